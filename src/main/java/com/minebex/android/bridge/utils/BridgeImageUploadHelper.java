@@ -1,0 +1,25 @@
+package com.minebex.android.bridge.utils;
+
+import android.content.Context;
+
+import com.valsaro.minebex.utils.ImageUploader;
+
+public class BridgeImageUploadHelper extends ImageUploader {
+    /**
+     * Adds a progress callback on top of UploadListener.
+     */
+    public static abstract class BridgeUploadListener implements UploadListener {
+        public abstract void onProgress(float progress);
+    }
+
+    public static abstract class UploadMutipleListener implements ImageUploader.IndexedUploadListener {
+
+    }
+
+    /**
+     * Accepts only BridgeUploadListener, so every listener must implement onProgress.
+     */
+    public BridgeImageUploadHelper(Context c, BridgeUploadListener listener) {
+        super(c, listener);
+    }
+}

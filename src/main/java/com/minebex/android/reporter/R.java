@@ -1,0 +1,11 @@
+package com.minebex.android.reporter;
+
+public final class R {
+
+    public static final class string {
+        public static final int app_name = 2131820630;
+
+        private string() {
+        }
+    }
+}

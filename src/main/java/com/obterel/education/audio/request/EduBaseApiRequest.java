@@ -1,0 +1,18 @@
+package com.obterel.education.audio.request;
+
+import com.valsaro.minebex.net.BaseApiRequest;
+import com.valsaro.minebex.upload.net.model.BaseModel;
+
+public class EduBaseApiRequest<T extends BaseModel> extends BaseApiRequest<T> {
+
+
+    /**
+     * All education requests share this host, and setApiMethod selects the endpoint.
+     */
+    @Override
+    protected String getHost() {
+        return "https://eduapi.mall.example/route.html";
+    }
+
+
+}

@@ -1,0 +1,23 @@
+package com.obterel.yuerbao.search.model;
+
+import com.google.gson.annotations.SerializedName;
+import com.valsaro.android.net.model.BaseModel;
+
+/**
+ * Author shown on search hits. The life cycle is read from baby_life_cycle, unlike User, which
+ * reads life_cycle.
+ */
+public class SearchItemAvatar extends BaseModel {
+    //用户昵称
+    @SerializedName("nick")
+    public String mNick;
+    //用户头像
+    @SerializedName("avatar")
+    public String mAvatar;
+    //用户id
+    @SerializedName("uid")
+    public int mUid;
+    //用户生命周期
+    @SerializedName("baby_life_cycle")
+    public String mLifeCycle;
+}

@@ -1,0 +1,5 @@
+package com.valsaro.android.hbhybrid;
+
+public interface PluginRegistrar {
+    void register(ActivityHook hook);
+}

@@ -1,0 +1,4 @@
+package com.valsaro.android.labels;
+
+public final class R{
+}

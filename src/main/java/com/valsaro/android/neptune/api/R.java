@@ -1,0 +1,4 @@
+package com.valsaro.android.neptune.api;
+
+public final class R{
+}

@@ -1,0 +1,4 @@
+package com.valsaro.android.neptune.core;
+
+public final class R {
+}

@@ -1,0 +1,7 @@
+package com.valsaro.android.nuwa;
+
+/**
+ * 资源管理
+ */
+public final class R {
+}

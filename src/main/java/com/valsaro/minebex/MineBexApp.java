@@ -1,0 +1,14 @@
+package com.valsaro.minebex;
+
+import com.tencent.tinker.loader.app.TinkerApplication;
+
+public class MineBexApp extends TinkerApplication {
+    public MineBexApp() {
+        // Tinker loads the delegate application class by this name through reflection.
+        super(15, "com.valsaro.minebex.tinker.MineBexApplicationLike");
+    }
+
+    public MineBexApp(String delegateClassName) {
+        super(15, delegateClassName);
+    }
+}

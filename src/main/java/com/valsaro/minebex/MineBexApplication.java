@@ -1,0 +1,309 @@
+package com.valsaro.minebex;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.multidex.MultiDexApplication;
+import android.text.TextUtils;
+
+import com.minebex.android.hbrouter.HBRouter;
+import com.minebex.common.analyse.AnalyseManager;
+import com.minebex.common.share.util.ShareConfig;
+import com.handmark.pulltorefresh.library.config.PtrConfig;
+import com.valsaro.minebex.analyse.AnalyseConfig;
+import com.valsaro.minebex.res.AnimationResources;
+import com.valsaro.minebex.core.ActionRouter;
+import com.valsaro.minebex.hotfix.HotFixManager;
+import com.valsaro.minebex.imageloader.ImageLoader;
+import com.valsaro.minebex.netlibrary.NetClient;
+import com.valsaro.minebex.netlibrary.SystemProxySelector;
+import com.valsaro.minebex.push.MineBexPushManager;
+import com.valsaro.minebex.tracking.TrackingReporter;
+import com.valsaro.minebex.utils.Consts;
+import com.valsaro.minebex.utils.DeviceInfo2;
+import com.valsaro.minebex.utils.ChannelUtils;
+import com.valsaro.minebex.utils.CrashHandler;
+import com.valsaro.minebex.utils.DisplayUtils;
+import com.valsaro.minebex.utils.LogUtils;
+import com.valsaro.minebex.utils.PrefUtils;
+import com.valsaro.minebex.utils.RouteNavigator;
+import com.valsaro.minebex.utils.SecurityUtils;
+import com.valsaro.minebex.views.MineBexPtrLoadingLayout;
+import com.valsaro.dns.dnscache.DnsCache;
+import com.valsaro.dns.dnscache.DnsCacheConfig;
+import com.valsaro.videosdk.core.SdkInitializer;
+import com.valsaro.zxing.ZxingTipsConfig;
+import com.tencent.stat.StatConfig;
+import com.umeng.analytics.AnalyticsConfig;
+import com.umeng.update.UpdateConfig;
+
+import java.lang.ref.WeakReference;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.LinkedBlockingDeque;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+public class MineBexApplication extends MultiDexApplication {
+
+    protected final String TAG = "MineBexApplication";
+
+    private boolean foreground = false;
+    private static MineBexApplication instance;
+    private ThreadPoolExecutor threadPool;
+    private WeakReference<Activity> activityRef;
+    private String pageName = "";
+    private long lastActiveTime = 0;
+
+    public static MineBexApplication getInstance() {
+        return instance;
+    }
+
+    private void initFont() {
+        b.a.a.a.a_2.a(new b.a.a.a.a_2.a_3().a("fzltyjwx.ttf")
+                .a(AnimationResources.attr.fontPath).a());
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        HotFixManager.init(base);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+
+        org.openudid.a_2.a(this);
+
+        String channel = DeviceInfo2.getChannelName(MineBexApplication.getInstance());
+        AnalyticsConfig.setChannel(channel);
+        UpdateConfig.setChannel(channel);
+        StatConfig.setInstallChannel(channel);
+        StatConfig.setAppKey(MineBexApplication.getInstance(), "YOUR_MTA_APP_KEY");
+        ChannelUtils.init("minebex");
+
+        initFont();
+
+        registerActivityLifecycleCallbacks(new ActivityLifecycleTracker());
+        SecurityUtils.init(this);
+
+        RouteNavigator.startImService(this);
+        LogUtils.enabled = DeviceInfo2.isDebuggable();
+        if (LogUtils.enabled) {
+            CrashHandler.getInstance().init();
+        }
+        ZxingTipsConfig.setTips(AnimationResources.drawable.zxing_tips_img, AnimationResources.string.zxing_tips);
+        if (LogUtils.enabled) {
+            // set proxy for network requests
+            NetClient.getClient().setProxy(SystemProxySelector.getSystemProxy());
+            NetClient.getClient().setProxySelector(new SystemProxySelector());
+
+            LogUtils.verbose = PrefUtils.getBoolean(MineBexApplication.getInstance(), "hxbeta");
+            LogUtils.silent = PrefUtils.getBoolean(MineBexApplication.getInstance(), "php_debug");
+            LogUtils.tagPrefix = PrefUtils.getString(MineBexApplication.getInstance(), "hxbeta_num");
+            LogUtils.tagSuffix = PrefUtils.getString(this, "dev_ip");
+            LogUtils.traceEnabled = PrefUtils.getBoolean(MineBexApplication.getInstance(), "dns_debug");
+            LogUtils.fileEnabled = PrefUtils.getBoolean(MineBexApplication.getInstance(), "IM_debug");
+        }
+        //分享添加乐视渠道
+        if (TextUtils.equals("letv", channel)) {
+            Consts.isLetv = true;
+            ShareConfig.init(ShareConfig.newBuilder().build());
+        } else {
+            ShareConfig.init(ShareConfig.newBuilder());
+        }
+        NetClient.init(this, LogUtils.enabled);
+        ImageLoader.setDnsEnabled(LogUtils.enabled);
+
+        //监听Home键
+        UserTrackHomeKeyReceiver homeKeyReceiver = new UserTrackHomeKeyReceiver();
+        IntentFilter homeFilter = new IntentFilter();
+
+        homeFilter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
+        registerReceiver(homeKeyReceiver, homeFilter);
+        AnalyseManager.getInstance().init(this, new AnalyseConfig());
+
+        DnsCache.init(this);
+        DnsCacheConfig.DnsCacheConfigBuilder config = DnsCacheConfig.DnsCacheConfigBuilder.newBuilder();
+        config.appId = "YOUR_DNS_APP_ID";
+        config.appSecret = "YOUR_DNS_APP_SECRET";
+        DnsCacheConfig.init(this, config);
+
+        PtrConfig.initialize(PtrConfig.newBuilder().setLoadingLayoutCls(MineBexPtrLoadingLayout.class));
+
+        com.orhanobut.logger.a_2.a("NBLog");
+
+        HBRouter.setup("Base", "Core", "Oversea", "MartShow", "TuanLimit", "Forum", "C2C", "Family", "Tool_Audio", "Shop");
+
+        String processName = DisplayUtils.getProcessName(this);
+        LogUtils.info(TAG, "onCreategetProcessName：" + processName);
+        if (TextUtils.equals(processName, getPackageName())) {
+            ActionRouter.init(this, null);
+            SdkInitializer.init(this, "YOUR_VIDEO_SDK_APP_KEY");
+            MineBexPushManager.startPush(this);
+
+            if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) == 0) {
+                HotFixManager.checkAndLoad(this);
+            }
+            AnalyseManager.getTracker().getSessionId(false);
+            // App 启动完成
+            ActionRouter.navigate("beibeiaction://minebex/app_create");
+        }
+    }
+
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
+    public synchronized ExecutorService getExecutorService() {
+        if (threadPool == null) {
+            threadPool = new ThreadPoolExecutor(2, 3, // number of threadCount
+                    5, TimeUnit.SECONDS, new LinkedBlockingDeque<Runnable>());
+            threadPool.setRejectedExecutionHandler(new ThreadPoolExecutor.DiscardOldestPolicy());
+        }
+        return threadPool;
+    }
+
+    // 用于记录当前 APP 是否活跃。
+    public void setActive(boolean active) {
+        if (active) {
+            lastActiveTime = System.currentTimeMillis();
+        } else {
+            lastActiveTime = 0;
+            pageName = "";
+        }
+    }
+
+    public void setPageName(String pageName){
+        this.pageName = pageName;
+    }
+
+    public String getPageName(){
+        return pageName;
+    }
+
+    // 6 小时内是否活跃过
+    public boolean isRecentlyActive() {
+        return System.currentTimeMillis() - 21600000L < lastActiveTime;
+    }
+
+    public boolean isAppForeground() {
+        boolean appForeground;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            appForeground = foreground;
+        } else {
+            ActivityManager am = (ActivityManager) instance.getSystemService(ACTIVITY_SERVICE);
+            List<ActivityManager.RunningTaskInfo> tasks = am
+                    .getRunningTasks(1);
+            appForeground = tasks != null && tasks.size() > 0 &&
+                    TextUtils.equals(instance.getPackageName(),
+                            tasks.get(0).topActivity.getPackageName());
+        }
+        return appForeground;
+    }
+
+    public Activity getCurrentActivity() {
+        return activityRef != null ? activityRef.get() : null;
+    }
+
+    public class UserTrackHomeKeyReceiver extends BroadcastReceiver {
+
+        final String SYSTEM_REASON = "reason";
+        final String SYSTEM_HOME_KEY = "recentapps";
+        final String SYSTEM_HOME_KEY_LONG = "homekey";
+
+        @Override
+        public void onReceive(final Context context, final Intent intent) {
+            final String action = intent.getAction();
+
+            if (Intent.ACTION_CLOSE_SYSTEM_DIALOGS.equals(action)) {
+                String reason = intent.getStringExtra(SYSTEM_REASON);
+                if (reason != null) {
+                    if (reason.equals(SYSTEM_HOME_KEY) || reason.equals(SYSTEM_HOME_KEY_LONG)) {
+                        TrackingReporter.flush(getBaseContext());
+                    }
+                }
+            }
+        }
+    }
+
+    private void sendActivityChange(String name, int life) {
+        Intent intent = new Intent("com.minebex.android.activity_change");
+        intent.putExtra("activity_name", name);
+        intent.putExtra("activity_life", life);
+
+        android.support.v4.content.m.a(getInstance()).a(intent);
+    }
+
+    private class ActivityLifecycleTracker implements Application.ActivityLifecycleCallbacks {
+
+        private boolean paused = true;
+        private Handler handler = new Handler(Looper.getMainLooper());
+        private Runnable delayedTask;
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            LogUtils.debug(TAG, activity.getLocalClassName() + " onActivityCreated");
+            activityRef = new WeakReference<Activity>(activity);
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+            LogUtils.debug(TAG, activity.getLocalClassName() + " onActivityStarted");
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+            sendActivityChange(activity.getClass().getName(), 0);
+            paused = false;
+            foreground = true;
+            if (null != delayedTask) {
+                handler.removeCallbacks(delayedTask);
+            }
+            activityRef = new WeakReference<Activity>(activity);
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+            sendActivityChange(activity.getClass().getName(), 1);
+            paused = true;
+            if (null != delayedTask) {
+                handler.removeCallbacks(delayedTask);
+            }
+
+            // 若 1 秒内没有 Activity 恢复，则认为应用已进入后台
+            handler.postDelayed(delayedTask = new Runnable() {
+                @Override
+                public void run() {
+                    if (paused && foreground == true) {
+                        foreground = false;
+                    }
+                }
+            }, 1000);
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+            LogUtils.debug(TAG, activity.getLocalClassName() + " onActivityStopped");
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            LogUtils.debug(TAG, activity.getLocalClassName() + " onActivityDestroyed");
+        }
+    }
+}

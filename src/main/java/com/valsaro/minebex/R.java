@@ -1,0 +1,4 @@
+package com.valsaro.minebex;
+
+public final class R {
+}

@@ -1,0 +1,125 @@
+package com.valsaro.minebex.activity;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.minebex.log.Logger;
+import com.valsaro.minebex.base.R;
+import com.valsaro.minebex.utils.PreferenceUtils;
+
+import me.imid.swipebacklayout.lib.SwipeBackLayout;
+import me.imid.swipebacklayout.lib.Utils;
+import me.imid.swipebacklayout.lib.ViewDragHelper;
+import me.imid.swipebacklayout.lib.app.SwipeBackActivityHelper;
+
+/**
+ * Activity whose content can be dragged off-screen to finish it. It also shows a gesture hint
+ * once.
+ */
+public class BaseSwipeBackActivity extends BaseActivity {
+
+    private SwipeBackActivityHelper mHelper;
+    //是否显示 swipe back 操作引导提示
+    protected boolean mShowSwipGuide = true;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mHelper = new SwipeBackActivityHelper(this);
+        mHelper.a();
+        // If the layout's own touch handling throws, the exception is logged and the event
+        // reported unconsumed, so the activity does not crash.
+        getSwipeBackLayout().setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+
+                try {
+                    return v.onTouchEvent(event);
+                } catch (Exception e) {
+                    Logger.getLogger("BaseSwipeBackActivity").build().log(5, "onTouchEvent error", e);
+                }
+                return false;
+            }
+        });
+    }
+
+    @Override
+    public void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        mHelper.b();
+        // Alpha 0, so nothing is drawn over the activity behind while dragging.
+        getSwipeBackLayout().setScrimColor(Color.argb(0, 0, 0, 0));
+        getSwipeBackLayout().a(R.drawable.swipeback_shadow_left, 1);
+
+        // The flag is written before the hint is shown, so the hint appears at most once even if
+        // this activity closes early. Subclasses turn it off by clearing mShowSwipGuide before
+        // onPostCreate.
+        if (!PreferenceUtils.getBooleanOrDefault(this, "swipe_back", false) && mShowSwipGuide) {
+            PreferenceUtils.putBoolean(this, "swipe_back", true);
+            final View view =
+                    LayoutInflater.from(this).inflate(R.layout.layout_tips_swipe_back, null);
+            addContentView(view,
+                    new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                            ViewGroup.LayoutParams.MATCH_PARENT));
+            // The hint is removed after 3 s. The parent check skips removal if the view is already
+            // detached.
+            view.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (view.getParent() instanceof ViewGroup) {
+                        ((ViewGroup) view.getParent()).removeView(view);
+                    }
+                }
+            }, 3000);
+        }
+    }
+
+    @Override
+    public View findViewById(int id) {
+        View v = super.findViewById(id);
+        // mHelper is still null while super.onCreate runs, so lookups made then get no fallback.
+        if (v == null && mHelper != null) {
+            return mHelper.a(id);
+        }
+        return v;
+    }
+
+    /**
+     * Only valid once onCreate has created mHelper. Earlier calls throw NullPointerException.
+     */
+    public SwipeBackLayout getSwipeBackLayout() {
+        return mHelper.b;
+    }
+
+    public void setSwipeBackEnable(boolean able) {
+        getSwipeBackLayout().setEnableGesture(able);
+    }
+
+    public void scrollToFinishActivity() {
+        Utils.a(this);
+        SwipeBackLayout mSwipeBackLayout = getSwipeBackLayout();
+        final int childWidth = mSwipeBackLayout.b_3.getWidth();
+        final int _childHeight = mSwipeBackLayout.b_3.getHeight();
+        int left = 0, top = 0;
+        // 1: left edge, 2: right edge, 8: bottom edge
+        if ((mSwipeBackLayout.a & 1) != 0) {
+            left = childWidth + mSwipeBackLayout.d.getIntrinsicWidth() + 10;
+            mSwipeBackLayout.g = 1;
+        } else if ((mSwipeBackLayout.a & 2) != 0) {
+            left = -childWidth - mSwipeBackLayout.e.getIntrinsicWidth() - 10;
+            mSwipeBackLayout.g = 2;
+        } else if ((mSwipeBackLayout.a & 8) != 0) {
+            top = -_childHeight - mSwipeBackLayout.f.getIntrinsicHeight() - 10;
+            mSwipeBackLayout.g = 8;
+        }
+        ViewDragHelper dragHelper = mSwipeBackLayout.c;
+        dragHelper.o = mSwipeBackLayout.b_3;
+        dragHelper.b = -1;
+        dragHelper.a(left, top, 0, 0);
+        mSwipeBackLayout.invalidate();
+    }
+}

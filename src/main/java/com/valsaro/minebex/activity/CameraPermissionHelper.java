@@ -1,0 +1,93 @@
+package com.valsaro.minebex.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.support.v4.app.ActivityCompat;
+
+import com.valsaro.android.nuwa.Hack;
+
+import java.lang.ref.WeakReference;
+
+final class CameraPermissionHelper {
+    private static final String[] cameraPermissions = {"android.permission.CAMERA"};
+
+    /**
+     * Only one pending camera request at a time. A new request replaces it, and a handled result
+     * clears it.
+     */
+    private static b.a.a_2 pendingCallback;
+
+    static void handleCameraRequest(WebViewActivity webViewActivity, Activity activity) {
+        if (b.a.c.a((Context) webViewActivity, cameraPermissions)) {
+            webViewActivity.startCamera(activity);
+        } else {
+            pendingCallback = new CameraPermissionCallback(webViewActivity, activity);
+            // Request code 1 must match the case in onRequestPermissionsResult.
+            ActivityCompat.requestPermissions(webViewActivity, cameraPermissions, 1);
+        }
+    }
+
+    static void onRequestPermissionsResult(WebViewActivity webViewActivity, int requestCode, int[] grantResults) {
+        switch (requestCode) {
+            case 1:
+                if (b.a.c.a(webViewActivity) < 23 &&
+                        !b.a.c.a((Context) webViewActivity, cameraPermissions)) {
+                    // Breaks before pendingCallback is cleared, so the pending camera start stays
+                    // stored.
+                    webViewActivity.requestCameraPermission();
+                    break;
+                } else {
+                    if (b.a.c.a(grantResults)) {
+                        if (pendingCallback != null)
+                            pendingCallback.b();
+                    } else {
+                        if (!b.a.c.a(webViewActivity, cameraPermissions))
+                            webViewActivity.retryCameraPermission();
+                        else
+                            webViewActivity.requestCameraPermission();
+                    }
+                }
+                // Cleared after both grant and denial, so b() runs at most once per request.
+                pendingCallback = null;
+                break;
+            default:
+                break;
+        }
+    }
+
+    private static final class CameraPermissionCallback implements b.a.a_2 {
+
+        /**
+         * This activity is held strongly and passed to startCamera. Only webViewActivity is weakly
+         * referenced, and b() does nothing once it is collected.
+         */
+        private final Activity activity;
+        private final WeakReference<WebViewActivity> activityRef;
+
+        private CameraPermissionCallback(WebViewActivity webViewActivity, Activity activity) {
+            activityRef = new WeakReference<>(webViewActivity);
+            this.activity = activity;
+            if (Boolean.FALSE) {
+                System.out.println(Hack.class);
+            }
+        }
+
+        // 重新发起权限请求
+        @Override
+        public void a() {
+            WebViewActivity activity = activityRef.get();
+            if (activity != null) {
+                ActivityCompat.requestPermissions(activity, cameraPermissions, 1);
+            }
+        }
+
+        // 权限已授予，打开相机
+        @Override
+        public void b() {
+            WebViewActivity webViewActivity = activityRef.get();
+            if (webViewActivity != null) {
+                webViewActivity.startCamera(activity);
+            }
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.valsaro.minebex.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+
+import com.valsaro.minebex.R;
+import com.valsaro.minebex.fragment.CartFragment;
+import com.valsaro.minebex.utils.FragmentLauncher;
+
+public class CartActivity extends BaseActivity
+{
+
+    private FragmentLauncher fragmentLauncher;
+
+    public CartActivity()
+    {
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle)
+    {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_fragment_attach);
+        actionBar.setTitle(getString(R.string.title_activity_cart));
+        fragmentLauncher = new FragmentLauncher(this);
+        fragmentLauncher.showFragment(CartFragment.class.getName(), null);
+    }
+
+    @Override
+    public void startActivityFromFragment(Fragment fragment, Intent intent, int i)
+    {
+        if (TextUtils.equals(intent.getComponent().getClassName(), PayActivity.class.getName()))
+            handlePayIntent(intent);
+        super.startActivityFromFragment(fragment, intent, i);
+    }
+}

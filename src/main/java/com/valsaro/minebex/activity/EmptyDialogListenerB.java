@@ -1,0 +1,18 @@
+package com.valsaro.minebex.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * The click runs no code of its own.
+ */
+class EmptyDialogListenerB implements DialogInterface.OnClickListener {
+	final PayActivity activity;
+	EmptyDialogListenerB(PayActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+
+	}
+}

@@ -1,0 +1,91 @@
+package com.valsaro.minebex.activity;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.support.v4.app.ActivityCompat;
+
+import com.valsaro.android.nuwa.Hack;
+
+import java.lang.ref.WeakReference;
+
+final class ImageSavePermissionHelper {
+    private static final String[] storagePermissions = {"android.permission.WRITE_EXTERNAL_STORAGE"};
+
+    /**
+     * Only one pending save at a time. A new request replaces it, and a handled result clears it.
+     */
+    private static b.a.a_2 pendingCallback;
+
+    static void saveBitmap(ImageWebViewBrowserActivity activity, Bitmap bitmap) {
+        if (b.a.c.a((Context) activity, storagePermissions)) {
+            activity.saveImage(bitmap);
+        } else {
+            pendingCallback = new ImageSavePermissionCallback(activity, bitmap);
+            // Request code 0 must match the case in onRequestPermissionsResult.
+            ActivityCompat.requestPermissions(activity, storagePermissions, 0);
+        }
+    }
+
+    static void onRequestPermissionsResult(ImageWebViewBrowserActivity activity, int requestCode, int[] grantResults) {
+        switch (requestCode) {
+            case 0:
+                if (b.a.c.a(activity) < 23 &&
+                        !b.a.c.a((Context) activity, storagePermissions)) {
+                    // Breaks before pendingCallback is cleared, so the pending save stays stored.
+                    activity.requestStoragePermission();
+                    break;
+                } else {
+                    if (b.a.c.a(grantResults)) {
+                        if (pendingCallback != null)
+                            pendingCallback.b();
+                    } else {
+                        if (!b.a.c.a(activity, storagePermissions))
+                            activity.showStoragePermissionTip();
+                        else
+                            activity.requestStoragePermission();
+                    }
+                }
+                // Cleared after both grant and denial, so b() runs at most once per request.
+                pendingCallback = null;
+                break;
+            default:
+                break;
+        }
+    }
+
+    private static final class ImageSavePermissionCallback implements b.a.a_2 {
+
+        /**
+         * Only a weak reference to the activity, so the pending callback does not keep it from
+         * being collected. b() does nothing once it is gone. The bitmap is held strongly.
+         */
+        private final WeakReference<ImageWebViewBrowserActivity> activityRef;
+        private final Bitmap bitmap;
+
+        private ImageSavePermissionCallback(ImageWebViewBrowserActivity activity, Bitmap bitmap) {
+            this.activityRef = new WeakReference<>(activity);
+            this.bitmap = bitmap;
+            if (Boolean.FALSE) {
+                System.out.println(Hack.class);
+            }
+        }
+
+        // 重新发起权限请求
+        @Override
+        public void a() {
+            ImageWebViewBrowserActivity activity = activityRef.get();
+            if (activity != null) {
+                ActivityCompat.requestPermissions(activity, storagePermissions, 0);
+            }
+        }
+
+        // 权限已授予，保存图片
+        @Override
+        public void b() {
+            ImageWebViewBrowserActivity activity = activityRef.get();
+            if (activity != null) {
+                activity.saveImage(bitmap);
+            }
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.valsaro.minebex.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.minebex.common.analyse.AnalyseTracker;
+import com.valsaro.minebex.model.ItemDetail;
+import com.valsaro.minebex.utils.EventTracker;
+import com.valsaro.minebex.utils.IntentUtils;
+
+class ProductDetailActivity$27
+  implements View.OnClickListener
+{
+  final ProductDetailActivity activity;
+  final ItemDetail detail;
+
+  ProductDetailActivity$27(ProductDetailActivity activity, ItemDetail detail)
+  {
+    this.activity = activity;
+    this.detail = detail;
+  }
+
+  @Override
+  public void onClick(View view)
+  {
+    EventTracker.AnalyticsTracker.trackEvent(this.activity, 6201, "");
+    this.activity.trackParams.clear();
+    this.activity.trackParams.put("", this.activity.productId);
+    this.activity.trackParams.put("", this.detail.mOverseaId);
+    AnalyseTracker.getInstance().trackEvent("product_martshow", this.activity.trackParams);
+    if (this.activity.shouldFinish)
+    {
+      this.activity.finish();
+      return;
+    }
+    Intent intent = new Intent(this.activity, OverseaMartshowActivity.class);
+    intent.putExtra("", this.detail.mOverseaId);
+    IntentUtils.startActivity(this.activity, intent);
+  }
+}

@@ -1,0 +1,47 @@
+package com.valsaro.minebex.activity;
+
+import android.support.v4.view.di;
+
+import com.valsaro.minebex.utils.EventTracker;
+import com.umeng.analytics.MobclickAgent;
+
+class ProductDetailActivity$46
+  implements di
+{
+  final ProductDetailActivity activity;
+
+  ProductDetailActivity$46(ProductDetailActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public void b(int value)
+  {
+  }
+
+  @Override
+  public void a(int position, float offset, int offsetPixels)
+  {
+  }
+
+  @Override
+  public void a_(int page)
+  {
+    if (page == 1)
+      EventTracker.AnalyticsTracker.trackEventWithValue(this.activity, 6203, String.valueOf(this.activity.tabIndex), "");
+    switch (page)
+    {
+    default:
+      return;
+    case 0:
+      MobclickAgent.onEvent(this.activity, "kProductTabsClicks", "");
+      return;
+    case 1:
+      MobclickAgent.onEvent(this.activity, "kProductTabsClicks", "");
+      return;
+    case 2:
+    }
+    MobclickAgent.onEvent(this.activity, "kProductTabsClicks", "");
+  }
+}

@@ -1,0 +1,23 @@
+package com.valsaro.minebex.activity;
+
+import android.view.View;
+
+import com.valsaro.minebex.R;
+import com.valsaro.minebex.utils.ToastUtils;
+
+class ProductDetailActivity$49
+  implements View.OnClickListener
+{
+  final ProductDetailActivity activity;
+
+  ProductDetailActivity$49(ProductDetailActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(View view)
+  {
+    ToastUtils.showToastRes(R.string.mart_closed);
+  }
+}

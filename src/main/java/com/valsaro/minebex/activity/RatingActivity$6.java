@@ -1,0 +1,21 @@
+package com.valsaro.minebex.activity;
+
+import android.view.View;
+
+import com.valsaro.minebex.utils.IntentUtils;
+
+/**
+ * Opens the main tab at index 0 and dismisses the popup.
+ */
+class RatingActivity$6 implements View.OnClickListener
+      {	
+      	final RatingActivity activity ;
+      	RatingActivity$6(RatingActivity ra){
+          activity = ra;
+      	}
+          @Override
+          public void onClick(View v) {
+              IntentUtils.openMainTab(activity, 0);
+              activity.moreMenuWindow.dismiss();
+          }
+      }

@@ -1,0 +1,14 @@
+package com.valsaro.minebex.adapter.decoration;
+
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/**
+ * Drawing and item-offset logic that DividerItemDecoration forwards to.
+ */
+public interface DecorationDrawer {
+    void drawOver(Canvas c, RecyclerView parent, RecyclerView.State state);
+    void getOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state);
+}

@@ -1,0 +1,12 @@
+package com.valsaro.minebex.analyse;
+
+import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
+
+@Deprecated
+public final class AutoLoadMoreListAnalyzer extends PageAnalyseItem{
+
+
+    public AutoLoadMoreListAnalyzer(AutoLoadMoreListView listView) {
+        super(listView);
+    }
+}

@@ -1,0 +1,8 @@
+package com.valsaro.minebex.analyse;
+
+public interface PageLifecycleListener {
+
+    void onPageStart(PageInfo page);
+
+    void onPageEnd(PageInfo page);
+}

@@ -1,0 +1,4 @@
+package com.valsaro.minebex.analyse;
+
+public final class R {
+}

@@ -1,0 +1,6 @@
+package com.valsaro.minebex.analyse;
+
+public class ScrollPosition {
+    public int firstVisibleIndex;
+    public int lastVisibleIndex;
+}

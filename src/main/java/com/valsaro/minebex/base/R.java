@@ -1,0 +1,4 @@
+package com.valsaro.minebex.base;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package com.valsaro.minebex.basesdk;
+
+public final class R {
+}

@@ -1,0 +1,75 @@
+package com.valsaro.minebex.beiji.home.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valsaro.minebex.beiji.R;
+import com.valsaro.minebex.beiji.home.holder.AssistanceProgressItemHolder;
+import com.valsaro.minebex.beiji.home.holder.ListTypeTextHolder;
+import com.valsaro.minebex.beiji.home.model.BeiJiHomeModel;
+import com.valsaro.minebex.bizview.factory.BizHolderFactory;
+import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * Shows assistance progress rows: beans with type "assistance_title" use view type 1 and
+ * "assistance_item" use view type 2.
+ */
+public class AssistanceProgressAdapter extends PageRecyclerViewAdapter<BeiJiHomeModel.AssistanceProgressBean> {
+
+    public AssistanceProgressAdapter(Context ctx) {
+        super(ctx,new ArrayList());
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+        // Starts from the factory holder so any other view type still gets one; cases 1 and 2
+        // replace it.
+        RecyclerView.ViewHolder vh = BizHolderFactory.createViewHolder(parent, viewType, null);
+        switch (viewType) {
+            case 1:
+                View view = LayoutInflater.from(context).inflate(R.layout.beiji_home_list_type_holder, parent, false);
+                vh = new ListTypeTextHolder(view, context);
+                break;
+            case 2:
+                View view2 = LayoutInflater.from(context).inflate(R.layout.beiji_home_assistance_progress_item_holder, parent, false);
+                // The holder receives getItemCount2() as it is when the holder is created, not
+                // when it is later rebound.
+                vh = new AssistanceProgressItemHolder(view2, context,getItemCount2());
+                break;
+        }
+        return vh;
+    }
+
+    @Override
+    public final void onBindItemViewHolder(RecyclerView.ViewHolder baseHolder, int position) {
+        if (baseHolder instanceof ListTypeTextHolder) {
+            ((ListTypeTextHolder) baseHolder).bind(getItem(position), position);
+        } else if (baseHolder instanceof AssistanceProgressItemHolder) {
+            ((AssistanceProgressItemHolder) baseHolder).bind(getItem(position), position);
+        }
+    }
+
+
+    @Override
+    public final int getItemViewType2(int position) {
+        // bean.type must not be null, because a switch on a null String throws
+        // NullPointerException.
+        BeiJiHomeModel.AssistanceProgressBean bean = getItem(position);
+        // 1 为标题, 2 为条目
+        switch (bean.type) {
+            case "assistance_title":
+                return 1;
+            case "assistance_item":
+                return 2;
+
+        }
+        // Unmatched type strings fall through to BizHolderFactory for their view type.
+        return BizHolderFactory.getViewType(bean);
+    }
+}

@@ -1,0 +1,4 @@
+package com.valsaro.minebex.c2c;
+
+public final class R {
+}

@@ -1,0 +1,124 @@
+package com.valsaro.minebex.c2c.activity;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.r;
+import android.support.v4.app.t;
+import android.support.v4.view.ViewPager;
+
+import com.astuetz.PagerSlidingTabStrip;
+import com.minebex.android.hbrouter.annotations.Router;
+import com.valsaro.minebex.activity.BaseActivity2;
+import com.valsaro.minebex.beibeiapp.R;
+import com.valsaro.minebex.c2c.fragment.C2CAfterSaleManagerFragment;
+import com.valsaro.minebex.utils.CommonUtils;
+import com.valsaro.minebex.utils.FontUtils;
+
+/**
+ * 售后管理
+ */
+@Router(value = "bb/c2c/after_sale", bundleName = "C2C", isPublic = true)
+public class C2CSellerRefundManagerActivity extends BaseActivity2 {
+
+    private ViewPager viewPager;
+    private PagerSlidingTabStrip tabIndicator;
+    private RefundPagerAdapter pagerAdapter;
+    private int currentPage = 0;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.c2c_after_sale_manager);
+        if (mActionBar != null) {
+            mActionBar.a(R.string.c2c_after_sale_manager);
+        }
+        viewPager = (ViewPager) findViewById(R.id.vp_refund_namager);
+        pagerAdapter = new RefundPagerAdapter(getSupportFragmentManager());
+        viewPager.setAdapter(pagerAdapter);
+        tabIndicator = (PagerSlidingTabStrip) findViewById(R.id.tab_indicator);
+        tabIndicator.setViewPager(viewPager);
+        tabIndicator.setTabTextColorSelected(getResources().getColor(R.color.bg_red));
+        tabIndicator.setTextColor(getResources().getColor(R.color.text_main_33));
+        tabIndicator.a(FontUtils.getFontTypeFace(getResources()), Typeface.NORMAL);
+        tabIndicator.setOnPageChangeListener(pageChangeListener);
+        tabIndicator.setShouldExpand(true);
+    }
+
+    /**
+     * Set on the tab strip rather than the pager. useMyOwnGesture belongs to the base activity.
+     */
+    ViewPager.f pageChangeListener = new ViewPager.f() {
+
+        @Override
+        public void onPageSelected(int index) {
+            // 仅在第一页时使用自身的手势处理
+            useMyOwnGesture = index == 0;
+            // Starts at 0 to match the pager's initial page.
+            currentPage = index;
+        }
+
+        @Override
+        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int arg0) {
+        }
+    };
+
+    private class RefundPagerAdapter extends t {
+
+        public RefundPagerAdapter(r fm) {
+            super(fm);
+        }
+
+        /**
+         * Titles by position are 0 all, 1 return, and refund for anything else. These must stay in
+         * step with getCount and createFragment.
+         */
+        @Override
+        public CharSequence getPageTitle(int position) {
+            if (position == 0) {
+                return getString(R.string.c2c_after_sale_all);
+            } else if (position == 1) {
+                return getString(R.string.c2c_after_sale_return);
+            } else {
+                return getString(R.string.c2c_after_sale_refund);
+            }
+        }
+
+        private Fragment createFragment(int position) {
+            Fragment fragment = null;
+            fragment = new C2CAfterSaleManagerFragment();
+            // Tab 0 asks for status 3. Tabs 1 and 2 use their position as the status, so tab order
+            // decides which status each list shows.
+            if (position == 0) {
+                ((C2CAfterSaleManagerFragment) fragment).setRefundStatus(3);
+            } else {
+                ((C2CAfterSaleManagerFragment) fragment).setRefundStatus(position);
+            }
+            return fragment;
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            // 先尝试直接复用已有Fragment
+            Fragment fragment = getSupportFragmentManager().a(CommonUtils.makeFragmentName(R.id.vp_refund_namager, position));
+            // A fragment already held by the fragment manager under the name built from the pager
+            // id and position is returned unchanged. Only a newly created one gets its refund
+            // status set.
+            if (fragment == null) {
+                fragment = createFragment(position);
+            }
+            return fragment;
+        }
+
+        @Override
+        public int getCount() {
+            // Three tabs. Changing this needs matching titles and statuses above.
+            return 3;
+        }
+    }
+}

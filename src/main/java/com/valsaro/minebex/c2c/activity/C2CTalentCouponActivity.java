@@ -1,0 +1,237 @@
+package com.valsaro.minebex.c2c.activity;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ListView;
+
+import com.minebex.android.hbrouter.annotations.Router;
+import com.minebex.log.MinebexLog;
+import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.valsaro.minebex.activity.BaseActivity;
+import com.valsaro.minebex.adapter.CouponAdapter;
+import com.valsaro.minebex.beibeiapp.R;
+import com.valsaro.minebex.c2c.bean.CouponGet;
+import com.valsaro.minebex.c2c.bean.TalentCoupon;
+import com.valsaro.minebex.c2c.bean.TalentCouponList;
+import com.valsaro.minebex.c2c.request.C2CTalentCouponGetRequest;
+import com.valsaro.minebex.c2c.request.C2CTalentCouponListRequest;
+import com.valsaro.minebex.model.Coupon;
+import com.valsaro.minebex.net.RequestListener;
+import com.valsaro.minebex.utils.ToastUtils;
+import com.valsaro.minebex.views.EmptyView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@Router(value = {"bb/c2c/cash_coupon", "bb/c2c/cash_ticket"}, isPublic = true ,login = true , bundleName = "C2C")
+public class C2CTalentCouponActivity extends BaseActivity {
+
+	private EmptyView emptyView;
+
+	private AutoLoadMoreListView loadMoreListView;
+
+	private ListView innerListView;
+
+	private CouponAdapter couponAdapter;
+
+	public TalentCoupon selectedCoupon;
+
+	private String userId;
+
+	private C2CTalentCouponListRequest couponListRequest;
+
+	public C2CTalentCouponGetRequest couponGetRequest;
+
+	private int page = 1;
+
+	private List<Coupon> coupons;
+
+	private boolean hasMore = true;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.c2c_activity_get_coupon);
+
+		userId = getIntent().getStringExtra("uid");
+
+		//初始化ActionBar
+		mActionBar = getSupportActionBar();
+		mActionBar.b(true);
+		mActionBar.a(false);
+		mActionBar.a("");
+
+		loadMoreListView = (AutoLoadMoreListView)findViewById(R.id.lv_concern);
+		emptyView = (EmptyView)findViewById(R.id.ev_empty);
+		innerListView = loadMoreListView.getRefreshableView();
+		innerListView.setEmptyView(emptyView);
+		emptyView.showLoading();
+
+		coupons = new ArrayList<>();
+		couponAdapter = new CouponAdapter(this , coupons);
+		couponAdapter.setOnCouponClickListener(itemClickListener);
+		innerListView.setAdapter(couponAdapter);
+		loadMoreListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+			@Override
+			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+				loadFirstPage();
+			}
+		});
+		loadMoreListView.setOnLoadMoreHelper(new AutoLoadMoreListView.OnLoadMoreHelper() {
+			@Override
+			public boolean canLoadMore() {
+				return hasMore;
+			}
+
+			@Override
+			public void onLoadMore() {
+				loadNextPage();
+			}
+		});
+		loadFirstPage();
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
+			case android.R.id.home:
+				onBackPressed();
+				return true;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+
+	private void loadFirstPage(){
+		if(couponListRequest != null){
+			couponListRequest.finish();
+			couponListRequest = null;
+		}
+		couponListRequest = new C2CTalentCouponListRequest();
+		couponListRequest.setUid(userId).setPage(1).setPageSize(20);
+		couponListRequest.setRequestListener(couponListListener);
+		addRequestToQueue(couponListRequest);
+	}
+
+	private void loadNextPage(){
+		if(couponListRequest != null){
+			couponListRequest.finish();
+			couponListRequest = null;
+		}
+		couponListRequest = new C2CTalentCouponListRequest();
+		couponListRequest.setUid(userId).setPage(page + 1).setPageSize(20);
+		couponListRequest.setRequestListener(loadMoreListener);
+		addRequestToQueue(couponListRequest);
+	}
+
+	private void requestCoupon(String activityId){
+		if(couponGetRequest != null){
+			couponGetRequest.finish();
+			couponGetRequest = null;
+		}
+		couponGetRequest = new C2CTalentCouponGetRequest();
+		couponGetRequest.setActivityId(activityId);
+		couponGetRequest.setRequestListener(couponGetListener);
+		addRequestToQueue(couponGetRequest);
+	}
+
+	private RequestListener<TalentCouponList> couponListListener = new RequestListener<TalentCouponList>() {
+		@Override
+		public void onComplete() {
+			loadMoreListView.onRefreshComplete();
+		}
+
+		@Override
+		public void onSuccess(TalentCouponList data) {
+			page = 1;
+			coupons.clear();
+			if (data.coupons != null && !data.coupons.isEmpty()) {
+				coupons.addAll(data.coupons);
+				couponAdapter.notifyDataSetChanged();
+				hasMore = (data.coupons.size() == 20);
+			} else {
+				emptyView.showEmpty("", -1, null);
+				hasMore = false;
+			}
+		}
+
+		@Override
+		public void onError(Exception e) {
+			handleException(e);
+			if (coupons.isEmpty()) {
+				emptyView.showError(new View.OnClickListener() {
+					@Override
+					public void onClick(View view) {
+						MinebexLog.debug("View onClick eventinject:" + view);
+						loadFirstPage();
+						emptyView.showLoading();
+					}
+				});
+			}
+		}
+
+	};
+
+	RequestListener<TalentCouponList> loadMoreListener = new RequestListener<TalentCouponList>() {
+		@Override
+		public void onComplete() {
+		}
+
+		@Override
+		public void onSuccess(TalentCouponList data) {
+			page += 1;
+			if (data.coupons != null && !data.coupons.isEmpty()) {
+				coupons.addAll(data.coupons);
+			} else {
+				hasMore = false;
+			}
+			couponAdapter.notifyDataSetChanged();
+		}
+
+		@Override
+		public void onError(Exception e) {
+			loadMoreListView.onLoadMoreFailed();
+		}
+
+	};
+
+	RequestListener<CouponGet> couponGetListener = new RequestListener<CouponGet>() {
+		@Override
+		public void onComplete() {
+		}
+
+		@Override
+		public void onSuccess(CouponGet data) {
+			if (data.mSuccess) {
+				selectedCoupon.status = 1;
+				couponAdapter.notifyDataSetChanged();
+				ToastUtils.showToast("");
+			} else {
+				ToastUtils.showToast(data.mMessage);
+			}
+		}
+
+		@Override
+		public void onError(Exception e) {
+			handleException(e);
+		}
+
+	};
+
+	private CouponAdapter.OnCouponClickListener itemClickListener = new CouponAdapter.OnCouponClickListener(){
+		@Override
+		public void onClick(Coupon coupon) {
+			if(coupon.status == 0){
+				selectedCoupon = (TalentCoupon) coupon;
+				requestCoupon(selectedCoupon.activityId);
+			}
+		}
+	};
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+	}
+
+}

@@ -1,0 +1,43 @@
+package com.valsaro.minebex.c2c.ads.actions;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import cn.jiajixin.nuwa.Hack;
+
+import com.valsaro.minebex.ad.Ads;
+import com.valsaro.minebex.account.AccountManager;
+import com.valsaro.minebex.c2c.R;
+import com.valsaro.minebex.c2c.activity.C2CFindFriendsActivity;
+import com.valsaro.minebex.utils.RouteNavigator;
+import com.valsaro.minebex.utils.ToastUtils;
+import com.valsaro.minebex.utils.ads.JumpHandler;
+
+/**
+ * 如有登录，跳转到C2CFindFriendsActivity
+ * 无登录，打开登录界面，并弹toast
+ */
+public class FindFriendsAdsHandler extends JumpHandler {
+    /**
+     * Registered under the value this field holds when AdsRegistrar.registerAll runs.
+     */
+    public static String adKey = "wego_recommend";
+
+    public FindFriendsAdsHandler() {
+        // Reference to the Nuwa hotfix Hack class
+        Class<Hack> hackClass = Hack.class;
+    }
+
+    @Override
+    public void handle(Ads ads, Context context) {
+        if (AccountManager.isLoggedIn()) {
+            Intent intent = new Intent(context, C2CFindFriendsActivity.class);
+            RouteNavigator.startActivityPushLeft((Activity) context, intent);
+        } else {
+            ToastUtils.showToast(R.string.tips_login_first);
+            Intent intent = RouteNavigator.getLoginIntent(context);
+            RouteNavigator.startActivityPushLeft((Activity) context, intent);
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.valsaro.minebex.c2c.ads.actions;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import cn.jiajixin.nuwa.Hack;
+
+import com.valsaro.minebex.ad.Ads;
+import com.valsaro.minebex.account.AccountManager;
+import com.valsaro.minebex.c2c.R;
+import com.valsaro.minebex.c2c.activity.C2CMyShopActivity;
+import com.valsaro.minebex.utils.RouteNavigator;
+import com.valsaro.minebex.utils.ToastUtils;
+import com.valsaro.minebex.utils.ads.JumpHandler;
+
+/**
+ * 跳店铺页wego_shop
+ */
+public class ShopAdsHandler extends JumpHandler {
+    public static String adKey = "wego_shop";
+
+    public ShopAdsHandler() {
+        // Reference to the Nuwa hotfix Hack class
+        Class<Hack> hackClass = Hack.class;
+    }
+
+    @Override
+    public void handle(Ads ads, Context context) {
+        if (AccountManager.isLoggedIn()) {
+            Intent intent = new Intent(context, C2CMyShopActivity.class);
+            intent.putExtra("open_type", ads.data);
+            RouteNavigator.startActivityPushLeft((Activity) context, intent);
+        } else {
+            ToastUtils.showToast(R.string.tips_login_first);
+            Intent intent = RouteNavigator.getLoginIntent(context);
+            RouteNavigator.startActivityPushLeft((Activity) context, intent);
+        }
+    }
+}

@@ -1,0 +1,199 @@
+package com.valsaro.minebex.c2c.fragment;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.valsaro.minebex.account.AccountManager;
+import com.valsaro.minebex.account.MinebexUserInfo;
+import com.valsaro.minebex.beibeiapp.R;
+import com.valsaro.minebex.c2c.adapter.LikeListAdapter;
+import com.valsaro.minebex.c2c.bean.GetUserPostList;
+import com.valsaro.minebex.c2c.bean.SimpleMommentItem;
+import com.valsaro.minebex.c2c.event.MomentDeletedEvent;
+import com.valsaro.minebex.c2c.event.UserFilterEvent;
+import com.valsaro.minebex.c2c.request.GetUserFavRequest;
+import com.valsaro.minebex.event.NestedScrollEvent;
+import com.valsaro.minebex.frame.FrameFragment;
+import com.valsaro.minebex.frame.DataRequest;
+import com.valsaro.minebex.frame.adapter.FrameAdapter;
+import com.valsaro.minebex.frame.callback.RequestCallback;
+import com.valsaro.minebex.frame.model.PageRequest;
+import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
+import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
+import com.valsaro.minebex.recyclerview.SpaceItemDecoration;
+import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.DensityUtils2;
+import com.valsaro.minebex.utils.DisplayUtils;
+
+import java.util.Iterator;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * 喜欢
+ */
+public class LikeFragment extends FrameFragment {
+    /**
+     * Profile owner id taken from the "uid" argument; it scopes the request, goes to the adapter
+     * and decides which empty text is shown.
+     */
+    protected String userId;
+    protected int pageIndex = 1;
+
+    private LikeListAdapter likeAdapter;
+    private ListViewStrategy<SimpleMommentItem, GetUserPostList> listStrategy;
+    private TextView emptyView;
+
+    /**
+     * Sent with every page request; -1 on first load, then replaced by each UserFilterEvent.
+     */
+    private int filterId;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        userId = getArguments().getString("uid");
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+
+        // Paired with the unregister in onDestroyView; the three onEventMainThread handlers below
+        // receive events only while registered.
+        EventBus.getDefault().register(this);
+
+        // Set before pageRequest because buildRequest reads filterId when it creates each page's
+        // request.
+        filterId = -1;
+        pageRequest();
+    }
+
+    @Override
+    protected ViewStrategy generateViewTemple() {
+        listStrategy = new ListViewStrategy<SimpleMommentItem, GetUserPostList>() {
+            @Override
+            protected DataRequest getRequest(int page) {
+                return buildRequest(page);
+            }
+
+            protected PageRequest<GetUserPostList> buildRequest(int page) {
+                // Built fresh for each page, so a changed userId or filterId applies to the next
+                // page loaded.
+                GetUserFavRequest pageRequest = new GetUserFavRequest(userId, filterId);
+                pageRequest.setPage(page);
+                return pageRequest;
+            }
+
+            @Override
+            protected FrameAdapter<SimpleMommentItem> createAdapter() {
+                likeAdapter = new LikeListAdapter(LikeFragment.this);
+                likeAdapter.setTabName(getArguments().getString("tab_name"));
+                likeAdapter.setPageName(getActivity().getClass().getSimpleName());
+                likeAdapter.setUserId(userId);
+                return likeAdapter;
+            }
+
+            @Override
+            public View createView(LayoutInflater inflater, ViewGroup parent) {
+                View view = super.createView(inflater, parent);
+
+                // Pull-down refresh is off; more pages still load through loadMoreHelper.
+                pullToRefresh.setMode(PullToRefreshBase.Mode.DISABLED);
+                loadMoreHelper.attachTo(pullToRefresh, 7);
+                // This 3dp top padding goes with the 3-unit item spacing below.
+                recyclerView.setPadding(0, DensityUtils.dipToPx(getContext(), 3), 0, 0);
+                recyclerView.addItemDecoration(new SpaceItemDecoration(3));
+
+                // Added on top of the list container and hidden or shown in
+                // getUserPostRequestSuccess.
+                emptyView = new TextView(getContext());
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                layoutParams.topMargin = DensityUtils2.dipToPx(45);
+                emptyView.setLayoutParams(layoutParams);
+                emptyView.setGravity(Gravity.CENTER_HORIZONTAL);
+                emptyView.setTextColor(getResources().getColor(R.color.text_main_99));
+                emptyView.setTextSize(14);
+                emptyView.setTypeface(DisplayUtils.getTypeface(getResources()), Typeface.NORMAL);
+
+                ((ViewGroup) view).addView(emptyView);
+
+                return view;
+            }
+
+            @Override
+            protected RecyclerView.LayoutManager createLayoutManager() {
+                return new GridLayoutManager(getTheContext(), 3);
+            }
+        };
+        return listStrategy;
+    }
+
+    /**
+     * Runs after every successful GetUserFavRequest page. It checks only the adapter, so the empty
+     * text shows just when no item has loaded at all.
+     */
+    @RequestCallback(value = "GetUserFavRequest")
+    public void getUserPostRequestSuccess(GetUserPostList result) {
+        if (likeAdapter.isEmpty()) {
+            MinebexUserInfo mMinebexUser = AccountManager.getUserInfo();
+            emptyView.setVisibility(View.VISIBLE);
+            // Own-profile text needs a login, non-null user info and a uid string equal to userId.
+            // A null userId never matches, so it gets the other text.
+            if (AccountManager.isLogin() && mMinebexUser != null && TextUtils.equals(userId, String.valueOf(mMinebexUser.mUId))) {
+                emptyView.setText(R.string.c2c_like_empty_me);
+            } else {
+                emptyView.setText(R.string.c2c_like_empty_him);
+            }
+        } else {
+            emptyView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
+    public void onEventMainThread(UserFilterEvent event) {
+        filterId = event.getFilterId();
+        pageRequest();
+    }
+
+    /**
+     * Removes only the first item with a matching non-null id, then refreshes the grid even when
+     * nothing matched.
+     */
+    public void onEventMainThread(MomentDeletedEvent event) {
+        Iterator<SimpleMommentItem> iterator = likeAdapter.getDataList().iterator();
+        while (iterator.hasNext()) {
+            SimpleMommentItem item = iterator.next();
+            if (item.mMomentId != null && TextUtils.equals(item.mMomentId, event.getMomentId())) {
+                iterator.remove();
+                break;
+            }
+        }
+
+        likeAdapter.notifyDataSetChanged();
+    }
+
+    public void onEventMainThread(NestedScrollEvent event) {
+        RecyclerView recyclerView = (RecyclerView) listStrategy.getRefreshView().getRefreshableView();
+        // Events aimed at another activity are ignored.
+        if (event.isFor(getActivity())) {
+            recyclerView.setNestedScrollingEnabled(event.isEnabled());
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package com.valsaro.minebex.c2c.home.adapter;
+
+import android.content.Context;
+import android.view.View;
+
+import com.minebex.common.analyse.AnalyseManager;
+import com.valsaro.minebex.c2c.home.bean.C2CHomeProductModel;
+import com.valsaro.minebex.c2c.util.C2CRouter;
+
+import java.util.HashMap;
+import java.util.Map;
+
+ final class C2CHomeProductListAdapter$1 implements View.OnClickListener {
+
+
+       C2CHomeProductListAdapter$1( C2CHomeProductListAdapter adapter,  C2CHomeProductModel model, int position) {
+        this.adapter = adapter;
+        this.model = model;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // This listener is attached only when mUserInfo is non-null, and this line relies on that.
+        C2CRouter.open((Context) adapter.activity, model.mUserInfo.targetUrl);
+
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("router", "bb/c2c/wego");
+        params.put("moment_id", model.mMomentId);
+        params.put("item_id", model.mIid);
+        params.put("tab", adapter.tabName);
+        params.put("position", position);
+
+        if (null != model.mUserInfo) {
+            params.put("uid", model.mUserInfo.uid);
+        }
+
+        params.put("page_track_data", adapter.getPageTrackData(model));
+        params.put("item_track_data", model.analyseIdTrackData());
+
+        // The event name gets the prefix only when pageType is 1. Other pages send the bare name.
+        AnalyseManager.getInstance().sendClickEvent((adapter.pageType == 1 ? "红人街首页精选_商品区_" : "") + "店铺点击", params);
+    }
+
+    private C2CHomeProductListAdapter adapter;
+    private C2CHomeProductModel model;
+    private int position;
+}

@@ -1,0 +1,20 @@
+package com.valsaro.minebex.c2c.selectpic;
+
+import android.content.Context;
+import android.net.Uri;
+import android.support.v4.content.CursorLoader;
+
+/**
+ * Passes every argument straight to CursorLoader; only j() differs.
+ */
+public class ImageCursorLoader extends CursorLoader {
+
+    public ImageCursorLoader(Context context, Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        super(context, uri, projection, selection, selectionArgs, sortOrder);
+    }
+
+    // 空实现，不执行父类的处理
+    @Override
+    protected void j() {
+    }
+}

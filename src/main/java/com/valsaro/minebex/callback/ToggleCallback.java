@@ -1,0 +1,6 @@
+package com.valsaro.minebex.callback;
+
+public interface ToggleCallback {
+    boolean isReady();
+    void onToggle(boolean allow);
+}

@@ -1,0 +1,16 @@
+package com.valsaro.minebex.captain.fans.holder;
+
+import com.valsaro.minebex.views.HotSpotImageView;
+
+public final class HotspotHolder$2 implements HotSpotImageView.b {
+
+	private HotspotHolder hotspotHolder;
+
+	/**
+	 * Keeps only a reference to the holder it was made for.
+	 */
+	public HotspotHolder$2(HotspotHolder hotspotHolder) {
+		this.hotspotHolder = hotspotHolder;
+	}
+
+}

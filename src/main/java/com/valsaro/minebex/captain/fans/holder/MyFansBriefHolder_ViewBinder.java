@@ -1,0 +1,15 @@
+package com.valsaro.minebex.captain.fans.holder;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+// Generated code from Butter Knife. Do not modify!
+public final class MyFansBriefHolder_ViewBinder implements ViewBinder<MyFansBriefHolder> {
+  /**
+   * Binds MyFansBriefHolder: each call builds a new unbinder from the target, finder and source.
+   */
+  @Override public Unbinder bind(final Finder finder, final MyFansBriefHolder target, Object source) {
+    return new MyFansBriefHolderUnbinder<>(target, finder, source);
+  }
+}

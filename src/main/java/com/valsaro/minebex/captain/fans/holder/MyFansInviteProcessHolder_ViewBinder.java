@@ -1,0 +1,16 @@
+package com.valsaro.minebex.captain.fans.holder;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+// Generated code from Butter Knife. Do not modify!
+public final class MyFansInviteProcessHolder_ViewBinder implements ViewBinder<MyFansInviteProcessHolder> {
+  /**
+   * Binds MyFansInviteProcessHolder: each call builds a new unbinder from the target, finder and
+   * source.
+   */
+  @Override public Unbinder bind(final Finder finder, final MyFansInviteProcessHolder target, Object source) {
+    return new MyFansInviteProcessHolderUnbinder<>(target, finder, source);
+  }
+}

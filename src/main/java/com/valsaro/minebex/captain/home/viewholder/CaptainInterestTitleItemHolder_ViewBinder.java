@@ -1,0 +1,16 @@
+package com.valsaro.minebex.captain.home.viewholder;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+// Generated code from Butter Knife. Do not modify!
+public final class CaptainInterestTitleItemHolder_ViewBinder implements ViewBinder<CaptainInterestTitleItemHolder> {
+  /**
+   * Binds CaptainInterestTitleItemHolder: each call builds a new unbinder from the target, finder
+   * and source.
+   */
+  @Override public Unbinder bind(final Finder finder, final CaptainInterestTitleItemHolder target, Object source) {
+    return new CaptainInterestTitleItemHolderUnbinder<>(target, finder, source);
+  }
+}

@@ -1,0 +1,115 @@
+package com.valsaro.minebex.cart.hotplugui.cell;
+
+import com.google.gson.JsonObject;
+import com.valsaro.minebex.cart.utils.EditMode;
+import com.valsaro.minebex.cart.utils.EditModeCell;
+import com.valsaro.minebex.hbhotplugui.model.CtrlData;
+import com.valsaro.minebex.hbhotplugui.util.HotPlugMapper;
+import com.valsaro.minebex.model.NumPickerCtrlData;
+
+/**
+ * 购物车商品Cell（新UI）
+ */
+public class CartProductCellV2 extends CartProductBaseCell implements EditModeCell {
+
+    /**
+     * 是否点选
+     */
+    public boolean mIsSelected;
+    /**
+     * 售价
+     */
+    public int mPrice;
+    /**
+     * 市场价
+     */
+    public String mOrigPrice;
+    /**
+     * 商品数量
+     */
+    public String mProductNum;
+    /**
+     * 底部显示的提示语
+     */
+    public String mBottomTip;
+
+    public String mProductBackCash;
+
+    //  点选按钮的action
+    public CtrlData mCheckboxActionData;
+    //  SKU的Action
+    public CtrlData mSkuActionData;
+    //  输入数量的框的action
+    public NumPickerCtrlData mNumPickerActionData;
+    //  删除选择的action
+    public CtrlData mDeleteActionData;
+
+    //  部分降价说明文案
+    public String mPriceReduceText;
+
+    //场景化背后的文案
+    public String mSceneText;
+    //场景化背后文案出现的时间
+    public long mSceneTime;
+
+    private EditMode mEditMode;
+
+    //cms相关vip返利
+    public String showVipCmsDesc;
+    public String showVipCmsPrice;
+    public String showVipCmsColor;
+
+    /**
+     * Product cell for the new UI. Parsing matches CartProductCell field for field, so a key
+     * change usually has to be made in both.
+     */
+    public CartProductCellV2(JsonObject json) {
+        super(json);
+        // selected comes from the top-level cell JSON, not from fields.
+        mIsSelected = HotPlugMapper.getBoolean(json, "selected");
+        mPrice = getIntValueFromFields("price");
+        // The original price is HTML rich text taken from price_extras.rich_text.
+        mOrigPrice = getHtmlStringValueFromFields("price_extras", "rich_text");
+        mProductNum = getStringValueFromFields("num");
+        mBottomTip = getStringValueFromFields("promotion");
+        mProductBackCash = getStringValueFromFields("vip_rebate_fee");
+        mCheckboxActionData = HotPlugMapper.fromJson(getJsonObjectFromFields("checkbox"), CtrlData.class);
+        mSkuActionData = HotPlugMapper.fromJson(getJsonObjectFromFields("sku_button"), CtrlData.class);
+        mNumPickerActionData = HotPlugMapper.fromJson(getJsonObjectFromFields("stepper"), NumPickerCtrlData.class);
+        mDeleteActionData = HotPlugMapper.fromJson(getJsonObjectFromFields("delete_button"), CtrlData.class);
+        mPriceReduceText = getStringValueFromFields("price_reduce_title");
+        //场景化背后的文案
+        mSceneText = getStringValueFromFields("scene");
+        //场景化背后文案出现的时间
+        if (getFieldElement("scene_time") != null && getFieldElement("scene_time").isJsonPrimitive()) {
+            // Only a JSON primitive is read. An absent value, JSON null, object or array leaves 0.
+            // A non-numeric string throws NumberFormatException.
+            mSceneTime = getFieldElement("scene_time").getAsLong();
+        } else {
+            mSceneTime = 0L;
+        }
+
+        // A fresh parse always starts in normal mode, whatever mode the previous instance had.
+        mEditMode = EditMode.NORMAL;
+
+        showVipCmsDesc = getStringValueFromFields("show_vip_cms_desc");
+        showVipCmsPrice = getStringValueFromFields("show_vip_cms_price");
+        showVipCmsColor = getStringValueFromFields("show_vip_cms_color");
+    }
+
+    @Override
+    public EditMode getEditMode() {
+        return mEditMode;
+    }
+
+    @Override
+    public void setEditMode(EditMode editMode) {
+        mEditMode = editMode;
+    }
+
+    @Override
+    public String analyseId() {
+        // The analytics id is simply the cell id.
+        return cellId;
+    }
+}

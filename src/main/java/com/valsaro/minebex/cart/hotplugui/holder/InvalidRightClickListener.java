@@ -1,0 +1,26 @@
+package com.valsaro.minebex.cart.hotplugui.holder;
+
+import android.view.View;
+
+import com.valsaro.minebex.hbhotplugui.clickevent.ClickEventParser;
+import com.valsaro.minebex.hbhotplugui.clickevent.EventCenter;
+import com.valsaro.minebex.hbhotplugui.model.CtrlData;
+
+/**
+ * Dispatches the right action captured at bind time. The action string is parsed again on every
+ * click.
+ */
+final class InvalidRightClickListener implements View.OnClickListener {
+    private InvalidProductViewHolder holder;
+    private CtrlData action;
+
+    InvalidRightClickListener(InvalidProductViewHolder holder, CtrlData action) {
+        this.holder = holder;
+        this.action = action;
+    }
+
+    @Override
+    public void onClick(View v) {
+        EventCenter.dispatch(holder.context, ClickEventParser.parse(action.action));
+    }
+}

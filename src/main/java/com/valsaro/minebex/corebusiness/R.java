@@ -1,0 +1,4 @@
+package com.valsaro.minebex.corebusiness;
+
+public final class R {
+}

@@ -1,0 +1,57 @@
+package com.valsaro.minebex.discovery.activity;
+
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+
+import com.minebex.android.hbrouter.annotations.Router;
+import com.minebex.android.hbview.topbar.HBTopbar;
+import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
+import com.valsaro.minebex.analyse.PageListener;
+import com.valsaro.minebex.analyse.RecyclerViewTracker;
+import com.valsaro.minebex.analyse.annotation.PageTag;
+import com.valsaro.minebex.frame.FrameActivity;
+import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+@Router(bundleName = "Discovery", value = {"bb/discovery/hot_sale"})
+@PageTag(name = "热销排行")
+public class DiscoveryHotSaleActivity extends FrameActivity {
+
+    RecyclerView recyclerView;
+    PullToRefreshRecyclerView pullToRefreshList;
+    HBTopbar topbar;
+    RecyclerViewTracker pageTracker;
+
+    Map<String, String> extraParams = new HashMap<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        useToolBarHelper(false);
+        super.onCreate(savedInstanceState);
+        scrollToTopAndRefresh();
+    }
+
+    public void scrollToTopAndRefresh() {
+        recyclerView.scrollToPosition(0);
+        refresh();
+    }
+
+    @Override
+    protected ViewStrategy createViewStrategy() {
+        return new DiscoveryHotSaleListStrategy(this);
+    }
+
+    @Override
+    public List<PageListener> getPageListener() {
+        List<PageListener> listeners = new ArrayList<>();
+        pageTracker = new RecyclerViewTracker(pullToRefreshList);
+        listeners.add(pageTracker);
+        extraParams.put("e_name", "商品列表");
+        pageTracker.setExtraParams(extraParams);
+        return listeners;
+    }
+}

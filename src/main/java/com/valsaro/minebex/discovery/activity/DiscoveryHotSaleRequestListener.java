@@ -1,0 +1,54 @@
+package com.valsaro.minebex.discovery.activity;
+
+import com.valsaro.minebex.discovery.model.DiscoveryHotSaleModel;
+import com.valsaro.minebex.frame.model.ModelMarker;
+import com.valsaro.minebex.net.RequestListener;
+
+import java.util.List;
+
+class DiscoveryHotSaleRequestListener implements RequestListener<DiscoveryHotSaleModel> {
+
+    DiscoveryHotSaleRequestListener(DiscoveryHotSaleListStrategy strategy) {
+        this.strategy = strategy;
+    }
+
+    final DiscoveryHotSaleListStrategy strategy;
+
+    @Override
+    public void onComplete() {
+
+    }
+
+    @Override
+    public void onSuccess(DiscoveryHotSaleModel result) {
+        // The result is either the list itself or a model that provides one.
+        List list;
+        if (result instanceof List) {
+            list = (List) result;
+        } else if (result instanceof ModelMarker) {
+            list = result.getList();
+        } else {
+            return;
+        }
+        strategy.activity.pageTracker.onListLoaded(strategy.page == 1, result.mPageTrackData, list);
+        String recomId = result.mRecomId;
+        strategy.activity.extraParams.put("recom_id", recomId);
+
+        if (strategy.page == 1) {
+            strategy.adapter.clear();
+        }
+        if (list != null && !list.isEmpty()) {
+            strategy.page++;
+            strategy.adapter.append(list);
+            strategy.onPageLoaded(result);
+        } else {
+            strategy.hasMore = false;
+        }
+    }
+
+    @Override
+    public void onError(Exception exception) {
+        strategy.activity.dismissLoadingDialog();
+    }
+
+}

@@ -1,0 +1,70 @@
+package com.valsaro.minebex.discovery.activity;
+
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.minebex.android.hbview.topbar.HBTopbar;
+import com.valsaro.minebex.beibeiapp.R;
+import com.valsaro.minebex.discovery.adapter.DiscoveryPopularProductAdapter;
+import com.valsaro.minebex.discovery.model.DiscoveryPopularProductModel;
+import com.valsaro.minebex.discovery.request.DiscoveryPopularProductGetRequest;
+import com.valsaro.minebex.frame.DataRequest;
+import com.valsaro.minebex.frame.adapter.FrameAdapter;
+import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
+import com.valsaro.minebex.net.RequestListener;
+import com.valsaro.minebex.views.BackToTopButton;
+
+class DiscoveryPopularProductListStrategy extends ListViewStrategy<Object, DiscoveryPopularProductModel> {
+
+    DiscoveryPopularProductListStrategy(DiscoveryPopularProductActivity activity) {
+        this.activity = activity;
+    }
+
+    final DiscoveryPopularProductActivity activity;
+
+    @Override
+    protected DataRequest<DiscoveryPopularProductModel> createRequest(int page) {
+        DiscoveryPopularProductGetRequest request = new DiscoveryPopularProductGetRequest();
+        request.setPage(page);
+        return request;
+    }
+
+    @Override
+    protected RequestListener<DiscoveryPopularProductModel> createRequestListener() {
+        return new DiscoveryPopularProductRequestListener(this);
+    }
+
+    @Override
+    protected FrameAdapter<Object> createAdapter() {
+        adapter = new DiscoveryPopularProductAdapter(activity);
+        return adapter;
+    }
+
+    @Override
+    protected RecyclerView.LayoutManager createLayoutManager() {
+        LinearLayoutManager manager = new LinearLayoutManager(activity);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
+        return manager;
+    }
+
+    @Override
+    public View createView(LayoutInflater inflater, ViewGroup container) {
+        View view = super.createView(inflater, container);
+        View root = inflater.inflate(R.layout.discovery_activity_popular_product, container, false);
+        FrameLayout flMain = (FrameLayout) root.findViewById(R.id.ll_main);
+        flMain.addView(view);
+        activity.topbar = (HBTopbar) root.findViewById(R.id.hbtopbar);
+        activity.topbar.setTitle("大家都在逛");
+        activity.topbar.showBackButton(true);
+        activity.recyclerView = recyclerView;
+        activity.pullToRefreshList = pullToRefreshList;
+        BackToTopButton btb = (BackToTopButton) view.findViewById(R.id.back_top);
+        btb.bindList(pullToRefreshList, 5);
+        return root;
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.valsaro.minebex.discovery.event;
+
+/**
+ * Carries no data. Only the type of this event matters.
+ */
+public final class EmptyEventE {
+}

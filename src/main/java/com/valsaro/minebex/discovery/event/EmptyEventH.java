@@ -1,0 +1,5 @@
+package com.valsaro.minebex.discovery.event;
+
+public final class EmptyEventH {
+
+}

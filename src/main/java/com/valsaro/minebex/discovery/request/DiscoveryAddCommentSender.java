@@ -1,0 +1,22 @@
+package com.valsaro.minebex.discovery.request;
+
+import com.valsaro.minebex.discovery.request.core.RequestRegistry;
+import com.valsaro.minebex.net.RequestListener;
+
+/**
+ * 添加回复
+ *
+ */
+public final class DiscoveryAddCommentSender extends RequestRegistry {
+
+    /**
+     * Builds the request and attaches the listener before handing it to track from
+     * RequestRegistry.
+     */
+    public final void send(int momentId, String content, RequestListener requestListener) {
+        DiscoveryAddCommentRequest discoveryAddCommentRequest = new DiscoveryAddCommentRequest(momentId,
+                content);
+        discoveryAddCommentRequest.setRequestListener(requestListener);
+        track(discoveryAddCommentRequest);
+    }
+}

@@ -1,0 +1,11 @@
+package com.valsaro.minebex.e;
+
+/**
+ * Has no fields, so only its type carries meaning.
+ */
+public final class EmptyHolderJ {
+
+    public EmptyHolderJ() {
+    }
+
+}

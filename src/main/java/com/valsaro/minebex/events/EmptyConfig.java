@@ -1,0 +1,7 @@
+package com.valsaro.minebex.events;
+
+/**
+ * 空的config
+ */
+public class EmptyConfig {
+}

@@ -1,0 +1,10 @@
+package com.valsaro.minebex.events;
+
+/**
+ * 空的payload类
+ */
+public class EmptyPayload {
+    public EmptyPayload() {
+
+    }
+}

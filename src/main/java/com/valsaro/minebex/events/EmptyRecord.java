@@ -1,0 +1,9 @@
+package com.valsaro.minebex.events;
+
+/**
+ * empty record class
+ */
+public class EmptyRecord {
+    public EmptyRecord() {
+    }
+}

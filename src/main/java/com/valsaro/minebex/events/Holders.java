@@ -1,0 +1,6 @@
+package com.valsaro.minebex.events;
+
+public class Holders {
+    public static class EmptyNode {
+    }
+}

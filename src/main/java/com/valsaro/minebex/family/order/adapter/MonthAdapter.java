@@ -1,0 +1,102 @@
+package com.valsaro.minebex.family.order.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.valsaro.minebex.family.AppResources;
+import com.valsaro.minebex.family.order.modle.DayItem;
+import com.valsaro.minebex.family.order.modle.MonthItem;
+import com.valsaro.minebex.frame.adapter.BaseRecyclerViewAdapter;
+
+import java.util.List;
+
+/**
+ * Outer list of the date picker, with one row per MonthItem and each row holding its own grid of
+ * days. Selection lives on the DayItem objects, so the getters below search every month.
+ */
+public class MonthAdapter extends BaseRecyclerViewAdapter<MonthItem> {
+
+    public MonthAdapter(Context context, List<MonthItem> list) {
+        super(context, list);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+        View mView = LayoutInflater.from(context).inflate(AppResources.Layout2.family_trip_date_item, parent, false);
+        return new MonthHolder(mView);
+    }
+
+    @Override
+    public int getItemType(int position) {
+        return 0;
+    }
+
+    @Override
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+        MonthHolder monthHolder = (MonthHolder) holder;
+        monthHolder.titleView.setText(data.get(position).getTitle());
+        // Seven cells per row. Each bind builds a new DayAdapter that holds this adapter, so a tap
+        // in one month can clear the selection in the others.
+        monthHolder.dayList.setLayoutManager(new GridLayoutManager(context, 7));
+        monthHolder.dayList.setAdapter(new DayAdapter(context, data.get(position).dayItemList, data.get(position).mMonth, this));
+    }
+
+    @Override
+    public int getDataCount() {
+        return data != null ? data.size() : 0;
+    }
+
+    private class MonthHolder extends RecyclerView.ViewHolder {
+        public TextView titleView;
+        public RecyclerView dayList;
+
+        public MonthHolder(View itemView) {
+            super(itemView);
+            titleView = (TextView) itemView.findViewById(AppResources.Id.tv_title);
+            dayList = (RecyclerView) itemView.findViewById(AppResources.Id.rv_day);
+        }
+    }
+
+    /**
+     * Sets mIsSelected on every day of every month, so afterwards only items whose mId equals id
+     * are selected. An id that matches nothing leaves no day selected.
+     */
+    public void selectDay(int id) {
+        for (int i = 0; i < data.size(); i++) {
+            for (DayItem item : data.get(i).dayItemList) {
+                item.mIsSelected = (item.mId == id);
+            }
+        }
+        e();
+    }
+
+    /**
+     * Returns the first selected day in month order, or null if none is selected.
+     */
+    public String getSelectedId() {
+        for (int i = 0; i < data.size(); i++) {
+            for (DayItem item : data.get(i).dayItemList) {
+                if (item.mIsSelected) {
+                    return String.valueOf(item.mId);
+                }
+            }
+        }
+        return null;
+    }
+    public Object getSelectedTimeString() {
+        for (int i = 0; i < data.size(); i++) {
+            for (DayItem item : data.get(i).dayItemList) {
+                if (item.mIsSelected) {
+                    return String.valueOf(item.getTimeString());
+                }
+            }
+        }
+        return null;
+    }
+
+}

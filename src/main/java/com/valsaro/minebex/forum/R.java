@@ -1,0 +1,4 @@
+package com.valsaro.minebex.forum;
+
+public final class R {
+}

@@ -1,0 +1,15 @@
+package com.valsaro.minebex.forum.ads.handlers;
+
+import android.content.Context;
+
+import com.valsaro.minebex.ad.Ads;
+import com.valsaro.minebex.forum.ForumIntentHelper;
+import com.valsaro.minebex.utils.ads.JumpHandler;
+
+public class CreatePostAdHandler extends JumpHandler {
+    @Override
+    public void jump(Ads ads, Context context) {
+        // The ad's data and params are ignored, and the editor always opens.
+        ForumIntentHelper.startEditPost(context);
+    }
+}

@@ -1,0 +1,32 @@
+package com.valsaro.minebex.forum.base;
+
+import cn.jiajixin.nuwa.Hack;
+
+import com.valsaro.minebex.net.ApiCallback;
+import com.valsaro.minebex.utils.ErrorHandler;
+
+/**
+ * Callback for requests whose result is not needed. Only errors are acted on, through
+ * ErrorHandler.
+ */
+public class SimpleForumCallback<T> implements ApiCallback<T> {
+
+    public SimpleForumCallback() {
+        Class<Hack> hack = Hack.class;
+    }
+
+    @Override
+    public void onSuccess(T data) {
+
+    }
+
+    @Override
+    public void onError(Exception e) {
+        ErrorHandler.handleException(e);
+    }
+
+    @Override
+    public void onComplete() {
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.valsaro.minebex.forum.common.base;
+
+/**
+ * Marker interface with no members, handed to OnDataReadyListener.
+ */
+public interface DataToken {
+}

@@ -1,0 +1,19 @@
+package com.valsaro.minebex.forum.data.model;
+
+import com.google.gson.annotations.SerializedName;
+import com.valsaro.minebex.forum.common.base.ForumBaseModel;
+import com.valsaro.minebex.frame.model.BaseModel;
+
+import java.util.List;
+
+public class VaccineDetailReqResult extends ForumBaseModel
+        implements BaseModel<ForumContent> {
+
+    @SerializedName("vaccine")
+    public Vaccine mVaccine;
+
+    @Override
+    public List<ForumContent> getList() {
+        return mVaccine != null ? mVaccine.mContentList : null;
+    }
+}

@@ -1,0 +1,137 @@
+package com.valsaro.minebex.forum.home.adapter;
+
+import android.app.Activity;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obterel.yuerbao.forum.ForumPagerAdapter;
+import com.bumptech.glide.e_2;
+import com.bumptech.glide.request.f;
+import com.valsaro.android.util.CollectionUtils;
+import com.valsaro.android.util.ScreenUtils;
+import com.valsaro.minebex.forum.R;
+import com.valsaro.minebex.forum.home.model.ToolItem;
+
+import java.util.List;
+
+/**
+ * 母婴工具适配器
+ */
+public class YuerToolAdapter extends ForumPagerAdapter<ToolItem> {
+
+    private static final int pageItemCount = 5;
+
+    private Activity activity;
+    private int toolWidth;
+    private int toolHeight;
+    public OnToolClickListener listener;
+
+    @Override
+    public final int getPageCount() {
+        // For example, 12 tools give ceil(2.4) = 3 pages, and 0 tools give 0 pages.
+        return (int) Math.ceil((float) data.size() / (float) pageItemCount);
+    }
+
+    public YuerToolAdapter(Activity activity, List<ToolItem> toolList) {
+        super(activity, toolList);
+        this.activity = activity;
+        toolWidth = ScreenUtils.getScreenWidth() / pageItemCount;
+        // Keeps a 150:96 width-to-height ratio with integer division. A 1080 px screen gives width
+        // 216 and height 138.
+        toolHeight = toolWidth * 96 / 150;
+    }
+
+    @Override
+    public final View getPageView(int position, View v) {
+
+        // v is a recycled page. When it is null, a new row of exactly five slots is built, and
+        // later binds reuse those slots.
+        ViewGroup toolContainer = (ViewGroup) v;
+        //先按每页包含5个模块来算
+        if (toolContainer == null) {
+
+            toolContainer = new LinearLayout(activity);
+            toolContainer.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.MATCH_PARENT));
+
+            for (int i=0; i< pageItemCount; ++i) {
+                //每个工具项平均分配宽度
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(toolWidth,
+                        ViewGroup.LayoutParams.MATCH_PARENT);
+                params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
+                View toolItem = LayoutInflater.from(activity).inflate(R.layout.yuer_item_tool, null);
+                toolContainer.addView(toolItem, params);
+            }
+        }
+
+        // 计算本页第一个工具的位置
+        int pageOffset = position * pageItemCount;
+        int childCount = toolContainer.getChildCount();
+        for (int i = 0; i < childCount; i++){
+            int toolOffset = pageOffset + i;
+            final ViewGroup container = (ViewGroup) toolContainer.getChildAt(i);
+            // On the last page, slots past the data become INVISIBLE rather than GONE, so they
+            // keep their width and the visible tools stay in place.
+            if (toolOffset < data.size()){
+                final ToolItem tool = data.get(toolOffset);
+                ImageView ivTool = (ImageView) container.findViewById(R.id.iv_mine_tool);
+                // The image size is set before loading, so every slot gets the same width and
+                // height.
+                ivTool.getLayoutParams().width = toolWidth;
+                ivTool.getLayoutParams().height = toolHeight;
+                f requestOptions = new f()
+                        .b(R.drawable.img_loading_middle)
+                        .a(R.drawable.img_loading_middle)
+                        .f();
+                e_2.a(context).a(tool.img).a(requestOptions).a(ivTool);
+                TextView tvTool = (TextView) container.findViewById(R.id.tv_mine_tool);
+                tvTool.setText(tool.name);
+                // The listener is read at click time, so setting it after the pages exist still
+                // works. A null listener ignores the click.
+                container.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (listener == null){
+                            return;
+                        }
+                        listener.onToolClick(tool);
+                    }
+                });
+                container.setVisibility(View.VISIBLE);
+            } else {
+                container.setVisibility(View.INVISIBLE);
+            }
+        }
+        return toolContainer;
+    }
+
+    public final void clearTools(){
+        data.clear();
+        notifyDataSetChanged();
+    }
+
+    public final void addTools(List<ToolItem> tools){
+        // A null or empty list leaves the data unchanged and skips the refresh.
+        if (!CollectionUtils.isEmpty(tools)) {
+            data.addAll(tools);
+            notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        // POSITION_NONE makes the pager discard and rebuild every page on notifyDataSetChanged, so
+        // clearTools and addTools show up on pages already created.
+        return POSITION_NONE;
+    }
+
+    public interface OnToolClickListener{
+        void onToolClick(ToolItem tool);
+    }
+}

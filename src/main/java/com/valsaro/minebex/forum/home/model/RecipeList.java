@@ -1,0 +1,8 @@
+package com.valsaro.minebex.forum.home.model;
+
+/**
+ * 推荐食谱
+ */
+
+public final class RecipeList {
+}

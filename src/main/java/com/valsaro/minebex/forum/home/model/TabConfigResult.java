@@ -1,0 +1,57 @@
+package com.valsaro.minebex.forum.home.model;
+
+import android.text.TextUtils;
+
+import com.google.gson.annotations.SerializedName;
+import com.valsaro.android.net.model.BaseModel;
+import com.valsaro.android.nuwa.Hack;
+import com.valsaro.minebex.forum.utils.CollectionUtils;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * 标签配置结果
+ */
+public class TabConfigResult extends BaseModel {
+    
+    /**
+     * 标签配置列表
+     */
+    @SerializedName("tabs")
+    public List<TabModel> mTabs;
+    
+    /**
+     * Tab广告
+     */
+    @SerializedName("tab_ads")
+    public List<Object> mTabAds;
+
+    /**
+     * The branch never runs; its only effect is to make the class reference Hack.
+     */
+    public TabConfigResult() {
+        if (Boolean.FALSE) {
+            System.out.println(Hack.class);
+        }
+    }
+    
+    /**
+     * 按着id查找TabModel，找不到时返回null
+     */
+    public static TabModel getTabById(String tabId, List<TabModel> list) {
+        // A null or empty list yields null.
+        if (CollectionUtils.isNotEmpty(list)) {
+            Iterator<TabModel> iterator = list.iterator();
+            while (iterator.hasNext()) {
+                TabModel tab = iterator.next();
+                // The first match wins. TextUtils.equals treats two nulls as equal, so a null
+                // tabId matches a tab whose id is null.
+                if (TextUtils.equals(tab.mTabId, tabId)) {
+                    return tab;
+                }
+            }
+        }
+        return null;
+    }
+}

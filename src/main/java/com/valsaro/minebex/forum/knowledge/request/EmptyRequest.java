@@ -1,0 +1,7 @@
+package com.valsaro.minebex.forum.knowledge.request;
+
+/**
+ * Has no members; nothing in this class builds a request.
+ */
+public final class EmptyRequest {
+}

@@ -1,0 +1,29 @@
+package com.valsaro.minebex.forum.post.activity;
+
+import com.valsaro.minebex.forum.post.model.FollowResult;
+import com.valsaro.minebex.net.RequestListener;
+
+final class ForumPostAndRecipeActivity$16 implements RequestListener {
+    private ForumPostAndRecipeActivity activity;
+
+    @Override // com.valsaro.minebex.net.RequestListener
+    public final void onComplete() {
+    }
+
+    @Override // com.valsaro.minebex.net.RequestListener
+    public final void onError(Exception exc) {
+    }
+
+    ForumPostAndRecipeActivity$16(ForumPostAndRecipeActivity forumPostAndRecipeActivity) {
+        this.activity = forumPostAndRecipeActivity;
+    }
+
+    @Override // com.valsaro.minebex.net.RequestListener
+    public final void onSuccess(Object obj) {
+        FollowResult followResult = (FollowResult) obj;
+        if (followResult.isSuccess()) {
+            this.activity.detail.mUser.mFollowType = followResult.mFollowState;
+            ForumPostAndRecipeActivity.updateFollowState(this.activity, this.activity.detail.mUser);
+        }
+    }
+}

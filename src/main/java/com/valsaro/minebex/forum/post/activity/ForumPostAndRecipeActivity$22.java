@@ -1,0 +1,32 @@
+package com.valsaro.minebex.forum.post.activity;
+
+import com.obterel.yuerbao.forum.ForumResponseListener;
+import com.valsaro.android.net.model.BaseModel;
+import com.valsaro.minebex.utils.ToastUtils;
+
+final class ForumPostAndRecipeActivity$22 extends ForumResponseListener<BaseModel> {
+    private ForumPostAndRecipeActivity activity;
+
+    @Override
+    public final void onFinished() {
+    }
+
+    @Override
+    public final void onLoadFailed(Exception exc) {
+    }
+
+    ForumPostAndRecipeActivity$22(ForumPostAndRecipeActivity forumPostAndRecipeActivity) {
+        this.activity = forumPostAndRecipeActivity;
+    }
+
+    @Override
+    public final void onDataLoaded(BaseModel baseModel) {
+        BaseModel baseModel2 = baseModel;
+        if (baseModel2.isSuccess()) {
+            ToastUtils.showShortToast("踢出首页成功");
+            ForumPostAndRecipeActivity.toggleMenuOption(this.activity, "can_hide_in_feed");
+            return;
+        }
+        ToastUtils.showShortToast(baseModel2.mMessage);
+    }
+}

@@ -1,0 +1,24 @@
+package com.valsaro.minebex.forum.raisetool.model;
+
+import com.google.gson.annotations.SerializedName;
+import com.valsaro.android.net.model.BaseModel;
+import com.valsaro.minebex.frame.model.ModelMarker;
+
+import java.util.List;
+
+public class RemindManageResult extends BaseModel implements ModelMarker<RemindManageBean> {
+
+    @SerializedName("notice_text")
+    public String mNoticeText;
+
+    @SerializedName("reminder_lists")
+    public List<RemindManageBean> mRemindList;
+
+    /**
+     * Returns the parsed list as is, or null when reminder_lists is absent.
+     */
+    @Override
+    public List<RemindManageBean> getList() {
+        return mRemindList;
+    }
+}

@@ -1,0 +1,59 @@
+package com.valsaro.minebex.forum.raisetool.physical;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.valsaro.minebex.forum.R;
+import com.valsaro.minebex.forum.data.model.ForumContent;
+import com.valsaro.minebex.frame.loadmore.BaseRecyclerAdapter;
+
+import java.util.List;
+
+/**
+ * Shows each content item's title and text. It uses one view type, and a null list counts as
+ * empty.
+ */
+public class PhysicalContentAdapter extends BaseRecyclerAdapter<ForumContent> {
+
+    public PhysicalContentAdapter(Context context, List<ForumContent> data){
+        super(context, data);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ContentViewHolder(LayoutInflater.from(mContext).inflate(R.layout.forum_item_tools_list, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        ContentViewHolder vh = (ContentViewHolder) holder;
+        vh.titleView.setText(mData.get(position).mTitle);
+        vh.descView.setText(mData.get(position).mText);
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+         // All rows share the forum_item_tools_list layout.
+         return 0;
+    }
+
+    @Override
+    public int getItemCount() {
+        return mData == null ? 0 : mData.size();
+    }
+
+    private static class ContentViewHolder extends RecyclerView.ViewHolder{
+        public TextView titleView;
+        public TextView descView;
+
+        public ContentViewHolder(View itemView) {
+            super(itemView);
+            titleView = (TextView) itemView.findViewById(R.id.tv_name);
+            descView = (TextView) itemView.findViewById(R.id.tv_desc);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.valsaro.minebex.forum.raisetool.vaccine;
+
+/**
+ * 引起数据刷新的事件
+ */
+public class VaccineRefreshEvent {
+}

@@ -1,0 +1,8 @@
+package com.valsaro.minebex.forum.sendpost.event;
+
+/**
+ * 空事件
+ */
+
+public final class EmptyEvent {
+}

@@ -1,0 +1,101 @@
+package com.valsaro.minebex.forum.sendpost.request;
+
+import android.text.TextUtils;
+
+import com.obterel.yuerbao.forum.ForumApiRequest;
+import com.valsaro.android.utils.CollectionUtils;
+import com.valsaro.minebex.core.JsonUtils;
+import com.valsaro.minebex.forum.sendpost.model.ForumSendPostReqResult;
+import com.valsaro.minebex.forum.sendpost.model.SendContentBean;
+import com.valsaro.minebex.forum.sendpost.model.SendPostBean;
+import com.valsaro.minebex.netlibrary.NetRequest;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 发帖请求
+ */
+public class ForumSendPostRequest extends ForumApiRequest<ForumSendPostReqResult> {
+
+  public ForumSendPostRequest(SendPostBean bean, int postType) {
+    setRequestType(NetRequest.RequestType.POST);
+    // postType 1 adds a post and 2 updates one. Any other value leaves the API method unset.
+    if (postType == 1) {
+      setApiMethod("yuerbao.forum.post.add");
+    } else if (postType == 2) {
+      setApiMethod("yuerbao.forum.post.update");
+    }
+
+    mUrlParams.put("api_v", 3);
+
+    // With a null bean, only api_v and the method are sent.
+    if (bean != null) {
+      if (postType == 2) {
+        // post_id is sent only for updates, since a new post has no id yet.
+        mEntityParams.put("post_id", bean.postId);
+      }
+
+      if (!TextUtils.isEmpty(bean.groupId)) {
+        mEntityParams.put("group_id", bean.groupId);
+      }
+
+      if (!TextUtils.isEmpty(bean.subject)) {
+        mEntityParams.put("subject", bean.subject);
+      }
+
+      if (!TextUtils.isEmpty(bean.content)) {
+        addTextContent(bean.content);
+      } else if (bean.type == 4) {
+        addTextContent("");
+      }
+
+      mEntityParams.put("type", bean.type);
+
+      if (!CollectionUtils.isEmpty(bean.getImgUrls())) {
+        List<String> imgs = bean.getImgUrls();
+        if (imgs != null && !imgs.isEmpty()) {
+          mEntityParams.put("imgs", JsonUtils.toJson(imgs));
+        }
+      }
+
+      if (bean.poll != null) {
+        mEntityParams.put("poll_json", JsonUtils.toJson(bean.poll));
+      }
+
+      if (!TextUtils.isEmpty(bean.tagId)) {
+        mEntityParams.put("tag_id", bean.tagId);
+      }
+
+      // Type 2 sends the recipe fields without any empty check, so their values go as they are.
+      if (bean.type == 2) {
+        mEntityParams.put("ingredients", bean.ingredients);
+        mEntityParams.put("time_id", bean.timeId);
+        mEntityParams.put("age_id", bean.ageId);
+      }
+
+      if (!TextUtils.isEmpty(bean.activityId)) {
+        mEntityParams.put("activity_id", bean.activityId);
+      }
+      if (!TextUtils.isEmpty(bean.originType)) {
+        mEntityParams.put("origin_type", bean.originType);
+      }
+    }
+  }
+
+  /**
+   * Wraps plain text as a one-element JSON array of SendContentBean, the shape the content field
+   * takes.
+   */
+  private void addTextContent(String text) {
+    SendContentBean sendContentBean = SendContentBean.fromText(text);
+    List<SendContentBean> list = new ArrayList<>();
+    list.add(sendContentBean);
+    setContent(JsonUtils.toJson(list));
+  }
+
+  private ForumSendPostRequest setContent(String content) {
+    mEntityParams.put("content", content);
+    return this;
+  }
+}

@@ -1,0 +1,27 @@
+package com.valsaro.minebex.forum.task.mode;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Record of when something was shown, stored and read with Gson under the keys below.
+ */
+public final class ShowRecord {
+
+    /**
+     * The parameters come in the order week, lastShowTime, time, which is not the field order.
+     */
+    public ShowRecord(int week, long lastShowTime, int time) {
+        this.week = week;
+        this.time = time;
+        this.lastShowTime = lastShowTime;
+    }
+
+    @SerializedName("week")
+    public int week;
+
+    @SerializedName("last_show_time")
+    public long lastShowTime;
+
+    @SerializedName("time")
+    public int time;
+}

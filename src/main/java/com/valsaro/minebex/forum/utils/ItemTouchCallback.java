@@ -1,0 +1,94 @@
+package com.valsaro.minebex.forum.utils;
+
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
+
+/**
+ * Drag-to-reorder callback for RecyclerView items of view type 1
+ */
+public class ItemTouchCallback extends ItemTouchHelper.Callback {
+
+    ItemMoveListener listener;
+
+    public ItemTouchCallback(ItemMoveListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public boolean a() {
+        return true;
+    }
+
+    @Override
+    public boolean b() {
+        return false;
+    }
+
+    /**
+     * GridLayoutManager is tested first because it extends LinearLayoutManager, so the linear
+     * branch would match grids too. Only view type 1 ever gets nonzero flags; all other items
+     * cannot be moved.
+     */
+    @Override
+    public int a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        int flags = 0;
+        if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
+            if (viewHolder.getItemViewType() == 1) {
+                flags = b(51, 0);
+            }
+        } else if (recyclerView.getLayoutManager() instanceof LinearLayoutManager && viewHolder.getItemViewType() == 1) {
+            flags = c(2, 48);
+        }
+        return flags;
+    }
+
+    @Override
+    public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        if (viewHolder.getItemViewType() != target.getItemViewType()) {
+            return false;
+        }
+
+        listener.onItemMove(viewHolder.getAdapterPosition(), target.getAdapterPosition());
+        return true;
+    }
+
+    @Override
+    public void a(RecyclerView.ViewHolder viewHolder, int i) {
+    }
+
+    @Override
+    public void b(RecyclerView.ViewHolder viewHolder, int actionState) {
+        if (actionState != 0) {
+            if (viewHolder instanceof ItemTouchViewHolder) {
+                ItemTouchViewHolder itemViewHolder = (ItemTouchViewHolder) viewHolder;
+                itemViewHolder.onItemSelected();
+            }
+        }
+
+        super.b(viewHolder, actionState);
+    }
+
+    @Override
+    public void c(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        if (viewHolder instanceof ItemTouchViewHolder) {
+            ItemTouchViewHolder itemViewHolder = (ItemTouchViewHolder) viewHolder;
+            itemViewHolder.onItemClear();
+        }
+
+        super.c(recyclerView, viewHolder);
+    }
+
+    public interface ItemTouchViewHolder {
+        void onItemSelected();
+
+        void onItemClear();
+    }
+
+    public interface ItemMoveListener {
+        void onItemMove(int fromPosition, int toPosition);
+    }
+
+
+}

@@ -1,0 +1,4 @@
+package com.valsaro.minebex.hbcell;
+
+public final class R {
+}

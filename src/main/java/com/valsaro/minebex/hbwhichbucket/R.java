@@ -1,0 +1,4 @@
+package com.valsaro.minebex.hbwhichbucket;
+
+public final class R {
+}

@@ -1,0 +1,27 @@
+package com.valsaro.minebex.hybrid;
+
+import android.content.Context;
+import android.webkit.WebView;
+
+import com.valsaro.android.hbhybrid.HybridAction;
+import com.valsaro.android.hbhybrid.HybridActionError;
+import com.valsaro.android.hbhybrid.HybridCallback;
+import com.valsaro.minebex.interfaces.HybridPageView;
+
+import org.json.JSONObject;
+
+public class HybridActionDisablePullToRefresh implements HybridAction {
+
+    @Override
+    public void doAction(JSONObject params, WebView webView, Context context, HybridCallback callback) {
+        if (context instanceof HybridPageView) {
+            // hide refresh (header)
+            ((HybridPageView) context).disablePullToRefresh();
+            callback.actionDidFinish(null, null);
+        } else {
+            callback.actionDidFinish(HybridActionError.getFailedError(), null);
+        }
+
+
+    }
+}

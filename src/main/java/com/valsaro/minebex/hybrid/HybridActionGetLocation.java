@@ -1,0 +1,138 @@
+package com.valsaro.minebex.hybrid;
+
+import android.Manifest;
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.content.Context;
+import android.os.Build;
+import android.webkit.WebView;
+
+import com.valsaro.android.hbhybrid.HybridActionError;
+import com.valsaro.android.hbhybrid.a_2;
+import com.valsaro.android.hbhybrid.b_2;
+import com.valsaro.android.hbhybrid.c;
+import com.valsaro.android.hbhybrid.d;
+import com.valsaro.minebex.activity.WebViewActivity;
+import com.valsaro.minebex.beibeiapp.R;
+import com.valsaro.minebex.utils.ai;
+import com.valsaro.minebex.utils.bk;
+import com.tencent.bugly.crashreport.CrashReport;
+
+import java.lang.ref.WeakReference;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 获取地理位置
+ */
+public class HybridActionGetLocation implements a_2, c.d {
+    /**
+     * Must match the case in onRequestPermissionsResult.
+     */
+    private static final int REQUEST_LOCATION = 2;
+    private static final String[] PERMISSION_LOCATION = new String[]{Manifest.permission.ACCESS_FINE_LOCATION};
+    private b_2 mCallback;
+    private WeakReference<Context> mContextWR;
+
+    @Override
+    public void doAction(JSONObject jsonObject, WebView webView, Context context, b_2 callback) {
+        mCallback = callback;
+        mContextWR = new WeakReference<Context>(context);
+        // Earlier listeners of this class are removed only when the context is a WebViewActivity.
+        // Any other d context simply adds this instance.
+        if (context instanceof d) {
+            if (context instanceof WebViewActivity) {
+                ((WebViewActivity) context).removeAllSpecifyListener(HybridActionGetLocation.class);
+            }
+
+            ((d) context).addListener(this);
+        }
+
+        startLocWithCheck(context, callback);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (mContextWR != null) {
+            Context context = mContextWR.get();
+            if (context == null) return;
+            switch (requestCode) {
+                case REQUEST_LOCATION:
+                    try {
+                        if (b.a.c.a(context) < 23
+                                && !b.a.c.a(context, PERMISSION_LOCATION)) {
+                            bk.a((Activity) context, R.string.string_permission_location);
+                            // This path and a denial both end without a callback to the page.
+                            return;
+                        } else {
+                            if (b.a.c.a(grantResults)) {
+                                startLoc(context, mCallback);
+                            } else {
+                                if (!b.a.c.a((Activity) context, PERMISSION_LOCATION)) {
+                                    bk.a((Activity) context, R.string.string_permission_location);
+                                } else {
+                                    bk.a((Activity) context, R.string.string_permission_location);
+                                }
+                            }
+                        }
+                    }catch (Exception e) {
+                        CrashReport.postCatchedException(e);
+                    }
+                    break;
+            }
+        }
+    }
+
+    /**
+     * requestPermissions needs API 23. Any Throwable from it is dropped without a report, and the
+     * page then gets no callback.
+     */
+    @TargetApi(Build.VERSION_CODES.M)
+    private void startLocWithCheck(Context context, b_2 callback) {
+        if (b.a.c.a(context, PERMISSION_LOCATION)) {
+            startLoc(context, callback);
+        } else {
+            if (context instanceof Activity) {
+                try {
+                    ((Activity) context).requestPermissions(PERMISSION_LOCATION, REQUEST_LOCATION);
+                } catch (Throwable e) {
+                }
+            }
+        }
+    }
+
+    /**
+     * When reached from onRequestPermissionsResult, callback is mCallback, the object stored by
+     * doAction.
+     */
+    private void startLoc(final Context context, final b_2 callback) {
+        ai locationHelper = new ai(context);
+        locationHelper.a(new ai.a_2() {
+            @Override
+            public void a(String province, String city, String district, double latitude, double longitude) {
+                JSONObject params = new JSONObject();
+                try {
+                    params.put("province", province);
+                    params.put("city", city);
+                    params.put("district", district);
+                    // JSONObject.put throws for NaN or infinite doubles, so such coordinates end
+                    // in getFailedError instead of a result.
+                    params.put("latitude", latitude);
+                    params.put("longitude", longitude);
+                    callback.actionDidFinish(null, params);
+                } catch (JSONException e) {
+                    callback.actionDidFinish(HybridActionError.getFailedError(), null);
+                }
+            }
+
+            @Override
+            public void a(String errMsg) {
+                // Error code 1 with a prefixed message. For example, errMsg "timeout" gives
+                // "failed, timeout".
+                callback.actionDidFinish(new HybridActionError(1, "failed, " + errMsg), null);
+            }
+        });
+        locationHelper.a();
+    }
+}

@@ -1,0 +1,19 @@
+package com.valsaro.minebex.hybrid;
+
+import android.content.Context;
+import android.webkit.WebView;
+
+import com.valsaro.android.hbhybrid.HybridAction;
+import com.valsaro.android.hbhybrid.HybridCallback;
+import com.valsaro.minebex.live.liveshow.data.LiveChatHelper;
+
+import de.greenrobot.event.EventBus;
+
+import org.json.JSONObject;
+
+public class HybridActionHideLiveProduct implements HybridAction {
+    @Override
+    public void doAction(JSONObject json, WebView view, Context context, HybridCallback callback) {
+        EventBus.getDefault().post(new LiveChatHelper());
+    }
+}

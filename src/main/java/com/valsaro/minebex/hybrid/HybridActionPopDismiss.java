@@ -1,0 +1,37 @@
+package com.valsaro.minebex.hybrid;
+
+import android.app.Activity;
+import android.content.Context;
+import android.webkit.WebView;
+
+import com.valsaro.android.hbhybrid.HybridAction;
+import com.valsaro.android.hbhybrid.HybridCallback;
+import com.valsaro.minebex.activity.AutumnPopupActivity;
+import com.valsaro.minebex.event.HybridEvent;
+
+import de.greenrobot.event.EventBus;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class HybridActionPopDismiss implements HybridAction {
+
+	@Override
+	public void doAction(JSONObject jsonObject, WebView webView, Context context, HybridCallback hybridCallback) {
+		if (context instanceof AutumnPopupActivity) {
+            ((Activity)context).finish();
+        } else {
+            JSONObject ret = new JSONObject();
+            try {
+                ret.putOpt("name", "closeDialog");
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            HybridEvent event = new HybridEvent(ret);
+            EventBus.getDefault().post(event);
+        }
+
+        hybridCallback.actionDidFinish(null, null);
+	}
+
+}

@@ -1,0 +1,18 @@
+package com.valsaro.minebex.hybrid;
+
+import android.content.Context;
+import android.webkit.WebView;
+
+import com.valsaro.android.hbhybrid.HybridAction;
+import com.valsaro.android.hbhybrid.HybridCallback;
+import com.valsaro.minebex.utils.TimeUtils;
+
+import org.json.JSONObject;
+
+public class HybridActionServerTime implements HybridAction {
+
+    @Override
+    public void doAction(JSONObject jsonObject, WebView webView, Context context, HybridCallback hybridCallback) {
+        hybridCallback.actionDidFinish(null, TimeUtils.elapsedSince(0L));
+    }
+}

@@ -1,0 +1,18 @@
+package com.valsaro.minebex.hybrid;
+
+import android.content.Context;
+import android.webkit.WebView;
+
+import com.valsaro.android.hbhybrid.HybridAction;
+import com.valsaro.android.hbhybrid.HybridActionCallback;
+import com.valsaro.minebex.utils.update.YuerbaoApkUpdater;
+
+import org.json.JSONObject;
+
+public class HybridActionYuerbaoGetApkVersion implements HybridAction {
+
+    @Override
+    public void doAction(JSONObject body, WebView webView, Context context, HybridActionCallback listener) {
+        listener.actionDidFinish(null, YuerbaoApkUpdater.getApkVersion());
+    }
+}

@@ -1,0 +1,19 @@
+package com.valsaro.minebex.hybrid;
+
+import android.content.Context;
+import android.webkit.WebView;
+
+import com.valsaro.android.hbhybrid.HybridAction;
+import com.valsaro.android.hbhybrid.HybridActionCallback;
+import com.valsaro.minebex.utils.update.ZaojiaobaoApkUpdater;
+
+import org.json.JSONObject;
+
+public class HybridActionZaojiaobaoDownloadApk implements HybridAction {
+
+    @Override
+    public void doAction(JSONObject body, WebView webView, Context context, HybridActionCallback listener) {
+        ZaojiaobaoApkUpdater.downloadApk(context, body.optString("url", ""));
+        listener.actionDidFinish(null, null);
+    }
+}

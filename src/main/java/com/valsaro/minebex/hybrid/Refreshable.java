@@ -1,0 +1,5 @@
+package com.valsaro.minebex.hybrid;
+
+public interface Refreshable {
+    void refresh();
+}

@@ -1,0 +1,8 @@
+package com.valsaro.minebex.im;
+
+/**
+ * 监听器基类
+ */
+
+public abstract class BaseListener {
+}

@@ -1,0 +1,5 @@
+package com.valsaro.minebex.imageloader;
+
+public final class R {
+
+}

@@ -1,0 +1,91 @@
+package com.valsaro.minebex.life.module.home.adapter;
+
+import android.content.Context;
+import android.support.v4.util.ArrayMap;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.minebex.common.analyse.AnalyseManager;
+import com.minebex.log.BBLog;
+import com.valsaro.minebex.beibeiapp.R;
+import com.valsaro.minebex.life.module.home.tab.LocalHomeFragment;
+import com.valsaro.minebex.life.module.home.tab.model.dto.HotKeywordDTO;
+import com.valsaro.minebex.life.util.LifeUrlOpener;
+import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter;
+import com.valsaro.minebex.utils.location.LocationHelper;
+
+import java.util.List;
+
+/**
+ * 热门词条
+ */
+public class HotKeyWordsAdapter extends BaseRecyclerViewAdapter<HotKeywordDTO> {
+
+    /**
+     * The given list becomes the adapter's data, with one cell per keyword.
+     */
+    public HotKeyWordsAdapter(Context context, List<HotKeywordDTO> channelDTOs) {
+        super(context, channelDTOs);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.life_template_item_hot_keyword, viewGroup, false));
+    }
+
+    @Override
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
+        ViewHolder viewHolder = (ViewHolder) holder;
+        final HotKeywordDTO hotKeyword = dataList.get(position);
+        viewHolder.tvCatEntry.setText(hotKeyword.getKeyword());
+        // The listener captures this keyword, so the click opens its own target and logs its own
+        // text.
+        viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                BBLog.log("xlog event:" + v);
+                LifeUrlOpener.openTarget(v,hotKeyword.getTarget());
+                trackKeywordClick(hotKeyword.getKeyword());
+            }
+        });
+    }
+
+    /**
+     * Unlike the discount clicks, the current tab is always sent here.
+     */
+    private void trackKeywordClick(String keyword) {
+        ArrayMap<String, Object> params = new ArrayMap<>();
+        params.put("router", "bb/life/home");
+        params.put("city", LocationHelper.getInstance().getCity());
+        params.put("keyword", keyword);
+        params.put("tab", LocalHomeFragment.Companion.getCurrentTab());
+        AnalyseManager.getInstance().trackClick("首页_插入搜索点击",params);
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // There is only one cell type.
+        return 0;
+    }
+
+    @Override
+    public int getItemCount() {
+        return dataList.size();
+    }
+
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+        @BindView(R.id.tv_cat_entry)
+        TextView tvCatEntry;
+
+        public ViewHolder(View view) {
+            super(view);
+            ButterKnife.bind(this, view);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.valsaro.minebex.life.module.home.tab.chanel
+
+import com.google.gson.annotations.SerializedName
+import com.valsaro.minebex.model.MineBexBaseModel
+import java.util.ArrayList
+
+class LbTextInfo : MineBexBaseModel() {
+        var icon = ""
+        var target = ""
+
+        /**
+         * A list of rows, each row a list of Tag.
+         */
+        @SerializedName("infos")
+        var info = ArrayList<ArrayList<Tag>>()
+}

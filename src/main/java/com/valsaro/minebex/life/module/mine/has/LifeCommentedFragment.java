@@ -1,0 +1,223 @@
+package com.valsaro.minebex.life.module.mine.has;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.minebex.log.Logger;
+import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
+import com.valsaro.minebex.analyse.AnalyseTracker2;
+import com.valsaro.minebex.analyse.RefreshTracker;
+import com.valsaro.minebex.analyse.annotation.ClickTrack;
+import com.valsaro.minebex.analyse.superclass.TrackDataProvider;
+import com.valsaro.minebex.beibeiapp.R;
+import com.valsaro.minebex.helper.CollectionUtils;
+import com.valsaro.minebex.life.LifeBaseFragment;
+import com.valsaro.minebex.life.PageDataContract;
+import com.valsaro.minebex.life.module.mine.MineAdsHeaderHelper;
+import com.valsaro.minebex.life.module.mine.MineCommonDTO;
+import com.valsaro.minebex.utils.location.CityLocationHelper;
+import com.valsaro.minebex.views.EmptyView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 我的->已点评TabFragment
+ */
+@ClickTrack(value = "我的_我的足迹tab_曝光")
+public class LifeCommentedFragment extends LifeBaseFragment implements
+        PageDataContract.DataCallback<MineCommonDTO> {
+
+    @BindView
+    PullToRefreshRecyclerView mPullRefreshView;
+    @BindView
+    EmptyView mEmptyView;
+    private CommentedAdapter adapter;
+    private CommentedDataLoader presenter;
+    /**
+     * hasMore and currentPage come from the last successful response and drive load-more.
+     */
+    private boolean hasMore;
+    private int currentPage;
+    private MineAdsHeaderHelper headerHelper;
+
+    /**
+     * Holds at most one report. A later load that arrives before the tracker exists replaces the
+     * earlier one.
+     */
+    private Runnable pendingPageRunnable = null;
+    private RefreshTracker analyticsTracker;
+    private android.support.v4.f.a_2<String, Object> trackParams;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mFragmentView = inflater.inflate(R.layout.life_mine_fragment, container, false);
+        ButterKnife.bind(this, mFragmentView);
+        initViews();
+        return mFragmentView;
+    }
+
+    private void initViews() {
+        // The loading state stays until the first response or failure.
+        mEmptyView.showLoading();
+        RecyclerView recyclerView = mPullRefreshView.getRefreshableView();
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        // Starts with no data; rows arrive through onDataLoaded.
+        adapter = new CommentedAdapter(this, null);
+        adapter.setLoadMoreHelper(new AutoLoadMoreListView.OnLoadMoreHelper() {
+            @Override
+            public boolean canLoadMore() {
+                return hasMore;
+            }
+
+            @Override
+            public void onLoadMore() {
+                // The next page is the server-reported page plus one. A failed later page leaves
+                // currentPage unchanged, so the same page is requested again.
+                presenter.loadPage(currentPage + 1);
+            }
+        });
+        recyclerView.setAdapter(adapter);
+        // Inflated against the list for its layout params but not attached; the adapter holds it
+        // as a header.
+        View header = LayoutInflater.from(getActivity())
+                .inflate(R.layout.life_mine_header, recyclerView, false);
+        adapter.addHeaderView(header);
+        headerHelper = new MineAdsHeaderHelper(header);
+        adapter.setTrackDataProvider(new TrackDataProvider() {
+            @Override
+            public Object provideTrackData(Object o) {
+                // Returns null until getPageListener has created the tracker.
+                return analyticsTracker != null ? analyticsTracker.getTrackData(o) : null;
+            }
+        });
+
+        presenter = new CommentedDataLoader(this);
+        mPullRefreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<RecyclerView>() {
+            @Override
+            public void onRefresh(PullToRefreshBase<RecyclerView> refreshView) {
+                // Pull-to-refresh always restarts from page 1.
+                presenter.loadPage(1);
+            }
+        });
+
+        presenter.loadPage(1);
+    }
+
+    @Override
+    public void onDataLoaded(final MineCommonDTO dto) {
+        mEmptyView.setVisibility(View.GONE);
+        hasMore = dto.getHasMore();
+        currentPage = dto.getPage();
+        // Both the refresh and load-more indicators are stopped before the data changes.
+        mPullRefreshView.onRefreshComplete();
+        adapter.loadMoreCompleted();
+
+        // Page 1 replaces the list and rebinds the header ads; any other page appends.
+        if (dto.getPage() == 1) {
+            adapter.clearData();
+            headerHelper.bindAds(dto.lifeMineAds);
+        }
+        adapter.appendData(dto.shopList);
+        adapter.notifyDataSetChanged();
+        // The count is checked after appending, so an empty later page leaves earlier rows
+        // visible.
+        if (adapter.getDataCount() == 0) {
+            String tip = TextUtils.isEmpty(dto.emptyTip) ? "暂无待点评" : dto.emptyTip;
+            mEmptyView.showEmpty(R.drawable.life_common_img_shell, tip,
+                    -1, R.string.life_mine_back_homoe_comment_style,
+                    new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            Logger.debug("View onClick eventinject:" + v);
+                            // The empty-state button closes the hosting activity.
+                            getActivity().finish();
+                        }
+                    });
+        }
+
+        dispatchPageData(dto);
+    }
+
+    @Override
+    public void onLoadFailed(Exception e, final int page) {
+        handleException(e);
+        mPullRefreshView.onRefreshComplete();
+        adapter.loadMoreCompleted();
+        // Only a failed first page shows the error view, and its retry reloads that page.
+        // Later-page failures just end the load-more state.
+        if (page == 1) {
+            mEmptyView.showError(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Logger.debug("View onClick eventinject:" + v);
+                    presenter.loadPage(page);
+                }
+            });
+        }
+    }
+
+    private void dispatchPageData(final MineCommonDTO dto) {
+        // trackParams is the map handed to the tracker, so these puts update it in place. Before
+        // getPageListener runs it is null and nothing is stored.
+        if (trackParams != null) {
+            trackParams.put("track_data", dto.pageTrackData);
+            trackParams.put("city", CityLocationHelper.getInstance().getCityName());
+        }
+        if (analyticsTracker == null) {
+            // tracker is created in getPageListener; report once it exists
+            pendingPageRunnable = new Runnable() {
+                @Override
+                public void run() {
+                    reportPageData(dto);
+                }
+            };
+        } else {
+            reportPageData(dto);
+        }
+    }
+
+    private void reportPageData(MineCommonDTO dto) {
+        // Empty lists are not reported. The first argument is whether the current page is page 1.
+        if (analyticsTracker != null && CollectionUtils.isNotEmpty(dto.shopList)) {
+            analyticsTracker.trackListData(currentPage == 1, dto.pageTrackData, dto.shopList);
+        }
+    }
+
+    /**
+     * Each call creates a new tracker and replaces the previous one. trackParams is created once
+     * and reused.
+     */
+    @Override
+    public List<AnalyseTracker2> getPageListener() {
+        ArrayList<AnalyseTracker2> list = new ArrayList<>();
+
+        analyticsTracker = new RefreshTracker(mPullRefreshView);
+        if (trackParams == null) {
+            trackParams = new android.support.v4.f.a_2<>();
+            trackParams.put("router", "bb/life/mine");
+            trackParams.put("tab", "已点评");
+            trackParams.put("e_name", "商户列表");
+        }
+        analyticsTracker.setExtraParams(trackParams);
+        list.add(analyticsTracker);
+
+        // A report that arrived before the tracker existed is sent now, then cleared so it runs
+        // once.
+        if (pendingPageRunnable != null) {
+            pendingPageRunnable.run();
+            pendingPageRunnable = null;
+        }
+        return list;
+    }
+}

@@ -1,0 +1,17 @@
+package com.valsaro.minebex.life.module.rating;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+/**
+ * ButterKnife entry point. Binding a LifeRatingActivity is handed to
+ * LifeRatingActivity_ViewBinding with the same finder and source.
+ */
+public final class LifeRatingActivity_ViewBinder implements ViewBinder<LifeRatingActivity> {
+  @Override
+  public Unbinder bind(Finder finder, LifeRatingActivity target,
+      Object source) {
+    return new LifeRatingActivity_ViewBinding<LifeRatingActivity>(target, finder, source);
+  }
+}

@@ -1,0 +1,15 @@
+package com.valsaro.minebex.life.module.top.category.filter;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+public final class TopSelectAreaAdapter$ViewHolder_ViewBinder
+  implements ViewBinder<TopSelectAreaAdapter.ViewHolder>
+{
+  @Override
+  public Unbinder bind(Finder paramFinder, TopSelectAreaAdapter.ViewHolder paramViewHolder, Object paramObject)
+  {
+    return new TopSelectAreaAdapter$ViewHolder_ViewBinding<>(paramViewHolder, paramFinder, paramObject);
+  }
+}

@@ -1,0 +1,15 @@
+package com.valsaro.minebex.life.module.top.category.filter;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+public final class TopSelectSortAdapter$ViewHolder_ViewBinder
+  implements ViewBinder<TopSelectSortAdapter.ViewHolder>
+{
+  @Override
+  public Unbinder bind(Finder paramFinder, TopSelectSortAdapter.ViewHolder paramViewHolder, Object paramObject)
+  {
+    return new TopSelectSortAdapter$ViewHolder_ViewBinding<>(paramViewHolder, paramFinder, paramObject);
+  }
+}

@@ -1,0 +1,4 @@
+package com.valsaro.minebex.live;
+
+public final class R {
+}

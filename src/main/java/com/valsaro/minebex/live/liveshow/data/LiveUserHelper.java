@@ -1,0 +1,7 @@
+package com.valsaro.minebex.live.liveshow.data;
+
+/**
+ * Declares no fields or methods, so instances hold no state.
+ */
+public class LiveUserHelper {
+}

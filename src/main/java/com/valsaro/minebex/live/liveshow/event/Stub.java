@@ -1,0 +1,7 @@
+package com.valsaro.minebex.live.liveshow.event;
+
+/**
+ * stub event
+ */
+public final class Stub {
+}

@@ -1,0 +1,3 @@
+package com.valsaro.minebex.martshow;
+
+public final class R {}

@@ -1,0 +1,13 @@
+package com.valsaro.minebex.martshow.coupon.adapter;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+public final class LabelHolder_ViewBinder implements ViewBinder<LabelHolder> {
+
+    @Override
+    public Unbinder bind(Finder finder, LabelHolder target, Object source) {
+        return new LabelHolderUnbinder(target, finder, source);
+    }
+}

@@ -1,0 +1,12 @@
+package com.valsaro.minebex.martshow.ex.category.holder;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+public final class ItemShowHolder_ViewBinder implements ViewBinder<ItemShowHolder> {
+    @Override
+    public Unbinder bind(Finder finder, ItemShowHolder target, Object source) {
+        return new ItemShowHolderUnbinder<>(target, finder, source);
+    }
+}

@@ -1,0 +1,13 @@
+package com.valsaro.minebex.martshow.ex.category.holder;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+public final class MsMosaicPosterHolder_ViewBinder implements ViewBinder<MsMosaicPosterHolder> {
+
+    @Override
+    public Unbinder bind(Finder finder, MsMosaicPosterHolder target, Object source) {
+        return new MsMosaicPosterHolderUnbinder<>(target, finder, source);
+    }
+}

@@ -1,0 +1,13 @@
+package com.valsaro.minebex.martshow.findsimilar.adapter;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+public final class TitleHolder_ViewBinder implements ViewBinder<TitleHolder> {
+
+    @Override
+    public Unbinder bind(Finder finder, TitleHolder target, Object source) {
+        return new TitleHolderUnbinder<>(target, finder, source);
+    }
+}

@@ -1,0 +1,35 @@
+package com.valsaro.minebex.martshow.firstpage.adapter;
+
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.u_2;
+import android.view.ViewGroup;
+
+import com.valsaro.android.nuwa.Hack;
+import com.valsaro.minebex.analyse.superclass.AnalyseFragment;
+
+/**
+ * TabViewPagerAdapter
+ */
+
+public abstract class TabPagerAdapter extends u_2 {
+
+    public TabPagerAdapter(FragmentManager fm) {
+        super(fm);
+        if (Boolean.FALSE) {
+            System.out.println(Hack.class);
+        }
+    }
+
+    /**
+     * Tags each AnalyseFragment with its page title as the tab name. The cast requires
+     * getPageTitle to return a String for these pages.
+     */
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (item instanceof AnalyseFragment) {
+            ((AnalyseFragment) item).setTab((String) this.getPageTitle(position));
+        }
+        return item;
+    }
+}

@@ -1,0 +1,18 @@
+package com.valsaro.minebex.martshow.firstpage.modle;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.valsaro.minebex.model.MineBexBaseModel;
+
+import java.util.List;
+
+public class TuanHotItemList extends MineBexBaseModel  {
+
+    @Expose
+    @SerializedName("hot_items")
+    public List<TuanHotItem> items;
+
+    @Expose
+    public int count;
+
+}

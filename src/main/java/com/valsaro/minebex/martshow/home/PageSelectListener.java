@@ -1,0 +1,5 @@
+package com.valsaro.minebex.martshow.home;
+
+public interface PageSelectListener {
+    void onPageSelected(int position);
+}

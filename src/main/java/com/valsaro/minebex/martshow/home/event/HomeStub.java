@@ -1,0 +1,3 @@
+package com.valsaro.minebex.martshow.home.event;
+
+public final class HomeStub {}

@@ -1,0 +1,33 @@
+package com.valsaro.minebex.martshow.newbrand;
+
+import android.animation.Animator;
+
+/**
+ * Marks the state expanded when the animation ends. A cancel only clears animating and leaves
+ * expanded unchanged.
+ */
+final class AnimState$2 implements Animator.AnimatorListener {
+
+    private AnimState state;
+
+    AnimState$2(AnimState animState) {
+        this.state = animState;
+    }
+
+    public final void onAnimationStart(Animator animator) {
+        this.state.animating = true;
+    }
+
+    public final void onAnimationEnd(Animator animator) {
+        this.state.animating = false;
+        this.state.expanded = true;
+    }
+
+    public final void onAnimationRepeat(Animator animator) {
+    }
+
+    public final void onAnimationCancel(Animator animator) {
+        this.state.animating = false;
+    }
+
+}

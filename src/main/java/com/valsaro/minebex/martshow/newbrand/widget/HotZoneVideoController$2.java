@@ -1,0 +1,28 @@
+package com.valsaro.minebex.martshow.newbrand.widget;
+
+import com.valsaro.android.hbvideoplayer.media.OnLoadingListener;
+
+/**
+ * Mirrors the player's loading state onto the indicator: it is shown when loading starts and
+ * hidden when loading ends.
+ */
+public final class HotZoneVideoController$2 implements OnLoadingListener {
+
+    private HotZoneVideoController controller;
+
+    public HotZoneVideoController$2(HotZoneVideoController controller) {
+        this.controller = controller;
+    }
+
+
+    @Override
+    public final void onLoadingStart() {
+        controller.mediaController.showLoading(true);
+    }
+
+    @Override
+    public final void onLoadingEnd() {
+        controller.mediaController.showLoading(false);
+    }
+
+}

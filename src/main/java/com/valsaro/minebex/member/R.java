@@ -1,0 +1,4 @@
+package com.valsaro.minebex.member;
+
+public final class R {
+}

@@ -1,0 +1,13 @@
+package com.valsaro.minebex.member.cashandcoupon.adapter;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+public final class CouponHolder_ViewBinder implements ViewBinder<CouponHolder> {
+
+    @Override
+    public Unbinder bind(Finder finder, CouponHolder target, Object source) {
+        return new CouponHolderUnbinder<>(target, finder, source);
+    }
+}

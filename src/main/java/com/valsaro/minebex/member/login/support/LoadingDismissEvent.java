@@ -1,0 +1,5 @@
+package com.valsaro.minebex.member.login.support;
+
+public final class LoadingDismissEvent {
+
+}

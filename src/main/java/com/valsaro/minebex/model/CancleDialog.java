@@ -1,0 +1,7 @@
+package com.valsaro.minebex.model;
+
+/**
+ * It has no fields or methods and carries no data.
+ */
+public class CancleDialog {
+}

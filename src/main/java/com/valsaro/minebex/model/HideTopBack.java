@@ -1,0 +1,7 @@
+package com.valsaro.minebex.model;
+
+/**
+ * Declares no fields, so an instance carries nothing beyond its type.
+ */
+public class HideTopBack {
+}

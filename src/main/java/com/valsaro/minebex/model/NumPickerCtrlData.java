@@ -1,0 +1,41 @@
+package com.valsaro.minebex.model;
+
+import com.google.gson.JsonObject;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.valsaro.minebex.hbhotplugui.clickevent.ClickEventAction;
+import com.valsaro.minebex.hbhotplugui.clickevent.ClickEventFactory;
+
+public class NumPickerCtrlData extends MineBexBaseModel {
+
+    /**
+     * mMaxValue is not enforced in this class, so mValue may exceed it.
+     */
+    @Expose
+    @SerializedName("value")
+    public int mValue;
+
+    @Expose
+    @SerializedName("max_value")
+    public int mMaxValue;
+
+    @Expose
+    @SerializedName("minus_action")
+    public JsonObject mMinusActionJsonObject;
+
+    @Expose
+    @SerializedName("plus_action")
+    public JsonObject mPlusActionJsonObject;
+
+    /**
+     * A new action is built from the stored JSON on every call; nothing is cached.
+     */
+    public ClickEventAction getMinusClickAction(){
+        return  ClickEventFactory.create(mMinusActionJsonObject);
+    }
+
+    public ClickEventAction getPlusClickAction(){
+        return  ClickEventFactory.create(mPlusActionJsonObject);
+    }
+
+}

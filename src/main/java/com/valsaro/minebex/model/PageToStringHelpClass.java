@@ -1,0 +1,9 @@
+package com.valsaro.minebex.model;
+
+import android.support.annotation.Keep;
+
+@Keep
+public class PageToStringHelpClass {
+    public String ids;
+    public Object track_data;
+}

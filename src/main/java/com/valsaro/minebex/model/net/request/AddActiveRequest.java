@@ -1,0 +1,24 @@
+package com.valsaro.minebex.model.net.request;
+
+import android.content.Context;
+
+import com.valsaro.minebex.model.CommonData;
+import com.valsaro.minebex.utils.ToastUtils;
+
+public class AddActiveRequest extends BaseApiRequest<CommonData> {
+
+    public AddActiveRequest() {
+        setRequestType(RequestType.POST);
+        setApiMethod("minebex.app.active.add");
+        // bd is read once, when the request is constructed.
+        mUrlParams.put("bd", ToastUtils.getBd());
+        setTarget(CommonData.class);
+    }
+
+    /**
+     * Needs a Context. mac is only added if this is called.
+     */
+    public void setMac(Context context) {
+        mUrlParams.put("mac", ToastUtils.getMacAddress(context));
+    }
+}

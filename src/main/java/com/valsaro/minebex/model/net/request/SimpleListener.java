@@ -1,0 +1,18 @@
+package com.valsaro.minebex.model.net.request;
+
+import com.valsaro.android.nuwa.Hack;
+import com.valsaro.minebex.net.RequestListener;
+
+public abstract class SimpleListener<T> implements RequestListener<T> {
+
+	public SimpleListener() {
+		if (Boolean.FALSE) {
+			System.out.println(Hack.class);
+		}
+	}
+
+	@Override
+	public void onComplete() {
+
+	}
+}

@@ -1,0 +1,7 @@
+package com.valsaro.minebex.model2;
+
+/**
+ * Declares no members and acts only as a type.
+ */
+public class EmptyFilter {
+}

@@ -1,0 +1,7 @@
+package com.valsaro.minebex.model2;
+
+/**
+ * Has no fields, so unknown JSON keys are ignored on parsing.
+ */
+public class EmptyRequest {
+}

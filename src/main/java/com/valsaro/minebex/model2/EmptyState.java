@@ -1,0 +1,7 @@
+package com.valsaro.minebex.model2;
+
+/**
+ * Has no fields and carries no state.
+ */
+public class EmptyState {
+}

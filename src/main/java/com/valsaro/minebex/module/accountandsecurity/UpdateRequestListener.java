@@ -1,0 +1,55 @@
+package com.valsaro.minebex.module.accountandsecurity;
+
+import com.valsaro.minebex.activity.ErrorHandlingActivity;
+import com.valsaro.minebex.model.CommonData;
+import com.valsaro.minebex.model.net.request.ApiRequestListener;
+import com.valsaro.minebex.utils.ToastUtils;
+
+/**
+ * The listener is raw, so onSuccess receives Object; a result other than CommonData throws
+ * ClassCastException.
+ */
+class UpdateRequestListener implements ApiRequestListener {
+	final ChangePwdByTelePhoneFragment outerFragment;
+
+	UpdateRequestListener(ChangePwdByTelePhoneFragment outerFragment) {
+		this.outerFragment = outerFragment;
+	}
+
+	@Override
+	public void onSuccess(Object result) {
+		handleResult((CommonData) result);
+	}
+
+	@Override
+	public void onComplete() {
+		if (outerFragment.loadingDialog12 != null) {
+			outerFragment.loadingDialog12.dismiss();
+			// Nulling the field keeps the next request from dismissing a dialog that is already
+			// closed.
+			outerFragment.loadingDialog12 = null;
+		}
+	}
+
+	public void handleResult(CommonData result) {
+		if (result.success) {
+			// Toast and finish only when j() is non-null; on failure the server message is shown
+			// instead.
+			if (outerFragment.j() != null) {
+				ToastUtils.showToast("恭喜您密码修改成功");
+				outerFragment.j().finish();
+			}
+		} else {
+			ToastUtils.showToast(result.message);
+		}
+	}
+
+	@Override
+	public void onError(Exception e) {
+		// The cast needs j() to return an ErrorHandlingActivity.
+		if (outerFragment.j() != null) {
+			((ErrorHandlingActivity) outerFragment.j()).handleException(e);
+		}
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.valsaro.minebex.module.c2c.activity;
+
+import android.view.View;
+
+class ActionClickListener implements android.view.View.OnClickListener {
+
+    final C2CProductDetailActivity activity;
+
+    ActionClickListener(C2CProductDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.onActionClick();
+    }
+}

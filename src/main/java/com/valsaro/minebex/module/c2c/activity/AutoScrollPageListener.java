@@ -1,0 +1,28 @@
+package com.valsaro.minebex.module.c2c.activity;
+
+import android.support.v4.view.ViewPager;
+
+//翻页后重新开始自动滚动的计时
+class AutoScrollPageListener implements ViewPager.OnPageChangeListener {
+    final C2CProductDetailActivity activity;
+
+
+    AutoScrollPageListener(C2CProductDetailActivity activity) {
+        this.activity = activity;
+    }
+
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    @Override
+    public void onPageSelected(int i) {
+        activity.mAutoScrollHandler.removeCallbacks(activity.mAutoScrollTask);
+        activity.mAutoScrollHandler.postDelayed(activity.mAutoScrollTask, 5000);
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+    }
+}

@@ -1,0 +1,28 @@
+package com.valsaro.minebex.module.c2c.activity;
+
+import android.support.v4.view.ViewPager;
+
+class C2CMallProductDetailActivity$11 implements ViewPager.OnPageChangeListener {
+    
+    final C2CMallProductDetailActivity activity;
+    
+    C2CMallProductDetailActivity$11(C2CMallProductDetailActivity hostActivity) {
+        activity = hostActivity;
+    }
+    
+    @Override
+    public void onPageScrolled(int i, float f, int j) {
+    }
+    
+    @Override
+    public void onPageSelected(int i) {
+        // Restarts the 5000 ms countdown on every page change, so a swipe is not followed at once
+        // by an automatic advance.
+        activity.autoScrollHandler.removeCallbacks(activity.autoScrollRunnable);
+        activity.autoScrollHandler.postDelayed(activity.autoScrollRunnable, 5000L);
+    }
+    
+    @Override
+    public void onPageScrollStateChanged(int i) {
+    }
+}

@@ -1,0 +1,20 @@
+package com.valsaro.minebex.module.c2c.activity;
+
+import android.view.View;
+
+/**
+ * Click listener that opens the like dialog on the host activity.
+ */
+class C2CMallProductDetailActivity$14 implements View.OnClickListener {
+    
+    final C2CMallProductDetailActivity activity;
+    
+    C2CMallProductDetailActivity$14(C2CMallProductDetailActivity hostActivity) {
+        activity = hostActivity;
+    }
+    
+    @Override
+    public void onClick(View v) {
+        activity.showLikeDialog();
+    }
+}

@@ -1,0 +1,49 @@
+package com.valsaro.minebex.module.c2c.activity;
+
+import android.view.View;
+
+import com.valsaro.minebex.model.net.request.ApiRequestListener;
+import com.valsaro.minebex.module.c2c.bean.C2CProductDetailExtra;
+
+/**
+ * Loads the product detail extra; the loading view is hidden on completion whatever the outcome,
+ * and errors are only printed.
+ */
+class C2CMallProductDetailActivity$34 implements ApiRequestListener {
+    
+    final C2CMallProductDetailActivity activity;
+    
+    C2CMallProductDetailActivity$34(C2CMallProductDetailActivity hostActivity) {
+        activity = hostActivity;
+    }
+    
+    @Override
+    public void onSuccess(Object object) {
+        applyProductDetail((C2CProductDetailExtra) object);
+    }
+    
+    @Override
+    public void onComplete() {
+        activity.loadingView.setVisibility(View.GONE);
+    }
+    
+    public void applyProductDetail(C2CProductDetailExtra extra) {
+        if (extra != null) {
+            // Stored first because the arguments below are read from the activity's field; a null
+            // result leaves the page unchanged.
+            activity.productDetail = extra;
+            activity.bindHeader();
+            activity.bindImages();
+            activity.bindSkus();
+            activity.bindPromotion();
+            activity.bindDescription();
+            activity.bindUser(activity.productDetail.mUserInfo);
+            C2CMallProductDetailActivity.updateLikeState(activity, activity.productDetail.mIsLike);
+        }
+    }
+    
+    @Override
+    public void onError(Exception exception) {
+        exception.printStackTrace();
+    }
+}

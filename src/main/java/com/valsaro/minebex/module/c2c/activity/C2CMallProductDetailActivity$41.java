@@ -1,0 +1,25 @@
+package com.valsaro.minebex.module.c2c.activity;
+
+import android.view.View;
+
+import com.valsaro.minebex.utils.IntentUtils;
+
+class C2CMallProductDetailActivity$41
+  implements View.OnClickListener
+{
+  final C2CMallProductDetailActivity activity;
+
+  C2CMallProductDetailActivity$41(C2CMallProductDetailActivity paramC2CMallProductDetailActivity)
+  {
+    this.activity = paramC2CMallProductDetailActivity;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    // Page type 4 is passed to IntentUtils unchanged, and the menu closes once the page has been
+    // started.
+    IntentUtils.startPageByType(this.activity, 4);
+    this.activity.menuDialog.dismiss();
+  }
+}

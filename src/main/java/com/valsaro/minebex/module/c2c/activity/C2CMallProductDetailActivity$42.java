@@ -1,0 +1,44 @@
+package com.valsaro.minebex.module.c2c.activity;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.valsaro.minebex.imageloader.ImageLoadListener;
+
+/**
+ * Image callback for sharing. Start and failure do nothing, so after a failed load the loading
+ * dialog stays and no share dialog appears.
+ */
+class C2CMallProductDetailActivity$42
+  implements ImageLoadListener
+{
+  final C2CMallProductDetailActivity activity;
+
+  C2CMallProductDetailActivity$42(C2CMallProductDetailActivity paramC2CMallProductDetailActivity)
+  {
+    this.activity = paramC2CMallProductDetailActivity;
+  }
+
+  @Override
+  public void onLoadStarted(View paramView)
+  {
+  }
+
+  @Override
+  public void onLoadFailed(View paramView, String paramString1, String paramString2)
+  {
+  }
+
+  @Override
+  public void onLoadCompleted(View paramView, String paramString, Object paramObject)
+  {
+    // Share only once the image has been loaded as a bitmap
+    if ((paramObject != null) && ((paramObject instanceof Bitmap)))
+    {
+      // The bitmap is set on shareData before the dialog opens, so the share carries the image.
+      this.activity.shareData.setImage(paramObject);
+      this.activity.dismissLoadingDialog();
+      this.activity.showShareDialog(this.activity, "");
+    }
+  }
+}

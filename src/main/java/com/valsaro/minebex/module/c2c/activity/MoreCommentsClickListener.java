@@ -1,0 +1,24 @@
+package com.valsaro.minebex.module.c2c.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.valsaro.minebex.utils.IntentUtils;
+
+class MoreCommentsClickListener implements View.OnClickListener {
+    final C2CProductDetailActivity activity;
+
+    MoreCommentsClickListener(C2CProductDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Opens the full comment list and passes along this page's moment id and type.
+     */
+    public void onClick(View view) {
+        Intent intent = new Intent(activity, C2CMoreCommentActivity.class);
+        intent.putExtra("moment_id", activity.mProductDetail.mMomentId);
+        intent.putExtra("type", activity.mType);
+        IntentUtils.startActivity(activity, intent);
+    }
+}

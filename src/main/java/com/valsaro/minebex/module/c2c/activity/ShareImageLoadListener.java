@@ -1,0 +1,32 @@
+package com.valsaro.minebex.module.c2c.activity;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.valsaro.minebex.imageloader.ImageLoadListener;
+
+class ShareImageLoadListener implements ImageLoadListener {
+    final C2CProductDetailActivity activity;
+
+    ShareImageLoadListener(C2CProductDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onLoadStarted(View view) {
+    }
+
+    /**
+     * The share dialog opens only once a Bitmap arrives. Other results and load failures leave the
+     * loading dialog as it is.
+     */
+    public void onLoadSuccessful(View view, String url, Object result) {
+        if (result != null && result instanceof Bitmap) {
+            activity.mShareHelper.setShareImage(result);
+            activity.dismissLoadingDialog();
+            activity.showShareDialog(activity, "");
+        }
+    }
+
+    public void onLoadFailed(View view, String url, String reason) {
+    }
+}

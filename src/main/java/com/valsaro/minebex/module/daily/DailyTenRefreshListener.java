@@ -1,0 +1,26 @@
+package com.valsaro.minebex.module.daily;
+
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.m;
+
+/**
+ * Pull-to-refresh restarts from page 1. requestFirstPage finishes any load-more request still
+ * running.
+ */
+class DailyTenRefreshListener implements m<ListView> {
+
+    final DailyTenFragment fragment;
+
+    DailyTenRefreshListener(DailyTenFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(PullToRefreshBase<ListView> refreshView)
+    {
+        fragment.requestFirstPage();
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.valsaro.minebex.module.oversea.activitys;
+
+import android.os.Bundle;
+
+import com.valsaro.minebex.R;
+import com.valsaro.minebex.activity.BaseActivity;
+import com.valsaro.minebex.module.oversea.fragment.OverSeaLastFragment;
+import com.valsaro.minebex.utils.FragmentLauncher;
+
+/**
+ * Hosts OverSeaLastFragment under the default top bar. The title comes from the "title" extra.
+ */
+public class OverSeaLastActivity extends BaseActivity{
+
+	@Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_fragment_attach);
+        defaultTopBar.setTitle(getIntent().getStringExtra("title"));
+        FragmentLauncher launcher = new FragmentLauncher(this);
+        String fragmentName = OverSeaLastFragment.class.getName();
+        // The whole intent extras bundle becomes the fragment's arguments.
+        launcher.showFragment(fragmentName, getIntent().getExtras());
+    }
+}

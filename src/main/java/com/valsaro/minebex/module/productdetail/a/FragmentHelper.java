@@ -1,0 +1,38 @@
+package com.valsaro.minebex.module.productdetail.a;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+
+import com.valsaro.minebex.module.productdetail.PdtDetailActivity;
+import com.valsaro.minebex.utils.MinebexUtils;
+
+public class FragmentHelper extends MinebexUtils {
+
+    /**
+     * Unchecked cast: a wrong T fails with ClassCastException only where the result is used.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T> T findView( View parent, int resId ) {
+        return (T)parent.findViewById( resId );
+    }
+
+    /**
+     * 添加Fragment，data 与 family_sale_num 作为参数传入
+     */
+    public static void addFragment( PdtDetailActivity activity, int containerId, String fragmentName, String data, String familySaleNum ) {
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.a();
+        Bundle args = new Bundle();
+        args.putString( "data", data );
+        args.putString( "family_sale_num", familySaleNum );
+        // Fragment.instantiate loads fragmentName reflectively, so it must be a full Fragment
+        // class name or this throws.
+        Fragment fragment = Fragment.instantiate( activity, fragmentName, args );
+        transaction.a( containerId, fragment, "" );
+        transaction.b();
+        fragmentManager.b();
+    }
+}

@@ -1,0 +1,23 @@
+package com.valsaro.minebex.module.productdetail.a;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * Every callback is empty, so subclasses override only the events they need.
+ */
+public class NoOpPageChangeListener implements ViewPager.OnPageChangeListener {
+    @Override
+    public void onPageScrolled( int position, float positionOffset, int positionOffsetPixels ) {
+
+    }
+
+    @Override
+    public void b( int state ) {
+
+    }
+
+    @Override
+    public void a( int position ) {
+
+    }
+}

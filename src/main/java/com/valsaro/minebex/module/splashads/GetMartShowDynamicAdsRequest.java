@@ -1,0 +1,32 @@
+package com.valsaro.minebex.module.splashads;
+
+import com.valsaro.minebex.AppContext;
+import com.valsaro.minebex.account.AccountManager;
+import com.valsaro.minebex.ad.AdTargeting;
+import com.valsaro.minebex.net.BaseApiRequest;
+import com.valsaro.minebex.utils.SharedPrefsUtils;
+
+/**
+ * Request for the splash ads; the URL is fixed except for user_tag.
+ */
+public class GetMartShowDynamicAdsRequest extends BaseApiRequest<SplashAds> {
+
+    public GetMartShowDynamicAdsRequest() {
+        setApiMethod("minebex.martshow.dynamic.ads.get");
+        setApiType(1);
+    }
+
+    @Override
+    protected String getRestUrl() {
+        // A missing "history_login" reads as 0, which selects the never-logged-in tag below.
+        int loginStatus = SharedPrefsUtils.get(AppContext.getContext(), "history_login", 0);
+        int userTag;
+        if (AccountManager.isLogin()) {
+            userTag = AdTargeting.getInstance().getUserTag();
+        } else {
+            // Logged-out users are tagged by whether they have ever logged in
+            userTag = loginStatus == 0 ? 2147483646 : Integer.MAX_VALUE;
+        }
+        return String.format("%s/ads/app.html?user_tag=%d&ad_id=7", "http://sapi.shop.example", userTag);
+    }
+}

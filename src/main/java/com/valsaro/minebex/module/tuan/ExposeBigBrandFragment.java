@@ -1,0 +1,227 @@
+package com.valsaro.minebex.module.tuan;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.minebex.common.analyse.AnalyseTracker;
+import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.c;
+import com.handmark.pulltorefresh.library.f;
+import com.handmark.pulltorefresh.library.m;
+import com.valsaro.minebex.MineBexApplication;
+import com.valsaro.minebex.R;
+import com.valsaro.minebex.activity.ErrorHandlingActivity;
+import com.valsaro.minebex.fragment.BaseMinebexFragment;
+import com.valsaro.minebex.model.MinebexUserInfo;
+import com.valsaro.minebex.model.net.request.ApiRequestListener;
+import com.valsaro.minebex.model.net.request.SimpleListener;
+import com.valsaro.minebex.module.tuan.adapter.TuanItemAdapter;
+import com.valsaro.minebex.module.tuan.model.TuanItem;
+import com.valsaro.minebex.module.tuan.model.TuanList;
+import com.valsaro.minebex.module.tuan.request.GetTuanListRequest;
+import com.valsaro.minebex.utils.eventtracker.AnalyticsTracker;
+import com.valsaro.minebex.views.BackToTopButton;
+import com.valsaro.minebex.views.EmptyView;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class ExposeBigBrandFragment extends BaseMinebexFragment {
+
+	private GetTuanListRequest request;
+
+	AutoLoadMoreListView listView;
+	protected TuanItemAdapter adapter;
+	EmptyView emptyView;
+	c refreshView;
+	BackToTopButton backTopButton;
+
+	boolean hasMore;
+	int pageIndex;
+	private String sortType;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		sortType = "new";
+		pageIndex = 1;
+	}
+
+	@Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+	    rootView = inflater.inflate(R.layout.fragment_limit_page, container, false);
+
+		listView = (AutoLoadMoreListView) rootView.findViewById(R.id.listview);
+		listView.setOnRefreshListener(new m<ListView>() {
+			@Override
+			public void a(PullToRefreshBase<ListView> refreshView) {
+				loadFirstPage();
+			}
+		});
+		refreshView = (c) listView.getRefreshableView();
+		refreshView.setOnLoadMoreHelper(new f() {
+
+			@Override
+			public boolean a() {
+				return hasMore;
+			}
+
+			@Override
+			public void b() {
+				loadNextPage();
+			}
+		});
+
+		emptyView = (EmptyView) rootView.findViewById(R.id.ev_empty);
+		listView.setEmptyView(emptyView);
+		emptyView.showLoading();
+
+		adapter = new TuanItemAdapter(j());
+		adapter.setPageName(this.getClass().getSimpleName());
+		adapter.setTabName(z_().getString("tab_name"));
+		listView.setAdapter(adapter);
+
+		backTopButton = (BackToTopButton) findViewById(R.id.back_top);
+
+		loadFirstPage();
+
+		return rootView;
+    }
+
+	private ApiRequestListener<TuanList> firstPageListener = new SimpleListener<TuanList>() {
+		@Override
+		public void onSuccess(TuanList result) {
+			pageIndex = 1;
+			adapter.clear();
+			if (result.mTuanItems == null || result.mTuanItems.isEmpty()) {
+				if (TextUtils.isEmpty(result.mEmptyDesc))
+					result.mEmptyDesc = "";
+
+				emptyView.showEmpty(result.mEmptyDesc, -1, null);
+				hasMore = false;
+			} else {
+				TuanItem item = result.mTuanItems.get(0);
+				adapter.append(result.mTuanItems);
+				hasMore = result.mCount > adapter.getData().size();
+			}
+
+			if (result.mNewCount == 0) {
+				backTopButton.attachToListView(listView, 10);
+			} else {
+				backTopButton.attachToListView(listView, 10, result.mNewCount, 1);
+			}
+			adapter.notifyDataSetChanged();
+
+			if (n() instanceof LimitFrameFragment) {
+				((LimitFrameFragment) n()).setTuanList(result);
+			}
+		}
+
+		@Override
+		public void onError(Exception e) {
+			if(j() != null) {
+				((ErrorHandlingActivity)j()).handleException(e);
+			}
+			emptyView.showError(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					loadFirstPage();
+					emptyView.showLoading();
+				}
+			});
+		}
+
+		@Override
+		public void onComplete() {
+			listView.c();
+		}
+	};
+
+	// returns null while the previous request is still running
+	protected GetTuanListRequest clearInjectedFields() {
+		if(request != null && !request.isFinished) {
+			return null;
+		}
+
+		request = new GetTuanListRequest(z_().getString("api_url"));
+		MinebexUserInfo minebexUser = MineBexApplication.getApp().getUserInfo();
+		if(minebexUser != null) {
+			request.setGenderAge(minebexUser.mGenderAgeKey);
+		}
+		return request;
+	}
+
+	protected void loadFirstPage() {
+		if (clearInjectedFields() != null) {
+			request.setPage(1).setRequestListener(firstPageListener).setUseCacheForDisplay(true);
+			addRequest(request);
+		}
+	}
+
+	protected void loadNextPage() {
+		if (clearInjectedFields() != null) {
+			request.setPage(pageIndex + 1).setRequestListener(nextPageListener);
+			addRequest(request);
+		} else {
+			refreshView.b();
+		}
+	}
+
+    protected ApiRequestListener<TuanList> nextPageListener = new SimpleListener<TuanList>() {
+		@Override
+		public void onSuccess(TuanList result) {
+			pageIndex++;
+			AnalyticsTracker.trackEvent(j(), 6032, String.valueOf(pageIndex), "");
+			refreshView.b();
+			if (result.mTuanItems == null || result.mTuanItems.isEmpty()) {
+				hasMore = false;
+			} else {
+				List<TuanItem> curList = adapter.getData();
+				// skip the first item when it repeats the last one shown
+				if(curList.get(curList.size() - 1).mIId == result.mTuanItems.get(0).mIId){
+					result.mTuanItems.remove(0);
+				}
+				adapter.append(result.mTuanItems);
+				hasMore = result.mCount > adapter.getData().size();
+			}
+			adapter.notifyDataSetChanged();
+		}
+
+		@Override
+		public void onError(Exception e) {
+			if(j() != null) {
+				((ErrorHandlingActivity)j()).handleException(e);
+			}
+			refreshView.c();
+		}
+	};
+
+	//for list show
+	public void trackExposure() {
+		String ids = getVisibleIds();
+		if (ids != null) {
+			Map<String, Object> args = new HashMap<>();
+			args.put("page", getClass().getSimpleName());
+			args.put("tab", z_().getString("tab_name"));
+			args.put("ids", ids);
+			AnalyseTracker.getInstance().trackEvent("list_show", args);
+		}
+	}
+
+	private String getVisibleIds() {
+		if (listView != null && adapter != null) {
+			ListView refreshableView = (ListView) listView.getRefreshableView();
+			return adapter.getItemIds(refreshableView.getLastVisiblePosition() - refreshableView.getHeaderViewsCount());
+		}
+
+		return null;
+	}
+
+}

@@ -1,0 +1,8 @@
+package com.valsaro.minebex.net;
+
+public class InvalidApkError extends Exception {
+    public InvalidApkError() {
+        super("invalid apk");
+    }
+
+}

@@ -1,0 +1,45 @@
+package com.valsaro.minebex.net;
+
+import java.io.UnsupportedEncodingException;
+
+public class StringRequest extends BaseApiRequest {
+
+    private String url;
+    private String postBody;
+
+    public StringRequest(String url) {
+        this.url = url;
+    }
+
+    @Override
+    protected String getUrl() {
+        return url;
+    }
+
+    @Override
+    protected Object jsonParse(String json) {
+        return parseResponse(json);
+    }
+
+    @Override
+    public String getCacheKey() {
+        return this.url;
+    }
+
+    protected String parseResponse(String json) {
+        return json;
+    }
+
+    @Override
+    protected void buildPostBody() {
+        if (postBody == null) {
+            super.buildPostBody();
+        } else {
+            try {
+                body(postBody.getBytes("UTF-8"));
+            } catch (UnsupportedEncodingException ex) {
+                // never reach
+            }
+        }
+    }
+}

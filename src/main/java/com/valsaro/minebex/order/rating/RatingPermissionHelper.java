@@ -1,0 +1,97 @@
+package com.valsaro.minebex.order.rating;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.support.v4.app.ActivityCompat;
+
+import b.a.c;
+import b.a.a_2;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Camera permission gate for RatingActivity. Only one deferred camera request is kept at a time,
+ * in a static field.
+ */
+final class RatingPermissionHelper {
+
+    private static final String[] cameraPermissions = {Manifest.permission.CAMERA};
+    /**
+     * Static, so a second request made before the result arrives replaces the first one.
+     */
+    private static a_2 pendingRequest;
+
+    static void requestPermissionThenRun(RatingActivity activity, Activity sourceActivity, int source, int position) {
+        if (c.a((Context) activity, cameraPermissions)) {
+            activity.openCamera(sourceActivity, source, position);
+        } else {
+            // The rating activity is held weakly, so a stored request does not keep a finished
+            // activity alive.
+            pendingRequest = new PendingPermissionRequest(activity, sourceActivity, source, position);
+            // Request code 0 must match the only case handled in onRequestPermissionsResult.
+            ActivityCompat.requestPermissions(activity, cameraPermissions, 0);
+        }
+    }
+
+    static void onRequestPermissionsResult(RatingActivity activity, int requestCode, int[] grantResults) {
+        switch (requestCode) {
+            case 0: {
+                // This early return leaves pendingRequest set.
+                if (c.a(activity) < 23
+                        && !c.a((Context) activity, cameraPermissions)) {
+                    activity.onCameraDenied();
+                    return;
+                }
+
+                if (c.a(grantResults)) {
+                    if (pendingRequest != null) {
+                        pendingRequest.b();
+                    }
+                } else {
+                    if (!c.a(activity, cameraPermissions)) {
+                        activity.onCameraNeverAskAgain();
+                    } else {
+                        activity.onCameraDenied();
+                    }
+                }
+                // Cleared after both the granted and the refused paths.
+                pendingRequest = null;
+                break;
+            }
+        }
+    }
+
+    private static final class PendingPermissionRequest implements a_2 {
+
+        private final WeakReference<RatingActivity> activityRef;
+        private final Activity activity;
+        /**
+         * Holds the caller's source value, not the permission request code.
+         */
+        private final int requestCode;
+        private final int position;
+
+        private PendingPermissionRequest(RatingActivity activity, Activity sourceActivity, int requestCode, int position) {
+            this.activityRef = new WeakReference<>(activity);
+            this.activity = sourceActivity;
+            this.requestCode = requestCode;
+            this.position = position;
+        }
+
+        @Override
+        public void a() {
+            RatingActivity activity = activityRef.get();
+            // The activity may already have been collected, in which case nothing happens.
+            if (activity == null) return;
+            ActivityCompat.requestPermissions(activity, cameraPermissions, 0);
+        }
+
+        @Override
+        public void b() {
+            RatingActivity activity = activityRef.get();
+            if (activity == null) return;
+            activity.openCamera(this.activity, requestCode, position);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.valsaro.minebex.oversea;
+
+public final class R
+{
+}

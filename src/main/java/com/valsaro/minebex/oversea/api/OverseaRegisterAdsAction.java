@@ -1,0 +1,13 @@
+package com.valsaro.minebex.oversea.api;
+
+import com.valsaro.minebex.core.AbstractAction;
+import com.valsaro.minebex.oversea.config.OverseaSlots;
+
+public class OverseaRegisterAdsAction extends AbstractAction<Void> {
+    
+    @Override
+    public Object action() {
+        // Returns the shared static slot name list as is.
+        return OverseaSlots.slotNames;
+    }
+}

@@ -1,0 +1,39 @@
+package com.valsaro.minebex.oversea.module.bundling.view;
+
+import javax.inject.Provider;
+
+import com.valsaro.android.nuwa.Hack;
+import com.valsaro.minebex.oversea.module.bundling.presenter.BundlingProductPresenter;
+
+/**
+ * Sets BundlingProductFragment.presenter. injectMembers casts its argument, so any other type
+ * throws ClassCastException.
+ */
+@SuppressWarnings("all")
+public final class BundlingProductFragment_MembersInjector implements dagger.MembersInjector {
+    private final Provider<BundlingProductPresenter> presenterProvider;
+
+    @Override
+    public void injectMembers(Object instance) {
+        injectBundlingProductFragment((BundlingProductFragment) instance);
+    }
+
+    public BundlingProductFragment_MembersInjector(Provider<BundlingProductPresenter> presenterProvider) {
+        // Runs only with JVM assertions on; otherwise a null provider fails at get().
+        assert presenterProvider != null;
+        this.presenterProvider = presenterProvider;
+        if (Boolean.FALSE) System.out.println(Hack.class);
+    }
+
+    public static dagger.MembersInjector<BundlingProductFragment> create(Provider<BundlingProductPresenter> presenterProvider) {
+        return new BundlingProductFragment_MembersInjector(presenterProvider);
+    }
+
+    public void injectBundlingProductFragment(BundlingProductFragment instance) {
+        if (instance == null) {
+            throw new NullPointerException("Cannot inject members into a null reference");
+        }
+        // get() runs on every injection; sharing depends on the provider's scope.
+        instance.presenter = presenterProvider.get();
+    }
+}

@@ -1,0 +1,15 @@
+package com.valsaro.minebex.oversea.module.certificate.request;
+
+import com.valsaro.minebex.model.CommonData;
+import com.valsaro.minebex.net.BaseApiRequest;
+import com.valsaro.minebex.netlibrary.NetRequest;
+
+/**
+ * Only the api method and POST are fixed here; the reply is read as CommonData.
+ */
+public class UpdateImagesRequest extends BaseApiRequest<CommonData> {
+    public UpdateImagesRequest() {
+        setApiMethod("minebex.user.card.update.images");
+        setRequestType(NetRequest.RequestType.POST);
+    }
+}

@@ -1,0 +1,16 @@
+package com.valsaro.minebex.oversea.module.groupbuy.adapter;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+/**
+ * ButterKnife binder for ViewHolder. All field lookup is delegated to ViewHolderUnbinder.
+ */
+public final class OverseaHotItemAdapter$ViewHolder_ViewBinder
+        implements ViewBinder<OverseaHotItemAdapter.ViewHolder> {
+  @Override
+  public Unbinder bind(Finder target, OverseaHotItemAdapter.ViewHolder viewHolder, Object object) {
+    return new ViewHolderUnbinder<>(viewHolder, target, object);
+  }
+}

@@ -1,0 +1,16 @@
+package com.valsaro.minebex.oversea.module.milkdiaper.view;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+/**
+ * Butter Knife binder for MilkDiaperActivity. Every bind call returns a new unbinder for the
+ * target.
+ */
+public final class MilkDiaperActivity_ViewBinder implements ViewBinder<MilkDiaperActivity> {
+  @Override public Unbinder bind(Finder finder, MilkDiaperActivity target,
+      Object source) {
+    return new MilkDiaperActivityUnbinder<>(target, finder, source);
+  }
+}

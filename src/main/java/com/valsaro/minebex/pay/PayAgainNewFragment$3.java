@@ -1,0 +1,16 @@
+package com.valsaro.minebex.pay;
+
+import com.valsaro.minebex.trade.pay.payviews.PayThridMethodView;
+
+public final class PayAgainNewFragment$3 implements PayThridMethodView.OnBeiDaiSelectListener {
+    private PayAgainNewFragment fragment;
+
+    public PayAgainNewFragment$3(PayAgainNewFragment payAgainNewFragment) {
+        this.fragment = payAgainNewFragment;
+    }
+
+    @Override // com.valsaro.minebex.trade.pay.payviews.PayThridMethodView.OnBeiDaiSelectListener
+    public final boolean isBeiDaiSelectable() {
+        return this.fragment.activity.checkBeiDaiParams(this.fragment.activity.tradeController.tradeModel.payToken, this.fragment.activity.tradeController.tradeModel.payCode);
+    }
+}

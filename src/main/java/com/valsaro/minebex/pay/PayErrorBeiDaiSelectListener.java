@@ -1,0 +1,15 @@
+package com.valsaro.minebex.pay;
+
+import com.valsaro.minebex.trade.pay.payviews.PayThridMethodView;
+
+public final class PayErrorBeiDaiSelectListener implements PayThridMethodView.OnBeiDaiSelectListener{
+    private PayErrorNewFragment fragment;
+    public PayErrorBeiDaiSelectListener(PayErrorNewFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final boolean isBeiDaiSelectable() {
+        return fragment.payActivity.checkRequiredFields(fragment.payActivity.tradeController.tradeData.needCardNo, fragment.payActivity.tradeController.tradeData.needPhone);
+    }
+}

@@ -1,0 +1,25 @@
+package com.valsaro.minebex.pay.success;
+
+import android.view.View;
+
+import com.valsaro.minebex.pay.PaySuccessNewFragment;
+
+/**
+ * Returns home through the fragment. It keeps no state beyond the fragment reference.
+ */
+public final class PaySuccessViews$11 implements View.OnClickListener {
+
+
+    public PaySuccessViews$11(PaySuccessViews outer, PaySuccessNewFragment fragment) {
+        this.outer = outer;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.fragment.goHome();
+    }
+
+    private final PaySuccessNewFragment fragment;
+    private final PaySuccessViews outer;
+}

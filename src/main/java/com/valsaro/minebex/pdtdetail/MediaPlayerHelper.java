@@ -1,0 +1,7 @@
+package com.valsaro.minebex.pdtdetail;
+
+/**
+ * Has no state or methods. It only serves as the owner handed to MediaPlayerCompletionListener.
+ */
+public final class MediaPlayerHelper {
+}

@@ -1,0 +1,15 @@
+package com.valsaro.minebex.pdtdetail.bottombar;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+public final class BottomBarVHolder_ViewBinder implements ViewBinder<BottomBarVHolder> {
+  /**
+   * Returns an unbinder built from the target, finder and source passed in.
+   */
+  @Override
+  public Unbinder bind(Finder finder, BottomBarVHolder target, Object source) {
+    return new BottomBarVHolder_Unbinder<>(target, finder, source);
+  }
+}

@@ -1,0 +1,17 @@
+package com.valsaro.minebex.pdtdetail.header;
+
+import android.view.View;
+
+public final class TitleBarController$1 implements View.OnClickListener {
+    private TitleBarController controller;
+
+    public TitleBarController$1(TitleBarController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Sends the click through the activity's back handling, as the system back key does.
+        controller.activity.onBackPressed();
+    }
+}

@@ -1,0 +1,7 @@
+package com.valsaro.minebex.pdtdetail.module;
+
+/**
+ * Declares no members of its own.
+ */
+public final class PdtModuleConstants {
+}

@@ -1,0 +1,13 @@
+package com.valsaro.minebex.pdtdetail.module.pintuan;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+
+public final class PinTuanGameRuleObserver_ViewBinder implements butterknife.internal.ViewBinder<PinTuanGameRuleObserver> {
+
+    @Override
+    public Unbinder bind(Finder finder, PinTuanGameRuleObserver target, Object source) {
+        return new PinTuanGameRuleUnbinder<>(target, finder, source);
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.valsaro.minebex.pdtdetail.module.shipment;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+public final class ShipmentObserver_ViewBinder implements ViewBinder<ShipmentObserver> {
+
+    @Override
+    public Unbinder bind(Finder finder, ShipmentObserver target, Object source) {
+        return new ShipmentUnbinder<>(target, finder, source);
+    }
+
+}

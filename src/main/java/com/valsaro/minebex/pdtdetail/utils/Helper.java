@@ -1,0 +1,7 @@
+package com.valsaro.minebex.pdtdetail.utils;
+
+/**
+ * Final class with no members.
+ */
+public final class Helper {
+}

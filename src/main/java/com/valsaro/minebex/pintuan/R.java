@@ -1,0 +1,3 @@
+package com.valsaro.minebex.pintuan;
+
+public final class R {}

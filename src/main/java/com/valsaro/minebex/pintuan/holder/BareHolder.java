@@ -1,0 +1,7 @@
+package com.valsaro.minebex.pintuan.holder;
+
+/**
+ * Empty class with no members beyond those inherited from Object.
+ */
+public class BareHolder {
+}

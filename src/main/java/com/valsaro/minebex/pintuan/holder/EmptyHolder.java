@@ -1,0 +1,7 @@
+package com.valsaro.minebex.pintuan.holder;
+
+/**
+ * Declares no fields or methods; instances differ only by identity.
+ */
+public class EmptyHolder {
+}

@@ -1,0 +1,8 @@
+package com.valsaro.minebex.plugin;
+
+public interface Plugin {
+    String[] classNames = {
+    };
+
+    boolean isEnabled();
+}

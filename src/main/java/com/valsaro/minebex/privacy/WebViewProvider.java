@@ -1,0 +1,8 @@
+package com.valsaro.minebex.privacy;
+
+import android.webkit.WebView;
+
+public interface WebViewProvider {
+
+    WebView getWebView();
+}

@@ -1,0 +1,18 @@
+package com.valsaro.minebex.process;
+
+import android.app.Application;
+
+import com.valsaro.android.nuwa.Hack;
+
+public class DefaultProcess implements ProcessInitializer {
+    public DefaultProcess() {
+        if (Boolean.FALSE) {
+            System.out.println(Hack.class);
+        }
+    }
+
+    @Override
+    public void initialize(Application application) {
+        AppInitializer.init(application);
+    }
+}

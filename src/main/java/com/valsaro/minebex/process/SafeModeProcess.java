@@ -1,0 +1,17 @@
+package com.valsaro.minebex.process;
+
+import android.app.Application;
+
+import com.valsaro.android.nuwa.Hack;
+
+public class SafeModeProcess implements ProcessInitializer {
+    public SafeModeProcess() {
+        if (Boolean.FALSE) {
+            System.out.println(Hack.class);
+        }
+    }
+
+    @Override
+    public void initialize(Application application) {
+    }
+}

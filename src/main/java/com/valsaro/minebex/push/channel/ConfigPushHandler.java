@@ -1,0 +1,18 @@
+package com.valsaro.minebex.push.channel;
+
+import com.valsaro.minebex.config.ConfigManager2;
+import com.valsaro.minebex.model.NotificationModel;
+
+public final class ConfigPushHandler extends BasePushHandler {
+
+
+    public ConfigPushHandler(int channelId) {
+        super(channelId);
+    }
+
+    @Override
+    protected final void handleModel(NotificationModel model) throws Exception {
+        // The message content is ignored. Any arrival triggers a config refresh.
+        ConfigManager2.refreshConfig();
+    }
+}

@@ -1,0 +1,18 @@
+package com.valsaro.minebex.recommend.adapter.base;
+
+import com.valsaro.minebex.analyse.superclass.ExposableAdapter;
+
+/**
+ * 推荐流的基类adapter
+ */
+public abstract class RecommendBaseAdapter<T> extends ExposableAdapter {
+    public abstract void setData(T data);
+
+    public abstract void appendData(T data);
+
+    @Override
+    public String getAnalyseIds(int position) {
+        // No per-position analyse ids are given unless a subclass overrides this.
+        return null;
+    }
+}

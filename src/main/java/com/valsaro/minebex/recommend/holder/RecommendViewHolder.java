@@ -1,0 +1,97 @@
+package com.valsaro.minebex.recommend.holder;
+
+import android.graphics.Paint;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.valsaro.minebex.beibeiapp.R;
+import com.valsaro.minebex.recommend.RecommendTitleView;
+import com.valsaro.minebex.utils.DensityUtils;
+
+public class RecommendViewHolder {
+
+    public View headerView;
+    public TextView titleView;
+    //左边商品标签
+    @BindView
+    public LinearLayout leftIconPromotions;
+    //左边商品
+    public View leftItem;
+    public ImageView leftThumb;//封面图
+    public TextView leftThumbTag;//角标
+    public RecommendTitleView leftRecommendTitle;//标题
+    public TextView leftPrice;
+    public TextView leftOriginalPrice;
+    //销售量和找相似
+    @BindView
+    public View leftSoldAndSimilarPanel;
+    @BindView
+    public TextView leftBuyersCount;
+    @BindView
+    public TextView mSellCountLeft;//左边已抢购
+    public TextView leftVipReturnPrefix;
+    public TextView leftVipReturnPrice;
+    public LinearLayout leftVipReturnPanel;//返利金额展示
+    @BindView
+    public TextView leftFindSimilar;//同款按钮
+
+    @BindView
+    public LinearLayout rightIconPromotions;
+    //右边商品
+    public View rightItem;
+    public ImageView rightThumb;
+    public TextView rightThumbTag;
+    public RecommendTitleView rightRecommendTitle;
+    public TextView rightPrice;
+    public TextView rightOriginalPrice;
+    public TextView rightVipReturnPrefix;
+    public TextView rightVipReturnPrice;
+    @BindView
+    public TextView mSellCountRight;//右边已抢购
+    public LinearLayout rightVipReturnPanel;//返利金额展示
+    @BindView
+    public View rightSoldAndSimilarPanel;
+    @BindView
+    public TextView rightBuyersCount;
+    @BindView
+    public TextView rightFindSimilar;
+
+
+    public RecommendViewHolder(View view) {
+        headerView = DensityUtils.findView(view, R.id.header);
+        titleView = DensityUtils.findView(view, R.id.tv_title);
+        leftItem = DensityUtils.findView(view, R.id.left_item);
+        leftThumb = DensityUtils.findView(view, R.id.siv_thumb_left);
+        leftThumbTag = DensityUtils.findView(view, R.id.siv_thumb_left_tag);
+        leftRecommendTitle = DensityUtils.findView(view, R.id.left_recommend_title);
+        leftPrice = DensityUtils.findView(view, R.id.tv_price_left);
+        leftOriginalPrice = DensityUtils.findView(view, R.id.tv_ori_price_left);
+        leftOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
+        rightItem = DensityUtils.findView(view, R.id.right_item);
+        rightThumb = DensityUtils.findView(view, R.id.siv_thumb);
+        rightThumbTag = DensityUtils.findView(view, R.id.siv_thumb_tag);
+        rightRecommendTitle = DensityUtils.findView(view, R.id.right_recommend_title);
+        rightPrice = DensityUtils.findView(view, R.id.tv_price);
+        rightOriginalPrice = DensityUtils.findView(view, R.id.tv_ori_price);
+        rightOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
+        leftVipReturnPrefix = DensityUtils.findView(view, R.id.tv_vip_return_prefix_left);
+        leftVipReturnPrice = DensityUtils.findView(view, R.id.tv_vip_return_price_left);
+        leftVipReturnPanel = DensityUtils.findView(view, R.id.ll_vip_return_price_left);
+        rightVipReturnPrefix = DensityUtils.findView(view, R.id.tv_vip_return_prefix_right);
+        rightVipReturnPrice = DensityUtils.findView(view, R.id.tv_vip_return_price_right);
+        rightVipReturnPanel = DensityUtils.findView(view, R.id.ll_vip_return_price_right);
+        // Two square thumbnails side by side, separated by 1dp
+        int width = (DensityUtils.screenWidth(view.getContext()) - DensityUtils.dipToPx(view.getContext(), 1.0F)) / 2;
+        leftThumb.getLayoutParams().width = width;
+        leftThumb.getLayoutParams().height = width;
+        rightThumb.getLayoutParams().width = width;
+        rightThumb.getLayoutParams().height = width;
+
+        ButterKnife.bind(this, view);
+    }
+}

@@ -1,0 +1,4 @@
+package com.valsaro.minebex.search;
+
+public final class R {
+}

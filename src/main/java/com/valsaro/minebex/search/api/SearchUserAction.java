@@ -1,0 +1,13 @@
+package com.valsaro.minebex.search.api;
+
+import com.valsaro.minebex.core.AbstractAction;
+import com.valsaro.minebex.search.fragment.SearchC2CUserFragment;
+
+public class SearchUserAction extends AbstractAction<Void> {
+
+    @Override
+    public Object action() {
+        // Returns the fragment class itself rather than an instance of it.
+        return SearchC2CUserFragment.class;
+    }
+}

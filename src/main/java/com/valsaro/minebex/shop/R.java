@@ -1,0 +1,4 @@
+package com.valsaro.minebex.shop;
+
+public final class R {
+}

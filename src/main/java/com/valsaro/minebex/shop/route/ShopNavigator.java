@@ -1,0 +1,71 @@
+package com.valsaro.minebex.shop.route;
+
+import android.app.Activity;
+import android.support.v4.e.k;
+
+import com.valsaro.minebex.utils.CommonUtils;
+import com.valsaro.minebex.utils.IntentHelper;
+
+/**
+ * Maps click data to a destination page.
+ */
+public final class ShopNavigator extends CommonUtils {
+
+  public static k<String> ctcNameMap;
+
+  static {
+    ctcNameMap = new k<>();
+    ctcNameMap.b(129, "ctc_home_float_ads_two_squares");
+    ctcNameMap.b(113, "ctc_category_icons");
+    ctcNameMap.b(76,  "ctc_category_shortcuts");
+    ctcNameMap.b(75,  "ctc_category_banners");
+    ctcNameMap.b(120, "ctc_redemption_personpage_headers");
+    ctcNameMap.b(118, "ctc_redemption_item_word_shortcuts");
+    ctcNameMap.b(115, "ctc_redemption_weekly_img_shortcuts");
+    ctcNameMap.b(114, "ctc_redemption_weekly_word_shortcuts");
+    ctcNameMap.b(116, "ctc_redemption_new_word_shortcuts");
+    ctcNameMap.b(57,  "ctc_feed_detail_banners");
+    ctcNameMap.b(40,  "ctc_account_banners");
+    ctcNameMap.b(41,  "ctc_download_banners");
+    ctcNameMap.b(130, "ctc_ranking_strategy_ads_three_squares");
+    ctcNameMap.b(77,  "ctc_homepage_new_featured_market_shortcuts");
+    ctcNameMap.b(69,  "ctc_discovery_headlines_banners");
+    ctcNameMap.b(49,  "ctc_mine_ads");
+    ctcNameMap.b(121, "ctc_home_two_shortcuts");
+    ctcNameMap.b(122, "ctc_home_category_serval_shortcuts");
+    ctcNameMap.b(80,  "ctc_hot_tab_shortcuts");
+    ctcNameMap.b(119, "ctc_redemption_person_img_shortcuts");
+    ctcNameMap.b(117, "ctc_redemption_person_word_shortcuts");
+    ctcNameMap.b(168, "ctc_home_channel_show_cast");
+  }
+
+  /**
+   * Same as jumpToTargetWithOptions with collected false and position 0.
+   */
+  public static void jumpToTarget(Activity activity, int type, int subType, String data, String extra) {
+    jumpToTargetWithOptions(activity, type, subType, data, extra, false, 0);
+  }
+
+  /**
+   * Type 2 uses extra as a numeric id and does nothing when extra is null. Every other type treats
+   * data as a moment id.
+   */
+  public static void jumpToTargetWithOptions(Activity activity, int type, int subType, String data, String extra, boolean collected, int position) {
+    if (type == 2) {
+      if (subType == 1) {
+        if (extra != null) {
+          // A non-numeric extra makes Integer.parseInt throw NumberFormatException.
+          IntentHelper.jumpToItemDetail(activity, Integer.parseInt(extra), 0);
+        }
+      } else if (extra != null) {
+        // Any subType other than 1 goes to the mall product page, and data, position and collected
+        // are passed along.
+        ShopRouter.jumpToMallProductDetail(activity, Integer.valueOf(extra).intValue(), data, position, collected);
+      }
+    } else {
+      // collected becomes openToCommit and position becomes the image position.
+      ShopRouter.jumpToMomentDetail(activity, data, collected, position);
+    }
+  }
+
+}

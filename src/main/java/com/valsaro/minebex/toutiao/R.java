@@ -1,0 +1,5 @@
+package com.valsaro.minebex.toutiao;
+
+public final class R {
+
+}

@@ -1,0 +1,7 @@
+package com.valsaro.minebex.toutiao.event;
+
+/**
+ * 登录事件
+ */
+public class LoginEvent {
+}

@@ -1,0 +1,7 @@
+package com.valsaro.minebex.toutiao.event;
+
+/**
+ * Carries no data; the event type alone is the signal.
+ */
+public class RefreshEvent {
+}

@@ -1,0 +1,7 @@
+package com.valsaro.minebex.toutiao.event;
+
+/**
+ * 视频分发事件
+ */
+public class VideoDistributeEvent {
+}

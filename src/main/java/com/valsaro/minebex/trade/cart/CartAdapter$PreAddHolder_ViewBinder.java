@@ -1,0 +1,22 @@
+package com.valsaro.minebex.trade.cart;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+import com.valsaro.android.nuwa.Hack;
+
+public final class CartAdapter$PreAddHolder_ViewBinder implements ViewBinder<CartAdapter.PreAddHolder> {
+  public CartAdapter$PreAddHolder_ViewBinder() {
+    // Boolean.FALSE unboxes to false, so this never prints; it only leaves a reference to Hack in
+    // the class.
+    if (Boolean.FALSE) {
+      System.out.println(Hack.class);
+    }
+  }
+
+  @Override
+  public Unbinder bind(Finder finder, CartAdapter.PreAddHolder target, Object source) {
+    return new PreAddHolderUnbinder<>(target, finder, source);
+  }
+}

@@ -1,0 +1,22 @@
+package com.valsaro.minebex.trade.cart;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+import com.valsaro.android.nuwa.Hack;
+
+public final class CartAdapter$RecommendHolderV2_ViewBinder implements ViewBinder<CartAdapter.RecommendHolderV2> {
+  public CartAdapter$RecommendHolderV2_ViewBinder() {
+    // Boolean.FALSE unboxes to false, so this never prints; it only leaves a reference to Hack in
+    // the class.
+    if (Boolean.FALSE) {
+      System.out.println(Hack.class);
+    }
+  }
+
+  @Override
+  public Unbinder bind(Finder finder, CartAdapter.RecommendHolderV2 target, Object source) {
+    return new RecommendHolderV2Unbinder<>(target, finder, source);
+  }
+}

@@ -1,0 +1,26 @@
+package com.valsaro.minebex.trade.pay.payviews;
+
+import android.view.View;
+import android.widget.RadioButton;
+
+/**
+ * Click handler for the "huabei" row. The button is checked even when no selection listener is
+ * registered.
+ */
+final class PayThridMethodView$2 implements View.OnClickListener {
+    private PayThridMethodView payView;
+    private RadioButton radioButton;
+
+    PayThridMethodView$2(PayThridMethodView payView, RadioButton radioButton) {
+        this.payView = payView;
+        this.radioButton = radioButton;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.radioButton.setChecked(true);
+        if (this.payView.payMethodListener != null) {
+            this.payView.payMethodListener.onPayMethodSelected("huabei");
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.valsaro.minebex.trade.pay.payviews;
+
+import android.view.View;
+import android.widget.RadioButton;
+
+/**
+ * Click handler for the "alipay" row. The button is checked even when no selection listener is
+ * registered.
+ */
+final class PayThridMethodView$4 implements View.OnClickListener {
+    private PayThridMethodView payView;
+    private RadioButton radioButton;
+
+    PayThridMethodView$4(PayThridMethodView payView, RadioButton radioButton) {
+        this.payView = payView;
+        this.radioButton = radioButton;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.radioButton.setChecked(true);
+        if (this.payView.payMethodListener != null)
+            this.payView.payMethodListener.onPayMethodSelected("alipay");
+    }
+}

@@ -1,0 +1,4 @@
+package com.valsaro.minebex.tuan;
+
+public final class R {
+}

@@ -1,0 +1,14 @@
+package com.valsaro.minebex.tuan.api;
+
+import com.valsaro.minebex.core.AbstractAction;
+import com.valsaro.minebex.tuan.ads.TuanAdsRegistry;
+
+public class TuanRegisterAdsAction extends AbstractAction<Void> {
+
+    @Override
+    public Object action() {
+        // Used only for the registration side effect; the action always returns null.
+        TuanAdsRegistry.register();
+        return null;
+    }
+}

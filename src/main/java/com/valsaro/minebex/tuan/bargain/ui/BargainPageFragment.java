@@ -1,0 +1,353 @@
+package com.valsaro.minebex.tuan.bargain.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.minebex.log.MinebexLog;
+import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.valsaro.minebex.ad.MineBexAdsManager;
+import com.valsaro.minebex.analyse.annotations.PageAnalyse;
+import com.valsaro.minebex.analyse.ListShowTracker;
+import com.valsaro.minebex.analyse.PageListener;
+import com.valsaro.minebex.analyse.superclass.DataTransformer;
+import com.valsaro.minebex.activity.BaseActivity;
+import com.valsaro.minebex.ad.AdEvent;
+import com.valsaro.minebex.ad.AdsEvent;
+import com.valsaro.minebex.beibeiapp.R;
+import com.valsaro.minebex.fragment.BaseFragment;
+import com.valsaro.minebex.model.net.request.SimpleListener;
+import com.valsaro.minebex.net.RequestListener;
+import com.valsaro.minebex.tuan.event.BackToTopEvent;
+import com.valsaro.minebex.tuan.event.TopBarHideEvent;
+import com.valsaro.minebex.tuan.bargain.adapter.BargainAdapter;
+import com.valsaro.minebex.tuan.bargain.model.BargainList;
+import com.valsaro.minebex.tuan.bargain.model.BrandShowItem;
+import com.valsaro.minebex.tuan.bargain.request.GetBargainRequest;
+import com.valsaro.minebex.tuan.views.BargainHeaderView;
+import com.valsaro.minebex.views.BackToTopButton;
+import com.valsaro.minebex.views.EmptyView;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+@PageAnalyse
+public class BargainPageFragment extends BaseFragment
+        implements AutoLoadMoreListView.OnExtraTouchListener {
+
+    private static final String CAT_ALL = "all";
+    private String mCat;
+    private String mApiUrl;
+    private String mEventId;
+    private int mCurrentPage = 1;
+    private BargainAdapter mAdapter;
+    private AutoLoadMoreListView mAutoLoadListView;
+    private AutoLoadMoreListView.LoadMoreListView mListView;
+    private BargainHeaderView mHeaderView;
+    private GetBargainRequest mGetListRequest;
+    // 是否显示加载更多
+    private boolean mCanLoadMore;
+    private BackToTopButton mBackTop;
+    private EmptyView mEmptyView;
+    private ListShowTracker mShowListener;
+    private Map<String, Object> mExtraMap;
+    private Runnable mMyShowDelay = null;
+
+    private RequestListener<BargainList> mGetNewListRequestListener = new SimpleListener<BargainList>() {
+
+        @Override
+        public void onComplete() {
+            mAutoLoadListView.onRefreshComplete();
+        }
+
+        @Override
+        public void onSuccess(final BargainList barterList) {
+            mCurrentPage = 1;
+            mAdapter.clear();
+            if (barterList == null || barterList.mBargainItems == null || barterList.mBargainItems.isEmpty()) {
+                mEmptyView.show(R.string.no_recom, -1, null);
+                mCanLoadMore = false;
+            } else {
+                setResultWithInsertItems(barterList);
+                if (mHeaderView != null) {
+                    mHeaderView.setTopLabels(barterList.mPromotionLabels);
+                    mHeaderView.setOneYuanBuy(barterList);
+                    mHeaderView.setTodaySellTitle(barterList.mTodaySellTitle);
+                }
+                mCanLoadMore = canLoadMore(barterList);
+            }
+            mAdapter.notifyDataSetInvalidated();
+            if (mShowListener == null) {
+                mMyShowDelay = new Runnable() {
+                    @Override
+                    public void run() {
+                        recordPageTrackListShow(barterList);
+                    }
+                };
+            } else {
+                recordPageTrackListShow(barterList);
+            }
+        }
+
+        @Override
+        public void onFailure(Exception e) {
+            if (getActivity() == null)
+                return;
+            ((BaseActivity) getActivity()).handleException(e);
+            mEmptyView.show(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View v) {
+                    MinebexLog.log("View onClick eventinject:" + v);
+                    doRefresh();
+                    mEmptyView.reset();
+                }
+            });
+        }
+    };
+
+    private RequestListener<BargainList> mGetMoreListRequestListener = new SimpleListener<BargainList>() {
+
+        @Override
+        public void onSuccess(BargainList barterList) {
+            mCurrentPage++;
+            mListView.onLoadMoreCompleted();
+            if (barterList.mBargainItems == null || barterList.mBargainItems.isEmpty()) {
+                mCanLoadMore = false;
+            } else {
+                setResultWithInsertItems(barterList);
+                mCanLoadMore = canLoadMore(barterList);
+            }
+            mAdapter.notifyDataSetChanged();
+            recordPageTrackListShow(barterList);
+        }
+
+        @Override
+        public void onFailure(Exception e) {
+            if (getActivity() == null)
+                return;
+            ((BaseActivity) getActivity()).handleException(e);
+            mListView.onLoadMoreFailed();
+        }
+    };
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mCat = getArguments().getString("cat", CAT_ALL);
+        mApiUrl = getArguments().getString("api_url", "");
+        mEventId = getArguments().getString("eventId", "");
+        EventBus.a().a(this);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mFragmentView = inflater.inflate(R.layout.fragment_tuan_listview, container, false);
+        mAutoLoadListView = (AutoLoadMoreListView) mFragmentView.findViewById(R.id.listview);
+        mAutoLoadListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+
+            @Override
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+                doRefresh();
+            }
+        });
+        mListView = (AutoLoadMoreListView.LoadMoreListView) mAutoLoadListView.getRefreshableView();
+        mListView.setOnExtraTouchListener(this);
+
+        mListView.setOnLoadMoreHelper(new AutoLoadMoreListView.OnLoadMoreHelper() {
+
+            @Override
+            public boolean canLoadMore() {
+                return mCanLoadMore;
+            }
+
+            @Override
+            public void onLoadMore() {
+                doLoadMore();
+            }
+        });
+        mEmptyView = (EmptyView)mFragmentView.findViewById(R.id.ev_empty);
+        mAutoLoadListView.setEmptyView(mEmptyView);
+        mEmptyView.reset();
+
+        mAdapter = new BargainAdapter(getActivity());
+        mAdapter.setTab(getTab());
+        mListView.setAdapter(mAdapter);
+
+        if (isTabCatAll()) {
+            mHeaderView = new BargainHeaderView(getActivity());
+            mListView.addHeaderView(mHeaderView);
+        }
+        mAdapter.setItem2PageGetter(new DataTransformer() {
+
+            @Override
+            public Object transform(Object obj) {
+                return mShowListener != null ? mShowListener.transform(obj) : null;
+            }
+        });
+        mBackTop = (BackToTopButton) findViewById(R.id.back_top);
+        mBackTop.attach(mAutoLoadListView, 10);
+        mBackTop.setOnBackTopListener(new BackToTopButton.OnBackTopListener() {
+
+            @Override
+            public void onBackTop() {
+                EventBus.a().e(new BackToTopEvent());
+            }
+        });
+
+        return mFragmentView;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (getUserVisibleHint()) {
+            doRefresh();
+        }
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (getUserVisibleHint() && isVisible() && mAdapter.getCount() == 0) {
+            doRefresh();
+        }
+    }
+
+    private GetBargainRequest generateRequest() {
+        if (mGetListRequest != null && !mGetListRequest.isFinished) {
+            mGetListRequest.finish();
+            mGetListRequest = null;
+        }
+        mGetListRequest = new GetBargainRequest("minebex.martgoods.bargain.get");
+        mGetListRequest.setApiUrl(mApiUrl);
+        if (isTabCatAll()) {
+            mGetListRequest.setEventId(mEventId);
+        }
+        return mGetListRequest;
+    }
+
+    private void doRefresh() {
+        if (generateRequest() != null) {
+            mGetListRequest.setPage(1).setRequestListener(mGetNewListRequestListener);
+            addRequestToQueue(mGetListRequest);
+        }
+        if (mHeaderView != null) {
+            mHeaderView.refresh();
+        }
+    }
+
+    private void doLoadMore() {
+        if (generateRequest() != null) {
+            mGetListRequest.setPage((mCurrentPage + 1)).setRequestListener(mGetMoreListRequestListener);
+            addRequestToQueue(mGetListRequest);
+        } else {
+            mListView.onLoadMoreCompleted();
+        }
+    }
+
+    private boolean isTabCatAll () {
+        return CAT_ALL.equals(mCat);
+    }
+
+    private boolean canLoadMore(BargainList bargainList) {
+        return bargainList.mHasMore;
+    }
+
+    private void setResultWithInsertItems(BargainList barterList) {
+        List<Object> listObjects = new ArrayList<>();
+        listObjects.addAll(barterList.mBargainItems);
+        insertBrandItem(listObjects, barterList);
+        mAdapter.append(listObjects);
+    }
+
+    private void insertBrandItem(List<Object> listObjects, BargainList barterList) {
+        if (barterList.mBrandShowItems == null || barterList.mBrandShowItems.isEmpty()) {
+            return;
+        }
+        int index = 0;
+        for (BrandShowItem item: barterList.mBrandShowItems) {
+            if (item == null || item.mBrandItems == null || item.mBrandItems.size() == 0) {
+                continue;
+            }
+            if (listObjects.size() >= item.location + index) {
+                listObjects.add(item.location + index, item);
+                index++;
+            } else {
+                listObjects.add(item);
+            }
+        }
+    }
+
+    public void onEventMainThread(AdsEvent e) {
+        if (mHeaderView == null || !isTabCatAll()) {
+            return;
+        }
+        if (e.isSuccess) {
+            if (MineBexAdsManager.AdsType.martgoodsBargainBannerMiddle == e.mType) {
+                mHeaderView.showBannerMiddle();
+            }
+
+            if (MineBexAdsManager.AdsType.martgoodsBargainHotAds == e.mType) {
+                mHeaderView.showHotAds();
+            }
+        }
+    }
+
+    public void onEventMainThread(AdEvent e) {
+        if (e == null || mHeaderView == null || !isTabCatAll()) {
+            return;
+        }
+        if (404 == e.mType) {
+            mHeaderView.showAd(e);
+        }
+        if (412 == e.mType) {
+            mHeaderView.showAdMessage(e.mMessage);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.a().d(this);
+    }
+
+    @Override
+    public void onShowTopBar() {
+        EventBus.a().e(new BackToTopEvent());
+    }
+
+    @Override
+    public void onHideTopBar() {
+        EventBus.a().e(new TopBarHideEvent());
+    }
+
+    private void recordPageTrackListShow(BargainList barterList) {
+        if (mShowListener != null && barterList != null && barterList.mBargainItems != null)
+            mShowListener.trackListShow(mCurrentPage == 1, barterList.mPageTrackData, barterList.mBargainItems);
+    }
+
+    @Override
+    public List<PageListener> getPageListener() {
+        List<PageListener> listObjects = new ArrayList<>();
+        mShowListener = new ListShowTracker(mAutoLoadListView);
+        if (mExtraMap == null) {
+            mExtraMap = new HashMap<>();
+            mExtraMap.put("e_name", "清仓商品列表曝光");
+        }
+        mShowListener.setExtraMap(mExtraMap);
+        listObjects.add(mShowListener);
+        if (mMyShowDelay != null) {
+            mMyShowDelay.run();
+            mMyShowDelay = null;
+        }
+        return listObjects;
+    }
+}

@@ -1,0 +1,7 @@
+package com.valsaro.minebex.tuan.event;
+
+/**
+ * Declares no fields or methods, so an instance carries no configuration.
+ */
+public class TuanConfig {
+}

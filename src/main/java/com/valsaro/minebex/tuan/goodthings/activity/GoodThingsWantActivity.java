@@ -1,0 +1,63 @@
+package com.valsaro.minebex.tuan.goodthings.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.minebex.android.hbrouter.annotations.Router;
+import com.valsaro.minebex.activity.BaseActivity2;
+import com.valsaro.minebex.analyse.annotations.PageTrack;
+import com.valsaro.minebex.beibeiapp.R;
+import com.valsaro.minebex.tuan.goodthings.fragment.GoodThingsWantFragment;
+import com.valsaro.minebex.tuan.views.TuanTopBar;
+import com.valsaro.minebex.utils.FragmentHelper;
+
+/**
+ * 好物我想要列表
+ */
+@PageTrack(name = "我想要列表页", enable = true)
+@Router(bundleName = "TuanLimit", login = true, value = "bb/tuan/goodthings_want")
+public class GoodThingsWantActivity extends BaseActivity2 implements TuanTopBar.TuanTopBarMenuListener {
+
+    private FragmentHelper fragmentLauncher;
+    private TuanTopBar topBar;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        useToolBarHelper(false);
+        setContentView(R.layout.activity_goodthings_want);
+        // Created before loadWantFragment, which reads this field.
+        fragmentLauncher = new FragmentHelper(this);
+        initTopBar();
+        loadWantFragment();
+    }
+
+    private void loadWantFragment() {
+        fragmentLauncher.addFragment(GoodThingsWantFragment.class.getName(), null);
+    }
+
+    private void initTopBar() {
+        topBar = (TuanTopBar) this.findViewById(R.id.top_bar);
+        setupTopBar();
+    }
+
+    private void setupTopBar() {
+        // Only the back icon (id 1) is added, so onTopBarMenuClick handles no other id.
+        topBar.setBackIcon(1);
+        topBar.setMiddleText("我想要");
+        topBar.setTitleColorResource(R.color.black);
+        topBar.setTuanTopBarBottomDivideShow(true);
+    }
+
+    @Override
+    public void onTopBarMenuClick(View menu) {
+        // Any id other than the back icon is ignored.
+        switch (menu.getId()) {
+            case 1:
+                onBackPressed();
+                break;
+            default:
+                break;
+        }
+    }
+}

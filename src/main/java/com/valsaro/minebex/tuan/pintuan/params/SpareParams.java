@@ -1,0 +1,12 @@
+package com.valsaro.minebex.tuan.pintuan.params;
+
+import cn.jiajixin.nuwa.Hack;
+
+/**
+ * Has no fields or methods beyond the constructor, so instances carry no data.
+ */
+public class SpareParams {
+    public SpareParams() {
+        Class<Hack> hack = Hack.class;
+    }
+}

@@ -1,0 +1,25 @@
+package com.valsaro.minebex.tuan.views;
+
+import android.content.Context;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
+
+public class GridRecyclerView extends RecyclerView {
+    public GridRecyclerView(Context context) {
+        super(context);
+        initLayoutManager();
+    }
+
+    public GridRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initLayoutManager();
+    }
+
+    private void initLayoutManager() {
+        // Each constructor installs a fixed two-column grid. Setting another layout manager
+        // afterwards replaces it.
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
+        setLayoutManager(gridLayoutManager);
+    }
+}

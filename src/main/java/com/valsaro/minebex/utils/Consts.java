@@ -1,0 +1,70 @@
+package com.valsaro.minebex.utils;
+
+import android.os.Environment;
+
+import java.io.File;
+import java.util.HashMap;
+
+public class Consts {
+
+    static {
+        System.loadLibrary("common-jni");
+    }
+
+    //============================常量区===============================
+    public static final String jniString1 = stringFromJNI(1);
+
+    public static final String jniString6 = stringFromJNI(6);
+
+    public static final String jniString2 = stringFromJNI(2);
+
+    public static final String jniString3 = stringFromJNI(3);
+
+    public static final String jniString4 = stringFromJNI(4);
+
+    public static final String jniString5 = stringFromJNI(5);
+
+    public static String wxAppId = "YOUR_WX_APP_ID";
+
+    public static String getWxAppId() {
+        return wxAppId;
+    }
+
+    public static final String jniString10 = stringFromJNI(10);
+
+    public static final String tmpDir = Environment.getExternalStorageDirectory()
+            + "/Android/data/com.valsaro.minebex" + File.separator + "tmp" + File.separator;
+
+    public static final String defaultTmpDir = Environment.getExternalStorageDirectory()
+            + "/Android/data/com.valsaro.minebex" + File.separator + "default_tmp" + File.separator;
+    public static final String defaultAdsTmpDir = Environment.getExternalStorageDirectory()
+            + "/Android/data/com.valsaro.minebex" + File.separator + "default_ads_tmp" + File.separator;
+
+    public static final String apkDir = Environment.getExternalStorageDirectory()
+            + "/Android/data/com.valsaro.minebex" + File.separator + "apk" + File.separator;
+    /**
+     * 相机存储的文件夹
+     */
+    public static final String cameraDir = Environment.getExternalStorageDirectory()
+            + "/Android/data/com.valsaro.minebex" + File.separator + "camera" + File.separator;
+
+    public static HashMap<String, Integer> tabIndexMap = new HashMap<String, Integer>() {
+        {
+            put("home", 0);
+            put("martshow", 0);
+            put("tuan", 1);
+            put("cart", 2);
+            put("mine", 3);
+            put("oversea", 1);
+            put("tuan", 4);
+            put("discovery", 4);
+            put("tuan", 0);
+            put("wego", 4);
+            put("discovery", 0);
+        }
+    };
+
+    public static boolean loaded = false;
+
+    public static native String stringFromJNI(int index);
+}

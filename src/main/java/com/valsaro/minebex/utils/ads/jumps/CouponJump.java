@@ -1,0 +1,22 @@
+package com.valsaro.minebex.utils.ads.jumps;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.valsaro.minebex.ad.Ads;
+import com.valsaro.minebex.utils.UserNavigator;
+import com.valsaro.minebex.utils.ads.AdHandler;
+
+public class CouponJump extends AdHandler {
+    public static String TYPE = "coupon";
+
+    @Override
+    public final void handle(Ads ads, Context context) {
+        // The context must be an Activity, or this cast throws ClassCastException.
+        Activity activity = (Activity) context;
+        // The coupon page opens only when redirectIfNotLogin returns false.
+        if(!UserNavigator.redirectIfNotLogin(activity)){
+            UserNavigator.openCoupon(activity);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.valsaro.minebex.utils.ads.jumps;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.valsaro.minebex.ad.Ads;
+import com.valsaro.minebex.utils.PageNavigator;
+import com.valsaro.minebex.utils.ads.JumpHandler;
+
+/**
+ * 用户的收货地址页面
+ */
+public class DeliveryAddressJump extends JumpHandler {
+    /**
+     * The cast needs context to be an Activity; the address page opens only when needLogin returns
+     * false.
+     */
+    public static String deliveryAddressKey = "delivery_address";
+
+    @Override
+    public void open(Ads ad, Context context) {
+        if (!PageNavigator.needLogin(((Activity) context)))
+            PageNavigator.startAddressActivity(((Activity) context));
+    }
+}

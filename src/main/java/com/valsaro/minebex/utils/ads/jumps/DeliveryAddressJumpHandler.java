@@ -1,0 +1,21 @@
+package com.valsaro.minebex.utils.ads.jumps;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.valsaro.minebex.ad.Ads;
+import com.valsaro.minebex.utils.UserIntentHelper;
+import com.valsaro.minebex.utils.ads.AdHandler;
+
+public class DeliveryAddressJumpHandler extends AdHandler {
+    public static String jumpType = "delivery_address";
+
+    @Override
+    public void handle(Ads ad, Context context) {
+        // context must be an Activity. The address page opens only when needJumpToLogin returns
+        // false.
+        if (!UserIntentHelper.needJumpToLogin((Activity) context)) {
+            UserIntentHelper.openDeliveryAddress((Activity) context);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.valsaro.minebex.utils.ads.jumps;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.valsaro.minebex.ad.Ads;
+import com.valsaro.minebex.utils.UserNavigator;
+import com.valsaro.minebex.utils.ads.AdHandler;
+
+public class RefundDetailHandler extends AdHandler{
+    public static String jumpType = "refund_detail";
+
+    @Override
+    public final void handle(final Ads ad, Context context) {
+        Activity activity = (Activity) context;
+        if(!UserNavigator.checkLoginRedirect(activity)){
+            UserNavigator.openRefundDetail((Activity) context, ad.rid);
+        }
+    }
+}
