@@ -13,7 +13,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.multidex.MultiDexApplication;
+import androidx.multidex.MultiDexApplication;
 import android.text.TextUtils;
 
 import com.minebex.android.hbrouter.HBRouter;
@@ -21,7 +21,7 @@ import com.minebex.common.analyse.AnalyseManager;
 import com.minebex.common.share.util.ShareConfig;
 import com.handmark.pulltorefresh.library.config.PtrConfig;
 import com.valsaro.minebex.analyse.AnalyseConfig;
-import com.valsaro.minebex.res.AnimationResources;
+import com.valsaro.minebex.base.AnimationResources;
 import com.valsaro.minebex.core.ActionRouter;
 import com.valsaro.minebex.hotfix.HotFixManager;
 import com.valsaro.minebex.imageloader.ImageLoader;
@@ -69,9 +69,17 @@ public class MineBexApplication extends MultiDexApplication {
         return instance;
     }
 
+    public static MineBexApplication getApp() {
+        return instance;
+    }
+
+    public static Context getAppContext() {
+        return instance;
+    }
+
     private void initFont() {
-        b.a.a.a.a_2.a(new b.a.a.a.a_2.a_3().a("fzltyjwx.ttf")
-                .a(AnimationResources.attr.fontPath).a());
+        uk.co.chrisjenx.calligraphy.CalligraphyConfig.initDefault(new uk.co.chrisjenx.calligraphy.CalligraphyConfig.Builder().setDefaultFontPath("fzltyjwx.ttf")
+                .setFontAttrId(AnimationResources.attr.fontPath).build());
     }
 
     @Override
@@ -85,10 +93,10 @@ public class MineBexApplication extends MultiDexApplication {
         super.onCreate();
         instance = this;
 
-        org.openudid.a_2.a(this);
+        org.openudid.OpenUDID_manager.sync(this);
 
         String channel = DeviceInfo2.getChannelName(MineBexApplication.getInstance());
-        AnalyticsConfig.setChannel(channel);
+        com.umeng.analytics.MobclickAgent.startWithConfigure(new com.umeng.analytics.MobclickAgent.UMAnalyticsConfig(this, AnalyticsConfig.getAppkey(this), channel));
         UpdateConfig.setChannel(channel);
         StatConfig.setInstallChannel(channel);
         StatConfig.setAppKey(MineBexApplication.getInstance(), "YOUR_MTA_APP_KEY");
@@ -143,7 +151,7 @@ public class MineBexApplication extends MultiDexApplication {
 
         PtrConfig.initialize(PtrConfig.newBuilder().setLoadingLayoutCls(MineBexPtrLoadingLayout.class));
 
-        com.orhanobut.logger.a_2.a("NBLog");
+        com.orhanobut.logger.Logger.init("NBLog");
 
         HBRouter.setup("Base", "Core", "Oversea", "MartShow", "TuanLimit", "Forum", "C2C", "Family", "Tool_Audio", "Shop");
 
@@ -241,7 +249,7 @@ public class MineBexApplication extends MultiDexApplication {
         intent.putExtra("activity_name", name);
         intent.putExtra("activity_life", life);
 
-        android.support.v4.content.m.a(getInstance()).a(intent);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getInstance()).sendBroadcast(intent);
     }
 
     private class ActivityLifecycleTracker implements Application.ActivityLifecycleCallbacks {

@@ -1,6 +1,6 @@
 package fm.qingting.utils;
 
-import android.support.v4.e.f;
+import androidx.collection.LruCache;
 
 import fm.qingting.Logger;
 
@@ -162,7 +162,7 @@ public class HttpHelper {
      * Response cache keyed by HttpRequest. 512 << 10 is 524288, which is passed as its constructor
      * size.
      */
-    private f<HttpRequest, CacheEntry> cache = new f<HttpRequest, CacheEntry>(512 << 10) {
+    private LruCache<HttpRequest, CacheEntry> cache = new LruCache<HttpRequest, CacheEntry>(512 << 10) {
     };
     private final static HttpHelper instance = new HttpHelper();
 

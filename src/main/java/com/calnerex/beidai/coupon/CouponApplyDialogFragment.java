@@ -89,7 +89,7 @@ public class CouponApplyDialogFragment extends BaseDialogFragment {
                 EventTracker.getInstance().trackClick(getActivity(), "borrow_nocoupons", null);
                 // Choosing no coupon posts a null coupon on the bus and broadcasts -1 as the id.
                 // The header click below does the same.
-                EventBus.a().c(new CouponSelectedEvent(null));
+                EventBus.getDefault().post(new CouponSelectedEvent(null));
                 Intent sendIntent = new Intent("com.calnerex.beidai.coupon_select");
                 sendIntent.putExtra("coupon_id", -1L);
                 LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(sendIntent);
@@ -100,7 +100,7 @@ public class CouponApplyDialogFragment extends BaseDialogFragment {
         header.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 EventTracker.getInstance().trackClick(getActivity(), "borrow_nocoupons", null);
-                EventBus.a().c(new CouponSelectedEvent(null));
+                EventBus.getDefault().post(new CouponSelectedEvent(null));
                 Intent sendIntent = new Intent("com.calnerex.beidai.coupon_select");
                 sendIntent.putExtra("coupon_id", -1L);
                 LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(sendIntent);
@@ -116,7 +116,7 @@ public class CouponApplyDialogFragment extends BaseDialogFragment {
                 Coupon coupon = adapter.getItem(position);
                 if (coupon.couponStatus !=1) return;
                 if (coupon.couponValid) {
-                    EventBus.a().c(new CouponSelectedEvent(coupon));
+                    EventBus.getDefault().post(new CouponSelectedEvent(coupon));
                     Intent sendIntent = new Intent("com.calnerex.beidai.coupon_select");
                     sendIntent.putExtra("coupon_id", coupon == null ? -1L : coupon.couponId);
                     LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(sendIntent);

@@ -17,6 +17,6 @@ final class EvalHelper implements Mustache.Lambda {
     @Override
     public final void execute(Template.Fragment fragment, Writer out) throws IOException {
         // String.valueOf writes "null" when the bridge call returns null.
-        out.write(String.valueOf(BridgeCaller.call(this.manager.context, fragment.a())));
+        out.write(String.valueOf(BridgeCaller.call(this.manager.context, fragment.execute())));
     }
 }

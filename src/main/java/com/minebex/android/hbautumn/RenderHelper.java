@@ -23,7 +23,7 @@ import java.util.Map;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.parser.ParseErrorList;
-import org.jsoup.parser.i;
+import org.jsoup.parser.Parser;
 
 /**
  * Builds a JSON element tree from a template id and data by loading the template's script,
@@ -45,22 +45,22 @@ final class RenderHelper {
             String binderKey = jsEngine == null ? "" : jsEngine.loadScript(tmplData.script);
             DebugTrace.stepJs(trace);
             StringWriter stringWriter = new StringWriter();
-            Mustache.Compiler compiler = Mustache.compiler().a("");
+            Mustache.Compiler compiler = Mustache.compiler().defaultValue("");
             String source = tmplData.template;
             // The data goes through buildMustacheData first so the template script can filter it.
             // The functions map supplies the lambdas, such as "eval".
             compiler.compile(new StringReader(source)).execute(buildMustacheData(data, binderKey, jsEngine), functions, stringWriter);
             DebugTrace.stepMustache(trace);
             String tmplStr = stringWriter.toString();
-            i treeBuilder = new org.jsoup.parser.b();
-            Document doc = treeBuilder.b(new StringReader(tmplStr), "", ParseErrorList.noTracking(), treeBuilder.a());
+            Parser treeBuilder = Parser.htmlParser();
+            Document doc = treeBuilder.parseInput(new StringReader(tmplStr), "");
             DebugTrace.stepParse(trace);
             Element body;
             JsonObject json;
             // Only the first child of body becomes the root. A missing or empty body gives a null
             // result.
-            if (doc != null && (body = doc.a("body", doc)) != null && body.b() > 0 && body.a(0) != null) {
-                json = ElementConverter.toJson(body.a(0), "", tmplId);
+            if (doc != null && (body = doc.body()) != null && body.children().size() > 0 && body.child(0) != null) {
+                json = ElementConverter.toJson(body.child(0), "", tmplId);
             } else {
                 json = null;
             }

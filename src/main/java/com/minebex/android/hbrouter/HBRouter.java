@@ -30,6 +30,7 @@ public class HBRouter {
      * 贝贝Scheme
      */
     public static final String MINEBEX_SCHEME = "minebex";
+    public static final String URL_SCHEME = MINEBEX_SCHEME;
     /**
      * 贝贝域名
      */
@@ -51,11 +52,20 @@ public class HBRouter {
      * @param bundlesName
      */
     synchronized
-    public static void setup(String[] bundlesName) {
+    public static void setup(String... bundlesName) {
         mBundlesName = bundlesName;
 
         initMappings();
         initActionMappings();
+    }
+
+    /**
+     * 加载本包内的全部路由表
+     */
+    public static void init() {
+        setup("Base", "BeiJi", "C2C", "Captain", "Core", "Discovery", "EduMusic", "Family", "Forum", "Idle",
+                "Life", "Live", "MartShow", "Material", "Member", "Message", "Oversea", "PdtDetail", "Pintuan",
+                "Search", "Shop", "Store", "Tool_Audio", "Toutiao", "TuanLimit", "Vip", "YuerTool");
     }
 
     private static void initNameMappings() {

@@ -27,7 +27,7 @@ class AnalyseDao {
 
     public AnalyseDao(Context context) {
         this.dbHelper = AnalyseDbHelper.getInstance(context);
-        this.prefs = AnalysePrefs.getPrefs(context);
+        this.prefs = SharedPrefsProvider.getPrefs(context);
     }
 
     /**
@@ -58,7 +58,7 @@ class AnalyseDao {
             values.put("seq", num);
             // The counter is saved before the row is written. If the insert then fails, that
             // number is skipped rather than reused.
-            AnalysePrefs.apply(this.prefs.edit().putLong("event_num", num));
+            SharedPrefsProvider.apply(this.prefs.edit().putLong("event_num", num));
             if (!(db instanceof SQLiteDatabase)) {
                 db.insert("event", null, values);
             } else {

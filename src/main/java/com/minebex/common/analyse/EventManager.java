@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.minebex.common.analyse.api.EventFilter;
 import com.minebex.common.analyse.api.PropertyProvider;
 import com.minebex.common.analyse.api.Serializer;
-import com.minebex.common.analyse.api.StopEventProvider;
+import com.minebex.common.analyse.plugin.StopEventProvider;
 import com.minebex.common.analyse.bean.Event;
 import com.minebex.common.analyse.bean.HistoryItem;
 

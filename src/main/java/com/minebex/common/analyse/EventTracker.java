@@ -78,7 +78,7 @@ public final class EventTracker {
             this.extraJson = extraJson;
             this.location = location;
             this.events = events;
-            this.payload = (Map) JsonParser2.parse(extraJson);
+            this.payload = (Map) JsonUtils.parse(extraJson);
             if (this.payload != null) {
                 ArrayList wrappers = new ArrayList();
                 for (Event event : events) {
@@ -318,7 +318,7 @@ public final class EventTracker {
     }
 
     /**
-     * Copies the config lists once, so later changes to them are not seen. DefaultEventFilter is
+     * Copies the config lists once, so later changes to them are not seen. UrgentEventFilter is
      * appended last, so config filters are asked first.
      */
     public EventTracker(Context context, AnalyseConfig analyseConfig) {
@@ -334,7 +334,7 @@ public final class EventTracker {
         if (analyseConfig.getValidators() != null) {
             this.validators.addAll(analyseConfig.getValidators());
         }
-        this.eventFilters.add(new DefaultEventFilter());
+        this.eventFilters.add(new UrgentEventFilter());
         this.eventStore = new EventStore(context);
         this.prefs = SharedPrefsProvider.getPrefs(context);
         this.statListener = analyseConfig.getStatListener();
@@ -412,7 +412,7 @@ public final class EventTracker {
         // The first filter returning true stops the loop; that result only matters if the event
         // then passes validation.
         for (EventFilter filter : this.eventFilters) {
-            uploadNow = filter.accept(event);
+            uploadNow = filter.filter(event);
             if (uploadNow) {
                 break;
             }
@@ -420,7 +420,7 @@ public final class EventTracker {
         boolean valid = true;
         // A single rejection drops the event without storing it.
         for (EventValidator validator : this.validators) {
-            if (!validator.validate(event)) {
+            if (!validator.isValid(event)) {
                 valid = false;
                 break;
             }
@@ -450,7 +450,7 @@ public final class EventTracker {
 
     public final void setUserId(String userId) {
         if (this.statListener != null) {
-            this.statListener.setUserId(userId);
+            this.statListener.onStat(userId);
         }
     }
 
@@ -549,7 +549,7 @@ public final class EventTracker {
     private Map<String, Object> buildSourceParams(String source, String sourceDetail) {
         HashMap hashMap = new HashMap();
         for (ParamProvider provider : this.paramProviders) {
-            provider.provide(hashMap);
+            provider.fillParams(hashMap);
         }
         hashMap.put("source", source);
         if (sourceDetail != null) {
@@ -561,7 +561,7 @@ public final class EventTracker {
     final String buildCommonParams() {
         HashMap hashMap = new HashMap();
         for (ParamProvider provider : this.paramProviders) {
-            provider.provide(hashMap);
+            provider.fillParams(hashMap);
         }
         // phone_number is dropped from the common params even if a provider supplies it.
         hashMap.remove("phone_number");

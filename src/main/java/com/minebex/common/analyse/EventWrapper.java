@@ -1,6 +1,6 @@
 package com.minebex.common.analyse;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 import android.text.TextUtils;
 
 import com.minebex.common.analyse.bean.Event;
@@ -55,6 +55,10 @@ public class EventWrapper {
     /**
      * Stores a fresh copy, so later changes to the passed map do not reach this wrapper.
      */
+    public Map<String, Object> getKv() {
+        return this.kv;
+    }
+
     public void setKv(Map<String, Object> kv) {
         this.kv = new HashMap();
         if (kv != null) {

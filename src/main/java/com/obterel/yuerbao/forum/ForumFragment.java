@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.net.BaseApiRequest;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 
 import java.util.ArrayList;
 import java.util.List;

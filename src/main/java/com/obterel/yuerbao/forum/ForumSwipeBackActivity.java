@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.forum.R;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -25,8 +25,8 @@ import com.valsaro.minebex.views.EmptyView;
 import java.util.List;
 import java.util.Map;
 
-import in.srain.cube.views.ptr.b_2;
-import in.srain.cube.views.ptr.c;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
 /**
  * Drives a paged RecyclerView with pull-to-refresh, a load-more footer and empty or error states.
@@ -85,15 +85,15 @@ public abstract class PageListHelper<M extends BaseModel, D> {
         View view = inflater.inflate(layoutId, container, attach);
         ptrRecyclerView = (PtrRecyclerView) view.findViewById(R.id.prt_recycler);
         ptrRecyclerView.ptrEnabled = true;
-        ptrRecyclerView.setPtrHandler(new c() {
+        ptrRecyclerView.setPtrHandler(new PtrHandler() {
             @Override
-            public boolean a(b_2 frame, View content, View header) {
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 // Pull-to-refresh is refused whenever refreshEnabled is false.
-                return refreshEnabled && in.srain.cube.views.ptr.a_2.a(content);
+                return refreshEnabled && in.srain.cube.views.ptr.PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
 
             @Override
-            public void a() {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 // A refresh always restarts from page 1.
                 loadPage(1);
             }

@@ -126,7 +126,7 @@ public class SearchActivity extends BaseSwipeBackActivity {
         // switches fragments.
         applyIntent();
         // Registered here and unregistered in onDestroy.
-        EventBus.getDefault().register(this, false, 0);
+        EventBus.getDefault().register(this);
         mToolBar.setBackgroundColor(getResources().getColor(R.color.white));
 
         final SearchActivity activity = this;
@@ -217,7 +217,7 @@ public class SearchActivity extends BaseSwipeBackActivity {
                     ToastUtils.showShortToast(data.mMessage);
                     return;
                 }
-                EventBus.getDefault().c(new ConfigHolder(data));
+                EventBus.getDefault().post(new ConfigHolder(data));
                 activity.configLoaded = true;
                 activity.searchInput.setHint(data.mDesc);
                 activity.defaultKeyword = data.mKeyword;
@@ -300,7 +300,7 @@ public class SearchActivity extends BaseSwipeBackActivity {
         args.putStringArray("tabs", tabs);
         switchFragment(SearchResultFragment.class.getName(), args);
         SearchHistoryManager.getInstance(AppGlobals.appContext).addKeyword(keyword);
-        EventBus.getDefault().c(new StringHolder(keyword));
+        EventBus.getDefault().post(new StringHolder(keyword));
     }
 
     final void switchFragment(String Tag, Bundle args) {

@@ -112,7 +112,7 @@ public final class DeprecatedListExposureTracker implements PageListener {
     }
 
     @Override
-    public void onPageStop(PageInfo pageInfo) {
+    public void onPageEnd(PageInfo pageInfo) {
         RecyclerView recyclerView = viewRef.get();
         if (recyclerView != null) {
             Map<String, Object> params = pageInfo.collectParams();

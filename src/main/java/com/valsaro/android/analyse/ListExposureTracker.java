@@ -119,7 +119,7 @@ public final class ListExposureTracker implements PageListener {
     }
 
     @Override
-    public void onPageStop(PageInfo pageInfo) {
+    public void onPageEnd(PageInfo pageInfo) {
         RecyclerView recyclerView = viewRef.get();
         if (recyclerView != null) {
             Map<String, Object> params = pageInfo.collectParams();

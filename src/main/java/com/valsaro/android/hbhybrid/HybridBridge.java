@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
-import com.valsaro.android.hbhybrid.util.HybridDefaultHosts;
-import com.valsaro.android.hbhybrid.util.HybridLogger;
+import com.valsaro.android.hbhybrid.config.HybridDefaultHosts;
+import com.valsaro.android.hbhybrid.config.HybridLogger;
 import com.valsaro.minebex.config.ConfigManager2;
 
 import java.lang.ref.WeakReference;
@@ -131,7 +131,7 @@ public final class HybridBridge {
 
                     HybridCallback mCallback = new HybridCallback() {
                         @Override
-                        public final void actionDidFinish(HybridActionError error, JSONObject responseData) {
+                        public final void actionDidFinish(HybridActionError error, Object responseData) {
                             try {
                                 // The view may be gone by the time an action finishes. In that
                                 // case the result is dropped.

@@ -43,7 +43,7 @@ public class UserManager {
             // Stored only when auto login is skipped, before the login event is sent.
             PrefUtils.setInt(context, "history_login", 1);
         }
-        de.greenrobot.event.c.a().e(new LoginEvent());
+        de.greenrobot.event.EventBus.getDefault().post(new LoginEvent());
         setLoginInProgress(ignoreAutoLogin);
     }
 
@@ -137,7 +137,7 @@ public class UserManager {
         }
         clearUserData();
         // 通知各个界面更新用户信息
-        de.greenrobot.event.c.a().e(new LogoutEvent());
+        de.greenrobot.event.EventBus.getDefault().post(new LogoutEvent());
     }
 
 

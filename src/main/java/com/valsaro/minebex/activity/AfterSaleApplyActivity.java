@@ -34,7 +34,7 @@ import com.valsaro.minebex.model.net.request.GetRefundReasonRequest;
 import com.valsaro.minebex.model.net.request.RefundCheckRequest;
 import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.model.net.request.VerifyEmailRequest;
-import com.valsaro.minebex.module.c2c.bean.C2CIMParams;
+import com.valsaro.minebex.c2c.bean.C2CIMParams;
 import com.valsaro.minebex.module.c2c.bean.C2CRefundReason;
 import com.valsaro.minebex.module.c2c.bean.UserInfoItem;
 import com.valsaro.minebex.module.c2c.request.C2CGetRefundReasonRequest;
@@ -411,7 +411,7 @@ public class AfterSaleApplyActivity extends BaseActivity {
                 } else {
                     // The change event is posted before navigating away so other screens can
                     // refresh their after-sale lists.
-                    EventBus.a().d(new AfterSaleChangedEvent());
+                    EventBus.getDefault().post(new AfterSaleChangedEvent());
                     // A purely numeric response is taken as the new after-sale id and opens its
                     // detail page. Any other success payload opens the record list instead.
                     if (!TextUtils.isEmpty(data.data) && TextUtils.isDigitsOnly(data.data)) {

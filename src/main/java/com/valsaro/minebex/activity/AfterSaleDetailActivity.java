@@ -975,7 +975,7 @@ public class AfterSaleDetailActivity extends BaseActivity implements View.OnClic
             // the screen closes. On failure, the server message is shown.
             if (data.success) {
                 ToastUtils.showToast((CharSequence) getString(R.string.tip_cancel_sales_return_success));
-                EventBus.getDefault().d(new CancelRefundEvent());
+                EventBus.getDefault().post(new CancelRefundEvent());
                 finish();
             } else {
                 ToastUtils.showToast((CharSequence) data.message);

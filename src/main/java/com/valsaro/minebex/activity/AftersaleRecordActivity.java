@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.c;
-import com.handmark.pulltorefresh.library.f;
-import com.handmark.pulltorefresh.library.m;
+import com.handmark.pulltorefresh.library.AutoLoadMoreListView.LoadMoreListView;
+import com.handmark.pulltorefresh.library.AutoLoadMoreListView.OnLoadMoreHelper;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.adapter.OrderRefundAdapter;
@@ -24,7 +24,7 @@ import com.valsaro.minebex.event.RefundChangedEvent;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.manager.MineBexAdsManager;
 import com.valsaro.minebex.manager.MineBexAdsManager.AdsType;
-import com.valsaro.minebex.model.Ads;
+import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.model.OrderRefund;
 import com.valsaro.minebex.model.OrderRefundList;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
@@ -92,7 +92,7 @@ public class AftersaleRecordActivity extends BaseActivity {
 		initListeners();
 		refreshAds();
 		loadFirstPage();
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	private void refreshAds() {
@@ -159,23 +159,23 @@ public class AftersaleRecordActivity extends BaseActivity {
 	}
 
 	private void initListeners() {
-		((c) listView).setOnLoadMoreHelper(new f() {
+		((LoadMoreListView) listView).setOnLoadMoreHelper(new OnLoadMoreHelper() {
 			@Override
-			public boolean a() {
+			public boolean canLoadMore() {
 				return hasMore;
 			}
 
 			@Override
-			public void b() {
+			public void onLoadMore() {
 				if (hasMore) {
 					loadNextPage();
 				}
 			}
 		});
 
-		autoLoadListView.setOnRefreshListener(new m<ListView>() {
+		autoLoadListView.setOnRefreshListener(new OnRefreshListener<ListView>() {
 			@Override
-			public void a(PullToRefreshBase<ListView> refreshView) {
+			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				loadFirstPage();
 			}
 		});
@@ -219,7 +219,7 @@ public class AftersaleRecordActivity extends BaseActivity {
 
 		@Override
 		public void onComplete() {
-			autoLoadListView.c();
+			autoLoadListView.onRefreshComplete();
 			invalidateOptionsMenu();
 		}
 
@@ -272,7 +272,7 @@ public class AftersaleRecordActivity extends BaseActivity {
 
 		@Override
 		public void onComplete() {
-			autoLoadListView.a();
+			autoLoadListView.onLoadMoreCompleted();
 		}
 
 		public void handleNextPage(OrderRefundList result) {
@@ -283,14 +283,14 @@ public class AftersaleRecordActivity extends BaseActivity {
 				refunds.addAll(result.mOrderRefundList);
 				adapter.notifyDataSetChanged();
 				hasMore = refunds.size() < result.mCount;
-				((c) listView).b();
+				((LoadMoreListView) listView).onLoadMoreCompleted();
 			}
 		}
 
 		@Override
 		public void onError(Exception e) {
 			handleException(e);
-			((c) listView).c();
+			((LoadMoreListView) listView).onLoadMoreFailed();
 			ToastUtils.showToastRes(R.string.order_refund_record_load_failed);
 		}
 	};
@@ -359,7 +359,7 @@ public class AftersaleRecordActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		EventBus.a().c(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 

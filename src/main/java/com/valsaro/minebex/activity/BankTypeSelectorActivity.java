@@ -1,9 +1,9 @@
 package com.valsaro.minebex.activity;
 
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
-import android.support.v4.view.bk;
-import android.support.v4.view.di;
+import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,8 +43,8 @@ public class BankTypeSelectorActivity extends BaseActivity
     List<BankType> debitList;
     List<BankType> creditList;
     private ApiRequestListener<TenpayBankList> bankListListener;
-    di pageChangeListener;
-    private bk pagerAdapter;
+    ViewPager.OnPageChangeListener pageChangeListener;
+    private PagerAdapter pagerAdapter;
 
     public BankTypeSelectorActivity()
     {
@@ -106,29 +106,29 @@ public class BankTypeSelectorActivity extends BaseActivity
                 }
             }
         };
-        pageChangeListener = new di() {
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void a(int i, float f, int j)
+            public void onPageScrolled(int i, float f, int j)
             {
             }
 
             @Override
-            public void a_(int i)
+            public void onPageSelected(int i)
             {
                 currentTab = i;
                 viewPager.setCurrentItem(i);
             }
 
             @Override
-            public void b(int i)
+            public void onPageScrollStateChanged(int i)
             {
             }
         };
-        pagerAdapter = new bk() {
+        pagerAdapter = new PagerAdapter() {
 
             @Override
-            public Object a(ViewGroup viewgroup, int i)
+            public Object instantiateItem(ViewGroup viewgroup, int i)
             {
                 View view = LayoutInflater.from(BankTypeSelectorActivity.this).inflate(R.layout.layout_bank_types, viewgroup, false);
                 ListView listview = (ListView)view.findViewById(R.id.bank_type_listview);
@@ -147,19 +147,19 @@ public class BankTypeSelectorActivity extends BaseActivity
             }
 
             @Override
-            public boolean a(View view, Object obj)
+            public boolean isViewFromObject(View view, Object obj)
             {
                 return view == obj;
             }
 
             @Override
-            public int b()
+            public int getCount()
             {
                 return 2;
             }
 
             @Override
-            public CharSequence c(int i)
+            public CharSequence getPageTitle(int i)
             {
                 if (i == 0)
                 {
@@ -231,7 +231,7 @@ public class BankTypeSelectorActivity extends BaseActivity
         tabStrip.setViewPager(viewPager);
         tabStrip.setTabTextColorSelected(getResources().getColor(R.color.bg_red));
         tabStrip.setTextColor(getResources().getColor(R.color.text_main_33));
-        tabStrip.a(DisplayUtils.getTypeface(getResources()), 0);
+        tabStrip.setTypeface(DisplayUtils.getTypeface(getResources()), 0);
         tabStrip.setOnPageChangeListener(pageChangeListener);
         tabStrip.setShouldExpand(true);
         loadingView = findViewById(R.id.loading_view);

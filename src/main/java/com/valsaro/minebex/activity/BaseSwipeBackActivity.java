@@ -30,7 +30,7 @@ public class BaseSwipeBackActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mHelper = new SwipeBackActivityHelper(this);
-        mHelper.a();
+        mHelper.onActivityCreate();
         // If the layout's own touch handling throws, the exception is logged and the event
         // reported unconsumed, so the activity does not crash.
         getSwipeBackLayout().setOnTouchListener(new View.OnTouchListener() {
@@ -50,10 +50,10 @@ public class BaseSwipeBackActivity extends BaseActivity {
     @Override
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        mHelper.b();
+        mHelper.onPostCreate();
         // Alpha 0, so nothing is drawn over the activity behind while dragging.
         getSwipeBackLayout().setScrimColor(Color.argb(0, 0, 0, 0));
-        getSwipeBackLayout().a(R.drawable.swipeback_shadow_left, 1);
+        getSwipeBackLayout().setShadow(R.drawable.swipeback_shadow_left, 1);
 
         // The flag is written before the hint is shown, so the hint appears at most once even if
         // this activity closes early. Subclasses turn it off by clearing mShowSwipGuide before
@@ -83,7 +83,7 @@ public class BaseSwipeBackActivity extends BaseActivity {
         View v = super.findViewById(id);
         // mHelper is still null while super.onCreate runs, so lookups made then get no fallback.
         if (v == null && mHelper != null) {
-            return mHelper.a(id);
+            return mHelper.findViewById(id);
         }
         return v;
     }
@@ -92,7 +92,7 @@ public class BaseSwipeBackActivity extends BaseActivity {
      * Only valid once onCreate has created mHelper. Earlier calls throw NullPointerException.
      */
     public SwipeBackLayout getSwipeBackLayout() {
-        return mHelper.b;
+        return mHelper.getSwipeBackLayout();
     }
 
     public void setSwipeBackEnable(boolean able) {
@@ -100,26 +100,26 @@ public class BaseSwipeBackActivity extends BaseActivity {
     }
 
     public void scrollToFinishActivity() {
-        Utils.a(this);
+        Utils.convertActivityToTranslucent(this);
         SwipeBackLayout mSwipeBackLayout = getSwipeBackLayout();
-        final int childWidth = mSwipeBackLayout.b_3.getWidth();
-        final int _childHeight = mSwipeBackLayout.b_3.getHeight();
+        final int childWidth = mSwipeBackLayout.mContentView.getWidth();
+        final int _childHeight = mSwipeBackLayout.mContentView.getHeight();
         int left = 0, top = 0;
         // 1: left edge, 2: right edge, 8: bottom edge
-        if ((mSwipeBackLayout.a & 1) != 0) {
-            left = childWidth + mSwipeBackLayout.d.getIntrinsicWidth() + 10;
-            mSwipeBackLayout.g = 1;
-        } else if ((mSwipeBackLayout.a & 2) != 0) {
-            left = -childWidth - mSwipeBackLayout.e.getIntrinsicWidth() - 10;
-            mSwipeBackLayout.g = 2;
-        } else if ((mSwipeBackLayout.a & 8) != 0) {
-            top = -_childHeight - mSwipeBackLayout.f.getIntrinsicHeight() - 10;
-            mSwipeBackLayout.g = 8;
+        if ((mSwipeBackLayout.mEdgeFlag & 1) != 0) {
+            left = childWidth + mSwipeBackLayout.mShadowLeft.getIntrinsicWidth() + 10;
+            mSwipeBackLayout.mTrackingEdge = 1;
+        } else if ((mSwipeBackLayout.mEdgeFlag & 2) != 0) {
+            left = -childWidth - mSwipeBackLayout.mShadowRight.getIntrinsicWidth() - 10;
+            mSwipeBackLayout.mTrackingEdge = 2;
+        } else if ((mSwipeBackLayout.mEdgeFlag & 8) != 0) {
+            top = -_childHeight - mSwipeBackLayout.mShadowBottom.getIntrinsicHeight() - 10;
+            mSwipeBackLayout.mTrackingEdge = 8;
         }
-        ViewDragHelper dragHelper = mSwipeBackLayout.c;
-        dragHelper.o = mSwipeBackLayout.b_3;
-        dragHelper.b = -1;
-        dragHelper.a(left, top, 0, 0);
+        ViewDragHelper dragHelper = mSwipeBackLayout.mDragHelper;
+        dragHelper.mCapturedView = mSwipeBackLayout.mContentView;
+        dragHelper.mActivePointerId = -1;
+        dragHelper.forceSettleCapturedViewAt(left, top, 0, 0);
         mSwipeBackLayout.invalidate();
     }
 }

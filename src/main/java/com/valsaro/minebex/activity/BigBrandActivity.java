@@ -1,8 +1,8 @@
 package com.valsaro.minebex.activity;
 
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
-import android.support.v4.view.di;
+import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 
 import com.astuetz.PagerSlidingTabStrip;
@@ -17,21 +17,21 @@ public class BigBrandActivity extends ErrorHandlingActivity
     private ViewPager viewPager;
     String tabTitles[];
     int currentPage;
-    di pageChangeListener;
+    ViewPager.OnPageChangeListener pageChangeListener;
 
     public BigBrandActivity()
     {
         currentPage = 0;
         tabTitles = new String[2];
-        pageChangeListener = new di() {
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void a(int i, float f, int j)
+            public void onPageScrolled(int i, float f, int j)
             {
             }
 
             @Override
-            public void a_(int i)
+            public void onPageSelected(int i)
             {
                 boolean flag;
                 if (i == 0)
@@ -43,7 +43,7 @@ public class BigBrandActivity extends ErrorHandlingActivity
             }
 
             @Override
-            public void b(int i)
+            public void onPageScrollStateChanged(int i)
             {
             }
         };
@@ -58,13 +58,13 @@ public class BigBrandActivity extends ErrorHandlingActivity
     private void initViews()
     {
         viewPager = (ViewPager)findViewById(R.id.vp_big_brand);
-        pagerAdapter = new BigBrandPagerAdapter(this, f());
+        pagerAdapter = new BigBrandPagerAdapter(this, getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         tabStrip = (PagerSlidingTabStrip)findViewById(R.id.tab_indicator);
         tabStrip.setViewPager(viewPager);
         tabStrip.setTabTextColorSelected(getResources().getColor(R.color.bg_red));
         tabStrip.setTextColor(getResources().getColor(R.color.text_main_33));
-        tabStrip.a(DisplayUtils.getTypeface(getResources()), 0);
+        tabStrip.setTypeface(DisplayUtils.getTypeface(getResources()), 0);
         tabStrip.setOnPageChangeListener(pageChangeListener);
         tabStrip.setShouldExpand(true);
     }

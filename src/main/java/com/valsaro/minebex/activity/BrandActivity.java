@@ -75,8 +75,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-public class BrandActivity extends BaseActivity implements View.OnClickListener, com.handmark.pulltorefresh.library.e,
-        com.handmark.pulltorefresh.library.o {
+public class BrandActivity extends BaseActivity implements View.OnClickListener, com.handmark.pulltorefresh.library.AutoLoadMoreListView.OnExtraTouchListener,
+        com.handmark.pulltorefresh.library.PullToRefreshBase.OnShowTopListener {
     protected LinearLayout storyMaxLayout;
     protected BackToTopButton backToTop;
     protected ImageView storyImage;
@@ -109,7 +109,7 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
     private int sortTabId = R.id.ll_sort_hot;
 
     protected AutoLoadMoreListView mListView;
-    protected com.handmark.pulltorefresh.library.c mRefreshableList;
+    protected com.handmark.pulltorefresh.library.AutoLoadMoreListView.LoadMoreListView mRefreshableList;
     protected BaseListAdapter2<MartShow> mAdapter;
     protected EmptyView emptyView;
     protected RelativeLayout bannerContainer;
@@ -208,7 +208,7 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
         mLoadingDialog = new LoadingDialog(this, R.style.LoadingDialogTheme, "");
 
         mListView = ((AutoLoadMoreListView) this.findViewById(R.id.listview));
-        mRefreshableList = (com.handmark.pulltorefresh.library.c) mListView.getRefreshableView();
+        mRefreshableList = (com.handmark.pulltorefresh.library.AutoLoadMoreListView.LoadMoreListView) mListView.getRefreshableView();
 
         backgroundView = findViewById(R.id.v_bg);
         backgroundView.setVisibility(View.GONE);
@@ -237,10 +237,10 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
         mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 
         setRandomLoadingTip();
-        mListView.setOnRefreshListener(new com.handmark.pulltorefresh.library.m<ListView>() {
+        mListView.setOnRefreshListener(new com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<ListView>() {
 
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 refresh();
             }
         });
@@ -370,15 +370,15 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
             loadFromCache();
         }
 
-        mRefreshableList.setOnLoadMoreHelper(new com.handmark.pulltorefresh.library.f() {
+        mRefreshableList.setOnLoadMoreHelper(new com.handmark.pulltorefresh.library.AutoLoadMoreListView.OnLoadMoreHelper() {
             @Override
-            public boolean a() {
+            public boolean canLoadMore() {
                 // 是否还有更多
                 return hasMore;
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 // 请求下一页
                 loadNextPage();
             }
@@ -606,17 +606,17 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void q_() {
+    public void onShowTopBar() {
         showHeaderBar();
     }
 
     @Override
-    public void r_() {
+    public void onShowTop() {
         showHeaderBar();
     }
 
     @Override
-    public void b() {
+    public void onHideTopBar() {
         hideHeaderBar();
     }
 
@@ -1009,7 +1009,7 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
         @Override
         public void onComplete() {
             setLoadingState(false);
-            mListView.c();
+            mListView.onRefreshComplete();
             setRandomLoadingTip();
             EventTracker.AnalyticsTracker.trackAction(BrandActivity.this, 6101, String.valueOf(currentPage));
         }
@@ -1055,13 +1055,13 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
         public void onError(Exception e) {
             handleException(e);
             ToastUtils.showToastById(R.string.martshow_item_load_failed);
-            mRefreshableList.c();
+            mRefreshableList.onLoadMoreFailed();
         }
 
         public void handleNextPage(MartShowItemList martShowItems) {
             if (martShowItems != null) {
                 appendItems(martShowItems);
-                mRefreshableList.b();
+                mRefreshableList.onLoadMoreCompleted();
             }
         }
     };

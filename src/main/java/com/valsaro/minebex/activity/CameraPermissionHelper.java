@@ -2,7 +2,7 @@ package com.valsaro.minebex.activity;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v4.app.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 
 import com.valsaro.android.nuwa.Hack;
 
@@ -15,10 +15,10 @@ final class CameraPermissionHelper {
      * Only one pending camera request at a time. A new request replaces it, and a handled result
      * clears it.
      */
-    private static b.a.a_2 pendingCallback;
+    private static permissions.dispatcher.GrantableRequest pendingCallback;
 
     static void handleCameraRequest(WebViewActivity webViewActivity, Activity activity) {
-        if (b.a.c.a((Context) webViewActivity, cameraPermissions)) {
+        if (permissions.dispatcher.PermissionUtils.hasSelfPermissions((Context) webViewActivity, cameraPermissions)) {
             webViewActivity.startCamera(activity);
         } else {
             pendingCallback = new CameraPermissionCallback(webViewActivity, activity);
@@ -30,18 +30,18 @@ final class CameraPermissionHelper {
     static void onRequestPermissionsResult(WebViewActivity webViewActivity, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 1:
-                if (b.a.c.a(webViewActivity) < 23 &&
-                        !b.a.c.a((Context) webViewActivity, cameraPermissions)) {
+                if (webViewActivity.getApplicationInfo().targetSdkVersion < 23 &&
+                        !permissions.dispatcher.PermissionUtils.hasSelfPermissions((Context) webViewActivity, cameraPermissions)) {
                     // Breaks before pendingCallback is cleared, so the pending camera start stays
                     // stored.
                     webViewActivity.requestCameraPermission();
                     break;
                 } else {
-                    if (b.a.c.a(grantResults)) {
+                    if (permissions.dispatcher.PermissionUtils.verifyPermissions(grantResults)) {
                         if (pendingCallback != null)
-                            pendingCallback.b();
+                            pendingCallback.grant();
                     } else {
-                        if (!b.a.c.a(webViewActivity, cameraPermissions))
+                        if (!permissions.dispatcher.PermissionUtils.shouldShowRequestPermissionRationale(webViewActivity, cameraPermissions))
                             webViewActivity.retryCameraPermission();
                         else
                             webViewActivity.requestCameraPermission();
@@ -55,7 +55,7 @@ final class CameraPermissionHelper {
         }
     }
 
-    private static final class CameraPermissionCallback implements b.a.a_2 {
+    private static final class CameraPermissionCallback implements permissions.dispatcher.GrantableRequest {
 
         /**
          * This activity is held strongly and passed to startCamera. Only webViewActivity is weakly
@@ -74,7 +74,7 @@ final class CameraPermissionHelper {
 
         // 重新发起权限请求
         @Override
-        public void a() {
+        public void proceed() {
             WebViewActivity activity = activityRef.get();
             if (activity != null) {
                 ActivityCompat.requestPermissions(activity, cameraPermissions, 1);
@@ -83,7 +83,7 @@ final class CameraPermissionHelper {
 
         // 权限已授予，打开相机
         @Override
-        public void b() {
+        public void grant() {
             WebViewActivity webViewActivity = activityRef.get();
             if (webViewActivity != null) {
                 webViewActivity.startCamera(activity);

@@ -2,7 +2,7 @@ package com.valsaro.minebex.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 
 import com.valsaro.minebex.R;

@@ -21,8 +21,8 @@ public class CheckServerWebViewActivity extends WebViewActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!EventBus.a().a(this)) {
-            EventBus.a().a(this, false, 0);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // The check page is shown without the top bar.
         if (mTopBar != null) {
@@ -43,8 +43,8 @@ public class CheckServerWebViewActivity extends WebViewActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (EventBus.a().a(this)) {
-            EventBus.a().b(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

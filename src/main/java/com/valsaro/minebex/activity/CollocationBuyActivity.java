@@ -41,7 +41,7 @@ import com.valsaro.minebex.model.SKUList;
 import com.valsaro.minebex.model.net.request.GetSKUListRequest;
 import com.valsaro.minebex.model.net.request.MultiAddProductRequest;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.utils.AppUtils2;
 import com.valsaro.minebex.utils.BadgeManager;
 import com.valsaro.minebex.utils.PageNavigator;

@@ -93,7 +93,7 @@ public class CollocationDetailActivity extends BaseSwipeBackActivity {
 		public void onComplete() {
 			// This is sent on success and on error alike, so the fragment's pull animation always
 			// stops. Only a fragment registered at that moment receives it.
-			EventBus.a().c(new RefreshCompleteEvent());
+			EventBus.getDefault().post(new RefreshCompleteEvent());
 		}
 	};
 	private int firstIId;
@@ -165,7 +165,7 @@ public class CollocationDetailActivity extends BaseSwipeBackActivity {
 		
 		// This registration is what delivers PageSwitchEvent. It must be matched by the unregister
 		// in onDestroy.
-		EventBus.a().a(this, false, 0);
+		EventBus.getDefault().register(this);
 	}
 	
 	/**
@@ -221,7 +221,7 @@ public class CollocationDetailActivity extends BaseSwipeBackActivity {
 	public void onDestroy() {
 		super.onDestroy();
 		// This balances the register in onCreate so no more events reach a destroyed activity.
-		EventBus.a().b(this);
+		EventBus.getDefault().unregister(this);
 	}
 	
 	//显示搭配购页面类
@@ -409,12 +409,12 @@ public class CollocationDetailActivity extends BaseSwipeBackActivity {
 				mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 					@Override
 					public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-						EventBus.a().c(new PageSwitchEvent(detailItem.mPreCId, false));
+						EventBus.getDefault().post(new PageSwitchEvent(detailItem.mPreCId, false));
 					}
 					
 					@Override
 					public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-						EventBus.a().c(new PageSwitchEvent(detailItem.mNextCId, true));
+						EventBus.getDefault().post(new PageSwitchEvent(detailItem.mNextCId, true));
 						// The fragment is replaced when the next response arrives, so the button
 						// stays hidden until then.
 						btn.setVisibility(View.GONE);
@@ -455,7 +455,7 @@ public class CollocationDetailActivity extends BaseSwipeBackActivity {
 			
 			// Registered only after mListView is set, because the refresh-complete handler uses
 			// it.
-			EventBus.a().a(this, false, 0);
+			EventBus.getDefault().register(this);
 			
 			return view;
 		}
@@ -469,7 +469,7 @@ public class CollocationDetailActivity extends BaseSwipeBackActivity {
 		public void onDestroyView() {
 			super.onDestroyView();
 			// This balances the register at the end of onCreateView.
-			EventBus.a().b(this);
+			EventBus.getDefault().unregister(this);
 		}
 		
 		public final void setItem(CollocationDetailItem item) {

@@ -11,7 +11,7 @@ import com.valsaro.minebex.utils.PermissionDialogHelper;
 import java.lang.ref.WeakReference;
 
 import permissions.dispatcher.PermissionUtils;
-import permissions.dispatcher.a_2;
+import permissions.dispatcher.GrantableRequest;
 
 /**
  * Saves a bitmap to the gallery behind the write-storage permission, using request code 0.
@@ -23,7 +23,7 @@ final class DisplayImagePermissions {
      * Static and holds one request at a time. A second request before the result replaces the
      * first, and any code-0 result clears it.
      */
-    private static a_2 pendingRequest;
+    private static GrantableRequest pendingRequest;
 
     static void saveBitmapWithPermission(@NonNull DisplayImageActivity activity, Bitmap bitmap) {
         if (PermissionUtils.hasSelfPermissions(activity, STORAGE_PERMISSIONS)) {
@@ -40,7 +40,7 @@ final class DisplayImagePermissions {
         }
         if (PermissionUtils.verifyPermissions(grantResults)) {
             if (pendingRequest != null) {
-                pendingRequest.b();
+                pendingRequest.grant();
             }
         } else {
             // No rationale after a denial means the user can no longer be asked, so the
@@ -56,7 +56,7 @@ final class DisplayImagePermissions {
         pendingRequest = null;
     }
 
-    static final class BitmapPermissionRequest implements a_2 {
+    static final class BitmapPermissionRequest implements GrantableRequest {
         private final WeakReference<DisplayImageActivity> activityRef;
         /**
          * The bitmap is held strongly and the activity weakly; b() saves nothing if the activity
@@ -70,7 +70,7 @@ final class DisplayImagePermissions {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             DisplayImageActivity activity = activityRef.get();
             if (activity == null) {
                 return;
@@ -79,7 +79,7 @@ final class DisplayImagePermissions {
         }
 
         @Override
-        public void b() {
+        public void grant() {
             DisplayImageActivity activity = activityRef.get();
             if (activity == null) {
                 return;

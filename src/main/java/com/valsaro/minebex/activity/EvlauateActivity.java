@@ -63,7 +63,7 @@ public class EvlauateActivity extends ErrorHandlingActivity implements TopBarSel
         orderId = getIntent().getStringExtra("oid");
         ratingData = (RatingData) getIntent().getSerializableExtra("ratdata");
         bindViews();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void bindViews() {
@@ -106,7 +106,7 @@ public class EvlauateActivity extends ErrorHandlingActivity implements TopBarSel
 
     @Override protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void setupTopBar(SimpleTopBar topBar) {

@@ -10,7 +10,7 @@ import com.valsaro.minebex.utils.SpUtils;
 /**
  * Shows GuideDialog over this activity and finishes once the dialog is dismissed.
  */
-public class GuideActivity extends android.support.v7.app.e {
+public class GuideActivity extends androidx.appcompat.app.AppCompatActivity {
 
     private GuideDialog dialog = null;
 

@@ -27,8 +27,8 @@ import com.valsaro.minebex.utils.Consts;
 import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.UnLimitedGridView;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.analytics.MobclickAgent;
 import de.greenrobot.event.EventBus;
 
@@ -70,7 +70,7 @@ public class GuideShareActivity extends BaseActivity {
         userRatings = (ArrayList<AddRatingRequest.ItemRate>) getIntent().getSerializableExtra("userdata");
         orderId = getIntent().getStringExtra("oid");
         bindViews();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void bindViews() {
@@ -105,7 +105,7 @@ public class GuideShareActivity extends BaseActivity {
 
     @Override protected void onDestroy() {
         // Unregisters before super.onDestroy, which is the reverse of the order used in onCreate.
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

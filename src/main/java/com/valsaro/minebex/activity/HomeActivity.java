@@ -171,7 +171,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         StatusBarUtils2.setStatusBar(this, 0, false);
         setContentView(R.layout.activity_home);
         this.mSubscriber = new BadgeTask(this.mNLHandler);
-        EventBus.getDefault().register(this.mSubscriber, false, 0);
+        EventBus.getDefault().register(this.mSubscriber);
         this.mWurpper = new BadgeRequestManager(this);
         boolean z = false;
         if (ConfigManager.getInstance() != null && ConfigManager.getInstance().getConfig(AppConfig.class) != null) {
@@ -246,7 +246,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         registerReceiver(this.systemEventReceiver, intentFilter);
         handleLaunchIntent();
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this, true, 0);
+            EventBus.getDefault().registerSticky(this);
         }
         switchTab(this.currentTab);
         this.launchHelper = new LaunchHelper(this, this.mNLHandler);

@@ -9,7 +9,7 @@ import com.valsaro.minebex.utils.PermissionDialogHelper;
 import java.lang.ref.WeakReference;
 
 import permissions.dispatcher.PermissionUtils;
-import permissions.dispatcher.a_2;
+import permissions.dispatcher.GrantableRequest;
 
 /**
  * Loads an image path behind the read-storage permission with request code 1. The result handler
@@ -22,7 +22,7 @@ final class ImageCheckPermissions {
      * Holds one pending load at a time. A newer request replaces it, and any code-1 result clears
      * it, granted or not.
      */
-    private static a_2 pendingRequest;
+    private static GrantableRequest pendingRequest;
 
     static void requestReadStoragePermission(@NonNull ImageCheckActivity activity, String path) {
         // When already granted, loads at once and leaves any earlier pending request as it was.
@@ -40,7 +40,7 @@ final class ImageCheckPermissions {
         }
         if (PermissionUtils.verifyPermissions(grantResults)) {
             if (pendingRequest != null) {
-                pendingRequest.b();
+                pendingRequest.grant();
             }
         } else {
            if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, READ_STORAGE_PERMISSIONS)) {
@@ -52,7 +52,7 @@ final class ImageCheckPermissions {
         pendingRequest = null;
     }
 
-    static final class ImagePathPermissionRequest implements a_2 {
+    static final class ImagePathPermissionRequest implements GrantableRequest {
         private final WeakReference<ImageCheckActivity> activityRef;
         private final String path;
 
@@ -66,7 +66,7 @@ final class ImageCheckPermissions {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             ImageCheckActivity activity = activityRef.get();
             if (activity == null) {
                 return;
@@ -75,7 +75,7 @@ final class ImageCheckPermissions {
         }
 
         @Override
-        public void b() {
+        public void grant() {
             ImageCheckActivity activity = activityRef.get();
             if (activity == null) {
                 return;

@@ -2,7 +2,7 @@ package com.valsaro.minebex.activity;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.v4.app.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 
 import com.valsaro.android.nuwa.Hack;
 
@@ -14,10 +14,10 @@ final class ImageSavePermissionHelper {
     /**
      * Only one pending save at a time. A new request replaces it, and a handled result clears it.
      */
-    private static b.a.a_2 pendingCallback;
+    private static permissions.dispatcher.GrantableRequest pendingCallback;
 
     static void saveBitmap(ImageWebViewBrowserActivity activity, Bitmap bitmap) {
-        if (b.a.c.a((Context) activity, storagePermissions)) {
+        if (permissions.dispatcher.PermissionUtils.hasSelfPermissions((Context) activity, storagePermissions)) {
             activity.saveImage(bitmap);
         } else {
             pendingCallback = new ImageSavePermissionCallback(activity, bitmap);
@@ -29,17 +29,17 @@ final class ImageSavePermissionHelper {
     static void onRequestPermissionsResult(ImageWebViewBrowserActivity activity, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 0:
-                if (b.a.c.a(activity) < 23 &&
-                        !b.a.c.a((Context) activity, storagePermissions)) {
+                if (activity.getApplicationInfo().targetSdkVersion < 23 &&
+                        !permissions.dispatcher.PermissionUtils.hasSelfPermissions((Context) activity, storagePermissions)) {
                     // Breaks before pendingCallback is cleared, so the pending save stays stored.
                     activity.requestStoragePermission();
                     break;
                 } else {
-                    if (b.a.c.a(grantResults)) {
+                    if (permissions.dispatcher.PermissionUtils.verifyPermissions(grantResults)) {
                         if (pendingCallback != null)
-                            pendingCallback.b();
+                            pendingCallback.grant();
                     } else {
-                        if (!b.a.c.a(activity, storagePermissions))
+                        if (!permissions.dispatcher.PermissionUtils.shouldShowRequestPermissionRationale(activity, storagePermissions))
                             activity.showStoragePermissionTip();
                         else
                             activity.requestStoragePermission();
@@ -53,7 +53,7 @@ final class ImageSavePermissionHelper {
         }
     }
 
-    private static final class ImageSavePermissionCallback implements b.a.a_2 {
+    private static final class ImageSavePermissionCallback implements permissions.dispatcher.GrantableRequest {
 
         /**
          * Only a weak reference to the activity, so the pending callback does not keep it from
@@ -72,7 +72,7 @@ final class ImageSavePermissionHelper {
 
         // 重新发起权限请求
         @Override
-        public void a() {
+        public void proceed() {
             ImageWebViewBrowserActivity activity = activityRef.get();
             if (activity != null) {
                 ActivityCompat.requestPermissions(activity, storagePermissions, 0);
@@ -81,7 +81,7 @@ final class ImageSavePermissionHelper {
 
         // 权限已授予，保存图片
         @Override
-        public void b() {
+        public void grant() {
             ImageWebViewBrowserActivity activity = activityRef.get();
             if (activity != null) {
                 activity.saveImage(bitmap);

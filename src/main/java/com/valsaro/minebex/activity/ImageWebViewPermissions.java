@@ -11,7 +11,7 @@ import com.valsaro.minebex.utils.PermissionDialogHelper;
 import java.lang.ref.WeakReference;
 
 import permissions.dispatcher.PermissionUtils;
-import permissions.dispatcher.a_2;
+import permissions.dispatcher.GrantableRequest;
 
 /**
  * Same flow as the gallery save in DisplayImagePermissions, but for ImageWebViewBrowserActivity
@@ -23,7 +23,7 @@ final class ImageWebViewPermissions {
     /**
      * Static; a newer request replaces an unanswered one, and every code-2 result clears it.
      */
-    private static a_2 pendingRequest;
+    private static GrantableRequest pendingRequest;
 
     static void requestWebViewStoragePermission(@NonNull ImageWebViewBrowserActivity activity, Bitmap bitmap) {
         if (PermissionUtils.hasSelfPermissions(activity, STORAGE_PERMISSIONS)) {
@@ -40,7 +40,7 @@ final class ImageWebViewPermissions {
         }
         if (PermissionUtils.verifyPermissions(grantResults)) {
             if (pendingRequest != null) {
-                pendingRequest.b();
+                pendingRequest.grant();
             }
         } else {
             // After a permanent denial the storage text is shown, otherwise the privacy-policy
@@ -57,7 +57,7 @@ final class ImageWebViewPermissions {
         pendingRequest = null;
     }
 
-    static final class BitmapWebViewPermissionRequest implements a_2 {
+    static final class BitmapWebViewPermissionRequest implements GrantableRequest {
         private final WeakReference<ImageWebViewBrowserActivity> activityRef;
         private final Bitmap bitmap;
 
@@ -67,7 +67,7 @@ final class ImageWebViewPermissions {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             ImageWebViewBrowserActivity activity = activityRef.get();
             if (activity == null) {
                 return;
@@ -76,7 +76,7 @@ final class ImageWebViewPermissions {
         }
 
         @Override
-        public void b() {
+        public void grant() {
             // Saving is skipped if the activity has been collected. The bitmap itself is held
             // strongly until pendingRequest is cleared.
             ImageWebViewBrowserActivity activity = activityRef.get();

@@ -28,8 +28,8 @@ import com.valsaro.minebex.utils.PageNavigator;
 import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.AutoCompleteEditText;
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import de.greenrobot.event.EventBus;
 
@@ -83,7 +83,7 @@ public class LoginActivity extends BaseSwipeBackActivity {
         }
         // This registers for onEventMainThread; the call in onDestroy undoes it, so the two must
         // stay paired.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
 	/**
@@ -188,7 +188,7 @@ public class LoginActivity extends BaseSwipeBackActivity {
 
     @Override
     protected void onDestroy() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -421,9 +421,9 @@ public class LoginActivity extends BaseSwipeBackActivity {
             // Error codes other than the three below produce no message.
             if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
                 loginWithWeixin(resp.code);
-            } else if (resp.errCode == com.tencent.mm.sdk.modelbase.BaseResp.ErrCode.ERR_UNSUPPORT) {
+            } else if (resp.errCode == com.tencent.mm.opensdk.modelbase.BaseResp.ErrCode.ERR_UNSUPPORT) {
                 ToastUtils.show(AppResources.string.login_not_support);
-            } else if (resp.errCode == com.tencent.mm.sdk.modelbase.BaseResp.ErrCode.ERR_USER_CANCEL){
+            } else if (resp.errCode == com.tencent.mm.opensdk.modelbase.BaseResp.ErrCode.ERR_USER_CANCEL){
                 ToastUtils.show(AppResources.string.cancel_weixin_login);
             }
         }

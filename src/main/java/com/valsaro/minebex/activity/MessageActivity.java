@@ -1,7 +1,7 @@
 package com.valsaro.minebex.activity;
 
 import android.os.Bundle;
-import android.support.v7.view.ActionMode;
+import androidx.appcompat.view.ActionMode;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -147,7 +147,7 @@ public class MessageActivity extends BaseActivity {
 			if (response.success) {
 				exitEditMode();
 				ToastUtils.showToast(R.string.msg_delete_success);
-				pullToRefreshListView.i();
+				pullToRefreshListView.setRefreshing();
 			} else {
 				ToastUtils.showText(response.message);
 			}
@@ -173,7 +173,7 @@ public class MessageActivity extends BaseActivity {
 			if (response.success) {
 				ToastUtils.showToast(R.string.msg_read_success);
 				exitEditMode();
-				pullToRefreshListView.i();
+				pullToRefreshListView.setRefreshing();
 			} else {
 				ToastUtils.showText(response.message);
 			}

@@ -23,7 +23,7 @@ import com.valsaro.minebex.model.net.request.ApiRequestListener;
 import com.valsaro.minebex.model.net.request.LoginOutRequest;
 import com.valsaro.minebex.model.net.request.PushTokenRequest;
 import com.valsaro.minebex.module.accountandsecurity.AccountAndSecurityActivity;
-import com.valsaro.minebex.module.c2c.bean.AuthResult;
+import com.valsaro.minebex.module.member.AuthResult;
 import com.valsaro.minebex.module.c2c.request.AuthStatusRequest;
 import com.valsaro.minebex.module.center.SelfInfoActivity;
 import com.valsaro.minebex.utils.IntentUtils;
@@ -378,7 +378,7 @@ public class NewSettingActivity extends BaseActivity {
     final void showLogoutDialog() {
 
         // This runs before the dialog is built, so it happens even if the user cancels.
-        EventBus.getDefault().d(new ItemDetail());
+        EventBus.getDefault().post(new ItemDetail());
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.title_remove_product);

@@ -22,7 +22,7 @@ import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.model.ObtainPointLists;
 import com.valsaro.minebex.model.net.request.GetObtainMethodsRequest;
-import com.valsaro.minebex.net.RequestExecutor;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.utils.ScreenUtils;
 import com.valsaro.minebex.utils.ads.AdClickHandler;
@@ -107,7 +107,7 @@ public class ObtainPointActivity extends BaseActivity2 {
 		// Only the latest request is kept, so onDestroy finishes only that one.
 		request = new GetObtainMethodsRequest();
 		request.setRequestListener(requestListener);
-		RequestExecutor.execute(request);
+		RequestSender.send(request);
 	}
 
 	private class ObtainPointAdapter extends BaseListAdapter<Ads> {

@@ -27,7 +27,7 @@ import com.valsaro.minebex.event.AdsEvent;
 import com.valsaro.minebex.event.OrderRemoveEvent;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.manager.MineBexAdsManager;
-import com.valsaro.minebex.model.Ads;
+import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.model.BackShellModle;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.model.Order;

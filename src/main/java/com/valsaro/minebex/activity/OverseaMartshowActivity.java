@@ -19,9 +19,9 @@ import android.widget.TextView;
 import com.minebex.common.analyse.AnalyseTracker;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.c;
-import com.handmark.pulltorefresh.library.f;
-import com.handmark.pulltorefresh.library.m;
+import com.handmark.pulltorefresh.library.AutoLoadMoreListView.LoadMoreListView;
+import com.handmark.pulltorefresh.library.AutoLoadMoreListView.OnLoadMoreHelper;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.imageloader.ImageLoader;
@@ -75,7 +75,7 @@ public class OverseaMartshowActivity extends BaseActivity {
     protected ImageView arrowUp;
     protected View storyView;
     protected BackToTopButton backToTopButton;
-    protected c listView;
+    protected LoadMoreListView listView;
     int pageIndex;
     boolean hasMore;
     AutoLoadMoreListView pullListView;
@@ -104,7 +104,7 @@ public class OverseaMartshowActivity extends BaseActivity {
 
         @Override
         public void onComplete() {
-            pullListView.c();
+            pullListView.onRefreshComplete();
         }
 
         public void handleBrandItems(OverseaBrandItemList items) {
@@ -251,7 +251,7 @@ public class OverseaMartshowActivity extends BaseActivity {
             // The page counter advances even when the page comes back empty. An empty page ends
             // paging.
             pageIndex += 1;
-            pullListView.a();
+            pullListView.onLoadMoreCompleted();
             if (items.mOverseaItems != null && !items.mOverseaItems.isEmpty()) {
                 OverseaMartshowActivity.this.items.addAll(items.mOverseaItems);
                 adapter.notifyDataSetChanged();
@@ -264,7 +264,7 @@ public class OverseaMartshowActivity extends BaseActivity {
         @Override
         public void onError(Exception e) {
             handleException(e);
-            pullListView.b();
+            pullListView.onLoadMoreFailed();
         }
     };
     private ApiRequestListener<CommonData> addCollectionListener = new ApiRequestListener<CommonData>() {
@@ -390,7 +390,7 @@ public class OverseaMartshowActivity extends BaseActivity {
         bannerContainer = (LinearLayout) headerView.findViewById(R.id.ll_banner_container);
         bannerCountryIcon = (ImageView) headerView.findViewById(R.id.iv_banner_country_icon);
         bannerLine = headerView.findViewById(R.id.view_banner_line);
-        listView = (c) pullListView.getRefreshableView();
+        listView = (LoadMoreListView) pullListView.getRefreshableView();
         // The banner header is added before the story header so that it sits above it. Both
         // headers are added before setAdapter.
         listView.addHeaderView(headerView);
@@ -435,20 +435,20 @@ public class OverseaMartshowActivity extends BaseActivity {
             showBanner();
         }
         loadBrandItems();
-        pullListView.setOnRefreshListener(new m<ListView>() {
+        pullListView.setOnRefreshListener(new OnRefreshListener<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadBrandItems();
             }
         });
-        pullListView.setOnLoadMoreHelper(new f() {
+        pullListView.setOnLoadMoreHelper(new OnLoadMoreHelper() {
             @Override
-            public boolean a() {
+            public boolean canLoadMore() {
                 return hasMore;
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 loadMoreBrandItems();
             }
         });
@@ -553,7 +553,7 @@ public class OverseaMartshowActivity extends BaseActivity {
         } else {
             // When a request is already pending, the load-more attempt is not queued and the list
             // view is updated here instead.
-            pullListView.a();
+            pullListView.onLoadMoreCompleted();
         }
     }
 

@@ -25,7 +25,7 @@ import java.util.ArrayList;
  */
 public class OverseaMoreSKActivity extends BaseActivity {
     AutoLoadMoreListView listView;
-    com.handmark.pulltorefresh.library.c refreshableList;
+    com.handmark.pulltorefresh.library.AutoLoadMoreListView.LoadMoreListView refreshableList;
     EmptyView emptyView;
     OverseaSkAdapter adapter;
     ProgressBar progressBar;
@@ -87,7 +87,7 @@ public class OverseaMoreSKActivity extends BaseActivity {
 
         @Override
         public void onComplete() {
-            listView.c();
+            listView.onRefreshComplete();
         }
     };
 
@@ -110,7 +110,7 @@ public class OverseaMoreSKActivity extends BaseActivity {
                 if (data.mCount <= adapter.getData().size()) {
                     setHasMore(false);
                 }
-                refreshableList.b();
+                refreshableList.onLoadMoreCompleted();
             }
         }
 
@@ -123,7 +123,7 @@ public class OverseaMoreSKActivity extends BaseActivity {
         public void onError(Exception e) {
             handleException(e);
             ToastUtils.showToast(R.string.martshow_item_load_failed);
-            refreshableList.c();
+            refreshableList.onLoadMoreFailed();
 
         }
     };
@@ -183,10 +183,10 @@ public class OverseaMoreSKActivity extends BaseActivity {
         listView = (AutoLoadMoreListView) findViewById(R.id.lv_oversea_sk_listview);
 
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        listView.setOnRefreshListener(new com.handmark.pulltorefresh.library.m<ListView>() {
+        listView.setOnRefreshListener(new com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<ListView>() {
 
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadFirstPage();
 
             }
@@ -194,7 +194,7 @@ public class OverseaMoreSKActivity extends BaseActivity {
         // The id defaults to 0 when the extra is absent and is sent to the request as is.
         overseaId = getIntent().getLongExtra("oversea_id", 0);
 
-        refreshableList = (com.handmark.pulltorefresh.library.c) listView.getRefreshableView();
+        refreshableList = (com.handmark.pulltorefresh.library.AutoLoadMoreListView.LoadMoreListView) listView.getRefreshableView();
         adapter = createAdapter();
         refreshableList.setAdapter(adapter);
         backToTopButton = (BackToTopButton) findViewById(R.id.back_top);
@@ -202,15 +202,15 @@ public class OverseaMoreSKActivity extends BaseActivity {
         listView.setEmptyView(emptyView);
         // The empty view shows loading until the first response arrives.
         emptyView.showLoading();
-        refreshableList.setOnLoadMoreHelper(new com.handmark.pulltorefresh.library.f() {
+        refreshableList.setOnLoadMoreHelper(new com.handmark.pulltorefresh.library.AutoLoadMoreListView.OnLoadMoreHelper() {
 
             @Override
-            public boolean a() {
+            public boolean canLoadMore() {
                 return hasMore;
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 loadNextPage();
 
             }

@@ -61,7 +61,7 @@ public class PersistWebViewActivity extends WebViewActivity {
         handler.removeMessages(1000);
         eventReceiver = new FinishEventReceiver();
         // The receiver is unregistered and cleared in onDestroy.
-        de.greenrobot.event.c.a().a(eventReceiver, false, 0);
+        de.greenrobot.event.EventBus.getDefault().register(eventReceiver);
     }
 
     /**
@@ -150,7 +150,7 @@ public class PersistWebViewActivity extends WebViewActivity {
         handler.removeMessages(1000);
         // Clearing the field keeps a second onDestroy from unregistering twice.
         if (eventReceiver != null) {
-            de.greenrobot.event.c.a().b(eventReceiver);
+            de.greenrobot.event.EventBus.getDefault().unregister(eventReceiver);
             eventReceiver = null;
         }
     }

@@ -1,7 +1,7 @@
 package com.valsaro.minebex.activity;
 
 import android.content.SharedPreferences;
-import android.support.v4.view.bs;
+import androidx.core.view.ViewCompat;
 
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.utils.ToastUtils;
@@ -42,11 +42,11 @@ class ProductDetailActivity$36
       int containerTop = this.activity.detailContainer.getTop();
       int containerLimit = this.activity.detailContainer.getTop() + this.activity.titleBar.getHeight();
       if ((top >= containerTop) && (top <= containerLimit))
-        bs.b(this.activity.titleBar, (float) (containerTop - top));
+        ViewCompat.setTranslationY(this.activity.titleBar, (float) (containerTop - top));
       else if (top < containerTop)
-        bs.b(this.activity.titleBar, 0.0F);
+        ViewCompat.setTranslationY(this.activity.titleBar, 0.0F);
       else
-        bs.b(this.activity.titleBar, (float) -this.activity.titleBar.getHeight());
+        ViewCompat.setTranslationY(this.activity.titleBar, (float) -this.activity.titleBar.getHeight());
     }
     if ((top - oldTop > 0) && (this.activity.scrollView.getHeight() + top >= 0) && (!this.activity.hasPrompted) && (!ToastUtils.isBackground(this.activity)))
     {

@@ -1,12 +1,12 @@
 package com.valsaro.minebex.activity;
 
-import android.support.v4.view.di;
+import androidx.viewpager.widget.ViewPager;
 
 import com.valsaro.minebex.utils.EventTracker;
 import com.umeng.analytics.MobclickAgent;
 
 class ProductDetailActivity$46
-  implements di
+  implements ViewPager.OnPageChangeListener
 {
   final ProductDetailActivity activity;
 
@@ -16,17 +16,17 @@ class ProductDetailActivity$46
   }
 
   @Override
-  public void b(int value)
+  public void onPageScrollStateChanged(int value)
   {
   }
 
   @Override
-  public void a(int position, float offset, int offsetPixels)
+  public void onPageScrolled(int position, float offset, int offsetPixels)
   {
   }
 
   @Override
-  public void a_(int page)
+  public void onPageSelected(int page)
   {
     if (page == 1)
       EventTracker.AnalyticsTracker.trackEventWithValue(this.activity, 6203, String.valueOf(this.activity.tabIndex), "");

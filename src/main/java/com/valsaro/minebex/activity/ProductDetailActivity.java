@@ -14,9 +14,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.viewpager.widget.ViewPager;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextPaint;
@@ -910,7 +910,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         handlePromotionIntent();
 
         loadItemDetail();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void initData() {
@@ -1270,7 +1270,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
             RatingSimpleFragment fs = new RatingSimpleFragment(this, ratings, tags);
             FragmentTransaction ft = fm.beginTransaction();
             ft.a(R.id.rating_panel, fs);
-            ft.b();
+            ft.commitAllowingStateLoss();
 
             String rateTitle = getResources().getString(R.string.tab_rating);
             if (mItemDetail.mRateCount > 0) {
@@ -1485,9 +1485,9 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                     Bundle args = new Bundle();
                     for (int i = detailViewPager.getAdapter().getCount() - 1; i >= 0; i--) {
                         args.putInt("index", i);
-                        ft.a(fm.getFragment(args, "index"));
+                        ft.remove(fm.getFragment(args, "index"));
                     }
-                    ft.b();
+                    ft.commitAllowingStateLoss();
                 }
             }
 
@@ -2914,7 +2914,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
 
         dismissPopups();
         dismissVerifyDialog();

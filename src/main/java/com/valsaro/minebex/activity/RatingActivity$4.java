@@ -2,7 +2,7 @@ package com.valsaro.minebex.activity;
 
 import android.view.View;
 
-import com.valsaro.minebex.model.Ads;
+import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.utils.ads.AdClickHandler;
 
 /**

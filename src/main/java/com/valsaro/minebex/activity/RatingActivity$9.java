@@ -2,7 +2,7 @@ package com.valsaro.minebex.activity;
 
 import android.view.View;
 
-import com.valsaro.minebex.module.c2c.bean.C2CIMParams;
+import com.valsaro.minebex.c2c.bean.C2CIMParams;
 import com.valsaro.minebex.utils.IntentUtils;
 
 /**

@@ -14,7 +14,7 @@ import com.valsaro.minebex.fragment.RealNameAuthIDCardFragment;
 import com.valsaro.minebex.fragment.RealNameAuthSuccessFragment;
 import com.valsaro.minebex.fragment.RealNameBankCartVerifyFragment;
 import com.valsaro.minebex.fragment.RealNameEditBankInfoFragment;
-import com.valsaro.minebex.module.c2c.bean.AuthResult;
+import com.valsaro.minebex.module.member.AuthResult;
 import com.valsaro.minebex.utils.FragmentLauncher;
 import com.valsaro.minebex.utils.IntentUtils;
 

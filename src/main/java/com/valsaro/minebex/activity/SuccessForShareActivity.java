@@ -3,7 +3,7 @@ package com.valsaro.minebex.activity;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v7.app.k;
+import androidx.appcompat.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -124,12 +124,12 @@ public class SuccessForShareActivity extends BaseActivity {
                 titleView.setText("");
                 findViewById(R.id.iv_yes).setVisibility(View.GONE);
                 findViewById(R.id.share_to_ll).setVisibility(View.GONE);
-                new k(SuccessForShareActivity.this).b(detail.mMessage).a(false).a(R.string.ok, new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(SuccessForShareActivity.this).setMessage(detail.mMessage).setCancelable(false).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         SuccessForShareActivity.this.finish();
                     }
-                }).c();
+                }).show();
             }
         }
 

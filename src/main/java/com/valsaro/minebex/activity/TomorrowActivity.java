@@ -1,7 +1,7 @@
 package com.valsaro.minebex.activity;
 
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 
 import com.astuetz.PagerSlidingTabStrip;
@@ -45,14 +45,14 @@ public class TomorrowActivity extends BaseActivity {
 
     private void initViews() {
         viewPager = (ViewPager) findViewById(R.id.vp_tomorrow);
-        pagerAdapter = new TomorrowPagerAdapter(this, f());
+        pagerAdapter = new TomorrowPagerAdapter(this, getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
 
         tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tab_indicator);
         tabStrip.setViewPager(viewPager);
         tabStrip.setTabTextColorSelected(getResources().getColor(R.color.bg_red));
         tabStrip.setTextColor(getResources().getColor(R.color.text_main_33));
-        tabStrip.a(DisplayUtils.getTabFont(getResources()),0);
+        tabStrip.setTypeface(DisplayUtils.getTabFont(getResources()),0);
         // PagerSlidingTabStrip installs its own listener on the pager in setViewPager. Page
         // changes therefore reach pageListener through the strip, not through the pager.
         tabStrip.setOnPageChangeListener(pageListener);

@@ -21,7 +21,7 @@ import com.valsaro.minebex.adapter.TradeAdapter;
 import com.valsaro.minebex.event.AdsEvent;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.manager.MineBexAdsManager;
-import com.valsaro.minebex.model.Ads;
+import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.model.Trade;
 import com.valsaro.minebex.model.TradeList;
 import com.valsaro.minebex.model.TurnBackReason;

@@ -31,7 +31,7 @@ import com.valsaro.minebex.model.net.request.GetVoiceCodeRequest;
 import com.valsaro.minebex.net.BaseApiRequest;
 import com.valsaro.minebex.net.ErrorData;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.net.VerifyRequest;
 import com.valsaro.minebex.utils.AppUtils2;
 import com.valsaro.minebex.utils.CountDownTimer2;

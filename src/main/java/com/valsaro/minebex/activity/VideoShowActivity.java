@@ -49,7 +49,7 @@ public class VideoShowActivity extends BaseActivity {
     public void handleMessage(Message msg) {
         if (msg.what == 1) {
             videoShown = true;
-            EventBus.getDefault().e(new ShowType(showType));
+            EventBus.getDefault().post(new ShowType(showType));
         } else if (msg.what == 2) {
             coverView.setVisibility(View.GONE);
         }

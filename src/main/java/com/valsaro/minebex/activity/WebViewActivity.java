@@ -445,7 +445,7 @@ public class WebViewActivity extends BaseWebNavBarControlActivity implements Hyb
                 .setOnScrollChangedListener(new PullToRefreshWebView.OnScrollChangedListener() {
 
                     @Override
-                    public void onScrollChanged(WebView webview, int l, int t, int oldl, int oldt) {
+                    public void onScrollChanged(int t, int oldt) {
                     }
                 });
 
@@ -471,7 +471,7 @@ public class WebViewActivity extends BaseWebNavBarControlActivity implements Hyb
                 }
             }
         }
-        EventBus.getDefault().a(this, false, 0);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -1404,7 +1404,7 @@ public class WebViewActivity extends BaseWebNavBarControlActivity implements Hyb
                         UserNavigator.startActivity(WebViewActivity.this, PageNavigator.createLoginIntent(getActivity()));
                         // start login stuff
                         if (!EventBus.getDefault().isRegistered(getActivity())) {
-                            EventBus.getDefault().a(getActivity(), false, 0);
+                            EventBus.getDefault().register(getActivity());
                         }
                     }
                 }
@@ -1534,7 +1534,7 @@ public class WebViewActivity extends BaseWebNavBarControlActivity implements Hyb
             if (UserSessionManager.getUserInfo() == null) {
                 UserSessionManager.login();
                 if (!EventBus.getDefault().isRegistered(this)) {
-                    EventBus.getDefault().a(this, false, 0);
+                    EventBus.getDefault().register(this);
                 }
             } else {
                 StringBuilder userInfo = new StringBuilder();
@@ -1719,7 +1719,7 @@ public class WebViewActivity extends BaseWebNavBarControlActivity implements Hyb
                     UserNavigator.startActivity(WebViewActivity.this, PageNavigator.createLoginIntent(WebViewActivity.this));
                     // start login stuff
                     if (!EventBus.getDefault().isRegistered(WebViewActivity.this)) {
-                        EventBus.getDefault().a(WebViewActivity.this, false, 0);
+                        EventBus.getDefault().register(WebViewActivity.this);
                     }
                 }
             } else if (msg.what == 2000) {

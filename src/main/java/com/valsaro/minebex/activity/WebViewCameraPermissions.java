@@ -8,7 +8,7 @@ import androidx.core.app.ActivityCompat;
 import java.lang.ref.WeakReference;
 
 import permissions.dispatcher.PermissionUtils;
-import permissions.dispatcher.a_2;
+import permissions.dispatcher.GrantableRequest;
 
 /**
  * Two camera flows with separate codes and pending slots: 4 ends in openCamera and 5 in
@@ -21,8 +21,8 @@ final class WebViewCameraPermissions {
      */
     private static final String[] CAMERA_PERMISSIONS_RETRY = {"android.permission.CAMERA"};
 
-    private static a_2 pendingRequest;
-    private static a_2 pendingRetryRequest;
+    private static GrantableRequest pendingRequest;
+    private static GrantableRequest pendingRetryRequest;
 
     static void requestCameraThenRunPrimary(@NonNull WebViewActivity activity, Activity realActivity) {
         // The permission is checked on the WebViewActivity, while the camera is opened with
@@ -50,7 +50,7 @@ final class WebViewCameraPermissions {
             case 4: {
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     if (pendingRequest != null) {
-                        pendingRequest.b();
+                        pendingRequest.grant();
                     }
                 } else {
                     // After a permanent denial requestCameraPermissionRetry is called; a plain
@@ -70,7 +70,7 @@ final class WebViewCameraPermissions {
             case 5: {
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     if (pendingRetryRequest != null) {
-                        pendingRetryRequest.b();
+                        pendingRetryRequest.grant();
                     }
                 } else {
                     if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, CAMERA_PERMISSIONS_RETRY)) {
@@ -86,7 +86,7 @@ final class WebViewCameraPermissions {
         }
     }
 
-    static final class CameraPermissionRequest implements a_2 {
+    static final class CameraPermissionRequest implements GrantableRequest {
         private final WeakReference<WebViewActivity> activityRef;
         /**
          * realActivity is held strongly and only the WebViewActivity weakly. b() opens nothing
@@ -100,7 +100,7 @@ final class WebViewCameraPermissions {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             WebViewActivity activity = activityRef.get();
             if (activity == null) {
                 return;
@@ -109,7 +109,7 @@ final class WebViewCameraPermissions {
         }
 
         @Override
-        public void b() {
+        public void grant() {
             WebViewActivity activity = activityRef.get();
             if (activity == null) {
                 return;
@@ -118,7 +118,7 @@ final class WebViewCameraPermissions {
         }
     }
 
-    static final class CameraActivityPermissionRequest implements a_2 {
+    static final class CameraActivityPermissionRequest implements GrantableRequest {
         private final WeakReference<WebViewActivity> activityRef;
         private final Activity activity;
 
@@ -128,7 +128,7 @@ final class WebViewCameraPermissions {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             WebViewActivity activity = activityRef.get();
             if (activity == null) {
                 return;
@@ -137,7 +137,7 @@ final class WebViewCameraPermissions {
         }
 
         @Override
-        public void b() {
+        public void grant() {
             WebViewActivity activity = activityRef.get();
             if (activity == null) {
                 return;

@@ -3,8 +3,8 @@ package com.valsaro.minebex.ad;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
-import android.support.v4.e.a_2;
-import android.support.v4.e.j;
+import androidx.collection.ArrayMap;
+import androidx.collection.SparseArrayCompat;
 import android.text.TextUtils;
 
 import com.valsaro.minebex.MineBexApplication;
@@ -42,14 +42,14 @@ public class AdsManager {
     private static final String TAG = "AdsManager";
     private static volatile AdsManager instance;
     // 保存对应广告位下广告的上次更新时间
-    private j<Long> lastFetchTimes = new j<>();
+    private SparseArrayCompat<Long> lastFetchTimes = new SparseArrayCompat<>();
 
     // 广告位与jsonKey的映射关系
-    private j<String> adsKeyMap = new j<>();
+    private SparseArrayCompat<String> adsKeyMap = new SparseArrayCompat<>();
 
     // 内存缓存
-    private j<List<Ads>> memoryAds = new j<>();
-    private j<a_2<String, List<Ads>>> memoryAdsByKey = new j<>();
+    private SparseArrayCompat<List<Ads>> memoryAds = new SparseArrayCompat<>();
+    private SparseArrayCompat<ArrayMap<String, List<Ads>>> memoryAdsByKey = new SparseArrayCompat<>();
 
     // 磁盘缓存
     private DiskLruCache diskCache;
@@ -81,9 +81,9 @@ public class AdsManager {
             for (Object item : positionKeyMappings) {
                 // Only mapping objects of type j are merged; other items in the list are ignored.
                 if (item instanceof j) {
-                    j mappings = (j) item;
-                    for (int i = 0; i < mappings.b(); i++) {
-                        adsKeyMap.b(mappings.d(i), (String) mappings.e(i));
+                    SparseArrayCompat mappings = (SparseArrayCompat) item;
+                    for (int i = 0; i < mappings.size(); i++) {
+                        adsKeyMap.put(mappings.keyAt(i), (String) mappings.valueAt(i));
                     }
                 }
             }
@@ -146,7 +146,7 @@ public class AdsManager {
         String adsJson = null;
         try {
             JSONObject jsonObject = new JSONObject(json);
-            adsJson = jsonObject.optString(adsKeyMap.a(adsRequest.positionId));
+            adsJson = jsonObject.optString(adsKeyMap.get(adsRequest.positionId));
             checkConfigTime(jsonObject.optLong("latest_config_time"));
         } catch (JSONException e) {
             e.printStackTrace();
@@ -238,12 +238,12 @@ public class AdsManager {
             return;
         }
         if (TextUtils.isEmpty(adsRequest.jsonKey)) {
-            memoryAds.b(adsRequest.positionId, ads);
+            memoryAds.put(adsRequest.positionId, ads);
         } else {
-            a_2<String, List<Ads>> adsMapForKey = memoryAdsByKey.a(adsRequest.positionId);
+            ArrayMap<String, List<Ads>> adsMapForKey = memoryAdsByKey.get(adsRequest.positionId);
             if (adsMapForKey == null) {
-                adsMapForKey = new a_2<>();
-                memoryAdsByKey.b(adsRequest.positionId, adsMapForKey);
+                adsMapForKey = new ArrayMap<>();
+                memoryAdsByKey.put(adsRequest.positionId, adsMapForKey);
             }
             adsMapForKey.put(adsRequest.jsonKey, ads);
         }
@@ -251,9 +251,9 @@ public class AdsManager {
 
     private List<Ads> getMemoryAds(AdsRequest adsRequest) {
         if (TextUtils.isEmpty(adsRequest.jsonKey)) {
-            return memoryAds.a(adsRequest.positionId);
+            return memoryAds.get(adsRequest.positionId);
         } else {
-            a_2<String, List<Ads>> map = memoryAdsByKey.a(adsRequest.positionId);
+            ArrayMap<String, List<Ads>> map = memoryAdsByKey.get(adsRequest.positionId);
             if (map != null) {
                 return map.get(adsRequest.jsonKey);
             }
@@ -277,13 +277,13 @@ public class AdsManager {
         boolean isExpired;
         // Expiry is tracked per position and shared by all its jsonKeys. The window is 2 * 60 * 60
         // * 1000 = 7,200,000 ms.
-        if (lastFetchTimes.a(adsRequest.positionId) != null) {
+        if (lastFetchTimes.get(adsRequest.positionId) != null) {
             // 如果距离上次更新超过2个小时，就标记当前的缓存为过期的缓存，不再使用
-            isExpired = (System.currentTimeMillis() - lastFetchTimes.a(adsRequest.positionId)) > 2 * 60 * 60 * 1000;
+            isExpired = (System.currentTimeMillis() - lastFetchTimes.get(adsRequest.positionId)) > 2 * 60 * 60 * 1000;
         } else {
             long lastUpdateTime = getLastUpdateTime(adsRequest);
             // Keeps the stored or default time in memory so later checks skip SharedPreferences.
-            lastFetchTimes.b(adsRequest.positionId, lastUpdateTime);
+            lastFetchTimes.put(adsRequest.positionId, lastUpdateTime);
             isExpired = (System.currentTimeMillis() - lastUpdateTime) > 2 * 60 * 60 * 1000;
         }
         return isExpired;
@@ -291,7 +291,7 @@ public class AdsManager {
 
     private void markUpdated(AdsRequest adsRequest) {
         long currentTimeInMills = System.currentTimeMillis();
-        lastFetchTimes.b(adsRequest.positionId, currentTimeInMills);
+        lastFetchTimes.put(adsRequest.positionId, currentTimeInMills);
         saveLastUpdateTime(adsRequest, currentTimeInMills);
     }
 
@@ -391,8 +391,8 @@ public class AdsManager {
 
     public void clearMemory() {
         // Fetch times are kept, so expiry state survives this call.
-        memoryAds.c();
-        memoryAdsByKey.c();
+        memoryAds.clear();
+        memoryAdsByKey.clear();
     }
 
     public void clearDiskCache() {

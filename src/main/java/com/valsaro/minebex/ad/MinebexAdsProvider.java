@@ -60,7 +60,7 @@ public class MinebexAdsProvider extends AdsProvider {
 			@Override
 			public void postEvent(AdsEventData eventModel) {
 				AdEvent event = new AdEvent(eventModel);
-				EventBus.a().e(event);
+				EventBus.getDefault().post(event);
 			}
 
 			@Override

@@ -40,7 +40,7 @@ public final class UserTagManager {
      */
     public synchronized void register() {
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this,false, 0);
+            EventBus.getDefault().register(this);
         }
     }
 

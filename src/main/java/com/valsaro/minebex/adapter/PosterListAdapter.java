@@ -18,7 +18,7 @@ import com.valsaro.minebex.activity.OverseasProductDetailActivity;
 import com.valsaro.minebex.activity.TomorrowActivity;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.manager.MineBexAdsManager;
-import com.valsaro.minebex.model.Ads;
+import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.model.IdAnalyse;
 import com.valsaro.minebex.model.MartShow;
 import com.valsaro.minebex.model.MartShowTomorrowData;

@@ -212,13 +212,13 @@ public abstract class AnalyseFactoryAdapter implements AnalyseConfig {
 				PageInfoManager.getInstance().lastVisitTime = -1L;
             }
 			else if (TextUtils.equals(eventType, "sys_stop")) {
-				EventBus.getDefault().c(new SysStopEvent());
+				EventBus.getDefault().post(new SysStopEvent());
 				try {
 					final PageInfoManager manager = PageInfoManager.getInstance();
 					if (manager.hasPageData || manager.needReport) {
 						manager.needReport = false;
 						final List<PageInfo> pages = manager.collectPageTree();
-						AnalyseCore.getInstance().execute(new Runnable() {
+						AnalyseCore.getInstance().post(new Runnable() {
 							@Override
 							public void run() {
 								manager.reportPageTree(pages, true);

@@ -1,7 +1,7 @@
 package com.valsaro.minebex.analyse;
 
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import com.valsaro.minebex.analyse.superclass.AnalyseFragment;

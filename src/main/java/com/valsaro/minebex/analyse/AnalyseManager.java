@@ -2,7 +2,7 @@ package com.valsaro.minebex.analyse;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 
 import cn.jiajixin.nuwa.Hack;
@@ -79,7 +79,7 @@ public class AnalyseManager {
         PageInfo pageInfo = new PageInfo();
         PageTrack annotation = page.getClass().getAnnotation(PageTrack.class);
 
-        pageInfo.pageName = annotation.name();
+        pageInfo.pageName = pageName(annotation);
         pageInfo.selected = annotation.selected();
         try {
             if (page instanceof AnalyseActivity) { //if page is subClass of AnalyseActivity ,then get the router directly
@@ -187,7 +187,7 @@ public class AnalyseManager {
                 Map<String, Object> map = pageInfo.buildParams();
                 PageInfo prePageInfo = routerTracker.getPreviousPage(pageInfo);
                 putSourceKv(prePageInfo, map);
-                AnalyseTracker.getInstance().onEvent("page_start", map);
+                com.minebex.common.analyse.AnalyseManager.getInstance().trackEvent("page_start", map);
             }
         }
         sessionManager.notifyStart(pageInfo);
@@ -225,7 +225,7 @@ public class AnalyseManager {
                     map.put("tp", tp);
                 }
                 putSourceKv(prePageInfo, map);
-                AnalyseTracker.getInstance().onEvent("page_end", map);
+                com.minebex.common.analyse.AnalyseManager.getInstance().trackEvent("page_end", map);
             }
         }
     }
@@ -265,7 +265,7 @@ public class AnalyseManager {
             properties.putAll(pageMap);
         }
 
-        AnalyseTracker.getInstance().onClick(ev, properties);
+        com.minebex.common.analyse.AnalyseManager.getInstance().clickEventWithData(ev, properties);
     }
 
     public void trackAdClick(Object page, String ev, Map properties) {
@@ -293,14 +293,14 @@ public class AnalyseManager {
 
         // tab defaults to the last tab ViewPagerAnalyzer reported, which may be null.
         if(!properties.containsKey("tab")) {
-            properties.put("tab", ViewPagerAnalyzer.sTab);
+            properties.put("tab", ViewPagerAnalyzer.currentTabName);
         }
 
         if (!properties.containsKey("e_name")) {
             properties.put("e_name", ev);
         }
 
-        AnalyseTracker.getInstance().onEvent("ad_click", properties);
+        com.minebex.common.analyse.AnalyseManager.getInstance().trackEvent("ad_click", properties);
     }
 
     //==========================对外提供的check方法===========================================
@@ -327,5 +327,18 @@ public class AnalyseManager {
 
     public String getPageTab(Object page) {
         return pageInfoStore.getPage(page) != null ? pageInfoStore.getPage(page).getSubPageName() : null;
+    }
+
+    /**
+     * 页面名可写在 name、value、pageName、page 或 title 中，取第一个非空的
+     */
+    private static String pageName(PageTrack annotation) {
+        for (String name : new String[]{annotation.name(), annotation.value(), annotation.pageName(),
+                annotation.page(), annotation.title()}) {
+            if (!TextUtils.isEmpty(name)) {
+                return name;
+            }
+        }
+        return "";
     }
 }

@@ -145,7 +145,7 @@ public class AnalyseReporter implements AnalyseConfig {
                     sessionTimer.reset();
                     PageTracker.getInstance().resetLastExit();
                 } else if (TextUtils.equals(eventType, "sys_stop")) {
-                    de.greenrobot.event.c.a().e(new EmptyParams());
+                    de.greenrobot.event.EventBus.getDefault().post(new EmptyParams());
                     try {
                         PageTracker.getInstance().uploadSession();
                     } catch (Exception e) {

@@ -3,7 +3,7 @@ package com.valsaro.minebex.analyse;
 public final class DelegatingAnalyseListener implements AnalyseListener{
 
     private static DelegatingAnalyseListener instance = new DelegatingAnalyseListener();
-    public AnalyseListener delegate;
+    public AnalyseListener listener;
 
     private DelegatingAnalyseListener(){
 
@@ -15,7 +15,7 @@ public final class DelegatingAnalyseListener implements AnalyseListener{
 
     @Override
     public final void onEvent(String eventType, String kv) {
-        final AnalyseListener listener = this.delegate;
+        final AnalyseListener listener = this.listener;
         if (listener != null) {
             listener.onEvent(eventType, kv);
         }

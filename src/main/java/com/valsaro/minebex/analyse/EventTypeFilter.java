@@ -3,7 +3,7 @@ package com.valsaro.minebex.analyse;
 import android.text.TextUtils;
 
 import com.minebex.common.analyse.bean.Event;
-import com.minebex.common.analyse.filter.EventFilter;
+import com.minebex.common.analyse.plugin.EventFilter;
 import com.minebex.log.Logger;
 
 /**

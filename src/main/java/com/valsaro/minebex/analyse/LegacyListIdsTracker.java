@@ -120,7 +120,7 @@ public class LegacyListIdsTracker implements PageListener {
     }
 
     @Override
-    public void onPageStop(PageInfo pi) {
+    public void onPageEnd(PageInfo pi) {
         try {
             boolean reported = false;
             if(viewRef.get()!=null) {

@@ -94,7 +94,7 @@ public class LegacyListViewPullAnalyser implements PageListener {
 
 
         if (ids)
-            AnalyseManager.getInstance().onEvent("list_show", map);
+            AnalyseManager.getInstance().trackEvent("list_show", map);
     }
 
     protected boolean fillLegacyIds(Map map) {

@@ -93,7 +93,7 @@ public final class LegacyRecyclerIdsTracker implements PageListener {
      * caller.
      */
     @Override
-    public void onPageStop(PageInfo pi) {
+    public void onPageEnd(PageInfo pi) {
         if(viewRef.get()!=null) {
             Map<String, Object> map = pi.collectParams();
             boolean needed = trackIds(map);

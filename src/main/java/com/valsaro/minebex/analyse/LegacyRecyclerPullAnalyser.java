@@ -1,7 +1,7 @@
 package com.valsaro.minebex.analyse;
 
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 
 import com.minebex.common.analyse.AnalyseManager;
@@ -13,7 +13,7 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
- * {@link android.support.v7.widget.RecyclerView} 滚动埋点
+ * {@link androidx.recyclerview.widget.RecyclerView} 滚动埋点
  */
 @Deprecated
 public class LegacyRecyclerPullAnalyser implements PageListener {
@@ -65,7 +65,7 @@ public class LegacyRecyclerPullAnalyser implements PageListener {
             map.putAll(extraParams);
         }
         if (ids)
-            AnalyseManager.getInstance().onEvent("list_show", map);
+            AnalyseManager.getInstance().trackEvent("list_show", map);
     }
 
     private boolean fillIds(Map map) {
@@ -82,8 +82,8 @@ public class LegacyRecyclerPullAnalyser implements PageListener {
 
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) listView.getLayoutManager();
             // When a header exists, 1 is subtracted from both values to get item indices.
-            int end = linearLayoutManager.p() - (adapter.hasHeaderView() ? 1 : 0);
-            int start = linearLayoutManager.n() - (adapter.hasHeaderView() ? 1 : 0);
+            int end = linearLayoutManager.findLastVisibleItemPosition() - (adapter.hasHeaderView() ? 1 : 0);
+            int start = linearLayoutManager.findFirstVisibleItemPosition() - (adapter.hasHeaderView() ? 1 : 0);
 
             // Clamps start when end is 0 or more. With a header and raw values 0 and 0, start and
             // end both become 0 rather than -1.

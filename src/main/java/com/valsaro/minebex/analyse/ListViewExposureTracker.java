@@ -147,7 +147,7 @@ public class ListViewExposureTracker implements PageListener {
      * page stop.
      */
     @Override
-    public void onPageStop(PageInfo pi) {
+    public void onPageEnd(PageInfo pi) {
         try {
             if (viewRef.get() != null) {
                 boolean reported = false;

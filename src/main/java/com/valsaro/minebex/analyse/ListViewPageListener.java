@@ -59,7 +59,7 @@ public class ListViewPageListener implements PageLifecycleListener {
                 params.put("router",PageTracker.getInstance().getCurrentPage().router);
             }
             if (hasExposure){
-                AnalyseManager.getTracker().onEvent("list_show",params);
+                AnalyseManager.getInstance().trackEvent("list_show",params);
             }
         }
     }

@@ -144,7 +144,7 @@ public class ListViewPullAnalyser implements PageListener {
 
 
         if (ids)
-            AnalyseManager.getInstance().onEvent("list_show", map);
+            AnalyseManager.getInstance().trackEvent("list_show", map);
     }
 
     protected boolean fillPagedIds(Map map) {
@@ -201,7 +201,7 @@ public class ListViewPullAnalyser implements PageListener {
             Object ids = analyseAdapter.getAnalysePagedIds(oldPosition, newPosition, pagedIds);
 
             if (ids != null) {
-                if (((AnalyseManager) AnalyseManager.getInstance()).getDumpListener() != null) {
+                if (((AnalyseManager) AnalyseManager.getInstance()).getReportListener() != null) {
                     map.put("_dump_position", String.format("%d~%d", oldPosition, newPosition));
                 }
                 map.put("list", ids);

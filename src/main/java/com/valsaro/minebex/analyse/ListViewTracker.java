@@ -49,7 +49,7 @@ public class ListViewTracker implements PageListener {
             params.put("router", PageTracker.getInstance().getCurrentPage().router);
         }
         if (hasVisibleItems) {
-            AnalyseManager.getInstance().onEvent("list_show", params);
+            AnalyseManager.getInstance().trackEvent("list_show", params);
         }
     }
 

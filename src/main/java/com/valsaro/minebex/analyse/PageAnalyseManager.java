@@ -3,15 +3,15 @@ package com.valsaro.minebex.analyse;
 import android.app.Activity;
 import android.net.TrafficStats;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 
 import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.common.analyse.AnalyseManager;
-import com.valsaro.minebex.analyse.a.AnalyseParam;
-import com.valsaro.minebex.analyse.a.InheritPageInfo;
-import com.valsaro.minebex.analyse.a.PageTrack;
-import com.valsaro.minebex.analyse.a.PageTrack2;
+import com.valsaro.minebex.analyse.annotation.AnalyseParam;
+import com.valsaro.minebex.analyse.annotation.InheritPageInfo;
+import com.valsaro.minebex.analyse.annotation.PageTrack;
+import com.valsaro.minebex.analyse.annotation.PageTrack2;
 import com.valsaro.minebex.analyse.superclass.AnalyseActivity;
 import com.valsaro.minebex.analyse.superclass.AnalyseFragment;
 
@@ -61,7 +61,7 @@ public class PageAnalyseManager {
             info = new PageInfo();
         }
         PageTrack pageTrack = page.getClass().getAnnotation(PageTrack.class);
-        info.name = pageTrack.name();
+        info.name = pageName(pageTrack);
         info.source = pageTrack.source();
         try {
             if (page instanceof AnalyseActivity) {
@@ -304,4 +304,16 @@ public class PageAnalyseManager {
         return infoCache.getPageInfo(page) != null ? infoCache.getPageInfo(page).getTabName() : null;
     }
 
+    /**
+     * 页面名可写在 name、value、pageName、page 或 title 中，取第一个非空的
+     */
+    private static String pageName(PageTrack annotation) {
+        for (String name : new String[]{annotation.name(), annotation.value(), annotation.pageName(),
+                annotation.page(), annotation.title()}) {
+            if (!TextUtils.isEmpty(name)) {
+                return name;
+            }
+        }
+        return "";
+    }
 }

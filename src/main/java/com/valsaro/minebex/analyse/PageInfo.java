@@ -51,6 +51,14 @@ public final class PageInfo
 		return this.collectParams(true);
 	}
 
+	public final Map<String, Object> buildParams() {
+		return collectParams();
+	}
+
+	public final Map<String, Object> getMap() {
+		return collectParams();
+	}
+
 	protected final Map<String, Object> collectParams(boolean includeBaseParam) {
 		Map<String, Object> result;
 		boolean isRoot = (parent == null || parent == this);

@@ -1,6 +1,6 @@
 package com.valsaro.minebex.analyse;
 
-public interface PageLifecycleListener {
+public interface PageLifecycleListener extends PageListener {
 
     void onPageStart(PageInfo page);
 

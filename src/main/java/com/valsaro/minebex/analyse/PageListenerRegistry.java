@@ -16,8 +16,8 @@ public class PageListenerRegistry {
     private PageListenerRegistry() {
     }
 
-    public void addListener(PageInfo pageInfo, PageLifecycleListener listener) {
-        List<PageLifecycleListener> listeners = listenersByPage.get(pageInfo);
+    public void addListener(PageInfo pageInfo, PageListener listener) {
+        List<PageListener> listeners = listenersByPage.get(pageInfo);
         if (listeners == null) {
             listeners = new LinkedList<>();
         }
@@ -32,22 +32,22 @@ public class PageListenerRegistry {
     }
 
     public void notifyStart(PageInfo pageInfo) {
-        List<PageLifecycleListener> listeners = listenersByPage.get(pageInfo);
+        List<PageListener> listeners = listenersByPage.get(pageInfo);
         if (listeners != null) {
-            for (PageLifecycleListener listener:listeners) {
+            for (PageListener listener:listeners) {
                 listener.onPageStart(pageInfo);
             }
         }
     }
 
     public void notifyEnd(PageInfo pageInfo) {
-        List<PageLifecycleListener> listeners = listenersByPage.get(pageInfo);
+        List<PageListener> listeners = listenersByPage.get(pageInfo);
         if (listeners != null) {
-            for (PageLifecycleListener listener:listeners) {
+            for (PageListener listener:listeners) {
                 listener.onPageEnd(pageInfo);
             }
         }
     }
 
-    Map<PageInfo, List<PageLifecycleListener>> listenersByPage = new WeakHashMap<>();
+    Map<PageInfo, List<PageListener>> listenersByPage = new WeakHashMap<>();
 }

@@ -60,10 +60,10 @@ public class PageObjectScanner {
     }
 
     private static boolean scanProvidedListeners(Object target, PageInfo page) {
-        if (target instanceof PageListenerProvider) {
-            List<PageLifecycleListener> listeners = ((PageListenerProvider) target).getPageListener();
+        if (target instanceof PageAnalysable) {
+            List<PageListener> listeners = ((PageAnalysable) target).getPageListener();
             if (listeners != null) {
-                for (PageLifecycleListener listener : listeners) {
+                for (PageListener listener : listeners) {
                     PageListenerRegistry.getInstance().addListener(page, listener);
                 }
                 return true;

@@ -2,7 +2,7 @@ package com.valsaro.minebex.analyse;
 
 import android.text.TextUtils;
 
-import com.minebex.common.analyse.AnalyseExecutor;
+import com.minebex.common.analyse.AnalyseCore;
 import com.minebex.common.analyse.AnalyseManager;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class PageTracker {
 
     public void uploadSession() {
         final List<PageInfo> pending = drainPending();
-        AnalyseExecutor.execute(new Runnable() {
+        AnalyseCore.getInstance().post(new Runnable() {
             List<PageInfo> pages = pending;
 
             @Override
@@ -57,7 +57,7 @@ public class PageTracker {
                 }
                 List<PageInfo.PageModel> pageModels = new ArrayList<PageInfo.PageModel>();
                 for (PageInfo info : pages) {
-                    PageInfo.PageModel model = info.getPageModel();
+                    PageInfo.PageModel model = info.toPageModel();
                     if (model != null) {
                         pageModels.add(model);
                     }
@@ -65,7 +65,7 @@ public class PageTracker {
                 Map<String, Object> params = new HashMap<String, Object>();
                 params.put("sesssion", pageModels);
                 params.put("maxmem", Runtime.getRuntime().maxMemory());
-                AnalyseManager.getInstance().onEvent("session", params);
+                AnalyseManager.getInstance().trackEvent("session", params);
             }
         });
     }
@@ -107,6 +107,7 @@ public class PageTracker {
         }
         if (info != null) {
             currentPage = info;
+            PageInfoManager.getInstance().onPageChanged(previous, info);
         }
     }
 

@@ -1,7 +1,7 @@
 package com.valsaro.minebex.analyse;
 
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 
 import com.minebex.common.analyse.AnalyseManager;
@@ -15,7 +15,7 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
- * {@link android.support.v7.widget.RecyclerView} 滚动埋点
+ * {@link androidx.recyclerview.widget.RecyclerView} 滚动埋点
  */
 public class RecyclerPullAnalyser implements PageListener {
     /**
@@ -139,7 +139,7 @@ public class RecyclerPullAnalyser implements PageListener {
 
 
         if (ids)
-            AnalyseManager.getInstance().onEvent("list_show", map);
+            AnalyseManager.getInstance().trackEvent("list_show", map);
     }
 
     protected boolean fillPagedIds(Map map) {
@@ -156,8 +156,8 @@ public class RecyclerPullAnalyser implements PageListener {
 
             // A header shifts every adapter position by exactly 1, so it is subtracted from both
             // ends.
-            int end = linearLayoutManager.p() - (adapter.hasHeaderView() ? 1 : 0);
-            int start = linearLayoutManager.n() - (adapter.hasHeaderView() ? 1 : 0);
+            int end = linearLayoutManager.findLastVisibleItemPosition() - (adapter.hasHeaderView() ? 1 : 0);
+            int start = linearLayoutManager.findFirstVisibleItemPosition() - (adapter.hasHeaderView() ? 1 : 0);
 
             // Example: header present, raw values 0 and 6 give start -1 then 0, and end 5.
             if (end > 0)
@@ -190,7 +190,7 @@ public class RecyclerPullAnalyser implements PageListener {
             Object ids = adapter.getAnalysePagedIds(oldPosition, newPosition, pagedIds);
 
             if (ids != null) {
-                if (((AnalyseManager) AnalyseManager.getInstance()).getDumpListener() != null) {
+                if (((AnalyseManager) AnalyseManager.getInstance()).getReportListener() != null) {
                     map.put("_dump_position", String.format("%d~%d", oldPosition, newPosition));
                 }
                 map.put("list", ids);

@@ -99,7 +99,7 @@ public class RecyclerViewExposureTracker implements PageListener {
     }
 
     @Override
-    public void onPageStop(PageInfo pi) {
+    public void onPageEnd(PageInfo pi) {
         try {
             // Both calls share one try, so an exception in reportList also skips reportTagged.
             reportList(pi);

@@ -1,7 +1,7 @@
 package com.valsaro.minebex.analyse;
 
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 
 import com.minebex.common.analyse.AnalyseManager;
@@ -51,7 +51,7 @@ public class RecyclerViewPageListener implements PageLifecycleListener {
                 params.putAll(extraParams);
             }
             if (hasData) {
-                AnalyseManager.getTracker().onEvent("list_show",params);
+                AnalyseManager.getInstance().trackEvent("list_show",params);
             }
         }
     }
@@ -65,8 +65,8 @@ public class RecyclerViewPageListener implements PageLifecycleListener {
         if (listView.getAdapter() instanceof BaseHeaderFooterAdapter){
              BaseHeaderFooterAdapter adapter = (BaseHeaderFooterAdapter) listView.getAdapter();
             LinearLayoutManager layoutManager = (LinearLayoutManager) listView.getLayoutManager();
-            int lastPosition = layoutManager.n() - (adapter.hasHeader()?1:0);
-            int firstPosition = layoutManager.m() - (adapter.hasHeader()?1:0);
+            int lastPosition = layoutManager.findLastVisibleItemPosition() - (adapter.hasHeader()?1:0);
+            int firstPosition = layoutManager.findFirstVisibleItemPosition() - (adapter.hasHeader()?1:0);
             if (lastPosition > 0) {
                 firstPosition = Math.max(0,firstPosition);
             }

@@ -126,7 +126,7 @@ public class ViewPagerAnalyzer extends HackyViewPager {
 		paramMap.put("tab", tabName);
 		currentTabName = tabName;
 		if (root == null) {
-			root = PageInfoRegistry.getInstance().findPageInfo(fragment);
+			root = PageAnalyseManager.getInstance().findPageInfo(fragment);
 			if (root == null) {
 				root = PageInfoManager.getInstance().currentPage;
 			}

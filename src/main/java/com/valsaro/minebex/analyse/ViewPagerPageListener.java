@@ -10,7 +10,7 @@ public class ViewPagerPageListener implements PageLifecycleListener {
             public void run() {
                 try {
                     if (viewPager != null) {
-                        viewPager.reportPageTagStart(viewPager.getCurrentItem(), currentPage);
+                        viewPager.startTabStats(viewPager.getCurrentItem(), currentPage);
                     }
                 } catch (Exception e) {
                 }
@@ -21,7 +21,7 @@ public class ViewPagerPageListener implements PageLifecycleListener {
             public void run() {
                 try {
                     if (viewPager != null) {
-                        viewPager.reportPageTagEnd(viewPager.getCurrentItem(), currentPage);
+                        viewPager.endTabStats();
                     }
                 } catch (Exception e) {
                 }

@@ -21,7 +21,7 @@ public class ViewPagerPageTracker implements PageListener {
                 // the page callbacks.
                 try {
                     if (analyzer != null) {
-                        analyzer.reportPageTagStart(analyzer.getCurrentItem(), currentPage);
+                        analyzer.startTabStats(analyzer.getCurrentItem(), currentPage);
                     }
                 } catch (Exception e) {
 
@@ -33,7 +33,7 @@ public class ViewPagerPageTracker implements PageListener {
             public void run() {
                 try {
                     if (analyzer != null) {
-                        analyzer.reportPageTagEnd(analyzer.getCurrentItem(), currentPage);
+                        analyzer.endTabStats();
                     }
                 } catch (Exception e) {
 

@@ -6,7 +6,7 @@ import com.valsaro.minebex.module.member.AuthResult;
 import com.valsaro.minebex.module.member.AuthStatusRequest;
 import com.valsaro.minebex.module.member.VerifiedStatusHelper;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.utils.ErrorHandler;
 import com.valsaro.minebex.utils.GsonUtils;
 

@@ -10,7 +10,7 @@ import com.valsaro.minebex.baby.model.BabyProfile;
 import com.valsaro.minebex.baby.model.BabyProfileList;
 import com.valsaro.minebex.baby.request.GetBabyProfileRequest;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.utils.GsonUtils;
 import com.valsaro.minebex.utils.PreferenceUtils;
 

@@ -56,7 +56,7 @@ public final class BecomeCaptainHelper {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        EventBus.a().c(new JsonHolder(data));
+                        EventBus.getDefault().post(new JsonHolder(data));
                     }
                     // 文字信息
                     if (!TextUtils.isEmpty(result.message)) {

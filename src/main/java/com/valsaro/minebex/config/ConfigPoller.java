@@ -86,7 +86,7 @@ public class ConfigPoller {
                     ((ConfigStringRequest) apiRequest).addUrlParam("beibeietag", beeveiladede_etag);
                 }
             }
-            Response resposne = NetRequestExecutor.execute(apiRequest);
+            Response resposne = NetRequestExecutor.executeSync(apiRequest);
             if (resposne != null && resposne.isSuccessful()) {
                 try {
                     if (resposne.code() != 304) {

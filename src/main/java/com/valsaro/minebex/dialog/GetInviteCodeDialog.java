@@ -249,7 +249,7 @@ public class GetInviteCodeDialog extends BaseDialogFragment {
                                     target.target = bindInviteCodeResult.mTargetUrl;
                                     AdRouter.openAd(target, getContext());
                                 }
-                                EventBus.a().c(new InviteCodeBindEvent());
+                                EventBus.getDefault().post(new InviteCodeBindEvent());
                             } else {
                                 // On a rejected code, hide the keyboard and show the server's
                                 // message. The button stays disabled until the input is tapped

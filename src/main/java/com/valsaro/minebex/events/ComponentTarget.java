@@ -1,7 +1,7 @@
 package com.valsaro.minebex.events;
 
 import android.app.Activity;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * 代表一个事件的具备过滤作用的目标组件

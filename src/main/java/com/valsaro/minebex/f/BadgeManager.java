@@ -17,7 +17,7 @@ import com.valsaro.minebex.model.MessageBadge;
 import com.valsaro.minebex.model.net.request.GetMessageBadgeRequest;
 import com.valsaro.minebex.net.BaseApiRequest;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.request.GetBBLoginUserInfoRequest;
 import com.valsaro.minebex.share.BBShareHelper;
 import com.valsaro.minebex.utils.AppUtils2;
@@ -64,8 +64,8 @@ public final class BadgeManager {
             MessageBadge badge = (MessageBadge) obj;
             // The badge is stored before either event goes out on the bus.
             BadgeManager2.setMessageBadge(badge);
-            EventBus.getDefault().c(obj);
-            EventBus.getDefault().c(new EmptyHolderQ());
+            EventBus.getDefault().post(obj);
+            EventBus.getDefault().post(new EmptyHolderQ());
         }
 
         @Override
@@ -115,7 +115,7 @@ public final class BadgeManager {
                         intent.putExtra("type", 1);
                         UserNavigator.startActivity(home, intent);
                     }
-                    EventBus.getDefault().c(obj);
+                    EventBus.getDefault().post(obj);
                     VipInfoManager.getInstance().refreshVipInfo(1);
                     BBUserInfo.NewerWelfareInfo welfareInfo = result.mNewerWelfareInfo;
                     if (welfareInfo != null) {

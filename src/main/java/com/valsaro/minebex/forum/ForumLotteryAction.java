@@ -17,8 +17,8 @@ import com.obterel.yuerbao.floating.request.LotteryRequest;
 import com.obterel.yuerbao.floating.request.LotteryResult;
 import com.obterel.yuerbao.forum.ForumResponseListener;
 import com.obterel.yuerbao.routing.UrlRouter;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.request.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.valsaro.android.materialdialogs.MaterialDialog;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.analyse.AnalyseManager;
@@ -98,8 +98,8 @@ public class ForumLotteryAction extends AbstractAction<ActivityIdModel> {
         // An empty configured image falls back to the bundled icon. That icon is also the
         // placeholder while the remote image loads.
         if (!TextUtils.isEmpty(icon)) {
-            f glideRequestOptions = new f().a(R.drawable.forum_promotion_lottery_icon);
-            e_2.a(activity).a(icon).a(glideRequestOptions).a(winIcon);
+            RequestOptions glideRequestOptions = new RequestOptions().placeholder(R.drawable.forum_promotion_lottery_icon);
+            Glide.with(activity).load(icon).apply(glideRequestOptions).into(winIcon);
         } else {
             winIcon.setImageResource(R.drawable.forum_promotion_lottery_icon);
         }

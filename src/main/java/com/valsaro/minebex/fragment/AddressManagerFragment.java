@@ -3,7 +3,7 @@ package com.valsaro.minebex.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,9 +33,9 @@ public class AddressManagerFragment extends Fragment {
 
         @Override
         public void onClick(View v) {
-            Intent intent = new Intent(j(), AddressItemActivity.class);
+            Intent intent = new Intent(getActivity(), AddressItemActivity.class);
             startActivityForResult(intent, 1);
-            j().overridePendingTransition(R.anim.push_left_in, R.anim.hold);
+            getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.hold);
         }
     };
 
@@ -50,7 +50,7 @@ public class AddressManagerFragment extends Fragment {
         listView.setEmptyView(emptyView);
         headAddressView = root.findViewById(R.id.head_address);
         headAddressView.setOnClickListener(addClickListener);
-        activity = (AddressActivity) j();
+        activity = (AddressActivity) getActivity();
         // The adapter gets the same list instance the activity returns, so updateAddresses changes
         // it in place rather than swapping the reference.
         addresses = activity.getAddresses();
@@ -59,12 +59,12 @@ public class AddressManagerFragment extends Fragment {
         adapter.setOnAddressClickListener(new MartGroupTabAdapter() {
             @Override
             public void onAddressClick(Address address) {
-                Intent intent = new Intent(j(), AddressItemActivity.class);
+                Intent intent = new Intent(getActivity(), AddressItemActivity.class);
                 // With an address attached, AddressItemActivity edits that address; the header
                 // click leaves it out to create a new one.
                 intent.putExtra("address", address);
                 startActivityForResult(intent, 1);
-                j().overridePendingTransition(R.anim.push_left_in, R.anim.hold);
+                getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.hold);
             }
 
         });
@@ -105,7 +105,7 @@ public class AddressManagerFragment extends Fragment {
         // Only request code 1 with RESULT_OK triggers a reload, so a cancelled edit leaves the
         // list unchanged.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
-            ((AddressActivity) j()).loadAddresses();
+            ((AddressActivity) getActivity()).loadAddresses();
         }
     }
 

@@ -3,7 +3,7 @@ package com.valsaro.minebex.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,12 +41,12 @@ public class AddressSelectorFragment extends Fragment {
 
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(j(), AddressItemActivity.class);
+                Intent intent = new Intent(getActivity(), AddressItemActivity.class);
                 startActivityForResult(intent, 0);
-                j().overridePendingTransition(R.anim.push_left_in, R.anim.hold);
+                getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.hold);
             }
         });
-        activity = (AddressActivity) j();
+        activity = (AddressActivity) getActivity();
         addresses = activity.getAddresses();
         // The adapter shares the activity's list instance, so the in-place clear and addAll in
         // updateAddresses reach it.
@@ -57,18 +57,18 @@ public class AddressSelectorFragment extends Fragment {
             public void onAddressClick(Address address) {
                 Intent intent = new Intent();
                 intent.putExtra("address", address);
-                j().setResult(Activity.RESULT_OK, intent);
-                j().finish();
+                getActivity().setResult(Activity.RESULT_OK, intent);
+                getActivity().finish();
             }
 
         });
         adapter.setOnEditListener(new MartGroupTabAdapter() {
             @Override
             public void onAddressClick(Address address) {
-                Intent intent = new Intent(j(), AddressItemActivity.class);
+                Intent intent = new Intent(getActivity(), AddressItemActivity.class);
                 intent.putExtra("address", address);
                 startActivityForResult(intent, 0);
-                j().overridePendingTransition(R.anim.push_left_in, R.anim.hold);
+                getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.hold);
                 // Kept so onActivityResult can drop it from the list when the edit screen returns
                 // no address.
                 selectedAddress = address;
@@ -90,8 +90,8 @@ public class AddressSelectorFragment extends Fragment {
             } else
                 // 返回用户选中的地址
             {
-                j().setResult(Activity.RESULT_OK, data);
-                j().finish();
+                getActivity().setResult(Activity.RESULT_OK, data);
+                getActivity().finish();
             }
         }
     }

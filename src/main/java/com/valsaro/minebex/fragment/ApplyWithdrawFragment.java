@@ -22,7 +22,7 @@ import com.valsaro.minebex.activity.ErrorHandlingActivity;
 import com.valsaro.minebex.activity.WithdrawActivity;
 import com.valsaro.minebex.event.AdsEvent;
 import com.valsaro.minebex.manager.MineBexAdsManager;
-import com.valsaro.minebex.model.Ads;
+import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.model.MinebexUserInfo;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
@@ -64,8 +64,8 @@ public class ApplyWithdrawFragment extends BaseMinebexFragment {
     private String phone;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         arguments = z_();
         // "amt" is the available balance in fen, the unit used for display, comparison and the
         // request amount.
@@ -101,7 +101,7 @@ public class ApplyWithdrawFragment extends BaseMinebexFragment {
         alipayIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(j(), BindActivity.class);
+                Intent intent = new Intent(getActivity(), BindActivity.class);
                 intent.putExtra("type", 3);
                 intent.putExtra("user", MineBexApplication.getApp().getUserInfo());
                 // Request code 1000; onActivityResult shows the new account read from the
@@ -157,7 +157,7 @@ public class ApplyWithdrawFragment extends BaseMinebexFragment {
 
         // Registered here and unregistered in f(), so banners that load later still reach
         // onEventMainThread.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         // Only the first banner is used, and only when its title is non-empty; onEventMainThread
         // repeats this when the ads arrive later.
@@ -175,7 +175,7 @@ public class ApplyWithdrawFragment extends BaseMinebexFragment {
 
     // 10元以下申请对话框
     private void showConfirmDialog(final int amountFen, final String passport) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(j());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setMessage("10元以下(含10元)，支付宝会收取一元手续费。是否确认提现?").setNegativeButton("取消", null).setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -201,7 +201,7 @@ public class ApplyWithdrawFragment extends BaseMinebexFragment {
 
         @Override
         public void onError(Exception e) {
-            ((ErrorHandlingActivity) j()).handleException(e);
+            ((ErrorHandlingActivity) getActivity()).handleException(e);
         }
 
         public void handleAuthCodeResult(CommonData result) {
@@ -225,8 +225,8 @@ public class ApplyWithdrawFragment extends BaseMinebexFragment {
 
         @Override
         public void onError(Exception e) {
-            if (j() != null)
-                ((ErrorHandlingActivity) j()).handleException(e);
+            if (getActivity() != null)
+                ((ErrorHandlingActivity) getActivity()).handleException(e);
         }
 
         @Override
@@ -241,7 +241,7 @@ public class ApplyWithdrawFragment extends BaseMinebexFragment {
                 // assignment truncates back to int, e.g. 5000 - 1250.0 gives 3750.
                 amount -= withdrawAmount * 100;
                 currentAmountText.setText(String.format("%.2f元", amount / 100f));
-                ((WithdrawActivity) j()).fragmentSwitcher.switchTo(MyWithdrawFragment.class.getName(), null);
+                ((WithdrawActivity) getActivity()).fragmentSwitcher.switchTo(MyWithdrawFragment.class.getName(), null);
 
                 MinebexUserInfo user = MineBexApplication.getApp().getUserInfo();
 
@@ -276,8 +276,8 @@ public class ApplyWithdrawFragment extends BaseMinebexFragment {
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onDetach() {
+        super.onDetach();
         // Finishes any outstanding request and stops the countdown; nulling the timer makes
         // handleAuthCodeResult build a new one.
         if (applyRequest != null)
@@ -305,9 +305,9 @@ public class ApplyWithdrawFragment extends BaseMinebexFragment {
     }
 
     @Override
-    public void f() {
+    public void onDestroyView() {
         // Unregisters before the superclass call, pairing with the registration in onCreateView.
-        EventBus.a().c(this);
-        super.f();
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 }

@@ -1,7 +1,7 @@
 package com.valsaro.minebex.fragment;
 
 import android.content.DialogInterface;
-import android.support.design.widget.BottomSheetDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import com.valsaro.minebex.net.BaseApiRequest;
 import com.valsaro.minebex.net.RequestGuard;

@@ -1,6 +1,6 @@
 package com.valsaro.minebex.fragment;
 
-import android.support.v4.app.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 
 import com.valsaro.minebex.net.BaseApiRequest;
 import com.valsaro.minebex.net.RequestGuard;

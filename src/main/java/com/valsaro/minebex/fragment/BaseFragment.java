@@ -23,7 +23,7 @@ import com.valsaro.minebex.analyse.superclass.AnalyseFragment;
 import com.valsaro.minebex.annotation.ReleaseView;
 import com.valsaro.minebex.base.R;
 import com.valsaro.minebex.net.BaseApiRequest;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.views.LoadingDialog;
 
 import de.greenrobot.event.EventBus;

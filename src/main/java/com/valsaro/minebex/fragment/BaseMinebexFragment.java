@@ -2,10 +2,10 @@ package com.valsaro.minebex.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.l;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -38,8 +38,8 @@ public class BaseMinebexFragment extends FrameFragment implements ResultCallback
     private LoadingDialog loadingDialog;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onOptionsItemSelected(savedInstanceState);
         app = MineBexApplication.getApp();
         Bundle args = getArguments();
         // With no arguments the key is -1. With arguments that lack "fragment_key", getInt gives
@@ -66,22 +66,22 @@ public class BaseMinebexFragment extends FrameFragment implements ResultCallback
     }
 
     public void setTitle2(String title) {
-        // The host must be an l, or the cast throws. With no ActionBar the title is left
+        // The host must be an AppCompatActivity, or the cast throws. With no ActionBar the title is left
         // unchanged.
-        ActionBar actionbar = ((l) getActivity()).getSupportActionBar();
+        ActionBar actionbar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         if (actionbar != null) {
-            actionbar.a(title);
+            actionbar.setTitle(title);
         }
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // The home item finishes the whole host activity, and the item is still passed on to the
         // superclass.
         if (item.getItemId() == android.R.id.home) {
             getActivity().finish();
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     protected void showLoading() {
@@ -129,7 +129,7 @@ public class BaseMinebexFragment extends FrameFragment implements ResultCallback
     }
 
     @Override
-    public void f() {
+    public void onDestroyView() {
         // The view reference is dropped first, so findInRootView returns null from here on.
         rootView = null;
         // Checked first, so fragments that never registered are left alone.
@@ -143,12 +143,12 @@ public class BaseMinebexFragment extends FrameFragment implements ResultCallback
             e.printStackTrace();
         }
         dismissLoadingDialog();
-        super.f();
+        super.onDestroyView();
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onDetach() {
+        super.onDetach();
         try {
             // 通过反射清空Fragment内部的字段
             Field field = Fragment.class.getDeclaredField("E");

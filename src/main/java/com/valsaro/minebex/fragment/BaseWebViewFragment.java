@@ -208,7 +208,7 @@ public class BaseWebViewFragment extends BaseFragment {
 public void onCreate(Bundle bundle)
 {
     super.onCreate(bundle);
-    EventBus.getDefault().register(this, false, 0);
+    EventBus.getDefault().register(this);
 }
 
 @Override
@@ -564,7 +564,7 @@ private void pushUserSession()
     {
         UserSessionManager.login();
         if(!EventBus.getDefault().isRegistered(this))
-            EventBus.getDefault().register(this, false, 0);
+            EventBus.getDefault().register(this);
         return;
     }
     StringBuilder stringbuilder = new StringBuilder();
@@ -708,7 +708,7 @@ private void requestSessionForJs(String callbackName)
     Intent intent = PageNavigator.createLoginIntent((Context)getActivity());
     PageNavigator.startActivityWithAnim2(getActivity(), intent);
     if(!EventBus.getDefault().isRegistered(this))
-        EventBus.getDefault().register(this, false, 0);
+        EventBus.getDefault().register(this);
 }
 
 public class MineBexWebChromeClient extends WebChromeClient

@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.m;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.adapter.BigBrandAdapter;
 import com.valsaro.minebex.model.MartShow;
@@ -66,24 +66,24 @@ public class BigBrandOnlineFragment extends BaseMinebexFragment{
         adapter = new BigBrandAdapter(getActivity(), martShows);
 
         //refresh
-        refreshListView.setOnRefreshListener(new m<ListView>() {
+        refreshListView.setOnRefreshListener(new OnRefreshListener<ListView>() {
 
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadFirstPage();
             }
         });
 
         //loadmore
-        refreshListView.setOnLoadMoreHelper(new com.handmark.pulltorefresh.library.f(){
+        refreshListView.setOnLoadMoreHelper(new com.handmark.pulltorefresh.library.AutoLoadMoreListView.OnLoadMoreHelper(){
 
             @Override
-            public boolean a() {
+            public boolean canLoadMore() {
                 return hasMore;
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 loadNextPage();
             }
         });
@@ -98,8 +98,8 @@ public class BigBrandOnlineFragment extends BaseMinebexFragment{
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     private void loadFirstPage() {
@@ -123,7 +123,7 @@ public class BigBrandOnlineFragment extends BaseMinebexFragment{
 
         @Override
         public void onComplete() {
-            refreshListView.c();
+            refreshListView.onRefreshComplete();
         }
 
         @Override
@@ -170,7 +170,7 @@ public class BigBrandOnlineFragment extends BaseMinebexFragment{
 
         @Override
         public void onComplete() {
-            refreshListView.a();
+            refreshListView.onLoadMoreCompleted();
         }
 
         @Override
@@ -178,7 +178,7 @@ public class BigBrandOnlineFragment extends BaseMinebexFragment{
             if (getActivity() != null) {
                 ((com.valsaro.minebex.activity.BaseActivity) getActivity()).handleException(e);
             }
-            refreshListView.b();
+            refreshListView.onLoadMoreFailed();
         }
 
         public void onNextPageLoaded(final MartShowList result) {

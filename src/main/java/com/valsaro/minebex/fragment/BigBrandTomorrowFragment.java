@@ -80,7 +80,7 @@ public class BigBrandTomorrowFragment extends BaseMinebexFragment {
 
         @Override
         public void onComplete() {
-            refreshListView.c();
+            refreshListView.onRefreshComplete();
         }
 
         @Override
@@ -113,7 +113,7 @@ public class BigBrandTomorrowFragment extends BaseMinebexFragment {
 
         @Override
         public void onComplete() {
-            refreshListView.a();
+            refreshListView.onLoadMoreCompleted();
         }
 
         @Override
@@ -121,7 +121,7 @@ public class BigBrandTomorrowFragment extends BaseMinebexFragment {
             if (j() != null) {
                 ((ErrorHandlingActivity) j()).handleException(e);
             }
-            refreshListView.b();
+            refreshListView.onLoadMoreFailed();
         }
     };
 
@@ -219,7 +219,7 @@ public class BigBrandTomorrowFragment extends BaseMinebexFragment {
     };
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_big_brand_online, container, false);
         refreshListView = (AutoLoadMoreListView) rootView.findViewById(R.id.lv_big_brands);
         listView = refreshListView.getRefreshableView();
@@ -242,14 +242,14 @@ public class BigBrandTomorrowFragment extends BaseMinebexFragment {
             }
         });
 
-        refreshListView.setOnLoadMoreHelper(new com.handmark.pulltorefresh.library.f() {
+        refreshListView.setOnLoadMoreHelper(new com.handmark.pulltorefresh.library.AutoLoadMoreListView.OnLoadMoreHelper() {
             @Override
-            public boolean a() {
+            public boolean canLoadMore() {
                 return hasMore;
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 loadMore();
             }
         });
@@ -265,13 +265,13 @@ public class BigBrandTomorrowFragment extends BaseMinebexFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onPause() {
+        super.onPause();
         ToastUtils.cancelToast();
     }
 

@@ -646,7 +646,7 @@ public class BindNoAccountFromThirdFragment extends BaseFragment {
         super.onAttach(context);
         // Prevents registering the same subscriber twice when the fragment is attached again.
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this, false, 0);
+            EventBus.getDefault().register(this);
         }
     }
 }

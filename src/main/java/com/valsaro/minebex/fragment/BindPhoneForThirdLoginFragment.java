@@ -48,14 +48,14 @@ public class BindPhoneForThirdLoginFragment extends BaseMinebexFragment {
     private String token;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         countDownTimer = new SmsCountDownTimer(this, 60000L, 1000L);
         token = z_().getString("token");
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_bind_phone, container, false);
         phoneEdit = (EditText) rootView.findViewById(R.id.pay_apply_edt_num);
         getCodeButton = (Button) rootView.findViewById(R.id.pay_apply_btn_get_code);
@@ -66,8 +66,8 @@ public class BindPhoneForThirdLoginFragment extends BaseMinebexFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setTitle(R.string.pay_apply_bind_phone_title);
 
         getCodeButton.setOnClickListener(new View.OnClickListener() {
@@ -105,8 +105,8 @@ public class BindPhoneForThirdLoginFragment extends BaseMinebexFragment {
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
         CountdownRecord record = PrefsUtils.getCountdownRecord(j());
         if (record != null) {
             code = record.code;
@@ -226,7 +226,7 @@ public class BindPhoneForThirdLoginFragment extends BaseMinebexFragment {
     };
 
     @Override
-    public void c() {
+    public void onDetach() {
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;
@@ -237,6 +237,6 @@ public class BindPhoneForThirdLoginFragment extends BaseMinebexFragment {
         if (bindPhoneRequest != null) {
             bindPhoneRequest.finish();
         }
-        super.c();
+        super.onDetach();
     }
 }

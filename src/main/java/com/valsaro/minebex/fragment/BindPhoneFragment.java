@@ -26,7 +26,7 @@ import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.model.net.request.GetAuthCodeRequest;
 import com.valsaro.minebex.model.net.request.UpdUserPhoneRequest;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.utils.AppUtils2;
 import com.valsaro.minebex.utils.CallDialog;
 import com.valsaro.minebex.utils.ToastUtils;
@@ -332,7 +332,7 @@ public class BindPhoneFragment extends BaseFragment {
         // EventBus throws when a subscriber registers twice, so registration is skipped if it is
         // already done.
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this, false, 0);
+            EventBus.getDefault().register(this);
         }
     }
 

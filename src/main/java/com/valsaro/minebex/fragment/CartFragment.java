@@ -46,7 +46,7 @@ import com.valsaro.minebex.event.RefreshTimeLineEvent;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.manager.MineBexAdsManager;
 import com.valsaro.minebex.manager.MineBexAdsManager.AdsType;
-import com.valsaro.minebex.model.Ads;
+import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.model.CartItem;
 import com.valsaro.minebex.model.CartItemList;
 import com.valsaro.minebex.model.CollectionProduct;
@@ -139,8 +139,8 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
     }
 
     @Override
-    public void b(boolean userHint) {
-        super.b(userHint);
+    public void setUserVisibleHint(boolean userHint) {
+        super.setUserVisibleHint(userHint);
         if (!userHint) {
             inEditMode = false;
             cartAdapter.setEditMode(false);
@@ -149,8 +149,8 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         adsJumpHelper = AdClickHandler.getInstance();
     }
 
@@ -160,7 +160,7 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.activity_cart, container, false);
 
         aboutCartLayout = (RelativeLayout) findView(R.id.rl_about_cart);
@@ -168,7 +168,7 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
         topBar = (SimpleTopBar) rootView.findViewById(R.id.top_bar);
         setupTopBar(topBar);
 
-        loadingDialog4 = new LoadingDialog(j(), R.style.LoadingDialogTheme, " ");
+        loadingDialog4 = new LoadingDialog(getActivity(), R.style.LoadingDialogTheme, " ");
         loadingDialog4.setCancelable(true);
 
         selectAllLayout = (LinearLayout) rootView.findViewById(R.id.ll_select_all);
@@ -199,25 +199,25 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
         exchangeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MobclickAgent.onEvent(j(), "kExchang");
+                MobclickAgent.onEvent(getActivity(), "kExchang");
                 goToCheckout(true);
             }
         });
 
-        listView.setOnRefreshListener(new com.handmark.pulltorefresh.library.m<ListView>() {
+        listView.setOnRefreshListener(new com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<ListView>() {
 
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 reloadCart(false);
             }
         });
-        adsContainer = new LinearLayout(j());
-        adsContainer.setBackgroundColor(k().getColor(R.color.bg_base));
+        adsContainer = new LinearLayout(getActivity());
+        adsContainer.setBackgroundColor(getResources().getColor(R.color.bg_base));
         adsContainer.setOrientation(LinearLayout.VERTICAL);
         ((ListView) listView.getRefreshableView()).addHeaderView(adsContainer);
 
         List<Object> objects = new ArrayList<>();
-        cartAdapter = new CartAdapter(j(), objects, null);
+        cartAdapter = new CartAdapter(getActivity(), objects, null);
         cartAdapter.setListener(this);
         listView.setAdapter(cartAdapter);
 
@@ -225,7 +225,7 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
         emptyView.showLoading();
         listView.setEmptyView(emptyView);
 
-        invalidEmptyView = new EmptyView(j());
+        invalidEmptyView = new EmptyView(getActivity());
         invalidEmptyView.showEmpty(R.drawable.img_cart_empty_bg, R.string.cart_valid_empty, -1, R.string.go_to_home, emptyClickListener);
 
         addFooterPadding();
@@ -241,23 +241,23 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
     }
 
     private void addFooterPadding() {
-        View footer = new View(j());
-        footer.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, CommonUtils.dp2px(j(), 48)));
+        View footer = new View(getActivity());
+        footer.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, CommonUtils.dp2px(getActivity(), 48)));
         ((ListView) listView.getRefreshableView()).addFooterView(footer);
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        c(true);
+        setHasOptionsMenu(true);
     }
 
 
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
 
         updateCartView();
     }
@@ -273,11 +273,11 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
     }
 
     @Override
-    public void f() {
+    public void onDestroyView() {
         EventBus.getDefault().unregister(this);
         retryHandler.removeMessages(101);
         retryHandler.removeMessages(102);
-        super.f();
+        super.onDestroyView();
     }
 
     private void refreshAds() {
@@ -291,9 +291,9 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
         }
 
         for (Ads ad : ads) {
-            ImageView image = new CustomImageView(j());
+            ImageView image = new CustomImageView(getActivity());
 
-            int imageWidth = CommonUtils.getScreenWidth(j());
+            int imageWidth = CommonUtils.getScreenWidth(getActivity());
             int imageHeight;
             if (ad.width == 0 || ad.height == 0) {
                 imageHeight = imageWidth * 100 / 640;
@@ -317,13 +317,13 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
 
                             @Override
                             public void onJumpFailed() {
-                                CommonUtils.showJumpFailed(j());
+                                CommonUtils.showJumpFailed(getActivity());
                             }
 
                             @Override
                             public void onJumpSuccess() {
                             }
-                        }, j());
+                        }, getActivity());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -347,8 +347,8 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
             emptyView.showEmpty(R.drawable.img_cart_empty_bg, R.string.has_not_login, -1, R.string.go_to_login, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent i = new Intent(j(), LoginActivity.class);
-                    IntentUtils.startActivity(j(), i);
+                    Intent i = new Intent(getActivity(), LoginActivity.class);
+                    IntentUtils.startActivity(getActivity(), i);
                 }
             });
             hidePromotionNotice();
@@ -432,7 +432,7 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
 
         @Override
         public void onComplete() {
-            listView.c();
+            listView.onRefreshComplete();
             loadingDialog4.dismiss();
             setupTopBar(topBar);
         }
@@ -529,17 +529,17 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
             MineBexApplication.getInstance().getUser().mCartNumber = result.mInvalidCount + totalCount;
             exchangeButton.setText("" + productCount + ")");
 
-            if (j() instanceof HomeActivity) {
+            if (getActivity() instanceof HomeActivity) {
                 setupTopBar(topBar);
-                ((HomeActivity) j()).refreshCartCount();
+                ((HomeActivity) getActivity()).refreshCartCount();
             } else {
-                j().invalidateOptionsMenu();
+                getActivity().invalidateOptionsMenu();
             }
         }
 
         @Override
         public void onError(Exception e) {
-            ((ErrorHandlingActivity) j()).handleException(e);
+            ((ErrorHandlingActivity) getActivity()).handleException(e);
             footerView.setVisibility(View.GONE);
             CommonUtils.showToastRes(R.string.get_cart_failed);
             hidePromotionNotice();
@@ -574,7 +574,7 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
                 if (result.mPayPromotions != null) {
                     AppConfig.getInstance().setPayPromotions(result.mPayPromotions);
                 }
-                Intent intent = new Intent(j(), PayActivity.class);
+                Intent intent = new Intent(getActivity(), PayActivity.class);
                 intent.putExtra("cate_ids", cartIds);
                 intent.putExtra("nums", nums);
                 intent.putExtra("price", totalPrice);
@@ -587,7 +587,7 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
                 if (result.mExpenses != null && !result.mExpenses.isEmpty()) {
                     intent.putParcelableArrayListExtra("expenses", result.mExpenses);
                 }
-                a(intent);
+                startActivity(intent);
 
             } else {
                 if(TextUtils.equals(result.data, "shipping_deny")){
@@ -597,7 +597,7 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
                     sbmodel.mDialogTitle = result.message;
                     sbmodel.mStrBottomButton = "";
                     final DialogBuilder dialog = new DialogBuilder();
-                    final Dialog dlg = dialog.create(j(), sbmodel);
+                    final Dialog dlg = dialog.create(getActivity(), sbmodel);
                     dialog.bottomButton.setOnClickListener(new View.OnClickListener() {
 
                         @Override
@@ -613,7 +613,7 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
 
         @Override
         public void onError(Exception e) {
-            ((ErrorHandlingActivity) j()).handleException(e);
+            ((ErrorHandlingActivity) getActivity()).handleException(e);
 
         }
     };
@@ -640,7 +640,7 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
 
         @Override
         public void onError(Exception e) {
-            ((ErrorHandlingActivity) j()).handleException(e);
+            ((ErrorHandlingActivity) getActivity()).handleException(e);
             hidePromotionNotice();
         }
     };
@@ -650,11 +650,11 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
         @Override
         public void onClick(View v) {
             AnalyseTracker.getInstance().onClick("cart_martshow");
-            if (j() instanceof HomeActivity) {
-                ((HomeActivity) j()).switchTab(0);
+            if (getActivity() instanceof HomeActivity) {
+                ((HomeActivity) getActivity()).switchTab(0);
             } else {
-                IntentUtils.gotoHome(j());
-                j().finish();
+                IntentUtils.gotoHome(getActivity());
+                getActivity().finish();
             }
         }
 
@@ -666,7 +666,7 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
             promotionNoticeView.setText(notice);
             if (promotionPanel.getVisibility() != View.VISIBLE) {
                 promotionPanel.setVisibility(View.VISIBLE);
-                Animation anim = AnimationUtils.loadAnimation(j(), R.anim.fade_in_and_up);
+                Animation anim = AnimationUtils.loadAnimation(getActivity(), R.anim.fade_in_and_up);
                 promotionPanel.startAnimation(anim);
             }
         }
@@ -674,7 +674,7 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
 
     final void hidePromotionNotice() {
         if (promotionPanel.getVisibility() != View.GONE) {
-            Animation anim = AnimationUtils.loadAnimation(j(), R.anim.fade_out_and_down);
+            Animation anim = AnimationUtils.loadAnimation(getActivity(), R.anim.fade_out_and_down);
             anim.setAnimationListener(new Animation.AnimationListener() {
 
                 @Override
@@ -858,7 +858,7 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
 
         @Override
         public void onError(Exception e) {
-            ((ErrorHandlingActivity) j()).handleException(e);
+            ((ErrorHandlingActivity) getActivity()).handleException(e);
             if (loadingDialog4.isShowing()) {
                 loadingDialog4.dismiss();
             }
@@ -900,10 +900,10 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
                 product.mNum = updatedNum;
                 if (TextUtils.equals(product.mCartItem.mEventType, "tuan")) {
                     if (product.mCartItem.mLimitNum == updatedNum) {
-                        CommonUtils.showToast((CharSequence) k().getString(R.string.max_product_number, updatedNum));
+                        CommonUtils.showToast((CharSequence) getResources().getString(R.string.max_product_number, updatedNum));
                     }
                 } else if (updatedNum == AppConfig.getInstance().getMaxProductNumber()) {
-                    CommonUtils.showToast((CharSequence) k().getString(R.string.max_product_number, updatedNum));
+                    CommonUtils.showToast((CharSequence) getResources().getString(R.string.max_product_number, updatedNum));
                 }
                 if (!TextUtils.isEmpty(modle.message)) {
                     CommonUtils.showToast(modle.message);
@@ -951,7 +951,7 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
             if (loadingDialog4.isShowing()) {
                 loadingDialog4.dismiss();
             }
-            ((ErrorHandlingActivity) j()).handleException(e);
+            ((ErrorHandlingActivity) getActivity()).handleException(e);
             CommonUtils.showToastRes(R.string.update_failed);
         }
     };
@@ -1023,8 +1023,8 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
     }
 
     private void showShippingDenyDialog(ConfirmResult result) {
-        Dialog dlg = new Dialog(j(), R.style.dialog_dim);
-        View dialogview = LayoutInflater.from(j()).inflate(R.layout.dialog_addfailed_view, null);
+        Dialog dlg = new Dialog(getActivity(), R.style.dialog_dim);
+        View dialogview = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_addfailed_view, null);
         cancelIcon = (ImageView) dialogview.findViewById(R.id.iv_cancel);
         failedTitleView = (TextView) dialogview.findViewById(R.id.tv_failed_title);
         failedMessageView = (TextView) dialogview.findViewById(R.id.tv_failed_message);
@@ -1033,16 +1033,16 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
         failedPicLayout = (LinearLayout) dialogview.findViewById(R.id.failed_pic_layout);
         failedPicScrollView = (HorizontalScrollView) dialogview.findViewById(R.id.failed_pic_scrollview);
         goH5View = (TextView) dialogview.findViewById(R.id.tv_goh5);
-        LinearLayout.LayoutParams vglparams = new LinearLayout.LayoutParams((int) (CommonUtils.getScreenWidth(j()) * 0.9), LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams vglparams = new LinearLayout.LayoutParams((int) (CommonUtils.getScreenWidth(getActivity()) * 0.9), LinearLayout.LayoutParams.WRAP_CONTENT);
         failedPicScrollView.setLayoutParams(vglparams);
         List<MSItem> items = result.mMSItems;
         if (items != null && items.size() > 0) {
             failedPicScrollView.setVisibility(View.VISIBLE);
-            int w = CommonUtils.dp2px(j(), 60);
-            int padding = CommonUtils.dp2px(j(), 2.5f);
+            int w = CommonUtils.dp2px(getActivity(), 60);
+            int padding = CommonUtils.dp2px(getActivity(), 2.5f);
             LinearLayout.LayoutParams params;
             for (int i = 0; i < items.size(); i++) {
-                CustomImageView image = new CustomImageView(j());
+                CustomImageView image = new CustomImageView(getActivity());
                 params = new LinearLayout.LayoutParams(w, w);
                 params.setMargins(padding, padding, padding, padding);
                 image.setLayoutParams(params);
@@ -1057,10 +1057,10 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
         goH5View.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(j(), WebViewActivity.class);
+                Intent intent = new Intent(getActivity(), WebViewActivity.class);
                 intent.putExtra("url", AppConfig.getInstance().getNoShippingAreaUrl());
                 intent.putExtra("title", "关于特定地区不发货");
-                IntentUtils.startActivity(j(), intent);
+                IntentUtils.startActivity(getActivity(), intent);
             }
         });
         backCartView.setText("");
@@ -1102,16 +1102,16 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
     boolean inEditMode = false;
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
-        if (j() instanceof CartActivity) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+        if (getActivity() instanceof CartActivity) {
             menu.clear();
             if (cartCount > 0) {
                 MenuItem item;
                 if (inEditMode) {
-                    item = menu.add(0, doneMenuId, 2, a(R.string.cart_done));
+                    item = menu.add(0, doneMenuId, 2, getString(R.string.cart_done));
                 } else {
-                    item = menu.add(0, editMenuId, 2, a(R.string.cart_edit));
+                    item = menu.add(0, editMenuId, 2, getString(R.string.cart_edit));
                 }
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             }
@@ -1119,14 +1119,14 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == editMenuId || item.getItemId() == doneMenuId) {
             inEditMode = !inEditMode;
             cartAdapter.setEditMode(inEditMode);
-            j().invalidateOptionsMenu();
+            getActivity().invalidateOptionsMenu();
         }
 
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     public void confirmRemove(Product product) {
@@ -1134,7 +1134,7 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
     }
 
     public void setupTopBar(SimpleTopBar topBar) {
-        if (j() instanceof CartActivity) {
+        if (getActivity() instanceof CartActivity) {
             topBar.setVisibility(View.GONE);
         } else {
             topBar.reset();
@@ -1144,7 +1144,7 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
             topBar.setTitleColorResource(R.color.text_main_33);
             topBar.setMiddleText(R.string.app_cart_tab);
 
-            View backView = LayoutInflater.from(j()).inflate(R.layout.topbar_arrow_left, null);
+            View backView = LayoutInflater.from(getActivity()).inflate(R.layout.topbar_arrow_left, null);
             TextView backTV = (TextView) backView.findViewById(R.id.topbar_back);
             backTV.setTextSize(14);
             backTV.setTextColor(MineBexApplication.getInstance().getResources().getColor(R.color.text_main_33));
@@ -1179,7 +1179,7 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
     }
 
     public void confirmRemoveInvalid() {
-        new AlertDialog.Builder(j()).setTitle(R.string.title_remove_product)
+        new AlertDialog.Builder(getActivity()).setTitle(R.string.title_remove_product)
                 .setMessage(R.string.message_remove_all_invalid_product)
                 .setPositiveButton("", new DialogInterface.OnClickListener() {
                     @Override
@@ -1217,7 +1217,7 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
 
         @Override
         public void onError(Exception e) {
-            ((ErrorHandlingActivity) j()).handleException(e);
+            ((ErrorHandlingActivity) getActivity()).handleException(e);
 
         }
     };
@@ -1225,9 +1225,9 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
     public void showRemoveDialog(final Product product, final int type) {
         AlertDialog.Builder builder;
         if (Build.VERSION.SDK_INT >= 14 && app.useDefaultDialogTheme()) {
-            builder = new AlertDialog.Builder(j());
+            builder = new AlertDialog.Builder(getActivity());
         } else {
-            builder = new AlertDialog.Builder(j());
+            builder = new AlertDialog.Builder(getActivity());
         }
         builder.setTitle(R.string.title_remove_product);
         if (type == 1) {
@@ -1248,7 +1248,7 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
     private boolean pendingCartLoad = false;
 
     public void confirmCollect(final Product product) {
-        new AlertDialog.Builder(j()).setTitle(R.string.dialog_title_notice)
+        new AlertDialog.Builder(getActivity()).setTitle(R.string.dialog_title_notice)
                 .setMessage(R.string.message_collect_invalid_product)
                 .setPositiveButton("", new DialogInterface.OnClickListener() {
                     @Override
@@ -1256,10 +1256,10 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
                         if (!loadingDialog4.isShowing()) {
                             loadingDialog4.show();
                         }
-                        MobclickAgent.onEvent(j(), "kCartProductCollect");
+                        MobclickAgent.onEvent(getActivity(), "kCartProductCollect");
                         collectItemId = product.mIId;
                         collectProduct = product;
-                        EventTracker.AnalyticsTracker.trackEvent(j(), 6206, "", "");
+                        EventTracker.AnalyticsTracker.trackEvent(getActivity(), 6206, "", "");
                         Map<String, Object> additionalData = new HashMap<>();
                         additionalData.put("", collectItemId);
                         AnalyseTracker.getInstance().onClick("cart_collect", additionalData);
@@ -1292,22 +1292,22 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
             if (result.success) {
                 CollectionProduct newProduct = new CollectionProduct();
                 newProduct.productId = collectItemId;
-                PrefsUtils.addCollectedProduct(j(), newProduct);
+                PrefsUtils.addCollectedProduct(getActivity(), newProduct);
                 if (result.hasCollected == 1) {//商品已经收藏过
                     showRemoveDialog(collectProduct, 1);
                 } else {
                     deleteProduct(collectProduct);
                 }
             } else if (TextUtils.equals("out_of_limit", result.data)) {
-                new AlertDialog.Builder(j()).setTitle(R.string.dialog_title_notice)
+                new AlertDialog.Builder(getActivity()).setTitle(R.string.dialog_title_notice)
                         .setMessage(result.message)
                         .setPositiveButton(R.string.dialog_btn_go_to_collection, new DialogInterface.OnClickListener() {
 
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                Intent intent = new Intent(j(), MyCollectionActivity.class);
+                                Intent intent = new Intent(getActivity(), MyCollectionActivity.class);
                                 intent.putExtra("type", 0);
-                                IntentUtils.startActivity(j(), intent);
+                                IntentUtils.startActivity(getActivity(), intent);
                             }
                         }).setNegativeButton(R.string.dialog_btn_cancel, null).show();
             } else {
@@ -1317,7 +1317,7 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
 
         @Override
         public void onError(Exception e) {
-            ((ErrorHandlingActivity) j()).handleException(e);
+            ((ErrorHandlingActivity) getActivity()).handleException(e);
 
         }
     };

@@ -53,7 +53,7 @@ public class CheckServerFragment extends BaseFragment implements View.OnClickLis
 		// Unregistered in onDestroyView. The isRegistered checks avoid a double register or
 		// unregister.
 		if (!EventBus.getDefault().isRegistered(this)) {
-			EventBus.getDefault().register(this, false, 0);
+			EventBus.getDefault().register(this);
 		}
 	}
 	

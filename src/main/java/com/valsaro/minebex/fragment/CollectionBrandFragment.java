@@ -117,7 +117,7 @@ public class CollectionBrandFragment extends BaseMinebexFragment {
 
         @Override
         public void onComplete() {
-            listView.c();
+            listView.onRefreshComplete();
         }
 
         public void onFirstPageResult(CollectionMartShowList result) {
@@ -168,13 +168,13 @@ public class CollectionBrandFragment extends BaseMinebexFragment {
             if (j() != null) {
                 ((ErrorHandlingActivity) j()).handleException(e);
                 ToastUtils.showToastRes(R.string.get_collection_failed);
-                listView.b();
+                listView.onLoadMoreFailed();
             }
         }
 
         @Override
         public void onComplete() {
-            listView.a();
+            listView.onLoadMoreCompleted();
         }
 
         public void onNextPageResult(CollectionMartShowList result) {
@@ -266,22 +266,22 @@ public class CollectionBrandFragment extends BaseMinebexFragment {
         // list, the empty message and retry.
         innerListView.setEmptyView(emptyView);
         emptyView.showLoading();
-        listView.setOnRefreshListener(new com.handmark.pulltorefresh.library.m<ListView>() {
+        listView.setOnRefreshListener(new com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<ListView>() {
 
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 requestCollections();
             }
         });
-        listView.setOnLoadMoreHelper(new com.handmark.pulltorefresh.library.f() {
+        listView.setOnLoadMoreHelper(new com.handmark.pulltorefresh.library.AutoLoadMoreListView.OnLoadMoreHelper() {
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 requestNextPage();
             }
 
             @Override
-            public boolean a() {
+            public boolean canLoadMore() {
                 return hasMore;
             }
         });
@@ -377,7 +377,7 @@ public class CollectionBrandFragment extends BaseMinebexFragment {
             lastLists.add(item.mBId);
         }
         if(!PrefsUtils.hasSameCollectedBrandIds(j(),lastLists)){//对比前后两次数据是否相同
-            listView.i();
+            listView.setRefreshing();
         }
         super.onActivityResult(requestCode, resultCode, data);
     }

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.m;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.ErrorHandlingActivity;
@@ -84,7 +84,7 @@ public class CollectionProductFragment extends BaseMinebexFragment {
 
                 @Override
                 public void onComplete() {
-                    listView.c();
+                    listView.onRefreshComplete();
                     loadingView.setVisibility(View.GONE);
                 }
 
@@ -260,9 +260,9 @@ public class CollectionProductFragment extends BaseMinebexFragment {
         listView = (PullToRefreshListView) findInRootView(R.id.listview);
 
         // 设置下拉刷新
-        listView.setOnRefreshListener(new m<ListView>() {
+        listView.setOnRefreshListener(new OnRefreshListener<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadData(true);
             }
         });
@@ -378,7 +378,7 @@ public class CollectionProductFragment extends BaseMinebexFragment {
             currentIds.add(fi.productId);
         }
         if (!PrefsUtils.matchesSavedCollections(getActivity(), currentIds)) {
-            listView.i();
+            listView.setRefreshing();
         }
         super.onActivityResult(requestCode, resultCode, data);
     }

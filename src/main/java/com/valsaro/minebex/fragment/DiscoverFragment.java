@@ -102,7 +102,7 @@ public class DiscoverFragment extends BaseFragment implements ViewUpdateCallback
         newTipView = (TextView) middleView.findViewById(R.id.tv_discover_new);
         tabStrip.setTabTextColorSelected(getResources().getColor(R.color.bg_red));
         tabStrip.setTextColor(getResources().getColor(R.color.text_main_66));
-        tabStrip.a(Typeface.DEFAULT, Typeface.NORMAL);
+        tabStrip.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
         tabStrip.setViewPager(viewPager);
         tabStrip.setOnPageChangeListener(pageChangeListener);
         tabStrip.setCanChangeBig(true);

@@ -11,8 +11,8 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.f;
-import com.handmark.pulltorefresh.library.m;
+import com.handmark.pulltorefresh.library.AutoLoadMoreListView.OnLoadMoreHelper;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.adapter.BaseListAdapter2;
@@ -22,7 +22,7 @@ import com.valsaro.minebex.event.AdsEvent;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.manager.MineBexAdsManager;
 import com.valsaro.minebex.manager.MineBexAdsManager.AdsType;
-import com.valsaro.minebex.model.Ads;
+import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
 import com.valsaro.minebex.model.net.request.GetTuanTomorrowRequest;
 import com.valsaro.minebex.model.net.request.SimpleListener;
@@ -43,7 +43,7 @@ import java.util.List;
 public class ExposeTomorrowFragment extends BaseMinebexFragment {
 
     protected BaseListAdapter2 adapter;
-    protected com.handmark.pulltorefresh.library.c refreshableView;
+    protected com.handmark.pulltorefresh.library.AutoLoadMoreListView.LoadMoreListView refreshableView;
     protected GetTuanTomorrowRequest listRequest;
     protected int currentPage;
     protected boolean hasMore;
@@ -69,7 +69,7 @@ public class ExposeTomorrowFragment extends BaseMinebexFragment {
 
         @Override
         public void onComplete() {
-            listView.c();
+            listView.onRefreshComplete();
         }
 
         public void onListLoaded(TuanList result) {
@@ -109,7 +109,7 @@ public class ExposeTomorrowFragment extends BaseMinebexFragment {
 
         public void onMoreLoaded(TuanList result) {
             currentPage++;
-            refreshableView.b();
+            refreshableView.onLoadMoreCompleted();
             /**
              * 1、数据为空的逻辑判断；
              * 2、判断新旧数据是否重复；
@@ -132,7 +132,7 @@ public class ExposeTomorrowFragment extends BaseMinebexFragment {
             if (getActivity() != null) {
                 ((ErrorHandlingActivity) getActivity()).handleException(e);
             }
-            refreshableView.c();
+            refreshableView.onLoadMoreFailed();
         }
     };
 
@@ -148,22 +148,22 @@ public class ExposeTomorrowFragment extends BaseMinebexFragment {
         rootView = inflater.inflate(R.layout.fragment_expose_today, container, false);
 
         listView = (AutoLoadMoreListView) rootView.findViewById(R.id.listview);
-        listView.setOnRefreshListener(new m<ListView>() {
+        listView.setOnRefreshListener(new OnRefreshListener<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadFirstPage();
             }
         });
-        refreshableView = (com.handmark.pulltorefresh.library.c) listView.getRefreshableView();
-        refreshableView.setOnLoadMoreHelper(new f() {
+        refreshableView = (com.handmark.pulltorefresh.library.AutoLoadMoreListView.LoadMoreListView) listView.getRefreshableView();
+        refreshableView.setOnLoadMoreHelper(new OnLoadMoreHelper() {
 
             @Override
-            public boolean a() {
+            public boolean canLoadMore() {
                 return hasMore;
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 loadNextPage();
             }
         });
@@ -175,7 +175,7 @@ public class ExposeTomorrowFragment extends BaseMinebexFragment {
         headerLayout = (LinearLayout) LayoutInflater.from(getActivity()).inflate(
                 R.layout.layout_header_listview, refreshableView, false);
         refreshableView.addHeaderView(headerLayout);
-        de.greenrobot.event.c.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         adapter = createAdapter();
         listView.setAdapter(adapter);
 
@@ -279,7 +279,7 @@ public class ExposeTomorrowFragment extends BaseMinebexFragment {
 
     protected void loadNextPage() {
         if (prepareRequest() == null) {
-            refreshableView.b();
+            refreshableView.onLoadMoreCompleted();
             return;
         }
         listRequest.setPage(currentPage + 1).setRequestListener(loadMoreListener);
@@ -289,6 +289,6 @@ public class ExposeTomorrowFragment extends BaseMinebexFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        de.greenrobot.event.c.a().c(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 }

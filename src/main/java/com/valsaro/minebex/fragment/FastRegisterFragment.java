@@ -284,15 +284,15 @@ public class FastRegisterFragment extends BaseFragment {
 		if(registerRequest != null){
 			registerRequest.finish();
 		}
-		EventBus.a().c(this);
+		EventBus.getDefault().unregister(this);
 		super.onDetach();
 	}
 
 	@Override
 	public void onAttach(Context context) {
 		super.onAttach(context);
-    	if (!EventBus.a().b(this)) {
-    		EventBus.a().a(this);
+    	if (!EventBus.getDefault().isRegistered(this)) {
+    		EventBus.getDefault().register(this);
     	}
 
 	}

@@ -3,7 +3,7 @@ package com.valsaro.minebex.fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.view.di;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -24,7 +24,7 @@ import com.valsaro.minebex.annotation.ViewInject;
 import com.valsaro.minebex.adapter.AdsPagerAdapter;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.manager.MineBexAdsManager;
-import com.valsaro.minebex.model.Ads;
+import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.ads.AdClickHandler;
@@ -103,7 +103,7 @@ public class HomeFragment extends BaseMinebexFragment implements TopBarListener 
     Runnable autoScrollRunnable = new Runnable() {
         @Override
         public void run() {
-            if (j() != null && !(((HomeActivity) j()).mIsPaused)) {
+            if (getActivity() != null && !(((HomeActivity) getActivity()).mIsPaused)) {
                 mLoopPager.setCurrentItem(mLoopPager.getCurrentItem() + 1);
             }
             try {
@@ -116,13 +116,13 @@ public class HomeFragment extends BaseMinebexFragment implements TopBarListener 
     };
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         mAdClickHandler = AdClickHandler.getInstance();
     }
 
     private View createLoopAdsHeader() {
-        View loopHeaderView = View.inflate(j(), R.layout.header_loop_ads, null);
+        View loopHeaderView = View.inflate(getActivity(), R.layout.header_loop_ads, null);
 
         mLoopPager = (AdViewPager) loopHeaderView.findViewById(R.id.user_guide_viewpager);
         int height = (int) (ToastUtils.getScreenWidth(app) * 300 / 750);
@@ -130,27 +130,27 @@ public class HomeFragment extends BaseMinebexFragment implements TopBarListener 
         mLoopPager.setLayoutParams(layoutParams);
 
         mPageIndicator = (CirclePageIndicator) loopHeaderView.findViewById(R.id.indicator);
-        mPagerAdapter = new AdsPagerAdapter(j(), mLoopAds);
+        mPagerAdapter = new AdsPagerAdapter(getActivity(), mLoopAds);
         mLoopPager.setAdapter(mPagerAdapter);
         mPageIndicator.setViewPager(mLoopPager);
-        mPageIndicator.setRadius(ToastUtils.dip2px(j(), 3.5f));
-        mPageIndicator.setFillColor(k().getColor(R.color.bg_red));
-        mPageIndicator.setPageColor(k().getColor(R.color.alpha_white));
-        mPageIndicator.setStrokeColor(k().getColor(R.color.alpha_white));
+        mPageIndicator.setRadius(ToastUtils.dip2px(getActivity(), 3.5f));
+        mPageIndicator.setFillColor(getResources().getColor(R.color.bg_red));
+        mPageIndicator.setPageColor(getResources().getColor(R.color.alpha_white));
+        mPageIndicator.setStrokeColor(getResources().getColor(R.color.alpha_white));
         mPageIndicator.setStrokeWidth(0);
-        mPageIndicator.setOnPageChangeListener(new di() {
+        mPageIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a_(int index) {
+            public void onPageSelected(int index) {
                 mHandler.removeCallbacks(autoScrollRunnable);
                 mHandler.postDelayed(autoScrollRunnable, 5 * 1000);
             }
 
             @Override
-            public void a(int i, float v, int i2) {
+            public void onPageScrolled(int i, float v, int i2) {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
         });
         refreshLoopAds();
@@ -159,7 +159,7 @@ public class HomeFragment extends BaseMinebexFragment implements TopBarListener 
     }
 
     private View createShortcutIconsHeader() {
-        View shortcutIconsView = View.inflate(j(), R.layout.header_shortcut_icons, null);
+        View shortcutIconsView = View.inflate(getActivity(), R.layout.header_shortcut_icons, null);
 
         mTextViews = new ArrayList<TextView>(5);
         mIconViews = new ArrayList<ImageView>(5);
@@ -174,25 +174,25 @@ public class HomeFragment extends BaseMinebexFragment implements TopBarListener 
 
     private View createPromotionHeader() {
         //促销快捷入口
-        View promotionView = View.inflate(j(), R.layout.header_shortcut_promotion, null);
+        View promotionView = View.inflate(getActivity(), R.layout.header_shortcut_promotion, null);
         mPromotionContainer = (LinearLayout) promotionView.findViewById(R.id.ll_header_shortcut_promotion);
-        LinearLayout.LayoutParams shortcutLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ToastUtils.getScreenWidth(j()) / 2);
+        LinearLayout.LayoutParams shortcutLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ToastUtils.getScreenWidth(getActivity()) / 2);
         mPromotionContainer.setLayoutParams(shortcutLP);
         mTimerView = (CountingTimerView) promotionView.findViewById(R.id.timer_count);
         mPromotionLeft = (RelativeLayout) promotionView.findViewById(R.id.click_ads_left);
         mPromotionRightLayout = (LinearLayout) promotionView.findViewById(R.id.ll_right_ads);
 
-        LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(ToastUtils.getScreenWidth(j()) * 326 / 750, LinearLayout.LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(ToastUtils.getScreenWidth(getActivity()) * 326 / 750, LinearLayout.LayoutParams.MATCH_PARENT);
         mPromotionLeft.setLayoutParams(leftParams);
-        LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(ToastUtils.getScreenWidth(j()) * 422 / 750, LinearLayout.LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(ToastUtils.getScreenWidth(getActivity()) * 422 / 750, LinearLayout.LayoutParams.MATCH_PARENT);
         mPromotionRightLayout.setLayoutParams(rightParams);
 
         mPromotionTopRight = (RelativeLayout) promotionView.findViewById(R.id.click_ads_right_top);
         mPromotionTopRightRight = (RelativeLayout) promotionView.findViewById(R.id.click_ads_right_top_right);
         mPromotionBottomLeft = (RelativeLayout) promotionView.findViewById(R.id.click_ads_right_bottom_left);
         mPromotionBottomRight = (RelativeLayout) promotionView.findViewById(R.id.click_ads_right_bottom_right);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (ToastUtils.getScreenWidth(j()) * 410 / 750));
-        lp.setMargins(0, ToastUtils.dip2px(j(), 8), 0, 0);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (ToastUtils.getScreenWidth(getActivity()) * 410 / 750));
+        lp.setMargins(0, ToastUtils.dip2px(getActivity(), 8), 0, 0);
         mPromotionContainer.setLayoutParams(lp);
         refreshPromotion();
 
@@ -200,7 +200,7 @@ public class HomeFragment extends BaseMinebexFragment implements TopBarListener 
     }
 
     public View createSlideAdsHeader() {
-        View slideAdsHeaderView = View.inflate(j(), R.layout.header_slide_ads, null);
+        View slideAdsHeaderView = View.inflate(getActivity(), R.layout.header_slide_ads, null);
         mSlideImagesContainer = (LinearLayout) slideAdsHeaderView.findViewById(R.id.ll_slide_ads_image);
         mSlideScrollView = (InnerScrollView) slideAdsHeaderView.findViewById(R.id.isv_slide_ads);
         refreshSlideAds();
@@ -209,9 +209,9 @@ public class HomeFragment extends BaseMinebexFragment implements TopBarListener 
     }
 
     public View createActivityHeader() {
-        View addsActivityView = View.inflate(j(), R.layout.header_shortcut_activity, null);
+        View addsActivityView = View.inflate(getActivity(), R.layout.header_shortcut_activity, null);
         mActivityContainer = addsActivityView.findViewById(R.id.ll_shortcut_activity_container);
-        mActivityContainer.getLayoutParams().height = (int) (ToastUtils.getScreenWidth(j()) * 240 / 640) + ToastUtils.dip2px(j(), 12);
+        mActivityContainer.getLayoutParams().height = (int) (ToastUtils.getScreenWidth(getActivity()) * 240 / 640) + ToastUtils.dip2px(getActivity(), 12);
         mActivityImages = new ArrayList<CustomImageView>(3);
         mActivityImages.add((CustomImageView) addsActivityView.findViewById(R.id.iv_left_ads));
         mActivityImages.add((CustomImageView) addsActivityView.findViewById(R.id.iv_right_top_ads));
@@ -231,7 +231,7 @@ public class HomeFragment extends BaseMinebexFragment implements TopBarListener 
         lv.addHeaderView(createActivityHeader());  // 营销分部3
 
         mAdsEventSubscriber = new AdsEventSubscriber(this);
-        de.greenrobot.event.c.a().a(mAdsEventSubscriber);
+        de.greenrobot.event.EventBus.getDefault().register(mAdsEventSubscriber);
     }
 
     private void refreshLoopAds() {
@@ -264,7 +264,7 @@ public class HomeFragment extends BaseMinebexFragment implements TopBarListener 
             for (int i = 0; i < ads.size() && i < mTextViews.size(); ++i) {
                 Ads ad = ads.get(i);
                 mTextViews.get(i).setText(ad.title);
-                if (ToastUtils.shouldLoadImage(j())) {
+                if (ToastUtils.shouldLoadImage(getActivity())) {
                     ImageLoader.with(this).load(ad.img).into(mIconViews.get(i));
                 }
                 View parent = (View) mIconViews.get(i).getParent();
@@ -353,9 +353,9 @@ public class HomeFragment extends BaseMinebexFragment implements TopBarListener 
             int count = ads.size() > 20 ? 20 : ads.size();
             for (int i = 0; i < count; i++) {
                 Ads ad = ads.get(i);
-                ImageView imageView = new ImageView(j());
+                ImageView imageView = new ImageView(getActivity());
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                LinearLayout.LayoutParams loopImgParams = new LinearLayout.LayoutParams(ToastUtils.dip2px(j(), 102), ToastUtils.dip2px(j(), 108));
+                LinearLayout.LayoutParams loopImgParams = new LinearLayout.LayoutParams(ToastUtils.dip2px(getActivity(), 102), ToastUtils.dip2px(getActivity(), 108));
                 if (i != 0) {
                     loopImgParams.setMargins(2, 0, 0, 0);
                 }
@@ -396,7 +396,7 @@ public class HomeFragment extends BaseMinebexFragment implements TopBarListener 
     @Override
     public void a_(Bundle savedInstanceState) {
 
-        if (s() != null) {
+        if (getView() != null) {
             refreshLoopAds();
             refreshShortcutIcons();
             refreshPromotion();
@@ -411,9 +411,9 @@ public class HomeFragment extends BaseMinebexFragment implements TopBarListener 
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        c(true);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     private View.OnClickListener defaultClickListener = new View.OnClickListener() {
@@ -421,8 +421,8 @@ public class HomeFragment extends BaseMinebexFragment implements TopBarListener 
         public void onClick(View v) {
             Ads ads = (Ads) v.getTag();
             String key = String.valueOf(MineBexAdsManager.AdsType.TuanTomorrow.getId());
-            AnalyticsTracker.track(j(), 6005, key, ads.desc == null ? "" : ads.desc, "");
-            MobclickAgent.onEvent(j(), "kAdsClicks", ads.desc);
+            AnalyticsTracker.track(getActivity(), 6005, key, ads.desc == null ? "" : ads.desc, "");
+            MobclickAgent.onEvent(getActivity(), "kAdsClicks", ads.desc);
             handleAdClick(ads);
         }
     };
@@ -432,8 +432,8 @@ public class HomeFragment extends BaseMinebexFragment implements TopBarListener 
         public void onClick(View v) {
             Ads ads = (Ads) v.getTag();
             String key = (String) v.getTag(v.getId());
-            AnalyticsTracker.track(j(), 6005, key, ads.desc == null ? "" : ads.desc);
-            MobclickAgent.onEvent(j(), "kHomeShortcut", ads.title);
+            AnalyticsTracker.track(getActivity(), 6005, key, ads.desc == null ? "" : ads.desc);
+            MobclickAgent.onEvent(getActivity(), "kHomeShortcut", ads.title);
             handleAdClick(ads);
         }
     };
@@ -443,8 +443,8 @@ public class HomeFragment extends BaseMinebexFragment implements TopBarListener 
         public void onClick(View v) {
             Ads ads = (Ads) v.getTag();
             String key = (String) v.getTag(v.getId());
-            AnalyticsTracker.track(j(), 6005, key, ads.desc == null ? "" : ads.desc);
-            MobclickAgent.onEvent(j(), "kHomeShortcut", ads.title);
+            AnalyticsTracker.track(getActivity(), 6005, key, ads.desc == null ? "" : ads.desc);
+            MobclickAgent.onEvent(getActivity(), "kHomeShortcut", ads.title);
             handleAdClick(ads);
         }
     };
@@ -455,7 +455,7 @@ public class HomeFragment extends BaseMinebexFragment implements TopBarListener 
             mAdClickHandler.handleClick(ads, new AdsJumpCallback() {
                 @Override
                 public void onFailure() {
-                    ToastUtils.showFailToast(j());
+                    ToastUtils.showFailToast(getActivity());
                 }
 
                 @Override
@@ -468,38 +468,38 @@ public class HomeFragment extends BaseMinebexFragment implements TopBarListener 
                 @Override
                 public void onSuccess() {
                 }
-            }, j());
+            }, getActivity());
         } catch (Exception ignored) {
             ignored.printStackTrace();
         }
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onPause() {
+        super.onPause();
         if (mTimerView != null) {
             mTimerView.pause();
         }
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
         if (mTimerView != null) {
             mTimerView.resume();
         }
     }
 
     @Override
-    public void f() {
+    public void onDestroyView() {
         if (mTimerView != null) {
             mTimerView.cancel();
         }
-        super.f();
+        super.onDestroyView();
 
         mHandler.removeCallbacks(autoScrollRunnable);
         if (mAdsEventSubscriber != null) {
-            de.greenrobot.event.c.a().c(mAdsEventSubscriber);
+            de.greenrobot.event.EventBus.getDefault().unregister(mAdsEventSubscriber);
             mAdsEventSubscriber = null;
         }
     }
@@ -507,11 +507,11 @@ public class HomeFragment extends BaseMinebexFragment implements TopBarListener 
     private class MyWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (!ActionRouter.getInstance().handleUrl(url, j(), view, new Handler())) {
-                Intent intent = new Intent(j(), WebViewActivity.class);
+            if (!ActionRouter.getInstance().handleUrl(url, getActivity(), view, new Handler())) {
+                Intent intent = new Intent(getActivity(), WebViewActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 intent.putExtra("url", url);
-                IntentUtils.startActivity(j(), intent);
+                IntentUtils.startActivity(getActivity(), intent);
             }
             return true;
         }

@@ -16,11 +16,11 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.c;
-import com.handmark.pulltorefresh.library.e;
-import com.handmark.pulltorefresh.library.f;
-import com.handmark.pulltorefresh.library.m;
-import com.handmark.pulltorefresh.library.o;
+import com.handmark.pulltorefresh.library.AutoLoadMoreListView.LoadMoreListView;
+import com.handmark.pulltorefresh.library.AutoLoadMoreListView.OnExtraTouchListener;
+import com.handmark.pulltorefresh.library.AutoLoadMoreListView.OnLoadMoreHelper;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnShowTopListener;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.ErrorHandlingActivity;
@@ -37,7 +37,7 @@ import com.valsaro.minebex.event.AdsEvent;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.manager.MineBexAdsManager;
 import com.valsaro.minebex.manager.MineBexAdsManager.AdsType;
-import com.valsaro.minebex.model.Ads;
+import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.model.CollectionEvent;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.model.HideTopBack;
@@ -72,7 +72,7 @@ import java.util.List;
  * category adapter is chosen from the arguments, and the list loads more pages as the user
  * scrolls.
  */
-public class MartShowDisplayFragment extends BaseMinebexFragment implements e, o {
+public class MartShowDisplayFragment extends BaseMinebexFragment implements OnExtraTouchListener, OnShowTopListener {
 
 	protected int totalCount;
 	@ViewInject
@@ -103,8 +103,8 @@ public class MartShowDisplayFragment extends BaseMinebexFragment implements e, o
 	private String category;
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreateView(savedInstanceState);
 		adJumpHelper = AdClickHandler.getInstance();
 	}
 
@@ -113,8 +113,8 @@ public class MartShowDisplayFragment extends BaseMinebexFragment implements e, o
 	 * arriving after this point.
 	 */
 	@Override
-	public void f() {
-		super.f();
+	public void onDestroyView() {
+		super.onDestroyView();
 		EventBus.getDefault().unregister(this);
 		dismissLoading();
 	}
@@ -124,8 +124,8 @@ public class MartShowDisplayFragment extends BaseMinebexFragment implements e, o
 	 * rebuilding from memory.
 	 */
 	@Override
-	public void v() {
-		super.v();
+	public void onDestroy() {
+		super.onDestroy();
 		martShowList = null;
 	}
 
@@ -146,46 +146,46 @@ public class MartShowDisplayFragment extends BaseMinebexFragment implements e, o
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View root = inflater.inflate(R.layout.layout_martshow_display,
 				container, false);
 
 		AutoLoadMoreListView listView = (AutoLoadMoreListView) root
 				.findViewById(R.id.listview);
-		((c) listView.getRefreshableView()).setOnLoadMoreHelper(
-				new f() {
+		((LoadMoreListView) listView.getRefreshableView()).setOnLoadMoreHelper(
+				new OnLoadMoreHelper() {
 
 					@Override
-					public boolean a() {
+					public boolean canLoadMore() {
 						return hasMore;
 					}
 
 					@Override
-					public void b() {
+					public void onLoadMore() {
 						if (hasMore)
 							loadNextPage();
 					}
 
 		});
 		listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-		listView.setOnRefreshListener(new m<ListView>() {
+		listView.setOnRefreshListener(new OnRefreshListener<ListView>() {
 
 			@Override
-			public void a(PullToRefreshBase<ListView> refreshView) {
+			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				loadFirstPage();
 			}
 
 		});
 		// The show-top listener is attached only when hosted by HomeActivity.
-		if (j() != null && j() instanceof HomeActivity)
+		if (getActivity() != null && getActivity() instanceof HomeActivity)
 			listView.setmOnShowTopListener(this);
 
 		emptyView = (EmptyView) root.findViewById(R.id.ev_empty);
 		listView.setEmptyView(emptyView);
 
-		headerLayout = new LinearLayout(j());
-		headerLayout.setBackgroundColor(k().getColor(R.color.bg_base));
+		headerLayout = new LinearLayout(getActivity());
+		headerLayout.setBackgroundColor(getResources().getColor(R.color.bg_base));
 		headerLayout.setOrientation(LinearLayout.VERTICAL);
 		listView.getRefreshableView().addHeaderView(headerLayout);
 
@@ -208,19 +208,19 @@ public class MartShowDisplayFragment extends BaseMinebexFragment implements e, o
 		// request uses this value.
 		if (isDouble) {
 			pageSize = 20;
-			adapter = new DoubleMartShowAdapter(j(), new ArrayList<>(),
+			adapter = new DoubleMartShowAdapter(getActivity(), new ArrayList<>(),
 					posterClickListener);
 		} else {
 			pageSize = 30;
 			if (TextUtils.isEmpty(category))
-				adapter = new PosterListAdapter(j(), title, getClass()
+				adapter = new PosterListAdapter(getActivity(), title, getClass()
 						.getSimpleName());
 			else
-				adapter = new CategoryPosterListAdapter(j(), title, "首页-" + title, getClass()
+				adapter = new CategoryPosterListAdapter(getActivity(), title, "首页-" + title, getClass()
 						.getSimpleName());
 		}
 		listView.getRefreshableView().setAdapter(adapter);
-		((c) listView.getRefreshableView()).setOnExtraTouchListener(this);
+		((LoadMoreListView) listView.getRefreshableView()).setOnExtraTouchListener(this);
 
 		this.listView = listView;
 		emptyView.showLoading();
@@ -238,7 +238,7 @@ public class MartShowDisplayFragment extends BaseMinebexFragment implements e, o
 		addCatedAds();
 		addCategoryAds();
 		addHeaderBanners();
-		if (TextUtils.equals(a(R.string.tomorrow_tab), title)) {
+		if (TextUtils.equals(getString(R.string.tomorrow_tab), title)) {
 			addTomorrowAds();
 		}
 		
@@ -302,12 +302,12 @@ public class MartShowDisplayFragment extends BaseMinebexFragment implements e, o
 		// Paging goes on while fewer items are shown than the server total. With 30 shown and
 		// mCount 45 more are loaded; with 45 shown loading stops.
 		hasMore = adapter.getData().size() < martshowList.mCount;
-		listView.c();
+		listView.onRefreshComplete();
 	}
 
 	@Override
-	public void e(boolean visible) {
-		super.e(visible);
+	public void onHiddenChanged(boolean visible) {
+		super.onSaveInstanceState(visible);
 		// Set on every call, whether visible is true or false.
 		shownOnce = true;
 	}
@@ -318,19 +318,19 @@ public class MartShowDisplayFragment extends BaseMinebexFragment implements e, o
 			// The ad comes from the view tag, so this one listener serves all four category
 			// images.
 			final Ads banner = (Ads) view.getTag();
-			MobclickAgent.onEvent(j(), "kCategoryProClick", title
+			MobclickAgent.onEvent(getActivity(), "kCategoryProClick", title
 					+ "-" + banner.title);
 			AdClickHandler.getInstance().handleClick(banner,
 					new AdsJumpCallback() {
 						@Override
 						public void onJumped() {
-							ToastUtils.afterJump(j());
+							ToastUtils.afterJump(getActivity());
 						}
 
 						@Override
 						public void onUnknownTarget() {
 							MobclickAgent.reportError(
-									j(),
+									getActivity(),
 									String.format(
 											"in MartShowDisplayFragment addCategoryAds, unknow ad jump target[%s], ad content[%s]",
 											banner.target,
@@ -340,7 +340,7 @@ public class MartShowDisplayFragment extends BaseMinebexFragment implements e, o
 						@Override
 						public void onFinish() {
 						}
-					}, j());
+					}, getActivity());
 		}
 	};
 
@@ -351,7 +351,7 @@ public class MartShowDisplayFragment extends BaseMinebexFragment implements e, o
 		List<Ads> catedAds = MineBexAdsManager.getInstance().getAds(
 				AdsType.MartShowCated, category);
 		if (topAdsLayout == null) {
-			topAdsLayout = new LinearLayout(j());
+			topAdsLayout = new LinearLayout(getActivity());
 			topAdsLayout.setOrientation(LinearLayout.VERTICAL);
 			topAdsLayout.setVisibility(View.GONE);
 			headerLayout.addView(topAdsLayout);
@@ -361,10 +361,10 @@ public class MartShowDisplayFragment extends BaseMinebexFragment implements e, o
 			topAdsLayout.setVisibility(View.VISIBLE);
 			topAdsLayout.removeAllViews();
 			for (final Ads catAdsEntity : catedAds) {
-				ImageView topAdsView = new CustomImageView(j());
+				ImageView topAdsView = new CustomImageView(getActivity());
 				topAdsView.setScaleType(ImageView.ScaleType.FIT_XY);
 
-				int screenWidth = ToastUtils.getScreenWidth(j());
+				int screenWidth = ToastUtils.getScreenWidth(getActivity());
 				int height = 0;
 				// Missing size falls back to a 640:100 strip: a 1080 px screen gives 168 px.
 				// Otherwise the ad ratio is kept: a 640x200 ad on 1080 px gives 337 px.
@@ -385,9 +385,9 @@ public class MartShowDisplayFragment extends BaseMinebexFragment implements e, o
 
 					@Override
 					public void onClick(View v) {
-						MobclickAgent.onEvent(j(),
+						MobclickAgent.onEvent(getActivity(),
 								"kMartshowDisplayBanner", title);
-						MobclickAgent.onEvent(j(), "kMartshowTop", title);
+						MobclickAgent.onEvent(getActivity(), "kMartshowTop", title);
 						final Ads catAdsItem = (Ads) v.getTag();
 						// Any exception from handleClick is ignored here, and the click then has
 						// no effect.
@@ -396,7 +396,7 @@ public class MartShowDisplayFragment extends BaseMinebexFragment implements e, o
 									new AdsJumpCallback() {
 										@Override
 										public void onJumped() {
-											ToastUtils.afterJump(j());
+											ToastUtils.afterJump(getActivity());
 										}
 
 										@Override
@@ -415,7 +415,7 @@ public class MartShowDisplayFragment extends BaseMinebexFragment implements e, o
 										@Override
 										public void onFinish() {
 										}
-									}, j());
+									}, getActivity());
 						} catch (Exception e) {
 						}
 					}
@@ -432,7 +432,7 @@ public class MartShowDisplayFragment extends BaseMinebexFragment implements e, o
 		List<Ads> headerBannerAds = MineBexAdsManager.getInstance().getAds(
 				AdsType.MartshowHeaderBanners, category);
 		if (headerBannersLayout == null) {
-			headerBannersLayout = new LinearLayout(j());
+			headerBannersLayout = new LinearLayout(getActivity());
 			headerBannersLayout.setOrientation(LinearLayout.VERTICAL);
 			headerBannersLayout.setVisibility(View.GONE);
 			headerLayout.addView(headerBannersLayout);
@@ -442,7 +442,7 @@ public class MartShowDisplayFragment extends BaseMinebexFragment implements e, o
 			headerBannersLayout.setVisibility(View.VISIBLE);
 
 			for (Ads ad : headerBannerAds) {
-				LayoutInflater mInflater = (LayoutInflater) j()
+				LayoutInflater mInflater = (LayoutInflater) getActivity()
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				View item = mInflater.inflate(
 						R.layout.item_martshow_inner_ads, null);
@@ -456,7 +456,7 @@ public class MartShowDisplayFragment extends BaseMinebexFragment implements e, o
 				SelectableRoundedImageView imageview = (SelectableRoundedImageView) item
 						.findViewById(R.id.iv_main_img);
 
-				int screenWidth = ToastUtils.getScreenWidth(j());
+				int screenWidth = ToastUtils.getScreenWidth(getActivity());
 				int height = 0;
 				// With a missing dimension the raw ad.height is used, which is 0 when the height
 				// is missing. Otherwise the ad spans the screen minus 32dp. For example, a 600x300
@@ -465,7 +465,7 @@ public class MartShowDisplayFragment extends BaseMinebexFragment implements e, o
 					height = ad.height;
 				else
 					height = ad.height
-							* (screenWidth - ToastUtils.dp2px(j(), 32)) / ad.width;
+							* (screenWidth - ToastUtils.dp2px(getActivity(), 32)) / ad.width;
 				imageview.getLayoutParams().height = height;
 
 				ImageLoader.with(this).load(ad.img).into(imageview);
@@ -482,23 +482,23 @@ public class MartShowDisplayFragment extends BaseMinebexFragment implements e, o
 					// Banners closer to their end than 86400 units of getTimeDiff get red text and
 					// the ic_default_time3 icon; the rest get grey text and ic_default_time.
 					if (TimeUtils.getTimeDiff(ad.end) > -86400) {
-						timeDescView.setTextColor(j()
+						timeDescView.setTextColor(getActivity()
 								.getResources()
 								.getColor(R.color.bg_red));
 						timeImageView
-								.setImageDrawable(j()
+								.setImageDrawable(getActivity()
 										.getResources()
 										.getDrawable(
 												R.drawable.ic_default_time3));
 						timeImageView.setVisibility(View.VISIBLE);
 					} else {
 						timeDescView
-								.setTextColor(j()
+								.setTextColor(getActivity()
 										.getResources()
 										.getColor(
 												R.color.text_main_99));
 						timeImageView
-								.setImageDrawable(j()
+								.setImageDrawable(getActivity()
 										.getResources()
 										.getDrawable(
 												R.drawable.ic_default_time));
@@ -512,17 +512,17 @@ public class MartShowDisplayFragment extends BaseMinebexFragment implements e, o
 				item.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						MobclickAgent.onEvent(j(),
+						MobclickAgent.onEvent(getActivity(),
 								"kMartshowDisplayBanner", title);
 						MobclickAgent
-								.onEvent(j(), "kMartshowTop", title);
+								.onEvent(getActivity(), "kMartshowTop", title);
 						final Ads headerBanner = (Ads) v.getTag();
 						try {
 							adJumpHelper.handleClick(headerBanner,
 									new AdsJumpCallback() {
 										@Override
 										public void onJumped() {
-											ToastUtils.afterJump(j());
+											ToastUtils.afterJump(getActivity());
 										}
 
 										@Override
@@ -541,7 +541,7 @@ public class MartShowDisplayFragment extends BaseMinebexFragment implements e, o
 										@Override
 										public void onFinish() {
 										}
-									}, j());
+									}, getActivity());
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -557,7 +557,7 @@ public class MartShowDisplayFragment extends BaseMinebexFragment implements e, o
 		List<Ads> tomorrowAds = MineBexAdsManager.getInstance().getAds(
 				AdsType.MartshowTomorrowAds);
 		if (tomorrowAdView == null) {
-			tomorrowAdView = new CustomImageView(j());
+			tomorrowAdView = new CustomImageView(getActivity());
 			tomorrowAdView.setScaleType(ImageView.ScaleType.FIT_XY);
 			tomorrowAdView.setVisibility(View.GONE);
 			headerLayout.addView(tomorrowAdView);
@@ -566,7 +566,7 @@ public class MartShowDisplayFragment extends BaseMinebexFragment implements e, o
 		if (tomorrowAds != null && !tomorrowAds.isEmpty()) {
 			tomorrowAdView.setVisibility(View.VISIBLE);
 			final Ads ads = tomorrowAds.get(0);
-			int screenWidth = ToastUtils.getScreenWidth(j());
+			int screenWidth = ToastUtils.getScreenWidth(getActivity());
 			int height = 0;
 			if (ads.width == 0 || ads.height == 0)
 				height = 100 * screenWidth / 640;
@@ -583,14 +583,14 @@ public class MartShowDisplayFragment extends BaseMinebexFragment implements e, o
 
 				@Override
 				public void onClick(View v) {
-					MobclickAgent.onEvent(j(),
+					MobclickAgent.onEvent(getActivity(),
 							"kMartshowDisplayBanner", title);
 					final Ads ad = (Ads) v.getTag();
 					try {
 						adJumpHelper.handleClick(ad, new AdsJumpCallback() {
 							@Override
 							public void onJumped() {
-								ToastUtils.afterJump(j());
+								ToastUtils.afterJump(getActivity());
 							}
 
 							@Override
@@ -609,7 +609,7 @@ public class MartShowDisplayFragment extends BaseMinebexFragment implements e, o
 							@Override
 							public void onFinish() {
 							}
-						}, j());
+						}, getActivity());
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -625,7 +625,7 @@ public class MartShowDisplayFragment extends BaseMinebexFragment implements e, o
 		List<Ads> categoryAds = MineBexAdsManager.getInstance().getAds(
 				AdsType.MartShowCategoryAds, category);
 		if (categoryAdsLayout == null) {
-			categoryAdsLayout = LayoutInflater.from(j()).inflate(R.layout.item_martshow_category_ads, null);
+			categoryAdsLayout = LayoutInflater.from(getActivity()).inflate(R.layout.item_martshow_category_ads, null);
 			categoryAdsLayout.setVisibility(View.GONE);
 			headerLayout.addView(categoryAdsLayout);
 		}
@@ -642,18 +642,18 @@ public class MartShowDisplayFragment extends BaseMinebexFragment implements e, o
 			CustomImageView iv_03 = (CustomImageView) categoryAdsLayout.findViewById(R.id.iv_03);
 			CustomImageView iv_04 = (CustomImageView) categoryAdsLayout.findViewById(R.id.iv_04);
 			
-			int screenWidth = ToastUtils.getScreenWidth(j());
+			int screenWidth = ToastUtils.getScreenWidth(getActivity());
 			if (categoryAds.size() == 2 || categoryAds.size() == 3) { //2拼1或者3拼1
 				ll_02.setVisibility(View.GONE);
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-				params.setMargins(0,ToastUtils.dp2px(j(), 9),0,ToastUtils.dp2px(j(), 9));
+				params.setMargins(0,ToastUtils.dp2px(getActivity(), 9),0,ToastUtils.dp2px(getActivity(), 9));
 				ll_01.setLayoutParams(params);
 				
 				int height = 0;
 				if (categoryAds.get(0).width == 0 || categoryAds.get(0).height == 0)
-					height = (screenWidth - ToastUtils.dp2px(j(), 6))/2 * 150 /372 ;
+					height = (screenWidth - ToastUtils.dp2px(getActivity(), 6))/2 * 150 /372 ;
 				else
-					height = (screenWidth - ToastUtils.dp2px(j(), 6))/2 * categoryAds.get(0).height/categoryAds.get(0).width;
+					height = (screenWidth - ToastUtils.dp2px(getActivity(), 6))/2 * categoryAds.get(0).height/categoryAds.get(0).width;
 				
 				iv_01.getLayoutParams().height = height;
 				iv_02.getLayoutParams().height = height;
@@ -669,9 +669,9 @@ public class MartShowDisplayFragment extends BaseMinebexFragment implements e, o
 			} else { // 拼2
 				int height = 0;
 				if (categoryAds.get(0).width == 0 || categoryAds.get(0).height == 0)
-					height = (screenWidth - ToastUtils.dp2px(j(), 6))/2 * 150 /372 ;
+					height = (screenWidth - ToastUtils.dp2px(getActivity(), 6))/2 * 150 /372 ;
 				else
-					height = (screenWidth - ToastUtils.dp2px(j(), 6))/2 * categoryAds.get(0).height/categoryAds.get(0).width;
+					height = (screenWidth - ToastUtils.dp2px(getActivity(), 6))/2 * categoryAds.get(0).height/categoryAds.get(0).width;
 
 				iv_01.getLayoutParams().height = height;
 				iv_02.getLayoutParams().height = height;
@@ -704,7 +704,7 @@ public class MartShowDisplayFragment extends BaseMinebexFragment implements e, o
 		if (ev.success) {
 			if (ev.adsType == AdsType.MartShowCated) {
 				addCatedAds();
-			} else if (ev.adsType == AdsType.MartshowTomorrowAds && TextUtils.equals(a(R.string.tomorrow_tab), title)) {
+			} else if (ev.adsType == AdsType.MartshowTomorrowAds && TextUtils.equals(getString(R.string.tomorrow_tab), title)) {
 				addTomorrowAds();
 			} else if (ev.adsType == AdsType.MartshowHeaderBanners) {
 				addHeaderBanners();
@@ -744,7 +744,7 @@ public class MartShowDisplayFragment extends BaseMinebexFragment implements e, o
 			// Restores paging that loadFirstPage turned off. The cast assumes the host activity is
 			// an ErrorHandlingActivity.
 			hasMore = true;
-			((ErrorHandlingActivity) j()).handleException(e);
+			((ErrorHandlingActivity) getActivity()).handleException(e);
 			// offer a retry only when there is no cached page to show
 			if (pagedRequest != null
 					 && (TextUtils.isEmpty(pagedRequest
@@ -766,7 +766,7 @@ public class MartShowDisplayFragment extends BaseMinebexFragment implements e, o
 
 		@Override
 		public void onComplete() {
-			listView.c();
+			listView.onRefreshComplete();
 		}
 	};
 
@@ -802,12 +802,12 @@ public class MartShowDisplayFragment extends BaseMinebexFragment implements e, o
 			}
 			totalCount = req.mCount;
 
-			((c) listView.getRefreshableView()).b();
+			((LoadMoreListView) listView.getRefreshableView()).onLoadMoreCompleted();
 		}
 
 		@Override
 		public void onError(Exception e) {
-			((c) listView.getRefreshableView()).c();
+			((LoadMoreListView) listView.getRefreshableView()).onLoadMoreFailed();
 		}
 	};
 
@@ -849,13 +849,13 @@ public class MartShowDisplayFragment extends BaseMinebexFragment implements e, o
 	}
 
 	@Override
-	public void q_() {
+	public void onShowTopBar() {
 		EventBus.getDefault().post(new ShowTopBar());
 	}
 
 	@Override
-	public void e(Bundle outState) {
-		super.e(outState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putString("api_url", apiUrl);
 		outState.putBoolean("is_double", isDouble);
 	}
@@ -870,12 +870,12 @@ public class MartShowDisplayFragment extends BaseMinebexFragment implements e, o
 	}
 
 	@Override
-	public void r_() {
+	public void onShowTop() {
 		EventBus.getDefault().post(new ShowTopBar());
 	}
 
 	@Override
-	public void b() {
+	public void onHideTopBar() {
 		EventBus.getDefault().post(new HideTopBar());
 	}
 
@@ -891,9 +891,9 @@ public class MartShowDisplayFragment extends BaseMinebexFragment implements e, o
 
 				// 初始化intent
 
-				Intent intent = new Intent(j(), LoginActivity.class);
+				Intent intent = new Intent(getActivity(), LoginActivity.class);
 
-				IntentUtils.startActivity(j(), intent);
+				IntentUtils.startActivity(getActivity(), intent);
 				return;
 			}
 			// The response listeners read these fields when the reply arrives. A second click
@@ -927,7 +927,7 @@ public class MartShowDisplayFragment extends BaseMinebexFragment implements e, o
 				ToastUtils.showToast((CharSequence) "已收藏");
 				adapter.notifyDataSetChanged();
 			} else if (TextUtils.equals("out_of_limit", result.data)) {
-				new AlertDialog.Builder(j())
+				new AlertDialog.Builder(getActivity())
 						.setTitle(R.string.dialog_title_notice)
 						.setMessage(result.message)
 						.setPositiveButton(R.string.dialog_btn_go_to_collection,
@@ -935,10 +935,10 @@ public class MartShowDisplayFragment extends BaseMinebexFragment implements e, o
 									@Override
 									public void onClick(DialogInterface dialog,
 														int whichButton) {
-										Intent intent = new Intent(j(),
+										Intent intent = new Intent(getActivity(),
 												MyCollectionActivity.class);
 										intent.putExtra("type", 1);
-										IntentUtils.startActivity(j(), intent);
+										IntentUtils.startActivity(getActivity(), intent);
 
 									}
 								})
@@ -951,7 +951,7 @@ public class MartShowDisplayFragment extends BaseMinebexFragment implements e, o
 
 		@Override
 		public void onError(Exception e) {
-			((ErrorHandlingActivity) j()).handleException(e);
+			((ErrorHandlingActivity) getActivity()).handleException(e);
 		}
 
 		@Override
@@ -981,7 +981,7 @@ public class MartShowDisplayFragment extends BaseMinebexFragment implements e, o
 
 		@Override
 		public void onError(Exception e) {
-			((ErrorHandlingActivity) j()).handleException(e);
+			((ErrorHandlingActivity) getActivity()).handleException(e);
 
 		}
 

@@ -47,11 +47,11 @@ import de.greenrobot.event.EventBus;
 import java.util.Random;
 
 public class MartShowHomeFragment extends HomeFragment implements
-        com.handmark.pulltorefresh.library.e, com.handmark.pulltorefresh.library.o {
+        com.handmark.pulltorefresh.library.AutoLoadMoreListView.OnExtraTouchListener, com.handmark.pulltorefresh.library.PullToRefreshBase.OnShowTopListener {
     @ViewInject
     protected PullToRefreshListView pullListView;
     @ViewInject
-    protected com.handmark.pulltorefresh.library.c autoLoadListView;
+    protected com.handmark.pulltorefresh.library.AutoLoadMoreListView.LoadMoreListView autoLoadListView;
     @ViewInject
     protected EmptyView emptyView;
     protected PosterListAdapter posterAdapter;
@@ -82,10 +82,10 @@ public class MartShowHomeFragment extends HomeFragment implements
         @Override
         public void onComplete() {
             if (loopAdsReady || lastRefreshTime == -1)
-                pullListView.c();
+                pullListView.onRefreshComplete();
 
             setLoadingLabel();
-            AnalyticsTracker.track(j(), 6003, String.valueOf(page), "");
+            AnalyticsTracker.track(getActivity(), 6003, String.valueOf(page), "");
         }
 
         public void handleList(OverSeaMartShowList list) {
@@ -129,8 +129,8 @@ public class MartShowHomeFragment extends HomeFragment implements
 
         @Override
         public void onError(Exception e) {
-            if (j() != null) {
-                ((ErrorHandlingActivity) j()).handleException(e);
+            if (getActivity() != null) {
+                ((ErrorHandlingActivity) getActivity()).handleException(e);
 
                 lastRefreshTime = -1;
 
@@ -170,12 +170,12 @@ public class MartShowHomeFragment extends HomeFragment implements
             if (list != null) {
                 page++;
                 if (list.mMartShows != null && !list.mMartShows.isEmpty()) {
-                    AnalyticsTracker.track(j(), 6003, String.valueOf(page), "");
+                    AnalyticsTracker.track(getActivity(), 6003, String.valueOf(page), "");
                     posterAdapter.appendMartShows(list.mMartShows);
                     posterAdapter.notifyDataSetChanged();
                 }
                 hasMore = (list.has_more == 1);
-                autoLoadListView.b();
+                autoLoadListView.onLoadMoreCompleted();
             } else {
                 onError(new RuntimeException());
             }
@@ -183,11 +183,11 @@ public class MartShowHomeFragment extends HomeFragment implements
 
         @Override
         public void onError(Exception e) {
-            if (j() != null) {
-                ((ErrorHandlingActivity) j()).handleException(e);
+            if (getActivity() != null) {
+                ((ErrorHandlingActivity) getActivity()).handleException(e);
             }
 
-            autoLoadListView.c();
+            autoLoadListView.onLoadMoreFailed();
 
         }
 
@@ -204,12 +204,12 @@ public class MartShowHomeFragment extends HomeFragment implements
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_home, container, false);
         initViews();
         if (!EventBus.getDefault().isRegistered(this))
@@ -246,8 +246,8 @@ public class MartShowHomeFragment extends HomeFragment implements
             if (posterAdapter.getDataCount() > 0) {
                 posterAdapter.notifyDataSetChanged();
 
-                if (pullListView.h() && martShowRequest.isFinished) {
-                    pullListView.c();
+                if (pullListView.isRefreshing() && martShowRequest.isFinished) {
+                    pullListView.onRefreshComplete();
                 }
             }
         }
@@ -258,16 +258,16 @@ public class MartShowHomeFragment extends HomeFragment implements
         emptyView = (EmptyView) findInRootView(R.id.ev_empty);
         pullListView.getRefreshableView().setEmptyView(emptyView);
 
-        autoLoadListView = (com.handmark.pulltorefresh.library.c) pullListView.getRefreshableView();
+        autoLoadListView = (com.handmark.pulltorefresh.library.AutoLoadMoreListView.LoadMoreListView) pullListView.getRefreshableView();
 
-        autoLoadListView.setOnLoadMoreHelper(new com.handmark.pulltorefresh.library.f() {
+        autoLoadListView.setOnLoadMoreHelper(new com.handmark.pulltorefresh.library.AutoLoadMoreListView.OnLoadMoreHelper() {
             @Override
-            public boolean a() {
+            public boolean canLoadMore() {
                 return hasMore;
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 MartShowHomeFragment.this.loadMore();
             }
         });
@@ -291,11 +291,11 @@ public class MartShowHomeFragment extends HomeFragment implements
                 int position = (int) pullListView.getRefreshableView().getAdapter().getItemId(firstVisiblePos);
 
                 if (uid != 0 && targetItemId > 0 && position == targetItemId && app.getUser() != null) {
-                    if (individualDialogFlag == 0 && j() != null && !individualDialogShown && app.getUser().mBabyGender == 0) {
+                    if (individualDialogFlag == 0 && getActivity() != null && !individualDialogShown && app.getUser().mBabyGender == 0) {
                         individualDialogShown = true;
                         try {
                             PrefsUtils.set(app, "individual_dialog" + uid, 1);
-                            ((HomeActivity) (j())).showIndividualDialog();
+                            ((HomeActivity) (getActivity())).showIndividualDialog();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -347,9 +347,9 @@ public class MartShowHomeFragment extends HomeFragment implements
 
         setLoadingLabel();
 
-        pullListView.setOnRefreshListener(new com.handmark.pulltorefresh.library.m<ListView>() {
+        pullListView.setOnRefreshListener(new com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadFirstPage();
             }
         });
@@ -360,7 +360,7 @@ public class MartShowHomeFragment extends HomeFragment implements
         a(autoLoadListView);
 
         // add a poster adapter dynamically
-        posterAdapter = new PosterListAdapter(j(), "", getClass().getSimpleName());
+        posterAdapter = new PosterListAdapter(getActivity(), "", getClass().getSimpleName());
         posterAdapter.enableHeader();
         pullListView.getRefreshableView().setAdapter(posterAdapter);
         posterAdapter.setPrimaryAds(MineBexAdsManager.getInstance()
@@ -382,10 +382,10 @@ public class MartShowHomeFragment extends HomeFragment implements
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        c(true);
+        setHasOptionsMenu(true);
     }
 
     /**
@@ -400,23 +400,23 @@ public class MartShowHomeFragment extends HomeFragment implements
             resId = R.string.loading_tips2;
         }
 
-        String label = k().getString(resId);
+        String label = getResources().getString(resId);
         pullListView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public boolean a(MenuItem item) {
-        return super.a(item);
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return super.onOptionsItemSelected(item);
     }
 
     public void loadMore() {
         if (martShowRequest != null && martShowRequest.isFinished == false) {
-            ((AutoLoadMoreListView) pullListView).a();
+            ((AutoLoadMoreListView) pullListView).onLoadMoreCompleted();
         } else {
             martShowRequest = new GetMartShowRequest();
             martShowRequest.setSupportCache(false);
@@ -459,7 +459,7 @@ public class MartShowHomeFragment extends HomeFragment implements
      */
     public void pullRefresh(boolean refreshVisible) {
         if (refreshVisible) {
-            pullListView.i();
+            pullListView.setRefreshing();
         }
     }
 
@@ -470,7 +470,7 @@ public class MartShowHomeFragment extends HomeFragment implements
         // 半小时刷新
         if (lastRefreshTime == -1
                 || SystemClock.elapsedRealtime() - lastRefreshTime > 30 * 60 * 1000) {
-            pullListView.i();
+            pullListView.setRefreshing();
 
         }
 
@@ -498,18 +498,18 @@ public class MartShowHomeFragment extends HomeFragment implements
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         if (maxVisiblePosition != 0) {
-            MobclickAgent.onEvent(j(),
+            MobclickAgent.onEvent(getActivity(),
                     "kMainMartshowsDisplay", String.valueOf(maxVisiblePosition));
         }
         EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public void q_() {
+    public void onShowTopBar() {
         EventBus.getDefault().post(new ShowTopBar());
     }
 
@@ -523,12 +523,12 @@ public class MartShowHomeFragment extends HomeFragment implements
     }
 
     @Override
-    public void r_() {
+    public void onShowTop() {
         EventBus.getDefault().post(new ShowTopBar());
     }
 
     @Override
-    public void b() {
+    public void onHideTopBar() {
         EventBus.getDefault().post(new HideTopBar());
     }
 }

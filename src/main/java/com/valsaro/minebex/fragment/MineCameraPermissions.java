@@ -2,7 +2,7 @@ package com.valsaro.minebex.fragment;
 
 import android.content.Context;
 
-import b.a.c;
+import permissions.dispatcher.PermissionUtils;
 
 final class MineCameraPermissions {
 
@@ -12,7 +12,7 @@ final class MineCameraPermissions {
 	static void requestCameraPermission(MineFragment target) {
 		// Opens the camera right away when the check passes. Otherwise it asks, and the answer
 		// arrives with request code 2.
-		if (c.a((Context) target.getActivity(), CAMERA_PERMISSIONS)) {
+		if (PermissionUtils.hasSelfPermissions((Context) target.getActivity(), CAMERA_PERMISSIONS)) {
 			target.openCamera();
 		} else {
 			target.requestPermissions(CAMERA_PERMISSIONS, 2);
@@ -23,19 +23,19 @@ final class MineCameraPermissions {
 		// Code 2 must match the value passed to requestPermissions above. Results with other codes
 		// are ignored here.
 		if (requestCode == 2) {
-			if (c.a(target.getActivity()) < 23) {
-				if (!c.a((Context) target.getActivity(), CAMERA_PERMISSIONS)) {
+			if (target.getActivity().getApplicationInfo().targetSdkVersion < 23) {
+				if (!PermissionUtils.hasSelfPermissions((Context) target.getActivity(), CAMERA_PERMISSIONS)) {
 					target.onCameraPermissionDenied();
 					return;
 				}
 			}
 
 			// Check if the only required permission has been granted
-			if (c.a(grantResults)) {
+			if (PermissionUtils.verifyPermissions(grantResults)) {
 				// Camera permission has been granted
 				target.openCamera();
 			} else {
-				if (!c.a(target.getActivity(), CAMERA_PERMISSIONS)) {
+				if (!PermissionUtils.shouldShowRequestPermissionRationale(target.getActivity(), CAMERA_PERMISSIONS)) {
 					//拒绝&不再提醒
 					target.onCameraPermissionRefused();
 				} else {

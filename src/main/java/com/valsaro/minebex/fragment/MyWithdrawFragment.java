@@ -107,8 +107,8 @@ public class MyWithdrawFragment extends BaseMinebexFragment {
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		listView.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -180,7 +180,7 @@ public class MyWithdrawFragment extends BaseMinebexFragment {
 
 		@Override
 		public void onComplete() {
-			pullToRefreshListView.c();
+			pullToRefreshListView.onRefreshComplete();
 		}
 
 		public void handleFirstPage(WithdrawList data) {
@@ -220,7 +220,7 @@ public class MyWithdrawFragment extends BaseMinebexFragment {
 			// page advances here rather than in handleNextPage.
 			page += 1;
 			loadingView.setVisibility(View.GONE);
-			pullToRefreshListView.c();
+			pullToRefreshListView.onRefreshComplete();
 		}
 
 		public void handleNextPage(WithdrawList data) {
@@ -252,7 +252,7 @@ public class MyWithdrawFragment extends BaseMinebexFragment {
 			// message as is.
 			if (data.success) {
 				ToastUtils.showToast(R.string.toast_withdraw_cancel);
-				pullToRefreshListView.i();
+				pullToRefreshListView.setRefreshing();
 				MineBexApplication.getInstance().refreshAccount();
 			} else {
 				ToastUtils.showText((CharSequence)data.message);
@@ -261,8 +261,8 @@ public class MyWithdrawFragment extends BaseMinebexFragment {
 	};
 
 	@Override
-	public void c() {
-		super.c();
+	public void onDetach() {
+		super.onDetach();
 		// Either request may still be null if it was never started.
 		if(withdrawalsListRequest != null){
 			withdrawalsListRequest.finish();

@@ -1,7 +1,7 @@
 package com.valsaro.minebex.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,10 +57,10 @@ public class PayAgainFragment extends Fragment {
 	private ValueParser payMethodHelper;
 	
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// The host returned by j() must be a PayActivity, or this cast throws ClassCastException.
-		payActivity = (PayActivity) j();
+		payActivity = (PayActivity) getActivity();
 	}
 
 	@Override
@@ -88,7 +88,7 @@ public class PayAgainFragment extends Fragment {
 		
 		refreshView();
 		//注册，接受event
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 		return view;
 	}
 
@@ -143,15 +143,15 @@ public class PayAgainFragment extends Fragment {
 			tvValue.setText(info.mValue);
 			// The key is matched by prefix against the total row built in refreshView.
 			if(info.mKey.startsWith("订单总计")){
-				tvValue.setTextColor(k().getColor(R.color.bg_red_ff4965));
+				tvValue.setTextColor(getResources().getColor(R.color.bg_red_ff4965));
 			}
 			castPanel.addView(view);
 		}
 	}
 	
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 	//接受event
 	public void onEventMainThread(PayEvent event) {
@@ -162,18 +162,18 @@ public class PayAgainFragment extends Fragment {
 	 * This pairs with the registration in onCreateView.
 	 */
 	@Override
-	public void f() {
+	public void onDestroyView() {
 		//取消注册
-		EventBus.a().c(this);
-		super.f();
+		EventBus.getDefault().unregister(this);
+		super.onDestroyView();
 	}
 	@Override
-	public void c() {
+	public void onDetach() {
 		// The helper is released only if it was set.
 		if(payMethodHelper!=null){
 			payMethodHelper.release();
 		}
-		super.c();
+		super.onDetach();
 	}
 	
 }

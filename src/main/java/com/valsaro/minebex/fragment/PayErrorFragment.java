@@ -36,10 +36,10 @@ public class PayErrorFragment extends BaseMinebexFragment {
 	private ValueParser payMethodHelper;
 	
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// The host returned by j() must be a PayActivity, or this cast throws ClassCastException.
-		payActivity = (PayActivity) j();
+		payActivity = (PayActivity) getActivity();
 	}
 	
 	@Override
@@ -69,7 +69,7 @@ public class PayErrorFragment extends BaseMinebexFragment {
 		// This fills the amounts before the view is returned, so it shows values straight away.
 		clearInjectedFields();
 		//注册，接受event
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 		return view;
 	}
 
@@ -86,8 +86,8 @@ public class PayErrorFragment extends BaseMinebexFragment {
 	}
 	
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	//接受event
@@ -99,18 +99,18 @@ public class PayErrorFragment extends BaseMinebexFragment {
 	 * This pairs with the registration in onCreateView.
 	 */
 	@Override
-	public void f() {
+	public void onDestroyView() {
 		//取消注册
-		EventBus.a().c(this);
-		super.f();
+		EventBus.getDefault().unregister(this);
+		super.onDestroyView();
 	}
 
 	@Override
-	public void c() {
+	public void onDetach() {
 		if(payMethodHelper!=null){
 			payMethodHelper.release();
 		}
-		super.c();
+		super.onDetach();
 	}
 	
 }

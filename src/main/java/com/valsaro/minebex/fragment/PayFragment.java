@@ -38,7 +38,7 @@ import com.valsaro.minebex.model.Coupon;
 import com.valsaro.minebex.model.ExpensesInfo;
 import com.valsaro.minebex.model.Manfan;
 import com.valsaro.minebex.model.Product;
-import com.valsaro.minebex.module.c2c.bean.C2CIMParams;
+import com.valsaro.minebex.c2c.bean.C2CIMParams;
 import com.valsaro.minebex.module.c2c.bean.ProductItem;
 import com.valsaro.minebex.utils.AppConfig;
 import com.valsaro.minebex.utils.IntentUtils;
@@ -139,12 +139,12 @@ public class PayFragment extends BaseMinebexFragment {
     private ArrayList<ExpensesInfo> expensesList = new ArrayList<ExpensesInfo>();
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onActivityResult(savedInstanceState);
         mineBexApp = MineBexApplication.getInstance();
         // The cast throws ClassCastException if another activity hosts this fragment. Almost every
         // method reads payActivity, so it must be set before the view is built.
-        payActivity = (PayActivity) j();
+        payActivity = (PayActivity) getActivity();
     }
 
     /**
@@ -153,14 +153,14 @@ public class PayFragment extends BaseMinebexFragment {
      */
     private void showAlert(String message) {
         new AlertDialog.Builder(payActivity).setTitle(
-                a(R.string.title_hint)).setMessage(
+                getString(R.string.title_hint)).setMessage(
                 message).setPositiveButton(
-                a(R.string.insert_certificate_info), new DialogInterface.OnClickListener() {
+                getString(R.string.insert_certificate_info), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface arg0, int arg1) {
                         // The certificate editor opens prefilled from PayActivity's current
                         // address, so that address must not be null when this button is pressed.
-                        Intent intent = new Intent(j(), AddAndModifyCertificateActivity.class);
+                        Intent intent = new Intent(getActivity(), AddAndModifyCertificateActivity.class);
                         CertificateInfo ci = new CertificateInfo();
                         ci.mNumber = payActivity.getAddress().mCardNumber;
                         ci.mName = payActivity.getAddress().mName;
@@ -170,10 +170,10 @@ public class PayFragment extends BaseMinebexFragment {
                     }
                 }
         ).setNeutralButton(
-                a(R.string.modify_address), new DialogInterface.OnClickListener() {
+                getString(R.string.modify_address), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface arg0, int arg1) {
-                Intent intent = new Intent(j(), AddressActivity.class);
+                Intent intent = new Intent(getActivity(), AddressActivity.class);
                 intent.putExtra("address_type", 0);
                 IntentUtils.startActivityForResult(PayFragment.this, intent, 1000);
             }
@@ -190,7 +190,7 @@ public class PayFragment extends BaseMinebexFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup
+    public View onCreateView(LayoutInflater inflater, ViewGroup
             container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_pay, container, false);
         this.rootView = rootView;
@@ -251,7 +251,7 @@ public class PayFragment extends BaseMinebexFragment {
                     receiptContentView.post(new Runnable() {
                         @Override
                         public void run() {
-                            scrollView.smoothScrollBy(0, ToastUtils.dpToPx(j(), 40.0F));
+                            scrollView.smoothScrollBy(0, ToastUtils.dpToPx(getActivity(), 40.0F));
                         }
                     });
                 }
@@ -280,7 +280,7 @@ public class PayFragment extends BaseMinebexFragment {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     //跳转新建地址
-                                    Intent intent = new Intent(j(), AddressItemActivity.class);
+                                    Intent intent = new Intent(getActivity(), AddressItemActivity.class);
                                     IntentUtils.startActivityForResult(PayFragment.this, intent, 1000);
                                 }
                             });
@@ -295,10 +295,10 @@ public class PayFragment extends BaseMinebexFragment {
                     // toast is shown. A different name opens the dialog to fix either the
                     // certificate or the address.
                     if (TextUtils.isEmpty(certificateName) || TextUtils.equals(certificateName, address.mName)) {
-                        ToastUtils.showToast(a(R.string.erro_oversea_unkown_cardinfo));
+                        ToastUtils.showToast(getString(R.string.erro_oversea_unkown_cardinfo));
                         scrollView.scrollTo(0, 0);
                     } else
-                        showAlert(a(R.string.erro_oversea_unkown_name));
+                        showAlert(getString(R.string.erro_oversea_unkown_name));
                 } else {
                     //确认付款
                     if (payActivity.getIntent().getIntExtra("flag", 0) == 1) {
@@ -315,7 +315,7 @@ public class PayFragment extends BaseMinebexFragment {
         // Binds data into the views found above, so it must stay after every findViewById.
         clearInjectedFields();
         // Paired with the call in f() below; both pass this fragment.
-        de.greenrobot.event.c.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         return rootView;
     }
 
@@ -373,7 +373,7 @@ public class PayFragment extends BaseMinebexFragment {
         overseaLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(j(), AddAndModifyCertificateActivity.class);
+                Intent intent = new Intent(getActivity(), AddAndModifyCertificateActivity.class);
                 CertificateInfo ci = new CertificateInfo();
                 ci.mNumber = address.mCardNumber;
                 ci.mName = address.mName;
@@ -406,7 +406,7 @@ public class PayFragment extends BaseMinebexFragment {
                 params.setmNick(payActivity.getSalerInfo().mNick);
                 params.setmAvater(payActivity.getSalerInfo().mAvatar);
                 params.setmUid(payActivity.getSalerInfo().mUid);
-                IntentUtils.startChat(j(), params);
+                IntentUtils.startChat(getActivity(), params);
             }
         });
 
@@ -446,7 +446,7 @@ public class PayFragment extends BaseMinebexFragment {
                 TextView ralTv = (TextView) martPanel.findViewById(R.id.tv_ral);
                 //圆形背景
                 GradientDrawable gradientDrawable = new GradientDrawable();
-                gradientDrawable.setCornerRadius(ToastUtils.dpToPx(j(), 5.0F));
+                gradientDrawable.setCornerRadius(ToastUtils.dpToPx(getActivity(), 5.0F));
                 gradientDrawable.setShape(GradientDrawable.OVAL);
                 //三种颜色切换
                 int color = 0;
@@ -693,7 +693,7 @@ public class PayFragment extends BaseMinebexFragment {
             key.setText(info.mKey);
             value.setText(info.mValue);
             if (info.mKey.startsWith("订单总计")) {
-                value.setTextColor(k().getColor(R.color.bg_red_ff4965));
+                value.setTextColor(getResources().getColor(R.color.bg_red_ff4965));
             }
             castPanel.addView(view);
         }
@@ -720,7 +720,7 @@ public class PayFragment extends BaseMinebexFragment {
             noAddressView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intent = new Intent(j(), AddressItemActivity.class);
+                    Intent intent = new Intent(getActivity(), AddressItemActivity.class);
                     IntentUtils.startActivityForResult(PayFragment.this, intent, 1000);
                 }
             });
@@ -729,7 +729,7 @@ public class PayFragment extends BaseMinebexFragment {
 
     public void openAddressList() {
         //跳转地址列表
-        Intent intent = new Intent(j(), AddressActivity.class);
+        Intent intent = new Intent(getActivity(), AddressActivity.class);
         intent.putExtra("address_type", 0);
         IntentUtils.startActivityForResult(this, intent, 1000);
     }
@@ -751,7 +751,7 @@ public class PayFragment extends BaseMinebexFragment {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             //跳转新建地址
-                            Intent intent = new Intent(j(), AddressItemActivity.class);
+                            Intent intent = new Intent(getActivity(), AddressItemActivity.class);
                             IntentUtils.startActivityForResult(PayFragment.this, intent, 1000);
                         }
                     });
@@ -818,18 +818,18 @@ public class PayFragment extends BaseMinebexFragment {
      * certificate. Only RESULT_OK results are applied.
      */
     @Override
-    public void a(int requestCode, int responseCode, Intent data) {
-        super.a(requestCode, responseCode, data);
+    public void onActivityResult(int requestCode, int responseCode, Intent data) {
+        super.onActivityResult(requestCode, responseCode, data);
         switch (requestCode) {
             case 1000:
                 if (responseCode == Activity.RESULT_OK) {
                     Address address = data.getParcelableExtra("address");
-                    PayActivity payActivity = (PayActivity) j();
+                    PayActivity payActivity = (PayActivity) getActivity();
                     payActivity.changeAddress(address);
                     // For C2C orders, a notice says the order details may change with the new
                     // address.
                     if (isC2cMode()) {
-                        new AlertDialog.Builder(j()).setMessage(
+                        new AlertDialog.Builder(getActivity()).setMessage(
                                 " 您更换了收货地址，请注意订单信息变化。").setNegativeButton(
                                 R.string.btn_ok, null).show();
                     }
@@ -860,18 +860,18 @@ public class PayFragment extends BaseMinebexFragment {
     }
 
     @Override
-    public void f() {
+    public void onDestroyView() {
         // Paired with the call made with this fragment at the end of view creation.
-        de.greenrobot.event.c.a().c(this);
-        super.f();
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     @Override
-    public void c() {
+    public void onDetach() {
         if (null != asyncHelper) {
             asyncHelper.release();
         }
 
-        super.c();
+        super.onDetach();
     }
 }

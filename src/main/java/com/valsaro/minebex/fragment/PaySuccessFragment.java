@@ -23,7 +23,7 @@ import com.valsaro.minebex.event.AdsEvent;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.manager.MineBexAdsManager;
 import com.valsaro.minebex.manager.MineBexAdsManager.AdsType;
-import com.valsaro.minebex.model.Ads;
+import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.model.RecomItems;
 import com.valsaro.minebex.model.net.request.GetRecomProductRequest;
 import com.valsaro.minebex.model.net.request.SimpleListener;
@@ -49,21 +49,21 @@ public class PaySuccessFragment extends BaseMinebexFragment  {
 	AdClickHandler mAdsClickHandler = AdClickHandler.getInstance();
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		c(true);
-		mActivity = (PayActivity) j();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreateView(savedInstanceState);
+		setHasOptionsMenu(true);
+		mActivity = (PayActivity) getActivity();
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_pay_success, container, false);
 		view.findViewById(R.id.tv_go_to_order_list).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				Intent intent = new Intent(j(), HomeActivity.class);
+				Intent intent = new Intent(getActivity(), HomeActivity.class);
 				intent.putExtra("tab", 3);
-				IntentUtils.startActivity(j(), intent);
+				IntentUtils.startActivity(getActivity(), intent);
 			}
 		});
 		mRecomTipsView = view.findViewById(R.id.ll_recom_tips);
@@ -72,7 +72,7 @@ public class PaySuccessFragment extends BaseMinebexFragment  {
 		mRecomListView.setVisibility(View.GONE);
 		mAdsContainer = (LinearLayout) view.findViewById(R.id.ll_ads_container);
 
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 		if (savedInstanceState == null) {
 			mTid = z_().getInt("");
 		} else {
@@ -87,14 +87,14 @@ public class PaySuccessFragment extends BaseMinebexFragment  {
 			@Override
 			public void onClick(View view) {
 				if (mActivity.getIntent().getIntExtra("flag", 0) == 1) {
-					Intent intent = new Intent(j(), HomeActivity.class);
+					Intent intent = new Intent(getActivity(), HomeActivity.class);
 					intent.putExtra("tab", 4);
-					IntentUtils.startActivity(j(), intent);
+					IntentUtils.startActivity(getActivity(), intent);
 				} else {
-					Intent intent = new Intent(j(), HomeActivity.class);
+					Intent intent = new Intent(getActivity(), HomeActivity.class);
 					intent.putExtra("from_pay", true);
 					intent.putExtra("tab", 0);
-					IntentUtils.startActivity(j(), intent);
+					IntentUtils.startActivity(getActivity(), intent);
 				}
 			}
 		});
@@ -102,8 +102,8 @@ public class PaySuccessFragment extends BaseMinebexFragment  {
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		showAds();
 		requestRecomProducts();
 	}
@@ -113,10 +113,10 @@ public class PaySuccessFragment extends BaseMinebexFragment  {
 	 */
 	private void showCouponNotice(View view) {
 		String mainText = null;
-		if (TextUtils.isEmpty(((PayActivity) j()).tradeInfo.couponMessage)) {
+		if (TextUtils.isEmpty(((PayActivity) getActivity()).tradeInfo.couponMessage)) {
 			view.setVisibility(View.GONE);
 		} else {
-			mainText = ((PayActivity) j()).tradeInfo.couponMessage;
+			mainText = ((PayActivity) getActivity()).tradeInfo.couponMessage;
 			String subText = "已发送到您的个人账户。点击查看>";
 
 			int startIndex;
@@ -124,7 +124,7 @@ public class PaySuccessFragment extends BaseMinebexFragment  {
 			startIndex = subText.indexOf("");
 			int colorId;
 
-			colorId = k().getColor(R.color.text_main_66);
+			colorId = getResources().getColor(R.color.text_main_66);
 
 			ForegroundColorSpan colorSpan = new ForegroundColorSpan(colorId);
 			ss.setSpan(colorSpan, 0, startIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -135,9 +135,9 @@ public class PaySuccessFragment extends BaseMinebexFragment  {
 			view.findViewById(R.id.tv_sub_title).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					Intent intent = new Intent(j(), HomeActivity.class);
+					Intent intent = new Intent(getActivity(), HomeActivity.class);
 					intent.putExtra("tab", 3);
-					IntentUtils.startActivity(j(), intent);
+					IntentUtils.startActivity(getActivity(), intent);
 				}
 			});
 		}
@@ -169,7 +169,7 @@ public class PaySuccessFragment extends BaseMinebexFragment  {
 		if (items.paySuccess == null || items.paySuccess.isEmpty()) {
 			return;
 		}
-		BaseListAdapter2 adapter = new BaseListAdapter2<>(j(), items.paySuccess);
+		BaseListAdapter2 adapter = new BaseListAdapter2<>(getActivity(), items.paySuccess);
 		mRecomListView.setAdapter(adapter);
 		mRecomListView.setVisibility(View.VISIBLE);
 		mRecomTipsView.setVisibility(View.VISIBLE);
@@ -182,7 +182,7 @@ public class PaySuccessFragment extends BaseMinebexFragment  {
 			int width = ToastUtils.getScreenWidth(MineBexApplication.getApp()) - ToastUtils.dip2px(MineBexApplication.getApp(), 54.0F);
 			int height = width * 100 / 320;
 			for (final Ads ads: list) {
-				ImageView iv = new CustomImageView(j());
+				ImageView iv = new CustomImageView(getActivity());
 				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width, height);
 				iv.setLayoutParams(lp);
 				ImageLoader.with(this).load(getAdImageUrl(ads.img)).into(iv);
@@ -195,7 +195,7 @@ public class PaySuccessFragment extends BaseMinebexFragment  {
 						mAdsClickHandler.handleClick(ads, new AdsJumpCallback() {
 							@Override
 							public void onUnsupported() {
-								ToastUtils.showUnsupportedTip(j());
+								ToastUtils.showUnsupportedTip(getActivity());
 							}
 
 							@Override
@@ -208,7 +208,7 @@ public class PaySuccessFragment extends BaseMinebexFragment  {
 										String.format("in PaySuccessFragment addAds, unknow ad jump target[%s], ad content[%s]", ads.target,
 												ads.toJsonString()));
 							}
-						},  j());
+						},  getActivity());
 					}
 
 				});
@@ -227,16 +227,16 @@ public class PaySuccessFragment extends BaseMinebexFragment  {
 	}
 
 	@Override
-	public void e(Bundle outState) {
+	public void onSaveInstanceState(Bundle outState) {
 		outState.putInt("", mTid);
 	}
 
 	@Override
-	public void f() {
-		super.f();
+	public void onDestroyView() {
+		super.onDestroyView();
 		// 清除view引用
 		mRecomListView = null;
 		mAdsContainer = null;
-		EventBus.a().c(this);
+		EventBus.getDefault().unregister(this);
 	}
 }

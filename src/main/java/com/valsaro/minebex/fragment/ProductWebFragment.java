@@ -61,7 +61,7 @@ public class ProductWebFragment extends BaseFragment {
         });
         // Registered here and unregistered in onDestroyView, so the subscription lasts exactly as
         // long as the view.
-        EventBus.getDefault().register(this, false, 0);
+        EventBus.getDefault().register(this);
         return view;
     }
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.minebex.common.analyse.AnalyseTracker;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.f;
+import com.handmark.pulltorefresh.library.AutoLoadMoreListView.OnLoadMoreHelper;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.ErrorHandlingActivity;
@@ -55,20 +55,20 @@ public class RatingFragment extends BaseMinebexFragment implements RatingTagList
 	boolean tagsLoaded = false;
 
 	@Override
-	public void a(Context activity) {
-		super.a(activity);
+	public void onAttach(Context activity) {
+		super.onAttach(activity);
 		callback = (RatingHost) activity;
 	}
 
 	@Override
-	public void c() {
-		super.c();
+	public void onDetach() {
+		super.onDetach();
 		callback = null;
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		callback.onRatingFragmentCreated(this);
 	}
 
@@ -77,7 +77,7 @@ public class RatingFragment extends BaseMinebexFragment implements RatingTagList
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view  = inflater.inflate(R.layout.layout_nested_list_view, container, false);
 		noticeView = (TextView) view.findViewById(R.id.tv_notice);
 		noticeView.setText(R.string.no_rating);
@@ -109,14 +109,14 @@ public class RatingFragment extends BaseMinebexFragment implements RatingTagList
 		adapter = new RatingAdapter(j(), new ArrayList<>());
 		list.setAdapter(adapter);
 		listView.setParentScrollProvider(callback.getParentScrollProvider());
-		listView.setOnLoadMoreHelper(new f() {
+		listView.setOnLoadMoreHelper(new OnLoadMoreHelper() {
 			@Override
-			public boolean a() {
+			public boolean canLoadMore() {
 				return hasMore;
 			}
 
 			@Override
-			public void b() {
+			public void onLoadMore() {
 				loadNextPage();
 			}
 		});

@@ -73,28 +73,28 @@ public class RatingSimpleFragment extends BaseMinebexFragment implements RatingT
     RatingHostCallback hostCallback;
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The cast throws a ClassCastException unless the host context implements
         // RatingHostCallback.
         hostCallback = (RatingHostCallback) context;
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onDetach() {
+        super.onDetach();
         hostCallback = null;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // This has no null check, so it only works once a(Context) has already set hostCallback.
         hostCallback.setRatingTagListener(this); // 添加回调接口
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.layout_nested_noscroll_listview, container, false);
         noticeView = (TextView) view.findViewById(R.id.tv_notice);
         noticeView.setText(R.string.no_rating_tuan);

@@ -57,14 +57,14 @@ public class RealNameAuthBankFragment extends BaseMinebexFragment {
     SmsCodeTimer smsCodeTimer;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // This may be null. The card details then stay blank and requesting a code does nothing.
         bankInfo = (BankNumberResult) z_().get("bankInfo");
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_realname_pay, container, false);
         bankNameTypeView = (TextView) view.findViewById(R.id.tv_bank_name_type);
         idCardView = (TextView) view.findViewById(R.id.tv_id_card);
@@ -255,8 +255,8 @@ public class RealNameAuthBankFragment extends BaseMinebexFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         failureHandler = new AuthFailureHandler(this);
         // 60 * 1000 = 60000 ms in total with a 1000 ms interval, which is 60 ticks. It starts as
         // soon as d() runs.

@@ -9,7 +9,7 @@ import android.widget.Button;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.RealNameAuthenticationActivity;
 import com.valsaro.minebex.model.MinebexUserInfo;
-import com.valsaro.minebex.module.c2c.bean.AuthResult;
+import com.valsaro.minebex.module.member.AuthResult;
 
 /**
  * @Description 实名认证
@@ -20,13 +20,13 @@ public class RealNameAuthFailedFragment extends BaseMinebexFragment {
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         userInfo = app.getUserInfo();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Uses its own failure layout, unlike the first and success pages, which share
         // fragment_realname_result.
         View view = inflater.inflate(R.layout.fragment_realname_failed, container, false);
@@ -45,7 +45,7 @@ public class RealNameAuthFailedFragment extends BaseMinebexFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 }

@@ -17,14 +17,14 @@ public class RealNameAuthFirstFragment extends BaseMinebexFragment {
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         userInfo = app.getUserInfo();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // This shares the result layout with RealNameAuthSuccessFragment and shows only its
         // failure block.
         View view = inflater.inflate(R.layout.fragment_realname_result, container, false);
@@ -46,7 +46,7 @@ public class RealNameAuthFirstFragment extends BaseMinebexFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 }

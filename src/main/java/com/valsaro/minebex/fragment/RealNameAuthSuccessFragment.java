@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.RealNameAuthenticationActivity;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
-import com.valsaro.minebex.module.c2c.bean.AuthResult;
+import com.valsaro.minebex.module.member.AuthResult;
 import com.valsaro.minebex.module.c2c.request.AuthStatusRequest;
 
 /**
@@ -26,12 +26,12 @@ public class RealNameAuthSuccessFragment extends BaseMinebexFragment {
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_realname_result, container, false);
         view.findViewById(R.id.ll_authstatus_failer).setVisibility(View.GONE);
         successLayout = (LinearLayout) view.findViewById(R.id.ll_authstatus_success);
@@ -59,8 +59,8 @@ public class RealNameAuthSuccessFragment extends BaseMinebexFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
 

@@ -208,15 +208,15 @@ public class RegisterEmailFragment extends BaseFragment {
         if (registerRequest != null) {
             registerRequest.finish();
         }
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     	super.onDetach();
     }
     
     @Override
     public void onAttach(Context activity) {
     	super.onAttach(activity);
-    	if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+    	if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
     

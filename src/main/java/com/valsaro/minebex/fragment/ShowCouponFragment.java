@@ -17,8 +17,8 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.f;
-import com.handmark.pulltorefresh.library.m;
+import com.handmark.pulltorefresh.library.AutoLoadMoreListView.OnLoadMoreHelper;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.BrandActivity;
 import com.valsaro.minebex.activity.ErrorHandlingActivity;
@@ -48,7 +48,7 @@ public class ShowCouponFragment extends BaseMinebexFragment {
 	AutoLoadMoreListView listView;
 	CouponAdapter adapter;
 
-	com.handmark.pulltorefresh.library.c refreshableView;
+	com.handmark.pulltorefresh.library.AutoLoadMoreListView.LoadMoreListView refreshableView;
 	EditText couponEditText;
 	EmptyView emptyView;
 	@Override
@@ -89,7 +89,7 @@ public class ShowCouponFragment extends BaseMinebexFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.layout_pull_to_refresh_list_view, container, false);
 		listView = (AutoLoadMoreListView) view.findViewById(R.id.listview);
-		refreshableView = listView.getRefreshableView();
+		refreshableView = (AutoLoadMoreListView.LoadMoreListView) listView.getRefreshableView();
 		couponEditText = (EditText) view.findViewById(R.id.ed_coupon);
 		checkButton = (Button)view.findViewById(R.id.btn_check_coupon);
 		checkButton.setOnClickListener(new OnClickListener() {
@@ -107,22 +107,22 @@ public class ShowCouponFragment extends BaseMinebexFragment {
 				}
 			}
 		});
-		listView.setOnRefreshListener(new m<ListView>() {
+		listView.setOnRefreshListener(new OnRefreshListener<ListView>() {
 
 			@Override
-			public void a(PullToRefreshBase<ListView> refreshView) {
+			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				loadFirstPage();
 			}
 
 		});
-		refreshableView.setOnLoadMoreHelper(new f() {
+		refreshableView.setOnLoadMoreHelper(new OnLoadMoreHelper() {
 			@Override
-			public boolean a() {
+			public boolean canLoadMore() {
 				return hasMore;
 			}
 
 			@Override
-			public void b() {
+			public void onLoadMore() {
 				loadNextPage();
 			}
 		});
@@ -205,7 +205,7 @@ public class ShowCouponFragment extends BaseMinebexFragment {
 
 		@Override
 		public void onComplete() {
-			listView.c();
+			listView.onRefreshComplete();
 			getHostActivity().invalidateOptionsMenu();
 		}
 
@@ -251,7 +251,7 @@ public class ShowCouponFragment extends BaseMinebexFragment {
 				if (adapter.getCount() < pageSize && hasMore)
 					loadNextPage();
 				else {
-					listView.c();
+					listView.onRefreshComplete();
 					adapter.notifyDataSetChanged();
 				}
 			}
@@ -292,7 +292,7 @@ public class ShowCouponFragment extends BaseMinebexFragment {
 				if (result.hasMore == 1) {
 					loadNextPage();
 				} else {
-					refreshableView.b();
+					refreshableView.onLoadMoreCompleted();
 					hasMore = false;
 					adapter.notifyDataSetChanged();
 					// Shows the no-coupon view only if nothing at all has been loaded, so earlier
@@ -308,7 +308,7 @@ public class ShowCouponFragment extends BaseMinebexFragment {
 				if (adapter.getCount() < pageSize && hasMore)
 					loadNextPage();
 				else {
-					refreshableView.b();
+					refreshableView.onLoadMoreCompleted();
 					adapter.notifyDataSetChanged();
 				}
 			}
@@ -317,7 +317,7 @@ public class ShowCouponFragment extends BaseMinebexFragment {
 		@Override
 		public void onError(Exception e) {
 			((ErrorHandlingActivity) getHostActivity()).handleError(e);
-			refreshableView.c();
+			refreshableView.onLoadMoreFailed();
 		}
 	};
 	CheckCouponRequest checkRequest;
@@ -373,7 +373,7 @@ public class ShowCouponFragment extends BaseMinebexFragment {
 					.setType(couponType).setRequestListener(nextPageListener);
 			sendRequest(couponRequest);
 		} else {
-			refreshableView.b();
+			refreshableView.onLoadMoreCompleted();
 		}
 	};
 	

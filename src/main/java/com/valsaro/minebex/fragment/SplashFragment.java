@@ -21,7 +21,7 @@ import com.valsaro.minebex.model.WelfareConfig;
 import com.valsaro.minebex.model.net.request.ActiveAddRequest;
 import com.valsaro.minebex.model.net.request.GetMessageBadgeRequest;
 import com.valsaro.minebex.module.hybird.LoadCacheServcie;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.utils.AppUtils2;
 import com.valsaro.minebex.utils.BadgeManager;
 import com.valsaro.minebex.utils.Consts;
@@ -63,7 +63,7 @@ public class SplashFragment extends BaseFragment {
             PreferenceUtils.putLong(AppGlobals.getApplication(), "first_active_time", TimeUtils.elapsedSince(0L));
         }
         // Registered so onEventMainThread(ShowType) receives ShowType events.
-        EventBus.getDefault().register(this, false, 0);
+        EventBus.getDefault().register(this);
     }
 
     @Override

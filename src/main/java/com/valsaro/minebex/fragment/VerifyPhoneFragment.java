@@ -172,7 +172,7 @@ public class VerifyPhoneFragment extends BaseFragment{
 		super.onAttach(context);
 		// The check keeps a repeated attach from registering twice. onDetach unregisters.
 		if (!EventBus.getDefault().isRegistered(this)) {
-			EventBus.getDefault().register(this, false, 0);
+			EventBus.getDefault().register(this);
 		}
 	}
 

@@ -113,7 +113,7 @@ public class WebViewFragment extends BaseFragment implements PullToRefreshBase.O
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this, false, 0);
+        EventBus.getDefault().register(this);
 
     }
 
@@ -335,7 +335,7 @@ public class WebViewFragment extends BaseFragment implements PullToRefreshBase.O
     void startCamera() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         File photo = new File(Consts.IMAGE_CACHE_PATH, "upload.jpg");
-        Uri photoUri = CommonFileProvider.a(getActivity(), photo);
+        Uri photoUri = CommonFileProvider.getUriForFile(getActivity(), photo);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
         UserNavigator.startForResultFromFragment(WebViewFragment.this, intent, 100);
     }
@@ -1003,7 +1003,7 @@ public class WebViewFragment extends BaseFragment implements PullToRefreshBase.O
             Intent intent = PageNavigator.getLoginIntent(getActivity());
             UserNavigator.start(getActivity(), intent);
             if (!EventBus.getDefault().isRegistered(this)) {
-                EventBus.getDefault().register(this, false, 0);
+                EventBus.getDefault().register(this);
             }
         }
     }
@@ -1015,7 +1015,7 @@ public class WebViewFragment extends BaseFragment implements PullToRefreshBase.O
             if (UserSessionManager.getUser() == null) {
                 UserSessionManager.refreshUser();
                 if (!EventBus.getDefault().isRegistered(this)) {
-                    EventBus.getDefault().register(this, false, 0);
+                    EventBus.getDefault().register(this);
                 }
                 return;
             }

@@ -16,7 +16,7 @@ import com.valsaro.minebex.analyse.PageListener;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.frame.support.PageComponentProvider;
 import com.valsaro.minebex.frame.viewstrategy.NoOpViewStrategy;
-import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
+import com.valsaro.minebex.frame.viewstrategy.ViewTemplate;
 import com.valsaro.minebex.net.BaseApiRequest;
 import com.valsaro.minebex.utils.ErrorHandler;
 import com.valsaro.minebex.views.EmptyView;
@@ -33,7 +33,7 @@ import java.util.Map;
 public abstract class FrameActivity extends BaseActivity2 implements FrameHost {
 
     private RequestController mController;
-    private ViewStrategy mViewTemple;
+    private ViewTemplate mViewTemple;
 
     @Override
     protected void addRequestToQueue(BaseApiRequest req) {
@@ -75,7 +75,7 @@ public abstract class FrameActivity extends BaseActivity2 implements FrameHost {
         super.onDestroy();
     }
 
-    protected ViewStrategy generateViewTemple() {
+    protected ViewTemplate generateViewTemple() {
         return new NoOpViewStrategy();
     }
 

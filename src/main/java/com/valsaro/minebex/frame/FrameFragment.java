@@ -18,7 +18,7 @@ import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.frame.support.PageComponentProvider;
 import com.valsaro.minebex.frame.viewstrategy.NoOpViewStrategy;
-import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
+import com.valsaro.minebex.frame.viewstrategy.ViewTemplate;
 import com.valsaro.minebex.net.BaseApiRequest;
 import com.valsaro.minebex.utils.ErrorHandler;
 import com.valsaro.minebex.views.EmptyView;
@@ -37,7 +37,7 @@ public abstract class FrameFragment extends BaseFragment implements FrameHost {
     /**
      * Created in onCreate, so every method that delegates to it needs onCreate to have run first.
      */
-    private ViewStrategy mViewTemple;
+    private ViewTemplate mViewTemple;
     private RequestController mController;
 
     /**
@@ -90,7 +90,7 @@ public abstract class FrameFragment extends BaseFragment implements FrameHost {
      * Subclasses override this to supply the page layout. The default NoOpViewStrategy is the
      * fallback when they do not.
      */
-    protected ViewStrategy generateViewTemple() {
+    protected ViewTemplate generateViewTemple() {
         return new NoOpViewStrategy();
     }
 

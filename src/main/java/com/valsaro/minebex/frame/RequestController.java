@@ -3,7 +3,7 @@ package com.valsaro.minebex.frame;
 import android.os.Handler;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.valsaro.minebex.frame.callback.FrameCallbacks;
+import com.valsaro.minebex.frame.callback.CallbackInvoker;
 import com.valsaro.minebex.frame.loading.LoadingStrategy;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.netlibrary.NetRequest;
@@ -92,17 +92,17 @@ public interface RequestController {
                             requestMap.remove(tag);
                             if (listener != null) listener.onComplete();
 
-                            if (host != null) FrameCallbacks.onRequestComplete(host,request);
+                            if (host != null) CallbackInvoker.invokeComplete(host,request);
                         }
 
                         @Override
                         public void onSuccess(T result) {
                             // A null result reaches the loading strategy but not the caller's
-                            // listener or FrameCallbacks.
+                            // listener or CallbackInvoker.
                             if (listener != null && result != null) listener.onSuccess(result);
                             loading.onRequestSuccess(result);
 
-                            if (host != null && result != null) FrameCallbacks.onRequestSuccess(host,request,result);
+                            if (host != null && result != null) CallbackInvoker.invokeSuccess(host,request,result);
                         }
 
                         @Override
@@ -111,7 +111,7 @@ public interface RequestController {
                             if (listener != null) listener.onError(exceiption);
                             if (host != null) {
                                 host.callbackException(exceiption);
-                                FrameCallbacks.onRequestException(host,request,exceiption);
+                                CallbackInvoker.invokeFailure(host,request,exceiption);
                             }
                         }
 

@@ -77,7 +77,7 @@ public class AutumnEngine {
         JsonObject tree = null;
         StringReader reader = new StringReader(template.name);
         DefaultMustacheFactory factory = new DefaultMustacheFactory();
-        factory.a(new MathFunctionFactory());
+        factory.setObjectHandler(new MathFunctionFactory());
         Mustache mustache = factory.compile(reader, template.name);
 
         try {
@@ -85,7 +85,7 @@ public class AutumnEngine {
             Writer write = mustache.execute(writer, bindingContext);
             write.flush();
             Log.d("AutumnEngine", "getTemplateJsonData mid");
-            tree = HtmlTreeParser.parseDocument(Jsoup.a(writer.toString()));
+            tree = HtmlTreeParser.parseDocument(Jsoup.parse(writer.toString()));
             Log.d("AutumnEngine", "getTemplateJsonData end");
         } catch (IOException e) {
             e.printStackTrace();

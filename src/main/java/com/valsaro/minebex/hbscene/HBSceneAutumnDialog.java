@@ -151,7 +151,7 @@ public class HBSceneAutumnDialog extends SceneDialogBase {
             // A null result is handled in onActivityCreated, which dismisses the dialog.
             model = GsonUtils.fromJsonSafely(modelStr, SceneAutumnModel.class);
             // Registers for closeDialog events. onDestroy unregisters.
-            EventBus.a().a(this, false, 0);
+            EventBus.getDefault().register(this);
         }
 
         @Nullable
@@ -192,7 +192,7 @@ public class HBSceneAutumnDialog extends SceneDialogBase {
 
         @Override
         public void onDestroy() {
-            EventBus.a().b(this);
+            EventBus.getDefault().unregister(this);
             // Closes the template engine built in onCreateView, so onCreateView must have run
             // before this.
             contentHolder.engine.close();

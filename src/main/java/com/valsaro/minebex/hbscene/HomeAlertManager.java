@@ -13,7 +13,7 @@ import com.valsaro.minebex.hbscene.model.HomeAlertModel;
 import com.valsaro.minebex.hbscene.model.HomeAlertResult;
 import com.valsaro.minebex.hbscene.request.HomeAlertRequest;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.utils.Logger;
 
 import java.lang.ref.WeakReference;

@@ -269,7 +269,7 @@ public final class HomeAutumnDialog extends SceneDialogBase {
                 dismissAllowingStateLoss();
                 return ;
             }
-            EventBus.a().a(this, false, 0);
+            EventBus.getDefault().register(this);
         }
 
         @Nullable
@@ -374,7 +374,7 @@ public final class HomeAutumnDialog extends SceneDialogBase {
 
         @Override
         public void onDestroy() {
-            EventBus.a().b(this);
+            EventBus.getDefault().unregister(this);
             contentHolder.engine.close();
             super.onDestroy();
         }

@@ -13,7 +13,7 @@ import com.valsaro.minebex.model.BrandCouponGetModel;
 import com.valsaro.minebex.model.CouponBrand;
 import com.valsaro.minebex.model.net.request.GetCouponBrandRequest;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.utils.CouponStorage;
 import com.valsaro.minebex.utils.GsonUtils;
 import com.valsaro.minebex.utils.HybridActionLogger;

@@ -10,7 +10,7 @@ import com.valsaro.android.hbhybrid.HybridCallback;
 import com.valsaro.minebex.account.UserSessionManager;
 import com.valsaro.minebex.model.net.request.AddCollectionEventRequest;
 import com.valsaro.minebex.model.net.request.AddCollectionRequest;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.utils.HybridActionLogger;
 
 import org.json.JSONObject;

@@ -13,8 +13,8 @@ import com.valsaro.minebex.core.AppExecutors;
 import com.valsaro.minebex.net.ApiBlock;
 import com.valsaro.minebex.net.BaseApiRequest;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestManager;
 import com.valsaro.minebex.netlibrary.NetRequest;
+import com.valsaro.minebex.net.RequestGuard;
 import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.utils.ErrorHandler;
 import com.valsaro.minebex.utils.GsonUtils;
@@ -31,7 +31,6 @@ import okhttp3.Callback;
 import okhttp3.Headers;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
-import okhttp3.RealCall;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
@@ -110,14 +109,14 @@ public class HybridActionAjax implements HybridAction {
                         public void run() {
 
                             AjaxResponse ajaxResponse = new AjaxResponse(HybridActionAjax.this, request,
-                                    RequestSender.executeRequest(request));
+                                    RequestSender.execute(request));
                             ajaxResponse.deliver(callback, transmission);
                             request.finish();
                         }
                     });
                 } else {
                     noTransmissionResponse(request, callback);
-                    RequestManager.register(request);
+                    RequestSender.send(request);
                 }
             } catch (JSONException e) {
                 callback.actionDidFinish(HybridActionError.getInvalidParamError("query or form, must be Dict"), null);
@@ -187,15 +186,15 @@ public class HybridActionAjax implements HybridAction {
                     }
                 }
             }
-            RequestBody body = RequestBody.create(MediaType.b("application/x-www-form-urlencoded"), form.toString());
-            builder.b("Content-Type", "application/x-www-form-urlencoded");
+            RequestBody body = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), form.toString());
+            builder.addHeader("Content-Type", "application/x-www-form-urlencoded");
             addHeader(args, builder);
             builder.method("POST", body);
         }
 
         // Request Execute
         OkHttpClient client = new OkHttpClient();
-        Call call = RealCall.newRealCall(client, builder.build(), false);
+        Call call = client.newCall(builder.build());
         call.enqueue(new Callback() {
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
@@ -249,7 +248,7 @@ public class HybridActionAjax implements HybridAction {
             Iterator<String> iterator = headers.keys();
             while (iterator.hasNext()) {
                 String k = iterator.next();
-                builder.b(k, headers.optString(k));
+                builder.addHeader(k, headers.optString(k));
             }
         }
     }
@@ -337,7 +336,7 @@ public class HybridActionAjax implements HybridAction {
                 try {
                     if (request.useMsgPack) {
                         MessageUnpacker unpacker = MessagePack.newDefaultUnpacker(response.body.byteStream());
-                        body = unpacker.a().y();
+                        body = unpacker.unpackValue().toJson();
                         unpacker.close();
                     } else {
                         body = this.response.body.string(); // this can be called only once
@@ -381,7 +380,7 @@ public class HybridActionAjax implements HybridAction {
             } else {
                 String blockList = response.header("block_list", null);
                 if (!TextUtils.isEmpty(blockList)) {
-                    RequestManager.blockMap = (Map) GsonUtils.fromJson(blockList,
+                    RequestGuard.blockMap = (Map) GsonUtils.fromJson(blockList,
                             new TypeToken<Map<String, ApiBlock>>() {
                             }.getType());
                 }

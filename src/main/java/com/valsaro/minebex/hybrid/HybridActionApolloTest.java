@@ -99,10 +99,10 @@ public class HybridActionApolloTest implements HybridAction, HybridCallback2.Clo
             body.put("hybrid_id", params[1]);
             body.put("app_type", "1");
             request.body(body);
-            Response response = RequestSender.executeSync(request);
+            Response response = RequestSender.execute(request);
             if (response != null) {
                 try {
-                    if (response.a()) {
+                    if (response.isSuccessful()) {
                         CommonData data = GsonUtils.fromJsonSafely(response.body.string(), CommonData.class);
                         success = data.success;
                     }

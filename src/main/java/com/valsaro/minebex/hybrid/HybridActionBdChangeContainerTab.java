@@ -16,7 +16,7 @@ public class HybridActionBdChangeContainerTab implements HybridAction {
     @Override
     public void doAction(JSONObject args, WebView webView, Context context, HybridCallback callback) {
         int tab = args.optInt("switch_tab");
-        EventBus.a().c(new LevelHolder(tab));
+        EventBus.getDefault().post(new LevelHolder(tab));
         callback.actionDidFinish(null, null);
     }
 }

@@ -24,6 +24,6 @@ public class HybridActionCreateAddress implements HybridAction {
         }
         CommonData commonData = new CommonData();
         commonData.data = params.toString();
-        EventBus.a().c(commonData);
+        EventBus.getDefault().post(commonData);
     }
 }

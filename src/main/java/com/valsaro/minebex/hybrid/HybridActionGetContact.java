@@ -147,16 +147,16 @@ public class HybridActionGetContact implements a_2, c.a_2, c.d {
                     try {
                         // In this branch only bk.a runs. The picker is not opened and the page
                         // gets no callback.
-                        if (b.a.c.a(context) < 23
-                                && !b.a.c.a(context, PERMISSION_CONTACTS)) {
+                        if (context.getApplicationInfo().targetSdkVersion < 23
+                                && !permissions.dispatcher.PermissionUtils.hasSelfPermissions(context, PERMISSION_CONTACTS)) {
                             bk.a((Activity) context, R.string.string_permission_contacts);
                             return;
                         } else {
                             // A denial sends no callback to the page.
-                            if (b.a.c.a(grantResults)) {
+                            if (permissions.dispatcher.PermissionUtils.verifyPermissions(grantResults)) {
                                 startContacts(context);
                             } else {
-                                if (!b.a.c.a((Activity) context, PERMISSION_CONTACTS)) {
+                                if (!permissions.dispatcher.PermissionUtils.shouldShowRequestPermissionRationale((Activity) context, PERMISSION_CONTACTS)) {
                                     bk.a((Activity) context, R.string.string_permission_contacts);
                                 } else {
                                     bk.a((Activity) context, R.string.string_permission_contacts);
@@ -177,7 +177,7 @@ public class HybridActionGetContact implements a_2, c.a_2, c.d {
      */
     @TargetApi(Build.VERSION_CODES.M)
     private void startContactsWithCheck(Context context){
-        if (b.a.c.a(context, PERMISSION_CONTACTS)) {
+        if (permissions.dispatcher.PermissionUtils.hasSelfPermissions(context, PERMISSION_CONTACTS)) {
             startContacts(context);
         } else {
             if (context instanceof Activity) {

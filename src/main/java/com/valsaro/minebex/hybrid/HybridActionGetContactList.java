@@ -79,18 +79,18 @@ public class HybridActionGetContactList implements a_2, c.d {
                     try {
                         // This branch logs the settings exposure event but sends no callback to
                         // the page.
-                        if (b.a.c.a(context) < 23
-                                && !b.a.c.a(context, PERMISSION_CONTACTS)) {
+                        if (context.getApplicationInfo().targetSdkVersion < 23
+                                && !permissions.dispatcher.PermissionUtils.hasSelfPermissions(context, PERMISSION_CONTACTS)) {
                             bk.a((Activity) context, R.string.string_permission_contacts);
                             HashMap statisMap = new HashMap<>();
                             statisMap.put("e_name", eventNamePrefix + "_设置通讯录授权弹窗_曝光");
                             g.a().a("float_start", statisMap);
                             return;
                         } else {
-                            if (b.a.c.a(grantResults)) {
+                            if (permissions.dispatcher.PermissionUtils.verifyPermissions(grantResults)) {
                                 startQuery();
                             } else {
-                                if (!b.a.c.a((Activity) context, PERMISSION_CONTACTS)) {
+                                if (!permissions.dispatcher.PermissionUtils.shouldShowRequestPermissionRationale((Activity) context, PERMISSION_CONTACTS)) {
                                     bk.a((Activity) context, R.string.string_permission_contacts);
                                 } else {
                                     bk.a((Activity) context, R.string.string_permission_contacts);
@@ -125,7 +125,7 @@ public class HybridActionGetContactList implements a_2, c.d {
      * btn_ok is pressed.
      */
     private void startQueryWithCheck(final Context context){
-        if (b.a.c.a(context, PERMISSION_CONTACTS)) {
+        if (permissions.dispatcher.PermissionUtils.hasSelfPermissions(context, PERMISSION_CONTACTS)) {
             startQuery();
         } else {
             showRequestReadContactDialog(context);

@@ -60,16 +60,16 @@ public class HybridActionGetLocation implements a_2, c.d {
             switch (requestCode) {
                 case REQUEST_LOCATION:
                     try {
-                        if (b.a.c.a(context) < 23
-                                && !b.a.c.a(context, PERMISSION_LOCATION)) {
+                        if (context.getApplicationInfo().targetSdkVersion < 23
+                                && !permissions.dispatcher.PermissionUtils.hasSelfPermissions(context, PERMISSION_LOCATION)) {
                             bk.a((Activity) context, R.string.string_permission_location);
                             // This path and a denial both end without a callback to the page.
                             return;
                         } else {
-                            if (b.a.c.a(grantResults)) {
+                            if (permissions.dispatcher.PermissionUtils.verifyPermissions(grantResults)) {
                                 startLoc(context, mCallback);
                             } else {
-                                if (!b.a.c.a((Activity) context, PERMISSION_LOCATION)) {
+                                if (!permissions.dispatcher.PermissionUtils.shouldShowRequestPermissionRationale((Activity) context, PERMISSION_LOCATION)) {
                                     bk.a((Activity) context, R.string.string_permission_location);
                                 } else {
                                     bk.a((Activity) context, R.string.string_permission_location);
@@ -90,7 +90,7 @@ public class HybridActionGetLocation implements a_2, c.d {
      */
     @TargetApi(Build.VERSION_CODES.M)
     private void startLocWithCheck(Context context, b_2 callback) {
-        if (b.a.c.a(context, PERMISSION_LOCATION)) {
+        if (permissions.dispatcher.PermissionUtils.hasSelfPermissions(context, PERMISSION_LOCATION)) {
             startLoc(context, callback);
         } else {
             if (context instanceof Activity) {

@@ -12,7 +12,7 @@ import android.provider.ContactsContract;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
-import b.a.c;
+import permissions.dispatcher.PermissionUtils;
 import com.valsaro.android.hbhybrid.BridgeHost;
 import com.valsaro.android.hbhybrid.BridgeListener;
 import com.valsaro.android.hbhybrid.HybridAction;
@@ -128,12 +128,12 @@ public class HybridActionGetPhoneNumber implements HybridAction, BridgeListener.
                 switch (requestCode) {
                     case REQUEST_CALLBEIBEIPHONE:
                         try {
-                            if (c.a(context) < 23 && !c.a(context, PERMISSION_CONTACTS)) {
+                            if (context.getApplicationInfo().targetSdkVersion < 23 && !PermissionUtils.hasSelfPermissions(context, PERMISSION_CONTACTS)) {
                                 PermissionDialog.showPermissionDialog((Activity) context, R.string.string_permission_contacts);
-                            } else if (c.a(grantResults)) {
+                            } else if (PermissionUtils.verifyPermissions(grantResults)) {
                                 startContacts(context);
                             } else {
-                                if (!c.a((Activity) context, PERMISSION_CONTACTS)) {
+                                if (!PermissionUtils.shouldShowRequestPermissionRationale((Activity) context, PERMISSION_CONTACTS)) {
                                     PermissionDialog.showPermissionDialog((Activity) context, R.string.string_permission_contacts);
                                 } else {
                                     PermissionDialog.showPermissionDialog((Activity) context, R.string.string_permission_contacts);
@@ -150,7 +150,7 @@ public class HybridActionGetPhoneNumber implements HybridAction, BridgeListener.
 
     @TargetApi(Build.VERSION_CODES.M)
     private void startContactsWithCheck(Context context) {
-        if (c.a(context, PERMISSION_CONTACTS)) {
+        if (PermissionUtils.hasSelfPermissions(context, PERMISSION_CONTACTS)) {
             startContacts(context);
         } else {
             if (context instanceof WebViewActivity) {

@@ -45,6 +45,6 @@ public class HybridActionListenBlockUserStatus implements HybridAction {
             }
         }
 
-        EventBus.a().c(new ChatStateChangedEvent(1));
+        EventBus.getDefault().post(new ChatStateChangedEvent(1));
     }
 }

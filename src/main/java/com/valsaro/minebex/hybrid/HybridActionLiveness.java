@@ -118,7 +118,7 @@ public class HybridActionLiveness implements HybridAction, HybridCallback2.Activ
 
     @TargetApi(Build.VERSION_CODES.M)
     private void startLivenessWithCheckPermission(Context context) {
-        if (PermissionUtils.a(context, new String[]{Manifest.permission.CAMERA})) {
+        if (PermissionUtils.hasSelfPermissions(context, new String[]{Manifest.permission.CAMERA})) {
             startLivenessVerify(context);
         } else {
             if (context instanceof Activity) {
@@ -157,17 +157,17 @@ public class HybridActionLiveness implements HybridAction, HybridCallback2.Activ
         if (requestCode == REQUEST_CALL_CAMERA) {
             try {
                 if (AppGlobals.getApplication().getApplicationInfo().targetSdkVersion < 23) {
-                    if (!PermissionUtils.a(context, new String[]{Manifest.permission.CAMERA})) {
+                    if (!PermissionUtils.hasSelfPermissions(context, new String[]{Manifest.permission.CAMERA})) {
                         PermissionDialogHelper.showPermissionDialog((Activity) context, getStringRes(), false, null);
                         return;
                     }
                 }
 
-                if (PermissionUtils.a(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     startLivenessVerify(context);
                 } else {
                     callbackError();
-                    if (!PermissionUtils.a((Activity) context, new String[]{Manifest.permission.CAMERA})) {
+                    if (!PermissionUtils.shouldShowRequestPermissionRationale((Activity) context, new String[]{Manifest.permission.CAMERA})) {
                         PermissionDialogHelper.showPermissionDialog((Activity) context, getStringRes(), false, null);
                     } else {
                         PermissionDialogHelper.showPermissionDialog((Activity) context, getStringRes(), false, null);

@@ -13,7 +13,7 @@ import com.valsaro.minebex.netlibrary.NetRequest;
 import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.util.RequestUtils;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 import org.json.JSONObject;
 
@@ -50,7 +50,7 @@ public class HybridActionPreload implements HybridAction{
 
         request.addCallback(new NetCallback() {
             @Override
-            public void deliverResponse(aa response, String responseStr) {
+            public void deliverResponse(Response response, String responseStr) {
                 callback.actionDidFinish(null, null);
             }
 

@@ -12,7 +12,7 @@ import com.valsaro.minebex.model.CollectionResult;
 import com.valsaro.minebex.model.net.request.DelCollectionEventRequest;
 import com.valsaro.minebex.model.net.request.DeleteCollectionRequest;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.utils.CollectionCache;
 import com.valsaro.minebex.utils.HybridActionLogger;
 import com.valsaro.minebex.utils.ToastUtils;

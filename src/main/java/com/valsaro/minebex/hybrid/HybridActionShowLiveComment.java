@@ -28,6 +28,6 @@ public class HybridActionShowLiveComment implements HybridAction {
         String placeHolder = data.optString("placeholder");
         int limit = data.optInt("max");
         int minLimit = data.optInt("min");
-        EventBus.a().e(new LiveItemEntry(placeHolder,limit,minLimit,callback));
+        EventBus.getDefault().post(new LiveItemEntry(placeHolder,limit,minLimit,callback));
     }
 }

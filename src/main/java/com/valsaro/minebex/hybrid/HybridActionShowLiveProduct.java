@@ -25,6 +25,6 @@ public class HybridActionShowLiveProduct implements HybridAction {
 
     @Override
     public void doAction(JSONObject data, WebView shareWebview, Context context, HybridCallback callback) {
-        EventBus.a().e(new LiveUserHelper());
+        EventBus.getDefault().post(new LiveUserHelper());
     }
 }

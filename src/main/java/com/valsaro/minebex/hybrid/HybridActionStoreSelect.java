@@ -53,7 +53,7 @@ public class HybridActionStoreSelect implements HybridAction, ResumeCallback {
                     // State is set up only when routing succeeds; if routing fails, nothing is
                     // registered.
                     if (UrlRouter.getInstance().route(url, context)) {
-                        EventBus.a().a(this, false, 0);
+                        EventBus.getDefault().register(this);
                         // Clears any result left from an earlier call, so a stale message is not
                         // returned.
                         eventType = null;
@@ -69,7 +69,7 @@ public class HybridActionStoreSelect implements HybridAction, ResumeCallback {
                         url += "&apply_shop_id=" + apply_shop_id;
                     }
                     if (UrlRouter.getInstance().route(url, context)) {
-                        EventBus.a().a(this, false, 0);
+                        EventBus.getDefault().register(this);
                         eventType = null;
                         callback = hybridCallback;
                         ((HybridHost) context).addListener(this);
@@ -98,7 +98,7 @@ public class HybridActionStoreSelect implements HybridAction, ResumeCallback {
             }
         }
         // This EventBus call runs even when no callback is pending.
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @SuppressWarnings("unused")

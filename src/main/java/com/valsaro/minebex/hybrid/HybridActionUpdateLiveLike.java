@@ -22,7 +22,7 @@ public class HybridActionUpdateLiveLike implements HybridAction{
             // throws, is printed, and the action still reports success.
             if (params.has("liveLikeNum")) {
                 int liveLikeNum = params.getInt("liveLikeNum");
-                EventBus.a().c(new IntWrapper(liveLikeNum));
+                EventBus.getDefault().post(new IntWrapper(liveLikeNum));
             }
         } catch (Exception e) {
             e.printStackTrace();

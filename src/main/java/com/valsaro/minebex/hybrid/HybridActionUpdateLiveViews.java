@@ -22,7 +22,7 @@ public class HybridActionUpdateLiveViews implements HybridAction {
             // string. Any exception is printed, and the action still reports success.
             if (params.has("views")) {
                 String count = params.getString("views");
-                EventBus.a().c(new StringWrapper(count));
+                EventBus.getDefault().post(new StringWrapper(count));
             }
         } catch(Exception e) {
             e.printStackTrace();

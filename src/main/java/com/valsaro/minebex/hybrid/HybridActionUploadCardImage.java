@@ -363,7 +363,7 @@ public class HybridActionUploadCardImage implements HybridAction {
                 body.put("signature", param.sign);
                 body.put("file", file);
                 request.body(body);
-                Response response = RequestSender.executeSync(request);
+                Response response = RequestSender.execute(request);
                 boolean success;
                 if (response != null) {
                     success = response.isSuccessful();

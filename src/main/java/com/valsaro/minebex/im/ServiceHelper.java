@@ -10,7 +10,7 @@ import com.valsaro.minebex.im.immodel.IMShieldUser;
 import com.valsaro.minebex.im.immodel.IMShieldUserList;
 import com.valsaro.minebex.im.request.C2CGetIMIpTokenRequest;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.utils.DeviceInfoUtils;
 import com.valsaro.minebex.utils.Logger;
 import com.valsaro.minebex.utils.PreferenceUtils;

@@ -87,7 +87,7 @@ public final class SmackImpl implements Smack {
         xmppManager.setResorce(ImConstants.getSessionTag() + udid);
         xmppManager.login(userId, token, guid, udid, TimeUtils.getServerOffset());
 
-        com.valsaro.minebex.utils.Logger.t("smackImp").a("connect server : " + host, new Object[0]);
+        com.valsaro.minebex.utils.Logger.t("smackImp").d("connect server : " + host, new Object[0]);
         // Always false whatever happens, so callers cannot use the return value to detect a
         // successful login.
         return false;

@@ -17,9 +17,9 @@ public class GlideConfiguration implements GlideModule {
     @Override
     public void applyOptions(Context context, GlideBuilder builder) {
         // Bitmaps are decoded as 32-bit ARGB, four bytes per pixel, rather than a smaller format.
-        builder.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
+        builder.setDefaultRequestOptions(new com.bumptech.glide.request.RequestOptions().format(DecodeFormat.PREFER_ARGB_8888));
         // 250 MB disk cache named "glide"
-        builder.setDiskCache(new com.bumptech.glide.load.engine.a.f(context, "glide", 250 * 1024 * 1024));
+        builder.setDiskCache(new com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory(context, "glide", 250 * 1024 * 1024));
         // Glide keeps its requests under a dedicated view tag id
         if(Build.VERSION.SDK_INT > 14){
             // This tag id is set only on API levels above 14. Below that, ViewTarget keeps its
@@ -29,8 +29,8 @@ public class GlideConfiguration implements GlideModule {
     }
 
     @Override
-    public void registerComponents(Context context, Glide registry) {
+    public void registerComponents(Context context, Glide glide, com.bumptech.glide.Registry registry) {
         // Loads for this model type that produce an InputStream go through UrlStreamLoader.
-        registry.register(com.bumptech.glide.load.b.d.class, InputStream.class, new UrlStreamLoader.Factory());
+        registry.replace(com.bumptech.glide.load.model.GlideUrl.class, InputStream.class, new UrlStreamLoader.Factory());
     }
 }

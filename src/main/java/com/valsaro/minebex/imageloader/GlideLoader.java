@@ -10,15 +10,24 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
+import android.graphics.drawable.BitmapDrawable;
+
+import com.bumptech.glide.GenericTransitionOptions;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.i;
-import com.bumptech.glide.k;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.a.h;
-import com.bumptech.glide.request.b.g;
-import com.bumptech.glide.request.b.j;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.transition.ViewPropertyTransition;
+import com.minebex.common.analyse.AnalyseManager;
+import com.valsaro.android.util.AppContext;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,9 +38,9 @@ class GlideLoader {
     /**
      * Fade-in animator: alpha goes from 0 to 1 over 400 ms.
      */
-    private static h.a_2 fadeIn = new h.a_2() {
+    private static ViewPropertyTransition.Animator fadeIn = new ViewPropertyTransition.Animator() {
         @Override
-        public void a(View view) {
+        public void animate(View view) {
             // Alpha is reset first so a view still showing an earlier image starts fully
             // transparent.
             view.setAlpha(0f);
@@ -69,10 +78,10 @@ class GlideLoader {
         if (request.getBackground() != 0) {
             request.getImageView().setBackgroundColor(request.getBackground());
         }
-        buildRequest(request).b(new com.bumptech.glide.request.e() {
+        buildRequest(request).listener(new RequestListener<Object>() {
 
             @Override
-            public boolean a(Exception e, Object model, j target,
+            public boolean onLoadFailed(GlideException e, Object model, Target<Object> target,
                              boolean isFirstResource) {
                 if (!request.isPlaceholderScaleTypeAsView()) {
                     request
@@ -88,7 +97,7 @@ class GlideLoader {
                                     .getMessage());
                 }
                 // 图片下载失败埋点
-                Map<String, String> map = new HashMap<String, String>();
+                Map<String, Object> map = new HashMap<String, Object>();
                 map.put("url", request.getUrl());
                 String message = e == null ? "" : e
                         .getMessage();
@@ -117,22 +126,22 @@ class GlideLoader {
                         // later request in this process. Other WebP failures are tracked as
                         // ordinary load failures.
                         ImageRequest.WEBP_ENABLE = false;//之后再也不访问webp了
-                        EventTracker.trackEvent("kGlideWebpFailed", map);
+                        AnalyseManager.getAnalyser().trackEvent("kGlideWebpFailed", map);
                     }else{
-                        EventTracker.trackEvent("kGlideImageLoadFailed", map);
+                        AnalyseManager.getAnalyser().trackEvent("kGlideImageLoadFailed", map);
                     }
                 }else{
-                    EventTracker.trackEvent("kGlideImageLoadFailed", map);
+                    AnalyseManager.getAnalyser().trackEvent("kGlideImageLoadFailed", map);
                 }
                 return false;
             }
 
             @Override
-            public boolean a(
+            public boolean onResourceReady(
                     Object resource,
                     Object model,
-                    j target,
-                    boolean isFromMemoryCache,
+                    Target<Object> target,
+                    DataSource dataSource,
                     boolean isFirstResource) {
                 // On success the scale type saved before loading is put back. On failure,
                 // CENTER_INSIDE stays.
@@ -148,9 +157,9 @@ class GlideLoader {
                 // 增加调试代码
                 Bitmap bitmap = null;
                 if (resource != null
-                        && resource instanceof com.bumptech.glide.load.resource.bitmap.j) {
-                    bitmap = ((com.bumptech.glide.load.resource.bitmap.j) resource)
-                            .b();
+                        && resource instanceof BitmapDrawable) {
+                    bitmap = ((BitmapDrawable) resource)
+                            .getBitmap();
                 }
                 if (bitmap != null && !TextUtils.isEmpty(request.getUrl())
                         && request.getUrl().startsWith("http")) {
@@ -169,7 +178,7 @@ class GlideLoader {
                 }
                 return false;
             }
-        }).a(request.getImageView());
+        }).into(request.getImageView());
     }
 
     /**
@@ -187,7 +196,7 @@ class GlideLoader {
         request.asBitmap();
         try {
             // Blocks until the result arrives. An interrupt or a failed load returns null.
-            return buildRequest(request).c(request.getWidth(), request.getHeight()).get();
+            return buildRequest(request).submit(request.getWidth(), request.getHeight()).get();
         } catch (InterruptedException e) {
             e.printStackTrace();
         } catch (ExecutionException e) {
@@ -207,11 +216,27 @@ class GlideLoader {
             return;
         }
 
-        buildRequest(request).a(new g() {
+        // Glide hands the failure's exception to a RequestListener only; the target reads it here.
+        final GlideException[] failure = new GlideException[1];
+        buildRequest(request).listener(new RequestListener<Object>() {
 
             @Override
-            public void b(Drawable placeholder) {
-                super.b(placeholder);
+            public boolean onLoadFailed(GlideException e, Object model, Target<Object> target,
+                                        boolean isFirstResource) {
+                failure[0] = e;
+                return false;
+            }
+
+            @Override
+            public boolean onResourceReady(Object resource, Object model, Target<Object> target,
+                                           DataSource dataSource, boolean isFirstResource) {
+                return false;
+            }
+        }).into(new CustomTarget<Object>() {
+
+            @Override
+            public void onLoadStarted(Drawable placeholder) {
+                super.onLoadStarted(placeholder);
                 if (request.getLoaderListener() != null) {
                     request.getLoaderListener().onLoadStarted(
                             request.getImageView());
@@ -219,8 +244,9 @@ class GlideLoader {
             }
 
             @Override
-            public void a(Exception e, Drawable errorDrawable) {
-                super.a(e, errorDrawable);
+            public void onLoadFailed(Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
+                Exception e = failure[0];
                 if (request.getLoaderListener() != null) {
                     request.getLoaderListener().onLoadFailed(
                             request.getImageView(),
@@ -230,29 +256,32 @@ class GlideLoader {
                 // Failure tracking runs only when a context can be resolved.
                 if(resolveContext(request) != null){
                     // 图片下载失败埋点
-                    Map<String, String> map = new HashMap<String, String>();
+                    Map<String, Object> map = new HashMap<String, Object>();
                     map.put("url", request.getUrl());
                     String message = e == null ? "" : e.getMessage();
                     if(!TextUtils.isEmpty(message)){
                         map.put("message", message);
                     }
-                    EventTracker.trackEvent("kGlideImageLoadFailed", map);
+                    AnalyseManager.getAnalyser().trackEvent("kGlideImageLoadFailed", map);
                 }
             }
 
             @Override
-            public void a(
+            public void onResourceReady(
                     Object resource,
-                    com.bumptech.glide.request.a.c animation) {
+                    Transition<? super Object> transition) {
                 // 增加调试代码
                 Bitmap bitmap = null;
                 if (resource != null
-                        && resource instanceof com.bumptech.glide.load.resource.bitmap.j) {
-                    bitmap = ((com.bumptech.glide.load.resource.bitmap.j) resource)
-                            .b();
+                        && resource instanceof Bitmap) {
+                    bitmap = (Bitmap) resource;
                 } else if (resource != null
-                        && resource instanceof com.bumptech.glide.load.resource.c.b_2) {
-                    bitmap = ((com.bumptech.glide.load.resource.c.b_2) resource).b();
+                        && resource instanceof BitmapDrawable) {
+                    bitmap = ((BitmapDrawable) resource)
+                            .getBitmap();
+                } else if (resource != null
+                        && resource instanceof GifDrawable) {
+                    bitmap = ((GifDrawable) resource).getFirstFrame();
                 }
                 if (bitmap != null && !TextUtils.isEmpty(request.getUrl())
                         && request.getUrl().startsWith("http")) {
@@ -270,17 +299,22 @@ class GlideLoader {
                             bitmap != null ? bitmap : resource);
                 }
             }
+
+            @Override
+            public void onLoadCleared(Drawable placeholder) {
+                // The resource was handed to the listener and is not held here.
+            }
         });
     }
 
     /**
      * A missing target, an unknown target type or a Fragment with no Activity all yield
-     * EventTracker.getAppContext().
+     * AppContext.getAppContext().
      */
     public static final Context resolveContext(ImageRequest request) {
         Context context = null;
         if (request.getTarget() == null) {
-            context = EventTracker.getAppContext();
+            context = AppContext.getAppContext();
         } else if (request.getTarget() instanceof Activity) {
             context = (Activity) request.getTarget();
         } else if (request.getTarget() instanceof Context) {
@@ -288,15 +322,15 @@ class GlideLoader {
         } else if (request.getTarget() instanceof Fragment
                 && ((Fragment) request.getTarget()).getActivity() != null) {
             context = ((Fragment) request.getTarget()).getActivity();
-        } else if (request.getTarget() instanceof android.support.v4.app.Fragment
-                && ((android.support.v4.app.Fragment) request.getTarget())
+        } else if (request.getTarget() instanceof androidx.fragment.app.Fragment
+                && ((androidx.fragment.app.Fragment) request.getTarget())
                 .getActivity() != null) {
-            context = ((android.support.v4.app.Fragment) request.getTarget())
+            context = ((androidx.fragment.app.Fragment) request.getTarget())
                     .getActivity();
         }
 
         if (context == null) {
-            return EventTracker.getAppContext();
+            return AppContext.getAppContext();
         } else {
             return context;
         }
@@ -305,7 +339,7 @@ class GlideLoader {
     public static void pauseRequests(Context context){
         // Exceptions are printed and swallowed, so callers never see a failure.
         try {
-            i.a(context).i();
+            Glide.with(context).pauseRequests();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -314,33 +348,34 @@ class GlideLoader {
     public static void resumeRequests(Context context){
         // Exceptions are printed and swallowed, so callers never see a failure.
         try {
-            i.a(context).j();
+            Glide.with(context).resumeRequests();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private static e_2 buildRequest(final ImageRequest request) {
-        k requestManager = null;
+    @SuppressWarnings("unchecked")
+    private static RequestBuilder<Object> buildRequest(final ImageRequest request) {
+        RequestManager requestManager = null;
         try {
             if (request.getTarget() == null) {
-                requestManager = i
-                        .b(EventTracker.getAppContext());
+                requestManager = Glide
+                        .with(AppContext.getAppContext());
             } else if (request.getTarget() instanceof Activity) {
-                requestManager = i
-                        .a((Activity) request.getTarget());
+                requestManager = Glide
+                        .with((Activity) request.getTarget());
             } else if (request.getTarget() instanceof Context) {
-                requestManager = i
-                        .b((Context) request.getTarget());
+                requestManager = Glide
+                        .with((Context) request.getTarget());
             } else if (request.getTarget() instanceof Fragment) {
-                requestManager = i
-                        .a((Fragment) request.getTarget());
-            } else if (request.getTarget() instanceof android.support.v4.app.Fragment) {
-                requestManager = i
-                        .a((android.support.v4.app.Fragment) request.getTarget());
+                requestManager = Glide
+                        .with((Fragment) request.getTarget());
+            } else if (request.getTarget() instanceof androidx.fragment.app.Fragment) {
+                requestManager = Glide
+                        .with((androidx.fragment.app.Fragment) request.getTarget());
             } else if (!ImageLoader.DEBUG) {
-                requestManager = i
-                        .b(EventTracker.getAppContext());
+                requestManager = Glide
+                        .with(AppContext.getAppContext());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -351,24 +386,39 @@ class GlideLoader {
             throw new IllegalStateException("requestManager was null");
         }
 
-        d_2 drawableTypeRequest = null;
+        RequestBuilder<?> typeRequest;
+
+        // Request types other than 1, 2 and 3 throw below.
+        if (request.getRequestType() == 1) {// asDrawable
+            typeRequest = requestManager.asDrawable();
+        } else if (request.getRequestType() == 2) {// asBitmap
+            typeRequest = requestManager.asBitmap();
+        } else if (request.getRequestType() == 3) {// asGif
+            typeRequest = requestManager.asGif();
+        } else {
+            throw new IllegalStateException(
+                    "what's the fuck requestType = "
+                            + request.getRequestType());
+        }
+
+        RequestBuilder<?> drawableTypeRequest = null;
 
         // Load type 0 takes the URL, 1 the file, 2 the resource id and 3 the Uri.
         switch (request.getLoadType()) {
             case 0:
-                drawableTypeRequest = requestManager.a(request
+                drawableTypeRequest = typeRequest.load(request
                         .getUrl());
                 break;
             case 1:
-                drawableTypeRequest = requestManager.a(request.getFile());
+                drawableTypeRequest = typeRequest.load(request.getFile());
                 break;
             case 2:
                 // Boxed explicitly so the Integer overload is chosen for the resource id.
-                drawableTypeRequest = requestManager.a(Integer.valueOf(request
+                drawableTypeRequest = typeRequest.load(Integer.valueOf(request
                         .getResourceId()));
                 break;
             case 3:
-                drawableTypeRequest = requestManager.a(request.getUri());
+                drawableTypeRequest = typeRequest.load(request.getUri());
                 break;
             default:
                 break;
@@ -379,35 +429,17 @@ class GlideLoader {
             throw new IllegalStateException("drawableTypeRequest == null");
         }
 
-        e_2 genericRequestBuilder;
-
-        // Request types other than 1, 2 and 3 throw below.
-        if (request.getRequestType() == 1) {// asDrawable
-            genericRequestBuilder = applyOptions(request,
-                    drawableTypeRequest);
-        } else if (request.getRequestType() == 2) {// asBitmap
-            genericRequestBuilder = applyOptions(request,
-                    drawableTypeRequest.j());
-        } else if (request.getRequestType() == 3) {// asGif
-            genericRequestBuilder = applyOptions(request,
-                    drawableTypeRequest.k());
-        } else {
-            throw new IllegalStateException(
-                    "what's the fuck requestType = "
-                            + request.getRequestType());
-        }
-
-        return genericRequestBuilder;
+        return applyOptions(request, (RequestBuilder<Object>) drawableTypeRequest);
     }
 
-    private static e_2 applyOptions(ImageRequest request,
-                                                e_2 builder) {
+    private static RequestBuilder<Object> applyOptions(ImageRequest request,
+                                                RequestBuilder<Object> builder) {
         // Integer.MIN_VALUE marks placeholder, error, width and height as unset.
         if (request.getPlaceholder() != Integer.MIN_VALUE) {
-            builder = builder.d(request.getPlaceholder());
+            builder = builder.placeholder(request.getPlaceholder());
         }
         if (request.getError() != Integer.MIN_VALUE) {
-            builder = builder.c(request.getError());
+            builder = builder.error(request.getError());
         }
 
         Priority priority = null;
@@ -431,11 +463,11 @@ class GlideLoader {
         // Only a positive multiplier is applied. Zero or a negative value leaves the builder
         // unchanged.
         if (request.getSizeMultiplier() > 0) {
-            builder = builder.b(request.getSizeMultiplier());
+            builder = builder.sizeMultiplier(request.getSizeMultiplier());
         }
         // 优先级设定
         if (priority != null) {
-            builder = builder.b(priority);
+            builder = builder.priority(priority);
         }
 
         // Size is applied only when both dimensions are set and positive. For example, 200x0 is
@@ -443,47 +475,41 @@ class GlideLoader {
         if (request.getWidth() != Integer.MIN_VALUE
                 && request.getHeight() != Integer.MIN_VALUE) {
             if (request.getWidth() > 0 && request.getHeight() > 0) {
-                builder = builder.b(request.getWidth(), request.getHeight());
+                builder = builder.override(request.getWidth(), request.getHeight());
             }
         }
         if (request.getAnimationType() == 1) {
-            builder.i();
+            builder = builder.dontAnimate();
         }
-        // Scale type is applied only to the d_2 and b_2 builders. The fade-in is added for d_2 and
-        // h, never for b_2.
-        if (builder instanceof d_2) {
+        // Scale type is applied to drawable and bitmap loads. The fade-in is added for drawable and
+        // gif loads, never for bitmaps, which are not animated.
+        if (request.getRequestType() != 3) {
             if (request.getScaleType() == -2147483646) {
-                builder = ((d_2) builder).a();
+                builder = builder.centerCrop();
             } else if (request.getScaleType() == -2147483647) {
-                builder = ((d_2) builder).b();
+                builder = builder.fitCenter();
             }
-            if (request.getAnimationType() == 2) {
-                builder.b(fadeIn);
-            }
-        } else if (builder instanceof com.bumptech.glide.b_2) {
-            if (request.getScaleType() == -2147483646) {
-                builder = ((com.bumptech.glide.b_2) builder).b();
-            } else if (request.getScaleType() == -2147483647) {
-                builder = ((com.bumptech.glide.b_2) builder).c();
-            }
-            builder = ((com.bumptech.glide.b_2) builder).a();
-        } else if (builder instanceof com.bumptech.glide.h) {
-            if (request.getAnimationType() == 2) {
-                builder.b(fadeIn);
-            }
+        }
+        if (request.isCircle()) {
+            builder = builder.circleCrop();
+        }
+        if (request.getRequestType() == 2) {
+            builder = builder.dontAnimate();
+        } else if (request.getAnimationType() == 2) {
+            builder = builder.transition(GenericTransitionOptions.with(fadeIn));
         }
 
         int cacheStrategy = request.getCacheStrategy();
         // Any cache strategy value other than these three, including unset, gives
         // DiskCacheStrategy.NONE.
         if (cacheStrategy == -2147483647) {
-            return builder.b(DiskCacheStrategy.ALL);
+            return builder.diskCacheStrategy(DiskCacheStrategy.ALL);
         } else if (cacheStrategy == -2147483645) {
-            return builder.b(DiskCacheStrategy.SOURCE);
+            return builder.diskCacheStrategy(DiskCacheStrategy.DATA);
         } else if (cacheStrategy == -2147483646) {
-            return builder.b(DiskCacheStrategy.RESULT);
+            return builder.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         } else {
-            return builder.b(DiskCacheStrategy.NONE);
+            return builder.diskCacheStrategy(DiskCacheStrategy.NONE);
         }
     }
 }

@@ -2,9 +2,36 @@ package com.valsaro.minebex.imageloader;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
+
+import com.bumptech.glide.Glide;
 
 public class ImageLoader {
+
+    /** In debug mode oversized network bitmaps throw and an unknown request target is an error. */
+    public static boolean DEBUG;
+
+    /** Set from the remote config at start-up. */
+    public static boolean webpAnimEnabled;
+
+    public static void setDebug(boolean debug) {
+        DEBUG = debug;
+    }
+
+    public static void clearMemoryCache(Context context) {
+        Glide.get(context).clearMemory();
+    }
+
+    /** Glide clears its disk cache only off the main thread, so this runs on its own thread. */
+    public static void clearDiskCache(Context context) {
+        final Glide glide = Glide.get(context);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                glide.clearDiskCache();
+            }
+        }).start();
+    }
 
     /**
      * These setters write static fields, so they affect every request made afterwards.
@@ -38,10 +65,10 @@ public class ImageLoader {
     }
 
     public static void pauseRequests(Context context) {
-        FightTabAdapter.a(context);
+        GlideLoader.pauseRequests(context);
     }
 
     public static void resumeRequests(Context context) {
-        FightTabAdapter.b(context);
+        GlideLoader.resumeRequests(context);
     }
 }

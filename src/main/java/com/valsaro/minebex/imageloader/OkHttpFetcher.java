@@ -1,6 +1,7 @@
 package com.valsaro.minebex.imageloader;
 
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.data.DataFetcher;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.util.ContentLengthInputStream;
@@ -34,7 +35,15 @@ public class OkHttpFetcher implements DataFetcher<InputStream> {
     }
 
     @Override
-    public InputStream loadData(Priority priority) throws Exception {
+    public void loadData(Priority priority, DataCallback<? super InputStream> callback) {
+        try {
+            callback.onDataReady(fetch(priority));
+        } catch (Exception e) {
+            callback.onLoadFailed(e);
+        }
+    }
+
+    private InputStream fetch(Priority priority) throws Exception {
         Request.Builder requestBuilder = new Request.Builder();
 
         // Read the global mode once, so a retry on this fetcher keeps the same route.
@@ -102,9 +111,13 @@ public class OkHttpFetcher implements DataFetcher<InputStream> {
     }
 
     @Override
-    public String getId() {
-        // The key comes from the model, not the resolved IP URL. The cache entry is therefore the
-        // same whatever the DNS route.
-        return model.getCacheKey();
+    public Class<InputStream> getDataClass() {
+        return InputStream.class;
+    }
+
+    @Override
+    public DataSource getDataSource() {
+        // The stream always comes over the network.
+        return DataSource.REMOTE;
     }
 }

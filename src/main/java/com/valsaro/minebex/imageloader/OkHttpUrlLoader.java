@@ -2,8 +2,8 @@ package com.valsaro.minebex.imageloader;
 
 import android.content.Context;
 
-import com.bumptech.glide.load.data.DataFetcher;
-import com.bumptech.glide.load.model.GenericLoaderFactory;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.ModelLoader;
 import com.bumptech.glide.load.model.ModelLoaderFactory;
@@ -57,7 +57,7 @@ public class OkHttpUrlLoader implements ModelLoader<GlideUrl, InputStream> {
         }
 
         @Override
-        public ModelLoader<GlideUrl, InputStream> build(Context context, GenericLoaderFactory multiFactory) {
+        public ModelLoader<GlideUrl, InputStream> build(MultiModelLoaderFactory multiFactory) {
             // A new loader is made for each build call, but every loader shares this factory's
             // client.
             return new OkHttpUrlLoader(client);
@@ -76,9 +76,16 @@ public class OkHttpUrlLoader implements ModelLoader<GlideUrl, InputStream> {
     }
 
     @Override
-    public DataFetcher<InputStream> getResourceFetcher(GlideUrl model, int width, int height) {
+    public LoadData<InputStream> buildLoadData(GlideUrl model, int width, int height, Options options) {
         // width and height are ignored. A fresh fetcher is needed for each request because it
         // keeps per-request stream state.
-        return new OkHttpFetcher(client, model);
+        // The model is the cache key, not the resolved IP URL, so the entry is the same whatever
+        // the DNS route.
+        return new LoadData<>(model, new OkHttpFetcher(client, model));
+    }
+
+    @Override
+    public boolean handles(GlideUrl model) {
+        return true;
     }
 }

@@ -126,7 +126,7 @@ public final class AppInitializer {
      * @param app application
      */
     public static void init(Application app) {
-        org.b.a_2.a(app);
+        org.openudid.OpenUDID_manager.sync(app);
 
         final String channel = DeviceInfoUtils.getChannel(AppGlobals.getApplication());
         Logger.enabled = DeviceInfoUtils.isDebugMode();
@@ -318,8 +318,8 @@ public final class AppInitializer {
         AnalyseReporter reporter = new AnalyseReporter();
         // Analytics reporting is on only when the stored switch is set.
         analyseManager.enabled = PreferenceUtils.getBoolean2(app, "ANALYZER_REPORTER_SWITCH");
-        analyseManager.tracker = new EventTracker(app, reporter);
-        analyseManager.dispatcher = AnalyseCore.getInstance();
+        analyseManager.dispatcher = new EventTracker(app, reporter);
+        analyseManager.core = AnalyseCore.getInstance();
         DelegatingAnalyseListener.getInstance().listener = new AnalyseLogListener() {
             @Override
             public void log(String tag, String msg) {
@@ -355,7 +355,7 @@ public final class AppInitializer {
         ViewProviderHolder.register("toutiao", new ToutiaoViewProvider());
         ViewProviderHolder.register("discovery", new CommonViewProvider());
 
-        com.orhanobut.logger.a_2.a.a("NBLog");
+        com.orhanobut.logger.Logger.init("NBLog");
 
         //路由初始化
         HBRouter.init();
@@ -459,7 +459,7 @@ public final class AppInitializer {
 
         DnsPollingTask pollingTask = DnsPollingTask.create();
         if (pollingSwitchOpen) {
-            de.greenrobot.event.c.a().a(pollingTask, false, 0);
+            de.greenrobot.event.EventBus.getDefault().register(pollingTask);
         }
 
         // 初始化weex服务

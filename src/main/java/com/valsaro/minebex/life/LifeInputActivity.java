@@ -3,7 +3,7 @@ package com.valsaro.minebex.life;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import androidx.fragment.app.FragmentActivity;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.Spanned;
@@ -24,7 +24,7 @@ import com.valsaro.minebex.utils.ToastUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-public class LifeInputActivity extends h {
+public class LifeInputActivity extends FragmentActivity {
     /**
      * Options sent by the page. JSON key "placeHolder" fills hint. btnTitle starts as "发表" for
      * when the key is absent.

@@ -27,7 +27,7 @@ class C2CCreateTradeListener implements ApiRequestListener {
 	@Override
 	public void onComplete() {
 		if (tradeManager.listener != null) {
-			tradeManager.listener.onResult(result);
+			tradeManager.listener.onTradeResult(result);
 		}
 	}
 

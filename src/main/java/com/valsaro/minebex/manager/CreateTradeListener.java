@@ -27,7 +27,7 @@ class CreateTradeListener implements ApiRequestListener {
 	@Override
 	public void onComplete() {
 		if (tradeManager.listener != null) {
-			tradeManager.listener.onResult(result);
+			tradeManager.listener.onTradeResult(result);
 		}
 	}
 

@@ -8,7 +8,7 @@ import com.google.gson.reflect.TypeToken;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.event.AdsEvent;
 import com.valsaro.minebex.imageloader.ImageLoader;
-import com.valsaro.minebex.model.Ads;
+import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.model.MineBexAds;
 import com.valsaro.minebex.model.MinebexUserInfo;
 import com.valsaro.minebex.model.net.request.StringRequest;
@@ -418,7 +418,7 @@ public class MineBexAdsManager {
             AdsEvent event = new AdsEvent();
             event.success = updated;
             event.type = type;
-            de.greenrobot.event.c.a().d(event);
+            de.greenrobot.event.EventBus.getDefault().post(event);
         } else {
             for (AdsType each : AdsType.values()) {
                 if (AdsType.All == each) {

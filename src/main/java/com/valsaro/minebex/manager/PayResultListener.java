@@ -21,7 +21,7 @@ class PayResultListener implements PayCallback {
 		ret.step = 3;
 		ret.code = 0;
 		if (tradeManager.listener != null) {
-			tradeManager.listener.onResult(ret);
+			tradeManager.listener.onTradeResult(ret);
 		}
 	}
 
@@ -33,7 +33,7 @@ class PayResultListener implements PayCallback {
 		ret.code = 1;
 		ret.message = msg;
 		if (tradeManager.listener != null) {
-			tradeManager.listener.onResult(ret);
+			tradeManager.listener.onTradeResult(ret);
 		}
 	}
 }

@@ -25,7 +25,7 @@ class ProcessTradeListener implements ApiRequestListener {
 	@Override
 	public void onComplete() {
 		if (tradeManager.listener != null) {
-			tradeManager.listener.onResult(result);
+			tradeManager.listener.onTradeResult(result);
 		}
 	}
 

@@ -42,7 +42,7 @@ class TradeStatusListener implements ApiRequestListener {
 			tradeManager.tradeInfo.status = 2;
 			result.code = 0;
 			if (tradeManager.listener != null) {
-				tradeManager.listener.onResult(result);
+				tradeManager.listener.onTradeResult(result);
 			}
 		}
 	}

@@ -24,7 +24,7 @@ class UpdateTradeListener implements ApiRequestListener {
 	@Override
 	public void onComplete() {
 		if (tradeManager.listener != null) {
-			tradeManager.listener.onResult(result);
+			tradeManager.listener.onTradeResult(result);
 		}
 	}
 

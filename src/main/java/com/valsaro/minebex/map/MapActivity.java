@@ -30,7 +30,7 @@ import com.minebex.android.hbview.topbar.HBTopbar;
 import com.valsaro.minebex.activity.MinebexBaseActivity;
 import com.valsaro.minebex.analyse.annotation.TrackPage;
 import com.valsaro.minebex.beibeiapp.R;
-import com.valsaro.minebex.collection.CollectionUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.ChoiceDialog;
 

@@ -2,6 +2,7 @@ package com.valsaro.minebex.model;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.module.oversea.model.OverseaHotTab;
 
 import java.util.HashMap;

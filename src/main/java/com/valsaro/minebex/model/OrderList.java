@@ -2,7 +2,7 @@ package com.valsaro.minebex.model;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.valsaro.minebex.frame.model.BaseModel;
+import com.valsaro.minebex.frame.model.ListContainer;
 
 import java.util.Arrays;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
  * Either mOrders or mTrades is filled, depending on whether the response uses the new or the old
  * format.
  */
-public class OrderList extends MineBexBaseModel implements BaseModel<Order> {
+public class OrderList extends MineBexBaseModel implements ListContainer<Order> {
 	
 	
 	@Expose

@@ -1,6 +1,6 @@
 package com.valsaro.minebex.model;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 @Keep
 public class PageToStringHelpClass {

@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.valsaro.minebex.ad.Ads;
 
 /**
  * A push payload parsed from JSON, also passed between components as a Parcelable.

@@ -1,7 +1,7 @@
 package com.valsaro.minebex.model2;
 
 import android.app.Activity;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * Targets either an Activity or a Fragment, depending on the constructor used. The other field

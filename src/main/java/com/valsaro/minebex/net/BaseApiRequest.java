@@ -15,7 +15,7 @@ import com.valsaro.minebex.AppHelper;
 import com.valsaro.minebex.account.MinebexUserInfo;
 import com.valsaro.minebex.account.UserManager;
 import com.valsaro.minebex.config.ConfigManager;
-import com.valsaro.minebex.frame.PageRequest2;
+import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.model.DynamicDsapi;
 import com.valsaro.minebex.netlibrary.ErrorTipException;
 import com.valsaro.minebex.netlibrary.NetRequest;
@@ -47,7 +47,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class BaseApiRequest<T> extends NetRequest implements PageRequest2<T> {
+public class BaseApiRequest<T> extends NetRequest implements DataRequest<T> {
 
     public static final int GATEWAY_API = 0;
     public static final int REST_GET_API = 1;
@@ -310,7 +310,7 @@ public class BaseApiRequest<T> extends NetRequest implements PageRequest2<T> {
         String clientInfo = DeviceInfo.getClientInfo();
         params.put("client_info", clientInfo);
 
-        String signBase = params.buildSortedString(true);
+        String signBase = params.buildQuery(true);
 
         try {
             String sign = SecurityUtils.md5(signBase, true);
@@ -330,7 +330,7 @@ public class BaseApiRequest<T> extends NetRequest implements PageRequest2<T> {
 
     private String urlWithQueryString(String url, QueryParams params) {
         if (params != null) {
-            String paramString = params.buildSortedString(false);
+            String paramString = params.buildQuery(false);
             if (!url.contains("?")) {
                 url += "?" + paramString;
             } else {
@@ -488,8 +488,8 @@ public class BaseApiRequest<T> extends NetRequest implements PageRequest2<T> {
         String blockListStr = response.header("block_list");
         if (!TextUtils.isEmpty(cache) && isPrintDebugLog) {
             String strResult = cache;
-            com.orhanobut.logger.Logger.t("jsonlog").a(getUrl());
-            com.orhanobut.logger.Logger.t("jsonlog").b(strResult);
+            com.orhanobut.logger.Logger.t("jsonlog").d(getUrl());
+            com.orhanobut.logger.Logger.t("jsonlog").json(strResult);
         }
         if(!TextUtils.isEmpty(blockListStr)){
             RequestGuard.blockMap = JsonUtil2.fromJson4(blockListStr, new TypeToken<Map<String, ApiBlock>>() {

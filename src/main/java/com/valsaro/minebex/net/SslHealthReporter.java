@@ -1,6 +1,6 @@
 package com.valsaro.minebex.net;
 
-import android.support.v4.util.ArrayMap;
+import androidx.collection.ArrayMap;
 import android.util.Base64;
 import android.util.SparseArray;
 

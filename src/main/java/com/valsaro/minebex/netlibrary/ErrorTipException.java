@@ -7,6 +7,11 @@ import java.io.IOException;
  */
 public class ErrorTipException extends IOException {
 	/**
+	 * HTTP 状态码，非 HTTP 错误时为 0
+	 */
+	public int mResposeCode;
+
+	/**
 	 * Subclasses IOException so it can be passed along okhttp's IOException failure paths and
 	 * thrown from handleResponse.
 	 */

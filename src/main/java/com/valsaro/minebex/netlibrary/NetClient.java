@@ -150,6 +150,7 @@ public class NetClient {
                         e = new ErrorTipException("网络服务繁忙");
                 }
             }
+            ((ErrorTipException) e).mResposeCode = response.code();
             response = loadCacheOnError(request, e, deliver);
             // With deliver off, the caller gets null and must handle the failure itself.
             if (deliver && response == null)

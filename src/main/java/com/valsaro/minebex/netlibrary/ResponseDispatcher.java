@@ -56,8 +56,8 @@ public class ResponseDispatcher {
                     // With msgpack, the unpacked value is turned into a string; otherwise the body
                     // is read as text.
                     if (request.useMsgPack) {
-                        org.msgpack.core.c unpacker = org.msgpack.core.b_2.a(response.body().byteStream());
-                        body = unpacker.b().y();
+                        org.msgpack.core.MessageUnpacker unpacker = org.msgpack.core.MessagePack.newDefaultUnpacker(response.body().byteStream());
+                        body = unpacker.unpackValue().toJson();
                         unpacker.close();
                     } else {
                         body = response.body().string();

@@ -23,7 +23,7 @@ public abstract class OverseaBaseActivity extends BaseSwipeBackActivity {
         // Binds views right after the layout is set, so bound fields are usable once
         // setContentView returns.
         if (this.autoBindViews) {
-            ButterKnife.a(this);
+            ButterKnife.bind(this);
         }
     }
 }

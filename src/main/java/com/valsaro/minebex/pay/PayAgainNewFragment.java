@@ -56,7 +56,7 @@ public class PayAgainNewFragment extends BaseFragment implements PayListPresente
         super.onCreate(savedInstanceState);
         // Registered here so the onEventMainThread methods receive hot-plug errors, selection
         // events and term events.
-        EventBus.getDefault().register(this, false, 0);
+        EventBus.getDefault().register(this);
 
         autumnLoader = new AutumnManager.Builder().build(getActivity());
         HotPlugEngine.HotPlugEngineBuilder builder = new HotPlugEngine.HotPlugEngineBuilder();
@@ -155,7 +155,7 @@ public class PayAgainNewFragment extends BaseFragment implements PayListPresente
 
     @Override
     public void onDestroy() {
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         // The loader is closed only if onCreate built it.
         if (autumnLoader != null) {
             autumnLoader.close();

@@ -62,7 +62,7 @@ public class PayErrorNewFragment extends BaseFragment implements
         super.onCreate(savedInstanceState);
         // Paired with the unregister in onDestroy. The onEventMainThread handlers below only
         // receive events while this fragment is registered.
-        EventBus.getDefault().register(this, false, 0);
+        EventBus.getDefault().register(this);
         hotPluginEngine = new AutumnManager.Builder().build(this.getActivity());
         HotPlugEngine.Builder builder = new HotPlugEngine.Builder();
         builder.converter = new PayListConverter();

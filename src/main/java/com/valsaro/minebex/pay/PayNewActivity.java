@@ -67,7 +67,7 @@ import com.valsaro.minebex.model.SingleButtonModel;
 import com.valsaro.minebex.model.cell.ImageModel;
 import com.valsaro.minebex.model.net.request.BeidaiPayAuthePop;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.pay.dialogs.PayConfirmDialog;
 import com.valsaro.minebex.pay.dialogs.PayConfirmDialog.ViewHolder.CancelClickListener;
 import com.valsaro.minebex.pay.dialogs.PayConfirmDialog.ViewHolder.CheckToggleListener;
@@ -806,7 +806,7 @@ public class PayNewActivity extends BaseSwipeBackActivity {
         nameAuthController = new NameAuthController(this);
 
         showPayPage(payFragmentType, params);
-        EventBus.getDefault().register(this, false, 0);
+        EventBus.getDefault().register(this);
     }
 
     @Override

@@ -45,7 +45,7 @@ import com.valsaro.minebex.model.CertificateNotify;
 import com.valsaro.minebex.model.ConfirmResult;
 import com.valsaro.minebex.model.Coupon;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.order.adapter.AdapterProxy;
 import com.valsaro.minebex.order.hotpotui.detail.clickevent.MemberCardCloseAction;
 import com.valsaro.minebex.pay.dialogs.PaySelectVipCardDialog;

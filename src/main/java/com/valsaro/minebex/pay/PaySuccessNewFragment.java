@@ -158,7 +158,7 @@ public class PaySuccessNewFragment extends BaseFragment {
 
         // Registered on every view creation and unregistered in onDestroyView; the two calls must
         // stay paired so events never reach a destroyed view.
-        EventBus.getDefault().register(this, false, 0);
+        EventBus.getDefault().register(this);
         // Arguments are read only on first creation. After a restore, the values come from the
         // saved bundle, and onSaveInstanceState writes only "tid" into it.
         if (savedInstanceState == null) {

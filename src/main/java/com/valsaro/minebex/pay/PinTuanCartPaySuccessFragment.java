@@ -139,7 +139,7 @@ public class PinTuanCartPaySuccessFragment extends BaseFragment {
         mAdsContainer = (LinearLayout) headerView.findViewById(R.id.ll_ads_container);
 
         // Registered per view and unregistered in onDestroyView.
-        EventBus.getDefault().register(this, false, 0);
+        EventBus.getDefault().register(this);
         // Values come from the arguments on first creation and from saved state after a restore.
         // onSaveInstanceState only writes "tid", so after a restore mCardSuggestion and payResult
         // stay null.

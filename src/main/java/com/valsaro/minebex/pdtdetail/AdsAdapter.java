@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * Pager of product header images. Each page is a FrameLayout holding the image and an optional
  * prompt overlay on top.
  */
-public class AdsAdapter extends PagerAdapter implements com.viewpagerindicator.a_2 {
+public class AdsAdapter extends PagerAdapter implements com.viewpagerindicator.IconPagerAdapter {
     public ArrayList<PdtDetailHeaderImg> images = new ArrayList<>();
     private Activity activity;
     /**
@@ -63,7 +63,7 @@ public class AdsAdapter extends PagerAdapter implements com.viewpagerindicator.a
     }
 
     @Override
-    public final int a() {
+    public final int getIconResId() {
         return R.drawable.pdt_adimages_gallery_indicator_wrapper;
     }
 

@@ -203,8 +203,8 @@ public class PdtDetailActivity extends BaseSwipeBackActivity implements HybridPa
                     DeviceInfoUtils.getVersionName(PdtDetailActivity.this)).apply();
         }
 
-        if (!EventBus.getDefault().a(this)) {
-            EventBus.getDefault().a(this, false, 0);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         StatusBarUtils2.applyStatusBar(this, Color.TRANSPARENT, true);
     }
@@ -404,7 +404,7 @@ public class PdtDetailActivity extends BaseSwipeBackActivity implements HybridPa
 
     @Override
     public void onDestroy() {
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         AppUtils3.clearCachedTextLines();
         requestManager.destroy();
         CallbackRegistry registry = permissionListeners;
@@ -413,8 +413,8 @@ public class PdtDetailActivity extends BaseSwipeBackActivity implements HybridPa
         }
         detailHelper.activity = null;
         super.onDestroy();
-        if (EventBus.getDefault().a(this)) {
-            EventBus.getDefault().b(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -22,16 +22,16 @@ public class PdtDetailActivity_ViewBinding implements Unbinder {
   public PdtDetailActivity_ViewBinding(PdtDetailActivity target, View source) {
     this.target = target;
 
-    target.mPdtTabStrip = Utils.a(source, R.id.pdt_tabs, "field 'mPdtTabStrip'", PagerSlidingTabStrip.class);
-    target.mPagerAnalyzer = Utils.a(source, R.id.pdt_tab_viewpager, "field 'mPagerAnalyzer'", ViewPagerAnalyzer.class);
-    target.mBottomContainer = Utils.a(source, R.id.pdtdetail_bottom_container, "field 'mBottomContainer'", ViewGroup.class);
-    target.mTuanForFreeContainer = Utils.a(source, R.id.tuan_for_free_container, "field 'mTuanForFreeContainer'", LinearLayout.class);
-    target.mTuanForFreeTopTitle = Utils.a(source, R.id.tuan_for_free_top_title, "field 'mTuanForFreeTopTitle'", TextView.class);
-    target.mTuanForFreeBottomTitle = Utils.a(source, R.id.tuan_for_free_bottom_title, "field 'mTuanForFreeBottomTitle'", TextView.class);
-    target.mTuanForFreeRightTitle = Utils.a(source, R.id.tuan_for_free_right_title, "field 'mTuanForFreeRightTitle'", TextView.class);
-    target.mLlNewUserCoupon = Utils.a(source, R.id.ll_new_user_coupon, "field 'mLlNewUserCoupon'", LinearLayout.class);
-    target.mTvNewUserTips = Utils.a(source, R.id.tv_new_user_tips, "field 'mTvNewUserTips'", TextView.class);
-    target.mIvNewUserClose = Utils.a(source, R.id.iv_new_user_close, "field 'mIvNewUserClose'", ImageView.class);
+    target.mPdtTabStrip = Utils.findRequiredViewAsType(source, R.id.pdt_tabs, "field 'mPdtTabStrip'", PagerSlidingTabStrip.class);
+    target.mPagerAnalyzer = Utils.findRequiredViewAsType(source, R.id.pdt_tab_viewpager, "field 'mPagerAnalyzer'", ViewPagerAnalyzer.class);
+    target.mBottomContainer = Utils.findRequiredViewAsType(source, R.id.pdtdetail_bottom_container, "field 'mBottomContainer'", ViewGroup.class);
+    target.mTuanForFreeContainer = Utils.findRequiredViewAsType(source, R.id.tuan_for_free_container, "field 'mTuanForFreeContainer'", LinearLayout.class);
+    target.mTuanForFreeTopTitle = Utils.findRequiredViewAsType(source, R.id.tuan_for_free_top_title, "field 'mTuanForFreeTopTitle'", TextView.class);
+    target.mTuanForFreeBottomTitle = Utils.findRequiredViewAsType(source, R.id.tuan_for_free_bottom_title, "field 'mTuanForFreeBottomTitle'", TextView.class);
+    target.mTuanForFreeRightTitle = Utils.findRequiredViewAsType(source, R.id.tuan_for_free_right_title, "field 'mTuanForFreeRightTitle'", TextView.class);
+    target.mLlNewUserCoupon = Utils.findRequiredViewAsType(source, R.id.ll_new_user_coupon, "field 'mLlNewUserCoupon'", LinearLayout.class);
+    target.mTvNewUserTips = Utils.findRequiredViewAsType(source, R.id.tv_new_user_tips, "field 'mTvNewUserTips'", TextView.class);
+    target.mIvNewUserClose = Utils.findRequiredViewAsType(source, R.id.iv_new_user_close, "field 'mIvNewUserClose'", ImageView.class);
   }
 
   @Override

@@ -35,7 +35,7 @@ import com.valsaro.minebex.model.AddCartResult;
 import com.valsaro.minebex.model.MessageBadge;
 import com.valsaro.minebex.model.SizeItem;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.pdtdetail.SkuPanelController.AddCartOptions;
 import com.valsaro.minebex.pdtdetail.SkuPanelController.KindRow;
 import com.valsaro.minebex.pdtdetail.activity.DisplayImageActivity;

@@ -77,7 +77,7 @@ public class AppInitializer {
         org.openudid.OpenUDID_manager.sync(application);
 
         String channel = DeviceInfo.getChannel(AppHelper.getApplication());
-        AnalyticsConfig.setChannel(channel);
+        com.umeng.analytics.MobclickAgent.startWithConfigure(new com.umeng.analytics.MobclickAgent.UMAnalyticsConfig(application, AnalyticsConfig.getAppkey(application), channel));
         StatConfig.setInstallChannel(channel);
 
         StatConfig.setAppKey(AppHelper.getApplication(), "YOUR_MTA_APP_KEY");

@@ -1,7 +1,7 @@
 package com.valsaro.minebex.process;
 
 import android.app.Application;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.valsaro.android.nuwa.Hack;

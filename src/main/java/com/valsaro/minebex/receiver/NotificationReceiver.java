@@ -7,7 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
-import android.support.v4.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
@@ -37,13 +37,13 @@ public class NotificationReceiver extends BroadcastReceiver {
         PendingIntent pIntent = PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context)
-                .a(title).b(subTitle).b(true).b(3)
-                .a(R.drawable.icon).setLargeIcon(BitmapFactory.decodeResource
+                .setContentTitle(title).setContentText(subTitle).setAutoCancel(true).setDefaults(3)
+                .setSmallIcon(R.drawable.icon).setLargeIcon(BitmapFactory.decodeResource
                         (context.getResources(), R.drawable.icon))
                         // 设置通知
                         // Intent
-                .a(pIntent);
-        Notification notification = notificationBuilder.a();
+                .setContentIntent(pIntent);
+        Notification notification = notificationBuilder.build();
         // 从系统服务中获得通知管理器
         NotificationManager mNotifyMgr = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);

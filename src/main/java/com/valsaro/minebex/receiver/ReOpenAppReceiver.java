@@ -7,7 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
-import android.support.v4.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
@@ -39,9 +39,9 @@ public class ReOpenAppReceiver extends BroadcastReceiver {
         	msp.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.bg_red)),0,reopenTitle.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         	
 			NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(
-					context).a(msp)
-					.b(reopenContent).b(3).b(true)
-					.a(MineBexApplication.getInstance().getIconResId())
+					context).setContentTitle(msp)
+					.setContentText(reopenContent).setDefaults(3).setAutoCancel(true)
+					.setSmallIcon(MineBexApplication.getInstance().getIconResId())
 					.setLargeIcon(BitmapFactory.decodeResource(
 							context.getResources(),
 							MineBexApplication.getInstance().getIconResId()));
@@ -68,8 +68,8 @@ public class ReOpenAppReceiver extends BroadcastReceiver {
 			}
 
 			}
-			notificationBuilder.a(pIntent);
-			Notification notification = notificationBuilder.a();
+			notificationBuilder.setContentIntent(pIntent);
+			Notification notification = notificationBuilder.build();
 			// 2:从系统服务中获得通知管理器
 			NotificationManager mNotifyMgr = (NotificationManager) context
 					.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -1,8 +1,8 @@
 package com.valsaro.minebex.recyclerview;
 
 import android.content.Context;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -120,9 +120,9 @@ public abstract class BaseHeaderFooterAdapter<T> extends AnalyseRecyclerAdapter 
     }
 
     public boolean isFooter(int position) {
-        // The footer is always the last adapter position, so this depends on a() and therefore on
+        // The footer is always the last adapter position, so this depends on getItemCount() and therefore on
         // getDataCount().
-        return footerView != null && position == a() - 1;
+        return footerView != null && position == getItemCount() - 1;
     }
 
     //------------- 头尾相关 end --------------//
@@ -138,7 +138,7 @@ public abstract class BaseHeaderFooterAdapter<T> extends AnalyseRecyclerAdapter 
             int pos = data.size();
             boolean success = data.add(t);
             if (success) {
-                d(pos + (hasHeader() ? 1 : 0));
+                notifyItemInserted(pos + (hasHeader() ? 1 : 0));
             }
 
             return success;
@@ -152,7 +152,7 @@ public abstract class BaseHeaderFooterAdapter<T> extends AnalyseRecyclerAdapter 
             if (success) {
                 // Passes the first new adapter position, shifted past the header, and the number
                 // of added items.
-                a(pos + (hasHeader() ? 1 : 0), collection.size());
+                notifyItemRangeInserted(pos + (hasHeader() ? 1 : 0), collection.size());
             }
 
             return success;
@@ -163,14 +163,14 @@ public abstract class BaseHeaderFooterAdapter<T> extends AnalyseRecyclerAdapter 
         synchronized (lock) {
             // An out-of-range index throws here, before anything else runs.
             data.remove(pos);
-            e(pos + (hasHeader() ? 1 : 0));
+            notifyItemRemoved(pos + (hasHeader() ? 1 : 0));
         }
     }
 
     public void clear2() {
         synchronized (lock) {
             data.clear();
-            e();
+            notifyDataSetChanged();
         }
     }
 
@@ -178,7 +178,7 @@ public abstract class BaseHeaderFooterAdapter<T> extends AnalyseRecyclerAdapter 
 
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder vh = null;
         // Integer.MIN_VALUE marks the header, -2147483647 the footer
         if (viewType == Integer.MIN_VALUE) {
@@ -190,20 +190,20 @@ public abstract class BaseHeaderFooterAdapter<T> extends AnalyseRecyclerAdapter 
             // would get a header or footer holder. Item views send their clicks and long clicks to
             // this adapter.
             vh = createItemViewHolder(parent, viewType);
-            vh.a.setOnClickListener(this);
-            vh.a.setOnLongClickListener(this);
+            vh.itemView.setOnClickListener(this);
+            vh.itemView.setOnLongClickListener(this);
         }
 
         return vh;
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Header and footer are matched by both position and holder view type. Anything else is
         // bound with its data index.
-        if (position == 0 && holder.h() == Integer.MIN_VALUE) {
+        if (position == 0 && holder.getItemViewType() == Integer.MIN_VALUE) {
             Log.i(TAG, "onBindViewHolder VIEW_TYPE_HEADER");
-        } else if (position == a() - 1 && holder.h() == -2147483647) {
+        } else if (position == getItemCount() - 1 && holder.getItemViewType() == -2147483647) {
             Log.i(TAG, "onBindViewHolder VIEW_TYPE_FOOTER");
         } else {
             position -= (headerView != null ? 1 : 0);
@@ -212,12 +212,12 @@ public abstract class BaseHeaderFooterAdapter<T> extends AnalyseRecyclerAdapter 
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         // The header is checked first. With a header, no items and no footer, position 0 is the
-        // header even though it is also a() - 1.
+        // header even though it is also getItemCount() - 1.
         if (position == 0 && headerView != null) {
             return Integer.MIN_VALUE;
-        } else if (position == a() - 1 && footerView != null) {
+        } else if (position == getItemCount() - 1 && footerView != null) {
             return -2147483647;
         } else {
             position -= (headerView != null ? 1 : 0);
@@ -226,7 +226,7 @@ public abstract class BaseHeaderFooterAdapter<T> extends AnalyseRecyclerAdapter 
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Example: 5 items plus a header and a footer give a count of 7, and the footer sits at
         // position 6.
         int count = getDataCount();
@@ -264,7 +264,7 @@ public abstract class BaseHeaderFooterAdapter<T> extends AnalyseRecyclerAdapter 
         }
         // Both click listeners fire. The item listener gets the adapter position minus the header.
         if (onItemClickListener != null) {
-            int position = recyclerView.e(v);
+            int position = recyclerView.getChildAdapterPosition(v);
             position -= (hasHeader() ? 1 : 0);
 
             onItemClickListener.onItemClick(v, position);
@@ -279,7 +279,7 @@ public abstract class BaseHeaderFooterAdapter<T> extends AnalyseRecyclerAdapter 
         if (onViewLongClickListener != null) {
             consumed = onViewLongClickListener.onViewLongClick(v);
         } else if (onItemLongClickListener != null) {
-            int position = recyclerView.e(v);
+            int position = recyclerView.getChildAdapterPosition(v);
             position -= (hasHeader() ? 1 : 0);
 
             consumed = onItemLongClickListener.onItemLongClick(v, position);
@@ -289,8 +289,8 @@ public abstract class BaseHeaderFooterAdapter<T> extends AnalyseRecyclerAdapter 
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         // Kept so that onClick and onLongClick can map a view back to a position.
         this.recyclerView = recyclerView;
     }
@@ -405,7 +405,7 @@ public abstract class BaseHeaderFooterAdapter<T> extends AnalyseRecyclerAdapter 
     public abstract void bindItemViewHolder(RecyclerView.ViewHolder holder, int position);
 
     /**
-     * Item count without header and footer; a() adds those on top.
+     * Item count without header and footer; getItemCount() adds those on top.
      */
     public abstract int getDataCount();
     /**

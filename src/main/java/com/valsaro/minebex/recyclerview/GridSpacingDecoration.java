@@ -1,9 +1,9 @@
 package com.valsaro.minebex.recyclerview;
 
 import android.graphics.Rect;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.StaggeredGridLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import android.util.TypedValue;
 import android.view.View;
 
@@ -62,8 +62,8 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         int edgeVerticalSpacingPx = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, edgeVerticalSpacing, view.getResources().getDisplayMetrics());
         int edgeHorizontalSpacingPx = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, edgeHorizontalSpacing, view.getResources().getDisplayMetrics());
 
-        int itemCount = parent.getAdapter().a();// 总数
-        int childPosition = parent.f(view);// 当前view的位置
+        int itemCount = parent.getAdapter().getItemCount();// 总数
+        int childPosition = parent.getChildAdapterPosition(view);// 当前view的位置
         int spanCount = getSpanCount(parent);// 总列数
         int lastGroup = getSpanGroupIndex(parent, itemCount - 1, spanCount);// 最后一行
         int columnGroup = getSpanIndex(parent, childPosition, spanCount);// 第几列
@@ -174,7 +174,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         int size = UNSET;
         RecyclerView.LayoutManager layoutManager = rv.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
-            size = ((GridLayoutManager)layoutManager).b().getSpanSize(position);
+            size = ((GridLayoutManager)layoutManager).getSpanSizeLookup().getSpanSize(position);
         }
         return size;
     }
@@ -183,7 +183,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         int size = UNSET;
         RecyclerView.LayoutManager layoutManager = rv.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
-            size = ((GridLayoutManager)layoutManager).b().a(position, spanCount);
+            size = ((GridLayoutManager)layoutManager).getSpanSizeLookup().getSpanIndex(position, spanCount);
         }
         return size;
     }
@@ -194,11 +194,11 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     private int getSpanGroupIndex(RecyclerView rv, int position, int spanCount) {
         int size = UNSET;
         RecyclerView.Adapter adapter = rv.getAdapter();
-        if (position >= adapter.a()) return size;
+        if (position >= adapter.getItemCount()) return size;
 
         RecyclerView.LayoutManager layoutManager = rv.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
-            size = ((GridLayoutManager)layoutManager).b().c(position, spanCount);
+            size = ((GridLayoutManager)layoutManager).getSpanSizeLookup().getSpanGroupIndex(position, spanCount);
         }
         return size;
     }
@@ -210,9 +210,9 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         int spanCount = -1;
         RecyclerView.LayoutManager layoutManager = rv.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
-            spanCount = ((GridLayoutManager) layoutManager).c();
+            spanCount = ((GridLayoutManager) layoutManager).getSpanCount();
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-            spanCount = ((StaggeredGridLayoutManager) layoutManager).c();
+            spanCount = ((StaggeredGridLayoutManager) layoutManager).getSpanCount();
         }
         return spanCount;
     }

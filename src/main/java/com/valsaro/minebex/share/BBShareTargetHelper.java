@@ -17,7 +17,7 @@ import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.bbsdk.R;
 import com.valsaro.minebex.net.BaseApiRequest;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.utils.DeviceUtils;
 import com.valsaro.minebex.utils.GsonUtils;
 import com.valsaro.minebex.utils.PermissionDialogHelper;

@@ -31,7 +31,6 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
-import okhttp3.RealCall;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
@@ -417,7 +416,7 @@ public final class ImageShareUtils {
             Response response = null;
             try {
                 // Any exception from the call leaves response null, which reports false.
-                Call call = RealCall.newRealCall(mClient, request, false);
+                Call call = mClient.newCall(request);
                 response = call.execute();
             } catch (Exception e) {
                 e.printStackTrace();

@@ -24,7 +24,7 @@ class PdtTabObserver(private val pdtTabAdapter: PdtTabAdapter, private val tabSt
             // The adapter is touched only when the new tabs differ from the current ones.
             if (!tabs.isNullOrEmpty() && tabs != pdtTabAdapter.tabs) {
                 pdtTabAdapter.updateTabs(tabs)
-                tabStrip.a()
+                tabStrip.notifyDataSetChanged()
             }
         }
     }

@@ -1,13 +1,13 @@
 package com.valsaro.minebex.toutiao;
 
-import android.support.v4.e.k;
+import androidx.collection.SparseArrayCompat;
 
 public class ToutiaoTypeKeys {
 
-    public static k<String> typeKeys = new k<>();
+    public static SparseArrayCompat<String> typeKeys = new SparseArrayCompat<>();
 
     static {
         // Filled once when the class loads. 231 is the only key registered.
-        typeKeys.b(231, "bbtm_home_top_ads");
+        typeKeys.put(231, "bbtm_home_top_ads");
     }
 }

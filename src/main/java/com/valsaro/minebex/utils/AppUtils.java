@@ -174,7 +174,7 @@ public class AppUtils extends DensityUtils {
 						switch (updateStatus) {
 							case 0:
 							case 10:
-								de.greenrobot.event.c.a().f(updateResponse);
+								de.greenrobot.event.EventBus.getDefault().f(updateResponse);
 								break;
 							case 1:
 								if (forceToast) {
@@ -471,7 +471,7 @@ public class AppUtils extends DensityUtils {
 	public static void notifyLoggedIn() {
 		BaseApplication application = AppHelper.getApplication();
 
-		de.greenrobot.event.c.a().e(new LogoutEvent()); // send logout event
+		de.greenrobot.event.EventBus.getDefault().post(new LogoutEvent()); // send logout event
 
 		PushManager.legacyAlias(application, "注册未购买");
 		PushManager.syncPushAlias(application, false);

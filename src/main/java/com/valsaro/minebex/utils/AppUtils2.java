@@ -135,7 +135,7 @@ public final class AppUtils2 extends AppUtils3 {
                     switch (updateStatus) {
                         case 0:
                         case 10:
-                            EventBus.a().e(updateInfo);
+                            EventBus.getDefault().postSticky(updateInfo);
                             break;
                         case 1:
                             if (showToast) ToastUtils.showShortToast("当前是最新版本");
@@ -203,7 +203,7 @@ public final class AppUtils2 extends AppUtils3 {
 
     private static void resetNotifications() {
         Application context = AppGlobals.getApplication();
-        EventBus.a().c(new LogoutEvent());
+        EventBus.getDefault().post(new LogoutEvent());
         PushSettings.updatePushToken(context, false);
         ActionRouter.route("beibeiaction://minebex/clear_notice");
     }

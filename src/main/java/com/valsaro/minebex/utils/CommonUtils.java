@@ -19,7 +19,7 @@ import java.math.BigDecimal;
 import java.util.Map;
 
 @SuppressWarnings("deprecation")
-public final class CommonUtils {
+public final class CommonUtils extends DisplayUtils {
 
     /**
      * 将分转换成元
@@ -81,6 +81,29 @@ public final class CommonUtils {
 
         return price;
     }
+    /** price / unit without trailing zeros, e.g. (1250, 100) gives "12.5". */
+    public static String deRound(int price, int unit) {
+        return AppUtils3.formatTrimmedDecimal(price, unit);
+    }
+
+    /** price / unit with len decimals, e.g. (85, 10, 1) gives "8.5". */
+    public static String deRound(int price, int unit, int len) {
+        return AppUtils3.formatDecimal(price, unit, len);
+    }
+
+    public static int getWidth(Context context) {
+        return getScreenWidth(context);
+    }
+
+    public static int getHeight(Context context) {
+        return getScreenHeight(context);
+    }
+
+    /** The number in text, or 0 when it is none. */
+    public static int safeToInteger(String text) {
+        return parseInt(text);
+    }
+
     /**
      * 获取屏幕宽度
      */

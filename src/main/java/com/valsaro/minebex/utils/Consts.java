@@ -42,6 +42,12 @@ public class Consts {
 
     public static final String apkDir = Environment.getExternalStorageDirectory()
             + "/Android/data/com.valsaro.minebex" + File.separator + "apk" + File.separator;
+    /** Downloaded files (app updates and other downloads) land in the apk folder. */
+    public static final String DOWNLOAD_DIR = apkDir;
+
+    /** Temporary images (photos to upload, crops) use the tmp folder. */
+    public static final String TEMP_IMAGE_DIR = tmpDir;
+
     /**
      * 相机存储的文件夹
      */

@@ -36,7 +36,7 @@ public final class DelayedTaskManager {
         this.handler = new Handler();
 
         // 监听事件总线
-        EventBus.a().a(this, false, 0);
+        EventBus.getDefault().register(this);
     }
 
     /**

@@ -1,10 +1,10 @@
 package com.valsaro.minebex.utils;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.text.TextUtils;
 
 import com.minebex.common.analyse.AnalyseManager;
@@ -46,7 +46,7 @@ public class FragmentNavigator {
             fragment = Fragment.instantiate(AppHelper.getApplication(), tag, bundle);
         }
         FragmentTransaction ft = fragmentManager.beginTransaction();
-        ft.b(R.id.ll_main, fragment, tag);
+        ft.replace(R.id.ll_main, fragment, tag);
 
         // Page end and start are reported only when switching to a different tab, never on the
         // first show.
@@ -55,15 +55,15 @@ public class FragmentNavigator {
             AnalyseManager.getInstance().onPageStart(tag.substring(tag.lastIndexOf(".") + 1));
         }
         currentTab = tag;
-        ft.b();
-        fragmentManager.b();
+        ft.commitAllowingStateLoss();
+        fragmentManager.executePendingTransactions();
     }
 
     public void showFragmentWithBack(boolean addToBackStack, String tag, Bundle bundle) {
         // Always creates a new instance, even if one with this tag exists.
         Fragment fragment = Fragment.instantiate(AppHelper.getApplication(), tag, bundle);
         FragmentTransaction ft = fragmentManager.beginTransaction();
-        ft.b(R.id.ll_main, fragment, tag);
+        ft.replace(R.id.ll_main, fragment, tag);
         if (addToBackStack) {
             // The back-stack entry has no name here, while showFragmentWithAnimAndBack names it by
             // tag.
@@ -75,8 +75,8 @@ public class FragmentNavigator {
             AnalyseManager.getInstance().onPageStart(tag.substring(tag.lastIndexOf(".") + 1));
         }
         currentTab = tag;
-        ft.b();
-        fragmentManager.b();
+        ft.commitAllowingStateLoss();
+        fragmentManager.executePendingTransactions();
     }
 
     /**
@@ -107,7 +107,7 @@ public class FragmentNavigator {
         FragmentTransaction ft = fragmentManager.beginTransaction();
         // Animations are set before the fragment is added so they apply to it.
         ft.setCustomAnimations(inEnter, outEnter, inPop, outPop);
-        ft.b(R.id.ll_main, fragment, tag);
+        ft.replace(R.id.ll_main, fragment, tag);
         if (addToBackStack) {
             ft.addToBackStack(tag);
         }
@@ -117,8 +117,8 @@ public class FragmentNavigator {
             AnalyseManager.getInstance().onPageStart(tag.substring(tag.lastIndexOf(".") + 1));
         }
         currentTab = tag;
-        ft.b();
-        fragmentManager.b();
+        ft.commitAllowingStateLoss();
+        fragmentManager.executePendingTransactions();
     }
 
     /**
@@ -145,14 +145,14 @@ public class FragmentNavigator {
             FragmentTransaction ft = fragmentManager.beginTransaction();
             // On the first call there is no previous fragment and no page event.
             if(currentTab != null) {
-                ft.b(fragmentManager.findFragmentByTag(currentTab));
+                ft.hide(fragmentManager.findFragmentByTag(currentTab));
             }
             Fragment fragment = fragmentManager.findFragmentByTag(tag);
             if (fragment == null) {
                 fragment = Fragment.instantiate(AppHelper.getApplication(), tag, arg);
-                ft.a(R.id.ll_main, fragment, tag);
+                ft.add(R.id.ll_main, fragment, tag);
             } else {
-                ft.c(fragment);
+                ft.show(fragment);
             }
             if (currentTab != null) {
                 AnalyseManager.getInstance().onPageEnd(currentTab.substring(currentTab.lastIndexOf(".") + 1));
@@ -161,8 +161,8 @@ public class FragmentNavigator {
                 }
             }
             currentTab = tag;
-            ft.b();
-            fragmentManager.b();
+            ft.commitAllowingStateLoss();
+            fragmentManager.executePendingTransactions();
         }
     }
 
@@ -178,14 +178,14 @@ public class FragmentNavigator {
         if (currentTab == null || !TextUtils.equals(currentTab, tag)) {
             FragmentTransaction ft = fragmentManager.beginTransaction();
             if(currentTab != null) {
-                ft.b(fragmentManager.findFragmentByTag(currentTab));
+                ft.hide(fragmentManager.findFragmentByTag(currentTab));
             }
             Fragment fragment = fragmentManager.findFragmentByTag(tag);
             if (fragment == null) {
                 fragment = Fragment.instantiate(AppHelper.getApplication(), page, arg);
-                ft.a(R.id.ll_main, fragment, tag);
+                ft.add(R.id.ll_main, fragment, tag);
             } else {
-                ft.c(fragment);
+                ft.show(fragment);
             }
             Map<String, Object> params = new HashMap<>();
             params.put("page", page.substring(page.lastIndexOf(".") + 1));
@@ -198,8 +198,8 @@ public class FragmentNavigator {
             // previous tab exists.
             AnalyseManager.getInstance().onEvent("page_tab_show", params);
             currentTab = tag;
-            ft.b();
-            fragmentManager.b();
+            ft.commitAllowingStateLoss();
+            fragmentManager.executePendingTransactions();
         }
     }
 

@@ -8,10 +8,10 @@ import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageViewCallback;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 
-import library.colortextview.view.a_2.a_3;
-import library.colortextview.view.a_2.b_2;
+import library.colortextview.view.ImageSpanSupport.BitmapSpan;
+import library.colortextview.view.ImageSpanSupport.SpanFactory;
 
-public class ImageSpanFactory implements b_2 {
+public class ImageSpanFactory implements SpanFactory {
 
     private Context context;
 
@@ -20,26 +20,26 @@ public class ImageSpanFactory implements b_2 {
     }
 
     @Override
-    public a_3 a() {
+    public BitmapSpan createSpan() {
         // Returns a new loader on every call. No instance is shared.
         return new ImageSpanLoader();
     }
 
-    public class ImageSpanLoader extends a_3 {
+    public class ImageSpanLoader extends BitmapSpan {
 
         @Override
-        public void a(Object target, int mWidth, int mHeight) {
+        public void load(Object target, int mWidth, int mHeight) {
             // An optionally signed integer string such as "-12" or "3" is parsed as a resource id
             // and decoded synchronously. Anything else goes to the image loader.
-            if (b.matches("\\-{0,1}\\d+")) {
-                Bitmap bitmap = NBSBitmapFactoryInstrumentation.decodeResource(context.getResources(), Integer.parseInt(b));
-                a(bitmap);
+            if (source.matches("\\-{0,1}\\d+")) {
+                Bitmap bitmap = NBSBitmapFactoryInstrumentation.decodeResource(context.getResources(), Integer.parseInt(source));
+                setBitmap(bitmap);
                 return;
             } else {
                 // The loader result arrives later in display(). It is resized to mWidth by
                 // mHeight, and only a Bitmap model is passed on.
                 ImageLoader.with(context)
-                        .load(b)
+                        .load(source)
                         .resize(mWidth, mHeight)
                         .listener(new ImageViewCallback() {
                             @Override
@@ -52,7 +52,7 @@ public class ImageSpanFactory implements b_2 {
                                 // dropped.
                                 if (model != null && model instanceof Bitmap) {
                                     Bitmap bitmap = (Bitmap) model;
-                                    a(bitmap);
+                                    setBitmap(bitmap);
                                 }
                             }
 

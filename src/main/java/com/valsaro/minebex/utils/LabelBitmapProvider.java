@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.valsaro.android.labels.api.BitmapProvider;
 
 import java.util.concurrent.ExecutionException;
@@ -20,9 +20,9 @@ public final class LabelBitmapProvider implements BitmapProvider {
         Drawable img;
         try {
             // Width and height are halved before dpToPx, e.g. width 200 passes dpToPx(100).
-            img = (Drawable) e_2.b(context)
-                    .a(url)
-                    .a(AppUtils3.dpToPx(width / 2), AppUtils3.dpToPx(height / 2))
+            img = (Drawable) Glide.with(context)
+                    .load(url)
+                    .submit(AppUtils3.dpToPx(width / 2), AppUtils3.dpToPx(height / 2))
                     .get();
 
             if (img instanceof BitmapDrawable) {

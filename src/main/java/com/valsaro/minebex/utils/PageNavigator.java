@@ -166,7 +166,7 @@ public class PageNavigator extends LoginUtils {
     }
 
     public static Intent createDisplayImageIntent() {
-        return UpopStatisticsUtils.createViewIntent("minebex://display_image");
+        return ChannelUtils.createIntent("minebex://display_image");
     }
 
     public static Intent createPathIntent(Context ctx) {
@@ -177,11 +177,11 @@ public class PageNavigator extends LoginUtils {
     }
 
     public static Intent createPhotoProcessIntent() {
-        return UpopStatisticsUtils.createViewIntent("minebex://photo_process");
+        return ChannelUtils.createIntent("minebex://photo_process");
     }
 
     public static Intent createImageBrowserIntent() {
-        return UpopStatisticsUtils.createViewIntent("minebex://image_webview_browser");
+        return ChannelUtils.createIntent("minebex://image_webview_browser");
     }
 
     public static Intent createMemberDataIntent(Context ctx) {
@@ -202,11 +202,11 @@ public class PageNavigator extends LoginUtils {
     }
 
     public static Intent createTuanRemindIntent() {
-        return UpopStatisticsUtils.createViewIntent("minebex://tuan_remind");
+        return ChannelUtils.createIntent("minebex://tuan_remind");
     }
 
     public static Intent createTuanLimitRemindIntent() {
-        return UpopStatisticsUtils.createViewIntent("minebex://tuan_limit_remind");
+        return ChannelUtils.createIntent("minebex://tuan_limit_remind");
     }
 
     public static Intent createTuanHomeIntent(Context ctx) {
@@ -216,7 +216,7 @@ public class PageNavigator extends LoginUtils {
     }
 
     public static Intent createOverseaLastIntent() {
-        return UpopStatisticsUtils.createViewIntent("minebex://oversea_last");
+        return ChannelUtils.createIntent("minebex://oversea_last");
     }
 
     public static Intent createWebviewIntent() {
@@ -225,7 +225,7 @@ public class PageNavigator extends LoginUtils {
             return AppConstants.pendingIntent;
         }
 
-        return UpopStatisticsUtils.createViewIntent("minebex://webview");
+        return ChannelUtils.createIntent("minebex://webview");
     }
 
     public static Intent createSecondaryIntent(Context ctx) {
@@ -236,17 +236,17 @@ public class PageNavigator extends LoginUtils {
     }
 
     public static Intent createOrderDetailIntent() {
-        return UpopStatisticsUtils.createViewIntent("minebex://order_detail");
+        return ChannelUtils.createIntent("minebex://order_detail");
     }
 
 
     public static Intent createBrandIntent() {
-        return UpopStatisticsUtils.createViewIntent("minebex://brand");
+        return ChannelUtils.createIntent("minebex://brand");
     }
 
     @Deprecated
     public static Intent createCartIntent() {
-        return UpopStatisticsUtils.createViewIntent("minebex://cart");
+        return ChannelUtils.createIntent("minebex://cart");
     }
 
     public static Intent createImChatIntent(Context ctx) {
@@ -259,7 +259,7 @@ public class PageNavigator extends LoginUtils {
      * 商城 商品详情
      */
     public static void openMallItemDetail(Activity context, int iid, String momentId, int productImgPosition, boolean jumpToCommit) {
-        Intent intent = UpopStatisticsUtils.createViewIntent("minebex://mall_item_detail");
+        Intent intent = ChannelUtils.createIntent("minebex://mall_item_detail");
         intent.putExtra("iid", iid);
         intent.putExtra("moment_id", momentId);
         intent.putExtra("k_jump_to_commit", jumpToCommit);
@@ -278,7 +278,7 @@ public class PageNavigator extends LoginUtils {
      * C2C 商品详情
      */
     public static void openC2CItemDetail(Activity context, String momentId) {
-        Intent intent = UpopStatisticsUtils.createViewIntent("minebex://c2c_item_detail");
+        Intent intent = ChannelUtils.createIntent("minebex://c2c_item_detail");
         intent.putExtra("momentId", momentId);
         startActivityWithAnim2(context, intent);
     }
@@ -379,7 +379,7 @@ public class PageNavigator extends LoginUtils {
     }
 
     private static void startC2CProfile(Activity context, String uid, String position, String tab) {
-        Intent intent = UpopStatisticsUtils.createViewIntent("minebex://c2c_profile");
+        Intent intent = ChannelUtils.createIntent("minebex://c2c_profile");
         // SINGLE_TOP reuses the profile page when it is already on top instead of stacking
         // another.
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -399,7 +399,7 @@ public class PageNavigator extends LoginUtils {
      * 全局搜索页
      */
     public static void openSearch(Activity context, String sourcePage) {
-        Intent intent = UpopStatisticsUtils.createViewIntent("minebex://search");
+        Intent intent = ChannelUtils.createIntent("minebex://search");
         // All three extras are added only for a non-empty sourcePage. The source value is copied
         // from the calling activity's own intent.
         if (!TextUtils.isEmpty(sourcePage)) {
@@ -422,7 +422,7 @@ public class PageNavigator extends LoginUtils {
      * 消息中心
      */
     public static Intent createC2CMessageCenterIntent() {
-        return UpopStatisticsUtils.createViewIntent("minebex://c2c_message_center");
+        return ChannelUtils.createIntent("minebex://c2c_message_center");
     }
 
 

@@ -39,7 +39,7 @@ public class RepeatTaskManager {
 
 	private RepeatTaskManager() {
 		// 监听所有委托事件
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	public static synchronized RepeatTaskManager getInstance() {

@@ -8,12 +8,12 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 
 import com.minebex.android.hbrouter.HBRouter;
 import com.valsaro.minebex.account.AccountManager;
-import com.valsaro.minebex.resources.AnimationResources;
+import com.valsaro.minebex.base.AnimationResources;
 import com.valsaro.minebex.c2c.bean.C2CIMParams;
 import com.valsaro.minebex.c2c.im.immodel.C2COrder;
 import com.valsaro.minebex.model.Order;

@@ -1,6 +1,8 @@
 package com.valsaro.minebex.utils;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.widget.Toast;
@@ -8,9 +10,10 @@ import android.widget.Toast;
 import com.valsaro.minebex.AppGlobals;
 
 /**
- * Toast工具类，用于显示Toast信息。
+ * Toast工具类，用于显示Toast信息。Also answers the display helpers of {@link DisplayUtils} for
+ * callers that reach them through this name.
  */
-public final class ToastUtils {
+public final class ToastUtils extends DisplayUtils {
     /**
      * One Toast shared by all calls, so a new message replaces the visible one instead of queueing
      * behind it.
@@ -65,6 +68,62 @@ public final class ToastUtils {
         // An unknown resId throws here, outside the try.
         CharSequence string = context.getResources().getText(resId);
         showLongToast(string);
+    }
+
+    public static void showToast(CharSequence text) {
+        showShortToast(text);
+    }
+
+    public static void showToast(int resId) {
+        showShortToastRes(resId);
+    }
+
+    public static void showToast(Context context, CharSequence text) {
+        showShortToast(text);
+    }
+
+    public static void show(CharSequence text) {
+        showShortToast(text);
+    }
+
+    public static void show(int resId) {
+        showShortToastRes(resId);
+    }
+
+    public static void showMessage(Context context, CharSequence text) {
+        showShortToast(text);
+    }
+
+    public static void showShortToastRes(int resId) {
+        showShortToast(AppGlobals.getApplication().getResources().getText(resId));
+    }
+
+    public static void showToastRes(int resId) {
+        showShortToastRes(resId);
+    }
+
+    public static void showToastById(int resId) {
+        showShortToastRes(resId);
+    }
+
+    public static void showResToast(int resId) {
+        showShortToastRes(resId);
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /** The tag FragmentPagerAdapter gives the fragment with this id in the pager. */
+    public static String makeFragmentName(int viewId, long id) {
+        return "android:switcher:" + viewId + ":" + id;
+    }
+
+    /** a / unit with len decimals, see {@link AppUtils3#formatDecimal(int, int, int)}. */
+    public static String formatDecimal(int a, int unit, int len) {
+        return AppUtils3.formatDecimal(a, unit, len);
     }
 
     public static void cancelToast() {

@@ -70,7 +70,7 @@ public final class UdidManager {
                 SharedPreferences.Editor editor = pref.edit();
                 editor.putString("openudid", newUdid);
                 editor.apply();
-                org.b.a_2.a(context);
+                org.openudid.OpenUDID_manager.sync(context);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -98,7 +98,7 @@ public final class UserNavigator extends PageNavigator {
 
     // 打开订单详情
     public static void openOrderDetailById(Activity activity, String orderId) {
-        Intent intent = UpopStatisticsUtils.createViewIntent("minebex://order_detail");
+        Intent intent = ChannelUtils.createIntent("minebex://order_detail");
         intent.putExtra("oid", orderId);
         startActivityWithAnim2(activity, intent);
     }
@@ -138,7 +138,7 @@ public final class UserNavigator extends PageNavigator {
 
     // 前往购物车
     public static void openCart(Activity activity) {
-        Intent intent = UpopStatisticsUtils.createViewIntent("minebex://cart");
+        Intent intent = ChannelUtils.createIntent("minebex://cart");
         startActivityWithAnim2(activity, intent);
     }
 
@@ -150,7 +150,7 @@ public final class UserNavigator extends PageNavigator {
     }
 
     public static Intent createCategoryMartIntent() {
-        return UpopStatisticsUtils.createViewIntent("minebex://category_mart");
+        return ChannelUtils.createIntent("minebex://category_mart");
     }
 
     public static void openTuanProductById(Activity activity, int itemId) {
@@ -158,7 +158,7 @@ public final class UserNavigator extends PageNavigator {
     }
 
     public static void openBrandEvent(Activity activity, int event_id, int hot_item_iid) {
-        Intent intent = UpopStatisticsUtils.createViewIntent("minebex://brand");
+        Intent intent = ChannelUtils.createIntent("minebex://brand");
         // These are fixed defaults. gmt_begin and gmt_end are long extras and must be read as
         // long, since typed getters return the default on a type mismatch.
         intent.putExtra("mid", 0);

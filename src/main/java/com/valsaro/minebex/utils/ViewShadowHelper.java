@@ -3,7 +3,7 @@ package com.valsaro.minebex.utils;
 import android.view.View;
 
 import com.wangjie.shadowviewhelper.ShadowProperty;
-import com.wangjie.shadowviewhelper.b;
+import com.wangjie.shadowviewhelper.ShadowViewHelper;
 
 /**
  * 基于ShadowViewHelper封装的控件投影帮助类。
@@ -20,6 +20,6 @@ public final class ViewShadowHelper {
                 .setShadowRadius(AppUtils.dpToPx(2f)); //阴影模糊范围
         // radius is given in dp and converted to pixels. The same value is passed for both
         // arguments.
-        b.a(shadowProperty, view, AppUtils.dpToPx(radius), AppUtils.dpToPx(radius));
+        ShadowViewHelper.bindShadowHelper(shadowProperty, view, AppUtils.dpToPx(radius), AppUtils.dpToPx(radius));
     }
 }

@@ -1,9 +1,9 @@
 package com.valsaro.minebex.views;
 
 import android.content.Context;
-import android.support.v4.view.ViewPager;
-import android.support.v4.view.bk;
-import android.support.v4.view.di;
+import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
@@ -22,8 +22,8 @@ public class AutoLoopViewPager extends ViewPager {
      * first, and raw i is real item i-1. With 3 items, raw 0..4 map to 2,0,1,2,0.
      */
     private LoopPagerAdapterWrapper mPageAdapterWapper;
-    di mOuterOnPageChangeListener;
-    bk mOriginPageAdapter;
+    ViewPager.OnPageChangeListener mOuterOnPageChangeListener;
+    PagerAdapter mOriginPageAdapter;
 
     private float mSlopOffset = 5;
 
@@ -67,19 +67,19 @@ public class AutoLoopViewPager extends ViewPager {
     }
 
     @Override
-    public void setOnPageChangeListener(di listener) {
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
         // Not passed to super, so the inner listener stays registered and relays remapped
         // positions.
         mOuterOnPageChangeListener = listener;
     }
 
     @Override
-    public void setAdapter(bk adapter) {
+    public void setAdapter(PagerAdapter adapter) {
         mPageAdapterWapper = (adapter == null) ? null : new LoopPagerAdapterWrapper(this, adapter);
         super.setAdapter(mPageAdapterWapper);
         // Move to the first real item
         if(adapter != null) {
-            if(adapter.b() != 0) {
+            if(adapter.getCount() != 0) {
                 // setCurrentItem adds one, so 0 lands on raw 1, the first real item.
                 this.setCurrentItem(0, false);
             }
@@ -88,12 +88,12 @@ public class AutoLoopViewPager extends ViewPager {
     }
 
     @Override
-    public bk getAdapter() {
+    public PagerAdapter getAdapter() {
         // Returns the unwrapped adapter; getMyPagerAdapter returns the wrapper.
         return mOriginPageAdapter;
     }
 
-    public bk getMyPagerAdapter() {
+    public PagerAdapter getMyPagerAdapter() {
         return mPageAdapterWapper;
     }
 
@@ -103,9 +103,9 @@ public class AutoLoopViewPager extends ViewPager {
 
         if(position == 0) {
             // Needs an adapter to have been set, since mOriginPageAdapter is dereferenced here.
-            position = mOriginPageAdapter.b() - 1;
+            position = mOriginPageAdapter.getCount() - 1;
         }
-        else if(position >= mOriginPageAdapter.b() + 1) {
+        else if(position >= mOriginPageAdapter.getCount() + 1) {
             position = 0;
         }
         else {
@@ -134,27 +134,27 @@ public class AutoLoopViewPager extends ViewPager {
      * Handle listener action, do modify position if need, then dispatch to
      * OuterOnPageChangeListener
      */
-    private di mInnerOnPageChangeListener = new di() {
+    private ViewPager.OnPageChangeListener mInnerOnPageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             if(mOriginPageAdapter == null) {
                 return;
             }
 
-            int last = mOriginPageAdapter.b() - 1;
+            int last = mOriginPageAdapter.getCount() - 1;
 
             int raw = position;
             // Same mapping as getCurrentItem. With 3 items last is 2, so raw 4 reports 0.
             position = raw == 0 ? last : (raw == last + 2 ? 0 : raw - 1);
 
             if(mOuterOnPageChangeListener != null) {
-                mOuterOnPageChangeListener.a(position, positionOffset, positionOffsetPixels);
+                mOuterOnPageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
         }
 
         @Override
-        public void a_(int position) {
+        public void onPageSelected(int position) {
             if(mOriginPageAdapter == null || mOuterOnPageChangeListener == null) {
                 return;
             }
@@ -175,29 +175,29 @@ public class AutoLoopViewPager extends ViewPager {
                 // 如果滑动到space view, 需要手动触发选中事件
                 triggerSelectionNeeded = true;
 
-                position = mOriginPageAdapter.b() - 1;
+                position = mOriginPageAdapter.getCount() - 1;
             }
-            else if(position == mOriginPageAdapter.b() + 1) {
+            else if(position == mOriginPageAdapter.getCount() + 1) {
                 triggerSelectionNeeded = true;
                 position = 0;
             }
 
             if(triggerSelectionNeeded) {
 
-                mOuterOnPageChangeListener.a_(position);
+                mOuterOnPageChangeListener.onPageSelected(position);
 
                 alreadyTriggerOnPageSelected = true;
             }
             else {
                 if(!alreadyTriggerOnPageSelected) {
-                    mOuterOnPageChangeListener.a_(position - 1);
+                    mOuterOnPageChangeListener.onPageSelected(position - 1);
                 }
                 alreadyTriggerOnPageSelected = false;
             }
         }
 
         @Override
-        public void b(int state) {
+        public void onPageScrollStateChanged(int state) {
             if(mOriginPageAdapter == null) {
                 return;
             }
@@ -211,15 +211,15 @@ public class AutoLoopViewPager extends ViewPager {
                 // When scrolling stops on a loop page, jump without animation to the real page it
                 // mirrors, so the user can keep scrolling past either end.
                 if(posAfterIdle == 0) {
-                    setCurrentItem(mOriginPageAdapter.b() - 1, false);
+                    setCurrentItem(mOriginPageAdapter.getCount() - 1, false);
                 }
-                else if(posAfterIdle == mOriginPageAdapter.b() + 1) {
+                else if(posAfterIdle == mOriginPageAdapter.getCount() + 1) {
                     setCurrentItem(0, false);
                 }
             }
 
             if(mOuterOnPageChangeListener != null) {
-                mOuterOnPageChangeListener.b(state);
+                mOuterOnPageChangeListener.onPageScrollStateChanged(state);
             }
         }
     };
@@ -234,9 +234,9 @@ public class AutoLoopViewPager extends ViewPager {
         public void run() {
             // Does not advance while a finger is down or with fewer than two items, but
             // reschedules in every case.
-            if(getAdapter() != null && getAdapter().b() > 1 && !touching){
+            if(getAdapter() != null && getAdapter().getCount() > 1 && !touching){
                 // Wraps around: with 3 items, (2 + 1) % 3 = 0.
-                int current = (getCurrentItem() + 1) % getAdapter().b();
+                int current = (getCurrentItem() + 1) % getAdapter().getCount();
                 setCurrentItem(current, true);
             }
             removeCallbacks(mChangePageRunnable);
@@ -251,7 +251,7 @@ public class AutoLoopViewPager extends ViewPager {
     public void startLoop(){
         // A count of 1 never starts the loop. A count of 0 posts the runnable, but it does not
         // advance.
-        if(mOriginPageAdapter != null && mOriginPageAdapter.b() != 1){
+        if(mOriginPageAdapter != null && mOriginPageAdapter.getCount() != 1){
             postDelayed(mChangePageRunnable, mChangeInterval);
         }
     }

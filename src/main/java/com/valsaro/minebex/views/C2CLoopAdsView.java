@@ -2,7 +2,7 @@ package com.valsaro.minebex.views;
 
 import android.content.Context;
 import android.os.Handler;
-import android.support.v4.view.di;
+import androidx.viewpager.widget.ViewPager;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.adapter.AdsPagerAdapter;
 import com.valsaro.minebex.adapter.AdsPagerAdapter2;
-import com.valsaro.minebex.model.Ads;
+import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.viewpagerindicator.CirclePageIndicator;
 
@@ -69,19 +69,19 @@ public class C2CLoopAdsView extends FrameLayout {
         indicator.setStrokeWidth(0);
         // Each page selection restarts the 5 s timer, so a manual swipe gets the full delay before
         // the next auto scroll.
-        indicator.setOnPageChangeListener(new di() {
+        indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
             }
 
             @Override
-            public void a_(int arg0) {
+            public void onPageSelected(int arg0) {
                 handler.removeCallbacks(autoScrollRunnable);
                 handler.postDelayed(autoScrollRunnable, 5000);
             }
 
             @Override
-            public void b(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
             }
         });
 

@@ -2,9 +2,9 @@ package com.valsaro.minebex.views;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.support.design.widget.TabLayout;
-import android.support.v4.view.PagerAdapter;
-import android.support.v7.widget.z;
+import com.google.android.material.tabs.TabLayout;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.appcompat.widget.AppCompatTextView;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
@@ -30,16 +30,16 @@ public class CustomTabLayout extends TabLayout {
 	 */
 	@Override
 	public void setTabsFromPagerAdapter(PagerAdapter adapter) {
-		b();
+		removeAllTabs();
 		ViewGroup ll = (ViewGroup) getChildAt(0);
 		final int adapterCount = adapter.getCount();
 		for (int i = 0, count = adapterCount; i < count; i++) {
-			Tab tab = newTab().a(adapter.getPageTitle(i));
+			Tab tab = newTab().setText(adapter.getPageTitle(i));
 			addTab(tab);
 			// Tab i is read from the first child right after addTab, so this relies on each added
 			// tab appending exactly one child in order.
 			ViewGroup tabView = (ViewGroup) ll.getChildAt(i);
-			z textView = (z) tabView.getChildAt(1);
+			AppCompatTextView textView = (AppCompatTextView) tabView.getChildAt(1);
 			Typeface mTypeFace = FontUtils.getFontTypeFace(getResources());
 			textView.setTypeface(mTypeFace, 0);
 		}

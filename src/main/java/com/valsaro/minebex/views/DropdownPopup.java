@@ -2,8 +2,8 @@ package com.valsaro.minebex.views;
 
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.valsaro.minebex.recyclerview.BaseHeaderFooterAdapter;
 import com.valsaro.minebex.recyclerview.ListenerContracts;
-import com.valsaro.minebex.res.AnimationResources;
+import com.valsaro.minebex.base.AnimationResources;
 import com.valsaro.minebex.utils.DeviceInfo2;
 
 import java.util.List;
@@ -99,7 +99,7 @@ public class DropdownPopup extends PopupWindow {
             @Override
             public void onViewClick(View v) {
                 // The header offset is subtracted so the index lines up with the items list.
-                selectedIndex = recyclerView.e(v) - (adapter.hasHeader() ? 1 : 0);
+                selectedIndex = recyclerView.getChildAdapterPosition(v) - (adapter.hasHeader() ? 1 : 0);
                 adapter.e();
                 // The selection is stored before dismissing and before the callback, so the
                 // listener's index matches the row checked next time.

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.valsaro.minebex.resources.AnimationResources;
+import com.valsaro.minebex.base.AnimationResources;
 
 /**
  * 关注的btn

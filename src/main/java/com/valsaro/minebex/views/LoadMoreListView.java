@@ -9,7 +9,7 @@ import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.valsaro.minebex.resources.AnimationResources;
+import com.valsaro.minebex.base.AnimationResources;
 import com.valsaro.minebex.utils.LogUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 

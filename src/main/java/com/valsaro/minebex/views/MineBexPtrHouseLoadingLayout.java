@@ -76,13 +76,13 @@ public class MineBexPtrHouseLoadingLayout extends BaseLoadingLayout {
     @Override
     public void pullToRefresh() {
         mAnimationRefreshingView.setVisibility(View.GONE);
-        mAnimationRefreshingView.c();
+        mAnimationRefreshingView.cancelAnimation();
 
         // The refreshing view is hidden first, so only one of the two animations is visible at a
         // time.
         mAnimationView.setVisibility(View.VISIBLE);
         mAnimationView.setAnimation(mAnimationArray[0]);
-        mAnimationView.b();
+        mAnimationView.playAnimation();
     }
 
     /**
@@ -97,9 +97,9 @@ public class MineBexPtrHouseLoadingLayout extends BaseLoadingLayout {
     public void refreshing() {
         mAnimationRefreshingView.setVisibility(View.VISIBLE);
         mAnimationView.setVisibility(View.GONE);
-        mAnimationView.c();
+        mAnimationView.cancelAnimation();
         mAnimationRefreshingView.setAnimation(mAnimationArray[1]);
-        mAnimationRefreshingView.b();
+        mAnimationRefreshingView.playAnimation();
     }
 
     @Override
@@ -110,8 +110,8 @@ public class MineBexPtrHouseLoadingLayout extends BaseLoadingLayout {
     @Override
     public void reset() {
         // Both views are handled here, because reset can follow either pulling or refreshing.
-        mAnimationView.c();
-        mAnimationRefreshingView.c();
+        mAnimationView.cancelAnimation();
+        mAnimationRefreshingView.cancelAnimation();
     }
 
     @Override

@@ -42,19 +42,19 @@ public class PagerSlidingPictureTabStrip extends PagerSlidingTabStrip {
      * Rebuilds the tabs from the ViewPager adapter, using picture tabs where the adapter provides a TabImage.
      */
     @Override
-    public final void a() {
+    public final void notifyDataSetChanged() {
 
-        b.removeAllViews();
-        d = c_3.getAdapter().getCount();
+        tabsContainer.removeAllViews();
+        tabCount = pager.getAdapter().getCount();
         TabImage image = null;
-        f = c_3.getCurrentItem();
-        for (int i = 0; i < d; i++) {
-            if (c_3.getAdapter() instanceof TabImageProvider) {
-                image = ((TabImageProvider) c_3.getAdapter()).getTabImage(i);
+        selectedPosition = pager.getCurrentItem();
+        for (int i = 0; i < tabCount; i++) {
+            if (pager.getAdapter() instanceof TabImageProvider) {
+                image = ((TabImageProvider) pager.getAdapter()).getTabImage(i);
                 // An image tab needs a non-empty URL and a positive width and height. Anything
                 // else falls back to a(i, title) for that index.
                 if (image != null && !TextUtils.isEmpty(image.mImgUrl) && image.mHeight > 0 && image.mWidth > 0) {
-                    final String title = c_3.getAdapter().getPageTitle(i).toString();
+                    final String title = pager.getAdapter().getPageTitle(i).toString();
                     final int index = i;
                     int screenWidth = AppUtils3.getScreenWidth(getContext());
                     int width = 0;
@@ -86,7 +86,7 @@ public class PagerSlidingPictureTabStrip extends PagerSlidingTabStrip {
                             // The flag is set before setCurrentItem, so it is already true while
                             // ViewPager dispatches the page change.
                             setIsClicked(true);
-                            c_3.setCurrentItem(index, true);
+                            pager.setCurrentItem(index, true);
                         }
                     });
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
@@ -95,7 +95,7 @@ public class PagerSlidingPictureTabStrip extends PagerSlidingTabStrip {
                     lp.gravity = Gravity.CENTER_VERTICAL;
                     tabLayout.setPadding(getTabPaddingLeftRight(), 0, getTabPaddingLeftRight(), AppUtils3.dpToPx(2.0F));
                     // Inserting at index i keeps the tab order the same as the adapter positions.
-                    b.addView(tabLayout, i, lp);
+                    tabsContainer.addView(tabLayout, i, lp);
                     textView.setVisibility(View.VISIBLE);
                     imageView.setVisibility(View.GONE);
                     final int finalWidth = width;
@@ -121,8 +121,8 @@ public class PagerSlidingPictureTabStrip extends PagerSlidingTabStrip {
                             imageView.setVisibility(View.VISIBLE);
                             // The tab changes size from text to image, so the tab row is laid out
                             // again.
-                            b.requestLayout();
-                            b.invalidate();
+                            tabsContainer.requestLayout();
+                            tabsContainer.invalidate();
                         }
 
                         @Override
@@ -135,14 +135,14 @@ public class PagerSlidingPictureTabStrip extends PagerSlidingTabStrip {
                     };
                     request.execute();
                 } else {
-                    a(i, c_3.getAdapter().getPageTitle(i).toString());
+                    addTextTab(i, pager.getAdapter().getPageTitle(i).toString());
                 }
             } else {
-                a(i, c_3.getAdapter().getPageTitle(i).toString());
+                addTextTab(i, pager.getAdapter().getPageTitle(i).toString());
             }
         }
 
-        b();
+        updateTabStyles();
         final PagerSlidingPictureTabStrip self = this;
         // Runs once, after the rebuilt tabs have been laid out. The listener removes itself first
         // so later layouts do not call it again.
@@ -158,8 +158,8 @@ public class PagerSlidingPictureTabStrip extends PagerSlidingTabStrip {
                     self.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
 
-                self.e = self.c_3.getCurrentItem();
-                self.b(self.e, 0);
+                self.currentPosition = self.pager.getCurrentItem();
+                self.scrollToChild(self.currentPosition, 0);
             }
         });
     }

@@ -171,6 +171,11 @@ public class RatingLabelLayout extends BaseTagLayout<RatingTag> {
 		this.maxLine = maxLine;
 	}
 
+	/** The view shown when the tags need more rows than allowed. */
+	public void setArrowView(View arrowView) {
+		this.moreView = arrowView;
+	}
+
 	public boolean getIsMore() {
 		return hasMore;
 	}

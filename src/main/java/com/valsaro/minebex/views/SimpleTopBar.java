@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import cn.jiajixin.nuwa.Hack;
 
-import com.valsaro.minebex.resource.AnimationResources;
+import com.valsaro.minebex.base.AnimationResources;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 

@@ -54,7 +54,7 @@ public final class VipInfoManager {
                         || !VipInfoManager.this.cachedVipInfo.equals(result)) {
                     VipInfoManager.this.cachedVipInfo = result;
                     saveVipInfo(result);
-                    EventBus.getDefault().c(new VipInfoUpdateEvent(source, result));
+                    EventBus.getDefault().post(new VipInfoUpdateEvent(source, result));
                 }
             }
         }, false);

@@ -1,7 +1,7 @@
 package com.valsaro.videosdk.activity;
 
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.text.TextUtils;
 
 import com.valsaro.videosdk.R;

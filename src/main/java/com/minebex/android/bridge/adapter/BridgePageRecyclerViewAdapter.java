@@ -1,7 +1,7 @@
 package com.minebex.android.bridge.adapter;
 
 import android.content.Context;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.valsaro.minebex.frame.support.RecyclerListAdapter;

@@ -1,6 +1,6 @@
 package com.minebex.android.bridge.analyse;
 
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 
 import com.valsaro.minebex.analyse.AnalyseFragmentPagerAdapter;
 

@@ -1,7 +1,7 @@
 package com.minebex.android.bridge.event;
 
 import android.app.Activity;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.model2.ScrollFilter;

@@ -14,7 +14,7 @@ public class BridgeHttpManager {
      */
     public static MyResponse execute(BridgeBaseApiRequest requst) {
         MyResponse response = new MyResponse();
-        response.mResponse = NetRequestExecutor.execute(requst);
+        response.mResponse = NetRequestExecutor.executeSync(requst);
         return response;
     }
 
@@ -23,7 +23,7 @@ public class BridgeHttpManager {
      */
     public static MyResponse execute(BridgeNetRequest request) {
         MyResponse response = new MyResponse();
-        response.mResponse = NetRequestExecutor.execute(request);
+        response.mResponse = NetRequestExecutor.executeSync(request);
         return response;
     }
 

@@ -80,7 +80,7 @@ class QqShareHandler extends ShareHandler {
         if (tencent.isReady()) {
             String openId = tencent.getQQToken().getOpenId();
             String accessToken = tencent.getQQToken().getAccessToken();
-            EventBus.a().d(new AuthEvent(1, openId, accessToken));
+            EventBus.getDefault().post(new AuthEvent(1, openId, accessToken));
         } else {
             tencent.login((Activity) context, "all", new IUiListener() {
                 @Override
@@ -93,7 +93,7 @@ class QqShareHandler extends ShareHandler {
                     if (TextUtils.isEmpty(openId) || TextUtils.isEmpty(accessToken)) {
                         ShareUtils.showToast(context, "获取token异常，请重试");
                     } else {
-                        EventBus.a().d(new AuthEvent(1, openId, accessToken));
+                        EventBus.getDefault().post(new AuthEvent(1, openId, accessToken));
                     }
                 }
 

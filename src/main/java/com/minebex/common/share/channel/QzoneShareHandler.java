@@ -44,18 +44,18 @@ class QzoneShareHandler extends QqShareHandler {
                     ShareUtils.showToast(context, "分享已取消");
                     // These results are posted without a channel, so subscribers see channel null
                     // and isWeChat returns false. Codes are 0 success, 1 cancel, 2 failure.
-                    EventBus.a().d(new ShareResultEvent(1));
+                    EventBus.getDefault().post(new ShareResultEvent(1));
                 }
 
                 @Override
                 public void onError(UiError uiError) {
                     ShareUtils.showToast(context, uiError.errorMessage);
-                    EventBus.a().d(new ShareResultEvent(2));
+                    EventBus.getDefault().post(new ShareResultEvent(2));
                 }
 
                 @Override
                 public void onComplete(Object o) {
-                    EventBus.a().d(new ShareResultEvent(0));
+                    EventBus.getDefault().post(new ShareResultEvent(0));
                 }
             });
         } else {

@@ -2,7 +2,7 @@ package com.minebex.common.share.channel;
 
 import android.content.Context;
 
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import com.minebex.common.share.ShareContent;
 import com.minebex.common.share.util.ShareUtils;

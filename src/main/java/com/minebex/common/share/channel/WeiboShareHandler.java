@@ -141,7 +141,7 @@ class WeiboShareHandler extends ShareHandler {
 						// same content again.
 						pendingParams = null;
 					}
-					EventBus.getDefault().d(new AuthEvent(0, token.getUid(), token.getToken()));
+					EventBus.getDefault().post(new AuthEvent(0, token.getUid(), token.getToken()));
 				} else {
 					ShareUtils.showToast(context, "微博登录失败");
 				}
@@ -160,7 +160,7 @@ class WeiboShareHandler extends ShareHandler {
 		// A valid stored token skips authorization and reports its uid and token in an AuthEvent
 		// with code 0.
 		if (token != null && token.isSessionValid()) {
-			EventBus.getDefault().d(new AuthEvent(0,token.getUid(), token.getToken()));
+			EventBus.getDefault().post(new AuthEvent(0,token.getUid(), token.getToken()));
 		}else{
 			authorize(context);
 		}

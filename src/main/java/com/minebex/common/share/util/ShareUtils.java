@@ -71,9 +71,9 @@ public class ShareUtils {
 		// The content's channelName is included only when content is non-null and the name is
 		// non-empty; the channel is always set.
 		if (null != content && !TextUtils.isEmpty(content.channelName)) {
-			EventBus.getDefault().d(new ShareResultEvent(resultCode,content.channelName).setChannel(channel));
+			EventBus.getDefault().post(new ShareResultEvent(resultCode,content.channelName).setChannel(channel));
 		} else {
-			EventBus.getDefault().d(new ShareResultEvent(resultCode).setChannel(channel));
+			EventBus.getDefault().post(new ShareResultEvent(resultCode).setChannel(channel));
 		}
 	}
 }

@@ -49,9 +49,9 @@ import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.model.ShareInfo;
-import com.valsaro.minebex.net.RequestExecutor;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.upload.net.model.BaseModel;
+import com.valsaro.android.net.model.BaseModel;
 import com.valsaro.minebex.utils.DensityUtils2;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.CircleImageView;
@@ -671,7 +671,7 @@ public class AudioPlayerFragment extends BaseFragment implements ServiceConnecti
                 }
             }
         });
-        RequestExecutor.execute(request);
+        RequestSender.send(request);
     }
 
     public void bindLikeView(final int itemId, final boolean isHidden, final boolean isLike, boolean actuallyLike) {
@@ -684,7 +684,7 @@ public class AudioPlayerFragment extends BaseFragment implements ServiceConnecti
                 public void onClick(View v) {
                     MinebexLog.log((new StringBuilder()).append("View onClick eventinject:").append(v).toString());
                     EduTracker.trackEvent("e_name", "点赞", "story_id", itemId);
-                    if (!likeAnimView.b()) {
+                    if (!likeAnimView.isAnimating()) {
                         likeStory(itemId, !isLike);
                     }
                 }
@@ -696,12 +696,12 @@ public class AudioPlayerFragment extends BaseFragment implements ServiceConnecti
             // different call from the one used for a plain rebind of existing state.
             if (isLike) {
                 if (actuallyLike) {
-                    likeAnimView.c();
+                    likeAnimView.playAnimation();
                 } else {
-                    likeAnimView.a(1.0F, 1.0F);
+                    likeAnimView.setMinAndMaxProgress(1.0F, 1.0F);
                 }
             } else {
-                likeAnimView.a(0.0F, 0.0F);
+                likeAnimView.setMinAndMaxProgress(0.0F, 0.0F);
             }
             likeAnimView.setOnClickListener(likeClickListener);
         }
@@ -848,7 +848,7 @@ public class AudioPlayerFragment extends BaseFragment implements ServiceConnecti
                 public void onError(Exception e) {
                 }
             });
-            RequestExecutor.execute(addRequest);
+            RequestSender.send(addRequest);
         }
     }
 

@@ -1,14 +1,14 @@
 package com.obterel.education.audio.fragment;
 
 import android.content.pm.ApplicationInfo;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.l;
-import android.support.v4.app.q;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.valsaro.minebex.AppContext;
 import com.valsaro.minebex.net.BaseApiRequest;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,24 +17,24 @@ public class BaseDialogFragment extends DialogFragment {
     private List<BaseApiRequest> pendingRequests = new ArrayList<>();
 
     @Override
-    public void a(l manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         try {
-            super.a(manager, tag);
+            super.show(manager, tag);
         } catch (IllegalStateException e) {
             e.printStackTrace();
-            q transaction = manager.a();
-            transaction.a(this, tag);
-            transaction.d();
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.add(this, tag);
+            transaction.commitAllowingStateLoss();
         }
     }
 
     @Override
-    public void a() {
+    public void dismiss() {
         try {
-            super.a();
+            super.dismiss();
         } catch (IllegalStateException e) {
             e.printStackTrace();
-            super.b();
+            super.dismissAllowingStateLoss();
         }
     }
 
@@ -49,7 +49,7 @@ public class BaseDialogFragment extends DialogFragment {
     public void onDestroyView() {
         super.onDestroyView();
         if ((AppContext.getApplication().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) == 0) {
-            c.a().d(this);
+            EventBus.getDefault().unregister(this);
         }
         cancelPendingRequests();
     }

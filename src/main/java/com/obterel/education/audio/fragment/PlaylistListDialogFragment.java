@@ -7,8 +7,8 @@ import android.content.ServiceConnection;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,7 +25,7 @@ import com.obterel.education.audio.service.PlayerEvent;
 import com.obterel.education.audio.utils.DisplayUtils;
 import com.valsaro.minebex.recyclerview.RecyclerAdapter;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 public class PlaylistListDialogFragment extends BaseDialogFragment implements ServiceConnection {
 
@@ -52,18 +52,18 @@ public class PlaylistListDialogFragment extends BaseDialogFragment implements Se
             @Override
             public void onItemClick(View v, int position) {
                 playService.playAt(position);
-                b();  // 关闭对话框
+                dismissAllowingStateLoss();  // 关闭对话框
             }
         });
         view.findViewById(R.id.playlist_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MinebexLog.log("" + v);
-                b();
+                dismissAllowingStateLoss();
             }
         });
 
-        c.a().a(this);
+        EventBus.getDefault().register(this);
         return view;
     }
 
@@ -97,7 +97,7 @@ public class PlaylistListDialogFragment extends BaseDialogFragment implements Se
             getActivity().unbindService(this);
         }
 
-        c.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.obterel.education.audio.model;
 
-import com.valsaro.minebex.upload.net.model.BaseModel;
+import com.valsaro.android.net.model.BaseModel;
 
 /**
  * 添加历史记录event

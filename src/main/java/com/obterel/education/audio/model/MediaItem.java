@@ -3,7 +3,7 @@ package com.obterel.education.audio.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.valsaro.minebex.model.ShareInfo;
-import com.valsaro.minebex.upload.net.model.BaseModel;
+import com.valsaro.android.net.model.BaseModel;
 
 /**
  * One program in an album. The server's item_id is stored in program_id.

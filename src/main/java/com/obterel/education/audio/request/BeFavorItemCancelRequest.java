@@ -1,7 +1,7 @@
 package com.obterel.education.audio.request;
 
 import com.valsaro.minebex.netlibrary.NetRequest;
-import com.valsaro.minebex.upload.net.model.BaseModel;
+import com.valsaro.android.net.model.BaseModel;
 
 /**
  * 删除收藏的program

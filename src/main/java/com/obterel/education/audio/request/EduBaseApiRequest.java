@@ -1,7 +1,7 @@
 package com.obterel.education.audio.request;
 
 import com.valsaro.minebex.net.BaseApiRequest;
-import com.valsaro.minebex.upload.net.model.BaseModel;
+import com.valsaro.android.net.model.BaseModel;
 
 public class EduBaseApiRequest<T extends BaseModel> extends BaseApiRequest<T> {
 

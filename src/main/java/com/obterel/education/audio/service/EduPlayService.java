@@ -17,7 +17,7 @@ import android.net.ConnectivityManager;
 import android.os.Binder;
 import android.os.Handler;
 import android.os.IBinder;
-import android.support.v4.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -46,7 +46,7 @@ import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.analyse.StatsTracker;
 import com.valsaro.minebex.imageloader.ImageLoadListener;
 import com.valsaro.minebex.imageloader.ImageLoader;
-import com.valsaro.minebex.net.RequestExecutor;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.utils.SharedPrefsUtils;
 import com.valsaro.minebex.utils.ToastUtils;
@@ -103,7 +103,7 @@ public class EduPlayService extends Service implements AudioManager.OnAudioFocus
     private BroadcastReceiver connectivityReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            EventBus.getDefault().e(new PlayerEvent(7));
+            EventBus.getDefault().post(new PlayerEvent(7));
         }
     };
 
@@ -114,14 +114,14 @@ public class EduPlayService extends Service implements AudioManager.OnAudioFocus
             // Runs 30 s after prepareAsync if onPrepared has not cancelled it. Cleared again on
             // the next successful prepare.
             loadTimedOut = true;
-            EventBus.getDefault().e(new PlayerEvent(7));
+            EventBus.getDefault().post(new PlayerEvent(7));
         }
     };
     private Runnable progressRunnable = new Runnable() {
         @Override
         public void run() {
             if (isPlaying()) {
-                EventBus.getDefault().e(new PlayerEvent(2, mediaPlayer.getCurrentPosition()));
+                EventBus.getDefault().post(new PlayerEvent(2, mediaPlayer.getCurrentPosition()));
                 updateProgress(mediaPlayer.getCurrentPosition(), false);
             }
 
@@ -269,7 +269,7 @@ public class EduPlayService extends Service implements AudioManager.OnAudioFocus
                 @Override
                 public void onBufferingUpdate(MediaPlayer mp, int percent) {
                     Log.e("playService", "onBufferingUpdate : " + percent);
-                    EventBus.getDefault().e(new PlayerEvent(6, percent));
+                    EventBus.getDefault().post(new PlayerEvent(6, percent));
                 }
             });
 
@@ -375,7 +375,7 @@ public class EduPlayService extends Service implements AudioManager.OnAudioFocus
                     }
                 });
 
-                RequestExecutor.execute(request);
+                RequestSender.send(request);
             }
 
             // 打点
@@ -407,7 +407,7 @@ public class EduPlayService extends Service implements AudioManager.OnAudioFocus
                     // Resets the widget to 0 and sets its max for the new item before it starts.
                     updateProgress(0, true);
                     loading = true;
-                    EventBus.getDefault().e(new PlayerEvent(3));
+                    EventBus.getDefault().post(new PlayerEvent(3));
                 } catch (IOException e1) {
                     e1.printStackTrace();
                 }
@@ -445,7 +445,7 @@ public class EduPlayService extends Service implements AudioManager.OnAudioFocus
         // while audio plays.
         registerReceiver(noisyReceiver, noisyFilter);
 
-        EventBus.getDefault().e(new PlayerEvent(5));
+        EventBus.getDefault().post(new PlayerEvent(5));
     }
 
     public int pausePlayback() {
@@ -467,7 +467,7 @@ public class EduPlayService extends Service implements AudioManager.OnAudioFocus
                 e1.printStackTrace();
             }
 
-            EventBus.getDefault().e(new PlayerEvent(4));
+            EventBus.getDefault().post(new PlayerEvent(4));
             return playIndex;
         }
     }
@@ -521,7 +521,7 @@ public class EduPlayService extends Service implements AudioManager.OnAudioFocus
         // Skipped while preparing or idle, where MediaPlayer does not accept seekTo.
         if (isPlaying() || isPaused()) {
             mediaPlayer.seekTo(pos);
-            EventBus.getDefault().e(new PlayerEvent(2, pos));
+            EventBus.getDefault().post(new PlayerEvent(2, pos));
         }
     }
 
@@ -692,9 +692,9 @@ public class EduPlayService extends Service implements AudioManager.OnAudioFocus
         PendingIntent notificationIntent = PendingIntent.getActivity(this, 0, intent,
                 PendingIntent.FLAG_CANCEL_CURRENT);
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this).a(notificationIntent).a(AudioUtils.getSmallIcon(this))
-                .c(false).a(System.currentTimeMillis()).c(2)
-                .a(contentView);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this).setContentIntent(notificationIntent).setSmallIcon(AudioUtils.getSmallIcon(this))
+                .setOngoing(false).setWhen(System.currentTimeMillis()).setPriority(2)
+                .setContent(contentView);
 
         if (albumCover != null) {
             builder.setLargeIcon(albumCover);
@@ -718,7 +718,7 @@ public class EduPlayService extends Service implements AudioManager.OnAudioFocus
             contentView.setTextViewText(R.id.status_bar_album_name, album.title);
         }
 
-        return builder.a();
+        return builder.build();
     }
 
     private void updateProgress(int progress, boolean updateMax) {

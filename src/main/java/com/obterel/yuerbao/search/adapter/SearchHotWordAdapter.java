@@ -89,11 +89,11 @@ public class SearchHotWordAdapter extends RecyclerView.Adapter {
 				// Strings come from history. A HotKey without a target is searched as a keyword,
 				// and one with a target is routed instead.
 				if (word instanceof String) {
-					EventBus.getDefault().c(new KeywordEvent((String) word));
+					EventBus.getDefault().post(new KeywordEvent((String) word));
 				} else if (word instanceof HotKey) {
 					HotKey hotKey = (HotKey) word;
 					if (TextUtils.isEmpty(hotKey.target)) {
-						EventBus.getDefault().c(new KeywordEvent(hotKey.title));
+						EventBus.getDefault().post(new KeywordEvent(hotKey.title));
 						HashMap<String, String> map = new HashMap<>();
 						map.put("key",hotKey.title );
 						EventTracker.getInstance().trackEvent(fragment,EVENT_SEARCH_CHECK_HOT_WORD_CLICK, map );

@@ -135,7 +135,7 @@ public class SearchResultAdapter extends YuerAnalyAdapter<FeedItem> {
                             EventTracker.getInstance().trackEvent(fragment, eventName, null);
                             // Targets that contain the focus-tab prefix are not opened as URLs;
                             // only the tab name is passed on, wrapped in a TextHolder.
-                            de.greenrobot.event.c.a().c(new TextHolder(tab));
+                            de.greenrobot.event.EventBus.getDefault().post(new TextHolder(tab));
                         }
                     }
                 });

@@ -59,7 +59,7 @@ public class SearchHotWordFragment extends BaseFragment {
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
 
         // Paired with the unregister in onDestroyView.
-        EventBus.getDefault().register(this, false, 0);
+        EventBus.getDefault().register(this);
         return rv;
     }
 

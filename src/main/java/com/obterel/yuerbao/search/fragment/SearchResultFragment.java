@@ -106,7 +106,7 @@ public class SearchResultFragment extends BaseFragment {
       selectTab(selectExtraTab);
     }
 
-    EventBus.getDefault().register(this, false, 0);
+    EventBus.getDefault().register(this);
     return rootView;
   }
 

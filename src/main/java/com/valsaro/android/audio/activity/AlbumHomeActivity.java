@@ -3,7 +3,7 @@ package com.valsaro.android.audio.activity;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 
 import com.astuetz.PagerSlidingTabStrip;
@@ -56,7 +56,7 @@ public class AlbumHomeActivity extends BaseActivity {
         loadTags();
         // A started service keeps running after this activity ends unless something stops it.
         startService(new Intent(this, AudioService.class));
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void loadTags() {
@@ -106,7 +106,7 @@ public class AlbumHomeActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

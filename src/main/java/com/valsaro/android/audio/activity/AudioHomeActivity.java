@@ -86,7 +86,7 @@ public class AudioHomeActivity extends ForumSwipeBackActivity implements Service
         loadAlbumTags();
         // Unregistered in onDestroy. This delivers AlbumSelectEvent and AdsLoadedEvent to the
         // onEventMainThread methods.
-        EventBus.getDefault().register(this, false, 0);
+        EventBus.getDefault().register(this);
         // 最近播放
         mToolBar.setBackgroundResource(R.color.white);
         TextView recentPlayTv = new TextView(mContext);
@@ -254,7 +254,7 @@ public class AudioHomeActivity extends ForumSwipeBackActivity implements Service
                     AdRouter.openAd(ad, AudioHomeActivity.this);
                 }
             });
-            RequestOptions options = new RequestOptions().f();
+            RequestOptions options = new RequestOptions().centerCrop();
 
             Glide.with(this).load(ads.img).apply(options).into(adsImage);
         }

@@ -66,8 +66,8 @@ import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.ads.AdRouter;
 import com.valsaro.minebex.views.EmptyView;
 import de.greenrobot.event.EventBus;
-import in.srain.cube.views.ptr.a_2;
-import in.srain.cube.views.ptr.b_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.util.List;
 
@@ -146,14 +146,14 @@ public class PlaylistListActivity extends ForumSwipeBackActivity implements Serv
         bottomView = (AudioBottomView) findViewById(R.id.audio_bottom_view);
         recyclerView = ptrRecyclerView.getRefreshableView_2();
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        ptrRecyclerView.setPtrHandler(new a_2() {
+        ptrRecyclerView.setPtrHandler(new PtrDefaultHandler() {
             @Override
-            public final boolean a(b_2 frame, View content, View header) {
+            public final boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 return false;
             }
 
             @Override
-            public final void a() {
+            public final void onRefreshBegin(PtrFrameLayout frame) {
                 loadPlaylist(1);
             }
         });
@@ -185,7 +185,7 @@ public class PlaylistListActivity extends ForumSwipeBackActivity implements Serv
         emptyView.showLoading();
         loadPlaylist(1);
         // Registered for the whole life of the activity; unregistered in onDestroy.
-        EventBus.a().a(this, false, 0);
+        EventBus.getDefault().register(this);
         if (!AdTypeNames.enabled) {
             AdsRequestBuilder builder = new AdsRequestBuilder().withId(568);
             AdManager.getInstance().loadAds(builder);
@@ -206,8 +206,8 @@ public class PlaylistListActivity extends ForumSwipeBackActivity implements Serv
             imageView.setOnClickListener(this);
             Ads ad = ads.get(0);
             imageView.setTag(R.id.glide_other_tag, ad);
-            com.bumptech.glide.request.f options = new com.bumptech.glide.request.f().f();
-            com.bumptech.glide.e_2.a(this).a(ad.img).a(options).a(imageView);
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().centerCrop();
+            com.bumptech.glide.Glide.with(this).load(ad.img).apply(options).into(imageView);
         }
     }
 
@@ -547,6 +547,6 @@ public class PlaylistListActivity extends ForumSwipeBackActivity implements Serv
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

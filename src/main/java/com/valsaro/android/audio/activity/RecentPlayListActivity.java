@@ -66,7 +66,7 @@ public class RecentPlayListActivity extends ForumSwipeBackActivity implements Se
         super.onCreate(savedInstanceState);
         setContentView(R.layout.audio_activity_recent_playlist);
         setCenterTitle(R.string.recent_play);
-        EventBus.a().a(this, false, 0);
+        EventBus.getDefault().register(this);
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         // 没有播放记录时展示推荐专辑
@@ -134,7 +134,7 @@ public class RecentPlayListActivity extends ForumSwipeBackActivity implements Se
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -81,7 +81,7 @@ public class AlbumListRecAdapter extends PageRecyclerViewAdapter<AlbumRec> {
                     HashMap<String, String> map = new HashMap<>();
                     map.put("card", albumRec.title);
                     EventTracker.getInstance().trackClick(mFragment, "宝宝播放厅首页_更多按钮", map);
-                    EventBus.a().c(new AlbumSelectEvent( albumRec.category_id));
+                    EventBus.getDefault().post(new AlbumSelectEvent( albumRec.category_id));
                 }
             });
         }

@@ -1,9 +1,9 @@
 package com.valsaro.android.audio.adapter;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +42,7 @@ public class AlbumRecAdapter extends RecyclerListAdapter<AlbumRec> {
         // and padding are set here once per created holder, not in bind, so a rebound holder never
         // stacks another decoration.
         GridLayoutManager manager = new GridLayoutManager(mContext, 3);
-        manager.b(1);
+        manager.setOrientation(1);
         recHolder.recyclerView.setLayoutManager(manager);
         recHolder.recyclerView.addItemDecoration(new GridSpacingItemDecoration(CommonUtils.dip2px(9f), false));
         // The 12dp side padding and 9dp spacing match the sums AlbumAdapter uses for itemSize.
@@ -64,7 +64,7 @@ public class AlbumRecAdapter extends RecyclerListAdapter<AlbumRec> {
                 PageAnalyseManager.getInstance().onClick(mFragment, "宝宝播放厅首页_更多按钮", maps);
                 // AlbumHomeActivity handles this CategoryEvent and switches to the tab whose mId
                 // equals this row's category_id.
-                EventBus.getDefault().e(new CategoryEvent(albumRec.category_id));
+                EventBus.getDefault().post(new CategoryEvent(albumRec.category_id));
             }
         });
 

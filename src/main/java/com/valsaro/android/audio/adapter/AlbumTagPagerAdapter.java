@@ -1,7 +1,7 @@
 package com.valsaro.android.audio.adapter;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import android.text.TextUtils;
 
 import com.valsaro.android.audio.fragment.AlbumListFragment;

@@ -89,14 +89,14 @@ public class PlaylistListAdapter extends PageRecyclerViewAdapter<MediaItem> {
             holder.playingIcon.setVisibility(View.VISIBLE);
             if(playing){
                 Glide.with(mContext)
-                        .c()
-                        .a(R.drawable.audio_ic_funline_playing)
-                        .a(holder.playingIcon);
+                        .asGif()
+                        .load(R.drawable.audio_ic_funline_playing)
+                        .into(holder.playingIcon);
             }else {
                 Glide.with(mContext)
-                        .d()
-                        .a(R.drawable.audio_ic_funline_playing)
-                        .a(holder.playingIcon);
+                        .asBitmap()
+                        .load(R.drawable.audio_ic_funline_playing)
+                        .into(holder.playingIcon);
             }
             playingPosition = position;
             holder.durationText.setVisibility(View.GONE);

@@ -186,7 +186,7 @@ public class AlbumListRecFragment extends ForumFragment implements View.OnClickL
 
         // Registration follows the view's lifetime, since ad events write into topAdView and
         // sideAdView.
-        EventBus.getDefault().register(this, false, 0);
+        EventBus.getDefault().register(this);
 
         // These ids must match the ones checked in onEventMainThread: 566 fills the top view, 567
         // the side view.
@@ -198,7 +198,7 @@ public class AlbumListRecFragment extends ForumFragment implements View.OnClickL
 
     @Override
     public void onDestroyView() {
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
@@ -214,12 +214,12 @@ public class AlbumListRecFragment extends ForumFragment implements View.OnClickL
             topAdView.setVisibility(View.VISIBLE);
             // The ad is kept in the view's tag because the shared onClick opens it from there.
             topAdView.setTag(R.id.glide_other_tag, ad);
-            RequestOptions option = new RequestOptions().f();
+            RequestOptions option = new RequestOptions().centerCrop();
             Glide.with(this).load(ad.img).apply(option).into(topAdView);
         } else if (event.adId == 567) {
             final Ads ad = ads.get(0);
             sideAdView.setVisibility(View.VISIBLE);
-            RequestOptions option = new RequestOptions().f();
+            RequestOptions option = new RequestOptions().centerCrop();
             Glide.with(getActivity()).load(ad.img).apply(option).into(sideAdView);
             sideAdView.setOnClickListener(new View.OnClickListener() {
                 @Override

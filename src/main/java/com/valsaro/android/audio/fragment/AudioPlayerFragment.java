@@ -144,7 +144,7 @@ public class AudioPlayerFragment extends ForumFragment implements ServiceConnect
             topAdsContainer.setVisibility(View.VISIBLE);
             Ads img = ads.get(0);
             topAdsImage.setTag(R.id.glide_other_tag, img);
-            RequestOptions options = new RequestOptions().f();
+            RequestOptions options = new RequestOptions().centerCrop();
             Glide.with(this).load(img.img).apply(options).into(topAdsImage);
         }
     }

@@ -15,8 +15,8 @@ import android.os.AsyncTask;
 import android.os.Binder;
 import android.os.Build;
 import android.os.IBinder;
-import android.support.v4.app.NotificationCompat;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.core.app.NotificationCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -690,23 +690,23 @@ public class AudioService extends Service {
                         .putExtra("started_from", "NOTIF_SERVICE"),
                 PendingIntent.FLAG_CANCEL_CURRENT);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
-                .a(pender)
-                .a(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? R.drawable.minebex_logo_red : CommonUtils.getLauncherIcon())
-                .c(false)
-                .a(System.currentTimeMillis())
-                .c(2)
-                .a(remoteViews);
+                .setContentIntent(pender)
+                .setSmallIcon(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? R.drawable.minebex_logo_red : CommonUtils.getLauncherIcon())
+                .setOngoing(false)
+                .setWhen(System.currentTimeMillis())
+                .setPriority(2)
+                .setContent(remoteViews);
         if (albumArt != null) {
             builder.setLargeIcon(albumArt);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
-            builder.d(Notification.VISIBILITY_PUBLIC);
+            builder.setVisibility(Notification.VISIBILITY_PUBLIC);
             builder.setStyle(new android.support.v7.app.NotificationCompat.MediaStyle()
                     .setShowActionsInCompactView(0, 1, 2, 3)
             );
         }
-        notification = builder.a();
+        notification = builder.build();
         // A foreground service is much less likely to be killed by the system while audio plays.
         startForeground(hashCode(), notification);
     }

@@ -71,7 +71,7 @@ public final class RecentPlayCache {
             preferences.edit().putString("recent_play_list" + UserSessionManager.getUserInfo().mUId, value).apply();
         }
         // An AudioStopEvent is sent on every successful add, with or without a session.
-        EventBus.a().c(new AudioStopEvent());
+        EventBus.getDefault().post(new AudioStopEvent());
     }
 
 }

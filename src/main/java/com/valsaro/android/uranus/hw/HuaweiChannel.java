@@ -2,8 +2,8 @@ package com.valsaro.android.uranus.hw;
 
 import android.content.Context;
 
-import com.huawei.a.a.c;
-import com.huawei.a.a.f;
+import com.huawei.hmf.tasks.OnCompleteListener;
+import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.aaid.HmsInstanceId;
 import com.huawei.hms.push.HmsMessaging;
 import com.valsaro.android.uranus.PushRouter.PushChannel;
@@ -60,9 +60,9 @@ final class HuaweiChannel implements PushChannel {
     @Override
     public void turnOffPush2(Context context) {
         // The completion listener is empty, so the result of turning push off is ignored.
-        HmsMessaging.getInstance(context).turnOffPush().a(new c<Void>() {
+        HmsMessaging.getInstance(context).turnOffPush().addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
-            public void onComplete(f<Void> task) {
+            public void onComplete(Task<Void> task) {
             }
         });
     }

@@ -17,10 +17,10 @@ public final class OppoChannel {
                 this.context = context.getApplicationContext();
                 // Every failure path below calls PushRouter.startDefault, which moves the router
                 // to Getui.
-                com.heytap.msp.push.a_2.a(this.context, false);
-                if (com.heytap.msp.push.a_2.a()) {
+                com.heytap.msp.push.HeytapPushManager.init(this.context, false);
+                if (com.heytap.msp.push.HeytapPushManager.isSupportPush()) {
                     // 注册状态回调
-                    com.heytap.msp.push.a_2.a(this.context, OppoConfig.getAppKey(),
+                    com.heytap.msp.push.HeytapPushManager.register(this.context, OppoConfig.getAppKey(),
                             OppoConfig.getAppSecret(), callback);
                 } else {
                     // When this check is false, OPPO registration is not attempted and Getui takes
@@ -37,7 +37,7 @@ public final class OppoChannel {
         @Override
         public void stopPush(Context context) {
             try {
-                com.heytap.msp.push.a_2.b();
+                com.heytap.msp.push.HeytapPushManager.unRegister();
             } catch (Throwable e) {
                 if (UranusLog.DEBUG) {
                     e.getMessage();
@@ -67,7 +67,7 @@ public final class OppoChannel {
         @Override
         public void turnOffPush2(Context context) {
             try {
-                com.heytap.msp.push.a_2.c();
+                com.heytap.msp.push.HeytapPushManager.pausePush();
             } catch (Throwable e) {
                 if (UranusLog.DEBUG) {
                     e.getMessage();
@@ -77,11 +77,11 @@ public final class OppoChannel {
 
         // This field is initialized before any initPush call can hand it to the SDK, because it
         // belongs to the instance's own field initializers.
-        private final com.heytap.msp.push.a.a_2 callback =
-                new com.heytap.msp.push.a.a_2() {
+        private final com.heytap.msp.push.callback.ICallBackResultService callback =
+                new com.heytap.msp.push.callback.ICallBackResultService() {
 
                     @Override
-                    public void a(int code, String msg) {
+                    public void onRegister(int code, String msg) {
                         // Code 0 means success. Any other code switches the router to Getui.
                         if (code == 0) {
                             pushToken = msg;
@@ -98,7 +98,7 @@ public final class OppoChannel {
                     }
 
                     @Override
-                    public void a(int code) {
+                    public void onUnRegister(int code) {
                         // Only code 0 clears the stored token. Other codes keep it.
                         if (code == 0) {
                             pushToken = null;
@@ -106,14 +106,14 @@ public final class OppoChannel {
                     }
 
                     @Override
-                    public void b(int code, String message) {
+                    public void onSetPushTime(int code, String message) {
                         if (UranusLog.DEBUG) {
                             new StringBuilder("SetPushTimecode=").append(code).append(",result:").append(message);
                         }
                     }
 
                     @Override
-                    public void a(int code, int status) {
+                    public void onGetPushStatus(int code, int status) {
                         // Both values must be 0 for the state to count as normal. Either way, only
                         // a debug message is built.
                         if (code == 0 && status == 0) {
@@ -129,7 +129,7 @@ public final class OppoChannel {
                     }
 
                     @Override
-                    public void b(int code, int status) {
+                    public void onGetNotificationStatus(int code, int status) {
                         if (code == 0 && status == 0) {
                             if (UranusLog.DEBUG) {
                                 new StringBuilder("通知状态正常code=").append(code).append(",status=").append(status);

@@ -43,7 +43,7 @@ import com.valsaro.minebex.aftersale.uploadimage.UploadStatus;
 import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.model.Product;
 import com.valsaro.minebex.model.SKU;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.provider.CommonFileProvider;
 import com.valsaro.minebex.scene.SceneEnum;
 import com.valsaro.minebex.trade.tradeutil.TradeRouter;

@@ -108,7 +108,7 @@ public class AfterSaleDetailActivity extends BaseSwipeBackActivity implements Af
         // The first load runs only after all views are bound, because the view callbacks below
         // write to them.
         presenter.loadDetail();
-        EventBus.a().a(this, false, 0);
+        EventBus.getDefault().register(this);
 
     }
 
@@ -202,8 +202,8 @@ public class AfterSaleDetailActivity extends BaseSwipeBackActivity implements Af
 
     @Override
     public void onDestroy() {
-        EventBus.a().b(this);
-        EventBus.a().c("AfterSaleDetailActivity_onDestroy");
+        EventBus.getDefault().unregister(this);
+        EventBus.getDefault().post("AfterSaleDetailActivity_onDestroy");
         // This is null only if onCreate did not get this far.
         if (hotPlugEngine != null) {
             hotPlugEngine.close();

@@ -18,7 +18,7 @@ import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.net.BaseApiRequest;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.NumberParser;
 import com.valsaro.minebex.utils.ToastUtils;
@@ -162,7 +162,7 @@ public final class AfterSaleDetailPresenter {
         public final void onSuccess(CommonData o) {
             if (o.success) {
                 ToastUtils.showShortToast(getActivity().getString(R.string.tip_cancel_sales_return_success));
-                EventBus.a().c(new AftersaleHolder.EmptyResultB());
+                EventBus.getDefault().post(new AftersaleHolder.EmptyResultB());
                 getActivity().finish();
             } else {
                 ToastUtils.showShortToast(o.message);

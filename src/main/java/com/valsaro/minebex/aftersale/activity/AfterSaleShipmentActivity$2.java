@@ -25,8 +25,8 @@ final class AfterSaleShipmentActivity$2 extends SimpleListener<CommonData> {
         } else if (result.success) {
             // On success, both events are posted before the screen closes. setResult(-1) is
             // RESULT_OK.
-            EventBus.a().c(new AfterSaleShipmentActivity$2$1(this));
-            EventBus.a().c(new AftersaleHolder.EmptyResultA());
+            EventBus.getDefault().post(new AfterSaleShipmentActivity$2$1(this));
+            EventBus.getDefault().post(new AftersaleHolder.EmptyResultA());
             this.activity.setResult(-1);
             this.activity.finish();
         } else {

@@ -167,7 +167,7 @@ public class AftersaleRecordActivity extends BaseSwipeBackActivity {
         loadRefundList();
         // Subscribes to AdsUpdateEvent and RefundChangedEvent through the onEventMainThread
         // methods. It is balanced by unregister in onDestroy.
-        EventBus.getDefault().register(this, false, 0);
+        EventBus.getDefault().register(this);
     }
 
     private void loadAds() {

@@ -13,7 +13,7 @@ import com.valsaro.minebex.utils.PermissionDialogHelper;
 import java.lang.ref.WeakReference;
 
 import permissions.dispatcher.PermissionUtils;
-import permissions.dispatcher.a_2;
+import permissions.dispatcher.GrantableRequest;
 
 final class CameraPermissionHelper {
     private static final String[] CAMERA_PERMISSIONS = new String[]{Manifest.permission.CAMERA};
@@ -21,7 +21,7 @@ final class CameraPermissionHelper {
      * This is static and holds one pending request. A newer request overwrites it, and any result
      * for code 0 clears it.
      */
-    private static a_2 pendingCallback;
+    private static GrantableRequest pendingCallback;
 
     static void requestCameraPermission(@NonNull final AfterSaleApplyActivity activity, final Activity camera,
             final int requestCode, final int resultCode) {
@@ -43,7 +43,7 @@ final class CameraPermissionHelper {
         }
         if (PermissionUtils.verifyPermissions(grantResults)) {
             if (pendingCallback != null) {
-                pendingCallback.b();
+                pendingCallback.grant();
             }
         } else {
             PermissionUtils.shouldShowRequestPermissionRationale(activity, CAMERA_PERMISSIONS);
@@ -53,7 +53,7 @@ final class CameraPermissionHelper {
         pendingCallback = null;
     }
 
-    static final class CameraPermissionCallback implements a_2 {
+    static final class CameraPermissionCallback implements GrantableRequest {
         /**
          * A weak reference, so the static pending callback does not keep the apply activity alive.
          */
@@ -71,7 +71,7 @@ final class CameraPermissionHelper {
 
         // asks for the camera permission again
         @Override
-        public void a() {
+        public void proceed() {
             AfterSaleApplyActivity activity = this.activityRef.get();
             // The activity is gone, so nothing is requested.
             if (activity == null) {
@@ -83,7 +83,7 @@ final class CameraPermissionHelper {
 
         // permission granted: open the camera
         @Override
-        public void b() {
+        public void grant() {
             AfterSaleApplyActivity activity = this.activityRef.get();
             if (activity == null) {
                 return;

@@ -11,7 +11,7 @@ import com.valsaro.minebex.utils.PermissionDialogHelper;
 import java.lang.ref.WeakReference;
 
 import permissions.dispatcher.PermissionUtils;
-import permissions.dispatcher.a_2;
+import permissions.dispatcher.GrantableRequest;
 
 /**
  * Helper to manage camera permissions.
@@ -20,7 +20,7 @@ import permissions.dispatcher.a_2;
 final class CameraPermissionHelper2 {
 
     private static final String[] cameraPermissions = {"android.permission.CAMERA"};
-    private static a_2 pendingRequest;
+    private static GrantableRequest pendingRequest;
 
     /**
      * If the permission is already granted, capture starts at once. Otherwise the request is
@@ -49,9 +49,9 @@ final class CameraPermissionHelper2 {
             return;
         }
         if (PermissionUtils.verifyPermissions(grantPermissions)) {
-            a_2 request = pendingRequest;
+            GrantableRequest request = pendingRequest;
             if (request != null) {
-                request.b();
+                request.grant();
             }
 
         } else {
@@ -68,7 +68,7 @@ final class CameraPermissionHelper2 {
     /**
      * The source is held weakly. Once it is gone, both callbacks do nothing.
      */
-    static final class PendingCameraRequest implements a_2 {
+    static final class PendingCameraRequest implements GrantableRequest {
 
         private final Activity activity;
         private final int requestId;
@@ -87,7 +87,7 @@ final class CameraPermissionHelper2 {
 
         // 再次请求相机权限
         @Override
-        public final void a() {
+        public final void proceed() {
             AfterSaleDetailActivity source = activityRef.get();
             if (source == null) {
                 return;
@@ -97,7 +97,7 @@ final class CameraPermissionHelper2 {
 
         // 权限已授予,继续执行
         @Override
-        public final void b() {
+        public final void grant() {
             AfterSaleDetailActivity source = activityRef.get();
             if (source == null) {
                 return;

@@ -6,7 +6,7 @@ import com.valsaro.minebex.aftersale.request.CancelHomeDeliveryRequest;
 import com.valsaro.minebex.aftersale.request.RefundRequestManager;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 
 /**
  * Positive button of the cancel-home-delivery dialog.

@@ -262,7 +262,7 @@ public final class RefundApplyPresenter {
                     ToastUtils.showShortToast(result.message);
                 } else {
                     // The event is posted before navigation so subscribers can refresh.
-                    EventBus.a().c(new EmptyHolder2());
+                    EventBus.getDefault().post(new EmptyHolder2());
 
                     // Exchange flows hand RESULT_OK back to the caller. A new application opens
                     // its detail page when data is a numeric id, and the record list otherwise.

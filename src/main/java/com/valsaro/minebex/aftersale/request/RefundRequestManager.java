@@ -3,7 +3,7 @@ package com.valsaro.minebex.aftersale.request;
 import com.valsaro.minebex.aftersale.activity.AfterSaleDetailPresenter;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 
 import java.util.ArrayList;
 

@@ -256,7 +256,7 @@ public class ImageUploader {
                     map.put("signature", params.sign);
                     map.put("file", file);
                     request.body(map);
-                    Response response = NetRequestExecutor.execute(request);
+                    Response response = NetRequestExecutor.executeSync(request);
                     if (response != null && response.isSuccessful()) {
                         result = true;
                     }

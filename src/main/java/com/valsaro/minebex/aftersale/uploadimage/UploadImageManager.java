@@ -103,7 +103,7 @@ public final class UploadImageManager {
                     intent.putExtra("index", index);
                     PageNavigator.startActivityZoom(context, intent);
                     if (!EventBus.getDefault().isRegistered(UploadImageManager.this)) {
-                        EventBus.getDefault().register(UploadImageManager.this, false, 0);
+                        EventBus.getDefault().register(UploadImageManager.this);
                     }
                     break;
                 }

@@ -129,7 +129,7 @@ public class RefundFooterView extends LinearLayout implements ComponentView {
             @Override
             public void onClick(View v) {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
-                EventBus.a().d(new ButtonClickEvent(footerButton));
+                EventBus.getDefault().post(new ButtonClickEvent(footerButton));
                 NBSEventTraceEngine.onClickEventExit();
             }
         });

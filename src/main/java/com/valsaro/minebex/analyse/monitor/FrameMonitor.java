@@ -2,7 +2,7 @@ package com.valsaro.minebex.analyse.monitor;
 
 import android.annotation.TargetApi;
 import android.os.Build;
-import android.support.v4.util.ArrayMap;
+import androidx.collection.ArrayMap;
 import android.view.Choreographer;
 
 import com.minebex.common.analyse.AnalyseManager;
@@ -102,6 +102,6 @@ public class FrameMonitor implements Choreographer.FrameCallback {
         // last stop.
         skipNanosByPage.clear();
         AnalyseManager.getInstance()
-                .onEvent("frame_skip", result);
+                .trackEvent("frame_skip", result);
     }
 }

@@ -4,7 +4,7 @@ import android.net.TrafficStats;
 import android.os.Build;
 import android.os.Process;
 import android.os.SystemClock;
-import android.support.v4.util.ArrayMap;
+import androidx.collection.ArrayMap;
 
 import com.minebex.common.analyse.AnalyseManager;
 
@@ -106,7 +106,7 @@ public class H5Monitor implements FrameTimeListener {
             data.put("maxM", Runtime.getRuntime().maxMemory());
 
             AnalyseManager.getInstance()
-                    .onEvent("h5_monitor", data);
+                    .trackEvent("h5_monitor", data);
         }
         // Every record is sent once and then dropped, so later calls for those pages are ignored
         // until startPage runs again.

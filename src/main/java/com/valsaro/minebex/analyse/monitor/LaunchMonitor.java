@@ -1,6 +1,6 @@
 package com.valsaro.minebex.analyse.monitor;
 
-import android.support.v4.util.ArrayMap;
+import androidx.collection.ArrayMap;
 import android.util.Log;
 
 import com.minebex.common.analyse.AnalyseManager;
@@ -48,7 +48,7 @@ public class LaunchMonitor {
             // Cleared before sending, so a later report needs all six steps marked again.
             timestamps.clear();
             AnalyseManager.getInstance()
-                    .onEvent("launch_time", data);
+                    .trackEvent("launch_time", data);
         }
     }
 

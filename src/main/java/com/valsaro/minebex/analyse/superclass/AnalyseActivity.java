@@ -1,6 +1,6 @@
 package com.valsaro.minebex.analyse.superclass;
 
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 
 import com.valsaro.minebex.analyse.PageAnalysable;

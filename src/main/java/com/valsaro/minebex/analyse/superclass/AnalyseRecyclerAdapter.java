@@ -1,6 +1,6 @@
 package com.valsaro.minebex.analyse.superclass;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 

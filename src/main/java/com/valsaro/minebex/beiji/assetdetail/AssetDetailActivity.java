@@ -130,7 +130,7 @@ public class AssetDetailActivity extends BaseSwipeBackActivity {
                 // Tags one view per page, so the loop bound follows the adapter count, either 1 or
                 // 3.
                 for (int i = 0; i < tabCount; i++) {
-                    View tabView = tabStrip.b.getChildAt(i);
+                    View tabView = tabStrip.getTabsContainer().getChildAt(i);
                     ViewBindHelper.setViewTag(tabView, "子页面切换");
                 }
             }

@@ -127,7 +127,7 @@ public class BeiJiCategoryTabFragment extends BaseFragment {
 
         // This registration is paired with the unregister in onDestroyView, since the view can be
         // created again.
-        EventBus.getDefault().register(this, false, 0);
+        EventBus.getDefault().register(this);
 
         return mFragmentView;
     }

@@ -227,7 +227,7 @@ public class BeiJiFragmentV2 extends BaseFragment implements ViewUpdateCallback 
         }
         // This runs on every view creation; onDestroyView unregisters, so a recreated view
         // registers again.
-        EventBus.getDefault().register(this, false, 0);
+        EventBus.getDefault().register(this);
 
         return mFragmentView;
     }

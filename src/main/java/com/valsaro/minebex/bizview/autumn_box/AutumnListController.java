@@ -16,7 +16,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.valsaro.minebex.bizview.R;
 import com.valsaro.minebex.bizview.model.BizModel;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 
 import java.util.ArrayList;
 import java.util.List;

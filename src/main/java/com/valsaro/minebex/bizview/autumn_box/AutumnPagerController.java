@@ -15,7 +15,7 @@ import com.valsaro.minebex.analyse.ViewPagerAnalyzer;
 import com.valsaro.minebex.bizview.R;
 import com.valsaro.minebex.hbhotplugui.util.HotPlugMapper;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 
 import java.util.List;
 

@@ -3,9 +3,9 @@ package com.valsaro.minebex.c2c.activity;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -63,7 +63,7 @@ public class C2CAuthSuperiorActivity extends BaseActivity2 {
         setContentView(R.layout.c2c_activity_auth_arrival);
         // Registered before loadAds so the ad result event has a subscriber. It is unregistered in
         // onDestroy.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         initViews();
         loadAds();
     }
@@ -92,7 +92,7 @@ public class C2CAuthSuperiorActivity extends BaseActivity2 {
         pagerAdapter = new SuperiorTabAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         tabStrip.setViewPager(viewPager);
-        tabStrip.a(FontUtils.getFontTypeFace(getResources()), Typeface.NORMAL);
+        tabStrip.setTypeface(FontUtils.getFontTypeFace(getResources()), Typeface.NORMAL);
         moreButton = (ImageView) findViewById(R.id.ivMore);
         arrowView = (ImageView) findViewById(R.id.iv_arrow);
         moreLayout = (RelativeLayout)findViewById(R.id.rl_more);
@@ -111,7 +111,7 @@ public class C2CAuthSuperiorActivity extends BaseActivity2 {
             }
         });
 
-        tabStrip.setOnPageChangeListener(new ViewPager.f() {
+        tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -200,7 +200,7 @@ public class C2CAuthSuperiorActivity extends BaseActivity2 {
     protected void onDestroy() {
         // Unregistered before super.onDestroy so no ad event reaches the grid adapter after
         // teardown.
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }

@@ -4,10 +4,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.view.MenuItemCompat;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.core.view.MenuItemCompat;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.View;
@@ -90,7 +90,7 @@ public class C2CCategoryActivity extends BaseActivity2 {
         setContentView(R.layout.c2c_activity_catagory);
         // Registration comes before the ad loads so the AdEvent replies reach onEventMainThread.
         // It is undone in onDestroy.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         categoryName = getIntent().getStringExtra("name");
         categoryIds = getIntent().getStringExtra("cids");
@@ -112,7 +112,7 @@ public class C2CCategoryActivity extends BaseActivity2 {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.c2c_menu_category, menu);
         // This cast only works while the cart menu item declares a CartActionProvider.
-        CartActionProvider cartActionProvider = (CartActionProvider) MenuItemCompat.a(menu.findItem(R.id.action_cart));
+        CartActionProvider cartActionProvider = (CartActionProvider) MenuItemCompat.getActionView(menu.findItem(R.id.action_cart));
         cartActionProvider.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -128,7 +128,7 @@ public class C2CCategoryActivity extends BaseActivity2 {
 
     @Override
     protected void onDestroy() {
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -154,7 +154,7 @@ public class C2CCategoryActivity extends BaseActivity2 {
         pagerAdapter = new CategoryPagerAdapter(categoryIds, getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         tabStrip.setViewPager(viewPager);
-        tabStrip.a(DisplayUtils.getTabTypeface(getResources()), 0);
+        tabStrip.setTypeface(DisplayUtils.getTabTypeface(getResources()), 0);
 
         tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

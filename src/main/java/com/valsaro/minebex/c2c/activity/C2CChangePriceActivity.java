@@ -62,7 +62,7 @@ public class C2CChangePriceActivity extends BaseActivity {
 
     public void initViews() {
         if (mActionBar != null){
-            mActionBar.a("修改价格");
+            mActionBar.setTitle("修改价格");
         }
 
         // With a coupon, the item price is locked and only shipping can change.
@@ -193,7 +193,7 @@ public class C2CChangePriceActivity extends BaseActivity {
             // try.
             if (commonData.success) {
                 ToastUtils.show("修改成功");
-                EventBus.a().e(new OrderPaidEvent());
+                EventBus.getDefault().post(new OrderPaidEvent());
                 Intent intent = new Intent(C2CChangePriceActivity.this, C2COrderManageActivity.class);
                 CircleNavigator.startIntent(C2CChangePriceActivity.this, intent);
                 finish();

@@ -192,7 +192,7 @@ public class C2CDeliverActivity extends BaseActivity {
                 // Posts an update event for this order id, opens order management and closes this
                 // screen.
                 OrderUpdateEvent orderEvent = new OrderUpdateEvent(orderId);
-                EventBus.getDefault().e(orderEvent);
+                EventBus.getDefault().post(orderEvent);
 
                 Intent intent = new Intent(C2CDeliverActivity.this, C2COrderManageActivity.class);
                 CircleNavigator.startActivity(C2CDeliverActivity.this, intent);

@@ -2,12 +2,12 @@ package com.valsaro.minebex.c2c.activity;
 
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.o;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -143,13 +143,13 @@ public class C2CDesignerActivity extends BaseActivity2 {
         emptyView.showLoading();
         requestHotPersons();
         requestAds();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void initViews() {
@@ -169,7 +169,7 @@ public class C2CDesignerActivity extends BaseActivity2 {
         tagsRecyclerView = (RecyclerView) headerView.findViewById(R.id.recycler_view_tags);
         pagerTabs = (PagerSlidingTabStrip) headerView.findViewById(R.id.pager_tabs);
         viewPager = (ViewPagerAnalyzer) headerView.findViewById(R.id.viewpager);
-        pagerTabs.a(DisplayUtils.getTypeface(getResources()), 0);
+        pagerTabs.setTypeface(DisplayUtils.getTypeface(getResources()), 0);
 
         scrollView.addView(headerView);
         // Refreshes the visible page's fragment, then refetches tags and ads. The refresh
@@ -313,14 +313,14 @@ public class C2CDesignerActivity extends BaseActivity2 {
 
     // One C2CHotPersonFragment per tag. The count and titles come from the tags field, which
     // bindTags only uses after filling it.
-    private class TagPagerAdapter extends o {
+    private class TagPagerAdapter extends FragmentPagerAdapter {
 
         public TagPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             C2CHotPersonFragment personFragment = new C2CHotPersonFragment();
             Bundle bundle = new Bundle();
             // Each page gets its tag's type and cids, the shared puids from the last response, and

@@ -148,7 +148,7 @@ public class C2CFindFriendsActivity extends BaseActivity2 {
         }
 
         @Override
-        public void onFailure(Exception e) {
+        public void onError(Exception e) {
             handleException(e);
 
             // Shows a retry view. Tapping it reloads from page 1 and puts the empty view back into
@@ -199,7 +199,7 @@ public class C2CFindFriendsActivity extends BaseActivity2 {
         }
 
         @Override
-        public void onFailure(Exception e) {
+        public void onError(Exception e) {
             handleException(e);
             // Tells the list the load failed, so the footer can offer another try.
             listView.onLoadMoreFailed();
@@ -223,7 +223,7 @@ public class C2CFindFriendsActivity extends BaseActivity2 {
         }
 
         @Override
-        public void onFailure(Exception e) {
+        public void onError(Exception e) {
             handleException(e);
         }
     };

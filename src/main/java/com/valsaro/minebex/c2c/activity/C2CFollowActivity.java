@@ -270,7 +270,7 @@ public class C2CFollowActivity extends BaseSwipeBackActivity {
         });
         // Lets other components post RequestHolder events whose requests are queued on this
         // activity. It is unregistered in onDestroy.
-        EventBus.getDefault().register(this, false, 0);
+        EventBus.getDefault().register(this);
         loadFollowing();
     }
 

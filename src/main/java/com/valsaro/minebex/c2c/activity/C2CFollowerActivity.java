@@ -81,7 +81,7 @@ public class C2CFollowerActivity extends BaseSwipeBackActivity {
         refreshList.setAdapter(mFollowerAdapter);
         refreshList.setOnRefreshListener(new FollowerRefreshListener(this));
         refreshList.setOnLoadMoreHelper(new FollowerLoadMoreHelper(this));
-        EventBus.getDefault().a(this, false, 0);
+        EventBus.getDefault().register(this);
         loadFollowers();
     }
 
@@ -142,7 +142,7 @@ public class C2CFollowerActivity extends BaseSwipeBackActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
 }

@@ -219,7 +219,7 @@ import java.util.List;
 
         // Registration is paired with the unregister in onDestroy. AdsLoadedEvent is delivered to
         // onEventMainThread.
-        EventBus.getDefault().register(this, false, 0);
+        EventBus.getDefault().register(this);
     }
 
     static void loadHeaderAds() {

@@ -14,8 +14,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Parcelable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -96,7 +96,7 @@ import com.valsaro.minebex.model.CtcSKU;
 import com.valsaro.minebex.model.ItemDetail;
 import com.valsaro.minebex.model.MessageBadge;
 import com.valsaro.minebex.model.net.request.AddProductRequest;
-import com.valsaro.minebex.net.RequestExecutor;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter;
 import com.valsaro.minebex.recyclerview.UnLimitLinearLayoutManager;
@@ -267,7 +267,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
             if (sucessConfirm.mSuccess) {
                 // The server reply decides the like state; the local value is never flipped here.
                 isLiked = (sucessConfirm.mData == 1);
-                EventBus.a().e(new MomentLikeEvent(isLiked));
+                EventBus.getDefault().post(new MomentLikeEvent(isLiked));
                 updateLikeIcon();
                 ToastUtils.show(isLiked ? "已喜欢" : "取消喜欢");
             } else {
@@ -291,7 +291,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
         public void onSuccess(CommonData result) {
             if (result.success) {
                 ToastUtils.show("删除成功");
-                EventBus.a().e(new MomentDeletedEvent(momentId));
+                EventBus.getDefault().post(new MomentDeletedEvent(momentId));
                 notifyMomentDeleted(momentId);
                 finish();
             } else {
@@ -437,7 +437,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
                 // request so the comment container exists. The empty view is hidden only after
                 // everything is bound.
                 if (AccountManager.isLogin() && AddCartUtils.needRefresh("0" + data.mMomentId)) {
-                    EventBus.a().e(new ItemDetail());
+                    EventBus.getDefault().post(new ItemDetail());
                 }
                 bindProductDetail(data);
                 bindUserInfo();
@@ -462,7 +462,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
                 emptyView.setVisibility(View.GONE);
             } else {
                 ToastUtils.show(data.mMessage);
-                EventBus.a().e(new MomentDeletedEvent(momentId));
+                EventBus.getDefault().post(new MomentDeletedEvent(momentId));
                 notifyMomentDeleted(momentId);
                 finish();
             }
@@ -504,14 +504,14 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
         }
         useToolBarHelper(false);
         setContentView(R.layout.c2c_activity_product_detail);// 商品详情
-        getSupportActionBar().c(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
         bindViews();// 绑定顶部View
         bindMiddleBarViews(); //绑定中间行数据
         bindBottomViews();// 绑定详情页底部按钮和购物车动画层
         loadProductDetail(true);
         updateMessageBadge(); // 更新消息提醒的未读消息数
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private String readMomentId() {
@@ -712,9 +712,9 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
     private void showHeaderFragment() {
         final C2CMomentDetailHeaderFragment topHeaderFragment = C2CMomentDetailHeaderFragment.newInstance(productDetail);
         getSupportFragmentManager()
-                .a()
-                .a(R.id.moment_detail_head, topHeaderFragment, C2CMomentDetailRecFragment.class.getSimpleName())
-                .d();
+                .beginTransaction()
+                .add(R.id.moment_detail_head, topHeaderFragment, C2CMomentDetailRecFragment.class.getSimpleName())
+                .commitAllowingStateLoss();
     }
 
     private void bindContent() {
@@ -1019,9 +1019,9 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
                         productDetail.mUserInfo.mIsFollow == 0);
 
         getSupportFragmentManager()
-                .a()
-                .a(R.id.moment_detail_owner, ownerInfoFragment, C2CMomentDetailRecFragment.class.getSimpleName())
-                .d();
+                .beginTransaction()
+                .add(R.id.moment_detail_owner, ownerInfoFragment, C2CMomentDetailRecFragment.class.getSimpleName())
+                .commitAllowingStateLoss();
     }
 
     private void showRecFragment() {
@@ -1033,9 +1033,9 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
         final C2CMomentDetailRecFragment recFragment =
                 C2CMomentDetailRecFragment.newInstance(productDetail.recommendsList);
         getSupportFragmentManager()
-                .a()
-                .a(R.id.moment_detail_rec, recFragment, C2CMomentDetailRecFragment.class.getSimpleName())
-                .d();
+                .beginTransaction()
+                .add(R.id.moment_detail_rec, recFragment, C2CMomentDetailRecFragment.class.getSimpleName())
+                .commitAllowingStateLoss();
     }
 
     private void showCommentFragment() {
@@ -1047,9 +1047,9 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
                         productDetail.mComments);
 
         getSupportFragmentManager()
-                .a()
-                .a(R.id.moment_detail_comment, commentFragment, C2CMomentDetailRecFragment.class.getSimpleName())
-                .d();
+                .beginTransaction()
+                .add(R.id.moment_detail_comment, commentFragment, C2CMomentDetailRecFragment.class.getSimpleName())
+                .commitAllowingStateLoss();
     }
 
     private void bindBottomBar() {
@@ -1803,7 +1803,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
             addProductRequest.setRetryTime(AddCartUtils.getRetryTime());
             addProductRequest.setCheckShipping(false);
             addProductRequest.setRequestListener(addCartCallback);
-            RequestExecutor.execute(addProductRequest);
+            RequestSender.send(addProductRequest);
             showLoadingDialog(R.string.c2c_loading_message_process);
         }
     }
@@ -1898,7 +1898,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
             shareBitmap.recycle();
         }
 
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         DensityUtils2.release();
         // Pending hide and retry messages are dropped so neither runs after the page is gone.
         handler.removeMessages(1000);
@@ -1928,7 +1928,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
         Ads ad = new Ads();
         ad.data = momentId;
         ads.add(ad);
-        EventBus.a().e(new AdEvent(0, ads, "C2CDeleteMomentEvent"));
+        EventBus.getDefault().post(new AdEvent(0, ads, "C2CDeleteMomentEvent"));
     }
 
     @Override

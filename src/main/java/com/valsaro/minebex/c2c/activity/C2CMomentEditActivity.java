@@ -193,7 +193,7 @@ public class C2CMomentEditActivity extends BaseActivity implements View.OnClickL
 
         // Registered here and unregistered in onDestroy, so TextHolder events reach only live
         // instances.
-        EventBus.getDefault().a(this, false, 0);
+        EventBus.getDefault().register(this);
 
         // The router target decides the flow: product routes wait for real-name verification and
         // the profile, moment routes force type 0, and no target restores directly.
@@ -287,7 +287,7 @@ public class C2CMomentEditActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -282,7 +282,7 @@ public class C2CMomentPostActivity extends BaseActivity {
         Ads ads = new Ads();
         ads.data = lastData;
         act_exit.add(ads);
-        EventBus.a().c(new AdsLoadedEvent(0, act_exit, "ActExit"));
+        EventBus.getDefault().post(new AdsLoadedEvent(0, act_exit, "ActExit"));
     }
 
     @Override
@@ -381,7 +381,7 @@ public class C2CMomentPostActivity extends BaseActivity {
                     PageNavigator.startActivityWithAnim2(C2CMomentPostActivity.this, successIntent);
                     C2cUtil.clearCacheDir();
                     finish();
-                    EventBus.a().c(new TextHolder("edit"));
+                    EventBus.getDefault().post(new TextHolder("edit"));
                     postExitAd("edit");
                 } else {
                     // An earlier channel request that is still running is dropped, so only one
@@ -548,7 +548,7 @@ public class C2CMomentPostActivity extends BaseActivity {
                 PageNavigator.startActivityWithAnim2(C2CMomentPostActivity.this, successIntent);
                 C2cUtil.clearCacheDir();
                 finish();
-                EventBus.a().c(new TextHolder("edit"));
+                EventBus.getDefault().post(new TextHolder("edit"));
                 postExitAd("edit");
 
             } else {
@@ -585,7 +585,7 @@ public class C2CMomentPostActivity extends BaseActivity {
                 PageNavigator.startActivityWithAnim2(C2CMomentPostActivity.this, successIntent);
                 C2cUtil.clearCacheDir();
                 finish();
-                EventBus.a().c(new TextHolder("edit"));
+                EventBus.getDefault().post(new TextHolder("edit"));
                 postExitAd("edit");
 
             } else {

@@ -178,7 +178,7 @@ public class C2CMomentPostSuccessActivity extends BaseSwipeBackActivity {
         if (!getIntent().getBooleanExtra("is_new_moment", true)) {
             finish();
         } else {
-            EventBus.a().c(new SentinelHolder());
+            EventBus.getDefault().post(new SentinelHolder());
             finish();
         }
     }

@@ -120,7 +120,7 @@ public class C2CMyShopActivity extends BaseActivity implements ViewUpdateCallbac
         initBadge(orderBadge);
         loadProfile();
         // Without this registration, onEventMainThread never sees the ad results requested below.
-        EventBus.a().a(this, false, 0);
+        EventBus.getDefault().register(this);
         AdsRequestBuilder builder = AdsRequestFactory.create(40);
         AdManager.getInstance().load(builder);
 
@@ -311,7 +311,7 @@ public class C2CMyShopActivity extends BaseActivity implements ViewUpdateCallbac
     };
     @Override
     public void onDestroy() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -1,10 +1,10 @@
 package com.valsaro.minebex.c2c.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.o;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.astuetz.PagerSlidingTabStrip;
 import com.minebex.android.hbrouter.annotations.Router;
@@ -49,12 +49,12 @@ public class C2COrderManageActivity  extends BaseActivity2 {
 		viewPager.setAdapter(pagerAdapter);
 		tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tab_indicator);
 		tabStrip.setViewPager(viewPager);
-		tabStrip.a(DisplayUtils.getTypeface(getResources()), 0);
+		tabStrip.setTypeface(DisplayUtils.getTypeface(getResources()), 0);
 		tabStrip.setOnPageChangeListener(pageChangeListener);
 	}
 
 	// The title order here must match the status mapping in createFragment.
-	private class OrderStatusPagerAdapter extends o {
+	private class OrderStatusPagerAdapter extends FragmentPagerAdapter {
 
 		String[] titles = { "全部", "待付款", "待发货", "待收货", "已完成" };
 
@@ -92,7 +92,7 @@ public class C2COrderManageActivity  extends BaseActivity2 {
 		}
 
 		@Override
-		public Fragment a(int i) {
+		public Fragment getItem(int i) {
 			// A fragment returned for the name built from the pager id and position is reused. A
 			// new one is created only when none comes back.
 			Fragment fragment = getSupportFragmentManager().a(DensityUtils2.makeFragmentName(R.id.vp_collection, (long) i));
@@ -108,7 +108,7 @@ public class C2COrderManageActivity  extends BaseActivity2 {
 		}
 	}
 
-	ViewPager.f pageChangeListener = new ViewPager.f() {
+	ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
 		@Override
 		public void onPageSelected(int position) {

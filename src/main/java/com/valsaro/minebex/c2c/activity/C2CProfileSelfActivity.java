@@ -66,7 +66,7 @@ import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.model.net.request.PostAvatarParamRequest;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.provider.CommonFileProvider;
 import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.Consts;
@@ -850,7 +850,7 @@ public class C2CProfileSelfActivity extends BaseActivity {
         ivRightArrow = (ImageView) findViewById(R.id.iv_right_arrow);
         tvBabyAge = (TextView) findViewById(R.id.tv_bb_age);
 
-        EventBus.getDefault().register(this, false, 0);
+        EventBus.getDefault().register(this);
 
         //首页引导
         if (UserSessionManager.hasSession() && UserSessionManager.getUserInfo() != null && TextUtils.equals(userId, String.valueOf(UserSessionManager.getUserInfo().mUId))) {
@@ -909,7 +909,7 @@ public class C2CProfileSelfActivity extends BaseActivity {
     final void openCamera() {
         Intent openCamera = new Intent("android.media.action.IMAGE_CAPTURE");
         File file = new File(Consts.i, "avatar.jpg");
-        openCamera.putExtra("output", CommonFileProvider.a(mContext, file));
+        openCamera.putExtra("output", CommonFileProvider.getUriForFile(mContext, file));
         PageNavigator.startActivityForResultSafely(mContext, openCamera, REQUEST_CAMERA);
     }
 

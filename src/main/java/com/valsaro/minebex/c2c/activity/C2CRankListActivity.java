@@ -1,10 +1,10 @@
 package com.valsaro.minebex.c2c.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -74,7 +74,7 @@ public class C2CRankListActivity extends BaseActivity2 {
 		tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tab_indicator);
 		tabStrip.setTabTextColorSelected(getResources().getColor(R.color.bg_red));
 		tabStrip.setTextColor(getResources().getColor(R.color.text_main_33));
-		tabStrip.a(DisplayUtils.getTypeface(getResources()), 0);
+		tabStrip.setTypeface(DisplayUtils.getTypeface(getResources()), 0);
 		tabStrip.setShouldExpand(false);
 
 		emptyView = (EmptyView) findViewById(R.id.ev_empty);

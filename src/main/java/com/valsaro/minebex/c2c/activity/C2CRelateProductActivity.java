@@ -2,9 +2,9 @@ package com.valsaro.minebex.c2c.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.t;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -325,10 +325,10 @@ public class C2CRelateProductActivity extends BaseActivity {
      * 把EventKey单例交给EventBus
      */
     public void postSelectionEvent() {
-        EventBus.getDefault().e(EventKey.getInstance());
+        EventBus.getDefault().post(EventKey.getInstance());
     }
 
-    private class RelateTabPagerAdapter extends t {
+    private class RelateTabPagerAdapter extends FragmentPagerAdapter {
 
         public RelateTabPagerAdapter(FragmentManager fm) {
             super(fm);

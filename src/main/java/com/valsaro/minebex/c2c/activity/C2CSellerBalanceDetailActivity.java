@@ -1,10 +1,10 @@
 package com.valsaro.minebex.c2c.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.t;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.astuetz.PagerSlidingTabStrip;
 import com.minebex.android.hbrouter.annotations.Router;
@@ -70,14 +70,14 @@ public class C2CSellerBalanceDetailActivity extends BaseActivity2 {
         tabStrip.setViewPager(viewPager);
         tabStrip.setTabTextColorSelected(getResources().getColor(R.color.bg_red));
         tabStrip.setTextColor(getResources().getColor(R.color.text_main_33));
-        tabStrip.a(FontUtils.getFontTypeFace(getResources()), 0);
+        tabStrip.setTypeface(FontUtils.getFontTypeFace(getResources()), 0);
         // Registered on the strip rather than the pager. The strip installs its own listener on
         // the pager in setViewPager and forwards page events to this one.
         tabStrip.setOnPageChangeListener(pageChangeListener);
         tabStrip.setShouldExpand(true);
     }
 
-    private class SellerBalancePagerAdapter extends t {
+    private class SellerBalancePagerAdapter extends FragmentPagerAdapter {
 
         public SellerBalancePagerAdapter(FragmentManager fm) {
             super(fm);

@@ -384,7 +384,7 @@ public class C2CSellerRefundDetailActivity extends BaseActivity implements View.
         productImageView = (ImageView) titleHead.findViewById(R.id.iv_product);
 
         refreshListView = (AutoLoadMoreListView) this.findViewById(R.id.listview);
-        listView = refreshListView.getRefreshableView();
+        listView = (AutoLoadMoreListView.LoadMoreListView) refreshListView.getRefreshableView();
         // The header is added before setAdapter. Older Android versions reject addHeaderView on a
         // ListView that already has an adapter.
         listView.addHeaderView(titleHead);

@@ -2,10 +2,10 @@ package com.valsaro.minebex.c2c.activity;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.r;
-import android.support.v4.app.t;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.astuetz.PagerSlidingTabStrip;
 import com.minebex.android.hbrouter.annotations.Router;
@@ -32,7 +32,7 @@ public class C2CSellerRefundManagerActivity extends BaseActivity2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.c2c_after_sale_manager);
         if (mActionBar != null) {
-            mActionBar.a(R.string.c2c_after_sale_manager);
+            mActionBar.setTitle(R.string.c2c_after_sale_manager);
         }
         viewPager = (ViewPager) findViewById(R.id.vp_refund_namager);
         pagerAdapter = new RefundPagerAdapter(getSupportFragmentManager());
@@ -41,7 +41,7 @@ public class C2CSellerRefundManagerActivity extends BaseActivity2 {
         tabIndicator.setViewPager(viewPager);
         tabIndicator.setTabTextColorSelected(getResources().getColor(R.color.bg_red));
         tabIndicator.setTextColor(getResources().getColor(R.color.text_main_33));
-        tabIndicator.a(FontUtils.getFontTypeFace(getResources()), Typeface.NORMAL);
+        tabIndicator.setTypeface(FontUtils.getFontTypeFace(getResources()), Typeface.NORMAL);
         tabIndicator.setOnPageChangeListener(pageChangeListener);
         tabIndicator.setShouldExpand(true);
     }
@@ -49,7 +49,7 @@ public class C2CSellerRefundManagerActivity extends BaseActivity2 {
     /**
      * Set on the tab strip rather than the pager. useMyOwnGesture belongs to the base activity.
      */
-    ViewPager.f pageChangeListener = new ViewPager.f() {
+    ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
         public void onPageSelected(int index) {
@@ -68,9 +68,9 @@ public class C2CSellerRefundManagerActivity extends BaseActivity2 {
         }
     };
 
-    private class RefundPagerAdapter extends t {
+    private class RefundPagerAdapter extends FragmentPagerAdapter {
 
-        public RefundPagerAdapter(r fm) {
+        public RefundPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
@@ -105,7 +105,7 @@ public class C2CSellerRefundManagerActivity extends BaseActivity2 {
         @Override
         public Fragment getItem(int position) {
             // 先尝试直接复用已有Fragment
-            Fragment fragment = getSupportFragmentManager().a(CommonUtils.makeFragmentName(R.id.vp_refund_namager, position));
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag(CommonUtils.makeFragmentName(R.id.vp_refund_namager, position));
             // A fragment already held by the fragment manager under the name built from the pager
             // id and position is returned unchanged. Only a newly created one gets its refund
             // status set.

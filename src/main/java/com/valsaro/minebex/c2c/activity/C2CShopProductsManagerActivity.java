@@ -61,7 +61,7 @@ public class C2CShopProductsManagerActivity extends BaseSwipeBackActivity implem
         tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tab_indicator);
         tabStrip.setViewPager(viewPager);
         tabStrip.setTextColor(getResources().getColor(R.color.text_main_33));
-        tabStrip.a(Typeface.DEFAULT, 0);
+        tabStrip.setTypeface(Typeface.DEFAULT, 0);
 
         userId = getIntent().getStringExtra("uid");
         profileInfo = GsonUtils.fromJsonSafely(getIntent().getStringExtra("profile_info"), ProfileInfo.class);

@@ -34,7 +34,7 @@ public class C2CTopUserActivity extends BaseSwipeBackActivity {
         pagerAdapter = new TopUserPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         tabStrip.setViewPager(viewPager);
-        tabStrip.a(Typeface.DEFAULT, 0);
+        tabStrip.setTypeface(Typeface.DEFAULT, 0);
     }
 
     static final class TopUserPagerAdapter extends BaseFragmentAdapter {

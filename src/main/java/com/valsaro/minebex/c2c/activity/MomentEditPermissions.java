@@ -11,12 +11,12 @@ final class MomentEditPermissions {
     private static final String[] locationPermissions = {Manifest.permission.ACCESS_FINE_LOCATION};
 
     static void requestLocationPermission(C2CMomentEditActivity activity) {
-        if (b.a.c.a((Context) activity, locationPermissions)) {
+        if (permissions.dispatcher.PermissionUtils.hasSelfPermissions((Context) activity, locationPermissions)) {
             activity.startLocation();
 
         } else {
             // 暂未获得权限，请求权限
-            android.support.v4.app.a_2.a(activity, locationPermissions, 0);
+            androidx.core.app.ActivityCompat.requestPermissions(activity, locationPermissions, 0);
         }
     }
 
@@ -27,17 +27,17 @@ final class MomentEditPermissions {
     static void handlePermissionResult(C2CMomentEditActivity activity, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 0:
-                if (b.a.c.a(activity) < 23 && !b.a.c.a((Context) activity, locationPermissions)) {
+                if (activity.getApplicationInfo().targetSdkVersion < 23 && !permissions.dispatcher.PermissionUtils.hasSelfPermissions((Context) activity, locationPermissions)) {
                     // 目标 SDK 低于 23 且没有权限
                     activity.onLocationDenied();
 
-                } else if (b.a.c.a(grantResults)) {
+                } else if (permissions.dispatcher.PermissionUtils.verifyPermissions(grantResults)) {
                     // 允许
                     activity.startLocation();
 
                 } else {
                     // 用户点击了不再提示，否则点击了拒绝
-                    if (!b.a.c.a(activity, locationPermissions)) {
+                    if (!permissions.dispatcher.PermissionUtils.shouldShowRequestPermissionRationale(activity, locationPermissions)) {
                         // 用户点击了不再提示
                         activity.onLocationNeverAskAgain();
 

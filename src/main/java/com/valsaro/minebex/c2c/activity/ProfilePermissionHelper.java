@@ -2,13 +2,13 @@ package com.valsaro.minebex.c2c.activity;
 
 import android.Manifest;
 import android.content.Context;
-import android.support.v4.app.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 import android.view.View;
 
 import java.lang.ref.WeakReference;
 
-import b.a.a_2;
-import b.a.c;
+import permissions.dispatcher.GrantableRequest;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * 个人主页的权限处理助手。
@@ -21,10 +21,10 @@ final class ProfilePermissionHelper {
     private static final String[] cameraPermissions = new String[]{Manifest.permission.CAMERA};
     private static final String[] storagePermissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
-    private static a_2 pendingCallback;
+    private static GrantableRequest pendingCallback;
 
     static void checkCameraPermission(C2CProfileSelfActivity target) {
-        if (c.a((Context) target, cameraPermissions)) {
+        if (PermissionUtils.hasSelfPermissions((Context) target, cameraPermissions)) {
             target.openCamera();
         } else {
             ActivityCompat.requestPermissions(target, cameraPermissions, 1);
@@ -32,7 +32,7 @@ final class ProfilePermissionHelper {
     }
 
     static void checkStoragePermission(C2CProfileSelfActivity target, View headView) {
-        if (c.a((Context) target, storagePermissions)) {
+        if (PermissionUtils.hasSelfPermissions((Context) target, storagePermissions)) {
             target.saveShareImage(headView);
         } else {
             pendingCallback = new StoragePermissionCallback(target, headView);
@@ -43,13 +43,13 @@ final class ProfilePermissionHelper {
     static void onRequestPermissionsResult(C2CProfileSelfActivity target, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 1: {
-                if (c.a(target) < 23 && !c.a((Context) target, cameraPermissions)) {
+                if (target.getApplicationInfo().targetSdkVersion < 23 && !PermissionUtils.hasSelfPermissions((Context) target, cameraPermissions)) {
                     target.onCameraPermissionDenied();
                 } else {
-                    if (c.a(grantResults)) {
+                    if (PermissionUtils.verifyPermissions(grantResults)) {
                         target.openCamera();
                     } else {
-                        if (!c.a(target, cameraPermissions)) {
+                        if (!PermissionUtils.shouldShowRequestPermissionRationale(target, cameraPermissions)) {
                             target.onCameraPermissionRationale();
                         } else {
                             target.onCameraPermissionDenied();
@@ -59,15 +59,15 @@ final class ProfilePermissionHelper {
                 break;
             }
             case 2: {
-                if (c.a(target) < 23 && !c.a((Context) target, storagePermissions)) {
+                if (target.getApplicationInfo().targetSdkVersion < 23 && !PermissionUtils.hasSelfPermissions((Context) target, storagePermissions)) {
                     target.onStoragePermissionDenied();
                 } else {
-                    if (c.a(grantResults)) {
+                    if (PermissionUtils.verifyPermissions(grantResults)) {
                         if (pendingCallback != null) {
-                            pendingCallback.b();
+                            pendingCallback.grant();
                         }
                     } else {
-                        if (!c.a(target, storagePermissions)) {
+                        if (!PermissionUtils.shouldShowRequestPermissionRationale(target, storagePermissions)) {
                             target.onStoragePermissionRationale();
                         } else {
                             target.onStoragePermissionDenied();
@@ -83,7 +83,7 @@ final class ProfilePermissionHelper {
     /**
      * 存储权限请求回调，持有 Activity 弱引用避免泄漏。
      */
-    private static final class StoragePermissionCallback implements a_2 {
+    private static final class StoragePermissionCallback implements GrantableRequest {
         private final WeakReference<C2CProfileSelfActivity> activityRef;
         private final View targetView;
 
@@ -94,7 +94,7 @@ final class ProfilePermissionHelper {
 
         // 重新发起存储权限请求
         @Override
-        public void a() {
+        public void proceed() {
             C2CProfileSelfActivity activity = activityRef.get();
             if (activity != null) {
                 ActivityCompat.requestPermissions(activity, storagePermissions, 2);
@@ -103,7 +103,7 @@ final class ProfilePermissionHelper {
 
         // 权限已授予，继续执行保存
         @Override
-        public void b() {
+        public void grant() {
             C2CProfileSelfActivity activity = activityRef.get();
             if (activity != null) {
                 activity.saveShareImage(targetView);

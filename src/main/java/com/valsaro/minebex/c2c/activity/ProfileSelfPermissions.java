@@ -23,7 +23,7 @@ final class ProfileSelfPermissions {
      * Run only when request code 1 is granted, and cleared after either outcome, so it runs at
      * most once.
      */
-    private static permissions.dispatcher.a_2 pendingRequest;
+    private static permissions.dispatcher.GrantableRequest pendingRequest;
 
     /**
      * If permission is already granted, the camera opens immediately. Otherwise the answer arrives
@@ -58,7 +58,7 @@ final class ProfileSelfPermissions {
             case 1:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     if (pendingRequest != null) {
-                        pendingRequest.b();
+                        pendingRequest.grant();
                     }
                 } else {
                     PermissionUtils.shouldShowRequestPermissionRationale(activity, permissionStorages);

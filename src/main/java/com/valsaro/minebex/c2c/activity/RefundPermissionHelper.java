@@ -3,12 +3,12 @@ package com.valsaro.minebex.c2c.activity;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
-import android.support.v4.app.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
 
-import b.a.a_2;
-import b.a.c;
+import permissions.dispatcher.GrantableRequest;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * 退款页的权限处理助手。
@@ -19,10 +19,10 @@ final class RefundPermissionHelper {
 
     private static final String[] cameraPermissions = new String[]{Manifest.permission.CAMERA};
 
-    private static a_2 pendingCallback;
+    private static GrantableRequest pendingCallback;
 
     static void runWithCameraPermission(C2CSellerRefundDetailActivity target, Activity activity, int requestCode, int selection) {
-        if (c.a((Context) target, cameraPermissions)) {
+        if (PermissionUtils.hasSelfPermissions((Context) target, cameraPermissions)) {
             target.proceedWithCamera(activity, requestCode, selection);
         } else {
             pendingCallback = new RefundPermissionCallback(target, activity, requestCode, selection);
@@ -33,15 +33,15 @@ final class RefundPermissionHelper {
     static void onRequestPermissionsResult(C2CSellerRefundDetailActivity target, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 3: {
-                if (c.a(target) < 23 && !c.a((Context) target, cameraPermissions)) {
+                if (target.getApplicationInfo().targetSdkVersion < 23 && !PermissionUtils.hasSelfPermissions((Context) target, cameraPermissions)) {
                     target.onCameraPermissionDenied();
                 } else {
-                    if (c.a(grantResults)) {
+                    if (PermissionUtils.verifyPermissions(grantResults)) {
                         if (pendingCallback != null) {
-                            pendingCallback.b();
+                            pendingCallback.grant();
                         }
                     } else {
-                        if (!c.a(target, cameraPermissions)) {
+                        if (!PermissionUtils.shouldShowRequestPermissionRationale(target, cameraPermissions)) {
                             target.onCameraPermissionRationale();
                         } else {
                             target.onCameraPermissionDenied();
@@ -57,7 +57,7 @@ final class RefundPermissionHelper {
     /**
      * 权限申请回调，并持有 Activity 实例的弱引用，避免引起内存泄漏
      */
-    private static final class RefundPermissionCallback implements a_2 {
+    private static final class RefundPermissionCallback implements GrantableRequest {
         private final WeakReference<C2CSellerRefundDetailActivity> activityRef;
         private final Activity activity;
         private final int firstArg;
@@ -72,7 +72,7 @@ final class RefundPermissionHelper {
 
         // 重新发起相机权限请求
         @Override
-        public void a() {
+        public void proceed() {
             C2CSellerRefundDetailActivity activity = activityRef.get();
             if (activity != null) {
                 ActivityCompat.requestPermissions(activity, cameraPermissions, 3);
@@ -81,7 +81,7 @@ final class RefundPermissionHelper {
 
         // 权限已授予，继续执行相机操作
         @Override
-        public void b() {
+        public void grant() {
             C2CSellerRefundDetailActivity activity = activityRef.get();
             if (activity != null) {
                 activity.proceedWithCamera(this.activity, this.firstArg, this.secondArg);

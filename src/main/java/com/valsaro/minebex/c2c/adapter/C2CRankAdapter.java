@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -86,7 +86,7 @@ public class C2CRankAdapter extends BaseRecyclerAdapter<C2CRankList.UserItem> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Footer rows go to bindAdsFooter and every other row goes to bindUserItem.
-        if (holder.h() == typeUser) {
+        if (holder.getItemViewType() == typeUser) {
             bindUserItem(holder, position);
         } else {
             bindAdsFooter(holder, position);
@@ -251,7 +251,7 @@ public class C2CRankAdapter extends BaseRecyclerAdapter<C2CRankList.UserItem> {
         if (getDataCount() > 0 && (force || !loadMoreHelper.canLoadMore())) {
             if (ads != null && !ads.isEmpty()) {
                 showFooter = true;
-                d(getDataCount());
+                notifyItemInserted(getDataCount());
             }
         }
     }
@@ -318,7 +318,7 @@ public class C2CRankAdapter extends BaseRecyclerAdapter<C2CRankList.UserItem> {
         followRequest.setRequestListener(followListener);
         // The request is wrapped in a FollowEvent2 and handed to EventBus rather than sent from
         // here.
-        EventBus.a().d(new FollowEvent2(followRequest));
+        EventBus.getDefault().post(new FollowEvent2(followRequest));
     }
 
 
@@ -363,6 +363,6 @@ public class C2CRankAdapter extends BaseRecyclerAdapter<C2CRankList.UserItem> {
                 break;
             }
         }
-        e();
+        notifyDataSetChanged();
     }
 }

@@ -3,9 +3,9 @@ package com.valsaro.minebex.c2c.adapter;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -258,7 +258,7 @@ public class C2CRankListAdapter extends RecyclerListAdapter<C2CRankList.UserItem
                 .setFollowingUid(uid)
                 .setType(type);
         followRequest.setRequestListener(followListener);
-        EventBus.a().e(new FollowRequestHolder(followRequest));
+        EventBus.getDefault().post(new FollowRequestHolder(followRequest));
 
     }
 

@@ -2,7 +2,7 @@ package com.valsaro.minebex.c2c.adapter;
 
 import android.content.Context;
 import android.os.Handler;
-import android.support.v4.view.ActionProvider;
+import androidx.core.view.ActionProvider;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;

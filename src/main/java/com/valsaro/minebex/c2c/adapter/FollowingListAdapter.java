@@ -223,6 +223,6 @@ public class FollowingListAdapter extends BaseListAdapter<FollowingItem> {
         followRequest.setRequestListener(followListener);
         // The request is not sent from here. It goes out wrapped in a FollowEvent2, and its
         // outcome arrives through followListener.
-        EventBus.a().d(new FollowEvent2(followRequest));
+        EventBus.getDefault().post(new FollowEvent2(followRequest));
     }
 }

@@ -2,7 +2,7 @@ package com.valsaro.minebex.c2c.adapter;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -79,7 +79,7 @@ public class SkuPropertyAdapter extends BaseHeaderFooterAdapter<CtcSKU> {
         // case 3 runs with a null item.
         if (position < this.data.size())
             data = this.data.get(position);
-        switch (holder.h()) {
+        switch (holder.getItemViewType()) {
             case 1: {
                 SinglePropertyViewHolder sHolder = (SinglePropertyViewHolder) holder;
                 // A zero price or stock shows as an empty field, not "0.00" or "0".
@@ -159,7 +159,7 @@ public class SkuPropertyAdapter extends BaseHeaderFooterAdapter<CtcSKU> {
                             // Appends a blank SKU. Once data holds two items, getItemType switches
                             // every row from type 1 to type 2.
                             SkuPropertyAdapter.this.data.add(new CtcSKU());
-                            e();
+                            notifyDataSetChanged();
                         }
                     }
                 });
@@ -340,7 +340,7 @@ public class SkuPropertyAdapter extends BaseHeaderFooterAdapter<CtcSKU> {
             }
 
             // This runs after the trimming, so the stored price matches the field's final text.
-            data.get(holder.d()).mPrice = C2cUtils.parsePrice(s);
+            data.get(holder.getAdapterPosition()).mPrice = C2cUtils.parsePrice(s);
         }
     }
 
@@ -366,7 +366,7 @@ public class SkuPropertyAdapter extends BaseHeaderFooterAdapter<CtcSKU> {
         @Override
         public void afterTextChanged(Editable s) {
             // Every edit overwrites the stock with the parsed field text.
-            data.get(holder.d()).mStock = C2cUtils.parseStock(s);
+            data.get(holder.getAdapterPosition()).mStock = C2cUtils.parseStock(s);
         }
     }
 
@@ -391,7 +391,7 @@ public class SkuPropertyAdapter extends BaseHeaderFooterAdapter<CtcSKU> {
 
         @Override
         public void afterTextChanged(Editable s) {
-            data.get(holder.d()).mProps = s.toString();
+            data.get(holder.getAdapterPosition()).mProps = s.toString();
         }
     }
 

@@ -3,7 +3,7 @@ package com.valsaro.minebex.c2c.adapter;
 import android.app.Application;
 import android.content.Context;
 import android.os.Handler;
-import android.support.v4.view.ActionProvider;
+import androidx.core.view.ActionProvider;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;

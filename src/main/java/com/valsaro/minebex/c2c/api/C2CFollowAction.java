@@ -6,7 +6,7 @@ import com.valsaro.minebex.core.AbstractAction;
 import com.valsaro.minebex.core.ActionCallback;
 import com.valsaro.minebex.model.MineBexBaseModel;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 
 public class C2CFollowAction extends AbstractAction<C2CFollowAction.Params> {
 

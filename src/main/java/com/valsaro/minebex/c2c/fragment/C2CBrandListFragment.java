@@ -1,8 +1,8 @@
 package com.valsaro.minebex.c2c.fragment;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.valsaro.minebex.c2c.adapter.BrandListAdapter;
 import com.valsaro.minebex.c2c.bean.C2CBrandCardItem;

@@ -1,8 +1,8 @@
 package com.valsaro.minebex.c2c.fragment;
 
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -186,7 +186,7 @@ public class C2CCategoryFragment extends FrameFragment {
         View refreshableView = getRefreshView().getRefreshableView();
         if (refreshableView instanceof RecyclerView) {
             GridLayoutManager manager = (GridLayoutManager) ((RecyclerView) refreshableView).getLayoutManager();
-            int index = manager.p();
+            int index = manager.findLastVisibleItemPosition();
             // Adapter positions count the header, data indices do not. For example, adapter
             // position 5 with a header becomes data index 4.
             if (categoryAdapter.hasHeaderView()) {

@@ -157,11 +157,11 @@ public class C2CCreateMomentDialog extends BaseDialogFragment implements View.On
             // fromType 0, 1 and 2 each post a different holder. Any other value posts nothing but
             // still closes the dialog.
             if (fromType == 0)
-                EventBus.a().c(new ConstantsHolder());
+                EventBus.getDefault().post(new ConstantsHolder());
             else if (fromType == 1)
-                EventBus.a().c(new EmptyHolder2());
+                EventBus.getDefault().post(new EmptyHolder2());
             else if (fromType == 2)
-                EventBus.a().c(new MarkerHolder());
+                EventBus.getDefault().post(new MarkerHolder());
             dismissAllowingStateLoss();
         }
     }

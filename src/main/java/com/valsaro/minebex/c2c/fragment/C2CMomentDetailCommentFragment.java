@@ -4,8 +4,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -253,7 +253,7 @@ public class C2CMomentDetailCommentFragment extends BaseFragment implements Text
             }
         }
         //通知评论数变动
-        EventBus.getDefault().e(new CommentCountEvent(mCommentCount));
+        EventBus.getDefault().post(new CommentCountEvent(mCommentCount));
     }
 
     private AddMomentCommentRequest mAddCommentRequest;

@@ -3,9 +3,9 @@ package com.valsaro.minebex.c2c.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -170,7 +170,7 @@ public class C2CMomentDetailHeaderFragment extends BaseFragment {
                 Fragment player = fm.findFragmentById(R.id.video_player);
                 if (player == null) {
                     player = createVideoPlayerFragment();
-                    fm.beginTransaction().b(R.id.video_player, player).c();
+                    fm.beginTransaction().replace(R.id.video_player, player).commit();
                 }
                 mPlayButton.setVisibility(View.GONE);
                 // INVISIBLE rather than GONE keeps the cover's space in the layout under the

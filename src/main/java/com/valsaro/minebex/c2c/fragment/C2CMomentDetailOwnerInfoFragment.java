@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,7 +48,7 @@ import com.valsaro.minebex.views.FollowButton;
 import com.makeramen.RoundedImageView;
 import com.viewpagerindicator.CirclePageIndicator;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -213,7 +213,7 @@ public class C2CMomentDetailOwnerInfoFragment extends BaseFragment {
 
         // Registered here and unregistered in onDestroyView, so events only arrive while the view
         // hierarchy exists.
-        c.a().a(this);
+        EventBus.getDefault().register(this);
 
         return view;
     }
@@ -233,7 +233,7 @@ public class C2CMomentDetailOwnerInfoFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        c.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -251,7 +251,7 @@ public class C2CMomentDetailSkuDialog extends BaseDialogFragment {
         countText.setText(String.valueOf(count));
         selectCount = count;
 
-        EventBus.getDefault().e(new SkuChangeEvent(selectedSku, selectCount));
+        EventBus.getDefault().post(new SkuChangeEvent(selectedSku, selectCount));
     }
 
     protected SkuButtonFactory.SkuButton createSkuView(SkuButtonFactory skuFactory, CtcSKU sku) {
@@ -299,7 +299,7 @@ public class C2CMomentDetailSkuDialog extends BaseDialogFragment {
             }
             // This is reached only for the clicked button, so one SkuChangeEvent is created per
             // click, with a null SKU on deselect.
-            EventBus.getDefault().e(new SkuChangeEvent(selectedSku, selectCount));
+            EventBus.getDefault().post(new SkuChangeEvent(selectedSku, selectCount));
         }
     }
 

@@ -1,8 +1,8 @@
 package com.valsaro.minebex.c2c.fragment;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,7 +46,7 @@ public class C2CRankListFragment extends FrameFragment{
         // Every page request is filtered by this tag. A missing argument reads as 0.
         tagId = getArguments().getInt("tag_id");
         // Paired with the d(this) call in onDestroy.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -138,7 +138,7 @@ public class C2CRankListFragment extends FrameFragment{
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
         // The adapter's task is finished and cleared so it does not outlive the fragment.
         if(adapter.task != null){
             adapter.task.finish();

@@ -2,10 +2,10 @@ package com.valsaro.minebex.c2c.fragment;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,7 +63,7 @@ public class C2CSearchProductFragment extends BaseFragment {
         // The strip reads the tab count and titles from the pager's adapter, so the adapter is set
         // first.
         tabStrip.setViewPager(viewPager);
-        tabStrip.a(DisplayUtils.getTabStyle(getResources()), 0);
+        tabStrip.setTypeface(DisplayUtils.getTabStyle(getResources()), 0);
 
         // All three callbacks are empty, so tab changes trigger nothing here.
         tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -84,7 +84,7 @@ public class C2CSearchProductFragment extends BaseFragment {
     }
 
 
-    private static class SearchTabsAdapter extends r {
+    private static class SearchTabsAdapter extends FragmentPagerAdapter {
         /**
          * Tab count and titles come from this array. Each index must have a matching case in a(),
          * or that tab gets no tab_type.
@@ -130,7 +130,7 @@ public class C2CSearchProductFragment extends BaseFragment {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             FrameFragment fragment = new ShopSearchProductItemFragment();
             Bundle bundle = new Bundle();
             // Every tab gets the same search arguments; only position, tab_name and tab_type

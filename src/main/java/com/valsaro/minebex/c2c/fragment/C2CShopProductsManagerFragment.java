@@ -73,7 +73,7 @@ public class C2CShopProductsManagerFragment extends FrameFragment {
         // Registered here and unregistered in onDestroyView, so each view lifetime has exactly one
         // registration. loadData runs after registering, so the handlers below can already receive
         // events during the first load.
-        EventBus.getDefault().register(this, false, 0);
+        EventBus.getDefault().register(this);
         loadData();
     }
 

@@ -83,7 +83,7 @@ public class C2CTopicCircleFragment extends C2CBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registration is paired with the unregister in onDestroyView. FlagHolder events touch
         // recyclerView, so they must not arrive after the view is gone.
-        EventBus.getDefault().register(this, false, 0);
+        EventBus.getDefault().register(this);
 
         // Inflate the layout for this fragment
         mFragmentView = inflater.inflate(R.layout.c2c_fragment_topic_choosen, container, false);

@@ -9,8 +9,8 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -238,7 +238,7 @@ public class HomeFragment extends C2CBaseFragment implements View.OnClickListene
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mFragmentView = inflater.inflate(R.layout.c2c_fragment_profile_post, container, false);
         initViews();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         return mFragmentView;
     }
 
@@ -463,7 +463,7 @@ public class HomeFragment extends C2CBaseFragment implements View.OnClickListene
         // The deleted moment id travels as the data of a single Ads entry.
         ads.data = momentId;
         adses.add(ads);
-        EventBus.getDefault().e(new AdEvent(0, adses, "C2CDeleteMomentEvent"));
+        EventBus.getDefault().post(new AdEvent(0, adses, "C2CDeleteMomentEvent"));
     }
 
     private void showDeleteConfirm() {
@@ -532,7 +532,7 @@ public class HomeFragment extends C2CBaseFragment implements View.OnClickListene
         @Override
         public void onSuccess(CommonData result) {
             if (result.success) {
-                EventBus.getDefault().e(new SetTopEvent());
+                EventBus.getDefault().post(new SetTopEvent());
                 // Reads selectedItem when the response arrives, before any refresh has replaced
                 // it, so mSticky still holds the state before the change. If another item was
                 // selected in the meantime, the message follows that item.
@@ -561,7 +561,7 @@ public class HomeFragment extends C2CBaseFragment implements View.OnClickListene
         @Override
         public void onSuccess(CommonData result) {
             if (result.success) {
-                EventBus.getDefault().e(new MomentRefreshEvent());
+                EventBus.getDefault().post(new MomentRefreshEvent());
                 // Like setTop, the message comes from the status held before the change.
                 if (TextUtils.equals(selectedItem.mMoment.mProduct.mStatus, "1")){
                     ToastUtils.show("下架成功");
@@ -589,7 +589,7 @@ public class HomeFragment extends C2CBaseFragment implements View.OnClickListene
         public void onSuccess(CommonData result) {
             if (result.success) {
                 // selectedItem must still be the deleted item when this response arrives.
-                EventBus.getDefault().e(new MomentDeletedEvent(selectedItem.mMoment.mMomentId));
+                EventBus.getDefault().post(new MomentDeletedEvent(selectedItem.mMoment.mMomentId));
                 postDeleteEvent(selectedItem.mMoment.mMomentId);
                 ToastUtils.show("删除成功");
             } else {

@@ -309,7 +309,7 @@ public class ProfileMomentFragment extends C2CBaseFragment implements View.OnCli
         trackParams.put("e_name", "\u4e2a\u4eba\u4e3b\u9875_\u52a8\u6001\u5185\u5bb9\u5217\u8868");
         mTracker.setExtraParams(trackParams);
 
-        EventBus.a().a(this, false, 0);
+        EventBus.getDefault().register(this);
         return mFragmentView;
     }
 

@@ -2,9 +2,9 @@ package com.valsaro.minebex.c2c.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -107,7 +107,7 @@ public class ShopItemFragment extends FrameFragment {
                 final ImageView arrow = (ImageView) header.findViewById(R.id.iv_arrow_right);
                 final NoScrollRecyclerView couponList = (NoScrollRecyclerView) header.findViewById(R.id.rv_c2c_coupon_entry);
                 final LinearLayoutManager layoutManager = new LinearLayoutManager(ShopItemFragment.this.getActivity());
-                layoutManager.b(0);
+                layoutManager.setOrientation(0);
                 couponList.setLayoutManager(layoutManager);
                 final CouponEntryAdapter couponAdapter = new CouponEntryAdapter(ShopItemFragment.this.getActivity());
                 couponAdapter.setUid(ShopItemFragment.this.uid);
@@ -142,7 +142,7 @@ public class ShopItemFragment extends FrameFragment {
                             couponList.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (layoutManager.o() < couponAdapter.getItemCount() - 1) {
+                                    if (layoutManager.findFirstCompletelyVisibleItemPosition() < couponAdapter.getItemCount() - 1) {
                                         arrow.setVisibility(View.GONE);
                                     }
                                 }

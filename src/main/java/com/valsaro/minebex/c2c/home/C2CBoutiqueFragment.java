@@ -98,7 +98,7 @@ public class C2CBoutiqueFragment extends C2CBaseFrameFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Paired with EventBus b(this) in onDestroyView, so both calls span the view's lifetime.
-        EventBus.getDefault().a(this, false, 0);
+        EventBus.getDefault().register(this);
         View view = super.onCreateView(inflater, container, savedInstanceState);
         return view;
     }
@@ -283,7 +283,7 @@ public class C2CBoutiqueFragment extends C2CBaseFrameFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         // Drops any pending banner advance and every pending bubble post, so neither touches the
         // destroyed header views.
         loopHandler.removeCallbacks(autoScrollRunnable);

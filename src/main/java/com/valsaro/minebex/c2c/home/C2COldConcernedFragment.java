@@ -463,7 +463,7 @@ public class C2COldConcernedFragment extends C2CBaseFrameFragment implements Ite
         // The dialog can't be closed with back or an outside tap. Only the close icon hides it.
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
-        EventBus.getDefault().register(this, false, 0);
+        EventBus.getDefault().register(this);
         return root;
     }
 

@@ -104,7 +104,7 @@ public class IMChatManager implements Smack {
                         messageDao.upDateMessageByReceipt(uniqueId, chatMessage);
                     }
                 } else {
-                    Logger.b("IM").a("收到消息：from: " + chatMessage.getFrom() + " msgType: " + chatMessage.getMsgType(), new Object[0]);
+                    Logger.t("IM").d("收到消息：from: " + chatMessage.getFrom() + " msgType: " + chatMessage.getMsgType(), new Object[0]);
                     String id;
                     // Group messages are filed under the group id, and one-to-one messages under
                     // the other party's id.
@@ -131,8 +131,8 @@ public class IMChatManager implements Smack {
                     if (curChatId != null && TextUtils.equals(curChatId, chatMessage.getParticipant())) {
                         messageDao.insertMessage(chatMessage, chatMessage.getStatus(), true);
                     }
-                    EventBus.a().e(new EmptyRequest());//未读数更新
-                    EventBus.a().e(new IMEvent(4));
+                    EventBus.getDefault().post(new EmptyRequest());//未读数更新
+                    EventBus.getDefault().post(new IMEvent(4));
                 }
             }
         }
@@ -157,7 +157,7 @@ public class IMChatManager implements Smack {
         // The "abb" prefix applies only to setResorce. login still receives the raw resorce.
         xmppManager.setResorce("abb" + resorce);
         xmppManager.login(username, password, chatid, resorce, TimeUtils.getTimeOffset());
-        Logger.b("smackImp").a("connect server : " + server, new Object[0]);
+        Logger.t("smackImp").d("connect server : " + server, new Object[0]);
         // Always returns false, whatever the login outcome.
         return false;
     }
@@ -195,10 +195,10 @@ public class IMChatManager implements Smack {
                         if (pendingMsg.retriesLeft > 0) {
                             pendingMsg.retriesLeft--;
                             xmppManager.sendMessage(msg);
-                            Logger.b("IM resend").a("这是消息 id:" + uniqueId + "的重试，还有" + pendingMsg.retriesLeft + "重发机会", new Object[0]);
+                            Logger.t("IM resend").d("这是消息 id:" + uniqueId + "的重试，还有" + pendingMsg.retriesLeft + "重发机会", new Object[0]);
                             handler.postDelayed(this, RESEND_INTERVAL_MS);
                         } else {
-                            Logger.b("IM resend").a("这是消息 id:" + uniqueId + "已经发送失败", new Object[0]);
+                            Logger.t("IM resend").d("这是消息 id:" + uniqueId + "已经发送失败", new Object[0]);
                             messageDao.updateMessageStatus(uniqueId, ChatMessage.Status.FAIL);
                             pendingRunnables.remove(uniqueId);
                             pendingMessages.remove(uniqueId);
@@ -365,7 +365,7 @@ public class IMChatManager implements Smack {
             chatConversation.setmNewestMsgTime(chatMessage.getMsgTime());
             //new conversation
             conversationDao.insertConversation(chatConversation);
-            EventBus.a().e(new IMEvent(3));
+            EventBus.getDefault().post(new IMEvent(3));
         } else {
             // 未在该会话中聊天时才算作新消息
             String curChatId = service.getCurrentChatId();

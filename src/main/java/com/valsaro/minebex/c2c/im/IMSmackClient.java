@@ -129,13 +129,13 @@ public class IMSmackClient implements Smack{
                        if(state.retriesLeft > 0){
                            state.retriesLeft--;
                            xmppManager.sendMessage(message);
-                           Logger.b("IM resend").a("这是消息 id:" + messageId + "的重试，还有" + state.retriesLeft + "重发机会", new Object[0]);
+                           Logger.t("IM resend").d("这是消息 id:" + messageId + "的重试，还有" + state.retriesLeft + "重发机会", new Object[0]);
                            // The same runnable reposts itself, so the entry in pendingResends
                            // always refers to the scheduled callback and removeCallbacks can
                            // cancel it.
                            handler.postDelayed(this, ackTimeoutMs);
                        } else {
-                           Logger.b("IM resend").a("这是消息 id:" + messageId + "已经发送失败", new Object[0]);
+                           Logger.t("IM resend").d("这是消息 id:" + messageId + "已经发送失败", new Object[0]);
                            messageDao.updateMessageStatus(messageId, ChatMessage.Status.FAIL);
                            pendingResends.remove(messageId);
                            pendingMessages.remove(messageId);
@@ -269,7 +269,7 @@ public class IMSmackClient implements Smack{
                         messageDao.upDateMessageByReceipt(uniqueId, messageObj);
                     }
                 } else {
-                    Logger.b("IM").a("收到消息：from: " + messageObj.getFrom() + " msgType: " + String.valueOf(messageObj.getMsgType()), new Object[0]);
+                    Logger.t("IM").d("收到消息：from: " + messageObj.getFrom() + " msgType: " + String.valueOf(messageObj.getMsgType()), new Object[0]);
                     String chatId = messageObj.isGroup()? messageObj.getGroupId() : messageObj.getParticipant();
                     messageObj.setStatus(ChatMessage.Status.SUCCESS);
                     messageObj.setFlag(0);
@@ -286,8 +286,8 @@ public class IMSmackClient implements Smack{
                     if (curChatId != null && TextUtils.equals(curChatId, messageObj.getParticipant())) {
                         messageDao.insertMessage(messageObj, messageObj.getStatus(), true);
                     }
-                    EventBus.a().d(new EmptyConfig());
-                    EventBus.a().d(new IMEvent(4));
+                    EventBus.getDefault().post(new EmptyConfig());
+                    EventBus.getDefault().post(new IMEvent(4));
                 }
             }
         }
@@ -327,7 +327,7 @@ public class IMSmackClient implements Smack{
             conversationItem.setmNewestMsgId(messageObj.getmUniqueId());
             conversationItem.setmNewestMsgTime(messageObj.getMsgTime());
             conversationDao.insertConversation(conversationItem);
-            EventBus.a().d(new IMEvent(3));
+            EventBus.getDefault().post(new IMEvent(3));
         } else {
             // 只有当两个人不在对话界面又不在通知中，才发会话广播
             boolean needSendBroadcast = true;

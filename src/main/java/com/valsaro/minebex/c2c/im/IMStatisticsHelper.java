@@ -19,7 +19,7 @@ public class IMStatisticsHelper {
             statisticsRequest = new IMConsultStatisticsRequest();
             statisticsRequest.setLogType(1);
             ApiRequestQueue.add(statisticsRequest);
-            com.orhanobut.logger.a_2.b("IMStatistics").a("发送商家咨询统计", new Object[0]);
+            com.orhanobut.logger.Logger.t("IMStatistics").d("发送商家咨询统计", new Object[0]);
         }
     }
 

@@ -18,7 +18,7 @@ public class NetStateChangeReceiver extends BroadcastReceiver {
         // Nothing is raised while offline. Any non-null active network triggers one ImDefaults,
         // whether or not it is connected.
         if (info != null) {
-            EventBus.a().e(new ImDefaults());
+            EventBus.getDefault().post(new ImDefaults());
         }
     }
 }

@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.helper.ItemTouchHelper;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,7 +49,7 @@ import com.valsaro.minebex.recyclerview.DrawableDividerDecoration;
 import com.valsaro.minebex.recyclerview.ItemClickHelper;
 import com.valsaro.minebex.utils.AdDataUtils;
 import com.valsaro.minebex.utils.IntentUtils;
-import com.valsaro.minebex.utils.ads.AdsClickHandler;
+import com.valsaro.minebex.utils.ads.AdsDispatcher;
 import com.valsaro.im.xmppsdk.IMEvent;
 import com.valsaro.im.xmppsdk.IQ.IQReceiverManagner;
 import com.valsaro.im.xmppsdk.IQ.IQResponseListener;
@@ -283,7 +283,7 @@ public class C2CMessageCenterActivity extends BaseActivity implements ServiceCon
             adHeaderLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AdsClickHandler.handleClick(ads.get(0), mContext);
+                    AdsDispatcher.handleClick(ads.get(0), mContext);
                 }
             });
         } else {
@@ -567,12 +567,12 @@ public class C2CMessageCenterActivity extends BaseActivity implements ServiceCon
      * Bind to IMService
      */
     private void bindIMService() {
-        Logger.t("消息中心").a("try bindService", new Object[0]);
+        Logger.t("消息中心").d("try bindService", new Object[0]);
         bindService(IntentUtils.getIMServiceIntent(mContext), this, BIND_AUTO_CREATE);
     }
 
     private void unbindIMService() {
-        Logger.t("消息中心").a("try unbindService", new Object[0]);
+        Logger.t("消息中心").d("try unbindService", new Object[0]);
         try {
             // unbindService throws IllegalArgumentException if the service is not bound, so the
             // exception is caught and printed.
@@ -620,7 +620,7 @@ public class C2CMessageCenterActivity extends BaseActivity implements ServiceCon
 
     @Override
     public void onServiceConnected(ComponentName className, IBinder service) {
-        Logger.t("消息中心").a("IMService is bind", new Object[0]);
+        Logger.t("消息中心").d("IMService is bind", new Object[0]);
         IMService.LocalBinder binder = (IMService.LocalBinder) service;
         imService = binder.getService();
         // The listener key is the local class name. onDestroy unregisters with the same key.
@@ -648,7 +648,7 @@ public class C2CMessageCenterActivity extends BaseActivity implements ServiceCon
     }
 
     private void showProgress(boolean show) {
-        Logger.t("消息中心").a("progress:" + String.valueOf(show), new Object[0]);
+        Logger.t("消息中心").d("progress:" + String.valueOf(show), new Object[0]);
         // INVISIBLE keeps the bar's space in the toolbar, so the layout does not shift.
         progressBar.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
     }

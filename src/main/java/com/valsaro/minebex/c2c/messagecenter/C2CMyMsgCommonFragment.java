@@ -81,7 +81,7 @@ public class C2CMyMsgCommonFragment extends BaseFragment {
         }
 
         @Override
-        public void onFailure(Exception e) {
+        public void onError(Exception e) {
             ((ExceptionHandlingActivity) getActivity()).handleException(e);
             emptyView.setVisibility(View.VISIBLE);
             emptyView.showError(new View.OnClickListener() {
@@ -116,7 +116,7 @@ public class C2CMyMsgCommonFragment extends BaseFragment {
         }
 
         @Override
-        public void onFailure(Exception e) {
+        public void onError(Exception e) {
             ((ExceptionHandlingActivity) getActivity()).handleException(e);
             listView.onLoadMoreFailed();
         }
@@ -153,7 +153,7 @@ public class C2CMyMsgCommonFragment extends BaseFragment {
         }
 
         @Override
-        public void onFailure(Exception e) {
+        public void onError(Exception e) {
             ((ExceptionHandlingActivity) getActivity()).handleException(e);
         }
     };

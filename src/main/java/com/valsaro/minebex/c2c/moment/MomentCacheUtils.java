@@ -72,7 +72,7 @@ public class MomentCacheUtils {
     public static boolean hasLongCache(Context context) {
         // The key holds the current user's id, giving one draft per user. getCurrentUser must be
         // non-null here and in the other cache methods.
-        String str = getCachePrefs(context).getString("moment_" + UserManager.getCurrentUser().mUId + "_" + 5, null);
+        String str = getCachePrefs(context).getString("moment_" + UserManager.getUser().mUId + "_" + 5, null);
         return !TextUtils.isEmpty(str);
     }
     /**
@@ -80,15 +80,15 @@ public class MomentCacheUtils {
      * @param context
      */
     public static void clearLongCache(Context context) {
-        getCachePrefs(context).edit().remove("moment_" + UserManager.getCurrentUser().mUId + "_" + 5).apply();
+        getCachePrefs(context).edit().remove("moment_" + UserManager.getUser().mUId + "_" + 5).apply();
     }
 
     public static void saveLongCache(Context context, CachedMoment cachedMoment) {
-        getCachePrefs(context).edit().putString("moment_" + UserManager.getCurrentUser().mUId + "_" + 5, toJson(cachedMoment)).apply();
+        getCachePrefs(context).edit().putString("moment_" + UserManager.getUser().mUId + "_" + 5, toJson(cachedMoment)).apply();
     }
 
     public static CachedMoment loadLongCache(Context context) {
-        String jsonStr = getCachePrefs(context).getString("moment_" + UserManager.getCurrentUser().mUId + "_" + 5, null);
+        String jsonStr = getCachePrefs(context).getString("moment_" + UserManager.getUser().mUId + "_" + 5, null);
         // A missing or empty entry gives null. A malformed entry gives a moment with all fields
         // set to "".
         return TextUtils.isEmpty(jsonStr) ? null : fromJson(jsonStr);

@@ -2,7 +2,7 @@ package com.valsaro.minebex.c2c.selectpic;
 
 import android.content.Context;
 import android.net.Uri;
-import android.support.v4.content.CursorLoader;
+import androidx.loader.content.CursorLoader;
 
 /**
  * Passes every argument straight to CursorLoader; only j() differs.

@@ -76,7 +76,7 @@ public class ImageGridAdapter extends CursorAdapter {
             @Override
             public void onClick(View v) {
                 // BaseCell carries 1 for the header cell and 0 for the camera cell.
-                EventBus.a().c(new BaseCell(isHeader ? 1 : 0));
+                EventBus.getDefault().post(new BaseCell(isHeader ? 1 : 0));
             }
         });
         return convertView;
@@ -111,7 +111,7 @@ public class ImageGridAdapter extends CursorAdapter {
         tag.checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.a().c(new SelectImageEvent(path));
+                EventBus.getDefault().post(new SelectImageEvent(path));
                 // Redraws so each checkbox reflects the images list again; the list itself is not
                 // changed here.
                 notifyDataSetChanged();

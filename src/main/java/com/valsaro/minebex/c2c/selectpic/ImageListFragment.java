@@ -5,9 +5,9 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.app.LoaderManager;
-import android.support.v4.content.Loader;
-import android.support.v4.widget.CursorAdapter;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
+import androidx.cursoradapter.widget.CursorAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,7 +44,7 @@ public class ImageListFragment extends BaseFragment implements LoaderManager.Loa
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        getLoaderManager().a(-1, null, this);
+        getLoaderManager().initLoader(-1, null, this);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class ImageListFragment extends BaseFragment implements LoaderManager.Loa
      */
     private void startThumbLoader(int loaderId, Bundle args, AlbumViewHolder holder) {
         this.pendingHolders.put(loaderId, holder);
-        getLoaderManager().a(loaderId, args, this);
+        getLoaderManager().restartLoader(loaderId, args, this);
     }
 
     // id -1 loads the album list, every other id loads the images of one album for its row
@@ -112,7 +112,7 @@ public class ImageListFragment extends BaseFragment implements LoaderManager.Loa
         if (cursorLoader == null) {
             return;
         }
-        int id = cursorLoader.n();
+        int id = cursorLoader.getId();
         if (id == -1) {
             if (this.bucketAdapter == null) {
                 this.bucketAdapter = new AlbumAdapter(getActivity(), cursor);
@@ -153,10 +153,10 @@ public class ImageListFragment extends BaseFragment implements LoaderManager.Loa
         if (cursorLoader == null) {
             return;
         }
-        int id = cursorLoader.n();
+        int id = cursorLoader.getId();
         if (id == -1) {
             if (this.bucketAdapter != null) {
-                this.bucketAdapter.b(null);
+                this.bucketAdapter.swapCursor(null);
             }
         } else {
             // Drops the pending row so a reset loader never writes into a row that was recycled.

@@ -2,7 +2,7 @@ package com.valsaro.minebex.c2c.selectpic;
 
 import android.Manifest;
 import android.content.Context;
-import android.support.v4.app.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
 
@@ -18,10 +18,10 @@ final class PermissionHelper {
      * Only storage requests set this. It is cleared after each storage result, so it never carries
      * over to a later request.
      */
-    private static b.a.a_2 pendingCallback;
+    private static permissions.dispatcher.GrantableRequest pendingCallback;
 
     static void requestCameraPermission(SelectPicActivity activity) {
-        if (b.a.c.a((Context) activity, cameraPermissions)) {
+        if (permissions.dispatcher.PermissionUtils.hasSelfPermissions((Context) activity, cameraPermissions)) {
             activity.launchCamera();
         } else {
             ActivityCompat.requestPermissions(activity, cameraPermissions, 5);
@@ -29,7 +29,7 @@ final class PermissionHelper {
     }
 
     static void requestStoragePermission(SelectPicActivity activity, boolean jumpAlbum) {
-        if (b.a.c.a((Context) activity, storagePermissions)) {
+        if (permissions.dispatcher.PermissionUtils.hasSelfPermissions((Context) activity, storagePermissions)) {
             activity.showAlbumList(jumpAlbum);
         } else {
             // The callback keeps the jumpAlbum given at request time, so the album list opens in
@@ -45,15 +45,15 @@ final class PermissionHelper {
         switch (requestCode) {
             case 5://camera
             {
-                if (b.a.c.a(activity) < 23
-                        && !b.a.c.a((Context) activity, cameraPermissions)) {
+                if (activity.getApplicationInfo().targetSdkVersion < 23
+                        && !permissions.dispatcher.PermissionUtils.hasSelfPermissions((Context) activity, cameraPermissions)) {
                     activity.showCameraRationale();
                     return;
                 }
-                if (b.a.c.a(grantResults)) {
+                if (permissions.dispatcher.PermissionUtils.verifyPermissions(grantResults)) {
                     activity.launchCamera();
                 } else {
-                    if (b.a.c.a(activity, cameraPermissions)) {
+                    if (permissions.dispatcher.PermissionUtils.shouldShowRequestPermissionRationale(activity, cameraPermissions)) {
                         activity.showCameraRationale();
                     } else {
                         activity.showCameraDenied();
@@ -63,19 +63,19 @@ final class PermissionHelper {
             break;
             case 6://storage
             {
-                if (b.a.c.a(activity) < 23
-                        && !b.a.c.a((Context) activity, storagePermissions)) {
+                if (activity.getApplicationInfo().targetSdkVersion < 23
+                        && !permissions.dispatcher.PermissionUtils.hasSelfPermissions((Context) activity, storagePermissions)) {
                     activity.showStorageRationale();
                     return;
                 }
                 // On success the pending callback shows the album list. If there is no pending
                 // callback, nothing is shown.
-                if (b.a.c.a(grantResults)) {
+                if (permissions.dispatcher.PermissionUtils.verifyPermissions(grantResults)) {
                     if (pendingCallback != null) {
-                        pendingCallback.b();
+                        pendingCallback.grant();
                     }
                 } else {
-                    if (!b.a.c.a(activity, storagePermissions)) {
+                    if (!permissions.dispatcher.PermissionUtils.shouldShowRequestPermissionRationale(activity, storagePermissions)) {
                         activity.showStorageDenied();
                     } else {
                         activity.showStorageRationale();
@@ -87,7 +87,7 @@ final class PermissionHelper {
         }
     }
 
-    private static final class PermissionCallback implements b.a.a_2 {
+    private static final class PermissionCallback implements permissions.dispatcher.GrantableRequest {
         /**
          * A weak reference, so a pending request does not keep a destroyed activity alive. Both
          * methods do nothing once the activity is gone.
@@ -101,7 +101,7 @@ final class PermissionHelper {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             SelectPicActivity activity = activityRef.get();
             if (activity != null) {
                 ActivityCompat.requestPermissions(activity, storagePermissions, 6);
@@ -109,7 +109,7 @@ final class PermissionHelper {
         }
 
         @Override
-        public void b() {
+        public void grant() {
             SelectPicActivity activity = activityRef.get();
             if (activity != null) {
                 activity.showAlbumList(jumpAlbum);

@@ -8,7 +8,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -147,7 +147,7 @@ public class SelectPicActivity extends BaseActivity2 implements View.OnClickList
                 }).show();
             }
         }
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
 
@@ -162,7 +162,7 @@ public class SelectPicActivity extends BaseActivity2 implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.valsaro.minebex.c2c.request.C2CFeedNoticeGetRequest;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.utils.AppUtils3;
 
 import java.util.ArrayList;

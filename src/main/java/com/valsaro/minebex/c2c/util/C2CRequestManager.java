@@ -9,7 +9,7 @@ import com.valsaro.minebex.c2c.activity.C2CBaseActivty;
 import com.valsaro.minebex.c2c.fragment.C2CBaseFragment;
 import com.valsaro.minebex.c2c.fragment.C2CBaseFrameFragment;
 import com.valsaro.minebex.net.BaseApiRequest;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 
 /**
  * Sends a request through the host's own queue when the host is a C2C base activity or fragment.

@@ -10,7 +10,7 @@ import com.valsaro.minebex.c2c.R;
 import com.valsaro.minebex.c2c.request.C2CMomentVoteRequest;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.net.RequestListener;
-import com.orhanobut.logger.a_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -156,7 +156,7 @@ public final class C2CUnLimitVoteHelper {
             momentIds.add(entry.getKey());
             counts.add(entry.getValue());
         }
-        a_2.a(tag).a("time to sendRequest momentIds: " + momentIds + ", counts: " + counts, new Object[0]);
+        Logger.t(tag).d("time to sendRequest momentIds: " + momentIds + ", counts: " + counts, new Object[0]);
         // 构建ids, counts请求
         voteRequest = new C2CMomentVoteRequest();
         voteRequest.setMomentIds(momentIds.toArray(new String[momentIds.size()]));

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
-import android.support.v4.e.k;
+import androidx.collection.SparseArrayCompat;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextPaint;
@@ -44,34 +44,34 @@ import java.util.regex.Pattern;
 public final class C2cUtils extends CommonUtils {
 
     // Ad slot ids mapped to their config keys
-    public static k<String> idNameMap = new k<>();
+    public static SparseArrayCompat<String> idNameMap = new SparseArrayCompat<>();
 
     static {
-        idNameMap.b(129, "ctc_home_float_ads_two_squares");
-        idNameMap.b(411, "minebex_hongren_all_category");
-        idNameMap.b(76, "ctc_category_shortcuts");
-        idNameMap.b(75, "ctc_category_banners");
-        idNameMap.b(120, "ctc_redemption_personpage_headers");
-        idNameMap.b(118, "ctc_redemption_item_word_shortcuts");
-        idNameMap.b(115, "ctc_redemption_weekly_img_shortcuts");
-        idNameMap.b(114, "ctc_redemption_weekly_word_shortcuts");
-        idNameMap.b(116, "ctc_redemption_new_word_shortcuts");
-        idNameMap.b(57, "ctc_feed_detail_banners");
-        idNameMap.b(40, "ctc_account_banners");
-        idNameMap.b(41, "ctc_download_banners");
-        idNameMap.b(130, "ctc_ranking_strategy_ads_three_squares");
+        idNameMap.put(129, "ctc_home_float_ads_two_squares");
+        idNameMap.put(411, "minebex_hongren_all_category");
+        idNameMap.put(76, "ctc_category_shortcuts");
+        idNameMap.put(75, "ctc_category_banners");
+        idNameMap.put(120, "ctc_redemption_personpage_headers");
+        idNameMap.put(118, "ctc_redemption_item_word_shortcuts");
+        idNameMap.put(115, "ctc_redemption_weekly_img_shortcuts");
+        idNameMap.put(114, "ctc_redemption_weekly_word_shortcuts");
+        idNameMap.put(116, "ctc_redemption_new_word_shortcuts");
+        idNameMap.put(57, "ctc_feed_detail_banners");
+        idNameMap.put(40, "ctc_account_banners");
+        idNameMap.put(41, "ctc_download_banners");
+        idNameMap.put(130, "ctc_ranking_strategy_ads_three_squares");
 
-        idNameMap.b(77, "ctc_homepage_new_featured_market_shortcuts");
-        idNameMap.b(69, "ctc_discovery_headlines_banners");
+        idNameMap.put(77, "ctc_homepage_new_featured_market_shortcuts");
+        idNameMap.put(69, "ctc_discovery_headlines_banners");
 
-        idNameMap.b(49, "ctc_mine_ads");
-        idNameMap.b(122, "ctc_home_category_serval_shortcuts");
-        idNameMap.b(80, "ctc_hot_tab_shortcuts");
-        idNameMap.b(119, "ctc_redemption_person_img_shortcuts");
-        idNameMap.b(117, "ctc_redemption_person_word_shortcuts");
-        idNameMap.b(168, "ctc_home_channel_show_cast");
+        idNameMap.put(49, "ctc_mine_ads");
+        idNameMap.put(122, "ctc_home_category_serval_shortcuts");
+        idNameMap.put(80, "ctc_hot_tab_shortcuts");
+        idNameMap.put(119, "ctc_redemption_person_img_shortcuts");
+        idNameMap.put(117, "ctc_redemption_person_word_shortcuts");
+        idNameMap.put(168, "ctc_home_channel_show_cast");
 
-        idNameMap.b(410, "minebex_hongren_feed_banners");
+        idNameMap.put(410, "minebex_hongren_feed_banners");
     }
 
     /**
@@ -144,7 +144,7 @@ public final class C2cUtils extends CommonUtils {
      */
     public static void sortLiteralsByNameLength(List<Literal> literals) {
         for (int i = 0; i < literals.size(); i++) {
-            for (int k = 0; k < literals.size() - i - 1; k++) {
+            for (int k = 0; SparseArrayCompat < literals.size() - i - 1; k++) {
                 if (!TextUtils.isEmpty(literals.get(k).mName) && !TextUtils.isEmpty(literals.get(k + 1).mName)) {
                     if (literals.get(k).mName.length() < literals.get(k + 1).mName.length()) {
                         Literal tmp = literals.get(k);
@@ -258,7 +258,7 @@ public final class C2cUtils extends CommonUtils {
                     continue;
                 }
                 List<Map<String, Integer>> indexes = findAllOccurrences(content, name);
-                for (int k = 0; k < indexes.size(); k++) {
+                for (int k = 0; SparseArrayCompat < indexes.size(); k++) {
                     Map<String, Integer> idx = indexes.get(k);
                     int start = idx.get("start");
                     int end = idx.get("end");
@@ -312,7 +312,7 @@ public final class C2cUtils extends CommonUtils {
                     continue;
                 }
                 List<Map<String, Integer>> indexes = findAllOccurrences(content, name);
-                for (int k = 0; k < indexes.size(); k++) {
+                for (int k = 0; SparseArrayCompat < indexes.size(); k++) {
                     Map<String, Integer> idx = indexes.get(k);
                     int start = idx.get("start");
                     int end = idx.get("end");

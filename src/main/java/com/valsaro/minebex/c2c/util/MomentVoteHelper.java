@@ -7,7 +7,7 @@ import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateInterpolator;
@@ -99,7 +99,7 @@ public class MomentVoteHelper {
                     counts.add(entry.getValue());
                 }
 
-                Logger.b(logTag).a("time to sendRequest momentIds: " + momentIds + ", counts: " + counts, new Object[0]);
+                Logger.t(logTag).d("time to sendRequest momentIds: " + momentIds + ", counts: " + counts, new Object[0]);
 
                 voteRequest = new C2CMomentVoteRequest();
                 voteRequest.setMomentIds(momentIds.toArray(new String[momentIds.size()]));

@@ -51,22 +51,22 @@ public class PagerSlidingNumTabStrip extends PagerSlidingTabStrip {
 	 * 重建所有tab，按 type 选择样式
 	 */
 	@Override
-    public final void a() {
+    public final void notifyDataSetChanged() {
 		// Every tab is rebuilt from scratch on each call.
-		this.b.removeAllViews();
-		this.d = this.c_3.getAdapter().getCount();
-		this.f = this.c_3.getCurrentItem();
+		this.tabsContainer.removeAllViews();
+		this.tabCount = this.pager.getAdapter().getCount();
+		this.selectedPosition = this.pager.getCurrentItem();
 
-		for (int i = 0; i < this.d; i++) {
+		for (int i = 0; i < this.tabCount; i++) {
 
 			// The adapter's kind picks the branch first. type only chooses within a branch.
-			if (this.c_3.getAdapter() instanceof a_2) {
-				a(i, ((a_2) this.c_3.getAdapter()).a());
+			if (this.pager.getAdapter() instanceof IconTabProvider) {
+				addIconTab(i, ((IconTabProvider) this.pager.getAdapter()).getPageIconResId(i));
 
-			} else if (this.c_3.getAdapter() instanceof b) {
+			} else if (this.pager.getAdapter() instanceof BadgeTabProvider) {
 				if (type == 1) {
-					String title = this.c_3.getAdapter().getPageTitle(i).toString();
-					boolean noBadge = ((b) c_3.getAdapter()).b();
+					String title = this.pager.getAdapter().getPageTitle(i).toString();
+					boolean noBadge = ((BadgeTabProvider) pager.getAdapter()).isBadgeDotShown();
 
 					FrameLayout frameLayout = new FrameLayout(getContext());
 					TextView textView = new TextView(getContext());
@@ -87,16 +87,16 @@ public class PagerSlidingNumTabStrip extends PagerSlidingTabStrip {
 					badgeView.setHeight(dp(8));
 					badgeView.setBadgeMargin(0, 0);
 					// The dot shows only when the flag is true and the tab is not the item read
-					// into f above.
-					if (noBadge && f != i) {
+					// into selectedPosition above.
+					if (noBadge && selectedPosition != i) {
 						badgeView.show(false, null);
 					}
-					a(i, frameLayout);
+					addTab(i, frameLayout);
 				}
 				else {
-					String title = this.c_3.getAdapter().getPageTitle(i).toString();
+					String title = this.pager.getAdapter().getPageTitle(i).toString();
 					// Read without an index, so every tab shows the same number.
-					int badgeNum = ((b) c_3.getAdapter()).a();
+					int badgeNum = ((BadgeTabProvider) pager.getAdapter()).getBadgeCount();
 					FrameLayout frameLayout = new FrameLayout(getContext());
 					TextView textView = new TextView(getContext());
 					textView.setText(title);
@@ -121,7 +121,7 @@ public class PagerSlidingNumTabStrip extends PagerSlidingTabStrip {
 					} else {
 						badgeView.hide(false, null);
 					}
-					a(i, frameLayout);
+					addTab(i, frameLayout);
 				}
 			} else {
 				if (type == 2) {
@@ -137,13 +137,13 @@ public class PagerSlidingNumTabStrip extends PagerSlidingTabStrip {
 					}
 
 				} else {
-					String title = this.c_3.getAdapter().getPageTitle(i).toString();
-					a(i, title);
+					String title = this.pager.getAdapter().getPageTitle(i).toString();
+					addTextTab(i, title);
 				}
 			}
 		}
 
-		b();
+		updateTabStyles();
 
 		// A new listener is added on every rebuild.
 		getViewTreeObserver().addOnGlobalLayoutListener(
@@ -154,9 +154,9 @@ public class PagerSlidingNumTabStrip extends PagerSlidingTabStrip {
 						// Removed first so that it runs only once per rebuild.
 						getViewTreeObserver().removeOnGlobalLayoutListener(this);
 						// 已经完成了布局过程。在这里定位正确位置
-						PagerSlidingNumTabStrip.this.e = PagerSlidingNumTabStrip.this.c_3
+						PagerSlidingNumTabStrip.this.currentPosition = PagerSlidingNumTabStrip.this.pager
 								.getCurrentItem();
-						PagerSlidingNumTabStrip.this.b(PagerSlidingNumTabStrip.this.e, 0);
+						PagerSlidingNumTabStrip.this.scrollToChild(PagerSlidingNumTabStrip.this.currentPosition, 0);
                     }
                 });
 	}

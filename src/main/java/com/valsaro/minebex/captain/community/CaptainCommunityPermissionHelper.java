@@ -8,7 +8,7 @@ import com.valsaro.minebex.utils.PermissionDialogHelper;
 import java.lang.ref.WeakReference;
 
 import permissions.dispatcher.PermissionUtils;
-import permissions.dispatcher.a_2;
+import permissions.dispatcher.GrantableRequest;
 
 /**
  * 存储权限请求
@@ -19,7 +19,7 @@ final class CaptainCommunityPermissionHelper {
      * Only one pending request is held. A new one overwrites the old, and any result for code 0
      * clears it.
      */
-    private static a_2 pendingRequest;
+    private static GrantableRequest pendingRequest;
 
     static void saveImageWithPermission(@androidx.annotation.NonNull CaptainCommunityDialog host, String wxImgUrl) {
         if (PermissionUtils.hasSelfPermissions(host.requireActivity(), storagePermissions)) {
@@ -36,7 +36,7 @@ final class CaptainCommunityPermissionHelper {
             case 0:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     if (pendingRequest != null) {
-                        pendingRequest.b();
+                        pendingRequest.grant();
                     }
                 } else {
                     PermissionUtils.shouldShowRequestPermissionRationale(host, storagePermissions);
@@ -50,7 +50,7 @@ final class CaptainCommunityPermissionHelper {
         }
     }
 
-    final static class SaveImageRequest implements a_2 {
+    final static class SaveImageRequest implements GrantableRequest {
         /**
          * A weak reference, so a pending request does not keep a dismissed dialog alive. Both
          * actions do nothing once it is collected.
@@ -64,7 +64,7 @@ final class CaptainCommunityPermissionHelper {
         }
 
         @Override
-        public final void a() {
+        public final void proceed() {
             CaptainCommunityDialog value = dialogRef.get();
             if (value == null) return;
             // Asks again with the same code 0, so the result still reaches
@@ -73,7 +73,7 @@ final class CaptainCommunityPermissionHelper {
         }
 
         @Override
-        public final void b() {
+        public final void grant() {
             CaptainCommunityDialog value = dialogRef.get();
             if (value == null) return;
             value.saveImage(imagePath);

@@ -20,7 +20,7 @@ import com.valsaro.minebex.captain.share.model.CaptainShareResult;
 import com.valsaro.minebex.captain.share.request.CaptainShareRequest;
 import com.valsaro.minebex.dialog.CommonAlertDialog;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.share.BBShareHelper;
 import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.ErrorHandler;

@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.request.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.annotations.SerializedName;
 import com.valsaro.minebex.captain.BecomeCaptainHelper;
 import com.valsaro.minebex.captain.R;
@@ -51,11 +51,11 @@ public class SimpleButton extends FrameLayout {
         // Gif URLs are loaded through Glide with Priority.IMMEDIATE and
         // DefaultImageRes.loadingBannerRes; other URLs go through ImageLoader.
         if (data.mAsPic.endsWith(".gif")) {
-            f requestOptions = new f()
-                    .a(Priority.IMMEDIATE)
-                    .a(DefaultImageRes.loadingBannerRes)
-                    .f();
-            e_2.b(context).a(data.mAsPic).a(requestOptions).a(image);
+            RequestOptions requestOptions = new RequestOptions()
+                    .priority(Priority.IMMEDIATE)
+                    .placeholder(DefaultImageRes.loadingBannerRes)
+                    .centerCrop();
+            Glide.with(context).load(data.mAsPic).apply(requestOptions).into(image);
         } else {
             ImageRequest request = ImageLoader.with(context).load(data.mAsPic);
             request.scaleType = 2;

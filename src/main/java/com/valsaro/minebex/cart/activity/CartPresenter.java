@@ -22,7 +22,7 @@ import com.valsaro.minebex.hbhotplugui.converter.ArrangerConverter;
 import com.valsaro.minebex.hbhotplugui.converter.HotPlugConverter;
 import com.valsaro.minebex.hbhotplugui.model.HotPlugModel;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.recommend.model.RecommendData;
 import com.valsaro.minebex.recommend.model.RecommendResult;
 import com.valsaro.minebex.recommend.request.GetRecommendRequest;

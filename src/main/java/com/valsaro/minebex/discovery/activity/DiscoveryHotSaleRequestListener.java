@@ -1,7 +1,7 @@
 package com.valsaro.minebex.discovery.activity;
 
 import com.valsaro.minebex.discovery.model.DiscoveryHotSaleModel;
-import com.valsaro.minebex.frame.model.ModelMarker;
+import com.valsaro.minebex.frame.model.ListContainer;
 import com.valsaro.minebex.net.RequestListener;
 
 import java.util.List;
@@ -25,7 +25,7 @@ class DiscoveryHotSaleRequestListener implements RequestListener<DiscoveryHotSal
         List list;
         if (result instanceof List) {
             list = (List) result;
-        } else if (result instanceof ModelMarker) {
+        } else if (result instanceof ListContainer) {
             list = result.getList();
         } else {
             return;

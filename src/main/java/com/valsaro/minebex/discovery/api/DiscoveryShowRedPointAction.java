@@ -14,7 +14,7 @@ public class DiscoveryShowRedPointAction extends AbstractAction<NewCountModel> {
         // Stores the count under "discovery_new_count" before the model goes to EventBus. A null
         // model throws here.
         PreferenceUtils.putInt(AppGlobals.getApplication(), "discovery_new_count", model.newCount);
-        EventBus.a().c(model);
+        EventBus.getDefault().post(model);
         return null;
     }
 

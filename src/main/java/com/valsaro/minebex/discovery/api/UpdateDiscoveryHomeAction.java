@@ -12,7 +12,7 @@ public class UpdateDiscoveryHomeAction extends AbstractAction<Void> {
     public Object action() {
         // Builds a SwitchTabEvent for DiscoveryHomeNewlyFragment at tab index 2, with flags left
         // at 0.
-        EventBus.a().c(new SwitchTabEvent(DiscoveryHomeNewlyFragment.class, 2));
+        EventBus.getDefault().post(new SwitchTabEvent(DiscoveryHomeNewlyFragment.class, 2));
         return null;
     }
 }

@@ -75,7 +75,7 @@ public class DiscoveryActivityFragment extends FrameFragment {
                 backTop.setOnBackTopListener(new BackToTopButton.BackTopListener() {
                     @Override
                     public void onBackTop() {
-                        EventBus.a().c(new PlaceholderModel());
+                        EventBus.getDefault().post(new PlaceholderModel());
                     }
                 });
 
@@ -146,7 +146,7 @@ public class DiscoveryActivityFragment extends FrameFragment {
 
                     @Override
                     public void onComplete() {
-                        EventBus.a().c(new BooleanFlag(true));
+                        EventBus.getDefault().post(new BooleanFlag(true));
                     }
                 };
             }
@@ -156,7 +156,7 @@ public class DiscoveryActivityFragment extends FrameFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        EventBus.a().a(this, false, 0);
+        EventBus.getDefault().register(this);
 
         // Loads the first page as soon as the view exists. This needs recyclerView, which
         // createView sets.
@@ -176,7 +176,7 @@ public class DiscoveryActivityFragment extends FrameFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         recyclerView.removeOnScrollListener(null);
     }
 
@@ -196,7 +196,7 @@ public class DiscoveryActivityFragment extends FrameFragment {
             refreshView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    EventBus.a().c(new BooleanFlag(true));
+                    EventBus.getDefault().post(new BooleanFlag(true));
                 }
             }, 1000L);
         }

@@ -1075,7 +1075,7 @@ public class DiscoveryBuyHomeFragment extends BaseFragment
     }
 
 
-    public class FragmentAdapter extends BaseFragmentAdapter implements PagerSlidingTabStrip.b {
+    public class FragmentAdapter extends BaseFragmentAdapter implements PagerSlidingTabStrip.BadgeTabProvider {
 
         private List<DiscoveryBuyTripleTab> tabs;
 
@@ -1126,12 +1126,12 @@ public class DiscoveryBuyHomeFragment extends BaseFragment
         }
 
         @Override
-        public int a() {
+        public int getBadgeCount() {
             return 0;
         }
 
         @Override
-        public boolean b() {
+        public boolean isBadgeDotShown() {
             return false;
         }
     }

@@ -27,16 +27,16 @@ public class DiscoveryBuyHomeFragment_ViewBinding implements Unbinder {
   public DiscoveryBuyHomeFragment_ViewBinding(DiscoveryBuyHomeFragment fragment, View source) {
     this.fragment = fragment;
 
-    fragment.mTvKeyword = Utils.a(source, R.id.tv_keyword, "field 'mTvKeyword'", TextView.class);
-    fragment.mIvMyXinde = Utils.a(source, R.id.iv_my_xinde, "field 'mIvMyXinde'", ImageView.class);
-    fragment.mBackBtn = Utils.a(source, R.id.rl_menu_back, "field 'mBackBtn'");
-    fragment.mRlMenuCart = Utils.a(source, R.id.rl_menu_cart, "field 'mRlMenuCart'", RelativeLayout.class);
-    fragment.mTvCartNum = Utils.a(source, R.id.tv_cart_num, "field 'mTvCartNum'", BadgeTextView.class);
-    fragment.mIvPublishBtn = Utils.a(source, R.id.iv_publish_btn, "field 'mIvPublishBtn'", ImageView.class);
-    fragment.llSearch = Utils.a(source, R.id.ll_search, "field 'llSearch'", LinearLayout.class);
-    fragment.mIvLogo = Utils.a(source, R.id.iv_logo, "field 'mIvLogo'", ImageView.class);
-    fragment.mIvSearchIcon = Utils.a(source, R.id.iv_search_icon, "field 'mIvSearchIcon'", ImageView.class);
-    fragment.mEmptyView = Utils.a(source, R.id.ev_empty, "field 'mEmptyView'", EmptyView.class);
+    fragment.mTvKeyword = Utils.findRequiredViewAsType(source, R.id.tv_keyword, "field 'mTvKeyword'", TextView.class);
+    fragment.mIvMyXinde = Utils.findRequiredViewAsType(source, R.id.iv_my_xinde, "field 'mIvMyXinde'", ImageView.class);
+    fragment.mBackBtn = Utils.findRequiredView(source, R.id.rl_menu_back, "field 'mBackBtn'");
+    fragment.mRlMenuCart = Utils.findRequiredViewAsType(source, R.id.rl_menu_cart, "field 'mRlMenuCart'", RelativeLayout.class);
+    fragment.mTvCartNum = Utils.findRequiredViewAsType(source, R.id.tv_cart_num, "field 'mTvCartNum'", BadgeTextView.class);
+    fragment.mIvPublishBtn = Utils.findRequiredViewAsType(source, R.id.iv_publish_btn, "field 'mIvPublishBtn'", ImageView.class);
+    fragment.llSearch = Utils.findRequiredViewAsType(source, R.id.ll_search, "field 'llSearch'", LinearLayout.class);
+    fragment.mIvLogo = Utils.findRequiredViewAsType(source, R.id.iv_logo, "field 'mIvLogo'", ImageView.class);
+    fragment.mIvSearchIcon = Utils.findRequiredViewAsType(source, R.id.iv_search_icon, "field 'mIvSearchIcon'", ImageView.class);
+    fragment.mEmptyView = Utils.findRequiredViewAsType(source, R.id.ev_empty, "field 'mEmptyView'", EmptyView.class);
   }
 
   @Override

@@ -72,7 +72,7 @@ public class DiscoveryBuyTripleFollowFragment extends FrameFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        EventBus.a().a(this, false, 0);
+        EventBus.getDefault().register(this);
         // Only a logged-in user gets a load on attach. A logged-out user sees the prompt until a
         // LoginEvent arrives.
         if (UserSessionManager.hasSession()) {
@@ -90,7 +90,7 @@ public class DiscoveryBuyTripleFollowFragment extends FrameFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         recyclerView.removeOnScrollListener(null);
     }
 
@@ -122,7 +122,7 @@ public class DiscoveryBuyTripleFollowFragment extends FrameFragment {
                 backToTopButton.setOnBackTopListener(new BackToTopButton.BackTopListener() {
                     @Override
                     public void onBackTop() {
-                        EventBus.a().c(new PlaceholderModel());
+                        EventBus.getDefault().post(new PlaceholderModel());
                     }
                 });
                 contentContainer.addView(v);
@@ -208,7 +208,7 @@ public class DiscoveryBuyTripleFollowFragment extends FrameFragment {
 
                     @Override
                     public void onComplete() {
-                        EventBus.a().c(new BooleanFlag(true));
+                        EventBus.getDefault().post(new BooleanFlag(true));
                     }
 
                     @Override
@@ -279,7 +279,7 @@ public class DiscoveryBuyTripleFollowFragment extends FrameFragment {
                 refreshLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        EventBus.a().c(new BooleanFlag(true));
+                        EventBus.getDefault().post(new BooleanFlag(true));
                     }
                 }, 1000);
             }

@@ -85,7 +85,7 @@ public class DiscoveryBuyTripleFragment extends FrameFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        EventBus.a().a(this, false, 0);
+        EventBus.getDefault().register(this);
         // Unlike the follow tab, this loads on attach whatever the session state.
         scrollToTop();
         // Nested scrolling starts from the parent's isScrolledToBottom, then follows BooleanHolder
@@ -100,7 +100,7 @@ public class DiscoveryBuyTripleFragment extends FrameFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         recyclerView.removeOnScrollListener(null);
     }
 
@@ -138,7 +138,7 @@ public class DiscoveryBuyTripleFragment extends FrameFragment {
                 backToTopButton.setOnBackTopListener(new BackToTopButton.BackTopListener() {
                     @Override
                     public void onBackTop() {
-                        EventBus.a().c(new PlaceholderModel());
+                        EventBus.getDefault().post(new PlaceholderModel());
                     }
                 });
                 // getPageListener builds the exposure tracker from refreshView, so it must be set
@@ -195,7 +195,7 @@ public class DiscoveryBuyTripleFragment extends FrameFragment {
                         // with its first page. Other category tabs never send it.
                         if (data.mPage == 1 && TextUtils.isEmpty(category)) {
                             StringHolder holder = new StringHolder(data.mPublishXindeTarget);
-                            EventBus.a().c(holder);
+                            EventBus.getDefault().post(holder);
                         }
 
                         // Set on every page, so it holds the value from the latest response.
@@ -221,7 +221,7 @@ public class DiscoveryBuyTripleFragment extends FrameFragment {
 
                     @Override
                     public void onComplete() {
-                        EventBus.a().c(new BooleanFlag(true));
+                        EventBus.getDefault().post(new BooleanFlag(true));
                     }
 
                     @Override

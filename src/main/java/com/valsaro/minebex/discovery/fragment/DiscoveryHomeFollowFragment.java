@@ -129,7 +129,7 @@ public class DiscoveryHomeFollowFragment extends FrameFragment {
                 });
 
                 //添加”返回顶部“按钮
-                recyclerView = refreshLayout;
+                recyclerView = refreshLayout.getRefreshableView();
                 BackToTopButton backTop = (BackToTopButton) fl.findViewById(R.id.back_top);
                 backTop.attachToList(refreshLayout, 5);
 

@@ -104,7 +104,7 @@ public class DiscoveryHomeNewlyFragment extends FrameFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        EventBus.a().a((Object) this, false, 0);
+        EventBus.getDefault().register((Object) this);
         recyclerView.scrollToPosition(0);
         refreshData();
     }
@@ -112,11 +112,11 @@ public class DiscoveryHomeNewlyFragment extends FrameFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         // adsManager exists only when the uncategorized header was built, and its holders are
         // released together with the view.
         if (adsManager != null) {
-            EventBus.a().b(adsManager);
+            EventBus.getDefault().unregister(adsManager);
             for (DiscoveryBaseAdsHolder holder : adsManager.holders) {
                 holder.release();
             }
@@ -189,7 +189,7 @@ public class DiscoveryHomeNewlyFragment extends FrameFragment {
                 refreshableView.setmOnShowTopListener(new PullToRefreshBase.OnShowTopListener() {
                     @Override
                     public void onShowTop() {
-                        EventBus.a().c(new ScrollUpEvent());
+                        EventBus.getDefault().post(new ScrollUpEvent());
                     }
                 });
                 return layout;
@@ -492,7 +492,7 @@ public class DiscoveryHomeNewlyFragment extends FrameFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         recyclerView.addOnScrollListener(scrollListener);
-        EventBus.a().c(new RefreshEvent());
+        EventBus.getDefault().post(new RefreshEvent());
     }
 
     private RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
@@ -530,7 +530,7 @@ public class DiscoveryHomeNewlyFragment extends FrameFragment {
                     int offset = getItemOffset(findFirstVisiblePosition());
                     if (offset >= loadThreshold) {
                         if (TextUtils.isEmpty(category) && offset <= newlyCount) {
-                            EventBus.a().c(new SizeEvent(offset, newlyCount));
+                            EventBus.getDefault().post(new SizeEvent(offset, newlyCount));
                         } else {
                             postLoadMoreEvent();
                         }
@@ -572,9 +572,9 @@ public class DiscoveryHomeNewlyFragment extends FrameFragment {
             lastDy = dy;
 
             if (dy > 0) {
-                EventBus.a().c(new ScrollDownEvent());
+                EventBus.getDefault().post(new ScrollDownEvent());
             } else if (dy < 0){
-                EventBus.a().c(new ScrollUpEvent());
+                EventBus.getDefault().post(new ScrollUpEvent());
             }
             if (DeviceInfoUtils.isLowMemoryDevice() && !isActivityDestroyed()) {
                 ImageLoader.pauseRequests(getActivity());
@@ -589,7 +589,7 @@ public class DiscoveryHomeNewlyFragment extends FrameFragment {
             int offset = getItemOffset(findFirstVisiblePosition());
             if (offset >= loadThreshold) {
                 if (TextUtils.isEmpty(category) && offset <= newlyCount) {
-                    EventBus.a().c(new SizeEvent(offset, newlyCount));
+                    EventBus.getDefault().post(new SizeEvent(offset, newlyCount));
                 } else {
                     postLoadMoreEvent();
                 }
@@ -626,10 +626,10 @@ public class DiscoveryHomeNewlyFragment extends FrameFragment {
     }
 
     private static void postLoadMoreEvent() {
-        EventBus.a().c(new LoadMoreEvent());
+        EventBus.getDefault().post(new LoadMoreEvent());
     }
 
     private static void postRefreshEvent() {
-        EventBus.a().c(new RefreshEvent());
+        EventBus.getDefault().post(new RefreshEvent());
     }
 }

@@ -3,7 +3,7 @@ package com.valsaro.minebex.discovery.presenter;
 import com.valsaro.minebex.discovery.model.DiscoveryAdsList;
 import com.valsaro.minebex.discovery.request.DiscoveryGetHomeAdsRequest;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.placeholder.PlaceholderBase;
 
 /**

@@ -24,7 +24,7 @@ public final class AdsHolderManager {
         this.context = context;
         this.pageOwner = pageOwner;
         // Registered on the default EventBus at construction, so events reach onEventMainThread.
-        EventBus.getDefault().register(this, false, 0);
+        EventBus.getDefault().register(this);
     }
 
     public final View createView(Class<?> holderCls, int id, String catKey) {

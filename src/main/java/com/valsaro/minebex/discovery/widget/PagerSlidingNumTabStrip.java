@@ -45,28 +45,28 @@ public class PagerSlidingNumTabStrip extends PagerSlidingTabStrip {
     }
 
     /**
-     * Clears b and adds one entry per adapter page. a_2 adapters supply a view, b adapters a title
+     * Clears tabsContainer and adds one entry per adapter page. icon adapters supply an icon, badge adapters a title
      * with a badge, and others a plain title. type 1 shows a dot, and any other type shows a
      * count.
      */
     @Override
-    public final void a() {
-        b.removeAllViews();
-        d = c_3.getAdapter().getCount();
-        f = c_3.getCurrentItem();
-        for (int i = 0; i < d; i++) {
+    public final void notifyDataSetChanged() {
+        tabsContainer.removeAllViews();
+        tabCount = pager.getAdapter().getCount();
+        selectedPosition = pager.getCurrentItem();
+        for (int i = 0; i < tabCount; i++) {
             // The adapter type is tested for every page, and the first match decides the entry.
-            if (c_3.getAdapter() instanceof PagerSlidingTabStrip.a_2) {
-                a(i, ((PagerSlidingTabStrip.a_2) c_3.getAdapter()).a());
+            if (pager.getAdapter() instanceof PagerSlidingTabStrip.IconTabProvider) {
+                addIconTab(i, ((PagerSlidingTabStrip.IconTabProvider) pager.getAdapter()).getPageIconResId(i));
             } else {
-                if (c_3.getAdapter() instanceof PagerSlidingTabStrip.b) {
+                if (pager.getAdapter() instanceof PagerSlidingTabStrip.BadgeTabProvider) {
                     if (type == 1) {
                         // getPageTitle must not return null for any page, because toString is
                         // called on it.
-                        String tabTile = c_3.getAdapter().getPageTitle(i).toString();
+                        String tabTile = pager.getAdapter().getPageTitle(i).toString();
                         // The dot flag takes no page index, so every page gets the same value. The
-                        // page that is current at build time (f) never shows it.
-                        boolean badge = ((PagerSlidingTabStrip.b) c_3.getAdapter()).b();
+                        // page that is current at build time (selectedPosition) never shows it.
+                        boolean badge = ((PagerSlidingTabStrip.BadgeTabProvider) pager.getAdapter()).isBadgeDotShown();
                         FrameLayout frame = new FrameLayout(getContext());
                         TextView label = new TextView(getContext());
                         label.setText(tabTile);
@@ -78,23 +78,23 @@ public class PagerSlidingNumTabStrip extends PagerSlidingTabStrip {
                         frame.addView(label, textParams);
 
                         // setBadgeVisible and isBadgeShown expect the badge at index 1 of the
-                        // first child of entry pos in b. This nesting must stay as built.
+                        // first child of entry pos in tabsContainer. This nesting must stay as built.
                         BadgeView badgeView = new BadgeView(getContext(), label);
                         badgeView.setBadgePosition(2);
                         badgeView.setBackgroundResource(R.drawable.discovery_badge_corner);
                         badgeView.setWidth(dp2px(5));
                         badgeView.setHeight(dp2px(5));
                         badgeView.setBadgeMargin(0, 0);
-                        if (badge && f != i) {
+                        if (badge && selectedPosition != i) {
                             badgeView.show(false, null);
                         }
 
-                        a(i, frame);
+                        addTab(i, frame);
                     } else {
-                        String tabTile = c_3.getAdapter().getPageTitle(i).toString();
+                        String tabTile = pager.getAdapter().getPageTitle(i).toString();
                         // The count takes no page index, so every tab shows the same number. Above
                         // 99 it shows "99+", and 0 or less hides the badge.
-                        int count = ((PagerSlidingTabStrip.b) c_3.getAdapter()).a();
+                        int count = ((PagerSlidingTabStrip.BadgeTabProvider) pager.getAdapter()).getBadgeCount();
                         FrameLayout frame = new FrameLayout(getContext());
                         TextView label = new TextView(getContext());
                         label.setText(tabTile);
@@ -121,14 +121,14 @@ public class PagerSlidingNumTabStrip extends PagerSlidingTabStrip {
                             badgeView.hide();
                         }
 
-                        a(i, frame);
+                        addTab(i, frame);
                     }
                 } else {
-                    a(i, c_3.getAdapter().getPageTitle(i).toString());
+                    addTextTab(i, pager.getAdapter().getPageTitle(i).toString());
                 }
             }
         }
-        b();
+        updateTabStyles();
 
         // One-shot listener. It removes itself on the first layout after each rebuild, and
         // removeOnGlobalLayoutListener needs API 16, hence the annotation.
@@ -137,8 +137,8 @@ public class PagerSlidingNumTabStrip extends PagerSlidingTabStrip {
             @Override
             public final void onGlobalLayout() {
                 PagerSlidingNumTabStrip.this.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                e = c_3.getCurrentItem();
-                b(e, 0);
+                currentPosition = pager.getCurrentItem();
+                scrollToChild(currentPosition, 0);
             }
         });
     }
@@ -148,7 +148,7 @@ public class PagerSlidingNumTabStrip extends PagerSlidingTabStrip {
      */
     public final void setBadgeVisible(int pos, boolean visible) {
         // pos must be a valid index with a badge entry. Plain-title entries fail these casts.
-        ViewGroup frame = (ViewGroup) ((ViewGroup) b.getChildAt(pos)).getChildAt(0);
+        ViewGroup frame = (ViewGroup) ((ViewGroup) tabsContainer.getChildAt(pos)).getChildAt(0);
         BadgeView badgeView = (BadgeView) frame.getChildAt(1);
         if (visible) {
             badgeView.show(false, null);
@@ -161,7 +161,7 @@ public class PagerSlidingNumTabStrip extends PagerSlidingTabStrip {
      * 获取某个tab上小红点是否显示
      */
     public final boolean isBadgeShown(int pos) {
-        ViewGroup frame = (ViewGroup) ((ViewGroup) b.getChildAt(pos)).getChildAt(0);
+        ViewGroup frame = (ViewGroup) ((ViewGroup) tabsContainer.getChildAt(pos)).getChildAt(0);
         BadgeView badgeView = (BadgeView) frame.getChildAt(1);
         // isShown is also false while any ancestor is hidden, even if the badge itself is visible.
         return badgeView.isShown();

@@ -12,10 +12,10 @@ public class FamilyAdsMappingAction extends AbstractAction<Void> {
     }
 
     /**
-     * Returns the static FamilyUtils.adsMapping field as it stands at call time.
+     * Returns the static FamilyUtils.tagNames field as it stands at call time.
      */
     @Override
     public Object action() {
-        return FamilyUtils.adsMapping;
+        return FamilyUtils.tagNames;
     }
 }

@@ -1,8 +1,8 @@
 package com.valsaro.minebex.family.home;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -69,7 +69,7 @@ public class FamilyAllBlockActivity extends BaseActivity {
         recyclerView = (RecyclerView) findViewById(R.id.rv_all_block);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         // Starts with no groups; onSuccess fills them in.
         blockAdapter = new BlockGroupAdapter(this, null);
@@ -135,7 +135,7 @@ public class FamilyAllBlockActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailure(Exception e) {
+        public void onError(Exception e) {
             emptyView.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
             emptyView.resetAsFailed(new View.OnClickListener() {

@@ -2,8 +2,8 @@ package com.valsaro.minebex.family.home;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -92,7 +92,7 @@ public class FamilyHomeActivity extends ExceptionHandlingActivity {
         super.onCreate(savedInstanceState);
         this.useToolBarHelper(false);
         setContentView(R.layout.family_activity_home);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         // initViews must run before initCityName, which needs cityNameView and cityAdapter.
         // initCityName must run before showHomeFragment so the stored city id is passed in.
         cities = FamilyUtils.getCityList();
@@ -341,6 +341,6 @@ public class FamilyHomeActivity extends ExceptionHandlingActivity {
             locationHelper = null;
         }
 
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -1,7 +1,7 @@
 package com.valsaro.minebex.family.home;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.android.hbview.topbar.HBTopbar;
@@ -40,6 +40,6 @@ public class FamilyHotTopicListActivity extends BaseActivity {
         // The fragment receives all of this activity's intent extras as its arguments.
         fragment.setArguments(getIntent().getExtras());
         ft.b(R.id.ll_topic_pdt_list, fragment, fragment.getClass().getName());
-        ft.b();
+        ft.commitAllowingStateLoss();
     }
 }

@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -94,7 +94,7 @@ public class FamilyTabHomeActivity extends ExceptionHandlingActivity {
         useToolBarHelper(false);
         setContentView(R.layout.family_activity_tab_home_scroll_horizontal);
 
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         // Same dimension as the pager height subtraction in initTabs.
         headCollapseHeight = getApplication().getResources().getDimensionPixelSize(R.dimen.height_head_view_collapse);
@@ -327,7 +327,7 @@ public class FamilyTabHomeActivity extends ExceptionHandlingActivity {
         }
 
         @Override
-        public void onFailure(Exception e) {
+        public void onError(Exception e) {
             emptyView.setVisibility(View.VISIBLE);
             emptyView.resetAsFailed(new View.OnClickListener() {
 
@@ -391,10 +391,10 @@ public class FamilyTabHomeActivity extends ExceptionHandlingActivity {
                 Fragment fragment = getSupportFragmentManager().findFragmentByTag(
                         UiUtils.makeFragmentName(R.id.viewpager, i));
                 if (fragment != null) {
-                    ft.a(fragment);
+                    ft.remove(fragment);
                 }
             }
-            ft.a();
+            ft.commit();
         }
 
         // The adapter reads the shared tabs list, so the list is refilled before a fresh adapter
@@ -466,7 +466,7 @@ public class FamilyTabHomeActivity extends ExceptionHandlingActivity {
             locationHelper.unRegistLoc();
             locationHelper = null;
         }
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void showCitySwitchDialog(final RegionModel region) {

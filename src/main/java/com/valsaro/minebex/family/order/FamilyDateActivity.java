@@ -2,8 +2,8 @@ package com.valsaro.minebex.family.order;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +16,7 @@ import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.android.hbview.topbar.HBTopbar;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
-import com.valsaro.minebex.account.LoginStateHelper;
+import com.valsaro.minebex.account.UserManager;
 import com.valsaro.minebex.analyse.annotation.PageName;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.family.order.adapter.FamilyDateAdapter;
@@ -113,7 +113,7 @@ public class FamilyDateActivity extends BaseFrameActivity {
                         if (TextUtils.isEmpty(dateStr)) {
                             ToastUtils.showToast("请选择一个日期");
                         } else {
-                            if (LoginStateHelper.isLogin()) {
+                            if (UserManager.isLoggedIn()) {
                                 Map<String, String> param = new HashMap<String, String>();
                                 param.put("item_id", itemId);
                                 param.put("package_id", packageId);
@@ -143,7 +143,7 @@ public class FamilyDateActivity extends BaseFrameActivity {
         nextButton.setVisibility(View.GONE);
         int time = dateAdapter.getSelectedPosition();
         if (time >= 0)
-            recycler.a(time);
+            recycler.scrollToPosition(time);
     }
 
 }

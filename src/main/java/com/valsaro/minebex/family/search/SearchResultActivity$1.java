@@ -1,14 +1,14 @@
 package com.valsaro.minebex.family.search;
 
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import cn.jiajixin.nuwa.Hack;
 
-import com.valsaro.minebex.family.AppResources;
+import com.valsaro.minebex.AppResources;
 import com.valsaro.minebex.family.home.adapter.TripAdapter;
 import com.valsaro.minebex.family.home.modle.TripListResult;
 import com.valsaro.minebex.family.search.request.GetSearchResultRequest;
@@ -54,8 +54,8 @@ class SearchResultActivity$1 extends RecyclerPageStrategy<Object, TripListResult
     @Override
     protected RecyclerView.LayoutManager createLayoutManager() {
         LinearLayoutManager manager = new LinearLayoutManager(activity);
-        manager.b(1);
-        recyclerView.a(new SearchResultActivity$1$1(this));
+        manager.setOrientation(1);
+        recyclerView.addItemDecoration(new SearchResultActivity$1$1(this));
         return manager;
     }
 

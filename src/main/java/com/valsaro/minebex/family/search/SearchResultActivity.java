@@ -1,9 +1,9 @@
 package com.valsaro.minebex.family.search;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
 
 import com.astuetz.PagerSlidingTabStrip;
 import com.minebex.android.hbrouter.annotations.Router;
@@ -64,7 +64,7 @@ public class SearchResultActivity extends BaseActivity {
                 R.color.family_orange_FF7F00));
         this.tabStrip.setTextColor(getResources().getColor(
                 R.color.text_main_33));
-        this.tabStrip.a(FontUtils.getFontTypeFace(getResources()), 0);
+        this.tabStrip.setTypeface(FontUtils.getFontTypeFace(getResources()), 0);
         this.tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -1,8 +1,8 @@
 package com.valsaro.minebex.family.theme;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,7 +70,7 @@ public class FamilyThemeListFragment extends FrameFragment {
      */
     public void reloadFirstPage() {
         pageRequest();
-        recyclerView.a(0);
+        recyclerView.scrollToPosition(0);
     }
 
     /**
@@ -108,7 +108,7 @@ public class FamilyThemeListFragment extends FrameFragment {
             @Override
             protected RecyclerView.LayoutManager createLayoutManager() {
                 LinearLayoutManager llm = new LinearLayoutManager(getActivity());
-                llm.b(LinearLayoutManager.VERTICAL);
+                llm.setOrientation(LinearLayoutManager.VERTICAL);
                 return llm;
             }
 

@@ -1,7 +1,7 @@
 package com.valsaro.minebex.family.util;
 
 import android.app.Activity;
-import android.support.v4.e.j;
+import androidx.collection.SparseArrayCompat;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -9,10 +9,10 @@ import com.valsaro.minebex.utils.DisplayUtils;
 
 public class FamilyViewUtils extends DisplayUtils {
 
-    public static j<String> tagNames = new j<String>();
+    public static SparseArrayCompat<String> tagNames = new SparseArrayCompat<String>();
 
     static {
-        tagNames.b(179, "travel_home_banner");
+        tagNames.put(179, "travel_home_banner");
     }
 
     public static <T> T findView(View view, int resid) {

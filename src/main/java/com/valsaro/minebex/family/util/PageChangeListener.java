@@ -1,27 +1,27 @@
 package com.valsaro.minebex.family.util;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * ViewPage 页面变换监听
  */
-public class PageChangeListener implements ViewPager.f {
+public class PageChangeListener implements ViewPager.OnPageChangeListener {
 
     /**
      * All callbacks are empty, so subclasses override just the ones they need.
      */
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
 
     }
 }

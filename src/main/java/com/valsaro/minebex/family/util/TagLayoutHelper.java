@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.valsaro.minebex.family.AppResources;
+import com.valsaro.minebex.AppResources;
 
 import java.util.List;
 

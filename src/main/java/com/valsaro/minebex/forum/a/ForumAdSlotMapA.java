@@ -1,6 +1,6 @@
 package com.valsaro.minebex.forum.a;
 
-import android.support.v4.e.k;
+import androidx.collection.SparseArrayCompat;
 
 /**
  * Filled by the static block below when the class loads; ForumAdsAction returns this same
@@ -8,11 +8,11 @@ import android.support.v4.e.k;
  */
 public class ForumAdSlotMapA {
 
-	public static k<String> slotNames = new k<String>();
+	public static SparseArrayCompat<String> slotNames = new SparseArrayCompat<String>();
 
 	static {
-		slotNames.b(225, "activity_top_ads");
-		slotNames.b(233, "bb_forum_mine_bottom_ads");
-		slotNames.b(232, "bb_forum_home_top_ads");
+		slotNames.put(225, "activity_top_ads");
+		slotNames.put(233, "bb_forum_mine_bottom_ads");
+		slotNames.put(232, "bb_forum_home_top_ads");
 	}
 }

@@ -1,6 +1,6 @@
 package com.valsaro.minebex.forum.a;
 
-import android.support.v4.e.k;
+import androidx.collection.SparseArrayCompat;
 
 public class ForumAdSlotMapB {
 
@@ -8,12 +8,12 @@ public class ForumAdSlotMapB {
 	 * Filled by the static block below when the class loads; PimpYuerbaoAdsAction returns this
 	 * same instance.
 	 */
-	public static k<String> slotNames = new k<String>();
+	public static SparseArrayCompat<String> slotNames = new SparseArrayCompat<String>();
 
 	static {
-		slotNames.b(203, "yeb_index_bottom_ads");
-		slotNames.b(204, "wiki_detail_ads");
-		slotNames.b(209, "today_recommend_ads");
-		slotNames.b(210, "hot_post_ads");
+		slotNames.put(203, "yeb_index_bottom_ads");
+		slotNames.put(204, "wiki_detail_ads");
+		slotNames.put(209, "today_recommend_ads");
+		slotNames.put(210, "hot_post_ads");
 	}
 }

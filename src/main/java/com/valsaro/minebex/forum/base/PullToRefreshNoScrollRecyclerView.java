@@ -1,7 +1,7 @@
 package com.valsaro.minebex.forum.base;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;

@@ -2,10 +2,10 @@ package com.valsaro.minebex.forum.emojiFace;
 
 import android.content.Context;
 import android.os.Build;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -215,7 +215,7 @@ public class EmojiPageView extends FrameLayout {
         public Object instantiateItem(ViewGroup container, int position) {
             RecyclerView recyclerView = new RecyclerView(getContext());
             GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), spanCount);
-            gridLayoutManager.b(1);
+            gridLayoutManager.setOrientation(1);
             recyclerView.setLayoutManager(gridLayoutManager);
 
             List<Emoji> pageEmojis;

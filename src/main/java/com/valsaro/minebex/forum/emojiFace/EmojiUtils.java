@@ -29,7 +29,7 @@ import java.util.regex.Pattern;
 public class EmojiUtils {
 
     // 表情code对应图片的url
-    public static android.support.v4.e.a_2<String, String> cache = new android.support.v4.e.a_2<>();
+    public static androidx.collection.ArrayMap<String, String> cache = new androidx.collection.ArrayMap<>();
 
     /**
      * A later put for the same code replaces the earlier URL.

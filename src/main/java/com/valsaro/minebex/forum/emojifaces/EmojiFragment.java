@@ -23,7 +23,7 @@ import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter;
 import com.valsaro.minebex.utils.ToastUtils;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,7 +89,7 @@ public class EmojiFragment extends BaseFragment {
             keyEventPre = getArguments().getString("key_event_pre");
         }
 
-        c.a().a(this, false, 0);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -231,7 +231,7 @@ public class EmojiFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        c.a().b(EmojiFragment.this);
+        EventBus.getDefault().unregister(EmojiFragment.this);
     }
 
     @Override

@@ -2,9 +2,9 @@ package com.valsaro.minebex.forum.home;
 
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.v4.view.ad;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -139,7 +139,7 @@ public class ForumHomeChildAnswerFragment extends ForumHomeChildFragment{
             @Override
             protected RecyclerView.LayoutManager createLayoutManager() {
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-                linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+                linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 return linearLayoutManager;
             }
 
@@ -151,7 +151,7 @@ public class ForumHomeChildAnswerFragment extends ForumHomeChildFragment{
                 adsLoopView = (BridgeAdsLoopView)headerView.findViewById(R.id.ads_loop);
                 adsLoopView.setOnClickListener(new LoopView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(ad viewPage, View view, int position, int total) {
+                    public void onItemClick(PagerAdapter viewPage, View view, int position, int total) {
                         Map<String, String> postData = new HashMap<>();
                         postData.put("position", position + "");
                         ForumHomeChildAnswerFragment.this.analyse("社区首页-"+tabName+"-轮播", postData);

@@ -3,10 +3,10 @@ package com.valsaro.minebex.forum.home;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.view.ViewPager;
-import android.support.v4.view.ad;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -181,7 +181,7 @@ public class ForumHomeChildFragment extends BridgeFrameFragment {
                 adsLoopView = (BridgeAdsLoopView) view.findViewById(R.id.ads_loop);
                 adsLoopView.setOnClickListener(new LoopView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(ad adapter, View itemView, int position, int realPosition) {
+                    public void onItemClick(PagerAdapter adapter, View itemView, int position, int realPosition) {
                         Map map = new HashMap<>();
                         map.put("position", "" + position);
                         ForumHomeChildFragment.this.analyse("社区首页-" + tabName + "-轮播", map);

@@ -1,9 +1,9 @@
 package com.valsaro.minebex.forum.home;
 
 import android.os.Bundle;
-import android.support.v4.view.ad;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -117,7 +117,7 @@ public class ForumHomeChildGoodsFragment extends ForumHomeChildFragment{
                 adsLoopView = (BridgeAdsLoopView) view.findViewById(R.id.ads_loop);
                 adsLoopView.setOnClickListener(new LoopView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(ad adapter, View itemView, int position, int realPosition) {
+                    public void onItemClick(PagerAdapter adapter, View itemView, int position, int realPosition) {
                         Map map = new HashMap<>();
                         map.put("position", "" + position);
                         ForumHomeChildGoodsFragment.this.analyse("社区首页-" + tabName + "-轮播", map);

@@ -9,10 +9,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.view.ViewPager;
-import android.support.v4.view.ad;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -221,7 +221,7 @@ public class ForumHomeChildHotFragment extends BridgeBaseFragment {
         emptyView = (BridgeEmptyView) view.findViewById(R.id.ev_empty);
         recyclerView = pullToRefresh.getRefreshableView();
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         newContentCount = (TextView) view.findViewById(R.id.tv_new_content_count);
         newContentCount.bringToFront();
@@ -234,7 +234,7 @@ public class ForumHomeChildHotFragment extends BridgeBaseFragment {
         recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int i, int i2) {
-                int firstVisibleItem = layoutManager.n();
+                int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                 // Shows the tip only when the first visible item crosses from 50 or less to above
                 // 50. Staying past 50 does not show it again.
                 if (firstVisibleItem > 50 && lastFirstVisibleItem <= 50) {
@@ -300,7 +300,7 @@ public class ForumHomeChildHotFragment extends BridgeBaseFragment {
         adsLoopView = (BridgeAdsLoopView) headerView.findViewById(R.id.ads_loop);
         adsLoopView.setOnClickListener(new LoopViewAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(ad adPage, View view, int position, int total) {
+            public void onItemClick(PagerAdapter adPage, View view, int position, int total) {
                 Map<String,String> data = new HashMap<>();
                 data.put("position",""+position);
                 analyse("社区首页-热门话题-轮播",data);

@@ -113,7 +113,7 @@ public class SingelAudioPlayService extends Service implements AudioManager.OnAu
         };
         registerReceiver(noisyReceiver, noisyFilter);
         initPlayer();
-        EventBus.getDefault().register(this, false, 0);
+        EventBus.getDefault().register(this);
     }
 
     /**

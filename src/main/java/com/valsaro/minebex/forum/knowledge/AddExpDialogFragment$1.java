@@ -63,7 +63,7 @@ final class AddExpDialogFragment$1 extends AsyncTask {
                 }
                 // The publish event is posted only on success and carries need_poster through
                 // unchanged.
-                EventBus.a().c(new PublishEvent(arguments.getBoolean("need_poster"), expId, commentResult.mPosterShare));
+                EventBus.getDefault().post(new PublishEvent(arguments.getBoolean("need_poster"), expId, commentResult.mPosterShare));
             }
             // The server message is shown whether or not the request succeeded.
             if (!TextUtils.isEmpty(commentResult.mMessage)) {

@@ -1,7 +1,7 @@
 package com.valsaro.minebex.forum.knowledge;
 
 import com.valsaro.minebex.upload.listener.UploadListener;
-import com.valsaro.minebex.upload.model.UploadResult;
+import com.valsaro.android.upload.model.UploadResult;
 
 import java.util.List;
 

@@ -302,7 +302,7 @@ public class ExpDetailFragment extends ForumFragment implements View.OnClickList
             }
             likeAnimView.setVisibility(View.VISIBLE);
             unLikeView.setVisibility(View.GONE);
-            likeAnimView.a(0f, 1f);
+            likeAnimView.setMinAndMaxProgress(0f, 1f);
         } else {
             if (unLikeView.getVisibility() == View.VISIBLE) {
                 return;

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -89,7 +89,7 @@ public class ForumExpEditActivity extends BaseActivity {
             TextView titleNameTv = (TextView) findViewById(R.id.toolbar_title);
             ((View)titleNameTv.getParent()).setVisibility(View.VISIBLE);
             titleNameTv.setText(titleName);
-            mActionBar.a((CharSequence) null);
+            mActionBar.setTitle((CharSequence) null);
         }
     }
 

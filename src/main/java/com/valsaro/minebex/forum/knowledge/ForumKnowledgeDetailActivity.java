@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.RecyclerView.ViewHolder;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -50,7 +50,7 @@ import com.valsaro.minebex.fragment.BaseWebFragment;
 import com.valsaro.minebex.frame.adapter.ItemListAdapter;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestManager;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.utils.AdDataUtils;
 import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.utils.ScreenUtils;
@@ -779,7 +779,7 @@ public class ForumKnowledgeDetailActivity extends BaseActivity implements BaseWe
 
     protected void addRequest(ForumApiRequest request) {
         mRequests.add(request);
-        RequestManager.add(request);
+        RequestSender.send(request);
     }
 
     @Override

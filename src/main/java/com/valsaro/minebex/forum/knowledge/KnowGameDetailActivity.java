@@ -119,9 +119,9 @@ public class KnowGameDetailActivity extends BaseActivity implements View.OnClick
         posterButton = findViewById(R.id.tv_get_poster);
         editExperienceButton = findViewById(R.id.tv_edit_experience);
         ptrRecyclerView = findViewById(R.id.gmae_ptr_view);
-        ptrRecyclerView.setPtrHandler(new in.srain.cube.views.ptr.a_2() {
+        ptrRecyclerView.setPtrHandler(new in.srain.cube.views.ptr.PtrDefaultHandler() {
             @Override
-            public void a() {
+            public void onRefreshBegin(in.srain.cube.views.ptr.PtrFrameLayout frame) {
                 loadDetail();
             }
         });

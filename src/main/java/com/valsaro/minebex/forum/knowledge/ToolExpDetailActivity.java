@@ -61,8 +61,8 @@ import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.EmptyView;
 import com.valsaro.im.xmppsdk.db.ConversationDao;
 
-import in.srain.cube.views.ptr.a_2;
-import in.srain.cube.views.ptr.b_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -253,9 +253,9 @@ public class ToolExpDetailActivity extends BaseActivity implements View.OnClickL
                 return false;
             }
         });
-        refreshLayout.setPtrHandler(new a_2() {
+        refreshLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
-            public void a() {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 ExpDetailFragment fragment = currentFragment();
 
                 if (fragment == null) {
@@ -266,7 +266,7 @@ public class ToolExpDetailActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public boolean a(b_2 frame, View content, View header) {
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 ExpDetailFragment currentFragment = currentFragment();
 
                 RecyclerView recyclerView = null;

@@ -256,7 +256,7 @@ public class ToolExpEditActivity extends BaseSwipeBackActivity {
                     })
                     .show();
         }
-        EventBus.getDefault().register(this, false, 0);
+        EventBus.getDefault().register(this);
     }
 
     @Override

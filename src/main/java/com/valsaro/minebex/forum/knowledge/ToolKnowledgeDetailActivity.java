@@ -137,7 +137,7 @@ public class ToolKnowledgeDetailActivity extends ForumFrameActivity implements S
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setCenterTitle("");
-        EventBus.a().a(this, false, 0);
+        EventBus.getDefault().register(this);
         Intent intent = getIntent();
         if (savedInstanceState != null) {
             mWikiId = savedInstanceState.getString("wiki_id");
@@ -846,7 +846,7 @@ public class ToolKnowledgeDetailActivity extends ForumFrameActivity implements S
             if (mPlaySupportAnim) {
                 mSupportAnim.setVisibility(View.VISIBLE);
                 mSupportIcon.setVisibility(View.GONE);
-                mSupportAnim.b();
+                mSupportAnim.playAnimation();
                 mPlaySupportAnim = false;
             } else {
                 mSupportAnim.setVisibility(View.GONE);
@@ -923,7 +923,7 @@ public class ToolKnowledgeDetailActivity extends ForumFrameActivity implements S
             mAudioService.removeHintView(mAudioHintView);
             mAudioService = null;
         }
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -973,13 +973,13 @@ public class ToolKnowledgeDetailActivity extends ForumFrameActivity implements S
         }
         if (playing) {
             mPlayIcon.setImageResource(R.drawable.know_wiki_audio_ic_stop);
-            if (!mPlayAnim.a()) {
-                mPlayAnim.b();
+            if (!mPlayAnim.isAnimating()) {
+                mPlayAnim.playAnimation();
             }
         } else {
             mPlayIcon.setImageResource(R.drawable.know_wiki_audio_ic_play);
-            if (mPlayAnim.a()) {
-                mPlayAnim.d();
+            if (mPlayAnim.isAnimating()) {
+                mPlayAnim.pauseAnimation();
             }
         }
     }
@@ -996,7 +996,7 @@ public class ToolKnowledgeDetailActivity extends ForumFrameActivity implements S
             Ads adsImage = list.get(0);
             adImageView.setTag(R.id.glide_other_tag, adsImage);
             adImageView.setOnClickListener(this);
-            RequestOptions options = new RequestOptions().f();
+            RequestOptions options = new RequestOptions().centerCrop();
             Glide.with(this).load(adsImage.img).apply(options).into(adImageView);
         }
         else if (event.type == 571) {

@@ -11,7 +11,6 @@ import com.valsaro.minebex.forum.post.request.ForumDeleteCommentRequest;
 import com.valsaro.minebex.forum.post.request.ForumMuteRequest;
 import com.valsaro.minebex.forum.utils.ForumNavigator;
 import com.valsaro.minebex.forum.utils.ForumViewHelper;
-import com.valsaro.minebex.net.RequestExecutor;
 import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.ToastUtils;
@@ -118,7 +117,7 @@ public final class CommentModerator {
                 public void onLoadFailed(Exception e) {
                 }
             });
-            RequestExecutor.execute(request);
+            RequestSender.send(request);
         }
     }
 

@@ -109,7 +109,7 @@ public class ProfessorFragment extends ForumFragment implements ForumListHost {
 					// Only the first page's outcome is reported. A first-page result carries its
 					// success flag, and later pages send nothing.
 					if (requestPage == 1) {
-						EventBus.a().c(new ProfessorFlag(list.isSuccess()));
+						EventBus.getDefault().post(new ProfessorFlag(list.isSuccess()));
 					}
 				}
 
@@ -118,7 +118,7 @@ public class ProfessorFragment extends ForumFragment implements ForumListHost {
 					// A failure on the first page still sends a false flag, so listeners get an
 					// answer either way.
 					if (requestPage == 1) {
-						EventBus.a().c(new ProfessorFlag(false));
+						EventBus.getDefault().post(new ProfessorFlag(false));
 					}
 				}
 

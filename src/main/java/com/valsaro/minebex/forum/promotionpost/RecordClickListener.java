@@ -33,7 +33,7 @@ class RecordClickListener implements DialogBuilder.ConfirmListener {
         this.dialogBuilder.setConfirmText("说好了");
         // The start event is posted once per dialog.
         if (this.firstClick) {
-            EventBus.a().e(new StringHolder("开始录制"));
+            EventBus.getDefault().post(new StringHolder("开始录制"));
             this.firstClick = false;
         }
         // The first click starts recording. A click during recording, or after the 60-second auto
@@ -42,7 +42,7 @@ class RecordClickListener implements DialogBuilder.ConfirmListener {
             this.recordHelper.voiceRecorder.setDurationListener(new RecordAmpListener(this));
             this.pendingPath = this.recordHelper.voiceRecorder.startRecording();
         } else {
-            EventBus.a().e(new StringHolder("说好了"));
+            EventBus.getDefault().post(new StringHolder("说好了"));
             this.dialogBuilder.getDialog().dismiss();
             if (!TextUtils.isEmpty(this.pendingPath)) {
                 File file = new File(this.pendingPath);

@@ -1,7 +1,7 @@
 package com.valsaro.minebex.forum.raisetool;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -21,7 +21,7 @@ import java.util.List;
 public class AdsPagerAdapter extends PagerAdapter {
 
     protected List<Ads> ads;
-    protected android.support.v4.e.a_2<String, Object> cache;
+    protected androidx.collection.ArrayMap<String, Object> cache;
     protected Context context;
 
     private OnAdClickListener listener;
@@ -53,7 +53,7 @@ public class AdsPagerAdapter extends PagerAdapter {
         container.removeView((View) object);
     }
 
-    public void setCache(android.support.v4.e.a_2<String, Object> cache) {
+    public void setCache(androidx.collection.ArrayMap<String, Object> cache) {
         this.cache = cache;
     }
 

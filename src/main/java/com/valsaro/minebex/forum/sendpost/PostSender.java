@@ -57,15 +57,15 @@ public class PostSender {
                     // ofTitle with the server message, or null when the message is empty.
                     SendPostParams params = new SendPostParams(2);
                     params.setSummary(result.mPostId);
-                    EventBus.a().e(params);
+                    EventBus.getDefault().post(params);
                     BridgeToastHelper.showToast("帖子发送成功");
                     Log.d("SendPostManager", "帖子发送成功....");
                 } else {
                     if (!TextUtils.isEmpty(result.mMessage)) {
-                        EventBus.a().e(SendPostParams.ofTitle(result.mMessage));
+                        EventBus.getDefault().post(SendPostParams.ofTitle(result.mMessage));
                         BridgeToastHelper.showToast(result.mMessage);
                     } else {
-                        EventBus.a().e(SendPostParams.ofTitle(null));
+                        EventBus.getDefault().post(SendPostParams.ofTitle(null));
                         BridgeToastHelper.showToast("帖子发送失败");
                     }
                     Log.d("SendPostManager", "帖子发送失败....");
@@ -76,7 +76,7 @@ public class PostSender {
         @Override
         public void onError(Exception e) {
             BridgeHandlerExceptionUtils.handleException(e);
-            EventBus.a().e(SendPostParams.ofTitle(null));
+            EventBus.getDefault().post(SendPostParams.ofTitle(null));
             BridgeToastHelper.showToast("帖子发送失败");
             Log.d("SendPostManager", "帖子发送失败....");
         }
@@ -95,14 +95,14 @@ public class PostSender {
                 if (result.mSuccess) {
                     SendPostParams params = new SendPostParams(2);
                     params.setSummary(result.mPostId);
-                    EventBus.a().e(params);
+                    EventBus.getDefault().post(params);
                     BridgeToastHelper.showToast("帖子更新成功");
                     Log.d("SendPostManager", "帖子跟新成功....");
                 } else {
                     if (!TextUtils.isEmpty(result.mMessage)) {
-                        EventBus.a().e(SendPostParams.ofTitle(result.mMessage));
+                        EventBus.getDefault().post(SendPostParams.ofTitle(result.mMessage));
                     } else {
-                        EventBus.a().e(SendPostParams.ofTitle(null));
+                        EventBus.getDefault().post(SendPostParams.ofTitle(null));
                     }
                     Log.d("SendPostManager", "帖子更新失败....");
                 }
@@ -112,7 +112,7 @@ public class PostSender {
         @Override
         public void onError(Exception e) {
             BridgeHandlerExceptionUtils.handleException(e);
-            EventBus.a().e(SendPostParams.ofTitle(null));
+            EventBus.getDefault().post(SendPostParams.ofTitle(null));
             Log.d("SendPostManager", "帖子更新失败....");
         }
     };
@@ -122,9 +122,9 @@ public class PostSender {
         public void onSuccess(ForumCommentResult result) {
             // The server message is toasted whether the comment succeeded or not.
             if (result.mSuccess) {
-                EventBus.a().e(new SendPostRecord(2, result));
+                EventBus.getDefault().post(new SendPostRecord(2, result));
             } else {
-                EventBus.a().e(SendPostRecord.ofContent(result.mMessage));
+                EventBus.getDefault().post(SendPostRecord.ofContent(result.mMessage));
             }
             BridgeToastHelper.showToast(result.mMessage);
         }
@@ -133,7 +133,7 @@ public class PostSender {
         public void onError(Exception e) {
             super.onError(e);
             BridgeToastHelper.showToast("上传失败");
-            EventBus.a().e(SendPostRecord.ofContent(null));
+            EventBus.getDefault().post(SendPostRecord.ofContent(null));
         }
     };
     private ForumSendPostRequest sendPostRequest;
@@ -184,7 +184,7 @@ public class PostSender {
      * callback's onPicsUploaded.
      */
     public void sendPost(final SendPostBean bean, final Activity activity) {
-        EventBus.a().e(new SendPostParams(1));
+        EventBus.getDefault().post(new SendPostParams(1));
         List<String> pics = bean.getLocalImgs();
         if (pics != null && !pics.isEmpty()) {
             uploadPicsThenSend(bean, activity);
@@ -199,7 +199,7 @@ public class PostSender {
      * first.
      */
     public void sendPostWithPicOrder(final SendPostBean bean, final Activity activity, final int[] order) {
-        EventBus.a().e(new SendPostParams(1));
+        EventBus.getDefault().post(new SendPostParams(1));
         List<String> pics = bean.getLocalImgs();
         if (pics != null && !pics.isEmpty()) {
             uploadPicsThenSendOrdered(bean, activity, order);
@@ -282,7 +282,7 @@ public class PostSender {
             sendPostRequest.setRequestListener(sendPostListener);
             // Also needed when doSendPost is called directly, which skips sendPost's state 1
             // event.
-            EventBus.a().e(new SendPostParams(1));
+            EventBus.getDefault().post(new SendPostParams(1));
             executeRequest(sendPostRequest, activity);
         }
     }
@@ -292,7 +292,7 @@ public class PostSender {
         if (updatePostRequest == null || updatePostRequest.isFinish()) {
             updatePostRequest = new ForumUpdatePostRequest(bean);
             updatePostRequest.setRequestListener(updatePostListener);
-            EventBus.a().e(new SendPostParams(1));
+            EventBus.getDefault().post(new SendPostParams(1));
             executeRequest(updatePostRequest, activity);
         }
     }
@@ -319,7 +319,7 @@ public class PostSender {
     private void sendCommentRequest(CommentModel model, List<String> localImgs, Activity activity) {
         // The comment flow reports through SendPostRecord: 1 when the request starts, 2 with the
         // result on success.
-        EventBus.a().e(new SendPostRecord(1));
+        EventBus.getDefault().post(new SendPostRecord(1));
         CommentAddRequest request = new CommentAddRequest(model.mCommentId, model.mPost, model.mContent);
         request.putImages(model.mImgs).setImages(localImgs);
         request.setRequestListener(commentListener);

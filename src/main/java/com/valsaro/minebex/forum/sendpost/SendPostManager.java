@@ -97,7 +97,7 @@ public class SendPostManager {
     public void publish(SendPostBean sendPostBean, Activity act) {
         // sendNewRequest posts type 1 again, so listeners see "sending" twice. If start refuses
         // the upload, this event still goes out but nothing is sent.
-        EventBus.a().d(new SendPostEvent(1)); //sending
+        EventBus.getDefault().post(new SendPostEvent(1)); //sending
         List<String> localImgList = sendPostBean.getLocalPathList();
         // A null or empty local list skips the upload step entirely.
         if(localImgList == null || localImgList.isEmpty()) {
@@ -113,7 +113,7 @@ public class SendPostManager {
      * @param sendPostBean update帖子
      */
     public void publishWithPics(SendPostBean sendPostBean, Activity act, int[] order) {
-        EventBus.a().d(new SendPostEvent(1)); //sending
+        EventBus.getDefault().post(new SendPostEvent(1)); //sending
 
         List<String> localImgList = sendPostBean.getLocalPathList();
         if(localImgList == null || localImgList.isEmpty()) {
@@ -133,7 +133,7 @@ public class SendPostManager {
      */
     public void sendNew(SendPostBean sendPostBean) {
         sendNewRequest(sendPostBean);
-        Logger.b("SendPostManager").a("帖子发送中....\n" +
+        Logger.t("SendPostManager").d("帖子发送中....\n" +
                 "groupId " + sendPostBean.getGroupId() + "\n" +
             "postTitle" + sendPostBean.getTitle(), new Object[0]);
     }
@@ -212,21 +212,21 @@ public class SendPostManager {
                     SendPostEvent successEv = new SendPostEvent(2);
                     successEv.setPayload(result.mPostId);
 
-                    EventBus.a().d(successEv); //success
+                    EventBus.getDefault().post(successEv); //success
                     ToastUtils.showToast("帖子发送成功");
-                    Logger.b("SendPostManager").a("帖子发送成功....", new Object[0]);
+                    Logger.t("SendPostManager").d("帖子发送成功....", new Object[0]);
                 }else{
                     if (!TextUtils.isEmpty(result.mMessage)) {
-                        EventBus.a().d(SendPostEvent.createWithMessage(result.mMessage));
+                        EventBus.getDefault().post(SendPostEvent.createWithMessage(result.mMessage));
                         ToastUtils.showToast(result.mMessage);
                     } else {
                         // The failure event carries a null message when the server gave none, and
                         // the generic toast is shown instead.
-                        EventBus.a().d(SendPostEvent.createWithMessage(null));
+                        EventBus.getDefault().post(SendPostEvent.createWithMessage(null));
                         ToastUtils.showToast("帖子发送失败");
                     }
 
-                    Logger.b("SendPostManager").a("帖子发送失败....", new Object[0]);
+                    Logger.t("SendPostManager").d("帖子发送失败....", new Object[0]);
                 }
             }
         }
@@ -234,9 +234,9 @@ public class SendPostManager {
         @Override
         public void onError(Exception e) {
             ErrorHandler.handleException(e);
-            EventBus.a().d(SendPostEvent.createWithMessage(null));
+            EventBus.getDefault().post(SendPostEvent.createWithMessage(null));
             ToastUtils.showToast("帖子发送失败");
-            Logger.b("SendPostManager").a("帖子发送失败....", new Object[0]);
+            Logger.t("SendPostManager").d("帖子发送失败....", new Object[0]);
         }
 
         @Override
@@ -256,18 +256,18 @@ public class SendPostManager {
                     SendPostEvent successEv = new SendPostEvent(2);
                     successEv.setPayload(result.mPostId);
 
-                    EventBus.a().d(successEv); //success
+                    EventBus.getDefault().post(successEv); //success
                     ToastUtils.showToast("帖子更新成功");
 
-                    Logger.b("SendPostManager").a("帖子跟新成功....", new Object[0]);
+                    Logger.t("SendPostManager").d("帖子跟新成功....", new Object[0]);
                 }else{
                     if (!TextUtils.isEmpty(result.mMessage)) {
-                        EventBus.a().d(SendPostEvent.createWithMessage(result.mMessage));
+                        EventBus.getDefault().post(SendPostEvent.createWithMessage(result.mMessage));
                     } else {
-                        EventBus.a().d(SendPostEvent.createWithMessage(null));
+                        EventBus.getDefault().post(SendPostEvent.createWithMessage(null));
                     }
 
-                    Logger.b("SendPostManager").a("帖子更新失败....", new Object[0]);
+                    Logger.t("SendPostManager").d("帖子更新失败....", new Object[0]);
                 }
             }
         }
@@ -275,9 +275,9 @@ public class SendPostManager {
         @Override
         public void onError(Exception e) {
             ErrorHandler.handleException(e);
-            EventBus.a().d(SendPostEvent.createWithMessage(null));
+            EventBus.getDefault().post(SendPostEvent.createWithMessage(null));
 
-            Logger.b("SendPostManager").a("帖子更新失败....", new Object[0]);
+            Logger.t("SendPostManager").d("帖子更新失败....", new Object[0]);
         }
 
         @Override
@@ -294,9 +294,9 @@ public class SendPostManager {
         @Override
         public void onSuccess(ForumCommentResult result) {
             if (result.mSuccess) {
-                EventBus.a().d(new CommentPostEvent(2, result));
+                EventBus.getDefault().post(new CommentPostEvent(2, result));
             } else{
-                EventBus.a().d(CommentPostEvent.createWithMessage(result.mMessage));
+                EventBus.getDefault().post(CommentPostEvent.createWithMessage(result.mMessage));
             }
             ToastUtils.showToast(result.mMessage);
         }
@@ -306,21 +306,21 @@ public class SendPostManager {
             super.onError(e);
 
             ToastUtils.showToast("上传失败");
-            EventBus.a().d(CommentPostEvent.createWithMessage(null));
+            EventBus.getDefault().post(CommentPostEvent.createWithMessage(null));
         }
     };
 
     private void sendNewRequest(SendPostBean sendPostBean) {
         sendRequest = new ForumSendPostRequset(sendPostBean);
         sendRequest.setRequestListener(sendCallback);
-        EventBus.a().d(new SendPostEvent(1)); //sending
+        EventBus.getDefault().post(new SendPostEvent(1)); //sending
         executeRequest(sendRequest);
     }
 
     private void sendUpdateRequest(SendPostBean sendPostBean){
         updateRequest = new ForumUpdatePostRequset(sendPostBean);
         updateRequest.setRequestListener(updateCallback);
-        EventBus.a().d(new SendPostEvent(1)); //sending
+        EventBus.getDefault().post(new SendPostEvent(1)); //sending
         executeRequest(updateRequest);
     }
 
@@ -347,7 +347,7 @@ public class SendPostManager {
 
     private void submitComment(CommentModel model, List<String> absoluteUrls){
         // Type 1 marks the comment as sending before the request is dispatched.
-        EventBus.a().d(new CommentPostEvent(1));
+        EventBus.getDefault().post(new CommentPostEvent(1));
         CommentAddRequest request = new CommentAddRequest(model.mCommentId, model.mPost, model.mContent);
         request.putImages(model.mImgs).setImages(absoluteUrls);
         request.setRequestListener(commentCallback);

@@ -80,7 +80,7 @@ public class ForumAllTopicActivity extends ForumSwipeBackActivity {
         };
         emptyView.showLoading();
         // Must be balanced by the unregister in onDestroy, or the bus keeps this activity alive.
-        EventBus.getDefault().register(this, false, 0);
+        EventBus.getDefault().register(this);
     }
 
     // A login change reloads page 1 of the visible tab only; other tabs keep their loaded data.

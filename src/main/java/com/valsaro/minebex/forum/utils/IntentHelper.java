@@ -8,7 +8,7 @@ import android.os.Bundle;
 import com.minebex.android.hbrouter.HBRouter;
 import com.obterel.yuerbao.router.UrlRouter;
 import com.valsaro.android.nuwa.Hack;
-import com.valsaro.minebex.account.AccountHelper;
+import com.valsaro.minebex.account.UserManager;
 import com.valsaro.minebex.forum.R;
 import com.valsaro.minebex.forum.group.activity.ForumTopicPostListActivity;
 import com.valsaro.minebex.forum.knowledge.ForumExpDetailActivity;
@@ -171,7 +171,7 @@ public class IntentHelper {
      * false, so callers must stop there.
      */
     public static boolean requireLogin(Context context) {
-        if (!AccountHelper.isLogin()) {
+        if (!UserManager.isLoggedIn()) {
             ToastUtils.showToast("请先登录");
             redirectToLogin(context);
             return false;
@@ -307,7 +307,7 @@ public class IntentHelper {
      * Same check as requireLogin, used before opening the experience editor.
      */
     public static boolean requireLoginForWiki(Context context) {
-        if (!AccountHelper.isLogin()) {
+        if (!UserManager.isLoggedIn()) {
             ToastUtils.showToast("请先登录");
             redirectToLogin(context);
             return false;

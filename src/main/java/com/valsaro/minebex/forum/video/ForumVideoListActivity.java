@@ -8,8 +8,8 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -93,7 +93,7 @@ public class ForumVideoListActivity extends BridgeBaseSwipeBackActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         useToolBarHelper(false);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         setContentView(R.layout.activity_forum_video_list);
         isWifi = NetworkUtils.isWifi(BridgeCommonUtils.getContext());
         // The original status bar colour is kept so that updateSystemBars can restore it when
@@ -220,7 +220,7 @@ public class ForumVideoListActivity extends BridgeBaseSwipeBackActivity {
     private void autoPlayOnScroll() {
         if (videoAdapter != null) {
             // first visible item position
-            int playPos = layoutManager.n();
+            int playPos = layoutManager.findFirstVisibleItemPosition();
             VideoItemViewHolder holder = videoAdapter.getViewHolder(playPos);
 
             if (holder != null) {
@@ -269,7 +269,7 @@ public class ForumVideoListActivity extends BridgeBaseSwipeBackActivity {
         // The player is released and the EventBus registration is removed before super.onDestroy.
         videoView.stopPlayback();
         videoView.release(true);
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

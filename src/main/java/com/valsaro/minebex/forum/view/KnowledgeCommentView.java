@@ -172,7 +172,7 @@ public class KnowledgeCommentView extends LinearLayout {
                 hasPraise = true;
                 updateViews();
 
-                de.greenrobot.event.c.a().e(new KnowledgeLikeEvent(4, commentId));
+                de.greenrobot.event.EventBus.getDefault().post(new KnowledgeLikeEvent(4, commentId));
             }
 
             // Shown in both branches.
@@ -202,7 +202,7 @@ public class KnowledgeCommentView extends LinearLayout {
                 updateViews();
 
                 // Posted only when no likeListener is set.
-                de.greenrobot.event.c.a().e(new KnowledgeLikeEvent(5, commentId));
+                de.greenrobot.event.EventBus.getDefault().post(new KnowledgeLikeEvent(5, commentId));
             }
 
             likeRequest = null;

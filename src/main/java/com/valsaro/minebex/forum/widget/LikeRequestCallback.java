@@ -39,7 +39,7 @@ final class LikeRequestCallback extends ForumResponseListener {
                 }
                 this.commentView.hasPraise = true;
                 this.commentView.refreshLikeView();
-                EventBus.a().c(new IdTextPair(4, this.commentView.commentId));
+                EventBus.getDefault().post(new IdTextPair(4, this.commentView.commentId));
             }
             // Shown on any success, whether or not likeListener handled it. Failures change
             // nothing, so hasPraise stays false.

@@ -28,23 +28,23 @@ public class PictureTextTabLayout extends PagerSlidingTabStrip {
     /**
      * Rebuilds every tab from the adapter. TabInfoProvider gives image-plus-title tabs,
      * ViewProvider supplies whole tab views, and anything else gets plain title tabs. Returns
-     * early when c_3 or its adapter is null.
+     * early when pager or its adapter is null.
      */
     @Override
-    public final void a() {
-        if(c_3 == null || c_3.getAdapter() == null) {
+    public final void notifyDataSetChanged() {
+        if(pager == null || pager.getAdapter() == null) {
             return;
         }
-        b.removeAllViews();
-        PagerAdapter adapter = c_3.getAdapter();
-        // addTextTabs and addImageTabs loop up to d, so it must be set before they run.
-        d = adapter.getCount();
+        tabsContainer.removeAllViews();
+        PagerAdapter adapter = pager.getAdapter();
+        // addTextTabs and addImageTabs loop up to tabCount, so it must be set before they run.
+        tabCount = adapter.getCount();
         if(adapter instanceof TabInfoProvider) {
             TabInfoProvider provider = (TabInfoProvider) adapter;
-            for (int i = 0; i < d; i++) {
+            for (int i = 0; i < tabCount; i++) {
                 TextRange tab = provider.getTabInfo(i);
                 // getPageTitle must not return null for any position, or toString throws.
-                String tabTitle = c_3.getAdapter().getPageTitle(i).toString();
+                String tabTitle = pager.getAdapter().getPageTitle(i).toString();
                 FrameLayout root = new FrameLayout(getContext());
 
                 ImageView imageView = new ImageView(getContext());
@@ -73,41 +73,41 @@ public class PictureTextTabLayout extends PagerSlidingTabStrip {
                 textViewParams.setMargins(0, textMargins[0] + tab.endIndex, 0, textMargins[1]);
                 // Added after the image, so the title draws above it where they overlap.
                 root.addView(textView, 1, textViewParams);
-                a(i , root);
+                addTab(i , root);
             }
         } else if (adapter instanceof ViewProvider) { //自定义View的tab
             addImageTabs(adapter);
         } else { //转换成文字tab
             addTextTabs(adapter);
         }
-        b();
+        updateTabStyles();
 
         PictureTextTabLayout self = this;
-        // Removes itself on the first layout pass, so e and b(e, 0) run once per rebuild. NewApi
+        // Removes itself on the first layout pass, so currentPosition and scrollToChild(currentPosition, 0) run once per rebuild. NewApi
         // is suppressed because removeOnGlobalLayoutListener needs API 16.
         getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @SuppressLint("NewApi")
             @Override
             public final void onGlobalLayout() {
                 self.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                self.e = self.c_3.getCurrentItem();
-                self.b(self.e, 0);
+                self.currentPosition = self.pager.getCurrentItem();
+                self.scrollToChild(self.currentPosition, 0);
             }
         });
     }
 
     private void addTextTabs(PagerAdapter adapter) {
-        for (int i = 0; i < d; i++) {
+        for (int i = 0; i < tabCount; i++) {
 
-            a(i , adapter.getPageTitle(i).toString());
+            addTextTab(i , adapter.getPageTitle(i).toString());
         }
     }
 
     private void addImageTabs(PagerAdapter adapter) {
         ViewProvider provider = (ViewProvider) adapter;
-        for (int i = 0; i < d; i++) {
+        for (int i = 0; i < tabCount; i++) {
 
-            a(i , provider.getTabView(i));
+            addTab(i , provider.getTabView(i));
         }
     }
 

@@ -37,7 +37,7 @@ final class UnlikeRequestCallback extends ForumResponseListener {
                 }
                 this.commentView.hasPraise = false;
                 this.commentView.refreshLikeView();
-                EventBus.a().c(new IdTextPair(5, this.commentView.commentId));
+                EventBus.getDefault().post(new IdTextPair(5, this.commentView.commentId));
             }
             // Cleared only on success, in both branches; a failure leaves likeRequest and
             // hasPraise unchanged.

@@ -2,7 +2,7 @@ package com.valsaro.minebex.frame.callback;
 
 import android.text.TextUtils;
 
-import com.valsaro.minebex.frame.FrameRequest;
+import com.valsaro.minebex.frame.PageRequest2;
 
 import java.lang.reflect.Method;
 
@@ -12,7 +12,7 @@ import java.lang.reflect.Method;
  */
 public class CallbackInvoker {
 
-    public static <T> void invokeSuccess(Object frameView, FrameRequest frameRequest, T object) {
+    public static <T> void invokeSuccess(Object frameView, PageRequest2 frameRequest, T object) {
         // invokes the first public method annotated with OnSuccess whose value matches the request's callback annotation
         try {
             Method[] methods = frameView.getClass().getMethods();
@@ -34,7 +34,7 @@ public class CallbackInvoker {
         }
     }
 
-    public static void invokeFailure(Object frameView, FrameRequest frameRequest, Exception e) {
+    public static void invokeFailure(Object frameView, PageRequest2 frameRequest, Exception e) {
         // invokes the first public method annotated with OnFailure whose value matches the request's callback annotation
         try {
             Method[] methods = frameView.getClass().getMethods();
@@ -51,7 +51,7 @@ public class CallbackInvoker {
         }
     }
 
-    public static void invokeComplete(Object frameView, FrameRequest frameRequest) {
+    public static void invokeComplete(Object frameView, PageRequest2 frameRequest) {
         // invokes the first public method annotated with OnComplete whose value matches the request's callback annotation
         try {
             Method[] methods = frameView.getClass().getMethods();

@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.frame.FrameHost;
-import com.valsaro.minebex.frame.model.BaseModel;
-import com.valsaro.minebex.frame.model.Emptiable;
+import com.valsaro.minebex.frame.model.ListContainer;
+import com.valsaro.minebex.frame.model.Emptyable;
 import com.valsaro.minebex.views.EmptyView;
 
 import java.util.Map;
@@ -59,22 +59,22 @@ public class EmptyLoadingStrategy extends LoadingStrategy {
      */
     @Override
     public void onRequestSuccess(Object result) {
-        // A result that is neither Emptiable nor BaseModel leaves the view as it is. A null result
+        // A result that is neither Emptyable nor ListContainer leaves the view as it is. A null result
         // counts as empty.
         if (mEmptyView != null) {
             if (result == null) {
                 showEmptyView();
             } else {
-                if (result instanceof Emptiable) {
-                    if (((Emptiable) result).isEmpty()) {
+                if (result instanceof Emptyable) {
+                    if (((Emptyable) result).isEmpty()) {
                         showEmptyView();
                     } else {
                         mEmptyView.setVisibility(View.GONE);
                     }
-                } else if (result instanceof BaseModel) {
+                } else if (result instanceof ListContainer) {
                     // A null list and a zero-length list are both treated as empty.
-                    if (((BaseModel) result).getList() == null
-                            || ((BaseModel) result).getList().isEmpty()) {
+                    if (((ListContainer) result).getList() == null
+                            || ((ListContainer) result).getList().isEmpty()) {
                         showEmptyView();
                     } else {
                         mEmptyView.setVisibility(View.GONE);

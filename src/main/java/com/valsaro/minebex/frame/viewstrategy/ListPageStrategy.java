@@ -13,7 +13,7 @@ import com.valsaro.minebex.adapter.BaseDataAdapter;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.frame.PageRequest2;
 import com.valsaro.minebex.frame.RequestController;
-import com.valsaro.minebex.frame.model.BaseModel;
+import com.valsaro.minebex.frame.model.ListContainer;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.views.EmptyView;
 
@@ -24,7 +24,7 @@ import java.util.List;
  * 下拉刷新列表页
  * 
  */
-public abstract class ListPageStrategy<D, M extends BaseModel<D>> implements ViewStrategy {
+public abstract class ListPageStrategy<D, M extends ListContainer<D>> implements ViewTemplate {
 
 	protected EmptyView mEmptyView;
 	protected PullToRefreshListView mPullListView;

@@ -13,7 +13,7 @@ import com.valsaro.minebex.views.EmptyView;
  * Every method is empty or returns null. There is no layout, no empty view and no refresh view,
  * and pageRequest sends nothing.
  */
-public class NoOpViewStrategy implements ViewStrategy {
+public class NoOpViewStrategy implements ViewTemplate {
     public NoOpViewStrategy() {
         if (Boolean.FALSE) {
             System.out.println(Hack.class);

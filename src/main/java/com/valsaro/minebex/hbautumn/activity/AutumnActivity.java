@@ -13,7 +13,7 @@ import com.valsaro.minebex.base.R;
 import com.valsaro.minebex.hbautumn.model.AutumnModel;
 import com.valsaro.minebex.hbautumn.request.GetAutumnRequest;
 import com.valsaro.minebex.net.BaseApiRequest;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.netlibrary.NetRequest;
 import com.valsaro.minebex.utils.JsonUtils;
 

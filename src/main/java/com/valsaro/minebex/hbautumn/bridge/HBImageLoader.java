@@ -46,8 +46,8 @@ public final class HBImageLoader implements ImageLoaderAdapter {
                     .listener(new RequestListener() {
                         @Override
                         public final boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
-                            if (target instanceof com.bumptech.glide.request.a.c) {
-                                ImageView img = (ImageView) ((com.bumptech.glide.request.a.c) target).a();
+                            if (target instanceof com.bumptech.glide.request.target.ViewTarget) {
+                                ImageView img = (ImageView) ((com.bumptech.glide.request.target.ViewTarget) target).getView();
                                 if (img instanceof AutumnImageView) {
                                     ((AutumnImageView) img).imageLoaded = true;
                                 }

@@ -1,13 +1,13 @@
 package com.valsaro.minebex.hbautumn.function;
 
-import com.github.mustachejava.b.f;
+import com.github.mustachejava.reflect.ReflectionObjectHandler;
 import com.github.mustachejava.util.GuardException;
 import com.github.mustachejava.util.Wrapper;
 
 /**
  * 支持 + - * / 的计算
  */
-public class MathFunctionFactory extends f {
+public class MathFunctionFactory extends ReflectionObjectHandler {
     public MathFunctionFactory() {
         super();
     }
@@ -18,7 +18,7 @@ public class MathFunctionFactory extends f {
      * a Double.
      */
     @Override
-    public Wrapper a(String name, final Object[] args) {
+    public Wrapper find(String name, final Object[] args) {
         final String op;
         if (name.contains("+")) {
             op = "[+]";
@@ -29,7 +29,7 @@ public class MathFunctionFactory extends f {
         } else if (name.contains("/")) {
             op = "[/]";
         } else {
-            return super.a(name, args);
+            return super.find(name, args);
         }
         // The operator sits in a character class so that split treats + and * literally instead of
         // as regex quantifiers.
@@ -39,9 +39,9 @@ public class MathFunctionFactory extends f {
             // built. A literal zero hands the whole name to the superclass for every operator.
             final double base = Double.parseDouble(splits[1].trim());
             if (base == 0) {
-                return super.a(name, args);
+                return super.find(name, args);
             } else {
-                final Wrapper code1 = super.a(splits[0].trim(), args);
+                final Wrapper code1 = super.find(splits[0].trim(), args);
                 return new Wrapper() {
                     @Override
                     public Object call(Object[] objects) throws GuardException {
@@ -66,6 +66,6 @@ public class MathFunctionFactory extends f {
                 };
             }
         }
-        return super.a(name, args);
+        return super.find(name, args);
     }
 }

@@ -8,7 +8,7 @@ import com.valsaro.android.hbhybrid.HybridBridge;
 import com.valsaro.android.hbhybrid.HybridCallback;
 import com.valsaro.android.hbhybrid.HybridResult;
 import com.valsaro.minebex.ad.Ads;
-import com.valsaro.minebex.utils.ads.AdsClickHandler;
+import com.valsaro.minebex.utils.ads.AdsDispatcher;
 import com.squareup.duktape.Duktape;
 
 import java.lang.ref.WeakReference;
@@ -66,7 +66,7 @@ public class JsBridgeImpl implements JsBridge {
                     ads.title = data.optString("title");
                     ads.e_name = data.optString("e_name");
                     // 处理快速跳转
-                    AdsClickHandler.handle(ads, contextRef.get());
+                    AdsDispatcher.handleClick(ads, contextRef.get());
                     break;
                 default:
                     gotoHybridAction(id, type, data);

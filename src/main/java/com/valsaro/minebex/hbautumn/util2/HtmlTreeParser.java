@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 import java.util.Set;
 
 import org.jsoup.nodes.Document;
-import org.jsoup.nodes.g;
+import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 
 /**
@@ -18,9 +18,9 @@ public class HtmlTreeParser {
         // Returns null if the document is null or either node lookup yields null.
         JsonObject jsonTree = null;
         if (document != null) {
-            g hierarchyNode = document.b();
+            Element hierarchyNode = document.body();
             if (hierarchyNode != null) {
-                g layoutNode = hierarchyNode.a(0);
+                Element layoutNode = hierarchyNode.child(0);
                 if (layoutNode != null) {
                     jsonTree = buildNode(layoutNode, "");
                 }
@@ -29,10 +29,10 @@ public class HtmlTreeParser {
         return jsonTree;
     }
 
-    private static JsonObject buildNode(g element, String source_path) {
-        String tag_name = element.a();
+    private static JsonObject buildNode(Element element, String source_path) {
+        String tag_name = element.tagName();
         // The key is built from the parent's key, so it reflects the node's path from the root.
-        String key = source_path + tag_name + "_" + element.s() + "_";
+        String key = source_path + tag_name + "_" + element.elementSiblingIndex() + "_";
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("tag", parseTagName(element));
         jsonObject.addProperty("class", parseClassNames(element));
@@ -45,11 +45,11 @@ public class HtmlTreeParser {
             key = "li_";
         }
 
-        if (element.r("onclick")) {
-            jsonObject.addProperty("onclick", element.q("onclick"));
+        if (element.hasAttr("onclick")) {
+            jsonObject.addProperty("onclick", element.attr("onclick"));
         }
 
-        Elements childs = element.o();
+        Elements childs = element.children();
         // Only nodes without children get "data". It holds text for span and p, src for img, and
         // an empty string for any other tag.
         if (!childs.isEmpty()) {
@@ -63,9 +63,9 @@ public class HtmlTreeParser {
         } else {
             String data = "";
             if ("span".equals(tag_name) || "p".equals(tag_name)) {
-                data = element.u();
+                data = element.text();
             } else if ("img".equals(tag_name)) {
-                data = element.q("src");
+                data = element.attr("src");
             }
             jsonObject.addProperty("data", data);
         }
@@ -73,19 +73,19 @@ public class HtmlTreeParser {
         return jsonObject;
     }
 
-    private static String parseTagName(g element) {
-        String tag_name = element.a();
+    private static String parseTagName(Element element) {
+        String tag_name = element.tagName();
 //        div的layout属性覆盖标签名
         if ("div".equals(tag_name)) {
-            if (element.r("layout")) {
-                tag_name = element.q("layout");
+            if (element.hasAttr("layout")) {
+                tag_name = element.attr("layout");
             }
         }
         return tag_name;
     }
 
-    private static String parseClassNames(g element) {
-        Set<String> classnames = element.y();
+    private static String parseClassNames(Element element) {
+        Set<String> classnames = element.classNames();
         if (classnames == null || classnames.isEmpty()) {
             return "";
         }
@@ -99,13 +99,13 @@ public class HtmlTreeParser {
     }
 
     //递归获取元素下的标签
-    private static String parseChildTags(g element) {
+    private static String parseChildTags(Element element) {
         StringBuilder child_element_tags_sb = new StringBuilder();
-        for (g child_element : element.o()) {
-            if (child_element.F() == 0) {
-                child_element_tags_sb.append(child_element.a() + "_");
+        for (Element child_element : element.children()) {
+            if (child_element.children().size() == 0) {
+                child_element_tags_sb.append(child_element.tagName() + "_");
             } else {
-                child_element_tags_sb.append(child_element.a() + "_").append(parseChildTags(child_element));
+                child_element_tags_sb.append(child_element.tagName() + "_").append(parseChildTags(child_element));
             }
         }
         return child_element_tags_sb.toString();

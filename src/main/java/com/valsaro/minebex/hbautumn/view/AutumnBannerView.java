@@ -3,7 +3,7 @@ package com.valsaro.minebex.hbautumn.view;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;

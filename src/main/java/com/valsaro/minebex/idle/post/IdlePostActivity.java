@@ -194,7 +194,7 @@ public class IdlePostActivity extends BaseActivity implements View.OnClickListen
 
         // Not sticky, with priority 0. Unregistered in onDestroy so events stop reaching a
         // finished page.
-        EventBus.getDefault().register(this, false, 0);
+        EventBus.getDefault().register(this);
         priceDialog = new PriceEditDialog(this);
         priceDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override

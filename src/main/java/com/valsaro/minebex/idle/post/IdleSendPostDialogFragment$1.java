@@ -165,7 +165,7 @@ final class IdleSendPostDialogFragment$1 extends AsyncTask {
                     }
                 }
                 //发布成功
-                EventBus.a().c(new TextHolder(result2.mTargetUrl));
+                EventBus.getDefault().post(new TextHolder(result2.mTargetUrl));
                 //提示语
                 if (!TextUtils.isEmpty(result2.mMessage)) {
                     ToastUtils.showShortToast(result2.mMessage);

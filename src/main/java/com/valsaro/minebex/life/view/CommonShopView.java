@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.minebex.log.Logger;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.beibeiapp.R;
-import com.valsaro.minebex.common.CollectionUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.life.util.LifeViewUtils;
 import com.valsaro.minebex.life.common.ShopInfoDTO;

@@ -2,8 +2,8 @@ package com.valsaro.minebex.live.liveshow;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import android.text.InputFilter;
 import android.text.TextUtils;
 import android.view.KeyEvent;

@@ -1,10 +1,10 @@
 package com.valsaro.minebex.martshow.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.o;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 
 import com.astuetz.PagerSlidingTabStrip;
@@ -14,7 +14,7 @@ import com.valsaro.minebex.analyse.annotations.PageTrack;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.martshow.fragment.BigBrandOnlineFragment;
 import com.valsaro.minebex.martshow.fragment.BigBrandTomorrowFragment;
-import com.valsaro.minebex.martshow.utils.MartShowUtils;
+import com.valsaro.minebex.martshow.util.MartShowUtils;
 import com.valsaro.minebex.utils.TypefaceUtils;
 
 /**
@@ -80,14 +80,14 @@ public class BigBrandActivity extends BaseActivity {
         tabStrip.setViewPager(viewPager);
         tabStrip.setTabTextColorSelected(getResources().getColor(R.color.bg_red));// 选中的tab文字颜色
         tabStrip.setTextColor(getResources().getColor(R.color.text_main_33));
-        tabStrip.a(TypefaceUtils.getTypeface(getResources()), 0);
+        tabStrip.setTypeface(TypefaceUtils.getTypeface(getResources()), 0);
         // Set on the strip, not the pager, so the strip keeps its own pager listener and passes
         // page changes on to this one.
         tabStrip.setOnPageChangeListener(pageChangeListener);
         tabStrip.setShouldExpand(true);
     }
 
-    private class BigBrandPagerAdapter extends o {
+    private class BigBrandPagerAdapter extends FragmentPagerAdapter {
 
         private BigBrandPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -99,11 +99,11 @@ public class BigBrandActivity extends BaseActivity {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // Uses the fragment the manager returns for the name built from the pager id and
             // position. A new one is created only when that is null, so existing fragments are
             // reused.
-            Fragment fragment = getSupportFragmentManager().a(
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag(
                     MartShowUtils.makeFragmentName(R.id.vp_big_brand, position));
             return fragment == null ? createFragment(position) : fragment;
         }

@@ -28,9 +28,9 @@ import com.valsaro.minebex.martshow.adapter.CategoryMartAdapter;
 import com.valsaro.minebex.martshow.model.OverseaMartList;
 import com.valsaro.minebex.martshow.request.SearchMartShowRequest;
 import com.valsaro.minebex.martshow.utils.MartShowNavigator;
-import com.valsaro.minebex.martshow.utils.MartShowUtils;
+import com.valsaro.minebex.martshow.util.MartShowUtils;
 import com.valsaro.minebex.model.net.request.SimpleListener;
-import com.valsaro.minebex.net.ApiRequestListener;
+import com.valsaro.minebex.model.net.request.ApiRequestListener;
 import com.valsaro.minebex.utils.ads.AdUtils;
 import com.valsaro.minebex.views.BackToTopButton;
 import com.valsaro.minebex.views.CustomImageView;
@@ -121,7 +121,7 @@ public class CategoryMartActivity extends BaseRequestActivity {
 
         adapter = new CategoryMartAdapter(this, title, tag);
         listView.getRefreshableView().setAdapter(adapter);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         loadFirstPage();
         loadAds();
 
@@ -235,7 +235,7 @@ public class CategoryMartActivity extends BaseRequestActivity {
             // succeeds.
             request.setPage(page + 1);
 
-            MinebexUserInfo minebexUserInfo = UserManager.getUserInfo();
+            MinebexUserInfo minebexUserInfo = UserManager.getUser();
             if (minebexUserInfo != null) {
                 request.setGenderAgeKey(minebexUserInfo.mGenderAgeKey);
             }
@@ -251,7 +251,7 @@ public class CategoryMartActivity extends BaseRequestActivity {
         }
         request = createRequest();
         request.setPage(1);
-        MinebexUserInfo minebexUserInfo = UserManager.getUserInfo();
+        MinebexUserInfo minebexUserInfo = UserManager.getUser();
         if (minebexUserInfo != null) {
             request.setGenderAgeKey(minebexUserInfo.mGenderAgeKey);
         }

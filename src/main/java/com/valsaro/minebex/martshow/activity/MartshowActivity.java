@@ -16,7 +16,7 @@ import com.valsaro.minebex.martshow.adapter.PosterListAdapter;
 import com.valsaro.minebex.martshow.model.MartShow;
 import com.valsaro.minebex.martshow.model.OverseaMartList;
 import com.valsaro.minebex.martshow.request.GetMartShowRequest;
-import com.valsaro.minebex.net.ApiRequestListener;
+import com.valsaro.minebex.model.net.request.ApiRequestListener;
 import com.valsaro.minebex.net.NetRequestQueue;
 import com.valsaro.minebex.utils.Logger;
 import com.valsaro.minebex.views.EmptyView;
@@ -146,8 +146,8 @@ public class MartshowActivity extends BaseRequestActivity {
         request.setPage(1);
         request.setPageSize(pageSize);
 
-        if (UserManager.getUserInfo() != null) {
-            request.setGenderAgeKey(UserManager.getUserInfo().mGenderAgeKey);
+        if (UserManager.getUser() != null) {
+            request.setGenderAgeKey(UserManager.getUser().mGenderAgeKey);
         }
 
         request.setRequestListener(firstPageListener);
@@ -167,8 +167,8 @@ public class MartshowActivity extends BaseRequestActivity {
             // positive page size arrives.
             request.setPage(page + 1);
             request.setPageSize(pageSize);
-            if (UserManager.getUserInfo() != null) {
-                request.setGenderAgeKey(UserManager.getUserInfo().mGenderAgeKey);
+            if (UserManager.getUser() != null) {
+                request.setGenderAgeKey(UserManager.getUser().mGenderAgeKey);
             }
             request.setRequestListener(nextPageListener);
             NetRequestQueue.add(request);

@@ -7,7 +7,7 @@ import com.valsaro.minebex.martshow.request.DeleteCollectionRequest;
 import com.valsaro.minebex.model.CollectionResult;
 import com.valsaro.minebex.model.net.request.AddCollectionRequest;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.utils.ErrorHandler;
 import com.valsaro.minebex.utils.GsonUtils;
 

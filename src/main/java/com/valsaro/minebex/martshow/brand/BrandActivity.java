@@ -69,7 +69,7 @@ import com.valsaro.minebex.model.MartShowItem;
 import com.valsaro.minebex.model.Product;
 import com.valsaro.minebex.model.SingleButtonModel;
 import com.valsaro.minebex.module.brand.BrandShareInfo;
-import com.valsaro.minebex.net.BaseRequestListener;
+import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.track.ItemTrackUtils;
 import com.valsaro.minebex.utils.ActivityStatsUtils;
 import com.valsaro.minebex.utils.BrandCollectionUtils;
@@ -1456,7 +1456,7 @@ public class BrandActivity extends com.valsaro.minebex.activity.BaseActivity imp
         AnalyseTracker.getInstance().trackEvent("favor", data);
     }
 
-    private BaseRequestListener<MartItemList> mMartShowItemRefreshRequestListener = new BaseRequestListener<MartItemList>() {
+    private RequestListener<MartItemList> mMartShowItemRefreshRequestListener = new RequestListener<MartItemList>() {
         @Override
         public void onComplete() {
             setRefreshState(false);
@@ -1541,7 +1541,7 @@ public class BrandActivity extends com.valsaro.minebex.activity.BaseActivity imp
         }
     };
 
-    private BaseRequestListener<MartItemList> mMartShowItemMoreRequestListener = new BaseRequestListener<MartItemList>() {
+    private RequestListener<MartItemList> mMartShowItemMoreRequestListener = new RequestListener<MartItemList>() {
         @Override
         public void onComplete() {
             setRefreshState(false);
@@ -1612,7 +1612,7 @@ public class BrandActivity extends com.valsaro.minebex.activity.BaseActivity imp
         sortByPrcie(mSort);
         mGetMartShowItemRequest = buildRequest(1, mPageSize, mSort, mFilterSellout, mEventId);
         mGetMartShowItemRequest.setRequestListener(mMartShowItemRefreshRequestListener);
-        com.valsaro.minebex.net.RequestManager.addRequest(mGetMartShowItemRequest);// 请求数据加入队列
+        com.valsaro.minebex.netlibrary.RequestSender.send(mGetMartShowItemRequest);// 请求数据加入队列
         if (TextUtils.isEmpty(mMainImg) || mImgWidth <= 0 || mImgHeight <= 0) {
             mEmptyView.setVisibility(View.VISIBLE);
             mEmptyView.showLoading();
@@ -1988,7 +1988,7 @@ public class BrandActivity extends com.valsaro.minebex.activity.BaseActivity imp
     }
 
     private GetCouponBrandRequest mGetCouponBrandRequest;
-    private BaseRequestListener<BrandCouponGetModel> mGetCouponBrandRequestListener = new BaseRequestListener<BrandCouponGetModel>() {
+    private RequestListener<BrandCouponGetModel> mGetCouponBrandRequestListener = new RequestListener<BrandCouponGetModel>() {
         @Override
         public void onComplete() {
             dismissLoadingDialog();
@@ -2021,7 +2021,7 @@ public class BrandActivity extends com.valsaro.minebex.activity.BaseActivity imp
     };
 
     private GetMartShowPromotionRequest mGetMartShowPromotionRequest;
-    private BaseRequestListener<MartItemList> mGetMartShowPromotionRequestListener = new BaseRequestListener<MartItemList>() {
+    private RequestListener<MartItemList> mGetMartShowPromotionRequestListener = new RequestListener<MartItemList>() {
         @Override
         public void onComplete() {
 
@@ -2082,7 +2082,7 @@ public class BrandActivity extends com.valsaro.minebex.activity.BaseActivity imp
     }
 
     private CheckCouponBrandRequest mCheckCouponBrandRequest;
-    private BaseRequestListener<CommonData> mCheckCouponBrandRequestListener = new BaseRequestListener<CommonData>() {
+    private RequestListener<CommonData> mCheckCouponBrandRequestListener = new RequestListener<CommonData>() {
 
         @Override
         public void onSuccess(CommonData data) {

@@ -23,7 +23,7 @@ import com.valsaro.minebex.martshow.brand.request.GetMartShowNewItemRequest;
 import com.valsaro.minebex.martshow.model.MartItemList;
 import com.valsaro.minebex.martshow.utils.ListUtils;
 import com.valsaro.minebex.martshow.utils.StatusBarUtils;
-import com.valsaro.minebex.martshow.utils.StringUtils;
+import com.valsaro.minebex.martshow.util.StringUtils;
 import com.valsaro.minebex.model.MartShowItem;
 import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.net.RequestListener;

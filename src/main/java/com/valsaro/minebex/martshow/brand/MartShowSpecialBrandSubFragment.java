@@ -1,8 +1,8 @@
 package com.valsaro.minebex.martshow.brand;
 
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +12,7 @@ import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.valsaro.minebex.account.MinebexUserInfo;
-import com.valsaro.minebex.account.LoginStateHelper;
+import com.valsaro.minebex.account.UserManager;
 import com.valsaro.minebex.analyse.annotation.AnalyseParam;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.fragment.BaseFragment;
@@ -241,7 +241,7 @@ public class MartShowSpecialBrandSubFragment extends BaseFragment {
         request.setSortKey(sortKey);
         request.setFilterSellout(filterSelect).setBrandId(brandId);
         request.setEventId(eventId).setCatId(catId).setSortType(sortType).setVids(vids);
-        MinebexUserInfo userInfo = LoginStateHelper.getUserInfo();
+        MinebexUserInfo userInfo = UserManager.getUser();
         // The gender/age key is sent only when user info is available.
         if (userInfo != null)
             request.setGenderAgeKey(userInfo.mGenderAgeKey);

@@ -32,7 +32,7 @@ import com.minebex.common.share.event.ShareResultEvent;
 import com.valsaro.android.hbvideoplayer.utils.OrientationUtils;
 import com.valsaro.minebex.MinebexApp;
 import com.valsaro.minebex.account.MinebexUserInfo;
-import com.valsaro.minebex.account.LoginStateHelper;
+import com.valsaro.minebex.account.UserManager;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.analyse.annotations.AnalyseParam;
 import com.valsaro.minebex.analyse.annotations.PageName;
@@ -55,7 +55,7 @@ import com.valsaro.minebex.model.CouponBrand;
 import com.valsaro.minebex.model.SingleButtonModel;
 import com.valsaro.minebex.module.brand.BrandShareInfo;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestManager;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.track.ShareTracker;
 import com.valsaro.minebex.utils.CollectionUtils;
 import com.valsaro.minebex.utils.ErrorReporter;
@@ -493,7 +493,7 @@ public class MartshowBrandActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 mCollectAction = STATE_IDLE;
-                if (!LoginStateHelper.isLogin()) {
+                if (!UserManager.isLoggedIn()) {
                     MartShowNavigator.startLogin(mContext);
                 } else {
                     onCollectClick(mCollected);
@@ -587,12 +587,12 @@ public class MartshowBrandActivity extends BaseActivity {
         mItemRequest.setSortType("hot");
         mItemRequest.setOnlyInStock(false).setFilterType(0);
         mItemRequest.setEventId(mEventId).setItemId(0).setSourceId(mSourceId).setFilterIds(null);
-        MinebexUserInfo minebexUserInfo = LoginStateHelper.getUserInfo();
+        MinebexUserInfo minebexUserInfo = UserManager.getUser();
         if (minebexUserInfo != null) {
             mItemRequest.setGenderAgeKey(minebexUserInfo.mGenderAgeKey);
         }
         mItemRequest.setRequestListener(mItemListener);
-        RequestManager.addRequest(mItemRequest);
+        RequestSender.send(mItemRequest);
     }
 
     private boolean parseIntentExtras() {
@@ -704,7 +704,7 @@ public class MartshowBrandActivity extends BaseActivity {
             }
             case 2: {
                 mCollectAction = STATE_IDLE;
-                if (!LoginStateHelper.isLogin()) {
+                if (!UserManager.isLoggedIn()) {
                     MartShowNavigator.startLogin(mContext);
                 } else {
                     onCollectClick(mCollected);
@@ -821,8 +821,8 @@ public class MartshowBrandActivity extends BaseActivity {
             case 1:
                 if (mShareInfo != null) {
                     String shareTitle = mShareInfo.mShareTitle;
-                    String shareSign = (SecurityUtils.desEncrypt(LoginStateHelper
-                            .getUserInfo().mUId + "," + mCoupon.mCouponId)).trim().replaceAll(" ",
+                    String shareSign = (SecurityUtils.desEncrypt(UserManager
+                            .getUser().mUId + "," + mCoupon.mCouponId)).trim().replaceAll(" ",
                             "");
                     String invitationLink = String
                             .format("%s?share_sign=%s&eventId=%s",
@@ -917,7 +917,7 @@ public class MartshowBrandActivity extends BaseActivity {
      * 弹出分享框
      */
     public void showBrandShareDialog() {
-        if (!LoginStateHelper.isLogin()) {
+        if (!UserManager.isLoggedIn()) {
             MartShowNavigator.startLogin(this);
         } else {
             mShareMode = SHARE_TYPE_BRAND;
@@ -1054,7 +1054,7 @@ public class MartshowBrandActivity extends BaseActivity {
 
     public void onCollectAction() {
         mCollectAction = STATE_IDLE;
-        if (!LoginStateHelper.isLogin()) {
+        if (!UserManager.isLoggedIn()) {
             MartShowNavigator.startLogin(this);
         } else {
             onCollectClick(mCollected);

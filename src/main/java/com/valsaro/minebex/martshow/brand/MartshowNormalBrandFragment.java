@@ -9,8 +9,8 @@ import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.Log;
@@ -57,8 +57,8 @@ import com.valsaro.minebex.martshow.model.ShowTopBarEvent;
 import com.valsaro.minebex.martshow.view.MartHotSpotView;
 import com.valsaro.minebex.model.MartShowItem;
 import com.valsaro.minebex.model.Product;
-import com.valsaro.minebex.net.BaseRequestListener;
-import com.valsaro.minebex.net.RequestExecutor;
+import com.valsaro.minebex.net.RequestListener;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.utils.ActivityStatsUtils;
 import com.valsaro.minebex.utils.BrandCollectionUtils;
 import com.valsaro.minebex.utils.CountDownTimerHelper;
@@ -205,8 +205,8 @@ public class MartshowNormalBrandFragment extends BaseFragment
     private int lastClickLl = R.id.ll_sort_hot;
     private boolean loadInfoSuccess = false;
     private boolean mShowCollection = true;
-    private BaseRequestListener<MartItemList> mMartShowItemRefreshRequestListener =
-            new BaseRequestListener<MartItemList>() {
+    private RequestListener<MartItemList> mMartShowItemRefreshRequestListener =
+            new RequestListener<MartItemList>() {
                 @Override
                 public void onComplete() {
                     setRefreshState(false);
@@ -254,8 +254,8 @@ public class MartshowNormalBrandFragment extends BaseFragment
                     ((MartshowBrandActivity) getActivity()).setActionEnabled(false);
                 }
             };
-    private BaseRequestListener<MartItemList> mMartShowItemMoreRequestListener =
-            new BaseRequestListener<MartItemList>() {
+    private RequestListener<MartItemList> mMartShowItemMoreRequestListener =
+            new RequestListener<MartItemList>() {
                 @Override
                 public void onComplete() {
                     setRefreshState(false);
@@ -365,7 +365,7 @@ public class MartshowNormalBrandFragment extends BaseFragment
         handleData();
         initBundleData();
         EventUtils.onEvent("kMartshowDetailClicks");
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         return mFragmentView;
     }
 
@@ -384,7 +384,7 @@ public class MartshowNormalBrandFragment extends BaseFragment
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (getActivity() != null)
-                    onRefresh();
+                    MartshowNormalBrandFragment.this.onRefresh();
             }
         });
         mPullRefreshListView.setmOnShowTopListener(this);
@@ -1361,7 +1361,7 @@ public class MartshowNormalBrandFragment extends BaseFragment
         sortByPrcie(mSort);
         mGetMartShowItemRequest = buildRequest(1, mPageSize, mSort, mFilterSellout, mEventId);
         mGetMartShowItemRequest.setRequestListener(mMartShowItemRefreshRequestListener);
-        RequestExecutor.execute(mGetMartShowItemRequest);
+        RequestSender.send(mGetMartShowItemRequest);
     }
 
     public void onMore() {
@@ -1561,7 +1561,7 @@ public class MartshowNormalBrandFragment extends BaseFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         stopTimer();
         if (null != mGetMartShowItemRequest && !mGetMartShowItemRequest.isFinished) {
             mGetMartShowItemRequest.finish();

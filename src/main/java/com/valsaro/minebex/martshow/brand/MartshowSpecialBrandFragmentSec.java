@@ -9,8 +9,8 @@ import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.Log;
@@ -37,7 +37,7 @@ import com.minebex.common.analyse.AnalyseSender;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.MinebexApplication;
-import com.valsaro.minebex.account.AccountHelper;
+import com.valsaro.minebex.account.UserManager;
 import com.valsaro.minebex.account.MinebexUserInfo;
 import com.valsaro.minebex.analyse.PageAnalyser;
 import com.valsaro.minebex.analyse.PageListener;
@@ -60,7 +60,7 @@ import com.valsaro.minebex.martshow.util.DisplayUtils;
 import com.valsaro.minebex.martshow.view.MSBackToTop;
 import com.valsaro.minebex.model.MartShowItem;
 import com.valsaro.minebex.model.Product;
-import com.valsaro.minebex.net.RequestDispatcher;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.stat.StatsHelper;
 import com.valsaro.minebex.utils.CollectionSyncUtils;
@@ -1046,7 +1046,7 @@ public class MartshowSpecialBrandFragmentSec extends BaseFragment implements Vie
         mGetMartShowItemRequest.setSort(sort);
         mGetMartShowItemRequest.setFilterSellout(filterSellout).setDiyCatId(mDiyCatId);
         mGetMartShowItemRequest.setEventId(msId).setCatId(catId).setItemId(mIId).setVids(vids);
-        MinebexUserInfo user = AccountHelper.getUserInfo();
+        MinebexUserInfo user = UserManager.getUser();
         if (user != null) {
             mGetMartShowItemRequest.setGenderAgeKey(user.mGenderAgeKey);
         }
@@ -1076,7 +1076,7 @@ public class MartshowSpecialBrandFragmentSec extends BaseFragment implements Vie
         sortByPrcie(mSort);
         mGetMartShowItemRequest = buildRequest(1, mPageSize, mSort, mFilterSellout, mEventId);
         mGetMartShowItemRequest.setRequestListener(mMartShowItemRefreshRequestListener);
-        RequestDispatcher.dispatch(mGetMartShowItemRequest);
+        RequestSender.send(mGetMartShowItemRequest);
     }
 
     private RequestListener<MartItemList> mMartShowItemRefreshRequestListener = new RequestListener<MartItemList>() {

@@ -8,8 +8,8 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -24,7 +24,7 @@ import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.android.hbvideoplayer.util.VideoPlayerHelper;
 import com.valsaro.minebex.MineBexApplication;
-import com.valsaro.minebex.account.AccountHelper;
+import com.valsaro.minebex.account.UserManager;
 import com.valsaro.minebex.account.MinebexUserInfo;
 import com.valsaro.minebex.activity.ExceptionHandlingActivity;
 import com.valsaro.minebex.analyse.PageListener;
@@ -56,7 +56,7 @@ import com.valsaro.minebex.martshow.model.MartItemList;
 import com.valsaro.minebex.martshow.newbrand.view.BrandPullToRefreshView;
 import com.valsaro.minebex.martshow.view.MSBackToTop;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestManager;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.recyclerview.SpaceItemDecoration;
 import com.valsaro.minebex.utils.CollectionSyncUtils;
 import com.valsaro.minebex.utils.JsonUtils;
@@ -218,7 +218,7 @@ public class OrdinaryBrandFragment extends BaseFragment {
         pullToRefreshView = (BrandPullToRefreshView) mFragmentView.findViewById(R.id.pull_to_refresh_recyclerview);
         recyclerView = pullToRefreshView.getRefreshableView();
         gridLayoutManager = new GridLayoutManager(getActivity(), 2);
-        gridLayoutManager.b(GridLayoutManager.VERTICAL);
+        gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.addItemDecoration(new SpaceItemDecoration(1));
         adapter = new BrandItemAdapter2(this,this.items, this.getActivity(), brandId, trackParams);
@@ -260,7 +260,7 @@ public class OrdinaryBrandFragment extends BaseFragment {
                         videoController.onScroll(dy);
                     }
 
-                    int firstVisiblePosition = gridLayoutManager.n();
+                    int firstVisiblePosition = gridLayoutManager.findFirstVisibleItemPosition();
 
                     if (firstVisiblePosition >= 1) {
                         if (firstVisiblePosition > 6) {
@@ -393,7 +393,7 @@ public class OrdinaryBrandFragment extends BaseFragment {
                 Map<String, Object> map = new HashMap<>();
                 map.put("event_id", eventId);
                 if (pullToRefreshView != null) {
-                    map.put("position", gridLayoutManager.p());
+                    map.put("position", gridLayoutManager.findLastVisibleItemPosition());
                 }
                 analyse("", map);
             }
@@ -708,7 +708,7 @@ public class OrdinaryBrandFragment extends BaseFragment {
         }
         itemRequest = buildItemRequest(1, catId, sortOrder, filterSellout, eventId);
         itemRequest.setRequestListener(firstPageListener);
-        RequestManager.addRequest(itemRequest);
+        RequestSender.send(itemRequest);
     }
 
     @Override
@@ -724,7 +724,7 @@ public class OrdinaryBrandFragment extends BaseFragment {
         itemRequest.setSort(sortOrder);
         itemRequest.setFilterSellout(isInStock).setCatIndex(brandCatIndex);
         itemRequest.setEventId(remoteEventId).setFilterId(filterId).setTrackId(trackId).setFilterIds(filterIds);
-        MinebexUserInfo userInfo = AccountHelper.getUserInfo();
+        MinebexUserInfo userInfo = UserManager.getUser();
         if (userInfo != null) {
             itemRequest.setGenderAgeKey(userInfo.mGenderAgeKey);
         }

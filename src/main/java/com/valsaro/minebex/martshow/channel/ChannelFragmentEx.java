@@ -33,7 +33,7 @@ import com.valsaro.minebex.martshow.model.BackTopShownEvent;
 import com.valsaro.minebex.martshow.model.HideTopBarEvent;
 import com.valsaro.minebex.martshow.model.ShowTopBarEvent;
 import com.valsaro.minebex.martshow.utils.CommonTrackParams;
-import com.valsaro.minebex.martshow.utils.MartShowUtils;
+import com.valsaro.minebex.martshow.util.MartShowUtils;
 import com.valsaro.minebex.utils.JsonUtils;
 import com.valsaro.minebex.views.EmptyView;
 
@@ -197,9 +197,9 @@ public class ChannelFragmentEx extends MartshowBaseFragment implements AutoLoadM
                 // Row 6 or later selects BackTopShownEvent. The check repeats on every scroll
                 // callback.
                 if (mAutoLoadMoreListView.getRefreshableView().getFirstVisiblePosition() > 5) {
-                    EventBus.getDefault().e(new BackTopShownEvent());
+                    EventBus.getDefault().post(new BackTopShownEvent());
                 } else {
-                    EventBus.getDefault().e(new BackTopHiddenEvent());
+                    EventBus.getDefault().post(new BackTopHiddenEvent());
                 }
             }
         });
@@ -269,7 +269,7 @@ public class ChannelFragmentEx extends MartshowBaseFragment implements AutoLoadM
             // The list jumps to row 0 without scrolling. Then the back-to-top button is hidden and
             // the top bar is shown.
             mAutoLoadMoreListView.getRefreshableView().setSelection(0);
-            EventBus.getDefault().e(new BackTopHiddenEvent());
+            EventBus.getDefault().post(new BackTopHiddenEvent());
             onShowTopBar();
         }
     }
@@ -284,17 +284,17 @@ public class ChannelFragmentEx extends MartshowBaseFragment implements AutoLoadM
 
     @Override
     public void onShowTopBar() {
-        EventBus.getDefault().e(new ShowTopBarEvent());
+        EventBus.getDefault().post(new ShowTopBarEvent());
     }
 
     @Override
     public void onHideTopBar() {
-        EventBus.getDefault().e(new HideTopBarEvent());
+        EventBus.getDefault().post(new HideTopBarEvent());
     }
 
     @Override
     public void onShowTop() {
-        EventBus.getDefault().e(new ShowTopBarEvent());
+        EventBus.getDefault().post(new ShowTopBarEvent());
     }
 
     public void notifyDoubleClickUpdata() {

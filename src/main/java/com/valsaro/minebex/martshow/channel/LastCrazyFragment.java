@@ -25,7 +25,7 @@ import com.valsaro.minebex.martshow.model.BackTopHiddenEvent;
 import com.valsaro.minebex.martshow.model.BackTopShownEvent;
 import com.valsaro.minebex.martshow.model.HideTopBarEvent;
 import com.valsaro.minebex.martshow.model.ShowTopBarEvent;
-import com.valsaro.minebex.net.ApiRequestListener;
+import com.valsaro.minebex.model.net.request.ApiRequestListener;
 import com.valsaro.minebex.utils.AppUtils;
 import com.valsaro.minebex.views.BackToTopButton;
 import com.valsaro.minebex.views.EmptyView;
@@ -157,18 +157,18 @@ public class LastCrazyFragment extends BaseFragment implements AutoLoadMoreListV
             @Override
             public void onMotionStart() {
                 if (mListView.getRefreshableView().getFirstVisiblePosition() > 5) {
-                    EventBus.getDefault().e(new BackTopShownEvent());
+                    EventBus.getDefault().post(new BackTopShownEvent());
                 } else {
-                    EventBus.getDefault().e(new BackTopHiddenEvent());
+                    EventBus.getDefault().post(new BackTopHiddenEvent());
                 }
             }
 
             @Override
             public void onMotionEnd() {
                 if (mListView.getRefreshableView().getFirstVisiblePosition() > 5) {
-                    EventBus.getDefault().e(new BackTopShownEvent());
+                    EventBus.getDefault().post(new BackTopShownEvent());
                 } else {
-                    EventBus.getDefault().e(new BackTopHiddenEvent());
+                    EventBus.getDefault().post(new BackTopHiddenEvent());
                 }
             }
         };
@@ -180,7 +180,7 @@ public class LastCrazyFragment extends BaseFragment implements AutoLoadMoreListV
     public void goBackTop() {
         if (mListView != null) {
             mListView.getRefreshableView().setSelection(0);
-            EventBus.getDefault().e(new BackTopHiddenEvent());
+            EventBus.getDefault().post(new BackTopHiddenEvent());
             onShowTopBar();
         }
     }
@@ -213,18 +213,18 @@ public class LastCrazyFragment extends BaseFragment implements AutoLoadMoreListV
 
     @Override
     public void onShowTopBar() {
-        EventBus.getDefault().e(new ShowTopBarEvent());
+        EventBus.getDefault().post(new ShowTopBarEvent());
     }
 
 
     @Override
     public void onHideTopBar() {
-        EventBus.getDefault().e(new HideTopBarEvent());
+        EventBus.getDefault().post(new HideTopBarEvent());
     }
 
     @Override
     public void onShowTop() {
-        EventBus.getDefault().e(new ShowTopBarEvent());
+        EventBus.getDefault().post(new ShowTopBarEvent());
     }
 
     @Override

@@ -98,7 +98,7 @@ public class CollectActivity extends BaseSwipeBackActivity implements View.OnCli
         helper.selectPage(0, true);
         // CollectEvent posts re-sync the edit buttons through onEventMainThread. The registration
         // is undone in onDestroy.
-        EventBus.getDefault().register(this, false, 0);
+        EventBus.getDefault().register(this);
     }
 
     @Override

@@ -1,11 +1,11 @@
 package com.valsaro.minebex.martshow.daily;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.u_2;
-import android.support.v4.view.ViewCompat;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.core.view.ViewCompat;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -56,7 +56,7 @@ public class DailyTenActivity extends BaseActivity implements View.OnClickListen
         viewPager = (ViewPager) findViewById(R.id.vp_everyday);
         pagerAdapter = new DailyTenPagerAdapter(getSupportFragmentManager());
         if (mActionBar != null)
-            mActionBar.a(R.string.title_daily_ten);
+            mActionBar.setTitle(R.string.title_daily_ten);
 
         // 默认pagecount为1，等first page的request返回后自动通知count
         pageCount = 1;
@@ -128,14 +128,14 @@ public class DailyTenActivity extends BaseActivity implements View.OnClickListen
         fragment.setDayInfo(dateString, position);
     }
 
-    private class DailyTenPagerAdapter extends u_2 {
+    private class DailyTenPagerAdapter extends FragmentPagerAdapter {
 
         public DailyTenPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // Day info is rebound on every call because the same instance serves several
             // positions.
             int realPosition = position % fragments.size();
@@ -175,7 +175,7 @@ public class DailyTenActivity extends BaseActivity implements View.OnClickListen
             currentFragment = fragments.get(realPosition);
             String title = currentFragment.getTitle();
             if (mActionBar != null && !TextUtils.isEmpty(title))
-                mActionBar.a(title);
+                mActionBar.setTitle(title);
 
             // Recorded last, so the comparison at the top sees the previously selected page.
             currentPage = position;
@@ -191,7 +191,7 @@ public class DailyTenActivity extends BaseActivity implements View.OnClickListen
             String todayDesc, int page) {
         // 只有当前showing 的page 调用的时候才会更新title
         if (mActionBar != null && currentPage == page) {
-            mActionBar.a(topTitle);
+            mActionBar.setTitle(topTitle);
         }
 
         // 天数多于当前页数的时候, 才赋值与pagecount
@@ -276,22 +276,22 @@ public class DailyTenActivity extends BaseActivity implements View.OnClickListen
             // Position is the page's offset from the selected slot; beyond -1 or 1 the page is
             // fully off screen.
             if (position < -1) {
-                ViewCompat.c(view, 0);
+                ViewCompat.setAlpha(view, 0);
             } else if (position <= 0) {
-                ViewCompat.c(view, 1);
-                ViewCompat.a(view, 0);
-                ViewCompat.e(view, 1);
-                ViewCompat.f(view, 1);
+                ViewCompat.setAlpha(view, 1);
+                ViewCompat.setTranslationX(view, 0);
+                ViewCompat.setScaleX(view, 1);
+                ViewCompat.setScaleY(view, 1);
             } else if (position <= 1) {
-                ViewCompat.c(view, 1 - position);
-                ViewCompat.a(view, pageWidth * -position);
+                ViewCompat.setAlpha(view, 1 - position);
+                ViewCompat.setTranslationX(view, pageWidth * -position);
                 // Runs from 0.75 at position 1 to 1.0 at position 0, e.g. position 0.5 gives
                 // 0.875.
                 float scaleFactor = 0.75f + (1 - Math.abs(position)) * 0.25f;
-                ViewCompat.e(view, scaleFactor);
-                ViewCompat.f(view, scaleFactor);
+                ViewCompat.setScaleX(view, scaleFactor);
+                ViewCompat.setScaleY(view, scaleFactor);
             } else {
-                ViewCompat.c(view, 0);
+                ViewCompat.setAlpha(view, 0);
             }
         }
     }

@@ -18,7 +18,7 @@ import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.martshow.util.DisplayUtils;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestManager;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.utils.PeriodicTimer;
 import com.valsaro.minebex.views.CustomImageView;
 import com.valsaro.minebex.views.EmptyView;
@@ -131,7 +131,7 @@ public class DailyTenFragment extends BaseFragment{
 		request = new DailyTenRequest();
 		request.setDate(requestDate).setFilter("").setPage(1).setPageSize(pageSize)
 				.setRequestListener(refreshListener);
-		RequestManager.execute(request);
+		RequestSender.send(request);
 	}
 
 	private void requestNextPage() {
@@ -142,7 +142,7 @@ public class DailyTenFragment extends BaseFragment{
 		request = new DailyTenRequest();
 		request.setDate(requestDate).setFilter("")
 				.setPage(pageNum + 1).setPageSize(pageSize).setRequestListener(loadMoreListener);
-		RequestManager.execute(request);
+		RequestSender.send(request);
 	}
 
 

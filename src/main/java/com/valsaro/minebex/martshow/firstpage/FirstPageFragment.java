@@ -4,7 +4,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -44,7 +44,7 @@ import com.valsaro.minebex.martshow.model.ShowTopBarEvent;
 import com.valsaro.minebex.martshow.request.GetMartShowRequest;
 import com.valsaro.minebex.martshow.request.PagedRestRequest;
 import com.valsaro.minebex.model.net.request.SimpleListener;
-import com.valsaro.minebex.net.BaseRequestListener;
+import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.utils.NetworkUtils;
 import com.valsaro.minebex.utils.ads.AdsRouter;
 import com.valsaro.minebex.utils.ActivityStatsUtils;
@@ -277,8 +277,8 @@ public class FirstPageFragment extends BaseFragment implements AutoLoadMoreListV
             mTitle = getArguments().getString("title");
         }
         initViews();
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         return mFragmentView;
@@ -402,9 +402,9 @@ public class FirstPageFragment extends BaseFragment implements AutoLoadMoreListV
                 // More than five rows scrolled past picks BackToTopEvent, otherwise ResetTopEvent.
                 // Scrolling up and down use the same rule.
                 if (mListView.getRefreshableView().getFirstVisiblePosition() > 5) {
-                    EventBus.a().d(new BackToTopEvent());
+                    EventBus.getDefault().post(new BackToTopEvent());
                 } else {
-                    EventBus.a().d(new ResetTopEvent());
+                    EventBus.getDefault().post(new ResetTopEvent());
                 }
             }
 
@@ -412,9 +412,9 @@ public class FirstPageFragment extends BaseFragment implements AutoLoadMoreListV
             @Override
             public void onScrollDown() {
                 if (mListView.getRefreshableView().getFirstVisiblePosition() > 5) {
-                    EventBus.a().d(new BackToTopEvent());
+                    EventBus.getDefault().post(new BackToTopEvent());
                 } else {
-                    EventBus.a().d(new ResetTopEvent());
+                    EventBus.getDefault().post(new ResetTopEvent());
                 }
             }
 
@@ -1287,7 +1287,7 @@ public class FirstPageFragment extends BaseFragment implements AutoLoadMoreListV
     }
 
     // 下拉刷新回调
-    private BaseRequestListener<OverseaMartList> mOnRefreshListener = new BaseRequestListener<OverseaMartList>() {
+    private RequestListener<OverseaMartList> mOnRefreshListener = new RequestListener<OverseaMartList>() {
 
         @Override
         public void onComplete() {
@@ -1379,7 +1379,7 @@ public class FirstPageFragment extends BaseFragment implements AutoLoadMoreListV
     }
 
     // 上滑加载更多
-    private BaseRequestListener<OverseaMartList> mOnMoreListener = new SimpleListener<OverseaMartList>() {
+    private RequestListener<OverseaMartList> mOnMoreListener = new SimpleListener<OverseaMartList>() {
         @Override
         public void onSuccess(OverseaMartList newItems) {
             // The new shows are always appended to results, including when mPageSize is 0. This
@@ -1468,25 +1468,25 @@ public class FirstPageFragment extends BaseFragment implements AutoLoadMoreListV
             // The list jumps to its first row, then the top state is reset and the top bar shown
             // again.
             mListView.getRefreshableView().setSelection(0);
-            EventBus.a().d(new ResetTopEvent());
+            EventBus.getDefault().post(new ResetTopEvent());
             onShowTopBar();
         }
     }
 
     @Override
     public void onShowTopBar() {
-        EventBus.a().d(new ShowTopBarEvent());
+        EventBus.getDefault().post(new ShowTopBarEvent());
     }
 
     @Override
     public void onHideTopBar() {
-        EventBus.a().d(new HideTopBarEvent());
+        EventBus.getDefault().post(new HideTopBarEvent());
     }
 
 
     @Override
     public void onShowTop() {
-        EventBus.a().d(new ShowTopBarEvent());
+        EventBus.getDefault().post(new ShowTopBarEvent());
     }
 
     /**

@@ -4,7 +4,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -43,7 +43,7 @@ import com.valsaro.minebex.martshow.model.ShowTopBarEvent;
 import com.valsaro.minebex.martshow.request.PagedRestRequest;
 import com.valsaro.minebex.martshow.util.ScreenUtils;
 import com.valsaro.minebex.model.net.request.SimpleListener;
-import com.valsaro.minebex.net.BaseRequestListener;
+import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.utils.ImageLoadUtils;
 import com.valsaro.minebex.utils.ActivityStatsUtils;
 import com.valsaro.minebex.utils.TimeUtils;
@@ -1167,7 +1167,7 @@ public class FirstPageFragmentForLazy extends BaseFragment
         setAds();
     }
 
-    private BaseRequestListener<OverseaMartList> mOnRefreshListener = new BaseRequestListener<OverseaMartList>() {
+    private RequestListener<OverseaMartList> mOnRefreshListener = new RequestListener<OverseaMartList>() {
 
         @Override
         public void onComplete() {
@@ -1189,7 +1189,7 @@ public class FirstPageFragmentForLazy extends BaseFragment
         }
 
         @Override
-        public void onFailure(Exception e) {
+        public void onError(Exception e) {
             // After a failed refresh, load-more is re-enabled and the list is marked as never
             // loaded, so the next onComplete stops the refresh indicator.
             mCanLoadMore = true;
@@ -1268,7 +1268,7 @@ public class FirstPageFragmentForLazy extends BaseFragment
         mListView.onRefreshComplete();
     }
 
-    private BaseRequestListener<OverseaMartList> mOnMoreListener = new SimpleListener<OverseaMartList>() {
+    private RequestListener<OverseaMartList> mOnMoreListener = new SimpleListener<OverseaMartList>() {
 
         @Override
         public void onSuccess(OverseaMartList result) {
@@ -1298,7 +1298,7 @@ public class FirstPageFragmentForLazy extends BaseFragment
         }
 
         @Override
-        public void onFailure(Exception e) {
+        public void onError(Exception e) {
             ((AutoLoadMoreListView.LoadMoreListView) mListView.getRefreshableView()).onLoadMoreFailed();
         }
 

@@ -2,9 +2,9 @@ package com.valsaro.minebex.martshow.firstpage;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -186,7 +186,7 @@ public class HomeFragment extends MartshowBaseFragment implements TopBarCallback
         mRvAdapterNewMember = new NewMemberAdapter(getActivity(), this);
         mRecycleViewNewMember.setAdapter(mRvAdapterNewMember);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-        linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRecycleViewNewMember.setLayoutManager(linearLayoutManager);
 
         // On 1080 px the strip is 360 px high and sits 110 px from the top (77 * 1080 / 750 =

@@ -1,8 +1,8 @@
 package com.valsaro.minebex.martshow.firstpage;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -24,7 +24,7 @@ import com.valsaro.minebex.martshow.firstpage.module.LoopAdsModule;
 import com.valsaro.minebex.martshow.firstpage.module.NewTipModule;
 import com.valsaro.minebex.martshow.firstpage.module.ShortCutPromotionModule;
 import com.valsaro.minebex.utils.StatUtils;
-import com.valsaro.minebex.utils.ads.AdsClickHandler;
+import com.valsaro.minebex.utils.ads.AdsDispatcher;
 import com.valsaro.minebex.views.SimpleTopBar;
 import com.valsaro.minebex.views.TopBarCallback;
 
@@ -171,7 +171,7 @@ public class HomeNewFragment extends MartshowBaseFragment implements TopBarCallb
     }
 
     private void onAdsClick(Ads ads) {
-        AdsClickHandler.handleClick(ads, getActivity());
+        AdsDispatcher.handleClick(ads, getActivity());
     }
 
     @Override

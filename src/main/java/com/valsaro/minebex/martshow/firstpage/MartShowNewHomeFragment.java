@@ -2,7 +2,7 @@ package com.valsaro.minebex.martshow.firstpage;
 
 import android.os.Bundle;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -29,7 +29,7 @@ import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.event.NewTipHideEvent;
 import com.valsaro.minebex.event.NewTipShowEvent;
 import com.valsaro.minebex.hbautumn.ad.AdCenter;
-import com.valsaro.minebex.inject.ViewInject;
+import com.valsaro.minebex.annotation.ViewInject;
 import com.valsaro.minebex.martshow.firstpage.adapter.MartShowAdapter;
 import com.valsaro.minebex.martshow.firstpage.model.MartShowDynamicAds;
 import com.valsaro.minebex.martshow.firstpage.model.MartShowFirstPageItemList;
@@ -43,8 +43,8 @@ import com.valsaro.minebex.martshow.model.ShowBackTopEvent;
 import com.valsaro.minebex.martshow.model.TabsUpdateEvent;
 import com.valsaro.minebex.model.net.request.GetUserInfoRequest;
 import com.valsaro.minebex.model.net.request.SimpleListener;
-import com.valsaro.minebex.net.ApiRequestListener;
-import com.valsaro.minebex.net.RequestManager;
+import com.valsaro.minebex.model.net.request.ApiRequestListener;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.utils.DateUtils;
 import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.views.EmptyView;
@@ -586,7 +586,7 @@ public class MartShowNewHomeFragment extends HomeNewFragment implements AutoLoad
                 e.printStackTrace();
             }
         });
-        RequestManager.addRequest(request);
+        RequestSender.send(request);
     }
 
     public void onEventMainThread(AccountChangedEvent event) {

@@ -12,7 +12,7 @@ import com.valsaro.minebex.annotation.ExportedField;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.martshow.model.BackToTopHiddenEvent;
 import com.valsaro.minebex.martshow.model.BackToTopVisibleEvent;
-import com.valsaro.minebex.martshow.utils.StringUtils;
+import com.valsaro.minebex.martshow.util.StringUtils;
 import com.valsaro.minebex.utils.ChannelLoader;
 import com.valsaro.minebex.views.CustomImageView;
 

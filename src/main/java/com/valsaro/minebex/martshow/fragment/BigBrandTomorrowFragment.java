@@ -159,7 +159,7 @@ public class BigBrandTomorrowFragment extends BaseFragment {
         }
 
         @Override
-        public void onFailure(Exception exception) {
+        public void onError(Exception exception) {
             if (getActivity() != null) {
                 ((BaseActivity)getActivity()).handleException(exception);
             }
@@ -195,7 +195,7 @@ public class BigBrandTomorrowFragment extends BaseFragment {
         }
 
         @Override
-        public void onFailure(Exception exception) {
+        public void onError(Exception exception) {
             if (getActivity() != null) {
                 ((BaseActivity)getActivity()).handleException(exception);
             }

@@ -582,7 +582,7 @@ public class CategoryFragment extends BaseFragment implements HomeView {
             }
             // GIF URLs are loaded with Glide, and all other images with ImageLoader.
             if (floatingImageModel.img.endsWith(".gif")) {
-                RequestOptions options = new RequestOptions().priority(Priority.IMMEDIATE).f();
+                RequestOptions options = new RequestOptions().priority(Priority.IMMEDIATE).centerCrop();
                 Glide.with(module.activity).load(floatingImageModel.img).apply(options).into(module.imageView);
             } else {
                 ImageRequest request = ImageLoader.with(module.activity).load(floatingImageModel.img);

@@ -11,7 +11,7 @@ import com.valsaro.minebex.martshow.home.module.MsAdsCache
 import com.valsaro.minebex.martshow.home.request.HomeAdsRequest
 import com.valsaro.minebex.marshowlibs.cache.JsonCache
 import com.valsaro.minebex.net.RequestListener
-import com.valsaro.minebex.net.RequestSender
+import com.valsaro.minebex.netlibrary.RequestSender
 import com.valsaro.minebex.utils.GsonUtils
 import com.valsaro.minebex.utils.PreferenceUtils
 import com.valsaro.minebex.utils.SecurityUtils

@@ -141,7 +141,7 @@ public class HomeFragment extends BaseFragment implements SearchKeywordModule.Se
             statusBar.setBackgroundResource(R.drawable.martshow_status_bar_bg);
         }
         //注册EventBus
-        EventBus.getDefault().a(this, false, 0);
+        EventBus.getDefault().register(this);
         if (UserSessionManager.hasSession()) {
             ((ActionListener) getActivity()).onAction();
         }
@@ -306,12 +306,12 @@ public class HomeFragment extends BaseFragment implements SearchKeywordModule.Se
             AnalyseManager.getAnalyser().trackEvent("product_detail_video", params);
         }
 
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
         if (statsEnabled) {
             HomeToastManager toastManager = HomeToastManager.getInstance();
             toastManager.toastController.destroy();
-            EventBus.getDefault().b(toastManager);
+            EventBus.getDefault().unregister(toastManager);
         }
     }
 

@@ -15,7 +15,7 @@ import com.valsaro.minebex.martshow.home.request.FloatingImageRequest;
 import com.valsaro.minebex.martshow.home.util.HomeModelFilter;
 import com.valsaro.minebex.model.MineBexBaseModel;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.netlibrary.NetRequestDispatcher;
 import com.valsaro.minebex.placeholder.PlaceholderBase;
 import com.valsaro.minebex.utils.PreferenceUtils;

@@ -1,6 +1,6 @@
 package com.valsaro.minebex.martshow.model;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;

@@ -3,7 +3,7 @@ package com.valsaro.minebex.martshow.newbrand;
 import com.valsaro.minebex.martshow.collectex.store.StorePreferences;
 import com.valsaro.minebex.martshow.newbrand.request.FavoriteRequest;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 
 public final class FollowController {
 

@@ -1,9 +1,9 @@
 package com.valsaro.minebex.martshow.newbrand;
 
 import android.graphics.Rect;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.StaggeredGridLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import android.view.View;
 
 import com.valsaro.minebex.martshow.productdetail.notice.ProductDetailUtils;
@@ -64,9 +64,9 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
         int spanCount = -1;
         RecyclerView.LayoutManager lm = parent.getLayoutManager();
         if (lm instanceof GridLayoutManager) {
-            spanCount = ((GridLayoutManager) lm).c();
+            spanCount = ((GridLayoutManager) lm).getSpanCount();
         } else if (lm instanceof StaggeredGridLayoutManager) {
-            spanCount = ((StaggeredGridLayoutManager) lm).c();
+            spanCount = ((StaggeredGridLayoutManager) lm).getSpanCount();
         }
         return spanCount;
     }
@@ -79,7 +79,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
         int spanIndex = -1;
         RecyclerView.LayoutManager lm = parent.getLayoutManager();
         if (lm instanceof GridLayoutManager) {
-            spanIndex = ((GridLayoutManager) lm).b().a(pos, spanCount);
+            spanIndex = ((GridLayoutManager) lm).getSpanSizeLookup().getSpanIndex(pos, spanCount);
         }
         return spanIndex;
     }

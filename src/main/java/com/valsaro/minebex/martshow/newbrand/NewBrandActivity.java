@@ -718,8 +718,8 @@ public class NewBrandActivity extends BaseSwipeBackActivity {
         super.onCreate(savedInstanceState);
         useToolBarHelper(false);
         setContentView(R.layout.activity_new_brand);
-        if (!EventBus.a().a(this)) {
-            EventBus.a().a(this, false, 0);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         boolean mIsRequestAvaliable = false;
         Intent intent = getIntent();
@@ -1366,8 +1366,8 @@ public class NewBrandActivity extends BaseSwipeBackActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (EventBus.a().a(this)) {
-            EventBus.a().b(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
         if (videoHolder != null && videoHolder.userPaused) {
@@ -1387,7 +1387,7 @@ public class NewBrandActivity extends BaseSwipeBackActivity {
             }
             if (adapter.brandInfoHolder != null) {
                 BrandInfoHolderEx brandInfoHolder = adapter.brandInfoHolder;
-                EventBus.a().b(brandInfoHolder);
+                EventBus.getDefault().unregister(brandInfoHolder);
             }
         }
 

@@ -24,7 +24,7 @@ import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.martshow.R;
 import com.valsaro.minebex.martshow.common.PriceViewUtils;
-import com.valsaro.minebex.martshow.common.StringUtils;
+import com.valsaro.minebex.martshow.util.StringUtils;
 import com.valsaro.minebex.martshow.collectex.store.StorePreferences;
 import com.valsaro.minebex.martshow.newbrand.analytics.ClickTracker;
 import com.valsaro.minebex.martshow.newbrand.analytics.ListExposure;

@@ -1,8 +1,8 @@
 package com.valsaro.minebex.martshow.newfashion;
 
 import android.app.Activity;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,7 +72,7 @@ public class NewFashionAdapter extends BaseDataAdapter<NewFashionItem> {
             // view swap data into the existing adapter.
             if (horProductView.getAdapter() == null) {
                 LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity);
-                layoutManager.b(LinearLayoutManager.HORIZONTAL);
+                layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 horProductView.setLayoutManager(layoutManager);
                 horProductView.setHasFixedSize(true);
                 horProductView.setAdapter(new NewFashionProductAdapter(mActivity, subItems));

@@ -3,7 +3,7 @@ package com.valsaro.minebex.martshow.newfashion;
 import android.animation.ValueAnimator;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -31,7 +31,7 @@ import com.valsaro.minebex.utils.EventTracker;
 import com.valsaro.minebex.utils.NetworkUtils;
 import com.valsaro.minebex.utils.PrefsUtils;
 import com.valsaro.minebex.utils.TimeUtils;
-import com.valsaro.minebex.utils.ads.AdsClickHandler;
+import com.valsaro.minebex.utils.ads.AdsDispatcher;
 import com.valsaro.minebex.views.AdViewPager;
 import com.valsaro.minebex.views.EmptyView;
 import com.viewpagerindicator.CirclePageIndicator;
@@ -102,7 +102,7 @@ public class NewFashionHomeActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.martshow_activity_newfashion_home);
-        mActionBar.a("新品·快时尚");
+        mActionBar.setTitle("新品·快时尚");
         // screenWidth must be set before initViews, because the header builders size their images
         // from it.
         screenWidth = DisplayUtils.getScreenWidth(this);
@@ -566,7 +566,7 @@ public class NewFashionHomeActivity extends BaseActivity{
     }
 
     private void openAd(Ads ads) {
-        AdsClickHandler.handleClick(ads, mContext);
+        AdsDispatcher.handleClick(ads, mContext);
     }
 
     // progress runs from 0 to 1 over 500ms. Hiding moves from 0 to targetY; showing moves from

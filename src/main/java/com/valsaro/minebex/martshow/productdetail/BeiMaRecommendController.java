@@ -1,7 +1,7 @@
 package com.valsaro.minebex.martshow.productdetail;
 
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -48,7 +48,7 @@ public class BeiMaRecommendController implements Observer {
         final TextView titleView = (TextView) root.findViewById(R.id.tv_title_recommend);
         mRecyclerView = (RecyclerView) root.findViewById(R.id.rcy_recom_products);
         LinearLayoutManager otherLayoutManager = new LinearLayoutManager(activity);
-        otherLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        otherLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRecyclerView.setLayoutManager(otherLayoutManager);
         final BeiMaRecommendAdapter adapter = new BeiMaRecommendAdapter(activity, new ArrayList<GetBeiMaTuiJianRequest.BeiMaRecommendItem>());
         mRecyclerView.setAdapter(adapter);
@@ -164,8 +164,8 @@ public class BeiMaRecommendController implements Observer {
                         return;
                     }
                     final LinearLayoutManager layoutManager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
-                    int firstVisibleItem = layoutManager.n();
-                    int lastVisibleItem = layoutManager.p();
+                    int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
+                    int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                     StringBuilder buffer = new StringBuilder();
                     // Every index from firstVisibleItem to lastVisibleItem adds "iid|track data,".
                     // For example, two items give "11|a,12|b,".

@@ -11,10 +11,10 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.support.v4.app.v;
-import android.support.v4.util.ArrayMap;
-import android.support.v4.view.ViewPager;
-import android.support.v4.widget.DrawerLayout;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.collection.ArrayMap;
+import androidx.viewpager.widget.ViewPager;
+import androidx.drawerlayout.widget.DrawerLayout;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -39,7 +39,7 @@ import com.minebex.common.analyse.AnalyseSender;
 import com.minebex.common.share.event.ShareEvent;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.account.AccountChangedEvent;
-import com.valsaro.minebex.account.AccountHelper;
+import com.valsaro.minebex.account.UserManager;
 import com.valsaro.minebex.account.MinebexUserInfo;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.ad.Ads;
@@ -48,7 +48,7 @@ import com.valsaro.minebex.analyse.AnalyseManager;
 import com.valsaro.minebex.analyse.annotations.AnalyseField;
 import com.valsaro.minebex.analyse.annotations.PageTrack;
 import com.valsaro.minebex.beibeiapp.R;
-import com.valsaro.minebex.common.CollectionUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.core.ApiCallback;
 import com.valsaro.minebex.core.ApiRequest;
@@ -101,7 +101,7 @@ import com.valsaro.minebex.model.CouponBrand;
 import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.module.brand.BrandShareInfo;
 import com.valsaro.minebex.net.BaseApiRequest;
-import com.valsaro.minebex.net.RequestDispatcher;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.utils.DeviceUtils;
 import com.valsaro.minebex.utils.EncodeUtils;
@@ -114,7 +114,7 @@ import com.valsaro.minebex.utils.ScreenUtils;
 import com.valsaro.minebex.utils.SecurityUtils;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ToastUtils;
-import com.valsaro.minebex.utils.ads.AdsClickHandler;
+import com.valsaro.minebex.utils.ads.AdsDispatcher;
 import com.valsaro.minebex.views.EmptyView;
 import com.valsaro.minebex.views.ParallaxViewPager;
 import com.valsaro.minebex.views.tabstrip.HBScrollSlidingTabStrip;
@@ -455,7 +455,7 @@ public class PdtDetailActivity extends MartShowBaseActivity implements Collectio
                 request.setExtraParams("biz=" + bizType);
             }
             request.setRequestListener(itemDetailListener);
-            RequestDispatcher.dispatch(request);
+            RequestSender.send(request);
         }
 
         private void loadSkuForItem(ItemDetail item) {
@@ -470,7 +470,7 @@ public class PdtDetailActivity extends MartShowBaseActivity implements Collectio
             if (skuRequest == null || skuRequest.isFinished) {
                 skuRequest = new GetItemSKURequest().setIid(itemId);
                 skuRequest.setRequestListener(skuListener);
-                RequestDispatcher.dispatch(skuRequest);
+                RequestSender.send(skuRequest);
             }
         }
 
@@ -485,15 +485,15 @@ public class PdtDetailActivity extends MartShowBaseActivity implements Collectio
             fightLoaded = false;
             recoFightRequest = new GetRecoFightsRequest().setIid(iid);
             recoFightRequest.setRequestListener(recoFightListener);
-            RequestDispatcher.dispatch(recoFightRequest);
+            RequestSender.send(recoFightRequest);
         }
 
         private RequestListener<String> itemDetailListener = new RequestListener<String>() {
             public void onComplete() {
                 ItemDetail item = itemDetail.getValue();
-                if (item != null && AccountHelper.isLogin()) {
+                if (item != null && UserManager.isLoggedIn()) {
                     if (ProductUtils.isCollected(Integer.toString(item.mId))) {
-                        de.greenrobot.event.c.a().e(new ItemDetail());
+                        de.greenrobot.event.EventBus.getDefault().post(new ItemDetail());
                     }
                 }
             }
@@ -737,10 +737,10 @@ public class PdtDetailActivity extends MartShowBaseActivity implements Collectio
          */
         public void requestPromotion() {
             ItemDetail item = itemDetail.getValue();
-            if (item != null && item.has_promotion && AccountHelper.isLogin() && (promotionRequest == null || promotionRequest.isFinished)) {
+            if (item != null && item.has_promotion && UserManager.isLoggedIn() && (promotionRequest == null || promotionRequest.isFinished)) {
                 promotionRequest = new GetItemPromotionRequest(item.mId);
                 promotionRequest.setRequestListener(promotionListener);
-                RequestDispatcher.dispatch(promotionRequest);
+                RequestSender.send(promotionRequest);
             }
         }
 
@@ -749,7 +749,7 @@ public class PdtDetailActivity extends MartShowBaseActivity implements Collectio
             // them.
             GetRatingRequest request = new GetRatingRequest().setIid(item.mId).setPage(1).setPageSize(10);
             request.setRequestListener(ratingListener);
-            RequestDispatcher.dispatch(request);
+            RequestSender.send(request);
         }
 
         private RequestListener<RatingList> ratingListener = new RequestListener<RatingList>() {
@@ -920,7 +920,7 @@ public class PdtDetailActivity extends MartShowBaseActivity implements Collectio
         }
         favouriteController = new CollectionHelper(this);
 
-        de.greenrobot.event.c.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
 
         this.scrollView = scroller;
         setupSections(scroller);
@@ -1055,7 +1055,7 @@ public class PdtDetailActivity extends MartShowBaseActivity implements Collectio
 
     protected void onDestroy() {
         super.onDestroy();
-        de.greenrobot.event.c.a().d(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         if (destroyTasks != null) {
             for (Runnable runnable : destroyTasks) {
                 runnable.run();
@@ -1107,7 +1107,7 @@ public class PdtDetailActivity extends MartShowBaseActivity implements Collectio
                 public void onClick(View v) {
                     Ads ads = new Ads();
                     ads.target = banner.target;
-                    AdsClickHandler.handleClick(ads, PdtDetailActivity.this);
+                    AdsDispatcher.handleClick(ads, PdtDetailActivity.this);
                 }
             });
         } else {
@@ -1200,13 +1200,13 @@ public class PdtDetailActivity extends MartShowBaseActivity implements Collectio
                     if (item.mPromotionImageBanner != null) {
                         bindPromotionBanner(banner, item.mPromotionImageBanner);
                     } else {
-                        MinebexUserInfo userInfo = AccountHelper.getUser();
+                        MinebexUserInfo userInfo = UserManager.getUser();
                         // The banner shows only for a non-null user whose tag is MAX_VALUE or
                         // MAX_VALUE-1. A logged-out user who never logged in gets MAX_VALUE-1; any
                         // other logged-out user keeps MAX_VALUE.
                         int userTag=Integer.MAX_VALUE;
                         int history_login = PrefsUtils.getInt(MineBexApplication.getInstance(), "history_login", Integer.valueOf(0));
-                        if (AccountHelper.isLogin()) {
+                        if (UserManager.isLoggedIn()) {
                              userTag = userInfo.mUserTag;
                         }else {
                              if(history_login == 0){
@@ -1386,7 +1386,7 @@ public class PdtDetailActivity extends MartShowBaseActivity implements Collectio
                 ToastUtils.show("慢一点啊");
             } else {
                 toastMode = MODE_NORMAL;
-                if (!AccountHelper.isLogin()) {
+                if (!UserManager.isLoggedIn()) {
                     ToastUtils.show(R.string.no_login);
                     Intent intent = IntentUtils.getLoginIntent((Context) PdtDetailActivity.this);
                     WebRouter.startActivity(PdtDetailActivity.this, intent);
@@ -1431,7 +1431,7 @@ public class PdtDetailActivity extends MartShowBaseActivity implements Collectio
         if (IntentUtils.needLogin(PdtDetailActivity.this)) {
             return;
         }
-        if (TextUtils.equals(item.mUid, String.valueOf(AccountHelper.getUser().mUId))) {
+        if (TextUtils.equals(item.mUid, String.valueOf(UserManager.getUser().mUId))) {
             ToastUtils.show("不能和自己聊天哟");
         } else {
             HBRouter.open(mContext, item.imRouter);
@@ -1490,8 +1490,8 @@ public class PdtDetailActivity extends MartShowBaseActivity implements Collectio
                     String url;
                     // The invite link carries an encoded user id only for logged-in users when
                     // invite info has a title.
-                    if (AccountHelper.isLogin() && item.mShareInviteInfo != null && !(TextUtils.isEmpty(item.mShareInviteInfo.title))) {
-                        String xid = EncodeUtils.encode(Integer.toString(AccountHelper.getUser().mUId).getBytes());
+                    if (UserManager.isLoggedIn() && item.mShareInviteInfo != null && !(TextUtils.isEmpty(item.mShareInviteInfo.title))) {
+                        String xid = EncodeUtils.encode(Integer.toString(UserManager.getUser().mUId).getBytes());
                         url = String.format("http://www.shop.example/detail/%d.html?xid=%s", item.mId, xid);
                     } else {
                         url = String.format("http://www.shop.example/detail/%d.html",
@@ -1512,7 +1512,7 @@ public class PdtDetailActivity extends MartShowBaseActivity implements Collectio
                 }
                 int eventId = item == null ? 0 : item.mEId;
                 String shareTitle = brandShareInfo.mShareTitle;
-                String secuCode = SecurityUtils.encrypt(AccountHelper.getUser().mUId + "," + shareCoupon.mCouponId).trim().replaceAll(" ", "");
+                String secuCode = SecurityUtils.encrypt(UserManager.getUser().mUId + "," + shareCoupon.mCouponId).trim().replaceAll(" ", "");
                 String weixinShareLink = String.format("%s", "https://open.weixin.qq.com/connect/oauth2/authorize?appid=YOUR_WECHAT_APP_ID&redirect_uri=" + URLEncoder.encode(brandShareInfo.mShareLink)
                         + URLEncoder.encode("?share_sign=" + secuCode) + URLEncoder.encode("&eventId=" + eventId + "&wx_type=6")
                         + "&response_type=code&scope=snsapi_userinfo#wechat_redirect");
@@ -1572,7 +1572,7 @@ public class PdtDetailActivity extends MartShowBaseActivity implements Collectio
                 }
                 detailData.favourited.setValue(true);
                 detailData.notifyDataChanged(detailData.favourited);
-                de.greenrobot.event.c.a().e(product);
+                de.greenrobot.event.EventBus.getDefault().post(product);
                 invalidateOptionsMenu();
             }
         }
@@ -1592,7 +1592,7 @@ public class PdtDetailActivity extends MartShowBaseActivity implements Collectio
                 invalidateOptionsMenu();
                 CollectionProduct product = new CollectionProduct();
                 product.productId = itemDetail.pId;
-                de.greenrobot.event.c.a().e(product);
+                de.greenrobot.event.EventBus.getDefault().post(product);
             }
         }
     }
@@ -1881,7 +1881,7 @@ public class PdtDetailActivity extends MartShowBaseActivity implements Collectio
                                 AnalyseManager.getInstance().onClick(mContext, "event_click", eventMap);
                                 Ads ads = new Ads();
                                 ads.target = mQuestion.mTarget;
-                                AdsClickHandler.handleClick(ads, PdtDetailActivity.this);
+                                AdsDispatcher.handleClick(ads, PdtDetailActivity.this);
                             } catch (Exception e) {
                                 LogUtils.error("商详页_问大家入口点击 error", e);
                             }
@@ -1963,16 +1963,16 @@ public class PdtDetailActivity extends MartShowBaseActivity implements Collectio
         final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.content_drawer);
         // Locked closed so it cannot be swiped open; only openRatings opens it.
         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-        drawer.setDrawerListener(new DrawerLayout.f() {
+        drawer.setDrawerListener(new DrawerLayout.DrawerListener() {
 
             @Override
-            public void a(View drawerView, float slideOffset) {
+            public void onDrawerSlide(View drawerView, float slideOffset) {
 
             }
 
             // 抽屉打开
             @Override
-            public void a(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
                 drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
                 setSwipeBackEnable(false);
                 titleBarController.getTitleBar().showTitle(true);
@@ -1997,13 +1997,13 @@ public class PdtDetailActivity extends MartShowBaseActivity implements Collectio
             }
 
             @Override
-            public void a(int newState) {
+            public void onDrawerStateChanged(int newState) {
 
             }
 
             // 抽屉关闭
             @Override
-            public void b(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
                 drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
                 setSwipeBackEnable(true);
                 if (detailData.itemDetail.getValue().mPdtTopTitle != null && detailData.itemDetail.getValue().mPdtTopTitle.isShowTime == 0) {
@@ -2117,13 +2117,13 @@ public class PdtDetailActivity extends MartShowBaseActivity implements Collectio
                 if (!activity.isPause) {
                     setSwipeBackEnable(false);
                     analyseEvent("买家口碑_点击", "title", "全部评价的入口");
-                    RatingFragment fragment = (RatingFragment) getSupportFragmentManager().a("ratingFragment");
+                    RatingFragment fragment = (RatingFragment) getSupportFragmentManager().findFragmentByTag("ratingFragment");
                     if (fragment == null) {
                         fragment = new RatingFragment();
                         fragment.setArguments(RatingFragment.newArguments(detail.mId));
-                        v trans = getSupportFragmentManager().a();
-                        trans.a(rightDrawer.getId(), fragment, "ratingFragment");
-                        trans.b();
+                        FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+                        trans.add(rightDrawer.getId(), fragment, "ratingFragment");
+                        trans.commitAllowingStateLoss();
                     }
                     fragment.selectView(selectView);
                     drawer.openDrawer(Gravity.RIGHT);
@@ -2202,7 +2202,7 @@ public class PdtDetailActivity extends MartShowBaseActivity implements Collectio
                                 if (!TextUtils.isEmpty(banner.target)) {
                                     Ads ads = new Ads();
                                     ads.target = banner.target;
-                                    AdsClickHandler.handleClick(ads, PdtDetailActivity.this);
+                                    AdsDispatcher.handleClick(ads, PdtDetailActivity.this);
                                 }
                             }
                         });

@@ -2,10 +2,10 @@ package com.valsaro.minebex.martshow.productdetail;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.widget.ScrollView;
 
@@ -82,7 +82,7 @@ public class ProductDetailTabs implements Observer {
         clearFragments();
         viewPager.removeAllViews();
         pagerAdapter = new DetailPagerAdapter(activity.getSupportFragmentManager(), scrollView, detail, activity);
-        viewPager.addOnPageChangeListener(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
 
@@ -146,16 +146,16 @@ public class ProductDetailTabs implements Observer {
         try {
             if (viewPager.getAdapter() != null) {
                 FragmentManager fm = activity.getSupportFragmentManager();
-                FragmentTransaction ft = fm.a();
+                FragmentTransaction ft = fm.beginTransaction();
                 if (fm != null && ft != null) {
                     Bundle bundle = new Bundle();
                     // One bundle is reused, with "index" overwritten before each lookup, last
                     // position first.
                     for (int i = viewPager.getAdapter().getCount() - 1; i >= 0; --i) {
                         bundle.putInt("index", i);
-                        ft.a(fm.getFragment(bundle, "index"));
+                        ft.remove(fm.getFragment(bundle, "index"));
                     }
-                    ft.b();
+                    ft.commitAllowingStateLoss();
                 }
 
             }

@@ -5,8 +5,8 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.ImageView;
@@ -149,7 +149,7 @@ public class RecommendPopupController implements Observer {
         productList = (RecyclerView) this.popupContainer.findViewById(R.id.nsr_popup_products);
 
         LinearLayoutManager llManager = new LinearLayoutManager(this.activity);
-        llManager.b(LinearLayoutManager.HORIZONTAL);
+        llManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         productList.setLayoutManager(llManager);
         // recomItems is still null at this point; rows only arrive later through bindData().
         productAdapter = new YiQiangGuangAdapter(this.activity, recomItems, callback.recommendParams);
@@ -322,8 +322,8 @@ public class RecommendPopupController implements Observer {
             try {
                 if (root.getVisibility() != View.VISIBLE) return;
                 LinearLayoutManager lm = (LinearLayoutManager) productList.getLayoutManager();
-                int firstItemPosition = lm.n();
-                int lastItemPosition = lm.p();
+                int firstItemPosition = lm.findFirstVisibleItemPosition();
+                int lastItemPosition = lm.findLastVisibleItemPosition();
                 StringBuilder iids = new StringBuilder();
                 // Covers every position from n() to p(), both ends included.
                 for (int i = firstItemPosition; i <= lastItemPosition; i++) {

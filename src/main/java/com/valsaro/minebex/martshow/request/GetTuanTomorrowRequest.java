@@ -2,7 +2,7 @@ package com.valsaro.minebex.martshow.request;
 
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.account.MinebexUserInfo;
-import com.valsaro.minebex.account.LoginStateHelper;
+import com.valsaro.minebex.account.UserManager;
 import com.valsaro.minebex.martshow.model.TuanList;
 import com.valsaro.minebex.net.BaseApiRequest;
 import com.valsaro.minebex.netlibrary.NetRequest;
@@ -22,7 +22,7 @@ public class GetTuanTomorrowRequest extends BaseApiRequest<TuanList> {
         setRequestType(NetRequest.RequestType.GET);
         setPage(1);
         setPageSize(30);
-        MinebexUserInfo minebexInfo = LoginStateHelper.getUserInfo();
+        MinebexUserInfo minebexInfo = UserManager.getUser();
         if (minebexInfo == null) {
             // A value of 0 is sent when no user is logged in.
             mUrlParams.put("gender_age", 0);

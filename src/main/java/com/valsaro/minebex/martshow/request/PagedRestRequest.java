@@ -30,7 +30,7 @@ public class PagedRestRequest extends BaseApiRequest<OverseaMartList> {
     protected String getRestUrl() {
         // replace() rewrites the stored template, so the substitution happens at most once per
         // instance. Any later change of user does not reach the URL.
-        if (urlTemplate.contains("gender_age") && UserManager.isLogin() && UserManager.getUser() != null) {
+        if (urlTemplate.contains("gender_age") && UserManager.isLoggedIn() && UserManager.getUser() != null) {
             //将url中的gender_age替换为当前用户的gender_age key
             urlTemplate = urlTemplate.replace("gender_age", String.valueOf(UserManager.getUser().mGenderAgeKey));
         }

@@ -44,7 +44,7 @@ import com.valsaro.minebex.martshow.themegroup.data.request.AutumnThemeGroupRequ
 import com.valsaro.minebex.martshow.themegroup.panel.BrandInPanel;
 import com.valsaro.minebex.martshow.themegroup.panel.BrandOutPanel;
 import com.valsaro.minebex.martshow.themegroup.panel.PopWindowController;
-import com.valsaro.minebex.net.RequestExecutor;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.utils.DensityUtils2;
 import com.valsaro.minebex.utils.JsonUtils;
@@ -370,7 +370,7 @@ public class ThemeGroupActivity extends BaseActivity2 implements AutoLoadMoreLis
 
         mThemeGroupRequest = buildRequest(1, mSort, mThemeId);
         mThemeGroupRequest.setIid(mIid).setRequestListener(refreshRequestListener);
-        RequestExecutor.execute(mThemeGroupRequest);
+        RequestSender.send(mThemeGroupRequest);
     }
 
     /**
@@ -469,7 +469,7 @@ public class ThemeGroupActivity extends BaseActivity2 implements AutoLoadMoreLis
         }
 
         @Override
-        public void onFailure(Exception e) {
+        public void onError(Exception e) {
             // Disables auto load-more and shows the error view. Its retry button restarts from
             // page 1.
             mCanLoadMore = false;
@@ -514,7 +514,7 @@ public class ThemeGroupActivity extends BaseActivity2 implements AutoLoadMoreLis
         }
 
         @Override
-        public void onFailure(Exception e) {
+        public void onError(Exception e) {
             // Stops further auto loading until a refresh succeeds.
             mCanLoadMore = false;
 

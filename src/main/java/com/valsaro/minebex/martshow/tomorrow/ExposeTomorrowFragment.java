@@ -25,7 +25,7 @@ import com.valsaro.minebex.martshow.request.GetTuanTomorrowRequest;
 import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.module.tuan.model.TuanItem;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.utils.ads.AdsClickHandler;
+import com.valsaro.minebex.utils.ads.AdsDispatcher;
 import com.valsaro.minebex.views.BackToTopButton;
 import com.valsaro.minebex.views.CustomImageView;
 import com.valsaro.minebex.views.EmptyView;
@@ -165,7 +165,7 @@ public class ExposeTomorrowFragment extends BaseFragment {
 
                 @Override
                 public void onClick(View v) {
-                    AdsClickHandler.handleClick(ad, getActivity());
+                    AdsDispatcher.handleClick(ad, getActivity());
                 }
             });
         }

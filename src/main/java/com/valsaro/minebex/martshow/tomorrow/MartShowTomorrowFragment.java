@@ -23,7 +23,7 @@ import com.valsaro.minebex.cache.ErrorReporter;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.imageloader.ImageLoader;
-import com.valsaro.minebex.martshow.utils.MartShowUtils;
+import com.valsaro.minebex.martshow.util.MartShowUtils;
 import com.valsaro.minebex.martshow.model.BackTopHiddenEvent;
 import com.valsaro.minebex.martshow.model.BackTopShownEvent;
 import com.valsaro.minebex.martshow.model.ShowTopBarEvent;
@@ -252,7 +252,7 @@ public class MartShowTomorrowFragment extends BaseFragment implements PullToRefr
         }
         // The "gender_age" placeholder is filled with the user's key only when someone is logged
         // in; otherwise it stays in the URL.
-        url = (UserManager.getCurrentUser() != null) ? url.replace("gender_age", String.valueOf(UserManager.getCurrentUser().mGenderAgeKey)) : url;
+        url = (UserManager.getUser() != null) ? url.replace("gender_age", String.valueOf(UserManager.getUser().mGenderAgeKey)) : url;
 
         return url;
     }
@@ -308,7 +308,7 @@ public class MartShowTomorrowFragment extends BaseFragment implements PullToRefr
         }
 
         @Override
-        public void onFailure(Exception e) {
+        public void onError(Exception e) {
             // Turns auto-load back on after a failed refresh, since onRefresh switched it off.
             mCanLoadMore = true;
             ((BaseActivity) getActivity()).handleException(e);
@@ -362,7 +362,7 @@ public class MartShowTomorrowFragment extends BaseFragment implements PullToRefr
         }
 
         @Override
-        public void onFailure(Exception e) {
+        public void onError(Exception e) {
             ((AutoLoadMoreListView.LoadMoreListView) mListView.getRefreshableView()).onLoadMoreFailed();
         }
     };

@@ -1,10 +1,10 @@
 package com.valsaro.minebex.martshow.tomorrow;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 
 import com.astuetz.PagerSlidingTabStrip;
@@ -13,7 +13,7 @@ import com.valsaro.minebex.activity.BaseCommonActivity;
 import com.valsaro.minebex.analyse.annotation.PageAnalyse;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.core.CoreRouter;
-import com.valsaro.minebex.martshow.utils.MartShowUtils;
+import com.valsaro.minebex.martshow.util.MartShowUtils;
 import com.valsaro.minebex.martshow.channel.LastCrazyFragment;
 import com.valsaro.minebex.utils.ScreenUtils;
 import com.umeng.analytics.MobclickAgent;
@@ -105,7 +105,7 @@ public class TomorrowActivity extends BaseCommonActivity {
         mTabStrip.setViewPager(mViewPager);
         mTabStrip.setTabTextColorSelected(getResources().getColor(R.color.bg_red));
         mTabStrip.setTextColor(getResources().getColor(R.color.text_main_33));
-        mTabStrip.a(ScreenUtils.getPaddingSize(getResources()), 0);
+        mTabStrip.setTypeface(ScreenUtils.getPaddingSize(getResources()), 0);
         mTabStrip.setOnPageChangeListener(mPageChangeListener);
         mTabStrip.setShouldExpand(true);
 

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 
 import com.valsaro.minebex.MineBexApplication;
+import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.DisplayUtils;
 
 public class MartShowUtils extends DisplayUtils{
@@ -16,6 +17,24 @@ public class MartShowUtils extends DisplayUtils{
      */
     public static int getScreenWidth(Context context) {
         return context == null ? 0 : context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /**
+     * Width of one column of the two-column lists.
+     */
+    public static int getColumnWidth(Context context) {
+        return getScreenWidth(context) / 2;
+    }
+
+    /**
+     * The tag FragmentPagerAdapter gives the fragment at id in the pager viewId.
+     */
+    public static String makeFragmentName(int viewId, long id) {
+        return AppUtils3.makeSwitcherTag(viewId, id);
+    }
+
+    public static String makeFragmentTag(int viewId, long id) {
+        return AppUtils3.makeSwitcherTag(viewId, id);
     }
 
 

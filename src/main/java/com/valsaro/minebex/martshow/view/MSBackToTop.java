@@ -1,10 +1,10 @@
 package com.valsaro.minebex.martshow.view;
 
 import android.content.Context;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.StaggeredGridLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -201,9 +201,9 @@ public class MSBackToTop extends FrameLayout {
         } else if (refreshableView instanceof RecyclerView) {
             RecyclerView.LayoutManager layoutManager = ((RecyclerView)refreshableView).getLayoutManager();
             if (layoutManager instanceof LinearLayoutManager) {
-                position = ((LinearLayoutManager) layoutManager).n();
+                position = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
             } else if (layoutManager instanceof GridLayoutManager) {
-                position = ((GridLayoutManager) layoutManager).n();
+                position = ((GridLayoutManager) layoutManager).findFirstVisibleItemPosition();
             } else if (layoutManager instanceof StaggeredGridLayoutManager) {
                 position = 0;
             }

@@ -68,7 +68,7 @@ public class CashAndCouponActivity extends BaseSwipeBackActivity implements
         tabStrip.setTabTextColorSelected(getResources().getColor(R.color.member_main_color));
         tabStrip.setTextColor(getResources().getColor(R.color.text_main_33));
         getResources();
-        tabStrip.a(Typeface.DEFAULT, 0);
+        tabStrip.setTypeface(Typeface.DEFAULT, 0);
 
         tabStrip.setShouldExpand(true);
         tabStrip.setIndicatorSmoothOpen(true);
@@ -103,7 +103,7 @@ public class CashAndCouponActivity extends BaseSwipeBackActivity implements
             floatLayout.setVisibility(View.VISIBLE);
         }
 
-        EventBus.a().a(this, false, 0);
+        EventBus.getDefault().register(this);
     }
 
     private Runnable pendingRunnable;
@@ -121,7 +121,7 @@ public class CashAndCouponActivity extends BaseSwipeBackActivity implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     // Refreshes only the first two pages, and only if they have already been created. Pages 2 and

@@ -5,7 +5,7 @@ import com.valsaro.minebex.member.cashandcoupon.request.GetCashCouponRequest;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.model.net.request.CheckCouponRequest;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.utils.Logger;
 
 /**

@@ -215,7 +215,7 @@ public class InvitationCodeActivity extends BaseActivity implements View.OnClick
         // The activity finishes before the success event is posted. Anything that reacts to the
         // coupon must subscribe to ObtainCouponSuccessEvent elsewhere.
         finish();
-        EventBus.a().c(new ObtainCouponSuccessEvent(obtainCouponSuccessInfo.avatar, obtainCouponSuccessInfo.nick,
+        EventBus.getDefault().post(new ObtainCouponSuccessEvent(obtainCouponSuccessInfo.avatar, obtainCouponSuccessInfo.nick,
                 obtainCouponSuccessInfo.coupon_denomination, obtainCouponSuccessInfo.target_url));
     }
 }

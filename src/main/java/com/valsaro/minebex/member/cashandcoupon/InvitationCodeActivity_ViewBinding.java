@@ -23,13 +23,13 @@ public class InvitationCodeActivity_ViewBinding implements Unbinder {
     @UiThread
     public InvitationCodeActivity_ViewBinding(InvitationCodeActivity activity, View view) {
         this.activity = activity;
-        activity.mIvCoupon = butterknife.internal.Utils.a(view, R.id.iv_coupon, "field 'mIvCoupon'", ImageView.class);
-        activity.mTvCouponTitle = butterknife.internal.Utils.a(view, R.id.tv_coupon_title, "field 'mTvCouponTitle'", TextView.class);
-        activity.mTvCouponDesc = butterknife.internal.Utils.a(view, R.id.tv_coupon_desc, "field 'mTvCouponDesc'", TextView.class);
-        activity.mEtInvitationCode = butterknife.internal.Utils.a(view, R.id.et_invitation_code, "field 'mEtInvitationCode'", EditText.class);
-        activity.mTvObtain = butterknife.internal.Utils.a(view, R.id.tv_obtain, "field 'mTvObtain'", TextView.class);
-        activity.mTvJump = butterknife.internal.Utils.a(view, R.id.tv_jump, "field 'mTvJump'", TextView.class);
-        activity.mTopBar = butterknife.internal.Utils.a(view, R.id.top_bar, "field 'mTopBar'", HBTopbar.class);
+        activity.mIvCoupon = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.iv_coupon, "field 'mIvCoupon'", ImageView.class);
+        activity.mTvCouponTitle = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.tv_coupon_title, "field 'mTvCouponTitle'", TextView.class);
+        activity.mTvCouponDesc = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.tv_coupon_desc, "field 'mTvCouponDesc'", TextView.class);
+        activity.mEtInvitationCode = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.et_invitation_code, "field 'mEtInvitationCode'", EditText.class);
+        activity.mTvObtain = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.tv_obtain, "field 'mTvObtain'", TextView.class);
+        activity.mTvJump = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.tv_jump, "field 'mTvJump'", TextView.class);
+        activity.mTopBar = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.top_bar, "field 'mTopBar'", HBTopbar.class);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.valsaro.minebex.member.cashandcoupon;
 import com.valsaro.minebex.member.cashandcoupon.model.ObtainCouponSuccessInfo;
 import com.valsaro.minebex.member.cashandcoupon.request.ObtainCouponRequest;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.vipinfo.VipInfoManager;
 import com.valsaro.minebex.vipinfo.model.VipInfoModel;

@@ -14,8 +14,8 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.annotation.LayoutRes;
-import android.support.v4.widget.NestedScrollView;
+import androidx.annotation.LayoutRes;
+import androidx.core.widget.NestedScrollView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -276,7 +276,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         // callbacks touch the views it looks up.
         mFragmentView = inflater.inflate(R.layout.member_fragment_mine, container, false);
         initViews();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         presenter = new MinePresenter(this);
         // The network request is issued first, then cached data is parsed so the page can fill in
         // before the response. The response reaches the same parser through onMineDataLoaded.
@@ -476,7 +476,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 if (ads != null && !ads.isEmpty() && !TextUtils.isEmpty(ads.get(0).img)) {
                     String url = ads.get(0).img;
                     suspendAdView.setVisibility(View.VISIBLE);
-                    RequestOptions requestOptions = new RequestOptions().priority(Priority.IMMEDIATE).h();
+                    RequestOptions requestOptions = new RequestOptions().priority(Priority.IMMEDIATE).fitCenter();
                     Glide.with(this).load(url)
                             .apply(requestOptions)
                             .into(suspendAdView);
@@ -1025,7 +1025,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void refreshOrderBadges() {
@@ -1229,14 +1229,14 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         topBar.setTitleColorResource(R.color.text_main_33);
         topBar.setmMiddleTextViewLength(8);
         if (ConfigManager.getInstance().getUpdateType() == 0) {
-            if (EventBus.getDefault().a(UpdateResponse.class) == null) {
+            if (EventBus.getDefault().getStickyEvent(UpdateResponse.class) == null) {
                 // Menu id 1 is the settings entry and id 2 below is the message center.
                 // onTopBarSelected switches on these same ids.
                 topBar.addRightMenu(1, R.drawable.member_ic_actbar_setting, 0, R.drawable.member_mine_btn_pressed);
             } else {
                 // Update info found for update type 0 is stored in newVersion, and the setting
                 // icon with the NEW label is used.
-                newVersion = EventBus.getDefault().a(UpdateResponse.class).version;
+                newVersion = EventBus.getDefault().getStickyEvent(UpdateResponse.class).version;
                 topBar.addRightMenu(1,
                         createSettingIcon(topBar.getContext(), topBar), R.drawable.member_mine_btn_pressed);
             }
@@ -1244,14 +1244,14 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             // For other update types, the update class comes from ActionRouter and its public
             // "version" field is read reflectively.
             Class<?> updateClass = (Class<?>) ActionRouter.perform("beibeiaction://minebex/mine_updateinfo");
-            if (EventBus.getDefault().a(updateClass) == null) {
+            if (EventBus.getDefault().getStickyEvent(updateClass) == null) {
                 topBar.addRightMenu(1, R.drawable.member_ic_actbar_setting, 0, R.drawable.member_mine_btn_pressed);
             } else {
                 try {
                     Field field = updateClass.getField("version");
                     // If the reflective read fails, newVersion keeps its earlier value but the NEW
                     // icon is still shown.
-                    newVersion = field.get(EventBus.getDefault().a(updateClass)).toString();
+                    newVersion = field.get(EventBus.getDefault().getStickyEvent(updateClass)).toString();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

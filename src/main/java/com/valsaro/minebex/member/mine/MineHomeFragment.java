@@ -72,7 +72,7 @@ import com.valsaro.minebex.member.mine.viewbinder.TopBannerBinder;
 import com.valsaro.minebex.member.mine.viewbinder.WalletMenuBinder;
 import com.valsaro.minebex.member.mine.viewbinder.WealBinder;
 import com.valsaro.minebex.model.OrderBadge;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.utils.BadgeManager;
 import com.valsaro.minebex.utils.NumberUtils;
 import com.valsaro.minebex.utils.ToastUtils;

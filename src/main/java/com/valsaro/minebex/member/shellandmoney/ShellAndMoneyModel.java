@@ -75,7 +75,7 @@ public class ShellAndMoneyModel implements ShellAndMoneyContract.Model {
 
     @Override
     public void postPointsEvent(int points) {
-        EventBus.a().e(new PointChangeEvent(points));
+        EventBus.getDefault().post(new PointChangeEvent(points));
     }
 
     @Override

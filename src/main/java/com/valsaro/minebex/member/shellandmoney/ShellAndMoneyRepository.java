@@ -7,7 +7,7 @@ import com.valsaro.minebex.member.shellandmoney.request.GetClubTaskRequest;
 import com.valsaro.minebex.member.shell.event.PointChangeEvent;
 import com.valsaro.minebex.model.net.request.GetUserInfoRequest;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 
 import de.greenrobot.event.EventBus;
 
@@ -57,7 +57,7 @@ public final class ShellAndMoneyRepository implements ShellAndMoneyContract.Data
     @Override
     public final void postPointChanged(int points) {
         // Wraps the new count in a PointChangeEvent for the default EventBus instance.
-        EventBus.getDefault().c(new PointChangeEvent(points));
+        EventBus.getDefault().post(new PointChangeEvent(points));
     }
 
     @Override

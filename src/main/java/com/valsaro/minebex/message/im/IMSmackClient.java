@@ -71,7 +71,7 @@ public final class IMSmackClient implements Smack {
         xmppManager.setResorce("abb" + resource);
         xmppManager.login(uid, username, password
                 , resource, TimeUtils.getServerOffset());
-        com.orhanobut.logger.a_2.a("smackImp").a("connect server : " + serverName, new Object[0]);
+        com.orhanobut.logger.Logger.t("smackImp").d("connect server : " + serverName, new Object[0]);
         // Returns false in every case, so the result does not report whether login succeeded.
         return false;
     }
@@ -125,10 +125,10 @@ public final class IMSmackClient implements Smack {
                                 // Resends go straight to xmppManager, not through sendMessage, so
                                 // they never start another timer.
                                 xmppManager.sendMessage(msg);
-                                com.orhanobut.logger.a_2.a("IM resend").a("这是消息 id:" + uniqueId + "的重试，还有" + state.retriesLeft + "重发机会", new Object[0]);
+                                com.orhanobut.logger.Logger.t("IM resend").d("这是消息 id:" + uniqueId + "的重试，还有" + state.retriesLeft + "重发机会", new Object[0]);
                                 handler.postDelayed(this, resendDelayMs); // 重发时间
                             } else {
-                                com.orhanobut.logger.a_2.a("IM resend").a("这是消息 id:" + uniqueId + "已经发送失败", new Object[0]);
+                                com.orhanobut.logger.Logger.t("IM resend").d("这是消息 id:" + uniqueId + "已经发送失败", new Object[0]);
                                 // With retries used up, the message is marked FAIL in the database
                                 // and on the object. Both maps are cleared and listeners get it
                                 // with null xml.
@@ -248,7 +248,7 @@ public final class IMSmackClient implements Smack {
 
                         IMService.dispatchMessageToListeners(chatMessage, xmlStr);
                     } else {
-                        com.orhanobut.logger.a_2.a("IM").a("收到消息：" + "from: " + chatMessage.getFrom() + " msgType: " + String.valueOf(chatMessage.getMsgType()), new Object[0]);
+                        com.orhanobut.logger.Logger.t("IM").d("收到消息：" + "from: " + chatMessage.getFrom() + " msgType: " + String.valueOf(chatMessage.getMsgType()), new Object[0]);
 
                         String participant;
                         if (chatMessage.isGroup()) {
@@ -292,8 +292,8 @@ public final class IMSmackClient implements Smack {
                         if (sessionKey != null && TextUtils.equals(sessionKey, chatMessage.getParticipant())) {
                             messageDao.insertMessage(chatMessage, chatMessage.getStatus(), true);
                         }
-                        de.greenrobot.event.c.a().c(new NewMessageEvent());
-                        de.greenrobot.event.c.a().c(new IMEvent(4));
+                        de.greenrobot.event.EventBus.getDefault().post(new NewMessageEvent());
+                        de.greenrobot.event.EventBus.getDefault().post(new IMEvent(4));
                     }
                 }
             }
@@ -333,7 +333,7 @@ public final class IMSmackClient implements Smack {
             chatContact.setmNewestMsgTime(chatMessage.getMsgTime());
             conversationDao.insertConversation(chatContact);
             //联系人改变
-            de.greenrobot.event.c.a().c(new IMEvent(3));
+            de.greenrobot.event.EventBus.getDefault().post(new IMEvent(3));
         } else {
             String sessionKey = imService.sessionKey;
             // For an existing conversation the notify flag is false when the contact is shielded

@@ -2,7 +2,7 @@ package com.valsaro.minebex.message.im;
 
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.net.BaseApiRequest;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.netlibrary.NetRequest;
 
 /**
@@ -24,7 +24,7 @@ public final class IMStatisticsHelper {
         consultRequest = new IMConsultStatisticsRequest();
         consultRequest.mUrlParams.put("log_type", "1");
         RequestSender.send(consultRequest);
-        com.orhanobut.logger.a_2.a("IMStatistics").a("发送商家咨询统计", new Object[0]);
+        com.orhanobut.logger.Logger.t("IMStatistics").d("发送商家咨询统计", new Object[0]);
     }
 
     public static class IMConsultStatisticsRequest extends BaseApiRequest<CommonData> {

@@ -45,7 +45,7 @@ import com.valsaro.minebex.message.views.MsgCenterTopView;
 import com.valsaro.minebex.model.MessageBadge;
 import com.valsaro.minebex.model.net.request.GetMessageBadgeRequest;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.utils.BadgeManager;
 import com.valsaro.minebex.utils.PageNavigator;
 import com.valsaro.minebex.utils.ads.AdRouter;
@@ -182,7 +182,7 @@ public class C2CMessageCenterActivity extends BaseSwipeBackActivity implements S
         setContentView(R.layout.c2c_activity_message_center);
         setCenterTitle("");
         conversationDao = ConversationDao.getInstant(this);
-        Logger.t("").a("try bindService");
+        Logger.t("").d("try bindService");
         bindService(PageNavigator.createImServiceIntent(mContext), this, Context.BIND_AUTO_CREATE);
         chatIds = ImContactStore.getStickContacts(this);
         recentContactReceiver = (RecentContactReceiver) IQReceiverManagner.getReceiver("query", "recentContact");
@@ -356,7 +356,7 @@ public class C2CMessageCenterActivity extends BaseSwipeBackActivity implements S
         if (recentContactReceiver != null) {
             RecentContactReceiver.clearListeners();
         }
-        Logger.t("").a("try unbindService");
+        Logger.t("").d("try unbindService");
         try {
             unbindService(this);
         } catch (Exception e) {
@@ -418,7 +418,7 @@ public class C2CMessageCenterActivity extends BaseSwipeBackActivity implements S
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        Logger.t("").a("IMService is bind");
+        Logger.t("").d("IMService is bind");
         imService = ((IMService.LocalBinder) service).getService();
         IMService.registerListener(mContext.getLocalClassName(), this);
         if (!imService.isConnected() && !imService.isLoginInProgress()) {

@@ -68,7 +68,7 @@ public class AboutMinebexActivity extends BaseSwipeBackActivity implements Progr
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_minebex);
         // Registration lets onEventMainThread refresh recommendations. onDestroy removes it.
-        EventBus.getDefault().register(this, false, 0);
+        EventBus.getDefault().register(this);
         mActionBar.setTitle(R.string.title_activity_about_minebex);
         // The return value is ignored. The call only writes channel and version to logcat for
         // testers.

@@ -759,9 +759,9 @@ public class DevelopmentActivity extends BaseSwipeBackActivity {
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         // Set the flag first, then rebuild both clients so that newly built
                         // clients pick up the changed flag.
-                        RequestSender.setCharlesHttpsEnabled(isChecked);
-                        RequestSender.rebuildOkHttpClient();
-                        RequestSender.rebuildHttpsClient();
+                        RequestSender.setHttpsDebugEnabled(isChecked);
+                        RequestSender.rebuild();
+                        RequestSender.rebuild();
                         PreferenceUtils.putBoolean(AppGlobals.getApplication(), "bb_charles_https_enable", isChecked);
                     }
                 }

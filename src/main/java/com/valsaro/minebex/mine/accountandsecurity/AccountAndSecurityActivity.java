@@ -65,7 +65,7 @@ public class AccountAndSecurityActivity extends BaseSwipeBackActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account_and_security);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         initViews();
     }
 
@@ -365,7 +365,7 @@ public class AccountAndSecurityActivity extends BaseSwipeBackActivity {
             userInfoRequest.finish();
             userInfoRequest = null;
         }
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

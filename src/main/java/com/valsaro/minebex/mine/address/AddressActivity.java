@@ -2,7 +2,7 @@ package com.valsaro.minebex.mine.address;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.minebex.android.hbrouter.annotations.Router;
 import com.valsaro.minebex.R;

@@ -1,9 +1,9 @@
 package com.valsaro.minebex.mine.collect;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -139,7 +139,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
         topBar.setMiddleCustomView(middleView);
         mTab.setTabTextColorSelected(getResources().getColor(R.color.bg_red));
         mTab.setTextColor(getResources().getColor(R.color.text_main_99));
-        mTab.a(ScreenUtils2.fromResources(getResources()), 0);
+        mTab.setTypeface(ScreenUtils2.fromResources(getResources()), 0);
         mTab.setTabTextSizeSelected(16);
         mTab.setTextSize(15);
 
@@ -164,9 +164,9 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
             }
         });
 
-        mTab.setSelectedListener(new PagerSlidingTabStrip.c() {
+        mTab.setSelectedListener(new PagerSlidingTabStrip.OnTabSelectedListener() {
             @Override
-            public void a(int position) {
+            public void onTabSelected(int position) {
                 Fragment fragment = getSupportFragmentManager().findFragmentByTag(DimenUtils.makeFragmentTag(R.id.vp_mine_collection, (long) position));
             }
         });

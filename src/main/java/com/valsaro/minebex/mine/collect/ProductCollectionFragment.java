@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.StaggeredGridLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
-import com.valsaro.minebex.account.AccountHelper;
+import com.valsaro.minebex.account.UserManager;
 import com.valsaro.minebex.activity.ExceptionHandlingActivity;
 import com.valsaro.minebex.adapter.BaseListAdapter;
 import com.valsaro.minebex.analyse.PageListener;
@@ -315,7 +315,7 @@ public class ProductCollectionFragment extends BaseFragment implements View.OnCl
         emptyView = (EmptyView) mFragmentView.findViewById(R.id.ev_name_empty);
         emptyView.setVisibility(View.VISIBLE);
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
-        layoutManager.b(1);
+        layoutManager.setOrientation(1);
         recyclerView.setLayoutManager(layoutManager);
         // Values are in dp: 2 above and beside product cells, 0 above other rows.
         recyclerView.addItemDecoration(new SpacingItemDecoration(2, 2, 0));
@@ -393,8 +393,8 @@ public class ProductCollectionFragment extends BaseFragment implements View.OnCl
         menuList.setAdapter(menuAdapter);
 
         // With no logged-in user, uid stays 0 in recommendation requests.
-        if (AccountHelper.getUser() != null) {
-            uid = AccountHelper.getUser().mUId;
+        if (UserManager.getUser() != null) {
+            uid = UserManager.getUser().mUId;
         }
 
         loadCollections();

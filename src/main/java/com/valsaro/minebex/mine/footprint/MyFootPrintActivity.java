@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.minebex.android.hbrouter.annotations.Router;
 import com.valsaro.minebex.MineBexApplication;
-import com.valsaro.minebex.account.AccountHelper;
+import com.valsaro.minebex.account.UserManager;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.activity.SearchFavorActivity;
 import com.valsaro.minebex.adapter.BaseListAdapter;
@@ -172,7 +172,7 @@ public class MyFootPrintActivity extends BaseActivity {
 
     private void loadBrowseHistory() {
         // The route is declared with login = true. Without a login, no request is sent.
-        if (!AccountHelper.isLogin()) {
+        if (!UserManager.isLoggedIn()) {
             return;
         }
         String content = BrowseHistoryUtils.getBrowseHistory();

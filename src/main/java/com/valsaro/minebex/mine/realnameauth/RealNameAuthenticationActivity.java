@@ -62,7 +62,7 @@ public class RealNameAuthenticationActivity extends BaseSwipeBackActivity {
         mActionBar.setTitle(AppResources.StringRes.title_setting_renzhen);
 
         navigator = new FragmentHelper(this);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         ensureLoggedIn();
         Bundle extras = new Bundle();
         // extras always holds "auth_result", even when null; the success page then requests the
@@ -159,7 +159,7 @@ public class RealNameAuthenticationActivity extends BaseSwipeBackActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

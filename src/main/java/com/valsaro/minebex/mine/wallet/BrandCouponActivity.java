@@ -94,7 +94,7 @@ public class BrandCouponActivity extends BaseSwipeBackActivity implements Simple
         viewPager.setCurrentItem(0);
         // Must be registered before the fragments' first responses arrive, or the rule URL event
         // is missed.
-        EventBus.getDefault().register(this, false, 0);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -194,6 +194,6 @@ public class BrandCouponActivity extends BaseSwipeBackActivity implements Simple
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

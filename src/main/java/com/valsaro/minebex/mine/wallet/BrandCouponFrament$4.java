@@ -26,7 +26,7 @@ final class BrandCouponFrament$4 extends SimpleListener<BrandCouponResult> {
         if (result != null && result.mRuleUrl != null) {
             CouponUrl url = new CouponUrl();
             url.mRuleUrl = result.mRuleUrl;
-            EventBus.getDefault().c(url);
+            EventBus.getDefault().post(url);
         }
 
         // Only a non-empty value overwrites applyUrl, so an earlier one survives a response

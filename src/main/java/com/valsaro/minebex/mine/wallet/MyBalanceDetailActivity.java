@@ -13,7 +13,7 @@ import com.valsaro.minebex.activity.BaseActivity2;
 import com.valsaro.minebex.activity.HomeActivity;
 import com.valsaro.minebex.analyse.annotations.PageTrack;
 import com.valsaro.minebex.beibeiapp.R;
-import com.valsaro.minebex.net.RequestExecutor;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.views.EmptyView;
@@ -86,7 +86,7 @@ public class MyBalanceDetailActivity extends BaseActivity2 {
         mRecordRequest = new GetBalanceRecordRequest();
         mRecordRequest.setPageSize(30).setPage(1);
         mRecordRequest.setRequestListener(mRefreshCallback);
-        RequestExecutor.execute(mRecordRequest);
+        RequestSender.send(mRecordRequest);
     }
 
     private void loadNextPage(){
@@ -98,7 +98,7 @@ public class MyBalanceDetailActivity extends BaseActivity2 {
         // success, so a failed load retries the same page.
         mRecordRequest.setPage(mPage + 1).setPageSize(30);
         mRecordRequest.setRequestListener(mLoadMoreCallback);
-        RequestExecutor.execute(mRecordRequest);
+        RequestSender.send(mRecordRequest);
     }
 
     private RequestListener<BalaceListMode> mRefreshCallback = new RequestListener<BalaceListMode>() {

@@ -154,7 +154,7 @@ public class MyPointActivity extends BaseSwipeBackActivity implements View.OnCli
                     pointText.setText(result.mPoint + "个");
                     // The new point count is also posted as an IndexHolder event for other
                     // subscribers.
-                    EventBus.a().d(new IndexHolder(result.mPoint));
+                    EventBus.getDefault().post(new IndexHolder(result.mPoint));
                 }
             }
         }

@@ -72,7 +72,7 @@ public class MyWalletActivity extends BaseSwipeBackActivity implements View.OnCl
 
         // Registered only after the views are bound, because both event handlers write to
         // adContainer and pointText. This is paired with the unregister call in onDestroy.
-        EventBus.getDefault().register(this, false, 0);
+        EventBus.getDefault().register(this);
 
         refreshAds();
     }

@@ -28,7 +28,7 @@ import com.valsaro.minebex.model.net.request.ApplyWithdrawalsRequest;
 import com.valsaro.minebex.model.net.request.GetAuthCodeRequest;
 import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.utils.ToastUtils;
 
 import de.greenrobot.event.EventBus;
@@ -191,7 +191,7 @@ public class ApplyWithdrawFragment extends BaseFragment {
                 }
             }
         });
-        EventBus.a().a(this, false,0);
+        EventBus.getDefault().register(this);
 
         // The banner shows only when the first ad has a non-empty title. Ads that arrive later are
         // handled by the AdsUpdateEvent handler.
@@ -330,7 +330,7 @@ public class ApplyWithdrawFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         // Paired with the registration call in onCreateView.
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 

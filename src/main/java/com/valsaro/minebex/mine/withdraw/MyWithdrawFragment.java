@@ -19,7 +19,7 @@ import com.valsaro.minebex.model.WithdrawList;
 import com.valsaro.minebex.model.net.request.CancelWithdrawalsRequest;
 import com.valsaro.minebex.model.net.request.GetWithdrawalsListRequest;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.utils.Logger;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.EmptyView;

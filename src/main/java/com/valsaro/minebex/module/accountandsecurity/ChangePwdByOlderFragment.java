@@ -37,12 +37,12 @@ public class ChangePwdByOlderFragment extends BaseMinebexFragment {
 	private ApiRequestListener requestListener = new OlderUpdateRequestListener(this);
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		
 		rootView = inflater.inflate(R.layout.fragment_change_pwd_by_older, container, false);
@@ -55,8 +55,8 @@ public class ChangePwdByOlderFragment extends BaseMinebexFragment {
 		return rootView;
 	}
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		setTitleRes(R.string.title_security_change_password);
 	}
 	
@@ -108,16 +108,16 @@ public class ChangePwdByOlderFragment extends BaseMinebexFragment {
 		}
 	}	
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 	}
 
 	@Override
-	public void c() {
+	public void onDetach() {
 		// updateRequest stays null until the first submit that passes validation.
 		if (updateRequest != null) {
 			updateRequest.finish();
 		}
-		super.c();
+		super.onDetach();
 	}
 }

@@ -49,15 +49,15 @@ public class ChangePwdByTelePhoneFragment extends BaseMinebexFragment {
 	private ApiRequestListener updateRequestListener = new UpdateRequestListener(this);
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Sets phoneNumber, which the view-building a(...) below reads; without user info the
 		// screen is closed.
 		clearInjectedFields();
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		
 		rootView = inflater.inflate(R.layout.fragment_change_pwd_by_tele_phone, container, false);
@@ -85,8 +85,8 @@ public class ChangePwdByTelePhoneFragment extends BaseMinebexFragment {
 		return rootView;
 	}
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		setTitleRes(R.string.title_security_change_password);
 	}	
 
@@ -171,7 +171,7 @@ public class ChangePwdByTelePhoneFragment extends BaseMinebexFragment {
 		}
 	}
 	@Override
-	public void c() {
+	public void onDetach() {
 		if (updateRequest != null) {
 			updateRequest.finish();
 		}
@@ -180,6 +180,6 @@ public class ChangePwdByTelePhoneFragment extends BaseMinebexFragment {
 		if (countDownTimer != null) {
 			countDownTimer.cancel();
 		}
-		super.c();
+		super.onDetach();
 	}
 }

@@ -44,8 +44,8 @@ class CodeRequestListener implements ApiRequestListener<CommonData> {
 	@Override
 	public void onError(Exception e) {
 		// The cast needs j() to return an ErrorHandlingActivity, or it throws ClassCastException.
-		if (outerFragment.j() != null) {
-			((ErrorHandlingActivity) outerFragment.j()).handleException(e);
+		if (outerFragment.getActivity() != null) {
+			((ErrorHandlingActivity) outerFragment.getActivity()).handleException(e);
 		}
 	}
 

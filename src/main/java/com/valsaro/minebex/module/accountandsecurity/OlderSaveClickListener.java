@@ -15,7 +15,7 @@ class OlderSaveClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Logged before validation, so rejected taps and taps during a pending request are counted
 		// too.
-		MobclickAgent.onEvent(outerFragment.j(), "kModifyPassword", "验证旧密码的保存按钮");
+		MobclickAgent.onEvent(outerFragment.getActivity(), "kModifyPassword", "验证旧密码的保存按钮");
 		outerFragment.clearInjectedFields();
 	}
 }

@@ -14,7 +14,7 @@ class SaveClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Logged on every tap, including taps that submitByCode rejects or ignores.
-		MobclickAgent.onEvent(outerFragment.j(), "kModifyPassword", "验证手机的保存按钮");
+		MobclickAgent.onEvent(outerFragment.getActivity(), "kModifyPassword", "验证手机的保存按钮");
 		outerFragment.submitByCode();
 	}
 	}

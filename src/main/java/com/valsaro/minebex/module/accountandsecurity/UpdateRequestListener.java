@@ -35,9 +35,9 @@ class UpdateRequestListener implements ApiRequestListener {
 		if (result.success) {
 			// Toast and finish only when j() is non-null; on failure the server message is shown
 			// instead.
-			if (outerFragment.j() != null) {
+			if (outerFragment.getActivity() != null) {
 				ToastUtils.showToast("恭喜您密码修改成功");
-				outerFragment.j().finish();
+				outerFragment.getActivity().finish();
 			}
 		} else {
 			ToastUtils.showToast(result.message);
@@ -47,8 +47,8 @@ class UpdateRequestListener implements ApiRequestListener {
 	@Override
 	public void onError(Exception e) {
 		// The cast needs j() to return an ErrorHandlingActivity.
-		if (outerFragment.j() != null) {
-			((ErrorHandlingActivity) outerFragment.j()).handleException(e);
+		if (outerFragment.getActivity() != null) {
+			((ErrorHandlingActivity) outerFragment.getActivity()).handleException(e);
 		}
 	}
 

@@ -1,9 +1,9 @@
 package com.valsaro.minebex.module.daily;
 
 import android.os.Bundle;
-import android.support.v4.app.v;
-import android.support.v4.view.ViewPager;
-import android.support.v4.view.di;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -35,7 +35,7 @@ public class DailyTenActivity extends BaseActivity implements View.OnClickListen
     LinearLayout pageDownLayout;//向下翻页
     LinearLayout pageUpLayout;//向上翻页
     List<DailyTenFragment> fragments;
-    private v pagerAdapter;
+    private FragmentPagerAdapter pagerAdapter;
     Calendar calendar;
     int currentPosition;
     DailyTenFragment currentFragment;
@@ -147,7 +147,7 @@ public class DailyTenActivity extends BaseActivity implements View.OnClickListen
     /**
      * 页面切换监听
      */
-    di pageChangeListener = new DailyTenPageListener(this);
+    ViewPager.OnPageChangeListener pageChangeListener = new DailyTenPageListener(this);
 
     /**
      * 数据加载后更新标题、总页数和分享信息
@@ -167,7 +167,7 @@ public class DailyTenActivity extends BaseActivity implements View.OnClickListen
             // on their next page change.
             if(currentPosition == 0)
                 updatePageState(0);
-            pagerAdapter.c();
+            pagerAdapter.notifyDataSetChanged();
         }
 
         // Share uses the image reported before the latest one. onShareItemClick falls back to

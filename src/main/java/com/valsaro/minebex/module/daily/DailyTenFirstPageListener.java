@@ -39,7 +39,7 @@ class DailyTenFirstPageListener implements ApiRequestListener<DailyTenListModel>
         // Both sizes must be positive, or the division fails. For example, a screen 1080 wide and
         // a 750×400 image give a header 576 high.
         if(!TextUtils.isEmpty(model.mMainImg) && model.mMainImgWidth > 0 && model.mMainImgHeight > 0){
-            int width = ToastUtils.getScreenWidth(fragment.j());
+            int width = ToastUtils.getScreenWidth(fragment.getActivity());
             int height = (int) (width * model.mMainImgHeight / model.mMainImgWidth);
             fragment.headerImage.getLayoutParams().height = height;
             ImageLoader.with(fragment).load(model.mMainImg).into(fragment.headerImage);
@@ -53,7 +53,7 @@ class DailyTenFirstPageListener implements ApiRequestListener<DailyTenListModel>
 
             // Passing the index lets the activity apply the title only for the visible page.
             if(model.mDailyTenItem != null && model.mDailyTenItem.size() > 0){
-                ((DailyTenActivity)fragment.j()).updatePageInfo(model.mTotalDay , model.mTopTitle , model.mDailyTenItem.get(0).mImg , true ,  model.mDate, fragment.index);
+                ((DailyTenActivity)fragment.getActivity()).updatePageInfo(model.mTotalDay , model.mTopTitle , model.mDailyTenItem.get(0).mImg , true ,  model.mDate, fragment.index);
             }
             fragment.topTitle = model.mTopTitle;
         } else {
@@ -74,8 +74,8 @@ class DailyTenFirstPageListener implements ApiRequestListener<DailyTenListModel>
 
     @Override
     public void onError(Exception e) {
-        if (fragment.j() != null) {
-            ((ErrorHandlingActivity) fragment.j()).handleException(e);
+        if (fragment.getActivity() != null) {
+            ((ErrorHandlingActivity) fragment.getActivity()).handleException(e);
         }
 
         // The retry reloads page 1 and shows loading again.

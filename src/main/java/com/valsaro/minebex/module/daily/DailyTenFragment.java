@@ -63,7 +63,7 @@ public class DailyTenFragment extends BaseMinebexFragment {
     CustomImageView headerImage;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                    Bundle savedInstanceState) {
         // The root view is kept across view recreation. A reused view is detached from its old
         // parent before it is returned, because a view can have only one parent.
@@ -110,13 +110,13 @@ public class DailyTenFragment extends BaseMinebexFragment {
         return rootView;
     }
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
         countDownTimer.cancel();
         topTitle = "";
 

@@ -1,11 +1,11 @@
 package com.valsaro.minebex.module.daily;
 
-import com.handmark.pulltorefresh.library.f;
+import com.handmark.pulltorefresh.library.AutoLoadMoreListView.OnLoadMoreHelper;
 
 /**
  * Exposes the fragment's hasMore flag and requestNextPage to the list's load-more handling.
  */
-class DailyTenLoadMoreHelper extends f {
+class DailyTenLoadMoreHelper extends OnLoadMoreHelper {
 
     final DailyTenFragment fragment;
 
@@ -14,13 +14,13 @@ class DailyTenLoadMoreHelper extends f {
     }
 
     @Override
-    public boolean a()
+    public boolean canLoadMore()
     {
         return fragment.hasMore;
     }
 
     @Override
-    public void b()
+    public void onLoadMore()
     {
         fragment.requestNextPage();
     }

@@ -42,8 +42,8 @@ class DailyTenNextPageListener implements ApiRequestListener<DailyTenListModel> 
 
     @Override
     public void onError(Exception e) {
-        if (fragment.j() != null) {
-            ((ErrorHandlingActivity) fragment.j()).handleException(e);
+        if (fragment.getActivity() != null) {
+            ((ErrorHandlingActivity) fragment.getActivity()).handleException(e);
         }
         // page is not advanced on error, so the next load-more asks for the same page again.
         fragment.listView.b();

@@ -1,6 +1,6 @@
 package com.valsaro.minebex.module.daily;
 
-import android.support.v4.view.di;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 
 import java.util.Calendar;
@@ -8,7 +8,7 @@ import java.util.Calendar;
 /**
  * Keeps the activity's calendar, arrows, current fragment and title in step with the visible page.
  */
-class DailyTenPageListener implements di{
+class DailyTenPageListener implements ViewPager.OnPageChangeListener{
 
     final DailyTenActivity activity;
 
@@ -17,7 +17,7 @@ class DailyTenPageListener implements di{
     }
 
     @Override
-    public void a_(int oldPosition) {
+    public void onPageSelected(int oldPosition) {
         // Moving to a higher position steps the calendar back one day, and a lower one steps it
         // forward. The step is always one day, even for a jump of several pages.
         if(oldPosition > activity.currentPosition)
@@ -40,8 +40,8 @@ class DailyTenPageListener implements di{
     }
 
     @Override
-    public void b(int arg0) {}
+    public void onPageScrollStateChanged(int arg0) {}
 
     @Override
-    public void a(int arg0, float arg1, int arg2) {}
+    public void onPageScrolled(int arg0, float arg1, int arg2) {}
 }

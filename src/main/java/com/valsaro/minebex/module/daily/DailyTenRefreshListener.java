@@ -3,13 +3,13 @@ package com.valsaro.minebex.module.daily;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.m;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 
 /**
  * Pull-to-refresh restarts from page 1. requestFirstPage finishes any load-more request still
  * running.
  */
-class DailyTenRefreshListener implements m<ListView> {
+class DailyTenRefreshListener implements OnRefreshListener<ListView> {
 
     final DailyTenFragment fragment;
 
@@ -18,7 +18,7 @@ class DailyTenRefreshListener implements m<ListView> {
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView)
+    public void onRefresh(PullToRefreshBase<ListView> refreshView)
     {
         fragment.requestFirstPage();
     }

@@ -30,7 +30,7 @@ import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.analyse.annotations.PageTrack;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.imageloader.ImageLoader;
-import com.valsaro.minebex.net.RequestExecutor;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.utils.ActivityNavigator;
 import com.valsaro.minebex.utils.ToastUtils;
@@ -135,7 +135,7 @@ public class InviteFriendActivity extends BaseActivity2 implements ShareDialog.O
 			inviteRequest = new InviteFriendRequest();
 			inviteRequest.setPage(page);
 			inviteRequest.setRequestListener(inviteListener);
-			RequestExecutor.execute(inviteRequest);
+			RequestSender.send(inviteRequest);
 		}
 	}
 
@@ -250,7 +250,7 @@ public class InviteFriendActivity extends BaseActivity2 implements ShareDialog.O
 		}
 
 		@Override
-		public void onFail(Exception e) {
+		public void onError(Exception e) {
 			handleException(e);
 			// Load-more failure is signalled only for later pages; a first-page failure goes only
 			// through handleException.
@@ -396,7 +396,7 @@ public class InviteFriendActivity extends BaseActivity2 implements ShareDialog.O
 		}
 
 		@Override
-		public void onFail(Exception e) {
+		public void onError(Exception e) {
 			handleException(e);
 			dismissLoadingDialog();
 		}

@@ -7,9 +7,9 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
-import android.support.v4.view.bs;
-import android.support.v4.view.di;
+import androidx.viewpager.widget.ViewPager;
+import androidx.core.view.ViewCompat;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,7 +40,7 @@ import com.valsaro.minebex.event.AdsEvent;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.manager.MineBexAdsManager;
 import com.valsaro.minebex.manager.MineBexAdsManager.AdsType;
-import com.valsaro.minebex.model.Ads;
+import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.model.MartShowTab;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
 import com.valsaro.minebex.utils.AppConfig;
@@ -142,7 +142,7 @@ public class MartGroupActivity extends BaseActivity implements TopBarListener {
         int initIndex = getIntent().getIntExtra("index", 0);
 
         viewPager = (ViewPager) findViewById(R.id.vp_mart_group);
-        pagerAdapter = new MartGroupPagerAdapter(this, f());
+        pagerAdapter = new MartGroupPagerAdapter(this, getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
 
         tabContainer = (FrameLayout) findViewById(R.id.fl_tab_container);
@@ -155,7 +155,7 @@ public class MartGroupActivity extends BaseActivity implements TopBarListener {
                 R.color.bg_red));
         tabStrip.setTextColor(getResources().getColor(R.color.text_main_33));
         tabStrip.setOnPageChangeListener(pageChangeListener);
-        tabStrip.a(DisplayUtils.getTypeface(getResources()), 0);
+        tabStrip.setTypeface(DisplayUtils.getTypeface(getResources()), 0);
         tabStrip.setViewPager(viewPager);
         arrowOpenView = (ImageView) findViewById(R.id.iv_arrow_open);
         arrowCloseView = (ImageView) findViewById(R.id.iv_arrow_close);
@@ -256,7 +256,7 @@ public class MartGroupActivity extends BaseActivity implements TopBarListener {
                 scrollToTop();
             }
         });
-        de.greenrobot.event.c.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     /**
@@ -352,20 +352,20 @@ public class MartGroupActivity extends BaseActivity implements TopBarListener {
     protected PagerSlidingTabStrip tabStrip;
     ViewPager viewPager; // 容纳两个fragment的根viewPager
 
-    protected di pageChangeListener = new di() {
+    protected ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void b(int state) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void a(int position, float offset, int offsetPixels) {
+        public void onPageScrolled(int position, float offset, int offsetPixels) {
 
         }
 
         @Override
-        public void a_(int pos) {
+        public void onPageSelected(int pos) {
             // Positions beyond the configured tabs still run the report and update the index, but
             // log no click event.
             if (pos < martTabs.size()) {
@@ -645,7 +645,7 @@ public class MartGroupActivity extends BaseActivity implements TopBarListener {
                 if (((Float) animation.getAnimatedValue()) == 0f) {
                 }
 
-                bs.c(pocketBgLayout, val);
+                ViewCompat.setAlpha(pocketBgLayout, val);
             }
         });
 
@@ -664,7 +664,7 @@ public class MartGroupActivity extends BaseActivity implements TopBarListener {
                     pocketIcon2.setVisibility(View.GONE);
                     pocketMoneyIcon.setVisibility(View.GONE);
                 }
-                bs.b(pocketMoneyIcon,
+                ViewCompat.setTranslationY(pocketMoneyIcon,
                         (float) val);
             }
         });
@@ -702,14 +702,14 @@ public class MartGroupActivity extends BaseActivity implements TopBarListener {
                 // roughly 286ms into this 1000ms step.
                 float beta = 0.2857143f + val;
                 if (beta < 1) {
-                    bs.d(pocketIcon1, beta);
-                    bs.e(pocketIcon1, beta);
+                    ViewCompat.setScaleX(pocketIcon1, beta);
+                    ViewCompat.setScaleY(pocketIcon1, beta);
                 }
 
-                bs.b(pocketFrame, (float) fromY);
-                bs.a(pocketFrame, (float) fromX);
+                ViewCompat.setTranslationY(pocketFrame, (float) fromY);
+                ViewCompat.setTranslationX(pocketFrame, (float) fromX);
                 // The value passed here runs from 1.5 down to 0.5 as val goes from 1 to 0.
-                bs.c(pocketIcon1, val + 0.5f);
+                ViewCompat.setAlpha(pocketIcon1, val + 0.5f);
             }
         });
 
@@ -960,7 +960,7 @@ public class MartGroupActivity extends BaseActivity implements TopBarListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        de.greenrobot.event.c.a().c(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
 
         // Dismissed here so that the popup window does not outlive the activity.
         if (balancePopup != null && balancePopup.isShowing())

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
-import com.handmark.pulltorefresh.library.f;
+import com.handmark.pulltorefresh.library.AutoLoadMoreListView.OnLoadMoreHelper;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.ErrorHandlingActivity;
@@ -44,7 +44,7 @@ import java.util.List;
  */
 public class MartGroupFragment extends BaseMinebexFragment {
     protected AutoLoadMoreListView listView;
-    protected com.handmark.pulltorefresh.library.c refreshableView;
+    protected com.handmark.pulltorefresh.library.AutoLoadMoreListView.LoadMoreListView refreshableView;
     protected MartGroupAdapter adapter;
     protected EmptyView emptyView;
 
@@ -79,8 +79,8 @@ public class MartGroupFragment extends BaseMinebexFragment {
     List<MartGroupItemModel> items = new ArrayList<MartGroupItemModel>();
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Arguments must be set. Without "format" no list request is ever sent.
         Bundle bundle = getArguments();
@@ -106,16 +106,16 @@ public class MartGroupFragment extends BaseMinebexFragment {
 
         });
 
-        refreshableView = (com.handmark.pulltorefresh.library.c) listView.getRefreshableView();
-        refreshableView.setOnLoadMoreHelper(new f() {
+        refreshableView = (com.handmark.pulltorefresh.library.AutoLoadMoreListView.LoadMoreListView) listView.getRefreshableView();
+        refreshableView.setOnLoadMoreHelper(new OnLoadMoreHelper() {
 
             @Override
-            public boolean a() {
+            public boolean canLoadMore() {
                 return hasMore;
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 loadNextPage();
             }
         });
@@ -324,7 +324,7 @@ public class MartGroupFragment extends BaseMinebexFragment {
 
         @Override
         public void onComplete() {
-            listView.a();
+            listView.onLoadMoreCompleted();
         }
 
         public void handleNextPage(MartGroupListModel result) {
@@ -348,7 +348,7 @@ public class MartGroupFragment extends BaseMinebexFragment {
             if (getActivity() != null) {
                 ((ErrorHandlingActivity) getActivity()).handleException(e);
             }
-            listView.b();
+            listView.onLoadMoreFailed();
         }
     };
 
@@ -361,7 +361,7 @@ public class MartGroupFragment extends BaseMinebexFragment {
 
         @Override
         public void onComplete() {
-            listView.c();
+            listView.onRefreshComplete();
         }
 
         public void handleFirstPage(MartGroupListModel result) {
@@ -431,8 +431,8 @@ public class MartGroupFragment extends BaseMinebexFragment {
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 }

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.utils.PreferenceUtils;
 
 /**

@@ -3,8 +3,8 @@ package com.valsaro.minebex.module.mine;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -202,8 +202,8 @@ public class BrandCollectionFragment extends BaseMinebexFragment implements View
     };
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         loadingDialog15 = new LoadingDialog(getActivity(), R.style.LoadingDialogTheme, R.string.loading);
     }
 
@@ -215,7 +215,7 @@ public class BrandCollectionFragment extends BaseMinebexFragment implements View
         emptyView = (EmptyView) rootView.findViewById(R.id.ev_name_empty);
         emptyView.setVisibility(View.VISIBLE);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
 
         menuTitle = (TextView) rootView.findViewById(R.id.tv_menu_title);
@@ -529,8 +529,8 @@ public class BrandCollectionFragment extends BaseMinebexFragment implements View
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onDestroy() {
+        super.onDestroy();
         // Cancels any pending delete and load requests and drops the references, so a later load
         // starts with a new request.
         if (deleteRequest != null) {
@@ -595,7 +595,7 @@ public class BrandCollectionFragment extends BaseMinebexFragment implements View
             setEditMode(true);
             emptyView.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
-            recyclerView.a(0);
+            recyclerView.scrollToPosition(0);
         }
         // Checks are cleared on every tab change because they hold positions in the previous list.
         disableAdapterEdit();

@@ -2,7 +2,7 @@ package com.valsaro.minebex.module.mine;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -118,7 +118,7 @@ public class CommonFunctionAdapter extends BaseHeaderFooterAdapter<Ads> {
         sourceType = type;
         // Four columns; this must match the 4 in the divider rule in onBindViewHolder.
         UnLimitGridLayoutManager gridLayoutManager = new UnLimitGridLayoutManager(context, 4);
-        gridLayoutManager.b(1);
+        gridLayoutManager.setOrientation(1);
         recyclerView3.setLayoutManager(gridLayoutManager);
 
     }

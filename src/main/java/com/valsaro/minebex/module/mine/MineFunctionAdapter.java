@@ -2,7 +2,7 @@ package com.valsaro.minebex.module.mine;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -118,7 +118,7 @@ public class MineFunctionAdapter extends HeaderFooterAdapter<Ads> {
         this.displayType = type;
         UnLimitGridLayoutManager layoutManager = new UnLimitGridLayoutManager(mContext, 4);
         // vertical orientation
-        layoutManager.b(1);
+        layoutManager.setOrientation(1);
         recyclerView.setLayoutManager(layoutManager);
     }
 

@@ -1,15 +1,15 @@
 package com.valsaro.minebex.module.mine;
 
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
-import android.support.v4.view.di;
+import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.astuetz.PagerSlidingTabStrip;
-import com.astuetz.c;
+import com.astuetz.PagerSlidingTabStrip.OnTabSelectedListener;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.BaseActivity;
@@ -43,7 +43,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
 
 		// The adapter must exist before setupTopBar runs, because its updateMenuState call looks
 		// up the tab-0 fragment through it.
-		pagerAdapter = new CollectionPagerAdapter(this, f());
+		pagerAdapter = new CollectionPagerAdapter(this, getSupportFragmentManager());
 		viewPager = (ViewPager) findViewById(R.id.vp_mine_collection);
 		initTitles();
 		viewPager.setAdapter(pagerAdapter);
@@ -74,33 +74,33 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
 		topBar.setMiddleCustomView(discoverTopView);
 		tabStrip.setTabTextColorSelected(getResources().getColor(R.color.text_main_33));
 		tabStrip.setTextColor(getResources().getColor(R.color.text_main_99));
-		tabStrip.a(DisplayUtils.getTypeface(getResources()), 0);
+		tabStrip.setTypeface(DisplayUtils.getTypeface(getResources()), 0);
 		tabStrip.setTabTextSizeSelected(16);
 		tabStrip.setTextSize(15);
 		tabStrip.setViewPager(viewPager);
-		tabStrip.setOnPageChangeListener(new di() {
+		tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void b(int arg0) {
+			public void onPageScrollStateChanged(int arg0) {
 			}
 
 			@Override
-			public void a(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int arg0, float arg1, int arg2) {
 			}
 
 			@Override
-			public void a_(int position) {
+			public void onPageSelected(int position) {
 				// Keeps currentTab in step with swipes and tab taps, so the button handlers act on
 				// the visible fragment.
 				currentTab = position;
 				updateMenuState();
 			}
 		});
-		tabStrip.setSelectedListener(new c() {
+		tabStrip.setSelectedListener(new OnTabSelectedListener() {
 
 			@Override
-			public void a(int position) {
-				f().a(ToastUtils.makeFragmentTag(R.id.vp_mine_collection, position));
+			public void onTabSelected(int position) {
+				getSupportFragmentManager().a(ToastUtils.makeFragmentTag(R.id.vp_mine_collection, position));
 			}
 		});
 		tabStrip.setIndicatorHeight(0);

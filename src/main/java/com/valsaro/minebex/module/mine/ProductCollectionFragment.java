@@ -2,8 +2,8 @@ package com.valsaro.minebex.module.mine;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,7 +93,7 @@ public class ProductCollectionFragment extends BaseMinebexFragment implements Vi
                 mAdapter.c();
                 addItems(items);
                 setEditing(true);
-                ((MyCollectionActivity) j()).updateMenuState();
+                ((MyCollectionActivity) getActivity()).updateMenuState();
                 // Caches productId, iid and begin time for every loaded item. The check after
                 // returning from another screen compares against this cache.
                 CollectionProducts collectionProducts = new CollectionProducts();
@@ -106,21 +106,21 @@ public class ProductCollectionFragment extends BaseMinebexFragment implements Vi
                     products.add(p);
                 }
                 collectionProducts.products = products;
-                CollectionCacheUtils.saveCollectionProducts(j(), collectionProducts.toJsonString());
+                CollectionCacheUtils.saveCollectionProducts(getActivity(), collectionProducts.toJsonString());
             }
             else {
                 // An empty or missing list turns editing off before the menu state is refreshed,
                 // so the activity sees no editable items.
                 setEditing(false);
-                ((MyCollectionActivity) j()).updateMenuState();
+                ((MyCollectionActivity) getActivity()).updateMenuState();
                 emptyView.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
                 emptyView.showEmpty(R.drawable.ic_favorite_nothing,
                         R.string.collection_empty, -1, R.string.go_to_home, new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                IntentUtils.startHome(j());
-                                j().finish();
+                                IntentUtils.startHome(getActivity());
+                                getActivity().finish();
                             }
                         });
             }
@@ -130,8 +130,8 @@ public class ProductCollectionFragment extends BaseMinebexFragment implements Vi
         public void onError(Exception e) {
             // The fragment may already be detached when the error arrives. Without a host there is
             // nothing to show it on.
-            if (j() != null) {
-                ((ExceptionHandlingActivity) j()).handleException(e);
+            if (getActivity() != null) {
+                ((ExceptionHandlingActivity) getActivity()).handleException(e);
                 UiUtils.showToast(R.string.get_collection_failed);
                 emptyView.showError(retryClickListener);
             }
@@ -155,20 +155,20 @@ public class ProductCollectionFragment extends BaseMinebexFragment implements Vi
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        loadingDialog16 = new LoadingDialog(j(),R.style.LoadingDialogTheme, R.string.loading);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onActivityResult(savedInstanceState);
+        loadingDialog16 = new LoadingDialog(getActivity(),R.style.LoadingDialogTheme, R.string.loading);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.layout_product_collection_fragment, container, false);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_collection);
         emptyView = (EmptyView) rootView.findViewById(R.id.ev_name_empty);
         emptyView.setVisibility(View.VISIBLE);
         // Two columns.
-        GridLayoutManager linearLayoutManager=new GridLayoutManager(j(),2);
-        linearLayoutManager.b(1);
+        GridLayoutManager linearLayoutManager=new GridLayoutManager(getActivity(),2);
+        linearLayoutManager.setOrientation(1);
         recyclerView.setLayoutManager(linearLayoutManager);
 
         menuTitle = (TextView) rootView.findViewById(R.id.tv_menu_title);
@@ -183,11 +183,11 @@ public class ProductCollectionFragment extends BaseMinebexFragment implements Vi
         arrowDownAnim = new RotateAnimation(-180, 0, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
         arrowDownAnim.setFillAfter(true);
         arrowDownAnim.setDuration(300);
-        UiUtils.dip2px(j(),8.0f);
+        UiUtils.dip2px(getActivity(),8.0f);
         recyclerView.a(new SpacingItemDecoration(8,8,8,8));
         productList = new CollectionProductList();
         favorItems = new ArrayList<>();
-        mAdapter=new CollectionAdapter(j(),favorItems,this);
+        mAdapter=new CollectionAdapter(getActivity(),favorItems,this);
         recyclerView.setAdapter(mAdapter);
 
         topView = rootView.findViewById(R.id.top_view);
@@ -285,7 +285,7 @@ public class ProductCollectionFragment extends BaseMinebexFragment implements Vi
     private void expandMenu() {
         arrowImage.startAnimation(arrowDownAnim);
         typeLayout.setVisibility(View.VISIBLE);
-        slideInAnim = new TranslateAnimation(0, 0, -UiUtils.getScreenHeight(j()), 0);
+        slideInAnim = new TranslateAnimation(0, 0, -UiUtils.getScreenHeight(getActivity()), 0);
         slideInAnim.setDuration(300);
         fadeInAnim = new AlphaAnimation(0.0f, 1.0f);
         fadeInAnim.setDuration(300);
@@ -326,12 +326,12 @@ public class ProductCollectionFragment extends BaseMinebexFragment implements Vi
             }
         });
         ListView menuList = (ListView) topView.findViewById(R.id.lv_menu);
-        menuAdapter = new TabMenuAdapter(this, j(),
+        menuAdapter = new TabMenuAdapter(this, getActivity(),
                 menuCounts);
         menuList.setAdapter(menuAdapter);
         typeLayout.startAnimation(fadeInAnim);
-        if(j() instanceof LimitActivity){
-            ((LimitActivity)j()).setArrowState(true);
+        if(getActivity() instanceof LimitActivity){
+            ((LimitActivity)getActivity()).setArrowState(true);
         }
     }
 
@@ -342,7 +342,7 @@ public class ProductCollectionFragment extends BaseMinebexFragment implements Vi
     private void hideMenu(int pos) {
         arrowImage.startAnimation(arrowUpAnim);
 
-        slideOutAnim = new TranslateAnimation(0, 0, 0, -UiUtils.getScreenHeight(j()));
+        slideOutAnim = new TranslateAnimation(0, 0, 0, -UiUtils.getScreenHeight(getActivity()));
         slideOutAnim.setDuration(300);
         fadeOutAnim = new AlphaAnimation(1.0f, 0.0f);
         fadeOutAnim.setDuration(300);
@@ -368,8 +368,8 @@ public class ProductCollectionFragment extends BaseMinebexFragment implements Vi
             }
         });
         topView.startAnimation(slideOutAnim);
-        if(j() instanceof LimitActivity){
-            ((LimitActivity)j()).setArrowState(false);
+        if(getActivity() instanceof LimitActivity){
+            ((LimitActivity)getActivity()).setArrowState(false);
         }
     }
 
@@ -465,20 +465,20 @@ public class ProductCollectionFragment extends BaseMinebexFragment implements Vi
                     R.string.collection_empty, -1, R.string.go_to_home, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            IntentUtils.startHome(j());
-                            j().finish();
+                            IntentUtils.startHome(getActivity());
+                            getActivity().finish();
                         }
                     });
         }else {
             setEditing(true);
             emptyView.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
-            recyclerView.a(0);
+            recyclerView.scrollToPosition(0);
         }
         // Leaves edit mode and clears the selection after every tab change, so old positions can't
         // point into the new data.
         hideLoading();
-        ((MyCollectionActivity) j()).updateMenuState();
+        ((MyCollectionActivity) getActivity()).updateMenuState();
     }
 
     List<Integer> selectedProductIds = new ArrayList<>();
@@ -549,7 +549,7 @@ public class ProductCollectionFragment extends BaseMinebexFragment implements Vi
 
         @Override
         public void onError(Exception e) {
-            ((ExceptionHandlingActivity) j()).handleException(e);
+            ((ExceptionHandlingActivity) getActivity()).handleException(e);
             // A failed delete replaces the list with the error view, and its retry reloads the
             // whole collection.
             emptyView.setVisibility(View.VISIBLE);
@@ -569,7 +569,7 @@ public class ProductCollectionFragment extends BaseMinebexFragment implements Vi
                 selectTab(selectedTab);
                 // Uses the ids of the same selection, so the cache drops exactly the items removed
                 // from the lists.
-                CollectionCacheUtils.removeCollections(j(), selectedProductIds);
+                CollectionCacheUtils.removeCollections(getActivity(), selectedProductIds);
 
             } else {
                 UiUtils.showToast((CharSequence) result.message);
@@ -641,8 +641,8 @@ public class ProductCollectionFragment extends BaseMinebexFragment implements Vi
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Cancels and clears both requests. Because collectionRequest goes back to null, a later
         // loadCollections starts a fresh one.
         if (deleteRequest != null) {
@@ -657,15 +657,15 @@ public class ProductCollectionFragment extends BaseMinebexFragment implements Vi
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         List<Integer> ids = new ArrayList<>();
         for (FavorItem item : mAdapter.getData()) {
             ids.add(item.productId);
         }
         // Reloads only when the product ids now in the adapter differ from the cached collection.
-        if (!CollectionCacheUtils.isCollectionUnchanged(j(), ids)) {
+        if (!CollectionCacheUtils.isCollectionUnchanged(getActivity(), ids)) {
             loadCollections();
         }
-        super.a(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 }

@@ -3,7 +3,7 @@ package com.valsaro.minebex.module.newfashion;
 import android.animation.ValueAnimator;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.view.di;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.c;
-import com.handmark.pulltorefresh.library.f;
-import com.handmark.pulltorefresh.library.m;
+import com.handmark.pulltorefresh.library.AutoLoadMoreListView.LoadMoreListView;
+import com.handmark.pulltorefresh.library.AutoLoadMoreListView.OnLoadMoreHelper;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.BaseActivity;
@@ -23,7 +23,7 @@ import com.valsaro.minebex.event.AdsEvent;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.manager.MineBexAdsManager;
 import com.valsaro.minebex.manager.MineBexAdsManager.AdsType;
-import com.valsaro.minebex.model.Ads;
+import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
 import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.utils.IntentUtils;
@@ -42,7 +42,7 @@ import java.util.List;
 
 public class NewFashionHomeActivity extends BaseActivity {
     protected AutoLoadMoreListView listView;
-    protected c refreshableList;
+    protected LoadMoreListView refreshableList;
     protected EmptyView emptyView;
 
     protected int pageIndex = 1;
@@ -111,7 +111,7 @@ public class NewFashionHomeActivity extends BaseActivity {
         public void handleData(NewFashionData data) {
             if (data != null) {
                 pageIndex = 1;
-                listView.c();
+                listView.onRefreshComplete();
                 if (data.mItems != null && data.mItems.size() > 0) {
                     adapter.clear();
                     adapter.addItems(data.mItems);
@@ -195,7 +195,7 @@ public class NewFashionHomeActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
                 }
                 // Tells the list that loading finished whether or not items were added.
-                refreshableList.b();
+                refreshableList.onLoadMoreCompleted();
             } else {
                 onError(new RuntimeException());
             }
@@ -204,7 +204,7 @@ public class NewFashionHomeActivity extends BaseActivity {
         @Override
         public void onError(Exception e) {
             handleException(e);
-            refreshableList.c();
+            refreshableList.onLoadMoreFailed();
         }
     };
 
@@ -216,7 +216,7 @@ public class NewFashionHomeActivity extends BaseActivity {
         screenWidth = ToastUtils.getScreenWidth(this);
         // Registers for ad events before the headers are built, so ads that arrive later refresh
         // the headers through onEventMainThread.
-        de.greenrobot.event.c.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         initViews();
         loadFirstPage();
     }
@@ -226,25 +226,25 @@ public class NewFashionHomeActivity extends BaseActivity {
         emptyView = (EmptyView) findViewById(R.id.ev_empty);
         ((ListView) listView.getRefreshableView()).setEmptyView(emptyView);
 
-        refreshableList = (c) listView.getRefreshableView();
-        listView.setOnLoadMoreHelper(new f() {
+        refreshableList = (LoadMoreListView) listView.getRefreshableView();
+        listView.setOnLoadMoreHelper(new OnLoadMoreHelper() {
             @Override
-            public boolean a() {
+            public boolean canLoadMore() {
                 // The load-more helper only calls loadNextPage while hasMore is true.
                 return hasMore;
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 loadNextPage();
             }
         });
 
         emptyView.showLoading();
-        listView.setOnRefreshListener(new m<ListView>() {
+        listView.setOnRefreshListener(new OnRefreshListener<ListView>() {
 
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadFirstPage();
             }
         });
@@ -281,9 +281,9 @@ public class NewFashionHomeActivity extends BaseActivity {
         bannerIndicator.setPageColor(getResources().getColor(R.color.alpha_white));
         bannerIndicator.setStrokeColor(getResources().getColor(R.color.alpha_white));
         bannerIndicator.setStrokeWidth(0);
-        bannerIndicator.setOnPageChangeListener(new di() {
+        bannerIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a_(int position) {
+            public void onPageSelected(int position) {
                 // A manual swipe restarts the 5000 ms countdown, so the next automatic advance
                 // comes a full interval after the user's page change.
                 handler.removeCallbacks(autoScrollTask);
@@ -291,11 +291,11 @@ public class NewFashionHomeActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -566,7 +566,7 @@ public class NewFashionHomeActivity extends BaseActivity {
         super.onDestroy();
         // Unregisters from the event bus and cancels the banner timer, so neither touches views
         // after destroy.
-        de.greenrobot.event.c.a().c(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         handler.removeCallbacks(autoScrollTask);
     }
 

@@ -1,7 +1,7 @@
 package com.valsaro.minebex.module.productdetail;
 
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,8 +43,8 @@ public class BeiMaFragment extends BaseFragment {
         recyclerView = (NoScrollRecyclerView)mFragmentView.findViewById(AppResources.IdRes.nrc_product_item);
         // Three columns, matching the three items per pager page.
         GridLayoutManager manager = new GridLayoutManager(getActivity(), 3);
-        manager.b(1);
-        recyclerView.a(new GridSpacingDecoration(12, 12, 0, 12));
+        manager.setOrientation(1);
+        recyclerView.addItemDecoration(new GridSpacingDecoration(12, 12, 0, 12));
         recyclerView.setLayoutManager(manager);
         // The adapter receives the list and flag held at view creation.
         adapter = new BeiMaRecommendAdapter(getActivity(), recommendItems, oversea);

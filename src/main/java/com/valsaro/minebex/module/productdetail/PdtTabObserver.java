@@ -2,10 +2,10 @@ package com.valsaro.minebex.module.productdetail;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.viewpager.widget.ViewPager;
 import android.widget.ScrollView;
 
 import com.astuetz.PagerSlidingTabStrip;
@@ -143,7 +143,7 @@ public class PdtTabObserver implements Observer {
         try {
             if (viewPager.getAdapter() != null) {
                 FragmentManager fm = activity.getSupportFragmentManager();
-                FragmentTransaction ft = fm.a();
+                FragmentTransaction ft = fm.beginTransaction();
                 if (fm == null || ft == null) {
                     return;
                 }
@@ -154,9 +154,9 @@ public class PdtTabObserver implements Observer {
                 // aborting update.
                 for (int i = viewPager.getAdapter().getCount() - 1; i >= 0; --i) {
                     args.putInt("index", i);
-                    ft.a(fm.getFragment(args, "index"));
+                    ft.remove(fm.getFragment(args, "index"));
                 }
-                ft.b();
+                ft.commitAllowingStateLoss();
             }
         } catch (Exception e) {
             activity.handleException(e);

@@ -5,8 +5,8 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.ImageView;
@@ -140,7 +140,7 @@ public class RecommendPopup implements Observer {
 
         productsRecycler = (RecyclerView) popupView.findViewById(AppResources.IdRes.nsr_popup_products);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         productsRecycler.setLayoutManager(layoutManager);
         adapter = new SessionCommandAdapter(activity, sessionModels);
         productsRecycler.setAdapter(adapter);
@@ -323,7 +323,7 @@ public class RecommendPopup implements Observer {
         // checked to be non-empty.
         adapter.getData().clear();
         adapter.getData().addAll(list.sessionCommandModels);
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     //曝光runnable
@@ -336,8 +336,8 @@ public class RecommendPopup implements Observer {
             try {
                 if (popupContainer.getVisibility() == View.VISIBLE) {
                     LinearLayoutManager linearLayoutManager = (LinearLayoutManager) productsRecycler.getLayoutManager();
-                    int begin = linearLayoutManager.m();
-                    int end = linearLayoutManager.n();
+                    int begin = linearLayoutManager.findFirstVisibleItemPosition();
+                    int end = linearLayoutManager.findLastVisibleItemPosition();
                     StringBuilder stringBuilder = new StringBuilder();
                     for (int i = begin; i <= end; i++) {
                         stringBuilder.append(adapter.getItem(i).mIid + ",");

@@ -2,7 +2,7 @@ package com.valsaro.minebex.module.productdetail;
 
 import android.app.Activity;
 import android.graphics.Paint;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -77,7 +77,7 @@ public class SessionCommandAdapter extends BaseHeaderFooterAdapter<SessionComman
                         actions) : gson.toJson(actions);
             }
 
-            viewHolder.titleView.a(new ImageSpanFactory(context), actionJson, model.mTitle);
+            viewHolder.titleView.setColorText(new ImageSpanFactory(context), actionJson, model.mTitle);
         }
         ImageLoader.with(context).load(model.mImg).defaultConfig().into(viewHolder.imageView);
         viewHolder.priceView.setText(MinebexUtils.formatPrice(model.mPrice, 100));

@@ -38,7 +38,7 @@ import com.valsaro.minebex.module.productdetail.a.Invoker2;
 import com.valsaro.minebex.module.productdetail.views.SKUBtnsLayoutV2;
 import com.valsaro.minebex.module.productdetail.views.VerifyCodeDialog;
 import com.valsaro.minebex.net.ApiCallback;
-import com.valsaro.minebex.net.RequestDispatcher;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.tracking.TrackingReporter;
 import com.valsaro.minebex.utils.BadgeHolder;
 import com.valsaro.minebex.utils.ItemFavoriteChecker;
@@ -230,7 +230,7 @@ class SkuPanelBuilder implements Runnable {
                         addCartRequest.setRetryTime(ItemFavoriteChecker.getRetryTime());
                         addCartRequest.setRequestListener(addCartCallback);
                         addCartRequest.isFinished = false;
-                        RequestDispatcher.dispatch(addCartRequest);
+                        RequestSender.send(addCartRequest);
                     } else {
                         controller.activity.dismissLoadingDialog();
                     }
@@ -897,7 +897,7 @@ class SkuPanelBuilder implements Runnable {
                 addCartRequest.setCheckShipping(options.checkShipping);
                 addCartRequest.setNum(options.num);
                 addCartRequest.setRequestListener(addCartCallback);
-                RequestDispatcher.dispatch(addCartRequest);
+                RequestSender.send(addCartRequest);
                 controller.activity.showLoadingDialog(R.string.loading_message_process, true);
             }
         }

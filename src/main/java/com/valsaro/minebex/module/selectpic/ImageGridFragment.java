@@ -7,8 +7,8 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.app.LoaderManager;
-import android.support.v4.content.Loader;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,14 +60,14 @@ public class ImageGridFragment extends BaseMinebexFragment implements LoaderMana
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // bucket_id, bucket_name and tag_from all come from the arguments, so getArguments() must
         // not be null here.
         bucketId = getArguments().getString("bucket_id");
         bucketName = getArguments().getString("bucket_name");
         tagFrom = getArguments().getString("tag_from");
-        c(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -92,16 +92,16 @@ public class ImageGridFragment extends BaseMinebexFragment implements LoaderMana
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         updateButtons();
         // Loader id 0 is the only id that onCreateLoader answers.
         getLoaderManager().a(0, null, this);
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onDetach() {
+        super.onDetach();
         // Once this is null, updateButtons stops reporting to the host's confirm button.
         callback = null;
     }
@@ -325,7 +325,7 @@ public class ImageGridFragment extends BaseMinebexFragment implements LoaderMana
     }
 
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putString("bucketId", bucketId);
         outState.putString("bucketName", bucketName);
     }

@@ -143,7 +143,7 @@ public class SplashAdsActivity extends BaseActivity {
 
         }
         if(!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this,false,0);
+            EventBus.getDefault().register(this);
         }
     }
 

@@ -48,7 +48,7 @@ public final class SplashAdsManager {
             @Override
             public void run() {
                 if (pendingModels == null && pendingModels.size() != 0) {
-                    EventBus.a().e(new SplashAdsDataEvent(pendingModels));
+                    EventBus.getDefault().post(new SplashAdsDataEvent(pendingModels));
                     active = false;
                 }
             }

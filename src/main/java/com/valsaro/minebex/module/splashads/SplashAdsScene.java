@@ -84,7 +84,7 @@ public final class SplashAdsScene extends SceneDialogBase {
     @Override
     public final void onFinish() {
         super.onFinish();
-        EventBus.a().c(new SplashAdsShownEvent());
+        EventBus.getDefault().post(new SplashAdsShownEvent());
     }
 
     @Override

@@ -10,9 +10,9 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.c;
-import com.handmark.pulltorefresh.library.f;
-import com.handmark.pulltorefresh.library.m;
+import com.handmark.pulltorefresh.library.AutoLoadMoreListView.LoadMoreListView;
+import com.handmark.pulltorefresh.library.AutoLoadMoreListView.OnLoadMoreHelper;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.ErrorHandlingActivity;
@@ -44,7 +44,7 @@ public class BaotuanIntroFragment extends BaseMinebexFragment {
     boolean tipShown = true;
     LinearLayout footerLayout;
     private BackToTopButton backTopButton;
-    protected c refreshView;
+    protected LoadMoreListView refreshView;
     EmptyView emptyView;
     protected AutoLoadMoreListView listView;
 
@@ -61,30 +61,30 @@ public class BaotuanIntroFragment extends BaseMinebexFragment {
         emptyView = (EmptyView) rootView.findViewById(R.id.ev_empty);
         listView.setEmptyView(emptyView);
         ArrayList<TuanGroup> tuanGroups = new ArrayList<>();
-        adapter = new TuanGroupAdapter(j(), tuanGroups);
-        footerLayout = new LinearLayout(j());
+        adapter = new TuanGroupAdapter(getActivity(), tuanGroups);
+        footerLayout = new LinearLayout(getActivity());
         AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.WRAP_CONTENT, AbsListView.LayoutParams.WRAP_CONTENT);
         footerLayout.setLayoutParams(params);
         ((ListView) listView.getRefreshableView()).addFooterView(footerLayout);
         listView.setAdapter(adapter);
         backTopButton.attachToListView(listView, 5);
-        refreshView = (c) listView.getRefreshableView();
-        refreshView.setOnLoadMoreHelper(new f() {
+        refreshView = (LoadMoreListView) listView.getRefreshableView();
+        refreshView.setOnLoadMoreHelper(new OnLoadMoreHelper() {
 
             @Override
-            public boolean a() {
+            public boolean canLoadMore() {
                 return hasMore;
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 loadNextPage();
             }
         });
-        listView.setOnRefreshListener(new m<ListView>() {
+        listView.setOnRefreshListener(new OnRefreshListener<ListView>() {
 
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 clearInjectedFields();
             }
         });
@@ -94,8 +94,8 @@ public class BaotuanIntroFragment extends BaseMinebexFragment {
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
     }
 
     private ApiRequestListener<TuanGroupList> firstPageListener = new ApiRequestListener<TuanGroupList>() {
@@ -108,7 +108,7 @@ public class BaotuanIntroFragment extends BaseMinebexFragment {
                     tipUrl = result.tip_url;
                     // the rule tip is posted only once
                     if (tipShown) {
-                        EventBus.a().d(new TuanGroupRuleEvent(result.tip_url, result.tip_text));
+                        EventBus.getDefault().post(new TuanGroupRuleEvent(result.tip_url, result.tip_text));
                         tipShown = false;
                     }
                 }
@@ -147,7 +147,7 @@ public class BaotuanIntroFragment extends BaseMinebexFragment {
 
         @Override
         public void onComplete() {
-            listView.c();
+            listView.onRefreshComplete();
         }
     };
 
@@ -163,7 +163,7 @@ public class BaotuanIntroFragment extends BaseMinebexFragment {
 
     final void resetFooter() {
         footerLayout.removeAllViews();
-        footerView = new View(j());
+        footerView = new View(getActivity());
         footerView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 ToastUtils.dip2px(MineBexApplication.getApp(),48.0f)));
         footerLayout.addView(footerView);
@@ -196,15 +196,15 @@ public class BaotuanIntroFragment extends BaseMinebexFragment {
                     resetFooter();
                 }
             }
-            ((c) listView.getRefreshableView()).b();
+            ((LoadMoreListView) listView.getRefreshableView()).onLoadMoreCompleted();
         }
 
         @Override
         public void onError(Exception e) {
-            if(j() != null) {
-                ((ErrorHandlingActivity)j()).handleException(e);
+            if(getActivity() != null) {
+                ((ErrorHandlingActivity)getActivity()).handleException(e);
             }
-            ((c) listView.getRefreshableView()).c();
+            ((LoadMoreListView) listView.getRefreshableView()).onLoadMoreFailed();
         }
     };
 

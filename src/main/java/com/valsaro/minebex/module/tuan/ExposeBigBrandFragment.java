@@ -10,9 +10,9 @@ import android.widget.ListView;
 import com.minebex.common.analyse.AnalyseTracker;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.c;
-import com.handmark.pulltorefresh.library.f;
-import com.handmark.pulltorefresh.library.m;
+import com.handmark.pulltorefresh.library.AutoLoadMoreListView.LoadMoreListView;
+import com.handmark.pulltorefresh.library.AutoLoadMoreListView.OnLoadMoreHelper;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.ErrorHandlingActivity;
@@ -39,7 +39,7 @@ public class ExposeBigBrandFragment extends BaseMinebexFragment {
 	AutoLoadMoreListView listView;
 	protected TuanItemAdapter adapter;
 	EmptyView emptyView;
-	c refreshView;
+	LoadMoreListView refreshView;
 	BackToTopButton backTopButton;
 
 	boolean hasMore;
@@ -59,22 +59,22 @@ public class ExposeBigBrandFragment extends BaseMinebexFragment {
 	    rootView = inflater.inflate(R.layout.fragment_limit_page, container, false);
 
 		listView = (AutoLoadMoreListView) rootView.findViewById(R.id.listview);
-		listView.setOnRefreshListener(new m<ListView>() {
+		listView.setOnRefreshListener(new OnRefreshListener<ListView>() {
 			@Override
-			public void a(PullToRefreshBase<ListView> refreshView) {
+			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				loadFirstPage();
 			}
 		});
-		refreshView = (c) listView.getRefreshableView();
-		refreshView.setOnLoadMoreHelper(new f() {
+		refreshView = (LoadMoreListView) listView.getRefreshableView();
+		refreshView.setOnLoadMoreHelper(new OnLoadMoreHelper() {
 
 			@Override
-			public boolean a() {
+			public boolean canLoadMore() {
 				return hasMore;
 			}
 
 			@Override
-			public void b() {
+			public void onLoadMore() {
 				loadNextPage();
 			}
 		});
@@ -140,7 +140,7 @@ public class ExposeBigBrandFragment extends BaseMinebexFragment {
 
 		@Override
 		public void onComplete() {
-			listView.c();
+			listView.onRefreshComplete();
 		}
 	};
 
@@ -170,7 +170,7 @@ public class ExposeBigBrandFragment extends BaseMinebexFragment {
 			request.setPage(pageIndex + 1).setRequestListener(nextPageListener);
 			addRequest(request);
 		} else {
-			refreshView.b();
+			refreshView.onLoadMoreCompleted();
 		}
 	}
 
@@ -179,7 +179,7 @@ public class ExposeBigBrandFragment extends BaseMinebexFragment {
 		public void onSuccess(TuanList result) {
 			pageIndex++;
 			AnalyticsTracker.trackEvent(j(), 6032, String.valueOf(pageIndex), "");
-			refreshView.b();
+			refreshView.onLoadMoreCompleted();
 			if (result.mTuanItems == null || result.mTuanItems.isEmpty()) {
 				hasMore = false;
 			} else {
@@ -199,7 +199,7 @@ public class ExposeBigBrandFragment extends BaseMinebexFragment {
 			if(j() != null) {
 				((ErrorHandlingActivity)j()).handleException(e);
 			}
-			refreshView.c();
+			refreshView.onLoadMoreFailed();
 		}
 	};
 

@@ -9,9 +9,9 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.c;
-import com.handmark.pulltorefresh.library.f;
-import com.handmark.pulltorefresh.library.m;
+import com.handmark.pulltorefresh.library.AutoLoadMoreListView.LoadMoreListView;
+import com.handmark.pulltorefresh.library.AutoLoadMoreListView.OnLoadMoreHelper;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.ErrorHandlingActivity;
@@ -74,7 +74,7 @@ public class ExposeCategoryFragment extends ExposeTodayFragment{
             @Override
             public void onComplete() {
                 EventTracker.AnalyticsTracker.trackEvent(j(), 6032, String.valueOf(page), "");
-                listView.c();
+                listView.onRefreshComplete();
                 if(loadingDialog17.isShowing())
                     loadingDialog17.dismiss();
 
@@ -113,24 +113,24 @@ public class ExposeCategoryFragment extends ExposeTodayFragment{
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_expose_today, container, false);
         listView = (AutoLoadMoreListView) rootView.findViewById(R.id.listview);
-        listView.setOnRefreshListener(new m<ListView>() {
+        listView.setOnRefreshListener(new OnRefreshListener<ListView>() {
 
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 refresh();
             }
         });
-        refreshableListView = (c) listView.getRefreshableView();
+        refreshableListView = (LoadMoreListView) listView.getRefreshableView();
         refreshableListView
-                .setOnLoadMoreHelper(new f() {
+                .setOnLoadMoreHelper(new OnLoadMoreHelper() {
 
                     @Override
-                    public boolean a() {
+                    public boolean canLoadMore() {
                         return hasMore;
                     }
 
                     @Override
-                    public void b() {
+                    public void onLoadMore() {
                         loadNextPage();
                     }
                 });

@@ -3,9 +3,9 @@ package com.valsaro.minebex.module.tuan;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
-import android.support.v4.view.di;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,16 +50,16 @@ public class ExposeOutFragment extends BaseMinebexFragment implements View.OnCli
     int currentTab = 0;
     boolean canToggleType = true;
     MartShowTab[] martShowTabs = new MartShowTab[0];
-    protected di pageChangeListener = new di(){
+    protected ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener(){
 
         @Override
-        public void a(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int arg0, float arg1, int arg2) {
         }
 
         @Override
-        public void a_(int arg0) {
+        public void onPageSelected(int arg0) {
             if (pagerAdapter != null) {
-                MobclickAgent.onEvent(j(), "kLimitTabsClicks", "" + pagerAdapter.getPageTitle(arg0));
+                MobclickAgent.onEvent(getActivity(), "kLimitTabsClicks", "" + pagerAdapter.getPageTitle(arg0));
             }
             clearInjectedFields();
             currentTab = arg0;
@@ -71,7 +71,7 @@ public class ExposeOutFragment extends BaseMinebexFragment implements View.OnCli
         }
 
         @Override
-        public void b(int arg0) {
+        public void onPageScrollStateChanged(int arg0) {
         }
 
     };
@@ -79,7 +79,7 @@ public class ExposeOutFragment extends BaseMinebexFragment implements View.OnCli
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -98,13 +98,13 @@ public class ExposeOutFragment extends BaseMinebexFragment implements View.OnCli
         typeLayout.setOnClickListener(this);
 
         viewPager = (ViewPager) v.findViewById(R.id.vp_tuan);
-        pagerAdapter = new TimeSlotPagerAdapter(this, m());
+        pagerAdapter = new TimeSlotPagerAdapter(this, getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
 
         tabStrip = (StyledPagerSlidingTabStrip) v.findViewById(R.id.discover_strip);
         tabStrip.setTabTextColorSelected(getResources().getColor(R.color.white));
         tabStrip.setTextColor(Color.parseColor("#bebebe"));
-        tabStrip.a(DisplayUtils.getTypeface(getResources()), 0);
+        tabStrip.setTypeface(DisplayUtils.getTypeface(getResources()), 0);
         tabStrip.setOnPageChangeListener(pageChangeListener);
 
         requestTuanList();
@@ -118,7 +118,7 @@ public class ExposeOutFragment extends BaseMinebexFragment implements View.OnCli
     private void hideTypeLayoutAnimated(final int tab) {
         slideOutAnimation =
                 new TranslateAnimation(0, 0, 0,
-                        -ToastUtils.getScreenHeight(j()));
+                        -ToastUtils.getScreenHeight(getActivity()));
         slideOutAnimation.setDuration(300);
         fadeAnimation =
                 new AlphaAnimation(1, 0);
@@ -142,10 +142,10 @@ public class ExposeOutFragment extends BaseMinebexFragment implements View.OnCli
                         typeLayout.setVisibility(View.GONE);
                         canToggleType = true;
                         if (tab != -1 && tab != 0) {
-                            MobclickAgent.onEvent(j(), "kLimitTuanCats", martShowTabs[tab-1].desc);
+                            MobclickAgent.onEvent(getActivity(), "kLimitTuanCats", martShowTabs[tab-1].desc);
 
                             Intent i = new Intent(
-                                    j(),
+                                    getActivity(),
                                     ExposeCategoryActivity.class);
                             i.putExtra("pos", tab);
                             startActivity(i);
@@ -214,7 +214,7 @@ public class ExposeOutFragment extends BaseMinebexFragment implements View.OnCli
 
             @Override
             public void onError(Exception e) {
-                ((ErrorHandlingActivity) j()).handleException(e);
+                ((ErrorHandlingActivity) getActivity()).handleException(e);
                 emptyView.showError(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -230,7 +230,7 @@ public class ExposeOutFragment extends BaseMinebexFragment implements View.OnCli
 
     final void updateLastTab() {
 
-        if (j() == null)
+        if (getActivity() == null)
             return;
         View lastView = tabStrip.getLastView();
         lastTabView.setPadding(lastView.getPaddingLeft(), 0, lastView.getPaddingRight(), 0);
@@ -266,7 +266,7 @@ public class ExposeOutFragment extends BaseMinebexFragment implements View.OnCli
 
     public void clearInjectedFields() {
         String tag = ToastUtils.makeFragmentName(R.id.vp_tuan, currentTab);
-        Fragment fragment = m().findFragmentByTag(tag);
+        Fragment fragment = getChildFragmentManager().findFragmentByTag(tag);
         if (fragment != null && fragment instanceof ExposeTodayFragment) {
             String lastVisibleItemId = ((ExposeTodayFragment) fragment).getLastVisibleItemId();
             if (lastVisibleItemId != null) {

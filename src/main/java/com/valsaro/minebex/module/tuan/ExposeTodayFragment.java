@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.m;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.ErrorHandlingActivity;
@@ -26,7 +26,7 @@ import com.valsaro.minebex.fragment.BaseMinebexFragment;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.manager.MineBexAdsManager;
 import com.valsaro.minebex.manager.MineBexAdsManager.AdsType;
-import com.valsaro.minebex.model.Ads;
+import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.model.MinebexUserInfo;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
 import com.valsaro.minebex.model.net.request.SimpleListener;
@@ -83,7 +83,7 @@ public class ExposeTodayFragment extends BaseMinebexFragment {
     protected AdClickHandler adClickHandler;
 
     int headerCount = 3;
-    protected com.handmark.pulltorefresh.library.c loadMoreListView;
+    protected com.handmark.pulltorefresh.library.AutoLoadMoreListView.LoadMoreListView loadMoreListView;
     protected long lastRefreshTime = -1;
 
     @Override
@@ -109,9 +109,9 @@ public class ExposeTodayFragment extends BaseMinebexFragment {
         View layout = inflater.inflate(R.layout.fragment_expose_today, container, false);
         rootView = layout;
         listView = (AutoLoadMoreListView) layout.findViewById(R.id.listview);
-        listView.setOnRefreshListener(new m<ListView>() {
+        listView.setOnRefreshListener(new OnRefreshListener<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 refresh();
             }
         });
@@ -163,15 +163,15 @@ public class ExposeTodayFragment extends BaseMinebexFragment {
             }
         });
 
-        loadMoreListView = (com.handmark.pulltorefresh.library.c) listView.getRefreshableView();
-        loadMoreListView.setOnLoadMoreHelper(new com.handmark.pulltorefresh.library.f() {
+        loadMoreListView = (com.handmark.pulltorefresh.library.AutoLoadMoreListView.LoadMoreListView) listView.getRefreshableView();
+        loadMoreListView.setOnLoadMoreHelper(new com.handmark.pulltorefresh.library.AutoLoadMoreListView.OnLoadMoreHelper() {
             @Override
-            public boolean a() {
+            public boolean canLoadMore() {
                 return hasMore;
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 loadNextPage();
             }
         });
@@ -197,7 +197,7 @@ public class ExposeTodayFragment extends BaseMinebexFragment {
         sectionTimeDescView = (TextView) layout.findViewById(R.id.tv_time_desc1);
         sectionNewTimeView = (TextView) layout.findViewById(R.id.tv_new_time1);
 
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         adapter = clearInjectedFields();
         listView.setAdapter(adapter);
 
@@ -322,7 +322,7 @@ public class ExposeTodayFragment extends BaseMinebexFragment {
             request.setPage(page + 1).setRequestListener(nextPageListener);
             addRequestToQueue(request);
         } else {
-            loadMoreListView.b();
+            loadMoreListView.onLoadMoreCompleted();
         }
     }
 
@@ -335,7 +335,7 @@ public class ExposeTodayFragment extends BaseMinebexFragment {
         @Override
         public void onComplete() {
             AnalyticsTracker.trackEvent(getActivity(), 6032, String.valueOf(page), "");
-            listView.c();
+            listView.onRefreshComplete();
             dismissLoading();
         }
 
@@ -409,13 +409,13 @@ public class ExposeTodayFragment extends BaseMinebexFragment {
                 ((ErrorHandlingActivity) getActivity()).handleException(e);
             }
 
-            loadMoreListView.c();
+            loadMoreListView.onLoadMoreFailed();
         }
 
         private void appendList(TuanList list) {
             page++;// 更新分页号
             AnalyticsTracker.trackEvent(getActivity(), 6032, String.valueOf(page), "");
-            loadMoreListView.b();
+            loadMoreListView.onLoadMoreCompleted();
             if (list.mTuanItems != null && !list.mTuanItems.isEmpty()) {
                 List<TuanItem> dataList = adapter.getData();
                 TuanItem lastItemInAdapter = dataList.get(dataList.size() - 1);
@@ -467,7 +467,7 @@ public class ExposeTodayFragment extends BaseMinebexFragment {
         }
         super.onDestroy();
         stopCountDown();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     protected void updateTimes(TuanList list) {

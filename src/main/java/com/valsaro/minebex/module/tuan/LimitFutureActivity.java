@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.f;
+import com.handmark.pulltorefresh.library.AutoLoadMoreListView.OnLoadMoreHelper;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.frame.BaseRequest;
@@ -43,7 +43,7 @@ public class LimitFutureActivity extends BaseActivity {
     private GetTuanTomorrowRequest tomorrowRequest;
     protected TuanListAdapter adapter;
     private LinearLayout headerRightTime, headerLeftLayout, listHeader;
-    com.handmark.pulltorefresh.library.c refreshableView;
+    com.handmark.pulltorefresh.library.AutoLoadMoreListView.LoadMoreListView refreshableView;
     private TextView headerTimeDesc;
     protected LimitCountDownTimer countDownTimer;
     boolean timeHeaderEnabled = true; // 默认打开时间条
@@ -67,9 +67,9 @@ public class LimitFutureActivity extends BaseActivity {
         actionBar.setTitle("");
 
         listView = (AutoLoadMoreListView) findViewById(R.id.listview);
-        listView.setOnRefreshListener(new com.handmark.pulltorefresh.library.m<ListView>() {
+        listView.setOnRefreshListener(new com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<ListView>() {
 
-            @Override public void a(PullToRefreshBase<ListView> refreshView) {
+            @Override public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadFirstPage();
             }
         });
@@ -132,14 +132,14 @@ public class LimitFutureActivity extends BaseActivity {
             }
         });
 
-        refreshableView = (com.handmark.pulltorefresh.library.c) listView.getRefreshableView();
-        refreshableView.setOnLoadMoreHelper(new f() {
+        refreshableView = (com.handmark.pulltorefresh.library.AutoLoadMoreListView.LoadMoreListView) listView.getRefreshableView();
+        refreshableView.setOnLoadMoreHelper(new OnLoadMoreHelper() {
 
-            @Override public boolean a() {
+            @Override public boolean canLoadMore() {
                 return hasMore;
             }
 
-            @Override public void b() {
+            @Override public void onLoadMore() {
                 loadMore();
             }
         });
@@ -184,7 +184,7 @@ public class LimitFutureActivity extends BaseActivity {
         }
 
         @Override public void onComplete() {
-            listView.c();
+            listView.onRefreshComplete();
             dismissLoadingDialog();
         }
 
@@ -275,7 +275,7 @@ public class LimitFutureActivity extends BaseActivity {
             tomorrowRequest.setPage(page + 1).setRequestListener(loadMoreListener);
             addRequestToQueue((BaseRequest) tomorrowRequest);
         } else {
-            refreshableView.b();
+            refreshableView.onLoadMoreCompleted();
         }
     }
 
@@ -289,7 +289,7 @@ public class LimitFutureActivity extends BaseActivity {
             ++page;
             EventTracker.AnalyticsTracker.onEvent(LimitFutureActivity.this, 6032, page + "", "");
 
-            refreshableView.b();
+            refreshableView.onLoadMoreCompleted();
 
             if (result.mTuanItems != null && !result.mTuanItems.isEmpty()) {
                 List<TuanItem> tempItems = adapter.getData();
@@ -309,7 +309,7 @@ public class LimitFutureActivity extends BaseActivity {
             if (LimitFutureActivity.this != null) {
                 handleException(e);
             }
-            refreshableView.c();
+            refreshableView.onLoadMoreFailed();
         }
     };
 

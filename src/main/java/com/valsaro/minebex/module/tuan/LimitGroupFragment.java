@@ -4,8 +4,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,13 +63,13 @@ public class LimitGroupFragment extends BaseMinebexFragment {
                     }
                     break;
                 case R.id.tv_bt_intro:
-                    Intent intent = new Intent(j(), WebViewActivity.class);
+                    Intent intent = new Intent(getActivity(), WebViewActivity.class);
                     if (!TextUtils.isEmpty(ruleUrl)) {
                         MobclickAgent.onEvent(MineBexApplication.getAppContext(), "kMyLimitTuanRuleClick");
                         intent.putExtra("url", ruleUrl);
                         intent.putExtra("display_share", false);
                         intent.putExtra("title", "");
-                        IntentUtils.startActivity(j(), intent);
+                        IntentUtils.startActivity(getActivity(), intent);
                     }
                     break;
                 case R.id.b_sure:
@@ -102,28 +102,28 @@ public class LimitGroupFragment extends BaseMinebexFragment {
         tabStrip = (PagerSlidingTabStrip) rootView
                 .findViewById(R.id.psts_group_tab);
         viewPager = (ViewPager) rootView.findViewById(R.id.vp_mart_group);
-        pagerAdapter = new TuanPagerAdapter(this, l());
+        pagerAdapter = new TuanPagerAdapter(this, getFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         tabStrip.setTabTextColorSelected(MineBexApplication.getAppContext().getResources()
                 .getColor(R.color.bg_red));
         tabStrip.setTextColor(MineBexApplication.getAppContext().getResources()
                 .getColor(R.color.text_main_33));
         tabStrip.setOnPageChangeListener(pageChangeListener);
-        tabStrip.a(DisplayUtils.getTypeface(k()), 0);
+        tabStrip.setTypeface(DisplayUtils.getTypeface(getResources()), 0);
         tabStrip.setViewPager(viewPager);
 
         tipView = (TextView) rootView.findViewById(R.id.tv_tip);
         joinContainer = (FrameLayout) rootView.findViewById(R.id.fl_join);
         joinContainer.setOnClickListener(clickListener);
 
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         return rootView;
     }
 
     private void showJoinDialog(String url) {
-        View dialogView = j().getLayoutInflater().inflate(R.layout.dialog_join, null);
-        dialog = new Dialog(j(), R.style.dialog_dim);
-        int squareWidth = ToastUtils.getScreenWidth((Context) j()) * 4 / 5;
+        View dialogView = getActivity().getLayoutInflater().inflate(R.layout.dialog_join, null);
+        dialog = new Dialog(getActivity(), R.style.dialog_dim);
+        int squareWidth = ToastUtils.getScreenWidth((Context) getActivity()) * 4 / 5;
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(squareWidth,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         dialog.setContentView(dialogView, params);
@@ -160,21 +160,21 @@ public class LimitGroupFragment extends BaseMinebexFragment {
 
                 @Override
                 public void onError(Exception e) {
-                    ((ErrorHandlingActivity) j()).handleException(e);
+                    ((ErrorHandlingActivity) getActivity()).handleException(e);
                 }
 
                 public void handleJoinResult(TuanBuyResult result) {
 
                     if (result.success) {
-                        android.support.v4.app.Fragment fragment = (android.support.v4.app.Fragment) ((TuanPagerAdapter)viewPager.getAdapter()).a(viewPager, 1);
+                        androidx.fragment.app.Fragment fragment = (androidx.fragment.app.Fragment) ((TuanPagerAdapter)viewPager.getAdapter()).a(viewPager, 1);
                         if (fragment != null && fragment instanceof BaotuanIntroFragment) {
                             ((BaotuanIntroFragment)fragment).refresh();
                         }
                         int giftId = Integer.parseInt(result.data);
-                        Intent intent = new Intent(j(), OverseasProductDetailActivity.class);
+                        Intent intent = new Intent(getActivity(), OverseasProductDetailActivity.class);
                         intent.putExtra("", giftId);
                         intent.putExtra("showBt", true);
-                        com.valsaro.minebex.utils.IntentUtils.startDetailActivity(j(), intent);
+                        com.valsaro.minebex.utils.IntentUtils.startDetailActivity(getActivity(), intent);
                     }
                     if (!TextUtils.isEmpty(result.message)) {
                         ToastUtils.showToast((CharSequence) result.message);
@@ -193,15 +193,15 @@ public class LimitGroupFragment extends BaseMinebexFragment {
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onDestroy() {
+        super.onDestroy();
 
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         tuanTab = JsonUtils.fromJson(z_().getString("tab"), TuanTab.class);
     }
 
@@ -220,7 +220,7 @@ public class LimitGroupFragment extends BaseMinebexFragment {
         @Override
         public void a_(int position) {
             if (pagerAdapter != null) {
-                MobclickAgent.onEvent(j(), "kLimitTabsClicks", pagerAdapter.c(position) + "");
+                MobclickAgent.onEvent(getActivity(), "kLimitTabsClicks", pagerAdapter.c(position) + "");
             }
             clearInjectedFields();
             currentTab = position;

@@ -3,8 +3,8 @@ package com.valsaro.minebex.module.wallet;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
-import android.support.v4.view.di;
+import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -50,7 +50,7 @@ public class BrandCouponActivity extends BaseActivity implements TopBarSelectLis
         setupPager();
         // This is paired with the c(this) call in onDestroy on the same object. The first-page
         // listener hands its CouponUrl to that object, and onEventMainThread takes it here.
-        de.greenrobot.event.c.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     private void initViews() {
@@ -58,7 +58,7 @@ public class BrandCouponActivity extends BaseActivity implements TopBarSelectLis
         tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tab_indicator);
         topBar = (SimpleTopBar) findViewById(R.id.top_bar);
 
-        pagerAdapter = new BrandCouponPagerAdapter(this, f());
+        pagerAdapter = new BrandCouponPagerAdapter(this, getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
 
         tabStrip.setViewPager(viewPager);
@@ -66,7 +66,7 @@ public class BrandCouponActivity extends BaseActivity implements TopBarSelectLis
         tabStrip.setTabTextSizeSelected(14);
         tabStrip.setTabTextColorSelected(getResources().getColor(R.color.bg_red));
         tabStrip.setTextColor(getResources().getColor(R.color.text_main_33));
-        tabStrip.a(DisplayUtils.getTypeface(this.getResources()), 0);
+        tabStrip.setTypeface(DisplayUtils.getTypeface(this.getResources()), 0);
         tabStrip.setOnPageChangeListener(pageChangeListener);
         tabStrip.setShouldExpand(true);
     }
@@ -119,17 +119,17 @@ public class BrandCouponActivity extends BaseActivity implements TopBarSelectLis
      * Only the page-selected callback acts. It records the tab position and rebuilds the options
      * menu.
      */
-    di pageChangeListener = new di() {
+    ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void b(int arg0) {
+        public void onPageScrollStateChanged(int arg0) {
         }
 
         @Override
-        public void a(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int arg0, float arg1, int arg2) {
         }
 
         @Override
-        public void a_(int position) {
+        public void onPageSelected(int position) {
             currentPage = position;
             invalidateOptionsMenu();
         }
@@ -169,6 +169,6 @@ public class BrandCouponActivity extends BaseActivity implements TopBarSelectLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        de.greenrobot.event.c.a().c(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 }

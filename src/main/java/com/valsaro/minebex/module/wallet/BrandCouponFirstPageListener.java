@@ -33,7 +33,7 @@ class BrandCouponFirstPageListener extends SimpleListener<BrandCouponResult> {
         if (result != null && result.mRuleUrl != null) {
             CouponUrl event = new CouponUrl();
             event.mRuleUrl = result.mRuleUrl;
-            de.greenrobot.event.c.a().d(event);
+            de.greenrobot.event.EventBus.getDefault().post(event);
         }
 
         // A missing or empty apply URL keeps the one from an earlier response, so applyUrl is
@@ -77,13 +77,13 @@ class BrandCouponFirstPageListener extends SimpleListener<BrandCouponResult> {
                     R.string.go_to_home, new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            IntentUtils.goHome(fragment.j());
-                            fragment.j().finish();
+                            IntentUtils.goHome(fragment.getActivity());
+                            fragment.getActivity().finish();
                         }
                     });
             fragment.hasMore = false;
         }
-        fragment.listView.c();
+        fragment.listView.onRefreshComplete();
         fragment.adapter.notifyDataSetChanged();
     }
 
@@ -91,7 +91,7 @@ class BrandCouponFirstPageListener extends SimpleListener<BrandCouponResult> {
     public void onError(Exception e) {
         // This cast assumes the fragment is hosted by BrandCouponActivity, and throws
         // ClassCastException under any other activity.
-        BrandCouponActivity activity = (BrandCouponActivity) fragment.j();
+        BrandCouponActivity activity = (BrandCouponActivity) fragment.getActivity();
         activity.handleException(e);
         if (fragment.applyUrl != null && !fragment.applyUrl.equals("")) {
             fragment.headerLayout.setVisibility(View.VISIBLE);

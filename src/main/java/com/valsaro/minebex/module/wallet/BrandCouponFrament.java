@@ -12,9 +12,9 @@ import android.widget.RelativeLayout;
 
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.c;
-import com.handmark.pulltorefresh.library.f;
-import com.handmark.pulltorefresh.library.m;
+import com.handmark.pulltorefresh.library.AutoLoadMoreListView.LoadMoreListView;
+import com.handmark.pulltorefresh.library.AutoLoadMoreListView.OnLoadMoreHelper;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.WebViewActivity;
 import com.valsaro.minebex.fragment.BaseMinebexFragment;
@@ -37,7 +37,7 @@ public class BrandCouponFrament extends BaseMinebexFragment implements OnClickLi
     AutoLoadMoreListView listView;
     RelativeLayout headerLayout;
     BrandCouponAdapter adapter;
-    c refreshableView;
+    LoadMoreListView refreshableView;
     EmptyView emptyView;
     View headerView;
 
@@ -63,8 +63,8 @@ public class BrandCouponFrament extends BaseMinebexFragment implements OnClickLi
             this);
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @SuppressLint("InflateParams")
@@ -87,21 +87,21 @@ public class BrandCouponFrament extends BaseMinebexFragment implements OnClickLi
         // when an apply URL is known.
         headerLayout.setVisibility(View.GONE);
         headerLayout.setOnClickListener(this);
-        refreshableView = (c) listView.getRefreshableView();
+        refreshableView = (LoadMoreListView) listView.getRefreshableView();
         // The first-page listener adds this as a list header only when the list is non-empty and
         // applyUrl is set.
-        headerView = LayoutInflater.from(j()).inflate(R.layout.brand_coupon_header, null);
+        headerView = LayoutInflater.from(getActivity()).inflate(R.layout.brand_coupon_header, null);
         headerView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The list header and headerLayout open the same page. A null or empty applyUrl
                 // makes the tap do nothing.
                 if (applyUrl != null && !applyUrl.equals("")) {
-                    Intent intent = new Intent(j(), WebViewActivity.class);
+                    Intent intent = new Intent(getActivity(), WebViewActivity.class);
                     intent.putExtra("url", applyUrl);
                     intent.putExtra("title", a(R.string.my_page_brand_ticket));
                     intent.putExtra("display_share", false);
-                    IntentUtils.startActivity(j(), intent);
+                    IntentUtils.startActivity(getActivity(), intent);
                 }
             }
         });
@@ -110,31 +110,31 @@ public class BrandCouponFrament extends BaseMinebexFragment implements OnClickLi
         refreshableView.setEmptyView(emptyView);
         refreshableView.setSelector(R.color.transparent);
 
-        listView.setOnRefreshListener(new m<ListView>() {
+        listView.setOnRefreshListener(new OnRefreshListener<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadFirstPage();
             }
         });
 
         // More pages load only while hasMore is true. The callback fetches the next page through
         // clearInjectedFields.
-        refreshableView.setOnLoadMoreHelper(new f() {
+        refreshableView.setOnLoadMoreHelper(new OnLoadMoreHelper() {
 
             @Override
-            public boolean a() {
+            public boolean canLoadMore() {
                 return hasMore;
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 clearInjectedFields();
             }
         });
 
         // brands lives on the fragment, so if the view is rebuilt it still holds earlier results
         // and shows them until page 1 returns.
-        adapter = new BrandCouponAdapter(j(), new ArrayList<CouponBrand>());
+        adapter = new BrandCouponAdapter(getActivity(), new ArrayList<CouponBrand>());
         adapter.addData(brands);
         listView.setAdapter(adapter);
 
@@ -176,14 +176,14 @@ public class BrandCouponFrament extends BaseMinebexFragment implements OnClickLi
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void f() {
-        super.f();
-        de.greenrobot.event.c.a().c(this);
+    public void onDestroyView() {
+        super.onDestroyView();
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -191,11 +191,11 @@ public class BrandCouponFrament extends BaseMinebexFragment implements OnClickLi
         switch (v.getId()) {
             case R.id.header:
                 if (applyUrl != null && !applyUrl.equals("")) {
-                    Intent intent = new Intent(j(),WebViewActivity.class);
+                    Intent intent = new Intent(getActivity(),WebViewActivity.class);
                     intent.putExtra("url", applyUrl);
-                    intent.putExtra("title", a(R.string.my_page_brand_ticket));
+                    intent.putExtra("title", getString(R.string.my_page_brand_ticket));
                     intent.putExtra("display_share", false);
-                    IntentUtils.startActivity(j(), intent);
+                    IntentUtils.startActivity(getActivity(), intent);
                 }
                 break;
 

@@ -42,7 +42,7 @@ class BrandCouponNextPageListener extends SimpleListener<BrandCouponResult> {
     public void onError(Exception e) {
         // page and hasMore are left unchanged here, so the next load-more asks for the same page
         // again.
-        BrandCouponActivity activity = (BrandCouponActivity) fragment.j();
+        BrandCouponActivity activity = (BrandCouponActivity) fragment.getActivity();
         activity.handleException(e);
         fragment.refreshableView.c();
     }

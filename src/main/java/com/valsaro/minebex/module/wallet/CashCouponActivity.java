@@ -3,8 +3,8 @@ package com.valsaro.minebex.module.wallet;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
-import android.support.v4.view.di;
+import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -55,7 +55,7 @@ public class CashCouponActivity extends BaseActivity implements TopBarSelectList
         tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tab_indicator);
         topBar = (SimpleTopBar) findViewById(R.id.top_bar);
 
-        pagerAdapter = new CashCouponPagerAdapter(this, f());
+        pagerAdapter = new CashCouponPagerAdapter(this, getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         // Text size is set before setViewPager here, while BrandCouponActivity attaches the pager
         // first.
@@ -64,7 +64,7 @@ public class CashCouponActivity extends BaseActivity implements TopBarSelectList
         tabStrip.setViewPager(viewPager);
         tabStrip.setTabTextColorSelected(getResources().getColor(R.color.bg_red));
         tabStrip.setTextColor(getResources().getColor(R.color.text_main_33));
-        tabStrip.a(DisplayUtils.getTypeface(this.getResources()), 0);
+        tabStrip.setTypeface(DisplayUtils.getTypeface(this.getResources()), 0);
         tabStrip.setOnPageChangeListener(pageChangeListener);
         tabStrip.setShouldExpand(true);
     }
@@ -113,17 +113,17 @@ public class CashCouponActivity extends BaseActivity implements TopBarSelectList
     /**
      * Only page selection acts. It stores the position and rebuilds the options menu.
      */
-    di pageChangeListener = new di() {
+    ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void b(int arg0) {
+        public void onPageScrollStateChanged(int arg0) {
         }
 
         @Override
-        public void a(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int arg0, float arg1, int arg2) {
         }
 
         @Override
-        public void a_(int position) {
+        public void onPageSelected(int position) {
             currentPage = position;
             invalidateOptionsMenu();
         }

@@ -48,7 +48,7 @@ public class CashCouponFragment extends BaseMinebexFragment implements View.OnCl
 	TextView errorTipView;
 	EditText couponEditText;
 	CouponAdapter adapter;
-	com.handmark.pulltorefresh.library.c refreshableListView;
+	com.handmark.pulltorefresh.library.AutoLoadMoreListView.LoadMoreListView refreshableListView;
 	EmptyView emptyView;
 	int pageSize = 10;
 	int currentPage = 0;
@@ -85,7 +85,7 @@ public class CashCouponFragment extends BaseMinebexFragment implements View.OnCl
 		dialog.setContentView(R.layout.dialog_actived_cash);
 
 		listView = (AutoLoadMoreListView) view.findViewById(R.id.listview);
-		refreshableListView = (com.handmark.pulltorefresh.library.c) listView.getRefreshableView();
+		refreshableListView = (com.handmark.pulltorefresh.library.AutoLoadMoreListView.LoadMoreListView) listView.getRefreshableView();
 		emptyView = (EmptyView) view.findViewById(R.id.ev_empty);
 		headerLayout = (RelativeLayout) view.findViewById(R.id.header);
 		headerView = LayoutInflater.from(getActivity()).inflate(R.layout.cash_coupon_header, null);
@@ -119,24 +119,24 @@ public class CashCouponFragment extends BaseMinebexFragment implements View.OnCl
 		});
 
 		refreshableListView.setSelector(R.color.transparent);
-		listView.setOnRefreshListener(new com.handmark.pulltorefresh.library.m<ListView>() {
+		listView.setOnRefreshListener(new com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<ListView>() {
 
 			@Override
-			public void a(PullToRefreshBase<ListView> refreshView) {
+			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				loadCoupons();
 			}
 		});
 
-		refreshableListView.setOnLoadMoreHelper(new com.handmark.pulltorefresh.library.f() {
+		refreshableListView.setOnLoadMoreHelper(new com.handmark.pulltorefresh.library.AutoLoadMoreListView.OnLoadMoreHelper() {
 
 			// More pages are requested only while the last response had hasMore == 1.
 			@Override
-			public boolean a() {
+			public boolean canLoadMore() {
 				return hasMore;
 			}
 
 			@Override
-			public void b() {
+			public void onLoadMore() {
 				loadMoreCoupons();
 			}
 		});
@@ -194,7 +194,7 @@ public class CashCouponFragment extends BaseMinebexFragment implements View.OnCl
 					.setType(type).setRequestListener(loadMoreListener);
 			sendRequest(couponRequest);
 		} else {
-			refreshableListView.b();
+			refreshableListView.onLoadMoreCompleted();
 		}
 	}
 
@@ -208,7 +208,7 @@ public class CashCouponFragment extends BaseMinebexFragment implements View.OnCl
 
 		@Override
 		public void onComplete() {
-			listView.c();
+			listView.onRefreshComplete();
 			getActivity().invalidateOptionsMenu();
 		}
 
@@ -255,7 +255,7 @@ public class CashCouponFragment extends BaseMinebexFragment implements View.OnCl
 				if (adapter.getCount() < pageSize && hasMore) {
 					loadMoreCoupons();
 				} else {
-					listView.c();
+					listView.onRefreshComplete();
 					adapter.notifyDataSetChanged();
 				}
 			}
@@ -304,7 +304,7 @@ public class CashCouponFragment extends BaseMinebexFragment implements View.OnCl
 				if (couponModel.hasMore == 1) {
 					loadMoreCoupons();
 				} else {
-					refreshableListView.b();
+					refreshableListView.onLoadMoreCompleted();
 					hasMore = false;
 					if (adapter.getCount() == 0 && fragmentType == 0) {
 						headerLayout.setVisibility(View.VISIBLE);
@@ -331,7 +331,7 @@ public class CashCouponFragment extends BaseMinebexFragment implements View.OnCl
 					adapter.notifyDataSetChanged();
 					loadMoreCoupons();
 				} else {
-					refreshableListView.b();
+					refreshableListView.onLoadMoreCompleted();
 					adapter.notifyDataSetChanged();
 				}
 			}
@@ -340,7 +340,7 @@ public class CashCouponFragment extends BaseMinebexFragment implements View.OnCl
 		@Override
 		public void onError(Exception e) {
 			((ErrorHandlingActivity) getActivity()).handleException(e);
-			refreshableListView.c();
+			refreshableListView.onLoadMoreFailed();
 		}
 	};
 

@@ -7,8 +7,8 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.c;
-import com.handmark.pulltorefresh.library.f;
+import com.handmark.pulltorefresh.library.AutoLoadMoreListView.LoadMoreListView;
+import com.handmark.pulltorefresh.library.AutoLoadMoreListView.OnLoadMoreHelper;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.BaseActivity;
@@ -64,14 +64,14 @@ public class MyBalanceDetailActivity extends BaseActivity {
                 loadFirstPage();
             }
         });
-        listView.setOnLoadMoreHelper(new f() {
+        listView.setOnLoadMoreHelper(new OnLoadMoreHelper() {
             @Override
-            public boolean a() {
+            public boolean canLoadMore() {
                 return hasMore;
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 loadNextPage();
             }
         });
@@ -115,7 +115,7 @@ public class MyBalanceDetailActivity extends BaseActivity {
                 public void onComplete() {
                     adapter.setHasMore(hasMore);
                     adapter.notifyDataSetChanged();
-                    listView.c();
+                    listView.onRefreshComplete();
                 }
 
                 public void applyRecords(BalaceListMode result) {
@@ -173,13 +173,13 @@ public class MyBalanceDetailActivity extends BaseActivity {
                     records.addAll(result.mRecords);
                     // Same rule as the first page: above zero means more.
                     hasMore = result.mHasMore > 0;
-                    ((c) listView.getRefreshableView()).b();
+                    ((LoadMoreListView) listView.getRefreshableView()).onLoadMoreCompleted();
                 }
 
                 @Override
                 public void onError(Exception e) {
                     handleException(e);
-                    ((c) listView.getRefreshableView()).c();
+                    ((LoadMoreListView) listView.getRefreshableView()).onLoadMoreFailed();
                 }
             };
 

@@ -135,7 +135,7 @@ public class MyPointActivity extends BaseActivity implements View.OnClickListene
                 @Override
                 public void onComplete() {
                     adapter.notifyDataSetChanged();
-                    listView.c();
+                    listView.onRefreshComplete();
                 }
 
                 public void showTasks(PointTaskListMode result) {
@@ -180,7 +180,7 @@ public class MyPointActivity extends BaseActivity implements View.OnClickListene
                         MineBexApplication.getInstance().setUserInfo(user);
                         if (user != null) {
                             pointNumView.setText(user.mPoint + "个");
-                            EventBus.getDefault().d(new PointEvent(user.mPoint));
+                            EventBus.getDefault().post(new PointEvent(user.mPoint));
                         }
                     }
                 }

@@ -7,8 +7,8 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.c;
-import com.handmark.pulltorefresh.library.f;
+import com.handmark.pulltorefresh.library.AutoLoadMoreListView.LoadMoreListView;
+import com.handmark.pulltorefresh.library.AutoLoadMoreListView.OnLoadMoreHelper;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.BaseActivity;
@@ -60,15 +60,15 @@ public class MyPointDetailActivity extends BaseActivity {
                 loadFirstPage();
             }
         });
-        listView.setOnLoadMoreHelper(new f() {
+        listView.setOnLoadMoreHelper(new OnLoadMoreHelper() {
 
             @Override
-            public boolean a() {
+            public boolean canLoadMore() {
                 return hasMore;
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 loadNextPage();
             }
         });
@@ -112,7 +112,7 @@ public class MyPointDetailActivity extends BaseActivity {
                 @Override
                 public void onComplete() {
                     adapter.notifyDataSetChanged();
-                    listView.c();
+                    listView.onRefreshComplete();
                 }
 
                 public void applyRecords(PointRecordList result) {
@@ -168,7 +168,7 @@ public class MyPointDetailActivity extends BaseActivity {
                     // Uses every loaded record, not just this page. After three pages hold 25 of
                     // 25, paging stops.
                     hasMore = records.size() < result.count;
-                    ((c) listView.getRefreshableView()).b();
+                    ((LoadMoreListView) listView.getRefreshableView()).onLoadMoreCompleted();
                 }
 
                 @Override
@@ -176,7 +176,7 @@ public class MyPointDetailActivity extends BaseActivity {
                     // The records and page are left as they were, so the next load-more repeats
                     // the same page.
                     handleException(e);
-                    ((c) listView.getRefreshableView()).c();
+                    ((LoadMoreListView) listView.getRefreshableView()).onLoadMoreFailed();
                 }
             };
 

@@ -17,7 +17,7 @@ import com.valsaro.minebex.event.PointEvent;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.manager.MineBexAdsManager;
 import com.valsaro.minebex.manager.MineBexAdsManager.AdsType;
-import com.valsaro.minebex.model.Ads;
+import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.model.MinebexUserInfo;
 import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.utils.ToastUtils;
@@ -71,7 +71,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 			tvTicket.setText( minebexUserInfo.mCouponCount + "张可用");
 		}
 		// Paired with the call in onDestroy.
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 		refreshBalanceBanners();
 	}
 
@@ -182,7 +182,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		EventBus.a().c(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	/**

@@ -70,7 +70,7 @@ public abstract class ForegroundTask {
         // The subscription is not kept. Nothing here cancels a pending delayed start.
         Observable.empty()
                 .delay(restartDelayMillis() - consumeTime, TimeUnit.MILLISECONDS,
-                        io.reactivex.f.a_2.a())
+                        io.reactivex.schedulers.Schedulers.computation())
                 .doOnComplete(new Action() {
 
                     @Override

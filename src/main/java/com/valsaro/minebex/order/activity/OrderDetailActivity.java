@@ -134,7 +134,7 @@ public class OrderDetailActivity extends BaseActivity2 {
         setContentView(R.layout.activity_order_detail);
         // This registers the onEventMainThread handlers below. Every registration here is paired
         // with the unregister in onDestroy.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         // Extras must be read before initViews, because the order detail adapter receives orderId
         // there.
@@ -280,7 +280,7 @@ public class OrderDetailActivity extends BaseActivity2 {
         super.onDestroy();
         // Unregistering means the bus no longer delivers to this destroyed activity. Cancelling
         // the timers stops ticks from touching its views.
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }

@@ -153,7 +153,7 @@ public class OrderDetailFragment extends BaseFragment implements OrderDetailLoad
         adapter.recommendAdapter = recommendAdapter;
         // Registered here and unregistered in onDestroy. Events can therefore arrive while the
         // view is being torn down, and they call loadData.
-        EventBus.getDefault().register(this, false, 0);
+        EventBus.getDefault().register(this);
     }
     
     @Override

@@ -9,7 +9,7 @@ import com.valsaro.minebex.hbhotplugui.converter.CellListConverter;
 import com.valsaro.minebex.hbhotplugui.converter.HotPlugConverter;
 import com.valsaro.minebex.hbhotplugui.model.CommonModel;
 import com.valsaro.minebex.model.net.request.SimpleListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.net.mergerequest.MergeBaseApiRequest;
 import com.valsaro.minebex.net.mergerequest.MergeRequestListener;
 import com.valsaro.minebex.net.mergerequest.MergeRequestSender;

@@ -305,7 +305,7 @@ public class OrderListFragment extends BaseFragment implements OrderListLoader.O
         // The guard stops a second registration when the view is recreated. The matching
         // unregister is in onDestroyView.
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this, false, 0);
+            EventBus.getDefault().register(this);
         }
         // Inflated with no parent because the ListView adds it as a footer and supplies its own
         // layout params.

@@ -6,7 +6,7 @@ import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.converter.CellListConverter;
 import com.valsaro.minebex.hbhotplugui.converter.HotPlugConverter;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.order.hotpotui.support.OrderCellDividerInserter;
 import com.valsaro.minebex.order.hotpotui.support.OrderListConverter;
 import com.valsaro.minebex.order.model.BottomTipModel;

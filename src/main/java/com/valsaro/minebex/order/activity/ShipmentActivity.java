@@ -415,7 +415,7 @@ public class ShipmentActivity extends BaseSwipeBackActivity {
         reload();
         // Registered as non-sticky with priority 0. The request started just above can only
         // deliver its result on the main thread after onCreate returns.
-        EventBus.getDefault().register(this, false, 0);
+        EventBus.getDefault().register(this);
     }
 
     @Override

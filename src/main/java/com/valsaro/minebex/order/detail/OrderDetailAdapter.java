@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -179,7 +179,7 @@ public class OrderDetailAdapter extends BaseAdapter {
             holder.familyTime = (TextView) convertView.findViewById(R.id.tv_order_family_time);
             holder.familyList = (NoScrollRecyclerView) convertView.findViewById(R.id.tv_order_family_list);
             LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-            layoutManager.b(LinearLayoutManager.VERTICAL);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             holder.familyList.setLayoutManager(layoutManager);
             // 假就赔等
             holder.compensationContainer = (LinearLayout) convertView.findViewById(R.id.compensation_linear);
@@ -306,12 +306,12 @@ public class OrderDetailAdapter extends BaseAdapter {
                 fightItem.put("width", 50);
                 fightItem.put("height", 25);
                 labels.add(fightItem);
-                holder.titleText.a(new TextImageSpanFactory(activity), JsonUtil2.toJson4(labels), product.mTitle);
+                holder.titleText.setColorText(new TextImageSpanFactory(activity), JsonUtil2.toJson4(labels), product.mTitle);
             } else {
-                holder.titleText.a(new TextImageSpanFactory(activity), null, product.mTitle);
+                holder.titleText.setColorText(new TextImageSpanFactory(activity), null, product.mTitle);
             }
         } else {
-            holder.titleText.a(new TextImageSpanFactory(activity), JsonUtil2.toJson4(product.mActivityIcons), product.mTitle);
+            holder.titleText.setColorText(new TextImageSpanFactory(activity), JsonUtil2.toJson4(product.mActivityIcons), product.mTitle);
         }
 
         holder.descText.setText(product.mSkUDes);

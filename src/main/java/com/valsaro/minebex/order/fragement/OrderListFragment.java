@@ -27,7 +27,7 @@ import com.valsaro.minebex.model.Order;
 import com.valsaro.minebex.model.OrderBadge;
 import com.valsaro.minebex.model.OrderList;
 import com.valsaro.minebex.model.Trade;
-import com.valsaro.minebex.net.BaseRequestListener;
+import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.order.adapter.OrderListAdapter;
 import com.valsaro.minebex.order.model.OrderConfirm;
 import com.valsaro.minebex.order.rating.RatingActivity;
@@ -81,8 +81,8 @@ public class OrderListFragment extends OrderTradeFragment {
             }
 
             @Override
-            protected BaseRequestListener<OrderList> createRequestListener() {
-                return new BaseRequestListener<OrderList>() {
+            protected RequestListener<OrderList> createRequestListener() {
+                return new RequestListener<OrderList>() {
 
                     @Override
                     public void onSuccess(OrderList result) {

@@ -3,13 +3,13 @@ package com.valsaro.minebex.order.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.valsaro.android.nuwa.Hack;
-import com.valsaro.minebex.frame.model.BaseModel;
+import com.valsaro.minebex.frame.model.ListContainer;
 import com.valsaro.minebex.model.Address;
 import com.valsaro.minebex.model.MineBexBaseModel;
 
 import java.util.List;
 
-public class AddressList extends MineBexBaseModel implements BaseModel<Address> {
+public class AddressList extends MineBexBaseModel implements ListContainer<Address> {
 
     @Expose
     @SerializedName("count")

@@ -3,13 +3,13 @@ package com.valsaro.minebex.order.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.valsaro.android.nuwa.Hack;
-import com.valsaro.minebex.frame.model.BaseModel;
+import com.valsaro.minebex.frame.model.ListContainer;
 import com.valsaro.minebex.model.MineBexBaseModel;
 import com.valsaro.minebex.model.Trade;
 
 import java.util.List;
 
-public class TradeList extends MineBexBaseModel implements BaseModel<Trade>{
+public class TradeList extends MineBexBaseModel implements ListContainer<Trade>{
     @Expose
     @SerializedName("count")
     public int mCount;

@@ -13,7 +13,7 @@ import com.valsaro.minebex.utils.PermissionDialogHelper;
 import java.lang.ref.WeakReference;
 
 import permissions.dispatcher.PermissionUtils;
-import permissions.dispatcher.a_2;
+import permissions.dispatcher.GrantableRequest;
 
 /**
  * Checks the camera permission before AppendRatingActivity.openCamera. Request code 2 is used both
@@ -26,7 +26,7 @@ final class CameraPermissionHelper {
     /**
      * Single static slot, so a newer request replaces an older one still waiting.
      */
-    private static a_2 pendingRequest;
+    private static GrantableRequest pendingRequest;
 
     static void requestCameraPermission(@NonNull AppendRatingActivity activity, Activity focusActivity, int requestCode, int index) {
         // Already granted: the camera opens at once and nothing is stored.
@@ -46,7 +46,7 @@ final class CameraPermissionHelper {
             case 2:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     if (pendingRequest != null) {
-                        pendingRequest.b();
+                        pendingRequest.grant();
                     }
                 } else {
                     PermissionUtils.shouldShowRequestPermissionRationale(activity, CAMERA_PERMISSIONS);
@@ -61,7 +61,7 @@ final class CameraPermissionHelper {
 
     }
 
-    static final class CameraPermissionRequest implements a_2 {
+    static final class CameraPermissionRequest implements GrantableRequest {
 
         /**
          * Weak so the static pendingRequest does not keep the activity alive. b() skips the camera
@@ -82,7 +82,7 @@ final class CameraPermissionHelper {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             AppendRatingActivity target = activityRef.get();
             if (target == null) {
                 return;
@@ -91,7 +91,7 @@ final class CameraPermissionHelper {
         }
 
         @Override
-        public void b() {
+        public void grant() {
             AppendRatingActivity target = activityRef.get();
             if (target == null) {
                 return;

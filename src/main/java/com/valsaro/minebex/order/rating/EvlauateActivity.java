@@ -234,7 +234,7 @@ public class EvlauateActivity extends BaseActivity implements SimpleTopBar.TopBa
             }
         }
         // Must stay paired with the call in onDestroy, which passes the same instance.
-        de.greenrobot.event.c.a().a(this, false, 0);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
@@ -247,7 +247,7 @@ public class EvlauateActivity extends BaseActivity implements SimpleTopBar.TopBa
     @Override
     public void onDestroy() {
         super.onDestroy();
-        de.greenrobot.event.c.a().b(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -279,7 +279,7 @@ public class RatingActivity extends BaseSwipeBackActivity implements SimpleTopBa
         loadAds();
         // The subscription is removed in onDestroy; AdsUpdateEvent arrives through
         // onEventMainThread on the main thread.
-        EventBus.getDefault().register(this, false, 0);
+        EventBus.getDefault().register(this);
         loadRatingDetail(orderId);
 
         // The member popup request is made only when opened from the confirm-delivery flow. An

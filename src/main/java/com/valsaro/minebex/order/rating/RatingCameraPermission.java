@@ -11,7 +11,7 @@ import com.valsaro.minebex.utils.PermissionDialogHelper;
 import java.lang.ref.WeakReference;
 
 import permissions.dispatcher.PermissionUtils;
-import permissions.dispatcher.a_2;
+import permissions.dispatcher.GrantableRequest;
 
 /**
  * Runs the camera capture for a rating photo, first asking for the camera permission when it is
@@ -24,7 +24,7 @@ final class RatingCameraPermission {
      * Holds at most one pending capture. A new request replaces the old one, and any result for
      * request code 3 clears it.
      */
-    private static a_2 pendingRequest;
+    private static GrantableRequest pendingRequest;
 
     static void requestCameraPermission(@NonNull final RatingActivity activity, Activity target, int listIndex, int photoIndex) {
         if (PermissionUtils.hasSelfPermissions(activity, CAMERA_PERMISSIONS)) {
@@ -43,7 +43,7 @@ final class RatingCameraPermission {
             case 3:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     if (pendingRequest != null) {
-                        pendingRequest.b();
+                        pendingRequest.grant();
                     }
                 } else {
                     PermissionUtils.shouldShowRequestPermissionRationale(activity, CAMERA_PERMISSIONS);
@@ -58,7 +58,7 @@ final class RatingCameraPermission {
         }
     }
 
-    private static final class CameraPermissionCallback implements a_2 {
+    private static final class CameraPermissionCallback implements GrantableRequest {
         /**
          * Weak so a pending request does not keep a finished activity alive. Both callbacks do
          * nothing once it is gone.
@@ -77,7 +77,7 @@ final class RatingCameraPermission {
 
         // Asks for the camera permission again.
         @Override
-        public final void a() {
+        public final void proceed() {
             RatingActivity activity = this.activityRef.get();
             if (activity == null) {
                 return;
@@ -87,7 +87,7 @@ final class RatingCameraPermission {
 
         // Runs the pending capture once the permission was granted.
         @Override
-        public final void b() {
+        public final void grant() {
             RatingActivity activity = this.activityRef.get();
             if (activity == null) {
                 return;

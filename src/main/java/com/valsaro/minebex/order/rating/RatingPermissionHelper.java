@@ -3,10 +3,10 @@ package com.valsaro.minebex.order.rating;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
-import android.support.v4.app.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 
-import b.a.c;
-import b.a.a_2;
+import permissions.dispatcher.PermissionUtils;
+import permissions.dispatcher.GrantableRequest;
 
 import java.lang.ref.WeakReference;
 
@@ -20,10 +20,10 @@ final class RatingPermissionHelper {
     /**
      * Static, so a second request made before the result arrives replaces the first one.
      */
-    private static a_2 pendingRequest;
+    private static GrantableRequest pendingRequest;
 
     static void requestPermissionThenRun(RatingActivity activity, Activity sourceActivity, int source, int position) {
-        if (c.a((Context) activity, cameraPermissions)) {
+        if (PermissionUtils.hasSelfPermissions((Context) activity, cameraPermissions)) {
             activity.openCamera(sourceActivity, source, position);
         } else {
             // The rating activity is held weakly, so a stored request does not keep a finished
@@ -38,18 +38,18 @@ final class RatingPermissionHelper {
         switch (requestCode) {
             case 0: {
                 // This early return leaves pendingRequest set.
-                if (c.a(activity) < 23
-                        && !c.a((Context) activity, cameraPermissions)) {
+                if (activity.getApplicationInfo().targetSdkVersion < 23
+                        && !PermissionUtils.hasSelfPermissions((Context) activity, cameraPermissions)) {
                     activity.onCameraDenied();
                     return;
                 }
 
-                if (c.a(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     if (pendingRequest != null) {
-                        pendingRequest.b();
+                        pendingRequest.grant();
                     }
                 } else {
-                    if (!c.a(activity, cameraPermissions)) {
+                    if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, cameraPermissions)) {
                         activity.onCameraNeverAskAgain();
                     } else {
                         activity.onCameraDenied();
@@ -62,7 +62,7 @@ final class RatingPermissionHelper {
         }
     }
 
-    private static final class PendingPermissionRequest implements a_2 {
+    private static final class PendingPermissionRequest implements GrantableRequest {
 
         private final WeakReference<RatingActivity> activityRef;
         private final Activity activity;
@@ -80,7 +80,7 @@ final class RatingPermissionHelper {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             RatingActivity activity = activityRef.get();
             // The activity may already have been collected, in which case nothing happens.
             if (activity == null) return;
@@ -88,7 +88,7 @@ final class RatingPermissionHelper {
         }
 
         @Override
-        public void b() {
+        public void grant() {
             RatingActivity activity = activityRef.get();
             if (activity == null) return;
             activity.openCamera(this.activity, requestCode, position);

@@ -25,7 +25,7 @@ import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.order.model.OrderItemShareData;
 import com.valsaro.minebex.order.request.GetOrderItemShareDataRequest;
 import com.valsaro.minebex.utils.AppUtils3;

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -242,7 +242,7 @@ public class OverseaDiaperMilkActivity extends BaseActivity {
     } else {
       title = getIntent().getStringExtra("title");
     }
-    mActionBar.a(title);
+    mActionBar.setTitle(title);
   }
 
   private void initViews() {
@@ -283,9 +283,9 @@ public class OverseaDiaperMilkActivity extends BaseActivity {
         // minus frame.top, so the overlay exactly covers the tab content.
         contentPager.setLayoutParams(new RelativeLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDisplayMetrics().heightPixels
-                - mActionBar.c() - frame.top));
+                - mActionBar.getHeight() - frame.top));
         bgGray.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-            getResources().getDisplayMetrics().heightPixels - mActionBar.c() - frame.top));
+            getResources().getDisplayMetrics().heightPixels - mActionBar.getHeight() - frame.top));
       }
     });
 
@@ -514,7 +514,7 @@ public class OverseaDiaperMilkActivity extends BaseActivity {
                 .getWindowVisibleDisplayFrame(frame);
             contentPager.setLayoutParams(new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDisplayMetrics().heightPixels
-                    - mActionBar.c() - frame.top - OverseaUtils.dip2px(
+                    - mActionBar.getHeight() - frame.top - OverseaUtils.dip2px(
                     OverseaDiaperMilkActivity.this, 40.0f) - 2));
           }
         });

@@ -19,7 +19,7 @@ import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.oversea.R;
 import com.valsaro.minebex.oversea.model.OverSeaPromItem;
 import com.valsaro.minebex.oversea.model.OverSeaPromtionList;
@@ -182,7 +182,7 @@ public class OverseaMoreSKActivity extends BaseSwipeBackActivity {
         return request;
     }
 
-    private class LoadMoreListener implements AutoLoadMoreListView.OnLoadMoreHelper {
+    private class LoadMoreListener extends AutoLoadMoreListView.OnLoadMoreHelper {
 
         @Override
         public boolean canLoadMore() {

@@ -1,6 +1,6 @@
 package com.valsaro.minebex.oversea.ad;
 
-import android.support.v4.e.k;
+import androidx.collection.SparseArrayCompat;
 import android.util.SparseBooleanArray;
 
 /**
@@ -72,30 +72,30 @@ public class AdSlotConfig {
      */
     public static SparseBooleanArray enabledAdIds;
 
-    public static k<String> adNames = new k<>();
+    public static SparseArrayCompat<String> adNames = new SparseArrayCompat<>();
 
     static {
 
-        adNames.b(OVERSEA_AD_CATEGORY_ITEM_SHORTCUTS, "oversea_ads");
-        adNames.b(FASHION_SPORTS_TOP_BANNER, "oversea_shangou_top_banners");
-        adNames.b(OVERSEA_FASHION_SPORTS_ACTIVITY_ADS, "oversea_activity_banners");
-        adNames.b(OVERSEA_FASHION_SPORTS_CATEGORY_ADS, "oversea_cat_ads");
-        adNames.b(OVERSEA_AD_ESSENTIAL_THREE_COMMENDS, "oversea_essence_three_promotion_shortcuts");
-        adNames.b(FASHION_SPORTS_CATEGORY_SHORTCUTS, "oversea_category_shortcuts");
-        adNames.b(OVERSEA_AD_CATEGORY_COMMENDS, "oversea_daily_products");
-        adNames.b(OVERSEA_AD_CATEGORY_NEW_ITEM_SHORTCUTS, "oversea_category_new_shortcuts");
-        adNames.b(DIAPER_MILK_BANNERS_SLOT, "index_diaper_milk_banner_ads");
-        adNames.b(DIAPER_MILK_CATEGORY_SLOT, "index_diaper_milk_category_ads");
-        adNames.b(DIAPER_MILK_SHORTCUTS_SLOT, "index_diaper_milk_promotion_ads");
+        adNames.put(OVERSEA_AD_CATEGORY_ITEM_SHORTCUTS, "oversea_ads");
+        adNames.put(FASHION_SPORTS_TOP_BANNER, "oversea_shangou_top_banners");
+        adNames.put(OVERSEA_FASHION_SPORTS_ACTIVITY_ADS, "oversea_activity_banners");
+        adNames.put(OVERSEA_FASHION_SPORTS_CATEGORY_ADS, "oversea_cat_ads");
+        adNames.put(OVERSEA_AD_ESSENTIAL_THREE_COMMENDS, "oversea_essence_three_promotion_shortcuts");
+        adNames.put(FASHION_SPORTS_CATEGORY_SHORTCUTS, "oversea_category_shortcuts");
+        adNames.put(OVERSEA_AD_CATEGORY_COMMENDS, "oversea_daily_products");
+        adNames.put(OVERSEA_AD_CATEGORY_NEW_ITEM_SHORTCUTS, "oversea_category_new_shortcuts");
+        adNames.put(DIAPER_MILK_BANNERS_SLOT, "index_diaper_milk_banner_ads");
+        adNames.put(DIAPER_MILK_CATEGORY_SLOT, "index_diaper_milk_category_ads");
+        adNames.put(DIAPER_MILK_SHORTCUTS_SLOT, "index_diaper_milk_promotion_ads");
         // 349 is the same key as OVERSEA_AD_TODAY_PROMOTOIONS, so both constants refer to this one
         // name.
-        adNames.b(OVERSEA_INDEX_ACTIVITY_ADS, "oversea_index_activity_ads");
-        adNames.b(OVERSEA_AD_EVERYDAY_SHOPPING, "oversea_essence_daily_shoppings");
-        adNames.b(OVERSEA_AD_SECOND_HOT_SHOPPING, "oversea_essence_second_hot_ads");
-        adNames.b(OVERSEA_AD_TODAY_BRANDS, "oversea_essence_today_brands");
-        adNames.b(OVERSEA_AD_NEW_SUBJECT, "oversea_essence_new_subjects");
-        adNames.b(OVERSEA_AD_BUNDLING_SALE_BANNERS, "oversea_bundling_sale_banners");
-        adNames.b(OVERSEA_AD_TOP_BANNERS, "oversea_theme_top_banners");
+        adNames.put(OVERSEA_INDEX_ACTIVITY_ADS, "oversea_index_activity_ads");
+        adNames.put(OVERSEA_AD_EVERYDAY_SHOPPING, "oversea_essence_daily_shoppings");
+        adNames.put(OVERSEA_AD_SECOND_HOT_SHOPPING, "oversea_essence_second_hot_ads");
+        adNames.put(OVERSEA_AD_TODAY_BRANDS, "oversea_essence_today_brands");
+        adNames.put(OVERSEA_AD_NEW_SUBJECT, "oversea_essence_new_subjects");
+        adNames.put(OVERSEA_AD_BUNDLING_SALE_BANNERS, "oversea_bundling_sale_banners");
+        adNames.put(OVERSEA_AD_TOP_BANNERS, "oversea_theme_top_banners");
 
         // Only these six ids start out enabled. The field is public and not final, so other code
         // can replace it.

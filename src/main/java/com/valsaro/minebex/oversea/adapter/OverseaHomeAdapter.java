@@ -2,9 +2,9 @@ package com.valsaro.minebex.oversea.adapter;
 
 import android.app.Activity;
 import android.graphics.Paint;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.OrientationHelper;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.OrientationHelper;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;

@@ -7,7 +7,7 @@ import com.valsaro.minebex.core.ActionCallback;
 import com.valsaro.minebex.model.CertificateInfo;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.oversea.api.model.ContentModel;
 import com.valsaro.minebex.oversea.module.certificate.request.VerifyCardNumberRequest;
 import com.valsaro.minebex.utils.ErrorHandler;

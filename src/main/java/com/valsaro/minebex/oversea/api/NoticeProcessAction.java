@@ -7,7 +7,7 @@ import com.valsaro.minebex.core.AbstractAction;
 import com.valsaro.minebex.core.ActionCallback;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.oversea.model.RemindEvent;
 import com.valsaro.minebex.oversea.request.OverseaFavorRemindAddRequest;
 import com.valsaro.minebex.oversea.request.OverseaFavorRemindDelRequest;

@@ -15,7 +15,7 @@ import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageLoadListener;
 import com.valsaro.minebex.oversea.util.DensityUtils;
-import com.valsaro.minebex.utils.ads.AdsClickHandler;
+import com.valsaro.minebex.utils.ads.AdsDispatcher;
 
 @Deprecated
 public class OverseaBulltinsFragment extends BaseFragment{
@@ -75,7 +75,7 @@ public class OverseaBulltinsFragment extends BaseFragment{
 		content.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				AdsClickHandler.handleClick(ads,getActivity());
+				AdsDispatcher.handleClick(ads,getActivity());
 			}
 		});
 		

@@ -71,7 +71,7 @@ public class OverseaDiaperMilkFragment extends FrameFragment {
 
     private void initListView() {
         listView = (AutoLoadMoreListView) getRefreshView();
-        refreshableListView = listView.getRefreshableView();
+        refreshableListView = (AutoLoadMoreListView.LoadMoreListView) listView.getRefreshableView();
     }
 
     @Override

@@ -150,7 +150,7 @@ public class OverseaHomeBigFragment extends FrameFragment implements AutoLoadMor
                     }
 
                     @Override
-                    public void onFailure(Exception error) {
+                    public void onError(Exception error) {
                         // The fragment may already be detached when the request fails.
                         if(getActivity()!=null){
                             ((BaseActivity) getActivity()).handleException(error);
@@ -200,7 +200,7 @@ public class OverseaHomeBigFragment extends FrameFragment implements AutoLoadMor
 
     private void initview() {
         mAutoLoadMoreListView = (AutoLoadMoreListView) getRefreshView();
-        mListView = mAutoLoadMoreListView.getRefreshableView();
+        mListView = (AutoLoadMoreListView.LoadMoreListView) mAutoLoadMoreListView.getRefreshableView();
         // Posts events depending on how far the list has been scrolled
         MotionTrackListView.ScrollStateListener mScrollListener = new MotionTrackListView.ScrollStateListener() {
             @Override

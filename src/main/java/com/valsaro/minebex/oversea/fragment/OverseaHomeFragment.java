@@ -3,10 +3,10 @@ package com.valsaro.minebex.oversea.fragment;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.SystemClock;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -881,7 +881,7 @@ public class OverseaHomeFragment extends BaseFragment implements AutoLoadMoreLis
         }
 
         @Override
-        public void onFailure(Exception e) {
+        public void onError(Exception e) {
             if (getActivity() != null) {
                 ((BaseActivity) getActivity()).handleException(e);
                 // -1 marks that no successful refresh is current.
@@ -927,7 +927,7 @@ public class OverseaHomeFragment extends BaseFragment implements AutoLoadMoreLis
         }
 
         @Override
-        public void onFailure(Exception exception) {
+        public void onError(Exception exception) {
             if (getActivity() != null) {
                 ((BaseActivity) getActivity()).handleException(exception);
             }

@@ -348,7 +348,7 @@ public class OverseaHotFragment extends BaseFragment {
         headerLabelView.setBackgroundColor(getResources().getColor(OverseaR.color.base_oversea_color));
 
         // Registers for onEventMainThread; paired with the unregister in onDestroyView.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         adapter = createAdapter();
         refreshListView.setAdapter(adapter);
         backToTopButton = (BackToTopButton) findViewById(OverseaR.id.back_top);
@@ -500,7 +500,7 @@ public class OverseaHotFragment extends BaseFragment {
         if (secondLeftTimeView != null)
             secondLeftTimeView.reset();
         super.onDestroyView();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     protected void onPromotionLoaded(OverseaPromotion result) {

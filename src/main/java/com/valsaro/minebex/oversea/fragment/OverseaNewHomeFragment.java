@@ -147,18 +147,18 @@ public class OverseaNewHomeFragment extends BaseFragment implements AutoLoadMore
                 // The position counts the header view too. The back-to-top event is chosen once
                 // more than five rows have scrolled past.
                 if (mAutoLoadMoreListView.getRefreshableView().getFirstVisiblePosition() > 5) {
-                    EventBus.a().c(new ShowBackTopEvent());
+                    EventBus.getDefault().post(new ShowBackTopEvent());
                 } else {
-                    EventBus.a().c(new HideBackTopEvent());
+                    EventBus.getDefault().post(new HideBackTopEvent());
                 }
             }
 
             @Override
             public final void onMoveDown() {
                 if (mAutoLoadMoreListView.getRefreshableView().getFirstVisiblePosition() > 5) {
-                    EventBus.a().c(new ShowBackTopEvent());
+                    EventBus.getDefault().post(new ShowBackTopEvent());
                 } else {
-                    EventBus.a().c(new HideBackTopEvent());
+                    EventBus.getDefault().post(new HideBackTopEvent());
                 }
             }
         };
@@ -489,7 +489,7 @@ public class OverseaNewHomeFragment extends BaseFragment implements AutoLoadMore
 
     @Override
     public void onDestroy() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -540,12 +540,12 @@ public class OverseaNewHomeFragment extends BaseFragment implements AutoLoadMore
 
     @Override
     public void onShowTopBar() {
-        EventBus.a().c(new ShowTopBarEvent());
+        EventBus.getDefault().post(new ShowTopBarEvent());
     }
 
     @Override
     public void onHideTopBar() {
-        EventBus.a().c(new HideTopBarEvent());
+        EventBus.getDefault().post(new HideTopBarEvent());
     }
 
     /**
@@ -553,7 +553,7 @@ public class OverseaNewHomeFragment extends BaseFragment implements AutoLoadMore
      */
     @Override
     public void onShowTop() {
-        EventBus.a().c(new ShowTopBarEvent());
+        EventBus.getDefault().post(new ShowTopBarEvent());
     }
 
     @Override

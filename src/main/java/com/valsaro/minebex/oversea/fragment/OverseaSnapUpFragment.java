@@ -1,9 +1,9 @@
 package com.valsaro.minebex.oversea.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -37,7 +37,7 @@ import java.util.List;
 
 /**境外购环球抢购**/
 @PageTrack(name="全球购_环球闪购", enable = true)
-public class OverseaSnapUpFragment extends BaseFragment implements StyledPagerSlidingTabStrip.a_2 {
+public class OverseaSnapUpFragment extends BaseFragment implements StyledPagerSlidingTabStrip.ITabSelectedSpannable {
     /**
      * Shows one tab and one OverseaHotFragment page per promotion time slot, with the slot order
      * taken from the server response.
@@ -91,7 +91,7 @@ public class OverseaSnapUpFragment extends BaseFragment implements StyledPagerSl
         }
         tabStrip.setTabTextColorSelected(getResources().getColor(OverseaR.color.white));
         tabStrip.setTextColor(getResources().getColor(OverseaR.color.text_main_99));
-        tabStrip.a(FontManager.getTypeface(getResources()),0);
+        tabStrip.setTypeface(FontManager.getTypeface(getResources()),0);
         tabStrip.setDividerPadding(0);
         tabStrip.setShouldExpand(true);
         tabStrip.setTabCountLimit(5);
@@ -187,7 +187,7 @@ public class OverseaSnapUpFragment extends BaseFragment implements StyledPagerSl
      * characters, or setSpan throws.
      */
     @Override
-    public void a(TextView textView) {
+    public void onTabSelectedSpannable(TextView textView) {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(textView.getText().toString());
         spannableStringBuilder.setSpan(new AbsoluteSizeSpan(17,true),0,5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setText(spannableStringBuilder);

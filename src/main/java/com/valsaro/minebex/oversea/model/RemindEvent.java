@@ -18,37 +18,37 @@ public class RemindEvent extends MineBexBaseModel {
 
     @Expose
     @SerializedName("class_id")
-    @com.alibaba.fastjson.a.b(b = "class_id")
+    @com.alibaba.fastjson.annotation.JSONField(name = "class_id")
     public String mClassId;
 
     @Expose
     @SerializedName("iid")
-    @com.alibaba.fastjson.a.b(b = "item_id")
+    @com.alibaba.fastjson.annotation.JSONField(name = "item_id")
     public int mIId;
 
     @Expose
     @SerializedName("target")
-    @com.alibaba.fastjson.a.b(b = "target")
+    @com.alibaba.fastjson.annotation.JSONField(name = "target")
     public String mTarget;
 
     @Expose
     @SerializedName("gmt_begin")
-    @com.alibaba.fastjson.a.b(b = "time")
+    @com.alibaba.fastjson.annotation.JSONField(name = "time")
     public long mBeginTime;
 
     @Expose
     @SerializedName("title")
-    @com.alibaba.fastjson.a.b(b = "alert_body")
+    @com.alibaba.fastjson.annotation.JSONField(name = "alert_body")
     public String mTitle;
 
     @Expose
     @SerializedName("notify_text")
-    @com.alibaba.fastjson.a.b(b = "notify_text")
+    @com.alibaba.fastjson.annotation.JSONField(name = "notify_text")
     public String mNotfyText;
 
     @Expose
     @SerializedName("push_title")
-    @com.alibaba.fastjson.a.b(b = "title")
+    @com.alibaba.fastjson.annotation.JSONField(name = "title")
     public String mPushTitle;
 
     @SerializedName("notice")

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import se.emilsjolander.stickylistheaders.e;
+import android.widget.ListView;
 
 /**
  * Frame holding an indicator label over a sticky-header list; an indicator is faded out and hidden
@@ -19,7 +19,7 @@ import se.emilsjolander.stickylistheaders.e;
 public final class StickyIndicatorView extends FrameLayout {
 
     private int indicatorDuration;
-    public e listView;
+    public ListView listView;
 
     public LinearLayout container;
     public TextView label;
@@ -74,7 +74,7 @@ public final class StickyIndicatorView extends FrameLayout {
         super(null);
     }
 
-    public e getListView() {
+    public ListView getListView() {
         return listView;
     }
 

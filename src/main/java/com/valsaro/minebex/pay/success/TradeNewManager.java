@@ -14,7 +14,7 @@ import com.valsaro.minebex.model.ConfirmResult;
 import com.valsaro.minebex.model.PayMethodDesc;
 import com.valsaro.minebex.model.Product;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.netlibrary.ErrorTipException;
 import com.valsaro.minebex.pay.PayNewActivity;
 import com.valsaro.minebex.pay.model.PayListModel;

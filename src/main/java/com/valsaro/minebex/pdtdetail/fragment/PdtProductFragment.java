@@ -46,7 +46,7 @@ import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.marshowlibs.CollectionUtil;
 import com.valsaro.minebex.model.net.request.AddCollectionRequest;
-import com.valsaro.minebex.net.RequestExecutor;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.pdtdetail.CaptainAreaHolder;
 import com.valsaro.minebex.pdtdetail.PdtDetailActivity;
 import com.valsaro.minebex.pdtdetail.PdtDetailPriceDelegate;
@@ -372,19 +372,19 @@ public class PdtProductFragment extends BaseFragment implements FootBarListener 
                     // Ratings are requested as page 1 with 10 per page for this item id.
                     GetRatingRequest request = new GetRatingRequest().setIid(String.valueOf(mId)).setPage(1).setPageSize(10);
                     request.setRequestListener(ratingSection.ratingListener);
-                    RequestExecutor.execute(request);
+                    RequestSender.send(request);
                     detailTracker.loadPromises(itemDetail);
                     UserCommentPanel commentPanel = buyWhatModule;
-                    io.reactivex.q.a(new UserCommentPanel$3(commentPanel, itemDetail)).a(commentPanel);
+                    io.reactivex.Single.create(new UserCommentPanel$3(commentPanel, itemDetail)).subscribe(commentPanel);
                     FightGroupPanel fightGroupPanel = pinTuanFellowModule;
                     PdtDetailModel detailModel = productDataModel;
                     // The main color comes from the model's current item detail, not from the
                     // argument.
                     fightGroupPanel.mainColor = detailModel.itemDetail.value.mMainColor;
-                    io.reactivex.q.a(new FightGroupPanel$2(fightGroupPanel, detailModel)).a(fightGroupPanel);
+                    io.reactivex.Single.create(new FightGroupPanel$2(fightGroupPanel, detailModel)).subscribe(fightGroupPanel);
                     KeyPropertySection propertySection = productPropertyModule;
                     if (itemDetail != null) {
-                        io.reactivex.q.a(new KeyPropertySection$2(propertySection, itemDetail)).a(propertySection);
+                        io.reactivex.Single.create(new KeyPropertySection$2(propertySection, itemDetail)).subscribe(propertySection);
                     }
                 }
             }
@@ -397,7 +397,7 @@ public class PdtProductFragment extends BaseFragment implements FootBarListener 
                 floatButton.itemId = itemDetail.mId;
                 if (mPdtDetailFloatButton != null && !TextUtils.isEmpty(mPdtDetailFloatButton.mFloatImg)) {
                     if (mPdtDetailFloatButton.mFloatImg.endsWith(".gif")) {
-                        RequestOptions options = new RequestOptions().priority(Priority.IMMEDIATE).f();
+                        RequestOptions options = new RequestOptions().priority(Priority.IMMEDIATE).centerCrop();
                         Glide.with(floatButton.context).load(mPdtDetailFloatButton.mFloatImg).apply(options).into(floatButton.floatImageView);
                     } else {
                         ImageLoader.with(floatButton.context).load(mPdtDetailFloatButton.mFloatImg).into(floatButton.floatImageView);
@@ -840,7 +840,7 @@ public class PdtProductFragment extends BaseFragment implements FootBarListener 
                 request.mEntityParams.put("activity_id", activityId);
                 couponHolder.request = request;
                 couponHolder.request.setRequestListener(new TakeCouponHolder$1(couponHolder));
-                RequestExecutor.execute(couponHolder.request);
+                RequestSender.send(couponHolder.request);
             }
         }
     }

@@ -8,7 +8,7 @@ import com.minebex.common.analyse.AnalyseManager;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.account.UserSessionManager;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.pdtdetail.PdtDetailActivity;
 import com.valsaro.minebex.pdtdetail.PdtGetItemDetailRequest;
 import com.valsaro.minebex.pdtdetail.R;
@@ -128,7 +128,7 @@ public class ItemDetailLoader extends DetailScrollListener {
                 if (ItemDetailLoader.this.detailHolder.value != null && UserSessionManager.hasSession()) {
                     ItemDetail value = ItemDetailLoader.this.detailHolder.value;
                     if (ProductDetailHelper.recordIid(Integer.toString(value.mId))) {
-                        EventBus.a().c(new com.valsaro.minebex.model.ItemDetail());
+                        EventBus.getDefault().post(new com.valsaro.minebex.model.ItemDetail());
                     }
                 }
             }
@@ -446,7 +446,7 @@ public class ItemDetailLoader extends DetailScrollListener {
 
             this.model.notifyObservers(this.model.extraHolder);
 
-            EventBus.a().e(new ItemDetail.FakeGroupBean());
+            EventBus.getDefault().post(new ItemDetail.FakeGroupBean());
         }
     }
 

@@ -220,7 +220,7 @@ public final class PdtGalleryHolder extends DetailScrollListener implements AdsA
         indicator.setOnPageChangeListener(new SimpleOnPageChangeLinstener() {
             @Override
             public final void onPageSelected(int position) {
-                indicator.a();
+                indicator.notifyDataSetChanged();
             }
         });
 

@@ -24,12 +24,12 @@ public class PriceNormalHolder_ViewBinding implements Unbinder {
   public PriceNormalHolder_ViewBinding(PriceNormalHolder target, View source) {
     this.target = target;
 
-    target.mRoot = Utils.a(source, R.id.price_layout_normal, "field 'mRoot'");
-    target.mPrice = Utils.a(source, R.id.price, "field 'mPrice'", PriceTextView.class);
-    target.mOriginPrice = Utils.a(source, R.id.origin_price, "field 'mOriginPrice'", PriceTextView.class);
-    target.mBuyingInfo = Utils.a(source, R.id.buying_info, "field 'mBuyingInfo'", TextView.class);
-    target.mVipIcon = Utils.a(source, R.id.vip_icon, "field 'mVipIcon'", ImageView.class);
-    target.mVipPrice = Utils.a(source, R.id.vip_price, "field 'mVipPrice'", PriceTextView.class);
+    target.mRoot = Utils.findRequiredView(source, R.id.price_layout_normal, "field 'mRoot'");
+    target.mPrice = Utils.findRequiredViewAsType(source, R.id.price, "field 'mPrice'", PriceTextView.class);
+    target.mOriginPrice = Utils.findRequiredViewAsType(source, R.id.origin_price, "field 'mOriginPrice'", PriceTextView.class);
+    target.mBuyingInfo = Utils.findRequiredViewAsType(source, R.id.buying_info, "field 'mBuyingInfo'", TextView.class);
+    target.mVipIcon = Utils.findRequiredViewAsType(source, R.id.vip_icon, "field 'mVipIcon'", ImageView.class);
+    target.mVipPrice = Utils.findRequiredViewAsType(source, R.id.vip_price, "field 'mVipPrice'", PriceTextView.class);
   }
 
   @Override

@@ -19,7 +19,7 @@ public class PromotionCouponModule_ViewBinding implements Unbinder {
     this.target = target;
 
     // Binds the container that update fills with coupon rows.
-    target.mCouponContainer = Utils.a(source, R.id.coupon_container, "field 'mCouponContainer'", LinearLayout.class);
+    target.mCouponContainer = Utils.findRequiredViewAsType(source, R.id.coupon_container, "field 'mCouponContainer'", LinearLayout.class);
   }
 
   @Override

@@ -21,9 +21,9 @@ public class RewardArea_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each field must be non-null before update runs, since update uses them without checks.
-    target.mRewardIcon = Utils.a(source, R.id.reward_icon, "field 'mRewardIcon'", ImageView.class);
-    target.mRewardText = Utils.a(source, R.id.reward_text, "field 'mRewardText'", TextView.class);
-    target.mRewardArrow = Utils.a(source, R.id.reward_arrow, "field 'mRewardArrow'", ImageView.class);
+    target.mRewardIcon = Utils.findRequiredViewAsType(source, R.id.reward_icon, "field 'mRewardIcon'", ImageView.class);
+    target.mRewardText = Utils.findRequiredViewAsType(source, R.id.reward_text, "field 'mRewardText'", TextView.class);
+    target.mRewardArrow = Utils.findRequiredViewAsType(source, R.id.reward_arrow, "field 'mRewardArrow'", ImageView.class);
   }
 
   @Override

@@ -106,7 +106,7 @@ public class SceneTimeModule extends DetailScrollListener implements Observer {
         mCountingTimeView.setOnCountingTimerListener(new CountingTimerView.OnCountingTimerListener() {
             @Override
             public final void onCountingFinished() {
-                EventBus.a().c(new ObjectHolder(model.lock));
+                EventBus.getDefault().post(new ObjectHolder(model.lock));
             }
         });
         // Phases are checked in order. Before mBeginTime the strip counts down to start. Before

@@ -251,7 +251,7 @@ public final class FightGroupPanel extends DetailScrollListener implements Consu
                 // The countdown runs only when the end time is still in the future.
                 if (secondsUntil > 0) {
                     final TimeUnit unit = TimeUnit.SECONDS;
-                    final Scheduler scheduler = Schedulers.a();
+                    final Scheduler scheduler = Schedulers.computation();
 
                     ObjectHelper.requireNonNull(unit, "unit is null");
                     ObjectHelper.requireNonNull(scheduler, "scheduler is null");
@@ -264,7 +264,7 @@ public final class FightGroupPanel extends DetailScrollListener implements Consu
                         throw new IllegalArgumentException("count >= 0 required but it was " + secondsUntil);
                     }
                     RxJavaPlugins.onAssembly(new ObservableTake<>(source, secondsUntil))
-                            .b(Schedulers.b()).a(AndroidSchedulers.mainThread())
+                            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new CountdownObserver(counttTimeView, recoFight.mEnd));
                 }
 
@@ -308,7 +308,7 @@ public final class FightGroupPanel extends DetailScrollListener implements Consu
 
         @Override
         public void onSubscribe(Disposable disposable) {
-            outer.disposables.a(disposable);
+            outer.disposables.add(disposable);
         }
 
         @Override

@@ -124,6 +124,6 @@ public final class GuaranteePanel implements Consumer<ItemDetail> {
                 emitter.onSuccess(detail);
             }
         })
-                .a(this);
+                .subscribe(this);
     }
 }

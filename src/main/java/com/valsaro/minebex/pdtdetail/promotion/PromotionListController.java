@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.pdtdetail.PdtDetailActivity;
 import com.valsaro.minebex.pdtdetail.R;
 import com.valsaro.minebex.pdtdetail.fragment.PdtProductFragment;

@@ -206,7 +206,7 @@ public class RatingDisplayImageActivity extends BaseSwipeBackActivity {
                             }
                             // The event is posted for both success and failure results, but not on
                             // a request error.
-                            de.greenrobot.event.c.a().c(new RatingHolder(info));
+                            de.greenrobot.event.EventBus.getDefault().post(new RatingHolder(info));
                         }
 
                         @Override

@@ -137,7 +137,7 @@ public class RatingFragment extends BaseFragment implements View.OnClickListener
                 list.mTags = filterTags(list.mTags);
             }
 
-            AutoLoadMoreListView.LoadMoreListView lv = listView.getRefreshableView();
+            AutoLoadMoreListView.LoadMoreListView lv = (AutoLoadMoreListView.LoadMoreListView) listView.getRefreshableView();
             // The header and tag views are built only once. Later first-page responses, including
             // those after a tag switch, reuse the tags from the first non-empty response.
             if (!tagsInitialized &&  list.mTags != null && list.mTags.size() != 0) {
@@ -277,8 +277,8 @@ public class RatingFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if(EventBus.a().a(this)){
-            EventBus.a().b(this);
+        if(EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -287,7 +287,7 @@ public class RatingFragment extends BaseFragment implements View.OnClickListener
         super.onCreate(savedInstanceState);
         // Defaults to "". An empty id means no rating request is ever sent.
         itemId = getArguments().getString("iid", "");
-        EventBus.a().a(this, false ,0);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -304,7 +304,7 @@ public class RatingFragment extends BaseFragment implements View.OnClickListener
         listView = (AutoLoadMoreListView) view.findViewById(R.id.listview);
         // Pull-to-refresh is off, so paging happens only through load-more.
         listView.setMode(PullToRefreshBase.Mode.DISABLED);
-        final AutoLoadMoreListView.LoadMoreListView lv = listView.getRefreshableView();
+        final AutoLoadMoreListView.LoadMoreListView lv = (AutoLoadMoreListView.LoadMoreListView) listView.getRefreshableView();
         lv.setSelector(new ColorDrawable(Color.TRANSPARENT));
         lv.addFooterView(footerView);
         footerView.setVisibility(View.GONE);

@@ -10,7 +10,7 @@ import com.valsaro.minebex.pdtdetail.R;
 import com.valsaro.minebex.utils.PermissionDialogHelper;
 
 import permissions.dispatcher.PermissionUtils;
-import permissions.dispatcher.a_2;
+import permissions.dispatcher.GrantableRequest;
 
 import java.lang.ref.WeakReference;
 
@@ -26,7 +26,7 @@ final class StoragePermissionHelper {
     /**
      * Only one pending save exists at a time. A new request replaces the previous one.
      */
-    private static a_2 pendingRequest;
+    private static GrantableRequest pendingRequest;
 
     static void saveImage(@NonNull RatingDisplayImageActivity activity, Bitmap image) {
         if (PermissionUtils.hasSelfPermissions(activity, STORAGE_PERMISSIONS)) {
@@ -47,7 +47,7 @@ final class StoragePermissionHelper {
             if (PermissionUtils.verifyPermissions(grantResults)) {
                 // external storage permission has been granted, continue with saving the image.
                 if (pendingRequest != null) {
-                    pendingRequest.b();
+                    pendingRequest.grant();
                 }
             } else {
                 // External storage permission was NOT granted, show the permission dialog.
@@ -66,7 +66,7 @@ final class StoragePermissionHelper {
      * {@link RatingDisplayImageActivity} if storage permissions have
      * been granted.
      */
-    final static class PendingSaveImage implements a_2 {
+    final static class PendingSaveImage implements GrantableRequest {
 
         /**
          * A weak reference, so a pending save does not keep the activity alive. If the activity is
@@ -81,7 +81,7 @@ final class StoragePermissionHelper {
         }
 
         @Override
-        public final void a() {
+        public final void proceed() {
             // Request the permission again.
             RatingDisplayImageActivity activity = activityRef.get();
             if (activity == null) {
@@ -92,7 +92,7 @@ final class StoragePermissionHelper {
         }
 
         @Override
-        public final void b() {
+        public final void grant() {
             // Save the image to album can continue.
             RatingDisplayImageActivity activity = activityRef.get();
             if (activity == null) {

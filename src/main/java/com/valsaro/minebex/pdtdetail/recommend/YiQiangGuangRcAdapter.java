@@ -127,7 +127,7 @@ public class YiQiangGuangRcAdapter extends BaseRecyclerViewAdapter<GetYiQiangGua
                 params.add(imgSpan);
                 img = new Gson().toJson(params);
             }
-            viewHolder.title.a(new BitmapProvider2(context), img, item.mTitle);
+            viewHolder.title.setColorText(new BitmapProvider2(context), img, item.mTitle);
         }
         ImageRequest imageRequest = ImageLoader.with(context).load(item.mImg);
         imageRequest.imageType = 3;

@@ -18,7 +18,7 @@ import com.valsaro.minebex.utils.remind.event.RemindChangeEvent;
 import com.valsaro.minebex.utils.remind.model.RemindEvent;
 import com.valsaro.minebex.utils.remind.model.RemindResponseModel;
 import com.valsaro.minebex.utils.remind.tools.NotifyPermissionChecker;
-import com.valsaro.minebex.utils.remind.tools.NotifyUnableDialog;
+import com.valsaro.minebex.tuan.tuan.view.NotifyUnableDialog;
 import com.valsaro.minebex.utils.remind.tools.RemindRequestCallback;
 import com.valsaro.minebex.utils.remind.tools.RemindResultCallback;
 
@@ -60,7 +60,7 @@ public final class RemindController {
             @Override
             public final void onRemindDone(boolean isRemove, boolean isGetCoupon) {
                 // Posted for both add and remove, before the page is updated.
-                EventBus.a().c(new RemindChangeEvent());
+                EventBus.getDefault().post(new RemindChangeEvent());
                 if (isRemove) {
                     detailModel.notifyObservers(detailModel.promotionTip);
                     ToastUtils.showLongToast("取消成功，可能会抢不到商品哦");

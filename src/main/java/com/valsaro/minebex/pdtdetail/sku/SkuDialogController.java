@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.valsaro.minebex.interfaces.SkuRouter;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.pdtdetail.PdtGetItemDetailRequest;
 import com.valsaro.minebex.pdtdetail.SkuPanelController;
 import com.valsaro.minebex.pdtdetail.model.ItemDetail;

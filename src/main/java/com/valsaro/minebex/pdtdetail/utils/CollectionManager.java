@@ -9,7 +9,7 @@ import com.valsaro.minebex.model.CollectionResult;
 import com.valsaro.minebex.model.net.request.AddCollectionRequest;
 import com.valsaro.minebex.net.BaseApiRequest;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.pdtdetail.PdtDetailActivity;
 import com.valsaro.minebex.pdtdetail.R;
 import com.valsaro.minebex.pdtdetail.model.ItemDetail;
@@ -86,7 +86,7 @@ public final class CollectionManager {
                 detailModel.booleanHolder.value = true;
                 // The flag is assigned before notifying, so observers read the new value.
                 detailModel.notifyObservers(detailModel.booleanHolder);
-                EventBus.a().c(product);
+                EventBus.getDefault().post(product);
                 // Rebuilds the options menu so its items reflect the updated flag.
                 activity.invalidateOptionsMenu();
             } else {
@@ -155,7 +155,7 @@ public final class CollectionManager {
                 // defaults.
                 CollectionProduct product = new CollectionProduct();
                 product.productId = item.pId;
-                EventBus.a().c(product);
+                EventBus.getDefault().post(product);
             } else {
                 ToastUtils.showShortToast(result.message);
             }
@@ -204,7 +204,7 @@ public final class CollectionManager {
                 // 收藏成功 更新收藏标记
                 detailModel.booleanHolder.value = true;
                 detailModel.notifyObservers(detailModel.booleanHolder);
-                EventBus.a().c(product);
+                EventBus.getDefault().post(product);
                 activity.invalidateOptionsMenu();
             } else {
                 if (TextUtils.equals("out_of_limit", result.data)) {
@@ -263,7 +263,7 @@ public final class CollectionManager {
 
                 CollectionProduct product = new CollectionProduct();
                 product.productId = item.pId;
-                EventBus.a().c(product);
+                EventBus.getDefault().post(product);
             } else {
                 ToastUtils.showShortToast(result.message);
             }

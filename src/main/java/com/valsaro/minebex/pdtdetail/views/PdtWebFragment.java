@@ -68,7 +68,7 @@ public class PdtWebFragment extends BaseFragment {
 
 	@Override
 	public void onDestroyView() {
-		de.greenrobot.event.c.a().b(this);
+		de.greenrobot.event.EventBus.getDefault().unregister(this);
 		super.onDestroyView();
 		if (webView != null) {
 			webView = null;

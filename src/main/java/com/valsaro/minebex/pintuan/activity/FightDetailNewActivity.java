@@ -64,7 +64,7 @@ import com.valsaro.minebex.core.ActionRouter;
 import com.valsaro.minebex.imageloader.ImageLoadListener;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.pintuan.R;
 import com.valsaro.minebex.pintuan.adapter.FightDetailNewAdapter;
 import com.valsaro.minebex.pintuan.fightdetail.FightDetailPresenter;
@@ -216,7 +216,7 @@ public class FightDetailNewActivity extends BaseSwipeBackActivity implements Fig
         super.onCreate(savedInstanceState);
         useToolBarHelper(false);
         setContentView(R.layout.fight_activity_fight_detail_new);
-        EventBus.getDefault().register(this, false, 0);
+        EventBus.getDefault().register(this);
         shareHelper = new QrCodeHelper(this);
         TopbarUtils.setTopbarTitle(this, "拼团详情");
         ((HBTopbar) findViewById(R.id.hbtopbar)).addRightIcon(R.drawable.ic_navibar_share, new HBTopbar.OnTopbarClickListener() {

@@ -122,7 +122,7 @@ public class FightRegionActivity extends BaseActivity implements RegionPresenter
                 // parseInt throws NumberFormatException if region.id is not a decimal integer.
                 name.mRegionId = Integer.parseInt(region.id);
                 // The choice is sent before the page closes.
-                EventBus.getDefault().e(new RegionChangeEvent(name));
+                EventBus.getDefault().post(new RegionChangeEvent(name));
                 finish();
             }
         });

@@ -4,7 +4,7 @@ import com.valsaro.minebex.account.UserSessionManager;
 import com.valsaro.minebex.core.ActionRouter;
 import com.valsaro.minebex.interfaces.SkuRouter;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.pintuan.notice.TopNoticeBar;
 import com.valsaro.minebex.pintuan.activity.FightDetailNewActivity;
 import com.valsaro.minebex.pintuan.model.CaptainShareResult;

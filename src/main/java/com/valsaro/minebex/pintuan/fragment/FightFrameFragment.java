@@ -8,9 +8,9 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -260,7 +260,7 @@ public class FightFrameFragment extends BaseFragment implements TopBarCallback {
 
             @Override
             public void onClick(View v) {
-                BBLog.b("xlog event:" + v);
+                BBLog.log("xlog event:" + v);
                 backTopButton.setVisibility(View.GONE);
                 showTopBar();
                 int position = currentPosition;
@@ -312,14 +312,14 @@ public class FightFrameFragment extends BaseFragment implements TopBarCallback {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                BBLog.b("xlog event:" + dialog + "; i:" + which);
+                BBLog.log("xlog event:" + dialog + "; i:" + which);
                 changeRegion(region, regionId);
             }
         }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                BBLog.b("xlog event:" + dialog + "; i:" + which);
+                BBLog.log("xlog event:" + dialog + "; i:" + which);
                 dialog.dismiss();
             }
         });

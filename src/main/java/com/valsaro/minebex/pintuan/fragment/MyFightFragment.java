@@ -73,7 +73,7 @@ public class MyFightFragment extends FrameFragment {
 
         // Registered before the ad request is made, so the AdsLoadedEvent for the header image can
         // reach onEventMainThread. The matching unregister is in onDestroyView.
-        EventBus.getDefault().register(this, false, 0);
+        EventBus.getDefault().register(this);
 
         // 0 means no status filter: createRequest then sends no "status" param. The "全部" tab never
         // puts "status" in its arguments, so it keeps 0.

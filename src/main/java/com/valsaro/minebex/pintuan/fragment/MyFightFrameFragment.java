@@ -86,7 +86,7 @@ public class MyFightFrameFragment extends BaseFragment {
         // The strip is bound after the pager has its adapter, so it can read the titles and count.
         tabStrip.setViewPager(viewPager);
         getResources();
-        tabStrip.a(Typeface.DEFAULT, 0);
+        tabStrip.setTypeface(Typeface.DEFAULT, 0);
 
         // The "tab" extra picks the first page shown. When it is absent the default is 0 ("全部").
         int tab = HBRouter.getInt(getActivity().getIntent().getExtras(), "tab",0);

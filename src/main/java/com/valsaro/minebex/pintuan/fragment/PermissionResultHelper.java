@@ -16,7 +16,7 @@ final class PermissionResultHelper {
             case 0:
                 // When targeting below M, grantResults are not consulted. The current permission
                 // state decides.
-                if (PermissionUtils.getTargetSdkVersion(fragment.getActivity()) < Build.VERSION_CODES.M
+                if (fragment.getActivity().getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M
                         && !PermissionUtils.hasSelfPermissions(fragment.getActivity(), locationPermissions)) {
                     fragment.onLocationPermissionDenied();
                 } else if (PermissionUtils.verifyPermissions(grantResults)) {

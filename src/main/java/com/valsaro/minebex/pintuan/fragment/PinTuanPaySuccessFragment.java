@@ -87,7 +87,7 @@ public class PinTuanPaySuccessFragment extends FrameFragment {
         super.onActivityCreated(savedInstanceState);
         // Registration has to come before the ad load at the end of this method, so that the
         // AdsLoadedEvent for page 348 reaches onEventMainThread. onDestroy undoes it.
-        EventBus.getDefault().register(this, false, 0);
+        EventBus.getDefault().register(this);
         getPullToRefresh().setMode(PullToRefreshBase.Mode.DISABLED);
         getEmptyView().showLoading();
 

@@ -85,7 +85,7 @@ public class TodayHotFragment extends FrameFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        EventBus.getDefault().register(this, false, 0);
+        EventBus.getDefault().register(this);
 
         // When there are no arguments, the fields keep their "" defaults.
         if (getArguments() == null) {

@@ -28,7 +28,7 @@ public final class AdsManager {
         this.context = context;
         this.pageOwner = pageOwner;
         // release() makes the matching EventBus call and releases every holder.
-        EventBus.getDefault().a(this, false, 0);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -57,7 +57,7 @@ public final class AdsManager {
     }
 
     public void release() {
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         for (AdsHolder holder : adsHolders) {
             holder.release();
         }

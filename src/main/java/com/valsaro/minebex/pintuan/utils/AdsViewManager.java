@@ -33,7 +33,7 @@ public class AdsViewManager {
 	public AdsViewManager(Context context, Object pageOwner) {
 		this.context = context;
 		this.pageOwner = pageOwner;
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	/**
@@ -91,7 +91,7 @@ public class AdsViewManager {
 	 * 清理
 	 */
 	public void release() {
-		EventBus.a().d(this);
+		EventBus.getDefault().unregister(this);
 		for (BaseAdsHolder holder : adHolders) {
 			holder.release();
 		}

@@ -1,9 +1,9 @@
 package com.valsaro.minebex.pintuan.view;
 
 import android.graphics.Rect;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.StaggeredGridLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import android.util.TypedValue;
 import android.view.View;
 
@@ -119,9 +119,9 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     protected int getSpanCount(RecyclerView parent) {
         RecyclerView.LayoutManager manager = parent.getLayoutManager();
         if (manager instanceof GridLayoutManager) {
-            return ((GridLayoutManager) manager).c();
+            return ((GridLayoutManager) manager).getSpanCount();
         } else if (manager instanceof StaggeredGridLayoutManager) {
-            return ((StaggeredGridLayoutManager) manager).c();
+            return ((StaggeredGridLayoutManager) manager).getSpanCount();
         } else {
             return -1;
         }
@@ -139,7 +139,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     private int getSpanIndex(RecyclerView parent, int index, int spanCount) {
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
-            return ((GridLayoutManager) layoutManager).getSpanSizeLookup().a(index, spanCount);
+            return ((GridLayoutManager) layoutManager).getSpanSizeLookup().getSpanIndex(index, spanCount);
         }
 
         return -1;
@@ -151,7 +151,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
             return -1;
         }
         if (layoutManager instanceof GridLayoutManager) {
-            return ((GridLayoutManager) layoutManager).getSpanSizeLookup().c(index, spanCount);
+            return ((GridLayoutManager) layoutManager).getSpanSizeLookup().getSpanGroupIndex(index, spanCount);
         }
 
         return -1;

@@ -27,9 +27,9 @@ public final class ProxyCommandHandler implements RouteHandler {
             if (TextUtils.isEmpty(ip) || TextUtils.isEmpty(port) || ip.trim().length() == 0 || port.trim().length() == 0) {
                 return;
             }
-            RequestSender.resetClient();
+            RequestSender.reset();
             RequestSender.setProxy(RemoteProxySelector.createProxy(ip, port));
-            RequestSender.rebuildClient();
+            RequestSender.rebuild();
         } else if (TextUtils.equals("disconnect_proxy", cmd)) {
             NetworkSetup.initNetwork();
         } else {

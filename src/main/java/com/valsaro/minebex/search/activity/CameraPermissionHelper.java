@@ -2,9 +2,9 @@ package com.valsaro.minebex.search.activity;
 
 import android.Manifest;
 import android.content.Context;
-import android.support.v4.app.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 
-import b.a.c;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * 动态权限处理
@@ -19,7 +19,7 @@ final class CameraPermissionHelper {
 
     static void checkCamera(SearchHomeActivity activity) {
         // 检查相机权限
-        if (c.a((Context) activity, CAMERA_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions((Context) activity, CAMERA_PERMISSIONS)) {
             activity.openScanner();
         } else {
             // Request code 0 must match the case handled in onPermissionResult, or the answer is
@@ -32,11 +32,11 @@ final class CameraPermissionHelper {
         // Only request code 0 belongs to this helper. Other codes are left untouched.
         switch (requestCode) {
             case 0:
-                if (c.a(activity) < 23 && !c.a((Context) activity, CAMERA_PERMISSIONS)) {
+                if (activity.getApplicationInfo().targetSdkVersion < 23 && !PermissionUtils.hasSelfPermissions((Context) activity, CAMERA_PERMISSIONS)) {
                     activity.showCameraPermissionRationale();
-                } else if (c.a(grantResults)) {
+                } else if (PermissionUtils.verifyPermissions(grantResults)) {
                     activity.openScanner();
-                } else if (!c.a(activity, CAMERA_PERMISSIONS)) {
+                } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, CAMERA_PERMISSIONS)) {
                     activity.showCameraPermissionDenied();
                 } else {
                     activity.showCameraPermissionRationale();

@@ -251,13 +251,13 @@ public class SearchResultActivity extends BaseSwipeBackActivity {
                             searchOption = pos;
                             channelType = channel_type;
                             popupWindow.dismiss();
-                            EventBus.a().c(new SearchCount(searchOption));
+                            EventBus.getDefault().post(new SearchCount(searchOption));
                             refreshFragment();
                         } else {
                             searchOption = pos;
                             channelType = channel_type;
                             popupWindow.dismiss();
-                            EventBus.a().c(new SearchCount(searchOption));
+                            EventBus.getDefault().post(new SearchCount(searchOption));
                             refreshFragment();
                         }
 

@@ -1,7 +1,7 @@
 package com.valsaro.minebex.search.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,7 +85,7 @@ public class FilterPropAdapter extends HeaderFooterAdapter<FilterProp> {
                 entry.code = mData.get(selectedPosition).mName;
                 entry.text = value.mName;
                 // 选中筛选属性之后发送 event bus
-                de.greenrobot.event.c.a().e(entry);
+                de.greenrobot.event.EventBus.getDefault().post(entry);
                 // The position equals selectedPosition, so this takes the close branch and
                 // dismisses the popup.
                 toggleSelection(selectedPosition);

@@ -432,7 +432,7 @@ public class ResultItemAdapter extends PairGridAdapter<SearchResultItem> {
                     request.type(NetRequest.RequestType.POST);
 
                     request.body(Base64.encode(enCryptData, Base64.DEFAULT));
-                    Response response = NetRequestExecutor.execute(request);
+                    Response response = NetRequestExecutor.executeSync(request);
                     if (response != null && response.isSuccessful()) {
                     }
 

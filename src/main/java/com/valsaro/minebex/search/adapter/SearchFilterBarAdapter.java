@@ -80,7 +80,7 @@ public class SearchFilterBarAdapter extends BaseRecyclerViewAdapter<FilterProp> 
                         searchRange.end = position;
                         searchRange.label = mData.get(selectedPosition).mName;
                         searchRange.hint = value.mName;
-                        EventBus.a().c(searchRange);
+                        EventBus.getDefault().post(searchRange);
                         // Passing the already selected position takes the toggle branch of
                         // selectItem. That closes the popup and rebinds the tile so it shows the
                         // chosen value's name.

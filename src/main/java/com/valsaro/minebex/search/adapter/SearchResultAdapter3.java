@@ -48,7 +48,7 @@ import javax.crypto.SecretKey;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 public final class SearchResultAdapter3 extends BaseDataAdapter<Object> {
 
@@ -223,8 +223,8 @@ public final class SearchResultAdapter3 extends BaseDataAdapter<Object> {
                                     request.addHeader("Content-Type", "application/x-www-form-urlencoded");
                                     request.type(NetRequest.RequestType.POST);
                                     request.body(Base64.encode(encoded, Base64.DEFAULT));
-                                    aa res = RequestSender.execute(request);
-                                    if (res != null && res.g != null) {
+                                    Response res = RequestSender.execute(request);
+                                    if (res != null && res.body() != null) {
                                         res.close();
                                     }
 

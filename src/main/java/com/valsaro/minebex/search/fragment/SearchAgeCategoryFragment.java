@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.adapter.BaseDataAdapter;
 import com.valsaro.minebex.analyse.annotation.PageAnalyse;
-import com.valsaro.minebex.inject.ViewInject;
+import com.valsaro.minebex.annotation.ViewInject;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.net.RequestListener;

@@ -129,7 +129,7 @@ public class SearchClassifySelectFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registered here and unregistered in onDestroyView, so ad events reach the fragment only
         // while its views exist.
-        EventBus.getDefault().register(this, false, 0);
+        EventBus.getDefault().register(this);
         View v = inflater.inflate(R.layout.search_layout_martshow_names, container, false);
 
         categoryListView = (ListView) v.findViewById(R.id.listView_cata_one);

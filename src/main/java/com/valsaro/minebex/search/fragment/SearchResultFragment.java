@@ -55,7 +55,7 @@ import com.valsaro.minebex.analyse.tracking.PageTrack;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.model.CollectionProduct;
 import com.valsaro.minebex.model.CollectionResult;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.rtlog.EventTracker;
 import com.valsaro.minebex.search.R;
 import com.valsaro.minebex.search.logic.CollectionHelper;

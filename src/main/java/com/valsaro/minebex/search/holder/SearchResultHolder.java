@@ -24,7 +24,7 @@ import com.valsaro.minebex.model.CollectionResult;
 import com.valsaro.minebex.model.LabelItem;
 import com.valsaro.minebex.model.net.request.AddCollectionRequest;
 import com.valsaro.minebex.module.vip.priceinfo.VipPriceInfoView;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.search.R;
 import com.valsaro.minebex.search.adapter.SearchResultAdapter3;
 import com.valsaro.minebex.search.logic.CollectionHelper;

@@ -8,7 +8,7 @@ import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.account.MinebexUserInfo;
 import com.valsaro.minebex.account.UserSessionManager;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.search.R;
 import com.valsaro.minebex.search.model.BabyInfo;
 import com.valsaro.minebex.search.model.FilterBrand;

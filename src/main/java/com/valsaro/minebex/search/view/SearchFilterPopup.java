@@ -6,9 +6,9 @@ import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
-import android.support.v4.view.ai;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.view.ViewCompat;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -214,7 +214,7 @@ public class SearchFilterPopup extends PopupWindow {
         layoutParams.packageName = context.getPackageName();
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         // This guard keeps the container from being added to the window manager twice.
-        if (container.getWindowToken() == null && !ai.G(container)) {
+        if (container.getWindowToken() == null && !ViewCompat.isAttachedToWindow(container)) {
             try {
                 windowManager.addView(container, layoutParams);
                 container.addView(dimView);
@@ -242,7 +242,7 @@ public class SearchFilterPopup extends PopupWindow {
                     // visible.
                     container.removeAllViews();
                     WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-                    if (ai.G(container)) {
+                    if (ViewCompat.isAttachedToWindow(container)) {
                         try {
                             windowManager.removeView(container);
                         } catch (Exception e) {

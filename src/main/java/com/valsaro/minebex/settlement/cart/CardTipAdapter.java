@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.recyclerview.BaseHeaderFooterAdapter;
-import com.valsaro.minebex.resource.AppResources;
+import com.valsaro.minebex.AppResources;
 import com.valsaro.minebex.settlement.model.ActivityIcon;
 import com.valsaro.minebex.settlement.model.CardTip;
 import com.valsaro.minebex.utils.DisplayUtils;

@@ -2,13 +2,13 @@ package com.valsaro.minebex.settlement.cart;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 
 import com.minebex.android.hbrouter.annotations.Router;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
-import com.valsaro.minebex.resource.AppResources;
+import com.valsaro.minebex.AppResources;
 import com.valsaro.minebex.settlement.pay.activity.PayActivity;
 import com.valsaro.minebex.utils.FragmentHelper;
 

@@ -8,8 +8,8 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -60,7 +60,7 @@ import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.model.net.request.TradeConfirmRequest;
 import com.valsaro.minebex.net.ApiCallback;
 import com.valsaro.minebex.recyclerview.UnLimitLinearLayoutManager;
-import com.valsaro.minebex.resources.AppResources;
+import com.valsaro.minebex.AppResources;
 import com.valsaro.minebex.resources.AppResources.ColorRes;
 import com.valsaro.minebex.resources.AppResources.DrawableRes;
 import com.valsaro.minebex.resources.AppResources.IdRes;
@@ -598,7 +598,7 @@ public class CartFragment extends BaseFragment implements AdapterUpdateListener 
             }
         });
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         loadAds();
         return mFragmentView;
     }
@@ -837,7 +837,7 @@ public class CartFragment extends BaseFragment implements AdapterUpdateListener 
 
     @Override
     public void onDestroyView() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         // Drops pending retries so no delete or update is re-sent after the view is gone.
         messageHandler.removeMessages(101);
         messageHandler.removeMessages(102);

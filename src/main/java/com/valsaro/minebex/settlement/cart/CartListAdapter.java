@@ -5,8 +5,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Paint;
-import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,7 +25,7 @@ import com.valsaro.minebex.adapter.RecommendAdapter;
 import com.valsaro.minebex.analyse.superclass.AnalyseBaseAdapter;
 import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.core.ActionRouter;
-import com.valsaro.minebex.res.AppResources;
+import com.valsaro.minebex.AppResources;
 import com.valsaro.minebex.fragment.BaseBottomSheetDialogFragment;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.model.CartItem;
@@ -190,9 +190,9 @@ public class CartListAdapter extends AnalyseBaseAdapter {
             holder.title = (TextView) view.findViewById(AppResources.IdRes.tv_title);
             // Two-column grid.
             UnLimitGridLayoutManager manager = new UnLimitGridLayoutManager(activity, 2);
-            manager.b(1);
+            manager.setOrientation(1);
             holder.list.setLayoutManager(manager);
-            holder.list.a(new GridSpacingDecoration(6));
+            holder.list.addItemDecoration(new GridSpacingDecoration(6));
             view.setTag(holder);
         } else {
             holder = (RecommendHolder) view.getTag();
@@ -210,7 +210,7 @@ public class CartListAdapter extends AnalyseBaseAdapter {
                         // index the data. For example, with a header, position 3 maps to data item
                         // 2.
                         int hf = recommendAdapter.hasHeader() ? 1 : 0;
-                        int position = recommendHolder.list.f(view) - hf;
+                        int position = recommendHolder.list.getChildAdapterPosition(view) - hf;
                         RecomendItem recommend = (RecomendItem) recommendAdapter.getItem(position);
                         // c2c and mall recommendations do nothing on click: no analytics and no
                         // navigation.
@@ -562,7 +562,7 @@ public class CartListAdapter extends AnalyseBaseAdapter {
         });
 
         // Activity icons are passed as a JSON string, or null when there are none.
-        holder.title.setTextWithIcons(new ImageSpanFactory(activity), product.mActivityIcons == null ? null : JsonUtils.toJsonString(product.mActivityIcons), product.mTitle);
+        holder.title.setColorText(new ImageSpanFactory(activity), product.mActivityIcons == null ? null : JsonUtils.toJsonString(product.mActivityIcons), product.mTitle);
         holder.sku.setText(product.mSDescription);
 
         // Edit mode shows the remove button and hides prices and long-press delete. Normal mode

@@ -8,7 +8,7 @@ import android.view.inputmethod.InputMethodManager;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
-import com.valsaro.minebex.resource.AppResources;
+import com.valsaro.minebex.AppResources;
 import com.valsaro.minebex.utils.FragmentHelper;
 
 import java.util.ArrayList;

@@ -25,7 +25,7 @@ import com.valsaro.minebex.model.net.request.CheckCouponRequest;
 import com.valsaro.minebex.model.net.request.GetCouponRequest;
 import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.net.ApiCallback;
-import com.valsaro.minebex.resource.AppResources;
+import com.valsaro.minebex.AppResources;
 import com.valsaro.minebex.settlement.navigation.SettlementNavigator;
 import com.valsaro.minebex.utils.RouteNavigator;
 import com.valsaro.minebex.utils.ToastUtils;

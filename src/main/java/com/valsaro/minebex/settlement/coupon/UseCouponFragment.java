@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.adapter.CouponAdapter;
-import com.valsaro.minebex.res.AppResources;
+import com.valsaro.minebex.AppResources;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.model.Coupon;

@@ -3,8 +3,8 @@ package com.valsaro.minebex.settlement.pay;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -114,7 +114,7 @@ public class BankTypeSelectorActivity extends BaseSwipeBackActivity {
         viewPager.setAdapter(pagerAdapter);
         tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tab_indicator);
         tabStrip.setViewPager(viewPager);
-        tabStrip.a(FontManager.getTypeface(getResources()), 0);
+        tabStrip.setTypeface(FontManager.getTypeface(getResources()), 0);
         // The listener is set on the tab strip, which passes page events through. That way swipes
         // also update currentTab.
         tabStrip.setOnPageChangeListener(pageChangeListener);
@@ -197,7 +197,7 @@ public class BankTypeSelectorActivity extends BaseSwipeBackActivity {
                     // The result is set before the activity finishes, so the caller receives the
                     // chosen bank. It is also saved as JSON under "pref_tenpay_bank".
                     data.putExtra("bank_type", bankType);
-                    EventBus.a().d(new PaymentTypes.BankTypeHolder(bankType));
+                    EventBus.getDefault().post(new PaymentTypes.BankTypeHolder(bankType));
                     setResult(Activity.RESULT_OK, data);
                     PrefUtils.putString(mActivity, "pref_tenpay_bank", bankType.toJsonString());
                     RouteNavigator.finishActivityZoomOut(mActivity);

@@ -15,7 +15,7 @@ import com.minebex.android.hbrouter.annotations.Router;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.config.ConfigManager;
-import com.valsaro.minebex.resource.AppResources;
+import com.valsaro.minebex.AppResources;
 
 /**
  * this activity contains an WebView to handle pay url from minebex api.
@@ -36,8 +36,8 @@ public class PayWebActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(AppResources.LayoutRes.activity_alipay_webview);
         Intent intent = getIntent();
-        mActionBar.a(intent.getStringExtra("title"));
-        mActionBar.b(false);
+        mActionBar.setTitle(intent.getStringExtra("title"));
+        mActionBar.setDisplayShowHomeEnabled(false);
         url = intent.getStringExtra("url");
         // A missing "type" extra gives 0, which makes getPayResultUrl use the Alipay result URLs;
         // any other value uses the Tenpay ones.

@@ -138,7 +138,7 @@ public class ShopSearchResultActivity extends BaseSwipeBackActivity {
         }
 
         SearchEvent searchEvent = new SearchEvent(s, keyword, uid, classificationId, brandId);
-        de.greenrobot.event.c.a().c(searchEvent);
+        de.greenrobot.event.EventBus.getDefault().post(searchEvent);
     }
 
     public static final class SearchEvent {

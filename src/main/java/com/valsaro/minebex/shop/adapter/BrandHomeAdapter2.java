@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Paint;
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -215,8 +215,8 @@ public class BrandHomeAdapter2 extends RecyclerListAdapter<BrandHomeListItem> {
             // Two columns. The layout manager and spacing decoration are attached once per holder
             // in the constructor, not on bind, so rebinding never stacks decorations.
             GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 2);
-            gridLayoutManager.b(1);
-            gridLayoutManager.a(new HeaderFooterSpanSizeLookup(categoryRecycler));
+            gridLayoutManager.setOrientation(1);
+            gridLayoutManager.setSpanSizeLookup(new HeaderFooterSpanSizeLookup(categoryRecycler));
             categoryRecycler.setLayoutManager(gridLayoutManager);
             categoryRecycler.addItemDecoration(new GridSpacingItemDecoration(9, true));
         }

@@ -3,8 +3,8 @@ package com.valsaro.minebex.shop.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Paint;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -223,8 +223,8 @@ public class ShopHomeAdapter extends RecyclerListAdapter<ShopHomeListItem> {
 
             // 设置layoutManager
             final GridLayoutManager categoryGridManager = new GridLayoutManager(mContext, 2);
-            categoryGridManager.b(1);
-            categoryGridManager.a(new HeaderFooterSpanSizeLookup(categoryList));
+            categoryGridManager.setOrientation(1);
+            categoryGridManager.setSpanSizeLookup(new HeaderFooterSpanSizeLookup(categoryList));
             categoryList.setLayoutManager(categoryGridManager);
             // The decoration is added once, in the holder constructor, so rebinding does not stack
             // spacing.

@@ -95,7 +95,7 @@ public class BrandAllProductFragment extends BaseFragment {
                 // a second tap on the price tab flips the sort direction
                 if (fr.sortIndex == 3) {
                     fr.sortOrder = (fr.sortOrder == 0? 1 : 0);
-                    EventBus.a().c(new BrandProductItemFragment.SortChangeEvent(fr.sortOrder));
+                    EventBus.getDefault().post(new BrandProductItemFragment.SortChangeEvent(fr.sortOrder));
                 }
                 iconId = fr.sortOrder == 1 ? BrandAllProductFragment.priceIcon3 : BrandAllProductFragment.priceIcon2;
             }

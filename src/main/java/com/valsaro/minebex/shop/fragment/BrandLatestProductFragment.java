@@ -56,7 +56,7 @@ public class BrandLatestProductFragment extends FrameFragment {
     public void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
         // Registers for the onEventMainThread handlers. onDestroyView unregisters.
-        EventBus.a().a(this, false, 0);
+        EventBus.getDefault().register(this);
         final RecyclerView mRecyclerView = (RecyclerView)this.viewStrategy.getPullToRefresh().getRefreshableView();
         final BrandLatestProductFragment fragment = this;
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -84,7 +84,7 @@ public class BrandLatestProductFragment extends FrameFragment {
 
     @Override
     public void onDestroyView() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 

@@ -59,7 +59,7 @@ public class BrandProductItemFragment extends FrameFragment {
     public void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
         // Registers for the onEventMainThread handlers. onDestroyView unregisters.
-        EventBus.a().a(this, false, 0);
+        EventBus.getDefault().register(this);
         final RecyclerView mRecyclerView = (RecyclerView)this.viewStrategy.getPullToRefresh().getRefreshableView();
         final BrandProductItemFragment fragment = this;
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -158,7 +158,7 @@ public class BrandProductItemFragment extends FrameFragment {
 
     @Override
     public void onDestroyView() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 

@@ -92,7 +92,7 @@ public class ShopAllProductFragment extends BaseFragment {
                 if (selectedTab == 3) { // 本来tab就是价格,才控制正逆顺序
                     sortSequence = (sortSequence == 0) ? 1 : 0;
                     // 回调到子fragment
-                    EventBus.getDefault().c(new ShopProductItemFragment.SeqChangedEvent(sortSequence));
+                    EventBus.getDefault().post(new ShopProductItemFragment.SeqChangedEvent(sortSequence));
                 }
                 png = (sortSequence == 0) ? priceIcon3 : priceIcon2;
             }

@@ -62,7 +62,7 @@ public class ShopCategoryFragment extends FrameFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        de.greenrobot.event.c.a().a(this, false, 0);
+        de.greenrobot.event.EventBus.getDefault().register(this);
 
         // pageStrategy is only assigned in createViewStrategy, so that must have run before this
         // point. The ActivityGuard handler depends on it the same way.
@@ -293,6 +293,6 @@ public class ShopCategoryFragment extends FrameFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        de.greenrobot.event.c.a().b(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 }

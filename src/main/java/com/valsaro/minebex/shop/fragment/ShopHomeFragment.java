@@ -2,9 +2,9 @@ package com.valsaro.minebex.shop.fragment;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -87,7 +87,7 @@ public class ShopHomeFragment extends FrameFragment {
         super.onActivityCreated(savedInstanceState);
         // This registration is what delivers ScrollEnableEvent to onEventMainThread. It is paired
         // with unregister in onDestroyView.
-        EventBus.getDefault().register(this, false, 0);
+        EventBus.getDefault().register(this);
         // homeList is assigned in createContentView, so that view must already exist before this
         // call.
         setupRecyclerView();

@@ -53,7 +53,7 @@ public class ShopLatestProductFragment extends FrameFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        de.greenrobot.event.c.a().a(this, false, 0);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         final FrameFragment fragment = this;
         ((RecyclerView) pageStrategy.getPullToRefresh().getRefreshableView()).addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -198,7 +198,7 @@ public class ShopLatestProductFragment extends FrameFragment {
 
     @Override
     public void onDestroyView() {
-        de.greenrobot.event.c.a().b(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 }

@@ -137,7 +137,7 @@ public class ShopSearchBrandItemFragment extends FrameFragment {
         super.onViewCreated(view, savedInstanceState);
         // Paired with unregister in onDestroyView, so search events arrive only while the view
         // exists.
-        EventBus.getDefault().register(this, false, 0);
+        EventBus.getDefault().register(this);
     }
 
     @Override

@@ -135,7 +135,7 @@ public class ShopSearchProductItemFragment extends FrameFragment {
 	public void onViewCreated(final View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		// Paired with unregister in onDestroyView, so events arrive only while the view exists.
-		EventBus.getDefault().register(this, false, 0);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override

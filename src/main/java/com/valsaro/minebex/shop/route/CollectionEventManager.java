@@ -3,7 +3,7 @@ package com.valsaro.minebex.shop.route;
 import com.valsaro.minebex.model.CollectionResult;
 import com.valsaro.minebex.net.BaseApiRequest;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.shop.request.AddCollectionEventRequest;
 import com.valsaro.minebex.shop.request.DelCollectionEventRequest;
 import com.valsaro.minebex.utils.ErrorHandler;

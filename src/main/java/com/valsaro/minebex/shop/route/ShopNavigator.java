@@ -1,7 +1,7 @@
 package com.valsaro.minebex.shop.route;
 
 import android.app.Activity;
-import android.support.v4.e.k;
+import androidx.collection.SparseArrayCompat;
 
 import com.valsaro.minebex.utils.CommonUtils;
 import com.valsaro.minebex.utils.IntentHelper;
@@ -11,32 +11,32 @@ import com.valsaro.minebex.utils.IntentHelper;
  */
 public final class ShopNavigator extends CommonUtils {
 
-  public static k<String> ctcNameMap;
+  public static SparseArrayCompat<String> ctcNameMap;
 
   static {
-    ctcNameMap = new k<>();
-    ctcNameMap.b(129, "ctc_home_float_ads_two_squares");
-    ctcNameMap.b(113, "ctc_category_icons");
-    ctcNameMap.b(76,  "ctc_category_shortcuts");
-    ctcNameMap.b(75,  "ctc_category_banners");
-    ctcNameMap.b(120, "ctc_redemption_personpage_headers");
-    ctcNameMap.b(118, "ctc_redemption_item_word_shortcuts");
-    ctcNameMap.b(115, "ctc_redemption_weekly_img_shortcuts");
-    ctcNameMap.b(114, "ctc_redemption_weekly_word_shortcuts");
-    ctcNameMap.b(116, "ctc_redemption_new_word_shortcuts");
-    ctcNameMap.b(57,  "ctc_feed_detail_banners");
-    ctcNameMap.b(40,  "ctc_account_banners");
-    ctcNameMap.b(41,  "ctc_download_banners");
-    ctcNameMap.b(130, "ctc_ranking_strategy_ads_three_squares");
-    ctcNameMap.b(77,  "ctc_homepage_new_featured_market_shortcuts");
-    ctcNameMap.b(69,  "ctc_discovery_headlines_banners");
-    ctcNameMap.b(49,  "ctc_mine_ads");
-    ctcNameMap.b(121, "ctc_home_two_shortcuts");
-    ctcNameMap.b(122, "ctc_home_category_serval_shortcuts");
-    ctcNameMap.b(80,  "ctc_hot_tab_shortcuts");
-    ctcNameMap.b(119, "ctc_redemption_person_img_shortcuts");
-    ctcNameMap.b(117, "ctc_redemption_person_word_shortcuts");
-    ctcNameMap.b(168, "ctc_home_channel_show_cast");
+    ctcNameMap = new SparseArrayCompat<>();
+    ctcNameMap.put(129, "ctc_home_float_ads_two_squares");
+    ctcNameMap.put(113, "ctc_category_icons");
+    ctcNameMap.put(76,  "ctc_category_shortcuts");
+    ctcNameMap.put(75,  "ctc_category_banners");
+    ctcNameMap.put(120, "ctc_redemption_personpage_headers");
+    ctcNameMap.put(118, "ctc_redemption_item_word_shortcuts");
+    ctcNameMap.put(115, "ctc_redemption_weekly_img_shortcuts");
+    ctcNameMap.put(114, "ctc_redemption_weekly_word_shortcuts");
+    ctcNameMap.put(116, "ctc_redemption_new_word_shortcuts");
+    ctcNameMap.put(57,  "ctc_feed_detail_banners");
+    ctcNameMap.put(40,  "ctc_account_banners");
+    ctcNameMap.put(41,  "ctc_download_banners");
+    ctcNameMap.put(130, "ctc_ranking_strategy_ads_three_squares");
+    ctcNameMap.put(77,  "ctc_homepage_new_featured_market_shortcuts");
+    ctcNameMap.put(69,  "ctc_discovery_headlines_banners");
+    ctcNameMap.put(49,  "ctc_mine_ads");
+    ctcNameMap.put(121, "ctc_home_two_shortcuts");
+    ctcNameMap.put(122, "ctc_home_category_serval_shortcuts");
+    ctcNameMap.put(80,  "ctc_hot_tab_shortcuts");
+    ctcNameMap.put(119, "ctc_redemption_person_img_shortcuts");
+    ctcNameMap.put(117, "ctc_redemption_person_word_shortcuts");
+    ctcNameMap.put(168, "ctc_home_channel_show_cast");
   }
 
   /**

@@ -1,8 +1,8 @@
 package com.valsaro.minebex.store.home;
 
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.BindView;
@@ -20,7 +20,7 @@ import com.valsaro.minebex.analyse.PageTrackHelper;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.analyse.superclass.TrackDataProvider;
 import com.valsaro.minebex.beibeiapp.R;
-import com.valsaro.minebex.common.CollectionUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.minebex.common.widget.decoration.ItemDecorationHelper;
 import com.valsaro.minebex.recyclerview.GridSpanSizeLookup;
 import com.valsaro.minebex.store.home.adapter.HotItemsAdapter;

@@ -3,11 +3,11 @@ package com.valsaro.minebex.store.home;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.design.widget.AppBarLayout;
-import android.support.design.widget.CollapsingToolbarLayout;
-import android.support.design.widget.CoordinatorLayout;
-import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import com.google.android.material.tabs.TabLayout;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 
 import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.android.hbview.topbar.HBTopbar;
-import com.valsaro.minebex.account.AccountHelper;
+import com.valsaro.minebex.account.UserManager;
 import com.valsaro.minebex.account.MinebexUserInfo;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.analyse.annotations.PageTrack;
@@ -305,14 +305,14 @@ public class StoreHomeActivity extends BaseActivity implements StoreBaseFragment
      */
     public void contactService() {
         // When not logged in, a login prompt is shown instead of the chat.
-        if (!AccountHelper.isLogin()) {
+        if (!UserManager.isLoggedIn()) {
             ToastUtils.showToast("请先登录");
             Intent intent = IntentUtils.getLoginIntent((Context) this);
             IntentUtils.startActivity(this, intent);
             return;
         }
 
-        MinebexUserInfo minebexUserInfo = AccountHelper.getUserInfo();
+        MinebexUserInfo minebexUserInfo = UserManager.getUser();
         // A null user or uid 0 counts as bad profile data. The uid is compared as a string with
         // sellerUid so a seller cannot chat with their own shop.
         if (minebexUserInfo == null || minebexUserInfo.mUId == 0) {

@@ -107,7 +107,7 @@ public class StoreHomeActivityEx extends BaseSwipeBackActivity implements StoreH
         super.onCreate(savedInstanceState);
         useToolBarHelper(false);
         setContentView(R.layout.store_activity_home_ex);
-        EventBus.getDefault().register(this, false, 0);
+        EventBus.getDefault().register(this);
         sellerUid = getIntent().getStringExtra("seller_uid");
         String brandId = getIntent().getStringExtra("brand_id");
         presenter = new StoreHomePresenter(this, sellerUid, brandId);

@@ -7,7 +7,7 @@ import com.valsaro.minebex.marshowlibs.Conditions;
 import com.valsaro.minebex.model.ShareInfo;
 import com.valsaro.minebex.net.BaseApiRequest;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.netlibrary.RequestDispatcher;
 import com.valsaro.minebex.store.home.model.CategoryItemModel;
 import com.valsaro.minebex.store.home.model.CategoryRecommendModel;

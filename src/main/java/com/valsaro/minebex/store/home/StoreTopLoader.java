@@ -2,7 +2,7 @@ package com.valsaro.minebex.store.home;
 
 import com.valsaro.minebex.net.ApiError;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.store.home.model.StoreTopModel;
 import com.valsaro.minebex.store.home.request.GetStoreTopRequest;
 import com.valsaro.minebex.utils.ToastUtils;

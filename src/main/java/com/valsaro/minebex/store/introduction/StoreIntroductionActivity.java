@@ -266,13 +266,13 @@ public class StoreIntroductionActivity extends BaseSwipeBackActivity implements 
             if (data.mSuccess) {
                 if (data.mData == 0) {
                     StorePreferences.saveBoolean(mContext, String.valueOf(sellerUid), false);
-                    EventBus.getDefault().c(new StoreFlag(false));
+                    EventBus.getDefault().post(new StoreFlag(false));
                     followView.setVisibility(View.VISIBLE);
                     followedView.setVisibility(View.GONE);
                     followed = false;
                 } else if (data.mData == 1 || data.mData == 2) {
                     StorePreferences.saveBoolean(mContext, String.valueOf(sellerUid), true);
-                    EventBus.getDefault().c(new StoreFlag(true));
+                    EventBus.getDefault().post(new StoreFlag(true));
                     followView.setVisibility(View.GONE);
                     followedView.setVisibility(View.VISIBLE);
                     followed = true;

@@ -89,7 +89,7 @@ public abstract class ArticleDetailActivity extends BaseActivity2 {
         requestArticleHtml();
         requestExtraInfo();
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -114,7 +114,7 @@ public abstract class ArticleDetailActivity extends BaseActivity2 {
             unFavourRequest.finish();
         }
 
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -324,7 +324,7 @@ public abstract class ArticleDetailActivity extends BaseActivity2 {
             @Override
             public void onClick(View v) {
                 // A logged-out user is sent to login, and the click is still reported below.
-                if (!UserManager.isLogin()) {
+                if (!UserManager.isLoggedIn()) {
                     ToastUtils.showToast(R.string.toutiao_toast_no_login);
                     Intent intent = IntentHelper.getLoginIntent(mContext);
                     IntentHelper.startActivityAnimFromLeft(ArticleDetailActivity.this, intent);
@@ -416,7 +416,7 @@ public abstract class ArticleDetailActivity extends BaseActivity2 {
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!UserManager.isLogin()) {
+                if (!UserManager.isLoggedIn()) {
                     ToastUtils.showToast(R.string.toutiao_toast_no_login);
                     Intent intent = IntentHelper.getLoginIntent(mContext);
                     IntentHelper.startActivityAnimFromLeft(ArticleDetailActivity.this, intent);

@@ -2,8 +2,8 @@ package com.valsaro.minebex.toutiao.activity;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -89,7 +89,7 @@ public class ToutiaoMoreCommentActivity extends BaseActivity2 {
         }
 
         @Override
-        public void onFailure(Exception e) {
+        public void onError(Exception e) {
           handleException(e);
           // Retry requests page 1 again and shows the loading state until it answers.
           emptyView.setRetryListener(new View.OnClickListener() {
@@ -133,7 +133,7 @@ public class ToutiaoMoreCommentActivity extends BaseActivity2 {
         }
 
         @Override
-        public void onFailure(Exception e) {
+        public void onError(Exception e) {
           commentAdapter.loadFailed();
           handleException(e);
         }
@@ -156,7 +156,7 @@ public class ToutiaoMoreCommentActivity extends BaseActivity2 {
     }
 
     @Override
-    public void onFailure(Exception e) {
+    public void onError(Exception e) {
       handleException(e);
       postButton.setEnabled(true);
     }

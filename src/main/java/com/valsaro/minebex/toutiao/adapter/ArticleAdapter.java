@@ -2,7 +2,7 @@ package com.valsaro.minebex.toutiao.adapter;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.valsaro.minebex.beibeiapp.R;

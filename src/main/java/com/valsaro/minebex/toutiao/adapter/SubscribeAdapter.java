@@ -3,7 +3,7 @@ package com.valsaro.minebex.toutiao.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -214,7 +214,7 @@ public class SubscribeAdapter extends HeaderFooterAdapter<SubscribeInfo> {
                 }
 
                 @Override
-                public void onFailure(Exception e) {
+                public void onError(Exception e) {
 
                 }
             });

@@ -1,7 +1,7 @@
 package com.valsaro.minebex.toutiao.binder;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -26,7 +26,7 @@ public class ItemHolder {
     public final Context context;
     public final ViewGroup root;
     public final ItemState data;
-    public RecyclerView.u_2 holder;
+    public RecyclerView.ViewHolder holder;
     public int position;
 
     public ItemHolder(ViewGroup parent, int layoutId, ItemState data) {
@@ -51,7 +51,7 @@ public class ItemHolder {
         }
     }
 
-    public void setHolder(RecyclerView.u_2 holder) {
+    public void setHolder(RecyclerView.ViewHolder holder) {
         this.holder = holder;
     }
 

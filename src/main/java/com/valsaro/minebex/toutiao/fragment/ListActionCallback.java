@@ -4,7 +4,7 @@ import com.valsaro.minebex.toutiao.event.HideTipEvent;
 import com.valsaro.minebex.toutiao.event.ScrollTopEvent;
 import com.valsaro.minebex.toutiao.widget.ToutiaoListFragmentBase;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * Turns the list's scroll-to-top and hide-tip callbacks into ScrollTopEvent and HideTipEvent.
@@ -18,11 +18,11 @@ class ListActionCallback implements ToutiaoListFragmentBase.ListActionListener {
 
     @Override
     public void onScrollToTop() {
-        c.a().e(new ScrollTopEvent());
+        EventBus.getDefault().post(new ScrollTopEvent());
     }
 
     @Override
     public void onHideTip() {
-        c.a().e(new HideTipEvent());
+        EventBus.getDefault().post(new HideTipEvent());
     }
 }

@@ -12,7 +12,7 @@ import com.valsaro.minebex.toutiao.model.ToutiaoModel;
 import com.valsaro.minebex.toutiao.model.ToutiaoModelFactory;
 import com.valsaro.minebex.toutiao.model.ToutiaoReccomendList;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ class RefreshListener implements RequestListener<ToutiaoReccomendList> {
     public void onSuccess(ToutiaoReccomendList data) {
         if (data.subscribeNew) {
             //已经更新了订阅的源
-            c.a().e(new SubscribeNewEvent());
+            EventBus.getDefault().post(new SubscribeNewEvent());
         }
         boolean isEmpty = ToutiaoListUtils.isEmpty(data.getList());
         template.fragment.mTvRefreshTip.setVisibility(View.VISIBLE);

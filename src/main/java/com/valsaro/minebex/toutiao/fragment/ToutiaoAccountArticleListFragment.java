@@ -1,8 +1,8 @@
 package com.valsaro.minebex.toutiao.fragment;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +14,7 @@ import com.valsaro.minebex.frame.FrameFragment;
 import com.valsaro.minebex.frame.adapter.ListAdapter;
 import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewTemplate;
-import com.valsaro.minebex.net.BaseRequestListener;
+import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.toutiao.model.ToutiaoAccountArticleList;
 import com.valsaro.minebex.toutiao.model.ToutiaoArticle;
 import com.valsaro.minebex.toutiao.request.ToutiaoAccountArticleListRequest;
@@ -109,8 +109,8 @@ public class ToutiaoAccountArticleListFragment extends FrameFragment {
             }
 
             @Override
-            protected BaseRequestListener<ToutiaoAccountArticleList> createRequestListener() {
-                return new BaseRequestListener<ToutiaoAccountArticleList>() {
+            protected RequestListener<ToutiaoAccountArticleList> createRequestListener() {
+                return new RequestListener<ToutiaoAccountArticleList>() {
                     @Override
                     public void onSuccess(ToutiaoAccountArticleList result) {
                         // A detached fragment has no activity, so the result is dropped rather

@@ -1,9 +1,9 @@
 package com.valsaro.minebex.toutiao.fragment;
 
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -173,7 +173,7 @@ public class ToutiaoAtlasRecomFragment extends FrameFragment {
                     }
 
                     @Override
-                    public void onFailure(Exception e) {
+                    public void onError(Exception e) {
                         // A failure only arms the retry action on the empty view. Retrying repeats
                         // the same request.
                         getEmptyView().setOnRetryListener(new View.OnClickListener() {

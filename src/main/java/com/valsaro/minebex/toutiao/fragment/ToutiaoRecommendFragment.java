@@ -5,8 +5,8 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,7 +42,7 @@ import com.valsaro.minebex.toutiao.widget.ToutiaoDividerDecoration;
 import com.valsaro.minebex.utils.DensityUtils2;
 import com.valsaro.minebex.utils.ads.AdClickHandler;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -123,7 +123,7 @@ public class ToutiaoRecommendFragment extends ToutiaoFrameFragment implements Pu
 
         ToutiaoDividerDecoration toutiaoDividerDecoration = new ToutiaoDividerDecoration(getActivity(), R.drawable.toutiao_divider_article_item);
         toutiaoDividerDecoration.setDividerMargin(DensityUtils2.dp2px(12f));
-        c.a().e(new FragmentTagEvent(getTag()));
+        EventBus.getDefault().post(new FragmentTagEvent(getTag()));
 
         // The result comes back as an AdEvent. Only adId 231 is used for the list header.
         AdLoader.load(231).start();
@@ -201,7 +201,7 @@ public class ToutiaoRecommendFragment extends ToutiaoFrameFragment implements Pu
 
     @Override
     public void onShowTop() {
-        c.a().e(new ScrollTopEvent());
+        EventBus.getDefault().post(new ScrollTopEvent());
     }
 
     public void onEventMainThread(final AdEvent event) {

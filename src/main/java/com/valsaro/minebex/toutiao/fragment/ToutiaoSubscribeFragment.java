@@ -1,8 +1,8 @@
 package com.valsaro.minebex.toutiao.fragment;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,7 +41,7 @@ import com.valsaro.minebex.utils.DensityUtils2;
 import com.valsaro.minebex.utils.ads.AdClickHandler;
 import com.valsaro.minebex.views.EmptyView;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -78,7 +78,7 @@ public class ToutiaoSubscribeFragment extends ToutiaoFrameFragment implements Pu
             }
         });
 
-        c.a().e(new FragmentTagEvent(getTag()));
+        EventBus.getDefault().post(new FragmentTagEvent(getTag()));
 
         return root;
     }
@@ -157,12 +157,12 @@ public class ToutiaoSubscribeFragment extends ToutiaoFrameFragment implements Pu
                 return new ListActionListener() {
                     @Override
                     public void onScrollTop() {
-                        c.a().e(new ScrollTopEvent());
+                        EventBus.getDefault().post(new ScrollTopEvent());
                     }
 
                     @Override
                     public void onHideTip() {
-                        c.a().e(new HideTipEvent());
+                        EventBus.getDefault().post(new HideTipEvent());
                     }
                 };
             }
@@ -261,7 +261,7 @@ public class ToutiaoSubscribeFragment extends ToutiaoFrameFragment implements Pu
 
     @Override
     public void onShowTop() {
-        c.a().e(new ScrollTopEvent());
+        EventBus.getDefault().post(new ScrollTopEvent());
     }
 
     @Override

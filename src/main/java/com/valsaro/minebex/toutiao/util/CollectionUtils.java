@@ -12,6 +12,10 @@ public class CollectionUtils {
         return c == null || c.isEmpty();
     }
 
+    public static boolean isNotEmpty(Collection c) {
+        return !isEmpty(c);
+    }
+
     public static <T> void addIfNotNull(Collection<T> collection, T t) {
         if (t != null) {
             collection.add(t);

@@ -1,8 +1,8 @@
 package com.valsaro.minebex.toutiao.widget;
 
 import android.annotation.SuppressLint;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,7 +14,7 @@ import com.valsaro.minebex.analyse.PageComponent;
 import com.valsaro.minebex.adapter.BaseDataAdapter;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.frame.PageRequest2;
-import com.valsaro.minebex.frame.model.BaseModel;
+import com.valsaro.minebex.frame.model.ListContainer;
 import com.valsaro.minebex.frame.support.RecyclerListAdapter;
 import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
 import com.valsaro.minebex.net.RequestListener;
@@ -199,13 +199,13 @@ public abstract class AbstractToutiaoListPage<D, M> extends ListViewStrategy<D, 
             @Override
             @SuppressWarnings("unchecked")
             public void onSuccess(M result) {
-                // The result is either the list itself or a BaseModel's list. Any other type is
+                // The result is either the list itself or a ListContainer's list. Any other type is
                 // ignored, leaving the page number and mCanLoadMore unchanged.
                 List data;
                 if (result instanceof List) {
                     data = (List<D>) result;
-                } else if (result instanceof BaseModel) {
-                    data = (List) ((BaseModel) result).getList();
+                } else if (result instanceof ListContainer) {
+                    data = (List) ((ListContainer) result).getList();
                 } else {
                     return;
                 }

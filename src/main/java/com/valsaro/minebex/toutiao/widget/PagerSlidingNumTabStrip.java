@@ -42,37 +42,37 @@ public class PagerSlidingNumTabStrip extends PagerSlidingTabStrip {
     }
 
     /**
-     * Rebuilds every tab from the adapter of d_3, which must be set; the adapter type picks how
+     * Rebuilds every tab from the adapter of pager, which must be set; the adapter type picks how
      * each tab is built.
      */
     @Override
-    public void a() {
-        c.removeAllViews();
-        e = d_3.getAdapter().getCount();
-        h = d_3.getCurrentItem();
+    public void notifyDataSetChanged() {
+        tabsContainer.removeAllViews();
+        tabCount = pager.getAdapter().getCount();
+        selectedPosition = pager.getCurrentItem();
 
-        for (int i = 0; i < e; i++) {
+        for (int i = 0; i < tabCount; i++) {
 
             // getPageTitle must not return null for the branches below, or toString() throws.
-            if (d_3.getAdapter() instanceof a_2) {
-                a(i, ((a_2) d_3.getAdapter()).a(i));
+            if (pager.getAdapter() instanceof IconTabProvider) {
+                addIconTab(i, ((IconTabProvider) pager.getAdapter()).getPageIconResId(i));
 
-            } else if(d_3.getAdapter() instanceof b_2){
+            } else if(pager.getAdapter() instanceof NumTabProvider){
                 // Type 1 shows a dot for new items; any other value shows a number badge.
                 if (type == 1) {
-                    addBadgeTab(i, d_3.getAdapter().getPageTitle(i).toString(), ((b_2) d_3.getAdapter()).c(i));
+                    addBadgeTab(i, pager.getAdapter().getPageTitle(i).toString(), ((NumTabProvider) pager.getAdapter()).isNewTab(i));
                     
                 } else {
-                    addTextTab(i, d_3.getAdapter().getPageTitle(i).toString(), ((b_2) d_3.getAdapter()).e_(i));
+                    addTextTab(i, pager.getAdapter().getPageTitle(i).toString(), ((NumTabProvider) pager.getAdapter()).getTabNum(i));
                 }
                 
 
             } else {
-                a(i, d_3.getAdapter().getPageTitle(i).toString());
+                addTextTab(i, pager.getAdapter().getPageTitle(i).toString());
             }
         }
 
-        b();
+        updateTabStyles();
 
         // The listener removes itself, so it runs only on the first global layout after the tabs
         // are rebuilt.
@@ -89,8 +89,8 @@ public class PagerSlidingNumTabStrip extends PagerSlidingTabStrip {
                 } else {
                     getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
-                f = d_3.getCurrentItem();
-                b(f, 0);
+                currentPosition = pager.getCurrentItem();
+                scrollToChild(currentPosition, 0);
             }
         });
     }
@@ -113,7 +113,7 @@ public class PagerSlidingNumTabStrip extends PagerSlidingTabStrip {
         BadgeView badge = new BadgeView(getContext(), tab);
         setBadgeView(badge);
         setBadgeCount(badge, num);
-        a(position, container);
+        addTab(position, container);
     }
 
     /**
@@ -136,12 +136,12 @@ public class PagerSlidingNumTabStrip extends PagerSlidingTabStrip {
         dot.setWidth(dpToPx(6));
         dot.setHeight(dpToPx(6));
         dot.setBadgeMargin(0, 0);
-        // The dot stays hidden on the tab that was current (h) when a() ran, even if it is new.
-        if (isNew && h != position) {
+        // The dot stays hidden on the tab that was current (selectedPosition) when notifyDataSetChanged() ran, even if it is new.
+        if (isNew && selectedPosition != position) {
             dot.show();
         }
 
-        a(position, container);
+        addTab(position, container);
         return dot;
     }
 
@@ -150,7 +150,7 @@ public class PagerSlidingNumTabStrip extends PagerSlidingTabStrip {
      * layout throws on the casts or on a null child.
      */
     public void setBadgeVisible(int index, boolean visible) {
-        ViewGroup container = (ViewGroup) c.getChildAt(index);
+        ViewGroup container = (ViewGroup) tabsContainer.getChildAt(index);
         ViewGroup tab = (ViewGroup) container.getChildAt(0);
         BadgeView dot = (BadgeView) tab.getChildAt(1);
         if (visible) {
@@ -161,7 +161,7 @@ public class PagerSlidingNumTabStrip extends PagerSlidingTabStrip {
     }
 
     public boolean isBadgeShown(int index) {
-        ViewGroup container = (ViewGroup) c.getChildAt(index);
+        ViewGroup container = (ViewGroup) tabsContainer.getChildAt(index);
         ViewGroup tab = (ViewGroup) container.getChildAt(0);
         BadgeView dot = (BadgeView) tab.getChildAt(1);
         return dot.isShown();

@@ -3,7 +3,7 @@ package com.valsaro.minebex.trade.cart;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Paint;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -605,7 +605,7 @@ public class CartAdapter extends BaseDataAdapter<Object> {
             }
         });
         // 显示参与中的活动类型
-        holder.tvProductTitle.a(new TextImageSpanFactory(activity),
+        holder.tvProductTitle.setColorText(new TextImageSpanFactory(activity),
                 product.mActivityIcons == null ? null : JsonUtil2.toJson4(product.mActivityIcons),
                 product.mTitle);
         holder.tvSkuInfo.setText(product.mSDescription);

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -124,7 +124,7 @@ public class CartFragment extends BaseFragment implements TopBarCallback, Observ
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         cartManager = CartDataManager.getInstance();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private boolean isEmptyViewShowing() {
@@ -198,7 +198,7 @@ public class CartFragment extends BaseFragment implements TopBarCallback, Observ
         NoScrollRecyclerView nrvCardTips = CommonUtils.findView(cartNotice, R.id.nrv_card_tips);
         CardTipAdapter tipAdapter = new CardTipAdapter(getActivity(), null);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         nrvCardTips.setLayoutManager(linearLayoutManager);
         nrvCardTips.setAdapter(tipAdapter);
 
@@ -765,7 +765,7 @@ public class CartFragment extends BaseFragment implements TopBarCallback, Observ
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         cartManager.release();
     }
 

@@ -3,8 +3,8 @@ package com.valsaro.minebex.trade.pay;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -272,7 +272,7 @@ public class BankTypeSelectorActivity extends BaseActivity2 {
                     // The choice is published three ways: an EventBus event, the activity result,
                     // and a JSON copy saved under "pref_tenpay_bank". setResult must run before
                     // the finish below for the caller to receive it.
-                    EventBus.getDefault().e(new BankTypes.BankTypeHolder(bankType));
+                    EventBus.getDefault().post(new BankTypes.BankTypeHolder(bankType));
                     setResult(RESULT_OK, intent);
 
                     PrefUtils.setString(mActivity, "pref_tenpay_bank", bankType.toJsonString());

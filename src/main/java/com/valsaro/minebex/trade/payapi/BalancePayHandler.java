@@ -2,7 +2,7 @@ package com.valsaro.minebex.trade.payapi;
 
 import android.app.Activity;
 
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.trade.model.PayData;
 import com.valsaro.minebex.trade.request.GetMineBexPayRequest;
 

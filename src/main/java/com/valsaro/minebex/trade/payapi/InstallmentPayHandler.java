@@ -3,7 +3,7 @@ package com.valsaro.minebex.trade.payapi;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.trade.model.PayData;
 import com.valsaro.minebex.trade.request.GetMineBexPayRequest;
 

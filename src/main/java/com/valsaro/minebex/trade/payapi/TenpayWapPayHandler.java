@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.trade.model.PayData;
 import com.valsaro.minebex.trade.request.GetTenpayWapUrlRequest;
 import com.valsaro.minebex.utils.PageNavigator;

@@ -97,7 +97,7 @@ public class WXOtherPayActivity extends BaseActivity {
                 mShareDialog.show();
             }
         });
-        EventBus.getDefault().register(this, false, 0);
+        EventBus.getDefault().register(this);
     }
 
 

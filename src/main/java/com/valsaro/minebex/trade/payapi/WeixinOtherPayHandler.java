@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.trade.model.PayData;
 import com.valsaro.minebex.trade.model.WeixinOtherPrepay;
 import com.valsaro.minebex.trade.request.GetWeixinOtherPayRequest;

@@ -8,9 +8,9 @@ import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.trade.model.WeixinPrepay;
 import com.valsaro.minebex.trade.request.GetWeixinPrepayRequest;
 import com.valsaro.minebex.utils.Consts;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.Map;
 

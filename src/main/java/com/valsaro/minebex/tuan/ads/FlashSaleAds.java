@@ -9,7 +9,7 @@ import cn.jiajixin.nuwa.Hack;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.tuan.TuanResources;
-import com.valsaro.minebex.tuan.common.TuanNavigator;
+import com.valsaro.minebex.tuan.support.TuanNavigator;
 import com.valsaro.minebex.tuan.flashshopping.FlashSalesLaunchActivity;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.ads.JumpHandler;

@@ -7,7 +7,7 @@ import android.content.Intent;
 import cn.jiajixin.nuwa.Hack;
 
 import com.valsaro.minebex.ad.Ads;
-import com.valsaro.minebex.tuan.common.TuanNavigator;
+import com.valsaro.minebex.tuan.support.TuanNavigator;
 import com.valsaro.minebex.tuan.martgroup.activity.MartGroupCatActivity;
 import com.valsaro.minebex.utils.ads.JumpHandler;
 

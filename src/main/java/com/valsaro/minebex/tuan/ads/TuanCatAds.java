@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import cn.jiajixin.nuwa.Hack;
 
 import com.valsaro.minebex.ad.Ads;
-import com.valsaro.minebex.tuan.common.TuanNavigator;
+import com.valsaro.minebex.tuan.support.TuanNavigator;
 import com.valsaro.minebex.tuan.tuan.activity.LimitAdsActivity;
 import com.valsaro.minebex.utils.ads.JumpHandler;
 

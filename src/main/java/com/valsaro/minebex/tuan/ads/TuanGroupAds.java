@@ -18,7 +18,7 @@ import com.valsaro.minebex.net.ApiBlockFilter;
 import com.valsaro.minebex.net.ApiCallback;
 import com.valsaro.minebex.tuan.TuanResources;
 import com.valsaro.minebex.tuan.common.TextSpanUtils;
-import com.valsaro.minebex.tuan.common.TuanNavigator;
+import com.valsaro.minebex.tuan.support.TuanNavigator;
 import com.valsaro.minebex.tuan.tuan.tuanbuy.model.TuanBuyResult;
 import com.valsaro.minebex.tuan.tuan.tuanbuy.request.TuanBuyJoinRequest;
 import com.valsaro.minebex.utils.RouteNavigator;

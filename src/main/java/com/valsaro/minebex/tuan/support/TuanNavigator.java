@@ -1,6 +1,7 @@
 package com.valsaro.minebex.tuan.support;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
 import com.valsaro.minebex.account.UserManager;
@@ -135,5 +136,35 @@ public class TuanNavigator {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    public static Intent getLoginIntent(Context context) {
+        return getLoginIntent();
+    }
+
+    public static Intent getWebviewIntent(Context context) {
+        return getWebviewIntent();
+    }
+
+    /**
+     * 检查登录状态，同 redirectToLoginIfNeeded
+     */
+    public static boolean ensureLogin(Activity activity) {
+        return redirectToLoginIfNeeded(activity);
+    }
+
+    /**
+     * 商品详情，同 openItemDetail
+     */
+    public static void openMainTab(Activity activity, int iid) {
+        openItemDetail(activity, iid);
+    }
+
+    public static void openHomeTab(Activity context) {
+        openHome(context);
+    }
+
+    public static void startActivityWithTransition(Activity context, Intent i) {
+        startActivityWithAnim(context, i);
     }
 }

@@ -111,7 +111,7 @@ public class TuanLimitHomeActivity extends BaseSwipeBackActivity implements Time
         presenter.loadTimeSlots();
         // Guarded so this activity is not registered a second time.
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this, false, 0);
+            EventBus.getDefault().register(this);
         }
     }
 

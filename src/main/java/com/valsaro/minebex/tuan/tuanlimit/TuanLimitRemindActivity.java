@@ -207,7 +207,7 @@ public class TuanLimitRemindActivity extends BaseSwipeBackActivity {
     @Override
     public void onDestroy() {
         // A RemindChangeEvent goes out on every destroy, whether or not any reminder changed.
-        EventBus.a().c(new RemindChangeEvent());
+        EventBus.getDefault().post(new RemindChangeEvent());
         if (mRemindManager != null) {
             // Detaching the listener keeps late checker callbacks from touching this activity's
             // views or dialog.

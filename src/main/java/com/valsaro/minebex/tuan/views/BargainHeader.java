@@ -1,9 +1,9 @@
 package com.valsaro.minebex.tuan.views;
 
 import android.content.Context;
-import android.support.v4.view.ad;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -83,7 +83,7 @@ public class BargainHeader extends LinearLayout{
             // Each call replaces the listener. The event logs position, not realPosition.
             loopView.setOnClickListener(new BaseLoopView.OnItemClickListener() {
                 @Override
-                public void onItemClick(ad parent, View view, int position, int realPosition) {
+                public void onItemClick(PagerAdapter parent, View view, int position, int realPosition) {
                     Map<String, Object> eventMapAD = new HashMap<>();
                     eventMapAD.put("router", "bb/tuan/bargain_home");
                     eventMapAD.put("e_name", "轮播");
@@ -109,7 +109,7 @@ public class BargainHeader extends LinearLayout{
                 topShowList.setVisibility(VISIBLE);
             }
             LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-            layoutManager.b(LinearLayoutManager.HORIZONTAL);
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             topShowList.setLayoutManager(layoutManager);
             int gap = getResources().getDimensionPixelSize(R.dimen.bargain_top_show_item_gap);
             int marginHor = getResources().getDimensionPixelSize(R.dimen.bargain_top_show_item_margin);

@@ -1,8 +1,8 @@
 package com.valsaro.minebex.tuan.views;
 
 import android.content.Context;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 
 public class GridRecyclerView extends RecyclerView {

@@ -5,7 +5,7 @@ import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.support.v4.view.ai;
+import androidx.core.view.ViewCompat;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -138,7 +138,7 @@ public class PocketMoneyDialog {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float value = (float) animation.getAnimatedValue();
-                ai.c(feeWrapper, value);
+                ViewCompat.setAlpha(feeWrapper, value);
             }
         });
 
@@ -175,13 +175,13 @@ public class PocketMoneyDialog {
                 // about 0.545. It ends at 0.45454547 when value reaches 0.
                 float scale = 0.45454547f + value;
                 if (scale < 1) {
-                    ai.d(coinImage, scale);
-                    ai.e(coinImage, scale);
+                    ViewCompat.setScaleX(coinImage, scale);
+                    ViewCompat.setScaleY(coinImage, scale);
                 }
-                ai.b(coinImage, (float) Y1);
-                ai.a(coinImage, (float) X);
+                ViewCompat.setTranslationY(coinImage, (float) Y1);
+                ViewCompat.setTranslationX(coinImage, (float) X);
                 // Passes 1.5 at the start and 0.5 at the end.
-                ai.c(coinImage, 0.5f + value);
+                ViewCompat.setAlpha(coinImage, 0.5f + value);
             }
         });
 

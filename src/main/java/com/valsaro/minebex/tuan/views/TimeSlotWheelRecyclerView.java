@@ -3,8 +3,8 @@ package com.valsaro.minebex.tuan.views;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Rect;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -41,7 +41,7 @@ public class TimeSlotWheelRecyclerView extends RecyclerView {
 
     private void init() {
         layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         setBackgroundColor(Color.TRANSPARENT);
         setLayoutManager(layoutManager);
         addOnScrollListener(scrollListener);
@@ -77,19 +77,19 @@ public class TimeSlotWheelRecyclerView extends RecyclerView {
             // Snapping runs only once scrolling stops; timeSlotWidth must be nonzero by then, as
             // it is a divisor below.
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                int firstPosition = layoutManager.n();
-                int endPosition = layoutManager.p();
+                int firstPosition = layoutManager.findFirstVisibleItemPosition();
+                int endPosition = layoutManager.findLastVisibleItemPosition();
                 if (firstPosition != -1) {
                     Rect rect = new Rect();
                     int delta = 0;
-                    layoutManager.c(firstPosition).getHitRect(rect);
+                    layoutManager.findViewByPosition(firstPosition).getHitRect(rect);
                     if (firstPosition == 0) {
                         // Java's % keeps the dividend's sign. Example: screen 1080, right edge
                         // 300, slot 200 gives (540 - 300) % 200 = 40, so delta = 100 - 40 = 60.
                         int itemRemainWidth = (screenWidth / 2 - rect.right) % timeSlotWidth;
                         delta = timeSlotWidth / 2 - itemRemainWidth;
                     } else if (endPosition == getAdapter().getItemCount() - 1) {
-                        layoutManager.c(endPosition).getHitRect(rect);
+                        layoutManager.findViewByPosition(endPosition).getHitRect(rect);
                         // Mirror of the first-item case, measured from the left edge past
                         // mid-screen.
                         int itemRemainWidth = (rect.left - screenWidth / 2) % timeSlotWidth;
@@ -124,13 +124,13 @@ public class TimeSlotWheelRecyclerView extends RecyclerView {
      */
     private int getCenterPosition() {
         int position = -1;
-        int count = getLayoutManager().x();
+        int count = getLayoutManager().getChildCount();
         final int compareWidth = screenWidth / 2;
-        int firstPosition = layoutManager.n();
+        int firstPosition = layoutManager.findFirstVisibleItemPosition();
         Rect hitRect = new Rect();
         if (firstPosition != -1) {
             for (int i = firstPosition; i < firstPosition + count; i++) {
-                View v = layoutManager.c(i);
+                View v = layoutManager.findViewByPosition(i);
                 v.getHitRect(hitRect);
                 if (hitRect.left < compareWidth && hitRect.right > compareWidth) {
                     position = i;

@@ -4,7 +4,7 @@ import android.graphics.BitmapFactory;
 
 import com.valsaro.minebex.net.BaseApiRequest;
 import com.valsaro.minebex.netlibrary.NetRequest;
-import com.valsaro.minebex.upload.model.UpyunParam;
+import com.valsaro.android.upload.model.UpyunParam;
 import com.valsaro.minebex.utils.BitmapUtils2;
 import com.valsaro.minebex.utils.SecurityUtils;
 

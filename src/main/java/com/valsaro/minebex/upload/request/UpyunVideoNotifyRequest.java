@@ -2,7 +2,7 @@ package com.valsaro.minebex.upload.request;
 
 import com.valsaro.minebex.net.BaseApiRequest;
 import com.valsaro.minebex.netlibrary.NetRequest;
-import com.valsaro.minebex.upload.model.NotifyModel;
+import com.valsaro.android.upload.model.NotifyModel;
 
 /**
  * 上传视频的通知请求 Request

@@ -2,7 +2,7 @@ package com.valsaro.minebex.upload.request;
 
 import com.valsaro.minebex.net.BaseApiRequest;
 import com.valsaro.minebex.netlibrary.NetRequest;
-import com.valsaro.minebex.upload.model.UpyunParam;
+import com.valsaro.android.upload.model.UpyunParam;
 import com.valsaro.minebex.upload.upyun.UploadConfig;
 import com.valsaro.minebex.upload.upyun.UpyunFileHelper;
 import com.valsaro.minebex.utils.SecurityUtils;

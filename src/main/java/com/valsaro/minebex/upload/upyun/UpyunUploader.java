@@ -1,6 +1,6 @@
 package com.valsaro.minebex.upload.upyun;
 
-import com.valsaro.minebex.upload.exception.RespException;
+import com.valsaro.android.upload.exception.RespException;
 import com.valsaro.minebex.upload.net.progress.ProgressListener;
 import com.valsaro.minebex.upload.net.progress.ProgressRequestBody;
 
@@ -9,37 +9,36 @@ import java.io.IOException;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.RealCall;
-import okhttp3.aa;
-import okhttp3.q;
-import okhttp3.t;
-import okhttp3.w;
-import okhttp3.x;
-import okhttp3.y;
-import okhttp3.z;
+import okhttp3.Response;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 public final class UpyunUploader {
 
     /**
      * 上传操作的 http client
      */
-    private static volatile x client;
+    private static volatile OkHttpClient client;
 
     public UpyunUploader() {
         if (client == null) {
             synchronized (this) {
                 if (client == null) {
-                    x.a_2 builder = new x.a_2();
+                    OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
                     // 设置 http 超时时间
-                    builder.a(UploadConfig.UPLOAD_QUEUE_SIZE, TimeUnit.SECONDS)
-                            .b(UploadConfig.CONNECT_TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                            .c(UploadConfig.SOCKET_TIMEOUT_SECONDS, TimeUnit.SECONDS);
+                    builder.callTimeout(UploadConfig.UPLOAD_QUEUE_SIZE, TimeUnit.SECONDS)
+                            .connectTimeout(UploadConfig.CONNECT_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                            .readTimeout(UploadConfig.SOCKET_TIMEOUT_SECONDS, TimeUnit.SECONDS);
 
-                    builder.v = true;
+                    builder.followRedirects(true);
 
                     // 完成
-                    client = builder.a();
+                    client = builder.build();
                 }
             }
         }
@@ -52,34 +51,34 @@ public final class UpyunUploader {
 
         String uploadUri = uri.replace("http://", "https://");
 
-        z multiPart = z.create(null, file);
+        RequestBody multiPart = RequestBody.create(null, file);
 
-        z formBody = new w.a_2()
-                .a(w.b_3)
-                .a("policy", policy)
-                .a("signature", signature)
-                .a("file", file.getName(), multiPart)
-                .a();
+        RequestBody formBody = new MultipartBody.Builder()
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("policy", policy)
+                .addFormDataPart("signature", signature)
+                .addFormDataPart("file", file.getName(), multiPart)
+                .build();
 
         if (listener != null) {
             formBody = new ProgressRequestBody(formBody, listener);
         }
 
-        y request = new y.a_2()
-                .b("x-upyun-api-version", "2")
-                .a(uploadUri)
-                .a("POST", formBody)
-                .a();
+        Request request = new Request.Builder()
+                .addHeader("x-upyun-api-version", "2")
+                .url(uploadUri)
+                .method("POST", formBody)
+                .build();
 
-        aa response = RealCall.newRealCall(client, request, false).execute();
+        Response response = client.newCall(request).execute();
         try {
-            if (!response.a()) {
-                throw new RespException(response.c, response.g.string());
+            if (!response.isSuccessful()) {
+                throw new RespException(response.code(), response.body().string());
             }
 
-            return response.g.string();
+            return response.body().string();
         } finally {
-            if (response.g != null) {
+            if (response.body() != null) {
                 response.close();
             }
         }
@@ -91,7 +90,7 @@ public final class UpyunUploader {
     public static String uploadForm(String uri, Map<String, String> params) throws IOException, RespException {
         String uploadUri = uri.replace("http://", "https://");
 
-        q.a_2 builder = new q.a_2();
+        FormBody.Builder builder = new FormBody.Builder();
         for (Map.Entry<String, String> entry: params.entrySet()) {
             String name = entry.getKey();
             String value = entry.getValue();
@@ -102,25 +101,24 @@ public final class UpyunUploader {
                 throw new NullPointerException("value == null");
             }
             // 编码表单的键和值
-            builder.a.add(t.a(name, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, true, builder.c));
-            builder.b.add(t.a(value, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, true, builder.c));
+            builder.add(name, value);
         }
 
-        y request = new y.a_2()
-                .b("x-upyun-api-version", "2")
-                .a(uploadUri)
-                .a("POST", new q(builder.a, builder.b))
-                .a();
+        Request request = new Request.Builder()
+                .addHeader("x-upyun-api-version", "2")
+                .url(uploadUri)
+                .method("POST", builder.build())
+                .build();
 
-        aa response = RealCall.newRealCall(client, request, false).execute();
+        Response response = client.newCall(request).execute();
         try {
-            if (!response.a()) {
-                throw new RespException(response.c, response.g.string());
+            if (!response.isSuccessful()) {
+                throw new RespException(response.code(), response.body().string());
             }
 
-            return response.g.string();
+            return response.body().string();
         } finally {
-            if (response.g != null) {
+            if (response.body() != null) {
                 response.close();
             }
         }
@@ -132,29 +130,29 @@ public final class UpyunUploader {
     public static String uploadBytes(String uri, String fileName, byte[] data, Map<String, String> params) throws IOException, RespException {
         String uploadUri = uri.replace("http://", "https://");
 
-        w.a_2 formBuilder = new w.a_2().a(w.b_3);
+        MultipartBody.Builder formBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
 
         for (Map.Entry<String, String> entry: params.entrySet()) {
-            formBuilder.a(entry.getKey(), entry.getValue());
+            formBuilder.addFormDataPart(entry.getKey(), entry.getValue());
         }
-        formBuilder.a("file", fileName, z.create(null, data));
+        formBuilder.addFormDataPart("file", fileName, RequestBody.create(null, data));
 
-        y request = new y.a_2()
-                .b("x-upyun-api-version", "2")
-                .a(uploadUri)
-                .a("POST", formBuilder.a())
-                .a();
+        Request request = new Request.Builder()
+                .addHeader("x-upyun-api-version", "2")
+                .url(uploadUri)
+                .method("POST", formBuilder.build())
+                .build();
 
-        aa response = RealCall.newRealCall(client, request, false).execute();
+        Response response = client.newCall(request).execute();
         try {
-            if (!response.a()) {
-                throw new RespException(response.c, response.g.string());
+            if (!response.isSuccessful()) {
+                throw new RespException(response.code(), response.body().string());
             }
 
-            return response.g.string();
+            return response.body().string();
         } finally {
 
-            if (response.g != null) {
+            if (response.body() != null) {
                 response.close();
             }
         }

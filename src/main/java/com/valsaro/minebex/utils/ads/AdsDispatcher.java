@@ -2,7 +2,7 @@ package com.valsaro.minebex.utils.ads;
 
 import android.content.Context;
 import android.net.Uri;
-import android.support.v4.util.ArrayMap;
+import androidx.collection.ArrayMap;
 import android.text.TextUtils;
 import android.util.Log;
 

@@ -229,7 +229,7 @@ public final class FloatingPushPopup implements WeakHandler.MessageListener {
             case 2:
                 handler.removeMessages(2);
                 //展示图标
-                animationView.b();
+                animationView.playAnimation();
                 animationView.setVisibility(View.VISIBLE);
                 break;
         }

@@ -9,7 +9,7 @@ import android.os.RemoteException;
 import com.valsaro.minebex.AuthLoginCallback;
 import com.valsaro.minebex.AuthLoginStub;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.utils.authlogin.model.AuthLoginCode;
 import com.valsaro.minebex.utils.authlogin.request.GetAuthLoginCodeRequest;
 

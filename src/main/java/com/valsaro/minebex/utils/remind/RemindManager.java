@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.utils.ErrorHandler;
 import com.valsaro.minebex.utils.alarmmannager.notification.AlarmUtils;
 import com.valsaro.minebex.utils.remind.model.RemindEvent;

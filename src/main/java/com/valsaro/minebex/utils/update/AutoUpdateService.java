@@ -99,7 +99,7 @@ public class AutoUpdateService extends Service {
 
             if (updateInfo != null) {
                 if (updateInfo.code > DeviceInfoUtils.getVersionCode(instance)) {// 远端版本号大于本地版本号时才喊更新
-                    EventBus.getDefault().e(updateInfo);
+                    EventBus.getDefault().postSticky(updateInfo);
                     if (updateInfo.showToast) {// 手动更新，弹出dialog提示
                         Intent dialogIntent = new Intent(instance, UpdateDialogActivity.class);
                         dialogIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

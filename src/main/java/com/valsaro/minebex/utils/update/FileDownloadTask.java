@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.ad;
+import androidx.core.app.NotificationCompat;
 
 import com.valsaro.minebex.AppResources;
 import com.valsaro.minebex.MineBexApplication;
@@ -39,7 +39,7 @@ public class FileDownloadTask implements Runnable {
     private String tempFileName;
     private String fileName;
     public File downloadedFile;
-    private ad.d notificationBuilder;
+    private NotificationCompat.Builder notificationBuilder;
     boolean permissionsSet;
     private boolean promptInstall = true;
     public Handler handler = new Handler() {
@@ -93,28 +93,28 @@ public class FileDownloadTask implements Runnable {
                         context.startActivity(installIntent);
                     }
                     if(updateInfo.mSelfUse) {
-                        notificationBuilder.c(true).b(false).a(0, 0, false)
-                                .b(1).a(pendingIntent)
-                                .a(updateInfo.updateTitle)
-                                .b(context.getString(AppResources.StringRes.download_complete))
-                                .a(AppResources.DrawableIds.icon);
+                        notificationBuilder.setAutoCancel(true).setOngoing(false).setProgress(0, 0, false)
+                                .setDefaults(1).setContentIntent(pendingIntent)
+                                .setContentTitle(updateInfo.updateTitle)
+                                .setContentText(context.getString(AppResources.StringRes.download_complete))
+                                .setSmallIcon(AppResources.DrawableIds.icon);
                     }else {
-                        notificationBuilder.c(true).b(false).a(0, 0, false)
-                                .b(1).a(pendingIntent)
-                                .a(context.getString(AppResources.StringRes.app_name))
-                                .b(context.getString(AppResources.StringRes.download_complete))
-                                .a(AppResources.DrawableIds.icon);
+                        notificationBuilder.setAutoCancel(true).setOngoing(false).setProgress(0, 0, false)
+                                .setDefaults(1).setContentIntent(pendingIntent)
+                                .setContentTitle(context.getString(AppResources.StringRes.app_name))
+                                .setContentText(context.getString(AppResources.StringRes.download_complete))
+                                .setSmallIcon(AppResources.DrawableIds.icon);
                     }
-                    Notification notice = notificationBuilder.a();
+                    Notification notice = notificationBuilder.build();
                     notificationManager.notify(notificationId, notice);
                     break;
 
                 case 2:
                     if (updateInfo.showToast) {
-                        notificationBuilder.c(true).b(false).a(0, 0, false)
-                                .b(context.getString(AppResources.StringRes.download_error));
+                        notificationBuilder.setAutoCancel(true).setOngoing(false).setProgress(0, 0, false)
+                                .setContentText(context.getString(AppResources.StringRes.download_error));
 
-                        notificationManager.notify(notificationId, notificationBuilder.a());
+                        notificationManager.notify(notificationId, notificationBuilder.build());
                     }
                     break;
 
@@ -181,22 +181,22 @@ public class FileDownloadTask implements Runnable {
         placeholderIntent = new Intent();
         pendingIntent = PendingIntent.getActivity(context, 0, placeholderIntent, 0);
 
-        notificationBuilder = new ad.d(context);
+        notificationBuilder = new NotificationCompat.Builder(context);
 
 
         if (updateInfo.showToast) {
             if(updateInfo.mSelfUse) {
-                notificationBuilder.c(false).b(true).a(updateInfo.updateTitle)
-                        .b(context.getString(AppResources.StringRes.downloading))
-                        .a(AppResources.DrawableIds.icon)
-                        .a(pendingIntent).a(0, 0, true);
+                notificationBuilder.setAutoCancel(false).setOngoing(true).setContentTitle(updateInfo.updateTitle)
+                        .setContentText(context.getString(AppResources.StringRes.downloading))
+                        .setSmallIcon(AppResources.DrawableIds.icon)
+                        .setContentIntent(pendingIntent).setProgress(0, 0, true);
             }else {
-                notificationBuilder.c(false).b(true).a(context.getString(AppResources.StringRes.app_name))
-                        .b(context.getString(AppResources.StringRes.downloading))
-                        .a(AppResources.DrawableIds.icon)
-                        .a(pendingIntent).a(0, 0, true);
+                notificationBuilder.setAutoCancel(false).setOngoing(true).setContentTitle(context.getString(AppResources.StringRes.app_name))
+                        .setContentText(context.getString(AppResources.StringRes.downloading))
+                        .setSmallIcon(AppResources.DrawableIds.icon)
+                        .setContentIntent(pendingIntent).setProgress(0, 0, true);
             }
-            notificationManager.notify(notificationId, notificationBuilder.a());
+            notificationManager.notify(notificationId, notificationBuilder.build());
         }
 
         File dir = null;
@@ -259,10 +259,10 @@ public class FileDownloadTask implements Runnable {
 
                     if (showprogress == 0 || (int) (tempSize * 100 / totalSize) - 1 > showprogress) {
                         showprogress++;
-                        notificationBuilder.a(100, (int) (tempSize * 100 / totalSize), false);
-                        notificationBuilder.b((int) (tempSize * 100 / totalSize) + "%");
+                        notificationBuilder.setProgress(100, (int) (tempSize * 100 / totalSize), false);
+                        notificationBuilder.setContentText((int) (tempSize * 100 / totalSize) + "%");
                         if (updateInfo.showToast) {
-                            notificationManager.notify(notificationId, notificationBuilder.a());
+                            notificationManager.notify(notificationId, notificationBuilder.build());
                         }
                     }
                 }

@@ -23,7 +23,7 @@ import com.valsaro.minebex.bbsdk.R;
 import com.valsaro.minebex.core.CoreConfig;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.WeakHandler;
 import com.valsaro.minebex.utils.ads.AdRouter;

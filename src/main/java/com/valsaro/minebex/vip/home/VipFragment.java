@@ -257,7 +257,7 @@ public class VipFragment extends BaseFragment implements ViewUpdateCallback, Vip
         recyclerView.addOnScrollListener(new ModuleScrollListener(cellContainer));
         // Registered with priority 0. It is unregistered in onDestroyView, so events only mark the
         // page while a view exists.
-        EventBus.getDefault().register(this, false, 0);
+        EventBus.getDefault().register(this);
         return rootView;
     }
 

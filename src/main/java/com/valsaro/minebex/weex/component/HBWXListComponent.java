@@ -3,10 +3,10 @@ package com.valsaro.minebex.weex.component;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.PointF;
-import android.support.v4.e.a_2;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.OrientationHelper;
-import android.support.v7.widget.RecyclerView;
+import androidx.collection.ArrayMap;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.OrientationHelper;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.SparseArray;
@@ -39,7 +39,7 @@ import com.taobao.weex.ui.view.listview.adapter.RecyclerViewBaseAdapter;
 import com.taobao.weex.utils.WXLogUtils;
 import com.taobao.weex.utils.WXViewUtils;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ public class HBWXListComponent extends WXVContainer<PullToRefreshRecyclerView> i
     private static boolean mAllowCacheViewHolder = true;
     private static boolean mDownForBidCacheViewHolder = false;
 
-    private a_2<String, Long> mRefToViewType;
+    private ArrayMap<String, Long> mRefToViewType;
     private SparseArray<ArrayList<WXComponent>> mViewTypes;
 
     private String TAG = "ListComponent";
@@ -424,7 +424,7 @@ public class HBWXListComponent extends WXVContainer<PullToRefreshRecyclerView> i
             String viewScope = component.getDomObject().getAttrs().getScope();
             if (!TextUtils.isEmpty(viewScope)) {
                 if (mRefToViewType == null) {
-                    mRefToViewType = new a_2<>();
+                    mRefToViewType = new ArrayMap<>();
                 }
                 if (!mRefToViewType.containsKey(viewScope)) {
                     mRefToViewType.put(viewScope, viewType);
@@ -511,13 +511,13 @@ public class HBWXListComponent extends WXVContainer<PullToRefreshRecyclerView> i
     @Override
     public void onActivityCreate() {
         super.onActivityCreate();
-        c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onActivityDestroy() {
         super.onActivityDestroy();
-        c.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

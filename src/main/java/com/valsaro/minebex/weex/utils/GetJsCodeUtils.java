@@ -20,7 +20,6 @@ import java.io.IOException;
 import okhttp3.CacheControl;
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.RealCall;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -92,7 +91,7 @@ public final class GetJsCodeUtils {
                     builder.cacheControl(CacheControl.FORCE_NETWORK);
                 }
 
-                RealCall.newRealCall(RequestSender.getClient(), builder.build(), false).enqueue(new Callback() {
+                RequestSender.getClient().newCall(builder.build()).enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         listener.onError();

@@ -185,15 +185,15 @@ public class UpdateDialogActivity extends Activity{
 				this, 0, intent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 		
-		android.support.v4.app.ar mBuilder = new android.support.v4.app.ar(this);
-		mBuilder.b(true);
-		mBuilder.a(pendingIntent);
-		mBuilder.a("贝贝又长大啦");
-		mBuilder.b("马上去更新版本，更多惊喜");
-		mBuilder.a(R.drawable.icon);
+		androidx.core.app.NotificationCompat.Builder mBuilder = new androidx.core.app.NotificationCompat.Builder(this);
+		mBuilder.setAutoCancel(true);
+		mBuilder.setContentIntent(pendingIntent);
+		mBuilder.setContentTitle("贝贝又长大啦");
+		mBuilder.setContentText("马上去更新版本，更多惊喜");
+		mBuilder.setSmallIcon(R.drawable.icon);
 		
 		NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		
-		nm.notify(1, mBuilder.a());
+		nm.notify(1, mBuilder.build());
 	}
 }

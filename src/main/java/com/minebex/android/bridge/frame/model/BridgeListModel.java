@@ -1,9 +1,9 @@
 package com.minebex.android.bridge.frame.model;
 
-import com.valsaro.minebex.frame.model.BaseModel;
+import com.valsaro.minebex.frame.model.ListContainer;
 
 /**
- * Adds nothing to BaseModel, but bounds the model type of BridgePullListView.
+ * Adds nothing to ListContainer, but bounds the model type of BridgePullListView.
  */
-public interface BridgeListModel<T> extends BaseModel<T> {
+public interface BridgeListModel<T> extends ListContainer<T> {
 }

@@ -99,7 +99,7 @@ public class MissionItemHolder extends BaseBizHolder {
                                 if (item.mNeedFresh) {
                                     // When mNeedFresh is set, the click also posts
                                     // RefreshEvent(true) on the default EventBus.
-                                    EventBus.getDefault().c(new RefreshEvent(true));
+                                    EventBus.getDefault().post(new RefreshEvent(true));
                                 }
 
                             }
@@ -153,7 +153,7 @@ public class MissionItemHolder extends BaseBizHolder {
                                 ads.target = item.mTarget;
                                 AdRouter.openAd(ads, context);
                                 if (item.mNeedFresh) {
-                                    EventBus.getDefault().c(new RefreshEvent(true));
+                                    EventBus.getDefault().post(new RefreshEvent(true));
                                 }
                             }
                         });

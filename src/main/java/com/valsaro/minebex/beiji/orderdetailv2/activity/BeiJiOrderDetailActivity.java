@@ -173,7 +173,7 @@ public class BeiJiOrderDetailActivity extends BaseSwipeBackActivity implements O
         mShareProgressViewPresenter = new ShareProgressHolder(this, shareHelper);
         initView();
         ToastManager.getInstance().toastView.start();
-        EventBus.getDefault().register(this, false, 0);
+        EventBus.getDefault().register(this);
     }
 
     private void initView() {

@@ -81,7 +81,7 @@ public class ProductAddAdHandler extends AdHandler {
             }
 
             @Override
-            public void onFailure(Exception exception) {
+            public void onError(Exception exception) {
 
             }
         });

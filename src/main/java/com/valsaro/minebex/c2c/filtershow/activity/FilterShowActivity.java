@@ -318,7 +318,7 @@ public class FilterShowActivity extends BaseActivity implements View.OnClickList
 
         // The tag dialog opens on entry. showTagDialog returns early when tags are not enabled.
         showTagDialog();
-        EventBus.a().a(this, false, 0);
+        EventBus.getDefault().register(this);
     }
 
     // Appends one ImgItem per path when addToAdapter is true. The first item becomes current only
@@ -860,7 +860,7 @@ public class FilterShowActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         if (originBitmap != null && !originBitmap.isRecycled()) {
             originBitmap.recycle();
             originBitmap = null;

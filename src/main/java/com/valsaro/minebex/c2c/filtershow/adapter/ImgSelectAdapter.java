@@ -1,7 +1,7 @@
 package com.valsaro.minebex.c2c.filtershow.adapter;
 
 import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -153,8 +153,8 @@ public class ImgSelectAdapter extends BaseHeaderFooterAdapter<ImgItem> {
         // passed on below.
         int preIndex = selectedIndex;
         selectedIndex = position;
-        c(preIndex);
-        c(selectedIndex);
+        notifyItemChanged(preIndex);
+        notifyItemChanged(selectedIndex);
     }
 
     /**
@@ -164,7 +164,7 @@ public class ImgSelectAdapter extends BaseHeaderFooterAdapter<ImgItem> {
     {
         pending = true;
         pendingIndex = position;
-        c(pendingIndex);
+        notifyItemChanged(pendingIndex);
     }
 
     public void clearPending()
@@ -176,7 +176,7 @@ public class ImgSelectAdapter extends BaseHeaderFooterAdapter<ImgItem> {
             // After clearing, getPendingPosition returns 0, so callers must check isPending first.
             pendingIndex = 0;
 
-            e();
+            notifyDataSetChanged();
         }
     }
 

@@ -1,8 +1,8 @@
 package com.valsaro.minebex.c2c.filtershow.adapter;
 
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,7 +83,7 @@ public class StickerImageAdapter extends BaseRecyclerAdapter<StickerImage> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        switch (holder.h()) {
+        switch (holder.getItemViewType()) {
             // Case 0 is a topic row and case 1 a sticker, matching the types from getItemType.
             case 0:
                 TopicViewHolder viewHolder0 = (TopicViewHolder) holder;
@@ -150,7 +150,7 @@ public class StickerImageAdapter extends BaseRecyclerAdapter<StickerImage> {
                 info.mark = DisplayUtils.parseInt(stickerTemp.mMark);
 
                 // The chosen sticker is wrapped in a StickerEntry with 1 as its first argument.
-                EventBus.getDefault().d(new StickerEntry(1, info));
+                EventBus.getDefault().post(new StickerEntry(1, info));
             }
         });
 
@@ -181,7 +181,7 @@ public class StickerImageAdapter extends BaseRecyclerAdapter<StickerImage> {
                 @Override
                 public int getSpanSize(int position) {
                     // 话题项占满一整行
-                    return StickerImageAdapter.this.b(position) == 0 ? gridManager.c() : 1;
+                    return StickerImageAdapter.this.getItemViewType(position) == 0 ? gridManager.getSpanCount() : 1;
                 }
             });
         }

@@ -122,7 +122,7 @@ public class StickersAdapter extends PageRecyclerViewAdapter<StickerImage> {
                 info.stickerTitle = stickerImage.mStickerTitle;
                 // The string mark becomes the int mark that StickerAdapter reads (2 hot, 1 new).
                 info.mark = AppUtils3.parseIntSafe(stickerImage.mMark);
-                EventBus.a().c(new StickerEntry(1, info));
+                EventBus.getDefault().post(new StickerEntry(1, info));
             }
         });
 

@@ -78,7 +78,7 @@ public class FilterTemplateDialogFragment extends BaseDialogFragment {
                 }
                 adapter.setSelectedIndex(position);
                 // The choice is broadcast as a StickerIndex event. The dialog itself stays open.
-                EventBus.a().c(new StickerIndex(position));
+                EventBus.getDefault().post(new StickerIndex(position));
             }
         };
         adapter.setSelectedIndex(getArguments().getInt("filter_index"));

@@ -23,7 +23,7 @@ import com.valsaro.minebex.fragment.BaseDialogFragment;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.utils.DensityUtils;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * Full-screen dialog that shows one sticker over a blurred background. It expects "blur_bitmap"
@@ -69,7 +69,7 @@ public class StickerDetailFragment extends BaseDialogFragment {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (!hitRect.contains((int) event.getX(), (int) event.getY())) {
-                    b();
+                    dismissAllowingStateLoss();
                 }
                 // Returning false leaves the touch unconsumed, so the root view still handles it
                 // normally.
@@ -88,8 +88,8 @@ public class StickerDetailFragment extends BaseDialogFragment {
                 MinebexLog.log("View onClick eventinject:" + v);
                 // The same call with StickerEvent(1, ...) is made directly on item click for mode
                 // 0 in StickerListFragment.
-                c.a().e(new StickerEvent(1, sticker));
-                b();
+                EventBus.getDefault().post(new StickerEvent(1, sticker));
+                dismissAllowingStateLoss();
             }
         });
 

@@ -3,9 +3,9 @@ package com.valsaro.minebex.c2c.filtershow.fragment;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.o;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -71,7 +71,7 @@ public class StickerFragment extends BaseDialogFragment {
         super.onDestroyView();
     }
 
-    public class StickerPagerAdapter extends o {
+    public class StickerPagerAdapter extends FragmentPagerAdapter {
 
         /**
          * Page count follows this array; its order must match the mode chosen in getItem.

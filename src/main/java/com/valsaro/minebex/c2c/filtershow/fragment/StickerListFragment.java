@@ -1,10 +1,10 @@
 package com.valsaro.minebex.c2c.filtershow.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.OrientationHelper;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.OrientationHelper;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +30,7 @@ import com.valsaro.minebex.utils.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * One category of stickers in a 4-column grid, loaded 20 per request with pull-to-refresh and
@@ -88,7 +88,7 @@ public class StickerListFragment extends BaseFragment {
                     position--;
                 }
                 if (mode == 0) { //普通装饰
-                    c.a().e(new StickerEvent(1, stickerInfos.get(position)));
+                    EventBus.getDefault().post(new StickerEvent(1, stickerInfos.get(position)));
                 } else {
                     StickerDetailFragment stickerDetailFragment = new StickerDetailFragment();
                     Bundle data = new Bundle();

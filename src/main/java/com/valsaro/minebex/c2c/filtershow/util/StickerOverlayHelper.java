@@ -67,7 +67,7 @@ public class StickerOverlayHelper {
                 overlay.removeHighlightView(highlightView);
                 overlay.invalidate();
                 // Sent after the view is removed and the overlay redrawn.
-                EventBus.getDefault().e(new StickerParam(0, sticker));
+                EventBus.getDefault().post(new StickerParam(0, sticker));
             }
 
             @Override

@@ -11,7 +11,7 @@ import com.valsaro.minebex.c2c.home.request.C2CCollectionPair$1;
 import com.valsaro.minebex.c2c.home.request.C2CCollectionPair$2;
 import com.valsaro.minebex.c2c.home.request.C2CCollectionRequest;
 import com.valsaro.minebex.model.CollectionProduct;
-import com.valsaro.minebex.net.RequestExecutor;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.utils.CollectionUtils;
 import com.valsaro.minebex.utils.IntentUtils;
 
@@ -77,7 +77,7 @@ import java.util.Map;
             deleteRequest.mEntityParams.put("pids", String.valueOf(productId));
             deleteRequest.mEntityParams.put("iids", String.valueOf(iid));
             deleteRequest.setRequestType(2).setRequestListener(new C2CCollectionPair$2(collectionPair, iid, productId, callback));
-            RequestExecutor.execute(collectionPair.deleteRequest);
+            RequestSender.send(collectionPair.deleteRequest);
         } else {
             C2CCollectionPair collectionPair = adapter.favorRequest;
             int iid = model.mIid;
@@ -105,7 +105,7 @@ import java.util.Map;
                 C2CCollectionRequest addRequest = collectionPair.addRequest;
                 addRequest.mEntityParams.put("iid", iid);
                 addRequest.setRequestType(1).setRequestListener(new C2CCollectionPair$1(collectionPair, iid, callback));
-                RequestExecutor.execute(collectionPair.addRequest);
+                RequestSender.send(collectionPair.addRequest);
             }
         }
     }

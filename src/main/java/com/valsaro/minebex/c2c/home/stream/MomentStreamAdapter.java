@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Point;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -243,7 +243,7 @@ public class MomentStreamAdapter extends BaseListAdapter<StreamItem> {
             adapter.setOnViewClickListener(new ListenerContracts.OnViewClickListener() {
                 @Override
                 public void onViewClick(View view) {
-                    int pos = holder.picGrid.f(view);
+                    int pos = holder.picGrid.getChildAdapterPosition(view);
                     // The clicked adapter position is shifted by one when a header exists, so pos
                     // indexes the like list and is also reported as pic_position.
                     pos = pos - (adapter.hasHeader() ? 1 : 0);
@@ -542,7 +542,7 @@ public class MomentStreamAdapter extends BaseListAdapter<StreamItem> {
             adapter.setOnViewClickListener(new ListenerContracts.OnViewClickListener() {
                 @Override
                 public void onViewClick(View view) {
-                    int pos = holder.tagList.e(view);
+                    int pos = holder.tagList.getChildAdapterPosition(view);
                     // Shifted by one when there is a header, so pos indexes getData().
                     pos = pos - (adapter.hasHeader() ? 1 : 0);
                     if (adapter.getData() == null) {

@@ -2,7 +2,7 @@ package com.valsaro.minebex.c2c.im.activity;
 
 import android.Manifest;
 import android.content.Context;
-import android.support.v4.app.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 
 import permissions.dispatcher.PermissionUtils;
 
@@ -44,7 +44,7 @@ final class CameraPermissions {
         switch (requestCode) {
             case 4:
                 //targetSdk低于23且未获得权限时按拒绝处理
-                if ((PermissionUtils.getTargetSdkVersion(target) < 23) && !PermissionUtils.hasSelfPermissions((Context)target, PERMISSIONS)) {
+                if ((target.getApplicationInfo().targetSdkVersion < 23) && !PermissionUtils.hasSelfPermissions((Context)target, PERMISSIONS)) {
                     target.onCameraDenied();
                 } else {
                     if (PermissionUtils.verifyPermissions(grantResults)) {

@@ -10,8 +10,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.provider.MediaStore;
-import android.support.v4.view.GravityCompat;
-import android.support.v4.widget.DrawerLayout;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import android.text.Editable;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -38,7 +38,7 @@ import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.valsaro.minebex.account.AccountHelper;
+import com.valsaro.minebex.account.UserManager;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.c2c.activity.C2CReportActivity;
@@ -402,7 +402,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         otherUid = params.getmUid();
         otherAvatar = params.getmAvater();
         otherNick = params.getmNick();
-        myUid = "" + AccountHelper.getUser().mUId;
+        myUid = "" + UserManager.getUser().mUId;
         productPrice = params.getmProductShowPrice();
         productDesc = params.getmProductDesc();
         productImage = params.getmProductImg();
@@ -713,7 +713,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                 sendTextMessage();// 发送文字
             }
         });
-        chatAdapter.setAvatars(AccountHelper.getUser().mAvatar, otherAvatar);
+        chatAdapter.setAvatars(UserManager.getUser().mAvatar, otherAvatar);
         pullListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {

@@ -1,10 +1,10 @@
 package com.valsaro.minebex.c2c.im.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.t;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -71,12 +71,12 @@ public class ChatOrderActivity extends BaseActivity implements TabFragmentCallba
      */
     public void setBuyCount(int buyCount) {
         tabTitles[0] = "我买的" + "(" + buyCount + ")";
-        tabStrip.a();
+        tabStrip.notifyDataSetChanged();
     }
 
     public void setSellCount(int sellCount) {
         tabTitles[1] = "我卖的" + "(" + sellCount + ")";
-        tabStrip.a();
+        tabStrip.notifyDataSetChanged();
     }
 
     /**
@@ -94,7 +94,7 @@ public class ChatOrderActivity extends BaseActivity implements TabFragmentCallba
         simpleTopBar.setMiddleCustomView(view);
         tabStrip.setTabTextColorSelected(getResources().getColor(R.color.bg_red));
         tabStrip.setTextColor(getResources().getColor(R.color.text_main_66));
-        tabStrip.a(ScreenUtils2.getTypeface(getResources()), 0);
+        tabStrip.setTypeface(ScreenUtils2.getTypeface(getResources()), 0);
         tabStrip.setViewPager(viewPager);
         tabStrip.setOnPageChangeListener(pageChangeListener);
         tabStrip.setCanChangeBig(false);
@@ -126,7 +126,7 @@ public class ChatOrderActivity extends BaseActivity implements TabFragmentCallba
 
     }
 
-    private class OrderPagerAdapter extends t {
+    private class OrderPagerAdapter extends FragmentPagerAdapter {
 
         public OrderPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -138,7 +138,7 @@ public class ChatOrderActivity extends BaseActivity implements TabFragmentCallba
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return createPage(position);
         }
 

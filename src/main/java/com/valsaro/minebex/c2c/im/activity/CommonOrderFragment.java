@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.valsaro.minebex.account.AccountHelper;
+import com.valsaro.minebex.account.UserManager;
 import com.valsaro.minebex.activity.ExceptionHandlingActivity;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.c2c.im.immodel.C2COrder;
@@ -78,7 +78,7 @@ public class CommonOrderFragment extends BaseFragment {
     }
 
     private void initViews() {
-        this.myUid = AccountHelper.getUser().mUId + "";
+        this.myUid = UserManager.getUser().mUId + "";
         refreshListView = (AutoLoadMoreListView) findViewById(R.id.listview);
         refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override

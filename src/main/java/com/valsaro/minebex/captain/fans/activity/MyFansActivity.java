@@ -138,7 +138,7 @@ public class MyFansActivity extends BaseSwipeBackActivity implements FansShareLi
             public void onRefresh(PullToRefreshBase<MineBexNestedScrollView> refreshView) {
                 // Each pull-to-refresh posts a FanFlag(true) event before the header data is
                 // requested again.
-                EventBus.a().c(new FanFlag(true));
+                EventBus.getDefault().post(new FanFlag(true));
                 loadData();
             }
         });
@@ -227,7 +227,7 @@ public class MyFansActivity extends BaseSwipeBackActivity implements FansShareLi
                     // read the new list.
                     mPagerAdapter.tabs = result.mTabs;
                     mPagerAdapter.notifyDataSetChanged();
-                    mTabSort.a();
+                    mTabSort.notifyDataSetChanged();
                     CaptainFansView fansHolder = mFansHolder;
                     if (result != null) {
                         // upgrade VIP banner
@@ -278,7 +278,7 @@ public class MyFansActivity extends BaseSwipeBackActivity implements FansShareLi
                                     // default image. The match is case-sensitive, so ".GIF" and
                                     // every other URL go through ImageLoader.
                                     if (!TextUtils.isEmpty(ads.img) && ads.img.endsWith(".gif")) {
-                                        RequestOptions options = new RequestOptions().priority(Priority.IMMEDIATE).a(DefaultImageRes.DEFAULT_IMAGE).f();
+                                        RequestOptions options = new RequestOptions().priority(Priority.IMMEDIATE).placeholder(DefaultImageRes.DEFAULT_IMAGE).centerCrop();
                                         Glide.with(hotspotHolder.mContext).load(ads.img).apply(options).into(imageView);
                                     } else {
                                         ImageLoader.with(context).load(ads.img).into(imageView);

@@ -64,7 +64,7 @@ public class FansTabFragment extends BaseFragment implements FansShareListener {
         super.onCreate(savedInstanceState);
 
         // Paired with the unregister in onDestroyView.
-        EventBus.getDefault().register(this, false, 0);
+        EventBus.getDefault().register(this);
 
         if (getArguments() != null) {
             category = getArguments().getString("cat", category);

@@ -36,7 +36,7 @@ import com.valsaro.minebex.captain.home.bean.CaptainTaskBean;
 import com.valsaro.minebex.captain.home.request.TodayTaskRequest;
 import com.valsaro.minebex.captain.home.response.TodayTaskResponse;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.netlibrary.NetRequestExecutor;
 import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.ErrorHandler;
@@ -171,7 +171,7 @@ public class CaptainTaskCell extends BaseCell {
                 mCountingTimeView.start();
             }
             // When the countdown ends, a HomePlaceholder event is posted on the bus.
-            mCountingTimeView.setOnCountingTimerListener(() -> EventBus.a().c(new HomePlaceholder()));
+            mCountingTimeView.setOnCountingTimerListener(() -> EventBus.getDefault().post(new HomePlaceholder()));
             mCountingTimeView.setVisibility(View.VISIBLE);
         } else {
             mCountingTimeView.setVisibility(View.GONE);
@@ -232,7 +232,7 @@ public class CaptainTaskCell extends BaseCell {
                                         HBRouter.open(context, HBRouter.URL_SCHEME + "://bb/autumn/popview", bundle);
 
                                     }
-                                    EventBus.a().c(new HomePlaceholder());
+                                    EventBus.getDefault().post(new HomePlaceholder());
 
                                 } else {
                                     if (!TextUtils.isEmpty(response.message)){

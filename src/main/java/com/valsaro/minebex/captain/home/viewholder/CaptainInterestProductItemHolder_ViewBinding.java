@@ -22,8 +22,8 @@ public class CaptainInterestProductItemHolder_ViewBinding implements Unbinder {
     public CaptainInterestProductItemHolder_ViewBinding(CaptainInterestProductItemHolder target, View source) {
         this.target = target;
 
-        target.mProductContainer = Utils.a(source, R.id.product_container, "field 'mProductContainer'", LinearLayout.class);
-        target.mFooterText = Utils.a(source, R.id.footer_text, "field 'mFooterText'", TextView.class);
+        target.mProductContainer = Utils.findRequiredViewAsType(source, R.id.product_container, "field 'mProductContainer'", LinearLayout.class);
+        target.mFooterText = Utils.findRequiredViewAsType(source, R.id.footer_text, "field 'mFooterText'", TextView.class);
     }
 
     /**

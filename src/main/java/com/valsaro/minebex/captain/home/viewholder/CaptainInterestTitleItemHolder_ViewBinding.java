@@ -21,8 +21,8 @@ public class CaptainInterestTitleItemHolder_ViewBinding implements Unbinder {
     public CaptainInterestTitleItemHolder_ViewBinding(CaptainInterestTitleItemHolder target, View source) {
         this.target = target;
 
-        target.mTitle = Utils.a(source, R.id.title, "field 'mTitle'", TextView.class);
-        target.mSubTitle = Utils.a(source, R.id.sub_title, "field 'mSubTitle'", TextView.class);
+        target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+        target.mSubTitle = Utils.findRequiredViewAsType(source, R.id.sub_title, "field 'mSubTitle'", TextView.class);
     }
 
     @CallSuper

@@ -169,7 +169,7 @@ public class CaptainOrderListFragment extends BaseFragment {
 
         // The guard keeps this subscriber from being registered twice, which EventBus rejects.
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this, false, 0);
+            EventBus.getDefault().register(this);
         }
     }
 

@@ -81,6 +81,6 @@ public final class OrderListLoader {
                 }
             }
         });
-        RequestSender.sendRequest(request);
+        RequestSender.send(request);
     }
 }

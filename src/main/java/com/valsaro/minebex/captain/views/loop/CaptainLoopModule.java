@@ -230,7 +230,7 @@ public class CaptainLoopModule implements ViewPager.OnPageChangeListener {
 
                     RequestOptions requestOptions = new RequestOptions()
                             .priority(Priority.IMMEDIATE)
-                            .f();
+                            .centerCrop();
                     Glide.with(context).load(ad.img).apply(requestOptions).into(imageView);
                     imageView.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -242,7 +242,7 @@ public final class ProductViewHolder2 extends CellBackgroundHolder {
     @Override
     public final View onCreateView(ViewGroup parent) {
         View contentView = LayoutInflater.from(context).inflate(R.layout.cart_ui_product, parent, false);
-        ButterKnife.a(this, contentView);
+        ButterKnife.bind(this, contentView);
 
         container = (LinearLayout) contentView.findViewById(R.id.cart_ui_product_container);
         checkboxContainer = contentView.findViewById(R.id.cart_product_checkbox_container);
@@ -287,7 +287,7 @@ public final class ProductViewHolder2 extends CellBackgroundHolder {
                     countDownContainer.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            EventBus.a().c(new OrderHolder("kCartRefreshPage"));
+                            EventBus.getDefault().post(new OrderHolder("kCartRefreshPage"));
                             refreshScheduled = false;
                         }
                     }, 100);

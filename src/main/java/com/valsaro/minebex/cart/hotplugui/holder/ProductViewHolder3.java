@@ -78,7 +78,7 @@ public final class ProductViewHolder3 extends CellBackgroundHolder {
     @Override
     public View onCreateView(ViewGroup parent) {
         View v = LayoutInflater.from(context).inflate(R.layout.trade_cart_ui_product_v2, parent, false);
-        ButterKnife.a(this, v);
+        ButterKnife.bind(this, v);
         productContainer = (LinearLayout) v.findViewById(R.id.cart_ui_product_container);
         checkboxContainer = v.findViewById(R.id.cart_product_checkbox_container);
         checkbox = (CheckBox) v.findViewById(R.id.cart_product_checkbox);

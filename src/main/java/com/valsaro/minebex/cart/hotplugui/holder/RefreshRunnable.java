@@ -15,7 +15,7 @@ final class RefreshRunnable implements Runnable {
     public void run() {
         // Posts the cart refresh event, then clears the flag so a later countdown finish can
         // schedule another refresh.
-        EventBus.getDefault().c(new OrderHolder("kCartRefreshPage"));
+        EventBus.getDefault().post(new OrderHolder("kCartRefreshPage"));
         holder.refreshScheduled = false;
     }
 }

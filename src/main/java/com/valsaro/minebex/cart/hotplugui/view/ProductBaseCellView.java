@@ -113,10 +113,10 @@ public abstract class ProductBaseCellView extends CellViewHolder<ItemCell> {
             map.put("bg_color", block.bgColor);
             map.put("color", block.color);
             objectList.add(map);
-            titleTagView.a(new TextImageSpanFactory(context), JsonUtil2.toJson4(objectList), productCell.mTitle);
+            titleTagView.setColorText(new TextImageSpanFactory(context), JsonUtil2.toJson4(objectList), productCell.mTitle);
         } else {
             // Without a tag block, null is passed in place of the JSON, and only mTitle is given.
-            titleTagView.a(new TextImageSpanFactory(context), null, productCell.mTitle);
+            titleTagView.setColorText(new TextImageSpanFactory(context), null, productCell.mTitle);
         }
     }
 }

@@ -24,19 +24,19 @@ public class DiscoveryNewlyProductCell_ViewBinding implements Unbinder {
     // Kept so unbind() knows which cell to clear. Null afterwards marks the binding as released.
     this.target = target;
 
-    target.mIvProduct = Utils.a(source, R.id.iv_product, "field 'mIvProduct'", SquareRoundedImageView.class);
-    target.mTvPrice = Utils.a(source, R.id.tv_price, "field 'mTvPrice'", PriceTextView.class);
-    target.mTvOriginPrice = Utils.a(source, R.id.tv_origin_price, "field 'mTvOriginPrice'", PriceTextView.class);
-    target.mTvTime = Utils.a(source, R.id.tv_time, "field 'mTvTime'", TextView.class);
-    target.mTvDesc = Utils.a(source, R.id.tv_desc, "field 'mTvDesc'", TextView.class);
-    target.mLlImgTags = Utils.a(source, R.id.ll_img_tags, "field 'mLlImgTags'", LinearLayout.class);
-    target.mTvCoupon = Utils.a(source, R.id.tv_coupon, "field 'mTvCoupon'", TextView.class);
-    target.mIvSellout = Utils.a(source, R.id.iv_discovery_sellout, "field 'mIvSellout'", CustomImageView.class);
-    target.mTvDiscount = Utils.a(source, R.id.tv_discount, "field 'mTvDiscount'", TextView.class);
-    target.mContainerBottom = Utils.a(source, R.id.container_bottom, "field 'mContainerBottom'");
-    target.mIvHotIcon = Utils.a(source, R.id.iv_hot_icon, "field 'mIvHotIcon'");
-    target.mTvBuyingInfo = Utils.a(source, R.id.tv_buying_info, "field 'mTvBuyingInfo'", TextView.class);
-    target.mBottomPromotionView = Utils.a(source, R.id.btm_promotion_view, "field 'mBottomPromotionView'", BottomPromotionView.class);
+    target.mIvProduct = Utils.findRequiredViewAsType(source, R.id.iv_product, "field 'mIvProduct'", SquareRoundedImageView.class);
+    target.mTvPrice = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'mTvPrice'", PriceTextView.class);
+    target.mTvOriginPrice = Utils.findRequiredViewAsType(source, R.id.tv_origin_price, "field 'mTvOriginPrice'", PriceTextView.class);
+    target.mTvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'mTvTime'", TextView.class);
+    target.mTvDesc = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'mTvDesc'", TextView.class);
+    target.mLlImgTags = Utils.findRequiredViewAsType(source, R.id.ll_img_tags, "field 'mLlImgTags'", LinearLayout.class);
+    target.mTvCoupon = Utils.findRequiredViewAsType(source, R.id.tv_coupon, "field 'mTvCoupon'", TextView.class);
+    target.mIvSellout = Utils.findRequiredViewAsType(source, R.id.iv_discovery_sellout, "field 'mIvSellout'", CustomImageView.class);
+    target.mTvDiscount = Utils.findRequiredViewAsType(source, R.id.tv_discount, "field 'mTvDiscount'", TextView.class);
+    target.mContainerBottom = Utils.findRequiredView(source, R.id.container_bottom, "field 'mContainerBottom'");
+    target.mIvHotIcon = Utils.findRequiredView(source, R.id.iv_hot_icon, "field 'mIvHotIcon'");
+    target.mTvBuyingInfo = Utils.findRequiredViewAsType(source, R.id.tv_buying_info, "field 'mTvBuyingInfo'", TextView.class);
+    target.mBottomPromotionView = Utils.findRequiredViewAsType(source, R.id.btm_promotion_view, "field 'mBottomPromotionView'", BottomPromotionView.class);
   }
 
   @Override

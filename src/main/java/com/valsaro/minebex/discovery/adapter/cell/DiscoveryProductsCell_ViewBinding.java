@@ -22,7 +22,7 @@ public class DiscoveryProductsCell_ViewBinding implements Unbinder {
   public DiscoveryProductsCell_ViewBinding(DiscoveryProductsCell target, View source) {
     this.target = target;
 
-    target.mRvProducts = Utils.a(source, R.id.rv_products, "field 'mRvProducts'", RecyclerView.class);
+    target.mRvProducts = Utils.findRequiredViewAsType(source, R.id.rv_products, "field 'mRvProducts'", RecyclerView.class);
   }
 
   @Override

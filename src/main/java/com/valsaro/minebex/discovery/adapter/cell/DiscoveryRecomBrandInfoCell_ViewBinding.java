@@ -21,12 +21,12 @@ public class DiscoveryRecomBrandInfoCell_ViewBinding implements Unbinder {
   public DiscoveryRecomBrandInfoCell_ViewBinding(DiscoveryRecomBrandInfoCell target, View source) {
     this.target = target;
 
-    target.mIvBrandInfo = Utils.a(source, R.id.iv_brand_info, "field 'mIvBrandInfo'", ImageView.class);
-    target.mTvBrandInfo = Utils.a(source, R.id.tv_brand_info, "field 'mTvBrandInfo'", TextView.class);
-    target.mIvFollow = Utils.a(source, R.id.iv_follow, "field 'mIvFollow'", ImageView.class);
-    target.mTvFollow = Utils.a(source, R.id.tv_follow, "field 'mTvFollow'", TextView.class);
-    target.mLlFollow = Utils.a(source, R.id.ll_follow, "field 'mLlFollow'", LinearLayout.class);
-    target.mFlImgWrapper = Utils.a(source, R.id.fl_img_wrapper, "field 'mFlImgWrapper'", FrameLayout.class);
+    target.mIvBrandInfo = Utils.findRequiredViewAsType(source, R.id.iv_brand_info, "field 'mIvBrandInfo'", ImageView.class);
+    target.mTvBrandInfo = Utils.findRequiredViewAsType(source, R.id.tv_brand_info, "field 'mTvBrandInfo'", TextView.class);
+    target.mIvFollow = Utils.findRequiredViewAsType(source, R.id.iv_follow, "field 'mIvFollow'", ImageView.class);
+    target.mTvFollow = Utils.findRequiredViewAsType(source, R.id.tv_follow, "field 'mTvFollow'", TextView.class);
+    target.mLlFollow = Utils.findRequiredViewAsType(source, R.id.ll_follow, "field 'mLlFollow'", LinearLayout.class);
+    target.mFlImgWrapper = Utils.findRequiredViewAsType(source, R.id.fl_img_wrapper, "field 'mFlImgWrapper'", FrameLayout.class);
   }
 
   @Override

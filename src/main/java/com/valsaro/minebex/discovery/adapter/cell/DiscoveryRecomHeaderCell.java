@@ -66,7 +66,7 @@ public class DiscoveryRecomHeaderCell extends DiscoveryBaseCell<DiscoveryMoment>
                                 if (data.success) {
                                     // Only success posts a CountEvent for the moment. Failures
                                     // just show the server's message.
-                                    EventBus.a().c(new CountEvent(moment.mMomentId));
+                                    EventBus.getDefault().post(new CountEvent(moment.mMomentId));
                                 } else {
                                     ToastUtils.showShortToast(data.message);
                                 }

@@ -23,8 +23,8 @@ public class DiscoveryRecomHeaderCell_ViewBinding implements Unbinder {
   public DiscoveryRecomHeaderCell_ViewBinding(DiscoveryRecomHeaderCell target, View source) {
     this.target = target;
 
-    target.mTvTopTips = Utils.a(source, R.id.tv_top_tips, "field 'mTvTopTips'", TextView.class);
-    target.mIvArrow = Utils.a(source, R.id.iv_arrow, "field 'mIvArrow'", ImageView.class);
+    target.mTvTopTips = Utils.findRequiredViewAsType(source, R.id.tv_top_tips, "field 'mTvTopTips'", TextView.class);
+    target.mIvArrow = Utils.findRequiredViewAsType(source, R.id.iv_arrow, "field 'mIvArrow'", ImageView.class);
   }
 
   @Override

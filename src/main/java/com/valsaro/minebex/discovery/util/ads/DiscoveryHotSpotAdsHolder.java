@@ -41,14 +41,14 @@ public class DiscoveryHotSpotAdsHolder extends DiscoveryBaseAdsHolder{
             // The visibility event is built only for the ad ids isValidHotSpotAds accepts, both
             // when hiding and when showing.
             if (isValidHotSpotAds()) {
-                EventBus.getDefault().c(new AdsVisibilityEvent(mAdsId, mView.getVisibility()));
+                EventBus.getDefault().post(new AdsVisibilityEvent(mAdsId, mView.getVisibility()));
             }
             return;
         }
         final Ads ad = ads.get(0);
         mView.setVisibility(View.VISIBLE);
         if (isValidHotSpotAds()) {
-            EventBus.getDefault().c(new AdsVisibilityEvent(mAdsId, mView.getVisibility()));
+            EventBus.getDefault().post(new AdsVisibilityEvent(mAdsId, mView.getVisibility()));
         }
         // Guards the division below against a zero width. An ad with a zero size has still been
         // marked visible and reported before this return.

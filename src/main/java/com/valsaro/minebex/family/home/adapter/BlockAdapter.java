@@ -2,7 +2,7 @@ package com.valsaro.minebex.family.home.adapter;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.minebex.android.hbrouter.HBRouter;
 import com.valsaro.minebex.ad.Ads;
-import com.valsaro.minebex.family.AppResources;
+import com.valsaro.minebex.AppResources;
 import com.valsaro.minebex.family.home.modle.BlockList;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.family.util.FamilyViewUtils;

@@ -1,7 +1,7 @@
 package com.valsaro.minebex.family.home.adapter;
 
 import android.app.Activity;
-import android.support.v7.widget.GridLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.minebex.android.hbrouter.HBRouter;
-import com.valsaro.minebex.family.AppResources;
+import com.valsaro.minebex.AppResources;
 import com.valsaro.minebex.family.home.modle.CityName;
 import com.valsaro.minebex.adapter.BaseListAdapter;
 import com.valsaro.minebex.recyclerview.GridSpacingDecoration;
@@ -96,15 +96,15 @@ public class CityListAdapter extends BaseListAdapter<CityName> implements Sticky
         // replaced.
         if (hotCityGridHolder.recyclerView.getAdapter() == null) {
             GridLayoutManager layoutManager = new GridLayoutManager(mActivity, 3);
-            layoutManager.b(1);
+            layoutManager.setOrientation(1);
             hotCityGridHolder.recyclerView.setLayoutManager(layoutManager);
             HotCityAdapter adapter = new HotCityAdapter(mActivity, hotCities);
-            hotCityGridHolder.recyclerView.a(new GridSpacingDecoration(12, 12, 12, 12));
+            hotCityGridHolder.recyclerView.addItemDecoration(new GridSpacingDecoration(12, 12, 12, 12));
             hotCityGridHolder.recyclerView.setAdapter(adapter);
         } else {
             ((HotCityAdapter) hotCityGridHolder.recyclerView.getAdapter()).getData().clear();
             ((HotCityAdapter) hotCityGridHolder.recyclerView.getAdapter()).getData().addAll(hotCities);
-            hotCityGridHolder.recyclerView.getAdapter().e();
+            hotCityGridHolder.recyclerView.getAdapter().notifyDataSetChanged();
         }
 
 

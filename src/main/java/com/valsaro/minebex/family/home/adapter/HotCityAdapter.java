@@ -1,14 +1,14 @@
 package com.valsaro.minebex.family.home.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.minebex.android.hbrouter.HBRouter;
-import com.valsaro.minebex.family.AppResources;
+import com.valsaro.minebex.AppResources;
 import com.valsaro.minebex.family.home.modle.CityName;
 import com.valsaro.minebex.recyclerview.BaseHeaderFooterAdapter;
 

@@ -2,7 +2,7 @@ package com.valsaro.minebex.family.home.adapter;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.minebex.android.hbrouter.HBRouter;
-import com.valsaro.minebex.family.AppResources;
+import com.valsaro.minebex.AppResources;
 import com.valsaro.minebex.family.home.modle.TravelItem;
 import com.valsaro.minebex.family.util.FamilyViewUtils;
 import com.valsaro.minebex.family.util.TagLayoutHelper;

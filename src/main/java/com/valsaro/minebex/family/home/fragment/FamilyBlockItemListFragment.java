@@ -1,9 +1,9 @@
 package com.valsaro.minebex.family.home.fragment;
 
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -152,7 +152,7 @@ public class FamilyBlockItemListFragment extends FrameFragment {
      */
     public void refreshList() {
         pageRequest();
-        recyclerView.a(0);
+        recyclerView.scrollToPosition(0);
     }
 
     @Override
@@ -186,7 +186,7 @@ public class FamilyBlockItemListFragment extends FrameFragment {
             @Override
             protected RecyclerView.LayoutManager createLayoutManager() {
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-                linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+                linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 return linearLayoutManager;
             }
 
@@ -314,7 +314,7 @@ public class FamilyBlockItemListFragment extends FrameFragment {
 
 
                     @Override
-                    public void onFailure(Exception exception) {
+                    public void onError(Exception exception) {
                     }
                 };
             }
@@ -395,7 +395,7 @@ public class FamilyBlockItemListFragment extends FrameFragment {
                                         return;
                                     }
                                     GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
-                                    gridLayoutManager.b(LinearLayoutManager.VERTICAL);
+                                    gridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                                     itemRecycler.setLayoutManager(gridLayoutManager);
                                     itemRecycler.setAdapter(selectionAdapter);
                                     // With more than one group, group 0 fills the location row
@@ -530,7 +530,7 @@ public class FamilyBlockItemListFragment extends FrameFragment {
                                     }
                                     // Type 3 always lists group 0 in a single vertical column.
                                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-                                    linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+                                    linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                                     itemRecycler.setLayoutManager(linearLayoutManager);
                                     itemRecycler.setAdapter(plainAdapter);
                                     locationContainer.setVisibility(View.GONE);

@@ -1,8 +1,8 @@
 package com.valsaro.minebex.family.home.fragment;
 
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,7 +48,7 @@ public class FamilyDestinationPageFragment extends BaseFragment {
         productRecycler = (NoScrollRecyclerView) mFragmentView.findViewById(R.id.nrc_product_item);
         // Products are laid out in a 3-column vertical grid.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
-        gridLayoutManager.b(LinearLayoutManager.VERTICAL);
+        gridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         productRecycler.setLayoutManager(gridLayoutManager);
         productRecycler.a(new SpacingItemDecoration(0, FamilyUtils.dip2px(4.5f), 0, 0));
         // Uses the list parsed in onCreate, which the fragment lifecycle always runs before

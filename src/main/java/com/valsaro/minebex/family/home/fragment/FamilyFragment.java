@@ -3,10 +3,10 @@ package com.valsaro.minebex.family.home.fragment;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -104,7 +104,7 @@ public class FamilyFragment extends FamilyBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         Bundle args = getArguments();
         // Missing arguments fall back to an empty string and id 0.
         category = args.getString("cat", "");
@@ -132,7 +132,7 @@ public class FamilyFragment extends FamilyBaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         // Drops any pending auto-scroll so it cannot move the pager after the view is gone.
         handler.removeCallbacks(autoScroll);
     }
@@ -140,7 +140,7 @@ public class FamilyFragment extends FamilyBaseFragment {
     public void loadData() {
         requestAds();
         pageRequest(); // load trip list
-        recyclerView.a(0);
+        recyclerView.scrollToPosition(0);
     }
 
     public void setCityId(int cityId) {
@@ -230,8 +230,8 @@ public class FamilyFragment extends FamilyBaseFragment {
             @Override
             protected RecyclerView.LayoutManager createLayoutManager() {
                 LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-                layoutManager.b(LinearLayout.VERTICAL);
-                recyclerView.a(new RecyclerView.ItemDecoration() {
+                layoutManager.setOrientation(LinearLayout.VERTICAL);
+                recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                     @Override
                     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                         // Adds a 9 dp gap below every trip item.
@@ -290,13 +290,13 @@ public class FamilyFragment extends FamilyBaseFragment {
 
                     // setup Block UI
                     GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 4);
-                    layoutManager.b(LinearLayout.VERTICAL);
+                    layoutManager.setOrientation(LinearLayout.VERTICAL);
                     blockRecyclerView.setLayoutManager(layoutManager);
 
                     // The adapter starts with no blocks. They are filled in from the first
                     // successful trip-list response.
                     blockAdapter = new BlockAdapter(getActivity(), null, cityId);
-                    blockRecyclerView.a(new GridSpacingDecoration(15, 15, 15, 15));
+                    blockRecyclerView.addItemDecoration(new GridSpacingDecoration(15, 15, 15, 15));
                     blockRecyclerView.setAdapter(blockAdapter);
                 }
                 return headerView;

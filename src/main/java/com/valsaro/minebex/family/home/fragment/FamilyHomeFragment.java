@@ -1,11 +1,11 @@
 package com.valsaro.minebex.family.home.fragment;
 
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.StaggeredGridLayoutManager;
+import androidx.viewpager.widget.ViewPager;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,7 +31,7 @@ import com.valsaro.minebex.family.home.modle.HomeDataResult;
 import com.valsaro.minebex.frame.FrameFragment;
 import com.valsaro.minebex.frame.viewstrategy.ViewTemplate;
 import com.valsaro.minebex.imageloader.ImageLoader;
-import com.valsaro.minebex.utils.ads.AdsClickHandler;
+import com.valsaro.minebex.utils.ads.AdsDispatcher;
 import com.valsaro.minebex.views.CountingTimerView;
 import com.valsaro.minebex.views.loopview.AdsLoopView;
 import com.viewpagerindicator.CirclePageIndicator;
@@ -110,7 +110,7 @@ public class FamilyHomeFragment extends FrameFragment{
         View v = super.onCreateView(inflater, container, savedInstanceState);
         // Paired with the EventBus call in onDestroyView; keep both on these matching view
         // callbacks.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         screenWidth = com.valsaro.minebex.family.util.FamilyUtils.getWidth(mApp);
         return v;
     }
@@ -126,7 +126,7 @@ public class FamilyHomeFragment extends FrameFragment{
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void loadData(){
@@ -136,7 +136,7 @@ public class FamilyHomeFragment extends FrameFragment{
             loadAds();
         }
         pageRequest();
-        recyclerView.a(0);
+        recyclerView.scrollToPosition(0);
     }
 
     private void loadAds(){
@@ -267,16 +267,16 @@ public class FamilyHomeFragment extends FrameFragment{
 
     public void scrollListToTop(){
         if (recyclerView != null){
-            recyclerView.a(0);
+            recyclerView.scrollToPosition(0);
         }
     }
 
     private int findFirstVisiblePosition(RecyclerView recyclerView){
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof LinearLayoutManager){
-            return ((LinearLayoutManager)layoutManager).n();
+            return ((LinearLayoutManager)layoutManager).findFirstVisibleItemPosition();
         } else if(layoutManager instanceof GridLayoutManager){
-            return ((GridLayoutManager)layoutManager).n();
+            return ((GridLayoutManager)layoutManager).findFirstVisibleItemPosition();
         }else if (layoutManager instanceof StaggeredGridLayoutManager){
             // Staggered and unknown layout managers report 0, so isScrolledFarEnough stays false
             // for them.
@@ -287,16 +287,16 @@ public class FamilyHomeFragment extends FrameFragment{
 
 
     private void postHeaderVisibility(boolean isScrolledFarEnough) {
-        EventBus.getDefault().e(new HeaderVisibilityEvent(isScrolledFarEnough));
+        EventBus.getDefault().post(new HeaderVisibilityEvent(isScrolledFarEnough));
     }
 
     private void postScrollEvent(int dy) {
-        EventBus.getDefault().e(new HeadCollapseEvent(dy > 0));
+        EventBus.getDefault().post(new HeadCollapseEvent(dy > 0));
     }
     private View.OnClickListener adClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            AdsClickHandler.handleClick((Ads)view.getTag(), getActivity());
+            AdsDispatcher.handleClick((Ads)view.getTag(), getActivity());
         }
     };
 

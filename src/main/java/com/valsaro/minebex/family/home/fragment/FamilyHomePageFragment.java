@@ -1,8 +1,8 @@
 package com.valsaro.minebex.family.home.fragment;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Html;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -43,7 +43,7 @@ import com.valsaro.minebex.frame.viewstrategy.ViewTemplate;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.utils.UiUtils;
-import com.valsaro.minebex.utils.ads.AdsClickHandler;
+import com.valsaro.minebex.utils.ads.AdsDispatcher;
 import com.valsaro.minebex.views.BackToTopButton;
 import com.valsaro.minebex.views.loopview.AdsLoopView;
 
@@ -116,7 +116,7 @@ public class FamilyHomePageFragment extends FrameFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         screenWidth = FamilyUtils.getWidth(mApp);
         return view;
     }
@@ -130,7 +130,7 @@ public class FamilyHomePageFragment extends FrameFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void loadData() {
@@ -138,7 +138,7 @@ public class FamilyHomePageFragment extends FrameFragment {
         pageRequest();
 
         if (recyclerView != null) {
-            recyclerView.a(0);
+            recyclerView.scrollToPosition(0);
         }
     }
 
@@ -273,7 +273,7 @@ public class FamilyHomePageFragment extends FrameFragment {
             // The tag is set only for non-null ads in fillAdGroup, and only those views get this
             // listener.
             Ads ads = (Ads) v.getTag();
-            AdsClickHandler.handleClick(ads, getActivity());
+            AdsDispatcher.handleClick(ads, getActivity());
         }
     };
 
@@ -304,7 +304,7 @@ public class FamilyHomePageFragment extends FrameFragment {
             // click handler.
             Ads ads = new Ads();
             ads.target = (String) v.getTag();
-            AdsClickHandler.handleClick(ads, getActivity());
+            AdsDispatcher.handleClick(ads, getActivity());
         }
     };
 
@@ -333,7 +333,7 @@ public class FamilyHomePageFragment extends FrameFragment {
             @Override
             protected RecyclerView.LayoutManager createLayoutManager() {
                 LinearLayoutManager layout = new LinearLayoutManager(getActivity());
-                layout.b(LinearLayoutManager.VERTICAL);
+                layout.setOrientation(LinearLayoutManager.VERTICAL);
                 return layout;
             }
 
@@ -396,7 +396,7 @@ public class FamilyHomePageFragment extends FrameFragment {
                     @Override
                     public void onSuccess(TripListResult result) {
                         if (result != null) {
-                            EventBus.getDefault().e(new TopBarIconEvent(result.mTopBarIcon));
+                            EventBus.getDefault().post(new TopBarIconEvent(result.mTopBarIcon));
 
                             // The header sections are rebound from every page's result, not only
                             // the first.
@@ -430,7 +430,7 @@ public class FamilyHomePageFragment extends FrameFragment {
                     }
 
                     @Override
-                    public void onFailure(Exception e) {
+                    public void onError(Exception e) {
 
                     }
                 };
@@ -537,7 +537,7 @@ public class FamilyHomePageFragment extends FrameFragment {
                         public void onClick(View v) {
                             Ads ads = new Ads();
                             ads.target = result.mTopicRecommend.mTarget;
-                            AdsClickHandler.handleClick(ads, getActivity());
+                            AdsDispatcher.handleClick(ads, getActivity());
                         }
                     });
                 }

@@ -1,8 +1,8 @@
 package com.valsaro.minebex.family.home.fragment;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +24,7 @@ import com.valsaro.minebex.frame.adapter.ListAdapter;
 import com.valsaro.minebex.frame.model.ListResult;
 import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewTemplate;
-import com.valsaro.minebex.net.BaseRequestListener;
+import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.views.BackToTopButton;
 
 import java.util.List;
@@ -61,7 +61,7 @@ public class FamilyHomeTagFragment extends FrameFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         Bundle arguments = getArguments();
         cityId = HBRouter.getInt(arguments, "city_id", 0);
@@ -85,7 +85,7 @@ public class FamilyHomeTagFragment extends FrameFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -165,8 +165,8 @@ public class FamilyHomeTagFragment extends FrameFragment {
             }
 
             @Override
-            protected BaseRequestListener<TripListResult> createListener() {
-                return new BaseRequestListener<TripListResult>() {
+            protected RequestListener<TripListResult> createListener() {
+                return new RequestListener<TripListResult>() {
                     {
                         if (Boolean.FALSE) {
                             System.out.println(Hack.class);
@@ -215,7 +215,7 @@ public class FamilyHomeTagFragment extends FrameFragment {
                     }
 
                     @Override
-                    public void onFailure(Exception exception) {
+                    public void onError(Exception exception) {
                     }
 
                     @Override

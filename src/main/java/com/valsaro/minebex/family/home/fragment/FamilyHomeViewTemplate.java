@@ -1,9 +1,9 @@
 package com.valsaro.minebex.family.home.fragment;
 
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,7 +68,7 @@ class FamilyHomeViewTemplate extends ListViewStrategy<Object,TripListResult> {
     @Override
     protected RecyclerView.LayoutManager createLayoutManager() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(fragment.getActivity());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         return layoutManager;
     }
 
@@ -94,7 +94,7 @@ class FamilyHomeViewTemplate extends ListViewStrategy<Object,TripListResult> {
             // Five columns match the cap of five cities in bindDestinationRecommend, so the cities
             // fill one row.
             GridLayoutManager layoutManager = new GridLayoutManager(fragment.getActivity(), 5);
-            layoutManager.b(GridLayoutManager.VERTICAL);
+            layoutManager.setOrientation(GridLayoutManager.VERTICAL);
             fragment.cityRecycler.setLayoutManager(layoutManager);
             fragment.cityRecycler.a(new SpaceItemDecoration(0, FamilyUtils.dip2px(2.5f), 0, 0));
             fragment.cityAdapter = new CityAdapter(fragment.getActivity(), null);
@@ -134,7 +134,7 @@ class FamilyHomeViewTemplate extends ListViewStrategy<Object,TripListResult> {
         BackToTopButton toTopButton = (BackToTopButton) layout.findViewById(R.id.back_top);
         // The back-to-top button stays hidden on this page.
         toTopButton.setVisibility(View.GONE);
-        fragment.recyclerView.a(fragment.scrollListener);
+        fragment.recyclerView.addOnScrollListener(fragment.scrollListener);
         // Reaching the top posts an expand request, matching an upward scroll.
         fragment.pullRecycler.setmOnShowTopListener(new ShowTopListener(FamilyHomeViewTemplate.this));
         return layout;

@@ -1,8 +1,8 @@
 package com.valsaro.minebex.family.home.fragment;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,7 +96,7 @@ public class FamilyTopicListFragment extends FrameFragment {
             @Override
             protected RecyclerView.LayoutManager createLayoutManager() {
                 LinearLayoutManager layoutManager = new LinearLayoutManager(FamilyTopicListFragment.this.getActivity());
-                layoutManager.b(LinearLayoutManager.VERTICAL);
+                layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 return layoutManager;
             }
 
@@ -120,7 +120,7 @@ public class FamilyTopicListFragment extends FrameFragment {
                 backToTopButton.setBackToTop(mPullRecycler, 5, new BackToTopButton.BackToTopListener() {
                     @Override
                     public void onBackToTop() {
-                        recyclerView.b(0);
+                        recyclerView.smoothScrollToPosition(0);
                     }
                 });
                 return view;

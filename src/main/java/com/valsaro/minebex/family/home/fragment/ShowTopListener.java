@@ -15,6 +15,6 @@ class ShowTopListener implements PullToRefreshBase.OnShowTopListener {
     @Override
     public void onShowTop() {
         // false means expand, the same event an upward scroll posts.
-        EventBus.getDefault().e(new HeadCollapseEvent(false));
+        EventBus.getDefault().post(new HeadCollapseEvent(false));
     }
 }

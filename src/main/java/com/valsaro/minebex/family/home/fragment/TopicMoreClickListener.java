@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.family.home.modle.TripListResult;
-import com.valsaro.minebex.utils.ads.AdsClickHandler;
+import com.valsaro.minebex.utils.ads.AdsDispatcher;
 
 class TopicMoreClickListener implements View.OnClickListener {
     final FamilyHomeViewTemplate template;
@@ -21,7 +21,7 @@ class TopicMoreClickListener implements View.OnClickListener {
         // attached only when mTarget is non-empty.
         Ads ads = new Ads();
         ads.target = result.mTopicRecommend.mTarget;
-        AdsClickHandler.handleClick(ads, template.fragment.getActivity());
+        AdsDispatcher.handleClick(ads, template.fragment.getActivity());
 
     }
 }

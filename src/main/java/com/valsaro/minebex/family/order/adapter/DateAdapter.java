@@ -1,14 +1,14 @@
 package com.valsaro.minebex.family.order.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.valsaro.minebex.family.AppResources;
+import com.valsaro.minebex.AppResources;
 import com.valsaro.minebex.family.order.modle.TravelServiceInfo;
 import com.valsaro.minebex.recyclerview.BaseHeaderFooterAdapter;
 
@@ -71,7 +71,7 @@ public class DateAdapter extends BaseHeaderFooterAdapter<Long> {
                 // seconds go onto order, where they outlast this adapter.
                 order.selectedIndex = position;
                 order.date = timestamp;
-                e();
+                notifyDataSetChanged();
             }
         });
 

@@ -2,14 +2,14 @@ package com.valsaro.minebex.family.order.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.valsaro.minebex.family.AppResources;
+import com.valsaro.minebex.AppResources;
 import com.valsaro.minebex.family.order.modle.DayItem;
 import com.valsaro.minebex.family.util.HolidayUtils;
 import com.valsaro.minebex.recyclerview.BaseHeaderFooterAdapter;

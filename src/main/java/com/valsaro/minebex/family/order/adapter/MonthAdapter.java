@@ -1,14 +1,14 @@
 package com.valsaro.minebex.family.order.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.valsaro.minebex.family.AppResources;
+import com.valsaro.minebex.AppResources;
 import com.valsaro.minebex.family.order.modle.DayItem;
 import com.valsaro.minebex.family.order.modle.MonthItem;
 import com.valsaro.minebex.frame.adapter.BaseRecyclerViewAdapter;
@@ -72,7 +72,7 @@ public class MonthAdapter extends BaseRecyclerViewAdapter<MonthItem> {
                 item.mIsSelected = (item.mId == id);
             }
         }
-        e();
+        notifyDataSetChanged();
     }
 
     /**

@@ -1,8 +1,8 @@
 package com.valsaro.minebex.family.productdetail.adapter;
 
 import android.content.Context;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import android.widget.ScrollView;
 
 import com.valsaro.minebex.analyse.AnalyseFragmentPagerAdapter;

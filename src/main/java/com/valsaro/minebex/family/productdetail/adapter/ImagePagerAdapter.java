@@ -2,7 +2,7 @@ package com.valsaro.minebex.family.productdetail.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.view.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;

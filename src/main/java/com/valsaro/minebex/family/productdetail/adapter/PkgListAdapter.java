@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.valsaro.minebex.adapter.BaseListAdapter;
 import com.valsaro.minebex.analyse.AnalyseManager;
-import com.valsaro.minebex.family.AppResources;
+import com.valsaro.minebex.AppResources;
 import com.valsaro.minebex.family.order.FamilyDateActivity;
 import com.valsaro.minebex.family.productdetail.fragment.TravelDetailFragment;
 import com.valsaro.minebex.family.productdetail.modle.TravelDetail;

@@ -294,7 +294,7 @@ public class FamilyRatingFragment extends BaseFragment implements View.OnClickLi
             // Only the key-down of back hands a RatingBackEvent to the default EventBus and is
             // consumed. The key-up falls through.
             if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-                EventBus.getDefault().e(new RatingBackEvent());
+                EventBus.getDefault().post(new RatingBackEvent());
                 return true;
             }
 

@@ -9,9 +9,9 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v4.view.ViewPager;
-import android.support.v4.widget.DrawerLayout;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.viewpager.widget.ViewPager;
+import androidx.drawerlayout.widget.DrawerLayout;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -34,7 +34,7 @@ import com.minebex.android.hbview.dialog.CommonDialog;
 import com.minebex.android.hbview.topbar.HBTopbar;
 import com.minebex.common.share.event.ShareResultEvent;
 import com.valsaro.minebex.MinebexApp;
-import com.valsaro.minebex.account.LoginStateHelper;
+import com.valsaro.minebex.account.UserManager;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.activity.ExceptionHandlingActivity;
 import com.valsaro.minebex.analyse.annotation.AnalysePage;
@@ -159,8 +159,8 @@ public class TravelDetailFragment extends BaseFragment implements TravelDetailVi
                 ratingFragment = new FamilyRatingFragment();
                 ratingFragment.setArguments(FamilyRatingFragment.newArguments(travelDetail.mProductId, commentResult.mGoodRateIcon));
                 FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
-                fragmentTransaction.a(R.id.right_drawer, ratingFragment, childTag);
-                fragmentTransaction.b();
+                fragmentTransaction.add(R.id.right_drawer, ratingFragment, childTag);
+                fragmentTransaction.commitAllowingStateLoss();
             }
             Map map = new HashMap<>();
             map.put("product_id",travelDetail.mProductId);
@@ -198,7 +198,7 @@ public class TravelDetailFragment extends BaseFragment implements TravelDetailVi
             return;
         }
 
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         presenter = new TravelDetailPresenter(this);
         presenter.loadProduct(travelDetail.mProductId);
     }
@@ -222,9 +222,9 @@ public class TravelDetailFragment extends BaseFragment implements TravelDetailVi
     private void initDrawer() {
         drawerLayout = (FamilyFillWidthDrawerLayout) findViewById(R.id.content_drawer);
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-        drawerLayout.setDrawerListener(new DrawerLayout.f() {
+        drawerLayout.setDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void a(View drawerView, float slideOffset) {
+            public void onDrawerSlide(View drawerView, float slideOffset) {
 
             }
 
@@ -232,7 +232,7 @@ public class TravelDetailFragment extends BaseFragment implements TravelDetailVi
             // not leave the page. The title switches to the rating view, and a close action is
             // pushed so back closes the drawer first.
             @Override
-            public void a(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
                 drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
                 if (getActivity() instanceof BaseActivity) {
                     ((BaseActivity) getActivity()).setSwipeBackEnable(false);
@@ -250,7 +250,7 @@ public class TravelDetailFragment extends BaseFragment implements TravelDetailVi
             // Restores the locked state, swipe-back and the detail title. It pops at most one
             // entry and only if the stack is non-empty, so an empty stack is never popped.
             @Override
-            public void b(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
                 drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
                 if (getActivity() instanceof BaseActivity) {
                     ((BaseActivity) getActivity()).setSwipeBackEnable(true);
@@ -263,7 +263,7 @@ public class TravelDetailFragment extends BaseFragment implements TravelDetailVi
             }
 
             @Override
-            public void a(int newState) {
+            public void onDrawerStateChanged(int newState) {
 
             }
         });
@@ -272,7 +272,7 @@ public class TravelDetailFragment extends BaseFragment implements TravelDetailVi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
         // presenter stays null when onCreate finished the activity early, hence the check.
         if (presenter != null) {
             presenter.release();
@@ -650,7 +650,7 @@ public class TravelDetailFragment extends BaseFragment implements TravelDetailVi
                     // logged in; otherwise the login screen opens. Other item types open the
                     // package detail page.
                     if (isChildItem()) {
-                        if (LoginStateHelper.isLoggedIn()) {
+                        if (UserManager.isLoggedIn()) {
                             PackageBooker packageBooker = new PackageBooker((ExceptionHandlingActivity) getActivity());
                             packageBooker.setListener(packageListener);
                             packageBooker.book(pkg.skuId, String.valueOf(travelDetail.mIid));
@@ -747,7 +747,7 @@ public class TravelDetailFragment extends BaseFragment implements TravelDetailVi
         detailIndicator.setTextSize(14);
         detailIndicator.setTabTextSizeSelected(14);
         detailIndicator.setShouldExpand(true);
-        detailIndicator.a(FontUtils.getFontTypeFace(getResources()), 0);
+        detailIndicator.setTypeface(FontUtils.getFontTypeFace(getResources()), 0);
         detailIndicator.setTabTextColorSelected(getResources().getColor(R.color.family_orange_FF7F00));
         detailIndicator.setIndicatorColor(getResources().getColor(R.color.family_orange_FF7F00));
         detailIndicator.setTextColor(getResources().getColor(R.color.text_main_33));
@@ -759,7 +759,7 @@ public class TravelDetailFragment extends BaseFragment implements TravelDetailVi
 
     }
 
-    protected ViewPager.f pageChangeListener = new ViewPager.f() {
+    protected ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -1002,7 +1002,7 @@ public class TravelDetailFragment extends BaseFragment implements TravelDetailVi
         indicator.setStrokeWidth(0);
 
         final TextView indexText = (TextView) galleryView.findViewById(R.id.tuwen_index);
-        final ViewPager.f pageChangeListener = new PageSelectedListener() {
+        final ViewPager.OnPageChangeListener pageChangeListener = new PageSelectedListener() {
             @Override
             public void onPageSelected(int arg0) {
                 int page = arg0 + 1;

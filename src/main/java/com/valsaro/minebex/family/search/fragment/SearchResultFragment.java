@@ -1,9 +1,9 @@
 package com.valsaro.minebex.family.search.fragment;
 
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -126,7 +126,7 @@ public class SearchResultFragment extends FrameFragment {
      */
     public void reload() {
         pageRequest();
-        recyclerView.a(0);
+        recyclerView.scrollToPosition(0);
     }
 
     @Override
@@ -196,7 +196,7 @@ public class SearchResultFragment extends FrameFragment {
             @Override
             protected RecyclerView.LayoutManager createLayoutManager() {
                 LinearLayoutManager llm = new LinearLayoutManager(getActivity());
-                llm.b(LinearLayoutManager.VERTICAL);
+                llm.setOrientation(LinearLayoutManager.VERTICAL);
                 return llm;
             }
 
@@ -364,7 +364,7 @@ public class SearchResultFragment extends FrameFragment {
                             // itemRecycler gets a 3-column grid layout and gridAdapter.
                             if ((selectedTag == null || selectedTag.getAnimationFinished()) && !FamilyUtils.isEmpty(item.data) && !toggleSelectionPanel(finalTagView)) {
                                 GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
-                                gridLayoutManager.b(LinearLayoutManager.VERTICAL);
+                                gridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                                 itemRecycler.setLayoutManager(gridLayoutManager);
                                 itemRecycler.setAdapter(gridAdapter);
                                 // With more than one group, group 0 fills the location row (at
@@ -504,7 +504,7 @@ public class SearchResultFragment extends FrameFragment {
 
                                 LinearLayoutManager linearLayoutManager =
                                         new LinearLayoutManager(getActivity());
-                                linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+                                linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                                 itemRecycler.setLayoutManager(linearLayoutManager);
                                 itemRecycler.setAdapter(listAdapter);
                                 locationContainer.setVisibility(View.GONE);

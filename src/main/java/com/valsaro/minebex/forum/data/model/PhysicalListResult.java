@@ -2,11 +2,11 @@ package com.valsaro.minebex.forum.data.model;
 
 import com.google.gson.annotations.SerializedName;
 import com.valsaro.minebex.forum.common.base.ForumBaseModel;
-import com.valsaro.minebex.frame.model.BaseModel;
+import com.valsaro.minebex.frame.model.ListContainer;
 
 import java.util.List;
 
-public class PhysicalListResult extends ForumBaseModel implements BaseModel<PhysicalDetail> {
+public class PhysicalListResult extends ForumBaseModel implements ListContainer<PhysicalDetail> {
     @SerializedName("physical_examinations")
     public List<PhysicalDetail> mPhysicals;
 

@@ -1,12 +1,12 @@
 package com.valsaro.minebex.forum.data.model;
 
 import com.google.gson.annotations.SerializedName;
-import com.valsaro.minebex.frame.model.Emptiable;
+import com.valsaro.minebex.frame.model.Emptyable;
 import com.valsaro.minebex.model.MineBexBaseModel;
 
 import java.util.List;
 
-public class ToolHomeResult extends MineBexBaseModel implements Emptiable {
+public class ToolHomeResult extends MineBexBaseModel implements Emptyable {
 
     /** 备贝发现返回结果*/
     public static final int TYPE_BY = 0;

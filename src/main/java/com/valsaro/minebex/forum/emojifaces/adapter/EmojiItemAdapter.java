@@ -79,7 +79,7 @@ public class EmojiItemAdapter extends BaseRecyclerViewAdapter<Emoji> {
         emojiHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().c(expressionModel);
+                EventBus.getDefault().post(expressionModel);
             }
         });
     }

@@ -2,9 +2,9 @@ package com.valsaro.minebex.forum.favorites.fragment;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +30,7 @@ import com.valsaro.minebex.forum.favorites.request.ForumFavorToutiaoRequest;
 import com.valsaro.minebex.frame.FrameRequest;
 import com.valsaro.minebex.frame.adapter.FrameListAdapter;
 import com.valsaro.minebex.frame.viewstrategy.FrameViewTemple;
-import com.valsaro.minebex.net.ApiRequestListener;
+import com.valsaro.minebex.model.net.request.ApiRequestListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -140,7 +140,7 @@ public class ForumAllGroupActivity extends ForumSwipeBackActivity {
         });
 
         categoryId = getIntent().getStringExtra("category_id");
-        EventBus.a().a(this, false, 0);
+        EventBus.getDefault().register(this);
         loadGroups();
     }
 
@@ -216,7 +216,7 @@ public class ForumAllGroupActivity extends ForumSwipeBackActivity {
             if (data.mSuccess) {
                 ToastUtils.showShortToast("加入成功，跟姐妹们好好聊聊吧");
                 //通知更新
-                EventBus.a().c(new GroupJoinEvent(data.mData, 1));
+                EventBus.getDefault().post(new GroupJoinEvent(data.mData, 1));
             } else {
                 ToastUtils.showShortToast(data.mMessage);
             }
@@ -235,7 +235,7 @@ public class ForumAllGroupActivity extends ForumSwipeBackActivity {
 
     @Override
     public void onDestroy() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

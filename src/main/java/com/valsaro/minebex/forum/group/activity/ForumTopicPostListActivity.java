@@ -382,7 +382,7 @@ public class ForumTopicPostListActivity extends ForumSwipeBackActivity implement
         loadDetail();
         // PostTopEvent reloads the detail while the activity is alive. The subscription is dropped
         // in onDestroy.
-        EventBus.getDefault().register(this, false, 0);
+        EventBus.getDefault().register(this);
     }
 
     @Override

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obterel.yuerbao.forum.ForumPagerAdapter;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.request.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.valsaro.android.util.CollectionUtils;
 import com.valsaro.android.util.ScreenUtils;
 import com.valsaro.minebex.forum.R;
@@ -85,11 +85,11 @@ public class YuerToolAdapter extends ForumPagerAdapter<ToolItem> {
                 // height.
                 ivTool.getLayoutParams().width = toolWidth;
                 ivTool.getLayoutParams().height = toolHeight;
-                f requestOptions = new f()
-                        .b(R.drawable.img_loading_middle)
-                        .a(R.drawable.img_loading_middle)
-                        .f();
-                e_2.a(context).a(tool.img).a(requestOptions).a(ivTool);
+                RequestOptions requestOptions = new RequestOptions()
+                        .error(R.drawable.img_loading_middle)
+                        .placeholder(R.drawable.img_loading_middle)
+                        .centerCrop();
+                Glide.with(context).load(tool.img).apply(requestOptions).into(ivTool);
                 TextView tvTool = (TextView) container.findViewById(R.id.tv_mine_tool);
                 tvTool.setText(tool.name);
                 // The listener is read at click time, so setting it after the pages exist still

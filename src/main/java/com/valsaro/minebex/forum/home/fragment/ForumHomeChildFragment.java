@@ -165,7 +165,7 @@ public class ForumHomeChildFragment extends ForumFragment implements ForumListHo
                         // This must run after the empty state above, because the event carries the
                         // visibility that step may have just changed.
                         boolean empty = pageEmptyView.getVisibility() == View.VISIBLE;
-                        EventBus.a().c(new SelectionState(empty, tabId));
+                        EventBus.getDefault().post(new SelectionState(empty, tabId));
                     }
                     // A scroll deferred by scrollToTop happens only on a page-1 load that returns
                     // rows. The flag is cleared after every successful load, so a later-page load
@@ -194,7 +194,7 @@ public class ForumHomeChildFragment extends ForumFragment implements ForumListHo
 
                     if (pageLoader.requestPage == 1) {
                         boolean empty = pageEmptyView.getVisibility() == View.VISIBLE;
-                        EventBus.a().c(new SelectionState(empty, tabId));
+                        EventBus.getDefault().post(new SelectionState(empty, tabId));
                     }
 
                 }

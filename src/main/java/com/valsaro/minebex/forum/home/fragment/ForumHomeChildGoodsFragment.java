@@ -1,9 +1,9 @@
 package com.valsaro.minebex.forum.home.fragment;
 
 import android.os.Bundle;
-import android.support.v4.view.ad;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -105,7 +105,7 @@ public class ForumHomeChildGoodsFragment extends ForumHomeChildFragment {
             @Override
             protected RecyclerView.LayoutManager generateLayoutManager() {
                 LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-                layoutManager.b(1);
+                layoutManager.setOrientation(1);
                 return layoutManager;
             }
 
@@ -122,7 +122,7 @@ public class ForumHomeChildGoodsFragment extends ForumHomeChildFragment {
                     }
 
                     @Override
-                    public void onItemClick(ad adapter, View view, int position, int count) {
+                    public void onItemClick(PagerAdapter adapter, View view, int position, int count) {
                         Map<String, Object> params = new HashMap<>();
                         params.put("position", position + "");
                         analyse("社区首页-" + tabName + "-轮播", params);

@@ -9,10 +9,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.view.ViewPager;
-import android.support.v4.view.ad;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -44,7 +44,7 @@ import com.valsaro.minebex.forum.utils.CacheUtils;
 import com.valsaro.minebex.forum.utils.ListUtils;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.imageloader.ImageLoader;
-import com.valsaro.minebex.net.ApiRequestListener;
+import com.valsaro.minebex.model.net.request.ApiRequestListener;
 import com.valsaro.minebex.utils.ErrorHandler;
 import com.valsaro.minebex.utils.ActivityHelper;
 import com.valsaro.minebex.utils.JsonUtils;
@@ -195,14 +195,14 @@ public class ForumHomeChildHotFragment extends BaseFragment {
         loadInitialData();
         startRemindTimer();
         loadTopAds("forum_home_top_ads");
-        de.greenrobot.event.EventBus.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         return view;
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        de.greenrobot.event.EventBus.a().d(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     private void initViews(View view) {
@@ -210,7 +210,7 @@ public class ForumHomeChildHotFragment extends BaseFragment {
         emptyView = (EmptyView) view.findViewById(R.id.ev_empty);
         recyclerView = pullToRefreshView.getRefreshableView();
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(1);
+        layoutManager.setOrientation(1);
         recyclerView.setLayoutManager(layoutManager);
         newContentCount = (TextView) view.findViewById(R.id.tv_new_content_count);
         newContentCount.bringToFront();
@@ -222,7 +222,7 @@ public class ForumHomeChildHotFragment extends BaseFragment {
         recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                int currentFirstVisiblePosition = layoutManager.n();
+                int currentFirstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
                 // Shows the tip only on the scroll that crosses from 50 or below to above 50, not
                 // on every scroll event past that point.
                 if (currentFirstVisiblePosition > 50 && lastFirstVisiblePosition <= 50) {
@@ -282,7 +282,7 @@ public class ForumHomeChildHotFragment extends BaseFragment {
         adsLoopView = (AdsLoopView) headerView.findViewById(R.id.ads_loop);
         adsLoopView.setOnClickListener(new LoopPagerAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(ad adItem, View v, int position, int
+            public void onItemClick(PagerAdapter adItem, View v, int position, int
                     eventCode) {
                 Map<String, String> map = new HashMap<>();
                 map.put("position", position + "");

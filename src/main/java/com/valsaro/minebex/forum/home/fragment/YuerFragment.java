@@ -356,7 +356,7 @@ public class YuerFragment extends ForumFragment
 
         // Registered here and unregistered in onDestroyView, so the onEventMainThread handlers
         // only run while the view fields exist.
-        EventBus.getDefault().register(this, false, 0);
+        EventBus.getDefault().register(this);
         return view;
     }
 

@@ -37,7 +37,7 @@ import com.obterel.yuerbao.dialog.YBDialog;
 import com.obterel.yuerbao.forum.ForumFragment;
 import com.obterel.yuerbao.forum.ForumResponseListener;
 import com.obterel.yuerbao.routing.UrlRouter;
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.valsaro.android.ads.AdManager;
 import com.valsaro.android.net.model.BaseModel;
 import com.valsaro.android.utils.CollectionUtils;
@@ -75,7 +75,7 @@ import com.valsaro.minebex.forum.yuer.history.ReadHistoryCache;
 import com.valsaro.minebex.imageloader.ImageLoadListener;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.net.StringRequest;
 import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter;
 import com.valsaro.minebex.utils.AppUtils3;
@@ -222,7 +222,7 @@ public class YuerHeaderFragment extends ForumFragment implements View.OnClickLis
             layoutParams.topMargin = DisplayUtils.dp2px(58);
         }
         loadHomeTop();
-        EventBus.a().a(this, false, 0);
+        EventBus.getDefault().register(this);
         ReadHistoryCache.init(getActivity());
         parentFragment = (YuerFragment) getParentFragment();
         return header;
@@ -230,7 +230,7 @@ public class YuerHeaderFragment extends ForumFragment implements View.OnClickLis
 
     @Override
     public void onDestroyView() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
@@ -387,7 +387,7 @@ public class YuerHeaderFragment extends ForumFragment implements View.OnClickLis
                                             }
                                         }
                                         if (!existBaby) {
-                                            EventBus.a().c(new BabyProfileEvent(1, false));
+                                            EventBus.getDefault().post(new BabyProfileEvent(1, false));
                                         } else {
                                             SelectBabyProfileRequest request = new SelectBabyProfileRequest();
                                             request.mUrlParams.put("baby_id", babyId);
@@ -395,7 +395,7 @@ public class YuerHeaderFragment extends ForumFragment implements View.OnClickLis
                                             RequestSender.send(request);
                                         }
                                     } else {
-                                        EventBus.a().c(new BabyProfileEvent(1, false));
+                                        EventBus.getDefault().post(new BabyProfileEvent(1, false));
                                     }
                                 }
                             } else {
@@ -709,17 +709,17 @@ public class YuerHeaderFragment extends ForumFragment implements View.OnClickLis
                         ActivityEntrance activityEntrance = result.mForumActivityEntry;
                         if (activityEntrance != null && !TextUtils.isEmpty(activityEntrance.targetUrl)) {
                             parentFragment.activityEntryView.setVisibility(View.VISIBLE);
-                            com.bumptech.glide.request.f options = new com.bumptech.glide.request.f()
-                                    .b(R.drawable.forum_home_promition_icon);
-                            e_2.a(parentFragment.getActivity()).a(activityEntrance.imageUrl).a(options)
-                                    .a(parentFragment.activityEntryView);
+                            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                                    .error(R.drawable.forum_home_promition_icon);
+                            Glide.with(parentFragment.getActivity()).load(activityEntrance.imageUrl).apply(options)
+                                    .into(parentFragment.activityEntryView);
                             parentFragment.activityEntryView.setOnClickListener(new YuerFragment$1(parentFragment, activityEntrance));
                         } else {
                             parentFragment.activityEntryView.setVisibility(View.INVISIBLE);
                         }
                     }
 
-                    if (!welfLottieView.a()) {
+                    if (!welfLottieView.isAnimating()) {
                         new FetchAnimationTask(YuerHeaderFragment.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     }
                 }
@@ -767,10 +767,10 @@ public class YuerHeaderFragment extends ForumFragment implements View.OnClickLis
                 }
                 fragment.welfLottieView.setVisibility(View.VISIBLE);
                 fragment.welfLottieView.setAnimation(animationData);
-                fragment.welfLottieView.b();
+                fragment.welfLottieView.playAnimation();
             } catch (JSONException e) {
                 fragment.welfLottieView.setVisibility(View.GONE);
-                fragment.welfLottieView.c();
+                fragment.welfLottieView.cancelAnimation();
                 e.printStackTrace();
             }
         }

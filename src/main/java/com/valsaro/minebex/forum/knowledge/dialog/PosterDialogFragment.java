@@ -174,7 +174,7 @@ public class PosterDialogFragment extends ForumDialogFragment implements View.On
         view.findViewById(R.id.ll_main_container).setOnClickListener(this);
         view.findViewById(R.id.iv_dialog_close).setOnClickListener(this);
         view.setOnClickListener(this);
-        EventBus.getDefault().a(this, false, 0);
+        EventBus.getDefault().register(this);
         return view;
     }
 

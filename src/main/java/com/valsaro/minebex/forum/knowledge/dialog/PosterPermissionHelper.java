@@ -11,7 +11,7 @@ import com.valsaro.minebex.utils.PermissionDialogHelper;
 import java.lang.ref.WeakReference;
 
 import permissions.dispatcher.PermissionUtils;
-import permissions.dispatcher.a_2;
+import permissions.dispatcher.GrantableRequest;
 
 final class PosterPermissionHelper {
     private static final String[] storagePermissions = new String[]{
@@ -21,7 +21,7 @@ final class PosterPermissionHelper {
      * Holds a single pending save. A new request replaces an earlier one, and any code-1 result
      * clears it.
      */
-    private static a_2 pendingRequest;
+    private static GrantableRequest pendingRequest;
 
     static void saveWithPermission(@NonNull PosterDialogFragment fragment, Bitmap bitmap) {
         if (PermissionUtils.hasSelfPermissions(fragment.requireActivity(), storagePermissions)) {
@@ -37,7 +37,7 @@ final class PosterPermissionHelper {
         if (requestCode == 1) {
             if (PermissionUtils.verifyPermissions(grantResults)) {
                 if (pendingRequest != null) {
-                    pendingRequest.b();
+                    pendingRequest.grant();
                 }
             } else {
                 PermissionUtils.shouldShowRequestPermissionRationale(fragment, storagePermissions);
@@ -50,7 +50,7 @@ final class PosterPermissionHelper {
         }
     }
 
-    private static final class WriteStoragePermissionRequest implements a_2 {
+    private static final class WriteStoragePermissionRequest implements GrantableRequest {
         /**
          * A weak reference so the static pending request does not keep the fragment alive. If the
          * fragment is gone, nothing runs.
@@ -67,14 +67,14 @@ final class PosterPermissionHelper {
         }
 
         @Override
-        public final void a() {
+        public final void proceed() {
             PosterDialogFragment fragment = fragmentRef.get();
             if (fragment == null) return;
             fragment.requestPermissions(storagePermissions, 1);
         }
 
         @Override
-        public final void b() {
+        public final void grant() {
             PosterDialogFragment fragment = fragmentRef.get();
             if (fragment == null) return;
             fragment.saveImage(bitmap);

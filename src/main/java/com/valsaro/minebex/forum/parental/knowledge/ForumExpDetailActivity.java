@@ -3,8 +3,8 @@ package com.valsaro.minebex.forum.parental.knowledge;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.util.Log;
@@ -289,7 +289,7 @@ public class ForumExpDetailActivity extends PullRefreshPage implements SimpleTop
       @Override
       protected RecyclerView.LayoutManager createLayoutManager() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(ForumExpDetailActivity.this);
-        layoutManager.b(1);
+        layoutManager.setOrientation(1);
         mRecycler.addItemDecoration(new ListDividerDecoration(1.0F));
         return layoutManager;
       }

@@ -61,7 +61,6 @@ import com.valsaro.minebex.forum.utils.ForumNavigator;
 import com.valsaro.minebex.forum.utils.ForumViewHelper;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
-import com.valsaro.minebex.net.RequestDispatcher;
 import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter;
 import com.valsaro.minebex.utils.AppUtils3;
@@ -76,7 +75,7 @@ import java.util.List;
 import java.util.Map;
 
 import de.greenrobot.event.EventBus;
-import in.srain.cube.views.ptr.a_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 
 /**
  * Screen for one main comment with its replies beneath it, a reply box, a like button and
@@ -144,9 +143,9 @@ public class CommentActivity extends BaseSwipeBackActivity implements
         commentAdapter = new ChildCommentAdapter(this, new ArrayList<Comment>());
         commentAdapter.attachRecyclerView(recyclerView);
         recyclerView.setAdapter(commentAdapter);
-        refreshView.setPtrHandler(new a_2() {
+        refreshView.setPtrHandler(new PtrDefaultHandler() {
             @Override
-            public void a() {
+            public void onRefreshBegin(in.srain.cube.views.ptr.PtrFrameLayout frame) {
                 loadData();
             }
         });
@@ -308,13 +307,13 @@ public class CommentActivity extends BaseSwipeBackActivity implements
         emptyView.showLoading();
         loadData();
 
-        EventBus.a().a(this, false, 0);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(ForumCommentResult postResult) {
@@ -322,7 +321,7 @@ public class CommentActivity extends BaseSwipeBackActivity implements
         if (postResult != null && postResult.mComment != null) {
             commentAdapter.addComment(postResult.mComment);
             commentInput.getText().clear();
-            EventBus.a().c(new PostFlags(true, 0, commentId));
+            EventBus.getDefault().post(new PostFlags(true, 0, commentId));
         }
     }
 
@@ -403,7 +402,7 @@ public class CommentActivity extends BaseSwipeBackActivity implements
 
     @Override
     public void onCommentDeleted(int commentId) {
-        EventBus.a().c(new PostFlags(false, 0, commentId));
+        EventBus.getDefault().post(new PostFlags(false, 0, commentId));
         // Only the first row with a matching id is removed.
         Iterator<Comment> iterator = commentAdapter.dataList.iterator();
         while (iterator.hasNext()) {
@@ -717,10 +716,10 @@ public class CommentActivity extends BaseSwipeBackActivity implements
                             animatorSet.play(fallAnimator).with(shrinkXAnimator).with(shrinkYAnimator).with(settleAnimator)
                                     .after(arcAnimator).after(150L);
                             animatorSet.start();
-                            EventBus.a().c(new PostFlags(1, true, mainComment.mCommentId));
+                            EventBus.getDefault().post(new PostFlags(1, true, mainComment.mCommentId));
                         } else {
                             likeView.setImageResource(R.drawable.shequ_ic_zs_zhan);
-                            EventBus.a().c(new PostFlags(1, false, mainComment.mCommentId));
+                            EventBus.getDefault().post(new PostFlags(1, false, mainComment.mCommentId));
                         }
                     }
                 };
@@ -729,7 +728,7 @@ public class CommentActivity extends BaseSwipeBackActivity implements
                 if (likeable.isLike()) {
                     ForumApiRequest<BaseModel> request = controller.buildLikeRequest(likeable, false);
                     request.setRequestListener(new LikeRequestFactory$2(controller, likeable, listener));
-                    RequestDispatcher.send(request);
+                    RequestSender.send(request);
                     return;
                 }
                 ForumApiRequest<BaseModel> request = controller.buildLikeRequest(likeable, true);
@@ -737,7 +736,7 @@ public class CommentActivity extends BaseSwipeBackActivity implements
                 // effect.
                 if (request != null) {
                     request.setRequestListener(new LikeRequestFactory$1(controller, likeable, listener));
-                    RequestDispatcher.send(request);
+                    RequestSender.send(request);
                 }
             }
         }

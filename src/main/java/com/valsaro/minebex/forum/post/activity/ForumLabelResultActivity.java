@@ -44,7 +44,7 @@ import com.valsaro.minebex.views.EmptyView;
 
 import java.util.List;
 
-import in.srain.cube.views.ptr.a_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 
 /**
  * Router extras are read by key in onCreate. start() builds the same keys, except wiki_id.
@@ -101,9 +101,9 @@ public class ForumLabelResultActivity extends ForumSwipeBackActivity {
         ptrLayout = (PtrDefaultFrameLayout) findViewById(R.id.ptr_forum_label);
         ptrLayout.upperEnable = true;
         // Pull-to-refresh always restarts from page 1.
-        ptrLayout.setPtrHandler(new a_2() {
+        ptrLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
-            public void a() {
+            public void onRefreshBegin(in.srain.cube.views.ptr.PtrFrameLayout frame) {
                 loadPage(1);
             }
         });

@@ -2,14 +2,14 @@ package com.valsaro.minebex.forum.post.activity;
 
 import android.view.View;
 
-import in.srain.cube.views.ptr.a_2;
-import in.srain.cube.views.ptr.b_2;
-import in.srain.cube.views.ptr.c;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
 /***
  * 下拉刷新帖子
  */
-final class ForumPostAndRecipeActivity$34 implements c {
+final class ForumPostAndRecipeActivity$34 implements PtrHandler {
     private ForumPostAndRecipeActivity activity;
 
     ForumPostAndRecipeActivity$34(ForumPostAndRecipeActivity forumPostAndRecipeActivity) {
@@ -17,18 +17,18 @@ final class ForumPostAndRecipeActivity$34 implements c {
     }
 
     /**
-     * Pull refresh may start only when a_2.a(content) returns true. The frame and header are not
-     * consulted.
+     * Pull refresh may start only when the content is scrolled to its top
+     * (PtrDefaultHandler.checkContentCanBePulledDown).
      */
-    public final boolean a(b_2 frame, View content, View header) {
-        return a_2.a(content);
+    public final boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+        return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
     }
 
     /**
      * Marks the reload as a pull before refreshPost is called, so the flag is already set during
      * that call.
      */
-    public final void a() {
+    public final void onRefreshBegin(PtrFrameLayout frame) {
         activity.isPullRefresh = true;
         activity.refreshPost();
     }

@@ -322,7 +322,7 @@ public class ForumPostAndRecipeActivity extends BaseSwipeBackActivity implements
         emptyView.resetAsFetching();
         loadPostDetail();
 
-        EventBus.getDefault().a(this, false, 3);
+        EventBus.getDefault().register(this, 3);
 
         // goEditing is restored so returning from the editor still closes the page after
         // recreation.
@@ -835,7 +835,7 @@ public class ForumPostAndRecipeActivity extends BaseSwipeBackActivity implements
             ImageView imgView = findViewById(R.id.iv_ads_img);
             imgView.setVisibility(View.VISIBLE);
             final Ads ads = list.get(0);
-            RequestOptions options = new RequestOptions().f();
+            RequestOptions options = new RequestOptions().centerCrop();
             Glide.with(this).load(ads.img).apply(options).into(imgView);
             imgView.setTag(R.id.glide_other_tag, ads);
             imgView.setOnClickListener(new View.OnClickListener() {
@@ -1053,7 +1053,7 @@ public class ForumPostAndRecipeActivity extends BaseSwipeBackActivity implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         if (commentView.keyboardListener != null) {
             KeyboardUtils.detach((Activity) commentView.context, commentView.keyboardListener);
             commentView.keyboardListener = null;
@@ -1097,7 +1097,7 @@ public class ForumPostAndRecipeActivity extends BaseSwipeBackActivity implements
     }
 
     public void onEventMainThread(final ShareEvent event) {
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().removeStickyEvent(event);
         // Code 0 is success. Sina shares are not reported here.
         if (event.code == 0 && !TextUtils.equals(event.channel, "Sina")) {
             SendSharedRequestUtil.sendSharedAction(1, postId);

@@ -25,7 +25,7 @@ import com.valsaro.minebex.utils.AppUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.EmptyView;
 
-import in.srain.cube.views.ptr.a_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 
 /**
  * 待解决问题list
@@ -74,9 +74,9 @@ public class WaitAnswerActivity extends BaseSwipeBackActivity {
             }
         });
 
-        ptrRecyclerView.setPtrHandler(new a_2() {
+        ptrRecyclerView.setPtrHandler(new PtrDefaultHandler() {
             @Override
-            public void a() {
+            public void onRefreshBegin(in.srain.cube.views.ptr.PtrFrameLayout frame) {
                 // Pull-to-refresh always restarts from page 1.
                 loadPage(1);
             }

@@ -1,8 +1,8 @@
 package com.valsaro.minebex.forum.post.fragment;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.valsaro.minebex.analyse.annotations.FragmentTag;
 import com.valsaro.minebex.beibeiapp.R;
@@ -17,7 +17,7 @@ import com.valsaro.minebex.frame.adapter.BaseFrameAdapter;
 import com.valsaro.minebex.frame.model.PageRequest;
 import com.valsaro.minebex.frame.viewstrategy.RecyclerViewTemplate;
 import com.valsaro.minebex.frame.viewstrategy.ViewTemplate;
-import com.valsaro.minebex.net.ApiRequestListener;
+import com.valsaro.minebex.model.net.request.ApiRequestListener;
 
 import java.util.HashMap;
 import java.util.List;
@@ -82,7 +82,7 @@ public class ForumLabelResultFragment extends FrameFragment {
             @Override
             protected RecyclerView.LayoutManager createLayoutManager() {
                 LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-                layoutManager.b(LinearLayoutManager.VERTICAL);
+                layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 return layoutManager;
             }
 

@@ -1,9 +1,9 @@
 package com.valsaro.minebex.forum.post.fragment;
 
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +21,7 @@ import com.valsaro.minebex.forum.post.model.ForumMineData;
 import com.valsaro.minebex.forum.post.request.ForumMineRequest;
 import com.valsaro.minebex.forum.utils.ForumIntentHelper;
 import com.valsaro.minebex.fragment.BaseFragment;
-import com.valsaro.minebex.net.ApiRequestListener;
+import com.valsaro.minebex.model.net.request.ApiRequestListener;
 import com.valsaro.minebex.utils.ExceptionHandler;
 import com.valsaro.minebex.views.EmptyView;
 
@@ -44,7 +44,7 @@ public class ForumMineFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -152,6 +152,6 @@ public class ForumMineFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -117,7 +117,7 @@ public class ChildCommentPresenter extends ForumPagePresenter {
         public void onResult(ForumCommentResult result) {
             if (result.mSuccess) {
                 requestFirstPage();
-                EventBus.a().e(new PageState(true,0,commentId));
+                EventBus.getDefault().post(new PageState(true,0,commentId));
             } else {
                 BridgeToastHelper.showToast(result.mMessage);
             }

@@ -485,7 +485,7 @@ public abstract class PostDetailPresenter  extends ForumRequestHelper {
                     // The local permission state flips only after the server reports success; a
                     // failed result shows the server message instead.
                     updateStickState();
-                    EventBus.a().e(new GroupRefreshEvent(1, 0, 1));
+                    EventBus.getDefault().post(new GroupRefreshEvent(1, 0, 1));
                 }else{
                     BridgeToastHelper.showToast(data.mMessage);
                 }
@@ -508,7 +508,7 @@ public abstract class PostDetailPresenter  extends ForumRequestHelper {
                 super.handleSuccess(data);
                 if(data.mSuccess){
                     BridgeToastHelper.showToast("取消置顶成功");
-                    EventBus.a().e(new GroupRefreshEvent(2, 0, 1));
+                    EventBus.getDefault().post(new GroupRefreshEvent(2, 0, 1));
                     updateStickState();
                 }else{
                     BridgeToastHelper.showToast(data.mMessage);
@@ -535,9 +535,9 @@ public abstract class PostDetailPresenter  extends ForumRequestHelper {
                 public void handleResult(ForumBaseModel data) {
                     if(digest){
                         BridgeToastHelper.showToast("加精成功");
-                        EventBus.a().e(new GroupRefreshEvent(3, 11, 1));
+                        EventBus.getDefault().post(new GroupRefreshEvent(3, 11, 1));
                     }else{
-                        EventBus.a().e(new GroupRefreshEvent(4, 11, 1));
+                        EventBus.getDefault().post(new GroupRefreshEvent(4, 11, 1));
                         BridgeToastHelper.showToast("取消加精成功");
                     }
                     updateDigestState();
@@ -555,7 +555,7 @@ public abstract class PostDetailPresenter  extends ForumRequestHelper {
             setDownRequest.setRequestListener(new ModelRequestListener() {
                 @Override
                 public void handleResult(ForumBaseModel data) {
-                    EventBus.a().e(new GroupRefreshEvent(7, 11, 1));
+                    EventBus.getDefault().post(new GroupRefreshEvent(7, 11, 1));
                     BridgeToastHelper.showToast("下沉成功");
                     updateSetDownState();
                 }
@@ -570,7 +570,7 @@ public abstract class PostDetailPresenter  extends ForumRequestHelper {
             setDownRequest.setRequestListener(new ModelRequestListener() {
                 @Override
                 public void handleResult(ForumBaseModel data) {
-                    EventBus.a().e(new GroupRefreshEvent(8, 11, 1));
+                    EventBus.getDefault().post(new GroupRefreshEvent(8, 11, 1));
                     BridgeToastHelper.showToast("取消下沉成功");
                     updateSetDownState();
                 }
@@ -585,7 +585,7 @@ public abstract class PostDetailPresenter  extends ForumRequestHelper {
             hideInFeedRequest.setRequestListener(new ModelRequestListener() {
                 @Override
                 public void handleResult(ForumBaseModel data) {
-                    EventBus.a().e(new GroupRefreshEvent(6, 11, 1));
+                    EventBus.getDefault().post(new GroupRefreshEvent(6, 11, 1));
                     BridgeToastHelper.showToast("踢出首页成功");
                     updateHideInFeedState();
                 }
@@ -628,7 +628,7 @@ public abstract class PostDetailPresenter  extends ForumRequestHelper {
                     BridgeToastHelper.showToast("删除成功");
                     // On success the screen closes at once and the group refresh event follows.
                     view.finishWithDelay(0);
-                    EventBus.a().e(new GroupRefreshEvent(5, 11, 1));
+                    EventBus.getDefault().post(new GroupRefreshEvent(5, 11, 1));
                 }else{
                     BridgeToastHelper.showToast(data.mMessage);
                 }

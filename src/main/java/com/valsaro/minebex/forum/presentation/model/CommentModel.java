@@ -218,7 +218,7 @@ public class CommentModel extends BridgeBaseModel implements LikeHelper.LikeTarg
      * Never null; empty when there are no expressions. A repeated emoji code keeps the last image.
      */
     public Map getExpressionMap() {
-        Map map = new android.support.v4.util.ArrayMap();
+        Map map = new androidx.collection.ArrayMap();
         if (ForumUtils.isNotEmpty(mExpressList)) {
             for (Expression expression: mExpressList) {
                 map.put(expression.emojiCode, expression.emojiImg);

@@ -121,13 +121,13 @@ public class MyProfessorQuestionActivity extends ForumActivity {
 		AdsRequestBuilder builder = new AdsRequestBuilder().withId(584);
 		AdManager.getInstance().request(builder);
 		// Registration is undone in onDestroy; keep both calls paired.
-		EventBus.a().a(this, false, 0);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		EventBus.a().b(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 

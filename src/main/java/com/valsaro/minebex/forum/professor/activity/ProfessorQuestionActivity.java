@@ -70,8 +70,8 @@ import com.valsaro.minebex.views.EmptyView;
 import com.valsaro.minebex.views.PagerSlidingPictureTabStrip;
 
 import de.greenrobot.event.EventBus;
-import in.srain.cube.views.ptr.a_2;
-import in.srain.cube.views.ptr.b_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -153,9 +153,9 @@ public class ProfessorQuestionActivity extends ForumActivity implements View.OnC
         tipContent = (TextView)findViewById(R.id.tv_tip_content);
 
         refreshLayout.pullRefreshEnabled = true;
-        refreshLayout.setPtrHandler(new a_2() {
+        refreshLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
-            public void a() {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 //刷新头部列表
                 loadTopData(true);
                 //刷新副列表
@@ -169,7 +169,7 @@ public class ProfessorQuestionActivity extends ForumActivity implements View.OnC
             }
 
             @Override
-            public boolean a(b_2 frame, View content, View header) {
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 currentRecyclerView = getCurrentRecyclerView();
                 if (currentRecyclerView != null) {
                     // Pull-to-refresh may start only when the outer scroll view is at its top and,
@@ -338,7 +338,7 @@ public class ProfessorQuestionActivity extends ForumActivity implements View.OnC
         searchView.setOnClickListener(ProfessorQuestionActivity.this);
         // This registration is what lets the onEventMainThread methods receive ad and
         // ProfessorFlag events. It is undone in onDestroy.
-        EventBus.getDefault().a(this, false, 0);
+        EventBus.getDefault().register(this);
 
         emptyView.showLoading();
 
@@ -363,7 +363,7 @@ public class ProfessorQuestionActivity extends ForumActivity implements View.OnC
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         removeTipCallbacks();
     }
 
@@ -384,7 +384,7 @@ public class ProfessorQuestionActivity extends ForumActivity implements View.OnC
             // The ad is kept as the view's tag so onClick can read it back and open it.
             floatAdsView.setTag(R.id.glide_other_tag,ad);
             floatAdsView.setVisibility(View.VISIBLE);
-            RequestOptions options = new RequestOptions().f();
+            RequestOptions options = new RequestOptions().centerCrop();
             Glide.with(ProfessorQuestionActivity.this)
                     .load(ads.get(0).img)
                     .apply(options)

@@ -1,8 +1,8 @@
 package com.valsaro.minebex.forum.promotion.activity;
 
-import in.srain.cube.views.ptr.a_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 
-final class ForumChildCommentListActivity$1 extends a_2 {
+final class ForumChildCommentListActivity$1 extends PtrDefaultHandler {
     private ForumChildCommentListActivity activity;
 
     ForumChildCommentListActivity$1(ForumChildCommentListActivity activity) {
@@ -10,7 +10,7 @@ final class ForumChildCommentListActivity$1 extends a_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onRefreshBegin(in.srain.cube.views.ptr.PtrFrameLayout frame) {
         // Pull-to-refresh handler; reloads from page 1 through loadComments.
         activity.loadComments();
     }

@@ -95,7 +95,7 @@ public class ForumChildCommentListActivity extends ForumSwipeBackActivity implem
 
         super.onCreate(savedInstanceState);
 
-        EventBus.a().a(this, false, 0);
+        EventBus.getDefault().register(this);
 
         postActions = new CommentModerator(mContext);
 
@@ -130,7 +130,7 @@ public class ForumChildCommentListActivity extends ForumSwipeBackActivity implem
 
     @Override
     public void onDestroy() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -162,7 +162,7 @@ public class ForumChildCommentListActivity extends ForumSwipeBackActivity implem
             emptyView.setVisibility(View.GONE);
             replyInput.getText().clear();
         }
-        EventBus.a().c(new CommentAddedEvent(true, 0, commentId));
+        EventBus.getDefault().post(new CommentAddedEvent(true, 0, commentId));
     }
 
     @Override
@@ -249,7 +249,7 @@ public class ForumChildCommentListActivity extends ForumSwipeBackActivity implem
 
     @Override
     public final void onCommentDeleted(int commentId) {
-        EventBus.a().c(new CommentDeletedEvent(commentId));
+        EventBus.getDefault().post(new CommentDeletedEvent(commentId));
         loadComments();
     }
 

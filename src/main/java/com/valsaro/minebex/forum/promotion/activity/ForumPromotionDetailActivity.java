@@ -245,19 +245,19 @@ public class ForumPromotionDetailActivity extends ForumSwipeBackActivity impleme
                 // event is sent when the tabs become unstuck.
                 if (stuck != ForumPromotionDetailActivity.this.tabsStuck) {
                     ForumPromotionDetailActivity.this.tabsStuck = stuck;
-                    EventBus.a().c(new ActivityGuard(stuck, ForumPromotionDetailActivity.this.mContext));
+                    EventBus.getDefault().post(new ActivityGuard(stuck, ForumPromotionDetailActivity.this.mContext));
                 }
             }
         });
         loadPromotionHead();
         // This registration is paired with the unregister in onDestroy.
-        EventBus.a().a(this, false, 3);
+        EventBus.getDefault().register(this, 3);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     final void openShareFloat() {
@@ -308,7 +308,7 @@ public class ForumPromotionDetailActivity extends ForumSwipeBackActivity impleme
     }
 
     public void onEventMainThread(ShareEvent event) {
-        EventBus.a().d(event);
+        EventBus.getDefault().removeStickyEvent(event);
         if (event != null) {
             // Status 0 is success. A null event or status 2 shows the failure toast, and any other
             // status is ignored.

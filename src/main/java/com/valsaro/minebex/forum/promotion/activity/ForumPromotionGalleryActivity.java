@@ -512,7 +512,7 @@ public class ForumPromotionGalleryActivity extends ImageGalleryActivity
         presenter = new CommentModerator(this);
 
         // Registered for the onEventMainThread handlers below, and unregistered in onDestroy.
-        EventBus.getDefault().register(this, false, 0);
+        EventBus.getDefault().register(this);
         KeyboardUtils.registerKeyboardListener(this, new KeyboardUtils.KeyboardHeightListener() {
 
 

@@ -49,7 +49,7 @@ public class ForumNewActivityFragment extends ForumFrameFragment {
         super.onCreate(savedInstanceState);
         // Registered here and unregistered in onDestroy, so events are delivered for the whole
         // fragment lifetime.
-        EventBus.getDefault().register(this ,false,0);
+        EventBus.getDefault().register(this );
     }
 
     @Override

@@ -42,7 +42,7 @@ import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.utils.GsonUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 
@@ -77,7 +77,7 @@ public class ForumPromotionsFragment extends ForumFrameFragment {
         super.onCreate(savedInstanceState);
         type = getArguments().getInt("type");
         activityId = getArguments().getString("activity_id");
-        EventBus.a().a(this, false, 0);
+        EventBus.getDefault().register(this);
     }
 
     public static ForumPromotionsFragment newInstance(String activityId, int type) {
@@ -93,7 +93,7 @@ public class ForumPromotionsFragment extends ForumFrameFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

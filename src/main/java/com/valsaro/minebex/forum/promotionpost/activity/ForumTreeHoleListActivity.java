@@ -5,11 +5,11 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.tabs.TabLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,7 +44,7 @@ import com.valsaro.minebex.forum.promotionpost.model.ForumPromotionHeadData;
 import com.valsaro.minebex.forum.promotionpost.request.ForumPromotionHeadRequest;
 import com.valsaro.minebex.forum.voice.VoicePlayer;
 
-import b.a.b_2;
+import permissions.dispatcher.PermissionRequest;
 
 import de.greenrobot.event.EventBus;
 
@@ -181,7 +181,7 @@ public class ForumTreeHoleListActivity extends BridgeBaseSwipeBackActivity
             }
         });
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -209,7 +209,7 @@ public class ForumTreeHoleListActivity extends BridgeBaseSwipeBackActivity
 
         // Pairs with the register call in onCreate; onEventMainThread only receives events between
         // the two.
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void initViews() {
@@ -377,13 +377,13 @@ public class ForumTreeHoleListActivity extends BridgeBaseSwipeBackActivity
         RecordPermissionHelper.handlePermissionResult(this, requestCode, grantResults);
     }
 
-    void showPermissionRationale(final b_2 action) {
+    void showPermissionRationale(final PermissionRequest action) {
         // Only a positive button is offered; it runs the supplied action.
         new AlertDialog.Builder(this).setMessage("请允许使用录音权限,以正常使用该功能")
                 .setPositiveButton("去设置", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        action.a();
+                        action.proceed();
                     }
                 }).show();
     }

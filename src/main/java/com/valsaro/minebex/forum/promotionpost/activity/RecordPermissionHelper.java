@@ -2,10 +2,10 @@ package com.valsaro.minebex.forum.promotionpost.activity;
 
 import android.Manifest;
 import android.content.Context;
-import android.support.v4.app.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 
-import b.a.b_2;
-import b.a.c;
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -21,10 +21,10 @@ final class RecordPermissionHelper {
      * 已有录音权限时开始录音，否则显示权限说明或申请权限
      */
     static void requestRecordPermission(ForumTreeHoleListActivity activity) {
-        if (c.a((Context) activity, recordPermissions)) {
+        if (PermissionUtils.hasSelfPermissions((Context) activity, recordPermissions)) {
             activity.startRecording();
 
-        } else if (c.a(activity, recordPermissions)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, recordPermissions)) {
             activity.showPermissionRationale(new RecordPermissionCallback(activity));
         } else {
             // Request code 1 must match the case in handlePermissionResult, or the result is
@@ -36,14 +36,14 @@ final class RecordPermissionHelper {
     static void handlePermissionResult(ForumTreeHoleListActivity activity, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 1:
-                if (c.a(activity) < 23
-                        && !c.a((Context) activity, recordPermissions)) {
+                if (activity.getApplicationInfo().targetSdkVersion < 23
+                        && !PermissionUtils.hasSelfPermissions((Context) activity, recordPermissions)) {
                     activity.onRecordPermissionDenied();
 
-                } else if (c.a(grantResults)) {
+                } else if (PermissionUtils.verifyPermissions(grantResults)) {
                     activity.startRecording();
 
-                } else if (c.a(activity, recordPermissions)) {
+                } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, recordPermissions)) {
                     activity.onRecordPermissionDenied();
                 } else {
                     activity.showPermissionSettings();
@@ -52,7 +52,7 @@ final class RecordPermissionHelper {
         }
     }
 
-    private static final class RecordPermissionCallback implements b_2 {
+    private static final class RecordPermissionCallback implements PermissionRequest {
 
         /**
          * Held weakly so a pending dialog action does not keep a destroyed activity alive. If it
@@ -65,7 +65,7 @@ final class RecordPermissionHelper {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             ForumTreeHoleListActivity activity = this.activityRef.get();
             if (activity == null) return;
             ActivityCompat.requestPermissions(activity, recordPermissions, 1);

@@ -1,8 +1,8 @@
 package com.valsaro.minebex.forum.promotionpost.adapter;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -60,11 +60,11 @@ public class MyActivitiesAdapter extends BridgePageRecyclerViewAdapter<ForumMyAc
                 // A status outside these three keeps whatever background the recycled view last
                 // had.
                 if (TextUtils.equals("进行中", activity.mStatus)) {
-                    holder.typeView.setBackgroundDrawable(ContextCompat.a(mContext, R.drawable.forum_activity_text_green_bg));
+                    holder.typeView.setBackgroundDrawable(ContextCompat.getDrawable(mContext, R.drawable.forum_activity_text_green_bg));
                 } else if (TextUtils.equals("即将开始", activity.mStatus)) {
-                    holder.typeView.setBackgroundDrawable(ContextCompat.a(mContext, R.drawable.forum_activity_text_red_bg));
+                    holder.typeView.setBackgroundDrawable(ContextCompat.getDrawable(mContext, R.drawable.forum_activity_text_red_bg));
                 } else if (TextUtils.equals("已结束", activity.mStatus)) {
-                    holder.typeView.setBackgroundDrawable(ContextCompat.a(mContext, R.drawable.forum_activity_text_gray_bg));
+                    holder.typeView.setBackgroundDrawable(ContextCompat.getDrawable(mContext, R.drawable.forum_activity_text_gray_bg));
                 }
                 // Runs after typeView gets its text, so the measured label width matches this
                 // row's status.

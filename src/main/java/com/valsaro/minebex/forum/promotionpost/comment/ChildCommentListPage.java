@@ -167,7 +167,7 @@ public class ChildCommentListPage extends ForumPagePresenter {
                     callback.onCommentAdded(result);
                 }
 
-                EventBus.a().e(new PageState(true, 0, parentCommentId));
+                EventBus.getDefault().post(new PageState(true, 0, parentCommentId));
             } else {
                 BridgeToastHelper.showToast(result.mMessage);
             }

@@ -2,8 +2,8 @@ package com.valsaro.minebex.forum.promotionpost.fragment;
 
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import com.minebex.android.bridge.adapter.BridgePageRecyclerViewAdapter;
@@ -46,7 +46,7 @@ public class ForumMyActivitiesFragment extends BridgeFrameFragment{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class ForumMyActivitiesFragment extends BridgeFrameFragment{
             @Override
             protected RecyclerView.LayoutManager createLayoutManager() {
                 LinearLayoutManager res = new LinearLayoutManager(ForumMyActivitiesFragment.this.getActivity());
-                res.b(1);
+                res.setOrientation(1);
                 mRecycler.addItemDecoration(new RecyclerView.ItemDecoration() {
                     @Override
                     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
@@ -147,7 +147,7 @@ public class ForumMyActivitiesFragment extends BridgeFrameFragment{
     }
     @Override
     public void onDestroy() {
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -2,10 +2,10 @@ package com.valsaro.minebex.forum.promotionpost.fragment;
 
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
-import android.support.v4.view.ad;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,7 +56,7 @@ public class ForumNewActivityFragment extends BridgeFrameFragment{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -93,7 +93,7 @@ public class ForumNewActivityFragment extends BridgeFrameFragment{
             @Override
             protected RecyclerView.LayoutManager createLayoutManager() {
                 LinearLayoutManager res = new LinearLayoutManager(ForumNewActivityFragment.this.getActivity());
-                res.b(1);
+                res.setOrientation(1);
                 mRecycler.addItemDecoration(new RecyclerView.ItemDecoration() {
                     @Override
                     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
@@ -124,7 +124,7 @@ public class ForumNewActivityFragment extends BridgeFrameFragment{
                 activityLabel = (TextView) view.findViewById(R.id.tv_activity_label);
                 adsLoopView.setOnClickListener(new LoopViewCallbacks.OnItemClickListener() {
                     @Override
-                    public void onItemClick(ad viewPager, View container, int i, int pagerPosition) {
+                    public void onItemClick(PagerAdapter viewPager, View container, int i, int pagerPosition) {
                         // The clicked index i is logged as a string under "position".
                         // pagerPosition is not used.
                         Map map = new HashMap<>();
@@ -173,7 +173,7 @@ public class ForumNewActivityFragment extends BridgeFrameFragment{
 
     @Override
     public void onDestroy() {
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }

@@ -2,10 +2,10 @@ package com.valsaro.minebex.forum.promotionpost.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -165,7 +165,7 @@ public class ForumPromotionsFragment extends BridgeFrameFragment {
                 BridgeGridSpacingItemDecoration decoration = new BridgeGridSpacingItemDecoration(16, true);
                 recyclerView.addItemDecoration(decoration);
                 GridLayoutManager layoutManager = new GridLayoutManager(ForumPromotionsFragment.this.getActivity(), 2);
-                layoutManager.b(1);
+                layoutManager.setOrientation(1);
                 // Pull-to-refresh is off. The list is reloaded only through pageRequest, from
                 // onActivityCreated and the EventBus handlers.
                 mPullRecycler.setMode(PullToRefreshBase.Mode.DISABLED);

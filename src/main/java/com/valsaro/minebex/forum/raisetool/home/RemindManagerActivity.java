@@ -3,8 +3,8 @@ package com.valsaro.minebex.forum.raisetool.home;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +28,7 @@ import com.valsaro.minebex.forum.utils.ForumUtils;
 import com.valsaro.minebex.forum.widget.SwitchButton;
 import com.valsaro.minebex.frame.FrameActivity;
 import com.valsaro.minebex.frame.annotation.OnRequestResult;
-import com.valsaro.minebex.net.RequestExecutor;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.recyclerview.HorizontalDividerDecoration;
 import com.valsaro.minebex.recyclerview.RecyclerAdapter;
 import com.valsaro.minebex.utils.ToastUtils;
@@ -231,7 +231,7 @@ public class RemindManagerActivity extends FrameActivity {
 
                     }
                 });
-                RequestExecutor.send(request);
+                RequestSender.send(request);
             }
         };
     }

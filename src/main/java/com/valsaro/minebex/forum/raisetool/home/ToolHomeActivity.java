@@ -14,10 +14,10 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 import android.provider.MediaStore;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.viewpager.widget.ViewPager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
@@ -45,7 +45,7 @@ import com.minebex.android.hbrouter.annotations.Router;
 import com.obterel.yuerbao.forum.ForumApiRequest;
 import com.obterel.yuerbao.forum.ForumBaseActivity;
 import com.obterel.yuerbao.forum.ForumListener;
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.valsaro.android.audio.activity.AudioPlayerActivity;
 import com.valsaro.android.audio.model.Album;
 import com.valsaro.android.audio.model.AlbumImg;
@@ -92,7 +92,7 @@ import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.model.net.request.PostAvatarParamRequest;
-import com.valsaro.minebex.net.RequestExecutor;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.recyclerview.RecyclerAdapter;
 import com.valsaro.minebex.utils.Consts;
@@ -881,7 +881,7 @@ public class ToolHomeActivity extends ForumBaseActivity implements ServiceConnec
 
                     }
                 });
-                RequestExecutor.execute(request);
+                RequestSender.send(request);
             }
         };
         /**
@@ -1112,8 +1112,8 @@ public class ToolHomeActivity extends ForumBaseActivity implements ServiceConnec
                             icon.setImageResource(R.drawable.shequ_ic_sy_cup_full);
                         } else {
                             waterHandler.sendEmptyMessageDelayed(i, 3500);
-                            com.bumptech.glide.request.f options = new com.bumptech.glide.request.f().f();
-                            e_2.b(context).a(Integer.valueOf(R.drawable.shequ_ic_sy_cup_full_dh)).a(options).a(icon);
+                            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().centerCrop();
+                            Glide.with(context).load(Integer.valueOf(R.drawable.shequ_ic_sy_cup_full_dh)).apply(options).into(icon);
                         }
                     } else {
                         icon.setImageResource(R.drawable.shequ_ic_sy_cup_full);
@@ -1333,7 +1333,7 @@ public class ToolHomeActivity extends ForumBaseActivity implements ServiceConnec
                     } else {
                         ((ViewGroup) postHolder.adsPager.getParent()).setVisibility(View.VISIBLE);
                         AdsPagerAdapter pagerAdapter = new AdsPagerAdapter(context, post.mListAds);
-                        android.support.v4.f.a_2<String, Object> params = new android.support.v4.f.a_2<>();
+                        androidx.collection.ArrayMap<String, Object> params = new androidx.collection.ArrayMap<>();
                         params.put("router", "bb/forum/child_care_home");
                         params.put("e_name", "首页同龄贝妈热议顶部");
                         pagerAdapter.setExtraParams(params);

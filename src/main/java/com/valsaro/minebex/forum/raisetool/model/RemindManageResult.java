@@ -2,11 +2,11 @@ package com.valsaro.minebex.forum.raisetool.model;
 
 import com.google.gson.annotations.SerializedName;
 import com.valsaro.android.net.model.BaseModel;
-import com.valsaro.minebex.frame.model.ModelMarker;
+import com.valsaro.minebex.frame.model.ListContainer;
 
 import java.util.List;
 
-public class RemindManageResult extends BaseModel implements ModelMarker<RemindManageBean> {
+public class RemindManageResult extends BaseModel implements ListContainer<RemindManageBean> {
 
     @SerializedName("notice_text")
     public String mNoticeText;

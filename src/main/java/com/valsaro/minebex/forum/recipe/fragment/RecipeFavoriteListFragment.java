@@ -1,8 +1,8 @@
 package com.valsaro.minebex.forum.recipe.fragment;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,14 +59,14 @@ public class RecipeFavoriteListFragment extends ForumFrameFragment {
         super.onActivityCreated(savedInstanceState);
         pageRequest();
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
 
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -230,7 +230,7 @@ public class RecipeFavoriteListFragment extends ForumFrameFragment {
                 updateActivityState();
 
                 //收藏发生变化
-                EventBus.a().e(new RecipeFavorEvent(false));
+                EventBus.getDefault().post(new RecipeFavorEvent(false));
             } else {
                 ToastUtils.show(result.mMessage);
             }

@@ -138,7 +138,7 @@ public class ForumAskQuestionActivity extends ForumSwipeBackActivity implements 
             }
         });
         // Unregistered in onDestroy, so UrlEvent is only handled while this activity lives.
-        EventBus.getDefault().register(this, false, 0);
+        EventBus.getDefault().register(this);
     }
 
     private void showSendDialog() {
@@ -186,7 +186,7 @@ public class ForumAskQuestionActivity extends ForumSwipeBackActivity implements 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -273,7 +273,7 @@ public class ForumEditPostActivity extends ForumSwipeBackActivity implements Vie
                 mActId = HBRouter.getString(getIntent().getExtras(), "activity_id", "");
                 break;
         }
-        EventBus.getDefault().a(this, false, 0);
+        EventBus.getDefault().register(this);
     }
 
     final int getSendPostType() {
@@ -524,7 +524,7 @@ public class ForumEditPostActivity extends ForumSwipeBackActivity implements Vie
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         mEtComSendComment.removeTextChangedListener(textWatcher24);
         mEdtBody.removeTextChangedListener(textWatcher5000);
     }

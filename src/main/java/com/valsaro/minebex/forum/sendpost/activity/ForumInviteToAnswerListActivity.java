@@ -28,7 +28,7 @@ import com.valsaro.minebex.views.EmptyView;
 import java.util.ArrayList;
 import java.util.List;
 
-import in.srain.cube.views.ptr.a_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 
 /**
  * Opening this route requires a signed-in user; the page reads "post_id" from the route extras.
@@ -119,10 +119,10 @@ public class ForumInviteToAnswerListActivity extends BaseSwipeBackActivity imple
         ptrLayout = (PtrDefaultFrameLayout) findViewById(R.id.ptr_invite_to_answter);
         ptrLayout.refreshEnabled = true;
         // a() is the pull-to-refresh callback; every pull reloads the full list.
-        ptrLayout.setPtrHandler(new a_2() {
+        ptrLayout.setPtrHandler(new PtrDefaultHandler() {
 
             @Override
-            public void a() {
+            public void onRefreshBegin(in.srain.cube.views.ptr.PtrFrameLayout frame) {
                 requestInviteList();
             }
         });

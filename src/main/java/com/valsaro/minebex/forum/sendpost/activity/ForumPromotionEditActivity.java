@@ -155,7 +155,7 @@ public class ForumPromotionEditActivity extends ForumSwipeBackActivity {
         }
 
         // Needed for both onEventMainThread handlers; undone in onDestroy.
-        EventBus.a().a(this, false, 0);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -348,7 +348,7 @@ public class ForumPromotionEditActivity extends ForumSwipeBackActivity {
     @SuppressWarnings("unused")
     public void onEventMainThread(ForumCommentResult result) {
         // A posted comment is rebroadcast as EmptyEvent before the page returns RESULT_OK.
-        EventBus.a().c(new EmptyEvent());
+        EventBus.getDefault().post(new EmptyEvent());
         setResult(RESULT_OK);
         finish();
     }
@@ -377,7 +377,7 @@ public class ForumPromotionEditActivity extends ForumSwipeBackActivity {
 
     @Override
     public void onDestroy() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }

@@ -202,7 +202,7 @@ public class ForumRecipeEditPostActivity extends ForumSwipeBackActivity implemen
             }
         }
 
-        EventBus.getDefault().register(this, false, 0);
+        EventBus.getDefault().register(this);
         loadConfig();
         // The returned listener is kept so onDestroy can remove it.
         mKeyBoardListener = KeyboardUtils.addKeyboardListener(this, new KeyboardUtils.KeyboardHeightListener() {
@@ -645,7 +645,7 @@ public class ForumRecipeEditPostActivity extends ForumSwipeBackActivity implemen
 
     @Override
     public void onDestroy() {
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         // Removes the listener added in onCreate so it no longer runs for this activity.
         KeyboardUtils.removeKeyboardListener(this, mKeyBoardListener);
         super.onDestroy();

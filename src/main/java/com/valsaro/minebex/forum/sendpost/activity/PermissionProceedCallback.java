@@ -2,7 +2,7 @@ package com.valsaro.minebex.forum.sendpost.activity;
 
 import com.valsaro.android.materialdialogs.MaterialDialog;
 
-import permissions.dispatcher.b;
+import permissions.dispatcher.PermissionRequest;
 
 /**
  * Dialog callback that continues the pending permission request.
@@ -10,9 +10,9 @@ import permissions.dispatcher.b;
 final class PermissionProceedCallback implements MaterialDialog.PositiveCallback {
 
     private ForumRecipeEditPostActivity activity;
-    private b request;
+    private PermissionRequest request;
 
-    PermissionProceedCallback(ForumRecipeEditPostActivity activity, b request) {
+    PermissionProceedCallback(ForumRecipeEditPostActivity activity, PermissionRequest request) {
         this.activity = activity;
         this.request = request;
     }
@@ -22,7 +22,7 @@ final class PermissionProceedCallback implements MaterialDialog.PositiveCallback
      */
     @Override
     public void onClick() {
-        request.a();
+        request.proceed();
     }
 
 }

@@ -1,6 +1,6 @@
 package com.valsaro.minebex.forum.sendpost.activity;
 
-import android.support.v4.app.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 
 import permissions.dispatcher.PermissionRequest;
 import permissions.dispatcher.PermissionUtils;
@@ -32,7 +32,7 @@ final class RecipeEditPostPermissions {
             case 2:
                 // If the target SDK is below 23 and the permissions are not actually held, the
                 // result counts as denied whatever grantResults says.
-                if (PermissionUtils.getTargetSdkVersion(target) >= 23 || PermissionUtils.hasSelfPermissions(target, PERMISSIONS)) {
+                if (target.getApplicationInfo().targetSdkVersion >= 23 || PermissionUtils.hasSelfPermissions(target, PERMISSIONS)) {
                     if (PermissionUtils.verifyPermissions(grantResults)) {
                         target.onStoragePermissionGranted();
                     } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSIONS)) {

@@ -41,7 +41,7 @@ final class StoragePermissionHelper {
                         .c("去设置").a(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                        request.a();
+                        request.proceed();
                     }
                 }).c();
             } else {
@@ -101,7 +101,7 @@ final class StoragePermissionHelper {
         }
 
         @Override
-        public final void a() {
+        public final void proceed() {
             ForumRecipeEditPostActivity activity = activityRef.get();
             if (activity == null) return;
             ActivityCompat.requestPermissions(activity, storagePermissions, 0);

@@ -27,7 +27,7 @@ import com.valsaro.minebex.forum.sendpost.request.ForumSendPostRequest;
 import com.valsaro.minebex.fragment.BaseDialogFragment;
 import com.valsaro.minebex.upload.UpyunUploader;
 import com.valsaro.minebex.upload.listener.UploadListener;
-import com.valsaro.minebex.upload.model.UploadResult;
+import com.valsaro.android.upload.model.UploadResult;
 import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.ToastUtils;
 
@@ -127,7 +127,7 @@ public class SendPostDialogFragment extends BaseDialogFragment {
                                 }
                             }
                             ToastUtils.showShortToast("发布成功");
-                            EventBus.a().c(result);
+                            EventBus.getDefault().post(result);
                         } else {
                             ToastUtils.showShortToast(result.mMessage);
                         }
@@ -285,7 +285,7 @@ public class SendPostDialogFragment extends BaseDialogFragment {
                                     progressText.setText(getString(R.string.sending_percentage, 100));
                                 }
                             }
-                            EventBus.a().c(new PostTopEvent(result.mPostId));
+                            EventBus.getDefault().post(new PostTopEvent(result.mPostId));
                             // Routing runs 3500 ms after success on the main thread. The dialog is
                             // dismissed right away, so this outlives the fragment.
                             new Handler().postDelayed(new Runnable() {

@@ -114,14 +114,14 @@ public class ForumTopicListFragment extends ForumFragment {
         View view = pageLoader.createViewForFragment(this, inflater, container);
         // Every new view starts again from page 1, including when the view is recreated.
         pageLoader.loadPage(1);
-        EventBus.a().a(ForumTopicListFragment.this, false, 0);
+        EventBus.getDefault().register(ForumTopicListFragment.this);
         return view;
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -166,10 +166,10 @@ public class YuerDailyReadActivity extends BaseSwipeBackActivity
             }
         } );
 
-        dailyReadList.setPtrHandler( new in.srain.cube.views.ptr.a_2()
+        dailyReadList.setPtrHandler( new in.srain.cube.views.ptr.PtrDefaultHandler()
         {
             @Override
-            public void a()
+            public void onRefreshBegin(in.srain.cube.views.ptr.PtrFrameLayout frame)
             {
                 requestFirstPage();
             }

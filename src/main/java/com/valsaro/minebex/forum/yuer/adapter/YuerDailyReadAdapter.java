@@ -174,7 +174,7 @@ public class YuerDailyReadAdapter extends PageRecyclerViewAdapter<Object> {
                         ReadHistoryCache.recordRead(mContext, read.readId, read.date);
                         // Every row is refreshed, including the count progress row.
                         notifyDataSetChanged();
-                        EventBus.a().c(new ReadSelectedEvent(read.readId));
+                        EventBus.getDefault().post(new ReadSelectedEvent(read.readId));
                         Map<String, String> map = new HashMap<>(1);
                         map.put("id", read.readId);
                         EventTracker.getInstance().trackEvent(mContext, "育儿_每日必读_知识列表点击", map);
@@ -214,7 +214,7 @@ public class YuerDailyReadAdapter extends PageRecyclerViewAdapter<Object> {
                     public void onClick(View view) {
                         String id = Integer.toString(feedAudio.mWikiId);
                         ReadHistoryCache.recordRead(mContext, id, feedAudio.mDate);
-                        EventBus.a().c(new ReadSelectedEvent(id));
+                        EventBus.getDefault().post(new ReadSelectedEvent(id));
                         Map<String, String> map = new HashMap<>(1);
                         map.put("id", id);
                         EventTracker.getInstance().trackEvent(mContext, "育儿_每日必读_知识列表点击", map);

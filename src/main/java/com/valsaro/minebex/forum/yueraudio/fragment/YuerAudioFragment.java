@@ -72,7 +72,7 @@ public class YuerAudioFragment extends ForumFragment implements ForumListHost {
         recyclerView.setNestedScrollingEnabled(false);
 
         // Registration is tied to the view's lifetime and is undone in onDestroyView.
-        EventBus.getDefault().register(this, false, 0);
+        EventBus.getDefault().register(this);
         return view;
     }
 

@@ -2,8 +2,8 @@ package com.valsaro.minebex.forum.yuerbao.fragment;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -76,13 +76,13 @@ public class PostListFragment extends BridgeFrameFragment {
         }
         // Paired with the EventBus call in onDestroy. Keep both in these matching lifecycle
         // callbacks.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -158,7 +158,7 @@ public class PostListFragment extends BridgeFrameFragment {
                 // Caches the base view's recycler so onEventMainThread can reach it.
                 PostListFragment.this.recyclerView = mRecycler;
                 LinearLayoutManager mLayoutManager = new LinearLayoutManager(PostListFragment.this.getActivity());
-                mLayoutManager.b(LinearLayoutManager.VERTICAL);
+                mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 mRecycler.addItemDecoration(new ListDividerDecoration());
                 // Pull-to-refresh is turned off for this list.
                 mPullRecycler.setPullToRefreshEnabled(false);

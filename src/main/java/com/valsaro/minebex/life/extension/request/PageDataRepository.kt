@@ -4,7 +4,7 @@ import com.handmark.pulltorefresh.library.AutoLoadMoreListView
 import com.valsaro.minebex.life.LifeBaseRequest
 import com.valsaro.minebex.life.common.PageBaseModel
 import com.valsaro.minebex.model.net.request.SimpleListener
-import com.valsaro.minebex.net.RequestSender
+import com.valsaro.minebex.netlibrary.RequestSender
 import com.valsaro.minebex.utils.JsonUtils
 import com.valsaro.minebex.utils.LogUtils
 

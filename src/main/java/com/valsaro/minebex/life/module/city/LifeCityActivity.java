@@ -97,7 +97,7 @@ public class LifeCityActivity extends BaseActivity {
             LocationPermissionHelper.requestPermission(this);
         } else {
             //检查是否已取得权限
-            boolean hasPermissions = b.a.c.a((Context) this, locationPermissions);
+            boolean hasPermissions = permissions.dispatcher.PermissionUtils.hasSelfPermissions((Context) this, locationPermissions);
             if (hasPermissions) {
                 showLocating();
             } else {
@@ -151,7 +151,7 @@ public class LifeCityActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailure(Exception e) {
+        public void onError(Exception e) {
             handleException(e);
             emptyView.setRetryListener(new View.OnClickListener() {
                 @Override

@@ -22,7 +22,7 @@ import com.valsaro.minebex.life.tracking.LifeViewUtils
 import com.valsaro.minebex.upload.UploadManager
 import com.valsaro.minebex.upload.listener.UploadListener
 import com.valsaro.minebex.upload.model.SendPicResult
-import com.valsaro.minebex.upload.model.UploadResult
+import com.valsaro.android.upload.model.UploadResult
 import com.valsaro.minebex.utils.ToastUtils
 
 import de.greenrobot.event.EventBus
@@ -124,7 +124,7 @@ class SubmitDialogFragment : BaseDialogFragment() {
                 when (fragment.submitType){
                     "ask"->if (response.mSuccess){
                         LifeViewUtils.openUrl(fragment.activity,"https://mc.shop.example/n/life/push_info.html")
-                        EventBus.getDefault().e(TipEvent().apply {
+                        EventBus.getDefault().post(TipEvent().apply {
                             tip = response.mMessage
                             type = "home"
                         })

@@ -10,15 +10,15 @@ import android.graphics.Rect
 import android.graphics.drawable.BitmapDrawable
 import android.os.Build
 import android.os.Bundle
-import android.support.v4.app.Fragment
-import android.support.v4.app.FragmentManager
-import android.support.v4.util.ArrayMap
-import android.support.v4.view.ViewCompat
-import android.support.v4.view.ViewPager
-import android.support.v4.widget.NestedScrollView
-import android.support.v7.widget.GridLayoutManager
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.collection.ArrayMap
+import androidx.core.view.ViewCompat
+import androidx.viewpager.widget.ViewPager
+import androidx.core.widget.NestedScrollView
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -160,7 +160,7 @@ class HomeFragment : LifeBaseFragment(), RequestCallback<HomeDTO>, ViewPagerCall
 
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        EventBus.getDefault().a(this)
+        EventBus.getDefault().register(this)
         initViews()
     }
 
@@ -249,7 +249,7 @@ class HomeFragment : LifeBaseFragment(), RequestCallback<HomeDTO>, ViewPagerCall
             }
         }
 
-        val event = EventBus.getDefault().b(LocationEvent::class.java)
+        val event = EventBus.getDefault().getStickyEvent(LocationEvent::class.java)
         // A location available at creation is handled with forceRefresh false, so the current tab
         // is not reloaded from here.
         if (event != null) {

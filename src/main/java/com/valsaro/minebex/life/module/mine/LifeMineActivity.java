@@ -1,9 +1,9 @@
 package com.valsaro.minebex.life.module.mine;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.util.ArrayMap;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.collection.ArrayMap;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -19,7 +19,7 @@ import com.valsaro.minebex.analyse.BaseTabPagerAdapter;
 import com.valsaro.minebex.analyse.ViewPagerAnalyzer;
 import com.valsaro.minebex.analyse.annotation.AnalysePageTitle;
 import com.valsaro.minebex.beibeiapp.R;
-import com.valsaro.minebex.collection.CollectionUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.minebex.life.LifeBaseActivity;
 import com.valsaro.minebex.life.utils.LifeUrlOpener;
 import com.valsaro.minebex.life.module.mine.has.LifeCommentedFragment;

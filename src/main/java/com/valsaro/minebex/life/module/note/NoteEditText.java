@@ -2,7 +2,7 @@ package com.valsaro.minebex.life.module.note;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v7.widget.m;
+import androidx.appcompat.widget.AppCompatEditText;
 import android.text.Editable;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -22,7 +22,7 @@ import java.util.regex.Pattern;
  * Note editor that tracks place tags (a fixed prefix plus the place name) and highlights #topic#
  * markers.
  */
-public class NoteEditText extends m {
+public class NoteEditText extends AppCompatEditText {
     // 保存在光标插入过程中创建的`LocationTag`列表
     private List<LocationTag> locationTags = new ArrayList<>();
 

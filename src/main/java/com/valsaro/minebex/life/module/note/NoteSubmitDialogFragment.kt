@@ -14,7 +14,7 @@ import com.valsaro.minebex.fragment.BaseDialogFragment
 import com.valsaro.minebex.life.module.rating.model.FootprintResponse
 import com.valsaro.minebex.upload.UploadManager
 import com.valsaro.minebex.upload.callback.UploadCallback
-import com.valsaro.minebex.upload.model.UploadResult
+import com.valsaro.android.upload.model.UploadResult
 import com.valsaro.minebex.utils.ToastUtils
 import java.util.Collections
 

@@ -1,7 +1,7 @@
 package com.valsaro.minebex.life.module.note
 
-import android.support.v7.widget.RecyclerView
-import android.support.v7.widget.helper.ItemTouchHelper
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.ItemTouchHelper
 import android.text.TextUtils
 
 class PhotoDragCallback(val recyclerView: RecyclerView, val touchHelper: ItemTouchHelper, view: RecyclerView) : OnRecyclerItemClickListener(view) {

@@ -3,7 +3,7 @@ package com.valsaro.minebex.life.module.note;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.valsaro.minebex.upload.net.model.BaseModel;
+import com.valsaro.android.net.model.BaseModel;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,7 +9,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.text.Editable;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -44,7 +44,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.valsaro.minebex.activity.MinebexBaseActivity;
 import com.valsaro.minebex.analyse.annotation.ClickTrack;
 import com.valsaro.minebex.beibeiapp.R;
-import com.valsaro.minebex.common.CollectionUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.minebex.event.ShopApplyResultEvent;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.life.LifeConstants;
@@ -590,7 +590,7 @@ public class LifeRatingActivity extends MinebexBaseActivity implements PageDataC
         }
 
         @Override
-        public void onFailure(Exception e) {
+        public void onError(Exception e) {
             handleException(e);
         }
     };

@@ -2,7 +2,7 @@ package com.valsaro.minebex.life.module.report;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +22,7 @@ import com.valsaro.minebex.life.module.report.net.model.ReasonsModel;
 import com.valsaro.minebex.life.tracking.CharUtils;
 import com.valsaro.minebex.model.MineBexBaseModel;
 import com.valsaro.minebex.model.net.request.SimpleListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package com.valsaro.minebex.life.module.report;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,7 +26,7 @@ import com.valsaro.minebex.life.module.report.net.model.ModifyErrorModel;
 import com.valsaro.minebex.life.tracking.CharUtils;
 import com.valsaro.minebex.model.MineBexBaseModel;
 import com.valsaro.minebex.model.net.request.SimpleListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.utils.JsonUtils;
 
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.valsaro.minebex.life.module.report;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.text.TextUtils;
 
 import butterknife.BindView;

@@ -1,7 +1,7 @@
 package com.valsaro.minebex.life.module.report;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -21,7 +21,7 @@ import com.valsaro.minebex.life.module.report.net.model.ErrorItemsModel;
 import com.valsaro.minebex.life.module.report.net.model.LifeErrorInfoModel;
 import com.valsaro.minebex.life.tracking.CharUtils;
 import com.valsaro.minebex.model.net.request.SimpleListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.views.EmptyView;
 
 import java.util.ArrayList;

@@ -23,7 +23,7 @@ import com.valsaro.minebex.life.module.report.net.ModifyErrorRequest;
 import com.valsaro.minebex.life.module.report.net.model.ModifyErrorModel;
 import com.valsaro.minebex.life.tracking.CharUtils;
 import com.valsaro.minebex.model.net.request.SimpleListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 
 /**
  * 电话号码报错

@@ -22,7 +22,7 @@ import com.valsaro.minebex.life.module.report.net.model.ShopInfoModel;
 import com.valsaro.minebex.life.tracking.CharUtils;
 import com.valsaro.minebex.life.view.DrawableCenterTextView;
 import com.valsaro.minebex.model.net.request.SimpleListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.EmptyView;
 

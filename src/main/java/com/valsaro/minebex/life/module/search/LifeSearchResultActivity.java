@@ -2,9 +2,9 @@ package com.valsaro.minebex.life.module.search;
 
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,7 +28,7 @@ import com.valsaro.minebex.analyse.annotations.ClickTrack;
 import com.valsaro.minebex.analyse.superclass.TrackDataProvider;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.beibeiapp.R2;
-import com.valsaro.minebex.collection.CollectionUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.minebex.life.LifeBaseActivity;
 import com.valsaro.minebex.life.PageDataContract;
 import com.valsaro.minebex.life.module.search.net.SearchRequest;
@@ -79,7 +79,7 @@ public class LifeSearchResultActivity extends LifeBaseActivity
   private String placeholder;
 
   private PageTracker pageTracker;
-  private android.support.v4.f.a_2<String, Object> trackParams;
+  private androidx.collection.ArrayMap<String, Object> trackParams;
 
   private String fromSource;
 
@@ -316,7 +316,7 @@ public class LifeSearchResultActivity extends LifeBaseActivity
         @Override public void onClick(View v) {
           Logger.info("View onClick eventinject:" + v);
           filterPopupHelper.showSortPopup(LifeSearchResultActivity.this, mDividerLine, result);
-          mTvSortFilter.setTextColor(ContextCompat.c(getBaseContext(), R.color.color_life_color));
+          mTvSortFilter.setTextColor(ContextCompat.getColor(getBaseContext(), R.color.color_life_color));
           LifeViewUtils.setCompoundDrawable(mTvSortFilter, R.drawable.life_search_ic_arrow_up, 2);
           SearchTracker.trackClick("搜索_选择排序", routerTarget);
         }
@@ -324,7 +324,7 @@ public class LifeSearchResultActivity extends LifeBaseActivity
       mFlCatFilter.setOnClickListener(new View.OnClickListener() {
         @Override public void onClick(View v) {
           Logger.info("View onClick eventinject:" + v);
-          mTvCatFilter.setTextColor(ContextCompat.c(getBaseContext(), R.color.color_life_color));
+          mTvCatFilter.setTextColor(ContextCompat.getColor(getBaseContext(), R.color.color_life_color));
           filterPopupHelper.showCategoryPopup(LifeSearchResultActivity.this, mDividerLine, result);
           LifeViewUtils.setCompoundDrawable(mTvCatFilter, R.drawable.life_search_ic_arrow_up, 2);
           SearchTracker.trackClick("搜索_类目点击", routerTarget);
@@ -333,7 +333,7 @@ public class LifeSearchResultActivity extends LifeBaseActivity
       mFlAreaFilter.setOnClickListener(new View.OnClickListener() {
         @Override public void onClick(View v) {
           Logger.info("View onClick eventinject:" + v);
-          mTvAreaFilter.setTextColor(ContextCompat.c(getBaseContext(), R.color.color_life_color));
+          mTvAreaFilter.setTextColor(ContextCompat.getColor(getBaseContext(), R.color.color_life_color));
           filterPopupHelper.showAreaPopup(LifeSearchResultActivity.this, mDividerLine, result);
           LifeViewUtils.setCompoundDrawable(mTvAreaFilter, R.drawable.life_search_ic_arrow_up, 2);
           SearchTracker.trackClick("搜索_选择商区", routerTarget);
@@ -342,7 +342,7 @@ public class LifeSearchResultActivity extends LifeBaseActivity
       mFlTagFilter.setOnClickListener(new View.OnClickListener() {
         @Override public void onClick(View v) {
           Logger.info("View onClick eventinject:" + v);
-          mTvTagFilter.setTextColor(ContextCompat.c(getBaseContext(), R.color.color_life_color));
+          mTvTagFilter.setTextColor(ContextCompat.getColor(getBaseContext(), R.color.color_life_color));
           filterPopupHelper.showFilterPopup("tag", LifeSearchResultActivity.this, mDividerLine, result);
           LifeViewUtils.setCompoundDrawable(mTvTagFilter, R.drawable.life_search_ic_arrow_up, 2);
           SearchTracker.trackClick("类目结果页_筛选点击", routerTarget);
@@ -499,10 +499,10 @@ public class LifeSearchResultActivity extends LifeBaseActivity
     LifeViewUtils.setCompoundDrawable(mTvAreaFilter, R.drawable.life_search_ic_arrow_down, 2);
     LifeViewUtils.setCompoundDrawable(mTvCatFilter, R.drawable.life_search_ic_arrow_down, 2);
     LifeViewUtils.setCompoundDrawable(mTvTagFilter, R.drawable.life_search_ic_arrow_down, 2);
-    mTvSortFilter.setTextColor(ContextCompat.c(getBaseContext(), R.color.color_3d3d3d));
-    mTvAreaFilter.setTextColor(ContextCompat.c(getBaseContext(), R.color.color_3d3d3d));
-    mTvCatFilter.setTextColor(ContextCompat.c(getBaseContext(), R.color.color_3d3d3d));
-    mTvTagFilter.setTextColor(ContextCompat.c(getBaseContext(), R.color.color_3d3d3d));
+    mTvSortFilter.setTextColor(ContextCompat.getColor(getBaseContext(), R.color.color_3d3d3d));
+    mTvAreaFilter.setTextColor(ContextCompat.getColor(getBaseContext(), R.color.color_3d3d3d));
+    mTvCatFilter.setTextColor(ContextCompat.getColor(getBaseContext(), R.color.color_3d3d3d));
+    mTvTagFilter.setTextColor(ContextCompat.getColor(getBaseContext(), R.color.color_3d3d3d));
   }
 
   @Override public String getRouterTarget() {
@@ -552,7 +552,7 @@ public class LifeSearchResultActivity extends LifeBaseActivity
     List<AnalyseTracker2> list = new ArrayList<>();
     pageTracker = new PageTracker(mPullToRefreshRecycleView);
     if (trackParams == null) {
-      trackParams = new android.support.v4.f.a_2<>();
+      trackParams = new androidx.collection.ArrayMap<>();
       trackParams.put("router", routerTarget);
       trackParams.put("biz_type", "shenghuo");
       trackParams.put("keyword", keyword);

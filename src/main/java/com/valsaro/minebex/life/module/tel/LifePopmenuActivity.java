@@ -126,7 +126,7 @@ public class LifePopmenuActivity extends MinebexBaseActivity {
     private void reportMerchantCall(String data) {
         try {
             JSONObject dataObj = new JSONObject(data);
-            android.support.v4.f.a_2<String, Object> params = new android.support.v4.f.a_2<>();
+            androidx.collection.ArrayMap<String, Object> params = new androidx.collection.ArrayMap<>();
 
             if (dataObj.has("router")) {
                 params.put("router", dataObj.getString("router"));

@@ -51,7 +51,7 @@ import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.model.CouponBrand;
 import com.valsaro.minebex.module.brand.BrandShareInfo;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestManager;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.tracking.LegacyImageLoader;
 import com.valsaro.minebex.utils.CollectionStore;
 import com.valsaro.minebex.utils.CommonUtils;
@@ -110,7 +110,7 @@ public class BrandActivityHost extends BaseActivity2 {
         }
 
         @Override
-        public void onFailed(Exception exception) {
+        public void onError(Exception exception) {
             handleException(exception);
             ToastUtils.showToast(R.string.martshow_item_load_failed);
             emptyView.setVisibility(View.VISIBLE);
@@ -206,8 +206,8 @@ public class BrandActivityHost extends BaseActivity2 {
 
             loadBrandItems();
 
-            if (!EventBus.a().c(this)) {
-                EventBus.a().a(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
             }
 
             AnalyseManager.getInstance().prepareCollectTrace();
@@ -290,8 +290,8 @@ public class BrandActivityHost extends BaseActivity2 {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (EventBus.a().c(this)){
-            EventBus.a().d(this);
+        if (EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().unregister(this);
         }
         if (itemRequest != null && !itemRequest.isFinished) {
             itemRequest.finish();
@@ -340,7 +340,7 @@ public class BrandActivityHost extends BaseActivity2 {
             itemRequest.withGenderAge(minebexUser.mGenderAgeKey);
         }
         itemRequest.setRequestListener(itemListener);
-        RequestManager.addRequest(itemRequest);
+        RequestSender.send(itemRequest);
     }
 
     private boolean parseIntentExtras() {
@@ -771,7 +771,7 @@ public class BrandActivityHost extends BaseActivity2 {
         }
 
         @Override
-        public void onFailed(Exception exception) {
+        public void onError(Exception exception) {
         }
 
         @Override
@@ -816,7 +816,7 @@ public class BrandActivityHost extends BaseActivity2 {
         }
 
         @Override
-        public void onFailed(Exception exception) {
+        public void onError(Exception exception) {
         }
     };
     private int couponId;

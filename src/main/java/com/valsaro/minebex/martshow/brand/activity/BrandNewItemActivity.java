@@ -17,7 +17,7 @@ import com.valsaro.minebex.analyse.PageListener;
 import com.valsaro.minebex.annotation.ViewField;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.martshow.utils.ListUtils;
-import com.valsaro.minebex.martshow.utils.StringUtils;
+import com.valsaro.minebex.martshow.util.StringUtils;
 import com.valsaro.minebex.martshow.utils.DisplayUtils;
 import com.valsaro.minebex.martshow.brand.adapter.BrandItemAdapter;
 import com.valsaro.minebex.martshow.brand.request.GetMartShowNewItemRequest;

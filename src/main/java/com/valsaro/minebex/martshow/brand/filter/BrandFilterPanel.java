@@ -262,7 +262,7 @@ public class BrandFilterPanel {
                     fragment.setFilterChanged(true);
                     fragment.setFilterSelected(hasSelection);
                     hide();
-                    EventBus.a().e(new FilterDoneEvent());
+                    EventBus.getDefault().post(new FilterDoneEvent());
                 }
             }
         });

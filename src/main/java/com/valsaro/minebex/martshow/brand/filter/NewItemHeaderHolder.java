@@ -2,8 +2,8 @@ package com.valsaro.minebex.martshow.brand.filter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,7 +61,7 @@ public class NewItemHeaderHolder {
         itemList.setAdapter(adapter);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-        linearLayoutManager.b(0);
+        linearLayoutManager.setOrientation(0);
         itemList.setLayoutManager(linearLayoutManager);
         int space = ScreenSizeUtil.dip2px(10.0F);
         itemList.addItemDecoration(new EdgeSpacingDecoration(space, space));

@@ -220,7 +220,7 @@ public class SortPanel implements View.OnClickListener{
             // Non-price taps post their PageInfo2 at once. The price tap posts it later, after
             // total holds the new direction.
             if(id != R.id.ll_sort_price){
-                EventBus.a().e(pi);
+                EventBus.getDefault().post(pi);
             }
             // changeSort reads priceState before the switch below flips it. Moving the switch
             // above this call would reverse the direction sent to the server.
@@ -263,7 +263,7 @@ public class SortPanel implements View.OnClickListener{
                         break;
                 }
                 pi.total = priceOrder;
-                EventBus.a().e(pi);
+                EventBus.getDefault().post(pi);
 
                 PageAnalyseManager.getInstance().onClick("排序筛选_点击", params);
                 callback.hide();

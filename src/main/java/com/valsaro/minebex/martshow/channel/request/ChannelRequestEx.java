@@ -44,7 +44,7 @@ public class ChannelRequestEx extends BaseApiRequest<ChannelModelListEx> {
     protected String getRestUrl() {
         // Joins version code, page, category, gender-age key and iids with hyphens. setPage and
         // setIids should run before this.
-        int genderKey = UserManager.getCurrentUser().mGenderAgeKey;
+        int genderKey = UserManager.getUser().mGenderAgeKey;
         return String.format("%s/channel/%s-%s-%s-%s-%s.html", "http://api.store.example/martshow",
                 AppUtils.getVersionCode(MainApplication.getInstance()),
                 mUrlParams.get("page"),

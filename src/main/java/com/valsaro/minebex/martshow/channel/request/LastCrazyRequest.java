@@ -44,7 +44,7 @@ public class LastCrazyRequest extends BaseApiRequest<LastCrazyModelList> {
      */
     @Override
     protected String getRestUrl() {
-        int genderKey = UserManager.getCurrentUser().mGenderAgeKey;
+        int genderKey = UserManager.getUser().mGenderAgeKey;
         return String.format(urlFormat, "http://api.store.example/martshow",
                 mUrlParams.get("version"),
                 mUrlParams.get("page"),

@@ -49,7 +49,6 @@ import com.valsaro.minebex.martshow.footprints.view.DimLayerView;
 import com.valsaro.minebex.martshow.request.DeleteCollectionRequest;
 import com.valsaro.minebex.model.CollectionResult;
 import com.valsaro.minebex.model.net.request.AddCollectionRequest;
-import com.valsaro.minebex.net.NetRequestManager;
 import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.CollectionCache;
@@ -676,7 +675,7 @@ public class ProductCollectFragment extends BaseFragment implements View.OnClick
             DeleteCollectionRequest request = holder.deleteRequest;
             // The request is recorded in the holder's pending list before it is executed.
             holder.pendingRequests.add(request);
-            NetRequestManager.execute(request);
+            RequestSender.send(request);
         }
     }
 

@@ -21,15 +21,15 @@ public class CouponHolder_ViewBinding implements Unbinder {
   public CouponHolder_ViewBinding(CouponHolder target, View source) {
     this.target = target;
 
-    target.mLlContainer = Utils.a(source, R.id.ll_container, "field 'mLlContainer'", LinearLayout.class);
-    target.mTvPrice = Utils.a(source, R.id.tv_price, "field 'mTvPrice'", TextView.class);
-    target.mTvCouponUserType = Utils.a(source, R.id.tv_coupon_user_type, "field 'mTvCouponUserType'", TextView.class);
-    target.mTvPromotion = Utils.a(source, R.id.tv_promotion, "field 'mTvPromotion'", TextView.class);
-    target.mPromotionLongTip = Utils.a(source, R.id.long_tip, "field 'mPromotionLongTip'", TextView.class);
-    target.mTvData = Utils.a(source, R.id.tv_date, "field 'mTvData'", TextView.class);
-    target.mRlCouponGet = Utils.a(source, R.id.rl_coupon_get, "field 'mRlCouponGet'", RelativeLayout.class);
-    target.mTvGetCoupon = Utils.a(source, R.id.tv_take_coupon, "field 'mTvGetCoupon'", TextView.class);
-    target.mIvStatus = Utils.a(source, R.id.iv_status, "field 'mIvStatus'", ImageView.class);
+    target.mLlContainer = Utils.findRequiredViewAsType(source, R.id.ll_container, "field 'mLlContainer'", LinearLayout.class);
+    target.mTvPrice = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'mTvPrice'", TextView.class);
+    target.mTvCouponUserType = Utils.findRequiredViewAsType(source, R.id.tv_coupon_user_type, "field 'mTvCouponUserType'", TextView.class);
+    target.mTvPromotion = Utils.findRequiredViewAsType(source, R.id.tv_promotion, "field 'mTvPromotion'", TextView.class);
+    target.mPromotionLongTip = Utils.findRequiredViewAsType(source, R.id.long_tip, "field 'mPromotionLongTip'", TextView.class);
+    target.mTvData = Utils.findRequiredViewAsType(source, R.id.tv_date, "field 'mTvData'", TextView.class);
+    target.mRlCouponGet = Utils.findRequiredViewAsType(source, R.id.rl_coupon_get, "field 'mRlCouponGet'", RelativeLayout.class);
+    target.mTvGetCoupon = Utils.findRequiredViewAsType(source, R.id.tv_take_coupon, "field 'mTvGetCoupon'", TextView.class);
+    target.mIvStatus = Utils.findRequiredViewAsType(source, R.id.iv_status, "field 'mIvStatus'", ImageView.class);
     // mDivider is looked up as a plain View, with no cast to a subclass.
     target.mDivider = Utils.findRequiredView(source, R.id.divider, "field 'mDivider'");
   }

@@ -16,7 +16,7 @@ public final class LabelHolder_ViewBinding implements Unbinder {
   @UiThread
   public LabelHolder_ViewBinding(LabelHolder target, View source) {
     this.target = target;
-    target.mTvLabel = Utils.a(source, R.id.tv_label, "field 'mTvLabel'", TextView.class);
+    target.mTvLabel = Utils.findRequiredViewAsType(source, R.id.tv_label, "field 'mTvLabel'", TextView.class);
   }
 
   @Override

@@ -15,7 +15,7 @@ import com.valsaro.minebex.imageloader.ImageLoadListener;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.martshow.R;
-import com.valsaro.minebex.martshow.common.StringUtils;
+import com.valsaro.minebex.martshow.util.StringUtils;
 import com.valsaro.minebex.utils.DensityUtils;
 import com.valsaro.minebex.utils.FragmentSwitcher;
 

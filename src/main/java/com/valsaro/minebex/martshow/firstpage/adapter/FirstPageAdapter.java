@@ -1,6 +1,6 @@
 package com.valsaro.minebex.martshow.firstpage.adapter;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.martshow.firstpage.base.Holder;

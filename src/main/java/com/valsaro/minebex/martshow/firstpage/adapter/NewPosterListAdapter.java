@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +24,7 @@ import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.martshow.utils.ActivityHelper;
 import com.valsaro.minebex.martshow.utils.ListUtils;
 import com.valsaro.minebex.martshow.utils.StatusBarUtils;
-import com.valsaro.minebex.martshow.utils.StringUtils;
+import com.valsaro.minebex.martshow.util.StringUtils;
 import com.valsaro.minebex.martshow.firstpage.adapter.holder.ActItemHolder;
 import com.valsaro.minebex.martshow.firstpage.adapter.holder.ActShowHolder;
 import com.valsaro.minebex.martshow.firstpage.adapter.holder.BannerHolder;
@@ -43,7 +43,7 @@ import com.valsaro.minebex.martshow.model.OverseaMartShow;
 import com.valsaro.minebex.martshow.tomorrow.TomorrowActivity;
 import com.valsaro.minebex.martshow.view.IconPromotionView;
 import com.valsaro.minebex.tracker.TrackHelper;
-import com.valsaro.minebex.utils.ads.AdsClickHandler;
+import com.valsaro.minebex.utils.ads.AdsDispatcher;
 import com.valsaro.minebex.utils.DateUtils;
 import com.valsaro.minebex.utils.ErrorReporter;
 import com.valsaro.minebex.utils.ViewUtils;
@@ -300,7 +300,7 @@ public class NewPosterListAdapter extends BaseListAdapter<Object> {
                             if (!TextUtils.isEmpty(tag.jumpTarget)) {
                                 Ads ads = new Ads();
                                 ads.target = tag.jumpTarget;
-                                AdsClickHandler.handleClick(ads, mActivity);
+                                AdsDispatcher.handleClick(ads, mActivity);
                             } else {
                                 Map<Object, Object> mapPublisher = new HashMap<Object, Object>();
                                 mapPublisher.put("event_id", martShow.mEId);
@@ -852,7 +852,7 @@ public class NewPosterListAdapter extends BaseListAdapter<Object> {
         }
         Ads ads = new Ads();
         ads.target = target;
-        AdsClickHandler.handleClick(ads, mActivity);
+        AdsDispatcher.handleClick(ads, mActivity);
     }
 
     /**
@@ -950,7 +950,7 @@ public class NewPosterListAdapter extends BaseListAdapter<Object> {
                     @Override
                     public void onClick(View v) {
                         MobclickAgent.onEvent(mActivity, event, bannerAd.title);
-                        AdsClickHandler.handleClick(bannerAd, mActivity);
+                        AdsDispatcher.handleClick(bannerAd, mActivity);
                     }
                 });
                 ll.addView(imageView);
@@ -1259,7 +1259,7 @@ public class NewPosterListAdapter extends BaseListAdapter<Object> {
             @Override
             public void onClick(View v) {
                 ErrorReporter.onEvent("kHomeGlobalclassfyClicks", ads.title);
-                AdsClickHandler.handleClick(ads, mActivity);
+                AdsDispatcher.handleClick(ads, mActivity);
                 try {
                     HashMap<String, Object> params = new HashMap<String, Object>();
                     params.put("e_name", "");

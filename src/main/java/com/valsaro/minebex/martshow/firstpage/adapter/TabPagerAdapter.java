@@ -1,7 +1,7 @@
 package com.valsaro.minebex.martshow.firstpage.adapter;
 
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.u_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import com.valsaro.android.nuwa.Hack;
@@ -11,7 +11,7 @@ import com.valsaro.minebex.analyse.superclass.AnalyseFragment;
  * TabViewPagerAdapter
  */
 
-public abstract class TabPagerAdapter extends u_2 {
+public abstract class TabPagerAdapter extends FragmentPagerAdapter {
 
     public TabPagerAdapter(FragmentManager fm) {
         super(fm);

@@ -3,7 +3,7 @@ package com.valsaro.minebex.martshow.firstpage.ads;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ImageView;

@@ -1,7 +1,7 @@
 package com.valsaro.minebex.martshow.firstpage.base;
 
 import android.content.Context;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.View;
 
 /**

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -225,7 +225,7 @@ public class MartShowFirstPageItem extends BaseAdsHolder {
             // adapter and update its event id rather than replacing it.
             if (productList.getAdapter() == null) {
                 LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-                layoutManager.b(LinearLayoutManager.HORIZONTAL);
+                layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 productList.setLayoutManager(layoutManager);
 
                 ProductAdapter adapter = new ProductAdapter(context, items, position);
@@ -235,7 +235,7 @@ public class MartShowFirstPageItem extends BaseAdsHolder {
                 ((ProductAdapter) productList.getAdapter()).clear2();
                 ((ProductAdapter) productList.getAdapter()).addAll2(items);
                 ((ProductAdapter) productList.getAdapter()).setEventId(martShow.mEId);
-                productList.a(0);
+                productList.scrollToPosition(0);
             }
         } else {
             productList.setVisibility(View.GONE);

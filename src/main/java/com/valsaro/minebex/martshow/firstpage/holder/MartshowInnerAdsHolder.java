@@ -1,9 +1,9 @@
 package com.valsaro.minebex.martshow.firstpage.holder;
 
 import android.content.Context;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -105,7 +105,7 @@ public class MartshowInnerAdsHolder extends BaseAdsHolder {
             infoContainer.setVisibility(View.GONE);
             if(kidsRecycler.getAdapter() == null) {
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-                linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+                linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 kidsRecycler.setLayoutManager(linearLayoutManager);
                 final AdsKidsAdapter adapter1 = new AdsKidsAdapter(context, ads, fragment);
                 final AdsKidsAdapter adapter = new AdsKidsAdapter(context, kidsList);
@@ -114,7 +114,7 @@ public class MartshowInnerAdsHolder extends BaseAdsHolder {
                 adapter.setOnViewClickListener(new ListenerContracts.OnViewClickListener() {
                     @Override
                     public void onViewClick(View v) {
-                        int position = kidsRecycler.f(v) - (adapter.hasHeader() ? 1 : 0);
+                        int position = kidsRecycler.getChildAdapterPosition(v) - (adapter.hasHeader() ? 1 : 0);
                         AdsKids ads = kidsList.get(position);
                         Ads newAds = new Ads();
                         newAds.title = ads.mTitle;
@@ -125,7 +125,7 @@ public class MartshowInnerAdsHolder extends BaseAdsHolder {
             }else {
                 ((AdsKidsAdapter)kidsRecycler.getAdapter()).clear2();
                 ((AdsKidsAdapter)kidsRecycler.getAdapter()).addAll2(kidsList);
-                kidsRecycler.a(0);
+                kidsRecycler.scrollToPosition(0);
             }
         }else{
             infoContainer.setVisibility(View.VISIBLE);

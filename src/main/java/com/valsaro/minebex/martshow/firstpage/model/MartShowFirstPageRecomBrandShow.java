@@ -2,7 +2,7 @@ package com.valsaro.minebex.martshow.firstpage.model;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.valsaro.minebex.martshow.utils.StringUtils;
+import com.valsaro.minebex.martshow.util.StringUtils;
 import com.valsaro.minebex.model.MineBexBaseModel;
 
 import java.util.Iterator;

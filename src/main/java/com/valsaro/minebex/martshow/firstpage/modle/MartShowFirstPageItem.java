@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.valsaro.android.nuwa.Hack;
-import com.valsaro.minebex.martshow.utils.StringUtils;
+import com.valsaro.minebex.martshow.util.StringUtils;
 import com.valsaro.minebex.model.MineBexBaseModel;
 
 public class MartShowFirstPageItem extends MineBexBaseModel {

@@ -3,7 +3,7 @@ package com.valsaro.minebex.martshow.firstpage.modle;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.valsaro.android.nuwa.Hack;
-import com.valsaro.minebex.martshow.utils.StringUtils;
+import com.valsaro.minebex.martshow.util.StringUtils;
 import com.valsaro.minebex.model.MineBexBaseModel;
 import com.valsaro.minebex.utils.DateUtils;
 

@@ -310,9 +310,9 @@ public class LastCrazyFragment extends BaseFragment implements AutoLoadMoreListV
                 // The back-to-top button shows once the first visible row is past position 5, and
                 // hides otherwise.
                 if (mListView.getRefreshableView().getFirstVisiblePosition() > 5) {
-                    EventBus.a().e(new BackToTopVisibleEvent());
+                    EventBus.getDefault().post(new BackToTopVisibleEvent());
                 } else {
-                    EventBus.a().e(new BackToTopHiddenEvent());
+                    EventBus.getDefault().post(new BackToTopHiddenEvent());
                 }
 
             }
@@ -320,9 +320,9 @@ public class LastCrazyFragment extends BaseFragment implements AutoLoadMoreListV
             @Override
             public void onScrollDown() {
                 if (mListView.getRefreshableView().getFirstVisiblePosition() > 5) {
-                    EventBus.a().e(new BackToTopVisibleEvent());
+                    EventBus.getDefault().post(new BackToTopVisibleEvent());
                 } else {
-                    EventBus.a().e(new BackToTopHiddenEvent());
+                    EventBus.getDefault().post(new BackToTopHiddenEvent());
                 }
             }
         };
@@ -339,7 +339,7 @@ public class LastCrazyFragment extends BaseFragment implements AutoLoadMoreListV
         // This can be called before the view is bound, so a null list is ignored.
         if (mListView != null) {
             mListView.getRefreshableView().setSelection(0);
-            EventBus.a().e(new BackToTopHiddenEvent());
+            EventBus.getDefault().post(new BackToTopHiddenEvent());
             onShowTopBar();
         }
     }
@@ -379,17 +379,17 @@ public class LastCrazyFragment extends BaseFragment implements AutoLoadMoreListV
 
     @Override
     public void onShowTop() {
-        EventBus.a().e(new ShowTopBarEvent());
+        EventBus.getDefault().post(new ShowTopBarEvent());
     }
 
     @Override
     public void onShowTopBar() {
-        EventBus.a().e(new ShowTopBarEvent());
+        EventBus.getDefault().post(new ShowTopBarEvent());
     }
 
     @Override
     public void onHideTopBar() {
-        EventBus.a().e(new HideTopBarRequestEvent());
+        EventBus.getDefault().post(new HideTopBarRequestEvent());
     }
 
     @Override

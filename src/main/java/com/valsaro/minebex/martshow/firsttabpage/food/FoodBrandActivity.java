@@ -147,8 +147,8 @@ public class FoodBrandActivity extends BaseActivity2 {
         adapter.notifyDataSetChanged();
 
         // The guard keeps a repeated setup from registering this activity on the bus twice.
-        if (!EventBus.a().c(this)){
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
         }
 
     }
@@ -356,8 +356,8 @@ public class FoodBrandActivity extends BaseActivity2 {
         super.onDestroy();
 
         // Unregistering here matches the guarded register in initViews.
-        if (EventBus.a().c(this)){
-            EventBus.a().d(this);
+        if (EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().unregister(this);
         }
 
         // A pending request is stopped so that its listener never touches views after the activity

@@ -171,7 +171,7 @@ public class MartShowFoodFragment extends BaseFragment implements AutoLoadMoreLi
         if (mListView != null) {
             ((ListView) mListView.getRefreshableView()).setSelection(0);
             // Jumps to row 0, then hides the back-to-top button and shows the top bar again.
-            EventBus.a().e(new HideBackTopEvent());
+            EventBus.getDefault().post(new HideBackTopEvent());
             onShowTopBar();
         }
     }
@@ -183,18 +183,18 @@ public class MartShowFoodFragment extends BaseFragment implements AutoLoadMoreLi
                 // The back-to-top button shows once the first visible position is above 5.
                 // ListView positions count the five header views too.
                 if (((ListView) mListView.getRefreshableView()).getFirstVisiblePosition() > 5) {
-                    EventBus.a().e(new ShowBackTopEvent());
+                    EventBus.getDefault().post(new ShowBackTopEvent());
                 } else {
-                    EventBus.a().e(new HideBackTopEvent());
+                    EventBus.getDefault().post(new HideBackTopEvent());
                 }
             }
 
             @Override
             public void onScrollDown() {
                 if (((ListView) mListView.getRefreshableView()).getFirstVisiblePosition() > 5) {
-                    EventBus.a().e(new ShowBackTopEvent());
+                    EventBus.getDefault().post(new ShowBackTopEvent());
                 } else {
-                    EventBus.a().e(new HideBackTopEvent());
+                    EventBus.getDefault().post(new HideBackTopEvent());
                 }
             }
         };
@@ -446,17 +446,17 @@ public class MartShowFoodFragment extends BaseFragment implements AutoLoadMoreLi
 
     @Override
     public void onShowTopBar() {
-        EventBus.a().e(new ShowTopBarEvent());
+        EventBus.getDefault().post(new ShowTopBarEvent());
     }
 
     @Override
     public void onHideTopBar() {
-        EventBus.a().e(new HideTopBarEvent());
+        EventBus.getDefault().post(new HideTopBarEvent());
     }
 
     @Override
     public void onShowTop() {
-        EventBus.a().e(new ShowTopBarEvent());
+        EventBus.getDefault().post(new ShowTopBarEvent());
     }
 
     @Override

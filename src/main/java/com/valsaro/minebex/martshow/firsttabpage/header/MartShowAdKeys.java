@@ -7,33 +7,33 @@ import android.util.SparseBooleanArray;
  */
 public class MartShowAdKeys {
     
-    public static android.support.v4.e.k<String> adKeys = new android.support.v4.e.k<String>();
+    public static androidx.collection.SparseArrayCompat<String> adKeys = new androidx.collection.SparseArrayCompat<String>();
     public static SparseBooleanArray enabledKeys;
 
     static {
-        adKeys.b(98, "martshow_cat_ads");
-        adKeys.b(279, "martshow_cat_hotcat_two_squares_buttom");
-        adKeys.b(99, "martshow_cat_icon_shortcuts");
-        adKeys.b(100, "martshow_cat_four_shortcuts");
-        adKeys.b(235, "martshow_cat_item_ads");
-        adKeys.b(101, "martshow_cat_three_promotion_shortcuts");
-        adKeys.b(102, "martshow_cat_four_promotion_shortcuts");
-        adKeys.b(103, "martshow_cat_five_promotion_shortcuts");
-        adKeys.b(104, "martshow_cat_seven_three_promotion_shortcuts");
-        adKeys.b(105, "martshow_cat_two_squares");
+        adKeys.put(98, "martshow_cat_ads");
+        adKeys.put(279, "martshow_cat_hotcat_two_squares_buttom");
+        adKeys.put(99, "martshow_cat_icon_shortcuts");
+        adKeys.put(100, "martshow_cat_four_shortcuts");
+        adKeys.put(235, "martshow_cat_item_ads");
+        adKeys.put(101, "martshow_cat_three_promotion_shortcuts");
+        adKeys.put(102, "martshow_cat_four_promotion_shortcuts");
+        adKeys.put(103, "martshow_cat_five_promotion_shortcuts");
+        adKeys.put(104, "martshow_cat_seven_three_promotion_shortcuts");
+        adKeys.put(105, "martshow_cat_two_squares");
 
-        adKeys.b(106, "martshow_cat_header_two_squares");
-        adKeys.b(107, "martshow_cat_four_squares");
-        adKeys.b(352, "martshow_food_category_word");
-        adKeys.b(108, "martshow_cat_hotact_one_squares");
-        adKeys.b(354, "martshow_daily_info_ads");
-        adKeys.b(109, "martshow_cat_hotact_two_squares");
-        adKeys.b(110, "martshow_cat_hotact_three_squares");
-        adKeys.b(351, "page_hotspot_ad_dict");
-        adKeys.b(111, "martshow_cat_hotact_banners");
+        adKeys.put(106, "martshow_cat_header_two_squares");
+        adKeys.put(107, "martshow_cat_four_squares");
+        adKeys.put(352, "martshow_food_category_word");
+        adKeys.put(108, "martshow_cat_hotact_one_squares");
+        adKeys.put(354, "martshow_daily_info_ads");
+        adKeys.put(109, "martshow_cat_hotact_two_squares");
+        adKeys.put(110, "martshow_cat_hotact_three_squares");
+        adKeys.put(351, "page_hotspot_ad_dict");
+        adKeys.put(111, "martshow_cat_hotact_banners");
         
-        adKeys.b(52, "martshow_cat_insert_banners");
-        adKeys.b(409, "martshow_cat_header_two_squares_2");
+        adKeys.put(52, "martshow_cat_insert_banners");
+        adKeys.put(409, "martshow_cat_header_two_squares_2");
 
     }
     

@@ -14,7 +14,7 @@ import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.ad.MineBexAdsManager;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.imageloader.ImageLoader;
-import com.valsaro.minebex.inject.ViewInject;
+import com.valsaro.minebex.annotation.ViewInject;
 import com.valsaro.minebex.martshow.firsttabpage.header.base.BaseHeader;
 import com.valsaro.minebex.martshow.util.ScreenSizeUtil;
 import com.valsaro.minebex.utils.ads.AdRouter;

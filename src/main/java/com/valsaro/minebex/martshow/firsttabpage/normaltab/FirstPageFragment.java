@@ -4,9 +4,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -404,8 +404,8 @@ public class FirstPageFragment extends BaseFragment implements AutoLoadMoreListV
         }
 
         initViews();
-        if (!EventBus.a().c(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         return mFragmentView;
@@ -540,18 +540,18 @@ public class FirstPageFragment extends BaseFragment implements AutoLoadMoreListV
             @Override
             public void onScrollUp() {
                 if (mListView.getRefreshableView().getFirstVisiblePosition() > 5) {
-                    EventBus.a().e(new ShowBackTopEvent());
+                    EventBus.getDefault().post(new ShowBackTopEvent());
                 } else {
-                    EventBus.a().e(new HideBackTopEvent());
+                    EventBus.getDefault().post(new HideBackTopEvent());
                 }
             }
 
             @Override
             public void onScrollDown() {
                 if (mListView.getRefreshableView().getFirstVisiblePosition() > 5) {
-                    EventBus.a().e(new ShowBackTopEvent());
+                    EventBus.getDefault().post(new ShowBackTopEvent());
                 } else {
-                    EventBus.a().e(new HideBackTopEvent());
+                    EventBus.getDefault().post(new HideBackTopEvent());
                 }
             }
         };
@@ -725,7 +725,7 @@ public class FirstPageFragment extends BaseFragment implements AutoLoadMoreListV
         LinearLayout.LayoutParams heightParams = new LinearLayout.LayoutParams(-1, imgHeightTotal);
         mRvProduct.setLayoutParams(heightParams);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-        linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRvProduct.setLayoutManager(linearLayoutManager);
         //设置首尾item的间隔
         int margin = ScreenSizeUtil.dip2px(11);
@@ -1698,19 +1698,19 @@ public class FirstPageFragment extends BaseFragment implements AutoLoadMoreListV
         if (mListView != null) {
             mListView.getRefreshableView().setSelection(0);
 
-            EventBus.a().e(new HideBackTopEvent());
+            EventBus.getDefault().post(new HideBackTopEvent());
             onShowTopBar();
         }
     }
 
     @Override
     public void onShowTopBar() {
-        EventBus.a().e(new ShowTopBarEvent());
+        EventBus.getDefault().post(new ShowTopBarEvent());
     }
 
     @Override
     public void onHideTopBar() {
-        EventBus.a().e(new HideTopBarEvent());
+        EventBus.getDefault().post(new HideTopBarEvent());
     }
 
     /**
@@ -1718,7 +1718,7 @@ public class FirstPageFragment extends BaseFragment implements AutoLoadMoreListV
      */
     @Override
     public void onShowTop() {
-        EventBus.a().e(new ShowTopBarEvent());
+        EventBus.getDefault().post(new ShowTopBarEvent());
     }
 
     @Override

@@ -4,9 +4,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.AppHelper;
-import com.valsaro.minebex.inject.ViewInject;
+import com.valsaro.minebex.annotation.ViewInject;
 import com.valsaro.minebex.account.UserManager;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.ad.AdsEvent;
@@ -290,8 +290,8 @@ public class FirstPageFragmentForLazy extends BaseFragment implements AutoLoadMo
                 }
             }
         }
-        if (!EventBus.a().c(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         return mFragmentView;
     }
@@ -449,17 +449,17 @@ public class FirstPageFragmentForLazy extends BaseFragment implements AutoLoadMo
             @Override
             public void onScrollUp() {
                 if (mListView.getRefreshableView().getFirstVisiblePosition() > 5)
-                    EventBus.a().e(new ShowBackTopEvent());
+                    EventBus.getDefault().post(new ShowBackTopEvent());
                 else
-                    EventBus.a().e(new HideBackTopEvent());
+                    EventBus.getDefault().post(new HideBackTopEvent());
             }
 
             @Override
             public void onScrollDown() {
                 if (mListView.getRefreshableView().getFirstVisiblePosition() > 5)
-                    EventBus.a().e(new ShowBackTopEvent());
+                    EventBus.getDefault().post(new ShowBackTopEvent());
                 else
-                    EventBus.a().e(new HideBackTopEvent());
+                    EventBus.getDefault().post(new HideBackTopEvent());
             }
         };
 
@@ -613,7 +613,7 @@ public class FirstPageFragmentForLazy extends BaseFragment implements AutoLoadMo
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height);
         mRvProduct.setLayoutParams(params);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRvProduct.setLayoutManager(layoutManager);
         // 11 dp at the outer edges of the row, 8 dp between items.
         int edgeSpacing = ScreenSizeUtil.dip2px(11);
@@ -1692,7 +1692,7 @@ public class FirstPageFragmentForLazy extends BaseFragment implements AutoLoadMo
     public void goBackTop() {
         if (mListView != null) {
             mListView.getRefreshableView().setSelection(0);
-            EventBus.a().e(new HideBackTopEvent());
+            EventBus.getDefault().post(new HideBackTopEvent());
             onShowTopBar();
         }
     }
@@ -1706,17 +1706,17 @@ public class FirstPageFragmentForLazy extends BaseFragment implements AutoLoadMo
 
     @Override
     public void onShowTopBar() {
-        EventBus.a().e(new ShowTopBarEvent());
+        EventBus.getDefault().post(new ShowTopBarEvent());
     }
 
     @Override
     public void onHideTopBar() {
-        EventBus.a().e(new HideTopBarEvent());
+        EventBus.getDefault().post(new HideTopBarEvent());
     }
 
     @Override
     public void onShowTop() {
-        EventBus.a().e(new ShowTopBarEvent());
+        EventBus.getDefault().post(new ShowTopBarEvent());
     }
 
     @Override

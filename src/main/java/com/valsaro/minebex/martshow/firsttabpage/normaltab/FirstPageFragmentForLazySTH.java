@@ -481,7 +481,7 @@ public class FirstPageFragmentForLazySTH extends BaseFragment
         }
 
         @Override
-        public void onFailure(Exception e) {
+        public void onError(Exception e) {
             mCanLoadMore = true;
             mLastRefreshTime = -1;
             ((BaseActivity) getActivity()).handleException(e);
@@ -536,7 +536,7 @@ public class FirstPageFragmentForLazySTH extends BaseFragment
         }
 
         @Override
-        public void onFailure(Exception e) {
+        public void onError(Exception e) {
             ((AutoLoadMoreListView.LoadMoreListView) mListView.getRefreshableView()).onLoadMoreFailed();
         }
     };

@@ -434,7 +434,7 @@ public class RecommendFragment extends BaseFragment implements AutoLoadMoreListV
 		}
 
 		@Override
-		public void onFailure(Exception arg0) {
+		public void onError(Exception arg0) {
 			mEmptyView.resetAsFailed(new View.OnClickListener() {
 
 				@Override
@@ -470,7 +470,7 @@ public class RecommendFragment extends BaseFragment implements AutoLoadMoreListV
 
 		// 处理失败
 		@Override
-		public void onFailure(Exception e) {
+		public void onError(Exception e) {
 			mRefreshableView.onLoadMoreFailed();
 			ToastUtils.showToast("请求错误，请稍后再试");
 		}

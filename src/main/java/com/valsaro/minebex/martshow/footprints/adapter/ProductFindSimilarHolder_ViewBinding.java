@@ -10,7 +10,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.valsaro.minebex.martshow.R;
 import com.valsaro.minebex.module.vip.priceinfo.VipPriceInfoView;
@@ -27,20 +27,20 @@ public class ProductFindSimilarHolder_ViewBinding implements Unbinder {
   public ProductFindSimilarHolder_ViewBinding(ProductFindSimilarHolder holder, View source) {
     this.holder = holder;
 
-    holder.mLlRoot = b.a(source, R.id.ll_root, "field 'mLlRoot'", LinearLayout.class);
-    holder.mFlCheck = b.a(source, R.id.fl_check, "field 'mFlCheck'", FrameLayout.class);
-    holder.mIvCheck = b.a(source, R.id.iv_check, "field 'mIvCheck'", ImageView.class);
-    holder.mIconPromotionView = b.a(source, R.id.icon_promotion_view, "field 'mIconPromotionView'", IconPromotionView.class);
-    holder.mTvTime = b.a(source, R.id.tv_time, "field 'mTvTime'", TextView.class);
-    holder.mLLContainer = b.a(source, R.id.ll_container, "field 'mLLContainer'", LinearLayout.class);
-    holder.mTvTitle = b.a(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-    holder.mTvTip = b.a(source, R.id.tv_tip, "field 'mTvTip'", TextView.class);
+    holder.mLlRoot = Utils.findRequiredViewAsType(source, R.id.ll_root, "field 'mLlRoot'", LinearLayout.class);
+    holder.mFlCheck = Utils.findRequiredViewAsType(source, R.id.fl_check, "field 'mFlCheck'", FrameLayout.class);
+    holder.mIvCheck = Utils.findRequiredViewAsType(source, R.id.iv_check, "field 'mIvCheck'", ImageView.class);
+    holder.mIconPromotionView = Utils.findRequiredViewAsType(source, R.id.icon_promotion_view, "field 'mIconPromotionView'", IconPromotionView.class);
+    holder.mTvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'mTvTime'", TextView.class);
+    holder.mLLContainer = Utils.findRequiredViewAsType(source, R.id.ll_container, "field 'mLLContainer'", LinearLayout.class);
+    holder.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    holder.mTvTip = Utils.findRequiredViewAsType(source, R.id.tv_tip, "field 'mTvTip'", TextView.class);
     // mTvSaled is bound to the tv_sale id, which does not match the field's name.
-    holder.mTvSaled = b.a(source, R.id.tv_sale, "field 'mTvSaled'", TextView.class);
-    holder.mTvFindSimilar = b.a(source, R.id.tv_find_similar, "field 'mTvFindSimilar'", TextView.class);
-    holder.mTvPrice = b.a(source, R.id.tv_price, "field 'mTvPrice'", TextView.class);
-    holder.mIvProduct = b.a(source, R.id.iv_product, "field 'mIvProduct'", ImageView.class);
-    holder.mVipPriceInfoView = b.a(source, R.id.vip_price_info, "field 'mVipPriceInfoView'", VipPriceInfoView.class);
+    holder.mTvSaled = Utils.findRequiredViewAsType(source, R.id.tv_sale, "field 'mTvSaled'", TextView.class);
+    holder.mTvFindSimilar = Utils.findRequiredViewAsType(source, R.id.tv_find_similar, "field 'mTvFindSimilar'", TextView.class);
+    holder.mTvPrice = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'mTvPrice'", TextView.class);
+    holder.mIvProduct = Utils.findRequiredViewAsType(source, R.id.iv_product, "field 'mIvProduct'", ImageView.class);
+    holder.mVipPriceInfoView = Utils.findRequiredViewAsType(source, R.id.vip_price_info, "field 'mVipPriceInfoView'", VipPriceInfoView.class);
   }
 
   @Override

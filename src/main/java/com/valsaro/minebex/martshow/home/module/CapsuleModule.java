@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.ad.MineBexAdsManager;
 import com.valsaro.minebex.imageloader.ImageLoader;
@@ -59,9 +59,9 @@ public final class CapsuleModule extends BaseModule {
         // .gif images are loaded through Glide with the banner placeholder. Other images go
         // through ImageLoader with the same placeholder.
         if (!TextUtils.isEmpty(ad.img) && ad.img.endsWith(".gif")) {
-            com.bumptech.glide.request.f options = new com.bumptech.glide.request.f().a(Priority.IMMEDIATE)
-                    .a(DefaultImageRes.loadingBannerRes).f();
-            e_2.b(mContext).a(ad.img).a(options).a(capsuleImage);
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().priority(Priority.IMMEDIATE)
+                    .placeholder(DefaultImageRes.loadingBannerRes).centerCrop();
+            Glide.with(mContext).load(ad.img).apply(options).into(capsuleImage);
         } else {
             ImageRequest request = ImageLoader.with(mContext);
             request.placeholderRes = DefaultImageRes.loadingBannerRes;

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.ad.MineBexAdsManager;
 import com.valsaro.minebex.imageloader.ImageLoader;
@@ -87,9 +87,9 @@ public final class HotspotModule extends BaseModule {
             // URLs ending in .gif go through Glide with the banner placeholder. Everything else
             // uses ImageLoader.
             if (!TextUtils.isEmpty(spot.img) && spot.img.endsWith(".gif")) {
-                com.bumptech.glide.request.f options = new com.bumptech.glide.request.f().a(Priority.IMMEDIATE)
-                        .a(DefaultImageRes.loadingBannerRes).f();
-                e_2.b(mContext).a(spot.img).a(options).a(hotSpotImageView);
+                com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().priority(Priority.IMMEDIATE)
+                        .placeholder(DefaultImageRes.loadingBannerRes).centerCrop();
+                Glide.with(mContext).load(spot.img).apply(options).into(hotSpotImageView);
             } else {
                 ImageLoader.with(context).load(spot.img).into(hotSpotImageView);
             }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.ad.MineBexAdsManager;
 import com.valsaro.minebex.config.ConfigManager;
@@ -123,9 +123,9 @@ public class IconModule extends BaseModule {
             }
         });
         if (!TextUtils.isEmpty(ad.img) && ad.img.endsWith(".gif")) {
-            com.bumptech.glide.request.f options = new com.bumptech.glide.request.f().a(Priority.IMMEDIATE)
-                    .a(R.drawable.default_160_160).f();
-            e_2.b(mContext).a(ad.img).a(options).a(iconImage);
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().priority(Priority.IMMEDIATE)
+                    .placeholder(R.drawable.default_160_160).centerCrop();
+            Glide.with(mContext).load(ad.img).apply(options).into(iconImage);
         } else {
             ImageRequest request = ImageLoader.with(mContext).useSquarePlaceholder().load(ad.img);
             request.displayMode = 1;

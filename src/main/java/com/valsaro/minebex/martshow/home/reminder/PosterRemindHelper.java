@@ -11,7 +11,7 @@ import com.valsaro.minebex.utils.remind.RemindManager;
 import com.valsaro.minebex.utils.remind.model.RemindEvent;
 import com.valsaro.minebex.utils.remind.model.RemindResponseModel;
 import com.valsaro.minebex.utils.remind.tools.NotifyPermissionChecker;
-import com.valsaro.minebex.utils.remind.tools.NotifyUnableDialog;
+import com.valsaro.minebex.tuan.tuan.view.NotifyUnableDialog;
 import com.valsaro.minebex.utils.remind.tools.RemindRequestCallback;
 import com.valsaro.minebex.utils.remind.tools.RemindResultCallback;
 

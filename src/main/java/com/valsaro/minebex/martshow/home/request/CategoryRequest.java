@@ -3,7 +3,7 @@ package com.valsaro.minebex.martshow.home.request;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.ad.UserTagManager;
 import com.valsaro.minebex.baby.model.BabyProfile;
-import com.valsaro.minebex.martshow.common.StringUtils;
+import com.valsaro.minebex.martshow.util.StringUtils;
 import com.valsaro.minebex.martshow.home.model.MsHomeList;
 import com.valsaro.minebex.martshow.home.util.SelectedBabyHelper;
 import com.valsaro.minebex.net.BaseApiRequest;

@@ -43,7 +43,7 @@ public final class HomeToastManager {
         // The check prevents a second registration if another instance is built. The instance
         // stays registered for the life of the process.
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this, false, 0);
+            EventBus.getDefault().register(this);
         }
     }
 

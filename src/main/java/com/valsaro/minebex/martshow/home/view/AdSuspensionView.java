@@ -4,8 +4,8 @@ import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.os.Message;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.p;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.AppCompatImageView;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AbsListView;
@@ -20,7 +20,7 @@ import com.valsaro.minebex.utils.MessageHandler;
 /**
  * 悬浮窗视图
  */
-public class AdSuspensionView extends p {
+public class AdSuspensionView extends AppCompatImageView {
     private ObjectAnimator restoreAnimator;
     private ObjectAnimator showAnimator;
     private ObjectAnimator fadeOutAnimator;

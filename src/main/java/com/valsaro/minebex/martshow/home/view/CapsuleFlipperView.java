@@ -107,7 +107,7 @@ public final class CapsuleFlipperView extends FrameLayout {
         int screenWidth = this.screenWidth;
         int screenHeight = (int) (ads.height * rate);
         backgroundImage.setLayoutParams(new FrameLayout.LayoutParams(screenWidth, screenHeight));
-        RequestOptions options = new RequestOptions().priority(Priority.IMMEDIATE).f();
+        RequestOptions options = new RequestOptions().priority(Priority.IMMEDIATE).centerCrop();
         Glide.with(CapsuleFlipperView.this).load(ads.img).apply(options).into(backgroundImage);
         if (frameProductAds.mFrame != null) {//设置轮播区域大小
             int w = (int) (frameProductAds.mFrame.width * rate);

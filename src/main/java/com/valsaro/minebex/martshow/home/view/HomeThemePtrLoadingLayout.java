@@ -80,19 +80,19 @@ public class HomeThemePtrLoadingLayout extends BaseLoadingLayout {
     @Override
     public void pullToRefresh() {
         mAnimationRefreshingView.setVisibility(GONE);
-        mAnimationRefreshingView.c();
+        mAnimationRefreshingView.cancelAnimation();
         mAnimationView.setVisibility(VISIBLE);
         mAnimationView.setAnimation(mAnimationArray[0]);
-        mAnimationView.b();
+        mAnimationView.playAnimation();
     }
 
     @Override
     public void refreshing() {
         mAnimationRefreshingView.setVisibility(VISIBLE);
         mAnimationView.setVisibility(GONE);
-        mAnimationView.c();
+        mAnimationView.cancelAnimation();
         mAnimationRefreshingView.setAnimation(mAnimationArray[1]);
-        mAnimationRefreshingView.b();
+        mAnimationRefreshingView.playAnimation();
     }
 
     @Override
@@ -101,8 +101,8 @@ public class HomeThemePtrLoadingLayout extends BaseLoadingLayout {
 
     @Override
     public void reset() {
-        mAnimationView.c();
-        mAnimationRefreshingView.c();
+        mAnimationView.cancelAnimation();
+        mAnimationRefreshingView.cancelAnimation();
     }
 
     public void setSkin() {

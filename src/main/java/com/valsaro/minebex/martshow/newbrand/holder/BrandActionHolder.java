@@ -156,7 +156,7 @@ public class BrandActionHolder extends RecyclerView.ViewHolder implements View.O
     public void onClick(View v) {
         if (v == filterView) {
             ClickTracker.trackSortClick(eventId, "");
-            EventBus.a().c(new BrandName("action_filter"));
+            EventBus.getDefault().post(new BrandName("action_filter"));
         } else if (v == recommendSort || v == newSortView || v == priceSortView || v == soldNumSortView) {
             if (getSortView(selectedSortIndex) == v && v != priceSortView) {
                 return;
@@ -169,11 +169,11 @@ public class BrandActionHolder extends RecyclerView.ViewHolder implements View.O
             if (v == recommendSort) {
                 selectedSortIndex = 0;
                 ClickTracker.trackSortClick(eventId, "");
-                EventBus.a().c(new BrandName("hot"));
+                EventBus.getDefault().post(new BrandName("hot"));
             } else if (v == newSortView) {
                 selectedSortIndex = 1;
                 ClickTracker.trackSortClick(eventId, "");
-                EventBus.a().c(new BrandName("new"));
+                EventBus.getDefault().post(new BrandName("new"));
             } else if (v == priceSortView) {
                 selectedSortIndex = 3;
                 Map<String, Object> map = new HashMap<>();
@@ -181,11 +181,11 @@ public class BrandActionHolder extends RecyclerView.ViewHolder implements View.O
                 map.put("type", priceAsc ? "" : "");
                 map.put("router", "bb/martshow/martshow_detail");
                 EventTracker.getInstance().trackEvent(null, "", map);
-                EventBus.a().c(new BrandName(priceAsc ? "price_asc" : "price_desc"));
+                EventBus.getDefault().post(new BrandName(priceAsc ? "price_asc" : "price_desc"));
             } else if (v == soldNumSortView) {
                 selectedSortIndex = 2;
                 ClickTracker.trackSortClick(eventId, "");
-                EventBus.a().c(new BrandName("sale_num"));
+                EventBus.getDefault().post(new BrandName("sale_num"));
             }
             updateSelection(selectedSortIndex);
         }

@@ -57,7 +57,7 @@ public class BrandInfoHolderEx extends RecyclerView.ViewHolder {
 
     private BrandInfoHolderEx(View itemView, Context context, Activity activity) {
         super(itemView);
-        EventBus.a().a(this, false, 0);
+        EventBus.getDefault().register(this);
         this.context = context;
         this.activity = activity;
 

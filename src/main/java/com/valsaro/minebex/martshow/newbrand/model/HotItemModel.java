@@ -3,7 +3,7 @@ package com.valsaro.minebex.martshow.newbrand.model;
 import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
-import com.valsaro.minebex.martshow.common.StringUtils;
+import com.valsaro.minebex.martshow.util.StringUtils;
 import com.valsaro.minebex.model.MineBexBaseModel;
 import com.valsaro.minebex.model.IconPromotion;
 import com.valsaro.minebex.model.ProductSelfIcon;

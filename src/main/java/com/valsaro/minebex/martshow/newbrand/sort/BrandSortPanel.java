@@ -258,7 +258,7 @@ public class BrandSortPanel implements View.OnClickListener {
 
             pageInfo2.offset = position;
             if (i != R.id.ll_sort_price) {
-                EventBus.getDefault().e(pageInfo2);
+                EventBus.getDefault().post(pageInfo2);
             }
 
             boolean applySortKey = applySortKey(MartItemList.NEW_SORT_VALUES[position]);
@@ -296,7 +296,7 @@ public class BrandSortPanel implements View.OnClickListener {
                         break;
                 }
                 pageInfo2.total = priceOrder;
-                EventBus.getDefault().e(pageInfo2);
+                EventBus.getDefault().post(pageInfo2);
                 PageAnalyseManager.getInstance().onClick("", map);
                 filterPanel.hide();
             } else if (i == R.id.ll_sort_sold_num) {

@@ -1,7 +1,7 @@
 package com.valsaro.minebex.martshow.productdetail.collocation;
 
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -37,7 +37,7 @@ public class CollocationBinder implements Observer {
         TextView totalPriceDesc = (TextView) view.findViewById(R.id.ptv_total_price_desc);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         collocationList.setLayoutManager(layoutManager);
 
         // Created with no data; each update replaces its contents.
@@ -97,8 +97,8 @@ public class CollocationBinder implements Observer {
                     // Exposure is reported only while the section is visible on the page.
                     if (activity.isViewVisible(view)) {
                         LinearLayoutManager layoutManager = (LinearLayoutManager) collocationList.getLayoutManager();
-                        int firstCompletelyVisibleItemPosition = layoutManager.n();
-                        int lastCompletelyVisibleItemPosition = layoutManager.p();
+                        int firstCompletelyVisibleItemPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
+                        int lastCompletelyVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition();
 
                         // Ids are joined with a trailing comma; ids 11 and 12 give "11,12,".
                         StringBuilder builder = new StringBuilder();

@@ -1,6 +1,6 @@
 package com.valsaro.minebex.martshow.productdetail.notice;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Every callback is empty, so a subclass overrides only the ones it needs instead of the whole

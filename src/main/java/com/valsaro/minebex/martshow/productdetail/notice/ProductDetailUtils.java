@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.valsaro.minebex.AppHelper;
 import com.valsaro.minebex.martshow.productdetail.PdtDetailActivity;
@@ -39,17 +39,17 @@ public class ProductDetailUtils {
             String familySaleNum) {
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
 
-        FragmentTransaction tx = fragmentManager.a();
+        FragmentTransaction tx = fragmentManager.beginTransaction();
 
         Bundle bundle = new Bundle();
         bundle.putString("data", data);
         bundle.putString("family_sale_num", familySaleNum);
 
         Fragment fragment = Fragment.instantiate(activity, fragmentName, bundle);
-        tx.a(containViewId, fragment, "");
+        tx.add(containViewId, fragment, "");
 
-        tx.b();
-        fragmentManager.b();
+        tx.commitAllowingStateLoss();
+        fragmentManager.executePendingTransactions();
     }
 
 

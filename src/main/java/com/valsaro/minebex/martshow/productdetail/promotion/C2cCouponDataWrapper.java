@@ -1,6 +1,6 @@
 package com.valsaro.minebex.martshow.productdetail.promotion;
 
-import android.support.v4.app.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;

@@ -35,7 +35,7 @@ import com.valsaro.minebex.martshow.request.GetRatingRequest;
 import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.utils.ScreenUtils;
-import com.valsaro.minebex.utils.ads.AdsClickHandler;
+import com.valsaro.minebex.utils.ads.AdsDispatcher;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -326,7 +326,7 @@ public class RatingFragment extends BaseFragment implements OnClickListener {
                 if (!TextUtils.isEmpty(answer.mTarget)) {
                     Ads ad = new Ads();
                     ad.target = answer.mTarget;
-                    AdsClickHandler.handleClick(ad, activity);
+                    AdsDispatcher.handleClick(ad, activity);
 
                     Map<String, String> map = new HashMap<String, String>();
                     map.put("e_name", "贝妈口碑_问大家入口点击");

@@ -2,7 +2,7 @@ package com.valsaro.minebex.martshow.productdetail.recommend;
 
 import android.app.Activity;
 import android.graphics.Paint;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -92,7 +92,7 @@ public class YiQiangGuangAdapter extends HeaderFooterAdapter<GetYiQiangGuangRequ
                 list.add(map1);
                 tags = new Gson().toJson(list);
             }
-            viewHolder.title.a(new TextImageSpanFactory(mContext), tags, item.mTitle);
+            viewHolder.title.setColorText(new TextImageSpanFactory(mContext), tags, item.mTitle);
         }
         ImageLoader.with(mContext).load(item.mImg).middle().into(viewHolder.image);
         // The price is the server integer passed to deRound with 100. The currency sign sits in

@@ -79,7 +79,7 @@ public class PdtWebFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        de.greenrobot.event.c.a().d(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         super.onDestroyView();
         // Cleared so loadUrl and invokeJs do nothing after the view is gone.
         if (webView != null) {

@@ -18,7 +18,7 @@ import android.webkit.WebViewClient;
 
 import com.minebex.android.hbrouter.HBRouter;
 import com.valsaro.android.hbhybrid.HybridBridge;
-import com.valsaro.minebex.account.AccountHelper;
+import com.valsaro.minebex.account.UserManager;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.utils.LogUtils;
@@ -99,7 +99,7 @@ public class PdtWebView extends BaseWebView {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                boolean isLogin = AccountHelper.isLogin();
+                                boolean isLogin = UserManager.isLoggedIn();
                                 if (isLogin) {
                                     String u = customerUrl;
                                     try {
@@ -117,7 +117,7 @@ public class PdtWebView extends BaseWebView {
                                 }
                             }
                         });
-                    } else if (url.startsWith("minebex://bb/im/newchat") && !AccountHelper.isLogin()) {
+                    } else if (url.startsWith("minebex://bb/im/newchat") && !UserManager.isLoggedIn()) {
                         ToastUtils.showToast(R.string.tips_login_first);
                         Intent intent = IntentUtils.getLoginIntent(activity);
                         IntentUtils.startActivity(activity, intent);

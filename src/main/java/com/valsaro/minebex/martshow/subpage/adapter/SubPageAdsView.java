@@ -1,8 +1,8 @@
 package com.valsaro.minebex.martshow.subpage.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -133,7 +133,7 @@ public class SubPageAdsView {
         horizontalAdsAdapter.setAds(ad);
         holder.itemList.setAdapter(horizontalAdsAdapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.b(0);
+        layoutManager.setOrientation(0);
         holder.itemList.setLayoutManager(layoutManager);
     }
 

@@ -31,19 +31,19 @@ public class ItemShowProvider$ViewHolder_ViewBinding extends BaseFeatureItemProv
 
     this.target = target;
 
-    target.rlContainerRoot = Utils.a(source, R.id.rl_container_root, "field 'rlContainerRoot'", RelativeLayout.class);
-    target.llLeftContainer = Utils.a(source, R.id.ll_left_container, "field 'llLeftContainer'", LinearLayout.class);
-    target.ivProductImageLeft = Utils.a(source, R.id.iv_product_img_left, "field 'ivProductImageLeft'", ImageView.class);
-    target.ivpProductLeft = Utils.a(source, R.id.ipv_product_left, "field 'ivpProductLeft'", IconPromotionView.class);
-    target.tvTitleLeft = Utils.a(source, R.id.tv_title_left, "field 'tvTitleLeft'", TextView.class);
-    target.tvPriceLeft = Utils.a(source, R.id.tv_price_left, "field 'tvPriceLeft'", PriceTextView.class);
-    target.tvOriPriceLeft = Utils.a(source, R.id.tv_ori_price_left, "field 'tvOriPriceLeft'", TextView.class);
-    target.llRightContainer = Utils.a(source, R.id.ll_right_container, "field 'llRightContainer'", LinearLayout.class);
-    target.ivProductImageRight = Utils.a(source, R.id.iv_product_img_right, "field 'ivProductImageRight'", ImageView.class);
-    target.ivpProductRight = Utils.a(source, R.id.ipv_product_right, "field 'ivpProductRight'", IconPromotionView.class);
-    target.tvTitleRight = Utils.a(source, R.id.tv_title_right, "field 'tvTitleRight'", TextView.class);
-    target.tvPriceRight = Utils.a(source, R.id.tv_price_right, "field 'tvPriceRight'", PriceTextView.class);
-    target.tvOriPriceRight = Utils.a(source, R.id.tv_ori_price_right, "field 'tvOriPriceRight'", TextView.class);
+    target.rlContainerRoot = Utils.findRequiredViewAsType(source, R.id.rl_container_root, "field 'rlContainerRoot'", RelativeLayout.class);
+    target.llLeftContainer = Utils.findRequiredViewAsType(source, R.id.ll_left_container, "field 'llLeftContainer'", LinearLayout.class);
+    target.ivProductImageLeft = Utils.findRequiredViewAsType(source, R.id.iv_product_img_left, "field 'ivProductImageLeft'", ImageView.class);
+    target.ivpProductLeft = Utils.findRequiredViewAsType(source, R.id.ipv_product_left, "field 'ivpProductLeft'", IconPromotionView.class);
+    target.tvTitleLeft = Utils.findRequiredViewAsType(source, R.id.tv_title_left, "field 'tvTitleLeft'", TextView.class);
+    target.tvPriceLeft = Utils.findRequiredViewAsType(source, R.id.tv_price_left, "field 'tvPriceLeft'", PriceTextView.class);
+    target.tvOriPriceLeft = Utils.findRequiredViewAsType(source, R.id.tv_ori_price_left, "field 'tvOriPriceLeft'", TextView.class);
+    target.llRightContainer = Utils.findRequiredViewAsType(source, R.id.ll_right_container, "field 'llRightContainer'", LinearLayout.class);
+    target.ivProductImageRight = Utils.findRequiredViewAsType(source, R.id.iv_product_img_right, "field 'ivProductImageRight'", ImageView.class);
+    target.ivpProductRight = Utils.findRequiredViewAsType(source, R.id.ipv_product_right, "field 'ivpProductRight'", IconPromotionView.class);
+    target.tvTitleRight = Utils.findRequiredViewAsType(source, R.id.tv_title_right, "field 'tvTitleRight'", TextView.class);
+    target.tvPriceRight = Utils.findRequiredViewAsType(source, R.id.tv_price_right, "field 'tvPriceRight'", PriceTextView.class);
+    target.tvOriPriceRight = Utils.findRequiredViewAsType(source, R.id.tv_ori_price_right, "field 'tvOriPriceRight'", TextView.class);
   }
 
   @Override

@@ -1,7 +1,7 @@
 package com.valsaro.minebex.martshow.view.decoration;
 
 import android.graphics.Rect;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import com.valsaro.android.nuwa.Hack;

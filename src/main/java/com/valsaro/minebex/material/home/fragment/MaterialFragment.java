@@ -62,7 +62,7 @@ public class MaterialFragment extends BaseFragment implements ViewUpdateCallback
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         mFragmentView = inflater.inflate(R.layout.material_home_fragment, container, false);
-        EventBus.a().a(this, false, 0);
+        EventBus.getDefault().register(this);
 
         statusBar = findViewById(R.id.status_bar);
         topBar = (RelativeLayout) findViewById(R.id.material_home_top_bar);
@@ -189,7 +189,7 @@ public class MaterialFragment extends BaseFragment implements ViewUpdateCallback
      * One call here therefore refreshes the tab lists as well as the loop ads.
      */
     void loadData() {
-        EventBus.a().c(new MaterialFlagEvent(true));
+        EventBus.getDefault().post(new MaterialFlagEvent(true));
         loopModule.refreshAds();
     }
 
@@ -283,8 +283,8 @@ public class MaterialFragment extends BaseFragment implements ViewUpdateCallback
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (EventBus.a().a(this)) {
-            EventBus.a().b(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
         // Auto scroll must not outlive the views it moves.

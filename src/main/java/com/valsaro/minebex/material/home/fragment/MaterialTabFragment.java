@@ -68,7 +68,7 @@ public class MaterialTabFragment extends BaseFragment {
         // are read.
         loader = new MaterialListPresenter(this, channelTab);
 
-        EventBus.a().a(this, false, 0);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class MaterialTabFragment extends BaseFragment {
                 super.onScrolled(recyclerView, dx, dy);
                 // Each scroll step's dy goes out with this tab's channelId, so listeners can tell
                 // which tab moved.
-                EventBus.a().c(new LoadParams(dy, channelId));
+                EventBus.getDefault().post(new LoadParams(dy, channelId));
             }
         });
 
@@ -141,8 +141,8 @@ public class MaterialTabFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (EventBus.a().a(this)) {
-            EventBus.a().b(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

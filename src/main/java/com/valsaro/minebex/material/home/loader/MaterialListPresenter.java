@@ -68,7 +68,7 @@ public final class MaterialListPresenter {
                 if (isLoading) {
                     MaterialTabFragment.getAdapter(retry.outer).completeLoading();
                 }
-                EventBus.getDefault().c(new MaterialRefreshEvent(true));
+                EventBus.getDefault().post(new MaterialRefreshEvent(true));
             }
 
             @Override

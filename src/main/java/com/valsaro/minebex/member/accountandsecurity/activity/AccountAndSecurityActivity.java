@@ -27,7 +27,7 @@ import com.valsaro.minebex.member.common.MemberUtils;
 import com.valsaro.minebex.model.net.request.GetUserInfoRequest;
 import com.valsaro.minebex.module.privacysecurity.PrivacySecurity;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.utils.PageNavigator;
 import com.valsaro.minebex.utils.PrivacyPolicyUtils;
 import com.valsaro.minebex.utils.ToastUtils;

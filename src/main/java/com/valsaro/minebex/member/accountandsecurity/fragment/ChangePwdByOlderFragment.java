@@ -22,7 +22,7 @@ import com.valsaro.minebex.member.common.MemberUtils;
 import com.valsaro.minebex.member.accountandsecurity.request.SecurityUpdatePasswordRequest;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.utils.SecurityUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 
@@ -55,7 +55,7 @@ public class ChangePwdByOlderFragment extends BaseFragment {
                     MemberUtils.logout();
 
                     // Posted after logout, so subscribers see the cleared session.
-                    EventBus.a().c(new AccountStub());
+                    EventBus.getDefault().post(new AccountStub());
 
                     Intent intent = new Intent(getActivity(), HBRouter.getActivityName("minebex://bb/user/mine"));
                     // If the mine page is already in the stack, CLEAR_TOP removes every screen
@@ -164,7 +164,7 @@ public class ChangePwdByOlderFragment extends BaseFragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                RequestSender.sendRequest(updateRequest);
+                RequestSender.send(updateRequest);
 
                 // onComplete dismisses this dialog.
                 showLoadingDialog(R.string.member_processing, false);

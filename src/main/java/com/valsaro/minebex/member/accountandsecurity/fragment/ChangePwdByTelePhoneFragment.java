@@ -28,7 +28,7 @@ import com.valsaro.minebex.member.accountandsecurity.request.SecurityUpdatePassw
 import com.valsaro.minebex.member.realnameauth.request.GetAuthCodeRequest;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.utils.SecurityUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 
@@ -97,7 +97,7 @@ public class ChangePwdByTelePhoneFragment extends BaseFragment {
                     ToastUtils.showShortToast("恭喜您密码修改成功");
                     MemberUtils.logout();
 
-                    EventBus.a().c(new AccountStub());
+                    EventBus.getDefault().post(new AccountStub());
 
                     Intent intent = new Intent(getActivity(), HBRouter.getActivityName("minebex://bb/user/mine"));
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -244,7 +244,7 @@ public class ChangePwdByTelePhoneFragment extends BaseFragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                RequestSender.sendRequest(updateRequest);
+                RequestSender.send(updateRequest);
 
                 showLoadingDialog(R.string.member_processing, false);
             }

@@ -21,7 +21,7 @@ import com.valsaro.minebex.member.common.MemberUtils;
 import com.valsaro.minebex.member.realnameauth.request.GetAuthCodeRequest;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.AutoCompleteEditText;
 

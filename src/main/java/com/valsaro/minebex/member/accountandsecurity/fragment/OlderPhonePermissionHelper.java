@@ -21,7 +21,7 @@ final class OlderPhonePermissionHelper {
     static void handlePermissionResult(OlderPhoneVerifyFragment target, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 0:
-                if (PermissionUtils.getTargetSdkVersion(target.getActivity()) < 23 && !PermissionUtils.hasSelfPermissions(target.getActivity(), callPhonePermissions)) {
+                if (target.getActivity().getApplicationInfo().targetSdkVersion < 23 && !PermissionUtils.hasSelfPermissions(target.getActivity(), callPhonePermissions)) {
                     target.onCallPermissionDenied();
                     return;
                 }

@@ -195,7 +195,7 @@ public class VerifyBindAlipayAccountFragment extends BaseFragment {
                     UserSessionManager.saveUserInfo(minebexUserInfo);
 
                     //eventbus 发送
-                    EventBus.a().c("BindAlipayAccountActivity_success");
+                    EventBus.getDefault().post("BindAlipayAccountActivity_success");
                     ((BindAlipayAccountActivity) getActivity())
                             .fragmentHelper
                             .showFragment(AlipayAccountAuthSuccessFragment.class.getName(), null);

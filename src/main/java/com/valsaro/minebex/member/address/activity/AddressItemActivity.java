@@ -39,7 +39,7 @@ import com.valsaro.minebex.member.address.widget.AddressSelectDialog;
 import com.valsaro.minebex.model.Address;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.utils.TextFormatUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.AutoCompleteEditText;
@@ -105,7 +105,7 @@ public class AddressItemActivity extends SecureActivity {
                 intent.putExtra("address", address);
                 setResult(Activity.RESULT_OK, intent);
                 finish();
-                EventBus.a().c(new AddressHolder(address));
+                EventBus.getDefault().post(new AddressHolder(address));
             } else {
                 ToastUtils.showShortToast(result.message);
             }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.valsaro.minebex.member.R;
 import com.valsaro.minebex.member.address.request.DelAddressRequest;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 
 /**
  * Asks for confirmation before deleting. The negative button only closes the dialog.

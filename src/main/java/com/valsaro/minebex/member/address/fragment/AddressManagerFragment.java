@@ -193,7 +193,7 @@ public class AddressManagerFragment extends BaseFragment {
                     HotPlugEvent.OperationEvent operationEvent = new HotPlugEvent.OperationEvent();
                     operationEvent.refresh = true;
                     operationEvent.action = "address_changed";
-                    EventBus.getDefault().c(operationEvent);
+                    EventBus.getDefault().post(operationEvent);
                 }
                 if (activity != null) {
                     activity.loadAddressList();
@@ -210,7 +210,7 @@ public class AddressManagerFragment extends BaseFragment {
             HotPlugEvent.OperationEvent operationEvent = new HotPlugEvent.OperationEvent();
             operationEvent.refresh = true;
             operationEvent.action = "address_delete";
-            EventBus.getDefault().c(operationEvent);
+            EventBus.getDefault().post(operationEvent);
         }
     }
 

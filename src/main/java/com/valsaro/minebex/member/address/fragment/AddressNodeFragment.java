@@ -19,7 +19,7 @@ import com.valsaro.minebex.member.address.request.GetRegionNodesRequest;
 import com.valsaro.minebex.member.address.widget.AddressSelectDialog;
 import com.valsaro.minebex.model.Address;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.EmptyView;

@@ -60,7 +60,7 @@ public class AddressSelectorFragment extends BaseFragment {
         activity = (AddressActivity) getActivity();
         addresses = activity.addresses;
         // Registered here and unregistered in onDestroyView, so each view lifetime registers once.
-        EventBus.getDefault().register(this,false,0);
+        EventBus.getDefault().register(this);
         addressAdapter = new AddressAdapter(activity, addresses, 0);
         addressAdapter.currentAddressId = getAddressId();
         listview.setAdapter(addressAdapter);

@@ -4,7 +4,7 @@ import com.valsaro.minebex.member.balance.BalanceContract;
 import com.valsaro.minebex.member.balance.model.been.AccountBalanceInfo;
 import com.valsaro.minebex.member.balance.request.GetAccountInfoRequest;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 
 public final class AccountBalanceModel implements BalanceContract.Model {
 

@@ -422,8 +422,8 @@ public abstract class AbstractRequestor extends NetRequest {
     public void deliverResponse(Response response, String responseContent) {
         String blockList = response.header("block_list");
         if(!TextUtils.isEmpty(responseContent)){
-            com.orhanobut.logger.Logger.t("jsonlog").a(buildUrl());
-            com.orhanobut.logger.Logger.t("jsonlog").b(responseContent);
+            com.orhanobut.logger.Logger.t("jsonlog").d(buildUrl());
+            com.orhanobut.logger.Logger.t("jsonlog").json(responseContent);
         }
 
         if (!TextUtils.isEmpty(blockList)) {

@@ -3,7 +3,7 @@ package com.valsaro.minebex.member.card.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.support.design.R;
-import android.support.v7.app.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import android.util.TypedValue;
 
 import com.valsaro.minebex.activity.BaseActivity;
@@ -44,7 +44,7 @@ public class BarUtils {
         // lookups.
         if(context instanceof BaseActivity) {
             final ActionBar actionBar = ((BaseActivity) context).getSupportActionBar();
-            actionBarHeight = actionBar != null ? actionBar.c() : 0;
+            actionBarHeight = actionBar != null ? actionBar.getHeight() : 0;
         }
         // Fallback order: the theme's actionBarSize, then the support-design listLayout attribute,
         // then 44 dp. The theme branches return directly.

@@ -53,8 +53,8 @@ public class CashAndCouponItemFragment extends BaseFragment implements CashAndCo
         presenter = new CashCouponPresenter(new CashCouponModel(), this);
         // Registered while the view exists, so a CashCouponChangedEvent posted after a share
         // succeeds reloads this list.
-        if (!EventBus.getDefault().a(this))
-            EventBus.getDefault().register(this, false, 0);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         return mFragmentView;
     }
 
@@ -91,8 +91,8 @@ public class CashAndCouponItemFragment extends BaseFragment implements CashAndCo
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (EventBus.getDefault().a(this))
-            EventBus.getDefault().b(this);
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
     }
 
     /**

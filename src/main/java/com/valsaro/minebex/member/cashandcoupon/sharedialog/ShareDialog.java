@@ -180,7 +180,7 @@ public class ShareDialog extends DialogFragment implements View.OnClickListener,
         info.build()
                 .share(getActivity(), 2, 0, null);
         // 刷新现金券列表
-        EventBus.getDefault().c(new CashCouponChangedEvent());
+        EventBus.getDefault().post(new CashCouponChangedEvent());
         // Dismissing leads to onDestroyView, which clears the presenter callback.
         dismiss();
     }

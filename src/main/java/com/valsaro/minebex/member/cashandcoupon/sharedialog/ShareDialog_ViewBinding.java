@@ -24,7 +24,7 @@ public class ShareDialog_ViewBinding implements Unbinder {
         // Each view is required; a layout lacking one of these ids makes binding throw.
         target.mTimeLimit = Utils.findRequiredView(source, R.id.member_cash_coupon_item_dialog_view_timelimit, "field 'mTimeLimit'");
         target.mForever = Utils.findRequiredView(source, R.id.member_cash_coupon_item_dialog_view_forever, "field 'mForever'");
-        target.mIvClose = Utils.a(source, R.id.member_cash_coupon_item_dialog_iv_close, "field 'mIvClose'", ImageView.class);
+        target.mIvClose = Utils.findRequiredViewAsType(source, R.id.member_cash_coupon_item_dialog_iv_close, "field 'mIvClose'", ImageView.class);
     }
 
     @Override

@@ -197,7 +197,7 @@ public class LoginActivity extends SecureActivity {
     public void showForgetByPhone(final String phoneNum) {
         Bundle args = new Bundle();
         args.putString("analyse_target", "bb/user/find_password");
-        EventBus.getDefault().e(new PhoneEvent(phoneNum));
+        EventBus.getDefault().postSticky(new PhoneEvent(phoneNum));
         fragmentHelper.showFragmentWithAnimationAndStack(ForgetByPhoneFragment.class.getName(), args,
                 R.anim.right_in, R.anim.left_out, R.anim.left_in, R.anim.right_out);
     }

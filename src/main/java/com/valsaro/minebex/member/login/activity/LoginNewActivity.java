@@ -56,7 +56,7 @@ public class LoginNewActivity extends SecureActivity {
         } else {
             this.routeByTarget();
         }
-        EventBus.getDefault().register(this, false, 0);
+        EventBus.getDefault().register(this);
 
         geyanEnabled = OneClickLoginConfig.isOneClickLoginEnabled();
         if (geyanEnabled) {
@@ -130,7 +130,7 @@ public class LoginNewActivity extends SecureActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         if (geyanEnabled) {
             OneKeyLoginManager.INSTANCE.unregisterGyReceiver(this);
         }

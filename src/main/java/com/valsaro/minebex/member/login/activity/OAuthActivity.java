@@ -26,7 +26,7 @@ import com.valsaro.minebex.member.common.MemberRouterIntents;
 import com.valsaro.minebex.member.login.request.AuthLoginRequest;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.utils.DeviceInfoUtils;
 import com.valsaro.minebex.utils.PreferenceUtils;
 import com.valsaro.minebex.utils.ToastUtils;

@@ -29,7 +29,7 @@ import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.member.R;
 import com.valsaro.minebex.member.common.MemberUtils;
-import com.valsaro.minebex.member.login.event.LoadingDismissEvent;
+import com.valsaro.minebex.member.login.support.LoadingDismissEvent;
 import com.valsaro.minebex.member.login.activity.LoginActivity;
 import com.valsaro.minebex.member.login.model.UpstreamSMS;
 import com.valsaro.minebex.member.login.request.GetUpstreamSmsRequest;
@@ -38,7 +38,7 @@ import com.valsaro.minebex.member.login.request.UpstreamSMSCheckRequest;
 import com.valsaro.minebex.member.realnameauth.request.GetAuthCodeRequest;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.utils.PreferenceUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.AutoCompleteEditText;
@@ -286,7 +286,7 @@ public class FastLoginFragment extends BaseFragment {
         super.onAttach(activity);
         // 注册事件监听
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this, false, 0);
+            EventBus.getDefault().register(this);
         }
     }
 

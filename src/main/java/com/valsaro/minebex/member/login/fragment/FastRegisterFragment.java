@@ -36,13 +36,13 @@ import com.valsaro.minebex.member.common.KeyboardVisibilityHelper;
 import com.valsaro.minebex.member.common.MemberNavigator;
 import com.valsaro.minebex.member.common.MemberRouterIntents;
 import com.valsaro.minebex.member.common.MemberUtils;
-import com.valsaro.minebex.member.login.event.LoadingDismissEvent;
+import com.valsaro.minebex.member.login.support.LoadingDismissEvent;
 import com.valsaro.minebex.member.login.model.RegisterData;
 import com.valsaro.minebex.member.login.model.RegisterPopup;
 import com.valsaro.minebex.member.login.model.RegisterPopupMenu;
 import com.valsaro.minebex.member.login.request.RegisterRequest;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.utils.PreferenceUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.ads.AdRouter;
@@ -234,7 +234,7 @@ public class FastRegisterFragment extends BaseFragment {
                 registerRequest = new RegisterRequest();
                 registerRequest.setRequestListener(requestCallback);
                 registerRequest.withPassportAndPic(phone, password, authCode, false);
-                RequestSender.sendRequest(registerRequest);
+                RequestSender.send(registerRequest);
                 // The loading dialog cannot be cancelled. It is dismissed by onComplete or by a
                 // LoadingDismissEvent.
                 showLoadingDialog(R.string.member_registering, false);

@@ -26,7 +26,7 @@ import com.valsaro.minebex.member.login.request.UpdatePasswordRequest;
 import com.valsaro.minebex.member.realnameauth.request.GetAuthCodeRequest;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.AutoCompleteEditText;
 
@@ -185,7 +185,7 @@ public class ForgetByPhoneFragment extends BaseFragment {
                 updateRequest = new UpdatePasswordRequest();
                 updateRequest.setRequestListener(updateCallback);
                 updateRequest.withPassport(phone, newPassword, authCode);
-                RequestSender.sendRequest(updateRequest);
+                RequestSender.send(updateRequest);
                 showLoadingDialog(R.string.member_processing, false);
             }
         });

@@ -20,7 +20,7 @@ final class ForgetFragmentPermissions {
     static void onRequestPermissionsResult(ForgetFragment target, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case REQUEST_CALLPHONE:
-                if (PermissionUtils.getTargetSdkVersion(target.getActivity()) < Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions(target.getActivity(), PERMISSION_CALLPHONE)) {
+                if (target.getActivity().getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions(target.getActivity(), PERMISSION_CALLPHONE)) {
                     target.showPhonePermissionHint();
                 } else if (PermissionUtils.verifyPermissions(grantResults)) {
                     target.callServiceTel();

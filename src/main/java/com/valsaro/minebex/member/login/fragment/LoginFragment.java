@@ -35,7 +35,7 @@ import com.valsaro.minebex.member.util.AccountValidator;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.module.member.MemberModuleHelper;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestManager;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.utils.DeviceUtils;
 import com.valsaro.minebex.utils.PrefsUtils;
 import com.valsaro.minebex.utils.ToastUtils;
@@ -110,8 +110,8 @@ public class LoginFragment extends BaseFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         // The EventBus calls here are paired with the one in onDetach.
-        if (!EventBus.getDefault().c(this)) {
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -355,7 +355,7 @@ public class LoginFragment extends BaseFragment {
             loginRequest = new LoginRequest();
             loginRequest.setRequestListener(loginCallback);
             loginRequest.setLoginParams(username, password);
-            RequestManager.sendRequest(loginRequest);
+            RequestSender.send(loginRequest);
         }
     }
 
@@ -382,7 +382,7 @@ public class LoginFragment extends BaseFragment {
                 PrefsUtils.put(mApp, "minebex_pref_session", session);
                 AccountValidator.saveAccount(mApp, username);
                 MobclickAgent.onEvent(getActivity(), "kLogined");
-                com.valsaro.minebex.account.AccountHelper.setLoggedIn(true);
+                com.valsaro.minebex.account.UserManager.setLoggedIn(true);
                 // The key "sesson" is sent as written. Whatever reads this "login" event must use
                 // the same spelling.
                 Map<String, Object> args = new HashMap<>();
@@ -454,7 +454,7 @@ public class LoginFragment extends BaseFragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

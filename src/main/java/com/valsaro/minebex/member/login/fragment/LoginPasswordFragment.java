@@ -34,7 +34,7 @@ import com.valsaro.minebex.member.login.views.AccountHistoryEditText;
 import com.valsaro.minebex.member.login.views.ProtocolLayout;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.utils.CallDialog;
 import com.valsaro.minebex.utils.PreferenceUtils;
 import com.valsaro.minebex.utils.ToastUtils;

@@ -14,7 +14,7 @@ import com.valsaro.minebex.activity.BaseActivity
 import com.valsaro.minebex.analyse.annotation.PageTrack
 import com.valsaro.minebex.fragment.BaseFragment
 import com.valsaro.minebex.member.R
-import com.valsaro.minebex.member.login.event.LoadingDismissEvent
+import com.valsaro.minebex.member.login.support.LoadingDismissEvent
 import com.valsaro.minebex.member.login.activity.LoginNewActivity
 import com.valsaro.minebex.member.login.geyan.OneKeyLoginManager
 import com.valsaro.minebex.member.login.manager.LoginManager
@@ -207,14 +207,14 @@ class LoginWeChatAuthorizeFragment : BaseFragment(), LoginView {
             }
         }
 
-        EventBus.getDefault().a(this, false, 0)
+        EventBus.getDefault().register(this)
 
         return mFragmentView
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().b(this)
+        EventBus.getDefault().unregister(this)
         // loginManager is lateinit and set in onCreateView; if the view was never created, this
         // throws UninitializedPropertyAccessException.
         loginManager.cancelAll()

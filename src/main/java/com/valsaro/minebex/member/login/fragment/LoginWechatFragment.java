@@ -30,7 +30,7 @@ import com.valsaro.minebex.member.R;
 import com.valsaro.minebex.member.common.KeyboardVisibilityHelper;
 import com.valsaro.minebex.member.common.MemberUtils;
 import com.valsaro.minebex.member.login.activity.LoginNewActivity;
-import com.valsaro.minebex.member.login.event.LoadingDismissEvent;
+import com.valsaro.minebex.member.login.support.LoadingDismissEvent;
 import com.valsaro.minebex.member.login.manager.LoginManager;
 import com.valsaro.minebex.member.login.manager.LoginView;
 import com.valsaro.minebex.member.login.model.AuthCodeData;
@@ -300,7 +300,7 @@ public class LoginWechatFragment extends BaseFragment implements View.OnClickLis
         // Created here rather than in onCreate, so the view-state restore that follows has an
         // instance to copy into.
         loginManager = new LoginManager(this, "quick_access");
-        EventBus.a().a(this, false, 0);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -336,7 +336,7 @@ public class LoginWechatFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         loginManager.cancelAll();
     }
 

@@ -31,11 +31,11 @@ import com.valsaro.minebex.member.common.MemberRouterIntents;
 import com.valsaro.minebex.member.common.MemberUtils;
 import com.valsaro.minebex.member.login.activity.LoginActivity;
 import com.valsaro.minebex.member.login.activity.LoginActivity$1;
-import com.valsaro.minebex.member.login.event.LoadingDismissEvent;
+import com.valsaro.minebex.member.login.support.LoadingDismissEvent;
 import com.valsaro.minebex.member.login.request.RegisterRequest;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.utils.PreferenceUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.AutoCompleteEditText;
@@ -284,7 +284,7 @@ public class RegisterEmailFragment extends BaseFragment {
         // onAttach can run more than once, so registration is skipped if already done. onDetach
         // undoes it.
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this, false, 0);
+            EventBus.getDefault().register(this);
         }
     }
 

@@ -39,7 +39,7 @@ import com.minebex.common.analyse.AnalyseSender;
 import com.minebex.common.share.auth.SocialAuthFactory;
 import com.minebex.common.share.event.SocialAuthEvent;
 import com.valsaro.minebex.MineBexApplication;
-import com.valsaro.minebex.account.AccountHelper;
+import com.valsaro.minebex.account.UserManager;
 import com.valsaro.minebex.activity.ExceptionHandlingActivity;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.ad.AdsEvent;
@@ -65,7 +65,7 @@ import com.valsaro.minebex.member.utils.NavigationUtils;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.module.member.MemberModule;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestManager;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.push.PushHelper;
 import com.valsaro.minebex.utils.PermissionUtils;
 import com.valsaro.minebex.utils.PrefsUtils;
@@ -73,7 +73,7 @@ import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.ScreenUtils;
 import com.valsaro.minebex.utils.DeviceUtils;
-import com.valsaro.minebex.utils.ads.AdsClickHandler;
+import com.valsaro.minebex.utils.ads.AdsDispatcher;
 import com.valsaro.minebex.views.AutoCompleteEditText;
 import com.valsaro.minebex.views.LinkTouchMovementMethod;
 import com.umeng.analytics.MobclickAgent;
@@ -408,7 +408,7 @@ public class RegisterFragment extends BaseFragment implements OnClickListener, O
 			adImage.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					AdsClickHandler.handleClick(ads.get(0), getActivity());
+					AdsDispatcher.handleClick(ads.get(0), getActivity());
 				}
 			});
 		} else {
@@ -705,7 +705,7 @@ public class RegisterFragment extends BaseFragment implements OnClickListener, O
 				registerRequest = new RegisterRequest();
 				registerRequest.setRequestListener(registerListener);
 				registerRequest.setParams(phone, password, authCode, needImageCode);
-				RequestManager.add(registerRequest);
+				RequestSender.send(registerRequest);
 				showLoadingDialog(R.string.member_registering, false);
 			}
 		}
@@ -742,7 +742,7 @@ public class RegisterFragment extends BaseFragment implements OnClickListener, O
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				AccountHelper.setLogin(true);
+				UserManager.login();
 				if (getActivity() != null) {
 					showRegisterPopup(data.popup, data.risk_score);
 					PushHelper.bind(getActivity(), "");
@@ -875,7 +875,7 @@ public class RegisterFragment extends BaseFragment implements OnClickListener, O
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					MobclickAgent.onEvent(getActivity(), "kNewUserCoupon", "");
-					AdsClickHandler.handleClick(menu0.target, getActivity());
+					AdsDispatcher.handleClick(menu0.target, getActivity());
 					NavigationUtils.finishActivity(getActivity());
 				}
 			});
@@ -885,7 +885,7 @@ public class RegisterFragment extends BaseFragment implements OnClickListener, O
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						MobclickAgent.onEvent(getActivity(), "kNewUserCoupon", "");
-						AdsClickHandler.handleClick(menu1.target, getActivity());
+						AdsDispatcher.handleClick(menu1.target, getActivity());
 						NavigationUtils.finishActivity(getActivity());
 					}
 				});

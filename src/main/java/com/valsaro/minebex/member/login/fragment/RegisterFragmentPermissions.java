@@ -20,7 +20,7 @@ final class RegisterFragmentPermissions {
     static void onRequestPermissionsResult(RegisterFragment target, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case REQUEST_DIALPHONE:
-                if (PermissionUtils.getTargetSdkVersion(target.getActivity()) < Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions(target.getActivity(), PERMISSION_DIALPHONE)) {
+                if (target.getActivity().getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions(target.getActivity(), PERMISSION_DIALPHONE)) {
                     target.showCallPermissionDenied();
                 } else if (PermissionUtils.verifyPermissions(grantResults)) {
                     target.dialPhone();

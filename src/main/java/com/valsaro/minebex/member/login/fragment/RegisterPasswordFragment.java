@@ -36,7 +36,7 @@ import com.valsaro.minebex.member.login.model.UpstreamSMS;
 import com.valsaro.minebex.member.login.request.RegisterRequest;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.AutoCompleteEditText;
 import com.valsaro.minebex.views.SpanTouchMovement;

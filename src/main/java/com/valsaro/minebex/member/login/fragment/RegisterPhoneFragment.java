@@ -27,7 +27,7 @@ import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.member.R;
 import com.valsaro.minebex.member.common.KeyboardVisibilityHelper;
 import com.valsaro.minebex.member.common.SellerConfig;
-import com.valsaro.minebex.member.login.event.LoadingDismissEvent;
+import com.valsaro.minebex.member.login.support.LoadingDismissEvent;
 import com.valsaro.minebex.member.login.manager.LoginManager;
 import com.valsaro.minebex.member.login.manager.LoginView;
 import com.valsaro.minebex.member.login.model.AuthCodeData;

@@ -38,7 +38,7 @@ import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.member.R;
 import com.valsaro.minebex.member.common.KeyboardVisibilityHelper;
 import com.valsaro.minebex.member.common.SellerConfig;
-import com.valsaro.minebex.member.login.event.LoadingDismissEvent;
+import com.valsaro.minebex.member.login.support.LoadingDismissEvent;
 import com.valsaro.minebex.member.login.activity.LoginNewActivity;
 import com.valsaro.minebex.member.login.manager.LoginManager;
 import com.valsaro.minebex.member.login.manager.LoginView;
@@ -261,7 +261,7 @@ public class RegisterWechatFragment extends BaseFragment implements View.OnClick
         // EventBus 2 register(subscriber, sticky, priority): not sticky, priority 0. The
         // onEventMainThread methods below are delivered on the UI thread until onDestroy
         // unregisters.
-        EventBus.getDefault().register(this, false, 0);
+        EventBus.getDefault().register(this);
     }
 
     @Override

@@ -46,7 +46,7 @@ import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.module.member.VerifiedStatusHelper;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.utils.ErrorHandler;
 import com.valsaro.minebex.utils.PreferenceUtils;
 import com.valsaro.minebex.utils.ToastUtils;
@@ -585,7 +585,7 @@ public class LoginManager implements Parcelable {
         if (activity instanceof LoginNewActivity) {
             // LoginNewActivity shows the popup itself when it receives this event, so it is not
             // finished here.
-            EventBus.a().c(popup);
+            EventBus.getDefault().post(popup);
             return;
         }
 

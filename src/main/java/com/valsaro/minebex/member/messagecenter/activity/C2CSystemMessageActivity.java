@@ -30,7 +30,7 @@ import com.valsaro.minebex.member.messagecenter.request.AddMessageReadRequest;
 import com.valsaro.minebex.member.messagecenter.request.GetMessagesRequest;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.EmptyView;
 
@@ -148,7 +148,7 @@ public class C2CSystemMessageActivity extends BaseSwipeBackActivity {
                 }
             }
         });
-        EventBus.a().a(this,false,0);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -551,7 +551,7 @@ public class C2CSystemMessageActivity extends BaseSwipeBackActivity {
 
     @Override
     public void onDestroy() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
         // Finishes the requests this activity still holds, whose listeners reference its views.
         if(messagesRequest != null){

@@ -23,7 +23,7 @@ import com.valsaro.minebex.member.messagecenter.request.AddMessageDeleteRequest;
 import com.valsaro.minebex.member.messagecenter.request.GetMessageDetailRequest;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.utils.Logger;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ToastUtils;
@@ -97,7 +97,7 @@ public class MessageDetailActivity extends BaseSwipeBackActivity {
                 ToastUtils.showShortToastRes(R.string.member_msg_delete_success);
                 // Announces the deletion on the default EventBus, keyed by this string, before the
                 // screen closes.
-                EventBus.getDefault().c(new UrlHolder("com.valsaro.minebex.message.delete"));
+                EventBus.getDefault().post(new UrlHolder("com.valsaro.minebex.message.delete"));
                 finish();
             } else {
                 ToastUtils.showShortToast(data.message);

@@ -72,7 +72,7 @@ public class PromotionActivity extends FrameActivity {
                 msgBadge.mXiaobaoMsgCount = 0;
             }
             // 通知消息角标已更新
-            EventBus.getDefault().c(msgBadge);
+            EventBus.getDefault().post(msgBadge);
         }
     }
 }

@@ -29,7 +29,7 @@ import com.valsaro.minebex.member.mine.request.GetUserExtraInfoRequest;
 import com.valsaro.minebex.model.OrderBadge;
 import com.valsaro.minebex.model.net.request.GetOrderBadgeRequest;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.netlibrary.NetRequestSender;
 import com.valsaro.minebex.utils.GsonUtils;
 

@@ -26,15 +26,15 @@ public class MineUserBinder$ViewHolder_ViewBinding implements Unbinder {
     public MineUserBinder$ViewHolder_ViewBinding(MineUserBinder.ViewHolder target, View source) {
         this.target = target;
 
-        target.mProfileAvatar = butterknife.internal.Utils.a(source, R.id.profile_avatar, "field 'mProfileAvatar'", CircleImageView.class);
-        target.mIvBack = butterknife.internal.Utils.a(source, R.id.iv_back, "field 'mIvBack'", ImageView.class);
-        target.mProfileNick = butterknife.internal.Utils.a(source, R.id.profile_nick, "field 'mProfileNick'", TextView.class);
-        target.mLlProfileIcons = butterknife.internal.Utils.a(source, R.id.ll_profile_icons, "field 'mLlProfileIcons'", LinearLayout.class);
-        target.mProfilePanel = butterknife.internal.Utils.a(source, R.id.profile_panel, "field 'mProfilePanel'", RelativeLayout.class);
-        target.mLoginPanel = butterknife.internal.Utils.a(source, R.id.login_panel, "field 'mLoginPanel'", RelativeLayout.class);
-        target.mLogin = butterknife.internal.Utils.a(source, R.id.ll_login_container, "field 'mLogin'", ViewGroup.class);
-        target.adsView = butterknife.internal.Utils.a(source, R.id.member_mine_ads, "field 'adsView'", ImageView.class);
-        target.rlMain = butterknife.internal.Utils.a(source, R.id.rl_main, "field 'rlMain'", RelativeLayout.class);
+        target.mProfileAvatar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.profile_avatar, "field 'mProfileAvatar'", CircleImageView.class);
+        target.mIvBack = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'mIvBack'", ImageView.class);
+        target.mProfileNick = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.profile_nick, "field 'mProfileNick'", TextView.class);
+        target.mLlProfileIcons = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ll_profile_icons, "field 'mLlProfileIcons'", LinearLayout.class);
+        target.mProfilePanel = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.profile_panel, "field 'mProfilePanel'", RelativeLayout.class);
+        target.mLoginPanel = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.login_panel, "field 'mLoginPanel'", RelativeLayout.class);
+        target.mLogin = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ll_login_container, "field 'mLogin'", ViewGroup.class);
+        target.adsView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.member_mine_ads, "field 'adsView'", ImageView.class);
+        target.rlMain = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rl_main, "field 'rlMain'", RelativeLayout.class);
     }
 
     @Override

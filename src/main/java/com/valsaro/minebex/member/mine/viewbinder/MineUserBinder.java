@@ -222,7 +222,7 @@ public final class MineUserBinder extends MineCellBinder {
                     } else {
                         holder.adsView.setVisibility(View.VISIBLE);
                         RequestOptions options = new RequestOptions()
-                                .priority(Priority.IMMEDIATE).f();
+                                .priority(Priority.IMMEDIATE).centerCrop();
                         Glide.with(AppGlobals.context)
                                 .load(ads.img).apply(options)
                                 .into(holder.adsView);

@@ -148,7 +148,7 @@ public class RedPointAdView extends LinearLayout {
         if (imgUrl != null) {
             RequestOptions options = new RequestOptions()
                     .priority(Priority.IMMEDIATE)
-                    .h();
+                    .fitCenter();
             Glide.with(mContext)
                     .load(imgUrl)
                     .apply(options)

@@ -125,7 +125,7 @@ public class RealNameAuthenticationActivity extends SecureActivity {
         fragmentNavigator = new FragmentSwitcher(this);
         // The activity must be registered before any payment polling can time out; otherwise the
         // RealNameAuthEvent posted by the bank fragment reaches no one.
-        EventBus.getDefault().register(this, false, 0);
+        EventBus.getDefault().register(this);
 
         Bundle bundle = new Bundle();
         // The bundle may carry a null authResult. Fragments receiving it must accept that.

@@ -24,7 +24,7 @@ import com.valsaro.minebex.member.realnameauth.activity.RealNameAuthenticationAc
 import com.valsaro.minebex.member.realnameauth.request.GetAuthCodeRequest;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.utils.ToastUtils;
 
 /**
@@ -108,7 +108,7 @@ public class RealNameAuthCodeFragment extends BaseFragment {
                 verifyPhoneRequest = new SecurityVerifyPhoneRequest();
                 verifyPhoneRequest.setCode(code);
                 verifyPhoneRequest.setRequestListener(verifyListener);
-                RequestSender.sendRequest(verifyPhoneRequest);
+                RequestSender.send(verifyPhoneRequest);
             }
         });
 

@@ -27,7 +27,7 @@ import com.valsaro.minebex.member.setting.request.GetUserProfileRequest;
 import com.valsaro.minebex.member.setting.request.UpdUserProfileRequest;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 

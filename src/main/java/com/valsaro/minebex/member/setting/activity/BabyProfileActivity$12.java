@@ -19,7 +19,7 @@ final class BabyProfileActivity$12 implements HBTopbar.OnTopbarClickListener {
       // clicks are ignored.
       if (view.getId() == 5) {
          this.activity.handleExit(false);
-         EventBus.a().c("refresh_home_tab");
+         EventBus.getDefault().post("refresh_home_tab");
       }
 
    }

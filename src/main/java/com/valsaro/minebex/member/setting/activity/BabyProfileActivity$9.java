@@ -6,7 +6,7 @@ import com.valsaro.minebex.member.setting.profile.BabyProfilePresenter;
 import com.valsaro.minebex.member.setting.request.UpdateBabyProfileRequest;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.utils.ToastUtils;
 
 final class BabyProfileActivity$9 implements View.OnClickListener {

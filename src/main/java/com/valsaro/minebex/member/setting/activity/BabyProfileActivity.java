@@ -37,7 +37,7 @@ import com.valsaro.minebex.member.setting.views.BabyProfileView;
 import com.valsaro.minebex.member.setting.views.ConfirmEditText;
 import com.valsaro.minebex.member.setting.views.DatePickerPopupWindow;
 import com.valsaro.minebex.model.CommonData;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.utils.AppUtils;
 import com.valsaro.minebex.utils.DeviceInfoUtils;
 import com.valsaro.minebex.utils.GsonUtils;

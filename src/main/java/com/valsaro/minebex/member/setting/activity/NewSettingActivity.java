@@ -55,7 +55,7 @@ import com.valsaro.minebex.module.member.AuthResult;
 import com.valsaro.minebex.module.member.AuthStatusRequest;
 import com.valsaro.minebex.module.member.VerifiedStatusHelper;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.push.PushManager2;
 import com.valsaro.minebex.utils.BitmapUtils;
 import com.valsaro.minebex.utils.Consts;

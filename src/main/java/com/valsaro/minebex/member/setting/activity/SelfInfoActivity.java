@@ -49,7 +49,7 @@ import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.model.net.request.PostAvatarParamRequest;
 import com.valsaro.minebex.module.privacysecurity.PrivacySecurity;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.provider.CommonFileProvider;
 import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.Consts;

@@ -9,7 +9,7 @@ import com.valsaro.minebex.baby.request.GetBabyProfileRequest;
 import com.valsaro.minebex.member.setting.request.UpdateBabyProfileRequest;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.utils.ErrorHandler;
 
 import java.util.Calendar;

@@ -9,7 +9,7 @@ import android.view.animation.LinearInterpolator;
 
 import com.valsaro.minebex.member.R;
 import com.valsaro.minebex.member.shake.request.ShakeRequest;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 
 /**
  * Runs on each detected shake: sound, hand animation, then one shake request.

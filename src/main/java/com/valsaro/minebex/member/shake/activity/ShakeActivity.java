@@ -114,7 +114,7 @@ public class ShakeActivity extends BaseSwipeBackActivity implements View.OnClick
         }
         MemberRouterIntents.checkLogin(this);
         // Registers for AdsUpdateEvent so each ad area can reload when the ads manager updates.
-        EventBus.getDefault().register(this, false, 0);
+        EventBus.getDefault().register(this);
         scrollView = (NestedScrollView) findViewById(R.id.sv_main);
         emptyView = (EmptyView) findViewById(R.id.ev_empty);
         emptyView.showLoading();

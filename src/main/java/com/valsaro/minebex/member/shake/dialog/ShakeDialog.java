@@ -12,7 +12,7 @@ import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.analyse.AnalyseManager;
 import com.valsaro.minebex.member.shake.model.ShakeModel;
 import com.valsaro.minebex.utils.ToastUtil;
-import com.valsaro.minebex.utils.ads.AdsClickHandler;
+import com.valsaro.minebex.utils.ads.AdsDispatcher;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -112,7 +112,7 @@ public class ShakeDialog {
                 maps.put("page_track_data", ad.page_track_data);
             }
             AnalyseManager.getInstance().trackEvent(null, "摇一摇_点击", maps);
-            AdsClickHandler.handleClick(ad, context);
+            AdsDispatcher.handleClick(ad, context);
         }
     }
 }

@@ -23,7 +23,7 @@ import com.valsaro.minebex.member.shell.request.GetPointUserTaskRequest;
 import com.valsaro.minebex.member.util.ActivityNavigator;
 import com.valsaro.minebex.member.util.IntentBuilder;
 import com.valsaro.minebex.model.net.request.GetUserInfoRequest;
-import com.valsaro.minebex.net.ApiRequestListener;
+import com.valsaro.minebex.model.net.request.ApiRequestListener;
 import com.valsaro.minebex.views.EmptyView;
 
 import de.greenrobot.event.EventBus;
@@ -95,7 +95,7 @@ public class MyPointActivity extends BaseActivity implements View.OnClickListene
                 if (result != null) {
                     pointView.setText(result.mPoint + "个");
                     //积分信息
-                    EventBus.a().e(new PointChangedEvent(result.mPoint));
+                    EventBus.getDefault().post(new PointChangedEvent(result.mPoint));
                 }
             }
         }

@@ -16,7 +16,7 @@ import com.valsaro.minebex.member.shell.model.PointRecord;
 import com.valsaro.minebex.member.shell.model.PointRecordList;
 import com.valsaro.minebex.member.shell.request.GetPointHistoryRequest;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.views.EmptyView;
 
 import java.util.ArrayList;

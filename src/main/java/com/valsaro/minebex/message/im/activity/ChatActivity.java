@@ -295,7 +295,7 @@ public class ChatActivity extends BaseSwipeBackActivity implements View.OnClickL
         messageDao = MessageDao.getInstant(this);
         conversationDao = ConversationDao.getInstant(this);
         // Delivers IMEvent and EmptyHolderQ to the onEventMainThread handlers below.
-        EventBus.getDefault().register(this, false, 0);
+        EventBus.getDefault().register(this);
         // Restores the camera path written by onSaveInstanceState.
         if (state != null) {
             String filename = state.getString("camera_file");
@@ -785,7 +785,7 @@ public class ChatActivity extends BaseSwipeBackActivity implements View.OnClickL
                         IMPreferencesUtil.putString(ChatActivity.this, "IMStickContacts",
                                 IMUtils.getGson().toJson(stickContacts));
                     }
-                    EventBus.getDefault().c(new C2CMessageCenterActivity.StickEvent(0, uid));
+                    EventBus.getDefault().post(new C2CMessageCenterActivity.StickEvent(0, uid));
                 } else {
                     List<String> stickContacts = ImContactStore.getStickContacts(ChatActivity.this);
                     if (stickContacts != null && stickContacts.contains(uid)) {
@@ -793,7 +793,7 @@ public class ChatActivity extends BaseSwipeBackActivity implements View.OnClickL
                         IMPreferencesUtil.putString(ChatActivity.this, "IMStickContacts",
                                 IMUtils.getGson().toJson(stickContacts));
                     }
-                    EventBus.getDefault().c(new C2CMessageCenterActivity.StickEvent(1, uid));
+                    EventBus.getDefault().post(new C2CMessageCenterActivity.StickEvent(1, uid));
                 }
             }
         });
@@ -830,7 +830,7 @@ public class ChatActivity extends BaseSwipeBackActivity implements View.OnClickL
                     ImContactStore.removeShield(ChatActivity.this, new IMShieldUser(uid));
                     imService.removeShieldUser(new IMShieldUser(uid));
                 }
-                EventBus.getDefault().c(new ChatStateChangedEvent(1));
+                EventBus.getDefault().post(new ChatStateChangedEvent(1));
             }
         });
         stickSwitch.setChecked(ImContactStore.isStickContact(this, uid));

@@ -31,7 +31,7 @@ import com.valsaro.minebex.message.messagecenter.request.C2CGetIMIpTokenRequest;
 import com.valsaro.minebex.model.MessageBadge;
 import com.valsaro.minebex.model.net.request.GetMessageBadgeRequest;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.BadgeManager;
 import com.valsaro.minebex.utils.DeviceInfoUtils;
@@ -136,8 +136,8 @@ public class IMService extends IMBaseService {
             if (badge != null) {
                 BadgeManager.setMessageBadge(badge);
                 // 发送事件，更新badge
-                EventBus.a().c(badge);
-                EventBus.a().c(new EmptyHolderQ());
+                EventBus.getDefault().post(badge);
+                EventBus.getDefault().post(new EmptyHolderQ());
             }
         }
     };
@@ -205,7 +205,7 @@ public class IMService extends IMBaseService {
                 }
             }
             // Posted even when the result is null.
-            EventBus.a().c(new ChatStateChangedEvent(1));
+            EventBus.getDefault().post(new ChatStateChangedEvent(1));
         }
     };
     private Runnable disconnectTask = new Runnable() {
@@ -257,7 +257,7 @@ public class IMService extends IMBaseService {
     @Override
     public void onCreate() {
         super.onCreate();
-        EventBus.a().a(this, false, 0);
+        EventBus.getDefault().register(this);
         debugLogging = Logger.enabled;
         imConnection = new IMSmackClient(this);
         sentMessageIds = new ConcurrentHashMap<>();

@@ -834,7 +834,7 @@ public class AfterSaleDetailActivity extends BaseSwipeBackActivity {
             // page. On failure, the server message is shown and the page stays.
             if (result.success) {
                 ToastUtils.showToast(getString(R.string.tip_cancel_sales_return_success));
-                EventBus.a().d(new Holders.EmptyNode());
+                EventBus.getDefault().post(new Holders.EmptyNode());
                 finish();
             } else {
                 ToastUtils.showToast(result.message);

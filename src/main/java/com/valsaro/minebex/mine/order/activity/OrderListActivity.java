@@ -2,10 +2,10 @@ package com.valsaro.minebex.mine.order.activity;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -126,7 +126,7 @@ public class OrderListActivity extends BaseActivity {
         refreshAds();
     }
 
-    private static class OrderPagerAdapter extends s {
+    private static class OrderPagerAdapter extends FragmentPagerAdapter {
 
         /**
          * getItem and getPageTitle handle exactly these four positions.

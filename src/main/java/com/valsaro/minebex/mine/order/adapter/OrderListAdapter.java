@@ -8,8 +8,8 @@ import android.graphics.Typeface;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Parcelable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -1148,9 +1148,9 @@ public class OrderListAdapter extends BaseListAdapter<Object> {
                 map.put("height", 25);
                 dataList.add(map);
 
-                viewHolder.titleView.a(new ImageSpanFactory(context), JsonUtils.toJsonString(dataList), product.mTitle);
+                viewHolder.titleView.setColorText(new ImageSpanFactory(context), JsonUtils.toJsonString(dataList), product.mTitle);
             } else {
-                viewHolder.titleView.a(new ImageSpanFactory(context), null, product.mTitle);
+                viewHolder.titleView.setColorText(new ImageSpanFactory(context), null, product.mTitle);
             }
             viewHolder.descView.setText(product.mSkUDes);
 

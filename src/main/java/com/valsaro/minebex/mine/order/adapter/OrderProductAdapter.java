@@ -156,13 +156,13 @@ public class OrderProductAdapter extends BaseListAdapter<Product> {
                 map.put("width", 50);
                 map.put("height", 25);
                 spansList.add(map);
-                holder.titleView.a(new ImageSpanFactory(mActivity), JsonUtils.toJsonString(spansList),
+                holder.titleView.setColorText(new ImageSpanFactory(mActivity), JsonUtils.toJsonString(spansList),
                         product.mTitle);
             }else {
-                holder.titleView.a(new ImageSpanFactory(mActivity), null, product.mTitle);
+                holder.titleView.setColorText(new ImageSpanFactory(mActivity), null, product.mTitle);
             }
         } else {
-            holder.titleView.a(new ImageSpanFactory(mActivity), JsonUtils.toJsonString(product
+            holder.titleView.setColorText(new ImageSpanFactory(mActivity), JsonUtils.toJsonString(product
                             .mActivityIcons),
                     product.mTitle);
         }

@@ -1,9 +1,11 @@
 package com.valsaro.minebex.model.net.request;
 
+import com.valsaro.minebex.net.RequestListener;
+
 /**
  * Callback for one request. T is the type handed to onSuccess.
  */
-public interface ApiRequestListener<T> {
+public interface ApiRequestListener<T> extends RequestListener<T> {
 
     void onSuccess(T result);
 

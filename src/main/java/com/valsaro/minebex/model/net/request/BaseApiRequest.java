@@ -27,7 +27,6 @@ import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.dns.dnscache.DnsCache;
 import com.valsaro.dns.dnscache.DomainInfo;
-import com.orhanobut.logger.a_2;
 import com.squareup.okhttp.CacheControl;
 import com.squareup.okhttp.Call;
 import com.squareup.okhttp.Headers;
@@ -466,7 +465,7 @@ public class BaseApiRequest<T> implements BaseRequest<T> {
         String body = response.body().string();
         if (!TextUtils.isEmpty(body)) {
             if(isPrintDebugLog){
-                a_2.b(TAG).b(body);
+                com.orhanobut.logger.Logger.t(TAG).json(body);
             }else{
                 Logger.debug(TAG, body);
             }

@@ -2,7 +2,7 @@ package com.valsaro.minebex.module.c2c.activity;
 
 import android.view.View;
 
-import com.valsaro.minebex.model.Ads;
+import com.valsaro.minebex.ad.Ads;
 
 /**
  * One listener per account banner. It keeps its ad so that the callback can reach both the ad and

@@ -1,6 +1,6 @@
 package com.valsaro.minebex.module.c2c.activity;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 //翻页后重新开始自动滚动的计时
 class AutoScrollPageListener implements ViewPager.OnPageChangeListener {

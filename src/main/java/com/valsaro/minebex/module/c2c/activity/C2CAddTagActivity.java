@@ -525,23 +525,23 @@ public class C2CAddTagActivity extends ErrorHandlingActivity {
         // Pull-to-refresh is turned off; more results come only through the load-more helper
         // below.
         tagListView.setMode(Mode.DISABLED);
-        tagListView.setOnRefreshListener(new com.handmark.pulltorefresh.library.m<ListView>() {
+        tagListView.setOnRefreshListener(new com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<ListView>() {
 
             @Override
-            public void a(PullToRefreshBase<ListView> arg0) {
+            public void onRefresh(PullToRefreshBase<ListView> arg0) {
                 loadTags();
             }
         });
         // a() lets the list auto-load more only while hasMore is true; b() fetches the next page.
-        tagListView.setOnLoadMoreHelper(new com.handmark.pulltorefresh.library.f() {
+        tagListView.setOnLoadMoreHelper(new com.handmark.pulltorefresh.library.AutoLoadMoreListView.OnLoadMoreHelper() {
 
             @Override
-            public boolean a() {
+            public boolean canLoadMore() {
                 return hasMore;
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 loadMoreTags();
             }
         });
@@ -571,7 +571,7 @@ public class C2CAddTagActivity extends ErrorHandlingActivity {
 
         @Override
         public void onComplete() {
-            tagListView.c();
+            tagListView.onRefreshComplete();
         }
 
         public void onItemLoaded(TagItem tagItem) {
@@ -628,20 +628,20 @@ public class C2CAddTagActivity extends ErrorHandlingActivity {
 
         @Override
         public void onComplete() {
-            tagListView.a();
+            tagListView.onLoadMoreCompleted();
 
         }
 
         // Advances the page only after a successful response, then appends without clearing.
         public void onLoadMoreLoaded(TagItem tagItem) {
-            tagListView.a();
+            tagListView.onLoadMoreCompleted();
             pageIndex++;
             applyTagItems(tagItem, false);
         }
 
         @Override
         public void onError(Exception e) {
-            tagListView.b();
+            tagListView.onLoadMoreFailed();
             handleException(e);
         }
     };

@@ -2,7 +2,7 @@ package com.valsaro.minebex.module.c2c.activity;
 
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -14,7 +14,7 @@ import com.valsaro.minebex.d.AdsEvent;
 import com.valsaro.minebex.e.GridLayoutManagerWrapper;
 import com.valsaro.minebex.e.SpacingItemDecoration;
 import com.valsaro.minebex.manager.MineBexAdsManager;
-import com.valsaro.minebex.model.Ads;
+import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.module.analyse.ViewPagerAnalyzer;
 import com.valsaro.minebex.module.c2c.adapter.ShortcutAdsAdapter;
 import com.valsaro.minebex.utils.DisplayUtils;

@@ -33,7 +33,7 @@ class C2CDeliverActivity$3 implements ApiRequestListener
         {
             ToastUtils.showToast("发货成功");
             // The event carries this order's id.
-            EventBus.getDefault().d(new OrderChangedEvent(activity.orderId));
+            EventBus.getDefault().post(new OrderChangedEvent(activity.orderId));
             // On success the order management screen is opened and this one closed, so back does
             // not return to a shipped order.
             Intent intent = new Intent(activity, C2COrderManageActivity.class);

@@ -4,7 +4,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class C2CFindFriendsActivity$4 implements com.handmark.pulltorefresh.library.m<ListView> {
+class C2CFindFriendsActivity$4 implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<ListView> {
     final C2CFindFriendsActivity activity;
 
     C2CFindFriendsActivity$4(C2CFindFriendsActivity c2cfindfriendsactivity) {
@@ -12,7 +12,7 @@ class C2CFindFriendsActivity$4 implements com.handmark.pulltorefresh.library.m<L
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
+    public void onRefresh(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
         // Pull-to-refresh reloads page 1 and resets paging on success.
         this.activity.loadFirstPage();
     }

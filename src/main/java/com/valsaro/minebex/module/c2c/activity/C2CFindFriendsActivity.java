@@ -24,7 +24,7 @@ public class C2CFindFriendsActivity extends BaseActivity {
     protected FollowRequest followRequest;
     protected RecomFriendsAdapter adapter;
     protected AutoLoadMoreListView listView;
-    protected com.handmark.pulltorefresh.library.c refreshableView;
+    protected com.handmark.pulltorefresh.library.AutoLoadMoreListView.LoadMoreListView refreshableView;
     protected EmptyView emptyView;
     /**
      * Last page loaded successfully; the next request asks for pageIndex + 1.
@@ -68,7 +68,7 @@ public class C2CFindFriendsActivity extends BaseActivity {
         }
 
         this.listView = ((AutoLoadMoreListView) findViewById(R.id.listview));
-        this.refreshableView = ((com.handmark.pulltorefresh.library.c) this.listView.getRefreshableView());
+        this.refreshableView = ((com.handmark.pulltorefresh.library.AutoLoadMoreListView.LoadMoreListView) this.listView.getRefreshableView());
         this.emptyView = ((EmptyView) findViewById(R.id.ev_name_empty));
         this.emptyView.showLoading();
         // The list's empty view starts in loading state until the first page answers.

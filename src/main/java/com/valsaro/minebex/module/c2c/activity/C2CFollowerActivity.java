@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.f;
+import com.handmark.pulltorefresh.library.AutoLoadMoreListView.OnLoadMoreHelper;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.BaseActivity;
@@ -59,7 +59,7 @@ public class C2CFollowerActivity extends BaseActivity{
 
         @Override
         public void onComplete() {
-            refreshListView.c();
+            refreshListView.onRefreshComplete();
         }
 
 
@@ -109,7 +109,7 @@ public class C2CFollowerActivity extends BaseActivity{
 
         @Override
         public void onComplete() {
-            refreshListView.a();
+            refreshListView.onLoadMoreCompleted();
         }
 
 
@@ -117,7 +117,7 @@ public class C2CFollowerActivity extends BaseActivity{
         // pageIndex only moves forward on success, so a failed page is asked for again with the
         // same number.
         void handleNextPage(FollowingList result) {
-            refreshListView.a();
+            refreshListView.onLoadMoreCompleted();
             pageIndex++;
             // An empty or null page ends paging even if mCount says there are more, so the list
             // never keeps asking for empty pages. Continuing the example of 45, page 2 brings the
@@ -133,7 +133,7 @@ public class C2CFollowerActivity extends BaseActivity{
 
         @Override
         public void onError(Exception e) {
-            refreshListView.b();
+            refreshListView.onLoadMoreFailed();
             handleException(e);
         }
     };
@@ -220,14 +220,14 @@ public class C2CFollowerActivity extends BaseActivity{
         });
 
         // hasMore decides whether the list asks for another page.
-        refreshListView.setOnLoadMoreHelper(new f() {
+        refreshListView.setOnLoadMoreHelper(new OnLoadMoreHelper() {
             @Override
-            public boolean a() {
+            public boolean canLoadMore() {
                 return hasMore;
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 loadNextPage();
             }
         });
@@ -236,7 +236,7 @@ public class C2CFollowerActivity extends BaseActivity{
     //同时只能有一个请求，如果之前请求还在进行，则停止之前的请求
     final void loadNextPage() {
         if (followerRequest != null) {
-            refreshListView.c();
+            refreshListView.onRefreshComplete();
             followerRequest.finish();
             followerRequest = null;
         }
@@ -255,7 +255,7 @@ public class C2CFollowerActivity extends BaseActivity{
      */
     final void loadFirstPage() {
         if (followerRequest != null) {
-            refreshListView.a();
+            refreshListView.onLoadMoreCompleted();
             followerRequest.finish();
             followerRequest = null;
         }

@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.f;
+import com.handmark.pulltorefresh.library.AutoLoadMoreListView.OnLoadMoreHelper;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
@@ -61,7 +61,7 @@ public class C2CLikeListActivity extends BaseActivity{
 
         @Override
         public void onComplete() {
-            refreshListView.c();
+            refreshListView.onRefreshComplete();
         }
 
 
@@ -112,7 +112,7 @@ public class C2CLikeListActivity extends BaseActivity{
 
         @Override
         public void onComplete() {
-            refreshListView.a();
+            refreshListView.onLoadMoreCompleted();
         }
 
 
@@ -120,7 +120,7 @@ public class C2CLikeListActivity extends BaseActivity{
         // pageIndex only advances on success, so a failed page is requested again with the same
         // number.
         void handleNextPage(LikeList result) {
-            refreshListView.a();
+            refreshListView.onLoadMoreCompleted();
             pageIndex++;
             // An empty or null page ends paging even if the count says there are more. In the
             // example of 30, page 2 reaches 30 and hasMore becomes false.
@@ -135,7 +135,7 @@ public class C2CLikeListActivity extends BaseActivity{
 
         @Override
         public void onError(Exception e) {
-            refreshListView.b();
+            refreshListView.onLoadMoreFailed();
             handleException(e);
         }
     };
@@ -214,14 +214,14 @@ public class C2CLikeListActivity extends BaseActivity{
         });
 
         // hasMore decides whether the list asks for another page.
-        refreshListView.setOnLoadMoreHelper(new f() {
+        refreshListView.setOnLoadMoreHelper(new OnLoadMoreHelper() {
             @Override
-            public boolean a() {
+            public boolean canLoadMore() {
                 return hasMore;
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 loadNextPage();
             }
         });
@@ -230,7 +230,7 @@ public class C2CLikeListActivity extends BaseActivity{
     //同时只能有一个请求，如果之前请求还在进行，则停止之前的请求
     final void loadNextPage() {
         if (likeRequest != null) {
-            refreshListView.c();
+            refreshListView.onRefreshComplete();
             likeRequest.finish();
             likeRequest = null;
         }
@@ -248,7 +248,7 @@ public class C2CLikeListActivity extends BaseActivity{
      */
     final void loadFirstPage() {
         if (likeRequest != null) {
-            refreshListView.a();
+            refreshListView.onLoadMoreCompleted();
             likeRequest.finish();
             likeRequest = null;
         }

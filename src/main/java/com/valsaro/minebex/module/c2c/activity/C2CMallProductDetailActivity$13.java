@@ -1,6 +1,6 @@
 package com.valsaro.minebex.module.c2c.activity;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 class C2CMallProductDetailActivity$13 implements ViewPager.OnPageChangeListener {
     

@@ -25,7 +25,7 @@ class C2CMallProductDetailActivity$45
   {
     // Posts an empty ItemDetail only when this item is watched; the id is compared as a string.
     if ((MineBexApplication.getInstance().hasWatchedItems()) && (MineBexApplication.getInstance().isWatchedItem("" + this.activity.itemId)))
-      EventBus.getDefault().d(new ItemDetail());
+      EventBus.getDefault().post(new ItemDetail());
   }
 
   @Override

@@ -37,15 +37,15 @@ public class C2CMallProductDetailActivity$WebViewFragment extends BaseMinebexFra
   }
 
   @Override
-  public void a(Bundle paramBundle)
+  public void onCreate(Bundle paramBundle)
   {
-    super.a(paramBundle);
+    super.onCreate(paramBundle);
     // Registered with the activity's rating tag listeners when created.
     this.activity.ratingTagListeners.add(this);
   }
 
   @Override
-  public View a(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
   {
     View localView = paramLayoutInflater.inflate(R.layout.fragment_product_webview, paramViewGroup, false);
     this.webView = ((ProductDetailWebView)localView.findViewById(R.id.webview));
@@ -87,9 +87,9 @@ public class C2CMallProductDetailActivity$WebViewFragment extends BaseMinebexFra
   }
 
   @Override
-  public void f()
+  public void onDestroyView()
   {
-    super.f();
+    super.onDestroyView();
     // Drops the web view reference, so later loadContent calls do nothing.
     if (this.webView != null)
       this.webView = null;

@@ -28,7 +28,7 @@ import com.valsaro.minebex.model.MessageBadge;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
 import com.valsaro.minebex.module.c2c.adapter.ConversationAdapter;
 import com.valsaro.minebex.module.c2c.bean.C2CContactList;
-import com.valsaro.minebex.module.c2c.bean.C2CIMParams;
+import com.valsaro.minebex.c2c.bean.C2CIMParams;
 import com.valsaro.minebex.module.c2c.im.ChatContactStore;
 import com.valsaro.minebex.module.c2c.im.immodel.IMShieldUser;
 import com.valsaro.minebex.module.c2c.im.immodel.IMUserInfo;
@@ -66,7 +66,7 @@ public class C2CMessageCenterActivity extends BaseActivity implements IMEventLis
     private LinearLayout myActiveLayout;
     protected boolean refreshEnabled = true;
     protected AutoLoadMoreListView listView;
-    protected com.handmark.pulltorefresh.library.c listViewContent;
+    protected com.handmark.pulltorefresh.library.AutoLoadMoreListView.LoadMoreListView listViewContent;
     ConversationAdapter conversationAdapter;
     IMService imService;
     ConversationDao conversationDao;
@@ -101,7 +101,7 @@ public class C2CMessageCenterActivity extends BaseActivity implements IMEventLis
             contactIds = ChatContactStore.loadContactIds(this);
             recentContactReceiver = (ContactQueryReceiver) IQReceiverManagner.getReceiver("query", "recentContact");
             initViews();
-            EventBus.getDefault().a(this);
+            EventBus.getDefault().register(this);
         } else {
             ToastUtils.showToast(R.string.no_login);
             IntentUtils.startActivity(this, new Intent(this, LoginActivity.class));
@@ -141,7 +141,7 @@ public class C2CMessageCenterActivity extends BaseActivity implements IMEventLis
         listView = (AutoLoadMoreListView) findViewById(R.id.listview);
         // Pull-to-refresh works only from the top of the list.
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        listViewContent = (com.handmark.pulltorefresh.library.c) listView.getRefreshableView();
+        listViewContent = (com.handmark.pulltorefresh.library.AutoLoadMoreListView.LoadMoreListView) listView.getRefreshableView();
         listViewContent.addHeaderView(viewHead);
         conversationAdapter = new ConversationAdapter(this, conversations);
         listViewContent.setAdapter(conversationAdapter);
@@ -210,12 +210,12 @@ public class C2CMessageCenterActivity extends BaseActivity implements IMEventLis
             }
         });
 
-        listView.setOnRefreshListener(new com.handmark.pulltorefresh.library.m<ListView>() {
+        listView.setOnRefreshListener(new com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<ListView>() {
 
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 syncContacts();
-                listView.c();
+                listView.onRefreshComplete();
             }
         });
 
@@ -259,7 +259,7 @@ public class C2CMessageCenterActivity extends BaseActivity implements IMEventLis
 
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            Logger.t(title).a("IMService is bind");
+            Logger.t(title).d("IMService is bind");
             imService = ((IMServiceBinder) service).getService();
             // The listener is keyed by getLocalClassName(); onDestroy removes it with the same
             // key.
@@ -311,13 +311,13 @@ public class C2CMessageCenterActivity extends BaseActivity implements IMEventLis
     }
 
     private void bindIMService() {
-        Logger.t(title).a("try bindService");
+        Logger.t(title).d("try bindService");
         Intent intent = new Intent(this, IMService.class);
         bindService(intent, imServiceConnection, Context.BIND_AUTO_CREATE);
     }
 
     private void unbindIMService() {
-        Logger.t(title).a("try unbindService");
+        Logger.t(title).d("try unbindService");
         // unbindService throws if the connection was never bound. That happens when onCreate
         // finished early for a logged-out user, so the exception is caught here.
         try {
@@ -436,7 +436,7 @@ public class C2CMessageCenterActivity extends BaseActivity implements IMEventLis
             recentContactReceiver.release();
         }
         unbindIMService();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -484,7 +484,7 @@ public class C2CMessageCenterActivity extends BaseActivity implements IMEventLis
     }
 
     private void showProgress(boolean show) {
-        Logger.t(title).a("progress:" + String.valueOf(show));
+        Logger.t(title).d("progress:" + String.valueOf(show));
         topBar.setProgressVisible(show);
     }
 

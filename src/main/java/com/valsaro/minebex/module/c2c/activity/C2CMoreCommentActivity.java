@@ -118,20 +118,20 @@ public class C2CMoreCommentActivity extends BaseActivity{
         postLayout.setVisibility(View.GONE);
         adapter = new com.valsaro.minebex.module.c2c.adapter.CommentListAdapter(this, comments, true);
         refreshableListView.setAdapter(adapter);
-        listView.setOnRefreshListener(new com.handmark.pulltorefresh.library.m<ListView>() {
+        listView.setOnRefreshListener(new com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
             	refreshComments();
             }
         });
-        listView.setOnLoadMoreHelper(new com.handmark.pulltorefresh.library.f() {
+        listView.setOnLoadMoreHelper(new com.handmark.pulltorefresh.library.AutoLoadMoreListView.OnLoadMoreHelper() {
             @Override
-            public boolean a() {
+            public boolean canLoadMore() {
                 return hasMore;
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
             	loadMoreComments();
             }
         });
@@ -194,7 +194,7 @@ public class C2CMoreCommentActivity extends BaseActivity{
      */
     final void loadMoreComments() {
         if (getCommentRequest != null) {
-            listView.c();
+            listView.onRefreshComplete();
             getCommentRequest.finish();
             getCommentRequest = null;
         }
@@ -208,7 +208,7 @@ public class C2CMoreCommentActivity extends BaseActivity{
 
     final void refreshComments() {
         if (getCommentRequest != null) {
-            listView.a();
+            listView.onLoadMoreCompleted();
             getCommentRequest.finish();
             getCommentRequest = null;
         }
@@ -227,7 +227,7 @@ public class C2CMoreCommentActivity extends BaseActivity{
 
         @Override
 		public void onComplete() {
-        	listView.c();
+        	listView.onRefreshComplete();
         }
 
         private void handleRefresh(CommentList result) {
@@ -273,11 +273,11 @@ public class C2CMoreCommentActivity extends BaseActivity{
 
         @Override
 		public void onComplete() {
-        	listView.a();
+        	listView.onLoadMoreCompleted();
         }
 
         private void handleLoadMore(CommentList result) {
-        	listView.a();
+        	listView.onLoadMoreCompleted();
             page++;
             // A null or empty page ends paging even when mCount is larger than the loaded size.
             if ((result.mComments != null) && !(result.mComments.isEmpty())) {
@@ -291,7 +291,7 @@ public class C2CMoreCommentActivity extends BaseActivity{
 
         @Override
         public void onError(Exception e) {
-        	listView.b();
+        	listView.onLoadMoreFailed();
         	handleException(e);
         }
     };

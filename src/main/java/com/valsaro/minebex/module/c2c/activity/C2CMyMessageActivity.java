@@ -1,8 +1,8 @@
 package com.valsaro.minebex.module.c2c.activity;
 
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
-import android.support.v4.view.di;
+import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -38,7 +38,7 @@ public class C2CMyMessageActivity extends BaseActivity implements TopBarListener
         viewPager = (ViewPager) findViewById(R.id.vp_c2c_myMessage);
         // Tab order is fixed as comment, follow, like; the position switch in the page listener
         // follows the same order.
-        pagerAdapter = new MyMessagePagerAdapter(this, f());
+        pagerAdapter = new MyMessagePagerAdapter(this, getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         // Runs after viewPager is assigned and has its adapter, because the tab strip binds to it.
         initTopBar((SimpleTopBar)findViewById(R.id.top_bar));
@@ -123,15 +123,15 @@ public class C2CMyMessageActivity extends BaseActivity implements TopBarListener
 
 	}
 
-    private di pageChangeListener = new di() {
+    private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void a(int position,float v,int positionOffsetPixels) {
+        public void onPageScrolled(int position,float v,int positionOffsetPixels) {
         	isFirstPage = position == 0;
         }
 
         @Override
-        public void a_(int position) {
+        public void onPageSelected(int position) {
 
             switch (position) {
                 // Selecting a tab marks its items as seen: its flag and count are cleared and its
@@ -156,7 +156,7 @@ public class C2CMyMessageActivity extends BaseActivity implements TopBarListener
         }
 
         @Override
-        public void b(int i) {
+        public void onPageScrollStateChanged(int i) {
 
         }
     };
@@ -178,6 +178,6 @@ public class C2CMyMessageActivity extends BaseActivity implements TopBarListener
         // visited gives 0 + 0 + 2 = 2.
         msg.mNoticeCount = commentCount + followCount + likeCount;
 
-        de.greenrobot.event.c.a().d(msg);
+        de.greenrobot.event.EventBus.getDefault().post(msg);
     }
 }

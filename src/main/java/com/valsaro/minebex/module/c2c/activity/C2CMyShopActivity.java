@@ -20,7 +20,7 @@ import com.valsaro.minebex.event.AdsEvent;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.manager.MineBexAdsManager;
 import com.valsaro.minebex.manager.MineBexAdsManager.AdsType;
-import com.valsaro.minebex.model.Ads;
+import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
 import com.valsaro.minebex.module.c2c.request.GetProfileRequest;
 import com.valsaro.minebex.module.c2c.request.GetShopNoticeNumRequset;
@@ -74,7 +74,7 @@ public class C2CMyShopActivity extends ErrorHandlingActivity implements View.OnC
         requestProfile();
         // Registration with the event bus happens before the banner loads, so an AdsEvent arriving
         // after this point can rebuild the banners.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         loadAccountBanners();
         loadDownloadBanners();
         // 根据intent参数打开相应页面
@@ -279,7 +279,7 @@ public class C2CMyShopActivity extends ErrorHandlingActivity implements View.OnC
 
     @Override
     protected void onDestroy() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -36,7 +36,7 @@ public class C2CNearbyActivity extends C2CFindFriendsActivity {
         }
 
         pullListView = (AutoLoadMoreListView) findViewById(R.id.listview);
-        listView = (com.handmark.pulltorefresh.library.c) pullListView.getRefreshableView();
+        listView = (com.handmark.pulltorefresh.library.AutoLoadMoreListView.LoadMoreListView) pullListView.getRefreshableView();
         View headView = getLayoutInflater().inflate(R.layout.nearby_activity_head_view, null);
         listView.addHeaderView(headView);
         // 查询附近贝粉的结果为空的布局

@@ -1,8 +1,8 @@
 package com.valsaro.minebex.module.c2c.activity;
 
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
-import android.support.v4.view.di;
+import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 import com.astuetz.PagerSlidingTabStrip;
 import com.valsaro.minebex.R;
@@ -36,14 +36,14 @@ public class C2COrderManageActivity extends OrderActivity {
             actionBar.setTitle("订单管理");
         }
         viewPager = (ViewPager) findViewById(R.id.vp_collection);
-        pagerAdapter = new OrderPagerAdapter(this, f());
+        pagerAdapter = new OrderPagerAdapter(this, getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
 
         tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tab_indicator);
         tabStrip.setViewPager(viewPager);
         tabStrip.setTabTextColorSelected(getResources().getColor(R.color.bg_red_ff4965));
         tabStrip.setTextColor(getResources().getColor(R.color.text_main_33));
-        tabStrip.a(DisplayUtils.getTabTypeface(getResources()), 0);
+        tabStrip.setTypeface(DisplayUtils.getTabTypeface(getResources()), 0);
         tabStrip.setOnPageChangeListener(pageChangeListener);
         tabStrip.setShouldExpand(true);
     }
@@ -53,10 +53,10 @@ public class C2COrderManageActivity extends OrderActivity {
         super.onResume();
     }
 
-    di pageChangeListener = new di() {
+    ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void a_(int position) {
+        public void onPageSelected(int position) {
             // True only on the first page. The menu is rebuilt so it matches the selected page.
             isDefaultMyOrder = position == 0 ? true : false;
             pageIndex = position;
@@ -64,11 +64,11 @@ public class C2COrderManageActivity extends OrderActivity {
         }
 
         @Override
-        public void b(int state) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
     };

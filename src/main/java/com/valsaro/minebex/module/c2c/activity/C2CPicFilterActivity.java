@@ -12,8 +12,8 @@ import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
@@ -208,7 +208,7 @@ public class C2CPicFilterActivity extends ErrorHandlingActivity implements View.
         filterPanel.setOnClickListener(this);
         filterListView = (RecyclerView) findViewById(R.id.filter_template);
         LinearLayoutManager llManager2 = new LinearLayoutManager(this);
-        llManager2.b(LinearLayoutManager.HORIZONTAL);
+        llManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
         filterListView.setLayoutManager(llManager2);
         filterListView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
@@ -234,7 +234,7 @@ public class C2CPicFilterActivity extends ErrorHandlingActivity implements View.
 
         imageListView = (RecyclerView) findViewById(R.id.recycler_image_list);
         LinearLayoutManager llManager = new LinearLayoutManager(this);
-        llManager.b(LinearLayoutManager.HORIZONTAL);
+        llManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         imageListView.setLayoutManager(llManager);
         imageListView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
@@ -338,7 +338,7 @@ public class C2CPicFilterActivity extends ErrorHandlingActivity implements View.
             public void run() {
                 // Scrolls so the tapped thumbnail is centred: its left edge minus half the list
                 // width.
-                imageListView.a(view.getLeft() - imageListView.getWidth() / 2, 300);
+                imageListView.smoothScrollBy(view.getLeft() - imageListView.getWidth() / 2, 300);
             }
         });
     }

@@ -3,9 +3,9 @@ package com.valsaro.minebex.module.c2c.activity;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.m;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 
-class C2CProfileSelfActivity$HomeFragment$4 implements m<ListView> {
+class C2CProfileSelfActivity$HomeFragment$4 implements OnRefreshListener<ListView> {
     final C2CProfileSelfActivity$HomeFragment fragment;
 
     C2CProfileSelfActivity$HomeFragment$4(C2CProfileSelfActivity$HomeFragment fragment) {
@@ -13,7 +13,7 @@ class C2CProfileSelfActivity$HomeFragment$4 implements m<ListView> {
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> pullToRefreshBase) {
+    public void onRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
         this.fragment.refresh();
     }
 }

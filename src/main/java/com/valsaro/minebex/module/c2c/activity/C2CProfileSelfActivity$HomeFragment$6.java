@@ -37,8 +37,8 @@ class C2CProfileSelfActivity$HomeFragment$6 implements ApiRequestListener<Sucess
     public void onError(Exception e) {
         // The host may be gone by the time a late error arrives, so the handler is skipped then.
         // The cast assumes an ErrorHandlingActivity host.
-        if (this.fragment.j() != null) {
-            ((ErrorHandlingActivity) this.fragment.j()).handleException(e);
+        if (this.fragment.getActivity() != null) {
+            ((ErrorHandlingActivity) this.fragment.getActivity()).handleException(e);
         }
     }
 }

@@ -95,8 +95,8 @@ public class C2CProfileSelfActivity$HomeFragment extends BaseMinebexFragment {
     }
 
     @Override
-    public void a(Bundle savedInstance) {
-        super.a(savedInstance);
+    public void onCreate(Bundle savedInstance) {
+        super.onCreate(savedInstance);
         // The profile owner's id comes from the arguments under "uid", and every home request
         // sends it.
         this.userId = z_().getString("uid");
@@ -108,13 +108,13 @@ public class C2CProfileSelfActivity$HomeFragment extends BaseMinebexFragment {
         initViews();
         // Registered here and unregistered in f(). Deletion events reach onEventMainThread between
         // those two calls.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         return this.rootView;
     }
 
     @Override
-    public void d(Bundle savedInstance) {
-        super.d(savedInstance);
+    public void onActivityCreated(Bundle savedInstance) {
+        super.onActivityCreated(savedInstance);
         // refresh needs emptyView, so initViews must have set it by this point.
         refresh();
     }
@@ -123,15 +123,15 @@ public class C2CProfileSelfActivity$HomeFragment extends BaseMinebexFragment {
         this.listView = (AutoLoadMoreListView) findInRootView(R.id.my_gridview);
         // The tab strip and tab frame are looked up in the host activity's layout, not in this
         // fragment's view.
-        this.profileTabs = (PagerSlidingTabStrip) j().findViewById(R.id.profile_tabs);
-        this.tabFrameLayout = (FrameLayout) j().findViewById(R.id.tab_framelayout);
+        this.profileTabs = (PagerSlidingTabStrip) getActivity().findViewById(R.id.profile_tabs);
+        this.tabFrameLayout = (FrameLayout) getActivity().findViewById(R.id.tab_framelayout);
         // Pull gestures are off, so pages after the first arrive through the load-more helper.
         this.listView.setMode(Mode.DISABLED);
         this.listView.setOnLoadMoreHelper(new C2CProfileSelfActivity$HomeFragment$3(this));
         this.listView.setOnRefreshListener(new C2CProfileSelfActivity$HomeFragment$4(this));
         this.emptyView = (EmptyView) findInRootView(R.id.ev_empty);
         this.emptyView.post(new C2CProfileSelfActivity$HomeFragment$5(this));
-        this.adapter = new TimeLineAdapter(j(), this.timeLineItems, this);
+        this.adapter = new TimeLineAdapter(getActivity(), this.timeLineItems, this);
         this.listView.setAdapter(this.adapter);
         this.backToTop = (BackToTopButton) findInRootView(R.id.back_to_top);
         this.backToTop.bindListView(this.listView, 7);
@@ -168,8 +168,8 @@ public class C2CProfileSelfActivity$HomeFragment extends BaseMinebexFragment {
     }
 
     @Override
-    public void f() {
-        super.f();
-        EventBus.a().c(this);
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -68,7 +68,7 @@ class C2CProfileSelfActivity$PostFragment$1 implements ApiRequestListener<GetUse
 
     @Override
     public void onError(Exception e) {
-        ((ErrorHandlingActivity) this.fragment.j()).handleException(e);
+        ((ErrorHandlingActivity) this.fragment.getActivity()).handleException(e);
         this.fragment.emptyView.showError(new C2CProfileSelfActivity$PostFragment$1$1(this));
     }
 }

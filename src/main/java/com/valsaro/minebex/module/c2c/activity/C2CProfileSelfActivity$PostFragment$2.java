@@ -46,7 +46,7 @@ class C2CProfileSelfActivity$PostFragment$2 implements ApiRequestListener<GetUse
 
     @Override
     public void onError(Exception e) {
-        ((ErrorHandlingActivity) this.fragment.j()).handleException(e);
+        ((ErrorHandlingActivity) this.fragment.getActivity()).handleException(e);
         ((C2CProfileSelfActivity$PostFragment) this.fragment).listView.b();
     }
 }

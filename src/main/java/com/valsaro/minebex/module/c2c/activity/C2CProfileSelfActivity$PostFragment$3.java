@@ -1,12 +1,12 @@
 package com.valsaro.minebex.module.c2c.activity;
 
-import com.handmark.pulltorefresh.library.f;
+import com.handmark.pulltorefresh.library.AutoLoadMoreListView.OnLoadMoreHelper;
 
 /**
  * Load-more helper. a() allows loading only while hasMore is true, and b() requests page + 1
  * through clearInjectedFields.
  */
-class C2CProfileSelfActivity$PostFragment$3 extends f {
+class C2CProfileSelfActivity$PostFragment$3 extends OnLoadMoreHelper {
     final C2CProfileSelfActivity$PostFragment fragment;
 
     C2CProfileSelfActivity$PostFragment$3(C2CProfileSelfActivity$PostFragment fragment) {
@@ -14,12 +14,12 @@ class C2CProfileSelfActivity$PostFragment$3 extends f {
     }
 
     @Override
-    public boolean a() {
+    public boolean canLoadMore() {
         return this.fragment.hasMore;
     }
 
     @Override
-    public void b() {
+    public void onLoadMore() {
         this.fragment.clearInjectedFields();
     }
 }

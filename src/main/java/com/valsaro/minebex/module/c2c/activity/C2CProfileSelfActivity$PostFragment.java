@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import com.astuetz.PagerSlidingTabStrip;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
-import com.handmark.pulltorefresh.library.c;
+import com.handmark.pulltorefresh.library.AutoLoadMoreListView.LoadMoreListView;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.event.DeleteMomentEvent;
 import com.valsaro.minebex.fragment.BaseMinebexFragment;
@@ -40,7 +40,7 @@ public class C2CProfileSelfActivity$PostFragment extends BaseMinebexFragment {
     protected ApiRequestListener firstPageListener;
     protected ApiRequestListener nextPageListener;
     protected EmptyView emptyView;
-    private c refreshableView;
+    private LoadMoreListView refreshableView;
     protected int pageSize;
     protected int type;
     private GetUserPostRequest postRequest;
@@ -121,8 +121,8 @@ public class C2CProfileSelfActivity$PostFragment extends BaseMinebexFragment {
     }
 
     @Override
-    public void a(Bundle savedInstance) {
-        super.a(savedInstance);
+    public void onCreate(Bundle savedInstance) {
+        super.onCreate(savedInstance);
         // The profile owner's id comes from the arguments under "uid"; the adapter receives it in
         // initViews.
         this.userId = z_().getString("uid");
@@ -134,13 +134,13 @@ public class C2CProfileSelfActivity$PostFragment extends BaseMinebexFragment {
         initViews(view);
         // Registered here and unregistered in f(). Type and deletion events reach this fragment
         // between those two calls.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         return view;
     }
 
     @Override
-    public void d(Bundle savedInstance) {
-        super.d(savedInstance);
+    public void onActivityCreated(Bundle savedInstance) {
+        super.onActivityCreated(savedInstance);
         refresh();
     }
 
@@ -166,16 +166,16 @@ public class C2CProfileSelfActivity$PostFragment extends BaseMinebexFragment {
     }
 
     @Override
-    public void f() {
-        super.f();
-        EventBus.a().c(this);
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     protected void initViews(View view) {
         this.listView = (AutoLoadMoreListView) view.findViewById(R.id.my_gridview);
-        this.refreshableView = (c) this.listView.getRefreshableView();
-        this.profileTabs = (PagerSlidingTabStrip) j().findViewById(R.id.profile_tabs);
-        this.tabFrameLayout = (FrameLayout) j().findViewById(R.id.tab_framelayout);
+        this.refreshableView = (LoadMoreListView) this.listView.getRefreshableView();
+        this.profileTabs = (PagerSlidingTabStrip) getActivity().findViewById(R.id.profile_tabs);
+        this.tabFrameLayout = (FrameLayout) getActivity().findViewById(R.id.tab_framelayout);
         // Pull gestures are off, so pages after the first arrive through the load-more helper.
         this.listView.setMode(Mode.DISABLED);
         this.listView.setOnLoadMoreHelper(new C2CProfileSelfActivity$PostFragment$3(this));
@@ -184,7 +184,7 @@ public class C2CProfileSelfActivity$PostFragment extends BaseMinebexFragment {
         this.emptyView.post(new C2CProfileSelfActivity$PostFragment$5(this));
         // items stays null until this point, and the list listeners depend on it being set.
         this.items = new ArrayList();
-        this.adapter = new SimpleMomentAdapter(j(), this.items, this);
+        this.adapter = new SimpleMomentAdapter(getActivity(), this.items, this);
         this.adapter.setTabName(z_().getString("tab_name"));
         this.adapter.setPageName(C2CProfileSelfActivity.pageName);
         this.adapter.setUserId(this.userId);

@@ -56,8 +56,8 @@ public class C2CProfileSelfActivity$ShopFragment extends BaseMinebexFragment {
     }
 
     @Override
-    public void d(Bundle savedInstance) {
-        super.d(savedInstance);
+    public void onActivityCreated(Bundle savedInstance) {
+        super.onActivityCreated(savedInstance);
         // launcher is created here, and applySort uses it, so applySort must not run before this
         // point.
         this.launcher = new FragmentLauncher(this);

@@ -3,8 +3,8 @@ package com.valsaro.minebex.module.c2c.activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -81,8 +81,8 @@ public class C2CProfileSelfActivity$ShopItemFragment extends BaseMinebexFragment
     CouponEntryAdapter couponAdapter;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // All five values come from the fragment arguments, so they must be set before this runs.
         uid = (String) getArguments().get("uid");
         type = getArguments().getInt("type");
@@ -95,7 +95,7 @@ public class C2CProfileSelfActivity$ShopItemFragment extends BaseMinebexFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.c2c_fragment_profile_item_shop, null);
         initViews();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         return rootView;
     }
 
@@ -108,21 +108,21 @@ public class C2CProfileSelfActivity$ShopItemFragment extends BaseMinebexFragment
         // Pull-to-refresh is off. New pages come only through the load-more helper, which hasMore
         // gates.
         pullListView.setMode(PullToRefreshBase.Mode.DISABLED);
-        pullListView.setOnRefreshListener(new com.handmark.pulltorefresh.library.m<ListView>() {
+        pullListView.setOnRefreshListener(new com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadFirstPage();
             }
         });
-        pullListView.setOnLoadMoreHelper(new com.handmark.pulltorefresh.library.f() {
+        pullListView.setOnLoadMoreHelper(new com.handmark.pulltorefresh.library.AutoLoadMoreListView.OnLoadMoreHelper() {
 
             @Override
-            public boolean a() {
+            public boolean canLoadMore() {
                 return hasMore;
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 loadNextPage();
             }
         });
@@ -155,7 +155,7 @@ public class C2CProfileSelfActivity$ShopItemFragment extends BaseMinebexFragment
 
         couponRecycler = (NoScrollRecyclerView) couponContainer.findViewById(R.id.rv_c2c_coupon_entry);
         couponLayoutManager = new LinearLayoutManager(getActivity());
-        couponLayoutManager.b(0);
+        couponLayoutManager.setOrientation(0);
         couponRecycler.setLayoutManager(couponLayoutManager);
         couponAdapter = new CouponEntryAdapter(getActivity());
         couponAdapter.setUid(uid);
@@ -185,7 +185,7 @@ public class C2CProfileSelfActivity$ShopItemFragment extends BaseMinebexFragment
                 // This runs 200 ms after the coupon data is set. The arrow is hidden only when the
                 // layout manager value is below the last adapter index. Otherwise its visibility
                 // is left unchanged.
-                if (couponLayoutManager.n() < couponAdapter.getItemCount() - 1) {
+                if (couponLayoutManager.findFirstCompletelyVisibleItemPosition() < couponAdapter.getItemCount() - 1) {
                     arrowView.setVisibility(View.GONE);
                 }
             }
@@ -208,8 +208,8 @@ public class C2CProfileSelfActivity$ShopItemFragment extends BaseMinebexFragment
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         loadCoupons();
         loadFirstPage();
     }
@@ -324,7 +324,7 @@ public class C2CProfileSelfActivity$ShopItemFragment extends BaseMinebexFragment
 
         @Override
         public void onComplete() {
-            pullListView.c();
+            pullListView.onRefreshComplete();
         }
 
         public void handleFirstPage(GetUserPostList data) {
@@ -360,7 +360,7 @@ public class C2CProfileSelfActivity$ShopItemFragment extends BaseMinebexFragment
         @Override
         public void onError(Exception e) {
             ((ErrorHandlerActivity) getActivity()).handleException(e);
-            pullListView.b();
+            pullListView.onLoadMoreFailed();
         }
 
         @Override
@@ -380,7 +380,7 @@ public class C2CProfileSelfActivity$ShopItemFragment extends BaseMinebexFragment
             } else {
                 hasMore = false;
             }
-            pullListView.a();
+            pullListView.onLoadMoreCompleted();
         }
     };
 
@@ -481,8 +481,8 @@ public class C2CProfileSelfActivity$ShopItemFragment extends BaseMinebexFragment
     }
 
     @Override
-    public void f() {
-        EventBus.getDefault().c(this);
-        super.f();
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 }

@@ -8,7 +8,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -158,7 +158,7 @@ public class C2CProfileSelfActivity extends BaseActivity implements TopBarSelect
                 tabStrip.setViewPager(viewPager);
                 tabStrip.setTabTextColorSelected(getResources().getColor(R.color.bg_red_ff4965));
                 tabStrip.setTextColor(getResources().getColor(R.color.text_main_33));
-                tabStrip.a(DisplayUtils.getTypeface(getResources()), 0);
+                tabStrip.setTypeface(DisplayUtils.getTypeface(getResources()), 0);
                 // Posted so the heights are read after layout has run. The pager height is the
                 // screen height minus the tab frame, the status bar (rect.top) and the top bar.
                 // For example, 1920 - 120 - 60 - 150 gives 1590 px.

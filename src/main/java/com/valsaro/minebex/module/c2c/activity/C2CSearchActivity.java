@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.f;
+import com.handmark.pulltorefresh.library.AutoLoadMoreListView.OnLoadMoreHelper;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
@@ -85,7 +85,7 @@ public class C2CSearchActivity extends BaseActivity {
 
         @Override
         public void onComplete() {
-            resultListView.c();
+            resultListView.onRefreshComplete();
         }
 
         public void handleResult(C2CNickSearch result) {
@@ -136,7 +136,7 @@ public class C2CSearchActivity extends BaseActivity {
 
         @Override
         public void onComplete() {
-            resultListView.a();
+            resultListView.onLoadMoreCompleted();
         }
 
         public void handleResult(C2CNickSearch result) {
@@ -153,7 +153,7 @@ public class C2CSearchActivity extends BaseActivity {
 
         @Override
         public void onError(Exception e) {
-            resultListView.b();
+            resultListView.onLoadMoreFailed();
         }
     };
 
@@ -298,15 +298,15 @@ public class C2CSearchActivity extends BaseActivity {
             }
         });
         // Load-more helper: a() reports hasMore and b() fetches the next page.
-        resultListView.setOnLoadMoreHelper(new f() {
+        resultListView.setOnLoadMoreHelper(new OnLoadMoreHelper() {
 
             @Override
-            public boolean a() {
+            public boolean canLoadMore() {
                 return hasMore;
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 requestNextPage();
             }
         });

@@ -2,8 +2,8 @@ package com.valsaro.minebex.module.c2c.activity;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
-import android.support.v4.view.di;
+import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 import com.astuetz.PagerSlidingTabStrip;
 import com.valsaro.minebex.R;
@@ -40,7 +40,7 @@ public class C2CSellerBalanceDetailActivity extends BaseActivity {
 
         tabStrip.setTabTextColorSelected(getResources().getColor(R.color.bg_red));
         tabStrip.setTextColor(getResources().getColor(R.color.text_main_33));
-        tabStrip.a(DisplayUtils.getScreenWidth(getResources()), Color.TRANSPARENT);
+        tabStrip.setTypeface(DisplayUtils.getScreenWidth(getResources()), Color.TRANSPARENT);
         // Set on the strip rather than the pager, because the strip takes over the pager's
         // listener in setViewPager and forwards page events.
         tabStrip.setOnPageChangeListener(pageChangeListener);
@@ -48,10 +48,10 @@ public class C2CSellerBalanceDetailActivity extends BaseActivity {
     }
 
     // 滑动pager时候的监听函数
-    di pageChangeListener = new di() {
+    ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void a_(int position) {
+        public void onPageSelected(int position) {
             // firstPageSelected is true only while the tab at position 0 is selected.
             firstPageSelected = position == 0;
             currentPage = position;
@@ -59,11 +59,11 @@ public class C2CSellerBalanceDetailActivity extends BaseActivity {
 
 
         @Override
-        public void b(int arg0) {
+        public void onPageScrollStateChanged(int arg0) {
         }
 
         @Override
-        public void a(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int arg0, float arg1, int arg2) {
         }
     };
 

@@ -32,7 +32,7 @@ import com.valsaro.minebex.model.ShipmentMember;
 import com.valsaro.minebex.model.ShipmentState;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
 import com.valsaro.minebex.module.c2c.adapter.C2CRefundDetailAdapter;
-import com.valsaro.minebex.module.c2c.bean.C2CIMParams;
+import com.valsaro.minebex.c2c.bean.C2CIMParams;
 import com.valsaro.minebex.module.c2c.bean.C2CRefundDetail;
 import com.valsaro.minebex.module.c2c.bean.RefundStep;
 import com.valsaro.minebex.module.c2c.bean.Refundconsult;
@@ -110,7 +110,7 @@ public class C2CSellerRefundDetailActivity extends ErrorHandlingActivity impleme
     Dialog approveDialog;
     /**================================================**/
     protected AutoLoadMoreListView loadMoreListView;
-    protected com.handmark.pulltorefresh.library.c refreshableView;
+    protected com.handmark.pulltorefresh.library.AutoLoadMoreListView.LoadMoreListView refreshableView;
     protected EmptyView emptyView;
     private UploadImageManager imageManager;
     private TextView refundStatusView;
@@ -247,7 +247,7 @@ public class C2CSellerRefundDetailActivity extends ErrorHandlingActivity impleme
 
         @Override
         public void onComplete() {
-            loadMoreListView.c();
+            loadMoreListView.onRefreshComplete();
         }
 
         // Runs on every load and pull-to-refresh, so each step resets views instead of adding to
@@ -462,7 +462,7 @@ public class C2CSellerRefundDetailActivity extends ErrorHandlingActivity impleme
         productImage = (ImageView) headerView.findViewById(R.id.iv_product);//商品图片
 
         loadMoreListView = (AutoLoadMoreListView) findViewById(R.id.listview);
-        refreshableView = (com.handmark.pulltorefresh.library.c) loadMoreListView.getRefreshableView();
+        refreshableView = (com.handmark.pulltorefresh.library.AutoLoadMoreListView.LoadMoreListView) loadMoreListView.getRefreshableView();
 
         refreshableView.addHeaderView(headerView);
         consults = new ArrayList<>();

@@ -1,7 +1,7 @@
 package com.valsaro.minebex.module.c2c.activity;
 
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 import com.astuetz.PagerSlidingTabStrip;
 import com.valsaro.minebex.R;

@@ -120,7 +120,7 @@ public class C2CShareActivity extends ErrorHandlingActivity {
             Intent intent = new Intent(C2CShareActivity.this, C2CProductDetailActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("moment_id", momentId);
-            EventBus.getDefault().d(new MomentChangedEvent());
+            EventBus.getDefault().post(new MomentChangedEvent());
             startActivity(intent);
             finish();
         } else {
@@ -129,7 +129,7 @@ public class C2CShareActivity extends ErrorHandlingActivity {
             // of recreating it. The "back" extra marks it as a return.
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.putExtra("back",true);
-            EventBus.getDefault().d(new MomentChangedEvent());
+            EventBus.getDefault().post(new MomentChangedEvent());
             startActivity(intent);
             finish();
         }

@@ -33,7 +33,7 @@ import java.util.List;
 public class C2CShippingTemplateActivity extends ErrorHandlingActivity {
 
     AutoLoadMoreListView listView;
-    com.handmark.pulltorefresh.library.c refreshableList;
+    com.handmark.pulltorefresh.library.AutoLoadMoreListView.LoadMoreListView refreshableList;
 
     EmptyView emptyView;
 
@@ -71,7 +71,7 @@ public class C2CShippingTemplateActivity extends ErrorHandlingActivity {
 
         @Override
         public void onComplete() {
-            listView.c();
+            listView.onRefreshComplete();
         }
 
         @Override
@@ -121,7 +121,7 @@ public class C2CShippingTemplateActivity extends ErrorHandlingActivity {
         actionBar.a(getResources().getString(R.string.c2c_shipping_temp_title));
 
         listView = (AutoLoadMoreListView) findViewById(R.id.listview);
-        refreshableList = (com.handmark.pulltorefresh.library.c) listView.getRefreshableView();
+        refreshableList = (com.handmark.pulltorefresh.library.AutoLoadMoreListView.LoadMoreListView) listView.getRefreshableView();
         refreshableList.setDivider(new ColorDrawable(Color.parseColor("#e0e0e0")));
         refreshableList.setDividerHeight(ToastUtils.dp2px(this, 0.5f));
 

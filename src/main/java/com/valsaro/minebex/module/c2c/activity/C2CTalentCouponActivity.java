@@ -80,14 +80,14 @@ public class C2CTalentCouponActivity extends ErrorHandlingActivity {
             }
         });
 
-        listView.setOnLoadMoreHelper(new com.handmark.pulltorefresh.library.f() {
+        listView.setOnLoadMoreHelper(new com.handmark.pulltorefresh.library.AutoLoadMoreListView.OnLoadMoreHelper() {
             @Override
-            public boolean a() {
+            public boolean canLoadMore() {
                 return hasMore;
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 loadNextPage();
             }
         });
@@ -149,7 +149,7 @@ public class C2CTalentCouponActivity extends ErrorHandlingActivity {
 
         @Override
         public void onComplete() {
-            listView.c();
+            listView.onRefreshComplete();
         }
 
         @Override
@@ -216,7 +216,7 @@ public class C2CTalentCouponActivity extends ErrorHandlingActivity {
 
         @Override
         public void onError(Exception e) {
-            listView.b();
+            listView.onLoadMoreFailed();
         }
 
         public void appendPage(CouponListResult result) {

@@ -7,11 +7,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
-import android.support.v4.view.bs;
-import android.support.v4.view.di;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import androidx.core.view.ViewCompat;
+import androidx.viewpager.widget.ViewPager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -110,7 +110,7 @@ public class C2CTopicCircleActivity extends BaseActivity implements OnClickListe
 
 		mHlvSelect = (RecyclerView) findViewById(R.id.hlv_avatar);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-		layoutManager.b(LinearLayoutManager.HORIZONTAL);
+		layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		mHlvSelect.setLayoutManager(layoutManager);
 		mIbChange = (ImageButton) findViewById(R.id.iv_change_style);
 		// The view mode is read here and written back only in onDestroy, so a toggle is kept only
@@ -122,7 +122,7 @@ public class C2CTopicCircleActivity extends BaseActivity implements OnClickListe
 			public void onClick(View v) {
 				mTimeLineMode = !mTimeLineMode;
 				// Posted as an event so every fragment listening switches its layout at once.
-				EventBus.a().d(new TopicStyleEvent(mTimeLineMode));
+				EventBus.getDefault().post(new TopicStyleEvent(mTimeLineMode));
 				mIbChange.setImageResource(mTimeLineMode ? R.drawable.ic_c2c_topic_picview
 						: R.drawable.ic_c2c_topic_feedview);
 				MobclickAgent.onEvent(MineBexApplication.getApp(), "kTopicstyleClick", mTimeLineMode ? "feed" : "图");
@@ -176,7 +176,7 @@ public class C2CTopicCircleActivity extends BaseActivity implements OnClickListe
 		fragments.add(new C2CTopicCircleFragment());
 
 
-		pagerAdapter = new TopicPagerAdapter(this, f());
+		pagerAdapter = new TopicPagerAdapter(this, getSupportFragmentManager());
 		mViewPager = (ViewPager) findViewById(R.id.vp_topic);
 		mViewPager.setAdapter(pagerAdapter);
 
@@ -341,13 +341,13 @@ public class C2CTopicCircleActivity extends BaseActivity implements OnClickListe
 		}
 	}
 
-	di pageChangeListener = new di() {
+	ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 		@Override
-		public void a(int position, float positionOffset, int positionOffsetPixels) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
-		public void a_(int position) {
+		public void onPageSelected(int position) {
 			highlightTab(position);
 			mCurrentTab = position;
 			// Position indexes TITLES directly, so the pager must never have more than three
@@ -356,7 +356,7 @@ public class C2CTopicCircleActivity extends BaseActivity implements OnClickListe
 		}
 
 		@Override
-		public void b(int state) {
+		public void onPageScrollStateChanged(int state) {
 		}
 	};
 
@@ -415,8 +415,8 @@ public class C2CTopicCircleActivity extends BaseActivity implements OnClickListe
 							@Override
 							public void onAnimationUpdate(ValueAnimator animation) {
 								float value = (float) animation.getAnimatedValue();
-								bs.b(llFabuPic, value);
-								bs.b(llFabuProduct, value);
+								ViewCompat.setTranslationY(llFabuPic, value);
+								ViewCompat.setTranslationY(llFabuProduct, value);
 								if (value + 20 > willShowTop) {
 									mFabuDialog.dismiss();
 								}
@@ -436,8 +436,8 @@ public class C2CTopicCircleActivity extends BaseActivity implements OnClickListe
 					// Any dismiss clears the open flag and returns both buttons to 0, the value
 					// the next show animation starts from.
 					mPopupWindowOpen = false;
-					bs.b(llFabuProduct, 0);
-					bs.b(llFabuPic, 0);
+					ViewCompat.setTranslationY(llFabuProduct, 0);
+					ViewCompat.setTranslationY(llFabuPic, 0);
 				}
 			});
 
@@ -457,8 +457,8 @@ public class C2CTopicCircleActivity extends BaseActivity implements OnClickListe
 						@Override
 						public void onAnimationUpdate(ValueAnimator animation) {
 							float value = (float) animation.getAnimatedValue();
-							bs.b(llFabuPic, value);
-							bs.b(llFabuProduct, value);
+							ViewCompat.setTranslationY(llFabuPic, value);
+							ViewCompat.setTranslationY(llFabuProduct, value);
 							// Within 10 px of the end counts as fully open, since the last
 							// animated frame may fall just short of the target.
 							if (value + 10 > willShowTop) {

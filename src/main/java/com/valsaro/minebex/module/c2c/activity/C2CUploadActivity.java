@@ -306,7 +306,7 @@ public class C2CUploadActivity extends ErrorHandlingActivity {
                 uploadManager.getSkus().add(new CtcSKU());
                 KeyboardUtils.hideKeyboard();
                 finish();
-                de.greenrobot.event.c.a().d(new EditEvent("edit"));
+                de.greenrobot.event.EventBus.getDefault().post(new EditEvent("edit"));
             } else {
                 ToastUtils.showToast(data.message);
                 progressText.setText("糟糕，上传失败");
@@ -377,7 +377,7 @@ public class C2CUploadActivity extends ErrorHandlingActivity {
                 uploadManager.getSkus().add(new CtcSKU());
                 KeyboardUtils.hideKeyboard();
                 finish();
-                de.greenrobot.event.c.a().d(new EditEvent("edit"));
+                de.greenrobot.event.EventBus.getDefault().post(new EditEvent("edit"));
             } else {
                 ToastUtils.showToast(data.message);
                 progressText.setText("糟糕，上传失败");

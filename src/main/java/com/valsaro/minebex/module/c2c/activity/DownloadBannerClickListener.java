@@ -2,7 +2,7 @@ package com.valsaro.minebex.module.c2c.activity;
 
 import android.view.View;
 
-import com.valsaro.minebex.model.Ads;
+import com.valsaro.minebex.ad.Ads;
 
 /**
  * Bound to the single download button, so only the ad passed in last reaches the click handler.

@@ -3,7 +3,7 @@ package com.valsaro.minebex.module.c2c.activity;
 /**
  * a() answers with activity.hasMore, and b() asks the activity for the next page.
  */
-class NearbyLoadMoreHelper extends com.handmark.pulltorefresh.library.f {
+class NearbyLoadMoreHelper extends com.handmark.pulltorefresh.library.AutoLoadMoreListView.OnLoadMoreHelper {
 
     final C2CNearbyActivity activity;
     
@@ -12,12 +12,12 @@ class NearbyLoadMoreHelper extends com.handmark.pulltorefresh.library.f {
     }
     
     @Override
-    public boolean a() {
+    public boolean canLoadMore() {
         return activity.hasMore;
     }
 
     @Override
-    public void b() {
+    public void onLoadMore() {
         activity.loadMore();
     }
 

@@ -7,7 +7,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 /**
  * 下拉刷新操作
  */
-class NearbyRefreshListener implements com.handmark.pulltorefresh.library.m<ListView> {
+class NearbyRefreshListener implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<ListView> {
 
     /**
      * Pull-to-refresh callback. A pull always restarts the list from page 1 through refresh().
@@ -19,7 +19,7 @@ class NearbyRefreshListener implements com.handmark.pulltorefresh.library.m<List
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         activity.refresh();
     }
 }

@@ -35,7 +35,7 @@ class ProductDetailRequestListener implements ApiRequestListener<ProductDetail> 
             if (MineBexApplication.getInstance().isLogin()) {
                 // The record key is "0" followed by the moment id, so id 42 gives "042".
                 if (MineBexApplication.getInstance().hasRecord("0" + detail.mMomentId)) {
-                    de.greenrobot.event.c.a().d(new ItemDetail());
+                    de.greenrobot.event.EventBus.getDefault().post(new ItemDetail());
                 }
             }
 
@@ -65,7 +65,7 @@ class ProductDetailRequestListener implements ApiRequestListener<ProductDetail> 
             }
         } else {
             ToastUtils.showToast(detail.mMessage);
-            de.greenrobot.event.c.a().d(new DeleteMomentEvent(activity.mMomentId));
+            de.greenrobot.event.EventBus.getDefault().post(new DeleteMomentEvent(activity.mMomentId));
             activity.finish();
         }
     }

@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
 
-public class ImageFilterFx extends jp.co.cyberagent.android.gpuimage.a_2 implements ImageFilter {
+public class ImageFilterFx extends jp.co.cyberagent.android.gpuimage.GPUImageFilter implements ImageFilter {
 
 	@Override
 	public Bitmap applyFilter(Bitmap source) {

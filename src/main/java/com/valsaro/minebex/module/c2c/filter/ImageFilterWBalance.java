@@ -2,7 +2,7 @@ package com.valsaro.minebex.module.c2c.filter;
 
 import android.graphics.Bitmap;
 
-public class ImageFilterWBalance extends jp.co.cyberagent.android.gpuimage.a_2 implements ImageFilter {
+public class ImageFilterWBalance extends jp.co.cyberagent.android.gpuimage.GPUImageFilter implements ImageFilter {
 
 	@Override
 	public Bitmap applyFilter(Bitmap source) {

@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.m;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.ErrorHandlingActivity;
@@ -37,30 +37,30 @@ public class C2CAfterSaleManagerFragment extends BaseMinebexFragment{
 	protected int pageSize = 20;
 	protected int pageIndex;
 	protected AutoLoadMoreListView listView;
-	protected com.handmark.pulltorefresh.library.c loadMoreHelper;
+	protected com.handmark.pulltorefresh.library.AutoLoadMoreListView.LoadMoreListView loadMoreHelper;
 	protected EmptyView emptyView;	
 	private int refundStatus;
 	List<SellerRefundItem> refundItems = new ArrayList<SellerRefundItem>();
 	
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.c2c_fragment_sale_manager, container, false);
         listView = (AutoLoadMoreListView) rootView.findViewById(R.id.listview);
-        listView.setOnRefreshListener(new m<ListView>() {
+        listView.setOnRefreshListener(new OnRefreshListener<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 refreshList();
             }
         });
-        loadMoreHelper = (com.handmark.pulltorefresh.library.c) listView.getRefreshableView();
-        loadMoreHelper.setOnLoadMoreHelper(new com.handmark.pulltorefresh.library.f() {
+        loadMoreHelper = (com.handmark.pulltorefresh.library.AutoLoadMoreListView.LoadMoreListView) listView.getRefreshableView();
+        loadMoreHelper.setOnLoadMoreHelper(new com.handmark.pulltorefresh.library.AutoLoadMoreListView.OnLoadMoreHelper() {
             @Override
-            public boolean a() {
+            public boolean canLoadMore() {
                 return hasMore;
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
             	// Requests the next page through clearInjectedFields.
             	clearInjectedFields();
             }
@@ -93,7 +93,7 @@ public class C2CAfterSaleManagerFragment extends BaseMinebexFragment{
     protected ApiRequestListener<SellerRefundList> refreshListener = new SimpleListener<SellerRefundList>() {
         @Override
         public void onComplete() {
-            listView.c();
+            listView.onRefreshComplete();
         }
         @Override
         public void onSuccess(SellerRefundList result) {
@@ -164,7 +164,7 @@ public class C2CAfterSaleManagerFragment extends BaseMinebexFragment{
     protected ApiRequestListener<SellerRefundList> loadMoreListener = new SimpleListener<SellerRefundList>() {
         @Override
         public void onComplete() {
-            loadMoreHelper.b();
+            loadMoreHelper.onLoadMoreCompleted();
         }
 
         @Override
@@ -191,7 +191,7 @@ public class C2CAfterSaleManagerFragment extends BaseMinebexFragment{
             if (j() != null) {
                 ((ErrorHandlingActivity) j()).handleException(e);
             }
-            loadMoreHelper.c();
+            loadMoreHelper.onLoadMoreFailed();
         }
 
     };

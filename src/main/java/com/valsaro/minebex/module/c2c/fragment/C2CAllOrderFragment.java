@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.m;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.annotation.ViewInject;
 import com.valsaro.minebex.activity.ErrorHandlingActivity;
@@ -55,15 +55,15 @@ public class C2CAllOrderFragment extends BaseMinebexFragment {
 		Bundle args = new Bundle();
 		// This key must match the "status" key read back in a().
 		args.putInt("status", status);
-		fragment.g(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreateView(savedInstanceState);
 		status = z_().getInt("status");
-		de.greenrobot.event.c.a().a(this);
+		de.greenrobot.event.EventBus.getDefault().register(this);
 	}
 
 	/**
@@ -91,19 +91,19 @@ public class C2CAllOrderFragment extends BaseMinebexFragment {
 	}
 	
 	@Override
-	public void v() {
-		super.v();
-		de.greenrobot.event.c.a().c(this);
+	public void onDestroy() {
+		super.onDestroy();
+		de.greenrobot.event.EventBus.getDefault().unregister(this);
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		refreshOrders(status);
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.c2c_fragment_all_order, container,
 				false);
@@ -114,8 +114,8 @@ public class C2CAllOrderFragment extends BaseMinebexFragment {
 	}
 
 	@Override
-	public void t() {
-		super.t();
+	public void onResume() {
+		super.onResume();
 		// Statuses 1, 3 and 4 reload page 1 here; status 0 and every other value keep their
 		// current list.
 		if (status != 0) {
@@ -140,23 +140,23 @@ public class C2CAllOrderFragment extends BaseMinebexFragment {
 		listView.setEmptyView(emptyView);
 		emptyView.showLoading();
 		orders = new ArrayList<Order>();
-		adapter = new OrderAdapter(j(), orders);
+		adapter = new OrderAdapter(getActivity(), orders);
 		listView.setAdapter(adapter);
-		pullListView.setOnRefreshListener(new m<ListView>() {
+		pullListView.setOnRefreshListener(new OnRefreshListener<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 refreshOrders(status);
             }
         });
 		pullListView
-				.setOnLoadMoreHelper(new com.handmark.pulltorefresh.library.f() {
+				.setOnLoadMoreHelper(new com.handmark.pulltorefresh.library.AutoLoadMoreListView.OnLoadMoreHelper() {
 					@Override
-					public boolean a() {
+					public boolean canLoadMore() {
 						return hasMore;
 					}
 
 					@Override
-					public void b() {
+					public void onLoadMore() {
 						loadMoreOrders(status);
 					}
 				});
@@ -168,7 +168,7 @@ public class C2CAllOrderFragment extends BaseMinebexFragment {
 	 */
 	private void loadMoreOrders(int status) {
 		if (orderRequest != null) {
-			pullListView.c();
+			pullListView.onRefreshComplete();
 			orderRequest.finish();
 			orderRequest = null;
 		}
@@ -180,7 +180,7 @@ public class C2CAllOrderFragment extends BaseMinebexFragment {
 
 	private void refreshOrders(int status) {
 		if (orderRequest != null) {
-			pullListView.a();
+			pullListView.onLoadMoreCompleted();
 			orderRequest.finish();
 			orderRequest = null;
 		}
@@ -197,7 +197,7 @@ public class C2CAllOrderFragment extends BaseMinebexFragment {
 
 		@Override
 		public void onComplete() {
-			pullListView.c();
+			pullListView.onRefreshComplete();
 		}
 
 		public void onOrdersLoaded(OrderList result) {
@@ -252,8 +252,8 @@ public class C2CAllOrderFragment extends BaseMinebexFragment {
 
 		@Override
 		public void onError(Exception e) {
-			if (j() != null) {
-				((ErrorHandlingActivity) j()).handleException(e);
+			if (getActivity() != null) {
+				((ErrorHandlingActivity) getActivity()).handleException(e);
 			}
 			emptyView.showError(new View.OnClickListener() {
 				@Override
@@ -272,11 +272,11 @@ public class C2CAllOrderFragment extends BaseMinebexFragment {
 
 		@Override
 		public void onComplete() {
-			pullListView.a();
+			pullListView.onLoadMoreCompleted();
 		}
 
 		public void onMoreOrdersLoaded(OrderList result) {
-			pullListView.a();
+			pullListView.onLoadMoreCompleted();
 			pageIndex++;
 			if (result.mOrders != null && !result.mOrders.isEmpty()) {
 				orders.addAll(result.mOrders);
@@ -291,9 +291,9 @@ public class C2CAllOrderFragment extends BaseMinebexFragment {
 
 		@Override
 		public void onError(Exception e) {
-			pullListView.b();
-			if (j() != null) {
-				((ErrorHandlingActivity) j()).handleException(e);
+			pullListView.onLoadMoreFailed();
+			if (getActivity() != null) {
+				((ErrorHandlingActivity) getActivity()).handleException(e);
 			}
 		}
 	};
@@ -305,10 +305,10 @@ public class C2CAllOrderFragment extends BaseMinebexFragment {
 		
 		@Override
 		public void onClick(View v) {
-			Intent intent = new Intent(j(), HomeActivity.class);
+			Intent intent = new Intent(getActivity(), HomeActivity.class);
 			intent.putExtra("tab", 0);
-			IntentUtils.startActivity(j(), intent);
-			j().finish();
+			IntentUtils.startActivity(getActivity(), intent);
+			getActivity().finish();
 		}
 	};
 

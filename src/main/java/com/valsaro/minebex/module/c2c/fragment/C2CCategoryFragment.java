@@ -8,8 +8,8 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.c;
-import com.handmark.pulltorefresh.library.f;
+import com.handmark.pulltorefresh.library.AutoLoadMoreListView.LoadMoreListView;
+import com.handmark.pulltorefresh.library.AutoLoadMoreListView.OnLoadMoreHelper;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.annotations.ViewInject;
 import com.valsaro.minebex.activity.ErrorHandlingActivity;
@@ -46,7 +46,7 @@ public class C2CCategoryFragment extends BaseMinebexFragment {
     AutoLoadMoreListView listView;
 
     @ViewInject
-    private c refreshableView;
+    private LoadMoreListView refreshableView;
 
     @ViewInject
     EmptyView emptyView;
@@ -149,7 +149,7 @@ public class C2CCategoryFragment extends BaseMinebexFragment {
 
         @Override
         public void onComplete() {
-            listView.a();
+            listView.onLoadMoreCompleted();
         }
 
         public void appendSuperior(AuthSuperior todaySpecial) {
@@ -171,7 +171,7 @@ public class C2CCategoryFragment extends BaseMinebexFragment {
             }
             // Moments and the page index are unchanged here, so the next attempt asks for the same
             // page again.
-            listView.b();
+            listView.onLoadMoreFailed();
         }
     };
 
@@ -187,7 +187,7 @@ public class C2CCategoryFragment extends BaseMinebexFragment {
 
         @Override
         public void onComplete() {
-            listView.c();
+            listView.onRefreshComplete();
         }
 
         public void renderDetail(AuthSuperior todaySpecial) {
@@ -230,7 +230,7 @@ public class C2CCategoryFragment extends BaseMinebexFragment {
 
         @Override
         public void onComplete() {
-            listView.a();
+            listView.onLoadMoreCompleted();
         }
 
         public void appendDetail(AuthSuperior todaySpecial) {
@@ -250,14 +250,14 @@ public class C2CCategoryFragment extends BaseMinebexFragment {
             if (j() != null) {
                 ((ErrorHandlingActivity) j()).handleException(e);
             }
-            listView.b();
+            listView.onLoadMoreFailed();
         }
     };
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // tab_type is sent with every request. KEY_DETAIL selects the mode for both the first load
         // and load-more.
         tabType = z_().getInt("tab_type");
@@ -269,8 +269,8 @@ public class C2CCategoryFragment extends BaseMinebexFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         if (isAuthSuperior) {
             loadDetail();
         } else {
@@ -279,7 +279,7 @@ public class C2CCategoryFragment extends BaseMinebexFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.c2c_fragment_catagory, container, false);
         clearInjectedFields();
         return rootView;
@@ -288,7 +288,7 @@ public class C2CCategoryFragment extends BaseMinebexFragment {
     public void clearInjectedFields() {
         listView = (AutoLoadMoreListView) rootView.findViewById(R.id.autoload_listview);
         emptyView = (EmptyView) rootView.findViewById(R.id.ev_name_empty);
-        refreshableView = (c) listView.getRefreshableView();
+        refreshableView = (LoadMoreListView) listView.getRefreshableView();
         refreshableView.setEmptyView(emptyView);
         // The loading state stays until the first response replaces it with content, empty or
         // error.
@@ -300,14 +300,14 @@ public class C2CCategoryFragment extends BaseMinebexFragment {
         refreshableView.setAdapter(momentAdapter);
         // Pull-to-refresh is off, and only the load-more at the bottom fetches data.
         listView.setMode(PullToRefreshBase.Mode.DISABLED);
-        listView.setOnLoadMoreHelper(new f() {
+        listView.setOnLoadMoreHelper(new OnLoadMoreHelper() {
             @Override
-            public boolean a() {
+            public boolean canLoadMore() {
                 return hasMore;
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 // Load-more follows the same mode as the first load.
                 if (isAuthSuperior) {
                     loadDetailMore();

@@ -41,14 +41,14 @@ public class C2CClassifyFragment extends BaseMinebexFragment {
     private long classId;
 
     @Override
-    public void a(Bundle bundle) {
-        super.a(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // Falls back to 0 when there are no arguments or no id.
         classId = z_() != null ? z_().getLong("id", 0) : 0;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_c2c_classify, container, false);
         listView = (ListView) view.findViewById(R.id.lv_listView);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -77,8 +77,8 @@ public class C2CClassifyFragment extends BaseMinebexFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Loading is shown before the request, so the empty view never flashes an empty state
         // first.
         emptyView.showLoading();

@@ -12,9 +12,9 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
-import android.support.v4.view.bs;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+import androidx.core.view.ViewCompat;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,7 +48,7 @@ import com.valsaro.minebex.imageloader.ImageLoadListener;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.manager.MineBexAdsManager;
 import com.valsaro.minebex.manager.MineBexAdsManager.AdsType;
-import com.valsaro.minebex.model.Ads;
+import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
 import com.valsaro.minebex.module.c2c.activity.C2CFindFriendsActivity;
 import com.valsaro.minebex.module.c2c.activity.C2CMessageCenterActivity;
@@ -113,8 +113,8 @@ public class C2CHomeFragment extends BaseMinebexFragment implements View.OnClick
     private long lastVisitTime;
 
     @Override
-    public void b(boolean isVisibleToUser) {
-        super.b(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             lastVisitTime = System.currentTimeMillis();
         } else {
@@ -141,14 +141,14 @@ public class C2CHomeFragment extends BaseMinebexFragment implements View.OnClick
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onPause() {
+        super.onPause();
         lastVisitTime = System.currentTimeMillis();
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
         updateMessageBadge();
         resetIfIdle();
     }
@@ -225,7 +225,7 @@ public class C2CHomeFragment extends BaseMinebexFragment implements View.OnClick
         int selectedColor = getResources().getColor(R.color.bg_red_ff4965);
         tabStrip.setTabTextColorSelected(selectedColor);
         tabStrip.setTextColor(getResources().getColor(R.color.text_main_33));
-        tabStrip.a(DisplayUtils.getTypeface(getResources()), 0);
+        tabStrip.setTypeface(DisplayUtils.getTypeface(getResources()), 0);
 
         scrollView.addView(headerView);
         pullRefreshLayout.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
@@ -241,13 +241,13 @@ public class C2CHomeFragment extends BaseMinebexFragment implements View.OnClick
             }
         });
         setupTopBar((SimpleTopBar) rootView.findViewById(R.id.top_bar));
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         return rootView;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         loadMineAds();
         loadHeadlines();
         loadFeaturedMarket();
@@ -293,7 +293,7 @@ public class C2CHomeFragment extends BaseMinebexFragment implements View.OnClick
     }
 
     private void setupTabs(List<ConcertTagList.Tag> tags) {
-        viewPager.setAdapter(new MartGroupTabAdapter(m(), tags));
+        viewPager.setAdapter(new MartGroupTabAdapter(getChildFragmentManager(), tags));
         tabStrip.setViewPager(viewPager);
         // Posted so that tabContainer has been laid out and reports a real height. The activity
         // may be gone by the time this runs, hence the null check.
@@ -719,8 +719,8 @@ public class C2CHomeFragment extends BaseMinebexFragment implements View.OnClick
                             @Override
                             public void onAnimationUpdate(ValueAnimator animation) {
                                 float value = (Float) animation.getAnimatedValue();
-                                bs.b(picLayout, value);
-                                bs.b(productLayout, value);
+                                ViewCompat.setTranslationY(picLayout, value);
+                                ViewCompat.setTranslationY(productLayout, value);
                                 if (value + 20 > yValue) {
                                     publishDialog.dismiss();
                                 }
@@ -738,8 +738,8 @@ public class C2CHomeFragment extends BaseMinebexFragment implements View.OnClick
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     fabuMenuShown = false;
-                    bs.b(picLayout, 0f);
-                    bs.b(productLayout, 0f);
+                    ViewCompat.setTranslationY(picLayout, 0f);
+                    ViewCompat.setTranslationY(productLayout, 0f);
                 }
             });
             publishDialog.setOnShowListener(new DialogInterface.OnShowListener() {
@@ -757,8 +757,8 @@ public class C2CHomeFragment extends BaseMinebexFragment implements View.OnClick
                         @Override
                         public void onAnimationUpdate(ValueAnimator animation) {
                             float value = (Float) animation.getAnimatedValue();
-                            bs.b(picLayout, value);
-                            bs.b(productLayout, value);
+                            ViewCompat.setTranslationY(picLayout, value);
+                            ViewCompat.setTranslationY(productLayout, value);
                             if (value + 10 > yValue) {
                                 fabuMenuShown = true;
                             }
@@ -986,9 +986,9 @@ public class C2CHomeFragment extends BaseMinebexFragment implements View.OnClick
     };
 
     @Override
-    public void f() {
-        super.f();
-        EventBus.getDefault().c(this);
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
         // Pending tasks are removed so none of them run against views after this point.
         // slideImageViews is emptied so slideTask has nothing left to animate.
         slideImageViews.clear();
@@ -1001,7 +1001,7 @@ public class C2CHomeFragment extends BaseMinebexFragment implements View.OnClick
         // Looks up the fragment for the current page by the tag name built from R.id.viewpager and
         // the page index. Each known page type is refreshed its own way; any other type is left as
         // is.
-        Fragment currentFragment = m().findFragmentByTag(ToastUtils.makeFragmentName(R.id.viewpager, viewPager.getCurrentItem()));
+        Fragment currentFragment = getChildFragmentManager().findFragmentByTag(ToastUtils.makeFragmentName(R.id.viewpager, viewPager.getCurrentItem()));
         if (currentFragment instanceof C2COldConcernedFragment) {
             C2COldConcernedFragment fragment = (C2COldConcernedFragment) currentFragment;
             fragment.setManualRefresh(scrollToTop);
@@ -1013,7 +1013,7 @@ public class C2CHomeFragment extends BaseMinebexFragment implements View.OnClick
             fragment.refresh();
         }
         if (scrollToTop) {
-            pullRefreshLayout.c();
+            pullRefreshLayout.onRefreshComplete();
         }
     }
 
@@ -1025,7 +1025,7 @@ public class C2CHomeFragment extends BaseMinebexFragment implements View.OnClick
             scrollView.smoothScrollTo(0, 0);
         }
         if (pullRefreshLayout != null) {
-            pullRefreshLayout.i();
+            pullRefreshLayout.setRefreshing();
         }
     }
 }

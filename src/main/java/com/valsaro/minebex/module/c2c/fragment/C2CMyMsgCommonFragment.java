@@ -30,7 +30,7 @@ import java.util.List;
 public class C2CMyMsgCommonFragment extends BaseMinebexFragment {
 
     protected AutoLoadMoreListView pullListView;
-    protected com.handmark.pulltorefresh.library.c listView;
+    protected com.handmark.pulltorefresh.library.AutoLoadMoreListView.LoadMoreListView listView;
     protected NoticeAdapter adapter;
     protected EmptyView emptyView;
 
@@ -117,7 +117,7 @@ public class C2CMyMsgCommonFragment extends BaseMinebexFragment {
 
         @Override
         public void onComplete() {
-            pullListView.c();
+            pullListView.onRefreshComplete();
         }
 
         public void showNotices(C2CMyNoticeList data) {
@@ -163,7 +163,7 @@ public class C2CMyMsgCommonFragment extends BaseMinebexFragment {
 
         @Override
         public void onComplete() {
-            listView.b();
+            listView.onLoadMoreCompleted();
         }
 
         public void appendNotices(C2CMyNoticeList data) {
@@ -181,7 +181,7 @@ public class C2CMyMsgCommonFragment extends BaseMinebexFragment {
         @Override
         public void onError(Exception e) {
             ((ErrorHandlingActivity) j()).handleException(e);
-            listView.c();
+            listView.onLoadMoreFailed();
         }
     };
 
@@ -212,8 +212,8 @@ public class C2CMyMsgCommonFragment extends BaseMinebexFragment {
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (z_() != null) {
             // A missing "typeKey" reads as 0, which is the comment tab.
             messageType = z_().getInt("typeKey");
@@ -221,7 +221,7 @@ public class C2CMyMsgCommonFragment extends BaseMinebexFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_c2c_my_msg_common, container, false);
         initViews();
         // Runs after initViews because the listeners use pullListView, listView, adapter and
@@ -232,14 +232,14 @@ public class C2CMyMsgCommonFragment extends BaseMinebexFragment {
 
     private void initViews() {
         pullListView = (AutoLoadMoreListView) findInRootView(R.id.listview);
-        pullListView.setOnRefreshListener(new com.handmark.pulltorefresh.library.m<ListView>() {
+        pullListView.setOnRefreshListener(new com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadFirstPage();
             }
         });
 
-        listView = (com.handmark.pulltorefresh.library.c) pullListView.getRefreshableView();
+        listView = (com.handmark.pulltorefresh.library.AutoLoadMoreListView.LoadMoreListView) pullListView.getRefreshableView();
 
         emptyView = (EmptyView) findInRootView(R.id.ev_name_empty);
         emptyView.showLoading();
@@ -248,15 +248,15 @@ public class C2CMyMsgCommonFragment extends BaseMinebexFragment {
 
         adapter = new NoticeAdapter(j(), noticeItems, C2CMyMsgCommonFragment.this);
         listView.setAdapter(adapter);
-        listView.setOnLoadMoreHelper(new com.handmark.pulltorefresh.library.f() {
+        listView.setOnLoadMoreHelper(new com.handmark.pulltorefresh.library.AutoLoadMoreListView.OnLoadMoreHelper() {
             @Override
-            public boolean a() {
+            public boolean canLoadMore() {
                 // Auto-load only fires while hasMore is true.
                 return hasMore;
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 loadNextPage();
             }
         });

@@ -91,15 +91,15 @@ public class C2COldConcernedFragment extends BaseMinebexFragment {
     public Map<String, Object> getEmptyConfig() {
         Map<String, Object> config = new HashMap<String, Object>();
         config.put("imageResource", R.drawable.ic_c2c_none);
-        config.put("text", a(R.string.no_follow_notice_tag));
+        config.put("text", getString(R.string.no_follow_notice_tag));
         config.put("buttonText", R.string.add_to_follow);
         config.put("onClickListener", new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 // 跳转到找朋友页面
-                Intent intent = new Intent(j(), C2CFindFriendsActivity.class);
-                IntentUtils.startActivity(j(), intent);
+                Intent intent = new Intent(getActivity(), C2CFindFriendsActivity.class);
+                IntentUtils.startActivity(getActivity(), intent);
             }
         });
         return config;
@@ -110,15 +110,15 @@ public class C2COldConcernedFragment extends BaseMinebexFragment {
      */
     private void clearInjectedFields() {
         // 推荐dialog
-        recommendDialog = new Dialog(j(), R.style.dialog_dim);
-        View dialogView = LayoutInflater.from(j()).inflate(R.layout.dialog_c2c_recommend_daren, null);
+        recommendDialog = new Dialog(getActivity(), R.style.dialog_dim);
+        View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_c2c_recommend_daren, null);
         ImageView cancelView = (ImageView)dialogView.findViewById(R.id.iv_cancel);
         ListView recommendList = (ListView)dialogView.findViewById(R.id.lv_c2c_recommend_daren);
         changePatchButton = (Button)dialogView.findViewById(R.id.bt_change_patch);
         Button followButton = (Button)dialogView.findViewById(R.id.bt_follow_click);
 
         // 推荐达人列表
-        recommendAdapter = new RecommendUserAdapter(j(), recommendUsers, this);
+        recommendAdapter = new RecommendUserAdapter(getActivity(), recommendUsers, this);
         recommendList.setAdapter(recommendAdapter);
 
         cancelView.setOnClickListener(new View.OnClickListener() {
@@ -138,7 +138,7 @@ public class C2COldConcernedFragment extends BaseMinebexFragment {
                 // Stays disabled until PopRecommendRequest completes, which blocks repeat taps
                 // while a batch is loading.
                 v.setEnabled(false);
-                MobclickAgent.onEvent(j(), "kOneClickChange");
+                MobclickAgent.onEvent(getActivity(), "kOneClickChange");
             }
         });
 
@@ -148,7 +148,7 @@ public class C2COldConcernedFragment extends BaseMinebexFragment {
 
             @Override
             public void onClick(View v) {
-                MobclickAgent.onEvent(j(), "kOneClickFollow");
+                MobclickAgent.onEvent(getActivity(), "kOneClickFollow");
                 StringBuffer sb = new StringBuffer();
                 for (int i = 0; i < recommendUsers.size(); i++) {
                     UserInfoItem item = recommendUsers.get(i);
@@ -173,7 +173,7 @@ public class C2COldConcernedFragment extends BaseMinebexFragment {
         });
 
         // dialog宽度为屏幕宽度减去两侧边距
-        int width = ToastUtils.getScreenWidth((Context) j()) - ToastUtils.dip2px(j(), 27.0F) * 2;
+        int width = ToastUtils.getScreenWidth((Context) getActivity()) - ToastUtils.dip2px(getActivity(), 27.0F) * 2;
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.WRAP_CONTENT);
         recommendDialog.setContentView(dialogView, params);
         // The dialog only closes through the cancel icon, an empty recommendation result or f().
@@ -182,8 +182,8 @@ public class C2COldConcernedFragment extends BaseMinebexFragment {
     }
 
     @Override
-    public void e(boolean visible) {
-        super.e(visible);
+    public void onHiddenChanged(boolean visible) {
+        super.onHiddenChanged(visible);
         //如果切换掉了界面
         if(!visible) {
             lastPauseTime = System.currentTimeMillis();
@@ -201,9 +201,9 @@ public class C2COldConcernedFragment extends BaseMinebexFragment {
     public void followUser(String uid, final int isFollow, final boolean isRecm, boolean multi, int position) {
         if (isRecm) {
             if (multi) {
-                MobclickAgent.onEvent(j(), "kRecommendFollow", "4");
+                MobclickAgent.onEvent(getActivity(), "kRecommendFollow", "4");
             } else {
-                MobclickAgent.onEvent(j(), "kRecommendFollow", "1");
+                MobclickAgent.onEvent(getActivity(), "kRecommendFollow", "1");
             }
         }
 
@@ -248,7 +248,7 @@ public class C2COldConcernedFragment extends BaseMinebexFragment {
 
             @Override
             protected BaseListAdapter<TimeLineItem> createAdapter() {
-                timeLineAdapter = new TimeLineAdapter(j(), null, C2COldConcernedFragment.this);
+                timeLineAdapter = new TimeLineAdapter(getActivity(), null, C2COldConcernedFragment.this);
                 return timeLineAdapter;
             }
 
@@ -319,7 +319,7 @@ public class C2COldConcernedFragment extends BaseMinebexFragment {
             lastFeedId = timeLinesList.mTimeLineList.get(timeLinesList.mTimeLineList.size() - 1).mFeedId;
         }
         // 通知时间线数据已加载
-        EventBus.a().d(new TimeLineLoadedEvent(timeLinesList, true));
+        EventBus.getDefault().post(new TimeLineLoadedEvent(timeLinesList, true));
         // The isPop flag in a manual refresh triggers the recommendation request.
         if (timeLinesList != null && timeLinesList.isPop) {
             loadPopRecommend();
@@ -327,8 +327,8 @@ public class C2COldConcernedFragment extends BaseMinebexFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v =  super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v =  super.onCreateView(inflater, container, savedInstanceState);
         AutoLoadMoreListView listView = (AutoLoadMoreListView) getRefreshView();
         // Pull-to-refresh is off here; reloads come from setManualRefresh.
         listView.setMode(PullToRefreshBase.Mode.DISABLED);
@@ -337,7 +337,7 @@ public class C2COldConcernedFragment extends BaseMinebexFragment {
             @Override
             public void onScrollToTop() {
                 setManualRefresh(false);
-                PullToRefreshViewPagerScrollView scrollView = (PullToRefreshViewPagerScrollView) j().findViewById(R.id.lv_concern);
+                PullToRefreshViewPagerScrollView scrollView = (PullToRefreshViewPagerScrollView) getActivity().findViewById(R.id.lv_concern);
                 ScrollView listView = (ScrollView) scrollView.getRefreshableView();
                 listView.smoothScrollTo(0, 0);
             }
@@ -347,13 +347,13 @@ public class C2COldConcernedFragment extends BaseMinebexFragment {
         clearInjectedFields();
 
         // Registration lets the onEventMainThread methods below receive events.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         return v;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setManualRefresh(false);
     }
 
@@ -379,9 +379,9 @@ public class C2COldConcernedFragment extends BaseMinebexFragment {
             if (data.mUserInfoList.size() > 0) {
                 // The dialog only appears while HomeActivity's currentTab is 4; on other tabs the
                 // list is refreshed without showing it.
-                if (recommendDialog != null && ((HomeActivity)j()).currentTab == 4) {
+                if (recommendDialog != null && ((HomeActivity)getActivity()).currentTab == 4) {
                     recommendDialog.show();
-                    MobclickAgent.onEvent(j(), "kFollowRecommend");
+                    MobclickAgent.onEvent(getActivity(), "kFollowRecommend");
                 }
 
             } else if (recommendDialog != null && recommendDialog.isShowing()) {
@@ -425,8 +425,8 @@ public class C2COldConcernedFragment extends BaseMinebexFragment {
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Clearing lastPauseTime keeps the next visibility change from triggering the timed
         // reload. After dismissal the dialog stays null, which the null checks in popRequest and
         // the cancel handler allow for.

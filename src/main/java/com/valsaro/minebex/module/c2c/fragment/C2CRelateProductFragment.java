@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.f;
+import com.handmark.pulltorefresh.library.AutoLoadMoreListView.OnLoadMoreHelper;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.ErrorHandlingActivity;
 import com.valsaro.minebex.fragment.BaseMinebexFragment;
@@ -73,14 +73,14 @@ public class C2CRelateProductFragment extends BaseMinebexFragment {
 				loadFirstPage();
 			}
 		});
-		refreshListView.setOnLoadMoreHelper(new f() {
+		refreshListView.setOnLoadMoreHelper(new OnLoadMoreHelper() {
 			@Override
-			public boolean a() {
+			public boolean canLoadMore() {
 				return hasMore;
 			}
 
 			@Override
-			public void b() {
+			public void onLoadMore() {
 				loadNextPage();
 			}
 		});
@@ -149,7 +149,7 @@ public class C2CRelateProductFragment extends BaseMinebexFragment {
 
 		@Override
 		public void onComplete() {
-			refreshListView.c();
+			refreshListView.onRefreshComplete();
 			// 不足一页时继续加载下一页
 			if (relatedMoments.size() < 24 && relatedMoments.size() > 0
 					&& hasMore) {
@@ -206,7 +206,7 @@ public class C2CRelateProductFragment extends BaseMinebexFragment {
 
 		@Override
 		public void onComplete() {
-			refreshListView.a();
+			refreshListView.onLoadMoreCompleted();
 			if (relatedMoments.size() < 24 && relatedMoments.size() > 0
 					&& hasMore) {
 				loadNextPage();
@@ -232,7 +232,7 @@ public class C2CRelateProductFragment extends BaseMinebexFragment {
 
 		@Override
 		public void onError(Exception e) {
-			refreshListView.b();
+			refreshListView.onLoadMoreFailed();
 		}
 	};
 

@@ -8,8 +8,8 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.c;
-import com.handmark.pulltorefresh.library.f;
+import com.handmark.pulltorefresh.library.AutoLoadMoreListView.LoadMoreListView;
+import com.handmark.pulltorefresh.library.AutoLoadMoreListView.OnLoadMoreHelper;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.ErrorHandlingActivity;
 import com.valsaro.minebex.fragment.BaseMinebexFragment;
@@ -35,7 +35,7 @@ public class C2CSellerBalanceFeeFragment extends BaseMinebexFragment {
 	protected EmptyView emptyView;
 	protected SellerTradeAdapter adapter;
 	protected AutoLoadMoreListView listView;
-	protected c loadMoreView;
+	protected LoadMoreListView loadMoreView;
 	protected int page;
 	List<Order> orders = new ArrayList<Order>();
 	protected boolean hasMore;
@@ -53,15 +53,15 @@ public class C2CSellerBalanceFeeFragment extends BaseMinebexFragment {
 				loadFirstPage();
 			}
 		});
-		loadMoreView = (c) listView.getRefreshableView();
-		loadMoreView.setOnLoadMoreHelper(new f() {
+		loadMoreView = (LoadMoreListView) listView.getRefreshableView();
+		loadMoreView.setOnLoadMoreHelper(new OnLoadMoreHelper() {
 			@Override
-			public boolean a() {
+			public boolean canLoadMore() {
 				return hasMore;
 			}
 
 			@Override
-			public void b() {
+			public void onLoadMore() {
 				// Despite its name, clearInjectedFields loads the next page.
 				clearInjectedFields();
 			}
@@ -97,7 +97,7 @@ public class C2CSellerBalanceFeeFragment extends BaseMinebexFragment {
 
 		@Override
 		public void onComplete() {
-			listView.c();
+			listView.onRefreshComplete();
 		}
 
 		public void handleFirstPage(C2CSellerTradeList result) {
@@ -155,7 +155,7 @@ public class C2CSellerBalanceFeeFragment extends BaseMinebexFragment {
 
 		@Override
 		public void onComplete() {
-			loadMoreView.b();
+			loadMoreView.onLoadMoreCompleted();
 		}
 
 		public void handleNextPage(C2CSellerTradeList result) {
@@ -179,7 +179,7 @@ public class C2CSellerBalanceFeeFragment extends BaseMinebexFragment {
 			}
 			// A failed next page leaves page unchanged, so the next attempt asks for the same page
 			// again.
-			loadMoreView.c();
+			loadMoreView.onLoadMoreFailed();
 		}
 	};
 }

@@ -8,8 +8,8 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.c;
-import com.handmark.pulltorefresh.library.f;
+import com.handmark.pulltorefresh.library.AutoLoadMoreListView.LoadMoreListView;
+import com.handmark.pulltorefresh.library.AutoLoadMoreListView.OnLoadMoreHelper;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.ErrorHandlingActivity;
 import com.valsaro.minebex.fragment.BaseMinebexFragment;
@@ -31,7 +31,7 @@ public class C2CSellerBalanceRefundFragment extends BaseMinebexFragment {
 	protected EmptyView emptyView;
 	protected SellerTradeAdapter adapter;
 	protected AutoLoadMoreListView listView;
-	protected c loadMoreView;
+	protected LoadMoreListView loadMoreView;
 	protected boolean hasMore;
 	protected int pageSize = 20;
 	protected int page;
@@ -51,15 +51,15 @@ public class C2CSellerBalanceRefundFragment extends BaseMinebexFragment {
 				loadFirstPage();
 			}
 		});
-		loadMoreView = (c) listView.getRefreshableView();
-		loadMoreView.setOnLoadMoreHelper(new f() {
+		loadMoreView = (LoadMoreListView) listView.getRefreshableView();
+		loadMoreView.setOnLoadMoreHelper(new OnLoadMoreHelper() {
 			@Override
-			public boolean a() {
+			public boolean canLoadMore() {
 				return hasMore;
 			}
 
 			@Override
-			public void b() {
+			public void onLoadMore() {
 				// Despite its name, clearInjectedFields loads the next page.
 				clearInjectedFields();
 			}
@@ -97,7 +97,7 @@ public class C2CSellerBalanceRefundFragment extends BaseMinebexFragment {
 
 		@Override
 		public void onComplete() {
-			listView.c();
+			listView.onRefreshComplete();
 		}
 
 		public void handleFirstPage(C2CSellerTradeList result) {
@@ -153,7 +153,7 @@ public class C2CSellerBalanceRefundFragment extends BaseMinebexFragment {
 
 		@Override
 		public void onComplete() {
-			loadMoreView.b();
+			loadMoreView.onLoadMoreCompleted();
 		}
 
 		public void handleNextPage(C2CSellerTradeList result) {
@@ -177,7 +177,7 @@ public class C2CSellerBalanceRefundFragment extends BaseMinebexFragment {
 			}
 			// A failed next page leaves page unchanged, so the next attempt asks for the same page
 			// again.
-			loadMoreView.c();
+			loadMoreView.onLoadMoreFailed();
 		}
 	};
 }

@@ -9,8 +9,8 @@ import android.widget.ListView;
 import com.minebex.common.analyse.AnalyseTracker;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.f;
-import com.handmark.pulltorefresh.library.m;
+import com.handmark.pulltorefresh.library.AutoLoadMoreListView.OnLoadMoreHelper;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.ErrorHandlingActivity;
 import com.valsaro.minebex.adapter.BaseListAdapter;
@@ -77,20 +77,20 @@ public class C2CTopicCircleFragment extends BaseMinebexFragment {
         momentListView = (AutoLoadMoreListView) findInRootView(R.id.my_gridview);
         momentListView.setMode(PullToRefreshBase.Mode.DISABLED);
         // The next page is requested on demand, and hasMore decides whether more may be asked for.
-        momentListView.setOnLoadMoreHelper(new f() {
+        momentListView.setOnLoadMoreHelper(new OnLoadMoreHelper() {
             @Override
-            public void b() {
+            public void onLoadMore() {
                 loadNextPage();
             }
 
             @Override
-            public boolean a() {
+            public boolean canLoadMore() {
                 return hasMore;
             }
         });
-        momentListView.setOnRefreshListener(new m<ListView>() {
+        momentListView.setOnRefreshListener(new OnRefreshListener<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadFirstPage();
             }
         });
@@ -184,7 +184,7 @@ public class C2CTopicCircleFragment extends BaseMinebexFragment {
 
         @Override
         public void onComplete() {
-            momentListView.c();
+            momentListView.onRefreshComplete();
             // Only for sort type 3 is the circle passed to the activity, with isHotShow set when
             // it holds more than 4 moments: 5 gives true, 4 gives false.
             if ("3".equals(sortType) && topicCircle != null) {
@@ -222,7 +222,7 @@ public class C2CTopicCircleFragment extends BaseMinebexFragment {
             if (getActivity() != null) {
                 ((ErrorHandlingActivity) getActivity()).handleException(e);
             }
-            momentListView.b();
+            momentListView.onLoadMoreFailed();
         }
 
         @Override
@@ -242,7 +242,7 @@ public class C2CTopicCircleFragment extends BaseMinebexFragment {
             } else {
                 hasMore = false;
             }
-            momentListView.a();
+            momentListView.onLoadMoreCompleted();
         }
     };
 
@@ -390,7 +390,7 @@ public class C2CTopicCircleFragment extends BaseMinebexFragment {
     public void clearInjectedFields(){
         // momentListView is null until onCreateView has run.
         if(momentListView != null) {
-            momentListView.i();
+            momentListView.setRefreshing();
         }
     }
 }

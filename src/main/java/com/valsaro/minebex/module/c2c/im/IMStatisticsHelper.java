@@ -19,7 +19,7 @@ public class IMStatisticsHelper {
             consultRequest.setLogType(1);
             MineBexApplication.getApp().getRequestQueue().add(consultRequest);
 
-            Logger.t("IMStatistics").a("发送商家咨询统计", new Object[0]);
+            Logger.t("IMStatistics").d("发送商家咨询统计", new Object[0]);
         }
     }
 

@@ -1,7 +1,7 @@
 package com.valsaro.minebex.module.c2c.request;
 
 import com.valsaro.minebex.model.net.request.BaseApiRequest;
-import com.valsaro.minebex.module.c2c.bean.AuthResult;
+import com.valsaro.minebex.module.member.AuthResult;
 
 public class AuthStatusRequest extends BaseApiRequest<AuthResult> {
 

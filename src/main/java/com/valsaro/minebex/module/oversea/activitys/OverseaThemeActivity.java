@@ -3,10 +3,10 @@ package com.valsaro.minebex.module.oversea.activitys;
 import android.content.Context;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
-import android.support.v4.view.di;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.ViewPager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,7 +30,7 @@ import com.valsaro.minebex.recyclerview.OnItemClickListener;
 import com.valsaro.minebex.recyclerview.SpacingItemDecoration;
 import com.valsaro.minebex.manager.MineBexAdsManager;
 import com.valsaro.minebex.manager.MineBexAdsManager.AdsType;
-import com.valsaro.minebex.model.Ads;
+import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.model.CategoryModel;
 import com.valsaro.minebex.module.analyse.ViewPagerAnalyzer;
 import com.valsaro.minebex.module.oversea.adapter.BrandBandAdapter;
@@ -109,9 +109,9 @@ public class OverseaThemeActivity extends BaseActivity {
 		allCat.mValue = "";
 		categorise.add(allCat);
 		if (mActionBar != null)// 此时什么都没有，就一个
-			mActionBar.a(" ");
+			mActionBar.setTitle(" ");
 		mViewPager = (ViewPager) findViewById(R.id.vp_oversea);
-		mPagerAdapter = new OverseaPagerAdapter(this, f());
+		mPagerAdapter = new OverseaPagerAdapter(this, getSupportFragmentManager());
 		mViewPager.setAdapter(mPagerAdapter);
 		tab_container_layout = (RelativeLayout) findViewById(R.id.fl_tab_container);
 		// 开始的时候木有
@@ -122,7 +122,7 @@ public class OverseaThemeActivity extends BaseActivity {
 				R.color.overseas_tag));
 		mTabs.setTextColor(getResources().getColor(R.color.text_main_33));
 		mTabs.setOnPageChangeListener(pageChangeListener);
-		mTabs.a(DisplayUtils.getTypeface(getResources()), 0);
+		mTabs.setTypeface(DisplayUtils.getTypeface(getResources()), 0);
 		mTabs.setViewPager(mViewPager);
 		mArrowImag = (ImageView) findViewById(R.id.iv_arrow_open);
 		rl_tab_open = (RelativeLayout) findViewById(R.id.rl_tab_open);
@@ -163,7 +163,7 @@ public class OverseaThemeActivity extends BaseActivity {
 		pgAd = (ViewPager) findViewById(R.id.vp_oversea_band);
 		mIndicator = (CirclePageIndicator) findViewById(R.id.indicator);
 
-		mBdPagerAdapter = new BandPagerAdapter(this, f(), ads);
+		mBdPagerAdapter = new BandPagerAdapter(this, getSupportFragmentManager(), ads);
 		// Posted so it runs after layout, when the visible frame's top is known. The pager and
 		// gray overlay get the screen height minus the action bar and that top offset.
 		headerLine2.post(new Runnable() {
@@ -173,10 +173,10 @@ public class OverseaThemeActivity extends BaseActivity {
 				int height2 = frame.top;
 				int height = getResources().getDisplayMetrics().heightPixels;
 				mViewPager.setLayoutParams(new RelativeLayout.LayoutParams(
-						LayoutParams.MATCH_PARENT, height - mActionBar.b()
+						LayoutParams.MATCH_PARENT, height - mActionBar.getHeight()
 								- height2 - 0));
 				mGrayBg.setLayoutParams(new RelativeLayout.LayoutParams(
-						LayoutParams.MATCH_PARENT, height - mActionBar.b()
+						LayoutParams.MATCH_PARENT, height - mActionBar.getHeight()
 								- height2 - 0));
 			}
 		});
@@ -193,7 +193,7 @@ public class OverseaThemeActivity extends BaseActivity {
 		mTopBannerAdapter = new TopBannerAdapter(this, new ArrayList<Ads>());
 		mRecyclerView.setAdapter(mTopBannerAdapter);
 		// Registers for events so that onEventMainThread receives AdsEvent.
-		de.greenrobot.event.c.a().a(this);
+		de.greenrobot.event.EventBus.getDefault().register(this);
 		loadBanners();
 		setupBandPager(false); // 创建的时候不需要此时还没有进行数据改变的时候默认是隐藏的即可
 	}
@@ -256,7 +256,7 @@ public class OverseaThemeActivity extends BaseActivity {
 					SortMethod sortMethod = mSortMethods.get(position);
 					// The cast assumes every page of mViewPager is an OverseaThemeFragment.
 					OverseaThemeFragment item = (OverseaThemeFragment) mViewPager
-							.getAdapter().a(mViewPager,
+							.getAdapter().instantiateItem(mViewPager,
 									mViewPager.getCurrentItem());
 					item.applyBrandFilter(sortMethod.mMethods);
 					MobclickAgent.onEvent(OverseaThemeActivity.this,
@@ -334,7 +334,7 @@ public class OverseaThemeActivity extends BaseActivity {
 		if (TextUtils.isEmpty(mTitle)) {
 			mTitle = apiData.mTitle;
 			if (mActionBar != null) {
-				mActionBar.a(mTitle);
+				mActionBar.setTitle(mTitle);
 			}
 		}
 		// If a response has no sort methods, the previous ones are kept.
@@ -364,7 +364,7 @@ public class OverseaThemeActivity extends BaseActivity {
 				categorise.clear();
 				categorise.addAll(apiData.mSubCats);
 
-				mTabs.a();
+				mTabs.notifyDataSetChanged();
 				mPagerAdapter.c();
 				// Same sizing as in onCreate, but the tab strip is now visible, so another 40dp
 				// and 2 px are taken off.
@@ -379,7 +379,7 @@ public class OverseaThemeActivity extends BaseActivity {
 								.setLayoutParams(new RelativeLayout.LayoutParams(
 										LayoutParams.MATCH_PARENT,
 										height
-												- mActionBar.b()
+												- mActionBar.getHeight()
 												- height2
 												- ToastUtils
 														.dip2px(
@@ -488,10 +488,10 @@ public class OverseaThemeActivity extends BaseActivity {
 
 	List<CategoryModel> categorise = new ArrayList<CategoryModel>();
 
-	protected di pageChangeListener = new di() {
+	protected ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
 		@Override
-		public void a_(int position) {
+		public void onPageSelected(int position) {
 			// The back-to-top button is hidden on every page change.
 			mIsFirstPage = position == 0;
 			mCurrentPager = position;
@@ -499,11 +499,11 @@ public class OverseaThemeActivity extends BaseActivity {
 		}
 
 		@Override
-		public void a(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int arg0, float arg1, int arg2) {
 		}
 
 		@Override
-		public void b(int arg0) {
+		public void onPageScrollStateChanged(int arg0) {
 		}
 	};
 }

@@ -17,7 +17,7 @@ import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.OverseasProductDetailActivity;
 import com.valsaro.minebex.adapter.BaseListAdapter;
 import com.valsaro.minebex.imageloader.ImageLoader;
-import com.valsaro.minebex.model.Ads;
+import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.module.oversea.model.OverseaItem;
 import com.valsaro.minebex.utils.AppConfig;
 import com.valsaro.minebex.utils.IntentUtils;

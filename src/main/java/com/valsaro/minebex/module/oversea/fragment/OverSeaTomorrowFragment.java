@@ -10,7 +10,7 @@ import com.valsaro.minebex.R;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.manager.MineBexAdsManager;
 import com.valsaro.minebex.manager.MineBexAdsManager.AdsType;
-import com.valsaro.minebex.model.Ads;
+import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.module.oversea.adapter.OverseaAdapter;
 import com.valsaro.minebex.module.oversea.adapter.OverseaTomorrowAdapter;
 import com.valsaro.minebex.module.oversea.request.GetOverseaListRequest;

@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.c;
-import com.handmark.pulltorefresh.library.f;
-import com.handmark.pulltorefresh.library.m;
+import com.handmark.pulltorefresh.library.AutoLoadMoreListView.LoadMoreListView;
+import com.handmark.pulltorefresh.library.AutoLoadMoreListView.OnLoadMoreHelper;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.dialog.MessageDialogBuilder;
@@ -46,7 +46,7 @@ public class OverseaAlertFragment extends BaseMinebexFragment {
     protected int page;
     protected boolean hasMore;
     AutoLoadMoreListView pullRefreshListView;
-    private c listView;
+    private LoadMoreListView listView;
     EmptyView emptyView;
     private LinearLayout headerView;
     private LinearLayout timeLayout;
@@ -65,19 +65,19 @@ public class OverseaAlertFragment extends BaseMinebexFragment {
     protected BackToTopButton backToTopButton;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreateView(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_oversea_seckill, container, false);
 
-        successDialog = new MessageDialogBuilder().create(j(), "设置成功，将在开抢前5分钟提醒\n可在“我的提醒”中查看");
+        successDialog = new MessageDialogBuilder().create(getActivity(), "设置成功，将在开抢前5分钟提醒\n可在“我的提醒”中查看");
         pullRefreshListView = (AutoLoadMoreListView) rootView.findViewById(R.id.listview);
-        pullRefreshListView.setOnRefreshListener(new m<ListView>() {
+        pullRefreshListView.setOnRefreshListener(new OnRefreshListener<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 refreshData();
             }
         });
@@ -102,36 +102,36 @@ public class OverseaAlertFragment extends BaseMinebexFragment {
                 //第一个参数是index
                 int type = adapter.getSectionType(firstVisibleItem - headerOffset);
                 if (type == 1) {
-                    headerLabel.setBackgroundColor(k().getColor(R.color.bg_sk_future));
+                    headerLabel.setBackgroundColor(getResources().getColor(R.color.bg_sk_future));
                     newTimeView.setText(notice.mForecastOverseaTitle);
-                    newTimeView.setTextColor(k().getColor(R.color.bg_sk_future));
+                    newTimeView.setTextColor(getResources().getColor(R.color.bg_sk_future));
                 } else if (type == 2) {
-                    headerLabel.setBackgroundColor(k().getColor(R.color.bg_red));
+                    headerLabel.setBackgroundColor(getResources().getColor(R.color.bg_red));
                     newTimeView.setText(notice.mSellingNoticeTitle);
-                    newTimeView.setTextColor(k().getColor(R.color.bg_red));
+                    newTimeView.setTextColor(getResources().getColor(R.color.bg_red));
                 } else {
-                    headerLabel.setBackgroundColor(k().getColor(R.color.bg_sk_future));
+                    headerLabel.setBackgroundColor(getResources().getColor(R.color.bg_sk_future));
                     newTimeView.setText(notice.mForeCastNoticeTitle);
-                    newTimeView.setTextColor(k().getColor(R.color.bg_sk_future));
+                    newTimeView.setTextColor(getResources().getColor(R.color.bg_sk_future));
                 }
             }
         });
-        listView = (c) pullRefreshListView.getRefreshableView();
-        listView.setOnLoadMoreHelper(new f() {
+        listView = (LoadMoreListView) pullRefreshListView.getRefreshableView();
+        listView.setOnLoadMoreHelper(new OnLoadMoreHelper() {
             @Override
-            public boolean a() {
+            public boolean canLoadMore() {
                 return hasMore;
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 loadMore();
             }
         });
 
         emptyView = (EmptyView) rootView.findViewById(R.id.ev_empty);
         emptyView.showLoading();
-        headerView = (LinearLayout) LayoutInflater.from(j()).inflate(R.layout.layout_header_listview, listView, false);
+        headerView = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.layout_header_listview, listView, false);
         listView.addHeaderView(headerView);
 
         exposeTimeLayout = rootView.findViewById(R.id.rl_expose_time1);
@@ -141,7 +141,7 @@ public class OverseaAlertFragment extends BaseMinebexFragment {
         newTimeView = (TextView) rootView.findViewById(R.id.tv_new_time1);
         headerLabel = rootView.findViewById(R.id.v_header_label);
 
-        adapter = new OverseaAlertAdapter(j(), new ArrayList<>());
+        adapter = new OverseaAlertAdapter(getActivity(), new ArrayList<>());
         adapter.setPageName(this.getClass().getSimpleName());
         adapter.setTabName(z_().getString("tab_name"));
         adapter.setOnRemindAddListener(addRemindListener);
@@ -151,7 +151,7 @@ public class OverseaAlertFragment extends BaseMinebexFragment {
         backToTopButton = (BackToTopButton) findInRootView(R.id.back_top);
         backToTopButton.attachTo(pullRefreshListView, 10);
 
-        de.greenrobot.event.c.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         refreshData();
         return rootView;
     }
@@ -190,7 +190,7 @@ public class OverseaAlertFragment extends BaseMinebexFragment {
 
         @Override
         public void onComplete() {
-            pullRefreshListView.c();
+            pullRefreshListView.onRefreshComplete();
         }
 
         public void handleNotice(OverseaFavorNotice notice) {
@@ -215,7 +215,7 @@ public class OverseaAlertFragment extends BaseMinebexFragment {
 
         @Override
         public void onError(Exception e) {
-            pullRefreshListView.b();
+            pullRefreshListView.onLoadMoreFailed();
             emptyView.showError(new View.OnClickListener() {
 
                 @Override
@@ -231,7 +231,7 @@ public class OverseaAlertFragment extends BaseMinebexFragment {
         }
 
         public void handleForecast(OverseaFavorNotice notice) {
-            pullRefreshListView.a();
+            pullRefreshListView.onLoadMoreCompleted();
             page = notice.mPage;
             hasMore = notice.mCount > adapter.getForecastItems().size();
             if (notice.mForecastOverseaItems != null && notice.mForecastOverseaItems.size() > 0) {
@@ -280,7 +280,7 @@ public class OverseaAlertFragment extends BaseMinebexFragment {
                     PrefsUtils.addRemindItem(app, item);
                     adapter.notifyDataSetChanged();
                     ToastUtils.showToast("设置成功，将在开抢前5分钟提醒\n可在“我的提醒”中查看");
-                    ToastUtils.onRemindAdded(j());
+                    ToastUtils.onRemindAdded(getActivity());
                 }
             });
 
@@ -315,7 +315,7 @@ public class OverseaAlertFragment extends BaseMinebexFragment {
                     PrefsUtils.removeRemindItem(app, item.mIId);
                     ToastUtils.showToast("取消提醒成功");
                     adapter.notifyDataSetChanged();
-                    ToastUtils.onRemindRemoved(j(), item);
+                    ToastUtils.onRemindRemoved(getActivity(), item);
                     refreshData();
                 }
             });
@@ -325,7 +325,7 @@ public class OverseaAlertFragment extends BaseMinebexFragment {
 
     protected void refreshData() {
         if (!MineBexApplication.getApp().isLogin()) {
-            IntentUtils.startLogin(i());
+            IntentUtils.startLogin(getContext());
             emptyView.showEmpty(-2, "您还没有登录贝贝，请先登录哦~", -1, R.string.title_fast_login, new View.OnClickListener() {
 
                 @Override
@@ -354,7 +354,7 @@ public class OverseaAlertFragment extends BaseMinebexFragment {
             noticeRequest.setPage(page++).setRequestListener(forecastListener);
             addRequestToQueue(noticeRequest);
         } else {
-            listView.b();
+            listView.onLoadMoreCompleted();
         }
     }
 }

@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
-import android.support.v4.view.di;
-import android.support.v7.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,8 +23,8 @@ import android.widget.TextView;
 import com.minebex.common.analyse.AnalyseTracker;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.f;
-import com.handmark.pulltorefresh.library.n;
+import com.handmark.pulltorefresh.library.AutoLoadMoreListView.OnLoadMoreHelper;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.ErrorHandlingActivity;
@@ -39,7 +39,7 @@ import com.valsaro.minebex.imageloader.ImageLoadListener;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.manager.MineBexAdsManager;
 import com.valsaro.minebex.manager.MineBexAdsManager.AdsType;
-import com.valsaro.minebex.model.Ads;
+import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.model.MartShowTab;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
 import com.valsaro.minebex.model.net.request.SimpleListener;
@@ -72,7 +72,7 @@ import com.makeramen.RoundedImageView;
 import com.umeng.analytics.MobclickAgent;
 import com.viewpagerindicator.CirclePageIndicator;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -140,12 +140,12 @@ public class OverseaHomeFragment extends BaseMinebexFragment implements TopBarLi
     /*************************************************************/
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreateView(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                    Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_oversea_home, container, false);
         // Order matters. initData sets apiUrl before refreshData sends it, and initViews must find
@@ -165,7 +165,7 @@ public class OverseaHomeFragment extends BaseMinebexFragment implements TopBarLi
             apiUrl = replaceGenderAge(tabs[0].api_url);
         }
         adsClickHandler = AdClickHandler.getInstance();
-        c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void initViews() {
@@ -175,33 +175,33 @@ public class OverseaHomeFragment extends BaseMinebexFragment implements TopBarLi
         listView = (AutoLoadMoreListView) rootView.findViewById(R.id.nested_listview);
         innerListView = listView.getRefreshableView();
         emptyView = (EmptyView) rootView.findViewById(R.id.ev_empty);
-        listView.setOnRefreshListener(new n<ListView>() {
+        listView.setOnRefreshListener(new OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> pullToRefreshBase) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
                 refreshData();
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> pullToRefreshBase) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
                 //nothing to do
             }
         });
-        listView.setOnLoadMoreHelper(new f() {
+        listView.setOnLoadMoreHelper(new OnLoadMoreHelper() {
             @Override
-            public boolean a() {
+            public boolean canLoadMore() {
                 // The load-more helper only asks for another page while hasMore is true. hasMore
                 // is set after each page is bound.
                 return hasMore;
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 loadMoreList();
             }
         });
         AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(
                 AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
-        headerLayout = new LinearLayout(i());
+        headerLayout = new LinearLayout(getContext());
         headerLayout.setOrientation(LinearLayout.VERTICAL);
         headerLayout.setLayoutParams(layoutParams);
 
@@ -212,34 +212,34 @@ public class OverseaHomeFragment extends BaseMinebexFragment implements TopBarLi
         lp.setMargins(0, 0, 0, margin);
 
         //首页顶部Banner
-        topBanner = new CustomImageView(i());
+        topBanner = new CustomImageView(getContext());
         topBanner.setScaleType(ScaleType.FIT_XY);
         initTopBanner();
 
         //首页轮播区
-        loopContainer = new FrameLayout(i());
+        loopContainer = new FrameLayout(getContext());
         loopContainer.setLayoutParams(lp);
         loopContainer.addView(createLoopView());
         refreshLoopAds();
 
         //首页限时抢购
-        promotionContainer = new FrameLayout(i());
+        promotionContainer = new FrameLayout(getContext());
         promotionContainer.setLayoutParams(lp);
         promotionContainer.addView(createPromotionView());
         refreshPromotionShortcuts();
 
         //首页主题视图区
-        themeContainer = new FrameLayout(i());
+        themeContainer = new FrameLayout(getContext());
         themeContainer.setLayoutParams(lp);
         themeContainer.addView(createThemeView());
 
         //首页生活方式
-        lifestyleContainer = new FrameLayout(i());
+        lifestyleContainer = new FrameLayout(getContext());
         lifestyleContainer.setLayoutParams(lp);
         lifestyleContainer.addView(createLifestyleView());
 
         //首页热卖
-        hotContainer = new FrameLayout(i());
+        hotContainer = new FrameLayout(getContext());
         hotContainer.setLayoutParams(lp);
         hotContainer.addView(createHotView());
 
@@ -260,7 +260,7 @@ public class OverseaHomeFragment extends BaseMinebexFragment implements TopBarLi
      * 子类可能需要changgeOverseaAdapter?
      */
     protected OverseaAdapter clearInjectedFields() {
-        overseaAdapter = new OverseaAdapter(j(), new ArrayList<>());
+        overseaAdapter = new OverseaAdapter(getActivity(), new ArrayList<>());
         overseaAdapter.setPageName(getClass().getSimpleName());
         overseaAdapter.setPosterAds(MineBexAdsManager.getInstance().getAds(AdsType.OverseaPosterBanners));
         return overseaAdapter;
@@ -299,7 +299,7 @@ public class OverseaHomeFragment extends BaseMinebexFragment implements TopBarLi
                     @Override
                     public void onClick(View v) {
                         handleAdClick((Ads) v.getTag());
-                        MobclickAgent.onEvent(j(), "KGlobalhomeNoticeClick", ((Ads) v.getTag()).title);
+                        MobclickAgent.onEvent(getActivity(), "KGlobalhomeNoticeClick", ((Ads) v.getTag()).title);
                     }
                 });
             }
@@ -309,7 +309,7 @@ public class OverseaHomeFragment extends BaseMinebexFragment implements TopBarLi
 
 
     private View createPromotionView() {
-        View promotionLayout = LayoutInflater.from(j()).inflate(R.layout.layout_oversea_promotion_view, null);
+        View promotionLayout = LayoutInflater.from(getActivity()).inflate(R.layout.layout_oversea_promotion_view, null);
         promoLeftImage = (CustomImageView) promotionLayout.findViewById(R.id.img_left);
         promoRightTopImage = (CustomImageView) promotionLayout.findViewById(R.id.img_right_top);
         promoRightBottomImage = (CustomImageView) promotionLayout.findViewById(R.id.img_right_bottom);
@@ -321,16 +321,16 @@ public class OverseaHomeFragment extends BaseMinebexFragment implements TopBarLi
     }
 
     @Override
-    public void f() {
+    public void onDestroyView() {
         // promoTimer is null until createPromotionView has run.
         if (promoTimer != null) {
             promoTimer.cancel();
         }
-        super.f();
+        super.onDestroyView();
     }
 
     private View createLifestyleView() {
-        View lifestyleView = View.inflate(j(), R.layout.layout_oversea_lifestyle, null);
+        View lifestyleView = View.inflate(getActivity(), R.layout.layout_oversea_lifestyle, null);
         lifestyleSingleLayout = (LinearLayout) lifestyleView.findViewById(R.id.ll_lifestyle_single);
         lifestyleDoubleLayout = (LinearLayout) lifestyleView.findViewById(R.id.ll_lifestyle_double);
         countryPanel = (LinearLayout) lifestyleView.findViewById(R.id.ll_country_panel);
@@ -362,10 +362,10 @@ public class OverseaHomeFragment extends BaseMinebexFragment implements TopBarLi
             lifestyleSingleLayout.setVisibility(View.VISIBLE);
             lifestyleSingleLayout.removeAllViews();
             for (Ads ad : ads) {
-                ImageView lifestyleImage = new CustomImageView(j());
+                ImageView lifestyleImage = new CustomImageView(getActivity());
                 lifestyleImage.setScaleType(ScaleType.FIT_XY);
-                int screenWidth = ToastUtils.getScreenWidth(j());
-                int screenHeight = ToastUtils.dip2px(j(),3f);
+                int screenWidth = ToastUtils.getScreenWidth(getActivity());
+                int screenHeight = ToastUtils.dip2px(getActivity(),3f);
                 // A zero width or height falls back to a 750:300 ratio. For example, a 1080 px
                 // screen gives 432 px.
                 int imgHeight = ad.width == 0 || ad.height == 0 ? screenWidth * 300 / 750
@@ -402,7 +402,7 @@ public class OverseaHomeFragment extends BaseMinebexFragment implements TopBarLi
             int adsIndex = 0;
             int screenHeight = ToastUtils.dip2px(MineBexApplication.getApp(), 3f);
             for (int i = 0; i < row; i++) {
-                LinearLayout lifestyleDoubleRow = new LinearLayout(j());
+                LinearLayout lifestyleDoubleRow = new LinearLayout(getActivity());
                 LinearLayout.LayoutParams doubleParams = new LinearLayout.LayoutParams(-1, -2);
                 doubleParams.setMargins(0, 0, 0, screenHeight);
                 lifestyleDoubleRow.setOrientation(LinearLayout.HORIZONTAL);
@@ -410,9 +410,9 @@ public class OverseaHomeFragment extends BaseMinebexFragment implements TopBarLi
 
                 for (int j = 0; j < 2; j++) {
                     final Ads ad = ads.get(adsIndex);
-                    ImageView lifestyleImage = new CustomImageView(j());
+                    ImageView lifestyleImage = new CustomImageView(getActivity());
                     lifestyleImage.setScaleType(ScaleType.FIT_XY);
-                    int screnWidth = ToastUtils.getScreenWidth(j()) / 2;
+                    int screnWidth = ToastUtils.getScreenWidth(getActivity()) / 2;
                     // Each image is half the screen wide. Without sizes it falls back to 300:372.
                     // For example, 540 * 300 / 372 = 435 after integer division.
                     int imgHeight = ad.width == 0 || ad.height == 0 ? screnWidth * 300 / 372
@@ -455,9 +455,9 @@ public class OverseaHomeFragment extends BaseMinebexFragment implements TopBarLi
         countryPanel.removeAllViews();
         countryPanel.setVisibility(View.VISIBLE);
         for (OverseaPavilions pavilions : pavilionses) {
-            final RoundedImageView view = new RoundedImageView(j());
+            final RoundedImageView view = new RoundedImageView(getActivity());
             // Each tile is a fixed 90dp square with a 9dp left margin.
-            LinearLayout.LayoutParams countryLp = new LinearLayout.LayoutParams(ToastUtils.dip2px(j(), 90f), ToastUtils.dip2px(j(), 90f));
+            LinearLayout.LayoutParams countryLp = new LinearLayout.LayoutParams(ToastUtils.dip2px(getActivity(), 90f), ToastUtils.dip2px(getActivity(), 90f));
             countryLp.setMargins(sr, sb, 0, 0);
             view.setLayoutParams(countryLp);
             view.setScaleType(ScaleType.FIT_XY);
@@ -468,7 +468,7 @@ public class OverseaHomeFragment extends BaseMinebexFragment implements TopBarLi
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    IntentUtils.openUrl(j(), url);
+                    IntentUtils.openUrl(getActivity(), url);
                     MobclickAgent.onEvent(MineBexApplication.getApp(), "KGlobalhomePavilionClick", country);
                 }
             });
@@ -477,12 +477,12 @@ public class OverseaHomeFragment extends BaseMinebexFragment implements TopBarLi
     }
 
     private View createHotView() {
-        View hotView = View.inflate(j(), R.layout.layout_oversea_hot, null);
+        View hotView = View.inflate(getActivity(), R.layout.layout_oversea_hot, null);
         hotItemTitle = (TextView) hotView.findViewById(R.id.tv_hot_item_title);
         hotRecyclerView = (NoScrollRecyclerView) hotView.findViewById(R.id.lv_oversea_hot);
-        HotLayoutManager hotLayoutManager = new HotLayoutManager(i());
+        HotLayoutManager hotLayoutManager = new HotLayoutManager(getContext());
         hotRecyclerView.setLayoutManager(hotLayoutManager);
-        hotAdapter = new OverseaHotAdapter(j(), hotItems);
+        hotAdapter = new OverseaHotAdapter(getActivity(), hotItems);
         hotRecyclerView.setAdapter(hotAdapter);
         return hotView;
     }
@@ -515,7 +515,7 @@ public class OverseaHomeFragment extends BaseMinebexFragment implements TopBarLi
 
         promotionContainer.setVisibility(View.VISIBLE);
 
-        int screenWidth = ToastUtils.getScreenWidth(j());
+        int screenWidth = ToastUtils.getScreenWidth(getActivity());
         // The block height is 362/750 of the screen width. For example, 1080 gives 521. Each
         // column takes half the width.
         int height = screenWidth * 362 / 750;
@@ -601,9 +601,9 @@ public class OverseaHomeFragment extends BaseMinebexFragment implements TopBarLi
     };
 
     protected View createThemeView() {
-        View themeView = View.inflate(j(), R.layout.fragment_oversea_theme_center, null);
+        View themeView = View.inflate(getActivity(), R.layout.fragment_oversea_theme_center, null);
         themeRecyclerView = (RecyclerView) themeView.findViewById(R.id.gv_oversea_theme);
-        GridLayoutManagerWrapper gridLayoutManager = new GridLayoutManagerWrapper(i(), 4);
+        GridLayoutManagerWrapper gridLayoutManager = new GridLayoutManagerWrapper(getContext(), 4);
         themeRecyclerView.setLayoutManager(gridLayoutManager);
         themeRecyclerView.a(new SpacingItemDecoration(1));
         return themeView;
@@ -631,31 +631,31 @@ public class OverseaHomeFragment extends BaseMinebexFragment implements TopBarLi
             // The container is shown even when every theme was filtered out.
             themeContainer.setVisibility(View.VISIBLE);
             // A new adapter is made on every first-page load rather than reusing the old one.
-            themeAdapter = new OverseaThemeAdapter(j(), validThemes);
+            themeAdapter = new OverseaThemeAdapter(getActivity(), validThemes);
             themeRecyclerView.setAdapter(themeAdapter);
         }
     }
 
     protected View createLoopView() {
-        View loopView = View.inflate(j(), R.layout.header_loop_ads, null);
+        View loopView = View.inflate(getActivity(), R.layout.header_loop_ads, null);
         loopPager = (AdViewPager) loopView.findViewById(R.id.user_guide_viewpager);
         pageIndicator = (CirclePageIndicator) loopView.findViewById(R.id.indicator);
-        loopAdapter = new OverseaLoopAdapter(j(), loopAds);
+        loopAdapter = new OverseaLoopAdapter(getActivity(), loopAds);
         loopPager.setAdapter(loopAdapter);
         pageIndicator.setViewPager(loopPager);
-        pageIndicator.setRadius(ToastUtils.dip2px(j(), 3.5f));
-        pageIndicator.setFillColor(k().getColor(R.color.bg_red));
-        pageIndicator.setPageColor(k().getColor(R.color.alpha_white));
-        pageIndicator.setStrokeColor(k().getColor(R.color.alpha_white));
+        pageIndicator.setRadius(ToastUtils.dip2px(getActivity(), 3.5f));
+        pageIndicator.setFillColor(getResources().getColor(R.color.bg_red));
+        pageIndicator.setPageColor(getResources().getColor(R.color.alpha_white));
+        pageIndicator.setStrokeColor(getResources().getColor(R.color.alpha_white));
         pageIndicator.setStrokeWidth(0);
-        pageIndicator.setOnPageChangeListener(new di() {
+        pageIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // do nothing
             }
 
             @Override
-            public void a_(int position) {
+            public void onPageSelected(int position) {
                 // Any page change, including a manual swipe, restarts the 5000 ms wait. Removing
                 // first keeps a single pending copy of the task.
                 handler.removeCallbacks(autoScrollTask);
@@ -663,7 +663,7 @@ public class OverseaHomeFragment extends BaseMinebexFragment implements TopBarLi
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
                 // do nothing
             }
         });
@@ -709,7 +709,7 @@ public class OverseaHomeFragment extends BaseMinebexFragment implements TopBarLi
         public void run() {
             // The cast requires j() to be a HomeActivity. While paused the page does not move, but
             // the task keeps rescheduling itself.
-            if (j() != null && !((HomeActivity) j()).paused) {
+            if (getActivity() != null && !((HomeActivity) getActivity()).paused) {
                 int current = loopPager.getCurrentItem();
                 int backward = current + 1;
                 loopPager.setCurrentItem(backward);
@@ -726,18 +726,18 @@ public class OverseaHomeFragment extends BaseMinebexFragment implements TopBarLi
     };
 
     // 记录当前轮播页
-    private di pageChangeListener = new di() {
+    private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void a_(int position) {
+        public void onPageSelected(int position) {
             currentPage = position;
         }
 
         @Override
-        public void b(int state) {
+        public void onPageScrollStateChanged(int state) {
         }
     };
 
@@ -746,7 +746,7 @@ public class OverseaHomeFragment extends BaseMinebexFragment implements TopBarLi
         if (rootView != null) {
 
             refreshPromotionShortcuts();
-            long lastTime = PrefsUtils.getLong(j(), "oversea_refresh", TimeUtils.getCurrentTime());
+            long lastTime = PrefsUtils.getLong(getActivity(), "oversea_refresh", TimeUtils.getCurrentTime());
             // 30 * 60 * 1000 = 1,800,000 ms, so the list reloads once 30 minutes have passed since
             // the last successful first-page load. When nothing is stored, the default is the
             // current time, so the difference is about 0 and no reload happens.
@@ -755,7 +755,7 @@ public class OverseaHomeFragment extends BaseMinebexFragment implements TopBarLi
                 return;
             }
 
-            if (j() == null) {
+            if (getActivity() == null) {
                 return;
             }
             try {
@@ -831,7 +831,7 @@ public class OverseaHomeFragment extends BaseMinebexFragment implements TopBarLi
         // Same single-request rule as refreshData. A load-more that arrives while a request is
         // running is dropped, and listView.a() is called just as the success path does.
         if (prepareListRequest() == null) {
-            listView.a();
+            listView.onLoadMoreCompleted();
             return;
         }
         listRequest.setPage(pageIndex + 1).setGenderAgeKey(app.getUserInfo() != null ? app.getUserInfo().mGenderAgeKey : 0)
@@ -850,8 +850,8 @@ public class OverseaHomeFragment extends BaseMinebexFragment implements TopBarLi
         @Override
         public void onComplete() {
             // This runs after success or failure. After a success pageIndex is 1 here.
-            EventTracker.AnalyticsTracker.trackPage(j(), 6022, String.valueOf(pageIndex));
-            listView.c();
+            EventTracker.AnalyticsTracker.trackPage(getActivity(), 6022, String.valueOf(pageIndex));
+            listView.onRefreshComplete();
         }
 
         public void onListLoaded(OverseaList overseaList) {
@@ -865,7 +865,7 @@ public class OverseaHomeFragment extends BaseMinebexFragment implements TopBarLi
             overseaAdapter.clear();
             totalCount = overseaList.mCount;
             if (!TextUtils.isEmpty(overseaList.mOverseaLogo)) {
-                ImageLoader.with(i()).load(overseaList.mOverseaLogo).listener(new ImageLoadListener() {
+                ImageLoader.with(getContext()).load(overseaList.mOverseaLogo).listener(new ImageLoadListener() {
                     @Override
                     public void onStart(View view) {
 
@@ -879,7 +879,7 @@ public class OverseaHomeFragment extends BaseMinebexFragment implements TopBarLi
                     @Override
                     public void onSuccess(View view, String url, Object result) {
                         if (result != null && result instanceof Bitmap) {
-                            CustomImageView img = new CustomImageView(j());
+                            CustomImageView img = new CustomImageView(getActivity());
                             img.setImageBitmap((Bitmap) result);
                             int height = ToastUtils.dip2px(MineBexApplication.getApp(), 22f);
                             // The logo keeps a 134:44 shape at 22dp tall. For example, 66 px tall
@@ -919,13 +919,13 @@ public class OverseaHomeFragment extends BaseMinebexFragment implements TopBarLi
             lastRefreshTime = SystemClock.elapsedRealtime();
             // This wall-clock stamp is what a_ and t read back under "oversea_refresh".
             // lastRefreshTime above uses elapsedRealtime instead and is reset to -1 on error.
-            PrefsUtils.putLong(j(), "oversea_refresh", TimeUtils.getCurrentTime());
+            PrefsUtils.putLong(getActivity(), "oversea_refresh", TimeUtils.getCurrentTime());
         }
 
         @Override
         public void onError(Exception e) {
-            if (j() != null) {
-                ((ErrorHandlingActivity) j()).handleException(e);
+            if (getActivity() != null) {
+                ((ErrorHandlingActivity) getActivity()).handleException(e);
                 // lastRefreshTime is reset only when j() is non-null.
                 lastRefreshTime = -1;
             }
@@ -943,31 +943,31 @@ public class OverseaHomeFragment extends BaseMinebexFragment implements TopBarLi
     View.OnClickListener backHomeListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            if (j() instanceof HomeActivity) {
-                ((HomeActivity) j()).switchTab(0);
+            if (getActivity() instanceof HomeActivity) {
+                ((HomeActivity) getActivity()).switchTab(0);
             } else {
-                IntentUtils.startHome(j());
+                IntentUtils.startHome(getActivity());
             }
         }
     };
 
 
     @Override
-    public void c(){
-        super.c();
+    public void onDetach(){
+        super.onDetach();
     }
 
     @Override
-    public void v() {
-        c.a().c(this);
-        super.v();
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
         // 处于前台时每天更新3次
-        if (j() == null) {
+        if (getActivity() == null) {
             return;
         }
         try {
@@ -979,7 +979,7 @@ public class OverseaHomeFragment extends BaseMinebexFragment implements TopBarLi
             // current time here, so the test compares now with the stored stamp of the last
             // successful load.
             if ((hour == 0 || hour == 9 || hour == 21) && min <= 30) {
-                long lastTime = PrefsUtils.getLong(j(), "oversea_refresh", TimeUtils.getCurrentTime());
+                long lastTime = PrefsUtils.getLong(getActivity(), "oversea_refresh", TimeUtils.getCurrentTime());
                 if (c.getTimeInMillis() > lastTime) {
                     refreshData();
                     return;
@@ -1004,7 +1004,7 @@ public class OverseaHomeFragment extends BaseMinebexFragment implements TopBarLi
             adsClickHandler.handleClick(ad, new AdsJumpCallback() {
                 @Override
                 public void onFailure() {
-                    ToastUtils.showFailureToast(j());
+                    ToastUtils.showFailureToast(getActivity());
                 }
 
                 @Override
@@ -1016,14 +1016,14 @@ public class OverseaHomeFragment extends BaseMinebexFragment implements TopBarLi
                 public void onSuccess() {
 
                 }
-            },j());
+            },getActivity());
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     public void setupTopBar(SimpleTopBar topBar) {
-        if (j() != null) {
+        if (getActivity() != null) {
             topBar.reset();
             topBar.setMiddleTuanLayoutVisible(false);
             topBar.setMiddleTextViewVisible(true);
@@ -1033,8 +1033,8 @@ public class OverseaHomeFragment extends BaseMinebexFragment implements TopBarLi
             topBar.setRightButton(1, R.drawable.ic_shouye_right, 0, R.drawable.selector);
             topBar.setMiddleTuanLayoutVisible(true);
             topBar.setMiddleTextViewVisible(false);
-            CustomImageView img = new CustomImageView(j());
-            img.setImageDrawable(k().getDrawable(R.drawable.ic_oversea_logo));
+            CustomImageView img = new CustomImageView(getActivity());
+            img.setImageDrawable(getResources().getDrawable(R.drawable.ic_oversea_logo));
             // This built-in logo is replaced by the server logo once a first-page load returns
             // one.
             topBar.setMiddleCustomView(img);
@@ -1046,13 +1046,13 @@ public class OverseaHomeFragment extends BaseMinebexFragment implements TopBarLi
         switch (view.getId()){
             case 1:
                 //search
-                Intent intent = new Intent(j(), FilterHomeActivity.class);
+                Intent intent = new Intent(getActivity(), FilterHomeActivity.class);
                 intent.putExtra("source", "oversea");
-                IntentUtils.startActivity(j(),intent);
+                IntentUtils.startActivity(getActivity(),intent);
                 Map<String, Object> map = new HashMap<>();
                 map.put("page", "海外购首页");
                 AnalyseTracker.getInstance().trackClick("search_main", map);
-                MobclickAgent.onEvent(j(), "KGlobalhomeSearchClick", "海外购搜索");
+                MobclickAgent.onEvent(getActivity(), "KGlobalhomeSearchClick", "海外购搜索");
                 break;
         }
     }
@@ -1112,11 +1112,11 @@ public class OverseaHomeFragment extends BaseMinebexFragment implements TopBarLi
                     // asks for the same page number on the next try. For example, after page 1 the
                     // next request is page 2.
                     pageIndex++;
-                    listView.a();
+                    listView.onLoadMoreCompleted();
                     if (overseaList.mOverseaMartshows != null && !overseaList.mOverseaMartshows.isEmpty()) {
                         overseaAdapter.addData(overseaList.mOverseaMartshows);
                         overseaAdapter.notifyDataSetChanged();
-                        EventTracker.AnalyticsTracker.trackPage(j(), 6022, String.valueOf(pageIndex));
+                        EventTracker.AnalyticsTracker.trackPage(getActivity(), 6022, String.valueOf(pageIndex));
                         hasMore = overseaList.mCount > overseaAdapter.getDataCount();
                     } else {
                         hasMore = false;
@@ -1125,12 +1125,12 @@ public class OverseaHomeFragment extends BaseMinebexFragment implements TopBarLi
 
                 @Override
                 public void onError(Exception e) {
-                    if (j() != null) {
-                        ((ErrorHandlingActivity) j()).handleException(e);
+                    if (getActivity() != null) {
+                        ((ErrorHandlingActivity) getActivity()).handleException(e);
                     }
                     // pageIndex and hasMore are left as they were, so the next load-more retries
                     // the same page.
-                    listView.b();
+                    listView.onLoadMoreFailed();
                 }
             };
 

@@ -16,9 +16,9 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.c;
-import com.handmark.pulltorefresh.library.f;
-import com.handmark.pulltorefresh.library.m;
+import com.handmark.pulltorefresh.library.AutoLoadMoreListView.LoadMoreListView;
+import com.handmark.pulltorefresh.library.AutoLoadMoreListView.OnLoadMoreHelper;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.ErrorHandlingActivity;
@@ -29,7 +29,7 @@ import com.valsaro.minebex.fragment.BaseMinebexFragment;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.manager.MineBexAdsManager;
 import com.valsaro.minebex.manager.MineBexAdsManager.AdsType;
-import com.valsaro.minebex.model.Ads;
+import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.model.MinebexUserInfo;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
@@ -70,7 +70,7 @@ public class OverseaHotFragment extends BaseMinebexFragment {
     protected boolean hasMore;
     protected BackToTopButton backToTopButton;
     protected AutoLoadMoreListView listView;
-    protected c refreshableListView;
+    protected LoadMoreListView refreshableListView;
     protected EmptyView emptyView;
     protected BaseListAdapter adapter;
     protected GetOverseaPromotionRequest promotionRequest;
@@ -130,12 +130,12 @@ public class OverseaHotFragment extends BaseMinebexFragment {
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_oversea_seckill, container, false);
-        remindDialog = new MessageDialogBuilder().create(j(), "设置成功，将在开抢前5分钟提醒\n可在“我的提醒”中查看");
+        remindDialog = new MessageDialogBuilder().create(getActivity(), "设置成功，将在开抢前5分钟提醒\n可在“我的提醒”中查看");
 
         listView = (AutoLoadMoreListView) rootView.findViewById(R.id.listview);
-        listView.setOnRefreshListener(new m<ListView>() {
+        listView.setOnRefreshListener(new OnRefreshListener<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadFirstPage();
             }
         });
@@ -174,16 +174,16 @@ public class OverseaHotFragment extends BaseMinebexFragment {
                 }
             }
         });
-        refreshableListView = (c) listView.getRefreshableView();
+        refreshableListView = (LoadMoreListView) listView.getRefreshableView();
         //为listview添加"加载更多监听"
-        refreshableListView.setOnLoadMoreHelper(new f() {
+        refreshableListView.setOnLoadMoreHelper(new OnLoadMoreHelper() {
             @Override
-            public boolean a() {
+            public boolean canLoadMore() {
                 return hasMore;
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 loadNextPage();
             }
         });
@@ -192,11 +192,11 @@ public class OverseaHotFragment extends BaseMinebexFragment {
         listView.setEmptyView(emptyView);
         emptyView.showLoading();
 
-        headerAdsContainer = (LinearLayout) LayoutInflater.from(j()).inflate(R.layout.layout_header_listview, refreshableListView, false);
+        headerAdsContainer = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.layout_header_listview, refreshableListView, false);
         refreshableListView.addHeaderView(headerAdsContainer);
 
         //添加headerview
-        headerSeckillView = LayoutInflater.from(j()).inflate(R.layout.layout_header_oversea_seckill, refreshableListView, false);
+        headerSeckillView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_header_oversea_seckill, refreshableListView, false);
         countdownTimer = (CountingTimerView) headerSeckillView.findViewById(R.id.ctv_expose_left_time);
         timeDescView = (TextView) headerSeckillView.findViewById(R.id.tv_time_desc);
 
@@ -215,21 +215,21 @@ public class OverseaHotFragment extends BaseMinebexFragment {
         if (timeSlot != null) {
             switch (timeSlot.type) {
                 case 3:
-                    newTimeView1.setTextColor(k().getColor(R.color.bg_sk_future));
-                    headerLabel1.setBackgroundColor(k().getColor(R.color.bg_sk_future));
-                    newTimeView.setTextColor(k().getColor(R.color.bg_sk_future));
-                    headerLabel.setBackgroundColor(k().getColor(R.color.bg_sk_future));
+                    newTimeView1.setTextColor(getResources().getColor(R.color.bg_sk_future));
+                    headerLabel1.setBackgroundColor(getResources().getColor(R.color.bg_sk_future));
+                    newTimeView.setTextColor(getResources().getColor(R.color.bg_sk_future));
+                    headerLabel.setBackgroundColor(getResources().getColor(R.color.bg_sk_future));
                     break;
                 default:
-                    newTimeView1.setTextColor(k().getColor(R.color.bg_red));
-                    headerLabel1.setBackgroundColor(k().getColor(R.color.bg_red));
-                    newTimeView.setTextColor(k().getColor(R.color.bg_red));
-                    headerLabel.setBackgroundColor(k().getColor(R.color.bg_red));
+                    newTimeView1.setTextColor(getResources().getColor(R.color.bg_red));
+                    headerLabel1.setBackgroundColor(getResources().getColor(R.color.bg_red));
+                    newTimeView.setTextColor(getResources().getColor(R.color.bg_red));
+                    headerLabel.setBackgroundColor(getResources().getColor(R.color.bg_red));
                     break;
             }
         }
 
-        de.greenrobot.event.c.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         adapter = createAdapter();
         listView.setAdapter(adapter);
         backToTopButton = (BackToTopButton) findInRootView(R.id.back_top);
@@ -257,8 +257,8 @@ public class OverseaHotFragment extends BaseMinebexFragment {
             return;
         }
         for (final Ads ads : adsList) {
-            ImageView img = new CustomImageView(j());
-            int screenWidth = ToastUtils.getScreenWidth((Context) j());
+            ImageView img = new CustomImageView(getActivity());
+            int screenWidth = ToastUtils.getScreenWidth((Context) getActivity());
             int imgHeight = ads.width != 0 && ads.height != 0 ? screenWidth * ads.height / ads.width : screenWidth * 160 / 750;
             LinearLayout.LayoutParams param
                     = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, imgHeight);
@@ -270,12 +270,12 @@ public class OverseaHotFragment extends BaseMinebexFragment {
             img.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventTracker.AnalyticsTracker.trackEvent(j(), 6005, String.valueOf(AdsType.TuanToday.getId()),
+                    EventTracker.AnalyticsTracker.trackEvent(getActivity(), 6005, String.valueOf(AdsType.TuanToday.getId()),
                             ads.desc == null ? "" : ads.desc, "");
                     AdClickHandler.getInstance().handleClick(ads, new AdsJumpCallback() {
                         @Override
                         public void onJump() {
-                            ToastUtils.afterAdJump(j());
+                            ToastUtils.afterAdJump(getActivity());
                         }
 
                         @Override
@@ -287,7 +287,7 @@ public class OverseaHotFragment extends BaseMinebexFragment {
                         public void onComplete() {
 
                         }
-                    }, j());
+                    }, getActivity());
                 }
             });
         }
@@ -320,7 +320,7 @@ public class OverseaHotFragment extends BaseMinebexFragment {
     int headerCount = 3;
 
     protected BaseListAdapter createAdapter() {
-        adapter = new OverseaItemAdapter(j());
+        adapter = new OverseaItemAdapter(getActivity());
         ((OverseaItemAdapter) adapter).setTabName(tabName);
         ((OverseaItemAdapter) adapter).setPageName(OverseaHotFragment.this.getClass().getSimpleName());
         ((OverseaItemAdapter) adapter).setOnFavorRemindAddListener(remindClickListener);
@@ -367,7 +367,7 @@ public class OverseaHotFragment extends BaseMinebexFragment {
                     PrefsUtils.saveRemind(app, item);
                     adapter.notifyDataSetChanged();
                     ToastUtils.showToast("设置成功，将在开抢前5分钟提醒\n可在“我的提醒”中查看");
-                    ToastUtils.afterRemindAdded(j());
+                    ToastUtils.afterRemindAdded(getActivity());
                 }
 
                 @Override
@@ -399,7 +399,7 @@ public class OverseaHotFragment extends BaseMinebexFragment {
                     PrefsUtils.removeRemind(app, item.mIId);
                     ToastUtils.showToast("取消成功，可能会抢不到商品哦！");
                     adapter.notifyDataSetChanged();
-                    ToastUtils.afterRemindRemoved(j(), item);
+                    ToastUtils.afterRemindRemoved(getActivity(), item);
                 }
 
                 @Override
@@ -443,7 +443,7 @@ public class OverseaHotFragment extends BaseMinebexFragment {
             }
             addRequest(promotionRequest);
         } else {
-            refreshableListView.b();
+            refreshableListView.onLoadMoreCompleted();
 
         }
     }
@@ -473,7 +473,7 @@ public class OverseaHotFragment extends BaseMinebexFragment {
         if (countdownTimer1 != null)
             countdownTimer1.stop();
         super.onDestroyView();
-        de.greenrobot.event.c.a().c(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     protected ApiRequestListener<OverseaPromotion> hotListener = new SimpleListener<OverseaPromotion>() {
@@ -484,8 +484,8 @@ public class OverseaHotFragment extends BaseMinebexFragment {
 
         @Override
         public void onComplete() {
-            EventTracker.AnalyticsTracker.trackEvent(j(), 6032, String.valueOf(page), "");
-            listView.c();
+            EventTracker.AnalyticsTracker.trackEvent(getActivity(), 6032, String.valueOf(page), "");
+            listView.onRefreshComplete();
             dismissLoading();
         }
 
@@ -514,7 +514,7 @@ public class OverseaHotFragment extends BaseMinebexFragment {
                 tabStartTip = result.mTabStartTip;
             } else {
                 String updateTime = AppConfig.getInstance().getMartshowUpTime();
-                tabStartTip = a(R.string.tip_martshow_up_time, updateTime.substring(0, updateTime.indexOf("")));
+                tabStartTip = getString(R.string.tip_martshow_up_time, updateTime.substring(0, updateTime.indexOf("")));
             }
             newTimeView.setText(tabStartTip);
 
@@ -525,8 +525,8 @@ public class OverseaHotFragment extends BaseMinebexFragment {
 
         @Override
         public void onError(final Exception e) {
-            if (j() != null) {
-                ((ErrorHandlingActivity) j()).handleException(e);
+            if (getActivity() != null) {
+                ((ErrorHandlingActivity) getActivity()).handleException(e);
                 lastRefreshTime = -1;
             }
             emptyView.showError(new View.OnClickListener() {
@@ -548,16 +548,16 @@ public class OverseaHotFragment extends BaseMinebexFragment {
 
         @Override
         public void onError(final Exception e) {
-            if (j() != null) {
-                ((ErrorHandlingActivity) j()).handleException(e);
+            if (getActivity() != null) {
+                ((ErrorHandlingActivity) getActivity()).handleException(e);
             }
-            refreshableListView.c();
+            refreshableListView.onLoadMoreFailed();
         }
 
         public void applyMorePromotion(OverseaPromotion result) {
             page = page + 1;
-            EventTracker.AnalyticsTracker.trackEvent(j(), 6032, String.valueOf(page), "");
-            refreshableListView.b();
+            EventTracker.AnalyticsTracker.trackEvent(getActivity(), 6032, String.valueOf(page), "");
+            refreshableListView.onLoadMoreCompleted();
             if (result.mHotItems != null && !result.mHotItems.isEmpty()) {
                 List<OverseaItem> items = adapter.getData();
                 int latestIIid = items.get(items.size() - 1).mIId;

@@ -1,10 +1,10 @@
 package com.valsaro.minebex.module.oversea.fragment;
 
-import android.support.v4.view.di;
+import androidx.viewpager.widget.ViewPager;
 
 import com.umeng.analytics.MobclickAgent;
 
-class OverseaSnapUpFragment$1 implements di {
+class OverseaSnapUpFragment$1 implements ViewPager.OnPageChangeListener {
     final OverseaSnapUpFragment fragment;
 
     OverseaSnapUpFragment$1(OverseaSnapUpFragment fragment) {
@@ -16,7 +16,7 @@ class OverseaSnapUpFragment$1 implements di {
      * report the new tab instead.
      */
     @Override
-    public void a_(int position) {
+    public void onPageSelected(int position) {
         if (fragment.pagerAdapter != null){
             MobclickAgent.onEvent(fragment.getActivity(), "kGlobalsaleSecondskillTimeClicks", fragment.pagerAdapter.getPageTitle(position) + "");
         }
@@ -27,8 +27,8 @@ class OverseaSnapUpFragment$1 implements di {
     }
 
     @Override
-    public void b(int state) {}
+    public void onPageScrollStateChanged(int state) {}
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {}
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 }

@@ -1,9 +1,9 @@
 package com.valsaro.minebex.module.oversea.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
-import android.support.v4.view.di;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,11 +38,11 @@ public class OverseaSnapUpFragment extends BaseMinebexFragment {
 
     int overseaId;
 
-    protected di pageChangeListener = new OverseaSnapUpFragment$1(this);
+    protected ViewPager.OnPageChangeListener pageChangeListener = new OverseaSnapUpFragment$1(this);
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class OverseaSnapUpFragment extends BaseMinebexFragment {
         tabStrip = (StyledPagerSlidingTabStrip) view.findViewById(R.id.discover_strip);
         emptyView = (EmptyView) view.findViewById(R.id.ev_empty);
 
-        pagerAdapter = new SnapUpPagerAdapter(OverseaSnapUpFragment.this, m());
+        pagerAdapter = new SnapUpPagerAdapter(OverseaSnapUpFragment.this, getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
 
         // A missing extra gives 0, which is still sent as the oversea id.
@@ -60,14 +60,14 @@ public class OverseaSnapUpFragment extends BaseMinebexFragment {
 
         tabStrip.setTabTextColorSelected(getResources().getColor(R.color.white));
         tabStrip.setTextColor(getResources().getColor(R.color.text_main_99));
-        tabStrip.a(DisplayUtils.getThemeColor(getResources()),0);
+        tabStrip.setTypeface(DisplayUtils.getThemeColor(getResources()),0);
         tabStrip.setDividerPadding(1);
         tabStrip.setShouldExpand(true);
         // At most five tabs, all five fitting across the screen.
         tabStrip.setTabCountLimit(5);
         tabStrip.setTabNumInScreen(5);
         // Multiplying before dividing keeps integer precision: a 1080 px screen gives 648.
-        tabStrip.setScrollOffset(ToastUtils.getScreenWidth(i()) * 3 / 5);
+        tabStrip.setScrollOffset(ToastUtils.getScreenWidth(getContext()) * 3 / 5);
         tabStrip.setDividerColor(getResources().getColor(R.color.text_main_99));
 
         tabStrip.setOnPageChangeListener(pageChangeListener);
@@ -83,7 +83,7 @@ public class OverseaSnapUpFragment extends BaseMinebexFragment {
      * vp_seckill.
      */
     void reportListShow(){
-        Fragment currentFragment = m().findFragmentByTag(ToastUtils.getFragmentTag(R.id.vp_seckill, currentTab));
+        Fragment currentFragment = getChildFragmentManager().findFragmentByTag(ToastUtils.getFragmentTag(R.id.vp_seckill, currentTab));
 
         if (currentFragment != null && currentFragment instanceof OverseaHotFragment){
             String ids = ((OverseaHotFragment)currentFragment).clearInjectedFields();

@@ -1,7 +1,7 @@
 package com.valsaro.minebex.module.oversea.fragment;
 
 import com.google.gson.reflect.TypeToken;
-import com.valsaro.minebex.model.Ads;
+import com.valsaro.minebex.ad.Ads;
 
 import java.util.ArrayList;
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.fragment.BaseMinebexFragment;
-import com.valsaro.minebex.model.Ads;
+import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.module.oversea.adapter.BrandBandAdapter;
 import com.valsaro.minebex.utils.JsonUtils;
 import com.valsaro.minebex.views.MeasuredGridView;
@@ -26,8 +26,8 @@ public class OverseaThemeBandFragment extends BaseMinebexFragment{
 	 * theme_band_cat.
 	 */
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		bands = (List<Ads>) JsonUtils.fromJson(getArguments().getString("theme_band_list"),
 				new OverseaThemeBandFragment$1(this).getType());

@@ -3,9 +3,9 @@ package com.valsaro.minebex.module.oversea.fragment;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.m;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 
-class OverseaThemeFragment$3 implements m<ListView> {
+class OverseaThemeFragment$3 implements OnRefreshListener<ListView> {
     final OverseaThemeFragment fragment;
 
     OverseaThemeFragment$3(OverseaThemeFragment overseathemefragment) {
@@ -13,7 +13,7 @@ class OverseaThemeFragment$3 implements m<ListView> {
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> pulltorefreshbase) {
+    public void onRefresh(PullToRefreshBase<ListView> pulltorefreshbase) {
         // Pull-to-refresh reloads from page 1, dropping any unfinished request.
         fragment.loadFirstPage();
     }

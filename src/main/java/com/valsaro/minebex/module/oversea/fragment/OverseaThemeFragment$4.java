@@ -1,8 +1,8 @@
 package com.valsaro.minebex.module.oversea.fragment;
 
-import com.handmark.pulltorefresh.library.f;
+import com.handmark.pulltorefresh.library.AutoLoadMoreListView.OnLoadMoreHelper;
 
-class OverseaThemeFragment$4 extends f {
+class OverseaThemeFragment$4 extends OnLoadMoreHelper {
     final OverseaThemeFragment fragment;
 
     OverseaThemeFragment$4(OverseaThemeFragment overseathemefragment) {
@@ -11,12 +11,12 @@ class OverseaThemeFragment$4 extends f {
     }
 
     @Override
-    public boolean a() {
+    public boolean canLoadMore() {
         return fragment.hasMore;
     }
 
     @Override
-    public void b() {
+    public void onLoadMore() {
         fragment.loadNextPage();
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
-import com.handmark.pulltorefresh.library.c;
+import com.handmark.pulltorefresh.library.AutoLoadMoreListView.LoadMoreListView;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.fragment.BaseMinebexFragment;
@@ -24,7 +24,7 @@ import java.util.List;
 
 public class OverseaThemeFragment extends BaseMinebexFragment {
 
-    protected c innerListView;
+    protected LoadMoreListView innerListView;
     protected EmptyView emptyView;
     protected ThemeItemAdapter itemAdapter;
 
@@ -58,7 +58,7 @@ public class OverseaThemeFragment extends BaseMinebexFragment {
         // Pull gestures are off; further pages come through the load-more helper.
         listView.setMode(Mode.DISABLED);
 
-        innerListView = (c) listView.getRefreshableView();
+        innerListView = (LoadMoreListView) listView.getRefreshableView();
         innerListView.setOnLoadMoreHelper(new OverseaThemeFragment$4(this));
 
         emptyView = (EmptyView) rootView.findViewById(R.id.ev_empty);

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.f;
+import com.handmark.pulltorefresh.library.AutoLoadMoreListView.OnLoadMoreHelper;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.ErrorHandlingActivity;
@@ -22,7 +22,7 @@ import com.valsaro.minebex.fragment.BaseMinebexFragment;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.manager.MineBexAdsManager;
 import com.valsaro.minebex.manager.MineBexAdsManager.AdsType;
-import com.valsaro.minebex.model.Ads;
+import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.model.CollectionEvent;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.model.MartShowTab;
@@ -281,14 +281,14 @@ public class OverseaTodayFragment extends BaseMinebexFragment implements TopBarL
         rootView = inflater.inflate(R.layout.fragment_oversea_today, container, false);
         pullRefreshList = (NestedListView) rootView.findViewById(R.id.listview);
         listView = pullRefreshList.getRefreshableView();
-        pullRefreshList.setOnLoadMoreHelper(new f() {
+        pullRefreshList.setOnLoadMoreHelper(new OnLoadMoreHelper() {
             @Override
-            public boolean a() {
+            public boolean canLoadMore() {
                 return hasMore;
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 loadMore();
             }
         });
@@ -304,7 +304,7 @@ public class OverseaTodayFragment extends BaseMinebexFragment implements TopBarL
 
         listView.setAdapter(adapter);
         refresh();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         return rootView;
     }
@@ -454,7 +454,7 @@ public class OverseaTodayFragment extends BaseMinebexFragment implements TopBarL
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private View.OnClickListener adsTagClickListener = new View.OnClickListener() {

@@ -2,7 +2,7 @@ package com.valsaro.minebex.module.oversea.model;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.valsaro.minebex.model.Ads;
+import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.model.PagedModel;
 import com.valsaro.minebex.module.tuan.model.TimeSlots;
 

@@ -1,9 +1,9 @@
 package com.valsaro.minebex.module.productdetail.a;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.View;
 
 import com.valsaro.minebex.module.productdetail.PdtDetailActivity;
@@ -24,15 +24,15 @@ public class FragmentHelper extends MinebexUtils {
      */
     public static void addFragment( PdtDetailActivity activity, int containerId, String fragmentName, String data, String familySaleNum ) {
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         Bundle args = new Bundle();
         args.putString( "data", data );
         args.putString( "family_sale_num", familySaleNum );
         // Fragment.instantiate loads fragmentName reflectively, so it must be a full Fragment
         // class name or this throws.
         Fragment fragment = Fragment.instantiate( activity, fragmentName, args );
-        transaction.a( containerId, fragment, "" );
-        transaction.b();
-        fragmentManager.b();
+        transaction.add( containerId, fragment, "" );
+        transaction.commitAllowingStateLoss();
+        fragmentManager.executePendingTransactions();
     }
 }

@@ -1,6 +1,6 @@
 package com.valsaro.minebex.module.productdetail.a;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Every callback is empty, so subclasses override only the events they need.

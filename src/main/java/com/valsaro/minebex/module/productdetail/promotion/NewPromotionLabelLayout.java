@@ -88,7 +88,7 @@ public class NewPromotionLabelLayout extends BaseFlowLayout<PromotionDataWrapper
             // passed with the span factory to the ColorTextView.
             Gson gson = new Gson();
             String json = gson.toJson( promotionItem2.activityIcons );
-            iconTv.a( factory, json, null );
+            iconTv.setColorText( factory, json, null );
 
             contentTv.setText( promotionItem2.shortMessage );
         }

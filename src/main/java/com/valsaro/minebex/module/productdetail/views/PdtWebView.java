@@ -18,7 +18,7 @@ import android.webkit.WebViewClient;
 
 import com.minebex.android.hbrouter.HBRouter;
 import com.valsaro.android.hbhybrid.HybridBridge;
-import com.valsaro.minebex.account.LoginStateHelper;
+import com.valsaro.minebex.account.UserManager;
 import com.valsaro.minebex.activity.PersistProductWebViewActivity;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.event.ProductEvent;
@@ -80,7 +80,7 @@ public class PdtWebView extends BaseWebView {
 
                             @Override
                             public void run() {
-                                if (LoginStateHelper.isLoggedIn()) {
+                                if (UserManager.isLoggedIn()) {
                                     EventBus.getDefault().post(new ProductEvent(iid));
                                     Intent intent = new Intent(activity, PersistProductWebViewActivity.class);
                                     intent.putExtra("url", modUrl);

@@ -14,8 +14,8 @@ import android.widget.ListView;
 import com.minebex.common.analyse.AnalyseTracker;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.f;
-import com.handmark.pulltorefresh.library.m;
+import com.handmark.pulltorefresh.library.AutoLoadMoreListView.OnLoadMoreHelper;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.BaseActivity;
@@ -41,7 +41,7 @@ import com.valsaro.minebex.utils.PrefsUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.BackToTopButton;
 import com.valsaro.minebex.views.EmptyView;
-import com.handmark.pulltorefresh.library.c;
+import com.handmark.pulltorefresh.library.AutoLoadMoreListView.LoadMoreListView;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ public class DiscoverSearchActivity extends BaseActivity {
 	protected String sortType = "hot";
 	private String category;
 	/** listview */
-	protected c refreshableListView;
+	protected LoadMoreListView refreshableListView;
 	private String title;
 
 	/** 返回顶部 */
@@ -88,16 +88,16 @@ public class DiscoverSearchActivity extends BaseActivity {
 		}
 
 		listView = (AutoLoadMoreListView) findViewById(R.id.listview);
-		refreshableListView = (c) listView.getRefreshableView();
+		refreshableListView = (LoadMoreListView) listView.getRefreshableView();
 		// 返回顶部按钮
 		backToTopButton = (BackToTopButton) findViewById(R.id.back_top);
 		backToTopButton.attachToListView(listView, 7);
 		listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		setRandomLoadingLabel();
 
-		listView.setOnRefreshListener(new m<ListView>() {
+		listView.setOnRefreshListener(new OnRefreshListener<ListView>() {
 			@Override
-			public void a(PullToRefreshBase<ListView> refreshView) {
+			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				refreshSearch();
 			}
 		});
@@ -128,14 +128,14 @@ public class DiscoverSearchActivity extends BaseActivity {
 		// Must run after analyticsParams is built, because the adapter is handed that map.
 		adapter = createAdapter();
 		refreshableListView.setAdapter(adapter);
-		refreshableListView.setOnLoadMoreHelper(new f() {
+		refreshableListView.setOnLoadMoreHelper(new OnLoadMoreHelper() {
 			@Override
-			public boolean a() {
+			public boolean canLoadMore() {
 				return hasMore;
 			}
 
 			@Override
-			public void b() {
+			public void onLoadMore() {
 				loadNextPage();
 			}
 		});
@@ -427,7 +427,7 @@ public class DiscoverSearchActivity extends BaseActivity {
 		searchRequest.setRequestListener(searchListener);
 		addRequestToQueue((BaseRequest) searchRequest);
 
-		if (!listView.h()) {
+		if (!listView.isRefreshing()) {
 			emptyView.setVisibility(View.VISIBLE);
 			emptyView.showLoading();
 		}
@@ -453,7 +453,7 @@ public class DiscoverSearchActivity extends BaseActivity {
 
 		@Override
 		public void onComplete() {
-			listView.c();
+			listView.onRefreshComplete();
 			setRandomLoadingLabel();
 		}
 
@@ -509,14 +509,14 @@ public class DiscoverSearchActivity extends BaseActivity {
 			handleException(e);
 			ToastUtils.showToastById(R.string.martshow_item_load_failed);
 			// A failed page load leaves the loaded items and the empty view as they are.
-			refreshableListView.c();
+			refreshableListView.onLoadMoreFailed();
 		}
 
 		@SuppressWarnings("unchecked")
 		public void handleLoadMoreResult(SearchItemList result) {
 			if (result != null) {
 				DiscoverSearchActivity.this.handleLoadMoreResult(result);
-				refreshableListView.b();
+				refreshableListView.onLoadMoreCompleted();
 			}
 		}
 	};

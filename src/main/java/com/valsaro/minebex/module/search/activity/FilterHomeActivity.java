@@ -23,7 +23,7 @@ import com.valsaro.minebex.utils.router.UrlRouter;
 import com.umeng.analytics.MobclickAgent;
 import com.zxing.activity.CaptureActivity;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Hosts three filter pages whose positions 0, 1 and 2 match the category, band and age radio

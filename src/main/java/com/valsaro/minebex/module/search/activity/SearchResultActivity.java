@@ -298,7 +298,7 @@ public class SearchResultActivity extends BaseActivity {
                     channelType = searchType;
                     popupWindow.dismiss();
                     //通知当前选中的位置
-                    EventBus.getDefault().d(new IntHolder(position));
+                    EventBus.getDefault().post(new IntHolder(position));
                     //加载当前sourcePage和channelType下的内容
                     showResultFragment();
                 } else {
@@ -306,7 +306,7 @@ public class SearchResultActivity extends BaseActivity {
                     channelType = searchType;
                     popupWindow.dismiss();
                     //通知当前选中的位置
-                    EventBus.getDefault().d(new IntHolder(position));
+                    EventBus.getDefault().post(new IntHolder(position));
                     //加载当前sourcePage和channelType下的内容
                     showResultFragment();
                 }

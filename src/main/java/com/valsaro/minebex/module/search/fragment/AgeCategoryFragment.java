@@ -23,7 +23,7 @@ public class AgeCategoryFragment extends BaseMinebexFragment{
 
 	private GetMartshowCategoryRequest request;
 	@Override
-	public View a(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+	public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
 		// The view is inflated without attaching to the parent, which adds it itself.
 		View mView = LayoutInflater.from(j()).inflate(R.layout.layout_category, paramViewGroup, false);
 		gridView = (GridView)mView.findViewById(R.id. gridView);
@@ -41,8 +41,8 @@ public class AgeCategoryFragment extends BaseMinebexFragment{
 	}
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
 	/**

@@ -25,12 +25,12 @@ public class BrandsSelectFragment extends BaseMinebexFragment {
 	SearchBrandCatagory brandCatagory;
 
     @Override
-    public void a(Bundle paramBundle) {
-		super.a(paramBundle);
+    public void onCreate(Bundle paramBundle) {
+		super.onCreate(paramBundle);
     }
 
 	@Override
-	public View a(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+	public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
 		View mView = paramLayoutInflater.inflate(R.layout.fragment_classify_select, paramViewGroup, false);
 		listView = (ListView) mView.findViewById(R.id.listView);
 
@@ -95,12 +95,12 @@ public class BrandsSelectFragment extends BaseMinebexFragment {
 
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void e(boolean paramBoolean) {
-        super.e(paramBoolean);
+    public void onHiddenChanged(boolean paramBoolean) {
+        super.onHiddenChanged(paramBoolean);
     }
 }

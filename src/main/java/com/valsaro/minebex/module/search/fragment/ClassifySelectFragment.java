@@ -40,12 +40,12 @@ public class ClassifySelectFragment extends BaseMinebexFragment {
 	static String lastTab;
 
 	@Override
-	public void a(Bundle paramBundle) {
-		super.a(paramBundle);
+	public void onCreate(Bundle paramBundle) {
+		super.onCreate(paramBundle);
 	}
 
 	@Override
-	public View a(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+	public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
 		View mView = paramLayoutInflater.inflate(R.layout.layout_martshow_names, paramViewGroup, false);
 		mainList = (ListView) mView.findViewById(R.id.listView_cata_one);
 		subList = (ListView) mView.findViewById(R.id.listView_cata_two);
@@ -57,13 +57,13 @@ public class ClassifySelectFragment extends BaseMinebexFragment {
 	}
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void e(boolean paramBoolean) {
-        super.e(paramBoolean);
+    public void onHiddenChanged(boolean paramBoolean) {
+        super.onHiddenChanged(paramBoolean);
     }
 
 	final void loadClassify() {

@@ -238,13 +238,13 @@ public class SearchC2CUserFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Paired with the matching call in onDestroyView.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
     }
 
     @Override
     public void onDestroyView() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
-import com.valsaro.minebex.model.Ads;
+import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.module.search.model.SearchCommonWord;
 import com.valsaro.minebex.module.search.model.SearchSuggestItem;
 import com.valsaro.minebex.views.TipLayout;

@@ -14,9 +14,9 @@ import android.hardware.SensorManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.widget.NestedScrollView;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -165,7 +165,7 @@ public class ShakeActivity extends BaseSwipeBackActivity implements View.OnClick
             mActionBar.a(getString(R.string.title_shake_act));
         PageNavigator.setupActivity(this);
         // Registered so onEventMainThread receives ad updates. It is unregistered in onDestroy.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         initViews();
         // Ads are read from what the manager already holds. Each slot is reloaded when an
         // AdsUpdateEvent for its type arrives.
@@ -193,8 +193,8 @@ public class ShakeActivity extends BaseSwipeBackActivity implements View.OnClick
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                int firstVisibleItemPosition = layoutManager.m();
-                int lastVisibleItemPosition = layoutManager.n();
+                int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
+                int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
                 // While scrolling, the label follows the month of the first visible item.
                 if (calendarAdapter != null && calendarAdapter.getMonth(firstVisibleItemPosition) != null) {
                     if (!TextUtils.equals(calendarAdapter.getMonth(firstVisibleItemPosition), mMonthText.getText().toString())) {
@@ -285,7 +285,7 @@ public class ShakeActivity extends BaseSwipeBackActivity implements View.OnClick
                     // Past the threshold with no adapter or no items, a toast is shown. It repeats
                     // on every scroll change there.
                     if (mMoreEventList != null && mMoreEventList.getAdapter() != null
-                            && mMoreEventList.getAdapter().a() > 0) {
+                            && mMoreEventList.getAdapter().getItemCount() > 0) {
 
                     } else {
                         ToastUtils.showToast("没有更多好玩活动啦，敬请期待～");
@@ -364,7 +364,7 @@ public class ShakeActivity extends BaseSwipeBackActivity implements View.OnClick
         } else {
             mMonthText.setText("");
         }
-        mCalendarList.a(8);
+        mCalendarList.scrollToPosition(8);
         // showShakeData runs on every refresh. The decoration is added only once so the offsets do
         // not stack.
         if (mSpacingDecoration == null) {
@@ -384,7 +384,7 @@ public class ShakeActivity extends BaseSwipeBackActivity implements View.OnClick
                     outRect.set(0, 0, rightSpacing, 0);
                 }
             };
-            mCalendarList.a(mSpacingDecoration);
+            mCalendarList.addItemDecoration(mSpacingDecoration);
         }
 
     }
@@ -474,7 +474,7 @@ public class ShakeActivity extends BaseSwipeBackActivity implements View.OnClick
             refreshRequest.finish();
             refreshRequest = null;
         }
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

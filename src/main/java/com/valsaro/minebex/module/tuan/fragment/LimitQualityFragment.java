@@ -11,8 +11,8 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.c;
-import com.handmark.pulltorefresh.library.f;
+import com.handmark.pulltorefresh.library.AutoLoadMoreListView.LoadMoreListView;
+import com.handmark.pulltorefresh.library.AutoLoadMoreListView.OnLoadMoreHelper;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.ErrorHandlingActivity;
@@ -39,14 +39,14 @@ public class LimitQualityFragment extends BaseMinebexFragment {
     int page;
     boolean hasMore;
     LinearLayout footerLayout;
-    c loadMoreHelper;
+    LoadMoreListView loadMoreHelper;
     private View spacerView;
     private LimitSearchByTagRaquest searchRequest;
     private String sortType;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         sortType = "new";
         page = 1;
     }
@@ -61,15 +61,15 @@ public class LimitQualityFragment extends BaseMinebexFragment {
                 loadFirstPage();
             }
         });
-        loadMoreHelper = (c) listView.getRefreshableView();
-        loadMoreHelper.setOnLoadMoreHelper(new f() {
+        loadMoreHelper = (LoadMoreListView) listView.getRefreshableView();
+        loadMoreHelper.setOnLoadMoreHelper(new OnLoadMoreHelper() {
             @Override
-            public void b() {
+            public void onLoadMore() {
                 loadNextPage();
             }
 
             @Override
-            public boolean a() {
+            public boolean canLoadMore() {
                 return hasMore;
             }
         });
@@ -109,7 +109,7 @@ public class LimitQualityFragment extends BaseMinebexFragment {
 
         @Override
         public void onComplete() {
-            listView.c();
+            listView.onRefreshComplete();
         }
 
         public void handleFirstPage(TuanList result) {
@@ -173,7 +173,7 @@ public class LimitQualityFragment extends BaseMinebexFragment {
     protected void loadNextPage() {
         LimitSearchByTagRaquest request = createRequest();
         if (request == null) {
-            loadMoreHelper.b();
+            loadMoreHelper.onLoadMoreCompleted();
             return;
         }
         request.setPage(page + 1).setRequestListener(nextPageListener);
@@ -189,7 +189,7 @@ public class LimitQualityFragment extends BaseMinebexFragment {
         public void handleMorePage(TuanList result) {
             page++;
             AnalyticsTracker.track(j(), 6032, String.valueOf(page), "");
-            loadMoreHelper.b();
+            loadMoreHelper.onLoadMoreCompleted();
             if (result.mTuanItems == null || result.mTuanItems.isEmpty()) {
                 hasMore = false;
                 resetFooter();
@@ -212,7 +212,7 @@ public class LimitQualityFragment extends BaseMinebexFragment {
             if (j() != null) {
                 ((ErrorHandlingActivity) j()).handleException(e);
             }
-            loadMoreHelper.c();
+            loadMoreHelper.onLoadMoreFailed();
         }
     };
 

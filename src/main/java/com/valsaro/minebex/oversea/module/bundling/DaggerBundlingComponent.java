@@ -6,15 +6,15 @@ import com.valsaro.minebex.oversea.module.bundling.BundlingContract.Detachable;
 import com.valsaro.minebex.oversea.module.bundling.view.BundlingActivity;
 import com.valsaro.minebex.oversea.module.bundling.view.BundlingActivity_MembersInjector;
 
-import a.a.a_2;
+import javax.inject.Provider;
 import dagger.MembersInjector;
 import dagger.internal.Preconditions;
 
 public final class DaggerBundlingComponent implements BundlingComponent {
 
-    private a_2<BundlingView> viewProvider;
+    private Provider<BundlingView> viewProvider;
 
-    private a_2<Detachable> presenterProvider;
+    private Provider<Detachable> presenterProvider;
 
     private MembersInjector<BundlingActivity> membersInjector;
 
@@ -36,7 +36,7 @@ public final class DaggerBundlingComponent implements BundlingComponent {
         // reference it is given. A later assignment would not reach it.
         this.viewProvider = ViewFactory.create(builder.bundlingModule);
 
-        this.presenterProvider = dagger.internal.a_2.a(
+        this.presenterProvider = dagger.internal.DoubleCheck.provider(
                 PresenterFactory.create(builder.bundlingModule, viewProvider));
 
         // Built from presenterProvider, so this step must come last.

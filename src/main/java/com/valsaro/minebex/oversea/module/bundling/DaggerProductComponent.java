@@ -7,17 +7,17 @@ import com.valsaro.minebex.oversea.module.bundling.BundlingContract.Paginator;
 import com.valsaro.minebex.oversea.module.bundling.view.BundlingProductFragment;
 import com.valsaro.minebex.oversea.module.bundling.view.BundlingProductFragment_MembersInjector;
 
-import a.a.a_2;
+import javax.inject.Provider;
 import dagger.MembersInjector;
 import dagger.internal.Preconditions;
 
 public final class DaggerProductComponent implements ProductComponent {
 
-    private a_2<BundlingProductView> productViewProvider;
+    private Provider<BundlingProductView> productViewProvider;
 
-    private a_2<BundlingDataSource> dataSourceProvider;
+    private Provider<BundlingDataSource> dataSourceProvider;
 
-    private a_2<Paginator> paginatorProvider;
+    private Provider<Paginator> paginatorProvider;
 
     private MembersInjector<BundlingProductFragment> membersInjector;
 

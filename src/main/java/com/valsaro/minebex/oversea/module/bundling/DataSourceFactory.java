@@ -4,9 +4,9 @@ import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.oversea.module.bundling.BundlingContract.BundlingDataSource;
 
 import dagger.internal.Preconditions;
-import dagger.internal.b_2;
+import dagger.internal.Factory;
 
-public final class DataSourceFactory implements b_2<BundlingDataSource> {
+public final class DataSourceFactory implements Factory<BundlingDataSource> {
 
     private final ProductModule module;
 
@@ -19,7 +19,7 @@ public final class DataSourceFactory implements b_2<BundlingDataSource> {
     }
 
     @Override
-    public BundlingDataSource b() {
+    public BundlingDataSource get() {
         return provideDataSource();
     }
 
@@ -32,7 +32,7 @@ public final class DataSourceFactory implements b_2<BundlingDataSource> {
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static b_2<BundlingDataSource> create(ProductModule module) {
+    public static Factory<BundlingDataSource> create(ProductModule module) {
         return new DataSourceFactory(module);
     }
 }

@@ -5,21 +5,21 @@ import com.valsaro.minebex.oversea.module.bundling.BundlingContract.BundlingData
 import com.valsaro.minebex.oversea.module.bundling.BundlingContract.BundlingProductView;
 import com.valsaro.minebex.oversea.module.bundling.BundlingContract.Paginator;
 
-import a.a.a_2;
+import javax.inject.Provider;
 import dagger.internal.Preconditions;
-import dagger.internal.b_2;
+import dagger.internal.Factory;
 
-public final class PaginatorFactory implements b_2<Paginator> {
+public final class PaginatorFactory implements Factory<Paginator> {
 
     private final ProductModule module;
 
-    private final a_2<BundlingProductView> productViewProvider;
+    private final Provider<BundlingProductView> productViewProvider;
 
-    private final a_2<BundlingDataSource> dataSourceProvider;
+    private final Provider<BundlingDataSource> dataSourceProvider;
 
     public PaginatorFactory(ProductModule module,
-                            a_2<BundlingProductView> productViewProvider,
-                            a_2<BundlingDataSource> dataSourceProvider) {
+                            Provider<BundlingProductView> productViewProvider,
+                            Provider<BundlingDataSource> dataSourceProvider) {
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }
@@ -34,7 +34,7 @@ public final class PaginatorFactory implements b_2<Paginator> {
     }
 
     @Override
-    public Paginator b() {
+    public Paginator get() {
         return providePaginator();
     }
 
@@ -43,13 +43,13 @@ public final class PaginatorFactory implements b_2<Paginator> {
      * request, so every call sends one. A null result throws NullPointerException.
      */
     public Paginator providePaginator() {
-        return Preconditions.checkNotNull(module.providePaginator(productViewProvider.b(), dataSourceProvider.b()),
+        return Preconditions.checkNotNull(module.providePaginator(productViewProvider.get(), dataSourceProvider.get()),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static b_2<Paginator> create(ProductModule module,
-                                        a_2<BundlingProductView> productViewProvider,
-                                        a_2<BundlingDataSource> dataSourceProvider){
+    public static Factory<Paginator> create(ProductModule module,
+                                        Provider<BundlingProductView> productViewProvider,
+                                        Provider<BundlingDataSource> dataSourceProvider){
         return new PaginatorFactory(module, productViewProvider, dataSourceProvider);
     }
 }

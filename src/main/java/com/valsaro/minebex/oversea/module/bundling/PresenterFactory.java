@@ -3,17 +3,17 @@ package com.valsaro.minebex.oversea.module.bundling;
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.oversea.module.bundling.BundlingContract.Detachable;
 
-import a.a.a_2;
+import javax.inject.Provider;
 import dagger.internal.Preconditions;
-import dagger.internal.b_2;
+import dagger.internal.Factory;
 
-public final class PresenterFactory implements b_2<Detachable> {
+public final class PresenterFactory implements Factory<Detachable> {
 
     private final BundlingModule module;
 
-    private final a_2<BundlingContract.BundlingView> viewProvider;
+    private final Provider<BundlingContract.BundlingView> viewProvider;
 
-    public PresenterFactory(BundlingModule module, a_2<BundlingContract.BundlingView> viewProvider) {
+    public PresenterFactory(BundlingModule module, Provider<BundlingContract.BundlingView> viewProvider) {
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }
@@ -25,7 +25,7 @@ public final class PresenterFactory implements b_2<Detachable> {
     }
 
     @Override
-    public Detachable b() {
+    public Detachable get() {
         return providePresenter();
     }
 
@@ -34,12 +34,12 @@ public final class PresenterFactory implements b_2<Detachable> {
      * null result throws NullPointerException.
      */
     public Detachable providePresenter() {
-        return Preconditions.checkNotNull(module.providePresenter(viewProvider.b()),
+        return Preconditions.checkNotNull(module.providePresenter(viewProvider.get()),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static b_2<Detachable> create(BundlingModule module,
-            a_2<BundlingContract.BundlingView> viewProvider) {
+    public static Factory<Detachable> create(BundlingModule module,
+            Provider<BundlingContract.BundlingView> viewProvider) {
         return new PresenterFactory(module, viewProvider);
     }
 }

@@ -4,9 +4,9 @@ import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.oversea.module.bundling.BundlingContract.BundlingProductView;
 
 import dagger.internal.Preconditions;
-import dagger.internal.b_2;
+import dagger.internal.Factory;
 
-public final class ProductViewFactory implements b_2<BundlingProductView> {
+public final class ProductViewFactory implements Factory<BundlingProductView> {
 
     private final ProductModule module;
 
@@ -19,7 +19,7 @@ public final class ProductViewFactory implements b_2<BundlingProductView> {
     }
 
     @Override
-    public BundlingProductView b() {
+    public BundlingProductView get() {
         return provideProductView();
     }
 
@@ -32,7 +32,7 @@ public final class ProductViewFactory implements b_2<BundlingProductView> {
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static b_2<BundlingProductView> create(ProductModule module) {
+    public static Factory<BundlingProductView> create(ProductModule module) {
         return new ProductViewFactory(module);
     }
 }

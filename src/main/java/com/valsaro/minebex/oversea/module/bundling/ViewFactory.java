@@ -4,9 +4,9 @@ import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.oversea.module.bundling.BundlingContract.BundlingView;
 
 import dagger.internal.Preconditions;
-import dagger.internal.b_2;
+import dagger.internal.Factory;
 
-public final class ViewFactory implements b_2<BundlingView> {
+public final class ViewFactory implements Factory<BundlingView> {
 
     private final BundlingModule module;
 
@@ -19,7 +19,7 @@ public final class ViewFactory implements b_2<BundlingView> {
     }
 
     @Override
-    public BundlingView b() {
+    public BundlingView get() {
         return provideView();
     }
 
@@ -31,7 +31,7 @@ public final class ViewFactory implements b_2<BundlingView> {
         return Preconditions.checkNotNull(module.provideView(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static b_2<BundlingView> create(BundlingModule module) {
+    public static Factory<BundlingView> create(BundlingModule module) {
         return new ViewFactory(module);
     }
 }

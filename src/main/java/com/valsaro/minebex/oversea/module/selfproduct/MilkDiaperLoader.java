@@ -4,7 +4,7 @@ import androidx.annotation.IntRange;
 import androidx.fragment.app.Fragment;
 
 import com.valsaro.minebex.model.net.request.SimpleListener;
-import com.valsaro.minebex.net.NetRequestManager;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.oversea.model.MilkDiaperList;
 import com.valsaro.minebex.oversea.module.selfproduct.request.GetMilkDiaperRequest2;
 
@@ -59,7 +59,7 @@ public final class MilkDiaperLoader {
                 if (callback != null) callback.onFailure(e);
             }
         });
-        NetRequestManager.execute(request);
+        RequestSender.send(request);
     }
 
     /**

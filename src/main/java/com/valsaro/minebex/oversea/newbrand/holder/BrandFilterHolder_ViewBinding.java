@@ -21,7 +21,7 @@ public class BrandFilterHolder_ViewBinding implements Unbinder {
   public BrandFilterHolder_ViewBinding(BrandFilterHolder target, View source) {
     this.target = target;
 
-    target.mRvContainer = Utils.a(source, R.id.recyclerview, "field 'mRvContainer'", NoScrollRecyclerView.class);
+    target.mRvContainer = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'mRvContainer'", NoScrollRecyclerView.class);
   }
 
   @Override

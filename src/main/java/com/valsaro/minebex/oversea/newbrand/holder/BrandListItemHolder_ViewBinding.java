@@ -25,16 +25,16 @@ public class BrandListItemHolder_ViewBinding implements Unbinder {
   public BrandListItemHolder_ViewBinding(BrandListItemHolder target, View source) {
     this.target = target;
 
-    target.mIvPdt = Utils.a(source, R.id.iv_image, "field 'mIvPdt'", ImageView.class);
-    target.mIvCountryIcon = Utils.a(source, R.id.oversea_icon, "field 'mIvCountryIcon'", ImageView.class);
-    target.mIvSellout = Utils.a(source, R.id.iv_sold_out, "field 'mIvSellout'", ImageView.class);
-    target.mTvCountryDesc = Utils.a(source, R.id.tv_oversea_title, "field 'mTvCountryDesc'", TextView.class);
-    target.mTvTitle = Utils.a(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-    target.mTvDiscout = Utils.a(source, R.id.tv_discount, "field 'mTvDiscout'", TextView.class);
-    target.mTipText = Utils.a(source, R.id.tv_collection_tip, "field 'mTipText'", TextView.class);
-    target.mPvOriginPrice = Utils.a(source, R.id.tv_origin_price, "field 'mPvOriginPrice'", PriceTextView.class);
-    target.mPvPrice = Utils.a(source, R.id.tv_price, "field 'mPvPrice'", PriceTextView.class);
-    target.mIconPromotionView = Utils.a(source, R.id.iconpromotion, "field 'mIconPromotionView'", IconPromotionView.class);
+    target.mIvPdt = Utils.findRequiredViewAsType(source, R.id.iv_image, "field 'mIvPdt'", ImageView.class);
+    target.mIvCountryIcon = Utils.findRequiredViewAsType(source, R.id.oversea_icon, "field 'mIvCountryIcon'", ImageView.class);
+    target.mIvSellout = Utils.findRequiredViewAsType(source, R.id.iv_sold_out, "field 'mIvSellout'", ImageView.class);
+    target.mTvCountryDesc = Utils.findRequiredViewAsType(source, R.id.tv_oversea_title, "field 'mTvCountryDesc'", TextView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mTvDiscout = Utils.findRequiredViewAsType(source, R.id.tv_discount, "field 'mTvDiscout'", TextView.class);
+    target.mTipText = Utils.findRequiredViewAsType(source, R.id.tv_collection_tip, "field 'mTipText'", TextView.class);
+    target.mPvOriginPrice = Utils.findRequiredViewAsType(source, R.id.tv_origin_price, "field 'mPvOriginPrice'", PriceTextView.class);
+    target.mPvPrice = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'mPvPrice'", PriceTextView.class);
+    target.mIconPromotionView = Utils.findRequiredViewAsType(source, R.id.iconpromotion, "field 'mIconPromotionView'", IconPromotionView.class);
     // The tip layout is bound as a plain View, unlike the typed fields above.
     target.mTipLayout = Utils.findRequiredView(source, R.id.rl_collection_tip, "field 'mTipLayout'");
   }

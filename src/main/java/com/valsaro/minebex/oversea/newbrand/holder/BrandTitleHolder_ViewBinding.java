@@ -22,8 +22,8 @@ public class BrandTitleHolder_ViewBinding implements Unbinder {
   public BrandTitleHolder_ViewBinding(BrandTitleHolder target, View source) {
     this.target = target;
 
-    target.mTvTitle = Utils.a(source, R.id.tv_steal_in_today_title, "field 'mTvTitle'", TextView.class);
-    target.mIvIcon = Utils.a(source, R.id.icon, "field 'mIvIcon'", ImageView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_steal_in_today_title, "field 'mTvTitle'", TextView.class);
+    target.mIvIcon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'mIvIcon'", ImageView.class);
   }
 
   @Override

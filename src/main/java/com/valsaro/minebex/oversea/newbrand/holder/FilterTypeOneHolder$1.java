@@ -26,9 +26,9 @@ public final class FilterTypeOneHolder$1 implements View.OnClickListener {
         // A tap on the label that is already selected does nothing.
         if (holder.mTvDesc.isSelected()) return;
         holder.host.showToast(element.desc);
-        EventBus.a().c(new NewBrandModels());
+        EventBus.getDefault().post(new NewBrandModels());
         // pos is set before the element is passed on, so the element carries the tapped position.
         element.pos = position;
-        EventBus.a().c(element);
+        EventBus.getDefault().post(element);
     }
 }

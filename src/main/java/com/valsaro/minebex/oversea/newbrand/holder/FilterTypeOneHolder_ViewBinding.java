@@ -21,7 +21,7 @@ public class FilterTypeOneHolder_ViewBinding implements Unbinder {
   public FilterTypeOneHolder_ViewBinding(FilterTypeOneHolder target, View source) {
     this.target = target;
 
-    target.mTvDesc = Utils.a(source, R.id.tv_sort_all_label_in, "field 'mTvDesc'", TextView.class);
+    target.mTvDesc = Utils.findRequiredViewAsType(source, R.id.tv_sort_all_label_in, "field 'mTvDesc'", TextView.class);
   }
 
   @Override

@@ -17,7 +17,7 @@ public final class FilterTypeThreeHolder$1 implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // A new BrandFilter and then a new NewBrandModels are passed on each click, in that order.
-        EventBus.a().c(new BrandFilter());
-        EventBus.a().c(new NewBrandModels());
+        EventBus.getDefault().post(new BrandFilter());
+        EventBus.getDefault().post(new NewBrandModels());
     }
 }

@@ -22,8 +22,8 @@ public class FilterTypeThreeHolder_ViewBinding implements Unbinder {
   public FilterTypeThreeHolder_ViewBinding(FilterTypeThreeHolder target, View source) {
     this.target = target;
 
-    target.mTvDesc = Utils.a(source, R.id.tv_sort_filter, "field 'mTvDesc'", TextView.class);
-    target.mIvArrow = Utils.a(source, R.id.img_sort_filter, "field 'mIvArrow'", ImageView.class);
+    target.mTvDesc = Utils.findRequiredViewAsType(source, R.id.tv_sort_filter, "field 'mTvDesc'", TextView.class);
+    target.mIvArrow = Utils.findRequiredViewAsType(source, R.id.img_sort_filter, "field 'mIvArrow'", ImageView.class);
   }
 
   @Override

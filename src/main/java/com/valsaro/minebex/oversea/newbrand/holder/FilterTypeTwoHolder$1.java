@@ -37,7 +37,7 @@ public final class FilterTypeTwoHolder$1 implements View.OnClickListener {
         // Position is stored on the element before it is passed on, so receivers can tell which
         // cell changed.
         element.pos = position;
-        EventBus.a().c(element);
-        EventBus.a().c(new NewBrandModels());
+        EventBus.getDefault().post(element);
+        EventBus.getDefault().post(new NewBrandModels());
     }
 }

@@ -22,9 +22,9 @@ public class FilterTypeTwoHolder_ViewBinding implements Unbinder {
     public FilterTypeTwoHolder_ViewBinding(FilterTypeTwoHolder target, View source) {
         this.target = target;
 
-        target.mTvDesc = Utils.a(source, R.id.tv_sort_hot_label, "field 'mTvDesc'", TextView.class);
-        target.mIvAsc = Utils.a(source, R.id.img_sort_asc_price, "field 'mIvAsc'", ImageView.class);
-        target.mIvDesc = Utils.a(source, R.id.img_sort_desc_price, "field 'mIvDesc'", ImageView.class);
+        target.mTvDesc = Utils.findRequiredViewAsType(source, R.id.tv_sort_hot_label, "field 'mTvDesc'", TextView.class);
+        target.mIvAsc = Utils.findRequiredViewAsType(source, R.id.img_sort_asc_price, "field 'mIvAsc'", ImageView.class);
+        target.mIvDesc = Utils.findRequiredViewAsType(source, R.id.img_sort_desc_price, "field 'mIvDesc'", ImageView.class);
     }
 
     @CallSuper

@@ -21,7 +21,7 @@ public class BrandFilterItemViewProvider$BrandFilterViewHolder_ViewBinding imple
     public BrandFilterItemViewProvider$BrandFilterViewHolder_ViewBinding(BrandFilterItemViewProvider.BrandFilterViewHolder target, View source) {
         this.target = target;
 
-        target.mRvContainer = Utils.a(source, R.id.recyclerview, "field 'mRvContainer'", NoScrollRecyclerView.class);
+        target.mRvContainer = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'mRvContainer'", NoScrollRecyclerView.class);
     }
 
     @CallSuper

@@ -24,13 +24,13 @@ public class BrandInfoItemViewProvider$BrandInfoViewHolder_ViewBinding implement
 
         // This field is a plain View, so it is looked up without a type to check against.
         target.mCollectContainer = Utils.findRequiredView(source, R.id.ll_collection, "field 'mCollectContainer'");
-        target.mIvLogo = Utils.a(source, R.id.iv_brand_logo, "field 'mIvLogo'", ImageView.class);
-        target.mIvIcon = Utils.a(source, R.id.iv_country_icon, "field 'mIvIcon'", ImageView.class);
-        target.mIvCollect = Utils.a(source, R.id.iv_collection, "field 'mIvCollect'", ImageView.class);
-        target.mTvTitle = Utils.a(source, R.id.tv_brand_title, "field 'mTvTitle'", TextView.class);
-        target.mTvDesc = Utils.a(source, R.id.tv_delivery_tip, "field 'mTvDesc'", TextView.class);
-        target.mTvCollect = Utils.a(source, R.id.tv_collection, "field 'mTvCollect'", TextView.class);
-        target.mTvPromotion = Utils.a(source, R.id.tv_promotion, "field 'mTvPromotion'", TextView.class);
+        target.mIvLogo = Utils.findRequiredViewAsType(source, R.id.iv_brand_logo, "field 'mIvLogo'", ImageView.class);
+        target.mIvIcon = Utils.findRequiredViewAsType(source, R.id.iv_country_icon, "field 'mIvIcon'", ImageView.class);
+        target.mIvCollect = Utils.findRequiredViewAsType(source, R.id.iv_collection, "field 'mIvCollect'", ImageView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_brand_title, "field 'mTvTitle'", TextView.class);
+        target.mTvDesc = Utils.findRequiredViewAsType(source, R.id.tv_delivery_tip, "field 'mTvDesc'", TextView.class);
+        target.mTvCollect = Utils.findRequiredViewAsType(source, R.id.tv_collection, "field 'mTvCollect'", TextView.class);
+        target.mTvPromotion = Utils.findRequiredViewAsType(source, R.id.tv_promotion, "field 'mTvPromotion'", TextView.class);
     }
 
     @CallSuper

@@ -123,7 +123,7 @@ public final class PayMethodPointHolder extends CellViewHolder
                     // bind time.
                     BaseCell.ClickEvent e = new BaseCell.ClickEvent();
                     e.clickEvent = cell.getClickEvent();
-                    EventBus.a().c(e);
+                    EventBus.getDefault().post(e);
                 }
             });
         }

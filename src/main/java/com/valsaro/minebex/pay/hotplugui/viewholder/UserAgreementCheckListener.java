@@ -17,6 +17,6 @@ final class UserAgreementCheckListener implements CompoundButton.OnCheckedChange
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Runs for both checking and unchecking and carries the new state. This matches the false
         // passed when the view is created.
-        EventBus.getDefault().c(new PayUserAgreementCell.AgreementReminder(isChecked));
+        EventBus.getDefault().post(new PayUserAgreementCell.AgreementReminder(isChecked));
     }
 }

@@ -53,7 +53,7 @@ public final class UserAgreementViewHolder extends CellViewHolder {
         agreeCheckBox = view.findViewById(R.id.user_agree_cb);
         // Runs with false each time the view is created, before the box can be checked. Later
         // check changes pass the real state.
-        EventBus.getDefault().c(new PayUserAgreementCell.AgreementReminder(false));
+        EventBus.getDefault().post(new PayUserAgreementCell.AgreementReminder(false));
         return view;
     }
 

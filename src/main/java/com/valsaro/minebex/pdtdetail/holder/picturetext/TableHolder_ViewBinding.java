@@ -22,8 +22,8 @@ public class TableHolder_ViewBinding implements Unbinder {
     public TableHolder_ViewBinding(TableHolder target, View source) {
         this.target = target;
 
-        target.mRvLeft = Utils.a(source, R.id.rv_left, "field 'mRvLeft'", RecyclerView.class);
-        target.mRvRight = Utils.a(source, R.id.rv_right, "field 'mRvRight'", RecyclerView.class);
+        target.mRvLeft = Utils.findRequiredViewAsType(source, R.id.rv_left, "field 'mRvLeft'", RecyclerView.class);
+        target.mRvRight = Utils.findRequiredViewAsType(source, R.id.rv_right, "field 'mRvRight'", RecyclerView.class);
     }
 
     @Override

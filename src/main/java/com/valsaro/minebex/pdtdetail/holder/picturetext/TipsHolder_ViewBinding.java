@@ -21,7 +21,7 @@ public class TipsHolder_ViewBinding implements Unbinder {
     public TipsHolder_ViewBinding(TipsHolder target, View source) {
         this.target = target;
 
-        target.mTvTips = Utils.a(source, R.id.tv_tips, "field 'mTvTips'", TextView.class);
+        target.mTvTips = Utils.findRequiredViewAsType(source, R.id.tv_tips, "field 'mTvTips'", TextView.class);
     }
 
     @Override

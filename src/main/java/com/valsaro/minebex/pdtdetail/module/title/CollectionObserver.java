@@ -1,6 +1,6 @@
 package com.valsaro.minebex.pdtdetail.module.title;
 
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;

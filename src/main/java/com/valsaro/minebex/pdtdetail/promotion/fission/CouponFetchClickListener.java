@@ -3,7 +3,7 @@ package com.valsaro.minebex.pdtdetail.promotion.fission;
 import android.view.View;
 
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.netlibrary.NetRequest;
 import com.valsaro.minebex.pdtdetail.request.CommonApiRequest;
 import com.valsaro.minebex.utils.PageNavigator;

@@ -3,7 +3,7 @@ package com.valsaro.minebex.pintuan.ex.home;
 import android.text.TextUtils;
 
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.placeholder.PlaceholderBase;
 import com.valsaro.minebex.pintuan.ex.home.model.FightItemModel;
 import com.valsaro.minebex.pintuan.ex.home.model.FightListModel;

@@ -121,7 +121,7 @@ public abstract class FightTabFragment extends BaseFragment implements FightList
 
     /**
      * Pauses image requests on low-memory devices while the list moves. It also hands
-     * EventBus.a().c an event saying whether the list is past its first rows and which way it
+     * EventBus.getDefault().post: an event saying whether the list is past its first rows and which way it
      * moves.
      */
     private RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
@@ -171,7 +171,7 @@ public abstract class FightTabFragment extends BaseFragment implements FightList
             // At the very top a PintuanExtra goes out even for tiny moves, before the 20 px filter
             // below.
             if (!recyclerView.canScrollVertically(-1)) {
-                EventBus.a().c(new PintuanExtra());
+                EventBus.getDefault().post(new PintuanExtra());
             }
             // Moves under 20 px are ignored, so slow drags do not flip the direction events.
             if (Math.abs(dy) < 20) {
@@ -193,9 +193,9 @@ public abstract class FightTabFragment extends BaseFragment implements FightList
             lastDy = dy;
 
             if (dy > 0) {
-                EventBus.a().c(new PintuanConfig());
+                EventBus.getDefault().post(new PintuanConfig());
             } else if (dy < 0) {
-                EventBus.a().c(new PintuanExtra());
+                EventBus.getDefault().post(new PintuanExtra());
             }
 
             if (DeviceInfoUtils.isLowMemoryDevice() && !isActivityGone())
@@ -376,11 +376,11 @@ public abstract class FightTabFragment extends BaseFragment implements FightList
     }
 
     private static void postFightEvent() {
-        EventBus.a().c(new PintuanFlags());
+        EventBus.getDefault().post(new PintuanFlags());
     }
 
     private static void postTabEvent() {
-        EventBus.a().c(new PintuanBase());
+        EventBus.getDefault().post(new PintuanBase());
     }
 
     private static final Long scrollIntervalMs = 100l;

@@ -58,7 +58,7 @@ public abstract class BlockHolder extends AdsHolder {
             mView.setVisibility(View.VISIBLE);
             // Posted after the visibility change, so Point2 carries the new state. Both branches
             // post it.
-            EventBus.getDefault().c(new Point2(mAdsId, mView.getVisibility()));
+            EventBus.getDefault().post(new Point2(mAdsId, mView.getVisibility()));
 
             List<Ads> updated = processAds(origin);
             mAdapter.clear();
@@ -66,7 +66,7 @@ public abstract class BlockHolder extends AdsHolder {
             mAdapter.notifyDataSetChanged();
         } else {
             mView.setVisibility(View.GONE);
-            EventBus.getDefault().c(new Point2(mAdsId, mView.getVisibility()));
+            EventBus.getDefault().post(new Point2(mAdsId, mView.getVisibility()));
         }
     }
 

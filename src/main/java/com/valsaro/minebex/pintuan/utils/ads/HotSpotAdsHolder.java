@@ -45,14 +45,14 @@ public class HotSpotAdsHolder extends AdsHolder {
             // This happens in both the hidden and shown branches, so the state is reported either
             // way.
             if (mAdsId == 384) {
-                EventBus.a().c(new Point2(mAdsId, mView.getVisibility()));
+                EventBus.getDefault().post(new Point2(mAdsId, mView.getVisibility()));
             }
             return;
         }
         Ads ads = mAdsList.get(0);
         mView.setVisibility(View.VISIBLE);
         if (mAdsId == 384) {
-            EventBus.a().c(new Point2(mAdsId, mView.getVisibility()));
+            EventBus.getDefault().post(new Point2(mAdsId, mView.getVisibility()));
         }
 
         // With a zero width or height the view stays visible but is never sized or loaded. This

@@ -1,7 +1,7 @@
 package com.valsaro.minebex.settlement.pay.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import cn.jiajixin.nuwa.Hack;
 
-import com.valsaro.minebex.res.AppResources;
+import com.valsaro.minebex.AppResources;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.model.TravelPackageDetail;
 import com.valsaro.minebex.recyclerview.BaseHeaderFooterAdapter;

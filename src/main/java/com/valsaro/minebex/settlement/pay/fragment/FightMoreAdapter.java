@@ -1,7 +1,7 @@
 package com.valsaro.minebex.settlement.pay.fragment;
 
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +14,7 @@ import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.valsaro.minebex.frame.FrameRequest;
 import com.valsaro.minebex.frame.adapter.PageRecyclerAdapter;
 import com.valsaro.minebex.frame.viewstrategy.RecyclerViewStrategy;
-import com.valsaro.minebex.net.ApiRequestListener;
+import com.valsaro.minebex.model.net.request.ApiRequestListener;
 import com.valsaro.minebex.res.R;
 import com.valsaro.minebex.settlement.cart.SettlementItem;
 import com.valsaro.minebex.settlement.pay.fight.FightGroupItem;

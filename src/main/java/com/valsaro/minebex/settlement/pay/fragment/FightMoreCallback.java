@@ -3,7 +3,7 @@ package com.valsaro.minebex.settlement.pay.fragment;
 import android.view.View;
 
 import com.valsaro.minebex.frame.model.PageModel;
-import com.valsaro.minebex.net.ApiRequestListener;
+import com.valsaro.minebex.model.net.request.ApiRequestListener;
 import com.valsaro.minebex.settlement.pay.fight.FightGroupItem;
 import com.valsaro.minebex.settlement.pay.fight.FightMoreList;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import cn.jiajixin.nuwa.Hack;
 
-import com.valsaro.minebex.res.AppResources;
+import com.valsaro.minebex.AppResources;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.settlement.pay.activity.PayActivity;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;

@@ -8,7 +8,7 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,7 +32,7 @@ import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.core.ActionResult;
 import com.valsaro.minebex.core.ActionRouter;
 import com.valsaro.minebex.core.ActionCallback;
-import com.valsaro.minebex.resources.AppResources;
+import com.valsaro.minebex.AppResources;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.model.Address;
@@ -531,7 +531,7 @@ public class PayFragment extends BaseFragment {
             }
             if (item.mTravelPackageDetail != null && item.mTravelPackageDetail.size() > 0) {
                 LinearLayoutManager manager = new LinearLayoutManager(payActivity);
-                manager.b(LinearLayoutManager.VERTICAL);
+                manager.setOrientation(LinearLayoutManager.VERTICAL);
                 familyListView.setLayoutManager(manager);
                 familyListView.setAdapter(new TravelPackageAdapter(payActivity, item.mTravelPackageDetail));
             }
@@ -603,7 +603,7 @@ public class PayFragment extends BaseFragment {
                 TextView numView = (TextView) view.findViewById(AppResources.IdRes.tv_total_num);
 
                 titleView.setText(product.mTitle);
-                titleView.a(new ImageSpanFactory(getActivity()), product.mActivityIcons == null ? null : JsonUtils.toJsonString(product.mActivityIcons), product.mTitle);
+                titleView.setColorText(new ImageSpanFactory(getActivity()), product.mActivityIcons == null ? null : JsonUtils.toJsonString(product.mActivityIcons), product.mTitle);
                 descView.setText(TextUtils.isEmpty(product.mSkUDes) ? product.mSDescription : product.mSkUDes);
                 priceView.setText("￥" + DisplayUtils.formatPrice(product.mPrice, 100));
                 numView.setText(String.format("x %d", product.mNum));

@@ -27,7 +27,7 @@ import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.ad.AdsUpdateEvent;
 import com.valsaro.minebex.ad.MineBexAdsManager;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
-import com.valsaro.minebex.res.AppResources;
+import com.valsaro.minebex.AppResources;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.model.CardSuggestion;
@@ -117,7 +117,7 @@ public class PaySuccessFragment extends BaseFragment {
         recomList.setVisibility(View.GONE);
         adsContainer = (LinearLayout) view.findViewById(AppResources.id.ll_ads_container);
         // Registration pairs with the unregister in onDestroyView, so it happens once per view.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         // A first creation reads arguments and a recreation reads saved state. The instanceof
         // checks leave cardSuggestion null when the entry is absent or of another type.
@@ -346,7 +346,7 @@ public class PaySuccessFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Pairs with the register in onCreateView.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(AdsUpdateEvent event) {

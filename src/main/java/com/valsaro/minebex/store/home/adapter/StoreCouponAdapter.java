@@ -2,7 +2,7 @@ package com.valsaro.minebex.store.home.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.valsaro.minebex.MineBexApplication;
-import com.valsaro.minebex.account.AccountHelper;
+import com.valsaro.minebex.account.UserManager;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.recyclerview.BaseRecyclerAdapter;
@@ -112,7 +112,7 @@ public class StoreCouponAdapter extends BaseRecyclerAdapter<CouponModel> {
                 // whatever the background shows.
                 @Override
                 public void onClick(View v) {
-                    if (!AccountHelper.isLogin()) {
+                    if (!UserManager.isLoggedIn()) {
                         ToastUtils.showToast("请先登录");
                         Intent intent = IntentUtils.getLoginIntent((Context) homeActivity);
                         IntentUtils.startActivity(homeActivity, intent);

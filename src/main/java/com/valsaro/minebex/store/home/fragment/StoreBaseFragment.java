@@ -1,8 +1,8 @@
 package com.valsaro.minebex.store.home.fragment;
 
 import android.content.Context;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.fragment.BaseFragment;
@@ -60,7 +60,7 @@ public abstract class StoreBaseFragment extends BaseFragment {
     private int getSpanCount(RecyclerView recyclerView) {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
-            return ((GridLayoutManager) layoutManager).n();
+            return ((GridLayoutManager) layoutManager).findFirstVisibleItemPosition();
         }
 
         // Without a GridLayoutManager this yields 0, which notifyScrollThreshold reports as not

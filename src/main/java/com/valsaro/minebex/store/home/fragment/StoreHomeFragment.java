@@ -1,7 +1,7 @@
 package com.valsaro.minebex.store.home.fragment;
 
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,9 +21,9 @@ import com.valsaro.minebex.analyse.PageTrackHelper;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.analyse.superclass.TrackDataProvider;
 import com.valsaro.minebex.beibeiapp.R;
-import com.valsaro.minebex.common.CollectionUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.minebex.common.widget.decoration.ItemDecorationHelper;
-import com.valsaro.minebex.net.RequestDispatcher;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.recyclerview.GridSpanSizeLookup;
 import com.valsaro.minebex.store.home.StoreHomeActivity;
@@ -263,7 +263,7 @@ public class StoreHomeFragment extends StoreBaseFragment {
         mPullToRefreshContainer.setMode(PullToRefreshBase.Mode.DISABLED);
         recyclerView = mPullToRefreshContainer.getRefreshableView();
         layoutManager = new GridLayoutManager(getContext(), 2);
-        layoutManager.b(GridLayoutManager.VERTICAL);
+        layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         layoutManager.a(new GridSpanSizeLookup(recyclerView));
         recyclerView.addItemDecoration(new ItemDecorationHelper.ItemDecorationBuilder()
@@ -328,7 +328,7 @@ public class StoreHomeFragment extends StoreBaseFragment {
         // For example, after page 2 has been bound this requests page 3.
         itemListRequest.setPage(page + 1);
         itemListRequest.setRequestListener(nextPageListener);
-        RequestDispatcher.dispatch(itemListRequest);
+        RequestSender.send(itemListRequest);
     }
 
     /**
@@ -362,7 +362,7 @@ public class StoreHomeFragment extends StoreBaseFragment {
         homeRequest = new StoreHomeGetRequest();
         homeRequest.setSellerUid(sellerUid);
         homeRequest.setRequestListener(homeListener);
-        RequestDispatcher.dispatch(homeRequest);
+        RequestSender.send(homeRequest);
     }
 
     /**
@@ -377,7 +377,7 @@ public class StoreHomeFragment extends StoreBaseFragment {
         // No page is set here, so the first page relies on the request's default.
         itemListRequest = new GetStoreItemListRequest(sellerUid, "home");
         itemListRequest.setRequestListener(firstPageListener);
-        RequestDispatcher.dispatch(itemListRequest);
+        RequestSender.send(itemListRequest);
     }
 
     /**

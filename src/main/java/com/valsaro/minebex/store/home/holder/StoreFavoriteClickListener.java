@@ -7,7 +7,7 @@ import android.view.View;
 import com.minebex.common.analyse.AnalyseManager;
 import com.valsaro.minebex.account.UserSessionManager;
 import com.valsaro.minebex.automation.ViewBindHelper;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.store.request.FavoriteRequest;
 import com.valsaro.minebex.utils.PageNavigator;
 import com.valsaro.minebex.utils.ToastUtils;

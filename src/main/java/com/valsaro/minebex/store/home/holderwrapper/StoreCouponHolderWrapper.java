@@ -1,8 +1,8 @@
 package com.valsaro.minebex.store.home.holderwrapper;
 
 import android.content.Context;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,7 +51,7 @@ public class StoreCouponHolderWrapper {
             // again on a recycled holder would stack the spacing.
             if (holder.mRecyclerView.getLayoutManager() == null) {
                 LinearLayoutManager linear = new LinearLayoutManager(context);
-                linear.b(LinearLayoutManager.HORIZONTAL);
+                linear.setOrientation(LinearLayoutManager.HORIZONTAL);
                 holder.mRecyclerView.setLayoutManager(linear);
 
                 holder.mRecyclerView.addItemDecoration(new ItemDecorationHelper.Builder()

@@ -17,10 +17,10 @@ import butterknife.ButterKnife;
 
 import com.minebex.android.hbrouter.HBRouter;
 import com.valsaro.minebex.MineBexApplication;
-import com.valsaro.minebex.account.AccountHelper;
+import com.valsaro.minebex.account.UserManager;
 import com.valsaro.minebex.activity.ExceptionHandlingActivity;
 import com.valsaro.minebex.beibeiapp.R;
-import com.valsaro.minebex.collection.CollectionUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.minebex.imageloader.ImageLoadListener;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.net.RequestListener;
@@ -161,7 +161,7 @@ public class StoreInfoModule {
     }
 
     private void onCollectClick() {
-        if (!AccountHelper.isLogin()) {
+        if (!UserManager.isLoggedIn()) {
             ToastUtils.show("");
             Intent intent = IntentUtils.getLoginIntent((Context) activity);
             IntentUtils.startIntent(activity, intent);

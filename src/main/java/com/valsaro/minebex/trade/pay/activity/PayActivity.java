@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbview.dialog.CustomDialog;
 import com.minebex.common.analyse.AnalyseSender;
-import com.valsaro.minebex.account.AccountHelper;
+import com.valsaro.minebex.account.UserManager;
 import com.valsaro.minebex.account.MinebexUserInfo;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.activity.BaseActivity;
@@ -50,7 +50,7 @@ import com.valsaro.minebex.model.TradePresell;
 import com.valsaro.minebex.model.TravelItem;
 import com.valsaro.minebex.model.net.request.TradeConfirmRequest;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestManager;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.push.PushHelper;
 import com.valsaro.minebex.trade.model.AdditionalInfo;
 import com.valsaro.minebex.trade.model.BankType;
@@ -74,7 +74,7 @@ import com.valsaro.minebex.utils.PrefsUtils;
 import com.valsaro.minebex.utils.ScreenUtils;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ToastUtils;
-import com.valsaro.minebex.utils.ads.AdsClickHandler;
+import com.valsaro.minebex.utils.ads.AdsDispatcher;
 import com.valsaro.minebex.utils.alarmmannager.scheduler.AlarmScheduler;
 import com.valsaro.minebex.views.CustomImageView;
 import com.valsaro.minebex.views.LoadingDialog;
@@ -620,7 +620,7 @@ public class PayActivity extends BaseActivity {
                     .tradeInfo.payResult.mJumpUrl)) {
                 Ads ad = new Ads();
                 ad.target = payManager.tradeInfo.payResult.mJumpUrl;
-                AdsClickHandler.handle(ad, this);
+                AdsDispatcher.handleClick(ad, this);
                 Class<?> clazz = HBRouter.getActivityName(payManager.tradeInfo.payResult.mJumpUrl);
 
                 // When the jump URL routes back to PayActivity, this activity stays open. Any
@@ -665,10 +665,10 @@ public class PayActivity extends BaseActivity {
                 arg = putAnalyseTarget(arg, "bb/trade/pay_success");
                 fragmentHelper.showFragment(PaySuccessFragment.class.getName(), arg);
             }
-            MinebexUserInfo userInfo = AccountHelper.getCurrentUser();
+            MinebexUserInfo userInfo = UserManager.getUser();
             // Only users whose tag has bit 5 set (value 32) are refreshed after payment.
             if ((userInfo.mUserTag & (1 << 5)) != 0) {
-                AccountHelper.updateUser(userInfo);
+                UserManager.updateUser(userInfo);
             }
             EventBus.getDefault().post(new PayCompleteEvent());
         }
@@ -907,7 +907,7 @@ public class PayActivity extends BaseActivity {
     }
 
     public boolean checkPhoneVerified() {
-        userInfo = AccountHelper.getCurrentUser();
+        userInfo = UserManager.getUser();
         if (userInfo != null && userInfo.mMultiSign != null) {
             // 是否有电话
             if (TextUtils.isEmpty(userInfo.mTelephone)) {
@@ -923,8 +923,8 @@ public class PayActivity extends BaseActivity {
         } else {
             // With no user or sign info the activity always closes. A logged-in user is logged in
             // again, and others are sent to the login screen.
-            if (AccountHelper.isLogin()) {
-                AccountHelper.login();
+            if (UserManager.isLoggedIn()) {
+                UserManager.login();
             } else {
                 ToastUtils.show(R.string.has_not_login);
                 Intent intent = IntentUtils.loginIntent((Context) this);
@@ -941,7 +941,7 @@ public class PayActivity extends BaseActivity {
         }
         sendCodeRequest = new SendBalanceCodeRequest();
         sendCodeRequest.setRequestListener(sendCodeListener);
-        RequestManager.send(sendCodeRequest);
+        RequestSender.send(sendCodeRequest);
     }
 
     private RequestListener<CommonData> sendCodeListener = new RequestListener<CommonData>() {
@@ -1021,7 +1021,7 @@ public class PayActivity extends BaseActivity {
             verifyCodeRequest.setCheckCodeRequired();
         }
         verifyCodeRequest.setRequestListener(verifyCodeListener);
-        RequestManager.send(verifyCodeRequest);
+        RequestSender.send(verifyCodeRequest);
         showLoadingDialog("正在验证...");
     }
 

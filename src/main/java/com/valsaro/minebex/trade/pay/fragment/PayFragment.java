@@ -46,7 +46,7 @@ import com.valsaro.minebex.trade.pay.payviews.PayMinebexMethodView;
 import com.valsaro.minebex.trade.pay.payviews.PayCastDetailView;
 import com.valsaro.minebex.trade.pay.payviews.PayOrderDetailView;
 import com.valsaro.minebex.trade.pay.payviews.PayThridMethodView;
-import com.valsaro.minebex.utils.ads.AdsClickHandler;
+import com.valsaro.minebex.utils.ads.AdsDispatcher;
 import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.utils.JsonUtils;
 import com.valsaro.minebex.utils.ToastUtils;
@@ -138,7 +138,7 @@ public class PayFragment extends BaseFragment {
         payActivity = (PayActivity) getActivity();
         // Registration here lets the CertificateNotify and ActionResultEvent handlers below
         // receive events on the main thread.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     //恢复离开页面时的滚动位置
@@ -322,7 +322,7 @@ public class PayFragment extends BaseFragment {
                 //有预售规则，点击跳转展示规则
                 Ads ads = new Ads();
                 ads.target = payActivity.payManager.payData.presellUrl;
-                AdsClickHandler.handleClick(ads, payActivity);
+                AdsDispatcher.handleClick(ads, payActivity);
             }
         });
     }

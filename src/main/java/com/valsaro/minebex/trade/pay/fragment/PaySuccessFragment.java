@@ -39,7 +39,7 @@ import com.valsaro.minebex.trade.pay.activity.PayActivity;
 import com.valsaro.minebex.trade.util.PayNavigator;
 import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.utils.ScreenUtils;
-import com.valsaro.minebex.utils.ads.AdsClickHandler;
+import com.valsaro.minebex.utils.ads.AdsDispatcher;
 import com.valsaro.minebex.views.CustomImageView;
 
 import java.util.ArrayList;
@@ -330,7 +330,7 @@ public class PaySuccessFragment extends BaseFragment {
                 milestoneImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AdsClickHandler.handleClick(ads, getActivity());
+                        AdsDispatcher.handleClick(ads, getActivity());
                     }
                 });
             }

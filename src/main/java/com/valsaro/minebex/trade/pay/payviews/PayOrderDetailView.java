@@ -3,7 +3,7 @@ package com.valsaro.minebex.trade.pay.payviews;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -176,7 +176,7 @@ public class PayOrderDetailView extends LinearLayout {
 
             if (item.mTravelPackageDetail != null && item.mTravelPackageDetail.size() > 0) {
                 LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());
-                mLayoutManager.b(LinearLayoutManager.VERTICAL);
+                mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 tv_package_detail_list.setLayoutManager(mLayoutManager);
                 TravelPackageAdapter travelPackageAdapter = new TravelPackageAdapter(getContext(), item.mTravelPackageDetail);
                 tv_package_detail_list.setAdapter(travelPackageAdapter);
@@ -273,7 +273,7 @@ public class PayOrderDetailView extends LinearLayout {
                     TextView tv_total_num = (TextView) product.findViewById(R.id.tv_total_num);
 
                     tv_title.setText(item.mTitle);
-                    tv_title.a(new TextImageSpanFactory(getContext()), item.mActivityIcons == null ? null : JsonUtil2.toJson4(item.mActivityIcons), item.mTitle);
+                    tv_title.setColorText(new TextImageSpanFactory(getContext()), item.mActivityIcons == null ? null : JsonUtil2.toJson4(item.mActivityIcons), item.mTitle);
                     tv_desc.setText(TextUtils.isEmpty(item.mSkUDes) ? item.mSDescription : item.mSkUDes);
                     tv_price.setText("￥" + CommonUtils.deRound(item.mPrice, 100));
                     tv_total_num.setText(String.format("x %d", item.mNum));

@@ -9,7 +9,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.alipay.sdk.app.PayTask;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.trade.model.PayData;
 import com.valsaro.minebex.trade.payapi.BasePayHandler;
 import com.valsaro.minebex.utils.Logger;

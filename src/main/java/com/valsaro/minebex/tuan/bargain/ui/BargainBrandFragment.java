@@ -93,7 +93,7 @@ public class BargainBrandFragment extends BaseFragment implements AutoLoadMoreLi
             @Override
             public void onBackTop() {
                 // BargainFrameFragment handles this BackToTopEvent by sliding its tab bar back in.
-                EventBus.getDefault().e(new BackToTopEvent());
+                EventBus.getDefault().post(new BackToTopEvent());
             }
         });
 
@@ -219,12 +219,12 @@ public class BargainBrandFragment extends BaseFragment implements AutoLoadMoreLi
 
     @Override
     public void onShowTopBar() {
-        EventBus.getDefault().e(new BackToTopEvent());
+        EventBus.getDefault().post(new BackToTopEvent());
     }
 
     @Override
     public void onHideTopBar() {
-        EventBus.getDefault().e(new TopBarHideEvent());
+        EventBus.getDefault().post(new TopBarHideEvent());
     }
 
     private BrandShowItem createTomorrowItem() {

@@ -97,7 +97,7 @@ public class BargainPageFragment extends BaseFragment
         }
 
         @Override
-        public void onFailure(Exception e) {
+        public void onError(Exception e) {
             if (getActivity() == null)
                 return;
             ((BaseActivity) getActivity()).handleException(e);
@@ -130,7 +130,7 @@ public class BargainPageFragment extends BaseFragment
         }
 
         @Override
-        public void onFailure(Exception e) {
+        public void onError(Exception e) {
             if (getActivity() == null)
                 return;
             ((BaseActivity) getActivity()).handleException(e);
@@ -144,7 +144,7 @@ public class BargainPageFragment extends BaseFragment
         mCat = getArguments().getString("cat", CAT_ALL);
         mApiUrl = getArguments().getString("api_url", "");
         mEventId = getArguments().getString("eventId", "");
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -198,7 +198,7 @@ public class BargainPageFragment extends BaseFragment
 
             @Override
             public void onBackTop() {
-                EventBus.a().e(new BackToTopEvent());
+                EventBus.getDefault().post(new BackToTopEvent());
             }
         });
 
@@ -316,17 +316,17 @@ public class BargainPageFragment extends BaseFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onShowTopBar() {
-        EventBus.a().e(new BackToTopEvent());
+        EventBus.getDefault().post(new BackToTopEvent());
     }
 
     @Override
     public void onHideTopBar() {
-        EventBus.a().e(new TopBarHideEvent());
+        EventBus.getDefault().post(new TopBarHideEvent());
     }
 
     private void recordPageTrackListShow(BargainList barterList) {

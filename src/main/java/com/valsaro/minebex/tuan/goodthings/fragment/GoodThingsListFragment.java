@@ -1,8 +1,8 @@
 package com.valsaro.minebex.tuan.goodthings.fragment;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +19,7 @@ import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.FrameFragment;
 import com.valsaro.minebex.frame.adapter.FrameAdapter;
-import com.valsaro.minebex.frame.model.ModelMarker;
+import com.valsaro.minebex.frame.model.ListContainer;
 import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.model.CollectionProduct;
@@ -214,7 +214,7 @@ public class GoodThingsListFragment extends FrameFragment implements TuanCollect
 
                     @Override
                     public void onSuccess(final GoodThingsPdtList goodThingsPdtList) {
-                        if (goodThingsPdtList != null && goodThingsPdtList instanceof ModelMarker) {
+                        if (goodThingsPdtList != null && goodThingsPdtList instanceof ListContainer) {
                             // A first page replaces everything, so items and groups from the
                             // previous load are dropped.
                             if (page == 1) {

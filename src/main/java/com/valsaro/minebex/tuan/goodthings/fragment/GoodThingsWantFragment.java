@@ -1,8 +1,8 @@
 package com.valsaro.minebex.tuan.goodthings.fragment;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +16,7 @@ import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.FrameFragment;
 import com.valsaro.minebex.frame.adapter.FrameAdapter;
-import com.valsaro.minebex.frame.model.ModelMarker;
+import com.valsaro.minebex.frame.model.ListContainer;
 import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.net.RequestListener;
@@ -132,7 +132,7 @@ public class GoodThingsWantFragment extends FrameFragment implements TuanCollect
 
                     @Override
                     public void onSuccess(GoodThingsPdtList goodThingsPdtList) {
-                        if (goodThingsPdtList != null && goodThingsPdtList instanceof ModelMarker) {
+                        if (goodThingsPdtList != null && goodThingsPdtList instanceof ListContainer) {
                             // A first page replaces the current items. No groups are used on this
                             // list.
                             if (page == 1) {

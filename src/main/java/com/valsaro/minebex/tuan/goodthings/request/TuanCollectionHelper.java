@@ -2,7 +2,7 @@ package com.valsaro.minebex.tuan.goodthings.request;
 
 import com.valsaro.minebex.net.BaseApiRequest;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestExecutor;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.tuan.goodthings.model.CollectResult;
 import com.valsaro.minebex.utils.ExceptionHandler;
 
@@ -42,7 +42,7 @@ public class TuanCollectionHelper {
 	
 	protected void execute(BaseApiRequest request) {
 		this.pendingRequests.add(request);
-		RequestExecutor.execute(request);
+		RequestSender.send(request);
 	}
 	
 	private void addFavorite(final int productId, final int iid) {

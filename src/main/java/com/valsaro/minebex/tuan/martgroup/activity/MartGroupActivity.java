@@ -11,12 +11,12 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewCompat;
-import android.support.v4.view.ViewPager;
-import android.support.v4.view.ViewPager.OnPageChangeListener;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.core.view.ViewCompat;
+import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,7 +47,7 @@ import com.valsaro.minebex.model.MartShowTab;
 import com.valsaro.minebex.net.ApiCallback;
 import com.valsaro.minebex.tuan.R;
 import com.valsaro.minebex.tuan.common.TextSpanUtils;
-import com.valsaro.minebex.tuan.common.TuanNavigator;
+import com.valsaro.minebex.tuan.support.TuanNavigator;
 import com.valsaro.minebex.tuan.martgroup.fragment.MartGroupFragment;
 import com.valsaro.minebex.tuan.martgroup.model.GroupHotModel;
 import com.valsaro.minebex.tuan.martgroup.model.MartGroupItemModel;
@@ -259,7 +259,7 @@ public class MartGroupActivity extends BaseSwipeBackActivity implements AdapterU
         tabStrip.setTabTextColorSelected(getResources().getColor(R.color.bg_red));
         tabStrip.setTextColor(getResources().getColor(R.color.text_main_33));
         tabStrip.setOnPageChangeListener(pageChangeListener);
-        tabStrip.a(FontManager.getDefaultTypeface(getResources()), 0);
+        tabStrip.setTypeface(FontManager.getDefaultTypeface(getResources()), 0);
         tabStrip.setViewPager(viewPager);
         arrowOpen = (ImageView) findViewById(R.id.iv_arrow_open);
         arrowClose = (ImageView) findViewById(R.id.iv_arrow_close);
@@ -350,7 +350,7 @@ public class MartGroupActivity extends BaseSwipeBackActivity implements AdapterU
         });
 
         // 注册广告更新事件
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
     }
 
@@ -639,7 +639,7 @@ public class MartGroupActivity extends BaseSwipeBackActivity implements AdapterU
                 float cVal = (Float) animation.getAnimatedValue();
                 if ((Float) animation.getAnimatedValue() == 0) {
                 }
-                ViewCompat.c(dialogBg, cVal);
+                ViewCompat.setAlpha(dialogBg, cVal);
             }
         });
 
@@ -680,13 +680,13 @@ public class MartGroupActivity extends BaseSwipeBackActivity implements AdapterU
                         MineBexApplication.getInstance(), 24)
                         * (1.0 - cVal));
                 if ((cVal + 2.0f / 7) < 1) {
-                    ViewCompat.d(pocketIcon, cVal + 2.0f / 7);
-                    ViewCompat.e(pocketIcon, cVal + 2.0f / 7);
+                    ViewCompat.setScaleX(pocketIcon, cVal + 2.0f / 7);
+                    ViewCompat.setScaleY(pocketIcon, cVal + 2.0f / 7);
                 }
 
-                ViewCompat.b(pocketIcon, currentY);
-                ViewCompat.a(pocketIcon, currentX);
-                ViewCompat.c(pocketIcon, cVal + 0.5f);
+                ViewCompat.setTranslationY(pocketIcon, currentY);
+                ViewCompat.setTranslationX(pocketIcon, currentX);
+                ViewCompat.setAlpha(pocketIcon, cVal + 0.5f);
             }
         });
         final AnimatorSet set = new AnimatorSet();
@@ -847,7 +847,7 @@ public class MartGroupActivity extends BaseSwipeBackActivity implements AdapterU
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         if (messagePopup != null && messagePopup.isShowing()) {
             messagePopup.dismiss();
         }

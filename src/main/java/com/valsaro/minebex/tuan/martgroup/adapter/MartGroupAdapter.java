@@ -17,7 +17,7 @@ import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.tuan.R;
 import com.valsaro.minebex.tuan.common.TextSpanUtils;
 import com.valsaro.minebex.tuan.common.TuanAnalytics;
-import com.valsaro.minebex.tuan.common.TuanNavigator;
+import com.valsaro.minebex.tuan.support.TuanNavigator;
 import com.valsaro.minebex.tuan.martgroup.model.MartGroupItemModel;
 import com.valsaro.minebex.utils.FontManager;
 import com.valsaro.minebex.utils.ImageLabelUtils;

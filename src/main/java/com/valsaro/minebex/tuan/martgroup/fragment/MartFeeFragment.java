@@ -3,7 +3,7 @@ package com.valsaro.minebex.tuan.martgroup.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,7 +25,7 @@ import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.net.ApiCallback;
 import com.valsaro.minebex.tuan.TuanResources;
 import com.valsaro.minebex.tuan.common.TextSpanUtils;
-import com.valsaro.minebex.tuan.common.TuanNavigator;
+import com.valsaro.minebex.tuan.support.TuanNavigator;
 import com.valsaro.minebex.tuan.martgroup.adapter.MartGroupRecyclerAdapter2;
 import com.valsaro.minebex.tuan.martgroup.model.MartGroupItemModel;
 import com.valsaro.minebex.tuan.martgroup.model.MartGroupListModel;
@@ -74,7 +74,7 @@ public class MartFeeFragment extends FrameFragment {
      * Must not be called before createView has assigned recyclerView.
      */
     public void reload() {
-        recyclerView.a(0);
+        recyclerView.scrollToPosition(0);
         pageRequest();
     }
 
@@ -181,7 +181,7 @@ public class MartFeeFragment extends FrameFragment {
             @Override
             protected RecyclerView.LayoutManager createLayoutManager() {
                 LinearLayoutManagerWraper layoutManager = new LinearLayoutManagerWraper(getActivity());
-                layoutManager.b(1);
+                layoutManager.setOrientation(1);
                 return layoutManager;
             }
 

@@ -29,7 +29,7 @@ import com.valsaro.minebex.model.CollectionResult;
 import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.net.ApiCallback;
 import com.valsaro.minebex.tuan.TuanResources;
-import com.valsaro.minebex.tuan.common.TuanNavigator;
+import com.valsaro.minebex.tuan.support.TuanNavigator;
 import com.valsaro.minebex.tuan.martgroup.activity.MartGroupActivity;
 import com.valsaro.minebex.tuan.martgroup.adapter.MartGroupListAdapter;
 import com.valsaro.minebex.tuan.martgroup.model.MartGroupItemModel;
@@ -222,7 +222,7 @@ public class MartGroupFragment extends BaseFragment implements ActionCallback {
             ((LimitActivity) getActivity()).showAds(headerView, MineBexAdsManager.AdsType.TuanLargeBanners);
         }
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         emptyView = (EmptyView) mFragmentView.findViewById(TuanResources.Ids.ev_empty);
         emptyView.showLoading();
@@ -327,7 +327,7 @@ public class MartGroupFragment extends BaseFragment implements ActionCallback {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -27,7 +27,7 @@ import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.model.CollectionProduct;
 import com.valsaro.minebex.model.CollectionResult;
 import com.valsaro.minebex.model.net.request.SimpleListener;
-import com.valsaro.minebex.net.BaseRequestListener;
+import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.tuan.utils.TuanUtils;
 import com.valsaro.minebex.tuan.martgroup.adapter.MartGroupAdapter;
 import com.valsaro.minebex.tuan.martgroup.model.MartGroupItemModel;
@@ -122,7 +122,7 @@ public class MartGroupFragmentOld extends BaseFragment implements RequestCallbac
             }
         }
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         emptyView = (EmptyView) mFragmentView.findViewById(R.id.ev_empty);
         emptyView.showLoading();
         listView.setEmptyView(emptyView);
@@ -179,7 +179,7 @@ public class MartGroupFragmentOld extends BaseFragment implements RequestCallbac
         addRequestToQueue(request);
     }
 
-    private BaseRequestListener<MartGroupListModel> firstPageListener = new SimpleListener<MartGroupListModel>() {
+    private RequestListener<MartGroupListModel> firstPageListener = new SimpleListener<MartGroupListModel>() {
         @Override
         public void onComplete() {
             // onComplete stops the pull-to-refresh indicator after both success and error.
@@ -229,7 +229,7 @@ public class MartGroupFragmentOld extends BaseFragment implements RequestCallbac
         }
     };
 
-    private BaseRequestListener<MartGroupListModel> nextPageListener = new SimpleListener<MartGroupListModel>() {
+    private RequestListener<MartGroupListModel> nextPageListener = new SimpleListener<MartGroupListModel>() {
         @Override
         public void onComplete() {
             listView.onLoadMoreCompleted();
@@ -289,7 +289,7 @@ public class MartGroupFragmentOld extends BaseFragment implements RequestCallbac
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private int productId;

@@ -1,9 +1,9 @@
 package com.valsaro.minebex.tuan.martgroup.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,7 +46,7 @@ public class MartGroupFrameFragment extends BaseFragment {
         return view;
     }
 
-    private class FramePagerAdapter extends p {
+    private class FramePagerAdapter extends FragmentPagerAdapter {
 
         FramePagerAdapter(FragmentManager fm) {
             super(fm);
@@ -63,7 +63,7 @@ public class MartGroupFrameFragment extends BaseFragment {
          * tab name and event_id.
          */
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             MartShowTab tab = getTab(position);
             Bundle bundle = new Bundle();
             bundle.putString("api_url", tab.api_url);

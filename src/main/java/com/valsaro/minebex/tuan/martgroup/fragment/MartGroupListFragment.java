@@ -104,7 +104,7 @@ public class MartGroupListFragment extends BaseFragment {
 
         // Called in onCreateView, while the matching EventBus call is in onDestroyView, so both
         // follow the view lifecycle.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         emptyView = (EmptyView) mFragmentView.findViewById(R.id.ev_empty);
         emptyView.showLoading();
@@ -292,7 +292,7 @@ public class MartGroupListFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private boolean isOnlyDisapers() {

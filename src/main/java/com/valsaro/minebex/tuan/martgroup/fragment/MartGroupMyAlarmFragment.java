@@ -16,7 +16,7 @@ import com.valsaro.minebex.core.RequestCallback;
 import com.valsaro.minebex.core.Router;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.model.net.request.SimpleListener;
-import com.valsaro.minebex.net.BaseRequestListener;
+import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.tuan.api.TuanItemListener;
 import com.valsaro.minebex.tuan.martgroup.adapter.MartGroupAlarmAdapter;
 import com.valsaro.minebex.tuan.martgroup.model.MartGroupItemModel;
@@ -110,7 +110,7 @@ public class MartGroupMyAlarmFragment extends BaseFragment {
         }
     };
 
-    private BaseRequestListener<MartGroupListModel> listListener = new SimpleListener<MartGroupListModel>() {
+    private RequestListener<MartGroupListModel> listListener = new SimpleListener<MartGroupListModel>() {
         @Override
         public void onComplete() {
             listView.onRefreshComplete();

@@ -1,9 +1,9 @@
 package com.valsaro.minebex.tuan.martgroup.fragment;
 
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -35,7 +35,7 @@ import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.FrameFragment;
 import com.valsaro.minebex.frame.adapter.FrameAdapter;
 import com.valsaro.minebex.frame.annotations.OnRequestSuccess;
-import com.valsaro.minebex.frame.model.ModelMarker;
+import com.valsaro.minebex.frame.model.ListContainer;
 import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.imageloader.ImageLoader;
@@ -152,7 +152,7 @@ public class MartHolderFragment extends FrameFragment implements TabHost.OnTabCh
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         pageRequest();
     }
 
@@ -169,7 +169,7 @@ public class MartHolderFragment extends FrameFragment implements TabHost.OnTabCh
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
         stopNoticeFlipper();
     }
 
@@ -186,7 +186,7 @@ public class MartHolderFragment extends FrameFragment implements TabHost.OnTabCh
             if (model.mPopInfo != null && model.isActionAdd()) {
                 pocketHelper.showPopup(pocketTitle, model);
                 //有进账就更新pocket的显示
-                EventBus.getDefault().e(new PocketEvent(true));
+                EventBus.getDefault().post(new PocketEvent(true));
             }
         } else {
             bindPocketInfo(model);
@@ -642,8 +642,8 @@ public class MartHolderFragment extends FrameFragment implements TabHost.OnTabCh
 
                     @Override
                     public void onSuccess(final MartGroupListModel model) {
-                        // Only models that implement ModelMarker are used.
-                        if (model != null && model instanceof ModelMarker) {
+                        // Only models that implement ListContainer are used.
+                        if (model != null && model instanceof ListContainer) {
                             listModel = model;
 
                             //header是否默认展示商品信息

@@ -1,8 +1,8 @@
 package com.valsaro.minebex.tuan.martgroup.fragment;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +22,7 @@ import com.valsaro.minebex.frame.model.ListResult;
 import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewTemplate;
 import com.valsaro.minebex.net.BaseApiRequest;
-import com.valsaro.minebex.net.BaseRequestListener;
+import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.tuan.api.ItemActionCallback;
 import com.valsaro.minebex.tuan.api.ItemActionListener;
 import com.valsaro.minebex.tuan.martgroup.adapter.MartGroupAdapter;
@@ -168,11 +168,11 @@ public class MartTommorowFragment extends FrameFragment {
             };
 
             @Override
-            protected BaseRequestListener<MartGroupListModel> createRequestListener() {
+            protected RequestListener<MartGroupListModel> createRequestListener() {
                 // Captured so the anonymous listener can call onListLoaded on the strategy rather
                 // than on itself.
                 final ListViewStrategy<MartGroupItemModel, MartGroupListModel> strategy = this;
-                return new BaseRequestListener<MartGroupListModel>() {
+                return new RequestListener<MartGroupListModel>() {
                     @Override
                     public void onSuccess(MartGroupListModel model) {
                         List<MartGroupItemModel> list;

@@ -1,8 +1,8 @@
 package com.valsaro.minebex.tuan.martgroup.fragment;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +14,7 @@ import com.valsaro.minebex.analyse.annotation.PageAnalyse;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.frame.FrameFragment;
 import com.valsaro.minebex.frame.FrameRequest;
-import com.valsaro.minebex.frame.model.ModelMarker;
+import com.valsaro.minebex.frame.model.ListContainer;
 import com.valsaro.minebex.frame.viewstrategy.ViewTemplate;
 import com.valsaro.minebex.tuan.api.OnCancelRemindListener;
 import com.valsaro.minebex.tuan.api.OnSetRemindListener;
@@ -147,7 +147,7 @@ public class MartTomorrowFragment extends FrameFragment {
             }
 
             @Override
-            protected RecyclerView.h createLayoutManager() {
+            protected RecyclerView.LayoutManager createLayoutManager() {
                 FixLinearLayoutManager layoutManager =
                         new FixLinearLayoutManager(getActivity());
                 layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -173,7 +173,7 @@ public class MartTomorrowFragment extends FrameFragment {
 
                     @Override
                     public void onSuccess(final MartGroupListModel model) {
-                        if (model != null && model instanceof ModelMarker) {
+                        if (model != null && model instanceof ListContainer) {
                             // Page 1 means a fresh load, so earlier rows are dropped before the
                             // new ones are appended.
                             if (currentPage == 1) {

@@ -2,8 +2,8 @@ package com.valsaro.minebex.tuan.martgroup.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +21,7 @@ import com.valsaro.minebex.frame.FrameFragment;
 import com.valsaro.minebex.frame.FrameRequest;
 import com.valsaro.minebex.frame.annotation.ApiError;
 import com.valsaro.minebex.frame.annotation.ApiSuccess;
-import com.valsaro.minebex.frame.model.ModelMarker;
+import com.valsaro.minebex.frame.model.ListContainer;
 import com.valsaro.minebex.frame.viewstrategy.ViewTemplate;
 import com.valsaro.minebex.tuan.api.OnCancelRemindListener;
 import com.valsaro.minebex.tuan.api.OnSetRemindListener;
@@ -188,7 +188,7 @@ public class MartWelfareFragment extends FrameFragment {
             }
 
             @Override
-            protected RecyclerView.h createLayoutManager() {
+            protected RecyclerView.LayoutManager createLayoutManager() {
                 FixLinearLayoutManager layoutManager =
                         new FixLinearLayoutManager(getActivity());
                 layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -256,7 +256,7 @@ public class MartWelfareFragment extends FrameFragment {
 
                     @Override
                     public void onSuccess(final MartGroupListModel model) {
-                        if (model != null && model instanceof ModelMarker) {
+                        if (model != null && model instanceof ListContainer) {
                             if (currentPage == 1) {
                                 adapter.clear();
                             }

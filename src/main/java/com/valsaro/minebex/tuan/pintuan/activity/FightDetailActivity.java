@@ -9,10 +9,10 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextPaint;
@@ -53,7 +53,7 @@ import com.valsaro.minebex.net.ApiCallback;
 import com.valsaro.minebex.recyclerview.GridSpacingDecoration;
 import com.valsaro.minebex.tuan.R;
 import com.valsaro.minebex.tuan.common.TextSpanUtils;
-import com.valsaro.minebex.tuan.common.TuanNavigator;
+import com.valsaro.minebex.tuan.support.TuanNavigator;
 import com.valsaro.minebex.tuan.pintuan.adapter.FightUserAdapter;
 import com.valsaro.minebex.tuan.pintuan.adapter.MoreFightsAdapter;
 import com.valsaro.minebex.tuan.pintuan.model.FightDetail;
@@ -202,7 +202,7 @@ public class FightDetailActivity extends BaseSwipeBackActivity {
     private void bindShareAndUsers(FightDetail result) {
         usersAdapter = new FightUserAdapter(mContext, new ArrayList<FightUser>());
         LinearLayoutManager usersManager = new LinearLayoutManager(mContext);
-        usersManager.b(LinearLayoutManager.VERTICAL);
+        usersManager.setOrientation(LinearLayoutManager.VERTICAL);
         gridUsersView.setLayoutManager(usersManager);
         gridUsersView.setAdapter(usersAdapter);
         usersPageIndex = 1;
@@ -342,7 +342,7 @@ public class FightDetailActivity extends BaseSwipeBackActivity {
         }
 
         // 用空格在标题前留出标签的位置
-        int blankSize = (int) (labelStringWidth / TextSpanUtils.measureTextWidth("", titleView));
+        int blankSize = (int) (labelStringWidth / TextSpanUtils.measureTextWidth(" ", titleView));
         titleView.setText(TextSpanUtils.spaces(blankSize) + result.mTitle);
     }
 
@@ -427,7 +427,7 @@ public class FightDetailActivity extends BaseSwipeBackActivity {
             GridLayoutManager manager = new GridLayoutManager(mContext, 2);
             // 间距装饰只添加一次
             if (!decorationAdded) {
-                moreFightView.a(new GridSpacingDecoration(DisplayUtils.dp2px(FightDetailActivity.this, 3f),
+                moreFightView.addItemDecoration(new GridSpacingDecoration(DisplayUtils.dp2px(FightDetailActivity.this, 3f),
                         DisplayUtils.dp2px(FightDetailActivity.this, 3f)));
                 decorationAdded = true;
             }
@@ -602,9 +602,9 @@ public class FightDetailActivity extends BaseSwipeBackActivity {
                 if (TextUtils.equals(reason, "fightgroup_deny")) {
                     // 弹窗提醒用户是否继续购买
                     AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-                    builder.a("")
-                            .b(result.message)
-                            .a("", new DialogInterface.OnClickListener() {
+                    builder.setTitle("")
+                            .setMessage(result.message)
+                            .setPositiveButton("", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     forceJoin = true;
@@ -613,13 +613,13 @@ public class FightDetailActivity extends BaseSwipeBackActivity {
                                     dialog.dismiss();
                                 }
                             })
-                            .b("", new DialogInterface.OnClickListener() {
+                            .setNegativeButton("", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
                                 }
                             });
-                    builder.c();
+                    builder.show();
                 } else {
                     ToastUtils.showToast("" + result.message);
                 }

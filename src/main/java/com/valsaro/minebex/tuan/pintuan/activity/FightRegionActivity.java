@@ -132,7 +132,7 @@ public class FightRegionActivity extends BaseSwipeBackActivity implements Simple
                                 // provinceModel.id has to be a decimal integer string here,
                                 // because parseInt throws on anything else.
                                 regionName.mRegionId = Integer.parseInt(provinceModel.id);
-                                EventBus.getDefault().d(new RegionHolder(regionName));
+                                EventBus.getDefault().post(new RegionHolder(regionName));
                                 finish();
                             }
                         });

@@ -2,8 +2,8 @@ package com.valsaro.minebex.tuan.pintuan.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +17,7 @@ import com.valsaro.minebex.frame.loadmore.BaseRecyclerAdapter;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.tuan.TuanResources;
 import com.valsaro.minebex.tuan.common.TextSpanUtils;
-import com.valsaro.minebex.tuan.common.TuanNavigator;
+import com.valsaro.minebex.tuan.support.TuanNavigator;
 import com.valsaro.minebex.tuan.pintuan.activity.FightDetailActivity;
 import com.valsaro.minebex.tuan.pintuan.model.FightGroupItem;
 import com.valsaro.minebex.tuan.pintuan.utils.PintuanRouter;
@@ -287,7 +287,7 @@ public class FightGroupAdapter extends BaseRecyclerAdapter<Object> {
      * 缩进一排到商品名称里面
      */
     private void updateIndent(FightGroupViewHolder holder, FightGroupItem item) {
-        float charWidth = TextSpanUtils.measureTextWidth("", holder.titleText);
+        float charWidth = TextSpanUtils.measureTextWidth(" ", holder.titleText);
         float nameWidth = TextSpanUtils.measureTextWidth(item.mGoodSource, holder.countryName);
 
         float headerWidth = TextSpanUtils.spaceWidth(20) + nameWidth;

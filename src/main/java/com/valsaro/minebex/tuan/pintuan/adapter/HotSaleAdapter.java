@@ -1,7 +1,7 @@
 package com.valsaro.minebex.tuan.pintuan.adapter;
 
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -206,7 +206,7 @@ public class HotSaleAdapter extends BaseRecyclerAdapter<Object> {
      * 缩进一排到商品名称里面
      */
     private void updateIndent(HotSaleViewHolder holder, FightGroupItem item) {
-        float charWidth = TextSpanUtils.measureTextWidth("", holder.titleText);
+        float charWidth = TextSpanUtils.measureTextWidth(" ", holder.titleText);
         float nameWidth = TextSpanUtils.measureTextWidth(item.mGoodSource, holder.countryName);
 
         float headerWidth = TextSpanUtils.spaceWidth(21) + nameWidth;

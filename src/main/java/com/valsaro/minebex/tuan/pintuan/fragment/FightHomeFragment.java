@@ -1,10 +1,10 @@
 package com.valsaro.minebex.tuan.pintuan.fragment;
 
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.StaggeredGridLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -158,7 +158,7 @@ public class FightHomeFragment extends FrameFragment {
      * calls this.
      */
     public void refresh() {
-        recyclerView.a(0);
+        recyclerView.scrollToPosition(0);
         pageRequest();
     }
 
@@ -193,7 +193,7 @@ public class FightHomeFragment extends FrameFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
         // Registration lets QuantityHolder events reach onEventMainThread. The need-more event
         // gives listeners an initial state as soon as the view exists.
         EventBus.getDefault().register(this);
@@ -225,7 +225,7 @@ public class FightHomeFragment extends FrameFragment {
             @Override
             protected RecyclerView.LayoutManager createLayoutManager() {
                 LinearLayoutManagerWraper layoutManager = new LinearLayoutManagerWraper(FightHomeFragment.this.getActivity());
-                layoutManager.b(LinearLayoutManager.VERTICAL);
+                layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 return layoutManager;
             }
 
@@ -416,9 +416,9 @@ public class FightHomeFragment extends FrameFragment {
     private int findLastVisiblePosition() {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof LinearLayoutManager)
-            return ((LinearLayoutManager) layoutManager).m();
+            return ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
         else if (layoutManager instanceof GridLayoutManager)
-            return ((GridLayoutManager) layoutManager).m();
+            return ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
         else if (layoutManager instanceof StaggeredGridLayoutManager)
             return 0;
         return 0;
@@ -427,12 +427,12 @@ public class FightHomeFragment extends FrameFragment {
     private int getItemCount(int lastPosition) {
         // Counted items are the adapter's a(lastPosition) times itemWeight, equal when itemWeight
         // is 1.
-        return (int) recyclerView.getAdapter().a(lastPosition) * itemWeight;
+        return (int) recyclerView.getAdapter().getItemId(lastPosition) * itemWeight;
     }
 
     public void scrollToTop() {
         if (recyclerView != null) {
-            recyclerView.a(0);
+            recyclerView.scrollToPosition(0);
         }
     }
 

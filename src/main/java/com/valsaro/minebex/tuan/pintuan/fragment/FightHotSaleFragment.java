@@ -1,8 +1,8 @@
 package com.valsaro.minebex.tuan.pintuan.fragment;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,7 +50,7 @@ public class FightHotSaleFragment extends FrameFragment {
     }
 
     public void refresh() {
-        recyclerView.a(0);
+        recyclerView.scrollToPosition(0);
         pageRequest();
     }
 
@@ -88,7 +88,7 @@ public class FightHotSaleFragment extends FrameFragment {
             @Override
             protected RecyclerView.LayoutManager createLayoutManager() {
                 LinearLayoutManagerWraper layoutManager = new LinearLayoutManagerWraper(FightHotSaleFragment.this.getActivity());
-                layoutManager.b(LinearLayoutManager.VERTICAL);
+                layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 return layoutManager;
             }
 

@@ -1,8 +1,8 @@
 package com.valsaro.minebex.tuan.pintuan.fragment;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +14,7 @@ import com.valsaro.minebex.frame.loadmore.BaseRecyclerAdapter;
 import com.valsaro.minebex.frame.viewstrategy.RecyclerPageStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.tuan.TuanResources;
-import com.valsaro.minebex.tuan.common.TuanNavigator;
+import com.valsaro.minebex.tuan.support.TuanNavigator;
 import com.valsaro.minebex.tuan.pintuan.adapter.MyFightGroupAdapter;
 import com.valsaro.minebex.tuan.pintuan.model.MyFightGroupList;
 import com.valsaro.minebex.tuan.pintuan.request.GetMyFightListRequest;
@@ -61,7 +61,7 @@ public class MyFightFragment extends FrameFragment {
     }
 
     public void refresh() {
-        recyclerView.a(0);
+        recyclerView.scrollToPosition(0);
         pageRequest();
     }
 
@@ -95,7 +95,7 @@ public class MyFightFragment extends FrameFragment {
             @Override
             protected RecyclerView.LayoutManager createLayoutManager() {
                 LinearLayoutManagerWraper layoutManager = new LinearLayoutManagerWraper(MyFightFragment.this.getActivity());
-                layoutManager.b(LinearLayoutManager.VERTICAL);
+                layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 return layoutManager;
             }
 

@@ -1,8 +1,8 @@
 package com.valsaro.minebex.tuan.pintuan.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +14,7 @@ import com.valsaro.minebex.analyse.ViewPagerAnalyzer;
 import com.valsaro.minebex.analyse.annotation.PageTag;
 import com.valsaro.minebex.analyse.AnalyzerPagerAdapter;
 import com.valsaro.minebex.fragment.BaseFragment;
-import com.valsaro.minebex.tuan.common.TuanNavigator;
+import com.valsaro.minebex.tuan.support.TuanNavigator;
 import com.valsaro.minebex.tuan.common.TextSpanUtils;
 import com.valsaro.minebex.tuan.TuanResources;
 import com.valsaro.minebex.utils.FontManager;
@@ -69,7 +69,7 @@ public class MyFightFrameFragment extends BaseFragment {
         // The adapter is set on the pager above because the strip builds its tabs from the pager's
         // adapter when attached.
         tabStrip.setViewPager(viewPager);
-        tabStrip.a(FontManager.getTypeface(getResources()), 0);
+        tabStrip.setTypeface(FontManager.getTypeface(getResources()), 0);
         topBar = (SimpleTopBar) view.findViewById(TuanResources.Id.top_bar);
         return view;
     }

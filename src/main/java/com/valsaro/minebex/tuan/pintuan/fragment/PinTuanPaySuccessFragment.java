@@ -2,8 +2,8 @@ package com.valsaro.minebex.tuan.pintuan.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
@@ -33,7 +33,7 @@ import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.net.ApiCallback;
 import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter;
 import com.valsaro.minebex.tuan.R;
-import com.valsaro.minebex.tuan.common.TuanNavigator;
+import com.valsaro.minebex.tuan.support.TuanNavigator;
 import com.valsaro.minebex.tuan.pintuan.adapter.RecommendAdapter;
 import com.valsaro.minebex.tuan.pintuan.model.FightDetail;
 import com.valsaro.minebex.tuan.pintuan.model.FightGroupItem;
@@ -263,7 +263,7 @@ public class PinTuanPaySuccessFragment extends FrameFragment {
                 recyclerAdapter.setOnViewClickListener(new BaseRecyclerViewAdapter.OnViewClickListener() {
                     @Override
                     public void onViewClick(View view) {
-                        int position = recyclerView.f(view);
+                        int position = recyclerView.getChildAdapterPosition(view);
                         if (recyclerAdapter.hasHeader()) position -= 1;// adapter处理了header view,所以position减1
                         FightGroupItem item = recyclerAdapter.getItemAt(position);
                         TuanNavigator.openMainTab(PinTuanPaySuccessFragment.this.getActivity(), item.mIId);

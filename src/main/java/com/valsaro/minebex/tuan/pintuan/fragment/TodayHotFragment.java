@@ -2,7 +2,7 @@ package com.valsaro.minebex.tuan.pintuan.fragment;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,7 +69,7 @@ public class TodayHotFragment extends FrameFragment {
     }
 
     public void refreshData() {
-        mRecyclerView.a(0);
+        mRecyclerView.scrollToPosition(0);
         pageRequest();
     }
 
@@ -115,7 +115,7 @@ public class TodayHotFragment extends FrameFragment {
             protected RecyclerView.LayoutManager createLayoutManager() {
                 LinearLayoutManagerWraper layoutManager =
                         new LinearLayoutManagerWraper(getActivity());
-                layoutManager.b(1);
+                layoutManager.setOrientation(1);
                 return layoutManager;
             }
 

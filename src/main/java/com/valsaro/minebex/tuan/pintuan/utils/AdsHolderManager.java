@@ -24,7 +24,7 @@ public class AdsHolderManager {
     public AdsHolderManager(Context context, Object pageOwner) {
         this.context = context;
         this.pageOwner = pageOwner;
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public AdsHolderManager(Context context) {
@@ -71,7 +71,7 @@ public class AdsHolderManager {
     }
 
     public void release() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         for (BaseAdsHolder holder : holders) {
             holder.release();
         }

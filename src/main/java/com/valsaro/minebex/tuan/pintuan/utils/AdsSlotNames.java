@@ -1,17 +1,17 @@
 package com.valsaro.minebex.tuan.pintuan.utils;
 
-import android.support.v4.e.j;
+import androidx.collection.SparseArrayCompat;
 
 public class AdsSlotNames {
     /**
      * Maps ad slot ids to slot names. It is filled once, when the class loads.
      */
-    public static j<String> adSlotNames = new j<>();
+    public static SparseArrayCompat<String> adSlotNames = new SparseArrayCompat<>();
 
     static {
-        adSlotNames.b(184, "fight_group_banner_ads");
-        adSlotNames.b(185, "fight_group_shortcuts");
-        adSlotNames.b(186, "fight_group_items_ads");
-        adSlotNames.b(190, "fight_group_index_ads");
+        adSlotNames.put(184, "fight_group_banner_ads");
+        adSlotNames.put(185, "fight_group_shortcuts");
+        adSlotNames.put(186, "fight_group_items_ads");
+        adSlotNames.put(190, "fight_group_index_ads");
     }
 }

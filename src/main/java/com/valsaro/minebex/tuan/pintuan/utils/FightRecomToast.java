@@ -70,8 +70,8 @@ public class FightRecomToast {
         params.setTitle("ToastHelper");
         params.packageName = context.getPackageName();
         params.windowAnimations = animStyle;
-        params.y = TextSpanUtils.spaces(96);
-        params.x = TextSpanUtils.spaces(9);
+        params.y = TextSpanUtils.dpToPx(96);
+        params.x = TextSpanUtils.dpToPx(9);
     }
 
     @SuppressLint("NewApi")
@@ -132,7 +132,7 @@ public class FightRecomToast {
             return text;
         }
 
-        if (TextSpanUtils.measureTextWidth(text, tv) < TextSpanUtils.spaces(220)) {
+        if (TextSpanUtils.measureTextWidth(text, tv) < TextSpanUtils.dpToPx(220)) {
             return text;
         }
 
@@ -140,7 +140,7 @@ public class FightRecomToast {
         for (int i = 0; i < len; i++) {
             String front = text.substring(0, i);
             float b = TextSpanUtils.measureTextWidth(front, tv);
-            if (b >= TextSpanUtils.spaces(210) && b < TextSpanUtils.spaces(220)) {
+            if (b >= TextSpanUtils.dpToPx(210) && b < TextSpanUtils.dpToPx(220)) {
                 String back = text.substring(i);
                 return front + " " + back;
             }
@@ -177,7 +177,7 @@ public class FightRecomToast {
      */
     public void setOffsetY(int y) {
         if (y > 0) {
-            params.y = TextSpanUtils.spaces(y);
+            params.y = TextSpanUtils.dpToPx(y);
         }
     }
 }

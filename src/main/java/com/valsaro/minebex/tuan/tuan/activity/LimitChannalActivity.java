@@ -1,9 +1,9 @@
 package com.valsaro.minebex.tuan.tuan.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -76,7 +76,7 @@ public class LimitChannalActivity extends BaseActivity2 implements TuanTopBar.To
         }
 
         @Override
-        public void onFailure(Exception e) {
+        public void onError(Exception e) {
             handleException(e);
             emptyView.setVisibility(View.VISIBLE);
             // Retry sends a new request and shows loading. The view goes back to content or empty

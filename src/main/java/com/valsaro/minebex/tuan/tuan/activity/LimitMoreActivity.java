@@ -2,9 +2,9 @@ package com.valsaro.minebex.tuan.tuan.activity;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,7 +85,7 @@ public class LimitMoreActivity extends BaseActivity2 implements TuanTopBar.TopBa
         }
 
         @Override
-        public void onFailure(Exception e) {//请求出错处理
+        public void onError(Exception e) {//请求出错处理
             handleException(e);
             // On failure only the retry listener is set. Retry shows loading and sends the request
             // again.

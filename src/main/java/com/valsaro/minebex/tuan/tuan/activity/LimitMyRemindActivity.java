@@ -325,7 +325,7 @@ public class LimitMyRemindActivity extends BaseActivity2 implements TuanTopBar.T
         }
 
         @Override
-        public void onFailure(Exception e) {
+        public void onError(Exception e) {
             mEmptyView.showError(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -1,9 +1,9 @@
 package com.valsaro.minebex.tuan.tuan.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -135,7 +135,7 @@ public class MartGroupChannalActivity extends BaseActivity2 implements TuanTopBa
         }
 
         @Override
-        public void onFailure(Exception e) {
+        public void onError(Exception e) {
             handleException(e);
             emptyView.setVisibility(View.VISIBLE);
             emptyView.showError(new View.OnClickListener() {

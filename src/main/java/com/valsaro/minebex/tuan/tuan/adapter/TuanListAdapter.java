@@ -3,8 +3,8 @@ package com.valsaro.minebex.tuan.tuan.adapter;
 import android.app.Activity;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -146,7 +146,7 @@ public class TuanListAdapter extends BaseDataAdapter {
             holder.recyclerView = (NoScrollRecyclerView) view.findViewById(R.id.recycleview);
             GridLayoutManager layoutManager = new GridLayoutManager(mActivity, 4);
             // The grid is four columns wide, which is why bindKeyAds keeps a multiple of four ads.
-            layoutManager.b(1);
+            layoutManager.setOrientation(1);
             holder.recyclerView.setLayoutManager(layoutManager);
             holder.recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override

@@ -56,7 +56,7 @@ public class BaotuanIntroFragment extends BaseFragment {
         mFragmentView = inflater.inflate(TuanResources.Layout2.tuan_fragment_baotuan_intro, container, false);
         // Registered once per view and unregistered in onDestroyView, so events reach only a live
         // view.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // 初始化布局
         listView = (AutoLoadMoreListView) mFragmentView.findViewById(TuanResources.Id.listview);
         BackToTopButton backToTop = (BackToTopButton) mFragmentView.findViewById(TuanResources.Id.back_top);
@@ -134,7 +134,7 @@ public class BaotuanIntroFragment extends BaseFragment {
 
             if(result.success) {
                 if (result.tip_url != null && tipShown) {
-                    EventBus.a().d(new TipEvent(result.tip_url, result.tip_text));
+                    EventBus.getDefault().post(new TipEvent(result.tip_url, result.tip_text));
                     tipShown = false;
                 }
 
@@ -254,6 +254,6 @@ public class BaotuanIntroFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

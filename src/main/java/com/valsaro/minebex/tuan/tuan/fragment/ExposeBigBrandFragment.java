@@ -8,8 +8,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +29,7 @@ import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageViewCallback;
 import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.net.ApiCallback;
-import com.valsaro.minebex.tuan.common.TuanNavigator;
+import com.valsaro.minebex.tuan.support.TuanNavigator;
 import com.valsaro.minebex.tuan.common.TextSpanUtils;
 import com.valsaro.minebex.tuan.common.StackBlur;
 import com.valsaro.minebex.tuan.TuanResources;
@@ -133,7 +133,7 @@ public class ExposeBigBrandFragment extends BaseFragment {
         // headerView is inflated below, after the first request is queued. The response arrives
         // asynchronously and showRecommends reads headerView, so it is set by then.
         mFragmentView = inflater.inflate(TuanResources.Layout2.tuan_fragment_limit_page, container, false);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         // 刷新列表控件
         refreshListView = (AutoLoadMoreListView) mFragmentView.findViewById(TuanResources.Id.listview);
@@ -287,7 +287,7 @@ public class ExposeBigBrandFragment extends BaseFragment {
         super.onDestroyView();
         // Pairs with the registration in onCreateView, so events are not delivered to a destroyed
         // view.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -106,7 +106,7 @@ public class ExposeTomorrowFragment extends BaseFragment {
         // an adapter is set.
         mLoadMoreListView.addHeaderView(mHeaderContainer);
         // Paired with d(this) in onDestroyView, so this call happens once per created view.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         mAdapter = new LimitTuanAdapter(getActivity());
         mAdapter.setListView(mLoadMoreListView);
         mAdapter.setOnSetRemindListener(mItemClickListener);
@@ -125,7 +125,7 @@ public class ExposeTomorrowFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void showAds() {

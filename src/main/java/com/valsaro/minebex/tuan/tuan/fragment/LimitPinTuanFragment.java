@@ -6,7 +6,7 @@ import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.view.t;
+import androidx.core.view.ViewCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -209,9 +209,9 @@ public class LimitPinTuanFragment extends BaseFragment implements AutoLoadMoreLi
                 // 背景、图标向左偏移
                 float bgOffsetLeft = FAB_PINTUAN_MOVE_BG_LEFT * value;
                 float textOffsetLeft = FAB_PINTUAN_MOVE_TEXT * value;
-                t.a(mMyPintuanNormalBg, bgOffsetLeft);
-                t.a(mMyPinTuanNormalImg, bgOffsetLeft);
-                t.a(mMyPinTuanNormalText, -textOffsetLeft);
+                ViewCompat.setTranslationX(mMyPintuanNormalBg, bgOffsetLeft);
+                ViewCompat.setTranslationX(mMyPinTuanNormalImg, bgOffsetLeft);
+                ViewCompat.setTranslationX(mMyPinTuanNormalText, -textOffsetLeft);
                 // 中间方块缩短
                 float width = FAB_PINTUAN_MOVE_BG_MID * (1 - value);
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mMyPintuanNormalBgMid

@@ -14,7 +14,7 @@ import com.valsaro.minebex.analyse.annotation.TrackPage;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.model.net.request.SimpleListener;
-import com.valsaro.minebex.net.BaseRequestListener;
+import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.tuan.tuan.adapter.TuanChannalAdapter;
 import com.valsaro.minebex.tuan.tuan.model.TuanChannalList;
 import com.valsaro.minebex.tuan.tuan.request.GetTuanChannalListRequest;
@@ -123,7 +123,7 @@ public class LimitSubChannalFragment extends BaseFragment {
         }
     }
 
-    protected BaseRequestListener<TuanChannalList> loadMoreListener = new SimpleListener<TuanChannalList>() {
+    protected RequestListener<TuanChannalList> loadMoreListener = new SimpleListener<TuanChannalList>() {
         @Override
         public void onSuccess(TuanChannalList data) {
             // page advances even on an empty response; hasMore then turns false.
@@ -150,7 +150,7 @@ public class LimitSubChannalFragment extends BaseFragment {
         }
     };
 
-    private BaseRequestListener<TuanChannalList> refreshListener = new SimpleListener<TuanChannalList>() {
+    private RequestListener<TuanChannalList> refreshListener = new SimpleListener<TuanChannalList>() {
 
         @Override
         public void onComplete() {

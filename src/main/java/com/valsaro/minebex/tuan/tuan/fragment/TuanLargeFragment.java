@@ -190,7 +190,7 @@ public class TuanLargeFragment extends BaseFragment {
         // views added after an adapter is set.
         lv.addHeaderView(headerContainer);
         AdUtils.loadAds(getActivity(), headerContainer, MineBexAdsManager.AdsType.TuanLargeBanners);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         emptyView = ((EmptyView) mFragmentView.findViewById(R.id.ev_empty));
         emptyView.showLoading();
@@ -217,7 +217,7 @@ public class TuanLargeFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void updateBottomTips() {

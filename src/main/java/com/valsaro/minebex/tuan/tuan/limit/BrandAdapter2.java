@@ -14,7 +14,7 @@ import com.valsaro.minebex.adapter.BaseListAdapter;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.tuan.R;
 import com.valsaro.minebex.tuan.common.TextSpanUtils;
-import com.valsaro.minebex.tuan.common.TuanNavigator;
+import com.valsaro.minebex.tuan.support.TuanNavigator;
 import com.valsaro.minebex.tuan.flashshopping.FlashProduct;
 import com.valsaro.minebex.tuan.tuan.model.BrandAndProducts;
 import com.valsaro.minebex.tuan.tuan.model.ExposeModel;

@@ -14,7 +14,7 @@ import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.adapter.BaseListAdapter;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.tuan.TuanResources;
-import com.valsaro.minebex.tuan.common.TuanNavigator;
+import com.valsaro.minebex.tuan.support.TuanNavigator;
 import com.valsaro.minebex.tuan.tuan.activity.GroupDetailActivity;
 import com.valsaro.minebex.tuan.tuan.model.TuanGroup;
 import com.valsaro.minebex.utils.FontManager;

@@ -5,8 +5,8 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -144,7 +144,7 @@ public class LimitTuanAdapter2 extends BaseListAdapter {
             NoScrollRecyclerView recyclerView = (NoScrollRecyclerView) convertView.findViewById(TuanResources.Id.recycleview);
             // The grid has four columns, matching the rows of four kept above.
             UnLimitGridLayoutManager layoutManager = new UnLimitGridLayoutManager(mActivity, 4);
-            layoutManager.b(1);
+            layoutManager.setOrientation(1);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override

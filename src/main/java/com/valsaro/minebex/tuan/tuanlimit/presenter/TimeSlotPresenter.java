@@ -1,7 +1,7 @@
 package com.valsaro.minebex.tuan.tuanlimit.presenter;
 
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.tuan.tuanlimit.model.TimeSlotListModel;
 import com.valsaro.minebex.tuan.tuanlimit.model.TimeSlotModel;
 import com.valsaro.minebex.tuan.tuanlimit.request.GetTimeSlotListRequest;

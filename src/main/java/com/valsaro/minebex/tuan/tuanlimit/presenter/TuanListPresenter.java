@@ -3,7 +3,7 @@ package com.valsaro.minebex.tuan.tuanlimit.presenter;
 import android.text.TextUtils;
 
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.presenter.BasePresenter;
 import com.valsaro.minebex.tuan.tuanlimit.model.TimeSlotModel;
 import com.valsaro.minebex.tuan.tuanlimit.model.TuanLimitItemModel;

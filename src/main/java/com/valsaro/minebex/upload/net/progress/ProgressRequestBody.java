@@ -2,8 +2,8 @@ package com.valsaro.minebex.upload.net.progress;
 
 import java.io.IOException;
 
-import okhttp3.v;
-import okhttp3.z;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import okio.Buffer;
 import okio.BufferedSink;
@@ -13,25 +13,25 @@ import okio.Okio;
 /**
  * 监听发送进度的 request body
  */
-public final class ProgressRequestBody extends z {
+public final class ProgressRequestBody extends RequestBody {
 
     /**
      * 原始数据
      */
-    private final z body;
+    private final RequestBody body;
 
     /**
      * 进度回调
      */
     final ProgressListener listener;
 
-    public ProgressRequestBody(z body, ProgressListener listener) {
+    public ProgressRequestBody(RequestBody body, ProgressListener listener) {
         this.body = body;
         this.listener = listener;
     }
 
     @Override
-    public final v contentType() {
+    public final MediaType contentType() {
         return this.body.contentType();
     }
 

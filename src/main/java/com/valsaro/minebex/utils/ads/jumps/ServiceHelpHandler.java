@@ -22,7 +22,7 @@ public class ServiceHelpHandler extends AdHandler{
     public final void handle(final Ads ad, Context context) {
         if (UserSessionManager.hasSession()) {
             if (UserSessionManager.hasSession()) {
-                de.greenrobot.event.c.a().c(new ItemDetail());
+                de.greenrobot.event.EventBus.getDefault().post(new ItemDetail());
             }
             Intent intent = new Intent(context, PersistWebViewActivity.class);
             intent.putExtra("url", ConfigManager.getInstance().getCustomServer());

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.valsaro.minebex.MineBexApplication;
-import com.valsaro.minebex.resources.AnimationResources;
+import com.valsaro.minebex.base.AnimationResources;
 import com.valsaro.minebex.c2c.bean.C2CIMParams;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageViewCallback;

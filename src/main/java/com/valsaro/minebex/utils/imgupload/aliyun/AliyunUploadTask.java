@@ -46,7 +46,7 @@ public final class AliyunUploadTask extends ImageUploadTask<AliyunParam> {
         NetRequest request = new NetRequest();
         request.type(NetRequest.RequestType.PUT)
                 .file(file)
-                .contentType(MediaType.b(contentType))
+                .contentType(MediaType.parse(contentType))
                 .addHeader("Date", dateStr)
                 .addHeader("x-oss-security-token", param.mSecurityToken)
                 .addHeader("Authorization", auth)
@@ -54,11 +54,11 @@ public final class AliyunUploadTask extends ImageUploadTask<AliyunParam> {
                 .url(key);
 
         boolean success = false;
-        Response response = RequestSender.executeSync(request);
+        Response response = RequestSender.execute(request);
         // A null response leaves success false.
         if (response != null) {
-            success = response.a();
-            if (response.g != null) {
+            success = response.isSuccessful();
+            if (response.body() != null) {
                 response.close();
             }
         }

@@ -120,7 +120,7 @@ public final class TxyunUploadTask extends ImageUploadTask<TxyunParam> {
         // These headers were signed through headerMap, so their values must stay identical to it.
         request.type(NetRequest.RequestType.PUT)
                 .file(file)
-                .contentType(MediaType.b(contentType))
+                .contentType(MediaType.parse(contentType))
                 .addHeader("Date", dateStr)
                 .addHeader("Content-Type", contentType)
                 .addHeader("Content-Length", String.valueOf(file.length()))
@@ -133,10 +133,10 @@ public final class TxyunUploadTask extends ImageUploadTask<TxyunParam> {
         }
 
         boolean success = false;
-        Response response = RequestSender.executeSync(request);
+        Response response = RequestSender.execute(request);
         if (response != null) {
-            success = response.a();
-            if (response.g != null) {
+            success = response.isSuccessful();
+            if (response.body() != null) {
                 response.close();
             }
         }

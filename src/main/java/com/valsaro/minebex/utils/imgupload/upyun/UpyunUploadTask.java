@@ -85,7 +85,7 @@ public final class UpyunUploadTask extends ImageUploadTask {
         // A null response means failure. The body is closed once the outcome is read, so only the
         // response's toString is logged below.
         if (response != null) {
-            isSuccess = response.a();
+            isSuccess = response.isSuccessful();
             if (response.body() != null) {
                 response.close();
             }

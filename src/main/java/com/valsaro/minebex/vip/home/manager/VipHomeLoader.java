@@ -1,7 +1,7 @@
 package com.valsaro.minebex.vip.home.manager;
 
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.utils.ErrorHandler;
 import com.valsaro.minebex.vip.home.model.VipData;
 import com.valsaro.minebex.vip.home.request.GetVipHomeRequest;

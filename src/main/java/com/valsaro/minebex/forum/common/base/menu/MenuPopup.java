@@ -3,8 +3,8 @@ package com.valsaro.minebex.forum.common.base.menu;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,7 +70,7 @@ public class MenuPopup {
         RecyclerView recyclerView = new RecyclerView(context);
         recyclerView.setBackgroundResource(menuStyle.getBackgroundRes());
         final LinearLayoutManager ll = new LinearLayoutManager(context);
-        ll.b(1);
+        ll.setOrientation(1);
         recyclerView.addItemDecoration(new DividerItemDecoration(context, menuStyle.getDividerRes()));
         recyclerView.setLayoutManager(ll);
 

@@ -4,15 +4,15 @@ import com.google.gson.annotations.SerializedName;
 import com.valsaro.minebex.forum.common.base.ForumBaseModel;
 import com.valsaro.minebex.forum.common.base.ValueUtils;
 import com.valsaro.minebex.forum.parental.knowledge.bean.ForumKnowledgeCommentBean;
-import com.valsaro.minebex.frame.model.BaseModel;
-import com.valsaro.minebex.frame.model.Emptiable;
+import com.valsaro.minebex.frame.model.ListContainer;
+import com.valsaro.minebex.frame.model.Emptyable;
 
 import java.util.List;
 
 /**
  * Detail page of one comment. The comment itself sits beside its paged replies.
  */
-public class ForumExpDetailResult extends ForumBaseModel implements Emptiable, BaseModel<ForumKnowledgeCommentBean> {
+public class ForumExpDetailResult extends ForumBaseModel implements Emptyable, ListContainer<ForumKnowledgeCommentBean> {
     @SerializedName("comment")
     public ForumKnowledgeCommentBean mMainComment;       // 主评论
 

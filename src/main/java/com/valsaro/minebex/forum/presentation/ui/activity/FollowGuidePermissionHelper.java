@@ -1,7 +1,7 @@
 package com.valsaro.minebex.forum.presentation.ui.activity;
 
 import android.content.Context;
-import android.support.v4.app.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 
 import permission.util.PermissionRequest;
 import permission.util.PermissionUtils;
@@ -34,7 +34,7 @@ final class FollowGuidePermissionHelper {
             case 0:
                 // Below target SDK 23 the current permission state decides the outcome, not
                 // grantResults.
-                if(PermissionUtils.getTargetSdkVersion(activity) < 23 && !PermissionUtils.hasSelfPermissions((Context)activity, locationPermissions)) {
+                if(activity.getApplicationInfo().targetSdkVersion < 23 && !PermissionUtils.hasSelfPermissions((Context)activity, locationPermissions)) {
                     activity.onPermissionDenied();
                 } else if(PermissionUtils.verifyPermissions(grantResults)) {
                     activity.requestLocation();

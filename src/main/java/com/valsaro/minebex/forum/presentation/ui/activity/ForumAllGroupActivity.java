@@ -131,7 +131,7 @@ public class ForumAllGroupActivity extends BridgeBaseSwipeBackActivity {
         initViews();
         // Read before loadAllGroups, because onSuccess uses it to choose the first category.
         categoryId = getIntent().getStringExtra("category_id");
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         loadAllGroups();
     }
 
@@ -294,7 +294,7 @@ public class ForumAllGroupActivity extends BridgeBaseSwipeBackActivity {
             // onEventMainThread(TypedString) calls. A failed join shows the server's message.
             if (model.mSuccess) {
                 BridgeToastHelper.showToast("加入成功，跟姐妹们好好聊聊吧");
-                EventBus.a().e(
+                EventBus.getDefault().post(
                         TypedString.createPrimary(model.mData));
             } else {
                 BridgeToastHelper.showToast(model.mMessage);
@@ -355,7 +355,7 @@ public class ForumAllGroupActivity extends BridgeBaseSwipeBackActivity {
         public void onSuccess(ForumBaseModel model) {
             if (model.mSuccess) {
                 BridgeToastHelper.showToast("退出成功，姐妹们会想你的");
-                EventBus.a().e(
+                EventBus.getDefault().post(
                         TypedString.createSecondary(model.mData));
             } else {
                 BridgeToastHelper.showToast(model.mMessage);
@@ -387,7 +387,7 @@ public class ForumAllGroupActivity extends BridgeBaseSwipeBackActivity {
     @Override
     protected void onDestroy() {
         // Done before super.onDestroy so that no event handler runs on a destroyed activity.
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

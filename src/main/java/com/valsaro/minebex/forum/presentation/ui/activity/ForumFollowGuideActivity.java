@@ -6,8 +6,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -107,7 +107,7 @@ public class ForumFollowGuideActivity extends BridgeBaseActivity {
         @Override
         public void onComplete() {
             // The event is sent before finish(), while this page still exists.
-            EventBus.a().e(new GuideFinishedEvent());
+            EventBus.getDefault().post(new GuideFinishedEvent());
             finish();
         }
     };

@@ -108,7 +108,7 @@ public class ForumGroupInfoActivity extends BridgeBaseSwipeBackActivity {
                 isJoined = true;
                 refreshJoinButton();
                 BridgeToastHelper.showToast("加入成功，跟姐妹们好好聊聊吧");
-                EventBus.a().e(TypedString.createPrimary(model.mData));
+                EventBus.getDefault().post(TypedString.createPrimary(model.mData));
             } else {
                 BridgeToastHelper.showToast(model.mMessage);
             }
@@ -136,7 +136,7 @@ public class ForumGroupInfoActivity extends BridgeBaseSwipeBackActivity {
                 isJoined = false;
                 refreshJoinButton();
                 BridgeToastHelper.showToast("退出成功，姐妹们会想你的");
-                EventBus.a().e(TypedString.createSecondary(model.mData));
+                EventBus.getDefault().post(TypedString.createSecondary(model.mData));
             } else BridgeToastHelper.showToast(model.mMessage);
         }
 
@@ -162,7 +162,7 @@ public class ForumGroupInfoActivity extends BridgeBaseSwipeBackActivity {
         }
 
         requestGroupInfo();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void initViews() {
@@ -338,7 +338,7 @@ public class ForumGroupInfoActivity extends BridgeBaseSwipeBackActivity {
 
     @Override
     protected void onDestroy() {
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }

@@ -8,9 +8,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -167,7 +167,7 @@ public class ForumHomeActivity extends ForumRefreshActivity implements SimpleTop
             @Override
             protected RecyclerView.LayoutManager createLayoutManager() {
                 LinearLayoutManager llm = new LinearLayoutManager(ForumHomeActivity.this);
-                llm.b(LinearLayoutManager.VERTICAL);
+                llm.setOrientation(LinearLayoutManager.VERTICAL);
                 recyclerView.a(new ForumPostItemDecoration());
                 return llm;
             }
@@ -678,8 +678,8 @@ public class ForumHomeActivity extends ForumRefreshActivity implements SimpleTop
     private void setupGroupList(List<ForumGroupData> groupData) {
         GridLayoutManager linearLayoutManager = new GridLayoutManager(this, 2);
         groupRecyclerView.setLayoutManager(linearLayoutManager);
-        groupRecyclerView.b(gridSpacingDecoration);
-        groupRecyclerView.a(gridSpacingDecoration);
+        groupRecyclerView.removeItemDecoration(gridSpacingDecoration);
+        groupRecyclerView.addItemDecoration(gridSpacingDecoration);
         groupRecyclerView.setAdapter(new GroupAdapter(ForumHomeActivity.this, groupData));
     }
 

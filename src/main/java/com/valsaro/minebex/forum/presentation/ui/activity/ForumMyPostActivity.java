@@ -1,9 +1,9 @@
 package com.valsaro.minebex.forum.presentation.ui.activity;
 
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
+import com.google.android.material.tabs.TabLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import android.text.TextUtils;
 
 import com.minebex.android.bridge.activity.BridgeBaseSwipeBackActivity;

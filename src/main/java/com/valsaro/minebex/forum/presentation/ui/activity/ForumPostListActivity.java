@@ -4,15 +4,15 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.design.widget.AppBarLayout;
-import android.support.design.widget.CollapsingToolbarLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.widget.NestedScrollView;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.core.content.ContextCompat;
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -150,7 +150,7 @@ public class ForumPostListActivity extends BridgeBaseSwipeBackActivity implement
         // -1 means no tab was asked for. selectInitialTab then falls back to the tab flagged as
         // default.
         tabId = getIntent().getIntExtra("tab_id", -1);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void initViews() {
@@ -173,7 +173,7 @@ public class ForumPostListActivity extends BridgeBaseSwipeBackActivity implement
         contentScroll.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                EventBus.a().e(new BridgeNestScrollEvent(isHeaderHidden(), mContext));
+                EventBus.getDefault().post(new BridgeNestScrollEvent(isHeaderHidden(), mContext));
             }
         });
         headContainer.setOnClickListener(new View.OnClickListener() {
@@ -271,11 +271,11 @@ public class ForumPostListActivity extends BridgeBaseSwipeBackActivity implement
     }
 
     private void initMessageView() {
-        toolbar.setNavigationIcon(ContextCompat.a(this, R.drawable.forum_ic_actbar_back_white));
+        toolbar.setNavigationIcon(ContextCompat.getDrawable(this, R.drawable.forum_ic_actbar_back_white));
         messageView = new MessageView(this);
         messageView.setMessageViewResource(R.drawable.shequ_ic_personal_message);
         Toolbar.LayoutParams layoutParams = new Toolbar.LayoutParams(-2, -2);
-        layoutParams.a = 21;
+        layoutParams.gravity = 21;
         layoutParams.setMargins(BridgeCommonUtils.dip2px(16), 0, BridgeCommonUtils.dip2px(16), 0);
         toolbar.addView(messageView, layoutParams);
         messageView.setOnClickListener(new View.OnClickListener() {
@@ -304,7 +304,7 @@ public class ForumPostListActivity extends BridgeBaseSwipeBackActivity implement
         // and an empty id posts no event.
         groupId = intent.getStringExtra("group_id");
         if (!TextUtils.isEmpty(groupId)) {
-            EventBus.a().e(new GroupIdEvent(groupId));
+            EventBus.getDefault().post(new GroupIdEvent(groupId));
         }
     }
 
@@ -398,7 +398,7 @@ public class ForumPostListActivity extends BridgeBaseSwipeBackActivity implement
         tabAdapter = new TabPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(tabAdapter);
         tabStrip.setViewPager(viewPager);
-        tabStrip.a(BridgeCustomFont.getFontTypeFace(getResources()), Typeface.NORMAL);
+        tabStrip.setTypeface(BridgeCustomFont.getFontTypeFace(getResources()), Typeface.NORMAL);
         // The height is computed after layout, so the tab strip and toolbar heights are known.
         // Example: screen 1920px, visible frame top 60, tab strip 120, toolbar 150 gives a pager
         // 1590px tall, which fills the screen once the header has collapsed.
@@ -473,14 +473,14 @@ public class ForumPostListActivity extends BridgeBaseSwipeBackActivity implement
                 int collapsingToolbarHeight = collapsingToolbar.getHeight();
                 int textViewAdjustHeight = (int) Math.abs(groupNameView.getPaint().getFontMetrics().ascent);
                 int verticalOffset = collapsingToolbarHeight + BridgeCommonUtils.getStatusHeight(mContext) - location[1] - textViewAdjustHeight;
-                collapsingToolbar.a(location[0], 0, 0, verticalOffset);
+                collapsingToolbar.setExpandedTitleMargin(location[0], 0, 0, verticalOffset);
                 collapsingToolbar.setExpandedTitleColor(groupNameView.getCurrentTextColor());
                 collapsingToolbar.setTitle(groupNameView.getText().toString());
                 // The collapsing toolbar now draws the same text in the same color and position.
                 // Hiding the original keeps the name from showing twice, and INVISIBLE keeps its
                 // space in the layout.
                 groupNameView.setVisibility(View.INVISIBLE);
-                appBar.a(new AppBarLayout.OnOffsetChangedListener() {
+                appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
                     @Override
                     public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                         // Fade the header out while the app bar collapses
@@ -604,7 +604,7 @@ public class ForumPostListActivity extends BridgeBaseSwipeBackActivity implement
             if (result.mSuccess) {
                 joined = true;
                 BridgeToastHelper.showToast("加入成功，跟姐妹们好好聊聊吧");
-                EventBus.a().e(TypedString.createPrimary(result.mData));
+                EventBus.getDefault().post(TypedString.createPrimary(result.mData));
             } else {
                 BridgeToastHelper.showToast(result.mMessage);
             }
@@ -627,7 +627,7 @@ public class ForumPostListActivity extends BridgeBaseSwipeBackActivity implement
             if (result.mSuccess) {
                 joined = false;
                 BridgeToastHelper.showToast("退出成功，姐妹们会想你的");
-                EventBus.a().e(TypedString.createSecondary(result.mData));
+                EventBus.getDefault().post(TypedString.createSecondary(result.mData));
             } else {
                 BridgeToastHelper.showToast(result.mMessage);
             }
@@ -649,15 +649,15 @@ public class ForumPostListActivity extends BridgeBaseSwipeBackActivity implement
     private void updateJoinButton() {
         if (joined) {
             joinButton.setBackgroundResource(R.drawable.drawable_joined_group_bg_white);
-            joinButton.setTextColor(ContextCompat.c(this, R.color.text_main_66));
+            joinButton.setTextColor(ContextCompat.getColor(this, R.color.text_main_66));
             joinButton.setText("已加入");
             joinButton.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             joinButton.setPadding(0, 0, 0, 0);
         } else {
             joinButton.setBackgroundResource(R.drawable.drawable_un_join_group_bg);
-            joinButton.setTextColor(ContextCompat.c(this, R.color.white));
+            joinButton.setTextColor(ContextCompat.getColor(this, R.color.white));
             joinButton.setText("加入");
-            joinButton.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.a(this, R.drawable.shequ_ic_gz_guanzhu), null, null, null);
+            joinButton.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(this, R.drawable.shequ_ic_gz_guanzhu), null, null, null);
             joinButton.setPadding(BridgeCommonUtils.dip2px(12), 0, 0, 0);
         }
     }
@@ -678,7 +678,7 @@ public class ForumPostListActivity extends BridgeBaseSwipeBackActivity implement
     }
 
     public void onEventMainThread(LoginEvent event) {
-        EventBus.a().e(new GroupIdEvent(groupId));
+        EventBus.getDefault().post(new GroupIdEvent(groupId));
         // momUrl is opened only for a tap that was blocked before login, and only if the URL is
         // non-empty. Otherwise the flag stays set.
         if (pendingJoinRedirect && !TextUtils.isEmpty(momUrl)) {
@@ -689,14 +689,14 @@ public class ForumPostListActivity extends BridgeBaseSwipeBackActivity implement
 
     public void onEventMainThread(GroupRefreshEvent event) {
         if (event != null) {
-            EventBus.a().e(new GroupIdEvent(groupId));
+            EventBus.getDefault().post(new GroupIdEvent(groupId));
         }
     }
 
 
     @Override
     protected void onDestroy() {
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -7,9 +7,9 @@ import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.ContextThemeWrapper;
 import android.view.Menu;
@@ -132,7 +132,7 @@ public abstract class PostDetailActivity extends BridgeBaseActivity
         // Created after the first load starts but before any result can arrive; onActivityResult
         // and the comment menu dereference it.
         commentPresenter = new CommentActionHelper(this);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -146,7 +146,7 @@ public abstract class PostDetailActivity extends BridgeBaseActivity
     @Override
     protected void onDestroy() {
         // Unregistered before super.onDestroy so no LoginEvent reaches a destroyed activity.
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -512,21 +512,21 @@ public abstract class PostDetailActivity extends BridgeBaseActivity
                 BridgeToastHelper.showToast("长图文贴请到后台编辑");
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.a("提示");
-                builder.b("您的帖子已被进一步修饰整理,您暂时不能编辑,如有疑问,可以找他聊聊.");
-                builder.a("聊聊", new DialogInterface.OnClickListener() {
+                builder.setTitle("提示");
+                builder.setMessage("您的帖子已被进一步修饰整理,您暂时不能编辑,如有疑问,可以找他聊聊.");
+                builder.setPositiveButton("聊聊", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         BridgeIntentHelper.jumpToIM(PostDetailActivity.this, presenter.getOpUid());
                     }
                 });
-                builder.b("取消", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
                     }
                 });
-                builder.c();
+                builder.show();
             }
         }
     }

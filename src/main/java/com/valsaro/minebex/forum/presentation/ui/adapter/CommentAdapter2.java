@@ -3,7 +3,7 @@ package com.valsaro.minebex.forum.presentation.ui.adapter;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -358,12 +358,12 @@ public class CommentAdapter2 extends ForumBaseAdapter<CommentModel> implements F
                         // The like state is broadcast only when this adapter is hosted by
                         // CommentActivity.
                         if (context instanceof CommentActivity) {
-                            EventBus.a().d(new DisplayFlags(1, true, comment.mCommentId));
+                            EventBus.getDefault().post(new DisplayFlags(1, true, comment.mCommentId));
                         }
                     } else {
                         likeIcon.setImageResource(ForumRes.Drawable2.shequ_ic_zs_zhan);
                         if (context instanceof CommentActivity) {
-                            EventBus.a().d(new DisplayFlags(1, false, comment.mCommentId));
+                            EventBus.getDefault().post(new DisplayFlags(1, false, comment.mCommentId));
                         }
                     }
                 }

@@ -3,7 +3,7 @@ package com.valsaro.minebex.forum.presentation.ui.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -112,8 +112,8 @@ public class HotGroupAdapter extends BridgePageRecyclerViewAdapter<ForumRecommen
                             ForumIntentHelper.startActivityWithAnimForResult((Activity) mContext, intent, 2000);
 
                             // Both entries pass the same RecommendGroupClickEvent, with no group
-                            // data, to EventBus.a().e.
-                            EventBus.a().e(new RecommendGroupClickEvent());
+                            // data, to EventBus.getDefault().post.
+                            EventBus.getDefault().post(new RecommendGroupClickEvent());
 
                             // Only group taps log a group_id. The "more" tap logs its name alone.
                             Map map = new HashMap<>();
@@ -132,7 +132,7 @@ public class HotGroupAdapter extends BridgePageRecyclerViewAdapter<ForumRecommen
                             Intent intent = ForumIntentHelper.newAllGroupIntent(mContext);
                             ForumIntentHelper.startActivityWithAnimForResult((Activity) mContext, intent, 2000);
 
-                            EventBus.a().e(new RecommendGroupClickEvent());
+                            EventBus.getDefault().post(new RecommendGroupClickEvent());
 
                             analyse(position, "推荐群组-热门群组-查看更多");
                         }

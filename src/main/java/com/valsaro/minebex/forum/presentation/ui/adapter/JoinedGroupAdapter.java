@@ -3,7 +3,7 @@ package com.valsaro.minebex.forum.presentation.ui.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -77,7 +77,7 @@ public class JoinedGroupAdapter extends BridgeBaseRecyclerViewAdapter<ForumRecom
                     // HotGroupAdapter's 2000.
                     ForumIntentHelper.startActivityWithAnimForResult((Activity) mContext, intent, 2000);
 
-                    EventBus.a().e(new RecommendGroupClickEvent());
+                    EventBus.getDefault().post(new RecommendGroupClickEvent());
 
 
                     Map map = new HashMap<>();

@@ -3,8 +3,8 @@ package com.valsaro.minebex.forum.presentation.ui.adapter;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -150,12 +150,12 @@ public class RecommendCommentAdapter extends ForumItemAdapter<CommentModel> {
                         // The page-state event is posted only when this adapter is hosted in
                         // CommentActivity.
                         if (mContext instanceof CommentActivity) {
-                            EventBus.a().e(new PageState(1, true, comment.mCommentId));
+                            EventBus.getDefault().post(new PageState(1, true, comment.mCommentId));
                         }
                     } else {
                         icon.setImageResource(R.drawable.shequ_ic_zs_zhan);
                         if (mContext instanceof CommentActivity) {
-                            EventBus.a().e(new PageState(1, false, comment.mCommentId));
+                            EventBus.getDefault().post(new PageState(1, false, comment.mCommentId));
                         }
                     }
                 }

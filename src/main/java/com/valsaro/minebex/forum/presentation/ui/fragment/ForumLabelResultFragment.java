@@ -1,8 +1,8 @@
 package com.valsaro.minebex.forum.presentation.ui.fragment;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.minebex.android.bridge.adapter.BridgePageRecyclerViewAdapter;
 import com.minebex.android.bridge.frame.BridgeFrameFragment;
@@ -20,7 +20,7 @@ import com.valsaro.minebex.forum.presentation.ui.adapter.LabelResultAdapter;
 import com.valsaro.minebex.frame.FrameRequest;
 import com.valsaro.minebex.frame.support.RecyclerListAdapter;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
-import com.valsaro.minebex.net.ApiRequestListener;
+import com.valsaro.minebex.model.net.request.ApiRequestListener;
 
 import java.util.HashMap;
 import java.util.List;

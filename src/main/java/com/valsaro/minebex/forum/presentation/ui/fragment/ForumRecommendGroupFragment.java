@@ -5,9 +5,9 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,7 +79,7 @@ public class ForumRecommendGroupFragment extends BridgeFrameFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -148,7 +148,7 @@ public class ForumRecommendGroupFragment extends BridgeFrameFragment {
             @Override
             protected RecyclerView.LayoutManager createLayoutManager() {
                 layoutManager = new LinearLayoutManager(getActivity());
-                layoutManager.b(LinearLayoutManager.VERTICAL);
+                layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 return layoutManager;
             }
 
@@ -253,8 +253,8 @@ public class ForumRecommendGroupFragment extends BridgeFrameFragment {
         // Worked example: first 0, last 5, 6 children. first becomes 1 (skipping the header row),
         // last drops to 4, then rises to 5, so nextInt(5) gives 0..4. Values below 1 are clamped
         // to 1, which makes index 1 the most likely pick.
-        int firstVisibleItemPosition = layoutManager.o();
-        int lastVisibleItemPosition = layoutManager.q();
+        int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
+        int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
         int headCount;
         if(firstVisibleItemPosition==0){
             // If only the header is visible there is nothing to flip.
@@ -316,7 +316,7 @@ public class ForumRecommendGroupFragment extends BridgeFrameFragment {
         super.onDestroy();
         // Pending flips are dropped so none runs after the fragment is destroyed.
         refreshHandler.removeMessages(1);
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
 }

@@ -1,9 +1,9 @@
 package com.valsaro.minebex.forum.raisetool.recipe.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -95,7 +95,7 @@ public class MyRecipeActivity extends BridgeBaseActivity implements View.OnClick
                     editButton.setVisibility(View.GONE);
                 }
                 // Any tab change sends editing=false so the previous page's edit state is left.
-                EventBus.a().e(new RecipeEditEvent(false));
+                EventBus.getDefault().post(new RecipeEditEvent(false));
                 Map<String,Object> eventMap=new HashMap<>();
                 eventMap.put("tab",viewPager.getAdapter().getPageTitle(position));
                 analyse("我的食谱页_分类tab",eventMap);
@@ -107,13 +107,13 @@ public class MyRecipeActivity extends BridgeBaseActivity implements View.OnClick
         });
         // Paired with the call in onDestroy. Events reaching onEventMainThread use editButton,
         // which is set above.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -126,7 +126,7 @@ public class MyRecipeActivity extends BridgeBaseActivity implements View.OnClick
             }
             // The click only sends the toggled value. editMode and the label change in
             // onEventMainThread.
-            EventBus.a().e(new RecipeEditEvent(!editMode));
+            EventBus.getDefault().post(new RecipeEditEvent(!editMode));
         }
     }
 

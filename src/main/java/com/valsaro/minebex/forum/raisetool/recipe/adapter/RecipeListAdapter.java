@@ -2,8 +2,8 @@ package com.valsaro.minebex.forum.raisetool.recipe.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -153,7 +153,7 @@ public class RecipeListAdapter extends BridgePageRecyclerViewAdapter<RecipeItem>
                     public boolean onLongClick(View v) {
                         // a long press switches the page into edit mode
                         if (!selectMode) {
-                            EventBus.a().e(new RecipeEditEvent(true));
+                            EventBus.getDefault().post(new RecipeEditEvent(true));
                         }
                         // True consumes the press even in select mode, so no click follows the
                         // long press.

@@ -3,8 +3,8 @@ package com.valsaro.minebex.forum.raisetool.recipe.fragment;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,13 +67,13 @@ public class RecipeFavoriteListFragment extends BridgeFrameFragment{
         pageRequest();
         // Paired with the EventBus call in onDestroyView, so the fragment is attached to events
         // only while its view exists.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     protected BridgeViewTemple createViewTemple() {
@@ -238,7 +238,7 @@ public class RecipeFavoriteListFragment extends BridgeFrameFragment{
                 updateEmptyState();
                 // A RecipeEditEvent with editing false makes onEventMainThread hide the delete
                 // view and turn off select mode.
-                EventBus.a().e(new RecipeEditEvent(false));
+                EventBus.getDefault().post(new RecipeEditEvent(false));
             } else {
                 BridgeToastHelper.showToast(object.mMessage);
             }

@@ -1,7 +1,7 @@
 package com.valsaro.minebex.life.module.enter.add;
 
 import android.os.Bundle;
-import android.support.v4.widget.Space;
+import androidx.legacy.widget.Space;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -112,7 +112,7 @@ public class AddShopAcitity extends LifeBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.life_enter_activity_add_store);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         initViews();
     }
@@ -403,7 +403,7 @@ public class AddShopAcitity extends LifeBaseActivity {
 
         // Consumers receive the payload as a JSON string, not as an object.
         result.data = json.toString();
-        EventBus.a().e(result);
+        EventBus.getDefault().post(result);
         finish();
     }
 }

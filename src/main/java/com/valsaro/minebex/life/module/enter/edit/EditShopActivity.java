@@ -1,7 +1,7 @@
 package com.valsaro.minebex.life.module.enter.edit;
 
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;

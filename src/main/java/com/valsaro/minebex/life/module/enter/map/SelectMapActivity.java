@@ -36,7 +36,7 @@ import com.valsaro.minebex.life.module.report.net.ModifyErrorRequest;
 import com.valsaro.minebex.life.module.report.net.model.ModifyErrorModel;
 import com.valsaro.minebex.life.module.report.net.model.ShopInfoModel;
 import com.valsaro.minebex.model.net.request.SimpleListener;
-import com.valsaro.minebex.net.RequestSender;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.EmptyView;
 import com.valsaro.minebex.foundation.CollectionUtils;

@@ -1,8 +1,8 @@
 package com.valsaro.minebex.life.module.enter.select;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -84,7 +84,7 @@ public class SelectStoreActivity extends LifeBaseActivity implements DataCallbac
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.life_enter_activity_select_store);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         // parseIntent must run before initViews, because initViews reads fromCommonSelect for the
         // title, margin, hint, sort type and first load.
         parseIntent();
@@ -284,7 +284,7 @@ public class SelectStoreActivity extends LifeBaseActivity implements DataCallbac
             shopListModel.detailAddress = shopListModel.areaName;
             shopListModel.shopName = shopListModel.footprintName;
             shopListModel.shopImg = shopListModel.photoUrl;
-            EventBus.getDefault().e(new ShopSelectedEvent(shopListModel));
+            EventBus.getDefault().post(new ShopSelectedEvent(shopListModel));
             // Guards against finishing twice.
             if (!isFinishing()) {
                 finish();

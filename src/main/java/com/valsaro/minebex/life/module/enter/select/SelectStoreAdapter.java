@@ -2,7 +2,7 @@ package com.valsaro.minebex.life.module.enter.select;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -104,7 +104,7 @@ public class SelectStoreAdapter
           {
             // In select mode the picked row is posted and the page closed before the click is
             // tracked, with the position as of binding.
-            EventBus.getDefault().e(new ShopSelectedEvent(shopListModel));
+            EventBus.getDefault().post(new ShopSelectedEvent(shopListModel));
             ((SelectStoreActivity)SelectStoreAdapter.this.mContext).finish();
             SelectStoreAdapter.this.trackItemClick(shopListModel, position);
           }

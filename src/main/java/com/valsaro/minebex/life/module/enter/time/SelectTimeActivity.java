@@ -17,7 +17,7 @@ import com.minebex.android.hbview.topbar.HBTopbar;
 import com.minebex.log.Logger;
 import com.valsaro.minebex.analyse.annotation.ClickTrack;
 import com.valsaro.minebex.beibeiapp.R;
-import com.valsaro.minebex.collection.CollectionUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.minebex.life.LifeBaseActivity;
 import com.valsaro.minebex.utils.ToastUtils;
 

@@ -12,7 +12,7 @@ import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.log.Logger;
 import com.valsaro.minebex.analyse.annotation.ClickTrack;
 import com.valsaro.minebex.beibeiapp.R;
-import com.valsaro.minebex.collection.CollectionUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.minebex.life.LifeBaseActivity;
 import com.valsaro.minebex.utils.ToastUtils;
 

@@ -1,7 +1,7 @@
 package com.valsaro.minebex.life.module.forum.detail
 
 import android.os.Bundle
-import android.support.v7.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.view.View
 import com.minebex.android.hbrouter.HBRouter
 import com.minebex.android.hbrouter.annotations.Router

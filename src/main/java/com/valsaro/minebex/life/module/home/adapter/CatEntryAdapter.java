@@ -1,7 +1,7 @@
 package com.valsaro.minebex.life.module.home.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,7 +55,7 @@ public class CatEntryAdapter extends BaseRecyclerViewAdapter<CatEntry> {
                 // The target is opened before the click is recorded.
                 LifeViewUtils.openTarget(v, entry.getTarget());
                 // Carries the category id and target URL as event parameters.
-                android.support.v4.f.a_2 args = new android.support.v4.f.a_2();
+                androidx.collection.ArrayMap args = new androidx.collection.ArrayMap();
                 args.put("category_id", entry.getCid());
                 args.put("url", entry.getTarget());
                 // Uses the position captured when the item was bound.

@@ -1,8 +1,8 @@
 package com.valsaro.minebex.life.module.home.adapter;
 
 import android.content.Context;
-import android.support.v4.util.ArrayMap;
-import android.support.v7.widget.RecyclerView;
+import androidx.collection.ArrayMap;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;

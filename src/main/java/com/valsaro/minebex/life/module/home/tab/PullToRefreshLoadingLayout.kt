@@ -2,7 +2,7 @@ package com.valsaro.minebex.life.module.home.tab
 
 import android.content.Context
 import android.graphics.Color
-import android.support.v4.content.c
+import androidx.core.content.ContextCompat
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
@@ -53,7 +53,7 @@ class PullToRefreshLoadingLayout(
         //        覆盖全局refresh header 和 footer
         LayoutInflater.from(context).inflate(R.layout.life_pull_to_refresh_viewheader, this)
         //        设置线图
-        val drawable = c.a(
+        val drawable = ContextCompat.getDrawable(
             context,
             R.drawable.global_pull_2_refresh_progress_bar_home
         )

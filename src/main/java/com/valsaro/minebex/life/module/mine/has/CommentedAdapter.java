@@ -1,7 +1,7 @@
 package com.valsaro.minebex.life.module.mine.has;
 
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -91,7 +91,7 @@ public class CommentedAdapter extends BaseRecyclerAdapter<MineCommonDTO.ShopList
 
     private void trackItemClick(int position, MineCommonDTO.ShopList shop) {
         // The shop id is reported under footprint_id.
-        android.support.v4.f.a_2<String, Object> args = new android.support.v4.f.a_2<>();
+        androidx.collection.ArrayMap<String, Object> args = new androidx.collection.ArrayMap<>();
         args.put("footprint_id", shop.shopId);
         trackClickEvent(position, "我的_我的足迹列表_点击", args);
     }

@@ -1,8 +1,8 @@
 package com.valsaro.minebex.life.module.mine.has;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,7 +57,7 @@ public class LifeCommentedFragment extends LifeBaseFragment implements
      */
     private Runnable pendingPageRunnable = null;
     private RefreshTracker analyticsTracker;
-    private android.support.v4.f.a_2<String, Object> trackParams;
+    private androidx.collection.ArrayMap<String, Object> trackParams;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -204,7 +204,7 @@ public class LifeCommentedFragment extends LifeBaseFragment implements
 
         analyticsTracker = new RefreshTracker(mPullRefreshView);
         if (trackParams == null) {
-            trackParams = new android.support.v4.f.a_2<>();
+            trackParams = new androidx.collection.ArrayMap<>();
             trackParams.put("router", "bb/life/mine");
             trackParams.put("tab", "已点评");
             trackParams.put("e_name", "商户列表");

@@ -1,8 +1,8 @@
 package com.valsaro.minebex.life.module.mine.myquestion;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -61,7 +61,7 @@ public class LifeMyQuestionFragment extends LifeBaseFragment implements PageData
      */
     private Runnable pendingPageRunnable = null;
     private RefreshTracker analyticsTracker;
-    private android.support.v4.f.a_2<String, Object> trackParams;
+    private androidx.collection.ArrayMap<String, Object> trackParams;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -232,7 +232,7 @@ public class LifeMyQuestionFragment extends LifeBaseFragment implements PageData
 
         analyticsTracker = new RefreshTracker(mPullRefreshView);
         if (trackParams == null) {
-            trackParams = new android.support.v4.f.a_2<>();
+            trackParams = new androidx.collection.ArrayMap<>();
             trackParams.put("router", "bb/life/mine");
             trackParams.put("tab", "我的提问");
             trackParams.put("e_name", "问题列表");

@@ -1,7 +1,7 @@
 package com.valsaro.minebex.life.module.mine.myquestion;
 
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,7 +64,7 @@ public class MyQuestionAdapter extends BaseRecyclerAdapter<MineMyQuetionDTO.AskM
     }
 
     private void trackItemClick(int position, MineMyQuetionDTO.AskModel item) {
-        android.support.v4.f.a_2<String, Object> args = new android.support.v4.f.a_2<>();
+        androidx.collection.ArrayMap<String, Object> args = new androidx.collection.ArrayMap<>();
         // The post id is reported under question_id.
         args.put("question_id", item.postId);
         trackClickEvent(position, "我的_我的问题列表_点击", args);

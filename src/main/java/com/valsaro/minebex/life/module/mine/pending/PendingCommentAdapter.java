@@ -1,7 +1,7 @@
 package com.valsaro.minebex.life.module.mine.pending;
 
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,7 +63,7 @@ public class PendingCommentAdapter extends BaseRecyclerAdapter<MineCommonDTO.Sho
                     ToastUtils.show(shop.commentLimitHint);
                 } else {
                     LifeViewUtils.bind(view, shop.ratingTarget);
-                    android.support.v4.f.a_2<String, Object> map = new android.support.v4.f.a_2<>();
+                    androidx.collection.ArrayMap<String, Object> map = new androidx.collection.ArrayMap<>();
                     map.put("footprint_id", shop.shopId);
                     trackShopClick(position, shop);
                 }
@@ -86,7 +86,7 @@ public class PendingCommentAdapter extends BaseRecyclerAdapter<MineCommonDTO.Sho
      * adapter position.
      */
     private void trackShopClick(int position, MineCommonDTO.ShopList shopList) {
-        android.support.v4.f.a_2<String, Object> map = new android.support.v4.f.a_2<>();
+        androidx.collection.ArrayMap<String, Object> map = new androidx.collection.ArrayMap<>();
         map.put("footprint_id", shopList.shopId);
         trackClick(position, "我的_晒足迹列表_点击", map);
     }

@@ -1,8 +1,8 @@
 package com.valsaro.minebex.life.module.mine.want;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,7 +55,7 @@ public class LifeWantListFragment extends LifeBaseFragment implements PageDataCo
     private boolean hasMore;
 
     private AnalyseTracker pageTracker;
-    private android.support.v4.f.a_2<String, Object> trackParams;
+    private androidx.collection.ArrayMap<String, Object> trackParams;
     /**
      * Holds a list report made before the tracker exists; getPageListener runs it once and clears
      * it.
@@ -200,7 +200,7 @@ public class LifeWantListFragment extends LifeBaseFragment implements PageDataCo
         List<AnalyseTracker2> list = new ArrayList<>();
         pageTracker = new AnalyseTracker(mPullRefreshView);
         if (trackParams == null) {
-            trackParams = new android.support.v4.f.a_2<>();
+            trackParams = new androidx.collection.ArrayMap<>();
             trackParams.put("router", "bb/life/mine");
             trackParams.put("tab", "想去");
             trackParams.put("e_name", "商户列表");

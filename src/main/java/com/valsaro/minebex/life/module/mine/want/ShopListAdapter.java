@@ -1,8 +1,8 @@
 package com.valsaro.minebex.life.module.mine.want;
 
 import android.content.Context;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,7 +76,7 @@ public class ShopListAdapter extends BaseRecyclerAdapter<MineCommonDTO.ShopList>
      * want-list event name.
      */
     private void trackShopClick(int position, MineCommonDTO.ShopList shopList) {
-        android.support.v4.f.a_2<String, Object> map = new android.support.v4.f.a_2<>();
+        androidx.collection.ArrayMap<String, Object> map = new androidx.collection.ArrayMap<>();
         map.put("place_id", shopList.shopId);
         trackClick(position, "我的_想去列表_点击", map);
     }

@@ -1,6 +1,6 @@
 package com.valsaro.minebex.life.module.rating.net;
 
-import com.valsaro.minebex.collection.CollectionUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.minebex.life.common.BaseLocationRequest;
 import com.valsaro.minebex.life.module.rating.model.LifeShopCommentModel;
 import com.valsaro.minebex.life.module.rating.model.RatingInfoDTO;

@@ -2,8 +2,8 @@ package com.valsaro.minebex.life.module.top.category
 
 import android.content.Context
 import android.os.Bundle
-import android.support.v4.app.Fragment
-import android.support.v4.app.FragmentManager
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import android.view.View
 import android.view.ViewGroup
 import com.minebex.android.hbrouter.HBRouter

@@ -26,22 +26,22 @@ public class AddOnItemHolder_ViewBinding implements Unbinder {
   @UiThread
   public AddOnItemHolder_ViewBinding(AddOnItemHolder holder, View source) {
     this.holder = holder;
-    holder.mLlRoot = Utils.a(source, R.id.ll_root, "field 'mLlRoot'", LinearLayout.class);
-    holder.mFlCheck = Utils.a(source, R.id.fl_check, "field 'mFlCheck'", FrameLayout.class);
-    holder.mIvCheck = Utils.a(source, R.id.iv_check, "field 'mIvCheck'", ImageView.class);
-    holder.mIconPromotionView = Utils.a(source, R.id.icon_promotion_view, "field 'mIconPromotionView'", IconPromotionView.class);
-    holder.mTvTime = Utils.a(source, R.id.tv_time, "field 'mTvTime'", TextView.class);
-    holder.mLLContainer = Utils.a(source, R.id.ll_container, "field 'mLLContainer'", LinearLayout.class);
-    holder.mTvTitle = Utils.a(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-    holder.mTvTip = Utils.a(source, R.id.tv_tip, "field 'mTvTip'", TextView.class);
-    holder.mTvSaled = Utils.a(source, R.id.tv_sale, "field 'mTvSaled'", TextView.class);
-    holder.mTvFindSimilar = Utils.a(source, R.id.tv_find_similar, "field 'mTvFindSimilar'", TextView.class);
-    holder.mTvPrice = Utils.a(source, R.id.tv_price, "field 'mTvPrice'", TextView.class);
-    holder.mIvProduct = Utils.a(source, R.id.iv_product, "field 'mIvProduct'", ImageView.class);
-    holder.mIvAddOnItem = Utils.a(source, R.id.iv_addOnItem, "field 'mIvAddOnItem'", ImageView.class);
-    holder.mTvMarketTitle = Utils.a(source, R.id.tv_market_title, "field 'mTvMarketTitle'", TextView.class);
-    holder.mTvMarketPrice = Utils.a(source, R.id.tv_market_price, "field 'mTvMarketPrice'", TextView.class);
-    holder.mVipPriceInfoView = Utils.a(source, R.id.vip_price_info, "field 'mVipPriceInfoView'", VipPriceInfoView.class);
+    holder.mLlRoot = Utils.findRequiredViewAsType(source, R.id.ll_root, "field 'mLlRoot'", LinearLayout.class);
+    holder.mFlCheck = Utils.findRequiredViewAsType(source, R.id.fl_check, "field 'mFlCheck'", FrameLayout.class);
+    holder.mIvCheck = Utils.findRequiredViewAsType(source, R.id.iv_check, "field 'mIvCheck'", ImageView.class);
+    holder.mIconPromotionView = Utils.findRequiredViewAsType(source, R.id.icon_promotion_view, "field 'mIconPromotionView'", IconPromotionView.class);
+    holder.mTvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'mTvTime'", TextView.class);
+    holder.mLLContainer = Utils.findRequiredViewAsType(source, R.id.ll_container, "field 'mLLContainer'", LinearLayout.class);
+    holder.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    holder.mTvTip = Utils.findRequiredViewAsType(source, R.id.tv_tip, "field 'mTvTip'", TextView.class);
+    holder.mTvSaled = Utils.findRequiredViewAsType(source, R.id.tv_sale, "field 'mTvSaled'", TextView.class);
+    holder.mTvFindSimilar = Utils.findRequiredViewAsType(source, R.id.tv_find_similar, "field 'mTvFindSimilar'", TextView.class);
+    holder.mTvPrice = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'mTvPrice'", TextView.class);
+    holder.mIvProduct = Utils.findRequiredViewAsType(source, R.id.iv_product, "field 'mIvProduct'", ImageView.class);
+    holder.mIvAddOnItem = Utils.findRequiredViewAsType(source, R.id.iv_addOnItem, "field 'mIvAddOnItem'", ImageView.class);
+    holder.mTvMarketTitle = Utils.findRequiredViewAsType(source, R.id.tv_market_title, "field 'mTvMarketTitle'", TextView.class);
+    holder.mTvMarketPrice = Utils.findRequiredViewAsType(source, R.id.tv_market_price, "field 'mTvMarketPrice'", TextView.class);
+    holder.mVipPriceInfoView = Utils.findRequiredViewAsType(source, R.id.vip_price_info, "field 'mVipPriceInfoView'", VipPriceInfoView.class);
   }
 
   /**

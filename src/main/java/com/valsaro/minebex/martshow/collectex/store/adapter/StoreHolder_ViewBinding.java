@@ -9,7 +9,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.valsaro.minebex.martshow.R;
 
@@ -22,14 +22,14 @@ public class StoreHolder_ViewBinding implements Unbinder {
     @UiThread
     public StoreHolder_ViewBinding(final StoreHolder holder, final View view) {
         this.holder = holder;
-        holder.mLlRoot = b.a(view, R.id.ll_root, "field 'mLlRoot'");
-        holder.flCheck = b.a(view, R.id.fl_check, "field 'flCheck'");
-        holder.mIvCheck = b.a(view, R.id.iv_check, "field 'mIvCheck'", ImageView.class);
-        holder.mFlImgContainer = b.a(view, R.id.fl_images, "field 'mFlImgContainer'", FrameLayout.class);
-        holder.mIvBrandLogo = b.a(view, R.id.iv_brand_logo, "field 'mIvBrandLogo'", ImageView.class);
-        holder.mTvTitle = b.a(view, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-        holder.mTvCount = b.a(view, R.id.tv_count, "field 'mTvCount'", TextView.class);
-        holder.mCountContainer = b.a(view, R.id.count_container, "field 'mCountContainer'");
+        holder.mLlRoot = Utils.findRequiredView(view, R.id.ll_root, "field 'mLlRoot'");
+        holder.flCheck = Utils.findRequiredView(view, R.id.fl_check, "field 'flCheck'");
+        holder.mIvCheck = Utils.findRequiredViewAsType(view, R.id.iv_check, "field 'mIvCheck'", ImageView.class);
+        holder.mFlImgContainer = Utils.findRequiredViewAsType(view, R.id.fl_images, "field 'mFlImgContainer'", FrameLayout.class);
+        holder.mIvBrandLogo = Utils.findRequiredViewAsType(view, R.id.iv_brand_logo, "field 'mIvBrandLogo'", ImageView.class);
+        holder.mTvTitle = Utils.findRequiredViewAsType(view, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        holder.mTvCount = Utils.findRequiredViewAsType(view, R.id.tv_count, "field 'mTvCount'", TextView.class);
+        holder.mCountContainer = Utils.findRequiredView(view, R.id.count_container, "field 'mCountContainer'");
     }
 
     /**

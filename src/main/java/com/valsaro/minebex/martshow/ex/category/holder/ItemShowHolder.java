@@ -27,7 +27,7 @@ import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.martshow.R;
 import com.valsaro.minebex.martshow.common.AdTargetOpener;
 import com.valsaro.minebex.martshow.common.PriceViewUtils;
-import com.valsaro.minebex.martshow.common.StringUtils;
+import com.valsaro.minebex.martshow.util.StringUtils;
 import com.valsaro.minebex.martshow.ex.category.model.ItemShowModel;
 import com.valsaro.minebex.martshow.ex.category.model.MsItemModelWrapper;
 import com.valsaro.minebex.martshow.ex.category.model.PinTuanInfo;

@@ -260,7 +260,7 @@ public class LoopAdsHolder extends BaseBizHolder implements WeakHandler.MessageL
                     }
                 });
                 if (!TextUtils.equals(ads.mBgImg, ads.img)) {
-                    RequestOptions requestOptions = new RequestOptions().priority(Priority.IMMEDIATE).f();
+                    RequestOptions requestOptions = new RequestOptions().priority(Priority.IMMEDIATE).centerCrop();
                     Glide.with(context).load(ads.img).apply(requestOptions).into(ivFront);
                     ivFront.setOnClickListener(new View.OnClickListener() {
                         @Override

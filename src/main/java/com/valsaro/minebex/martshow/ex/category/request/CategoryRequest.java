@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.valsaro.minebex.AppContext;
 import com.valsaro.minebex.account.UserSessionManager;
-import com.valsaro.minebex.martshow.common.StringUtils;
+import com.valsaro.minebex.martshow.util.StringUtils;
 import com.valsaro.minebex.martshow.ex.category.model.MsListModel;
 import com.valsaro.minebex.net.BaseApiRequest;
 import com.valsaro.minebex.utils.VersionUtils;

@@ -1,7 +1,7 @@
 package com.valsaro.minebex.martshow.firsttabpage.channel.request;
 
 import com.valsaro.android.nuwa.Hack;
-import com.valsaro.minebex.account.AccountHelper;
+import com.valsaro.minebex.account.UserManager;
 import com.valsaro.minebex.martshow.util.StringUtils;
 import com.valsaro.minebex.martshow.firsttabpage.model.ChannelModelList;
 import com.valsaro.minebex.net.BaseApiRequest;
@@ -39,7 +39,7 @@ public class ChannelRequest2 extends BaseApiRequest<ChannelModelList>{
 
 	@Override
 	protected String getRestUrl() {
-		int mGendType = AccountHelper.getUserInfo().mGenderAgeKey;
+		int mGendType = UserManager.getUser().mGenderAgeKey;
 		return String.format("%s/channel/%d-%s-%d.html",
 				"http://api.shop.example/martshow",
 				mUrlParams.get("page"),

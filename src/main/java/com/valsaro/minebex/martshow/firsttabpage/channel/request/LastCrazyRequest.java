@@ -1,7 +1,7 @@
 package com.valsaro.minebex.martshow.firsttabpage.channel.request;
 
 import com.valsaro.android.nuwa.Hack;
-import com.valsaro.minebex.account.AccountHelper;
+import com.valsaro.minebex.account.UserManager;
 import com.valsaro.minebex.martshow.firsttabpage.model.ChannelModelList;
 import com.valsaro.minebex.net.BaseApiRequest;
 
@@ -40,7 +40,7 @@ public class LastCrazyRequest extends BaseApiRequest<ChannelModelList>{
 
 	@Override
 	protected String getRestUrl() {
-		int mGendType = AccountHelper.getUserInfo().mGenderAgeKey;
+		int mGendType = UserManager.getUser().mGenderAgeKey;
 		return String.format(urlFormat,
 				"http://api.shop.example/martshow",
 				mUrlParams.get("page"),

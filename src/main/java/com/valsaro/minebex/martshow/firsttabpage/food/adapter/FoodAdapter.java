@@ -2,10 +2,10 @@ package com.valsaro.minebex.martshow.firsttabpage.food.adapter;
 
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -655,7 +655,7 @@ public class FoodAdapter extends BaseDataAdapter<Object> {
             this.productList = (RecyclerView) convertView.findViewById(R.id.rv_horproduct);
             this.productList.setLayoutParams(proParams);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mActivity);
-            linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+            linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             this.productList.setLayoutManager(linearLayoutManager);
             int leftRightMargin = ScreenSizeUtil.dip2px(11);
             int itemMargin = ScreenSizeUtil.dip2px(6);
@@ -675,7 +675,7 @@ public class FoodAdapter extends BaseDataAdapter<Object> {
 
         RecyclerView brandRecyclerView = (RecyclerView) view.findViewById(R.id.rv_word_brand);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mActivity, 3);
-        gridLayoutManager.a(new HeaderFooterSpanSizeLookup(brandRecyclerView));
+        gridLayoutManager.setSpanSizeLookup(new HeaderFooterSpanSizeLookup(brandRecyclerView));
         brandRecyclerView.setLayoutManager(gridLayoutManager);
 
         // At 1080 px the grid gap is 17 px (12 design units).

@@ -1,7 +1,7 @@
 package com.valsaro.minebex.martshow.firsttabpage.normaltab.adapter;
 
 import android.content.Context;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.minebex.common.analyse.AnalyseManager;
 import com.valsaro.minebex.ad.Ads;

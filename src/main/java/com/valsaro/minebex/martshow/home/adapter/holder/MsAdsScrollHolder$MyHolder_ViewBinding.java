@@ -22,8 +22,8 @@ public class MsAdsScrollHolder$MyHolder_ViewBinding implements Unbinder {
   public MsAdsScrollHolder$MyHolder_ViewBinding(MsAdsScrollHolder.MyHolder target, View source) {
     this.target = target;
 
-    target.mTextView = Utils.a(source, R.id.ms_category_ads_category_tv, "field 'mTextView'", TextView.class);
-    target.mImageView = Utils.a(source, R.id.ms_category_ads_category_iv, "field 'mImageView'", ImageView.class);
+    target.mTextView = Utils.findRequiredViewAsType(source, R.id.ms_category_ads_category_tv, "field 'mTextView'", TextView.class);
+    target.mImageView = Utils.findRequiredViewAsType(source, R.id.ms_category_ads_category_iv, "field 'mImageView'", ImageView.class);
   }
 
   @Override

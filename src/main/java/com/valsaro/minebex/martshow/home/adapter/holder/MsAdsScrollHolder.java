@@ -128,8 +128,8 @@ public class MsAdsScrollHolder extends RecyclerView.ViewHolder {
             } else {
                 RequestOptions options = new RequestOptions()
                         .priority(Priority.IMMEDIATE)
-                        .a(R.drawable.default_160_160)
-                        .f();
+                        .placeholder(R.drawable.default_160_160)
+                        .centerCrop();
                 Glide.with(myHolder.context)
                         .load(ad.img)
                         .apply(options)

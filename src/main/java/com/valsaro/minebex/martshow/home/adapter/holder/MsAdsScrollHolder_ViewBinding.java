@@ -22,7 +22,7 @@ public class MsAdsScrollHolder_ViewBinding implements Unbinder {
   public MsAdsScrollHolder_ViewBinding(MsAdsScrollHolder target, View source) {
     this.target = target;
 
-    target.mRecyclerView = Utils.a(source, R.id.ms_category_ads_category_scroll_rv, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.ms_category_ads_category_scroll_rv, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -25,10 +25,10 @@ public class MsBrandHolder$HolderItem_ViewBinding implements Unbinder {
     this.target = target;
 
     // mIvProduct comes from iv_brand_img, not a product-named id.
-    target.mIvProduct = Utils.a(source, R.id.iv_brand_img, "field 'mIvProduct'", ImageView.class);
-    target.mPromotionView = Utils.a(source, R.id.icon_promotion_view, "field 'mPromotionView'", IconPromotionView.class);
-    target.mTvPrice = Utils.a(source, R.id.tv_price, "field 'mTvPrice'", TextView.class);
-    target.mTvCmsInfo = Utils.a(source, R.id.tv_cms_info, "field 'mTvCmsInfo'", TextView.class);
+    target.mIvProduct = Utils.findRequiredViewAsType(source, R.id.iv_brand_img, "field 'mIvProduct'", ImageView.class);
+    target.mPromotionView = Utils.findRequiredViewAsType(source, R.id.icon_promotion_view, "field 'mPromotionView'", IconPromotionView.class);
+    target.mTvPrice = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'mTvPrice'", TextView.class);
+    target.mTvCmsInfo = Utils.findRequiredViewAsType(source, R.id.tv_cms_info, "field 'mTvCmsInfo'", TextView.class);
   }
 
   @Override

@@ -25,9 +25,9 @@ public class MsBrandHolder_ViewBinding implements Unbinder {
         this.holder = holder;
         // findRequiredView throws if the id is not found in source.
         holder.mViewWrapper = Utils.findRequiredView(source, R.id.view_brand_img_wrapper, "field 'mViewWrapper'");
-        holder.mIvBrandImg = Utils.a(source, R.id.iv_brand_img, "field 'mIvBrandImg'", ImageView.class);
-        holder.mIpv = Utils.a(source, R.id.icon_promotion_view, "field 'mIpv'", IconPromotionView.class);
-        holder.mRecyclerView = Utils.a(source, R.id.rv_hor, "field 'mRecyclerView'", RecyclerView.class);
+        holder.mIvBrandImg = Utils.findRequiredViewAsType(source, R.id.iv_brand_img, "field 'mIvBrandImg'", ImageView.class);
+        holder.mIpv = Utils.findRequiredViewAsType(source, R.id.icon_promotion_view, "field 'mIpv'", IconPromotionView.class);
+        holder.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_hor, "field 'mRecyclerView'", RecyclerView.class);
     }
 
     @CallSuper

@@ -21,7 +21,7 @@ public class MsImageBannerFullHolder_ViewBinding implements Unbinder {
     public MsImageBannerFullHolder_ViewBinding(MsImageBannerFullHolder target, View source) {
         this.target = target;
 
-        target.mIvHead = Utils.a(source, R.id.iv_ads_img, "field 'mIvHead'", ImageView.class);
+        target.mIvHead = Utils.findRequiredViewAsType(source, R.id.iv_ads_img, "field 'mIvHead'", ImageView.class);
 
     }
 

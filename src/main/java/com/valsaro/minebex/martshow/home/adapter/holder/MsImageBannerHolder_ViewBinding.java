@@ -21,7 +21,7 @@ public class MsImageBannerHolder_ViewBinding implements Unbinder {
     public MsImageBannerHolder_ViewBinding(MsImageBannerHolder target, View source) {
         this.target = target;
 
-        target.mIvHead = Utils.a(source, R.id.iv_header_img, "field 'mIvHead'", ImageView.class);
+        target.mIvHead = Utils.findRequiredViewAsType(source, R.id.iv_header_img, "field 'mIvHead'", ImageView.class);
 
     }
 

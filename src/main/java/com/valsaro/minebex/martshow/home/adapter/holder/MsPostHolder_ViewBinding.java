@@ -29,34 +29,34 @@ public class MsPostHolder_ViewBinding implements Unbinder {
 
         // Each id here must match the poster layout; a changed id must be updated in the same
         // line.
-        target.mIvPoster = Utils.a(source, R.id.ms_home_category_poster_iv_product, "field 'mIvPoster'", ImageView.class);
-        target.mIconPromotionView = Utils.a(source, R.id.ms_home_category_poster_ipv, "field 'mIconPromotionView'", IconPromotionView.class);
-        target.mIvIcon = Utils.a(source, R.id.ms_home_category_poster_icon, "field 'mIvIcon'", ImageView.class);
-        target.mTvTitle = Utils.a(source, R.id.ms_home_category_poster_title, "field 'mTvTitle'", TextView.class);
-        target.mTvDesc = Utils.a(source, R.id.ms_home_category_poster_tv_desc, "field 'mTvDesc'", TextView.class);
-        target.mPTV = Utils.a(source, R.id.ms_home_category_poster_ptv_price, "field 'mPTV'", PriceTextView.class);
-        target.mIvCoupon = Utils.a(source, R.id.ms_home_category_poster_iv_coupon, "field 'mIvCoupon'", ImageView.class);
-        target.mTvCmsInfo = Utils.a(source, R.id.ms_home_category_poster_tv_cms_info, "field 'mTvCmsInfo'", TextView.class);
-        target.mTvCmsInfo2 = Utils.a(source, R.id.ms_home_category_poster_tv_cms_info_2, "field 'mTvCmsInfo2'", TextView.class);
-        target.mTvBtnDesc = Utils.a(source, R.id.ms_home_category_poster_tv_ext, "field 'mTvBtnDesc'", TextView.class);
-        target.mTvBuyingCouponDesc = Utils.a(source, R.id.ms_home_category_buying_coupon_ext, "field 'mTvBuyingCouponDesc'", TextView.class);
+        target.mIvPoster = Utils.findRequiredViewAsType(source, R.id.ms_home_category_poster_iv_product, "field 'mIvPoster'", ImageView.class);
+        target.mIconPromotionView = Utils.findRequiredViewAsType(source, R.id.ms_home_category_poster_ipv, "field 'mIconPromotionView'", IconPromotionView.class);
+        target.mIvIcon = Utils.findRequiredViewAsType(source, R.id.ms_home_category_poster_icon, "field 'mIvIcon'", ImageView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.ms_home_category_poster_title, "field 'mTvTitle'", TextView.class);
+        target.mTvDesc = Utils.findRequiredViewAsType(source, R.id.ms_home_category_poster_tv_desc, "field 'mTvDesc'", TextView.class);
+        target.mPTV = Utils.findRequiredViewAsType(source, R.id.ms_home_category_poster_ptv_price, "field 'mPTV'", PriceTextView.class);
+        target.mIvCoupon = Utils.findRequiredViewAsType(source, R.id.ms_home_category_poster_iv_coupon, "field 'mIvCoupon'", ImageView.class);
+        target.mTvCmsInfo = Utils.findRequiredViewAsType(source, R.id.ms_home_category_poster_tv_cms_info, "field 'mTvCmsInfo'", TextView.class);
+        target.mTvCmsInfo2 = Utils.findRequiredViewAsType(source, R.id.ms_home_category_poster_tv_cms_info_2, "field 'mTvCmsInfo2'", TextView.class);
+        target.mTvBtnDesc = Utils.findRequiredViewAsType(source, R.id.ms_home_category_poster_tv_ext, "field 'mTvBtnDesc'", TextView.class);
+        target.mTvBuyingCouponDesc = Utils.findRequiredViewAsType(source, R.id.ms_home_category_buying_coupon_ext, "field 'mTvBuyingCouponDesc'", TextView.class);
 
         // findRequiredView is used for fields typed as plain View, so no cast is needed. It throws
         // when the id is not found in source.
         target.mRecomWrapper = Utils.findRequiredView(source, R.id.ms_home_view_recom_wrapper, "field 'mRecomWrapper'");
         target.mAvaterWrapper = Utils.findRequiredView(source, R.id.ms_home_recom_avater_wrapper, "field 'mAvaterWrapper'");
-        target.mAvatarsView = Utils.a(source, R.id.ms_home_hav, "field 'mAvatarsView'", HorizontalAvatarsView.class);
-        target.mTvRecomTitle = Utils.a(source, R.id.ms_home_recom_tv_title, "field 'mTvRecomTitle'", TextView.class);
-        target.mCountRecomView = Utils.a(source, R.id.ms_home_crv, "field 'mCountRecomView'", CountRecomView.class);
+        target.mAvatarsView = Utils.findRequiredViewAsType(source, R.id.ms_home_hav, "field 'mAvatarsView'", HorizontalAvatarsView.class);
+        target.mTvRecomTitle = Utils.findRequiredViewAsType(source, R.id.ms_home_recom_tv_title, "field 'mTvRecomTitle'", TextView.class);
+        target.mCountRecomView = Utils.findRequiredViewAsType(source, R.id.ms_home_crv, "field 'mCountRecomView'", CountRecomView.class);
 
         target.mViewSoldOutWrapper = Utils.findRequiredView(source, R.id.ms_home_stock_empty_layer, "field 'mViewSoldOutWrapper'");
 
         target.mLlCategorySnatch = Utils.findRequiredView(source, R.id.ll_ms_home_category_snatch, "field 'mLlCategorySnatch'");
-        target.mHavCategorySnatch = Utils.a(source, R.id.ms_hav_home_category_snatch, "field 'mHavCategorySnatch'", HorizontalAvatarsView.class);
-        target.mTvCategorySnatch = Utils.a(source, R.id.ms_tv_home_category_snatch, "field 'mTvCategorySnatch'", TextView.class);
+        target.mHavCategorySnatch = Utils.findRequiredViewAsType(source, R.id.ms_hav_home_category_snatch, "field 'mHavCategorySnatch'", HorizontalAvatarsView.class);
+        target.mTvCategorySnatch = Utils.findRequiredViewAsType(source, R.id.ms_tv_home_category_snatch, "field 'mTvCategorySnatch'", TextView.class);
 
-        target.mIvPlayerVideoBtn = Utils.a(source, R.id.ms_home_iv_video, "field 'mIvPlayerVideoBtn'", ImageView.class);
-        target.mVideoWrapper = Utils.a(source, R.id.video_wrapper, "field 'mVideoWrapper'", FrameLayout.class);
+        target.mIvPlayerVideoBtn = Utils.findRequiredViewAsType(source, R.id.ms_home_iv_video, "field 'mIvPlayerVideoBtn'", ImageView.class);
+        target.mVideoWrapper = Utils.findRequiredViewAsType(source, R.id.video_wrapper, "field 'mVideoWrapper'", FrameLayout.class);
 
     }
 

@@ -112,10 +112,10 @@ public class MsPostSingleHolder extends RecyclerView.ViewHolder {
             // The reminder state is looked up in RemindManager at click time by notify class id
             // and item id, not cached. Repeated taps therefore see the current state.
             if (RemindManager.isRemindAdded(model.mNotifyClassId, model.mIId)) {
-                addAction.onRequest(model);
+                addAction.onSuccess(model);
                 buttonStatus = "1";
             } else {
-                removeAction.onResult(model);
+                removeAction.onSuccess(model);
                 buttonStatus = "0";
             }
             // The status is written after whichever callback ran: "1" for the first branch and "0"

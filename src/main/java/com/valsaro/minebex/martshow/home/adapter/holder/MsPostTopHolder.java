@@ -131,10 +131,10 @@ public class MsPostTopHolder extends RecyclerView.ViewHolder {
             // The reminder state is read from RemindManager at click time by notify class id and
             // item id. It is not cached in the listener.
             if (RemindManager.isRemindAdded(model.mNotifyClassId, model.mIId)) {
-                addAction.onRequest(model);
+                addAction.onSuccess(model);
                 buttonStatus = "1";
             } else {
-                removeAction.onResult(model);
+                removeAction.onSuccess(model);
                 buttonStatus = "0";
             }
             // The status is stored on the model after the callback: "1" for the first branch and

@@ -7,8 +7,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
-import android.support.v4.app.l;
-import android.support.v4.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.core.content.ContextCompat;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -121,9 +121,9 @@ public class ViewHolderHadBaby {
     /**
      * Only passed on to BabyProfileRouter.open when the switch link is tapped.
      */
-    private l fragmentManager;
+    private FragmentManager fragmentManager;
 
-    public ViewHolderHadBaby(Context context, ViewGroup parent, l fragmentManager) {
+    public ViewHolderHadBaby(Context context, ViewGroup parent, FragmentManager fragmentManager) {
         rootView = LayoutInflater.from(context).inflate(R.layout.ms_home_babyprofile_had_baby, parent, false);
         ButterKnife.bind(this, rootView);
         // Name width is capped at half the screen minus 97dp. For example, a 1080 px screen at

@@ -96,7 +96,7 @@ public class MaterialLoopModule implements ViewPager.OnPageChangeListener {
             event.adsType = MineBexAdsManager.AdsType.MaterialLoopAds;
             // Posted whenever the list is non-null, even when empty; the view is then hidden by
             // showAds.
-            EventBus.a().c(event);
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -329,8 +329,8 @@ public class MaterialLoopModule implements ViewPager.OnPageChangeListener {
                     }
                 });
                 if (!TextUtils.equals(ad.mBgImg, ad.img)) {
-                    RequestOptions requestOptions = new RequestOptions().a(Priority.IMMEDIATE).f();
-                    Glide.b(context).a(ad.img).a(requestOptions).a(content);
+                    RequestOptions requestOptions = new RequestOptions().priority(Priority.IMMEDIATE).centerCrop();
+                    Glide.with(context).load(ad.img).apply(requestOptions).into(content);
                     content.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -11,8 +11,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.provider.MediaStore;
-import android.support.v4.view.GravityCompat;
-import android.support.v4.widget.DrawerLayout;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import android.text.Editable;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -35,7 +35,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.c;
+import com.handmark.pulltorefresh.library.AutoLoadMoreListView.LoadMoreListView;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.BaseActivity;
@@ -45,7 +45,7 @@ import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
 import com.valsaro.minebex.module.c2c.bean.C2CContactList;
-import com.valsaro.minebex.module.c2c.bean.C2CIMParams;
+import com.valsaro.minebex.c2c.bean.C2CIMParams;
 import com.valsaro.minebex.module.c2c.im.ChatContactStore;
 import com.valsaro.minebex.module.c2c.im.IMStatisticsHelper;
 import com.valsaro.minebex.module.c2c.im.immodel.C2COrder;
@@ -102,7 +102,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     Button keyboardModeButton;
     private ResizeLayout resizeLayout;
     AutoLoadMoreListView messageListView;
-    c messageList;
+    LoadMoreListView messageList;
     Button sendButton;
     RelativeLayout warnPane;
     private TextView headlineText;
@@ -321,7 +321,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         super.onNewIntent(intent);
         setIntent(intent);
         // 关闭可能已打开的侧滑抽屉
-        drawerLayout.e(GravityCompat.END);
+        drawerLayout.openDrawer(GravityCompat.END);
         initParams();
         initViews();
         handlePendingSends();
@@ -401,13 +401,13 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         openDrawerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.f(GravityCompat.END);
+                drawerLayout.closeDrawer(GravityCompat.END);
             }
         });
         closeDrawerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.e(GravityCompat.END);
+                drawerLayout.openDrawer(GravityCompat.END);
             }
         });
 
@@ -417,7 +417,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         headlineText = (TextView) findViewById(R.id.tv_headline);
         closePaneButton = (ImageButton) findViewById(R.id.btn_closePane);
         messageListView = (AutoLoadMoreListView) findViewById(R.id.listview);
-        messageList = (c) messageListView.getRefreshableView();
+        messageList = (LoadMoreListView) messageListView.getRefreshableView();
         messageList.setDividerHeight(0);
         messageList.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -461,7 +461,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                 if (imService != null && imService.isConnected()
                         || Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                     // 连接断开状态时，也不允许打开侧滑
-                    drawerLayout.f(GravityCompat.END);
+                    drawerLayout.closeDrawer(GravityCompat.END);
                 }
             }
         });
@@ -916,7 +916,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                 loadLocalHistory(message);
             }
         } else {
-            messageListView.c();
+            messageListView.onRefreshComplete();
         }
     }
 
@@ -966,7 +966,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         // 正式刷新列表
         chatAdapter.addLocalHistory(messages);
         messageList.setSelection(messages.size());
-        messageListView.c();
+        messageListView.onRefreshComplete();
     }
 
     private void requestHistoryByTime(String uid, long msgId) {
@@ -1022,7 +1022,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             // messages are loaded instead.
             if (messages == null || messages.size() == 0) {
                 // 没有更多聊天记录
-                messageListView.c();
+                messageListView.onRefreshComplete();
                 if (chatAdapter.getFirstMessage() == null) {
                     chatAdapter.refreshMessages();
                     messageList.setSelection(chatAdapter.getCount());
@@ -1031,7 +1031,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                 // 有数据，就填充对话列表，并更新listview
                 chatAdapter.addRemoteHistory(messages);
                 messageList.setSelection(messages.size());
-                messageListView.c();
+                messageListView.onRefreshComplete();
                 ChatMessage msg = chatAdapter.getFirstMessage();
                 // Keeps fetching older pages from the server while the oldest message is flagged
                 // as remote and fewer than 20 rows are loaded. The chain stops on an empty reply,
@@ -1047,7 +1047,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         public void onError(Exception e) {
             chatAdapter.refreshMessages();
             messageList.setSelection(chatAdapter.getCount());
-            messageListView.c();
+            messageListView.onRefreshComplete();
             if (e != null && !TextUtils.isEmpty(e.getMessage()))
                 ToastUtils.showToast((CharSequence) e.getMessage());
         }

@@ -1,8 +1,8 @@
 package com.valsaro.minebex.module.c2c.im.activity;
 
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
-import android.support.v4.view.di;
+import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -27,20 +27,20 @@ public class ChatOrderActivity extends BaseActivity
    * in place, so titles keep the latest count.
    */
   String[] tabTitles = new String[]{"我买的", "我卖的"};
-  private di pageChangeListener = new di() {
+  private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
     @Override
-    public void a_(int position) {
+    public void onPageSelected(int position) {
       // Swipe-back is enabled only while the first page is showing.
       swipeBackEnabled = (position == 0);
     }
 
     @Override
-    public void a(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
     }
 
     @Override
-    public void b(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
     }
   };
 
@@ -66,12 +66,12 @@ public class ChatOrderActivity extends BaseActivity
    */
   public void updateBoughtCount(int count) {
     tabTitles[0] = "我买的" + "(" + count + ")";
-    tabStrip.a();
+    tabStrip.notifyDataSetChanged();
   }
 
   public void updateSoldCount(int count) {
     tabTitles[1] = "我卖的" + "(" + count + ")";
-    tabStrip.a();
+    tabStrip.notifyDataSetChanged();
   }
 
   public void setupTopBar(SimpleTopBar topBar) {
@@ -88,7 +88,7 @@ public class ChatOrderActivity extends BaseActivity
     topBar.setMiddleCustomView(view);
     tabStrip.setTabTextColorSelected(getResources().getColor(R.color.bg_red));
     tabStrip.setTextColor(getResources().getColor(R.color.text_main_66));
-    tabStrip.a(DisplayUtils.getDefaultTypeface(getResources()), 0);
+    tabStrip.setTypeface(DisplayUtils.getDefaultTypeface(getResources()), 0);
     // PagerSlidingTabStrip needs the pager to already have its adapter. onCreate sets the adapter
     // before it calls setupTopBar.
     tabStrip.setViewPager(viewPager);

@@ -16,9 +16,9 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.c;
-import com.handmark.pulltorefresh.library.f;
-import com.handmark.pulltorefresh.library.m;
+import com.handmark.pulltorefresh.library.AutoLoadMoreListView.LoadMoreListView;
+import com.handmark.pulltorefresh.library.AutoLoadMoreListView.OnLoadMoreHelper;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.ErrorHandlingActivity;
@@ -43,7 +43,7 @@ import java.util.List;
 public class CommonOrderFragment extends BaseMinebexFragment {
   int orderType;
   protected AutoLoadMoreListView listView;
-  protected c pullListView;
+  protected LoadMoreListView pullListView;
   protected C2COrderAdapter orderAdapter;
   protected EmptyView emptyView;
   /**
@@ -97,7 +97,7 @@ public class CommonOrderFragment extends BaseMinebexFragment {
 
     @Override
     public void onComplete() {
-      listView.c();
+      listView.onRefreshComplete();
     }
 
     @Override
@@ -137,13 +137,13 @@ public class CommonOrderFragment extends BaseMinebexFragment {
 
     @Override
     public void onComplete() {
-      pullListView.b();
+      pullListView.onLoadMoreCompleted();
     }
 
     @Override
     public void onError(Exception e) {
       ((ErrorHandlingActivity) getActivity()).handleException(e);
-      pullListView.c();
+      pullListView.onLoadMoreFailed();
 
     }
   };
@@ -168,29 +168,29 @@ public class CommonOrderFragment extends BaseMinebexFragment {
   private void clearInjectedFields() {
     myUid = "" + MineBexApplication.getApp().getUser().mUId;
     listView = (AutoLoadMoreListView) findInRootView(R.id.listview);
-    listView.setOnRefreshListener(new m<ListView>() {
+    listView.setOnRefreshListener(new OnRefreshListener<ListView>() {
 
       @Override
-      public void a(PullToRefreshBase<ListView> refreshView) {
+      public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         loadFirstPage();
       }
     });
-    pullListView = listView.getRefreshableView();
+    pullListView = (AutoLoadMoreListView.LoadMoreListView) listView.getRefreshableView();
 
     emptyView = (EmptyView) findInRootView(R.id.ev_name_empty);
     emptyView.showLoading();
     pullListView.setEmptyView(emptyView);
     orderAdapter = new C2COrderAdapter(getActivity(), orders);
     pullListView.setAdapter(orderAdapter);
-    pullListView.setOnLoadMoreHelper(new f() {
+    pullListView.setOnLoadMoreHelper(new OnLoadMoreHelper() {
 
       @Override
-      public boolean a() {
+      public boolean canLoadMore() {
         return hasMore;
       }
 
       @Override
-      public void b() {
+      public void onLoadMore() {
         loadNextPage();
       }
     });

@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.PowerManager;
 import android.os.Vibrator;
-import android.support.v4.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.TypedValue;
@@ -164,7 +164,7 @@ public class IMService extends IMBaseService {
                 }
             }
             // Posted whether or not a list arrived, so listeners learn that loading ended.
-            EventBus.getDefault().d(new ShieldUsersEvent(1));
+            EventBus.getDefault().post(new ShieldUsersEvent(1));
 
 
         }
@@ -700,7 +700,7 @@ public class IMService extends IMBaseService {
             contentView.setTextViewTextSize(R.id.content, TypedValue.COMPLEX_UNIT_SP, 12.0F);
             contentView.setTextViewTextSize(R.id.title, TypedValue.COMPLEX_UNIT_SP, 14.0F);
         }
-        this.notification = new NotificationCompat.Builder(this).a(R.drawable.ticker_icon_24).a(from).a(BitmapFactory.decodeResource(MineBexApplication.getInstance().getResources(), MineBexApplication.getInstance().getAppIconResId())).b(message).c(trunkContent).a(pIntent).b(true).b(3).a(contentView).a();
+        this.notification = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.ticker_icon_24).setContentTitle(from).setLargeIcon(BitmapFactory.decodeResource(MineBexApplication.getInstance().getResources(), MineBexApplication.getInstance().getAppIconResId())).setContentText(message).setTicker(trunkContent).setContentIntent(pIntent).setAutoCancel(true).setDefaults(3).setContent(contentView).build();
         // The badge number is set only from the second message of a conversation on.
         if (count > 1) {
             this.notification.number = count;

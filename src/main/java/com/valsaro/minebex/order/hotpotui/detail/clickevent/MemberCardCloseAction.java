@@ -19,15 +19,15 @@ public final class MemberCardCloseAction extends DialogClickEvent {
         this.keepCard = keepCard;
         this.hint = hint;
         // This runs at construction, before the dialog is shown or answered. It hands
-        // EventBus.a().c a CardStateEvent whose keep is the inverse of keepCard.
-        EventBus.a().c(new CardStateEvent(!keepCard));
+        // EventBus.getDefault().post: a CardStateEvent whose keep is the inverse of keepCard.
+        EventBus.getDefault().post(new CardStateEvent(!keepCard));
     }
 
     @Override
     public final ClickEvent onConfirm() {
-        // On confirm, this action itself goes to EventBus.a().c. Returning null chains no further
+        // On confirm, this action itself goes to EventBus.getDefault().post. Returning null chains no further
         // click event.
-        EventBus.a().c(this);
+        EventBus.getDefault().post(this);
         return null;
     }
 

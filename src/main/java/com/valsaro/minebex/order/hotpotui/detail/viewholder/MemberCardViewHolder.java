@@ -92,7 +92,7 @@ public final class MemberCardViewHolder extends CellBackgroundHolder {
                         String url = customClickEvent.getString("url");
                         // A UrlEvent is built only for a non-empty url.
                         if (!TextUtils.isEmpty(url)) {
-                            EventBus.a().c(new UrlEvent(url));
+                            EventBus.getDefault().post(new UrlEvent(url));
                         }
                         // The event data becomes tracking parameters; a failure here is logged and
                         // does not undo the url step above.
@@ -116,7 +116,7 @@ public final class MemberCardViewHolder extends CellBackgroundHolder {
             eventCell.commonData = new CommonData();
             // The title goes along as the event data and may be empty.
             eventCell.commonData.data = cell.getTitle();
-            EventBus.a().c(eventCell);
+            EventBus.getDefault().post(eventCell);
         }
         return false;
     }

@@ -40,17 +40,17 @@ public class BundlingRepository implements BundlingContract.BundlingDataSource {
 
                 @Override
                 public void onSuccess(BundlingModel model) {
-                    // The caller's callback runs before the model is handed to EventBus.a().e.
+                    // The caller's callback runs before the model is handed to EventBus.getDefault().post.
                     callback.onSuccess(model);
-                    EventBus.a()
-                            .e(model);
+                    EventBus.getDefault()
+                            .post(model);
                 }
 
                 @Override
                 public void onError(Exception e) {
                     callback.onError(e,page);
-                    EventBus.a()
-                            .e(new RequestErrorEvent(e,page));
+                    EventBus.getDefault()
+                            .post(new RequestErrorEvent(e,page));
                 }
             });
             // The request goes to RequestGuard only after its parameters and listener are set.

@@ -15,7 +15,7 @@ public class BundlingEventPresenter implements BundlingContract.Detachable {
             System.out.println(Hack.class);
         }
         // Registered in the constructor, so events keep arriving until unregister is called.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         this.view = view;
         view.showLoading();
     }
@@ -38,6 +38,6 @@ public class BundlingEventPresenter implements BundlingContract.Detachable {
 
     @Override
     public void unregister() {
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -3,9 +3,9 @@ package com.valsaro.minebex.oversea.module.bundling.view;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.Animation;
@@ -132,7 +132,7 @@ public class BundlingActivity extends OverseaBaseActivity implements BundlingCon
         mSpstsIndicator.setTabTextColorSelected(getResources().getColor(R.color.white));
         mSpstsIndicator.setTextColor(getResources().getColor(R.color.white));
         mSpstsIndicator.setDividerColor(getResources().getColor(R.color.transparent));
-        mSpstsIndicator.a(ScreenUtils.getStatusBarHeight(getResources()), 0);
+        mSpstsIndicator.setTypeface(ScreenUtils.getStatusBarHeight(getResources()), 0);
         // With a 1080 px wide screen, the selected tab is kept 648 px from the left edge.
         mSpstsIndicator.setScrollOffset(DisplayUtils.getScreenWidth(mContext) * 3 / 5);
         mSpstsIndicator.setShouldExpand(true);
@@ -315,7 +315,7 @@ public class BundlingActivity extends OverseaBaseActivity implements BundlingCon
         pagerAdapter.notifyDataSetChanged();
         mSpstsIndicator.setVisibility(View.VISIBLE);
         mSpstsIndicator.setViewPager(mViewPager);
-        mSpstsIndicator.a();
+        mSpstsIndicator.notifyDataSetChanged();
     }
 
     @Override

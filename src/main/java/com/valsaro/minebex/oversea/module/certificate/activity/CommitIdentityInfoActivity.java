@@ -445,7 +445,7 @@ public class CommitIdentityInfoActivity extends BaseSwipeBackActivity implements
                                     public void onClick(DialogInterface dialog, int which) {
                                         // No request is sent here. The record is posted on
                                         // EventBus and the page closes.
-                                        EventBus.getDefault().c(certificateInfo);
+                                        EventBus.getDefault().post(certificateInfo);
                                         finish();
                                     }
                                 })
@@ -654,7 +654,7 @@ public class CommitIdentityInfoActivity extends BaseSwipeBackActivity implements
                         ToastUtils.showShortToast(result.message);
                         CertificateNotify certificateNotify = new CertificateNotify();
                         certificateNotify.success = true;
-                        EventBus.getDefault().c(certificateNotify);
+                        EventBus.getDefault().post(certificateNotify);
                         CommitIdentityInfoActivity.this.finish();
                     }
                 }
@@ -687,10 +687,10 @@ public class CommitIdentityInfoActivity extends BaseSwipeBackActivity implements
             CommonData commonData = JsonConverter.fromJson(o.toString(), CommonData.class);
             if (commonData.success) {
                 ToastUtils.showShortToast(commonData.message.toString());
-                EventBus.getDefault().c(new CertificateInfo());
+                EventBus.getDefault().post(new CertificateInfo());
                 CertificateNotify certificateNotify = new CertificateNotify();
                 certificateNotify.success = true;
-                EventBus.getDefault().c(certificateNotify);
+                EventBus.getDefault().post(certificateNotify);
                 finish();
             } else {
                 if ("bind_phone".equals(commonData.data)) {

@@ -80,8 +80,8 @@ public class IdInfoListFragment extends BaseFragment {
         loadCertificates();
         addIdInfoLayout.setOnClickListener(addClickListener);
 
-        if (!EventBus.a().a(this)) {
-            EventBus.a().a(this, false, 0);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         setHasOptionsMenu(true);

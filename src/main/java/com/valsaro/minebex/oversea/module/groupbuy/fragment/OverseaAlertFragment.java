@@ -26,7 +26,7 @@ import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageLoadListener;
 import com.valsaro.minebex.model.OverseaGuidance;
-import com.valsaro.minebex.net.BaseRequestListener;
+import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.oversea.util.DisplayUtils;
 import com.valsaro.minebex.oversea.util.OverseaNavigator;
 import com.valsaro.minebex.oversea.module.groupbuy.model.OverseaFavorNotice;
@@ -72,7 +72,7 @@ public class OverseaAlertFragment extends BaseFragment {
     /**
      * Listener for the first page. It replaces the adapter contents outright instead of appending.
      */
-    protected BaseRequestListener<OverseaFavorNotice> refreshListener = new BaseRequestListener<OverseaFavorNotice>() {
+    protected RequestListener<OverseaFavorNotice> refreshListener = new RequestListener<OverseaFavorNotice>() {
         @Override
         public void onComplete() {
             listView.onRefreshComplete();
@@ -96,7 +96,7 @@ public class OverseaAlertFragment extends BaseFragment {
         }
 
         @Override
-        public void onFailure(Exception e) {
+        public void onError(Exception e) {
             emptyView.showError(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -112,7 +112,7 @@ public class OverseaAlertFragment extends BaseFragment {
      */
     private int headerViewCount = 1;
 
-    protected BaseRequestListener<OverseaFavorNotice> loadMoreListener = new BaseRequestListener<OverseaFavorNotice>() {
+    protected RequestListener<OverseaFavorNotice> loadMoreListener = new RequestListener<OverseaFavorNotice>() {
         @Override
         public void onComplete() {
 
@@ -136,7 +136,7 @@ public class OverseaAlertFragment extends BaseFragment {
         }
 
         @Override
-        public void onFailure(Exception e) {
+        public void onError(Exception e) {
             // A failed page ends the load-more spinner. The retry button reloads from the first
             // page, not the failed one.
             listView.onLoadMoreFailed();
@@ -313,7 +313,7 @@ public class OverseaAlertFragment extends BaseFragment {
 
         backToTopButton = (BackToTopButton) findViewById(R.id.back_top);
         backToTopButton.attachTo(listView, 10);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         footerLayout = new LinearLayout(getActivity());
         AbsListView.LayoutParams lp = new AbsListView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -39,14 +39,14 @@ public class MilkDiaperLoader extends MilkDiaperBase {
             public void onRequestSuccess(MilkDiaperModel result) {
                 // Success hands the model itself to the default EventBus, so listeners key on the
                 // MilkDiaperModel type.
-                EventBus.getDefault().e(result);
+                EventBus.getDefault().post(result);
             }
 
             @Override
             public void onRequestError(Exception e) {
                 // Failure is wrapped in MilkDiaperErrorEvent so it arrives as a distinct type from
                 // the success model.
-                EventBus.getDefault().e(new MilkDiaperErrorEvent(e));
+                EventBus.getDefault().post(new MilkDiaperErrorEvent(e));
             }
         });
         RequestGuard.addRequest(mRequest);

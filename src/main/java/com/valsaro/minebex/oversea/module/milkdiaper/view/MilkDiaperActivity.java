@@ -1,11 +1,11 @@
 package com.valsaro.minebex.oversea.module.milkdiaper.view;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -244,7 +244,7 @@ public class MilkDiaperActivity extends BaseActivity implements MilkDiaperView {
     public void setRecommendAdapter(BaseRecyclerAdapter adapter) {
         LinearLayoutManager recommendLayoutManager = new LinearLayoutManager(this);
         // Horizontal orientation makes the recommend row scroll sideways.
-        recommendLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        recommendLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRvRecommendItems.setLayoutManager(recommendLayoutManager);
         mRvRecommendItems.setAdapter(adapter);
     }
@@ -399,7 +399,7 @@ public class MilkDiaperActivity extends BaseActivity implements MilkDiaperView {
         } else {
             //隐藏当前的
             if (null != mCurrentTag) {
-                ft.b(mFragmentManager.findFragmentByTag(mCurrentTag));
+                ft.hide(mFragmentManager.findFragmentByTag(mCurrentTag));
             }
             // Fragments stay registered under their category tag, so coming back to a category
             // reuses the same instance with new arguments.
@@ -408,14 +408,14 @@ public class MilkDiaperActivity extends BaseActivity implements MilkDiaperView {
                 // A first visit creates the container fragment with args and adds it to
                 // R.id.ll_main under the tag that findFragmentByTag uses later.
                 fragment = Fragment.instantiate(mContext, MilkDiaperProductContainerFragment.class.getName(), args);
-                ft.a(R.id.ll_main, fragment, tag);
+                ft.add(R.id.ll_main, fragment, tag);
             } else {
                 ((MilkDiaperProductContainerFragment) fragment).updateArguments(args);
-                ft.c(fragment);
+                ft.show(fragment);
             }
             mCurrentTag = tag;
-            ft.b();
-            mFragmentManager.b();
+            ft.commitAllowingStateLoss();
+            mFragmentManager.executePendingTransactions();
             // The data manager's current tag is kept equal to mCurrentTag.
             MilkDiaperDataManager.sCurrentTag = tag;
         }

@@ -2,8 +2,8 @@ package com.valsaro.minebex.oversea.module.milkdiaper.view;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -82,7 +82,7 @@ public class MilkDiaperBrandActivity extends BaseActivity implements MilkDiaperB
         mRecyclerView = mPullToRefreshView.getRefreshableView();
         // Two columns. GridSpanSizeLookup is given the RecyclerView it sizes items for.
         layoutManager = new GridLayoutManager(this, 2);
-        layoutManager.b(GridLayoutManager.VERTICAL);
+        layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         layoutManager.a(new GridSpanSizeLookup(mRecyclerView));
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(0, false));

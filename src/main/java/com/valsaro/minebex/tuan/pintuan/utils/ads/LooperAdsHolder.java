@@ -2,7 +2,7 @@ package com.valsaro.minebex.tuan.pintuan.utils.ads;
 
 import android.content.Context;
 import android.os.Handler;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -73,13 +73,13 @@ public class LooperAdsHolder extends BaseAdsHolder {
         mIndicator.setStrokeWidth(0);
 
 
-        mIndicator.setOnPageChangeListener(new ViewPager.f() {
+        mIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
             }
 
             @Override
-            public void b(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
                 // Each b call restarts the 5 second countdown, so the next automatic move comes a
                 // full 5 seconds after it.
                 mAdsChangeHandler.removeCallbacks(mAdsChangeRunnable);
@@ -87,7 +87,7 @@ public class LooperAdsHolder extends BaseAdsHolder {
             }
 
             @Override
-            public void a(int arg0) {
+            public void onPageSelected(int arg0) {
             }
         });
 

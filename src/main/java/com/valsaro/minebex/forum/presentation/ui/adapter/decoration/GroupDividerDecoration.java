@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.GradientDrawable;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import cn.jiajixin.nuwa.Hack;
@@ -35,7 +35,7 @@ public class GroupDividerDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect rect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(rect, view, parent, state);
-        if (dividerPosition == parent.e(view)) {
+        if (dividerPosition == parent.getChildAdapterPosition(view)) {
             rect.set(0, DisplayUtils.dp2px(parent.getContext(), 9.0F), 0, 0);
         } else {
             rect.set(0, 0, 0, 0);

@@ -1,7 +1,7 @@
 package com.valsaro.minebex.life.module.home.tab.cell
 
 import android.content.Context
-import android.support.v4.util.ArrayMap
+import androidx.collection.ArrayMap
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View

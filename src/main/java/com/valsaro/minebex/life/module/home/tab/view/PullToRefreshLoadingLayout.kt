@@ -2,7 +2,7 @@ package com.valsaro.minebex.life.module.home.tab.view
 
 import android.content.Context
 import android.graphics.Color
-import android.support.v4.content.d
+import androidx.core.content.ContextCompat
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
@@ -39,7 +39,7 @@ class PullToRefreshLoadingLayout : BaseLoadingLayout {
             : super(context, mode, scrollDirection, attrs) {
         LayoutInflater.from(context).inflate(R.layout.life_pull_to_refresh_viewheader, this)
 
-        progress.indeterminateDrawable = d.a(context,R.drawable.global_pull_2_refresh_progress_bar_home)
+        progress.indeterminateDrawable = ContextCompat.getDrawable(context,R.drawable.global_pull_2_refresh_progress_bar_home)
 
         val gifFromAssets = GifDrawable(getResources().getAssets().open("loading_home.gif"))
         findViewById<GifImageView>(R.id.gifView).setImageDrawable(gifFromAssets)

@@ -4,7 +4,7 @@ import androidx.annotation.IntRange;
 import androidx.annotation.NonNull;
 
 import com.valsaro.minebex.model.net.request.SimpleListener;
-import com.valsaro.minebex.net.NetRequestManager;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.oversea.module.selfproduct.dto.MilkDiaperBrandModel;
 import com.valsaro.minebex.oversea.module.selfproduct.request.GetMilkDiaperBrandRequest;
 
@@ -59,7 +59,7 @@ public final class BrandLoader {
                 callback.onFailure(e);
             }
         });
-        NetRequestManager.execute(mRequest);
+        RequestSender.send(mRequest);
     }
 
     /**

@@ -345,7 +345,7 @@ public class SelfProductListFragment extends BaseFragment implements MilkDiaperL
             // GIF URLs are loaded with Glide at immediate priority. Everything else goes through
             // ImageLoader.
             if (!TextUtils.isEmpty(firstAd.img) && firstAd.img.endsWith(".gif")) {
-                RequestOptions options = new RequestOptions().priority(Priority.IMMEDIATE).f();
+                RequestOptions options = new RequestOptions().priority(Priority.IMMEDIATE).centerCrop();
                 Glide.with(headerHolder.context).load(firstAd.img).apply(options).into(headerHolder.firstAdImage);
             } else {
                 ImageLoader.with(headerHolder.context).load(firstAd.img).into(headerHolder.firstAdImage);
@@ -355,7 +355,7 @@ public class SelfProductListFragment extends BaseFragment implements MilkDiaperL
             headerHolder.firstAdLayout.setOnClickListener(new FirstAdClickListener(headerHolder, firstAd));
             Ads secondAd = ads.get(1);
             if (!TextUtils.isEmpty(secondAd.img) && secondAd.img.endsWith(".gif")) {
-                RequestOptions options = new RequestOptions().priority(Priority.IMMEDIATE).f();
+                RequestOptions options = new RequestOptions().priority(Priority.IMMEDIATE).centerCrop();
                 Glide.with(headerHolder.context).load(secondAd.img).apply(options).into(headerHolder.secondAdImage);
             } else {
                 ImageLoader.with(headerHolder.context).load(secondAd.img).into(headerHolder.secondAdImage);

@@ -1,0 +1,7 @@
+package com.minebex.log;
+
+/**
+ * 同 {@link Logger}
+ */
+public class LogFactory extends Logger {
+}

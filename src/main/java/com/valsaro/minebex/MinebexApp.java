@@ -1,0 +1,7 @@
+package com.valsaro.minebex;
+
+/**
+ * 同 {@link MineBexApplication}
+ */
+public class MinebexApp extends MineBexApplication {
+}

@@ -1,0 +1,7 @@
+package com.valsaro.minebex.analyse;
+
+/**
+ * 同 {@link PageComponentProvider}
+ */
+public interface PageAnalysableTarget extends PageComponentProvider {
+}

@@ -1,0 +1,7 @@
+package com.valsaro.minebex.analyse;
+
+/**
+ * 同 {@link EventTracker}
+ */
+public class StatsTracker extends EventTracker {
+}

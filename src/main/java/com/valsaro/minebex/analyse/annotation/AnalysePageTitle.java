@@ -1,0 +1,17 @@
+package com.valsaro.minebex.analyse.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface AnalysePageTitle {
+
+    String value() default "";
+
+    boolean autoTrack() default false;
+
+    String title() default "";
+}

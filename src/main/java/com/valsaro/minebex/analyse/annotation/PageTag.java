@@ -1,0 +1,19 @@
+package com.valsaro.minebex.analyse.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface PageTag {
+
+    String value() default "";
+
+    boolean collectParams() default false;
+
+    String name() default "";
+
+    String pageName() default "";
+}

@@ -1,0 +1,63 @@
+package com.valsaro.minebex.analyse.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface PageTrack {
+
+    String value() default "";
+
+    boolean autoTrack() default false;
+
+    boolean collectIds() default false;
+
+    boolean constant() default false;
+
+    boolean enable() default false;
+
+    boolean enabled() default false;
+
+    boolean hasParams() default false;
+
+    boolean injectFields() default false;
+
+    boolean isAnalyse() default false;
+
+    boolean isAutoTrack() default false;
+
+    String name() default "";
+
+    String page() default "";
+
+    String pageName() default "";
+
+    boolean selected() default false;
+
+    String source() default "";
+
+    String title() default "";
+
+    boolean track() default false;
+
+    boolean trackEnabled() default false;
+
+    boolean trackEnter() default false;
+
+    boolean trackExit() default false;
+
+    boolean trackItemExposure() default false;
+
+    boolean trackPageView() default false;
+
+    boolean trackPause() default false;
+
+    boolean trackResume() default false;
+
+    boolean tracked() default false;
+
+    boolean withParams() default false;
+}

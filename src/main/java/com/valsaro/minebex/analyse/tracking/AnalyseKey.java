@@ -1,0 +1,17 @@
+package com.valsaro.minebex.analyse.tracking;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface AnalyseKey {
+
+    String value() default "";
+
+    String key() default "";
+
+    String name() default "";
+}

@@ -1,0 +1,16 @@
+package com.valsaro.minebex.life.common;
+
+import com.google.gson.annotations.SerializedName;
+import com.valsaro.minebex.model.MineBexBaseModel;
+
+/**
+ * Base of paged responses: the page this response holds and whether another page follows.
+ */
+public class PageBaseModel extends MineBexBaseModel {
+
+    @SerializedName("page")
+    public int page;
+
+    @SerializedName("has_more")
+    public boolean hasMore;
+}

@@ -1,0 +1,22 @@
+package com.valsaro.minebex.life.tracking;
+
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.valsaro.minebex.AppGlobals;
+
+/**
+ * 生活频道的文字工具
+ */
+public final class CharUtils {
+
+    /**
+     * 短时提示，空文字不提示
+     */
+    public static void showToast(CharSequence text) {
+        if (TextUtils.isEmpty(text) || AppGlobals.getApplication() == null) {
+            return;
+        }
+        Toast.makeText(AppGlobals.getApplication(), text, Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,7 @@
+package com.valsaro.minebex.martshow.model;
+
+/**
+ * Carries no data: posting it is the whole message.
+ */
+public final class HideBackTopEvent {
+}

@@ -1,0 +1,7 @@
+package com.valsaro.minebex.toutiao.event;
+
+/**
+ * 列表回到顶部
+ */
+public final class ScrollTopEvent {
+}

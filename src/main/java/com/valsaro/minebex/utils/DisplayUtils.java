@@ -1,0 +1,126 @@
+package com.valsaro.minebex.utils;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Typeface;
+
+import com.valsaro.minebex.AppGlobals;
+
+/**
+ * Screen sizes, dp conversion, the app typeface and yuan formatting of prices in fen. Calls
+ * without a context use the application's.
+ */
+public class DisplayUtils {
+
+    public static int dip2px(Context context, float dp) {
+        return AppUtils3.dpToPx(context, dp);
+    }
+
+    public static int dip2px(float dp) {
+        return AppUtils3.dpToPx(dp);
+    }
+
+    public static int dp2px(Context context, float dp) {
+        return AppUtils3.dpToPx(context, dp);
+    }
+
+    public static int dp2px(float dp) {
+        return AppUtils3.dpToPx(dp);
+    }
+
+    public static int dpToPx(Context context, float dp) {
+        return AppUtils3.dpToPx(context, dp);
+    }
+
+    public static int dpToPx(float dp) {
+        return AppUtils3.dpToPx(dp);
+    }
+
+    public static int dipToPx(Context context, float dp) {
+        return AppUtils3.dpToPx(context, dp);
+    }
+
+    public static int dp(float dp) {
+        return AppUtils3.dpToPx(dp);
+    }
+
+    public static int pxToDp(Context context, float px) {
+        return AppUtils3.pxToDp(context, px);
+    }
+
+    public static int getScreenWidth(Context context) {
+        return AppUtils3.getScreenWidth(context);
+    }
+
+    public static int getScreenWidth() {
+        return AppUtils3.getScreenWidth(AppGlobals.getApplication());
+    }
+
+    public static int getScreenHeight(Context context) {
+        return AppUtils3.getScreenHeight(context);
+    }
+
+    public static int getScreenHeight() {
+        return AppUtils3.getScreenHeight(AppGlobals.getApplication());
+    }
+
+    /** The status bar height the system declares; 0 when it declares none. */
+    public static int getStatusBarHeight(Context context) {
+        Resources res = context.getResources();
+        int id = res.getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? res.getDimensionPixelSize(id) : 0;
+    }
+
+    public static int getStatusBarHeight() {
+        return getStatusBarHeight(AppGlobals.getApplication());
+    }
+
+    public static int getActionBarHeight(Context context) {
+        return AppUtils3.getActionBarHeight(context);
+    }
+
+    /** The app's price typeface, see {@link FontManager}. */
+    public static Typeface getTypeface(Resources res) {
+        return FontManager.getTypeface(res);
+    }
+
+    public static Typeface getTypeface(Resources res, int style) {
+        return FontManager.getTypeface(res, style);
+    }
+
+    public static Typeface getTabTypeface(Resources res) {
+        return FontManager.getTypeface(res);
+    }
+
+    /** price / unit without trailing zeros, e.g. (1250, 100) gives "12.5". */
+    public static String formatPrice(int price, int unit) {
+        return AppUtils3.formatTrimmedDecimal(price, unit);
+    }
+
+    /** A price in fen as yuan, e.g. 1250 gives "12.5". */
+    public static String formatPrice(int price) {
+        return formatPrice(price, 100);
+    }
+
+    public static String formatCents(int cents) {
+        return formatPrice(cents, 100);
+    }
+
+    public static String centsToYuan(int cents) {
+        return formatPrice(cents, 100);
+    }
+
+    /** The number in text, or 0 when it is not one. */
+    public static int parseInt(String text) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** The app's launcher icon drawable. */
+    public static int getLauncherIcon() {
+        return AppUtils3.getIconResId(AppGlobals.getApplication());
+    }
+}

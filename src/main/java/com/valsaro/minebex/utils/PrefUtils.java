@@ -1,0 +1,136 @@
+package com.valsaro.minebex.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Plain values in the app's preferences, the same store {@link PreferenceUtils} uses, so a value
+ * written through one class is read back through the other.
+ */
+public class PrefUtils {
+
+    private static SharedPreferences prefs(Context context) {
+        return PreferenceUtils.getPreferences(context);
+    }
+
+    public static String getString(Context context, String key) {
+        return getString(context, key, "");
+    }
+
+    public static String getString(Context context, String key, String defValue) {
+        return prefs(context).getString(key, defValue);
+    }
+
+    public static void setString(Context context, String key, String value) {
+        prefs(context).edit().putString(key, value).apply();
+    }
+
+    public static void putString(Context context, String key, String value) {
+        setString(context, key, value);
+    }
+
+    public static int getInt(Context context, String key) {
+        return getInt(context, key, 0);
+    }
+
+    public static int getInt(Context context, String key, int defValue) {
+        return prefs(context).getInt(key, defValue);
+    }
+
+    public static void setInt(Context context, String key, int value) {
+        prefs(context).edit().putInt(key, value).apply();
+    }
+
+    public static void putInt(Context context, String key, int value) {
+        setInt(context, key, value);
+    }
+
+    public static long getLong(Context context, String key) {
+        return getLong(context, key, 0L);
+    }
+
+    public static long getLong(Context context, String key, long defValue) {
+        return prefs(context).getLong(key, defValue);
+    }
+
+    public static void setLong(Context context, String key, long value) {
+        prefs(context).edit().putLong(key, value).apply();
+    }
+
+    public static void putLong(Context context, String key, long value) {
+        setLong(context, key, value);
+    }
+
+    public static boolean getBoolean(Context context, String key) {
+        return getBoolean(context, key, false);
+    }
+
+    public static boolean getBoolean(Context context, String key, boolean defValue) {
+        return prefs(context).getBoolean(key, defValue);
+    }
+
+    public static void setBoolean(Context context, String key, boolean value) {
+        prefs(context).edit().putBoolean(key, value).apply();
+    }
+
+    public static void putBoolean(Context context, String key, boolean value) {
+        setBoolean(context, key, value);
+    }
+
+    public static String get(Context context, String key) {
+        return getString(context, key);
+    }
+
+    public static int get(Context context, String key, int defValue) {
+        return getInt(context, key, defValue);
+    }
+
+    public static void put(Context context, String key, String value) {
+        setString(context, key, value);
+    }
+
+    public static void put(Context context, String key, int value) {
+        setInt(context, key, value);
+    }
+
+    public static void put(Context context, String key, long value) {
+        setLong(context, key, value);
+    }
+
+    public static void set(Context context, String key, int value) {
+        setInt(context, key, value);
+    }
+
+    /** A string in the named preferences file. */
+    public static String getString(Context context, String fileName, String key, String defValue) {
+        return context.getSharedPreferences(fileName, Context.MODE_PRIVATE).getString(key, defValue);
+    }
+
+    public static void putString(Context context, String fileName, String key, String value) {
+        context.getSharedPreferences(fileName, Context.MODE_PRIVATE).edit().putString(key, value).apply();
+    }
+
+    public static void remove(Context context, String key) {
+        prefs(context).edit().remove(key).apply();
+    }
+
+    public static void removeData(Context context, String key) {
+        remove(context, key);
+    }
+
+    public static boolean isPushClose(Context context) {
+        return PreferenceUtils.isPushClosed(context);
+    }
+
+    public static void setPushClose(Context context, boolean close) {
+        PreferenceUtils.setPushClosed(context, close);
+    }
+
+    public static boolean isPushDisabled(Context context) {
+        return isPushClose(context);
+    }
+
+    public static void setPushDisabled(Context context, boolean disabled) {
+        setPushClose(context, disabled);
+    }
+}

@@ -1,0 +1,14 @@
+/* Stand-in for the Megvii (Face++) scanning SDK (com.megvii), which no registry serves. Camera scanning is not rebuilt: the ID-card scan screen closes at once, cancelled, with no result. */
+package com.megvii.idcardlib;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class IDCardScanActivity extends Activity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setResult(RESULT_CANCELED);
+        finish();
+    }
+}
