@@ -156,7 +156,8 @@ public class AndroidBuild {
     }
 
     static final Pattern ID = Pattern.compile("<id\\s+name=");
-    static final Pattern TOP_ATTR = Pattern.compile("<attr\\s+name=\"([^\":]+)\"([^>]*?)(/>|>(.*?)</attr>)", Pattern.DOTALL);
+    static final Pattern TOP_ATTR = Pattern.compile("<attr\\b([^>]*?)(/>|>(.*?)</attr>)", Pattern.DOTALL);
+    static final Pattern NAME = Pattern.compile("\\bname=\"([^\"]+)\"");
     static final Pattern STYLEABLE = Pattern.compile("<declare-styleable\\b.*?</declare-styleable>", Pattern.DOTALL);
 
     /** aapt v1's traps: `<id name>` in values, and a second definition of an attr (BUILD-NOTES.md). */
@@ -202,11 +203,17 @@ public class AndroidBuild {
 
     static void collect(String xml, Set<String> defined) {
         Matcher m = TOP_ATTR.matcher(xml);
-        while (m.find()) if (isDefinition(m)) defined.add(m.group(1));
+        while (m.find()) if (isDefinition(m)) defined.add(name(m));
+    }
+
+    /** The attr's name, or null for a framework attr (android:...). */
+    static String name(Matcher m) {
+        Matcher n = NAME.matcher(m.group(1));
+        return n.find() && !n.group(1).contains(":") ? n.group(1) : null;
     }
 
     static boolean isDefinition(Matcher m) {
-        return m.group(2).contains("format") || (m.group(4) != null && m.group(4).contains("<"));
+        return name(m) != null && (m.group(1).contains("format") || (m.group(3) != null && m.group(3).contains("<")));
     }
 
     static String reduce(String xml, Set<String> defined, boolean inStyleable) {
@@ -216,7 +223,7 @@ public class AndroidBuild {
         Set<String> here = new HashSet<>();
         while (m.find()) {
             sb.append(xml, last, m.start());
-            String name = m.group(1);
+            String name = name(m);
             if (isDefinition(m) && defined.contains(name)) {
                 if (inStyleable) sb.append("<attr name=\"").append(name).append("\"/>");
             } else {

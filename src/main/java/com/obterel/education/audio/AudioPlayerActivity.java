@@ -10,13 +10,13 @@ import com.obterel.education.R;
 import com.obterel.education.audio.fragment.AudioPlayerFragment;
 import com.obterel.education.audio.service.EduPlayService;
 import com.obterel.education.audio.utils.ThemeResUtils;
-import com.valsaro.minebex.activity.BaseActivity2;
+import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.utils.FragmentHelper;
 
 @Router(bundleName = "EduMusic", value = "be/music/player")
 @PageTrack(name = "")
-public class AudioPlayerActivity extends BaseActivity2 {
+public class AudioPlayerActivity extends BaseSwipeBackActivity {
 
     private FragmentHelper fragmentHelper;
     private int themeId;

@@ -12,20 +12,7 @@ import org.json.JSONObject;
 public interface HybridAction {
 
     /**
-     * 实现类覆盖这个方法或下面以 {@link HybridActionCallback} 回调的方法之一
+     * 处理 H5 的调用，结果或错误经 callback 交回页面
      */
-    default void doAction(JSONObject params, WebView webView, Context context, final HybridCallback callback) {
-        HybridActionCallback actionCallback = callback instanceof HybridActionCallback ? (HybridActionCallback) callback
-                : new HybridActionCallback() {
-            @Override
-            public void actionDidFinish(HybridActionError error, Object response) {
-                callback.actionDidFinish(error, response);
-            }
-        };
-        doAction(params, webView, context, actionCallback);
-    }
-
-    default void doAction(JSONObject params, WebView webView, Context context, HybridActionCallback callback) {
-        doAction(params, webView, context, (HybridCallback) callback);
-    }
+    void doAction(JSONObject params, WebView webView, Context context, HybridCallback callback);
 }

@@ -9,7 +9,7 @@ import android.webkit.WebView;
 
 import com.valsaro.android.hbhybrid.config.HybridDefaultHosts;
 import com.valsaro.android.hbhybrid.config.HybridLogger;
-import com.valsaro.minebex.config.ConfigManager2;
+import com.valsaro.minebex.config.ConfigManager;
 
 import java.lang.ref.WeakReference;
 import java.util.HashSet;
@@ -110,7 +110,7 @@ public final class HybridBridge {
                         }
 
                         Set<String> hostsList;
-                        ConfigManager2 configManager = ConfigManager2.getInstance();
+                        ConfigManager configManager = ConfigManager.getInstance();
                         // The remote whitelist is used only when it is present and non-empty.
                         // Otherwise the bundled default hosts apply.
                         if (configManager.config == null || configManager.config.mHybridHostWhiteList == null || configManager.config.mHybridHostWhiteList.size() <= 0) {

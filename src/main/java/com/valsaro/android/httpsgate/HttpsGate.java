@@ -5,105 +5,59 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
 /**
- * https 网关：开启后，把白名单域名（白名单为空时为所有域名）的 http 请求改为 https；
- * 开关和白名单保存在本地，启动时由 init 读回。
+ * http 转 https 的开关：开启后，白名单中域名的 http 地址改用 https 请求；https 出错时可用 turnOff 降回 http。
+ * 开关和白名单保存在 SharedPreferences 中，init 时读出。
  */
-public final class HttpsGate {
+public class HttpsGate {
 
     private static final String PREFS = "https_gate";
-    private static final String KEY_ENABLE = "enable";
+    private static final String KEY_ENABLED = "enabled";
     private static final String KEY_WHITE_HOSTS = "white_hosts";
 
-    private static volatile boolean enabled;
-    private static final Set<String> whiteHosts = new HashSet<>();
-
-    private static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-    }
+    private static volatile boolean sEnabled;
+    private static final Set<String> sWhiteHosts = Collections.synchronizedSet(new HashSet<String>());
 
     public static void init(Context context) {
-        SharedPreferences prefs = prefs(context);
-        enabled = prefs.getBoolean(KEY_ENABLE, false);
-        synchronized (whiteHosts) {
-            whiteHosts.clear();
-            whiteHosts.addAll(prefs.getStringSet(KEY_WHITE_HOSTS, new HashSet<String>()));
-        }
+        SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        sEnabled = prefs.getBoolean(KEY_ENABLED, false);
+        sWhiteHosts.addAll(prefs.getStringSet(KEY_WHITE_HOSTS, Collections.<String>emptySet()));
     }
 
     public static boolean getState() {
-        return enabled;
+        return sEnabled;
     }
 
-    public static void forceTurnHttps(Context context, boolean enable) {
-        enabled = enable;
-        prefs(context).edit().putBoolean(KEY_ENABLE, enable).apply();
+    public static void forceTurnHttps(Context context, boolean enabled) {
+        sEnabled = enabled;
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean(KEY_ENABLED, enabled).apply();
     }
 
-    /**
-     * Used by the development settings, which reach it by reflection.
-     */
-    private static void goodgame(Context context, boolean open) {
-        forceTurnHttps(context, open);
-    }
-
-    /**
-     * Adds hosts to the white list; null adds nothing.
-     */
     public static void addWhiteHosts(Context context, String[] hosts) {
         if (hosts == null) {
             return;
         }
-        Set<String> copy;
-        synchronized (whiteHosts) {
-            whiteHosts.addAll(Arrays.asList(hosts));
-            copy = new HashSet<>(whiteHosts);
-        }
-        prefs(context).edit().putStringSet(KEY_WHITE_HOSTS, copy).apply();
-    }
-
-    /**
-     * url with https when the gate is on and its host may be upgraded; otherwise url unchanged.
-     */
-    public static String turn(String url) {
-        if (!enabled || !isHttpURL(url)) {
-            return url;
-        }
-        String host = getHostName(url);
-        synchronized (whiteHosts) {
-            if (!whiteHosts.isEmpty()) {
-                boolean listed = false;
-                for (String white : whiteHosts) {
-                    if (!TextUtils.isEmpty(host) && (host.equals(white) || host.endsWith("." + white))) {
-                        listed = true;
-                        break;
-                    }
-                }
-                if (!listed) {
-                    return url;
-                }
+        for (String host : hosts) {
+            if (!TextUtils.isEmpty(host)) {
+                sWhiteHosts.add(host);
             }
         }
-        return "https" + url.substring(4);
-    }
-
-    /**
-     * The https url back to http, for a retry after an SSL failure.
-     */
-    public static String turnOff(String url) {
-        return isHttpsURL(url) ? "http" + url.substring(5) : url;
-    }
-
-    public static boolean isHttpURL(String url) {
-        return url != null && url.regionMatches(true, 0, "http://", 0, 7);
+        synchronized (sWhiteHosts) {
+            context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
+                    .putStringSet(KEY_WHITE_HOSTS, new HashSet<>(sWhiteHosts)).apply();
+        }
     }
 
     public static boolean isHttpsURL(String url) {
         return url != null && url.regionMatches(true, 0, "https://", 0, 8);
+    }
+
+    public static boolean isHttpURL(String url) {
+        return url != null && url.regionMatches(true, 0, "http://", 0, 7);
     }
 
     public static String getHostName(String url) {
@@ -111,5 +65,25 @@ public final class HttpsGate {
             return null;
         }
         return Uri.parse(url).getHost();
+    }
+
+    /**
+     * 开关开启且域名在白名单中时，把 http 地址换成 https；否则原样返回
+     */
+    public static String turn(String url) {
+        if (sEnabled && isHttpURL(url) && sWhiteHosts.contains(getHostName(url))) {
+            return "https://" + url.substring(7);
+        }
+        return url;
+    }
+
+    /**
+     * 把 https 地址换回 http
+     */
+    public static String turnOff(String url) {
+        if (isHttpsURL(url)) {
+            return "http://" + url.substring(8);
+        }
+        return url;
     }
 }

@@ -64,7 +64,8 @@ import java.util.Map;
 /**
  * 基类activity
  */
-public class BaseActivity extends AnalyseActivity implements StopEventProvider, ShareDialogListener {
+public class BaseActivity extends AnalyseActivity implements StopEventProvider, ShareDialogListener,
+        MinebexActivity, ErrorHandlerActivity, ExceptionAwareActivity {
     protected ActionBar mActionBar;
     // 暂时不用
     @Deprecated

@@ -9,7 +9,7 @@ import com.astuetz.PagerSlidingTabStrip;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.utils.DisplayUtils;
 
-public class BigBrandActivity extends ErrorHandlingActivity
+public class BigBrandActivity extends BaseActivity
 {
 
     private PagerSlidingTabStrip tabStrip;

@@ -38,7 +38,7 @@ import de.greenrobot.event.EventBus;
 /**
  * 用户在评论成功后的分享
  */
-public class EvlauateActivity extends ErrorHandlingActivity implements TopBarSelectListener {
+public class EvlauateActivity extends BaseActivity implements TopBarSelectListener {
     private Button submitButton;
     private TextView ruleView;
     private TextView awareNumsView;

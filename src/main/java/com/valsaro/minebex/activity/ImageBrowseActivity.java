@@ -18,7 +18,7 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * Shows one zoomable image from the "image_url" extra, with a progress bar until it loads.
  */
-public class ImageBrowseActivity extends BaseActivity2 {
+public class ImageBrowseActivity extends BaseSwipeBackActivity {
 
     private TouchImageView imageView;
     private ProgressBar progressBar;

@@ -367,7 +367,7 @@ public class MessageActivity extends BaseActivity {
 
 	public void onEventMainThread(MessageEvent event) {
 		// Only delete events trigger a reload of page 1. Other message event types are ignored.
-		if (TextUtils.equals(event.type, "com.valsaro.minebex.message.delete")) {
+		if (TextUtils.equals(event.action, "com.valsaro.minebex.message.delete")) {
 			loadFirstPage();
 		}
 	}

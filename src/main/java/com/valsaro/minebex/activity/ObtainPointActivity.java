@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.minebex.android.hbrouter.annotations.Router;
-import com.minebex.log.LogUtil;
+import com.minebex.log.Logger;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.adapter.BaseListAdapter;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
@@ -37,7 +37,7 @@ import java.util.List;
  */
 @Router(bundleName = "Base", isPublic = false, login = true, value = { "bb/user/get_shell" })
 @PageTrack
-public class ObtainPointActivity extends BaseActivity2 {
+public class ObtainPointActivity extends BaseSwipeBackActivity {
 	private List<Ads> adsList = new ArrayList<Ads>();
 	private EmptyView emptyView;
 	private GridView gridView;
@@ -93,7 +93,7 @@ public class ObtainPointActivity extends BaseActivity2 {
 					/*eventinject start*/
                 @Override
                 public void onClick(View v){
-                    LogUtil.debug("View onClick eventinject:" + v);
+                    Logger.debug("View onClick eventinject:" + v);
 					/*eventinject middle*/
 					emptyView.showLoading();
 					/*eventinject end*/
@@ -169,7 +169,7 @@ public class ObtainPointActivity extends BaseActivity2 {
 					/*eventinject start*/
                 @Override
                 public void onClick(View v){
-                    LogUtil.debug("View onClick eventinject:" + v);
+                    Logger.debug("View onClick eventinject:" + v);
 					/*eventinject middle*/
 						AdClickHandler.handleClick(mData.get(position), ObtainPointActivity.this.mContext);
 						/*eventinject end*/

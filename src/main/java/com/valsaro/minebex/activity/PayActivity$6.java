@@ -66,7 +66,7 @@ class PayActivity$6 implements ApiRequestListener<CommonData> {
         this.this$0.resetCodeButton();
         this.this$0.balanceCodeDialog.hide();
         if(this.this$0 != null) {
-            this.this$0.handleError(e);
+            this.this$0.handleException(e);
         }
 
     }

@@ -16,7 +16,7 @@ import com.valsaro.minebex.utils.FragmentHelper;
  */
 @Router(bundleName = "Base", login = true, value = { "bb/user/user_profile", "user_profile" })
 @PageTrack
-public class PerfectProfileActivity extends BaseActivity2 {
+public class PerfectProfileActivity extends BaseSwipeBackActivity {
 	private FragmentHelper switcher;
 
 	@Override

@@ -32,7 +32,7 @@ class ProductDetailActivity$34
   {
     this.activity.emptyView.setVisibility(0);
     this.activity.emptyView.showError(new ProductDetailActivity$34$1(this));
-    this.activity.handleError(exception);
+    this.activity.handleException(exception);
   }
 
   @Override

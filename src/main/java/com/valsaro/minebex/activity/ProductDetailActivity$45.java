@@ -16,7 +16,7 @@ class ProductDetailActivity$45 extends SimpleListener
   @Override
   public void onError(Exception exception)
   {
-    this.activity.handleError(exception);
+    this.activity.handleException(exception);
   }
 
   @Override

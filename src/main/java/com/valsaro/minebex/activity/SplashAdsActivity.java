@@ -14,8 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.minebex.common.analyse.AnalyseManager;
-import com.minebex.log.LogUtil;
-import com.valsaro.minebex.App;
+import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.imageloader.ImageLoader;
@@ -54,7 +53,7 @@ public class SplashAdsActivity extends BaseActivity {
         useToolBarHelper(false);
         useMyOwnGesture = false;
         setContentView(R.layout.activity_splash_ads);
-        application = App.getInstance();
+        application = AppGlobals.getApplication();
         initAds();
     }
 
@@ -85,7 +84,7 @@ public class SplashAdsActivity extends BaseActivity {
         skipButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LogUtil.log("View onClick eventinject:" + v);
+                com.minebex.log.Logger.log("View onClick eventinject:" + v);
                 closeSplash();
             }
         });
@@ -216,7 +215,7 @@ public class SplashAdsActivity extends BaseActivity {
     private void closeSplash() {
         handler.removeCallbacks(autoPlayRunnable);
         // The close time is stored in seconds, not milliseconds.
-        SharedPrefs.putLong(App.getInstance(), SplashAdsConstants.KEY_LAST_SPLASH_TIME, System.currentTimeMillis() / 1000);
+        SharedPrefs.putLong(AppGlobals.getApplication(), SplashAdsConstants.KEY_LAST_SPLASH_TIME, System.currentTimeMillis() / 1000);
         IntentUtils.openHome(this);
     }
 
@@ -286,7 +285,7 @@ public class SplashAdsActivity extends BaseActivity {
             detailButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LogUtil.log("View onClick eventinject:" + v);
+                    com.minebex.log.Logger.log("View onClick eventinject:" + v);
                     // The timer is cancelled first so auto-advance cannot run while the ad target
                     // opens.
                     cancelCountdown();
@@ -296,7 +295,7 @@ public class SplashAdsActivity extends BaseActivity {
             adImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LogUtil.log("View onClick eventinject:" + v);
+                    com.minebex.log.Logger.log("View onClick eventinject:" + v);
                     cancelCountdown();
                     onAdClicked(ad, position);
                 }

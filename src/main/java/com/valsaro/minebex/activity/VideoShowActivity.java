@@ -9,7 +9,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.minebex.log.LogUtil;
+import com.minebex.log.Logger;
 import com.valsaro.android.hbvideoplayer.media.IjkVideoView;
 import com.valsaro.android.hbvideoplayer.media.listener.OnStateChangeListener;
 import com.valsaro.minebex.beibeiapp.R;
@@ -60,7 +60,7 @@ public class VideoShowActivity extends BaseActivity {
         findViewById(R.id.video_skip).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LogUtil.log("View onClick eventinject:" + v);
+                Logger.log("View onClick eventinject:" + v);
                 exitGuide();
             }
         });

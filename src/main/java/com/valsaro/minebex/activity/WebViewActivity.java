@@ -51,7 +51,6 @@ import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.common.analyse.AnalyseManager;
 import com.minebex.common.share.event.ShareResultEvent;
-import com.minebex.log.LogManager;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshWebView;
 import com.valsaro.android.hbhybrid.HBWebView;
@@ -412,7 +411,7 @@ public class WebViewActivity extends BaseWebNavBarControlActivity implements Hyb
             s.setUserAgentString(s.getUserAgentString() + String.format(" Hybrid/1.0.1 ShopApp/%s (Android)", DeviceInfoUtils.getVersionName(this)));
         } catch (Exception e) {
             e.printStackTrace();
-            LogManager.getLogger("WebInfo").d("can not set UA : " + e.getMessage());
+            com.minebex.log.Logger.getLogger("WebInfo").d("can not set UA : " + e.getMessage());
         }
 
         webView.setWebChromeClient(new MineBexWebChromeClient());
@@ -966,7 +965,7 @@ public class WebViewActivity extends BaseWebNavBarControlActivity implements Hyb
                 Map<String, Object> data = new HashMap<>();
                 data.put("url", consoleMessage.sourceId());
                 data.put("message", consoleMessage.message());
-                LogManager.getLogger("WebInfo").report(data);
+                com.minebex.log.Logger.getLogger("WebInfo").report(data);
             }
             return false;
         }

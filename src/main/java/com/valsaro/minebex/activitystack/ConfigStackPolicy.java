@@ -3,10 +3,10 @@ package com.valsaro.minebex.activitystack;
 import android.app.Activity;
 
 import com.google.gson.annotations.SerializedName;
-import com.valsaro.minebex.config.ConfigManager2;
+import com.valsaro.minebex.config.ConfigManager;
 
 /**
- * Every rule reads the current config from ConfigManager2 rather than this instance's fields.
+ * Every rule reads the current config from ConfigManager rather than this instance's fields.
  * Config updates therefore apply without registering again.
  */
 public class ConfigStackPolicy extends DefaultStackPolicy {
@@ -30,7 +30,7 @@ public class ConfigStackPolicy extends DefaultStackPolicy {
     public final boolean isEnabled() {
         // Enabled when no config is available. Once a config exists, only ah_open == 1 enables it,
         // and a missing key reads as 0, which disables it.
-        ConfigManager2 configManager = ConfigManager2.getInstance();
+        ConfigManager configManager = ConfigManager.getInstance();
         if (configManager != null) {
             ConfigStackPolicy config = configManager.getConfig(ConfigStackPolicy.class);
             if (config != null) {
@@ -54,7 +54,7 @@ public class ConfigStackPolicy extends DefaultStackPolicy {
                 // Missing, zero or negative values fall back to defaults: 4 or 5 for these pages,
                 // 2 or 3 for detail, and 4 or 15 overall.
                 if (ProcessInfo.isLowMemoryDevice()) {
-                    ConfigManager2 configManager = ConfigManager2.getInstance();
+                    ConfigManager configManager = ConfigManager.getInstance();
                     ConfigStackPolicy config;
                     int count = 0;
                     if (configManager != null && (config = configManager.getConfig(ConfigStackPolicy.class)) != null) {
@@ -65,7 +65,7 @@ public class ConfigStackPolicy extends DefaultStackPolicy {
                     }
                     return count;
                 } else {
-                    ConfigManager2 configManager = ConfigManager2.getInstance();
+                    ConfigManager configManager = ConfigManager.getInstance();
                     ConfigStackPolicy config;
                     int count = 0;
                     if (configManager != null && (config = configManager.getConfig(ConfigStackPolicy.class)) != null) {
@@ -87,7 +87,7 @@ public class ConfigStackPolicy extends DefaultStackPolicy {
     }
 
     private static int getDetailLargeLimit() {
-        ConfigManager2 configManager = ConfigManager2.getInstance();
+        ConfigManager configManager = ConfigManager.getInstance();
         ConfigStackPolicy config;
         int count = 0;
         if (configManager != null && (config = configManager.getConfig(ConfigStackPolicy.class)) != null) {
@@ -100,7 +100,7 @@ public class ConfigStackPolicy extends DefaultStackPolicy {
     }
 
     private static int getDetailSmallLimit() {
-        ConfigManager2 configManager = ConfigManager2.getInstance();
+        ConfigManager configManager = ConfigManager.getInstance();
         ConfigStackPolicy config;
         int count = 0;
         if (configManager != null && (config = configManager.getConfig(ConfigStackPolicy.class)) != null) {
@@ -117,7 +117,7 @@ public class ConfigStackPolicy extends DefaultStackPolicy {
         int count;
         // Heap pressure is re-measured on every call, unlike isLowMemoryDevice, which is cached.
         if (ProcessInfo.isMemoryTight()) {
-            ConfigManager2 configManager = ConfigManager2.getInstance();
+            ConfigManager configManager = ConfigManager.getInstance();
             ConfigStackPolicy config;
             count = 0;
             if (configManager != null && (config = configManager.getConfig(ConfigStackPolicy.class)) != null) {
@@ -129,7 +129,7 @@ public class ConfigStackPolicy extends DefaultStackPolicy {
             // Requests a collection on every call made while memory is tight.
             System.gc();
         } else {
-            ConfigManager2 configManager = ConfigManager2.getInstance();
+            ConfigManager configManager = ConfigManager.getInstance();
             ConfigStackPolicy config;
             count = 0;
             if (configManager != null && (config = configManager.getConfig(ConfigStackPolicy.class)) != null) {

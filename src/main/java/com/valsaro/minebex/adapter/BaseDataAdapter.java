@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.valsaro.minebex.analyse.IdAnalyse;
-import com.valsaro.minebex.analyse.superclass.ExposableAdapter;
+import com.valsaro.minebex.analyse.superclass.AnalyseBaseAdapter;
 import com.valsaro.minebex.model.PageToStringHelpClass;
 import com.valsaro.minebex.recyclerview.OnItemBindListener;
 
@@ -19,7 +19,7 @@ import java.util.Map;
  * mData starts as a non-null list, but setData may later set it to null; most methods check for
  * that.
  */
-public class BaseDataAdapter<T> extends ExposableAdapter {
+public class BaseDataAdapter<T> extends AnalyseBaseAdapter {
 
     public List<T> mData;
     public Activity mActivity;

@@ -19,7 +19,7 @@ import com.valsaro.minebex.event.SysStopEvent;
 import com.valsaro.minebex.monitor.core.MonitorReporter;
 import com.valsaro.minebex.netlibrary.NetRequest;
 import com.valsaro.minebex.netlibrary.RequestSender;
-import com.valsaro.minebex.config.ConfigManager2;
+import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.utils.Consts;
 import com.valsaro.minebex.utils.DeviceInfoUtils;
 import com.valsaro.minebex.utils.Logger;
@@ -165,7 +165,7 @@ public abstract class AnalyseFactoryAdapter implements AnalyseConfig {
 
 	@Override
 	public final String getReportUrl() {
-		ConfigManager2 configManager2 = ConfigManager2.getInstance();
+		ConfigManager configManager2 = ConfigManager.getInstance();
 		String url = "http://trace.analytics.example/trace/e1";
 		if (configManager2.config != null) {
 			url = configManager2.config.mErrorReportUrl;

@@ -3,7 +3,7 @@ package com.valsaro.minebex.analyse;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 
 @Deprecated
-public final class AutoLoadMoreListAnalyzer extends PageAnalyseItem{
+public final class AutoLoadMoreListAnalyzer extends ListViewPageListener{
 
 
     public AutoLoadMoreListAnalyzer(AutoLoadMoreListView listView) {

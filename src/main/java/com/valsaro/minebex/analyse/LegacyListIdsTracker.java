@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.minebex.common.analyse.AnalyseManager;
-import com.valsaro.minebex.analyse.superclass.ExposableAdapter;
+import com.valsaro.minebex.analyse.superclass.AnalyseBaseAdapter;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -53,8 +53,8 @@ public class LegacyListIdsTracker implements PageListener {
                 adapter = ((HeaderViewListAdapter)adapter).getWrappedAdapter();
             }
 
-            if(adapter instanceof ExposableAdapter) {
-                ExposableAdapter baseCampaignAdapter = (ExposableAdapter)adapter;
+            if(adapter instanceof AnalyseBaseAdapter) {
+                AnalyseBaseAdapter baseCampaignAdapter = (AnalyseBaseAdapter)adapter;
                 int last = list.getLastVisiblePosition() - list.getHeaderViewsCount();
                 int first = list.getFirstVisiblePosition() - list.getHeaderViewsCount();
                 if(last > 0) {

@@ -9,7 +9,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.minebex.common.analyse.AnalyseManager;
-import com.valsaro.minebex.analyse.superclass.ExposableAdapter;
+import com.valsaro.minebex.analyse.superclass.AnalyseBaseAdapter;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -159,8 +159,8 @@ public class ListViewExposureTracker implements PageListener {
                         adapter = ((HeaderViewListAdapter) adapter)
                                 .getWrappedAdapter();
                     }
-                    if (adapter instanceof ExposableAdapter) {
-                        ExposableAdapter exposableadapter = (ExposableAdapter) adapter;
+                    if (adapter instanceof AnalyseBaseAdapter) {
+                        AnalyseBaseAdapter exposableadapter = (AnalyseBaseAdapter) adapter;
                         // 求得最后一个可见的项目
                         int last = list.getLastVisiblePosition() - list.getHeaderViewsCount();
                         // Positions are shifted by the header count so 0 is the first adapter
@@ -231,8 +231,8 @@ public class ListViewExposureTracker implements PageListener {
                     if (adapter instanceof HeaderViewListAdapter) {
                         adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
                     }
-                    if (adapter instanceof ExposableAdapter) {
-                        ExposableAdapter exposableadapter = (ExposableAdapter) adapter;
+                    if (adapter instanceof AnalyseBaseAdapter) {
+                        AnalyseBaseAdapter exposableadapter = (AnalyseBaseAdapter) adapter;
                         int last = list.getLastVisiblePosition() - list.getHeaderViewsCount();
                         int first = list.getFirstVisiblePosition() - list.getHeaderViewsCount();
                         if (last > 0) {

@@ -3,7 +3,7 @@ package com.valsaro.minebex.api;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.valsaro.minebex.AppContext;
+import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.core.AbstractAction;
 import com.valsaro.minebex.module.hybird.LoadCacheServcie;
@@ -13,7 +13,7 @@ public class LoadCacheServiceAction extends AbstractAction<Void> {
     @Override
     public Object action() {
         // A current activity is needed as the context for starting the service.
-        Activity act = AppContext.getCurrentActivity();
+        Activity act = AppGlobals.getCurrentActivity();
         if (act != null) {
             // Nothing happens when hybrid caching is disabled in config.
             if (ConfigManager.getInstance().isHybridCacheEnable()) {

@@ -30,19 +30,19 @@ public class ConfigStringRequest extends BaseApiRequest {
     @Deprecated
     private String loadConfigString(){
         // The sender may return null; that case falls through to a null result.
-        Response response = RequestSender.send(this);
+        Response response = RequestSender.execute(this);
         String configStr = null;
         if (response != null) {
             if (response.isSuccessful()) {
                 try {
                     // A 304 leaves the result null, so the caller keeps its cached config. No
                     // network response also yields null.
-                    if(response.networkResponse != null && response.networkResponse.code != 304) {
+                    if(response.networkResponse() != null && response.networkResponse().code() != 304) {
                         // Read before parsing but saved only after the body parses. A failed read
                         // therefore never stores an ETag without its data.
-                        String etag = response.networkResponse.header("Minebex-Etag", "");
-                        if(response.body != null) {
-                            configStr = (String) jsonParse(response.body.string());
+                        String etag = response.networkResponse().header("Minebex-Etag", "");
+                        if(response.body() != null) {
+                            configStr = (String) jsonParse(response.body().string());
                             // An empty ETag is not saved, so the previously stored one stays in
                             // place.
                             if(!TextUtils.isEmpty(etag))
@@ -52,12 +52,12 @@ public class ConfigStringRequest extends BaseApiRequest {
                 } catch (IOException e) {
                     // A failed read returns null after closing the response.
                     e.printStackTrace();
-                    if (response.body != null) {
+                    if (response.body() != null) {
                         response.close();
                     }
                 }
             }else {
-                if (response.body != null){
+                if (response.body() != null){
                     response.close();
                 }
             }

@@ -8,7 +8,7 @@ import com.handmark.pulltorefresh.library.config.LoadingConfigImp;
 import com.handmark.pulltorefresh.library.internal.BaseLoadingLayout;
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.base.pulltorefresh.annotations.PullConfig;
-import com.valsaro.minebex.MinebexApp;
+import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.views.MineBexPtrLoadingLayout;
 
@@ -34,7 +34,7 @@ public class BasePullHeader implements LoadingConfigImp {
      */
     @Override
     public BaseLoadingLayout getBaseLoadingLayout(Context context, PullToRefreshBase.Mode scrollDirection, PullToRefreshBase.Orientation headerOrientation, AttributeSet attrs) {
-        MineBexPtrLoadingLayout mineBexPtrLoadingLayout = new MineBexPtrLoadingLayout(MinebexApp.getInstance(), PullToRefreshBase.Mode.PULL_FROM_START, PullToRefreshBase.Orientation.VERTICAL, null);
+        MineBexPtrLoadingLayout mineBexPtrLoadingLayout = new MineBexPtrLoadingLayout(MineBexApplication.getInstance(), PullToRefreshBase.Mode.PULL_FROM_START, PullToRefreshBase.Orientation.VERTICAL, null);
         mineBexPtrLoadingLayout.setPtrDrawable(R.drawable.img_qinziyou_loading);
         mineBexPtrLoadingLayout.setPtrBackgroundDrawable(R.drawable.img_qinziyou_loadingbg);
         return mineBexPtrLoadingLayout;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.BindActivity;
-import com.valsaro.minebex.activity.ErrorHandlingActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.activity.WithdrawActivity;
 import com.valsaro.minebex.event.AdsEvent;
 import com.valsaro.minebex.manager.MineBexAdsManager;
@@ -201,7 +201,7 @@ public class ApplyWithdrawFragment extends BaseMinebexFragment {
 
         @Override
         public void onError(Exception e) {
-            ((ErrorHandlingActivity) getActivity()).handleException(e);
+            ((BaseActivity) getActivity()).handleException(e);
         }
 
         public void handleAuthCodeResult(CommonData result) {
@@ -226,7 +226,7 @@ public class ApplyWithdrawFragment extends BaseMinebexFragment {
         @Override
         public void onError(Exception e) {
             if (getActivity() != null)
-                ((ErrorHandlingActivity) getActivity()).handleException(e);
+                ((BaseActivity) getActivity()).handleException(e);
         }
 
         @Override

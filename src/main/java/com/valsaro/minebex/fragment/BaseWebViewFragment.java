@@ -44,7 +44,6 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 
 import com.minebex.common.share.event.ShareEvent;
-import com.minebex.log.LogFactory;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshWebView;
 import com.valsaro.android.hbhybrid.HybridBridge;
@@ -981,7 +980,7 @@ protected final class JsBridge
                 catch(ClassNotFoundException classnotfoundexception)
                 {
                     classnotfoundexception.printStackTrace();
-                    LogFactory.getLogger("WebInfo").d("can not start activity for WebViewActivity:" + className + "; e:" + classnotfoundexception.toString());
+                    com.minebex.log.Logger.getLogger("WebInfo").d("can not start activity for WebViewActivity:" + className + "; e:" + classnotfoundexception.toString());
                     return;
                 }
             }

@@ -15,7 +15,7 @@ import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
-import com.valsaro.minebex.activity.ErrorHandlingActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.activity.LoginActivity;
 import com.valsaro.minebex.model.CollectionEvent;
 import com.valsaro.minebex.model.CommonData;
@@ -86,7 +86,7 @@ public class BigBrandTomorrowFragment extends BaseMinebexFragment {
         @Override
         public void onError(Exception e) {
             if (j() != null) {
-                ((ErrorHandlingActivity) j()).handleException(e);
+                ((BaseActivity) j()).handleException(e);
             }
             emptyView.showError(new View.OnClickListener() {
                 @Override
@@ -119,7 +119,7 @@ public class BigBrandTomorrowFragment extends BaseMinebexFragment {
         @Override
         public void onError(Exception e) {
             if (j() != null) {
-                ((ErrorHandlingActivity) j()).handleException(e);
+                ((BaseActivity) j()).handleException(e);
             }
             refreshListView.onLoadMoreFailed();
         }
@@ -163,7 +163,7 @@ public class BigBrandTomorrowFragment extends BaseMinebexFragment {
         @Override
         public void onError(Exception e) {
             if (j() != null) {
-                ((ErrorHandlingActivity) j()).handleException(e);
+                ((BaseActivity) j()).handleException(e);
             }
         }
     };
@@ -192,7 +192,7 @@ public class BigBrandTomorrowFragment extends BaseMinebexFragment {
         @Override
         public void onError(Exception e) {
             if (j() != null) {
-                ((ErrorHandlingActivity) j()).handleException(e);
+                ((BaseActivity) j()).handleException(e);
             }
         }
     };

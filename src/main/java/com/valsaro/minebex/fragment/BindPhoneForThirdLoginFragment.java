@@ -11,7 +11,7 @@ import android.widget.EditText;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.BindActivity;
-import com.valsaro.minebex.activity.ErrorHandlingActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.model.MinebexUserInfo;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
@@ -166,7 +166,7 @@ public class BindPhoneForThirdLoginFragment extends BaseMinebexFragment {
         @Override
         public void onError(Exception e) {
             if (j() != null) {
-                ((ErrorHandlingActivity) j()).handleException(e);
+                ((BaseActivity) j()).handleException(e);
             }
         }
     };
@@ -220,7 +220,7 @@ public class BindPhoneForThirdLoginFragment extends BaseMinebexFragment {
         @Override
         public void onError(Exception e) {
             if (j() != null) {
-                ((ErrorHandlingActivity) j()).handleException(e);
+                ((BaseActivity) j()).handleException(e);
             }
         }
     };

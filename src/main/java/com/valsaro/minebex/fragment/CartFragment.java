@@ -33,11 +33,11 @@ import com.minebex.common.analyse.AnalyseTracker;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.CartActivity;
-import com.valsaro.minebex.activity.ErrorHandlingActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.activity.HomeActivity;
 import com.valsaro.minebex.activity.LoginActivity;
 import com.valsaro.minebex.activity.PayActivity;
-import com.valsaro.minebex.activity.TopBarListener;
+import com.valsaro.minebex.views.SimpleTopBar.TopBarListener;
 import com.valsaro.minebex.activity.WebViewActivity;
 import com.valsaro.minebex.adapter.CartAdapter;
 import com.valsaro.minebex.dialog.DialogBuilder;
@@ -539,7 +539,7 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
 
         @Override
         public void onError(Exception e) {
-            ((ErrorHandlingActivity) getActivity()).handleException(e);
+            ((BaseActivity) getActivity()).handleException(e);
             footerView.setVisibility(View.GONE);
             CommonUtils.showToastRes(R.string.get_cart_failed);
             hidePromotionNotice();
@@ -613,7 +613,7 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
 
         @Override
         public void onError(Exception e) {
-            ((ErrorHandlingActivity) getActivity()).handleException(e);
+            ((BaseActivity) getActivity()).handleException(e);
 
         }
     };
@@ -640,7 +640,7 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
 
         @Override
         public void onError(Exception e) {
-            ((ErrorHandlingActivity) getActivity()).handleException(e);
+            ((BaseActivity) getActivity()).handleException(e);
             hidePromotionNotice();
         }
     };
@@ -858,7 +858,7 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
 
         @Override
         public void onError(Exception e) {
-            ((ErrorHandlingActivity) getActivity()).handleException(e);
+            ((BaseActivity) getActivity()).handleException(e);
             if (loadingDialog4.isShowing()) {
                 loadingDialog4.dismiss();
             }
@@ -951,7 +951,7 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
             if (loadingDialog4.isShowing()) {
                 loadingDialog4.dismiss();
             }
-            ((ErrorHandlingActivity) getActivity()).handleException(e);
+            ((BaseActivity) getActivity()).handleException(e);
             CommonUtils.showToastRes(R.string.update_failed);
         }
     };
@@ -1217,7 +1217,7 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
 
         @Override
         public void onError(Exception e) {
-            ((ErrorHandlingActivity) getActivity()).handleException(e);
+            ((BaseActivity) getActivity()).handleException(e);
 
         }
     };
@@ -1317,7 +1317,7 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
 
         @Override
         public void onError(Exception e) {
-            ((ErrorHandlingActivity) getActivity()).handleException(e);
+            ((BaseActivity) getActivity()).handleException(e);
 
         }
     };

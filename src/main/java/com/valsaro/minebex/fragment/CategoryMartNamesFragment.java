@@ -87,7 +87,7 @@ public class CategoryMartNamesFragment extends BaseMinebexFragment {
 
 		@Override
 		public void onError(Exception e) {
-			((com.valsaro.minebex.activity.ErrorHandlingActivity) getActivity()).handleException(e);
+			((com.valsaro.minebex.activity.BaseActivity) getActivity()).handleException(e);
 			emptyView.showError(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.AddAndModifyCertificateActivity;
-import com.valsaro.minebex.activity.ErrorHandlingActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.adapter.CertificateAdapter;
 import com.valsaro.minebex.adapter.CertificateDeleteListener;
 import com.valsaro.minebex.model.CertificateInfo;
@@ -133,7 +133,7 @@ public class CertificateListFragment extends BaseMinebexFragment {
 
 		@Override
 		public void onError(Exception e) {
-			((ErrorHandlingActivity) getActivity()).handleException(e);
+			((BaseActivity) getActivity()).handleException(e);
 			emptyView.showError(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
@@ -206,7 +206,7 @@ public class CertificateListFragment extends BaseMinebexFragment {
 
 		@Override
 		public void onError(Exception e) {
-			((ErrorHandlingActivity) getActivity()).handleException(e);
+			((BaseActivity) getActivity()).handleException(e);
 		}
 
 		// Closes the dialog and recomputes the menu, the header and the empty state from the

@@ -18,7 +18,7 @@ import com.valsaro.minebex.AppConstants;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.base.R;
 import com.valsaro.minebex.cache.CacheManager;
-import com.valsaro.minebex.config.ConfigManager2;
+import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.event.CheckServerEvent;
 import com.valsaro.minebex.monitor.checkserver.ServerCheckDialogs;
 import com.valsaro.minebex.net.StringRequest;
@@ -170,7 +170,7 @@ public class CheckServerFragment extends BaseFragment implements View.OnClickLis
 			int status = -1;
 
 			try {
-				StringRequest serverCheckRequest = new StringRequest(ConfigManager2.getInstance().getCheckServerUrl());
+				StringRequest serverCheckRequest = new StringRequest(ConfigManager.getInstance().getCheckServerUrl());
 				String response = serverCheckRequest.execute();
 				HashMap<String, String> statusMap = GsonUtils.fromJson4(response,
 						new TypeToken<HashMap<String, String>>() {

@@ -11,7 +11,7 @@ import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
-import com.valsaro.minebex.activity.ErrorHandlingActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.adapter.CollectionBrandAdapter;
 import com.valsaro.minebex.model.CollectionEvent;
 import com.valsaro.minebex.model.CollectionEvents;
@@ -58,7 +58,7 @@ public class CollectionBrandFragment extends BaseMinebexFragment {
 
         @Override
         public void onError(Exception e) {
-            ((ErrorHandlingActivity) j()).handleException(e);
+            ((BaseActivity) j()).handleException(e);
         }
 
         // Runs after success and after error, so the dialog opened in deleteSelected is always
@@ -102,7 +102,7 @@ public class CollectionBrandFragment extends BaseMinebexFragment {
         @Override
         public void onError(Exception e) {
             if (j() != null) {
-                ((ErrorHandlingActivity) j()).handleException(e);
+                ((BaseActivity) j()).handleException(e);
                 ToastUtils.showToastRes(R.string.get_collection_failed);
                 emptyView.showRetry(new View.OnClickListener() {
 
@@ -166,7 +166,7 @@ public class CollectionBrandFragment extends BaseMinebexFragment {
         @Override
         public void onError(Exception e) {
             if (j() != null) {
-                ((ErrorHandlingActivity) j()).handleException(e);
+                ((BaseActivity) j()).handleException(e);
                 ToastUtils.showToastRes(R.string.get_collection_failed);
                 listView.onLoadMoreFailed();
             }

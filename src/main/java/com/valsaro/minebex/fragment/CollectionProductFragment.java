@@ -15,7 +15,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
-import com.valsaro.minebex.activity.ErrorHandlingActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.adapter.CollectionAdapter;
 import com.valsaro.minebex.model.CollectionProduct;
 import com.valsaro.minebex.model.CollectionProductList;
@@ -76,7 +76,7 @@ public class CollectionProductFragment extends BaseMinebexFragment {
                 @Override
                 public void onError(Exception e) {
                     if (getActivity() != null) {
-                        ((ErrorHandlingActivity) getActivity()).handleException(e);
+                        ((BaseActivity) getActivity()).handleException(e);
                         ToastUtils.showToastRes(R.string.get_collection_failed);
                         emptyView.showError(retryClickListener);
                     }
@@ -145,7 +145,7 @@ public class CollectionProductFragment extends BaseMinebexFragment {
 
                 @Override
                 public void onError(Exception e) {
-                    ((ErrorHandlingActivity) getActivity()).handleException(e);
+                    ((BaseActivity) getActivity()).handleException(e);
                 }
 
                 @Override

@@ -17,7 +17,7 @@ import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.adapter.BaseListAdapter2;
 import com.valsaro.minebex.adapter.TuanAdapter;
-import com.valsaro.minebex.activity.ErrorHandlingActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.event.AdsEvent;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.manager.MineBexAdsManager;
@@ -89,7 +89,7 @@ public class ExposeTomorrowFragment extends BaseMinebexFragment {
         @Override
         public void onError(Exception e) {
             if (getActivity() != null) {
-                ((ErrorHandlingActivity) getActivity()).handleException(e);
+                ((BaseActivity) getActivity()).handleException(e);
                 lastRefreshTime = -1;
             }
             emptyView.showError(new View.OnClickListener() {
@@ -130,7 +130,7 @@ public class ExposeTomorrowFragment extends BaseMinebexFragment {
         @Override
         public void onError(Exception e) {
             if (getActivity() != null) {
-                ((ErrorHandlingActivity) getActivity()).handleException(e);
+                ((BaseActivity) getActivity()).handleException(e);
             }
             refreshableView.onLoadMoreFailed();
         }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.HomeActivity;
-import com.valsaro.minebex.activity.TopBarListener;
+import com.valsaro.minebex.views.SimpleTopBar.TopBarListener;
 import com.valsaro.minebex.activity.WebViewActivity;
 import com.valsaro.minebex.annotation.ViewInject;
 import com.valsaro.minebex.adapter.AdsPagerAdapter;

@@ -23,7 +23,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnShowTopListener;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
-import com.valsaro.minebex.activity.ErrorHandlingActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.activity.HomeActivity;
 import com.valsaro.minebex.activity.LoginActivity;
 import com.valsaro.minebex.adapter.BaseListAdapter;
@@ -742,9 +742,9 @@ public class MartShowDisplayFragment extends BaseMinebexFragment implements OnEx
 		@Override
 		public void onError(Exception e) {
 			// Restores paging that loadFirstPage turned off. The cast assumes the host activity is
-			// an ErrorHandlingActivity.
+			// a BaseActivity.
 			hasMore = true;
-			((ErrorHandlingActivity) getActivity()).handleException(e);
+			((BaseActivity) getActivity()).handleException(e);
 			// offer a retry only when there is no cached page to show
 			if (pagedRequest != null
 					 && (TextUtils.isEmpty(pagedRequest
@@ -951,7 +951,7 @@ public class MartShowDisplayFragment extends BaseMinebexFragment implements OnEx
 
 		@Override
 		public void onError(Exception e) {
-			((ErrorHandlingActivity) getActivity()).handleException(e);
+			((BaseActivity) getActivity()).handleException(e);
 		}
 
 		@Override
@@ -981,7 +981,7 @@ public class MartShowDisplayFragment extends BaseMinebexFragment implements OnEx
 
 		@Override
 		public void onError(Exception e) {
-			((ErrorHandlingActivity) getActivity()).handleException(e);
+			((BaseActivity) getActivity()).handleException(e);
 
 		}
 

@@ -16,7 +16,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
-import com.valsaro.minebex.activity.ErrorHandlingActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.activity.HomeActivity;
 import com.valsaro.minebex.adapter.PosterListAdapter;
 import com.valsaro.minebex.annotation.ViewInject;
@@ -130,7 +130,7 @@ public class MartShowHomeFragment extends HomeFragment implements
         @Override
         public void onError(Exception e) {
             if (getActivity() != null) {
-                ((ErrorHandlingActivity) getActivity()).handleException(e);
+                ((BaseActivity) getActivity()).handleException(e);
 
                 lastRefreshTime = -1;
 
@@ -184,7 +184,7 @@ public class MartShowHomeFragment extends HomeFragment implements
         @Override
         public void onError(Exception e) {
             if (getActivity() != null) {
-                ((ErrorHandlingActivity) getActivity()).handleException(e);
+                ((BaseActivity) getActivity()).handleException(e);
             }
 
             autoLoadListView.onLoadMoreFailed();

@@ -11,7 +11,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
-import com.valsaro.minebex.activity.ErrorHandlingActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.adapter.WithdrawAdapter;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.model.Withdraw;
@@ -165,7 +165,7 @@ public class MyWithdrawFragment extends BaseMinebexFragment {
 		@Override
 		public void onError(Exception e) {
 			if (j() != null) {
-				((ErrorHandlingActivity) j()).handleException(e);
+				((BaseActivity) j()).handleException(e);
 			}
 			// On a first-page failure the empty view offers a retry that reloads page 1 and shows
 			// loading again.
@@ -211,7 +211,7 @@ public class MyWithdrawFragment extends BaseMinebexFragment {
 		@Override
 		public void onError(Exception e) {
 			if (j() != null) {
-				((ErrorHandlingActivity) j()).handleException(e);
+				((BaseActivity) j()).handleException(e);
 			}
 		}
 
@@ -239,7 +239,7 @@ public class MyWithdrawFragment extends BaseMinebexFragment {
 
 		@Override
 		public void onError(Exception e) {
-			((ErrorHandlingActivity) j()).handleException(e);
+			((BaseActivity) j()).handleException(e);
 		}
 
 		@Override

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.minebex.log.MinebexLog;
+import com.minebex.log.Logger;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.activity.PerfectProfileActivity;
 import com.valsaro.minebex.beibeiapp.R;
@@ -263,7 +263,7 @@ public class PerfectProfileDoneFragment extends BaseFragment {
 
         @Override
         public void onClick(View v) {
-            MinebexLog.log("View onClick eventinject:" + v);
+            Logger.log("View onClick eventinject:" + v);
             loadProfile();
         }
     };

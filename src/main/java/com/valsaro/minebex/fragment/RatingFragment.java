@@ -17,7 +17,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView.OnLoadMoreHelper;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
-import com.valsaro.minebex.activity.ErrorHandlingActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.adapter.RatingAdapter;
 import com.valsaro.minebex.model.ItemDetail;
 import com.valsaro.minebex.model.RatingList;
@@ -219,7 +219,7 @@ public class RatingFragment extends BaseMinebexFragment implements RatingTagList
 		@Override
 		public void onError(Exception e) {
 			if (j() != null) {
-				((ErrorHandlingActivity) j()).handleException(e);
+				((BaseActivity) j()).handleException(e);
 			}
 		}
 
@@ -279,7 +279,7 @@ public class RatingFragment extends BaseMinebexFragment implements RatingTagList
 		@Override
 		public void onError(Exception e) {
 			if (j() != null) {
-				((ErrorHandlingActivity) j()).handleException(e);
+				((BaseActivity) j()).handleException(e);
 			}
 			listView.onLoadMoreFailed();
 		}

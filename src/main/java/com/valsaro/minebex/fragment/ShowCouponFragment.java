@@ -21,7 +21,7 @@ import com.handmark.pulltorefresh.library.AutoLoadMoreListView.OnLoadMoreHelper;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.BrandActivity;
-import com.valsaro.minebex.activity.ErrorHandlingActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.activity.WebViewActivity;
 import com.valsaro.minebex.adapter.CouponAdapter;
 import com.valsaro.minebex.adapter.CouponClickListener;
@@ -55,8 +55,8 @@ public class ShowCouponFragment extends BaseMinebexFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Cached for the lifetime of the fragment; the cast throws if the host is not an
-		// ErrorHandlingActivity.
-		activity = (ErrorHandlingActivity) getHostActivity();
+		// BaseActivity.
+		activity = (BaseActivity) getHostActivity();
 		couponRequest = null;
 	}
 
@@ -83,7 +83,7 @@ public class ShowCouponFragment extends BaseMinebexFragment {
 	int couponType;
 
 	int brandPage;
-	private ErrorHandlingActivity activity;
+	private BaseActivity activity;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -211,7 +211,7 @@ public class ShowCouponFragment extends BaseMinebexFragment {
 
 		@Override
 		public void onError(Exception e) {
-			((ErrorHandlingActivity) getHostActivity()).handleError(e);
+			((BaseActivity) getHostActivity()).handleException(e);
 			emptyView.showEmpty(R.drawable.ic_quan_nothing, R.string.load_failed, R.string.load_failed_stub, -1,
 					new OnClickListener() {
 
@@ -316,7 +316,7 @@ public class ShowCouponFragment extends BaseMinebexFragment {
 
 		@Override
 		public void onError(Exception e) {
-			((ErrorHandlingActivity) getHostActivity()).handleError(e);
+			((BaseActivity) getHostActivity()).handleException(e);
 			refreshableView.onLoadMoreFailed();
 		}
 	};
@@ -335,7 +335,7 @@ public class ShowCouponFragment extends BaseMinebexFragment {
 
 		@Override
 		public void onError(Exception e) {
-			((ErrorHandlingActivity) getHostActivity()).handleError(e);
+			((BaseActivity) getHostActivity()).handleException(e);
 		}
 
 		@Override

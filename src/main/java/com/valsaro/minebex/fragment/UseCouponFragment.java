@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.CouponActivity;
-import com.valsaro.minebex.activity.ErrorHandlingActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.adapter.CouponAdapter;
 import com.valsaro.minebex.adapter.CouponClickListener;
 import com.valsaro.minebex.model.CommonData;
@@ -175,7 +175,7 @@ public class UseCouponFragment extends BaseMinebexFragment {
 
 		@Override
 		public void onError(Exception e) {
-			((ErrorHandlingActivity) getHostActivity()).handleError(e);
+			((BaseActivity) getHostActivity()).handleException(e);
 		}
 
 		@Override

@@ -8,7 +8,7 @@ import android.view.View;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
-import com.valsaro.minebex.activity.BaseActivity2;
+import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.analyse.ListViewTracker;
 import com.valsaro.minebex.analyse.LegacyRecyclerPullAnalyser;
 import com.valsaro.minebex.analyse.PageComponent;
@@ -30,7 +30,7 @@ import java.util.Map;
  * Activity version of FrameFragment. It has no delayed-load option, so requests are posted without
  * delay.
  */
-public abstract class FrameActivity extends BaseActivity2 implements FrameHost {
+public abstract class FrameActivity extends BaseSwipeBackActivity implements FrameHost {
 
     private RequestController mController;
     private ViewTemplate mViewTemple;

@@ -10,7 +10,7 @@ import android.webkit.MimeTypeMap;
 import cn.jiajixin.nuwa.Nuwa;
 
 import com.valsaro.minebex.net.ApiCallback;
-import com.valsaro.minebex.netlibrary.NetEngine;
+import com.valsaro.minebex.netlibrary.NetClient;
 import com.valsaro.minebex.storage.FileUtils;
 import com.valsaro.minebex.utils.AppUtils;
 import com.valsaro.minebex.utils.DownloadSwitch;
@@ -79,7 +79,7 @@ public class HotFixManager {
             public void onError(Exception e) {
             }
         });
-        NetEngine.enqueue2(request);
+        NetClient.enqueue2(request);
     }
 
     // 删除之前下载到sdcard的补丁

@@ -8,7 +8,7 @@ import com.valsaro.android.hbhybrid.HybridAction;
 import com.valsaro.android.hbhybrid.HybridActionError;
 import com.valsaro.android.hbhybrid.HybridCallback;
 import com.valsaro.android.hbhybrid.HybridHost;
-import com.valsaro.android.hbhybrid.HybridLifecycle;
+import com.valsaro.android.hbhybrid.HybridCallback2;
 import com.valsaro.minebex.e.JsonPayload;
 import com.valsaro.minebex.utils.HybridActionLogger;
 import com.valsaro.minebex.utils.share.UrlRouter;
@@ -17,7 +17,7 @@ import de.greenrobot.event.EventBus;
 
 import org.json.JSONObject;
 
-public class HybridActionCitySelect implements HybridAction, HybridLifecycle.ResumeCallback {
+public class HybridActionCitySelect implements HybridAction, HybridCallback2.ResumeCallback {
 
 	private HybridCallback callback;
 	private JsonPayload eventType;

@@ -26,12 +26,12 @@ public class HybridActionHttpDns implements HybridAction {
       return;
     }
 
-    DnsRecord[] dnsResult = DnsCache.getInstance().resolve(host);
+    DnsRecord[] dnsResult = DnsCache.getInstance().lookup(host);
     if (dnsResult == null || dnsResult.length <= 0) {
       callback.respond(HybridResult.unknownError(), null);
       return;
     }
 
-    callback.respond(null, dnsResult[0].address);
+    callback.respond(null, dnsResult[0].ip);
   }
 }

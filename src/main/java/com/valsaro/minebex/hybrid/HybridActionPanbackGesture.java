@@ -6,7 +6,7 @@ import android.webkit.WebView;
 import com.valsaro.android.hbhybrid.HybridAction;
 import com.valsaro.android.hbhybrid.HybridCallback;
 import com.valsaro.android.nuwa.Hack;
-import com.valsaro.minebex.activity.BaseActivity2;
+import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 
 import org.json.JSONObject;
 
@@ -28,8 +28,8 @@ public class HybridActionPanbackGesture implements HybridAction {
 	@Override
 	public void doAction(JSONObject data, WebView target, final Context context, HybridCallback callback) {
 		boolean gestureOff = data.optBoolean("enable");
-		if(context instanceof BaseActivity2){
-			((BaseActivity2) context).setSwipeBackEnable(!gestureOff);
+		if(context instanceof BaseSwipeBackActivity){
+			((BaseSwipeBackActivity) context).setSwipeBackEnable(!gestureOff);
 		}
 	}
 

@@ -13,7 +13,7 @@ import com.valsaro.minebex.netlibrary.NetRequest;
 import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.util.RequestUtils;
 
-import okhttp3.Response;
+import com.squareup.okhttp.Response;
 
 import org.json.JSONObject;
 

@@ -9,7 +9,7 @@ import com.valsaro.android.hbhybrid.HybridAction;
 import com.valsaro.android.hbhybrid.HybridActionError;
 import com.valsaro.android.hbhybrid.HybridCallback;
 import com.valsaro.android.hbhybrid.HybridHost;
-import com.valsaro.android.hbhybrid.HybridLifecycle.ResumeCallback;
+import com.valsaro.android.hbhybrid.HybridCallback2.ResumeCallback;
 import com.valsaro.minebex.e.JsonPayload;
 import com.valsaro.minebex.utils.HybridActionLogger;
 import com.valsaro.minebex.utils.router.UrlRouter;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.webkit.WebView;
 
 import com.valsaro.android.hbhybrid.HybridAction;
-import com.valsaro.android.hbhybrid.HybridActionCallback;
+import com.valsaro.android.hbhybrid.HybridCallback;
 import com.valsaro.minebex.utils.update.ZaojiaobaoApkUpdater;
 
 import org.json.JSONObject;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 public class HybridActionZaojiaobaoGetApkVersion implements HybridAction {
 
     @Override
-    public void doAction(JSONObject body, WebView webView, Context context, HybridActionCallback listener) {
+    public void doAction(JSONObject body, WebView webView, Context context, HybridCallback listener) {
         listener.actionDidFinish(null, ZaojiaobaoApkUpdater.getApkVersion(body.optString("url", "")));
     }
 }

@@ -30,7 +30,7 @@ public class GlideConfiguration implements GlideModule {
 
     @Override
     public void registerComponents(Context context, Glide glide, com.bumptech.glide.Registry registry) {
-        // Loads for this model type that produce an InputStream go through UrlStreamLoader.
-        registry.replace(com.bumptech.glide.load.model.GlideUrl.class, InputStream.class, new UrlStreamLoader.Factory());
+        // Loads for this model type that produce an InputStream go through OkHttpUrlLoader.
+        registry.replace(com.bumptech.glide.load.model.GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory());
     }
 }

@@ -64,6 +64,57 @@ public class ImageLoader {
         return new ImageRequest(fragment);
     }
 
+    public static ImageRequest getInstance(Context context) {
+        return with(context);
+    }
+
+    public static ImageRequest withContext(Context context) {
+        return with(context);
+    }
+
+    public static ImageRequest get(Context context) {
+        return with(context);
+    }
+
+    public static void pause(Object target) {
+        pauseRequests(target);
+    }
+
+    public static void resume(Object target) {
+        resumeRequests(target);
+    }
+
+    /** The target is a Context or a Fragment; a Fragment without an Activity is skipped. */
+    public static void pauseRequests(Object target) {
+        Context context = contextOf(target);
+        if (context != null) {
+            pauseRequests(context);
+        }
+    }
+
+    public static void resumeRequests(Object target) {
+        Context context = contextOf(target);
+        if (context != null) {
+            resumeRequests(context);
+        }
+    }
+
+    private static Context contextOf(Object target) {
+        if (target instanceof Context) {
+            return (Context) target;
+        }
+        if (target instanceof Fragment) {
+            return ((Fragment) target).getActivity();
+        }
+        return null;
+    }
+
+    /** Clears the memory cache now and the disk cache in the background. */
+    public static void clearCache(Context context) {
+        clearMemoryCache(context);
+        clearDiskCache(context);
+    }
+
     public static void pauseRequests(Context context) {
         GlideLoader.pauseRequests(context);
     }

@@ -50,6 +50,19 @@ public class ImageRequest {
     public int placeholderResId;
     public int defaultImageRes;
     public int loadingResId;
+    public int defaultResId;
+    public int placeHolder;
+    public int placeHolderId;
+    public int loadingRes;
+    /**
+     * Placeholder size class under the names callers set: 1 small, 2 middle, 3 large; read when
+     * no placeholder drawable is set.
+     */
+    public int placeholderType;
+    public int displayType;
+    public int displayMode;
+    public int loadMode;
+    public int mode;
     /** Error drawable under the names callers set. */
     public int errorRes;
     public int errorResId;
@@ -66,7 +79,10 @@ public class ImageRequest {
     private ImageView imageView;
     private ImageViewCallback callback;
 
-    private int loadType = 0; // 0 url, 1 file, 2 resource id, 3 uri
+    /** Source kind: 0 url, 1 file, 2 resource id, 3 uri; each load(...) sets it. */
+    public int loadType = 0;
+    /** Result kind callers may set before loading: 1 drawable, 2 bitmap, 3 gif. */
+    public int imageType;
     private int requestType = 1; // 1 drawable, 2 bitmap, 3 gif
     private String url;
     private File file;
@@ -144,6 +160,184 @@ public class ImageRequest {
         return noplaceholder();
     }
 
+    /** The app's default placeholder, set at start-up. */
+    public ImageRequest withDefaults() {
+        return placeholder(defaultPlaceholderRes != 0 ? defaultPlaceholderRes : PLACEHOLDER_MICRO);
+    }
+
+    public ImageRequest applyDefaults() {
+        return withDefaults();
+    }
+
+    public ImageRequest applyDefaultOptions() {
+        return withDefaults();
+    }
+
+    public ImageRequest applyDefaultStyle() {
+        return withDefaults();
+    }
+
+    public ImageRequest applyOptions() {
+        return withDefaults();
+    }
+
+    public ImageRequest withDefaultOptions() {
+        return withDefaults();
+    }
+
+    public ImageRequest withDefaultPlaceholder() {
+        return withDefaults();
+    }
+
+    public ImageRequest withPlaceholder() {
+        return withDefaults();
+    }
+
+    public ImageRequest defaultOptions() {
+        return withDefaults();
+    }
+
+    public ImageRequest defaultPlaceholder() {
+        return withDefaults();
+    }
+
+    public ImageRequest defaultStyle() {
+        return withDefaults();
+    }
+
+    public ImageRequest defaultConfig() {
+        return withDefaults();
+    }
+
+    public ImageRequest useDefaultOptions() {
+        return withDefaults();
+    }
+
+    public ImageRequest plainStyle() {
+        return withDefaults();
+    }
+
+    /** Banners and full-width images: the large placeholder. */
+    public ImageRequest asBanner() {
+        return placeholderLarge();
+    }
+
+    public ImageRequest applyBannerStyle() {
+        return placeholderLarge();
+    }
+
+    public ImageRequest bannerPlaceholder() {
+        return placeholderLarge();
+    }
+
+    public ImageRequest bannerStyle() {
+        return placeholderLarge();
+    }
+
+    public ImageRequest asFullWidth() {
+        return placeholderLarge();
+    }
+
+    public ImageRequest fullSize() {
+        return placeholderLarge();
+    }
+
+    /** Product and list images: the middle placeholder. */
+    public ImageRequest productStyle() {
+        return placeholderMiddle();
+    }
+
+    public ImageRequest productListStyle() {
+        return placeholderMiddle();
+    }
+
+    public ImageRequest itemImageStyle() {
+        return placeholderMiddle();
+    }
+
+    public ImageRequest withListOptions() {
+        return placeholderMiddle();
+    }
+
+    public ImageRequest applyAdImageOptions() {
+        return placeholderMiddle();
+    }
+
+    /** Icons and logos: the small placeholder. */
+    public ImageRequest asIcon() {
+        return placeholderSmall();
+    }
+
+    public ImageRequest logoStyle() {
+        return placeholderSmall();
+    }
+
+    public ImageRequest smallImage() {
+        return placeholderSmall();
+    }
+
+    /** Avatars: the avatar placeholder. */
+    public ImageRequest asAvatar() {
+        return placeholder(com.valsaro.minebex.utils.DefaultImageRes.loadingAvatarRes);
+    }
+
+    public ImageRequest applyAvatarOptions() {
+        return asAvatar();
+    }
+
+    public ImageRequest asCircle() {
+        return circleCrop();
+    }
+
+    public ImageRequest asThumbnail() {
+        return thumbnail();
+    }
+
+    public ImageRequest autoFit() {
+        return fitCenter();
+    }
+
+    public ImageRequest fit() {
+        return fitCenter();
+    }
+
+    public ImageRequest fitlarge() {
+        return fitCenter().large();
+    }
+
+    public ImageRequest fitlarger() {
+        return fitlarge();
+    }
+
+    /** The image as uploaded, without a size suffix. */
+    public ImageRequest asOriginal() {
+        this.sizeClass = -1;
+        this.optimizeNetwork = false;
+        return this;
+    }
+
+    /** Keeps the image out of the disk cache. */
+    public ImageRequest noCache() {
+        this.cacheMode = UNSET;
+        return this;
+    }
+
+    public ImageRequest cacheNone() {
+        return noCache();
+    }
+
+    public ImageRequest skipCache() {
+        return noCache();
+    }
+
+    public ImageRequest request() {
+        return this;
+    }
+
+    public ImageRequest newRequest() {
+        return this;
+    }
+
     /** Keeps the view's own scale type while the placeholder shows. */
     public ImageRequest placeholderScaleTypeAsView() {
         this.placeholderScaleTypeAsView = true;
@@ -158,6 +352,16 @@ public class ImageRequest {
     public ImageRequest background(int color) {
         this.background = color;
         return this;
+    }
+
+    /** Colour shown behind the image while it loads. */
+    public ImageRequest placeholderColor(int color) {
+        return background(color);
+    }
+
+    /** Background colour from a colour resource. */
+    public ImageRequest setBackgroundColorRes(int colorRes) {
+        return background(androidx.core.content.ContextCompat.getColor(GlideLoader.resolveContext(this), colorRes));
     }
 
     /** Size classes: the URL gets the CDN's matching size suffix. */
@@ -275,6 +479,47 @@ public class ImageRequest {
         return this;
     }
 
+    public ImageRequest callback(ImageViewCallback callback) {
+        return into(callback);
+    }
+
+    public ImageRequest setCallback(ImageViewCallback callback) {
+        return into(callback);
+    }
+
+    public void display(ImageView imageView) {
+        into(imageView);
+    }
+
+    /**
+     * Loads the image as a bitmap and waits for it: the Bitmap, or null when the load fails. Call
+     * off the main thread.
+     */
+    public Object fetchSync() {
+        return GlideLoader.loadBitmap(this);
+    }
+
+    public Object getSync() {
+        return fetchSync();
+    }
+
+    public Object loadSync() {
+        return fetchSync();
+    }
+
+    public Object getBitmap() {
+        return fetchSync();
+    }
+
+    /** Loads the image into the caches ahead of use. */
+    public void preload() {
+        fetch();
+    }
+
+    public void sync() {
+        fetch();
+    }
+
     /** Loads a bitmap with no view and hands it to the listener. */
     public void fetch() {
         asBitmap();
@@ -336,7 +581,7 @@ public class ImageRequest {
     }
 
     public int getRequestType() {
-        return requestType;
+        return imageType >= 1 && imageType <= 3 ? imageType : requestType;
     }
 
     /** The URL with the size-class suffix, for http URLs that carry none yet. */
@@ -362,10 +607,21 @@ public class ImageRequest {
     }
 
     public int getPlaceholder() {
-        int[] names = {placeholder, placeholderRes, placeholderResId, defaultImageRes, loadingResId};
+        int[] names = {placeholder, placeholderRes, placeholderResId, defaultImageRes, loadingResId,
+                defaultResId, placeHolder, placeHolderId, loadingRes};
         for (int res : names) {
             if (res != 0 && res != UNSET) {
                 return res;
+            }
+        }
+        int[] sizeClasses = {placeholderType, displayType, displayMode, loadMode, mode};
+        for (int sizeClass : sizeClasses) {
+            if (sizeClass == 1) {
+                return PLACEHOLDER_SMALL != 0 ? PLACEHOLDER_SMALL : smallPlaceholderRes;
+            } else if (sizeClass == 2) {
+                return PLACEHOLDER_MIDDLE != 0 ? PLACEHOLDER_MIDDLE : middlePlaceholderRes;
+            } else if (sizeClass == 3) {
+                return PLACEHOLDER_LARGE != 0 ? PLACEHOLDER_LARGE : largePlaceholderRes;
             }
         }
         return UNSET;

@@ -55,7 +55,7 @@ public class OkHttpFetcher implements DataFetcher<InputStream> {
             requestBuilder.url(model.toStringUrl());
         } else {
             DnsCache cache = DnsCache.getInstance();
-            DnsRecord[] records = cache.getDnsRecords(model.toStringUrl());
+            DnsRecord[] records = cache.lookup(model.toStringUrl());
             if (records != null) {
                 // Only the first record is used.
                 DnsRecord record = records[0];

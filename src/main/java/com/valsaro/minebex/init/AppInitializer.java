@@ -15,7 +15,6 @@ import com.minebex.common.analyse.AnalyseCore;
 import com.minebex.common.analyse.AnalyseManager;
 import com.minebex.common.analyse.EventTracker;
 import com.minebex.common.share.util.ShareConfig;
-import com.minebex.log.LogCenter;
 import com.handmark.pulltorefresh.library.config.PtrConfig;
 import com.valsaro.android.hbhybrid.config.HybridDefaultHosts;
 import com.valsaro.android.hbhybrid.config.HybridLogger;
@@ -54,16 +53,16 @@ import com.valsaro.minebex.monitor.report.MonitorReportHandler;
 import com.valsaro.minebex.net.ParamsInterceptor;
 import com.valsaro.minebex.net.ResultInterceptor;
 import com.valsaro.minebex.net.SecurityInterceptor;
-import com.valsaro.minebex.net.error.ErrorHandler;
+import com.valsaro.minebex.net.handler.ErrorHandler;
 import com.valsaro.minebex.net.error.ErrorHandlerRegistry;
 import com.valsaro.minebex.netcallback.AdErrorHandler;
 import com.valsaro.minebex.netlibrary.NetworkLevelProvider;
 import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.netlibrary.chain.DefaultInterceptor;
-import com.valsaro.minebex.netlibrary.status.NetWorkChangeReceiver;
+import com.valsaro.minebex.receiver.NetWorkChangeReceiver;
 import com.valsaro.minebex.netlibrary.status.NetworkStrengthManager;
 import com.valsaro.minebex.netlibrary.util.NetEventCenter;
-import com.valsaro.minebex.netlibrary.util.NetworkUtils;
+import com.valsaro.minebex.utils.NetworkUtils;
 import com.valsaro.minebex.push.DefaultPushHandler;
 import com.valsaro.minebex.push.PushManager2;
 import com.valsaro.minebex.receiver.AlarmReceiver;
@@ -211,23 +210,23 @@ public final class AppInitializer {
         }
 
         // Only INFO and ERROR events with the tags "network_diagnosis" or "NetInfo" reach
-        // LogCenter; every event, whatever its level or tag, is also passed to Logger.warn.
+        // com.minebex.log.Logger; every event, whatever its level or tag, is also passed to Logger.warn.
         NetEventCenter.getInstance().listener = new NetEventCenter.EventListener() {
             @Override
             public int onEvent(String tag, String msg, int level) {
                 switch (level) {
                     case Log.INFO:
                         if ("network_diagnosis".equals(tag)) {
-                            LogCenter.getLogger("network_diagnosis").info(msg);
+                            com.minebex.log.Logger.getLogger("network_diagnosis").info(msg);
                         } else if ("NetInfo".equals(tag)) {
-                            LogCenter.getLogger("NetInfo").info(msg);
+                            com.minebex.log.Logger.getLogger("NetInfo").info(msg);
                         }
                         break;
                     case Log.ERROR:
                         if ("network_diagnosis".equals(tag)) {
-                            LogCenter.getLogger("network_diagnosis").error(msg);
+                            com.minebex.log.Logger.getLogger("network_diagnosis").error(msg);
                         } else if ("NetInfo".equals(tag)) {
-                            LogCenter.getLogger("NetInfo").error(msg);
+                            com.minebex.log.Logger.getLogger("NetInfo").error(msg);
                         }
                         break;
                 }
@@ -240,11 +239,11 @@ public final class AppInitializer {
                 return true;
             }
         };
-        // Hybrid logs go to LogCenter at debug level under the caller's own tag.
+        // Hybrid logs go to com.minebex.log.Logger at debug level under the caller's own tag.
         HybridLogger.getInstance().listener = new HybridLogger.LogListener() {
             @Override
             public int log(String tag, String msg) {
-                LogCenter.getLogger(tag).debug(msg);
+                com.minebex.log.Logger.getLogger(tag).debug(msg);
                 return 0;
             }
         };
@@ -323,7 +322,7 @@ public final class AppInitializer {
         DelegatingAnalyseListener.getInstance().listener = new AnalyseLogListener() {
             @Override
             public void log(String tag, String msg) {
-                LogCenter.getLogger(tag).info(msg);
+                com.minebex.log.Logger.getLogger(tag).info(msg);
             }
         };
 
@@ -363,12 +362,12 @@ public final class AppInitializer {
         AlarmReceiver.setHandler(new PushNotificationHandler());
         PushManager2.handler = new DefaultPushHandler();
         ErrorHandler errorHandler = new AdErrorHandler();
-        // Creates the registry map if nothing has yet; handlers are keyed by getType(), so a
+        // Creates the registry map if nothing has yet; handlers are keyed by getErrorCode(), so a
         // second handler of the same type replaces the first.
         if (ErrorHandlerRegistry.handlers == null) {
             ErrorHandlerRegistry.handlers = new HashMap<>();
         }
-        ErrorHandlerRegistry.handlers.put(errorHandler.getType(), errorHandler);
+        ErrorHandlerRegistry.handlers.put(errorHandler.getErrorCode(), errorHandler);
 
         // 监控Activity栈
         ActivityStackManager.register(app, new ConfigStackPolicy());
@@ -388,20 +387,20 @@ public final class AppInitializer {
         // address cache
         DnsCacheManager.init(app);
         //init address cache
-        final DnsConfig.Builder builder = DnsConfig.Builder.newBuilder();
+        final DnsConfig.Builder builder = DnsConfig.Builder.builder();
         // Unlike init, this assumes ConfigManager.getInstance() is non-null.
         boolean openDnspod = ConfigManager.getInstance().isOpenAliYunDnspod();
         // Only this branch sets serverUrl; its format takes four arguments, the third an integer.
         if (openDnspod) {
             builder.appId = "YOUR_ALIYUN_ACCOUNT_ID";
-            builder.secret = Consts.PRIVATE_KEY_ALIYUN;
+            builder.appSecret = Consts.PRIVATE_KEY_ALIYUN;
             builder.serverUrl = "http://203.107.1.33/%s/sign_d?host=%s&t=%d&s=%s";
             HttpDnsClient.aliyunEnabled = true;
         } else {
             builder.appId = "YOUR_DNSPOD_ID";
-            builder.secret = Consts.PRIVATE_KEY_DNSPOD;
+            builder.appSecret = Consts.PRIVATE_KEY_DNSPOD;
         }
-        DnsConfig.setup(app, builder);
+        DnsConfig.init(app, builder);
 
         DnsCacheManager addressValve = DnsCacheManager.getInstance();
         // The whitelist is built from the same array passed to preload below.

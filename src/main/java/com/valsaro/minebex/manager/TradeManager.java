@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.minebex.common.analyse.AnalyseTracker;
 import com.valsaro.minebex.MineBexApplication;
-import com.valsaro.minebex.activity.ErrorHandlingActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.activity.PayActivity;
 import com.valsaro.minebex.model.BankType;
 import com.valsaro.minebex.model.CheckShippingData;
@@ -56,13 +56,13 @@ public class TradeManager {
 
 	private int creating = 0; // 创建交易中信号量
 	TradeListener listener; // 交易结果回调
-	ErrorHandlingActivity activity; // 发起交易的页面
+	BaseActivity activity; // 发起交易的页面
 
 	public void setListener(TradeListener listener) {
 		this.listener = listener;
 	}
 
-	public TradeManager(ErrorHandlingActivity activity) {
+	public TradeManager(BaseActivity activity) {
 		this.activity = activity;
 	}
 

@@ -27,7 +27,7 @@ import com.baidu.mapapi.utils.CoordinateConverter;
 import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.android.hbview.topbar.HBTopbar;
-import com.valsaro.minebex.activity.MinebexBaseActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.analyse.annotation.TrackPage;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.toutiao.util.CollectionUtils;
@@ -41,7 +41,7 @@ import java.util.ArrayList;
  */
 @Router(bundleName = "Base", value = {"bb/map/home"})
 @TrackPage
-public class MapActivity extends MinebexBaseActivity {
+public class MapActivity extends BaseActivity {
 
     private MapView mapView;
     private ImageView locateButton;

@@ -4,7 +4,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.valsaro.minebex.hbhotplugui.clickevent.ClickEventAction;
-import com.valsaro.minebex.hbhotplugui.clickevent.ClickEventFactory;
+import com.valsaro.minebex.hbhotplugui.clickevent.ClickEventParser;
 
 public class NumPickerCtrlData extends MineBexBaseModel {
 
@@ -31,11 +31,11 @@ public class NumPickerCtrlData extends MineBexBaseModel {
      * A new action is built from the stored JSON on every call; nothing is cached.
      */
     public ClickEventAction getMinusClickAction(){
-        return  ClickEventFactory.create(mMinusActionJsonObject);
+        return  ClickEventParser.parse(mMinusActionJsonObject);
     }
 
     public ClickEventAction getPlusClickAction(){
-        return  ClickEventFactory.create(mPlusActionJsonObject);
+        return  ClickEventParser.parse(mPlusActionJsonObject);
     }
 
 }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
-import com.valsaro.minebex.activity.ErrorHandlingActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.model.UpstreamSMS;
@@ -40,7 +40,7 @@ import de.greenrobot.event.EventBus;
  * Activity styled as a dialog. errorData.type chooses the layout: "img" shows a captcha form, and
  * any other value shows the message form, which handles "voice", "sms" and "upstream_sms".
  */
-public class VerifyDialog extends ErrorHandlingActivity {
+public class VerifyDialog extends BaseActivity {
     private ImageView ivCode;
     EditText etCode;
     private VerifyRequest verifyRequest;
@@ -191,7 +191,7 @@ public class VerifyDialog extends ErrorHandlingActivity {
 
         @Override
         public void onError(Exception e) {
-            handleError(e);
+            handleException(e);
         }
 
         @Override
@@ -232,7 +232,7 @@ public class VerifyDialog extends ErrorHandlingActivity {
                 loadingDialog.dismiss();
                 loadingDialog = null;
             }
-            handleError(e);
+            handleException(e);
         }
 
         @Override
@@ -267,7 +267,7 @@ public class VerifyDialog extends ErrorHandlingActivity {
                 loadingDialog.dismiss();
                 loadingDialog = null;
             }
-            handleError(e);
+            handleException(e);
         }
 
         @Override
@@ -307,7 +307,7 @@ public class VerifyDialog extends ErrorHandlingActivity {
                 loadingDialog.dismiss();
                 loadingDialog = null;
             }
-            handleError(e);
+            handleException(e);
         }
 
         @Override
@@ -340,7 +340,7 @@ public class VerifyDialog extends ErrorHandlingActivity {
                 loadingDialog.dismiss();
                 loadingDialog = null;
             }
-            handleError(e);
+            handleException(e);
         }
 
         @Override
@@ -416,7 +416,7 @@ public class VerifyDialog extends ErrorHandlingActivity {
 
         @Override
         public void onError(Exception e) {
-            handleError(e);
+            handleException(e);
         }
 
         @Override
@@ -685,7 +685,7 @@ public class VerifyDialog extends ErrorHandlingActivity {
 
         @Override
         public void onError(Exception e) {
-            handleError(e);
+            handleException(e);
         }
 
         @Override

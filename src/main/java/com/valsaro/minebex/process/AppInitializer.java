@@ -37,7 +37,7 @@ import com.valsaro.minebex.net.GatewayInterceptor;
 import com.valsaro.minebex.net.HybridDns;
 import com.valsaro.minebex.net.PerfReportInterceptor;
 import com.valsaro.minebex.net.SslFallbackInterceptor;
-import com.valsaro.minebex.netlibrary.DebugProxySelector;
+import com.valsaro.minebex.netlibrary.SystemProxySelector;
 import com.valsaro.minebex.netlibrary.NetRequestExecutor;
 import com.valsaro.minebex.plugin.PluginLoader;
 import com.valsaro.minebex.push.PushManager;
@@ -110,8 +110,8 @@ public class AppInitializer {
         com.valsaro.zxing.ScanConfig.setTips(R.drawable.zxing_tips_img, R.string.zxing_tips);
 
         if (Logger.debugEnabled) {
-            NetRequestExecutor.getInstance().setProxy(DebugProxySelector.getProxy());
-            NetRequestExecutor.getInstance().setProxySelector(new DebugProxySelector());
+            NetRequestExecutor.getInstance().setProxy(SystemProxySelector.getSystemProxy());
+            NetRequestExecutor.getInstance().setProxySelector(new SystemProxySelector());
             Logger.traceEnabled = PrefUtils.getBoolean(AppHelper.getApplication(), "hxbeta");
             Logger.verboseEnabled = PrefUtils.getBoolean(AppHelper.getApplication(), "php_debug");
             Logger.logTag = PrefUtils.getString(AppHelper.getApplication(), "hxbeta_num");

@@ -10,7 +10,6 @@ import android.net.Uri;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.minebex.log.LogFactory;
 import com.valsaro.minebex.utils.Logger;
 
 /**
@@ -57,7 +56,7 @@ public class ValsaroReportContentProvider extends ContentProvider {
                 // A null values map lands in the catch below, and the insert is still answered
                 // with a URI.
                 String crashInfo = values.getAsString("crashInfo");
-                LogFactory.getLogger("CrashInfo").e(crashInfo);
+                com.minebex.log.Logger.getLogger("CrashInfo").e(crashInfo);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -7,7 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
 
-import com.minebex.log.MinebexLog;
+import com.minebex.log.Logger;
 import com.valsaro.minebex.utils.SharedPrefsUtils;
 
 /**
@@ -51,7 +51,7 @@ public class NetWorkChangeReceiver extends BroadcastReceiver {
                     }
                 }
                 //打log，方便调试
-                MinebexLog.getLogger("NetInfo").info("net change networdInfo:" + networdInfo.toString());
+                Logger.getLogger("NetInfo").info("net change networdInfo:" + networdInfo.toString());
             } else {
                 // No active network: the state is recorded as "net_not_open", again written only
                 // on change.
@@ -59,7 +59,7 @@ public class NetWorkChangeReceiver extends BroadcastReceiver {
                 if (!TextUtils.equals(currentNetState, "net_not_open")) { //网络没开启
                     SharedPrefsUtils.putString(context, "access_type", "net_not_open");
                 }
-                MinebexLog.getLogger("NetInfo").info("net not connected");
+                Logger.getLogger("NetInfo").info("net not connected");
             }
         }
     }

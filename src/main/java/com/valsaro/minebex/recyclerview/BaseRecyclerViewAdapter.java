@@ -44,7 +44,8 @@ public abstract class BaseRecyclerViewAdapter<T> extends HeaderFooterAdapter<T> 
         mList = mData;
         mDataList = mData;
         mDatas = mData;
-        mInflater = LayoutInflater.from(mContext);
+        // Some adapters are built before they have a context and pass null.
+        mInflater = mContext == null ? null : LayoutInflater.from(mContext);
     }
 
     /** Replaces the list and redraws. */
@@ -63,6 +64,22 @@ public abstract class BaseRecyclerViewAdapter<T> extends HeaderFooterAdapter<T> 
                 return listener.onItemLongClick(position);
             }
         });
+    }
+
+    public boolean isHeader(int position) {
+        return isHeaderView(position);
+    }
+
+    public boolean isFooter(int position) {
+        return isFooterView(position);
+    }
+
+    public boolean hasHeader() {
+        return hasHeaderView();
+    }
+
+    public boolean hasFooter() {
+        return hasFooterView();
     }
 
     @Override

@@ -44,14 +44,14 @@ public abstract class HeaderFooterAdapter<T> extends AnalyseRecyclerAdapter
 
   protected Context mContext;
   protected Fragment mFragment;
-  protected List<T> mData;
+  public List<T> mData;
   @Deprecated
   protected LayoutInflater mLayoutInflater;
   protected OnItemClickListener mItemClickListener; // Item点击事件
   protected OnItemLongClickListener mItemLongClickListener; // Item长按事件
   protected ItemClickListeners.OnItemClickListener mOnItemClickListener;
   protected ItemClickListeners.OnItemLongClickListener mOnItemLongClickListener;
-  protected View mHeaderView; // 头
+  public View mHeaderView; // 头
   protected View mFootView; // 尾
   /**
    * Assigned in onAttachedToRecyclerView. onClick and onLongClick read it to turn a clicked view

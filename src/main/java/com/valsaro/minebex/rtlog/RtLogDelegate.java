@@ -10,7 +10,7 @@ import com.google.gson.reflect.TypeToken;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.account.MinebexUserInfo;
 import com.valsaro.minebex.account.UserSessionManager;
-import com.valsaro.minebex.config.ConfigManager2;
+import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.netlibrary.NetRequest;
 import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.rtlog.callback.Reporter;
@@ -63,7 +63,7 @@ public final class RtLogDelegate implements RtLogEnvironment {
 			request.type(NetRequest.RequestType.POST);
 			request.body(gzip(url.getBytes("UTF-8")));
 
-			Response response = RequestSender.send(request);
+			Response response = RequestSender.execute(request);
 			if (response != null && response.code() == HttpURLConnection.HTTP_OK) {
 				if (Logger.enabled){
 					if (response.body() != null) {
@@ -185,7 +185,7 @@ public final class RtLogDelegate implements RtLogEnvironment {
 
 	@Override
 	public final int getMaxCount() {
-		ConfigManager2 configManager = ConfigManager2.getInstance();
+		ConfigManager configManager = ConfigManager.getInstance();
 		if (configManager.config != null) {
 			return configManager.config.mRtlogMaxCount;
 		}
@@ -194,7 +194,7 @@ public final class RtLogDelegate implements RtLogEnvironment {
 
 	@Override
 	public final long getMinInterval() {
-		ConfigManager2 configManager = ConfigManager2.getInstance();
+		ConfigManager configManager = ConfigManager.getInstance();
 		if (configManager.config != null) {
 			return configManager.config.mRtlogMinInterval;
 		}
@@ -203,7 +203,7 @@ public final class RtLogDelegate implements RtLogEnvironment {
 
 	@Override
 	public final long[] getRetryIntervals() {
-		ConfigManager2 configManager = ConfigManager2.getInstance();
+		ConfigManager configManager = ConfigManager.getInstance();
 		String value = configManager.config != null ? configManager.config.mRtlogRetryInterval : null;
 		if (TextUtils.isEmpty(value)) {
 			return new long[0];
@@ -265,7 +265,7 @@ public final class RtLogDelegate implements RtLogEnvironment {
 
 	private static String[] getBlacklist() {
 		if (cachedBlacklist == null) {
-			ConfigManager2 configManager = ConfigManager2.getInstance();
+			ConfigManager configManager = ConfigManager.getInstance();
 			String value = configManager.config != null ? configManager.config.mRtlogBlacklist : null;
 			try {
 				if (!TextUtils.isEmpty(value)) {

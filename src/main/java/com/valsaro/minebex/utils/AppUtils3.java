@@ -32,7 +32,7 @@ import android.view.inputmethod.InputMethodManager;
 import com.minebex.common.analyse.AnalyseManager;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.base.R;
-import com.valsaro.minebex.config.ConfigManager2;
+import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.host.HostSwitchManager;
 import com.valsaro.minebex.imageloader.okhttp.OkHttpImageConfig;
@@ -341,7 +341,7 @@ public class AppUtils3 {
      * 初始化图片加载配置
      */
     public static void initImageLoaderConfig() {
-        ConfigManager2 cm = ConfigManager2.getInstance();
+        ConfigManager cm = ConfigManager.getInstance();
         boolean isUseWebP;
         // A local WebP setting overrides the server config. With neither present, WebP is off.
         if (!cm.hasLocalWebPSetting) {

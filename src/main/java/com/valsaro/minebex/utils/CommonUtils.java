@@ -19,7 +19,7 @@ import java.math.BigDecimal;
 import java.util.Map;
 
 @SuppressWarnings("deprecation")
-public final class CommonUtils extends DisplayUtils {
+public class CommonUtils extends ToastUtils {
 
     /**
      * 将分转换成元

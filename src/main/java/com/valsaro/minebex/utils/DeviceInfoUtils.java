@@ -45,6 +45,14 @@ public class DeviceInfoUtils extends DeviceInfo2 {
         return DeviceInfo.isLowMachine();
     }
 
+    /**
+     * True on ROMs (MIUI) whose status bar takes dark text through the ROM's own switch, which
+     * also run the ROM push channel.
+     */
+    public static boolean isUranusEnabled() {
+        return DeviceInfo.isMIUIOS();
+    }
+
     public static String getManufacturer() {
         return Build.MANUFACTURER;
     }

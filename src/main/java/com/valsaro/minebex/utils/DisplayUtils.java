@@ -40,6 +40,10 @@ public class DisplayUtils {
         return AppUtils3.dpToPx(context, dp);
     }
 
+    public static int dipToPx(float dp) {
+        return AppUtils3.dpToPx(dp);
+    }
+
     public static int dp(float dp) {
         return AppUtils3.dpToPx(dp);
     }
@@ -122,5 +126,14 @@ public class DisplayUtils {
     /** The app's launcher icon drawable. */
     public static int getLauncherIcon() {
         return AppUtils3.getIconResId(AppGlobals.getApplication());
+    }
+
+    /** The small icon of the app's notifications: the app icon. */
+    public static int getNotificationIcon() {
+        return getLauncherIcon();
+    }
+
+    public static String getShareChannelName(int channel) {
+        return AppUtils3.getShareChannelName(channel);
     }
 }

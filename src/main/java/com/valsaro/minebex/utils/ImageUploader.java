@@ -8,7 +8,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.valsaro.minebex.AppGlobals;
-import com.valsaro.minebex.config.ConfigManager2;
+import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.utils.imgupload.BitmapHolder;
 import com.valsaro.minebex.utils.imgupload.ImageUploadTask;
 import com.valsaro.minebex.utils.imgupload.UploadProcessor;
@@ -35,15 +35,15 @@ public final class ImageUploader<T extends UploadResult2> implements UploadProce
         @Override
         public ImageUploadTask create(UploadParams uploadParams) {
             String uploadChannel = "cos";
-            ConfigManager2 manager = ConfigManager2.getInstance();
+            ConfigManager manager = ConfigManager.getInstance();
             String originPath = uploadParams.bucket;
             if (!(manager.config == null || manager.config.mImgUploadConfig == null)) {
                 uploadChannel = manager.config.mImgUploadConfig.mDefault;
-                if (ConfigManager2.isInList(manager.config.mImgUploadConfig.mCosList, originPath)) {
+                if (ConfigManager.isInList(manager.config.mImgUploadConfig.mCosList, originPath)) {
                     uploadChannel = "cos";
-                } else if (ConfigManager2.isInList(manager.config.mImgUploadConfig.mUssList, originPath)) {
+                } else if (ConfigManager.isInList(manager.config.mImgUploadConfig.mUssList, originPath)) {
                     uploadChannel = "uss";
-                } else if (ConfigManager2.isInList(manager.config.mImgUploadConfig.mOssList, originPath)) {
+                } else if (ConfigManager.isInList(manager.config.mImgUploadConfig.mOssList, originPath)) {
                     uploadChannel = "oss";
                 }
             }
@@ -290,11 +290,11 @@ public final class ImageUploader<T extends UploadResult2> implements UploadProce
     }
 
     public static boolean isUpyunHttpEnabled() {
-        if (ConfigManager2.getInstance() == null || ConfigManager2.getInstance().config == null) {
+        if (ConfigManager.getInstance() == null || ConfigManager.getInstance().config == null) {
             // With no config loaded, this defaults to true.
             return true;
         }
-        return ConfigManager2.getInstance().config.isUpyunUploadHttpEnable;
+        return ConfigManager.getInstance().config.isUpyunUploadHttpEnable;
     }
 
     private BitmapHolder processImage(UploadResult2 uploadRequest) {

@@ -55,11 +55,16 @@ public class IntentUtils {
         return new Intent(context, LoginNewActivity.class);
     }
 
-    /** Back to the home screen, closing the screens above it. */
-    public static void startHome(Context context) {
+    /** The home screen, closing the screens above it. */
+    public static Intent getHomeIntent(Context context) {
         Intent intent = new Intent(context, HomeActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        startActivity(context, intent);
+        return intent;
+    }
+
+    /** Back to the home screen, closing the screens above it. */
+    public static void startHome(Context context) {
+        startActivity(context, getHomeIntent(context));
     }
 
     public static void goHome(Context context) {

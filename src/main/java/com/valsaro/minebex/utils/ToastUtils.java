@@ -13,7 +13,7 @@ import com.valsaro.minebex.AppGlobals;
  * Toast工具类，用于显示Toast信息。Also answers the display helpers of {@link DisplayUtils} for
  * callers that reach them through this name.
  */
-public final class ToastUtils extends DisplayUtils {
+public class ToastUtils extends DisplayUtils {
     /**
      * One Toast shared by all calls, so a new message replaces the visible one instead of queueing
      * behind it.
@@ -106,6 +106,10 @@ public final class ToastUtils extends DisplayUtils {
         showShortToastRes(resId);
     }
 
+    public static void showToastResource(int resId) {
+        showShortToastRes(resId);
+    }
+
     public static void showResToast(int resId) {
         showShortToastRes(resId);
     }
@@ -124,6 +128,14 @@ public final class ToastUtils extends DisplayUtils {
     /** a / unit with len decimals, see {@link AppUtils3#formatDecimal(int, int, int)}. */
     public static String formatDecimal(int a, int unit, int len) {
         return AppUtils3.formatDecimal(a, unit, len);
+    }
+
+    public static void showText(CharSequence text) {
+        showShortToast(text);
+    }
+
+    public static void closeToast() {
+        cancelToast();
     }
 
     public static void cancelToast() {

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import com.minebex.log.LogUtil;
+import com.minebex.log.Logger;
 
 import java.math.BigInteger;
 import java.security.SecureRandom;
@@ -83,7 +83,7 @@ public final class UdidManager {
     public static void logDebugInfo() {
         try {
             if (!TextUtils.isEmpty(lastDebugInfo)) {
-                LogUtil.log("multi_udid_log: " + lastDebugInfo);
+                Logger.log("multi_udid_log: " + lastDebugInfo);
                 lastDebugInfo = "";
             }
         } catch (Exception e) {

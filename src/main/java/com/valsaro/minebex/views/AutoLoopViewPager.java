@@ -57,7 +57,7 @@ public class AutoLoopViewPager extends ViewPager {
         }
 
         else {
-            Logger.a(TAG, String.format("%f, %f, offest:%f, slop:%f", ev.getX(), mDownOriginX, Math.abs(ev.getX() - mDownOriginX), mSlopOffset));
+            Logger.debug(TAG, String.format("%f, %f, offest:%f, slop:%f", ev.getX(), mDownOriginX, Math.abs(ev.getX() - mDownOriginX), mSlopOffset));
             // 不是触摸slop不处理
             if(Math.abs(ev.getX() - mDownOriginX) > mSlopOffset) {
                 getParent().requestDisallowInterceptTouchEvent(true);

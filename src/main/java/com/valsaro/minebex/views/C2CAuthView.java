@@ -25,8 +25,8 @@ public class C2CAuthView extends TextView {
 
     public void applyStyle(Context context) {
         setTextSize(12f);
-        setPadding(ToastUtils.a(context, 6f), 0, ToastUtils.a(context, 8f), 0);
-        setCompoundDrawablePadding(ToastUtils.a(context, 6f));
+        setPadding(ToastUtils.dpToPx(context, 6f), 0, ToastUtils.dpToPx(context, 8f), 0);
+        setCompoundDrawablePadding(ToastUtils.dpToPx(context, 6f));
         setTextColor(getResources().getColor(R.color.bg_red_ff4965));
         setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_c2c_small_daren, 0, 0, 0);
         setGravity(Gravity.CENTER_VERTICAL);

@@ -63,7 +63,7 @@ public class C2CLoopAdsView extends FrameLayout {
         // Scrolling stays off until setAds receives more than one ad.
         viewPager.setCanScroll(false);
         indicator.setViewPager(viewPager);
-        indicator.setRadius(ToastUtils.a(context, 3.5f));
+        indicator.setRadius(ToastUtils.dpToPx(context, 3.5f));
         indicator.setFillColor(getResources().getColor(R.color.bg_red));
         indicator.setPageColor(getResources().getColor(R.color.alpha_white));
         indicator.setStrokeWidth(0);

@@ -30,16 +30,16 @@ public class CanPenetrateTextView extends TextView {
         synchronized(this) {
             // Gets the movement method for the TextView.
             MovementMethod movementMethod = getMovementMethod();
-            // If it is a TouchAwareMovementMethod, let it decide the result
-            if (movementMethod instanceof TouchAwareMovementMethod) {
+            // If it is a ClickableSpanMovement, let it decide the result
+            if (movementMethod instanceof ClickableSpanMovement) {
                 // super still runs so the text view handles the touch. Its result is discarded,
-                // and b() of the movement method is returned instead. A false result lets the
+                // and isSpanClicked() of the movement method is returned instead. A false result lets the
                 // touch pass on to the parent.
                 super.onTouchEvent(event);
                 // Calls the app-defined method that determines whether to pass the event on. 
-                retValue =  ((TouchAwareMovementMethod) movementMethod).b();
+                retValue =  ((ClickableSpanMovement) movementMethod).isSpanClicked();
             } else {
-            	// If the movementMethod isn't TouchAwareMovementMethod, do the usual thing.
+            	// If the movementMethod isn't ClickableSpanMovement, do the usual thing.
             	retValue = super.onTouchEvent(event);
             }
         }

@@ -6,11 +6,11 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatImageView;
 
 /**
- * 设置了ResourceImageListener后，忽略setImageResource调用
+ * 设置了ImageResourceSetter后，setImageResource交给它加载
  */
 public class ResourceImageView extends AppCompatImageView {
 
-    private ResourceImageListener imageListener;
+    private ImageResourceSetter imageListener;
 
     public ResourceImageView(Context context) {
         super(context);
@@ -28,14 +28,17 @@ public class ResourceImageView extends AppCompatImageView {
     public void setImageResource(int resId) {
         if (imageListener == null) {
             super.setImageResource(resId);
+        } else {
+            imageListener.apply(this, resId);
         }
     }
 
-    public void setImageResourceSetter(ResourceImageListener listener){
+    public void setImageResourceSetter(ImageResourceSetter listener){
         this.imageListener = listener;
     }
 
-    public interface ResourceImageListener {
+    public interface ImageResourceSetter {
+        void apply(ResourceImageView view, int resId);
     }
 
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.valsaro.minebex.activity.BaseActivity2;
+import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.weex.https.WXHttpManager;
 import com.valsaro.minebex.weex.https.WXHttpTask;
 import com.valsaro.minebex.weex.https.WXRequestListener;
@@ -20,7 +20,7 @@ import com.taobao.weex.common.WXRenderStrategy;
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 
-public abstract class AbstractDevActivity extends BaseActivity2 implements IWXRenderListener {
+public abstract class AbstractDevActivity extends BaseSwipeBackActivity implements IWXRenderListener {
     private static final String TAG = "AbstractDevActivity";
     private WXSDKInstance mInstance;
     private HashMap<String, Object> mConfigMap;

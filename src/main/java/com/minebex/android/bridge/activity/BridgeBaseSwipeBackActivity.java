@@ -4,14 +4,14 @@ import android.widget.TextView;
 
 import com.minebex.android.bridge.R;
 import com.minebex.android.bridge.netlibrary.BridgeBaseApiRequest;
-import com.valsaro.minebex.activity.BaseActivity2;
+import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 
 /**
  * 基础 Swipe Back Activity
  *
  */
 
-public class BridgeBaseSwipeBackActivity extends BaseActivity2 {
+public class BridgeBaseSwipeBackActivity extends BaseSwipeBackActivity {
     /**
      * Holds the last value given to useToolBarHelper; it stays true until that method is called.
      */

@@ -52,6 +52,10 @@ public class CommonDialog extends AlertDialog {
             return setTitle(context.getText(titleRes));
         }
 
+        public Builder setTitleRes(int titleRes) {
+            return setTitle(titleRes);
+        }
+
         public Builder setMessage(CharSequence message) {
             this.message = message;
             return this;
@@ -59,6 +63,10 @@ public class CommonDialog extends AlertDialog {
 
         public Builder setMessage(int messageRes) {
             return setMessage(context.getText(messageRes));
+        }
+
+        public Builder setMessageRes(int messageRes) {
+            return setMessage(messageRes);
         }
 
         public Builder setView(View view) {
@@ -76,6 +84,10 @@ public class CommonDialog extends AlertDialog {
             return setPositiveButton(context.getText(textRes), listener);
         }
 
+        public Builder setPositiveButtonRes(int textRes, DialogInterface.OnClickListener listener) {
+            return setPositiveButton(textRes, listener);
+        }
+
         public Builder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
             this.negativeText = text;
             this.negativeListener = listener;
@@ -84,6 +96,10 @@ public class CommonDialog extends AlertDialog {
 
         public Builder setNegativeButton(int textRes, DialogInterface.OnClickListener listener) {
             return setNegativeButton(context.getText(textRes), listener);
+        }
+
+        public Builder setNegativeButtonRes(int textRes, DialogInterface.OnClickListener listener) {
+            return setNegativeButton(textRes, listener);
         }
 
         /** A list with the checked item marked; a tap reports the item's index. */
@@ -128,8 +144,13 @@ public class CommonDialog extends AlertDialog {
             return setNegativeTextColor(color);
         }
 
+        /** The dialog create() fills; subclasses of the dialog make their own. */
+        protected CommonDialog newDialog(Context context) {
+            return new CommonDialog(context);
+        }
+
         public CommonDialog create() {
-            final CommonDialog created = new CommonDialog(context);
+            final CommonDialog created = newDialog(context);
             if (title != null) {
                 created.setTitle(title);
             }

@@ -166,6 +166,10 @@ public class HBTopbar extends RelativeLayout {
         return null;
     }
 
+    public View getView(Layout layout, int type) {
+        return getItemView(layout, type);
+    }
+
     public View getChildView(Layout layout, int type) {
         return getItemView(layout, type);
     }

@@ -25,7 +25,7 @@ import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbview.topbar.HBTopbar;
 import com.minebex.android.hbview.topbar.Layout;
 import com.minebex.common.share.event.ShareResultEvent;
-import com.minebex.log.MinebexLog;
+import com.minebex.log.Logger;
 import com.obterel.education.EduTracker;
 import com.obterel.education.R;
 import com.obterel.education.audio.utils.AudioNetworkUtils;
@@ -43,7 +43,7 @@ import com.obterel.education.audio.request.ShareCoinAddRequest;
 import com.obterel.education.audio.service.EduPlayService;
 import com.obterel.education.audio.service.PlayerEvent;
 import com.valsaro.minebex.activity.BaseActivity;
-import com.valsaro.minebex.analyse.StatsTracker;
+import com.valsaro.minebex.analyse.EventTracker;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.imageloader.ImageLoader;
@@ -187,7 +187,7 @@ public class AudioPlayerFragment extends BaseFragment implements ServiceConnecti
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MinebexLog.log((new StringBuilder()).append("View onClick eventinject:").append(v).toString());
+                Logger.log((new StringBuilder()).append("View onClick eventinject:").append(v).toString());
                 // Hides the app-info bar until the next updateBottomView shows it again.
                 bottomView.setVisibility(View.GONE);
                 jumpEduButton.setVisibility(View.GONE);
@@ -235,29 +235,29 @@ public class AudioPlayerFragment extends BaseFragment implements ServiceConnecti
 
     @Override
     public void onClick(View view) {
-        MinebexLog.log((new StringBuilder()).append("View onClick eventinject:").append(view).toString());
+        Logger.log((new StringBuilder()).append("View onClick eventinject:").append(view).toString());
         int id = view.getId();
         if (id == R.id.player_play_mode) {
             AudioUtils.switchPlayMode();
             updatePlayModeIcon();
             Map<String, Object> params = new HashMap<>();
             params.put("type", AudioUtils.getPlayMode());
-            StatsTracker.getInstance().onClick(getActivity(), "播放详情页_播放模式", params);
+            EventTracker.getInstance().onClick(getActivity(), "播放详情页_播放模式", params);
         } else if (id == R.id.player_play_preview) {
-            StatsTracker.getInstance().onClick(getActivity(), "播放详情页_上一首", null);
+            EventTracker.getInstance().onClick(getActivity(), "播放详情页_上一首", null);
             playService.playPrevious();
         } else if (id == R.id.player_play_play) {
             // Both branches toggle. Only the tracked event differs.
             if (playService.isPlaying()) {
-                StatsTracker.getInstance().onClick(getActivity(), "播放详情页_暂停按钮", null);
+                EventTracker.getInstance().onClick(getActivity(), "播放详情页_暂停按钮", null);
                 playService.togglePlayPause();
             } else {
-                StatsTracker.getInstance().onClick(getActivity(), "播放详情页_播放按钮", null);
+                EventTracker.getInstance().onClick(getActivity(), "播放详情页_播放按钮", null);
                 playService.togglePlayPause();
             }
             updatePlayButton();
         } else if (id == R.id.player_play_next) {
-            StatsTracker.getInstance().onClick(getActivity(), "播放详情页_下一首", null);
+            EventTracker.getInstance().onClick(getActivity(), "播放详情页_下一首", null);
             playService.playNext();
         } else if (id == R.id.player_play_list) {
             // The playlist dialog opens only when the current item has a non-zero program_id.
@@ -466,7 +466,7 @@ public class AudioPlayerFragment extends BaseFragment implements ServiceConnecti
             buyButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MinebexLog.log((new StringBuilder()).append("View onClick eventinject:").append(v).toString());
+                    Logger.log((new StringBuilder()).append("View onClick eventinject:").append(v).toString());
                     // Clicks are ignored until playback has passed 500 ms.
                     if (buyTipShown) {
                         MediaItem item = playService.getCurrentItem();
@@ -489,7 +489,7 @@ public class AudioPlayerFragment extends BaseFragment implements ServiceConnecti
                 buyButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        MinebexLog.log((new StringBuilder()).append("View onClick eventinject:").append(v).toString());
+                        Logger.log((new StringBuilder()).append("View onClick eventinject:").append(v).toString());
                         // 先暂停
                         purchasePending = true;
                         playService.pausePlayback();
@@ -508,7 +508,7 @@ public class AudioPlayerFragment extends BaseFragment implements ServiceConnecti
                 bottomView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        MinebexLog.log((new StringBuilder()).append("View onClick eventinject:").append(v).toString());
+                        Logger.log((new StringBuilder()).append("View onClick eventinject:").append(v).toString());
                         EduTracker.trackEvent("e_name", "音频播放器_立即体验点击", "album_id", albumId, "item_id", itemId);
                         HBRouter.open(getActivity(),info.mTarget);
                     }
@@ -516,7 +516,7 @@ public class AudioPlayerFragment extends BaseFragment implements ServiceConnecti
                 jumpEduButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        MinebexLog.log((new StringBuilder()).append("View onClick eventinject:").append(v).toString());
+                        Logger.log((new StringBuilder()).append("View onClick eventinject:").append(v).toString());
                         EduTracker.trackEvent("e_name", "音频播放器_立即体验点击", "album_id", albumId, "item_id", itemId);
                         HBRouter.open(getActivity(),info.mTarget);
                     }
@@ -599,7 +599,7 @@ public class AudioPlayerFragment extends BaseFragment implements ServiceConnecti
         favorButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MinebexLog.log((new StringBuilder()).append("View onClick eventinject:").append(v).toString());
+                Logger.log((new StringBuilder()).append("View onClick eventinject:").append(v).toString());
                 EduTracker.trackEvent("e_name", "音频播放器_喜欢点击", "album_id", AudioPlayerFragment.this.albumId, "item_id", itemId);
                 // The listener captures this binding's state, so each click requests the opposite.
                 // The button is rebound only after the server reports success.
@@ -682,7 +682,7 @@ public class AudioPlayerFragment extends BaseFragment implements ServiceConnecti
             View.OnClickListener likeClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MinebexLog.log((new StringBuilder()).append("View onClick eventinject:").append(v).toString());
+                    Logger.log((new StringBuilder()).append("View onClick eventinject:").append(v).toString());
                     EduTracker.trackEvent("e_name", "点赞", "story_id", itemId);
                     if (!likeAnimView.isAnimating()) {
                         likeStory(itemId, !isLike);

@@ -17,7 +17,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.minebex.log.MinebexLog;
+import com.minebex.log.Logger;
 import com.obterel.education.R;
 import com.obterel.education.audio.adapter.PlaylistAdapter;
 import com.obterel.education.audio.service.EduPlayService;
@@ -58,7 +58,7 @@ public class PlaylistListDialogFragment extends BaseDialogFragment implements Se
         view.findViewById(R.id.playlist_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MinebexLog.log("" + v);
+                Logger.log("" + v);
                 dismissAllowingStateLoss();
             }
         });

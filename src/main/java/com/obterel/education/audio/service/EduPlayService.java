@@ -27,7 +27,7 @@ import android.widget.Toast;
 
 import com.minebex.android.hbview.dialog.CommonDialog;
 import com.minebex.common.analyse.EventTracker;
-import com.minebex.log.LogUtil;
+import com.minebex.log.Logger;
 import com.obterel.education.R;
 import com.obterel.education.audio.AudioPlayerActivity;
 import com.obterel.education.audio.util.AudioNetworkUtils;
@@ -41,9 +41,8 @@ import com.obterel.education.audio.receiver.EduRemoteControlReceiver;
 import com.obterel.education.audio.receiver.NoisyAudioStreamReceiver;
 import com.obterel.education.audio.request.BBEduHistoryAddRequest;
 import com.obterel.education.audio.view.MicorAudioWidget;
-import com.valsaro.minebex.AppContext;
+import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.account.AccountManager;
-import com.valsaro.minebex.analyse.StatsTracker;
 import com.valsaro.minebex.imageloader.ImageLoadListener;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.netlibrary.RequestSender;
@@ -169,21 +168,21 @@ public class EduPlayService extends Service implements AudioManager.OnAudioFocus
                 // 安卓状态栏暂停播放
                 togglePlayPause();
                 if (isPlaying()) {
-                    StatsTracker.getInstance().onClick(this, "安卓状态栏_暂停", null);
+                    com.valsaro.minebex.analyse.EventTracker.getInstance().onClick(this, "安卓状态栏_暂停", null);
                 } else {
-                    StatsTracker.getInstance().onClick(this, "安卓状态栏_播放", null);
+                    com.valsaro.minebex.analyse.EventTracker.getInstance().onClick(this, "安卓状态栏_播放", null);
                 }
             } else if (TextUtils.equals(action, ACTION_MEDIA_NEXT)) {
-                StatsTracker.getInstance().onClick(this, "安卓状态栏_下一首", null);
+                com.valsaro.minebex.analyse.EventTracker.getInstance().onClick(this, "安卓状态栏_下一首", null);
                 playNext();
 
             } else if (TextUtils.equals(action, ACTION_MEDIA_PREVIOUS)) {
                 // 安卓状态栏上一首
-                StatsTracker.getInstance().onClick(this, "安卓状态栏_上一首", null);
+                com.valsaro.minebex.analyse.EventTracker.getInstance().onClick(this, "安卓状态栏_上一首", null);
                 playPrevious();
             } else if (TextUtils.equals(action, ACTION_MEDIA_STOP)) {
                 // 安卓状态栏停止播放
-                StatsTracker.getInstance().onClick(this, "安卓状态栏_暂停", null);
+                com.valsaro.minebex.analyse.EventTracker.getInstance().onClick(this, "安卓状态栏_暂停", null);
                 stopPlayback();
             }
         }
@@ -199,15 +198,15 @@ public class EduPlayService extends Service implements AudioManager.OnAudioFocus
         handler.postDelayed(new Runnable() {
             public void run() {
 
-                int netState = AudioNetworkUtils.getNetworkType(AppContext.getTopActivity());
+                int netState = AudioNetworkUtils.getNetworkType(AppGlobals.getCurrentActivity());
 
                 // 使用移动网络且未确认过时提示
                 if (2 == netState && !sTrafficConfirmed) {
-                    new CommonDialog.Builder(AppContext.getTopActivity())
+                    new CommonDialog.Builder(AppGlobals.getCurrentActivity())
                             .setTitle("温馨提示").setMessage("你正在使用流量收听").setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            LogUtil.log("Dialog onclick eventinject:" + dialogInterface + "; i:" + i);
+                            Logger.log("Dialog onclick eventinject:" + dialogInterface + "; i:" + i);
                             if (EduPlayService.this.isPlaying()) {
                                 // Cancel pauses any current playback and closes the top activity
                                 // without calling playAt.
@@ -215,12 +214,12 @@ public class EduPlayService extends Service implements AudioManager.OnAudioFocus
                             }
 
                             dialogInterface.dismiss();
-                            AppContext.getTopActivity().finish();
+                            AppGlobals.getCurrentActivity().finish();
                         }
                     }).setNegativeButtonColor(0xffffaa40).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            LogUtil.log("Dialog onclick eventinject:" + dialogInterface + "; i:" + i);
+                            Logger.log("Dialog onclick eventinject:" + dialogInterface + "; i:" + i);
                             sTrafficConfirmed = true;
                             dialogInterface.dismiss();
                             playAt(index);
@@ -346,7 +345,7 @@ public class EduPlayService extends Service implements AudioManager.OnAudioFocus
             String path = AudioUtils.getPlayUrl(currentItem);
 
             // 存下最新收听的单品id
-            SharedPrefsUtils.save(AppContext.getContext(), "history_item_id", currentItem.program_id);
+            SharedPrefsUtils.save(AppGlobals.getApplication(), "history_item_id", currentItem.program_id);
 
             // 如果已登陆，则记录收听历史
             if (AccountManager.isLogin()) {
@@ -364,7 +363,7 @@ public class EduPlayService extends Service implements AudioManager.OnAudioFocus
 
                         if (data != null) {
                             if (!TextUtils.isEmpty(data.mMessage)) {
-                                Toast.makeText(AppContext.getTopActivity(), data.mMessage, Toast.LENGTH_LONG).show();
+                                Toast.makeText(AppGlobals.getCurrentActivity(), data.mMessage, Toast.LENGTH_LONG).show();
                             }
                         }
                     }

@@ -26,7 +26,7 @@ import com.valsaro.minebex.analyse.AnalyseReporter;
 import com.valsaro.minebex.analyse.AnalyseTracker;
 import com.valsaro.minebex.forum.R;
 import com.valsaro.minebex.frame.PageRequest;
-import com.valsaro.minebex.frame.adapter.BaseRecyclerAdapter;
+import com.valsaro.minebex.frame.loadmore.BaseRecyclerAdapter;
 import com.valsaro.minebex.frame.model.ListWrapper;
 import com.valsaro.minebex.frame.viewstrategy.PageRecyclerViewTemplate;
 import com.valsaro.minebex.frame.viewstrategy.ViewTemplate;

@@ -14,7 +14,7 @@ import com.obterel.yuerbao.search.SearchTypeUtils;
 import com.obterel.yuerbao.search.holder.StringHolder;
 import com.obterel.yuerbao.search.holder.TextHolder;
 import com.valsaro.android.utils.CollectionUtils;
-import com.valsaro.minebex.analyse.BaseFragmentAdapter;
+import com.valsaro.minebex.analyse.AnalyseFragmentPagerAdapter;
 import com.valsaro.minebex.analyse.ViewPagerAnalyzer;
 import com.valsaro.minebex.analyse.tracking.PageTrack;
 import com.valsaro.minebex.forum.R;
@@ -114,7 +114,7 @@ public class SearchResultFragment extends BaseFragment {
    * Only the page whose tab matches sourceType loads on creation. Other pages stay empty until a
    * keyword arrives or they are selected. For example, source "faq" loads only the "question" tab.
    */
-  final class SearchResultPagerAdapter extends BaseFragmentAdapter {
+  final class SearchResultPagerAdapter extends AnalyseFragmentPagerAdapter {
 
     private String[] tabs;
     /**

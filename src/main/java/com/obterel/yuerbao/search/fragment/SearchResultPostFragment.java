@@ -22,7 +22,7 @@ import com.valsaro.minebex.analyse.AnalyseTracker;
 import com.valsaro.minebex.analyse.PageInfo;
 import com.valsaro.minebex.analyse.annotation.AnalysePage;
 import com.valsaro.minebex.forum.R;
-import com.valsaro.minebex.frame.adapter.BaseRecyclerAdapter;
+import com.valsaro.minebex.frame.loadmore.BaseRecyclerAdapter;
 import com.valsaro.minebex.frame.model.ListWrapper;
 import com.valsaro.minebex.frame.viewstrategy.RecyclerViewTemplate;
 import com.valsaro.minebex.frame.viewstrategy.ViewTemplate;

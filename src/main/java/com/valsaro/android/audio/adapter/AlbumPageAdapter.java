@@ -8,12 +8,12 @@ import androidx.fragment.app.FragmentManager;
 import com.valsaro.android.audio.fragment.AlbumListFragment;
 import com.valsaro.android.audio.fragment.AlbumListRecFragment;
 import com.valsaro.android.audio.model.AlbumTag;
-import com.valsaro.minebex.analyse.BaseFragmentAdapter;
+import com.valsaro.minebex.analyse.AnalyseFragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class AlbumPageAdapter extends BaseFragmentAdapter {
+public class AlbumPageAdapter extends AnalyseFragmentPagerAdapter {
 
     public List<AlbumTag> albumTags;
 

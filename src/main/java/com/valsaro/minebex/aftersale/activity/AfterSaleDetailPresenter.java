@@ -112,24 +112,24 @@ public final class AfterSaleDetailPresenter {
             }
 
             HotPlugModel model = RefundDetailConverter.convert(result);
-            List<ItemCell> mainCells = model.mainCells;
+            List<ItemCell> mainCells = model.bodyCells;
 
             // Cell conversion is optional; without it the unconverted main cells are shown.
             RefundCellConverter cellConverter = (RefundCellConverter) hotPlugManager.getConverter(CellListConverter.class);
             if (cellConverter != null) {
-                mainCells = RefundCellConverter.convertCells(model.mainCells);
+                mainCells = RefundCellConverter.convertCells(model.bodyCells);
             }
             view.setMainCells(mainCells);
 
             // Only the first top and bottom cells are used. Passing null clears a slot.
-            List<ItemCell> cells = model.topCells;
+            List<ItemCell> cells = model.headerCells;
             if (cells != null && cells.size() > 0) {
                 view.setTopCell(cells.get(0));
             } else {
                 view.setTopCell(null);
             }
 
-            cells = model.bottomCells;
+            cells = model.footerCells;
             if (cells != null && cells.size() > 0) {
                 view.setBottomCell(cells.get(0));
             } else {

@@ -13,7 +13,10 @@ public @interface PageTrack {
 
     boolean autoTrack() default false;
 
-    boolean collectIds() default false;
+    /**
+     * 是否读取页面中 @AnalyseParam 标注的字段
+     */
+    boolean collectIds() default true;
 
     boolean constant() default false;
 
@@ -23,7 +26,10 @@ public @interface PageTrack {
 
     boolean hasParams() default false;
 
-    boolean injectFields() default false;
+    /**
+     * 是否读取页面中 @AnalyseField 标注的字段
+     */
+    boolean injectFields() default true;
 
     boolean isAnalyse() default false;
 

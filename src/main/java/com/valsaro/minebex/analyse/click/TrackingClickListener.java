@@ -11,10 +11,10 @@ public class TrackingClickListener implements View.OnClickListener {
 
     private View.OnClickListener delegate;
 
-    private WeakReference<OnTrackListener> tracker;
+    private WeakReference<TrackCallback> tracker;
     private int position;
 
-    public TrackingClickListener(OnTrackListener tracker, int position,
+    public TrackingClickListener(TrackCallback tracker, int position,
             View.OnClickListener delegate) {
         // Held weakly so this listener does not keep the tracker alive; once it is collected,
         // clicks only reach the delegate.
@@ -25,7 +25,7 @@ public class TrackingClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        OnTrackListener tracker = this.tracker.get();
+        TrackCallback tracker = this.tracker.get();
         if (tracker != null) {
             tracker.onTrack(v, position);
         }

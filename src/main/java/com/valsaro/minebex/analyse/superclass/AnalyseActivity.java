@@ -4,7 +4,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 
 import com.valsaro.minebex.analyse.PageAnalysable;
-import com.valsaro.minebex.analyse.PageAnalysableTarget;
+import com.valsaro.minebex.analyse.PageComponentProvider;
 import com.valsaro.minebex.analyse.PageAnalyseManager;
 import com.valsaro.minebex.analyse.PageComponent;
 import com.valsaro.minebex.analyse.PageInfo;
@@ -18,7 +18,7 @@ import java.util.Map;
 /**
  * 数据分析Activity基类 需要统计数据的使用此Activity
  */
-public class AnalyseActivity extends AppCompatActivity implements PageAnalysable, PageAnalysableTarget {
+public class AnalyseActivity extends AppCompatActivity implements PageAnalysable, PageComponentProvider {
 
     /**
      * Lifecycle mapping: start tracks, resume starts the page, pause ends it, and stop destroys

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import com.valsaro.minebex.analyse.IdAnalyse;
 import com.valsaro.minebex.analyse.PageAnalyseManager;
 import com.valsaro.minebex.analyse.PageComponent;
-import com.valsaro.minebex.analyse.click.OnTrackListener;
+import com.valsaro.minebex.analyse.click.TrackCallback;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,7 +16,7 @@ import java.util.Map;
 /**
  * A list adapter that sends click and ad click events with the item position and the item's id.
  */
-public abstract class AnalyseBaseAdapter extends BaseAdapter implements OnTrackListener, PageComponent {
+public abstract class AnalyseBaseAdapter extends BaseAdapter implements TrackCallback, PageComponent {
 
     private final static int ONCLICK = 0;
     private final static int ADCLICK = 1;

@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment;
 import android.view.View;
 
 import com.valsaro.minebex.analyse.PageAnalysable;
-import com.valsaro.minebex.analyse.PageAnalysableTarget;
+import com.valsaro.minebex.analyse.PageComponentProvider;
 import com.valsaro.minebex.analyse.PageAnalyseManager;
 import com.valsaro.minebex.analyse.PageComponent;
 import com.valsaro.minebex.analyse.PageInfo;
@@ -19,7 +19,7 @@ import java.util.Map;
 /**
  * 数据分析Fragment基类 需要统计数据的使用此Fragment
  */
-public class AnalyseFragment extends Fragment implements PageAnalysable, PageAnalysableTarget {
+public class AnalyseFragment extends Fragment implements PageAnalysable, PageComponentProvider {
 
     public static final String AnalyseRouter = "analyse_target";
     @Deprecated

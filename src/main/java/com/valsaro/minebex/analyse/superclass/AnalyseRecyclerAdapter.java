@@ -7,7 +7,7 @@ import android.view.View;
 import com.valsaro.minebex.analyse.IdAnalyse;
 import com.valsaro.minebex.analyse.PageAnalyseManager;
 import com.valsaro.minebex.analyse.PageComponent;
-import com.valsaro.minebex.analyse.click.OnTrackListener;
+import com.valsaro.minebex.analyse.click.TrackCallback;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -15,7 +15,7 @@ import java.util.Map;
 /**
  * The RecyclerView version of AnalyseBaseAdapter, with the same event rules.
  */
-public abstract class AnalyseRecyclerAdapter extends RecyclerView.Adapter implements OnTrackListener, PageComponent {
+public abstract class AnalyseRecyclerAdapter extends RecyclerView.Adapter implements TrackCallback, PageComponent {
 
     private final static int ONCLICK = 0;
     private final static int ADCLICK = 1;

@@ -14,7 +14,7 @@ import android.widget.ScrollView;
 
 import com.astuetz.PagerSlidingTabStrip;
 import com.minebex.android.hbrouter.annotations.Router;
-import com.valsaro.minebex.activity.BaseActivity2;
+import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.ad.AdEvent;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.ad.AdsLoader;
@@ -39,7 +39,7 @@ import java.util.List;
 @Router(bundleName = "C2C",
         value = {"bb/c2c/daren_superior", "c2c_daren_superior"})
 @PageTrack(name = "全部分类")
-public class C2CAuthSuperiorActivity extends BaseActivity2 {
+public class C2CAuthSuperiorActivity extends BaseSwipeBackActivity {
 
     // Bundle key read by C2CCategoryFragment. This page puts false, and C2CCategoryActivity puts
     // true.

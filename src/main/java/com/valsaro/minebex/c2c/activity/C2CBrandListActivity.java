@@ -3,7 +3,7 @@ package com.valsaro.minebex.c2c.activity;
 import android.os.Bundle;
 
 import com.minebex.android.hbrouter.annotations.Router;
-import com.valsaro.minebex.activity.BaseActivity2;
+import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.c2c.fragment.C2CBrandListFragment;
@@ -11,7 +11,7 @@ import com.valsaro.minebex.utils.FragmentNavigator;
 
 @Router(bundleName = "C2C", value = "bb/c2c/brand_list")
 @PageTrack(name = "TA的品牌")
-public class C2CBrandListActivity extends BaseActivity2 {
+public class C2CBrandListActivity extends BaseSwipeBackActivity {
 
     private String userId;
 

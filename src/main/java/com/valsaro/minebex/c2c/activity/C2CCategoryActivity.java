@@ -19,12 +19,12 @@ import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.common.analyse.AnalyseManager;
 import com.minebex.log.Logger;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.valsaro.minebex.AppContext;
+import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.ad.AdEvent;
 import com.valsaro.minebex.ad.AdLoader;
 import com.valsaro.minebex.analyse.AnalyseFragmentPagerAdapter;
 import com.valsaro.minebex.analyse.ViewPagerAnalyzer;
-import com.valsaro.minebex.activity.BaseActivity2;
+import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.c2c.adapter.CartActionProvider;
 import com.valsaro.minebex.c2c.adapter.PicAdapter;
@@ -51,7 +51,7 @@ import de.greenrobot.event.EventBus;
  */
 @Router(bundleName = "C2C", value = {"bb/c2c/daren_category", "c2c_daren_category"}, transfer = {"data=>cids", "title=>name", "position=>categoryLevel"})
 @com.valsaro.minebex.analyse.annotation.PageTrack(pageName = "分类页", enabled = true)
-public class C2CCategoryActivity extends BaseActivity2 {
+public class C2CCategoryActivity extends BaseSwipeBackActivity {
 
     // 广告 key 前缀，后接分类层级
     public static String bannerKeyPrefix = "banner_";
@@ -96,7 +96,7 @@ public class C2CCategoryActivity extends BaseActivity2 {
         categoryIds = getIntent().getStringExtra("cids");
         categoryLevel = DensityUtils2.parseInt(getIntent().getStringExtra("categoryLevel"));
 
-        app = AppContext.getApplication();
+        app = AppGlobals.getApplication();
 
         // The views must exist before the ads load, because the AdEvent handler writes into
         // dividerLayout, loopAdsView and picList.

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.minebex.android.hbrouter.annotations.Router;
-import com.minebex.log.MinebexLog;
+import com.minebex.log.Logger;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.c2c.adapter.ProductListAdapter;
@@ -119,7 +119,7 @@ public class C2CDeliverActivity extends BaseActivity {
                         .setSingleChoiceItems(companyNames, selectedCompanyIndex, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int i) {
-                                MinebexLog.log("Dialog onclick eventinject:" + dialog + "; i:" + i);
+                                Logger.log("Dialog onclick eventinject:" + dialog + "; i:" + i);
                                 selectedCompanyIndex = i;
                                 // mCompany is the value later sent as the ship name. The name goes
                                 // only to the on-screen label.
@@ -168,7 +168,7 @@ public class C2CDeliverActivity extends BaseActivity {
             emptyView.showError(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MinebexLog.log("View onClick eventinject:" + v);
+                    Logger.log("View onClick eventinject:" + v);
                     reloadOrderDetail();
                     emptyView.showLoading();
                 }
@@ -256,7 +256,7 @@ public class C2CDeliverActivity extends BaseActivity {
         scanButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MinebexLog.log("View onClick eventinject:" + v);
+                Logger.log("View onClick eventinject:" + v);
                 Intent intent = NavigationUtils.createScanIntent(mContext);
                 intent.putExtra("is_from_c2cdeliveractivity", true);
                 // Request code 1000 must match the check in onActivityResult.
@@ -275,7 +275,7 @@ public class C2CDeliverActivity extends BaseActivity {
         chooseCompanyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MinebexLog.log("View onClick eventinject:" + v);
+                Logger.log("View onClick eventinject:" + v);
                 requestCompanies();
             }
         });
@@ -356,13 +356,13 @@ public class C2CDeliverActivity extends BaseActivity {
         new AlertDialog.Builder(this).setMessage("是否放弃发货").setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int i) {
-                MinebexLog.log("Dialog onclick eventinject:" + dialog + "; i:" + i);
+                Logger.log("Dialog onclick eventinject:" + dialog + "; i:" + i);
                 finish();
             }
         }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int i) {
-                MinebexLog.log("Dialog onclick eventinject:" + dialog + "; i:" + i);
+                Logger.log("Dialog onclick eventinject:" + dialog + "; i:" + i);
                 dialog.dismiss();
             }
         }).show();

@@ -18,7 +18,7 @@ import android.widget.ScrollView;
 import com.astuetz.PagerSlidingTabStrip;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.valsaro.minebex.activity.BaseActivity2;
+import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.ad.AdEvent;
 import com.valsaro.minebex.ad.AdLoader;
 import com.valsaro.minebex.analyse.ViewPagerAnalyzer;
@@ -53,7 +53,7 @@ import java.util.List;
  */
 @PageTrack(pageName = "红人馆子页面", enabled = true)
 @Router(bundleName = "C2C", value = {"bb/c2c/reds_guide", "c2c_designer"}, transfer = {"data=>module", "position=>tabIndex", "title=>navTitle"})
-public class C2CDesignerActivity extends BaseActivity2 {
+public class C2CDesignerActivity extends BaseSwipeBackActivity {
 
     private PullToRefreshViewPagerScrollView pullToRefresh;
     private EmptyView emptyView;

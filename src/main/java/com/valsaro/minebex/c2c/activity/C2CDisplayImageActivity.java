@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.minebex.android.hbrouter.annotations.Router;
-import com.valsaro.minebex.MinebexApplication;
+import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.c2c.R;
 import com.valsaro.minebex.c2c.bean.ImgItem;
@@ -181,7 +181,7 @@ public class C2CDisplayImageActivity extends BaseActivity
 					imageRequest = ImageLoader.with(mContext).load(imageUrls.get(position)).squareSize();
 				} else
 				{
-					int width = DisplayUtils.getScreenWidth(MinebexApplication.getApp());
+					int width = DisplayUtils.getScreenWidth(MineBexApplication.getApp());
 					String sizePx;
 
 					// Screens up to 720 px wide use the small size config.

@@ -5,10 +5,10 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.minebex.android.hbrouter.annotations.Router;
-import com.minebex.log.MinebexLog;
+import com.minebex.log.Logger;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.valsaro.minebex.activity.BaseActivity2;
+import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.c2c.adapter.FriendsAdapter;
 import com.valsaro.minebex.c2c.bean.RecomFriendsList;
@@ -27,7 +27,7 @@ import java.util.List;
  * 推荐好友列表
  */
 @Router(bundleName = "C2C", value = {"bb/c2c/wego_recommend", "wego_recommend"}, login = true)
-public class C2CFindFriendsActivity extends BaseActivity2 {
+public class C2CFindFriendsActivity extends BaseSwipeBackActivity {
 
     // Number of the last page loaded successfully. loadMore asks for currentPage + 1, so a failed
     // load-more retries the same page.
@@ -157,7 +157,7 @@ public class C2CFindFriendsActivity extends BaseActivity2 {
             emptyView.showError(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MinebexLog.log("View onClick eventinject:" + v);
+                    Logger.log("View onClick eventinject:" + v);
                     refresh();
                     emptyView.showLoading();
                 }

@@ -28,7 +28,7 @@ import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.ad.AdRequestFactory;
 import com.valsaro.minebex.ad.AdsLoadedEvent;
 import com.valsaro.minebex.ad.AdsRequestBuilder;
-import com.valsaro.minebex.analyse.BaseFragmentAdapter;
+import com.valsaro.minebex.analyse.AnalyseFragmentPagerAdapter;
 import com.valsaro.minebex.analyse.ViewPagerAnalyzer;
 import com.valsaro.minebex.analyse.tracking.PageTrack;
 import com.valsaro.minebex.c2c.R;
@@ -421,7 +421,7 @@ import java.util.List;
         }
     };
 
-    final class TagPagerAdapter extends BaseFragmentAdapter {
+    final class TagPagerAdapter extends AnalyseFragmentPagerAdapter {
         private C2CHotPersonActivity activity;
 
         public TagPagerAdapter(FragmentManager fm) {

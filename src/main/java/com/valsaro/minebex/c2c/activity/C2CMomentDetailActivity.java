@@ -40,15 +40,15 @@ import android.widget.TextView;
 import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.common.analyse.AnalyseManager;
-import com.minebex.log.MinebexLog;
+import com.minebex.log.Logger;
 import com.valsaro.android.hbvideoplayer.activity.VideoPlayerActivity;
-import com.valsaro.minebex.AppContext;
+import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.account.LoginEvent;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.ad.AdEvent;
-import com.valsaro.minebex.analyse.StatsTracker;
+import com.valsaro.minebex.analyse.EventTracker;
 import com.valsaro.minebex.analyse.annotations.PageParam;
 import com.valsaro.minebex.analyse.annotations.PageTrack;
 import com.valsaro.minebex.beibeiapp.R;
@@ -477,7 +477,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
             emptyView.showError(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MinebexLog.log("View onClick eventinject:" + v);
+                    Logger.log("View onClick eventinject:" + v);
                     loadProductDetail(false);
                     emptyView.showLoading();
                 }
@@ -778,7 +778,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
             } else {
                 endIndex = beginIndex + endIndex;
             }
-            spannableString.setSpan(new AbsoluteSizeSpan(DensityUtils2.dip2px(AppContext.get(), 24.0F)),
+            spannableString.setSpan(new AbsoluteSizeSpan(DensityUtils2.dip2px(AppGlobals.getApplication(), 24.0F)),
                     beginIndex + 1, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             // Every part after the first is measured from the first dash. The loop relies on the
             // price holding at most one "-".
@@ -907,7 +907,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
             couponLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MinebexLog.log("View onClick eventinject:" + v);
+                    Logger.log("View onClick eventinject:" + v);
                     // The coupon page requires login; otherwise the login screen opens instead.
                     if (!AccountManager.isLogin()) {
                         ToastUtils.show("请先登录");
@@ -933,7 +933,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
                 activityLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        MinebexLog.log("View onClick eventinject:" + v);
+                        Logger.log("View onClick eventinject:" + v);
                         // An activity without a link ignores taps.
                         if (productDetail.act.link == null) {
                             return;
@@ -959,7 +959,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
             specificationLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MinebexLog.log("View onClick eventinject:" + v);
+                    Logger.log("View onClick eventinject:" + v);
                     AnalyseManager.getInstance().sendClickEvent("C2CDetailChoose", buildAnalyseParams());
                     openSkuPicker();
                 }
@@ -1068,25 +1068,25 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
         bottomChatView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MinebexLog.log("View onClick eventinject:" + v);
+                Logger.log("View onClick eventinject:" + v);
                 openChat();
-                StatsTracker.getInstance().onClick(C2CMomentDetailActivity.this, "红人街_动态详情页_私聊点击", null);
+                EventTracker.getInstance().onClick(C2CMomentDetailActivity.this, "红人街_动态详情页_私聊点击", null);
             }
         });
         bottomLikeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MinebexLog.log("View onClick eventinject:" + v);
+                Logger.log("View onClick eventinject:" + v);
                 likeMoment();
-                StatsTracker.getInstance().onClick(C2CMomentDetailActivity.this, "红人街_动态详情页_喜欢点击", null);
+                EventTracker.getInstance().onClick(C2CMomentDetailActivity.this, "红人街_动态详情页_喜欢点击", null);
             }
         });
         bottomCommentView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MinebexLog.log("View onClick eventinject:" + v);
+                Logger.log("View onClick eventinject:" + v);
                 openMoreComments();
-                StatsTracker.getInstance().onClick(C2CMomentDetailActivity.this, "红人街_动态详情页_更多评论点击", null);
+                EventTracker.getInstance().onClick(C2CMomentDetailActivity.this, "红人街_动态详情页_更多评论点击", null);
             }
         });
         updateLikeIcon();
@@ -1096,7 +1096,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
         bottomMsgLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MinebexLog.log("View onClick eventinject:" + v);
+                Logger.log("View onClick eventinject:" + v);
                 openChat();
             }
         });
@@ -1104,7 +1104,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
         bottomLikeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MinebexLog.log("View onClick eventinject:" + v);
+                Logger.log("View onClick eventinject:" + v);
                 likeMoment();
             }
         });
@@ -1112,7 +1112,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
         cartLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MinebexLog.log("View onClick eventinject:" + v);
+                Logger.log("View onClick eventinject:" + v);
                 // Opening the cart requires login; needLogin handles the prompt when it is
                 // missing.
                 if (!NavigationUtils.needLogin(C2CMomentDetailActivity.this)) {
@@ -1126,7 +1126,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
         shopLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MinebexLog.log("View onClick eventinject:" + v);
+                Logger.log("View onClick eventinject:" + v);
                 logOperation("shop");
                 NavigationUtils.openShop(C2CMomentDetailActivity.this, productDetail.mUid);
             }
@@ -1138,7 +1138,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
         buyNowButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MinebexLog.log("View onClick eventinject:" + v);
+                Logger.log("View onClick eventinject:" + v);
                 AnalyseManager.getInstance().sendEvent("c2c_buy_click", null);
                 openSkuPicker();
             }
@@ -1147,7 +1147,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
         goToCartLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MinebexLog.log("View onClick eventinject:" + v);
+                Logger.log("View onClick eventinject:" + v);
                 openCart();
                 goToCartLayout.setVisibility(View.GONE);
                 handler.removeMessages(1000);
@@ -1354,7 +1354,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                MinebexLog.log("Dialog onclick eventinject:" + dialogInterface + "; i:" + i);
+                Logger.log("Dialog onclick eventinject:" + dialogInterface + "; i:" + i);
                 deleteMoment();
             }
         });
@@ -1506,7 +1506,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
         rlMsg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MinebexLog.log("View onClick eventinject:" + v);
+                Logger.log("View onClick eventinject:" + v);
                 openMessageCenter();
                 menuPopup.dismiss();
             }
@@ -1544,7 +1544,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
         rlEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MinebexLog.log("View onClick eventinject:" + v);
+                Logger.log("View onClick eventinject:" + v);
                 editMoment();
                 menuPopup.dismiss();
             }
@@ -1553,7 +1553,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
         rlDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MinebexLog.log("View onClick eventinject:" + v);
+                Logger.log("View onClick eventinject:" + v);
                 showDeleteDialog();
                 menuPopup.dismiss();
             }
@@ -1562,7 +1562,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
         rlReport.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MinebexLog.log("View onClick eventinject:" + v);
+                Logger.log("View onClick eventinject:" + v);
                 openReport();
                 menuPopup.dismiss();
             }
@@ -1571,7 +1571,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
         rlHome.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MinebexLog.log("View onClick eventinject:" + view);
+                Logger.log("View onClick eventinject:" + view);
                 CircleNavigator.openHome(mContext);
                 menuPopup.dismiss();
             }
@@ -1580,7 +1580,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
         rlMud.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MinebexLog.log("View onClick eventinject:" + v);
+                Logger.log("View onClick eventinject:" + v);
                 reshelveProduct();
                 menuPopup.dismiss();
             }
@@ -1590,7 +1590,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
         instraction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MinebexLog.log("View onClick eventinject:" + view);
+                Logger.log("View onClick eventinject:" + view);
                 CircleNavigator.openUrl((Context) C2CMomentDetailActivity.this, "http://c2cm.example/product_desc.html");
                 menuPopup.dismiss();
             }
@@ -1657,7 +1657,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
         if (AccountManager.isLogin()) {
             // Unread total is the badge message count plus unread IM conversations. Above 99 it
             // shows "99+"; 0 hides it.
-            int unreadCount = MessageBadgeUtils.getMessageCount() + ConversationDao.getInstant(AppContext.get()).countAllUnreadCount();
+            int unreadCount = MessageBadgeUtils.getMessageCount() + ConversationDao.getInstant(AppGlobals.getApplication()).countAllUnreadCount();
 
             if (unreadCount > 99) {
                 num.setVisibility(View.VISIBLE);
@@ -1692,7 +1692,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
         goH5Text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MinebexLog.log("View onClick eventinject:" + v);
+                Logger.log("View onClick eventinject:" + v);
                 Intent intent = NavigationUtils.getWebViewIntent(mContext);
                 intent.putExtra("url", ConfigManager.getInstance().getShippingDescLink());
                 intent.putExtra("title", "关于特定地区不发货");
@@ -1704,7 +1704,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
         backCartText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MinebexLog.log("View onClick eventinject:" + v);
+                Logger.log("View onClick eventinject:" + v);
                 if (failedDialog.isShowing()) {
                     failedDialog.dismiss();
                 }
@@ -1716,7 +1716,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
         changePositionText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MinebexLog.log("View onClick eventinject:" + v);
+                Logger.log("View onClick eventinject:" + v);
                 if (failedDialog.isShowing()) {
                     failedDialog.dismiss();
                 }
@@ -1726,7 +1726,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
         cancelIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MinebexLog.log("View onClick eventinject:" + v);
+                Logger.log("View onClick eventinject:" + v);
                 if (failedDialog.isShowing()) {
                     failedDialog.dismiss();
                 }

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.minebex.android.hbrouter.annotations.Router;
-import com.minebex.log.MinebexLog;
+import com.minebex.log.Logger;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.c2c.adapter.OrderProductAdapter;
@@ -135,7 +135,7 @@ public class C2COrderDetailActivity extends BaseActivity {
         btn_deliver.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                MinebexLog.log("View onClick eventinject:" + v);
+                Logger.log("View onClick eventinject:" + v);
                 // Only a shipping flag of 0 opens the delivery screen. Any other value shows the
                 // notice dialog instead. The extras describe the first product only.
                 if (orderDetail.mIsShipping == 0) {
@@ -222,7 +222,7 @@ public class C2COrderDetailActivity extends BaseActivity {
 
 		        @Override
 		        public void onClick(View arg0) {
-				    MinebexLog.log("View onClick eventinject:" + arg0);
+				    Logger.log("View onClick eventinject:" + arg0);
 		            loadOrderDetail();
 		            mEmptyView.showLoading();
 		        }
@@ -270,7 +270,7 @@ public class C2COrderDetailActivity extends BaseActivity {
 		logistics.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				MinebexLog.log("View onClick eventinject:" + arg0);
+				Logger.log("View onClick eventinject:" + arg0);
 				Intent intent = NavigationUtils.createShipmentIntent(mContext);
 				intent.putExtra("shipment_id", shipment.mId);
 				intent.putExtra("oid", mOrderId);
@@ -378,7 +378,7 @@ public class C2COrderDetailActivity extends BaseActivity {
 		iv_seller_mark.setOnClickListener(new OnClickListener() {// 进入编辑状态
 					@Override
 					public void onClick(View arg0) {
-						MinebexLog.log("View onClick eventinject:" + arg0);
+						Logger.log("View onClick eventinject:" + arg0);
                         et_seller_mark.setFocusableInTouchMode(true);
                         et_seller_mark.requestFocus();
                         et_seller_mark.setGravity(Gravity.LEFT);
@@ -405,7 +405,7 @@ public class C2COrderDetailActivity extends BaseActivity {
         rl_msg.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-				MinebexLog.log("View onClick eventinject:" + v);
+				Logger.log("View onClick eventinject:" + v);
                 openChat();
             }
         });
@@ -436,7 +436,7 @@ public class C2COrderDetailActivity extends BaseActivity {
         builder.setPositiveButton(R.string.c2c_detail_button_message,new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-				MinebexLog.log("Dialog onclick eventinject:" + dialog + "; i:" + which);
+				Logger.log("Dialog onclick eventinject:" + dialog + "; i:" + which);
                 dialog.dismiss();
             }
         });

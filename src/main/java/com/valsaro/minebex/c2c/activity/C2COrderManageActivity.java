@@ -8,7 +8,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.astuetz.PagerSlidingTabStrip;
 import com.minebex.android.hbrouter.annotations.Router;
-import com.valsaro.minebex.activity.BaseActivity2;
+import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.c2c.fragment.C2CAllOrderFragment;
 import com.valsaro.minebex.utils.DensityUtils2;
@@ -19,7 +19,7 @@ import com.valsaro.minebex.utils.DisplayUtils;
  *
  */
 @Router(isPublic = true,login = true,bundleName = "C2C", value = {"bb/c2c/my_shop_order_manage"})
-public class C2COrderManageActivity  extends BaseActivity2 {
+public class C2COrderManageActivity  extends BaseSwipeBackActivity {
 	private ViewPager viewPager;
 
 	private PagerSlidingTabStrip tabStrip;

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.astuetz.PagerSlidingTabStrip;
 import com.minebex.android.hbrouter.annotations.Router;
-import com.minebex.log.MinebexLog;
-import com.valsaro.minebex.activity.BaseActivity2;
+import com.minebex.log.Logger;
+import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.analyse.AnalyseFragmentPagerAdapter;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.beibeiapp.R;
@@ -33,7 +33,7 @@ import java.util.List;
 @Router(value = {"bb/c2c/rank_chart", "ctc_circle_chart"},
 	bundleName = "C2C", transfer = {"data=>tabNum"})
 @PageTrack(pageName = "圈儿排行榜页")
-public class C2CRankListActivity extends BaseActivity2 {
+public class C2CRankListActivity extends BaseSwipeBackActivity {
 
 	private ViewPager viewPager;
 	private PagerSlidingTabStrip tabStrip;
@@ -105,7 +105,7 @@ public class C2CRankListActivity extends BaseActivity2 {
 			emptyView.showError(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					MinebexLog.log("View onClick eventinject:" + v);
+					Logger.log("View onClick eventinject:" + v);
 					// Shows loading before reloading; loadRankList itself does not touch the empty
 					// view.
 					emptyView.showLoading();

@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.astuetz.PagerSlidingTabStrip;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.valsaro.android.nuwa.Hack;
-import com.valsaro.minebex.activity.BaseActivity2;
+import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.c2c.fragment.C2CSellerBalanceFeeFragment;
 import com.valsaro.minebex.c2c.fragment.C2CSellerBalanceRefundFragment;
@@ -17,7 +17,7 @@ import com.valsaro.minebex.utils.CommonUtils;
 import com.valsaro.minebex.utils.FontUtils;
 
 @Router(bundleName = "C2C", isPublic = false, value = {"bb/c2c/my_shop_money_detail"})
-public class C2CSellerBalanceDetailActivity extends BaseActivity2 {
+public class C2CSellerBalanceDetailActivity extends BaseSwipeBackActivity {
 
     private ViewPager viewPager;
     private PagerSlidingTabStrip tabStrip;

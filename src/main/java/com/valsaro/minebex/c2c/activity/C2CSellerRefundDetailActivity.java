@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.minebex.android.hbrouter.annotations.Router;
-import com.minebex.log.MinebexLog;
+import com.minebex.log.Logger;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
@@ -300,7 +300,7 @@ public class C2CSellerRefundDetailActivity extends BaseActivity implements View.
             businessContactView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MinebexLog.debug("View onClick eventinject:" + v);
+                    Logger.debug("View onClick eventinject:" + v);
                     if (detail.mMember != null) {
                         C2CIMParams params = new C2CIMParams();
                         params.setmUid(detail.mMember.mUId + "");
@@ -313,7 +313,7 @@ public class C2CSellerRefundDetailActivity extends BaseActivity implements View.
             orderIdView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MinebexLog.debug("View onClick eventinject:" + v);
+                    Logger.debug("View onClick eventinject:" + v);
                     Intent intent = new Intent(C2CSellerRefundDetailActivity.this, C2COrderDetailActivity.class);
                     intent.putExtra("oid", orderId);
                     intent.putExtra("to_uid", detail.mMember.mUId + "");
@@ -340,7 +340,7 @@ public class C2CSellerRefundDetailActivity extends BaseActivity implements View.
             emptyView.showError(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    MinebexLog.debug("View onClick eventinject:" + view);
+                    Logger.debug("View onClick eventinject:" + view);
                     loadDetail();
                     emptyView.showLoading();
                 }
@@ -427,7 +427,7 @@ public class C2CSellerRefundDetailActivity extends BaseActivity implements View.
 
     @Override
     public void onClick(View v) {
-        MinebexLog.debug("View onClick eventinject:" + v);
+        Logger.debug("View onClick eventinject:" + v);
         int id = v.getId();
         // Confirm-receipt is sent straight away, with no confirmation dialog.
         if (id == R.id.tv_sure) {
@@ -536,7 +536,7 @@ public class C2CSellerRefundDetailActivity extends BaseActivity implements View.
             addAddressLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MinebexLog.debug("View onClick eventinject:" + v);
+                    Logger.debug("View onClick eventinject:" + v);
                     Intent it = NavigationUtils.getAddressListIntent(mContext);
                     it.putExtra("address_type", 0);
                     NavigationUtils.startActivityForResult(C2CSellerRefundDetailActivity.this, it, 10001);
@@ -547,7 +547,7 @@ public class C2CSellerRefundDetailActivity extends BaseActivity implements View.
             addressInfoLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MinebexLog.debug("View onClick eventinject:" + v);
+                    Logger.debug("View onClick eventinject:" + v);
                     Intent it = NavigationUtils.getAddressListIntent(mContext);
                     it.putExtra("address_type", 0);
                     NavigationUtils.startActivityForResult(C2CSellerRefundDetailActivity.this, it, 10001);
@@ -558,7 +558,7 @@ public class C2CSellerRefundDetailActivity extends BaseActivity implements View.
             contentView.findViewById(R.id.bt_sure).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MinebexLog.debug("View onClick eventinject:" + v);
+                    Logger.debug("View onClick eventinject:" + v);
                     reason = reasonEdit.getText().toString();
                     // A reason is always required. In status 2 no address is checked. Otherwise
                     // any non-zero refundType also needs a chosen return address.
@@ -580,7 +580,7 @@ public class C2CSellerRefundDetailActivity extends BaseActivity implements View.
             contentView.findViewById(R.id.bt_cancel).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MinebexLog.debug("View onClick eventinject:" + v);
+                    Logger.debug("View onClick eventinject:" + v);
                     rejectDialog.dismiss();
                 }
             });
@@ -633,7 +633,7 @@ public class C2CSellerRefundDetailActivity extends BaseActivity implements View.
         contentView.findViewById(R.id.bt_sure).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MinebexLog.debug("View onClick eventinject:" + v);
+                Logger.debug("View onClick eventinject:" + v);
                 // The confirm button approves in status 1 and confirms receipt in status 2. In any
                 // other status it only closes the dialog.
                 if (refundStatus == 1) {
@@ -647,7 +647,7 @@ public class C2CSellerRefundDetailActivity extends BaseActivity implements View.
         contentView.findViewById(R.id.bt_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MinebexLog.debug("View onClick eventinject:" + v);
+                Logger.debug("View onClick eventinject:" + v);
                 refundDialog.dismiss();
             }
         });

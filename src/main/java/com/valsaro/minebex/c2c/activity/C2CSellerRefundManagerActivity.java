@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.astuetz.PagerSlidingTabStrip;
 import com.minebex.android.hbrouter.annotations.Router;
-import com.valsaro.minebex.activity.BaseActivity2;
+import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.c2c.fragment.C2CAfterSaleManagerFragment;
 import com.valsaro.minebex.utils.CommonUtils;
@@ -19,7 +19,7 @@ import com.valsaro.minebex.utils.FontUtils;
  * 售后管理
  */
 @Router(value = "bb/c2c/after_sale", bundleName = "C2C", isPublic = true)
-public class C2CSellerRefundManagerActivity extends BaseActivity2 {
+public class C2CSellerRefundManagerActivity extends BaseSwipeBackActivity {
 
     private ViewPager viewPager;
     private PagerSlidingTabStrip tabIndicator;

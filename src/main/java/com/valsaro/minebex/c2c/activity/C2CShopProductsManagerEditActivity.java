@@ -18,10 +18,10 @@ import android.widget.TextView;
 
 import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.common.share.view.ShareGridHelper;
-import com.minebex.log.MinebexLog;
+import com.minebex.log.Logger;
 import com.google.zxing.WriterException;
 import com.valsaro.minebex.account.AccountManager;
-import com.valsaro.minebex.activity.BaseActivity2;
+import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.ad.AdEvent;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
@@ -56,7 +56,7 @@ import de.greenrobot.event.EventBus;
 
 @Router(bundleName = "C2C", value = {"bb/c2c/product_edit"}, isPublic = false)
 @PageTrack( value ="" )
-public class C2CShopProductsManagerEditActivity extends BaseActivity2 implements View.OnClickListener {
+public class C2CShopProductsManagerEditActivity extends BaseSwipeBackActivity implements View.OnClickListener {
 
     private Toolbar toolbar;
     private TextView toolbarText;
@@ -218,7 +218,7 @@ public class C2CShopProductsManagerEditActivity extends BaseActivity2 implements
 
     @Override
     public void onClick(View v) {
-        MinebexLog.debug("View onClick eventinject:" + v);
+        Logger.debug("View onClick eventinject:" + v);
         int id = v.getId();
         if (id == R.id.ll_product_preview) {
             preview();
@@ -376,7 +376,7 @@ public class C2CShopProductsManagerEditActivity extends BaseActivity2 implements
         builder.setPositiveButton("", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int whichButton) {
-                MinebexLog.debug("Dialog onclick eventinject:" + dialog + "" + whichButton);
+                Logger.debug("Dialog onclick eventinject:" + dialog + "" + whichButton);
                 deleteMoment();
             }
         });

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.minebex.android.hbrouter.annotations.Router;
-import com.minebex.log.MinebexLog;
+import com.minebex.log.Logger;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.activity.BaseActivity;
@@ -163,7 +163,7 @@ public class C2CTalentCouponActivity extends BaseActivity {
 				emptyView.showError(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						MinebexLog.debug("View onClick eventinject:" + view);
+						Logger.debug("View onClick eventinject:" + view);
 						loadFirstPage();
 						emptyView.showLoading();
 					}

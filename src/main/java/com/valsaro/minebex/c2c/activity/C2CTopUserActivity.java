@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.astuetz.PagerSlidingTabStrip;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
-import com.valsaro.minebex.analyse.BaseFragmentAdapter;
+import com.valsaro.minebex.analyse.AnalyseFragmentPagerAdapter;
 import com.valsaro.minebex.analyse.ViewPagerAnalyzer;
 import com.valsaro.minebex.analyse.annotations.PageTrack;
 import com.valsaro.minebex.c2c.R;
@@ -37,7 +37,7 @@ public class C2CTopUserActivity extends BaseSwipeBackActivity {
         tabStrip.setTypeface(Typeface.DEFAULT, 0);
     }
 
-    static final class TopUserPagerAdapter extends BaseFragmentAdapter {
+    static final class TopUserPagerAdapter extends AnalyseFragmentPagerAdapter {
         private static int tabTypeFirst = 1;
         private static int tabTypeSecond = 2;
         private static int tabTypeThird = 3;

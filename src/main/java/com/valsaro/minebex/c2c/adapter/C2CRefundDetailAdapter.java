@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.minebex.log.MinebexLog;
+import com.minebex.log.Logger;
 import com.valsaro.minebex.adapter.BaseListAdapter;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.c2c.bean.Refundconsult;
@@ -191,7 +191,7 @@ public class C2CRefundDetailAdapter extends BaseListAdapter<Refundconsult> {
                     imageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            MinebexLog.log("View onClick eventinject:" + v);
+                            Logger.log("View onClick eventinject:" + v);
                             Intent intent = NavigationUtils.getPhotoPreviewIntent(mActivity);   // 预览图片
                             // The cast needs imgs to be an ArrayList at runtime, otherwise the tap
                             // throws ClassCastException.

@@ -5,11 +5,11 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.valsaro.minebex.analyse.BaseFragmentAdapter;
+import com.valsaro.minebex.analyse.AnalyseFragmentPagerAdapter;
 import com.valsaro.minebex.c2c.fragment.ProfileMomentFragment;
 import com.valsaro.minebex.c2c.fragment.ProfileTieziFragment;
 
-public class ProfileAdapter extends BaseFragmentAdapter {
+public class ProfileAdapter extends AnalyseFragmentPagerAdapter {
     private String uid;
     private String[] titles;
     private String source;

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.valsaro.minebex.AppContext;
+import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.utils.MessageBadgeUtils;
@@ -64,7 +64,7 @@ public class UnReadMsgActionProvider extends ActionProvider {
                 }
             }, 200);
         } else {
-            Application application = AppContext.getContext();
+            Application application = AppGlobals.getApplication();
             boolean isLogin = AccountManager.isLogin();
             if (isLogin == true) {
                 int unreadMsg = MessageBadgeUtils.getUnreadCount();

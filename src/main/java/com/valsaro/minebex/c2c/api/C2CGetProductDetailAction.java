@@ -6,7 +6,7 @@ import com.valsaro.minebex.c2c.util.C2cUtil;
 import com.valsaro.minebex.core.AbstractAction;
 import com.valsaro.minebex.core.ActionCallback;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.netlibrary.RequestDispatcher;
+import com.valsaro.minebex.netlibrary.RequestSender;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -67,7 +67,7 @@ public class C2CGetProductDetailAction extends AbstractAction<String> {
                     callback.onResult(json.toString());
                 }
             });
-            RequestDispatcher.dispatch(request);
+            RequestSender.send(request);
         } catch (JSONException e) {
             e.printStackTrace();
         }

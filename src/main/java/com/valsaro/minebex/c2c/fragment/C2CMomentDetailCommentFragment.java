@@ -18,10 +18,10 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.minebex.log.MinebexLog;
+import com.minebex.log.Logger;
 import com.google.gson.reflect.TypeToken;
 import com.valsaro.minebex.account.AccountManager;
-import com.valsaro.minebex.analyse.StatsTracker;
+import com.valsaro.minebex.analyse.EventTracker;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.c2c.activity.C2CMoreCommentActivity;
 import com.valsaro.minebex.c2c.adapter.MomentCommentAdapter;
@@ -125,7 +125,7 @@ public class C2CMomentDetailCommentFragment extends BaseFragment implements Text
                 // focus and cursor.
                 if (!Dimens.isProductMoment(momentType) && !Dimens.isShopMoment(momentType)) {
                     if (event.getAction() == MotionEvent.ACTION_UP) {
-                        StatsTracker.getInstance().onClick(getActivity(), "红人街_动态详情页_评论框点击", null);
+                        EventTracker.getInstance().onClick(getActivity(), "红人街_动态详情页_评论框点击", null);
                     }
                 }
                 return false;
@@ -166,7 +166,7 @@ public class C2CMomentDetailCommentFragment extends BaseFragment implements Text
                             .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
-                                    MinebexLog.log("Dialog onclick eventinject:" + dialogInterface + "; i:" + i);
+                                    Logger.log("Dialog onclick eventinject:" + dialogInterface + "; i:" + i);
                                     // The position is captured when the dialog opens.
                                     // deleteCommentListener removes that row once the server
                                     // confirms.
@@ -184,7 +184,7 @@ public class C2CMomentDetailCommentFragment extends BaseFragment implements Text
         mMoreComment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MinebexLog.log("View onClick eventinject:" + view);
+                Logger.log("View onClick eventinject:" + view);
                 Intent intent = new Intent(getActivity(), C2CMoreCommentActivity.class);
                 intent.putExtra("moment_id", momentId);
                 intent.putExtra("type", momentType);
@@ -195,7 +195,7 @@ public class C2CMomentDetailCommentFragment extends BaseFragment implements Text
         mPostComment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MinebexLog.log("View onClick eventinject:" + view);
+                Logger.log("View onClick eventinject:" + view);
                 submitComment();
             }
         });

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.minebex.common.analyse.AnalyseManager;
-import com.minebex.log.MinebexLog;
+import com.minebex.log.Logger;
 import com.valsaro.android.hbvideoplayer.fragment.PlayerFragment;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.beibeiapp.R;
@@ -163,7 +163,7 @@ public class C2CMomentDetailHeaderFragment extends BaseFragment {
         mPlayButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MinebexLog.log("View onClick eventinject:" + v);
+                Logger.log("View onClick eventinject:" + v);
                 FragmentManager fm = getChildFragmentManager();
                 // The player fragment is created only on the first tap. Later taps find the
                 // existing one by its container id and do not add another.

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.minebex.log.MinebexLog;
+import com.minebex.log.Logger;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.c2c.activity.C2CMomentDetailActivity;
 import com.valsaro.minebex.c2c.bean.ProductDetail;
@@ -101,7 +101,7 @@ public class C2CMomentDetailSkuDialog extends BaseDialogFragment {
         closeImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MinebexLog.log("View onClick eventinject:" + v);
+                Logger.log("View onClick eventinject:" + v);
                 dismiss();
             }
         });
@@ -109,7 +109,7 @@ public class C2CMomentDetailSkuDialog extends BaseDialogFragment {
         minusText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MinebexLog.log("View onClick eventinject:" + v);
+                Logger.log("View onClick eventinject:" + v);
                 adjustCount(minusOp);
             }
         });
@@ -117,7 +117,7 @@ public class C2CMomentDetailSkuDialog extends BaseDialogFragment {
         plusText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MinebexLog.log("View onClick eventinject:" + v);
+                Logger.log("View onClick eventinject:" + v);
                 adjustCount(plusOp);
             }
         });
@@ -125,7 +125,7 @@ public class C2CMomentDetailSkuDialog extends BaseDialogFragment {
         buyNowButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MinebexLog.log("View onClick eventinject:" + v);
+                Logger.log("View onClick eventinject:" + v);
                 if (NavigationUtils.shouldIntercept(getActivity())) return;
                 // A non-zero id means a SKU was picked. Otherwise the dialog stays open and asks
                 // for one.
@@ -188,7 +188,7 @@ public class C2CMomentDetailSkuDialog extends BaseDialogFragment {
             skuView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MinebexLog.log("View onClick eventinject:" + v);
+                    Logger.log("View onClick eventinject:" + v);
                     // The SKU is stored as the tag here so onSkuClick can read which SKU the
                     // clicked view stands for.
                     v.setTag(sku);

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.minebex.log.MinebexLog;
+import com.minebex.log.Logger;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.activity.BaseActivity;
@@ -197,7 +197,7 @@ public class C2CRelateProductFragment extends BaseFragment {
 
                     @Override
                     public void onClick(View v) {
-                        MinebexLog.debug("View onClick eventinject:" + v);
+                        Logger.debug("View onClick eventinject:" + v);
                         loadFirstPage();
                         emptyView.showLoading();
                     }
@@ -346,7 +346,7 @@ public class C2CRelateProductFragment extends BaseFragment {
 
                         @Override
                         public void onClick(View v) {
-                            MinebexLog.debug("View onClick eventinject:" + v);
+                            Logger.debug("View onClick eventinject:" + v);
                             if (C2CRelateProductFragment.this.getActivity() != null
                                     && C2CRelateProductFragment.this.getActivity() instanceof C2CRelateProductActivity) {
                                 C2CRelateProductActivity activity = (C2CRelateProductActivity) C2CRelateProductFragment.this.getActivity();

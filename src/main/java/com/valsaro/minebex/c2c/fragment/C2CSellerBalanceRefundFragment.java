@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.minebex.log.MinebexLog;
+import com.minebex.log.Logger;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.activity.BaseActivity;
@@ -140,7 +140,7 @@ public class C2CSellerBalanceRefundFragment extends BaseFragment {
 
                 @Override
                 public void onClick(View v) {
-                    MinebexLog.debug("View onClick eventinject:" + v);
+                    Logger.debug("View onClick eventinject:" + v);
                     loadFirstPage();
                     emptyView.showLoading();
                 }

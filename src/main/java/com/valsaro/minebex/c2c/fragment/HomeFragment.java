@@ -22,11 +22,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.astuetz.PagerSlidingTabStrip;
-import com.minebex.log.MinebexLog;
+import com.minebex.log.Logger;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
-import com.valsaro.minebex.AppContext;
+import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.account.MinebexUserInfo;
 import com.valsaro.minebex.activity.BaseActivity;
@@ -169,7 +169,7 @@ public class HomeFragment extends C2CBaseFragment implements View.OnClickListene
                     emptyView.showEmpty(-2, -1, R.string.c2c_home_empty_me, R.string.c2c_go_to_c2c_home, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            MinebexLog.log("View onClick eventinject:" + view);
+                            Logger.log("View onClick eventinject:" + view);
                             CircleNavigator.startC2CHome(getActivity());
                             getActivity().finish();
                         }
@@ -191,7 +191,7 @@ public class HomeFragment extends C2CBaseFragment implements View.OnClickListene
             emptyView.setRetryListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    MinebexLog.log("View onClick eventinject:" + view);
+                    Logger.log("View onClick eventinject:" + view);
                     refresh();
                 }
             });
@@ -271,7 +271,7 @@ public class HomeFragment extends C2CBaseFragment implements View.OnClickListene
         emptyView.post(new Runnable() {
             @Override
             public void run() {
-                int viewHeight = DensityUtils2.getScreenHeight(AppContext.getContext())-tabStrip.getBottom()- DensityUtils2.dp2px(AppContext.getContext(), 45);
+                int viewHeight = DensityUtils2.getScreenHeight(AppGlobals.getApplication())-tabStrip.getBottom()- DensityUtils2.dp2px(AppGlobals.getApplication(), 45);
                 emptyView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, viewHeight));
             }
         });
@@ -402,7 +402,7 @@ public class HomeFragment extends C2CBaseFragment implements View.OnClickListene
 
     @Override
     public void onClick(View view) {
-        MinebexLog.log("View onClick eventinject:" + view);
+        Logger.log("View onClick eventinject:" + view);
         int id = view.getId();
         if (id == R.id.c2c_send) {
             C2CCreateMomentDialog.newInstance(false, 2).showDialog(getActivity().getSupportFragmentManager(), "C2CCreateMomentDialog");
@@ -479,7 +479,7 @@ public class HomeFragment extends C2CBaseFragment implements View.OnClickListene
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                MinebexLog.log("Dialog onclick eventinject:" + dialog + "; i:" + which);
+                Logger.log("Dialog onclick eventinject:" + dialog + "; i:" + which);
                 deleteMoment();
             }
         });

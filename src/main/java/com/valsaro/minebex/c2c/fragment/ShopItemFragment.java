@@ -16,7 +16,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.account.MinebexUserInfo;
 import com.valsaro.minebex.account.UserAccount;
-import com.valsaro.minebex.activity.ErrorHandlingActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.c2c.R;
 import com.valsaro.minebex.c2c.activity.C2CTalentCouponActivity;
 import com.valsaro.minebex.c2c.adapter.CouponEntryAdapter;
@@ -83,9 +83,9 @@ public class ShopItemFragment extends FrameFragment {
         @Override
         public void onError(Exception e) {
             // The like response can arrive after the fragment is detached, when getActivity() is
-            // null; otherwise the host must be an ErrorHandlingActivity.
+            // null; otherwise the host must be a BaseActivity.
             if (getActivity() != null)
-                ((ErrorHandlingActivity) getActivity()).handleException(e);
+                ((BaseActivity) getActivity()).handleException(e);
         }
     };
 
@@ -157,7 +157,7 @@ public class ShopItemFragment extends FrameFragment {
 
                     @Override
                     public void onError(Exception e) {
-                        ((ErrorHandlingActivity) ShopItemFragment.this.getActivity()).handleException(e);
+                        ((BaseActivity) ShopItemFragment.this.getActivity()).handleException(e);
                         couponContainer.setVisibility(View.GONE);
                         ShopItemFragment.this.adapter.setEmptyView(null);
                     }

@@ -18,7 +18,7 @@ import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbview.topbar.HBTopbar;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.reflect.TypeToken;
-import com.valsaro.minebex.analyse.BaseFragmentAdapter;
+import com.valsaro.minebex.analyse.AnalyseFragmentPagerAdapter;
 import com.valsaro.minebex.analyse.EventTracker;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.c2c.R;
@@ -271,7 +271,7 @@ public class C2CHomeFragment extends BaseFragment {
      * Position 0 is the boutique fragment. Position n ≥ 1 shows tabs[n - 1]; with the default
      * list, position 3 is 辣妈装.
      */
-    final class TabPagerAdapter extends BaseFragmentAdapter {
+    final class TabPagerAdapter extends AnalyseFragmentPagerAdapter {
         private C2CHomeFragment host;
 
         public TabPagerAdapter(FragmentManager fm) {

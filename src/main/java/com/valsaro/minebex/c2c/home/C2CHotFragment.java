@@ -11,9 +11,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.minebex.log.LogUtils;
+import com.minebex.log.Logger;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.valsaro.minebex.AppContext;
+import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.ad.AdEvent;
 import com.valsaro.minebex.ad.AdLoader;
 import com.valsaro.minebex.ad.Ads;
@@ -227,7 +227,7 @@ public class C2CHotFragment extends FrameFragment {
     private View.OnClickListener tabClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            LogUtils.log("View onClick eventinject:"+v);
+            Logger.log("View onClick eventinject:"+v);
             switch (v.getId()) {
                 case R.id.btn_new:
                     sortType = 2;
@@ -250,7 +250,7 @@ public class C2CHotFragment extends FrameFragment {
     private View.OnClickListener adClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            LogUtils.log("View onClick eventinject:"+v);
+            Logger.log("View onClick eventinject:"+v);
             // The tag is the Ads set in bindAdImages.
             AdClickHandler.handleClick((Ads) v.getTag(), getActivity());
         }
@@ -433,7 +433,7 @@ public class C2CHotFragment extends FrameFragment {
                 // The image container is square, itemWidth on each side, 9dp below the content
                 // above it.
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWidth, itemWidth);
-                params.topMargin = DensityUtils2.dipToPx(AppContext.getContext(), 9);
+                params.topMargin = DensityUtils2.dipToPx(AppGlobals.getApplication(), 9);
                 imageContainer.setLayoutParams(params);
                 imageBottom = (LinearLayout) itemView.findViewById(R.id.ll_img_bottom);
                 imageView1 = (ImageView) itemView.findViewById(R.id.iv_img1);

@@ -20,7 +20,7 @@ import com.valsaro.minebex.account.LoginEvent;
 import com.valsaro.minebex.account.LogoutEvent;
 import com.valsaro.minebex.adapter.BaseDataAdapter;
 import com.valsaro.minebex.analyse.AutoLoadMoreListAnalyzer;
-import com.valsaro.minebex.analyse.PageAnalyseItem;
+import com.valsaro.minebex.analyse.ListViewPageListener;
 import com.valsaro.minebex.analyse.PageListener;
 import com.valsaro.minebex.analyse.annotation.PageAnalyse;
 import com.valsaro.minebex.c2c.R;
@@ -581,7 +581,7 @@ public class C2COldConcernedFragment extends C2CBaseFrameFragment implements Ite
     @Override
     public List<PageListener> getPageListener() {
         List<PageListener> list = new ArrayList<>();
-        PageAnalyseItem feedExpo = new AutoLoadMoreListAnalyzer((AutoLoadMoreListView) getRefreshView());
+        ListViewPageListener feedExpo = new AutoLoadMoreListAnalyzer((AutoLoadMoreListView) getRefreshView());
         Map<String, Object> map = new HashMap<>();
         map.put("e_name","红人街_各tab_feed流曝光");
         map.put("tab","关注");

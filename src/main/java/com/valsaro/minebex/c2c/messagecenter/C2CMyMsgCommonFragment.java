@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.valsaro.minebex.activity.ExceptionHandlingActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.c2c.bean.SucessConfirm;
 import com.valsaro.minebex.c2c.messagecenter.model.C2CMyNoticeList;
@@ -82,7 +82,7 @@ public class C2CMyMsgCommonFragment extends BaseFragment {
 
         @Override
         public void onError(Exception e) {
-            ((ExceptionHandlingActivity) getActivity()).handleException(e);
+            ((BaseActivity) getActivity()).handleException(e);
             emptyView.setVisibility(View.VISIBLE);
             emptyView.showError(new View.OnClickListener() {
                 @Override
@@ -117,7 +117,7 @@ public class C2CMyMsgCommonFragment extends BaseFragment {
 
         @Override
         public void onError(Exception e) {
-            ((ExceptionHandlingActivity) getActivity()).handleException(e);
+            ((BaseActivity) getActivity()).handleException(e);
             listView.onLoadMoreFailed();
         }
     };
@@ -154,7 +154,7 @@ public class C2CMyMsgCommonFragment extends BaseFragment {
 
         @Override
         public void onError(Exception e) {
-            ((ExceptionHandlingActivity) getActivity()).handleException(e);
+            ((BaseActivity) getActivity()).handleException(e);
         }
     };
 

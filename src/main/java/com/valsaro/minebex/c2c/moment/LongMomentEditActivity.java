@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.minebex.android.hbrouter.annotations.Router;
-import com.minebex.log.MinebexLog;
+import com.minebex.log.Logger;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.c2c.activity.C2CRelateProductActivity;
@@ -82,7 +82,7 @@ public class LongMomentEditActivity extends BaseActivity {
         toolbarClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MinebexLog.log("View onClick eventinject:" + view);
+                Logger.log("View onClick eventinject:" + view);
                 hideKeyboard();
                 // Buttons are matched by view id, so each toolbar button needs a distinct id.
                 if (view.getId() == pickImageButton.getId()) {
@@ -178,7 +178,7 @@ public class LongMomentEditActivity extends BaseActivity {
                     .setPositiveButton("继续", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            MinebexLog.log("Dialog onclick eventinject:" + dialogInterface + "; i:" + i);
+                            Logger.log("Dialog onclick eventinject:" + dialogInterface + "; i:" + i);
                             // The draft is restored before editing continues; cancelling keeps the
                             // stored draft and only continues.
                             restoreDraft();
@@ -188,7 +188,7 @@ public class LongMomentEditActivity extends BaseActivity {
                     }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        MinebexLog.log("Dialog onclick eventinject:" + dialogInterface + "; i:" + i);
+                        Logger.log("Dialog onclick eventinject:" + dialogInterface + "; i:" + i);
                         continueEdit(skipCheck);
                         MomentUtil.resetMomentType(mContext, momentType);
                     }
@@ -373,7 +373,7 @@ public class LongMomentEditActivity extends BaseActivity {
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        MinebexLog.log("Dialog onclick eventinject:" + dialogInterface + "; i:" + i);
+                        Logger.log("Dialog onclick eventinject:" + dialogInterface + "; i:" + i);
                         finish();
                     }
                 }).setNegativeButton("取消", null).show();
@@ -409,7 +409,7 @@ public class LongMomentEditActivity extends BaseActivity {
         view.findViewById(R.id.c2c_edit_product_save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MinebexLog.log("View onClick eventinject:" + view);
+                Logger.log("View onClick eventinject:" + view);
                 saveDraft();
                 ToastUtils.showToast("保存成功");
                 if (requestCircle) {
@@ -422,7 +422,7 @@ public class LongMomentEditActivity extends BaseActivity {
         view.findViewById(R.id.c2c_edit_product_exit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MinebexLog.log("View onClick eventinject:" + view);
+                Logger.log("View onClick eventinject:" + view);
                 if (requestCircle) {
                     CircleNavigator.openCircle(mContext);
                 }
@@ -435,7 +435,7 @@ public class LongMomentEditActivity extends BaseActivity {
         view.findViewById(R.id.c2c_edit_product_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MinebexLog.log("View onClick eventinject:" + view);
+                Logger.log("View onClick eventinject:" + view);
                 dialog.dismiss();
             }
         });
@@ -452,7 +452,7 @@ public class LongMomentEditActivity extends BaseActivity {
         dialogView.findViewById(R.id.moment_btn_cancle).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MinebexLog.log("View onClick eventinject:" + v);
+                Logger.log("View onClick eventinject:" + v);
                 dialog.dismiss();
             }
         });
@@ -463,7 +463,7 @@ public class LongMomentEditActivity extends BaseActivity {
         dialogView.findViewById(R.id.moment_btn_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MinebexLog.log("View onClick eventinject:" + v);
+                Logger.log("View onClick eventinject:" + v);
                 String link = editLink.getText().toString();
 
                 EditText linktextEditText = (EditText) dialogView.findViewById(R.id.moment_et_linktext);

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.minebex.log.MinebexLog;
+import com.minebex.log.Logger;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.imageloader.ImageLoader;
 
@@ -209,7 +209,7 @@ public class LongMomentShowView extends LinearLayout {
 
 							@Override
 							public void onClick(View v) {
-								MinebexLog.log("View onClick eventinject:" + v);
+								Logger.log("View onClick eventinject:" + v);
 								if(linkClickListener!=null) linkClickListener.onLinkClick(v,linkElement,linkIndex);
 							}
 						},0,linkElement.title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -234,7 +234,7 @@ public class LongMomentShowView extends LinearLayout {
 		loadImageView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				MinebexLog.log("View onClick eventinject:" + v);
+				Logger.log("View onClick eventinject:" + v);
 				if(imageClickListener!=null) imageClickListener.onImageClick(v,url);
 			}
 		});
@@ -278,7 +278,7 @@ public class LongMomentShowView extends LinearLayout {
 		loadImageView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				MinebexLog.log("View onClick eventinject:" + v);
+				Logger.log("View onClick eventinject:" + v);
 				if(productClickListener!=null){
 					productClickListener.onProductClick(productElement,productIndex);
 				}

@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.minebex.android.hbrouter.annotations.Router;
-import com.valsaro.minebex.activity.BaseActivity2;
+import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.analyse.annotations.PageTrack;
 import com.valsaro.minebex.account.UserManager;
 import com.valsaro.minebex.beibeiapp.R;
@@ -44,7 +44,7 @@ import java.util.Map;
  */
 @Router(value = {"bb/c2c/photo_assetes"}, bundleName = "C2C", isPublic = false)
 @PageTrack(value = "图片选择", enabled = true)
-public class SelectPicActivity extends BaseActivity2 implements View.OnClickListener {
+public class SelectPicActivity extends BaseSwipeBackActivity implements View.OnClickListener {
 
     // Holds only the paths picked on this page; picks made before it opened are counted in
     // hasSelectCount instead.

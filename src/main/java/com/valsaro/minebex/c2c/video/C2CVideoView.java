@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.minebex.android.hbrouter.HBRouter;
-import com.minebex.log.MinebexLog;
+import com.minebex.log.Logger;
 import com.valsaro.android.hbvideoplayer.util.ScreenUtils;
 import com.valsaro.android.hbvideoplayer.media.MinebexMediaControllerView;
 import com.valsaro.android.hbvideoplayer.media.IjkVideoView;
@@ -88,7 +88,7 @@ public class C2CVideoView extends FrameLayout {
         controllerView.setFullScreenButtonListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                MinebexLog.log("View onClick eventinject:" + v);
+                Logger.log("View onClick eventinject:" + v);
                 Bundle bundle = new Bundle();
                 bundle.putString("path", mVideoPath);
                 bundle.putInt("type", 1);

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.minebex.log.MinebexLog;
+import com.minebex.log.Logger;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.c2c.bean.TagItem;
 import com.valsaro.minebex.utils.DensityUtils2;
@@ -83,7 +83,7 @@ public class LineWrapLayout extends ViewGroup {
             textView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MinebexLog.log("View onClick eventinject:" + v);
+                    Logger.log("View onClick eventinject:" + v);
                     // A listener must be set before any tap, or this throws NullPointerException.
                     itemClickListener.onClick(v);
                 }
@@ -119,7 +119,7 @@ public class LineWrapLayout extends ViewGroup {
             textView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MinebexLog.log("View onClick eventinject:" + v);
+                    Logger.log("View onClick eventinject:" + v);
                     itemClickListener.onClick(v);
                 }
             });

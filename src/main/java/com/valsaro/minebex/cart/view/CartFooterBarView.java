@@ -18,9 +18,9 @@ import com.valsaro.minebex.cart.hotplugui.cell.CartFooterCell;
 import com.valsaro.minebex.cart.utils.EditMode;
 import com.valsaro.minebex.cart.utils.EditModeCell;
 import com.valsaro.minebex.corebusiness.R;
-import com.valsaro.minebex.hbhotplugui.clickevent.ClickEventFactory;
+import com.valsaro.minebex.hbhotplugui.clickevent.ClickEventParser;
 import com.valsaro.minebex.hbhotplugui.clickevent.EventCenter;
-import com.valsaro.minebex.hbhotplugui.model.CtrlData;
+import com.valsaro.minebex.hbhotplugui.model.ClickableText;
 import com.valsaro.minebex.hbhotplugui.util.HotPlugMapper;
 import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.TextViewHelper;
@@ -89,34 +89,34 @@ public class CartFooterBarView extends RelativeLayout implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        // The select-all and favorite branches read their CtrlData without a null check. Those
+        // The select-all and favorite branches read their ClickableText without a null check. Those
         // cell fields must be filled whenever the views can be clicked.
         if (v == this.selectAllLayout) {
-            CtrlData ctrlData = this.cartFooterCell.mCheckboxCtrlData;
-            EventCenter.post(getContext(), ClickEventFactory.create(ctrlData.clickEvent));
+            ClickableText ctrlData = this.cartFooterCell.mCheckboxCtrlData;
+            EventCenter.post(getContext(), ClickEventParser.parse(ctrlData.action));
         } else if (v == this.exchangeButton) {
             // V1 data wins over V2 when both are present. In a mode other than NORMAL or EDIT_ALL,
             // the button click does nothing.
             if (editMode == EditMode.NORMAL) {
                 if (this.cartFooterCell.mPayCtrlData != null) {
-                    CtrlData ctrlData = this.cartFooterCell.mPayCtrlData;
-                    EventCenter.post(getContext(), ClickEventFactory.create(ctrlData.clickEvent));
+                    ClickableText ctrlData = this.cartFooterCell.mPayCtrlData;
+                    EventCenter.post(getContext(), ClickEventParser.parse(ctrlData.action));
                 } else if (this.cartFooterCell.mPayCtrlDataV2 != null) {
-                    CtrlData ctrlData = this.cartFooterCell.mPayCtrlDataV2;
-                    EventCenter.post(getContext(), ClickEventFactory.create(ctrlData.clickEvent));
+                    ClickableText ctrlData = this.cartFooterCell.mPayCtrlDataV2;
+                    EventCenter.post(getContext(), ClickEventParser.parse(ctrlData.action));
                 }
             } else if (editMode == EditMode.EDIT_ALL) {
                 if (this.cartFooterCell.mDeleteCtrlData != null) {
-                    CtrlData ctrlData = this.cartFooterCell.mDeleteCtrlData;
-                    EventCenter.post(getContext(), ClickEventFactory.create(ctrlData.clickEvent));
+                    ClickableText ctrlData = this.cartFooterCell.mDeleteCtrlData;
+                    EventCenter.post(getContext(), ClickEventParser.parse(ctrlData.action));
                 } else if (this.cartFooterCell.mDeleteCtrlDataV2 != null) {
-                    CtrlData ctrlData = this.cartFooterCell.mDeleteCtrlDataV2;
-                    EventCenter.post(getContext(), ClickEventFactory.create(ctrlData.clickEvent));
+                    ClickableText ctrlData = this.cartFooterCell.mDeleteCtrlDataV2;
+                    EventCenter.post(getContext(), ClickEventParser.parse(ctrlData.action));
                 }
             }
         } else if (v == this.addCollectView) {
-            CtrlData ctrlData = this.cartFooterCell.mFavoriteCtrlData;
-            EventCenter.post(getContext(), ClickEventFactory.create(ctrlData.clickEvent));
+            ClickableText ctrlData = this.cartFooterCell.mFavoriteCtrlData;
+            EventCenter.post(getContext(), ClickEventParser.parse(ctrlData.action));
         }
     }
 
@@ -147,8 +147,8 @@ public class CartFooterBarView extends RelativeLayout implements View.OnClickLis
             bindTotalOffDetail();
             this.addCollectView.setVisibility(GONE);
 
-            CtrlData payCtrlData = footerCell.mPayCtrlData;
-            CtrlData payCtrlDataV2 = footerCell.mPayCtrlDataV2;
+            ClickableText payCtrlData = footerCell.mPayCtrlData;
+            ClickableText payCtrlDataV2 = footerCell.mPayCtrlDataV2;
             // If neither pay data is present, the button keeps the text and background from the
             // previous refresh.
             if (payCtrlData != null) {
@@ -164,14 +164,14 @@ public class CartFooterBarView extends RelativeLayout implements View.OnClickLis
             this.totalMoneyView.setVisibility(GONE);
             this.totalOffView.setVisibility(GONE);
 
-            CtrlData favoriteCtrlData = footerCell.mFavoriteCtrlData;
+            ClickableText favoriteCtrlData = footerCell.mFavoriteCtrlData;
             // When favorite data is null, the view keeps its earlier state. That is GONE if the
             // last refresh was in NORMAL mode.
             if (favoriteCtrlData != null) {
                 TextViewHelper.setTextOrHide(addCollectView, favoriteCtrlData.text);
             }
-            CtrlData deleteCtrlData = footerCell.mDeleteCtrlData;
-            CtrlData deleteCtrlDataV2 = footerCell.mDeleteCtrlDataV2;
+            ClickableText deleteCtrlData = footerCell.mDeleteCtrlData;
+            ClickableText deleteCtrlDataV2 = footerCell.mDeleteCtrlDataV2;
             // Same V1-over-V2 rule as the pay button, so the shape and margins match the data
             // version used.
             if (deleteCtrlData != null) {

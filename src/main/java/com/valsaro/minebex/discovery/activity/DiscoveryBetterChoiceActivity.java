@@ -12,7 +12,7 @@ import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.android.hbview.topbar.HBTopbar;
 import com.google.gson.reflect.TypeToken;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
-import com.valsaro.minebex.analyse.BaseFragmentAdapter;
+import com.valsaro.minebex.analyse.AnalyseFragmentPagerAdapter;
 import com.valsaro.minebex.analyse.ViewPagerAnalyzer;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.config.ConfigManager;
@@ -89,7 +89,7 @@ public class DiscoveryBetterChoiceActivity extends BaseSwipeBackActivity {
         }
     }
 
-    final class TabPagerAdapter extends BaseFragmentAdapter {
+    final class TabPagerAdapter extends AnalyseFragmentPagerAdapter {
         private DiscoveryBetterChoiceActivity activity;
 
         public TabPagerAdapter(FragmentManager fragmentManager) {

@@ -7,7 +7,7 @@ import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.android.hbview.topbar.HBTopbar;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.valsaro.minebex.analyse.PageListener;
-import com.valsaro.minebex.analyse.RecyclerViewTracker;
+import com.valsaro.minebex.analyse.RecyclerViewPageListener;
 import com.valsaro.minebex.analyse.annotation.PageTag;
 import com.valsaro.minebex.frame.FrameActivity;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
@@ -24,7 +24,7 @@ public class DiscoveryHotSaleActivity extends FrameActivity {
     RecyclerView recyclerView;
     PullToRefreshRecyclerView pullToRefreshList;
     HBTopbar topbar;
-    RecyclerViewTracker pageTracker;
+    RecyclerViewPageListener pageTracker;
 
     Map<String, String> extraParams = new HashMap<>();
 
@@ -48,7 +48,7 @@ public class DiscoveryHotSaleActivity extends FrameActivity {
     @Override
     public List<PageListener> getPageListener() {
         List<PageListener> listeners = new ArrayList<>();
-        pageTracker = new RecyclerViewTracker(pullToRefreshList);
+        pageTracker = new RecyclerViewPageListener(pullToRefreshList);
         listeners.add(pageTracker);
         extraParams.put("e_name", "商品列表");
         pageTracker.setExtraParams(extraParams);

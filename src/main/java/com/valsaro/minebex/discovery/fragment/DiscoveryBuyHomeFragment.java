@@ -49,11 +49,11 @@ import com.valsaro.minebex.account.UserSessionManager;
 import com.valsaro.minebex.ad.AdsUpdateEvent;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.ad.MineBexAdsManager;
-import com.valsaro.minebex.analyse.BaseFragmentAdapter;
+import com.valsaro.minebex.analyse.AnalyseFragmentPagerAdapter;
 import com.valsaro.minebex.analyse.EventTracker;
 import com.valsaro.minebex.analyse.PageListener;
 import com.valsaro.minebex.analyse.ViewPagerAnalyzer;
-import com.valsaro.minebex.analyse.ViewPagerListener;
+import com.valsaro.minebex.analyse.ViewPagerPageListener;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.discovery.R;
@@ -370,7 +370,7 @@ public class DiscoveryBuyHomeFragment extends BaseFragment
 
     @Override
     public List<PageListener> getPageListener() {
-        return Arrays.asList(new ViewPagerListener(tabViewPager));
+        return Arrays.asList(new ViewPagerPageListener(tabViewPager));
     }
 
     @Override
@@ -1075,7 +1075,7 @@ public class DiscoveryBuyHomeFragment extends BaseFragment
     }
 
 
-    public class FragmentAdapter extends BaseFragmentAdapter implements PagerSlidingTabStrip.BadgeTabProvider {
+    public class FragmentAdapter extends AnalyseFragmentPagerAdapter implements PagerSlidingTabStrip.BadgeTabProvider {
 
         private List<DiscoveryBuyTripleTab> tabs;
 

@@ -13,7 +13,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
 import com.minebex.common.share.event.ShareEvent;
-import com.minebex.log.MinebexLog;
+import com.minebex.log.Logger;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshWebView;
 import com.valsaro.android.hbhybrid.HybridBridge;
@@ -123,7 +123,7 @@ public class DiscoveryWebViewFragment extends BaseFragment implements HybridList
         backTopLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MinebexLog.log("View onClick eventinject:" + v);
+                Logger.log("View onClick eventinject:" + v);
                 webView.scrollTo(0, 0);
                 backTopLayout.setVisibility(View.GONE);
             }

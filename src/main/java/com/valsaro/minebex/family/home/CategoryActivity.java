@@ -11,9 +11,9 @@ import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.android.hbview.topbar.HBTopbar;
 import com.valsaro.android.nuwa.Hack;
-import com.valsaro.minebex.MinebexApp;
+import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.activity.BaseActivity;
-import com.valsaro.minebex.analyse.TabFragmentAdapter;
+import com.valsaro.minebex.analyse.AnalyseFragmentPagerAdapter;
 import com.valsaro.minebex.analyse.ViewPagerAnalyzer;
 import com.valsaro.minebex.analyse.annotation.AnalyseParam;
 import com.valsaro.minebex.analyse.annotation.PageName;
@@ -89,7 +89,7 @@ public class CategoryActivity extends BaseActivity {
                 // getItem, and pages already created get changeCity.
                 initLocation();
                 shouldGetData = false;
-                cityId = Integer.valueOf(RegionDB.getRegionModel(MinebexApp.getInstance().getResources().getString(R.string.hangzhou)).id);
+                cityId = Integer.valueOf(RegionDB.getRegionModel(MineBexApplication.getInstance().getResources().getString(R.string.hangzhou)).id);
                 FamilyPrefs.put("key_city_id", cityId);
             }
         }
@@ -177,7 +177,7 @@ public class CategoryActivity extends BaseActivity {
                 } else {
                     // With an empty place name, pages are switched to the current city only when
                     // offline; when online, no page is told anything here.
-                    if (!NetworkUtils.isNetworkConnected(MinebexApp.getInstance())) {
+                    if (!NetworkUtils.isNetworkConnected(MineBexApplication.getInstance())) {
                         for (int i = 0; i < tabs.size(); i++) {
                             Fragment f = getSupportFragmentManager().findFragmentByTag(UiUtils.makeFragmentName(R.id.vp_family_category, i));
                             if (f != null && f instanceof FamilyBlockItemListFragment) {
@@ -228,7 +228,7 @@ public class CategoryActivity extends BaseActivity {
         LocationPermissionHelper.handlePermissionResult(this, requestCode, grantResults);
     }
 
-    private class CategoryPagerAdapter extends TabFragmentAdapter {
+    private class CategoryPagerAdapter extends AnalyseFragmentPagerAdapter {
 
         public CategoryPagerAdapter(FragmentManager fm) {
             super(fm);

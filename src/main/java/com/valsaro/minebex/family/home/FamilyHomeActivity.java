@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.android.hbview.dialog.HBDialog;
 import com.minebex.android.hbview.topbar.HBTopbar;
-import com.valsaro.minebex.MinebexApp;
-import com.valsaro.minebex.activity.ExceptionHandlingActivity;
+import com.valsaro.minebex.MineBexApplication;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.analyse.annotation.AnalyseParam;
 import com.valsaro.minebex.analyse.annotation.PageName;
 import com.valsaro.minebex.beibeiapp.R;
@@ -50,7 +50,7 @@ import de.greenrobot.event.EventBus;
  */
 @Router(bundleName = "Family", value = {"bb/family/home"})
 @PageName(value = "频道首页", hasParams = true)
-public class FamilyHomeActivity extends ExceptionHandlingActivity {
+public class FamilyHomeActivity extends BaseActivity {
 
     private HBTopbar topbar;
     private TextView cityNameView;
@@ -233,13 +233,13 @@ public class FamilyHomeActivity extends ExceptionHandlingActivity {
                     }
 
                     // 每天提示一次,点击确定修改到当前所在城市
-                    long showDialogTime = SharedPrefUtils.getLong(MinebexApp.getAppContext(), "location_dialog_show_time", 0);
+                    long showDialogTime = SharedPrefUtils.getLong(MineBexApplication.getAppContext(), "location_dialog_show_time", 0);
                     // Times are in seconds, matching the stored value. A stored 0 means the dialog
                     // has never been shown. The timestamp is written before the dialog appears, so
                     // dismissing it does not bring it back until isOneDay reports false.
                     long currentTime = System.currentTimeMillis() / 1000;
                     if (showDialogTime == 0 || !DateUtils.isOneDay(showDialogTime, currentTime)) {
-                        SharedPrefUtils.setLong(MinebexApp.getAppContext(), "location_dialog_show_time",
+                        SharedPrefUtils.setLong(MineBexApplication.getAppContext(), "location_dialog_show_time",
                                 System.currentTimeMillis() / 1000);
                         showLocationSwitchDialog(regionModelCity);
                     }

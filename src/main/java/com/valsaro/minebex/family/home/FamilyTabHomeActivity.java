@@ -20,9 +20,9 @@ import android.widget.TextView;
 import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbview.dialog.HBDialog;
 import com.minebex.android.hbview.topbar.HBTopbar;
-import com.valsaro.minebex.MinebexApp;
-import com.valsaro.minebex.activity.ExceptionHandlingActivity;
-import com.valsaro.minebex.analyse.TabFragmentAdapter;
+import com.valsaro.minebex.MineBexApplication;
+import com.valsaro.minebex.activity.BaseActivity;
+import com.valsaro.minebex.analyse.AnalyseFragmentPagerAdapter;
 import com.valsaro.minebex.analyse.ViewPagerAnalyzer;
 import com.valsaro.minebex.analyse.annotation.AnalyseParam;
 import com.valsaro.minebex.analyse.annotation.PageName;
@@ -61,7 +61,7 @@ import java.util.List;
 
 @PageName(name = "频道首页", enable = true)
 @Deprecated
-public class FamilyTabHomeActivity extends ExceptionHandlingActivity {
+public class FamilyTabHomeActivity extends BaseActivity {
 
     private static final String TAG = FamilyTabHomeActivity.class.getSimpleName();
 
@@ -141,8 +141,8 @@ public class FamilyTabHomeActivity extends ExceptionHandlingActivity {
         } else {
             // Falls back to the app-wide city. Both strings must be non-empty. A non-numeric id
             // makes Integer.valueOf throw NumberFormatException.
-            String cityIdStr = PrefUtils.getString(MinebexApp.getApp(), "key_city_id");
-            String cityNameStr = PrefUtils.getString(MinebexApp.getApp(), "key_city_name");
+            String cityIdStr = PrefUtils.getString(MineBexApplication.getApp(), "key_city_id");
+            String cityNameStr = PrefUtils.getString(MineBexApplication.getApp(), "key_city_name");
 
             if (!TextUtils.isEmpty(cityIdStr) && !TextUtils.isEmpty(cityNameStr)) {
                 ErrorReporter.report("kFamilyHomeWithCityId", "亲子游-首页-取到定位城市");
@@ -154,7 +154,7 @@ public class FamilyTabHomeActivity extends ExceptionHandlingActivity {
                 ErrorReporter.report("kFamilyHomeWithOutCityId", "亲子游-首页-定位城市默认杭州");
                 // Last fallback is a lookup by the Hangzhou resource string. If no region matches,
                 // 0 is stored.
-                RegionModel region = RegionDB.getRegionModel(MinebexApp.getApp().getResources().getString(R.string.hangzhou));
+                RegionModel region = RegionDB.getRegionModel(MineBexApplication.getApp().getResources().getString(R.string.hangzhou));
                 if (region != null) {
                     cityId = Integer.valueOf(region.id);
                 } else {
@@ -417,7 +417,7 @@ public class FamilyTabHomeActivity extends ExceptionHandlingActivity {
         }
     }
 
-    private class HomeTabPagerAdapter extends TabFragmentAdapter {
+    private class HomeTabPagerAdapter extends AnalyseFragmentPagerAdapter {
 
         public HomeTabPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -522,14 +522,14 @@ public class FamilyTabHomeActivity extends ExceptionHandlingActivity {
                     // reload().
                     int savedCityId = FamilyPrefs.getInt("key_city_id");
                     if (savedCityId != 0 && (Integer.valueOf(cityModel.id) != savedCityId)) {
-                        long lastShowDialogTime = SharedPrefUtils.getLong(MinebexApp.getApp(), "location_dialog_show_time", 0);
+                        long lastShowDialogTime = SharedPrefUtils.getLong(MineBexApplication.getApp(), "location_dialog_show_time", 0);
                         // Both timestamps are in seconds. The prompt is allowed when it was never
                         // shown or isOneDay returns false for the stored time and now. Otherwise
                         // the method returns and no dialog appears.
                         if (lastShowDialogTime == 0 || !DateUtils.isOneDay(lastShowDialogTime, System.currentTimeMillis()/1000)) {
                             // The time is stored before the dialog shows, so a dismissed prompt
                             // still counts toward the daily limit.
-                            SharedPrefUtils.setLong(MinebexApp.getApp(), "location_dialog_show_time", System.currentTimeMillis()/1000);
+                            SharedPrefUtils.setLong(MineBexApplication.getApp(), "location_dialog_show_time", System.currentTimeMillis()/1000);
                         } else {
                             return;
                         }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.android.hbview.topbar.HBTopbar;
-import com.valsaro.minebex.MinebexApp;
+import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.analyse.annotation.AnalyseParam;
 import com.valsaro.minebex.analyse.annotation.PageName;
@@ -61,7 +61,7 @@ public class TripCategoryActivity extends BaseActivity {
                 // 取默认城市
                 shouldGetData = false;
                 initLocationHelper();
-                RegionModel regionModel = RegionDB.getRegionModel(MinebexApp.getAppContext().getResources().getString(R.string.hangzhou));
+                RegionModel regionModel = RegionDB.getRegionModel(MineBexApplication.getAppContext().getResources().getString(R.string.hangzhou));
                 if(regionModel != null){
                     cityId = Integer.valueOf(regionModel.id);
                 }
@@ -87,7 +87,7 @@ public class TripCategoryActivity extends BaseActivity {
             @Override
             public void onLocationChanged(String provinceStr, String cityStr, String districtStr, double lat, double lng) {
                 if (TextUtils.isEmpty(provinceStr) || TextUtils.isEmpty(cityStr) || TextUtils.isEmpty(districtStr)) {
-                    if (!NetworkUtils.isNetworkConnected(MinebexApp.getAppContext()))
+                    if (!NetworkUtils.isNetworkConnected(MineBexApplication.getAppContext()))
                         ((FamilyBlockItemListFragment) fragmentHelper.getFragment(FamilyBlockItemListFragment.class.getName())).changeCity(cityId);
                 } else {
                     FamilyPrefs.putString("key_lat", String.valueOf(lat));

@@ -25,7 +25,7 @@ import com.valsaro.minebex.family.order.modle.MonthItem;
 import com.valsaro.minebex.family.order.request.GetDateRequest;
 import com.valsaro.minebex.frame.BaseFrameActivity;
 import com.valsaro.minebex.frame.FrameRequest;
-import com.valsaro.minebex.frame.adapter.RecyclerListAdapter;
+import com.valsaro.minebex.frame.support.RecyclerListAdapter;
 import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewTemplate;
 import com.valsaro.minebex.utils.ActivityUtils;

@@ -19,7 +19,7 @@ import com.minebex.android.hbrouter.util.JsonUtil;
 import com.minebex.android.hbview.dialog.CommonDialog;
 import com.minebex.android.hbview.topbar.HBTopbar;
 import com.google.gson.reflect.TypeToken;
-import com.valsaro.minebex.activity.ExceptionHandlingActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.analyse.annotations.PageName;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.family.order.adapter.AttractionTimeAdapter;
@@ -59,7 +59,7 @@ import java.util.Map;
  */
 @Router(value = {"bb/family/fill_order"}, login = true, bundleName = "Family")
 @PageName(value = "填写订单页")
-public class FamilyTradeEditActivity extends ExceptionHandlingActivity {
+public class FamilyTradeEditActivity extends BaseActivity {
 
     private HBTopbar topBar;
 

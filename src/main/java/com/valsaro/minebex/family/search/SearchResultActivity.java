@@ -9,7 +9,7 @@ import com.astuetz.PagerSlidingTabStrip;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.android.hbview.topbar.HBTopbar;
 import com.valsaro.minebex.activity.BaseActivity;
-import com.valsaro.minebex.analyse.TabFragmentAdapter;
+import com.valsaro.minebex.analyse.AnalyseFragmentPagerAdapter;
 import com.valsaro.minebex.analyse.ViewPagerAnalyzer;
 import com.valsaro.minebex.analyse.annotation.AnalyseParam;
 import com.valsaro.minebex.analyse.annotation.PageName;
@@ -88,7 +88,7 @@ public class SearchResultActivity extends BaseActivity {
         this.tabStrip.setIndicatorHeight(3);
     }
 
-    private class TabPagerAdapter extends TabFragmentAdapter {
+    private class TabPagerAdapter extends AnalyseFragmentPagerAdapter {
         public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }

@@ -40,7 +40,7 @@ import com.valsaro.android.widget.ptr.PtrDefaultFrameLayout;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.account.UserSessionManager;
 import com.valsaro.minebex.activity.BaseActivity;
-import com.valsaro.minebex.analyse.BaseFragmentAdapter;
+import com.valsaro.minebex.analyse.AnalyseFragmentPagerAdapter;
 import com.valsaro.minebex.analyse.ViewPagerAnalyzer;
 import com.valsaro.minebex.analyse.tracking.AnalyseKey;
 import com.valsaro.minebex.analyse.tracking.PageTrack;
@@ -750,7 +750,7 @@ public class ToolExpDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     // There is one fragment per id in expIds, and the page count follows that list.
-    final class ExpPagerAdapter extends BaseFragmentAdapter {
+    final class ExpPagerAdapter extends AnalyseFragmentPagerAdapter {
 
         private ToolExpDetailActivity activity;
 

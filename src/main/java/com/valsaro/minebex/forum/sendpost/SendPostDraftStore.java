@@ -3,7 +3,7 @@ package com.valsaro.minebex.forum.sendpost;
 import android.content.Context;
 
 import com.valsaro.minebex.account.UserSessionManager;
-import com.valsaro.minebex.core.JsonUtils;
+import com.valsaro.minebex.core.JsonUtil2;
 import com.valsaro.minebex.forum.sendpost.model.SendPostBean;
 import com.valsaro.minebex.forum.utils.ForumPrefs;
 
@@ -19,7 +19,7 @@ public final class SendPostDraftStore {
      */
     public static void saveDraft(Context context, SendPostBean post, int type) {
         String key = "forum_draft_post_" + UserSessionManager.getInstance().mUId + "_" + type;
-        String value = JsonUtils.toJson(post);
+        String value = JsonUtil2.toJson2(post);
         ForumPrefs.putString(context, key, value);
     }
 
@@ -30,7 +30,7 @@ public final class SendPostDraftStore {
         // Any exception while parsing yields null, so callers treat a draft that cannot be read as
         // no draft.
         try {
-            return JsonUtils.fromJson(value, SendPostBean.class);
+            return JsonUtil2.fromJson3(value, SendPostBean.class);
         } catch (Exception ignored) {
         }
         return null;

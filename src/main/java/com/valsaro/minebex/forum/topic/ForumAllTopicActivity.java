@@ -15,7 +15,7 @@ import com.obterel.yuerbao.forum.ForumSwipeBackActivity;
 import com.valsaro.android.utils.CollectionUtils;
 import com.valsaro.minebex.account.LoginEvent;
 import com.valsaro.minebex.account.LogoutEvent;
-import com.valsaro.minebex.analyse.BaseFragmentAdapter;
+import com.valsaro.minebex.analyse.AnalyseFragmentPagerAdapter;
 import com.valsaro.minebex.analyse.tracking.PageTrack;
 import com.valsaro.minebex.forum.R;
 import com.valsaro.minebex.forum.topic.fragment.ForumTopicListFragment;
@@ -201,7 +201,7 @@ public class ForumAllTopicActivity extends ForumSwipeBackActivity {
 
     // Count, titles and pages all come from activity.tabs, so that list must only change together
     // with a new adapter.
-    final class TopicPagerAdapter extends BaseFragmentAdapter {
+    final class TopicPagerAdapter extends AnalyseFragmentPagerAdapter {
 
         private ForumAllTopicActivity activity;
 

@@ -21,7 +21,7 @@ import java.util.Map;
 public class ForumUtils extends ForumIntentHelper {
 
     public static boolean isLogin(Context context) {
-        return AccountManager.isLogin();
+        return AccountManager.isLoggedIn();
     }
 
     public static Intent getLoginIntent() {

@@ -758,8 +758,8 @@ public class ForumVideoListActivity extends BridgeBaseSwipeBackActivity {
 
         // scrolling is switched off while the video is shown in landscape
         @Override
-        public boolean g() {
-            return super.g() && scrollEnabled;
+        public boolean canScrollVertically() {
+            return super.canScrollVertically() && scrollEnabled;
         }
 
         private void setScrollEnabled(boolean enabled) {

@@ -27,6 +27,13 @@ public abstract class ClickEvent {
     }
 
     /**
+     * The event the action JSON describes, as ClickEventParser builds it.
+     */
+    public static ClickEvent parse(JsonObject json) {
+        return ClickEventParser.parse(json);
+    }
+
+    /**
      * Each optional section is kept only when present. Absent keys leave the field null.
      */
     public ClickEvent(JsonObject json) {

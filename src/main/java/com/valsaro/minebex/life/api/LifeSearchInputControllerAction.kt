@@ -3,7 +3,7 @@ package com.valsaro.minebex.life.api
 import android.content.Context
 import android.os.Bundle
 import com.minebex.android.hbrouter.HBRouter
-import com.valsaro.minebex.AppContext
+import com.valsaro.minebex.AppGlobals
 import com.valsaro.minebex.core.AbstractAction
 import com.valsaro.minebex.interfaces.SearchInputController
 import com.valsaro.minebex.interfaces.SearchItem
@@ -39,8 +39,8 @@ class LifeSearchInputControllerAction : AbstractAction<Void>() {
                 bundleToSend.putString("keyword", keyword)
                 bundleToSend.putString("from_source", "main_search")
                 HBRouter.open(context, "minebex://bb/life/search_result", bundleToSend)
-                // Saved through AppContext rather than the caller's context, which may be null.
-                SearchHistoryCache.save(AppContext.getContext(), SearchRecommendDTO.HotWord(keyword))
+                // Saved through AppGlobals rather than the caller's context, which may be null.
+                SearchHistoryCache.save(AppGlobals.getApplication(), SearchRecommendDTO.HotWord(keyword))
             } else {
                 ToastUtils.show("请输入内容")
             }
@@ -62,7 +62,7 @@ class LifeSearchInputControllerAction : AbstractAction<Void>() {
                     bundleToSend.putString("from_source", "main_search")
                     HBRouter.open(context, "minebex://bb/life/search_result", bundleToSend)
                     SearchHistoryCache.save(
-                        AppContext.getContext(),
+                        AppGlobals.getApplication(),
                         SearchRecommendDTO.HotWord(item.getTitle().toString())
                     )
                 }
@@ -70,11 +70,11 @@ class LifeSearchInputControllerAction : AbstractAction<Void>() {
         }
 
         fun getHotWords(): ArrayList<SearchRecommendDTO.HotWord> {
-            return SearchHistoryCache.getHistory(AppContext.getContext())
+            return SearchHistoryCache.getHistory(AppGlobals.getApplication())
         }
 
         override fun clearSearchHistory() {
-            SearchHistoryCache.clearHistory(AppContext.getContext())
+            SearchHistoryCache.clearHistory(AppGlobals.getApplication())
         }
     }
 }

@@ -30,6 +30,10 @@ public final class LifeViewUtils {
         openTarget(view.getContext(), target);
     }
 
+    public static void openUrl(Context context, String target) {
+        openTarget(context, target);
+    }
+
     public static void handleTarget(View view, String target) {
         openTarget(view.getContext(), target);
     }
@@ -50,6 +54,10 @@ public final class LifeViewUtils {
 
     public static void bindText(TextView textView, CharSequence text) {
         textView.setText(text);
+    }
+
+    public static void setText(TextView textView, CharSequence text) {
+        bindText(textView, text);
     }
 
     /**

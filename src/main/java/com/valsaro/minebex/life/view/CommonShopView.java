@@ -18,7 +18,7 @@ import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.minebex.imageloader.ImageLoader;
-import com.valsaro.minebex.life.util.LifeViewUtils;
+import com.valsaro.minebex.life.tracking.LifeViewUtils;
 import com.valsaro.minebex.life.common.ShopInfoDTO;
 import com.valsaro.minebex.utils.ads.AdsRouter;
 import com.valsaro.minebex.views.SelectableRoundedImageView;

@@ -37,7 +37,7 @@ import com.minebex.common.share.event.ShareEvent;
 import com.google.gson.JsonObject;
 import com.valsaro.android.hbhybrid.HybridCallback2;
 import com.valsaro.android.hbhybrid.HybridHost;
-import com.valsaro.minebex.App;
+import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.account.LoginEvent;
 import com.valsaro.minebex.account.UserSessionManager;
@@ -781,7 +781,7 @@ public class LiveShowActivity extends BaseActivity implements HybridHost, LiveMe
         View followBtn = findViewById(R.id.actor_info_follow_btn);
         if (live.user != null) {
             CircleImageView avatarView = (CircleImageView) findViewById(R.id.actor_info_avatar);
-            ImageRequest imageRequest = ImageLoader.with(App.getContext()).load(live.user.avatar);
+            ImageRequest imageRequest = ImageLoader.with(AppGlobals.getApplication()).load(live.user.avatar);
             imageRequest.defaultImage = DefaultImageRes.AVATAR;
             imageRequest.displayMode = 2;
             imageRequest.into(avatarView);

@@ -12,12 +12,12 @@ import android.widget.ListView;
 
 import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbrouter.annotations.Router;
-import com.minebex.log.LogUtil;
+import com.minebex.log.Logger;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.account.MinebexUserInfo;
 import com.valsaro.minebex.account.UserManager;
-import com.valsaro.minebex.activity.BaseRequestActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.ad.AdsUpdatedEvent;
 import com.valsaro.minebex.ad.MineBexAdsManager;
@@ -48,7 +48,7 @@ import de.greenrobot.event.EventBus;
 @Deprecated
 @Router(bundleName = "MartShow", value = {"bb/martshow/category", "category"}, transfer = {
         "data=>requestKey", "source=>h5_source"})
-public class CategoryMartActivity extends BaseRequestActivity {
+public class CategoryMartActivity extends BaseActivity {
 
     protected AutoLoadMoreListView listView;
     private EmptyView emptyView;
@@ -173,7 +173,7 @@ public class CategoryMartActivity extends BaseRequestActivity {
 
                         @Override
                         public void onClick(View v) {
-                            LogUtil.log("View onClick eventinject:" + v);
+                            Logger.log("View onClick eventinject:" + v);
                             Ads ads = (Ads) v.getTag();
                             MobclickAgent.onEvent(CategoryMartActivity.this, "kMartshowTop", ads.title);
                             AdUtils.handleAdClick(ads, mContext);
@@ -293,7 +293,7 @@ public class CategoryMartActivity extends BaseRequestActivity {
 
                                     @Override
                                     public void onClick(View v) {
-                                        LogUtil.log("View onClick eventinject:" + v);
+                                        Logger.log("View onClick eventinject:" + v);
                                         MartShowNavigator.backToHome(CategoryMartActivity.this);
                                         finish();
                                     }
@@ -314,7 +314,7 @@ public class CategoryMartActivity extends BaseRequestActivity {
 
                 @Override
                 public void onClick(View v) {
-                    LogUtil.log("View onClick eventinject:" + v);
+                    Logger.log("View onClick eventinject:" + v);
                     loadFirstPage();
                     emptyView.showLoading();
                 }

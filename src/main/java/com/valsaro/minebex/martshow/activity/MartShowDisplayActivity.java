@@ -2,13 +2,13 @@ package com.valsaro.minebex.martshow.activity;
 
 import android.os.Bundle;
 
-import com.valsaro.minebex.activity.BaseActivity2;
+import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.martshow.firstpage.MartShowDisplayFragment;
 import com.valsaro.minebex.utils.FragmentNavigator;
 
 @Deprecated
-public class MartShowDisplayActivity extends BaseActivity2 {
+public class MartShowDisplayActivity extends BaseSwipeBackActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -6,11 +6,10 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.minebex.android.hbrouter.annotations.Router;
-import com.minebex.log.LogUtil;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.account.UserManager;
-import com.valsaro.minebex.activity.BaseRequestActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.martshow.adapter.PosterListAdapter;
 import com.valsaro.minebex.martshow.model.MartShow;
@@ -30,7 +29,7 @@ import java.util.List;
  */
 @Router(bundleName = "MartShow", value = {"bb/martshow/martshow_period", "martshow_period"},
         transfer = {"desc=>navTitle", "data=>cat"})
-public class MartshowActivity extends BaseRequestActivity {
+public class MartshowActivity extends BaseActivity {
 
     private AutoLoadMoreListView listView;
     private ListView listViewDelegate;
@@ -80,7 +79,7 @@ public class MartshowActivity extends BaseRequestActivity {
 
             @Override
             public void onClick(View v) {
-                LogUtil.log("View onClick eventinject:" + v);
+                com.minebex.log.Logger.log("View onClick eventinject:" + v);
                 // Jumps straight to the first row and hides the button until scrolling shows it
                 // again.
                 listViewDelegate.setSelection(0);
@@ -211,7 +210,7 @@ public class MartshowActivity extends BaseRequestActivity {
 
                 @Override
                 public void onClick(View v) {
-                    LogUtil.log("View onClick eventinject:" + v);
+                    com.minebex.log.Logger.log("View onClick eventinject:" + v);
                     loadFirstPage();
                     emptyView.showLoading();
                 }

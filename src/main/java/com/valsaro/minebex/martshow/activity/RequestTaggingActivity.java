@@ -1,13 +1,13 @@
 package com.valsaro.minebex.martshow.activity;
 
-import com.valsaro.minebex.activity.BaseActivity2;
+import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.net.BaseApiRequest;
 import com.valsaro.minebex.netlibrary.NetRequestExecutor;
 
 /**
  * Tags queued requests with this activity and cancels them on destroy
  */
-public class RequestTaggingActivity extends BaseActivity2 {
+public class RequestTaggingActivity extends BaseSwipeBackActivity {
 
     /**
      * The tag is this activity's toString(), the same value onDestroy cancels by, so only requests

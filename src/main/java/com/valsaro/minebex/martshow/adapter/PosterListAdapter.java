@@ -17,8 +17,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.minebex.common.analyse.AnalyseManager;
-import com.minebex.log.LogUtil;
-import com.valsaro.minebex.MinebexApp;
+import com.minebex.log.Logger;
+import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.adapter.BaseListAdapter;
 import com.valsaro.minebex.analyse.AnalyseAgent;
@@ -218,7 +218,7 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
             icon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LogUtil.log("View onClick eventinject:" + v);
+                    Logger.log("View onClick eventinject:" + v);
                     OverseaMartShow show = (OverseaMartShow) v.getTag();
                     if (show != null) {
                         // A jump target takes priority. Otherwise the click is logged and the
@@ -262,7 +262,7 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
         moreImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LogUtil.log("View onClick eventinject:" + v);
+                Logger.log("View onClick eventinject:" + v);
                 Intent intent = new Intent(mActivity, TomorrowActivity.class);
                 IntentUtils.startActivity(mActivity, intent);
             }
@@ -510,7 +510,7 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
         hotDynamicLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LogUtil.log("View onClick eventinject:" + v);
+                Logger.log("View onClick eventinject:" + v);
 
             }
         });
@@ -546,7 +546,7 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
                     imageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            LogUtil.log("View onClick eventinject:" + v);
+                            Logger.log("View onClick eventinject:" + v);
                             openTarget(info.target);
                         }
                     });
@@ -600,7 +600,7 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
                         roomItemRoot[k].setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                LogUtil.log("View onClick eventinject:" + v);
+                                Logger.log("View onClick eventinject:" + v);
                                 reportEventClick(item.roomId, item.sessionId, item.pageTrackData, cur.iid, cur.itemTrackData);
                                 openTarget(cur.target);
                             }
@@ -800,7 +800,7 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
 
                     @Override
                     public void onClick(View v) {
-                        LogUtil.log("View onClick eventinject:" + v);
+                        Logger.log("View onClick eventinject:" + v);
 
                         MobclickAgent.onEvent(mActivity, eventId, ad.title);
 
@@ -860,7 +860,7 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LogUtil.log("View onClick eventinject:" + v);
+                Logger.log("View onClick eventinject:" + v);
                 // position is the data index. In divider mode, index 0 is DIVIDER1, so subtracting
                 // one maps the index onto leadingAds.
                 int index = position;
@@ -920,7 +920,7 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LogUtil.log("View onClick eventinject:" + v);
+                Logger.log("View onClick eventinject:" + v);
                 if (ads != null) {
                     MobclickAgent.onEvent(mActivity, "kHomeSquareAds", String.valueOf(ads.position));
                 }
@@ -972,7 +972,7 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
             holder.headerLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LogUtil.log("View onClick eventinject:" + v);
+                    Logger.log("View onClick eventinject:" + v);
                     if (ads != null) {
                         AdUtils.navigate(ads, mActivity);
                     }
@@ -1160,7 +1160,7 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
 
                     @Override
                     public void onClick(View v) {
-                        LogUtil.log("View onClick eventinject:" + v);
+                        Logger.log("View onClick eventinject:" + v);
                         // The reported position is the count of comma-joined ids up to this row
                         // minus one. It is not the raw index. Example: "a,b,c" gives 2.
                         String analyseIds = getAnalyseIds(position);
@@ -1315,7 +1315,7 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
 
             @Override
             public void onClick(View v) {
-                LogUtil.log("View onClick eventinject:" + v);
+                Logger.log("View onClick eventinject:" + v);
                 MobclickAgent.onEvent(mActivity, "kMartshowOverseaClicks", tabName);
                 String analyseIds = getAnalyseIds(position);
                 // A non-empty cat sends the click to a web view built from cat and mMId instead of
@@ -1369,7 +1369,7 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
                 } catch (Exception e) {
                     e.printStackTrace();
                     //发生异常后添加友盟统计
-                    MobclickAgent.onEvent(MinebexApp.getAppContext(), "kImageLoadException", "posterListAdapter" + e.getMessage());
+                    MobclickAgent.onEvent(MineBexApplication.getAppContext(), "kImageLoadException", "posterListAdapter" + e.getMessage());
                 }
             } else {
                 holder.nightIcon.setVisibility(View.GONE);
@@ -1399,7 +1399,7 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LogUtil.log("View onClick eventinject:" + v);
+                Logger.log("View onClick eventinject:" + v);
                 EventUtils.onEvent("kHomeGlobalclassfyClicks", ads.title);
                 AdUtils.navigate(ads, mActivity);
                 try {

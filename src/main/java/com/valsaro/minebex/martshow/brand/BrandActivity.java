@@ -38,7 +38,7 @@ import com.minebex.common.analyse.AnalyseTracker;
 import com.minebex.common.share.event.ShareSuccessEvent;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.valsaro.minebex.AppContextHolder;
+import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.account.MinebexUserInfo;
 import com.valsaro.minebex.analyse.annotation.FieldAnalyse;
@@ -247,7 +247,7 @@ public class BrandActivity extends com.valsaro.minebex.activity.BaseActivity imp
 
     private void handleCoupon(MartItemList martShowList) {
         if (martShowList.mMartSHowItems != null && !martShowList.mMartSHowItems.isEmpty()) {
-            CouponBrand couponBrand = CouponBrandStore.get(AppContextHolder.getContext(), mEventId);
+            CouponBrand couponBrand = CouponBrandStore.get(AppGlobals.getApplication(), mEventId);
             if (couponBrand != null) {
                 if (couponBrand.isShow) {
                     checkCouponBrandIsAvailable(couponBrand);
@@ -307,7 +307,7 @@ public class BrandActivity extends com.valsaro.minebex.activity.BaseActivity imp
         if (mActionBar != null) {
             mActionBar.setTitle(getString(R.string.title_activity_brand_shop));
         }
-        mDp44 = ScreenUtils.dip2px(AppContextHolder.getContext(), 44);
+        mDp44 = ScreenUtils.dip2px(AppGlobals.getApplication(), 44);
 
         mLlMjSortContainer = (LinearLayout) findViewById(R.id.ll_mj_sort_container);
 
@@ -696,7 +696,7 @@ public class BrandActivity extends com.valsaro.minebex.activity.BaseActivity imp
         if (mFilterView != null) {
             mFilterView.setSelected(isSelected);
         }
-        ActivityStatsUtils.putInt(AppContextHolder.getContext(), "activity_name", 0);
+        ActivityStatsUtils.putInt(AppGlobals.getApplication(), "activity_name", 0);
     }
 
     @Override
@@ -794,7 +794,7 @@ public class BrandActivity extends com.valsaro.minebex.activity.BaseActivity imp
             } else {
                 doCollection(isCollected);
                 if (isCollected == 0) {
-                    MobclickAgent.onEvent(AppContextHolder.getContext(), "kBrandCollection");
+                    MobclickAgent.onEvent(AppGlobals.getApplication(), "kBrandCollection");
                     mCollectionHelper.addCollection(mEventId, mBrandId);
                 } else {
                     mCollectionHelper.deleteCollection("" + mBrandId);
@@ -814,7 +814,7 @@ public class BrandActivity extends com.valsaro.minebex.activity.BaseActivity imp
                 if (mGetCouponBrandRequest != null && !mGetCouponBrandRequest.isFinished) {
                     return;
                 }
-                CouponBrandStore.clear(AppContextHolder.getContext());
+                CouponBrandStore.clear(AppGlobals.getApplication());
                 showLoadingDialog();
                 mGetCouponBrandRequest = new GetCouponBrandRequest();
                 mGetCouponBrandRequest.setEventId(mEventId);
@@ -1947,7 +1947,7 @@ public class BrandActivity extends com.valsaro.minebex.activity.BaseActivity imp
             mShareContent = SHARE_COUPUN;
             mAddCollectContent = SHARE_AND_ADD;
             shareHeaderView = LayoutInflater
-                    .from(AppContextHolder.getContext()).inflate(
+                    .from(AppGlobals.getApplication()).inflate(
                             R.layout.martshow_header_brand_share_dialog, null);
             TextView mShareTitle = (TextView) shareHeaderView.findViewById(R.id.tv_share_title);
             TextView mShareTitleOne = (TextView) shareHeaderView.findViewById(R.id.tv_share_title_two);
@@ -1964,13 +1964,13 @@ public class BrandActivity extends com.valsaro.minebex.activity.BaseActivity imp
     }
 
     public void onEventMainThread(ShareSuccessEvent event) {
-        if (ActivityStatsUtils.getInt(AppContextHolder.getContext(), "activity_name", 0) == 0) {
+        if (ActivityStatsUtils.getInt(AppGlobals.getApplication(), "activity_name", 0) == 0) {
 
             if (mShareContent == SHARE_COUPUN && event.resultCode == 0) {
                 if (mGetCouponBrandRequest != null && !mGetCouponBrandRequest.isFinished) {
                     return;
                 }
-                CouponBrandStore.clear(AppContextHolder.getContext());
+                CouponBrandStore.clear(AppGlobals.getApplication());
                 showLoadingDialog();
                 mGetCouponBrandRequest = new GetCouponBrandRequest();
                 mGetCouponBrandRequest.setEventId(mEventId);
@@ -2001,7 +2001,7 @@ public class BrandActivity extends com.valsaro.minebex.activity.BaseActivity imp
                 couponBrand = JsonUtils.fromJson(result.data, CouponBrand.class);
                 if (couponBrand.mCouponId != 0 && couponBrand.mEventId != 0) {
                     couponBrand.mGmtEnd = mGmtEnd;
-                    CouponBrandStore.save(AppContextHolder.getContext(), couponBrand);
+                    CouponBrandStore.save(AppGlobals.getApplication(), couponBrand);
                 }
             }
 
@@ -2086,7 +2086,7 @@ public class BrandActivity extends com.valsaro.minebex.activity.BaseActivity imp
 
         @Override
         public void onSuccess(CommonData data) {
-            CouponBrand couponBrand = CouponBrandStore.get(AppContextHolder.getContext(), mEventId);
+            CouponBrand couponBrand = CouponBrandStore.get(AppGlobals.getApplication(), mEventId);
             if (couponBrand == null) return;
             couponBrand.isShow = data.success;
             if (data != null && data.success) {

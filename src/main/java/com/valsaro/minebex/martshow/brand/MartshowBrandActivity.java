@@ -30,7 +30,7 @@ import com.minebex.android.hbview.topbar.HBTopbar;
 import com.minebex.common.analyse.AnalyseAgent;
 import com.minebex.common.share.event.ShareResultEvent;
 import com.valsaro.android.hbvideoplayer.utils.OrientationUtils;
-import com.valsaro.minebex.MinebexApp;
+import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.account.MinebexUserInfo;
 import com.valsaro.minebex.account.UserManager;
 import com.valsaro.minebex.activity.BaseActivity;
@@ -299,7 +299,7 @@ public class MartshowBrandActivity extends BaseActivity {
                 coupon = JsonUtils.fromJson(result.data, CouponBrand.class);
                 if (coupon.mCouponId != 0 && coupon.mEventId != 0) {
                     coupon.mGmtEnd = mEndTime;
-                    BrandCouponStore.saveCoupon(MinebexApp.getAppContext(), coupon);
+                    BrandCouponStore.saveCoupon(MineBexApplication.getAppContext(), coupon);
                 }
             }
 
@@ -565,8 +565,8 @@ public class MartshowBrandActivity extends BaseActivity {
         if (!TextUtils.isEmpty(mTitle)) {
             mTitleView.setText(mTitle);
         }
-        mCouponSlideDistance = StatusBarUtils.dip2px(MinebexApp.getAppContext(), 43);
-        mPanelOffset = StatusBarUtils.dip2px(MinebexApp.getAppContext(), 79);
+        mCouponSlideDistance = StatusBarUtils.dip2px(MineBexApplication.getAppContext(), 43);
+        mPanelOffset = StatusBarUtils.dip2px(MineBexApplication.getAppContext(), 79);
 
         mEmptyView = (EmptyView) findViewById(R.id.ev_empty);
         mEmptyView.resetAsFetching();
@@ -777,7 +777,7 @@ public class MartshowBrandActivity extends BaseActivity {
         if (itemList.mMartSHowItems != null && !itemList.mMartSHowItems.isEmpty() && mFirstLoad) {
             mFirstLoad = false;
             // 判断是否领过单品券
-            if (BrandCouponStore.getCoupon(MinebexApp.getAppContext(), mEventId) != null) {
+            if (BrandCouponStore.getCoupon(MineBexApplication.getAppContext(), mEventId) != null) {
                 requestCheckCoupon();
             } else {
                 if (itemList.mHasPromotion) {
@@ -922,7 +922,7 @@ public class MartshowBrandActivity extends BaseActivity {
         } else {
             mShareMode = SHARE_TYPE_BRAND;
             mCollectAction = STATE_SHARING;
-            mShareDialogView = LayoutInflater.from(MinebexApp.getAppContext()).inflate(
+            mShareDialogView = LayoutInflater.from(MineBexApplication.getAppContext()).inflate(
                     R.layout.martshow_header_brand_share_dialog, null);
 
             ImageView shareIcon = (ImageView) mShareDialogView.findViewById(R.id.iv_share_icon);
@@ -941,10 +941,10 @@ public class MartshowBrandActivity extends BaseActivity {
     }
 
     public void onEventMainThread(ShareResultEvent event) {
-        if (SharedPrefUtils.getInt(MinebexApp.getAppContext(), "activity_name", 0) == 0) {
+        if (SharedPrefUtils.getInt(MineBexApplication.getAppContext(), "activity_name", 0) == 0) {
             if (mShareMode == SHARE_TYPE_BRAND) {
                 if (event.resultCode == 0) {
-                    BrandCouponStore.saveCoupon(MinebexApp.getAppContext(), mCoupon);
+                    BrandCouponStore.saveCoupon(MineBexApplication.getAppContext(), mCoupon);
                     // 分享成功后收藏该品牌
                     mCollectPresenter.collect(mEventId, mBrandId);
                 }
@@ -1128,7 +1128,7 @@ public class MartshowBrandActivity extends BaseActivity {
         } else {
             mCollectPresenter.cancelCollect("" + mBrandId);
         }
-        MobclickAgent.onEvent(MinebexApp.getAppContext(), "kBrandCollection");
+        MobclickAgent.onEvent(MineBexApplication.getAppContext(), "kBrandCollection");
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("", mEventId);
         map.put("type", finalResult);

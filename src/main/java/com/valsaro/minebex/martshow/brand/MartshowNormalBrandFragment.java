@@ -34,7 +34,7 @@ import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.common.analyse.AnalyseTracker;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.valsaro.minebex.AppContextHolder;
+import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.account.MinebexUserInfo;
 import com.valsaro.minebex.analyse.AnalyseClickHelper;
@@ -370,7 +370,7 @@ public class MartshowNormalBrandFragment extends BaseFragment
     }
 
     private void initView() {
-        Context context = AppContextHolder.getContext();
+        Context context = AppGlobals.getApplication();
         mDp43 = ScreenUtils.dp2px(context, 43);
         mDp79 = ScreenUtils.dp2px(context, 79);
         mLlPanelOut = findViewById(R.id.ll_mj_sort_container);
@@ -776,7 +776,7 @@ public class MartshowNormalBrandFragment extends BaseFragment
         if (mFilterView != null) {
             mFilterView.setSelected(isSelected);
         }
-        ActivityStatsUtils.putInt(AppContextHolder.getContext(), "activity_name", 0);
+        ActivityStatsUtils.putInt(AppGlobals.getApplication(), "activity_name", 0);
     }
 
     @Override
@@ -1429,7 +1429,7 @@ public class MartshowNormalBrandFragment extends BaseFragment
                         if (TextUtils.equals("oversea", mEventType)) {
                             ll_oversea_container.setVisibility(View.VISIBLE);
                             tv_recommend_desc.setVisibility(View.GONE);
-                            ImageLoader.from(AppContextHolder.getContext()).load(show.mCountryCircleIcon).into(iv_country_icon);
+                            ImageLoader.from(AppGlobals.getApplication()).load(show.mCountryCircleIcon).into(iv_country_icon);
                             tv_brand_country.setText(show.mCountryName + "");
                             iv_recommend.setVisibility(View.GONE);
                         } else {

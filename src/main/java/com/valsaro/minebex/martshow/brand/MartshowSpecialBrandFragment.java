@@ -19,8 +19,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.valsaro.minebex.MinebexApp;
-import com.valsaro.minebex.analyse.TabFragmentAdapter;
+import com.valsaro.minebex.MineBexApplication;
+import com.valsaro.minebex.analyse.AnalyseFragmentPagerAdapter;
 import com.valsaro.minebex.analyse.annotation.AnalyseParam;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.fragment.BaseFragment;
@@ -237,7 +237,7 @@ public class MartshowSpecialBrandFragment extends BaseFragment implements ViewPa
                 // This runs after layout so tabStrip has a measured height. The pager gets the
                 // screen height minus the tab strip, rect.top and a further 42dp. For example,
                 // 1920 - 120 - 72 - 126 (42dp at density 3) = 1602 px.
-                viewPager.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getResources().getDisplayMetrics().heightPixels - tabStrip.getHeight() - rect.top - UiUtils.dip2px(MinebexApp.getAppContext(), 42.0F)));
+                viewPager.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getResources().getDisplayMetrics().heightPixels - tabStrip.getHeight() - rect.top - UiUtils.dip2px(MineBexApplication.getAppContext(), 42.0F)));
             }
         });
     }
@@ -430,7 +430,7 @@ public class MartshowSpecialBrandFragment extends BaseFragment implements ViewPa
 
     }
 
-    private class BrandCategoryPagerAdapter extends TabFragmentAdapter {
+    private class BrandCategoryPagerAdapter extends AnalyseFragmentPagerAdapter {
 
         public BrandCategoryPagerAdapter(FragmentManager fm) {
             super(fm);

@@ -36,7 +36,7 @@ import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.common.analyse.AnalyseSender;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.valsaro.minebex.MinebexApplication;
+import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.account.UserManager;
 import com.valsaro.minebex.account.MinebexUserInfo;
 import com.valsaro.minebex.analyse.PageAnalyser;
@@ -163,8 +163,8 @@ public class MartshowSpecialBrandFragmentSec extends BaseFragment implements Vie
     }
 
     private void initView() {
-        mDp43 = DisplayUtils.dp2px(MinebexApplication.getApp(), 43.0f);
-        mDp79 = DisplayUtils.dp2px(MinebexApplication.getApp(), 79.0f);
+        mDp43 = DisplayUtils.dp2px(MineBexApplication.getApp(), 43.0f);
+        mDp79 = DisplayUtils.dp2px(MineBexApplication.getApp(), 79.0f);
         mLlPanelOut = findViewById(R.id.ll_mj_sort_container);
         mEmptyView = (EmptyView) findViewById(R.id.ev_empty);
         mEmptyView.showLoading();
@@ -573,7 +573,7 @@ public class MartshowSpecialBrandFragmentSec extends BaseFragment implements Vie
         if (mFilterView != null) {
             mFilterView.setSelected(isSelected);
         }
-        PrefsUtils.putInt(MinebexApplication.getApp(), "activity_name", 0);
+        PrefsUtils.putInt(MineBexApplication.getApp(), "activity_name", 0);
     }
 
     @Override
@@ -1216,7 +1216,7 @@ public class MartshowSpecialBrandFragmentSec extends BaseFragment implements Vie
                         if (TextUtils.equals("oversea", mEventType)) {
                             ll_oversea_container.setVisibility(View.VISIBLE);
                             descRecommend.setVisibility(View.GONE);
-                            ImageLoader.with(MinebexApplication.getApp()).load(item.mCountryCircleIcon).into(ciCountryIcon);
+                            ImageLoader.with(MineBexApplication.getApp()).load(item.mCountryCircleIcon).into(ciCountryIcon);
                             tvBrandCountry.setText(item.mCountryName + "");
                             descRecommend.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                         } else {

@@ -26,7 +26,7 @@ import com.valsaro.android.hbvideoplayer.util.VideoPlayerHelper;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.account.UserManager;
 import com.valsaro.minebex.account.MinebexUserInfo;
-import com.valsaro.minebex.activity.ExceptionHandlingActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.analyse.PageListener;
 import com.valsaro.minebex.analyse.PageTrackHelper;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
@@ -541,7 +541,7 @@ public class OrdinaryBrandFragment extends BaseFragment {
 
         @Override
         public void onError(Exception e) {
-            ((ExceptionHandlingActivity) getActivity()).handleException(e);
+            ((BaseActivity) getActivity()).handleException(e);
         }
     };
 
@@ -583,7 +583,7 @@ public class OrdinaryBrandFragment extends BaseFragment {
         @Override
         public void onError(Exception e) {
             adapter.onLoadMoreError();
-            ((ExceptionHandlingActivity) getActivity()).handleException(e);
+            ((BaseActivity) getActivity()).handleException(e);
         }
     };
 

@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import com.minebex.android.hbautumn.AutumnEngine;
 import com.minebex.android.hbautumn.utils.TemplateReader;
-import com.minebex.log.LogUtil;
+import com.minebex.log.Logger;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.activity.BaseActivity;
@@ -370,7 +370,7 @@ public class ChannelFragmentEx extends MartshowBaseFragment implements AutoLoadM
             mEmptyView.showError(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LogUtil.log("View onClick eventinject:" + v);
+                    Logger.log("View onClick eventinject:" + v);
                     mChannelPresenter.requestData(requestType);
                 }
             });

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.minebex.log.LogUtil;
+import com.minebex.log.Logger;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.activity.BaseActivity;
@@ -290,7 +290,7 @@ public class LastCrazyFragment extends BaseFragment implements AutoLoadMoreListV
                 mEmptyView.showEmpty("", -1, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        LogUtil.log("View onClick eventinject:" + v);
+                        Logger.log("View onClick eventinject:" + v);
                         refresh();
                         mEmptyView.showLoading();
                     }
@@ -328,7 +328,7 @@ public class LastCrazyFragment extends BaseFragment implements AutoLoadMoreListV
             mEmptyView.showError(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LogUtil.log("View onClick eventinject:" + v);
+                    Logger.log("View onClick eventinject:" + v);
                     refresh();
                     mEmptyView.showLoading();
                 }

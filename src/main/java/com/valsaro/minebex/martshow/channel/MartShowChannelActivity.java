@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.android.hbview.topbar.HBTopbar;
-import com.minebex.log.LogUtil;
-import com.valsaro.minebex.activity.ToolbarActivity;
+import com.minebex.log.Logger;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.analyse.annotations.PageTag;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.imageloader.ImageLoadListener;
@@ -31,7 +31,7 @@ import de.greenrobot.event.EventBus;
  */
 @PageTag(name = "频道页Activity", autoTrack = true)
 @Router(bundleName = "MartShow", value = {"bb/martshow/channel"})
-public class MartShowChannelActivity extends ToolbarActivity {
+public class MartShowChannelActivity extends BaseActivity {
 
     // Every field below is filled in onCreate and written back in onSaveInstanceState.
     private String category = null;
@@ -151,7 +151,7 @@ public class MartShowChannelActivity extends ToolbarActivity {
         backTopButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LogUtil.log("View onClick eventinject:" + v);
+                Logger.log("View onClick eventinject:" + v);
                 // Null when no fragment is held under ChannelFragmentEx's name. The click then
                 // does nothing.
                 ChannelFragmentEx fragment = (ChannelFragmentEx) fragmentLoader.getFragment(ChannelFragmentEx.class.getName());

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.valsaro.minebex.activity.ExceptionHandlingActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.imageloader.ImageLoader;
@@ -193,7 +193,7 @@ public class DailyTenFragment extends BaseFragment{
 		public void onError(Exception e) {
 			// 加入异常处理
 			if (getActivity() != null) {
-				((ExceptionHandlingActivity) getActivity()).handleException(e);
+				((BaseActivity) getActivity()).handleException(e);
 			}
 			// Retrying reloads from page 1.
 			emptyView.showError(new View.OnClickListener() {
@@ -228,7 +228,7 @@ public class DailyTenFragment extends BaseFragment{
 		public void onError(Exception e) {
 			// 加入异常处理
 			if (getActivity() != null) {
-				((ExceptionHandlingActivity) getActivity()).handleException(e);
+				((BaseActivity) getActivity()).handleException(e);
 			}
 			listView.onLoadMoreFailed();
 		}

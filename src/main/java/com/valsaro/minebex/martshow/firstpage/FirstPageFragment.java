@@ -26,7 +26,7 @@ import com.valsaro.minebex.adapter.LoopAdsAdapter;
 import com.valsaro.minebex.analyse.annotations.TrackPage;
 import com.valsaro.minebex.analyse.PageExposureHelper;
 import com.valsaro.minebex.analyse.AnalysePageListener;
-import com.valsaro.minebex.AppContextHolder;
+import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.annotations.ViewInject;
@@ -1302,7 +1302,7 @@ public class FirstPageFragment extends BaseFragment implements AutoLoadMoreListV
             results = newItems;
             mTotalNum = newItems.mCount;
             inflateHomePage(results);
-            ActivityStatsUtils.record(AppContextHolder.getContext(), "martshow_refresh", TimeUtils.getCurrentTime());
+            ActivityStatsUtils.record(AppGlobals.getApplication(), "martshow_refresh", TimeUtils.getCurrentTime());
         }
 
         @Override
@@ -1314,7 +1314,7 @@ public class FirstPageFragment extends BaseFragment implements AutoLoadMoreListV
             ((BaseActivity) getActivity()).handleException(e);
             if (mMartShowRequest != null) {
                 if (TextUtils.isEmpty(mMartShowRequest.getCacheKey())) {
-                    Object cacheObj = CacheUtils.get(AppContextHolder.getContext(), mMartShowRequest.getCacheKey(), OverseaMartList.class);
+                    Object cacheObj = CacheUtils.get(AppGlobals.getApplication(), mMartShowRequest.getCacheKey(), OverseaMartList.class);
                     if (cacheObj != null) {
                         mEmptyView.showError(new View.OnClickListener() {
 

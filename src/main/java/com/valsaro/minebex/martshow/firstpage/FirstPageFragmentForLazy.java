@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.valsaro.minebex.AppContextHolder;
+import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.ad.Ads;
@@ -1185,7 +1185,7 @@ public class FirstPageFragmentForLazy extends BaseFragment
             results = result;
             mTotalNum = result.mCount;
             inflateHomePage(results);
-            ActivityStatsUtils.record(AppContextHolder.getContext(), "martshow_refresh", TimeUtils.now());
+            ActivityStatsUtils.record(AppGlobals.getApplication(), "martshow_refresh", TimeUtils.now());
         }
 
         @Override
@@ -1197,7 +1197,7 @@ public class FirstPageFragmentForLazy extends BaseFragment
             ((BaseActivity) getActivity()).handleException(e);
             if (mMartShowRequest != null
                     && TextUtils.isEmpty(mMartShowRequest.getCacheKey())
-                    && CacheHelper.getFromCache(AppContextHolder.getContext(), mMartShowRequest.getCacheKey(), OverseaMartList.class) != null) {
+                    && CacheHelper.getFromCache(AppGlobals.getApplication(), mMartShowRequest.getCacheKey(), OverseaMartList.class) != null) {
                 mEmptyView.setRetryListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.minebex.log.BBLog;
+import com.minebex.log.Logger;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.ad.AdsUpdateEvent;
 import com.valsaro.minebex.ad.MineBexAdsManager;
@@ -123,7 +123,7 @@ public class HomeNewFragment extends MartshowBaseFragment implements TopBarCallb
                 mIvTopPromotion.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        BBLog.debug("xlog event:" + v);
+                        Logger.debug("xlog event:" + v);
                         Ads ad = (Ads) v.getTag();
                         StatUtils.trackEvent("kHomeShortcut", ad.title);
                         onAdsClick(ad);

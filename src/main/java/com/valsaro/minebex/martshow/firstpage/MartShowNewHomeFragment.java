@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.valsaro.minebex.AppContext;
+import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.account.AccountChangedEvent;
 import com.valsaro.minebex.account.MinebexUserInfo;
 import com.valsaro.minebex.account.UserAccount;
@@ -469,13 +469,13 @@ public class MartShowNewHomeFragment extends HomeNewFragment implements AutoLoad
                         // Stamped only after a successful refresh. The load-more helper and
                         // notifyAdapterUpdate(Bundle) both read this value.
                         mLastRefreshTime = SystemClock.elapsedRealtime();
-                        PrefUtils.put(AppContext.getContext(), "martshow_refresh", DateUtils.getCurrentDate());
+                        PrefUtils.put(AppGlobals.getApplication(), "martshow_refresh", DateUtils.getCurrentDate());
                         mListView.onLoadMoreCompleted();
                         mListView.onRefreshComplete();
                         // The new-tip banner starts only when the title is non-empty and the
                         // preference under the date-prefixed key is still 0.
                         if (!TextUtils.isEmpty(result.newTipTitle) && (Integer) PrefUtils.get
-                                (AppContext.getContext(), DateUtils.getDatePrefix() + "newtip_title", 0) == 0) {
+                                (AppGlobals.getApplication(), DateUtils.getDatePrefix() + "newtip_title", 0) == 0) {
                             // Passes on any show request that arrived before this module existed
                             // (see the NewTipShowEvent handler).
                             newTipModule = new NewTipModule(result.newTipTitle, mTVNewTipText,

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.minebex.log.LogUtil;
+import com.minebex.log.Logger;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.account.UserManager;
@@ -167,7 +167,7 @@ public class BigBrandTomorrowFragment extends BaseFragment {
             emptyView.showError(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LogUtil.log("View onClick eventinject:" + v);
+                    Logger.log("View onClick eventinject:" + v);
                     loadFirstPage();
                     emptyView.showLoading();
                 }
@@ -282,7 +282,7 @@ public class BigBrandTomorrowFragment extends BaseFragment {
                             .setPositiveButton(R.string.dialog_btn_go_to_collection, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    LogUtil.log("Dialog onclick eventinject:" + dialog + "; i:" + which);
+                                    Logger.log("Dialog onclick eventinject:" + dialog + "; i:" + which);
                                     Intent intent = LoginHelper.createIntent();
                                     intent.putExtra("type", 1);
                                     LoginHelper.startActivity(getActivity(), intent);

@@ -17,15 +17,15 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
 import com.minebex.android.hbrouter.annotations.Router;
-import com.minebex.log.BBLog;
+import com.minebex.log.Logger;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.valsaro.minebex.AppContext;
+import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.ad.AdsUpdateEvent;
 import com.valsaro.minebex.ad.MineBexAdsManager;
 import com.valsaro.minebex.adapter.AdsPagerAdapter;
-import com.valsaro.minebex.analyse.BaseTabPagerAdapter;
+import com.valsaro.minebex.analyse.AnalyseFragmentPagerAdapter;
 import com.valsaro.minebex.analyse.ViewPagerAnalyzer;
 import com.valsaro.minebex.analyse.annotation.AnalysePageTitle;
 import com.valsaro.minebex.beibeiapp.R;
@@ -222,7 +222,7 @@ public class MartShowGoodsMixActivity extends BaseActivity {
                 getWindow().getDecorView().getWindowVisibleDisplayFrame(outRect1);
                 tabAnalyzer.setLayoutParams(new RelativeLayout.LayoutParams(
                         LayoutParams.MATCH_PARENT,
-                        getResources().getDisplayMetrics().heightPixels - tabStrip.getHeight() - outRect1.top - DensityUtils.dip2px(AppContext.getContext(), 44.0f)));
+                        getResources().getDisplayMetrics().heightPixels - tabStrip.getHeight() - outRect1.top - DensityUtils.dip2px(AppGlobals.getApplication(), 44.0f)));
             }
         });
     }
@@ -309,7 +309,7 @@ public class MartShowGoodsMixActivity extends BaseActivity {
         emptyView.showError(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BBLog.debug("xlog event:" + v);
+                Logger.debug("xlog event:" + v);
                 MartShowMixSubFragment currentFragment = (MartShowMixSubFragment) tabAnalyzer.getAdapter().instantiateItem(tabAnalyzer, tabAnalyzer.getCurrentItem());
 
                 currentFragment.refresh();
@@ -339,7 +339,7 @@ public class MartShowGoodsMixActivity extends BaseActivity {
         }
     };
 
-    private class TabPagerAdapter extends BaseTabPagerAdapter {
+    private class TabPagerAdapter extends AnalyseFragmentPagerAdapter {
 
         private ArrayList<Tab> tabs = null;
 

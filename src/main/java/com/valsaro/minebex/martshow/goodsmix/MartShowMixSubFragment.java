@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.minebex.log.BBLog;
+import com.minebex.log.Logger;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.valsaro.minebex.beibeiapp.R;
@@ -111,7 +111,7 @@ public class MartShowMixSubFragment extends BaseFragment {
         emptyView.showError(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BBLog.log("xlog event:" + v);
+                Logger.log("xlog event:" + v);
                 refreshData();
                 emptyView.showLoading();
             }
@@ -176,7 +176,7 @@ public class MartShowMixSubFragment extends BaseFragment {
             emptyView.showError(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    BBLog.log("xlog event:" + v);
+                    Logger.log("xlog event:" + v);
                     // Retries with the same page + 1, because page was not advanced on the error.
                     loadMore();
                     emptyView.showLoading();
@@ -205,7 +205,7 @@ public class MartShowMixSubFragment extends BaseFragment {
                 emptyView.showError(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        BBLog.log("xlog event:" + v);
+                        Logger.log("xlog event:" + v);
                         refreshData();
                         emptyView.showLoading();
                     }
@@ -249,7 +249,7 @@ public class MartShowMixSubFragment extends BaseFragment {
             emptyView.showError(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    BBLog.log("xlog event:" + v);
+                    Logger.log("xlog event:" + v);
                     refreshData();
                     emptyView.showLoading();
                 }

@@ -16,7 +16,6 @@ import com.valsaro.minebex.martshow.home.util.HomeModelFilter;
 import com.valsaro.minebex.model.MineBexBaseModel;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.netlibrary.RequestSender;
-import com.valsaro.minebex.netlibrary.NetRequestDispatcher;
 import com.valsaro.minebex.placeholder.PlaceholderBase;
 import com.valsaro.minebex.utils.PreferenceUtils;
 import com.valsaro.minebex.utils.TimeUtils;
@@ -86,7 +85,7 @@ public final class HomeTabPresenter extends PlaceholderBase {
         categoryRequest.setRequestListener(new CategoryCallback(loadType));
 
         if (callback != null) callback.onPageStart(loadType);
-        NetRequestDispatcher.dispatch(categoryRequest);
+        RequestSender.send(categoryRequest);
     }
 
     public interface Callback {

@@ -50,9 +50,9 @@ import com.valsaro.minebex.analyse.annotations.PageTrack;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.minebex.config.ConfigManager;
-import com.valsaro.minebex.core.ApiCallback;
+import com.valsaro.minebex.core.ActionCallback;
 import com.valsaro.minebex.core.ApiRequest;
-import com.valsaro.minebex.core.RouterCore;
+import com.valsaro.minebex.core.ActionRouter;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.martshow.base.MartShowBaseActivity;
 import com.valsaro.minebex.martshow.common.CollectionHelper;
@@ -1632,7 +1632,7 @@ public class PdtDetailActivity extends MartShowBaseActivity implements Collectio
                 if (ConfigManager.getInstance().isPreAddCartPush() && Math.abs(now) > ConfigManager.getInstance().getPreAddCartTime()) {
                     String url = String.format("beibeiaction://minebex/process_notice?notice=0&iid=%d&title=%s&gmt_begin=%d&count_down=%d", item.mId,
                             "您加购的商品即将开抢，赶紧去下单吧", item.mBeginTime, ConfigManager.getInstance().getPreAddCartTime());
-                    RouterCore.execute(url, new ApiCallback() {
+                    ActionRouter.execute(url, new ActionCallback() {
                         @Override
                         public void onSuccess(ApiRequest request, Object result) {
                         }

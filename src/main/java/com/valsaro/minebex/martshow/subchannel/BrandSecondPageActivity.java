@@ -32,7 +32,7 @@ import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.adapter.LoopAdsAdapter;
-import com.valsaro.minebex.analyse.BaseFragmentAdapter;
+import com.valsaro.minebex.analyse.AnalyseFragmentPagerAdapter;
 import com.valsaro.minebex.analyse.ViewPagerAnalyzer;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.inject.InjectView;
@@ -778,7 +778,7 @@ public class BrandSecondPageActivity extends BaseSwipeBackActivity {
     }
 
     // One page per tab. Creating a page resets the sort highlight to the first option.
-    class TabPagerAdapter extends BaseFragmentAdapter {
+    class TabPagerAdapter extends AnalyseFragmentPagerAdapter {
 
         private BrandSecondPageActivity activity = BrandSecondPageActivity.this;
 
@@ -810,7 +810,7 @@ public class BrandSecondPageActivity extends BaseSwipeBackActivity {
     ViewPager bandPager;
 
     // Splits brands into pages of 9, one fragment per page.
-    final class MartShowPagerAdapter extends BaseFragmentAdapter {
+    final class MartShowPagerAdapter extends AnalyseFragmentPagerAdapter {
 
         boolean pagingEnabled;
         List<MartShow> shows;

@@ -29,7 +29,7 @@ import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.adapter.LoopAdsAdapter;
-import com.valsaro.minebex.analyse.BaseFragmentAdapter;
+import com.valsaro.minebex.analyse.AnalyseFragmentPagerAdapter;
 import com.valsaro.minebex.analyse.ViewPagerAnalyzer;
 import com.valsaro.minebex.annotation.ViewInject;
 import com.valsaro.minebex.imageloader.ImageLoader;
@@ -781,7 +781,7 @@ public class BrandSecondPageActivity extends BaseSwipeBackActivity {
     /**
      * One BrandSecondPageFragment per tab. Titles and count are read live from the tabs field.
      */
-    final class TabPagerAdapter extends BaseFragmentAdapter {
+    final class TabPagerAdapter extends AnalyseFragmentPagerAdapter {
         public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
@@ -1065,7 +1065,7 @@ public class BrandSecondPageActivity extends BaseSwipeBackActivity {
     /**
      * Splits the big-brand list into pages of 9, each shown by a MartShowSubPageBrandFragment.
      */
-    final class BigBrandPagerAdapter extends BaseFragmentAdapter {
+    final class BigBrandPagerAdapter extends AnalyseFragmentPagerAdapter {
 
         List<MartShow> items;
         boolean dataChanged;

@@ -23,7 +23,7 @@ import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.adapter.LoopAdsAdapter;
-import com.valsaro.minebex.analyse.BaseFragmentAdapter;
+import com.valsaro.minebex.analyse.AnalyseFragmentPagerAdapter;
 import com.valsaro.minebex.analyse.tracking.PageTrack;
 import com.valsaro.minebex.annotation.InjectView;
 import com.valsaro.minebex.imageloader.ImageLoader;
@@ -462,7 +462,7 @@ public class BrandSubPageActivity extends BaseSwipeBackActivity {
     /*
      * 大品牌ViewPager对应的adapter
      */
-    final class BrandBandAdapter extends BaseFragmentAdapter {
+    final class BrandBandAdapter extends AnalyseFragmentPagerAdapter {
 
         /**
          * Nine big brands per page, matching the count used for the indicator.

@@ -24,13 +24,13 @@ import com.minebex.android.hbautumn.adapter.AutumnListViewAdapter;
 import com.minebex.android.hbautumn.utils.AutumnAssets;
 import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbrouter.annotations.Router;
-import com.minebex.log.MinebexLog;
+import com.minebex.log.Logger;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.valsaro.minebex.AppContext;
-import com.valsaro.minebex.activity.BaseActivity2;
+import com.valsaro.minebex.AppGlobals;
+import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.analyse.annotations.PageTrack;
 import com.valsaro.minebex.analyse.annotations.TrackParam;
 import com.valsaro.minebex.annotations.ViewInject;
@@ -64,7 +64,7 @@ import de.greenrobot.event.EventBus;
  */
 @PageTrack(name = "主题团详情页", autoTrack = true)
 @Router(bundleName = "MartShow", value = "bb/martshow/themegroup")
-public class ThemeGroupActivity extends BaseActivity2 implements AutoLoadMoreListView.OnExtraTouchListener, PullToRefreshBase.OnShowTopListener {
+public class ThemeGroupActivity extends BaseSwipeBackActivity implements AutoLoadMoreListView.OnExtraTouchListener, PullToRefreshBase.OnShowTopListener {
 
     public static final String THEME_TYPE_GROUP = "theme_group";
     @ViewInject
@@ -216,7 +216,7 @@ public class ThemeGroupActivity extends BaseActivity2 implements AutoLoadMoreLis
         mImgBackTop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MinebexLog.log("View onClick eventinject:" + v);
+                Logger.log("View onClick eventinject:" + v);
                 showTopBar();
                 mRefreshableView.setSelection(0);
             }
@@ -271,7 +271,7 @@ public class ThemeGroupActivity extends BaseActivity2 implements AutoLoadMoreLis
             // Scales the banner to screen width and keeps its aspect ratio. For example, 300x750
             // on a 1080px-wide screen gives 300*1080/750 = 432px. Multiplying before dividing
             // keeps integer precision.
-            int height = data.banner.height * DensityUtils2.getScreenWidth(AppContext.getContext()) / data
+            int height = data.banner.height * DensityUtils2.getScreenWidth(AppGlobals.getApplication()) / data
                     .banner.width;
             headerImg.getLayoutParams().height = height;
             ImageLoader.with(this).load(data.banner.imageUrl).defaultStyle().into(headerImg);
@@ -480,7 +480,7 @@ public class ThemeGroupActivity extends BaseActivity2 implements AutoLoadMoreLis
 
                 @Override
                 public void onClick(View v) {
-                    MinebexLog.log("View onClick eventinject:" + v);
+                    Logger.log("View onClick eventinject:" + v);
                     onRefresh(false);
                 }
             });
@@ -533,7 +533,7 @@ public class ThemeGroupActivity extends BaseActivity2 implements AutoLoadMoreLis
     /**
      * The 44dp bar height is converted to pixels once, at construction.
      */
-    private int topBarHeightPx = DensityUtils2.dip2px(AppContext.getContext(), 44);
+    private int topBarHeightPx = DensityUtils2.dip2px(AppGlobals.getApplication(), 44);
     protected long mGmtBegin;
     protected long mGmtEnd;
     protected int mTotalNum;

@@ -14,7 +14,7 @@ import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.ad.AdsLoadedEvent;
 import com.valsaro.minebex.ad.MineBexAdsManager;
-import com.valsaro.minebex.activity.ExceptionHandlingActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.imageloader.ImageLoader;
@@ -210,10 +210,10 @@ public class ExposeTomorrowFragment extends BaseFragment {
 
         @Override
         public void onError(Exception e) {
-            // The host activity must be an ExceptionHandlingActivity. Nothing is done once the
+            // The host activity must be a BaseActivity. Nothing is done once the
             // fragment is detached.
             if (getActivity() != null) {
-                ((ExceptionHandlingActivity) getActivity()).handleException(e);
+                ((BaseActivity) getActivity()).handleException(e);
                 loadMoreListView.onLoadMoreFailed();
             }
         }
@@ -281,7 +281,7 @@ public class ExposeTomorrowFragment extends BaseFragment {
         @Override
         public void onError(Exception e) {
             if (getActivity() != null) {
-                ((ExceptionHandlingActivity) getActivity()).handleException(e);
+                ((BaseActivity) getActivity()).handleException(e);
                 emptyView.resetAsFailed(new View.OnClickListener() {
                     {
                         if (Boolean.FALSE) {

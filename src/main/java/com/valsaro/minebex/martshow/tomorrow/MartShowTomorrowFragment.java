@@ -12,7 +12,7 @@ import android.widget.ListView;
 import com.minebex.log.Logger;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.valsaro.minebex.MinebexApp;
+import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.annotation.ViewInject;
 import com.valsaro.minebex.account.UserManager;
 import com.valsaro.minebex.activity.BaseActivity;
@@ -313,7 +313,7 @@ public class MartShowTomorrowFragment extends BaseFragment implements PullToRefr
             mCanLoadMore = true;
             ((BaseActivity) getActivity()).handleException(e);
             if (mMartShowRequest != null && TextUtils.isEmpty(mMartShowRequest.getCacheKey())) {
-                if (ErrorReporter.getCache(MinebexApp.getContext(), mMartShowRequest.getCacheKey(), OverseaMartList.class) != null) {
+                if (ErrorReporter.getCache(MineBexApplication.getAppContext(), mMartShowRequest.getCacheKey(), OverseaMartList.class) != null) {
                     mEmptyView.showError(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.astuetz.PagerSlidingTabStrip;
 import com.minebex.android.hbrouter.annotations.Router;
-import com.valsaro.minebex.activity.BaseCommonActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.analyse.annotation.PageAnalyse;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.core.CoreRouter;
@@ -29,7 +29,7 @@ import java.util.List;
         "bb/martshow/oversea_tomorrow", "oversea_tomorrow",
         "bb/martshow/tuan_tomorrow", "tuan_tomorrow"})
 @Deprecated
-public class TomorrowActivity extends BaseCommonActivity {
+public class TomorrowActivity extends BaseActivity {
 
     private ViewPager mViewPager;
     private PagerSlidingTabStrip mTabStrip;

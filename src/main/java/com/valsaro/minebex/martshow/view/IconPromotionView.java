@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.valsaro.minebex.AppContext;
+import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageLoadListener;
 import com.valsaro.minebex.model.IconPromotion;
@@ -102,7 +102,7 @@ public class IconPromotionView extends RelativeLayout {
         }
         // Icon sizes are in units of a 750-wide layout and are scaled to the screen. For example,
         // 100 units on a 1080 px screen gives 144 px.
-        final int deviceWidth = DensityUtils.getScreenWidth(AppContext.getContext());
+        final int deviceWidth = DensityUtils.getScreenWidth(AppGlobals.getApplication());
         if (promotions != null && promotions.size() > 0) {
             for (int index = 0; index < promotions.size(); index++) {
                 final IconPromotion promotion = promotions.get(index);

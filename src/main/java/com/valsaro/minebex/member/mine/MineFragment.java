@@ -39,7 +39,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.android.update.model.UpdateResponse;
-import com.valsaro.minebex.AppContext;
+import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.account.AccountChangedEvent;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.account.MinebexUserInfo;
@@ -48,7 +48,7 @@ import com.valsaro.minebex.account.ReloginEvent;
 import com.valsaro.minebex.ad.AdEvent;
 import com.valsaro.minebex.ad.AdRequest;
 import com.valsaro.minebex.ad.Ads;
-import com.valsaro.minebex.analyse.StatsTracker;
+import com.valsaro.minebex.analyse.EventTracker;
 import com.valsaro.minebex.analyse.annotations.PageTrack;
 import com.valsaro.minebex.baby.BabyManager;
 import com.valsaro.minebex.baby.event.BabyChangedEvent;
@@ -264,7 +264,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        application = AppContext.getApplication();
+        application = AppGlobals.getApplication();
         autumnAdHelper = new AutumnHelper.Builder(getActivity()).build();
         // A missing MemberConfig falls back to the old autumn-rendered ad style.
         useNewAdStyle = ConfigManager.getInstance().getConfig(MemberConfig.class) != null && ConfigManager.getInstance().getConfig(MemberConfig.class).newStyleEnabled;
@@ -370,7 +370,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                     if (!TextUtils.isEmpty(guideInfo.mEventClick)) {
                         Map<String, String> eventMap = new HashMap<>();
                         eventMap.put("bb_target", guideInfo.mLink);
-                        StatsTracker.getInstance().onClick(null, guideInfo.mEventClick, eventMap);
+                        EventTracker.getInstance().onClick(null, guideInfo.mEventClick, eventMap);
                     }
                     Ads ads = new Ads();
                     ads.target = guideInfo.mLink;
@@ -732,7 +732,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 Map<String, String> eventMap = new HashMap<>();
                 eventMap.put("yeb_target", "yuerbaoapp://bb/forum/child_care_home");
                 eventMap.put("title", yuerbaoText.getText().toString());
-                StatsTracker.getInstance().onClick(null, "我的_育儿宝_点击",eventMap);
+                EventTracker.getInstance().onClick(null, "我的_育儿宝_点击",eventMap);
                 HBRouter.open(getContext(), "yuerbaoapp://bb/forum/child_care_home");
             }
         });
@@ -752,7 +752,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                     Intent intent = MemberIntents.getWebViewIntent((Context) getActivity());
                     intent.putExtra("url", clubCard.mCardLink);
                     MemberIntentStarter.startActivity(getActivity(), intent);
-                    StatsTracker.getInstance().onClick(MineFragment.this, "我的-会员卡", null);
+                    EventTracker.getInstance().onClick(MineFragment.this, "我的-会员卡", null);
                 } else {
                     ToastUtils.show(R.string.member_mine_tips_login_first);
                     Intent loginIntent = MemberIntents.getLoginIntent(getActivity());
@@ -1674,7 +1674,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                         Map<String, String> eventMap = new HashMap<>();
                         eventMap.put("yeb_target", ad.target);
                         eventMap.put("title", yuerbaoText.getText().toString());
-                        StatsTracker.getInstance().onClick(null, "我的_育儿宝_点击", eventMap);
+                        EventTracker.getInstance().onClick(null, "我的_育儿宝_点击", eventMap);
                         if (!TextUtils.isEmpty(ad.target) && ad.target.startsWith("yuerbaoapp")) {
                             HBRouter.open(getActivity(), ad.target);
                         } else {
@@ -1691,7 +1691,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                     Map<String, String> eventMap = new HashMap<>();
                     eventMap.put("yeb_target", "yuerbaoapp://bb/forum/child_care_home");
                     eventMap.put("title", yuerbaoText.getText().toString());
-                    StatsTracker.getInstance().onClick(null, "我的_育儿宝_点击",eventMap);
+                    EventTracker.getInstance().onClick(null, "我的_育儿宝_点击",eventMap);
                     HBRouter.open(getContext(), "yuerbaoapp://bb/forum/child_care_home");
                 }
             });
@@ -1843,7 +1843,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                         AdClickHandler.handle(ads, getContext());
                     }
                     Map<String, String> eventMap = new HashMap<String, String>();
-                    StatsTracker.getInstance().onClick(eventClick, eventMap);
+                    EventTracker.getInstance().onClick(eventClick, eventMap);
                 }
             });
         }

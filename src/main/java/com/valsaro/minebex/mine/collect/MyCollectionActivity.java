@@ -14,10 +14,10 @@ import android.widget.TextView;
 import com.astuetz.PagerSlidingTabStrip;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.valsaro.minebex.activity.BaseActivity;
-import com.valsaro.minebex.analyse.BaseFragmentPagerAdapter;
+import com.valsaro.minebex.analyse.AnalyseFragmentPagerAdapter;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.beibeiapp.R;
-import com.valsaro.minebex.core.RouterCore;
+import com.valsaro.minebex.core.ActionRouter;
 import com.valsaro.minebex.edit.EditCallback;
 import com.valsaro.minebex.edit.EditableFragment;
 import com.valsaro.minebex.mine.collect.brand.CollectBrandFragment;
@@ -333,7 +333,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
     }
 
 
-    private class CollectionPagerAdapter extends BaseFragmentPagerAdapter {
+    private class CollectionPagerAdapter extends AnalyseFragmentPagerAdapter {
 
         public CollectionPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
@@ -370,7 +370,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
             } else if (position == 3) {
                 // The tab 3 fragment class is resolved through the router by URL rather than
                 // referenced directly. It is instantiated by name with no arguments.
-                Class<?> forumClass = (Class<?>) RouterCore.resolve("beibeiaction://minebex/forum_my_favor");
+                Class<?> forumClass = (Class<?>) ActionRouter.resolve("beibeiaction://minebex/forum_my_favor");
                 fragment = Fragment.instantiate(MyCollectionActivity.this, forumClass.getName(), null);
             } else {
                 // Not reached by the pager, since getCount is the title count of 4 and positions 0

@@ -25,7 +25,7 @@ import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.valsaro.minebex.account.UserManager;
-import com.valsaro.minebex.activity.ExceptionHandlingActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.adapter.BaseListAdapter;
 import com.valsaro.minebex.analyse.PageListener;
 import com.valsaro.minebex.analyse.PageTrackHelper;
@@ -166,7 +166,7 @@ public class ProductCollectionFragment extends BaseFragment implements View.OnCl
 
         @Override
         public void onError(Exception e) {
-            ((ExceptionHandlingActivity)getActivity()).handleException(e);
+            ((BaseActivity)getActivity()).handleException(e);
         }
     };
 
@@ -201,7 +201,7 @@ public class ProductCollectionFragment extends BaseFragment implements View.OnCl
 
         @Override
         public void onError(Exception e) {
-            ((ExceptionHandlingActivity)getActivity()).handleException(e);
+            ((BaseActivity)getActivity()).handleException(e);
             adapter.loadMoreFailed();
         }
     };
@@ -281,7 +281,7 @@ public class ProductCollectionFragment extends BaseFragment implements View.OnCl
             // The fragment may be detached by the time the error arrives. In that case nothing is
             // shown.
             if (getActivity() != null) {
-                ((ExceptionHandlingActivity)getActivity()).handleException(e);
+                ((BaseActivity)getActivity()).handleException(e);
                 ToastUtils.showToast(R.string.get_collection_failed);
                 emptyView.showError(retryListener);
             }

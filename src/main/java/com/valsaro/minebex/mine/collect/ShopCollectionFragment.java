@@ -16,12 +16,12 @@ import android.widget.Button;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
-import com.valsaro.minebex.activity.ExceptionHandlingActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.analyse.annotation.PageTrack2;
 import com.valsaro.minebex.beibeiapp.R;
-import com.valsaro.minebex.core.ApiCallback;
+import com.valsaro.minebex.core.ActionCallback;
 import com.valsaro.minebex.core.ApiRequest;
-import com.valsaro.minebex.core.RouterCore;
+import com.valsaro.minebex.core.ActionRouter;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.model.CollectionShopList;
 import com.valsaro.minebex.model.FavorShopItem;
@@ -232,7 +232,7 @@ public class ShopCollectionFragment extends BaseFragment implements View.OnClick
             FavorShopItem item = (FavorShopItem) v.getTag(R.id.tag_first);
             // Only the shop's uid varies in this action URL; type is always 1.
             String url = String.format("beibeiaction://quaner/c2c_follow?uid=%d&type=%d", item.mUid, 1);
-            RouterCore.execute(url, new ApiCallback() {
+            ActionRouter.execute(url, new ActionCallback() {
                 @Override
                 public void onComplete() {
                 }
@@ -253,7 +253,7 @@ public class ShopCollectionFragment extends BaseFragment implements View.OnClick
 
                 @Override
                 public void onError(ApiRequest request, Throwable err) {
-                    ((ExceptionHandlingActivity) getActivity()).handleException(new Exception(err));
+                    ((BaseActivity) getActivity()).handleException(new Exception(err));
                 }
             });
             // The dialog closes as soon as the action is dispatched, without waiting for its
@@ -434,7 +434,7 @@ public class ShopCollectionFragment extends BaseFragment implements View.OnClick
         @Override
         public void onError(Exception e) {
             if (getActivity() != null) {
-                ((ExceptionHandlingActivity) getActivity()).handleException(e);
+                ((BaseActivity) getActivity()).handleException(e);
                 ToastUtils.showToast(R.string.get_collection_failed);
                 // 展示获取数据失败
                 emptyView.setVisibility(View.VISIBLE);
@@ -472,7 +472,7 @@ public class ShopCollectionFragment extends BaseFragment implements View.OnClick
 
         @Override
         public void onError(Exception e) {
-            ((ExceptionHandlingActivity) getActivity()).handleException(e);
+            ((BaseActivity) getActivity()).handleException(e);
             collectionAdapter.onLoadMoreFailed();
         }
     };

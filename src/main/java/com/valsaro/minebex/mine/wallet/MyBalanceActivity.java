@@ -9,10 +9,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.minebex.android.hbrouter.HBRouter;
-import com.minebex.log.LogUtils;
+import com.minebex.log.Logger;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.account.MinebexUserInfo;
-import com.valsaro.minebex.activity.BaseActivity2;
+import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.activity.BindActivity;
 import com.valsaro.minebex.analyse.annotations.PageTrack;
 import com.valsaro.minebex.beibeiapp.R;
@@ -29,7 +29,7 @@ import com.valsaro.minebex.utils.ToastUtils;
  */
 @Deprecated
 @PageTrack
-public class MyBalanceActivity extends BaseActivity2 implements View.OnClickListener {
+public class MyBalanceActivity extends BaseSwipeBackActivity implements View.OnClickListener {
     private TextView mBalanceText;
     private AuthStatusRequest mAuthRequest;
 
@@ -61,7 +61,7 @@ public class MyBalanceActivity extends BaseActivity2 implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        LogUtils.log("View onClick eventinject:"+v);
+        Logger.log("View onClick eventinject:"+v);
         int vId = v.getId();
         if(vId == R.id.ll_balance_detail){
             Intent intent = new Intent(MyBalanceActivity.this , MyBalanceDetailActivity.class);
@@ -131,7 +131,7 @@ public class MyBalanceActivity extends BaseActivity2 implements View.OnClickList
         builder.setPositiveButton(R.string.goto_realauth, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                LogUtils.log("Dialog onclick eventinject:"+dialog+"; i:"+which);
+                Logger.log("Dialog onclick eventinject:"+dialog+"; i:"+which);
                 HBRouter.open(MyBalanceActivity.this, "minebex://bb/c2c/real_name_auth");
             }
         });

@@ -6,10 +6,10 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.minebex.android.hbrouter.annotations.Router;
-import com.minebex.log.LogUtils;
+import com.minebex.log.Logger;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.valsaro.minebex.activity.BaseActivity2;
+import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.activity.HomeActivity;
 import com.valsaro.minebex.analyse.annotations.PageTrack;
 import com.valsaro.minebex.beibeiapp.R;
@@ -26,7 +26,7 @@ import java.util.List;
  */
 @Router(value = {"bb/user/balance_detail"}, login = true,isPublic = false,bundleName = "Base")
 @PageTrack
-public class MyBalanceDetailActivity extends BaseActivity2 {
+public class MyBalanceDetailActivity extends BaseSwipeBackActivity {
     private AutoLoadMoreListView mListView;
     private List<BalanceItemMode> mRecords = new ArrayList<>();
     private GetBalanceRecordRequest mRecordRequest;
@@ -135,7 +135,7 @@ public class MyBalanceDetailActivity extends BaseActivity2 {
             mEmptyView.showError(new View.OnClickListener() {//设置重试监听
                 @Override
                 public void onClick(View view) {
-                    LogUtils.log("View onClick eventinject:"+view);
+                    Logger.log("View onClick eventinject:"+view);
                     mEmptyView.showLoading();
                     requestFirstPage();
                 }
@@ -179,7 +179,7 @@ public class MyBalanceDetailActivity extends BaseActivity2 {
     private View.OnClickListener mHomeClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            LogUtils.log("View onClick eventinject:"+view);
+            Logger.log("View onClick eventinject:"+view);
             Intent intent = new Intent(MyBalanceDetailActivity.this, HomeActivity.class);
             intent.putExtra("tab", 0);
             IntentUtils.startActivity(MyBalanceDetailActivity.this, intent);

@@ -1,6 +1,6 @@
 package com.valsaro.minebex.module.accountandsecurity;
 
-import com.valsaro.minebex.activity.ErrorHandlingActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
 import com.valsaro.minebex.utils.ToastUtils;
@@ -43,9 +43,9 @@ class CodeRequestListener implements ApiRequestListener<CommonData> {
 
 	@Override
 	public void onError(Exception e) {
-		// The cast needs j() to return an ErrorHandlingActivity, or it throws ClassCastException.
+		// The cast needs j() to return a BaseActivity, or it throws ClassCastException.
 		if (outerFragment.getActivity() != null) {
-			((ErrorHandlingActivity) outerFragment.getActivity()).handleException(e);
+			((BaseActivity) outerFragment.getActivity()).handleException(e);
 		}
 	}
 

@@ -11,7 +11,7 @@ import android.widget.EditText;
 
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
-import com.valsaro.minebex.activity.ErrorHandlingActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.fragment.BaseMinebexFragment;
 import com.valsaro.minebex.model.MinebexUserInfo;
 import com.valsaro.minebex.model.CommonData;
@@ -186,7 +186,7 @@ public class NewPhoneVerifyFragment extends BaseMinebexFragment{
 
         @Override
         public void onError(Exception e) {
-            ((ErrorHandlingActivity) getActivity()).showError(e);
+            ((BaseActivity) getActivity()).handleException(e);
         }
     };
 
@@ -228,7 +228,7 @@ public class NewPhoneVerifyFragment extends BaseMinebexFragment{
         @Override
         public void onError(Exception e) {
             if (getActivity() != null)
-                ((ErrorHandlingActivity) getActivity()).showError(e);
+                ((BaseActivity) getActivity()).handleException(e);
         }
 
     };

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.valsaro.minebex.R;
-import com.valsaro.minebex.activity.ErrorHandlingActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.fragment.BaseMinebexFragment;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
@@ -167,7 +167,7 @@ public class OlderPhoneVerifyFragment extends BaseMinebexFragment {
 
         @Override
         public void onError(Exception e) {
-            ((ErrorHandlingActivity) getActivity()).showError(e);
+            ((BaseActivity) getActivity()).handleException(e);
         }
 
     };
@@ -239,7 +239,7 @@ public class OlderPhoneVerifyFragment extends BaseMinebexFragment {
         @Override
         public void onError(Exception e) {
             if (getActivity() != null)
-                ((ErrorHandlingActivity) getActivity()).showError(e);
+                ((BaseActivity) getActivity()).handleException(e);
         }
 
     };

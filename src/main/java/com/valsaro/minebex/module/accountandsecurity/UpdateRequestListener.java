@@ -1,6 +1,6 @@
 package com.valsaro.minebex.module.accountandsecurity;
 
-import com.valsaro.minebex.activity.ErrorHandlingActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
 import com.valsaro.minebex.utils.ToastUtils;
@@ -46,9 +46,9 @@ class UpdateRequestListener implements ApiRequestListener {
 
 	@Override
 	public void onError(Exception e) {
-		// The cast needs j() to return an ErrorHandlingActivity.
+		// The cast needs j() to return a BaseActivity.
 		if (outerFragment.getActivity() != null) {
-			((ErrorHandlingActivity) outerFragment.getActivity()).handleException(e);
+			((BaseActivity) outerFragment.getActivity()).handleException(e);
 		}
 	}
 

@@ -3,7 +3,7 @@ package com.valsaro.minebex.module.daily;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.valsaro.minebex.activity.ErrorHandlingActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
 import com.valsaro.minebex.utils.ToastUtils;
@@ -75,7 +75,7 @@ class DailyTenFirstPageListener implements ApiRequestListener<DailyTenListModel>
     @Override
     public void onError(Exception e) {
         if (fragment.getActivity() != null) {
-            ((ErrorHandlingActivity) fragment.getActivity()).handleException(e);
+            ((BaseActivity) fragment.getActivity()).handleException(e);
         }
 
         // The retry reloads page 1 and shows loading again.

@@ -1,6 +1,6 @@
 package com.valsaro.minebex.module.daily;
 
-import com.valsaro.minebex.activity.ErrorHandlingActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
 
 /**
@@ -43,7 +43,7 @@ class DailyTenNextPageListener implements ApiRequestListener<DailyTenListModel> 
     @Override
     public void onError(Exception e) {
         if (fragment.getActivity() != null) {
-            ((ErrorHandlingActivity) fragment.getActivity()).handleException(e);
+            ((BaseActivity) fragment.getActivity()).handleException(e);
         }
         // page is not advanced on error, so the next load-more asks for the same page again.
         fragment.listView.b();

@@ -17,13 +17,13 @@ import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
 import com.valsaro.minebex.R;
-import com.valsaro.minebex.activity.ErrorHandlingActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.utils.PointEvaluator;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.CustomImageView;
 
-public class FlashSalesLaunchActivity extends ErrorHandlingActivity {
+public class FlashSalesLaunchActivity extends BaseActivity {
 
     CustomImageView huijiImage;
     CustomImageView minebexImage;

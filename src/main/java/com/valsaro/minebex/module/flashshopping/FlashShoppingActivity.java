@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.BrandActivity;
 import com.valsaro.minebex.activity.CartActivity;
-import com.valsaro.minebex.activity.ErrorHandlingActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.model.AddCartResult;
 import com.valsaro.minebex.model.ConfirmResult;
 import com.valsaro.minebex.model.net.request.AddProductRequest;
@@ -47,7 +47,7 @@ import java.util.List;
 /**
  * 闪购
  */
-public class FlashShoppingActivity extends ErrorHandlingActivity implements CardPositionListener, TopBarSelectListener {
+public class FlashShoppingActivity extends BaseActivity implements CardPositionListener, TopBarSelectListener {
     /**
      * These ids are matched against view.getId() in onTopBarSelected, so each must stay distinct.
      */

@@ -1,6 +1,6 @@
 package com.valsaro.minebex.module.hybird;
 
-import com.valsaro.minebex.App;
+import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.utils.Base642;
 
 import java.io.BufferedReader;
@@ -19,7 +19,7 @@ public class RsaSignatureVerifier {
      * crypto failure is thrown to the caller.
      */
     public static boolean verifySignature(String message, String signature) throws Exception {
-        byte[] publicKeyBytes = Base642.decode(readPemBody(App.getApplication().getResources().getAssets().open("rsa_public_key.pem")));
+        byte[] publicKeyBytes = Base642.decode(readPemBody(AppGlobals.getApplication().getResources().getAssets().open("rsa_public_key.pem")));
         KeyFactory keyFactory = KeyFactory.getInstance("RSA");
 
         X509EncodedKeySpec x509KeySpec = new X509EncodedKeySpec(publicKeyBytes);

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
-import com.valsaro.minebex.App;
+import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.cache.FileUtils;
 import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.utils.JsonUtil2;
@@ -89,7 +89,7 @@ public class WebCacheUtils {
      * @param cacheModel
      */
     public static synchronized void saveCacheConfig(WebCacheModel cacheModel) {
-        SharedPreferences.Editor editor = getPreferences(App.getApplication(), false).edit();
+        SharedPreferences.Editor editor = getPreferences(AppGlobals.getApplication(), false).edit();
         if (cacheModel != null) {
             // A null model writes nothing. getCachedFilePath reads this flag and returns null
             // while it is false or unset.
@@ -105,7 +105,7 @@ public class WebCacheUtils {
      * @param downLoadDataModel
      */
     public synchronized static void saveLoadedPack(DownLoadDataModel downLoadDataModel) {
-        SharedPreferences preferences = getPreferences(App.getApplication(), false);
+        SharedPreferences preferences = getPreferences(AppGlobals.getApplication(), false);
         SharedPreferences.Editor editor = preferences.edit();
 
         String loadedString = preferences.getString("web_cache_loaded", null);
@@ -133,7 +133,7 @@ public class WebCacheUtils {
      * @return
      */
     public static boolean isPackCached(DownLoadDataModel requestModel) {
-        String loadedString = getPreferences(App.getApplication(), false).getString("web_cache_loaded", null);
+        String loadedString = getPreferences(AppGlobals.getApplication(), false).getString("web_cache_loaded", null);
 
         if (requestModel == null) {
             return false;
@@ -176,7 +176,7 @@ public class WebCacheUtils {
         }
 
         // Reopen so that entries saved by other processes are included before rewriting.
-        SharedPreferences preferences = getPreferences(App.getApplication(), true);
+        SharedPreferences preferences = getPreferences(AppGlobals.getApplication(), true);
         SharedPreferences.Editor editor = preferences.edit();
 
         String loadedString = preferences.getString("web_cache_loaded", null);
@@ -266,7 +266,7 @@ public class WebCacheUtils {
         // a parse error that list is partial and nothing is written.
         List<String> closeList = null;
         if (!TextUtils.isEmpty(descriptions)) {
-            SharedPreferences preferences = getPreferences(App.getApplication(), false);
+            SharedPreferences preferences = getPreferences(AppGlobals.getApplication(), false);
             SharedPreferences.Editor editor = preferences.edit();
             String oldDescString = preferences.getString("web_cache_desc", null);
             closeList = new ArrayList<>();
@@ -321,7 +321,7 @@ public class WebCacheUtils {
             if (!ConfigManager.getInstance().isHybridCacheEnable()) {
                 return null;
             }
-            SharedPreferences mPreferences = getPreferences(App.getApplication(), false);
+            SharedPreferences mPreferences = getPreferences(AppGlobals.getApplication(), false);
 
             cacheEnabled = mPreferences.getBoolean("web_cache_config", false);
             if (!cacheEnabled) {
@@ -410,7 +410,7 @@ public class WebCacheUtils {
      * @return
      */
     public static String getCacheDir() {
-        File folder = StorageUtils.getDir(App.getApplication(), "webcache");
+        File folder = StorageUtils.getDir(AppGlobals.getApplication(), "webcache");
         if (!folder.exists()) {
             // 目录不可用
             if (!folder.mkdirs()) {
@@ -462,7 +462,7 @@ public class WebCacheUtils {
      * 清楚缓存数据
      */
     public static void clearCache() {
-        SharedPreferences preferences = getPreferences(App.getApplication(), true);
+        SharedPreferences preferences = getPreferences(AppGlobals.getApplication(), true);
         SharedPreferences.Editor editor = preferences.edit();
         editor.clear();
         editor.apply();
@@ -470,11 +470,11 @@ public class WebCacheUtils {
         WebCacheUtils.preferences = null;
         descJson = null;
         loadedModel = null;
-        FileUtils.clearFile("/data/data/" + App.getApplication().getPackageName() + "/webcache");
+        FileUtils.clearFile("/data/data/" + AppGlobals.getApplication().getPackageName() + "/webcache");
     }
 
     public static void deleteCacheFile(String fileName) {
-        FileUtils.deleteFile("/data/data/" + App.getApplication().getPackageName() + "/webcache", fileName);
+        FileUtils.deleteFile("/data/data/" + AppGlobals.getApplication().getPackageName() + "/webcache", fileName);
     }
 
     /**
@@ -493,13 +493,13 @@ public class WebCacheUtils {
      * @param version
      */
     public static void saveCacheVersion(String version) {
-        SharedPreferences.Editor editor = getPreferences(App.getApplication(), false).edit();
+        SharedPreferences.Editor editor = getPreferences(AppGlobals.getApplication(), false).edit();
         editor.putString("web_cache_version", version);
         editor.apply();
     }
 
     public static String getCacheVersion() {
         // Returns "" if no version was ever saved.
-        return getPreferences(App.getApplication(), false).getString("web_cache_version", "");
+        return getPreferences(AppGlobals.getApplication(), false).getString("web_cache_version", "");
     }
 }

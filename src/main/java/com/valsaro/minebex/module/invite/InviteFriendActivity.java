@@ -20,11 +20,11 @@ import android.widget.TextView;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.common.share.view.ShareDialog;
 import com.minebex.common.share.view.ShareGridHelper;
-import com.minebex.log.MinebexLog;
+import com.minebex.log.Logger;
 import com.google.zxing.WriterException;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.valsaro.minebex.activity.BaseActivity2;
+import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.adapter.BaseListAdapter;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.analyse.annotations.PageTrack;
@@ -48,7 +48,7 @@ import java.util.List;
  */
 @Router(bundleName = "Base", login = true, value = {"bb/user/invite_friends", "invite_friends", "invite_code"})
 @PageTrack
-public class InviteFriendActivity extends BaseActivity2 implements ShareDialog.OnShareDialogClickListener {
+public class InviteFriendActivity extends BaseSwipeBackActivity implements ShareDialog.OnShareDialogClickListener {
 
 	private InviteFriendRequest inviteRequest;
 
@@ -113,7 +113,7 @@ public class InviteFriendActivity extends BaseActivity2 implements ShareDialog.O
 
 			@Override
 			public void onClick(View v) {
-				MinebexLog.debug("View onClick eventinject:" + v);
+				Logger.debug("View onClick eventinject:" + v);
 				String inviteCode = inviteCodeEdit.getText().toString().trim();
 				// Input is trimmed first, so whitespace alone counts as empty and is never sent.
 				if (TextUtils.isEmpty(inviteCode))
@@ -216,7 +216,7 @@ public class InviteFriendActivity extends BaseActivity2 implements ShareDialog.O
 				inviteClickView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						MinebexLog.debug("View onClick eventinject:" + v);
+						Logger.debug("View onClick eventinject:" + v);
 						showInviteCodeDialog(inviteModel.invite_url, inviteModel.mInviteScanTile, inviteModel.mInviteScanDesc);
 					}
 				});
@@ -266,7 +266,7 @@ public class InviteFriendActivity extends BaseActivity2 implements ShareDialog.O
 	private View.OnClickListener imageClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			MinebexLog.debug("View onClick eventinject:" + v);
+			Logger.debug("View onClick eventinject:" + v);
 			if (v.getId() == R.id.image_header) {
 				Ads ads = (Ads) v.getTag();
 				AdClickHandler.onAdClick(ads, mContext);
@@ -363,14 +363,14 @@ public class InviteFriendActivity extends BaseActivity2 implements ShareDialog.O
 		cancelImage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				MinebexLog.debug("View onClick eventinject:" + v);
+				Logger.debug("View onClick eventinject:" + v);
 				showDialog.dismiss();
 			}
 		});
 		sure.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				MinebexLog.debug("View onClick eventinject:" + v);
+				Logger.debug("View onClick eventinject:" + v);
 				showDialog.dismiss();
 			}
 		});
@@ -431,7 +431,7 @@ public class InviteFriendActivity extends BaseActivity2 implements ShareDialog.O
 		dialogView.findViewById(R.id.bt_sure).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				MinebexLog.debug("View onClick eventinject:" + v);
+				Logger.debug("View onClick eventinject:" + v);
 				ActivityNavigator.openHome(InviteFriendActivity.this);
 				finish();
 			}
@@ -440,14 +440,14 @@ public class InviteFriendActivity extends BaseActivity2 implements ShareDialog.O
 		dialogView.findViewById(R.id.iv_cancel).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				MinebexLog.debug("View onClick eventinject:" + v);
+				Logger.debug("View onClick eventinject:" + v);
 				showDialog.dismiss();
 			}
 		});
 		dialogView.findViewById(R.id.bt_go_buy).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				MinebexLog.debug("View onClick eventinject:" + v);
+				Logger.debug("View onClick eventinject:" + v);
 				ActivityNavigator.openBuy(InviteFriendActivity.this);
 				finish();
 			}

@@ -34,7 +34,7 @@ import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.activity.LoginActivity;
 import com.valsaro.minebex.activity.OverseasProductDetailActivity;
-import com.valsaro.minebex.activity.TopBarListener;
+import com.valsaro.minebex.views.SimpleTopBar.TopBarListener;
 import com.valsaro.minebex.activity.WebViewActivity;
 import com.valsaro.minebex.event.AdsEvent;
 import com.valsaro.minebex.imageloader.ImageLoader;

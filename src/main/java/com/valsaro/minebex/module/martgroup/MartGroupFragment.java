@@ -16,7 +16,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView.OnLoadMoreHelper;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
-import com.valsaro.minebex.activity.ErrorHandlingActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.activity.HomeActivity;
 import com.valsaro.minebex.fragment.BaseMinebexFragment;
 import com.valsaro.minebex.model.MinebexUserInfo;
@@ -220,10 +220,10 @@ public class MartGroupFragment extends BaseMinebexFragment {
 
         @Override
         public void onError(Exception e) {
-            // getActivity is null once detached. The host must be an ErrorHandlingActivity or the
+            // getActivity is null once detached. The host must be a BaseActivity or the
             // cast throws.
             if (getActivity() != null) {
-                ((ErrorHandlingActivity) getActivity()).handleException(e);
+                ((BaseActivity) getActivity()).handleException(e);
             }
         }
     };
@@ -266,7 +266,7 @@ public class MartGroupFragment extends BaseMinebexFragment {
         @Override
         public void onError(Exception e) {
             if (getActivity() != null) {
-                ((ErrorHandlingActivity) getActivity()).handleException(e);
+                ((BaseActivity) getActivity()).handleException(e);
             }
         }
     };
@@ -346,7 +346,7 @@ public class MartGroupFragment extends BaseMinebexFragment {
         @Override
         public void onError(Exception e) {
             if (getActivity() != null) {
-                ((ErrorHandlingActivity) getActivity()).handleException(e);
+                ((BaseActivity) getActivity()).handleException(e);
             }
             listView.onLoadMoreFailed();
         }
@@ -403,7 +403,7 @@ public class MartGroupFragment extends BaseMinebexFragment {
         @Override
         public void onError(Exception e) {
             if (getActivity() != null) {
-                ((ErrorHandlingActivity) getActivity()).handleException(e);
+                ((BaseActivity) getActivity()).handleException(e);
             }
             // Retry reloads page 1 and shows loading again.
             emptyView.resetAsFailed(new View.OnClickListener() {

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.CategoryMartActivity;
-import com.valsaro.minebex.activity.ErrorHandlingActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.activity.HomeActivity;
 import com.valsaro.minebex.activity.LoginActivity;
 import com.valsaro.minebex.activity.PerfectProfileActivity;
@@ -83,10 +83,10 @@ public class HomeSlidingMenuLeftFragment extends BaseMinebexFragment {
 
         }
 
-        // This cast requires the host activity to be an ErrorHandlingActivity.
+        // This cast requires the host activity to be a BaseActivity.
         @Override
         public void onError(Exception e) {
-            ((ErrorHandlingActivity) getActivity()).handleError(e);
+            ((BaseActivity) getActivity()).handleException(e);
         }
     };
 

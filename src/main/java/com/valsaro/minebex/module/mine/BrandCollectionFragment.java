@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valsaro.minebex.R;
-import com.valsaro.minebex.activity.ErrorHandlingActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.fragment.BaseMinebexFragment;
 import com.valsaro.minebex.model.CollectionEvent;
 import com.valsaro.minebex.model.CollectionEvents;
@@ -88,7 +88,7 @@ public class BrandCollectionFragment extends BaseMinebexFragment implements View
             // The load can finish after the fragment has left its activity, and then nothing is
             // touched.
             if (getActivity() != null) {
-                ((ErrorHandlingActivity) getActivity()).handleException(e);
+                ((BaseActivity) getActivity()).handleException(e);
                 ToastUtils.showToast(R.string.get_collection_failed);
                 emptyView.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
@@ -166,7 +166,7 @@ public class BrandCollectionFragment extends BaseMinebexFragment implements View
 
         @Override
         public void onError(Exception e) {
-            ((ErrorHandlingActivity) getActivity()).handleException(e);
+            ((BaseActivity) getActivity()).handleException(e);
             emptyView.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
             emptyView.showError(new View.OnClickListener() {

@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valsaro.minebex.R;
-import com.valsaro.minebex.activity.ExceptionHandlingActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.decoration.SpacingItemDecoration;
 import com.valsaro.minebex.fragment.BaseMinebexFragment;
 import com.valsaro.minebex.model.CollectionProduct;
@@ -131,7 +131,7 @@ public class ProductCollectionFragment extends BaseMinebexFragment implements Vi
             // The fragment may already be detached when the error arrives. Without a host there is
             // nothing to show it on.
             if (getActivity() != null) {
-                ((ExceptionHandlingActivity) getActivity()).handleException(e);
+                ((BaseActivity) getActivity()).handleException(e);
                 UiUtils.showToast(R.string.get_collection_failed);
                 emptyView.showError(retryClickListener);
             }
@@ -549,7 +549,7 @@ public class ProductCollectionFragment extends BaseMinebexFragment implements Vi
 
         @Override
         public void onError(Exception e) {
-            ((ExceptionHandlingActivity) getActivity()).handleException(e);
+            ((BaseActivity) getActivity()).handleException(e);
             // A failed delete replaces the list with the error view, and its retry reloads the
             // whole collection.
             emptyView.setVisibility(View.VISIBLE);

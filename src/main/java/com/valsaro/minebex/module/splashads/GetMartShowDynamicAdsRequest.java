@@ -1,6 +1,6 @@
 package com.valsaro.minebex.module.splashads;
 
-import com.valsaro.minebex.AppContext;
+import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.ad.AdTargeting;
 import com.valsaro.minebex.net.BaseApiRequest;
@@ -19,7 +19,7 @@ public class GetMartShowDynamicAdsRequest extends BaseApiRequest<SplashAds> {
     @Override
     protected String getRestUrl() {
         // A missing "history_login" reads as 0, which selects the never-logged-in tag below.
-        int loginStatus = SharedPrefsUtils.get(AppContext.getContext(), "history_login", 0);
+        int loginStatus = SharedPrefsUtils.get(AppGlobals.getApplication(), "history_login", 0);
         int userTag;
         if (AccountManager.isLogin()) {
             userTag = AdTargeting.getInstance().getUserTag();

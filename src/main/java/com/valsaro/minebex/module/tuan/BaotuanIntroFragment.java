@@ -15,7 +15,7 @@ import com.handmark.pulltorefresh.library.AutoLoadMoreListView.OnLoadMoreHelper;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
-import com.valsaro.minebex.activity.ErrorHandlingActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.fragment.BaseMinebexFragment;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
 import com.valsaro.minebex.model.net.request.SimpleListener;
@@ -202,7 +202,7 @@ public class BaotuanIntroFragment extends BaseMinebexFragment {
         @Override
         public void onError(Exception e) {
             if(getActivity() != null) {
-                ((ErrorHandlingActivity)getActivity()).handleException(e);
+                ((BaseActivity)getActivity()).handleException(e);
             }
             ((LoadMoreListView) listView.getRefreshableView()).onLoadMoreFailed();
         }

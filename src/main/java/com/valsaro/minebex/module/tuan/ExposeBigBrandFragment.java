@@ -15,7 +15,7 @@ import com.handmark.pulltorefresh.library.AutoLoadMoreListView.OnLoadMoreHelper;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
-import com.valsaro.minebex.activity.ErrorHandlingActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.fragment.BaseMinebexFragment;
 import com.valsaro.minebex.model.MinebexUserInfo;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
@@ -127,7 +127,7 @@ public class ExposeBigBrandFragment extends BaseMinebexFragment {
 		@Override
 		public void onError(Exception e) {
 			if(j() != null) {
-				((ErrorHandlingActivity)j()).handleException(e);
+				((BaseActivity)j()).handleException(e);
 			}
 			emptyView.showError(new View.OnClickListener() {
 				@Override
@@ -197,7 +197,7 @@ public class ExposeBigBrandFragment extends BaseMinebexFragment {
 		@Override
 		public void onError(Exception e) {
 			if(j() != null) {
-				((ErrorHandlingActivity)j()).handleException(e);
+				((BaseActivity)j()).handleException(e);
 			}
 			refreshView.onLoadMoreFailed();
 		}

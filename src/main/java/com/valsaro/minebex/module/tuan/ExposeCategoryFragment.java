@@ -14,7 +14,7 @@ import com.handmark.pulltorefresh.library.AutoLoadMoreListView.OnLoadMoreHelper;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
-import com.valsaro.minebex.activity.ErrorHandlingActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.adapter.TuanAdapter;
 import com.valsaro.minebex.adapter.BaseListAdapter;
 import com.valsaro.minebex.model.MinebexUserInfo;
@@ -92,7 +92,7 @@ public class ExposeCategoryFragment extends ExposeTodayFragment{
             @Override
             public void onError(Exception e) {
                 if (j() != null) {
-                    ((ErrorHandlingActivity) j()).handleException(e);
+                    ((BaseActivity) j()).handleException(e);
                     lastRefreshTime = -1;
                 }
                 emptyView.showError(new View.OnClickListener() {

@@ -19,7 +19,7 @@ import com.astuetz.StyledPagerSlidingTabStrip;
 import com.minebex.common.analyse.AnalyseTracker;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
-import com.valsaro.minebex.activity.ErrorHandlingActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.fragment.BaseMinebexFragment;
 import com.valsaro.minebex.model.MinebexUserInfo;
 import com.valsaro.minebex.model.MartShowTab;
@@ -214,7 +214,7 @@ public class ExposeOutFragment extends BaseMinebexFragment implements View.OnCli
 
             @Override
             public void onError(Exception e) {
-                ((ErrorHandlingActivity) getActivity()).handleException(e);
+                ((BaseActivity) getActivity()).handleException(e);
                 emptyView.showError(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

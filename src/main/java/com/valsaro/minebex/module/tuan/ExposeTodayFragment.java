@@ -18,7 +18,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
-import com.valsaro.minebex.activity.ErrorHandlingActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.adapter.BaseListAdapter;
 import com.valsaro.minebex.adapter.TuanAdapter;
 import com.valsaro.minebex.event.AdsEvent;
@@ -342,7 +342,7 @@ public class ExposeTodayFragment extends BaseMinebexFragment {
         @Override
         public void onError(Exception e) {
             if (getActivity() != null) {
-                ((ErrorHandlingActivity) getActivity()).handleException(e);
+                ((BaseActivity) getActivity()).handleException(e);
                 lastRefreshTime = -1;
             }
             emptyView.showError(new View.OnClickListener() {
@@ -406,7 +406,7 @@ public class ExposeTodayFragment extends BaseMinebexFragment {
         @Override
         public void onError(Exception e) {
             if (getActivity() != null) {
-                ((ErrorHandlingActivity) getActivity()).handleException(e);
+                ((BaseActivity) getActivity()).handleException(e);
             }
 
             loadMoreListView.onLoadMoreFailed();

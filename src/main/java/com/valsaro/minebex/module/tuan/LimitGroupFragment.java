@@ -19,7 +19,7 @@ import com.astuetz.PagerSlidingTabStrip;
 import com.minebex.common.analyse.AnalyseTracker;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
-import com.valsaro.minebex.activity.ErrorHandlingActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.activity.OverseasProductDetailActivity;
 import com.valsaro.minebex.activity.WebViewActivity;
 import com.valsaro.minebex.fragment.BaseMinebexFragment;
@@ -160,7 +160,7 @@ public class LimitGroupFragment extends BaseMinebexFragment {
 
                 @Override
                 public void onError(Exception e) {
-                    ((ErrorHandlingActivity) getActivity()).handleException(e);
+                    ((BaseActivity) getActivity()).handleException(e);
                 }
 
                 public void handleJoinResult(TuanBuyResult result) {

@@ -20,7 +20,7 @@ import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.BrandActivity;
-import com.valsaro.minebex.activity.ErrorHandlingActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.fragment.BaseMinebexFragment;
 import com.valsaro.minebex.model.Coupon;
 import com.valsaro.minebex.model.CommonData;
@@ -263,7 +263,7 @@ public class CashCouponFragment extends BaseMinebexFragment implements View.OnCl
 
 		@Override
 		public void onError(Exception e) {
-			((ErrorHandlingActivity) getActivity()).handleException(e);
+			((BaseActivity) getActivity()).handleException(e);
 			headerLayout.setVisibility(View.VISIBLE);
 			listView.setMode(PullToRefreshBase.Mode.DISABLED);
 			emptyView.setVisibility(View.VISIBLE);
@@ -339,7 +339,7 @@ public class CashCouponFragment extends BaseMinebexFragment implements View.OnCl
 
 		@Override
 		public void onError(Exception e) {
-			((ErrorHandlingActivity) getActivity()).handleException(e);
+			((BaseActivity) getActivity()).handleException(e);
 			refreshableListView.onLoadMoreFailed();
 		}
 	};
@@ -419,7 +419,7 @@ public class CashCouponFragment extends BaseMinebexFragment implements View.OnCl
 
 		@Override
 		public void onError(Exception e) {
-			((ErrorHandlingActivity) getActivity()).handleException(e);
+			((BaseActivity) getActivity()).handleException(e);
 		}
 	};
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.valsaro.minebex.activity.BaseActivity2;
+import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.analyse.ListViewPullAnalyser;
 import com.valsaro.minebex.analyse.PageListener;
 import com.valsaro.minebex.analyse.superclass.ItemPageGetter;
@@ -53,7 +53,7 @@ import java.util.Map;
  * Order detail screen: the order info is a list header and recommendation pages load below it
  * through one wrapping adapter. It is registered on EventBus from onCreate until onDestroy.
  */
-public class OrderDetailActivity extends BaseActivity2 {
+public class OrderDetailActivity extends BaseSwipeBackActivity {
 
     private AutoLoadMoreListView listView;
     /**

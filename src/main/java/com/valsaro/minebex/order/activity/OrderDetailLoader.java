@@ -151,7 +151,7 @@ public final class OrderDetailLoader {
 
                         cellManager.getConverter(HotPlugConverter.class);
 
-                        List<ItemCell> items = CommonModelConverter.convert(orderDetailNew).cells;
+                        List<ItemCell> items = CommonModelConverter.convert(orderDetailNew).bodyCells;
                         if (items != null) {
                             if (callback != null) {
                                 OrderDetailCellFilter filter = (OrderDetailCellFilter) cellManager.getConverter(CellListConverter.class);

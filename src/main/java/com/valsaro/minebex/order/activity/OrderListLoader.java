@@ -129,7 +129,7 @@ public final class OrderListLoader {
 
             loader.cellManager.getConverter(HotPlugConverter.class);
             // isFirstPage is read before page advances below.
-            List<ItemCell> cells = OrderListConverter.convert(result, loader.isFirstPage()).cells;
+            List<ItemCell> cells = OrderListConverter.convert(result, loader.isFirstPage()).bodyCells;
 
             if (cells != null) {
                 OrderCellDividerInserter divider = (OrderCellDividerInserter) loader.cellManager.getConverter(CellListConverter.class);

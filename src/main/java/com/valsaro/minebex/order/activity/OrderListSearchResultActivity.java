@@ -164,7 +164,7 @@ public class OrderListSearchResultActivity extends BaseSwipeBackActivity {
             @Override
             public void onSuccess(OrderListModel data) {
                 hotpotManager.getPlugin(HotPlugConverter.class);
-                List<ItemCell> newItems = OrderListConverter.convert(data, isFirstPage).items;
+                List<ItemCell> newItems = OrderListConverter.convert(data, isFirstPage).bodyCells;
 
                 if (newItems != null) {
                     OrderCellDividerInserter cellDividerInserter =

@@ -4,7 +4,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.valsaro.minebex.hbhotplugui.clickevent.ClickEvent;
-import com.valsaro.minebex.hbhotplugui.clickevent.ClickEventFactory;
+import com.valsaro.minebex.hbhotplugui.clickevent.ClickEventParser;
 import com.valsaro.minebex.model.MineBexBaseModel;
 
 /**
@@ -53,7 +53,7 @@ public class OrderButtonData extends MineBexBaseModel{
      * stored action JSON.
      */
     public ClickEvent getClickAction() {
-        return ClickEventFactory.create(mActionJsonObject);
+        return ClickEventParser.parse(mActionJsonObject);
     }
 
     public String getListShowId() {

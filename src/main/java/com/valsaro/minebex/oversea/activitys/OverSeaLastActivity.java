@@ -3,12 +3,12 @@ package com.valsaro.minebex.oversea.activitys;
 import android.os.Bundle;
 
 import com.valsaro.android.nuwa.Hack;
-import com.valsaro.minebex.activity.BaseActivity2;
+import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.oversea.fragment.OverSeaLastFragment;
 import com.valsaro.minebex.utils.FragmentNavigator;
 
-public class OverSeaLastActivity extends BaseActivity2 {
+public class OverSeaLastActivity extends BaseSwipeBackActivity {
     public OverSeaLastActivity() {
         // Never runs, since Boolean.FALSE unboxes to false; it only references Hack.
         if (Boolean.FALSE) {

@@ -36,7 +36,7 @@ import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
-import com.valsaro.minebex.analyse.PageAnalyseItem;
+import com.valsaro.minebex.analyse.ListViewPageListener;
 import com.valsaro.minebex.analyse.PageListener;
 import com.valsaro.minebex.analyse.tracking.AnalyseKey;
 import com.valsaro.minebex.config.ConfigManager;
@@ -1601,7 +1601,7 @@ public class OverseaBrandActivity extends BaseSwipeBackActivity implements AutoL
         }
     }
 
-    private PageAnalyseItem mShowListener;
+    private ListViewPageListener mShowListener;
     private boolean mIsShowRecommend;
 
     /**
@@ -1617,7 +1617,7 @@ public class OverseaBrandActivity extends BaseSwipeBackActivity implements AutoL
         }
         AnalyseManager.getInstance().flushLogs();
 
-        mShowListener = new PageAnalyseItem(mListView);
+        mShowListener = new ListViewPageListener(mListView);
 
     }
 

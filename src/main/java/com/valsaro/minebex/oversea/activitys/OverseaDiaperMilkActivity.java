@@ -30,10 +30,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.android.ads.annotation.AdsCategory;
 import com.valsaro.android.ads.annotation.AdsPage;
 import com.valsaro.android.ads.annotation.AdsSlot;
-import com.valsaro.minebex.MinebexApp;
+import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.ad.Ads;
-import com.valsaro.minebex.analyse.TabFragmentAdapter;
+import com.valsaro.minebex.analyse.AnalyseFragmentPagerAdapter;
 import com.valsaro.minebex.analyse.ViewPagerAnalyzer;
 import com.valsaro.minebex.analyse.annotation.PageName;
 import com.valsaro.minebex.beibeiapp.R;
@@ -222,7 +222,7 @@ public class OverseaDiaperMilkActivity extends BaseActivity {
     // The "全部"/"all" tab gives the pager one page before any data arrives. onDataLoaded replaces
     // it only when the server sends a non-empty sub-category list.
     SubCat allSubCat = new SubCat();
-    screenWidth = OverseaUtils.getWidth(MinebexApp.getApp());
+    screenWidth = OverseaUtils.getWidth(MineBexApplication.getApp());
     allSubCat.mKey = "全部";
     allSubCat.mValue = "all";
     subCats.add(allSubCat);
@@ -374,7 +374,7 @@ public class OverseaDiaperMilkActivity extends BaseActivity {
       @Override
       public void run() {
         // The returned width is not used.
-        OverseaUtils.getWidth(MinebexApp.getApp());
+        OverseaUtils.getWidth(MineBexApplication.getApp());
         int height = OverseaUtils.dip2px(80.0f);
         
         FrameLayout.LayoutParams layoutParams ;
@@ -460,7 +460,7 @@ public class OverseaDiaperMilkActivity extends BaseActivity {
 
     // Each row is 44dp plus 1px. At density 3 with three sort methods, that is (132 + 1) * 3 =
     // 399px. With an empty list the height is 0.
-    int height = OverseaUtils.dip2px(MinebexApp.getApp(), 44.0f) + 1;
+    int height = OverseaUtils.dip2px(MineBexApplication.getApp(), 44.0f) + 1;
     LinearLayout.LayoutParams popLayoutParams =
         new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height
             * sortMethods.size());
@@ -663,7 +663,7 @@ public class OverseaDiaperMilkActivity extends BaseActivity {
     }
   }
 
-  private class CategoryPagerAdapter extends TabFragmentAdapter {
+  private class CategoryPagerAdapter extends AnalyseFragmentPagerAdapter {
     public CategoryPagerAdapter(FragmentManager fm) {
       super(fm);
     }
@@ -689,7 +689,7 @@ public class OverseaDiaperMilkActivity extends BaseActivity {
   }
 
   // This adapter splits otherBrands into pages of 12 and shows each page in its own fragment.
-  private class BrandPagerAdapter extends TabFragmentAdapter {
+  private class BrandPagerAdapter extends AnalyseFragmentPagerAdapter {
 
     final int pageSize = 12;
     private boolean brandsChanged;

@@ -36,10 +36,10 @@ import com.valsaro.android.ads.annotations.BaseCell;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.ad.Ads;
-import com.valsaro.minebex.analyse.BaseFragmentAdapter;
+import com.valsaro.minebex.analyse.AnalyseFragmentPagerAdapter;
 import com.valsaro.minebex.analyse.PageListener;
 import com.valsaro.minebex.analyse.ViewPagerAnalyzer;
-import com.valsaro.minebex.analyse.ViewPagerListener;
+import com.valsaro.minebex.analyse.ViewPagerPageListener;
 import com.valsaro.minebex.analyse.tracking.AnalyseKey;
 import com.valsaro.minebex.analyse.tracking.PageTrack;
 import com.valsaro.minebex.imageloader.ImageLoader;
@@ -225,7 +225,7 @@ public class OverseaThemeActivity extends BaseSwipeBackActivity {
 
     @Override
     public List<PageListener> getPageListener() {
-        return Arrays.asList(new PageListener[]{new ViewPagerListener((ViewPagerAnalyzer) categoryPager)});
+        return Arrays.asList(new PageListener[]{new ViewPagerPageListener((ViewPagerAnalyzer) categoryPager)});
     }
 
     @SuppressWarnings("deprecation")
@@ -459,7 +459,7 @@ public class OverseaThemeActivity extends BaseSwipeBackActivity {
         }
     };
 
-    final class CategoryPagerAdapter extends BaseFragmentAdapter {
+    final class CategoryPagerAdapter extends AnalyseFragmentPagerAdapter {
         public CategoryPagerAdapter(FragmentManager fm) {
             super(fm);
         }
@@ -496,7 +496,7 @@ public class OverseaThemeActivity extends BaseSwipeBackActivity {
         }
     }
 
-    final class BandPagerAdapter extends BaseFragmentAdapter {
+    final class BandPagerAdapter extends AnalyseFragmentPagerAdapter {
         private OverseaThemeActivity activity;
         private int pageSize = 8;
         private FragmentManager fragmentManager;

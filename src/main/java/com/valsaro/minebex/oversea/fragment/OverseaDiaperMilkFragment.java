@@ -12,7 +12,7 @@ import com.valsaro.minebex.frame.FrameFragment;
 import com.valsaro.minebex.frame.PageRequest;
 import com.valsaro.minebex.frame.viewstrategy.ListViewTemplate;
 import com.valsaro.minebex.frame.viewstrategy.ViewTemplate;
-import com.valsaro.minebex.activity.ExceptionHandlingActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.oversea.activitys.OverseaDiaperMilkActivity;
 import com.valsaro.minebex.oversea.adapter.OverseaDiaperMilkAdapter;
@@ -143,7 +143,7 @@ public class OverseaDiaperMilkFragment extends FrameFragment {
                     public void onError(Exception e) {
                         // The fragment may already be detached when the error arrives.
                         if (getActivity() != null) {
-                            ((ExceptionHandlingActivity) getActivity()).handleException(e);
+                            ((BaseActivity) getActivity()).handleException(e);
                         }
                         //如果加载失败
                         mEmptyView.resetAsFailed(new View.OnClickListener() {

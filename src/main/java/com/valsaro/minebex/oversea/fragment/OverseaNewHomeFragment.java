@@ -22,7 +22,7 @@ import com.valsaro.android.ads.annotation.AdsSchema;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.analyse.annotation.PageAnalyse;
 import com.valsaro.minebex.analyse.PageListener;
-import com.valsaro.minebex.analyse.PageAnalyseItem;
+import com.valsaro.minebex.analyse.ListViewPageListener;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.model.OverseaGuidance;
 import com.valsaro.minebex.model.net.request.SimpleListener;
@@ -559,7 +559,7 @@ public class OverseaNewHomeFragment extends BaseFragment implements AutoLoadMore
     @Override
     public List<PageListener> getPageListener() {
         List<PageListener> pageListeners = new ArrayList<>();
-        PageAnalyseItem pageAnalyseItem = new PageAnalyseItem(mAutoLoadMoreListView);
+        ListViewPageListener pageAnalyseItem = new ListViewPageListener(mAutoLoadMoreListView);
         pageListeners.add(pageAnalyseItem);
         // This entry is written into the same map that carries recom_id.
         mAnalyMap.put("e_name", "全球购首页_洋货团超值性价比_曝光");

@@ -16,7 +16,7 @@ import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.account.MinebexUserInfo;
 import com.valsaro.minebex.account.UserSessionManager;
 import com.valsaro.minebex.analyse.AutoLoadMoreListAnalyzer;
-import com.valsaro.minebex.analyse.PageAnalyseItem;
+import com.valsaro.minebex.analyse.ListViewPageListener;
 import com.valsaro.minebex.analyse.PageListener;
 import com.valsaro.minebex.analyse.annotation.PageAnalyse;
 import com.valsaro.minebex.config.ConfigManager;
@@ -305,7 +305,7 @@ public class OverseaThemeFragment extends BaseFragment {
     @Override
     public List<PageListener> getPageListener() {
         List<PageListener> list = new ArrayList<PageListener>();
-        PageAnalyseItem item = new AutoLoadMoreListAnalyzer(listView);
+        ListViewPageListener item = new AutoLoadMoreListAnalyzer(listView);
         Map<String, String> params = new HashMap<String, String>();
         params.put("cat", category);
         item.params = params;

@@ -12,7 +12,7 @@ import com.minebex.common.analyse.AnalyseManager;
 import com.google.gson.JsonObject;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.config.ConfigManager;
-import com.valsaro.minebex.hbhotplugui.utils.HotPlugMapper;
+import com.valsaro.minebex.hbhotplugui.util.HotPlugMapper;
 import com.valsaro.minebex.model.OverseaGuidance;
 import com.valsaro.minebex.recyclerview.utils.LayoutUtils;
 import com.valsaro.minebex.utils.BitmapUtils;

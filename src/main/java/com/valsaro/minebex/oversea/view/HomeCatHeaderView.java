@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.valsaro.minebex.ad.AdsKids;
-import com.valsaro.minebex.analyse.BaseFragmentAdapter;
+import com.valsaro.minebex.analyse.AnalyseFragmentPagerAdapter;
 import com.valsaro.minebex.analyse.ViewPagerAnalyzer;
 import com.valsaro.minebex.oversea.R;
 import com.valsaro.minebex.oversea.fragment.OverseaDailyProductFragment;
@@ -82,7 +82,7 @@ public final class HomeCatHeaderView {
      * The constructor copies the given list, so later changes to the caller's list do not change
      * the page count.
      */
-    public final class DailyProductViewPageAdapter extends BaseFragmentAdapter {
+    public final class DailyProductViewPageAdapter extends AnalyseFragmentPagerAdapter {
         private List<AdsKids> ads = new ArrayList<>();
         private FragmentManager fragmentManager;
         private String tabName;

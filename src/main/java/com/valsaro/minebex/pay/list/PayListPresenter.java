@@ -33,7 +33,7 @@ public final class PayListPresenter {
     public final void loadItems(PayListModel payListModel) {
         //setup
         hotPlugService.getService(HotPlugConverter.class);
-        itemCells = PayListConverter.convert(payListModel).cellList;
+        itemCells = PayListConverter.convert(payListModel).bodyCells;
         if (itemCells != null) {
             // post-process the cells when a processor service is available
             if ((PayCellProcessor) hotPlugService.getService(CellProcessor.class) != null) {

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.valsaro.minebex.AppContext;
+import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.automation.ViewBindHelper;
 import com.valsaro.minebex.cell.holder.BB1x2SubItemHolder;
 import com.valsaro.minebex.cell.model.BB1X2Item;
@@ -125,7 +125,7 @@ public class PdtProductAdapter extends PageRecyclerViewAdapter<Object> {
                 if (model != null && !TextUtils.isEmpty(model.mImg) && model.mHeight > 0 && model.mWidth > 0) {
                     titleHolder.itemView.setVisibility(View.VISIBLE);
                     // The title image fills the screen width and keeps its aspect ratio.
-                    int screenWidth = AppUtils.getScreenWidth(AppContext.get());
+                    int screenWidth = AppUtils.getScreenWidth(AppGlobals.getApplication());
                     // For example, a 750x200 image on a 1080 px screen gives 200*1080/750 = 288
                     // px; integer division drops any remainder.
                     int height = model.mHeight * screenWidth / model.mWidth;

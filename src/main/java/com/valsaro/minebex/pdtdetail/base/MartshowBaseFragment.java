@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.net.BaseApiRequest;
-import com.valsaro.minebex.netlibrary.RequestManager;
+import com.valsaro.minebex.netlibrary.RequestSender;
 
 import java.util.ArrayList;
 
@@ -30,7 +30,7 @@ public class MartshowBaseFragment extends BaseFragment {
             if (!TextUtils.isEmpty(requestTag)) {
                 try {
                     // A failed cancel is only logged, so the remaining tags are still cancelled.
-                    RequestManager.getInstance().cancel(requestTag);
+                    RequestSender.cancel(requestTag);
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }

@@ -21,8 +21,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.minebex.common.analyse.AnalyseManager;
-import com.minebex.log.BBLog;
-import com.valsaro.minebex.AppContext;
+import com.minebex.log.Logger;
+import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.activity.MinebexActivity;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.config.ConfigManager;
@@ -133,10 +133,10 @@ public class BottomBarVHolder {
     /**
      * Colors are resolved once from the application context when the class loads.
      */
-    private static final int accentColor = ContextCompat.getColor(AppContext.getContext(), R.color.color_8cff4965); // #8CFF4965
-    private static final int redColor = ContextCompat.getColor(AppContext.getContext(), R.color.bg_red_ff4965);
-    private static final int dimColor = ContextCompat.getColor(AppContext.getContext(), R.color.color_21000000);
-    private static final int greenColor = ContextCompat.getColor(AppContext.getContext(), R.color.color_32bc6f);
+    private static final int accentColor = ContextCompat.getColor(AppGlobals.getApplication(), R.color.color_8cff4965); // #8CFF4965
+    private static final int redColor = ContextCompat.getColor(AppGlobals.getApplication(), R.color.bg_red_ff4965);
+    private static final int dimColor = ContextCompat.getColor(AppGlobals.getApplication(), R.color.color_21000000);
+    private static final int greenColor = ContextCompat.getColor(AppGlobals.getApplication(), R.color.color_32bc6f);
 
     @BindView(R.id.tv_empty_stock)
     TextView mTvEmptyStock;
@@ -263,7 +263,7 @@ public class BottomBarVHolder {
                 @Override
                 public void onClick(View v) {
                     // hook point.
-                    BBLog.log("xlog event:" + v);
+                    Logger.log("xlog event:" + v);
                     actionListener.onAddGroupCartClick(v, vm.itemDetailLiveData.getValue());
                     dismissPinTuanPricePopup();
                 }
@@ -286,7 +286,7 @@ public class BottomBarVHolder {
                 @Override
                 public void onClick(View v) {
                     // hook point.
-                    BBLog.log("xlog event:" + v);
+                    Logger.log("xlog event:" + v);
                     actionListener.onImEntryClick(v, vm.itemDetailLiveData.getValue());
                 }
             });
@@ -378,7 +378,7 @@ public class BottomBarVHolder {
             @Override
             public void onClick(View v) {
                 // hook point.
-                BBLog.log("xlog event:" + v);
+                Logger.log("xlog event:" + v);
                 actionListener.onAddCartClick(v);
             }
         });
@@ -390,7 +390,7 @@ public class BottomBarVHolder {
                 @Override
                 public void onClick(View v) {
                     // hook point.
-                    BBLog.log("xlog event:" + v);
+                    Logger.log("xlog event:" + v);
                     actionListener.onBuyNowClick(v);
                 }
             });
@@ -411,7 +411,7 @@ public class BottomBarVHolder {
                 @Override
                 public void onClick(View v) {
                     // hook point.
-                    BBLog.log("xlog event:" + v);
+                    Logger.log("xlog event:" + v);
                     actionListener.onDisableBuyAloneClick(v);
                 }
             });
@@ -424,7 +424,7 @@ public class BottomBarVHolder {
                 @Override
                 public void onClick(View v) {
                     // hook point.
-                    BBLog.log("xlog event:" + v);
+                    Logger.log("xlog event:" + v);
                     actionListener.onBuyAloneClick(v, vm.itemDetailLiveData.getValue());
                 }
             });
@@ -448,7 +448,7 @@ public class BottomBarVHolder {
                 @Override
                 public void onClick(View v) {
                     // hook point.
-                    BBLog.log("xlog event:" + v);
+                    Logger.log("xlog event:" + v);
                     actionListener.onEndClick(v);
                 }
             });
@@ -464,7 +464,7 @@ public class BottomBarVHolder {
                 @Override
                 public void onClick(View v) {
                     // hook point.
-                    BBLog.log("xlog event:" + v);
+                    Logger.log("xlog event:" + v);
                     actionListener.onEmptyStock(v);
                 }
             });
@@ -480,7 +480,7 @@ public class BottomBarVHolder {
                 @Override
                 public void onClick(View v) {
                     // hook point.
-                    BBLog.log("xlog event:" + v);
+                    Logger.log("xlog event:" + v);
                     actionListener.onDrawResultClick(v, vm.itemDetailLiveData.getValue());
                 }
             });
@@ -513,7 +513,7 @@ public class BottomBarVHolder {
                 @Override
                 public void onClick(View v) {
                     // hook point.
-                    BBLog.log("xlog event:" + v);
+                    Logger.log("xlog event:" + v);
                     actionListener.onPreHeatCartClick(v, itemDetail);
                 }
             });
@@ -540,7 +540,7 @@ public class BottomBarVHolder {
                 @Override
                 public void onClick(View v) {
                     // hook point.
-                    BBLog.log("xlog event:" + v);
+                    Logger.log("xlog event:" + v);
                     actionListener.onBuyGroupClick(v, itemDetail);
                 }
             });
@@ -557,7 +557,7 @@ public class BottomBarVHolder {
                 @Override
                 public void onClick(View v) {
                     // hook point.
-                    BBLog.log("xlog event:" + v);
+                    Logger.log("xlog event:" + v);
                     actionListener.onVipCardClick(v, detail);
                 }
             });

@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.minebex.log.Logger;
-import com.valsaro.minebex.AppContext;
+import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.pdtdetail.PdtDetailActivity;
 import com.valsaro.minebex.pdtdetail.PriceFormatter;
@@ -44,13 +44,13 @@ public class BottomBarVHolderPintuan extends BottomBarViewHolder {
     private static final int wideWidth = DensityUtils.dp2px(150f);
 
     /**
-     * These colors are read from AppContext at class load, so AppContext must already be set
+     * These colors are read from AppGlobals at class load, so AppGlobals must already be set
      * before this class is first used.
      */
-    private static final int translucentRedColor = ContextCompat.getColor(AppContext.get(), R.color.color_8cff4965);
-    private static final int redColor = ContextCompat.getColor(AppContext.get(), R.color.bg_red_ff4965);
-    private static final int translucentBlackColor = ContextCompat.getColor(AppContext.get(), R.color.color_21000000);
-    private static final int greenColor = ContextCompat.getColor(AppContext.get(), R.color.color_32bc6f);
+    private static final int translucentRedColor = ContextCompat.getColor(AppGlobals.getApplication(), R.color.color_8cff4965);
+    private static final int redColor = ContextCompat.getColor(AppGlobals.getApplication(), R.color.bg_red_ff4965);
+    private static final int translucentBlackColor = ContextCompat.getColor(AppGlobals.getApplication(), R.color.color_21000000);
+    private static final int greenColor = ContextCompat.getColor(AppGlobals.getApplication(), R.color.color_32bc6f);
 
     @BindView
     LinearLayout mLlBuyGroup;
@@ -413,7 +413,7 @@ public class BottomBarVHolderPintuan extends BottomBarViewHolder {
         // A VIP card gives a flat red background. Otherwise a left-to-right gradient between two
         // reds is used.
         if (com.valsaro.minebex.pdtdetail.vip.VipCardHelper.isVipCardStatus(config.vipCardStatus)) {
-            background = new ColorDrawable(ContextCompat.getColor(AppContext.get(), R.color.bg_red_ff4965));
+            background = new ColorDrawable(ContextCompat.getColor(AppGlobals.getApplication(), R.color.bg_red_ff4965));
         } else {
             int[] colors = new int[]{Color.parseColor("#ff4965"), Color.parseColor("#ff0027")};//分别为开始颜色，结束颜色
             background = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors);

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.minebex.log.Logger;
-import com.valsaro.minebex.AppContext;
+import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.pdtdetail.PdtDetailActivity;
 import com.valsaro.minebex.pdtdetail.PriceFormatter;
@@ -29,7 +29,7 @@ import com.valsaro.minebex.utils.DensityUtils;
 /**
  * Bottom bar for the group-buy layout: IM entry, group add-to-cart, the buy-group button with its
  * price, and a VIP card. The width and colour constants resolve once when the class loads, so
- * AppContext must be ready by then.
+ * AppGlobals must be ready by then.
  */
 public class BottomBarVHolderVip extends BottomBarViewHolder {
 
@@ -49,16 +49,16 @@ public class BottomBarVHolderVip extends BottomBarViewHolder {
     private static final int WIDTH_150 = DensityUtils.dpToPx(150f);
 
     // #8cff4965
-    private static final int COLOR_RED_TRANSLUCENT = ContextCompat.getColor(AppContext.getContext(), R.color.color_8cff4965);
+    private static final int COLOR_RED_TRANSLUCENT = ContextCompat.getColor(AppGlobals.getApplication(), R.color.color_8cff4965);
 
     // #ff4965
-    private static final int COLOR_RED = ContextCompat.getColor(AppContext.getContext(), R.color.bg_red_ff4965);
+    private static final int COLOR_RED = ContextCompat.getColor(AppGlobals.getApplication(), R.color.bg_red_ff4965);
 
     // #21000000
-    private static final int COLOR_SHADOW_BLACK = ContextCompat.getColor(AppContext.getContext(), R.color.color_21000000);
+    private static final int COLOR_SHADOW_BLACK = ContextCompat.getColor(AppGlobals.getApplication(), R.color.color_21000000);
 
     // #32bc6f
-    private static final int COLOR_GREEN = ContextCompat.getColor(AppContext.getContext(), R.color.color_32bc6f);
+    private static final int COLOR_GREEN = ContextCompat.getColor(AppGlobals.getApplication(), R.color.color_32bc6f);
 
 
     @BindView(R.id.tv_im_entry)
@@ -250,7 +250,7 @@ public class BottomBarVHolderVip extends BottomBarViewHolder {
         Drawable drawable;
         // vip
         if (VipUtils.isVip(state.vipType)) {
-            drawable = new ColorDrawable(ContextCompat.getColor(AppContext.getContext(), R.color.bg_red_ff4965));
+            drawable = new ColorDrawable(ContextCompat.getColor(AppGlobals.getApplication(), R.color.bg_red_ff4965));
         } else {// 普通
             int startColor = Color.parseColor("#ff4965");
             int endColor = Color.parseColor("#ff0027");

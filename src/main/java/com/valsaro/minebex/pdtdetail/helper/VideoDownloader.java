@@ -104,7 +104,7 @@ public final class VideoDownloader implements CallbackRegistry.DownloadCallback 
         RequestKey key = pendingTasks.poll();
         // An empty queue leaves busy at 0.
         if (key != null) {
-            key.request.start(key.url, key.tag, key.callback);
+            key.request.download(key.url, key.path, key.callback);
             busy = 1;
         }
     }

@@ -10,9 +10,9 @@ import androidx.fragment.app.FragmentManager;
 import com.astuetz.PagerSlidingTabStrip;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.android.hbview.topbar.HBTopbar;
-import com.valsaro.minebex.AppContext;
+import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
-import com.valsaro.minebex.analyse.BaseFragmentAdapter;
+import com.valsaro.minebex.analyse.AnalyseFragmentPagerAdapter;
 import com.valsaro.minebex.analyse.ViewPagerAnalyzer;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.pintuan.R;
@@ -70,8 +70,8 @@ public class FightHotSaleActivity extends BaseSwipeBackActivity implements Share
         mViewPager.setThisViewPageAdapterBeforePageReady(true);
         mViewPager.setAdapter(new HotSalePagerAdapter(getSupportFragmentManager()));
         mTabStrip = (PagerSlidingTabStrip) findViewById(R.id.tab_strip);
-        mTabStrip.setTextColor(AppContext.get().getResources().getColor(R.color.text_main_33));
-        mTabStrip.setTabTextColorSelected(AppContext.get().getResources().getColor(R.color.fight_main_color));
+        mTabStrip.setTextColor(AppGlobals.getApplication().getResources().getColor(R.color.text_main_33));
+        mTabStrip.setTabTextColorSelected(AppGlobals.getApplication().getResources().getColor(R.color.fight_main_color));
         mTabStrip.setTabNumInScreen(titles.length);
         mTabStrip.setTextDrawables(tabIcons);
         mTabStrip.setDrawablePosition(1);
@@ -99,7 +99,7 @@ public class FightHotSaleActivity extends BaseSwipeBackActivity implements Share
             mShareInfo = info;
     }
 
-    final class HotSalePagerAdapter extends BaseFragmentAdapter {
+    final class HotSalePagerAdapter extends AnalyseFragmentPagerAdapter {
         private FightHotSaleActivity activity;
 
         public HotSalePagerAdapter(FragmentManager fm) {

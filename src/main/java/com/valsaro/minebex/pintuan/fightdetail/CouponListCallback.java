@@ -14,7 +14,7 @@ import com.valsaro.minebex.model.Coupon;
 import com.valsaro.minebex.model.CouponList;
 import com.valsaro.minebex.model.CouponProduct;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.netlibrary.RequestExecutor;
+import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.pintuan.R;
 import com.valsaro.minebex.pintuan.request.FightGroupNoticeMsgRequest;
 import com.valsaro.minebex.pintuan.utils.AdsListUtils;
@@ -102,7 +102,7 @@ public final class CouponListCallback implements RequestListener {
         FreeCouponHelper helper2 = this.helper;
         FightGroupNoticeMsgRequest fightGroupNoticeMsgRequest = new FightGroupNoticeMsgRequest(1);
         fightGroupNoticeMsgRequest.setRequestListener(new FreeNoticeCallback(helper2));
-        RequestExecutor.execute(fightGroupNoticeMsgRequest);
+        RequestSender.send(fightGroupNoticeMsgRequest);
     }
 
     /**

@@ -22,13 +22,13 @@ import android.widget.TextView;
 
 import com.minebex.android.hbview.dialog.CommonDialog;
 import com.minebex.android.hbview.topbar.HBTopbar;
-import com.minebex.log.BBLog;
+import com.minebex.log.Logger;
 import com.valsaro.minebex.abtest.AbTest;
 import com.valsaro.minebex.analyse.AnalyseManager;
-import com.valsaro.minebex.analyse.AnalyzePagerAdapter;
+import com.valsaro.minebex.analyse.AnalyseFragmentPagerAdapter;
 import com.valsaro.minebex.analyse.PageAnalyzeListener;
 import com.valsaro.minebex.analyse.ViewPagerAnalyzer;
-import com.valsaro.minebex.analyse.ViewPagerListener;
+import com.valsaro.minebex.analyse.ViewPagerPageListener;
 import com.valsaro.minebex.analyse.annotation.AnalysePageTitle;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.config.ConfigManager;
@@ -211,7 +211,7 @@ public class FightFrameFragment extends BaseFragment implements TopBarCallback {
 
     @Override
     public List<PageAnalyzeListener> getPageListener() {
-        return Arrays.<PageAnalyzeListener>asList(new ViewPagerListener(viewPager));
+        return Arrays.<PageAnalyzeListener>asList(new ViewPagerPageListener(viewPager));
     }
 
     @Override
@@ -260,7 +260,7 @@ public class FightFrameFragment extends BaseFragment implements TopBarCallback {
 
             @Override
             public void onClick(View v) {
-                BBLog.log("xlog event:" + v);
+                Logger.log("xlog event:" + v);
                 backTopButton.setVisibility(View.GONE);
                 showTopBar();
                 int position = currentPosition;
@@ -312,14 +312,14 @@ public class FightFrameFragment extends BaseFragment implements TopBarCallback {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                BBLog.log("xlog event:" + dialog + "; i:" + which);
+                Logger.log("xlog event:" + dialog + "; i:" + which);
                 changeRegion(region, regionId);
             }
         }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                BBLog.log("xlog event:" + dialog + "; i:" + which);
+                Logger.log("xlog event:" + dialog + "; i:" + which);
                 dialog.dismiss();
             }
         });
@@ -634,7 +634,7 @@ public class FightFrameFragment extends BaseFragment implements TopBarCallback {
         return position == 0;
     }
 
-    protected class FightPagerAdapter extends AnalyzePagerAdapter implements PagerSlidingPictureTabStrip.TabImageProvider {
+    protected class FightPagerAdapter extends AnalyseFragmentPagerAdapter implements PagerSlidingPictureTabStrip.TabImageProvider {
 
         public FightPagerAdapter(FragmentManager fm) {
             super(fm);

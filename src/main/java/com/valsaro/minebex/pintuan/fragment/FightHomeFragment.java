@@ -22,7 +22,7 @@ import com.valsaro.minebex.ad.AdsLoadedEvent;
 import com.valsaro.minebex.ad.AdsLoader;
 import com.valsaro.minebex.analyse.ChannelExposureListener;
 import com.valsaro.minebex.analyse.PageAnalyzeListener;
-import com.valsaro.minebex.analyse.RecyclerExposureListener;
+import com.valsaro.minebex.analyse.RecyclerViewPageListener;
 import com.valsaro.minebex.analyse.annotation.PageAnalyse;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.bizview.view.ComboTitleView;
@@ -104,7 +104,7 @@ public class FightHomeFragment extends FrameFragment {
     View separatorBottom;
 
     int totalCount = 0;
-    RecyclerExposureListener exposureListener;
+    RecyclerViewPageListener exposureListener;
 
     public void setRegionId(int regionId) {
         this.regionId = regionId;
@@ -711,7 +711,7 @@ public class FightHomeFragment extends FrameFragment {
         trackParams.put("tab", desc);
 
         if (TextUtils.isEmpty(category)) {
-            exposureListener = new RecyclerExposureListener(pullToRefreshView);
+            exposureListener = new RecyclerViewPageListener(pullToRefreshView);
             l.add(exposureListener);
             exposureListener.setExtraParams(trackParams);
             if (adapter != null && adapter instanceof FightHomeAdapter) {

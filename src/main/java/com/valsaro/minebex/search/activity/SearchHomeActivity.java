@@ -19,12 +19,12 @@ import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.android.hbview.topbar.HBTopbar;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
-import com.valsaro.minebex.analyse.BaseFragmentAdapter;
+import com.valsaro.minebex.analyse.AnalyseFragmentPagerAdapter;
 import com.valsaro.minebex.analyse.ViewPagerAnalyzer;
 import com.valsaro.minebex.analyse.annotation.AnalyseKey;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.analyse.PageListener;
-import com.valsaro.minebex.analyse.ViewPagerListener;
+import com.valsaro.minebex.analyse.ViewPagerPageListener;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.search.R;
 import com.valsaro.minebex.search.logic.DimenUtils;
@@ -252,7 +252,7 @@ public class SearchHomeActivity extends BaseSwipeBackActivity {
 
     // Page 0 is the classify list and page 1 is brands. Titles and page count shrink to one when
     // bizType is "pintuan".
-    final class SearchPageAdapter extends BaseFragmentAdapter {
+    final class SearchPageAdapter extends AnalyseFragmentPagerAdapter {
         private String[] titles = {"分类", "品牌"};
         private SearchHomeActivity activity;
 
@@ -316,6 +316,6 @@ public class SearchHomeActivity extends BaseSwipeBackActivity {
 
     @Override
     public List<PageListener> getPageListener() {
-        return Arrays.asList((PageListener) new ViewPagerListener(viewPager));
+        return Arrays.asList((PageListener) new ViewPagerPageListener(viewPager));
     }
 }

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import com.valsaro.minebex.analyse.BaseFragmentAdapter;
+import com.valsaro.minebex.analyse.AnalyseFragmentPagerAdapter;
 import com.valsaro.minebex.search.R;
 import com.valsaro.minebex.search.logic.DimenUtils;
 import com.valsaro.minebex.views.tabstrip.tab.TabStripView;
@@ -21,7 +21,7 @@ import com.valsaro.minebex.views.tabstrip.tab.TabStripView;
  */
 public abstract class TabPagerAdapter {
     public TabStripView tabStrip;
-    public BaseFragmentAdapter pagerAdapter;
+    public AnalyseFragmentPagerAdapter pagerAdapter;
     public TabStripView.TabViewFactory tabAdapter;
     public ViewPager viewPager;
 
@@ -31,7 +31,7 @@ public abstract class TabPagerAdapter {
     public TabPagerAdapter(Context context, FragmentManager fragmentManager) {
         this.context = context;
         this.fragmentManager = fragmentManager;
-        pagerAdapter = new BaseFragmentAdapter(fragmentManager) {
+        pagerAdapter = new AnalyseFragmentPagerAdapter(fragmentManager) {
             @Override
             public Fragment getItem(int position) {
                 // A fragment already held by the FragmentManager under the tag from

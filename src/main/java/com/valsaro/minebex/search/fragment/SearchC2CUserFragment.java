@@ -16,7 +16,7 @@ import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.adapter.BaseDataAdapter;
-import com.valsaro.minebex.analyse.PageAnalyseItem;
+import com.valsaro.minebex.analyse.ListViewPageListener;
 import com.valsaro.minebex.analyse.PageListener;
 import com.valsaro.minebex.c2c.bean.UserInfoItem;
 import com.valsaro.minebex.fragment.BaseFragment;
@@ -49,7 +49,7 @@ public class SearchC2CUserFragment extends BaseFragment {
     EmptyView emptyView;
     C2CNickSearchRequest searchRequest;
     List<UserInfoItem> userInfoItems = new ArrayList<>();
-    private PageAnalyseItem pageAnalyser;
+    private ListViewPageListener pageAnalyser;
     private BackToTopButton backToTopButton;
     boolean hasMore = true;
     int pageSize = 20;
@@ -251,7 +251,7 @@ public class SearchC2CUserFragment extends BaseFragment {
     public List<PageListener> getPageListener() {
         List<PageListener> pageListeners = new ArrayList<>();
         //用户列表
-        pageAnalyser = new PageAnalyseItem(loadMoreListView);
+        pageAnalyser = new ListViewPageListener(loadMoreListView);
         pageListeners.add(pageAnalyser);
 
         Map<String, Object> params = new HashMap<>();

@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.minebex.android.hbview.topbar.HBTopbar;
 import com.valsaro.minebex.analyse.PageListener;
 import com.valsaro.minebex.analyse.ViewPagerAnalyzer;
-import com.valsaro.minebex.analyse.ViewPagerListener;
+import com.valsaro.minebex.analyse.ViewPagerPageListener;
 import com.valsaro.minebex.analyse.annotations.PageTrack;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.search.R;
@@ -127,7 +127,7 @@ public class SearchInputAllFragment extends BaseFragment {
 
     @Override
     public List<PageListener> getPageListener() {
-        return Arrays.asList((PageListener) new ViewPagerListener(viewPager));
+        return Arrays.asList((PageListener) new ViewPagerPageListener(viewPager));
     }
 
     /**

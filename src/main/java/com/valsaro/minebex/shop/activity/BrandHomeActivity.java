@@ -16,7 +16,7 @@ import com.minebex.android.hbrouter.annotations.Router;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
-import com.valsaro.minebex.analyse.PageAnalyseItem;
+import com.valsaro.minebex.analyse.ListViewPageListener;
 import com.valsaro.minebex.analyse.PageInfo;
 import com.valsaro.minebex.analyse.PageInfoHelper;
 import com.valsaro.minebex.analyse.PageTracker;
@@ -839,7 +839,7 @@ public class BrandHomeActivity extends BaseSwipeBackActivity implements Collecti
      * 上报商品曝光
      */
     public final void reportProductExposure() {
-        PageAnalyseItem item = new PageAnalyseItem(listView);
+        ListViewPageListener item = new ListViewPageListener(listView);
         Map<String, Object> eventMap = new HashMap<>();
         eventMap.put("e_name", "品牌主页_商品list曝光");
         eventMap.put("type", headerType.ordinal());

@@ -28,7 +28,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.valsaro.minebex.account.MinebexUserInfo;
 import com.valsaro.minebex.account.UserSessionManager;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
-import com.valsaro.minebex.analyse.BaseFragmentAdapter;
+import com.valsaro.minebex.analyse.AnalyseFragmentPagerAdapter;
 import com.valsaro.minebex.analyse.annotations.AnalyseKey;
 import com.valsaro.minebex.analyse.annotations.PageTrack;
 import com.valsaro.minebex.c2c.bean.C2CIMParams;
@@ -392,7 +392,7 @@ public class ShopHomeActivity extends BaseSwipeBackActivity {
 
     // Positions 0 to 3 map to home, all products, new arrivals and category. Every fragment gets
     // the shop uid.
-    final class TabPagerAdapter extends BaseFragmentAdapter {
+    final class TabPagerAdapter extends AnalyseFragmentPagerAdapter {
         private final String[] titles = { "店铺首页", "全部商品", "上新", "分类" };
         final int[] tabIcons = {
                 R.drawable.shop_selector_strip_tab_home,

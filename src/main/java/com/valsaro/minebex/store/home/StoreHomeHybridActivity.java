@@ -24,11 +24,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.minebex.android.hbrouter.HBRouter;
-import com.minebex.log.MinebexLog;
+import com.minebex.log.Logger;
 import com.valsaro.android.hbhybrid.HybridBridge;
 import com.valsaro.android.hbhybrid.HybridCallback;
 import com.valsaro.minebex.account.AccountManager;
-import com.valsaro.minebex.activity.BaseActivity2;
+import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.analyse.PageInfo;
 import com.valsaro.minebex.analyse.PageTrackHelper;
@@ -71,7 +71,7 @@ import org.json.JSONObject;
  * 店铺首页Activity
  */
 @PageTrack(title = "新店铺", isAutoTrack = true, isAnalyse = true)
-public class StoreHomeHybridActivity extends BaseActivity2 implements StoreHybridView {
+public class StoreHomeHybridActivity extends BaseSwipeBackActivity implements StoreHybridView {
 
     private View topPanel;
     private View statusSpace;
@@ -190,7 +190,7 @@ public class StoreHomeHybridActivity extends BaseActivity2 implements StoreHybri
         maskContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MinebexLog.log("View onClick eventinject:" + v);
+                Logger.log("View onClick eventinject:" + v);
                 setSearchMode(false);
             }
         });
@@ -256,7 +256,7 @@ public class StoreHomeHybridActivity extends BaseActivity2 implements StoreHybri
         drawerResetButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MinebexLog.log("View onClick eventinject:" + v);
+                Logger.log("View onClick eventinject:" + v);
                 // Reset restores the last category list received from the page, with sizes of the
                 // first category. It does nothing if no list has arrived yet.
                 setCategories(categoryItems);
@@ -267,7 +267,7 @@ public class StoreHomeHybridActivity extends BaseActivity2 implements StoreHybri
         drawerDoneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MinebexLog.log("View onClick eventinject:" + v);
+                Logger.log("View onClick eventinject:" + v);
                 // The flag must be set before closeDrawers, because onDrawerClosed reads it.
                 donePending = true;
                 drawerLayout.closeDrawers();
@@ -309,7 +309,7 @@ public class StoreHomeHybridActivity extends BaseActivity2 implements StoreHybri
         backContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MinebexLog.log("View onClick eventinject:" + v);
+                Logger.log("View onClick eventinject:" + v);
                 scrollToFinishActivity();
             }
         });
@@ -318,7 +318,7 @@ public class StoreHomeHybridActivity extends BaseActivity2 implements StoreHybri
         categoryContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MinebexLog.log("View onClick eventinject:" + v);
+                Logger.log("View onClick eventinject:" + v);
                 StoreTrackManager.trackClick(sellerUid, "分类");
                 StoreStats.logClick("1.13.1.0.module_toolbar.category_view", sellerUid);
                 HBRouter.open(StoreHomeHybridActivity.this, "minebex://bb/store/category?seller_uid=" + sellerUid);
@@ -329,7 +329,7 @@ public class StoreHomeHybridActivity extends BaseActivity2 implements StoreHybri
         searchContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MinebexLog.log("View onClick eventinject:" + v);
+                Logger.log("View onClick eventinject:" + v);
                 StoreTrackManager.trackClick(sellerUid, "搜索入口框");
                 StoreStats.logClick("1.13.1.0.module_toolbar.search_view", sellerUid);
                 setSearchMode(true);
@@ -340,7 +340,7 @@ public class StoreHomeHybridActivity extends BaseActivity2 implements StoreHybri
         moreImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MinebexLog.log("View onClick eventinject:" + v);
+                Logger.log("View onClick eventinject:" + v);
                 // The menu is built once on first tap and reused. Later taps toggle it.
                 if (morePopup == null) {
                     morePopup = createMoreMenu();
@@ -397,7 +397,7 @@ public class StoreHomeHybridActivity extends BaseActivity2 implements StoreHybri
         cancelTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MinebexLog.log("View onClick eventinject:" + v);
+                Logger.log("View onClick eventinject:" + v);
                 setSearchMode(false);
             }
         });
@@ -477,7 +477,7 @@ public class StoreHomeHybridActivity extends BaseActivity2 implements StoreHybri
         popupView.findViewById(R.id.go_share).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MinebexLog.log("View onClick eventinject:" + v);
+                Logger.log("View onClick eventinject:" + v);
                 popup.dismiss();
                 // Without share info from the page, tapping share only closes the menu and logs
                 // the click.
@@ -491,7 +491,7 @@ public class StoreHomeHybridActivity extends BaseActivity2 implements StoreHybri
         popupView.findViewById(R.id.go_home).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MinebexLog.log("View onClick eventinject:" + v);
+                Logger.log("View onClick eventinject:" + v);
                 popup.dismiss();
                 HomeNavigator.openHome(StoreHomeHybridActivity.this);
                 analyse("首页点击");
@@ -500,7 +500,7 @@ public class StoreHomeHybridActivity extends BaseActivity2 implements StoreHybri
         popupView.findViewById(R.id.go_msg).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MinebexLog.log("View onClick eventinject:" + v);
+                Logger.log("View onClick eventinject:" + v);
                 popup.dismiss();
                 // Messages require login. Otherwise a hint is shown and the login screen is
                 // opened.
@@ -518,7 +518,7 @@ public class StoreHomeHybridActivity extends BaseActivity2 implements StoreHybri
         popupView.findViewById(R.id.feedback).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MinebexLog.log("View onClick eventinject:" + v);
+                Logger.log("View onClick eventinject:" + v);
                 popup.dismiss();
                 Ads ad = new Ads();
                 ad.target = "http://m.store.example/help/feedback.html?source=itemDetail";
@@ -529,7 +529,7 @@ public class StoreHomeHybridActivity extends BaseActivity2 implements StoreHybri
         popupView.findViewById(R.id.ll_menu_favorite_container).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MinebexLog.log("View onClick eventinject:" + v);
+                Logger.log("View onClick eventinject:" + v);
                 popup.dismiss();
                 HBRouter.open(StoreHomeHybridActivity.this, "minebex://bb/user/my_favor");
                 analyse("收藏主页点击");
@@ -538,7 +538,7 @@ public class StoreHomeHybridActivity extends BaseActivity2 implements StoreHybri
         popupView.findViewById(R.id.ll_menu_footprint_container).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MinebexLog.log("View onClick eventinject:" + v);
+                Logger.log("View onClick eventinject:" + v);
                 popup.dismiss();
                 HBRouter.open(StoreHomeHybridActivity.this, "minebex://bb/user/mine_footer");
                 analyse("足迹点击");

@@ -8,7 +8,6 @@ import com.valsaro.minebex.model.ShareInfo;
 import com.valsaro.minebex.net.BaseApiRequest;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.netlibrary.RequestSender;
-import com.valsaro.minebex.netlibrary.RequestDispatcher;
 import com.valsaro.minebex.store.home.model.CategoryItemModel;
 import com.valsaro.minebex.store.home.model.CategoryRecommendModel;
 import com.valsaro.minebex.store.home.model.CouponItemList;
@@ -310,7 +309,7 @@ public final class StoreHomePresenter extends StoreHomeBase {
                 request.mUrlParams.put("seller_uid", sellerUid);
                 request.mUrlParams.put("scene", "coupon_module_wpshop");
                 couponLoader.couponRequest.setRequestListener(couponLoader.new CouponListCallback());
-                RequestDispatcher.send(couponLoader.couponRequest);
+                RequestSender.send(couponLoader.couponRequest);
             }
         }
     }

@@ -6,7 +6,7 @@ import android.webkit.WebView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshWebView;
 import com.valsaro.android.hbhybrid.HybridAction;
-import com.valsaro.android.hbhybrid.HybridActionCallback;
+import com.valsaro.android.hbhybrid.HybridCallback;
 
 import org.json.JSONObject;
 
@@ -19,7 +19,7 @@ public class HybridActionStoreDisablePullToRefresh implements HybridAction {
     }
 
     @Override
-    public void doAction(JSONObject request, WebView webView, Context context, HybridActionCallback callback) {
+    public void doAction(JSONObject request, WebView webView, Context context, HybridCallback callback) {
         // Returns early when there is no WebView or it is not attached to a parent.
         if (webView == null || webView.getParent() == null) return;
         // The PullToRefreshWebView is expected two levels up, with a container between it and the

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.webkit.WebView;
 
 import com.valsaro.android.hbhybrid.HybridAction;
-import com.valsaro.android.hbhybrid.HybridActionCallback;
+import com.valsaro.android.hbhybrid.HybridCallback;
 import com.valsaro.minebex.store.home.StoreHomeHybridActivity;
 
 import org.json.JSONObject;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public class HybridActionStoreHomeChatOpen implements HybridAction {
 
     @Override
-    public void doAction(JSONObject request, WebView webView, Context context, HybridActionCallback callback) {
+    public void doAction(JSONObject request, WebView webView, Context context, HybridCallback callback) {
         if (context instanceof StoreHomeHybridActivity)
         ((StoreHomeHybridActivity)context).openSellerStore();
     }

@@ -2,7 +2,7 @@ package com.valsaro.minebex.store.utils;
 
 import com.minebex.common.analyse.AnalyseManager;
 import com.google.gson.JsonObject;
-import com.valsaro.minebex.hbhotplugui.utils.HotPlugMapper;
+import com.valsaro.minebex.hbhotplugui.util.HotPlugMapper;
 
 import java.util.HashMap;
 import java.util.Map;

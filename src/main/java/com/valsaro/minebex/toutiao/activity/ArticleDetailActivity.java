@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbview.topbar.HBTopbar;
-import com.valsaro.minebex.activity.BaseActivity2;
+import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.account.LoginEvent;
 import com.valsaro.minebex.account.UserManager;
 import com.valsaro.minebex.beibeiapp.R;
@@ -39,7 +39,7 @@ import de.greenrobot.event.EventBus;
 import java.util.HashMap;
 import java.util.Map;
 
-public abstract class ArticleDetailActivity extends BaseActivity2 {
+public abstract class ArticleDetailActivity extends BaseSwipeBackActivity {
     protected ToutiaoArticleHtmlRequest htmlRequest;
     protected ToutiaoArticleExtraInfoRequest extraInfoRequest;
     protected ToutiaoArticleLikeRequest likeRequest;

@@ -17,7 +17,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.account.MinebexUserInfo;
-import com.valsaro.minebex.activity.BaseActivity2;
+import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.recyclerview.RecyclerAdapter;
@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @Router(bundleName = "Toutiao", value = {"bb/toutiao/comments"})
-public class ToutiaoMoreCommentActivity extends BaseActivity2 {
+public class ToutiaoMoreCommentActivity extends BaseSwipeBackActivity {
   private PullToRefreshRecyclerView refreshLayout;
   private RecyclerView recyclerView;
   private EmptyView emptyView;

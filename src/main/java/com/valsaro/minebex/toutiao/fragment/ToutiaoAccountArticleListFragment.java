@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.valsaro.minebex.analyse.annotation.TrackPage;
 import com.valsaro.minebex.beibeiapp.R;
-import com.valsaro.minebex.frame.FrameRequest;
+import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.FrameFragment;
 import com.valsaro.minebex.frame.adapter.ListAdapter;
 import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
@@ -91,7 +91,7 @@ public class ToutiaoAccountArticleListFragment extends FrameFragment {
             }
 
             @Override
-            protected FrameRequest<ToutiaoAccountArticleList> createRequest(int page) {
+            protected DataRequest<ToutiaoAccountArticleList> createRequest(int page) {
                 // The strategy supplies the page; every page is scoped to the same author.
                 return new ToutiaoAccountArticleListRequest().setPage(page).setAuthorUid(authorUid);
             }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.astuetz.PagerSlidingTabStrip;
 import com.minebex.android.hbrouter.annotations.Router;
-import com.valsaro.minebex.activity.BaseActivity2;
+import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.adapter.BaseDataAdapter;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.net.RequestListener;
@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @Router(bundleName = "Core", value = {"bb/trade/bank_list"}, isPublic = false, login = true)
-public class BankTypeSelectorActivity extends BaseActivity2 {
+public class BankTypeSelectorActivity extends BaseSwipeBackActivity {
     private int currentPage = 0;
     private ViewPager viewPager;
     private PagerSlidingTabStrip tabStrip;

@@ -15,7 +15,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.minebex.log.MinebexLog;
+import com.minebex.log.Logger;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.tuan.startup.TuanNavigator;
@@ -130,7 +130,7 @@ public class FlashSaleDetailWebView extends BaseWebView {
 
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        MinebexLog.log("Dialog onclick eventinject:" + dialog + "; i:" + which);
+                                        Logger.log("Dialog onclick eventinject:" + dialog + "; i:" + which);
                                         result.confirm();
                                     }
                                 });

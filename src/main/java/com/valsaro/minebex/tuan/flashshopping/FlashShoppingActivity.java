@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.minebex.android.hbrouter.HBRouter;
-import com.minebex.log.MinebexLog;
+import com.minebex.log.Logger;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.config.ConfigManager;
@@ -287,7 +287,7 @@ public class FlashShoppingActivity extends BaseActivity implements CardView.Posi
 
             @Override
             public void onClick(View view) {
-                MinebexLog.log("View onClick eventinject:" + view);
+                Logger.log("View onClick eventinject:" + view);
                 if (detailDialog.isShowing()) {
                     detailDialog.cancel();
                 }
@@ -312,7 +312,7 @@ public class FlashShoppingActivity extends BaseActivity implements CardView.Posi
 
             @Override
             public void onClick(View view) {
-                MinebexLog.log("View onClick eventinject:" + view);
+                Logger.log("View onClick eventinject:" + view);
                 if (tipDialog.isShowing()) {
                     tipDialog.cancel();
                 }
@@ -323,7 +323,7 @@ public class FlashShoppingActivity extends BaseActivity implements CardView.Posi
 
             @Override
             public void onClick(View view) {
-                MinebexLog.log("View onClick eventinject:" + view);
+                Logger.log("View onClick eventinject:" + view);
                 if (tipDialog.isShowing()) {
                     tipDialog.cancel();
                 }
@@ -403,7 +403,7 @@ public class FlashShoppingActivity extends BaseActivity implements CardView.Posi
 
                     @Override
                     public void onClick(View view) {
-                        MinebexLog.log("View onClick eventinject:" + view);
+                        Logger.log("View onClick eventinject:" + view);
                         // pageState goes back to 0 before updateData so the rebind shows the
                         // loading view rather than this error view.
                         pageState = 0;
@@ -506,7 +506,7 @@ public class FlashShoppingActivity extends BaseActivity implements CardView.Posi
 
                             @Override
                             public void onClick(View view) {
-                                MinebexLog.log("View onClick eventinject:" + view);
+                                Logger.log("View onClick eventinject:" + view);
                                 // 加入购物车
                                 addToCart(product);
                                 // The tapped card's views are kept so addCartListener can switch
@@ -538,7 +538,7 @@ public class FlashShoppingActivity extends BaseActivity implements CardView.Posi
 
                                         @Override
                                         public void onClick(View view) {
-                                            MinebexLog.log("View onClick eventinject:" + view);
+                                            Logger.log("View onClick eventinject:" + view);
                                             openProduct(product);
                                         }
                                     });
@@ -578,7 +578,7 @@ public class FlashShoppingActivity extends BaseActivity implements CardView.Posi
 
                             @Override
                             public void onClick(View view) {
-                                MinebexLog.log("View onClick eventinject:" + view);
+                                Logger.log("View onClick eventinject:" + view);
                                 // 更多好物
                                 openProduct(product);
                             }
@@ -600,7 +600,7 @@ public class FlashShoppingActivity extends BaseActivity implements CardView.Posi
 
                             @Override
                             public void onClick(View view) {
-                                MinebexLog.log("View onClick eventinject:" + view);
+                                Logger.log("View onClick eventinject:" + view);
                                 openProduct(product);
                             }
                         });
@@ -611,7 +611,7 @@ public class FlashShoppingActivity extends BaseActivity implements CardView.Posi
 
                         @Override
                         public void onClick(View view) {
-                            MinebexLog.log("View onClick eventinject:" + view);
+                            Logger.log("View onClick eventinject:" + view);
                             String detail2 = product.mDetail;
                             if (detailDialog == null || !detailDialog.isShowing()) {
                                 showDetailDialog(detail2);
@@ -684,7 +684,7 @@ public class FlashShoppingActivity extends BaseActivity implements CardView.Posi
 
                 @Override
                 public void onClick(View view) {
-                    MinebexLog.log("View onClick eventinject:" + view);
+                    Logger.log("View onClick eventinject:" + view);
                     pageState = 0;
                     loadFlashList();
                     productAdapter.updateData(createPlaceholderProducts());
@@ -778,7 +778,7 @@ public class FlashShoppingActivity extends BaseActivity implements CardView.Posi
 
                             @Override
                             public void onClick(View view) {
-                                MinebexLog.log("View onClick eventinject:" + view);
+                                Logger.log("View onClick eventinject:" + view);
                                 openProduct(selectedProduct);
                             }
                         });

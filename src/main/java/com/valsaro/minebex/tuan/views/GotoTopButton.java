@@ -12,7 +12,7 @@ import android.view.animation.AlphaAnimation;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
-import com.minebex.log.MinebexLog;
+import com.minebex.log.Logger;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
@@ -70,7 +70,7 @@ public class GotoTopButton extends FrameLayout {
         backTopButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                MinebexLog.log("View onClick eventinject:" + v);
+                Logger.log("View onClick eventinject:" + v);
                 // Jumps to the top first, then hides, then notifies. The listener therefore sees
                 // the list at position 0 and the button gone.
                 setSelection(0);

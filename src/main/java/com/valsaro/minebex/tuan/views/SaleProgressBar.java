@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.valsaro.minebex.AppContext;
+import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.tuan.utils.PriceUtils;
 import com.valsaro.minebex.tuan.utils.ResourceUtils;
@@ -105,7 +105,7 @@ public class SaleProgressBar extends FrameLayout {
 
         // The flag is read from shared preferences on every call. It defaults to animating when it
         // is absent.
-        if (SharedPrefsUtils.getBoolean(AppContext.getContext(), getResources()
+        if (SharedPrefsUtils.getBoolean(AppGlobals.getApplication(), getResources()
                 .getString(R.string.isLowMachine), false)) {
             // 低端机直接设置进度，不做动画
             progressBar.setProgress(percent);

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.minebex.log.MinebexLog;
+import com.minebex.log.Logger;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.utils.DensityUtils;
 
@@ -54,7 +54,7 @@ public class TuanTopBar extends LinearLayout implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        MinebexLog.d("View onClick eventinject:" + v);
+        Logger.d("View onClick eventinject:" + v);
         // Clicks reach the host only when the Context implements TopBarMenuListener. Otherwise
         // they are logged and dropped.
         if (getContext() instanceof TopBarMenuListener) {

@@ -3,7 +3,7 @@ package com.valsaro.minebex.weex.utils;
 import android.text.TextUtils;
 
 import com.valsaro.minebex.cache.FileUtils;
-import com.valsaro.minebex.config.ConfigManager2;
+import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.config.EnvironmentUtils;
 import com.valsaro.minebex.core.AppExecutors;
 import com.valsaro.minebex.module.hybird.HybridCache;
@@ -61,7 +61,7 @@ public final class GetJsCodeUtils {
             public void run() {
                 Request.Builder builder = new Request.Builder();
                 builder.url(RequestUtils.buildUrl(url, true)).method("GET", null);
-                WeexConfig config = ConfigManager2.getInstance().getConfig(WeexConfig.class);
+                WeexConfig config = ConfigManager.getInstance().getConfig(WeexConfig.class);
                 // The cache is read only when the caller and the remote config both allow it. If
                 // no WeexConfig is loaded, the cache is skipped.
                 if (disableCache==0 && config != null && config.mDisableCache == 0) {

@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * Trade-success screen. It reads "oid", "products" and "orderconfirm" from the launching intent
  * and offers a button that moves on to RatingActivity.
  */
-public class TradeSuccessActivity extends ErrorHandlingActivity implements TopBarSelectListener {
+public class TradeSuccessActivity extends BaseActivity implements TopBarSelectListener {
 
 	private SimpleTopBar topBar;
 	private Button submitButton;

@@ -32,7 +32,7 @@ public final class RefundDetailConverter implements HotPlugConverter<RefundDetai
                             // Body cells receive the detail's mBizData, and a null parse result is
                             // dropped.
                             itemCell.setBizData(refundDetail.mBizData);
-                            model.body.add(itemCell);
+                            model.bodyCells.add(itemCell);
                         }
                     }
                 }
@@ -42,7 +42,7 @@ public final class RefundDetailConverter implements HotPlugConverter<RefundDetai
             JsonObject footerObject = refundDetail.mComponentJsonObject.getAsJsonObject("footer");
             if (footerObject != null) {
                 ItemCell itemCell = AsCellParser.parse(footerObject);
-                model.footer.add(itemCell);
+                model.footerCells.add(itemCell);
             }
 
             JsonArray header = refundDetail.mComponentJsonObject.getAsJsonArray("header");
@@ -50,7 +50,7 @@ public final class RefundDetailConverter implements HotPlugConverter<RefundDetai
                 for (JsonElement jsonElement : header) {
                     if (jsonElement.isJsonObject()) {
                         ItemCell itemCell = AsCellParser.parse(jsonElement.getAsJsonObject());
-                        model.header.add(itemCell);
+                        model.headerCells.add(itemCell);
                     }
                 }
             }

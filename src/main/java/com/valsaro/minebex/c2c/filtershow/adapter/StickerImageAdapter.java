@@ -167,8 +167,8 @@ public class StickerImageAdapter extends BaseRecyclerAdapter<StickerImage> {
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         // Only a GridLayoutManager gets the span rule; other layout managers are left unchanged.
         if (layoutManager instanceof GridLayoutManager) {

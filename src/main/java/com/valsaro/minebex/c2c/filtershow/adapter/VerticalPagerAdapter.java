@@ -3,7 +3,7 @@ package com.valsaro.minebex.c2c.filtershow.adapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.valsaro.minebex.analyse.BaseFragmentAdapter;
+import com.valsaro.minebex.analyse.AnalyseFragmentPagerAdapter;
 import com.valsaro.minebex.c2c.R;
 import com.valsaro.minebex.c2c.filtershow.fragment.BigStickerPagerFragment;
 import com.valsaro.minebex.c2c.filtershow.model.StickerSort;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * One BigStickerPagerFragment page per StickerSort, titled with the sort's name.
  */
-public class VerticalPagerAdapter extends BaseFragmentAdapter {
+public class VerticalPagerAdapter extends AnalyseFragmentPagerAdapter {
     private FragmentManager fragmentManager;
     private List<StickerSort> items;
 

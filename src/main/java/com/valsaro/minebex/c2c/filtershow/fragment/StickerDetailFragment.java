@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.minebex.log.MinebexLog;
+import com.minebex.log.Logger;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.c2c.filtershow.event.StickerEvent;
 import com.valsaro.minebex.c2c.filtershow.model.StickerInfo;
@@ -85,7 +85,7 @@ public class StickerDetailFragment extends BaseDialogFragment {
         bApply.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MinebexLog.log("View onClick eventinject:" + v);
+                Logger.log("View onClick eventinject:" + v);
                 // The same call with StickerEvent(1, ...) is made directly on item click for mode
                 // 0 in StickerListFragment.
                 EventBus.getDefault().post(new StickerEvent(1, sticker));

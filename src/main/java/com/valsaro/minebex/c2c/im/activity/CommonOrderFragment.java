@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.account.UserManager;
-import com.valsaro.minebex.activity.ExceptionHandlingActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.c2c.im.immodel.C2COrder;
 import com.valsaro.minebex.c2c.im.immodel.C2COrderList;
@@ -248,10 +248,10 @@ public class CommonOrderFragment extends BaseFragment {
             }
         }
 
-        // The host must be an ExceptionHandlingActivity for this cast.
+        // The host must be a BaseActivity for this cast.
         @Override
         public void onError(Exception e) {
-            ((ExceptionHandlingActivity) getActivity()).handleException(e);
+            ((BaseActivity) getActivity()).handleException(e);
             emptyView.setVisibility(View.VISIBLE);
             emptyView.showError(new View.OnClickListener() {
                 @Override
@@ -287,7 +287,7 @@ public class CommonOrderFragment extends BaseFragment {
 
         @Override
         public void onError(Exception e) {
-            ((ExceptionHandlingActivity) getActivity()).handleException(e);
+            ((BaseActivity) getActivity()).handleException(e);
             listView.onLoadMoreFailed();
         }
     };

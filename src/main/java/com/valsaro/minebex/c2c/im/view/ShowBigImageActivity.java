@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.valsaro.minebex.activity.ExceptionHandlingActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.c2c.im.view.photoview.PhotoView;
 import com.valsaro.minebex.c2c.im.view.photoview.PhotoViewAttacher;
@@ -21,7 +21,7 @@ import java.io.File;
 /**
  * 显示大图
  */
-public class ShowBigImageActivity extends ExceptionHandlingActivity {
+public class ShowBigImageActivity extends BaseActivity {
 
     private PhotoView photoView;
     private ProgressBar progressBar;

@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
 import com.valsaro.minebex.captain.R;
 import com.valsaro.minebex.hbhotplugui.clickevent.ClickEvent;
-import com.valsaro.minebex.hbhotplugui.clickevent.ClickEventFactory;
+import com.valsaro.minebex.hbhotplugui.clickevent.ClickEventParser;
 import com.valsaro.minebex.model.MineBexBaseModel;
 
 import java.util.List;
@@ -64,7 +64,7 @@ public class CaptainOrderData extends MineBexBaseModel {
         public int mGmtCountDown;
 
         public ClickEvent getClickAction() {
-            return ClickEventFactory.create(mActionJsonObject);
+            return ClickEventParser.parse(mActionJsonObject);
         }
 
         /**

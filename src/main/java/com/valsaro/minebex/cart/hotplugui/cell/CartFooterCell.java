@@ -3,7 +3,7 @@ package com.valsaro.minebex.cart.hotplugui.cell;
 import com.google.gson.JsonObject;
 import com.valsaro.minebex.cart.model.FooterDetailActionPopUpBean;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
-import com.valsaro.minebex.hbhotplugui.model.CtrlData;
+import com.valsaro.minebex.hbhotplugui.model.ClickableText;
 import com.valsaro.minebex.hbhotplugui.util.HotPlugMapper;
 
 /**
@@ -16,12 +16,12 @@ public class CartFooterCell extends ItemCell<Object> {
     public boolean mEnabled;
     public String mTitle;
     public String mSubTitle;
-    public CtrlData mCheckboxCtrlData;
-    public CtrlData mFavoriteCtrlData;
-    public CtrlData mPayCtrlData;
-    public CtrlData mDeleteCtrlData;
-    public CtrlData mPayCtrlDataV2;
-    public CtrlData mDeleteCtrlDataV2;
+    public ClickableText mCheckboxCtrlData;
+    public ClickableText mFavoriteCtrlData;
+    public ClickableText mPayCtrlData;
+    public ClickableText mDeleteCtrlData;
+    public ClickableText mPayCtrlDataV2;
+    public ClickableText mDeleteCtrlDataV2;
 
     //详情下拉框的内容弹窗
     public FooterDetailActionPopUpBean footerDetailActionPopUpBean;
@@ -33,12 +33,12 @@ public class CartFooterCell extends ItemCell<Object> {
         mEnabled = HotPlugMapper.getBoolean(cellJson, "enabled");
         mTitle = getStringValueFromFields("title");
         mSubTitle = getStringValueFromFields("subtitle");
-        mCheckboxCtrlData = HotPlugMapper.fromJson(getJsonObjectFromFields("checkbox"), CtrlData.class);
-        mFavoriteCtrlData = HotPlugMapper.fromJson(getJsonObjectFromFields("favorite"), CtrlData.class);
-        mPayCtrlData = HotPlugMapper.fromJson(getJsonObjectFromFields("btn_pay"), CtrlData.class);
-        mDeleteCtrlData = HotPlugMapper.fromJson(getJsonObjectFromFields("btn_delete"), CtrlData.class);
-        mPayCtrlDataV2 = HotPlugMapper.fromJson(getJsonObjectFromFields("btn_pay_v2"), CtrlData.class);
-        mDeleteCtrlDataV2 = HotPlugMapper.fromJson(getJsonObjectFromFields("btn_delete_v2"), CtrlData.class);
+        mCheckboxCtrlData = HotPlugMapper.fromJson(getJsonObjectFromFields("checkbox"), ClickableText.class);
+        mFavoriteCtrlData = HotPlugMapper.fromJson(getJsonObjectFromFields("favorite"), ClickableText.class);
+        mPayCtrlData = HotPlugMapper.fromJson(getJsonObjectFromFields("btn_pay"), ClickableText.class);
+        mDeleteCtrlData = HotPlugMapper.fromJson(getJsonObjectFromFields("btn_delete"), ClickableText.class);
+        mPayCtrlDataV2 = HotPlugMapper.fromJson(getJsonObjectFromFields("btn_pay_v2"), ClickableText.class);
+        mDeleteCtrlDataV2 = HotPlugMapper.fromJson(getJsonObjectFromFields("btn_delete_v2"), ClickableText.class);
         // The popup bean is built only when fields contain detail.action. Otherwise it stays null,
         // and readers must check for that.
         if (this.fields != null && this.fields.has("detail") && (getJsonObjectFromFields("detail")).has("action")) {

@@ -3,7 +3,7 @@ package com.valsaro.minebex.cart.hotplugui.cell;
 import com.google.gson.JsonObject;
 import com.valsaro.minebex.cart.utils.EditMode;
 import com.valsaro.minebex.cart.utils.EditModeCell;
-import com.valsaro.minebex.hbhotplugui.model.CtrlData;
+import com.valsaro.minebex.hbhotplugui.model.ClickableText;
 import com.valsaro.minebex.hbhotplugui.util.HotPlugMapper;
 import com.valsaro.minebex.model.NumPickerCtrlData;
 
@@ -37,13 +37,13 @@ public class CartProductCell extends CartProductBaseCell implements EditModeCell
     public String mProductBackCash;
 
     // 点选按钮的action
-    public CtrlData mCheckboxActionData;
+    public ClickableText mCheckboxActionData;
     // SKU的Action
-    public CtrlData mSkuActionData;
+    public ClickableText mSkuActionData;
     // 输入数量的框的action
     public NumPickerCtrlData mNumPickerActionData;
     // 删除选择的action
-    public CtrlData mDeleteActionData;
+    public ClickableText mDeleteActionData;
 
     // 部分降价说明文案
     public String mPriceReduceText;
@@ -73,10 +73,10 @@ public class CartProductCell extends CartProductBaseCell implements EditModeCell
         mProductNum = getStringValueFromFields("num");
         mBottomTip = getStringValueFromFields("promotion");
         mProductBackCash = getStringValueFromFields("vip_rebate_fee");
-        mCheckboxActionData = HotPlugMapper.fromJson(getJsonObjectFromFields("checkbox"), CtrlData.class);
-        mSkuActionData = HotPlugMapper.fromJson(getJsonObjectFromFields("sku_button"), CtrlData.class);
+        mCheckboxActionData = HotPlugMapper.fromJson(getJsonObjectFromFields("checkbox"), ClickableText.class);
+        mSkuActionData = HotPlugMapper.fromJson(getJsonObjectFromFields("sku_button"), ClickableText.class);
         mNumPickerActionData = HotPlugMapper.fromJson(getJsonObjectFromFields("stepper"), NumPickerCtrlData.class);
-        mDeleteActionData = HotPlugMapper.fromJson(getJsonObjectFromFields("delete_button"), CtrlData.class);
+        mDeleteActionData = HotPlugMapper.fromJson(getJsonObjectFromFields("delete_button"), ClickableText.class);
         mPriceReduceText = getStringValueFromFields("price_reduce_title");
         //场景化背后的文案
         mSceneText = getStringValueFromFields("scene");

@@ -4,7 +4,7 @@ import com.google.gson.JsonObject;
 import com.valsaro.minebex.cart.utils.EditMode;
 import com.valsaro.minebex.cart.utils.EditModeCell;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
-import com.valsaro.minebex.hbhotplugui.model.CtrlData;
+import com.valsaro.minebex.hbhotplugui.model.ClickableText;
 import com.valsaro.minebex.hbhotplugui.util.HotPlugMapper;
 
 /**
@@ -31,11 +31,11 @@ public class CartShopCell extends ItemCell<Object> implements EditModeCell{
     /**
      * 组选点击按钮
      */
-    public CtrlData mCheckboxCtrlData;
+    public ClickableText mCheckboxCtrlData;
     /**
      * 店铺右侧按钮
      */
-    public CtrlData mRightTitleCtrlData;
+    public ClickableText mRightTitleCtrlData;
     /**
      * 标签
      */
@@ -48,8 +48,8 @@ public class CartShopCell extends ItemCell<Object> implements EditModeCell{
         mIsSelected = HotPlugMapper.getBoolean(cellJson, "selected");
         mShopIconUrl = getStringValueFromFields("left_icon");
         mShopName = getStringValueFromFields("left_title");
-        mCheckboxCtrlData = HotPlugMapper.fromJson(getJsonObjectFromFields("checkbox"), CtrlData.class);
-        mRightTitleCtrlData = HotPlugMapper.fromJson(getJsonObjectFromFields("right_title"), CtrlData.class);
+        mCheckboxCtrlData = HotPlugMapper.fromJson(getJsonObjectFromFields("checkbox"), ClickableText.class);
+        mRightTitleCtrlData = HotPlugMapper.fromJson(getJsonObjectFromFields("right_title"), ClickableText.class);
 
         // Stored as raw JSON text, or "" when absent, in the same way as
         // CartProductBaseCell.mLabelTags.

@@ -3,9 +3,9 @@ package com.valsaro.minebex.cart.hotplugui.cell;
 import com.google.gson.JsonObject;
 import com.valsaro.minebex.cart.utils.EditMode;
 import com.valsaro.minebex.cart.utils.EditModeCell;
-import com.valsaro.minebex.hbhotplugui.utils.HotPlugMapper;
+import com.valsaro.minebex.hbhotplugui.util.HotPlugMapper;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
-import com.valsaro.minebex.hbhotplugui.model.CtrlData;
+import com.valsaro.minebex.hbhotplugui.model.ClickableText;
 
 /**
  * Shop header cell of the cart. "selected" is read from the top-level JSON, while the other values
@@ -22,8 +22,8 @@ public class CartShopCellV2 extends ItemCell<Object> implements EditModeCell {
     public String mShopIconUrl;
     public String mShopName;
 
-    public CtrlData mCheckboxCtrlData;
-    public CtrlData mRightTitleCtrlData;
+    public ClickableText mCheckboxCtrlData;
+    public ClickableText mRightTitleCtrlData;
 
     public String labelTags;
 
@@ -34,8 +34,8 @@ public class CartShopCellV2 extends ItemCell<Object> implements EditModeCell {
         mShopIconUrl = getStringValueFromFields("left_icon");
         mShopName = getStringValueFromFields("left_title");
 
-        mCheckboxCtrlData = HotPlugMapper.fromJson(getJsonObjectFromFields("checkbox"), CtrlData.class);
-        mRightTitleCtrlData = HotPlugMapper.fromJson(getJsonObjectFromFields("right_title"), CtrlData.class);
+        mCheckboxCtrlData = HotPlugMapper.fromJson(getJsonObjectFromFields("checkbox"), ClickableText.class);
+        mRightTitleCtrlData = HotPlugMapper.fromJson(getJsonObjectFromFields("right_title"), ClickableText.class);
 
         // Tags are kept as their raw JSON text. When the field is absent the value is "" rather
         // than null, so callers can test for emptiness directly.

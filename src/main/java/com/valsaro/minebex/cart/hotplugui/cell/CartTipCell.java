@@ -3,7 +3,7 @@ package com.valsaro.minebex.cart.hotplugui.cell;
 import com.google.gson.JsonObject;
 import com.valsaro.minebex.cart.model.ActivityIconData;
 import com.valsaro.minebex.hbhotplugui.utils.ColorUtils;
-import com.valsaro.minebex.hbhotplugui.utils.HotPlugMapper;
+import com.valsaro.minebex.hbhotplugui.util.HotPlugMapper;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 
 /**

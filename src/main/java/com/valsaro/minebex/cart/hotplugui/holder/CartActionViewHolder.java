@@ -9,9 +9,9 @@ import android.widget.TextView;
 import com.valsaro.minebex.cart.hotplugui.cell.CartActionCell;
 import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
-import com.valsaro.minebex.hbhotplugui.clickevent.ClickEventFactory;
+import com.valsaro.minebex.hbhotplugui.clickevent.ClickEventParser;
 import com.valsaro.minebex.hbhotplugui.clickevent.EventCenter;
-import com.valsaro.minebex.hbhotplugui.model.CtrlData;
+import com.valsaro.minebex.hbhotplugui.model.ClickableText;
 import com.valsaro.minebex.hbhotplugui.viewholder.ViewFactory;
 import com.valsaro.minebex.trade.CellBackgroundHolder;
 
@@ -44,14 +44,14 @@ public final class CartActionViewHolder extends CellBackgroundHolder {
         if (item instanceof CartActionCell) {
             cell = (CartActionCell) item;
             // Held in a final local so the click listener uses the data captured in this bind.
-            final CtrlData mBtnClearAllData = cell.mBtnClearAllData;
+            final ClickableText mBtnClearAllData = cell.mBtnClearAllData;
             if (mBtnClearAllData != null) {
                 actionButton.setText(mBtnClearAllData.text);
                 actionButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // A new event object is built from the click data on every tap.
-                        EventCenter.dispatch(context, ClickEventFactory.create(mBtnClearAllData.clickEventData));
+                        EventCenter.dispatch(context, ClickEventParser.parse(mBtnClearAllData.action));
                     }
                 });
             }

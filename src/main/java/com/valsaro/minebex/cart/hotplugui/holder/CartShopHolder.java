@@ -21,7 +21,7 @@ import com.valsaro.minebex.hbhotplugui.clickevent.ActionClickEvent;
 import com.valsaro.minebex.hbhotplugui.clickevent.ClickEvent;
 import com.valsaro.minebex.hbhotplugui.clickevent.ClickEventParser;
 import com.valsaro.minebex.hbhotplugui.clickevent.EventCenter;
-import com.valsaro.minebex.hbhotplugui.model.CtrlData;
+import com.valsaro.minebex.hbhotplugui.model.ClickableText;
 import com.valsaro.minebex.hbhotplugui.viewholder.ViewFactory;
 import com.valsaro.minebex.trade.CellBackgroundHolder;
 import com.valsaro.minebex.utils.AppUtils3;
@@ -63,7 +63,7 @@ public final class CartShopHolder extends CellBackgroundHolder {
                 public final void onClick(View v) {
                     // The checkbox control data is parsed when the click happens. At bind time the
                     // checkbox only reflects mIsSelected.
-                    EventCenter.dispatch(context, ClickEventParser.parse(shopCell.mCheckboxCtrlData.clickEventData));
+                    EventCenter.dispatch(context, ClickEventParser.parse(shopCell.mCheckboxCtrlData.action));
                 }
             });
 
@@ -85,14 +85,14 @@ public final class CartShopHolder extends CellBackgroundHolder {
                 shopNameLabels.setOnClickListener(null);
             }
 
-            final CtrlData mRightTitleCtrlData = shopCell.mRightTitleCtrlData;
+            final ClickableText mRightTitleCtrlData = shopCell.mRightTitleCtrlData;
             if (mRightTitleCtrlData != null) {
                 TextViewHelper.setTextOrHide(timeLeftText, mRightTitleCtrlData.text);
                 // The right title becomes clickable only when its data parses to an event.
                 // Otherwise any earlier listener is cleared.
-                if (ClickEventParser.parse(mRightTitleCtrlData.clickEventData) != null) {
+                if (ClickEventParser.parse(mRightTitleCtrlData.action) != null) {
                     // A "cart_get_coupon" action is drawn in the trade main color.
-                    if (ClickEventParser.parse(mRightTitleCtrlData.clickEventData) instanceof ActionClickEvent && TextUtils.equals(((ActionClickEvent) ClickEventParser.parse(mRightTitleCtrlData.clickEventData)).action, "cart_get_coupon")) {
+                    if (ClickEventParser.parse(mRightTitleCtrlData.action) instanceof ActionClickEvent && TextUtils.equals(((ActionClickEvent) ClickEventParser.parse(mRightTitleCtrlData.action)).action, "cart_get_coupon")) {
                         timeLeftText.setTextColor(context.getResources().getColor(R.color.trade_main_color));
                     }
                     timeLeftText.setOnClickListener(new View.OnClickListener() {
@@ -100,7 +100,7 @@ public final class CartShopHolder extends CellBackgroundHolder {
                         public final void onClick(View v) {
                             // The event is parsed again on every click from the captured control
                             // data.
-                            ClickEvent clickEvent = ClickEventParser.parse(mRightTitleCtrlData.clickEventData);
+                            ClickEvent clickEvent = ClickEventParser.parse(mRightTitleCtrlData.action);
                             if (clickEvent instanceof ActionClickEvent) {
                                 final ActionClickEvent couponEvent = (ActionClickEvent) clickEvent;
                                 // Coupon clicks are posted on the event bus instead of being dispatched

@@ -17,7 +17,7 @@ import com.valsaro.minebex.hbhotplugui.clickevent.ActionClickEvent;
 import com.valsaro.minebex.hbhotplugui.clickevent.ClickEvent;
 import com.valsaro.minebex.hbhotplugui.clickevent.ClickEventParser;
 import com.valsaro.minebex.hbhotplugui.clickevent.EventCenter;
-import com.valsaro.minebex.hbhotplugui.model.CtrlData;
+import com.valsaro.minebex.hbhotplugui.model.ClickableText;
 import com.valsaro.minebex.hbhotplugui.viewholder.ViewFactory;
 import com.valsaro.minebex.trade.CellBackgroundHolder;
 import com.valsaro.minebex.utils.AppUtils3;
@@ -55,7 +55,7 @@ public final class CartShopV2Holder extends CellBackgroundHolder {
                 public final void onClick(View v) {
                     // The checkbox control data is read and parsed when the click happens, not at
                     // bind time.
-                    EventCenter.dispatch(context, ClickEventParser.parse(shopCell.mCheckboxCtrlData.clickEventData));
+                    EventCenter.dispatch(context, ClickEventParser.parse(shopCell.mCheckboxCtrlData.action));
                 }
             });
 
@@ -77,14 +77,14 @@ public final class CartShopV2Holder extends CellBackgroundHolder {
                 shopNameLabels.setOnClickListener(null);
             }
 
-            final CtrlData mRightTitleCtrlData = shopCell.mRightTitleCtrlData;
+            final ClickableText mRightTitleCtrlData = shopCell.mRightTitleCtrlData;
             if (mRightTitleCtrlData != null) {
                 TextViewHelper.setTextOrHide(timeLeftText, mRightTitleCtrlData.text);
                 // The right title gets a listener only when its data parses to an event. Otherwise
                 // the previous listener is removed.
-                if (ClickEventParser.parse(mRightTitleCtrlData.clickEventData) != null) {
+                if (ClickEventParser.parse(mRightTitleCtrlData.action) != null) {
                     // A "cart_get_coupon" action is shown in the trade main color.
-                    if (ClickEventParser.parse(mRightTitleCtrlData.clickEventData) instanceof ActionClickEvent && TextUtils.equals(((ActionClickEvent) ClickEventParser.parse(mRightTitleCtrlData.clickEventData)).action, "cart_get_coupon")) {
+                    if (ClickEventParser.parse(mRightTitleCtrlData.action) instanceof ActionClickEvent && TextUtils.equals(((ActionClickEvent) ClickEventParser.parse(mRightTitleCtrlData.action)).action, "cart_get_coupon")) {
                         timeLeftText.setTextColor(context.getResources().getColor(R.color.trade_main_color));
                     }
                     timeLeftText.setOnClickListener(new View.OnClickListener() {
@@ -92,7 +92,7 @@ public final class CartShopV2Holder extends CellBackgroundHolder {
                         public final void onClick(View v) {
                             // The event is parsed at click time. Events that are not
                             // ActionClickEvents, and other actions, fall through to EventCenter.
-                            ClickEvent clickEvent = ClickEventParser.parse(mRightTitleCtrlData.clickEventData);
+                            ClickEvent clickEvent = ClickEventParser.parse(mRightTitleCtrlData.action);
                             if (clickEvent instanceof ActionClickEvent) {
                                 final ActionClickEvent couponEvent = (ActionClickEvent) clickEvent;
                                 // Coupon clicks are posted on the event bus instead of being dispatched

@@ -4,17 +4,17 @@ import android.view.View;
 
 import com.valsaro.minebex.hbhotplugui.clickevent.ClickEventParser;
 import com.valsaro.minebex.hbhotplugui.clickevent.EventCenter;
-import com.valsaro.minebex.hbhotplugui.model.CtrlData;
+import com.valsaro.minebex.hbhotplugui.model.ClickableText;
 
 /**
  * Dispatches the left action captured at bind time. The action string is parsed again on every
  * click.
  */
 final class InvalidLeftClickListener implements View.OnClickListener {
-    private CtrlData action;
+    private ClickableText action;
     private InvalidProductViewHolder holder;
 
-    InvalidLeftClickListener(InvalidProductViewHolder holder, CtrlData action) {
+    InvalidLeftClickListener(InvalidProductViewHolder holder, ClickableText action) {
         this.holder = holder;
         this.action = action;
     }

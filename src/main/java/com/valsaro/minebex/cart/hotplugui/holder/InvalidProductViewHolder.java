@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.valsaro.minebex.cart.hotplugui.cell.CartProductInvalidCell;
 import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
-import com.valsaro.minebex.hbhotplugui.model.CtrlData;
+import com.valsaro.minebex.hbhotplugui.model.ClickableText;
 import com.valsaro.minebex.hbhotplugui.viewholder.ViewFactory;
 import com.valsaro.minebex.utils.TextViewHelper;
 import com.valsaro.minebex.views.CustomImageView;
@@ -57,7 +57,7 @@ public final class InvalidProductViewHolder extends BaseProductViewHolder {
         if (cell instanceof CartProductInvalidCell) {
             invalidCell = (CartProductInvalidCell) cell;
 
-            CtrlData leftActionData = invalidCell.mInvalidLeftActionData;
+            ClickableText leftActionData = invalidCell.mInvalidLeftActionData;
             // A missing left action hides the button. A present one gets its text and a listener
             // that holds this action.
             if (leftActionData != null) {
@@ -67,7 +67,7 @@ public final class InvalidProductViewHolder extends BaseProductViewHolder {
                 addFavoriteButton.setVisibility(View.GONE);
             }
 
-            CtrlData rightActionData = invalidCell.mInvalidRightActionData;
+            ClickableText rightActionData = invalidCell.mInvalidRightActionData;
             // The right button is hidden when its text is exactly "找相似", even if an action is
             // present.
             if (rightActionData != null && !TextUtils.equals(rightActionData.text, "找相似")) {

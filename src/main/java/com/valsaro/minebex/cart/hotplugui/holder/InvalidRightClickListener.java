@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.valsaro.minebex.hbhotplugui.clickevent.ClickEventParser;
 import com.valsaro.minebex.hbhotplugui.clickevent.EventCenter;
-import com.valsaro.minebex.hbhotplugui.model.CtrlData;
+import com.valsaro.minebex.hbhotplugui.model.ClickableText;
 
 /**
  * Dispatches the right action captured at bind time. The action string is parsed again on every
@@ -12,9 +12,9 @@ import com.valsaro.minebex.hbhotplugui.model.CtrlData;
  */
 final class InvalidRightClickListener implements View.OnClickListener {
     private InvalidProductViewHolder holder;
-    private CtrlData action;
+    private ClickableText action;
 
-    InvalidRightClickListener(InvalidProductViewHolder holder, CtrlData action) {
+    InvalidRightClickListener(InvalidProductViewHolder holder, ClickableText action) {
         this.holder = holder;
         this.action = action;
     }

@@ -28,7 +28,7 @@ import com.valsaro.minebex.hbhotplugui.clickevent.ActionClickEvent;
 import com.valsaro.minebex.hbhotplugui.clickevent.ClickEvent;
 import com.valsaro.minebex.hbhotplugui.clickevent.EventCenter;
 import com.valsaro.minebex.hbhotplugui.clickevent.JsonClickEvent;
-import com.valsaro.minebex.hbhotplugui.model.CtrlData;
+import com.valsaro.minebex.hbhotplugui.model.ClickableText;
 import com.valsaro.minebex.hbhotplugui.viewholder.ViewFactory;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
@@ -145,7 +145,7 @@ public final class ProductViewHolder2 extends CellBackgroundHolder {
                 editContainer.setVisibility(View.VISIBLE);
                 container.setBackgroundColor(0xFFF9FAFB);
 
-                final CtrlData deleteAction = product.mDeleteActionData;
+                final ClickableText deleteAction = product.mDeleteActionData;
                 deleteText.setVisibility(View.VISIBLE);
                 // Without a delete action the text stays INVISIBLE, and the listener from an
                 // earlier bind is not removed.

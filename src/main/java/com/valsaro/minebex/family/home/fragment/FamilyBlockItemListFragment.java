@@ -17,7 +17,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.valsaro.minebex.analyse.annotation.AnalyseParam;
 import com.valsaro.minebex.analyse.annotation.AnalysePage;
 import com.valsaro.minebex.analyse.PageListener;
-import com.valsaro.minebex.analyse.PageAnalyseListener;
+import com.valsaro.minebex.analyse.RecyclerViewPageListener;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.family.home.adapter.FilterGridAdapter;
 import com.valsaro.minebex.family.home.adapter.FilterListAdapter;
@@ -30,7 +30,7 @@ import com.valsaro.minebex.family.home.request.GetBlockItemListRequest;
 import com.valsaro.minebex.family.util.FamilyUtils;
 import com.valsaro.minebex.frame.FrameFragment;
 import com.valsaro.minebex.frame.PageRequest;
-import com.valsaro.minebex.frame.adapter.RecyclerListAdapter;
+import com.valsaro.minebex.frame.support.RecyclerListAdapter;
 import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewTemplate;
 import com.valsaro.minebex.model.RegionDB;
@@ -66,7 +66,7 @@ public class FamilyBlockItemListFragment extends FrameFragment {
      */
     private int pageSize = 10;
 
-    private PageAnalyseListener pageTracker;
+    private RecyclerViewPageListener pageTracker;
     private int cityId;
     private int blockId;
 
@@ -328,7 +328,7 @@ public class FamilyBlockItemListFragment extends FrameFragment {
         // so a later changeCity does not change them. pullRecycler is null until createLayout has
         // run.
         List<PageListener> list = new ArrayList<>();
-        pageTracker = new PageAnalyseListener(pullRecycler);
+        pageTracker = new RecyclerViewPageListener(pullRecycler);
         list.add(pageTracker);
         Map<String, String> params = new HashMap<>();
         params.put("city_name", cityName);

@@ -22,7 +22,7 @@ import com.valsaro.minebex.ad.AdLoader;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.ad.AdsEvent;
 import com.valsaro.minebex.analyse.annotation.AnalysePage;
-import com.valsaro.minebex.analyse.PageAnalyseListener;
+import com.valsaro.minebex.analyse.RecyclerViewPageListener;
 import com.valsaro.minebex.analyse.PageListener;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.family.home.adapter.TopicAdapter;
@@ -36,7 +36,7 @@ import com.valsaro.minebex.family.util.FamilyPrefs;
 import com.valsaro.minebex.family.util.FamilyUtils;
 import com.valsaro.minebex.frame.FrameFragment;
 import com.valsaro.minebex.frame.PageRequest;
-import com.valsaro.minebex.frame.adapter.RecyclerListAdapter;
+import com.valsaro.minebex.frame.support.RecyclerListAdapter;
 import com.valsaro.minebex.frame.model.PageListModel;
 import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewTemplate;
@@ -594,7 +594,7 @@ public class FamilyHomePageFragment extends FrameFragment {
     @Override
     public List<PageListener> getPageListener() {
         List<PageListener> pageListeners = new ArrayList<>();
-        PageAnalyseListener listener = new PageAnalyseListener(pullRefreshRecycler);
+        RecyclerViewPageListener listener = new RecyclerViewPageListener(pullRefreshRecycler);
         Map<String, String> params = new HashMap<>();
         String cityName = FamilyPrefs.getString("key_city_name");
         // Falls back to a fixed nationwide name when no city name is stored.

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.valsaro.minebex.MinebexApp;
+import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.family.home.adapter.CityAdapter;
 import com.valsaro.minebex.family.home.adapter.DestinationPagerAdapter;
@@ -25,7 +25,7 @@ import com.valsaro.minebex.family.home.modle.TripListResult;
 import com.valsaro.minebex.family.home.request.GetHomeListRequest;
 import com.valsaro.minebex.family.util.FamilyUtils;
 import com.valsaro.minebex.frame.PageRequest;
-import com.valsaro.minebex.frame.adapter.RecyclerListAdapter;
+import com.valsaro.minebex.frame.support.RecyclerListAdapter;
 import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.recyclerview.SpaceItemDecoration;
@@ -116,7 +116,7 @@ class FamilyHomeViewTemplate extends ListViewStrategy<Object,TripListResult> {
             fragment.sloganView = (ImageView) view.findViewById(R.id.iv_family_home_slogan);
             ViewGroup.LayoutParams sloganLayoutParams = fragment.sloganView.getLayoutParams();
             // Slogan height is width*90/750, e.g. 129px on a 1080px wide screen.
-            sloganLayoutParams.height = (FamilyUtils.getWidth(MinebexApp.getInstance()) * 90) / 750;
+            sloganLayoutParams.height = (FamilyUtils.getWidth(MineBexApplication.getInstance()) * 90) / 750;
             return view;
         }
         return null;

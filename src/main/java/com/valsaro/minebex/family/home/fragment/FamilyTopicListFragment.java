@@ -18,7 +18,7 @@ import com.valsaro.minebex.family.home.request.GetHomeTopicListRequest;
 import com.valsaro.minebex.family.util.FamilyPrefs;
 import com.valsaro.minebex.frame.FrameFragment;
 import com.valsaro.minebex.frame.PageRequest;
-import com.valsaro.minebex.frame.adapter.RecyclerListAdapter;
+import com.valsaro.minebex.frame.support.RecyclerListAdapter;
 import com.valsaro.minebex.frame.model.ListModel;
 import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewTemplate;

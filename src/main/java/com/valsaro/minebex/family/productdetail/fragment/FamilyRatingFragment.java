@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.android.nuwa.Hack;
-import com.valsaro.minebex.activity.ExceptionHandlingActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.family.productdetail.adapter.TravelCommentAdapter;
 import com.valsaro.minebex.family.productdetail.event.RatingBackEvent;
@@ -95,10 +95,10 @@ public class FamilyRatingFragment extends BaseFragment implements View.OnClickLi
 
         @Override
         public void onError(Exception e) {
-            // Assumes the host activity is an ExceptionHandlingActivity. The null check covers a
+            // Assumes the host activity is a BaseActivity. The null check covers a
             // detached fragment.
             if (getActivity() != null) {
-                ((ExceptionHandlingActivity) getActivity()).handleException(e);
+                ((BaseActivity) getActivity()).handleException(e);
             }
 
             // Any first-page error leaves the empty view in its failed state, and a tap on it
@@ -149,7 +149,7 @@ public class FamilyRatingFragment extends BaseFragment implements View.OnClickLi
         @Override
         public void onError(Exception e) {
             if (getActivity() != null) {
-                ((ExceptionHandlingActivity) getActivity()).handleException(e);
+                ((BaseActivity) getActivity()).handleException(e);
             }
 
             // page is not advanced on error, so the retry asks for the same page.

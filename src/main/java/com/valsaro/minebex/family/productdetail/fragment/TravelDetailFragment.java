@@ -33,10 +33,9 @@ import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbview.dialog.CommonDialog;
 import com.minebex.android.hbview.topbar.HBTopbar;
 import com.minebex.common.share.event.ShareResultEvent;
-import com.valsaro.minebex.MinebexApp;
+import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.account.UserManager;
 import com.valsaro.minebex.activity.BaseActivity;
-import com.valsaro.minebex.activity.ExceptionHandlingActivity;
 import com.valsaro.minebex.analyse.annotation.AnalysePage;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.family.productdetail.FamilyMapActivity;
@@ -103,17 +102,17 @@ public class TravelDetailFragment extends BaseFragment implements TravelDetailVi
 
     /**
      * Loading and request-queue callbacks from package booking go to the host activity and this
-     * fragment. The host must be an ExceptionHandlingActivity.
+     * fragment. The host must be a BaseActivity.
      */
     private PackageBooker.PackageListListener packageListener = new PackageBooker.PackageListListener() {
         @Override
         public void hideLoading() {
-            ((ExceptionHandlingActivity) (getActivity())).dismissLoadingDialog();
+            ((BaseActivity) (getActivity())).dismissLoadingDialog();
         }
 
         @Override
         public void showLoading() {
-            ((ExceptionHandlingActivity) (getActivity())).showLoadingDialog(" ");
+            ((BaseActivity) (getActivity())).showLoadingDialog(" ");
         }
 
         @Override
@@ -651,7 +650,7 @@ public class TravelDetailFragment extends BaseFragment implements TravelDetailVi
                     // package detail page.
                     if (isChildItem()) {
                         if (UserManager.isLoggedIn()) {
-                            PackageBooker packageBooker = new PackageBooker((ExceptionHandlingActivity) getActivity());
+                            PackageBooker packageBooker = new PackageBooker((BaseActivity) getActivity());
                             packageBooker.setListener(packageListener);
                             packageBooker.book(pkg.skuId, String.valueOf(travelDetail.mIid));
                         } else {
@@ -845,7 +844,7 @@ public class TravelDetailFragment extends BaseFragment implements TravelDetailVi
         final int priceWholeStringLength = String.valueOf(price / 100).length();
         SpannableStringBuilder span = new SpannableStringBuilder(text);
         span.setSpan(new AbsoluteSizeSpan(
-                (int) FamilyUtils.dip2px(MinebexApp.getInstance(), textSize <= 0 ? 30 : textSize))
+                (int) FamilyUtils.dip2px(MineBexApplication.getInstance(), textSize <= 0 ? 30 : textSize))
                 , firstUnit.length(), firstUnit.length() + priceWholeStringLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         return span;
@@ -938,7 +937,7 @@ public class TravelDetailFragment extends BaseFragment implements TravelDetailVi
                 public void onClick(View v) {
                     String url = travelDetail.promiseTagInfoList.get(0).target;
                     String scheme = String.format("minebex://bb/base/webview?url=%s", url);
-                    HBRouter.open(MinebexApp.getInstance().getApplicationContext(), scheme);
+                    HBRouter.open(MineBexApplication.getInstance().getApplicationContext(), scheme);
                 }
             });
             int promiseItemCount = travelDetail.promiseTagInfoList.size();

@@ -16,7 +16,7 @@ import com.minebex.android.hbrouter.HBRouter;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.valsaro.minebex.analyse.annotations.AnalysePage;
 import com.valsaro.minebex.analyse.PageListener;
-import com.valsaro.minebex.analyse.PageAnalyseListener;
+import com.valsaro.minebex.analyse.RecyclerViewPageListener;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.family.home.adapter.FilterListAdapter;
 import com.valsaro.minebex.family.home.adapter.SearchResultAdapter;
@@ -29,7 +29,7 @@ import com.valsaro.minebex.family.search.request.GetSearchResultRequest;
 import com.valsaro.minebex.family.util.FamilyUtils;
 import com.valsaro.minebex.frame.FrameFragment;
 import com.valsaro.minebex.frame.PageRequest;
-import com.valsaro.minebex.frame.adapter.RecyclerListAdapter;
+import com.valsaro.minebex.frame.support.RecyclerListAdapter;
 import com.valsaro.minebex.frame.model.PageModel;
 import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewTemplate;
@@ -59,7 +59,7 @@ public class SearchResultFragment extends FrameFragment {
     private RecyclerView itemRecycler;
     private TextView titleView;
     private FilterTagView selectedTag;
-    private PageAnalyseListener pageAnalyseListener;
+    private RecyclerViewPageListener pageAnalyseListener;
 
     private FilterGridAdapter gridAdapter;
     private FilterListAdapter listAdapter;
@@ -293,7 +293,7 @@ public class SearchResultFragment extends FrameFragment {
         List<PageListener> listeners = new ArrayList<>();
         // pullRecycler is assigned in createLayout. If this runs before that, the listener
         // receives null.
-        pageAnalyseListener = new PageAnalyseListener(pullRecycler);
+        pageAnalyseListener = new RecyclerViewPageListener(pullRecycler);
         listeners.add(pageAnalyseListener);
         Map argsMap = new HashMap<>();
         argsMap.put("city_name", this.cityName);

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.valsaro.minebex.MinebexApp;
+import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.family.search.modle.HotWord;
 import com.valsaro.minebex.family.search.modle.SearchItem;
@@ -69,8 +69,8 @@ public class SearchCommonLableLayout extends FlowLayout {
             // Only a color of 1 gets the highlighted text and outlined background. Other values
             // keep the layout's default style.
             if (((HotWord) item).mColor == 1) {
-                lable.setTextColor(MinebexApp.getApp().getResources().getColor(R.color.family_orange_FF7F00));
-                lable.setBackgroundDrawable(MinebexApp.getApp().getResources().getDrawable(R.drawable.family_coner_stroke_orange));
+                lable.setTextColor(MineBexApplication.getApp().getResources().getColor(R.color.family_orange_FF7F00));
+                lable.setBackgroundDrawable(MineBexApplication.getApp().getResources().getDrawable(R.drawable.family_coner_stroke_orange));
             }
             lable.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -3,7 +3,7 @@ package com.valsaro.minebex.forum.emojifaces.adapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.valsaro.minebex.analyse.BaseFragmentAdapter;
+import com.valsaro.minebex.analyse.AnalyseFragmentPagerAdapter;
 import com.valsaro.minebex.forum.emojifaces.SubEmojiFragment;
 
 import java.util.ArrayList;
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * One SubEmojiFragment per tab, in the order they were added.
  */
-public class EmojiTabViewPagerAdapter extends BaseFragmentAdapter {
+public class EmojiTabViewPagerAdapter extends AnalyseFragmentPagerAdapter {
 
     private List<SubEmojiFragment> fragments = new ArrayList<>();
 

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.minebex.android.hbrouter.annotations.Router;
 import com.obterel.yuerbao.forum.ForumSwipeBackActivity;
-import com.valsaro.minebex.analyse.BaseFragmentAdapter;
+import com.valsaro.minebex.analyse.AnalyseFragmentPagerAdapter;
 import com.valsaro.minebex.analyse.ViewPagerAnalyzer;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.forum.R;
@@ -47,7 +47,7 @@ public class ForumFavoritesActivity extends ForumSwipeBackActivity {
     // Tab position fixes each page's biz type: positions 0 to 4 map to types 1 to 5 (post,
     // knowledge, experience, recipe, nursery rhyme), matching the type switches in the adapter and
     // the fragment.
-    final class FavoritesPagerAdapter extends BaseFragmentAdapter {
+    final class FavoritesPagerAdapter extends AnalyseFragmentPagerAdapter {
 
         /**
          * The number of titles sets the number of pages, so adding a title adds a page whose type

@@ -35,7 +35,7 @@ import com.valsaro.android.net.model.BaseModel;
 import com.valsaro.android.utils.BlurUtils;
 import com.valsaro.android.utils.CollectionUtils;
 import com.valsaro.android.utils.ScreenUtils;
-import com.valsaro.minebex.analyse.BaseFragmentAdapter;
+import com.valsaro.minebex.analyse.AnalyseFragmentPagerAdapter;
 import com.valsaro.minebex.analyse.ViewPagerAnalyzer;
 import com.valsaro.minebex.analyse.annotations.AnalyseKey;
 import com.valsaro.minebex.analyse.annotations.PageTrack;
@@ -643,7 +643,7 @@ public class ForumTopicPostListActivity extends ForumSwipeBackActivity implement
         }
     }
 
-    final class TabPagerAdapter extends BaseFragmentAdapter {
+    final class TabPagerAdapter extends AnalyseFragmentPagerAdapter {
 
         TabPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);

@@ -26,7 +26,7 @@ import com.minebex.common.analyse.AnalyseManager;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
-import com.valsaro.minebex.AppContext;
+import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.account.AccountEvent;
 import com.valsaro.minebex.ad.AdsLoadedEvent;
 import com.valsaro.minebex.ad.AdsRequester;
@@ -133,12 +133,12 @@ public class ForumHomeChildHotFragment extends BaseFragment {
                     if (event.ads.get(0).height != 0 && event.ads.get(0).width != 0) {
                         // The pager height follows the first ad's aspect ratio. On a 1080 px wide
                         // screen, a 750x300 ad gives 1080*300/750 = 432 px.
-                        height = ScreenUtils.getScreenWidth(AppContext.get()) * event.ads.get(0).height
+                        height = ScreenUtils.getScreenWidth(AppGlobals.getApplication()) * event.ads.get(0).height
                                 / event.ads.get(0).width;
                     } else {
                         // Used when the first ad has no size: 1080*240/750 = 345 px. The
                         // multiplication comes first so integer division does not lose the ratio.
-                        height = ScreenUtils.getScreenWidth(AppContext.get()) * 240 / 750;
+                        height = ScreenUtils.getScreenWidth(AppGlobals.getApplication()) * 240 / 750;
                     }
                     viewPager.getLayoutParams().height = height;
                 }

@@ -48,7 +48,7 @@ import com.valsaro.minebex.account.LogoutEvent;
 import com.valsaro.minebex.account.UserSessionManager;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.ad.AdsLoadedEvent;
-import com.valsaro.minebex.analyse.BaseFragmentAdapter;
+import com.valsaro.minebex.analyse.AnalyseFragmentPagerAdapter;
 import com.valsaro.minebex.analyse.ViewPagerAnalyzer;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.baby.event.BabyInfoChangedEvent;
@@ -794,7 +794,7 @@ public class YuerFragment extends ForumFragment
      * Builds one page per entry in tabs. Tab id 2 gets the answer fragment and every other id the
      * generic list; the last argument is true only for position 0.
      */
-    final class TabAdapter extends BaseFragmentAdapter
+    final class TabAdapter extends AnalyseFragmentPagerAdapter
             implements PictureTextTabLayout.ViewProvider {
         // outer class reference,
         // to access property

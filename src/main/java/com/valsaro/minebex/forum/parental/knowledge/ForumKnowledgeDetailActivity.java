@@ -19,7 +19,7 @@ import com.minebex.android.hbrouter.annotations.Router;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
-import com.valsaro.minebex.activity.BaseActivity2;
+import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.ad.AdEvent;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.ad.AdsLoader;
@@ -72,7 +72,7 @@ import java.util.Map;
  */
 @PageTrack(name = "知识详情页", autoTrack = true)
 @Router(bundleName = "YuerTool", value = {"bb/forum/wiki_detail"})
-public class ForumKnowledgeDetailActivity extends BaseActivity2 implements BaseWebFragment.OnWebPageListener, SimpleTopBar.OnTopBarSelectedListener {
+public class ForumKnowledgeDetailActivity extends BaseSwipeBackActivity implements BaseWebFragment.OnWebPageListener, SimpleTopBar.OnTopBarSelectedListener {
 
     private SimpleTopBar topBar;
     private ImageView collectIcon;

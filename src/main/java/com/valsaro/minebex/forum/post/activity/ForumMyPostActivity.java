@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.minebex.android.hbrouter.annotations.Router;
 import com.obterel.yuerbao.forum.ForumSwipeBackActivity;
-import com.valsaro.minebex.analyse.BaseFragmentAdapter;
+import com.valsaro.minebex.analyse.AnalyseFragmentPagerAdapter;
 import com.valsaro.minebex.analyse.ViewPagerAnalyzer;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.forum.R;
@@ -70,7 +70,7 @@ public class ForumMyPostActivity extends ForumSwipeBackActivity {
     }
 
 
-    final class PostPagerAdapter extends BaseFragmentAdapter {
+    final class PostPagerAdapter extends AnalyseFragmentPagerAdapter {
         /**
          * The tab count comes from this array.
          */

@@ -44,7 +44,7 @@ import com.valsaro.android.widget.ptr.PtrDefaultFrameLayout;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.ad.AdsLoadedEvent;
 import com.valsaro.minebex.ad.AdsRequestBuilder;
-import com.valsaro.minebex.analyse.BaseFragmentAdapter;
+import com.valsaro.minebex.analyse.AnalyseFragmentPagerAdapter;
 import com.valsaro.minebex.analyse.ViewPagerAnalyzer;
 import com.valsaro.minebex.analyse.annotations.PageTrack;
 import com.valsaro.minebex.forum.ForumListHost;
@@ -717,7 +717,7 @@ public class ProfessorQuestionActivity extends ForumActivity implements View.OnC
         return null;
     }
 
-    final class ProfessorQuestionPagerAdapter extends BaseFragmentAdapter{
+    final class ProfessorQuestionPagerAdapter extends AnalyseFragmentPagerAdapter{
 
         private ProfessorQuestionActivity activity;
 

@@ -23,7 +23,7 @@ import com.obterel.yuerbao.forum.ForumResponseListener;
 import com.obterel.yuerbao.forum.ForumSwipeBackActivity;
 import com.obterel.yuerbao.utils.SendSharedRequestUtil;
 import com.valsaro.android.net.model.BaseModel;
-import com.valsaro.minebex.analyse.BaseFragmentAdapter;
+import com.valsaro.minebex.analyse.AnalyseFragmentPagerAdapter;
 import com.valsaro.minebex.analyse.tracking.PageTrack;
 import com.valsaro.minebex.e.ActivityGuard;
 import com.valsaro.minebex.forum.R;
@@ -147,7 +147,7 @@ public class ForumPromotionDetailActivity extends ForumSwipeBackActivity impleme
         }
     };
 
-    public class PageAdapter extends BaseFragmentAdapter {
+    public class PageAdapter extends AnalyseFragmentPagerAdapter {
         private ForumPromotionDetailActivity activity;
         private String activityId;
         private String[] titles;

@@ -26,7 +26,7 @@ import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
 import com.valsaro.minebex.frame.viewstrategy.RecyclerViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.utils.AppUtils3;
-import com.valsaro.minebex.AppContext;
+import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.views.loopview.AdsLoopView;
 import com.valsaro.minebex.views.loopview.BaseLoopAdapter;
 
@@ -140,11 +140,11 @@ public class ForumNewActivityFragment extends ForumFrameFragment {
                 if (event.items.get(0).height != 0 && event.items.get(0).width != 0) {
                     // Height follows the first ad's aspect ratio at full screen width, e.g. 1080 *
                     // 300 / 750 = 432 px; multiplying first keeps integer precision.
-                    imgH = AppUtils3.getScreenWidth(AppContext.getApplication()) * event.items.get(0).height / event.items.get(0).width;
+                    imgH = AppUtils3.getScreenWidth(AppGlobals.getApplication()) * event.items.get(0).height / event.items.get(0).width;
                 } else {
                     // Without a size on the first ad, a 750:260 ratio is used, e.g. 1080 * 260 /
                     // 750 = 374 px.
-                    imgH = AppUtils3.getScreenWidth(AppContext.getApplication()) * 260 / 750;
+                    imgH = AppUtils3.getScreenWidth(AppGlobals.getApplication()) * 260 / 750;
                 }
                 viewPager.getLayoutParams().height = imgH;
             }

@@ -3,13 +3,13 @@ package com.valsaro.minebex.forum.raisetool.home;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.valsaro.minebex.activity.BaseActivity2;
+import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.forum.R;
 
 /**
  * 成长变化
  */
-public class ChangeGrowthActivity extends BaseActivity2 {
+public class ChangeGrowthActivity extends BaseSwipeBackActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

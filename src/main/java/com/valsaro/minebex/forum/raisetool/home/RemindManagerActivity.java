@@ -12,7 +12,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.minebex.android.hbrouter.annotations.Router;
-import com.minebex.log.MinebexLog;
+import com.minebex.log.Logger;
 import com.obterel.yuerbao.forum.RequestListener;
 import com.valsaro.android.net.model.BaseModel;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
@@ -116,7 +116,7 @@ public class RemindManagerActivity extends FrameActivity {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MinebexLog.log("View onClick eventinject:" + v);
+                Logger.log("View onClick eventinject:" + v);
                 // Retry from the error view sends a fresh list request.
                 addRequestToQueue(new RemindListRequest());
             }

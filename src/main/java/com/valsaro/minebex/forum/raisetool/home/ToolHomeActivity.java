@@ -54,7 +54,7 @@ import com.valsaro.android.audio.service.PlayStateEvent;
 import com.valsaro.android.net.model.BaseModel;
 import com.valsaro.android.popmenu.PopMenu;
 import com.valsaro.android.popmenu.PopMenuItem;
-import com.valsaro.minebex.AppContext;
+import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.account.MinebexUserInfo;
 import com.valsaro.minebex.account.LoginEvent;
@@ -270,8 +270,8 @@ public class ToolHomeActivity extends ForumBaseActivity implements ServiceConnec
         // Logged-out users keep gender and birthday in the guide prefs. For logged-in users,
         // refreshUserState overwrites these fields from the account.
         if (!AccountManager.isLogin()) {
-            babyGender = SharedPrefsUtils.getInt(AppContext.get(), "guide_babygender");
-            babyBirthday = SharedPrefsUtils.getLong(AppContext.get(), "guide_birthday");
+            babyGender = SharedPrefsUtils.getInt(AppGlobals.getApplication(), "guide_babygender");
+            babyBirthday = SharedPrefsUtils.getLong(AppGlobals.getApplication(), "guide_birthday");
         }
 
         reloadData();
@@ -751,7 +751,7 @@ public class ToolHomeActivity extends ForumBaseActivity implements ServiceConnec
             ViewGroup container = (ViewGroup) adsPager.getParent();
             // The ad pager container is screen width × 220 / 700 tall. At 1080 px that is 339 px.
             container.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                    DensityUtils2.getScreenWidth(AppContext.get()) * 220 / 700));
+                    DensityUtils2.getScreenWidth(AppGlobals.getApplication()) * 220 / 700));
         }
     }
 
@@ -801,7 +801,7 @@ public class ToolHomeActivity extends ForumBaseActivity implements ServiceConnec
                 if (cups != (waterCount - 1)) {
                     cups++;
                 }
-                WaterRecorder.getInstance(AppContext.application).setCupCount(cups);
+                WaterRecorder.getInstance(AppGlobals.application).setCupCount(cups);
                 // The icon sits in ll_water, so two parents up is the water row passed back to
                 // renderWater.
                 renderWater((View) v.getParent().getParent());
@@ -1501,7 +1501,7 @@ public class ToolHomeActivity extends ForumBaseActivity implements ServiceConnec
         LinearLayout.LayoutParams containerParams =
                 new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
-                        DensityUtils2.getScreenWidth(AppContext.get()) * 90 / 750);
+                        DensityUtils2.getScreenWidth(AppGlobals.getApplication()) * 90 / 750);
         ivAdsImg.setLayoutParams(containerParams);
         adsContainer.addView(ivAdsImg);
         ivAdsImg.setOnClickListener(new View.OnClickListener() {
@@ -1569,7 +1569,7 @@ public class ToolHomeActivity extends ForumBaseActivity implements ServiceConnec
                 List<PopMenuItem> menuItems = new ArrayList<>();
                 PopMenuItem msgMenu = new PopMenuItem(isWhiteStyle ? R.drawable.shequ_ic_message_center : R.drawable.ic_c2c_actbar_message_white, "消息");
                 // The badge is the sum of message-center and chat unread counts.
-                msgMenu.badgeCount = MessageBadgeUtils.getUnreadCount() + ConversationDao.getInstant(AppContext.get()).countAllUnreadCount();
+                msgMenu.badgeCount = MessageBadgeUtils.getUnreadCount() + ConversationDao.getInstant(AppGlobals.getApplication()).countAllUnreadCount();
                 menuItems.add(msgMenu);
                 menuItems.add(new PopMenuItem(isWhiteStyle ? R.drawable.shequ_ic_collectfile : R.drawable.shequ_ic_collectfile_white, "收藏夹"));
                 menuItems.add(new PopMenuItem(isWhiteStyle ? R.drawable.shequ_ic_modify_profile : R.drawable.shequ_ic_more_edit_w, "修改资料"));
@@ -1909,8 +1909,8 @@ public class ToolHomeActivity extends ForumBaseActivity implements ServiceConnec
                             showDatePicker(birthdayInput);
                             params.put("flag", 0);
                         } else {
-                            SharedPrefsUtils.putInt(AppContext.get(), "guide_babygender", babyGender);
-                            SharedPrefsUtils.putLong(AppContext.get(), "guide_birthday", babyBirthday);
+                            SharedPrefsUtils.putInt(AppGlobals.getApplication(), "guide_babygender", babyGender);
+                            SharedPrefsUtils.putLong(AppGlobals.getApplication(), "guide_birthday", babyBirthday);
                             saveBabyProfile();
                             params.put("flag", 1);
                         }
@@ -1963,7 +1963,7 @@ public class ToolHomeActivity extends ForumBaseActivity implements ServiceConnec
 
         // Logged-out users see a locally saved nickname in place of the server one.
         if(!AccountManager.isLogin()){
-            String babyName = SharedPrefsUtils.getString(AppContext.get(), "shequ_baby_name");
+            String babyName = SharedPrefsUtils.getString(AppGlobals.getApplication(), "shequ_baby_name");
             if(TextUtils.isEmpty(babyName)){
                 nameView.setText(data.babyInfo.mBabyNick);
             }else{
@@ -2084,7 +2084,7 @@ public class ToolHomeActivity extends ForumBaseActivity implements ServiceConnec
                     bornLimitLayout.setVisibility(View.GONE);
 
                     boolean babyNameEmpty = true;
-                    String savedBabyName = SharedPrefsUtils.getString(AppContext.get(), "shequ_baby_name");
+                    String savedBabyName = SharedPrefsUtils.getString(AppGlobals.getApplication(), "shequ_baby_name");
                     // For logged-in users the account's mBabyName decides; a null user counts as
                     // having no name. For others the local pref decides.
                     if (AccountManager.isLogin()) {
@@ -2251,8 +2251,8 @@ public class ToolHomeActivity extends ForumBaseActivity implements ServiceConnec
                         errTip2.setVisibility(View.GONE);
                         ToastUtils.show("宝宝生日不能设置未来时间哦，请重新选择~");
                     } else {
-                        SharedPrefsUtils.putInt(AppContext.get(), "guide_babygender", babyGender);
-                        SharedPrefsUtils.putLong(AppContext.get(), "guide_birthday", babyBirthday);
+                        SharedPrefsUtils.putInt(AppGlobals.getApplication(), "guide_babygender", babyGender);
+                        SharedPrefsUtils.putLong(AppGlobals.getApplication(), "guide_birthday", babyBirthday);
                         saveBabyProfile();
                         analyse("育儿助手首页_用户信息区_切育儿版_弹框确认按钮");
                         return true;
@@ -2304,8 +2304,8 @@ public class ToolHomeActivity extends ForumBaseActivity implements ServiceConnec
                 } else {
                     // Confirming always switches gender to 3, the due-date state, before saving.
                     babyGender = 3;
-                    SharedPrefsUtils.putInt(AppContext.get(), "guide_babygender", babyGender);
-                    SharedPrefsUtils.putLong(AppContext.get(), "guide_birthday", babyBirthday);
+                    SharedPrefsUtils.putInt(AppGlobals.getApplication(), "guide_babygender", babyGender);
+                    SharedPrefsUtils.putLong(AppGlobals.getApplication(), "guide_birthday", babyBirthday);
                     saveBabyProfile();
 
                     analyse("育儿助手首页_用户信息区_切怀孕状态_弹框确认按钮");
@@ -2335,7 +2335,7 @@ public class ToolHomeActivity extends ForumBaseActivity implements ServiceConnec
                 // The name is stored locally first. The "upload_name" tag below matches
                 // uploadNameSuccess, which moves the name into the account and removes the local
                 // copy. Logged out, the local copy stays and is what bindHomeResult shows.
-                SharedPrefsUtils.putString(AppContext.get(), "shequ_baby_name", name);
+                SharedPrefsUtils.putString(AppGlobals.getApplication(), "shequ_baby_name", name);
                 if (AccountManager.isLogin()) {
                     UpdUserProfileRequest request = new UpdUserProfileRequest();
                     request.setBabyName(name);
@@ -2380,8 +2380,8 @@ public class ToolHomeActivity extends ForumBaseActivity implements ServiceConnec
                 user.mBabyBirthday = babyBirthday;
             }
             AccountManager.setUser(user);
-            SharedPrefsUtils.remove(AppContext.get(), "guide_babygender");
-            SharedPrefsUtils.remove(AppContext.get(), "guide_birthday");
+            SharedPrefsUtils.remove(AppGlobals.getApplication(), "guide_babygender");
+            SharedPrefsUtils.remove(AppGlobals.getApplication(), "guide_birthday");
             reloadData();
         } else {
             ToastUtils.show(data.mMessage);
@@ -2392,11 +2392,11 @@ public class ToolHomeActivity extends ForumBaseActivity implements ServiceConnec
     public void uploadNameSuccess(BaseModel data) {
         if (data.isSuccess()) {
             ToastUtils.show("修改成功");
-            String babyName = SharedPrefsUtils.getString(AppContext.get(), "shequ_baby_name");
+            String babyName = SharedPrefsUtils.getString(AppGlobals.getApplication(), "shequ_baby_name");
             MinebexUserInfo user = AccountManager.getUser();
             user.mBabyName = babyName;
             AccountManager.setUser(user);
-            SharedPrefsUtils.remove(AppContext.get(), "shequ_baby_name");
+            SharedPrefsUtils.remove(AppGlobals.getApplication(), "shequ_baby_name");
             nameView.setText(babyName);
         } else {
             ToastUtils.show(data.mMessage);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.log.Logger;
 import com.obterel.yuerbao.forum.ApiRequestListener;
-import com.valsaro.minebex.AppContext;
+import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.account.LoginEvent;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
@@ -73,7 +73,7 @@ public class PhysicalListActivity extends FrameActivity {
                 // When logged out, the birthday stored under guide_birthday is sent with the
                 // request instead.
                 if (!AccountManager.isLogin()) {
-                    request.setBabyBirthday(SharedPrefsUtils.getString(AppContext.get(), "guide_birthday"));
+                    request.setBabyBirthday(SharedPrefsUtils.getString(AppGlobals.getApplication(), "guide_birthday"));
                 }
                 // The whole list comes in one response.
                 mHasMore = false;

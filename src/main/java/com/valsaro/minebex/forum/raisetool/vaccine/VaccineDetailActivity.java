@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.minebex.android.hbrouter.annotations.Router;
-import com.minebex.log.MinebexLog;
+import com.minebex.log.Logger;
 import com.obterel.yuerbao.forum.ForumRequestListener;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.account.LoginEvent;
@@ -137,7 +137,7 @@ public class VaccineDetailActivity extends FrameActivity {
                 checkView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        MinebexLog.debug("View onClick eventinject:" + v);
+                        Logger.debug("View onClick eventinject:" + v);
                         // The analytics below run even when checkLogin fails.
                         if (ForumUtils.checkLogin(VaccineDetailActivity.this)) {
                             // Sends the next done state as action, with action_type 1.
@@ -176,7 +176,7 @@ public class VaccineDetailActivity extends FrameActivity {
                 timeView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        MinebexLog.debug("View onClick eventinject:" + v);
+                        Logger.debug("View onClick eventinject:" + v);
                         if (ForumUtils.checkLogin(VaccineDetailActivity.this)) {
                             showDatePicker();
                         }
@@ -204,7 +204,7 @@ public class VaccineDetailActivity extends FrameActivity {
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int i) {
-                MinebexLog.debug("Dialog onclick eventinject:" + dialog + "; i:" + i);
+                Logger.debug("Dialog onclick eventinject:" + dialog + "; i:" + i);
                 Calendar c = Calendar.getInstance();
                 // Midnight of the picked day. Milliseconds are not reset, but dividing by 1000
                 // drops them.

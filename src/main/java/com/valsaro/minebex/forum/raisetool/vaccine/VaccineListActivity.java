@@ -18,9 +18,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.minebex.android.hbrouter.annotations.Router;
-import com.minebex.log.MinebexLog;
+import com.minebex.log.Logger;
 import com.obterel.yuerbao.forum.RequestListener;
-import com.valsaro.minebex.AppContext;
+import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.account.LoginEvent;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
@@ -141,7 +141,7 @@ public class VaccineListActivity extends FrameActivity {
                 vh.checkIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        MinebexLog.log("View onClick eventinject:" + v);
+                        Logger.log("View onClick eventinject:" + v);
                         // Only logged-in users send the mark request. The click is tracked below
                         // whether or not a request was sent.
                         if (ForumUtils.isLogin(context)) {
@@ -183,7 +183,7 @@ public class VaccineListActivity extends FrameActivity {
                 vh.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        MinebexLog.log("View onClick eventinject:" + v);
+                        Logger.log("View onClick eventinject:" + v);
                         Intent i = new Intent(context, VaccineDetailActivity.class);
                         i.putExtra("vaccine_id", String.valueOf(list.get(position).mVaccineId));
                         i.putExtra("from", 0);
@@ -259,7 +259,7 @@ public class VaccineListActivity extends FrameActivity {
                 // Logged-out users get a schedule built from the birthday saved in preferences.
                 // Logged-in requests send no birthday.
                 if (!AccountManager.isLogin()) {
-                    request.setBirthday(SharedPrefsUtils.getString(AppContext.get(), "guide_birthday"));
+                    request.setBirthday(SharedPrefsUtils.getString(AppGlobals.getApplication(), "guide_birthday"));
                 }
                 loading = false;
                 return request;

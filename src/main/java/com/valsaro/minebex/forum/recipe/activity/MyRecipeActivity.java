@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.minebex.android.hbrouter.annotations.Router;
-import com.minebex.log.MinebexLog;
+import com.minebex.log.Logger;
 import com.obterel.yuerbao.forum.ForumBaseActivity;
 import com.valsaro.minebex.analyse.AnalyseFragmentPagerAdapter;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
@@ -46,7 +46,7 @@ public class MyRecipeActivity extends ForumBaseActivity implements View.OnClickL
         findViewById(R.id.action_bar_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MinebexLog.log("View onClick eventinject:" + v);
+                Logger.log("View onClick eventinject:" + v);
                 onBackPressed();
             }
         });
@@ -97,7 +97,7 @@ public class MyRecipeActivity extends ForumBaseActivity implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        MinebexLog.log("View onClick eventinject:" + v);
+        Logger.log("View onClick eventinject:" + v);
         if (v.getId() == R.id.action_bar_edit) {
             if (editing) {
                 analyse("我的食谱页_完成");

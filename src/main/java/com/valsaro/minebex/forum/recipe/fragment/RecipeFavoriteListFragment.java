@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.minebex.log.MinebexLog;
+import com.minebex.log.Logger;
 import com.obterel.yuerbao.forum.ForumFrameFragment;
 import com.obterel.yuerbao.forum.ForumPageRequest;
 import com.obterel.yuerbao.forum.ForumRequestListener;
@@ -105,7 +105,7 @@ public class RecipeFavoriteListFragment extends ForumFrameFragment {
                 deleteView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        MinebexLog.log("View onClick eventinject:" + v);
+                        Logger.log("View onClick eventinject:" + v);
                         // The ids are captured now, so the confirm button deletes exactly the
                         // selection that existed when the delete view was tapped. A null or empty
                         // result means nothing is selected.
@@ -174,7 +174,7 @@ public class RecipeFavoriteListFragment extends ForumFrameFragment {
         map.put("onClickListener", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MinebexLog.log("View onClick eventinject:" + v);
+                Logger.log("View onClick eventinject:" + v);
                 openRecipeHome();
             }
         });
@@ -215,7 +215,7 @@ public class RecipeFavoriteListFragment extends ForumFrameFragment {
                             R.string.go_back_source, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    MinebexLog.log("View onClick eventinject:" + v);
+                                    Logger.log("View onClick eventinject:" + v);
                                     openRecipeHome();
                                     Map<String, Object> map = new HashMap<>();
                                     map.put("router", "bb/forum/my_recipe");

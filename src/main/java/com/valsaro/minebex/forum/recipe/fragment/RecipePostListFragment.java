@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
-import com.minebex.log.MinebexLog;
+import com.minebex.log.Logger;
 import com.obterel.yuerbao.forum.ForumFrameFragment;
 import com.obterel.yuerbao.forum.ForumPageRequest;
 import com.valsaro.minebex.forum.R;
@@ -84,7 +84,7 @@ public class RecipePostListFragment extends ForumFrameFragment {
         map.put("onClickListener", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MinebexLog.log("View onClick eventinject:" + v);
+                Logger.log("View onClick eventinject:" + v);
                 // The recipe editor opens only when checkLogin returns true. Otherwise nothing
                 // more happens here.
                 if (ForumUtils.checkLogin(getActivity())) {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.obterel.yuerbao.forum.ForumApiRequest;
 import com.valsaro.android.utils.CollectionUtils;
-import com.valsaro.minebex.core.JsonUtils;
+import com.valsaro.minebex.core.JsonUtil2;
 import com.valsaro.minebex.forum.sendpost.model.ForumSendPostReqResult;
 import com.valsaro.minebex.forum.sendpost.model.SendContentBean;
 import com.valsaro.minebex.forum.sendpost.model.SendPostBean;
@@ -55,12 +55,12 @@ public class ForumSendPostRequest extends ForumApiRequest<ForumSendPostReqResult
       if (!CollectionUtils.isEmpty(bean.getImgUrls())) {
         List<String> imgs = bean.getImgUrls();
         if (imgs != null && !imgs.isEmpty()) {
-          mEntityParams.put("imgs", JsonUtils.toJson(imgs));
+          mEntityParams.put("imgs", JsonUtil2.toJson2(imgs));
         }
       }
 
       if (bean.poll != null) {
-        mEntityParams.put("poll_json", JsonUtils.toJson(bean.poll));
+        mEntityParams.put("poll_json", JsonUtil2.toJson2(bean.poll));
       }
 
       if (!TextUtils.isEmpty(bean.tagId)) {
@@ -91,7 +91,7 @@ public class ForumSendPostRequest extends ForumApiRequest<ForumSendPostReqResult
     SendContentBean sendContentBean = SendContentBean.fromText(text);
     List<SendContentBean> list = new ArrayList<>();
     list.add(sendContentBean);
-    setContent(JsonUtils.toJson(list));
+    setContent(JsonUtil2.toJson2(list));
   }
 
   private ForumSendPostRequest setContent(String content) {

@@ -3,7 +3,7 @@ package com.valsaro.minebex.forum.yueraudio.adapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.valsaro.minebex.analyse.BaseFragmentAdapter;
+import com.valsaro.minebex.analyse.AnalyseFragmentPagerAdapter;
 import com.valsaro.minebex.forum.widget.PictureTextTabLayout;
 import com.valsaro.minebex.forum.widget.TextRange;
 import com.valsaro.minebex.forum.yueraudio.fragment.YuerAudioFragment;
@@ -12,7 +12,7 @@ import com.valsaro.minebex.utils.AppUtils3;
 
 import java.util.ArrayList;
 
-public class YuerAudioPageAdapter extends BaseFragmentAdapter implements PictureTextTabLayout.TabInfoProvider {
+public class YuerAudioPageAdapter extends AnalyseFragmentPagerAdapter implements PictureTextTabLayout.TabInfoProvider {
 
     public int audioId;
     public int selectedPosition;

@@ -2,7 +2,7 @@ package com.valsaro.minebex.life.extension.request;
 
 /**
  * Result of a page request. PageDataRepository calls success and failure; implementers override
- * the onSuccess and onError / onFailure forms they need (each does nothing unless overridden).
+ * the onSuccess and onError forms they need (each does nothing unless overridden).
  */
 public interface RequestCallback<T> {
 
@@ -25,12 +25,8 @@ public interface RequestCallback<T> {
      */
     default void failure(Exception e, int code) {
         onError(e, code);
-        onFailure(e, code);
     }
 
     default void onError(Exception e, int code) {
-    }
-
-    default void onFailure(Exception e, int code) {
     }
 }

@@ -10,7 +10,7 @@ import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.android.hbview.topbar.HBTopbar;
 import com.minebex.log.Logger;
-import com.valsaro.minebex.activity.ToolbarBaseActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.analyse.annotation.ClickTrack;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.net.RequestListener;
@@ -18,7 +18,7 @@ import com.valsaro.minebex.views.EmptyView;
 
 @ClickTrack(value = "全部分类页")
 @Router(value = {"bb/life/all_category", "bb/life/store_category"}, bundleName = "Life", isPublic = true)
-public class LifeAllCategoryActivity extends ToolbarBaseActivity {
+public class LifeAllCategoryActivity extends BaseActivity {
 
     private HBTopbar topBar;
     private EmptyView emptyView;

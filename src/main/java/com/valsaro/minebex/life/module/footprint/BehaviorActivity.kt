@@ -480,7 +480,7 @@ class BehaviorActivity : LifeBaseActivity(), RequestCallback<InfoDTO> {
         }
     }
 
-    override fun onRequestError(e: Exception, requestCode: Int) {
+    override fun onError(e: Exception, requestCode: Int) {
         emptyView.showError(View.OnClickListener { view ->
             Logger.log("View onClick eventinject:$view")
             // Retries the same request from the error view.

@@ -37,7 +37,7 @@ import com.minebex.android.hbview.dialog.CommonDialog
 import com.minebex.common.analyse.AnalyseManager
 import com.minebex.log.Logger
 import com.handmark.pulltorefresh.library.PullToRefreshBase
-import com.valsaro.minebex.AppContext
+import com.valsaro.minebex.AppGlobals
 import com.valsaro.minebex.analyse.AnalysePagerAdapter
 import com.valsaro.minebex.analyse.annotation.ClickTrack
 import com.valsaro.minebex.analyse.annotation.TrackField
@@ -91,7 +91,7 @@ class HomeFragment : LifeBaseFragment(), RequestCallback<HomeDTO>, ViewPagerCall
     private var isShowDot by PrefDelegate("show_dot", false, "PreferenceUtils")
     // The key includes the uid read at construction, so each user has a separate cache. A login or
     // logout later does not change the key for this instance.
-    private var dataCache: HomeDTO by PrefDelegate("channel_data_cache_" + UserUtils.getUid(AppContext.get()), HomeDTO())
+    private var dataCache: HomeDTO by PrefDelegate("channel_data_cache_" + UserUtils.getUid(AppGlobals.getApplication()), HomeDTO())
     // 7 × 24 × 60 × 60 × 1000 = 604,800,000 ms, the minimum gap between two city-switch prompts in
     // shouldSwitchCity.
     private val weekMillis = 7 * 24 * 60 * 60 * 1000L
@@ -173,7 +173,7 @@ class HomeFragment : LifeBaseFragment(), RequestCallback<HomeDTO>, ViewPagerCall
             refreshCityTabs()
             if (pendingRefresh) {
                 pendingRefresh = false
-                // A non-null forceReload makes onResult show the update tip.
+                // A non-null forceReload makes onSuccess show the update tip.
                 notifyCurrentFragment(true)
             }
         }
@@ -242,7 +242,7 @@ class HomeFragment : LifeBaseFragment(), RequestCallback<HomeDTO>, ViewPagerCall
                 }
 
                 // forceReload is null, so replaying the cache shows no update tip.
-                onResult(dataCache, null)
+                onSuccess(dataCache, null)
             } catch (e: Exception) {
                 dataCache = HomeDTO()
                 emptyView.showLoading()
@@ -471,7 +471,7 @@ class HomeFragment : LifeBaseFragment(), RequestCallback<HomeDTO>, ViewPagerCall
     }
 
     // forceReload is passed through to refreshData unchanged. A non-null value later makes
-    // onResult show the update tip.
+    // onSuccess show the update tip.
     private fun notifyCurrentFragment(forceReload: Any?) {
         if (scrollView.visibility == View.VISIBLE) {
             if (viewPager != null && null != viewPager.currentFragment)
@@ -659,10 +659,10 @@ class HomeFragment : LifeBaseFragment(), RequestCallback<HomeDTO>, ViewPagerCall
     }
 
 
-    override fun onHomeDataLoaded(result: HomeDTO) {
+    override fun onSuccess(result: HomeDTO) {
     }
 
-    override fun onResult(result: HomeDTO, forceReload: Any?) {
+    override fun onSuccess(result: HomeDTO, forceReload: Any?) {
         // Only page 1 updates the header. The view check drops results that arrive after the view
         // is gone.
         if (result.page == 1 && view != null) {
@@ -835,7 +835,7 @@ class HomeFragment : LifeBaseFragment(), RequestCallback<HomeDTO>, ViewPagerCall
         }
     }
 
-    override fun onLoadError(e: Exception, forceReload: Int) {
+    override fun onError(e: Exception, forceReload: Int) {
         // Only forceReload == 1 shows the error view and drops the cache. Other failures are
         // ignored here.
         if (forceReload == 1) {

@@ -14,8 +14,8 @@ import butterknife.BindView;
 
 import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.android.hbview.topbar.HBTopbar;
-import com.minebex.log.BBLog;
-import com.valsaro.minebex.analyse.BaseTabPagerAdapter;
+import com.minebex.log.Logger;
+import com.valsaro.minebex.analyse.AnalyseFragmentPagerAdapter;
 import com.valsaro.minebex.analyse.ViewPagerAnalyzer;
 import com.valsaro.minebex.analyse.annotation.AnalysePageTitle;
 import com.valsaro.minebex.beibeiapp.R;
@@ -92,7 +92,7 @@ public class LifeMineActivity extends LifeBaseActivity {
                     mLlShopCenter.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            BBLog.debug("xlog event:" + v);
+                            Logger.debug("xlog event:" + v);
                             LifeUrlOpener.open(v, footsteps.shopApplyUrl);
                         }
                     });
@@ -111,7 +111,7 @@ public class LifeMineActivity extends LifeBaseActivity {
 
     // Fixed four-page adapter. Titles are held apart from fragments, so the server can rename tabs
     // without changing which fragment sits at each position.
-    private class TabPagerAdapter extends BaseTabPagerAdapter {
+    private class TabPagerAdapter extends AnalyseFragmentPagerAdapter {
         private ArrayList<String> titles = new ArrayList<>();
 
         public TabPagerAdapter(FragmentManager fm) {

@@ -595,7 +595,7 @@ class NoteEditorActivity : LifeBaseActivity(), RequestCallback<NoteConfig> {
         }
     }
 
-    override fun onReqFailed(e: Exception, rid: Int) {
+    override fun onError(e: Exception, rid: Int) {
         tvPublish.text = config?.rePublishButtonText
         // Retrying reloads the same request; on success, emptyView is hidden again.
         emptyView.showError(View.OnClickListener {

@@ -15,7 +15,7 @@ import butterknife.BindView;
 
 import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbrouter.annotations.Router;
-import com.valsaro.minebex.analyse.FragmentPagerAnalyzerAdapter;
+import com.valsaro.minebex.analyse.AnalyseFragmentPagerAdapter;
 import com.valsaro.minebex.analyse.ViewPagerAnalyzer;
 import com.valsaro.minebex.analyse.annotation.ClickTrack;
 import com.valsaro.minebex.beibeiapp.R;
@@ -56,7 +56,7 @@ public class ShopPhotoActivity extends LifeBaseActivity
     }
 
     // Builds one placeholder tab from the "type" extra so the pager has a page to load from at
-    // once. onPhotosLoaded replaces it once the server's tab list arrives.
+    // once. onDataLoaded replaces it once the server's tab list arrives.
     private void setupViewPager() {
         // launchCamera asks the camera to write upload.jpg inside this directory, so the directory
         // is created before any capture.
@@ -91,7 +91,7 @@ public class ShopPhotoActivity extends LifeBaseActivity
     }
 
     @Override
-    public void onPhotosLoaded(ShopPhotoModel data) {
+    public void onDataLoaded(ShopPhotoModel data) {
         // Only a first-page response carries the tab set. Later pages and empty nav lists leave
         // the tabs untouched.
         if (data.nav == null || data.nav.size() == 0 || data.page > 1)
@@ -146,7 +146,7 @@ public class ShopPhotoActivity extends LifeBaseActivity
 
     }
 
-    private static class NavPagerAdapter extends FragmentPagerAnalyzerAdapter {
+    private static class NavPagerAdapter extends AnalyseFragmentPagerAdapter {
         private List<NavModel> mNavs = new ArrayList<>();
         private int mShopId;
 

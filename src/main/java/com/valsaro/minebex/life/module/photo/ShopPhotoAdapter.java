@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.log.Logger;
 import com.valsaro.minebex.beibeiapp.R;
-import com.valsaro.minebex.frame.adapter.BaseRecyclerAdapter;
+import com.valsaro.minebex.frame.loadmore.BaseRecyclerAdapter;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.utils.DensityUtils;
 

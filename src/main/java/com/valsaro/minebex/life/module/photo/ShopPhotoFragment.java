@@ -112,7 +112,7 @@ public class ShopPhotoFragment extends LifeBaseFragment
 
             @Override
             public void onLoadMore() {
-                // mPage holds the last page received, as updated in onPhotosLoaded.
+                // mPage holds the last page received, as updated in onDataLoaded.
                 mLoader.loadPage(mPage + 1);
             }
         });
@@ -120,7 +120,7 @@ public class ShopPhotoFragment extends LifeBaseFragment
         mRefreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<RecyclerView>() {
             @Override
             public void onRefresh(PullToRefreshBase<RecyclerView> refreshView) {
-                // Pull-to-refresh restarts at page 1, and onPhotosLoaded clears the list for page
+                // Pull-to-refresh restarts at page 1, and onDataLoaded clears the list for page
                 // 1.
                 mLoader.type = mNav.type;
                 mLoader.loadPage(1);
@@ -181,7 +181,7 @@ public class ShopPhotoFragment extends LifeBaseFragment
     }
 
     @Override
-    public void onPhotosLoaded(ShopPhotoModel data) {
+    public void onDataLoaded(ShopPhotoModel data) {
         // An empty first page shows the empty state with its own upload action and hides the
         // upload button. An empty later page just appends nothing.
         if(data.page == 1 && CollectionUtils.isEmpty(data.shopImgs)) {

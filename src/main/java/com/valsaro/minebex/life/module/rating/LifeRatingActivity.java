@@ -41,7 +41,7 @@ import com.minebex.common.analyse.AnalyseManager;
 import com.minebex.log.Logger;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
-import com.valsaro.minebex.activity.MinebexBaseActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.analyse.annotation.ClickTrack;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.toutiao.util.CollectionUtils;
@@ -86,7 +86,7 @@ import java.util.Map;
  */
 @Router(bundleName = "Life", login = true, value = "bb/life/rating")
 @ClickTrack
-public class LifeRatingActivity extends MinebexBaseActivity implements PageDataContract.DataCallback<RatingInfoDTO> {
+public class LifeRatingActivity extends BaseActivity implements PageDataContract.DataCallback<RatingInfoDTO> {
 
     @BindView(R.id.life_top_bar)
     HBTopbar mRatingTopBar;
@@ -659,7 +659,7 @@ public class LifeRatingActivity extends MinebexBaseActivity implements PageDataC
 // [[----------------------加载数据model为RatingInfoDTO,---------------------
     private String quickText;
     @Override
-    public void onSuccess(final RatingInfoDTO dto) {
+    public void onDataLoaded(final RatingInfoDTO dto) {
         // Runs on the first load, on pull-to-refresh and after a shop switch. Tag selections are
         // reset because the label views are rebuilt from the new data.
         selectedTags.clear();
@@ -817,7 +817,7 @@ public class LifeRatingActivity extends MinebexBaseActivity implements PageDataC
     }
 
     @Override
-    public void onFailure(Exception e, int status) {
+    public void onLoadError(Exception e, int status) {
         dismissLoadingDialog();
         // The retry button repeats the load for the shop already set on ratingRequest.
         mEmptyView.showError(new View.OnClickListener() {

@@ -15,7 +15,7 @@ import com.minebex.android.hbview.dialog.CommonDialog;
 import com.minebex.log.Logger;
 import com.google.gson.JsonObject;
 import com.valsaro.minebex.beibeiapp.R;
-import com.valsaro.minebex.frame.adapter.BaseRecyclerAdapter;
+import com.valsaro.minebex.frame.loadmore.BaseRecyclerAdapter;
 import com.valsaro.minebex.life.module.report.net.ModifyErrorRequest;
 import com.valsaro.minebex.life.module.report.net.model.ModifyErrorModel;
 import com.valsaro.minebex.life.module.report.net.model.ReasonsModel;

@@ -12,8 +12,8 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 import com.minebex.android.hbrouter.HBRouter
 import com.minebex.android.hbrouter.annotations.Router
-import com.valsaro.minebex.AppContext
-import com.valsaro.minebex.activity.MinebexBaseActivity
+import com.valsaro.minebex.AppGlobals
+import com.valsaro.minebex.activity.BaseActivity
 import com.valsaro.minebex.analyse.annotation.ClickTrack
 import com.valsaro.minebex.beibeiapp.R
 import com.valsaro.minebex.life.PageDataContract
@@ -33,7 +33,7 @@ import kotlinx.android.synthetic.main.life_search_activity_input.*
 
 @Router(bundleName = "Life", value = ["bb/life/search_input"])
 @ClickTrack
-class LifeSearchInputActivity : MinebexBaseActivity(), PageDataContract.DataCallback<SearchRecommendDTO> {
+class LifeSearchInputActivity : BaseActivity(), PageDataContract.DataCallback<SearchRecommendDTO> {
 
     /** 红色 */
     val highlightColor = 1
@@ -75,7 +75,7 @@ class LifeSearchInputActivity : MinebexBaseActivity(), PageDataContract.DataCall
 
 
     private fun refreshHistory() {
-        val list = SearchHistoryCache.getHistory(AppContext.getAppContext())
+        val list = SearchHistoryCache.getHistory(AppGlobals.getApplication())
         // Both null and empty history hide the recent section.
         if (list != null && list.size > 0) {
             ll_recent_history.visibility = View.VISIBLE
@@ -113,14 +113,14 @@ class LifeSearchInputActivity : MinebexBaseActivity(), PageDataContract.DataCall
                 // page.
                 overridePendingTransition(0, 0)
                 // The typed text is saved to history, while hot-word clicks save the tapped word.
-                SearchHistoryCache.addHistory(AppContext.getAppContext(), SearchRecommendDTO.HotWord(et_search_key.text.toString()))
+                SearchHistoryCache.addHistory(AppGlobals.getApplication(), SearchRecommendDTO.HotWord(et_search_key.text.toString()))
             } else {
                 ToastUtils.showToast("请输入内容")
             }
         }
 
         iv_clear_history.setOnClickListener {
-            SearchHistoryCache.clearHistory(AppContext.getAppContext())
+            SearchHistoryCache.clearHistory(AppGlobals.getApplication())
             ll_recent_history.visibility = View.GONE
             ll_history_label_container.visibility = View.GONE
         }
@@ -177,7 +177,7 @@ class LifeSearchInputActivity : MinebexBaseActivity(), PageDataContract.DataCall
                     val bundle = Bundle()
                     bundle.putString("keyword", dto.name)
                     bundle.putString("from_source", fromSource)
-                    SearchHistoryCache.addHistory(AppContext.getAppContext(), SearchRecommendDTO.HotWord(dto.name))
+                    SearchHistoryCache.addHistory(AppGlobals.getApplication(), SearchRecommendDTO.HotWord(dto.name))
 
                     HBRouter.open(this@LifeSearchInputActivity, "minebex://bb/life/search_result", bundle)
 
@@ -215,13 +215,13 @@ class LifeSearchInputActivity : MinebexBaseActivity(), PageDataContract.DataCall
             }
 
         })
-        // The view is passed as the callback, so the result arrives in onRecommendLoaded or
-        // onRequestError.
+        // The view is passed as the callback, so the result arrives in onDataLoaded or
+        // onLoadError.
         SearchRecommendRequest(this).request()
 
     }
 
-    override fun onRecommendLoaded(recommendDTO: SearchRecommendDTO?) {
+    override fun onDataLoaded(recommendDTO: SearchRecommendDTO?) {
         tv_hot_tip.visibility = View.VISIBLE
         ll_hot_label_container.visibility = View.VISIBLE
 
@@ -232,7 +232,7 @@ class LifeSearchInputActivity : MinebexBaseActivity(), PageDataContract.DataCall
 
     }
 
-    override fun onRequestError(error: Exception?, errorCode: Int) {
+    override fun onLoadError(error: Exception?, errorCode: Int) {
         handleException(error)
     }
 

@@ -419,7 +419,7 @@ public class LifeSearchResultActivity extends LifeBaseActivity
     }
   }
 
-  @Override public void onDataError(Exception e, final int page) {
+  @Override public void onLoadError(Exception e, final int page) {
     handleException(e);
     searchAdapter.finishLoadMore();
     mPullToRefreshRecycleView.onRefreshComplete();

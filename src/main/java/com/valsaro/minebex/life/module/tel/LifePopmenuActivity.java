@@ -12,7 +12,7 @@ import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.common.analyse.AnalyseManager;
 import com.minebex.log.Logger;
 import com.valsaro.minebex.ad.Ads;
-import com.valsaro.minebex.activity.MinebexBaseActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.analyse.annotations.ClickTrack;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.utils.ads.AdsRouter;
@@ -28,7 +28,7 @@ import org.json.JSONObject;
  */
 @Router(value = {"bb/life/popmenu"}, isPublic = true, bundleName="Life")
 @ClickTrack(value = "拨号选择页")
-public class LifePopmenuActivity extends MinebexBaseActivity {
+public class LifePopmenuActivity extends BaseActivity {
 
 
     @Override

@@ -29,7 +29,7 @@ import com.valsaro.android.hbvideoplayer.util.PlayerScreenUtils;
 import com.valsaro.minebex.AppHelper;
 import com.valsaro.minebex.account.MinebexUserInfo;
 import com.valsaro.minebex.account.UserManager;
-import com.valsaro.minebex.activity.BaseActivity2;
+import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.analyse.annotation.AnalyseParam;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.beibeiapp.R;
@@ -70,7 +70,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 @PageTrack(name = BrandActivityHost.NAME, trackResume = true, trackPause = true)
-public class BrandActivityHost extends BaseActivity2 {
+public class BrandActivityHost extends BaseSwipeBackActivity {
 
     static final String NAME = "";
     private static final String NAME_COLLECT_CANCEL = "";

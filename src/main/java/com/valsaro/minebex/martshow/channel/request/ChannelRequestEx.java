@@ -1,6 +1,6 @@
 package com.valsaro.minebex.martshow.channel.request;
 
-import com.valsaro.minebex.MainApplication;
+import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.account.UserManager;
 import com.valsaro.minebex.martshow.channel.model.ChannelModelListEx;
 import com.valsaro.minebex.martshow.util.MartShowUtils;
@@ -46,7 +46,7 @@ public class ChannelRequestEx extends BaseApiRequest<ChannelModelListEx> {
         // setIids should run before this.
         int genderKey = UserManager.getUser().mGenderAgeKey;
         return String.format("%s/channel/%s-%s-%s-%s-%s.html", "http://api.store.example/martshow",
-                AppUtils.getVersionCode(MainApplication.getInstance()),
+                AppUtils.getVersionCode(MineBexApplication.getInstance()),
                 mUrlParams.get("page"),
                 category,
                 genderKey,

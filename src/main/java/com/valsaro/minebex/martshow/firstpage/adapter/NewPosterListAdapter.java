@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.minebex.common.analyse.AnalyseAgent;
-import com.valsaro.minebex.AppContext;
+import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.adapter.BaseListAdapter;
 import com.valsaro.minebex.analyse.IdAnalyse;
@@ -1225,7 +1225,7 @@ public class NewPosterListAdapter extends BaseListAdapter<Object> {
                     com.valsaro.minebex.imageloader.ImageLoader.with(mActivity).load(martShow.evening_icon).into(holder.nightImage);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    MobclickAgent.onEvent(AppContext.get(), "kImageLoadException", "posterListAdapter" + e.getMessage());
+                    MobclickAgent.onEvent(AppGlobals.getApplication(), "kImageLoadException", "posterListAdapter" + e.getMessage());
                 }
 
             } else {

@@ -12,8 +12,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.android.ads.annotation.AdsCallback;
 import com.valsaro.android.ads.annotation.AdsPosition;
 import com.valsaro.android.ads.annotation.Category;
-import com.valsaro.minebex.MainApplication;
-import com.valsaro.minebex.activity.ExceptionHandlingActivity;
+import com.valsaro.minebex.MineBexApplication;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.analyse.ExposureTracker;
 import com.valsaro.minebex.analyse.PageListener;
@@ -148,7 +148,7 @@ public class ChannelFragment extends MartshowBaseFragment implements AutoLoadMor
                         // elapsedRealtime is used as the monotonic marker for "a refresh has
                         // succeeded". The wall-clock time stored in prefs is a separate record.
                         mLastRefreshTime = SystemClock.elapsedRealtime();
-                        PrefsUtils.put(MainApplication.getInstance(), "martshow_refresh", TimeUtils
+                        PrefsUtils.put(MineBexApplication.getInstance(), "martshow_refresh", TimeUtils
                                 .getCurrentTime());
 
                         FirstPageDataProcessor.process(result.mMartShows);
@@ -185,7 +185,7 @@ public class ChannelFragment extends MartshowBaseFragment implements AutoLoadMor
                 public void onError(Exception e) {
                     // Resetting to -1 makes the next load-more trigger a full refresh instead.
                     mLastRefreshTime = -1;
-                    ((ExceptionHandlingActivity) getActivity()).handleException(e);
+                    ((BaseActivity) getActivity()).handleException(e);
                     // mHasFetchAds is set by any ad callback. If no ads have arrived, the list has
                     // nothing to show, so the retry view covers it. If ads have arrived, the
                     // header blocks still have content and the empty view stays hidden.

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.android.nuwa.Hack;
-import com.valsaro.minebex.activity.ExceptionHandlingActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.analyse.annotation.PageTrack2;
 import com.valsaro.minebex.analyse.PageListener;
 import com.valsaro.minebex.analyse.ExposureTracker;
@@ -143,7 +143,7 @@ public class LastCrazyFragment extends BaseFragment implements AutoLoadMoreListV
 
         @Override
         public void onError(Exception e) {
-            ((ExceptionHandlingActivity) getActivity()).handleException(e);
+            ((BaseActivity) getActivity()).handleException(e);
             mEmptyView.setVisibility(View.VISIBLE);
             mEmptyView.showError(new View.OnClickListener() {
                 {

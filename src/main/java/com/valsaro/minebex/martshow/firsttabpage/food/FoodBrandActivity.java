@@ -11,7 +11,7 @@ import com.minebex.android.hbview.topbar.HBTopbar;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.annotations.ViewInject;
-import com.valsaro.minebex.activity.BaseActivity2;
+import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.account.UserManager;
 import com.valsaro.minebex.ad.AdsEvent;
 import com.valsaro.minebex.ad.MineBexAdsManager;
@@ -43,7 +43,7 @@ import java.util.Map;
  */
 @PageTrack(name = "今日美食特卖",enabled = true)
 @Router(bundleName = "MartShow", value = {"bb/martshow/foodmartshows"})
-public class FoodBrandActivity extends BaseActivity2 {
+public class FoodBrandActivity extends BaseSwipeBackActivity {
     @ViewInject
     protected AutoLoadMoreListView.LoadMoreListView listView;
 

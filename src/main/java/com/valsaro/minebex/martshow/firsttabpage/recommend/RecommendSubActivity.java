@@ -11,7 +11,7 @@ import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.annotation.ViewInject;
 import com.valsaro.minebex.account.UserManager;
-import com.valsaro.minebex.activity.BaseActivity2;
+import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.analyse.ListViewPullAnalyser;
 import com.valsaro.minebex.analyse.PageListener;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
@@ -35,7 +35,7 @@ import java.util.Map;
 
 @PageTrack(name = "新品速度|精选热销", enabled = true)
 @Router(bundleName = "MartShow", value = {"bb/martshow/goods_hot", "bb/martshow/goods_new"})
-public class RecommendSubActivity extends BaseActivity2 {
+public class RecommendSubActivity extends BaseSwipeBackActivity {
 
 
     private String TAG = "RecommendSubActivity";

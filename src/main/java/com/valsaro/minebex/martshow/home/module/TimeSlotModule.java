@@ -16,8 +16,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.minebex.common.analyse.AnalyseManager;
-import com.minebex.log.LogUtil;
-import com.valsaro.minebex.MinebexApp;
+import com.minebex.log.Logger;
+import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.martshow.home.model.TimeSlotsModel;
 import com.valsaro.minebex.martshow.util.CommonTrackParams;
@@ -215,9 +215,9 @@ public class TimeSlotModule {
             ButterKnife.bind(this, itemView);
             // Colours are read from the application context once per holder and reused on every
             // bind.
-            titleColor = ContextCompat.getColor(MinebexApp.getAppContext(), R.color.text_main_33);
-            descColor = ContextCompat.getColor(MinebexApp.getAppContext(), R.color.text_main_99);
-            selectedColor = ContextCompat.getColor(MinebexApp.getAppContext(), R.color.color_ms_minebex_color);
+            titleColor = ContextCompat.getColor(MineBexApplication.getAppContext(), R.color.text_main_33);
+            descColor = ContextCompat.getColor(MineBexApplication.getAppContext(), R.color.text_main_99);
+            selectedColor = ContextCompat.getColor(MineBexApplication.getAppContext(), R.color.color_ms_minebex_color);
         }
 
         /**
@@ -231,7 +231,7 @@ public class TimeSlotModule {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LogUtil.log("View onClick eventinject:" + v);
+                    Logger.log("View onClick eventinject:" + v);
                     listener.selectTime(item.mTimeSlotId, position);
                     trackClick("时间轴", item.mTitle, item.mDesc, tab);
                 }

@@ -2,7 +2,7 @@ package com.valsaro.minebex.martshow.home.request;
 
 import android.content.Context;
 
-import com.valsaro.minebex.AppContext;
+import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.ad.AdUserTagProvider;
 import com.valsaro.minebex.martshow.home.model.DynamicAdsList;
@@ -22,7 +22,7 @@ public class DynamicAdsRequest extends BaseApiRequest<DynamicAdsList> {
 
     @Override
     protected String getRestUrl() {
-        Context appContext = AppContext.get();
+        Context appContext = AppGlobals.getApplication();
         // Logged-in users get the provider's tag. Logged-out users who never logged in
         // (history_login is 0) get 2147483646, which is Integer.MAX_VALUE - 1. Logged-out users
         // who have logged in before keep Integer.MAX_VALUE.

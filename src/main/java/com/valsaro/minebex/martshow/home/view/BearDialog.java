@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.common.analyse.AnalyseManager;
 import com.minebex.log.Logger;
-import com.valsaro.minebex.AppContext;
+import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.dialog.state.DialogStateManager;
 import com.valsaro.minebex.martshow.home.util.HomeConfig;
@@ -59,7 +59,7 @@ public class BearDialog extends DialogFragment implements View.OnClickListener {
         // the dialog from showing again for this baby id. The key format must match
         // shouldShowDialog.
         String key = String.format("%s_%s", "babyinfo_bear_dialog", HomeConfig.getBabyId());
-        PrefUtils.putInt(AppContext.get(), key, 1);
+        PrefUtils.putInt(AppGlobals.getApplication(), key, 1);
     }
 
     @Override
@@ -141,7 +141,7 @@ public class BearDialog extends DialogFragment implements View.OnClickListener {
 
     public static boolean shouldShowDialog() {
         String key = String.format("%s_%s", "babyinfo_bear_dialog", HomeConfig.getBabyId());
-        int showed = PrefUtils.getInt(AppContext.get(), key, Integer.valueOf(0));
+        int showed = PrefUtils.getInt(AppGlobals.getApplication(), key, Integer.valueOf(0));
         // Any stored value above 0 means the dialog was already shown for this baby; a missing key
         // reads as 0.
         boolean shouldShow = showed <= 0;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.valsaro.minebex.AppContext;
+import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.model.BackShellLevel;
 import com.valsaro.minebex.model.Banners;
 import com.valsaro.minebex.model.MineBexBaseModel;
@@ -782,7 +782,7 @@ public class ItemDetail extends MineBexBaseModel {
                                 thumbnail.vid = Integer.valueOf(entry.getKey());
                             } catch (NumberFormatException e) {
                                 // The report carries the iid only, not the bad key.
-                                MobclickAgent.reportError(AppContext.getContext(), "VId is invalid, iid" + mId);
+                                MobclickAgent.reportError(AppGlobals.getApplication(), "VId is invalid, iid" + mId);
                                 continue;
                             }
                             thumbnail.url = entry.getValue();

@@ -3,7 +3,7 @@ package com.valsaro.minebex.martshow.productdetail.promotion;
 import android.content.Context;
 import android.view.View;
 
-import com.valsaro.minebex.activity.BaseActivity2;
+import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.model.CouponBrand;
 import com.valsaro.minebex.module.brand.BrandShareInfo;
 import com.valsaro.minebex.net.BaseApiRequest;
@@ -14,7 +14,7 @@ import com.valsaro.minebex.net.BaseApiRequest;
  */
 public interface PromotionCallback{
 
-    BaseActivity2 getActivity();
+    BaseSwipeBackActivity getActivity();
 
     void shareToChannel(Context activity, String channel, View contentView);
 

@@ -19,7 +19,7 @@ import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.ad.Ads;
-import com.valsaro.minebex.activity.ExceptionHandlingActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.analyse.AnalyseTracker;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.config.ConfigManager;
@@ -112,7 +112,7 @@ public class RatingFragment extends BaseFragment implements OnClickListener {
         @Override
         public void onError(Exception e) {
             if (getActivity() != null)
-                ((ExceptionHandlingActivity)getActivity()).handleException(e);
+                ((BaseActivity)getActivity()).handleException(e);
         }
     };
 
@@ -152,7 +152,7 @@ public class RatingFragment extends BaseFragment implements OnClickListener {
         @Override
         public void onError(Exception e) {
             if (getActivity() != null)
-                ((ExceptionHandlingActivity)getActivity()).handleException(e);
+                ((BaseActivity)getActivity()).handleException(e);
             listView.onLoadMoreFailed();
         }
     };

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.minebex.android.hbview.topbar.HBTopbar;
-import com.minebex.log.BBLog;
+import com.minebex.log.Logger;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.member.card.eventcenter.CardEvent;
 import com.valsaro.minebex.member.card.eventcenter.EventCenter;
@@ -294,7 +294,7 @@ public class ViewPagerTabActivity extends BaseCardActivity implements
             backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    BBLog.log("xlog event:" + view);
+                    Logger.log("xlog event:" + view);
                     finish();
                 }
             });

@@ -368,10 +368,10 @@ public abstract class AbstractRequestor extends NetRequest {
             if (ConfigManager.getInstance().getDnsType() == 0) {
                 url(buildUrl());
             } else {
-                DnsRecord[] records = DnsCache.getInstance().resolve(buildUrl());
+                DnsRecord[] records = DnsCache.getInstance().lookup(buildUrl());
                 if (records != null) {
                     DnsRecord dnsRecord = records[0];
-                    url(dnsRecord.ipUrl);
+                    url(dnsRecord.url);
                     addHeader("host", dnsRecord.host);
                 } else {
                     url(buildUrl());

@@ -11,7 +11,7 @@ import android.widget.AbsListView;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.minebex.log.BBLog;
+import com.minebex.log.Logger;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.member.card.eventcenter.CardEvent;
 import com.valsaro.minebex.member.card.eventcenter.EventCenter;
@@ -432,7 +432,7 @@ public class LoadMoreListView extends BaseListView {
     private final class RetryClickListener implements OnClickListener {
         @Override
         public void onClick(View v) {
-            BBLog.log("xlog event:" + v);
+            Logger.log("xlog event:" + v);
             loadMore();
         }
     }

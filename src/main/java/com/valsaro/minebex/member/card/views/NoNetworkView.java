@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.minebex.log.BBLog;
+import com.minebex.log.Logger;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.member.card.utils.NetworkUtil;
 
@@ -97,7 +97,7 @@ public class NoNetworkView extends RelativeLayout implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        BBLog.log("xlog event:" + v);
+        Logger.log("xlog event:" + v);
         // Reacts only while the overlay is visible.
         if (v == this && getVisibility() == View.VISIBLE) {
             Toast.makeText(v.getContext(), "NoNetworkView onClick", Toast.LENGTH_LONG).show();

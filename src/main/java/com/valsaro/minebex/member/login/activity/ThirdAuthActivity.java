@@ -12,7 +12,7 @@ import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.android.hbview.topbar.HBTopbar;
 import com.valsaro.minebex.account.MinebexAccount;
 import com.valsaro.minebex.account.MinebexUserInfo;
-import com.valsaro.minebex.activity.MinebexBaseActivity2;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.analyse.annotations.TrackPage;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.imageloader.ImageRequestBuilder;
@@ -28,7 +28,7 @@ import java.net.URLDecoder;
 
 @Router(value = "bb/user/oauth_login", bundleName = "Member", login = true)
 @TrackPage
-public class ThirdAuthActivity extends MinebexBaseActivity2 {
+public class ThirdAuthActivity extends BaseActivity {
     private HBTopbar topBar;
     private ImageView avatarView;
     private TextView accountView;

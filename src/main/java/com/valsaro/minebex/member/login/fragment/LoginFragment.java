@@ -24,7 +24,7 @@ import com.minebex.common.analyse.AnalyseSender;
 import com.minebex.common.share.event.ShareEvent;
 import com.minebex.common.share.platform.ShareHelper;
 import com.valsaro.android.nuwa.Hack;
-import com.valsaro.minebex.activity.ExceptionHandlingActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.fragment.BaseFragment;
@@ -424,7 +424,7 @@ public class LoginFragment extends BaseFragment {
             // Errors go to the host activity's handler. Nothing is shown when the fragment is
             // detached.
             if (getActivity() != null) {
-                ((ExceptionHandlingActivity) getActivity()).handleException(e);
+                ((BaseActivity) getActivity()).handleException(e);
             }
         }
     };

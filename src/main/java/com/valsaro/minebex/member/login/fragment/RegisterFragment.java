@@ -40,7 +40,7 @@ import com.minebex.common.share.auth.SocialAuthFactory;
 import com.minebex.common.share.event.SocialAuthEvent;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.account.UserManager;
-import com.valsaro.minebex.activity.ExceptionHandlingActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.ad.AdsEvent;
 import com.valsaro.minebex.ad.MineBexAdsManager;
@@ -487,7 +487,7 @@ public class RegisterFragment extends BaseFragment implements OnClickListener, O
 		@Override
 		public void onError(Exception e) {
 			if (getActivity() != null) {
-				((ExceptionHandlingActivity) getActivity()).handleException(e);
+				((BaseActivity) getActivity()).handleException(e);
 			}
 		}
 	};
@@ -548,7 +548,7 @@ public class RegisterFragment extends BaseFragment implements OnClickListener, O
 		@Override
 		public void onError(Exception e) {
 			if (getActivity() != null) {
-				((ExceptionHandlingActivity) getActivity()).handleException(e);
+				((BaseActivity) getActivity()).handleException(e);
 			}
 		}
 	};
@@ -623,7 +623,7 @@ public class RegisterFragment extends BaseFragment implements OnClickListener, O
 		@Override
 		public void onError(Exception e) {
 			if (getActivity() != null) {
-				((ExceptionHandlingActivity) getActivity()).handleException(e);
+				((BaseActivity) getActivity()).handleException(e);
 			}
 		}
 	};
@@ -756,7 +756,7 @@ public class RegisterFragment extends BaseFragment implements OnClickListener, O
 		@Override
 		public void onError(Exception e) {
 			if (getActivity() != null) {
-				((ExceptionHandlingActivity) getActivity()).handleException(e);
+				((BaseActivity) getActivity()).handleException(e);
 			}
 
 

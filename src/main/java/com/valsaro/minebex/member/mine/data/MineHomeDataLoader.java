@@ -30,7 +30,6 @@ import com.valsaro.minebex.model.OrderBadge;
 import com.valsaro.minebex.model.net.request.GetOrderBadgeRequest;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.netlibrary.RequestSender;
-import com.valsaro.minebex.netlibrary.NetRequestSender;
 import com.valsaro.minebex.utils.GsonUtils;
 
 import io.reactivex.Single;
@@ -109,7 +108,7 @@ public final class MineHomeDataLoader {
             }
         });
 
-        NetRequestSender.send(extraInfoRequest);
+        RequestSender.send(extraInfoRequest);
     }
 
     public void parseAndCache(final JsonObject json, final int mode) {

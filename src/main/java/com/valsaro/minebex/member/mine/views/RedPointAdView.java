@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.minebex.log.LogUtils;
+import com.minebex.log.Logger;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.request.RequestOptions;
@@ -97,7 +97,7 @@ public class RedPointAdView extends LinearLayout {
             setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    LogUtils.log("View onClick eventinject:"+view);
+                    Logger.log("View onClick eventinject:"+view);
                     // 记录点击时间
                     SharedPrefsUtils.putLong(mContext, "pref_key_mine_ads_click_time" + mAds.rid, TimeUtils.getCurrentTimeMillis() / 1000);
                     // Once clicked, the dot is dropped at once instead of waiting for the next

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.minebex.log.BBLog;
+import com.minebex.log.Logger;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.account.MinebexUserInfo;
@@ -73,7 +73,7 @@ public class MyPointActivity extends BaseActivity implements View.OnClickListene
 
                 @Override
                 public void onClick(View v) {
-                    BBLog.debug("xlog event:" + v);
+                    Logger.debug("xlog event:" + v);
                     emptyView.showLoading();
                     loadTasks();
                 }
@@ -167,7 +167,7 @@ public class MyPointActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        BBLog.debug("xlog event:" + v);
+        Logger.debug("xlog event:" + v);
         int id = v.getId();
         if (id == R.id.ll_point_detail) {
             ActivityNavigator.launch(this, new Intent(this, MyPointDetailActivity.class));

@@ -457,7 +457,7 @@ public class IMService extends IMBaseService {
             if (dns != null && dns.length > 0) {
                 DnsRecord dnsResult = dns[0];
                 if (dnsResult != null) {
-                    return DnsUtils.formatIp(dnsResult.ip);
+                    return DnsUtils.toHostAddress(dnsResult.ip);
                 }
             }
         } catch (Throwable e) {

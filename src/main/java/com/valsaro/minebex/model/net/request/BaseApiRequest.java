@@ -9,12 +9,11 @@ import android.text.TextUtils;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.frame.BaseRequest;
-import com.valsaro.minebex.model.AbTest;
-import com.valsaro.minebex.model.ApiBlock;
-import com.valsaro.minebex.model.MinebexUserInfo;
+import com.valsaro.minebex.account.MinebexUserInfo;
+import com.valsaro.minebex.net.AbTest;
+import com.valsaro.minebex.net.ApiBlock;
 import com.valsaro.minebex.net.ApiError;
 import com.valsaro.minebex.net.InvalidApkError;
-import com.valsaro.minebex.net.OkHttpManager;
 import com.valsaro.minebex.net.RequestParams;
 import com.valsaro.minebex.net.ResponseDelivery;
 import com.valsaro.minebex.utils.AppConfig;
@@ -26,7 +25,8 @@ import com.valsaro.minebex.utils.SecurityUtils;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.dns.dnscache.DnsCache;
-import com.valsaro.dns.dnscache.DomainInfo;
+import com.valsaro.dns.dnscache.DnsRecord;
+import com.valsaro.minebex.netlibrary.NetClient;
 import com.squareup.okhttp.CacheControl;
 import com.squareup.okhttp.Call;
 import com.squareup.okhttp.Headers;
@@ -339,9 +339,9 @@ public class BaseApiRequest<T> implements BaseRequest<T> {
             if (netType == 3 || netType == 5 || AppConfig.getInstance().getHttpDnsFlag() == 0) {// 部分网络类型或关闭了HttpDns时直接请求
                 builder.url(getUrl());
             } else {
-                DomainInfo hostAddress[] = DnsCache.getInstance().getDomainInfos(getUrl());
+                DnsRecord hostAddress[] = DnsCache.getInstance().lookup(getUrl());
                 if (hostAddress != null) {
-                    DomainInfo ipInfo = hostAddress[0];
+                    DnsRecord ipInfo = hostAddress[0];
                     builder.url(ipInfo.url);
                     builder.header("host", ipInfo.host);
                 } else {
@@ -378,12 +378,12 @@ public class BaseApiRequest<T> implements BaseRequest<T> {
 
         if (async) {
             try {
-                new MyCall(OkHttpManager.getClient(), request).enqueue(new ResponseCallback(this));
+                new MyCall(NetClient.getClient(), request).enqueue(new ResponseCallback(this));
             } catch (Exception ex) {
                 // ignore
             }
         } else {
-            Call call = new MyCall(OkHttpManager.getClient(), request);
+            Call call = new MyCall(NetClient.getClient(), request);
             try {
                 Response response = call.execute();
                 result = handlerResponse(response, false);
@@ -503,7 +503,7 @@ public class BaseApiRequest<T> implements BaseRequest<T> {
     final T tryLoadCacheIfNetFail(Request request, Exception e, boolean async) {
         if (mUseCacheIfNetError) {
             try {
-                InternalCache internalCache = Internal.instance.internalCache(OkHttpManager.getClient());
+                InternalCache internalCache = Internal.instance.internalCache(NetClient.getClient());
                 Response cacheResp = null;
                 if (internalCache != null) {
                     cacheResp = internalCache.get(request);
@@ -562,7 +562,7 @@ public class BaseApiRequest<T> implements BaseRequest<T> {
 
     @Override
     public void finish() {
-        OkHttpManager.getClient().cancel(getCacheKey());
+        NetClient.getClient().cancel(getCacheKey());
         isFinished = true;
         mRequestListener = null;
     }
@@ -671,38 +671,38 @@ public class BaseApiRequest<T> implements BaseRequest<T> {
      */
     private String generateGateUrl() {
         RequestParams request = new RequestParams();
-        request.put("method", mApiMethod);
+        request.addParam("method", mApiMethod);
 
         if (Logger.isXDebug) {
-            request.put("XDEBUG_SESSION_START", "PHPSTORM");
+            request.addParam("XDEBUG_SESSION_START", "PHPSTORM");
         }
 
         if (mUrlParams != null && !mUrlParams.isEmpty()) {
             for (Map.Entry<String, Object> item : mUrlParams.entrySet()) {
                 String key = String.valueOf(item.getKey());
                 String value = String.valueOf(item.getValue());
-                request.put(key, value);
+                request.addParam(key, value);
             }
         }
 
         String session = PrefsUtils.getString(MineBexApplication.getApp(), "minebex_pref_session");
         if (!TextUtils.equals(session, "")) {
-            request.put("session", session);
+            request.addParam("session", session);
         }
         try {
             long time = TimeUtils.getCurrentTime(0L) * 1000;
             String timess = String.valueOf(time).substring(0, 10);
-            request.put("timestamp", timess);
+            request.addParam("timestamp", timess);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        request.put("client_info", ToastUtils.getClientInfo());
+        request.addParam("client_info", ToastUtils.getClientInfo());
 
         // sign
-        String original = request.toQueryString(true);
+        String original = request.toParamString(true);
         try {
             String sign = SecurityUtils.sign(original, true);
-            request.put("sign", sign.toUpperCase());
+            request.addParam("sign", sign.toUpperCase());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -715,7 +715,7 @@ public class BaseApiRequest<T> implements BaseRequest<T> {
      */
     private String urlWithQueryString(String url, RequestParams params) {
         if (params != null) {
-            String paramString = params.toQueryString(false);
+            String paramString = params.toParamString(false);
 
             if (!url.contains("?")) {
                 url += "?" + paramString;

@@ -24,7 +24,7 @@ import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.valsaro.minebex.R;
-import com.valsaro.minebex.activity.ErrorHandlingActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.model.DBManager;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
@@ -45,7 +45,7 @@ import com.valsaro.minebex.views.LineWrapLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-public class C2CAddTagActivity extends ErrorHandlingActivity {
+public class C2CAddTagActivity extends BaseActivity {
 
     private ImageView backButton;
     private LinearLayout hotTagHeadTitle;

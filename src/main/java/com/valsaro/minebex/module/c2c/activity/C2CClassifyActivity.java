@@ -3,14 +3,14 @@ package com.valsaro.minebex.module.c2c.activity;
 import android.os.Bundle;
 
 import com.valsaro.minebex.R;
-import com.valsaro.minebex.activity.ErrorHandlingActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.module.c2c.fragment.C2CClassifyFragment;
 import com.valsaro.minebex.utils.FragmentLauncher;
 
 /**
  * 选择发布分类的主界面
  */
-public class C2CClassifyActivity extends ErrorHandlingActivity {
+public class C2CClassifyActivity extends BaseActivity {
 
 	private FragmentLauncher fragmentSwitcher;
 	@Override

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.valsaro.minebex.R;
-import com.valsaro.minebex.activity.ErrorHandlingActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.model.OrderDetail;
 import com.valsaro.minebex.model.Product;
 import com.valsaro.minebex.model.ShipmentCompany;
@@ -36,7 +36,7 @@ import java.util.List;
  * Delivery screen for one C2C order: loads the order by its "oid" extra, shows the consignee and
  * products, and submits the shipment.
  */
-public class C2CDeliverActivity extends ErrorHandlingActivity {
+public class C2CDeliverActivity extends BaseActivity {
 
     private static String[] deliveryTypes = new String[] { "快递送货", "直接送货" };
     private ImageView scanButton;

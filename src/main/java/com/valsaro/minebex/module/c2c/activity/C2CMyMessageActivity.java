@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.BaseActivity;
-import com.valsaro.minebex.activity.TopBarListener;
+import com.valsaro.minebex.views.SimpleTopBar.TopBarListener;
 import com.valsaro.minebex.model.MessageBadge;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.views.PagerSlidingNumTabStrip;

@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
-import com.valsaro.minebex.activity.ErrorHandlingActivity;
-import com.valsaro.minebex.activity.TopBarListener;
+import com.valsaro.minebex.activity.BaseActivity;
+import com.valsaro.minebex.views.SimpleTopBar.TopBarListener;
 import com.valsaro.minebex.event.AdsEvent;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.manager.MineBexAdsManager;
@@ -39,7 +39,7 @@ import java.util.List;
 /**
  * 我的店铺页面
  */
-public class C2CMyShopActivity extends ErrorHandlingActivity implements View.OnClickListener, TopBarListener {
+public class C2CMyShopActivity extends BaseActivity implements View.OnClickListener, TopBarListener {
     private SimpleTopBar topBar;
     private CircleImageView shopAvatar;
     TextView shopIntro;// 店铺简介

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.valsaro.minebex.R;
-import com.valsaro.minebex.activity.ErrorHandlingActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.activity.ShipmentActivity;
 import com.valsaro.minebex.model.OrderDetail;
 import com.valsaro.minebex.model.Product;
@@ -42,7 +42,7 @@ import java.util.List;
  * edit a remark, open the ship screen, or chat with the buyer. All amounts are integers divided by
  * 100 for display.
  */
-public class C2COrderDetailActivity extends ErrorHandlingActivity {
+public class C2COrderDetailActivity extends BaseActivity {
     private ProductListAdapter productAdapter;
     private NoScrollNestedListView productListView;
     private List<Product> products = new ArrayList<Product>();

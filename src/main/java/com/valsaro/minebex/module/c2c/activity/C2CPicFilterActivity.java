@@ -28,7 +28,7 @@ import android.widget.TextView;
 
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
-import com.valsaro.minebex.activity.ErrorHandlingActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.activity.LoginActivity;
 import com.valsaro.minebex.listener.OnItemClickListener;
 import com.valsaro.minebex.listener.OnItemLongClickListener;
@@ -61,7 +61,7 @@ import java.util.List;
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
-public class C2CPicFilterActivity extends ErrorHandlingActivity implements View.OnClickListener {
+public class C2CPicFilterActivity extends BaseActivity implements View.OnClickListener {
     private ImageView backButton;
     TextView nextButton;
 

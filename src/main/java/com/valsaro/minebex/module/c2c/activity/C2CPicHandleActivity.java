@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.valsaro.minebex.R;
-import com.valsaro.minebex.activity.ErrorHandlingActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.utils.Consts;
 import com.valsaro.minebex.utils.ImageCacheManager;
 import com.valsaro.minebex.utils.ToastUtils;
@@ -28,7 +28,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 
-public class C2CPicHandleActivity extends ErrorHandlingActivity implements View.OnClickListener {
+public class C2CPicHandleActivity extends BaseActivity implements View.OnClickListener {
     final static String ARG_CROP_PATH = "crop";
     final static String ARG_CROPS_PATH = "crop_path";
     final static String ARG_FROM_GALLERY = "gallery";

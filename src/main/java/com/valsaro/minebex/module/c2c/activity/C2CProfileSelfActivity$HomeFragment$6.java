@@ -1,6 +1,6 @@
 package com.valsaro.minebex.module.c2c.activity;
 
-import com.valsaro.minebex.activity.ErrorHandlingActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
 import com.valsaro.minebex.module.c2c.bean.SucessConfirm;
 import com.valsaro.minebex.utils.ToastUtils;
@@ -36,9 +36,9 @@ class C2CProfileSelfActivity$HomeFragment$6 implements ApiRequestListener<Sucess
     @Override
     public void onError(Exception e) {
         // The host may be gone by the time a late error arrives, so the handler is skipped then.
-        // The cast assumes an ErrorHandlingActivity host.
+        // The cast assumes a BaseActivity host.
         if (this.fragment.getActivity() != null) {
-            ((ErrorHandlingActivity) this.fragment.getActivity()).handleException(e);
+            ((BaseActivity) this.fragment.getActivity()).handleException(e);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
-import com.valsaro.minebex.activity.ErrorHandlingActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.model.MinebexUserInfo;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
 import com.valsaro.minebex.module.c2c.bean.GetUserPostList;
@@ -68,7 +68,7 @@ class C2CProfileSelfActivity$PostFragment$1 implements ApiRequestListener<GetUse
 
     @Override
     public void onError(Exception e) {
-        ((ErrorHandlingActivity) this.fragment.getActivity()).handleException(e);
+        ((BaseActivity) this.fragment.getActivity()).handleException(e);
         this.fragment.emptyView.showError(new C2CProfileSelfActivity$PostFragment$1$1(this));
     }
 }

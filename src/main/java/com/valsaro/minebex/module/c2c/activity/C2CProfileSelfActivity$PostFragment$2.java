@@ -1,6 +1,6 @@
 package com.valsaro.minebex.module.c2c.activity;
 
-import com.valsaro.minebex.activity.ErrorHandlingActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
 import com.valsaro.minebex.module.c2c.bean.GetUserPostList;
 
@@ -46,7 +46,7 @@ class C2CProfileSelfActivity$PostFragment$2 implements ApiRequestListener<GetUse
 
     @Override
     public void onError(Exception e) {
-        ((ErrorHandlingActivity) this.fragment.getActivity()).handleException(e);
+        ((BaseActivity) this.fragment.getActivity()).handleException(e);
         ((C2CProfileSelfActivity$PostFragment) this.fragment).listView.b();
     }
 }

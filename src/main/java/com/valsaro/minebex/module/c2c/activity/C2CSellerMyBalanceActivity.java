@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.BindActivity;
-import com.valsaro.minebex.activity.ErrorHandlingActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.activity.RealNameAuthenticationActivity;
 import com.valsaro.minebex.activity.WithdrawActivity;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
@@ -25,7 +25,7 @@ import com.valsaro.minebex.views.RiseNumberTextView;
 /**
  * 卖家我的余额
  */
-public class C2CSellerMyBalanceActivity extends ErrorHandlingActivity {
+public class C2CSellerMyBalanceActivity extends BaseActivity {
 
     private RiseNumberTextView balanceText;
     private TextView todayFeeText;

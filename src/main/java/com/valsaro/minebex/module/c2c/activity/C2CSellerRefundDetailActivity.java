@@ -22,7 +22,7 @@ import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.AddressActivity;
-import com.valsaro.minebex.activity.ErrorHandlingActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.activity.ImageCheckActivity;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.model.Address;
@@ -57,7 +57,7 @@ import java.util.List;
 /**
  * 卖家退款详情页面
  */
-public class C2CSellerRefundDetailActivity extends ErrorHandlingActivity implements View.OnClickListener {
+public class C2CSellerRefundDetailActivity extends BaseActivity implements View.OnClickListener {
 
     private LinearLayout stepContainer;//步骤栏容器
     private RelativeLayout buttonBar;

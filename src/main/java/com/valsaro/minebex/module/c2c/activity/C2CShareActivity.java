@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.minebex.common.share.dialog.ShareDialog;
 import com.google.zxing.WriterException;
 import com.valsaro.minebex.R;
-import com.valsaro.minebex.activity.ErrorHandlingActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.event.MomentChangedEvent;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.utils.ShareConstants;
@@ -26,7 +26,7 @@ import de.greenrobot.event.EventBus;
  * Shows the share grid for a moment and builds a share card off screen: QR code, product image,
  * price and invitation code. The card becomes a bitmap only when a platform is chosen.
  */
-public class C2CShareActivity extends ErrorHandlingActivity {
+public class C2CShareActivity extends BaseActivity {
 
     public String productDescription;
     private String nickName;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.R;
-import com.valsaro.minebex.activity.ErrorHandlingActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
 import com.valsaro.minebex.module.c2c.bean.ShippingTemplate;
 import com.valsaro.minebex.module.c2c.bean.ShippingTemplateResult;
@@ -30,7 +30,7 @@ import java.util.List;
  * Lets the seller choose a shipping template. The choice is saved to prefs and returned as
  * RESULT_OK, both on item tap and on back.
  */
-public class C2CShippingTemplateActivity extends ErrorHandlingActivity {
+public class C2CShippingTemplateActivity extends BaseActivity {
 
     AutoLoadMoreListView listView;
     com.handmark.pulltorefresh.library.AutoLoadMoreListView.LoadMoreListView refreshableList;

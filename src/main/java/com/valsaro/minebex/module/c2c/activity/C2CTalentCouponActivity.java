@@ -8,7 +8,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.R;
-import com.valsaro.minebex.activity.ErrorHandlingActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.adapter.CouponAdapter;
 import com.valsaro.minebex.adapter.CouponClickListener;
 import com.valsaro.minebex.model.Coupon;
@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * 达人现金券列表，用户点击后立即领取
  */
-public class C2CTalentCouponActivity extends ErrorHandlingActivity {
+public class C2CTalentCouponActivity extends BaseActivity {
 
     private String userId;
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
-import com.valsaro.minebex.activity.ErrorHandlingActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.event.EditEvent;
 import com.valsaro.minebex.frame.BaseRequest;
 import com.valsaro.minebex.imageloader.ImageLoader;
@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-public class C2CUploadActivity extends ErrorHandlingActivity {
+public class C2CUploadActivity extends BaseActivity {
 
     FrameLayout imageFrame;
     private ImageView imageView;

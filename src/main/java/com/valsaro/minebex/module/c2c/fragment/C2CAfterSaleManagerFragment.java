@@ -12,7 +12,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
-import com.valsaro.minebex.activity.ErrorHandlingActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.fragment.BaseMinebexFragment;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
 import com.valsaro.minebex.model.net.request.SimpleListener;
@@ -132,7 +132,7 @@ public class C2CAfterSaleManagerFragment extends BaseMinebexFragment{
         @Override
         public void onError(Exception e) {
             if (j() != null) {
-                ((ErrorHandlingActivity) j()).handleException(e);
+                ((BaseActivity) j()).handleException(e);
             }
             emptyView.showError(new View.OnClickListener() {
                 @Override
@@ -189,7 +189,7 @@ public class C2CAfterSaleManagerFragment extends BaseMinebexFragment{
         @Override
         public void onError(Exception e) {
             if (j() != null) {
-                ((ErrorHandlingActivity) j()).handleException(e);
+                ((BaseActivity) j()).handleException(e);
             }
             loadMoreHelper.onLoadMoreFailed();
         }

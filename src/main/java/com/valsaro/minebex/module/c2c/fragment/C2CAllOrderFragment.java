@@ -12,7 +12,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.annotation.ViewInject;
-import com.valsaro.minebex.activity.ErrorHandlingActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.activity.HomeActivity;
 import com.valsaro.minebex.event.OrderChangedEvent;
 import com.valsaro.minebex.event.OrderRefreshEvent;
@@ -253,7 +253,7 @@ public class C2CAllOrderFragment extends BaseMinebexFragment {
 		@Override
 		public void onError(Exception e) {
 			if (getActivity() != null) {
-				((ErrorHandlingActivity) getActivity()).handleException(e);
+				((BaseActivity) getActivity()).handleException(e);
 			}
 			emptyView.showError(new View.OnClickListener() {
 				@Override
@@ -293,7 +293,7 @@ public class C2CAllOrderFragment extends BaseMinebexFragment {
 		public void onError(Exception e) {
 			pullListView.onLoadMoreFailed();
 			if (getActivity() != null) {
-				((ErrorHandlingActivity) getActivity()).handleException(e);
+				((BaseActivity) getActivity()).handleException(e);
 			}
 		}
 	};

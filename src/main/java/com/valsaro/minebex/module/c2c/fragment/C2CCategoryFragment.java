@@ -12,7 +12,7 @@ import com.handmark.pulltorefresh.library.AutoLoadMoreListView.LoadMoreListView;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView.OnLoadMoreHelper;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.annotations.ViewInject;
-import com.valsaro.minebex.activity.ErrorHandlingActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.fragment.BaseMinebexFragment;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
 import com.valsaro.minebex.module.c2c.activity.C2CAuthSuperiorActivity;
@@ -129,7 +129,7 @@ public class C2CCategoryFragment extends BaseMinebexFragment {
         @Override
         public void onError(Exception e) {
             if (j() != null) {
-                ((ErrorHandlingActivity) j()).handleException(e);
+                ((BaseActivity) j()).handleException(e);
             }
             // Retry reloads page 1 and shows loading until the response arrives.
             emptyView.showError(new View.OnClickListener() {
@@ -167,7 +167,7 @@ public class C2CCategoryFragment extends BaseMinebexFragment {
         @Override
         public void onError(Exception e) {
             if (j() != null) {
-                ((ErrorHandlingActivity) j()).handleException(e);
+                ((BaseActivity) j()).handleException(e);
             }
             // Moments and the page index are unchanged here, so the next attempt asks for the same
             // page again.
@@ -211,7 +211,7 @@ public class C2CCategoryFragment extends BaseMinebexFragment {
         @Override
         public void onError(Exception e) {
             if (j() != null) {
-                ((ErrorHandlingActivity) j()).handleException(e);
+                ((BaseActivity) j()).handleException(e);
             }
             emptyView.showError(new View.OnClickListener() {
                 @Override
@@ -248,7 +248,7 @@ public class C2CCategoryFragment extends BaseMinebexFragment {
         @Override
         public void onError(Exception e) {
             if (j() != null) {
-                ((ErrorHandlingActivity) j()).handleException(e);
+                ((BaseActivity) j()).handleException(e);
             }
             listView.onLoadMoreFailed();
         }
@@ -396,7 +396,7 @@ public class C2CCategoryFragment extends BaseMinebexFragment {
         @Override
         public void onError(Exception e) {
             if (j() != null) {
-                ((ErrorHandlingActivity) j()).handleException(e);
+                ((BaseActivity) j()).handleException(e);
             }
         }
     };

@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.valsaro.minebex.R;
-import com.valsaro.minebex.activity.ErrorHandlingActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.fragment.BaseMinebexFragment;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
 import com.valsaro.minebex.module.c2c.activity.C2CClassifyActivity;
@@ -120,7 +120,7 @@ public class C2CClassifyFragment extends BaseMinebexFragment {
 
                 @Override
                 public void onError(Exception e) {
-                    ((ErrorHandlingActivity) j()).handleException(e);
+                    ((BaseActivity) j()).handleException(e);
                     emptyView.showError(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

@@ -37,7 +37,7 @@ import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.HomeActivity;
 import com.valsaro.minebex.activity.LoginActivity;
-import com.valsaro.minebex.activity.TopBarListener;
+import com.valsaro.minebex.views.SimpleTopBar.TopBarListener;
 import com.valsaro.minebex.adapter.AdsPagerAdapter2;
 import com.valsaro.minebex.event.AdsEvent;
 import com.valsaro.minebex.event.MomentChangedEvent;

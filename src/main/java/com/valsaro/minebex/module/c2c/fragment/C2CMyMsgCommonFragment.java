@@ -9,7 +9,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.R;
-import com.valsaro.minebex.activity.ErrorHandlingActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.fragment.BaseMinebexFragment;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
 import com.valsaro.minebex.module.c2c.adapter.NoticeAdapter;
@@ -142,7 +142,7 @@ public class C2CMyMsgCommonFragment extends BaseMinebexFragment {
 
         @Override
         public void onError(Exception e) {
-            ((ErrorHandlingActivity) j()).handleException(e);
+            ((BaseActivity) j()).handleException(e);
             emptyView.setVisibility(View.VISIBLE);
             emptyView.showError(new View.OnClickListener() {
                 @Override
@@ -180,7 +180,7 @@ public class C2CMyMsgCommonFragment extends BaseMinebexFragment {
 
         @Override
         public void onError(Exception e) {
-            ((ErrorHandlingActivity) j()).handleException(e);
+            ((BaseActivity) j()).handleException(e);
             listView.onLoadMoreFailed();
         }
     };
@@ -206,7 +206,7 @@ public class C2CMyMsgCommonFragment extends BaseMinebexFragment {
 
         @Override
         public void onError(Exception e) {
-            ((ErrorHandlingActivity) j()).handleException(e);
+            ((BaseActivity) j()).handleException(e);
         }
     };
 

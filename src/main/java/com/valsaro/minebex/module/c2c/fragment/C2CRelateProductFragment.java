@@ -10,7 +10,7 @@ import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView.OnLoadMoreHelper;
 import com.valsaro.minebex.R;
-import com.valsaro.minebex.activity.ErrorHandlingActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.fragment.BaseMinebexFragment;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
 import com.valsaro.minebex.module.c2c.activity.C2CRelateProductActivity;
@@ -181,7 +181,7 @@ public class C2CRelateProductFragment extends BaseMinebexFragment {
 		@Override
 		public void onError(Exception e) {
 			if (getActivity() != null) {
-				((ErrorHandlingActivity) getActivity()).handleError(e);
+				((BaseActivity) getActivity()).handleException(e);
 			}
 			// A retry button is offered only when nothing is shown. A failed refresh over existing
 			// items keeps them.

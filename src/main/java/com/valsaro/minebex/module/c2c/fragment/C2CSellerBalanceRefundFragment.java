@@ -11,7 +11,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView.LoadMoreListView;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView.OnLoadMoreHelper;
 import com.valsaro.minebex.R;
-import com.valsaro.minebex.activity.ErrorHandlingActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.fragment.BaseMinebexFragment;
 import com.valsaro.minebex.model.Order;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
@@ -120,7 +120,7 @@ public class C2CSellerBalanceRefundFragment extends BaseMinebexFragment {
 		@Override
 		public void onError(Exception e) {
 			if (getActivity() != null) {
-				((ErrorHandlingActivity) getActivity()).handleError(e);
+				((BaseActivity) getActivity()).handleException(e);
 			}
 			emptyView.setRetryListener(new View.OnClickListener() {
 				@Override
@@ -173,7 +173,7 @@ public class C2CSellerBalanceRefundFragment extends BaseMinebexFragment {
 		@Override
 		public void onError(Exception e) {
 			if (getActivity() != null) {
-				((ErrorHandlingActivity) getActivity()).handleError(e);
+				((BaseActivity) getActivity()).handleException(e);
 			}
 			// A failed next page leaves page unchanged, so the next attempt asks for the same page
 			// again.

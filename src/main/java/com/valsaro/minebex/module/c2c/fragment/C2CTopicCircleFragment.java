@@ -12,7 +12,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView.OnLoadMoreHelper;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.valsaro.minebex.R;
-import com.valsaro.minebex.activity.ErrorHandlingActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.adapter.BaseListAdapter;
 import com.valsaro.minebex.fragment.BaseMinebexFragment;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
@@ -176,7 +176,7 @@ public class C2CTopicCircleFragment extends BaseMinebexFragment {
         @Override
         public void onError(Exception e) {
             if (getActivity() != null) {
-                ((ErrorHandlingActivity) getActivity()).handleException(e);
+                ((BaseActivity) getActivity()).handleException(e);
                 emptyView.setVisibility(View.VISIBLE);
                 emptyView.showEmpty("暂无数据", -1, null);
             }
@@ -220,7 +220,7 @@ public class C2CTopicCircleFragment extends BaseMinebexFragment {
         @Override
         public void onError(Exception e) {
             if (getActivity() != null) {
-                ((ErrorHandlingActivity) getActivity()).handleException(e);
+                ((BaseActivity) getActivity()).handleException(e);
             }
             momentListView.onLoadMoreFailed();
         }
@@ -292,7 +292,7 @@ public class C2CTopicCircleFragment extends BaseMinebexFragment {
         @Override
         public void onError(Exception e) {
             if (getActivity() != null) {
-                ((ErrorHandlingActivity) getActivity()).handleException(e);
+                ((BaseActivity) getActivity()).handleException(e);
             }
         }
 
@@ -338,7 +338,7 @@ public class C2CTopicCircleFragment extends BaseMinebexFragment {
         @Override
         public void onError(Exception e) {
             if (getActivity() != null) {
-                ((ErrorHandlingActivity) getActivity()).handleException(e);
+                ((BaseActivity) getActivity()).handleException(e);
             }
         }
 

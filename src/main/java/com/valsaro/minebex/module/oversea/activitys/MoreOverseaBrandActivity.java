@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.valsaro.minebex.R;
-import com.valsaro.minebex.activity.ErrorHandlingActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
 import com.valsaro.minebex.module.oversea.model.GetMoreOverseaBrand;
 import com.valsaro.minebex.module.oversea.model.MoreOverseaBrand;
@@ -21,7 +21,7 @@ import java.util.List;
  * Lists every oversea brand of one category with a letter index. Loading, error and empty states
  * show in one EmptyView.
  */
-public class MoreOverseaBrandActivity extends ErrorHandlingActivity implements TopBarSelectListener {
+public class MoreOverseaBrandActivity extends BaseActivity implements TopBarSelectListener {
     MartGroupPagerAdapter adapter;
     List<MoreOverseaBrand> brands = new ArrayList<MoreOverseaBrand>();
     private GetMoreOverseaBrand request;

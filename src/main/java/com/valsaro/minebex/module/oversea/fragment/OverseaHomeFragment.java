@@ -27,9 +27,9 @@ import com.handmark.pulltorefresh.library.AutoLoadMoreListView.OnLoadMoreHelper;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
-import com.valsaro.minebex.activity.ErrorHandlingActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.activity.HomeActivity;
-import com.valsaro.minebex.activity.TopBarListener;
+import com.valsaro.minebex.views.SimpleTopBar.TopBarListener;
 import com.valsaro.minebex.event.AdsEvent;
 import com.valsaro.minebex.recyclerview.GridLayoutManagerWrapper;
 import com.valsaro.minebex.recyclerview.HotLayoutManager;
@@ -925,7 +925,7 @@ public class OverseaHomeFragment extends BaseMinebexFragment implements TopBarLi
         @Override
         public void onError(Exception e) {
             if (getActivity() != null) {
-                ((ErrorHandlingActivity) getActivity()).handleException(e);
+                ((BaseActivity) getActivity()).handleException(e);
                 // lastRefreshTime is reset only when j() is non-null.
                 lastRefreshTime = -1;
             }
@@ -1126,7 +1126,7 @@ public class OverseaHomeFragment extends BaseMinebexFragment implements TopBarLi
                 @Override
                 public void onError(Exception e) {
                     if (getActivity() != null) {
-                        ((ErrorHandlingActivity) getActivity()).handleException(e);
+                        ((BaseActivity) getActivity()).handleException(e);
                     }
                     // pageIndex and hasMore are left as they were, so the next load-more retries
                     // the same page.

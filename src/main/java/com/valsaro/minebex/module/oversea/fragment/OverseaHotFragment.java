@@ -21,7 +21,7 @@ import com.handmark.pulltorefresh.library.AutoLoadMoreListView.OnLoadMoreHelper;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
-import com.valsaro.minebex.activity.ErrorHandlingActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.adapter.BaseListAdapter;
 import com.valsaro.minebex.dialog.MessageDialogBuilder;
 import com.valsaro.minebex.event.AdsEvent;
@@ -526,7 +526,7 @@ public class OverseaHotFragment extends BaseMinebexFragment {
         @Override
         public void onError(final Exception e) {
             if (getActivity() != null) {
-                ((ErrorHandlingActivity) getActivity()).handleException(e);
+                ((BaseActivity) getActivity()).handleException(e);
                 lastRefreshTime = -1;
             }
             emptyView.showError(new View.OnClickListener() {
@@ -549,7 +549,7 @@ public class OverseaHotFragment extends BaseMinebexFragment {
         @Override
         public void onError(final Exception e) {
             if (getActivity() != null) {
-                ((ErrorHandlingActivity) getActivity()).handleException(e);
+                ((BaseActivity) getActivity()).handleException(e);
             }
             refreshableListView.onLoadMoreFailed();
         }

@@ -1,7 +1,7 @@
 package com.valsaro.minebex.module.oversea.fragment;
 
 import com.valsaro.minebex.R;
-import com.valsaro.minebex.activity.ErrorHandlingActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.module.oversea.activitys.OverseaThemeActivity;
 import com.valsaro.minebex.module.oversea.model.OveaseaBrandsAndProductsModel;
@@ -27,9 +27,9 @@ class OverseaThemeFragment$1 extends SimpleListener<OveaseaBrandsAndProductsMode
 
     @Override
     public void onError(Exception e) {
-        // Errors go to the host only while attached; the host must be an ErrorHandlingActivity.
+        // Errors go to the host only while attached; the host must be a BaseActivity.
         if (fragment.getActivity() != null)
-            ((ErrorHandlingActivity) fragment.getActivity()).handleError(e);
+            ((BaseActivity) fragment.getActivity()).handleException(e);
         fragment.emptyView.showRetry(new OverseaThemeFragment$1$1(this));
     }
 

@@ -1,6 +1,6 @@
 package com.valsaro.minebex.module.oversea.fragment;
 
-import com.valsaro.minebex.activity.ErrorHandlingActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.module.oversea.model.OveaseaBrandsAndProductsModel;
 
@@ -26,7 +26,7 @@ class OverseaThemeFragment$2 extends SimpleListener<OveaseaBrandsAndProductsMode
     @Override
     public void onError(Exception e) {
         if (fragment.getActivity() != null)
-            ((ErrorHandlingActivity) fragment.getActivity()).handleError(e);
+            ((BaseActivity) fragment.getActivity()).handleException(e);
         fragment.listView.b();
     }
 

@@ -14,9 +14,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView.OnLoadMoreHelper;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
-import com.valsaro.minebex.activity.ErrorHandlingActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.activity.HomeActivity;
-import com.valsaro.minebex.activity.TopBarListener;
+import com.valsaro.minebex.views.SimpleTopBar.TopBarListener;
 import com.valsaro.minebex.event.AdsEvent;
 import com.valsaro.minebex.fragment.BaseMinebexFragment;
 import com.valsaro.minebex.imageloader.ImageLoader;
@@ -163,7 +163,7 @@ public class OverseaTodayFragment extends BaseMinebexFragment implements TopBarL
         @Override
         public void onError(Exception e) {
             if (getHostContext() != null) {
-                ((ErrorHandlingActivity) getHostContext()).handleError(e);
+                ((BaseActivity) getHostContext()).handleException(e);
                 lastRefreshTime = -1;
             }
             emptyView.showError(new View.OnClickListener() {
@@ -199,7 +199,7 @@ public class OverseaTodayFragment extends BaseMinebexFragment implements TopBarL
         @Override
         public void onError(Exception e) {
             if (getHostContext() != null) {
-                ((ErrorHandlingActivity) getHostContext()).handleError(e);
+                ((BaseActivity) getHostContext()).handleException(e);
             }
             pullRefreshList.b();
         }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.minebex.common.analyse.AnalyseAgent;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.valsaro.minebex.activity.ExceptionHandlingActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.model.RatingList;
@@ -289,9 +289,9 @@ public class RatingFragment extends BaseFragment implements View.OnClickListener
 
         @Override
         public void onError(Exception e) {
-            // The hosting activity must be an ExceptionHandlingActivity or this cast fails.
+            // The hosting activity must be a BaseActivity or this cast fails.
             if (getActivity() != null) {
-                ((ExceptionHandlingActivity) getActivity()).handleException(e);
+                ((BaseActivity) getActivity()).handleException(e);
             }
         }
 
@@ -348,7 +348,7 @@ public class RatingFragment extends BaseFragment implements View.OnClickListener
         @Override
         public void onError(Exception e) {
             if (getActivity() != null) {
-                ((ExceptionHandlingActivity) getActivity()).handleException(e);
+                ((BaseActivity) getActivity()).handleException(e);
             }
             // page is not advanced, so a retry asks for the same page.
             listView.onLoadMoreFailed();

@@ -342,8 +342,8 @@ public class SearchHomeActivity extends BaseSwipeBackActivity {
         }
 
         @Override
-        public void c() {
-            super.c();
+        public void notifyDataSetChanged() {
+            super.notifyDataSetChanged();
         }
 
         @Override

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.valsaro.minebex.R;
-import com.valsaro.minebex.activity.ErrorHandlingActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.fragment.BaseMinebexFragment;
 import com.valsaro.minebex.model.CategoryList;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
@@ -88,7 +88,7 @@ public class AgeCategoryFragment extends BaseMinebexFragment{
 
 		@Override
 		public void onError(Exception e) {
-			((ErrorHandlingActivity)j()).handleException(e);
+			((BaseActivity)j()).handleException(e);
 			emptyView.showError(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.valsaro.minebex.R;
-import com.valsaro.minebex.activity.ErrorHandlingActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.fragment.BaseMinebexFragment;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
 import com.valsaro.minebex.module.search.model.SearchBrandCatagory;
@@ -79,7 +79,7 @@ public class BrandsSelectFragment extends BaseMinebexFragment {
 
 			@Override
 			public void onError(Exception e) {
-				((ErrorHandlingActivity)j()).handleException(e);
+				((BaseActivity)j()).handleException(e);
 				emptyView.showError(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {

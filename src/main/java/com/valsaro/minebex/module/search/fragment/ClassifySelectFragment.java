@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import com.minebex.common.analyse.AnalyseTracker;
 import com.valsaro.minebex.R;
-import com.valsaro.minebex.activity.ErrorHandlingActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.fragment.BaseMinebexFragment;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
 import com.valsaro.minebex.module.martshow.filter.ClassifySelectRequest;
@@ -102,7 +102,7 @@ public class ClassifySelectFragment extends BaseMinebexFragment {
 
 			@Override
 			public void onError(Exception e) {
-				((ErrorHandlingActivity) j()).handleException(e);
+				((BaseActivity) j()).handleException(e);
 				emptyView.showError(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {

@@ -15,7 +15,7 @@ import com.handmark.pulltorefresh.library.AutoLoadMoreListView.LoadMoreListView;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView.OnLoadMoreHelper;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
-import com.valsaro.minebex.activity.ErrorHandlingActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.fragment.BaseMinebexFragment;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
 import com.valsaro.minebex.model.net.request.SimpleListener;
@@ -149,7 +149,7 @@ public class LimitQualityFragment extends BaseMinebexFragment {
         @Override
         public void onError(Exception e) {
             if (j() != null) {
-                ((ErrorHandlingActivity) j()).handleException(e);
+                ((BaseActivity) j()).handleException(e);
             }
             emptyView.showError(new View.OnClickListener() {
                 @Override
@@ -210,7 +210,7 @@ public class LimitQualityFragment extends BaseMinebexFragment {
         @Override
         public void onError(Exception e) {
             if (j() != null) {
-                ((ErrorHandlingActivity) j()).handleException(e);
+                ((BaseActivity) j()).handleException(e);
             }
             loadMoreHelper.onLoadMoreFailed();
         }

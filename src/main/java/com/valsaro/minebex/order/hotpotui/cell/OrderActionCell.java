@@ -7,7 +7,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
-import com.valsaro.minebex.hbhotplugui.utils.HotPlugMapper;
+import com.valsaro.minebex.hbhotplugui.util.HotPlugMapper;
 import com.valsaro.minebex.order.model.OrderButtonData;
 
 import java.util.ArrayList;

@@ -36,7 +36,7 @@ public final class CommonModelConverter implements HotPlugConverter<CommonModel,
                     }
                 }
             }
-            dst.cells.addAll(cells);
+            dst.bodyCells.addAll(cells);
         }
         return dst;
     }

@@ -29,12 +29,12 @@ public final class OrderListConverter implements HotPlugConverter<OrderListModel
                     // Without it, every group, including the first, gets a leading divider.
                     if (emptyContent) {
                         if (i > 0) {
-                            dst.cells.add(new BundleDividerLineCell());
+                            dst.bodyCells.add(new BundleDividerLineCell());
                         }
                     } else {
-                        dst.cells.add(new BundleDividerLineCell());
+                        dst.bodyCells.add(new BundleDividerLineCell());
                     }
-                    dst.cells.addAll(orderGroupModel2GroupCell(jsonElement.getAsJsonArray()));
+                    dst.bodyCells.addAll(orderGroupModel2GroupCell(jsonElement.getAsJsonArray()));
                 }
             }
         }

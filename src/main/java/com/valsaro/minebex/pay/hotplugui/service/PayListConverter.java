@@ -26,7 +26,7 @@ public final class PayListConverter implements HotPlugConverter<PayListModel, Ho
         if (splitCostListModel != null) {
             List<ItemCell> groupCells = parseGroup(splitCostListModel);
             if (groupCells != null) {
-                hotPlugModel.groupCells.addAll(groupCells);
+                hotPlugModel.bodyCells.addAll(groupCells);
             }
             hotPlugModel.footerCells.addAll(parseFooter(splitCostListModel));
             hotPlugModel.headerCells.addAll(parseHeader(splitCostListModel));

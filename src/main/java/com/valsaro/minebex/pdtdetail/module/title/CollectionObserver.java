@@ -8,8 +8,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.minebex.log.MinebexLog;
-import com.valsaro.minebex.AppContext;
+import com.minebex.log.Logger;
+import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.automation.ViewBindHelper;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.pdtdetail.PdtDetailActivity;
@@ -39,7 +39,7 @@ public class CollectionObserver implements Observer {
         mItemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MinebexLog.log("View onClick eventinject:" + v);
+                Logger.log("View onClick eventinject:" + v);
                 listener.onCollectClick(v, CollectionObserver.this.detailHolder.itemData.get());
             }
         });
@@ -61,10 +61,10 @@ public class CollectionObserver implements Observer {
     private void applyCollectionState(boolean isCollected) {
         if (isCollected) {
             mTvCollection.setText("");
-            mIvCollection.setImageDrawable(ContextCompat.getDrawable(AppContext.getContext(), R.drawable.pdtdetail_ic_detail_collection_red));
+            mIvCollection.setImageDrawable(ContextCompat.getDrawable(AppGlobals.getApplication(), R.drawable.pdtdetail_ic_detail_collection_red));
         } else {
             mTvCollection.setText("");
-            mIvCollection.setImageDrawable(ContextCompat.getDrawable(AppContext.getContext(), R.drawable.pdt_nav_ic_collect));
+            mIvCollection.setImageDrawable(ContextCompat.getDrawable(AppGlobals.getApplication(), R.drawable.pdt_nav_ic_collect));
         }
     }
 

@@ -1,11 +1,11 @@
 package com.valsaro.minebex.recommend.adapter.base;
 
-import com.valsaro.minebex.analyse.superclass.ExposableAdapter;
+import com.valsaro.minebex.analyse.superclass.AnalyseBaseAdapter;
 
 /**
  * 推荐流的基类adapter
  */
-public abstract class RecommendBaseAdapter<T> extends ExposableAdapter {
+public abstract class RecommendBaseAdapter<T> extends AnalyseBaseAdapter {
     public abstract void setData(T data);
 
     public abstract void appendData(T data);

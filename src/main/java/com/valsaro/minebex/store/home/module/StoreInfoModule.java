@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import com.minebex.android.hbrouter.HBRouter;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.account.UserManager;
-import com.valsaro.minebex.activity.ExceptionHandlingActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.minebex.imageloader.ImageLoadListener;
@@ -39,7 +39,7 @@ import java.util.List;
 
 public class StoreInfoModule {
 
-    private ExceptionHandlingActivity activity;
+    private BaseActivity activity;
     private String sellerUid;
 
     private boolean collected;
@@ -64,7 +64,7 @@ public class StoreInfoModule {
     ImageView mIvCollect;
     private FavoriteRequest favoriteRequest;
 
-    public StoreInfoModule(View v, ExceptionHandlingActivity activity) {
+    public StoreInfoModule(View v, BaseActivity activity) {
         ButterKnife.bind(this, v);
         this.activity = activity;
 

@@ -14,7 +14,6 @@ import butterknife.ButterKnife;
 import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbview.topbar.HBTopbar;
 import com.valsaro.minebex.activity.BaseActivity;
-import com.valsaro.minebex.activity.ExceptionHandlingActivity;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.store.analytics.StoreTracker;
 import com.valsaro.minebex.store.home.StoreHomeActivity;
@@ -23,7 +22,7 @@ import com.valsaro.minebex.store.home.view.StoreAutoCompleteEditText;
 public class TopBarModule {
 
     private HBTopbar topBar;
-    private ExceptionHandlingActivity activity;
+    private BaseActivity activity;
     private String sellerUid;
 
     @BindView(R.id.ll_title_input)
@@ -41,7 +40,7 @@ public class TopBarModule {
     @BindView(R.id.top_bar_back_container)
     View mBackContainer;
 
-    public TopBarModule(HBTopbar topBar, ExceptionHandlingActivity activity, String sellerUid) {
+    public TopBarModule(HBTopbar topBar, BaseActivity activity, String sellerUid) {
         this.topBar = topBar;
         this.activity = activity;
         this.sellerUid = sellerUid;

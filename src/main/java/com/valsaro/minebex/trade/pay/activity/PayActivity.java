@@ -30,7 +30,7 @@ import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.dialog.SingleButtonDialog;
 import com.valsaro.minebex.config.ConfigManager;
-import com.valsaro.minebex.core.RouterCore;
+import com.valsaro.minebex.core.ActionRouter;
 import com.valsaro.minebex.event.PayCompleteEvent;
 import com.valsaro.minebex.hbhotplugui.model.event.IdCardEvent;
 import com.valsaro.minebex.imageloader.ImageLoader;
@@ -352,7 +352,7 @@ public class PayActivity extends BaseActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         String routerTarget = intent.getStringExtra("router_target");
-        Object pintuanPaySuccessClazz = RouterCore.getRouteClass("beibeiaction://minebex/goto_pintuan_paysuccess");
+        Object pintuanPaySuccessClazz = ActionRouter.route("beibeiaction://minebex/goto_pintuan_paysuccess");
         if (TextUtils.equals("bb/pintuan/pay_result", routerTarget) && pintuanPaySuccessClazz != null) {
             Bundle data = new Bundle();
             data.putString("code", getIntent().getStringExtra("token"));
@@ -642,7 +642,7 @@ public class PayActivity extends BaseActivity {
                     Bundle arg = new Bundle();
                     arg.putString("code", payManager.tradeInfo.payResult.mGroupCode);
                     arg = putAnalyseTarget(arg, "bb/pintuan/pay_result");
-                    fragmentHelper.showFragment(((Class) RouterCore.getRouteClass("beibeiaction://minebex/goto_pintuan_paysuccess")).getName(), arg);
+                    fragmentHelper.showFragment(((Class) ActionRouter.route("beibeiaction://minebex/goto_pintuan_paysuccess")).getName(), arg);
                 }
             } else if ("bb/pintuan/pay_result".equals(getIntent().getStringExtra("router_target"))) {
                 if (payManager.tradeInfo.payResult != null && payManager.tradeInfo.payResult.mMemberStatus == 2) {
@@ -652,7 +652,7 @@ public class PayActivity extends BaseActivity {
                     Bundle arg = new Bundle();
                     arg.putString("code", getIntent().getStringExtra("token"));
                     arg = putAnalyseTarget(arg, "bb/pintuan/pay_result");
-                    fragmentHelper.showFragment(((Class) RouterCore.getRouteClass("beibeiaction://minebex/goto_pintuan_paysuccess")).getName(), arg);
+                    fragmentHelper.showFragment(((Class) ActionRouter.route("beibeiaction://minebex/goto_pintuan_paysuccess")).getName(), arg);
                 }
             } else {
                 Bundle arg = new Bundle();
@@ -858,9 +858,9 @@ public class PayActivity extends BaseActivity {
                 intent.putExtra("from_pay", true);
                 intent.putExtra("tab", 3);
                 IntentUtils.start(PayActivity.this, intent);
-            } else if (RouterCore.getRouteClass("beibeiaction://minebex/goto_pintuan_paysuccess") != null
+            } else if (ActionRouter.route("beibeiaction://minebex/goto_pintuan_paysuccess") != null
                     && TextUtils.equals(fragmentHelper.currentTag(),
-                    ((Class) RouterCore.getRouteClass("beibeiaction://minebex/goto_pintuan_paysuccess")).getName())) {//是拼团的支付成功页
+                    ((Class) ActionRouter.route("beibeiaction://minebex/goto_pintuan_paysuccess")).getName())) {//是拼团的支付成功页
                 HBRouter.open(this, "minebex://bb/pintuan/home");
             }
             // On other screens back is not consumed, so the normal finish still happens after any

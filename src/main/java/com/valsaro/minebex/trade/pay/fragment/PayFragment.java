@@ -25,9 +25,9 @@ import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.config.ConfigManager;
-import com.valsaro.minebex.core.ApiCallback;
+import com.valsaro.minebex.core.ActionCallback;
 import com.valsaro.minebex.core.ApiRequest;
-import com.valsaro.minebex.core.RouterCore;
+import com.valsaro.minebex.core.ActionRouter;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.model.Address;
 import com.valsaro.minebex.model.CartItem;
@@ -527,7 +527,7 @@ public class PayFragment extends BaseFragment {
         return thirdMethodView != null ? thirdMethodView.getThridPayType() : 0;
     }
 
-    ApiCallback idCommitCallback = new ApiCallback() {
+    ActionCallback idCommitCallback = new ActionCallback() {
 
         @Override
         public void onSuccess(ApiRequest request, Object result) {
@@ -635,7 +635,7 @@ public class PayFragment extends BaseFragment {
                 // The certificate info is serialized to JSON and placed in the action's content
                 // parameter. The outcome arrives in idCommitCallback.
                 String content = String.format("beibeiaction://minebex/commit_id_info?content=%s", JsonUtils.toJson(info));
-                RouterCore.openWithCallback(content, idCommitCallback);
+                ActionRouter.route(content, idCommitCallback);
             }
         });
     }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.minebex.android.hbrouter.annotations.Router;
-import com.valsaro.minebex.activity.BaseActivity2;
+import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.imageloader.ImageLoadListener;
 import com.valsaro.minebex.imageloader.ImageLoader;
@@ -26,7 +26,7 @@ import com.valsaro.minebex.utils.TopbarLogoManager;
         // 参数传递
         transfer = {"desc=>eventId", "data=>selectedIndex"}
 )
-public class BargainActivity extends BaseActivity2 implements TuanTopBar.TopBarMenuListener {
+public class BargainActivity extends BaseSwipeBackActivity implements TuanTopBar.TopBarMenuListener {
 
     private TuanTopBar topBar;
     private FragmentHelper fragmentSwitcher;

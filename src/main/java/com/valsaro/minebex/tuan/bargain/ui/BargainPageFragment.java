@@ -6,12 +6,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.minebex.log.MinebexLog;
+import com.minebex.log.Logger;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.ad.MineBexAdsManager;
 import com.valsaro.minebex.analyse.annotations.PageAnalyse;
-import com.valsaro.minebex.analyse.ListShowTracker;
+import com.valsaro.minebex.analyse.ListViewPageListener;
 import com.valsaro.minebex.analyse.PageListener;
 import com.valsaro.minebex.analyse.superclass.DataTransformer;
 import com.valsaro.minebex.activity.BaseActivity;
@@ -56,7 +56,7 @@ public class BargainPageFragment extends BaseFragment
     private boolean mCanLoadMore;
     private BackToTopButton mBackTop;
     private EmptyView mEmptyView;
-    private ListShowTracker mShowListener;
+    private ListViewPageListener mShowListener;
     private Map<String, Object> mExtraMap;
     private Runnable mMyShowDelay = null;
 
@@ -105,7 +105,7 @@ public class BargainPageFragment extends BaseFragment
 
                 @Override
                 public void onClick(View v) {
-                    MinebexLog.log("View onClick eventinject:" + v);
+                    Logger.log("View onClick eventinject:" + v);
                     doRefresh();
                     mEmptyView.reset();
                 }
@@ -337,7 +337,7 @@ public class BargainPageFragment extends BaseFragment
     @Override
     public List<PageListener> getPageListener() {
         List<PageListener> listObjects = new ArrayList<>();
-        mShowListener = new ListShowTracker(mAutoLoadListView);
+        mShowListener = new ListViewPageListener(mAutoLoadListView);
         if (mExtraMap == null) {
             mExtraMap = new HashMap<>();
             mExtraMap.put("e_name", "清仓商品列表曝光");

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbrouter.annotations.Router;
-import com.valsaro.minebex.activity.BaseActivity2;
+import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.analyse.annotations.PageTrack;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.tuan.goodthings.fragment.GoodThingsListFragment;
@@ -18,7 +18,7 @@ import com.valsaro.minebex.utils.FragmentHelper;
  */
 @PageTrack(name = "好物列表页", enable = true)
 @Router(bundleName = "TuanLimit", value = "bb/tuan/goodthings")
-public class GoodThingsActivity extends BaseActivity2 implements TuanTopBar.TuanTopBarMenuListener {
+public class GoodThingsActivity extends BaseSwipeBackActivity implements TuanTopBar.TuanTopBarMenuListener {
 
     /**
      * Default title, replaced in initTopBar when the launching intent carries a "title" extra.

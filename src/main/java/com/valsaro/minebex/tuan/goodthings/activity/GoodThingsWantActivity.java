@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.minebex.android.hbrouter.annotations.Router;
-import com.valsaro.minebex.activity.BaseActivity2;
+import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.analyse.annotations.PageTrack;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.tuan.goodthings.fragment.GoodThingsWantFragment;
@@ -16,7 +16,7 @@ import com.valsaro.minebex.utils.FragmentHelper;
  */
 @PageTrack(name = "我想要列表页", enable = true)
 @Router(bundleName = "TuanLimit", login = true, value = "bb/tuan/goodthings_want")
-public class GoodThingsWantActivity extends BaseActivity2 implements TuanTopBar.TuanTopBarMenuListener {
+public class GoodThingsWantActivity extends BaseSwipeBackActivity implements TuanTopBar.TuanTopBarMenuListener {
 
     private FragmentHelper fragmentLauncher;
     private TuanTopBar topBar;

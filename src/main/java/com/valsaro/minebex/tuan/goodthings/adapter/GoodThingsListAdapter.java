@@ -19,11 +19,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.minebex.common.analyse.EventRecorder;
-import com.minebex.log.MinebexLog;
+import com.minebex.log.Logger;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.analyse.PageInfoManager;
-import com.valsaro.minebex.analyse.StatsTracker;
+import com.valsaro.minebex.analyse.EventTracker;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.frame.adapter.FrameAdapter;
 import com.valsaro.minebex.imageloader.ImageLoader;
@@ -215,7 +215,7 @@ public class GoodThingsListAdapter extends FrameAdapter<Object>{
 
             @Override
             public void onClick(View v) {
-                MinebexLog.debug("View onClick eventinject:" + v);
+                Logger.debug("View onClick eventinject:" + v);
                 trackInsertClick(model , pos , type);
                 if(!TextUtils.isEmpty(model.mJumpTarget)){
                     Ads ad = new Ads();
@@ -302,7 +302,7 @@ public class GoodThingsListAdapter extends FrameAdapter<Object>{
 
             @Override
             public void onClick(View v) {
-                MinebexLog.debug("View onClick eventinject:" + v);
+                Logger.debug("View onClick eventinject:" + v);
                 // Logged-out taps only open login; the count and the isClickable flag are left
                 // untouched.
                 if(!AccountManager.isLoggedIn()) {
@@ -337,7 +337,7 @@ public class GoodThingsListAdapter extends FrameAdapter<Object>{
 
             @Override
             public void onClick(View v) {
-                MinebexLog.debug("View onClick eventinject:" + v);
+                Logger.debug("View onClick eventinject:" + v);
                 trackItemClick(model , pos , type);
                 if (!TextUtils.isEmpty(model.mJumpTarget)) {
                     TuanJumpUtils.jumpToTarget(context, model.mJumpTarget);
@@ -574,7 +574,7 @@ public class GoodThingsListAdapter extends FrameAdapter<Object>{
     private void trackWantClick(int itemId , String eventName){
         Map<String, Object> clickMap = new HashMap<>();
         clickMap.put("item_id", itemId);
-        StatsTracker.getInstance().onClick(eventName , clickMap);
+        EventTracker.getInstance().onClick(eventName , clickMap);
     }
 
     private String formatWantCount(int count){

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.minebex.log.MinebexLog;
+import com.minebex.log.Logger;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.valsaro.minebex.analyse.ExposureTracker;
 import com.valsaro.minebex.analyse.PageListener;
@@ -121,7 +121,7 @@ public class GoodThingsWantFragment extends FrameFragment implements TuanCollect
                             emptyView.showEmptyWithButton(R.drawable.ic_goodthings_want_empty, R.string.goodthings_empty_info, -1, R.string.goodthings_empty_btn_desc, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    MinebexLog.log("View onClick eventinject:" + v);
+                                    Logger.log("View onClick eventinject:" + v);
                                     if (getActivity() != null) {
                                         getActivity().onBackPressed();
                                     }

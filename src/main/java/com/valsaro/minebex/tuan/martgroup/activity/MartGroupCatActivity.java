@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.minebex.android.hbrouter.annotations.Router;
-import com.valsaro.minebex.activity.BaseActivity2;
+import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.tuan.martgroup.fragment.MartGroupListFragment;
@@ -12,7 +12,7 @@ import com.valsaro.minebex.utils.FragmentHelper;
 
 @Router(value = { "martgroup_list", "bb/tuan/martgroup_list" }, bundleName="TuanLimit", transfer= "desc=>category")
 @PageTrack
-public class MartGroupCatActivity extends BaseActivity2{
+public class MartGroupCatActivity extends BaseSwipeBackActivity{
 	private String title;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

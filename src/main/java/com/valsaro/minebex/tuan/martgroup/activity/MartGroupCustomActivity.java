@@ -9,12 +9,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.minebex.android.hbrouter.annotations.Router;
-import com.minebex.log.MinebexLog;
+import com.minebex.log.Logger;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.valsaro.minebex.activity.BaseActivity2;
+import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.analyse.annotations.PageTrack;
-import com.valsaro.minebex.analyse.ListShowTracker;
+import com.valsaro.minebex.analyse.ListViewPageListener;
 import com.valsaro.minebex.analyse.PageListener;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.imageloader.ImageLoader;
@@ -50,7 +50,7 @@ import java.util.Map;
  */
 @Router(bundleName = "TuanLimit", value = {"bb/tuan/martgroup_custom"})
 @PageTrack
-public class MartGroupCustomActivity extends BaseActivity2 implements TuanTopBar.TopBarMenuListener {
+public class MartGroupCustomActivity extends BaseSwipeBackActivity implements TuanTopBar.TopBarMenuListener {
     private AutoLoadMoreListView.LoadMoreListView loadMoreListView;
     private GetCustomRequest request;
     private EmptyView emptyView;
@@ -62,7 +62,7 @@ public class MartGroupCustomActivity extends BaseActivity2 implements TuanTopBar
     private boolean hasMore;
     private AutoLoadMoreListView listView;
     private View headerView;
-    private ListShowTracker pageTracker;
+    private ListViewPageListener pageTracker;
     // Holds the first page's tracking call when data arrives before getPageListener has created
     // pageTracker. Only the latest first-page result is kept, and it is run and cleared there.
     private Runnable pendingTrackTask = null;
@@ -149,7 +149,7 @@ public class MartGroupCustomActivity extends BaseActivity2 implements TuanTopBar
             emptyView.showError(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MinebexLog.debug("View onClick eventinject:" + v);
+                    Logger.debug("View onClick eventinject:" + v);
                     loadFirstPage();
                     emptyView.showLoading();
                 }
@@ -284,7 +284,7 @@ public class MartGroupCustomActivity extends BaseActivity2 implements TuanTopBar
         item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MinebexLog.debug("View onClick eventinject:" + v);
+                Logger.debug("View onClick eventinject:" + v);
                 ItemJumpHelper.openItemDetail(mContext, model.mIid, model.mSaleNum);
                 Map<String, Object> eventData = new HashMap<>();
                 // position is the slot index, 0 to 2.
@@ -367,7 +367,7 @@ public class MartGroupCustomActivity extends BaseActivity2 implements TuanTopBar
         List<PageListener> listeners = new ArrayList<>();
         // A new tracker is created on every call. Any first-page tracking deferred in
         // pendingTrackTask then runs against it.
-        pageTracker = new ListShowTracker(listView);
+        pageTracker = new ListViewPageListener(listView);
         listeners.add(pageTracker);
 
         if (pendingTrackTask != null) {

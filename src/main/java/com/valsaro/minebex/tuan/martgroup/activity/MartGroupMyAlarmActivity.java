@@ -5,13 +5,13 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.minebex.android.hbrouter.annotations.Router;
-import com.minebex.log.MinebexLog;
+import com.minebex.log.Logger;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.valsaro.minebex.activity.BaseActivity2;
+import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.core.ActionRouter;
-import com.valsaro.minebex.core.JsonUtils;
+import com.valsaro.minebex.core.JsonUtil2;
 import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.tuan.api.OnCancelRemindListener;
@@ -36,7 +36,7 @@ import java.util.Map;
  * 我的提醒
  */
 @Router(bundleName = "TuanLimit", value = {"bb/tuan/my_remind"}, login = true)
-public class MartGroupMyAlarmActivity extends BaseActivity2 implements TuanTopBar.TopBarMenuListener {
+public class MartGroupMyAlarmActivity extends BaseSwipeBackActivity implements TuanTopBar.TopBarMenuListener {
     private AutoLoadMoreListView listView;
     private GetMartGroupMyAlarmRequest request;
     private EmptyView emptyView;
@@ -108,7 +108,7 @@ public class MartGroupMyAlarmActivity extends BaseActivity2 implements TuanTopBa
             emptyView.showError(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MinebexLog.debug("View onClick eventinject:" + v);
+                    Logger.debug("View onClick eventinject:" + v);
                     emptyView.showLoading();
                     loadAlarms();
                 }
@@ -131,7 +131,7 @@ public class MartGroupMyAlarmActivity extends BaseActivity2 implements TuanTopBa
                 if (!alarmsNotified) {
                     // The loaded items are passed as JSON in the events query parameter of the
                     // update_notice action.
-                    ActionRouter.doAction(String.format("beibeiaction://minebex/update_notice?events=%s", JsonUtils.toJson(model.mTuanItems)));
+                    ActionRouter.doAction(String.format("beibeiaction://minebex/update_notice?events=%s", JsonUtil2.toJson2(model.mTuanItems)));
                     // Same as setting it to true, since this branch only runs while it is false.
                     alarmsNotified = !alarmsNotified;
                 }
@@ -140,7 +140,7 @@ public class MartGroupMyAlarmActivity extends BaseActivity2 implements TuanTopBa
                 emptyView.showEmpty(R.string.no_alarm, R.string.tuan_gogogo, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        MinebexLog.debug("View onClick eventinject:" + v);
+                        Logger.debug("View onClick eventinject:" + v);
                         // Leaves this page; the analytics event records the page the user is sent
                         // on to.
                         finish();

@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.common.analyse.AnalyseManager;
-import com.minebex.log.MinebexLog;
-import com.valsaro.minebex.activity.BaseActivity2;
+import com.minebex.log.Logger;
+import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.core.ActionRouter;
@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.Map;
 
 @Router(value = {"bb/tuan/martgroup_tab", "mart_group", "bb/tuan/martgroup", "bb/tuan/martgroup_welfare", "bb/tuan/martgroup_tomorrow"}, bundleName = "TuanLimit", transfer = {"desc=>event_id", "data=>selectedIndex"})
-public class NewMartGroupActivity extends BaseActivity2 implements TuanTopBar.TopBarMenuListener {
+public class NewMartGroupActivity extends BaseSwipeBackActivity implements TuanTopBar.TopBarMenuListener {
 
     private TuanTopBar topBar;
     private LinearLayout bottomLayout;
@@ -54,7 +54,7 @@ public class NewMartGroupActivity extends BaseActivity2 implements TuanTopBar.To
     private View.OnClickListener tabClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            MinebexLog.debug("View onClick eventinject:" + view);
+            Logger.debug("View onClick eventinject:" + view);
             selectTab((BottomTab) view.getTag(), view);
         }
     };

@@ -13,7 +13,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.valsaro.minebex.AppContextHolder;
+import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.account.MinebexUserInfo;
 import com.valsaro.minebex.activity.MinebexActivity;
@@ -148,7 +148,7 @@ public class MartGroupFragmentOld extends BaseFragment implements RequestCallbac
         // With an empty format only an analytics event is sent. No request is queued, so neither
         // listener runs and the empty view stays in its loading state.
         if (TextUtils.isEmpty(format)) {
-            MobclickAgent.onEvent(AppContextHolder.getContext(), "kCustomException", "mFormat is null in MartGroupFragmentOld");
+            MobclickAgent.onEvent(AppGlobals.getApplication(), "kCustomException", "mFormat is null in MartGroupFragmentOld");
         } else {
             MinebexUserInfo info = AccountManager.getUserInfo();
             if (info != null) {

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.astuetz.PagerSlidingTabStrip;
-import com.valsaro.minebex.AppContext;
+import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.analyse.ViewPagerAnalyzer;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.beibeiapp.R;
@@ -73,7 +73,7 @@ public class MartGroupFrameFragment extends BaseFragment {
                 // The web fragment class is looked up through the router and created by class
                 // name, so it is not referenced directly here.
                 String martWebClassName = ((Class) ActionRouter.resolve("beibeiaction://minebex/web_fragment")).getName();
-                fragment = Fragment.instantiate(AppContext.getContext(), martWebClassName, bundle);
+                fragment = Fragment.instantiate(AppGlobals.getApplication(), martWebClassName, bundle);
             } else {
                 BaseFragment baseFragment;
                 if (isAllCategory(tab.cat)) {

@@ -8,14 +8,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.minebex.log.MinebexLog;
+import com.minebex.log.Logger;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.ad.AdsEvent;
 import com.valsaro.minebex.ad.MineBexAdsManager;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.analyse.annotation.PageAnalyse;
-import com.valsaro.minebex.analyse.ListShowTracker;
+import com.valsaro.minebex.analyse.ListViewPageListener;
 import com.valsaro.minebex.analyse.PageListener;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.fragment.BaseFragment;
@@ -52,7 +52,7 @@ public class MartGroupListFragment extends BaseFragment {
     private AutoLoadMoreListView listView;
     private EmptyView emptyView;
     private View headerView;
-    private ListShowTracker pageTracker; // 埋点
+    private ListViewPageListener pageTracker; // 埋点
 
     private int page;
     private boolean hasMore;
@@ -182,7 +182,7 @@ public class MartGroupListFragment extends BaseFragment {
                 emptyView.showEmpty(R.string.no_recom, R.string.go_to_home, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        MinebexLog.log("View onClick eventinject:" + v);
+                        Logger.log("View onClick eventinject:" + v);
                         if (getActivity() != null) {
                             TuanNavigator.goHome(getActivity());
                             getActivity().finish();
@@ -216,7 +216,7 @@ public class MartGroupListFragment extends BaseFragment {
             emptyView.showError(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MinebexLog.log("View onClick eventinject:" + v);
+                    Logger.log("View onClick eventinject:" + v);
                     // The retry shows loading again, reloads page 1, and in NewMartGroupActivity
                     // also asks the activity to refresh.
                     emptyView.showLoading();
@@ -312,7 +312,7 @@ public class MartGroupListFragment extends BaseFragment {
         List<PageListener> result = new ArrayList<>();
 
         // Every call creates a new tracker on the current list view and replaces the previous one.
-        pageTracker = new ListShowTracker(listView);
+        pageTracker = new ListViewPageListener(listView);
         Map params = new HashMap<>();
         params.put("tab", getTab());
         pageTracker.setExtraParams(params);

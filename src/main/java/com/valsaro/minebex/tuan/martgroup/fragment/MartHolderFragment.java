@@ -21,7 +21,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.minebex.log.LogUtil;
+import com.minebex.log.Logger;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.ad.AdsEvent;
@@ -393,7 +393,7 @@ public class MartHolderFragment extends FrameFragment implements TabHost.OnTabCh
             getFeeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    LogUtil.log("View onClick eventinject:" + view);
+                    Logger.log("View onClick eventinject:" + view);
                     // The button switches to the welfare tab only after a claim was made in this
                     // session and recharge is possible. Otherwise it claims.
                     if (canRecharge && !firstLoad) {
@@ -592,7 +592,7 @@ public class MartHolderFragment extends FrameFragment implements TabHost.OnTabCh
                 pdtWrapper.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        LogUtil.log("View onClick eventinject:" + v);
+                        Logger.log("View onClick eventinject:" + v);
                         // Tapping the product closes the hosting activity. The click is still
                         // reported after finish.
                         getActivity().finish();

@@ -16,7 +16,7 @@ import com.valsaro.minebex.core.ActionCallback;
 import com.valsaro.minebex.core.ActionRequest;
 import com.valsaro.minebex.core.ActionRouter;
 import com.valsaro.minebex.frame.FrameFragment;
-import com.valsaro.minebex.frame.FrameRequest;
+import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.adapter.ListAdapter;
 import com.valsaro.minebex.frame.model.ListResult;
 import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
@@ -215,7 +215,7 @@ public class MartTommorowFragment extends FrameFragment {
             }
 
             @Override
-            protected FrameRequest<MartGroupListModel> createRequest(int page) {
+            protected DataRequest<MartGroupListModel> createRequest(int page) {
                 BaseApiRequest request;
                 // Channel requests send cat, format and page with no page size. The other path
                 // fixes 20 items per page.

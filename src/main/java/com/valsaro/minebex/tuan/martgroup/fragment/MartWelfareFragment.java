@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.minebex.log.LogUtil;
+import com.minebex.log.Logger;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.analyse.ListExposureListener;
@@ -122,7 +122,7 @@ public class MartWelfareFragment extends FrameFragment {
         useGuideView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LogUtil.debug("View onClick eventinject:" + v);
+                Logger.debug("View onClick eventinject:" + v);
                 Intent intent = IntentUtils.getWebViewIntent(getContext());
                 intent.putExtra("url", model.mDetailUrl);
                 intent.putExtra("display_share", false);
@@ -214,14 +214,14 @@ public class MartWelfareFragment extends FrameFragment {
                     labelView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            LogUtil.debug("View onClick eventinject:" + v);
+                            Logger.debug("View onClick eventinject:" + v);
                             LoginHelper.startLogin(getActivity(), LoginHelper.getLoginIntent());
                         }
                     });
                     getFeeView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            LogUtil.debug("View onClick eventinject:" + v);
+                            Logger.debug("View onClick eventinject:" + v);
                             LoginHelper.startLogin(getActivity(), LoginHelper.getLoginIntent());
 
                         }
@@ -229,7 +229,7 @@ public class MartWelfareFragment extends FrameFragment {
                     useGuideView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            LogUtil.debug("View onClick eventinject:" + v);
+                            Logger.debug("View onClick eventinject:" + v);
                             LoginHelper.startLogin(getActivity(), LoginHelper.getLoginIntent());
 
                         }

@@ -12,7 +12,7 @@ import cn.jiajixin.nuwa.Hack;
 import com.astuetz.PagerSlidingTabStrip;
 import com.valsaro.minebex.analyse.ViewPagerAnalyzer;
 import com.valsaro.minebex.analyse.annotation.PageTag;
-import com.valsaro.minebex.analyse.AnalyzerPagerAdapter;
+import com.valsaro.minebex.analyse.AnalyseFragmentPagerAdapter;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.tuan.support.TuanNavigator;
 import com.valsaro.minebex.tuan.common.TextSpanUtils;
@@ -80,7 +80,7 @@ public class MyFightFrameFragment extends BaseFragment {
     }
 
 
-    protected class FightPagerAdapter extends AnalyzerPagerAdapter {
+    protected class FightPagerAdapter extends AnalyseFragmentPagerAdapter {
 
         public FightPagerAdapter(FragmentManager fm) {
             super(fm);

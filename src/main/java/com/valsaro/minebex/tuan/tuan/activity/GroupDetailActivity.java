@@ -47,10 +47,10 @@ import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.common.analyse.AnalyseTracker;
 import com.minebex.common.share.util.ShareUtils;
 import com.minebex.common.share.view.ShareGridPresenter;
-import com.minebex.log.MinebexLog;
-import com.valsaro.minebex.AppContext;
+import com.minebex.log.Logger;
+import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.account.AccountManager;
-import com.valsaro.minebex.activity.BaseActivity2;
+import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.core.ActionListener;
@@ -108,7 +108,7 @@ import java.util.Map;
 
 @Router(value = {"group_detail", "bb/tuan/group_detail"}, transfer = "data=>iid", bundleName = "TuanLimit")
 @PageTrack
-public class GroupDetailActivity extends BaseActivity2 implements ActionListener {
+public class GroupDetailActivity extends BaseSwipeBackActivity implements ActionListener {
 
     private TuanBuyCreateRequest TuanBuyCreateRequest;
     private TuanBuyShare shareInfo;
@@ -216,14 +216,14 @@ public class GroupDetailActivity extends BaseActivity2 implements ActionListener
         back.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                MinebexLog.log("View onClick eventinject:" + v);
+                Logger.log("View onClick eventinject:" + v);
                 finish();
             }
         });
         cartLay.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                MinebexLog.log("View onClick eventinject:" + v);
+                Logger.log("View onClick eventinject:" + v);
                 if (!TuanNavigator.needLogin(GroupDetailActivity.this)) {
                     Intent intent = TuanNavigator.getCartIntent();
                     TuanNavigator.startActivity(GroupDetailActivity.this, intent);
@@ -249,7 +249,7 @@ public class GroupDetailActivity extends BaseActivity2 implements ActionListener
         backTopView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                MinebexLog.log("View onClick eventinject:" + v);
+                Logger.log("View onClick eventinject:" + v);
                 scrollToTop();
             }
         });
@@ -302,7 +302,7 @@ public class GroupDetailActivity extends BaseActivity2 implements ActionListener
                 ruleView.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        MinebexLog.log("View onClick eventinject:" + v);
+                        Logger.log("View onClick eventinject:" + v);
                         Intent intent = NavigationUtils.getWebViewIntent(GroupDetailActivity.this);
                         intent.putExtra("url", item.item_group.rule_url);
                         intent.putExtra("display_share", false);
@@ -325,7 +325,7 @@ public class GroupDetailActivity extends BaseActivity2 implements ActionListener
                 goToProductDetailLay.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        MinebexLog.log("View onClick eventinject:" + v);
+                        Logger.log("View onClick eventinject:" + v);
                         if (fromProductDetail) {
                             finish();
                         } else {
@@ -434,9 +434,9 @@ public class GroupDetailActivity extends BaseActivity2 implements ActionListener
                 // With no joined users, the count text shows and the image gets 12dp margins.
                 // Otherwise the avatar grid shows and the image gets 26dp top and bottom margins.
                 if (info.group_users.size() == 0) {
-                    layoutParams.setMargins(PriceUtils.dip2px(AppContext.get(), 12.0F),
-                            PriceUtils.dip2px(AppContext.get(), 12.0F), 0,
-                            PriceUtils.dip2px(AppContext.get(), 12.0F));
+                    layoutParams.setMargins(PriceUtils.dip2px(AppGlobals.getApplication(), 12.0F),
+                            PriceUtils.dip2px(AppGlobals.getApplication(), 12.0F), 0,
+                            PriceUtils.dip2px(AppGlobals.getApplication(), 12.0F));
                     joinCountView.setVisibility(View.VISIBLE);
                     usersGrid.setVisibility(View.GONE);
                     if (info.mAllUserCount == 0) {
@@ -445,9 +445,9 @@ public class GroupDetailActivity extends BaseActivity2 implements ActionListener
                         joinCountView.setText("已有" + info.mAllUserCount + "人组团");
                     }
                 } else {
-                    layoutParams.setMargins(PriceUtils.dip2px(AppContext.get(), 12.0F),
-                            PriceUtils.dip2px(AppContext.get(), 26.0F), 0,
-                            PriceUtils.dip2px(AppContext.get(), 26.0F));
+                    layoutParams.setMargins(PriceUtils.dip2px(AppGlobals.getApplication(), 12.0F),
+                            PriceUtils.dip2px(AppGlobals.getApplication(), 26.0F), 0,
+                            PriceUtils.dip2px(AppGlobals.getApplication(), 26.0F));
                     joinCountView.setVisibility(View.GONE);
                     usersGrid.setVisibility(View.VISIBLE);
                     usersGrid.setAdapter(new GroupUserAdapter(this, info.group_users, min));
@@ -466,15 +466,15 @@ public class GroupDetailActivity extends BaseActivity2 implements ActionListener
         // shows sold out. Only then does info.status choose the buttons, and an unknown status
         // leaves just the cart.
         if (TimeUtils.elapsedSince(itemDetail.mBeginTime) < 0) {
-            if (CollectionUtils.isCollected(AppContext.get(), itemDetail.pId)) {
-                bottomBar.addView(createBottomButton("已收藏", AppContext.get().getResources()
+            if (CollectionUtils.isCollected(AppGlobals.getApplication(), itemDetail.pId)) {
+                bottomBar.addView(createBottomButton("已收藏", AppGlobals.getApplication().getResources()
                         .getColor(R.color.color_2ccc8c), 0));
             } else {
-                bottomBar.addView(createBottomButton("收藏", AppContext.get().getResources()
+                bottomBar.addView(createBottomButton("收藏", AppGlobals.getApplication().getResources()
                         .getColor(R.color.color_2ccc8c), 0));
             }
         } else if (itemDetail.mSKU == null || itemDetail.mSKU.getStock() == 0) {
-            bottomBar.addView(createBottomButton("已抢光", AppContext.get().getResources()
+            bottomBar.addView(createBottomButton("已抢光", AppGlobals.getApplication().getResources()
                     .getColor(R.color.bg_coupon_unavalible), 0));
         } else {
             switch (info.status) {
@@ -482,13 +482,13 @@ public class GroupDetailActivity extends BaseActivity2 implements ActionListener
                     if (!TextUtils.isEmpty(info.message)) {
                         ToastUtils.show(info.message);
                     }
-                    bottomBar.addView(createBottomButton("被挤爆，稍后再试", AppContext.get().getResources()
+                    bottomBar.addView(createBottomButton("被挤爆，稍后再试", AppGlobals.getApplication().getResources()
                             .getColor(R.color.bg_coupon_unavalible), 0));
                     break;
                 case -1:// 未创建团，或未参团
-                    bottomBar.addView(createBottomButton("输口令参团", AppContext.get().getResources()
+                    bottomBar.addView(createBottomButton("输口令参团", AppGlobals.getApplication().getResources()
                             .getColor(R.color.color_2ccc8c), 1));
-                    bottomBar.addView(createBottomButton("我要组团", AppContext.get().getResources()
+                    bottomBar.addView(createBottomButton("我要组团", AppGlobals.getApplication().getResources()
                             .getColor(R.color.bg_red), 1));
                     // tokenSource stays "h5" for the life of the activity, so every refresh in
                     // this state reopens the pre-filled token dialog once logged in.
@@ -499,7 +499,7 @@ public class GroupDetailActivity extends BaseActivity2 implements ActionListener
                     }
                     break;
                 case 0:// 组团活动创建成功，等待团员参团
-                    bottomBar.addView(createBottomButton("喊人参团", AppContext.get().getResources()
+                    bottomBar.addView(createBottomButton("喊人参团", AppGlobals.getApplication().getResources()
                             .getColor(R.color.color_2ccc8c), 0));
                     // The same "h5" rule applies here: each refresh in this state opens the share
                     // dialog.
@@ -508,9 +508,9 @@ public class GroupDetailActivity extends BaseActivity2 implements ActionListener
                     }
                     break;
                 case 1://团员需要购买
-                    bottomBar.addView(createBottomButton("继续分享", AppContext.get().getResources()
+                    bottomBar.addView(createBottomButton("继续分享", AppGlobals.getApplication().getResources()
                             .getColor(R.color.color_2ccc8c), 1));
-                    bottomBar.addView(createBottomButton("立即购买", AppContext.get().getResources()
+                    bottomBar.addView(createBottomButton("立即购买", AppGlobals.getApplication().getResources()
                             .getColor(R.color.bg_red), 1));
                     if (TextUtils.equals("h5", tokenSource)) {
                         if (!TuanNavigator.needLogin(GroupDetailActivity.this)) {
@@ -541,12 +541,12 @@ public class GroupDetailActivity extends BaseActivity2 implements ActionListener
 
         // Only the two collect labels get an icon.
         if (TextUtils.equals("收藏", s)) {
-            Drawable leftDrawable = AppContext.get().getResources().getDrawable(R.drawable.tuan_ic_btn_none_collection);
+            Drawable leftDrawable = AppGlobals.getApplication().getResources().getDrawable(R.drawable.tuan_ic_btn_none_collection);
             leftDrawable.setBounds(0, 0, leftDrawable.getMinimumWidth(), leftDrawable.getMinimumHeight());
             buttonTxt.setCompoundDrawables(leftDrawable, null, null, null);
             buttonTxt.setCompoundDrawablePadding(10);
         } else if (TextUtils.equals("已收藏", s)) {
-            Drawable leftDrawable = AppContext.get().getResources().getDrawable(R.drawable.tuan_ic_btn_collection);
+            Drawable leftDrawable = AppGlobals.getApplication().getResources().getDrawable(R.drawable.tuan_ic_btn_collection);
             leftDrawable.setBounds(0, 0, leftDrawable.getMinimumWidth(), leftDrawable.getMinimumHeight());
             buttonTxt.setCompoundDrawables(leftDrawable, null, null, null);
             buttonTxt.setCompoundDrawablePadding(10);
@@ -560,7 +560,7 @@ public class GroupDetailActivity extends BaseActivity2 implements ActionListener
     View.OnClickListener tagClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
-            MinebexLog.log("View onClick eventinject:" + v);
+            Logger.log("View onClick eventinject:" + v);
             // Dispatches on the label set in createBottomButton. Buying and sharing skip the login
             // check here; the other actions require login.
             String tag = (String) v.getTag();
@@ -604,7 +604,7 @@ public class GroupDetailActivity extends BaseActivity2 implements ActionListener
     private View.OnClickListener actionClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
-            MinebexLog.log("View onClick eventinject:" + v);
+            Logger.log("View onClick eventinject:" + v);
             int id = v.getId();
             if (id == R.id.tv_bt_intro) {
                 String url = (String) v.getTag();
@@ -679,7 +679,7 @@ public class GroupDetailActivity extends BaseActivity2 implements ActionListener
         emptyView.showError(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                MinebexLog.log("View onClick eventinject:" + v);
+                Logger.log("View onClick eventinject:" + v);
                 emptyView.showLoading();
             }
         });
@@ -813,7 +813,7 @@ public class GroupDetailActivity extends BaseActivity2 implements ActionListener
             layout.findViewById(R.id.iv_cancel).setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MinebexLog.log("View onClick eventinject:" + v);
+                    Logger.log("View onClick eventinject:" + v);
                     if (infoDialog != null && infoDialog.isShowing()) {
                         infoDialog.dismiss();
                     }
@@ -1050,7 +1050,7 @@ public class GroupDetailActivity extends BaseActivity2 implements ActionListener
             close.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MinebexLog.log("View onClick eventinject:" + v);
+                    Logger.log("View onClick eventinject:" + v);
                     if (skuDialog.isShowing()) {
                         skuDialog.cancel();
                     }
@@ -1060,7 +1060,7 @@ public class GroupDetailActivity extends BaseActivity2 implements ActionListener
         skuSureView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                MinebexLog.log("View onClick eventinject:" + v);
+                Logger.log("View onClick eventinject:" + v);
                 addToCart(true, false);
             }
         });
@@ -1111,7 +1111,7 @@ public class GroupDetailActivity extends BaseActivity2 implements ActionListener
                         sizeJump.setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                MinebexLog.log("View onClick eventinject:" + v);
+                                Logger.log("View onClick eventinject:" + v);
                                 Intent intent = TuanNavigator.getWebIntent();
                                 intent.putExtra("url", itemDetail.mProductSizeUrl);
                                 intent.putExtra("title", "尺码表");
@@ -1135,7 +1135,7 @@ public class GroupDetailActivity extends BaseActivity2 implements ActionListener
     private View.OnClickListener skuClickListener = new OnClickListener() {
         @Override
         public void onClick(final View v) {
-            MinebexLog.log("View onClick eventinject:" + v);
+            Logger.log("View onClick eventinject:" + v);
             // Runs first so isSelected below reflects the state after this tap.
             onSkuValueSelected(v);
 
@@ -1278,7 +1278,7 @@ public class GroupDetailActivity extends BaseActivity2 implements ActionListener
         if (!v.isEnabled()) {
             for (SKU.Kind kind : itemDetail.mSKU.getKinds()) {
                 if (kind.getValues().contains(v.getTag())) {
-                    ToastUtils.show(AppContext.get().getResources().getString(R.string.empty_stock, kind.mKindName));
+                    ToastUtils.show(AppGlobals.getApplication().getResources().getString(R.string.empty_stock, kind.mKindName));
                     return;
                 }
             }
@@ -1442,7 +1442,7 @@ public class GroupDetailActivity extends BaseActivity2 implements ActionListener
         if (bottomBar.getChildCount() > 1) {
             bottomBar.removeViews(1, bottomBar.getChildCount() - 1);
         }
-        bottomBar.addView(createBottomButton(content, AppContext.get().getResources().getColor(R.color.color_2ccc8c), 0));
+        bottomBar.addView(createBottomButton(content, AppGlobals.getApplication().getResources().getColor(R.color.color_2ccc8c), 0));
     }
 
     @Override
@@ -1466,7 +1466,7 @@ public class GroupDetailActivity extends BaseActivity2 implements ActionListener
                 product.beginTime = this.itemDetail.mBeginTime;
                 product.productId = itemDetail.pId;
                 product.iid = itemId;
-                CollectionUtils.addCollection(AppContext.get(), product);
+                CollectionUtils.addCollection(AppGlobals.getApplication(), product);
                 ToastUtils.show("添加收藏成功");
                 resetBottomBar("已收藏");
                 collectState = 1;
@@ -1478,7 +1478,7 @@ public class GroupDetailActivity extends BaseActivity2 implements ActionListener
                             .setPositiveButton(R.string.dialog_btn_go_to_collection, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    MinebexLog.log("Dialog onclick eventinject:" + dialog + "; i:" + which);
+                                    Logger.log("Dialog onclick eventinject:" + dialog + "; i:" + which);
                                     Intent intent = TuanNavigator.getCollectionIntent();
                                     intent.putExtra("type", 0);
                                     TuanNavigator.startActivity(GroupDetailActivity.this, intent);
@@ -1494,7 +1494,7 @@ public class GroupDetailActivity extends BaseActivity2 implements ActionListener
                 resetBottomBar("收藏");
                 collectState = 0;
                 CollectionProduct obj = new CollectionProduct();
-                CollectionUtils.removeCollection(AppContext.get(), itemDetail.pId);
+                CollectionUtils.removeCollection(AppGlobals.getApplication(), itemDetail.pId);
                 obj.productId = itemDetail.pId;
                 EventBus.getDefault().post(obj);
             } else {
@@ -1613,10 +1613,10 @@ public class GroupDetailActivity extends BaseActivity2 implements ActionListener
             countdownText.setSpan(new StyleSpan(Typeface.BOLD), 9, 10, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             // Only the seconds and the tick digit are red and 14dp; hours and minutes are only
             // bold.
-            countdownText.setSpan(new ForegroundColorSpan(AppContext.get().getResources().getColor(R.color.bg_red)), 6, 8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            countdownText.setSpan(new ForegroundColorSpan(AppContext.get().getResources().getColor(R.color.bg_red)), 9, 10, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            countdownText.setSpan(new AbsoluteSizeSpan(PriceUtils.dip2px(AppContext.get(), 14.0F)), 6, 8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            countdownText.setSpan(new AbsoluteSizeSpan(PriceUtils.dip2px(AppContext.get(), 14.0F)), 9, 10, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            countdownText.setSpan(new ForegroundColorSpan(AppGlobals.getApplication().getResources().getColor(R.color.bg_red)), 6, 8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            countdownText.setSpan(new ForegroundColorSpan(AppGlobals.getApplication().getResources().getColor(R.color.bg_red)), 9, 10, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            countdownText.setSpan(new AbsoluteSizeSpan(PriceUtils.dip2px(AppGlobals.getApplication(), 14.0F)), 6, 8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            countdownText.setSpan(new AbsoluteSizeSpan(PriceUtils.dip2px(AppGlobals.getApplication(), 14.0F)), 9, 10, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             remainTimeView.setText(countdownText);
         }
     }
@@ -1767,7 +1767,7 @@ public class GroupDetailActivity extends BaseActivity2 implements ActionListener
         close.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                MinebexLog.log("View onClick eventinject:" + v);
+                Logger.log("View onClick eventinject:" + v);
                 dismissSizePopup();
             }
         });

@@ -16,10 +16,10 @@ import android.widget.TextView;
 
 import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.common.analyse.Analyser;
-import com.minebex.log.MinebexLog;
-import com.valsaro.minebex.AppContext;
+import com.minebex.log.Logger;
+import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.account.AccountManager;
-import com.valsaro.minebex.activity.BaseActivity2;
+import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.core.ActionRouter;
@@ -62,7 +62,7 @@ import java.util.List;
 import java.util.Map;
 
 @Deprecated
-public class LimitActivity extends BaseActivity2 implements TuanTopBar.TopBarMenuListener {
+public class LimitActivity extends BaseSwipeBackActivity implements TuanTopBar.TopBarMenuListener {
 
     private TuanTopBar topBar;
     private LinearLayout bottomLayout;
@@ -139,7 +139,7 @@ public class LimitActivity extends BaseActivity2 implements TuanTopBar.TopBarMen
         setContentView(R.layout.activity_tuan_base_theme);
 
         // The low-machine flag is stored each time this screen is created.
-        SharedPrefsUtils.put(AppContext.get(), "isLowMachine", PriceUtils.isLowMachine());
+        SharedPrefsUtils.put(AppGlobals.getApplication(), "isLowMachine", PriceUtils.isLowMachine());
 
         topBar = (TuanTopBar) findViewById(R.id.top_bar);
         bottomLayout = (LinearLayout) findViewById(R.id.tuan_bottom_layout);
@@ -473,7 +473,7 @@ public class LimitActivity extends BaseActivity2 implements TuanTopBar.TopBarMen
     private View.OnClickListener tabClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            MinebexLog.log("View onClick eventinject:" + view);
+            Logger.log("View onClick eventinject:" + view);
             selectTab((BottomTab) view.getTag(), view);
         }
     };

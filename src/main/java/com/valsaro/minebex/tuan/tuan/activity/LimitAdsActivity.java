@@ -4,14 +4,14 @@ import android.os.Bundle;
 
 import com.minebex.android.hbrouter.annotations.Router;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
-import com.valsaro.minebex.activity.BaseActivity2;
+import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.tuan.tuan.fragment.LimitPageFragment;
 import com.valsaro.minebex.utils.FragmentHelper;
 
 @Router(bundleName = "TuanLimit", value = {"bb/tuan/category", "tuan_cat"}, transfer = "desc=>category")
 @PageTrack()
-public class LimitAdsActivity extends BaseActivity2 {
+public class LimitAdsActivity extends BaseSwipeBackActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -9,8 +9,8 @@ import android.view.View;
 
 import com.astuetz.PagerSlidingTabStrip;
 import com.minebex.android.hbrouter.annotations.Router;
-import com.minebex.log.MinebexLog;
-import com.valsaro.minebex.activity.BaseActivity2;
+import com.minebex.log.Logger;
+import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.analyse.ViewPagerAnalyzer;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.beibeiapp.R;
@@ -29,7 +29,7 @@ import java.util.List;
 
 @PageTrack(name = "频道限量购", enabled = true)
 @Router(bundleName = "TuanLimit", value = {"bb/tuan/martshow", "martshow_tuan"}, transfer = {"data=>category", "desc=>tuanId"})
-public class LimitChannalActivity extends BaseActivity2 implements TuanTopBar.TopBarMenuListener {
+public class LimitChannalActivity extends BaseSwipeBackActivity implements TuanTopBar.TopBarMenuListener {
 
     private ViewPagerAnalyzer viewPager;
     private PagerSlidingTabStrip tabStrip;
@@ -84,7 +84,7 @@ public class LimitChannalActivity extends BaseActivity2 implements TuanTopBar.To
             emptyView.setRetryListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MinebexLog.log("View onClick eventinject:" + v);
+                    Logger.log("View onClick eventinject:" + v);
                     requestChannals();
                     emptyView.showLoading();
 

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.common.analyse.AnalyseUtils;
-import com.minebex.log.MinebexLog;
-import com.valsaro.minebex.activity.BaseActivity2;
+import com.minebex.log.Logger;
+import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.imageloader.ImageLoader;
@@ -47,7 +47,7 @@ import java.util.Map;
  */
 @PageTrack
 @Router(bundleName = "TuanLimit", value = {"bb/tuan/limit_more"})
-public class LimitMoreActivity extends BaseActivity2 implements TuanTopBar.TopBarMenuListener {
+public class LimitMoreActivity extends BaseSwipeBackActivity implements TuanTopBar.TopBarMenuListener {
 
     private EmptyView emptyView;
     private View backTop;
@@ -92,7 +92,7 @@ public class LimitMoreActivity extends BaseActivity2 implements TuanTopBar.TopBa
             emptyView.setRetryListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MinebexLog.log("View onClick eventinject:" + v);
+                    Logger.log("View onClick eventinject:" + v);
                     emptyView.showLoading();
                     loadData();
                 }
@@ -103,7 +103,7 @@ public class LimitMoreActivity extends BaseActivity2 implements TuanTopBar.TopBa
     private View.OnClickListener itemClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            MinebexLog.log("View onClick eventinject:" + v);
+            Logger.log("View onClick eventinject:" + v);
             // Only grid items carry a TuanLimitMore tag. A null tag means the click came from the
             // header root or the header buy button, which use the intent item.
             TuanLimitMore more = (TuanLimitMore) v.getTag();
@@ -145,7 +145,7 @@ public class LimitMoreActivity extends BaseActivity2 implements TuanTopBar.TopBa
         backTop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MinebexLog.log("View onClick eventinject:" + v);
+                Logger.log("View onClick eventinject:" + v);
                 backTop.setVisibility(View.GONE);
                 recyclerView.scrollToPosition(0);
             }

@@ -10,11 +10,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.minebex.common.analyse.AnalyseManager;
-import com.minebex.log.MinebexLog;
+import com.minebex.log.Logger;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.account.AccountManager;
-import com.valsaro.minebex.activity.BaseActivity2;
+import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.module.tuan.model.TuanItem;
 import com.valsaro.minebex.net.RequestListener;
@@ -41,7 +41,7 @@ import java.util.Map;
  * 限时抢我的提醒列表
  */
 @Deprecated
-public class LimitMyRemindActivity extends BaseActivity2 implements TuanTopBar.TopBarMenuListener {
+public class LimitMyRemindActivity extends BaseSwipeBackActivity implements TuanTopBar.TopBarMenuListener {
 
     /**
      * Shows tips and a sticky header for the user's limited-time reminders. Items are split into
@@ -195,7 +195,7 @@ public class LimitMyRemindActivity extends BaseActivity2 implements TuanTopBar.T
 
             @Override
             public void onClick(DialogInterface dialog, int i) {
-                MinebexLog.log("Dialog onclick eventinject:" + dialog + "; i:" + i);
+                Logger.log("Dialog onclick eventinject:" + dialog + "; i:" + i);
                 TuanNavigator.startLogin(LimitMyRemindActivity.this);
             }
         });
@@ -248,7 +248,7 @@ public class LimitMyRemindActivity extends BaseActivity2 implements TuanTopBar.T
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        MinebexLog.log("View onClick eventinject:" + v);
+                        Logger.log("View onClick eventinject:" + v);
                         finish();
                     }
                 });
@@ -330,7 +330,7 @@ public class LimitMyRemindActivity extends BaseActivity2 implements TuanTopBar.T
                 @Override
                 public void onClick(View v) {
                     // 重新加请求数据
-                    MinebexLog.log("View onClick eventinject:" + v);
+                    Logger.log("View onClick eventinject:" + v);
                     refreshRemindList();
                     // The loading state is shown after the request is queued. It is replaced when
                     // the listener reports success or failure.

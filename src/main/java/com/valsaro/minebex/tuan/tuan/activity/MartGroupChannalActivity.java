@@ -9,9 +9,9 @@ import android.view.View;
 
 import com.astuetz.PagerSlidingTabStrip;
 import com.minebex.android.hbrouter.annotations.Router;
-import com.minebex.log.MinebexLog;
+import com.minebex.log.Logger;
 import com.valsaro.minebex.analyse.ViewPagerAnalyzer;
-import com.valsaro.minebex.activity.BaseActivity2;
+import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.net.RequestListener;
@@ -32,7 +32,7 @@ import java.util.List;
 @Router(bundleName = "TuanLimit",
         value = "bb/tuan/martshow_martgroup",
         transfer = "data=>category")
-public class MartGroupChannalActivity extends BaseActivity2 implements TuanTopBar.TopBarMenuListener {
+public class MartGroupChannalActivity extends BaseSwipeBackActivity implements TuanTopBar.TopBarMenuListener {
 
     private String category;
 
@@ -141,7 +141,7 @@ public class MartGroupChannalActivity extends BaseActivity2 implements TuanTopBa
             emptyView.showError(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MinebexLog.log("View onClick eventinject:" + v);
+                    Logger.log("View onClick eventinject:" + v);
                     loadChannels();
                     emptyView.showLoading();
                 }

@@ -18,7 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.minebex.log.MinebexLog;
+import com.minebex.log.Logger;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.activity.BaseActivity;
@@ -253,7 +253,7 @@ public class BigBrandFragment extends BaseFragment {
                 mEmptyView.showError(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        MinebexLog.log("View onClick eventinject:" + v);
+                        Logger.log("View onClick eventinject:" + v);
                         // A retry forces a refresh, so both stages start over from the default
                         // URL.
                         loadData(true);
@@ -448,7 +448,7 @@ public class BigBrandFragment extends BaseFragment {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MinebexLog.log("View onClick eventinject:" + v);
+                    Logger.log("View onClick eventinject:" + v);
                     // With no jump target, the brand's event page opens by event_id; otherwise the
                     // target is handed to JumpHelper.
                     if(TextUtils.isEmpty(product.mJumpTarget)){

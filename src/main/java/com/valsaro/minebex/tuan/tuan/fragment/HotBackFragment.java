@@ -9,7 +9,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.minebex.log.MinebexLog;
+import com.minebex.log.Logger;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.activity.BaseActivity;
@@ -215,7 +215,7 @@ public class HotBackFragment extends BaseFragment {
             emptyView.showError(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    MinebexLog.log("View " + "onClick eventinject:" + view);
+                    Logger.log("View " + "onClick eventinject:" + view);
                     loadFirstPage();
                     emptyView.showLoading();
                 }

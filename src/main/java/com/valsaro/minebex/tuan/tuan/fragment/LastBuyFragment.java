@@ -11,13 +11,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.minebex.log.MinebexLog;
+import com.minebex.log.Logger;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.ad.AdsEvent;
 import com.valsaro.minebex.ad.MineBexAdsManager;
-import com.valsaro.minebex.analyse.ListExposeTracker;
+import com.valsaro.minebex.analyse.ListViewPageListener;
 import com.valsaro.minebex.analyse.PageComponent;
 import com.valsaro.minebex.analyse.PageListener;
 import com.valsaro.minebex.analyse.annotations.PageTrack;
@@ -258,7 +258,7 @@ public class LastBuyFragment extends BaseFragment {
             emptyView.showError(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    MinebexLog.log("View " + "onClick eventinject:" + view);
+                    Logger.log("View " + "onClick eventinject:" + view);
                     loadFirstPage();
                     emptyView.showLoading();
                 }
@@ -316,7 +316,7 @@ public class LastBuyFragment extends BaseFragment {
     @Override
     public List<PageListener> getPageListener() {
         List<PageListener> listeners = new ArrayList<>();
-        ListExposeTracker listViewTracker = new ListExposeTracker(listView);
+        ListViewPageListener listViewTracker = new ListViewPageListener(listView);
         listeners.add(listViewTracker);
         return listeners;
     }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.minebex.log.LogCat;
+import com.minebex.log.Logger;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.analyse.AnalyseManager;
@@ -226,7 +226,7 @@ public class LimitNineYuanBuyFragment extends FrameFragment {
                         emptyView.showError(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                LogCat.info("View onClick eventinject:" + v);
+                                Logger.info("View onClick eventinject:" + v);
                                 reload();
                             }
                         });

@@ -14,7 +14,7 @@ import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.ad.AdsEvent;
 import com.valsaro.minebex.ad.MineBexAdsManager;
 import com.valsaro.minebex.analyse.PageListener;
-import com.valsaro.minebex.analyse.ListShowTracker;
+import com.valsaro.minebex.analyse.ListViewPageListener;
 import com.valsaro.minebex.analyse.annotation.PageAnalyse;
 import com.valsaro.minebex.analyse.superclass.DataTransformer;
 import com.valsaro.minebex.beibeiapp.R;
@@ -80,7 +80,7 @@ public class LimitPageFragment extends BaseFragment implements AutoLoadMoreListV
     private TuanTimeSlot mTimeSot;//当前时间段数据
 
     private Runnable mMyShowDelay = null;
-    private ListShowTracker mShowListener;
+    private ListViewPageListener mShowListener;
     private Map<String, Object> mExtraMap;
 
     @Override
@@ -617,7 +617,7 @@ public class LimitPageFragment extends BaseFragment implements AutoLoadMoreListV
             mEmptyView.showError(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    com.minebex.log.LogUtil.log("View onClick eventinject" + ":" + v);
+                    com.minebex.log.Logger.log("View onClick eventinject" + ":" + v);
                     mEmptyView.showLoading();
                     doRefresh();
                     if(getActivity() instanceof LimitActivity)
@@ -704,7 +704,7 @@ public class LimitPageFragment extends BaseFragment implements AutoLoadMoreListV
         List<PageListener> list = new ArrayList<PageListener>();
         // A new tracker is made on every call, but mExtraMap is kept, so keys written while
         // handling results carry over to it.
-        mShowListener = new ListShowTracker(mAutoLoadListView);
+        mShowListener = new ListViewPageListener(mAutoLoadListView);
         if (mExtraMap == null) {
             mExtraMap = new HashMap<String, Object>();
         }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.common.analyse.AnalyseManager;
-import com.minebex.log.MinebexLog;
+import com.minebex.log.Logger;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.activity.BaseActivity;
@@ -139,14 +139,14 @@ public class LimitPinTuanFragment extends BaseFragment implements AutoLoadMoreLi
         mMyPintuanFabNormal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MinebexLog.log("View onClick eventinject:" + v);
+                Logger.log("View onClick eventinject:" + v);
                 launchMyPintuan();
             }
         });
         mMyPintuanFabShrink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MinebexLog.log("View onClick eventinject:" + v);
+                Logger.log("View onClick eventinject:" + v);
                 launchMyPintuan();
             }
         });
@@ -353,7 +353,7 @@ public class LimitPinTuanFragment extends BaseFragment implements AutoLoadMoreLi
             mEmptyView.showError(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MinebexLog.log("View onClick eventinject:" + v);
+                    Logger.log("View onClick eventinject:" + v);
                     // The retry reloads page 1 and puts the empty view back into its loading
                     // state.
                     loadNewData();

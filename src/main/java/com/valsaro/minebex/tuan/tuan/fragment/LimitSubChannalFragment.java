@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.valsaro.minebex.activity.ErrorHandlingActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.analyse.annotation.TrackPage;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.fragment.BaseFragment;
@@ -142,9 +142,9 @@ public class LimitSubChannalFragment extends BaseFragment {
 
         @Override
         public void onError(Exception exception) {
-            // The host activity must be an ErrorHandlingActivity for this cast.
+            // The host activity must be a BaseActivity for this cast.
             if (getActivity() != null) {
-                ((ErrorHandlingActivity) getActivity()).handleException(exception);
+                ((BaseActivity) getActivity()).handleException(exception);
             }
             listView.onLoadMoreFailed();
         }
@@ -184,7 +184,7 @@ public class LimitSubChannalFragment extends BaseFragment {
         @Override
         public void onError(Exception exception) {
             if (getActivity() != null) {
-                ((ErrorHandlingActivity) getActivity()).handleException(exception);
+                ((BaseActivity) getActivity()).handleException(exception);
             }
             // Retry reissues page 1 and shows the loading state; the trace engine calls bracket
             // the click.

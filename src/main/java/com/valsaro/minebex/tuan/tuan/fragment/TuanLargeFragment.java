@@ -15,7 +15,7 @@ import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.ad.AdsEvent;
 import com.valsaro.minebex.ad.MineBexAdsManager;
-import com.valsaro.minebex.analyse.ListExposeTracker;
+import com.valsaro.minebex.analyse.ListViewPageListener;
 import com.valsaro.minebex.analyse.PageComponent;
 import com.valsaro.minebex.analyse.PageListener;
 import com.valsaro.minebex.analyse.annotations.PageTrack;
@@ -312,7 +312,7 @@ public class TuanLargeFragment extends BaseFragment {
     @Override
     public List<PageListener> getPageListener() {
         ArrayList<PageListener> listeners = new ArrayList<>();
-        listeners.add(new ListExposeTracker(listView));
+        listeners.add(new ListViewPageListener(listView));
         return listeners;
     }
 }

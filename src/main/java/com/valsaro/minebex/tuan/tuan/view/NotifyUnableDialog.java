@@ -16,8 +16,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.minebex.log.MinebexLog;
-import com.valsaro.minebex.AppContext;
+import com.minebex.log.Logger;
+import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.fragment.BaseDialogFragment;
 
@@ -70,7 +70,7 @@ public class NotifyUnableDialog extends BaseDialogFragment implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        MinebexLog.log("View onClick eventinject:" + v);
+        Logger.log("View onClick eventinject:" + v);
         switch (v.getId()) {
             case R.id.tv_cancel:
                 onCancelClicked();
@@ -94,14 +94,14 @@ public class NotifyUnableDialog extends BaseDialogFragment implements View.OnCli
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Intent intent = new Intent();
             intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
-            intent.putExtra("app_package", AppContext.getContext().getPackageName());
-            intent.putExtra("app_uid", AppContext.getContext().getApplicationInfo().uid);
+            intent.putExtra("app_package", AppGlobals.getApplication().getPackageName());
+            intent.putExtra("app_uid", AppGlobals.getApplication().getApplicationInfo().uid);
             getContext().startActivity(intent);
         } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             Intent localIntent = new Intent();
             localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             localIntent.addCategory("android.intent.category.DEFAULT");
-            localIntent.setData(Uri.parse("package:" + AppContext.getContext().getPackageName()));
+            localIntent.setData(Uri.parse("package:" + AppGlobals.getApplication().getPackageName()));
             getContext().startActivity(localIntent);
         } else {
             Intent intent = new Intent();
@@ -142,7 +142,7 @@ public class NotifyUnableDialog extends BaseDialogFragment implements View.OnCli
      */
     public static boolean isNotificationEnabled() {
         // Uses the application context, so it works without a dialog instance.
-        NotificationManagerCompat notification = NotificationManagerCompat.from(AppContext.getContext());
+        NotificationManagerCompat notification = NotificationManagerCompat.from(AppGlobals.getApplication());
         return notification.areNotificationsEnabled();
     }
 }

@@ -17,8 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.minebex.log.MinebexLog;
-import com.valsaro.minebex.AppContext;
+import com.minebex.log.Logger;
+import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.tuan.util.ResourceUtils;
 import com.valsaro.minebex.tuan.tuan.model.TuanTimeSlot;
@@ -92,7 +92,7 @@ public class TimeSlotWheelView extends FrameLayout {
 
         unselectedColor = ResourceUtils.getUnselectedTextColor(getContext());
         selectedColor = ResourceUtils.getSelectedTextColor(getContext());
-        highlightColor = ContextCompat.getColor(AppContext.getContext(), R.color.color_fada0a);
+        highlightColor = ContextCompat.getColor(AppGlobals.getApplication(), R.color.color_fada0a);
 
         // Tabs, the left block and the center highlight are each a quarter of the screen width,
         // e.g. 270 px on a 1080 px screen. tabList snaps by this same width.
@@ -150,7 +150,7 @@ public class TimeSlotWheelView extends FrameLayout {
     private OnClickListener leftClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
-            MinebexLog.log("View onClick eventinject:" + v);
+            Logger.log("View onClick eventinject:" + v);
             // The highlight slides back only when switching from a list tab. A repeat click still
             // clears the list selection, resets tabList's first-report flag and scrolls to the
             // start.

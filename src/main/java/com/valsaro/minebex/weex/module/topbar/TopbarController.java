@@ -1,6 +1,6 @@
 package com.valsaro.minebex.weex.module.topbar;
 
-import com.valsaro.minebex.activity.ExceptionHandlingActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 
 import java.util.Map;
 
@@ -10,7 +10,7 @@ import java.util.Map;
 public interface TopbarController<T> {
     T getTopbar();
 
-    ExceptionHandlingActivity getHost();
+    BaseActivity getHost();
 
     void setShareInfo(Map shareInfo);
 }

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.minebex.log.Logger;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.beibeiapp.R2;
-import com.valsaro.minebex.life.util.LifeViewUtils;
+import com.valsaro.minebex.life.tracking.LifeViewUtils;
 
 import de.greenrobot.event.EventBus;
 

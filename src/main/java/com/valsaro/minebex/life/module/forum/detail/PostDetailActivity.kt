@@ -65,7 +65,7 @@ class PostDetailActivity : LifeBaseActivity(), RequestCallback<PostDetailDTO> {
         // The adapter asks the repository for later pages.
         adapter.setLoadMoreHelper(repository)
         recycler.adapter = adapter
-        // Refresh requests page 1, which makes onDataLoaded replace the list.
+        // Refresh requests page 1, which makes onSuccess replace the list.
         pullToRefreshView.setOnRefreshListener {
             repository.fetch(1)
         }
@@ -75,7 +75,7 @@ class PostDetailActivity : LifeBaseActivity(), RequestCallback<PostDetailDTO> {
     }
 
     // Page 1 clears the list and sets the answer button. Later pages end load-more and append.
-    override fun onDataLoaded(dto: PostDetailDTO) {
+    override fun onSuccess(dto: PostDetailDTO) {
         if (!dto.success) {
             // A response with success false adds no items.
             emptyView.setNothingContent("暂无内容", "", "", null)

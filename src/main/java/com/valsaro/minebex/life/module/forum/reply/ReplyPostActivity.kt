@@ -93,7 +93,7 @@ class ReplyPostActivity : LifeBaseActivity(), RequestCallback<ShopInfoDTO> {
     /**
      * Only the spinner is cleared; any shop card already shown stays.
      */
-    override fun onFailure(e: Exception, requestCode: Int) {
+    override fun onError(e: Exception, requestCode: Int) {
         loadingView.visibility = View.INVISIBLE
     }
 
@@ -294,7 +294,7 @@ class ReplyPostActivity : LifeBaseActivity(), RequestCallback<ShopInfoDTO> {
             }
         }
 
-        override fun onFailure(e: Exception, requestCode: Int) {
+        override fun onError(e: Exception, requestCode: Int) {
             tvPublish.isClickable = true
         }
 

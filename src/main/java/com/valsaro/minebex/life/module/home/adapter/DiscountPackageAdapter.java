@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.minebex.common.analyse.AnalyseManager;
-import com.minebex.log.BBLog;
+import com.minebex.log.Logger;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.life.module.home.tab.LocalHomeFragment;
@@ -95,7 +95,7 @@ public class DiscountPackageAdapter extends BaseRecyclerViewAdapter<DiscountDTO>
             itemViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    BBLog.log("xlog event:" + v);
+                    Logger.log("xlog event:" + v);
                     // The tile opens trackSource, not a target taken from a DTO.
                     LifeUrlOpener.openTarget(v, trackSource);
                     // The placeholder has no package or shop, so the click is logged with ids 0
@@ -149,7 +149,7 @@ public class DiscountPackageAdapter extends BaseRecyclerViewAdapter<DiscountDTO>
             viewholder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    BBLog.log("xlog event:" + v);
+                    Logger.log("xlog event:" + v);
                     LifeUrlOpener.openTarget(v, discount.getTarget());
                     trackItemClick(displayType, discount.getPackageId(), discount.getShopId());
                 }

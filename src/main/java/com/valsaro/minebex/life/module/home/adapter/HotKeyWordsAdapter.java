@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.minebex.common.analyse.AnalyseManager;
-import com.minebex.log.BBLog;
+import com.minebex.log.Logger;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.life.module.home.tab.LocalHomeFragment;
 import com.valsaro.minebex.life.module.home.tab.model.dto.HotKeywordDTO;
@@ -49,7 +49,7 @@ public class HotKeyWordsAdapter extends BaseRecyclerViewAdapter<HotKeywordDTO> {
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BBLog.log("xlog event:" + v);
+                Logger.log("xlog event:" + v);
                 LifeUrlOpener.openTarget(v,hotKeyword.getTarget());
                 trackKeywordClick(hotKeyword.getKeyword());
             }

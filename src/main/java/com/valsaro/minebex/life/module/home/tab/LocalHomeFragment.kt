@@ -20,15 +20,15 @@ import android.widget.TextView
 import com.minebex.android.hbrouter.HBRouter
 import com.minebex.android.hbview.dialog.CommonDialog
 import com.minebex.common.analyse.AnalyseManager
-import com.minebex.log.BBLog
+import com.minebex.log.Logger
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView
 import com.handmark.pulltorefresh.library.PullToRefreshBase
-import com.valsaro.minebex.AppContext
+import com.valsaro.minebex.AppGlobals
 import com.valsaro.minebex.account.AccountChangedEvent
 import com.valsaro.minebex.account.AccountManager
 import com.valsaro.minebex.account.LoginEvent
 import com.valsaro.minebex.analyse.PageAnalyzeListener
-import com.valsaro.minebex.analyse.RecyclerExposureListener
+import com.valsaro.minebex.analyse.RecyclerViewPageListener
 import com.valsaro.minebex.analyse.annotation.AnalysePageTitle
 import com.valsaro.minebex.beibeiapp.R
 import com.valsaro.minebex.hbhotplugui.HotPlugAdapterHolder
@@ -95,7 +95,7 @@ class LocalHomeFragment : LifeBaseFragment(), HomeLoader.Callback<HomeDTO>, TabF
     var isShowFirstGuidence by PreferenceProperty("show_fist_guidance", true)
     var isShowserStatusGuidence by PreferenceProperty("show_user_status_guidance", true)
     // The key includes AppUtils.getCacheSuffix, so each suffix keeps its own home cache.
-    var dataCache by PreferenceProperty("home_data_cache_" + AppUtils.getCacheSuffix(AppContext.get()), HomeDTO())
+    var dataCache by PreferenceProperty("home_data_cache_" + AppUtils.getCacheSuffix(AppGlobals.getApplication()), HomeDTO())
 
     private var pendingRefresh = false
     private var needLocationUpdate = true
@@ -134,7 +134,7 @@ class LocalHomeFragment : LifeBaseFragment(), HomeLoader.Callback<HomeDTO>, TabF
             topView = activity.getGuidanceMaskView()
             topView?.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    BBLog.info("xlog event:$v")
+                    Logger.info("xlog event:$v")
                     topIcon?.visibility = View.INVISIBLE
                     topView?.visibility = View.INVISIBLE
                 }
@@ -256,7 +256,7 @@ class LocalHomeFragment : LifeBaseFragment(), HomeLoader.Callback<HomeDTO>, TabF
         }
 
         ivRightMenu.setOnClickListener {
-            BBLog.info("xlog event:$it")
+            Logger.info("xlog event:$it")
             HBRouter.open(it.context, "minebex://" + "bb/life/mine")
             LifeAnalytics.clickEvent("我的点击", "bb/life/home")//我的点击
             isShowDot = false
@@ -362,14 +362,14 @@ class LocalHomeFragment : LifeBaseFragment(), HomeLoader.Callback<HomeDTO>, TabF
             CommonDialog.Builder(context).setTitle("提醒")
                     .setMessage("系统检测你目前在$city,将帮你自动切换城市定位")
                     .setNegativeButton("确定", android.content.DialogInterface.OnClickListener { dialog, position ->
-                        BBLog.info("xlog event:$dialog; i:$position")
+                        Logger.info("xlog event:$dialog; i:$position")
                         cityDialogShowing = false
                         LocationCache.getInstance().setSelectedCity(city, 0)
                         dataRepository.loadData(categoryId, 1, true)
                         HomeAnalytics.clickEvent("浮层_允许切换", "bb/life/home")
                     })
                     .setPositiveButton("暂不切换", android.content.DialogInterface.OnClickListener { dialog, position ->
-                        BBLog.info("xlog event:$dialog; i:$position")
+                        Logger.info("xlog event:$dialog; i:$position")
                         cityDialogShowing = false
                         dialog.dismiss()
                         dialog.cancel()
@@ -457,7 +457,7 @@ class LocalHomeFragment : LifeBaseFragment(), HomeLoader.Callback<HomeDTO>, TabF
                     .setMessage(data.noCityFound)
                     .setPositiveButton("选择城市", object : DialogInterface.OnClickListener {
                         override fun onClick(dialog: DialogInterface?, which: Int) {
-                            BBLog.info("xlog event:$dialog; i:$which")
+                            Logger.info("xlog event:$dialog; i:$which")
                             HBRouter.open(context, "minebex://bb/life/city")
                         }
                     }).setNegativeButton("取消", DismissClickListener).show()
@@ -532,7 +532,7 @@ class LocalHomeFragment : LifeBaseFragment(), HomeLoader.Callback<HomeDTO>, TabF
             popWindow.setOnDismissListener(PopWindowDismissListener(popWindow))
             ViewBinder.setImageRes(ivRightMenu, R.drawable.life_home_ic_more)
             ivRightMenu.setOnClickListener {
-                BBLog.info("xlog event:$it")
+                Logger.info("xlog event:$it")
                 popWindow.showAsDropDown(ivRightMenu, -DimenUtils.dp2px(this, 63.0f), 0)
             }
         } else {
@@ -546,7 +546,7 @@ class LocalHomeFragment : LifeBaseFragment(), HomeLoader.Callback<HomeDTO>, TabF
             }
             ViewBinder.setImageRes(ivRightMenu, R.drawable.life_home_ic_mine)
             ivRightMenu.setOnClickListener{
-                BBLog.info("xlog event:$it")
+                Logger.info("xlog event:$it")
                 HBRouter.open(it.context, "minebex://" + "bb/life/mine")
                 LifeAnalytics.clickEvent("我的点击", "bb/life/home")//我的点击
                 isShowDot = false
@@ -559,7 +559,7 @@ class LocalHomeFragment : LifeBaseFragment(), HomeLoader.Callback<HomeDTO>, TabF
         handleException(e)
         loadingView.visibility = View.INVISIBLE
         emptyView?.showError(View.OnClickListener {
-            BBLog.info("xlog event:$it")
+            Logger.info("xlog event:$it")
             // Retry reloads the page that failed. This page is the callback parameter, not the
             // field.
             dataRepository.loadData(categoryId, page, false)
@@ -592,7 +592,7 @@ class LocalHomeFragment : LifeBaseFragment(), HomeLoader.Callback<HomeDTO>, TabF
         val list = ArrayList<PageAnalyzeListener>()
         // Before the view exists no exposure listener is added, and an empty list is returned.
         if (rvItem != null) {
-            val impreLis = RecyclerExposureListener(rvItem)
+            val impreLis = RecyclerViewPageListener(rvItem)
             val impreData = HashMap<String, String>()
             impreData.put("e_name", "首页_商户列表曝光")
             impreLis.setExtraParams(impreData)
@@ -603,7 +603,7 @@ class LocalHomeFragment : LifeBaseFragment(), HomeLoader.Callback<HomeDTO>, TabF
 
     private object SearchEntryClickListener : View.OnClickListener {
         override fun onClick(v: View) {
-            BBLog.info("xlog event:$v")
+            Logger.info("xlog event:$v")
             HBRouter.open(v.context, "minebex://bb/life/search_input")
             HomeAnalytics.clickEvent("搜索框", "bb/life/home")
         }
@@ -611,7 +611,7 @@ class LocalHomeFragment : LifeBaseFragment(), HomeLoader.Callback<HomeDTO>, TabF
 
     private object DismissClickListener : android.content.DialogInterface.OnClickListener {
         override fun onClick(dialog: android.content.DialogInterface?, which: Int) {
-            BBLog.info("xlog event:$dialog; i:$which")
+            Logger.info("xlog event:$dialog; i:$which")
             dialog?.dismiss()
             dialog?.cancel()
         }
@@ -619,7 +619,7 @@ class LocalHomeFragment : LifeBaseFragment(), HomeLoader.Callback<HomeDTO>, TabF
 
     private object SwitchHintClickListener : android.content.DialogInterface.OnClickListener {
         override fun onClick(dialog: android.content.DialogInterface?, i: Int) {
-            BBLog.info("xlog event:$dialog; i:$i")
+            Logger.info("xlog event:$dialog; i:$i")
             dialog?.dismiss()
             dialog?.cancel()
         }

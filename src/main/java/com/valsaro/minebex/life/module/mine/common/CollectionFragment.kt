@@ -21,7 +21,7 @@ import com.valsaro.minebex.life.extension.request.setNeedLogin
 import com.valsaro.minebex.life.extension.request.setParams
 import com.valsaro.minebex.life.inflate
 import com.valsaro.minebex.life.util.LifeConfig
-import com.valsaro.minebex.life.util.LifeViewUtils
+import com.valsaro.minebex.life.tracking.LifeViewUtils
 import kotlinx.android.synthetic.main.life_mine_common_fragment.*
 
 /**
@@ -90,7 +90,7 @@ class CollectionFragment : LifeBaseFragment(), RequestCallback<MineDTO> {
         adapter.notifyDataSetChanged()
     }
 
-    override fun onRequestError(e: Exception, incremental: Int) {
+    override fun onError(e: Exception, incremental: Int) {
         rvItem.onRefreshComplete()
         val adapter = rvItem.refreshableView.adapter as MineCommonAdapter
         adapter.finishLoadMore()

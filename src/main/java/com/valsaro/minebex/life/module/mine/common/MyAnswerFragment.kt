@@ -12,7 +12,7 @@ import com.valsaro.minebex.analyse.annotation.ClickTrack
 import com.valsaro.minebex.beibeiapp.R
 import com.valsaro.minebex.life.LifeBaseFragment
 import com.valsaro.minebex.life.inflate
-import com.valsaro.minebex.life.util.LifeViewUtils
+import com.valsaro.minebex.life.tracking.LifeViewUtils
 import com.valsaro.minebex.life.extension.request.PageDataRepository
 import com.valsaro.minebex.life.extension.request.RequestCallback
 import com.valsaro.minebex.life.extension.request.defaultApiMethod

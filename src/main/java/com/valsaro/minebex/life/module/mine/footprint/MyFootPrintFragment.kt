@@ -55,7 +55,7 @@ class MyFootPrintFragment : LifeBaseFragment(), RequestCallback<MineDTO> {
     }
 
     private fun initViews() {
-        // The loading state stays until onPageLoaded or onError replaces it.
+        // The loading state stays until onSuccess or onError replaces it.
         emptyView.showLoading()
         with(rvItem.refreshableView) {
             layoutManager = LinearLayoutManager(context)
@@ -75,13 +75,13 @@ class MyFootPrintFragment : LifeBaseFragment(), RequestCallback<MineDTO> {
             }
         }
         // Pull-to-refresh and the first load both ask for page 1, which clears the list in
-        // onPageLoaded.
+        // onSuccess.
         rvItem.setOnRefreshListener { request.fetch(1) }
         request.fetch(1)
 
     }
 
-    override fun onPageLoaded(result: MineDTO) {
+    override fun onSuccess(result: MineDTO) {
         // The empty state shows only when this page has no footprints and nothing is listed yet,
         // so an empty later page keeps the existing items.
         if (result.myFootprint.isEmpty() && (rvItem.refreshableView.adapter as MineCommonAdapter).dataCount() == 0) {

@@ -150,7 +150,7 @@ public class LifeCommentedFragment extends LifeBaseFragment implements
     }
 
     @Override
-    public void onLoadFailed(Exception e, final int page) {
+    public void onLoadError(Exception e, final int page) {
         handleException(e);
         mPullRefreshView.onRefreshComplete();
         adapter.loadMoreCompleted();

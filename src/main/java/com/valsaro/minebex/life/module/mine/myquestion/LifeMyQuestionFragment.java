@@ -178,7 +178,7 @@ public class LifeMyQuestionFragment extends LifeBaseFragment implements PageData
     }
 
     @Override
-    public void onLoadFailed(Exception e, final int page) {
+    public void onLoadError(Exception e, final int page) {
         handleException(e);
         mPullRefreshView.onRefreshComplete();
         adapter.loadMoreCompleted();

@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.minebex.android.hbrouter.HBRouter
 import com.minebex.android.hbrouter.annotations.Router
-import com.valsaro.minebex.analyse.AnalyzerPagerAdapter
+import com.valsaro.minebex.analyse.AnalyseFragmentPagerAdapter
 import com.valsaro.minebex.analyse.ViewPagerAnalyzer
 import com.valsaro.minebex.analyse.annotations.ClickTrack
 import com.valsaro.minebex.beibeiapp.R
@@ -43,7 +43,7 @@ class MineQuestionActivity :LifeBaseActivity(){
         findViewById<PagerSlidingPictureTabStrip>(R.id.indicator).setViewPager(viewPager)
     }
 
-    private inner class QuestionPagerAdapter(fm: FragmentManager) : AnalyzerPagerAdapter(fm) {
+    private inner class QuestionPagerAdapter(fm: FragmentManager) : AnalyseFragmentPagerAdapter(fm) {
         /**
          * Order must match the positions in getItem and the count in getCount.
          */

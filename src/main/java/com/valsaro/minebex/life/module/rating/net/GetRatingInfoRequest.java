@@ -1,6 +1,6 @@
 package com.valsaro.minebex.life.module.rating.net;
 
-import com.valsaro.minebex.AppContext;
+import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.life.common.BaseLocationRequest;
 import com.valsaro.minebex.life.module.rating.model.RatingInfoDTO;
 import com.valsaro.minebex.netlibrary.NetRequest;
@@ -15,7 +15,7 @@ public class GetRatingInfoRequest extends BaseLocationRequest<RatingInfoDTO> {
         setApiType(1);
         setRequestType(NetRequest.RequestType.GET);
         // The app version name is a URL parameter and also the first path segment.
-        mUrlParams.put("version", AppUtils.getVersionName(AppContext.getContext()));
+        mUrlParams.put("version", AppUtils.getVersionName(AppGlobals.getApplication()));
     }
 
     @Override

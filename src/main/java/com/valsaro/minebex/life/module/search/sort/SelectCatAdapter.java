@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.minebex.log.Logger;
 import com.valsaro.minebex.beibeiapp.R;
-import com.valsaro.minebex.life.util.LifeViewUtils;
+import com.valsaro.minebex.life.tracking.LifeViewUtils;
 import com.valsaro.minebex.life.module.search.net.model.SearchResultDTO;
 
 import java.util.ArrayList;

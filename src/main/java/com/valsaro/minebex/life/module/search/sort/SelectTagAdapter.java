@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.minebex.log.Logger;
-import com.valsaro.minebex.AppContext;
+import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.helper.CollectionUtils;
 import com.valsaro.minebex.life.module.search.SearchTracker;
@@ -70,11 +70,11 @@ public class SelectTagAdapter extends RecyclerView.Adapter<SelectTagAdapter.View
         // Both states set background and text colour, because holders are recycled across tags.
         if (!selectedTagIds.contains(tag.tagId)) {
             holder.tvTag.setBackgroundResource(R.drawable.life_search_bg_transparent_stroke_gray);
-            holder.tvTag.setTextColor(ContextCompat.getColor(AppContext.get(), R.color
+            holder.tvTag.setTextColor(ContextCompat.getColor(AppGlobals.getApplication(), R.color
                     .color_3d3d3d));
         } else {
             holder.tvTag.setBackgroundResource(R.drawable.life_search_bg_transparent_stroke_red_tag);
-            holder.tvTag.setTextColor(ContextCompat.getColor(AppContext.get(), R.color.color_life_color));
+            holder.tvTag.setTextColor(ContextCompat.getColor(AppGlobals.getApplication(), R.color.color_life_color));
         }
         holder.tvTag.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -84,7 +84,7 @@ public class SelectTagAdapter extends RecyclerView.Adapter<SelectTagAdapter.View
                 // adapter. The contains check keeps a click from adding an id twice.
                 if (!selectedTagIds.contains(tag.tagId)) {
                     holder.tvTag.setBackgroundResource(R.drawable.life_search_bg_transparent_stroke_red_tag);
-                    holder.tvTag.setTextColor(ContextCompat.getColor(AppContext.get(), R.color.color_life_color));
+                    holder.tvTag.setTextColor(ContextCompat.getColor(AppGlobals.getApplication(), R.color.color_life_color));
                     selectedTagIds.add(tag.tagId);
 
                     // Only selecting a tag is tracked; deselecting is not.
@@ -95,7 +95,7 @@ public class SelectTagAdapter extends RecyclerView.Adapter<SelectTagAdapter.View
                     // matching entry is removed.
                     selectedTagIds.remove((Integer) tag.tagId);
                     holder.tvTag.setBackgroundResource(R.drawable.life_search_bg_transparent_stroke_gray);
-                    holder.tvTag.setTextColor(ContextCompat.getColor(AppContext.get(), R.color
+                    holder.tvTag.setTextColor(ContextCompat.getColor(AppGlobals.getApplication(), R.color
                             .color_3d3d3d));
                 }
             }

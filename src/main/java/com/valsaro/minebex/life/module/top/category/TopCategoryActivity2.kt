@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import com.minebex.android.hbrouter.HBRouter
 import com.minebex.android.hbrouter.annotations.Router
 import com.minebex.log.Logger
-import com.valsaro.minebex.analyse.BaseFragmentPagerAdapter
+import com.valsaro.minebex.analyse.AnalyseFragmentPagerAdapter
 import com.valsaro.minebex.analyse.annotation.ClickTrack
 import com.valsaro.minebex.beibeiapp.R
 import com.valsaro.minebex.life.LifeBaseActivity
@@ -98,7 +98,7 @@ class TopCategoryActivity2: LifeBaseActivity(), RequestCallback<CategoryDTO> {
         }
     }
 
-    class FragmentAdapter(private val baseId: Int, private var tabs: ArrayList<CategoryItem>, private val fm: FragmentManager, private val context: Context, private val requestParam: FilterParams) : BaseFragmentPagerAdapter(fm), PagerSlidingPictureTabStrip.PictureTabProvider {
+    class FragmentAdapter(private val baseId: Int, private var tabs: ArrayList<CategoryItem>, private val fm: FragmentManager, private val context: Context, private val requestParam: FilterParams) : AnalyseFragmentPagerAdapter(fm), PagerSlidingPictureTabStrip.PictureTabProvider {
         
         /**
          * Only swaps the list. Callers must notify both the adapter and the indicator afterwards,

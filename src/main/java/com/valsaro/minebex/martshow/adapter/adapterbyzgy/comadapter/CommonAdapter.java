@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.valsaro.minebex.analyse.IdAnalyse;
-import com.valsaro.minebex.analyse.superclass.ExposableAdapter;
+import com.valsaro.minebex.analyse.superclass.AnalyseBaseAdapter;
 import com.valsaro.minebex.martshow.R;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import java.util.List;
  * 通用的LisView的adapter
  */
 
-public abstract class CommonAdapter<T> extends ExposableAdapter implements DelegateProvider<T> {
+public abstract class CommonAdapter<T> extends AnalyseBaseAdapter implements DelegateProvider<T> {
 
     /**
      * Returned by getViewTypeCount; ListView expects each getItemViewType result to lie between 0

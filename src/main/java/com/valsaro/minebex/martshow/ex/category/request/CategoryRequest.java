@@ -2,7 +2,7 @@ package com.valsaro.minebex.martshow.ex.category.request;
 
 import android.text.TextUtils;
 
-import com.valsaro.minebex.AppContext;
+import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.account.UserSessionManager;
 import com.valsaro.minebex.martshow.util.StringUtils;
 import com.valsaro.minebex.martshow.ex.category.model.MsListModel;
@@ -49,7 +49,7 @@ public class CategoryRequest extends BaseApiRequest<MsListModel> {
         // hyphens. For example, page 2, channel "baby", key 3 and filter "" give
         // ".../channel/<version>-2-baby-3-.html".
         return String.format("%s/channel/%s-%s-%s-%s-%s.html", "http://sapi.shop.example/martshow",
-                VersionUtils.getVersionNumber(AppContext.getApplication()), mUrlParams.get("page"), channel,
+                VersionUtils.getVersionNumber(AppGlobals.getApplication()), mUrlParams.get("page"), channel,
                 genderAgeKey, filter);
     }
 }

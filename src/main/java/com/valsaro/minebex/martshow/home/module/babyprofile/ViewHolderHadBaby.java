@@ -24,7 +24,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.minebex.log.Logger;
-import com.valsaro.minebex.AppContext;
+import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.baby.BabyManager;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.imageloader.ImageLoader;
@@ -135,8 +135,8 @@ public class ViewHolderHadBaby {
         this.context = context;
         this.fragmentManager = fragmentManager;
         // Starting day-tip colors; applyDayTipTheme replaces them with theme colors.
-        this.highlightColor = ContextCompat.getColor(AppContext.getContext(), R.color.bg_red_ff4965);
-        this.normalColor = ContextCompat.getColor(AppContext.getContext(), R.color.color_8f8f8f);
+        this.highlightColor = ContextCompat.getColor(AppGlobals.getApplication(), R.color.bg_red_ff4965);
+        this.normalColor = ContextCompat.getColor(AppGlobals.getApplication(), R.color.color_8f8f8f);
 
         // Result text colors before any theme. The light-mode branch of bindResultText uses the
         // same two values.

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.minebex.log.Logger;
-import com.valsaro.minebex.AppContext;
+import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.martshow.home.model.MsTabModel;
@@ -75,8 +75,8 @@ public class MsCategoryView extends HorizontalScrollView {
         initViews();
         tabs = new ArrayList<>();
         itemParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        textColorNormal = ContextCompat.getColor(AppContext.get(), R.color.text_main_33);
-        textColorSelected = ContextCompat.getColor(AppContext.get(), R.color.color_ms_minebex_color);
+        textColorNormal = ContextCompat.getColor(AppGlobals.getApplication(), R.color.text_main_33);
+        textColorSelected = ContextCompat.getColor(AppGlobals.getApplication(), R.color.color_ms_minebex_color);
         indicatorColor = textColorSelected;
         // Raw pixels, since setPadding takes px. The indicator inset adds the 4dp gap, e.g. 24 +
         // 12 = 36 px at density 3.

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.valsaro.android.nuwa.Hack;
-import com.valsaro.minebex.AppContextHolder;
+import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageLoadListener;
@@ -105,7 +105,7 @@ public class TitleObserver implements Observer {
         // 39px height gives a width of 60*39/20 = 117px. Integer division truncates.
         int width_dp = width * height_dp / height;
         // placeholder icon shown until the real title icon is loaded
-        Drawable holderDrawable = ContextCompat.getDrawable(AppContextHolder.get().getApplicationContext(), R.drawable.img_loading);
+        Drawable holderDrawable = ContextCompat.getDrawable(AppGlobals.getApplication().getApplicationContext(), R.drawable.img_loading);
         holderDrawable.setBounds(0, 0, width_dp ,height_dp);
         ProductDetailSpans.DrawableSpan span = new ProductDetailSpans.DrawableSpan(holderDrawable);
         // The image span covers the four characters of "oval" at 0..4. The following space

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
-import com.minebex.log.BBLog;
+import com.minebex.log.Logger;
 import com.valsaro.minebex.beibeiapp.R;
 
 /**
@@ -45,7 +45,7 @@ public class TabPageIndicator extends HorizontalScrollView implements TabPageCha
     private final OnClickListener tabClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
-            BBLog.debug("xlog event:" + v);
+            Logger.debug("xlog event:" + v);
             TabViewChild tabView = (TabViewChild) v;
             int oldIndex = viewPager.getCurrentItem();
             int newIndex = tabView.getIndex();

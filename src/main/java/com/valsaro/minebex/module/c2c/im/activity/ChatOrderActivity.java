@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import com.astuetz.PagerSlidingTabStrip;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.BaseActivity;
-import com.valsaro.minebex.activity.TopBarListener;
+import com.valsaro.minebex.views.SimpleTopBar.TopBarListener;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.views.SimpleTopBar;
 

@@ -21,7 +21,7 @@ import com.handmark.pulltorefresh.library.AutoLoadMoreListView.OnLoadMoreHelper;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
-import com.valsaro.minebex.activity.ErrorHandlingActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.fragment.BaseMinebexFragment;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
@@ -102,7 +102,7 @@ public class CommonOrderFragment extends BaseMinebexFragment {
 
     @Override
     public void onError(Exception e) {
-      ((ErrorHandlingActivity) getActivity()).handleException(e);
+      ((BaseActivity) getActivity()).handleException(e);
       emptyView.setVisibility(View.VISIBLE);
       emptyView.showError(new View.OnClickListener() {
 
@@ -142,7 +142,7 @@ public class CommonOrderFragment extends BaseMinebexFragment {
 
     @Override
     public void onError(Exception e) {
-      ((ErrorHandlingActivity) getActivity()).handleException(e);
+      ((BaseActivity) getActivity()).handleException(e);
       pullListView.onLoadMoreFailed();
 
     }

@@ -13,7 +13,7 @@ import com.google.gson.JsonObject;
 import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.clickevent.ClickEvent;
-import com.valsaro.minebex.hbhotplugui.clickevent.ClickEventFactory;
+import com.valsaro.minebex.hbhotplugui.clickevent.ClickEventParser;
 import com.valsaro.minebex.hbhotplugui.viewholder.CellViewHolder;
 import com.valsaro.minebex.hbhotplugui.viewholder.ViewFactory;
 import com.valsaro.minebex.imageloader.ImageLoader;
@@ -130,7 +130,7 @@ public final class ProductItemViewHolder extends CellViewHolder {
                         //do nothing
                     } else {
                         // The event is created once at bind time and kept by the listener.
-                        final ClickEvent event = ClickEventFactory.create(actionObject);
+                        final ClickEvent event = ClickEventParser.parse(actionObject);
                         view.setOnClickListener(new ButtonClickListener(this, event));
                     }
                 }

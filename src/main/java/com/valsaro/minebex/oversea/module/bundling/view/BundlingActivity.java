@@ -21,7 +21,7 @@ import com.astuetz.StyledPagerSlidingTabStrip;
 import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.android.hbview.topbar.HBTopbar;
-import com.minebex.log.MinebexLog;
+import com.minebex.log.Logger;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.android.ads.annotation.AdsHandler;
 import com.valsaro.android.ads.annotation.AdsPosition;
@@ -181,7 +181,7 @@ public class BundlingActivity extends OverseaBaseActivity implements BundlingCon
         mRlCartEntrance.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MinebexLog.log("View onClick eventinject:" + view);
+                Logger.log("View onClick eventinject:" + view);
                 HBRouter.open(getBaseContext(), "minebex://bb/trade/cart_page");
             }
         });
@@ -285,7 +285,7 @@ public class BundlingActivity extends OverseaBaseActivity implements BundlingCon
             mEmptyView.showError(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    MinebexLog.log("View onClick eventinject:" + view);
+                    Logger.log("View onClick eventinject:" + view);
                     refreshCurrentTab();
                 }
             });

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.minebex.log.MinebexLog;
+import com.minebex.log.Logger;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
@@ -169,7 +169,7 @@ public class BundlingProductFragment extends OverseaBaseFragment implements Bund
         mEmptyView.showError(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MinebexLog.log("View onClick eventinject:" + view);
+                Logger.log("View onClick eventinject:" + view);
                 reload();
             }
         });

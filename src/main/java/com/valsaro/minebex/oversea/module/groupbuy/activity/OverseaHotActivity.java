@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbrouter.annotations.Router;
-import com.minebex.log.MinebexLog;
+import com.minebex.log.Logger;
 import com.google.gson.reflect.TypeToken;
-import com.valsaro.minebex.activity.BaseActivity2;
+import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.imageloader.ImageLoadListener;
@@ -38,7 +38,7 @@ import java.util.Map;
 @Router(value = {"oversea_hot", "bb/oversea/flashsale", "bb/oversea/seckill",
         "bb/oversea/finalbuy", "bb/oversea/remindme"}, bundleName = "Oversea",
         transfer = {"data=>tabIndex", "desc=>topId"})
-public class OverseaHotActivity extends BaseActivity2 {
+public class OverseaHotActivity extends BaseSwipeBackActivity {
 
   private FragmentHelper fragmentSwitcher;
 
@@ -58,7 +58,7 @@ public class OverseaHotActivity extends BaseActivity2 {
     ((RelativeLayout) findViewById(R.id.rl_fight_group_container)).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        MinebexLog.debug("View onClick eventinject:" + view);
+        Logger.debug("View onClick eventinject:" + view);
         HBRouter.open(OverseaHotActivity.this, "minebex://bb/pintuan/mine");
         analyseMyGroupClick();
       }
@@ -105,7 +105,7 @@ public class OverseaHotActivity extends BaseActivity2 {
     textView.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        MinebexLog.debug("View onClick eventinject:" + view);
+        Logger.debug("View onClick eventinject:" + view);
         // Selection moves only when switchTab accepts the tab; the clicked view is then the only
         // one selected.
         if (switchTab((OverseaHotTab) view.getTag())) {

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.minebex.android.hbrouter.HBRouter;
-import com.minebex.log.MinebexLog;
+import com.minebex.log.Logger;
 import com.valsaro.minebex.adapter.BaseListAdapter;
 import com.valsaro.minebex.analyse.annotation.PageAnalyse;
 import com.valsaro.minebex.beibeiapp.R;
@@ -144,7 +144,7 @@ public class OverseaHotItemAdapter extends BaseListAdapter<OverseaGroupModel>{
         holder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MinebexLog.debug("View onClick eventinject:" + v);
+                Logger.debug("View onClick eventinject:" + v);
                 trackItemClick(position, model.mIId);
                 // Only exactly zero stock with a nonzero show id opens the brand show, with this
                 // item as topId. Everything else opens the product page with iid and join count

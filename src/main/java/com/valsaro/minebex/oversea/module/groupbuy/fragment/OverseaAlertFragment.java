@@ -16,7 +16,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.account.LoginEvent;
 import com.valsaro.minebex.analyse.annotation.AnalysePage;
-import com.valsaro.minebex.AppContextHolder;
+import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.core.ActionCallback;
@@ -390,7 +390,7 @@ public class OverseaAlertFragment extends BaseFragment {
     }
 
     private void addGuidanceFooter() {
-        imageWidth = DisplayUtils.getScreenWidth(AppContextHolder.get());
+        imageWidth = DisplayUtils.getScreenWidth(AppGlobals.getApplication());
         if (ConfigManager.getInstance().getOverseaGuidances() != null) {
             guidance = ConfigManager.getInstance().getOverseaGuidances();
         } else {
@@ -446,7 +446,7 @@ public class OverseaAlertFragment extends BaseFragment {
 
         View splitView = new View(getActivity());
         // Full-width spacer of 49 dp placed below the guidance image; -1 is MATCH_PARENT.
-        splitView.setLayoutParams(new AbsListView.LayoutParams(-1, DisplayUtils.dp2px(AppContextHolder.get(), 49.0F)));
+        splitView.setLayoutParams(new AbsListView.LayoutParams(-1, DisplayUtils.dp2px(AppGlobals.getApplication(), 49.0F)));
         listView.getRefreshableView().addFooterView(ivGuidance);
         listView.getRefreshableView().addFooterView(splitView);
     }

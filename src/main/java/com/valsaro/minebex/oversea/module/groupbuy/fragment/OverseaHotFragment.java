@@ -12,14 +12,14 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.minebex.log.MinebexLog;
+import com.minebex.log.Logger;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.android.ads.annotation.AdsPosition;
 import com.valsaro.android.ads.annotation.AdsShow;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
-import com.valsaro.minebex.analyse.ListExposeTracker;
+import com.valsaro.minebex.analyse.ListViewPageListener;
 import com.valsaro.minebex.analyse.PageListener;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.fragment.BaseFragment;
@@ -142,7 +142,7 @@ public class OverseaHotFragment extends BaseFragment {
         emptyView.showError(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MinebexLog.debug("View onClick eventinject:" + v);
+                Logger.debug("View onClick eventinject:" + v);
                 presenter.refresh();
             }
         });
@@ -196,7 +196,7 @@ public class OverseaHotFragment extends BaseFragment {
             adImg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MinebexLog.debug("View onClick eventinject:" + v);
+                    Logger.debug("View onClick eventinject:" + v);
                     AdClickHandler.handleClick(ad, getActivity());
                 }
             });
@@ -212,7 +212,7 @@ public class OverseaHotFragment extends BaseFragment {
     public List<PageListener> getPageListener() {
         ArrayList<PageListener> listeners = new ArrayList<>();
         // Exposure is tracked over the whole list with the presenter's tab attached.
-        ListExposeTracker lister = new ListExposeTracker(pullToRefreshList);
+        ListViewPageListener lister = new ListViewPageListener(pullToRefreshList);
         HashMap<String, Object> params = new HashMap<>();
         listeners.add(lister);
         params.put("e_name", "全球拼团_商品曝光");

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.minebex.log.MinebexLog;
+import com.minebex.log.Logger;
 import com.valsaro.minebex.analyse.AnalyseFragmentPagerAdapter;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.beibeiapp.R;
@@ -259,7 +259,7 @@ public class OverseaSnapUpFragment extends BaseFragment implements SnapUpPresent
             emptyView.showEmpty(-2, "暂无数据", -1, -1, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MinebexLog.log("View onClick eventinject:" + v);
+                    Logger.log("View onClick eventinject:" + v);
                     emptyView.showLoading();
                     mPresenter.loadPromotion(topId, 1);
                 }
@@ -283,7 +283,7 @@ public class OverseaSnapUpFragment extends BaseFragment implements SnapUpPresent
             emptyView.showError(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MinebexLog.log("View onClick eventinject:" + v);
+                    Logger.log("View onClick eventinject:" + v);
                     mPresenter.loadPromotion(topId, 1);
                 }
             });

@@ -19,7 +19,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.analyse.PageListener;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
-import com.valsaro.minebex.analyse.PullToRefreshPageListener;
+import com.valsaro.minebex.analyse.RecyclerViewPageListener;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.frame.adapter.ItemListAdapter;
 import com.valsaro.minebex.oversea.module.milkdiaper.brand.MilkDiaperBrandPresenter;
@@ -141,7 +141,7 @@ public class MilkDiaperBrandActivity extends BaseActivity implements MilkDiaperB
     public List<PageListener> getPageListener() {
         // A new list is built on every call, with one listener tracking the pull-to-refresh view.
         List<PageListener> list = new ArrayList<>();
-        list.add(new PullToRefreshPageListener(mPullToRefreshView));
+        list.add(new RecyclerViewPageListener(mPullToRefreshView));
         return list;
     }
 }

@@ -23,7 +23,7 @@ import butterknife.ButterKnife;
 
 import com.astuetz.PagerSlidingTabStrip;
 import com.valsaro.android.nuwa.Hack;
-import com.valsaro.minebex.analyse.BaseFragmentPagerAdapter;
+import com.valsaro.minebex.analyse.AnalyseFragmentPagerAdapter;
 import com.valsaro.minebex.analyse.ViewPagerAnalyzer;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.fragment.BaseFragment;
@@ -323,7 +323,7 @@ public class MilkDiaperProductContainerFragment extends BaseFragment implements 
     public void onPageScrollStateChanged(int state) {
     }
 
-    private class CatPagerAdapter extends BaseFragmentPagerAdapter {
+    private class CatPagerAdapter extends AnalyseFragmentPagerAdapter {
 
         CatPagerAdapter(FragmentManager fm) {
             super(fm);

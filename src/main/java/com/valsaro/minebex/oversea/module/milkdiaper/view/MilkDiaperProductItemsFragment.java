@@ -17,7 +17,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.analyse.PageListener;
-import com.valsaro.minebex.analyse.PullToRefreshPageListener;
+import com.valsaro.minebex.analyse.RecyclerViewPageListener;
 import com.valsaro.minebex.analyse.annotation.PageTrack2;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.fragment.BaseFragment;
@@ -230,7 +230,7 @@ public class MilkDiaperProductItemsFragment extends BaseFragment {
     @Override
     public List<PageListener> getPageListener() {
         List<PageListener> pageListeners = new ArrayList<>();
-        pageListeners.add(new PullToRefreshPageListener(mPullRefreshView));
+        pageListeners.add(new RecyclerViewPageListener(mPullRefreshView));
         return pageListeners;
     }
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.minebex.common.analyse.AnalyseManager
-import com.minebex.log.BBLog
+import com.minebex.log.Logger
 import com.valsaro.minebex.beibeiapp.R
 import com.valsaro.minebex.life.module.home.tab.model.event.CategorySelectEvent
 import com.valsaro.minebex.life.module.home.tab.model.dto.ShopCategoryDTO
@@ -80,7 +80,7 @@ class TabView : LinearLayout {
         // Order matters: the report reads the previous lastTab as source_tab before it is
         // overwritten.
         tabView.setOnClickListener {
-            BBLog.log("xlog event:$it")
+            Logger.log("xlog event:$it")
             EventBus.getDefault().post(CategorySelectEvent(item.cid))
             reportTabSwitch(item.title, lastTab)
             lastTab = item.title

@@ -144,7 +144,7 @@ class ChannelFragment : LifeBaseFragment(), RequestCallback<HomeDTO>, ChannelPag
                 return
             }
             try {
-                onHomeDataLoaded(serializable as HomeDTO)
+                onSuccess(serializable as HomeDTO)
             } catch (e: Exception) {
                 this.requireView().findViewById<EmptyView>(R.id.emptyView).showLoading()
             }
@@ -218,7 +218,7 @@ class ChannelFragment : LifeBaseFragment(), RequestCallback<HomeDTO>, ChannelPag
         dataSource.fetch(1, o)
     }
 
-    override fun onHomeDataLoaded(result: HomeDTO) {
+    override fun onSuccess(result: HomeDTO) {
         // A response can arrive after the view is destroyed; it is dropped then.
         if (view==null){ return  }
         noMoreData = !result.hasMore
@@ -246,7 +246,7 @@ class ChannelFragment : LifeBaseFragment(), RequestCallback<HomeDTO>, ChannelPag
         scrollToTopPending = false
     }
 
-    override fun onLoadError(error: Exception, page: Int) {
+    override fun onError(error: Exception, page: Int) {
         // Only a first-page failure shows the error view, whose click refetches. Later page errors
         // show nothing here.
         if (page == 1) {

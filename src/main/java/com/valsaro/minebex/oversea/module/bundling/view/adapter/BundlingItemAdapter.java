@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.minebex.android.hbrouter.HBRouter;
-import com.minebex.log.MinebexLog;
+import com.minebex.log.Logger;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.beibeiapp.R;
@@ -74,7 +74,7 @@ public class BundlingItemAdapter extends FrameAdapter<BundlingItem> {
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MinebexLog.debug("View onClick eventinject:" + v);
+                Logger.debug("View onClick eventinject:" + v);
                 // An item's own target wins; without one, the product page opens with the item's
                 // iid and buying count.
                 if (CollectionUtils.isNotEmpty(item.target)) {
@@ -89,7 +89,7 @@ public class BundlingItemAdapter extends FrameAdapter<BundlingItem> {
         viewHolder.mIvCart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MinebexLog.debug("View onClick eventinject:" + v);
+                Logger.debug("View onClick eventinject:" + v);
                 // The loading dialog is shown only for logged-in users; both result callbacks
                 // dismiss it.
                 if (AccountManager.isLogin()) {

@@ -1,7 +1,0 @@
-package com.minebex.log;
-
-/**
- * 同 {@link Logger}
- */
-public class LogCenter extends Logger {
-}

@@ -1,0 +1,18 @@
+package com.valsaro.minebex.ad;
+
+import java.util.List;
+
+/**
+ * 一组广告加载完成：id 是广告位，ads 是广告列表，tag 不为空时只交给 tag 相同的订阅者（见 AdsEventSubscriber）。
+ */
+public class AdsLoadedEvent {
+    public final int id;
+    public final List<Ads> ads;
+    public final String tag;
+
+    public AdsLoadedEvent(int id, List<Ads> ads, String tag) {
+        this.id = id;
+        this.ads = ads;
+        this.tag = tag;
+    }
+}

@@ -1,7 +1,0 @@
-package com.valsaro.minebex.analyse;
-
-/**
- * 同 {@link EventTracker}
- */
-public class StatsTracker extends EventTracker {
-}

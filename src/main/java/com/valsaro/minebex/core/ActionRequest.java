@@ -1,0 +1,7 @@
+package com.valsaro.minebex.core;
+
+/**
+ * 回调中代表 Action 请求的参数类型
+ */
+public interface ActionRequest {
+}

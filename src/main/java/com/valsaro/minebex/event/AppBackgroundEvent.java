@@ -1,0 +1,7 @@
+package com.valsaro.minebex.event;
+
+/**
+ * 应用进入后台。
+ */
+public class AppBackgroundEvent {
+}

@@ -1,0 +1,14 @@
+package com.valsaro.minebex.views;
+
+import android.os.Bundle;
+
+/**
+ * A tab page of a home screen: told when its top bar tab is selected, when its data should be
+ * refreshed from the given arguments, and when its tab is tapped again.
+ */
+public interface TopBarCallback extends SimpleTopBar.TopBarListener {
+
+    void notifyAdapterUpdate(Bundle bundle);
+
+    void notifyDoubleClickUpdata();
+}

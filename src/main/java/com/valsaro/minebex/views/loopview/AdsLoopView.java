@@ -1,0 +1,140 @@
+package com.valsaro.minebex.views.loopview;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.valsaro.minebex.ad.Ads;
+import com.valsaro.minebex.imageloader.ImageLoader;
+import com.valsaro.minebex.imageloader.ImageRequest;
+import com.valsaro.minebex.utils.ads.AdRouter;
+import com.valsaro.minebex.views.AutoLoopViewPager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Banner of ad images that pages by itself every few seconds and loops at both ends. A tap opens
+ * the ad; with no ads the view hides.
+ */
+public class AdsLoopView extends FrameLayout {
+
+    private static final long LOOP_INTERVAL = 5000;
+
+    private final AutoLoopViewPager viewPager;
+    private final List<Ads> ads = new ArrayList<>();
+    private final AdsAdapter adapter = new AdsAdapter();
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private int placeHolder;
+
+    private final Runnable loopRunnable = new Runnable() {
+        @Override
+        public void run() {
+            if (ads.size() > 1) {
+                viewPager.setCurrentItem(viewPager.getCurrentItem() + 1, true);
+                handler.postDelayed(this, LOOP_INTERVAL);
+            }
+        }
+    };
+
+    public AdsLoopView(Context context) {
+        this(context, null);
+    }
+
+    public AdsLoopView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public AdsLoopView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        viewPager = new AutoLoopViewPager(context);
+        addView(viewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    public ViewPager getViewPager() {
+        return viewPager;
+    }
+
+    /** Drawable shown while an ad image loads. */
+    public void setPlaceHolder(int placeHolder) {
+        this.placeHolder = placeHolder;
+    }
+
+    /** Shows these ads from the first one, or hides the view when there are none. */
+    public void refreshData(List<Ads> newAds) {
+        handler.removeCallbacks(loopRunnable);
+        ads.clear();
+        if (newAds != null) {
+            ads.addAll(newAds);
+        }
+        if (ads.isEmpty()) {
+            setVisibility(GONE);
+            return;
+        }
+        setVisibility(VISIBLE);
+        viewPager.setAdapter(adapter);
+        if (ads.size() > 1) {
+            handler.postDelayed(loopRunnable, LOOP_INTERVAL);
+        }
+    }
+
+    public void setData(List<Ads> newAds) {
+        refreshData(newAds);
+    }
+
+    public void setAds(List<Ads> newAds) {
+        refreshData(newAds);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(loopRunnable);
+        super.onDetachedFromWindow();
+    }
+
+    private final class AdsAdapter extends PagerAdapter {
+
+        @Override
+        public int getCount() {
+            return ads.size();
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            final Ads ad = ads.get(position);
+            ImageView image = new ImageView(container.getContext());
+            image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            image.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    AdRouter.openAd(ad, v.getContext());
+                }
+            });
+            container.addView(image);
+            ImageRequest request = ImageLoader.with(container.getContext()).load(ad.img);
+            if (placeHolder != 0) {
+                request.placeholder(placeHolder);
+            }
+            request.into(image);
+            return image;
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
+        }
+
+        @Override
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
+        }
+    }
+}
