@@ -18,7 +18,9 @@ import java.util.zip.*;
  *    every AAR package, into target/generated-sources/r.
  * 3. Writes Robolectric's test_config.properties.
  *
- * Arguments: targetDir frameworkRes appPackage extraPackages(':'-separated)
+ * 4. Writes R2, the same ids under the name Butterknife library modules use, for the packages whose R2 the code imports.
+ *
+ * Arguments: targetDir frameworkRes appPackage extraPackages(':'-separated) r2Packages(':'-separated)
  */
 public class AndroidBuild {
     static Path target, base;
@@ -77,6 +79,12 @@ public class AndroidBuild {
         if (Files.isDirectory(assets)) { cmd.add("-A"); cmd.add(assets.toString()); }
         Process p = new ProcessBuilder(cmd).inheritIO().start();
         if (p.waitFor() != 0) throw new IllegalStateException("aapt failed");
+
+        for (String pkg : args[4].split(":")) {
+            Path r = rTmp.resolve(pkg.replace('.', '/')).resolve("R.java");
+            String src = Files.readString(r).replaceFirst("public final class R \\{", "public final class R2 {");
+            Files.writeString(r.resolveSibling("R2.java"), src);
+        }
 
         // R sources: replace only what changed, and force a full recompile when an R changed (its fields are inlined)
         Path rDir = target.resolve("generated-sources/r");

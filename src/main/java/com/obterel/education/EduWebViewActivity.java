@@ -18,7 +18,7 @@ import com.obterel.education.audio.AudioPlayerActivity;
 import com.obterel.education.audio.service.EduPlayService;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
-import com.valsaro.minebex.utils.SharedPrefsUtils;
+import com.valsaro.minebex.utils.PrefUtils;
 
 @Router(bundleName = "EduMusic", value = "")
 @PageTrack(name = "EduWebViewActivity")
@@ -38,7 +38,7 @@ public class EduWebViewActivity extends EduBaseWebViewActivity implements Servic
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        historyItemId = SharedPrefsUtils.getInt(AppGlobals.getApplication(), "history_item_id");
+        historyItemId = PrefUtils.getInt(AppGlobals.getApplication(), "history_item_id");
     }
 
     @Override
@@ -99,7 +99,7 @@ public class EduWebViewActivity extends EduBaseWebViewActivity implements Servic
     }
 
     private void refreshMusicMenuItem() {
-        historyItemId = SharedPrefsUtils.getInt(AppGlobals.getApplication(), "history_item_id");
+        historyItemId = PrefUtils.getInt(AppGlobals.getApplication(), "history_item_id");
         if (historyItemId == 0) {
             return;
         }
@@ -122,7 +122,7 @@ public class EduWebViewActivity extends EduBaseWebViewActivity implements Servic
                 Intent intent = new Intent(this, AudioPlayerActivity.class);
                 startActivity(intent);
             } else {
-                int historyId = SharedPrefsUtils.getInt(AppGlobals.getApplication(), "history_item_id");
+                int historyId = PrefUtils.getInt(AppGlobals.getApplication(), "history_item_id");
                 HBRouter.open(mContext, "minebex://be/music/player?item_id=" + historyId);
             }
             EduTracker.trackEvent(new Object[]{});

@@ -5,7 +5,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.valsaro.minebex.core.CoreConfig;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.tencent.bugly.crashreport.CrashReport;
 
 public final class AppGlobals {
@@ -39,18 +39,18 @@ public final class AppGlobals {
         // the caller.
         try {
             // Crash reporting is never started on debuggable builds.
-            if (DeviceInfoUtils.isDebuggable()) return;
+            if (DeviceInfo2.isDebuggable()) return;
             // AppGlobals.context must already be assigned when this runs.
             Context context = AppGlobals.context;
             // 初始化Bugly
             CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(context);
-            String channel = DeviceInfoUtils.getChannel(context);
+            String channel = DeviceInfo2.getChannelName(context);
             strategy.setAppChannel(channel);
             // The version is set here only when flagW is on; otherwise this code sets none.
             if (AppConstants.flagW) strategy.setAppVersion(AppConstants.versionName);
             CrashReport.initCrashReport(context, AppConstants.appId, false, strategy);
             // 设置自定义的UID
-            CrashReport.setUserId(DeviceInfoUtils.getUdid(context));
+            CrashReport.setUserId(DeviceInfo2.getUdid(context));
         } catch (Throwable e) {
             e.printStackTrace();
         }

@@ -17,14 +17,18 @@ import androidx.multidex.MultiDexApplication;
 import android.text.TextUtils;
 
 import com.minebex.android.hbrouter.HBRouter;
+import com.minebex.common.analyse.AnalyseCore;
 import com.minebex.common.analyse.AnalyseManager;
+import com.minebex.common.analyse.EventTracker;
 import com.minebex.common.share.util.ShareConfig;
 import com.handmark.pulltorefresh.library.config.PtrConfig;
+import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.analyse.AnalyseConfig;
 import com.valsaro.minebex.base.AnimationResources;
 import com.valsaro.minebex.core.ActionRouter;
 import com.valsaro.minebex.hotfix.HotFixManager;
 import com.valsaro.minebex.imageloader.ImageLoader;
+import com.valsaro.minebex.model.MinebexUserInfo;
 import com.valsaro.minebex.netlibrary.NetClient;
 import com.valsaro.minebex.netlibrary.SystemProxySelector;
 import com.valsaro.minebex.push.MineBexPushManager;
@@ -33,16 +37,17 @@ import com.valsaro.minebex.utils.Consts;
 import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.ChannelUtils;
 import com.valsaro.minebex.utils.CrashHandler;
-import com.valsaro.minebex.utils.DisplayUtils;
+import com.valsaro.minebex.utils.AppUtils3;
+import com.valsaro.minebex.utils.JsonUtils;
 import com.valsaro.minebex.utils.LogUtils;
 import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.utils.RouteNavigator;
 import com.valsaro.minebex.utils.SecurityUtils;
 import com.valsaro.minebex.views.MineBexPtrLoadingLayout;
 import com.valsaro.dns.dnscache.DnsCache;
-import com.valsaro.dns.dnscache.DnsCacheConfig;
+import com.valsaro.dns.dnscache.DnsConfig;
 import com.valsaro.videosdk.core.SdkInitializer;
-import com.valsaro.zxing.ZxingTipsConfig;
+import com.valsaro.zxing.ScanConfig;
 import com.tencent.stat.StatConfig;
 import com.umeng.analytics.AnalyticsConfig;
 import com.umeng.update.UpdateConfig;
@@ -64,6 +69,9 @@ public class MineBexApplication extends MultiDexApplication {
     private WeakReference<Activity> activityRef;
     private String pageName = "";
     private long lastActiveTime = 0;
+    private boolean openFromPush;
+    private String pushSource;
+    private long pushOpenTime;
 
     public static MineBexApplication getInstance() {
         return instance;
@@ -75,6 +83,18 @@ public class MineBexApplication extends MultiDexApplication {
 
     public static Context getAppContext() {
         return instance;
+    }
+
+    /**
+     * 保存的用户信息，没有时为 null
+     */
+    public MinebexUserInfo getUserInfo() {
+        String info = PrefUtils.getString(this, "minebex_pref_user");
+        return JsonUtils.fromJsonClass(info, MinebexUserInfo.class);
+    }
+
+    public boolean isLogin() {
+        return AccountManager.isLoggedIn();
     }
 
     private void initFont() {
@@ -92,6 +112,8 @@ public class MineBexApplication extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        AppGlobals.application = this;
+        AppGlobals.context = this;
 
         org.openudid.OpenUDID_manager.sync(this);
 
@@ -105,14 +127,17 @@ public class MineBexApplication extends MultiDexApplication {
         initFont();
 
         registerActivityLifecycleCallbacks(new ActivityLifecycleTracker());
-        SecurityUtils.init(this);
+        SecurityUtils.setup(this);
 
         RouteNavigator.startImService(this);
         LogUtils.enabled = DeviceInfo2.isDebuggable();
         if (LogUtils.enabled) {
-            CrashHandler.getInstance().init();
+            CrashHandler crashHandler = CrashHandler.getInstance();
+            crashHandler.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+            Thread.setDefaultUncaughtExceptionHandler(crashHandler);
         }
-        ZxingTipsConfig.setTips(AnimationResources.drawable.zxing_tips_img, AnimationResources.string.zxing_tips);
+        ScanConfig.tipsImageRes = AnimationResources.drawable.zxing_tips_img;
+        ScanConfig.tipsTextRes = AnimationResources.string.zxing_tips;
         if (LogUtils.enabled) {
             // set proxy for network requests
             NetClient.getClient().setProxy(SystemProxySelector.getSystemProxy());
@@ -128,7 +153,7 @@ public class MineBexApplication extends MultiDexApplication {
         //分享添加乐视渠道
         if (TextUtils.equals("letv", channel)) {
             Consts.isLetv = true;
-            ShareConfig.init(ShareConfig.newBuilder().build());
+            ShareConfig.init(ShareConfig.newBuilder());
         } else {
             ShareConfig.init(ShareConfig.newBuilder());
         }
@@ -141,13 +166,15 @@ public class MineBexApplication extends MultiDexApplication {
 
         homeFilter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         registerReceiver(homeKeyReceiver, homeFilter);
-        AnalyseManager.getInstance().init(this, new AnalyseConfig());
+        AnalyseManager analyseManager = AnalyseManager.getInstance();
+        analyseManager.dispatcher = new EventTracker(this, new AnalyseConfig());
+        analyseManager.core = AnalyseCore.getInstance();
 
         DnsCache.init(this);
-        DnsCacheConfig.DnsCacheConfigBuilder config = DnsCacheConfig.DnsCacheConfigBuilder.newBuilder();
+        DnsConfig.Builder config = DnsConfig.Builder.builder();
         config.appId = "YOUR_DNS_APP_ID";
         config.appSecret = "YOUR_DNS_APP_SECRET";
-        DnsCacheConfig.init(this, config);
+        DnsConfig.init(this, config);
 
         PtrConfig.initialize(PtrConfig.newBuilder().setLoadingLayoutCls(MineBexPtrLoadingLayout.class));
 
@@ -155,12 +182,12 @@ public class MineBexApplication extends MultiDexApplication {
 
         HBRouter.setup("Base", "Core", "Oversea", "MartShow", "TuanLimit", "Forum", "C2C", "Family", "Tool_Audio", "Shop");
 
-        String processName = DisplayUtils.getProcessName(this);
+        String processName = AppUtils3.getProcessName(this);
         LogUtils.info(TAG, "onCreategetProcessName：" + processName);
         if (TextUtils.equals(processName, getPackageName())) {
             ActionRouter.init(this, null);
             SdkInitializer.init(this, "YOUR_VIDEO_SDK_APP_KEY");
-            MineBexPushManager.startPush(this);
+            MineBexPushManager.init(this);
 
             if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) == 0) {
                 HotFixManager.checkAndLoad(this);
@@ -197,6 +224,29 @@ public class MineBexApplication extends MultiDexApplication {
 
     public String getPageName(){
         return pageName;
+    }
+
+    /**
+     * 记录由 push 打开应用及其来源
+     */
+    public void setOpenFromPush(boolean isOpenFromPush) {
+        this.openFromPush = isOpenFromPush;
+        if (isOpenFromPush) {
+            pushOpenTime = System.currentTimeMillis();
+        }
+    }
+
+    public void setPushSource(String source) {
+        this.pushSource = source;
+    }
+
+    public String getPushSource() {
+        return pushSource;
+    }
+
+    // 6 小时内是否由 push 打开过
+    public boolean isPushEvent() {
+        return openFromPush && System.currentTimeMillis() - 21600000L < pushOpenTime;
     }
 
     // 6 小时内是否活跃过

@@ -25,7 +25,7 @@ import com.valsaro.minebex.trade.coupon.CouponActivity;
 import com.valsaro.minebex.trade.pay.BankTypeSelectorActivity;
 import com.valsaro.minebex.trade.payapi.PayWebActivity;
 import com.valsaro.minebex.trade.payapi.WXOtherPayActivity;
-import com.valsaro.minebex.trade.term.BdPayTermSelectActivity;
+import com.valsaro.minebex.trade.term.TermSelectDetailActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -85,7 +85,7 @@ public final class HBRouterMappingCore implements IRouter {
         HBRouter.map("bb/trade/change_address", OrderAddressActivity.class, types, true, "4.2.0", true, "", "");
         types = new HBExtraTypes();
         types.setTransfer(null);
-        HBRouter.map("bb/beidai/installment", BdPayTermSelectActivity.class, types, true, "4.2.0", true, "", "");
+        HBRouter.map("bb/beidai/installment", TermSelectDetailActivity.class, types, true, "4.2.0", true, "", "");
         types = new HBExtraTypes();
         types.setTransfer(null);
         HBRouter.map("bb/trade/bank_list", BankTypeSelectorActivity.class, types, true, "4.2.0", false, "", "");

@@ -6,7 +6,7 @@ import com.valsaro.android.audio.activity.AudioPlayerActivity;
 import com.valsaro.android.audio.activity.PlaylistListActivity;
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.forum.parental.knowledge.ForumExpDetailActivity;
-import com.valsaro.minebex.forum.parental.knowledge.ForumExpEditActivity;
+import com.valsaro.minebex.forum.knowledge.ForumExpEditActivity;
 import com.valsaro.minebex.forum.parental.knowledge.ForumKnowledgeDetailActivity;
 import com.valsaro.minebex.forum.raisetool.home.RemindManagerActivity;
 import com.valsaro.minebex.forum.raisetool.home.ToolHomeActivity;

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.minebex.android.hbrouter.util.JsonUtil;
 import com.minebex.common.analyse.bean.IpResult;
 import com.minebex.common.analyse.plugin.StopEventProvider;
-import com.valsaro.minebex.rtlog.EventTrackerHolder;
+import com.valsaro.minebex.rtlog.EventTracker.EventTrackerHolder;
 import com.valsaro.minebex.utils.PreferenceUtils;
 
 import java.io.BufferedReader;

@@ -14,4 +14,5 @@ public class ShareContent {
     public boolean isLocalImage; // 是否为本地图片
     public Bitmap bitmap;//bitmap
     public String channelName;
+    public String extra; // 附加信息
 }

@@ -12,13 +12,13 @@ import com.obterel.education.audio.service.EduPlayService;
 import com.obterel.education.audio.utils.ThemeResUtils;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
-import com.valsaro.minebex.utils.FragmentHelper;
+import com.valsaro.minebex.utils.FragmentNavigator;
 
 @Router(bundleName = "EduMusic", value = "be/music/player")
 @PageTrack(name = "")
 public class AudioPlayerActivity extends BaseSwipeBackActivity {
 
-    private FragmentHelper fragmentHelper;
+    private FragmentNavigator fragmentHelper;
     private int themeId;
 
     @Override
@@ -38,7 +38,7 @@ public class AudioPlayerActivity extends BaseSwipeBackActivity {
             ex.printStackTrace();
         }
 
-        this.fragmentHelper = new FragmentHelper(this);
+        this.fragmentHelper = new FragmentNavigator(this);
         Bundle args = getIntent().getExtras();
         if (args == null) {
             args = new Bundle();

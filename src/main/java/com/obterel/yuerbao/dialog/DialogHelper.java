@@ -13,7 +13,7 @@ import com.valsaro.android.widget.RoundedImageView;
 import com.valsaro.minebex.forum.R;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 
 public final class DialogHelper {
 
@@ -48,9 +48,9 @@ public final class DialogHelper {
         if (builder.iconOval) {
             dialog.iconView.setOval(true);
             dialog.iconView.setBorderColor(Color.parseColor("#E6FFFFFF"));
-            dialog.iconView.setBorderWidth((float) DensityUtils.dip2px(3f));
-            dialog.iconView.getLayoutParams().width = DensityUtils.dip2px(80f);
-            dialog.iconView.getLayoutParams().height = DensityUtils.dip2px(80f);
+            dialog.iconView.setBorderWidth((float) DisplayUtils.dip2px(3f));
+            dialog.iconView.getLayoutParams().width = DisplayUtils.dip2px(80f);
+            dialog.iconView.getLayoutParams().height = DisplayUtils.dip2px(80f);
         }
         if (builder.iconWidth > 0) {
             dialog.iconView.getLayoutParams().width = builder.iconWidth;
@@ -87,7 +87,7 @@ public final class DialogHelper {
         if (dialog.iconView.getVisibility() == View.VISIBLE && builder.compactStyle) {
             View titleParent = (View) dialog.titleView.getParent().getParent();
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) titleParent.getLayoutParams();
-            params.topMargin = DensityUtils.dip2px(80f);
+            params.topMargin = DisplayUtils.dip2px(80f);
         }
 
         // Posted so the widths are measured first. Only resource icons are moved. Example: a root

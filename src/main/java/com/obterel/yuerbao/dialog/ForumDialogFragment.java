@@ -6,7 +6,7 @@ import android.view.WindowManager;
 
 import androidx.annotation.Nullable;
 
-import com.valsaro.android.utils.ScreenUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.forum.R;
 import com.valsaro.minebex.fragment.BaseDialogFragment;
 
@@ -30,8 +30,8 @@ public class ForumDialogFragment extends BaseDialogFragment {
 
         Window window = getDialog().getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        layoutParams.width = ScreenUtils.getScreenWidth();
-        layoutParams.height = ScreenUtils.getScreenHeight();
+        layoutParams.width = DisplayUtils.getScreenWidth();
+        layoutParams.height = DisplayUtils.getScreenHeight();
         layoutParams.dimAmount = getDimAmount();
         layoutParams.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         window.setAttributes(layoutParams);
@@ -42,8 +42,8 @@ public class ForumDialogFragment extends BaseDialogFragment {
      */
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        screenWidth = ScreenUtils.getScreenWidth();
-        screenHeight = ScreenUtils.getScreenHeight();
+        screenWidth = DisplayUtils.getScreenWidth();
+        screenHeight = DisplayUtils.getScreenHeight();
         super.onCreate(savedInstanceState);
     }
 

@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.valsaro.android.utils.DensityUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.AppGlobals;
 
 /**
@@ -67,8 +67,8 @@ abstract class FloatingWindowBase implements FloatingWindow {
     protected WindowManager.LayoutParams createLayoutParams() {
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         // An 80 dp square at the bottom-right, raised 173 dp from the bottom edge.
-        lp.width = DensityUtils.dip2px(80);
-        lp.height = DensityUtils.dip2px(80);
+        lp.width = DisplayUtils.dip2px(80);
+        lp.height = DisplayUtils.dip2px(80);
         lp.type = getWindowType();
         lp.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                 | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
@@ -76,7 +76,7 @@ abstract class FloatingWindowBase implements FloatingWindow {
         lp.format = PixelFormat.TRANSLUCENT;
         lp.gravity = Gravity.RIGHT | Gravity.BOTTOM;
         lp.x = 0;
-        lp.y = DensityUtils.dip2px(173);
+        lp.y = DisplayUtils.dip2px(173);
         return lp;
     }
 

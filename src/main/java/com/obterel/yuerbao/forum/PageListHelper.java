@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.valsaro.android.net.model.BaseModel;
-import com.valsaro.android.utils.CollectionUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.android.widget.ptr.PtrRecyclerView;
 import com.valsaro.minebex.forum.R;
 import com.valsaro.minebex.forum.utils.ForumViewHelper;

@@ -32,7 +32,7 @@ import com.obterel.yuerbao.search.holder.StringHolder;
 import com.obterel.yuerbao.search.model.SearchConfig;
 import com.obterel.yuerbao.search.request.SearchConfigRequest;
 import com.obterel.yuerbao.keyboard.util.KeyboardUtils;
-import com.valsaro.android.utils.DensityUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.android.net.model.BaseModel;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
@@ -130,9 +130,9 @@ public class SearchActivity extends BaseSwipeBackActivity {
         mToolBar.setBackgroundColor(getResources().getColor(R.color.white));
 
         final SearchActivity activity = this;
-        layoutListener = KeyboardUtils.registerKeyboardListener(this, new KeyboardUtils.KeyboardHeightListener() {
+        layoutListener = KeyboardUtils.attach(this, null, new KeyboardUtils.KeyboardHeightListener() {
             @Override
-            public void onKeyboardHeightChanged(int keyboardHeight) {
+            public void onKeyboardShowing(int keyboardHeight) {
                 // The first callback only clears firstInput; later height changes are tracked.
                 if (!activity.firstInput) {
                     EventTracker.obtain().trackEvent(activity.currentFragment, "搜索页-搜索框点击", null);
@@ -155,7 +155,7 @@ public class SearchActivity extends BaseSwipeBackActivity {
 
     @Override
     public void onDestroy() {
-        KeyboardUtils.unregisterKeyboardListener(this, layoutListener);
+        KeyboardUtils.detach(this, layoutListener);
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
@@ -254,7 +254,7 @@ public class SearchActivity extends BaseSwipeBackActivity {
             }
             Toolbar.LayoutParams params = (Toolbar.LayoutParams) searchInput.getLayoutParams();
             // Keeps a 15dp right gap when the search item is hidden.
-            params.rightMargin = isOn ? 0 : DensityUtils.dp2px(15);
+            params.rightMargin = isOn ? 0 : DisplayUtils.dp2px(15);
             searchInput.setLayoutParams(params);
         } catch (IndexOutOfBoundsException e) {
             e.printStackTrace();

@@ -2,7 +2,7 @@ package com.obterel.yuerbao.search;
 
 import android.text.TextUtils;
 
-import com.valsaro.android.utils.DensityUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -86,5 +86,5 @@ public final class SearchTypeUtils {
     /**
      * Computed once from screen density when the class loads.
      */
-    public static final int defaultPadding = DensityUtils.dp2px(12);
+    public static final int defaultPadding = DisplayUtils.dp2px(12);
 }

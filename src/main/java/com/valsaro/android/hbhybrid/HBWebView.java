@@ -7,7 +7,7 @@ import android.webkit.WebView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshWebView;
-import com.valsaro.android.util.VersionUtils;
+import com.valsaro.minebex.utils.DeviceInfo;
 
 public class HBWebView extends PullToRefreshWebView {
 
@@ -41,7 +41,7 @@ public class HBWebView extends PullToRefreshWebView {
         webView.addJavascriptInterface(new HybridBridge(webView, getContext()), "WebViewJavascriptBridge");
         try {
             String userAgent = settings.getUserAgentString();
-            String customUserAgent = userAgent + String.format(" Hybrid/1.0.1 Minebex/%s (Android)", VersionUtils.getVersionName(getContext()));
+            String customUserAgent = userAgent + String.format(" Hybrid/1.0.1 Minebex/%s (Android)", DeviceInfo.getVersionName(getContext()));
             settings.setUserAgentString(customUserAgent);
         } catch (Exception e) {
             e.printStackTrace();

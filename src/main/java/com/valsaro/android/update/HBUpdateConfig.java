@@ -23,6 +23,10 @@ public class HBUpdateConfig {
     private static boolean mUpdateSilent = false;
     private static boolean mUpdateIgnoreNotShown = false;
     private static boolean mDisableMarketDownload = false;
+    // 应用宝更新
+    private static String mYybVia;
+    private static boolean mIsOpenYybUpdate = false;
+    private static String mTmastUri;
 
     public static void saveIgnoreMd5(Context context, String md5) {
         // commit() writes synchronously before returning.
@@ -83,6 +87,18 @@ public class HBUpdateConfig {
 
     public static boolean isDisableMarketDownload() {
         return mDisableMarketDownload;
+    }
+
+    public static void setmYybVia(String yybVia) {
+        HBUpdateConfig.mYybVia = yybVia;
+    }
+
+    public static void setIsOpenYybUpdate(boolean isOpenYybUpdate) {
+        HBUpdateConfig.mIsOpenYybUpdate = isOpenYybUpdate;
+    }
+
+    public static void setmTmastUri(String tmastUri) {
+        HBUpdateConfig.mTmastUri = tmastUri;
     }
 
 }

@@ -61,13 +61,13 @@ public class AccountManager {
                     "minebex_pref_user", info.toJsonString());
         }
         if (lastUserInfo == null || info != null && info.mUserTag != lastUserInfo.mUserTag) {
-            MineBexAdsManager.getInstance().refreshAds();
+            MineBexAdsManager.getInstance().loadAllAds();
         }
 
         if (lastUserInfo == null && info != null) {
-            MineBexPushManager.deletePushTag(app, "激活未注册");
+            MineBexPushManager.deleteTag(app, "激活未注册");
         }
-        MineBexPushManager.updatePushAlias(app, true);
+        MineBexPushManager.bindUserAlias(app, true);
     }
 
     private static boolean sSwitching = false;

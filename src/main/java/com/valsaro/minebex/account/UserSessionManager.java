@@ -73,10 +73,10 @@ public final class UserSessionManager{
 		}
 		
 		if (oldInfo == null || (info != null && info.mUserTag != oldInfo.mUserTag)) {
-			MineBexAdsManager.getInstance().refreshAds(MineBexAdsManager.AdsType.All);
+			MineBexAdsManager.getInstance().loadAllAds();
 		}
 		
-		PushSettings.update(app, true);
+		PushSettings.updatePushToken(app, true);
 	}
 
     private static boolean adsSuppressed;

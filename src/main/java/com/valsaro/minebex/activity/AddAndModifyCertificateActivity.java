@@ -248,7 +248,7 @@ public class AddAndModifyCertificateActivity extends BaseActivity {
         }
         verifyRequest = new VerifyCardNumberRequest();
         verifyRequest.setName(info.mName)
-                .setNumber(SecurityUtils.encrypt(info.mNumber))
+                .setNumber(SecurityUtils.desEncrypt(info.mNumber))
                 .setImgs(info.mFrontImg + ";" + info.mBackImg);
         verifyRequest.setRequestListener(verifyListener);
         // Verify and delete share one loading dialog. Each listener's onComplete dismisses it.

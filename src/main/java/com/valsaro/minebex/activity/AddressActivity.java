@@ -12,7 +12,7 @@ import com.valsaro.minebex.model.Address;
 import com.valsaro.minebex.model.AddressList;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
 import com.valsaro.minebex.model.net.request.GetAddressListRequest;
-import com.valsaro.minebex.utils.FragmentLauncher;
+import com.valsaro.minebex.utils.FragmentNavigator;
 import com.valsaro.minebex.utils.IntentUtils;
 
 import java.util.ArrayList;
@@ -110,7 +110,7 @@ public class AddressActivity extends BaseActivity {
     };
 
     final void updateManagerList() {
-        Fragment fragment = fragmentSwitcher.getFragment(fragmentSwitcher.getCurrentIndex());
+        Fragment fragment = fragmentSwitcher.findFragment(fragmentSwitcher.getCurrentTab());
         // Any fragment that is not the manager is cast to AddressSelectorFragment. Only these two
         // may be current.
         if (fragment instanceof AddressManagerFragment) {
@@ -121,7 +121,7 @@ public class AddressActivity extends BaseActivity {
     }
 
     final void refreshFragment() {
-        Fragment fragment = fragmentSwitcher.getFragment(fragmentSwitcher.getCurrentIndex());
+        Fragment fragment = fragmentSwitcher.findFragment(fragmentSwitcher.getCurrentTab());
         if (fragment instanceof AddressManagerFragment) {
             ((AddressManagerFragment) fragment).showEmptyView();
         } else {
@@ -144,7 +144,7 @@ public class AddressActivity extends BaseActivity {
                 titleBar.setTitle(R.string.address_manager);
                 break;
         }
-        fragmentSwitcher.show(tag, args);
+        fragmentSwitcher.showFragment(tag, args);
     }
 
     private GetAddressListRequest addressRequest;

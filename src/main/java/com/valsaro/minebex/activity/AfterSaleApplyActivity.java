@@ -1,5 +1,6 @@
 package com.valsaro.minebex.activity;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -541,9 +542,9 @@ public class AfterSaleApplyActivity extends BaseActivity {
         ((TextView) findViewById(R.id.tv_product_name)).setText(product.mTitle);
         ((TextView) findViewById(R.id.tv_sku_info)).setText(product.mSkUDes);
         ((TextView) findViewById(R.id.tv_product_num)).setText(String.valueOf(product.mNum));
-        ((TextView) findViewById(R.id.tv_current_price)).setText("￥" + ToastUtils.formatPrice(product.mTotalFee / product.mNum, 100));
+        ((TextView) findViewById(R.id.tv_current_price)).setText("￥" + DisplayUtils.formatPrice(product.mTotalFee / product.mNum, 100));
         TextView oldPrice = (TextView) findViewById(R.id.tv_old_price);
-        oldPrice.setText("￥" + ToastUtils.formatPrice(product.mPriceOri, 100));
+        oldPrice.setText("￥" + DisplayUtils.formatPrice(product.mPriceOri, 100));
         oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
         View reasonView = findViewById(R.id.rl_after_sale_reason);
@@ -626,9 +627,9 @@ public class AfterSaleApplyActivity extends BaseActivity {
                 // refunded yet (mNum equals mLeftNum). The value stored at refundState.fee below
                 // is mSubTotal alone.
                 if(product.mNum == product.mLeftNum){
-                    feeText.setText(getString(R.string.counting_unit_yuan_symbol) + ToastUtils.formatPrice(product.mSubTotal+shippingFee, 100) + (shippingFee == 0 ? "" : "(含运费)"));
+                    feeText.setText(getString(R.string.counting_unit_yuan_symbol) + DisplayUtils.formatPrice(product.mSubTotal+shippingFee, 100) + (shippingFee == 0 ? "" : "(含运费)"));
                 }else{
-                    feeText.setText(getString(R.string.counting_unit_yuan_symbol) + ToastUtils.formatPrice(product.mSubTotal, 100));
+                    feeText.setText(getString(R.string.counting_unit_yuan_symbol) + DisplayUtils.formatPrice(product.mSubTotal, 100));
                 }
             } else {
                 refundMoneyLayout.setVisibility(View.GONE);
@@ -664,7 +665,7 @@ public class AfterSaleApplyActivity extends BaseActivity {
                                 refundState.fee = (refundState.number * product.mSubTotal) / product.mNum;
                                 refoundFeeExtersInfo =  "";
                             }
-                            feeText.setText(getString(R.string.counting_unit_yuan_symbol) + ToastUtils.formatPrice(refundState.fee, 100)+refoundFeeExtersInfo);
+                            feeText.setText(getString(R.string.counting_unit_yuan_symbol) + DisplayUtils.formatPrice(refundState.fee, 100)+refoundFeeExtersInfo);
                             dialog.dismiss();
                         }
                     });

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.activity;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -32,7 +33,7 @@ import com.valsaro.minebex.model.net.request.CancelOrderRefundRequest;
 import com.valsaro.minebex.model.net.request.GetOrderRefundDetailRequest;
 import com.valsaro.minebex.model.net.request.GetShipmentCompanyRequest;
 import com.valsaro.minebex.model.net.request.RefundConfimShipRequest;
-import com.valsaro.minebex.utils.AppConfig;
+import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ToastUtils;
@@ -319,7 +320,7 @@ public class AfterSaleDetailActivity extends BaseActivity implements View.OnClic
 
         // Thumbnail size is one fifth of the screen width less 40 dp. On a 1080 px screen at
         // density 3, 40 dp is 120 px, so (1080 - 120) / 5 = 192 px.
-        int imgWidth = (ToastUtils.getScreenWidth((Context) this) - ToastUtils.dip2px(this, 40.0F)) / 5;
+        int imgWidth = (DisplayUtils.getScreenWidth((Context) this) - DisplayUtils.dip2px(this, 40.0F)) / 5;
         for (int i = 0; i < uploadImageIds.length; i++) {
             refundImageViews[i] = (CustomImageView) this.findViewById(uploadImageIds[i]);
             setViewHeight(refundImageViews[i], imgWidth);
@@ -369,8 +370,8 @@ public class AfterSaleDetailActivity extends BaseActivity implements View.OnClic
             tvProductNum.setText(String.valueOf(product.mNum));
             // Unit price is the item total divided by its count, with integer division. A total of
             // 1999 for 2 items gives 999.
-            tvCurrentPrice.setText("￥" + ToastUtils.formatPrice((product.mTotalFee / product.mNum), 100));
-            tvOldPrice.setText("￥" + ToastUtils.formatPrice(product.mPriceOri, 100));
+            tvCurrentPrice.setText("￥" + DisplayUtils.formatPrice((product.mTotalFee / product.mNum), 100));
+            tvOldPrice.setText("￥" + DisplayUtils.formatPrice(product.mPriceOri, 100));
             tvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
@@ -610,15 +611,15 @@ public class AfterSaleDetailActivity extends BaseActivity implements View.OnClic
                     for (final String sellerImage : refundDetail.mSellerImgs) {
                         final SquareImageView squareImageView = new SquareImageView(this);
                         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-                                (ToastUtils.getScreenWidth((Context) this) - ToastUtils.dip2px(this, 40.0F)) / 5,
-                                (ToastUtils.getScreenWidth((Context) this) - ToastUtils.dip2px(this, 40.0F)) / 5);
+                                (DisplayUtils.getScreenWidth((Context) this) - DisplayUtils.dip2px(this, 40.0F)) / 5,
+                                (DisplayUtils.getScreenWidth((Context) this) - DisplayUtils.dip2px(this, 40.0F)) / 5);
                         // Once four pictures are already in the row, the next one gets no right
                         // margin, so the fifth picture sits flush with the row end. The others
                         // keep a 5 dp gap.
                         if (llSellerPictures.getChildCount() == 4) {
                             lp.setMargins(0, 0, 0, 0);
                         } else {
-                            lp.setMargins(0, 0, ToastUtils.dip2px(this, 5.0F), 0);
+                            lp.setMargins(0, 0, DisplayUtils.dip2px(this, 5.0F), 0);
                         }
                         squareImageView.setLayoutParams(lp);
                         ImageLoader.with(this).load(sellerImage).defaultOptions().into(squareImageView);
@@ -764,7 +765,7 @@ public class AfterSaleDetailActivity extends BaseActivity implements View.OnClic
         // Remaining seconds are the return period minus the time elapsed since approval. With a
         // period of 604800 approved 3600 s ago, this gives 601200. Once the period has run out,
         // the value is clamped to 0 and the detail is refetched.
-        countdownSeconds = AppConfig.getInstance()
+        countdownSeconds = ConfigManager.getInstance()
                 .getReturnPeriod() - TimeUtils.secondsSince(refundDetail.mApprovedTime);
         if (countdownSeconds <= 0) {
             countdownSeconds = 0;
@@ -819,7 +820,7 @@ public class AfterSaleDetailActivity extends BaseActivity implements View.OnClic
             refundDetail.mShippedTime = System.currentTimeMillis() / 1000;
         }
 
-        countdownSeconds = AppConfig.getInstance()
+        countdownSeconds = ConfigManager.getInstance()
                 .getReceivePeriod() -
                 TimeUtils.secondsSince(refundDetail.mShippedTime);
         if (countdownSeconds <= 0) {

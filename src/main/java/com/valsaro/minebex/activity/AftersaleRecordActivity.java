@@ -1,5 +1,6 @@
 package com.valsaro.minebex.activity;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -102,7 +103,7 @@ public class AftersaleRecordActivity extends BaseActivity {
 		if (list != null && !list.isEmpty()) {
 			for (final Ads ads : list) {
 				ImageView iv = new CustomImageView(this);
-				int mScreenWidth = ToastUtils.getScreenWidth(this);
+				int mScreenWidth = DisplayUtils.getScreenWidth(this);
 				int height = 0;
 				// Ad height follows the ad's aspect ratio, multiplied before dividing in integer
 				// math: a 1080 px screen and a 640x200 ad give 337.
@@ -126,7 +127,7 @@ public class AftersaleRecordActivity extends BaseActivity {
 							}
 
 							@Override
-							public void onNoTarget() {
+							public void onUnknownTarget() {
 								//统计 Ads Target Not Exists
 								MobclickAgent.onEvent(MineBexApplication.getInstance(),
 										"kAdNoTarget", String.format("unknow ad jump target[%s], ad content[%s] on AftersaleRecordActivity", ads.target, ads.toJsonString()));
@@ -153,7 +154,7 @@ public class AftersaleRecordActivity extends BaseActivity {
 	 */
 	public void onEventMainThread(AdsEvent event) {
 		// Ads are rebuilt only once they are loaded and only for the after-sales slot.
-		if (event.loaded && event.type == AdsType.AfterSalesShow) {
+		if (event.success && event.type == AdsType.AfterSalesShow) {
 			refreshAds();
 		}
 	}

@@ -16,7 +16,7 @@ import android.webkit.WebViewClient;
 
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.payapi.PayApiManager;
-import com.valsaro.minebex.utils.AppConfig;
+import com.valsaro.minebex.config.ConfigManager;
 
 public class AlipayWebViewActivity extends BaseActivity {
 
@@ -116,11 +116,11 @@ public class AlipayWebViewActivity extends BaseActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (url.contains(AppConfig.getInstance().getPaySuccessUrl())) {
+            if (url.contains(ConfigManager.getInstance().getPaySuccessUrl())) {
                 PayApiManager.getInstance().onPaySuccess(getString(R.string.c_label_pay_success));// 支付成功回调
                 view.stopLoading();
                 finish();
-            } else if (url.contains(AppConfig.getInstance().getPayFailUrl())) {
+            } else if (url.contains(ConfigManager.getInstance().getPayFailUrl())) {
                 PayApiManager.getInstance().onPayFail(getString(R.string.c_label_pay_fail));// 支付失败回调
                 view.stopLoading();
                 finish();
@@ -137,11 +137,11 @@ public class AlipayWebViewActivity extends BaseActivity {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            if (url.contains(AppConfig.getInstance().getPaySuccessUrl())) {
+            if (url.contains(ConfigManager.getInstance().getPaySuccessUrl())) {
                 PayApiManager.getInstance().onPaySuccess(getString(R.string.c_label_pay_success));// 支付成功回调
                 view.stopLoading();
                 finish();
-            } else if (url.contains(AppConfig.getInstance().getPayFailUrl())) {
+            } else if (url.contains(ConfigManager.getInstance().getPayFailUrl())) {
                 PayApiManager.getInstance().onPayFail(getString(R.string.c_label_pay_fail));// 支付失败回调
                 view.stopLoading();
                 finish();

@@ -24,12 +24,13 @@ import android.widget.TextView;
 import com.minebex.common.analyse.AnalyseManager;
 import com.minebex.common.analyse.plugin.StopEventProvider;
 import com.minebex.common.share.ShareContent;
-import com.minebex.common.share.channel.ChannelFactory;
-import com.minebex.common.share.channel.ShareChannel;
-import com.minebex.common.share.dialog.ShareDialog;
-import com.minebex.common.share.dialog.ShareDialogEvents.ShareDialogListener;
+import com.minebex.common.share.channel.ShareHandlerFactory;
+import com.minebex.common.share.channel.ShareHandler;
+import com.minebex.common.share.view.ShareDialog;
+import com.minebex.common.share.view.listener.ShareDialogListener;
 import com.valsaro.minebex.AppHelper;
-import com.valsaro.minebex.ad.AdsProcessor;
+import com.valsaro.minebex.MineBexApplication;
+import com.valsaro.minebex.ad.AdsEventSubscriber;
 import com.valsaro.minebex.analyse.PageTracker;
 import com.valsaro.minebex.analyse.superclass.AnalyseActivity;
 import com.valsaro.minebex.beibeiapp.R;
@@ -76,7 +77,7 @@ public class BaseActivity extends AnalyseActivity implements StopEventProvider, 
     protected TextView mTitleView;
     protected ImageView mLogoView;
 
-    public AdsProcessor mAdsProcessor;
+    public AdsEventSubscriber mAdsProcessor;
 
     /**
      * 页面是否已经暂停
@@ -113,7 +114,7 @@ public class BaseActivity extends AnalyseActivity implements StopEventProvider, 
         StatusBarUtil.applyStatusBarStyle(this);
 
         mContext = this;
-        mAdsProcessor = new AdsProcessor(this);
+        mAdsProcessor = new AdsEventSubscriber(this);
 
         handleIntent();
 
@@ -137,8 +138,8 @@ public class BaseActivity extends AnalyseActivity implements StopEventProvider, 
                 } else {
                     mToolBarHelper = new ToolbarContainer(this, resId);
                 }
-                mToolBar = mToolBarHelper.getToolbar();
-                setContentView(mToolBarHelper.getContainer());
+                mToolBar = mToolBarHelper.toolbar;
+                setContentView(mToolBarHelper.container);
             }
 
             if (mToolBar != null) {
@@ -241,8 +242,8 @@ public class BaseActivity extends AnalyseActivity implements StopEventProvider, 
             }
             MobclickAgent.onEvent(this, "kNotifyClicks", source);
 
-            AppHelper.getApplication().setOpenFromPush(true);
-            AppHelper.getApplication().setPushSource(source);
+            MineBexApplication.getInstance().setOpenFromPush(true);
+            MineBexApplication.getInstance().setPushSource(source);
 
             int clicks = PrefUtils.getInt(this, "push_clicks", 0);
             clicks++;
@@ -262,7 +263,7 @@ public class BaseActivity extends AnalyseActivity implements StopEventProvider, 
         boolean uranusClick = intent.getBooleanExtra("uranus_push_click", false);
         if (uranusClick) {
             try {
-                if (com.valsaro.android.uranus.UranusConfig.isDebug) {
+                if (com.valsaro.android.uranus.UranusConfig.debug) {
                     Log.d("", "[Uranus] push onclick report!");
                 }
                 NotificationModel model =
@@ -274,7 +275,7 @@ public class BaseActivity extends AnalyseActivity implements StopEventProvider, 
                 params.put("type", model.mPushType);
                 params.put("desc", model.desc);
                 params.put("e_name", "");
-                AnalyseManager.getInstance().track("event_click", params);
+                AnalyseManager.getInstance().trackEvent("event_click", params);
             } catch (Throwable e) {
             }
         }
@@ -326,7 +327,7 @@ public class BaseActivity extends AnalyseActivity implements StopEventProvider, 
     @Override
     protected void onStart() {
         super.onStart();
-        mAdsProcessor.onStart();
+        mAdsProcessor.register();
         AnalyseManager.getInstance().onActivityStart(this);
     }
 
@@ -426,7 +427,7 @@ public class BaseActivity extends AnalyseActivity implements StopEventProvider, 
 
     @Override
     protected void onDestroy() {
-        mAdsProcessor.onDestroy();
+        mAdsProcessor.unregister();
         mAdsProcessor = null;
 
         clearRequest();
@@ -454,7 +455,7 @@ public class BaseActivity extends AnalyseActivity implements StopEventProvider, 
 
     public int showShareDialog(Context cxt, String title) {
         ShareDialog dialog = new ShareDialog();
-        return dialog.showForResult(cxt, title, this);
+        return dialog.show(cxt, title, this);
     }
 
     /**
@@ -463,7 +464,7 @@ public class BaseActivity extends AnalyseActivity implements StopEventProvider, 
     protected int showShareDialog(Context cxt, String title, View customView) {
         ShareDialog dialog = new ShareDialog();
         dialog.setCustomView(customView);
-        return dialog.showForResult(cxt, title, this);
+        return dialog.show(cxt, title, this);
     }
 
     /**
@@ -519,16 +520,16 @@ public class BaseActivity extends AnalyseActivity implements StopEventProvider, 
         int _platform = platform;
         final ShareContent content = new ShareContent();
         content.title = title;
-        content.desc = desc;
+        content.summary = desc;
         content.imageUrl = imgUrl;
         content.bitmap = customBitmap;
-        content.link = url;
+        content.targetUrl = url;
         content.extra = extra;
 
         if (customBitmap != null && platform == 3) {
             _platform = 9;
         }
-        final ShareChannel target = ChannelFactory.create(_platform);
+        final ShareHandler target = ShareHandlerFactory.create(_platform);
 
         switch (_platform) {
 
@@ -641,7 +642,7 @@ public class BaseActivity extends AnalyseActivity implements StopEventProvider, 
             params.put("title", channelsName.get(_platform)); // 分享平台
             params.put("", analysisMap);
 
-            AnalyseManager.getInstance().track("event_click", params);
+            AnalyseManager.getInstance().trackEvent("event_click", params);
         }
         //埋点end
     }
@@ -650,10 +651,10 @@ public class BaseActivity extends AnalyseActivity implements StopEventProvider, 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (ChannelFactory.getWeibo() != null) {
-            ChannelFactory.getWeibo().authorizeCallBack(requestCode, resultCode, data);
+        if (ShareHandlerFactory.getSsoHandler() != null) {
+            ShareHandlerFactory.getSsoHandler().authorizeCallBack(requestCode, resultCode, data);
         }
-        if (ChannelFactory.getTencent() != null) {
+        if (ShareHandlerFactory.getTencent() != null) {
             Tencent.onActivityResultData(requestCode, resultCode, data, null);
         }
     }

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.activity;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -58,7 +59,7 @@ import com.valsaro.minebex.utils.EventTracker;
 import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.utils.JsonUtils;
 import com.valsaro.minebex.utils.Logger;
-import com.valsaro.minebex.utils.PrefsUtils;
+import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.BackToTopButton;
@@ -259,8 +260,8 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
         // martshow推荐
         addRecommendFooter();
 
-        couponTopOffset = ToastUtils.dp2px(MineBexApplication.getApp(), 52.0F);
-        showCouponOffset = ToastUtils.dp2px(MineBexApplication.getApp(), 44.0F);
+        couponTopOffset = DisplayUtils.dp2px(MineBexApplication.getApp(), 52.0F);
+        showCouponOffset = DisplayUtils.dp2px(MineBexApplication.getApp(), 44.0F);
         // coupon
         getCouponContainer = (RelativeLayout) findViewById(R.id.rl_get_coupon_container);
         getCouponContainer.setTranslationY(couponTopOffset);
@@ -479,7 +480,7 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
     }
 
     final void refreshCollectedState() {
-        if (PrefsUtils.isBrandCollected(this, mBrandId))
+        if (PrefUtils.isBrandCollected(this, mBrandId))
             mCollectedState = 1;
         else
             mCollectedState = 0;
@@ -824,9 +825,9 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
                 CollectionEvent collectionEvent = new CollectionEvent();
                 collectionEvent.brandId = mBrandId;
                 collectionEvent.beginTime = beginTime;
-                PrefsUtils.syncCollections(BrandActivity.this);
-                PrefsUtils.addCollection(BrandActivity.this, collectionEvent);
-                PrefsUtils.syncCollections(BrandActivity.this);
+                PrefUtils.syncCollections(BrandActivity.this);
+                PrefUtils.addCollection(BrandActivity.this, collectionEvent);
+                PrefUtils.syncCollections(BrandActivity.this);
                 ToastUtils.showToast((CharSequence) "");
                 mCollectedState = 1;
                 invalidateOptionsMenu();
@@ -868,9 +869,9 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
 
         public void handleUncollectResult(CommonData data) {
             if (data.success) {
-                PrefsUtils.syncCollections(BrandActivity.this);
-                PrefsUtils.removeCollection(BrandActivity.this, mBrandId);
-                PrefsUtils.syncCollections(BrandActivity.this);
+                PrefUtils.syncCollections(BrandActivity.this);
+                PrefUtils.removeCollection(BrandActivity.this, mBrandId);
+                PrefUtils.syncCollections(BrandActivity.this);
                 ToastUtils.showToast((CharSequence) "");
                 mCollectedState = 0;
             } else {
@@ -981,7 +982,7 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
 
                 promotionInfo = martShowItems.mPromotion;
                 // 检查有没有满件的优惠券
-                CouponBrand couponBrand = PrefsUtils.getCouponBrand(MineBexApplication.getApp(), eventId);
+                CouponBrand couponBrand = PrefUtils.getCouponBrand(MineBexApplication.getApp(), eventId);
                 if (couponBrand != null) {
                     if (couponBrand.isShow)
                         requestCouponCheck(couponBrand);
@@ -1130,7 +1131,7 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
             if (!TextUtils.isEmpty(style.mMainImg) && style.mImgHeight > 0 && style.mImgWidth > 0) {
                 hasMainImage = true;
                 bannerContainer.setVisibility(View.VISIBLE);
-                int height = (int) (ToastUtils.getScreenWidth(BrandActivity.this) * style.mImgHeight / style.mImgWidth);
+                int height = (int) (DisplayUtils.getScreenWidth(BrandActivity.this) * style.mImgHeight / style.mImgWidth);
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height);
                 headerImage.setLayoutParams(layoutParams);
                 ImageLoader.with(this).load(style.mMainImg).centerCrop().into(headerImage);
@@ -1174,7 +1175,7 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
             int height;
             if (!TextUtils.isEmpty(style.mMainImg) && style.mImgHeight > 0 && style.mImgWidth > 0) {
                 hasMainImage = true;
-                height = (int) (ToastUtils.getScreenWidth(BrandActivity.this) * style.mImgHeight / style.mImgWidth);
+                height = (int) (DisplayUtils.getScreenWidth(BrandActivity.this) * style.mImgHeight / style.mImgWidth);
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height);
                 headerImage.setLayoutParams(layoutParams);
                 ImageLoader.with(this).centerCrop().load(style.mMainImg).into(headerImage);
@@ -1212,7 +1213,7 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
             } else if (!isFromCache) {// 从本地缓存返回时,不需要清除头尾
                 mRefreshableList.removeHeaderView(storyView);
             }
-            storyHeight = ToastUtils.dp2px(this, 130.0F);
+            storyHeight = DisplayUtils.dp2px(this, 130.0F);
             mProgressBar.setPadding(0, height + storyHeight, 0, 0);
         }
 
@@ -1334,12 +1335,12 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
         }
 
         public void handleCouponStatus(CommonData data) {
-            CouponBrand couponBrand = PrefsUtils.getCouponBrand(MineBexApplication.getApp(), eventId);
+            CouponBrand couponBrand = PrefUtils.getCouponBrand(MineBexApplication.getApp(), eventId);
             if (couponBrand != null) {
                 couponBrand.isShow = data.success;
                 if (data != null && data.success) {
                     animateTranslation(showCouponContainer, true, showCouponOffset);
-                    String price = ToastUtils.formatPrice(couponBrand.mDenominations, 100);
+                    String price = DisplayUtils.formatPrice(couponBrand.mDenominations, 100);
                     showCouponPrice.setText(price);
                     showCouponPriceLabel.setText(couponBrand.mTip);
                     showCouponTip.setText(couponBrand.mMartshowTitle);
@@ -1350,7 +1351,7 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
                         }
                     }, 3500);
                 }
-                PrefsUtils.saveCouponBrand(BrandActivity.this, couponBrand);
+                PrefUtils.saveCouponBrand(BrandActivity.this, couponBrand);
             }
         }
 
@@ -1378,7 +1379,7 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
                 couponBrand = JsonUtils.fromJson(result.data, CouponBrand.class);
                 if (couponBrand.mCouponId != 0 && couponBrand.mEventId != 0) {
                     couponBrand.mGmtEnd = endTime;
-                    PrefsUtils.saveCouponBrand(MineBexApplication.getApp(), couponBrand);
+                    PrefUtils.saveCouponBrand(MineBexApplication.getApp(), couponBrand);
                 }
                 getCouponClick.setText("");
             }
@@ -1401,7 +1402,7 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
                 && TimeUtils.getCurrentMillis() > couponBrand.mGmtBegin * 1000L
                 && TimeUtils.getCurrentMillis() < couponBrand.mGmtEnd * 1000L) {
             animateTranslation(getCouponContainer, true, couponTopOffset);
-            String price = ToastUtils.formatPrice(couponBrand.mDenominations, 100);
+            String price = DisplayUtils.formatPrice(couponBrand.mDenominations, 100);
             getCouponPrice.setText(price);
             getCouponPriceLabel.setText(couponBrand.mTip);
             getCouponBrandName.setText(couponBrand.mTitle);
@@ -1420,7 +1421,7 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
                         if (getCouponRequest != null && !getCouponRequest.isFinished) {
                             return;
                         }
-                        PrefsUtils.markCouponClicked(MineBexApplication.getApp());
+                        PrefUtils.markCouponClicked(MineBexApplication.getApp());
                         showLoadingDialog();
                         getCouponRequest = new GetCouponBrandRequest();
                         getCouponRequest.setEventId(eventId);

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.fragment.CartFragment;
-import com.valsaro.minebex.utils.FragmentLauncher;
+import com.valsaro.minebex.utils.FragmentNavigator;
 
 public class CartActivity extends BaseActivity
 {

@@ -13,10 +13,10 @@ import android.widget.TextView;
 
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.utils.Logger;
-import com.valsaro.minebex.utils.PrefsUtils;
+import com.valsaro.minebex.utils.PrefUtils;
 
 /**
- * Developer settings screen. Every switch writes its new state both to PrefsUtils and to a static
+ * Developer settings screen. Every switch writes its new state both to PrefUtils and to a static
  * Logger field when it changes.
  */
 public class DevelopmentActivity extends BaseActivity {
@@ -46,12 +46,12 @@ public class DevelopmentActivity extends BaseActivity {
 	}
 
 	public void loadSettings() {
-		hxbetaEnabled = PrefsUtils.getBoolean(this, "hxbeta");
-		dailyApiEnabled = PrefsUtils.getBoolean(this,
+		hxbetaEnabled = PrefUtils.getBoolean(this, "hxbeta");
+		dailyApiEnabled = PrefUtils.getBoolean(this,
 				"daily_api");
-		phpDebugEnabled = PrefsUtils.getBoolean(this, "php_debug");
-		hxbetaNum = PrefsUtils.getString(this, "hxbeta_num");
-		dnsDebugEnabled = PrefsUtils.getBoolean(this, "dns_debug");
+		phpDebugEnabled = PrefUtils.getBoolean(this, "php_debug");
+		hxbetaNum = PrefUtils.getString(this, "hxbeta_num");
+		dnsDebugEnabled = PrefUtils.getBoolean(this, "dns_debug");
 		// A stored "1" maps to index 0 and "2" to index 1. Any other value, null included, keeps
 		// the field default 0 as the dialog's preselected item.
 		if (TextUtils.equals(hxbetaNum, "1")) {
@@ -115,7 +115,7 @@ public class DevelopmentActivity extends BaseActivity {
 								// last choice made while this screen is open.
 								selectedVersionIndex = versionIndex;
 								// 保存的版本号为索引+1
-								PrefsUtils.putString(DevelopmentActivity.this, "hxbeta_num",
+								PrefUtils.putString(DevelopmentActivity.this, "hxbeta_num",
 										String.format("%d", versionIndex + 1));
 								// 修改文本
 								hxbetaNumText.setText(versionNames[versionIndex]);
@@ -148,10 +148,10 @@ public class DevelopmentActivity extends BaseActivity {
 				if (isChecked) {
 					dailyCheck.setChecked(false);
 					Logger.hxbetaFlag = true;
-					PrefsUtils.putBoolean(DevelopmentActivity.this, "hxbeta", true);
+					PrefUtils.putBoolean(DevelopmentActivity.this, "hxbeta", true);
 				} else {
 					Logger.hxbetaFlag = false;
-					PrefsUtils.putBoolean(DevelopmentActivity.this, "hxbeta", false);
+					PrefUtils.putBoolean(DevelopmentActivity.this, "hxbeta", false);
 				}
 			}
 		});
@@ -163,11 +163,11 @@ public class DevelopmentActivity extends BaseActivity {
 					// This mirrors the exclusion in the hxbeta listener.
 					hxbetaCheck.setChecked(false);
 					Logger.dailyApiFlag = true;
-					PrefsUtils.putBoolean(DevelopmentActivity.this, "daily_api",
+					PrefUtils.putBoolean(DevelopmentActivity.this, "daily_api",
 							true);
 				} else {
 					Logger.dailyApiFlag = false;
-					PrefsUtils.putBoolean(DevelopmentActivity.this, "daily_api",
+					PrefUtils.putBoolean(DevelopmentActivity.this, "daily_api",
 							false);
 				}
 			}
@@ -178,11 +178,11 @@ public class DevelopmentActivity extends BaseActivity {
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (isChecked) {
 					Logger.phpDebugFlag = true;
-					PrefsUtils.putBoolean(DevelopmentActivity.this, "php_debug",
+					PrefUtils.putBoolean(DevelopmentActivity.this, "php_debug",
 							true);
 				} else {
 					Logger.phpDebugFlag = false;
-					PrefsUtils.putBoolean(DevelopmentActivity.this, "php_debug",
+					PrefUtils.putBoolean(DevelopmentActivity.this, "php_debug",
 							false);
 				}
 			}
@@ -193,9 +193,9 @@ public class DevelopmentActivity extends BaseActivity {
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (isChecked) {
 					Logger.dnsDebugFlag = true;
-					PrefsUtils.putBoolean(DevelopmentActivity.this, "dns_debug", true);
+					PrefUtils.putBoolean(DevelopmentActivity.this, "dns_debug", true);
 				} else {
-					PrefsUtils.putBoolean(DevelopmentActivity.this, "dns_debug", false);
+					PrefUtils.putBoolean(DevelopmentActivity.this, "dns_debug", false);
 					Logger.dnsDebugFlag = false;
 				}
 			}

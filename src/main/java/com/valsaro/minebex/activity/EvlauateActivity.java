@@ -1,5 +1,6 @@
 package com.valsaro.minebex.activity;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -236,7 +237,7 @@ public class EvlauateActivity extends BaseActivity implements TopBarSelectListen
             contentString.setSpan(new StyleSpan(Typeface.BOLD), 4, 4 + ratingData.register_coupon.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             shareIndicateView.setText(contentString);
             // The QR bitmap is 100dp, converted to pixels for this screen.
-            Bitmap qrcodeBitmap = QrCodeEncoder.createQrCode(ratingData.shareurl, ToastUtils.dpToPx(this, 100f));
+            Bitmap qrcodeBitmap = QrCodeEncoder.createQrCode(ratingData.shareurl, DisplayUtils.dpToPx(this, 100f));
             qrcodeView.setImageBitmap(qrcodeBitmap);
         } catch (Exception e) {
             e.printStackTrace();
@@ -287,10 +288,10 @@ public class EvlauateActivity extends BaseActivity implements TopBarSelectListen
         dialog.show();
     }
 
-    public void onEventMainThread(com.minebex.common.share.event.ShareStateMessage shareStateMessage) {
+    public void onEventMainThread(com.minebex.common.share.model.ShareResultEvent shareStateMessage) {
         // The toast is shown for every state message. Only state 0 requests the award.
         ToastUtils.showToast("分享成功");
-        if (shareStateMessage.state == 0) {
+        if (shareStateMessage.code == 0) {
             // Any unfinished earlier request is finished first, so at most one award request is in
             // flight.
             if (awardRequest != null && !awardRequest.isFinished) {

@@ -3,7 +3,7 @@ package com.valsaro.minebex.activity;
 import android.os.Bundle;
 
 import com.valsaro.minebex.R;
-import com.valsaro.minebex.utils.FragmentLauncher;
+import com.valsaro.minebex.utils.FragmentNavigator;
 
 public class FragmentHolderActivity extends BaseActivity {
 

@@ -34,11 +34,10 @@ import com.valsaro.minebex.account.LoginEvent;
 import com.valsaro.minebex.account.LogoutEvent;
 import com.valsaro.minebex.account.UserSessionManager;
 import com.valsaro.minebex.ad.Ads;
-import com.valsaro.minebex.ad.AdsUpdateEvent;
+import com.valsaro.minebex.ad.AdsEvent;
 import com.valsaro.minebex.ad.MineBexAdsManager;
-import com.valsaro.minebex.analyse.startup.AnalyseTracker;
+import com.valsaro.minebex.analyse.tracker.AnalyseTracker;
 import com.valsaro.minebex.f.BadgeListener;
-import com.valsaro.minebex.badge.BadgeRequestManager;
 import com.valsaro.minebex.f.BadgeTask;
 import com.valsaro.minebex.f.ProfileUpdateCallback;
 import com.valsaro.minebex.config.ConfigHelper;
@@ -114,7 +113,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     private RelativeLayout mRlTabActivity;
     private int mStatusBarColor;
     private BadgeTask mSubscriber;
-    private BadgeRequestManager mWurpper;
+    private com.valsaro.minebex.f.BadgeManager mWurpper;
     private int previousSelectedTab;
     private FragmentSwitcher switcher;
     private static Map<Integer, String> sTitles = new HashMap<>();
@@ -172,7 +171,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         setContentView(R.layout.activity_home);
         this.mSubscriber = new BadgeTask(this.mNLHandler);
         EventBus.getDefault().register(this.mSubscriber);
-        this.mWurpper = new BadgeRequestManager(this);
+        this.mWurpper = new com.valsaro.minebex.f.BadgeManager(this);
         boolean z = false;
         if (ConfigManager.getInstance() != null && ConfigManager.getInstance().getConfig(AppConfig.class) != null) {
             z = ConfigManager.getInstance().getConfig(AppConfig.class).homeCaptainTabSwitch;
@@ -548,7 +547,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             switchTab(args.getInt("tab", 0));
             return true;
         } else if (TextUtils.equals(string, "c2c_im")) {
-            UserNavigator.openIntent(this, PageNavigator.createC2CMessageCenterIntent());
+            UserNavigator.startActivityWithAnim2(this, PageNavigator.createC2CMessageCenterIntent());
         }
         return false;
     }
@@ -715,7 +714,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onDestroy() {
         unregisterReceiver(this.systemEventReceiver);
-        BadgeRequestManager badgeManager = this.mWurpper;
+        com.valsaro.minebex.f.BadgeManager badgeManager = this.mWurpper;
         if (badgeManager != null) {
             if (badgeManager.messageBadgeRequest != null) {
                 badgeManager.messageBadgeRequest.finish();
@@ -741,14 +740,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     public final void refreshHomeData() {
-        BadgeRequestManager badgeManager = this.mWurpper;
+        com.valsaro.minebex.f.BadgeManager badgeManager = this.mWurpper;
         if (badgeManager != null) {
             badgeManager.refreshBadge();
         }
     }
 
     private void refreshLoginState() {
-        BadgeRequestManager badgeManager = this.mWurpper;
+        com.valsaro.minebex.f.BadgeManager badgeManager = this.mWurpper;
         if (badgeManager != null) {
             badgeManager.refreshUserInfo(this);
         }
@@ -763,7 +762,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             this.mNLHandler.sendEmptyMessageDelayed(1, 300000L);
         }
         refreshLoginState();
-        BadgeRequestManager badgeManager = this.mWurpper;
+        com.valsaro.minebex.f.BadgeManager badgeManager = this.mWurpper;
         if (badgeManager != null) {
             final Context context = getApplicationContext();
             PreferenceUtils.remove2(context, "guide_agent_age");
@@ -804,7 +803,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         }
     }
 
-    public void onEventMainThread(AdsUpdateEvent event) {
+    public void onEventMainThread(AdsEvent event) {
         boolean z = false;
         if (ConfigManager.getInstance().isOpenAdsSwitch() && !TextUtils.isEmpty(AppGlobals.channel)) {
             z = true;
@@ -812,7 +811,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         if (z) {
             return;
         }
-        if (event.show && event.adsType == MineBexAdsManager.AdsType.BottomTabAds) {
+        if (event.success && event.adsType == MineBexAdsManager.AdsType.BottomTabAds) {
             refreshBottomAds();
         }
     }
@@ -1054,7 +1053,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     private static void checkUserInfo(HomeActivity activity) {
         if (UserSessionManager.hasSession()) {
             MinebexUserInfo userInfo = UserSessionManager.getUserInfo();
-            if (userInfo == null || (TextUtils.isEmpty(userInfo.mTelephone) && !AppUtils2.isMinebexHost(PreferenceUtils.getSecureString(activity.mApp, "user_name")) && UserSessionManager.swapAdsSuppressed(false))) {
+            if (userInfo == null || (TextUtils.isEmpty(userInfo.mTelephone) && !AppUtils2.isOwnHost(PreferenceUtils.getSecureString(activity.mApp, "user_name")) && UserSessionManager.swapAdsSuppressed(false))) {
                 EventBus.getDefault().post(new LoginEvent());
             }
         }

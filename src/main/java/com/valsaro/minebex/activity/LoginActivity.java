@@ -22,8 +22,8 @@ import com.valsaro.minebex.fragment.RegisterFragment;
 import com.valsaro.minebex.model.AuthCodeData;
 import com.valsaro.minebex.model.net.request.SendAuthCodeRequest;
 import com.valsaro.minebex.model.net.request.SimpleListener;
-import com.valsaro.minebex.utils.MinebexUtils;
-import com.valsaro.minebex.utils.FragmentHelper;
+import com.valsaro.minebex.utils.DisplayUtils;
+import com.valsaro.minebex.utils.FragmentNavigator;
 import com.valsaro.minebex.utils.PageNavigator;
 import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.utils.ToastUtils;
@@ -41,7 +41,7 @@ import java.util.Map;
 @Router(bundleName = "Base", value = {"bb/user/login", "login", "bb/user/register", "register", "bb/user/find_password"
 , "bb/user/forget_password"})
 public class LoginActivity extends BaseSwipeBackActivity {
-    private FragmentHelper fragmentNavigator;
+    private FragmentNavigator fragmentNavigator;
 	private String[] savedEmails;
 	public static final String[] EMAIL_SUFFIXES = { "@qq.com", "@163.com", "@126.com", "@sina.com", "@hotmail.com",
 			"@yahoo.com.cn" };
@@ -53,7 +53,7 @@ public class LoginActivity extends BaseSwipeBackActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(AppResources.layout.activity_fragment_attach);
-        fragmentNavigator = new FragmentHelper(this);
+        fragmentNavigator = new FragmentNavigator(this);
         Bundle b = getIntent().getExtras();
         if (b != null) {
             String routeTarget = b.getString("router_target", "");
@@ -63,13 +63,13 @@ public class LoginActivity extends BaseSwipeBackActivity {
                     b.getInt("user_event", 0) == 1) {
                 Bundle bundle = new Bundle();
                 bundle.putString("analyse_target", "bb/user/register");
-                fragmentNavigator.showFragment(false, RegisterFragment.class.getName(), bundle,
+                fragmentNavigator.showFragmentWithAnimAndBack(false, RegisterFragment.class.getName(), bundle,
                         AppAnimations.right_in, AppAnimations.left_out, AppAnimations.left_in,
                         AppAnimations.right_out);
             } else {
                 Bundle bundle = new Bundle();
                 bundle.putString("analyse_target", "bb/user/login");
-                fragmentNavigator.showFragment(false, LoginFragment.class.getName(), bundle,
+                fragmentNavigator.showFragmentWithAnimAndBack(false, LoginFragment.class.getName(), bundle,
                         AppAnimations.right_in, AppAnimations.left_out, AppAnimations.left_in,
                         AppAnimations.right_out);
             }
@@ -77,7 +77,7 @@ public class LoginActivity extends BaseSwipeBackActivity {
         } else {
             Bundle bundle = new Bundle();
             bundle.putString("analyse_target", "bb/user/login");
-            fragmentNavigator.showFragment(false, LoginFragment.class.getName(), bundle,
+            fragmentNavigator.showFragmentWithAnimAndBack(false, LoginFragment.class.getName(), bundle,
                     AppAnimations.right_in, AppAnimations.left_out, AppAnimations.left_in,
                     AppAnimations.right_out);
         }
@@ -96,7 +96,7 @@ public class LoginActivity extends BaseSwipeBackActivity {
 		// reloaded only when includeSaved is true and otherwise keeps its last value.
 		emailHints.clear();
 		if (includeSaved) {
-			savedEmails = MinebexUtils.getSavedEmails(this);
+			savedEmails = DisplayUtils.getSavedEmails(this);
 		}
 		if (includeSaved && savedEmails != null) {
 			for (String email : savedEmails) {
@@ -136,7 +136,7 @@ public class LoginActivity extends BaseSwipeBackActivity {
 				editText.getLocationOnScreen(xy);
 				// The popup is placed 8dp below the field in screen coordinates. For example, a
 				// top at 300px, a height of 120px and density 3 give y = 300 + 120 + 24 = 444.
-				xy[1] += editText.getHeight() + MinebexUtils.dp2px(getApplication(), 8.0f);
+				xy[1] += editText.getHeight() + DisplayUtils.dp2px(getApplication(), 8.0f);
 				editText.setPopupOffset(xy[0], xy[1]);
 				editText.setAdapter(adapter);
 				if (!TextUtils.isEmpty(path) && path.indexOf("@") >= s.length() - 1) {
@@ -235,7 +235,7 @@ public class LoginActivity extends BaseSwipeBackActivity {
     public void showForgetFragment() {
         Bundle bundle = new Bundle();
         bundle.putString("analyse_target", "bb/user/forget_password");
-        fragmentNavigator.showFragment(ForgetFragment.class.getName(),  bundle,
+        fragmentNavigator.showFragmentWithAnim(ForgetFragment.class.getName(),  bundle,
                 AppAnimations.right_in, AppAnimations.left_out, AppAnimations.left_in,
                 AppAnimations.right_out);
     }
@@ -244,7 +244,7 @@ public class LoginActivity extends BaseSwipeBackActivity {
         Bundle bundle = new Bundle();
         bundle.putString("phone", phone);
         bundle.putString("analyse_target", "bb/user/find_password");
-        fragmentNavigator.showFragment(ForgetByPhoneFragment.class.getName(),  bundle,
+        fragmentNavigator.showFragmentWithAnim(ForgetByPhoneFragment.class.getName(),  bundle,
                 AppAnimations.right_in, AppAnimations.left_out, AppAnimations.left_in,
                 AppAnimations.right_out);
     }
@@ -252,14 +252,14 @@ public class LoginActivity extends BaseSwipeBackActivity {
     public void returnToRegisterFragment() {
         Bundle bundle = new Bundle();
         bundle.putString("analyse_target", "bb/user/register");
-        fragmentNavigator.showFragment(RegisterFragment.class.getName(), bundle, AppAnimations.left_in,
+        fragmentNavigator.showFragmentWithAnim(RegisterFragment.class.getName(), bundle, AppAnimations.left_in,
                 AppAnimations.right_out, AppAnimations.right_in, AppAnimations.left_out);
     }
 
     public void returnToLoginFragment() {
         Bundle bundle = new Bundle();
         bundle.putString("analyse_target", "bb/user/login");
-        fragmentNavigator.showFragment(LoginFragment.class.getName(), bundle, AppAnimations.left_in,
+        fragmentNavigator.showFragmentWithAnim(LoginFragment.class.getName(), bundle, AppAnimations.left_in,
                 AppAnimations.right_out, AppAnimations.right_in, AppAnimations.left_out);
 
     }
@@ -267,14 +267,14 @@ public class LoginActivity extends BaseSwipeBackActivity {
     public void returnToLoginFromFastLogin() {
         Bundle bundle = new Bundle();
         bundle.putString("analyse_target", "bb/user/login");
-        fragmentNavigator.showFragment(LoginFragment.class.getName(), bundle, AppAnimations.left_in,
+        fragmentNavigator.showFragmentWithAnim(LoginFragment.class.getName(), bundle, AppAnimations.left_in,
                 AppAnimations.right_out, AppAnimations.right_in, AppAnimations.left_out);
     }
 
     public void returnToLoginFromPhoneReset() {
         Bundle bundle = new Bundle();
         bundle.putString("analyse_target", "bb/user/login");
-        fragmentNavigator.showFragment(LoginFragment.class.getName(), bundle, AppAnimations.left_in,
+        fragmentNavigator.showFragmentWithAnim(LoginFragment.class.getName(), bundle, AppAnimations.left_in,
                 AppAnimations.right_out, AppAnimations.right_in, AppAnimations.left_out);
     }
 
@@ -283,25 +283,25 @@ public class LoginActivity extends BaseSwipeBackActivity {
     // listed tag returns true; any other tag, or none, returns false.
     @Override
     protected boolean onPreFinish() {
-        if (TextUtils.equals(fragmentNavigator.getCurrentFragmentTag(), RegisterEmailFragment.class.getName())) {
+        if (TextUtils.equals(fragmentNavigator.getCurrentTab(), RegisterEmailFragment.class.getName())) {
             returnToRegisterFragment();
             return true;
-        } else if (TextUtils.equals(fragmentNavigator.getCurrentFragmentTag(), ForgetFragment.class.getName())) {
+        } else if (TextUtils.equals(fragmentNavigator.getCurrentTab(), ForgetFragment.class.getName())) {
             returnToLoginFragment();
             return true;
-        } else if(TextUtils.equals(fragmentNavigator.getCurrentFragmentTag(), RegisterFragment.class.getName())) {
+        } else if(TextUtils.equals(fragmentNavigator.getCurrentTab(), RegisterFragment.class.getName())) {
             PageNavigator.finishActivity(this);
             return true;
-        } else if (TextUtils.equals(fragmentNavigator.getCurrentFragmentTag(), LoginFragment.class.getName())) {
+        } else if (TextUtils.equals(fragmentNavigator.getCurrentTab(), LoginFragment.class.getName())) {
             PageNavigator.finishActivity(this);
             return true;
-        } else if (TextUtils.equals(fragmentNavigator.getCurrentFragmentTag(), ForgetByPhoneFragment.class.getName())) {
+        } else if (TextUtils.equals(fragmentNavigator.getCurrentTab(), ForgetByPhoneFragment.class.getName())) {
             returnToLoginFromPhoneReset();
             return true;
-        } else if (TextUtils.equals(fragmentNavigator.getCurrentFragmentTag(), FastLoginFragment.class.getName())) {
+        } else if (TextUtils.equals(fragmentNavigator.getCurrentTab(), FastLoginFragment.class.getName())) {
             returnToLoginFromFastLogin();
             return true;
-        } else if (TextUtils.equals(fragmentNavigator.getCurrentFragmentTag(), FastRegisterFragment.class.getName())) {
+        } else if (TextUtils.equals(fragmentNavigator.getCurrentTab(), FastRegisterFragment.class.getName())) {
             returnToLoginFromFastLogin();
             return true;
         }
@@ -313,8 +313,8 @@ public class LoginActivity extends BaseSwipeBackActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only the login and register fragments receive forwarded results.
-        if ((!TextUtils.isEmpty(fragmentNavigator.getCurrentFragmentTag()) && TextUtils.equals(fragmentNavigator.getCurrentFragmentTag(), LoginFragment.class.getName())) || TextUtils.equals(fragmentNavigator.getCurrentFragmentTag(), RegisterFragment.class.getName())) {
-            fragmentNavigator.findFragment(fragmentNavigator.getCurrentFragmentTag()).onActivityResult(requestCode, resultCode, data);
+        if ((!TextUtils.isEmpty(fragmentNavigator.getCurrentTab()) && TextUtils.equals(fragmentNavigator.getCurrentTab(), LoginFragment.class.getName())) || TextUtils.equals(fragmentNavigator.getCurrentTab(), RegisterFragment.class.getName())) {
+            fragmentNavigator.findFragment(fragmentNavigator.getCurrentTab()).onActivityResult(requestCode, resultCode, data);
         }
 
         // A successful result for request 1000 runs the invoker carried in the intent, if any, and

@@ -28,7 +28,7 @@ import com.valsaro.minebex.module.c2c.request.AuthStatusRequest;
 import com.valsaro.minebex.module.center.SelfInfoActivity;
 import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.utils.Logger;
-import com.valsaro.minebex.utils.PrefsUtils;
+import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.LoadingDialog;
 import com.tencent.android.tpush.XGPushManager;
@@ -283,7 +283,7 @@ public class NewSettingActivity extends BaseActivity {
                                             // Unregisters from the push service before the server
                                             // is told, and the preference is applied afterwards.
                                             XGPushManager.unregisterPush(MineBexApplication.getApp());
-                                            final String xgToken = PrefsUtils.getString(MineBexApplication
+                                            final String xgToken = PrefUtils.getString(MineBexApplication
                                                     .getApp(), "xinge_token");
                                             // The server is told only when a push token has been
                                             // stored. The request runs on the app executor, and
@@ -315,7 +315,7 @@ public class NewSettingActivity extends BaseActivity {
                     Context context = getApplicationContext();
                     context.startService(new Intent(context,
                             XGPushService.class));
-                    final String xgToken = PrefsUtils.getString(MineBexApplication.getApp(),
+                    final String xgToken = PrefUtils.getString(MineBexApplication.getApp(),
                             "xinge_token");
                     if (!TextUtils.isEmpty(xgToken))
                         MineBexApplication.getApp().getExecutor().execute(new Runnable() {

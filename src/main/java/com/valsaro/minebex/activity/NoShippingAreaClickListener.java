@@ -3,7 +3,7 @@ package com.valsaro.minebex.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.valsaro.minebex.utils.AppConfig;
+import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.utils.IntentUtils;
 
 /**
@@ -19,7 +19,7 @@ class NoShippingAreaClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent(activity, WebViewActivity.class);
-		intent.putExtra("url", AppConfig.getInstance().getNoShippingAreaUrl());
+		intent.putExtra("url", ConfigManager.getInstance().getShippingDescLink());
 		intent.putExtra("title", "关于特定地区不发货");
 		IntentUtils.startActivity(activity, intent);
 	}

@@ -24,8 +24,8 @@ import com.valsaro.minebex.model.ObtainPointLists;
 import com.valsaro.minebex.model.net.request.GetObtainMethodsRequest;
 import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.utils.ScreenUtils;
-import com.valsaro.minebex.utils.ads.AdClickHandler;
+import com.valsaro.minebex.utils.DisplayUtils;
+import com.valsaro.minebex.utils.ads.AdRouter;
 import com.valsaro.minebex.views.EmptyView;
 
 import java.util.ArrayList;
@@ -151,7 +151,7 @@ public class ObtainPointActivity extends BaseSwipeBackActivity {
 				viewHolder = (ViewHolder) convertView.getTag();
 			}
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-					ScreenUtils.getScreenWidth((Context) ObtainPointActivity.this) / 2);
+					DisplayUtils.getScreenWidth((Context) ObtainPointActivity.this) / 2);
 			viewHolder.container.setLayoutParams(params);
 			// The sentinel tile gets the "more" layout and no new click listener.
 			if (TextUtils.equals(mData.get(position).img, "more")) {
@@ -171,7 +171,7 @@ public class ObtainPointActivity extends BaseSwipeBackActivity {
                 public void onClick(View v){
                     Logger.debug("View onClick eventinject:" + v);
 					/*eventinject middle*/
-						AdClickHandler.handleClick(mData.get(position), ObtainPointActivity.this.mContext);
+						AdRouter.openAd(mData.get(position), ObtainPointActivity.this.mContext);
 						/*eventinject end*/
 					}
 				});

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.activity;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -48,7 +49,7 @@ import com.valsaro.minebex.model.net.request.GetBackShellRequest;
 import com.valsaro.minebex.model.net.request.GetOrderListRequest;
 import com.valsaro.minebex.model.net.request.GetTurnBackReasonRequest;
 import com.valsaro.minebex.model.net.request.TurnBackTradeRequest;
-import com.valsaro.minebex.utils.AppConfig;
+import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ToastUtils;
@@ -211,7 +212,7 @@ public class OrderActivity extends BaseActivity {
         if (ads != null && !ads.isEmpty()) {
             for (final Ads ad : ads) {
                 CustomImageView iv = new CustomImageView(this);
-                int screenWidth = ToastUtils.getScreenWidth(this);
+                int screenWidth = DisplayUtils.getScreenWidth(this);
                 int screenHeight = 0;
                 if (ad.width != 0 && ad.height != 0) {
                     // Banner height keeps the ad's aspect ratio, multiplying before dividing to
@@ -229,14 +230,14 @@ public class OrderActivity extends BaseActivity {
                 iv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        adJumper.handle(ad, new AdsJumpCallback() {
+                        adJumper.handleClick(ad, new AdsJumpCallback() {
                             @Override
                             public void onNeedLogin() {
                                 ToastUtils.startLogin(OrderActivity.this);
                             }
 
                             @Override
-                            public void onNoTarget() {
+                            public void onUnknownTarget() {
                                 // Records an analytics event when the ad target is not recognised.
                                 MobclickAgent.onEvent(MineBexApplication.getInstance(), "kAdNoTarget", String.format("unknow ad jump target[%s], ad content[%s] in OrderActivity", ad.target, ad.toJsonString()));
                             }
@@ -500,7 +501,7 @@ public class OrderActivity extends BaseActivity {
                         // 订单的创建时间
                         long orderCreatedTime = TimeUtils.convertTime(order.mOrders.get(0).mCreateTime);
                         // 当前时间
-                        long currentTime = AppConfig.getInstance().getCurrentTime();
+                        long currentTime = ConfigManager.getInstance().getCurrentTime();
                         // 订单创建至今的时间
                         long timeInterval = currentTime - orderCreatedTime;
 
@@ -767,7 +768,7 @@ public class OrderActivity extends BaseActivity {
             if (TextUtils.equals(trade.getStatus(), "WAIT_FOR_PAY")) {
                 cancelTrade(trade);
             } else if (TextUtils.equals(trade.getStatus(), "DONE")
-                    && TimeUtils.convertTime(trade.mPaidTime + AppConfig.getInstance().getTurnBackPeriod()) < 0) {
+                    && TimeUtils.convertTime(trade.mPaidTime + ConfigManager.getInstance().getTurnbackDuration()) < 0) {
                 turnBackTrade(trade);
             } else {
                 deleteTrade(trade);

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.activity;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -369,7 +370,7 @@ public class OrderDetailActivity extends BaseActivity {
                 // 设置间隔线
                 if (shipmentsContainer.getChildCount() > 0) {
                     View line = new View(this);
-                    line.setLayoutParams(new LinearLayout.LayoutParams(-1, ToastUtils.dip2px(this, 1.0F)));
+                    line.setLayoutParams(new LinearLayout.LayoutParams(-1, DisplayUtils.dip2px(this, 1.0F)));
                     line.setBackgroundColor(getResources().getColor(R.color.bg_divider));
                     shipmentsContainer.addView(line);
                 }

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.activity;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.app.AlertDialog;
@@ -37,7 +38,7 @@ import com.valsaro.minebex.module.oversea.model.OverseaBrandItemList;
 import com.valsaro.minebex.module.oversea.model.OverseaItem;
 import com.valsaro.minebex.module.oversea.request.GetOverseaBrandItemRequest;
 import com.valsaro.minebex.utils.IntentUtils;
-import com.valsaro.minebex.utils.PrefsUtils;
+import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.BackToTopButton;
 import com.valsaro.minebex.views.EmptyView;
@@ -138,7 +139,7 @@ public class OverseaMartshowActivity extends BaseActivity {
                     // aspect ratio. The multiplication runs before the integer division, so a 1080
                     // px screen and a 750x400 image give 1080*400/750 = 576. Zero sizes are
                     // excluded by the check above.
-                    imgHeight = (ToastUtils.getScreenWidth(OverseaMartshowActivity.this) * items.mImgHeight) / items.mImgWidth;//计算最终图片尺寸。
+                    imgHeight = (DisplayUtils.getScreenWidth(OverseaMartshowActivity.this) * items.mImgHeight) / items.mImgWidth;//计算最终图片尺寸。
                     FrameLayout.LayoutParams imageLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, imgHeight);
                     bannerImage.setLayoutParams(imageLayoutParams);
                     bannerContainer.setVisibility(View.VISIBLE);
@@ -208,7 +209,7 @@ public class OverseaMartshowActivity extends BaseActivity {
                 adapter.setEventId(eventId + "");
                 brandId = items.mBrandId;
                 collectable = true;
-                if (PrefsUtils.isBrandCollected(OverseaMartshowActivity.this, brandId)) {
+                if (PrefUtils.isBrandCollected(OverseaMartshowActivity.this, brandId)) {
                     favorState = 1;
                 } else {
                     favorState = 0;
@@ -281,9 +282,9 @@ public class OverseaMartshowActivity extends BaseActivity {
             if (data.success) {
                 CollectionEvent event = new CollectionEvent();
                 event.brandId = brandId;
-                PrefsUtils.saveCollectionEvent(OverseaMartshowActivity.this, event);
-                PrefsUtils.syncCollections(OverseaMartshowActivity.this);
-                PrefsUtils.syncCollections(OverseaMartshowActivity.this);
+                PrefUtils.saveCollectionEvent(OverseaMartshowActivity.this, event);
+                PrefUtils.syncCollections(OverseaMartshowActivity.this);
+                PrefUtils.syncCollections(OverseaMartshowActivity.this);
                 ToastUtils.showToast("已收藏");
 
                 // The state flips only after the server reports success. A failure leaves the menu
@@ -331,9 +332,9 @@ public class OverseaMartshowActivity extends BaseActivity {
 
         public void handleRemoveCollection(CommonData data) {
             if (data.success) {
-                PrefsUtils.syncCollections(OverseaMartshowActivity.this);
-                PrefsUtils.removeCollectionEvent(OverseaMartshowActivity.this, brandId);
-                PrefsUtils.syncCollections(OverseaMartshowActivity.this);
+                PrefUtils.syncCollections(OverseaMartshowActivity.this);
+                PrefUtils.removeCollectionEvent(OverseaMartshowActivity.this, brandId);
+                PrefUtils.syncCollections(OverseaMartshowActivity.this);
                 ToastUtils.showToast("已取消");
                 favorState = 0;
             } else {
@@ -463,7 +464,7 @@ public class OverseaMartshowActivity extends BaseActivity {
         if (!TextUtils.isEmpty(imageUrl) && centRatio > 0) {
             // centRatio is height over width. A 1080 px wide screen with a ratio of 0.5 gives a
             // 540 px banner.
-            imgHeight = (int) (ToastUtils.getScreenWidth(OverseaMartshowActivity.this) * centRatio);
+            imgHeight = (int) (DisplayUtils.getScreenWidth(OverseaMartshowActivity.this) * centRatio);
             FrameLayout.LayoutParams imageLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, imgHeight);
             bannerImage.setLayoutParams(imageLayoutParams);
             bannerContainer.setVisibility(View.VISIBLE);
@@ -482,7 +483,7 @@ public class OverseaMartshowActivity extends BaseActivity {
             ImageLoader.with(OverseaMartshowActivity.this).load(imageUrl).into(bannerImage);
         }
 
-        int pbHeight = ToastUtils.dip2px(this, 80.0F);
+        int pbHeight = DisplayUtils.dip2px(this, 80.0F);
         // This pushes the spinner below the banner. With a 540 px banner, the top padding is 540
         // plus the pixel value dip2px returns for 80 dp. With no banner, only the 80 dp part
         // remains.
@@ -646,7 +647,7 @@ public class OverseaMartshowActivity extends BaseActivity {
         }
         // The price phrase is added only for a non-zero price, formatted by formatPrice with 100.
         if (price != 0) {
-            weiboContentSB.append(ToastUtils.formatPrice(price, 100)).append("元起！");
+            weiboContentSB.append(DisplayUtils.formatPrice(price, 100)).append("元起！");
         }
         // A null title becomes empty so that the share title never contains "null".
         title = title == null ? "" : title;

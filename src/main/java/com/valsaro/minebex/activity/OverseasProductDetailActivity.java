@@ -96,16 +96,16 @@ public class OverseasProductDetailActivity extends TuanProductDetailActivity {
     @Override
     protected void updatePriceInfo(ItemDetail item) {
         if (itemDetail == null || TextUtils.equals(itemDetail.mEventType, "oversea")) {
-            String price = ToastUtils.formatPrice(item.mPrice, 100);
+            String price = DisplayUtils.formatPrice(item.mPrice, 100);
             // integerLen counts the digits of mPrice / 100. For example, mPrice 12900 gives 129,
             // so the first 3 characters of the formatted price are sized at 30dp.
             int integerLen = String.valueOf(item.mPrice / 100).length();
             SpannableStringBuilder ssb = new SpannableStringBuilder(price);
-            ssb.setSpan(new AbsoluteSizeSpan(ToastUtils.dp2px(MineBexApplication.getInstance(), 30.0F)), 0, integerLen, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ssb.setSpan(new AbsoluteSizeSpan(DisplayUtils.dp2px(MineBexApplication.getInstance(), 30.0F)), 0, integerLen, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             priceView.setText(ssb);
 
-            bottomPriceView.setText(ToastUtils.formatPrice(item.mPrice, 100));
-            originPriceView.setText("￥" + ToastUtils.formatPrice(item.mPriceOrig, 100));
+            bottomPriceView.setText(DisplayUtils.formatPrice(item.mPrice, 100));
+            originPriceView.setText("￥" + DisplayUtils.formatPrice(item.mPriceOrig, 100));
             // With country X and title Y, displayTitle becomes "X Y". The country's length later
             // bounds the colored span.
             if (!TextUtils.isEmpty(item.mCountryName)) {
@@ -218,10 +218,10 @@ public class OverseasProductDetailActivity extends TuanProductDetailActivity {
                                 // A bitmap within 24x14dp is used as is. One larger in either
                                 // dimension is scaled to exactly 24x14dp, without keeping its
                                 // aspect ratio.
-                                if (bmp.getWidth() <= ToastUtils.dp2px(OverseasProductDetailActivity.this, 24f) && bmp.getHeight() <= ToastUtils.dp2px(OverseasProductDetailActivity.this, 14f)) {
+                                if (bmp.getWidth() <= DisplayUtils.dp2px(OverseasProductDetailActivity.this, 24f) && bmp.getHeight() <= DisplayUtils.dp2px(OverseasProductDetailActivity.this, 14f)) {
                                     countryFlag = bmp;
                                 } else {
-                                    countryFlag = Bitmap.createScaledBitmap(bmp, ToastUtils.dp2px(OverseasProductDetailActivity.this, 24f), ToastUtils.dp2px(OverseasProductDetailActivity.this, 14f), false);
+                                    countryFlag = Bitmap.createScaledBitmap(bmp, DisplayUtils.dp2px(OverseasProductDetailActivity.this, 24f), DisplayUtils.dp2px(OverseasProductDetailActivity.this, 14f), false);
                                 }
                                 SpannableStringBuilder ssb = new SpannableStringBuilder(displayTitle);
                                 ssb.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.overseas_tag)), flagPlaceholder.length() + 1, flagPlaceholder.length() + 1 + countryName.length(),

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.activity;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -60,12 +61,12 @@ import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.model.net.request.VerifyBalanceCodeRequest;
 import com.valsaro.minebex.module.c2c.bean.ProductItem;
 import com.valsaro.minebex.module.c2c.bean.UserInfoItem;
-import com.valsaro.minebex.utils.AppConfig;
-import com.valsaro.minebex.utils.FragmentLauncher;
+import com.valsaro.minebex.config.ConfigManager;
+import com.valsaro.minebex.utils.FragmentNavigator;
 import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.utils.JsonUtils;
 import com.valsaro.minebex.utils.Logger;
-import com.valsaro.minebex.utils.PrefsUtils;
+import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.ValueParser;
@@ -185,7 +186,7 @@ public class PayActivity extends BaseActivity {
         mTradeManager = new TradeManager(this);
 
         // 0 means no stored choice; chooseAvailableMethod and addPayMethodsWith replace it later.
-        payMethod = PrefsUtils.getValue(PayActivity.this, "pref_pay_method", 0);
+        payMethod = PrefUtils.getValue(PayActivity.this, "pref_pay_method", 0);
 
         Intent data = getIntent();
         Bundle bundleData = data.getExtras();
@@ -217,7 +218,7 @@ public class PayActivity extends BaseActivity {
         // without a null check.
         mTradeInfo.isPayDirect = bundleData.getBoolean("pay_direct");
 
-        String jsonBank = PrefsUtils.getString(this, "pref_tenpay_bank");
+        String jsonBank = PrefUtils.getString(this, "pref_tenpay_bank");
         if (TextUtils.isEmpty(jsonBank)) {
             mTradeInfo.bankInfo.mBankType = "0";
             mTradeInfo.bankInfo.mDesc = "不足金额由其他方式支付";
@@ -538,13 +539,13 @@ public class PayActivity extends BaseActivity {
         failedPicScroll = (HorizontalScrollView) dialogView.findViewById(R.id.failed_pic_scrollview);
         goH5Text = (TextView) dialogView.findViewById(R.id.tv_goh5);
 
-        LinearLayout.LayoutParams scrollParams = new LinearLayout.LayoutParams((int)(ToastUtils.getScreenWidth(PayActivity.this) * 0.9), LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams scrollParams = new LinearLayout.LayoutParams((int)(DisplayUtils.getScreenWidth(PayActivity.this) * 0.9), LinearLayout.LayoutParams.WRAP_CONTENT);
         failedPicScroll.setLayoutParams(scrollParams);
 
         if(null != data && data.size() > 0){
             failedPicScroll.setVisibility(View.VISIBLE);
-            int size = ToastUtils.dip2px(this, 60f);
-            int padding = ToastUtils.dip2px(this, 2.5f);
+            int size = DisplayUtils.dip2px(this, 60f);
+            int padding = DisplayUtils.dip2px(this, 2.5f);
 
             for(int i = 0; i < data.size(); i++) {
                 CustomImageView imageView = new CustomImageView(this);
@@ -861,7 +862,7 @@ public class PayActivity extends BaseActivity {
      * expired, confirming the dialog reloads the trade; otherwise payment starts.
      */
     public void checkTradeExpiry() {
-        long toNow = TimeUtils.elapsedSince(mTradeInfo.expireTime + AppConfig.getInstance().getTradeExpireDuration());
+        long toNow = TimeUtils.elapsedSince(mTradeInfo.expireTime + ConfigManager.getInstance().getPayDuration());
         if (toNow >= 0) {
             AlertDialog.Builder dialog = new AlertDialog.Builder(PayActivity.this);
             dialog.setTitle(R.string.title_remove_product);
@@ -1286,7 +1287,7 @@ public class PayActivity extends BaseActivity {
      */
     public void addPayMethodsWith(ViewGroup container, boolean addTopical) {
         // Restore the previously chosen bank, if any.
-        String jsonBank = PrefsUtils.getString(this, "pref_tenpay_bank");
+        String jsonBank = PrefUtils.getString(this, "pref_tenpay_bank");
         mTradeInfo.bankInfo = new BankType();
         if (TextUtils.isEmpty(jsonBank)) {
             mTradeInfo.bankInfo.mBankType = "0";
@@ -1314,7 +1315,7 @@ public class PayActivity extends BaseActivity {
         addBalanceView(container);
 
         // sort methods
-        List<String> allowedMethods = AppConfig.getInstance().getPayMethods();
+        List<String> allowedMethods = ConfigManager.getInstance().getPayMethods();
         // Keeps payMethod only if some allowed entry maps to it; otherwise it drops to 0 and is
         // filled in below.
         chooseAvailableMethod(allowedMethods);
@@ -1348,7 +1349,7 @@ public class PayActivity extends BaseActivity {
         if (payMethod != 0) {
             moveMethodToFront(allowedMethods, payMethod);
         }
-        String hotMethod = AppConfig.getInstance().getHotPayMethod();
+        String hotMethod = ConfigManager.getInstance().getHotPayMethod();
         if (!TextUtils.isEmpty(hotMethod)) {
             moveMethodToFront(allowedMethods, methodCodeOf(hotMethod));
             for (String allowed : allowedMethods) {
@@ -1389,7 +1390,7 @@ public class PayActivity extends BaseActivity {
      * Never returns null: a missing map, a missing entry or an empty entry all give "".
      */
     private String getPromoText(String method) {
-        HashMap<String, String> map = AppConfig.getInstance().getPayPromotions();
+        HashMap<String, String> map = ConfigManager.getInstance().getPayPromotion();
         if (map == null) {
             return "";
         }
@@ -1860,12 +1861,12 @@ public class PayActivity extends BaseActivity {
         });
 
 
-        int width = ToastUtils.getScreenWidth(this);
-        int realWidth = ToastUtils.dip2px(this, 300f);
+        int width = DisplayUtils.getScreenWidth(this);
+        int realWidth = DisplayUtils.dip2px(this, 300f);
         if (width < realWidth) {
-            sendMessageDialog.setContentView(dialogView, new RelativeLayout.LayoutParams(width - ToastUtils.dip2px(this, 30f), RelativeLayout.LayoutParams.WRAP_CONTENT));
+            sendMessageDialog.setContentView(dialogView, new RelativeLayout.LayoutParams(width - DisplayUtils.dip2px(this, 30f), RelativeLayout.LayoutParams.WRAP_CONTENT));
         } else {
-            sendMessageDialog.setContentView(dialogView, new RelativeLayout.LayoutParams(ToastUtils.dip2px(this, 300f), RelativeLayout.LayoutParams.WRAP_CONTENT));
+            sendMessageDialog.setContentView(dialogView, new RelativeLayout.LayoutParams(DisplayUtils.dip2px(this, 300f), RelativeLayout.LayoutParams.WRAP_CONTENT));
         }
 
         Window dialogWindow = sendMessageDialog.getWindow();

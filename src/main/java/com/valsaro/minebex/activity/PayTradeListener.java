@@ -15,7 +15,7 @@ import com.valsaro.minebex.model.PushNotification;
 import com.valsaro.minebex.model.TradeCreateResult;
 import com.valsaro.minebex.module.c2c.bean.CheckC2CShippingData;
 import com.valsaro.minebex.utils.Logger;
-import com.valsaro.minebex.utils.PrefsUtils;
+import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.UnpaidNotifier;
@@ -149,7 +149,7 @@ class PayTradeListener implements TradeListener {
 				if (result.code == 0) {
 					Logger.debug("jdoe", "trade status done, " + activity.tradeInfo.tradeId);
 					// Saves the pay type that just succeeded.
-					PrefsUtils.put(activity, "pref_pay_method", activity.tradeInfo.payType);
+					PrefUtils.put(activity, "pref_pay_method", activity.tradeInfo.payType);
 					if (activity.payMethodHelper.waitingDialog.isShowing()) {
 						activity.payMethodHelper.waitingDialog.dismiss();
 					}

@@ -8,7 +8,7 @@ import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.fragment.PerfectProfileDoneFragment;
 import com.valsaro.minebex.fragment.PerfectProfileUndoFragment;
-import com.valsaro.minebex.utils.FragmentHelper;
+import com.valsaro.minebex.utils.FragmentNavigator;
 
 /**
  * 个人资料完善界面
@@ -17,13 +17,13 @@ import com.valsaro.minebex.utils.FragmentHelper;
 @Router(bundleName = "Base", login = true, value = { "bb/user/user_profile", "user_profile" })
 @PageTrack
 public class PerfectProfileActivity extends BaseSwipeBackActivity {
-	private FragmentHelper switcher;
+	private FragmentNavigator switcher;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_fragment_attach);
-		switcher = new FragmentHelper(this);
+		switcher = new FragmentNavigator(this);
 		// The completed-profile fragment is always shown first, with no arguments.
 		showDoneProfile(null);
 	}
@@ -43,9 +43,9 @@ public class PerfectProfileActivity extends BaseSwipeBackActivity {
 	protected boolean onPreFinish() {
 		// Only the incomplete-profile fragment can intercept finishing. Any other fragment returns
 		// false.
-		if (TextUtils.equals(PerfectProfileUndoFragment.class.getName(), switcher.getCurrentTag())) {
+		if (TextUtils.equals(PerfectProfileUndoFragment.class.getName(), switcher.getCurrentTab())) {
 			// The cast relies on the fragment tag being the class name passed to showFragment.
-			return ((PerfectProfileUndoFragment) switcher.findFragment(switcher.getCurrentTag())).saveIfChanged();
+			return ((PerfectProfileUndoFragment) switcher.findFragment(switcher.getCurrentTab())).saveIfChanged();
 		}
 		return false;
 	}

@@ -3,7 +3,7 @@ package com.valsaro.minebex.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.valsaro.minebex.utils.AppConfig;
+import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.utils.IntentUtils;
 
 class ProductDetailActivity$31
@@ -20,7 +20,7 @@ class ProductDetailActivity$31
   public void onClick(View view)
   {
     Intent intent = new Intent(this.activity, WebViewActivity.class);
-    intent.putExtra("url", AppConfig.getInstance().getNoDeliveryRegionUrl());
+    intent.putExtra("url", ConfigManager.getInstance().getShippingDescLink());
     intent.putExtra("title", "关于特定地区不发货");
     IntentUtils.startActivity(this.activity, intent);
   }

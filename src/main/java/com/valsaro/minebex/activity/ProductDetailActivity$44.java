@@ -1,5 +1,6 @@
 package com.valsaro.minebex.activity;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.widget.LinearLayout;
 
 import com.valsaro.minebex.utils.ToastUtils;
@@ -18,7 +19,7 @@ class ProductDetailActivity$44
   public void run()
   {
     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, this.activity.scrollView.getHeight());
-    layoutParams.topMargin = ToastUtils.dip2px(this.activity, 8.0F);
+    layoutParams.topMargin = DisplayUtils.dip2px(this.activity, 8.0F);
     this.activity.detailContainer.setLayoutParams(layoutParams);
   }
 }

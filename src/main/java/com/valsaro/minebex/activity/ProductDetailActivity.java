@@ -43,7 +43,7 @@ import android.widget.TextView;
 
 import com.astuetz.PagerSlidingTabStrip;
 import com.minebex.common.analyse.AnalyseTracker;
-import com.minebex.common.share.util.WeixinUtils;
+import com.minebex.common.share.channel.ShareHandlerFactory;
 import com.minebex.common.share.view.ShareDialog;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
@@ -90,7 +90,7 @@ import com.valsaro.minebex.module.tuanbuy.request.TuanBuyJoinRequest;
 import com.valsaro.minebex.utils.ConfigManager;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.IntentUtils;
-import com.valsaro.minebex.utils.PrefsUtils;
+import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.utils.SkuButton;
 import com.valsaro.minebex.utils.SkuButtonStyler;
 import com.valsaro.minebex.utils.TimeUtils;
@@ -559,7 +559,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
             View view = factory.inflate(R.layout.dialog_info, null);
             tuanBuyDialog = new Dialog(this, R.style.dialog_dim);
 
-            int pWidth = ToastUtils.getScreenWidth((Context) this) * 4 / 5;
+            int pWidth = DisplayUtils.getScreenWidth((Context) this) * 4 / 5;
             RelativeLayout.LayoutParams layoutParams =
                     new RelativeLayout.LayoutParams(pWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
@@ -598,7 +598,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                     shareGridView.setVisibility(View.VISIBLE);
 
                     new ShareDialog().setup(shareGridView,
-                            WeixinUtils.isInstalled(getApplicationContext()) ? "weixin_timeline"
+                            ShareHandlerFactory.isWeChatAvailable(getApplicationContext()) ? "weixin_timeline"
                                     : isMobileQqInstalled(this) ? "qq_qzone" : platformString, this);
                     break;
                 case 1:
@@ -619,7 +619,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                     shareGridView.setVisibility(View.VISIBLE);
 
                     ShareDialog dialog = new ShareDialog();
-                    if (WeixinUtils.isInstalled(getApplicationContext())) {
+                    if (ShareHandlerFactory.isWeChatAvailable(getApplicationContext())) {
                         platformString = "weixin_timeline";
                     } else if (isMobileQqInstalled(this)) {
                         platformString = "qq_qzone";
@@ -656,7 +656,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         View view = factory.inflate(R.layout.dialog_join, null);
         joinDialog = new Dialog(this, R.style.dialog_dim);
 
-        int pWidth = ToastUtils.getScreenWidth((Context) this) * 4 / 5;
+        int pWidth = DisplayUtils.getScreenWidth((Context) this) * 4 / 5;
         RelativeLayout.LayoutParams layoutParams =
                 new RelativeLayout.LayoutParams(pWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
@@ -915,9 +915,9 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 
     private void initData() {
         mResources = getResources();
-        dp7 = ToastUtils.dp2px(this, 7.0F);
-        dp8 = ToastUtils.dp2px(this, 8.0F);
-        screenWidth = ToastUtils.getScreenWidth((Context) this);
+        dp7 = DisplayUtils.dp2px(this, 7.0F);
+        dp8 = DisplayUtils.dp2px(this, 8.0F);
+        screenWidth = DisplayUtils.getScreenWidth((Context) this);
 
         mItemDetail = null;
         mSku = null;
@@ -1059,7 +1059,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
             pageIndicator = (CirclePageIndicator) findViewById(R.id.indicator);
             indicatorNum = (TextView) findViewById(R.id.indicator_num);
 
-            int parallaxOffset = ToastUtils.getScreenWidth(getApplicationContext());
+            int parallaxOffset = DisplayUtils.getScreenWidth(getApplicationContext());
             int suggestedHeight = parallaxOffset * 9 / 10;
 
             FrameLayout.LayoutParams params =
@@ -1437,7 +1437,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                 toggleCollection();
             }
         });
-        if (PrefsUtils.isCollected(this, mItemDetail.pId)) {
+        if (PrefUtils.isCollected(this, mItemDetail.pId)) {
             collectState = 1;
             collectionImage.setImageResource(R.drawable.ic_collection);
             collectionText.setText("");
@@ -1705,14 +1705,14 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     protected void updatePriceInfo(ItemDetail itemDetail) {
-        String priceString = ToastUtils.formatPrice(itemDetail.mPrice, 100);
+        String priceString = DisplayUtils.formatPrice(itemDetail.mPrice, 100);
         final int priecSplashIndex = String.valueOf(itemDetail.mPrice / 100).length();
         SpannableStringBuilder spanBuilder = new SpannableStringBuilder(priceString);
-        AbsoluteSizeSpan ass = new AbsoluteSizeSpan(ToastUtils.dp2px(MineBexApplication.getApp(), 30.0F));
+        AbsoluteSizeSpan ass = new AbsoluteSizeSpan(DisplayUtils.dp2px(MineBexApplication.getApp(), 30.0F));
         spanBuilder.setSpan(ass, 0, priecSplashIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         priceView.setText(spanBuilder);
-        originalPriceView.setText("" + ToastUtils.formatPrice(itemDetail.mPriceOrig, 100));
+        originalPriceView.setText("" + DisplayUtils.formatPrice(itemDetail.mPriceOrig, 100));
 
         if (itemDetail.mBeginTime > TimeUtils.secondsSince(0L)) {
             String timePrefix = "";
@@ -1844,9 +1844,9 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
     public void showThumbnailPopup(View v, final int theImg, List<ItemDetail.Thumbnail> thumbnailList) {
         final View popupWindowView =
                 LayoutInflater.from(this).inflate(R.layout.dialog_sku, null);
-        int width = ToastUtils.dp2px(this, 90.0F);
+        int width = DisplayUtils.dp2px(this, 90.0F);
 
-        int height = ToastUtils.dp2px(this, 95.0F);
+        int height = DisplayUtils.dp2px(this, 95.0F);
         thumbnailPopup = new PopupWindow(popupWindowView, width, height);
         thumbnailPopup.setFocusable(false);
         thumbnailPopup.setOutsideTouchable(true);
@@ -1855,9 +1855,9 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         v.getLocationOnScreen(viewLocation);
         int left;
         if (v.getWidth() <= width) {
-            left = viewLocation[0] - (thumbnailPopup.getWidth() - v.getWidth()) / 2 + ToastUtils.dp2px(this, 5.0F);
+            left = viewLocation[0] - (thumbnailPopup.getWidth() - v.getWidth()) / 2 + DisplayUtils.dp2px(this, 5.0F);
         } else {
-            left = viewLocation[0] + (v.getWidth() - thumbnailPopup.getWidth()) / 2 + ToastUtils.dp2px(this, 5.0F);
+            left = viewLocation[0] + (v.getWidth() - thumbnailPopup.getWidth()) / 2 + DisplayUtils.dp2px(this, 5.0F);
         }
         thumbnailPopup.showAtLocation(v, Gravity.NO_GRAVITY, left, viewLocation[1] - thumbnailPopup.getHeight());
         final ArrayList<String> paths = new ArrayList<>(thumbnailList.size());
@@ -1931,9 +1931,9 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
             // measure the shown text, the value itself may be null
             float valueWidth = valuePaint.measureText(valueView.getText().toString());
             if (keyWidth > valueWidth) {
-                panelWidth = keyWidth + ToastUtils.dp2px(getApplication(), 8.0F) + 1.0F + panelWidth;
+                panelWidth = keyWidth + DisplayUtils.dp2px(getApplication(), 8.0F) + 1.0F + panelWidth;
             } else {
-                panelWidth = ToastUtils.dp2px(getApplication(), 8.0F) + valueWidth + 1.0F + panelWidth;
+                panelWidth = DisplayUtils.dp2px(getApplication(), 8.0F) + valueWidth + 1.0F + panelWidth;
             }
         }
 
@@ -1949,14 +1949,14 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         });
 
         ImageView arrowImg = (ImageView) popupSizeView.findViewById(R.id.size_arrow);
-        screenWidth = ToastUtils.getScreenWidth((Context) this);
+        screenWidth = DisplayUtils.getScreenWidth((Context) this);
         int width2 = (int) panelWidth;
         if (width2 < screenWidth * 2 / 3) {
             width = width2;
         } else {
             width = screenWidth * 2 / 3;
         }
-        int height = ToastUtils.dp2px(this, 44.0F);
+        int height = DisplayUtils.dp2px(this, 44.0F);
 
         int[] viewLocation = new int[2];
 
@@ -1967,10 +1967,10 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         int left;
         // distance from the center to the right screen edge
         int pos = screenWidth - center;
-        int margin = ToastUtils.dp2px(getApplication(), 12.0F);
+        int margin = DisplayUtils.dp2px(getApplication(), 12.0F);
         if (center < pos) {
             if (width / 2 >= center - margin) {
-                left = ToastUtils.dp2px(this, 12.0F);
+                left = DisplayUtils.dp2px(this, 12.0F);
             } else {
                 left = center - width / 2;
             }
@@ -1982,15 +1982,15 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
             }
         }
 
-        int arrowMagrin = viewLocation[0] - left + v.getWidth() / 2 - ToastUtils.dp2px(getApplication(), 4.0F);
+        int arrowMagrin = viewLocation[0] - left + v.getWidth() / 2 - DisplayUtils.dp2px(getApplication(), 4.0F);
 
         RelativeLayout.LayoutParams para = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        para.setMargins(arrowMagrin, ToastUtils.dp2px(this, 42.0F), 0, 0);
+        para.setMargins(arrowMagrin, DisplayUtils.dp2px(this, 42.0F), 0, 0);
         arrowImg.setLayoutParams(para);
 
-        sizePopup = new PopupWindow(popupSizeView, width + ToastUtils.dp2px(getApplication(), 10.0F), height);
+        sizePopup = new PopupWindow(popupSizeView, width + DisplayUtils.dp2px(getApplication(), 10.0F), height);
         sizePopup.setFocusable(false);
         sizePopup.setOutsideTouchable(true);
         sizePopup.setBackgroundDrawable(new BitmapDrawable());
@@ -2004,7 +2004,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 
 
     private void checkCoupon() {
-        CouponBrand couponBrand = PrefsUtils.getCouponBrand(this, mItemDetail.mEId);
+        CouponBrand couponBrand = PrefUtils.getCouponBrand(this, mItemDetail.mEId);
         if (couponBrand == null || couponBrand.mMyCouponId == 0) {
             promotionContainer.setVisibility(View.GONE);
         } else {
@@ -2025,8 +2025,8 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     private void buildSkuViews() {
-        skuPadding = new Rect(ToastUtils.dp2px(this, 8.0F), ToastUtils.dp2px(this, 7.0F),
-                ToastUtils.dp2px(this, 8.0F), ToastUtils.dp2px(this, 7.0F));
+        skuPadding = new Rect(DisplayUtils.dp2px(this, 8.0F), DisplayUtils.dp2px(this, 7.0F),
+                DisplayUtils.dp2px(this, 8.0F), DisplayUtils.dp2px(this, 7.0F));
         if (mSku == null || skuButtonGroups.size() != 0 && !rebuildSku) {
             return;
         }
@@ -2045,9 +2045,9 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
             SkuPropertyViewGroup skuPropertyViewGroup =
                     (SkuPropertyViewGroup) skuGroupView.findViewById(R.id.sku_property);
             if (!SkuButtonStyler.isInitialized()) {
-                int groupWidth = ToastUtils.getScreenWidth((Context) this) - skuPropertyViewGroup.getPaddingLeft()
+                int groupWidth = DisplayUtils.getScreenWidth((Context) this) - skuPropertyViewGroup.getPaddingLeft()
                         - skuPropertyViewGroup.getPaddingRight();
-                SkuButtonStyler.init(this, groupWidth, ToastUtils.dp2px(this, 8.0F), skuPadding, 12.0F);
+                SkuButtonStyler.init(this, groupWidth, DisplayUtils.dp2px(this, 8.0F), skuPadding, 12.0F);
             }
             ArrayList<SkuButton> btnWrappers = new ArrayList<>();
             List<SKU.Value> values = reorderSkuValues(kind.getValues());
@@ -2659,18 +2659,18 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                         promotionTextView.setText(mSelectedStock.promotion);
                     }
                     if (mSelectedStock.promotion_price != 0) {
-                        priceTextView.setText(ToastUtils.formatPrice(mSelectedStock.promotion_price, 100));
+                        priceTextView.setText(DisplayUtils.formatPrice(mSelectedStock.promotion_price, 100));
                     } else {
-                        priceTextView.setText(ToastUtils.formatPrice(mSelectedStock.mPrice, 100));
+                        priceTextView.setText(DisplayUtils.formatPrice(mSelectedStock.mPrice, 100));
                     }
                 } else {
-                    priceTextView.setText(ToastUtils.formatPrice(mSelectedStock.mPrice, 100));
+                    priceTextView.setText(DisplayUtils.formatPrice(mSelectedStock.mPrice, 100));
                 }
             } else {
                 if (mSelectedStock.promotion_price != 0) {
-                    priceTextView.setText(ToastUtils.formatPrice(mSelectedStock.promotion_price, 100));
+                    priceTextView.setText(DisplayUtils.formatPrice(mSelectedStock.promotion_price, 100));
                 } else {
-                    priceTextView.setText(ToastUtils.formatPrice(mSelectedStock.mPrice, 100));
+                    priceTextView.setText(DisplayUtils.formatPrice(mSelectedStock.mPrice, 100));
                 }
                 if (TextUtils.isEmpty(mSelectedStock.promotion)) {
                     promotionTextView.setVisibility(View.GONE);
@@ -2682,11 +2682,11 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 
             priceTextView.setVisibility(View.VISIBLE);
             pricePrefixTextView.setVisibility(View.VISIBLE);
-            final String priceString = ToastUtils.formatPrice(mSelectedStock.mPrice, 100);
+            final String priceString = DisplayUtils.formatPrice(mSelectedStock.mPrice, 100);
             final int priecSplashIndex = String.valueOf(mSelectedStock.mPrice / 100).length();
             SpannableStringBuilder spanBuilder = new SpannableStringBuilder(priceString);
             AbsoluteSizeSpan ass =
-                    new AbsoluteSizeSpan(ToastUtils.dp2px(MineBexApplication.getApp(), 30.0F));
+                    new AbsoluteSizeSpan(DisplayUtils.dp2px(MineBexApplication.getApp(), 30.0F));
             spanBuilder.setSpan(ass, 0, priecSplashIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             priceView.setText(spanBuilder);
             if (discountLabel != null) {
@@ -2745,20 +2745,20 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
             }
 
             if (maxPrice == minPrice) {
-                final String priceString = ToastUtils.formatPrice(maxPrice, 100);
+                final String priceString = DisplayUtils.formatPrice(maxPrice, 100);
                 final int priecSplashIndex = String.valueOf(maxPrice / 100).length();
                 SpannableStringBuilder spanBuilder = new SpannableStringBuilder(priceString);
                 AbsoluteSizeSpan ass =
-                        new AbsoluteSizeSpan(ToastUtils.dp2px(MineBexApplication.getApp(), 30.0F));
+                        new AbsoluteSizeSpan(DisplayUtils.dp2px(MineBexApplication.getApp(), 30.0F));
                 spanBuilder.setSpan(ass, 0, priecSplashIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 priceView.setText(spanBuilder);
-                priceTextView.setText(ToastUtils.formatPrice(maxPrice, 100));
+                priceTextView.setText(DisplayUtils.formatPrice(maxPrice, 100));
 
             } else {
                 priceView.setText(
-                        ToastUtils.formatPrice(minPrice, 100) + "~" + ToastUtils.formatPrice(maxPrice, 100));
+                        DisplayUtils.formatPrice(minPrice, 100) + "~" + DisplayUtils.formatPrice(maxPrice, 100));
             }
-            originalPriceView.setText("" + ToastUtils.formatPrice(maxPriceOrig, 100));
+            originalPriceView.setText("" + DisplayUtils.formatPrice(maxPriceOrig, 100));
             mMaxPriceOrig = maxPriceOrig;
             if (discountLabel != null) {
                 if (mMaxPriceOrig != 0) {

@@ -29,7 +29,7 @@ import com.valsaro.minebex.model.net.request.GetUserProfileRequest;
 import com.valsaro.minebex.model.net.request.UpdUserProfileRequest;
 import com.valsaro.minebex.net.ApiBlockFilter;
 import com.valsaro.minebex.net.ApiCallback;
-import com.valsaro.minebex.utils.MinebexUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 
 import java.util.Calendar;
@@ -381,7 +381,7 @@ public class ProfileActivity extends BaseSwipeBackActivity {
      * gender therefore blocks saving.
      */
     private void saveProfile(Profile profile) {
-		if (!MinebexUtils.isValidNickname(profile.mNick)) {
+		if (!DisplayUtils.isValidNickname(profile.mNick)) {
 			ToastUtils.show(StringRes.error_nick);
 			return;
 		}

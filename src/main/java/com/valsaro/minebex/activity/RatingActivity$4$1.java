@@ -17,7 +17,7 @@ class RatingActivity$4$1 implements AdsJumpCallback {
 		parent = act;
     }
 	@Override
-	public void onDismiss() {
+	public void onFinish() {
 	}
 
 	@Override

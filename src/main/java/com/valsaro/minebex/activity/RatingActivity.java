@@ -1,5 +1,6 @@
 package com.valsaro.minebex.activity;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -108,7 +109,7 @@ public class RatingActivity extends BaseActivity implements TopBarSelectListener
 	}
 
 	public void onEventMainThread(AdsEvent ads) {
-		if (ads.refresh) {
+		if (ads.success) {
 			refreshAds();
 		}
 	}
@@ -157,7 +158,7 @@ public class RatingActivity extends BaseActivity implements TopBarSelectListener
 		if (moreMenuWindow == null) {
 			LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			moreMenuView = inflater.inflate(R.layout.c2c_product_details_menu, null, false);
-			moreMenuWindow = new PopupWindow(moreMenuView, ToastUtils.dpToPx(this, 120), LinearLayout.LayoutParams.WRAP_CONTENT);
+			moreMenuWindow = new PopupWindow(moreMenuView, DisplayUtils.dpToPx(this, 120), LinearLayout.LayoutParams.WRAP_CONTENT);
 		}
 
 		// 默认需要隐藏button
@@ -183,7 +184,7 @@ public class RatingActivity extends BaseActivity implements TopBarSelectListener
 		moreMenuWindow.setBackgroundDrawable(getResources().getDrawable(android.R.color.transparent));
 		// The popup is 120dp wide; shifting it 90dp left keeps it under the more button instead of
 		// running off the right edge.
-		moreMenuWindow.showAsDropDown(view, -ToastUtils.dpToPx(this, 90), 0);
+		moreMenuWindow.showAsDropDown(view, -DisplayUtils.dpToPx(this, 90), 0);
 		moreMenuWindow.update();
 	}
 
@@ -224,7 +225,7 @@ public class RatingActivity extends BaseActivity implements TopBarSelectListener
 		adImageView = (ImageView) findViewById(R.id.img_ads);
 		// Fixed 100:640 aspect ratio. A 1080px-wide screen gives 108000 / 640 = 168px, since
 		// integer division truncates.
-		adImageView.getLayoutParams().height = 100 * ToastUtils.getScreenWidth(this) / 640;
+		adImageView.getLayoutParams().height = 100 * DisplayUtils.getScreenWidth(this) / 640;
 		msgLayout = (RelativeLayout) findViewById(R.id.msg_rl);
 		msgLayout.setOnClickListener(new RatingActivity$9(this));
 		shipmentTextView = (TextView) findViewById(R.id.rating_shiopment_text);

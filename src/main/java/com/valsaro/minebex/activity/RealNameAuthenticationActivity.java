@@ -15,7 +15,7 @@ import com.valsaro.minebex.fragment.RealNameAuthSuccessFragment;
 import com.valsaro.minebex.fragment.RealNameBankCartVerifyFragment;
 import com.valsaro.minebex.fragment.RealNameEditBankInfoFragment;
 import com.valsaro.minebex.module.member.AuthResult;
-import com.valsaro.minebex.utils.FragmentLauncher;
+import com.valsaro.minebex.utils.FragmentNavigator;
 import com.valsaro.minebex.utils.IntentUtils;
 
 import de.greenrobot.event.EventBus;
@@ -102,27 +102,27 @@ public class RealNameAuthenticationActivity extends BaseActivity {
 
     private void showFragment(Bundle extras) {
         if (page == FRAGMENT_FIRST) {
-            fragmentSwitcher.launch(RealNameAuthFirstFragment.class.getName(), extras);
+            fragmentSwitcher.showFragment(RealNameAuthFirstFragment.class.getName(), extras);
         } else if (page == FRAGMENT_VERIFY_CODE) {
-            fragmentSwitcher.launch(RealNameAuthCodeFragment.class.getName(), extras);
+            fragmentSwitcher.showFragment(RealNameAuthCodeFragment.class.getName(), extras);
         } else if (page == FRAGMENT_INPUT_ID_CARD) {
             //输入身份证信息
-            fragmentSwitcher.launch(true, RealNameAuthIDCardFragment.class.getName(), extras, R.anim.right_in, R.anim.left_out, R.anim.left_in, R.anim.right_out);
+            fragmentSwitcher.showFragment(true, RealNameAuthIDCardFragment.class.getName(), extras, R.anim.right_in, R.anim.left_out, R.anim.left_in, R.anim.right_out);
         } else if (page == FRAGMENT_INPUT_BANK_CARD) {
             //输入银行卡号
-            fragmentSwitcher.launch(true, RealNameBankCartVerifyFragment.class.getName(), extras, R.anim.right_in, R.anim.left_out, R.anim.left_in, R.anim.right_out);
+            fragmentSwitcher.showFragment(true, RealNameBankCartVerifyFragment.class.getName(), extras, R.anim.right_in, R.anim.left_out, R.anim.left_in, R.anim.right_out);
         } else if (page == FRAGMENT_VERIFY_FAILED) {
             //认证失败
-            fragmentSwitcher.launch(RealNameAuthFailedFragment.class.getName(), extras);
+            fragmentSwitcher.showFragment(RealNameAuthFailedFragment.class.getName(), extras);
         } else if (page == FRAGMENT_SUCCESS) {
             //认证成功
-            fragmentSwitcher.launch(RealNameAuthSuccessFragment.class.getName(), extras);
+            fragmentSwitcher.showFragment(RealNameAuthSuccessFragment.class.getName(), extras);
         } else if(page == FRAGMENT_EDIT_BANK){
             //编辑银行卡信息
-            fragmentSwitcher.launch(true, RealNameEditBankInfoFragment.class.getName(), extras, R.anim.right_in, R.anim.left_out, R.anim.left_in, R.anim.right_out);
+            fragmentSwitcher.showFragment(true, RealNameEditBankInfoFragment.class.getName(), extras, R.anim.right_in, R.anim.left_out, R.anim.left_in, R.anim.right_out);
         } else if(page == 7){
             // The literal 7 equals FRAGMENT_REAL_NAME_INFO. Change both together.
-            fragmentSwitcher.launch(true, RealNameAuthBankFragment.class.getName(), extras, R.anim.right_in, R.anim.left_out, R.anim.left_in, R.anim.right_out);
+            fragmentSwitcher.showFragment(true, RealNameAuthBankFragment.class.getName(), extras, R.anim.right_in, R.anim.left_out, R.anim.left_in, R.anim.right_out);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.activity;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -135,7 +136,7 @@ public class ShipmentActivity extends BaseActivity {
 
                 // Prefixes the full-width currency sign to the price that formatPrice returns for
                 // product.mPrice with 100.
-                currentPrice.setText(String.format("\uffe5%s", ToastUtils.formatPrice(product.mPrice,100)));
+                currentPrice.setText(String.format("\uffe5%s", DisplayUtils.formatPrice(product.mPrice,100)));
 
                 productView.setOnClickListener(new ShipmentActivity$ProductClickListener(this, product));
                 if (i == products.size()) {

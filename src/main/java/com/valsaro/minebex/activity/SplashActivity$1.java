@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.minebex.common.analyse.AnalyseManager;
 import com.valsaro.minebex.model.DeepLinkResult;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 
 import java.util.HashMap;
 
@@ -36,7 +36,7 @@ final class SplashActivity$1 implements RequestListener<DeepLinkResult> {
             params.put("pre_url", this.activity.preUrl);
             params.put("e_name", "延迟深度链接_接口消息接收成功");
             params.put("router", "bb/other/check_server");
-            params.put("channel_id", DeviceInfoUtils.getChannel(this.activity));
+            params.put("channel_id", DeviceInfo2.getChannelName(this.activity));
             // The event is sent only after both keys parse.
             AnalyseManager.getAnalyser().trackEvent("event_count", params);
          } catch (JSONException e) {

@@ -15,23 +15,23 @@ import com.valsaro.minebex.analyse.AnalyseFactoryAdapter;
 import com.valsaro.minebex.analyse.tracker.AnalyseTracker;
 import com.valsaro.minebex.fragment.SplashFragment;
 import com.valsaro.minebex.fragment.SplashProfileFragment;
-import com.valsaro.minebex.launch.LaunchManager;
+import com.valsaro.minebex.launch.LaunchHelper;
 import com.valsaro.minebex.model.NotificationModel;
 import com.valsaro.minebex.model.net.request.DeepLinkClientInfo;
 import com.valsaro.minebex.model.net.request.DeepLinkRequest;
 import com.valsaro.minebex.privacy.PrivacyManager;
 import com.valsaro.minebex.promotion.back.PromotionBackManager;
 import com.valsaro.minebex.push.DefaultPushHandler;
-import com.valsaro.minebex.push.PushRegistry;
-import com.valsaro.minebex.push.DefaultPushHandler$1;
-import com.valsaro.minebex.push.DefaultPushHandler$3;
+import com.valsaro.minebex.push.PushManager2;
+import com.valsaro.minebex.push.NotificationTypeToken;
+import com.valsaro.minebex.push.NotificationTypeTokenSecond;
 import com.valsaro.minebex.splash.SplashPrivacyPresenter;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.GsonUtils;
 import com.valsaro.minebex.utils.Logger;
 import com.valsaro.minebex.utils.FragmentSwitcher;
 import com.valsaro.minebex.utils.PreferenceUtils;
-import com.valsaro.minebex.utils.ScreenUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 
 import java.util.Locale;
 
@@ -53,7 +53,7 @@ public class SplashActivity extends BaseActivity {
     */
    private static int logChannelInfo() {
       try {
-         return Log.i("minebex_channel_info", String.format(Locale.CHINA, "minebex_channel_QA:%s, minebex_ta_QA:%s, minebex_version_QA:%s, minebex_code_QA:%d", DeviceInfoUtils.getChannel(AppGlobals.getApplication()), DeviceInfoUtils.getChannel(AppGlobals.getApplication()), DeviceInfoUtils.getVersionName(AppGlobals.getApplication()), Integer.valueOf(DeviceInfoUtils.getVersionCode(AppGlobals.getApplication()))));
+         return Log.i("minebex_channel_info", String.format(Locale.CHINA, "minebex_channel_QA:%s, minebex_ta_QA:%s, minebex_version_QA:%s, minebex_code_QA:%d", DeviceInfo2.getChannelName(AppGlobals.getApplication()), DeviceInfo2.getChannelName(AppGlobals.getApplication()), DeviceInfo2.getVersionName(AppGlobals.getApplication()), Integer.valueOf(DeviceInfo2.getVersionCode(AppGlobals.getApplication()))));
       } catch (Exception e) {
          e.printStackTrace();
          return 0;
@@ -102,7 +102,7 @@ public class SplashActivity extends BaseActivity {
       this.setContentView(R.layout.activity_fragment_flash_attach);
       this.fragmentSwitcher = new FragmentSwitcher(this);
       logChannelInfo();
-      LaunchManager.launchModule(2, this);
+      LaunchHelper.launchModule(2, this);
       this.launched = false;
       boolean launchNow = false;
       // older systems and one Samsung model do not wait for the window to be attached
@@ -123,14 +123,14 @@ public class SplashActivity extends BaseActivity {
     * request.
     */
    public final void showFragment(int type) {
-      if(PreferenceUtils.getIntOrDefault(this, "version_code", Integer.valueOf(0)) != DeviceInfoUtils.getVersionCode(AppGlobals.getApplication())) {
-         String clientInfo = GsonUtils.toJson(new DeepLinkClientInfo("Android" + DeviceInfoUtils.getOsVersion(), ScreenUtils.getScreenWidth(this)));
+      if(PreferenceUtils.getIntOrDefault(this, "version_code", Integer.valueOf(0)) != DeviceInfo2.getVersionCode(AppGlobals.getApplication())) {
+         String clientInfo = GsonUtils.toJson3(new DeepLinkClientInfo("Android" + DeviceInfo2.getOsVersion(), DisplayUtils.getScreenWidth(this)));
          DeepLinkRequest request = new DeepLinkRequest(clientInfo);
          request.setRequestListener(new SplashActivity$1(this));
          this.addRequestToQueue(request);
       }
 
-      LaunchManager.launchModule(32, this);
+      LaunchHelper.launchModule(32, this);
       // Type 0 shows the plain splash. Any other value shows the profile splash and turns on
       // launch profiling.
       if(type == 0) {
@@ -151,14 +151,14 @@ public class SplashActivity extends BaseActivity {
    public final void gotoHome() {
       Intent homeIntent = new Intent(this, HomeActivity.class);
       Intent intent = this.getIntent();
-      DefaultPushHandler pushHandler = (DefaultPushHandler) PushRegistry.defHandler;
+      DefaultPushHandler pushHandler = (DefaultPushHandler) PushManager2.handler;
       // Breaking out of this block skips the remaining push parsing.
       parsePush: {
          if(intent != null) {
             if(!TextUtils.isEmpty(intent.getStringExtra("huawei_data"))) {
                NotificationModel huaweiModel;
                try {
-                  huaweiModel = (NotificationModel)GsonUtils.fromJson(intent.getStringExtra("huawei_data"), (new DefaultPushHandler$1(pushHandler)).getType());
+                  huaweiModel = (NotificationModel)GsonUtils.fromJson4(intent.getStringExtra("huawei_data"), (new NotificationTypeToken(pushHandler)).getType());
                } catch (Exception e) {
                   e.printStackTrace();
                   huaweiModel = null;
@@ -177,7 +177,7 @@ public class SplashActivity extends BaseActivity {
             }
 
             if(intent != null && OppoPushUtils.hasPushData(intent)) {
-               NotificationModel oppoModel = (NotificationModel)GsonUtils.fromJson(intent.getStringExtra(OppoPushUtils.EXTRA_DATA), (new DefaultPushHandler$3(pushHandler)).getType());
+               NotificationModel oppoModel = (NotificationModel)GsonUtils.fromJson4(intent.getStringExtra(OppoPushUtils.EXTRA_DATA), (new NotificationTypeTokenSecond(pushHandler)).getType());
                intent.removeExtra(OppoPushUtils.EXTRA_DATA);
                DefaultPushHandler.routePushIntent(intent, oppoModel, false);
                DefaultPushHandler.reportPushClick(oppoModel, "oppo");
@@ -205,7 +205,7 @@ public class SplashActivity extends BaseActivity {
                config.targetUrl = "qqnews://article_9528?act=restore&from=minebex";
                config.apply();
                // Resetting the flags first leaves status 1 as the only one set.
-               PromotionBackManager.getInstance().statusFlags.value = 0;
+               PromotionBackManager.getInstance().statusFlags.status = 0;
                PromotionBackManager.getInstance().addStatus(1);
             } else if("tenvideo2".equals(utmSource)) {
                redirectUrl = data.toString().replace("YOUR_APP_ID://", "beibeiapp://");
@@ -213,7 +213,7 @@ public class SplashActivity extends BaseActivity {
                config.sourceName = "腾讯视频";
                config.targetUrl = "tenvideo2://?action=66&from=YOUR_APP_ID";
                config.apply();
-               PromotionBackManager.getInstance().statusFlags.value = 0;
+               PromotionBackManager.getInstance().statusFlags.status = 0;
                PromotionBackManager.getInstance().addStatus(1);
             }
          }

@@ -24,7 +24,7 @@ import com.valsaro.minebex.report.ErrorReporter;
 import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.utils.Logger;
 import com.valsaro.minebex.utils.SharedPrefs;
-import com.valsaro.minebex.utils.ads.AdUtils;
+import com.valsaro.minebex.utils.ads.AdRouter;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import java.util.ArrayList;
@@ -155,7 +155,7 @@ public class SplashAdsActivity extends BaseActivity {
         data.put("target", target);
         data.put("page_track_data", pageTrackData);
         data.put("item_track_data", itemTrackData);
-        AnalyseManager.getInstance().track("ad_show", data);
+        AnalyseManager.getInstance().trackEvent("ad_show", data);
     }
 
     /**
@@ -314,7 +314,7 @@ public class SplashAdsActivity extends BaseActivity {
     private void onAdClicked(SplashAdsModel ad, int position) {
         Ads model = new Ads();
         model.target = ad.mTarget;
-        AdUtils.handleAdClick(model, mContext);
+        AdRouter.openAd(model, mContext);
         Map<String, Object> data = new HashMap<>();
         data.put("router", "bb/martshow/home");
         data.put("e_name", "闪屏");
@@ -326,7 +326,7 @@ public class SplashAdsActivity extends BaseActivity {
         data.put("page_track_data", ad.mPageTrackData);
         data.put("item_track_data", ad.mItemTrackData);
 
-        AnalyseManager.getInstance().track("ad_click", data);
+        AnalyseManager.getInstance().trackEvent("ad_click", data);
         finish();
     }
 

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.activity;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -77,7 +78,7 @@ public class SuccessForShareActivity extends BaseActivity {
             // grid.
             if (shareGrid.getAdapter() == null) {
                 ShareDialog shareDialog = new ShareDialog();
-                shareDialog.setupShareGrid(SuccessForShareActivity.this.shareGrid, model.order_platform, SuccessForShareActivity.this);
+                shareDialog.setup(SuccessForShareActivity.this.shareGrid, model.order_platform, SuccessForShareActivity.this);
             }
 
             // onShare's default branch reads this field, so sharing in that mode depends on this
@@ -191,7 +192,7 @@ public class SuccessForShareActivity extends BaseActivity {
             loadProductDetail();
         } else if (TextUtils.equals(eventType, "shell")) {
             ShareDialog shareDialog = new ShareDialog();
-            shareDialog.setupShareGrid(shareGrid, null, this);
+            shareDialog.setup(shareGrid, null, this);
         } else {
             // loadingDialog exists only in this mode. The c2c and shell modes leave it null.
             loadingDialog = new LoadingDialog(this, R.style.LoadingDialogTheme, "获取数据...");
@@ -282,7 +283,7 @@ public class SuccessForShareActivity extends BaseActivity {
         try {
             // The QR side is 100dp converted to pixels. A WriterException is only logged, which
             // leaves the QR view empty.
-            iv_qr.setImageBitmap(QrCodeEncoder.createQrCode("http://m.minebex.com/wego/moment-detail.html?mid=" + momentId, ToastUtils.dip2px(SuccessForShareActivity.this, 100.0F)));
+            iv_qr.setImageBitmap(QrCodeEncoder.createQrCode("http://m.minebex.com/wego/moment-detail.html?mid=" + momentId, DisplayUtils.dip2px(SuccessForShareActivity.this, 100.0F)));
         } catch (WriterException e) {
             e.printStackTrace();
         }

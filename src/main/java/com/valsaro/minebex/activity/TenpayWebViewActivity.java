@@ -16,7 +16,7 @@ import android.webkit.WebViewClient;
 
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.payapi.PayCallbackManager;
-import com.valsaro.minebex.utils.AppConfig;
+import com.valsaro.minebex.config.ConfigManager;
 
 /**
  * 财付通接口的 WebView 展示界面
@@ -115,11 +115,11 @@ public class TenpayWebViewActivity extends BaseActivity {
 		 */
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			if(url.contains(AppConfig.getInstance().getPaySuccessUrl())) {
+			if(url.contains(ConfigManager.getInstance().getPaySuccessUrl())) {
                 PayCallbackManager.getInstance().notifySuccess("支付成功");
 				view.stopLoading();
 				TenpayWebViewActivity.this.finish();
-			} else if(url.contains(AppConfig.getInstance().getPayFailUrl())) {
+			} else if(url.contains(ConfigManager.getInstance().getPayFailUrl())) {
                 PayCallbackManager.getInstance().notifyFailure("支付失败");
 				view.stopLoading();
 				TenpayWebViewActivity.this.finish();
@@ -139,11 +139,11 @@ public class TenpayWebViewActivity extends BaseActivity {
 		public void onPageStarted(WebView view, String url, Bitmap facIcon) {
 			// Repeats the checks because shouldOverrideUrlLoading is not called for loadUrl, so
 			// the initial URL is seen only here.
-			if(url.contains(AppConfig.getInstance().getPaySuccessUrl())) {
+			if(url.contains(ConfigManager.getInstance().getPaySuccessUrl())) {
                 PayCallbackManager.getInstance().notifySuccess("支付成功");
 				view.stopLoading();
 				TenpayWebViewActivity.this.finish();
-			} else if(url.contains(AppConfig.getInstance().getPayFailUrl())) {
+			} else if(url.contains(ConfigManager.getInstance().getPayFailUrl())) {
                 PayCallbackManager.getInstance().notifyFailure("支付失败");
 				view.stopLoading();
 				TenpayWebViewActivity.this.finish();

@@ -19,7 +19,7 @@ class TradeActivity$10$1 implements AdsJumpCallback {
     }
 
     @Override
-    public void onIgnored() {
+    public void onJumpFailed() {
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.valsaro.minebex.R;
 import com.valsaro.minebex.model.PushNotification;
 import com.valsaro.minebex.model.TradeList;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
-import com.valsaro.minebex.utils.AppConfig;
+import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.UnpaidNotifier;
 
@@ -64,7 +64,7 @@ class TradeActivity$11 implements ApiRequestListener<TradeList> {
             if (activity.tabType == "WAIT_FOR_PAY" && list.mCount > 0 && list.mTrades != null && !list.mTrades.isEmpty()) {
                 // Only the first trade's creation time is used for the reminder.
                 long createTime = TimeUtils.toTimestamp(list.mTrades.get(0).mCreateTime);
-                long pastTime = AppConfig.getInstance().getCurrentTime() - createTime;
+                long pastTime = ConfigManager.getInstance().getCurrentTime() - createTime;
 
                 // 超过1200秒未付款，且还没有设置过提醒时才设置。
                 if (pastTime > 1200L

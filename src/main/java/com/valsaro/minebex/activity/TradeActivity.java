@@ -1,5 +1,6 @@
 package com.valsaro.minebex.activity;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -33,7 +34,7 @@ import com.valsaro.minebex.model.net.request.GetMessageBadgeRequest;
 import com.valsaro.minebex.model.net.request.GetTradeListRequest;
 import com.valsaro.minebex.model.net.request.GetTurnBackReasonRequest;
 import com.valsaro.minebex.model.net.request.TurnBackTradeRequest;
-import com.valsaro.minebex.utils.AppConfig;
+import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.ads.AdClickHandler;
@@ -130,7 +131,7 @@ public class TradeActivity extends BaseActivity {
 			for (Ads ads : adses) {
 				ImageView iv = new CustomImageView(this);
 
-				int width = ToastUtils.getScreenWidth(this);
+				int width = DisplayUtils.getScreenWidth(this);
 				// Fallback height keeps a 640:100 ratio; on a 1080 px screen this gives 100 * 1080
 				// / 640 = 168 px.
 				int height = 100 * width / 640;
@@ -285,7 +286,7 @@ public class TradeActivity extends BaseActivity {
 			if (TextUtils.equals(trade.getStatus(), "WAIT_FOR_PAY")) {
 				cancelTrade(trade);
 			} else if (TextUtils.equals(trade.getStatus(), "DONE")
-					&& TimeUtils.toTimestamp(trade.mPaidTime + AppConfig.getInstance().getTurnBackPeriod()) < 0) {
+					&& TimeUtils.toTimestamp(trade.mPaidTime + ConfigManager.getInstance().getTurnbackDuration()) < 0) {
 				// 完成的才有退货
 				turnBackTrade(trade);
 			} else {

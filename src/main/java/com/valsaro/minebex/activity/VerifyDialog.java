@@ -34,7 +34,7 @@ import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.net.VerifyRequest;
 import com.valsaro.minebex.utils.AppUtils2;
-import com.valsaro.minebex.utils.CountDownTimer2;
+import com.valsaro.minebex.tuan.support.CountDownTimer2;
 import com.valsaro.minebex.utils.GsonUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 

@@ -17,7 +17,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.valsaro.minebex.AppGlobals;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 
 import java.util.List;
 import java.util.Map;
@@ -135,7 +135,7 @@ public abstract class WebBaseActivity extends BaseSwipeBackActivity {
                 // returned with whatever was copied before the failure.
                 finish();
 
-                if (DeviceInfoUtils.isDebugMode()) { //仅调试包展示弹窗报错
+                if (DeviceInfo2.isDebuggable()) { //仅调试包展示弹窗报错
                     Toast.makeText(AppGlobals.application, "url格式错误:" + url, Toast.LENGTH_SHORT).show();
                 }
             }

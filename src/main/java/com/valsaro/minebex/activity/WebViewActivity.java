@@ -1,5 +1,6 @@
 package com.valsaro.minebex.activity;
 
+import com.valsaro.minebex.module.hybird.WebCacheUtils;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -50,7 +51,7 @@ import androidx.annotation.RequiresApi;
 import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.common.analyse.AnalyseManager;
-import com.minebex.common.share.event.ShareResultEvent;
+import com.minebex.common.share.model.ShareResultEvent;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshWebView;
 import com.valsaro.android.hbhybrid.HBWebView;
@@ -80,7 +81,7 @@ import com.valsaro.minebex.utils.AppUtils2;
 import com.valsaro.minebex.utils.BitmapUtils;
 import com.valsaro.minebex.utils.Consts;
 import com.valsaro.minebex.utils.CouponStorage;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.GsonUtils;
 import com.valsaro.minebex.utils.HttpsDebugUtils;
 import com.valsaro.minebex.utils.Logger;
@@ -94,7 +95,7 @@ import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.UserNavigator;
 import com.valsaro.minebex.utils.WebViewCleaner;
 import com.valsaro.minebex.utils.share.UrlActions;
-import com.valsaro.minebex.utils.share.UrlRouter;
+import com.valsaro.minebex.utils.scheme.UrlRouter;
 import com.valsaro.minebex.webview.HBWebViewClient;
 
 import de.greenrobot.event.EventBus;
@@ -323,7 +324,7 @@ public class WebViewActivity extends BaseWebNavBarControlActivity implements Hyb
             url = getUrlFromIntent(intent);
         }
         //当前默认用webview加载url，这里替换离线包url
-        url = HybridCache.replaceOfflineUrl(url);
+        url = WebCacheUtils.toHttps(url);
 
         if (url != null && url.contains("display_share")) {
             Uri uri = Uri.parse(url);
@@ -408,7 +409,7 @@ public class WebViewActivity extends BaseWebNavBarControlActivity implements Hyb
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 s.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
             }
-            s.setUserAgentString(s.getUserAgentString() + String.format(" Hybrid/1.0.1 ShopApp/%s (Android)", DeviceInfoUtils.getVersionName(this)));
+            s.setUserAgentString(s.getUserAgentString() + String.format(" Hybrid/1.0.1 ShopApp/%s (Android)", DeviceInfo2.getVersionName(this)));
         } catch (Exception e) {
             e.printStackTrace();
             com.minebex.log.Logger.getLogger("WebInfo").d("can not set UA : " + e.getMessage());
@@ -550,10 +551,10 @@ public class WebViewActivity extends BaseWebNavBarControlActivity implements Hyb
                 if (url.contains("?")) {
                     ufUrl = url.substring(0, url.indexOf("?"));
                 }
-                String localCachePath = HybridCache.getLocalFilePath(ufUrl);
+                String localCachePath = WebCacheUtils.getCachedFilePath(ufUrl);
                 AppConfig config = ConfigManager.getInstance().getConfig(AppConfig.class);
                 if (!TextUtils.isEmpty(localCachePath)) {
-                    String type = HybridCache.getMimeType(url);
+                    String type = WebCacheUtils.getMimeType(url);
                     String filePath = localCachePath.replace("file://", "");
                     if (!new File(filePath).exists()) {
                         return null;
@@ -1199,7 +1200,7 @@ public class WebViewActivity extends BaseWebNavBarControlActivity implements Hyb
                 setCenterTitle(title);
                 removeCenterLogo();
             }
-            url = HybridCache.replaceOfflineUrl(url);
+            url = WebCacheUtils.toHttps(url);
             webView.loadUrl(url);
         }
     }
@@ -1545,7 +1546,7 @@ public class WebViewActivity extends BaseWebNavBarControlActivity implements Hyb
                 userInfo.append(",\"ts\":").append(ts);
                 params.put("ts", String.valueOf(ts));
 
-                String udId = DeviceInfoUtils.getUdid(AppGlobals.getApplication());
+                String udId = DeviceInfo2.getUdid(AppGlobals.getApplication());
                 userInfo.append(",\"udid\":\"").append(udId).append("\"");
                 params.put("udid", udId);
 
@@ -1655,7 +1656,7 @@ public class WebViewActivity extends BaseWebNavBarControlActivity implements Hyb
     }
 
     public void onEventMainThread(ShareResultEvent event) {
-        if (event.resultCode == 0) {
+        if (event.code == 0) {
             if (webView != null) {
                 new Handler().postDelayed(new Runnable() {
                     @Override

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.valsaro.minebex.AppGlobals;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.PreferenceUtils;
 
 import java.util.List;
@@ -31,7 +31,7 @@ public final class ProcessInfo {
             // Example: memClass 192 on 1080x1920 gives 192000000 / 2073600 = 92, which clears the
             // 60 bound.
             int avgClass = 1000000 * memClass
-                    / (DeviceInfoUtils.getScreenWidth(AppGlobals.getApplication()) * DeviceInfoUtils
+                    / (DeviceInfo2.getScreenWidth(AppGlobals.getApplication()) * DeviceInfo2
                     .getScreenHeight(AppGlobals.getApplication()));
             lowMemory = !(memClass >= 80 && avgClass >= 60);
             if (Build.VERSION.SDK_INT >= 21) {

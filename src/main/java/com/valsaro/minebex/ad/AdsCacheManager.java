@@ -39,7 +39,7 @@ public class AdsCacheManager {
     }
 
     public final void addListener(AdsRequest listener) {
-        cache.addRequest(listener);
+        cache.loadAds(listener);
     }
 
     /**

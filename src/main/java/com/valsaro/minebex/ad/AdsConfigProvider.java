@@ -46,12 +46,12 @@ public final class AdsConfigProvider extends BaseCell {
 
             @Override
             public String encrypt(String keyNameStr) {
-                return SecurityUtils.encrypt(keyNameStr);
+                return SecurityUtils.desEncrypt(keyNameStr);
             }
 
             @Override
             public String decrypt(String key) {
-                return SecurityUtils.decrypt(key);
+                return SecurityUtils.desDecrypt(key);
             }
         };
     }

@@ -38,6 +38,15 @@ public final class AdsEventSubscriber extends AdsObserver {
         }
     }
 
+    /**
+     * 重新订阅广告加载事件（已订阅或没有处理方法时不做处理）
+     */
+    public final void register() {
+        if (hasHandlerMethods() && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
     public final void unregister() {
         EventBus.getDefault().unregister(this);
         this.target = null;
@@ -54,7 +63,7 @@ public final class AdsEventSubscriber extends AdsObserver {
         // Events with id 0 or null ads are ignored. A tagged event reaches only subscribers with
         // an equal tag, and an untagged event reaches every subscriber.
         if (adsEvent == null || adsEvent.id == 0 || adsEvent.ads == null ||
-                (eventTagIsNotNull && !TextUtils.equals(adsEvent.tag, this.tag))) {
+                (eventTagIsNotNull && !TextUtils.equals(adsEvent.tag, this.schemaGroup))) {
             return;
         }
         // Handlers get a fresh list and cannot alter the event's own list. This one copy is shared

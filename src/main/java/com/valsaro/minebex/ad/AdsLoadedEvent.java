@@ -1,5 +1,7 @@
 package com.valsaro.minebex.ad;
 
+import com.valsaro.android.ads.AdsResult;
+
 import java.util.List;
 
 /**
@@ -14,5 +16,9 @@ public class AdsLoadedEvent {
         this.id = id;
         this.ads = ads;
         this.tag = tag;
+    }
+
+    public AdsLoadedEvent(AdsResult result) {
+        this(result.getId(), result.getAds(), result.getTag());
     }
 }

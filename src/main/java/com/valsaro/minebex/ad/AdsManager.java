@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.account.MinebexUserInfo;
-import com.valsaro.minebex.cache.DiskLruCache;
+import com.jakewharton.disklrucache.DiskLruCache;
 import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.core.ActionRouter;
 import com.valsaro.minebex.net.StringRequest;
@@ -79,8 +79,8 @@ public class AdsManager {
         List<Object> positionKeyMappings = ActionRouter.performAction("beibeiaction://minebex/ads_mapping");
         if (positionKeyMappings != null) {
             for (Object item : positionKeyMappings) {
-                // Only mapping objects of type j are merged; other items in the list are ignored.
-                if (item instanceof j) {
+                // Only SparseArrayCompat mapping objects are merged; other items in the list are ignored.
+                if (item instanceof SparseArrayCompat) {
                     SparseArrayCompat mappings = (SparseArrayCompat) item;
                     for (int i = 0; i < mappings.size(); i++) {
                         adsKeyMap.put(mappings.keyAt(i), (String) mappings.valueAt(i));
@@ -365,7 +365,7 @@ public class AdsManager {
             userTag = Integer.MAX_VALUE - 1;
         }
         try {
-            String url = String.format("https://api.mall.example/resource/ads-android-%d-%s-%d-%s-%d.html", userTag, MineBexAdsManager.getAdsUrlParam(), adsRequest.positionId, DeviceInfo2.getSafeVersionName(MineBexApplication.getInstance()), genderAgeKey);
+            String url = String.format("https://api.mall.example/resource/ads-android-%d-%s-%d-%s-%d.html", userTag, MineBexAdsManager.getAdsMarket(), adsRequest.positionId, DeviceInfo2.getSafeVersionName(MineBexApplication.getInstance()), genderAgeKey);
             // A positive ads_preview_time adds a preview parameter and moves the request to the
             // preview host. The formatted URL has no "?", so "?preview=" is the branch taken.
             if (PrefUtils.getLong(MineBexApplication.getInstance(), "ads_preview_time", 0L) > 0) {

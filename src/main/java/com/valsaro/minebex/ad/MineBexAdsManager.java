@@ -457,7 +457,7 @@ public class MineBexAdsManager {
             StringRequest request = new StringRequest(tempUrl);
             String response = (String)request.execute();
             if(adsType == MineBexAdsManager.AdsType.MartShowIndexPageAds) {
-                AdsCache.getInstance().save(response);
+                AdsCacheManager.getInstance().loadCacheFromJson(response);
             }
 
             result.expireTime = System.currentTimeMillis() / 1000L + ConfigManager.getInstance().getAdsMemoryCacheExpireTime();
@@ -615,7 +615,7 @@ public class MineBexAdsManager {
                     map.put("rid", ad.rid);
                     map.put("title", ad.title);
                     map.put("url", ad.url);
-                    AnalyseManager.getInstance().onEvent("ad_show", map);
+                    AnalyseManager.getInstance().trackEvent("ad_show", map);
                 } catch (Exception e) {
                     Logger.error("martshow_home_ads_analyzer err", e);
                 }
@@ -662,6 +662,14 @@ public class MineBexAdsManager {
             }
         }
 
+    }
+
+    /**
+     * 批量广告请求的地址：在 baseUrl 后带上用户标签、渠道、以 "_" 连接的广告位 id 和版本号。
+     */
+    public static String buildUrl(String baseUrl, String ids, int userTag) {
+        return baseUrl + (baseUrl.contains("?") ? "&" : "?") + "tag=" + userTag + "&market=" + getAdsMarket()
+                + "&ids=" + ids + "&version=" + DeviceInfo.getVersionName(AppHelper.getApplication());
     }
 
     public static String getAdsMarket() {

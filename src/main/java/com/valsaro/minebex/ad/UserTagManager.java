@@ -53,7 +53,7 @@ public final class UserTagManager {
     }
 
     public void onEventMainThread(LogoutEvent logoutEvent) {
-        MineBexAdsManager.getInstance().requestAds(MineBexAdsManager.AdsType.All);
+        MineBexAdsManager.getInstance().loadAllAds();
     }
 
     private void fetchUserTag() {
@@ -86,7 +86,7 @@ public final class UserTagManager {
      */
     private void refreshAds() {
         fetchUserTag();
-        MineBexAdsManager.getInstance().requestAds(MineBexAdsManager.AdsType.All);
+        MineBexAdsManager.getInstance().loadAllAds();
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.adapter;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -95,10 +96,10 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
     }
 
     private void init(Activity activity, String tab) {
-        screenWidth = ToastUtils.getScreenWidth(activity);
+        screenWidth = DisplayUtils.getScreenWidth(activity);
         sqHeight = screenWidth * 300 / 750;
         postImgHeight = screenWidth * 350 / 750;
-        itemMargin = ToastUtils.dip2px(activity, 8);
+        itemMargin = DisplayUtils.dip2px(activity, 8);
         if (tab != null)
             this.tab = tab;
     }
@@ -290,9 +291,9 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
             } else {
                 ivDivider.setVisibility(View.GONE);
             }
-            int width = ToastUtils.dip2px(context, 132);
-            int height = ToastUtils.dip2px(context, 132);
-            int marginLeft = ToastUtils.dip2px(context, 6);
+            int width = DisplayUtils.dip2px(context, 132);
+            int height = DisplayUtils.dip2px(context, 132);
+            int marginLeft = DisplayUtils.dip2px(context, 6);
             for (int i = 0; i < tomorrowPreview.size(); i++) {
                 final OverseaItem tomorrow = tomorrowPreview.get(i);
                 View view = LayoutInflater.from(context).inflate(R.layout.item_tomorrow_more_image, null);
@@ -580,9 +581,9 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, adHeight);
                 params.weight = 1;
                 if (type != 1 && offset != type - 1) {
-                    params.setMargins(0, 0, ToastUtils.dip2px(context, 6), ToastUtils.dip2px(context, 12));
+                    params.setMargins(0, 0, DisplayUtils.dip2px(context, 6), DisplayUtils.dip2px(context, 12));
                 } else {
-                    params.setMargins(0, 0, 0, ToastUtils.dip2px(context, 12));
+                    params.setMargins(0, 0, 0, DisplayUtils.dip2px(context, 12));
                 }
                 image.setLayoutParams(params);
                 image.setOnClickListener(new View.OnClickListener() {
@@ -591,7 +592,7 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
                         MobclickAgent.onEvent(context, aId, ad.title);
                         adJumpHandler.handleClick(ad, new AdsJumpCallback() {
                             @Override
-                            public void onIntercepted() {
+                            public void onJumpFailed() {
                                 ToastUtils.handleIntercept(context);
                             }
 
@@ -601,7 +602,7 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
                             }
 
                             @Override
-                            public void onComplete() {
+                            public void onFinish() {
 
                             }
                         }, context);
@@ -692,7 +693,7 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
                 MobclickAgent.onEvent(context, adsId2, ad.title);
                 adJumpHandler.handleClick(ad, new AdsJumpCallback() {
                     @Override
-                    public void onIntercepted() {
+                    public void onJumpFailed() {
                         ToastUtils.handleIntercept(context);
                     }
 
@@ -702,7 +703,7 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
                     }
 
                     @Override
-                    public void onComplete() {
+                    public void onFinish() {
 
                     }
                 }, context);
@@ -742,7 +743,7 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
                 }
                 adJumpHandler.handleClick(ad, new AdsJumpCallback() {
                     @Override
-                    public void onIntercepted() {
+                    public void onJumpFailed() {
                         ToastUtils.handleIntercept(context);
                     }
 
@@ -752,7 +753,7 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
                     }
 
                     @Override
-                    public void onComplete() {
+                    public void onFinish() {
 
                     }
                 }, context);
@@ -877,8 +878,8 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
                 holder.ivSaleFlag.setVisibility(View.GONE);
             } else {
                 holder.ivSaleFlag.setVisibility(View.VISIBLE);
-                int imgWidth = ToastUtils.dip2px(context, 21);
-                int imgHeight = ToastUtils.dip2px(context, 12);
+                int imgWidth = DisplayUtils.dip2px(context, 21);
+                int imgHeight = DisplayUtils.dip2px(context, 12);
                 holder.ivSaleFlag.getLayoutParams().height = imgHeight;
                 holder.ivSaleFlag.getLayoutParams().width = imgWidth;
                 ImageLoader.with(context).load(item.mCountryIcon).into(holder.ivSaleFlag);
@@ -998,8 +999,8 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
             if (!TextUtils.isEmpty(martShow.mManJianPromotion) && !TextUtils.isEmpty(martShow.mMjIcon)) {
                 holder.tvSale.setText(martShow.mManJianPromotion);
                 //处理图片
-                int imgWidth = ToastUtils.dip2px(context, 12);
-                int imgHeight = ToastUtils.dip2px(context, 12);
+                int imgWidth = DisplayUtils.dip2px(context, 12);
+                int imgHeight = DisplayUtils.dip2px(context, 12);
                 holder.ivSaleFlag.getLayoutParams().width  = imgWidth;
                 holder.ivSaleFlag.getLayoutParams().height  = imgHeight;
                 ImageLoader.with(context).load(martShow.mMjIcon).into(holder.ivSaleFlag);
@@ -1024,8 +1025,8 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
                     holder.tvCouponDesc.setVisibility(View.VISIBLE);
 
                     holder.tvCouponDesc.setText(martShow.mCouponText);
-                    int imgWidth = ToastUtils.dip2px(context, 12);
-                    int imgHeight = ToastUtils.dip2px(context, 12);
+                    int imgWidth = DisplayUtils.dip2px(context, 12);
+                    int imgHeight = DisplayUtils.dip2px(context, 12);
                     holder.ivCouponImg.getLayoutParams().width  = imgWidth;
                     holder.ivCouponImg.getLayoutParams().height  = imgHeight;
                     ImageLoader.with(context).load(martShow.mCouponIcon).into(holder.ivCouponImg);

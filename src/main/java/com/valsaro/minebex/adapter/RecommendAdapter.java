@@ -1,5 +1,6 @@
 package com.valsaro.minebex.adapter;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.graphics.Paint;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -84,11 +85,11 @@ public class RecommendAdapter<T extends Recommend> extends RecyclerListAdapter<R
         public RecommendViewHolder2(View view) {
             super(view);
             thumbView = (ImageView) view.findViewById(R.id.siv_thumb);
-            int width = CommonUtils.getWidth(view.getContext());
+            int width = CommonUtils.getScreenWidth(view.getContext());
             // Thumbnail height is half the width minus 6dp, e.g. 720px at density 2 gives (720 -
             // 12) / 2 = 354px.
             thumbView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                    (width - CommonUtils.dip2px(view.getContext(), 6.0f)) / 2));
+                    (width - DisplayUtils.dip2px(view.getContext(), 6.0f)) / 2));
             descView = (TextView) view.findViewById(R.id.tv_desc);
             priceView = (TextView) view.findViewById(R.id.tv_price);
             oriPriceView = (TextView) view.findViewById(R.id.tv_ori_price);

@@ -20,7 +20,7 @@ import cn.jiajixin.nuwa.Hack;
 import com.valsaro.minebex.AppResources;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.module.tuan.model.TuanItem;
-import com.valsaro.minebex.utils.MinebexUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.PageNavigator;
 import com.valsaro.minebex.utils.RouteNavigator;
 import com.valsaro.minebex.utils.TimeUtils;
@@ -167,7 +167,7 @@ public class TuanItemAdapter<T extends TuanItem> extends BrandAdapter<T> {
 			viewHolder.sellOutImage.setVisibility(View.GONE);
 		}
 
-		String priceStr = "￥" + MinebexUtils.formatPrice(item.mPrice, 100);
+		String priceStr = "￥" + DisplayUtils.formatPrice(item.mPrice, 100);
 		SpannableString span = new SpannableString(priceStr);
 		AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(24, true);
 		StyleSpan styleSpan = new StyleSpan(Typeface.BOLD);
@@ -181,7 +181,7 @@ public class TuanItemAdapter<T extends TuanItem> extends BrandAdapter<T> {
 		span.setSpan(styleSpan, 1, index, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		viewHolder.priceView.setText(span);
 
-		viewHolder.originPriceView.setText(MinebexUtils.formatPrice(item.mPriceOri, 100));
+		viewHolder.originPriceView.setText(DisplayUtils.formatPrice(item.mPriceOri, 100));
 
 		ImageLoader.with(mActivity).load(item.mImage).withDefaults()
 				.into(viewHolder.productImage);

@@ -3,7 +3,9 @@ package com.valsaro.minebex.analyse;
 import android.text.TextUtils;
 
 import com.minebex.common.analyse.bean.Event;
-import com.minebex.common.analyse.plugin.CommonParamsFiller;
+import com.minebex.common.analyse.plugin.ParamProvider;
+import com.minebex.common.analyse.plugin.StatListener;
+import com.minebex.common.analyse.validator.EventValidator;
 import com.minebex.common.analyse.plugin.EventFilter;
 import com.valsaro.minebex.analyse.JsonCodec;
 import com.google.gson.Gson;
@@ -16,7 +18,7 @@ import com.valsaro.minebex.netlibrary.NetClient;
 import com.valsaro.minebex.netlibrary.NetRequest;
 import com.valsaro.minebex.tracking.TrackingReporter;
 import com.valsaro.minebex.utils.DeviceInfo2;
-import com.valsaro.minebex.utils.DisplayUtils;
+import com.valsaro.minebex.utils.CommonUtils;
 import com.valsaro.minebex.utils.LogUtils;
 import com.valsaro.minebex.utils.StorageUtils;
 import com.squareup.okhttp.Response;
@@ -28,7 +30,7 @@ import java.util.Map;
 public class AnalyseConfig implements com.minebex.common.analyse.AnalyseConfig{
 
     @Override
-    public int getEventLimit(String jsonmsg) {
+    public int postEvents(String jsonmsg, String location) {
         int result = 0;
         try{
             NetRequest request = new NetRequest();
@@ -51,26 +53,26 @@ public class AnalyseConfig implements com.minebex.common.analyse.AnalyseConfig{
     }
 
     @Override
-    public List<CommonParamsFiller> getTrackers() {
-        List<CommonParamsFiller> list= new ArrayList<CommonParamsFiller>();
+    public List<ParamProvider> getParamProviders() {
+        List<ParamProvider> list= new ArrayList<ParamProvider>();
         list.add(new CommonParamsProvider());
         return list;
     }
 
     @Override
-    public JsonCodec getThread() {
+    public JsonCodec getJsonEncoder() {
         return new GsonJsonCodec();
     }
 
     @Override
-    public List<EventFilter> getFilters() {
+    public List<EventFilter> getEventFilters() {
         List<EventFilter> list= new ArrayList<EventFilter>();
         list.add(new LoginEventFilter());
         return list;
     }
 
     @Override
-    public String getSessionId() {
+    public String getReportLogDir() {
         return getLogDirectory();
     }
 
@@ -79,11 +81,27 @@ public class AnalyseConfig implements com.minebex.common.analyse.AnalyseConfig{
     }
 
     @Override
-    public String getAppKey() {
+    public String getReportUrl() {
             return ConfigManager.getInstance().getUploadConfigUrl();
     }
 
-    static class CommonParamsProvider implements CommonParamsFiller {
+    /**
+     * 不监听统计结果
+     */
+    @Override
+    public StatListener getStatListener() {
+        return null;
+    }
+
+    /**
+     * 不校验事件
+     */
+    @Override
+    public List<EventValidator> getValidators() {
+        return null;
+    }
+
+    static class CommonParamsProvider implements ParamProvider {
 
 
         @Override
@@ -129,13 +147,13 @@ public class AnalyseConfig implements com.minebex.common.analyse.AnalyseConfig{
     static class LoginEventFilter implements EventFilter {
 
         @Override
-        public boolean accept(Event event) {
+        public boolean filter(Event event) {
             boolean rslt = true;
             String type = event.getEventType();
             if ( TextUtils.equals(type,"login")){
-                DisplayUtils.d("login " + event.getKv());
+                CommonUtils.logMessage("login " + event.getKv());
             }else if ( TextUtils.equals(type,"logout") ){
-                DisplayUtils.d("logout");
+                CommonUtils.logMessage("logout");
             }else {
                 rslt = false;
             }

@@ -21,7 +21,7 @@ import com.valsaro.minebex.netlibrary.NetRequest;
 import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.utils.Consts;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.Logger;
 import com.valsaro.minebex.utils.StorageUtils;
 import com.valsaro.minebex.utils.TimeUtils;
@@ -59,6 +59,14 @@ public abstract class AnalyseFactoryAdapter implements AnalyseConfig {
     }
 
     public static SessionState sessionState = new SessionState();
+
+    public static final class Config
+    {
+        /** 本次启动展示的是 profile 闪屏 */
+        public boolean profileSplash = false;
+    }
+
+    public static Config config = new Config();
 
 
     private static byte[] gzip(byte[] body)
@@ -105,7 +113,7 @@ public abstract class AnalyseFactoryAdapter implements AnalyseConfig {
 		try {
 			NetRequest httpEntity = new NetRequest();
 			httpEntity.url(buildUploadUrl(url));
-			String ua = "shopapp-android/" + DeviceInfoUtils.getVersionName(AppGlobals.getApplication());
+			String ua = "shopapp-android/" + DeviceInfo2.getVersionName(AppGlobals.getApplication());
 			httpEntity.addHeader("Content-Type", "application/x-www-form-urlencoded");
 			httpEntity.addHeader("Content-Encoding", "gzip");
 			httpEntity.addHeader("User-Agent", ua);
@@ -231,7 +239,7 @@ public abstract class AnalyseFactoryAdapter implements AnalyseConfig {
 				}
 			}
 
-            return DeviceInfoUtils.isDebugMode() && enabled;
+            return DeviceInfo2.isDebuggable() && enabled;
         }
     }
 

@@ -5,9 +5,11 @@ import android.util.Base64;
 
 import com.minebex.common.analyse.AnalyseConfig;
 import com.minebex.common.analyse.AnalyseManager;
-import com.minebex.common.analyse.a.EventFilter;
-import com.minebex.common.analyse.a.PropertyProvider;
-import com.minebex.common.analyse.a.Serializer;
+import com.minebex.common.analyse.plugin.EventFilter;
+import com.minebex.common.analyse.plugin.JsonEncoder;
+import com.minebex.common.analyse.plugin.ParamProvider;
+import com.minebex.common.analyse.plugin.StatListener;
+import com.minebex.common.analyse.validator.EventValidator;
 import com.minebex.common.analyse.bean.Event;
 import com.google.gson.Gson;
 import com.valsaro.minebex.AppHelper;
@@ -45,11 +47,11 @@ public class AnalyseReporter implements AnalyseConfig {
     public static int uid = 0;
 
     @Override
-    public int upload(String content) {
+    public int postEvents(String content, String location) {
         int resCode = 0;
         try {
             NetRequest request = new NetRequest();
-            if (Logger.debugEnabled) {
+            if (Logger.enabled) {
                 request.url("http://analytics.shop.example/app_test.gif");
             } else {
                 request.url("http://analytics.shop.example/m3.gif");
@@ -96,15 +98,15 @@ public class AnalyseReporter implements AnalyseConfig {
     }
 
     @Override
-    public List<PropertyProvider> getPropertyProviders() {
-        List<PropertyProvider> propertyProviders = new ArrayList<PropertyProvider>();
+    public List<ParamProvider> getParamProviders() {
+        List<ParamProvider> propertyProviders = new ArrayList<ParamProvider>();
         CommonParamsProvider commonParamsProvider = new CommonParamsProvider();
         propertyProviders.add(commonParamsProvider);
         return propertyProviders;
     }
 
     @Override
-    public Serializer getSerializer() {
+    public JsonEncoder getJsonEncoder() {
         return new PayloadEncoder();
     }
 
@@ -117,7 +119,7 @@ public class AnalyseReporter implements AnalyseConfig {
     }
 
     @Override
-    public String getLogPath() {
+    public String getReportLogDir() {
         return getLogDir();
     }
 
@@ -126,8 +128,24 @@ public class AnalyseReporter implements AnalyseConfig {
     }
 
     @Override
-    public String getUploadConfigUrl() {
+    public String getReportUrl() {
         return ConfigManager.getInstance().getUploadConfigUrl();
+    }
+
+    /**
+     * 不监听统计结果
+     */
+    @Override
+    public StatListener getStatListener() {
+        return null;
+    }
+
+    /**
+     * 不校验事件
+     */
+    @Override
+    public List<EventValidator> getValidators() {
+        return null;
     }
 
     static class EventListener implements EventFilter {
@@ -141,7 +159,7 @@ public class AnalyseReporter implements AnalyseConfig {
                 CommonUtils.logMessage("logout");
             } else {
                 if (TextUtils.equals(eventType, "sys_start")) {
-                    TimeUtils.reset();
+                    TimeUtils.syncServerTimeInBackground();
                     sessionTimer.reset();
                     PageTracker.getInstance().resetLastExit();
                 } else if (TextUtils.equals(eventType, "sys_stop")) {
@@ -161,9 +179,9 @@ public class AnalyseReporter implements AnalyseConfig {
         }
     }
 
-    static class CommonParamsProvider implements PropertyProvider {
+    static class CommonParamsProvider implements ParamProvider {
         @Override
-        public void addProperties(Map<String, Object> map) {
+        public void fillParams(Map<String, Object> map) {
             map.put("appnm", "shopapp");
             map.put("device_id", DeviceInfo.getDeviceId(AppHelper.getApplication()));
             map.put("channel", DeviceInfo.getChannel(AppHelper.getApplication()));
@@ -179,7 +197,7 @@ public class AnalyseReporter implements AnalyseConfig {
     }
 
 
-    static class PayloadEncoder implements Serializer {
+    static class PayloadEncoder implements JsonEncoder {
 
         private Gson gson;
 
@@ -188,7 +206,7 @@ public class AnalyseReporter implements AnalyseConfig {
         }
 
         @Override
-        public String serialize(Object input) {
+        public String toJson(Object input) {
             return gson.toJson(input);
         }
 
@@ -241,7 +259,7 @@ public class AnalyseReporter implements AnalyseConfig {
             reported = true;
             Map<String, Object> map = new HashMap<String, Object>();
             map.put("tc", Long.toString(launchEnd - launchBegin));
-            AnalyseManager.getDefault().onEvent("sys_start_tc", map);
+            AnalyseManager.getInstance().trackEvent("sys_start_tc", map);
         }
     }
 

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
 import com.minebex.common.analyse.plugin.ParamProvider;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 
 import java.util.Map;
 
@@ -49,7 +49,7 @@ public final class DeviceInfoFiller implements ParamProvider {
 
         }
 
-        params.put("brand", DeviceInfoUtils.getManufacturer());
+        params.put("brand", DeviceInfo2.getManufacturer());
         String cpu = Build.CPU_ABI;
         if (!TextUtils.isEmpty(cpu)) {
             params.put("cpu", cpu);
@@ -57,12 +57,12 @@ public final class DeviceInfoFiller implements ParamProvider {
             params.put("cpu", "");
         }
 
-        params.put("device_model", DeviceInfoUtils.getDeviceModel());
-        params.put("device_id", DeviceInfoUtils.getUdid(context));
+        params.put("device_model", DeviceInfo2.getDeviceModel());
+        params.put("device_id", DeviceInfo2.getUdid(context));
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         String resolution = displayMetrics.heightPixels + "*" + displayMetrics.widthPixels;
         params.put("resolution", resolution);
-        params.put("os_version", DeviceInfoUtils.getOsVersion());
+        params.put("os_version", DeviceInfo2.getOsVersion());
         params.put("os", "android");
     }
 }

@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.netlibrary.NetRequest;
 import com.valsaro.minebex.netlibrary.RequestSender;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.Logger;
 
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ public class EventUploader
 				postMap.put("platform", "android");
 				NetRequest httpEntity = new NetRequest();
 				httpEntity.url(EventUploader.logEventUrl);
-				String ua = "shopapp-android/" + DeviceInfoUtils.getVersionName(AppGlobals.getApplication());
+				String ua = "shopapp-android/" + DeviceInfo2.getVersionName(AppGlobals.getApplication());
 				httpEntity.addHeader("Content-Type", "application/x-www-form-urlencoded");
 				httpEntity.addHeader("User-Agent", ua);
 				httpEntity.type(NetRequest.RequestType.POST);

@@ -1,5 +1,7 @@
 package com.valsaro.minebex.analyse;
 
+import com.google.gson.JsonObject;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -19,6 +21,13 @@ public interface IdAnalyse {
      * 项自带的 track 数据，没有时为 null
      */
     default String analyseIdTrackData() {
+        return null;
+    }
+
+    /**
+     * 项自带的哪吒埋点数据，没有时为 null
+     */
+    default JsonObject getNeZha() {
         return null;
     }
 

@@ -172,7 +172,7 @@ public class PageAnalyseManager {
                     param.put("tc", timeDiff);
                 }
                 param.put("__count", count_old);
-                AnalyseManager.getInstance().onEvent("page_start", param);
+                AnalyseManager.getInstance().trackEvent("page_start", param);
             }
         }
         statsHelper.notifyPageStart(pageInfo);
@@ -208,7 +208,7 @@ public class PageAnalyseManager {
                     param.put("tp", duringTime);
                 }
                 putSourceKv(previousInfo, param);
-                AnalyseManager.getInstance().onEvent("page_end", param);
+                AnalyseManager.getInstance().trackEvent("page_end", param);
             }
         }
     }
@@ -273,7 +273,7 @@ public class PageAnalyseManager {
             param.put("e_name", eventName);
         }
 
-        AnalyseManager.getInstance().onEvent("ad_click", param);
+        AnalyseManager.getInstance().trackEvent("ad_click", param);
     }
 
     public static boolean hasPageAnnotation(Object page) {

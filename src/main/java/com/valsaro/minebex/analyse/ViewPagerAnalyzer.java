@@ -141,7 +141,7 @@ public class ViewPagerAnalyzer extends HackyViewPager {
 		if (pageInfo != null && pageInfo.isRoot()) {
 			pageInfo.params.put("tab", tabName);
 			paramMap.put("router", pageInfo.router);
-			PageView.onWrapperPageView(PageInfoManager.getInstance().getPageParams(pageInfo), paramMap);
+			PageView.onWrapperPageView(pageInfo.collectParams(), paramMap);
 		}
 		if (this.lastTabParams != null)
 			paramMap.put("source_tab", this.lastTabParams.get("tab"));

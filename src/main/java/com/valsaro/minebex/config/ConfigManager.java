@@ -22,7 +22,7 @@ import com.valsaro.minebex.model.YybUpdateInfo;
 import com.valsaro.minebex.model.net.request.HomeBottomTabs;
 import com.valsaro.minebex.module.privacysecurity.PrivacySecurity;
 import com.valsaro.minebex.net.AbTest;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.GsonUtils;
 import com.valsaro.minebex.utils.Logger;
 import com.valsaro.minebex.utils.NetworkTypeUtil;
@@ -37,7 +37,7 @@ import java.util.Map;
 
 public class ConfigManager {
     private static ConfigManager mInstance;
-    private MinebexConfig mConfig;
+    public MinebexConfig config;
     private ConfigManager2 mHBConfigManager;
 
 
@@ -62,7 +62,7 @@ public class ConfigManager {
      */
     public <T> T getConfig(Class<T> configClass) {
         // Both getConfig and sGetConfig read from the current ConfigManager2 instance, not from
-        // the cached mConfig.
+        // the cached config.
         return sGetConfig(configClass);
 
     }
@@ -92,7 +92,7 @@ public class ConfigManager {
     public <T> T sGetValueForKey(String key, Class<T> valueClass, T defaultValue) {
         ConfigManager2 configManager = ConfigManager2.getInstance();
         // Reads from the current ConfigManager2 instance, not from mHBConfigManager, so this
-        // lookup does not depend on getInstance having refreshed mConfig.
+        // lookup does not depend on getInstance having refreshed config.
         String valueStr = configManager.valueMap.get(key);
         // A missing key and an empty string both give the caller's default without any parsing.
         if (TextUtils.isEmpty(valueStr)) {
@@ -122,7 +122,7 @@ public class ConfigManager {
      * 更新自己的配置
      */
     public static void updateConfig(String configJson) {
-        // Only forwards to ConfigManager2. mConfig here is refreshed on a later getInstance call,
+        // Only forwards to ConfigManager2. config here is refreshed on a later getInstance call,
         // and only when that returns a different ConfigManager2.
         ConfigManager2.updateConfig(configJson);
     }
@@ -135,7 +135,7 @@ public class ConfigManager {
     /**
      * Synchronized with the no-arg overload, so the singleton is created at most once. Every call
      * first goes through ConfigManager2.getInstance(configJson), and that call decides whether
-     * mConfig gets refreshed.
+     * config gets refreshed.
      */
     public synchronized static ConfigManager getInstance(String configJson) {
         ConfigManager2 configManager = ConfigManager2.getInstance(configJson);
@@ -144,10 +144,10 @@ public class ConfigManager {
         }
         // The cached MinebexConfig is re-read only when ConfigManager2 hands back a different
         // object than the one seen last time. A change made inside the same ConfigManager2 object
-        // is not picked up here, and reassigning mConfig drops any values written by the update*
+        // is not picked up here, and reassigning config drops any values written by the update*
         // methods below.
         if (mInstance.mHBConfigManager != configManager) {
-            mInstance.mConfig = configManager.getConfig(MinebexConfig.class);
+            mInstance.config = configManager.getConfig(MinebexConfig.class);
             mInstance.mHBConfigManager = configManager;
         }
         return mInstance;
@@ -155,11 +155,11 @@ public class ConfigManager {
 
     public int getMaxProductNumber() {
         // Zero or negative configured counts fall back to 99, not just a missing config.
-        return mConfig != null && mConfig.mItemNumber > 0 ? mConfig.mItemNumber : 99;
+        return config != null && config.mItemNumber > 0 ? config.mItemNumber : 99;
     }
 
     public String getListViewImgFooter() {
-        return mConfig != null ? mConfig.mListViewImgFooter : null;
+        return config != null ? config.mListViewImgFooter : null;
     }
 
     /**
@@ -167,42 +167,42 @@ public class ConfigManager {
      */
     @Deprecated
     public String getListViewImgHeader() {
-        return mConfig != null ? mConfig.mListViewImgHeader : null;
+        return config != null ? config.mListViewImgHeader : null;
     }
 
     public String getDownLoadUrl() {
-        return mConfig != null ? mConfig.mDownUrl : null;
+        return config != null ? config.mDownUrl : null;
     }
 
     public String getDownloadDesc() {
-        return mConfig != null ? mConfig.mDownDesc : null;
+        return config != null ? config.mDownDesc : null;
     }
 
     public int getYuerbaoVersionCode() {
-        return mConfig != null ? mConfig.mYuerbaoVersionCode : 0;
+        return config != null ? config.mYuerbaoVersionCode : 0;
     }
 
     public String getYuerbaoMd5() {
         // An empty string when no config is loaded.
-        return mConfig != null ? mConfig.mYuerbaoMd5 : "";
+        return config != null ? config.mYuerbaoMd5 : "";
     }
 
     public boolean isYuerbaoSilentDownload() {
-        return mConfig != null && mConfig.mYuerbaoSilentDownload != 0;
+        return config != null && config.mYuerbaoSilentDownload != 0;
     }
 
     public boolean isGibbedYuerBao() {
-        return mConfig != null && mConfig.mYuerGibbed != 0;
+        return config != null && config.mYuerGibbed != 0;
     }
 
     public int getMaxProductInCart() {
         // Zero or negative configured counts fall back to 10.
-        return mConfig != null && mConfig.mCartNumber > 0 ? mConfig.mCartNumber : 10;
+        return config != null && config.mCartNumber > 0 ? config.mCartNumber : 10;
     }
 
     public int getPayDuration() {
         // Zero or negative configured values fall back to 1800.
-        return mConfig != null && mConfig.mPayDuration > 0 ? mConfig.mPayDuration : 1800;
+        return config != null && config.mPayDuration > 0 ? config.mPayDuration : 1800;
     }
 
     public int getTurnbackDuration() {
@@ -210,12 +210,12 @@ public class ConfigManager {
         // 1740 is getPayDuration's default of 1800 minus 60. Configured values of 60 or less yield
         // zero or a negative number.
         return
-                mConfig != null && mConfig.mTurnbackDuration > 0 ? (mConfig.mTurnbackDuration - 60) : 1740;
+                config != null && config.mTurnbackDuration > 0 ? (config.mTurnbackDuration - 60) : 1740;
     }
 
     public String getAppDownloadLink() {
-        if (mConfig != null && !TextUtils.isEmpty(mConfig.mAppDL)) {
-            return mConfig.mAppDL;
+        if (config != null && !TextUtils.isEmpty(config.mAppDL)) {
+            return config.mAppDL;
         }
         /**
          * 默认本地配置
@@ -224,66 +224,66 @@ public class ConfigManager {
     }
 
     public String getAlipayNotifyUrl() {
-        if (mConfig != null && mConfig.mNotifyUrl != null && !TextUtils.isEmpty(mConfig.mNotifyUrl.alipay)) {
-            return mConfig.mNotifyUrl.alipay;
+        if (config != null && config.mNotifyUrl != null && !TextUtils.isEmpty(config.mNotifyUrl.alipay)) {
+            return config.mNotifyUrl.alipay;
         }
         return "http://trade.minebex.com/gateway/alipay_m_notify.html";
     }
 
     public int getEmailRegster() {
-        if (mConfig == null)
+        if (config == null)
             return 0;
 
-        return mConfig.mEmailRegister;
+        return config.mEmailRegister;
     }
 
     public long getUserShipmentDuration(){
         // Only exactly 0 triggers the default, so a negative configured value is returned as is.
-        if (mConfig != null && mConfig.mUserShipmentDuration != 0) {
-            return mConfig.mUserShipmentDuration;
+        if (config != null && config.mUserShipmentDuration != 0) {
+            return config.mUserShipmentDuration;
         }
         return 172800;
     }
 
     public long getSellerCheckDuration(){
         // Only exactly 0 triggers the default, so a negative configured value is returned as is.
-        if (mConfig != null && mConfig.mSellerCheckDuration != 0) {
-            return mConfig.mSellerCheckDuration;
+        if (config != null && config.mSellerCheckDuration != 0) {
+            return config.mSellerCheckDuration;
         }
         return 604800;
     }
 
     public String getShippingDescLink() {
-        if (mConfig != null && !TextUtils.isEmpty(mConfig.mShippingDescLink)) {
-            return mConfig.mShippingDescLink;
+        if (config != null && !TextUtils.isEmpty(config.mShippingDescLink)) {
+            return config.mShippingDescLink;
         }
         return "http://m.minebex.com/app/faq/aboutPost.html";
     }
 
     public String getHotFixConfig() {
-        if (mConfig != null && !TextUtils.isEmpty(mConfig.mHotfixConfig)) {
-            return mConfig.mHotfixConfig;
+        if (config != null && !TextUtils.isEmpty(config.mHotfixConfig)) {
+            return config.mHotfixConfig;
         }
         return "";
     }
 
     public String getCustomServer() {
-        if (mConfig != null && !TextUtils.isEmpty(mConfig.mCustomerServer)) {
-            return mConfig.mCustomerServer;
+        if (config != null && !TextUtils.isEmpty(config.mCustomerServer)) {
+            return config.mCustomerServer;
         }
         return "http://m.minebex.com/help/myService.html";
     }
 
     public String getAboutMinebex() {
-        if (mConfig != null && !TextUtils.isEmpty(mConfig.mAboutMinebex)) {
-            return mConfig.mAboutMinebex;
+        if (config != null && !TextUtils.isEmpty(config.mAboutMinebex)) {
+            return config.mAboutMinebex;
         }
         return "http://m.minebex.com/app/about.html";
     }
 
     public String getHelpCenter() {
-        if (mConfig != null && !TextUtils.isEmpty(mConfig.mHelpCenter)) {
-            return mConfig.mHelpCenter;
+        if (config != null && !TextUtils.isEmpty(config.mHelpCenter)) {
+            return config.mHelpCenter;
         }
         return "http://m.minebex.com/help/qa-nav.html";
     }
@@ -292,12 +292,12 @@ public class ConfigManager {
         // The (int) cast means any configured value between -1 and 1 exclusive, such as 0.8,
         // truncates to 0 and falls back to 4.5. Only the integer part is tested, but the original
         // float is returned.
-        return mConfig != null && (int) mConfig.mRatingEdge != 0 ? mConfig.mRatingEdge : 4.5f;
+        return config != null && (int) config.mRatingEdge != 0 ? config.mRatingEdge : 4.5f;
     }
 
     public String getLive800CachedReg() {
-        if (mConfig != null && !TextUtils.isEmpty(mConfig.mLive800CachedReg)) {
-            return mConfig.mLive800CachedReg;
+        if (config != null && !TextUtils.isEmpty(config.mLive800CachedReg)) {
+            return config.mLive800CachedReg;
         }
         // The default is a regular expression matched against page URLs.
         return ".*(live800|/live800/chatClient/chatbox\\.jsp\\?|/live/chatClient/|/help/kfzx|/help/myService|/help/order-consult|chat\\.minebex\\.com/live|api\\.minebex\\.com).*";
@@ -306,8 +306,8 @@ public class ConfigManager {
     private List<MartShowTab> getMartShowTabs() {
         // This falls back only when the configured list is null. An empty list from the config is
         // returned as is and yields no tabs.
-        if (mConfig != null && mConfig.mMartShowTabsForV6 != null) {
-            return mConfig.mMartShowTabsForV6;
+        if (config != null && config.mMartShowTabsForV6 != null) {
+            return config.mMartShowTabsForV6;
         }
         // The api_url entries are format templates filled by the caller. Here they take two %d
         // arguments, except the oversea entry, which takes two %s. With String.format, a %d given
@@ -319,8 +319,8 @@ public class ConfigManager {
     }
 
     private List<MartShowTab> getMsTabs() {
-        if (mConfig != null && mConfig.mMartShowTabsForV8 != null) {
-            return mConfig.mMartShowTabsForV8;
+        if (config != null && config.mMartShowTabsForV8 != null) {
+            return config.mMartShowTabsForV8;
         }
         // Every api_url here takes four %s arguments.
         return GsonUtils.fromJson4("[\n  {\n    \"type\": \"martshow\",\n    \"desc\": \"特卖\",\n    \"cat\": \"all\",\n    \"api_url\": \"http://sapi.minebex.com/martshow/new/%s-%s-%s-%s.html\"\n  },\n  {\n    \"type\": \"martshow\",\n    \"desc\": \"童装\",\n    \"cat\": \"dress\",\n    \"api_url\": \"http://sapi.minebex.com/martshow/home/channel/%s-%s-%s-%s.html\"\n  },\n  {\n    \"type\": \"martshow\",\n    \"desc\": \"童鞋\",\n    \"cat\": \"shoes\",\n    \"api_url\": \"http://sapi.minebex.com/martshow/home/channel/%s-%s-%s-%s.html\"\n  },\n  {\n    \"type\": \"martshow\",\n    \"desc\": \"孕婴\",\n    \"cat\": \"babythings\",\n    \"api_url\": \"http://sapi.minebex.com/martshow/home/channel/%s-%s-%s-%s.html\"\n  },\n  {\n    \"type\": \"martshow\",\n    \"desc\": \"玩具\",\n    \"cat\": \"toy\",\n    \"api_url\": \"http://sapi.minebex.com/martshow/home/channel/%s-%s-%s-%s.html\"\n  },\n  {\n    \"type\": \"martshow\",\n    \"desc\": \"进口\",\n    \"cat\": \"oversea\",\n    \"api_url\": \"http://sapi.minebex.com/martshow/home/channel/%s-%s-%s-%s.html\"\n  },\n  {\n    \"type\": \"martshow\",\n    \"desc\": \"女装\",\n    \"cat\": \"woman_dress\",\n    \"api_url\": \"http://sapi.minebex.com/martshow/home/channel/%s-%s-%s-%s.html\"\n  },\n  {\n    \"type\": \"martshow\",\n    \"desc\": \"鞋包\",\n    \"cat\": \"woman_shoes_bags\",\n    \"api_url\": \"http://sapi.minebex.com/martshow/home/channel/%s-%s-%s-%s.html\"\n  },\n  {\n    \"type\": \"martshow\",\n    \"desc\": \"美妆\",\n    \"cat\": \"beauty\",\n    \"api_url\": \"http://sapi.minebex.com/martshow/home/channel/%s-%s-%s-%s.html\"\n  },\n  {\n    \"type\": \"martshow\",\n    \"desc\": \"居家\",\n    \"cat\": \"house\",\n    \"api_url\": \"http://sapi.minebex.com/martshow/home/channel/%s-%s-%s-%s.html\"\n  },\n  {\n    \"type\": \"martshow\",\n    \"desc\": \"美食\",\n    \"cat\": \"food\",\n    \"api_url\": \"http://sapi.minebex.com/martshow/home/channel/%s-%s-%s-%s.html\"\n  },\n  {\n    \"type\": \"martshow\",\n    \"desc\": \"最后疯抢\",\n    \"cat\": \"last_buy\",\n    \"api_url\": \"http://sapi.minebex.com/martshow/home/channel/%s-%s-%s-%s.html\"\n  },\n  {\n    \"type\": \"martshow\",\n    \"desc\": \"下期预告\",\n    \"cat\": \"tomorrow\",\n    \"api_url\": \"http://sapi.minebex.com/martshow/home/channel/%s-%s-%s-%s.html\"\n  }\n]",
@@ -331,8 +331,8 @@ public class ConfigManager {
     public List<MartShowTab> getBeiJiChannelTabs() {
         // Unlike the martshow and oversea getters, an empty configured list also falls back to the
         // built-in tabs.
-        if (mConfig != null && mConfig.mBeiJiChannelTabs != null && !mConfig.mBeiJiChannelTabs.isEmpty()) {
-            return mConfig.mBeiJiChannelTabs;
+        if (config != null && config.mBeiJiChannelTabs != null && !config.mBeiJiChannelTabs.isEmpty()) {
+            return config.mBeiJiChannelTabs;
         }
         return GsonUtils.fromJson4(" [\n" +
                 "    {\n" +
@@ -402,8 +402,8 @@ public class ConfigManager {
 
     public List<MartShowTab> getMaterialTabs() {
         // An empty configured list also falls back to the built-in tabs.
-        if (mConfig != null && mConfig.mMaterialTabs != null && !mConfig.mMaterialTabs.isEmpty()) {
-            return mConfig.mMaterialTabs;
+        if (config != null && config.mMaterialTabs != null && !config.mMaterialTabs.isEmpty()) {
+            return config.mMaterialTabs;
         }
         return GsonUtils.fromJson4("[{\n" +
                         "\"channel_id\": \"0\",\n" +
@@ -461,8 +461,8 @@ public class ConfigManager {
     }
 
     public List<MartShowTab> getOverseaTabs() {
-        if (mConfig != null && mConfig.mOverseTabs != null) {
-            return mConfig.mOverseTabs;
+        if (config != null && config.mOverseTabs != null) {
+            return config.mOverseTabs;
         }
         return GsonUtils.fromJson4("[{\"type\":\"oversea\",\"cat\":\"all\",\"desc\":\"上新\",\"api_url\":\"http://sapi.beibei.com/oversea/brand/%d-%d---gender_age-all.html\"},{\"type\":\"oversea\",\"cat\":\"babythings_diaper\",\"desc\":\"纸尿裤\",\"api_url\":\"http://sapi.beibei.com/oversea/brand/%d-%d----babythings_diaper.html\"},{\"type\":\"oversea\",\"cat\":\"milk_powder\",\"desc\":\"奶粉\",\"api_url\":\"http://sapi.beibei.com/oversea/brand/%d-%d----milk_powder.html\"},{\"type\":\"oversea\",\"cat\":\"solid_food\",\"desc\":\"辅食\",\"api_url\":\"http://sapi.beibei.com/oversea/brand/%d-%d----solid_food.html\"}]",
                 new TypeToken<List<MartShowTab>>() {
@@ -470,8 +470,8 @@ public class ConfigManager {
     }
 
     public List<MartShowTab> getOverseaNavigations() {
-        if (mConfig != null && mConfig.mOverseaNavigations != null) {
-            return mConfig.mOverseaNavigations;
+        if (config != null && config.mOverseaNavigations != null) {
+            return config.mOverseaNavigations;
         }
         return GsonUtils.fromJson4("[{\"type\":\"oversea\",\"cat\":\"essence\",\"desc\":\"精选\",\"api_url\":\"http://sapi.beibei.com/oversea/index/%d-%d.html\"},{\"type\":\"oversea\",\"cat\":\"maternal_child\",\"desc\":\"母婴\",\"api_url\":\"http://sapi.beibei.com/oversea/navigation/%d-%d-maternal_child.html\"},{\"type\":\"oversea\",\"cat\":\"beauty\",\"desc\":\"美妆\",\"api_url\":\"http://sapi.beibei.com/oversea/navigation/%d-%d-beauty.html\"},{\"type\":\"oversea\",\"cat\":\"health\",\"desc\":\"保健\",\"api_url\":\"http://sapi.beibei.com/oversea/navigation/%d-%d-health.html\"},{\"type\":\"oversea\",\"cat\":\"food\",\"desc\":\"食品\",\"api_url\":\"http://sapi.beibei.com/oversea/navigation/%d-%d-food.html\"},{\"type\":\"oversea\",\"cat\":\"house\",\"desc\":\"居家\",\"api_url\":\"http://sapi.beibei.com/oversea/navigation/%d-%d-house.html\"}]",
                 new TypeToken<List<MartShowTab>>() {
@@ -479,8 +479,8 @@ public class ConfigManager {
     }
 
     public List<MartShowTab> getFamilyBlockTabs() {
-        if (mConfig != null && mConfig.mBlockTabs != null) {
-            return mConfig.mBlockTabs;
+        if (config != null && config.mBlockTabs != null) {
+            return config.mBlockTabs;
         }
         return GsonUtils.fromJson4("[{\"desc\":\"酒+景套餐\",\"cat\":\"0\"},{\"desc\":\"景点门票\",\"cat\":\"1\"}]",
                 new TypeToken<List<MartShowTab>>() {
@@ -488,8 +488,8 @@ public class ConfigManager {
     }
 
     public List<MartShowTab> getFamilySearchTabs() {
-        if (mConfig != null && mConfig.mSearchTabs != null) {
-            return mConfig.mSearchTabs;
+        if (config != null && config.mSearchTabs != null) {
+            return config.mSearchTabs;
         }
         return GsonUtils.fromJson4("[{\"desc\":\"热门推荐\",\"cat\":\"0\"},{\"desc\":\"景点门票\",\"cat\":\"2\"},{\"desc\":\"酒店套餐\",\"cat\":\"1\"}]",
                 new TypeToken<List<MartShowTab>>() {
@@ -498,8 +498,8 @@ public class ConfigManager {
 
     public List<Object> getFamilyHomeCityAds() {
         // An empty configured list also falls back to the built-in cities.
-        if (mConfig != null && mConfig.mCityAds != null && !mConfig.mCityAds.isEmpty()) {
-            return mConfig.mCityAds;
+        if (config != null && config.mCityAds != null && !config.mCityAds.isEmpty()) {
+            return config.mCityAds;
         }
         // The default is parsed against Object rather than a model type. Elements come back as
         // generic JSON values, not typed city objects, and callers must read fields by key.
@@ -509,8 +509,8 @@ public class ConfigManager {
     }
 
     public SearchFilterTopBarList getSearchFilterData() {
-        if (mConfig != null && mConfig.searchFilterTopBarList != null) {
-            return mConfig.searchFilterTopBarList;
+        if (config != null && config.searchFilterTopBarList != null) {
+            return config.searchFilterTopBarList;
         }
         return GsonUtils.fromJson4("{\"common\":[{\"name\":\"全部商品\",\"name_en\":\"all\"},{\"name\":\"特卖商品\",\"name_en\":\"temai\"}],\"quaner\":[{\"name\":\"商品\",\"name_en\":\"mall\"},{\"name\":\"用户\",\"name_en\":\"user\"}]}",
                 new TypeToken<SearchFilterTopBarList>() {
@@ -518,33 +518,33 @@ public class ConfigManager {
     }
 
     public List<HomeBottomTabs> getHomeBottomTabs() {
-        if (mConfig != null && mConfig.mHomeBottomTabs != null) {
-            return mConfig.mHomeBottomTabs;
+        if (config != null && config.mHomeBottomTabs != null) {
+            return config.mHomeBottomTabs;
         }
 
         return null;
     }
 
     public ThemeModel getTheme() {
-        if (mConfig != null && mConfig.m910Theme != null) {
-            return mConfig.m910Theme;
+        if (config != null && config.m910Theme != null) {
+            return config.m910Theme;
         }
 
         return null;
     }
 
     public int getHomeBottomTabsStart() {
-        if (mConfig == null) {
+        if (config == null) {
             return 0;
         }
-        return mConfig.mHomeBottomTabsStart;
+        return config.mHomeBottomTabsStart;
     }
 
     public int getHomeBottomTabsEnd() {
-        if (mConfig == null) {
+        if (config == null) {
             return 0;
         }
-        return mConfig.mHomeBottomTabsEnd;
+        return config.mHomeBottomTabsEnd;
     }
 
 
@@ -588,8 +588,8 @@ public class ConfigManager {
     }
 
     public List<MartShowTab> getTuanCategoryTabs() {
-        if (mConfig != null && mConfig.mTuanCategorys != null) {
-            return mConfig.mTuanCategorys;
+        if (config != null && config.mTuanCategorys != null) {
+            return config.mTuanCategorys;
         }
         return GsonUtils.fromJson4("[{\"cat\":\"dress--\",\"desc\":\"童装\"},{\"cat\":\"shoes--\",\"desc\":\"童鞋\"},{\"cat\":\"woman_dress--\",\"desc\":\"女装\"},{\"cat\":\"babythings--\",\"desc\":\"用品\"},{\"cat\":\"toy--\",\"desc\":\"玩具\"},{\"cat\":\"shoesbag--\",\"desc\":\"鞋包\"},{\"cat\":\"house--\",\"desc\":\"居家\"},{\"cat\":\"beauty--\",\"desc\":\"美妆\"},{\"cat\":\"food--\",\"desc\":\"食品\"}]",
                 new TypeToken<List<MartShowTab>>() {
@@ -597,8 +597,8 @@ public class ConfigManager {
     }
 
     public List<MartShowTab> getBargainCategoryTabs() {
-        if (mConfig != null && mConfig.martgoods_bargain_top_tabs != null) {
-            return mConfig.martgoods_bargain_top_tabs;
+        if (config != null && config.martgoods_bargain_top_tabs != null) {
+            return config.martgoods_bargain_top_tabs;
         }
         // The "all" tab's template takes an extra trailing %s that the other tabs lack.
         return GsonUtils.fromJson4("[{\"type\":\"bargain\",\"cat\":\"all\",\"desc\":\"精选\",\"api_url\":\"http://sapi.beibei.com/martgoods/bargain/v2/%d-%d-all-%s.html\"},{\"type\":\"bargain\",\"cat\":\"shoes_wear\",\"desc\":\"童装童鞋\",\"api_url\":\"http://sapi.beibei.com/martgoods/bargain/v2/%d-%d-shoes_wear.html\"},{\"type\":\"bargain\",\"cat\":\"dress_bag\",\"desc\":\"女装鞋包\",\"api_url\":\"http://sapi.beibei.com/martgoods/bargain/v2/%d-%d-dress_bag.html\"},{\"type\":\"bargain\",\"cat\":\"toy_supplies\",\"desc\":\"玩具用品\",\"api_url\":\"http://sapi.beibei.com/martgoods/bargain/v2/%d-%d-toy_supplies.html\"},{\"type\":\"bargain\",\"cat\":\"house\",\"desc\":\"居家美妆\",\"api_url\":\"http://sapi.beibei.com/martgoods/bargain/v2/%d-%d-house.html\"},{\"type\":\"bargain\",\"cat\":\"pregnant\",\"desc\":\"孕妈专享\",\"api_url\":\"http://sapi.beibei.com/martgoods/bargain/v2/%d-%d-pregnant.html\"}]",
@@ -626,30 +626,30 @@ public class ConfigManager {
     }
 
     public String getDefaultPayMethod() {
-        return mConfig != null ? mConfig.mDefaultPayMethod : null;
+        return config != null ? config.mDefaultPayMethod : null;
     }
 
 
     public List<String> getPayMethods() {
-        if (mConfig != null && mConfig.mPayMethods != null && !mConfig.mPayMethods.isEmpty()) {
+        if (config != null && config.mPayMethods != null && !config.mPayMethods.isEmpty()) {
             // The configured list is copied, so callers may modify the result without changing the
             // stored methods.
-            return new ArrayList<>(mConfig.mPayMethods);
+            return new ArrayList<>(config.mPayMethods);
         }
 
         return getDefaultPayMethods();
     }
 
     public String getC2CHomeConfig() {
-        if (mConfig != null && !TextUtils.isEmpty(mConfig.mC2CHomeTabConfig)) {
-            return mConfig.mC2CHomeTabConfig;
+        if (config != null && !TextUtils.isEmpty(config.mC2CHomeTabConfig)) {
+            return config.mC2CHomeTabConfig;
         }
         return "discovery";
     }
 
     public HashMap<String, String> getPayPromotion() {
-        if (mConfig != null && mConfig.mPayPromotion != null) {
-            return mConfig.mPayPromotion;
+        if (config != null && config.mPayPromotion != null) {
+            return config.mPayPromotion;
         }
         // A fresh map each time, so entries put into it are not kept.
         return new HashMap<>();
@@ -660,77 +660,77 @@ public class ConfigManager {
      * is loaded.
      */
     public void updateDefaultPayMethod(String methodName) {
-        if (mConfig != null) {
+        if (config != null) {
             // Unlike updatePayMethods, null is accepted and clears the stored default method.
-            mConfig.mDefaultPayMethod = methodName;
+            config.mDefaultPayMethod = methodName;
         }
     }
 
     public void updatePayMethods(List<String> payMethodList) {
         // A null or empty list is ignored, so the stored methods can never be cleared to empty
         // through here.
-        if (payMethodList != null && !payMethodList.isEmpty() && mConfig != null) {
-            mConfig.mPayMethods = payMethodList;
+        if (payMethodList != null && !payMethodList.isEmpty() && config != null) {
+            config.mPayMethods = payMethodList;
         }
     }
 
     public void updatePayPromotions(HashMap<String, String> promotions) {
-        if (mConfig != null) {
+        if (config != null) {
             // Null is accepted. getPayPromotion then returns a new empty map instead of null.
-            mConfig.mPayPromotion = promotions;
+            config.mPayPromotion = promotions;
         }
     }
 
 
     public boolean getReceiptOpen() {
         // False when no config is loaded. Any non-zero configured value means true.
-        return mConfig != null ? mConfig.mReceiptOpened != 0 : false;
+        return config != null ? config.mReceiptOpened != 0 : false;
     }
 
     public int getUpdateTimes() {
         // One when no config is loaded. A loaded config's value is used even if it is 0.
-        return mConfig != null ? mConfig.mUpdateTimes : 1;
+        return config != null ? config.mUpdateTimes : 1;
     }
 
     public int getUpdateType() {
-        return mConfig != null ? mConfig.mUpdateType : 0;
+        return config != null ? config.mUpdateType : 0;
     }
 
     public String getUserTrack() {
-        return mConfig != null ? mConfig.mUserTrackUrl : null;
+        return config != null ? config.mUserTrackUrl : null;
     }
 
     public boolean isAddCartSoundOn() {
-        return mConfig != null ? mConfig.mIsAddCartSoundOn != 0 : false;
+        return config != null ? config.mIsAddCartSoundOn != 0 : false;
     }
 
     public boolean isHttpsGateEnable() {
         // Defaults to enabled without a config. With a config, only the exact value 1 enables it.
-        return mConfig != null ? mConfig.httpsGate == 1 : true;
+        return config != null ? config.httpsGate == 1 : true;
     }
 
     public String[] getHttpsWhiteHosts() {
-        return mConfig != null ? mConfig.mHttpsGateWhiteHosts : null;
+        return config != null ? config.mHttpsGateWhiteHosts : null;
     }
 
 
     public long getTime() {
-        if (mConfig == null)
+        if (config == null)
             return 0;
-        return mConfig.mTime;
+        return config.mTime;
     }
 
     public List getDiscoverTitle() {
-        return mConfig != null ? mConfig.mDiscoverTabs : null;
+        return config != null ? config.mDiscoverTabs : null;
     }
 
     public WelfareConfig getWelfareConfig() {
-        return mConfig != null ? mConfig.mWelfareConfig : null;
+        return config != null ? config.mWelfareConfig : null;
     }
 
     public String[] getRemoveBds() {
-        if (mConfig != null) {
-            String mRemoveBd = mConfig.mRemoveBd;
+        if (config != null) {
+            String mRemoveBd = config.mRemoveBd;
             if (!TextUtils.isEmpty(mRemoveBd)) {
                 // Entries are not trimmed, so "a, b" keeps the leading space in " b". String.split
                 // drops trailing empty entries, so "a,b," gives two entries.
@@ -742,71 +742,71 @@ public class ConfigManager {
     }
 
     public String getStartTime() {
-        if (mConfig != null && !TextUtils.isEmpty(mConfig.mStartTime)) {
-            return mConfig.mStartTime;
+        if (config != null && !TextUtils.isEmpty(config.mStartTime)) {
+            return config.mStartTime;
         }
         return "9:30";
     }
 
     public String getShakeUrl() {
-        if (mConfig != null && !TextUtils.isEmpty(mConfig.mShakeUrl)) {
-            return mConfig.mShakeUrl;
+        if (config != null && !TextUtils.isEmpty(config.mShakeUrl)) {
+            return config.mShakeUrl;
         }
         return null;
     }
 
     public String getCheckUrl() {
-        if (mConfig != null && !TextUtils.isEmpty(mConfig.checkin_url)) {
-            return mConfig.checkin_url;
+        if (config != null && !TextUtils.isEmpty(config.checkin_url)) {
+            return config.checkin_url;
         }
         return "http://m.minebex.com/app/checkin/checkin.html";
     }
 
     public int getDialogMartCount() {
-        return mConfig != null ? mConfig.mMartDialogCount : 0;
+        return config != null ? config.mMartDialogCount : 0;
     }
 
     public HashMap<String, String> getAppError() {
-        return mConfig != null ? mConfig.mAppError : null;
+        return config != null ? config.mAppError : null;
     }
 
     public String getUpdateUrl() {
-        return mConfig != null ? mConfig.mUpdateUrl : null;
+        return config != null ? config.mUpdateUrl : null;
     }
 
     public String getShakeBg() {
-        return mConfig != null ? mConfig.mShakeBgImg : null;
+        return config != null ? config.mShakeBgImg : null;
     }
 
     public String getShakeBgCircle() {
-        return mConfig != null ? mConfig.mShakeCircleImg : null;
+        return config != null ? config.mShakeCircleImg : null;
     }
 
     public String getShakeHelpUrl() {
-        return mConfig != null ? mConfig.mShakeHelpUrl : null;
+        return config != null ? config.mShakeHelpUrl : null;
     }
 
     public int getShakeTimes() {
         // Three per day when no config is loaded. A loaded config's value is used even if it is 0.
-        return mConfig != null ? mConfig.mShakeDayCount : 3;
+        return config != null ? config.mShakeDayCount : 3;
     }
 
     public int getShakeAlarmTime() {
-        return mConfig != null ? mConfig.mShakeAlarmTime : 0;
+        return config != null ? config.mShakeAlarmTime : 0;
     }
 
     public String getShakeShareUrl() {
         // A missing user session means the default link is returned, even when a share URL is
         // configured.
-        if (mConfig != null && !TextUtils.isEmpty(mConfig.mShakeShareUrl) &&
+        if (config != null && !TextUtils.isEmpty(config.mShakeShareUrl) &&
                 UserSessionManager.getUserInfo() != null) {
             // The invite code is appended only when present. Otherwise the configured URL is
             // returned unchanged.
             if (!TextUtils.isEmpty(UserSessionManager.getUserInfo().mInviteCode)) {
-                return mConfig.mShakeShareUrl +
+                return config.mShakeShareUrl +
                         "?code=" + UserSessionManager.getUserInfo().mInviteCode;
             }
-            return mConfig.mShakeShareUrl;
+            return config.mShakeShareUrl;
         }
         return "http://m.minebex.com/party/2015/4/yyylyb.html";
     }
@@ -818,7 +818,7 @@ public class ConfigManager {
             return Logger.httpLog ? 1 : 0;
         }
 
-        if (mConfig != null) {
+        if (config != null) {
             int networkType = NetworkTypeUtil.getNetworkType(AppGlobals.getApplication());
 
             // For these two network types, 0 is returned whatever the config says.
@@ -826,7 +826,7 @@ public class ConfigManager {
                 return 0;
             }
 
-            return mConfig.mHttpDnsType;
+            return config.mHttpDnsType;
         } else {
             // Without a config the default is 1, while the network-type check above applies only
             // when a config exists.
@@ -836,66 +836,66 @@ public class ConfigManager {
     }
 
     public List<DynamicDsapi> getDsapi() {
-        return mConfig != null ? mConfig.mDynamicDsapi : null;
+        return config != null ? config.mDynamicDsapi : null;
     }
 
 
     public List<AbTest> getAbTest() {
-        return mConfig != null ? mConfig.ab_tests : null;
+        return config != null ? config.ab_tests : null;
     }
 
     public List<AbTest> getBusniessAbTest() {
-        return mConfig != null ? mConfig.business_ab_tests : null;
+        return config != null ? config.business_ab_tests : null;
     }
 
 
     public List<Map> getTuanLimitStyles() {
-        return mConfig != null ? mConfig.mTuanLimitStyles : null;
+        return config != null ? config.mTuanLimitStyles : null;
     }
 
     public List<Map> getMartGroupStyles() {
-        return mConfig != null ? mConfig.mMartGroupStyles : null;
+        return config != null ? config.mMartGroupStyles : null;
     }
 
     public List<FightTab> getBargainBottomTab() {
         // As with the top tabs, the "all" template takes one more %s than the other entries.
-        return mConfig != null && mConfig.martgoods_bargain_bottom_tabs != null ? mConfig.martgoods_bargain_bottom_tabs : GsonUtils.fromJson4("[{\"target\":\"bargain_all\",\"desc\":\"特价清仓\",\"icon\":\"http://b0.beicdn.com/img/op/1607/26/24855833802650_66x66.png\",\"icon_selected\":\"http://b0.beicdn.com/img/op/1607/26/24868092482650_66x66.png\",\"api_url\":\"http://sapi.minebex.com/martgoods/bargain/v2/%d-%d-all-%s.html\"},{\"target\":\"bargain_brand\",\"desc\":\"品牌清仓\",\"icon\":\"http://b0.beicdn.com/img/op/1607/26/24843320532650_66x66.png\",\"icon_selected\":\"http://b0.beicdn.com/img/op/1607/26/24849289502650_66x66.png\",\"api_url\":\"http://sapi.minebex.com/martgoods/bargain/v2/%d-%d-bargain_brand.html\"},{\"target\":\"bargain_last\",\"desc\":\"爆款捡漏\",\"icon\":\"http://b0.beicdn.com/img/op/1607/26/24799504442650_66x66.png\",\"icon_selected\":\"http://b0.beicdn.com/img/op/1607/26/24830346492650_66x66.png\",\"api_url\":\"http://sapi.minebex.com/martgoods/bargain/v2/%d-%d-last_hot.html\"}]",
+        return config != null && config.martgoods_bargain_bottom_tabs != null ? config.martgoods_bargain_bottom_tabs : GsonUtils.fromJson4("[{\"target\":\"bargain_all\",\"desc\":\"特价清仓\",\"icon\":\"http://b0.beicdn.com/img/op/1607/26/24855833802650_66x66.png\",\"icon_selected\":\"http://b0.beicdn.com/img/op/1607/26/24868092482650_66x66.png\",\"api_url\":\"http://sapi.minebex.com/martgoods/bargain/v2/%d-%d-all-%s.html\"},{\"target\":\"bargain_brand\",\"desc\":\"品牌清仓\",\"icon\":\"http://b0.beicdn.com/img/op/1607/26/24843320532650_66x66.png\",\"icon_selected\":\"http://b0.beicdn.com/img/op/1607/26/24849289502650_66x66.png\",\"api_url\":\"http://sapi.minebex.com/martgoods/bargain/v2/%d-%d-bargain_brand.html\"},{\"target\":\"bargain_last\",\"desc\":\"爆款捡漏\",\"icon\":\"http://b0.beicdn.com/img/op/1607/26/24799504442650_66x66.png\",\"icon_selected\":\"http://b0.beicdn.com/img/op/1607/26/24830346492650_66x66.png\",\"api_url\":\"http://sapi.minebex.com/martgoods/bargain/v2/%d-%d-last_hot.html\"}]",
                 new TypeToken<List<FightTab>>() {
                 }.getType());
     }
 
     public List<FightTab> getFightTuanBottomTab() {
-        return mConfig != null && mConfig.fight_group_tag != null ? mConfig.fight_group_tag : GsonUtils.fromJson4("[{\"type\":\"fightgroup\",\"cat\":\"today_group\",\"desc\":\"今日热团\",\"icon\":\"http://b1.beicdn.com/upload/category/1604/05/61060928280024_80x80.png\",\"icon_selected\":\"http://b1.beicdn.com/upload/category/1604/05/61080666130024_80x80.png\",\"api_url\":\"http://sapi.minebex.com/item/fightgroup/%d-%d-today_group-.html\"},{\"type\":\"fightgroup\",\"cat\":\"hot_group\",\"desc\":\"热销排行\",\"icon\":\"http://b1.beicdn.com/upload/category/1604/05/60996862860024_80x80.png\",\"icon_selected\":\"http://b1.beicdn.com/upload/category/1604/05/61006006740024_80x80.png\",\"api_url\":\"http://sapi.minebex.com/item/fightgroup/%d-%d-hot_group-.html\"},{\"type\":\"fightgroup\",\"cat\":\"oversea_group\",\"desc\":\"全球洋货\",\"icon\":\"http://b1.beicdn.com/upload/category/1604/05/61094093750024_80x80.png\",\"icon_selected\":\"http://b1.beicdn.com/upload/category/1604/05/61101046590024_80x80.png\",\"api_url\":\"http://sapi.minebex.com/item/fightgroup/%d-%d-oversea_group-.html\"},{\"type\":\"fightgroup\",\"cat\":\"my_group\",\"desc\":\"我的拼团\",\"icon\":\"http://b1.beicdn.com/upload/category/1604/05/61113906340024_80x80.png\",\"icon_selected\":\"http://b1.beicdn.com/upload/category/1604/05/61121360440024_80x80.png\",\"api_url\":\"http://sapi.minebex.com/item/fightgroup/%d-%d-my_group-.html\"}]",
+        return config != null && config.fight_group_tag != null ? config.fight_group_tag : GsonUtils.fromJson4("[{\"type\":\"fightgroup\",\"cat\":\"today_group\",\"desc\":\"今日热团\",\"icon\":\"http://b1.beicdn.com/upload/category/1604/05/61060928280024_80x80.png\",\"icon_selected\":\"http://b1.beicdn.com/upload/category/1604/05/61080666130024_80x80.png\",\"api_url\":\"http://sapi.minebex.com/item/fightgroup/%d-%d-today_group-.html\"},{\"type\":\"fightgroup\",\"cat\":\"hot_group\",\"desc\":\"热销排行\",\"icon\":\"http://b1.beicdn.com/upload/category/1604/05/60996862860024_80x80.png\",\"icon_selected\":\"http://b1.beicdn.com/upload/category/1604/05/61006006740024_80x80.png\",\"api_url\":\"http://sapi.minebex.com/item/fightgroup/%d-%d-hot_group-.html\"},{\"type\":\"fightgroup\",\"cat\":\"oversea_group\",\"desc\":\"全球洋货\",\"icon\":\"http://b1.beicdn.com/upload/category/1604/05/61094093750024_80x80.png\",\"icon_selected\":\"http://b1.beicdn.com/upload/category/1604/05/61101046590024_80x80.png\",\"api_url\":\"http://sapi.minebex.com/item/fightgroup/%d-%d-oversea_group-.html\"},{\"type\":\"fightgroup\",\"cat\":\"my_group\",\"desc\":\"我的拼团\",\"icon\":\"http://b1.beicdn.com/upload/category/1604/05/61113906340024_80x80.png\",\"icon_selected\":\"http://b1.beicdn.com/upload/category/1604/05/61121360440024_80x80.png\",\"api_url\":\"http://sapi.minebex.com/item/fightgroup/%d-%d-my_group-.html\"}]",
                 new TypeToken<List<FightTab>>() {
                 }.getType());
     }
 
     public List<FightTab> getFightTuanTopTab() {
-        return mConfig != null && mConfig.fight_group_today != null ? mConfig.fight_group_today : GsonUtils.fromJson4("[{\"type\":\"today_group\",\"cat\":\"momthings\",\"desc\":\"母婴\",\"api_url\":\"http://sapi.beibei.com/item/fightgroup/%d-%d-today_group-momthings.html\"},{\"type\":\"today_group\",\"cat\":\"children_wear\",\"desc\":\"童装\",\"api_url\":\"http://sapi.beibei.com/item/fightgroup/%d-%d-today_group-children_wear.html\"},{\"type\":\"today_group\",\"cat\":\"dress\",\"desc\":\"女装\",\"api_url\":\"http://sapi.beibei.com/item/fightgroup/%d-%d-today_group-dress.html\"},{\"type\":\"today_group\",\"cat\":\"beauty\",\"desc\":\"美妆\",\"api_url\":\"http://sapi.beibei.com/item/fightgroup/%d-%d-today_group-beauty.html\"},{\"type\":\"today_group\",\"cat\":\"house\",\"desc\":\"居家\",\"api_url\":\"http://sapi.beibei.com/item/fightgroup/%d-%d-today_group-house.html\"},{\"type\":\"today_group\",\"cat\":\"fooddrink\",\"desc\":\"食品\",\"api_url\":\"http://sapi.beibei.com/item/fightgroup/%d-%d-today_group-fooddrink.html\"},{\"type\":\"today_group\",\"cat\":\"shoes_bag\",\"desc\":\"鞋包\",\"api_url\":\"http://sapi.beibei.com/item/fightgroup/%d-%d-today_group-shoes_bag.html\"},{\"type\":\"today_group\",\"cat\":\"health\",\"desc\":\"保健\",\"api_url\":\"http://sapi.beibei.com/item/fightgroup/%d-%d-today_group-health.html\"},{\"type\":\"today_group\",\"cat\":\"tomorrow\",\"desc\":\"下期预告\",\"api_url\":\"http://sapi.beibei.com/item/fightgroup/%d-%d-today_group-tomorrow.html\"}]",
+        return config != null && config.fight_group_today != null ? config.fight_group_today : GsonUtils.fromJson4("[{\"type\":\"today_group\",\"cat\":\"momthings\",\"desc\":\"母婴\",\"api_url\":\"http://sapi.beibei.com/item/fightgroup/%d-%d-today_group-momthings.html\"},{\"type\":\"today_group\",\"cat\":\"children_wear\",\"desc\":\"童装\",\"api_url\":\"http://sapi.beibei.com/item/fightgroup/%d-%d-today_group-children_wear.html\"},{\"type\":\"today_group\",\"cat\":\"dress\",\"desc\":\"女装\",\"api_url\":\"http://sapi.beibei.com/item/fightgroup/%d-%d-today_group-dress.html\"},{\"type\":\"today_group\",\"cat\":\"beauty\",\"desc\":\"美妆\",\"api_url\":\"http://sapi.beibei.com/item/fightgroup/%d-%d-today_group-beauty.html\"},{\"type\":\"today_group\",\"cat\":\"house\",\"desc\":\"居家\",\"api_url\":\"http://sapi.beibei.com/item/fightgroup/%d-%d-today_group-house.html\"},{\"type\":\"today_group\",\"cat\":\"fooddrink\",\"desc\":\"食品\",\"api_url\":\"http://sapi.beibei.com/item/fightgroup/%d-%d-today_group-fooddrink.html\"},{\"type\":\"today_group\",\"cat\":\"shoes_bag\",\"desc\":\"鞋包\",\"api_url\":\"http://sapi.beibei.com/item/fightgroup/%d-%d-today_group-shoes_bag.html\"},{\"type\":\"today_group\",\"cat\":\"health\",\"desc\":\"保健\",\"api_url\":\"http://sapi.beibei.com/item/fightgroup/%d-%d-today_group-health.html\"},{\"type\":\"today_group\",\"cat\":\"tomorrow\",\"desc\":\"下期预告\",\"api_url\":\"http://sapi.beibei.com/item/fightgroup/%d-%d-today_group-tomorrow.html\"}]",
                 new TypeToken<List<FightTab>>() {
                 }.getType());
     }
 
     public String getmInviteFriendsUrl() {
-        return mConfig != null ? mConfig.mInviteFriendsUrl : null;
+        return config != null ? config.mInviteFriendsUrl : null;
     }
 
     public int getmUpstreamSmsTime() {
         // Twenty when no config is loaded. A loaded config's value is used even if it is 0.
-        return mConfig != null ? mConfig.mUpstreamSmsTime : 20;
+        return config != null ? config.mUpstreamSmsTime : 20;
     }
 
     public String getImJumpRegex() {
-        if (mConfig != null && !TextUtils.isEmpty(mConfig.im_jump_regex)) {
-            return mConfig.im_jump_regex;
+        if (config != null && !TextUtils.isEmpty(config.im_jump_regex)) {
+            return config.im_jump_regex;
         }
         // The default is a regular expression for URLs that may be opened from IM.
         return "(http|https)://([\\w]+\\.)?(mizhe\\.com|beibei\\.com)[\\.\\w\\/-]+(\\?)?[\\w\\/\\&={},\"\":#%]*";
     }
 
     public List<MartShowTab> getMartGroupTopTabs() {
-        if (mConfig != null && mConfig.mMartGroupTopTabs != null) {
-            return mConfig.mMartGroupTopTabs;
+        if (config != null && config.mMartGroupTopTabs != null) {
+            return config.mMartGroupTopTabs;
         }
         // The "all" tab's template takes %d, %d, %d, %s, while every other tab takes three %d.
         // Callers must format each entry against its own template.
@@ -908,37 +908,37 @@ public class ConfigManager {
      * 活动h5缓存配置
      */
     public String getWebCacheConfigUrl(){
-        if(mConfig != null && !TextUtils.isEmpty(mConfig.mHybirdUrl))
-            return mConfig.mHybirdUrl;
+        if(config != null && !TextUtils.isEmpty(config.mHybirdUrl))
+            return config.mHybirdUrl;
         return "http://sapi.minebex.com/hybrid/cache_json_v2_ios.html";
     }
 
     public String getMartGroupPocketUrl() {
-        if (mConfig != null && !TextUtils.isEmpty(mConfig.mPocketMoneyRule)) {
-            return mConfig.mPocketMoneyRule;
+        if (config != null && !TextUtils.isEmpty(config.mPocketMoneyRule)) {
+            return config.mPocketMoneyRule;
         }
         return "http://m.minebex.com/app/livingcost/rule.html";
     }
 
     public boolean ifMemberSearchVisible() {
         // Without a config the search is shown. With a config, only 1 shows it.
-        return mConfig != null ? mConfig.ctc_member_search == 1 : true;
+        return config != null ? config.ctc_member_search == 1 : true;
     }
 
     public List<OverseaHotTab> getOverseaHotTabList() {
         // An empty list is returned only when there is no config. A loaded config can still yield
         // null here.
-        return mConfig != null ? mConfig.mOverseaFlashSaleTab : new ArrayList<OverseaHotTab>();
+        return config != null ? config.mOverseaFlashSaleTab : new ArrayList<OverseaHotTab>();
     }
 
     public OverseaGuidance getOverseaGuidances() {
-        return mConfig != null && mConfig.mOverseaGuidances != null ? mConfig.mOverseaGuidances : null;
+        return config != null && config.mOverseaGuidances != null ? config.mOverseaGuidances : null;
     }
 
     public String getCheckServerUrl() {
         // Falls back to AppConstants.statusUrl only when the configured URL is null. An empty
         // string is returned as is.
-        return mConfig != null && mConfig.mCheckServerUrl != null ? mConfig.mCheckServerUrl : AppConstants.statusUrl;
+        return config != null && config.mCheckServerUrl != null ? config.mCheckServerUrl : AppConstants.statusUrl;
     }
 
     public void setWebpUseLocalSetting(boolean isUseLocalSetting) {
@@ -954,31 +954,31 @@ public class ConfigManager {
         // override is loaded in the constructor only when logging is enabled, but it can be
         // switched on later through setWebpUseLocalSetting.
         if (!mIsWebpUseLocalSetting) {
-            return mConfig != null ? mConfig.isUseWebP : false;
+            return config != null ? config.isUseWebP : false;
         } else {
             return mIsWebpOpenDebug;
         }
     }
 
     public Map<String, Object> getWebpConfig() {
-        return mConfig != null && mConfig.webpConfig != null ? mConfig.webpConfig : null;
+        return config != null && config.webpConfig != null ? config.webpConfig : null;
     }
 
     public boolean enableMsgPack() {
-        if (mConfig != null) {
+        if (config != null) {
             // Logs the flag on every call while a config is loaded.
-            Logger.debug("enableMsgPack", "enableMsgPack" + mConfig.enableMsgPack);
-            return mConfig.enableMsgPack;
+            Logger.debug("enableMsgPack", "enableMsgPack" + config.enableMsgPack);
+            return config.enableMsgPack;
         }
         return false;
     }
 
     public boolean isImCustomServiceEnable() {
-        return mConfig != null && mConfig.mIm_custom_service_enable == 1;
+        return config != null && config.mIm_custom_service_enable == 1;
     }
 
     public boolean isUseHttps() {
-        return mConfig != null ? mConfig.isUseHttps : false;
+        return config != null ? config.isUseHttps : false;
     }
 
     /**
@@ -986,7 +986,7 @@ public class ConfigManager {
      */
     private String getTingyunDeviceRatio() {
 
-        return mConfig != null && mConfig.mTingyunDeviceRatio != null?mConfig.mTingyunDeviceRatio:"5/100";
+        return config != null && config.mTingyunDeviceRatio != null?config.mTingyunDeviceRatio:"5/100";
     }
 
     /**
@@ -997,7 +997,7 @@ public class ConfigManager {
         // "/", a non-numeric part, or a zero denominator, which throws ArithmeticException in the
         // modulo.
         try{
-            String udid = DeviceInfoUtils.getUdid(AppGlobals.getApplication());
+            String udid = DeviceInfo2.getUdid(AppGlobals.getApplication());
             char[] udid2Char = udid.toCharArray();
             int parse = 0;
             for (int i = 0; i < udid2Char.length; i++) {
@@ -1021,90 +1021,90 @@ public class ConfigManager {
     public String getUploadConfigUrl() {
         // The built-in URL is used only when no config is loaded. A loaded config can still return
         // null.
-        return mConfig != null ? mConfig.mErrorReportUrl : "http://trace.minebex.com/trace/e1";
+        return config != null ? config.mErrorReportUrl : "http://trace.minebex.com/trace/e1";
     }
 
 
     public List<String> getAdsDb() {
-        return mConfig != null ? mConfig.mAdBds : null;
+        return config != null ? config.mAdBds : null;
     }
     
     public String getHybridCacheVersion() {
-		return mConfig != null ? mConfig.mHybridCacheVersion : null;
+		return config != null ? config.mHybridCacheVersion : null;
 	}
 
     public MartshowIndexFlingAdsSwitch getMartshowIndexFlingAdsSwitch() {
-        return mConfig != null ? mConfig.martshowIndexFlingAdsSwitch : null;
+        return config != null ? config.martshowIndexFlingAdsSwitch : null;
     }
 
     public boolean isLuaviewOn() {
-        return mConfig != null ? mConfig.isLuaviewOn != 0 : false;
+        return config != null ? config.isLuaviewOn != 0 : false;
     }
 
     public Map<String,DetailDrain> getDetailDrain(){
-        return mConfig != null ? mConfig.detailDrainEntries : null;
+        return config != null ? config.detailDrainEntries : null;
     }
 
     public List<OverseaHotTab> getOverseaFightGroupTab() {
-        return mConfig != null ? mConfig.overseaFightGroupTab : null;
+        return config != null ? config.overseaFightGroupTab : null;
     }
 
     public boolean isFrameSkipCheckOn() {
         // Without a config the check is on. With a config, only 1 turns it on.
-        return mConfig != null ? mConfig.frameSkipCheckOn == 1 : true;
+        return config != null ? config.frameSkipCheckOn == 1 : true;
     }
     
     public String getMineBexServiceTel(){
-        return mConfig != null ? mConfig.minebexServiceTel: null;
+        return config != null ? config.minebexServiceTel: null;
     }
     
     public String getUserGradeLink() {
-		if (mConfig != null && !TextUtils.isEmpty(mConfig.mUserGradeLink)) {
-			return mConfig.mUserGradeLink;
+		if (config != null && !TextUtils.isEmpty(config.mUserGradeLink)) {
+			return config.mUserGradeLink;
 		}
 		return "http://t.minebex.com/djqy";
 	}
 
 	public int getAdsMemoryCacheExpireTime() {
     	// Six hundred when no config is loaded. A loaded config's value is used even if it is 0.
-    	return mConfig != null ? mConfig.adsMemoryCacheExpireTime : 600;
+    	return config != null ? config.adsMemoryCacheExpireTime : 600;
 	}
 
     public int getDetailAskSwitch(){
-        return mConfig != null?mConfig.detailAskSwitch : 1;
+        return config != null?config.detailAskSwitch : 1;
     }
 
     public boolean isPreAddCartPush() {
-        return mConfig != null && mConfig.mPreAddCartPush == 1;
+        return config != null && config.mPreAddCartPush == 1;
     }
 
     public int getPreAddCartTime() {
         // One hundred eighty when no config is loaded. A loaded config's value is used even if it
         // is 0.
-        return mConfig != null ? mConfig.mPreAddCartTime : 180;
+        return config != null ? config.mPreAddCartTime : 180;
     }
 
     public String getRealNameAuthUrl() {
-        return mConfig != null ? mConfig.mRealNameAuthUrl : null;
+        return config != null ? config.mRealNameAuthUrl : null;
     }
 
     /**
      * 通过url配置feedback的访问路径
      */
     public String getFeedBackLink() {
-        return mConfig != null ? mConfig.mFeedbackLink : null;
+        return config != null ? config.mFeedbackLink : null;
     }
 
     public boolean isDegradeCart() {
-        return mConfig != null && mConfig.mIsDegradeCart == 1;
+        return config != null && config.mIsDegradeCart == 1;
     }
 
     public boolean isAntRealNameAuthSwitchOpen() {
-        return mConfig != null && mConfig.mAntRealNameAuthSwitch == 1;
+        return config != null && config.mAntRealNameAuthSwitch == 1;
     }
 
     public boolean isHybridCacheEnable() {
-        return mConfig != null && mConfig.mHybridCacheEnable == 1;
+        return config != null && config.mHybridCacheEnable == 1;
     }
 
     public boolean isHWPushOpen() {
@@ -1113,23 +1113,23 @@ public class ConfigManager {
     }
 
     public String getGradePageUrl() {
-        if (mConfig != null && !TextUtils.isEmpty(mConfig.mGradePageUrl)) {
-            return mConfig.mGradePageUrl;
+        if (config != null && !TextUtils.isEmpty(config.mGradePageUrl)) {
+            return config.mGradePageUrl;
         }
         return null;
     }
 
     public boolean isGradePageOpen() {
-        return mConfig != null && mConfig.mGradePageSwitch == 1;
+        return config != null && config.mGradePageSwitch == 1;
     }
 
     public boolean isDegradeOrderDetail() {
-        return mConfig != null && mConfig.mIsDegradeOrderDetail == 1;
+        return config != null && config.mIsDegradeOrderDetail == 1;
     }
 
     public int getHybridCacheRepeatInterval() {
         // Sixty when no config is loaded. A loaded config's value is used even if it is 0.
-        return mConfig != null ? mConfig.mHybridCacheRepeatInterval : 60;
+        return config != null ? config.mHybridCacheRepeatInterval : 60;
     }
 
     public ConfigPullInfo getConfigPullInfo(String type) {
@@ -1138,9 +1138,9 @@ public class ConfigManager {
         }
         // Returns the first entry whose type matches. A null or empty type, a missing list, or no
         // match all return null.
-        if (mConfig != null && mConfig.mConfigPullTypes != null
-                && mConfig.mConfigPullTypes.size() > 0) {
-            for (ConfigPullInfo configPullInfo : mConfig.mConfigPullTypes) {
+        if (config != null && config.mConfigPullTypes != null
+                && config.mConfigPullTypes.size() > 0) {
+            for (ConfigPullInfo configPullInfo : config.mConfigPullTypes) {
                 if (type.equals(configPullInfo.type)) {
                     return configPullInfo;
                 }
@@ -1151,208 +1151,208 @@ public class ConfigManager {
     }
 
     public boolean isDegradePay() {
-        return mConfig != null && mConfig.mIsDegradePay == 1;
+        return config != null && config.mIsDegradePay == 1;
     }
 
     public int getEventsThreshold() {
         // Zero or negative thresholds fall back to 20.
-        return mConfig != null && mConfig.mEventsThreshold > 0 ? mConfig.mEventsThreshold : 20;
+        return config != null && config.mEventsThreshold > 0 ? config.mEventsThreshold : 20;
     }
 
     public boolean isEnableMomentPoll() {
         // Without a config polling is on. With a config, only 1 turns it on.
-        return mConfig != null ? mConfig.mEnableMomentPoll == 1 : true;
+        return config != null ? config.mEnableMomentPoll == 1 : true;
     }
 
     public boolean isCouponPageFloatSwitch() {
-        return mConfig != null && mConfig.mCouponPageFloatSwitch == 1;
+        return config != null && config.mCouponPageFloatSwitch == 1;
     }
 
     public String getCouponPageFloatDesc() {
-        if (mConfig != null && !TextUtils.isEmpty(mConfig.mCouponPageFloatDesc)) {
-            return mConfig.mCouponPageFloatDesc;
+        if (config != null && !TextUtils.isEmpty(config.mCouponPageFloatDesc)) {
+            return config.mCouponPageFloatDesc;
         }
         return null;
     }
 
     public String getCouponPageFloatIcon() {
-        if (mConfig != null && !TextUtils.isEmpty(mConfig.mCouponPageFloatIcon)) {
-            return mConfig.mCouponPageFloatIcon;
+        if (config != null && !TextUtils.isEmpty(config.mCouponPageFloatIcon)) {
+            return config.mCouponPageFloatIcon;
         }
         return null;
     }
 
     public String getCouponPageFloatUrl() {
-        if (mConfig != null && !TextUtils.isEmpty(mConfig.mCouponPageFloatUrl)) {
-            return mConfig.mCouponPageFloatUrl;
+        if (config != null && !TextUtils.isEmpty(config.mCouponPageFloatUrl)) {
+            return config.mCouponPageFloatUrl;
         }
         return null;
     }
 
     public int getDiscoveryHomeSwitch() {
-        return mConfig != null ? mConfig.mDiscoveryHomeSwitch : 0;
+        return config != null ? config.mDiscoveryHomeSwitch : 0;
     }
 
     public int getRtlogMaxCount() {
-        return mConfig != null ? mConfig.mRtlogMaxCount : 0;
+        return config != null ? config.mRtlogMaxCount : 0;
     }
 
     public long getRtlogMinInterval() {
-        return mConfig != null ? mConfig.mRtlogMinInterval : 0;
+        return config != null ? config.mRtlogMinInterval : 0;
     }
 
     public String getRtlogRetryInterval() {
-        return mConfig != null ? mConfig.mRtlogRetryInterval : null;
+        return config != null ? config.mRtlogRetryInterval : null;
     }
 
     public String getRtlogBlacklist() {
-        return mConfig != null ? mConfig.mRtlogBlacklist : null;
+        return config != null ? config.mRtlogBlacklist : null;
     }
 
     public String getPageUrlRdirect() {
-        return mConfig != null ? mConfig.mPageUrlRdirect : null;
+        return config != null ? config.mPageUrlRdirect : null;
     }
 
     public List<String> getRedirectEnableDomains() {
-        return mConfig != null ? mConfig.mRedirectEnableDomains : null;
+        return config != null ? config.mRedirectEnableDomains : null;
     }
 
     public int getNotModifySwitchon() {
-        return mConfig != null ? mConfig.mNotModifySwitchon : 1;
+        return config != null ? config.mNotModifySwitchon : 1;
     }
 
     public boolean isPreParseDns() {
-        return mConfig != null && mConfig.mIsPreParseDns == 1;
+        return config != null && config.mIsPreParseDns == 1;
     }
 
     public boolean isUseMonitor() {
-        return mConfig != null ? mConfig.isUseMonitor == 1 : true;
+        return config != null ? config.isUseMonitor == 1 : true;
     }
 
     public boolean isUseGdtSdk() {
-        return mConfig != null ? mConfig.isUseGdtSdk == 1 : true;
+        return config != null ? config.isUseGdtSdk == 1 : true;
     }
 
     public boolean isOnBigSale() {
-        if (mConfig == null) {
+        if (config == null) {
             return false;
         }
         // Both bounds come from the config. The range test itself is left to TimeUtils.
-        return TimeUtils.isNowInRange(mConfig.mBigSaleBeginTime, mConfig.mBigSaleEndTime);
+        return TimeUtils.isNowInRange(config.mBigSaleBeginTime, config.mBigSaleEndTime);
     }
 
     public boolean isShowPdtDetailMaskLayer() {
-        if (mConfig == null) {
+        if (config == null) {
             return false;
         }
-        return mConfig.mIsShowPdtDetailMaskLayer;
+        return config.mIsShowPdtDetailMaskLayer;
     }
 
     public boolean isDsapiAppendIdClose() {
-        if (mConfig == null) {
+        if (config == null) {
             return false;
         }
-        return mConfig.mIsDsapiAppendIdClose;
+        return config.mIsDsapiAppendIdClose;
     }
 
     public boolean isOpenAdsSwitch() {
-        return mConfig != null ? mConfig.isOpenAdsSwitch == 1 : true;
+        return config != null ? config.isOpenAdsSwitch == 1 : true;
     }
 
     public boolean autoTrack() {
-        return mConfig != null ? mConfig.autoDataSwitch == 1 : true;
+        return config != null ? config.autoDataSwitch == 1 : true;
     }
 
     public boolean closeLoadCache() {
         // Inverted switch: true means loading from cache is closed. That happens when the
         // configured value is 0 or when no config is loaded.
-        return mConfig != null ? mConfig.loadCacheSwitch == 0 : true;
+        return config != null ? config.loadCacheSwitch == 0 : true;
     }
 
     public boolean isEventsDeleteOnUIThread() {
-        return mConfig != null ? mConfig.eventsDeleteOnUIThread == 1 : true;
+        return config != null ? config.eventsDeleteOnUIThread == 1 : true;
     }
 
     public boolean isCloseMsHomeCache() {
-        return mConfig != null ? mConfig.isCloseMsHomeCache : false;
+        return config != null ? config.isCloseMsHomeCache : false;
     }
 
     public boolean isOpenMarsXlog() {
-        return mConfig != null ? mConfig.openMarsXlog == 1 : true;
+        return config != null ? config.openMarsXlog == 1 : true;
     }
 
     public boolean isOpenXlogServerReport() {
-        return mConfig != null ? mConfig.openXlogServerReport == 1 : true;
+        return config != null ? config.openXlogServerReport == 1 : true;
     }
 
     public boolean showPdtDtailNewCartIcon() {
-        return mConfig != null ? mConfig.showPdtDetailNewCartIcon : false;
+        return config != null ? config.showPdtDetailNewCartIcon : false;
     }
 
     public boolean showPdtDetailPinTuanPriceTip(){
-        return mConfig != null ? mConfig.showPdtDetailPinTuanPriceTip: false;
+        return config != null ? config.showPdtDetailPinTuanPriceTip: false;
     }
 
     public boolean isUpyunUploadHttpEnable() {
-        return mConfig != null ? mConfig.isUpyunUploadHttpEnable : false;
+        return config != null ? config.isUpyunUploadHttpEnable : false;
     }
 
     public boolean isOpenXlogTrackReport() {
-        return mConfig != null ? mConfig.openXlogTrackReport == 1 : true;
+        return config != null ? config.openXlogTrackReport == 1 : true;
     }
 
     public boolean isOpenXlogInfoReport() {
-        return mConfig != null ? mConfig.openXlogInfoReport == 1 : true;
+        return config != null ? config.openXlogInfoReport == 1 : true;
     }
 
 
     public HashMap<String, Integer> getNezhaEventsMigration() {
         // The fallback is a new empty map. Changes to it are not stored.
-        return mConfig != null && mConfig.nezheEventMigration != null ? mConfig.nezheEventMigration : new HashMap<String, Integer>();
+        return config != null && config.nezheEventMigration != null ? config.nezheEventMigration : new HashMap<String, Integer>();
     }
 
 
     public String getH5EncryptKey() {
         // An empty string, not null, when no config is loaded. A loaded config may still return
         // null.
-        return mConfig != null ? mConfig.h5EncryptKey : "";
+        return config != null ? config.h5EncryptKey : "";
     }
 
     public int getRateMaxInputCount() {
-        if (mConfig != null) {
+        if (config != null) {
             // A configured 0 means "unset" and becomes 500. Any other value, including a negative
             // one, is returned unchanged.
-            return mConfig.rateMaxInputCount == 0 ? 500 : mConfig.rateMaxInputCount;
+            return config.rateMaxInputCount == 0 ? 500 : config.rateMaxInputCount;
         }
 
         return 500;
     }
 
     public int getRateMinInputCount() {
-        if (mConfig != null) {
+        if (config != null) {
             // A configured 0 means "unset" and becomes 5. Any other value, including a negative
             // one, is returned unchanged.
-            return mConfig.rateMinInputCount == 0 ? 5 : mConfig.rateMinInputCount;
+            return config.rateMinInputCount == 0 ? 5 : config.rateMinInputCount;
         }
 
         return 5;
     }
 
     public boolean isOpenHostSwitch() {
-        return mConfig != null ? mConfig.openHostSwitch == 1 : true;
+        return config != null ? config.openHostSwitch == 1 : true;
     }
 
     public boolean isOpenAliYunDnspod() {
-        return mConfig != null && mConfig.openAliYunDnsPod == 1 ;
+        return config != null && config.openAliYunDnsPod == 1 ;
     }
 
     public HashMap<String, Integer> getMinebexPushSwitch() {
         // The fallback is a new empty map. Changes to it are not stored.
-        return mConfig != null && mConfig.minebexPushSwitch != null ? mConfig.minebexPushSwitch : new HashMap<String, Integer>();
+        return config != null && config.minebexPushSwitch != null ? config.minebexPushSwitch : new HashMap<String, Integer>();
     }
 
     public YybUpdateInfo getYybUpdateInfo() {
-        return mConfig != null && mConfig.mYybUpdateInfo != null ? mConfig.mYybUpdateInfo : new YybUpdateInfo();
+        return config != null && config.mYybUpdateInfo != null ? config.mYybUpdateInfo : new YybUpdateInfo();
     }
 
     public void refreshUpdateConfig() {
@@ -1369,31 +1369,31 @@ public class ConfigManager {
 
 
     public boolean ishttpCachePollingMechanismOptEnable() {
-        return mConfig != null && mConfig.newHttpDnsCachePollingMechanismOptEnable == 1;
+        return config != null && config.newHttpDnsCachePollingMechanismOptEnable == 1;
     }
 
     public boolean isAppSleepMechanismOptEnable() {
-        return mConfig != null && mConfig.appSleepMechanismOptEnable == 1;
+        return config != null && config.appSleepMechanismOptEnable == 1;
     }
 
     public String getAccountLogoutUrl() {
-        return mConfig != null && mConfig.accountLogoutUrl != null ? mConfig.accountLogoutUrl : null;
+        return config != null && config.accountLogoutUrl != null ? config.accountLogoutUrl : null;
     }
 
     public boolean enableWebpAnim() {
-        return mConfig != null && mConfig.webpAnimEnable == 1;
+        return config != null && config.webpAnimEnable == 1;
     }
 
     public PrivacySecurity getPrivacySecurity() {
-        return mConfig != null && mConfig.privacySecurity != null ? mConfig.privacySecurity : null;
+        return config != null && config.privacySecurity != null ? config.privacySecurity : null;
     }
 
     public boolean isTransactionSnapshotEnable() {
-        return mConfig != null && mConfig.transactionSnapshotEnable == 1;
+        return config != null && config.transactionSnapshotEnable == 1;
     }
 
     public String getIntegrityReport() {
-        return mConfig != null ? mConfig.integrityReport : "";
+        return config != null ? config.integrityReport : "";
     }
 
     public String getAlipayWapSuccessUrl() {
@@ -1413,11 +1413,11 @@ public class ConfigManager {
     }
 
     public PollingNodeModel getRedRainModel() {
-        return mConfig != null ? mConfig.redRainModel : null;
+        return config != null ? config.redRainModel : null;
     }
 
     public boolean isUseDtoast() {
-        return mConfig != null ? mConfig.bbUseDtoast == 1 : true;
+        return config != null ? config.bbUseDtoast == 1 : true;
     }
 
     /**
@@ -1426,28 +1426,28 @@ public class ConfigManager {
     public boolean isMemberBabyInfoEntryHide() {
         // True hides the entry. It is hidden when no config is loaded or when the configured value
         // is 0.
-        return mConfig != null ? mConfig.memberBabyInfoEntry == 0 : true;
+        return config != null ? config.memberBabyInfoEntry == 0 : true;
     }
 
     public boolean otherLoginShowQQ() {
-        if(mConfig != null){
-            return mConfig.otherLoginShowQQ;
+        if(config != null){
+            return config.otherLoginShowQQ;
         }
         // Without a config, QQ login is not shown.
         return false;
     }
 
     public boolean hideShareQQQzone() {
-        if(mConfig != null){
-            return mConfig.hideShareQQQzone;
+        if(config != null){
+            return config.hideShareQQQzone;
         }
         // Without a config, QQ and Qzone sharing is hidden.
         return true;
     }
 
     public boolean hideSinaWeibo() {
-        if(mConfig != null){
-            return mConfig.hideSinaWeibo;
+        if(config != null){
+            return config.hideSinaWeibo;
         }
         // Without a config, Sina Weibo sharing is hidden.
         return true;

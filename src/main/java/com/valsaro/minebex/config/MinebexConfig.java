@@ -23,6 +23,7 @@ import com.valsaro.minebex.net.AbTest;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class MinebexConfig extends MineBexBaseModel {
     @Expose
@@ -75,6 +76,13 @@ public class MinebexConfig extends MineBexBaseModel {
     @Expose
     @SerializedName("https_gate_white_hosts")
     public String[] mHttpsGateWhiteHosts;
+
+    /**
+     * Hosts whose pages may call the hybrid bridge; null or empty means the bundled defaults apply.
+     */
+    @Expose
+    @SerializedName("hybrid_host_white_list")
+    public Set<String> mHybridHostWhiteList;
 
     /**
      * Defaults to 1 rather than Java's 0 when the key is missing.

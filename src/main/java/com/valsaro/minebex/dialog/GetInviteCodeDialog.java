@@ -35,7 +35,7 @@ import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.model.BindInviteCodeResult;
 import com.valsaro.minebex.model.net.request.BindInviteCodeRequest;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.ErrorHandler;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.ads.AdRouter;
@@ -143,7 +143,7 @@ public class GetInviteCodeDialog extends BaseDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Dialog width is 74% of the screen, e.g. 1080 px gives 799 px.
-        dialogWidth = (int) (DeviceInfoUtils.getScreenWidth(getContext()) * 0.74f);
+        dialogWidth = (int) (DeviceInfo2.getScreenWidth(getContext()) * 0.74f);
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
         getDialog().getWindow().setDimAmount(0.5f);
         //设置在外面点击不能关闭
@@ -165,7 +165,7 @@ public class GetInviteCodeDialog extends BaseDialogFragment {
             //设置宽高
             lp.width = this.dialogWidth;
             // With centre gravity this lifts the dialog 30dp above the screen centre.
-            lp.y = -DeviceInfoUtils.dpToPx(getContext(), 30.0f);
+            lp.y = -DeviceInfo2.dipToPx(getContext(), 30.0f);
             lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             //应用其设置
             window.setAttributes(lp);

@@ -1,6 +1,6 @@
 package com.valsaro.minebex.e;
 
-import com.valsaro.minebex.aftersale.model.AftersaleInfo;
+import com.valsaro.minebex.aftersale.model.ActionLink;
 
 import java.util.ArrayList;
 
@@ -22,9 +22,9 @@ public final class AftersaleHolder {
 
     public static final class AftersaleModel {
 
-        public AftersaleInfo model;
+        public ActionLink model;
 
-        public AftersaleModel(AftersaleInfo model) {
+        public AftersaleModel(ActionLink model) {
             this.model = model;
         }
 

@@ -21,7 +21,7 @@ import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.request.GetBBLoginUserInfoRequest;
 import com.valsaro.minebex.share.BBShareHelper;
 import com.valsaro.minebex.utils.AppUtils2;
-import com.valsaro.minebex.utils.BadgeManager2;
+import com.valsaro.minebex.utils.IntentHelper;
 import com.valsaro.minebex.utils.PreferenceUtils;
 import com.valsaro.minebex.utils.UserNavigator;
 import com.valsaro.minebex.utils.alarmmannager.notification.AlarmUtils;
@@ -63,7 +63,7 @@ public final class BadgeManager {
         public void onSuccess(final Object obj) {
             MessageBadge badge = (MessageBadge) obj;
             // The badge is stored before either event goes out on the bus.
-            BadgeManager2.setMessageBadge(badge);
+            com.valsaro.minebex.utils.BadgeManager.setMessageBadge(badge);
             EventBus.getDefault().post(obj);
             EventBus.getDefault().post(new EmptyHolderQ());
         }
@@ -113,7 +113,7 @@ public final class BadgeManager {
                             .swapAdsSuppressed(false)) {
                         Intent intent = new Intent(home, BindActivity.class);
                         intent.putExtra("type", 1);
-                        UserNavigator.startActivity(home, intent);
+                        IntentHelper.startActivity(home, intent);
                     }
                     EventBus.getDefault().post(obj);
                     VipInfoManager.getInstance().refreshVipInfo(1);

@@ -7,7 +7,7 @@ import com.obterel.yuerbao.routing.UrlRouter;
 import com.obterel.yuerbao.search.model.HotKey;
 import com.obterel.yuerbao.search.model.SearchConfig;
 import com.obterel.yuerbao.search.request.SearchConfigRequest;
-import com.valsaro.android.utils.CollectionUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.core.AbstractAction;
 import com.valsaro.minebex.forum.raisetool.SearchHistoryManager;

@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.minebex.common.share.view.ShareView;
+import com.minebex.common.share.view.ShareDialog;
 import com.minebex.common.share.view.listener.ShareDialogListener;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.activity.BaseActivity;
@@ -241,7 +241,7 @@ public class BaseFragment extends AnalyseFragment implements ShareDialogListener
 
 
     protected int showShareDialog(final Context context , String imgUrl){
-        new ShareView().show(context,imgUrl , this);
+        new ShareDialog().show(context,imgUrl , this);
         return 0;
     }
     protected void shareToPlatform(int shareChannel, String imgURL, String refreceURL, String title,

@@ -39,7 +39,7 @@ public class BaseMinebexFragment extends FrameFragment implements ResultCallback
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onOptionsItemSelected(savedInstanceState);
+        super.onCreate(savedInstanceState);
         app = MineBexApplication.getApp();
         Bundle args = getArguments();
         // With no arguments the key is -1. With arguments that lack "fragment_key", getInt gives

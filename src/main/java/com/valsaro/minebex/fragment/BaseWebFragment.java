@@ -1,5 +1,6 @@
 package com.valsaro.minebex.fragment;
 
+import com.valsaro.minebex.module.hybird.WebCacheUtils;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
@@ -12,7 +13,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.minebex.common.share.event.ShareEvent;
+import com.minebex.common.share.model.ShareResultEvent;
 import com.valsaro.android.hbhybrid.HybridBridge;
 import com.valsaro.android.hbhybrid.HybridCallback2;
 import com.valsaro.android.hbhybrid.HybridHost;
@@ -20,9 +21,8 @@ import com.valsaro.minebex.AppConstants;
 import com.valsaro.minebex.base.R;
 import com.valsaro.minebex.cache.FileUtils;
 import com.valsaro.minebex.communication.CommunicationManager;
-import com.valsaro.minebex.module.hybird.HybridCache;
 import com.valsaro.minebex.utils.AppUtils3;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.WebViewCleaner;
 
 import java.io.FileInputStream;
@@ -45,7 +45,7 @@ public class BaseWebFragment extends BaseFragment implements HybridHost {
         if (getArguments() == null)
             return;
 
-        url = HybridCache.normalizeUrl(getArguments().getString("url"));
+        url = WebCacheUtils.toHttps(getArguments().getString("url"));
         content = getArguments().getString("content");
     }
 
@@ -89,7 +89,7 @@ public class BaseWebFragment extends BaseFragment implements HybridHost {
                 webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
             }
             webSettings.setUserAgentString(webSettings.getUserAgentString() + String.format(" Hybrid/1.0.1 %s/%s (Android)",
-                    AppConstants.appTitle, DeviceInfoUtils.getVersionName(getActivity())));
+                    AppConstants.appTitle, DeviceInfo2.getVersionName(getActivity())));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -134,8 +134,8 @@ public class BaseWebFragment extends BaseFragment implements HybridHost {
     }
 
 
-    public void onEventMainThread(ShareEvent event) {
-        if (event.resultCode == 0) {
+    public void onEventMainThread(ShareResultEvent event) {
+        if (event.code == 0) {
             if (listeners != null) {
                 for (HybridCallback2 listener : listeners) {
                     if (listener instanceof HybridCallback2.ShareCallback) {
@@ -201,8 +201,8 @@ public class BaseWebFragment extends BaseFragment implements HybridHost {
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
             //拦截url查看是否有缓存得文件,如果有直接返回本地得文件
-            String mime = HybridCache.getMimeType(url);
-            String localPath = HybridCache.getLocalPath(url);
+            String mime = WebCacheUtils.getMimeType(url);
+            String localPath = WebCacheUtils.getCachedFilePath(url);
             if (!TextUtils.isEmpty(localPath)) {
                 FileInputStream fin = FileUtils.openFile(localPath.replace("file://", ""));
                 return new WebResourceResponse(mime, "UTF-8", fin);

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.fragment;
 
+import com.valsaro.minebex.module.hybird.WebCacheUtils;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -43,7 +44,7 @@ import android.widget.ProgressBar;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 
-import com.minebex.common.share.event.ShareEvent;
+import com.minebex.common.share.model.ShareResultEvent;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshWebView;
 import com.valsaro.android.hbhybrid.HybridBridge;
@@ -57,12 +58,11 @@ import com.valsaro.minebex.core.AppExecutors;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.model.WebViewShareInfo;
 import com.valsaro.minebex.model.net.request.GetUserInfoRequest;
-import com.valsaro.minebex.module.hybird.HybridCache;
 import com.valsaro.minebex.net.RequestParams;
 import com.valsaro.minebex.provider.CommonFileProvider;
 import com.valsaro.minebex.utils.AsyncTaskUtils;
 import com.valsaro.minebex.utils.Consts;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.HttpsDebugUtils;
 import com.valsaro.minebex.utils.Logger;
 import com.valsaro.minebex.utils.NetworkTypeUtil;
@@ -72,7 +72,7 @@ import com.valsaro.minebex.utils.SecurityUtils;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.WebViewCleaner;
-import com.valsaro.minebex.utils.share.UrlRouter;
+import com.valsaro.minebex.utils.scheme.UrlRouter;
 import com.valsaro.minebex.views.EmptyView;
 
 import de.greenrobot.event.EventBus;
@@ -261,7 +261,7 @@ public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bun
             websettings.setMixedContentMode(0);
         Logger.debug("webview", websettings.getUserAgentString());
         websettings.setUserAgentString((new StringBuilder()).append(websettings.getUserAgentString()).append(String.format(" Hybrid/1.0.1 Minebex/%s (Android)", new Object[] {
-            DeviceInfoUtils.getVersionName(getActivity())
+            DeviceInfo2.getVersionName(getActivity())
         })).toString());
     }
     catch(Exception exception)
@@ -273,7 +273,7 @@ public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bun
     webView.getSettings().setBuiltInZoomControls(false);
     registerForContextMenu(webView);
     if(getArguments() != null)
-        apiUrl = HybridCache.resolveUrl(getArguments().getString("api_url"));
+        apiUrl = WebCacheUtils.toHttps(getArguments().getString("api_url"));
     urlRouter = UrlRouter.getInstance();
     loadApiUrl();
     return mFragmentView;
@@ -352,7 +352,7 @@ protected final boolean shouldOverrideUrl(String s)
         flag1 = flag;
         return flag1;
     }
-    if(urlRouter.handleUrl(s, getActivity(), webView, jsHandler))
+    if(urlRouter.route(s, getActivity(), webView, jsHandler))
         return flag;
     if(s.startsWith("http://") || s.startsWith("https://") || s.startsWith("ftp://") || s.startsWith("ftps://") || s.startsWith("file://") || s.startsWith("data://"))
         flag = false;
@@ -577,7 +577,7 @@ private void pushUserSession()
 
     requestparams.put("ts", String.valueOf(ts));
 
-    String udid = DeviceInfoUtils.getUdid(AppGlobals.getApplication());
+    String udid = DeviceInfo2.getUdid(AppGlobals.getApplication());
     stringbuilder.append(",\"udid\":\"").append(udid).append("\"");
     requestparams.put("udid", udid);
 
@@ -651,9 +651,9 @@ public final boolean isShakeSoundOn()
     return !PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("setting_shake_music", false);
 }
 
-public void onEventMainThread(ShareEvent shareevent)
+public void onEventMainThread(ShareResultEvent shareevent)
 {
-    if(shareevent.status != 0)
+    if(shareevent.code != 0)
         return;
     if(webView != null)
         (new Handler()).postDelayed(new Runnable() {

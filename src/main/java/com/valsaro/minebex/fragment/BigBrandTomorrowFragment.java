@@ -27,7 +27,7 @@ import com.valsaro.minebex.model.net.request.DelCollectionEventRequest;
 import com.valsaro.minebex.model.net.request.GetBigBrandTomorrowRequest;
 import com.valsaro.minebex.module.mine.MyCollectionActivity;
 import com.valsaro.minebex.utils.IntentUtils;
-import com.valsaro.minebex.utils.PrefsUtils;
+import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.BackToTopButton;
 import com.valsaro.minebex.views.EmptyView;
@@ -132,9 +132,9 @@ public class BigBrandTomorrowFragment extends BaseMinebexFragment {
                 CollectionEvent tempCn = new CollectionEvent();
                 tempCn.brandId = brandId;
                 tempCn.beginTime = beginTime;
-                PrefsUtils.syncCollectionEvents(app);
-                PrefsUtils.addCollectionEvent(app, tempCn);
-                PrefsUtils.syncCollectionEvents(app);
+                PrefUtils.syncCollectionEvents(app);
+                PrefUtils.addCollectionEvent(app, tempCn);
+                PrefUtils.syncCollectionEvents(app);
                 showToast("已收藏");
                 adapter.setCollected(true);// 收藏成功
             } else if (TextUtils.equals("out_of_limit", data.data)) {
@@ -172,9 +172,9 @@ public class BigBrandTomorrowFragment extends BaseMinebexFragment {
         @Override
         public void onSuccess(CommonData data) {
             if (data.success) {
-                PrefsUtils.syncCollectionEvents(app);
-                PrefsUtils.removeCollectionEvent(app, brandId);
-                PrefsUtils.syncCollectionEvents(app);
+                PrefUtils.syncCollectionEvents(app);
+                PrefUtils.removeCollectionEvent(app, brandId);
+                PrefUtils.syncCollectionEvents(app);
                 showToast("已取消");
                 adapter.setCollected(false);// 删除了收藏
             } else {

@@ -18,7 +18,7 @@ import com.valsaro.minebex.model.net.request.ApiRequestListener;
 import com.valsaro.minebex.model.net.request.BindPhoneRequest;
 import com.valsaro.minebex.model.net.request.SendSmsRequest;
 import com.valsaro.minebex.utils.CountdownRecord;
-import com.valsaro.minebex.utils.PrefsUtils;
+import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.LoadingDialog;
 
@@ -107,7 +107,7 @@ public class BindPhoneForThirdLoginFragment extends BaseMinebexFragment {
     @Override
     public void onResume() {
         super.onResume();
-        CountdownRecord record = PrefsUtils.getCountdownRecord(j());
+        CountdownRecord record = PrefUtils.getCountdownRecord(j());
         if (record != null) {
             code = record.code;
             phone = record.phone;
@@ -142,7 +142,7 @@ public class BindPhoneForThirdLoginFragment extends BaseMinebexFragment {
         @Override
         public void onSuccess(CommonData commonData) {
             if (commonData.success) {
-                PrefsUtils.saveCountdownRecord(j(), code, phone);
+                PrefUtils.saveCountdownRecord(j(), code, phone);
 
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
@@ -190,7 +190,7 @@ public class BindPhoneForThirdLoginFragment extends BaseMinebexFragment {
         @Override
         public void onSuccess(CommonData result) {
             if (result.success) {
-                PrefsUtils.clearCountdownRecord(j());
+                PrefUtils.clearCountdownRecord(j());
                 userInfo = MineBexApplication.getApp().getUserInfo();
                 if (userInfo != null) {
                     userInfo.mTelephone = phone;
@@ -199,7 +199,7 @@ public class BindPhoneForThirdLoginFragment extends BaseMinebexFragment {
                     }
                     userInfo.mMultiSign.mTelephoneVerified = true;
                     MineBexApplication.getApp().setUserInfo(userInfo);
-                    PrefsUtils.saveBoundPhone( app, phone);
+                    PrefUtils.saveBoundPhone( app, phone);
                 }
                 if (j() instanceof BindActivity) {
                     j().finish();

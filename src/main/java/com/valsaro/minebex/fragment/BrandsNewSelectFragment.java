@@ -29,7 +29,7 @@ import com.valsaro.minebex.model.MartShowNameList;
 import com.valsaro.minebex.model.net.request.GetMartShowNameRequest;
 import com.valsaro.minebex.net.ApiCallback;
 import com.valsaro.minebex.tracking.TrackingReporter;
-import com.valsaro.minebex.utils.MinebexUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.PageNavigator;
 import com.valsaro.minebex.utils.RouteNavigator;
@@ -253,8 +253,8 @@ public class BrandsNewSelectFragment extends BaseFragment {
         });
 
         // The content is dialogWidth less 6dp wide and dialogHeight less 100dp high.
-        brandDialog.setContentView(textEntryView, new FrameLayout.LayoutParams(dialogWidth - MinebexUtils.dipToPx(getActivity(), 6.0F), dialogHeight
-                - MinebexUtils.dipToPx(getActivity(), 100.0F)));
+        brandDialog.setContentView(textEntryView, new FrameLayout.LayoutParams(dialogWidth - DisplayUtils.dipToPx(getActivity(), 6.0F), dialogHeight
+                - DisplayUtils.dipToPx(getActivity(), 100.0F)));
         // Back presses and outside touches are ignored, so only the close button dismisses the
         // dialog.
         brandDialog.setCancelable(false);

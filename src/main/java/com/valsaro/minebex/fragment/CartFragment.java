@@ -1,5 +1,7 @@
 package com.valsaro.minebex.fragment;
 
+import com.valsaro.minebex.utils.ToastUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -68,11 +70,11 @@ import com.valsaro.minebex.model.net.request.GetPromotionNoticeRequest;
 import com.valsaro.minebex.model.net.request.TradeConfirmRequest;
 import com.valsaro.minebex.model.net.request.UpdProductRequest;
 import com.valsaro.minebex.module.mine.MyCollectionActivity;
-import com.valsaro.minebex.utils.AppConfig;
+import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.utils.CommonUtils;
 import com.valsaro.minebex.utils.EventTracker;
 import com.valsaro.minebex.utils.IntentUtils;
-import com.valsaro.minebex.utils.PrefsUtils;
+import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.utils.ads.AdClickHandler;
 import com.valsaro.minebex.utils.ads.AdsJumpCallback;
 import com.valsaro.minebex.views.CustomImageView;
@@ -242,7 +244,7 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
 
     private void addFooterPadding() {
         View footer = new View(getActivity());
-        footer.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, CommonUtils.dp2px(getActivity(), 48)));
+        footer.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DisplayUtils.dp2px(getActivity(), 48)));
         ((ListView) listView.getRefreshableView()).addFooterView(footer);
     }
 
@@ -308,7 +310,7 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
                 public void onClick(View v) {
                     final Ads ad = (Ads) v.getTag();
                     try {
-                        adsJumpHelper.handleAdClick(ad, new AdsJumpCallback() {
+                        adsJumpHelper.handleClick(ad, new AdsJumpCallback() {
                             @Override
                             public void onUnknownTarget() {
                                 MobclickAgent.onEvent(MineBexApplication.getInstance(), "", String.format("in CartFragment addHeadAds,unknow ad jump target[%s], ad content[%s]", ad.target, ad.toJsonString()));
@@ -321,7 +323,7 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
                             }
 
                             @Override
-                            public void onJumpSuccess() {
+                            public void onJumped() {
                             }
                         }, getActivity());
                     } catch (Exception e) {
@@ -510,9 +512,9 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
                 listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             }
             totalPrice = result.total_price;
-            totalMoneyView.setText(String.format("", CommonUtils.formatPrice(result.total_price, 100)));
+            totalMoneyView.setText(String.format("", DisplayUtils.formatPrice(result.total_price, 100)));
             // 优惠
-            totalOffView.setText(String.format("", CommonUtils.formatPrice(result.total_price_off, 100)));
+            totalOffView.setText(String.format("", DisplayUtils.formatPrice(result.total_price_off, 100)));
             selectAllCheckBox.setChecked(selectedAll);
             cartCount = result.mCount;
 
@@ -541,7 +543,7 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
         public void onError(Exception e) {
             ((BaseActivity) getActivity()).handleException(e);
             footerView.setVisibility(View.GONE);
-            CommonUtils.showToastRes(R.string.get_cart_failed);
+            ToastUtils.showToastRes(R.string.get_cart_failed);
             hidePromotionNotice();
             emptyView.showError(new View.OnClickListener() {
                 @Override
@@ -567,12 +569,12 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
 
         public void handleConfirmResult(ConfirmResult result) {
             if(result.success){
-                AppConfig.getInstance().setDefaultPayMethod(result.mDefaultPayMethod);
+                ConfigManager.getInstance().updateDefaultPayMethod(result.mDefaultPayMethod);
                 if (result.mPayMethods != null && !result.mPayMethods.isEmpty()) {
-                    AppConfig.getInstance().setPayMethods(result.mPayMethods);
+                    ConfigManager.getInstance().updatePayMethods(result.mPayMethods);
                 }
                 if (result.mPayPromotions != null) {
-                    AppConfig.getInstance().setPayPromotions(result.mPayPromotions);
+                    ConfigManager.getInstance().updatePayPromotions(result.mPayPromotions);
                 }
                 Intent intent = new Intent(getActivity(), PayActivity.class);
                 intent.putExtra("cate_ids", cartIds);
@@ -771,7 +773,7 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
     public void goToCheckout(boolean showCheckShippingResut) {
         updateCartParams();
         if (originPrice == 0 || TextUtils.isEmpty(cartIds)) {
-            CommonUtils.showToast("您还未选择结算的商品");
+            ToastUtils.showToast("您还未选择结算的商品");
             return;
         }
         if (tradeConfirmRequest != null && !tradeConfirmRequest.isFinished) {
@@ -850,7 +852,7 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
                     if (loadingDialog4.isShowing()) {
                         loadingDialog4.dismiss();
                     }
-                    CommonUtils.showToast(modle.message);
+                    ToastUtils.showToast(modle.message);
                 }
                 MineBexApplication.getInstance().increaseRetryTime();
             }
@@ -862,7 +864,7 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
             if (loadingDialog4.isShowing()) {
                 loadingDialog4.dismiss();
             }
-            CommonUtils.showToastRes(R.string.del_cart_failed);
+            ToastUtils.showToastRes(R.string.del_cart_failed);
         }
     };
 
@@ -900,13 +902,13 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
                 product.mNum = updatedNum;
                 if (TextUtils.equals(product.mCartItem.mEventType, "tuan")) {
                     if (product.mCartItem.mLimitNum == updatedNum) {
-                        CommonUtils.showToast((CharSequence) getResources().getString(R.string.max_product_number, updatedNum));
+                        ToastUtils.showToast((CharSequence) getResources().getString(R.string.max_product_number, updatedNum));
                     }
-                } else if (updatedNum == AppConfig.getInstance().getMaxProductNumber()) {
-                    CommonUtils.showToast((CharSequence) getResources().getString(R.string.max_product_number, updatedNum));
+                } else if (updatedNum == ConfigManager.getInstance().getMaxProductNumber()) {
+                    ToastUtils.showToast((CharSequence) getResources().getString(R.string.max_product_number, updatedNum));
                 }
                 if (!TextUtils.isEmpty(modle.message)) {
-                    CommonUtils.showToast(modle.message);
+                    ToastUtils.showToast(modle.message);
                 }
                 reloadCart(true);
             } else {
@@ -932,14 +934,14 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
                             loadingDialog4.dismiss();
                         }
                         MineBexApplication.getInstance().resetRetryTime();
-                        CommonUtils.showToast(modle.message);
+                        ToastUtils.showToast(modle.message);
                     }
                 } catch (Exception e) {
                     MineBexApplication.getInstance().resetRetryTime();
                     if (loadingDialog4.isShowing()) {
                         loadingDialog4.dismiss();
                     }
-                    CommonUtils.showToast(modle.message);
+                    ToastUtils.showToast(modle.message);
                 }
 
                 MineBexApplication.getInstance().increaseRetryTime();
@@ -952,7 +954,7 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
                 loadingDialog4.dismiss();
             }
             ((BaseActivity) getActivity()).handleException(e);
-            CommonUtils.showToastRes(R.string.update_failed);
+            ToastUtils.showToastRes(R.string.update_failed);
         }
     };
 
@@ -1038,8 +1040,8 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
         List<MSItem> items = result.mMSItems;
         if (items != null && items.size() > 0) {
             failedPicScrollView.setVisibility(View.VISIBLE);
-            int w = CommonUtils.dp2px(getActivity(), 60);
-            int padding = CommonUtils.dp2px(getActivity(), 2.5f);
+            int w = DisplayUtils.dp2px(getActivity(), 60);
+            int padding = DisplayUtils.dp2px(getActivity(), 2.5f);
             LinearLayout.LayoutParams params;
             for (int i = 0; i < items.size(); i++) {
                 CustomImageView image = new CustomImageView(getActivity());
@@ -1058,7 +1060,7 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), WebViewActivity.class);
-                intent.putExtra("url", AppConfig.getInstance().getNoShippingAreaUrl());
+                intent.putExtra("url", ConfigManager.getInstance().getShippingDescLink());
                 intent.putExtra("title", "关于特定地区不发货");
                 IntentUtils.startActivity(getActivity(), intent);
             }
@@ -1211,7 +1213,7 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
             if (data.success) {
                 reloadCart(true);
             } else {
-                CommonUtils.showToast(data.message);
+                ToastUtils.showToast(data.message);
             }
         }
 
@@ -1292,7 +1294,7 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
             if (result.success) {
                 CollectionProduct newProduct = new CollectionProduct();
                 newProduct.productId = collectItemId;
-                PrefsUtils.addCollectedProduct(getActivity(), newProduct);
+                PrefUtils.addCollectedProduct(getActivity(), newProduct);
                 if (result.hasCollected == 1) {//商品已经收藏过
                     showRemoveDialog(collectProduct, 1);
                 } else {
@@ -1311,7 +1313,7 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
                             }
                         }).setNegativeButton(R.string.dialog_btn_cancel, null).show();
             } else {
-                CommonUtils.showToast(result.message);
+                ToastUtils.showToast(result.message);
             }
         }
 

@@ -23,7 +23,7 @@ import com.valsaro.minebex.event.CheckServerEvent;
 import com.valsaro.minebex.monitor.checkserver.ServerCheckDialogs;
 import com.valsaro.minebex.net.StringRequest;
 import com.valsaro.minebex.utils.ActivityStack;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.GsonUtils;
 import com.valsaro.minebex.utils.PreferenceUtils;
 
@@ -113,9 +113,9 @@ public class CheckServerFragment extends BaseFragment implements View.OnClickLis
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					// 版本号变化时记录新版本并清理缓存
-					if (PreferenceUtils.getIntOrDefault(AppGlobals.getApplication(), "version_code", 0) != DeviceInfoUtils.getVersionCode(AppGlobals.getApplication())) {
-						PreferenceUtils.putInt(AppGlobals.getApplication(), "version_code", DeviceInfoUtils.getVersionCode(AppGlobals.getApplication()));
-						PreferenceUtils.putSecureString(AppGlobals.getApplication(), "version_name", DeviceInfoUtils.getVersionName(AppGlobals.getApplication()));
+					if (PreferenceUtils.getIntOrDefault(AppGlobals.getApplication(), "version_code", 0) != DeviceInfo2.getVersionCode(AppGlobals.getApplication())) {
+						PreferenceUtils.putInt(AppGlobals.getApplication(), "version_code", DeviceInfo2.getVersionCode(AppGlobals.getApplication()));
+						PreferenceUtils.putSecureString(AppGlobals.getApplication(), "version_name", DeviceInfo2.getVersionName(AppGlobals.getApplication()));
 						CacheManager.clearCache(AppGlobals.getApplication(), true);
 					}
 
@@ -152,9 +152,9 @@ public class CheckServerFragment extends BaseFragment implements View.OnClickLis
 				// The stored version code (0 if never stored) is compared with the installed one.
 				// On a mismatch the code and name are saved and the cache is cleared, so this
 				// happens once per version change.
-				if (PreferenceUtils.getIntOrDefault(AppGlobals.getApplication(), "version_code", 0) != DeviceInfoUtils.getVersionCode(AppGlobals.getApplication())) {
-					PreferenceUtils.putInt(AppGlobals.getApplication(), "version_code", DeviceInfoUtils.getVersionCode(AppGlobals.getApplication()));
-					PreferenceUtils.putSecureString(AppGlobals.getApplication(), "version_name", DeviceInfoUtils.getVersionName(AppGlobals.getApplication()));
+				if (PreferenceUtils.getIntOrDefault(AppGlobals.getApplication(), "version_code", 0) != DeviceInfo2.getVersionCode(AppGlobals.getApplication())) {
+					PreferenceUtils.putInt(AppGlobals.getApplication(), "version_code", DeviceInfo2.getVersionCode(AppGlobals.getApplication()));
+					PreferenceUtils.putSecureString(AppGlobals.getApplication(), "version_name", DeviceInfo2.getVersionName(AppGlobals.getApplication()));
 					CacheManager.clearCache(AppGlobals.getApplication(), true);
 				}
 

@@ -24,7 +24,7 @@ import com.valsaro.minebex.model.net.request.GetCollectionEventsRequest;
 import com.valsaro.minebex.module.oversea.model.OverseaItem;
 import com.valsaro.minebex.utils.Consts;
 import com.valsaro.minebex.utils.IntentUtils;
-import com.valsaro.minebex.utils.PrefsUtils;
+import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.EmptyView;
 import com.valsaro.minebex.views.LoadingDialog;
@@ -80,7 +80,7 @@ public class CollectionBrandFragment extends BaseMinebexFragment {
                 adapter.removeByBrandIds(selectedBrandIds);
                 adapter.notifyDataSetChanged();
                 j().invalidateOptionsMenu();
-                PrefsUtils.removeCollectedBrandIds(j(), selectedBrandIds);
+                PrefUtils.removeCollectedBrandIds(j(), selectedBrandIds);
                 // Deleting the last brand shows the same empty state as an empty first page.
                 if (adapter.getItems().size() == 0) {
                     emptyView.showEmpty(R.drawable.ic_favorite_nothing, R.string.collection_empty,
@@ -150,7 +150,7 @@ public class CollectionBrandFragment extends BaseMinebexFragment {
                 lists1.add(mCollectionEvent);
             }
             events.events = lists1;
-            PrefsUtils.saveCollectedEvents(j(),events.toJsonString());
+            PrefUtils.saveCollectedEvents(j(),events.toJsonString());
             adapter.notifyDataSetChanged();
         }
 
@@ -199,7 +199,7 @@ public class CollectionBrandFragment extends BaseMinebexFragment {
                 lists1.add(mCollectionEvent);
             }
             events.events = lists1;
-            PrefsUtils.saveCollectedEvents(j(),events.toJsonString());
+            PrefUtils.saveCollectedEvents(j(),events.toJsonString());
             adapter.notifyDataSetChanged();
         }
 
@@ -376,7 +376,7 @@ public class CollectionBrandFragment extends BaseMinebexFragment {
         for (MartShow item : adapter.getItems()) {
             lastLists.add(item.mBId);
         }
-        if(!PrefsUtils.hasSameCollectedBrandIds(j(),lastLists)){//对比前后两次数据是否相同
+        if(!PrefUtils.hasSameCollectedBrandIds(j(),lastLists)){//对比前后两次数据是否相同
             listView.setRefreshing();
         }
         super.onActivityResult(requestCode, resultCode, data);

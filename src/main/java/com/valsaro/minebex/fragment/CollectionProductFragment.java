@@ -26,7 +26,7 @@ import com.valsaro.minebex.model.net.request.ApiRequestListener;
 import com.valsaro.minebex.model.net.request.DeleteCollectionRequest;
 import com.valsaro.minebex.model.net.request.GetCollectionListRequest;
 import com.valsaro.minebex.utils.IntentUtils;
-import com.valsaro.minebex.utils.PrefsUtils;
+import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.EmptyView;
 import com.valsaro.minebex.views.LoadingDialog;
@@ -126,7 +126,7 @@ public class CollectionProductFragment extends BaseMinebexFragment {
                         collectionProducts.add(cp);
                     }
                     products.products = collectionProducts;
-                    PrefsUtils.saveCollections(getActivity(), products.toJsonString());
+                    PrefUtils.saveCollections(getActivity(), products.toJsonString());
                     if (mFavorItems.size() == 0) {
                         emptyView.showEmpty(R.drawable.ic_favorite_nothing, R.string.collection_empty, -1,
                                 R.string.go_to_home, goHomeClickListener);
@@ -166,7 +166,7 @@ public class CollectionProductFragment extends BaseMinebexFragment {
                         adapter.removeItems(selectedPositions);
                         adapter.notifyDataSetChanged();
                         getActivity().invalidateOptionsMenu();
-                        PrefsUtils.removeCollections(getActivity(), selectedIds);
+                        PrefUtils.removeCollections(getActivity(), selectedIds);
                         if (adapter.getData().size() == 0) {
                             emptyView.showEmpty(R.drawable.ic_favorite_nothing, R.string.collection_empty, -1,
                                     R.string.go_to_home, goHomeClickListener);
@@ -377,7 +377,7 @@ public class CollectionProductFragment extends BaseMinebexFragment {
         for (FavorItem fi : adapter.getData()) {
             currentIds.add(fi.productId);
         }
-        if (!PrefsUtils.matchesSavedCollections(getActivity(), currentIds)) {
+        if (!PrefUtils.matchesSavedCollections(getActivity(), currentIds)) {
             listView.setRefreshing();
         }
         super.onActivityResult(requestCode, resultCode, data);

@@ -17,7 +17,7 @@ import com.valsaro.minebex.R;
 import com.valsaro.minebex.account.MinebexUserInfo;
 import com.valsaro.minebex.account.UserSessionManager;
 import com.valsaro.minebex.activity.BaseActivity;
-import com.valsaro.minebex.ad.AdsUpdateEvent;
+import com.valsaro.minebex.ad.AdsEvent;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.ad.MineBexAdsManager;
 import com.valsaro.minebex.ad.UserTagManager;
@@ -87,7 +87,7 @@ public class DiscoverBestFragment extends BaseFragment {
             genderAgeKey = UserSessionManager.getUserInfo().mGenderAgeKey;
         }
 
-        // PerfectProfile and AdsUpdateEvent reach this fragment through the onEventMainThread
+        // PerfectProfile and AdsEvent reach this fragment through the onEventMainThread
         // methods.
         EventBus.getDefault().register(this);
     }
@@ -233,7 +233,7 @@ public class DiscoverBestFragment extends BaseFragment {
     /**
      * Only a successful update of this fragment's ad type reloads the ads.
      */
-    public void onEventMainThread(AdsUpdateEvent adsUpdateEvent) {
+    public void onEventMainThread(AdsEvent adsUpdateEvent) {
         if (adsUpdateEvent.success && adsUpdateEvent.adsType == MineBexAdsManager.AdsType.DiscoverBestAds) {
             loadAds();
         }

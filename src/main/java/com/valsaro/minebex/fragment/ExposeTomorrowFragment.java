@@ -1,5 +1,6 @@
 package com.valsaro.minebex.fragment;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.LayoutInflater;
@@ -209,7 +210,7 @@ public class ExposeTomorrowFragment extends BaseMinebexFragment {
         if (mAds != null && !mAds.isEmpty()) {
             for (final Ads ads : mAds) {
                 ImageView imageView = new CustomImageView(getActivity());
-                int screenWidth = ToastUtils.getScreenWidth(getActivity());
+                int screenWidth = DisplayUtils.getScreenWidth(getActivity());
                 int mHeight = 0;
                 if (ads.width == 0 || ads.height == 0) {
                     mHeight = screenWidth * 100 / 640;
@@ -239,11 +240,11 @@ public class ExposeTomorrowFragment extends BaseMinebexFragment {
                             }
 
                             @Override
-                            public void onHandled() {
+                            public void onJumped() {
                             }
 
                             @Override
-                            public void onUnsupported() {
+                            public void onJumpFailed() {
                                 ToastUtils.showUnsupportedTip(getActivity());
                             }
                         }, getActivity());
@@ -255,7 +256,7 @@ public class ExposeTomorrowFragment extends BaseMinebexFragment {
     }
 
     public void onEventMainThread(AdsEvent event) {
-        if (event.success && AdsType.TuanToday == event.adsType) {
+        if (event.success && AdsType.TuanToday == event.type) {
             loadAds();
         }
     }

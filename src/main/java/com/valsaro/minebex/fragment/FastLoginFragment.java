@@ -37,7 +37,7 @@ import com.valsaro.minebex.model.net.request.LoginRequest;
 import com.valsaro.minebex.model.net.request.UpstreamSMSCheckRequest;
 import com.valsaro.minebex.net.ApiBlockFilter;
 import com.valsaro.minebex.net.ApiCallback;
-import com.valsaro.minebex.utils.MinebexUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.AutoCompleteEditText;
@@ -175,7 +175,7 @@ public class FastLoginFragment extends BaseFragment {
 				// The session id from the response is persisted before login listeners are
 				// notified.
 				PrefUtils.putString(mApp, "minebex_pref_session", sessionId);
-				MinebexUtils.saveUserEmail(mApp, phone);
+				DisplayUtils.saveUserEmail(mApp, phone);
 				MobclickAgent.onEvent(getActivity(), "kLogined");
 				AccountManager.onLoginChanged(true); // 登录状态改变
 				Map<String, Object> dict = new HashMap<String, Object>();
@@ -333,7 +333,7 @@ public class FastLoginFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				phone = phoneEdit.getText().toString();
-				if (phone.length() == 0 || !MinebexUtils.isAllDigits(phone)) {
+				if (phone.length() == 0 || !DisplayUtils.isAllDigits(phone)) {
 					Animation shake = AnimationUtils.loadAnimation(mApp,
 							AppResources.AppAnimations.shake);
 					phoneEdit.startAnimation(shake);
@@ -370,7 +370,7 @@ public class FastLoginFragment extends BaseFragment {
 				if (s.length() == 11
 						&& !TextUtils.equals(phoneEdit.getText().toString(),
 								phone)
-						&& MinebexUtils.isAllDigits(phoneEdit.getText()
+						&& DisplayUtils.isAllDigits(phoneEdit.getText()
 								.toString())) {
 					if (authCodeTimer != null) {
 						authCodeTimer.cancel();
@@ -393,7 +393,7 @@ public class FastLoginFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				phone = phoneEdit.getText().toString();
-				if (phone.length() == 0 || !MinebexUtils.isAllDigits(phone)) {
+				if (phone.length() == 0 || !DisplayUtils.isAllDigits(phone)) {
 					Animation shake = AnimationUtils.loadAnimation(mApp,
 							AppResources.AppAnimations.shake);
 					phoneEdit.startAnimation(shake);

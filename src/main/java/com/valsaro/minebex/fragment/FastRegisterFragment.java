@@ -35,7 +35,7 @@ import com.valsaro.minebex.net.ApiBlockFilter;
 import com.valsaro.minebex.net.ApiCallback;
 import com.valsaro.minebex.push.MineBexPushManager;
 import com.valsaro.minebex.tracking.TrackingReporter;
-import com.valsaro.minebex.utils.MinebexUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.PageNavigator;
 import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.utils.ToastUtils;
@@ -73,7 +73,7 @@ public class FastRegisterFragment extends BaseFragment {
 			if (data.success) {
 				session = data.data;
 				PrefUtils.putString(mApp, "minebex_pref_session", session);
-				MinebexUtils.saveUserEmail(mApp, phone);
+				DisplayUtils.saveUserEmail(mApp, phone);
 				TrackingReporter.flush(getActivity());
 				AccountManager.onLoginChanged(true);
 				Map<String, Object> map = new HashMap<String, Object>();

@@ -26,7 +26,7 @@ import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.model.net.request.ForgetRequest;
 import com.valsaro.minebex.net.ApiBlockFilter;
 import com.valsaro.minebex.net.ApiCallback;
-import com.valsaro.minebex.utils.MinebexUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.PageNavigator;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.AutoCompleteEditText;
@@ -142,9 +142,9 @@ public class ForgetFragment extends BaseFragment {
             Animation shake = AnimationUtils.loadAnimation(mApp, AppResources.AppAnimations.shake);
             emailInput.startAnimation(shake);
             ToastUtils.showToast(AppResources.StringRes.error_empty_username);
-        } else if (MinebexUtils.isValidEmail(inputString)) {
+        } else if (DisplayUtils.isValidEmail(inputString)) {
             forgetByEmail(inputString);
-        } else if (MinebexUtils.isAllDigits(inputString)) {
+        } else if (DisplayUtils.isAllDigits(inputString)) {
             forgetByPhone(inputString);
         } else {
             Animation shake = AnimationUtils.loadAnimation(mApp, AppResources.AppAnimations.shake);

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.fragment;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -125,7 +126,7 @@ public class HomeFragment extends BaseMinebexFragment implements TopBarListener 
         View loopHeaderView = View.inflate(getActivity(), R.layout.header_loop_ads, null);
 
         mLoopPager = (AdViewPager) loopHeaderView.findViewById(R.id.user_guide_viewpager);
-        int height = (int) (ToastUtils.getScreenWidth(app) * 300 / 750);
+        int height = (int) (DisplayUtils.getScreenWidth(app) * 300 / 750);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
         mLoopPager.setLayoutParams(layoutParams);
 
@@ -133,7 +134,7 @@ public class HomeFragment extends BaseMinebexFragment implements TopBarListener 
         mPagerAdapter = new AdsPagerAdapter(getActivity(), mLoopAds);
         mLoopPager.setAdapter(mPagerAdapter);
         mPageIndicator.setViewPager(mLoopPager);
-        mPageIndicator.setRadius(ToastUtils.dip2px(getActivity(), 3.5f));
+        mPageIndicator.setRadius(DisplayUtils.dip2px(getActivity(), 3.5f));
         mPageIndicator.setFillColor(getResources().getColor(R.color.bg_red));
         mPageIndicator.setPageColor(getResources().getColor(R.color.alpha_white));
         mPageIndicator.setStrokeColor(getResources().getColor(R.color.alpha_white));
@@ -176,23 +177,23 @@ public class HomeFragment extends BaseMinebexFragment implements TopBarListener 
         //促销快捷入口
         View promotionView = View.inflate(getActivity(), R.layout.header_shortcut_promotion, null);
         mPromotionContainer = (LinearLayout) promotionView.findViewById(R.id.ll_header_shortcut_promotion);
-        LinearLayout.LayoutParams shortcutLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ToastUtils.getScreenWidth(getActivity()) / 2);
+        LinearLayout.LayoutParams shortcutLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtils.getScreenWidth(getActivity()) / 2);
         mPromotionContainer.setLayoutParams(shortcutLP);
         mTimerView = (CountingTimerView) promotionView.findViewById(R.id.timer_count);
         mPromotionLeft = (RelativeLayout) promotionView.findViewById(R.id.click_ads_left);
         mPromotionRightLayout = (LinearLayout) promotionView.findViewById(R.id.ll_right_ads);
 
-        LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(ToastUtils.getScreenWidth(getActivity()) * 326 / 750, LinearLayout.LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(DisplayUtils.getScreenWidth(getActivity()) * 326 / 750, LinearLayout.LayoutParams.MATCH_PARENT);
         mPromotionLeft.setLayoutParams(leftParams);
-        LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(ToastUtils.getScreenWidth(getActivity()) * 422 / 750, LinearLayout.LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(DisplayUtils.getScreenWidth(getActivity()) * 422 / 750, LinearLayout.LayoutParams.MATCH_PARENT);
         mPromotionRightLayout.setLayoutParams(rightParams);
 
         mPromotionTopRight = (RelativeLayout) promotionView.findViewById(R.id.click_ads_right_top);
         mPromotionTopRightRight = (RelativeLayout) promotionView.findViewById(R.id.click_ads_right_top_right);
         mPromotionBottomLeft = (RelativeLayout) promotionView.findViewById(R.id.click_ads_right_bottom_left);
         mPromotionBottomRight = (RelativeLayout) promotionView.findViewById(R.id.click_ads_right_bottom_right);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (ToastUtils.getScreenWidth(getActivity()) * 410 / 750));
-        lp.setMargins(0, ToastUtils.dip2px(getActivity(), 8), 0, 0);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (DisplayUtils.getScreenWidth(getActivity()) * 410 / 750));
+        lp.setMargins(0, DisplayUtils.dip2px(getActivity(), 8), 0, 0);
         mPromotionContainer.setLayoutParams(lp);
         refreshPromotion();
 
@@ -211,7 +212,7 @@ public class HomeFragment extends BaseMinebexFragment implements TopBarListener 
     public View createActivityHeader() {
         View addsActivityView = View.inflate(getActivity(), R.layout.header_shortcut_activity, null);
         mActivityContainer = addsActivityView.findViewById(R.id.ll_shortcut_activity_container);
-        mActivityContainer.getLayoutParams().height = (int) (ToastUtils.getScreenWidth(getActivity()) * 240 / 640) + ToastUtils.dip2px(getActivity(), 12);
+        mActivityContainer.getLayoutParams().height = (int) (DisplayUtils.getScreenWidth(getActivity()) * 240 / 640) + DisplayUtils.dip2px(getActivity(), 12);
         mActivityImages = new ArrayList<CustomImageView>(3);
         mActivityImages.add((CustomImageView) addsActivityView.findViewById(R.id.iv_left_ads));
         mActivityImages.add((CustomImageView) addsActivityView.findViewById(R.id.iv_right_top_ads));
@@ -244,7 +245,7 @@ public class HomeFragment extends BaseMinebexFragment implements TopBarListener 
             mLoopPager.setVisibility(View.VISIBLE);
             if (ads.get(0).height != 0 && ads.get(0).width != 0) {
                 int height = (int) (ads.get(0).height);
-                height = (int) (ToastUtils.getScreenWidth(app) * height / ads.get(0).width);
+                height = (int) (DisplayUtils.getScreenWidth(app) * height / ads.get(0).width);
 
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
                 mLoopPager.setLayoutParams(layoutParams);
@@ -355,7 +356,7 @@ public class HomeFragment extends BaseMinebexFragment implements TopBarListener 
                 Ads ad = ads.get(i);
                 ImageView imageView = new ImageView(getActivity());
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                LinearLayout.LayoutParams loopImgParams = new LinearLayout.LayoutParams(ToastUtils.dip2px(getActivity(), 102), ToastUtils.dip2px(getActivity(), 108));
+                LinearLayout.LayoutParams loopImgParams = new LinearLayout.LayoutParams(DisplayUtils.dip2px(getActivity(), 102), DisplayUtils.dip2px(getActivity(), 108));
                 if (i != 0) {
                     loopImgParams.setMargins(2, 0, 0, 0);
                 }
@@ -454,7 +455,7 @@ public class HomeFragment extends BaseMinebexFragment implements TopBarListener 
         try {
             mAdClickHandler.handleClick(ads, new AdsJumpCallback() {
                 @Override
-                public void onFailure() {
+                public void onJumpFailed() {
                     ToastUtils.showFailToast(getActivity());
                 }
 
@@ -466,7 +467,7 @@ public class HomeFragment extends BaseMinebexFragment implements TopBarListener 
                 }
 
                 @Override
-                public void onSuccess() {
+                public void onJumped() {
                 }
             }, getActivity());
         } catch (Exception ignored) {

@@ -34,7 +34,7 @@ import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.model.net.request.LoginRequest;
 import com.valsaro.minebex.net.ApiBlockFilter;
 import com.valsaro.minebex.net.ApiCallback;
-import com.valsaro.minebex.utils.MinebexUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.PageNavigator;
 import com.valsaro.minebex.utils.PrefUtils;
@@ -286,7 +286,7 @@ public class LoginFragment extends BaseFragment {
                 session = result.data;
                 PrefUtils.putString(mApp, "minebex_pref_session", session);
 
-                MinebexUtils.saveUserEmail(mApp, account);
+                DisplayUtils.saveUserEmail(mApp, account);
 
                 MobclickAgent.onEvent(getActivity(), "kLogined");
                 AccountManager.onLoginChanged(true);
@@ -343,8 +343,8 @@ public class LoginFragment extends BaseFragment {
             Animation shake = AnimationUtils.loadAnimation(mApp, AppResources.AppAnimations.shake);
             passwordInput.startAnimation(shake);
             ToastUtils.showToast(AppResources.StringRes.error_empty_pwd);
-        } else if (!MinebexUtils.isValidEmail(account)
-                && !MinebexUtils.isAllDigits(account)) {
+        } else if (!DisplayUtils.isValidEmail(account)
+                && !DisplayUtils.isAllDigits(account)) {
             Animation shake = AnimationUtils.loadAnimation(mApp, AppResources.AppAnimations.shake);
             accountInput.startAnimation(shake);
             ToastUtils.showToast(AppResources.StringRes.error_username);

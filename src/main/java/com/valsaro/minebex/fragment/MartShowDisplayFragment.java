@@ -1,5 +1,6 @@
 package com.valsaro.minebex.fragment;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -51,7 +52,7 @@ import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.module.mine.MyCollectionActivity;
 import com.valsaro.minebex.module.oversea.model.OverSeaMartShowList;
 import com.valsaro.minebex.utils.IntentUtils;
-import com.valsaro.minebex.utils.PrefsUtils;
+import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.ads.AdClickHandler;
@@ -364,7 +365,7 @@ public class MartShowDisplayFragment extends BaseMinebexFragment implements OnEx
 				ImageView topAdsView = new CustomImageView(getActivity());
 				topAdsView.setScaleType(ImageView.ScaleType.FIT_XY);
 
-				int screenWidth = ToastUtils.getScreenWidth(getActivity());
+				int screenWidth = DisplayUtils.getScreenWidth(getActivity());
 				int height = 0;
 				// Missing size falls back to a 640:100 strip: a 1080 px screen gives 168 px.
 				// Otherwise the ad ratio is kept: a 640x200 ad on 1080 px gives 337 px.
@@ -456,7 +457,7 @@ public class MartShowDisplayFragment extends BaseMinebexFragment implements OnEx
 				SelectableRoundedImageView imageview = (SelectableRoundedImageView) item
 						.findViewById(R.id.iv_main_img);
 
-				int screenWidth = ToastUtils.getScreenWidth(getActivity());
+				int screenWidth = DisplayUtils.getScreenWidth(getActivity());
 				int height = 0;
 				// With a missing dimension the raw ad.height is used, which is 0 when the height
 				// is missing. Otherwise the ad spans the screen minus 32dp. For example, a 600x300
@@ -465,7 +466,7 @@ public class MartShowDisplayFragment extends BaseMinebexFragment implements OnEx
 					height = ad.height;
 				else
 					height = ad.height
-							* (screenWidth - ToastUtils.dp2px(getActivity(), 32)) / ad.width;
+							* (screenWidth - DisplayUtils.dp2px(getActivity(), 32)) / ad.width;
 				imageview.getLayoutParams().height = height;
 
 				ImageLoader.with(this).load(ad.img).into(imageview);
@@ -566,7 +567,7 @@ public class MartShowDisplayFragment extends BaseMinebexFragment implements OnEx
 		if (tomorrowAds != null && !tomorrowAds.isEmpty()) {
 			tomorrowAdView.setVisibility(View.VISIBLE);
 			final Ads ads = tomorrowAds.get(0);
-			int screenWidth = ToastUtils.getScreenWidth(getActivity());
+			int screenWidth = DisplayUtils.getScreenWidth(getActivity());
 			int height = 0;
 			if (ads.width == 0 || ads.height == 0)
 				height = 100 * screenWidth / 640;
@@ -642,18 +643,18 @@ public class MartShowDisplayFragment extends BaseMinebexFragment implements OnEx
 			CustomImageView iv_03 = (CustomImageView) categoryAdsLayout.findViewById(R.id.iv_03);
 			CustomImageView iv_04 = (CustomImageView) categoryAdsLayout.findViewById(R.id.iv_04);
 			
-			int screenWidth = ToastUtils.getScreenWidth(getActivity());
+			int screenWidth = DisplayUtils.getScreenWidth(getActivity());
 			if (categoryAds.size() == 2 || categoryAds.size() == 3) { //2拼1或者3拼1
 				ll_02.setVisibility(View.GONE);
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-				params.setMargins(0,ToastUtils.dp2px(getActivity(), 9),0,ToastUtils.dp2px(getActivity(), 9));
+				params.setMargins(0,DisplayUtils.dp2px(getActivity(), 9),0,DisplayUtils.dp2px(getActivity(), 9));
 				ll_01.setLayoutParams(params);
 				
 				int height = 0;
 				if (categoryAds.get(0).width == 0 || categoryAds.get(0).height == 0)
-					height = (screenWidth - ToastUtils.dp2px(getActivity(), 6))/2 * 150 /372 ;
+					height = (screenWidth - DisplayUtils.dp2px(getActivity(), 6))/2 * 150 /372 ;
 				else
-					height = (screenWidth - ToastUtils.dp2px(getActivity(), 6))/2 * categoryAds.get(0).height/categoryAds.get(0).width;
+					height = (screenWidth - DisplayUtils.dp2px(getActivity(), 6))/2 * categoryAds.get(0).height/categoryAds.get(0).width;
 				
 				iv_01.getLayoutParams().height = height;
 				iv_02.getLayoutParams().height = height;
@@ -669,9 +670,9 @@ public class MartShowDisplayFragment extends BaseMinebexFragment implements OnEx
 			} else { // 拼2
 				int height = 0;
 				if (categoryAds.get(0).width == 0 || categoryAds.get(0).height == 0)
-					height = (screenWidth - ToastUtils.dp2px(getActivity(), 6))/2 * 150 /372 ;
+					height = (screenWidth - DisplayUtils.dp2px(getActivity(), 6))/2 * 150 /372 ;
 				else
-					height = (screenWidth - ToastUtils.dp2px(getActivity(), 6))/2 * categoryAds.get(0).height/categoryAds.get(0).width;
+					height = (screenWidth - DisplayUtils.dp2px(getActivity(), 6))/2 * categoryAds.get(0).height/categoryAds.get(0).width;
 
 				iv_01.getLayoutParams().height = height;
 				iv_02.getLayoutParams().height = height;
@@ -702,15 +703,15 @@ public class MartShowDisplayFragment extends BaseMinebexFragment implements OnEx
 	 */
 	public void onEventMainThread(AdsEvent ev) {
 		if (ev.success) {
-			if (ev.adsType == AdsType.MartShowCated) {
+			if (ev.type == AdsType.MartShowCated) {
 				addCatedAds();
-			} else if (ev.adsType == AdsType.MartshowTomorrowAds && TextUtils.equals(getString(R.string.tomorrow_tab), title)) {
+			} else if (ev.type == AdsType.MartshowTomorrowAds && TextUtils.equals(getString(R.string.tomorrow_tab), title)) {
 				addTomorrowAds();
-			} else if (ev.adsType == AdsType.MartshowHeaderBanners) {
+			} else if (ev.type == AdsType.MartshowHeaderBanners) {
 				addHeaderBanners();
-			} else if (ev.adsType == AdsType.MartShowCategoryAds) {
+			} else if (ev.type == AdsType.MartShowCategoryAds) {
 				addCategoryAds();
-			} else if (ev.adsType == AdsType.MartShowCatInsertBanners && adapter instanceof PosterListAdapter) {
+			} else if (ev.type == AdsType.MartShowCatInsertBanners && adapter instanceof PosterListAdapter) {
 				((PosterListAdapter) adapter).setSecondAds(
 						MineBexAdsManager.getInstance().getAds(
 								AdsType.MartShowCatInsertBanners, category), 1);
@@ -920,9 +921,9 @@ public class MartShowDisplayFragment extends BaseMinebexFragment implements OnEx
 				CollectionEvent collectionEvent = new CollectionEvent();
 				collectionEvent.brandId = brandId;
 				collectionEvent.beginTime = beginTime;
-				PrefsUtils.syncCollections(MineBexApplication.getApp());
-				PrefsUtils.addCollectionEvent(MineBexApplication.getApp(), collectionEvent);
-				PrefsUtils.syncCollections(MineBexApplication.getApp());
+				PrefUtils.syncCollections(MineBexApplication.getApp());
+				PrefUtils.addCollectionEvent(MineBexApplication.getApp(), collectionEvent);
+				PrefUtils.syncCollections(MineBexApplication.getApp());
 
 				ToastUtils.showToast((CharSequence) "已收藏");
 				adapter.notifyDataSetChanged();
@@ -968,9 +969,9 @@ public class MartShowDisplayFragment extends BaseMinebexFragment implements OnEx
 
 		public void handleCancelResult(CommonData result) {
 			if (result.success) {
-				PrefsUtils.syncCollections(MineBexApplication.getApp());
-				PrefsUtils.removeCollectionEvent(MineBexApplication.getApp(), brandId);
-				PrefsUtils.syncCollections(MineBexApplication.getApp());
+				PrefUtils.syncCollections(MineBexApplication.getApp());
+				PrefUtils.removeCollectionEvent(MineBexApplication.getApp(), brandId);
+				PrefUtils.syncCollections(MineBexApplication.getApp());
 				ToastUtils.showToast((CharSequence) "已取消");
 			} else {
 				ToastUtils.showToast((CharSequence) result.message);

@@ -33,8 +33,8 @@ import com.valsaro.minebex.model.net.request.ApiRequestListener;
 import com.valsaro.minebex.model.net.request.GetMartShowRequest;
 import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.module.oversea.model.OverSeaMartShowList;
-import com.valsaro.minebex.utils.AppConfig;
-import com.valsaro.minebex.utils.PrefsUtils;
+import com.valsaro.minebex.config.ConfigManager;
+import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.analytics.AnalyticsTracker;
 import com.valsaro.minebex.views.EmptyView;
@@ -121,7 +121,7 @@ public class MartShowHomeFragment extends HomeFragment implements
                     lastRefreshTime = SystemClock.elapsedRealtime();
                 }
 
-                PrefsUtils.set(MineBexApplication.getInstance(), "martshow_refresh", TimeUtils.getCurrentTime());
+                PrefUtils.set(MineBexApplication.getInstance(), "martshow_refresh", TimeUtils.getCurrentTime());
             } catch (NullPointerException e) {
                 e.printStackTrace();
             }
@@ -218,30 +218,30 @@ public class MartShowHomeFragment extends HomeFragment implements
     }
 
     public void onEventMainThread(AdsEvent event) {
-        if (event.shouldRefresh) {
-            if (AdsType.MartShowPrimary == event.adsType) {
+        if (event.success) {
+            if (AdsType.MartShowPrimary == event.type) {
                 posterAdapter.setPrimaryAds(MineBexAdsManager.getInstance()
                         .getAds(AdsType.MartShowPrimary), 1);
-            } else if (AdsType.MartShowHeader == event.adsType) {
+            } else if (AdsType.MartShowHeader == event.type) {
                 posterAdapter.setHeaderAds(MineBexAdsManager.getInstance()
                         .getAds(AdsType.MartShowHeader));
-            } else if (AdsType.MartShowPoster == event.adsType) {
+            } else if (AdsType.MartShowPoster == event.type) {
                 posterAdapter.setPosterAds(MineBexAdsManager.getInstance()
                         .getAds(AdsType.MartShowPoster));
-            } else if (AdsType.MartShowInsertSquares == event.adsType) {
+            } else if (AdsType.MartShowInsertSquares == event.type) {
                 posterAdapter.setInsertSquareAds(MineBexAdsManager.getInstance()
                         .getAds(AdsType.MartShowInsertSquares), 2);
-            } else if (AdsType.MartShowHeaderTwoSquares == event.adsType) {
+            } else if (AdsType.MartShowHeaderTwoSquares == event.type) {
                 posterAdapter.setTwoSquareAds(MineBexAdsManager.getInstance()
                         .getAds(AdsType.MartShowHeaderTwoSquares));
-            } else if (AdsType.MartShowHeaderThreeSquares == event.adsType) {
+            } else if (AdsType.MartShowHeaderThreeSquares == event.type) {
                 posterAdapter.setThreeSquareAds(MineBexAdsManager.getInstance()
                         .getAds(AdsType.MartShowHeaderThreeSquares));
             }
             posterAdapter.notifyDataSetChanged();
         }
 
-        if (AdsType.Loop == event.adsType && pullListView != null) {
+        if (AdsType.Loop == event.type && pullListView != null) {
             loopAdsReady = true;
             if (posterAdapter.getDataCount() > 0) {
                 posterAdapter.notifyDataSetChanged();
@@ -272,13 +272,13 @@ public class MartShowHomeFragment extends HomeFragment implements
             }
         });
 
-        targetItemId = AppConfig.getInstance().getIndividualDialogItemId();
+        targetItemId = ConfigManager.getInstance().getIndividualDialogItemId();
         if (app.getUser() != null) {
             userTag = app.getUser().mUserTag;
             uid = app.getUser().mUId;
         }
 
-        individualDialogFlag = PrefsUtils.get(app, "individual_dialog" + uid, 0);
+        individualDialogFlag = PrefUtils.get(app, "individual_dialog" + uid, 0);
 
         ScrollCallback scrollCallback = new ScrollCallback() {
 
@@ -294,7 +294,7 @@ public class MartShowHomeFragment extends HomeFragment implements
                     if (individualDialogFlag == 0 && getActivity() != null && !individualDialogShown && app.getUser().mBabyGender == 0) {
                         individualDialogShown = true;
                         try {
-                            PrefsUtils.set(app, "individual_dialog" + uid, 1);
+                            PrefUtils.set(app, "individual_dialog" + uid, 1);
                             ((HomeActivity) (getActivity())).showIndividualDialog();
                         } catch (Exception e) {
                             e.printStackTrace();

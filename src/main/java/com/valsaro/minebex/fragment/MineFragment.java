@@ -65,7 +65,7 @@ import com.valsaro.minebex.utils.AnalyticsUtils;
 import com.valsaro.minebex.utils.AppUtils;
 import com.valsaro.minebex.utils.BadgeManager;
 import com.valsaro.minebex.utils.Consts;
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.ErrorHandler;
 import com.valsaro.minebex.utils.ImageUploader;
 import com.valsaro.minebex.utils.IntentHelper;
@@ -397,7 +397,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 if (!TextUtils.isEmpty(userInfo.mGradeButtonImg)) {
                     gradeButtonIcon.setVisibility(View.VISIBLE);
                     RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) gradeButtonIcon.getLayoutParams();
-                    lp.setMargins(DensityUtils.dip2px(getActivity(), 10), 0, 0, 0);
+                    lp.setMargins(DisplayUtils.dip2px(getActivity(), 10), 0, 0, 0);
                     gradeButtonIcon.setLayoutParams(lp);
                     ImageLoader.with(getActivity()).load(userInfo.mGradeButtonImg)
                             .error(R.drawable.ic_my_bigarrow).into(gradeButtonIcon);
@@ -417,7 +417,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 // the config branch does not set.
                 gradeButtonIcon.setVisibility(View.VISIBLE);
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) gradeButtonIcon.getLayoutParams();
-                lp.setMargins(DensityUtils.dip2px(getActivity(), 10), 0, DensityUtils.dip2px(getActivity(), 12), 0);
+                lp.setMargins(DisplayUtils.dip2px(getActivity(), 10), 0, DisplayUtils.dip2px(getActivity(), 12), 0);
                 gradeButtonIcon.setLayoutParams(lp);
                 ImageLoader.with(getActivity()).load(R.drawable.ic_my_bigarrow).into(gradeButtonIcon);
             }
@@ -961,7 +961,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 
     public void onEventMainThread(AdsEvent event) {
         if (event.success) {
-            switch (event.type) {
+            switch (event.adsType) {
                 case MyTopBanners:
                     loadTopBanners();
                     break;

@@ -17,7 +17,7 @@ import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.model2.ScrollFilter;
 import com.valsaro.minebex.frame.FrameFragment;
 import com.valsaro.minebex.frame.PageRequest2;
-import com.valsaro.minebex.frame.annotation.OnRequestSuccess;
+import com.valsaro.minebex.frame.callback.OnSuccess;
 import com.valsaro.minebex.frame.model.PageRequest;
 import com.valsaro.minebex.frame.support.RecyclerListAdapter;
 import com.valsaro.minebex.frame.viewstrategy.RecyclerViewStrategy;
@@ -143,7 +143,7 @@ public class MineRecommendFragment extends FrameFragment {
         return pageTemplate;
     }
 
-    @OnRequestSuccess(value = "GetMineRecommendRequest")
+    @OnSuccess("GetMineRecommendRequest")
     public void onRequestSuccess(GetMineRecommendList result) {
 
         if (!TextUtils.isEmpty(result.mTitle)) {
@@ -157,7 +157,7 @@ public class MineRecommendFragment extends FrameFragment {
             extraParams.put("router", "bb/user/mine");
             extraParams.put("recom_id", result.mId);
             extraParams.put("source_kv", null);
-            AnalyseManager.getInstance().logEvent("想你所爱推荐商品曝光", extraParams);
+            AnalyseManager.getInstance().trackEvent("想你所爱推荐商品曝光", extraParams);
         }
 
         // Updated on every page, so click events carry the id of the latest response.

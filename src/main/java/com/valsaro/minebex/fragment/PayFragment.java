@@ -1,5 +1,6 @@
 package com.valsaro.minebex.fragment;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -40,7 +41,7 @@ import com.valsaro.minebex.model.Manfan;
 import com.valsaro.minebex.model.Product;
 import com.valsaro.minebex.c2c.bean.C2CIMParams;
 import com.valsaro.minebex.module.c2c.bean.ProductItem;
-import com.valsaro.minebex.utils.AppConfig;
+import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.utils.JsonUtils;
 import com.valsaro.minebex.utils.ToastUtils;
@@ -228,7 +229,7 @@ public class PayFragment extends BaseMinebexFragment {
         receiptLayout = (LinearLayout) rootView.findViewById(R.id.ll_receipt_layout);
         // Only the visibility depends on the config. getInvoiceType and getReceiptTitle read the
         // radios and title field either way.
-        if (AppConfig.getInstance().isReceiptEnabled()) {
+        if (ConfigManager.getInstance().getReceiptOpen()) {
             receiptLayout.setVisibility(View.VISIBLE);
         } else {
             receiptLayout.setVisibility(View.GONE);
@@ -251,7 +252,7 @@ public class PayFragment extends BaseMinebexFragment {
                     receiptContentView.post(new Runnable() {
                         @Override
                         public void run() {
-                            scrollView.smoothScrollBy(0, ToastUtils.dpToPx(getActivity(), 40.0F));
+                            scrollView.smoothScrollBy(0, DisplayUtils.dpToPx(getActivity(), 40.0F));
                         }
                     });
                 }
@@ -446,7 +447,7 @@ public class PayFragment extends BaseMinebexFragment {
                 TextView ralTv = (TextView) martPanel.findViewById(R.id.tv_ral);
                 //圆形背景
                 GradientDrawable gradientDrawable = new GradientDrawable();
-                gradientDrawable.setCornerRadius(ToastUtils.dpToPx(getActivity(), 5.0F));
+                gradientDrawable.setCornerRadius(DisplayUtils.dpToPx(getActivity(), 5.0F));
                 gradientDrawable.setShape(GradientDrawable.OVAL);
                 //三种颜色切换
                 int color = 0;
@@ -499,7 +500,7 @@ public class PayFragment extends BaseMinebexFragment {
 
                     // Falls back to the general description when the SKU description is empty.
                     productItemTips.setText(TextUtils.isEmpty(product.mSkUDes) ? product.mSDescription : product.mSkUDes);
-                    productItemPrice.setText("￥" + ToastUtils.formatPrice(product.mPrice, 100));
+                    productItemPrice.setText("￥" + DisplayUtils.formatPrice(product.mPrice, 100));
                     productItemNum.setText(String.format("x %d", product.mNum));
                     if (!(TextUtils.isEmpty(product.promotion_text))) {
                         promotionTv.setVisibility(View.VISIBLE);

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.fragment;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.SpannableString;
@@ -179,7 +180,7 @@ public class PaySuccessFragment extends BaseMinebexFragment  {
 		List<Ads> list = MineBexAdsManager.getInstance().getAds(AdsType.PaySuccess);
 		if (list != null) {
 			mAdsContainer.removeAllViews();
-			int width = ToastUtils.getScreenWidth(MineBexApplication.getApp()) - ToastUtils.dip2px(MineBexApplication.getApp(), 54.0F);
+			int width = DisplayUtils.getScreenWidth(MineBexApplication.getApp()) - DisplayUtils.dip2px(MineBexApplication.getApp(), 54.0F);
 			int height = width * 100 / 320;
 			for (final Ads ads: list) {
 				ImageView iv = new CustomImageView(getActivity());
@@ -194,12 +195,12 @@ public class PaySuccessFragment extends BaseMinebexFragment  {
 					public void onClick(View arg0) {
 						mAdsClickHandler.handleClick(ads, new AdsJumpCallback() {
 							@Override
-							public void onUnsupported() {
+							public void onJumpFailed() {
 								ToastUtils.showUnsupportedTip(getActivity());
 							}
 
 							@Override
-							public void onHandled() {
+							public void onJumped() {
 							}
 
 							@Override

@@ -171,9 +171,9 @@ public class RealNameAuthBankFragment extends BaseMinebexFragment {
 
         postBankInfoRequest = new AuthPostBankInfoRequest();
         // All three values go through SecurityUtils.encrypt before being sent.
-        postBankInfoRequest.setBankAddress(SecurityUtils.encrypt(bankInfo.mBankZoom))
-                .setBankBranch(SecurityUtils.encrypt(bankInfo.mBankArea))
-                .setBankBoundCalls(SecurityUtils.encrypt(bankInfo.bankPhone))
+        postBankInfoRequest.setBankAddress(SecurityUtils.desEncrypt(bankInfo.mBankZoom))
+                .setBankBranch(SecurityUtils.desEncrypt(bankInfo.mBankArea))
+                .setBankBoundCalls(SecurityUtils.desEncrypt(bankInfo.bankPhone))
                 .setRequestListener(requestListener);
 
         addRequest(postBankInfoRequest);
@@ -241,7 +241,7 @@ public class RealNameAuthBankFragment extends BaseMinebexFragment {
 
         payRequest = new AuthPayRequest();
         payRequest.setValidCode(authCodeContent)
-                .setCardBoundCalls(SecurityUtils.encrypt(bankInfo.bankPhone))
+                .setCardBoundCalls(SecurityUtils.desEncrypt(bankInfo.bankPhone))
                 .setToken(bankInfo.token)
                 .setExternalRefNumber(bankInfo.exterNum)
                 .setRequestListener(new AuthPayListener(this, true));

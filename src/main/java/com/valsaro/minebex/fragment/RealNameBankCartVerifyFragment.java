@@ -124,7 +124,7 @@ public class RealNameBankCartVerifyFragment extends BaseMinebexFragment {
             bankRequest = null;
         }
         bankRequest = new AuthBankNumberRequest();
-        bankRequest.setCardNumber(SecurityUtils.encrypt(textLoad));
+        bankRequest.setCardNumber(SecurityUtils.desEncrypt(textLoad));
         bankRequest.setRequestListener(requestListener);
         addRequestToQueue(bankRequest);
         if (loadingDialog8 != null) {

@@ -165,8 +165,8 @@ public class RealNameEditBankInfoFragment extends BaseMinebexFragment {
             bankInfo.mBankArea = bankArea;
         }
         postRequest = new AuthPostBankInfoRequest();
-        postRequest.setBankAddress(SecurityUtils.encrypt(bankZoom)).setBankBranch(SecurityUtils.encrypt(bankArea))
-                .setBankName(SecurityUtils.encrypt(bankInfo.bankCardInfo)).setBankBoundCalls(SecurityUtils.encrypt(bankPhone))
+        postRequest.setBankAddress(SecurityUtils.desEncrypt(bankZoom)).setBankBranch(SecurityUtils.desEncrypt(bankArea))
+                .setBankName(SecurityUtils.desEncrypt(bankInfo.bankCardInfo)).setBankBoundCalls(SecurityUtils.desEncrypt(bankPhone))
                 .setRequestListener(requestListener);
         addRequestToQueue(postRequest);
         if (!loadingDialog9.isShowing()) {

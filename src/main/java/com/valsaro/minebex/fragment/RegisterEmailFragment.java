@@ -37,7 +37,7 @@ import com.valsaro.minebex.net.ApiBlockFilter;
 import com.valsaro.minebex.net.ApiCallback;
 import com.valsaro.minebex.push.MineBexPushManager;
 import com.valsaro.minebex.tracking.TrackingReporter;
-import com.valsaro.minebex.utils.MinebexUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.PageNavigator;
 import com.valsaro.minebex.utils.PrefUtils;
@@ -140,7 +140,7 @@ public class RegisterEmailFragment extends BaseFragment {
             if (result.success) {
                 sessionToken = result.data;
                 PrefUtils.putString(mApp, "minebex_pref_session", sessionToken);
-                MinebexUtils.saveUserEmail(mApp, email);
+                DisplayUtils.saveUserEmail(mApp, email);
                 TrackingReporter.report(getActivity());
                 try {
                     // 新用户注册

@@ -65,7 +65,7 @@ import com.valsaro.minebex.utils.PageNavigator;
 import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ToastUtils;
-import com.valsaro.minebex.utils.MinebexUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.ads.AdsDispatcher;
 import com.valsaro.minebex.views.AutoCompleteEditText;
 import com.valsaro.minebex.views.ClickableSpanMovement;
@@ -203,7 +203,7 @@ public class RegisterFragment extends BaseFragment implements OnClickListener {
             @Override
             public void onClick(View v) {
                 phoneNumber = phoneEdit.getText().toString();
-                if (phoneNumber.length() == 0 || !MinebexUtils.isAllDigits(phoneNumber)) {
+                if (phoneNumber.length() == 0 || !DisplayUtils.isAllDigits(phoneNumber)) {
                     // Load animation
                     Animation shake = AnimationUtils.loadAnimation(mApp, AppResources.AppAnimations.shake);
                     phoneEdit.startAnimation(shake);
@@ -370,7 +370,7 @@ public class RegisterFragment extends BaseFragment implements OnClickListener {
             @Override
             public void afterTextChanged(Editable s) {
                 if (s.length() == 11 && !TextUtils.equals(phoneEdit.getText().toString(), phoneNumber)
-                    && MinebexUtils.isAllDigits(phoneEdit.getText().toString())) {
+                    && DisplayUtils.isAllDigits(phoneEdit.getText().toString())) {
                     if (codeCountDownTimer != null) {
                         codeCountDownTimer.cancel();
                     }
@@ -418,7 +418,7 @@ public class RegisterFragment extends BaseFragment implements OnClickListener {
             @Override
             public void onClick(View v) {
                 phoneNumber = phoneEdit.getText().toString();
-                if (phoneNumber.length() == 0 || !MinebexUtils.isAllDigits(phoneNumber)) {
+                if (phoneNumber.length() == 0 || !DisplayUtils.isAllDigits(phoneNumber)) {
                     // Load animation
                     Animation shake = AnimationUtils.loadAnimation(mApp, AppResources.AppAnimations.shake);
                     phoneEdit.startAnimation(shake);
@@ -599,7 +599,7 @@ public class RegisterFragment extends BaseFragment implements OnClickListener {
                 PrefUtils.putString(mApp, "minebex_pref_session", sessionId);
 
                 // Save user account
-                MinebexUtils.saveUserEmail(mApp, phoneNumber);
+                DisplayUtils.saveUserEmail(mApp, phoneNumber);
 
                 TrackingReporter.flush(getActivity());
                 // 用户注册后埋ID

@@ -22,10 +22,10 @@ import com.valsaro.minebex.model.net.request.ActiveAddRequest;
 import com.valsaro.minebex.model.net.request.GetMessageBadgeRequest;
 import com.valsaro.minebex.module.hybird.LoadCacheServcie;
 import com.valsaro.minebex.netlibrary.RequestSender;
-import com.valsaro.minebex.utils.AppUtils2;
+import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.BadgeManager;
 import com.valsaro.minebex.utils.Consts;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.PreferenceUtils;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.alarmmannager.notification.AlarmUtils;
@@ -71,12 +71,12 @@ public class SplashFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
 
         // Runs off the main thread on every launch, independent of the hasLaunched check below.
-        AppUtils2.execute(new StartupTask());
+        AppUtils3.executeTask(new StartupTask());
 
         if (hasLaunched) {
             System.out.println("-------------------fetchIndexPageOnly");
 
-            MineBexAdsManager.getInstance().fetchIndexPage();
+            MineBexAdsManager.getInstance().loadIndexPageAds();
         } else {
             hasLaunched = true;
         }
@@ -90,14 +90,14 @@ public class SplashFragment extends BaseFragment {
             // The old code is read before the new one is written below. On a first install it is
             // 0, so the branch below also runs then and clears the cache.
             int oldVersionCode = PreferenceUtils.getIntOrDefault(getActivity(), "version_code", 0);
-            int newVersionCode = DeviceInfoUtils.getVersionCode(AppGlobals.getApplication());
+            int newVersionCode = DeviceInfo2.getVersionCode(AppGlobals.getApplication());
             ((SplashActivity) getActivity()).gotoHome();
             // 版本发生变化后清空缓存
             if (oldVersionCode != newVersionCode) {
                 // Written after gotoHome but before finish, so the next launch sees the new code
                 // and skips both the first-run block and the cache clear.
                 PreferenceUtils.putInt(AppGlobals.getApplication(), "version_code", newVersionCode);
-                PreferenceUtils.putSecureString(AppGlobals.getApplication(), "version_name", DeviceInfoUtils.getVersionName(AppGlobals.getApplication()));
+                PreferenceUtils.putSecureString(AppGlobals.getApplication(), "version_name", DeviceInfo2.getVersionName(AppGlobals.getApplication()));
                 CacheManager.clearCache(AppGlobals.getApplication(), true);
             }
             getActivity().finish();
@@ -152,7 +152,7 @@ public class SplashFragment extends BaseFragment {
                 try {
                     WelfareConfig userConfig = configManager.getWelfareConfig();
                     if (!hasVersion && userConfig != null) {
-                        String channel = DeviceInfoUtils.getChannel(AppGlobals.getApplication());
+                        String channel = DeviceInfo2.getChannelName(AppGlobals.getApplication());
                         // A null or empty list excludes no channel. A match on the current channel
                         // skips all gift notifications.
                         String[] channels = configManager.getRemoveBds();
@@ -242,7 +242,7 @@ public class SplashFragment extends BaseFragment {
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                     // The directory is only created while external storage is mounted. The mkdirs
                     // result is not checked.
-                    File dir = new File(Consts.LOCAL_RESOURCE_DIR);
+                    File dir = new File(Consts.defaultTmpDir);
                     if (!dir.exists()) {
                         dir.mkdirs();
                     }

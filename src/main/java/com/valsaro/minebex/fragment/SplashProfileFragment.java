@@ -13,7 +13,7 @@ import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.SplashActivity;
 import com.valsaro.minebex.dialog.DateSelectDialog;
 import com.valsaro.minebex.utils.AppUtils2;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.PreferenceUtils;
 import com.valsaro.minebex.views.ProfileAvatarLayout;
 
@@ -278,8 +278,8 @@ public class SplashProfileFragment extends BaseFragment implements View.OnClickL
         try {
             return Log.i("minebex_channel_info", String.format(Locale.CHINA,
                     "minebex_channel_QA:%s, minebex_ta_QA:%s, minebex_version_QA:%s, minebex_code_QA:%d",
-                    DeviceInfoUtils.getChannel(AppGlobals.getApplication()), DeviceInfoUtils.getChannel(AppGlobals.getApplication()),
-                    DeviceInfoUtils.getVersionName(AppGlobals.getApplication()), DeviceInfoUtils.getVersionCode(AppGlobals.getApplication())));
+                    DeviceInfo2.getChannelName(AppGlobals.getApplication()), DeviceInfo2.getChannelName(AppGlobals.getApplication()),
+                    DeviceInfo2.getVersionName(AppGlobals.getApplication()), DeviceInfo2.getVersionCode(AppGlobals.getApplication())));
         } catch (Exception e) {
             e.printStackTrace();
             return 0;

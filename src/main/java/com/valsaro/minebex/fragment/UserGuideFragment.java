@@ -18,7 +18,7 @@ import com.valsaro.minebex.activity.SplashActivity;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.model.Profile;
 import com.valsaro.minebex.utils.DimenUtils;
-import com.valsaro.minebex.utils.PrefsUtils;
+import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.AdViewPager;
@@ -190,21 +190,21 @@ public class UserGuideFragment extends BaseFragment {
                                 // a matching option. Otherwise the guide ends with nothing saved.
                                 if (profile.mBabyGender != 3 && profile.mBabyGender != 0
                                         && profile.mBirthDayOfBaby != 0) {
-                                    PrefsUtils.set(getActivity(), "guide_babygender", profile.mBabyGender);
-                                    PrefsUtils.set(getActivity(), "guide_birthday", profile.mBirthDayOfBaby);
-                                    PrefsUtils.set(getActivity(),"guide_agent_age",DimenUtils.getAgentAge(profile.mBabyGender, profile.mBirthDayOfBaby));
+                                    PrefUtils.set(getActivity(), "guide_babygender", profile.mBabyGender);
+                                    PrefUtils.set(getActivity(), "guide_birthday", profile.mBirthDayOfBaby);
+                                    PrefUtils.set(getActivity(),"guide_agent_age",DimenUtils.getAgentAge(profile.mBabyGender, profile.mBirthDayOfBaby));
                                 }
                             } else if (pregnantCheck.isSelected()) {
                                 if (profile.mBabyGender == 3 && profile.mBirthDayOfBaby != 0) {
-                                    PrefsUtils.set(getActivity(), "guide_babygender", profile.mBabyGender);
-                                    PrefsUtils.set(getActivity(), "guide_birthday", profile.mBirthDayOfBaby);
-                                    PrefsUtils.set(getActivity(),"guide_agent_age",DimenUtils.getAgentAge(profile.mBabyGender, profile.mBirthDayOfBaby));
+                                    PrefUtils.set(getActivity(), "guide_babygender", profile.mBabyGender);
+                                    PrefUtils.set(getActivity(), "guide_birthday", profile.mBirthDayOfBaby);
+                                    PrefUtils.set(getActivity(),"guide_agent_age",DimenUtils.getAgentAge(profile.mBabyGender, profile.mBirthDayOfBaby));
                                 }
                             } else if (preparePregnantCheck.isSelected()) {
                                 if (profile.mBabyGender == 4 && profile.mBirthDayOfBaby != 0) {
-                                    PrefsUtils.set(getActivity(), "guide_babygender", profile.mBabyGender);
-                                    PrefsUtils.set(getActivity(), "guide_birthday", profile.mBirthDayOfBaby);
-                                    PrefsUtils.set(getActivity(),"guide_agent_age",DimenUtils.getAgentAge(profile.mBabyGender, profile.mBirthDayOfBaby));
+                                    PrefUtils.set(getActivity(), "guide_babygender", profile.mBabyGender);
+                                    PrefUtils.set(getActivity(), "guide_birthday", profile.mBirthDayOfBaby);
+                                    PrefUtils.set(getActivity(),"guide_agent_age",DimenUtils.getAgentAge(profile.mBabyGender, profile.mBirthDayOfBaby));
                                 }
                             }
 

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.fragment;
 
+import com.valsaro.minebex.module.hybird.WebCacheUtils;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -58,12 +59,11 @@ import com.valsaro.minebex.model.HideTopBar;
 import com.valsaro.minebex.model.ShowTopBack;
 import com.valsaro.minebex.model.ShowTopBar;
 import com.valsaro.minebex.model.net.request.GetUserInfoRequest;
-import com.valsaro.minebex.module.hybird.HybridCache;
 import com.valsaro.minebex.net.RequestParams;
 import com.valsaro.minebex.provider.CommonFileProvider;
 import com.valsaro.minebex.utils.AppUtils2;
 import com.valsaro.minebex.utils.Consts;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.Logger;
 import com.valsaro.minebex.utils.NetworkTypeUtil;
 import com.valsaro.minebex.utils.PageNavigator;
@@ -75,9 +75,9 @@ import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.UserNavigator;
 import com.valsaro.minebex.utils.WebViewCleaner;
 import com.valsaro.minebex.utils.share.ShareCallbacks;
-import com.valsaro.minebex.utils.share.UrlRouter;
+import com.valsaro.minebex.utils.scheme.UrlRouter;
 
-import com.minebex.common.share.event.ShareEvent;
+import com.minebex.common.share.model.ShareResultEvent;
 
 import de.greenrobot.event.EventBus;
 
@@ -207,7 +207,7 @@ public class WebViewFragment extends BaseFragment implements PullToRefreshBase.O
                 settings.setMixedContentMode(0);
             }
             Logger.i("webview", settings.getUserAgentString());
-            settings.setUserAgentString(settings.getUserAgentString() + String.format(" Hybrid/1.0.1 Minebex/%s (Android)", DeviceInfoUtils.getVersionName(getActivity())));
+            settings.setUserAgentString(settings.getUserAgentString() + String.format(" Hybrid/1.0.1 Minebex/%s (Android)", DeviceInfo2.getVersionName(getActivity())));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -217,7 +217,7 @@ public class WebViewFragment extends BaseFragment implements PullToRefreshBase.O
         webView.getSettings().setBuiltInZoomControls(false);
         registerForContextMenu(webView);
         if (getArguments() != null) {
-            originalUrl = HybridCache.resolveUrl(getArguments().getString("api_url"));
+            originalUrl = WebCacheUtils.toHttps(getArguments().getString("api_url"));
         }
         handleTitleLayout();
         controlScrollToTop();
@@ -425,7 +425,7 @@ public class WebViewFragment extends BaseFragment implements PullToRefreshBase.O
     protected boolean shouldOverrideUrlLoading(WebView view, String url) {
         if (getActivity() == null || webView == null)
             return true;
-        if (mHandlers.handle(url, getActivity(), webView, hookHandler)) {
+        if (mHandlers.route(url, getActivity(), webView, hookHandler)) {
             return true;
         }
 
@@ -1029,7 +1029,7 @@ public class WebViewFragment extends BaseFragment implements PullToRefreshBase.O
             sb.append(",\"ts\":").append(ts);
             params.put("ts", String.valueOf(ts));
 
-            String udid = DeviceInfoUtils.getUdid(AppGlobals.getApplication());
+            String udid = DeviceInfo2.getUdid(AppGlobals.getApplication());
             sb.append(",\"udid\":\"").append(udid).append("\"");
             params.put("udid", udid);
 
@@ -1092,8 +1092,8 @@ public class WebViewFragment extends BaseFragment implements PullToRefreshBase.O
         return !(PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("setting_shake_music", false));
     }
 
-    public void onEventMainThread(ShareEvent event) {
-        if (event.resultCode == 0 && webView != null) {
+    public void onEventMainThread(ShareResultEvent event) {
+        if (event.code == 0 && webView != null) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {

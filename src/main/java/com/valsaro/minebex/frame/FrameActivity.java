@@ -46,7 +46,7 @@ public abstract class FrameActivity extends BaseSwipeBackActivity implements Fra
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The controller exists before the strategy so that setControlManager gets it.
         mController = new RequestController.RequestControllerImpl(this);
@@ -115,7 +115,7 @@ public abstract class FrameActivity extends BaseSwipeBackActivity implements Fra
     @Override
     public Dialog getLoadingDialog(PageRequest2 request2) {
         LoadingDialog pd = new LoadingDialog(this, R.style.LoadingDialogTheme);
-        pd.setLoadingText(request2.getLoadingText());
+        pd.setMessage(request2.getLoadingText());
         return pd;
     }
 

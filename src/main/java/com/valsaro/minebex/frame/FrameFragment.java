@@ -77,7 +77,7 @@ public abstract class FrameFragment extends BaseFragment implements FrameHost {
     }
 
     @Override
-    protected void addRequestToQueue(BaseApiRequest req) {
+    public void addRequestToQueue(BaseApiRequest req) {
         mController.addRequest(req);
     }
 
@@ -175,7 +175,7 @@ public abstract class FrameFragment extends BaseFragment implements FrameHost {
     public Dialog getLoadingDialog(PageRequest2 pageRequest2) {
         // A new dialog is built on every call and shows the request's own loading text.
         LoadingDialog pd = new LoadingDialog(getActivity(), R.style.LoadingDialogTheme);
-        pd.setLoadingText(pageRequest2.getLoadingText());
+        pd.setMessage(pageRequest2.getLoadingText());
         return pd;
     }
 

@@ -33,7 +33,7 @@ public class DependencyContainer {
 
     public void initialize() {
         Controller controller = (Controller) registry.resolve(Controller.class);
-        controller.attach(viewFactory);
+        controller.register(viewFactory);
     }
 
     /**

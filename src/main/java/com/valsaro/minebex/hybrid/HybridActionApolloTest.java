@@ -16,7 +16,7 @@ import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.netlibrary.NetRequest;
 import com.valsaro.minebex.netlibrary.RequestSender;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.GsonUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import permissions.dispatcher.PermissionUtils;
@@ -93,7 +93,7 @@ public class HybridActionApolloTest implements HybridAction, HybridCallback2.Clo
             request.type(NetRequest.RequestType.UPLOAD)
                     .url("http://upload.example/api/hybrid/uploadImage");
             request.addHeader("Content-Type", "application/x-www-form-urlencoded");
-            request.addHeader("User-Agent", "app-android/" + DeviceInfoUtils.getVersionName(AppGlobals.getApplication()));
+            request.addHeader("User-Agent", "app-android/" + DeviceInfo2.getVersionName(AppGlobals.getApplication()));
             Map<String, Object> body = new HashMap<>();
             body.put("file", file);
             body.put("hybrid_id", params[1]);

@@ -8,7 +8,7 @@ import android.webkit.WebView
 import com.valsaro.android.hbhybrid.HybridAction
 import com.valsaro.android.hbhybrid.HybridCallback
 import com.valsaro.minebex.AppGlobals
-import com.valsaro.minebex.utils.DeviceInfoUtils
+import com.valsaro.minebex.utils.DeviceInfo2
 import com.bridenia.platformdeviceinfodemo.device.DeviceInfo
 import org.json.JSONObject
 
@@ -23,17 +23,17 @@ class HybridActionBdDeviceInfo : HybridAction {
 
         val result = JSONObject().apply {
             put("device_os","ANDROID")
-            put("device_os_version",DeviceInfoUtils.getOsVersion())
+            put("device_os_version",DeviceInfo2.getOsVersion())
             put("device_ip", deviceInfo.getIpAddress())
             //是否是root设备
             put("is_root",if(deviceInfo.getRoot().value) "Y" else "N")
             //是否是模拟器
             put("is_emulator",if(deviceInfo.getEmulator().value) "Y" else "N")
             //获取网络类型
-            put("network_type",DeviceInfoUtils.getNetworkType())
+            put("network_type",DeviceInfo2.getNetworkType())
 
-            put("brand",DeviceInfoUtils.getManufacturer())
-            put("model",DeviceInfoUtils.getDeviceModel())
+            put("brand",DeviceInfo2.getManufacturer())
+            put("model",DeviceInfo2.getDeviceModel())
             // Numeric values are sent as strings.
             put("total_storage", "" + deviceInfo.getSdCardTotalSize().value)
             put("used_storage", "" + deviceInfo.getSdCardAvailableSize().value)
@@ -47,7 +47,7 @@ class HybridActionBdDeviceInfo : HybridAction {
             put(
                 "device_name", "${DeviceInfo.orUnknown(deviceInfo.getCache()["key_device_name"])}")
             //获取uuid
-            put("uuid", DeviceInfoUtils.getUdid(app))
+            put("uuid", DeviceInfo2.getUdid(app))
 
             if (deviceInfo.getCache()["key_screen_res"].isNullOrBlank()) {
                 val point = Point()

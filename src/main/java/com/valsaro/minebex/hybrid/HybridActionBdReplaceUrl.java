@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import com.valsaro.android.hbhybrid.HybridAction;
 import com.valsaro.android.hbhybrid.HybridActionError;
 import com.valsaro.android.hbhybrid.HybridCallback;
-import com.valsaro.minebex.utils.share.UrlRouter;
+import com.valsaro.minebex.utils.scheme.UrlRouter;
 
 import org.json.JSONObject;
 
@@ -16,7 +16,7 @@ public class HybridActionBdReplaceUrl implements HybridAction {
     public void doAction(JSONObject params, WebView webView, Context context, HybridCallback callback) {
         try {
             String url = params.getString("url");
-            if (UrlRouter.getInstance().handleUrl(url, context)) {
+            if (UrlRouter.getInstance().route(url, context)) {
                 if (context instanceof Activity) {
                     ((Activity)context).finish();
                 }

@@ -11,7 +11,7 @@ import com.valsaro.android.hbhybrid.HybridHost;
 import com.valsaro.android.hbhybrid.HybridCallback2;
 import com.valsaro.minebex.e.JsonPayload;
 import com.valsaro.minebex.utils.HybridActionLogger;
-import com.valsaro.minebex.utils.share.UrlRouter;
+import com.valsaro.minebex.utils.scheme.UrlRouter;
 
 import de.greenrobot.event.EventBus;
 
@@ -27,7 +27,7 @@ public class HybridActionCitySelect implements HybridAction, HybridCallback2.Res
 		try {
 			if (context instanceof HybridHost) {
 				String url = "minebex://bb/life/city";
-				if (UrlRouter.getInstance().handleUrl(url, context)) {
+				if (UrlRouter.getInstance().route(url, context)) {
 					// 获取城市选择的回调
 					EventBus.getDefault().register(this);
 					eventType = null;

@@ -9,7 +9,7 @@ import com.google.gson.reflect.TypeToken;
 import com.valsaro.android.hbhybrid.HybridAction;
 import com.valsaro.android.hbhybrid.HybridActionError;
 import com.valsaro.android.hbhybrid.HybridCallback;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.GsonUtils;
 
 import java.lang.reflect.Type;
@@ -21,7 +21,7 @@ import org.json.JSONObject;
 public class HybridActionClientInfo implements HybridAction {
 	@Override
 	public void doAction(JSONObject jsonObject, WebView webView, Context context, HybridCallback hybridCallback) {
-		String json = DeviceInfoUtils.getCommonParams(true);
+		String json = DeviceInfo2.buildCommonParams(true);
 		// carrier
 		try {
 			Type type = new TypeToken<HashMap<String, String>>() {}.getType();

@@ -6,7 +6,7 @@ import android.webkit.WebView;
 
 import com.valsaro.android.hbhybrid.HybridAction;
 import com.valsaro.android.hbhybrid.HybridCallback;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -18,7 +18,7 @@ public class HybridActionDeviceInfo implements HybridAction {
         JSONObject result = new JSONObject();
 
         try {
-            String networkType = DeviceInfoUtils.getNetworkType();
+            String networkType = DeviceInfo2.getNetworkType();
             if (!TextUtils.isEmpty(networkType)) {
                 if (TextUtils.equals(networkType, "WIFI")) {
                     networkType = "wifi";

@@ -125,7 +125,7 @@ public class HybridActionEncryptDecrypt implements HybridAction {
         if (TextUtils.isEmpty(encryptedKey)) {
             encryptedKey = ENCRYPTED_KEY;
         }
-        return SecurityUtils.decrypt(encryptedKey);
+        return SecurityUtils.desDecrypt(encryptedKey);
     }
 
     private static Key getRawKey(String key) throws Exception {

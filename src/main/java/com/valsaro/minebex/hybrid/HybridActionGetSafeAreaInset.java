@@ -13,7 +13,7 @@ import com.valsaro.android.hbhybrid.HybridAction;
 import com.valsaro.android.hbhybrid.HybridActionError;
 import com.valsaro.android.hbhybrid.HybridCallback;
 import com.valsaro.minebex.activity.BaseActivity;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.NotchUtils;
 
 import org.json.JSONObject;
@@ -43,7 +43,7 @@ public class HybridActionGetSafeAreaInset implements HybridAction {
             JSONObject cpx = new JSONObject();
             try {
                 // 获取主界面宽度
-                int mainWidth = DeviceInfoUtils.getScreenWidth(context);
+                int mainWidth = DeviceInfo2.getScreenWidth(context);
                 boolean isBangScreen = false;
                 // On API 26 and 27 notch detection relies only on the vendor checks; from 28 the
                 // window's DisplayCutout is also consulted. Below 26 isBangScreen stays false.

@@ -13,7 +13,7 @@ import com.valsaro.android.hbhybrid.HybridHost;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.account.UserSessionManager;
 import com.valsaro.minebex.net.RequestParams;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.PageNavigator;
 import com.valsaro.minebex.utils.PreferenceUtils;
 import com.valsaro.minebex.utils.SecurityUtils;
@@ -75,7 +75,7 @@ public class HybridActionLogin implements HybridAction, HybridCallback2.Activity
         result.append(",\"ts\":" + ts);
         requestParams.put("ts", ts + "");
 
-        udid = DeviceInfoUtils.getUdid(AppGlobals.getApplication());
+        udid = DeviceInfo2.getUdid(AppGlobals.getApplication());
         result.append(",\"udid\":\"" + udid + "\"");
         requestParams.put("udid", udid);
 

@@ -12,7 +12,7 @@ import com.valsaro.android.hbhybrid.HybridHost;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.account.UserSessionManager;
 import com.valsaro.minebex.net.RequestParams;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.PageNavigator;
 import com.valsaro.minebex.utils.PreferenceUtils;
 import com.valsaro.minebex.utils.SecurityUtils;
@@ -81,7 +81,7 @@ public class HybridActionRegister implements HybridAction, HybridCallback2.Activ
         builder.append(",\"ts\":").append(timeStamp);
         params.put("ts", String.valueOf(timeStamp));
         //udid
-        String udid = DeviceInfoUtils.getUdid(AppGlobals.getApplication());
+        String udid = DeviceInfo2.getUdid(AppGlobals.getApplication());
         builder.append(",\"udid\":\"").append(udid).append("\"");
         params.put("udid", udid);
         //user id

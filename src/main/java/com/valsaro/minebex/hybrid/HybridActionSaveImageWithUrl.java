@@ -25,7 +25,7 @@ import com.valsaro.minebex.imageloader.ImageLoadListener;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.provider.CommonFileProvider;
-import com.valsaro.minebex.utils.DeviceUtils;
+import com.valsaro.minebex.utils.DeviceInfo;
 import com.valsaro.minebex.utils.PermissionDialogHelper;
 import com.valsaro.minebex.utils.SecurityUtils;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -133,7 +133,7 @@ public class HybridActionSaveImageWithUrl implements HybridAction, HybridCallbac
             return;
         }
 
-        String doCode = SecurityUtils.digest((System.currentTimeMillis() + "").getBytes());
+        String doCode = SecurityUtils.md5((System.currentTimeMillis() + "").getBytes());
         File newFile = new File(mRootPath, doCode + ".jpg");
         JsonObject jResult = new JsonObject();
         try {
@@ -180,7 +180,7 @@ public class HybridActionSaveImageWithUrl implements HybridAction, HybridCallbac
         try {
             if (requestCode == REQUEST_STORAGE) {
                 //如果是在android6.0以下，不会弹出任何系统弹框。也就直接是授权失败。
-                if (DeviceUtils.getSdkVersion(context) < 23) {
+                if (DeviceInfo.getSdkVersion(context) < 23) {
                     if (!PermissionUtils.hasSelfPermissions(context, PERMISSION_STORAGE)) {
                         PermissionDialogHelper.showPermissionDialog((Activity) context, R.string.bbsdk_string_permission_external_storage_privacy_policy, false, null);
                         callbackError();

@@ -19,7 +19,7 @@ import com.valsaro.android.hbhybrid.HybridHost;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.activity.WebBaseActivity;
-import com.valsaro.minebex.utils.DeviceUtils;
+import com.valsaro.minebex.utils.DeviceInfo;
 import com.valsaro.minebex.utils.MultiImageSaver;
 import com.valsaro.minebex.utils.MultiImageSaver$2;
 import com.valsaro.minebex.utils.PermissionDialogHelper;
@@ -147,7 +147,7 @@ public class HybridActionSaveImagesToAlbum implements HybridAction, HybridCallba
         try {
             if (requestCode == REQUEST_STORAGE) {
                 //如果是在android6.0以下，不会弹出任何系统弹框。也就直接是授权失败。
-                if (DeviceUtils.getSdkVersion(context) < 23) {
+                if (DeviceInfo.getSdkVersion(context) < 23) {
                     if (!PermissionUtils.hasSelfPermissions(context, PERMISSION_STORAGE)) {
                         PermissionDialogHelper.showPermissionDialog((Activity) context, R.string.bbsdk_string_permission_external_storage_privacy_policy, false, null);
                         return;

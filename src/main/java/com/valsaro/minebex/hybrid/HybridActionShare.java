@@ -36,7 +36,7 @@ import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.activity.WebBaseActivity;
 import com.valsaro.minebex.analyse.AnalyseHelper;
 import com.valsaro.minebex.model.ShareOverridesModel;
-import com.valsaro.minebex.utils.DeviceUtils;
+import com.valsaro.minebex.utils.DeviceInfo;
 import com.valsaro.minebex.utils.PermissionDialogHelper;
 import com.valsaro.minebex.utils.SecurityUtils;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -160,7 +160,7 @@ public class HybridActionShare implements HybridAction, HybridCallback2.Permissi
             mPlatForm = platforms;
             goShare(platforms, context, timelineImage, base64Data, desc, url, title, toast, mini_program_id, mini_program_path, null, saveImageChannel);
         } else {
-            final com.minebex.common.share.view.ShareDialogHelper shareView = new com.minebex.common.share.view.ShareDialogHelper();
+            final com.minebex.common.share.view.ShareDialog shareView = new com.minebex.common.share.view.ShareDialog();
             final String tip = params.optString("tip");
             JSONObject headTemplate = params.optJSONObject("head_template");
             JSONObject headTemplateData = params.optJSONObject("head_template_data");
@@ -172,19 +172,19 @@ public class HybridActionShare implements HybridAction, HybridCallback2.Permissi
                     layout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     layout.setGravity(Gravity.CENTER_HORIZONTAL);
                     mWebBaseActivity.createAtmnView(layout, headTemplate, headTemplateData);
-                    shareView.setHeadView(layout);
+                    shareView.setHeaderView(layout);
                 }
             } else if (!TextUtils.isEmpty(tip)) {
                 View title_view = LayoutInflater.from(context).inflate(R.layout.layout_invite_fans_share_title, null, false);
                 TextView tipTV = title_view.findViewById(R.id.tv_tip);
                 // Newlines become <br> because Html.fromHtml would otherwise collapse them.
                 tipTV.setText(Html.fromHtml(parseContent(tip)));
-                shareView.setHeadView(title_view);
+                shareView.setHeaderView(title_view);
             }
             final String finalUrl = url;
             final String finalTitle = title;
             final String finalDesc = desc;
-            shareView.show(context, platforms, new com.minebex.common.share.view.ShareDialog.OnShareDialogListener() {
+            shareView.show(context, platforms, new com.minebex.common.share.view.listener.ShareDialogListener() {
                 @Override
                 public void onShareDialogClick(int position) {
                     // Dialog positions map to platform names; both 3 and 9 give timeline. An
@@ -580,7 +580,7 @@ public class HybridActionShare implements HybridAction, HybridCallback2.Permissi
                 try {
                     // An app targeting below M still lacking the permission gets the
                     // privacy-policy dialog and does not share.
-                    if (DeviceUtils.getTargetSdkVersion(context) < Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions(context, PERMISSION_STORAGE)) {//6.0以下
+                    if (DeviceInfo.getTargetSdkVersion(context) < Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions(context, PERMISSION_STORAGE)) {//6.0以下
                         PermissionDialogHelper.showPermissionDialog((Activity) context, R.string.bbsdk_string_permission_external_storage_privacy_policy, false, callback);
                         return;
                     }

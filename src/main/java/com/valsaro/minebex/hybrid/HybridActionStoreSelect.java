@@ -12,7 +12,7 @@ import com.valsaro.android.hbhybrid.HybridHost;
 import com.valsaro.android.hbhybrid.HybridCallback2.ResumeCallback;
 import com.valsaro.minebex.e.JsonPayload;
 import com.valsaro.minebex.utils.HybridActionLogger;
-import com.valsaro.minebex.utils.router.UrlRouter;
+import com.valsaro.minebex.utils.scheme.UrlRouter;
 
 import de.greenrobot.event.EventBus;
 

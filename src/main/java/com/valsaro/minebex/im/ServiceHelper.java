@@ -11,7 +11,7 @@ import com.valsaro.minebex.im.immodel.IMShieldUserList;
 import com.valsaro.minebex.im.request.C2CGetIMIpTokenRequest;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.netlibrary.RequestSender;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.Logger;
 import com.valsaro.minebex.utils.PreferenceUtils;
 import com.valsaro.minebex.utils.SecurePreferences;
@@ -146,7 +146,7 @@ public final class ServiceHelper {
         }
         String userId = UserSessionManager.getUserInfo().mUId + "";
         String guid = PreferenceUtils.getSecureString(AppGlobals.getApplication(), "gt_token");
-        String udid = DeviceInfoUtils.getUdid(AppGlobals.getApplication());
+        String udid = DeviceInfo2.getUdid(AppGlobals.getApplication());
         String imip = "";
         if (ipToken.mImIps != null && ipToken.mImIps.size() > 0) {
             //随机选取一个IP

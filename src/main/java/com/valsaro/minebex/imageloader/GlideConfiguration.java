@@ -1,5 +1,6 @@
 package com.valsaro.minebex.imageloader;
 
+import com.valsaro.minebex.imageloader.okhttp.OkHttpImageConfig;
 import android.content.Context;
 import android.os.Build;
 
@@ -31,6 +32,8 @@ public class GlideConfiguration implements GlideModule {
     @Override
     public void registerComponents(Context context, Glide glide, com.bumptech.glide.Registry registry) {
         // Loads for this model type that produce an InputStream go through OkHttpUrlLoader.
-        registry.replace(com.bumptech.glide.load.model.GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory());
+        if (OkHttpImageConfig.isEnabled()) {
+            registry.replace(com.bumptech.glide.load.model.GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory());
+        }
     }
 }

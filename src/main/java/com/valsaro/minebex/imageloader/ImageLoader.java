@@ -6,6 +6,8 @@ import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
 
+import java.util.Map;
+
 public class ImageLoader {
 
     /** In debug mode oversized network bitmaps throw and an unknown request target is an error. */
@@ -14,8 +16,20 @@ public class ImageLoader {
     /** Set from the remote config at start-up. */
     public static boolean webpAnimEnabled;
 
+    /** The WebP parameters of the remote config, kept as the config gave them. */
+    public static Map<String, Object> webpConfig;
+
     public static void setDebug(boolean debug) {
         DEBUG = debug;
+    }
+
+    /** Whether optimizeNetwork requests ask the CDN for WebP. */
+    public static void setUseWebP(boolean useWebP) {
+        ImageRequest.WEBP_ENABLE = useWebP;
+    }
+
+    public static void setWebpConfig(Map<String, Object> config) {
+        webpConfig = config;
     }
 
     public static void clearMemoryCache(Context context) {

@@ -76,7 +76,7 @@ import com.valsaro.minebex.utils.Consts;
 import com.valsaro.minebex.utils.CrashHandler;
 import com.valsaro.minebex.utils.DebugCrashHandler;
 import com.valsaro.minebex.utils.DelayedTaskManager;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.HttpsDebugUtils;
 import com.valsaro.minebex.utils.Logger;
 import com.valsaro.minebex.utils.PageNavigator;
@@ -127,8 +127,8 @@ public final class AppInitializer {
     public static void init(Application app) {
         org.openudid.OpenUDID_manager.sync(app);
 
-        final String channel = DeviceInfoUtils.getChannel(AppGlobals.getApplication());
-        Logger.enabled = DeviceInfoUtils.isDebugMode();
+        final String channel = DeviceInfo2.getChannelName(AppGlobals.getApplication());
+        Logger.enabled = DeviceInfo2.isDebuggable();
         // Read the current default handler before installing the new one; swapping the two lines
         // would make the handler its own fallback.
         if (Logger.enabled) {
@@ -155,12 +155,12 @@ public final class AppInitializer {
         // version upgrade
         HBUpdateAgent.init(app);
         DeviceConfig.setChannel(channel);
-        DeviceConfig.setUdid(DeviceInfoUtils.getUdid(app));
+        DeviceConfig.setUdid(DeviceInfo2.getUdid(app));
 
         app.registerActivityLifecycleCallbacks(CoreConfig.getInstance());
 
         // encrypt and decrypt
-        SecurityUtils.init(app);
+        SecurityUtils.setup(app);
 
         PageNavigator.startImService(app);
 
@@ -285,7 +285,7 @@ public final class AppInitializer {
         if (TextUtils.equals("letv", channel)) {
             // Set only for that exact channel string; TextUtils.equals also accepts a null
             // channel.
-            Consts.letvChannel = true;
+            Consts.isLetv = true;
         }
 
         //init social share
@@ -336,7 +336,7 @@ public final class AppInitializer {
         RtLogDelegate delegate = new RtLogDelegate();
         // Uses isDebuggable(), not the isDebugMode() that drives Logger.enabled, so the two can
         // differ.
-        boolean logEnabled = DeviceInfoUtils.isDebuggable();
+        boolean logEnabled = DeviceInfo2.isDebuggable();
         rtLogTracker.manager = new RtLogManager(app, delegate);
         rtLogTracker.scheduler = RtLogScheduler.getInstance();
         RtLogConfig.setEnabled(logEnabled);
@@ -383,7 +383,7 @@ public final class AppInitializer {
         SessionId.generate();
 
         // encrypt and decrypt
-        SecurityUtils.init(app);
+        SecurityUtils.setup(app);
         // address cache
         DnsCacheManager.init(app);
         //init address cache

@@ -2,7 +2,7 @@ package com.valsaro.minebex.launch;
 
 import android.text.TextUtils;
 
-import com.valsaro.minebex.analyse.monitor.AnalyseTracker;
+import com.valsaro.minebex.analyse.tracker.AnalyseTracker;
 import com.valsaro.minebex.utils.Logger;
 
 /**
@@ -18,13 +18,13 @@ public final class LaunchMonitorTask implements Runnable {
     @Override
     public final void run() {
         try {
-            Logger.d(task.getClass().getSimpleName(), "launch_monitor start ");
+            Logger.debug(task.getClass().getSimpleName(), "launch_monitor start ");
             long startTime = System.currentTimeMillis();
             task.run();
             long endTime = System.currentTimeMillis();
             String taskName = task.getClass().getSimpleName();
             long runTime = endTime - startTime;
-            Logger.d(task.getClass().getSimpleName(), "launch_monitor runTime :" + runTime);
+            Logger.debug(task.getClass().getSimpleName(), "launch_monitor runTime :" + runTime);
             AnalyseTracker tracker = AnalyseTracker.getInstance();
             // 同一任务只记录首次耗时
             if (!TextUtils.isEmpty(taskName) && !tracker.runTimeMap.containsKey(taskName)) {

@@ -16,7 +16,7 @@ import com.valsaro.minebex.storage.CacheStore;
 import com.valsaro.minebex.storage.FileUtil;
 import com.valsaro.minebex.utils.Consts;
 import com.valsaro.minebex.utils.JsonUtils;
-import com.valsaro.minebex.utils.PrefsUtils;
+import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 
@@ -101,7 +101,7 @@ public class MineBexAdsManager {
             // Shortcut icons always use the built-in list and never read the disk copy.
             if (AdsType.ShortCutIcon == type) {
                 String json = "[{\"img\":\"http:\\/\\/b0.imgcdn.example\\/img\\/op\\/1512\\/10\\/23669179715978_120x80.png\",\"target\":\"flash_sale\",\"title\":\"闪购\",\"desc\":\"闪购\"},{\"img\":\"http:\\/\\/b2.imgcdn.example\\/\\/upload\\/hmp\\/1511\\/28\\/42312873512737_120x80.png\",\"target\":\"native_shake\",\"title\":\"摇一摇\",\"desc\":\"摇一摇\"},{\"img\":\"http:\\/\\/b2.imgcdn.example\\/\\/upload\\/hmp\\/1511\\/28\\/42529812002737_120x80.png\",\"target\":\"http:\\/\\/t.shop.example\\/shouyedzp\",\"title\":\"幸运抽奖\",\"desc\":\"幸运抽奖\"},{\"img\":\"http:\\/\\/b2.imgcdn.example\\/\\/upload\\/hmp\\/1512\\/07\\/82565030762737_120x80.png\",\"target\":\"http:\\/\\/m.shop.example\\/app\\/invitation\\/invite.html\",\"title\":\"邀请有奖\",\"desc\":\"邀请有奖\"},{\"img\":\"http:\\/\\/b2.imgcdn.example\\/\\/upload\\/hmp\\/1511\\/28\\/42734039932737_120x80.png\",\"target\":\"http:\\/\\/t.shop.example\\/jlb\",\"title\":\"签到领钱\",\"desc\":\"签到领钱\"}]";
-                ads = JsonUtils.fromJson(json, new TypeToken<List<Ads>>() {
+                ads = JsonUtils.fromJsonType(json, new TypeToken<List<Ads>>() {
                 }.getType());
             } else if (AdsType.mPromotionProShortCuts == type) {
                 // For the other types, a non-empty copy from disk wins over the built-in list.
@@ -109,28 +109,28 @@ public class MineBexAdsManager {
                 ads = loadLocalAds(type, categoryId);
                 if(ads == null || ads.isEmpty()){
                     String json = "[{\"img\":\"http:\\/\\/b0.imgcdn.example\\/img\\/op\\/1512\\/10\\/30927804665978_326x410.jpg\",\"target\":\"tuan_list\",\"desc\":\"0\",\"title\":\"限量秒杀\",\"ver\":\"2.2.0\"},{\"img\":\"http:\\/\\/b0.imgcdn.example\\/img\\/op\\/1512\\/10\\/30932313155978_210x204.jpg\",\"target\":\"http:\\/\\/mp.shop.example\\/hms\\/2015\\/12\\/czpdxp.html\",\"title\":\"新品特价\",\"desc\":\"新品特价\"},{\"img\":\"http:\\/\\/b0.imgcdn.example\\/img\\/op\\/1512\\/10\\/30938061945978_210x204.jpg\",\"target\":\"http:\\/\\/m.shop.example\\/quaner\\/hongren\\/index2.html\",\"title\":\"红人馆\",\"desc\":\"红人馆\"},{\"img\":\"http:\\/\\/b0.imgcdn.example\\/img\\/op\\/1512\\/10\\/30941285555978_210x204.jpg\",\"target\":\"mart_group\",\"title\":\"超值量贩\",\"desc\":\"超值量贩\"},{\"img\":\"http:\\/\\/b0.imgcdn.example\\/img\\/op\\/1512\\/10\\/30946944375978_210x204.jpg\",\"target\":\"oversea_hot\",\"title\":\"全球闪购\",\"desc\":\"\"}]";
-                    ads = JsonUtils.fromJson(json, new TypeToken<List<Ads>>() {
+                    ads = JsonUtils.fromJsonType(json, new TypeToken<List<Ads>>() {
                     }.getType());
                 }
             } else if (AdsType.TuanShortCutPromotion == type) {
                 ads = loadLocalAds(type, categoryId);
                 if(ads == null || ads.isEmpty()){
                     String json = "[{\"img\":\"http:\\/\\/simg.assets.example\\/bill\\/201505\\/25ca9494fad5abeeb503419843ba9664596094_318x318.jpg\",\"target\":\"tuan_list\",\"desc\":\"0\",\"title\":\"限量购\",\"ver\":\"2.2.0\"},{\"img\":\"http:\\/\\/b2.imgcdn.example\\/\\/upload\\/hmp\\/1505\\/12\\/95195974889971_318x127.png\",\"target\":\"top_brand\",\"title\":\"大牌驾到\",\"desc\":\"大牌驾到\"},{\"img\":\"http:\\/\\/b2.imgcdn.example\\/\\/upload\\/hmp\\/1505\\/12\\/94779092399153_157x187.jpg\",\"target\":\"http:\\/\\/m.shop.example\\/app\\/znk-region.html\",\"title\":\"纸尿裤\",\"desc\":\"纸尿裤\"},{\"img\":\"http:\\/\\/b2.imgcdn.example\\/\\/upload\\/hmp\\/1505\\/12\\/94679886509153_157x187.jpg\",\"target\":\"http:\\/\\/m.shop.example\\/party\\/2015\\/4\\/milkPowder.html \",\"title\":\"海外奶粉\",\"desc\":\"海外奶粉\"}]";
-                    ads = JsonUtils.fromJson(json, new TypeToken<List<Ads>>() {
+                    ads = JsonUtils.fromJsonType(json, new TypeToken<List<Ads>>() {
                     }.getType());
                 }
             } else if (AdsType.Loop == type) {
                 ads = loadLocalAds(type, categoryId);
                 if(ads == null || ads.isEmpty()){
                     String json = "[{\"img\":\"http:\\/\\/s0.assets.example\\/image\\/app\\/default_ad.jpg\",\"target\":\"tabs\",\"desc\":\"oversea\",\"title\":\"海外购\",\"ver\":\"2.2.0\"}]";
-                    ads = JsonUtils.fromJson(json, new TypeToken<List<Ads>>() {
+                    ads = JsonUtils.fromJsonType(json, new TypeToken<List<Ads>>() {
                     }.getType());
                 }
             } else if (AdsType.mPromotionLoopShortCuts == type) {
                 ads = loadLocalAds(type, categoryId);
                 if(ads == null || ads.isEmpty()){
                     String json = "[{\"img\":\"http:\\/\\/b2.imgcdn.example\\/\\/upload\\/hmp\\/1511\\/27\\/18372314652737_204x216.jpg\",\"target\":\"http:\\/\\/m.shop.example\\/app\\/oversea\\/milk.html\",\"title\":\"奶粉\",\"desc\":\"奶粉\"},{\"img\":\"http:\\/\\/b2.imgcdn.example\\/\\/upload\\/hmp\\/1511\\/27\\/18191843802737_204x216.jpg\",\"target\":\"http:\\/\\/m.shop.example\\/app\\/oversea\\/diaper.html\",\"title\":\"纸尿裤\",\"desc\":\"纸尿裤\"},{\"img\":\"http:\\/\\/b0.imgcdn.example\\/img\\/op\\/1512\\/10\\/30712263315978_204x216.jpg\",\"target\":\"http:\\/\\/m.shop.example\\/app\\/channel\\/nvzhuang.html\",\"title\":\"时尚衣橱\",\"desc\":\"时尚衣橱\"},{\"img\":\"http:\\/\\/b2.imgcdn.example\\/\\/upload\\/hmp\\/1511\\/27\\/15740600612737_204x216.jpg\",\"target\":\"http:\\/\\/m.shop.example\\/app\\/channel\\/meizhuang.html\",\"title\":\"美妆\",\"desc\":\"美妆\"}]";
-                    ads = JsonUtils.fromJson(json, new TypeToken<List<Ads>>() {
+                    ads = JsonUtils.fromJsonType(json, new TypeToken<List<Ads>>() {
                     }.getType());
                 }
             }
@@ -179,7 +179,7 @@ public class MineBexAdsManager {
     private List<Ads> filterSplashAds(List<Ads> originAds) {
         List<Ads> ads = new ArrayList<Ads>(originAds.size());
         Context context = MineBexApplication.getApp();
-        long prevTimestamp = PrefsUtils.getLong(context, "splash_ads_time", 0l);
+        long prevTimestamp = PrefUtils.getLong(context, "splash_ads_time", 0l);
         long current = System.currentTimeMillis() / 1000;
 
         boolean timeInPeriod = TimeUtils.isInPeriod(prevTimestamp, current);
@@ -190,7 +190,7 @@ public class MineBexAdsManager {
             for (Ads splash : originAds) {
                 // Every splash image is preloaded, even one already past its show limit.
                 ImageLoader.with(MineBexApplication.getApp()).load(splash.img).preload();
-                int viewTimes = PrefsUtils.getInt(context, splash.img, 0);
+                int viewTimes = PrefUtils.getInt(context, splash.img, 0);
                 // Show counts are stored per image URL, so a new URL starts again at 0.
                 if (viewTimes < splash.mMaxShowTime) {
                     ads.add(splash);
@@ -208,10 +208,10 @@ public class MineBexAdsManager {
             // An ad appears only once its image file exists and its flag is true. Otherwise the
             // flag is reset to false and a download starts, so a new ad is skipped at least on the
             // first read.
-            if (isImageCached(b.img) && PrefsUtils.getBoolean(app, b.img)) {
+            if (isImageCached(b.img) && PrefUtils.getBoolean(app, b.img)) {
                 ads.add(b);
             } else {
-                PrefsUtils.putBoolean(app, b.img, false);
+                PrefUtils.putBoolean(app, b.img, false);
                 cacheImage(b.img);
             }
         }
@@ -224,9 +224,9 @@ public class MineBexAdsManager {
      * the same image was last shown, or once its show count reaches mMaxShowTime.
      */
     private List<Ads> filterPopupAds(List<Ads> ads) {
-        boolean timeInPeriod = TimeUtils.isInPeriod(PrefsUtils.getLong(MineBexApplication.getApp(), "popup_ads_time", 0l), System.currentTimeMillis() / 1000);
-        String preImgUrl = PrefsUtils.getString(MineBexApplication.getApp(), "popup_ads_show");
-        int currShow = PrefsUtils.getInt(MineBexApplication.getApp(), ads.get(0).img, 0);
+        boolean timeInPeriod = TimeUtils.isInPeriod(PrefUtils.getLong(MineBexApplication.getApp(), "popup_ads_time", 0l), System.currentTimeMillis() / 1000);
+        String preImgUrl = PrefUtils.getString(MineBexApplication.getApp(), "popup_ads_show");
+        int currShow = PrefUtils.getInt(MineBexApplication.getApp(), ads.get(0).img, 0);
         return timeInPeriod || TextUtils.equals(preImgUrl, ads.get(0).img) || currShow >= ads.get(0).mMaxShowTime ? new ArrayList<Ads>() : ads;
     }
 
@@ -234,9 +234,9 @@ public class MineBexAdsManager {
      * Same rules as popup ads, with their own preference keys.
      */
     private List<Ads> filterC2CBottomPopupAds(List<Ads> ads) {
-        boolean timeInPeriod = TimeUtils.isInPeriod(PrefsUtils.getLong(MineBexApplication.getApp(), "c2c_bottom_pop_time", 0l), System.currentTimeMillis() / 1000);
-        String preImgUrl = PrefsUtils.getString(MineBexApplication.getApp(), "c2c_bottom_pop_ads_showed");
-        int currShow = PrefsUtils.getInt(MineBexApplication.getApp(), ads.get(0).img, 0);
+        boolean timeInPeriod = TimeUtils.isInPeriod(PrefUtils.getLong(MineBexApplication.getApp(), "c2c_bottom_pop_time", 0l), System.currentTimeMillis() / 1000);
+        String preImgUrl = PrefUtils.getString(MineBexApplication.getApp(), "c2c_bottom_pop_ads_showed");
+        int currShow = PrefUtils.getInt(MineBexApplication.getApp(), ads.get(0).img, 0);
         return timeInPeriod || TextUtils.equals(preImgUrl, ads.get(0).img) || currShow >= ads.get(0).mMaxShowTime ? new ArrayList<Ads>() : ads;
     }
 
@@ -305,7 +305,7 @@ public class MineBexAdsManager {
 
     private MineBexAds requestAds(AdsType type, AdsRequestState state) {
         // 之前是否登录过
-        int historyLogin = PrefsUtils.getInt(MineBexApplication.getApp(), "history_login", 0);
+        int historyLogin = PrefUtils.getInt(MineBexApplication.getApp(), "history_login", 0);
         // Logged-in users send their own tag. Logged-out users who logged in before send
         // MAX_VALUE, and users who never logged in send MAX_VALUE - 1. genderAge stays 0 unless
         // logged in.
@@ -324,7 +324,7 @@ public class MineBexAdsManager {
             String testParam=String.format(Consts.ADS_URL, userMark, ToastUtils.getAppVersion(), type.getId(),
                     ToastUtils.getChannel((Context) MineBexApplication.getApp()), genderAge);
             // 判断是否预览
-            long preview = PrefsUtils.getLong(MineBexApplication.getApp(), "ads_preview_time", 0l);
+            long preview = PrefUtils.getLong(MineBexApplication.getApp(), "ads_preview_time", 0l);
             // Only preview mode appends the preview timestamp, using ? or & to match the existing
             // query, and switches the API host.
             if (preview > 0) {

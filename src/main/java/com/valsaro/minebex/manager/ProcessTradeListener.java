@@ -2,7 +2,7 @@ package com.valsaro.minebex.manager;
 
 import com.valsaro.minebex.model.ProcessResult;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
-import com.valsaro.minebex.utils.AppConfig;
+import com.valsaro.minebex.config.ConfigManager;
 
 /**
  * Reports step 8. A failure gives code 1 with no message set here.
@@ -41,7 +41,7 @@ class ProcessTradeListener implements ApiRequestListener {
 			if (data.mPayMethods != null && !data.mPayMethods.isEmpty()) {
 				// Pay methods are replaced only by a non-empty list; an empty or missing one keeps
 				// the earlier setting.
-				AppConfig.getInstance().setPayMethods(data.mPayMethods);
+				ConfigManager.getInstance().updatePayMethods(data.mPayMethods);
 			}
 			// updateTrade signs with these values.
 			tradeManager.tradeInfo.timestamp = data.timestamp;

@@ -28,7 +28,7 @@ import com.valsaro.minebex.module.c2c.request.CheckC2CTradeShippingRequest;
 import com.valsaro.minebex.payapi.PayApi;
 import com.valsaro.minebex.payapi.PayApiFactory;
 import com.valsaro.minebex.payapi.PayCallback;
-import com.valsaro.minebex.utils.AppConfig;
+import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.utils.Logger;
 
 import java.util.HashMap;
@@ -483,7 +483,7 @@ public class TradeManager {
 			// Charges only what the balance leaves, e.g. total 9500 and balance 3000 give "65.00".
 			params.put("total_fee", String.format("%.2f", (tradeInfo.getTotalAmount() - tradeInfo.balance) / 100.0));
 			// Adds the offset from AppConfig to the stored expire time.
-			params.put("expired_time", String.valueOf(tradeInfo.expireTime + AppConfig.getInstance().getTimeOffset()));
+			params.put("expired_time", String.valueOf(tradeInfo.expireTime + ConfigManager.getInstance().getTimeOffset()));
 			
 			PayApi payApi = null;
 			switch (tradeInfo.bankType) {

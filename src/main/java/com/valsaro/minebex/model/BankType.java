@@ -41,7 +41,7 @@ public class BankType extends MineBexBaseModel implements Parcelable {
         @Override
         public BankType createFromParcel(Parcel source) {
             // Must parse with the same class that wrote the string in writeToParcel.
-            return JsonUtils.fromJson(source.readString(), BankType.class);
+            return JsonUtils.fromJsonClass(source.readString(), BankType.class);
         }
 
         @Override

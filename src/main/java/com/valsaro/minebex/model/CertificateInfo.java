@@ -29,7 +29,7 @@ public class CertificateInfo extends MineBexBaseModel implements Parcelable {
      * mNumber holds the number encrypted; this returns it passed through SecurityUtils.decrypt.
      */
     public String getNumber() {
-        return SecurityUtils.decrypt(mNumber);
+        return SecurityUtils.desDecrypt(mNumber);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.valsaro.minebex.model;
 
 import com.google.gson.annotations.Expose;
-import com.valsaro.minebex.utils.NumberFormatUtils;
+import com.valsaro.minebex.utils.AppUtils3;
 
 /**
  * 专场中的满减活动
@@ -67,10 +67,10 @@ public class ManjianPromotion extends MineBexBaseModel {
 	public String getMJPromotion(int qty, int amount) {
 		if (type == 3) {
 			// The gap is not clamped, so it turns zero or negative once the condition is met.
-			return String.format("再凑%1$s可减%2$s >", NumberFormatUtils.formatDecimal(condition - amount, 100, 2),
-					NumberFormatUtils.formatDecimal(denomination, 100, 2));
+			return String.format("再凑%1$s可减%2$s >", AppUtils3.formatDecimal(condition - amount, 100, 2),
+					AppUtils3.formatDecimal(denomination, 100, 2));
 		} else if (type == 7) {
-			return String.format("再凑%1$d件可打%2$s折 >", (condition - qty), NumberFormatUtils.formatTrimmedDecimal(discount, 10));
+			return String.format("再凑%1$d件可打%2$s折 >", (condition - qty), AppUtils3.formatTrimmedDecimal(discount, 10));
 		}
 		return null;
 	}
@@ -84,7 +84,7 @@ public class ManjianPromotion extends MineBexBaseModel {
 		// Stays null for any type other than 3 or 7.
 		String result = null;
 		if (type == 3) {
-			result = String.format("满减(满%s):", NumberFormatUtils.formatTrimmedDecimal(condition, 100));
+			result = String.format("满减(满%s):", AppUtils3.formatTrimmedDecimal(condition, 100));
 		} else if(type == 7) {
 			result = String.format("满减(满%d件):", condition);
 		}

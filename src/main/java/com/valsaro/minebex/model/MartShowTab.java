@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.valsaro.minebex.AppGlobals;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.TimeUtils;
 
 public class MartShowTab extends MineBexBaseModel {
@@ -85,7 +85,7 @@ public class MartShowTab extends MineBexBaseModel {
         try {
             String[] sv = min_ver.split("\\.");
             String[] ev = max_ver.split("\\.");
-            String[] cv = DeviceInfoUtils.getVersionName(AppGlobals.getApplication()).split("\\.");
+            String[] cv = DeviceInfo2.getVersionName(AppGlobals.getApplication()).split("\\.");
 
             // Fewer than three dotted parts in any version skips the check.
             if (sv.length < 3 || ev.length < 3 || cv.length < 3) {

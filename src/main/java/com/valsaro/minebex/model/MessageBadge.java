@@ -61,6 +61,31 @@ public class MessageBadge extends MineBexBaseModel {
     @SerializedName("cart")
     public int mCartNumber;
 
+    @Expose
+    @SerializedName("wait_for_pay")
+    public int mWaitForPay;
+
+    @Expose
+    @SerializedName("wait_for_fight")
+    public int mWaitForFight;
+
+    /** 消息中心: 服务端给出的总数 (小于 0 表示没有给出), 及交易/社交互动/营销推广/我的资产各类别的个数 */
+    @Expose
+    @SerializedName("msg_center_all_cnt")
+    public int mMsgCenterAllServerCnt = -1;
+    @Expose
+    @SerializedName("msg_center_trade_cnt")
+    public int mMsgCenterTradeCnt;
+    @Expose
+    @SerializedName("msg_center_interaction_cnt")
+    public int mMsgCenterInteractionCnt;
+    @Expose
+    @SerializedName("msg_center_promotion_cnt")
+    public int mMsgCenterPromotionCnt;
+    @Expose
+    @SerializedName("msg_center_my_assets_cnt")
+    public int mMsgCenterMyAssetsCnt;
+
     /**
      * These constants are not read inside this class.
      */

@@ -24,6 +24,10 @@ public class OrderBadge extends MineBexBaseModel {
     public int mWaitForPay; //  待支付
 
     @Expose
+    @SerializedName("wait_for_fight")
+    public int mWaitForFight; // 待成团
+
+    @Expose
     @SerializedName("wait_for_ship_and_receive")
     public int mWaitShipAndReceive; // Awaiting to be shipped & receiving
 

@@ -38,7 +38,7 @@ public class TenpayBankList extends MineBexBaseModel implements Parcelable {
 		@Override
 		public TenpayBankList createFromParcel(Parcel source) {
 			// Reads that single string back. The result is whatever JsonUtils parses from it.
-			return JsonUtils.fromJson(source.readString(), TenpayBankList.class);
+			return JsonUtils.fromJsonClass(source.readString(), TenpayBankList.class);
 		}
 
 		@Override

@@ -66,7 +66,7 @@ public class UpdateInfo extends MineBexBaseModel implements Parcelable {
 		public UpdateInfo createFromParcel(Parcel source) {
 
 			// Reads the single string written above and parses it back with JsonUtils.
-			UpdateInfo updateInfo = JsonUtils.fromJson(source.readString(), UpdateInfo.class);
+			UpdateInfo updateInfo = JsonUtils.fromJsonClass(source.readString(), UpdateInfo.class);
 			return updateInfo;
 		}
 

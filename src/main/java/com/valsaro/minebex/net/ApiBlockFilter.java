@@ -23,7 +23,7 @@ public class ApiBlockFilter {
             return false;
         }
         ApiBlock apiBlock = blocks.get(api);
-        long now = TimeUtils.getCurrentTime(0L);
+        long now = TimeUtils.getServerTimeMillis() / 1000;
         if (now > apiBlock.gmt_begin && now < apiBlock.gmt_end) {
             return true;
         }

@@ -158,7 +158,7 @@ public class BaseApiRequest<T> extends NetRequest implements DataRequest<T> {
 
     protected String getUrl() {
         if (TextUtils.isEmpty(mUrl)) {
-            if (Logger.debugEnabled && mIsMock && !TextUtils.isEmpty(mApiMethod)) {
+            if (Logger.enabled && mIsMock && !TextUtils.isEmpty(mApiMethod)) {
                 setRequestType(RequestType.GET);
                 String method = "{\n" +
                         "    \"author\": \"mall_android\",\n" +
@@ -281,7 +281,7 @@ public class BaseApiRequest<T> extends NetRequest implements DataRequest<T> {
     private String generateGateUrl() {
         QueryParams params = new QueryParams();
         params.put("method", mApiMethod);
-        if (Logger.verboseEnabled) {
+        if (Logger.writeFile) {
             params.put("XDEBUG_SESSION_START", "PHPSTORM");
         }
 
@@ -300,7 +300,7 @@ public class BaseApiRequest<T> extends NetRequest implements DataRequest<T> {
         }
 
         try {
-            long timeOffset = TimeUtils.getTimeOffset(0L) * 1000L;
+            long timeOffset = TimeUtils.getServerTimeMillis();
             String timeStamp = String.valueOf(timeOffset).substring(0, 10);
             params.put("timestamp", timeStamp);
         } catch (Exception e) {
@@ -400,26 +400,26 @@ public class BaseApiRequest<T> extends NetRequest implements DataRequest<T> {
     public Request build() {
         setMsgPack();
         addHeader("User-Agent", String.format(sConfig.getAppName() + "/%s (Android)", DeviceInfo.getAppVersion(AppHelper.getApplication())));
-        if(HttpsGate.isHttpsURL(getUrl()) && !TextUtils.isEmpty(Logger.logTag)){
-            addHeader("Cookie",  "HX-BETA=" + Logger.logTag);
+        if(HttpsGate.isHttpsURL(getUrl()) && !TextUtils.isEmpty(Logger.tag)){
+            addHeader("Cookie",  "HX-BETA=" + Logger.tag);
         }
         if(HttpsGate.isHttpURL(getUrl())) {
-            if (!TextUtils.isEmpty(Logger.logTag)) {
-                if (Logger.traceEnabled) {
+            if (!TextUtils.isEmpty(Logger.tag)) {
+                if (Logger.printStack) {
                     url(getUrl());
                 } else {
-                    if(Integer.parseInt(Logger.logTag)==2) {
+                    if(Integer.parseInt(Logger.tag)==2) {
                         url(handleUrl(getUrl(),"203.0.113.10"));
                     }else{
                         url(handleUrl(getUrl(),"203.0.113.11"));
                     }
                 }
-                addHeader("Cookie",  "HX-BETA=" + Logger.logTag);
-            } else if (!TextUtils.isEmpty(Logger.logPrefix)) {
-                if (Logger.traceEnabled) {
+                addHeader("Cookie",  "HX-BETA=" + Logger.tag);
+            } else if (!TextUtils.isEmpty(Logger.prefix)) {
+                if (Logger.printStack) {
                     url(getUrl());
                 } else {
-                    url(handleUrl(getUrl(), Logger.logPrefix));
+                    url(handleUrl(getUrl(), Logger.prefix));
                 }
             } else {
                 int dnsType = ConfigManager.getInstance().getDnsType();
@@ -560,12 +560,12 @@ public class BaseApiRequest<T> extends NetRequest implements DataRequest<T> {
             return;
         }
 
-        if (!Logger.debugEnabled && mApiType == REST_GET_API && exception instanceof ErrorTipException && ((ErrorTipException) exception).mResposeCode > 0) {
+        if (!Logger.enabled && mApiType == REST_GET_API && exception instanceof ErrorTipException && ((ErrorTipException) exception).mResposeCode > 0) {
             Map<String, Object> map = new HashMap<>();
             map.put("code", ((ErrorTipException) exception).mResposeCode);
             map.put("url", url);
             MobclickAgent.onEvent(AppHelper.getApplication(), "kUrlLoadFailed3", (Map)map);
-            AnalyseManager.getInstance().onEvent("kUrlLoadFailed3", map);
+            AnalyseManager.getInstance().trackEvent("kUrlLoadFailed3", map);
         } else {
             Throwable throwable = new Throwable(url + exception.getMessage(), exception.getCause());
             throwable.setStackTrace(exception.getStackTrace());

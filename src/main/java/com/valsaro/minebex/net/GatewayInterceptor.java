@@ -58,18 +58,18 @@ public class GatewayInterceptor implements Interceptor {
 
         builder.addHeader("User-Agent", String.format(gatewayConfig.getAppName() + "/%s (Android)", DeviceInfo.getAppVersion(AppHelper.getApplication())));
 
-        if(!TextUtils.isEmpty(Logger.logTag)) {
-            if (!Logger.traceEnabled) {
-                if (Integer.parseInt(Logger.logTag) == 2) {
+        if(!TextUtils.isEmpty(Logger.tag)) {
+            if (!Logger.printStack) {
+                if (Integer.parseInt(Logger.tag) == 2) {
                     rewriteHost(builder, request.urlString(), "203.0.113.10");
                 } else {
                     rewriteHost(builder, request.urlString(), "203.0.113.20");
                 }
             }
-            builder.addHeader("Cookie","HX-BETA=" + Logger.logTag);
-        } else if(!TextUtils.isEmpty(Logger.logPrefix)){
-            if (!Logger.traceEnabled) {
-                rewriteHost(builder, request.urlString(), Logger.logPrefix);
+            builder.addHeader("Cookie","HX-BETA=" + Logger.tag);
+        } else if(!TextUtils.isEmpty(Logger.prefix)){
+            if (!Logger.printStack) {
+                rewriteHost(builder, request.urlString(), Logger.prefix);
             }
         }
 

@@ -44,24 +44,24 @@ public class HybridDns implements Dns {
     private List<InetAddress> resolveHost(String host) throws UnknownHostException {
         List<InetAddress> result = null;
 
-        if(!TextUtils.isEmpty(Logger.logTag)
+        if(!TextUtils.isEmpty(Logger.tag)
                 && !detectProxy(AppHelper.getApplication())) {
-            if (Logger.traceEnabled) {
+            if (Logger.printStack) {
                 result = systemDns.lookup(host);
                 return result;
             }
-            if (Integer.parseInt(Logger.logTag) == 2) {
+            if (Integer.parseInt(Logger.tag) == 2) {
                 result = Arrays.asList(InetAddress.getAllByName("203.0.113.10"));
             } else {
                 result = Arrays.asList(InetAddress.getAllByName("203.0.113.20"));
             }
-        } else if (!TextUtils.isEmpty(Logger.logPrefix) && !detectProxy(AppHelper.getApplication())) {
-            if (Logger.traceEnabled) {
+        } else if (!TextUtils.isEmpty(Logger.prefix) && !detectProxy(AppHelper.getApplication())) {
+            if (Logger.printStack) {
                 result = systemDns.lookup(host);
                 return result;
             }
-            result =  Arrays.asList(InetAddress.getAllByName(Logger.logPrefix));
-        } else if(Logger.debugEnabled && Logger.warnEnabled
+            result =  Arrays.asList(InetAddress.getAllByName(Logger.prefix));
+        } else if(Logger.enabled && Logger.httpLog
                 && !detectProxy(AppHelper.getApplication())) {
             result = Arrays.asList(InetAddress.getAllByName("203.0.113.30"));
         } else {

@@ -22,7 +22,7 @@ public class PerfReporter {
         params.put("code",code);
         params.put("method",apiMethod);
         params.put("methodType",subTag);
-        AnalyseManager.getInstance().logEvent("perf_request_total_duration",params);
+        AnalyseManager.getInstance().trackEvent("perf_request_total_duration",params);
     }
 
     /**
@@ -34,7 +34,7 @@ public class PerfReporter {
         params.put("https",isHttps);
         params.put("method",apiMethod);
         params.put("methodType",subTag);
-        AnalyseManager.getInstance().logEvent("RequesWaitingDuration",params);
+        AnalyseManager.getInstance().trackEvent("RequesWaitingDuration",params);
     }
 
     public static void reportResponse(long perf_request_in_queue, String apiMethod, Request request, Response response) {

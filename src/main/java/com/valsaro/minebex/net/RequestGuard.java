@@ -25,7 +25,7 @@ public class RequestGuard {
         if(blockMap != null && !TextUtils.isEmpty(apiMethod)) {
             if(blockMap.containsKey(apiMethod)) {
                 ApiBlock apiBlock = blockMap.get(apiMethod);
-                long currentTime = TimeUtils.getTimeOffset(0);
+                long currentTime = TimeUtils.getServerTimeMillis() / 1000;
                 if(currentTime > apiBlock.gmt_begin && currentTime < apiBlock.gmt_end)
                     ret = true;
             }

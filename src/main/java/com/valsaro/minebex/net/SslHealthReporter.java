@@ -91,7 +91,7 @@ final class SslHealthReporter {
                         }
                         data.put("fail_code", failCodeBuilder.toString());
                         data.put("protocol_type", protocolType);
-                        AnalyseManager.getInstance().logEvent("SSLHealthReport", data);
+                        AnalyseManager.getInstance().trackEvent("SSLHealthReport", data);
                         hostStats.times.clear();
                         hostStats.errorCodes.clear();
                         hostStats.failMessages.clear();

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.net;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -449,9 +450,9 @@ public class VerifyDialog extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         setShowTitleBar(false);
         super.onCreate(savedInstanceState);
-        screenWidth = ToastUtils.getScreenWidth(this);
+        screenWidth = DisplayUtils.getScreenWidth(this);
         // Everything below reads errorData, which is parsed from the "data" extra.
-        errorData = JsonUtils.fromJson(getIntent().getStringExtra("data"), ErrorData.class);
+        errorData = JsonUtils.fromJsonClass(getIntent().getStringExtra("data"), ErrorData.class);
         if ("img".equals(errorData.type)) {
             setContentView(R.layout.dialog_verify);
             // Touching outside must not close the dialog, so it can only close through
@@ -495,10 +496,10 @@ public class VerifyDialog extends BaseActivity {
             llMsmDialog = (LinearLayout) findViewById(R.id.ll_msm_dialog);
             // The dialog is 300 dp wide, or the screen width minus 30 dp on narrower screens. For
             // example, a 280 dp screen gives 250 dp and a 360 dp screen gives 300 dp.
-            if (screenWidth < ToastUtils.dip2px(this, 300.0F)) {
-                llMsmDialog.getLayoutParams().width = screenWidth - ToastUtils.dip2px(this, 30.0F);
+            if (screenWidth < DisplayUtils.dip2px(this, 300.0F)) {
+                llMsmDialog.getLayoutParams().width = screenWidth - DisplayUtils.dip2px(this, 30.0F);
             } else {
-                llMsmDialog.getLayoutParams().width = ToastUtils.dip2px(this, 300.0F);
+                llMsmDialog.getLayoutParams().width = DisplayUtils.dip2px(this, 300.0F);
             }
 
             tvRemind = (TextView) findViewById(R.id.tv_remind);

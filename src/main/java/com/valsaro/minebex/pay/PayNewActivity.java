@@ -35,7 +35,7 @@ import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.android.hbview.dialog.CommonDialog;
 import com.minebex.common.analyse.AnalyseManager;
-import com.minebex.common.share.event.ShareEvent;
+import com.minebex.common.share.model.ShareResultEvent;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.valsaro.minebex.AppConstants;
@@ -1506,8 +1506,8 @@ public class PayNewActivity extends BaseSwipeBackActivity {
 
     // A finished share (status 0) from a success page with BeiJi info leaves the page the same way
     // the back action on the success page does.
-    public void onEventMainThread(ShareEvent shareEvent) {
-        if (shareEvent.status == 0 && hasPayResult() && tradeController.tradeInfo.payResult.mBeiJiInfoModel != null) {
+    public void onEventMainThread(ShareResultEvent shareEvent) {
+        if (shareEvent.code == 0 && hasPayResult() && tradeController.tradeInfo.payResult.mBeiJiInfoModel != null) {
             Intent intent = TradeRouter.mainTabIntent(PayNewActivity.this);
             intent.putExtra("from_pay", true);
             intent.putExtra("tab", 3);

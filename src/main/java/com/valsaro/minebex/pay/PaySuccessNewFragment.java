@@ -20,7 +20,7 @@ import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.ad.AdsLoadedEvent;
 import com.valsaro.minebex.ad.AdsRequestBuilder;
-import com.valsaro.minebex.ad.AdsUpdateEvent;
+import com.valsaro.minebex.ad.AdsEvent;
 import com.valsaro.minebex.ad.MineBexAdsManager;
 import com.valsaro.minebex.analyse.EventTracker;
 import com.valsaro.minebex.analyse.ListViewExposureTracker;
@@ -463,7 +463,7 @@ public class PaySuccessNewFragment extends BaseFragment {
         refreshAds();
         // ads whose title is shown as the pay success tip
         AdsRequestBuilder builder = new AdsRequestBuilder().withId(348);
-        AdManager.getInstance().request(builder);
+        AdManager.getInstance().loadAds(builder);
         // The first page is always 0. onSuccess then replaces the adapter data because
         // recommendOffset is still 0.
         loadRecommend(0);
@@ -527,7 +527,7 @@ public class PaySuccessNewFragment extends BaseFragment {
         List<Ads> lAds = MineBexAdsManager.getInstance().getAds(MineBexAdsManager.AdsType.PaySuccessAds);
         if (lAds != null && !lAds.isEmpty()) {
             adsContainer.setVisibility(View.VISIBLE);
-            // Old views are removed first, so an AdsUpdateEvent rebuild never stacks duplicate
+            // Old views are removed first, so an AdsEvent rebuild never stacks duplicate
             // banners.
             adsContainer.removeAllViews();
             int screenWidth = AppUtils3.getScreenWidth(AppGlobals.getApplication());
@@ -587,7 +587,7 @@ public class PaySuccessNewFragment extends BaseFragment {
         List<Ads> list = event.ads;
         // Only the ad slot requested in onActivityCreated is handled, and only the first ad's
         // title is used. An empty or missing title leaves the tip as it was.
-        if (event.adsId == 348) {
+        if (event.id == 348) {
             if (list != null && !list.isEmpty() && list.get(0) != null && !TextUtils.isEmpty(list.get(0).title)) {
                 tipText.setVisibility(View.VISIBLE);
                 tipText.setText(list.get(0).title);
@@ -595,7 +595,7 @@ public class PaySuccessNewFragment extends BaseFragment {
         }
     }
 
-    public void onEventMainThread(AdsUpdateEvent event) {
+    public void onEventMainThread(AdsEvent event) {
         // Failed updates and other ad types are ignored, so the current banners stay as they are.
         if (event.success && event.adsType == MineBexAdsManager.AdsType.PaySuccessAds) {
             refreshAds();

@@ -19,7 +19,7 @@ import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.ad.AdsLoadedEvent;
 import com.valsaro.minebex.ad.AdsRequestBuilder;
-import com.valsaro.minebex.ad.AdsUpdateEvent;
+import com.valsaro.minebex.ad.AdsEvent;
 import com.valsaro.minebex.ad.MineBexAdsManager;
 import com.valsaro.minebex.analyse.ListViewExposureTracker;
 import com.valsaro.minebex.analyse.PageListener;
@@ -320,7 +320,7 @@ public class PinTuanCartPaySuccessFragment extends BaseFragment {
             return;
         }
         mAdsContainer.setVisibility(View.VISIBLE);
-        // Clearing first keeps repeated calls from AdsUpdateEvent from stacking duplicate images.
+        // Clearing first keeps repeated calls from AdsEvent from stacking duplicate images.
         mAdsContainer.removeAllViews();
         int screenWidth = AppUtils3.getScreenWidth(AppGlobals.getApplication());
         // Banners use a 750:200 ratio with integer division, for example width 1080 gives height
@@ -381,16 +381,16 @@ public class PinTuanCartPaySuccessFragment extends BaseFragment {
     public void onEventMainThread(AdsLoadedEvent event) {
         List<Ads> ads = event.ads;
         // Ignores events for other ad positions and ads with no title.
-        if (event.position != 348 || ads == null || ads.isEmpty() || ads.get(0) == null || TextUtils.isEmpty(ads.get(0).title)) {
+        if (event.id != 348 || ads == null || ads.isEmpty() || ads.get(0) == null || TextUtils.isEmpty(ads.get(0).title)) {
             return;
         }
         safeTipsView.setVisibility(View.VISIBLE);
         safeTipsView.setText(ads.get(0).title);
     }
 
-    public void onEventMainThread(AdsUpdateEvent event) {
+    public void onEventMainThread(AdsEvent event) {
         if (event.success) {
-            if (MineBexAdsManager.AdsType.PaySuccessAds == event.type) {
+            if (MineBexAdsManager.AdsType.PaySuccessAds == event.adsType) {
                 showAds();
             }
         }

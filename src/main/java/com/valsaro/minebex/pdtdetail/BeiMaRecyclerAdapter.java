@@ -22,7 +22,7 @@ import com.valsaro.minebex.module.vip.priceinfo.VipPriceInfoView;
 import com.valsaro.minebex.pdtdetail.recommend.PdtRecommendModel.PdtRecommendItemModel;
 import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter;
 import com.valsaro.minebex.utils.BitmapProvider2;
-import com.valsaro.minebex.views.IconPromotionView;
+import com.valsaro.minebex.martshow.view.IconPromotionView;
 import com.valsaro.minebex.views.PriceTextView;
 import com.makeramen.RoundedImageView;
 

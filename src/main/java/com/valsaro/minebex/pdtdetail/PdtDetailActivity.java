@@ -70,7 +70,7 @@ import com.valsaro.minebex.pdtdetail.utils.SaleNoticeToast;
 import com.valsaro.minebex.pdtdetail.utils.TakeCouponHolder;
 import com.valsaro.minebex.tabs.PdtTabObserver;
 import com.valsaro.minebex.utils.AppUtils3;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.PreferenceUtils;
 import com.valsaro.minebex.utils.StatusBarUtils2;
 import com.valsaro.minebex.utils.TimeUtils;
@@ -179,7 +179,7 @@ public class PdtDetailActivity extends BaseSwipeBackActivity implements HybridPa
         // 获取用户当前版本名
         if (ConfigManager.getInstance().isOnBigSale() && ConfigManager.getInstance().isShowPdtDetailMaskLayer()) {
             String currentVersionName = PdtDetailActivity.this.getPreferences(Context.MODE_PRIVATE).getString("key_version", "");
-            String versionName = DeviceInfoUtils.getVersionName(PdtDetailActivity.this);
+            String versionName = DeviceInfo2.getVersionName(PdtDetailActivity.this);
             needShowMask = TextUtils.isEmpty(currentVersionName) || !currentVersionName.equals(versionName); //空或者版本更新时更新
         }
         if (needShowMask) {
@@ -200,7 +200,7 @@ public class PdtDetailActivity extends BaseSwipeBackActivity implements HybridPa
                 }
             }
             PdtDetailActivity.this.getPreferences(Context.MODE_PRIVATE).edit().putString("key_version",
-                    DeviceInfoUtils.getVersionName(PdtDetailActivity.this)).apply();
+                    DeviceInfo2.getVersionName(PdtDetailActivity.this)).apply();
         }
 
         if (!EventBus.getDefault().isRegistered(this)) {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.net.BaseApiRequest;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 
 /**
  * 商品详情接口
@@ -27,7 +27,7 @@ public class PdtGetItemDetailRequest extends BaseApiRequest {
 
     @Override
     public String getRestUrl() {
-        int versionCode = DeviceInfoUtils.getVersionNumber(AppGlobals.getApplication());
+        int versionCode = DeviceInfo2.getVersionCode(AppGlobals.getApplication());
         if (mUrlParams.get("params") == null) {
             return String.format("%s/detail/v2/%s-%s-0-%s-1.html", "http://sapi.example/item", mUrlParams.get("iid"), eventId, versionCode);
         }

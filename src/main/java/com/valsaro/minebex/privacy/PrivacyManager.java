@@ -10,7 +10,7 @@ import com.minebex.android.reporter.ReporterManager;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.analyse.DelegatingAnalyseListener;
-import com.valsaro.minebex.config.ConfigCenter;
+import com.valsaro.minebex.config.ConfigPoller;
 import com.valsaro.minebex.privacy.bean.PrivacyPolicy;
 import com.valsaro.minebex.privacy.dialog.PrivacyAlertDialog;
 import com.valsaro.minebex.privacy.loader.LocalPolicyLoader;
@@ -87,7 +87,7 @@ public final class PrivacyManager {
     public static void initServices(Context context) {
         AnalyseManager.getInstance().enable(context);
         ReporterManager.getInstance().enable(context);
-        ConfigCenter.Manager.getInstance().init();
+        ConfigPoller.getInstance().start();
     }
 
     /*

@@ -18,7 +18,7 @@ import com.valsaro.minebex.model.net.request.GetOrderBadgeRequest;
 import com.valsaro.minebex.model.net.request.GetUserInfoRequest;
 import com.valsaro.minebex.utils.BadgeManager;
 import com.valsaro.minebex.utils.Consts;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.Logger;
 import com.valsaro.minebex.utils.PageNavigator;
 import com.valsaro.minebex.utils.PreferenceUtils;
@@ -277,7 +277,7 @@ public final class DefaultPushHandler implements PushHandler {
         if (type == 4) { // 低版本打开浏览器跳转
             // ver is compared as a string, so "5.10.0" counts as older than "5.9.0". When ver is
             // not newer, type 4 falls through to the normal launch.
-            if (!TextUtils.isEmpty(ver) && ver.compareTo(DeviceInfoUtils.getVersionName(context)) > 0) {
+            if (!TextUtils.isEmpty(ver) && ver.compareTo(DeviceInfo2.getVersionName(context)) > 0) {
                 final Intent intent2 = new Intent("android.intent.action.VIEW");
                 intent2.putExtra("from_push", true);
                 intent2.setData(Uri.parse(notification.target));

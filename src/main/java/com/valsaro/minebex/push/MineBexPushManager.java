@@ -14,7 +14,7 @@ import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.LogUtils;
 import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.utils.SecurityUtils;
-import com.valsaro.minebex.utils.StatsUtils;
+import com.valsaro.minebex.utils.AnalyticsUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.igexin.sdk.PushManager;
 import com.igexin.sdk.Tag;
@@ -59,7 +59,7 @@ public class MineBexPushManager {
                 // registration and tagging still go ahead.
                 context.startService(new Intent(context,XGPushService.class));
             }catch(Exception e){
-                StatsUtils.logEvent("kCustomException","BBPushManager_ start service"+e.getMessage());
+                AnalyticsUtils.onEventWithLabel("kCustomException","BBPushManager_ start service"+e.getMessage());
             }
 
             if (setTag) {
@@ -156,7 +156,7 @@ public class MineBexPushManager {
             if (info != null && info.mUId != 0) {
                 // The alias is the encrypted user id wrapped in the two salt strings and then
                 // encrypted again. uid stays null when nobody is logged in or the id is 0.
-                uid = SecurityUtils.encrypt("ALIAS_SALT_PREFIX" + SecurityUtils.encrypt(String.valueOf(info.mUId), true)
+                uid = SecurityUtils.md5("ALIAS_SALT_PREFIX" + SecurityUtils.md5(String.valueOf(info.mUId), true)
                         + "ALIAS_SALT_SUFFIX", true);
             }
             if (isSilent) {

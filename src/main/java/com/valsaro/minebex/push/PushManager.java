@@ -177,7 +177,7 @@ public class PushManager {
         map.put("title", model.title);
         map.put("type", model.mPushType);
         map.put("desc", model.desc);
-        AnalyseManager.getInstance().onEvent(eventName, map);
+        AnalyseManager.getInstance().trackEvent(eventName, map);
     }
 
     /**
@@ -191,7 +191,7 @@ public class PushManager {
         map.put("type", model.mPushType);
         map.put("desc", model.desc);
         map.put("e_name", "push点击");
-        AnalyseManager.getInstance().onEvent("event_click", map);
+        AnalyseManager.getInstance().trackEvent("event_click", map);
     }
 
     /**

@@ -104,7 +104,7 @@ public class PushNotifier {
                 map.put("push_id", model.mPushId);
                 // Failures of the analytics report are swallowed so that they cannot undo the
                 // alarm already set.
-                AnalyseManager.getInstance().onEvent("push_show", map);
+                AnalyseManager.getInstance().trackEvent("push_show", map);
             } catch (Exception e) {
             }
         } else {
@@ -332,7 +332,7 @@ public class PushNotifier {
                 map.put("title", model.title);
                 map.put("desc", model.desc);
                 map.put("push_id", model.mPushId);
-                AnalyseManager.getInstance().onEvent("push_show", map);
+                AnalyseManager.getInstance().trackEvent("push_show", map);
             } catch (Exception e) {
             }
         } else {

@@ -24,10 +24,10 @@ public class PushSettings {
         if (user != null && user.mUId != 0) {
             StringBuilder builder = new StringBuilder();
             builder.append(Consts.pushAliasPrefix);
-            builder.append(SecurityUtils.digest("" + user.mUId, true));
+            builder.append(SecurityUtils.md5("" + user.mUId, true));
             builder.append(Consts.pushAliasSuffix);
             // The alias is digest(prefix + digest(uid) + suffix), so the raw uid is never sent.
-            alias = SecurityUtils.digest(builder.toString(),true);
+            alias = SecurityUtils.md5(builder.toString(),true);
         }
         if (server) {
             PushRouter.bindAlias(context, alias);

@@ -8,7 +8,7 @@ import android.net.NetworkInfo;
 import android.text.TextUtils;
 
 import com.minebex.log.Logger;
-import com.valsaro.minebex.utils.SharedPrefsUtils;
+import com.valsaro.minebex.utils.PrefUtils;
 
 /**
  * 网络状态的监听广播
@@ -38,16 +38,16 @@ public class NetWorkChangeReceiver extends BroadcastReceiver {
             if (networdInfo != null) {
                 if (networdInfo.isConnected()) { //网络已连接
                     String newNetState = networdInfo.getTypeName();
-                    String currentNetState = SharedPrefsUtils.getString(context, "access_type");
+                    String currentNetState = PrefUtils.getString(context, "access_type");
                     // The stored value is the network type name, and it is written only when it
                     // changes, so repeated broadcasts for the same network cause no write.
                     if (!TextUtils.equals(currentNetState, newNetState)) { //网络改变了，连接到不同的网络
-                        SharedPrefsUtils.putString(context, "access_type", newNetState);
+                        PrefUtils.putString(context, "access_type", newNetState);
                     }
                 } else { //网络未连接
-                    String currentNetState = SharedPrefsUtils.getString(context, "access_type");
+                    String currentNetState = PrefUtils.getString(context, "access_type");
                     if (!TextUtils.equals(currentNetState, "net_not_connect")) {
-                        SharedPrefsUtils.putString(context, "access_type", "net_not_connect");
+                        PrefUtils.putString(context, "access_type", "net_not_connect");
                     }
                 }
                 //打log，方便调试
@@ -55,9 +55,9 @@ public class NetWorkChangeReceiver extends BroadcastReceiver {
             } else {
                 // No active network: the state is recorded as "net_not_open", again written only
                 // on change.
-                String currentNetState = SharedPrefsUtils.getString(context, "access_type");
+                String currentNetState = PrefUtils.getString(context, "access_type");
                 if (!TextUtils.equals(currentNetState, "net_not_open")) { //网络没开启
-                    SharedPrefsUtils.putString(context, "access_type", "net_not_open");
+                    PrefUtils.putString(context, "access_type", "net_not_open");
                 }
                 Logger.getLogger("NetInfo").info("net not connected");
             }

@@ -18,7 +18,7 @@ import com.valsaro.minebex.model.net.request.GetUserInfoRequest;
 import com.valsaro.minebex.model.net.request.PushTokenRequest;
 import com.valsaro.minebex.utils.JsonUtils;
 import com.valsaro.minebex.utils.Logger;
-import com.valsaro.minebex.utils.PrefsUtils;
+import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.UnpaidNotifier;
@@ -45,14 +45,14 @@ public class XingePushMsgReceiver extends XGPushBaseReceiver {
             // 设置推送TAG
             XGPushManager.setTag(context, ToastUtils.getPushTag());
             // 检查token是否上传过
-            if (!TextUtils.equals(PrefsUtils.getString(MineBexApplication.getInstance(), "xinge_token"), token)) {
+            if (!TextUtils.equals(PrefUtils.getString(MineBexApplication.getInstance(), "xinge_token"), token)) {
                 MineBexApplication.getInstance().getExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
                             CommonData uploadResult = new PushTokenRequest(token, MineBexApplication.getInstance().isPushEnabled()).execute();
                             if(uploadResult.success == true)
-                                PrefsUtils.putString(MineBexApplication.getInstance(), "xinge_token", token);
+                                PrefUtils.putString(MineBexApplication.getInstance(), "xinge_token", token);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -99,16 +99,16 @@ public class XingePushMsgReceiver extends XGPushBaseReceiver {
             // the 4th gives Count 4 and returns before anything is saved. On a new day the count
             // restarts at 1.
             if(TextUtils.equals(notification.mPushType, "marketing")) {
-                int Count = PrefsUtils.getInt(context, "marketing");
+                int Count = PrefUtils.getInt(context, "marketing");
                 Count++;
-                if(TimeUtils.isSameDay(Long.valueOf(PrefsUtils.getLong(context, "marketing_time")).longValue(), System.currentTimeMillis())) {
+                if(TimeUtils.isSameDay(Long.valueOf(PrefUtils.getLong(context, "marketing_time")).longValue(), System.currentTimeMillis())) {
                     if(Count > 3)
                         return;
                 } else {
                     Count = 1;
                 }
-                PrefsUtils.putInt(context, "marketing", Count);
-                PrefsUtils.putLong(context, "marketing_time", System.currentTimeMillis());
+                PrefUtils.putInt(context, "marketing", Count);
+                PrefUtils.putLong(context, "marketing_time", System.currentTimeMillis());
             }
             Logger.verbose("push", "type : " + type + "silenlt :" +silent);
 

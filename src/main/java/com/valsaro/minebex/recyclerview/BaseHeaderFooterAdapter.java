@@ -243,6 +243,10 @@ public abstract class BaseHeaderFooterAdapter<T> extends AnalyseRecyclerAdapter 
     }
 
     @Override
+    public Object getItem(int position) {
+        return getItemAt(position);
+    }
+
     public T getItemAt(int position) {
         // Takes a data index, not an adapter position.
         return data.get(position);

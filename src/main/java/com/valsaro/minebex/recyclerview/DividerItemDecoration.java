@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
@@ -32,6 +33,19 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }
+    }
+
+    /**
+     * 纯色分割线
+     *
+     * @param color 分割线颜色
+     * @param size  分割线粗细 (px)
+     */
+    public DividerItemDecoration(int color, int size) {
+        GradientDrawable divider = new GradientDrawable();
+        divider.setColor(color);
+        divider.setSize(size, size);
+        mDivider = divider;
     }
 
     @Override

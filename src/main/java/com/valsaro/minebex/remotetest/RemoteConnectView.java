@@ -17,7 +17,7 @@ import com.valsaro.minebex.remotetest.handler.basicinfo.BasicInfoHandler;
 import com.valsaro.minebex.remotetest.handler.hybrid.HybridHandler;
 import com.valsaro.minebex.remotetest.proxy.ProxyCommandHandler;
 import com.valsaro.minebex.remotetest.target.TargetCommandHandler;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 
 /**
  * 调试连接的视图
@@ -53,7 +53,7 @@ public class RemoteConnectView extends LinearLayout {
         connectButton.setOnClickListener(v -> {
             String ip = ipEditText.getText().toString();
             String port = portEditText.getText().toString();
-            String udid = DeviceInfoUtils.getUdid(AppGlobals.getApplication());
+            String udid = DeviceInfo2.getUdid(AppGlobals.getApplication());
             // 初始化消息路由handler
             Context context = getContext();
             MessageRouter.register(new HybridHandler(context));

@@ -16,7 +16,7 @@ import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.rtlog.callback.Reporter;
 import com.valsaro.minebex.rtlog.callback.Serializer;
 import com.valsaro.minebex.utils.Consts;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.GsonUtils;
 import com.valsaro.minebex.utils.Logger;
 import com.valsaro.minebex.utils.SecurityUtils;
@@ -41,8 +41,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 public final class RtLogDelegate implements RtLogEnvironment {
-	private static final String appVersion = DeviceInfoUtils.getVersionName(AppGlobals.getApplication());
-	private static final String deviceId = DeviceInfoUtils.getUdid(AppGlobals.getApplication());
+	private static final String appVersion = DeviceInfo2.getVersionName(AppGlobals.getApplication());
+	private static final String deviceId = DeviceInfo2.getUdid(AppGlobals.getApplication());
 	private final OkHttpClient httpClient = new OkHttpClient();
 
 	public RtLogDelegate() {

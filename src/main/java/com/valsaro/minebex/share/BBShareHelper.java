@@ -16,7 +16,7 @@ import com.minebex.android.hbautumn.loader.QrCodeHelper;
 import com.minebex.android.hbautumn.viewholder.ViewHolderFactory;
 import com.minebex.common.share.util.ShareUtils;
 import com.minebex.common.share.view.ShareDialog;
-import com.minebex.common.share.view.ShareDialogCallbacks;
+import com.minebex.common.share.view.listener.ShareDialogListener;
 import com.google.gson.JsonObject;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.bbsdk.R;
@@ -35,7 +35,7 @@ import java.util.Map;
  * 封装分享功能和分享弹窗
  * 
  */
-public class BBShareHelper implements ShareDialogCallbacks.OnShareDialogListener {
+public class BBShareHelper implements ShareDialogListener {
 
 	/**
 	 * 分享用到的Model

@@ -18,7 +18,7 @@ import com.valsaro.minebex.bbsdk.R;
 import com.valsaro.minebex.net.BaseApiRequest;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.netlibrary.RequestSender;
-import com.valsaro.minebex.utils.DeviceUtils;
+import com.valsaro.minebex.utils.DeviceInfo;
 import com.valsaro.minebex.utils.GsonUtils;
 import com.valsaro.minebex.utils.PermissionDialogHelper;
 import com.valsaro.minebex.utils.ToastUtils;
@@ -122,7 +122,7 @@ public final class BBShareTargetHelper {
                     try {
                         // For apps targeting below 23, the actual permission state is checked
                         // instead of grantResults.
-                        if (DeviceUtils.getTargetSdkVersion(activity) < 23
+                        if (DeviceInfo.getTargetSdkVersion(activity) < 23
                                 && !PermissionUtils.hasSelfPermissions(activity, storagePermissions)) {
                             PermissionDialogHelper.showPermissionDialog(activity, R.string.bbsdk_string_permission_external_storage_privacy_policy, false, null);
                             shareExecutor.cancel();

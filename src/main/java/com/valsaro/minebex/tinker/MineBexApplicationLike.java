@@ -10,7 +10,7 @@ import androidx.multidex.MultiDex;
 
 import com.valsaro.android.hbpatch.app.PatchManager;
 import com.valsaro.minebex.AppGlobals;
-import com.valsaro.minebex.launch.ModuleLauncher;
+import com.valsaro.minebex.launch.LaunchHelper;
 import com.tencent.tinker.entry.DefaultApplicationLike;
 
 import java.lang.reflect.Field;
@@ -65,7 +65,7 @@ public class MineBexApplicationLike extends DefaultApplicationLike {
     @Override
     public void onCreate() {
         super.onCreate();
-        ModuleLauncher.launchModule(1, null);
+        LaunchHelper.launchModule(1, null);
 
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());

@@ -29,12 +29,12 @@ import com.valsaro.minebex.analyse.PageInfo;
 import com.valsaro.minebex.analyse.PageInfoManager;
 import com.valsaro.minebex.bbsdk.R;
 import com.valsaro.minebex.utils.AppUtils3;
-import com.valsaro.minebex.utils.CountDownTimer2;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.tuan.support.CountDownTimer2;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.LoginUtils;
 import com.valsaro.minebex.utils.NetworkTypeUtil;
 import com.valsaro.minebex.utils.ToastUtils;
-import com.valsaro.minebex.utils.router.UrlRouter;
+import com.valsaro.minebex.utils.scheme.UrlRouter;
 
 import java.util.Map;
 
@@ -94,7 +94,7 @@ public final class TaskView extends RelativeLayout {
 				setting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 			}
 			String oldUserAgent = setting.getUserAgentString();
-			String newUserAgent = String.format(" Hybrid/1.0.1 Minebex/%s (Android)", DeviceInfoUtils.getVersionName(getContext()));
+			String newUserAgent = String.format(" Hybrid/1.0.1 Minebex/%s (Android)", DeviceInfo2.getVersionName(getContext()));
 			setting.setUserAgentString(oldUserAgent + newUserAgent);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -280,7 +280,7 @@ public final class TaskView extends RelativeLayout {
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			if (mHandlers.handleUrl(url, context, webView, new Handler())) {
+			if (mHandlers.route(url, context, webView, new Handler())) {
 				return true;
 			}
 			return super.shouldOverrideUrlLoading(view, url);

@@ -21,7 +21,7 @@ public class AnalyticsUtils {
      * The int goes to MobclickAgent as the event's numeric value.
      */
     public static void onEventWithValue(String eventId, int duration) {
-        MobclickAgent.onEvent(AppHelper.getApplication(), eventId, duration);
+        MobclickAgent.onEventValue(AppHelper.getApplication(), eventId, new java.util.HashMap<String, String>(), duration);
     }
 
     public static void onEventWithLabel(String eventId, String label) {

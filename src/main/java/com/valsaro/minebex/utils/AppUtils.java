@@ -55,7 +55,7 @@ import java.util.regex.Pattern;
  * Static helpers for screen size, input checks, the trust-login URL, update checks, baby-age text,
  * logout and a floating message window.
  */
-public class AppUtils extends DensityUtils {
+public class AppUtils extends DisplayUtils {
 
 	/**
 	 * 获取屏幕宽度
@@ -119,7 +119,7 @@ public class AppUtils extends DensityUtils {
 			} else{
 				target = url + "?ts=" + String.valueOf(ts);
 			}
-			String session = SpUtils.getString(AppHelper.getApplication(), "minebex_pref_session");
+			String session = PreferenceUtils.getSecureString(AppHelper.getApplication(), "minebex_pref_session");
 			String udid = DeviceInfo.getDeviceId(AppHelper.getApplication());
 			params.put("ts", String.valueOf(ts));
 			params.put("t", target);
@@ -174,7 +174,7 @@ public class AppUtils extends DensityUtils {
 						switch (updateStatus) {
 							case 0:
 							case 10:
-								de.greenrobot.event.EventBus.getDefault().f(updateResponse);
+								de.greenrobot.event.EventBus.getDefault().postSticky(updateResponse);
 								break;
 							case 1:
 								if (forceToast) {
@@ -388,7 +388,7 @@ public class AppUtils extends DensityUtils {
 		Calendar c = Calendar.getInstance();
 		// The offset is treated as seconds, so it is scaled to milliseconds. The result is
 		// formatted in the device time zone.
-		c.setTimeInMillis(TimeUtils.getTimeOffset(0L) * 1000L);
+		c.setTimeInMillis(TimeUtils.elapsedSince(0L) * 1000L);
 		Date d = c.getTime();
 		return new SimpleDateFormat("yyyy-MM-dd").format(d);
 	}
@@ -429,7 +429,7 @@ public class AppUtils extends DensityUtils {
 	}
 
 	public static String[] getUserEmails(Context context) {
-		String saved = SpUtils.getString(context, "minebex_pref_user_email");
+		String saved = PreferenceUtils.getSecureString(context, "minebex_pref_user_email");
 		// Returns null when nothing is saved. split() drops trailing empty strings, so a trailing
 		// ";" adds no entry.
 		return TextUtils.isEmpty(saved) ? null : saved.split(";");
@@ -443,7 +443,7 @@ public class AppUtils extends DensityUtils {
 		String[] savedEmails = AppUtils.getUserEmails(context);
 		// save email
 		if (savedEmails == null || savedEmails.length == 0) {
-			SpUtils.setString(context, "minebex_pref_user_email", email);
+			PreferenceUtils.putSecureString(context, "minebex_pref_user_email", email);
 		} else {
 			StringBuilder sb = new StringBuilder();
 			boolean exist = false;
@@ -460,7 +460,7 @@ public class AppUtils extends DensityUtils {
 			} else {
 				sLog += email;
 			}
-			SpUtils.setString(context, "minebex_pref_user_email", sLog);
+			PreferenceUtils.putSecureString(context, "minebex_pref_user_email", sLog);
 		}
 	}
 
@@ -489,8 +489,8 @@ public class AppUtils extends DensityUtils {
 			// Must run before the session and user entries are removed below, or the event would
 			// report them empty.
 			Map<String, Object> properties = new HashMap<>();
-			properties.put("sesson", SpUtils.getString(context, "minebex_pref_session"));
-			properties.put("user", SpUtils.getString(context, "user_name"));
+			properties.put("sesson", PreferenceUtils.getSecureString(context, "minebex_pref_session"));
+			properties.put("user", PreferenceUtils.getSecureString(context, "user_name"));
 			AnalyseReporter.uid = user.mUId;
 			AnalyseManager.getInstance().trackEvent("logout", properties);
 		}
@@ -499,10 +499,10 @@ public class AppUtils extends DensityUtils {
 
 		// 退出登录也关闭IM客户端
 		IntentHelper.stopImService(context);
-		BadgeManager.resetAllBadge();
+		BadgeManager.resetBadges();
 		AlarmUtils.cancelUnpaidAlarm(1);
-		SpUtils.removeData(context, "minebex_pref_user");
-		SpUtils.removeData(context, "minebex_pref_session");
+		PreferenceUtils.remove2(context, "minebex_pref_user");
+		PreferenceUtils.remove2(context, "minebex_pref_session");
 		CollectionStore.clearProducts(context);
 		CollectionStore.clearEvents(context);
 		//清除用户数据
@@ -533,7 +533,7 @@ public class AppUtils extends DensityUtils {
 		int group;
 		// The birthday is in seconds. Age is whole 365-day years, truncated. Under one year gives
 		// 0 and falls through to group 0, as do future birthdays.
-		long age = (TimeUtils.getDeviceTime() / 1000 - birthday) / 365 / 3600 / 24;
+		long age = (TimeUtils.getServerTimeMillis() / 1000 - birthday) / 365 / 3600 / 24;
 		if (age > 0 && age <= 1) {
 			if (sex == 1) {
 				group = 1;
@@ -651,7 +651,7 @@ public class AppUtils extends DensityUtils {
 		copyView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				DensityUtils.copyToClipBoard(v.getContext(), messageView.getText().toString(), "message");
+				ClipboardUtils.copyToClipboard(v.getContext(), messageView.getText().toString(), "message");
 				ToastUtils.showToast(R.string.copy_done);
 			}
 		});

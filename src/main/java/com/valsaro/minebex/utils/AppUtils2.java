@@ -89,18 +89,18 @@ public final class AppUtils2 extends AppUtils3 {
             }
 
             String sessionId = PreferenceUtils.getSecureString(AppGlobals.getApplication(), "minebex_pref_session");
-            String udid = DeviceInfoUtils.getUdid(AppGlobals.getApplication());
+            String udid = DeviceInfo2.getUdid(AppGlobals.getApplication());
 
-            encryptRequest.put("ts", String.valueOf(timestamp));
-            encryptRequest.put("t", destUri);
-            encryptRequest.put("udid", udid);
-            encryptRequest.put("session", sessionId);
-            encryptRequest.put("os", "Android");
-            encryptRequest.put("version", DeviceInfoUtils.getVersionName(AppGlobals.getApplication()));
-            String sign = SecurityUtils.sign(encryptRequest.buildQuery(true), true);
-            encryptRequest.put("sign", sign);
+            encryptRequest.addParam("ts", String.valueOf(timestamp));
+            encryptRequest.addParam("t", destUri);
+            encryptRequest.addParam("udid", udid);
+            encryptRequest.addParam("session", sessionId);
+            encryptRequest.addParam("os", "Android");
+            encryptRequest.addParam("version", DeviceInfo2.getVersionName(AppGlobals.getApplication()));
+            String sign = SecurityUtils.md5(encryptRequest.toParamString(true), true);
+            encryptRequest.addParam("sign", sign);
 
-            tempTrustUrl += "?" + encryptRequest.buildQuery(false);
+            tempTrustUrl += "?" + encryptRequest.toParamString(false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -125,7 +125,7 @@ public final class AppUtils2 extends AppUtils3 {
     }
 
     public static void checkUpdate(final Activity activity, final boolean showToast) {
-        if (Consts.skipUpdateCheck) return;
+        if (Consts.updateDisabled) return;
         int updateType = ConfigManager.getInstance().getUpdateType();
         if (updateType == 0) {
             HBUpdateAgent hbUpate = HBUpdateAgent.getInstance();
@@ -220,8 +220,8 @@ public final class AppUtils2 extends AppUtils3 {
             String mobile = PreferenceUtils.getSecureString(context, "user_name");
             eventArgs.put("sesson", session);
             eventArgs.put("user", mobile);
-            com.valsaro.minebex.analyse.AnalyseGlobals.userId = userInfo.mUId;
-            AnalyseManager.getAnalyser().recordEvent("logout", eventArgs); // 发送登出消息
+            com.valsaro.minebex.analyse.AnalyseReporter.uid = userInfo.mUId;
+            AnalyseManager.getAnalyser().trackEvent("logout", eventArgs); // 发送登出消息
         }
 
         // 清除数据库

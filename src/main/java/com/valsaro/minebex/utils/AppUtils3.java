@@ -36,7 +36,7 @@ import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.host.HostSwitchManager;
 import com.valsaro.minebex.imageloader.okhttp.OkHttpImageConfig;
-import com.valsaro.minebex.utils.router.UrlRouter;
+import com.valsaro.minebex.utils.scheme.UrlRouter;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -342,20 +342,14 @@ public class AppUtils3 {
      */
     public static void initImageLoaderConfig() {
         ConfigManager cm = ConfigManager.getInstance();
-        boolean isUseWebP;
         // A local WebP setting overrides the server config. With neither present, WebP is off.
-        if (!cm.hasLocalWebPSetting) {
-            isUseWebP = cm.config != null ? cm.config.isUseWebP : false;
-        } else {
-            isUseWebP = cm.localUseWebP;
-        }
+        boolean isUseWebP = cm.isUseWebP();
 
         ImageLoader.setUseWebP(isUseWebP);
-        OkHttpImageConfig.setEnabled(cm.getOkHttpSwitch() == 1);
-        ImageLoader.setWebpConfig(cm.config != null && cm.config.webpConfig != null ? cm.config.webpConfig : null);
+        OkHttpImageConfig.setEnabled(cm.getValueForKey("okhttp_switch", Integer.class, 1) == 1);
+        ImageLoader.setWebpConfig(cm.getWebpConfig());
         // 是否开启换域
-        HostSwitchManager.getInstance().hostSwitchEnabled = (cm.config == null
-                || cm.config.openHostSwitch == 1);
+        HostSwitchManager.getInstance().hostSwitchEnabled = cm.isOpenHostSwitch();
     }
 
     /**
@@ -486,7 +480,7 @@ public class AppUtils3 {
      * @return
      */
     public static boolean isAvailable(String url, Context context) {
-        return UrlRouter.getInstance().isAvailable(url, context);
+        return UrlRouter.getInstance().route(url, context);
     }
 
     public static void logAnalytics(String loginfo) {

@@ -75,7 +75,7 @@ public final class BitmapUtils2 {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            AuUtilsHolder.close(out);
+            IOUtils2.closeQuietly(out);
         }
 
         return succ;

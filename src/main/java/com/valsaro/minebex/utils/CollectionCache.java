@@ -46,7 +46,7 @@ public final class CollectionCache {
         if (TextUtils.isEmpty(json)) {
             cps = new CollectionProducts();
         } else {
-            cps = JsonUtils.fromJson(json, CollectionProducts.class);
+            cps = JsonUtils.fromJsonClass(json, CollectionProducts.class);
         }
         // Existing ids are not checked, so adding the same product twice stores two entries.
         cps.products.add(cp);
@@ -64,7 +64,7 @@ public final class CollectionCache {
             return;
         }
 
-        CollectionProducts cps = JsonUtils.fromJson(json, CollectionProducts.class);
+        CollectionProducts cps = JsonUtils.fromJsonClass(json, CollectionProducts.class);
 
         Iterator it = cps.products.iterator();
         while (it.hasNext()) {
@@ -100,7 +100,7 @@ public final class CollectionCache {
             return;
         }
 
-        CollectionProducts cps = JsonUtils.fromJson(json, CollectionProducts.class);
+        CollectionProducts cps = JsonUtils.fromJsonClass(json, CollectionProducts.class);
 
         Iterator<CollectionProduct> it = cps.products.iterator();
         while (it.hasNext()) {
@@ -139,7 +139,7 @@ public final class CollectionCache {
             return false;
         }
 
-        CollectionProducts cps = JsonUtils.fromJson(json, CollectionProducts.class);
+        CollectionProducts cps = JsonUtils.fromJsonClass(json, CollectionProducts.class);
 
         // Each check parses the full stored list and scans it in order.
         for (CollectionProduct cp : cps.products) {
@@ -167,7 +167,7 @@ public final class CollectionCache {
         if (TextUtils.isEmpty(json)) {
             cps = new CollectionEvents();
         } else {
-            cps = JsonUtils.fromJson(json, CollectionEvents.class);
+            cps = JsonUtils.fromJsonClass(json, CollectionEvents.class);
         }
         cps.events.add(event);
 
@@ -184,7 +184,7 @@ public final class CollectionCache {
             return;
         }
 
-        CollectionEvents ces = JsonUtils.fromJson(json, CollectionEvents.class);
+        CollectionEvents ces = JsonUtils.fromJsonClass(json, CollectionEvents.class);
 
         Iterator it = ces.events.iterator();
         while (it.hasNext()) {
@@ -207,7 +207,7 @@ public final class CollectionCache {
             return false;
         }
 
-        CollectionEvents ces = JsonUtils.fromJson(json, CollectionEvents.class);
+        CollectionEvents ces = JsonUtils.fromJsonClass(json, CollectionEvents.class);
 
         for (CollectionEvent ce : ces.events) {
             if (ce.brandId == brandId) {

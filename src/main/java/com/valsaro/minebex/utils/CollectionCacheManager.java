@@ -147,7 +147,7 @@ public class CollectionCacheManager {
             for (int i = 0; i < count; i++) {
                 couponBrand = couponBrandCollection.mCouponBrands.get(i);
                 if (couponBrand.mEventId == eid && (couponBrand.mGmtEnd==0
-                        || TimeUtils.getTimeOffset(couponBrand.mGmtEnd) <= 0 )) {
+                        || TimeUtils.elapsedSince(couponBrand.mGmtEnd) <= 0 )) {
                     return couponBrand;
                 }
             }
@@ -177,7 +177,7 @@ public class CollectionCacheManager {
                 couponBrand = iterator.next();
                 // Drops every coupon with a positive offset, the same test addCoupon uses to
                 // reject a new coupon. The list is always written back.
-                if (TimeUtils.getTimeOffset(couponBrand.mGmtEnd) > 0) {
+                if (TimeUtils.elapsedSince(couponBrand.mGmtEnd) > 0) {
                     iterator.remove();
                 }
             }
@@ -208,7 +208,7 @@ public class CollectionCacheManager {
         clearExpiredCoupons(context);
         // A null coupon, one with mGmtEnd 0, or one with a positive offset is never stored.
         if (couponBrand == null || couponBrand.mGmtEnd==0
-                || TimeUtils.getTimeOffset(couponBrand.mGmtEnd) > 0) {
+                || TimeUtils.elapsedSince(couponBrand.mGmtEnd) > 0) {
             return;
         }
         SharedPreferences preferences = getCouponPrefs(context);

@@ -12,6 +12,7 @@ import android.util.DisplayMetrics;
 
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.analyse.PageInfoManager;
+import com.tencent.bugly.crashreport.BuglyLog;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -19,7 +20,7 @@ import java.math.BigDecimal;
 import java.util.Map;
 
 @SuppressWarnings("deprecation")
-public class CommonUtils extends ToastUtils {
+public class CommonUtils {
 
     /**
      * 将分转换成元
@@ -91,19 +92,6 @@ public class CommonUtils extends ToastUtils {
         return AppUtils3.formatDecimal(price, unit, len);
     }
 
-    public static int getWidth(Context context) {
-        return getScreenWidth(context);
-    }
-
-    public static int getHeight(Context context) {
-        return getScreenHeight(context);
-    }
-
-    /** The number in text, or 0 when it is none. */
-    public static int safeToInteger(String text) {
-        return parseInt(text);
-    }
-
     /**
      * 获取屏幕宽度
      */
@@ -168,8 +156,8 @@ public class CommonUtils extends ToastUtils {
      */
     public static boolean isWeixinInstalled() {
         IWXAPI api = WXAPIFactory.createWXAPI(AppGlobals.getApplication().getApplicationContext(),
-                com.minebex.common.share.util.ShareConfig.getInstance().weixinAppId, false);
-        api.registerApp(com.minebex.common.share.util.ShareConfig.getInstance().weixinAppId);
+                com.minebex.common.share.util.ShareConfig.getInstance().getWechatAppId(), false);
+        api.registerApp(com.minebex.common.share.util.ShareConfig.getInstance().getWechatAppId());
         boolean installed = api.isWXAppInstalled();
         api.detach();
         //检查微信应用是否被用户停用
@@ -180,5 +168,12 @@ public class CommonUtils extends ToastUtils {
         } catch (Exception e) {
         }
         return installed && enabled;
+    }
+
+    /**
+     * 记一条日志，随崩溃报告一起上报
+     */
+    public static void logMessage(String message) {
+        BuglyLog.i("CommonUtils", message);
     }
 }

@@ -72,5 +72,20 @@ public class Consts {
 
     public static boolean loaded = false;
 
+    /** 乐视定制渠道 */
+    public static boolean isLetv = false;
+
+    /** 统计日志上报加密用的 DES 密钥（占位值，与 AnalyseConfig 所用相同） */
+    public static final String DES_KEY = "CHANGEME";
+
+    /** Set to skip the in-app update check (AppUtils.checkUpdate does nothing then). */
+    public static boolean updateDisabled = false;
+
+    /**
+     * MD5 of the release signing certificate that the signature checks compare against. The
+     * release value is not part of this tree, so no signature matches it.
+     */
+    public static final String SIGNATURE_MD5 = "";
+
     public static native String stringFromJNI(int index);
 }

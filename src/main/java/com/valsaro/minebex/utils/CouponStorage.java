@@ -27,7 +27,7 @@ public final class CouponStorage {
      * Matches on coupon id only, whatever the expiry.
      */
     private static boolean hasCoupon(Context context,int couponId){
-        String id = UserSessionManager.getUserInfo().mUId;
+        String id = String.valueOf(UserSessionManager.getUserInfo().mUId);
         SharedPreferences pre = getPrefs(context);
         String couponStrs = pre.getString("coupon_infos_" + id, "");
         if(TextUtils.isEmpty(couponStrs)){
@@ -47,7 +47,7 @@ public final class CouponStorage {
      * Returns null when nothing is stored.
      */
     public static CouponBrand getCoupon(Context context, int eventId) {
-        String userId = UserSessionManager.getUserInfo().mUId;
+        String userId = String.valueOf(UserSessionManager.getUserInfo().mUId);
         SharedPreferences pre = getPrefs(context);
         String couponStrs = pre.getString("coupon_infos_" + userId, "");
         if (TextUtils.isEmpty(couponStrs)) {
@@ -82,7 +82,7 @@ public final class CouponStorage {
     public static void saveCoupon(Context context, CouponBrand coupon) {
         SharedPreferences pre = getPrefs(context);
         SharedPreferences.Editor editor = pre.edit();
-        String id = UserSessionManager.getUserInfo().mUId;
+        String id = String.valueOf(UserSessionManager.getUserInfo().mUId);
         String couponStrs = pre.getString("coupon_infos_" + id, "");
         if (!TextUtils.isEmpty(couponStrs)) {
             CouponBrandList list = GsonUtils.fromJsonSafely(couponStrs, CouponBrandList.class);

@@ -2,7 +2,6 @@ package com.valsaro.minebex.utils;
 
 import android.app.Application;
 
-import com.minebex.log.Logger2;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.fusing.FusingManager;
 
@@ -53,7 +52,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
         FusingManager.handleCrash(context);
         try {
             String crashReport = ExceptionParseUtils.buildCrashReport(ex);
-            Logger2.getLogger("CrashInfo").e(crashReport);
+            com.minebex.log.Logger.getLogger("CrashInfo").e(crashReport);
 
         } catch (Exception e) {
             Logger.logThrowable("RleaseCrashHandler.uncaughtException error", e);

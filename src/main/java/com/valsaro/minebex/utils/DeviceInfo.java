@@ -441,11 +441,11 @@ public class DeviceInfo {
     }
 
 	public static boolean checkApkSign() {
-		if (!Logger.debugEnabled) {
+		if (!Logger.enabled) {
 			String sign = DeviceInfo.getApkSign();
-			// Fails only outside debug mode, when a non-empty signature differs from Consts.h; an
+			// Fails only outside debug mode, when a non-empty signature differs from Consts.SIGNATURE_MD5; an
 			// empty signature passes.
-			if (!TextUtils.equals(Consts.h, sign)
+			if (!TextUtils.equals(Consts.SIGNATURE_MD5, sign)
 					&& !TextUtils.isEmpty(sign)) {
 				return false;
 			}
@@ -468,6 +468,16 @@ public class DeviceInfo {
 	 */
 	public static boolean isBetweenAndroidVersions(int min, int max) {
 		return Build.VERSION.SDK_INT >= min && Build.VERSION.SDK_INT <= max;
+	}
+
+	/** The device's Android SDK level. */
+	public static int getSdkVersion(Context context) {
+		return Build.VERSION.SDK_INT;
+	}
+
+	/** The SDK level the app targets. */
+	public static int getTargetSdkVersion(Context context) {
+		return context.getApplicationInfo().targetSdkVersion;
 	}
 
 	@Deprecated

@@ -167,6 +167,18 @@ public class DeviceInfo2 {
         return Build.VERSION.RELEASE;
     }
 
+    public static String getOsVersion() {
+        return Build.VERSION.RELEASE;
+    }
+
+    public static String getManufacturer() {
+        return Build.MANUFACTURER;
+    }
+
+    public static String getDeviceModel() {
+        return Build.MODEL;
+    }
+
     /**
      * Any exception, such as a missing permission, returns null.
      */
@@ -280,7 +292,7 @@ public class DeviceInfo2 {
         String imei = getImei(MineBexApplication.getInstance());
         if (!TextUtils.isEmpty(imei))
             ownParams.put("imei", imei);
-        int type = NetworkUtils.getNetworkState(MineBexApplication.getInstance(), true);
+        int type = NetworkUtils.getNetworkType(MineBexApplication.getInstance(), true);
         if (type == 0) {
             ownParams.put("network", "No Connection");
         } else if (type == 1) {
@@ -363,7 +375,7 @@ public class DeviceInfo2 {
             PackageInfo packageInfo = pm.getPackageInfo("com.valsaro.minebex", PackageManager.GET_SIGNATURES);
             Signature[] signatures = packageInfo.signatures;
             if (signatures.length > 0) {
-                sign = SecurityUtils.bytesToMd5(signatures[0].toByteArray());
+                sign = SecurityUtils.md5(signatures[0].toByteArray());
                 LogUtils.info("msmith", "md5 sign:" + sign);
             }
         } catch (Exception e) {

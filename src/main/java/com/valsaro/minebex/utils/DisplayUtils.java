@@ -3,6 +3,7 @@ package com.valsaro.minebex.utils;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Typeface;
+import android.view.View;
 
 import com.valsaro.minebex.AppGlobals;
 
@@ -135,5 +136,11 @@ public class DisplayUtils {
 
     public static String getShareChannelName(int channel) {
         return AppUtils3.getShareChannelName(channel);
+    }
+
+    /** findViewById typed as the caller's field. */
+    @SuppressWarnings("unchecked")
+    public static <T> T findView(View root, int id) {
+        return (T) root.findViewById(id);
     }
 }

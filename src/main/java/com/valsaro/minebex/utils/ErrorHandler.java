@@ -34,7 +34,7 @@ public class ErrorHandler {
 
         @Override
         public Context getContext() {
-            return AppHelper.getApplication().getCurrentActivity();
+            return com.valsaro.minebex.AppGlobals.getCurrentActivity();
         }
 
         @Override

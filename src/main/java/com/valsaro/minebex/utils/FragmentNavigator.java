@@ -51,8 +51,8 @@ public class FragmentNavigator {
         // Page end and start are reported only when switching to a different tab, never on the
         // first show.
         if (currentTab != null && !TextUtils.equals(currentTab, tag)) {
-            AnalyseManager.getInstance().onPageEnd(currentTab.substring(currentTab.lastIndexOf(".") + 1));
-            AnalyseManager.getInstance().onPageStart(tag.substring(tag.lastIndexOf(".") + 1));
+            AnalyseManager.getInstance().pageEnd(currentTab.substring(currentTab.lastIndexOf(".") + 1));
+            AnalyseManager.getInstance().pageStart(tag.substring(tag.lastIndexOf(".") + 1));
         }
         currentTab = tag;
         ft.commitAllowingStateLoss();
@@ -71,8 +71,8 @@ public class FragmentNavigator {
         }
 
         if (currentTab != null && !TextUtils.equals(currentTab, tag)) {
-            AnalyseManager.getInstance().onPageEnd(currentTab.substring(currentTab.lastIndexOf(".") + 1));
-            AnalyseManager.getInstance().onPageStart(tag.substring(tag.lastIndexOf(".") + 1));
+            AnalyseManager.getInstance().pageEnd(currentTab.substring(currentTab.lastIndexOf(".") + 1));
+            AnalyseManager.getInstance().pageStart(tag.substring(tag.lastIndexOf(".") + 1));
         }
         currentTab = tag;
         ft.commitAllowingStateLoss();
@@ -113,8 +113,8 @@ public class FragmentNavigator {
         }
 
         if (currentTab != null && !TextUtils.equals(currentTab, tag)) {
-            AnalyseManager.getInstance().onPageEnd(currentTab.substring(currentTab.lastIndexOf(".") + 1));
-            AnalyseManager.getInstance().onPageStart(tag.substring(tag.lastIndexOf(".") + 1));
+            AnalyseManager.getInstance().pageEnd(currentTab.substring(currentTab.lastIndexOf(".") + 1));
+            AnalyseManager.getInstance().pageStart(tag.substring(tag.lastIndexOf(".") + 1));
         }
         currentTab = tag;
         ft.commitAllowingStateLoss();
@@ -155,9 +155,9 @@ public class FragmentNavigator {
                 ft.show(fragment);
             }
             if (currentTab != null) {
-                AnalyseManager.getInstance().onPageEnd(currentTab.substring(currentTab.lastIndexOf(".") + 1));
+                AnalyseManager.getInstance().pageEnd(currentTab.substring(currentTab.lastIndexOf(".") + 1));
                 if (analyse) {
-                    AnalyseManager.getInstance().onPageStart(tag.substring(tag.lastIndexOf(".") + 1));
+                    AnalyseManager.getInstance().pageStart(tag.substring(tag.lastIndexOf(".") + 1));
                 }
             }
             currentTab = tag;
@@ -196,7 +196,7 @@ public class FragmentNavigator {
             }
             // Sent on every switch, including the first; the source keys are present only when a
             // previous tab exists.
-            AnalyseManager.getInstance().onEvent("page_tab_show", params);
+            AnalyseManager.getInstance().trackEvent("page_tab_show", params);
             currentTab = tag;
             ft.commitAllowingStateLoss();
             fragmentManager.executePendingTransactions();

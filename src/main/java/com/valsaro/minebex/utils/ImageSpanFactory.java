@@ -41,7 +41,7 @@ public class ImageSpanFactory implements SpanFactory {
                 ImageLoader.with(context)
                         .load(source)
                         .resize(mWidth, mHeight)
-                        .listener(new ImageViewCallback() {
+                        .into(new ImageViewCallback() {
                             @Override
                             public void displayUrl(View view, String key, String url) {
                             }
@@ -59,7 +59,7 @@ public class ImageSpanFactory implements SpanFactory {
                             @Override
                             public void clear(View view) {
                             }
-                        }).fetch();
+                        }).start();
             }
         }
     }

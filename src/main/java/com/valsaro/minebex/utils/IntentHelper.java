@@ -7,7 +7,9 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 
@@ -629,6 +631,22 @@ public class IntentHelper {
     public static void finishActivityAnimToRight(Activity activity) {
         activity.finish();
         activity.overridePendingTransition(R.anim.hold, R.anim.right_out);
+    }
+
+    /**
+     * 修改支付密码
+     */
+    public static void openPayPasswordModify(Activity activity) {
+        HBRouter.open(activity, "minebex://bb/trade/update_paypwd");
+    }
+
+    /**
+     * 系统设置中本应用的详情页
+     */
+    public static void openAppDetail(Activity activity) {
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
+        startActivity(activity, intent);
     }
 
     public static void startActivityAnimZoomIn(Activity activity, Intent intent) {

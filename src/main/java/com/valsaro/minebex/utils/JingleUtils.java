@@ -5,6 +5,6 @@ import com.valsaro.minebex.AppGlobals;
 public final class JingleUtils {
     public static boolean isJingleOpen() {
         // Reads the stored switch on every call; nothing is cached here.
-        return PreferenceUtils.getBoolean(AppGlobals.getApplication(), "minebex_jingle_isopen");
+        return PreferenceUtils.getBoolean2(AppGlobals.getApplication(), "minebex_jingle_isopen");
     }
 }

@@ -88,13 +88,13 @@ public final class LabelIconUtils {
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
                     imageView.setLayoutParams(params);
                     ImageRequest request = ImageLoader.with(context).load(url);
-                    request.requestedSize = Integer.MIN_VALUE;
+                    request.width = Integer.MIN_VALUE;
                     request.into(imageView);
                 } else {
                     // With no known size, the view is added now at its default size and is sized
                     // from the bitmap once it loads.
                     ImageRequest request = ImageLoader.with(context).load(url);
-                    request.requestedSize = Integer.MIN_VALUE;
+                    request.width = Integer.MIN_VALUE;
                     request.loadListener = new ImageLoadListener() {
                         @Override
                         public void onLoadStarted(View view) {

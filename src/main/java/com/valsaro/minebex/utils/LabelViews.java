@@ -45,7 +45,7 @@ public class LabelViews {
 			llIconPromotion.setVisibility(View.VISIBLE);
 			// Old icons are removed first, so repeated calls don't stack them.
 			llIconPromotion.removeAllViews();
-			final int width = CommonUtils.getWidth(AppHelper.getApplication()); // 屏幕的宽度
+			final int width = CommonUtils.getScreenWidth(AppHelper.getApplication()); // 屏幕的宽度
 
 			for (IconPromotion icon : iconPromotions) {
 				final String url = icon.mIcon; // 获取icon的网络地址
@@ -55,8 +55,8 @@ public class LabelViews {
 				}
 				// 设置了时间段的图标只在时间段内显示
 				if (icon.mGmtBegin > 0 && icon.mGmtEnd > 0
-						&& (TimeUtils.getTimeOffset(icon.mGmtBegin) < 0 || TimeUtils
-								.getTimeOffset(icon.mGmtEnd) > 0)) {
+						&& (TimeUtils.elapsedSince(icon.mGmtBegin) < 0 || TimeUtils
+								.elapsedSince(icon.mGmtEnd) > 0)) {
 					continue;
 				}
 				// 创建图片
@@ -137,7 +137,7 @@ public class LabelViews {
 			return;
 		}
 
-		final int width = CommonUtils.getWidth(AppHelper.getApplication());
+		final int width = CommonUtils.getScreenWidth(AppHelper.getApplication());
 		// 有标签数据的时候才显示出来
 		if (labels != null && labels.size() > 0) {
 			linearLayoutTags.setVisibility(View.VISIBLE);
@@ -172,7 +172,7 @@ public class LabelViews {
 			final TextView textView, final ProductSelfIcon selfIcon,
 			final String text) {
 		// 不显示图标
-		if (ConditionUtils.isNull(selfIcon)) {
+		if (Conditions.isNull(selfIcon)) {
 			textView.setText(text);
 		} else {
 			// 显示图标
@@ -187,7 +187,7 @@ public class LabelViews {
 								if (obj != null && obj instanceof Bitmap) {
 									Bitmap bitmap = (Bitmap) obj;
 									Drawable drawable = new BitmapDrawable(bitmap);
-									int width = CommonUtils.getWidth(AppHelper
+									int width = CommonUtils.getScreenWidth(AppHelper
 											.getApplication());
 									int iconWidth = selfIcon.mIconWidth;
 									iconWidth = iconWidth * width / 750;
@@ -257,10 +257,10 @@ public class LabelViews {
 				.getDrawable(R.drawable.bg_label);
 		// 设置标签的位置和大小
 		int end = (int) (getPaint(context).measureText(sb, 0, cornerWidth) + CommonUtils
-				.dip2px(context, 8));
+				.dpToPx(context, 8));
 		// Background runs from 2px to the measured corner width plus 8dp, 13dp high. getPaint uses
 		// the same typeface and 9dp size as draw, so the measured width matches the text.
-		bg.setBounds(2, 0, end, CommonUtils.dip2px(context, 13));
+		bg.setBounds(2, 0, end, DisplayUtils.dip2px(context, 13));
 
 		ImageSpan imageSpan = new ImageSpan(bg, ImageSpan.ALIGN_BOTTOM) {
 			@Override
@@ -273,16 +273,16 @@ public class LabelViews {
 						.getApplication().getResources()));
 				paint.setColor(AppHelper.getApplication().getResources()
 						.getColor(R.color.bg_red));
-				paint.setTextSize(CommonUtils.dip2px(context, 9));
+				paint.setTextSize(DisplayUtils.dip2px(context, 9));
 				// 需要先画背景
 				b.draw(canvas);
 				Paint.FontMetrics fm = paint.getFontMetrics();
 				// 决定了文字在形状中居中的y方向偏移
-				float cX = CommonUtils.dip2px(context, 13) / 2 - fm.descent;
+				float cX = DisplayUtils.dip2px(context, 13) / 2 - fm.descent;
 				int baseline = (int) Math.ceil(fm.descent - fm.top) + 2;
 				float cY = baseline / 2 + cX;
 				canvas.drawText(text.subSequence(start, end).toString(),
-						CommonUtils.dip2px(context, 4), cY, paint);
+						DisplayUtils.dip2px(context, 4), cY, paint);
 			}
 		};
 		// span-提交文字，设置有上标的区间
@@ -321,8 +321,8 @@ public class LabelViews {
 					.getDrawable(R.drawable.bg_label);
 			// 设置标签的位置和大小
 			int end = (int) (getPaint(context).measureText(sb, 0, cornerWidth) + CommonUtils
-					.dip2px(context, 8));
-			bg.setBounds(2, 0, end, CommonUtils.dip2px(context, 13));
+					.dpToPx(context, 8));
+			bg.setBounds(2, 0, end, DisplayUtils.dip2px(context, 13));
 			ImageSpan imageSpan = new ImageSpan(bg, ImageSpan.ALIGN_BOTTOM) {
 				@Override
 				public void draw(Canvas canvas, CharSequence text, int start,
@@ -345,15 +345,15 @@ public class LabelViews {
 							.getResources()));
 					paint.setColor(context.getResources().getColor(
 							R.color.bg_red));
-					paint.setTextSize(CommonUtils.dip2px(context, 9));
+					paint.setTextSize(DisplayUtils.dip2px(context, 9));
 					Paint.FontMetrics fm = paint.getFontMetrics();
 					// 决定了文字在形状中居中的y方向偏移
-					float cX = CommonUtils.dip2px(context, 13) / 2
+					float cX = DisplayUtils.dip2px(context, 13) / 2
 							- fm.descent;
 					int baseline = (int) Math.ceil(fm.descent - fm.top) + 2;
 					float cY = baseline / 2 + cX;
 					canvas.drawText(cornerText,
-							CommonUtils.dip2px(context, 4), cY, paint);
+							DisplayUtils.dip2px(context, 4), cY, paint);
 					canvas.restore();
 				}
 			};
@@ -377,7 +377,7 @@ public class LabelViews {
 					.getApplication().getResources()));
 			paint.setColor(AppHelper.getApplication().getResources()
 					.getColor(R.color.bg_red));
-			paint.setTextSize(CommonUtils.dip2px(ctx, 9));
+			paint.setTextSize(DisplayUtils.dip2px(ctx, 9));
 		}
 		return paint;
 	}

@@ -15,7 +15,7 @@ public class LoaderBitmapProvider implements BitmapProvider {
 	public Bitmap getBitmap(Context context, String url, int width, int height) {
 		// Loads synchronously; any result that isn't a Bitmap, including null, returns null.
 		Object bitmap = ImageLoader.with(context).load(url)
-				.size(width, height).sync();
+				.size(width, height).fetchSync();
 		if (bitmap instanceof Bitmap) {
 			return (Bitmap) bitmap;
 		}

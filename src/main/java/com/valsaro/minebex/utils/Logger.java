@@ -17,6 +17,7 @@ public final class Logger {
     public static boolean analyticsLog;
     public static boolean networkLog;
     public static boolean imageLog;
+    public static boolean dailyApiFlag;
 
     /**
      * Each method returns Log's result, or 0 when logging is off.

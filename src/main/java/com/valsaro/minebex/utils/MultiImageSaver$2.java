@@ -40,7 +40,7 @@ public final class MultiImageSaver$2 implements Runnable {
         FileOutputStream fileOutputStream;
         // The name is a hash of the current time in milliseconds, so two saves within one
         // millisecond share a file.
-        String name = SecurityUtils.hash(("" + System.currentTimeMillis()).getBytes());
+        String name = SecurityUtils.md5(("" + System.currentTimeMillis()).getBytes());
         File file = new File(multiImageSaver.mSaveDir, name + ".jpg");
         try {
             fileOutputStream = new FileOutputStream(file);

@@ -64,7 +64,7 @@ public final class MultiImageSaver {
         for (String path : data) {
             // The same URL always maps to the same file name, so saving it again overwrites the
             // file. ".png" anywhere in the URL picks the PNG suffix, otherwise ".jpg" is used.
-            String name = SecurityUtils.hash(path.getBytes());
+            String name = SecurityUtils.md5(path.getBytes());
             String suffix = path.contains(".png") ? name + ".png" : name + ".jpg";
             File file = new File(mSaveDir, suffix);
             String savedPath = file.getPath();

@@ -27,7 +27,7 @@ import java.util.List;
  * All members are static, and the class holds one process-wide list of recorded caller class
  * names.
  */
-public class PageNavigator extends LoginUtils {
+public class PageNavigator {
     /**
      * startActivityRecorded pushes onto this stack and restoreLastActivity pops from it. Nothing
      * else trims it, so each recorded start without a later restore leaves an entry behind.

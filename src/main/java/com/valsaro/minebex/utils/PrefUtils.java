@@ -114,6 +114,11 @@ public class PrefUtils {
         prefs(context).edit().remove(key).apply();
     }
 
+    /** Removes a key from the named preferences file. */
+    public static void remove(Context context, String fileName, String key) {
+        context.getSharedPreferences(fileName, Context.MODE_PRIVATE).edit().remove(key).apply();
+    }
+
     public static void removeData(Context context, String key) {
         remove(context, key);
     }

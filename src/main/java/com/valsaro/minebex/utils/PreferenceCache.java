@@ -242,7 +242,7 @@ public class PreferenceCache {
             Iterator<CouponBrand> iterator = list.mCouponBrands.iterator();
             while (iterator.hasNext()) {
                 CouponBrand couponBrand = iterator.next();
-                long diff = TimeUtils.diffFromNow(couponBrand.mGmtEnd);
+                long diff = TimeUtils.elapsedSince(couponBrand.mGmtEnd);
                 if (diff > 0) {
                     iterator.remove();
                 }

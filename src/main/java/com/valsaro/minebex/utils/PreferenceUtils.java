@@ -45,7 +45,7 @@ public final class PreferenceUtils {
     public static void putSecureString(Context context, String key, String value) {
         key = fixKey(key);
         Editor editor = getPreferences(context).edit();
-        editor.putString(key, SecurityUtils.encrypt(value));
+        editor.putString(key, SecurityUtils.desEncrypt(value));
         editor.apply();
     }
 
@@ -73,7 +73,7 @@ public final class PreferenceUtils {
 
             return expected;
         } else {
-            return SecurityUtils.decrypt(expected);
+            return SecurityUtils.desDecrypt(expected);
         }
     }
 
@@ -149,7 +149,7 @@ public final class PreferenceUtils {
                 return;
             }
             Editor editor = getPreferences(context).edit();
-            editor.putString(fixKey(key), SecurityUtils.encrypt(value));
+            editor.putString(fixKey(key), SecurityUtils.desEncrypt(value));
             editor.remove(key);
             editor.apply();
         }

@@ -16,7 +16,7 @@ public class PriceFormatter {
 
 		SpannableStringBuilder builder = new SpannableStringBuilder(priceString);
 		float sizeValude = size <= 0.0f ? 30.0f : size;
-		builder.setSpan(new AbsoluteSizeSpan(CommonUtils.dip2px(AppHelper.getApplication(), sizeValude)),
+		builder.setSpan(new AbsoluteSizeSpan(DisplayUtils.dip2px(AppHelper.getApplication(), sizeValude)),
 				symbol.length(), highlightCount + symbol.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 		return builder;

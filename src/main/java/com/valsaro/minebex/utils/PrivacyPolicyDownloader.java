@@ -89,7 +89,7 @@ public final class PrivacyPolicyDownloader {
      * The same path is used for deleting, writing and reading the cache.
      */
     public static String getPrivacyPolicyPath(Context context) {
-        return StorageUtils.getAppDir(context, "privacy_policy_dir").getAbsolutePath()
+        return StorageUtils.getDir(context, "privacy_policy_dir").getAbsolutePath()
                 + File.separator + "privacy_policy_cache.html";
     }
 }

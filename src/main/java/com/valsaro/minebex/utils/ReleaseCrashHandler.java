@@ -49,13 +49,13 @@ public class ReleaseCrashHandler implements Thread.UncaughtExceptionHandler {
 		// Failures while reporting are only logged, so control always reaches the previous handler
 		// below.
 		try {
-			Activity activity = AppHelper.getApplication().getCurrentActivity();
+			Activity activity = com.valsaro.minebex.AppGlobals.getCurrentActivity();
 			if (activity != null) {
 				ex = addIntentParams(activity, ex);
 				CrashReport.postCatchedException(ex);
 			}
 		} catch (Exception e) {
-			Logger.error("RleaseCrashHandler.uncaughtException error", e);
+			Logger.logThrowable("RleaseCrashHandler.uncaughtException error", e);
 		}
 
         // 把异常交给原来的默认处理器
@@ -83,7 +83,7 @@ public class ReleaseCrashHandler implements Thread.UncaughtExceptionHandler {
 				}
 			}
 		} catch (Exception e) {
-			Logger.error("CrashHandler.addIntentParamsInThrowable error", e);
+			Logger.logThrowable("CrashHandler.addIntentParamsInThrowable error", e);
 		}
 		
 		return throwable;

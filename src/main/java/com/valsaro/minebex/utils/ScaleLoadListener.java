@@ -34,7 +34,7 @@ public final class ScaleLoadListener implements ImageLoadListener {
             this.imageView.setVisibility(View.VISIBLE);
             Bitmap bitmap = (Bitmap) result;
 
-            int height = AppUtils3.dp2px(this.maxSize);
+            int height = AppUtils3.dpToPx(this.maxSize);
             // For example, a 400x200 bitmap with a 100 px height gets a width of 200.
             int width = (int) ((float)bitmap.getWidth() * height / bitmap.getHeight());
 

@@ -60,11 +60,11 @@ public final class ScanResultHandler {
     }
 
     public final void showCameraPermissionDialog() {
-        PermissionDialogUtils.showPermissionDialog(getHostActivity(), R.string.string_permission_camera, false, null);
+        PermissionDialogHelper.showPermissionDialog(getHostActivity(), R.string.string_permission_camera, false, null);
     }
 
     public final void showCameraPermissionDenied() {
-        PermissionDialogUtils.showPermissionDialog(getHostActivity(), R.string.string_permission_camera, false, null);
+        PermissionDialogHelper.showPermissionDialog(getHostActivity(), R.string.string_permission_camera, false, null);
     }
 
     public final boolean isRequestCode(int requestCode) {
@@ -190,7 +190,7 @@ public final class ScanResultHandler {
             NetRequest netRequest = new NetRequest();
             netRequest.url(url);
             netRequest.addHeader("Content-Type", "application/x-www-form-urlencoded");
-            netRequest.addHeader("User-Agent", "mall-android/" + DeviceInfoUtils.getVersionName(AppGlobals.getApplication()));
+            netRequest.addHeader("User-Agent", "mall-android/" + DeviceInfo2.getVersionName(AppGlobals.getApplication()));
 
             Response res = NetRequestExecutor.executeSync(netRequest);
             // A null response counts as failure.

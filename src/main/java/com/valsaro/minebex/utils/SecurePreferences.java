@@ -48,7 +48,7 @@ public final class SecurePreferences {
         SharedPreferences.Editor editor = prefs.edit();
         // Any legacy plain value under the raw key is left in place. It is no longer read, because
         // the encrypted entry is checked first.
-        editor.putString(encodeKey(key), SecurityUtils.encrypt(value));
+        editor.putString(encodeKey(key), SecurityUtils.desEncrypt(value));
         editor.apply();
     }
 
@@ -81,7 +81,7 @@ public final class SecurePreferences {
             }
             return result;
         }
-        return SecurityUtils.decrypt(encrypt);
+        return SecurityUtils.desDecrypt(encrypt);
     }
     
     /**
@@ -201,7 +201,7 @@ public final class SecurePreferences {
             SharedPreferences.Editor editor = prefs.edit();
             // The encrypted write and the plain removal share one editor, so they are applied
             // together.
-            editor.putString(encodeKey(mKey), SecurityUtils.encrypt(mValue));
+            editor.putString(encodeKey(mKey), SecurityUtils.desEncrypt(mValue));
             editor.remove(mKey);
             editor.apply();
         }

@@ -99,11 +99,11 @@ public class ShareHelper {
             case 6:
                 // 复制到剪贴板
                 if (!TextUtils.isEmpty(codeInfo) && itemId != 0) {
-                    AppUtils.copyToClipBoard(activity, codeInfo + " " + activity.getString(R.string.format_detail_webpage, itemId), codeInfo);
+                    ClipboardUtils.copyToClipboard(activity, codeInfo + " " + activity.getString(R.string.format_detail_webpage, itemId), codeInfo);
                 } else if(!TextUtils.isEmpty(codeInfo)) {
-                    AppUtils.copyToClipBoard(activity, codeInfo + " " + linkForShare, codeInfo);
+                    ClipboardUtils.copyToClipboard(activity, codeInfo + " " + linkForShare, codeInfo);
                 } else {
-                    AppUtils.copyToClipBoard(activity, summaryForShare + " " + linkForShare, titleForShare);
+                    ClipboardUtils.copyToClipboard(activity, summaryForShare + " " + linkForShare, titleForShare);
                 }
                 ToastUtils.showToast(R.string.tip_info_been_copied_to_clipboard);
                 break;

@@ -33,7 +33,7 @@ public class ShellUtils {
 			return null;
 		}
 		List<String> result = new ArrayList<String>();
-		LogUtils.log(TAG, "execute command start : " + commands);
+		LogUtils.info(TAG, "execute command start : " + commands);
 		// All commands go to one sh process over stdin, one per line, so they run in order in the
 		// same shell session.
 		String[] cmd = { "sh" };

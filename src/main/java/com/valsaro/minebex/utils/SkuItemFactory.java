@@ -117,7 +117,7 @@ public abstract class SkuItemFactory {
 		this.padding = padding;
 		this.textSize = textSizeInDip;
 		// 4dip converted to px; each subclass subtracts this from its content width.
-		itemPadding = DensityUtils.dip2px(AppHelper.getApplication(), 4.0f);
+		itemPadding = DisplayUtils.dip2px(AppHelper.getApplication(), 4.0f);
 	}
 
 	protected int itemPadding;
@@ -134,7 +134,7 @@ public abstract class SkuItemFactory {
 	 */
 	protected Paint createTextPaint() {
 		Paint p = new Paint();
-		p.setTextSize(DensityUtils.dip2px(AppHelper.getApplication(), textSize));
+		p.setTextSize(DisplayUtils.dip2px(AppHelper.getApplication(), textSize));
 		return p;
 	}
 

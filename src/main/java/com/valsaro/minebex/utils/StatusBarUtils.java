@@ -79,7 +79,7 @@ public final class StatusBarUtils {
             return;
         }
         if (Build.VERSION.SDK_INT >= 23) {
-            if (DeviceInfoUtils.isUranusEnabled()) {
+            if (DeviceInfo.isMIUIOS()) {
                 lightStatusSupported = true;
                 setMiuiDarkMode(ac, true);
             } else {
@@ -123,7 +123,7 @@ public final class StatusBarUtils {
             if (lightStatusBar && Build.VERSION.SDK_INT >= 19) {
                 // On API 19 to 22, only the reflection path can take effect, since
                 // setLightStatusBarFlag needs API 23.
-                if (DeviceInfoUtils.isUranusEnabled()) {
+                if (DeviceInfo.isMIUIOS()) {
                     setMiuiDarkMode(activity, true);
                     setLightStatusBarFlag(activity);
                     return;

@@ -44,7 +44,7 @@ public final class TimeUtils {
         try {
             String seconds = String.valueOf(System.currentTimeMillis() / 1000);
             StringRequest stringRequest = new StringRequest("http://d.example/ts.json?ts=" + seconds);
-            String res = stringRequest.execute();
+            String res = (String) stringRequest.execute();
             Logger.info("kim", "Time fix:" + res);
             final TimeStamp timeStamp = GsonUtils.fromJsonSafely(res, TimeStamp.class);
             if (timeStamp != null) {

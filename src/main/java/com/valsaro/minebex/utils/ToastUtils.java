@@ -10,10 +10,9 @@ import android.widget.Toast;
 import com.valsaro.minebex.AppGlobals;
 
 /**
- * Toast工具类，用于显示Toast信息。Also answers the display helpers of {@link DisplayUtils} for
- * callers that reach them through this name.
+ * Toast工具类，用于显示Toast信息。
  */
-public class ToastUtils extends DisplayUtils {
+public class ToastUtils {
     /**
      * One Toast shared by all calls, so a new message replaces the visible one instead of queueing
      * behind it.

@@ -51,7 +51,7 @@ public final class UdidManager {
             random = "";
         }
 
-        String newUdid = SecurityUtils.digest(androidId + random);
+        String newUdid = SecurityUtils.md5((androidId + random).getBytes());
         lastDebugInfo = "oldUdid: " + oldUdid +
                 " newUdid: " + newUdid +
                 " androidId: " + androidId +

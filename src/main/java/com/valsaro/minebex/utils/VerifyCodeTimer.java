@@ -5,7 +5,7 @@ import android.widget.Button;
 /**
  * 验证码倒计时
  */
-public final class VerifyCodeTimer extends CountDownTimer2 {
+public final class VerifyCodeTimer extends com.valsaro.minebex.tuan.support.CountDownTimer2 {
 
     /**
      * 获取验证码按钮

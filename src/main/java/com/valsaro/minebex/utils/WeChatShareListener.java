@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.minebex.common.analyse.AnalyseManager;
 import com.minebex.common.share.view.ShareDialog;
+import com.minebex.common.share.view.listener.ShareDialogListener;
 import com.valsaro.minebex.analyse.PageInfoManager;
 
 import java.util.HashMap;
@@ -14,7 +15,7 @@ import java.util.Map;
 /**
  * Reacts to share dialog clicks. Only id 2 is handled and all other ids are ignored.
  */
-final class WeChatShareListener implements ShareDialog.ShareDialogListener {
+final class WeChatShareListener implements ShareDialogListener {
 
     private Context context;
 

@@ -105,9 +105,9 @@ public class BackToTopButton extends FrameLayout {
 
     private void bindScrollListener() {
         if (pullView instanceof AutoLoadMoreListView) {
-            MotionTrackListView.MotionListener listener = new MotionTrackListView.MotionListener() {
+            MotionTrackListView.ScrollDirectionCallback listener = new MotionTrackListView.ScrollDirectionCallback() {
                 @Override
-                public void onScrollForward() {
+                public void onScrollDown() {
                     // Direction does not matter. Both directions apply the same rule: show when
                     // the first visible position is at least the threshold, otherwise hide.
                     if (getFirstVisiblePosition() >= threshold) {
@@ -128,7 +128,7 @@ public class BackToTopButton extends FrameLayout {
                 }
 
                 @Override
-                public void onScrollBackward() {
+                public void onScrollUp() {
                     if (getFirstVisiblePosition() >= threshold) {
                         if (!backTopLayout.isShown()) {
                             showSimpleView();
@@ -144,11 +144,11 @@ public class BackToTopButton extends FrameLayout {
                     }
                 }
             };
-            MotionTrackListView.MotionScrollListener scrollListener = new MotionTrackListView.MotionScrollListener(listener);
+            MotionTrackListView.DirectionScrollListener scrollListener = new MotionTrackListView.DirectionScrollListener(listener);
             // Any scroll listener already on the list is handed to the wrapper before the wrapper
             // replaces it.
             if (((AutoLoadMoreListView) pullView).getOnScrollListener() != null)
-                scrollListener.wrappedListener = ((AutoLoadMoreListView) pullView).getOnScrollListener();
+                scrollListener.setWrappedListener(((AutoLoadMoreListView) pullView).getOnScrollListener());
             ((AutoLoadMoreListView) pullView).setOnScrollListener(scrollListener);
         } else if (pullView instanceof PullToRefreshRecyclerView) {
             ((PullToRefreshRecyclerView) pullView).getRefreshableView().setOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -230,9 +230,9 @@ public class BackToTopButton extends FrameLayout {
     private void bindNumScrollListener(int count, final int scale) {
         totalCount = count;
         if (pullView instanceof AutoLoadMoreListView) {
-            MotionTrackListView.IndexMotionListener listener = new MotionTrackListView.IndexMotionListener() {
+            MotionTrackListView.TouchScrollCallback listener = new MotionTrackListView.TouchScrollCallback() {
                 @Override
-                public void onScrolling() {
+                public void onTouchScrollStart() {
                     int curIndex = computeScaledItemId(getFirstVisiblePosition(), scale);
                     // Past the total (for example index 105 with count 100), show the plain icon
                     // and stop updating the numbers.
@@ -264,7 +264,7 @@ public class BackToTopButton extends FrameLayout {
                 }
 
                 @Override
-                public void onScrollIdle() {
+                public void onTouchScrollEnd() {
                     // Once scrolling stops, the numbers are replaced by the plain icon. The
                     // numbers are only visible while the list is moving.
                     int curIndex = computeScaledItemId(getFirstVisiblePosition(), scale);
@@ -277,9 +277,9 @@ public class BackToTopButton extends FrameLayout {
                     }
                 }
             };
-            MotionTrackListView.IndexScrollListener indexScrollListener = new MotionTrackListView.IndexScrollListener(listener);
+            MotionTrackListView.TouchScrollListener indexScrollListener = new MotionTrackListView.TouchScrollListener(listener);
             if (((AutoLoadMoreListView) pullView).getOnScrollListener() != null)
-                indexScrollListener.wrappedListener = ((AutoLoadMoreListView) pullView).getOnScrollListener();
+                indexScrollListener.setWrappedListener(((AutoLoadMoreListView) pullView).getOnScrollListener());
             ((AutoLoadMoreListView) pullView).setOnScrollListener(indexScrollListener);
         } else if (pullView instanceof PullToRefreshRecyclerView) {
             ((PullToRefreshRecyclerView) pullView).getRefreshableView().addOnScrollListener(new RecyclerView.OnScrollListener() {

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.views;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -25,8 +26,8 @@ public class C2CAuthView extends TextView {
 
     public void applyStyle(Context context) {
         setTextSize(12f);
-        setPadding(ToastUtils.dpToPx(context, 6f), 0, ToastUtils.dpToPx(context, 8f), 0);
-        setCompoundDrawablePadding(ToastUtils.dpToPx(context, 6f));
+        setPadding(DisplayUtils.dpToPx(context, 6f), 0, DisplayUtils.dpToPx(context, 8f), 0);
+        setCompoundDrawablePadding(DisplayUtils.dpToPx(context, 6f));
         setTextColor(getResources().getColor(R.color.bg_red_ff4965));
         setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_c2c_small_daren, 0, 0, 0);
         setGravity(Gravity.CENTER_VERTICAL);

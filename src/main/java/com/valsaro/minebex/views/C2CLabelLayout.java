@@ -24,14 +24,14 @@ public class C2CLabelLayout extends FlowLayout {
     }
 
     @Override
-    public final View createLabelView(Object labelName) {
+    public final View createView(Object labelName) {
         return null;
     }
 
     private DataSetObserver adapterObserver = new DataSetObserver() {
         @Override
         public void onChanged() {
-            rebuildViews();
+            populateViews();
         }
 
         @Override
@@ -40,10 +40,10 @@ public class C2CLabelLayout extends FlowLayout {
     };
 
     @Override
-    public final void rebuildViews() {    // 标签之间的间距制作成动态
+    public final void populateViews() {    // 标签之间的间距制作成动态
         // Spacing is reset to 12dp on every rebuild, overriding any value set earlier.
-        horizontalSpacing = AppUtils3.dpToPx(context, 12);
-        verticalSpacing = AppUtils3.dpToPx(context, 12);
+        marginRight = AppUtils3.dpToPx(context, 12);
+        marginBottom = AppUtils3.dpToPx(context, 12);
         removeAllViews();
         // Views are recreated on every rebuild, because getView gets a null convertView.
         for (int i = 0; i < adapter.getCount(); i++) {

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.views;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.content.Context;
 import android.os.Handler;
 import androidx.viewpager.widget.ViewPager;
@@ -63,7 +64,7 @@ public class C2CLoopAdsView extends FrameLayout {
         // Scrolling stays off until setAds receives more than one ad.
         viewPager.setCanScroll(false);
         indicator.setViewPager(viewPager);
-        indicator.setRadius(ToastUtils.dpToPx(context, 3.5f));
+        indicator.setRadius(DisplayUtils.dpToPx(context, 3.5f));
         indicator.setFillColor(getResources().getColor(R.color.bg_red));
         indicator.setPageColor(getResources().getColor(R.color.alpha_white));
         indicator.setStrokeWidth(0);

@@ -193,11 +193,11 @@ public class CountingTimerView extends View {
 
     public void start(long endTime) {
         if (endTime != 0) {
-            if (TimeUtils.getRemainingSeconds(endTime) > 0) {
+            if (TimeUtils.secondsUntil(endTime) > 0) {
                 return;
             }
             endTimeMillis =
-                    SystemClock.elapsedRealtime() - TimeUtils.getRemainingSeconds(endTime) * 1000;
+                    SystemClock.elapsedRealtime() - TimeUtils.secondsUntil(endTime) * 1000;
         } else {
             return;
         }

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.views;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -33,7 +34,7 @@ public class DottedLine extends View {
         lineColor = a.getColor(R.styleable.DottedLine_line_color, Color.rgb(102, 102, 102));
         orientation = a.getInt(R.styleable.DottedLine_orientation, 0);
         // Defaults to 1dp converted to pixels.
-        lineSize = a.getDimension(R.styleable.DottedLine_line_size, CommonUtils.dip2px(getContext(), 1.0F));
+        lineSize = a.getDimension(R.styleable.DottedLine_line_size, DisplayUtils.dip2px(getContext(), 1.0F));
         a.recycle();
     }
 
@@ -45,13 +46,13 @@ public class DottedLine extends View {
         paint.setColor(lineColor);
         Path path = new Path();
         if (orientation == 0) {
-            // The line runs at y = 1dp and spans the width from CommonUtils.getWidth, not this
+            // The line runs at y = 1dp and spans the width from CommonUtils.getScreenWidth, not this
             // view's own width. The vertical branch uses that same width as its length.
-            path.moveTo(0, CommonUtils.dip2px(getContext(), 1.0F));
-            path.lineTo(CommonUtils.getWidth(getContext()), CommonUtils.dip2px(getContext(), 1.0F));
+            path.moveTo(0, DisplayUtils.dip2px(getContext(), 1.0F));
+            path.lineTo(CommonUtils.getScreenWidth(getContext()), DisplayUtils.dip2px(getContext(), 1.0F));
         } else {
             path.moveTo(0, 0);
-            path.lineTo(0, CommonUtils.getWidth(getContext()));
+            path.lineTo(0, CommonUtils.getScreenWidth(getContext()));
         }
         // Draws 10px on and 10px off. lineSize is the dash phase, not the stroke width; for
         // example, 3px starts the pattern 3px in. The stroke width stays at the Paint default.

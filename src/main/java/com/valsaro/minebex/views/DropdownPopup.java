@@ -49,19 +49,19 @@ public class DropdownPopup extends PopupWindow {
         }
 
         @Override
-        public int getItemType(int position) {
+        public int getDataItemViewType(int position) {
             return 0;
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
             Context context = parent.getContext();
             View view = LayoutInflater.from(context).inflate(AnimationResources.LayoutIds.item_pulldown, parent, false);
             return new DropdownViewHolder(view);
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        public void bindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             DropdownItem item = data.get(position);
             DropdownViewHolder vh = (DropdownViewHolder) viewHolder;
             // position is compared directly with selectedIndex; the header offset is handled when
@@ -100,7 +100,7 @@ public class DropdownPopup extends PopupWindow {
             public void onViewClick(View v) {
                 // The header offset is subtracted so the index lines up with the items list.
                 selectedIndex = recyclerView.getChildAdapterPosition(v) - (adapter.hasHeader() ? 1 : 0);
-                adapter.e();
+                adapter.notifyDataSetChanged();
                 // The selection is stored before dismissing and before the callback, so the
                 // listener's index matches the row checked next time.
                 dismiss();

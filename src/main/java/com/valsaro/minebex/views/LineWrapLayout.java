@@ -37,7 +37,7 @@ public class LineWrapLayout extends ViewGroup {
         this.context = context;
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.linewarplayout);
         itemSpacing = a.getInt(0,
-                ToastUtils.dpToPx(context, 12));
+                DisplayUtils.dpToPx(context, 12));
         itemBackground = a.getResourceId(1,
                 R.drawable.tag_text_bg);
     }
@@ -56,10 +56,10 @@ public class LineWrapLayout extends ViewGroup {
             TextView tv = new TextView(context);
             tv.setTypeface(DisplayUtils.getTypeface(getResources()), Typeface.NORMAL);
             tv.setTextColor(getResources().getColor(R.color.text_main_33));
-            tv.setPadding(ToastUtils.dpToPx(context, 12),
-                    ToastUtils.dpToPx(context, 6),
-                    ToastUtils.dpToPx(context, 12),
-                    ToastUtils.dpToPx(context, 6));
+            tv.setPadding(DisplayUtils.dpToPx(context, 12),
+                    DisplayUtils.dpToPx(context, 6),
+                    DisplayUtils.dpToPx(context, 12),
+                    DisplayUtils.dpToPx(context, 6));
             tv.setText(mGoodsDescs.get(i).name);
             // LinearLayout.LayoutParams is a MarginLayoutParams, so the casts in onMeasure and
             // onLayout hold.
@@ -67,9 +67,9 @@ public class LineWrapLayout extends ViewGroup {
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
             if (i == mGoodsDescs.size() - 1) {
-                params.setMargins(0, ToastUtils.dpToPx(context, 8), 0, ToastUtils.dpToPx(context, 24));
+                params.setMargins(0, DisplayUtils.dpToPx(context, 8), 0, DisplayUtils.dpToPx(context, 24));
             } else {
-            params.setMargins(0, ToastUtils.dpToPx(context, 8), 0, 0);}
+            params.setMargins(0, DisplayUtils.dpToPx(context, 8), 0, 0);}
             tv.setLayoutParams(params);
             tv.setTextSize(14);
 
@@ -99,19 +99,19 @@ public class LineWrapLayout extends ViewGroup {
             TextView tv = new TextView(context);
             tv.setTypeface(DisplayUtils.getTypeface(getResources()), Typeface.NORMAL);
             tv.setTextColor(getResources().getColor(R.color.text_main_33));
-            tv.setPadding(ToastUtils.dpToPx(context, 12),
-                    ToastUtils.dpToPx(context, 6),
-                    ToastUtils.dpToPx(context, 12),
-                    ToastUtils.dpToPx(context, 6));
+            tv.setPadding(DisplayUtils.dpToPx(context, 12),
+                    DisplayUtils.dpToPx(context, 6),
+                    DisplayUtils.dpToPx(context, 12),
+                    DisplayUtils.dpToPx(context, 6));
             tv.setText(mBrandItems.get(i).name);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
 
             if (i == mBrandItems.size() - 1) {
-                params.setMargins(0, ToastUtils.dpToPx(context, 8), 0, ToastUtils.dpToPx(context, 24));
+                params.setMargins(0, DisplayUtils.dpToPx(context, 8), 0, DisplayUtils.dpToPx(context, 24));
             } else {
-                params.setMargins(0, ToastUtils.dpToPx(context, 8), 0, 0);
+                params.setMargins(0, DisplayUtils.dpToPx(context, 8), 0, 0);
             }
             tv.setLayoutParams(params);
             tv.setTextSize(14);

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.widget.AbsListView;
+import android.widget.AbsListView.OnScrollListener;
 
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 

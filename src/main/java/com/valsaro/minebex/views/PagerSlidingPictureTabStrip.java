@@ -133,7 +133,7 @@ public class PagerSlidingPictureTabStrip extends PagerSlidingTabStrip {
                         public void onLoadStarted(View view) {
                         }
                     };
-                    request.execute();
+                    request.fetch();
                 } else {
                     addTextTab(i, pager.getAdapter().getPageTitle(i).toString());
                 }

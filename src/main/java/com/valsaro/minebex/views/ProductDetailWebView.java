@@ -23,19 +23,18 @@ import com.valsaro.minebex.activity.PersistProductWebViewActivity;
 import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.e.CountHolder;
 import com.valsaro.minebex.utils.AppUtils3;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.Logger;
 import com.valsaro.minebex.utils.PageNavigator;
 import com.valsaro.minebex.utils.ToastUtils;
-import com.valsaro.minebex.utils.share.UrlHandler;
-import com.valsaro.minebex.utils.share.UrlRouter;
+import com.valsaro.minebex.utils.scheme.UrlRouter;
 
 import de.greenrobot.event.EventBus;
 
 /**
  * 商品详情描述页面，使用webView展示
  */
-public class ProductDetailWebView extends ParentScrollWebView {
+public class ProductDetailWebView extends ObservableWebView {
 
     Activity activity;
     private UrlRouter cacheManager;
@@ -103,7 +102,7 @@ public class ProductDetailWebView extends ParentScrollWebView {
             if (Build.VERSION.SDK_INT >= 21) {
                 settings.setMixedContentMode(0);
             }
-            settings.setUserAgentString(settings.getUserAgentString() + String.format(" Minebex/%s (Android)", DeviceInfoUtils.getVersionName(getContext())));
+            settings.setUserAgentString(settings.getUserAgentString() + String.format(" Minebex/%s (Android)", DeviceInfo2.getVersionName(getContext())));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -137,9 +136,9 @@ public class ProductDetailWebView extends ParentScrollWebView {
                         }
                     } else {
                         Logger.debug("ExposeDetailWebView", "shouldOverrideUrlLoading url :" + url);
-                        UrlHandler urlHandler = new UrlHandler();
+                        UrlRouter urlHandler = new UrlRouter();
                         if (urlHandler.canHandle(url)) {
-                            urlHandler.handle(url, activity);
+                            urlHandler.route(url, activity);
                         }
                     }
                 } catch (Exception e) {

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.views;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
@@ -55,8 +56,8 @@ public class RatingLabelLayout extends BaseTagLayout<RatingTag> {
 		TextView tvTitle = (TextView) tagView.findViewById(R.id.tv_title);
 		TextView tvNum = (TextView) tagView.findViewById(R.id.tv_num);
 		tvTitle.setBackgroundResource(R.drawable.bg_rating_label);
-		tvTitle.setPadding(CommonUtils.dip2px(context, 12), CommonUtils.dip2px(context, 6),
-				CommonUtils.dip2px(context, 12), CommonUtils.dip2px(context, 6));
+		tvTitle.setPadding(DisplayUtils.dip2px(context, 12), DisplayUtils.dip2px(context, 6),
+				DisplayUtils.dip2px(context, 12), DisplayUtils.dip2px(context, 6));
 
 		tvTitle.setTypeface(typeface, Typeface.NORMAL);
 		tvTitle.setText("全部");
@@ -80,8 +81,8 @@ public class RatingLabelLayout extends BaseTagLayout<RatingTag> {
 		}
 		tvTitle.setTextColor(context.getResources().getColorStateList(R.color.text_color_rating_label));
 
-		tvTitle.setPadding(CommonUtils.dip2px(context, 12), CommonUtils.dip2px(context, 6), CommonUtils.dip2px(context,
-				12), CommonUtils.dip2px(context, 6));
+		tvTitle.setPadding(DisplayUtils.dip2px(context, 12), DisplayUtils.dip2px(context, 6), DisplayUtils.dip2px(context,
+				12), DisplayUtils.dip2px(context, 6));
 
 		tvTitle.setText(tag.name);
 

@@ -130,7 +130,7 @@ public class ViewPagerScrollView extends OverScrollableScrollView {
                                         if (currentFragment instanceof FrameFragment) {
                                             // A downward drag is taken only once the page's
                                             // refreshable view or list is at its top.
-                                            return !ViewCompat.canScrollVertically(((FrameFragment) currentFragment).getPullToRefreshView().getRefreshableView(), -1);
+                                            return !ViewCompat.canScrollVertically(((FrameFragment) currentFragment).getRefreshView().getRefreshableView(), -1);
                                         } else {
                                             View view = currentFragment.getView().findViewById(android.R.id.list);
                                             if (view == null) {

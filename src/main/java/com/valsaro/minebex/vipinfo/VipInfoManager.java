@@ -44,6 +44,13 @@ public final class VipInfoManager {
      * source is only handed on to VipInfoUpdateEvent, so subscribers can tell which caller asked.
      */
     public final void refreshVipInfo(final int source) {
+        refreshVipInfo(source, false);
+    }
+
+    /**
+     * isFirstStart is sent as the request's first_start parameter.
+     */
+    public final void refreshVipInfo(final int source, boolean isFirstStart) {
         VipInfoPresent.create(new VipInfoPresent.OnVipInfoListener() {
             @Override
             public final void onLoaded(VipInfoModel result) {
@@ -57,7 +64,7 @@ public final class VipInfoManager {
                     EventBus.getDefault().post(new VipInfoUpdateEvent(source, result));
                 }
             }
-        }, false);
+        }, isFirstStart);
     }
 
     private static String readCachedJson() {

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.weex;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -15,7 +16,7 @@ import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.utils.CommonUtils;
-import com.valsaro.minebex.utils.ConditionUtils;
+import com.valsaro.minebex.utils.Conditions;
 import com.valsaro.minebex.views.EmptyView;
 import com.valsaro.minebex.weex.component.HBWXHotSpotImage;
 import com.valsaro.minebex.weex.component.HBWXListComponent;
@@ -81,7 +82,7 @@ public class WXDevActivity extends AbstractDevActivity implements TopbarControll
 
     private void initData() {
         Bundle bundle = getIntent().getExtras();
-        if (ConditionUtils.isNull(bundle)) {
+        if (Conditions.isNull(bundle)) {
             return;
         }
         mUrl = bundle.getString(URL, "");
@@ -144,7 +145,7 @@ public class WXDevActivity extends AbstractDevActivity implements TopbarControll
     public void onRenderSuccess(WXSDKInstance instance, int width, int height) {
         mEmptyView.setVisibility(View.GONE);
         getWXInstance().setSize(ScreenUtil.getDisplayWidth(this), ScreenUtil.getDisplayHeight(this) -
-                CommonUtils.dip2px(44.0F));
+                DisplayUtils.dip2px(44.0F));
         if (TextUtils.isEmpty(WeexSharePrefenceUtils.getCacheByUrl(mContext, mUrl))) {
             WeexSharePrefenceUtils.setCacheByUrl(this, mUrl, getJsCode());
         }

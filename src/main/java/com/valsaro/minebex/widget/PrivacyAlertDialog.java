@@ -25,9 +25,9 @@ import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.fragment.BaseDialogFragment;
 import com.valsaro.minebex.utils.Consts;
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.LogUtils;
-import com.valsaro.minebex.utils.SharedPrefUtils;
+import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.ads.AdsDispatcher;
 import com.valsaro.minebex.views.AdvancedTextView;
@@ -72,7 +72,7 @@ public class PrivacyAlertDialog extends BaseDialogFragment {
             // 设置背景为透明
             window.setBackgroundDrawable(new ColorDrawable(0));
             param.gravity = Gravity.CENTER;
-            param.width = DensityUtils.dip2px(270.0F);
+            param.width = DisplayUtils.dip2px(270.0F);
             window.setAttributes(param);
         }
         //触摸对话框外不消失
@@ -169,7 +169,7 @@ public class PrivacyAlertDialog extends BaseDialogFragment {
         // Request code 1 matches the request in checkPermissionAndStart. lastPermission becomes 1
         // whether or not the permission was granted, so it is asked only once.
         if (requestCode == 1) {
-            SharedPrefUtils.put(getContext(), "lastPermission", 1);
+            PrefUtils.put(getContext(), "lastPermission", 1);
             initGdtSdk();
         }
         // Agreement is saved and the dialog closed for every result, granted or denied.
@@ -177,13 +177,13 @@ public class PrivacyAlertDialog extends BaseDialogFragment {
     }
 
     private void savePrivacyAgreement() {
-        SharedPrefUtils.put(getContext(), "privacy_agree", true);
+        PrefUtils.put(getContext(), "privacy_agree", true);
         dismissDialog();
     }
 
     private void checkPermissionAndStart() {
         // 0, the default, means the phone-state permission has never been requested here.
-        int lastPermission = (int) SharedPrefUtils.get(getContext(), "lastPermission", Integer.valueOf(0));
+        int lastPermission = (int) PrefUtils.get(getContext(), "lastPermission", Integer.valueOf(0));
         // Runtime permission requests exist only from API 23 (M), so older devices go straight to
         // accepting.
         if (lastPermission == 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !ItemViewUnbinder.hasPermissions(getContext(), new String[]{Manifest.permission.READ_PHONE_STATE})) {

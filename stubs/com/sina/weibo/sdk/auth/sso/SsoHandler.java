@@ -2,6 +2,7 @@
 package com.sina.weibo.sdk.auth.sso;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
@@ -14,5 +15,11 @@ public class SsoHandler {
         if (listener != null) {
             listener.onCancel();
         }
+    }
+
+    /**
+     * The result of the Weibo client's sign-in screen; authorize never opens it, so no request is pending.
+     */
+    public void authorizeCallBack(int requestCode, int resultCode, Intent data) {
     }
 }

@@ -13,7 +13,7 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import com.minebex.common.share.FightTabAdapter;
+import com.valsaro.minebex.beibeiapp.R;
 import com.minebex.common.share.ShareContent;
 import com.minebex.common.share.model.AuthEvent;
 import com.minebex.common.share.util.ShareConfig;
@@ -126,24 +126,24 @@ public class WeChatShareHandler extends ShareHandler {
 			// toast but report no result, and the success toast is shown only for video content.
 			switch (resp.errCode) {
 			case BaseResp.ErrCode.ERR_OK:
-				int shareSuccessTipId = FightTabAdapter.string.share_tip_success;
+				int shareSuccessTipId = R.string.share_tip_success;
 				ShareUtils.postShareResult(0, currentParams, "WeChat");
 				if(currentParams.isVideo){
 					ShareUtils.showToastResId(context, shareSuccessTipId);
 				}
 				break;
 			case BaseResp.ErrCode.ERR_USER_CANCEL:
-				int shareCancelTipId = FightTabAdapter.string.share_tip_cancel;
+				int shareCancelTipId = R.string.share_tip_cancel;
 				ShareUtils.postShareResult(1, currentParams, "WeChat");
 				ShareUtils.showToastResId(context, shareCancelTipId);
 				break;
 			case BaseResp.ErrCode.ERR_AUTH_DENIED:
-				int shareBackTipId = FightTabAdapter.string.share_tip_back;
+				int shareBackTipId = R.string.share_tip_back;
 				ShareUtils.postShareResult(2, currentParams, "WeChat");
 				ShareUtils.showToastResId(context, shareBackTipId);
 				break;
 			default:
-				int shareDenyTipId = FightTabAdapter.string.share_tip_deny;
+				int shareDenyTipId = R.string.share_tip_deny;
 				ShareUtils.showToastResId(context, shareDenyTipId);
 				break;
 			}

@@ -67,6 +67,34 @@ public class ShareUtils {
 	    return reference;
 	}
 	
+	/**
+	 * 渠道编号对应的渠道名（分享面板 platforms 里用的名称），编号与 ShareHandlerFactory 一致；9 是朋友圈图片分享，
+	 * 也叫 timeline。未知编号返回空串。
+	 */
+	public static String getChannelName(int channel) {
+		switch (channel) {
+			case 1:
+				return "qzone";
+			case 2:
+				return "weixin";
+			case 3:
+			case 9:
+				return "timeline";
+			case 4:
+				return "weibo";
+			case 5:
+				return "qq";
+			case 6:
+				return "copy";
+			case 8:
+				return "sms";
+			case 11:
+				return "saveimage";
+			default:
+				return "";
+		}
+	}
+
 	public static void postShareResult(int resultCode, ShareContent content, String channel){
 		// The content's channelName is included only when content is non-null and the name is
 		// non-empty; the channel is always set.

@@ -24,7 +24,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbview.topbar.HBTopbar;
 import com.minebex.android.hbview.topbar.Layout;
-import com.minebex.common.share.event.ShareResultEvent;
+import com.minebex.common.share.model.ShareResultEvent;
 import com.minebex.log.Logger;
 import com.obterel.education.EduTracker;
 import com.obterel.education.R;
@@ -52,7 +52,7 @@ import com.valsaro.minebex.model.ShareInfo;
 import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.android.net.model.BaseModel;
-import com.valsaro.minebex.utils.DensityUtils2;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.CircleImageView;
 
@@ -123,7 +123,7 @@ public class AudioPlayerFragment extends BaseFragment implements ServiceConnecti
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.edu_audio_fragment_audio_player, container, false);
-        EduTracker.adjustStatusBar(getActivity(), DensityUtils2.findView(rootView, R.id.status_bar_place_holder));
+        EduTracker.adjustStatusBar(getActivity(), DisplayUtils.findView(rootView, R.id.status_bar_place_holder));
         // Registered here and unregistered in onDestroyView, so each view lifetime registers
         // exactly once.
         EventBus.getDefault().register(this);
@@ -830,7 +830,7 @@ public class AudioPlayerFragment extends BaseFragment implements ServiceConnecti
 
     public void onEventMainThread(ShareResultEvent event) {
         // Only resultCode 0 requests share coins. Errors from that request are ignored.
-        if (event.resultCode == 0) {
+        if (event.code == 0) {
             ShareCoinAddRequest addRequest = new ShareCoinAddRequest();
             addRequest.setRequestListener(new RequestListener<BaseModel>() {
                 @Override

@@ -47,7 +47,7 @@ import com.valsaro.minebex.imageloader.ImageLoadListener;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.utils.SharedPrefsUtils;
+import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 
 import de.greenrobot.event.EventBus;
@@ -345,10 +345,10 @@ public class EduPlayService extends Service implements AudioManager.OnAudioFocus
             String path = AudioUtils.getPlayUrl(currentItem);
 
             // 存下最新收听的单品id
-            SharedPrefsUtils.save(AppGlobals.getApplication(), "history_item_id", currentItem.program_id);
+            PrefUtils.save(AppGlobals.getApplication(), "history_item_id", currentItem.program_id);
 
             // 如果已登陆，则记录收听历史
-            if (AccountManager.isLogin()) {
+            if (AccountManager.isLoggedIn()) {
                 BBEduHistoryAddRequest request = new BBEduHistoryAddRequest();
                 request.addHistory(album.id, currentItem.program_id, 1);
                 request.setRequestListener(new RequestListener<HistoryAddEvent>() {

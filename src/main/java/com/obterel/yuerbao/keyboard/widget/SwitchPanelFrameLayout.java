@@ -12,7 +12,7 @@ import com.obterel.yuerbao.keyboard.PanelCallback;
 import com.obterel.yuerbao.keyboard.PanelView;
 import com.obterel.yuerbao.keyboard.helper.PanelStateHelper;
 import com.obterel.yuerbao.keyboard.util.KeyboardUtils;
-import com.valsaro.minebex.utils.ScreenUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 
 /**
  * 常用的 panel 包裹布局，直接把它当作 panel 使用即可
@@ -117,7 +117,7 @@ public class SwitchPanelFrameLayout extends FrameLayout implements PanelView, Pa
             View view = helper.view;
             // 高度差仅为状态栏高度时不调整
             if (!view.isInEditMode() && view.getHeight() != keyboardHeight
-                    && Math.abs(view.getHeight() - keyboardHeight) != ScreenUtils.getStatusBarHeight((Activity) view.getContext())) {
+                    && Math.abs(view.getHeight() - keyboardHeight) != DisplayUtils.getStatusBarHeight((Activity) view.getContext())) {
                 // The new height comes from KeyboardUtils; keyboardHeight only decides whether to
                 // resize.
                 int height = KeyboardUtils.getKeyboardHeight(view.getContext());

@@ -13,7 +13,7 @@ import com.obterel.yuerbao.search.holder.KeywordEvent;
 import com.obterel.yuerbao.search.model.HotKey;
 import com.obterel.yuerbao.search.widget.ItemFlowLayout;
 import com.obterel.yuerbao.search.widget.SearchKeywordLabelLayout;
-import com.valsaro.android.utils.CollectionUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.analyse.EventTracker;
 import com.valsaro.minebex.forum.R;

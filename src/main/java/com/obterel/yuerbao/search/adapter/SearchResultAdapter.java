@@ -28,7 +28,7 @@ import com.obterel.yuerbao.search.model.SearchItemWiki;
 import com.obterel.yuerbao.search.model.SearchItemWikiComment;
 import com.obterel.yuerbao.search.widget.SearchEatFitLabelLayout;
 import com.valsaro.android.analyse.YuerAnalyAdapter;
-import com.valsaro.android.utils.CollectionUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.android.widget.CenteredImageSpan;
 import com.valsaro.android.widget.RoundedImageView;
 import com.valsaro.minebex.analyse.EventTracker;

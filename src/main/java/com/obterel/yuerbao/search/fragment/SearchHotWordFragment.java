@@ -14,7 +14,7 @@ import com.obterel.yuerbao.search.SearchTypeUtils;
 import com.obterel.yuerbao.search.adapter.SearchHotWordAdapter;
 import com.obterel.yuerbao.search.holder.ConfigHolder;
 import com.obterel.yuerbao.search.model.HotKey;
-import com.valsaro.android.utils.CollectionUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.analyse.tracking.PageTrack;
 import com.valsaro.minebex.forum.R;

@@ -168,7 +168,7 @@ public class SearchResultCompositeFragment extends ForumFragment implements Sear
 
         List<Object> infos = new ArrayList<>();
 
-        if (!com.valsaro.android.utils.CollectionUtils.isEmpty(searchCompositeResult.mSearchKnowledgeItems)){
+        if (!com.valsaro.minebex.toutiao.util.CollectionUtils.isEmpty(searchCompositeResult.mSearchKnowledgeItems)){
             //育儿知识有数据
             infos.add(new SearchSectionHeader("育儿知识"));
             // Each section shows at most 3 items, followed by a "more" row. For example, 5
@@ -182,7 +182,7 @@ public class SearchResultCompositeFragment extends ForumFragment implements Sear
             }
         }
 
-        if (!com.valsaro.android.utils.CollectionUtils.isEmpty(searchCompositeResult.mSearchQuestionItems)){
+        if (!com.valsaro.minebex.toutiao.util.CollectionUtils.isEmpty(searchCompositeResult.mSearchQuestionItems)){
             //孕育问答
             infos.add(new SearchSectionHeader("孕育问答"));
             if (searchCompositeResult.mSearchQuestionItems.size() > 3){
@@ -193,7 +193,7 @@ public class SearchResultCompositeFragment extends ForumFragment implements Sear
             }
         }
 
-        if (!com.valsaro.android.utils.CollectionUtils.isEmpty(searchCompositeResult.mSearchPostItems)){
+        if (!com.valsaro.minebex.toutiao.util.CollectionUtils.isEmpty(searchCompositeResult.mSearchPostItems)){
             //社区帖子
             infos.add(new SearchSectionHeader("社区帖子"));
             if (searchCompositeResult.mSearchPostItems.size() > 3){
@@ -206,14 +206,14 @@ public class SearchResultCompositeFragment extends ForumFragment implements Sear
 
         // The recipe section appears if either ingredients or recipes are present. Ingredients are
         // added uncapped ahead of recipes, and only recipes are limited to 3.
-        if (!com.valsaro.android.utils.CollectionUtils.isEmpty(searchCompositeResult.mIngredients) || !com.valsaro.android.utils.CollectionUtils.isEmpty(searchCompositeResult.mRecipeItems)){
+        if (!com.valsaro.minebex.toutiao.util.CollectionUtils.isEmpty(searchCompositeResult.mIngredients) || !com.valsaro.minebex.toutiao.util.CollectionUtils.isEmpty(searchCompositeResult.mRecipeItems)){
             //宝宝食谱
             infos.add(new SearchSectionHeader("宝宝食谱"));
-            if (!com.valsaro.android.utils.CollectionUtils.isEmpty(searchCompositeResult.mIngredients)){
+            if (!com.valsaro.minebex.toutiao.util.CollectionUtils.isEmpty(searchCompositeResult.mIngredients)){
                 infos.addAll(searchCompositeResult.mIngredients);
             }
 
-            if (!com.valsaro.android.utils.CollectionUtils.isEmpty(searchCompositeResult.mRecipeItems)){
+            if (!com.valsaro.minebex.toutiao.util.CollectionUtils.isEmpty(searchCompositeResult.mRecipeItems)){
                 if (searchCompositeResult.mRecipeItems.size() > 3){
                     infos.addAll(searchCompositeResult.mRecipeItems.subList(0,3));
                     infos.add(new SearchMoreItem("查看更多食谱结果", "recipe"));

@@ -25,7 +25,7 @@ import com.valsaro.minebex.analyse.annotation.PageAnalyse;
 import com.valsaro.minebex.analyse.AnalyseReporter;
 import com.valsaro.minebex.analyse.AnalyseTracker;
 import com.valsaro.minebex.forum.R;
-import com.valsaro.minebex.frame.PageRequest;
+import com.valsaro.minebex.frame.PageRequest2;
 import com.valsaro.minebex.frame.loadmore.BaseRecyclerAdapter;
 import com.valsaro.minebex.frame.model.ListWrapper;
 import com.valsaro.minebex.frame.viewstrategy.PageRecyclerViewTemplate;
@@ -110,7 +110,7 @@ public class SearchResultExpFragment extends ForumFrameFragment implements Searc
         return new PageRecyclerViewTemplate<SearchExpItem, SearchExpList>() {
 
             @Override
-            protected PageRequest createPageRequest(int iPage) {
+            protected PageRequest2 createPageRequest(int iPage) {
                 return buildRequest(iPage);
             }
 

@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.obterel.yuerbao.search.SearchTypeUtils;
 import com.obterel.yuerbao.search.holder.StringHolder;
 import com.obterel.yuerbao.search.holder.TextHolder;
-import com.valsaro.android.utils.CollectionUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.minebex.analyse.AnalyseFragmentPagerAdapter;
 import com.valsaro.minebex.analyse.ViewPagerAnalyzer;
 import com.valsaro.minebex.analyse.tracking.PageTrack;

@@ -19,7 +19,7 @@ import com.obterel.yuerbao.search.adapter.SearchQuestionAdapter;
 import com.obterel.yuerbao.search.model.SearchQuestionList;
 import com.obterel.yuerbao.search.request.SearchQuestionRequest;
 import com.valsaro.android.analyse.AnalyseParams;
-import com.valsaro.android.util.CollectionUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.minebex.analyse.AnalyseReporter;
 import com.valsaro.minebex.analyse.AnalyseTracker;
 import com.valsaro.minebex.analyse.PageInfo;

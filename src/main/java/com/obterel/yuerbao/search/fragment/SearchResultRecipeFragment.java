@@ -24,7 +24,7 @@ import com.obterel.yuerbao.search.model.SearchRecipeItem;
 import com.obterel.yuerbao.search.model.SearchRecipeItems;
 import com.obterel.yuerbao.search.request.SearchRecipeRequest;
 import com.valsaro.android.analyse.AnalyseParams;
-import com.valsaro.android.utils.CollectionUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.minebex.analyse.AnalyseReporter;
 import com.valsaro.minebex.analyse.AnalyseTracker;
 import com.valsaro.minebex.analyse.PageInfo;

@@ -1,5 +1,6 @@
 package com.obterel.yuerbao.search.fragment;
 
+import com.valsaro.minebex.forum.utils.ForumViewHelper;
 import android.os.Bundle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,7 +17,7 @@ import com.obterel.yuerbao.search.model.SearchUserResult;
 import com.obterel.yuerbao.search.request.SearchUserRequest;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.valsaro.android.analyse.AnalyseParams;
-import com.valsaro.android.utils.CollectionUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.android.widget.DividerItemDecoration;
 import com.valsaro.android.widget.ptr.PtrDefaultFrameLayout;
 import com.valsaro.minebex.analyse.AnalyseReporter;
@@ -24,7 +25,7 @@ import com.valsaro.minebex.analyse.AnalyseTracker;
 import com.valsaro.minebex.analyse.PageInfo;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.forum.R;
-import com.valsaro.minebex.forum.utils.ForumUtils;
+import com.valsaro.minebex.forum.utils.ForumIntentHelper;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.EmptyView;
 
@@ -147,7 +148,7 @@ public class SearchResultUserFragment extends ForumFragment implements SearchRes
 
     private void loadPage(int pageToLoad){
         // 仅在没有进行中的请求时发起新请求
-        if(!ForumUtils.isRequestRunning(request)) {
+        if(!ForumViewHelper.isRequestPending(request)) {
             request = new SearchUserRequest();
             request.setPage(pageToLoad);
             request.addKeyword(keyword);
@@ -161,7 +162,7 @@ public class SearchResultUserFragment extends ForumFragment implements SearchRes
         public void onSuccess(SearchUserResult result) {
             // The response is dropped once the fragment is no longer usable, so no views are
             // touched after detach.
-            if(ForumUtils.isFragmentInvalid(SearchResultUserFragment.this)) return;
+            if(ForumViewHelper.isFragmentInvalid(SearchResultUserFragment.this)) return;
             if(result.isSuccess()){
                 // The requested page becomes current only after a successful response. For
                 // example, after page 2 loads, loadMore asks for 3.

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.obterel.yuerbao.search.model.SearchItemIngredient;
-import com.valsaro.android.utils.DisplayUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.forum.R;
 import com.valsaro.minebex.utils.AppUtils3;
 

@@ -22,8 +22,8 @@ import com.obterel.yuerbao.forum.ForumResponseListener;
 import com.obterel.yuerbao.forum.ForumSwipeBackActivity;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.valsaro.android.utils.CollectionUtils;
-import com.valsaro.android.utils.DisplayUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.android.ads.AdManager;
 import com.valsaro.android.audio.adapter.AlbumPageAdapter;
 import com.valsaro.android.audio.event.AlbumSelectEvent;
@@ -236,12 +236,12 @@ public class AudioHomeActivity extends ForumSwipeBackActivity implements Service
 
 
     public void onEventMainThread(AdsLoadedEvent event) {
-        List<Ads> adsList = event.adsList;
+        List<Ads> adsList = event.ads;
         if (CollectionUtils.isEmpty(adsList)) {
             return;
         }
         // Reacts only to the id requested in onCreate and shows only the first ad.
-        if (event.adsId == 565) {
+        if (event.id == 565) {
             adsImage = (ImageView) findViewById(R.id.iv_ads_img);
             adsImage.setVisibility(View.VISIBLE);
             final Ads ads = adsList.get(0);

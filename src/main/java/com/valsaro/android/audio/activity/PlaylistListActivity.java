@@ -44,8 +44,8 @@ import com.valsaro.android.audio.widget.AudioBottomView;
 import com.valsaro.android.materialdialogs.MaterialDialog;
 import com.valsaro.android.net.model.BaseModel;
 import com.valsaro.android.utils.BlurUtils;
-import com.valsaro.android.utils.CollectionUtils;
-import com.valsaro.android.utils.ScreenUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.android.utils.StatusBarUtils;
 import com.valsaro.android.widget.ptr.PtrRecyclerView;
 import com.valsaro.minebex.ad.Ads;
@@ -117,7 +117,7 @@ public class PlaylistListActivity extends ForumSwipeBackActivity implements Serv
         if (StatusBarUtils.isTranslucentStatusBar()) {
             toolbarLayout = findViewById(R.id.rl_toolbar);
             FrameLayout.LayoutParams toolbarLayoutParams = (FrameLayout.LayoutParams) toolbarLayout.getLayoutParams();
-            toolbarLayoutParams.topMargin = ScreenUtils.getStatusBarHeight();
+            toolbarLayoutParams.topMargin = DisplayUtils.getStatusBarHeight();
             toolbarLayout.setLayoutParams(toolbarLayoutParams);
 
             View topContentLayout = findViewById(R.id.fl_top_content);
@@ -199,7 +199,7 @@ public class PlaylistListActivity extends ForumSwipeBackActivity implements Serv
         if (CollectionUtils.isEmpty(ads)) {
             return;
         }
-        if (event.type == 568) {
+        if (event.id == 568) {
             findViewById(R.id.fl_top_ads_container).setVisibility(View.VISIBLE);
             findViewById(R.id.iv_close_top_ads).setOnClickListener(this);
             ImageView imageView = (ImageView) findViewById(R.id.iv_top_ads);

@@ -28,9 +28,9 @@ import com.valsaro.android.audio.request.PlaylistListRequest;
 import com.valsaro.android.audio.request.RecentAlbumListRecRequest;
 import com.valsaro.android.audio.service.PlayService;
 import com.valsaro.android.audio.widget.AudioBottomView;
-import com.valsaro.android.utils.CollectionUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.android.widget.GridSpacingItemDecoration;
-import com.valsaro.android.widget.YBDividerItemDecoration;
+import com.valsaro.minebex.recyclerview.DividerItemDecoration;
 import com.valsaro.minebex.analyse.tracking.PageTrack;
 import com.valsaro.minebex.forum.R;
 import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter;
@@ -57,7 +57,7 @@ public class RecentPlayListActivity extends ForumSwipeBackActivity implements Se
     PlayService playService;
 
     private GridSpacingItemDecoration gridDecoration;
-    private YBDividerItemDecoration dividerDecoration;
+    private DividerItemDecoration dividerDecoration;
 
 
     @Override
@@ -237,7 +237,7 @@ public class RecentPlayListActivity extends ForumSwipeBackActivity implements Se
     // Cached like the grid decoration, so repeated calls return the same instance.
     private RecyclerView.ItemDecoration getDividerDecoration() {
         if(dividerDecoration == null) {
-            dividerDecoration = new YBDividerItemDecoration(Color.parseColor("#e4e4e4"), 1);
+            dividerDecoration = new DividerItemDecoration(Color.parseColor("#e4e4e4"), 1);
             dividerDecoration.marginLeft = AppUtils3.dpToPx(74);
         }
         return dividerDecoration;

@@ -1,5 +1,6 @@
 package com.valsaro.android.audio.adapter;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.content.Intent;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,7 +39,7 @@ public class AlbumAdapter extends RecyclerListAdapter<Album> {
         // Screen width minus 12dp padding on both sides and two 9dp gaps between three columns,
         // split three ways. At density 2 on a 720px screen: 720 - 48 - 36 = 636, / 3 = 212px.
         // Integer division drops any remainder.
-        itemSize = (CommonUtils.getWidth(mContext) - CommonUtils.dip2px(12f) * 2 - CommonUtils.dip2px(9f) * 2) / 3;
+        itemSize = (CommonUtils.getScreenWidth(mContext) - DisplayUtils.dip2px(12f) * 2 - DisplayUtils.dip2px(9f) * 2) / 3;
     }
 
     @Override

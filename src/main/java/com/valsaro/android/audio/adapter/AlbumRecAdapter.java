@@ -1,5 +1,6 @@
 package com.valsaro.android.audio.adapter;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.content.Intent;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -44,10 +45,10 @@ public class AlbumRecAdapter extends RecyclerListAdapter<AlbumRec> {
         GridLayoutManager manager = new GridLayoutManager(mContext, 3);
         manager.setOrientation(1);
         recHolder.recyclerView.setLayoutManager(manager);
-        recHolder.recyclerView.addItemDecoration(new GridSpacingItemDecoration(CommonUtils.dip2px(9f), false));
+        recHolder.recyclerView.addItemDecoration(new GridSpacingItemDecoration(DisplayUtils.dip2px(9f), false));
         // The 12dp side padding and 9dp spacing match the sums AlbumAdapter uses for itemSize.
         // Change both together or three covers no longer fit a row.
-        recHolder.recyclerView.setPadding(CommonUtils.dip2px(12f), 0, CommonUtils.dip2px(12f), CommonUtils.dip2px(12f));
+        recHolder.recyclerView.setPadding(DisplayUtils.dip2px(12f), 0, DisplayUtils.dip2px(12f), DisplayUtils.dip2px(12f));
         return recHolder;
     }
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valsaro.android.audio.model.Album;
-import com.valsaro.android.utils.ScreenUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.forum.R;
 import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
 import com.valsaro.minebex.imageloader.ImageLoader;
@@ -45,7 +45,7 @@ public class AlbumSpecialListAdapter extends PageRecyclerViewAdapter<Album> {
     public AlbumSpecialListAdapter(Fragment fragment, List<Album> data, int layoutType) {
         super(fragment, data);
         this.layoutType = layoutType;
-        screenWidth = ScreenUtils.getScreenWidth();
+        screenWidth = DisplayUtils.getScreenWidth();
         // 特殊专辑滚动列表
         specialItemWidth = (screenWidth - 2 * AlbumListRecAdapter.ITEM_SPACING) / 2;
         // Two cells per row with two gaps. Height keeps a 339:160 width-to-height ratio.
@@ -56,7 +56,7 @@ public class AlbumSpecialListAdapter extends PageRecyclerViewAdapter<Album> {
         //普通专辑列表
         normalItemWidth = (screenWidth - 4 * AlbumListRecAdapter.ITEM_SPACING) / 3;
         // Three cells per row with four gaps. The square cover is 19dp narrower than its cell.
-        coverSize = normalItemWidth - ScreenUtils.dp2px(19);
+        coverSize = normalItemWidth - DisplayUtils.dp2px(19);
     }
 
     /**

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.valsaro.android.audio.model.MediaItem;
 import com.valsaro.android.audio.utils.TimeUtil;
-import com.valsaro.android.utils.CollectionUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.minebex.forum.R;
 import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
 

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valsaro.android.audio.model.AgeMap;
-import com.valsaro.android.utils.ScreenUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter;
 
 import java.util.List;
@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class SelectBabyAgeAdapter extends BaseRecyclerViewAdapter<AgeMap> {
 
-    private static final int paddingPx = ScreenUtils.dp2px(12);
+    private static final int paddingPx = DisplayUtils.dp2px(12);
 
     public SelectBabyAgeAdapter(final Fragment fragment, final List<AgeMap> list) {
         super(fragment, list);

@@ -18,7 +18,7 @@ import com.valsaro.minebex.analyse.PageListener;
 import com.valsaro.minebex.analyse.tracking.PageAnalyse;
 import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
-import com.valsaro.minebex.frame.annotation.RequestHandler;
+import com.valsaro.minebex.frame.callback.OnSuccess;
 import com.valsaro.minebex.frame.viewstrategy.RecyclerViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.utils.AppUtils3;
@@ -80,7 +80,7 @@ public class AlbumListFragment extends ForumFrameFragment {
             public DataRequest createRequest(int page) {
                 AlbumListRequest request = new AlbumListRequest(AlbumListFragment.this.getArguments().getInt("category_id"));
                 request.setPage(page);
-                // This name must match the @RequestHandler value on onAlbumListRequestSuccess, or
+                // This name must match the @OnSuccess value on onAlbumListRequestSuccess, or
                 // the success callback is never routed.
                 request.setCallBackAnnotation("AlbumListRequestSuccess");
                 // 39 is 13 complete rows of the 3-column grid, so every full page ends on a full
@@ -103,7 +103,7 @@ public class AlbumListFragment extends ForumFrameFragment {
         return pageListenerList;
     }
 
-    @RequestHandler(value = "AlbumListRequestSuccess")
+    @OnSuccess("AlbumListRequestSuccess")
     public void onAlbumListRequestSuccess(Albums result) {
         OperateCodeRouter.routeToOperateCode(result);
     }

@@ -35,7 +35,7 @@ import com.valsaro.android.audio.model.AlbumRecs;
 import com.valsaro.android.audio.request.AlbumListRecRequest;
 import com.valsaro.android.menudrop.DividerItemDecoration;
 import com.valsaro.android.net.model.BaseModel;
-import com.valsaro.android.utils.CollectionUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.minebex.ViewProviderHolder;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.ad.AdsLoadedEvent;
@@ -190,8 +190,8 @@ public class AlbumListRecFragment extends ForumFragment implements View.OnClickL
 
         // These ids must match the ones checked in onEventMainThread: 566 fills the top view, 567
         // the side view.
-        AdManager.getInstance().load(new AdsRequestBuilder().withId(566));
-        AdManager.getInstance().load(new AdsRequestBuilder().withId(567));
+        AdManager.getInstance().loadAds(new AdsRequestBuilder().withId(566));
+        AdManager.getInstance().loadAds(new AdsRequestBuilder().withId(567));
 
         return rootView;
     }
@@ -208,7 +208,7 @@ public class AlbumListRecFragment extends ForumFragment implements View.OnClickL
         if (CollectionUtils.isEmpty(ads)) {
             return;
         }
-        if (event.adId == 566) {
+        if (event.id == 566) {
             // 顶部广告位
             Ads ad = ads.get(0);
             topAdView.setVisibility(View.VISIBLE);
@@ -216,7 +216,7 @@ public class AlbumListRecFragment extends ForumFragment implements View.OnClickL
             topAdView.setTag(R.id.glide_other_tag, ad);
             RequestOptions option = new RequestOptions().centerCrop();
             Glide.with(this).load(ad.img).apply(option).into(topAdView);
-        } else if (event.adId == 567) {
+        } else if (event.id == 567) {
             final Ads ad = ads.get(0);
             sideAdView.setVisibility(View.VISIBLE);
             RequestOptions option = new RequestOptions().centerCrop();

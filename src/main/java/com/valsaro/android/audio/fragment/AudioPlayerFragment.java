@@ -29,7 +29,7 @@ import com.valsaro.android.audio.service.PlayService;
 import com.valsaro.android.audio.service.PlaybackEvent;
 import com.valsaro.android.audio.utils.TimeUtil;
 import com.valsaro.android.utils.BlurUtils;
-import com.valsaro.android.utils.CollectionUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.ad.AdsLoadedEvent;
@@ -140,7 +140,7 @@ public class AudioPlayerFragment extends ForumFragment implements ServiceConnect
         }
         // Only the first ad is shown. It is stored as a view tag so the click handler can route to
         // it.
-        if (event.type == 569) {
+        if (event.id == 569) {
             topAdsContainer.setVisibility(View.VISIBLE);
             Ads img = ads.get(0);
             topAdsImage.setTag(R.id.glide_other_tag, img);

@@ -29,7 +29,7 @@ import com.valsaro.minebex.analyse.EventTracker;
 import com.valsaro.minebex.forum.R;
 import com.valsaro.minebex.fragment.BaseDialogFragment;
 import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter;
-import com.valsaro.minebex.utils.ScreenUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -106,8 +106,8 @@ public class PlaylistListDialogFragment extends BaseDialogFragment implements Se
         // height of 1065px.
         Window window = getDialog().getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
-        params.width = ScreenUtils.getScreenWidth(AppGlobals.getApplication());
-        params.height = ScreenUtils.getScreenHeight(AppGlobals.getApplication()) - ScreenUtils.dpToPx(285.0F);
+        params.width = DisplayUtils.getScreenWidth(AppGlobals.getApplication());
+        params.height = DisplayUtils.getScreenHeight(AppGlobals.getApplication()) - DisplayUtils.dpToPx(285.0F);
         params.gravity = Gravity.BOTTOM;
         params.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         getDialog().getWindow().setAttributes(params);

@@ -1,5 +1,6 @@
 package com.valsaro.android.audio.fragment;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -34,7 +35,7 @@ import com.valsaro.android.audio.service.PlayEvent;
 import com.valsaro.android.audio.service.PlayService;
 import com.valsaro.android.audio.widget.MicorAudioWidget;
 import com.valsaro.android.utils.BlurUtils;
-import com.valsaro.android.utils.CollectionUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.android.widget.LineItemDecoration;
 import com.valsaro.android.widget.RoundedImageView;
 import com.valsaro.minebex.analyse.AnalyseManager;
@@ -43,8 +44,8 @@ import com.valsaro.minebex.analyse.RecyclerViewExposureListener;
 import com.valsaro.minebex.analyse.annotations.PageTag;
 import com.valsaro.minebex.forum.R;
 import com.valsaro.minebex.frame.FrameRequest;
-import com.valsaro.minebex.frame.adapter.PageRecyclerAdapter;
-import com.valsaro.minebex.frame.annotation.RequestSuccess;
+import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
+import com.valsaro.minebex.frame.callback.OnSuccess;
 import com.valsaro.minebex.frame.viewstrategy.PageRecyclerViewTemplate;
 import com.valsaro.minebex.frame.viewstrategy.ViewTemplate;
 import com.valsaro.minebex.imageloader.ImageLoader;
@@ -108,7 +109,7 @@ public class PlaylistListFragment extends ForumFrameFragment implements ServiceC
         super.onCreate(savedInstanceState);
         // This is the initial id from the arguments. onReqSuccess replaces it with the id the
         // server returns.
-        mAlbumId = CommonUtils.parseInt(getArguments().getString("channel_id"));
+        mAlbumId = DisplayUtils.parseInt(getArguments().getString("channel_id"));
         // Registered here and unregistered in onDestroyView, so PlayEvents are delivered between
         // those two points.
         EventBus.getDefault().register(this);
@@ -141,7 +142,7 @@ public class PlaylistListFragment extends ForumFrameFragment implements ServiceC
             }
 
             @Override
-            protected PageRecyclerAdapter<MediaItem> generateAdapter() {
+            protected PageRecyclerViewAdapter<MediaItem> generateAdapter() {
                 // The adapter starts with no data. onServiceConnected and onEventMainThread use
                 // this field, so it must be created before the service binds in onResume.
                 mPlaylistAdapter = new PlaylistAdapter(PlaylistListFragment.this, null);
@@ -194,7 +195,7 @@ public class PlaylistListFragment extends ForumFrameFragment implements ServiceC
                 refreshViewContainer.addView(super.generateView(inflater, refreshViewContainer));
                 mRecyclerView.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.white));
                 LineItemDecoration mLineDivider = new LineItemDecoration(getActivity(), Color.parseColor("#cecece"), 1);
-                mLineDivider.setMargin(CommonUtils.dp2px(12.0F));
+                mLineDivider.setMargin(DisplayUtils.dp2px(12.0F));
                 mRecyclerView.addItemDecoration(mLineDivider);
 
                 mAudioWidget = (MicorAudioWidget) root.findViewById(R.id.micro_audio_widget);
@@ -205,7 +206,7 @@ public class PlaylistListFragment extends ForumFrameFragment implements ServiceC
         };
     }
 
-    @RequestSuccess(value = "PlaylistListRequest")
+    @OnSuccess("PlaylistListRequest")
     public void onReqSuccess(Playlist playlist) {
         // The header stays hidden until a response carries items. Album info is filled only on the
         // first such response, while mAlbum is still null.
@@ -297,14 +298,14 @@ public class PlaylistListFragment extends ForumFrameFragment implements ServiceC
             // first url ends up leftmost and uppermost.
             for (int i = 0; i < size; i++) {
                 RoundedImageView avatarImageView = new RoundedImageView(getContext());
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(CommonUtils.dp2px(20.0F), CommonUtils.dp2px(20.0F));
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(DisplayUtils.dp2px(20.0F), DisplayUtils.dp2px(20.0F));
                 avatarImageView.setBorderColor(ContextCompat.getColor(getContext(), R.color.white));
                 avatarImageView.setBorderWidth(2.0F);
                 avatarImageView.setOval(true);
                 params.gravity = Gravity.RIGHT;
                 // Right margin is i * (20 - 5) dp. For example, i = 0 gives 0 dp, i = 1 gives 15
                 // dp and i = 3 gives 45 dp.
-                params.rightMargin = i * CommonUtils.dp2px(20.0F) - i * CommonUtils.dp2px(5.0F);
+                params.rightMargin = i * DisplayUtils.dp2px(20.0F) - i * DisplayUtils.dp2px(5.0F);
                 mAvatarContainer.addView(avatarImageView, params);
                 ImageLoader.with(this).load(urls.get(i)).avatarStyle().into(avatarImageView);
             }

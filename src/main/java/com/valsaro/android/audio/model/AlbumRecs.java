@@ -2,7 +2,7 @@ package com.valsaro.android.audio.model;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.valsaro.android.utils.CollectionUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.android.frame.model.PageModel;
 
 import java.util.ArrayList;

@@ -1,5 +1,6 @@
 package com.valsaro.android.audio.service;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -617,7 +618,7 @@ public class AudioService extends Service {
             if (getCurrentItem() != null) {
                 data.put("program_id", getCurrentItem().program_id);
             }
-            AnalyseManager.getInstance().onEvent("宝宝播放厅_播放时长", data);
+            AnalyseManager.getInstance().trackEvent("宝宝播放厅_播放时长", data);
             listenedTime = 0;
         }
     }
@@ -691,7 +692,7 @@ public class AudioService extends Service {
                 PendingIntent.FLAG_CANCEL_CURRENT);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
                 .setContentIntent(pender)
-                .setSmallIcon(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? R.drawable.minebex_logo_red : CommonUtils.getLauncherIcon())
+                .setSmallIcon(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? R.drawable.minebex_logo_red : DisplayUtils.getLauncherIcon())
                 .setOngoing(false)
                 .setWhen(System.currentTimeMillis())
                 .setPriority(2)
@@ -744,13 +745,13 @@ public class AudioService extends Service {
         layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         // x and y are offsets from the bottom right corner because of this gravity.
         layoutParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
-        layoutParams.x = CommonUtils.dip2px(15);
-        layoutParams.y = CommonUtils.dip2px(50);
+        layoutParams.x = DisplayUtils.dip2px(15);
+        layoutParams.y = DisplayUtils.dip2px(50);
         layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // These fixed 40dp sizes replace the WRAP_CONTENT values set just above.
-        layoutParams.width = CommonUtils.dip2px(40);
-        layoutParams.height = CommonUtils.dip2px(40);
+        layoutParams.width = DisplayUtils.dip2px(40);
+        layoutParams.height = DisplayUtils.dip2px(40);
 
         floatView = (FrameLayout) LayoutInflater.from(getApplication()).inflate(R.layout.audio_layout_float_view, null);
         windowManager.addView(floatView, layoutParams);

@@ -23,7 +23,7 @@ import android.widget.RemoteViews;
 import androidx.annotation.Nullable;
 import androidx.core.app.NotificationCompat;
 
-import com.valsaro.android.utils.CollectionUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.android.audio.activity.AudioPlayerActivity;
 import com.valsaro.android.audio.utils.PlayedMusicCache;
 import com.valsaro.android.audio.utils.RecentPlayCache;
@@ -43,7 +43,7 @@ import com.valsaro.minebex.forum.R;
 import com.valsaro.minebex.imageloader.ImageLoadListener;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.NetworkTypeUtil;
 import com.valsaro.minebex.utils.NotificationHelper;
 import com.valsaro.minebex.utils.PreferenceUtils;
@@ -132,7 +132,7 @@ public class PlayService extends Service implements AudioManager.OnAudioFocusCha
         Intent intent = new Intent(context, PlayService.class);
         intent.setAction(action);
 
-        ServiceLauncher.launch(context, intent);
+        ServiceLauncher.startService(context, intent);
     }
 
     /**
@@ -263,7 +263,7 @@ public class PlayService extends Service implements AudioManager.OnAudioFocusCha
             builder.append(TimeUtil.domain)
                     .append("/").append(path)
                     .append("?deviceid=")
-                    .append(DeviceInfoUtils.getUdid(AppGlobals.getApplication()));
+                    .append(DeviceInfo2.getUdid(AppGlobals.getApplication()));
 
             path = builder.toString();
         }

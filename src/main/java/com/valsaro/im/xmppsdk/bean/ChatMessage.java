@@ -149,6 +149,13 @@ public class ChatMessage implements Comparable<ChatMessage> {
         return IMXmlParseHelper.IMMsgToXmppMessage(message);
     }
 
+    /**
+     * 发送时的 XMPP 消息文本
+     */
+    public String getXml() {
+        return toMessage(this).toXML().toString();
+    }
+
     public String getmUniqueId() {
         return mUniqueId;
     }

@@ -43,8 +43,8 @@ public class DBHelper extends SQLiteOpenHelper {
      * Passing the application context keeps the cached helper, which lives as long as the process,
      * from holding on to an Activity.
      */
-    public static SQLiteOpenHelper getIMInstance(final Context context) {
-        return getInstance(context.getApplicationContext(), DB_IM_NAME);
+    public static DBHelper getIMInstance(final Context context) {
+        return (DBHelper) getInstance(context.getApplicationContext(), DB_IM_NAME);
     }
 
     /**

@@ -290,7 +290,7 @@ public class AfterSaleApplyActivity extends BaseSwipeBackActivity implements Vie
         if (requestManager.reasonRequest == null || requestManager.reasonRequest.isFinished) {
             GetRefundReasonRequestV2 request = new GetRefundReasonRequestV2();
             // The order item id is sent encrypted, while the order id is sent as is.
-            request.mEntityParams.put("id", SecurityUtils.encrypt(orderItemId));
+            request.mEntityParams.put("id", SecurityUtils.desEncrypt(orderItemId));
             request.mEntityParams.put("oid", orderId);
             requestManager.reasonRequest = request;
             requestManager.reasonRequest.setRequestListener(listener);

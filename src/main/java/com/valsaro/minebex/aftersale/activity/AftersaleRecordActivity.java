@@ -15,7 +15,7 @@ import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.ad.Ads;
-import com.valsaro.minebex.ad.AdsUpdateEvent;
+import com.valsaro.minebex.ad.AdsEvent;
 import com.valsaro.minebex.ad.MineBexAdsManager;
 import com.valsaro.minebex.aftersale.adapter.RefundListAdapter;
 import com.valsaro.minebex.aftersale.model.OrderRefund;
@@ -165,7 +165,7 @@ public class AftersaleRecordActivity extends BaseSwipeBackActivity {
         });
         loadAds();
         loadRefundList();
-        // Subscribes to AdsUpdateEvent and RefundChangedEvent through the onEventMainThread
+        // Subscribes to AdsEvent and RefundChangedEvent through the onEventMainThread
         // methods. It is balanced by unregister in onDestroy.
         EventBus.getDefault().register(this);
     }
@@ -203,7 +203,7 @@ public class AftersaleRecordActivity extends BaseSwipeBackActivity {
         }
     }
 
-    public void onEventMainThread(AdsUpdateEvent e) {
+    public void onEventMainThread(AdsEvent e) {
         // Updates for other ad slots are ignored.
         if (e.success && e.adsType == MineBexAdsManager.AdsType.AfterSalesShow) {
             loadAds();

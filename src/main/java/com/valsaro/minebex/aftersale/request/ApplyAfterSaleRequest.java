@@ -27,7 +27,7 @@ public class ApplyAfterSaleRequest extends BaseApiRequest<CommonData> {
      */
     public final ApplyAfterSaleRequest setId(String id) {
         try {
-            mEntityParams.put("id", SecurityUtils.encrypt(id));
+            mEntityParams.put("id", SecurityUtils.desEncrypt(id));
         } catch (Exception e) {
             e.printStackTrace();
         }

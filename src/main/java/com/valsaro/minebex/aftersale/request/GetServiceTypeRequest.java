@@ -31,7 +31,7 @@ public class GetServiceTypeRequest extends BaseApiRequest<ServiceTypeListModel> 
      */
     public final GetServiceTypeRequest setId(String id) {
         try {
-            mEntityParams.put("id", SecurityUtils.encrypt(id));
+            mEntityParams.put("id", SecurityUtils.desEncrypt(id));
         } catch (Exception e) {
             e.printStackTrace();
         }

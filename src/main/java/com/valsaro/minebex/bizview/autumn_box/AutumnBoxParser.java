@@ -7,7 +7,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.valsaro.minebex.MinebexBase;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.Logger;
 
 import java.util.ArrayList;
@@ -165,7 +165,7 @@ public final class AutumnBoxParser {
                         String key = cardKey;
                         if (card.has("max_ver")) {
                             String max_ver = card.get("max_ver").getAsString();
-                            String currentVer = DeviceInfoUtils.getVersionName(MinebexBase.getApplication());
+                            String currentVer = DeviceInfo2.getVersionName(MinebexBase.getApplication());
                             if (isVersionBelow(currentVer, max_ver)) {
                                 addCard(templatesToRegister, module, key, card);
                             }

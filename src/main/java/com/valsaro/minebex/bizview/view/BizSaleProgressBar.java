@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.valsaro.minebex.ViewUnbinder;
 import com.valsaro.minebex.beibeiapp.R;
-import com.valsaro.minebex.utils.SharedPrefUtils;
+import com.valsaro.minebex.utils.PrefUtils;
 
 /**
  * Sale progress bar whose drawable depends on the sold percent: normal below 15, mid for 15 to 99,
@@ -118,7 +118,7 @@ public class BizSaleProgressBar extends FrameLayout {
     public void updateProgress(int nowSell, int totalNum) {
         // Low-end devices, flagged in shared preferences, skip the animation and get the final
         // value at once.
-        if (SharedPrefUtils.getBoolean(ViewUnbinder.getAppContext(),getResources().getString(R.string.isLowMachine), false)) {//低端机型，直接赋值
+        if (PrefUtils.getBoolean(ViewUnbinder.getAppContext(),getResources().getString(R.string.isLowMachine), false)) {//低端机型，直接赋值
             setProgressImmediately(nowSell, totalNum);
         } else {//高端机型
             animateProgress(nowSell, totalNum);

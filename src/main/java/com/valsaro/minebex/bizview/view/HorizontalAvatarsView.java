@@ -113,7 +113,7 @@ public class HorizontalAvatarsView extends RelativeLayout {
                 avatarViews[i].setVisibility(VISIBLE);
                 ImageRequest request = ImageLoader.with(getContext()).load(circleImgUrls.get(i));
                 request.loadingRes = DefaultImageRes.loadingAvatarRes; //默认图片
-                request.fallbackRes = 0;
+                request.errorRes = 0;
                 request.into(avatarViews[i]);
             }
         }

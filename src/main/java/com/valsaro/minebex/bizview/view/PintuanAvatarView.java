@@ -109,7 +109,7 @@ public class PintuanAvatarView extends LinearLayout {
                     getAvatarView(i).setVisibility(VISIBLE);
 
                     ImageRequest request = ImageLoader.with(getContext());
-                    request.fallbackRes = 0;
+                    request.errorRes = 0;
                     request.loadingRes = DefaultImageRes.loadingAvatarRes;
                     request.errorRes = DefaultImageRes.defaultBoyAvatarRes; // 错误默认icon
 

@@ -71,7 +71,7 @@ public class C2CAuthSuperiorActivity extends BaseSwipeBackActivity {
     // 获取网格广告
     private void loadAds() {
         // The result comes back as an AdEvent of type 411 and is handled in onEventMainThread.
-        AdsLoader.load(411).execute();
+        AdsLoader.create(411).load();
     }
 
     public void initViews() {

@@ -21,7 +21,7 @@ import com.minebex.log.Logger;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.ad.AdEvent;
-import com.valsaro.minebex.ad.AdLoader;
+import com.valsaro.minebex.ad.AdsLoader;
 import com.valsaro.minebex.analyse.AnalyseFragmentPagerAdapter;
 import com.valsaro.minebex.analyse.ViewPagerAnalyzer;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
@@ -33,9 +33,8 @@ import com.valsaro.minebex.c2c.widget.C2CLoopAdsView;
 import com.valsaro.minebex.c2c.widget.PullToRefreshViewPagerScrollView;
 import com.valsaro.minebex.recyclerview.SpacingItemDecoration;
 import com.valsaro.minebex.recyclerview.UnLimitGridLayoutManager;
-import com.valsaro.minebex.utils.DensityUtils2;
 import com.valsaro.minebex.utils.DisplayUtils;
-import com.valsaro.minebex.utils.NavigationUtils;
+import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.views.EmptyView;
 import com.valsaro.minebex.views.NoScrollRecyclerView;
 import com.valsaro.minebex.views.ViewPagerScrollView;
@@ -94,7 +93,7 @@ public class C2CCategoryActivity extends BaseSwipeBackActivity {
 
         categoryName = getIntent().getStringExtra("name");
         categoryIds = getIntent().getStringExtra("cids");
-        categoryLevel = DensityUtils2.parseInt(getIntent().getStringExtra("categoryLevel"));
+        categoryLevel = DisplayUtils.parseInt(getIntent().getStringExtra("categoryLevel"));
 
         app = AppGlobals.getApplication();
 
@@ -118,8 +117,8 @@ public class C2CCategoryActivity extends BaseSwipeBackActivity {
             public void onClick(View v) {
                 Logger.log("View onClick eventinject:" + v);
                 analyse("购物车_点击");
-                Intent intent = NavigationUtils.buildCartIntent(mContext);
-                NavigationUtils.startIntent(mContext, intent);
+                Intent intent = IntentUtils.buildCartIntent(mContext);
+                IntentUtils.startIntent(mContext, intent);
             }
         });
         return true;
@@ -192,7 +191,7 @@ public class C2CCategoryActivity extends BaseSwipeBackActivity {
                 Rect rect = new Rect();
                 getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
                 // ViewPager 高度 = 屏幕高度 - 状态栏 - 87dp
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getResources().getDisplayMetrics().heightPixels - rect.top - DensityUtils2.dp2px(app, 87.0F));
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getResources().getDisplayMetrics().heightPixels - rect.top - DisplayUtils.dp2px(app, 87.0F));
                 viewPager.setLayoutParams(layoutParams);
             }
         });
@@ -204,12 +203,12 @@ public class C2CCategoryActivity extends BaseSwipeBackActivity {
 
     private void loadBannerAd() {
         // Type 75 must match the banner case in onEventMainThread.
-        AdLoader.create(75).setKey(buildKeyForLevel(bannerKeyPrefix)).load();
+        AdsLoader.create(75).setTag(buildKeyForLevel(bannerKeyPrefix)).load();
     }
 
     private void loadShortcutAd() {
         // Type 76 must match the shortcut case, which fills picList.
-        AdLoader.create(76).setKey(buildKeyForLevel(shortcutKeyPrefix)).load();
+        AdsLoader.create(76).setTag(buildKeyForLevel(shortcutKeyPrefix)).load();
     }
 
 
@@ -276,7 +275,7 @@ public class C2CCategoryActivity extends BaseSwipeBackActivity {
                 map.put("page", getClass().getSimpleName());
                 map.put("tab", pagerAdapter.getPageTitle(currentTabIndex).toString());
                 map.put("ids", items);
-                AnalyseManager.getInstance().logEvent("list_show", map);
+                AnalyseManager.getInstance().trackEvent("list_show", map);
             }
         }
     }

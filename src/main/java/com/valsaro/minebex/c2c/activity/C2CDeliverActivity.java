@@ -31,7 +31,7 @@ import com.valsaro.minebex.model.ShipmentCompanyList;
 import com.valsaro.minebex.model.net.request.GetShipmentCompanyRequest;
 import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.utils.NavigationUtils;
+import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.EmptyView;
 
@@ -257,7 +257,7 @@ public class C2CDeliverActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Logger.log("View onClick eventinject:" + v);
-                Intent intent = NavigationUtils.createScanIntent(mContext);
+                Intent intent = IntentUtils.createScanIntent(mContext);
                 intent.putExtra("is_from_c2cdeliveractivity", true);
                 // Request code 1000 must match the check in onActivityResult.
                 CircleNavigator.startActivityForResult(C2CDeliverActivity.this, intent, 1000);

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.c2c.activity;
 
+import com.valsaro.minebex.utils.AppUtils3;
 import android.graphics.Rect;
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
@@ -20,7 +21,7 @@ import com.minebex.android.hbrouter.annotations.Router;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.ad.AdEvent;
-import com.valsaro.minebex.ad.AdLoader;
+import com.valsaro.minebex.ad.AdsLoader;
 import com.valsaro.minebex.analyse.ViewPagerAnalyzer;
 import com.valsaro.minebex.analyse.annotation.AnalyseField;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
@@ -37,7 +38,6 @@ import com.valsaro.minebex.c2c.widget.PullToRefreshViewPagerScrollView;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.recyclerview.UnLimitGridLayoutManager;
-import com.valsaro.minebex.utils.DensityUtils2;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.views.EmptyView;
 import com.valsaro.minebex.views.ViewPagerScrollView;
@@ -131,7 +131,7 @@ public class C2CDesignerActivity extends BaseSwipeBackActivity {
         setContentView(R.layout.c2c_activity_hot_person);
 
         module = getIntent().getStringExtra("module");
-        tabIndex = DensityUtils2.parseInt(getIntent().getStringExtra("tabIndex"));
+        tabIndex = DisplayUtils.parseInt(getIntent().getStringExtra("tabIndex"));
         title = getIntent().getStringExtra("title");
         if (TextUtils.isEmpty(title)) {
             mActionBar.setTitle("原创达人");
@@ -248,7 +248,7 @@ public class C2CDesignerActivity extends BaseSwipeBackActivity {
             public void onScroll(int x, int y, int oldX, int oldY) {
                 // The threshold is the strip's offset inside the header, less 1dp. Example: a
                 // container top of 600 and a strip top of 40 switch at y >= 640 - 1dp in px.
-                if (y >= tabContainer.getTop() + pagerTabs.getTop() - DensityUtils2.dp2px(1.0F)) {
+                if (y >= tabContainer.getTop() + pagerTabs.getTop() - DisplayUtils.dp2px(1.0F)) {
                     // The visibility checks skip redundant updates on every scroll event.
                     // INVISIBLE keeps the space reserved, so the layout does not jump.
                     if (pagerTabs.getVisibility() != View.VISIBLE) {
@@ -273,7 +273,7 @@ public class C2CDesignerActivity extends BaseSwipeBackActivity {
     }
 
     private void requestAds() {
-        AdLoader.create(120).load();
+        AdsLoader.create(120).load();
     }
 
     // Only ad type 120 is handled. Module "2" picks ads[1]. A non-numeric module keeps index 0,
@@ -301,7 +301,7 @@ public class C2CDesignerActivity extends BaseSwipeBackActivity {
     private void refreshFragments(boolean refreshComplete) {
         // Looks up the current page's fragment by a tag built from the pager id and page index. A
         // missing fragment, or one of another class, is skipped.
-        Fragment fragment = getSupportFragmentManager().findFragmentByTag(DensityUtils2.makeFragmentName(R.id.viewpager, viewPager.getCurrentItem()));
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(AppUtils3.makeSwitcherTag(R.id.viewpager, viewPager.getCurrentItem()));
         if (fragment != null && fragment instanceof C2CHotPersonFragment) {
             ((C2CHotPersonFragment) fragment).refresh();
         }
@@ -352,7 +352,7 @@ public class C2CDesignerActivity extends BaseSwipeBackActivity {
             Rect r = new Rect();
             getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
             int layoutHeight = getResources().getDisplayMetrics().heightPixels - pagerTabs.getHeight() - r.top
-                    - DensityUtils2.getActionBarHeight(mContext);
+                    - DisplayUtils.getActionBarHeight(mContext);
             viewPager.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, layoutHeight));
         }
     };

@@ -6,7 +6,7 @@ import com.minebex.android.hbrouter.annotations.Router;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.c2c.home.C2CHotFragment;
-import com.valsaro.minebex.utils.FragmentHelper;
+import com.valsaro.minebex.utils.FragmentNavigator;
 
 @Router(bundleName = "C2C", value = {"bb/c2c/hot_topic"})
 @PageTrack(value = "话题")
@@ -23,7 +23,7 @@ public class C2CHotActivity extends C2CBaseActivity {
     // arguments.
     private void showHotTopic() {
         mActionBar.setTitle("话题");
-        FragmentHelper fragmentHelper = new FragmentHelper(mContext);
-        fragmentHelper.showFragment("c2c_hot_fragment", C2CHotFragment.class.getName(), null);
+        FragmentNavigator fragmentHelper = new FragmentNavigator(mContext);
+        fragmentHelper.replaceFragmentWithStats("c2c_hot_fragment", C2CHotFragment.class.getName(), null);
     }
 }

@@ -25,7 +25,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.android.ads.AdManager;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.ad.Ads;
-import com.valsaro.minebex.ad.AdRequestFactory;
 import com.valsaro.minebex.ad.AdsLoadedEvent;
 import com.valsaro.minebex.ad.AdsRequestBuilder;
 import com.valsaro.minebex.analyse.AnalyseFragmentPagerAdapter;
@@ -211,8 +210,8 @@ import java.util.List;
         // 标签
         emptyView.showLoading();
         // Ad 118 fills the hot-sale title and is requested together with the tag list.
-        AdsRequestBuilder builder = AdRequestFactory.create(118);
-        AdManager.getInstance().load(builder);
+        AdsRequestBuilder builder = new AdsRequestBuilder().withId(118);
+        AdManager.getInstance().loadAds(builder);
         C2CHotPersonTagRequest request = new C2CHotPersonTagRequest();
         request.setRequestListener(tagListener);
         addRequestToQueue(request);
@@ -223,13 +222,13 @@ import java.util.List;
     }
 
     static void loadHeaderAds() {
-        AdsRequestBuilder builder = AdRequestFactory.create(115);
-        AdManager.getInstance().load(builder);
+        AdsRequestBuilder builder = new AdsRequestBuilder().withId(115);
+        AdManager.getInstance().loadAds(builder);
     }
 
     final void loadFlipAds() {
-        AdsRequestBuilder builder = AdRequestFactory.create(119);
-        AdManager.getInstance().load(builder);
+        AdsRequestBuilder builder = new AdsRequestBuilder().withId(119);
+        AdManager.getInstance().loadAds(builder);
         C2CHotPersonActivity activity = this;
         loopFlipLayout.setAdsClickListener(new LoopFlipLayout.OnAdsClickListener() {
             @Override public void onAdClick(Ads ads) {
@@ -269,8 +268,8 @@ import java.util.List;
             recommendShops.addAll(info.recommendInfos);
 
             // 广告请求
-            AdsRequestBuilder builder = AdRequestFactory.create(116);
-            AdManager.getInstance().load(builder);
+            AdsRequestBuilder builder = new AdsRequestBuilder().withId(116);
+            AdManager.getInstance().loadAds(builder);
 
             // A new adapter is built on every successful load, including pull-to-refresh.
             dailyNewAdapter = new C2CHoPersonDailyNewAdapter(mContext, recommendShops);
@@ -299,7 +298,7 @@ import java.util.List;
     }
 
     public void onEventMainThread(final AdsLoadedEvent event) {
-        switch (event.type) {
+        switch (event.id) {
             // Each case reads event.ads.get(0) or passes the whole list on, so a loaded event is
             // expected to carry at least one ad.
             case 114:
@@ -317,8 +316,8 @@ import java.util.List;
                 topAdsAdapter.headerView = LayoutInflater.from(this).inflate(R.layout.c2c_empty_header, topAdsRecycler, false);
                 topAdsRecycler.setAdapter(topAdsAdapter);
 
-                AdsRequestBuilder builder = AdRequestFactory.create(114);
-                AdManager.getInstance().load(builder);
+                AdsRequestBuilder builder = new AdsRequestBuilder().withId(114);
+                AdManager.getInstance().loadAds(builder);
                 break;
             case 116:
                 // 每日上新
@@ -345,8 +344,8 @@ import java.util.List;
                 // 精选商品
                 loopFlipLayout.setSixAds(event.ads);
 
-                AdsRequestBuilder builder1 = AdRequestFactory.create(117);
-                AdManager.getInstance().load(builder1);
+                AdsRequestBuilder builder1 = new AdsRequestBuilder().withId(117);
+                AdManager.getInstance().loadAds(builder1);
                 break;
             case 118:
                 hotSaleTitleContainer.setVisibility(View.VISIBLE);

@@ -47,7 +47,7 @@ import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.account.LoginEvent;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.ad.Ads;
-import com.valsaro.minebex.ad.AdEvent;
+import com.valsaro.minebex.ad.AdsLoadedEvent;
 import com.valsaro.minebex.analyse.EventTracker;
 import com.valsaro.minebex.analyse.annotations.PageParam;
 import com.valsaro.minebex.analyse.annotations.PageTrack;
@@ -101,9 +101,9 @@ import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter;
 import com.valsaro.minebex.recyclerview.UnLimitLinearLayoutManager;
 import com.valsaro.minebex.utils.AddCartUtils;
-import com.valsaro.minebex.utils.DensityUtils2;
-import com.valsaro.minebex.utils.MessageBadgeUtils;
-import com.valsaro.minebex.utils.NavigationUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
+import com.valsaro.minebex.utils.BadgeManager;
+import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.utils.PopupUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.handler.UrlHandlerChain;
@@ -350,7 +350,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
                 showGoToCartAnimation();
                 addedToCart = true;
                 if (!TextUtils.isEmpty(addProductResult.data)) {
-                    MessageBadgeUtils.getBadge().mCartNumber = Integer.valueOf(addProductResult.data);
+                    BadgeManager.getMessageBadge().mCartNumber = Integer.valueOf(addProductResult.data);
                 }
                 updateCartBadge();
                 if (!TextUtils.isEmpty(addProductResult.message)) {
@@ -436,7 +436,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
                 // productDetail and momentType from it. The fragments are added before the scroll
                 // request so the comment container exists. The empty view is hidden only after
                 // everything is bound.
-                if (AccountManager.isLogin() && AddCartUtils.needRefresh("0" + data.mMomentId)) {
+                if (AccountManager.isLoggedIn() && AddCartUtils.needRefresh("0" + data.mMomentId)) {
                     EventBus.getDefault().post(new ItemDetail());
                 }
                 bindProductDetail(data);
@@ -593,7 +593,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
 
         // Only video moments react to orientation here. Before the first successful load
         // productDetail is null and nothing changes.
-        if (productDetail == null || !Dimens.isVideo(DensityUtils2.parseInt(productDetail.mType))) {
+        if (productDetail == null || !Dimens.isVideo(DisplayUtils.parseInt(productDetail.mType))) {
             return;
         }
 
@@ -660,7 +660,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
     private void bindProductDetail(ProductDetail data) {
         productDetail = data;
         iid = data.mIid;
-        momentType = DensityUtils2.parseInt(productDetail.mType);
+        momentType = DisplayUtils.parseInt(productDetail.mType);
         isLiked = (productDetail.mIsLike != 0);
 
         // Stock is reset before summing because the detail can reload, for example after login. A
@@ -778,7 +778,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
             } else {
                 endIndex = beginIndex + endIndex;
             }
-            spannableString.setSpan(new AbsoluteSizeSpan(DensityUtils2.dip2px(AppGlobals.getApplication(), 24.0F)),
+            spannableString.setSpan(new AbsoluteSizeSpan(DisplayUtils.dip2px(AppGlobals.getApplication(), 24.0F)),
                     beginIndex + 1, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             // Every part after the first is measured from the first dash. The loop relies on the
             // price holding at most one "-".
@@ -809,7 +809,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
                 if (pl.equals("折扣")) {
                     if (productDetail.mProduct.onsale_activity_data != null
                             && productDetail.mProduct.onsale_activity_data.discount < 100) {
-                        labelPrice.setText(DensityUtils2.divide(productDetail.mProduct.onsale_activity_data.discount, 10, 1) + "折");
+                        labelPrice.setText(DisplayUtils.divide(productDetail.mProduct.onsale_activity_data.discount, 10, 1) + "折");
                     } else {
                         continue;
                     }
@@ -845,7 +845,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
                     Intent intent = new Intent(C2CMomentDetailActivity.this, C2CTagActivity.class);
                     intent.putExtra("tid", String.valueOf(tag.tid));
                     intent.putExtra("tagName", tag.tag_name);
-                    NavigationUtils.startActivity(C2CMomentDetailActivity.this, intent);
+                    IntentUtils.startActivity(C2CMomentDetailActivity.this, intent);
                 }
             }
         });
@@ -909,15 +909,15 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
                 public void onClick(View v) {
                     Logger.log("View onClick eventinject:" + v);
                     // The coupon page requires login; otherwise the login screen opens instead.
-                    if (!AccountManager.isLogin()) {
+                    if (!AccountManager.isLoggedIn()) {
                         ToastUtils.show("请先登录");
-                        Intent intent = NavigationUtils.getLoginIntent((Context) mContext);
-                        NavigationUtils.startActivity(C2CMomentDetailActivity.this, intent);
+                        Intent intent = IntentUtils.getLoginIntent((Context) mContext);
+                        IntentUtils.startActivity(C2CMomentDetailActivity.this, intent);
                     } else {
                         AnalyseManager.getInstance().sendClickEvent("C2CDetailCoupon", buildAnalyseParams());
                         Intent intent = new Intent(C2CMomentDetailActivity.this, C2CTalentCouponActivity.class);
                         intent.putExtra("uid", productDetail.mUid);
-                        NavigationUtils.startActivity(C2CMomentDetailActivity.this, intent);
+                        IntentUtils.startActivity(C2CMomentDetailActivity.this, intent);
                     }
                 }
             });
@@ -994,12 +994,12 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
 
             RelativeLayout.LayoutParams gridParams =
                     (RelativeLayout.LayoutParams) relatedGrid.getLayoutParams();
-            gridParams.topMargin = DensityUtils2.dip2px(this, 1);
+            gridParams.topMargin = DisplayUtils.dip2px(this, 1);
         } else {
             relatedGrid.setVisibility(View.GONE);
             RelativeLayout.LayoutParams desParams =
                     (RelativeLayout.LayoutParams) productDescText.getLayoutParams();
-            desParams.bottomMargin = DensityUtils2.dip2px(this, 15);
+            desParams.bottomMargin = DisplayUtils.dip2px(this, 15);
         }
     }
 
@@ -1043,7 +1043,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
         final C2CMomentDetailCommentFragment commentFragment =
                 C2CMomentDetailCommentFragment.newInstance(momentId,
                         momentType,
-                        DensityUtils2.parseInt(productDetail.mCommentCount),
+                        DisplayUtils.parseInt(productDetail.mCommentCount),
                         productDetail.mComments);
 
         getSupportFragmentManager()
@@ -1115,7 +1115,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
                 Logger.log("View onClick eventinject:" + v);
                 // Opening the cart requires login; needLogin handles the prompt when it is
                 // missing.
-                if (!NavigationUtils.needLogin(C2CMomentDetailActivity.this)) {
+                if (!IntentUtils.needLogin(C2CMomentDetailActivity.this)) {
                     logOperation("cart");
                     openCart();
                 }
@@ -1128,7 +1128,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
             public void onClick(View v) {
                 Logger.log("View onClick eventinject:" + v);
                 logOperation("shop");
-                NavigationUtils.openShop(C2CMomentDetailActivity.this, productDetail.mUid);
+                IntentUtils.openShop(C2CMomentDetailActivity.this, productDetail.mUid);
             }
         });
 
@@ -1139,7 +1139,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
             @Override
             public void onClick(View v) {
                 Logger.log("View onClick eventinject:" + v);
-                AnalyseManager.getInstance().sendEvent("c2c_buy_click", null);
+                AnalyseManager.getInstance().trackEvent("c2c_buy_click", null);
                 openSkuPicker();
             }
         });
@@ -1192,7 +1192,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
             return;
         }
 
-        MessageBadge badge = MessageBadgeUtils.getBadge();
+        MessageBadge badge = BadgeManager.getMessageBadge();
         if (badge == null) {
             return;
         }
@@ -1241,7 +1241,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
         // Reads as (a like request is still running) or (login is needed). Taps during a running
         // request are ignored, and needLogin handles the login prompt.
         if (likeRequest != null && !likeRequest.isFinish()
-                || NavigationUtils.needLogin(mContext)) {
+                || IntentUtils.needLogin(mContext)) {
             return;
         }
 
@@ -1256,9 +1256,9 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
 
     private void openChat() {
 
-        if (!AccountManager.isLogin()) {
+        if (!AccountManager.isLoggedIn()) {
             ToastUtils.show("请先登录");
-            NavigationUtils.startActivity(this, NavigationUtils.getLoginIntent((Context) mContext));
+            IntentUtils.startActivity(this, IntentUtils.getLoginIntent((Context) mContext));
             return;
         }
 
@@ -1291,13 +1291,13 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
         }
         params.setmServerEntry(1);
         params.setNeedVerification(true);
-        NavigationUtils.openChat(this, params);
+        IntentUtils.openChat(this, params);
     }
 
     private void shareMoment() {
-        if (!AccountManager.isLogin()) {
+        if (!AccountManager.isLoggedIn()) {
             ToastUtils.show(R.string.c2c_toast_no_login);
-            NavigationUtils.startActivity(this, NavigationUtils.getLoginIntent((Context) mContext));
+            IntentUtils.startActivity(this, IntentUtils.getLoginIntent((Context) mContext));
             return;
         }
         showLoadingDialog(R.string.c2c_loading);
@@ -1373,7 +1373,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
         Intent intent = new Intent(this, C2CReportActivity.class);
         // The report screen receives the moment id under the key "uid".
         intent.putExtra("uid", momentId);
-        NavigationUtils.startActivity(this, intent);
+        IntentUtils.startActivity(this, intent);
     }
 
     private void editMoment() {
@@ -1388,7 +1388,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
             intent.putExtra("long_article_circle",productDetail.mLongArticleCircle);
             intent.putParcelableArrayListExtra("img_url", (ArrayList<? extends Parcelable>) productDetail.mImgs);
             intent.putExtra("long_article_content", productDetail.mLongArticleContents);
-            NavigationUtils.startActivity(this, intent);
+            IntentUtils.startActivity(this, intent);
         } else {
             Intent intent = new Intent(this, C2CMomentEditActivity.class);
             intent.putExtra("is_new_moment", false);
@@ -1422,7 +1422,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
                 intent.putParcelableArrayListExtra("skus", (ArrayList<? extends Parcelable>) productDetail.mProduct.mSkus);
             }
 
-            NavigationUtils.startActivity(this, intent);
+            IntentUtils.startActivity(this, intent);
         }
     }
 
@@ -1476,7 +1476,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
             menuView = ((LayoutInflater) this
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                     .inflate(R.layout.c2c_moment_details_menu, null, false);
-            menuPopup = new PopupWindow(menuView, DensityUtils2.dip2px(this, 120), ViewGroup.LayoutParams.WRAP_CONTENT);
+            menuPopup = new PopupWindow(menuView, DisplayUtils.dip2px(this, 120), ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         final RelativeLayout rlMsg = (RelativeLayout) menuView.findViewById(R.id.rl_menu_message);
         RelativeLayout rlMud = (RelativeLayout) menuView.findViewById(R.id.rl_menu_shelve);
@@ -1604,7 +1604,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
         menuPopup.setBackgroundDrawable(getResources().getDrawable(android.R.color.transparent));
         // Anchors the popup at the top right, 12dp from the edge, just below the status bar and
         // toolbar.
-        PopupUtils.showAtLocation(C2CMomentDetailActivity.this, menuPopup, mToolBar, Gravity.TOP | Gravity.RIGHT, DensityUtils2.dip2px(C2CMomentDetailActivity.this, 12), DensityUtils2.getStatusBarHeight(C2CMomentDetailActivity.this) + mToolBar.getHeight());
+        PopupUtils.showAtLocation(C2CMomentDetailActivity.this, menuPopup, mToolBar, Gravity.TOP | Gravity.RIGHT, DisplayUtils.dip2px(C2CMomentDetailActivity.this, 12), DisplayUtils.getStatusBarHeight(C2CMomentDetailActivity.this) + mToolBar.getHeight());
         menuPopup.update();
 
     }
@@ -1617,7 +1617,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
         Intent intent = new Intent(this, C2CMoreCommentActivity.class);
         intent.putExtra("moment_id", momentId);
         intent.putExtra("type", momentType);
-        NavigationUtils.startActivity(this, intent);
+        IntentUtils.startActivity(this, intent);
     }
 
     private void updateCommentCount(int commentCount) {
@@ -1654,10 +1654,10 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
             return;
         }
 
-        if (AccountManager.isLogin()) {
+        if (AccountManager.isLoggedIn()) {
             // Unread total is the badge message count plus unread IM conversations. Above 99 it
             // shows "99+"; 0 hides it.
-            int unreadCount = MessageBadgeUtils.getMessageCount() + ConversationDao.getInstant(AppGlobals.getApplication()).countAllUnreadCount();
+            int unreadCount = BadgeManager.getLegacyMessageCount() + ConversationDao.getInstant(AppGlobals.getApplication()).countAllUnreadCount();
 
             if (unreadCount > 99) {
                 num.setVisibility(View.VISIBLE);
@@ -1693,10 +1693,10 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
             @Override
             public void onClick(View v) {
                 Logger.log("View onClick eventinject:" + v);
-                Intent intent = NavigationUtils.getWebViewIntent(mContext);
+                Intent intent = IntentUtils.getWebViewIntent(mContext);
                 intent.putExtra("url", ConfigManager.getInstance().getShippingDescLink());
                 intent.putExtra("title", "关于特定地区不发货");
-                NavigationUtils.startActivity(C2CMomentDetailActivity.this, intent);
+                IntentUtils.startActivity(C2CMomentDetailActivity.this, intent);
             }
         });
 
@@ -1784,7 +1784,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
     }
 
     private void requestAddToCart() {
-        if (NavigationUtils.needLogin(this)) {
+        if (IntentUtils.needLogin(this)) {
             return;
         }
 
@@ -1831,7 +1831,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
     @Override
     public void onShareDialogClick(int id) {
         // The share card is rendered to a bitmap for the share target. onDestroy recycles it.
-        shareBitmap = DensityUtils2.createBitmap(this, shareDialog.getContentView());
+        shareBitmap = DisplayUtils.createBitmap(this, shareDialog.getContentView());
         shareToPlatform(id,
                 productDetail.mContent,
                 "http://m.example/moment-detail.html?mid=" + momentId,
@@ -1899,7 +1899,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
         }
 
         EventBus.getDefault().unregister(this);
-        DensityUtils2.release();
+        DisplayUtils.release();
         // Pending hide and retry messages are dropped so neither runs after the page is gone.
         handler.removeMessages(1000);
         handler.removeMessages(1003);
@@ -1928,7 +1928,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
         Ads ad = new Ads();
         ad.data = momentId;
         ads.add(ad);
-        EventBus.getDefault().post(new AdEvent(0, ads, "C2CDeleteMomentEvent"));
+        EventBus.getDefault().post(new AdsLoadedEvent(0, ads, "C2CDeleteMomentEvent"));
     }
 
     @Override

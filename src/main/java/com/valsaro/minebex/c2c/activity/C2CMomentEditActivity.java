@@ -54,7 +54,7 @@ import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.recyclerview.GridSpacingItemDecoration;
 import com.valsaro.minebex.utils.AppUtils3;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.GsonUtils;
 import com.valsaro.minebex.utils.Logger;
 import com.valsaro.minebex.utils.PageNavigator;
@@ -704,7 +704,7 @@ public class C2CMomentEditActivity extends BaseActivity implements View.OnClickL
                 // This is the free space below the channel row after the action bar and status
                 // bar. Using it as the top margin pins the shop link to the screen bottom, or 0
                 // when content already fills the screen.
-                int margin = DeviceInfoUtils.getScreenHeight(C2CMomentEditActivity.this) - channelLayout.getTop() - channelLayout.getHeight() - jumpToShopLayout.getHeight()
+                int margin = DeviceInfo2.getScreenHeight(C2CMomentEditActivity.this) - channelLayout.getTop() - channelLayout.getHeight() - jumpToShopLayout.getHeight()
                                 - mActionBar.getHeight() - AppUtils3.getStatusBarHeight(C2CMomentEditActivity.this);
                 if (margin > 0) {
                     layoutParams.setMargins(0, margin, 0, 0);

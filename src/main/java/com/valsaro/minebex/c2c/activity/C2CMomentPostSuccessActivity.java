@@ -12,7 +12,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.minebex.android.hbrouter.annotations.Router;
-import com.minebex.common.share.view.ShareView;
+import com.minebex.common.share.view.ShareDialog;
 import com.google.zxing.WriterException;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
@@ -68,7 +68,7 @@ public class C2CMomentPostSuccessActivity extends BaseSwipeBackActivity {
         urlAfterPost = getIntent().getStringExtra("url_after_post");
 
         shareGrid = (GridView) findViewById(R.id.gv_dialog_share);
-        new ShareView().setupShareGrid(shareGrid, "timeline_weixin_qzone_qq_weibo_copy_home", this);
+        new ShareDialog().setup(shareGrid, "timeline_weixin_qzone_qq_weibo_copy_home", this);
         // Inflated with no parent and never added to the layout. It is only rendered to a bitmap
         // when a share target is tapped.
         shareView = LayoutInflater.from(this).inflate(R.layout.c2c_share_image, null);

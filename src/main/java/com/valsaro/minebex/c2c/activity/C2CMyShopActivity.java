@@ -18,7 +18,6 @@ import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.ad.AdsLoadedEvent;
 import com.valsaro.minebex.ad.AdsRequestBuilder;
-import com.valsaro.minebex.ad.AdsRequestFactory;
 import com.valsaro.minebex.analyse.tracking.AnalyseKey;
 import com.valsaro.minebex.analyse.tracking.PageTrack;
 import com.valsaro.minebex.c2c.R;
@@ -121,8 +120,8 @@ public class C2CMyShopActivity extends BaseActivity implements ViewUpdateCallbac
         loadProfile();
         // Without this registration, onEventMainThread never sees the ad results requested below.
         EventBus.getDefault().register(this);
-        AdsRequestBuilder builder = AdsRequestFactory.create(40);
-        AdManager.getInstance().load(builder);
+        AdsRequestBuilder builder = new AdsRequestBuilder().withId(40);
+        AdManager.getInstance().loadAds(builder);
 
         downloadLayout.setVisibility(View.GONE);
 
@@ -224,7 +223,7 @@ public class C2CMyShopActivity extends BaseActivity implements ViewUpdateCallbac
     public void onEventMainThread(AdsLoadedEvent event) {
         // Position 40 matches the request built in onCreate. Rows are cleared first so a repeated
         // event does not stack duplicate banners.
-        if (event.position == 40) {
+        if (event.id == 40) {
             // banner
             bannerContainer.removeAllViews();
             for (final Ads a : event.ads) {
@@ -247,7 +246,7 @@ public class C2CMyShopActivity extends BaseActivity implements ViewUpdateCallbac
                     }
                 });
             }
-        }else if(event.position == 41) {
+        }else if(event.id == 41) {
             downloadLayout.setVisibility(View.VISIBLE);
              // Each pass replaces the button's listener, so the last ad wins. An empty list shows
              // the layout but leaves the listener as it was.

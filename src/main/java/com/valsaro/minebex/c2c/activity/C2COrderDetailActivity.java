@@ -29,8 +29,8 @@ import com.valsaro.minebex.model.Product;
 import com.valsaro.minebex.model.Shipment;
 import com.valsaro.minebex.model.ShipmentState;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.utils.DensityUtils2;
-import com.valsaro.minebex.utils.NavigationUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
+import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.views.EmptyView;
 import com.valsaro.minebex.views.NoScrollNestedListView;
@@ -153,7 +153,7 @@ public class C2COrderDetailActivity extends BaseActivity {
                     // Sends the field's current trimmed text, which may differ from the remark
                     // last saved.
                     intent.putExtra("sellere_mark", et_seller_mark.getText().toString().trim());
-                    NavigationUtils.startActivity(C2COrderDetailActivity.this, intent);
+                    IntentUtils.startActivity(C2COrderDetailActivity.this, intent);
                 } else {
                     showDeliverTipDialog();
                 }
@@ -271,19 +271,19 @@ public class C2COrderDetailActivity extends BaseActivity {
 			@Override
 			public void onClick(View arg0) {
 				Logger.log("View onClick eventinject:" + arg0);
-				Intent intent = NavigationUtils.createShipmentIntent(mContext);
+				Intent intent = IntentUtils.createShipmentIntent(mContext);
 				intent.putExtra("shipment_id", shipment.mId);
 				intent.putExtra("oid", mOrderId);
 				// The cast holds only while the product list is an ArrayList at runtime; any other
 				// List type throws ClassCastException here.
 				intent.putParcelableArrayListExtra("products", (ArrayList) mOrderDetail.mProducts);
 				intent.putExtra("event_type", mOrderDetail.mEventType);
-				NavigationUtils.startActivity(C2COrderDetailActivity.this, intent);
+				IntentUtils.startActivity(C2COrderDetailActivity.this, intent);
 			}
 		});
 		if (ll_shipments_container.getChildCount() > 0) {
 			View divider = new View(this);
-			divider.setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtils2.dip2px(this, 1.0F)));
+			divider.setLayoutParams(new LinearLayout.LayoutParams(-1, DisplayUtils.dip2px(this, 1.0F)));
 			divider.setBackgroundColor(getResources().getColor(R.color.bg_divider));
 			ll_shipments_container.addView(divider);
 		}
@@ -467,7 +467,7 @@ public class C2COrderDetailActivity extends BaseActivity {
 			for (Product product : products) {
 				orderCount += product.mNum;
 			}
-			NavigationUtils.startOrderChat(this, uid, nick, avatar, orderId, time, orderImg, orderStatusStr,
+			IntentUtils.startOrderChat(this, uid, nick, avatar, orderId, time, orderImg, orderStatusStr,
 					orderCount, orderPrice, 1);
 		}
 	}

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.c2c.activity;
 
+import com.valsaro.minebex.utils.AppUtils3;
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -11,7 +12,6 @@ import com.minebex.android.hbrouter.annotations.Router;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.c2c.fragment.C2CAllOrderFragment;
-import com.valsaro.minebex.utils.DensityUtils2;
 import com.valsaro.minebex.utils.DisplayUtils;
 
 /**
@@ -95,7 +95,7 @@ public class C2COrderManageActivity  extends BaseSwipeBackActivity {
 		public Fragment getItem(int i) {
 			// A fragment returned for the name built from the pager id and position is reused. A
 			// new one is created only when none comes back.
-			Fragment fragment = getSupportFragmentManager().a(DensityUtils2.makeFragmentName(R.id.vp_collection, (long) i));
+			Fragment fragment = getSupportFragmentManager().a(AppUtils3.makeSwitcherTag(R.id.vp_collection, (long) i));
 			if (fragment == null) {
 				fragment = createFragment(i);
 			}

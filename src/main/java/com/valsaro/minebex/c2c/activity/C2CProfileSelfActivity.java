@@ -70,7 +70,7 @@ import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.provider.CommonFileProvider;
 import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.Consts;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.FragmentSwitcher;
 import com.valsaro.minebex.utils.GsonUtils;
 import com.valsaro.minebex.utils.ImageUploader;
@@ -218,7 +218,7 @@ public class C2CProfileSelfActivity extends BaseActivity {
                     avatarImage.into(profileAvatar);
                 }
                 if (UserSessionManager.hasSession() && UserSessionManager.getUserInfo() != null && TextUtils.equals(userId, String.valueOf(UserSessionManager.getUserInfo().mUId))) {
-                    int versionCode = DeviceInfoUtils.getVersionCode(C2CProfileSelfActivity.this);
+                    int versionCode = DeviceInfo2.getVersionCode(C2CProfileSelfActivity.this);
                     int key_profile_guide = PreferenceUtils.getInt2(C2CProfileSelfActivity.this, "profile_guide_show");
                     if (key_profile_guide < versionCode && result.mUserInfo.mIsDefaultAvatar && result.mUserInfo.mIsDefaultNick) {
                         guideView.setVisibility(View.VISIBLE);

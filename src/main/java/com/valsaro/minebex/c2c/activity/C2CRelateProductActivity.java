@@ -353,7 +353,7 @@ public class C2CRelateProductActivity extends BaseActivity {
         public Fragment getItem(int position) {
             // Reuses a fragment already registered under this pager's tag for the position, and
             // only creates a new one when none exists.
-            String name = CommonUtils.makeFragmentName(R.id.vp_c2c_relate_product, position);
+            String name = ToastUtils.makeFragmentName(R.id.vp_c2c_relate_product, position);
             Fragment fragment = getSupportFragmentManager().findFragmentByTag(name);
             if (fragment == null) {
                 fragment = createFragment(position);

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.c2c.activity;
 
+import com.valsaro.minebex.utils.ToastUtils;
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -103,7 +104,7 @@ public class C2CSellerBalanceDetailActivity extends BaseSwipeBackActivity {
         public Fragment getItem(int pos) {
             // reuse the fragment the pager already attached, if any
             Fragment f = C2CSellerBalanceDetailActivity.this.getSupportFragmentManager().findFragmentByTag(
-                    CommonUtils.makeFragmentName(R.id.vp_refund_namager, pos));
+                    ToastUtils.makeFragmentName(R.id.vp_refund_namager, pos));
             if (f != null) {
                 return f;
             }

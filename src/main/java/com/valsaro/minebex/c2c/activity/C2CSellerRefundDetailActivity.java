@@ -47,8 +47,8 @@ import com.valsaro.minebex.model.ShipmentState;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.utils.Consts;
 import com.valsaro.minebex.utils.DebugUtils;
-import com.valsaro.minebex.utils.DensityUtils2;
-import com.valsaro.minebex.utils.NavigationUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
+import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.utils.PermissionHelper;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.CustomImageView;
@@ -306,7 +306,7 @@ public class C2CSellerRefundDetailActivity extends BaseActivity implements View.
                         params.setmUid(detail.mMember.mUId + "");
                         params.setmAvater(detail.mMember.mAvatar);
                         params.setmNick(detail.mMember.mNick);
-                        NavigationUtils.startC2CChat(C2CSellerRefundDetailActivity.this, params);
+                        IntentUtils.startC2CChat(C2CSellerRefundDetailActivity.this, params);
                     }
                 }
             });
@@ -319,7 +319,7 @@ public class C2CSellerRefundDetailActivity extends BaseActivity implements View.
                     intent.putExtra("to_uid", detail.mMember.mUId + "");
                     intent.putExtra("avatar", detail.mMember.mAvatar);
                     intent.putExtra("nick", detail.mMember.mNick);
-                    NavigationUtils.startActivity(C2CSellerRefundDetailActivity.this, intent);
+                    IntentUtils.startActivity(C2CSellerRefundDetailActivity.this, intent);
                 }
             });
 
@@ -437,9 +437,9 @@ public class C2CSellerRefundDetailActivity extends BaseActivity implements View.
             // an address comes back on request 10001. Refund-only opens the dialog directly.
             if (refundType == 1) {
                 pendingAction = 0;
-                Intent it = NavigationUtils.getAddressListIntent(mContext);
+                Intent it = IntentUtils.getAddressListIntent(mContext);
                 it.putExtra("address_type", 0);
-                NavigationUtils.startActivityForResult(this, it, 10001);
+                IntentUtils.startActivityForResult(this, it, 10001);
             } else {
                 showApproveDialog();
             }
@@ -471,7 +471,7 @@ public class C2CSellerRefundDetailActivity extends BaseActivity implements View.
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Consts.IMAGE_DIR, "upload.jpg")));
         // The request code packs the group id, stage 1 and the slot index. onActivityResult
         // unpacks them to route the result.
-        NavigationUtils.startCaptureForResult(activity, intent, UploadImageView.UploadGroup.makeRequestCode(groupId, 1, index));
+        IntentUtils.startCaptureForResult(activity, intent, UploadImageView.UploadGroup.makeRequestCode(groupId, 1, index));
     }
 
     void showPermissionDenied() {
@@ -493,7 +493,7 @@ public class C2CSellerRefundDetailActivity extends BaseActivity implements View.
         if (rejectDialog == null) {
             rejectDialog = new Dialog(this, R.style.dialog_dim);
             Window window = rejectDialog.getWindow();
-            int padding = DensityUtils2.dip2px(this, 12);
+            int padding = DisplayUtils.dip2px(this, 12);
             // With MATCH_PARENT width, this padding leaves a 12dp margin on each side of the
             // dialog.
             window.getDecorView().setPadding(padding, 0, padding, 0);
@@ -537,9 +537,9 @@ public class C2CSellerRefundDetailActivity extends BaseActivity implements View.
                 @Override
                 public void onClick(View v) {
                     Logger.debug("View onClick eventinject:" + v);
-                    Intent it = NavigationUtils.getAddressListIntent(mContext);
+                    Intent it = IntentUtils.getAddressListIntent(mContext);
                     it.putExtra("address_type", 0);
-                    NavigationUtils.startActivityForResult(C2CSellerRefundDetailActivity.this, it, 10001);
+                    IntentUtils.startActivityForResult(C2CSellerRefundDetailActivity.this, it, 10001);
 
                 }
             });
@@ -548,9 +548,9 @@ public class C2CSellerRefundDetailActivity extends BaseActivity implements View.
                 @Override
                 public void onClick(View v) {
                     Logger.debug("View onClick eventinject:" + v);
-                    Intent it = NavigationUtils.getAddressListIntent(mContext);
+                    Intent it = IntentUtils.getAddressListIntent(mContext);
                     it.putExtra("address_type", 0);
-                    NavigationUtils.startActivityForResult(C2CSellerRefundDetailActivity.this, it, 10001);
+                    IntentUtils.startActivityForResult(C2CSellerRefundDetailActivity.this, it, 10001);
 
                 }
             });
@@ -780,7 +780,7 @@ public class C2CSellerRefundDetailActivity extends BaseActivity implements View.
 
                 if (shipmentsContainer.getChildCount() > 0) {
                     View divider = new View(this);
-                    divider.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils2.dip2px(this, 1)));
+                    divider.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dip2px(this, 1)));
                     divider.setBackgroundColor(getResources().getColor(R.color.bg_divider));
                     shipmentsContainer.addView(divider);
                 }
@@ -797,7 +797,7 @@ public class C2CSellerRefundDetailActivity extends BaseActivity implements View.
     // each step is 243px. Integer division drops any remainder.
     private void bindSteps(List<RefundStep> steps) {
         stepContainer.removeAllViews();
-        int widthTotal = DensityUtils2.getDisplayWidth(this) - DensityUtils2.dip2px(this, 18) * 2;
+        int widthTotal = DisplayUtils.getDisplayWidth(this) - DisplayUtils.dip2px(this, 18) * 2;
         int width = widthTotal / steps.size();
         LayoutInflater inflater = LayoutInflater.from(this);
 
@@ -926,9 +926,9 @@ public class C2CSellerRefundDetailActivity extends BaseActivity implements View.
                     showRejectDialog(true);
                 }
             } else if (UploadImageView.UploadGroup.getStage(requestCode) == 2) {
-                Intent it = NavigationUtils.getImageEditIntent(mContext);
+                Intent it = IntentUtils.getImageEditIntent(mContext);
                 it.putExtra(dataKey, data.getDataString());
-                NavigationUtils.startActivityForResult(this, it, UploadImageView.UploadGroup.makeRequestCode(
+                IntentUtils.startActivityForResult(this, it, UploadImageView.UploadGroup.makeRequestCode(
                         UploadImageView.UploadGroup.getGroupId(requestCode), 3, UploadImageView.UploadGroup.getIndex(requestCode)));
             } else if (uploadImages.getImageView(UploadImageView.UploadGroup.getIndex(requestCode)) == null) {
                 if (DebugUtils.isDebug) {

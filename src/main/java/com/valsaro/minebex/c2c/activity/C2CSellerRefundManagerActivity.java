@@ -1,5 +1,6 @@
 package com.valsaro.minebex.c2c.activity;
 
+import com.valsaro.minebex.utils.ToastUtils;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
@@ -105,7 +106,7 @@ public class C2CSellerRefundManagerActivity extends BaseSwipeBackActivity {
         @Override
         public Fragment getItem(int position) {
             // 先尝试直接复用已有Fragment
-            Fragment fragment = getSupportFragmentManager().findFragmentByTag(CommonUtils.makeFragmentName(R.id.vp_refund_namager, position));
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag(ToastUtils.makeFragmentName(R.id.vp_refund_namager, position));
             // A fragment already held by the fragment manager under the name built from the pager
             // id and position is returned unchanged. Only a newly created one gets its refund
             // status set.

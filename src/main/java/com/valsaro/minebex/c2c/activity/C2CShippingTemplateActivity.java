@@ -23,9 +23,8 @@ import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.c2c.bean.ShippingTemplateResult;
 import com.valsaro.minebex.c2c.request.ShippingTemplateRequest;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.utils.DensityUtils2;
 import com.valsaro.minebex.utils.DisplayUtils;
-import com.valsaro.minebex.utils.SharedPrefsUtils;
+import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.views.EmptyView;
 
 import java.util.ArrayList;
@@ -55,7 +54,7 @@ public class C2CShippingTemplateActivity extends BaseActivity {
         listView = (AutoLoadMoreListView) findViewById(R.id.listview);
         loadMoreListView = (AutoLoadMoreListView.LoadMoreListView) listView.getRefreshableView();
         loadMoreListView.setDivider(new ColorDrawable(Color.parseColor("#e0e0e0")));
-        loadMoreListView.setDividerHeight(DensityUtils2.dp2px(this, 0.5f));
+        loadMoreListView.setDividerHeight(DisplayUtils.dp2px(this, 0.5f));
         emptyView = (EmptyView) findViewById(R.id.ev_name_empty);
         emptyView.showLoading();
         loadMoreListView.setEmptyView(emptyView);
@@ -66,8 +65,8 @@ public class C2CShippingTemplateActivity extends BaseActivity {
         TextView separator = new TextView(this);
         separator.setBackgroundColor(getResources().getColor(R.color.white));
         separator.setText("(偏远地区包括：新疆、西藏、内蒙古)");
-        separator.setPadding(DensityUtils2.dp2px(this, 12), DensityUtils2.dp2px(this, 12),
-                DensityUtils2.dp2px(this, 12), DensityUtils2.dp2px(this, 12));
+        separator.setPadding(DisplayUtils.dp2px(this, 12), DisplayUtils.dp2px(this, 12),
+                DisplayUtils.dp2px(this, 12), DisplayUtils.dp2px(this, 12));
         // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the size scales with the user's font setting.
         separator.setTextSize(2, 16.0F);
         separator.setTextColor(getResources().getColor(R.color.text_main_33));
@@ -87,8 +86,8 @@ public class C2CShippingTemplateActivity extends BaseActivity {
                 ShippingTemplateResult.ShippingTemplate template = (ShippingTemplateResult.ShippingTemplate) loadMoreListView.getAdapter().getItem(position);
                 // The choice is stored in shared preferences as well as returned in the result
                 // intent.
-                SharedPrefsUtils.putInt(C2CShippingTemplateActivity.this, "shipping_id", template.id);
-                SharedPrefsUtils.putString(C2CShippingTemplateActivity.this, "shipping_name", template.name);
+                PrefUtils.putInt(C2CShippingTemplateActivity.this, "shipping_id", template.id);
+                PrefUtils.putString(C2CShippingTemplateActivity.this, "shipping_name", template.name);
                 Intent it = new Intent();
                 it.putExtra("shipping_id", template.id);
                 it.putExtra("shipping_name", template.name);
@@ -121,8 +120,8 @@ public class C2CShippingTemplateActivity extends BaseActivity {
         // Leaving with back still reports the matched or defaulted template as RESULT_OK. If no
         // list ever loaded, no result is set and the caller gets RESULT_CANCELED.
         if (selectedTemplate != null) {
-            SharedPrefsUtils.putInt(this, "shipping_id", this.selectedTemplate.id);
-            SharedPrefsUtils.putString(this, "shipping_name", this.selectedTemplate.name);
+            PrefUtils.putInt(this, "shipping_id", this.selectedTemplate.id);
+            PrefUtils.putString(this, "shipping_name", this.selectedTemplate.name);
             Intent it = new Intent();
             it.putExtra("shipping_id", this.selectedTemplate.id);
             it.putExtra("shipping_name", this.selectedTemplate.name);

@@ -17,13 +17,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.minebex.android.hbrouter.annotations.Router;
-import com.minebex.common.share.view.ShareGridHelper;
+import com.minebex.common.share.view.ShareDialog;
 import com.minebex.log.Logger;
 import com.google.zxing.WriterException;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.ad.Ads;
-import com.valsaro.minebex.ad.AdEvent;
+import com.valsaro.minebex.ad.AdsLoadedEvent;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.c2c.bean.ImgItem;
@@ -41,8 +41,8 @@ import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageUrlSuffix;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.utils.DensityUtils2;
-import com.valsaro.minebex.utils.NavigationUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
+import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.CustomImageView;
 import com.valsaro.minebex.views.SquareImageView;
@@ -181,7 +181,7 @@ public class C2CShopProductsManagerEditActivity extends BaseSwipeBackActivity im
      * 初始化分享
      */
     public void initShareView() {
-        new ShareGridHelper().setup(shareGrid, "timeline_weixin_qzone_qq_weibo_copy_home", this);
+        new ShareDialog().setup(shareGrid, "timeline_weixin_qzone_qq_weibo_copy_home", this);
     }
 
     private RequestListener<ProductDetail> productDetailListener = new RequestListener<ProductDetail>() {
@@ -234,10 +234,10 @@ public class C2CShopProductsManagerEditActivity extends BaseSwipeBackActivity im
     private void preview() {
         if (momentType == 2) {
             if (momentId != null) {//跳商详
-                NavigationUtils.toProductDetail(this, Integer.valueOf(productId), momentId, 0);
+                IntentUtils.toProductDetail(this, Integer.valueOf(productId), momentId, 0);
             }
         } else {//M商品
-            NavigationUtils.toMomentDetail(this, momentId);//跳M商品
+            IntentUtils.toMomentDetail(this, momentId);//跳M商品
         }
     }
 
@@ -268,7 +268,7 @@ public class C2CShopProductsManagerEditActivity extends BaseSwipeBackActivity im
                 intent.putParcelableArrayListExtra("img_url", (ArrayList<? extends Parcelable>) productDetail.mProduct.mImgs);
                 intent.putParcelableArrayListExtra("skus", (ArrayList<? extends Parcelable>) productDetail.mProduct.mSkus);
             }
-            NavigationUtils.startActivity(activity, intent);
+            IntentUtils.startActivity(activity, intent);
         } else if (productDetail != null) {
             ToastUtils.showToast(productDetail.mMessage);
             finish();
@@ -358,7 +358,7 @@ public class C2CShopProductsManagerEditActivity extends BaseSwipeBackActivity im
         Ads deletedMoment = new Ads();
         deletedMoment.data = momentId;
         data.add(deletedMoment);
-        EventBus.getDefault().post(new AdEvent(0, data, "C2CDeleteMomentEvent"));
+        EventBus.getDefault().post(new AdsLoadedEvent(0, data, "C2CDeleteMomentEvent"));
     }
 
     private void deleteMoment(){
@@ -421,7 +421,7 @@ public class C2CShopProductsManagerEditActivity extends BaseSwipeBackActivity im
 
         try {
             String url = "http://m.mall.example/wego/moment-detail.html?mid=" + momentId;
-            Bitmap sharePcBitmap = QrCodeUtils.createQrCode(url, DensityUtils2.dip2px(this, 100));
+            Bitmap sharePcBitmap = QrCodeUtils.createQrCode(url, DisplayUtils.dip2px(this, 100));
             shareQrecode.setImageBitmap(sharePcBitmap);
         } catch (WriterException e) {
             e.printStackTrace();
@@ -456,7 +456,7 @@ public class C2CShopProductsManagerEditActivity extends BaseSwipeBackActivity im
                     public void onLoadSuccessed(View view, String url, Object result) {
                         if (result instanceof Bitmap) {
                             productImage.setImageBitmap((Bitmap) result);
-                            shareBitmap = DensityUtils2.viewToBitmap(C2CShopProductsManagerEditActivity.this, shareView);
+                            shareBitmap = DisplayUtils.viewToBitmap(C2CShopProductsManagerEditActivity.this, shareView);
                             if (shareBitmap != null) {
                                 shareToPlatform(platformType, productDes, "http://m.mall.example/wego/moment-detail.html?mid=" + momentId
                                         , imageUrl + ImageUrlSuffix.SHARE, getResources().getString(R.string.c2c_app_wego_share_title), "", 0, shareBitmap);

@@ -88,7 +88,7 @@ public class AdsGridAdapter extends HeaderFooterAdapter<Ads> {
             // The 1-based position is written back into the Ads item, in grid mode only.
             mData.get(position).position = position + 1;
         }
-        int width = CommonUtils.getWidth(mContext);
+        int width = CommonUtils.getScreenWidth(mContext);
         int imageWidth = width / 3;
         if (gridMode) {
             viewHolder.imageView.getLayoutParams().width = imageWidth;

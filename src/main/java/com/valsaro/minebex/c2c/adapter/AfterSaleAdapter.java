@@ -1,5 +1,6 @@
 package com.valsaro.minebex.c2c.adapter;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -29,7 +30,7 @@ public class AfterSaleAdapter extends BaseDataAdapter<SellerRefundItem> {
     public AfterSaleAdapter(Activity context, List<SellerRefundItem> datas) {
         super(context, datas);
         // A 9dp top gap, converted to pixels once.
-        padding = CommonUtils.dip2px(context, 9.0F);
+        padding = DisplayUtils.dip2px(context, 9.0F);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.c2c.adapter;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.graphics.Rect;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.OrientationHelper;
@@ -114,7 +115,7 @@ public class BrandCardAdapter extends RecyclerListAdapter<C2CBrandCardItem.Brand
                     if (parent.getChildAdapterPosition(view) == parent.getAdapter().getItemCount() - 1) {
                         outRect.set(0, 0, 0, 0);
                     } else {
-                        outRect.set(0, 0, CommonUtils.dip2px(mContext, 9), 0);
+                        outRect.set(0, 0, DisplayUtils.dip2px(mContext, 9), 0);
                     }
                 }
             });

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.c2c.adapter;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.Activity;
 import android.content.Context;
 import androidx.recyclerview.widget.RecyclerView;
@@ -96,11 +97,11 @@ public class BrandCardGoodsAdapter extends HeaderFooterAdapter<C2CBrandCardItem.
             productImage = (ImageView) itemView.findViewById(R.id.ib_product_icon);
             productPrice = (TextView) itemView.findViewById(R.id.tv_product_price);
 
-            int dividerWidth = CommonUtils.dip2px(context, 12);
-            int dividerWidthEnd = CommonUtils.dip2px(context, 12);
-            int itemPadding = CommonUtils.dip2px(context, 9);
+            int dividerWidth = DisplayUtils.dip2px(context, 12);
+            int dividerWidthEnd = DisplayUtils.dip2px(context, 12);
+            int itemPadding = DisplayUtils.dip2px(context, 9);
             // five images per row, four gaps between them
-            int imageSize = (CommonUtils.getWidth(context) - dividerWidth - dividerWidthEnd - itemPadding * 4) / 5;
+            int imageSize = (CommonUtils.getScreenWidth(context) - dividerWidth - dividerWidthEnd - itemPadding * 4) / 5;
             // For example, a 1080 px wide screen at 3x density gives (1080 - 36 - 36 - 27*4) / 5 =
             // 180, so each image is 180 px square. Integer division truncates any remainder.
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(imageSize, imageSize);

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.c2c.adapter;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -133,13 +134,13 @@ public class C2CRankListAdapter extends RecyclerListAdapter<C2CRankList.UserItem
         rankItemHolder.authView.setAuth(user.mVerificationText, user.mMallText, user.mVerificationType, user.mUserType);
 
         //布局需要，重新计算名字的可显示长度
-        int width = CommonUtils.getWidth(activity);
+        int width = CommonUtils.getScreenWidth(activity);
         int widthSpec = View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY);
         rankItemHolder.itemView.measure(widthSpec, 0);
         int nameWidth = rankItemHolder.nameLayout.getMeasuredWidth();
         // A width of 0 leaves the max width from the previous bind in place.
         if (nameWidth > 0) {
-            rankItemHolder.nameView.setMaxWidth(nameWidth - rankItemHolder.authView.getAuthMaxWidth() - CommonUtils.dip2px(3));
+            rankItemHolder.nameView.setMaxWidth(nameWidth - rankItemHolder.authView.getAuthMaxWidth() - DisplayUtils.dip2px(3));
         }
 
         //Item点击

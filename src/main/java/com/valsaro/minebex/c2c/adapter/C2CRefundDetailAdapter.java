@@ -14,8 +14,8 @@ import com.valsaro.minebex.adapter.BaseListAdapter;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.c2c.bean.Refundconsult;
 import com.valsaro.minebex.imageloader.ImageLoader;
-import com.valsaro.minebex.utils.DensityUtils2;
-import com.valsaro.minebex.utils.NavigationUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
+import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.utils.TimeUtils;
 
 import java.util.ArrayList;
@@ -43,9 +43,9 @@ public class C2CRefundDetailAdapter extends BaseListAdapter<Refundconsult> {
     public C2CRefundDetailAdapter(Activity activity, List<Refundconsult> list) {
         super(activity, list);
         mLayoutInflater = mActivity.getLayoutInflater();
-        mMarginMedium = DensityUtils2.dip2px(activity, 6);
-        mMarginLarge = DensityUtils2.dip2px(activity, 8);
-        mMarginSmall = DensityUtils2.dip2px(activity, 3);
+        mMarginMedium = DisplayUtils.dip2px(activity, 6);
+        mMarginLarge = DisplayUtils.dip2px(activity, 8);
+        mMarginSmall = DisplayUtils.dip2px(activity, 3);
     }
 
     @Override
@@ -163,7 +163,7 @@ public class C2CRefundDetailAdapter extends BaseListAdapter<Refundconsult> {
                 holder.mImageContainer.setPadding(0, 0, 0, mMarginSmall * 5);
 
                 // 求图片的尺寸，一行按5张计算
-                int photoWidth = (DensityUtils2.getScreenWidth(mActivity) - 2 * mMarginMedium * 4 - DensityUtils2.dip2px(mActivity, 51)) / 5;
+                int photoWidth = (DisplayUtils.getScreenWidth(mActivity) - 2 * mMarginMedium * 4 - DisplayUtils.dip2px(mActivity, 51)) / 5;
                 // Five squares share the screen width minus four 12 dp gaps and 51 dp. For
                 // example, with 6 dp = 18 px and 51 dp = 153 px, a 1080 px screen gives (1080 -
                 // 144 - 153) / 5 = 156 px.
@@ -192,12 +192,12 @@ public class C2CRefundDetailAdapter extends BaseListAdapter<Refundconsult> {
                         @Override
                         public void onClick(View v) {
                             Logger.log("View onClick eventinject:" + v);
-                            Intent intent = NavigationUtils.getPhotoPreviewIntent(mActivity);   // 预览图片
+                            Intent intent = IntentUtils.getPhotoPreviewIntent(mActivity);   // 预览图片
                             // The cast needs imgs to be an ArrayList at runtime, otherwise the tap
                             // throws ClassCastException.
                             intent.putStringArrayListExtra("images", (ArrayList<String>) refund.imgs);
                             intent.putExtra("index", position2);
-                            NavigationUtils.startPhotoPreview(mActivity, intent);
+                            IntentUtils.startPhotoPreview(mActivity, intent);
                         }
                     });
                 }

@@ -177,7 +177,7 @@ public class C2CTopicCircleAdapter extends PageRecyclerViewAdapter<TopicSimpleMo
                             data.put("page", topicFragment.getClass().getSimpleName());
                             data.put("like", liked == 0 ? 1 : 0);
                             data.put("id", momentId);
-                            AnalyseManager.getInstance().sendEvent("c2c_like", data);
+                            AnalyseManager.getInstance().trackEvent("c2c_like", data);
                             topicFragment.likeRequest = new LikeMomentRequest().setMomentId(momentId).setLiked(liked);
                             topicFragment.likeRequest.setRequestListener(topicFragment.likeRequestListener);
                             topicFragment.addRequestToQueue(topicFragment.likeRequest);

@@ -56,7 +56,7 @@ public class ImageGridAdapter extends ListPagerAdapter<ImgItem> {
         String imgPostfix;
         // Screens up to 720 px wide request the small image variant, and wider screens the large
         // one.
-        if (CommonUtils.getWidth(AppHelper.getApplication()) <= 720) {
+        if (CommonUtils.getScreenWidth(AppHelper.getApplication()) <= 720) {
             imgPostfix = ImageConfig.SMALL_SCREEN_SUFFIX;
         } else {
             imgPostfix = ImageConfig.LARGE_SCREEN_SUFFIX;
@@ -85,7 +85,7 @@ public class ImageGridAdapter extends ListPagerAdapter<ImgItem> {
                 // The hosting activity must be a C2CMomentDetailActivity, or this cast throws.
                 Map<String, Object> params = ((C2CMomentDetailActivity)activity).buildAnalyticsParams();
                 params.put("position", position);
-                AnalyseManager.getInstance().onEvent("C2CDetailPictrue", params);
+                AnalyseManager.getInstance().trackEvent("C2CDetailPictrue", params);
                 Intent intent = new Intent(activity, C2CDisplayImageActivity.class);
                 intent.putExtra("index", position);
                 intent.putParcelableArrayListExtra("img_items", (ArrayList) items);

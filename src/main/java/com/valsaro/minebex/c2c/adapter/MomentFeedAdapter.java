@@ -1,5 +1,6 @@
 package com.valsaro.minebex.c2c.adapter;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.Activity;
 import android.content.Intent;
 import androidx.fragment.app.Fragment;
@@ -68,7 +69,7 @@ public class MomentFeedAdapter extends RecyclerListAdapter<TopicSimpleMommentIte
 
     public MomentFeedAdapter(Fragment fragment) {
         super(fragment, null);
-        basePadding = CommonUtils.dip2px(mContext, 12);
+        basePadding = DisplayUtils.dip2px(mContext, 12);
         // Integer math, multiplying before dividing. For basePadding 30px, topPadding is 270/12 =
         // 22, while 30/12*9 would give 18. smallPadding is 30/3 = 10.
         topPadding = basePadding * 9 / 12;
@@ -333,7 +334,7 @@ public class MomentFeedAdapter extends RecyclerListAdapter<TopicSimpleMommentIte
                                     // 50dp. The text is measured with praiseCountView's paint.
                                     float textLength = moment.praiseCountView.getPaint().measureText(String.valueOf
                                             (discover.mZanInfo.mMyPraiseCount));
-                                    moment.periscopeView.getLayoutParams().width = (int) (textLength + CommonUtils
+                                    moment.periscopeView.getLayoutParams().width = (int) (textLength + DisplayUtils
                                             .dip2px(mContext, 50));
                                     moment.periscopeView.startAnimation();
                                 } else {

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.c2c.adapter;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -38,7 +39,7 @@ public class MomentGridAdapter extends BaseDataAdapter<SimpleMommentItem> {
         inflater = activity.getLayoutInflater();
         // The cell edge is a third of the screen width less 3dp. For example, 1080px with 3dp =
         // 9px gives (1080 - 9) / 3 = 357px.
-        itemWidth = (CommonUtils.getWidth(activity) - CommonUtils.dip2px(activity, 3)) / 3;
+        itemWidth = (CommonUtils.getScreenWidth(activity) - DisplayUtils.dip2px(activity, 3)) / 3;
     }
 
     /**

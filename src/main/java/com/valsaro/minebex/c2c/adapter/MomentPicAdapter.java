@@ -1,5 +1,6 @@
 package com.valsaro.minebex.c2c.adapter;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.Activity;
 import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,7 +33,7 @@ public class MomentPicAdapter extends HeaderFooterAdapter<ImgItem> {
         super(activity, datas);
         // Four square columns share the screen width minus 31dp. For example, a 1080px screen at
         // density 3 loses 93px, so (1080 - 93) / 4 = 246px by integer division.
-        itemSize = (CommonUtils.getWidth(activity) - CommonUtils.dip2px(activity, 31)) / 4;
+        itemSize = (CommonUtils.getScreenWidth(activity) - DisplayUtils.dip2px(activity, 31)) / 4;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.c2c.adapter;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.content.Context;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -76,9 +77,9 @@ public class RankAdsAdapter extends RecyclerListAdapter<Ads> {
             // Each image is a square a third of the remaining width: screen width minus 3dp
             // padding, 3dp margin and 2 × 3dp gaps. At 1080px and density 3, that gives (1080 − 9
             // − 9 − 18) / 3 = 348px.
-            int padding = CommonUtils.dip2px(context, 3);
+            int padding = DisplayUtils.dip2px(context, 3);
             int margin = padding;
-            int widthInterval = (CommonUtils.getWidth(context) - padding - margin - CommonUtils.dip2px(context, 3) * 2) / 3;
+            int widthInterval = (CommonUtils.getScreenWidth(context) - padding - margin - DisplayUtils.dip2px(context, 3) * 2) / 3;
 
             ViewGroup.LayoutParams layoutParams = adsImage.getLayoutParams();
             layoutParams.width = widthInterval;

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.c2c.adapter;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -51,9 +52,9 @@ public class RecommendFriendAdapter extends BaseDataAdapter<UserInfoItem> {
      */
     public RecommendFriendAdapter(Activity context, List<UserInfoItem> datas) {
         super(context, datas);
-        margin = CommonUtils.dip2px(mActivity, 12.0F);
+        margin = DisplayUtils.dip2px(mActivity, 12.0F);
         smallMargin = (9 * margin) / 12;
-        imageSize = (CommonUtils.getWidth(mActivity) - margin * 2 - smallMargin * 2) / 3;
+        imageSize = (CommonUtils.getScreenWidth(mActivity) - margin * 2 - smallMargin * 2) / 3;
     }
 
     @Override
@@ -114,7 +115,7 @@ public class RecommendFriendAdapter extends BaseDataAdapter<UserInfoItem> {
                 params.put("page", mActivity.getClass().getSimpleName());
                 params.put("uid", user.mUid);
                 params.put("follow_tag", followTag);
-                AnalyseManager.getInstance().onEvent("c2c_follow", params);
+                AnalyseManager.getInstance().trackEvent("c2c_follow", params);
 
                 ((C2CFindFriendsActivity) mActivity).followUser(user.mUid, followTag);
             }
@@ -242,7 +243,7 @@ public class RecommendFriendAdapter extends BaseDataAdapter<UserInfoItem> {
             params.put("page", mActivity.getClass().getSimpleName());
             params.put("uid", uid2);
             params.put("name", nickname);
-            AnalyseManager.getInstance().onEvent("c2c_profile_click", params);
+            AnalyseManager.getInstance().trackEvent("c2c_profile_click", params);
 
             super.onClick(v);
         }

@@ -81,7 +81,7 @@ public class RelatedMomentAdapter extends BaseDataAdapter<RelatedMoment> {
                     paramsMap.put("entity", paramsMap.get("moment_id").toString() + mData.get(position)
                             .mMomentId);
                     paramsMap.put("relate_moment_id", mData.get(position).mMomentId);
-                    AnalyseManager.getInstance().onEvent("C2CDetailRelate", paramsMap);
+                    AnalyseManager.getInstance().trackEvent("C2CDetailRelate", paramsMap);
                 }
 
                 // The item is read from mData at click time, not at bind time.

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.c2c.adapter;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.AlertDialog;
 import android.content.Context;
 import androidx.recyclerview.widget.RecyclerView;
@@ -282,7 +283,7 @@ public class SkuAdapter extends HeaderFooterAdapter<CtcSKU> {
         @Override
         public void afterTextChanged(Editable s) {
             // The text is parsed as an integer stock for the row currently on screen.
-            mData.get(holder.getLayoutPosition()).mStock = C2cUtils.safeToInteger(s);
+            mData.get(holder.getLayoutPosition()).mStock = DisplayUtils.parseInt(s);
         }
     }
 

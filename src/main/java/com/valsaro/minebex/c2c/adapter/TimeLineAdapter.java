@@ -1,5 +1,6 @@
 package com.valsaro.minebex.c2c.adapter;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.Activity;
 import android.content.Intent;
 import androidx.fragment.app.Fragment;
@@ -72,7 +73,7 @@ public class TimeLineAdapter extends RecyclerListAdapter<TimeLineItem> {
 
     public TimeLineAdapter(Activity context, List list, final Fragment fragment, VideoViewController<TimeLineMoment> videoManager, boolean showSettings) {
         super(context, list);
-        this.smallSpacing = CommonUtils.dip2px(mContext, 12.0f);
+        this.smallSpacing = DisplayUtils.dip2px(mContext, 12.0f);
         // The top gap is 9/12 of the 12dp spacing, i.e. 9dp. At density 2 that is 24 * 9 / 12 =
         // 18px. Multiplying first avoids truncating 24 / 12 too early.
         this.itemTopPadding = smallSpacing * 9 / 12;
@@ -129,7 +130,7 @@ public class TimeLineAdapter extends RecyclerListAdapter<TimeLineItem> {
         // screen width with an unspecified height, then cached for every later row. A value of 0
         // means "not measured yet", so a 0 result is measured again on the next bind.
         if (holder.itemView != null && contentMaxWidth == 0) {
-            int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(CommonUtils.getWidth(mContext),
+            int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(CommonUtils.getScreenWidth(mContext),
                     View.MeasureSpec.EXACTLY);
             holder.itemView.measure(widthMeasureSpec, 0);
             contentMaxWidth = holder.businessInfoLayout.getMeasuredWidth();
@@ -194,7 +195,7 @@ public class TimeLineAdapter extends RecyclerListAdapter<TimeLineItem> {
                 if (item.mMoment.mSticky) {
                     int w = 0;
                     holder.topIcon.measure(0, 0);
-                    w = holder.topIcon.getMeasuredWidth() + CommonUtils.dip2px(mContext, 3.0f);
+                    w = holder.topIcon.getMeasuredWidth() + DisplayUtils.dip2px(mContext, 3.0f);
                     holder.businessName.setMaxWidth(contentMaxWidth - holder.authView.getAuthMaxWidth() - w);
                 } else {
                     holder.businessName.setMaxWidth(contentMaxWidth - holder.authView.getAuthMaxWidth());
@@ -643,7 +644,7 @@ public class TimeLineAdapter extends RecyclerListAdapter<TimeLineItem> {
                     float textLength = textPaint.measureText(text);
                     // The bubble area's width follows the width of the user's own count text plus
                     // 50dp. For example, "3" measuring 10px at density 2 gives 10 + 100 = 110px.
-                    holder.periscopeLayout.getLayoutParams().width = (int) (textLength + CommonUtils.dip2px(mContext,50.0f));
+                    holder.periscopeLayout.getLayoutParams().width = (int) (textLength + DisplayUtils.dip2px(mContext,50.0f));
                     holder.periscopeLayout.addBubble();
                 } else {
                     ToastUtils.showToast("赞爆了!");
@@ -687,7 +688,7 @@ public class TimeLineAdapter extends RecyclerListAdapter<TimeLineItem> {
         }
         liveViewHolder.liveUserName.setText(uname);
         ImageLoader.with(mContext).load(avatar).placeholder(R.drawable.img_loading_avatar).middle().into(liveViewHolder.liveAvatar);
-        int w = CommonUtils.getWidth(mContext) - smallSpacing * 2;
+        int w = CommonUtils.getScreenWidth(mContext) - smallSpacing * 2;
         ViewGroup.LayoutParams liveCardLayoutParams = liveViewHolder.liveCardBg.getLayoutParams();
         // The card keeps a 702:394 aspect ratio over the screen width minus 12dp on each side. The
         // multiply comes before the divide so integer division loses less. For example, 720 - 48 =

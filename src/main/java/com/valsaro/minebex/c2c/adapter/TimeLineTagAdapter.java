@@ -1,5 +1,6 @@
 package com.valsaro.minebex.c2c.adapter;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.content.Context;
 import android.graphics.Color;
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,20 +29,20 @@ public class TimeLineTagAdapter extends HeaderFooterAdapter<NewTimeLineMoment.Ta
         // The tag view is built in code rather than inflated, so every style rule lives here.
         // TagViewHolder needs this TextView to be the item view itself.
         TextView textView = new TextView(parent.getContext());
-        int horizontalPadding = CommonUtils.dip2px(parent.getContext(), 10f);
+        int horizontalPadding = DisplayUtils.dip2px(parent.getContext(), 10f);
         // Vertical padding is 0dp, so height comes from the 20dp minimum height and the 12dp text.
-        int verticalPadding = CommonUtils.dip2px(parent.getContext(), 0f);
+        int verticalPadding = DisplayUtils.dip2px(parent.getContext(), 0f);
         textView.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
         textView.setBackgroundResource(R.drawable.ic_c2c_product_tag);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         textView.setTextColor(Color.parseColor("#858485"));
         textView.setTypeface(FontUtils.getFontTypeFace(parent.getResources()));
         textView.setGravity(Gravity.CENTER);
-        textView.setMinWidth(CommonUtils.dip2px(mContext, 45f));
-        textView.setMinHeight(CommonUtils.dip2px(parent.getContext(), 20f));
+        textView.setMinWidth(DisplayUtils.dip2px(mContext, 45f));
+        textView.setMinHeight(DisplayUtils.dip2px(parent.getContext(), 20f));
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The 9dp right margin spaces neighbouring tags. The last tag gets it as well.
-        lp.rightMargin = CommonUtils.dip2px(mContext, 9f);
+        lp.rightMargin = DisplayUtils.dip2px(mContext, 9f);
         textView.setLayoutParams(lp);
         return new TagViewHolder(textView);
     }

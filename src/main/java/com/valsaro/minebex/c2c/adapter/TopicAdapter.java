@@ -1,5 +1,6 @@
 package com.valsaro.minebex.c2c.adapter;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.Activity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,7 +29,7 @@ public class TopicAdapter extends RecyclerListAdapter<SimpleMommentItem> {
      * This field initializer runs after the super constructor, so mContext is already set here.
      * For example, at 1080px and density 3: (1080 - 2 × 9) / 3 = 354px per row.
      */
-    private int itemHeight = (DeviceInfo.getWidth(mContext) - C2cUtils.dip2px(mContext, 3) * 2) / 3;
+    private int itemHeight = (DeviceInfo.getWidth(mContext) - DisplayUtils.dip2px(mContext, 3) * 2) / 3;
     private String tab;
     private String page;
     private String uid;
@@ -104,7 +105,7 @@ public class TopicAdapter extends RecyclerListAdapter<SimpleMommentItem> {
                 map.put("page", page);
                 map.put("tab", tab);
                 map.put("position", position);
-                AnalyseManager.getInstance().onEvent("event_click", map);
+                AnalyseManager.getInstance().trackEvent("event_click", map);
             }
         });
     }

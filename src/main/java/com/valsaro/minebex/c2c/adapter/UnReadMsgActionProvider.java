@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.beibeiapp.R;
-import com.valsaro.minebex.utils.MessageBadgeUtils;
+import com.valsaro.minebex.utils.BadgeManager;
 import com.valsaro.im.xmppsdk.db.ConversationDao;
 
 /**
@@ -65,9 +65,9 @@ public class UnReadMsgActionProvider extends ActionProvider {
             }, 200);
         } else {
             Application application = AppGlobals.getApplication();
-            boolean isLogin = AccountManager.isLogin();
+            boolean isLogin = AccountManager.isLoggedIn();
             if (isLogin == true) {
-                int unreadMsg = MessageBadgeUtils.getUnreadCount();
+                int unreadMsg = BadgeManager.getLegacyMessageCount();
                 int unreadConversationCount = ConversationDao.getInstant(application).countAllUnreadCount();
                 // The badge shows the sum of both counts. Above 99 it shows "99+", 1 to 99 shows
                 // the number, and zero or below hides it.

@@ -23,7 +23,7 @@ import com.valsaro.minebex.c2c.request.C2CGetSellerRefundMangerRequest;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.utils.SharedPrefsUtils;
+import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.views.EmptyView;
 
 import de.greenrobot.event.EventBus;
@@ -79,13 +79,13 @@ public class C2CAfterSaleManagerFragment extends BaseFragment {
                 // The key includes the user id, so each account sees the mall tip once. It
                 // defaults to true when unset, and is written false right after the dialog is
                 // shown.
-                if (SharedPrefsUtils.getBoolean(getActivity(),
+                if (PrefUtils.getBoolean(getActivity(),
                         "is_first_refund_" + AccountManager.getUser().mUId, true)) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setMessage(getResources().getString(R.string.c2c_refund_manager_tips))
                             .setPositiveButton("确认", null);
                     builder.show();
-                    SharedPrefsUtils
+                    PrefUtils
                             .setBoolean(getActivity(), "is_first_refund_" + AccountManager.getUser().mUId, false);
                 }
             }

@@ -23,7 +23,7 @@ import com.valsaro.minebex.c2c.request.C2COrderListRequest;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.model.Order;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.utils.NavigationUtils;
+import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.views.EmptyView;
 
 import de.greenrobot.event.EventBus;
@@ -191,9 +191,9 @@ public class C2CAllOrderFragment extends BaseFragment {
     @Override
     public void onClick(View v) {
       Logger.log("View onClick eventinject:" + v);
-      Intent intent = NavigationUtils.getHomeIntent(getActivity());
+      Intent intent = IntentUtils.getHomeIntent(getActivity());
       intent.putExtra("tab", 0);
-      NavigationUtils.startActivity(getActivity(), intent);
+      IntentUtils.startActivity(getActivity(), intent);
       getActivity().finish();
     }
   };

@@ -9,7 +9,7 @@ import com.valsaro.minebex.c2c.bean.C2CBrandCardItem;
 import com.valsaro.minebex.c2c.request.C2CGetBrandCardRequest;
 import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.FrameFragment;
-import com.valsaro.minebex.frame.adapter.FrameAdapter;
+import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
 import com.valsaro.minebex.frame.model.PageRequest;
 import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
@@ -48,7 +48,7 @@ public class C2CBrandListFragment extends FrameFragment {
             }
 
             @Override
-            protected FrameAdapter<C2CBrandCardItem.BrandData> generateAdapter() {
+            protected PageRecyclerViewAdapter<C2CBrandCardItem.BrandData> generateAdapter() {
                 // The adapter is kept in a field, and the fragment and seller uid are passed in.
                 adapter = new BrandListAdapter(C2CBrandListFragment.this, null, uid);
                 return adapter;

@@ -21,7 +21,7 @@ import com.valsaro.minebex.c2c.request.C2CSuperiorRequest;
 import com.valsaro.minebex.c2c.request.LikeMomentRequest;
 import com.valsaro.minebex.frame.FrameFragment;
 import com.valsaro.minebex.frame.PageRequest2;
-import com.valsaro.minebex.frame.annotation.OnRequestSuccess;
+import com.valsaro.minebex.frame.callback.OnSuccess;
 import com.valsaro.minebex.frame.model.PageRequest;
 import com.valsaro.minebex.frame.support.RecyclerListAdapter;
 import com.valsaro.minebex.frame.viewstrategy.RecyclerViewStrategy;
@@ -157,7 +157,7 @@ public class C2CCategoryFragment extends FrameFragment {
      * Both success handlers hide the empty view on whichever of the two known hosts is present.
      * Any other host is ignored.
      */
-    @OnRequestSuccess(value = "C2CSuperiorDetailRequest")
+    @OnSuccess("C2CSuperiorDetailRequest")
     public void c2CSuperiorDetailRequestSuccess(AuthSuperior result) {
         if (getActivity() instanceof C2CAuthSuperiorActivity) {
             ((C2CAuthSuperiorActivity) getActivity()).hideEmpty();
@@ -167,7 +167,7 @@ public class C2CCategoryFragment extends FrameFragment {
         }
     }
 
-    @OnRequestSuccess(value = "C2CSuperiorRequest")
+    @OnSuccess("C2CSuperiorRequest")
     public void c2CSuperiorRequestSuccess(AuthSuperior result) {
         if (getActivity() instanceof C2CAuthSuperiorActivity) {
             ((C2CAuthSuperiorActivity) getActivity()).hideEmpty();

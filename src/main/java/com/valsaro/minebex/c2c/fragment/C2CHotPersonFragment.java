@@ -40,9 +40,9 @@ import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.recyclerview.GridHeaderSpanSizeLookup;
-import com.valsaro.minebex.recyclerview.GridItemDecoration;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.recyclerview.HeaderFooterSpanSizeLookup;
+import com.valsaro.minebex.recyclerview.GridSpacingDecoration;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.PageNavigator;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.CircleImageView;
@@ -209,12 +209,12 @@ public class C2CHotPersonFragment extends BaseFragment {
         adapter = new HotPersonAdapter(getActivity(), moments);
         recyclerView.setAdapter(adapter);
         // 添加分割线
-        recyclerView.addItemDecoration(new GridItemDecoration(6));
-        recyclerView.setPadding(0, DeviceInfoUtils.dpToPx(getContext(), 6), 0, 0);
+        recyclerView.addItemDecoration(new GridSpacingDecoration(6));
+        recyclerView.setPadding(0, DeviceInfo2.dipToPx(getContext(), 6), 0, 0);
         // Two columns. Item heights in onBindItemViewHolder assume half the screen width per
         // column.
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
-        GridHeaderSpanSizeLookup lookup = new GridHeaderSpanSizeLookup(recyclerView);
+        HeaderFooterSpanSizeLookup lookup = new HeaderFooterSpanSizeLookup(recyclerView);
         layoutManager.setSpanSizeLookup(lookup);
         recyclerView.setLayoutManager(layoutManager);
         adapter.attachLoadMoreScrollListener(recyclerView);
@@ -344,7 +344,7 @@ public class C2CHotPersonFragment extends BaseFragment {
                 // Built once per adapter at 16 × 16 dp and shared by every row.
                 if (discountSpan == null) {
                     BitmapDrawable drawable = new BitmapDrawable(BitmapFactory.decodeResource(context.getResources(), R.drawable.c2c_ic_tag_zhekou));
-                    drawable.setBounds(0, 0, DeviceInfoUtils.dpToPx(context, 16), DeviceInfoUtils.dpToPx(context, 16));
+                    drawable.setBounds(0, 0, DeviceInfo2.dipToPx(context, 16), DeviceInfo2.dipToPx(context, 16));
                     discountSpan =  new ImageSpan(drawable, ImageSpan.ALIGN_BASELINE);
                 }
 

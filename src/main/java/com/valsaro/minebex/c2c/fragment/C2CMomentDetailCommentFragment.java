@@ -36,10 +36,10 @@ import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.recyclerview.RecyclerItemListeners;
 import com.valsaro.minebex.utils.ErrorUtils;
-import com.valsaro.minebex.utils.NavigationUtils;
+import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.utils.JsonUtils;
 import com.valsaro.minebex.utils.ToastUtils;
-import com.valsaro.minebex.utils.DensityUtils2;
+import com.valsaro.minebex.utils.DisplayUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -188,7 +188,7 @@ public class C2CMomentDetailCommentFragment extends BaseFragment implements Text
                 Intent intent = new Intent(getActivity(), C2CMoreCommentActivity.class);
                 intent.putExtra("moment_id", momentId);
                 intent.putExtra("type", momentType);
-                NavigationUtils.startActivity(getActivity(), intent);
+                IntentUtils.startActivity(getActivity(), intent);
             }
         });
 
@@ -222,7 +222,7 @@ public class C2CMomentDetailCommentFragment extends BaseFragment implements Text
         // pending. It is re-enabled here when the text is empty, and otherwise in
         // addCommentListener.onComplete.
         mPostComment.setEnabled(false);
-        if (!NavigationUtils.needLogin(getActivity())) {
+        if (!IntentUtils.needLogin(getActivity())) {
             // Text that is only whitespace counts as empty.
             if ((TextUtils.equals(mCommentEdit.getText().toString().trim(), ""))) {
                 ToastUtils.show("评论不能为空");
@@ -316,7 +316,7 @@ public class C2CMomentDetailCommentFragment extends BaseFragment implements Text
                 // entry and the posted event all use the new total.
                 mCommentCount++;
                 updateCommentCount();
-                DensityUtils2.hideKeyboard(getActivity(), mCommentEdit);
+                DisplayUtils.hideKeyboard(getActivity(), mCommentEdit);
                 Dimens.trackComment(getActivity(), AccountManager.getCurrentUser().mNick, "C2CMomentDetailActivity");
             } else {
                 ToastUtils.show(data.message);

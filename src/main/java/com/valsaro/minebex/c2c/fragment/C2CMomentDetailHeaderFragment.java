@@ -31,10 +31,10 @@ import com.valsaro.minebex.c2c.util.Dimens;
 import com.valsaro.minebex.c2c.widget.LockableScrollView;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.imageloader.ImageLoader;
-import com.valsaro.minebex.utils.NavigationUtils;
+import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.utils.JsonUtils;
 import com.valsaro.minebex.utils.TimeUtils;
-import com.valsaro.minebex.utils.DensityUtils2;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.views.CountingTimerView;
 import com.viewpagerindicator.CirclePageIndicator;
 
@@ -88,7 +88,7 @@ public class C2CMomentDetailHeaderFragment extends BaseFragment {
                              Bundle savedInstanceState) {
         View headerLayout = inflater.inflate(R.layout.c2c_fragment_moment_detail_header, container, false);
         mProductDetail = JsonUtils.fromJson(this.getArguments().getString("moment_detail"), ProductDetail.class);
-        momentType = DensityUtils2.getMomentTypeId(mProductDetail.mType);
+        momentType = DisplayUtils.getMomentTypeId(mProductDetail.mType);
         momentId = mProductDetail.mMomentId;
 
         mProductImgsLayout = headerLayout.findViewById(R.id.fr_product_imgs);
@@ -197,12 +197,12 @@ public class C2CMomentDetailHeaderFragment extends BaseFragment {
         mLongMomentView.setLinkClickListener(new LongMomentShowView.LinkClickListener() {
             @Override
             public void onLinkClick(View linkView, MomentElement.LinkElement linkElement,int link_index) {
-                Intent intent = NavigationUtils.getWebIntent(getActivity());
+                Intent intent = IntentUtils.getWebIntent(getActivity());
                 if (!TextUtils.isEmpty(linkElement.title)) {
                     intent.putExtra("title", linkElement.title);
                 }
                 intent.putExtra("url", linkElement.url);
-                NavigationUtils.startActivity(getActivity(), intent);
+                IntentUtils.startActivity(getActivity(), intent);
                 Map<String,Object> params = new HashMap<>();
                 params.put("name",linkElement.url);
                 params.put("position",link_index);
@@ -212,7 +212,7 @@ public class C2CMomentDetailHeaderFragment extends BaseFragment {
         mLongMomentView.setImageClickListener(new LongMomentShowView.ImageClickListener() {
             @Override
             public void onImageClick(View imageView, String imagePath) {
-                Intent intent = NavigationUtils.getImageBrowserIntent((Context) getActivity());
+                Intent intent = IntentUtils.getImageBrowserIntent((Context) getActivity());
                 ArrayList<String> imagePathList = mLongMomentView.getImagePaths();
                 int imagePos = 0;
                 // The loop keeps the last index whose path equals the tapped path. It stays 0 when
@@ -224,7 +224,7 @@ public class C2CMomentDetailHeaderFragment extends BaseFragment {
                 }
                 intent.putStringArrayListExtra("images", imagePathList);
                 intent.putExtra("index", imagePos);
-                NavigationUtils.startImageBrowser(getActivity(), intent);
+                IntentUtils.startImageBrowser(getActivity(), intent);
             }
         });
         mLongMomentView.setOnProductClickListener(new LongMomentShowView.ProductClickListener() {
@@ -359,13 +359,13 @@ public class C2CMomentDetailHeaderFragment extends BaseFragment {
 
         int original_image_width = Integer.parseInt(m.group(1));
         int original_image_height = Integer.parseInt(m.group(2));
-        int screen_width=DensityUtils2.getScreenWidth(getActivity());
+        int screen_width=DisplayUtils.getScreenWidth(getActivity());
         // The available height is the screen height minus the status bar, navigation bar and 50dp,
         // times 0.8. For example, (1920 - 60 - 120 - 150) * 0.8 = 1272.
-        int screen_height = (int)((DensityUtils2.getScreenHeight(getActivity())
-                -DensityUtils2.getStatusBarHeight(getActivity())
-                -DensityUtils2.getNavigationBarHeight(getActivity())
-                - DensityUtils2.dp2px(50.0F))*0.8);
+        int screen_height = (int)((DisplayUtils.getScreenHeight(getActivity())
+                -DisplayUtils.getStatusBarHeight(getActivity())
+                -DisplayUtils.getNavigationBarHeight(getActivity())
+                - DisplayUtils.dp2px(50.0F))*0.8);
 
         // When the image is narrower in aspect than the available area, its height is capped at
         // the area height. Otherwise it is scaled to the screen width. With a 1080-wide area 1500

@@ -19,7 +19,7 @@ import com.google.gson.reflect.TypeToken;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.ad.AdEvent;
-import com.valsaro.minebex.ad.AdLoader;
+import com.valsaro.minebex.ad.AdsLoader;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.adapter.AdAdapter;
 import com.valsaro.minebex.adapter.AdViewPagerAdapter;
@@ -38,10 +38,10 @@ import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.utils.ErrorHandler;
-import com.valsaro.minebex.utils.NavigationUtils;
+import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.utils.JsonUtils;
 import com.valsaro.minebex.utils.ToastUtils;
-import com.valsaro.minebex.utils.DensityUtils2;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.views.AdViewPager;
 import com.valsaro.minebex.views.CircleImageView;
 import com.valsaro.minebex.views.FollowButton;
@@ -118,10 +118,10 @@ public class C2CMomentDetailOwnerInfoFragment extends BaseFragment {
             map.put("moment_id", momentId);
             analyse("关注_点击", map);
 
-            if (!AccountManager.isLogin()) {
+            if (!AccountManager.isLoggedIn()) {
                 ToastUtils.showToast("请先登录");
-                Intent intent = NavigationUtils.getLoginIntent((Context) getActivity());
-                NavigationUtils.startActivity(getActivity(), intent);
+                Intent intent = IntentUtils.getLoginIntent((Context) getActivity());
+                IntentUtils.startActivity(getActivity(), intent);
             } else {
                 if (isFollow)
                     sendFollowRequest();
@@ -149,16 +149,16 @@ public class C2CMomentDetailOwnerInfoFragment extends BaseFragment {
                     if (sucessConfirm.mData == 1) {
                         isFollow = false;
                         int num = Integer.parseInt(salerFollow.getText().toString().trim());
-                        salerFollow.setText(DensityUtils2.formatCount(num + 1));
+                        salerFollow.setText(DisplayUtils.formatCount(num + 1));
                     } else if (sucessConfirm.mData == 2) {
                         isFollow = false;
                         int num = Integer.parseInt(salerFollow.getText().toString().trim());
-                        salerFollow.setText(DensityUtils2.formatCount(num + 1));
+                        salerFollow.setText(DisplayUtils.formatCount(num + 1));
                     } else if (sucessConfirm.mData == 0) {
                         isFollow = true;
                         int num = Integer.parseInt(salerFollow.getText().toString().trim());
                         if (num > 0) {
-                            salerFollow.setText(DensityUtils2.formatCount(num - 1));
+                            salerFollow.setText(DisplayUtils.formatCount(num - 1));
                         }
                     }
                 } catch (NumberFormatException e) {
@@ -288,7 +288,7 @@ public class C2CMomentDetailOwnerInfoFragment extends BaseFragment {
                 Logger.log("View onClick eventinject:" + view);
                 Intent intent = new Intent(getActivity(), C2CLikeListActivity.class);
                 intent.putExtra("moment_id", momentId);
-                NavigationUtils.startActivity(getActivity(), intent);
+                IntentUtils.startActivity(getActivity(), intent);
             }
         });
         numFav = (TextView) likeItem.findViewById(R.id.tv_num_fav);
@@ -311,10 +311,10 @@ public class C2CMomentDetailOwnerInfoFragment extends BaseFragment {
             salerCountDesc.setVisibility(View.GONE);
             salerCount.setVisibility(View.GONE);
         } else {
-            salerCount.setText(DensityUtils2.formatCount(userInfo.mTotalSales));
+            salerCount.setText(DisplayUtils.formatCount(userInfo.mTotalSales));
         }
 
-        salerFollow.setText(DensityUtils2.formatCount(userInfo.mFansCount));
+        salerFollow.setText(DisplayUtils.formatCount(userInfo.mFansCount));
         salerInfo.setText(userInfo.mIntroduce);
         setFollowState(userInfo.mIsFollow);
         authView.setAuthInfo(userInfo.mVerifyText, userInfo.mMallText, userInfo.mVerifyType, userInfo.mUserType);
@@ -331,7 +331,7 @@ public class C2CMomentDetailOwnerInfoFragment extends BaseFragment {
         adViewPager = (AdViewPager) view.findViewById(R.id.user_guide_viewpager);
         indicator = (CirclePageIndicator) view.findViewById(R.id.indicator);
         // Fixed 75dp pager height.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils2.dip2px(mApp, 75f));
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dip2px(mApp, 75f));
         adViewPager.setLayoutParams(layoutParams);
         // 初始化适配器
         adapter = new AdViewPagerAdapter(getActivity(), ads);
@@ -339,7 +339,7 @@ public class C2CMomentDetailOwnerInfoFragment extends BaseFragment {
         // Paging stays disabled until an AdEvent brings more than one ad.
         adViewPager.setCanScroll(false);
         indicator.setViewPager(adViewPager);
-        indicator.setRadius(DensityUtils2.dip2px(3.5f));
+        indicator.setRadius(DisplayUtils.dip2px(3.5f));
         indicator.setFillColor(getResources().getColor(R.color.bg_red));
         indicator.setPageColor(getResources().getColor(R.color.c2c_alpha_white));
         indicator.setStrokeWidth(0);
@@ -365,7 +365,7 @@ public class C2CMomentDetailOwnerInfoFragment extends BaseFragment {
         });
 
         // The result comes back as an AdEvent with adType 57, handled in onEventMainThread.
-        AdLoader.of(57).load();
+        AdsLoader.create(57).load();
     }
 
     /**
@@ -400,10 +400,10 @@ public class C2CMomentDetailOwnerInfoFragment extends BaseFragment {
             likeRoot.setVisibility(View.VISIBLE);
             likeContainer.setVisibility(View.VISIBLE);
             // Each avatar is 25dp square, with 11dp above and below and 8dp to its right.
-            int edge = DensityUtils2.dip2px(8f), gap = DensityUtils2.dip2px(11f);
+            int edge = DisplayUtils.dip2px(8f), gap = DisplayUtils.dip2px(11f);
             numFav.setText(String.format("%d%s", favCount, getString(R.string.c2c_num_of_like)));
             firstLineLikeUser.removeAllViews();
-            int itemWidth = DensityUtils2.dip2px(mApp, 25f);
+            int itemWidth = DisplayUtils.dip2px(mApp, 25f);
             firstLineLikeUser.setVisibility(View.VISIBLE);
             // At most 6 avatars are shown. For example, 9 likers show the first 6.
             for (int i = 0; i < Math.min(6, favUsers.size()); i++) {
@@ -485,7 +485,7 @@ public class C2CMomentDetailOwnerInfoFragment extends BaseFragment {
      * Only ad slot 57 is handled. A null or empty list hides the carousel.
      */
     public void onEventMainThread(AdEvent e) {
-        if (e.adType == 57) {
+        if (e.type == 57) {
             if (e.ads != null && !e.ads.isEmpty()) {
                 looperLayout.setVisibility(View.VISIBLE);
 

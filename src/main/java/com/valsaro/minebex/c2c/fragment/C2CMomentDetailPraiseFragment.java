@@ -19,7 +19,7 @@ import com.valsaro.minebex.c2c.widget.PeriscopeLayout;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.utils.JsonUtils;
-import com.valsaro.minebex.utils.ScreenUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.CircleImageView;
 
@@ -73,7 +73,7 @@ public class C2CMomentDetailPraiseFragment extends C2CBaseFragment {
         String momentDetail = getArguments().getString("moment_detail");
         detail = JsonUtils.fromJson(momentDetail, ProductDetail.class);
         // Throws if the arguments lack "moment_detail" or do not parse.
-        momentType = ScreenUtils.getMomentType(detail.mType);
+        momentType = DisplayUtils.getMomentType(detail.mType);
         momentId = detail.mMomentId;
         praiseController = new PraiseController(this);
     }
@@ -173,11 +173,11 @@ public class C2CMomentDetailPraiseFragment extends C2CBaseFragment {
         }
         userPraiseContainer.setVisibility(View.VISIBLE);
         userPraiseLayout.setVisibility(View.VISIBLE);
-        int itemRightMargin = ScreenUtils.dpToPx(8.0F); //头像间距
-        ScreenUtils.dpToPx(11.0F);
+        int itemRightMargin = DisplayUtils.dpToPx(8.0F); //头像间距
+        DisplayUtils.dpToPx(11.0F);
         // Cleared first so repeated calls do not stack duplicate avatars.
         userPraiseLayout.removeAllViews();
-        int size = ScreenUtils.dpToPx(mApp, 30.0F);
+        int size = DisplayUtils.dpToPx(mApp, 30.0F);
         userPraiseLayout.setVisibility(View.VISIBLE);
         // Shows at most the first 6 users.
         for (int i = 0; i < Math.min(6, praiseUsers.size()); i++) {

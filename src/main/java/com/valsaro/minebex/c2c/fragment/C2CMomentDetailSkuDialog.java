@@ -22,9 +22,9 @@ import com.valsaro.minebex.c2c.event.SkuChangeEvent;
 import com.valsaro.minebex.fragment.BaseDialogFragment;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.model.CtcSKU;
-import com.valsaro.minebex.utils.DensityUtils2;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.JsonUtils;
-import com.valsaro.minebex.utils.NavigationUtils;
+import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.utils.SkuButtonFactory;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.SkuPropertyViewGroup;
@@ -126,7 +126,7 @@ public class C2CMomentDetailSkuDialog extends BaseDialogFragment {
             @Override
             public void onClick(View v) {
                 Logger.log("View onClick eventinject:" + v);
-                if (NavigationUtils.shouldIntercept(getActivity())) return;
+                if (IntentUtils.shouldIntercept(getActivity())) return;
                 // A non-zero id means a SKU was picked. Otherwise the dialog stays open and asks
                 // for one.
                 if (selectedSkuId != 0) { //已选了规格
@@ -148,7 +148,7 @@ public class C2CMomentDetailSkuDialog extends BaseDialogFragment {
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         //弹窗的高为屏幕高度减去固定高度
-        params.height = DensityUtils2.getScreenHeight(getActivity()) - DensityUtils2.dp2px(getActivity(), 173.0F);
+        params.height = DisplayUtils.getScreenHeight(getActivity()) - DisplayUtils.dp2px(getActivity(), 173.0F);
         params.gravity = Gravity.BOTTOM;
         params.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         params.y = 0;
@@ -160,7 +160,7 @@ public class C2CMomentDetailSkuDialog extends BaseDialogFragment {
     private void initSkuGroup() {
         // This padding is reapplied to every button on each click in onSkuClick, so all buttons in
         // a row stay the same size.
-        skuPadding = new Rect(DensityUtils2.dip2px(8.0F), DensityUtils2.dip2px(6.0F), DensityUtils2.dip2px(8.0F), DensityUtils2.dip2px(6.0F));
+        skuPadding = new Rect(DisplayUtils.dip2px(8.0F), DisplayUtils.dip2px(6.0F), DisplayUtils.dip2px(8.0F), DisplayUtils.dip2px(6.0F));
         skus = productDetail.mProduct.mSkus;
         if (skus == null)
             return;
@@ -175,8 +175,8 @@ public class C2CMomentDetailSkuDialog extends BaseDialogFragment {
         // The factory is set up once and shared. The width is the screen width minus the group's
         // left and right padding.
         if (!SkuButtonFactory.isInitialized()) {
-            int width = DensityUtils2.getScreenWidth(getActivity()) - propertyViewGroup.getPaddingLeft() - propertyViewGroup.getPaddingRight();
-            int margin = DensityUtils2.dip2px(8.0f);
+            int width = DisplayUtils.getScreenWidth(getActivity()) - propertyViewGroup.getPaddingLeft() - propertyViewGroup.getPaddingRight();
+            int margin = DisplayUtils.dip2px(8.0f);
             SkuButtonFactory.init(getActivity(), width, margin, skuPadding, 14.0F);
         }
 
@@ -314,7 +314,7 @@ public class C2CMomentDetailSkuDialog extends BaseDialogFragment {
             stockText.setText(String.format("库存%d件", totalStock));
         } else {
             maxStock = ctcSKU.mStock;
-            priceText.setText(String.format("￥%s", DensityUtils2.formatPrice(ctcSKU.mPrice, 100)));
+            priceText.setText(String.format("￥%s", DisplayUtils.formatPrice(ctcSKU.mPrice, 100)));
             skuText.setText(String.format("已选 \"%s\"", ctcSKU.mProps));
             stockText.setText(String.format("库存%d件", ctcSKU.mStock));
         }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.ad.AdEvent;
-import com.valsaro.minebex.ad.AdLoader;
+import com.valsaro.minebex.ad.AdsLoader;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.analyse.annotation.PageAnalyse;
 import com.valsaro.minebex.beibeiapp.R;
@@ -19,8 +19,8 @@ import com.valsaro.minebex.c2c.event.RankListRequestEvent;
 import com.valsaro.minebex.c2c.request.C2CGetRankListRequest;
 import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.FrameFragment;
-import com.valsaro.minebex.frame.adapter.FrameAdapter;
-import com.valsaro.minebex.frame.annotation.OnRequestSuccess;
+import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
+import com.valsaro.minebex.frame.callback.OnSuccess;
 import com.valsaro.minebex.frame.model.PageRequest;
 import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
@@ -56,7 +56,7 @@ public class C2CRankListFragment extends FrameFragment{
         // Ads already held from an earlier AdEvent are handed straight to the adapter instead of
         // being loaded again. Type 130 must match the check in onEventMainThread.
         if(ads.isEmpty()){
-            AdLoader.create(130).load();
+            AdsLoader.create(130).load();
         }else{
             adapter.setAds(ads);
         }
@@ -71,7 +71,7 @@ public class C2CRankListFragment extends FrameFragment{
             }
 
             @Override
-            protected FrameAdapter<C2CRankList.UserItem> generateAdapter() {
+            protected PageRecyclerViewAdapter<C2CRankList.UserItem> generateAdapter() {
                 C2CRankListFragment.this.adapter = new C2CRankListAdapter(C2CRankListFragment.this);
                 return C2CRankListFragment.this.adapter;
             }
@@ -102,7 +102,7 @@ public class C2CRankListFragment extends FrameFragment{
         return viewStrategy;
     }
 
-    @OnRequestSuccess(request = "C2CGetRankListRequest")
+    @OnSuccess("C2CGetRankListRequest")
     public void onRequestSuccess(C2CRankList rankList){
         // The check is posted so it runs after the RecyclerView has laid out the new items.
         // Visible positions taken before that would be stale.
@@ -130,7 +130,7 @@ public class C2CRankListFragment extends FrameFragment{
         if(event.type == 130 && adapter != null){
             // The cached list is replaced, not appended, so repeated events do not duplicate ads.
             ads.clear();
-            ads.addAll(event.data);
+            ads.addAll(event.ads);
             adapter.setAds(ads);
         }
     }

@@ -24,7 +24,7 @@ import com.valsaro.minebex.c2c.request.GetRelatedMomentsRequest;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.utils.DensityUtils2;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.views.EmptyView;
 
 import de.greenrobot.event.EventBus;
@@ -89,8 +89,8 @@ public class C2CRelateProductFragment extends BaseFragment {
                 3);
         // The same value is used for cell spacing and the row divider, so gaps inside a row match
         // gaps between rows.
-        adapter.setSpacing(DensityUtils2.a(mApp, 4.0f));
-        listView.setDividerHeight(DensityUtils2.a(mApp, 4.0f));
+        adapter.setSpacing(DisplayUtils.a(mApp, 4.0f));
+        listView.setDividerHeight(DisplayUtils.a(mApp, 4.0f));
         listView.setAdapter(adapter);
 
         pullListView

@@ -30,15 +30,15 @@ import com.valsaro.minebex.c2c.request.C2CTalentCouponListRequest;
 import com.valsaro.minebex.c2c.request.GetUserPostRequest;
 import com.valsaro.minebex.frame.FrameFragment;
 import com.valsaro.minebex.frame.DataRequest;
-import com.valsaro.minebex.frame.adapter.FrameAdapter;
-import com.valsaro.minebex.frame.annotation.OnRequestSuccess;
+import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
+import com.valsaro.minebex.frame.callback.OnSuccess;
 import com.valsaro.minebex.frame.model.PageRequest;
 import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.recyclerview.SpaceItemDecoration;
-import com.valsaro.minebex.utils.DensityUtils;
-import com.valsaro.minebex.utils.NavigationUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
+import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.NoScrollRecyclerView;
 
@@ -95,7 +95,7 @@ public class C2CShopItemFragment extends FrameFragment {
             }
 
             @Override
-            protected FrameAdapter<MomentItem> createAdapter() {
+            protected PageRecyclerViewAdapter<MomentItem> createAdapter() {
                 // The other handlers in this fragment read this field, so it must be set before
                 // any page result or event reaches them.
                 adapter = new ShopItemAdapter(C2CShopItemFragment.this, 0);
@@ -111,7 +111,7 @@ public class C2CShopItemFragment extends FrameFragment {
                 // Pull-to-refresh is turned off. Reloads come only from pageRequest calls.
                 mPullToRefreshView.setMode(PullToRefreshBase.Mode.DISABLED);
                 mRefreshHelper.bind(mPullToRefreshView, 7);
-                mRecyclerView.setPadding(0, DensityUtils.dipToPx(getContext(), 6.0F), 0, 0);
+                mRecyclerView.setPadding(0, DisplayUtils.dipToPx(getContext(), 6.0F), 0, 0);
                 mRecyclerView.addItemDecoration(new SpaceItemDecoration(6));
                 return view;
             }
@@ -144,10 +144,10 @@ public class C2CShopItemFragment extends FrameFragment {
                     public void onClick(View v) {
                         Logger.debug("View onClick eventinject:" + v);
                         // The coupon page opens only when checkLogin returns false.
-                        if (!NavigationUtils.checkLogin(getActivity())) {
+                        if (!IntentUtils.checkLogin(getActivity())) {
                             Intent intent = new Intent(getActivity(), C2CTalentCouponActivity.class);
                             intent.putExtra("uid", userId);
-                            NavigationUtils.startActivity(getActivity(), intent);
+                            IntentUtils.startActivity(getActivity(), intent);
                         }
                     }
                 });
@@ -197,7 +197,7 @@ public class C2CShopItemFragment extends FrameFragment {
         };
     }
 
-    @OnRequestSuccess(value = "GetUserPostRequest")
+    @OnSuccess("GetUserPostRequest")
     public void getUserPostRequestSuccess(GetUserPostList postList) {
         // Runs after every successful page. The empty text is set only when no posts have been
         // loaded at all.
@@ -210,7 +210,7 @@ public class C2CShopItemFragment extends FrameFragment {
         MinebexUserInfo userInfo = AccountManager.getUserInfo();
         // The "me" text is used only when a logged-in user's numeric id, as a string, equals this
         // page's uid. A null uid or a missing user info falls back to the "him" text.
-        if (AccountManager.isLogin() && userInfo != null && TextUtils.equals(userId, String.valueOf(userInfo.mUId))) {
+        if (AccountManager.isLoggedIn() && userInfo != null && TextUtils.equals(userId, String.valueOf(userInfo.mUId))) {
             getEmptyView().setEmptyInfo(-1, R.string.c2c_post_empty_me, -1, -1, null);
         } else {
             getEmptyView().setEmptyInfo(-1, R.string.c2c_post_empty_him, -1, -1, null);

@@ -23,7 +23,7 @@ import com.valsaro.minebex.c2c.request.C2CGetShopProductsManagerRequest;
 import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.FrameFragment;
 import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
-import com.valsaro.minebex.frame.annotation.RequestHandler;
+import com.valsaro.minebex.frame.callback.OnSuccess;
 import com.valsaro.minebex.frame.viewstrategy.RecyclerViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.imageloader.ImageLoader;
@@ -121,7 +121,7 @@ public class C2CShopProductsManagerFragment extends FrameFragment {
         return viewStrategy;
     }
 
-    @RequestHandler(value = "C2CGetShopProductsManagerRequest")
+    @OnSuccess("C2CGetShopProductsManagerRequest")
     public void onRequestSuccess(C2CShopProductsStatusList list) {
         // A null response leaves the header as it was. An empty message hides it, so a previous
         // message does not linger.

@@ -32,7 +32,7 @@ import com.valsaro.minebex.c2c.view.C2CAuthView;
 import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.FrameFragment;
 import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
-import com.valsaro.minebex.frame.annotation.RequestHandler;
+import com.valsaro.minebex.frame.callback.OnSuccess;
 import com.valsaro.minebex.frame.viewstrategy.RecyclerViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.imageloader.ImageLoader;
@@ -117,7 +117,7 @@ public class C2CTopUserFragment extends FrameFragment implements ItemCallback {
         addRequestToQueue(new FollowRequest().setFollowingUid(tag).setType(flag));
     }
 
-    @RequestHandler(value = "FollowRequest")
+    @OnSuccess("FollowRequest")
 
     public void followRequestSuccess(SucessConfirm data) {
         // On success, every row whose uid matches is updated, so duplicate entries for the same

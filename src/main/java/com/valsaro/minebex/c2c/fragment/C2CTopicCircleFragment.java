@@ -39,9 +39,9 @@ import com.valsaro.minebex.c2c.request.LikeMomentRequest;
 import com.valsaro.minebex.c2c.util.C2cUtil;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.recyclerview.GridHeaderSpanSizeLookup;
-import com.valsaro.minebex.recyclerview.GridItemDecoration;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.recyclerview.HeaderFooterSpanSizeLookup;
+import com.valsaro.minebex.recyclerview.GridSpacingDecoration;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.AppUtils3;
@@ -64,7 +64,7 @@ public class C2CTopicCircleFragment extends C2CBaseFragment {
     private static final String LINK_TEXT = "链接 >";
     private PullToRefreshRecyclerView refreshLayout;
     private RecyclerView recyclerView;
-    private GridItemDecoration itemDecoration;
+    private GridSpacingDecoration itemDecoration;
     private EmptyView emptyView;
     private C2CTopicCircleAdapter adapter;
     private BackToTopButton backToTopButton;
@@ -121,7 +121,7 @@ public class C2CTopicCircleFragment extends C2CBaseFragment {
         backToTopButton = (BackToTopButton) findViewById(R.id.back_top);
         backToTopButton.attachToList(refreshLayout, 7);
         recyclerView.setAdapter(adapter);
-        itemDecoration = new GridItemDecoration(6);
+        itemDecoration = new GridSpacingDecoration(6);
         // The initial layout follows the activity's current timeLineMode. Later changes come
         // through FlagHolder events.
         updateLayoutManager(((C2CTopicCircleActivity) getActivity()).timeLineMode);
@@ -358,10 +358,10 @@ public class C2CTopicCircleFragment extends C2CBaseFragment {
         } else {
             GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
             gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
-            gridLayoutManager.setSpanSizeLookup(new GridHeaderSpanSizeLookup(recyclerView));
+            gridLayoutManager.setSpanSizeLookup(new HeaderFooterSpanSizeLookup(recyclerView));
             recyclerView.setLayoutManager(gridLayoutManager);
             recyclerView.addItemDecoration(itemDecoration);
-            recyclerView.setPadding(0, DeviceInfoUtils.dpToPx(getActivity(), 6.0F), 0, 0);
+            recyclerView.setPadding(0, DeviceInfo2.dipToPx(getActivity(), 6.0F), 0, 0);
         }
     }
 

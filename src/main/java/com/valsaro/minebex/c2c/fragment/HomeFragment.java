@@ -31,7 +31,7 @@ import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.account.MinebexUserInfo;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.ad.Ads;
-import com.valsaro.minebex.ad.AdEvent;
+import com.valsaro.minebex.ad.AdsLoadedEvent;
 import com.valsaro.minebex.analyse.annotation.PageAnalyse;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.c2c.activity.C2CMomentEditActivity;
@@ -56,8 +56,8 @@ import com.valsaro.minebex.c2c.video.VideoFeed;
 import com.valsaro.minebex.event.NestedScrollEvent;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.utils.DensityUtils2;
-import com.valsaro.minebex.utils.NavigationUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
+import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.BackToTopButton;
 import com.valsaro.minebex.views.CircleImageView;
@@ -165,7 +165,7 @@ public class HomeFragment extends C2CBaseFragment implements View.OnClickListene
             } else {
                 // Own profile means logged in and userId equal to the current user's uid.
                 // currentUser is read once, when the fragment is constructed.
-                if (AccountManager.isLogin() && currentUser != null && TextUtils.equals(userId,String.valueOf(currentUser.mUId))) {
+                if (AccountManager.isLoggedIn() && currentUser != null && TextUtils.equals(userId,String.valueOf(currentUser.mUId))) {
                     emptyView.showEmpty(-2, -1, R.string.c2c_home_empty_me, R.string.c2c_go_to_c2c_home, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -271,7 +271,7 @@ public class HomeFragment extends C2CBaseFragment implements View.OnClickListene
         emptyView.post(new Runnable() {
             @Override
             public void run() {
-                int viewHeight = DensityUtils2.getScreenHeight(AppGlobals.getApplication())-tabStrip.getBottom()- DensityUtils2.dp2px(AppGlobals.getApplication(), 45);
+                int viewHeight = DisplayUtils.getScreenHeight(AppGlobals.getApplication())-tabStrip.getBottom()- DisplayUtils.dp2px(AppGlobals.getApplication(), 45);
                 emptyView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, viewHeight));
             }
         });
@@ -281,7 +281,7 @@ public class HomeFragment extends C2CBaseFragment implements View.OnClickListene
         sendButton.setOnClickListener(this);
         // isSelfProfile must be settled before the adapter is built, because the adapter receives
         // it in its constructor.
-        if (AccountManager.isLogin() && currentUser != null && TextUtils.equals(userId,String.valueOf(currentUser.mUId))) {
+        if (AccountManager.isLoggedIn() && currentUser != null && TextUtils.equals(userId,String.valueOf(currentUser.mUId))) {
             sendButton.setVisibility(View.VISIBLE);
             isSelfProfile = true;
         } else {
@@ -332,7 +332,7 @@ public class HomeFragment extends C2CBaseFragment implements View.OnClickListene
                     if (photoAlbumArray != null && !photoAlbumArray.isEmpty()) {
                         Intent filterShowIntent = CircleNavigator.createFilterIntent(getActivity());
                         filterShowIntent.putStringArrayListExtra("filtershow_pic_array_input",photoAlbumArray);
-                        NavigationUtils.startActivityForResult(this,filterShowIntent, 1002);
+                        IntentUtils.startActivityForResult(this,filterShowIntent, 1002);
                     }
                     break;
                 case 1002:
@@ -342,7 +342,7 @@ public class HomeFragment extends C2CBaseFragment implements View.OnClickListene
                         editIntent.putExtra("type", 0);
                         editIntent.putParcelableArrayListExtra("moment_img_item",momentImageArray);
                         editIntent.putExtra("is_new_moment",true);
-                        NavigationUtils.startActivity(this,editIntent);
+                        IntentUtils.startActivity(this,editIntent);
                     }
                     break;
 
@@ -397,7 +397,7 @@ public class HomeFragment extends C2CBaseFragment implements View.OnClickListene
         intent.putExtra("pick_extra_force_crop", true);
         intent.putExtra("pick_extra_max_select_count", 9);
         intent.putExtra("pick_extra_has_select_count", 0);
-        NavigationUtils.startPickForResult(this,intent, 1001);
+        IntentUtils.startPickForResult(this,intent, 1001);
     }
 
     @Override
@@ -463,7 +463,7 @@ public class HomeFragment extends C2CBaseFragment implements View.OnClickListene
         // The deleted moment id travels as the data of a single Ads entry.
         ads.data = momentId;
         adses.add(ads);
-        EventBus.getDefault().post(new AdEvent(0, adses, "C2CDeleteMomentEvent"));
+        EventBus.getDefault().post(new AdsLoadedEvent(0, adses, "C2CDeleteMomentEvent"));
     }
 
     private void showDeleteConfirm() {
@@ -619,7 +619,7 @@ public class HomeFragment extends C2CBaseFragment implements View.OnClickListene
         deleteTag.setOnClickListener(this);
         cancelTag.setOnClickListener(this);
         // Full screen width, anchored to the bottom.
-        settingDialog.setContentView(rootView, new LinearLayout.LayoutParams(DensityUtils2.getScreenWidth(context), LinearLayout.LayoutParams.WRAP_CONTENT));
+        settingDialog.setContentView(rootView, new LinearLayout.LayoutParams(DisplayUtils.getScreenWidth(context), LinearLayout.LayoutParams.WRAP_CONTENT));
         Window dialogWindow = settingDialog.getWindow();
         dialogWindow.setGravity(Gravity.BOTTOM); //控制Dialog位置
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {

@@ -25,14 +25,12 @@ import com.valsaro.minebex.c2c.request.GetUserFavRequest;
 import com.valsaro.minebex.event.NestedScrollEvent;
 import com.valsaro.minebex.frame.FrameFragment;
 import com.valsaro.minebex.frame.DataRequest;
-import com.valsaro.minebex.frame.adapter.FrameAdapter;
-import com.valsaro.minebex.frame.callback.RequestCallback;
+import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
+import com.valsaro.minebex.frame.callback.OnSuccess;
 import com.valsaro.minebex.frame.model.PageRequest;
 import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.recyclerview.SpaceItemDecoration;
-import com.valsaro.minebex.utils.DensityUtils;
-import com.valsaro.minebex.utils.DensityUtils2;
 import com.valsaro.minebex.utils.DisplayUtils;
 
 import java.util.Iterator;
@@ -96,7 +94,7 @@ public class LikeFragment extends FrameFragment {
             }
 
             @Override
-            protected FrameAdapter<SimpleMommentItem> createAdapter() {
+            protected PageRecyclerViewAdapter<SimpleMommentItem> createAdapter() {
                 likeAdapter = new LikeListAdapter(LikeFragment.this);
                 likeAdapter.setTabName(getArguments().getString("tab_name"));
                 likeAdapter.setPageName(getActivity().getClass().getSimpleName());
@@ -112,7 +110,7 @@ public class LikeFragment extends FrameFragment {
                 pullToRefresh.setMode(PullToRefreshBase.Mode.DISABLED);
                 loadMoreHelper.attachTo(pullToRefresh, 7);
                 // This 3dp top padding goes with the 3-unit item spacing below.
-                recyclerView.setPadding(0, DensityUtils.dipToPx(getContext(), 3), 0, 0);
+                recyclerView.setPadding(0, DisplayUtils.dipToPx(getContext(), 3), 0, 0);
                 recyclerView.addItemDecoration(new SpaceItemDecoration(3));
 
                 // Added on top of the list container and hidden or shown in
@@ -120,7 +118,7 @@ public class LikeFragment extends FrameFragment {
                 emptyView = new TextView(getContext());
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                layoutParams.topMargin = DensityUtils2.dipToPx(45);
+                layoutParams.topMargin = DisplayUtils.dipToPx(45);
                 emptyView.setLayoutParams(layoutParams);
                 emptyView.setGravity(Gravity.CENTER_HORIZONTAL);
                 emptyView.setTextColor(getResources().getColor(R.color.text_main_99));
@@ -144,14 +142,14 @@ public class LikeFragment extends FrameFragment {
      * Runs after every successful GetUserFavRequest page. It checks only the adapter, so the empty
      * text shows just when no item has loaded at all.
      */
-    @RequestCallback(value = "GetUserFavRequest")
+    @OnSuccess("GetUserFavRequest")
     public void getUserPostRequestSuccess(GetUserPostList result) {
         if (likeAdapter.isEmpty()) {
             MinebexUserInfo mMinebexUser = AccountManager.getUserInfo();
             emptyView.setVisibility(View.VISIBLE);
             // Own-profile text needs a login, non-null user info and a uid string equal to userId.
             // A null userId never matches, so it gets the other text.
-            if (AccountManager.isLogin() && mMinebexUser != null && TextUtils.equals(userId, String.valueOf(mMinebexUser.mUId))) {
+            if (AccountManager.isLoggedIn() && mMinebexUser != null && TextUtils.equals(userId, String.valueOf(mMinebexUser.mUId))) {
                 emptyView.setText(R.string.c2c_like_empty_me);
             } else {
                 emptyView.setText(R.string.c2c_like_empty_him);

@@ -33,7 +33,7 @@ import com.valsaro.minebex.c2c.request.LikeMomentRequest;
 import com.valsaro.minebex.frame.FrameFragment;
 import com.valsaro.minebex.frame.FrameRequest;
 import com.valsaro.minebex.frame.adapter.BaseListAdapter;
-import com.valsaro.minebex.frame.annotation.RequestCallback;
+import com.valsaro.minebex.frame.callback.OnSuccess;
 import com.valsaro.minebex.frame.model.PageRequest;
 import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
@@ -224,7 +224,7 @@ public class ShopItemFragment extends FrameFragment {
         refreshList();
     }
 
-    @RequestCallback(tag = "GetUserPostRequest")
+    @OnSuccess("GetUserPostRequest")
     public void getUserPostRequestSuccess(GetUserPostList result) {
         // Runs after a post request succeeds; only an empty list triggers the empty state.
         if (adapter.getData().isEmpty()) {

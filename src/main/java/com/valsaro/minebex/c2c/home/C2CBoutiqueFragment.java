@@ -22,7 +22,6 @@ import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.ad.AdsLoadedEvent;
 import com.valsaro.minebex.ad.AdsRequestBuilder;
-import com.valsaro.minebex.ad.AdsRequestFactory;
 import com.valsaro.minebex.adapter.LoopAdsAdapter;
 import com.valsaro.minebex.analyse.PageListener;
 import com.valsaro.minebex.analyse.RecyclerViewExposureTracker;
@@ -39,13 +38,13 @@ import com.valsaro.minebex.c2c.util.LiveBubbleRes;
 import com.valsaro.minebex.c2c.widget.PeriscopeLayout;
 import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
-import com.valsaro.minebex.frame.annotation.RequestHandler;
+import com.valsaro.minebex.frame.callback.OnSuccess;
 import com.valsaro.minebex.frame.viewstrategy.RecyclerViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.recyclerview.GridItemDecoration;
+import com.valsaro.minebex.recyclerview.GridSpacingDecoration;
 import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.views.AdViewPager;
 import com.valsaro.minebex.views.BackToTopButton;
@@ -125,7 +124,7 @@ public class C2CBoutiqueFragment extends C2CBaseFrameFragment {
             public DataRequest<C2CHomeProductReqResult> createRequest(int page) {
                 C2CBoutiqueProductsRequest request = new C2CBoutiqueProductsRequest();
                 request.setPage(page);
-                // This name must equal the value of the @RequestHandler on onRequestSuccess, or
+                // This name must equal the value of the @OnSuccess on onRequestSuccess, or
                 // page results are never delivered to it.
                 request.setCallBackAnnotation("onRequestResult");
                 return request;
@@ -158,7 +157,7 @@ public class C2CBoutiqueFragment extends C2CBaseFrameFragment {
             public View createView(LayoutInflater inflater, ViewGroup container) {
                 View view = super.createView(inflater, container);
                 view.setBackgroundColor(getResources().getColor(R.color.uicolor_global_bg));
-                recyclerView.addItemDecoration(new GridItemDecoration(4, 4, 4, 4));
+                recyclerView.addItemDecoration(new GridSpacingDecoration(4, 4, 4, 4));
                 // getPageListener and onRequestSuccess dereference pageTracker, so both rely on
                 // this having run first.
                 pageTracker = new RecyclerViewExposureTracker(refreshLayout);
@@ -237,11 +236,11 @@ public class C2CBoutiqueFragment extends C2CBaseFrameFragment {
                 listTitle = (TextView) headView.findViewById(R.id.tv_list_title);
 
                 // Results come back as AdsLoadedEvent and are handled in onEventMainThread.
-                AdsRequestBuilder liveBoutiqueBannerRequestBuilder = AdsRequestFactory.create(410);
-                AdManager.getInstance().request(liveBoutiqueBannerRequestBuilder);
+                AdsRequestBuilder liveBoutiqueBannerRequestBuilder = new AdsRequestBuilder().withId(410);
+                AdManager.getInstance().loadAds(liveBoutiqueBannerRequestBuilder);
 
-                AdsRequestBuilder floatingAdRequestBuilder = AdsRequestFactory.create(454);
-                AdManager.getInstance().request(floatingAdRequestBuilder);
+                AdsRequestBuilder floatingAdRequestBuilder = new AdsRequestBuilder().withId(454);
+                AdManager.getInstance().loadAds(floatingAdRequestBuilder);
                 return headView;
             }
         };
@@ -258,7 +257,7 @@ public class C2CBoutiqueFragment extends C2CBaseFrameFragment {
         return listeners;
     }
 
-    @RequestHandler(value = "onRequestResult")
+    @OnSuccess("onRequestResult")
     public void onRequestSuccess(C2CHomeProductReqResult result) {
 
         // The first argument is true only when the page string is "1", so the first page is told
@@ -336,14 +335,14 @@ public class C2CBoutiqueFragment extends C2CBaseFrameFragment {
      * The two codes match the ad requests made in createHeaderView.
      */
     public void onEventMainThread(AdsLoadedEvent event) {
-        switch (event.mType) {
+        switch (event.id) {
             case 410:
                 loopAdContainer.setVisibility(View.VISIBLE);
                 // The list is refilled in place: loopAdsAdapter was constructed with this list
                 // object and is notified right after.
                 loopAds.clear();
-                loopAds.addAll(event.mAdsList);
-                int count = event.mAdsList.size();
+                loopAds.addAll(event.ads);
+                int count = event.ads.size();
                 // A single banner shows no indicator. The circle count tracks the list size only
                 // when there are two or more.
                 if (count > 1) {
@@ -359,8 +358,8 @@ public class C2CBoutiqueFragment extends C2CBaseFrameFragment {
             case 454:
                 // An empty or null list keeps any earlier floating ad. Only the first entry is
                 // used.
-                if (event.mAdsList != null && !event.mAdsList.isEmpty()) {
-                    floatingAd = event.mAdsList.get(0);
+                if (event.ads != null && !event.ads.isEmpty()) {
+                    floatingAd = event.ads.get(0);
 
                     // Copy一份，position 减 1
                     Ads tempAd = new Ads();

@@ -20,11 +20,11 @@ import com.valsaro.minebex.c2c.home.adapter.C2CHomeProductListAdapter;
 import com.valsaro.minebex.c2c.home.bean.C2CHomeProductReqResult;
 import com.valsaro.minebex.c2c.home.request.C2CHomeCatRequest;
 import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
-import com.valsaro.minebex.frame.annotation.RequestHandler;
+import com.valsaro.minebex.frame.callback.OnSuccess;
 import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.viewstrategy.RecyclerViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
-import com.valsaro.minebex.recyclerview.GridItemDecoration;
+import com.valsaro.minebex.recyclerview.GridSpacingDecoration;
 import com.valsaro.minebex.views.BackToTopButton;
 
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ public class C2CHomeCatFragment extends C2CBaseFrameFragment {
                 // "tongzhuang-%d.html".
                 request.cateId = page;
                 request.restUrlFormat = apiUrl;
-                // This name must match the @RequestHandler value on onRequestSuccess, or results
+                // This name must match the @OnSuccess value on onRequestSuccess, or results
                 // are never delivered to it.
                 request.setCallBackAnnotation("onRequestResult");
                 return request;
@@ -103,7 +103,7 @@ public class C2CHomeCatFragment extends C2CBaseFrameFragment {
             public final View createView(LayoutInflater inflater, ViewGroup container) {
                 View v = super.createView(inflater, container);
                 v.setBackgroundColor(getResources().getColor(R.color.uicolor_global_bg));
-                recyclerView.addItemDecoration(new GridItemDecoration(6, 6, 6, 6));
+                recyclerView.addItemDecoration(new GridSpacingDecoration(6, 6, 6, 6));
                 // onRequestSuccess and getPageListener both dereference tracker, so they rely on
                 // this view having been created first.
                 tracker = new RecyclerViewExposureTracker(refreshLayout);
@@ -114,7 +114,7 @@ public class C2CHomeCatFragment extends C2CBaseFrameFragment {
         };
     }
 
-    @RequestHandler(value = "onRequestResult")
+    @OnSuccess("onRequestResult")
     public void onRequestSuccess(C2CHomeProductReqResult result) {
         // A result whose mPage is "1" starts the exposure ids afresh. Any other page, or a null
         // mPage, appends to them.

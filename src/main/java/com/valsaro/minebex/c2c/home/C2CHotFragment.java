@@ -15,7 +15,7 @@ import com.minebex.log.Logger;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.ad.AdEvent;
-import com.valsaro.minebex.ad.AdLoader;
+import com.valsaro.minebex.ad.AdsLoader;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.analyse.annotation.PageAnalyse;
 import com.valsaro.minebex.beibeiapp.R;
@@ -24,17 +24,16 @@ import com.valsaro.minebex.c2c.home.request.TopicHotListRequest;
 import com.valsaro.minebex.c2c.util.CircleNavigator;
 import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.FrameFragment;
-import com.valsaro.minebex.frame.adapter.FrameAdapter;
-import com.valsaro.minebex.frame.callback.RequestCallback;
+import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
+import com.valsaro.minebex.frame.callback.OnSuccess;
 import com.valsaro.minebex.frame.model.PageRequest;
 import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.recyclerview.BaseRecyclerAdapter;
 import com.valsaro.minebex.recyclerview.SpaceItemDecoration;
-import com.valsaro.minebex.utils.DensityUtils;
-import com.valsaro.minebex.utils.DensityUtils2;
-import com.valsaro.minebex.utils.ads.AdClickHandler;
+import com.valsaro.minebex.utils.DisplayUtils;
+import com.valsaro.minebex.utils.ads.AdRouter;
 import com.valsaro.minebex.views.BackToTopButton;
 
 import java.util.ArrayList;
@@ -80,7 +79,7 @@ public class C2CHotFragment extends FrameFragment {
     }
 
     private void requestAds() {
-        AdLoader.create(80).load();
+        AdsLoader.create(80).load();
     }
 
     /**
@@ -113,7 +112,7 @@ public class C2CHotFragment extends FrameFragment {
                 ViewGroup.LayoutParams params = topLayout.getLayoutParams();
                 // Banner height keeps a 750:402 ratio to screen width. A 1080px screen gives
                 // 402*1080/750 = 578. Multiplying before dividing keeps integer precision.
-                params.height = 402 * DensityUtils2.getScreenWidth(mApp) / 750;
+                params.height = 402 * DisplayUtils.getScreenWidth(mApp) / 750;
                 topLayout.setLayoutParams(params);
                 topImage1 = (ImageView) header.findViewById(R.id.iv_image1);
                 topImage2 = (ImageView) header.findViewById(R.id.iv_image2);
@@ -135,7 +134,7 @@ public class C2CHotFragment extends FrameFragment {
                 // positions.
                 C2CHotFragment.this.recyclerView = recyclerView;
                 pullToRefresh.setMode(PullToRefreshBase.Mode.DISABLED);
-                recyclerView.setPadding(0, DensityUtils
+                recyclerView.setPadding(0, DisplayUtils
                         .dipToPx(getContext(), 6), 0, 0);
                 // With clipping off, items scroll through the 6dp top padding instead of being cut
                 // at it.
@@ -159,7 +158,7 @@ public class C2CHotFragment extends FrameFragment {
             }
 
             @Override
-            protected FrameAdapter<TopicHotListResult.TopicHotList> createAdapter() {
+            protected PageRecyclerViewAdapter<TopicHotListResult.TopicHotList> createAdapter() {
                 final TopicHotAdapter adapter = new TopicHotAdapter(getActivity());
                 adapter.setItemClickListener(new BaseRecyclerAdapter.ItemClickListener() {
                     @Override
@@ -196,7 +195,7 @@ public class C2CHotFragment extends FrameFragment {
     /**
      * The selected tab changes only after the first page for the new sortType arrives.
      */
-    @RequestCallback(value = "firstPage")
+    @OnSuccess("firstPage")
     public void onRequestSuccess(TopicHotListResult result) {
         switch (sortType) {
             case 1:
@@ -252,7 +251,7 @@ public class C2CHotFragment extends FrameFragment {
         public void onClick(View v) {
             Logger.log("View onClick eventinject:"+v);
             // The tag is the Ads set in bindAdImages.
-            AdClickHandler.handleClick((Ads) v.getTag(), getActivity());
+            AdRouter.openAd((Ads) v.getTag(), getActivity());
         }
     };
 
@@ -260,16 +259,16 @@ public class C2CHotFragment extends FrameFragment {
      * Grid adapter for the topic list; every card gets a square image area sized to half the
      * usable width.
      */
-    private static class TopicHotAdapter extends FrameAdapter<TopicHotListResult.TopicHotList> {
+    private static class TopicHotAdapter extends PageRecyclerViewAdapter<TopicHotListResult.TopicHotList> {
         private int itemWidth;
 
         public TopicHotAdapter(Context context) {
             super(context, new ArrayList());
             // Screen width less three 12dp gaps and two 18dp insets, halved for two columns. At
             // density 3 on 1080px: (1080 - 108 - 108) / 2 = 432px.
-            itemWidth = (DensityUtils2.getScreenWidth(context)
-                    - DensityUtils2.dipToPx(context, 12) * 3
-                    - DensityUtils2.dipToPx(context, 18) * 2) / 2;
+            itemWidth = (DisplayUtils.getScreenWidth(context)
+                    - DisplayUtils.dipToPx(context, 12) * 3
+                    - DisplayUtils.dipToPx(context, 18) * 2) / 2;
         }
 
         @Override
@@ -433,7 +432,7 @@ public class C2CHotFragment extends FrameFragment {
                 // The image container is square, itemWidth on each side, 9dp below the content
                 // above it.
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWidth, itemWidth);
-                params.topMargin = DensityUtils2.dipToPx(AppGlobals.getApplication(), 9);
+                params.topMargin = DisplayUtils.dipToPx(AppGlobals.getApplication(), 9);
                 imageContainer.setLayoutParams(params);
                 imageBottom = (LinearLayout) itemView.findViewById(R.id.ll_img_bottom);
                 imageView1 = (ImageView) itemView.findViewById(R.id.iv_img1);

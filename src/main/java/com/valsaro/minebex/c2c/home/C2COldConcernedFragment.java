@@ -43,8 +43,8 @@ import com.valsaro.minebex.c2c.request.PopRecommendRequest;
 import com.valsaro.minebex.c2c.video.VideoCallback;
 import com.valsaro.minebex.c2c.video.VideoPlayerView;
 import com.valsaro.minebex.frame.DataRequest;
-import com.valsaro.minebex.frame.annotation.RequestErrorHandler;
-import com.valsaro.minebex.frame.annotation.RequestHandler;
+import com.valsaro.minebex.frame.callback.OnComplete;
+import com.valsaro.minebex.frame.callback.OnSuccess;
 import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.imageloader.ImageLoader;
@@ -104,7 +104,7 @@ public class C2COldConcernedFragment extends C2CBaseFrameFragment implements Ite
         }
     }
 
-    @RequestHandler("FollowRequest")
+    @OnSuccess("FollowRequest")
     public void followRequest(SucessConfirm confirm) {
         if (confirm.mSuccess) {
             String followingUid = confirm.mFollowingUid;
@@ -152,7 +152,7 @@ public class C2COldConcernedFragment extends C2CBaseFrameFragment implements Ite
         }
     }
 
-    @RequestHandler("LikeMomentRequest")
+    @OnSuccess("LikeMomentRequest")
     public void likeMomentRequest(SucessConfirm confirm) {
         if (confirm.mSuccess) {
             String momentId = confirm.mMomentId;
@@ -196,7 +196,7 @@ public class C2COldConcernedFragment extends C2CBaseFrameFragment implements Ite
         reloadData();
     }
 
-    @RequestHandler("GetTimeLineConcernedRequest")
+    @OnSuccess("GetTimeLineConcernedRequest")
     public void getTimeLineRequest(ConcernTimeLineResult result) {
         if (result != null && !result.mTimeLineMoments.isEmpty()) {
             // On an empty or null result, lastFeedId keeps its previous value. It starts at "0".
@@ -205,7 +205,7 @@ public class C2COldConcernedFragment extends C2CBaseFrameFragment implements Ite
         }
     }
 
-    @RequestHandler("manual")
+    @OnSuccess("manual")
     public void getManualTimeLineRequest(ConcernTimeLineResult result) {
         if (result != null && !result.mTimeLineMoments.isEmpty()) {
             lastFeedId = result.mTimeLineMoments.get(result.mTimeLineMoments.size() - 1).mFeedId;
@@ -225,7 +225,7 @@ public class C2COldConcernedFragment extends C2CBaseFrameFragment implements Ite
         }
     }
 
-    @RequestHandler("loadmore")
+    @OnSuccess("loadmore")
     public void getMoreTimeLineRequest(ConcernTimeLineResult result) {
         if (result != null && !result.mTimeLineMoments.isEmpty()) {
             lastFeedId = result.mTimeLineMoments.get(result.mTimeLineMoments.size() - 1).mFeedId;
@@ -473,7 +473,7 @@ public class C2COldConcernedFragment extends C2CBaseFrameFragment implements Ite
         addRequestToQueue(request);
     }
 
-    @RequestHandler("PopRecommendRequest")
+    @OnSuccess("PopRecommendRequest")
     public void popRequest(PopRecomFriendsList list) {
         if (list != null && list.success) {
             datas.clear();
@@ -493,7 +493,7 @@ public class C2COldConcernedFragment extends C2CBaseFrameFragment implements Ite
         }
     }
 
-    @RequestErrorHandler("PopRecommendRequest")
+    @OnComplete("PopRecommendRequest")
     public void popRequest(){
         change_bt.setEnabled(true);
     }

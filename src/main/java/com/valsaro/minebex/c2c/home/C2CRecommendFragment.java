@@ -15,7 +15,7 @@ import com.valsaro.minebex.c2c.home.bean.TimeLineResult;
 import com.valsaro.minebex.c2c.home.request.RecommendRequest;
 import com.valsaro.minebex.c2c.video.C2CVideoView;
 import com.valsaro.minebex.frame.FrameRequest;
-import com.valsaro.minebex.frame.annotation.RequestCallback;
+import com.valsaro.minebex.frame.callback.OnSuccess;
 import com.valsaro.minebex.frame.model.PageRequest;
 import com.valsaro.minebex.frame.viewstrategy.ListViewTemplate;
 import com.valsaro.minebex.frame.viewstrategy.ViewTemplate;
@@ -82,7 +82,7 @@ public class C2CRecommendFragment extends C2CTagFragment {
     }
 
     @Override
-    @RequestCallback(value = "RecommendRequest")
+    @OnSuccess("RecommendRequest")
     public void getTimeLineResult(TimeLineResult result) {
         // The key of the first item is remembered so a later manual refresh can tell whether new
         // content arrived.
@@ -92,7 +92,7 @@ public class C2CRecommendFragment extends C2CTagFragment {
     }
 
     @Override
-    @RequestCallback(value = "manual")
+    @OnSuccess("manual")
     public void getManualTimeLineResult(TimeLineResult result) {
         if (result != null && !result.mTimeLineMoments.isEmpty()) {
             String cacheKey = getItemKey(result.mTimeLineMoments.get(0));
@@ -106,7 +106,7 @@ public class C2CRecommendFragment extends C2CTagFragment {
     }
 
     @Override
-    @RequestCallback(value = "loadmore")
+    @OnSuccess("loadmore")
     public void getMoreTimeLineResult(TimeLineResult result) {
 
     }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.c2c.activity.C2CBaseActivity;
-import com.valsaro.minebex.utils.FragmentHelper;
+import com.valsaro.minebex.utils.FragmentNavigator;
 
 /**
  * The router maps "data" to "from" and "tag_name" to "tagName"; onCreate reads "tagName" for the
@@ -30,8 +30,8 @@ public class C2CTagActivity extends C2CBaseActivity {
         Bundle bd = getIntent().getExtras();
         // The fragment gets all intent extras plus "disable" set to false.
         bd.putBoolean("disable", false);
-        FragmentHelper fhelper = new FragmentHelper(this);
-        fhelper.addFragment(C2CTagFragment.class.getName(), bd);
+        FragmentNavigator fhelper = new FragmentNavigator(this);
+        fhelper.showFragment(C2CTagFragment.class.getName(), bd);
     }
 
     // Kept in fields because the platform is chosen later in onShareDialogClick.

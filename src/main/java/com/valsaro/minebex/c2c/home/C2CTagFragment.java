@@ -32,7 +32,7 @@ import com.valsaro.minebex.c2c.request.FollowRequest;
 import com.valsaro.minebex.c2c.video.C2CVideoView;
 import com.valsaro.minebex.c2c.video.VideoFeed;
 import com.valsaro.minebex.frame.DataRequest;
-import com.valsaro.minebex.frame.annotation.RequestCallback;
+import com.valsaro.minebex.frame.callback.OnSuccess;
 import com.valsaro.minebex.frame.model.PageRequest;
 import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
@@ -190,14 +190,14 @@ public class C2CTagFragment extends C2CBaseFrameFragment
         };
     }
 
-    @RequestCallback(name = "C2CTagTimeLineRequest")
+    @OnSuccess("C2CTagTimeLineRequest")
     public void getTimeLineResult(TimeLineResult data) {
         // A null or empty result keeps the previous topMomentId.
         if (data == null || data.mTimeLineMoments.isEmpty()) return;
         topMomentId = getStreamItemId(data.mTimeLineMoments.get(0));
     }
 
-    @RequestCallback(name = "manual")
+    @OnSuccess("manual")
     public void getManualTimeLineResult(TimeLineResult data) {
         if (data == null || data.mTimeLineMoments.isEmpty()) return;
         String momentId = getStreamItemId(data.mTimeLineMoments.get(0));
@@ -209,7 +209,7 @@ public class C2CTagFragment extends C2CBaseFrameFragment
         }
     }
 
-    @RequestCallback(name = "loadmore")
+    @OnSuccess("loadmore")
     public void getMoreTimeLineResult(TimeLineResult data) {
     }
 
@@ -229,7 +229,7 @@ public class C2CTagFragment extends C2CBaseFrameFragment
         return "no_momentid";
     }
 
-    @RequestCallback(name = "FollowRequest")
+    @OnSuccess("FollowRequest")
     public void followRequestSuccess(SucessConfirm data) {
         // On failure the server message is shown and the adapter is left unchanged.
         if (data.mSuccess) {
@@ -246,7 +246,7 @@ public class C2CTagFragment extends C2CBaseFrameFragment
         addRequestToQueue(request.setUserId(userId).setAction(act));
     }
 
-    @RequestCallback(name = "LikeMomentRequest")
+    @OnSuccess("LikeMomentRequest")
     public void likeMomentRequestSuccess(SucessConfirm data) {
         if (data.mSuccess) {
             adapter.onLikeSuccess(data);

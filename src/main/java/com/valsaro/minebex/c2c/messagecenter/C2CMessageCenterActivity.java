@@ -47,7 +47,7 @@ import com.valsaro.minebex.model.MessageBadge;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.recyclerview.DrawableDividerDecoration;
 import com.valsaro.minebex.recyclerview.ItemClickHelper;
-import com.valsaro.minebex.utils.AdDataUtils;
+import com.valsaro.minebex.utils.BadgeManager;
 import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.utils.ads.AdsDispatcher;
 import com.valsaro.im.xmppsdk.IMEvent;
@@ -269,7 +269,7 @@ public class C2CMessageCenterActivity extends BaseActivity implements ServiceCon
             }
         });
         // Starts from the cached badge. Later changes arrive through the MessageBadge event.
-        updateBadges(AdDataUtils.getMessageBadge());
+        updateBadges(BadgeManager.getMessageBadge());
     }
 
     private void loadAdBanner() {

@@ -6,8 +6,8 @@ import com.minebex.android.hbrouter.annotations.Router;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.model.MessageBadge;
-import com.valsaro.minebex.utils.AdDataUtils;
-import com.valsaro.minebex.utils.FragmentLauncher;
+import com.valsaro.minebex.utils.BadgeManager;
+import com.valsaro.minebex.utils.FragmentNavigator;
 
 import de.greenrobot.event.EventBus;
 
@@ -36,7 +36,7 @@ public class C2CMyMessageActivity extends BaseActivity {
         int commentMsgNum = getIntent().getIntExtra("key_new_comment", 0);
         int followMsgNum = getIntent().getIntExtra("key_new_follow", 0);
         int linkMsgNum = getIntent().getIntExtra("key_new_like", 0);
-        MessageBadge badge = AdDataUtils.getBadge();
+        MessageBadge badge = BadgeManager.getMessageBadge();
         switch (pos) {
             case 0:
                 commentMsgNum = 0;

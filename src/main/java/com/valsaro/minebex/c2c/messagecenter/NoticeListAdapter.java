@@ -1,5 +1,6 @@
 package com.valsaro.minebex.c2c.messagecenter;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -45,7 +46,7 @@ public class NoticeListAdapter extends BaseDataAdapter<NoticeItem> {
      * Field initializers run after the super constructor, so this uses whatever mActivity that
      * constructor assigned.
      */
-    private int baseMarginPx = CommonUtils.dip2px(mActivity, 12.0F);
+    private int baseMarginPx = DisplayUtils.dip2px(mActivity, 12.0F);
     /**
      * Integer arithmetic truncates: a base of 25px gives 25*9/12 = 18px, not 18.75.
      */
@@ -182,7 +183,7 @@ public class NoticeListAdapter extends BaseDataAdapter<NoticeItem> {
                     Intent intent = UriRouter.createViewIntent("minebex://forum_comment");
                     // The comment screen takes the correlation id as an integer extra, not a
                     // string.
-                    intent.putExtra("comment_id", CommonUtils.safeToInteger(item.mCorrelationId));
+                    intent.putExtra("comment_id", DisplayUtils.parseInt(item.mCorrelationId));
                     IntentHelper.startActivity(mActivity, intent);
                 }
             });

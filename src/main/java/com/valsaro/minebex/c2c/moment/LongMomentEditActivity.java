@@ -32,7 +32,7 @@ import com.valsaro.minebex.c2c.event.MomentEditEvent;
 import com.valsaro.minebex.c2c.util.CircleNavigator;
 import com.valsaro.minebex.c2c.util.MomentUtil;
 import com.valsaro.minebex.utils.LogUtils;
-import com.valsaro.minebex.utils.NavigationUtils;
+import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 
 import de.greenrobot.event.EventBus;
@@ -89,7 +89,7 @@ public class LongMomentEditActivity extends BaseActivity {
                     Intent intent = new Intent("com.valsaro.minebex.action.pick");
                     intent.putExtra("crop_extra_title", "长图文选择图片");
                     intent.setPackage(getPackageName());
-                    NavigationUtils.launchForResult(LongMomentEditActivity.this, intent, 1023);
+                    IntentUtils.launchForResult(LongMomentEditActivity.this, intent, 1023);
                 } else if (view.getId() == addTextButton.getId()) {
                     richEditor.addTextBlock();
                 } else if (view.getId() == removeBlockButton.getId()) {
@@ -118,7 +118,7 @@ public class LongMomentEditActivity extends BaseActivity {
                 intent.putExtra("crop_extra_aspecty", 664);
                 intent.putExtra("crop_extra_title", "裁剪封面");
                 intent.setPackage(getPackageName());
-                NavigationUtils.launchForResult(LongMomentEditActivity.this, intent, 1024);
+                IntentUtils.launchForResult(LongMomentEditActivity.this, intent, 1024);
             }
         });
 
@@ -230,7 +230,7 @@ public class LongMomentEditActivity extends BaseActivity {
             case 1:
                 // Checks run in order: cover, then title, then body. Only the first failure is
                 // toasted, and publish runs only when all pass.
-                if (!NavigationUtils.isBusy(mContext)) {
+                if (!IntentUtils.isBusy(mContext)) {
                     if (TextUtils.isEmpty(richEditor.getCoverImagePath())) {
                         ToastUtils.showToast("请选择封面");
                     } else if (TextUtils.isEmpty(richEditor.getTitleText())) {
@@ -307,7 +307,7 @@ public class LongMomentEditActivity extends BaseActivity {
         }
         intent.putExtra("channel_id", channelId);
 
-        NavigationUtils.openActivity(this, intent);
+        IntentUtils.openActivity(this, intent);
     }
 
     @Override

@@ -18,7 +18,7 @@ public class GetShopNoticeNumRequset extends BaseApiRequest<C2CNoticeCountModel>
         if (userInfo != null) {
             int userId = userInfo.mUId;
             if (userId != 0) {
-                String skey = SecurityUtils.encrypt(String.valueOf(userId));
+                String skey = SecurityUtils.desEncrypt(String.valueOf(userId));
                 mUrlParams.put("skey", skey);
             }
         }

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.c2c.util;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -231,7 +232,7 @@ public final class C2cUtils extends CommonUtils {
                                 // With duplicate hrefs this reports the index of the first equal
                                 // entry, not this span's own index.
                                 map.put("link_position", hrefList.indexOf(href));
-                                AnalyseManager.getInstance().onEvent("链接_点击", map);
+                                AnalyseManager.getInstance().trackEvent("链接_点击", map);
                             }
                             if (!CommonUtils.handlerUrl(href, activity)) {
                                 ToastUtils.showToast("无法识别的链接");
@@ -274,7 +275,7 @@ public final class C2cUtils extends CommonUtils {
                                     map.put("topic_position", topicPosition);
                                     map.put("moment_type", moment_type);
                                     map.put("moment_id", moment_id);
-                                    AnalyseManager.getInstance().onEvent("话题_点击", map);
+                                    AnalyseManager.getInstance().trackEvent("话题_点击", map);
                                 }
                                 // A non-numeric topic id throws from parseInt here, at click time.
                                 C2CNavigator.openTopicCircle(activity, Integer.parseInt(id));
@@ -382,11 +383,11 @@ public final class C2cUtils extends CommonUtils {
             if (TextUtils.equals(cls, "C2CMomentDetailActivity")){
                 ListView comment_listview = (ListView) context.findViewById(R.id.comment_listview);
                 comment_listview.setSelection(1);
-                ((LayoutParams) iv_guide_top.getLayoutParams()).topMargin = CommonUtils.dip2px(AppHelper.getApplication(), 48);
+                ((LayoutParams) iv_guide_top.getLayoutParams()).topMargin = DisplayUtils.dip2px(AppHelper.getApplication(), 48);
             } else if (TextUtils.equals(cls, "C2CMoreCommentActivity")){
                 AutoLoadMoreListView comment_listview = (AutoLoadMoreListView) context.findViewById(R.id.more_comment_list);
                 comment_listview.getRefreshableView().setSelection(1);
-                ((LayoutParams) iv_guide_top.getLayoutParams()).topMargin = CommonUtils.dip2px(AppHelper.getApplication(), 5);
+                ((LayoutParams) iv_guide_top.getLayoutParams()).topMargin = DisplayUtils.dip2px(AppHelper.getApplication(), 5);
             }
 
             homeGuideView.setVisibility(View.VISIBLE);
@@ -395,8 +396,8 @@ public final class C2cUtils extends CommonUtils {
             ((LayoutParams) iv_guide_top.getLayoutParams()).width = LayoutParams.MATCH_PARENT;
             ((LayoutParams) iv_guide_top.getLayoutParams()).gravity =
                     Gravity.TOP;
-            ((LayoutParams) iv_guide_top.getLayoutParams()).leftMargin = CommonUtils.dip2px(AppHelper.getApplication(), 8);
-            ((LayoutParams) iv_guide_top.getLayoutParams()).rightMargin = CommonUtils.dip2px(AppHelper.getApplication(), 8);
+            ((LayoutParams) iv_guide_top.getLayoutParams()).leftMargin = DisplayUtils.dip2px(AppHelper.getApplication(), 8);
+            ((LayoutParams) iv_guide_top.getLayoutParams()).rightMargin = DisplayUtils.dip2px(AppHelper.getApplication(), 8);
             iv_guide_main.setVisibility(View.GONE);
 
 

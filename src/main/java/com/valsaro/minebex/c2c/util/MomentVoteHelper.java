@@ -1,5 +1,6 @@
 package com.valsaro.minebex.c2c.util;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
@@ -146,7 +147,7 @@ public class MomentVoteHelper {
         // converted to pixels.
         final ImageView v = new ImageView(parent.getContext());
         v.setImageResource(R.drawable.shape_circle);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(CommonUtils.dip2px(parent.getContext(), (float)width), CommonUtils.dip2px(parent.getContext(), (float)height));
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(DisplayUtils.dip2px(parent.getContext(), (float)width), DisplayUtils.dip2px(parent.getContext(), (float)height));
         params.gravity = Gravity.CENTER_HORIZONTAL|Gravity.BOTTOM;
         parent.addView(v, params);
 

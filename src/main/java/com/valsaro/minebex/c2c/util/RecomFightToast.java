@@ -1,5 +1,6 @@
 package com.valsaro.minebex.c2c.util;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -86,8 +87,8 @@ public class RecomFightToast {
         layoutParams.windowAnimations = animStyle;
         // Default offset is 56dp from the top and 9dp from the left. The anchor path in attach()
         // uses the same values as margins.
-        layoutParams.y = CommonUtils.dip2px(marginTopDp);
-        layoutParams.x = CommonUtils.dip2px(9);
+        layoutParams.y = DisplayUtils.dip2px(marginTopDp);
+        layoutParams.x = DisplayUtils.dip2px(9);
     }
 
     @SuppressLint("NewApi")
@@ -135,8 +136,8 @@ public class RecomFightToast {
             View anchorView = anchorRef.get();
             if (anchorView != null && anchorView instanceof FrameLayout) {
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-                params.topMargin = CommonUtils.dip2px(marginTopDp);
-                params.leftMargin = CommonUtils.dip2px(9);
+                params.topMargin = DisplayUtils.dip2px(marginTopDp);
+                params.leftMargin = DisplayUtils.dip2px(9);
 
                 // A View can have only one parent, so it is detached first. Otherwise addView
                 // would throw.
@@ -181,7 +182,7 @@ public class RecomFightToast {
         // Zero or negative values are ignored. The window offset changes at once, while the anchor
         // margin takes effect at the next attach.
         if (topDp > 0) {
-            layoutParams.y = CommonUtils.dip2px(topDp);
+            layoutParams.y = DisplayUtils.dip2px(topDp);
             marginTopDp = topDp;
         }
     }

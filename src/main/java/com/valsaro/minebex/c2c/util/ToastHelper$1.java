@@ -3,7 +3,7 @@ package com.valsaro.minebex.c2c.util;
 import android.view.View;
 
 import com.valsaro.minebex.analyse.EventTracker;
-import com.valsaro.minebex.utils.share.UrlRouter;
+import com.valsaro.minebex.utils.scheme.UrlRouter;
 
 final class ToastHelper$1 implements View.OnClickListener {
 
@@ -23,7 +23,7 @@ final class ToastHelper$1 implements View.OnClickListener {
         if (helper.activityRef == null || helper.activityRef.get() == null) {
             return;
         }
-        UrlRouter.getInstance().open(this.target, helper.activityRef.get());
+        UrlRouter.getInstance().route(this.target, helper.activityRef.get());
         EventTracker.getInstance().trackEvent(helper.activityRef.get(), "圈儿首页_跑马灯点击", null);
     }
 

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.minebex.log.Logger;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.c2c.bean.TagItem;
-import com.valsaro.minebex.utils.DensityUtils2;
 import com.valsaro.minebex.utils.DisplayUtils;
 
 import java.util.ArrayList;
@@ -46,7 +45,7 @@ public class LineWrapLayout extends ViewGroup {
         this.context = context;
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.c2clinewarplayout);
         // Spacing added per child; it defaults to 12 dp converted to pixels.
-        margin = typedArray.getInt(R.styleable.c2clinewarplayout_magin, DensityUtils2.dip2px(context, 12));
+        margin = typedArray.getInt(R.styleable.c2clinewarplayout_magin, DisplayUtils.dip2px(context, 12));
         itemBackground = typedArray.getResourceId(R.styleable.c2clinewarplayout_itemBg, R.drawable.c2c_tag_text_bg);
 
     }
@@ -61,7 +60,7 @@ public class LineWrapLayout extends ViewGroup {
             textView = new TextView(context);
             textView.setTypeface(DisplayUtils.getTypeface(this.getResources()), 0);
             textView.setTextColor(getResources().getColor(R.color.text_main_33));
-            textView.setPadding(DensityUtils2.dip2px(context, 12), DensityUtils2.dip2px(context, 6), DensityUtils2.dip2px(context, 12), DensityUtils2.dip2px(context, 6));
+            textView.setPadding(DisplayUtils.dip2px(context, 12), DisplayUtils.dip2px(context, 6), DisplayUtils.dip2px(context, 12), DisplayUtils.dip2px(context, 6));
 
             textView.setText(list.get(i).name);
             // LinearLayout.LayoutParams extends MarginLayoutParams, which onMeasure and onLayout
@@ -69,9 +68,9 @@ public class LineWrapLayout extends ViewGroup {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             if (i == list.size() - 1)
-                params.setMargins(0, DensityUtils2.dip2px(context, 8), 0, DensityUtils2.dip2px(context, 24));
+                params.setMargins(0, DisplayUtils.dip2px(context, 8), 0, DisplayUtils.dip2px(context, 24));
             else
-                params.setMargins(0, DensityUtils2.dip2px(context, 8), 0, 0);
+                params.setMargins(0, DisplayUtils.dip2px(context, 8), 0, 0);
             textView.setLayoutParams(params);
             textView.setTextSize(14);
             if(itemBackground != 0){
@@ -101,14 +100,14 @@ public class LineWrapLayout extends ViewGroup {
             textView = new TextView(context);
             textView.setTypeface(DisplayUtils.getTypeface(this.getResources()), 0);
             textView.setTextColor(getResources().getColor(R.color.text_main_33));
-            textView.setPadding(DensityUtils2.dip2px(context, 12), DensityUtils2.dip2px(context, 6), DensityUtils2.dip2px(context, 12), DensityUtils2.dip2px(context, 6));
+            textView.setPadding(DisplayUtils.dip2px(context, 12), DisplayUtils.dip2px(context, 6), DisplayUtils.dip2px(context, 12), DisplayUtils.dip2px(context, 6));
             textView.setText(list.get(i).name);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             if (i == list.size() - 1)
-                params.setMargins(0, DensityUtils2.dip2px(context, 8), 0, DensityUtils2.dip2px(context, 24));
+                params.setMargins(0, DisplayUtils.dip2px(context, 8), 0, DisplayUtils.dip2px(context, 24));
             else
-                params.setMargins(0, DensityUtils2.dip2px(context, 8), 0, 0);
+                params.setMargins(0, DisplayUtils.dip2px(context, 8), 0, 0);
             textView.setLayoutParams(params);
             textView.setTextSize(14);
             if(itemBackground != 0){

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.c2c.widget;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
@@ -56,7 +57,7 @@ public class ShareImage {
         try {
             // The QR code is 100dp square, converted to pixels. If encoding throws, the QR view
             // stays empty and the rest of the card still shows.
-            qrecode.setImageBitmap(QrCodeEncoder.encode(shareInfo.qrContent, CommonUtils.dip2px(context, 100.0F)));
+            qrecode.setImageBitmap(QrCodeEncoder.encode(shareInfo.qrContent, DisplayUtils.dip2px(context, 100.0F)));
         } catch (WriterException e) {
             e.printStackTrace();
         }

@@ -22,7 +22,7 @@ import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.utils.AppUtils3;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.ViewUtils;
 
@@ -127,8 +127,8 @@ public final class AdvisorWxPage extends CaptainCommunityDialog.CommunityDialogP
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) gestureAnimImage.getLayoutParams();
             params.width = (int) bean.gesutureAnimIcon.width;
             params.height = (int) bean.gesutureAnimIcon.height;
-            params.topMargin = DeviceInfoUtils.dpToPx(gestureAnimImage.getContext(), 15.0F);
-            params.rightMargin = DeviceInfoUtils.dpToPx(gestureAnimImage.getContext(), 20.0F);
+            params.topMargin = DeviceInfo2.dipToPx(gestureAnimImage.getContext(), 15.0F);
+            params.rightMargin = DeviceInfo2.dipToPx(gestureAnimImage.getContext(), 20.0F);
             gestureAnimImage.setLayoutParams(params);
             Glide.with(gestureAnimImage.getContext()).load(bean.gesutureAnimIcon.img).into(gestureAnimImage);
             gestureAnimImage.setVisibility(View.VISIBLE);

@@ -26,7 +26,7 @@ import com.minebex.common.analyse.AnalyseManager;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.ad.Ads;
-import com.valsaro.minebex.ad.AdsUpdateEvent;
+import com.valsaro.minebex.ad.AdsEvent;
 import com.valsaro.minebex.ad.MineBexAdsManager;
 import com.valsaro.minebex.account.LogoutEvent;
 import com.valsaro.minebex.account.UserSessionManager;
@@ -493,8 +493,8 @@ public class CartFragment extends BaseFragment
     public void onTopBarSelected(View view) {
     }
 
-    public void onEventMainThread(AdsUpdateEvent event) {
-        if (event.enabled && event.adsType == MineBexAdsManager.AdsType.Cart) {
+    public void onEventMainThread(AdsEvent event) {
+        if (event.success && event.adsType == MineBexAdsManager.AdsType.Cart) {
             refreshAds();
         }
     }

@@ -22,7 +22,7 @@ import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.PrivacyPolicyUtils;
 import com.valsaro.minebex.utils.ViewUtils;
 import com.valsaro.minebex.views.AdvancedTextView;
-import com.valsaro.minebex.views.IconPromotionView;
+import com.valsaro.minebex.martshow.view.IconPromotionView;
 import com.valsaro.minebex.views.PriceTextView;
 
 /**

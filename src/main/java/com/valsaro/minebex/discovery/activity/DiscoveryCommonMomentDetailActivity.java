@@ -42,7 +42,7 @@ import com.valsaro.minebex.discovery.util.TextLengthLimiter;
 import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.FrameActivity;
 import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
-import com.valsaro.minebex.frame.annotation.RequestHandler;
+import com.valsaro.minebex.frame.callback.OnSuccess;
 import com.valsaro.minebex.frame.model.ListModel;
 import com.valsaro.minebex.frame.viewstrategy.RecyclerViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
@@ -50,7 +50,7 @@ import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.utils.BBAccountUtils;
 import com.valsaro.minebex.utils.ToastUtils;
-import com.valsaro.minebex.utils.share.UrlRouter;
+import com.valsaro.minebex.utils.scheme.UrlRouter;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -121,7 +121,7 @@ public class DiscoveryCommonMomentDetailActivity extends FrameActivity implement
 
     }
 
-    @RequestHandler("DiscoveryMomentCommentGetRequest")
+    @OnSuccess("DiscoveryMomentCommentGetRequest")
     public void onDataFeched(DiscoveryMomentCommentListModel result) {
         if (!loaded) {
             getLoadingView().showLoading();
@@ -468,7 +468,7 @@ public class DiscoveryCommonMomentDetailActivity extends FrameActivity implement
             if (mContext.get() == null) {
                 return true;
             }
-            if (UrlRouter.getInstance().handleUrl(url, mContext.get(), view, null)) {
+            if (UrlRouter.getInstance().route(url, mContext.get(), view, null)) {
                 return true;
             } else if (!validUrl(url)) {
                 return true;

@@ -13,7 +13,7 @@ import com.valsaro.minebex.discovery.adapter.DiscoveryHotSaleAdapter;
 import com.valsaro.minebex.discovery.model.DiscoveryHotSaleModel;
 import com.valsaro.minebex.discovery.request.DiscoveryHotSaleGetRequest;
 import com.valsaro.minebex.frame.DataRequest;
-import com.valsaro.minebex.frame.adapter.FrameAdapter;
+import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
 import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.views.BackToTopButton;
@@ -39,7 +39,7 @@ class DiscoveryHotSaleListStrategy extends ListViewStrategy<Object, DiscoveryHot
     }
 
     @Override
-    protected FrameAdapter<Object> createAdapter() {
+    protected PageRecyclerViewAdapter<Object> createAdapter() {
         adapter = new DiscoveryHotSaleAdapter(activity);
         return adapter;
     }

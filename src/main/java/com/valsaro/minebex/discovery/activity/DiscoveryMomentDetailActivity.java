@@ -46,10 +46,10 @@ import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.recyclerview.GridItemDecoration;
+import com.valsaro.minebex.recyclerview.GridSpacingDecoration;
 import com.valsaro.minebex.utils.DensityUtil;
 import com.valsaro.minebex.utils.LoginUtil;
-import com.valsaro.minebex.utils.ToastUtil;
+import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.ViewStyleUtil;
 import com.valsaro.minebex.views.BackToTopButton;
 import com.valsaro.minebex.views.SelectableRoundedImageView;
@@ -136,7 +136,7 @@ public class DiscoveryMomentDetailActivity extends FrameActivity {
                 // Two spans, so list items fill a two-column grid.
                 GridLayoutManager recyclerViewLayoutManager = new GridLayoutManager(DiscoveryMomentDetailActivity.this, 2);
                 recyclerViewLayoutManager.setOrientation(OrientationHelper.VERTICAL);
-                recyclerView.addItemDecoration(new GridItemDecoration(1, 1));
+                recyclerView.addItemDecoration(new GridSpacingDecoration(1, 1));
                 return recyclerViewLayoutManager;
             }
 
@@ -468,7 +468,7 @@ public class DiscoveryMomentDetailActivity extends FrameActivity {
                 }
                 updateLikeState(DiscoveryMomentDetailActivity.this,likeCount,liked);
             }
-            ToastUtil.showToast(result.message);
+            ToastUtils.showToast(result.message);
         }
 
         @Override

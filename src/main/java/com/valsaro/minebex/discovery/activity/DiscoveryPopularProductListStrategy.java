@@ -13,7 +13,7 @@ import com.valsaro.minebex.discovery.adapter.DiscoveryPopularProductAdapter;
 import com.valsaro.minebex.discovery.model.DiscoveryPopularProductModel;
 import com.valsaro.minebex.discovery.request.DiscoveryPopularProductGetRequest;
 import com.valsaro.minebex.frame.DataRequest;
-import com.valsaro.minebex.frame.adapter.FrameAdapter;
+import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
 import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.views.BackToTopButton;
@@ -39,7 +39,7 @@ class DiscoveryPopularProductListStrategy extends ListViewStrategy<Object, Disco
     }
 
     @Override
-    protected FrameAdapter<Object> createAdapter() {
+    protected PageRecyclerViewAdapter<Object> createAdapter() {
         adapter = new DiscoveryPopularProductAdapter(activity);
         return adapter;
     }

@@ -26,7 +26,7 @@ import com.valsaro.minebex.frame.model.ListModel;
 import com.valsaro.minebex.frame.viewstrategy.RecyclerViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.recyclerview.GridItemDecoration;
+import com.valsaro.minebex.recyclerview.GridSpacingDecoration;
 import com.valsaro.minebex.views.BackToTopButton;
 
 import java.util.ArrayList;
@@ -97,7 +97,7 @@ public class DiscoveryBetterChoiceFragment extends FrameFragment {
                 // Two columns, with a grid item decoration added to the list before the manager is
                 // returned.
                 GridLayoutManager manager = new GridLayoutManager(DiscoveryBetterChoiceFragment.this.getContext(), 2);
-                recyclerView.addItemDecoration(new GridItemDecoration(4, 4, 4, 4));
+                recyclerView.addItemDecoration(new GridSpacingDecoration(4, 4, 4, 4));
                 return manager;
             }
 

@@ -46,7 +46,7 @@ import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.common.analyse.AnalyseManager;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.account.UserSessionManager;
-import com.valsaro.minebex.ad.AdsUpdateEvent;
+import com.valsaro.minebex.ad.AdsEvent;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.ad.MineBexAdsManager;
 import com.valsaro.minebex.analyse.AnalyseFragmentPagerAdapter;
@@ -1065,10 +1065,10 @@ public class DiscoveryBuyHomeFragment extends BaseFragment
         manager2.show(list.get(0), activity);
     }
 
-    public void onEventMainThread(AdsUpdateEvent event) {
+    public void onEventMainThread(AdsEvent event) {
         // Only a successful update of this page's pop-up ad type triggers a new attempt.
         if (event.success) {
-            if (event.type == MineBexAdsManager.AdsType.DiscoveryBuyHomePopAds) {
+            if (event.adsType == MineBexAdsManager.AdsType.DiscoveryBuyHomePopAds) {
                 showPopAds();
             }
         }

@@ -21,7 +21,7 @@ import com.valsaro.minebex.account.LogoutEvent;
 import com.valsaro.minebex.account.UserSessionManager;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.ad.AdsCacheManager;
-import com.valsaro.minebex.ad.AdsEvent;
+import com.valsaro.minebex.ad.AdsLoadedEvent;
 import com.valsaro.minebex.analyse.PageListener;
 import com.valsaro.minebex.analyse.RecyclerViewPageTracker;
 import com.valsaro.minebex.analyse.annotations.PageTag;
@@ -267,16 +267,16 @@ public class DiscoveryHomeFollowFragment extends FrameFragment {
             dividerView.setVisibility(View.GONE);
         }
 
-        AdsRequest adsReq = new AdsRequest().setType(417);// 顶部广告
+        AdsRequest adsReq = new AdsRequest().setId(417);// 顶部广告
         AdsCacheManager.getInstance().addListener(adsReq);
     }
 
     /**
      * Only the first ad is shown; the listener reads the activity at click time.
      */
-    public void onEventMainThread(AdsEvent event) {
-        if(event.type == 417 && event.adsList != null && !event.adsList.isEmpty()){
-            final Ads ad = event.adsList.get(0);
+    public void onEventMainThread(AdsLoadedEvent event) {
+        if(event.id == 417 && event.ads != null && !event.ads.isEmpty()){
+            final Ads ad = event.ads.get(0);
             headerView.setVisibility(View.VISIBLE);
             headerImage.setVisibility(View.VISIBLE);
             dividerView.setVisibility(View.VISIBLE);

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.discovery.fragment;
 
+import com.valsaro.minebex.utils.DeviceInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -54,9 +55,9 @@ import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.recyclerview.GridItemDecoration;
-import com.valsaro.minebex.utils.DensityUtils;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.recyclerview.GridSpacingDecoration;
+import com.valsaro.minebex.utils.DisplayUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.PreferenceUtils;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.views.BackToTopButton;
@@ -215,7 +216,7 @@ public class DiscoveryHomeNewlyFragment extends FrameFragment {
             public final RecyclerView.LayoutManager createLayoutManager() {
                 GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
                 // Each call adds another decoration to the same RecyclerView.
-                recyclerView.addItemDecoration(new GridItemDecoration(4, 4, 0, 4));
+                recyclerView.addItemDecoration(new GridSpacingDecoration(4, 4, 0, 4));
                 return layoutManager;
             }
 
@@ -279,7 +280,7 @@ public class DiscoveryHomeNewlyFragment extends FrameFragment {
                         if (TextUtils.isEmpty(fragment.category) && model.mPage == 1 && !TextUtils.isEmpty(model.mUpdateCountDesc)) {
                             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                            params.topMargin = DensityUtils.dpToPx(12.0f);
+                            params.topMargin = DisplayUtils.dpToPx(12.0f);
                             params.gravity = Gravity.CENTER_HORIZONTAL;
                             fragment.noticeView.setLayoutParams(params);
                             fragment.noticeView.setVisibility(View.VISIBLE);
@@ -347,11 +348,11 @@ public class DiscoveryHomeNewlyFragment extends FrameFragment {
                                     SeckillTimeView timeView = new SeckillTimeView(header.getContext());
                                     LinearLayout.LayoutParams timeParams = new LinearLayout.LayoutParams(
                                             ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                                    timeParams.setMargins(0, 0, DensityUtils.dpToPx(8.0f), 0);
+                                    timeParams.setMargins(0, 0, DisplayUtils.dpToPx(8.0f), 0);
                                     timeParams.gravity = Gravity.CENTER_VERTICAL;
                                     timeView.setLayoutParams(timeParams);
-                                    timeView.setPadding(DensityUtils.dpToPx(6.0f), DensityUtils.dpToPx(3.0f),
-                                            DensityUtils.dpToPx(6.0f), DensityUtils.dpToPx(3.0f));
+                                    timeView.setPadding(DisplayUtils.dpToPx(6.0f), DisplayUtils.dpToPx(3.0f),
+                                            DisplayUtils.dpToPx(6.0f), DisplayUtils.dpToPx(3.0f));
                                     timeView.setOnClickListener(header.timeClickListener);
                                     timeView.setSelected(false);
                                     timeView.setTag(Integer.valueOf(timePosition));
@@ -507,7 +508,7 @@ public class DiscoveryHomeNewlyFragment extends FrameFragment {
                 case RecyclerView.SCROLL_STATE_IDLE:
                     // On low-memory devices, image requests pause while the list settles or
                     // scrolls and resume once it is idle.
-                    if (DeviceInfoUtils.isLowMemoryDevice() && !isActivityDestroyed()) {
+                    if (DeviceInfo.isLowMachine() && !isActivityDestroyed()) {
                         ImageLoader.resumeRequests(getActivity());
                     }
 
@@ -523,7 +524,7 @@ public class DiscoveryHomeNewlyFragment extends FrameFragment {
 
                     break;
                 case RecyclerView.SCROLL_STATE_SETTLING:
-                    if (DeviceInfoUtils.isLowMemoryDevice() && !isActivityDestroyed()) {
+                    if (DeviceInfo.isLowMachine() && !isActivityDestroyed()) {
                         ImageLoader.pauseRequests(getActivity());
                     }
 
@@ -576,7 +577,7 @@ public class DiscoveryHomeNewlyFragment extends FrameFragment {
             } else if (dy < 0){
                 EventBus.getDefault().post(new ScrollUpEvent());
             }
-            if (DeviceInfoUtils.isLowMemoryDevice() && !isActivityDestroyed()) {
+            if (DeviceInfo.isLowMachine() && !isActivityDestroyed()) {
                 ImageLoader.pauseRequests(getActivity());
             }
 

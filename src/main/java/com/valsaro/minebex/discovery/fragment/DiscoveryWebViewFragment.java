@@ -12,7 +12,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
-import com.minebex.common.share.event.ShareEvent;
+import com.minebex.common.share.model.ShareResultEvent;
 import com.minebex.log.Logger;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshWebView;
@@ -24,9 +24,8 @@ import com.valsaro.minebex.discovery.event.IndicatorHideEvent;
 import com.valsaro.minebex.discovery.event.IndicatorShowEvent;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.module.hybird.HybirdHelper;
-import com.valsaro.minebex.utils.DensityUtils;
-import com.valsaro.minebex.utils.DensityUtils2;
-import com.valsaro.minebex.utils.NavigationUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
+import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.utils.WebViewHelper;
 
 import java.lang.ref.WeakReference;
@@ -83,7 +82,7 @@ public class DiscoveryWebViewFragment extends BaseFragment implements HybridList
         try {
             // 设置UA，提供给H5判断
             webSettings.setUserAgentString(webSettings.getUserAgentString()
-                    + String.format(" Hybrid/1.0.1 Minebex/%s (Android)", DensityUtils.getAppVersion(getActivity())));
+                    + String.format(" Hybrid/1.0.1 Minebex/%s (Android)", DisplayUtils.getAppVersion(getActivity())));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -137,7 +136,7 @@ public class DiscoveryWebViewFragment extends BaseFragment implements HybridList
                     } else {
                         EventBus.getDefault().post(new IndicatorHideEvent());
                     }
-                    if (x < y && x > DensityUtils2.getScrollThreshold(mApp)) {
+                    if (x < y && x > DisplayUtils.getScrollThreshold(mApp)) {
                         backTopLayout.setVisibility(View.VISIBLE);
                     } else {
                         backTopLayout.setVisibility(View.GONE);
@@ -170,9 +169,9 @@ public class DiscoveryWebViewFragment extends BaseFragment implements HybridList
         }
     }
 
-    public void onEventMainThread(ShareEvent event) {
+    public void onEventMainThread(ShareResultEvent event) {
         // 分享成功回调
-        if (event.resultCode == 0) {
+        if (event.code == 0) {
             if (listeners != null) {
                 for (HybridListener listener : listeners) {
                     // 调用JS Bridge分享模块成功回调
@@ -214,7 +213,7 @@ public class DiscoveryWebViewFragment extends BaseFragment implements HybridList
             if (firstPage) {
                 return !(url.startsWith("http:") || url.startsWith("https:"));
             } else {
-                Intent intent = NavigationUtils.createWebIntent(mContext.get());
+                Intent intent = IntentUtils.createWebIntent(mContext.get());
                 intent.putExtra("url", url);
 
                 mContext.get().startActivity(intent);

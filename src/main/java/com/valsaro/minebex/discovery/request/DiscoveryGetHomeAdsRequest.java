@@ -4,7 +4,7 @@ import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.discovery.model.DiscoveryAdsList;
 import com.valsaro.minebex.net.BaseApiRequest;
 import com.valsaro.minebex.netlibrary.NetRequest;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 
 /**
  * 逛聚 Home 广告
@@ -14,7 +14,7 @@ public class DiscoveryGetHomeAdsRequest extends BaseApiRequest<DiscoveryAdsList>
      * The app version name is part of the path, so each release reads its own ads file. It is
      * built once per instance.
      */
-    private String adsUrl = "http://api.shop.example/buymore/home/top_ads-" + DeviceInfoUtils.getVersionName(AppGlobals.getApplication()) + ".html";
+    private String adsUrl = "http://api.shop.example/buymore/home/top_ads-" + DeviceInfo2.getVersionName(AppGlobals.getApplication()) + ".html";
 
     /**
      * 逛聚 Home 广告 Api

@@ -55,7 +55,7 @@ public final class AdsHolderManager {
             // Only the first holder matching both id and sub key is refreshed. TextUtils.equals
             // treats two nulls as equal, so holders created through createView (null filter) match
             // events whose subKey is null.
-            if (holder.mAdsId == event.adsId && TextUtils.equals(holder.mSubKey, event.subKey)) {
+            if (holder.mAdsId == event.id && TextUtils.equals(holder.mSubKey, event.tag)) {
                 holder.refreshAdsView(event);
                 return;
             }

@@ -19,7 +19,7 @@ import com.valsaro.minebex.imageloader.ImageLoadListener;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.utils.AppUtils3;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.PreferenceUtils;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ToastUtils;
@@ -78,7 +78,7 @@ public final class PopupAdsManager2 implements PopupTask {
             @Override
             public final void onLoadFailed(View view, String s, String s1) {
                 // The failure toast appears only on debuggable builds.
-                if (DeviceInfoUtils.isDebuggable()) {
+                if (DeviceInfo2.isDebuggable()) {
                     ToastUtils.showShortToast("popupAds loadFailed \nurl=" + s + "\nfailReason=" + s1);
                 }
             }

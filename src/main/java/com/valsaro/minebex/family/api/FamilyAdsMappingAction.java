@@ -2,7 +2,7 @@ package com.valsaro.minebex.family.api;
 
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.core.AbstractAction;
-import com.valsaro.minebex.family.util.FamilyUtils;
+import com.valsaro.minebex.family.util.FamilyViewUtils;
 
 public class FamilyAdsMappingAction extends AbstractAction<Void> {
     public FamilyAdsMappingAction() {
@@ -12,10 +12,10 @@ public class FamilyAdsMappingAction extends AbstractAction<Void> {
     }
 
     /**
-     * Returns the static FamilyUtils.tagNames field as it stands at call time.
+     * Returns the static FamilyViewUtils.tagNames field as it stands at call time.
      */
     @Override
     public Object action() {
-        return FamilyUtils.tagNames;
+        return FamilyViewUtils.tagNames;
     }
 }

@@ -20,14 +20,15 @@ import com.valsaro.minebex.analyse.annotation.PageName;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.family.home.fragment.FamilyBlockItemListFragment;
-import com.valsaro.minebex.family.util.FamilyPrefs;
+import com.valsaro.minebex.family.util.SearchHistoryStore;
+import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.model.MartShowTab;
 import com.valsaro.minebex.model.RegionDB;
 import com.valsaro.minebex.model.RegionModel;
 import com.valsaro.minebex.utils.FontUtils;
 import com.valsaro.minebex.utils.LocationHelper;
 import com.valsaro.minebex.utils.NetworkUtils;
-import com.valsaro.minebex.utils.PermissionUtils;
+import com.valsaro.minebex.utils.PermissionDialog;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.UiUtils;
 
@@ -83,14 +84,14 @@ public class CategoryActivity extends BaseActivity {
         // page.
         cityId = HBRouter.getInt(b, "city_id", 0);
         if (cityId == 0) {
-            cityId = FamilyPrefs.getInt("key_city_id");
+            cityId = SearchHistoryStore.getPreferenceInt(AppGlobals.getApplication(), "key_city_id");
             if (cityId == 0) {
                 // Locating starts before any page exists; pages created later read cityId in
                 // getItem, and pages already created get changeCity.
                 initLocation();
                 shouldGetData = false;
                 cityId = Integer.valueOf(RegionDB.getRegionModel(MineBexApplication.getInstance().getResources().getString(R.string.hangzhou)).id);
-                FamilyPrefs.put("key_city_id", cityId);
+                SearchHistoryStore.putPreferenceInt(AppGlobals.getApplication(), "key_city_id", cityId);
             }
         }
 
@@ -147,8 +148,8 @@ public class CategoryActivity extends BaseActivity {
                 // rejected.
                 boolean isValidLoc = false;
                 if (!TextUtils.isEmpty(province) && !TextUtils.isEmpty(city) && !TextUtils.isEmpty(district)) {
-                    FamilyPrefs.put("key_lat", String.valueOf(lat));
-                    FamilyPrefs.put("key_lon", String.valueOf(lon));
+                    SearchHistoryStore.putPreferenceString(AppGlobals.getApplication(), "key_lat", String.valueOf(lat));
+                    SearchHistoryStore.putPreferenceString(AppGlobals.getApplication(), "key_lon", String.valueOf(lon));
                     if (province != null) province = province.trim();
                     if (city != null) city = city.trim();
                     if (district != null) district = district.trim();
@@ -166,7 +167,7 @@ public class CategoryActivity extends BaseActivity {
                         // fragment manager already holds, found by the tag built from the pager id
                         // and position, are told here.
                         cityId = Integer.valueOf(cityModel.id);
-                        FamilyPrefs.put("key_city_id", cityId);
+                        SearchHistoryStore.putPreferenceInt(AppGlobals.getApplication(), "key_city_id", cityId);
                         for (int i = 0; i < tabs.size(); i++) {
                             Fragment f = getSupportFragmentManager().findFragmentByTag(UiUtils.makeFragmentName(R.id.vp_family_category, i));
                             if (f != null && f instanceof FamilyBlockItemListFragment) {
@@ -215,12 +216,12 @@ public class CategoryActivity extends BaseActivity {
     }
 
     void showLocationPermissionRationale() {
-        PermissionUtils.showPermissionTip(this, R.string.string_permission_location);
+        PermissionDialog.showPermissionDialog(this, R.string.string_permission_location);
     }
 
     // Shows the same tip as the rationale case.
     void showLocationPermissionDenied() {
-        PermissionUtils.showPermissionTip(this, R.string.string_permission_location);
+        PermissionDialog.showPermissionDialog(this, R.string.string_permission_location);
     }
 
     @Override

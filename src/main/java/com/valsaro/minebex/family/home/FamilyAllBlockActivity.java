@@ -15,7 +15,8 @@ import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.family.home.adapter.BlockGroupAdapter;
 import com.valsaro.minebex.family.home.modle.AllBlockListResult;
 import com.valsaro.minebex.family.home.request.GetAllBlockRequest;
-import com.valsaro.minebex.family.util.FamilyPrefs;
+import com.valsaro.minebex.family.util.SearchHistoryStore;
+import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.views.EmptyView;
 
@@ -85,7 +86,7 @@ public class FamilyAllBlockActivity extends BaseActivity {
             blockRequest.finish();
         }
         blockRequest = new GetAllBlockRequest()
-                .setCityId(FamilyPrefs.getInt("key_city_id"));
+                .setCityId(SearchHistoryStore.getPreferenceInt(AppGlobals.getApplication(), "key_city_id"));
         blockRequest.setRequestListener(requestListener);
         addRequestToQueue(blockRequest);
     }

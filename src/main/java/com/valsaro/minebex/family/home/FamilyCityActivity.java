@@ -18,12 +18,12 @@ import com.valsaro.minebex.family.home.adapter.CityListAdapter;
 import com.valsaro.minebex.family.home.modle.CityListResult;
 import com.valsaro.minebex.family.home.modle.CityName;
 import com.valsaro.minebex.family.home.request.GetCityListRequest;
-import com.valsaro.minebex.family.util.FamilyUtils;
+import com.valsaro.minebex.family.util.FamilyViewUtils;
 import com.valsaro.minebex.model.RegionDB;
 import com.valsaro.minebex.model.RegionModel;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.utils.LocationHelper;
-import com.valsaro.minebex.utils.PermissionUtils;
+import com.valsaro.minebex.utils.PermissionDialog;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.AlphabetListView;
 import com.valsaro.minebex.views.EmptyView;
@@ -80,11 +80,11 @@ public class FamilyCityActivity extends BaseActivity {
     }
 
     void showLocationPermissionRationale() {
-        PermissionUtils.showPermissionTip(this, R.string.string_permission_location);
+        PermissionDialog.showPermissionDialog(this, R.string.string_permission_location);
     }
 
     void showLocationPermissionDenied() {
-        PermissionUtils.showPermissionTip(this, R.string.string_permission_location);
+        PermissionDialog.showPermissionDialog(this, R.string.string_permission_location);
     }
 
     @Override
@@ -191,13 +191,13 @@ public class FamilyCityActivity extends BaseActivity {
                     refreshIcon.setVisibility(View.GONE);
                     tipText.setVisibility(View.GONE);
                     locationText.setVisibility(View.VISIBLE);
-                    locationText.setText(FamilyUtils.formatCityName(regionModelCity.name));
+                    locationText.setText(FamilyViewUtils.stripCitySuffix(regionModelCity.name));
                     locationText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // The city id is turned into an int for %d, so the home page receives
                             // city_id as a number.
-                            HBRouter.open(FamilyCityActivity.this, String.format("minebex://bb/family/home?title=%s&city_id=%d", FamilyUtils.formatCityName(regionModelCity.name), Integer.valueOf(regionModelCity.id)));
+                            HBRouter.open(FamilyCityActivity.this, String.format("minebex://bb/family/home?title=%s&city_id=%d", FamilyViewUtils.stripCitySuffix(regionModelCity.name), Integer.valueOf(regionModelCity.id)));
                         }
                     });
                 }

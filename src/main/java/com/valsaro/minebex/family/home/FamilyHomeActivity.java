@@ -25,19 +25,20 @@ import com.valsaro.minebex.family.home.fragment.FamilyHomePageFragment;
 import com.valsaro.minebex.family.home.modle.FamilyHomeCityInfo;
 import com.valsaro.minebex.family.home.modle.TripListResult;
 import com.valsaro.minebex.family.util.FamilyImageLoader;
-import com.valsaro.minebex.family.util.FamilyPrefs;
-import com.valsaro.minebex.family.util.FamilyUtils;
+import com.valsaro.minebex.family.util.SearchHistoryStore;
+import com.valsaro.minebex.AppGlobals;
+import com.valsaro.minebex.family.util.FamilyViewUtils;
 import com.valsaro.minebex.model.IconPromotion;
 import com.valsaro.minebex.model.RegionDB;
 import com.valsaro.minebex.model.RegionModel;
 import com.valsaro.minebex.recyclerview.BaseRecyclerAdapter;
 import com.valsaro.minebex.recyclerview.SpacingItemDecoration;
-import com.valsaro.minebex.utils.DateUtils;
+import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ErrorReporter;
 import com.valsaro.minebex.utils.FragmentSwitcher;
 import com.valsaro.minebex.utils.LocationHelper;
-import com.valsaro.minebex.utils.PermissionUtils;
-import com.valsaro.minebex.utils.SharedPrefUtils;
+import com.valsaro.minebex.utils.PermissionDialog;
+import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.utils.UiUtils;
 
 import java.util.ArrayList;
@@ -95,7 +96,7 @@ public class FamilyHomeActivity extends BaseActivity {
         EventBus.getDefault().register(this);
         // initViews must run before initCityName, which needs cityNameView and cityAdapter.
         // initCityName must run before showHomeFragment so the stored city id is passed in.
-        cities = FamilyUtils.getCityList();
+        cities = FamilyViewUtils.getCityList();
         initViews();
         initCityName();
         initLocation();
@@ -129,8 +130,8 @@ public class FamilyHomeActivity extends BaseActivity {
 
                     reFillIdTags();
                     // The choice is persisted so that initCityName restores it on the next launch.
-                    FamilyPrefs.putInt("key_city_id", cityId);
-                    FamilyPrefs.putString("key_city_name", cityName);
+                    SearchHistoryStore.putPreferenceInt(AppGlobals.getApplication(), "key_city_id", cityId);
+                    SearchHistoryStore.putPreferenceString(AppGlobals.getApplication(), "key_city_name", cityName);
                     showHomeFragment();
                 }
             }
@@ -173,8 +174,8 @@ public class FamilyHomeActivity extends BaseActivity {
     private void initCityName() {
         ErrorReporter.recordPage("kFamilyHome", "亲子游-首页");
         // Fallbacks: an empty stored name becomes "全国", and a non-positive id becomes 0.
-        cityId = FamilyPrefs.getInt("key_city_id");
-        cityName = FamilyPrefs.getString("key_city_name");
+        cityId = SearchHistoryStore.getPreferenceInt(AppGlobals.getApplication(), "key_city_id");
+        cityName = SearchHistoryStore.getPreferenceString(AppGlobals.getApplication(), "key_city_name");
         if (TextUtils.isEmpty(cityName)) {
             cityName = "全国";
         }
@@ -202,10 +203,10 @@ public class FamilyHomeActivity extends BaseActivity {
             @Override
             public void onLocationSuccess(String province, String city, String district, double lat, double lon) {
                 // 存储到本地缓存
-                FamilyPrefs.putString("key_lat", String.valueOf(lat));
+                SearchHistoryStore.putPreferenceString(AppGlobals.getApplication(), "key_lat", String.valueOf(lat));
                 // Coordinates are saved before any region check, so they are kept even when the
                 // region lookup fails.
-                FamilyPrefs.putString("key_lon", String.valueOf(lon));
+                SearchHistoryStore.putPreferenceString(AppGlobals.getApplication(), "key_lon", String.valueOf(lon));
 
                 province = province.trim();
                 city = city.trim();
@@ -224,22 +225,22 @@ public class FamilyHomeActivity extends BaseActivity {
                         !TextUtils.isEmpty(regionModeDistrict.id)) {
                     // This local value shadows the field and compares against the persisted city
                     // id.
-                    int cityId = FamilyPrefs.getInt("key_city_id");
+                    int cityId = SearchHistoryStore.getPreferenceInt(AppGlobals.getApplication(), "key_city_id");
                     // The switch dialog is offered only when the located city is a channel city
                     // and differs from the stored one.
-                    FamilyHomeCityInfo cityInfo = FamilyUtils.getCityInfo(Integer.valueOf(regionModelCity.id));
+                    FamilyHomeCityInfo cityInfo = FamilyViewUtils.getCityInfo(Integer.valueOf(regionModelCity.id));
                     if (cityInfo == null || cityInfo.cityId == cityId) { // 当前城市不在频道内或者当前所在城市跟频道一致
                         return;
                     }
 
                     // 每天提示一次,点击确定修改到当前所在城市
-                    long showDialogTime = SharedPrefUtils.getLong(MineBexApplication.getAppContext(), "location_dialog_show_time", 0);
+                    long showDialogTime = PrefUtils.getLong(MineBexApplication.getAppContext(), "location_dialog_show_time", 0);
                     // Times are in seconds, matching the stored value. A stored 0 means the dialog
                     // has never been shown. The timestamp is written before the dialog appears, so
                     // dismissing it does not bring it back until isOneDay reports false.
                     long currentTime = System.currentTimeMillis() / 1000;
-                    if (showDialogTime == 0 || !DateUtils.isOneDay(showDialogTime, currentTime)) {
-                        SharedPrefUtils.setLong(MineBexApplication.getAppContext(), "location_dialog_show_time",
+                    if (showDialogTime == 0 || !TimeUtils.isSameDay(showDialogTime, currentTime)) {
+                        PrefUtils.setLong(MineBexApplication.getAppContext(), "location_dialog_show_time",
                                 System.currentTimeMillis() / 1000);
                         showLocationSwitchDialog(regionModelCity);
                     }
@@ -267,18 +268,18 @@ public class FamilyHomeActivity extends BaseActivity {
     private void showLocationSwitchDialog(final RegionModel region) {
         HBDialog.Builder builder = new HBDialog.Builder(FamilyHomeActivity.this);
         builder.setTitle("提醒");
-        builder.setMessage("系统定位到您现在在" + FamilyUtils.formatCityName(region.name) + "，是否切换到" + FamilyUtils.formatCityName(region.name));
+        builder.setMessage("系统定位到您现在在" + FamilyViewUtils.stripCitySuffix(region.name) + "，是否切换到" + FamilyViewUtils.stripCitySuffix(region.name));
         builder.setPositiveButton(getString(R.string.family_btn_confirm), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                cityName = FamilyUtils.formatCityName(region.name);
-                cityNameView.setText(FamilyUtils.formatCityName(region.name));
+                cityName = FamilyViewUtils.stripCitySuffix(region.name);
+                cityNameView.setText(FamilyViewUtils.stripCitySuffix(region.name));
                 // The same parsed id is stored and passed to the fragment, so the next launch and
                 // the current page agree.
                 cityId = Integer.valueOf(region.id);
 
-                FamilyPrefs.putInt("key_city_id", cityId);
-                FamilyPrefs.putString("key_city_name", cityName);
+                SearchHistoryStore.putPreferenceInt(AppGlobals.getApplication(), "key_city_id", cityId);
+                SearchHistoryStore.putPreferenceString(AppGlobals.getApplication(), "key_city_name", cityName);
                 showHomeFragment();
             }
         }).setPositiveButtonColor(getResources().getColor(R.color.family_orange_FF7F00));
@@ -301,11 +302,11 @@ public class FamilyHomeActivity extends BaseActivity {
     }
 
     void showLocationPermissionRationale() {
-        PermissionUtils.showPermissionTip(this, R.string.string_permission_location);
+        PermissionDialog.showPermissionDialog(this, R.string.string_permission_location);
     }
 
     void showLocationPermissionDenied() {
-        PermissionUtils.showPermissionTip(this, R.string.string_permission_location);
+        PermissionDialog.showPermissionDialog(this, R.string.string_permission_location);
     }
 
     @Override

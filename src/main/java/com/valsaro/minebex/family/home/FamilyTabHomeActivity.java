@@ -36,20 +36,20 @@ import com.valsaro.minebex.family.home.request.GetHomeTabRequest;
 import com.valsaro.minebex.family.search.SearchInputActivity;
 import com.valsaro.minebex.family.util.FamilyImageLoader;
 import com.valsaro.minebex.family.util.FamilyPagerSlidingTabStrip;
-import com.valsaro.minebex.family.util.FamilyPrefs;
-import com.valsaro.minebex.family.util.FamilyUtils;
+import com.valsaro.minebex.family.util.SearchHistoryStore;
+import com.valsaro.minebex.AppGlobals;
+import com.valsaro.minebex.family.util.FamilyViewUtils;
 import com.valsaro.minebex.model.IconPromotion;
 import com.valsaro.minebex.model.RegionDB;
 import com.valsaro.minebex.model.RegionModel;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.utils.ActivityUtils;
-import com.valsaro.minebex.utils.DateUtils;
+import com.valsaro.minebex.utils.IntentHelper;
+import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ErrorReporter;
 import com.valsaro.minebex.utils.FontUtils;
 import com.valsaro.minebex.utils.LocationHelper;
 import com.valsaro.minebex.utils.LogUtils;
 import com.valsaro.minebex.utils.PrefUtils;
-import com.valsaro.minebex.utils.SharedPrefUtils;
 import com.valsaro.minebex.utils.UiUtils;
 import com.valsaro.minebex.views.EmptyView;
 
@@ -118,7 +118,7 @@ public class FamilyTabHomeActivity extends BaseActivity {
                 Intent intent = new Intent();
                 intent.setClass(FamilyTabHomeActivity.this, SearchInputActivity.class);
                 intent.putExtra("city_id", cityId);
-                ActivityUtils.startActivityAnimFromLeft(FamilyTabHomeActivity.this, intent);
+                IntentHelper.startActivityAnimFromLeft(FamilyTabHomeActivity.this, intent);
             }
         });
         locationView = (TextView) findViewById(R.id.tv_location);
@@ -132,7 +132,7 @@ public class FamilyTabHomeActivity extends BaseActivity {
 
     private void initCity() {
         // A stored value of 0 counts as no saved city.
-        cityId = FamilyPrefs.getInt("key_city_id");
+        cityId = SearchHistoryStore.getPreferenceInt(AppGlobals.getApplication(), "key_city_id");
 
         if (cityId != 0) {
             ErrorReporter.report("kFamilyHome", "亲子游-首页");
@@ -147,8 +147,8 @@ public class FamilyTabHomeActivity extends BaseActivity {
             if (!TextUtils.isEmpty(cityIdStr) && !TextUtils.isEmpty(cityNameStr)) {
                 ErrorReporter.report("kFamilyHomeWithCityId", "亲子游-首页-取到定位城市");
                 cityId = Integer.valueOf(cityIdStr);
-                FamilyPrefs.putInt("key_city_id", cityId);
-                cityName = FamilyUtils.formatCityName(cityNameStr);
+                SearchHistoryStore.putPreferenceInt(AppGlobals.getApplication(), "key_city_id", cityId);
+                cityName = FamilyViewUtils.stripCitySuffix(cityNameStr);
                 locationView.setText(cityName);
             } else {
                 ErrorReporter.report("kFamilyHomeWithOutCityId", "亲子游-首页-定位城市默认杭州");
@@ -160,7 +160,7 @@ public class FamilyTabHomeActivity extends BaseActivity {
                 } else {
                     cityId = 0;
                 }
-                FamilyPrefs.putInt("key_city_id", cityId);
+                SearchHistoryStore.putPreferenceInt(AppGlobals.getApplication(), "key_city_id", cityId);
                 cityName = "杭州";
             }
         }
@@ -272,12 +272,12 @@ public class FamilyTabHomeActivity extends BaseActivity {
         // Only acts when a title and a non-zero city_id are both given. Otherwise the current city
         // is kept.
         if (!TextUtils.isEmpty(title) && cityId != 0) {
-            cityName = FamilyUtils.formatCityName(title);
+            cityName = FamilyViewUtils.stripCitySuffix(title);
             locationView.setText(cityName);
             // The field is set before reload(), because the request is built from it.
             this.cityId = cityId;
             reFillIdTags();
-            FamilyPrefs.putInt("key_city_id", cityId);
+            SearchHistoryStore.putPreferenceInt(AppGlobals.getApplication(), "key_city_id", cityId);
             reload();
         }
     }
@@ -473,15 +473,15 @@ public class FamilyTabHomeActivity extends BaseActivity {
         HBDialog.Builder builder = new HBDialog.Builder(this);
         builder.setTitle("提醒");
         // The located city name appears twice in the prompt, formatted the same way both times.
-        builder.setMessage("系统定位到您现在在" + FamilyUtils.formatCityName(region.name) + "，是否切换到" + FamilyUtils.formatCityName(region.name));
+        builder.setMessage("系统定位到您现在在" + FamilyViewUtils.stripCitySuffix(region.name) + "，是否切换到" + FamilyViewUtils.stripCitySuffix(region.name));
         builder.setPositiveButton(getString(R.string.family_btn_confirm), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
-                cityName = FamilyUtils.formatCityName(region.name);
-                locationView.setText(FamilyUtils.formatCityName(region.name));
+                cityName = FamilyViewUtils.stripCitySuffix(region.name);
+                locationView.setText(FamilyViewUtils.stripCitySuffix(region.name));
                 // region.id must be numeric, or Integer.valueOf throws. Saving to prefs and
                 // reloading mirror the new-intent path.
                 cityId = Integer.valueOf(region.id);
-                FamilyPrefs.putInt("key_city_id", cityId);
+                SearchHistoryStore.putPreferenceInt(AppGlobals.getApplication(), "key_city_id", cityId);
                 reload();
                 reFillIdTags();
             }
@@ -502,8 +502,8 @@ public class FamilyTabHomeActivity extends BaseActivity {
             public void onLocationSuccess(String province, String city, String cityCode, double lat, double lng) {
                 // Coordinates are stored as strings on every successful fix, even when the city is
                 // not resolved.
-                FamilyPrefs.putString("key_lat", String.valueOf(lat));
-                FamilyPrefs.putString("key_lon", String.valueOf(lng));
+                SearchHistoryStore.putPreferenceString(AppGlobals.getApplication(), "key_lat", String.valueOf(lat));
+                SearchHistoryStore.putPreferenceString(AppGlobals.getApplication(), "key_lon", String.valueOf(lng));
 
                 // trim() throws if the location source passes a null name.
                 province = province.trim();
@@ -520,27 +520,27 @@ public class FamilyTabHomeActivity extends BaseActivity {
                     // If the saved city differs from the located one, the user is asked before
                     // switching. A saved 0 or a matching city is adopted silently, without
                     // reload().
-                    int savedCityId = FamilyPrefs.getInt("key_city_id");
+                    int savedCityId = SearchHistoryStore.getPreferenceInt(AppGlobals.getApplication(), "key_city_id");
                     if (savedCityId != 0 && (Integer.valueOf(cityModel.id) != savedCityId)) {
-                        long lastShowDialogTime = SharedPrefUtils.getLong(MineBexApplication.getApp(), "location_dialog_show_time", 0);
+                        long lastShowDialogTime = PrefUtils.getLong(MineBexApplication.getApp(), "location_dialog_show_time", 0);
                         // Both timestamps are in seconds. The prompt is allowed when it was never
                         // shown or isOneDay returns false for the stored time and now. Otherwise
                         // the method returns and no dialog appears.
-                        if (lastShowDialogTime == 0 || !DateUtils.isOneDay(lastShowDialogTime, System.currentTimeMillis()/1000)) {
+                        if (lastShowDialogTime == 0 || !TimeUtils.isSameDay(lastShowDialogTime, System.currentTimeMillis()/1000)) {
                             // The time is stored before the dialog shows, so a dismissed prompt
                             // still counts toward the daily limit.
-                            SharedPrefUtils.setLong(MineBexApplication.getApp(), "location_dialog_show_time", System.currentTimeMillis()/1000);
+                            PrefUtils.setLong(MineBexApplication.getApp(), "location_dialog_show_time", System.currentTimeMillis()/1000);
                         } else {
                             return;
                         }
                         showCitySwitchDialog(cityModel);
 
                     } else {
-                        cityName = FamilyUtils.formatCityName(cityModel.name);
+                        cityName = FamilyViewUtils.stripCitySuffix(cityModel.name);
                         locationView.setText(cityName);
                         // cityModel.id was checked non-empty above but must also be numeric.
                         cityId = Integer.valueOf(cityModel.id);
-                        FamilyPrefs.putInt("key_city_id", Integer.valueOf(cityModel.id));
+                        SearchHistoryStore.putPreferenceInt(AppGlobals.getApplication(), "key_city_id", Integer.valueOf(cityModel.id));
                     }
                 }
             }

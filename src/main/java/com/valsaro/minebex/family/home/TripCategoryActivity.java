@@ -12,13 +12,14 @@ import com.valsaro.minebex.analyse.annotation.AnalyseParam;
 import com.valsaro.minebex.analyse.annotation.PageName;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.family.home.fragment.FamilyBlockItemListFragment;
-import com.valsaro.minebex.family.util.FamilyPrefs;
+import com.valsaro.minebex.family.util.SearchHistoryStore;
+import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.model.RegionDB;
 import com.valsaro.minebex.model.RegionModel;
 import com.valsaro.minebex.utils.FragmentSwitcher;
 import com.valsaro.minebex.utils.LocationHelper;
 import com.valsaro.minebex.utils.NetworkUtils;
-import com.valsaro.minebex.utils.PermissionUtils;
+import com.valsaro.minebex.utils.PermissionDialog;
 import com.valsaro.minebex.utils.ToastUtils;
 
 @Router(bundleName = "Family", value = {"bb/family/category_ticket"})
@@ -56,7 +57,7 @@ public class TripCategoryActivity extends BaseActivity {
         // the default city looked up by the hangzhou string.
         cityId = HBRouter.getInt(args, "city_id", 0);
         if (cityId == 0) {
-            int lastCityId = FamilyPrefs.getInt("key_city_id");
+            int lastCityId = SearchHistoryStore.getPreferenceInt(AppGlobals.getApplication(), "key_city_id");
             if (lastCityId == 0) {
                 // 取默认城市
                 shouldGetData = false;
@@ -66,7 +67,7 @@ public class TripCategoryActivity extends BaseActivity {
                     cityId = Integer.valueOf(regionModel.id);
                 }
                 // Saved even when the lookup failed and cityId is still 0.
-                FamilyPrefs.putInt("key_city_id", cityId);
+                SearchHistoryStore.putPreferenceInt(AppGlobals.getApplication(), "key_city_id", cityId);
             } else {
                 cityId = lastCityId;
             }
@@ -90,8 +91,8 @@ public class TripCategoryActivity extends BaseActivity {
                     if (!NetworkUtils.isNetworkConnected(MineBexApplication.getAppContext()))
                         ((FamilyBlockItemListFragment) fragmentHelper.getFragment(FamilyBlockItemListFragment.class.getName())).changeCity(cityId);
                 } else {
-                    FamilyPrefs.putString("key_lat", String.valueOf(lat));
-                    FamilyPrefs.putString("key_lon", String.valueOf(lng));
+                    SearchHistoryStore.putPreferenceString(AppGlobals.getApplication(), "key_lat", String.valueOf(lat));
+                    SearchHistoryStore.putPreferenceString(AppGlobals.getApplication(), "key_lon", String.valueOf(lng));
 
                     provinceStr = provinceStr.trim();
                     cityStr = cityStr.trim();
@@ -112,7 +113,7 @@ public class TripCategoryActivity extends BaseActivity {
                         // The located city replaces the default and is saved. Later launches then
                         // use it and skip locating.
                         cityId = Integer.valueOf(cityRM.id);
-                        FamilyPrefs.putInt("key_city_id", cityId);
+                        SearchHistoryStore.putPreferenceInt(AppGlobals.getApplication(), "key_city_id", cityId);
                         ((FamilyBlockItemListFragment) fragmentHelper.getFragment(FamilyBlockItemListFragment.class.getName())).changeCity(cityId);
                     }
                 }
@@ -137,11 +138,11 @@ public class TripCategoryActivity extends BaseActivity {
     }
 
     void showLocationPermissionRationale() {
-        PermissionUtils.showPermissionTip(this, R.string.string_permission_location);
+        PermissionDialog.showPermissionDialog(this, R.string.string_permission_location);
     }
 
     void showLocationPermissionDenied() {
-        PermissionUtils.showPermissionTip(this, R.string.string_permission_location);
+        PermissionDialog.showPermissionDialog(this, R.string.string_permission_location);
     }
 
     @Override

@@ -28,7 +28,7 @@ import com.valsaro.minebex.frame.FrameRequest;
 import com.valsaro.minebex.frame.support.RecyclerListAdapter;
 import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewTemplate;
-import com.valsaro.minebex.utils.ActivityUtils;
+import com.valsaro.minebex.utils.IntentHelper;
 import com.valsaro.minebex.utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -125,7 +125,7 @@ public class FamilyDateActivity extends BaseFrameActivity {
                                 intent.putExtra("package_id", packageId);
                                 startActivity(intent);
                             } else {
-                                startActivity(ActivityUtils.getLoginIntent(FamilyDateActivity.this.mContext));
+                                startActivity(IntentHelper.getLoginIntent(FamilyDateActivity.this.mContext));
                             }
                         }
                     }
@@ -137,7 +137,7 @@ public class FamilyDateActivity extends BaseFrameActivity {
         };
     }
 
-    @com.valsaro.minebex.frame.annotation.RequestCallback(value = "forum_member_list_first")
+    @com.valsaro.minebex.frame.callback.OnSuccess("forum_member_list_first")
     public void onReqSuccess(DateResult data) {
         dateAdapter.setItemId(itemId);
         nextButton.setVisibility(View.GONE);

@@ -36,12 +36,12 @@ import com.valsaro.minebex.family.order.modle.TravellerInfo;
 import com.valsaro.minebex.family.order.request.TradeTravelApplyRequest;
 import com.valsaro.minebex.family.order.request.TradeTravelGetRequest;
 import com.valsaro.minebex.family.order.request.TradeTravelInfoRequest;
-import com.valsaro.minebex.family.util.FamilyUtils;
+import com.valsaro.minebex.family.util.FamilyViewUtils;
 import com.valsaro.minebex.family.widget.ClearEditText;
 import com.valsaro.minebex.model.ConfirmResult;
 import com.valsaro.minebex.model.net.request.TradeConfirmRequest;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.utils.DateUtils;
+import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ErrorReporter;
 import com.valsaro.minebex.utils.ExceptionUtils;
 import com.valsaro.minebex.utils.ToastUtils;
@@ -315,8 +315,8 @@ public class FamilyTradeEditActivity extends BaseActivity {
     }
 
     private void showTicketTime(long selectDay) {
-        ticketTimeView.setText(new StringBuffer().append(FamilyUtils.formatDate(selectDay)).append(" ")
-                .append(FamilyUtils.formatDateSuffix(selectDay)).toString());
+        ticketTimeView.setText(new StringBuffer().append(FamilyViewUtils.formatDate(selectDay)).append(" ")
+                .append(FamilyViewUtils.formatDateSuffix(selectDay)).toString());
         ticketTimeView.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.ic_qinziyou_arrow_right), null);
         ticketTimeView.setCompoundDrawablePadding(UiUtils.dip2px(mContext, 10.0F));
         ticketTimeView.setOnClickListener(new View.OnClickListener() {
@@ -397,7 +397,7 @@ public class FamilyTradeEditActivity extends BaseActivity {
         public void onSuccess(TradeTravelInfo data) {
             dismissLoadingDialog();
             if (data.success) {
-                if (!FamilyUtils.isEmptyObject((Object) data.mType)) {
+                if (!FamilyViewUtils.isEmptyObject((Object) data.mType)) {
                     itemType = data.mType;
                 }
                 if (loaded) {
@@ -470,7 +470,7 @@ public class FamilyTradeEditActivity extends BaseActivity {
     private void bindTravelInfo(TradeTravelInfo data) {
         if (data.packageData != null) {
             if (TextUtils.equals("ticket", itemType)) {
-                if (!FamilyUtils.isEmptyList(data.packageData.items)) {
+                if (!FamilyViewUtils.isEmpty(data.packageData.items)) {
                     // Ticket items are kept aside rather than put in the adapter, so the adapter
                     // list stays as it was (empty after creation). buildTradeItems falls back to
                     // these.
@@ -495,7 +495,7 @@ public class FamilyTradeEditActivity extends BaseActivity {
                     ticketTimeList.setVisibility(View.GONE);
                     // The L suffix keeps the scaling in long arithmetic: 1600000000 becomes
                     // 1600000000000 before formatting.
-                    ticketTimeView.setText(DateUtils.changeLongToString(data.mTicketTime * 1000L));
+                    ticketTimeView.setText(TimeUtils.formatDateMinute(data.mTicketTime * 1000L));
                 }
             } else {
                 numTitleView.setText("套餐份数");

@@ -14,7 +14,7 @@ import com.valsaro.minebex.family.productdetail.adapter.PackageListAdapter;
 import com.valsaro.minebex.family.productdetail.listener.PackageListListener;
 import com.valsaro.minebex.family.productdetail.modle.TravelDetail;
 import com.valsaro.minebex.family.productdetail.modle.TravelStockResult;
-import com.valsaro.minebex.family.util.FamilyUtils;
+import com.valsaro.minebex.family.util.FamilyViewUtils;
 import com.valsaro.minebex.model.MineBexBaseModel;
 import com.valsaro.minebex.net.BaseApiRequest;
 import com.valsaro.minebex.utils.JsonUtils;
@@ -90,7 +90,7 @@ public class PkgListActivity extends BaseActivity {
         setContentView(R.layout.family_activity_list_pkgs);
         topBar = (HBTopbar) findViewById(R.id.top_bar);
         topBar.setTitle("选择套餐");
-        ListView listView = (ListView) FamilyUtils.findView(this,
+        ListView listView = (ListView) FamilyViewUtils.findActivityView(this,
                 R.id.listview);
         PackageListAdapter adapter = new PackageListAdapter(this, iid,
                 travelPackages, itemType, productTimeBegin, productTimeEnd,

@@ -22,9 +22,10 @@ import com.valsaro.minebex.family.search.modle.SearchHotResult;
 import com.valsaro.minebex.family.search.modle.SearchItem;
 import com.valsaro.minebex.family.search.request.GetHotSearchRequest;
 import com.valsaro.minebex.family.search.view.SearchCommonLableLayout;
-import com.valsaro.minebex.family.util.FamilyPrefs;
+import com.valsaro.minebex.family.util.SearchHistoryStore;
+import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.utils.ActivityUtils;
+import com.valsaro.minebex.utils.IntentHelper;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.AutoCompleteEditText;
 
@@ -100,7 +101,7 @@ public class SearchInputActivity extends BaseActivity {
             public void onClick(View v) {
                 // Clears the stored history and hides both containers. The next onResume reloads
                 // from storage.
-                FamilyPrefs.clearSearchHistory();
+                SearchHistoryStore.clearSearchHistory(AppGlobals.getApplication());
                 recentHistoryLayout.setVisibility(View.GONE);
                 historyLayout.setVisibility(View.GONE);
                 analyse("亲子游_搜索页_清空最近搜索词_点击");
@@ -160,13 +161,13 @@ public class SearchInputActivity extends BaseActivity {
         intent.putExtra("keywords", keyword);
         intent.putExtra("title", keyword);
         intent.putExtra("city_id", cityId);
-        ActivityUtils.startActivityAnimFromLeft(this, intent);
+        IntentHelper.startActivityAnimFromLeft(this, intent);
         //保存搜索记录
-        FamilyPrefs.saveSearchHistory(new SearchItem(keyword));
+        SearchHistoryStore.addSearchHistory(AppGlobals.getApplication(), new SearchItem(keyword));
     }
 
     private void loadHistory() {
-        List<SearchItem> history = FamilyPrefs.getSearchHistory();
+        List<SearchItem> history = SearchHistoryStore.getSearchHistory(AppGlobals.getApplication());
         // Null or empty history hides the section and removes the old label views.
         if (history != null && history.size() > 0) {
             recentHistoryLayout.setVisibility(View.VISIBLE);

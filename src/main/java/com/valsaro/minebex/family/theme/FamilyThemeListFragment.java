@@ -15,9 +15,10 @@ import com.valsaro.minebex.family.theme.adapter.ThemeListAdapter;
 import com.valsaro.minebex.family.theme.model.ThemeListItem;
 import com.valsaro.minebex.family.theme.model.ThemeListResult;
 import com.valsaro.minebex.family.theme.request.GetThemeListRequest;
-import com.valsaro.minebex.family.util.FamilyPrefs;
+import com.valsaro.minebex.family.util.SearchHistoryStore;
+import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.frame.FrameFragment;
-import com.valsaro.minebex.frame.PageRequest;
+import com.valsaro.minebex.frame.PageRequest2;
 import com.valsaro.minebex.frame.support.RecyclerListAdapter;
 import com.valsaro.minebex.frame.model.ListModel;
 import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
@@ -55,7 +56,7 @@ public class FamilyThemeListFragment extends FrameFragment {
         super.onActivityCreated(savedInstanceState);
         // A city_id of 0 means none was passed, so the city stored in preferences is used instead.
         if (cityId == 0) {
-            cityId = FamilyPrefs.getInt("key_city_id");
+            cityId = SearchHistoryStore.getPreferenceInt(AppGlobals.getApplication(), "key_city_id");
         }
         reloadFirstPage();
     }
@@ -85,7 +86,7 @@ public class FamilyThemeListFragment extends FrameFragment {
              * 根据 page 请求数据，这里是 list 类型数据的请求，因此是第几页
              */
             @Override
-            protected PageRequest<ThemeListResult> createPageRequest(int page) {
+            protected PageRequest2<ThemeListResult> createPageRequest(int page) {
                 GetThemeListRequest request = new GetThemeListRequest();
                 request.setPage(page).setType(type).setCityId(cityId);
                 return request;

@@ -57,6 +57,19 @@ public class SearchHistoryStore {
         return getPrefs(context).getInt(key, def);
     }
 
+    public static void putPreferenceString(Context context, String key, String value) {
+        SharedPreferences.Editor editor = getPrefs(context).edit();
+        editor.putString(key, value);
+        editor.apply();
+    }
+
+    /**
+     * null when the key was never written.
+     */
+    public static String getPreferenceString(Context context, String key) {
+        return getPrefs(context).getString(key, null);
+    }
+
     public static SharedPreferences getSettingsPrefs(Context context) {
         if (settingsPrefs == null) {
             settingsPrefs = context.getSharedPreferences("Family_search_settings", Context.MODE_PRIVATE);

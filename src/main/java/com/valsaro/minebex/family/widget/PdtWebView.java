@@ -12,7 +12,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 
 import com.valsaro.android.hbhybrid.HybridBridge;
-import com.valsaro.minebex.utils.ActivityUtils;
+import com.valsaro.minebex.utils.IntentHelper;
 import com.valsaro.minebex.utils.AppUtils;
 import com.valsaro.minebex.utils.cache.WebResourceCache;
 import com.valsaro.minebex.views.BaseWebView;
@@ -247,11 +247,11 @@ public class PdtWebView extends BaseWebView {
         @JavascriptInterface
         public void showImage(String path, int w, int h) {
             if (!TextUtils.isEmpty(path)) {
-                Intent intent = ActivityUtils.getImageWebViewIntent(activity);
+                Intent intent = IntentHelper.getImageWebViewIntent(activity);
                 String clearPath = path.replaceAll("![0-9]+x[0-9]+\\.(jpg|png|gif)", "");
                 intent.putExtra("image_url", clearPath);
                 intent.putExtra("width_height", (float) w / h);
-                ActivityUtils.startActivityAnimZoomIn(activity, intent);
+                IntentHelper.startActivityAnimZoomIn(activity, intent);
             }
         }
     }

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obterel.yuerbao.routing.UrlRouter;
-import com.valsaro.android.utils.CollectionUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.android.widget.RoundedImageView;
 import com.valsaro.android.widget.SquareRoundedImageView;
 import com.valsaro.minebex.forum.R;

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.obterel.yuerbao.forum.ForumDataCallback;
 import com.obterel.yuerbao.forum.ForumSwipeBackActivity;
-import com.valsaro.android.utils.CollectionUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.minebex.analyse.tracking.PageTrack;
 import com.valsaro.minebex.forum.R;
 import com.valsaro.minebex.utils.ErrorHandler;

@@ -21,7 +21,7 @@ import com.minebex.android.bridge.model.BridgeBaseModel;
 import com.minebex.android.bridge.netlibrary.BridgeApiRequestListener;
 import com.minebex.android.bridge.utils.BridgeToastHelper;
 import com.minebex.common.analyse.AnalyseManager;
-import com.minebex.common.share.event.ShareEvent;
+import com.minebex.common.share.model.ShareResultEvent;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.forum.ForumUtils;
 import com.valsaro.minebex.forum.base.ModelRequestListener;
@@ -245,7 +245,7 @@ public class FaceFragment extends BridgeBaseFragment {
     };
 
     private void shareCategory(EmojiCategoryModel category) {
-        // Remembered so that the share dialog callback and the later ShareEvent know which
+        // Remembered so that the share dialog callback and the later ShareResultEvent know which
         // category was shared.
         selectedCategory = category;
         showShareDialog(getActivity(),"all");
@@ -284,7 +284,7 @@ public class FaceFragment extends BridgeBaseFragment {
         }
     }
 
-    public void onEventMainThread(ShareEvent shareEvent) {
+    public void onEventMainThread(ShareResultEvent shareEvent) {
         if (shareEvent == null) {
             BridgeToastHelper.showToast("分享失败，请重新尝试。");
             return;
@@ -292,7 +292,7 @@ public class FaceFragment extends BridgeBaseFragment {
         // Status 0 is success: the shared category's guide overlay is dismissed and remembered,
         // then a success event is logged. Status 2 shows the failure toast, and other statuses are
         // ignored.
-        if (shareEvent.status == 0) {
+        if (shareEvent.code == 0) {
             if (selectedCategory != null && emojiPagerAdapter != null) {
                 EmojiPageView page = emojiPagerAdapter.findPageByEmojiId(selectedCategory.mId);
                 if (page != null) {
@@ -304,10 +304,10 @@ public class FaceFragment extends BridgeBaseFragment {
             map.put("router", analyseTarget);
             map.put("e_name", eventPre + "-表情分享成功");
             map.put("position", sharePosition);
-            AnalyseManager.getInstance().logEvent("float_show", map);
+            AnalyseManager.getInstance().trackEvent("float_show", map);
             return;
         }
-        if (2 == shareEvent.status) {
+        if (2 == shareEvent.code) {
             BridgeToastHelper.showToast("分享失败，请重新尝试。");
         }
     }

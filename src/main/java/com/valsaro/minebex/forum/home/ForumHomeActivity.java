@@ -204,7 +204,7 @@ public class ForumHomeActivity extends BridgeBaseSwipeBackActivity implements Bo
         if (BridgePageInfo.getPageInfo() != null) {
             params.put("router", BridgePageInfo.getPageInfo().router);
         }
-        AnalyseManager.getInstance().track("page_tab_start", params);
+        AnalyseManager.getInstance().trackEvent("page_tab_start", params);
     }
 
     public void onEventMainThread(LoginEvent loginEvent) {

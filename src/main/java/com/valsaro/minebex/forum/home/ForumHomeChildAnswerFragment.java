@@ -1,5 +1,6 @@
 package com.valsaro.minebex.forum.home;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.graphics.Rect;
 import android.os.Bundle;
 import androidx.viewpager.widget.PagerAdapter;
@@ -171,7 +172,7 @@ public class ForumHomeChildAnswerFragment extends ForumHomeChildFragment{
                         if (itemPosition == 0) {
                             outRect.set(0, 0, 0, 0);
                         } else {
-                            outRect.set(BridgeCommonUtils.dip2px(8), 0, 0, 0);
+                            outRect.set(DisplayUtils.dip2px(8), 0, 0, 0);
                         }
                     }
                 });

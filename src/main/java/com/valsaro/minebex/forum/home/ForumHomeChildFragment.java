@@ -240,7 +240,7 @@ public class ForumHomeChildFragment extends BridgeFrameFragment {
                         // mCurrentPage only advances in onSuccess, so it has not moved yet here.
                         // For example, when requesting page 3, num is 2.
                         aParams.put("num", mCurrentPage - 1);
-                        AnalyseManager.getInstance().onEvent("vslide_show", aParams);
+                        AnalyseManager.getInstance().trackEvent("vslide_show", aParams);
                     }
                 });
                 // pullRefresh checks this flag, because pullRecycler and recycler are only
@@ -292,13 +292,13 @@ public class ForumHomeChildFragment extends BridgeFrameFragment {
 
     protected void loadAds(String code) {
         // This ad id must equal the one checked in onEventMainThread(AdEvent).
-        BridgeAdsLoader.load(232).setAdCode(code).execute();
+        BridgeAdsLoader.create(232).setTag(code).load();
     }
 
     public void onEventMainThread(AdEvent event) {
         // Every registered fragment receives every AdEvent. Only events for this tab's ad code are
         // applied.
-        if (event.adId == 232 && TextUtils.equals(event.adCode, adCode)) {
+        if (event.type == 232 && TextUtils.equals(event.tag, adCode)) {
             if (ForumUtils.isNotEmpty(event.ads)) {
                 adsLoopView.setPlaceHolder(R.drawable.shequ_img_home_default);
                 adsLoopView.setVisibility(View.VISIBLE);
@@ -312,10 +312,10 @@ public class ForumHomeChildFragment extends BridgeFrameFragment {
                         // The height follows the first ad's aspect ratio at full screen width.
                         // Multiplying before dividing keeps integer precision. For example, width
                         // 1080 with a 750x300 ad gives 1080*300/750 = 432.
-                        height = BridgeCommonUtils.getWidth(BridgeCommonUtils.getContext()) * event.ads.get(0).height / event.ads.get(0).width;
+                        height = BridgeCommonUtils.getScreenWidth(BridgeCommonUtils.getContext()) * event.ads.get(0).height / event.ads.get(0).width;
                     } else {
                         // ratio of ads height to width is 240/750
-                        height = BridgeCommonUtils.getWidth(BridgeCommonUtils.getContext()) * 240 / 750;
+                        height = BridgeCommonUtils.getScreenWidth(BridgeCommonUtils.getContext()) * 240 / 750;
                     }
 
                     viewPager.getLayoutParams().height = height;
@@ -426,7 +426,7 @@ public class ForumHomeChildFragment extends BridgeFrameFragment {
             Map<String, Object> aParams = new HashMap<>();
             aParams.put("router", "bb/forum/home_hot_topic");
             aParams.put("tab", tabName);
-            AnalyseManager.getInstance().onEvent("pulldown", aParams);
+            AnalyseManager.getInstance().trackEvent("pulldown", aParams);
             return true;
         }
         return false;

@@ -170,7 +170,7 @@ public class ForumHomeChildGoodsFragment extends ForumHomeChildFragment{
                         aParams.put("router", "bb/forum/home_hot_topic");
                         aParams.put("tab", tabName);
                         aParams.put("num", mCurrentPage - 1);
-                        AnalyseManager.getInstance().onEvent("vslide_show", aParams);
+                        AnalyseManager.getInstance().trackEvent("vslide_show", aParams);
                     }
                 });
                 layoutReady = true;

@@ -128,7 +128,7 @@ public class ForumHomeChildHotFragment extends BridgeBaseFragment {
     }
 
     private void loadTopAds(String position) {
-        BridgeAdsLoader.load(232).setTag(position).execute();
+        BridgeAdsLoader.create(232).setTag(position).load();
 
     }
 
@@ -143,11 +143,11 @@ public class ForumHomeChildHotFragment extends BridgeBaseFragment {
                     if (event.ads.get(0).height != 0 && event.ads.get(0).width != 0) {
                         // Scales the first ad to full screen width with its aspect ratio kept. For
                         // example, a 750x300 ad on a 1080-pixel screen gives 300*1080/750 = 432.
-                        height = (event.ads.get(0).height * BridgeCommonUtils.getWidth(BridgeCommonUtils.getContext()) / event.ads.get(0).width);
+                        height = (event.ads.get(0).height * BridgeCommonUtils.getScreenWidth(BridgeCommonUtils.getContext()) / event.ads.get(0).width);
                     } else {
                         // Without ad dimensions, a 750:240 ratio is used. On a 1080-pixel screen
                         // that is 240*1080/750 = 345 after integer division.
-                        height = 240 * BridgeCommonUtils.getWidth(BridgeCommonUtils.getContext())  / 750;
+                        height = 240 * BridgeCommonUtils.getScreenWidth(BridgeCommonUtils.getContext())  / 750;
                     }
                     viewPager.getLayoutParams().height = height;
                 }
@@ -318,7 +318,7 @@ public class ForumHomeChildHotFragment extends BridgeBaseFragment {
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) topicOneLayout.getLayoutParams();
         // Two cards share the row. For example, a 1080 screen with 30 padding on each side and a
         // 20 right margin gives (1080-60-20)/2 = 500 wide and 500*164/339 = 241 high.
-        params.width = (BridgeCommonUtils.getWidth(getActivity())
+        params.width = (BridgeCommonUtils.getScreenWidth(getActivity())
                 -topicContainer.getPaddingLeft()-topicContainer.getPaddingRight()-params.rightMargin)/2;
         params.height = params.width *164/339;
 

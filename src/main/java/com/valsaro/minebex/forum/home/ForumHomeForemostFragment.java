@@ -1,5 +1,6 @@
 package com.valsaro.minebex.forum.home;
 
+import com.valsaro.minebex.utils.ToastUtils;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -191,7 +192,7 @@ public class ForumHomeForemostFragment extends BridgeBaseFragment implements For
      */
     private void sendRecyclerViewTag(TabLayout.Tab tab){
         int position = tab.getPosition();
-        Fragment fragment = fragmentManager.findFragmentByTag(BridgeCommonUtils.makeFragmentName(R.id.viewpager, position));
+        Fragment fragment = fragmentManager.findFragmentByTag(ToastUtils.makeFragmentName(R.id.viewpager, position));
         if (fragment != null) {
             View view = fragment.getView();
             if (view != null) {
@@ -674,7 +675,7 @@ public class ForumHomeForemostFragment extends BridgeBaseFragment implements For
     private void refreshChildFragment(int index) {
         // A page not yet created is skipped. Only ForumHomeChildHotFragment and
         // ForumHomeChildFragment instances are refreshed.
-        Fragment fragment = fragmentManager.findFragmentByTag(BridgeCommonUtils.makeFragmentName(R.id.viewpager, index));
+        Fragment fragment = fragmentManager.findFragmentByTag(ToastUtils.makeFragmentName(R.id.viewpager, index));
         if (fragment != null && fragment instanceof ForumHomeChildHotFragment) {
             ((ForumHomeChildHotFragment) fragment).refreshFromTab();
         }

@@ -14,7 +14,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import com.valsaro.android.media.cache.VideoCacheManager;
-import com.valsaro.android.utils.CollectionUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.minebex.forum.R;
 import com.valsaro.minebex.forum.home.state.PositionHolder;
 import com.valsaro.minebex.forum.yueraudio.model.PositionPair;

@@ -21,8 +21,7 @@ import com.minebex.android.hbrouter.HBRouter;
 import com.obterel.yuerbao.forum.ForumFragment;
 import com.obterel.yuerbao.forum.ForumResponseListener;
 import com.valsaro.android.net.model.BaseModel;
-import com.valsaro.android.utils.CollectionUtils;
-import com.valsaro.android.utils.ScreenUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.minebex.forum.R;
 import com.valsaro.minebex.forum.knowledge.adapter.ExpGridItemDecoration;
 import com.valsaro.minebex.forum.knowledge.adapter.ExpMultipleImgAdapter;
@@ -259,15 +258,15 @@ public class ExpDetailFragment extends ForumFragment implements View.OnClickList
             }
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) likeHintView.getLayoutParams();
             //得到likeCountView 的宽度
-            int textWidth = (int) likeCountView.getPaint().measureText(likeCountView.getText().toString()) + ScreenUtils.dpToPx(48);
+            int textWidth = (int) likeCountView.getPaint().measureText(likeCountView.getText().toString()) + DisplayUtils.dpToPx(48);
             // Centres the hint on the like text. For example, at 1080px and density 3 with 60px of
             // text: textWidth = 204, so (1080 - 507) / 2 - 102 + 72 = 256.
-            layoutParams.leftMargin = (ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(169)) / 2 - textWidth / 2 + ScreenUtils.dpToPx(48) / 2;
+            layoutParams.leftMargin = (DisplayUtils.getScreenWidth() - DisplayUtils.dpToPx(169)) / 2 - textWidth / 2 + DisplayUtils.dpToPx(48) / 2;
             likeHintView.setVisibility(View.VISIBLE);
             likeHintView.setImageResource(R.drawable.forum_exp_img_jingyan_tip);
             likeHintView.setLayoutParams(layoutParams);
             likeHintView.setOnClickListener(this);
-            scrollThreshold = ScreenUtils.dpToPx(8);
+            scrollThreshold = DisplayUtils.dpToPx(8);
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {

@@ -1,5 +1,7 @@
 package com.valsaro.minebex.forum.knowledge;
 
+import com.valsaro.minebex.forum.ForumUtils;
+import com.valsaro.minebex.forum.utils.ForumViewHelper;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
@@ -37,20 +39,19 @@ import com.valsaro.minebex.forum.knowledge.request.ForumExpDetailRequest;
 import com.valsaro.minebex.forum.knowledge.request.FroumKnowledgeCommentShareRequest;
 import com.valsaro.minebex.forum.raisetool.model.ToolCommonUser;
 import com.valsaro.minebex.forum.raisetool.request.ForumFavoriteRequest;
-import com.valsaro.minebex.forum.utils.CollectionUtils;
 import com.valsaro.minebex.forum.utils.ImageSizeHelper;
 import com.valsaro.minebex.forum.utils.IntentHelper;
 import com.valsaro.minebex.forum.widget.KnowledgeCommentView;
 import com.valsaro.minebex.forum.widget.SoftKeyboardCatchLayout;
-import com.valsaro.minebex.frame.PageRequest;
-import com.valsaro.minebex.frame.adapter.ItemListAdapter;
-import com.valsaro.minebex.frame.annotation.RequestCallBack;
+import com.valsaro.minebex.frame.PageRequest2;
+import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
+import com.valsaro.minebex.frame.callback.OnSuccess;
 import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.imageloader.ImageLoader;
-import com.valsaro.minebex.utils.AdDataUtils;
+import com.valsaro.minebex.utils.BadgeManager;
 import com.valsaro.minebex.utils.IntentUtils;
-import com.valsaro.minebex.utils.ScreenUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.SimpleTopBar;
 import com.valsaro.im.xmppsdk.db.ConversationDao;
@@ -138,7 +139,7 @@ public class ForumExpDetailActivity extends ForumBaseActivity implements
 
     public void initTopBar(SimpleTopBar topBar) {
         collectIcon = new ImageView(this);
-        int size = ScreenUtils.dip2px(21f);
+        int size = DisplayUtils.dip2px(21f);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(size, size);
         collectIcon.setLayoutParams(params);
         collectIcon.setImageResource(R.drawable.tool_ic_navbar_collect);
@@ -187,9 +188,9 @@ public class ForumExpDetailActivity extends ForumBaseActivity implements
     private void showMoreMenu() {
         List<PopupMenuItem> itemList = new ArrayList<>();
         PopupMenuItem messageItem = new PopupMenuItem(R.drawable.tool_ic_more_xq_message, "消息");
-        // The badge is the sum of two unread sources: the ad unread count and all unread IM
+        // The badge is the sum of two unread sources: the legacy message count and all unread IM
         // conversations.
-        messageItem.count = AdDataUtils.getUnreadCount()
+        messageItem.count = BadgeManager.getLegacyMessageCount()
                 + ConversationDao.getInstant(MineBexApplication.getApp()).countAllUnreadCount();
         itemList.add(messageItem);
         itemList.add(new PopupMenuItem(R.drawable.tool_ic_more_xq_share, "分享"));
@@ -262,7 +263,7 @@ public class ForumExpDetailActivity extends ForumBaseActivity implements
     protected ViewStrategy createViewStrategy() {
         return new ListViewStrategy<ForumKnowledgeCommentBean, ForumExpDetailResult>() {
             @Override
-            protected ItemListAdapter<ForumKnowledgeCommentBean> createAdapter() {
+            protected PageRecyclerViewAdapter<ForumKnowledgeCommentBean> createAdapter() {
                 return new CommentAdapter(ForumExpDetailActivity.this, new ArrayList<ForumKnowledgeCommentBean>());
             }
 
@@ -276,7 +277,7 @@ public class ForumExpDetailActivity extends ForumBaseActivity implements
             }
 
             @Override
-            protected PageRequest<ForumExpDetailResult> createRequest(int page) {
+            protected PageRequest2<ForumExpDetailResult> createRequest(int page) {
                 ForumExpDetailRequest request = new ForumExpDetailRequest(commentId);
                 // Only page 1 carries this callback tag, so onRequestSuccess, with its header
                 // binding and empty-list state, runs for the first page only. Later pages just
@@ -369,7 +370,7 @@ public class ForumExpDetailActivity extends ForumBaseActivity implements
     }
 
     // Lists child comments. Every row uses the same layout, so getItemType always returns 0.
-    private class CommentAdapter extends ItemListAdapter<ForumKnowledgeCommentBean> {
+    private class CommentAdapter extends PageRecyclerViewAdapter<ForumKnowledgeCommentBean> {
         public CommentAdapter(Activity context, List<ForumKnowledgeCommentBean> data) {
             super(context, data);
         }
@@ -411,7 +412,7 @@ public class ForumExpDetailActivity extends ForumBaseActivity implements
                             viewHolder.avatarView.performClick();
                         }
                     });
-                    CollectionUtils.setTextIfNotEmpty(user.mNickName, viewHolder.userNameView);
+                    ForumViewHelper.setTextIfNotEmpty(user.mNickName, viewHolder.userNameView);
                     viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -422,8 +423,8 @@ public class ForumExpDetailActivity extends ForumBaseActivity implements
                         }
                     });
                 }
-                CollectionUtils.setTextIfNotEmpty(comment.mCreatedAt, viewHolder.timeView);
-                CollectionUtils.setTextIfNotEmpty(comment.mContent, viewHolder.contentView);
+                ForumViewHelper.setTextIfNotEmpty(comment.mCreatedAt, viewHolder.timeView);
+                ForumViewHelper.setTextIfNotEmpty(comment.mContent, viewHolder.contentView);
             }
         }
 
@@ -459,12 +460,12 @@ public class ForumExpDetailActivity extends ForumBaseActivity implements
 
     // Bound to the page 1 request tag, so it fires again whenever the list is reloaded from the
     // start, for example after a comment is posted.
-    @RequestCallBack("forum_exp_detail_first")
+    @OnSuccess("forum_exp_detail_first")
     public void onRequestSuccess(ForumExpDetailResult result) {
         bindDetail(result);
         // The empty-list view lives in the header. It reflects only whether the first page had
         // child comments.
-        if (CollectionUtils.isNotEmpty(result.mChildCommentList)) {
+        if (ForumUtils.isNotEmpty(result.mChildCommentList)) {
             emptyListView.setVisibility(View.GONE);
         } else {
             emptyListView.setVisibility(View.VISIBLE);
@@ -483,7 +484,7 @@ public class ForumExpDetailActivity extends ForumBaseActivity implements
                         .load(user.mAvatar)
                         .circleCrop()
                         .into(avatarView);
-                CollectionUtils.setTextIfNotEmpty(user.mNickName, userNameView);
+                ForumViewHelper.setTextIfNotEmpty(user.mNickName, userNameView);
                 avatarView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -504,16 +505,16 @@ public class ForumExpDetailActivity extends ForumBaseActivity implements
                 subjectContainer.setVisibility(View.VISIBLE);
                 // setTextIfNotEmpty reports false for an empty subject. The container is then
                 // hidden again even though the wiki object exists.
-                if (!CollectionUtils.setTextIfNotEmpty(comment.mWiki.mSubject, wikiSubjectView)) {
+                if (!ForumViewHelper.setTextIfNotEmpty(comment.mWiki.mSubject, wikiSubjectView)) {
                     subjectContainer.setVisibility(View.GONE);
                 }
             } else {
                 subjectContainer.setVisibility(View.GONE);
             }
 
-            CollectionUtils.setTextIfNotEmpty(comment.mCreatedAt, createTimeView);
-            CollectionUtils.setTextIfNotEmpty(comment.mLifeCycleAt, babyTimeView);
-            CollectionUtils.setTextIfNotEmpty(comment.mContent, contentView);
+            ForumViewHelper.setTextIfNotEmpty(comment.mCreatedAt, createTimeView);
+            ForumViewHelper.setTextIfNotEmpty(comment.mLifeCycleAt, babyTimeView);
+            ForumViewHelper.setTextIfNotEmpty(comment.mContent, contentView);
             if (comment.isHot()) {
                 hotTagView.setVisibility(View.VISIBLE);
             } else {
@@ -522,16 +523,16 @@ public class ForumExpDetailActivity extends ForumBaseActivity implements
             // Cleared first because bindDetail runs on every reload, and images would otherwise be
             // added twice.
             imgContainer.removeAllViews();
-            if (CollectionUtils.isNotEmpty(comment.mImgs)) {
+            if (ForumUtils.isNotEmpty(comment.mImgs)) {
                 for (String img : comment.mImgs) {
                     ImageView imgView = new ImageView(this);
                     // The width is the screen width minus 24dp of side space. For example, a
                     // 1080px screen at density 3 gives 1080 - 72 = 1008px. The height starts at 0
                     // before resizeByUrl is applied.
-                    int totalWidth = ScreenUtils.getScreenWidth(mContext) - ScreenUtils.dip2px(mContext, 24f);
+                    int totalWidth = DisplayUtils.getScreenWidth(mContext) - DisplayUtils.dip2px(mContext, 24f);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                             totalWidth, 0);
-                    params.setMargins(0, 0, 0, ScreenUtils.dip2px(mContext, 12f));
+                    params.setMargins(0, 0, 0, DisplayUtils.dip2px(mContext, 12f));
                     imgView.setLayoutParams(params);
                     ImageSizeHelper.resizeByUrl(imgView, img);
                     ImageLoader.with(this)

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.forum.knowledge;
 
+import com.valsaro.minebex.forum.ForumUtils;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -19,7 +20,6 @@ import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.forum.R;
 import com.valsaro.minebex.forum.post.adapter.PostImageAdapter;
-import com.valsaro.minebex.forum.utils.CollectionUtils;
 import com.valsaro.minebex.recyclerview.UnLimitGridLayoutManager;
 import com.valsaro.minebex.utils.ToastUtils;
 
@@ -213,7 +213,7 @@ public class ForumExpEditActivity extends BaseActivity {
     private boolean hasContent() {
         // Text made only of spaces still counts as content here, although validateContent rejects
         // it.
-        return !TextUtils.isEmpty(editBody.getText()) || CollectionUtils.isNotEmpty(imageAdapter.getImages());
+        return !TextUtils.isEmpty(editBody.getText()) || ForumUtils.isNotEmpty(imageAdapter.getImages());
     }
 
     private boolean validateContent() {

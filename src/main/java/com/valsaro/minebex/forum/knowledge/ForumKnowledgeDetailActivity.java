@@ -1,5 +1,7 @@
 package com.valsaro.minebex.forum.knowledge;
 
+import com.valsaro.minebex.forum.ForumUtils;
+import com.valsaro.minebex.forum.utils.ForumViewHelper;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -28,7 +30,8 @@ import com.valsaro.android.net.model.BaseModel;
 import com.valsaro.android.widget.DividerDecoration;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.ad.Ads;
-import com.valsaro.minebex.ad.AdsEvent;
+import com.valsaro.minebex.ad.AdEvent;
+import com.valsaro.minebex.ad.AdsLoader;
 import com.valsaro.minebex.ad.AdsManager;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.analyse.annotation.PageParam;
@@ -42,18 +45,17 @@ import com.valsaro.minebex.forum.knowledge.request.ForumWikiDetailRequest;
 import com.valsaro.minebex.forum.knowledge.request.ForumWikiShareRequest;
 import com.valsaro.minebex.forum.raisetool.model.ToolCommonUser;
 import com.valsaro.minebex.forum.raisetool.request.ForumFavoriteRequest;
-import com.valsaro.minebex.forum.utils.CollectionUtils;
 import com.valsaro.minebex.forum.utils.IntentHelper;
 import com.valsaro.minebex.forum.utils.RouterUtils;
 import com.valsaro.minebex.forum.widget.KnowledgeCommentView;
 import com.valsaro.minebex.fragment.BaseWebFragment;
-import com.valsaro.minebex.frame.adapter.ItemListAdapter;
+import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.netlibrary.RequestSender;
-import com.valsaro.minebex.utils.AdDataUtils;
+import com.valsaro.minebex.utils.BadgeManager;
 import com.valsaro.minebex.utils.IntentUtils;
-import com.valsaro.minebex.utils.ScreenUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.EmptyView;
 import com.valsaro.minebex.views.SimpleTopBar;
@@ -225,7 +227,7 @@ public class ForumKnowledgeDetailActivity extends BaseActivity implements BaseWe
      */
     public void setupTopBar(SimpleTopBar bar) {
         mCollectIcon = new ImageView(this);
-        int iconSize = ScreenUtils.dip2px(21f);
+        int iconSize = DisplayUtils.dip2px(21f);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(iconSize, iconSize);
         mCollectIcon.setLayoutParams(params);
         mCollectIcon.setImageResource(R.drawable.tool_ic_navbar_collect);
@@ -272,7 +274,7 @@ public class ForumKnowledgeDetailActivity extends BaseActivity implements BaseWe
         List<PopMenuItem> list = new ArrayList<>();
         PopMenuItem messageItem = new PopMenuItem(R.drawable.tool_ic_more_xq_message, "消息");
         // The badge shows the sum of the message count and the unread conversation count.
-        messageItem.badgeCount = AdDataUtils.getMessageCount()
+        messageItem.badgeCount = BadgeManager.getLegacyMessageCount()
                 + ConversationDao.getInstant(MineBexApplication.getApp()).countAllUnreadCount();
         list.add(messageItem);
         list.add(new PopMenuItem(R.drawable.tool_ic_more_xq_share, "分享"));
@@ -328,14 +330,14 @@ public class ForumKnowledgeDetailActivity extends BaseActivity implements BaseWe
     }
 
     private void loadAds() {
-        AdsManager.forType(204).fetch();
+        AdsLoader.create(204).load();
     }
 
-    public void onEventMainThread(AdsEvent event) {
+    public void onEventMainThread(AdEvent event) {
         switch (event.type) {
             // Matches the ad type requested in loadAds; other ad types are ignored.
             case 204: {
-                showAds(event.adsList);
+                showAds(event.ads);
                 break;
             }
             default:
@@ -356,7 +358,7 @@ public class ForumKnowledgeDetailActivity extends BaseActivity implements BaseWe
         final Ads ads = list.get(0);
         ImageView adsIv = new ImageView(this);
         adsIv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                ScreenUtils.getScreenWidth(MineBexApplication.getApp()) * 402 / 750));
+                DisplayUtils.getScreenWidth(MineBexApplication.getApp()) * 402 / 750));
         mAdsContainer.addView(adsIv);
         adsIv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -377,7 +379,7 @@ public class ForumKnowledgeDetailActivity extends BaseActivity implements BaseWe
         }
     }
 
-    private class CommentAdapter extends ItemListAdapter<ForumKnowledgeCommentBean> {
+    private class CommentAdapter extends PageRecyclerViewAdapter<ForumKnowledgeCommentBean> {
 
         public CommentAdapter(Context context, List<ForumKnowledgeCommentBean> data) {
             super(context, data);
@@ -410,7 +412,7 @@ public class ForumKnowledgeDetailActivity extends BaseActivity implements BaseWe
             if (user != null) {
                 // 头像
                 ImageLoader.with(ForumKnowledgeDetailActivity.this).load(user.mAvatar).into(holder.avatarView);
-                CollectionUtils.setText(user.mNickName, holder.userNameView);
+                ForumViewHelper.setTextIfNotEmpty(user.mNickName, holder.userNameView);
                 holder.avatarView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -430,11 +432,11 @@ public class ForumKnowledgeDetailActivity extends BaseActivity implements BaseWe
                 });
             }
             // 发布时间
-            CollectionUtils.setText(bean.mCreatedAt, holder.createTimeView);
+            ForumViewHelper.setTextIfNotEmpty(bean.mCreatedAt, holder.createTimeView);
             // 宝宝年龄
-            CollectionUtils.setText(bean.mLifeCycleAt, holder.babyTimeView);
+            ForumViewHelper.setTextIfNotEmpty(bean.mLifeCycleAt, holder.babyTimeView);
             // 内容
-            CollectionUtils.setText(bean.mContent, holder.contentView);
+            ForumViewHelper.setTextIfNotEmpty(bean.mContent, holder.contentView);
             // 是否热评
             if (bean.isHot()) {
                 holder.hotTagView.setVisibility(View.VISIBLE);
@@ -538,7 +540,7 @@ public class ForumKnowledgeDetailActivity extends BaseActivity implements BaseWe
          * match.
          */
         private ForumKnowledgeCommentBean findCommentById(String commentId) {
-            if (CollectionUtils.isNotEmpty(mData)) {
+            if (ForumUtils.isNotEmpty(mData)) {
                 for (ForumKnowledgeCommentBean bean : mData) {
                     if (TextUtils.equals(bean.mCommentId, commentId)) {
                         return bean;
@@ -669,7 +671,7 @@ public class ForumKnowledgeDetailActivity extends BaseActivity implements BaseWe
             checkInitFinished();
             Log.d("WikiDetailActivity", "WikiComment请求成功");
 
-            if (CollectionUtils.isNotEmpty(result.mComments)) {
+            if (ForumUtils.isNotEmpty(result.mComments)) {
                 mCommentAdapter.getData().addAll(result.mComments);
                 mCommentAdapter.notifyDataSetChanged();
                 mHasMore = true;
@@ -708,7 +710,7 @@ public class ForumKnowledgeDetailActivity extends BaseActivity implements BaseWe
             checkInitFinished();
             Log.d("WikiDetailActivity", "WikiComment请求成功");
 
-            if (CollectionUtils.isNotEmpty(result.mComments)) {
+            if (ForumUtils.isNotEmpty(result.mComments)) {
                 // The list is cleared only when the new page has items. An empty result keeps the
                 // old items and shows the empty-list view over them.
                 mCommentAdapter.getData().clear();
@@ -752,7 +754,7 @@ public class ForumKnowledgeDetailActivity extends BaseActivity implements BaseWe
         }
 
         public void handleMoreComments(ForumKnowledgeCommentReqResult result) {
-            if (CollectionUtils.isNotEmpty(result.mComments)) {
+            if (ForumUtils.isNotEmpty(result.mComments)) {
                 if (mCommentAdapter != null) {
                     mPage++;
                     mCommentAdapter.append(result.mComments);

@@ -30,8 +30,8 @@ import com.minebex.android.hbrouter.annotations.Router;
 import com.obterel.yuerbao.forum.ForumResponseListener;
 import com.obterel.yuerbao.routing.UrlRouter;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
-import com.valsaro.android.utils.CollectionUtils;
-import com.valsaro.android.utils.DensityUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.android.menudrop.DropMenu;
 import com.valsaro.android.menudrop.MenuItem2;
 import com.valsaro.android.net.model.BaseModel;
@@ -90,8 +90,8 @@ public class KnowGameDetailActivity extends BaseActivity implements View.OnClick
     private TextView editExperienceButton;
     private int textColor = Color.parseColor("");
     private int highlightColor = Color.parseColor("");
-    private int topMargin = DensityUtils.dp2px(4);
-    private int lineSpacing = DensityUtils.dp2px(2);
+    private int topMargin = DisplayUtils.dp2px(4);
+    private int lineSpacing = DisplayUtils.dp2px(2);
 
     private ToolWikiDetailRequest detailRequest;
     private RecyclerView recyclerView;
@@ -276,7 +276,7 @@ public class KnowGameDetailActivity extends BaseActivity implements View.OnClick
                                                 AppUtils3.dpToPx(169.0F), AppUtils3.dpToPx(130.0F), true);
                                         popupWindow.setBackgroundDrawable(new ColorDrawable(0));
                                         popupWindow.showAtLocation((FrameLayout)findViewById(R.id.fl_game_content_root_view),
-                                                Gravity.BOTTOM | Gravity.RIGHT, DensityUtils.dp2px(40), DensityUtils.dp2px(50));
+                                                Gravity.BOTTOM | Gravity.RIGHT, DisplayUtils.dp2px(40), DisplayUtils.dp2px(50));
                                         PreferenceUtils.putInt(KnowGameDetailActivity.this, keyPublishGuide, nowShowWeek);
                                     }
                                 }

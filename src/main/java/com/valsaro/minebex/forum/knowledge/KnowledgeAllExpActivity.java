@@ -22,7 +22,7 @@ import com.obterel.yuerbao.forum.ForumFrameActivity;
 import com.obterel.yuerbao.forum.ForumResponseListener;
 import com.obterel.yuerbao.widget.FixedScrollerLinearLayoutManager;
 import com.valsaro.android.net.model.BaseModel;
-import com.valsaro.android.utils.CollectionUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.android.widget.IconImageSpan;
 import com.valsaro.minebex.ViewProviderHolder;
 import com.valsaro.minebex.analyse.annotation.AnalyseKey;

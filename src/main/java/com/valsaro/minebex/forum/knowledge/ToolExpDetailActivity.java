@@ -33,7 +33,7 @@ import com.obterel.yuerbao.routing.UrlRouter;
 import com.valsaro.android.menudrop.DropMenu;
 import com.valsaro.android.menudrop.MenuItem2;
 import com.valsaro.android.net.model.BaseModel;
-import com.valsaro.android.util.CollectionUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.android.util.DisplayUtils;
 import com.valsaro.android.widget.IconSpan;
 import com.valsaro.android.widget.ptr.PtrDefaultFrameLayout;
@@ -179,7 +179,7 @@ public class ToolExpDetailActivity extends BaseActivity implements View.OnClickL
                 // commentId always follows the selected page. The detail cache, the favorite
                 // request, the share request and the default reply target all read it.
                 commentId = expIds.get(position);
-                KeyboardUtils.hideSoftInput(commentEdit);
+                KeyboardUtils.hideKeyboard(commentEdit);
 
                 // A refresh jumps the pager to initialPosition, and that fires this callback. The
                 // refresh has already bound the page, so the reload is skipped only for that one
@@ -293,7 +293,7 @@ public class ToolExpDetailActivity extends BaseActivity implements View.OnClickL
         // 回复commentEdit隐藏屏幕部分的UI //
         layoutListener = KeyboardUtils.attach(this, new KeyboardUtils.KeyboardHeightListener() {
             @Override
-            public void onKeyboardShown(int keyboardHeight) {
+            public void onKeyboardShowing(int keyboardHeight) {
                 // Keyboard changes are ignored while the window lacks focus.
                 if (!hasWindowFocus()) return;
 

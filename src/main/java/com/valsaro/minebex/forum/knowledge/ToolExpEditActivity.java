@@ -23,8 +23,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.minebex.android.hbrouter.annotations.Router;
-import com.valsaro.android.utils.CollectionUtils;
-import com.valsaro.android.utils.ScreenUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.android.materialdialogs.MaterialDialog;
 import com.valsaro.minebex.account.UserSessionManager;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
@@ -113,7 +113,7 @@ public class ToolExpEditActivity extends BaseSwipeBackActivity {
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) addHintLayout.getLayoutParams();
         // Shifts the hint past the first cell of the 4-column grid. For example, a 1080px-wide
         // screen gives a 270px margin.
-        params.leftMargin = ScreenUtils.getScreenWidth() / 4;
+        params.leftMargin = DisplayUtils.getScreenWidth() / 4;
         addHintLayout.setLayoutParams(params);
         addHintText = findViewById(R.id.tv_add_exp_hint);
         picAdapter.countListener = new SelectPicAdapter.OnCountChangeListener() {

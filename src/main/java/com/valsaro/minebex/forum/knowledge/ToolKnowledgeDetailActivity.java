@@ -40,8 +40,8 @@ import com.obterel.yuerbao.forum.ForumResponseListener;
 import com.obterel.yuerbao.routing.UrlRouter;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.valsaro.android.utils.CollectionUtils;
-import com.valsaro.android.utils.DisplayUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.android.ads.AdManager;
 import com.valsaro.android.analyse.ListExposureTracker;
 import com.valsaro.android.menudrop.DropMenu;
@@ -158,10 +158,10 @@ public class ToolKnowledgeDetailActivity extends ForumFrameActivity implements S
         }
         if ("true".equals(intent.getStringExtra(""))) {
             AdsRequestBuilder request = new AdsRequestBuilder().withId(563);
-            AdManager.getInstance().load(request);
+            AdManager.getInstance().loadAds(request);
         }
         AdsRequestBuilder request = new AdsRequestBuilder().withId(571);
-        AdManager.getInstance().load(request);
+        AdManager.getInstance().loadAds(request);
         mEditExperienceText.setOnClickListener(this);
         mGetPosterText = (TextView) findViewById(R.id.tv_get_poster);
         mAdapter.actionListener = new KnowledgeCommentAdapter.ActionListener() {
@@ -990,7 +990,7 @@ public class ToolKnowledgeDetailActivity extends ForumFrameActivity implements S
         if (CollectionUtils.isEmpty(list)) {
             return;
         }
-        if (event.type == 563) {
+        if (event.id == 563) {
             ImageView adImageView = (ImageView) findViewById(R.id.iv_ads_img);
             adImageView.setVisibility(View.VISIBLE);
             Ads adsImage = list.get(0);
@@ -999,7 +999,7 @@ public class ToolKnowledgeDetailActivity extends ForumFrameActivity implements S
             RequestOptions options = new RequestOptions().centerCrop();
             Glide.with(this).load(adsImage.img).apply(options).into(adImageView);
         }
-        else if (event.type == 571) {
+        else if (event.id == 571) {
             headerAd = new AdItem(list.get(0));
             addHeaderAd();
         }

@@ -14,8 +14,8 @@ import com.obterel.yuerbao.forum.ForumFragment;
 import com.obterel.yuerbao.forum.ForumPageRequest;
 import com.obterel.yuerbao.forum.ForumResponseListener;
 import com.obterel.yuerbao.forum.PageListHelper;
-import com.valsaro.android.utils.DensityUtils;
-import com.valsaro.android.widget.YBDividerItemDecoration;
+import com.valsaro.minebex.utils.DisplayUtils;
+import com.valsaro.minebex.recyclerview.DividerItemDecoration;
 import com.valsaro.minebex.analyse.annotation.PageAnalyse;
 import com.valsaro.minebex.forum.ForumListHost;
 import com.valsaro.minebex.forum.R;
@@ -93,7 +93,7 @@ public class ProfessorFragment extends ForumFragment implements ForumListHost {
 		@Override
 		public final View createView(LayoutInflater inflater, ViewGroup container, boolean preload) {
 			View contentView = super.createView(inflater, container, preload);
-			recyclerView.addItemDecoration(new YBDividerItemDecoration(getResources().getColor(R.color.color_14000000), DensityUtils.dpToPx(8)));
+			recyclerView.addItemDecoration(new DividerItemDecoration(getResources().getColor(R.color.color_14000000), DisplayUtils.dpToPx(8)));
 			recyclerView.setNestedScrollingEnabled(false);
 			// super.createView fills the helper's recyclerView. Copying it here lets
 			// getRecyclerView work, and it returns null until the view is created.

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.forum.promotion;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
@@ -59,7 +60,7 @@ public class PromotionNotifier {
 		LayoutInflater layoutInflater = (LayoutInflater) act.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		LinearLayout layout = (LinearLayout) layoutInflater.inflate(R.layout.view_pop, null, false);
 		contentView = (TextView) layout.findViewById(R.id.tv_pop_content);
-		contentView.setMaxWidth(BridgeCommonUtils.getWidth(act) - BridgeCommonUtils.dip2px(act, 60));
+		contentView.setMaxWidth(BridgeCommonUtils.getScreenWidth(act) - DisplayUtils.dip2px(act, 60));
 		popupWindow = new PopupWindow(layout, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
 		// With touch modal off, touches outside the popup go to the window behind it.
 		setPopupTouchModal(popupWindow, false);
@@ -138,7 +139,7 @@ public class PromotionNotifier {
 			
 			// The x position places the popup's right edge at the screen width.
 			popupWindow.showAtLocation(act.getWindow().getDecorView(), Gravity.NO_GRAVITY, 
-					BridgeCommonUtils.getWidth(act) - popupWindow.getWidth(), 254);
+					BridgeCommonUtils.getScreenWidth(act) - popupWindow.getWidth(), 254);
 			handler.removeCallbacks(dismissPopupTask);
 			handler.postDelayed(dismissPopupTask, 5000);
 		}

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import androidx.collection.LruCache;
 
 import com.google.gson.reflect.TypeToken;
-import com.valsaro.android.utils.CollectionUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.minebex.utils.GsonUtils;
 import com.valsaro.minebex.utils.SecurePreferences;
 

@@ -1,6 +1,6 @@
 package com.valsaro.minebex.forum.task;
 
-import com.valsaro.android.utils.CollectionUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.minebex.forum.task.mode.PopupListModel;
 import com.valsaro.minebex.net.RequestListener;
 

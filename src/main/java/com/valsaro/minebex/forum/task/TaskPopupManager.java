@@ -21,8 +21,8 @@ import com.minebex.android.hbview.dialog.CustomContentDialog;
 import com.obterel.yuerbao.api.OperateCodeAction;
 import com.obterel.yuerbao.forum.ForumResponseListener;
 import com.valsaro.android.net.model.BaseModel;
-import com.valsaro.android.utils.CollectionUtils;
-import com.valsaro.android.utils.ScreenUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.android.utils.TimeUtils;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.account.UserSessionManager;
@@ -175,12 +175,12 @@ public final class TaskPopupManager {
                         // The cap is the smaller of 356dp and 72% of screen width, minus a 30dp
                         // inset. Example on a 1080px screen at 3x density: min(1068, 777) - 90 =
                         // 687px.
-                        final int maxWidth = (Math.min(ScreenUtils.dp2px(356), (ScreenUtils.getScreenWidth() * 72 / 100)) - ScreenUtils.dp2px(30));
+                        final int maxWidth = (Math.min(DisplayUtils.dp2px(356), (DisplayUtils.getScreenWidth() * 72 / 100)) - DisplayUtils.dp2px(30));
                         LinearLayout.LayoutParams p = (LinearLayout.LayoutParams) imageView.getLayoutParams();
                         // Width is a third of the image's size, in dp, capped at maxWidth, and
                         // height keeps the aspect ratio. Example at 3x: a 900x600 image gives
                         // 900px, capped to 687, so height is 687*600/900 = 458.
-                        p.width = ScreenUtils.dp2px(measuredSize[0] / 3);
+                        p.width = DisplayUtils.dp2px(measuredSize[0] / 3);
                         if (p.width >= maxWidth) {
                             p.width = maxWidth;
                         }
@@ -418,7 +418,7 @@ public final class TaskPopupManager {
         TextView shellCount = (TextView) customView.findViewById(R.id.tv_shell_count);
         shellCount.setText(String.valueOf(item.count));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.topMargin = ScreenUtils.dp2px(24);
+        params.topMargin = DisplayUtils.dp2px(24);
         params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         builder.addView(customView, params);
         CustomContentDialog customContentDialog = builder.create();
@@ -459,7 +459,7 @@ public final class TaskPopupManager {
             subTitleText.setText(item.mSubTitle);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) img.getLayoutParams();
             // When a subtitle is shown, the image sits closer to it.
-            layoutParams.topMargin = ScreenUtils.dp2px(5);
+            layoutParams.topMargin = DisplayUtils.dp2px(5);
         }
         builder.addView(customView, params1);
         if (TextUtils.isEmpty(item.mContentImg)) {
@@ -469,9 +469,9 @@ public final class TaskPopupManager {
             int[] measuredSize = ForumViewHelper.parseImageSize(item.mContentImg);
             if (measuredSize != null) {
                 //防止宽度过大
-                final int maxWidth = (Math.min(ScreenUtils.dp2px(356), (ScreenUtils.getScreenWidth() * 72 / 100)) - ScreenUtils.dp2px(32));
+                final int maxWidth = (Math.min(DisplayUtils.dp2px(356), (DisplayUtils.getScreenWidth() * 72 / 100)) - DisplayUtils.dp2px(32));
                 LinearLayout.LayoutParams p = (LinearLayout.LayoutParams) img.getLayoutParams();
-                p.width = ScreenUtils.dp2px(measuredSize[0] / 3);
+                p.width = DisplayUtils.dp2px(measuredSize[0] / 3);
                 if (p.width >= maxWidth) {
                     p.width = maxWidth;
                 }

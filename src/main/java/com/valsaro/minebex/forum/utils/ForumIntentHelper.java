@@ -23,7 +23,7 @@ import com.valsaro.minebex.forum.promotionpost.activity.ForumTreeHoleListActivit
 import com.valsaro.minebex.utils.ActivityHelper;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.UriUtils;
-import com.valsaro.minebex.utils.ads.AdsRouter;
+import com.valsaro.minebex.utils.ads.AdRouter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -309,6 +309,35 @@ public class ForumIntentHelper {
         openRouter(context,buildRouterUrlWithParams("bb/forum/wiki_detail", params));
     }
 
+    public static void openPhysicalDetail(Context context, String physicalId) {
+        Map<String, String> params = new HashMap<>();
+        params.put("physical_id", physicalId);
+        openRouter(context, buildRouterUrlWithParams("bb/forum/physical_detail", params));
+    }
+
+    public static void openVaccineDetail(Context context, String vaccineId) {
+        Map<String, String> params = new HashMap<>();
+        params.put("vaccine_id", vaccineId);
+        openRouter(context, buildRouterUrlWithParams("bb/forum/vaccine_detail", params));
+    }
+
+    /**
+     * 经验详情
+     */
+    public static void openBizDetail(Context context, String commentId, boolean fromWiki) {
+        Map<String, String> params = new HashMap<>();
+        params.put("comment_id", commentId);
+        params.put("key_is_come_from_wiki", String.valueOf(fromWiki));
+        openRouter(context, buildRouterUrlWithParams("bb/forum/experience_detail", params));
+    }
+
+    /**
+     * 消息中心
+     */
+    public static void openMessageCenter(Context context) {
+        openRouter(context, buildRouterUrl("bb/c2c/message"));
+    }
+
     /**
      * 跳转贝友帮首页
      */
@@ -354,13 +383,13 @@ public class ForumIntentHelper {
     }
 
     /**
-     * 基于AdsRouter跳转。
+     * 基于AdRouter跳转。
      */
     public static boolean openRouter(Context context, String uri) {
         Ads ads = new Ads();
         ads.target = uri;
-        // Returns AdsRouter's result, so callers can tell whether the URI was handled.
-        return AdsRouter.route(ads, context);
+        // Returns AdRouter's result, so callers can tell whether the URI was handled.
+        return AdRouter.openAd(ads, context);
     }
 
     /**
@@ -440,7 +469,7 @@ public class ForumIntentHelper {
         // Returns true when logged in. When logged out it also shows a toast and opens the login
         // page before returning false.
         boolean isLogin = true;
-        if (!AccountManager.isLogin()) {
+        if (!AccountManager.isLoggedIn()) {
             ToastUtils.show("请先登录");
             openLogin(context);
             isLogin = false;

@@ -40,9 +40,8 @@ import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.valsaro.android.net.model.BaseModel;
-import com.valsaro.android.utils.CollectionUtils;
 import com.valsaro.android.utils.RomUtils;
-import com.valsaro.android.utils.ScreenUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.android.utils.SystemUtils;
 import com.valsaro.android.widget.DrawableSpan;
 import com.valsaro.minebex.AppGlobals;
@@ -61,7 +60,7 @@ import com.valsaro.minebex.forum.post.model.Pins;
 import com.valsaro.minebex.forum.search.HotWordItem;
 import com.valsaro.minebex.forum.topic.model.ForumTopic;
 import com.valsaro.minebex.interfaces.ActionItem;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.AppUtils3;
 
@@ -128,7 +127,7 @@ public final class ForumViewHelper {
     }
 
     public static void bindTagViews(LinearLayout layout, List<TagItem> titles) {
-        if (CollectionUtils.isEmpty(titles)) {
+        if (com.valsaro.minebex.toutiao.util.CollectionUtils.isEmpty(titles)) {
             layout.setVisibility(View.GONE);
             return;
         }
@@ -220,7 +219,7 @@ public final class ForumViewHelper {
 
     public static void bindChildComments(LinearLayout view, List<Comment> comments, Context context,
                                          final ForumCommentAdapter.CommentActionListener                                        listener) {
-        if (CollectionUtils.isEmpty(comments)) {
+        if (com.valsaro.minebex.toutiao.util.CollectionUtils.isEmpty(comments)) {
             view.setVisibility(View.GONE);
             return;
         }
@@ -361,7 +360,7 @@ public final class ForumViewHelper {
         }
         titleView.setGravity(Gravity.CENTER_VERTICAL);
         titleView.setVisibility(View.VISIBLE);
-        if (CollectionUtils.isEmpty(pinsList)) {
+        if (com.valsaro.minebex.toutiao.util.CollectionUtils.isEmpty(pinsList)) {
             titleView.setText(title);
             return;
         }
@@ -397,7 +396,7 @@ public final class ForumViewHelper {
     }
 
     public static void setFeedTag(List<Pins> pinsList, TextView tagView) {
-        if (CollectionUtils.isEmpty(pinsList)) {
+        if (com.valsaro.minebex.toutiao.util.CollectionUtils.isEmpty(pinsList)) {
             tagView.setVisibility(View.GONE);
             return;
         }
@@ -520,7 +519,7 @@ public final class ForumViewHelper {
         // An empty required version always counts as satisfied.
         if (!TextUtils.isEmpty(requiredVersion)) {
             boolean checkDigitByDigit = true;
-            String packageVersion = DeviceInfoUtils.getVersionName(context);
+            String packageVersion = DeviceInfo2.getVersionName(context);
             try {
                 // Versions are compared numerically part by part. "7.2.10" against required "7.10"
                 // gives 2 < 10, so the result is false. A non-numeric part or a null version name
@@ -695,7 +694,7 @@ public final class ForumViewHelper {
             return;
         }
 
-        int totalWidth = ScreenUtils.getScreenWidth() - reservedWidth;
+        int totalWidth = DisplayUtils.getScreenWidth() - reservedWidth;
         // For example, a 1080 screen with 80 reserved, widthRatio 1 and total 2 gives 500.
         // totalWidthRatio must not be 0.
         params.width = totalWidth * widthRatio / totalWidthRatio;
@@ -703,7 +702,7 @@ public final class ForumViewHelper {
     }
 
     public static List<ActionItem> toSearchItems(ArrayList<HotKey> hotKeys) {
-        if (CollectionUtils.isEmpty(hotKeys)) {
+        if (com.valsaro.minebex.toutiao.util.CollectionUtils.isEmpty(hotKeys)) {
             return Collections.emptyList();
         }
         List<ActionItem> hotWordList = new ArrayList<>(hotKeys.size());
@@ -761,9 +760,9 @@ public final class ForumViewHelper {
             return null;
         }
 
-        int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(ScreenUtils.getScreenWidth(), View.MeasureSpec.EXACTLY);
+        int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(DisplayUtils.getScreenWidth(), View.MeasureSpec.EXACTLY);
         int heightMeasureSpec =
-                View.MeasureSpec.makeMeasureSpec(ScreenUtils.getScreenHeight(), View.MeasureSpec.EXACTLY);
+                View.MeasureSpec.makeMeasureSpec(DisplayUtils.getScreenHeight(), View.MeasureSpec.EXACTLY);
 
         rootView.measure(widthMeasureSpec, heightMeasureSpec);
         rootView.layout(0, 0, rootView.getMeasuredWidth(), rootView.getMeasuredHeight());
@@ -822,7 +821,7 @@ public final class ForumViewHelper {
 
         if (!isYuerbaoView) {
             String pureEventName = eventName;
-            if (TextUtils.isEmpty(pureEventName) && !CollectionUtils.isEmpty(params)) {
+            if (TextUtils.isEmpty(pureEventName) && !com.valsaro.minebex.toutiao.util.CollectionUtils.isEmpty(params)) {
                 // When no name is given, it is taken from "e_name" and removed from the caller's
                 // map. If both are missing, nothing is tracked.
                 pureEventName = params.remove("e_name");

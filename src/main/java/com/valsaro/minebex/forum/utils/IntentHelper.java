@@ -269,7 +269,7 @@ public class IntentHelper {
     public static String buildMinebexUrl(String urlWithoutScheme, Map<String, String> params) {
         StringBuilder sb = new StringBuilder("minebex://" + urlWithoutScheme);
         // The query part is added only when params has entries.
-        if (CollectionUtils.isNotEmpty(params)) {
+        if (com.valsaro.minebex.forum.ForumUtils.isNotEmpty(params)) {
             sb.append("?");
             int index = 0;
             for (String key : params.keySet()) {

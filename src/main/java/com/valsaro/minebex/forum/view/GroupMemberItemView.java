@@ -1,5 +1,6 @@
 package com.valsaro.minebex.forum.view;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -134,7 +135,7 @@ public class GroupMemberItemView extends LinearLayout {
      * These are new LinearLayout params, so any margins set for the line in the layout are lost.
      */
     public void setLineHeight(float height) {
-        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, BridgeCommonUtils.dip2px(getContext(), height));
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtils.dip2px(getContext(), height));
         lineView.setLayoutParams(params);
     }
 

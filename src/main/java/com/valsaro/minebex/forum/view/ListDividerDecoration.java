@@ -1,5 +1,6 @@
 package com.valsaro.minebex.forum.view;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -50,7 +51,7 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
                 }
             if (((LinearLayoutManager) layoutManager).getOrientation() == LinearLayoutManager.VERTICAL) {
                 // Horizontal layouts keep the offsets set by super.
-                outRect.set(0, BridgeCommonUtils.dip2px(parent.getContext(), dividerHeight), 0, 0);
+                outRect.set(0, DisplayUtils.dip2px(parent.getContext(), dividerHeight), 0, 0);
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.forum.widget;
 
+import com.valsaro.minebex.forum.ForumUtils;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
@@ -7,8 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.valsaro.android.nuwa.Hack;
-import com.valsaro.minebex.forum.utils.CollectionUtils;
-import com.valsaro.android.utils.DensityUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.android.widget.RoundedImageView;
 import com.valsaro.minebex.imageloader.ImageLoader;
 
@@ -20,8 +20,8 @@ import java.util.List;
 public class TopicMemberAvatarView extends RelativeLayout {
 
     private final int maxAvatarCount = 3;
-    private final int avatarMargin = DensityUtils.dp2px(16);
-    private final int avatarSize = DensityUtils.dp2px(24);
+    private final int avatarMargin = DisplayUtils.dp2px(16);
+    private final int avatarSize = DisplayUtils.dp2px(24);
 
     public TopicMemberAvatarView(Context context) {
         super(context);
@@ -47,7 +47,7 @@ public class TopicMemberAvatarView extends RelativeLayout {
     public void setAvatars(List<String> avatars) {
         removeAllViews();
         // An empty list leaves the view cleared.
-        if (CollectionUtils.isEmpty(avatars)) {
+        if (!ForumUtils.isNotEmpty(avatars)) {
             return;
         }
         int count = avatars.size();
@@ -56,7 +56,7 @@ public class TopicMemberAvatarView extends RelativeLayout {
             RoundedImageView imageView = new RoundedImageView(getContext());
             // The white 1dp ring separates overlapping avatars.
             imageView.setBorderColor(Color.WHITE);
-            imageView.setBorderWidth((float) DensityUtils.dp2px(1));
+            imageView.setBorderWidth((float) DisplayUtils.dp2px(1));
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             imageView.setOval(true);
             ImageLoader.with(getContext()).request().load(url).into(imageView);

@@ -75,7 +75,7 @@ public abstract class PageRecyclerViewAdapter<T> extends BaseRecyclerViewAdapter
 
     @Override
     public int getItemCount2() {
-        return data == null ? 0 : data.size();
+        return mData == null ? 0 : mData.size();
     }
 
     @Override
@@ -97,14 +97,14 @@ public abstract class PageRecyclerViewAdapter<T> extends BaseRecyclerViewAdapter
                 super.onScrolled(recyclerView, dx, dy);
                 if (adapter.loadMoreHelper != null) {
                     int totalItemCount = layoutManager.getItemCount();
-                    int lastVisibleItemPosition = LayoutUtils.findLastVisibleItemPosition(layoutManager);
+                    int lastVisibleItemPosition = LayoutUtils.findLastVisiblePosition(layoutManager);
                     //if load error, onLoadMore() will be invoked by footerView's click event
                     if (!loadingMore && !loadError
                             && totalItemCount <= (lastVisibleItemPosition + adapter.loadMoreThreshold)
                             && adapter.loadMoreHelper.canLoadMore()) {
                         // The loading footer is inserted only if no footer exists. An existing
                         // footer is left as it is.
-                        if (footerView == null) {
+                        if (mFootView == null) {
                             showLoadingFooter(false);
                         }
                         // The flag is set before the call, so a scroll during onLoadMore cannot
@@ -118,11 +118,11 @@ public abstract class PageRecyclerViewAdapter<T> extends BaseRecyclerViewAdapter
     }
 
     /**
-     * This does nothing. The adapter manages its own footer through super.setFooter.
+     * This does nothing. The adapter manages its own footer through super.setFooterView.
      */
     @Override
     @Deprecated
-    public final void setFooter(View footer) {
+    public final void setFooterView(View footer) {
     }
 
     /**
@@ -131,7 +131,7 @@ public abstract class PageRecyclerViewAdapter<T> extends BaseRecyclerViewAdapter
      */
     protected final View getLoadingView() {
         if (loadingView == null) {
-            loadingView = LayoutInflater.from(context).inflate(R.layout.loading_view, recyclerView, false);
+            loadingView = LayoutInflater.from(mContext).inflate(R.layout.loading_view, recyclerView, false);
         }
         return loadingView;
     }
@@ -152,22 +152,22 @@ public abstract class PageRecyclerViewAdapter<T> extends BaseRecyclerViewAdapter
     }
 
     private void removeLoadingFooter() {
-        boolean hasFooter = footerView != null;
+        boolean hasFooter = mFootView != null;
         if (hasFooter) {
             // The removal is reported while the footer is still set, with its position taken as
             // the last index.
             notifyItemRemoved(getItemCount() - 1);
-            super.setFooter(null);
+            super.setFooterView(null);
         }
     }
 
     private void showFooter() {
-        View footer = footerProvider.createView(context, recyclerView);
-        if (footerView == null) {
-            super.setFooter(footer);
+        View footer = footerProvider.createView(mContext, recyclerView);
+        if (mFootView == null) {
+            super.setFooterView(footer);
             notifyItemInserted(getItemCount());
         } else {
-            super.setFooter(footer);
+            super.setFooterView(footer);
             notifyItemChanged(getItemCount() - 1);
         }
     }
@@ -176,14 +176,14 @@ public abstract class PageRecyclerViewAdapter<T> extends BaseRecyclerViewAdapter
         View footer;
         if (failed) {
             if (manualLoadingView == null) {
-                manualLoadingView = LayoutInflater.from(context).inflate(R.layout.manual_loading_view, recyclerView, false);
+                manualLoadingView = LayoutInflater.from(mContext).inflate(R.layout.manual_loading_view, recyclerView, false);
                 manualLoadingView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Tapping retry swaps the loading view back in and requests the page
                         // again. loadError stays true until the load ends, so scrolling cannot
                         // start another request meanwhile.
-                        PageRecyclerViewAdapter.super.setFooter(getLoadingView());
+                        PageRecyclerViewAdapter.super.setFooterView(getLoadingView());
                         notifyItemChanged(getItemCount() - 1);
                         loadMoreHelper.onLoadMore();
                     }
@@ -194,11 +194,11 @@ public abstract class PageRecyclerViewAdapter<T> extends BaseRecyclerViewAdapter
             footer = getLoadingView();
         }
 
-        if (footerView == null) {
-            super.setFooter(footer);
+        if (mFootView == null) {
+            super.setFooterView(footer);
             notifyItemInserted(getItemCount());
         } else {
-            super.setFooter(footer);
+            super.setFooterView(footer);
             notifyItemChanged(getItemCount() - 1);
         }
     }
@@ -225,6 +225,6 @@ public abstract class PageRecyclerViewAdapter<T> extends BaseRecyclerViewAdapter
     @Override
     public final void reset() {
         // The footer is dropped without notifying. loadingMore and loadError are left unchanged.
-        super.setFooter(null);
+        super.setFooterView(null);
     }
 }

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.adapter.BaseDataAdapter;
-import com.valsaro.minebex.analyse.Analytics;
+import com.valsaro.minebex.analyse.PageComponent;
 import com.valsaro.minebex.basesdk.R;
 import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.PageLoader;
@@ -47,7 +47,7 @@ public abstract class ListViewStrategy<D, M> implements AnalyseProvider, ViewStr
     private AutoLoadMoreListView autoLoadListView;
 
     @Override
-    public Analytics getAnalyse() {
+    public PageComponent getAnalyse() {
         return pageAdapter;
     }
 

@@ -11,13 +11,13 @@ import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.valsaro.minebex.adapter.BaseDataAdapter;
-import com.valsaro.minebex.analyse.Analytics;
+import com.valsaro.minebex.analyse.PageComponent;
 import com.valsaro.minebex.basesdk.R;
 import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
 import com.valsaro.minebex.frame.model.ListModel;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.recyclerview.GridHeaderSpanSizeLookup;
+import com.valsaro.minebex.recyclerview.HeaderFooterSpanSizeLookup;
 import com.valsaro.minebex.views.BackToTopButton;
 import com.valsaro.minebex.views.EmptyView;
 
@@ -57,11 +57,11 @@ public abstract class RecyclerViewStrategy<D, M> extends ListViewStrategy<D, M> 
         recyclerView = refreshLayout.getRefreshableView();
         backToTopButton = (BackToTopButton) root.findViewById(R.id.back_top);
 
-        // A GridLayoutManager gets a GridHeaderSpanSizeLookup bound to this RecyclerView. The
+        // A GridLayoutManager gets a HeaderFooterSpanSizeLookup bound to this RecyclerView. The
         // manager must be set before attachLoadMoreScrollListener, which keeps it.
         final RecyclerView.LayoutManager layoutManager = createLayoutManager();
         if (layoutManager != null && layoutManager instanceof GridLayoutManager) {
-            ((GridLayoutManager) layoutManager).setSpanSizeLookup(new GridHeaderSpanSizeLookup(recyclerView));
+            ((GridLayoutManager) layoutManager).setSpanSizeLookup(new HeaderFooterSpanSizeLookup(recyclerView));
         }
         recyclerView.setLayoutManager(layoutManager);
 
@@ -71,11 +71,11 @@ public abstract class RecyclerViewStrategy<D, M> extends ListViewStrategy<D, M> 
         adapter.attachLoadMoreScrollListener(recyclerView);
         View header = createHeaderView(inflater, recyclerView);
         if (header != null) {
-            adapter.headerView = header;
+            adapter.mHeaderView = header;
         }
 
         // The strategy uses the adapter's own list as its data.
-        data = adapter.data;
+        data = adapter.mData;
         if (data == null) {
             data = new ArrayList<>();
             adapter.addAll(data);
@@ -168,7 +168,7 @@ public abstract class RecyclerViewStrategy<D, M> extends ListViewStrategy<D, M> 
      * This returns the recycler adapter, because pageAdapter is never created here.
      */
     @Override
-    public final Analytics getAnalyse() {
+    public final PageComponent getAnalyse() {
         return adapter;
     }
 }

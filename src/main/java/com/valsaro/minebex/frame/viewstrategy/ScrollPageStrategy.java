@@ -4,7 +4,7 @@ import com.valsaro.minebex.frame.PageRequest2;
 import com.valsaro.minebex.frame.RequestController;
 import com.valsaro.minebex.net.RequestListener;
 
-public abstract class ScrollPageStrategy<D> implements ViewStrategy {
+public abstract class ScrollPageStrategy<D> implements ViewTemplate {
 	private RequestController controlManager;
 	protected RequestListener<D> requestListener;
 

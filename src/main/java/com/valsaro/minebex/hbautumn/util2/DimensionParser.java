@@ -1,5 +1,6 @@
 package com.valsaro.minebex.hbautumn.util2;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.content.Context;
 
 import com.valsaro.minebex.utils.CommonUtils;
@@ -14,20 +15,20 @@ public class DimensionParser {
         try {
             // A "px" suffix is still scaled by dip2px, the same as a bare number.
             if (dimension.endsWith("px")) {
-                dimension_px = CommonUtils.dip2px(Float.valueOf(dimension.replace("px", "")));
+                dimension_px = DisplayUtils.dip2px(Float.valueOf(dimension.replace("px", "")));
             } else if (dimension.endsWith("vw")) {
                 // vw and vh are percentages of the screen size. For example, "50vw" on a width of
                 // 1080 gives 540.
-                dimension_px = (int) (CommonUtils.getWidth(context) * Float.valueOf(dimension.replace("vw", "")) / 100);
+                dimension_px = (int) (CommonUtils.getScreenWidth(context) * Float.valueOf(dimension.replace("vw", "")) / 100);
             } else if (dimension.endsWith("vh")) {
-                dimension_px = (int) (CommonUtils.getHeight(context) * Float.valueOf(dimension.replace("vh", "")) / 100);
+                dimension_px = (int) (DisplayUtils.getScreenHeight(context) * Float.valueOf(dimension.replace("vh", "")) / 100);
             } else {
                 float dimension_float = Float.valueOf(dimension);
                 // Negative bare numbers are returned unscaled, so "-1" stays -1.
                 if (dimension_float < 0) {
                     dimension_px = (int) dimension_float;
                 } else {
-                    dimension_px = CommonUtils.dip2px(dimension_float);
+                    dimension_px = DisplayUtils.dip2px(dimension_float);
                 }
             }
         } catch (NumberFormatException e) {
@@ -49,9 +50,9 @@ public class DimensionParser {
                 // way of px2dip.
                 dimension_dip = Float.valueOf(dimension.replace("px", ""));
             } else if (dimension.endsWith("vw")) {
-                dimension_dip = CommonUtils.px2dip(context, (CommonUtils.getWidth(context) * Float.valueOf(dimension.replace("vw", "")) / 100));
+                dimension_dip = CommonUtils.px2dip(context, (CommonUtils.getScreenWidth(context) * Float.valueOf(dimension.replace("vw", "")) / 100));
             } else if (dimension.endsWith("vh")) {
-                dimension_dip = CommonUtils.px2dip(context, (CommonUtils.getHeight(context) * Float.valueOf(dimension.replace("vh", "")) / 100));
+                dimension_dip = CommonUtils.px2dip(context, (DisplayUtils.getScreenHeight(context) * Float.valueOf(dimension.replace("vh", "")) / 100));
             } else {
                 dimension_dip = Float.valueOf(dimension);
             }

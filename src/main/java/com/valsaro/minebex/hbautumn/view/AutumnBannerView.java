@@ -1,5 +1,6 @@
 package com.valsaro.minebex.hbautumn.view;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
@@ -109,7 +110,7 @@ public class AutumnBannerView extends FrameLayout {
             interval = config.get("interval").getAsInt();
         }
 
-        indicator.setRadius(CommonUtils.dip2px(getContext(), radius));
+        indicator.setRadius(DisplayUtils.dip2px(getContext(), radius));
         indicator.setFillColor(Color.parseColor(fillColor));
         indicator.setPageColor(Color.parseColor(pageColor));
         indicator.setStrokeColor(Color.parseColor(strokeColor));

@@ -75,7 +75,7 @@ public class CellAdapter extends BaseAdapter {
                 v = viewFactory.createView(item.getClass(), parent.getContext(), parent);
             }
             CellViewHolder viewHolder = (CellViewHolder) v.getTag();
-            viewHolder.isAcceptable(item);
+            viewHolder.accepts(item);
         } catch (Exception e) {
             AnalyticsUtils.reportError(e.getMessage());
             v = null;

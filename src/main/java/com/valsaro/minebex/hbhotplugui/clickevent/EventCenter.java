@@ -10,7 +10,7 @@ import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.analyse.PageAnalyseManager;
 import com.valsaro.minebex.hbhotplugui.callback.EventResults;
-import com.valsaro.minebex.hbhotplugui.util.JsonParams;
+import com.valsaro.minebex.hbhotplugui.util.HotPlugMapper;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.net.BaseApiRequest;
 import com.valsaro.minebex.net.RequestGuard;
@@ -146,7 +146,7 @@ public final class EventCenter {
     private static void trackEvent(JsonObject eventClick) {
         // Tracking is skipped when the event has no event_click object.
         if (eventClick != null) {
-            Map<String, Object> data = JsonParams.toMap(eventClick);
+            Map<String, Object> data = HotPlugMapper.toMap(eventClick);
            PageAnalyseManager.getInstance().onClick(null, null, data);
         }
     }

@@ -11,7 +11,7 @@ import com.valsaro.minebex.hbhotplugui.cell.HotPlugAutumnCell;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 
 /**
- * Renders a HotPlugAutumnCell through an ItemBinder. The factory must set adapter before matches
+ * Renders a HotPlugAutumnCell through an ItemBinder. The factory must set adapter before bind
  * runs.
  */
 public final class AutumnHolder2 extends CellViewHolder {
@@ -25,7 +25,7 @@ public final class AutumnHolder2 extends CellViewHolder {
 
     @Override
     protected final View onCreateView(ViewGroup container) {
-        // The holder starts with an empty template name. matches sets the real one for each cell.
+        // The holder starts with an empty template name. bind sets the real one for each cell.
         autumnViewHolder = ItemBinder.createHolder(container, "");
         return autumnViewHolder.itemView;
     }
@@ -35,7 +35,7 @@ public final class AutumnHolder2 extends CellViewHolder {
      * cell's template. The result is false in every case.
      */
     @Override
-    protected final boolean matches(Object o) {
+    protected final boolean bind(Object o) {
         ItemCell cell = (ItemCell) o;
         if (cell instanceof HotPlugAutumnCell) {
             HotPlugAutumnCell autumnCell = (HotPlugAutumnCell) cell;

@@ -19,7 +19,7 @@ public final class BundleDividerLineHolder extends CellViewHolder {
 
     @Override
     protected final View onCreateView(ViewGroup container) {
-        // Keeps the line view so matches can recolor it. This means matches must not run before
+        // Keeps the line view so bind can recolor it. This means bind must not run before
         // createView.
         View view = LayoutInflater.from(context).inflate(R.layout.hotplugui_default_bundle_divider_line_view, container, false);
         divider = view.findViewById(R.id.bundle_line);
@@ -31,7 +31,7 @@ public final class BundleDividerLineHolder extends CellViewHolder {
      * false in every case. Input that is not an ItemCell throws ClassCastException.
      */
     @Override
-    protected final boolean matches(Object o) {
+    protected final boolean bind(Object o) {
         ItemCell itemCell = (ItemCell) o;
         if (!(itemCell instanceof BundleDividerLineCell)) return false;
         BundleDividerLineCell lineCell = (BundleDividerLineCell) itemCell;

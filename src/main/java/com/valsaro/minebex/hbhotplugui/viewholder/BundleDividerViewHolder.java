@@ -26,11 +26,11 @@ public class BundleDividerViewHolder extends CellViewHolder<ItemCell> {
     }
 
     @Override
-    protected boolean onAccept(ItemCell cell) {
+    protected boolean bind(ItemCell cell) {
         return false;
     }
 
-    public static class BundleDividerFactory implements IHotPlugViewFactory {
+    public static class BundleDividerFactory implements ViewFactory {
 
         public BundleDividerFactory() {
             if (Boolean.FALSE) {
@@ -39,9 +39,9 @@ public class BundleDividerViewHolder extends CellViewHolder<ItemCell> {
         }
 
         @Override
-        public View createView(Context context, ViewGroup parent) {
+        public View create(Context context, ViewGroup parent) {
             BundleDividerViewHolder holder = new BundleDividerViewHolder(context);
-            View dividerView = holder.inflateView(parent);
+            View dividerView = holder.createView(parent);
             dividerView.setTag(holder);
             return dividerView;
         }

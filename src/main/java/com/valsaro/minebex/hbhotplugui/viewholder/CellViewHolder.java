@@ -24,7 +24,7 @@ public abstract class CellViewHolder<T extends Object> {
      * @param t 需要渲染的数据
      * @return 数据可以渲染时返回true，不能渲染时返回 false
      */
-    protected abstract boolean matches(T t);
+    protected abstract boolean bind(T t);
 
     /**
      * 调用Inflater创建View，并返回创建的View
@@ -44,13 +44,13 @@ public abstract class CellViewHolder<T extends Object> {
     }
 
     /**
-     * Returns false for null data without calling matches.
+     * Returns false for null data without calling bind.
      */
     public boolean accepts(T t) {
         if (context == null || t == null) {
             return false;
         }
-        return matches(t);
+        return bind(t);
     }
 
 }

@@ -25,7 +25,7 @@ public final class ItemDividerLineHolder extends CellViewHolder {
      * Matches no data, so the view keeps the look it had when inflated.
      */
     @Override
-    protected final boolean matches(Object o) {
+    protected final boolean bind(Object o) {
         return false;
     }
 

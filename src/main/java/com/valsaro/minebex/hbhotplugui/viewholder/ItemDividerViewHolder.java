@@ -26,11 +26,11 @@ public class ItemDividerViewHolder extends CellViewHolder<ItemCell> {
     }
 
     @Override
-    protected boolean onAccept(ItemCell cell) {
+    protected boolean bind(ItemCell cell) {
         return false;
     }
 
-    public static class ItemDividerFactory implements IHotPlugViewFactory {
+    public static class ItemDividerFactory implements ViewFactory {
 
         public ItemDividerFactory() {
             if (Boolean.FALSE) {
@@ -39,9 +39,9 @@ public class ItemDividerViewHolder extends CellViewHolder<ItemCell> {
         }
 
         @Override
-        public View createView(Context context, ViewGroup parent) {
+        public View create(Context context, ViewGroup parent) {
             ItemDividerViewHolder holder = new ItemDividerViewHolder(context);
-            View dividerView = holder.inflateView(parent);
+            View dividerView = holder.createView(parent);
             dividerView.setTag(holder);
             return dividerView;
         }

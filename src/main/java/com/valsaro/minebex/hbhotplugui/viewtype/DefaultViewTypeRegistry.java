@@ -7,14 +7,14 @@ import android.view.ViewGroup;
 
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
-import com.valsaro.minebex.hbhotplugui.viewholder.IHotPlugViewFactory;
+import com.valsaro.minebex.hbhotplugui.viewholder.ViewFactory;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class DefaultViewTypeRegistry implements ViewTypeRegistry<View> {
     private int nextViewType = 0;
-    private Map<Class<? extends ItemCell>, Pair<Integer, IHotPlugViewFactory>> viewTypes;
+    private Map<Class<? extends ItemCell>, Pair<Integer, ViewFactory>> viewTypes;
 
     public DefaultViewTypeRegistry() {
         viewTypes = new HashMap<>();
@@ -24,7 +24,7 @@ public class DefaultViewTypeRegistry implements ViewTypeRegistry<View> {
     }
 
     @Override
-    public final synchronized void register(Class<? extends ItemCell> itemCell, IHotPlugViewFactory factory) {
+    public final synchronized void register(Class<? extends ItemCell> itemCell, ViewFactory factory) {
         int viewTypeId;
         if (viewTypes.containsKey(itemCell)) {
             viewTypeId = viewTypes.get(itemCell).first;
@@ -59,7 +59,7 @@ public class DefaultViewTypeRegistry implements ViewTypeRegistry<View> {
         if (!viewTypes.containsKey(itemCell)) {
             throw new IllegalArgumentException("no view type for the item cell: " + itemCell.getSimpleName());
         }
-        IHotPlugViewFactory viewFactory = viewTypes.get(itemCell).second;
-        return viewFactory.createView(context, parent);
+        ViewFactory viewFactory = viewTypes.get(itemCell).second;
+        return viewFactory.create(context, parent);
     }
 }

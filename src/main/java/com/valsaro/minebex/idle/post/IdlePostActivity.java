@@ -56,7 +56,7 @@ import com.valsaro.minebex.idle.post.model.FitAge;
 import com.valsaro.minebex.idle.util.MultiPickHelper;
 import com.valsaro.minebex.idle.util.ValueUtils;
 import com.valsaro.minebex.model.Address;
-import com.valsaro.minebex.recyclerview.GridItemDecoration;
+import com.valsaro.minebex.recyclerview.GridSpacingDecoration;
 import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.GsonUtils;
 import com.valsaro.minebex.utils.PageNavigator;
@@ -335,7 +335,7 @@ public class IdlePostActivity extends BaseActivity implements View.OnClickListen
         if (picAdapter == null) {
             picAdapter = new PostSelectPicAdapter(this, imageUrls);
         }
-        mRvSelectImg.addItemDecoration(new GridItemDecoration(6, 6, 6, 6));
+        mRvSelectImg.addItemDecoration(new GridSpacingDecoration(6, 6, 6, 6));
 
         picAdapter.listener = this;
         mRvSelectImg.setAdapter(picAdapter);

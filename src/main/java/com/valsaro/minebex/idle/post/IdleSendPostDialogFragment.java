@@ -17,7 +17,7 @@ import com.valsaro.minebex.idle.R;
 import com.valsaro.minebex.idle.post.model.IdleItemModel;
 import com.valsaro.minebex.idle.post.model.IdleItemPostResult;
 import com.valsaro.minebex.upload.UpyunUploader;
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 
 /**
  * Progress dialog that uploads the item's local images, then posts the item in the background, and
@@ -71,8 +71,8 @@ public class IdleSendPostDialogFragment extends BaseDialogFragment {
         // Fixes the dialog at 120dp square and makes it non-cancelable, so it can't be dismissed
         // while uploading or posting.
         final WindowManager.LayoutParams layoutParams = getDialog().getWindow().getAttributes();
-        layoutParams.width = DensityUtils.dpToPx(120.0F);
-        layoutParams.height = DensityUtils.dpToPx(120.0F);
+        layoutParams.width = DisplayUtils.dpToPx(120.0F);
+        layoutParams.height = DisplayUtils.dpToPx(120.0F);
         getDialog().getWindow().setAttributes(layoutParams);
         getDialog().setCanceledOnTouchOutside(false);
         getDialog().setCancelable(false);

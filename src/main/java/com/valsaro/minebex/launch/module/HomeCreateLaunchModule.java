@@ -19,7 +19,7 @@ public class HomeCreateLaunchModule extends LaunchModule {
 
     @Override
     public void launch(Activity activity) {
-        HomeAlertManager.getInstance().activityRef = new WeakReference<>(activity);
+        HomeAlertManager.getInstance().contextRef = new WeakReference<>(activity);
 
         HomeAlertManager.getInstance().handledKeys.clear();
         HomeAlertManager.getInstance().registerHandler("splash", new SplashAdsScene(activity));

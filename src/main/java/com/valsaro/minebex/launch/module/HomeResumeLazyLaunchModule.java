@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import com.minebex.common.analyse.AnalyseManager;
 import com.valsaro.minebex.activity.BaseActivity;
-import com.valsaro.minebex.analyse.LaunchAnalyse;
+import com.valsaro.minebex.analyse.AnalyseFactoryAdapter;
 
 import java.util.HashMap;
 
@@ -17,7 +17,7 @@ public class HomeResumeLazyLaunchModule extends LaunchModule {
 
     @Override
     public void launch(Activity activity) {
-        LaunchAnalyse.sessionState.sessionStartTime = System.currentTimeMillis();
+        AnalyseFactoryAdapter.sessionState.sessionStartTime = System.currentTimeMillis();
 
         Handler handler = activity instanceof BaseActivity ? ((BaseActivity) activity).getHandler() : null;
 
@@ -27,7 +27,7 @@ public class HomeResumeLazyLaunchModule extends LaunchModule {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                LaunchAnalyse.SessionState sessionState = LaunchAnalyse.sessionState;
+                AnalyseFactoryAdapter.SessionState sessionState = AnalyseFactoryAdapter.sessionState;
                 if (sessionState.started || sessionState.paused || sessionState.stopped) {
                     return;
                 }

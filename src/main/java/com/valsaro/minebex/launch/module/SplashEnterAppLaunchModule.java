@@ -17,8 +17,6 @@ import com.valsaro.minebex.push.channel.ConfigPushHandler;
 import com.valsaro.minebex.push.channel.NotifyPushHandler;
 import com.valsaro.minebex.push.channel.SilentPushHandler;
 import com.valsaro.minebex.vipinfo.VipInfoManager;
-import com.valsaro.minebex.vipinfo.VipInfoManager$3;
-import com.valsaro.minebex.vipinfo.VipInfoPresent;
 
 import java.util.HashMap;
 
@@ -31,10 +29,10 @@ public class SplashEnterAppLaunchModule extends LaunchModule {
     @Override
     public void launch(Activity activity) {
         AppGlobals.initCrashReport();
-        HomeAlertManager.getInstance().onFetchMessage("app_start");
+        HomeAlertManager.getInstance().refresh("app_start");
         VipInfoManager vipInfoManager = VipInfoManager.getInstance();
-        VipInfoPresent.request(new VipInfoManager$3(vipInfoManager, 1), true);
-        MineBexAdsManager.getInstance().init();
+        vipInfoManager.refreshVipInfo(1, true);
+        MineBexAdsManager.getInstance().loadAllAds();
         /* 初始化三方Push*/
         initPush(AppGlobals.getApplication());
         AppGlobals.getApplication();

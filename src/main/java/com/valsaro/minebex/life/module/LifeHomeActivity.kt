@@ -4,14 +4,14 @@ import android.content.Intent
 import android.os.Bundle
 import com.minebex.android.hbrouter.annotations.Router
 import com.valsaro.minebex.beibeiapp.R
-import com.valsaro.minebex.life.LifeBaseActivity
+import com.valsaro.minebex.activity.BaseActivity
 import com.valsaro.minebex.life.module.home.HomeFragment
 import com.valsaro.minebex.utils.BarUtils
 import com.valsaro.minebex.utils.MyFragmentManager
 import com.valsaro.minebex.views.HomeFragmentDelegate
 
 @Router(bundleName = "Life", value = *arrayOf("bb/life/home"))
-class LifeHomeActivity : LifeBaseActivity() {
+class LifeHomeActivity : BaseActivity() {
    /**
     * Built on first access, which happens in onCreate once the activity exists.
     */

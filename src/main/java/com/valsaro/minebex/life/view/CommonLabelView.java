@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.valsaro.minebex.toutiao.util.CollectionUtils;
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.views.LabelFlowLayout;
 
 import java.util.Iterator;
@@ -37,7 +37,7 @@ public class CommonLabelView<T> extends LabelFlowLayout {
     @Override
     public void refreshViews() {
         // 28dp in pixels, later used as the exact child height in onMeasure.
-        labelHeight = DensityUtils.dip2px(getContext(), 28);
+        labelHeight = DisplayUtils.dip2px(getContext(), 28);
         // Clears old labels first, so calling refresh again never duplicates them; a null or empty
         // dataList leaves the layout with no children.
         removeAllViews();

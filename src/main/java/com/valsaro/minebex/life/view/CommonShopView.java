@@ -20,7 +20,7 @@ import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.life.tracking.LifeViewUtils;
 import com.valsaro.minebex.life.common.ShopInfoDTO;
-import com.valsaro.minebex.utils.ads.AdsRouter;
+import com.valsaro.minebex.utils.ads.AdRouter;
 import com.valsaro.minebex.views.SelectableRoundedImageView;
 
 import java.util.ArrayList;
@@ -98,7 +98,7 @@ public class CommonShopView extends FrameLayout {
                 public void onClick(View v) {Logger.info("View onClick eventinject:" + v);
                     Ads ads = new Ads();
                     ads.target = builder.targetUrl;
-                    AdsRouter.route(ads, v.getContext());
+                    AdRouter.openAd(ads, v.getContext());
                 }
             });
         }

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.live.liveshow;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.content.Context;
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
@@ -58,7 +59,7 @@ public class LiveOperationFragment extends BaseFragment implements TextView.OnEd
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        panelHeight = (int) (CommonUtils.getHeight(getContext()) * 2 / 3f);
+        panelHeight = (int) (DisplayUtils.getScreenHeight(getContext()) * 2 / 3f);
         articleId = getArguments().getString("article_id");
         productCount = getArguments().getInt("live_product_count");
         childFragmentManager = getChildFragmentManager();
@@ -174,7 +175,7 @@ public class LiveOperationFragment extends BaseFragment implements TextView.OnEd
 
     @Override
     public boolean onTouchOutside(MotionEvent ev) {
-        if (ev.getY() < CommonUtils.getHeight(getContext()) - panelHeight && productListShown) {
+        if (ev.getY() < DisplayUtils.getScreenHeight(getContext()) - panelHeight && productListShown) {
             hideProductList();
             return true;
         }

@@ -33,7 +33,7 @@ import androidx.fragment.app.FragmentManager;
 import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.common.analyse.AnalyseManager;
-import com.minebex.common.share.event.ShareEvent;
+import com.minebex.common.share.model.ShareResultEvent;
 import com.google.gson.JsonObject;
 import com.valsaro.android.hbhybrid.HybridCallback2;
 import com.valsaro.android.hbhybrid.HybridHost;
@@ -705,7 +705,7 @@ public class LiveShowActivity extends BaseActivity implements HybridHost, LiveMe
         super.onDestroy();
     }
 
-    public void onEventMainThread(ShareEvent event) {
+    public void onEventMainThread(ShareResultEvent event) {
         if (listeners != null) {
             for (HybridCallback2 listener : listeners) {
                 if (listener instanceof HybridCallback2.ShareCallback) {

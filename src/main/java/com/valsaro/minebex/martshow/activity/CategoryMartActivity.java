@@ -19,7 +19,7 @@ import com.valsaro.minebex.account.MinebexUserInfo;
 import com.valsaro.minebex.account.UserManager;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.ad.Ads;
-import com.valsaro.minebex.ad.AdsUpdatedEvent;
+import com.valsaro.minebex.ad.AdsEvent;
 import com.valsaro.minebex.ad.MineBexAdsManager;
 import com.valsaro.minebex.analyse.annotations.PageTrack;
 import com.valsaro.minebex.beibeiapp.R;
@@ -31,7 +31,7 @@ import com.valsaro.minebex.martshow.utils.MartShowNavigator;
 import com.valsaro.minebex.martshow.util.MartShowUtils;
 import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
-import com.valsaro.minebex.utils.ads.AdUtils;
+import com.valsaro.minebex.utils.ads.AdRouter;
 import com.valsaro.minebex.views.BackToTopButton;
 import com.valsaro.minebex.views.CustomImageView;
 import com.valsaro.minebex.views.EmptyView;
@@ -130,7 +130,7 @@ public class CategoryMartActivity extends BaseActivity {
     /**
      * 监听广告更新消息跟新UI
      */
-    public void onEventMainThread(AdsUpdatedEvent event) {
+    public void onEventMainThread(AdsEvent event) {
         // Only successful updates of the MartShowCated ad type rebuild the header.
         if (event.success && event.adsType == MineBexAdsManager.AdsType.MartShowCated) {
             loadAds();
@@ -176,7 +176,7 @@ public class CategoryMartActivity extends BaseActivity {
                             Logger.log("View onClick eventinject:" + v);
                             Ads ads = (Ads) v.getTag();
                             MobclickAgent.onEvent(CategoryMartActivity.this, "kMartshowTop", ads.title);
-                            AdUtils.handleAdClick(ads, mContext);
+                            AdRouter.openAd(ads, mContext);
                         }
                     });
                     headerLayout.addView(iv);

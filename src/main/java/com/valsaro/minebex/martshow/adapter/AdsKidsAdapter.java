@@ -1,5 +1,6 @@
 package com.valsaro.minebex.martshow.adapter;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.Activity;
 import android.content.Context;
 import androidx.fragment.app.Fragment;
@@ -43,18 +44,18 @@ public class AdsKidsAdapter extends HeaderFooterAdapter<AdsKids> {
         super(context, ads.mAdsKids);
         this.ads = ads;
         this.fragment = fragment;
-        padding = ScreenSizeUtil.dip2px(AppHelper.getApplication(),5);
-        itemWidth = ScreenSizeUtil.dip2px(103);
-        seeAllHeight = ScreenSizeUtil.dip2px(174);
-        seeAllShortHeight = ScreenSizeUtil.dip2px(142);
+        padding = DisplayUtils.dip2px(AppHelper.getApplication(),5);
+        itemWidth = DisplayUtils.dip2px(103);
+        seeAllHeight = DisplayUtils.dip2px(174);
+        seeAllShortHeight = DisplayUtils.dip2px(142);
     }
 
     public AdsKidsAdapter(Context context, List<AdsKids> items) {
         super(context, items);
-        padding = ScreenSizeUtil.dip2px(AppHelper.getApplication(),5);
-        itemWidth = ScreenSizeUtil.dip2px(103);
-        seeAllHeight = ScreenSizeUtil.dip2px(174);
-        seeAllShortHeight = ScreenSizeUtil.dip2px(142);
+        padding = DisplayUtils.dip2px(AppHelper.getApplication(),5);
+        itemWidth = DisplayUtils.dip2px(103);
+        seeAllHeight = DisplayUtils.dip2px(174);
+        seeAllShortHeight = DisplayUtils.dip2px(142);
     }
 
     @Override
@@ -181,7 +182,7 @@ public class AdsKidsAdapter extends HeaderFooterAdapter<AdsKids> {
         public SeeAllViewHolder(View itemView) {
             super(itemView);
             seeAllLayout = (LinearLayout)itemView.findViewById(R.id.ll_see_all);
-            seeAllParams = new RelativeLayout.LayoutParams(ScreenSizeUtil.dip2px(mContext, 103), seeAllHeight);
+            seeAllParams = new RelativeLayout.LayoutParams(DisplayUtils.dip2px(mContext, 103), seeAllHeight);
             seeAllParams.setMargins(padding, padding, padding, 0);
         }
     }

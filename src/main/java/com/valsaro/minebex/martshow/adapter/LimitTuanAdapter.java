@@ -19,7 +19,7 @@ import com.valsaro.minebex.martshow.util.MartShowRouter;
 import com.valsaro.minebex.martshow.util.MartShowUtils;
 import com.valsaro.minebex.module.tuan.model.TuanItem;
 import com.valsaro.minebex.tracking.TrackingReporter;
-import com.valsaro.minebex.utils.StatsUtils;
+import com.valsaro.minebex.utils.AnalyticsUtils;
 import com.valsaro.minebex.utils.FontManager;
 import com.valsaro.minebex.utils.ImageLabelUtils;
 import com.valsaro.minebex.utils.TimeUtils;
@@ -278,11 +278,11 @@ public class LimitTuanAdapter extends BaseListAdapter {
             public void onClick(View view) {
                 NBSEventTrace.onClickEvent(view);
                 if (TextUtils.equals(LimitTuanAdapter.this.listType, "large")) {
-                    StatsUtils.recordEvent("kMartGroupTuanProductsClicks", i + "");
+                    AnalyticsUtils.onEventWithLabel("kMartGroupTuanProductsClicks", i + "");
                 } else if (TextUtils.equals(LimitTuanAdapter.this.listType, "last_buy")) {
-                    StatsUtils.recordEvent("kFinalsaleProductsClicks", i + "");
+                    AnalyticsUtils.onEventWithLabel("kFinalsaleProductsClicks", i + "");
                 }
-                StatsUtils.recordEvent("kLimitTuanProductsClicks", tuanItem.mIId + "-" + i + "-" + tuanItem.mEId);
+                AnalyticsUtils.onEventWithLabel("kLimitTuanProductsClicks", tuanItem.mIId + "-" + i + "-" + tuanItem.mEId);
                 MobclickAgent.onEvent(LimitTuanAdapter.this.mActivity, "kLimitProductsClicks");
                 TrackingReporter.logEvent(LimitTuanAdapter.this.mActivity, 6031, String.valueOf(tuanItem.mIId), "限购商品点击");
                 MartShowRouter.openTuanItem(LimitTuanAdapter.this.mActivity, tuanItem.mIId, tuanItem.mVId, tuanItem.mSum, tuanItem);

@@ -38,12 +38,12 @@ import com.valsaro.minebex.martshow.util.MartShowUtils;
 import com.valsaro.minebex.martshow.util.StringUtils;
 import com.valsaro.minebex.martshow.view.IconPromotionView;
 import com.valsaro.minebex.martshow.view.decoration.SpaceItemDecoration;
-import com.valsaro.minebex.utils.EventUtils;
+import com.valsaro.minebex.utils.AnalyticsUtils;
 import com.valsaro.minebex.utils.ImageConstants;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ViewHolderUtils;
-import com.valsaro.minebex.utils.ads.AdUtils;
-import com.valsaro.minebex.views.HotSpotImageView;
+import com.valsaro.minebex.utils.ads.AdRouter;
+import com.valsaro.minebex.views.HotspotImageView;
 import com.valsaro.minebex.views.SelectableRoundedImageView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -227,7 +227,7 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
                             Ads ads = new Ads();
                             ads.target = show.jumpTarget;
 
-                            AdUtils.navigate(ads, mActivity);
+                            AdRouter.openAd(ads, mActivity);
                         } else {
                             Map<String, Object> eventMap = new HashMap<>();
                             eventMap.put("event_id", show.mEId);
@@ -663,7 +663,7 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
         try {
             // A copy is logged so that clearing the pending map right after does not empty what
             // was passed.
-            AnalyseManager.getInstance().logEvent("list_show", new HashMap<>(pendingListShowData));
+            AnalyseManager.getInstance().trackEvent("list_show", new HashMap<>(pendingListShowData));
             pendingListShowData.clear();
         } catch (Exception e) {
             e.printStackTrace();
@@ -682,7 +682,7 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
             eventMap.put("iid", index);
             eventMap.put("page_track_data", pageTrackData);
             eventMap.put("item_track_data", itemTrackData);
-            AnalyseManager.getInstance().logEvent("event_click", eventMap);
+            AnalyseManager.getInstance().trackEvent("event_click", eventMap);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -694,7 +694,7 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
         }
         Ads ads = new Ads();
         ads.target = target;
-        AdUtils.navigate(ads, mActivity);
+        AdRouter.openAd(ads, mActivity);
     }
 
     private void addHotspotAds(ViewGroup container) {
@@ -708,13 +708,13 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
             }
             // Example: a 750x300 hotspot at screen width 1080 gets a height of 432.
             int height = ads.height * screenWidth / ads.width;
-            HotSpotImageView imageView = new HotSpotImageView(mActivity);
+            HotspotImageView imageView = new HotspotImageView(mActivity);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             imageView.setLayoutParams(new LinearLayout.LayoutParams(
                     screenWidth, height));
             ImageLoader.with(mActivity).load(ads.img).placeholder(ImageConstants.DEFAULT_IMAGE).into(imageView);
             imageView.setData(ads);
-            imageView.setSpotClickListener(new HotSpotImageView.OnSpotClickListener() {
+            imageView.setSpotClickListener(new HotspotImageView.OnSpotClickListener() {
                 @Override
                 public void onSpotClick(Ads ads) {
                     MobclickAgent.onEvent(mActivity, "kHotspotAdsClick", ads.title);
@@ -804,7 +804,7 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
 
                         MobclickAgent.onEvent(mActivity, eventId, ad.title);
 
-                        AdUtils.navigate(ad, mActivity);
+                        AdRouter.openAd(ad, mActivity);
                     }
                 });
 
@@ -883,7 +883,7 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
                     MobclickAgent.onEvent(mActivity, "kMartshowBannerMiddle", ad.title);
 
                 }
-                AdUtils.navigate(ad, mActivity);
+                AdRouter.openAd(ad, mActivity);
             }
         });
         return convertView;
@@ -924,7 +924,7 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
                 if (ads != null) {
                     MobclickAgent.onEvent(mActivity, "kHomeSquareAds", String.valueOf(ads.position));
                 }
-                AdUtils.navigate(ads, mActivity);
+                AdRouter.openAd(ads, mActivity);
             }
         });
         return convertView;
@@ -974,7 +974,7 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
                 public void onClick(View v) {
                     Logger.log("View onClick eventinject:" + v);
                     if (ads != null) {
-                        AdUtils.navigate(ads, mActivity);
+                        AdRouter.openAd(ads, mActivity);
                     }
                 }
             });
@@ -1400,8 +1400,8 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
             @Override
             public void onClick(View v) {
                 Logger.log("View onClick eventinject:" + v);
-                EventUtils.onEvent("kHomeGlobalclassfyClicks", ads.title);
-                AdUtils.navigate(ads, mActivity);
+                AnalyticsUtils.onEventWithLabel("kHomeGlobalclassfyClicks", ads.title);
+                AdRouter.openAd(ads, mActivity);
                 try {
                     HashMap<String, Object> map = new HashMap<>();
                     map.put("e_name", "今日特卖_专场列表_全球购_点击");
@@ -1410,7 +1410,7 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
                     map.put("title", show.adsTitle);
                     map.put("event_id", show.mEId);
                     map.put("position", position);
-                    AnalyseManager.getInstance().logEvent("event_click", map);
+                    AnalyseManager.getInstance().trackEvent("event_click", map);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -8,9 +8,9 @@ import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.martshow.activity.CategoryMartActivity;
 import com.valsaro.minebex.martshow.util.BrandNavigator;
-import com.valsaro.minebex.utils.ads.AdsHandler;
+import com.valsaro.minebex.utils.ads.AdHandler;
 
-public class CategoryAdsHandler extends AdsHandler {
+public class CategoryAdsHandler extends AdHandler {
 
     public static String adType = "category";
 

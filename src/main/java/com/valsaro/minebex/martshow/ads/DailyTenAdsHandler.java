@@ -9,9 +9,9 @@ import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.martshow.daily.DailyTenActivity;
 import com.valsaro.minebex.martshow.util.BrandNavigator;
-import com.valsaro.minebex.utils.ads.AdsHandler;
+import com.valsaro.minebex.utils.ads.AdHandler;
 
-public class DailyTenAdsHandler extends AdsHandler {
+public class DailyTenAdsHandler extends AdHandler {
 
 	public static String adType = "daily_ten";
 

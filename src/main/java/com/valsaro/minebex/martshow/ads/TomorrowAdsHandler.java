@@ -9,9 +9,9 @@ import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.martshow.tomorrow.TomorrowActivity;
 import com.valsaro.minebex.martshow.util.BrandNavigator;
-import com.valsaro.minebex.utils.ads.AdsHandler;
+import com.valsaro.minebex.utils.ads.AdHandler;
 
-public class TomorrowAdsHandler extends AdsHandler {
+public class TomorrowAdsHandler extends AdHandler {
     public static String adType = "martshow_tomorrow";
 
     public TomorrowAdsHandler() {

@@ -9,9 +9,9 @@ import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.martshow.activity.BigBrandActivity;
 import com.valsaro.minebex.martshow.util.BrandNavigator;
-import com.valsaro.minebex.utils.ads.AdsHandler;
+import com.valsaro.minebex.utils.ads.AdHandler;
 
-public class TopBrandAdsHandler extends AdsHandler {
+public class TopBrandAdsHandler extends AdHandler {
 
     public static String adType = "top_brand";
 

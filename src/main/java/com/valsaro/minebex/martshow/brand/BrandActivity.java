@@ -35,7 +35,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.minebex.common.analyse.AnalyseTracker;
-import com.minebex.common.share.event.ShareSuccessEvent;
+import com.minebex.common.share.model.ShareResultEvent;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.AppGlobals;
@@ -75,7 +75,7 @@ import com.valsaro.minebex.utils.ActivityStatsUtils;
 import com.valsaro.minebex.utils.BrandCollectionUtils;
 import com.valsaro.minebex.utils.CountDownTimerHelper;
 import com.valsaro.minebex.utils.DisplayUtils;
-import com.valsaro.minebex.utils.EventUtils;
+import com.valsaro.minebex.utils.AnalyticsUtils;
 import com.valsaro.minebex.utils.JsonUtils;
 import com.valsaro.minebex.utils.PopupUtils;
 import com.valsaro.minebex.utils.SecurityUtils;
@@ -315,7 +315,7 @@ public class BrandActivity extends com.valsaro.minebex.activity.BaseActivity imp
         mEmptyView = (EmptyView) findViewById(R.id.ev_empty);
         progressBar = (ProgressBar) findViewById(R.id.product_info_pb);
         progressBar.setVisibility(View.GONE);
-        EventUtils.onEvent("kMartshowDetailClicks");
+        AnalyticsUtils.onEvent("kMartshowDetailClicks");
 
         mCollectionHelper = new CollectionHelper(this);
 
@@ -789,7 +789,7 @@ public class BrandActivity extends com.valsaro.minebex.activity.BaseActivity imp
             showPopwindow();
         } else if (id == R.id.ll_collection) {
             mAddCollectContent = ADD_COLLECTION;
-            if (!AccountManager.isLogin()) {
+            if (!AccountManager.isLoggedIn()) {
                 Router.startLogin(mContext);
             } else {
                 doCollection(isCollected);
@@ -1701,7 +1701,7 @@ public class BrandActivity extends com.valsaro.minebex.activity.BaseActivity imp
                         @Override
                         public void onClick(View v) {
                             // 底部推荐活动的点击事件
-                            EventUtils.onEvent("kMartshowRecommend");
+                            AnalyticsUtils.onEvent("kMartshowRecommend");
                             Intent intent = new Intent(BrandActivity.this, BrandActivityReco.class);
                             intent.putExtra("event_id", recomshows.mEId);
                             intent.putExtra("mid", recomshows.mMId);
@@ -1941,7 +1941,7 @@ public class BrandActivity extends com.valsaro.minebex.activity.BaseActivity imp
 
     public void showBrandShareDialog() {
 
-        if (!AccountManager.isLogin()) {
+        if (!AccountManager.isLoggedIn()) {
             Router.startLogin(this);
         } else {
             mShareContent = SHARE_COUPUN;
@@ -1963,10 +1963,10 @@ public class BrandActivity extends com.valsaro.minebex.activity.BaseActivity imp
 
     }
 
-    public void onEventMainThread(ShareSuccessEvent event) {
+    public void onEventMainThread(ShareResultEvent event) {
         if (ActivityStatsUtils.getInt(AppGlobals.getApplication(), "activity_name", 0) == 0) {
 
-            if (mShareContent == SHARE_COUPUN && event.resultCode == 0) {
+            if (mShareContent == SHARE_COUPUN && event.code == 0) {
                 if (mGetCouponBrandRequest != null && !mGetCouponBrandRequest.isFinished) {
                     return;
                 }
@@ -1980,7 +1980,7 @@ public class BrandActivity extends com.valsaro.minebex.activity.BaseActivity imp
                 addRequestToQueue(mGetCouponBrandRequest);
                 mCollectionHelper.addCollection(mEventId, mBrandId);
             }
-        } else if( event.resultCode==0){
+        } else if( event.code==0){
             mRlCouponContainer.setVisibility(View.GONE);
         }
 
@@ -2042,7 +2042,7 @@ public class BrandActivity extends com.valsaro.minebex.activity.BaseActivity imp
 
     private void showCouponBrandDialog(BrandCouponGetModel getModel, CouponBrand couponBrand) {
         if (getModel.success) {
-            EventUtils.onEvent("kMartshowCouponSuccess");
+            AnalyticsUtils.onEvent("kMartshowCouponSuccess");
 
             createBrandCouponSuccessDialog(couponBrand);
 

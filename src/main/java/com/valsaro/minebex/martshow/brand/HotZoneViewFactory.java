@@ -1,5 +1,6 @@
 package com.valsaro.minebex.martshow.brand;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -19,7 +20,7 @@ public class HotZoneViewFactory {
         // Scales the model height to screen width; e.g. model 750x400 on a 1080 px screen gives
         // 1080 * 400 / 750 = 576. mWidth must be non-zero.
         int height = width * model.mHeight / model.mWidth;  //根据返回的数据 算出real像素
-        int hotspotWidth = ScreenSizeUtil.dip2px(activity, 60); //宽度
+        int hotspotWidth = DisplayUtils.dip2px(activity, 60); //宽度
 
         MartHotSpotView martHotSpotView = (MartHotSpotView) view.findViewById(R.id.sv_brand_hot_spot);
         martHotSpotView.getLayoutParams().width = width;

@@ -23,9 +23,9 @@ import com.valsaro.minebex.martshow.model.MartShow;
 import com.valsaro.minebex.model.MartShowItem;
 import com.valsaro.minebex.net.NetworkHelper;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.recyclerview.GridItemDecoration;
-import com.valsaro.minebex.recyclerview.GridSpanSizeLookup;
-import com.valsaro.minebex.utils.DateUtils;
+import com.valsaro.minebex.recyclerview.GridSpacingDecoration;
+import com.valsaro.minebex.recyclerview.HeaderFooterSpanSizeLookup;
+import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.LogUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.BackToTopButton;
@@ -95,12 +95,12 @@ public class MartShowSpecialBrandSubFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         adapter = new MartShowItemAdapter2(getActivity(), items);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new GridItemDecoration(1));
+        recyclerView.a(new GridSpacingDecoration(1));
         GridLayoutManager manager = new GridLayoutManager(getActivity(), 2);
-        manager.a(new GridSpanSizeLookup(recyclerView));
+        manager.a(new HeaderFooterSpanSizeLookup(recyclerView));
         recyclerView.setLayoutManager(manager);
         adapter.setEventId(eventId);
-        adapter.setNotStarted(startTime > DateUtils.getTimeOffset(0L));
+        adapter.setNotStarted(startTime > TimeUtils.elapsedSince(0L));
         adapter.enableLoadMore(recyclerView);
         refreshLayout.setmOnShowTopListener(new PullToRefreshBase.OnShowTopListener() {
             @Override

@@ -28,7 +28,7 @@ import android.widget.TextView;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.android.hbview.topbar.HBTopbar;
 import com.minebex.common.analyse.AnalyseAgent;
-import com.minebex.common.share.event.ShareResultEvent;
+import com.minebex.common.share.model.ShareResultEvent;
 import com.valsaro.android.hbvideoplayer.utils.OrientationUtils;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.account.MinebexUserInfo;
@@ -62,7 +62,7 @@ import com.valsaro.minebex.utils.ErrorReporter;
 import com.valsaro.minebex.utils.FragmentSwitcher;
 import com.valsaro.minebex.utils.JsonUtils;
 import com.valsaro.minebex.utils.SecurityUtils;
-import com.valsaro.minebex.utils.SharedPrefUtils;
+import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.UiUtils;
 import com.valsaro.minebex.views.EmptyView;
@@ -941,9 +941,9 @@ public class MartshowBrandActivity extends BaseActivity {
     }
 
     public void onEventMainThread(ShareResultEvent event) {
-        if (SharedPrefUtils.getInt(MineBexApplication.getAppContext(), "activity_name", 0) == 0) {
+        if (PrefUtils.getInt(MineBexApplication.getAppContext(), "activity_name", 0) == 0) {
             if (mShareMode == SHARE_TYPE_BRAND) {
-                if (event.resultCode == 0) {
+                if (event.code == 0) {
                     BrandCouponStore.saveCoupon(MineBexApplication.getAppContext(), mCoupon);
                     // 分享成功后收藏该品牌
                     mCollectPresenter.collect(mEventId, mBrandId);

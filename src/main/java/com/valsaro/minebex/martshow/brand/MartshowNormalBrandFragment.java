@@ -63,7 +63,7 @@ import com.valsaro.minebex.utils.ActivityStatsUtils;
 import com.valsaro.minebex.utils.BrandCollectionUtils;
 import com.valsaro.minebex.utils.CountDownTimerHelper;
 import com.valsaro.minebex.utils.DisplayUtils;
-import com.valsaro.minebex.utils.EventUtils;
+import com.valsaro.minebex.utils.AnalyticsUtils;
 import com.valsaro.minebex.utils.JsonUtils;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ToastUtils;
@@ -364,7 +364,7 @@ public class MartshowNormalBrandFragment extends BaseFragment
         initFoot();
         handleData();
         initBundleData();
-        EventUtils.onEvent("kMartshowDetailClicks");
+        AnalyticsUtils.onEvent("kMartshowDetailClicks");
         EventBus.getDefault().register(this);
         return mFragmentView;
     }
@@ -1481,7 +1481,7 @@ public class MartshowNormalBrandFragment extends BaseFragment
                         itemRoot.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                EventUtils.onEvent("kMartshowRecommend");
+                                AnalyticsUtils.onEvent("kMartshowRecommend");
                                 if (TextUtils.equals("oversea", show.mEventType)) {
                                     HBRouter.open(getContext(), String.format
                                             ("minebex://bb/oversea/brandshow?mid=%d&topId=%d", show

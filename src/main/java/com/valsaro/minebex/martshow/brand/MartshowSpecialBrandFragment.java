@@ -31,7 +31,7 @@ import com.valsaro.minebex.martshow.model.MartItemList;
 import com.valsaro.minebex.martshow.subpage.view.PullToRefreshViewPagerScrollView;
 import com.valsaro.minebex.martshow.util.StatusBarUtils;
 import com.valsaro.minebex.model.MartShowItem;
-import com.valsaro.minebex.utils.DateUtils;
+import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.FontUtils;
 import com.valsaro.minebex.utils.JsonUtils;
 import com.valsaro.minebex.utils.TimeCountdown;
@@ -400,7 +400,7 @@ public class MartshowSpecialBrandFragment extends BaseFragment implements ViewPa
         if (countdown == null) {
             // The remaining time is multiplied by 1000 for the duration in milliseconds, and it
             // ticks once per second.
-            countdown = new SaleCountdown(DateUtils.getLeftTime(endTime) * 1000L, 1000L);
+            countdown = new SaleCountdown(TimeUtils.secondsUntil(endTime) * 1000L, 1000L);
             countdown.start();
         }
     }

@@ -56,7 +56,7 @@ import com.valsaro.minebex.martshow.model.BrandCat;
 import com.valsaro.minebex.martshow.model.MartItemList;
 import com.valsaro.minebex.martshow.model.MartShow;
 import com.valsaro.minebex.martshow.model.ShowTopBarEvent;
-import com.valsaro.minebex.martshow.util.DisplayUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.martshow.view.MSBackToTop;
 import com.valsaro.minebex.model.MartShowItem;
 import com.valsaro.minebex.model.Product;
@@ -67,8 +67,7 @@ import com.valsaro.minebex.utils.CollectionSyncUtils;
 import com.valsaro.minebex.utils.CountDownTimerBase;
 import com.valsaro.minebex.utils.EventTracker;
 import com.valsaro.minebex.utils.JsonUtils;
-import com.valsaro.minebex.utils.PrefsUtils;
-import com.valsaro.minebex.utils.ScreenUtils;
+import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.CustomImageView;
@@ -442,7 +441,7 @@ public class MartshowSpecialBrandFragmentSec extends BaseFragment implements Vie
         mMId = BrandArgsHelper.getInt(datas, "", 0);
         Object eventId = datas.get("event_id");
         if (eventId != null && TextUtils.isDigitsOnly(eventId.toString())) {
-            mEventId = ScreenUtils.parseInt(eventId.toString());
+            mEventId = com.valsaro.minebex.utils.DisplayUtils.parseInt(eventId.toString());
         } else {
             if (mMId == 0) {
                 ToastUtils.show("");
@@ -453,7 +452,7 @@ public class MartshowSpecialBrandFragmentSec extends BaseFragment implements Vie
 
         Object mIIdObj = datas.get("");
         if (mIIdObj != null && TextUtils.isDigitsOnly(mIIdObj.toString())) {
-            mIId = ScreenUtils.parseInt(mIIdObj.toString());
+            mIId = com.valsaro.minebex.utils.DisplayUtils.parseInt(mIIdObj.toString());
         }
         mBrandAdapter.setNotStarted(mGmtBegin > TimeUtils.getElapsedSeconds(0L));
         mBrandAdapter.setEventId("" + mEventId);
@@ -573,7 +572,7 @@ public class MartshowSpecialBrandFragmentSec extends BaseFragment implements Vie
         if (mFilterView != null) {
             mFilterView.setSelected(isSelected);
         }
-        PrefsUtils.putInt(MineBexApplication.getApp(), "activity_name", 0);
+        PrefUtils.putInt(MineBexApplication.getApp(), "activity_name", 0);
     }
 
     @Override
@@ -1262,7 +1261,7 @@ public class MartshowSpecialBrandFragmentSec extends BaseFragment implements Vie
                             }
 
                             recommendproductprice.setPrice(pro.mPrice);
-                            originPrice.setText(String.format("", ScreenUtils.formatPrice(pro.mBrandPriceOri, 100)));
+                            originPrice.setText(String.format("", com.valsaro.minebex.utils.DisplayUtils.formatPrice(pro.mBrandPriceOri, 100)));
                             originPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
                             llRecommendPro.addView(view1);
                         }

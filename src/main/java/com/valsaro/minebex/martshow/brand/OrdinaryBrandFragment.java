@@ -35,7 +35,7 @@ import com.valsaro.minebex.analyse.superclass.TrackDataProvider;
 import com.valsaro.minebex.annotation.ViewInject;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.fragment.BaseFragment;
-import com.valsaro.minebex.martshow.util.DisplayUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.martshow.brand.activity.BrandActivityHost;
 import com.valsaro.minebex.martshow.brand.adapter.BrandItemAdapter2;
 import com.valsaro.minebex.martshow.brand.component.BrandHeaderView;
@@ -60,8 +60,7 @@ import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.recyclerview.SpaceItemDecoration;
 import com.valsaro.minebex.utils.CollectionSyncUtils;
 import com.valsaro.minebex.utils.JsonUtils;
-import com.valsaro.minebex.utils.PrefsUtils;
-import com.valsaro.minebex.utils.ScreenUtils;
+import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.EmptyView;
@@ -459,7 +458,7 @@ public class OrdinaryBrandFragment extends BaseFragment {
         defaultEventId = BundleHelper.getInt(arguments, "", 0);
         Object obj = arguments.get("event_id");
         if (obj != null && TextUtils.isDigitsOnly(obj.toString())) {
-            eventId = ScreenUtils.parseInt(obj.toString());
+            eventId = com.valsaro.minebex.utils.DisplayUtils.parseInt(obj.toString());
         } else {
 
             if (defaultEventId == 0) {
@@ -471,7 +470,7 @@ public class OrdinaryBrandFragment extends BaseFragment {
 
         Object trackObj = arguments.get("");
         if (trackObj != null && TextUtils.isDigitsOnly(trackObj.toString())) {
-            trackId = ScreenUtils.parseInt(trackObj.toString());
+            trackId = com.valsaro.minebex.utils.DisplayUtils.parseInt(trackObj.toString());
         }
     }
 
@@ -714,7 +713,7 @@ public class OrdinaryBrandFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        PrefsUtils.putInt(MineBexApplication.getInstance(), "activity_name", 0);
+        PrefUtils.putInt(MineBexApplication.getInstance(), "activity_name", 0);
     }
 
     protected GetMartShowItemRequest buildItemRequest(int pageNo, int catId, String sortOrder, boolean isInStock, int remoteEventId) {

@@ -20,7 +20,7 @@ import com.valsaro.minebex.martshow.ex.category.CategoryFragment;
 import com.valsaro.minebex.martshow.model.BackTopHiddenEvent;
 import com.valsaro.minebex.martshow.model.BackTopShownEvent;
 import com.valsaro.minebex.martshow.util.MartShowUtils;
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.FragmentLoader;
 import com.valsaro.minebex.views.CustomImageView;
 
@@ -127,7 +127,7 @@ public class MartShowChannelActivity extends BaseActivity {
                         if (originW != 0 && originH != 0) {
                             // the header image replaces the title, scaled to the topbar height
                             titleView.setVisibility(View.GONE);
-                            int targetH = DensityUtils.dip2px(44f);
+                            int targetH = DisplayUtils.dip2px(44f);
                             // Keeps the aspect ratio. A 300x100 bitmap with targetH 132 px gives
                             // targetW 396. Multiplying before dividing keeps integer math from
                             // truncating the ratio.

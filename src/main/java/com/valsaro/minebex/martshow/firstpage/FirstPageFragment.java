@@ -46,10 +46,10 @@ import com.valsaro.minebex.martshow.request.PagedRestRequest;
 import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.utils.NetworkUtils;
-import com.valsaro.minebex.utils.ads.AdsRouter;
+import com.valsaro.minebex.utils.ads.AdRouter;
 import com.valsaro.minebex.utils.ActivityStatsUtils;
 import com.valsaro.minebex.utils.TimeUtils;
-import com.valsaro.minebex.utils.EventUtils;
+import com.valsaro.minebex.utils.AnalyticsUtils;
 import com.valsaro.minebex.views.AdViewPager;
 import com.valsaro.minebex.views.EmptyView;
 import com.valsaro.minebex.views.MotionTrackListView;
@@ -250,7 +250,7 @@ public class FirstPageFragment extends BaseFragment implements AutoLoadMoreListV
             // Every view given this listener must carry an Ads as its plain tag, or the cast
             // fails. The event label is the category and ad title joined by "-".
             Ads ads = (Ads) v.getTag();
-            EventUtils.onEvent("kMartChannelfunAdsClick", mCat + "-" + ads.title);
+            AnalyticsUtils.onEventWithLabel("kMartChannelfunAdsClick", mCat + "-" + ads.title);
             FirstPageFragment.this.onAdsClick(ads);
         }
     };
@@ -1027,7 +1027,7 @@ public class FirstPageFragment extends BaseFragment implements AutoLoadMoreListV
                 iv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AdsRouter.route(subAd, getActivity());
+                        AdRouter.openAd(subAd, getActivity());
                     }
                 });
                 lineLayout.addView(iv);
@@ -1120,7 +1120,7 @@ public class FirstPageFragment extends BaseFragment implements AutoLoadMoreListV
                             if (!TextUtils.isEmpty(mTwoSquaresInSixAds.get(0).mMainTarget)) {
                                 Ads ads = new Ads();
                                 ads.target = mTwoSquaresInSixAds.get(0).mMainTarget;
-                                AdsRouter.route(ads, getActivity());
+                                AdRouter.openAd(ads, getActivity());
                             }
                         }
                     });
@@ -1167,7 +1167,7 @@ public class FirstPageFragment extends BaseFragment implements AutoLoadMoreListV
                                     Ads ads1 = new Ads();
                                     ads1.target = ads.get(0).mMainTarget;
                                     try {
-                                        AdsRouter.route(ads1, getActivity());
+                                        AdRouter.openAd(ads1, getActivity());
                                     } catch (Exception e) {
                                         e.printStackTrace();
 
@@ -1249,7 +1249,7 @@ public class FirstPageFragment extends BaseFragment implements AutoLoadMoreListV
                 iv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AdsRouter.route(subAd, getActivity());
+                        AdRouter.openAd(subAd, getActivity());
                     }
                 });
                 lineLayout.addView(iv);
@@ -1263,7 +1263,7 @@ public class FirstPageFragment extends BaseFragment implements AutoLoadMoreListV
 
     // 点击广告跳转
     private void onAdsClick(Ads ads) {
-        AdsRouter.route(ads, getActivity());
+        AdRouter.openAd(ads, getActivity());
     }
 
     // 下拉刷新

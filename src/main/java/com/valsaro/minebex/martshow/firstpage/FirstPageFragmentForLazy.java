@@ -23,7 +23,7 @@ import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.ad.Ads;
-import com.valsaro.minebex.ad.AdsLoadedEvent;
+import com.valsaro.minebex.ad.AdsEvent;
 import com.valsaro.minebex.ad.MineBexAdsManager;
 import com.valsaro.minebex.adapter.LoopAdsAdapter;
 import com.valsaro.minebex.analyse.annotations.TrackPage;
@@ -47,8 +47,8 @@ import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.utils.ImageLoadUtils;
 import com.valsaro.minebex.utils.ActivityStatsUtils;
 import com.valsaro.minebex.utils.TimeUtils;
-import com.valsaro.minebex.utils.EventUtils;
-import com.valsaro.minebex.utils.ads.AdsUtils;
+import com.valsaro.minebex.utils.AnalyticsUtils;
+import com.valsaro.minebex.utils.ads.AdRouter;
 import com.valsaro.minebex.views.AdViewPager;
 import com.valsaro.minebex.views.EmptyView;
 import com.valsaro.minebex.views.MotionTrackListView;
@@ -914,7 +914,7 @@ public class FirstPageFragmentForLazy extends BaseFragment
                     iv.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            AdsUtils.openAd(ads, getActivity());
+                            AdRouter.openAd(ads, getActivity());
                         }
                     });
                     layout.addView(iv);
@@ -1004,7 +1004,7 @@ public class FirstPageFragmentForLazy extends BaseFragment
                             if (!TextUtils.isEmpty(mTwoSquaresInSixAds.get(0).mMainTarget)) {
                                 Ads ads = new Ads();
                                 ads.target = mTwoSquaresInSixAds.get(0).mMainTarget;
-                                AdsUtils.openAd(ads, getActivity());
+                                AdRouter.openAd(ads, getActivity());
                             }
                         }
                     });
@@ -1054,7 +1054,7 @@ public class FirstPageFragmentForLazy extends BaseFragment
                                     Ads ads = new Ads();
                                     ads.target = fourAds.get(0).mMainTarget;
                                     try {
-                                        AdsUtils.openAd(ads, getActivity());
+                                        AdRouter.openAd(ads, getActivity());
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -1114,7 +1114,7 @@ public class FirstPageFragmentForLazy extends BaseFragment
                     iv.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            AdsUtils.openAd(ads, getActivity());
+                            AdRouter.openAd(ads, getActivity());
                         }
                     });
                     layout.addView(iv);
@@ -1138,13 +1138,13 @@ public class FirstPageFragmentForLazy extends BaseFragment
             // Every view using this listener must carry its Ads in the default tag. The tracked
             // label is "<cat>-<ad title>".
             Ads ads = (Ads) view.getTag();
-            EventUtils.trackEvent("kMartChannelfunAdsClick", mCat + "-" + ads.title);
+            AnalyticsUtils.onEventWithLabel("kMartChannelfunAdsClick", mCat + "-" + ads.title);
             onAdsClick(ads);
         }
     };
 
     private void onAdsClick(Ads ads) {
-        AdsUtils.openAd(ads, getActivity());
+        AdRouter.openAd(ads, getActivity());
     }
 
     /**
@@ -1308,7 +1308,7 @@ public class FirstPageFragmentForLazy extends BaseFragment
      * greenrobot EventBus calls this on the main thread. Only successful loads are handled. Each
      * ad type refreshes just its own slot, and the adapter is then notified whatever the type.
      */
-    public void onEventMainThread(AdsLoadedEvent event) {
+    public void onEventMainThread(AdsEvent event) {
         if (event.success) {
             // Header slots are redrawn by their own setters. List-embedded slots go to the
             // adapter.

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.martshow.firstpage;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.os.Bundle;
 import android.os.Handler;
 import androidx.viewpager.widget.ViewPager;
@@ -122,7 +123,7 @@ public class HomeFragment extends MartshowBaseFragment implements TopBarCallback
         mLoopAdsAdapter = new BannerPagerAdapter(getActivity(), mAds);
         mAdsViewPager.setAdapter(mLoopAdsAdapter);
         mIndicator.setViewPager(mAdsViewPager);
-        mIndicator.setRadius(ScreenSizeUtil.dip2px(getActivity(), 3.5f));
+        mIndicator.setRadius(DisplayUtils.dip2px(getActivity(), 3.5f));
         mIndicator.setFillColor(getResources().getColor(R.color.bg_red));
         mIndicator.setPageColor(getResources().getColor(R.color.alpha_white));
         mIndicator.setStrokeColor(getResources().getColor(R.color.alpha_white));
@@ -197,8 +198,8 @@ public class HomeFragment extends MartshowBaseFragment implements TopBarCallback
         params.setMargins(0, recyclerviewmarginTop, 0, 0);
         mRecycleViewNewMember.setLayoutParams(params);
 
-        int horizontalEdgeSpacing = ScreenSizeUtil.dip2px(11);
-        int verticalEdgeSpacing = ScreenSizeUtil.dip2px(6);
+        int horizontalEdgeSpacing = DisplayUtils.dip2px(11);
+        int verticalEdgeSpacing = DisplayUtils.dip2px(6);
         mRecycleViewNewMember.addItemDecoration(new EdgeSpacingDecoration(verticalEdgeSpacing, horizontalEdgeSpacing));
         setNewMemberAds();
         return newMemberVG;
@@ -292,7 +293,7 @@ public class HomeFragment extends MartshowBaseFragment implements TopBarCallback
         // The height is 240/640 of the screen width plus 12 dp. On 1080 px that is 405 px plus 12
         // dp.
         mHeaderActivityShortcut.getLayoutParams().height = ScreenSizeUtil.getScreenWidth(getActivity()) * 240 / 640 +
-                ScreenSizeUtil.dip2px(getActivity(), 12f);
+                DisplayUtils.dip2px(getActivity(), 12f);
         mActivityShortcuts = new ArrayList<>(3);
         mActivityShortcuts.add((CustomImageView) shortcutActivity.findViewById(R.id.iv_left_ads));
         mActivityShortcuts.add((CustomImageView) shortcutActivity.findViewById(R.id.iv_right_top_ads));
@@ -571,19 +572,19 @@ public class HomeFragment extends MartshowBaseFragment implements TopBarCallback
         public void onEventMainThread(AdsEvent event) {
             // Failed loads are ignored, so the section keeps its previous content.
             if (event.success) {
-                if (MineBexAdsManager.AdsType.Loop == event.type) {
+                if (MineBexAdsManager.AdsType.Loop == event.adsType) {
                     setLoopAds();
-                } else if (MineBexAdsManager.AdsType.ShortCutIcon == event.type) {
+                } else if (MineBexAdsManager.AdsType.ShortCutIcon == event.adsType) {
                     setShortcutsIcons();
-                } else if (MineBexAdsManager.AdsType.mPromotionProShortCuts == event.type) {
+                } else if (MineBexAdsManager.AdsType.mPromotionProShortCuts == event.adsType) {
                     mShortCutPromotionModule.updateView();
-                } else if (MineBexAdsManager.AdsType.ShortCutActivity == event.type) {
+                } else if (MineBexAdsManager.AdsType.ShortCutActivity == event.adsType) {
                     setShortcutActivity();
-                } else if (MineBexAdsManager.AdsType.mPromotionLoopShortCuts == event.type) {
+                } else if (MineBexAdsManager.AdsType.mPromotionLoopShortCuts == event.adsType) {
                     setSlideAds();
-                } else if(MineBexAdsManager.AdsType.TopPromotionBanners == event.type){
+                } else if(MineBexAdsManager.AdsType.TopPromotionBanners == event.adsType){
                     setTopPromotionAds();
-                }else if(MineBexAdsManager.AdsType.MartShowNewMemberShop == event.type){
+                }else if(MineBexAdsManager.AdsType.MartShowNewMemberShop == event.adsType){
                     setNewMemberAds();
                 }
 

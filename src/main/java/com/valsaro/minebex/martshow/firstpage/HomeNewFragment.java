@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import com.minebex.log.Logger;
 import com.valsaro.minebex.ad.Ads;
-import com.valsaro.minebex.ad.AdsUpdateEvent;
+import com.valsaro.minebex.ad.AdsEvent;
 import com.valsaro.minebex.ad.MineBexAdsManager;
 import com.valsaro.minebex.account.AccountChangedEvent;
 import com.valsaro.minebex.beibeiapp.R;
@@ -222,7 +222,7 @@ public class HomeNewFragment extends MartshowBaseFragment implements TopBarCallb
      */
     private class EventSubscriber {
 
-        public void onEventMainThread(AdsUpdateEvent event) {
+        public void onEventMainThread(AdsEvent event) {
             // Failed updates are ignored. Only the two ad types with views on this page are
             // refreshed.
             if (event.success) {

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.martshow.firstpage;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -472,7 +473,7 @@ public class MartShowDisplayFragment extends BaseFragment implements AutoLoadMor
                     if (item.width == 0 || item.height == 0) {
                         itemHeight = item.height;
                     } else {
-                        itemHeight =   (ScreenSizeUtil.getScreenWidth(getActivity()) - ScreenSizeUtil.dip2px(getActivity(), 32))*item.height/item.width;
+                        itemHeight =   (ScreenSizeUtil.getScreenWidth(getActivity()) - DisplayUtils.dip2px(getActivity(), 32))*item.height/item.width;
 
                     }
                     iv_main_img.getLayoutParams().height = itemHeight;
@@ -577,22 +578,22 @@ public class MartShowDisplayFragment extends BaseFragment implements AutoLoadMor
 				if (ads.size() == 2 || ads.size() == 3) {
 					ll_02.setVisibility(View.GONE);
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-					params.setMargins(0, ScreenSizeUtil.dip2px(getActivity(), 9), 0, ScreenSizeUtil.dip2px(getActivity(), 9));
+					params.setMargins(0, DisplayUtils.dip2px(getActivity(), 9), 0, DisplayUtils.dip2px(getActivity(), 9));
 					ll_01.setLayoutParams(params);
 					int itemHeight = 0;
 					if (ads.get(0).width == 0 || ads.get(0).height == 0) {
 						// Each tile is half of (screen width minus the 6dp gap). At 1080 px with
 						// 6dp = 18 px, that is 531 px wide and 531 * 150 / 372 = 214 px high. The
 						// division by 2 happens before the ratio is applied.
-						itemHeight = (ScreenSize - ScreenSizeUtil.dip2px(getActivity(), 6)) / 2 * 150 / 372;
+						itemHeight = (ScreenSize - DisplayUtils.dip2px(getActivity(), 6)) / 2 * 150 / 372;
 					} else {
-						itemHeight = (ScreenSize - ScreenSizeUtil.dip2px(getActivity(), 6)) / 2 * ads.get(0).height / ads.get(0).width;
+						itemHeight = (ScreenSize - DisplayUtils.dip2px(getActivity(), 6)) / 2 * ads.get(0).height / ads.get(0).width;
 					}
 
 					image_01.getLayoutParams().height = itemHeight;
-					image_01.getLayoutParams().width = (ScreenSize - ScreenSizeUtil.dip2px(getActivity(), 6)) / 2;
+					image_01.getLayoutParams().width = (ScreenSize - DisplayUtils.dip2px(getActivity(), 6)) / 2;
 					image_02.getLayoutParams().height = itemHeight;
-					image_02.getLayoutParams().width = (ScreenSize - ScreenSizeUtil.dip2px(getActivity(), 6)) / 2;
+					image_02.getLayoutParams().width = (ScreenSize - DisplayUtils.dip2px(getActivity(), 6)) / 2;
 					ImageLoader.with(this).load(ads.get(0).img).into(image_01);
 					ImageLoader.with(this).load(ads.get(1).img).into(image_02);
 					image_01.setTag(ads.get(0));
@@ -602,18 +603,18 @@ public class MartShowDisplayFragment extends BaseFragment implements AutoLoadMor
 				} else {
 					int itemHeight = 0;
 					if (ads.get(0).width == 0 || ads.get(0).height == 0) {
-						itemHeight = (ScreenSize - ScreenSizeUtil.dip2px(getActivity(), 6)) / 2 * 150 / 372;
+						itemHeight = (ScreenSize - DisplayUtils.dip2px(getActivity(), 6)) / 2 * 150 / 372;
 					} else {
-						itemHeight = (ScreenSize - ScreenSizeUtil.dip2px(getActivity(), 6)) / 2 * ads.get(0).height / ads.get(0).width;
+						itemHeight = (ScreenSize - DisplayUtils.dip2px(getActivity(), 6)) / 2 * ads.get(0).height / ads.get(0).width;
 					}
 					image_01.getLayoutParams().height = itemHeight;
-					image_01.getLayoutParams().width = (ScreenSize - ScreenSizeUtil.dip2px(getActivity(), 6)) / 2;
+					image_01.getLayoutParams().width = (ScreenSize - DisplayUtils.dip2px(getActivity(), 6)) / 2;
 					image_02.getLayoutParams().height = itemHeight;
-					image_02.getLayoutParams().width = (ScreenSize - ScreenSizeUtil.dip2px(getActivity(), 6)) / 2;
+					image_02.getLayoutParams().width = (ScreenSize - DisplayUtils.dip2px(getActivity(), 6)) / 2;
 					image_03.getLayoutParams().height = itemHeight;
-					image_03.getLayoutParams().width = (ScreenSize - ScreenSizeUtil.dip2px(getActivity(), 6)) / 2;
+					image_03.getLayoutParams().width = (ScreenSize - DisplayUtils.dip2px(getActivity(), 6)) / 2;
 					image_04.getLayoutParams().height = itemHeight;
-					image_04.getLayoutParams().width = (ScreenSize - ScreenSizeUtil.dip2px(getActivity(), 6)) / 2;
+					image_04.getLayoutParams().width = (ScreenSize - DisplayUtils.dip2px(getActivity(), 6)) / 2;
 					ImageLoader.with(this).load(ads.get(0).img).into(image_01);
 					ImageLoader.with(this).load(ads.get(1).img).into(image_02);
 					ImageLoader.with(this).load(ads.get(2).img).into(image_03);
@@ -647,18 +648,18 @@ public class MartShowDisplayFragment extends BaseFragment implements AutoLoadMor
 	 */
 	public void onEventMainThread(AdsEvent event) {
 		if (event.success) {
-			if (event.type == AdsType.MartShowCated) {
+			if (event.adsType == AdsType.MartShowCated) {
 				addHeadAds();
-			} else if (event.type == AdsType.MartshowTomorrowAds) {
+			} else if (event.adsType == AdsType.MartshowTomorrowAds) {
 				if (TextUtils.equals(getString(R.string.tomorrow_tab), mTitle))
 					addMartShowTomorrowAds();
-			}else if (event.type == AdsType.MartshowHeaderBanners) {
+			}else if (event.adsType == AdsType.MartshowHeaderBanners) {
                 addBigPoster();
             }
-             else if (event.type == AdsType.MartShowCategoryAds) {
+             else if (event.adsType == AdsType.MartShowCategoryAds) {
 				addCategoryAds();
 			}
-			else if (event.type == MineBexAdsManager.AdsType.MartShowCatInsertBanners){
+			else if (event.adsType == MineBexAdsManager.AdsType.MartShowCatInsertBanners){
 				if(mAdapter instanceof PosterListAdapter){
 					List<Ads> adses = MineBexAdsManager.getInstance().getAdsForKey(AdsType.MartShowCatInsertBanners, mCat);
 					// insert banners into the list

@@ -332,27 +332,27 @@ public class MartShowHomeFragment extends HomeFragment implements AutoLoadMoreLi
 
     public void onEventMainThread(AdsEvent event) {
         if (event.success) {
-            if (MineBexAdsManager.AdsType.MartShowPrimary == event.type) {
+            if (MineBexAdsManager.AdsType.MartShowPrimary == event.adsType) {
                 mMartShowAdapter.setBannerAds(MineBexAdsManager.getInstance().getAds(MineBexAdsManager.AdsType.MartShowPrimary), 1);
-            } else if (MineBexAdsManager.AdsType.MartShowHeader == event.type) {
+            } else if (MineBexAdsManager.AdsType.MartShowHeader == event.adsType) {
                 mMartShowAdapter.setMiddleAds(MineBexAdsManager.getInstance().getAds(MineBexAdsManager.AdsType.MartShowHeader));
-            } else if (MineBexAdsManager.AdsType.MartShowPoster == event.type) {
+            } else if (MineBexAdsManager.AdsType.MartShowPoster == event.adsType) {
                 mMartShowAdapter.setTopBannerAds(MineBexAdsManager.getInstance().getAds(MineBexAdsManager.AdsType.MartShowPoster));
-            } else if (MineBexAdsManager.AdsType.MartShowInsertSquares == event.type) {
+            } else if (MineBexAdsManager.AdsType.MartShowInsertSquares == event.adsType) {
                 mMartShowAdapter.setBottomAds(MineBexAdsManager.getInstance().getAds(MineBexAdsManager.AdsType.MartShowInsertSquares), 2);
-            } else if (MineBexAdsManager.AdsType.MartShowHeaderTwoSquares == event.type) {
+            } else if (MineBexAdsManager.AdsType.MartShowHeaderTwoSquares == event.adsType) {
                 mMartShowAdapter.setTwoColumnAds(MineBexAdsManager.getInstance().getAds(MineBexAdsManager.AdsType.MartShowHeaderTwoSquares));
-            } else if (MineBexAdsManager.AdsType.MartShowHeaderThreeSquares == event.type) {
+            } else if (MineBexAdsManager.AdsType.MartShowHeaderThreeSquares == event.adsType) {
                 mMartShowAdapter.setThreeColumnAds(MineBexAdsManager.getInstance().getAds(MineBexAdsManager.AdsType.MartShowHeaderThreeSquares));
-            } else if (MineBexAdsManager.AdsType.HomeHotspotAds == event.type) {
+            } else if (MineBexAdsManager.AdsType.HomeHotspotAds == event.adsType) {
                 mMartShowAdapter.setSpotAds(MineBexAdsManager.getInstance().getAds(MineBexAdsManager.AdsType.HomeHotspotAds));
-            } else if (MineBexAdsManager.AdsType.MartshowMiddleBanners == event.type) {
+            } else if (MineBexAdsManager.AdsType.MartshowMiddleBanners == event.adsType) {
                 mMartShowAdapter.setSideAds(MineBexAdsManager.getInstance().getAds(MineBexAdsManager.AdsType.MartshowMiddleBanners));
             }
             mMartShowAdapter.notifyDataSetChanged();
         }
 
-        if (MineBexAdsManager.AdsType.Loop == event.type) {
+        if (MineBexAdsManager.AdsType.Loop == event.adsType) {
             if (mListView != null) {
                 mAdsGot = true;
                 if (mMartShowAdapter.getDataCount() > 0) {

@@ -20,7 +20,7 @@ import com.valsaro.minebex.account.AccountChangedEvent;
 import com.valsaro.minebex.account.MinebexUserInfo;
 import com.valsaro.minebex.account.UserAccount;
 import com.valsaro.minebex.account.UserInfoRefreshEvent;
-import com.valsaro.minebex.ad.AdsUpdateEvent;
+import com.valsaro.minebex.ad.AdsEvent;
 import com.valsaro.minebex.analyse.PageAnalyzeListener;
 import com.valsaro.minebex.analyse.PageShowListener;
 import com.valsaro.minebex.analyse.annotation.AnalysePageTitle;
@@ -45,7 +45,7 @@ import com.valsaro.minebex.model.net.request.GetUserInfoRequest;
 import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
 import com.valsaro.minebex.netlibrary.RequestSender;
-import com.valsaro.minebex.utils.DateUtils;
+import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.views.EmptyView;
 import com.valsaro.minebex.views.MotionTrackListView;
@@ -469,13 +469,13 @@ public class MartShowNewHomeFragment extends HomeNewFragment implements AutoLoad
                         // Stamped only after a successful refresh. The load-more helper and
                         // notifyAdapterUpdate(Bundle) both read this value.
                         mLastRefreshTime = SystemClock.elapsedRealtime();
-                        PrefUtils.put(AppGlobals.getApplication(), "martshow_refresh", DateUtils.getCurrentDate());
+                        PrefUtils.put(AppGlobals.getApplication(), "martshow_refresh", TimeUtils.getServerDate());
                         mListView.onLoadMoreCompleted();
                         mListView.onRefreshComplete();
                         // The new-tip banner starts only when the title is non-empty and the
                         // preference under the date-prefixed key is still 0.
                         if (!TextUtils.isEmpty(result.newTipTitle) && (Integer) PrefUtils.get
-                                (AppGlobals.getApplication(), DateUtils.getDatePrefix() + "newtip_title", 0) == 0) {
+                                (AppGlobals.getApplication(), TimeUtils.getServerDate() + "newtip_title", 0) == 0) {
                             // Passes on any show request that arrived before this module existed
                             // (see the NewTipShowEvent handler).
                             newTipModule = new NewTipModule(result.newTipTitle, mTVNewTipText,
@@ -545,7 +545,7 @@ public class MartShowNewHomeFragment extends HomeNewFragment implements AutoLoad
                 }
             };
 
-    public void onEventMainThread(AdsUpdateEvent event) {
+    public void onEventMainThread(AdsEvent event) {
     }
 
     public void onEventMainThread(NewTipShowEvent event) {

@@ -263,7 +263,7 @@ public class FootPrintsActivity extends BaseSwipeBackActivity implements View.On
         // This ad id must match the one checked in onEventMainThread, or the header ad never
         // appears.
         AdsRequestBuilder builder = new AdsRequestBuilder().withId(542);
-        AdManager.getInstance().load(builder);
+        AdManager.getInstance().loadAds(builder);
     }
 
     //恢复状态时可能抛出异常，这里捕获
@@ -527,7 +527,7 @@ public class FootPrintsActivity extends BaseSwipeBackActivity implements View.On
     public void onEventMainThread(AdsLoadedEvent event) {
         final List<Ads> adses = event.ads;
         // Ad events for other ids are ignored.
-        if (event.adId == 542) {
+        if (event.id == 542) {
             if (adses == null || adses.isEmpty() || TextUtils.isEmpty(adses.get(0).img)) {
                 headerAdImage.setVisibility(View.GONE);
             } else {

@@ -22,7 +22,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.ad.Ads;
-import com.valsaro.minebex.ad.AdsUpdateEvent;
+import com.valsaro.minebex.ad.AdsEvent;
 import com.valsaro.minebex.ad.MineBexAdsManager;
 import com.valsaro.minebex.adapter.AdsPagerAdapter;
 import com.valsaro.minebex.analyse.AnalyseFragmentPagerAdapter;
@@ -32,7 +32,7 @@ import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.martshow.util.HomeSkinManager;
 import com.valsaro.minebex.martshow.goodsmix.model.Tab;
 import com.valsaro.minebex.martshow.subpage.view.PullToRefreshViewPagerScrollView;
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.ResourceUtils;
 import com.valsaro.minebex.views.AdViewPager;
 import com.valsaro.minebex.views.EmptyView;
@@ -222,16 +222,16 @@ public class MartShowGoodsMixActivity extends BaseActivity {
                 getWindow().getDecorView().getWindowVisibleDisplayFrame(outRect1);
                 tabAnalyzer.setLayoutParams(new RelativeLayout.LayoutParams(
                         LayoutParams.MATCH_PARENT,
-                        getResources().getDisplayMetrics().heightPixels - tabStrip.getHeight() - outRect1.top - DensityUtils.dip2px(AppGlobals.getApplication(), 44.0f)));
+                        getResources().getDisplayMetrics().heightPixels - tabStrip.getHeight() - outRect1.top - DisplayUtils.dip2px(AppGlobals.getApplication(), 44.0f)));
             }
         });
     }
 
     @SuppressWarnings("unused")
-    public void onEventMainThread(AdsUpdateEvent event) {
+    public void onEventMainThread(AdsEvent event) {
         // Reacts only to successful updates of this activity's ad type.
         if (event.success) {
-            if (MineBexAdsManager.AdsType.MartShowGoodsMix == event.type) {
+            if (MineBexAdsManager.AdsType.MartShowGoodsMix == event.adsType) {
                 refreshAds();
             }
         }

@@ -19,7 +19,7 @@ import com.valsaro.minebex.martshow.goodsmix.model.GoodsMixList;
 import com.valsaro.minebex.martshow.goodsmix.request.GetMixGoodsRequest;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
 import com.valsaro.minebex.recyclerview.GridSpacingItemDecoration;
-import com.valsaro.minebex.recyclerview.GridSpanSizeLookup;
+import com.valsaro.minebex.recyclerview.HeaderFooterSpanSizeLookup;
 import com.valsaro.minebex.views.BackToTopButton;
 import com.valsaro.minebex.views.EmptyView;
 
@@ -100,7 +100,7 @@ public class MartShowMixSubFragment extends BaseFragment {
         recyclerView = pullToRefresh.getRefreshableView();
         adapter = new GoodsMixAdapter(context, new ArrayList<GoodsMix>());
         GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 2);
-        gridLayoutManager.setSpanSizeLookup(new GridSpanSizeLookup(recyclerView));
+        gridLayoutManager.setSpanSizeLookup(new HeaderFooterSpanSizeLookup(recyclerView));
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setAdapter(adapter);//设置适配器
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, false));//设置Item之间的间隔

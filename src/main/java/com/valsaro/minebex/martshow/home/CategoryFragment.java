@@ -55,7 +55,7 @@ import com.valsaro.minebex.martshow.home.reminder.PosterRemindHelper;
 import com.valsaro.minebex.martshow.home.view.HomeThemePtrLoadingLayout;
 import com.valsaro.minebex.martshow.home.view.MsHomeSubCategoryScrollView;
 import com.valsaro.minebex.martshow.home.view.TSScrollView;
-import com.valsaro.minebex.martshow.home.view.TSScrollView$1;
+import com.valsaro.minebex.martshow.home.view.TimeSlotClickListener;
 import com.valsaro.minebex.theme.ThemeHelper;
 import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.ToastUtils;
@@ -148,22 +148,22 @@ public class CategoryFragment extends BaseFragment implements HomeView {
             public boolean isAvailable() {
                 // The "done" footer shows only when the list has items, no further page exists and
                 // the loader is not in its empty state.
-                return !adapter.isDataEmpty() && !dataLoader.hasMore && !dataLoader.isEmpty;
+                return !adapter.getData().isEmpty() && !dataLoader.hasMore && !dataLoader.isEmpty;
             }
 
 
         });
 
-        adapter.pageSelectListener = mVideoCallback;
+        adapter.exposureTracker = mVideoCallback;
         adapter.categoryFragment = this;
 
-        adapter.subCategoryClickListener = new MsHomeSubCategoryScrollView.OnCategoryClickListener() {
+        adapter.subCategoryScrollCallback = new MsHomeSubCategoryScrollView.OnCategoryClickListener() {
             @Override
             public void onCategoryClick(MsHomeSubCategoryData categoryData) {
-                // subCat must be set before refresh() so the reloaded list uses the new sub
+                // The category must be set before refresh() so the reloaded list uses the new sub
                 // category. The loading dialog is shown only while the callback is still attached,
                 // since onDestroyView nulls it.
-                dataLoader.subCat = categoryData.subCat;
+                dataLoader.category = categoryData.subCat;
                 HomeTabPresenter loader = dataLoader;
                 if (loader.callback != null) {
                     loader.callback.onRefresh();
@@ -239,8 +239,8 @@ public class CategoryFragment extends BaseFragment implements HomeView {
             suspensionModule.refreshView = refreshRecyclerView;
         }
         posterManager = new PosterRemindHelper(getActivity(), mPosterCallback);
-        adapter.remindRequestCallback = posterManager.requestCallback;
-        adapter.remindResultCallback = posterManager.resultCallback;
+        adapter.remindItemListener = posterManager.noCouponCallback;
+        adapter.remindClickListener = posterManager.couponCallback;
 
         // header
         TSScrollView timeBarView = (TSScrollView) headerRoot.findViewById(R.id.ms_category_rv_time_bar);
@@ -257,12 +257,12 @@ public class CategoryFragment extends BaseFragment implements HomeView {
             recyclerView.addOnScrollListener(scrollListener);
             headerRoot.setPadding(0, 0, 0, 0);
             timeBar.setVisible(true);
-            adapter.headerView = headerRoot;
+            adapter.mHeaderView = headerRoot;
             refreshSkin();
         } else {
             headerRoot.setPadding(0, 0, 0, AppUtils3.dpToPx(50.0F));
             timeBar.setVisible(false);
-            adapter.headerView = null;
+            adapter.mHeaderView = null;
         }
 
         recyclerView.setAdapter(adapter);
@@ -321,16 +321,16 @@ public class CategoryFragment extends BaseFragment implements HomeView {
         }
         HomeTabPresenter loader = dataLoader;
         // Detaching the callback first stops responses that arrive late from touching views that
-        // are being destroyed. Unfinished list and time slot requests are then ended.
+        // are being destroyed. Unfinished list and floating image requests are then ended.
         loader.callback = null;
-        if (loader.listRequest != null && !loader.listRequest.isFinish()) {
-            loader.listRequest.finish();
+        if (loader.categoryRequest != null && !loader.categoryRequest.isFinish()) {
+            loader.categoryRequest.finish();
         }
-        if (loader.timeSlotRequest != null && !loader.timeSlotRequest.isFinish()) {
-            loader.timeSlotRequest.finish();
+        if (loader.floatingImageRequest != null && !loader.floatingImageRequest.isFinish()) {
+            loader.floatingImageRequest.finish();
         }
         if (posterManager != null) {
-            posterManager.remindCallback = null;
+            posterManager.listener = null;
         }
         if (isAllCategory && moduleGroup != null) {
             // moduleGroup exists only for the "all" tab, so the loop module is destroyed only
@@ -438,9 +438,9 @@ public class CategoryFragment extends BaseFragment implements HomeView {
         return null;
     }
 
-    private TSScrollView.OnTimeSlotClickListener timeSlotListener = new TSScrollView.OnTimeSlotClickListener() {
+    private TSScrollView.OnTimeSlotSelectedListener timeSlotListener = new TSScrollView.OnTimeSlotSelectedListener() {
         @Override
-        public void onTimeSlotClick(TimeSlotsModel model) {
+        public void onSelected(TimeSlotsModel model) {
             if (listShowListener != null) {
                 listShowListener.reportListShow();
             }
@@ -450,14 +450,14 @@ public class CategoryFragment extends BaseFragment implements HomeView {
             // Click event for the time axis. timetab_status is added only when the slot has a
             // description.
             HashMap<String, Object> params = new HashMap<>();
-            PageInfoUtils.addPageInfo(params);
+            PageInfoUtils.putPageInfo(params);
             params.put("e_name", "时间轴");
             params.put("timetab_name", title);
             if (!TextUtils.isEmpty(desc)) {
                 params.put("timetab_status", desc);
             }
             params.put("tab", tab);
-            AnalyseManager.getInstance().sendEvent("event_click", params, null);
+            AnalyseManager.getInstance().trackEventWithLocation("event_click", params, null);
             HomeTabPresenter loader = dataLoader;
             // Switching slots restarts paging from page 1 with more pages assumed, as page type 2.
             loader.page = 1;
@@ -506,12 +506,12 @@ public class CategoryFragment extends BaseFragment implements HomeView {
             if (count <= 5) {
                 // Spreads at most five slots over the bar's width. Each item gets the margin on
                 // both sides, hence the division by count * 2. With 4 slots, itemWidth 100,
-                // edgeItemWidth 120 and totalWidth 600: contentWidth = 2 * 100 + 2 * 120 = 440, so
+                // edgeItemWidth 120 and screenWidth 600: contentWidth = 2 * 100 + 2 * 120 = 440, so
                 // margin = 160 / 8 = 20. With more than five slots, or no spare width, margin
                 // stays 0 and the row scrolls.
                 int contentWidth = (count - 2) * scrollView.itemWidth + scrollView.edgeItemWidth * 2;
-                if (scrollView.totalWidth > contentWidth) {
-                    margin = (scrollView.totalWidth - contentWidth) / (count << 1);
+                if (scrollView.screenWidth > contentWidth) {
+                    margin = (scrollView.screenWidth - contentWidth) / (count << 1);
                 }
             }
             scrollView.container.removeAllViews();
@@ -520,19 +520,19 @@ public class CategoryFragment extends BaseFragment implements HomeView {
                 TimeSlotsModel model = scrollView.timeSlots.get(i);
                 View itemView = LayoutInflater.from(scrollView.getContext())
                         .inflate(R.layout.ms_home_category_time_sort_item, scrollView.container, false);
-                itemView.setOnClickListener(new TSScrollView$1(scrollView, i, model));
+                itemView.setOnClickListener(new TimeSlotClickListener(scrollView, i, model));
                 ViewBindHelper.setViewTag(itemView, "时间轴");
                 ViewBindHelper.manualBindNezhaData(itemView, model.getNeZha());
                 model.mIsSelect = selectedIndex == i;
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(scrollView.itemWidth, LinearLayout.LayoutParams.MATCH_PARENT);
                 params.setMargins(margin, 0, margin, 0);
                 itemView.setLayoutParams(params);
-                scrollView.bindItemView(itemView, model);
+                scrollView.bindItem(itemView, model);
                 scrollView.container.addView(itemView);
             }
             scrollView.selectedIndex = selectedIndex;
-            TSScrollView.applySelection(timeSlots, scrollView.selectedIndex);
-            scrollView.selectPosition(scrollView.selectedIndex);
+            TSScrollView.setSelectedModel(timeSlots, scrollView.selectedIndex);
+            scrollView.postCenterChild(scrollView.selectedIndex);
             EventBus.getDefault().post(new ModuleState(true));
         }
 
@@ -559,7 +559,7 @@ public class CategoryFragment extends BaseFragment implements HomeView {
             } else {
                 List<MsHomeItem> martShows = homeList.mMartShows;
                 adapter.insertSectionTitle(martShows, CategoryFragment.this.category);
-                adapter.appendItems(martShows);
+                adapter.addAll(martShows);
             }
         }
 
@@ -625,7 +625,7 @@ public class CategoryFragment extends BaseFragment implements HomeView {
         public void onPageStart(int pageType) {
             // Only page type 1 shows the empty view's loading state.
             if (pageType == 1) {
-                emptyView.showLoadingState();
+                emptyView.resetAsFetching();
             }
         }
 
@@ -637,7 +637,7 @@ public class CategoryFragment extends BaseFragment implements HomeView {
         @Override
         public void hideRefresh() {
             getParentFragment();
-            adapter.onLoadMoreCompleted();
+            adapter.onLoadFinished();
         }
 
         @Override
@@ -654,7 +654,7 @@ public class CategoryFragment extends BaseFragment implements HomeView {
                 adapter.onLoadFailed2();
             } else if (!isAllCategory) {
                 emptyView.setVisibility(View.VISIBLE);
-                emptyView.showErrorState(new View.OnClickListener() {
+                emptyView.resetAsFailed(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dataLoader.refresh();

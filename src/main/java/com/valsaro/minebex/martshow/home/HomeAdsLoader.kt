@@ -33,7 +33,7 @@ class HomeAdsLoader(private val callback: Callback) {
             setAdIds(arrayListOf(MineBexAdsManager.AdsType.MsSecKillAds.id.toString()))
             if (UserSessionManager.hasSession() && UserSessionManager.getUserInfo() != null) {
                 // The user id is sent, encrypted, only when there is a session with user info.
-                mUrlParams["id"] = SecurityUtils.encrypt(UserSessionManager.getUserInfo()?.mUId.toString())
+                mUrlParams["id"] = SecurityUtils.desEncrypt(UserSessionManager.getUserInfo()?.mUId.toString())
             }
             mUrlParams["app"] = if (AppConstants.usesPrefixedAppName()) "s${AppConstants.appName}" else AppConstants.appName
 

@@ -28,7 +28,6 @@ import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.ad.AdsRepository;
 import com.valsaro.minebex.ad.AdsRepository.AdsEvent;
 import com.valsaro.minebex.ad.AdsRepository.AdsFetchTask;
-import com.valsaro.minebex.ad.AdsUpdateEvent;
 import com.valsaro.minebex.ad.MineBexAdsManager;
 import com.valsaro.minebex.ad.MineBexAdsManager.AdsType;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
@@ -310,7 +309,7 @@ public class HomeFragment extends BaseFragment implements SearchKeywordModule.Se
         super.onDestroyView();
         if (statsEnabled) {
             HomeToastManager toastManager = HomeToastManager.getInstance();
-            toastManager.toastController.destroy();
+            toastManager.toast.reset();
             EventBus.getDefault().unregister(toastManager);
         }
     }
@@ -504,19 +503,19 @@ public class HomeFragment extends BaseFragment implements SearchKeywordModule.Se
         }
     }
 
-    public void onEventMainThread(AdsUpdateEvent event) {
+    public void onEventMainThread(com.valsaro.minebex.ad.AdsEvent event) {
         if (event == null) {
             return;
         }
-        if (AdsType.MsIconAds == event.type) {
+        if (AdsType.MsIconAds == event.adsType) {
             showIconAds(MineBexAdsManager.getInstance().getAds(AdsType.MsIconAds));
-        } else if (AdsType.MsSecKillAds == event.type) {
+        } else if (AdsType.MsSecKillAds == event.adsType) {
             showSecKillAds(MineBexAdsManager.getInstance().getAds(AdsType.MsSecKillAds));
-        } else if (AdsType.MsHomeLoopAds == event.type) {
+        } else if (AdsType.MsHomeLoopAds == event.adsType) {
             loadLoopAds();
-        } else if (AdsType.MartShowCapsuleProductAds == event.type) {
+        } else if (AdsType.MartShowCapsuleProductAds == event.adsType) {
             loadCapsuleAds();
-        } else if (AdsType.HomeHotspotAds == event.type) {
+        } else if (AdsType.HomeHotspotAds == event.adsType) {
             loadHotspotAds();
         }
     }
@@ -530,7 +529,7 @@ public class HomeFragment extends BaseFragment implements SearchKeywordModule.Se
         if (tabConfig != null) {
             statsEnabled = tabConfig.showPintuanToast;
         }
-        if (!HomeToastManager.getInstance().toastController.running) {
+        if (!HomeToastManager.getInstance().toast.running) {
             startStats();
         }
         tabModule.refreshAdapter();
@@ -589,13 +588,13 @@ public class HomeFragment extends BaseFragment implements SearchKeywordModule.Se
 
     private void startStats() {
         if (statsEnabled) {
-            HomeToastManager.getInstance().toastController.start();
+            HomeToastManager.getInstance().toast.start();
         }
     }
 
     private void stopStats() {
         if (statsEnabled) {
-            HomeToastManager.getInstance().toastController.stop();
+            HomeToastManager.getInstance().toast.stop();
         }
     }
 }

@@ -101,7 +101,7 @@ public final class HomeTabPresenter extends PlaceholderBase {
 
         void onRefresh();
 
-        void showLoading();
+        void hideEmptyView();
 
         void showEmpty();
 
@@ -127,7 +127,7 @@ public final class HomeTabPresenter extends PlaceholderBase {
             if (result == null || result.mMartShows == null) {
                 onError(new RuntimeException());
             } else {
-                callback.showLoading();
+                callback.hideEmptyView();
                 boolean isRefresh = (page == 1 || page == 2 || page == 4);
 
                 HomeModelFilter.removeInvalid(result.mMartShows);

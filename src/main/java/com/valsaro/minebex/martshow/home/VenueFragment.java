@@ -1,5 +1,6 @@
 package com.valsaro.minebex.martshow.home;
 
+import com.valsaro.minebex.module.hybird.WebCacheUtils;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -14,7 +15,6 @@ import com.valsaro.minebex.config.ConfigHelper;
 import com.valsaro.minebex.fragment.BaseWebViewFragment;
 import com.valsaro.minebex.martshow.home.model.MsTabModel;
 import com.valsaro.minebex.martshow.home.view.HomeThemePtrLoadingLayout;
-import com.valsaro.minebex.module.hybird.HybridCache;
 import com.valsaro.minebex.theme.ThemeHelper;
 
 @PageTrack
@@ -58,7 +58,7 @@ public class VenueFragment extends BaseWebViewFragment {
 
     public final void registerShakeListener() {
         if (apiUrl == null || TextUtils.isEmpty(apiUrl)) {
-            apiUrl = HybridCache.resolveUrl(apiUrl2);
+            apiUrl = WebCacheUtils.toHttps(apiUrl2);
             loadApiUrl();
         }
     }

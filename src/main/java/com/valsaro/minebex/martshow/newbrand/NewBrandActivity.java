@@ -38,7 +38,7 @@ import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.android.hbview.topbar.HBTopbar;
 import com.minebex.common.analyse.AnalyseManager;
-import com.minebex.common.share.event.ShareEvent;
+import com.minebex.common.share.model.ShareResultEvent;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.android.hbvideoplayer.util.VideoOrientationUtils;
@@ -85,7 +85,7 @@ import com.valsaro.minebex.martshow.request.CheckCouponBrandRequest;
 import com.valsaro.minebex.model.CouponBrand;
 import com.valsaro.minebex.module.brand.BrandShareInfo;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.recyclerview.GridHeaderSpanSizeLookup;
+import com.valsaro.minebex.recyclerview.HeaderFooterSpanSizeLookup;
 import com.valsaro.minebex.usertask.TaskLauncher;
 import com.valsaro.minebex.utils.GsonUtils;
 import com.valsaro.minebex.utils.PageNavigator;
@@ -112,7 +112,7 @@ import java.util.Map;
 @Router(value = {"bb/martshow/martshow_detail", "martshow"}, bundleName = "MartShow", transfer = {"desc=>event_id", "eventId=>event_id"})
 public class NewBrandActivity extends BaseSwipeBackActivity {
     // 0 shares the brand page and 1 shares the brand coupon; see onShareDialogClick and the
-    // ShareEvent handler.
+    // ShareResultEvent handler.
     public int shareType = 0;
     String logo;
     private MartShowBrandRequest brandRequest;
@@ -877,7 +877,7 @@ public class NewBrandActivity extends BaseSwipeBackActivity {
         gridLayoutManager = new GridLayoutManager(this, 2);
         gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(gridLayoutManager);
-        gridLayoutManager.setSpanSizeLookup(new GridHeaderSpanSizeLookup(recyclerView));
+        gridLayoutManager.setSpanSizeLookup(new HeaderFooterSpanSizeLookup(recyclerView));
         DividerItemDecoration.ResourceDividerBuilder dividerBuilder =
                         new DividerItemDecoration.ResourceDividerBuilder().setInset(1);
         dividerBuilder.dividerColor = R.color.line_item;
@@ -1249,7 +1249,7 @@ public class NewBrandActivity extends BaseSwipeBackActivity {
             String wid = shareInfo.mShareTitle;
             String uid = UserSessionManager.getUserInfo().mUId;
             String userInfo = uid + "," + couponBrand.mCouponId;
-            final String sign = SecurityUtils.encrypt(userInfo).trim().replaceAll(" ", "");
+            final String sign = SecurityUtils.desEncrypt(userInfo).trim().replaceAll(" ", "");
             String redirectUri = shareInfo.mShareLink;
             // The redirect link and its extra query are encoded separately, so share_sign, eventId
             // and wx_type stay inside redirect_uri.
@@ -1453,8 +1453,8 @@ public class NewBrandActivity extends BaseSwipeBackActivity {
     // Handles only coupon shares (shareType 1) with status 0. It prunes expired stored coupons,
     // stores this page's coupon if it has a real unexpired end time and isn't already saved, then
     // follows the shop.
-    public void onEventMainThread(ShareEvent event) {
-        if (shareType == 1 && event.status == 0) {
+    public void onEventMainThread(ShareResultEvent event) {
+        if (shareType == 1 && event.code == 0) {
             Application app = AppGlobals.getApplication();
             CouponBrand brand = this.couponBrand;
             SharedPreferences prefs = CouponStore.getCouponPrefs(app);

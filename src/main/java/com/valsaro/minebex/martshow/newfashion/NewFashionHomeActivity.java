@@ -23,13 +23,13 @@ import com.valsaro.minebex.ad.MineBexAdsManager.AdsType;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.imageloader.ImageLoader;
-import com.valsaro.minebex.martshow.util.DisplayUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.martshow.util.IntentHelper2;
 import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.utils.EventTracker;
 import com.valsaro.minebex.utils.NetworkUtils;
-import com.valsaro.minebex.utils.PrefsUtils;
+import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ads.AdsDispatcher;
 import com.valsaro.minebex.views.AdViewPager;
@@ -451,10 +451,10 @@ public class NewFashionHomeActivity extends BaseActivity{
                     // The tip window shows at most once per day. The day is stored in
                     // "last_show_time" before the slide starts, and nothing is shown unless the
                     // server sets mIsShow.
-                    if(!TimeUtils.isSameDay(PrefsUtils.getString(getApplicationContext(), "last_show_time"), TimeUtils.getDayString(0L)) && data.mIsShow){
+                    if(!TimeUtils.isSameDay(PrefUtils.getString(getApplicationContext(), "last_show_time"), TimeUtils.getDayString(0L)) && data.mIsShow){
                         windowLayout.setVisibility(View.VISIBLE);
                         messageText.setText(data.mNewbeeTips);
-                        PrefsUtils.putString(getApplicationContext(), "last_show_time", TimeUtils.getDayString(0L));
+                        PrefUtils.putString(getApplicationContext(), "last_show_time", TimeUtils.getDayString(0L));
                         // The window slides down from -52dp to 0, then slides back up after 3
                         // seconds.
                         slideWindow(windowLayout,false,-DisplayUtils.dpToPx(MineBexApplication.getApp(), 52.0f));

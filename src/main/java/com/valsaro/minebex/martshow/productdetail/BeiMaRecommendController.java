@@ -184,7 +184,7 @@ public class BeiMaRecommendController implements Observer {
                     properties.put("list", list);
                     properties.put("f_item_id", activity.mDetailModel.mItemDetail.getItemDetail().mId);
                     properties.put("recom_id", recomId);
-                    AnalyseManager.getInstance().onEvent("list_show", properties);
+                    AnalyseManager.getInstance().trackEvent("list_show", properties);
                 } catch (Exception e) {
 
                 }

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.martshow.productdetail;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,7 +29,7 @@ public class GuaranteePanel implements Observer {
     private Runnable updater;
 
     public GuaranteePanel(final PdtDetailActivity activity, final LinearLayout container) {
-        final LinearLayout labelContainer = (LinearLayout) CommonUtils.findView(container, R.id.ll_label_container);
+        final LinearLayout labelContainer = (LinearLayout) DisplayUtils.findView(container, R.id.ll_label_container);
 
         updater = new Runnable() {
             // Zero width with weight 1 gives each of the three columns an equal share of the row.

@@ -36,7 +36,7 @@ import android.widget.TextView;
 import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.common.analyse.AnalyseSender;
-import com.minebex.common.share.event.ShareEvent;
+import com.minebex.common.share.model.ShareResultEvent;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.account.AccountChangedEvent;
 import com.valsaro.minebex.account.UserManager;
@@ -103,14 +103,14 @@ import com.valsaro.minebex.module.brand.BrandShareInfo;
 import com.valsaro.minebex.net.BaseApiRequest;
 import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.utils.DeviceUtils;
+import com.valsaro.minebex.utils.DeviceInfo;
 import com.valsaro.minebex.utils.EncodeUtils;
 import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.utils.JsonUtils;
 import com.valsaro.minebex.utils.LogUtils;
-import com.valsaro.minebex.utils.PrefsUtils;
+import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.utils.ProductUtils;
-import com.valsaro.minebex.utils.ScreenUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.SecurityUtils;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ToastUtils;
@@ -286,7 +286,7 @@ public class PdtDetailActivity extends MartShowBaseActivity implements Collectio
             Bundle extras = startIntent.getExtras();
             // Debug builds let a bad argument crash immediately. Release builds mark the loader
             // invalid, and initContent then shows a toast and finishes.
-            if (DeviceUtils.isDebug()) {
+            if (DeviceInfo.isDebug()) {
                 parseArguments(extras, startIntent);
             } else {
                 try {
@@ -402,7 +402,7 @@ public class PdtDetailActivity extends MartShowBaseActivity implements Collectio
          * only runs when every observer returned normally.
          */
         public void notifyDataChanged(Object obs) {
-            if (DeviceUtils.isDebug()) {
+            if (DeviceInfo.isDebug()) {
                 dispatchObservers(obs);
             } else {
                 try {
@@ -859,7 +859,7 @@ public class PdtDetailActivity extends MartShowBaseActivity implements Collectio
         super.onCreate(savedInstanceState);
         // Debug builds crash on a layout error; release builds report an analytics event, show a
         // toast and finish.
-        if (DeviceUtils.isDebug()) {
+        if (DeviceInfo.isDebug()) {
             initContent();
         } else {
             try {
@@ -980,7 +980,7 @@ public class PdtDetailActivity extends MartShowBaseActivity implements Collectio
         }
         detailData.notifyDataChanged(detailData.refreshSignal);
 
-        PrefsUtils.putInt(MineBexApplication.getInstance(), "activity_name", 1);
+        PrefUtils.putInt(MineBexApplication.getInstance(), "activity_name", 1);
         schedulePinTuanRefresh();
         scheduleSaleRefresh();
     }
@@ -1039,11 +1039,11 @@ public class PdtDetailActivity extends MartShowBaseActivity implements Collectio
     }
 
     // actionEnabled stays false until onRequestComplete, which blocks favourite clicks meanwhile.
-    public void onEventMainThread(ShareEvent event) {
-        if (event.status == 0 && !event.isSilent()) {
+    public void onEventMainThread(ShareResultEvent event) {
+        if (event.code == 0 && !event.isSilent()) {
             ToastUtils.show("分享成功");
         }
-        if (shareMode == 1 && event.status == 0) {
+        if (shareMode == 1 && event.code == 0) {
             LocalStore.saveCoupon(MineBexApplication.getInstance(), shareCoupon);
             // Falls back to the launch id when no detail has loaded.
             int itemId = detailData.itemDetail.getValue() == null ? detailData.itemId : detailData.itemDetail.getValue().mId;
@@ -1063,7 +1063,7 @@ public class PdtDetailActivity extends MartShowBaseActivity implements Collectio
             destroyTasks.clear();
         }
         uiHandler.removeMessages(100);
-        ScreenUtils.clearCache();
+        DisplayUtils.clearCache();
     }
 
     // Pause tasks run before the sale-info scheduler stops.
@@ -1097,7 +1097,7 @@ public class PdtDetailActivity extends MartShowBaseActivity implements Collectio
         if (isBannerValid(banner)) {
             int width = banner.width > 0 ? banner.width : 750;
             int height = banner.height > 0 ? banner.height : 200;
-            int screenWidth = ScreenUtils.getScreenWidth(PdtDetailActivity.this);
+            int screenWidth = DisplayUtils.getScreenWidth(PdtDetailActivity.this);
 
             int bannerHeight = screenWidth * height / width;
             bannerImage.getLayoutParams().height = bannerHeight;
@@ -1205,7 +1205,7 @@ public class PdtDetailActivity extends MartShowBaseActivity implements Collectio
                         // MAX_VALUE-1. A logged-out user who never logged in gets MAX_VALUE-1; any
                         // other logged-out user keeps MAX_VALUE.
                         int userTag=Integer.MAX_VALUE;
-                        int history_login = PrefsUtils.getInt(MineBexApplication.getInstance(), "history_login", Integer.valueOf(0));
+                        int history_login = PrefUtils.getInt(MineBexApplication.getInstance(), "history_login", Integer.valueOf(0));
                         if (UserManager.isLoggedIn()) {
                              userTag = userInfo.mUserTag;
                         }else {
@@ -1277,7 +1277,7 @@ public class PdtDetailActivity extends MartShowBaseActivity implements Collectio
     // posted so the scroll happens after layout.
     private void showPageContent(final PageScrollView scroller) {
         if (scroller != null) {
-            final Double visibleSize = ConfigManager.getInstance().getConfig(DetailConfig.class).getScrollRatio() * ScreenUtils.getScreenWidth(this);
+            final Double visibleSize = ConfigManager.getInstance().getConfig(DetailConfig.class).getScrollRatio() * DisplayUtils.getScreenWidth(this);
             scroller.post(new Runnable() {
                 @Override
                 public void run() {
@@ -1512,7 +1512,7 @@ public class PdtDetailActivity extends MartShowBaseActivity implements Collectio
                 }
                 int eventId = item == null ? 0 : item.mEId;
                 String shareTitle = brandShareInfo.mShareTitle;
-                String secuCode = SecurityUtils.encrypt(UserManager.getUser().mUId + "," + shareCoupon.mCouponId).trim().replaceAll(" ", "");
+                String secuCode = SecurityUtils.desEncrypt(UserManager.getUser().mUId + "," + shareCoupon.mCouponId).trim().replaceAll(" ", "");
                 String weixinShareLink = String.format("%s", "https://open.weixin.qq.com/connect/oauth2/authorize?appid=YOUR_WECHAT_APP_ID&redirect_uri=" + URLEncoder.encode(brandShareInfo.mShareLink)
                         + URLEncoder.encode("?share_sign=" + secuCode) + URLEncoder.encode("&eventId=" + eventId + "&wx_type=6")
                         + "&response_type=code&scope=snsapi_userinfo#wechat_redirect");
@@ -1904,7 +1904,7 @@ public class PdtDetailActivity extends MartShowBaseActivity implements Collectio
                     }
                     icon.setVisibility(View.VISIBLE);
 
-                    int tHeight = ScreenUtils.dp2px(17.0F);
+                    int tHeight = DisplayUtils.dp2px(17.0F);
 
                     int tWidth = mQuestion.mNewAskIcon.width == 0 || mQuestion.mNewAskIcon.height == 0 ? tHeight : mQuestion.mNewAskIcon.width * tHeight / mQuestion.mNewAskIcon.height;
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(tWidth, tHeight);
@@ -2173,7 +2173,7 @@ public class PdtDetailActivity extends MartShowBaseActivity implements Collectio
             LinearLayout bannerLayout = (LinearLayout) bannersView.findViewById(R.id.ll_banner);
             ImageView bannerImage = (ImageView) bannersView.findViewById(R.id.iv_banner);
             // 88/750 of screen width, e.g. 1080 px gives 126 px.
-            int bannerHeight = ScreenUtils.getScreenWidth(PdtDetailActivity.this) * 88 / 750;
+            int bannerHeight = DisplayUtils.getScreenWidth(PdtDetailActivity.this) * 88 / 750;
 
             private void hideBanners() {
                 bannerLayout.setVisibility(View.GONE);
@@ -2348,7 +2348,7 @@ public class PdtDetailActivity extends MartShowBaseActivity implements Collectio
         lowStockHelper.setTipView(lowStockInfoTv);
         final ParallaxViewPager pager = (ParallaxViewPager) galleryView.findViewById(R.id.product_detail_viewpager);
         galleryPager = pager;
-        int screenWidth = ScreenUtils.getScreenWidth(getApplicationContext());
+        int screenWidth = DisplayUtils.getScreenWidth(getApplicationContext());
         // The gallery is square, with height equal to screen width.
         pager.getLayoutParams().height = screenWidth;
         pager.setSuggestedHeight(screenWidth);
@@ -2380,7 +2380,7 @@ public class PdtDetailActivity extends MartShowBaseActivity implements Collectio
             }
         };
 
-        final TextView jumpButton = (TextView) ScreenUtils.findView(galleryView, R.id.tuwen_jump_btn);
+        final TextView jumpButton = (TextView) DisplayUtils.findView(galleryView, R.id.tuwen_jump_btn);
         // Squares the button to its larger side once, then removes the listener.
         jumpButton.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             boolean laidOut = false;

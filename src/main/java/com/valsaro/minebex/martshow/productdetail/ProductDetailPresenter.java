@@ -1,5 +1,6 @@
 package com.valsaro.minebex.martshow.productdetail;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -123,7 +124,7 @@ public class ProductDetailPresenter implements Observer {
             titleText.setText(strCuxiao + strTitle);
 
             final String finalStrCuxiao = strCuxiao;
-            int dipHeight = CommonUtils.dip2px(activity, 13f);
+            int dipHeight = DisplayUtils.dip2px(activity, 13f);
             // The width follows the icon's aspect ratio at a fixed 13 dp height; the check above
             // guarantees height > 0. Example: a 60 × 20 icon at a 39 px height gives 117 px, with
             // integer division truncating.
@@ -158,7 +159,7 @@ public class ProductDetailPresenter implements Observer {
                     Bitmap bitmap = (Bitmap) resource;
                     BitmapDrawable localBitmapDrawable = new BitmapDrawable(null, bitmap);
 
-                    int dipHeight = CommonUtils.dip2px(activity, 13f);
+                    int dipHeight = DisplayUtils.dip2px(activity, 13f);
                     int dipWidth = dipHeight * width / height;
                     localBitmapDrawable.setBounds(0, 0, dipWidth, dipHeight);
                     CenteredImageSpan imageSpan = new CenteredImageSpan(localBitmapDrawable);
@@ -233,9 +234,9 @@ public class ProductDetailPresenter implements Observer {
         TextView subTitleText = (TextView) root.findViewById(R.id.tv_sub_title);
         TextView presellOriginPriceDesc = (TextView) root.findViewById(R.id.presell_originprice_desc);
         TextView presellFinalTimeDesc = (TextView) root.findViewById(R.id.presell_final_time_desc);
-        final View newTaxLayout = CommonUtils.findView(root, R.id.new_tax_layout);
-        final TextView newTaxDesc = CommonUtils.findView(root, R.id.new_tax_desc);
-        final View newTaxJump = CommonUtils.findView(root, R.id.new_tax_jump);
+        final View newTaxLayout = DisplayUtils.findView(root, R.id.new_tax_layout);
+        final TextView newTaxDesc = DisplayUtils.findView(root, R.id.new_tax_desc);
+        final View newTaxJump = DisplayUtils.findView(root, R.id.new_tax_jump);
         LinearLayout ruleLayout = (LinearLayout) root.findViewById(R.id.ll_rule);
         TextView ruleTitle = (TextView) root.findViewById(R.id.tv_rule_title);
         TextView ruleWinners = (TextView) root.findViewById(R.id.tv_rule_winners);
@@ -284,7 +285,7 @@ public class ProductDetailPresenter implements Observer {
     }
 
     private Drawable createTagBackground() {
-        int roundRadius = CommonUtils.dip2px(activity, 1f);
+        int roundRadius = DisplayUtils.dip2px(activity, 1f);
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setColor(activity.themeColor);
         gradientDrawable.setCornerRadius(roundRadius);
@@ -883,9 +884,9 @@ public class ProductDetailPresenter implements Observer {
             final View overseaLayout = root.findViewById(R.id.oversea_layout);
             final TextView presellOriginPriceDesc = (TextView) root.findViewById(R.id.presell_originprice_desc);
             final TextView presellFinalTimeDesc = (TextView) root.findViewById(R.id.presell_final_time_desc);
-            final View newTaxLayout = CommonUtils.findView(root, R.id.new_tax_layout);
-            final TextView newTaxDesc = CommonUtils.findView(root, R.id.new_tax_desc);
-            final View newTaxJump = CommonUtils.findView(root, R.id.new_tax_jump);
+            final View newTaxLayout = DisplayUtils.findView(root, R.id.new_tax_layout);
+            final TextView newTaxDesc = DisplayUtils.findView(root, R.id.new_tax_desc);
+            final View newTaxJump = DisplayUtils.findView(root, R.id.new_tax_jump);
             LinearLayout ruleLayout = (LinearLayout) root.findViewById(R.id.ll_rule);
             TextView ruleTitle = (TextView) root.findViewById(R.id.tv_rule_title);
             TextView ruleWinners = (TextView) root.findViewById(R.id.tv_rule_winners);

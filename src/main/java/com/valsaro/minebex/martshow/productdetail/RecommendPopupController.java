@@ -338,7 +338,7 @@ public class RecommendPopupController implements Observer {
                 map.putAll(PageTracker.getInstance().getCurrentPage().getMap());
                 map.put("e_name", "商品详情页_优惠搭配_曝光");
                 map.put("ids", iids.toString());
-                AnalyseManager.getInstance().onEvent("list_show", map);
+                AnalyseManager.getInstance().trackEvent("list_show", map);
             }catch (Exception e){
             }
 

@@ -65,7 +65,7 @@ public class SellerInfoPanel implements Observer {
                     Map<String, Object> map = new HashMap<String, Object>();
                     map.put("router", "bb/base/product");
                     map.put("e_name", "进入品牌_点击");
-                    AnalyseManager.getInstance().sendEvent("event_click", map);
+                    AnalyseManager.getInstance().trackEvent("event_click", map);
                 } catch (Exception e) {
 
                 }

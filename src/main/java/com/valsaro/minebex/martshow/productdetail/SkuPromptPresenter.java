@@ -1,5 +1,6 @@
 package com.valsaro.minebex.martshow.productdetail;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -42,7 +43,7 @@ public class SkuPromptPresenter implements Observer {
                 SkuPromptPresenter.this.update(null, null);
             }
         };
-        final TextView skuPromptTv = (TextView) CommonUtils.findView(root, R.id.sku_promt_tv);
+        final TextView skuPromptTv = (TextView) DisplayUtils.findView(root, R.id.sku_promt_tv);
         refreshRunnable = new Runnable() {
             @Override
             public void run() {

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.martshow.productdetail;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -355,14 +356,14 @@ class SkuRefresher implements Runnable {
                     .inflate(R.layout.pdtdetail_sku_panel_item, null);
             // Only the first kind's divider gets the 12dp top margin.
             if (i == 0) {
-                ViewGroup.MarginLayoutParams divider_params = (ViewGroup.MarginLayoutParams) ((ViewGroup) CommonUtils
+                ViewGroup.MarginLayoutParams divider_params = (ViewGroup.MarginLayoutParams) ((ViewGroup) DisplayUtils
                         .findView(item, R.id.layout_divider)).getLayoutParams();
-                divider_params.setMargins(0, CommonUtils.dip2px(context, 12), 0,
+                divider_params.setMargins(0, DisplayUtils.dip2px(context, 12), 0,
                         0);
             }
             TextView tvSize = (TextView) item.findViewById(R.id.tv_sku_size);
             TextView tips = (TextView) item.findViewById(R.id.sku_property_tips);
-            SKUBtnsLayoutV2 bsLayout = (SKUBtnsLayoutV2) CommonUtils.findView(item, R.id.sku_btns_layoutv2);
+            SKUBtnsLayoutV2 bsLayout = (SKUBtnsLayoutV2) DisplayUtils.findView(item, R.id.sku_btns_layoutv2);
             bsLayout.setIsOverseaStyle("oversea".equals(panel.product.mEventType) && !panel.product.isPinTuan());
             tips.setText(kind.mKindName);
 
@@ -570,7 +571,7 @@ class SkuRefresher implements Runnable {
         sizeclose.setOnClickListener(new CloseSizePopupClickListener(this));
         ImageView sizeArrow = (ImageView) viewSize.findViewById(R.id.size_arrow);
 
-        int screenWidth = CommonUtils.getWidth(activity);
+        int screenWidth = CommonUtils.getScreenWidth(activity);
 
         int px,pwidth,pheight;
         // For example, a 1080px screen caps the content width at 720px.

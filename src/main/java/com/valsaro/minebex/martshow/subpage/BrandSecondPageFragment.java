@@ -20,8 +20,8 @@ import com.valsaro.minebex.martshow.model.OverseaMartShow;
 import com.valsaro.minebex.martshow.subpage.adapter.SecondpageBrandAdapter;
 import com.valsaro.minebex.martshow.subpage.request.GetSubPageItemRequest;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.recyclerview.GridHeaderSpanSizeLookup;
-import com.valsaro.minebex.recyclerview.GridItemDecoration;
+import com.valsaro.minebex.recyclerview.HeaderFooterSpanSizeLookup;
+import com.valsaro.minebex.recyclerview.GridSpacingDecoration;
 import com.valsaro.minebex.views.BackToTopButton;
 import com.valsaro.minebex.views.EmptyView;
 
@@ -106,10 +106,10 @@ public class BrandSecondPageFragment extends BaseFragment {
         adapter = new SecondpageBrandAdapter(getActivity(), items);
         recyclerView.setAdapter(adapter);
 
-        recyclerView.addItemDecoration(new GridItemDecoration(1));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(1));
         // Two-column grid.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
-        GridHeaderSpanSizeLookup headerSpanSizeLookup = new GridHeaderSpanSizeLookup(recyclerView);
+        HeaderFooterSpanSizeLookup headerSpanSizeLookup = new HeaderFooterSpanSizeLookup(recyclerView);
         gridLayoutManager.setSpanSizeLookup(headerSpanSizeLookup);
         recyclerView.setLayoutManager(gridLayoutManager);
 

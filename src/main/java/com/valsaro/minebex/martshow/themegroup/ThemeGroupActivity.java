@@ -46,7 +46,7 @@ import com.valsaro.minebex.martshow.themegroup.panel.BrandOutPanel;
 import com.valsaro.minebex.martshow.themegroup.panel.PopWindowController;
 import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.utils.DensityUtils2;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.JsonUtils;
 import com.valsaro.minebex.views.EmptyView;
 
@@ -140,7 +140,7 @@ public class ThemeGroupActivity extends BaseSwipeBackActivity implements AutoLoa
         mListView.setmOnShowTopListener(this);
         mRefreshableView.setOnExtraTouchListener(this);
 
-        mUseDynamicFunc = DensityUtils2.isFeatureEnabled("martshow_themegroup_dynamic");
+        mUseDynamicFunc = DisplayUtils.isFeatureEnabled("martshow_themegroup_dynamic");
         mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -271,7 +271,7 @@ public class ThemeGroupActivity extends BaseSwipeBackActivity implements AutoLoa
             // Scales the banner to screen width and keeps its aspect ratio. For example, 300x750
             // on a 1080px-wide screen gives 300*1080/750 = 432px. Multiplying before dividing
             // keeps integer precision.
-            int height = data.banner.height * DensityUtils2.getScreenWidth(AppGlobals.getApplication()) / data
+            int height = data.banner.height * DisplayUtils.getScreenWidth(AppGlobals.getApplication()) / data
                     .banner.width;
             headerImg.getLayoutParams().height = height;
             ImageLoader.with(this).load(data.banner.imageUrl).defaultStyle().into(headerImg);
@@ -533,7 +533,7 @@ public class ThemeGroupActivity extends BaseSwipeBackActivity implements AutoLoa
     /**
      * The 44dp bar height is converted to pixels once, at construction.
      */
-    private int topBarHeightPx = DensityUtils2.dip2px(AppGlobals.getApplication(), 44);
+    private int topBarHeightPx = DisplayUtils.dip2px(AppGlobals.getApplication(), 44);
     protected long mGmtBegin;
     protected long mGmtEnd;
     protected int mTotalNum;

@@ -159,8 +159,8 @@ public class ThemeGroupAdapter extends BaseAdapter {
 
             // Image heights are half the screen width, set only when the row is inflated and kept
             // on reuse; a 1080 px wide screen gives 540 px.
-            holder.firstImage.getLayoutParams().height = CommonUtils.getWidth(AppHelper.getApplication()) / 2;
-            holder.secondImage.getLayoutParams().height = CommonUtils.getWidth(AppHelper.getApplication()) / 2;
+            holder.firstImage.getLayoutParams().height = CommonUtils.getScreenWidth(AppHelper.getApplication()) / 2;
+            holder.secondImage.getLayoutParams().height = CommonUtils.getScreenWidth(AppHelper.getApplication()) / 2;
             holder.firstPrice = (PriceTextView) convertView.findViewById(R.id.themegroup_price);
             holder.secondPrice = (PriceTextView) convertView.findViewById(R.id.themegroup_price2);
             holder.firstTitle = (TextView) convertView.findViewById(R.id.themegroup_title);

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.martshow.tomorrow;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -61,7 +62,7 @@ public class BigBrandAdapter extends BaseDataAdapter {
 	public BigBrandAdapter(Activity activity, List data, CollectionListener collectionListener){
 		super(activity, data);
 		// 8dp margin on each side, subtracted from the window width when sizing the main image.
-		horizontalPadding = ScreenSizeUtil.dip2px(mActivity, 8);
+		horizontalPadding = DisplayUtils.dip2px(mActivity, 8);
 		this.collectionListener = collectionListener;
 	}
 
@@ -138,8 +139,8 @@ public class BigBrandAdapter extends BaseDataAdapter {
 				holder.couponDescText.setVisibility(View.VISIBLE);
 				holder.couponDescText.setText(martShow.mCouponText);
 				//广告参数
-				int width = ScreenSizeUtil.dip2px(mActivity, 12);
-				int height = ScreenSizeUtil.dip2px(mActivity, 12);
+				int width = DisplayUtils.dip2px(mActivity, 12);
+				int height = DisplayUtils.dip2px(mActivity, 12);
 				// Promotion icons are forced to a 12dp square before loading, whatever size the
 				// image has.
 				holder.couponImage.getLayoutParams().width = width;
@@ -149,8 +150,8 @@ public class BigBrandAdapter extends BaseDataAdapter {
 		}else{
 			holder.saleText.setText(martShow.mManJianPromotion);
 			//广告参数
-			int width = ScreenSizeUtil.dip2px(mActivity, 12);
-			int height = ScreenSizeUtil.dip2px(mActivity, 12);
+			int width = DisplayUtils.dip2px(mActivity, 12);
+			int height = DisplayUtils.dip2px(mActivity, 12);
 			holder.saleFlag.getLayoutParams().width = width;
 			holder.saleFlag.getLayoutParams().height = height;
 			ImageLoader.with(mActivity).load(martShow.mMjIcon).into(holder.saleFlag);

@@ -12,7 +12,7 @@ import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.ad.Ads;
-import com.valsaro.minebex.ad.AdsLoadedEvent;
+import com.valsaro.minebex.ad.AdsEvent;
 import com.valsaro.minebex.ad.MineBexAdsManager;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.beibeiapp.R;
@@ -104,7 +104,7 @@ public class ExposeTomorrowFragment extends BaseFragment {
                 loadMoreListView, false);
         loadMoreListView.addHeaderView(headerLayout);
 
-        // Paired with unregister in onDestroyView. Without that pair, AdsLoadedEvent would reach a
+        // Paired with unregister in onDestroyView. Without that pair, AdsEvent would reach a
         // fragment whose views are gone.
         EventBus.getDefault().register(this);
 
@@ -175,7 +175,7 @@ public class ExposeTomorrowFragment extends BaseFragment {
      * EventBus calls this on the main thread because of the method name. Only a successful load of
      * the TuanToday ad type rebuilds the header.
      */
-    public void onEventMainThread(AdsLoadedEvent event) {
+    public void onEventMainThread(AdsEvent event) {
         if (event.success && MineBexAdsManager.AdsType.TuanToday == event.adsType) {
             loadTomorrowAds();
         }

@@ -17,7 +17,7 @@ import com.valsaro.minebex.annotation.ViewInject;
 import com.valsaro.minebex.account.UserManager;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.ad.Ads;
-import com.valsaro.minebex.ad.AdsLoadedEvent;
+import com.valsaro.minebex.ad.AdsEvent;
 import com.valsaro.minebex.ad.MineBexAdsManager;
 import com.valsaro.minebex.cache.ErrorReporter;
 import com.valsaro.minebex.beibeiapp.R;
@@ -31,7 +31,7 @@ import com.valsaro.minebex.martshow.model.OverseaMartList;
 import com.valsaro.minebex.martshow.request.PagedRestRequest;
 import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.utils.ads.AdUtils;
+import com.valsaro.minebex.utils.ads.AdRouter;
 import com.valsaro.minebex.views.BackToTopButton;
 import com.valsaro.minebex.views.CustomImageView;
 import com.valsaro.minebex.views.EmptyView;
@@ -230,7 +230,7 @@ public class MartShowTomorrowFragment extends BaseFragment implements PullToRefr
                 public void onClick(View view) {
                     Logger.log("View onClick eventinject:" + view);
                     MobclickAgent.onEvent(getActivity(), "kMartshowDisplayBanner", mTitle);
-                    AdUtils.openAd((Ads) view.getTag(), getActivity());
+                    AdRouter.openAd((Ads) view.getTag(), getActivity());
                 }
             });
         }
@@ -371,7 +371,7 @@ public class MartShowTomorrowFragment extends BaseFragment implements PullToRefr
      * Ads can arrive after the view is built. A successful load of this ad type fills the banner
      * at that point; EventBus delivers this handler on the main thread.
      */
-    public void onEventMainThread(AdsLoadedEvent event) {
+    public void onEventMainThread(AdsEvent event) {
         if (event.success && event.adsType == MineBexAdsManager.AdsType.MartshowTomorrowAds) {
             addMartShowTomorrowAds();
         }

@@ -79,9 +79,9 @@ public class OverseaBrandAdapter extends BaseItemAdapter<OverseaMartShow> {
                 // any other failure only shows the server message.
                 if (TextUtils.equals("out_of_limit", collectionResult.data)) {
                     new AlertDialog.Builder(MineBexApplication.getInstance())
-                            .setTitle(R.string2.dialog_title_notice)
+                            .setTitle(R.string.dialog_title_notice)
                             .setMessage(collectionResult.message)
-                            .setPositiveButton(R.string2.dialog_btn_go_to_collection, new DialogInterface.OnClickListener() {
+                            .setPositiveButton(R.string.dialog_btn_go_to_collection, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     // 进入我的收藏
@@ -91,7 +91,7 @@ public class OverseaBrandAdapter extends BaseItemAdapter<OverseaMartShow> {
                                     MartShowRouter.openIntent((Activity) context, intent);
                                 }
                             })
-                            .setNegativeButton(R.string2.dialog_btn_cancel, null)
+                            .setNegativeButton(R.string.dialog_btn_cancel, null)
                             .show();
                 } else {
                     ToastUtils.show(collectionResult.message);

@@ -15,7 +15,7 @@ import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.core.CoreRouter;
 import com.valsaro.minebex.martshow.util.MartShowUtils;
 import com.valsaro.minebex.martshow.channel.LastCrazyFragment;
-import com.valsaro.minebex.utils.ScreenUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
@@ -105,7 +105,7 @@ public class TomorrowActivity extends BaseActivity {
         mTabStrip.setViewPager(mViewPager);
         mTabStrip.setTabTextColorSelected(getResources().getColor(R.color.bg_red));
         mTabStrip.setTextColor(getResources().getColor(R.color.text_main_33));
-        mTabStrip.setTypeface(ScreenUtils.getPaddingSize(getResources()), 0);
+        mTabStrip.setTypeface(DisplayUtils.getPaddingSize(getResources()), 0);
         mTabStrip.setOnPageChangeListener(mPageChangeListener);
         mTabStrip.setShouldExpand(true);
 

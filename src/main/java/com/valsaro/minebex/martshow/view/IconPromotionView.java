@@ -14,7 +14,7 @@ import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageLoadListener;
 import com.valsaro.minebex.model.IconPromotion;
 import com.valsaro.minebex.utils.TimeUtils;
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,7 +102,7 @@ public class IconPromotionView extends RelativeLayout {
         }
         // Icon sizes are in units of a 750-wide layout and are scaled to the screen. For example,
         // 100 units on a 1080 px screen gives 144 px.
-        final int deviceWidth = DensityUtils.getScreenWidth(AppGlobals.getApplication());
+        final int deviceWidth = DisplayUtils.getScreenWidth(AppGlobals.getApplication());
         if (promotions != null && promotions.size() > 0) {
             for (int index = 0; index < promotions.size(); index++) {
                 final IconPromotion promotion = promotions.get(index);

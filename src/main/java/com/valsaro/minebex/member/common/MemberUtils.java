@@ -24,7 +24,7 @@ import com.valsaro.minebex.push.PushSettings;
 import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.BadgeManager;
 import com.valsaro.minebex.utils.CollectionCache;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.PreferenceUtils;
 import com.valsaro.minebex.utils.SecurityUtils;
 import com.valsaro.minebex.utils.TimeUtils;
@@ -137,14 +137,14 @@ public final class MemberUtils extends AppUtils3 {
             long ts = System.currentTimeMillis() / 1000;
             url = url.contains("?") ? url + "&ts=" + String.valueOf(ts) : url + "?ts=" + String.valueOf(ts);
             String session = PreferenceUtils.getSecureString(AppGlobals.getApplication(), "minebex_pref_session");
-            String udid = DeviceInfoUtils.getUdid(AppGlobals.getApplication());
+            String udid = DeviceInfo2.getUdid(AppGlobals.getApplication());
             params.put("ts", String.valueOf(ts));
             params.put("t", url);
             params.put("udid", udid);
             params.put("session", session);
 
             params.put("os", "Android");
-            params.put("version", DeviceInfoUtils.getVersionName(AppGlobals.getApplication()));
+            params.put("version", DeviceInfo2.getVersionName(AppGlobals.getApplication()));
             // The signature covers every parameter put so far, so "sign" must be added only after
             // it is computed.
             String sign = SecurityUtils.sign(params.buildQuery(true), true);

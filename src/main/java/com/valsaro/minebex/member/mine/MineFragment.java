@@ -46,7 +46,7 @@ import com.valsaro.minebex.account.MinebexUserInfo;
 import com.valsaro.minebex.account.LoginEvent;
 import com.valsaro.minebex.account.ReloginEvent;
 import com.valsaro.minebex.ad.AdEvent;
-import com.valsaro.minebex.ad.AdRequest;
+import com.valsaro.minebex.ad.AdsLoader;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.analyse.EventTracker;
 import com.valsaro.minebex.analyse.annotations.PageTrack;
@@ -80,13 +80,13 @@ import com.valsaro.minebex.member.util.MemberUtils;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.model.OrderBadge;
 import com.valsaro.minebex.utils.Consts;
-import com.valsaro.minebex.utils.DensityUtils2;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.JsonUtils;
-import com.valsaro.minebex.utils.MessageBadgeUtils;
+import com.valsaro.minebex.utils.BadgeManager;
 import com.valsaro.minebex.utils.PermissionTipUtils;
-import com.valsaro.minebex.utils.SharedPrefsUtils;
+import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.utils.ToastUtils;
-import com.valsaro.minebex.utils.ads.AdClickHandler;
+import com.valsaro.minebex.utils.ads.AdRouter;
 import com.valsaro.minebex.views.BadgeTextView;
 import com.valsaro.minebex.views.CircleImageView;
 import com.valsaro.minebex.views.NoScrollRecyclerView;
@@ -251,7 +251,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         // Showing the page while logged out resets the header, because login state may have
         // changed while it was hidden.
         if (!hidden) {
-            if (!AccountManager.isLogin()) {
+            if (!AccountManager.isLoggedIn()) {
                 resetToLoggedOut();
             }
         }
@@ -374,7 +374,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                     }
                     Ads ads = new Ads();
                     ads.target = guideInfo.mLink;
-                    AdClickHandler.handle(ads, getActivity());
+                    AdRouter.openAd(ads, getActivity());
                 }
             });
             // The impression is reported here only while visible. onHiddenChanged reports it when
@@ -428,7 +428,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                         analyse("我的页面_顶部会员卡_点击");
                         Ads ads = new Ads();
                         ads.target = clubCard.mTargetUrl;
-                        AdClickHandler.handle(ads, getActivity());
+                        AdRouter.openAd(ads, getActivity());
                     }
                 });
             } else {
@@ -449,12 +449,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 
     // 加载促销图
     private void loadPromotionAd() {
-        new AdRequest().setType(422).execute();
+        AdsLoader.create(422).load();
     }
 
     // 加载常用功能模块
     private void loadCommonFunctionAd() {
-        new AdRequest().setType(605).execute();
+        AdsLoader.create(605).load();
     }
 
     /* 刷新常用功能列表 */
@@ -485,7 +485,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                         @Override
                         public void onClick(View v) {
                             final Ads ad = (Ads) v.getTag();
-                            AdClickHandler.handle(ad, getActivity());
+                            AdRouter.openAd(ad, getActivity());
                         }
                     });
                 } else {
@@ -506,7 +506,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                             // Notice views are built in the same order as the ads, so the flipper
                             // position indexes the tagged list directly.
                             int cur = noticeFlipper.getCurrentposition();
-                            AdClickHandler.handle(lists.get(cur), getActivity());
+                            AdRouter.openAd(lists.get(cur), getActivity());
                         }
                     });
                     List<View> views = new ArrayList<>();
@@ -583,12 +583,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 
     // 悬浮广告
     private void loadSuspendAd() {
-        new AdRequest().setType(180).execute();
+        AdsLoader.create(180).load();
     }
 
     // 加载滚动公告
     private void loadNoticeAd() {
-        new AdRequest().setType(234).execute();
+        AdsLoader.create(234).load();
     }
 
     private void loadAvatar() {
@@ -602,7 +602,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void updateBabyAge() {
-        if (AccountManager.isLogin()) {
+        if (AccountManager.isLoggedIn()) {
             List<BabyProfile> list = BabyManager.getBabyList();
             // The first selected baby wins. With no list or no selection, the profile prompt is
             // shown instead. When logged out the text is left as is, and resetToLoggedOut clears
@@ -707,10 +707,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 @Override
                 public void onClick(View v) {
                     analyse("我的_签到领钱_点击");
-                    if (AccountManager.isLogin()) {
+                    if (AccountManager.isLoggedIn()) {
                         Ads ads = (Ads) v.getTag();
                         if (null != ads && getActivity() != null) {
-                            AdClickHandler.handle(ads, getActivity());
+                            AdRouter.openAd(ads, getActivity());
                         }
                     } else {
                         ToastUtils.show(R.string.member_mine_tips_login_first);
@@ -748,7 +748,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         clubCardLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AccountManager.isLogin()) {
+                if (AccountManager.isLoggedIn()) {
                     Intent intent = MemberIntents.getWebViewIntent((Context) getActivity());
                     intent.putExtra("url", clubCard.mCardLink);
                     MemberIntentStarter.startActivity(getActivity(), intent);
@@ -788,7 +788,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         babyNameText = (TextView) contentView.findViewById(R.id.my_page_header_baby_name);
 
         // With no start value, the animation runs from the icon's current translationY to 6 dp.
-        cardAnimator = ObjectAnimator.ofFloat(goBuyCardIcon, "translationY", DensityUtils2.dip2px(getActivity(), 6));
+        cardAnimator = ObjectAnimator.ofFloat(goBuyCardIcon, "translationY", DisplayUtils.dip2px(getActivity(), 6));
         cardAnimator.setDuration(900);
         // Five repeats in REVERSE mode give six passes of 900 ms, 5.4 s in all, and the even
         // number of passes ends back at the rest position.
@@ -813,7 +813,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             @Override
             public void onClick(View v) {
                 analyse("我的_头像_点击");
-                if (AccountManager.isLogin()) {
+                if (AccountManager.isLoggedIn()) {
                     HBRouter.open(getActivity(), "minebex://bb/user/member_data_info");
                 } else {
                     ToastUtils.show(R.string.member_mine_tips_login_first);
@@ -987,7 +987,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     public void onResume() {
         super.onResume();
         // Being logged out always resets the header first, even when a re-login is pending.
-        if (!AccountManager.isLogin()) {
+        if (!AccountManager.isLoggedIn()) {
             resetToLoggedOut();
             // The pending flag comes from ReloginEvent. It opens login once, then the early return
             // skips the function refresh and the avatar-target checks for this resume.
@@ -1035,7 +1035,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         int fightBadgeNum = 0;
         int rateBadgeNum = 0;
         int afterSaleBadgeNum = 0;
-        OrderBadge orderBadge = MessageBadgeUtils.getOrderBadge();
+        OrderBadge orderBadge = BadgeManager.getOrderBadge();
         if (orderBadge != null) {
             payBadgeNum = orderBadge.mWaitForPay;
             receiveBadgeNum = orderBadge.mWaitShipAndReceive;
@@ -1050,8 +1050,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             int follower = orderBadge.mFollowerCount;
             // The message badge is updated only when badge data exists. Without it, its current
             // state is kept.
-            if (AccountManager.isLogin()) {
-                int totalNum = MessageBadgeUtils.getUnreadCount()
+            if (AccountManager.isLoggedIn()) {
+                int totalNum = BadgeManager.getLegacyMessageCount()
                         + ConversationDao.getInstant(application).countAllUnreadCount();
                 leftMenuBadge.setBadge(totalNum);
             } else {
@@ -1094,7 +1094,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             HBRouter.open(getContext(), "minebex://bb/pintuan/mine");
         } else if (vId == R.id.ll_my_page_serveice_center) {
             analyse("我的_客服中心点击");
-            if (AccountManager.isLogin()) {
+            if (AccountManager.isLoggedIn()) {
                 final String ROUTER = "minebex://bb/base/custom_help";
                 Class activityName = HBRouter.getActivityName(ROUTER);
 
@@ -1128,7 +1128,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             analyse("我的_早教宝_点击");
             Ads ads = new Ads();
             ads.target = MemberConfig.getEarlyEduTarget();
-            AdClickHandler.handle(ads, getActivity());
+            AdRouter.openAd(ads, getActivity());
         } else if (vId == R.id.ll_my_page_footprint) {
             analyse("我的_足迹_点击");
             HBRouter.open(getActivity(), "minebex://bb/user/mine_footer");
@@ -1183,7 +1183,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         // "status_height" before any avatar flow starts.
         getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
         int statusBarHeight = frame.top;
-        SharedPrefsUtils.putInt(getActivity(), "status_height", statusBarHeight);
+        PrefUtils.putInt(getActivity(), "status_height", statusBarHeight);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("设置头像");
         builder.setNegativeButton(getString(R.string.cancel), null);
@@ -1287,7 +1287,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 break;
             case 2:
                 analyse("我的_消息中心_点击");
-                if (AccountManager.isLogin()) {
+                if (AccountManager.isLoggedIn()) {
                     Intent intent = MemberIntents.getMessageCenterIntent(getActivity());
                     MemberIntentStarter.startActivityWithAnim(getActivity(), intent);
                 } else {
@@ -1334,8 +1334,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         if (event != null) {
             // The total is unread messages plus unread IM conversations, the same sum used in
             // refreshOrderBadges.
-            if (AccountManager.isLogin()) {
-                int totalNum = MessageBadgeUtils.getUnreadCount()
+            if (AccountManager.isLoggedIn()) {
+                int totalNum = BadgeManager.getLegacyMessageCount()
                         + ConversationDao.getInstant(application).countAllUnreadCount();
                 leftMenuBadge.setBadge(totalNum);
             } else {
@@ -1389,7 +1389,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         if (isHidden()) {
             return;
         }
-        if (SharedPrefsUtils.getBoolean(getActivity(), sharePrefKey, false)) {
+        if (PrefUtils.getBoolean(getActivity(), sharePrefKey, false)) {
             return;
         }
         if (getActivity() != null && getActivity().getWindow() != null && getActivity().getWindow().getDecorView() != null) {
@@ -1414,7 +1414,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         // The flag is written even when no content container was found. The layer is therefore
         // attempted at most once per key, not shown at most once. It is set after the add, so a
         // repeat call in the same frame still sees false.
-        SharedPrefsUtils.putBoolean(getActivity(), sharePrefKey, true);
+        PrefUtils.putBoolean(getActivity(), sharePrefKey, true);
     }
 
     /**
@@ -1424,7 +1424,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         // This key is the one showGuideLayer sets after a successful nick update in onNickUpdated.
         // Once any nick change succeeds, the pencil icon stays hidden even if the new nick still
         // matches the default pattern.
-        boolean hasSetNick = SharedPrefsUtils.getBoolean(getActivity(), "mine_has_set_nickname_key", false);
+        boolean hasSetNick = PrefUtils.getBoolean(getActivity(), "mine_has_set_nickname_key", false);
         if (!isNormalNick(nickname) && !hasSetNick) {
             topBar.getMiddleImageView().setVisibility(View.VISIBLE);
             topBar.getMiddleImageView().setOnClickListener(new View.OnClickListener() {
@@ -1496,7 +1496,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         // past the isHidden check, whether or not the dialog shows. The dialog opens only while
         // the stored value is exactly 1, so it can appear at most once. After that the counter
         // keeps growing and the condition stays false.
-        int showTime = SharedPrefsUtils.getInt(getActivity(), KEY_SET_NICK);
+        int showTime = PrefUtils.getInt(getActivity(), KEY_SET_NICK);
         // Both parts must hold: the counter is exactly 1 and the nick still looks like a default
         // one. A user who already has a real nick only has the counter raised.
         if (showTime == 1 && !isNormalNick(nickname)) {
@@ -1544,10 +1544,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             });
             nickDialog.show();
             analyse("第二次进入我的页面补充昵称数量");
-            SharedPrefsUtils.putInt(getActivity(), KEY_SET_NICK, showTime + 1);
+            PrefUtils.putInt(getActivity(), KEY_SET_NICK, showTime + 1);
         } else {
             // 补完或者显示一次后加一
-            SharedPrefsUtils.putInt(getActivity(), KEY_SET_NICK, showTime + 1);
+            PrefUtils.putInt(getActivity(), KEY_SET_NICK, showTime + 1);
         }
     }
 
@@ -1602,8 +1602,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onOrderBadgeLoaded(OrderBadge response) {
         // The badge is stored before refreshing, because refreshOrderBadges reads it back from
-        // MessageBadgeUtils.
-        MessageBadgeUtils.setOrderBadge(response);
+        // BadgeManager.
+        BadgeManager.setOrderBadge(response);
         refreshOrderBadges();
     }
 
@@ -1678,7 +1678,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                         if (!TextUtils.isEmpty(ad.target) && ad.target.startsWith("yuerbaoapp")) {
                             HBRouter.open(getActivity(), ad.target);
                         } else {
-                            AdClickHandler.handle(ad, getActivity());
+                            AdRouter.openAd(ad, getActivity());
                         }
                     }
                 }
@@ -1788,7 +1788,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                                     if (!TextUtils.isEmpty(cellItem.event_click)) {
                                         analyse(cellItem.event_click);
                                     }
-                                    AdClickHandler.handle(ads, getActivity());
+                                    AdRouter.openAd(ads, getActivity());
                                 }
                             });
                             if (newView) {
@@ -1840,7 +1840,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                     if (!TextUtils.isEmpty(targetUrl)) {
                         Ads ads = new Ads();
                         ads.target = targetUrl;
-                        AdClickHandler.handle(ads, getContext());
+                        AdRouter.openAd(ads, getContext());
                     }
                     Map<String, String> eventMap = new HashMap<String, String>();
                     EventTracker.getInstance().onClick(eventClick, eventMap);
@@ -1905,11 +1905,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 // Server sizes are divided by 3 with integer division before the dp conversion.
                 // For example, width 90 and height 42 give 30 by 14 dp, and a width of 100 gives
                 // 33 dp.
-                int height = DensityUtils2.dip2px(icon.mHeight / 3);
-                int width = DensityUtils2.dip2px(icon.mWidth / 3);
+                int height = DisplayUtils.dip2px(icon.mHeight / 3);
+                int width = DisplayUtils.dip2px(icon.mWidth / 3);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, height);
                 // A 9 dp right margin separates neighbouring icons.
-                layoutParams.rightMargin = DensityUtils2.dip2px(getActivity(), 9);
+                layoutParams.rightMargin = DisplayUtils.dip2px(getActivity(), 9);
                 profileIcon.setLayoutParams(layoutParams);
                 ImageLoader.with(getActivity()).load(icon.mIcon).asOriginal().into(profileIcon);
                 final String target = icon.mTarget;
@@ -1920,7 +1920,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                         analyse(ename);
                         Ads ads = new Ads();
                         ads.target = target;
-                        AdClickHandler.handle(ads, getActivity());
+                        AdRouter.openAd(ads, getActivity());
                     }
                 });
                 profileIconsLayout.addView(profileIcon);

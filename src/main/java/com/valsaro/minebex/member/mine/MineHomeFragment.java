@@ -294,7 +294,7 @@ public class MineHomeFragment extends BaseFragment implements MineHomeDataLoader
                             bannerHolder.adSections.get(adId).add(section);
                         }
                         AdManager.getInstance().putAdName(adId, adName);
-                        AdsRequestBuilder request = new AdsRequestBuilder().setAdId(adId);
+                        AdsRequestBuilder request = new AdsRequestBuilder().withId(adId);
                         AdManager.getInstance().loadAds(request);
                     }
                 }

@@ -16,7 +16,7 @@ import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.analyse.EventTracker;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.member.R;
-import com.valsaro.minebex.member.common.MemberNavigator;
+import com.valsaro.minebex.utils.IntentHelper;
 import com.valsaro.minebex.member.common.MemberRouterIntents;
 import com.valsaro.minebex.member.shell.activity.MyPointDetailActivity;
 import com.valsaro.minebex.utils.ads.AdRouter;
@@ -96,12 +96,12 @@ public class ShellAndMoneyFragment extends BaseFragment implements View.OnClickL
         if (id == R.id.ll_point_detail) {
             EventTracker.getInstance().trackClick(null,"我的钱包_查看贝壳明细_点击", null);
             Intent intent = new Intent(getActivity(), MyPointDetailActivity.class);
-            MemberNavigator.startFromFragment(this, intent);
+            IntentHelper.startActivityAnimFromLeft(this, intent);
         } else if (id == R.id.iv_explain) {
             Intent intent = MemberRouterIntents.webviewIntent((Context) getActivity());
             intent.putExtra("url", "http://m.mall.example/shell/about.html");
             intent.putExtra("title", getString(R.string.member_text_point_des));
-            MemberNavigator.startFromActivity(getActivity(), intent);
+            IntentHelper.startActivityAnimFromLeft(getActivity(), intent);
         }
     }
 

@@ -18,7 +18,7 @@ import com.valsaro.minebex.net.RequestParams;
 import com.valsaro.minebex.push.PushManager;
 import com.valsaro.minebex.utils.BadgeManager;
 import com.valsaro.minebex.utils.BaseUtils;
-import com.valsaro.minebex.utils.DeviceUtils;
+import com.valsaro.minebex.utils.DeviceInfo;
 import com.valsaro.minebex.utils.IntentHelper;
 import com.valsaro.minebex.utils.LocalCacheUtils;
 import com.valsaro.minebex.utils.LogUtils;
@@ -123,13 +123,13 @@ public class AccountUtils extends BaseUtils {
             String session = PreferenceUtils.getString(AppHelper.getApplication(), "minebex_pref_session");
             // 不把 session 本身写进日志
             LogUtils.info("session", TextUtils.isEmpty(session) ? "empty" : "present");
-            String deviceId = DeviceUtils.getDeviceId(AppHelper.getApplication());
+            String deviceId = DeviceInfo.getDeviceId(AppHelper.getApplication());
             params.put("ts", String.valueOf(ts));
             params.put("t", t);
             params.put("udid", deviceId);
             params.put("session", session);
             params.put("os", "Android");
-            params.put("version", DeviceUtils.getVersionName(AppHelper.getApplication()));
+            params.put("version", DeviceInfo.getVersionName(AppHelper.getApplication()));
             String str = SecurityUtils.md5(params.build(true), true);
             params.put("sign", str);
             loginUrl += "?" + params.build(false);

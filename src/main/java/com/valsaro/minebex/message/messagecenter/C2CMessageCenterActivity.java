@@ -21,7 +21,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.valsaro.minebex.account.UserSessionManager;
 import com.valsaro.minebex.ad.Ads;
-import com.valsaro.minebex.ad.AdsUpdateEvent;
+import com.valsaro.minebex.ad.AdsEvent;
 import com.valsaro.minebex.ad.MineBexAdsManager;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
@@ -438,8 +438,8 @@ public class C2CMessageCenterActivity extends BaseSwipeBackActivity implements S
 
     }
 
-    public void onEventMainThread(AdsUpdateEvent event) {
-        if (event.type == MineBexAdsManager.AdsType.MessageCenterHeaderBanners) {
+    public void onEventMainThread(AdsEvent event) {
+        if (event.adsType == MineBexAdsManager.AdsType.MessageCenterHeaderBanners) {
             refreshHeaderBanners();
         }
     }

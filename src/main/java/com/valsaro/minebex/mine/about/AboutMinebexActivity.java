@@ -20,7 +20,7 @@ import com.valsaro.minebex.AppConstants;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.ad.Ads;
-import com.valsaro.minebex.ad.AdsUpdateEvent;
+import com.valsaro.minebex.ad.AdsEvent;
 import com.valsaro.minebex.ad.MineBexAdsManager;
 import com.valsaro.minebex.analyse.AnalyseFactoryAdapter;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
@@ -29,7 +29,7 @@ import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.model.NoticeProtocolModel;
 import com.valsaro.minebex.module.privacysecurity.PrivacySecurity;
 import com.valsaro.minebex.utils.Consts;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.AppUtils2;
 import com.valsaro.minebex.utils.ads.AdRouter;
@@ -99,9 +99,9 @@ public class AboutMinebexActivity extends BaseSwipeBackActivity implements Progr
                         mLastClickTime = 0;
                         mClickCount = 0;
                         ToastUtils.showShortToast(String.format(Locale.CHINA, "channel:%s, name:%s, code:%d, sprint_version:%s, sprint_version_code:%d",
-                                DeviceInfoUtils.getChannel(getApplicationContext()),
-                                DeviceInfoUtils.getVersionName(getApplicationContext()),
-                                DeviceInfoUtils.getVersionCode(getApplicationContext()),
+                                DeviceInfo2.getChannelName(getApplicationContext()),
+                                DeviceInfo2.getVersionName(getApplicationContext()),
+                                DeviceInfo2.getVersionCode(getApplicationContext()),
                                 AppConstants.versionName,
                                 AppConstants.versionCode));
                     }
@@ -154,7 +154,7 @@ public class AboutMinebexActivity extends BaseSwipeBackActivity implements Progr
         mConsumerRightLayout.setOnClickListener(new ConsumerRightClickListener(this));
         findViewById(R.id.rl_error_upload).setOnClickListener(new ErrorUploadClickListener(this));
 
-        String versionName = DeviceInfoUtils.getVersionName(this);
+        String versionName = DeviceInfo2.getVersionName(this);
         // For "unknown" the view keeps whatever text the layout gives it.
         if (!versionName.equalsIgnoreCase("unknown")) {
             mVersionText.setText("v" + versionName);
@@ -190,9 +190,9 @@ public class AboutMinebexActivity extends BaseSwipeBackActivity implements Progr
         try {
             return Log.i(LOG_INFO_TAG, String.format(Locale.CHINA,
                     "shop_channel_QA:%s, shop_version_QA:%s, shop_code_QA:%d",
-                    DeviceInfoUtils.getChannel(AppGlobals.getApplication()),
-                    DeviceInfoUtils.getVersionName(AppGlobals.getApplication()),
-                    DeviceInfoUtils.getVersionCode(AppGlobals.getApplication())));
+                    DeviceInfo2.getChannelName(AppGlobals.getApplication()),
+                    DeviceInfo2.getVersionName(AppGlobals.getApplication()),
+                    DeviceInfo2.getVersionCode(AppGlobals.getApplication())));
         } catch (Exception e) {
             e.printStackTrace();
             return 0;
@@ -233,9 +233,9 @@ public class AboutMinebexActivity extends BaseSwipeBackActivity implements Progr
         }
     }
 
-    public void onEventMainThread(AdsUpdateEvent event) {
+    public void onEventMainThread(AdsEvent event) {
         // Failed updates and other ad types are ignored.
-        if (event.success && event.type == MineBexAdsManager.AdsType.AppRecommendations) {
+        if (event.success && event.adsType == MineBexAdsManager.AdsType.AppRecommendations) {
             loadAppRecommendations();
         }
     }

@@ -38,7 +38,7 @@ import com.valsaro.minebex.rtlog.EventTracker;
 import com.valsaro.minebex.rtlog.RtlogListener;
 import com.valsaro.minebex.utils.AppUtils2;
 import com.valsaro.minebex.utils.AppUtils3;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.GsonUtils;
 import com.valsaro.minebex.utils.HttpsDebugUtils;
 import com.valsaro.minebex.utils.Logger;
@@ -363,7 +363,7 @@ public class DevelopmentActivity extends BaseSwipeBackActivity {
         * 开发者选项中调试配置（config debug）选项
         * 仅在debug版本中才出现
         * */
-        if (DeviceInfoUtils.isDebuggable()) {
+        if (DeviceInfo2.isDebuggable()) {
             debugConfigContainer.setVisibility(View.VISIBLE);
         } else {
             debugConfigContainer.setVisibility(View.GONE);
@@ -721,12 +721,12 @@ public class DevelopmentActivity extends BaseSwipeBackActivity {
             }
         });
 
-        ((TextView) findViewById(R.id.dev_show_udid)).setText("UDID点击复制:" + DeviceInfoUtils.getUdid(AppGlobals.getApplication()));
+        ((TextView) findViewById(R.id.dev_show_udid)).setText("UDID点击复制:" + DeviceInfo2.getUdid(AppGlobals.getApplication()));
         findViewById(R.id.dev_show_udid).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The UDID serves as both the clip label and the copied text.
-                AppUtils3.copyToClipboard(DevelopmentActivity.this, DeviceInfoUtils.getUdid(AppGlobals.getApplication()), DeviceInfoUtils.getUdid(AppGlobals.getApplication()));
+                AppUtils3.copyToClipboard(DevelopmentActivity.this, DeviceInfo2.getUdid(AppGlobals.getApplication()), DeviceInfo2.getUdid(AppGlobals.getApplication()));
                 ToastUtils.showShortToast("复制成功");
             }
         });
@@ -868,7 +868,7 @@ public class DevelopmentActivity extends BaseSwipeBackActivity {
                 String url = "http://testuser.example/api/testuser";
                 Map<String, Object> map = new HashMap<>();
                 map.put("app_type", 1);
-                map.put("device_id", DeviceInfoUtils.getUdid(AppGlobals.getApplication()));
+                map.put("device_id", DeviceInfo2.getUdid(AppGlobals.getApplication()));
                 // status is 1 to enable and 0 to disable. app_type is always 1.
                 map.put("status", (params[0] ? 1 : 0));
 
@@ -877,7 +877,7 @@ public class DevelopmentActivity extends BaseSwipeBackActivity {
                 NetRequest request = new NetRequest();
                 request.url(url);
                 request.addHeader("Content-Type", "application/x-www-form-urlencoded");
-                request.addHeader("User-Agent", "minebex-android/" + DeviceInfoUtils.getVersionName(AppGlobals.getApplication()));
+                request.addHeader("User-Agent", "minebex-android/" + DeviceInfo2.getVersionName(AppGlobals.getApplication()));
                 request.type(NetRequest.RequestType.POST);
                 request.body(map);
 

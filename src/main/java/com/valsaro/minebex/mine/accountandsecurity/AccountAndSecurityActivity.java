@@ -23,7 +23,7 @@ import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.model.net.request.GetUserInfoRequest;
 import com.valsaro.minebex.net.ApiBlockFilter;
 import com.valsaro.minebex.net.ApiCallback;
-import com.valsaro.minebex.utils.MinebexUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.PageNavigator;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
@@ -161,7 +161,7 @@ public class AccountAndSecurityActivity extends BaseSwipeBackActivity {
                     mailboxIcon.setVisibility(View.GONE);
                     mailBindRow.setBackgroundResource(R.color.white);//邮箱绑定、修改和邮箱信息显示部分
                     mailBindRow.setOnClickListener(null);
-                    emailText.setPadding(0, 0,  MinebexUtils.dip2px(this, 15f), 0);
+                    emailText.setPadding(0, 0,  DisplayUtils.dip2px(this, 15f), 0);
                 } else {
                     // The tip is wrapped in parentheses and appended, so the styled range below
                     // sits at the end of the string.

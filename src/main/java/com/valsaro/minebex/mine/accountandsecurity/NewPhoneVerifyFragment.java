@@ -20,7 +20,7 @@ import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.model.net.request.GetAuthCodeRequest;
 import com.valsaro.minebex.net.ApiBlockFilter;
 import com.valsaro.minebex.net.ApiCallback;
-import com.valsaro.minebex.utils.MinebexUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.AutoCompleteEditText;
 import com.umeng.analytics.MobclickAgent;
@@ -77,7 +77,7 @@ public class NewPhoneVerifyFragment extends BaseFragment {
             String phone = phoneEdit.getText().toString();
             // Validation happens before a request is built, so a rejected number leaves the
             // previous finished request in place.
-            if (!MinebexUtils.isPhoneNumber(phone)) {
+            if (!DisplayUtils.isPhoneNumber(phone)) {
                 ToastUtils.showToast(getString(AppResources.StringRes.error_phone_num));
                 return;
             }

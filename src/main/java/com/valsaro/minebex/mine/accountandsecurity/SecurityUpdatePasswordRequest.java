@@ -22,7 +22,7 @@ public class SecurityUpdatePasswordRequest extends BaseApiRequest<CommonData> {
 	public void setPassport(String old, String new1) {
 		String passport = old + "   " + new1;
 		try {
-			mEntityParams.put("passport", SecurityUtils.encrypt(passport));
+			mEntityParams.put("passport", SecurityUtils.desEncrypt(passport));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -34,7 +34,7 @@ public class SecurityUpdatePasswordRequest extends BaseApiRequest<CommonData> {
 	public void setPassportWithConfirm(String old, String new1, String two) {
 		String passport = old + "   " + new1 + "   " + two;
 		try {
-			mEntityParams.put("passport", SecurityUtils.encrypt(passport));
+			mEntityParams.put("passport", SecurityUtils.desEncrypt(passport));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -14,7 +14,7 @@ import com.valsaro.minebex.model.Address;
 import com.valsaro.minebex.model.AddressList;
 import com.valsaro.minebex.model.net.request.GetAddressListRequest;
 import com.valsaro.minebex.net.ApiCallback;
-import com.valsaro.minebex.utils.FragmentHelper;
+import com.valsaro.minebex.utils.FragmentNavigator;
 import com.valsaro.minebex.utils.PageNavigator;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ import java.util.List;
 @PageTrack
 public class AddressActivity extends BaseSwipeBackActivity {
 
-    public FragmentHelper fragmentNavigator;
+    public FragmentNavigator fragmentNavigator;
     private int pageIndex = 1;
     private int pageStep = 1;
     private int pageSize = 20;
@@ -44,7 +44,7 @@ public class AddressActivity extends BaseSwipeBackActivity {
 
         setContentView(R.layout.activity_address);
 
-        fragmentNavigator = new FragmentHelper(this);
+        fragmentNavigator = new FragmentNavigator(this);
 
         // Stop before any request or fragment is set up, because checkLogin has already opened the
         // login screen and called finish().
@@ -122,7 +122,7 @@ public class AddressActivity extends BaseSwipeBackActivity {
 
     private void updateFragmentAddresses() {
         // Anything that is not an AddressManagerFragment is treated as an AddressSelectorFragment.
-        Fragment f = fragmentNavigator.findFragment(fragmentNavigator.getCurrentTag());
+        Fragment f = fragmentNavigator.findFragment(fragmentNavigator.getCurrentTab());
         if (f instanceof AddressManagerFragment) {
             ((AddressManagerFragment) f).setAddresses(addressList);
         } else {
@@ -131,7 +131,7 @@ public class AddressActivity extends BaseSwipeBackActivity {
     }
 
     private void showLoadError() {
-        Fragment f = fragmentNavigator.findFragment(fragmentNavigator.getCurrentTag());
+        Fragment f = fragmentNavigator.findFragment(fragmentNavigator.getCurrentTab());
         if (f instanceof AddressManagerFragment) {
             ((AddressManagerFragment) f).showLoadError();
         } else {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.adapter.BaseListAdapter;
 import com.valsaro.minebex.model.Address;
-import com.valsaro.minebex.utils.MinebexUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.views.CustomImageView;
 
 import java.util.List;
@@ -92,7 +92,7 @@ public class AddressAdapter extends BaseListAdapter<Address> {
         viewHolder.root.setPadding(paddingForItem, paddingForItem, paddingForItem, 0);
 
         // 注意左边 x15
-        viewHolder.informationLayout.setPadding(MinebexUtils.dipToPx(mActivity, 15.0F), paddingForItem,
+        viewHolder.informationLayout.setPadding(DisplayUtils.dipToPx(mActivity, 15.0F), paddingForItem,
                 paddingForItem, paddingForItem);
 
         // 1 marks the default address

@@ -24,7 +24,7 @@ import com.valsaro.minebex.utils.IntentHelper;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.UserIntentHelper;
 import com.valsaro.minebex.views.CustomImageView;
-import com.valsaro.minebex.views.IconPromotionView;
+import com.valsaro.minebex.martshow.view.IconPromotionView;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 

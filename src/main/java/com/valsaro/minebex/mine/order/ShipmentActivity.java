@@ -28,7 +28,7 @@ import com.valsaro.minebex.model.net.request.GetOrderDetailRequest;
 import com.valsaro.minebex.model.net.request.GetShipmentRequest;
 import com.valsaro.minebex.net.ApiBlockFilter;
 import com.valsaro.minebex.net.ApiCallback;
-import com.valsaro.minebex.utils.MinebexUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.ClickSpanUtils;
 import com.valsaro.minebex.utils.PageNavigator;
 import com.valsaro.minebex.utils.ToastUtils;
@@ -182,7 +182,7 @@ public class ShipmentActivity extends BaseSwipeBackActivity {
                 skuInfoView.setText(product.mSkUDes);
                 productNumView.setText(String.valueOf(product.mNum));
                 // The price is prefixed with the full-width yuan sign U+FFE5.
-                currentPriceView.setText(String.format("\uffe5%s", MinebexUtils.formatPrice(product.mPrice, 100)));
+                currentPriceView.setText(String.format("\uffe5%s", DisplayUtils.formatPrice(product.mPrice, 100)));
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -320,7 +320,7 @@ public class ShipmentActivity extends BaseSwipeBackActivity {
             @Override
             public boolean onLongClick(View v) {
                 TextView textView = (TextView) findViewById(AppResources.id.tv_logistics_id);
-                MinebexUtils.copyToClipboard(ShipmentActivity.this, textView.getText().toString(), getString(AppResources.string.clipboard_label));
+                DisplayUtils.copyToClipboard(ShipmentActivity.this, textView.getText().toString(), getString(AppResources.string.clipboard_label));
                 ToastUtils.showToast(AppResources.string.clipboard_success);
                 return true;
             }

@@ -19,7 +19,7 @@ import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.mine.rating.RatingActivity;
 import com.valsaro.minebex.model.OrderConfirm;
 import com.valsaro.minebex.model.Product;
-import com.valsaro.minebex.utils.MinebexUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.PageNavigator;
 import com.valsaro.minebex.utils.PopupHelper;
 import com.valsaro.minebex.utils.RouteNavigator;
@@ -150,7 +150,7 @@ public class TradeSuccessActivity extends BaseActivity implements SimpleTopBar.T
             moreMenuView = inflater.inflate(AppResources.layout.c2c_product_details_menu, null, false);
             // The width is fixed at 120dp; the -90dp x offset below shifts the window left from
             // the anchor.
-            moreMenu = new PopupWindow(moreMenuView, MinebexUtils.dpToPx(this,120.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
+            moreMenu = new PopupWindow(moreMenuView, DisplayUtils.dpToPx(this,120.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         moreMenuView.findViewById(AppResources.id.rl_menu_share).setVisibility(View.GONE);
         moreMenuView.findViewById(AppResources.id.rl_menu_edit).setVisibility(View.GONE);
@@ -179,7 +179,7 @@ public class TradeSuccessActivity extends BaseActivity implements SimpleTopBar.T
         moreMenu.setOutsideTouchable(true);
         // 添加pop窗口关闭事件
         moreMenu.setBackgroundDrawable(getResources().getDrawable(android.R.color.transparent));
-        PopupHelper.showAsDropDownWithOffset(this, moreMenu, view, -MinebexUtils.dpToPx(this, 90.0F), 0);
+        PopupHelper.showAsDropDownWithOffset(this, moreMenu, view, -DisplayUtils.dpToPx(this, 90.0F), 0);
         // This applies the focus and touch settings to the window that is already showing.
         moreMenu.update();
     }

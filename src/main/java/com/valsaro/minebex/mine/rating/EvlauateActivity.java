@@ -30,7 +30,7 @@ import com.valsaro.minebex.model.net.request.AwardRequest;
 import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.net.ApiBlockFilter;
 import com.valsaro.minebex.net.ApiCallback;
-import com.valsaro.minebex.utils.MinebexUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.PageNavigator;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.SimpleTopBar;
@@ -214,7 +214,7 @@ public class EvlauateActivity extends BaseActivity implements SimpleTopBar.TopBa
     public void onShareDialogClick(int position) {
     	// 平台 3 分享的是生成的分享图
     	if (position == 3) {
-    		shareBitmap = MinebexUtils.createBitmapFromView(this, shareView);
+    		shareBitmap = DisplayUtils.createBitmapFromView(this, shareView);
     	}
     	shareToPlatform(position, ratingData.shareorderitem.title, ratingData.shareurl,	ratingData.shareorderitem.img, ratingData.shareorderitem.title,"", 0, shareBitmap);
     	super.onShareDialogClick(position);
@@ -255,7 +255,7 @@ public class EvlauateActivity extends BaseActivity implements SimpleTopBar.TopBa
 			spannableString.setSpan(new StyleSpan(Typeface.BOLD), 4, 4 + ratingData.register_coupon.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
 			share_prompt_tv.setText(spannableString);
 			// The QR code encodes shareurl at 100dp, converted to pixels for this screen.
-			qrImage.setImageBitmap(QrCodeUtils.createQrCode(ratingData.shareurl, MinebexUtils.dip2px(this, 100f)));
+			qrImage.setImageBitmap(QrCodeUtils.createQrCode(ratingData.shareurl, DisplayUtils.dip2px(this, 100f)));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -32,7 +32,7 @@ import com.valsaro.minebex.AppResources;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.activity.ImageCheckActivity;
 import com.valsaro.minebex.ad.Ads;
-import com.valsaro.minebex.ad.AdsUpdateEvent;
+import com.valsaro.minebex.ad.AdsEvent;
 import com.valsaro.minebex.ad.MineBexAdsManager;
 import com.valsaro.minebex.analyse.annotations.PageTrack;
 import com.valsaro.minebex.c2c.bean.C2CIMParams;
@@ -46,7 +46,7 @@ import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.net.ApiCallback;
 import com.valsaro.minebex.utils.SecurityUtils;
 import com.valsaro.minebex.utils.ToastUtils;
-import com.valsaro.minebex.utils.MinebexUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.PopupHelper;
 import com.valsaro.minebex.utils.RouteNavigator;
 import com.valsaro.minebex.utils.PageNavigator;
@@ -233,7 +233,7 @@ public class RatingActivity extends BaseSwipeBackActivity implements SimpleTopBa
         }
         setContentView(AppResources.LayoutRes.activity_rating);
         initViews();
-        // Registered after the views exist, because an AdsUpdateEvent reloads into mAdsImage. It
+        // Registered after the views exist, because an AdsEvent reloads into mAdsImage. It
         // is unregistered in onDestroy.
         EventBus.getDefault().register(this);
 
@@ -242,8 +242,8 @@ public class RatingActivity extends BaseSwipeBackActivity implements SimpleTopBa
     /**
      * 广告数据更新时重新加载广告
      */
-    public void onEventMainThread(AdsUpdateEvent event) {
-        if (event.shouldRefresh) {
+    public void onEventMainThread(AdsEvent event) {
+        if (event.success) {
             loadAds();
         }
     }
@@ -304,7 +304,7 @@ public class RatingActivity extends BaseSwipeBackActivity implements SimpleTopBa
             LayoutInflater mLayoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             mMorePopupView = mLayoutInflater.inflate(AppResources.LayoutRes.c2c_product_details_menu, null, false);
             mMorePopup = new PopupWindow(mMorePopupView,
-                    MinebexUtils.dpToPx(this, 120), WindowManager.LayoutParams.WRAP_CONTENT);
+                    DisplayUtils.dpToPx(this, 120), WindowManager.LayoutParams.WRAP_CONTENT);
         }
         mMorePopupView.findViewById(AppResources.IdRes.rl_menu_share).setVisibility(View.GONE);
         mMorePopupView.findViewById(AppResources.IdRes.rl_menu_edit).setVisibility(View.GONE);
@@ -340,7 +340,7 @@ public class RatingActivity extends BaseSwipeBackActivity implements SimpleTopBa
                 android.R.color.transparent)); //设置空白背景获取不到焦点问题
 
         PopupHelper.showAsDropDownWithOffset(this, mMorePopup, v,
-                -MinebexUtils.dpToPx(this, 90), 0);
+                -DisplayUtils.dpToPx(this, 90), 0);
         mMorePopup.update();
     }
 
@@ -380,7 +380,7 @@ public class RatingActivity extends BaseSwipeBackActivity implements SimpleTopBa
         mShipmentRatingBar.setOnRatingBarChangeListener(mRatingChangeListener);
         mAdsImage = (ImageView) findViewById(AppResources.IdRes.img_ads);
         //广告条按照640*100的尺寸
-        int adImageHeight = MinebexUtils.getScreenWidth(this) * 100 / 640;
+        int adImageHeight = DisplayUtils.getScreenWidth(this) * 100 / 640;
         mAdsImage.getLayoutParams().height = adImageHeight;
         // The messaging row is looked up again outside the c2c branch. Its click handler is set in
         // every mode, even when the row stays hidden.

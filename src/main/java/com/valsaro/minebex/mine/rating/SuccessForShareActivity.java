@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.minebex.android.hbrouter.annotations.Router;
-import com.minebex.common.share.view.ShareGridAdapter;
+import com.minebex.common.share.view.ShareDialog;
 import com.google.zxing.WriterException;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
@@ -64,7 +64,7 @@ public class SuccessForShareActivity extends BaseSwipeBackActivity {
             // The grid is bound only while it has no adapter, so a later success does not replace
             // the platform list that is already shown.
             if (shareGridView.getAdapter() == null)
-                new ShareGridAdapter().bind(shareGridView, model.order_platform, SuccessForShareActivity.this);
+                new ShareDialog().setup(shareGridView, model.order_platform, SuccessForShareActivity.this);
             // The default branch of onShareDialogClick reads its share text, link and image from
             // this model.
             inviteModel = model;
@@ -144,10 +144,10 @@ public class SuccessForShareActivity extends BaseSwipeBackActivity {
         if (TextUtils.equals(eventType, "c2c")) {
             shareTitleView.setText("评价成功");
             shareMessageView.setVisibility(View.GONE);
-            new ShareGridAdapter().bind(shareGridView, null, this);
+            new ShareDialog().setup(shareGridView, null, this);
             loadC2cDetail();
         } else if (TextUtils.equals(eventType, "shell")) {
-            new ShareGridAdapter().bind(shareGridView, null, this);
+            new ShareDialog().setup(shareGridView, null, this);
         } else {
             loadInviteData();
         }

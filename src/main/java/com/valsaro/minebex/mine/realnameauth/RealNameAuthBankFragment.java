@@ -21,7 +21,7 @@ import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.model.BankGoPayData;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.net.ApiCallback;
-import com.valsaro.minebex.utils.MinebexUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.CountDownHelper;
 import com.valsaro.minebex.utils.SecurityUtils;
 import com.valsaro.minebex.utils.ToastUtils;
@@ -128,7 +128,7 @@ public class RealNameAuthBankFragment extends BaseFragment {
         // Stored before validation so that submitAuth can re-encrypt the same phone for the pay
         // request.
         phone = bankPhoneInput.getText().toString();
-        if (!MinebexUtils.isAllDigits(phone)) {
+        if (!DisplayUtils.isAllDigits(phone)) {
             ToastUtils.show(getString(R.string.error_phone_num));
             return;
         }
@@ -137,8 +137,8 @@ public class RealNameAuthBankFragment extends BaseFragment {
         if (postBankInfoRequest == null || postBankInfoRequest.isFinished) {
             postBankInfoRequest = new AuthPostBankInfoRequest();
             // The phone and bank name are encrypted before they leave the device.
-            postBankInfoRequest.setBankBoundCalls(SecurityUtils.encrypt(phone))
-                    .setBankName(SecurityUtils.encrypt(bankInfo.bankCardInfo))
+            postBankInfoRequest.setBankBoundCalls(SecurityUtils.desEncrypt(phone))
+                    .setBankName(SecurityUtils.desEncrypt(bankInfo.bankCardInfo))
                     .setRequestListener(payDataListener);
             addRequestToQueue(postBankInfoRequest);
             showLoadingDialog(R.string.message_auth_code_sending, false);
@@ -162,7 +162,7 @@ public class RealNameAuthBankFragment extends BaseFragment {
         } else if (payRequest == null || payRequest.isFinished) {
             payRequest = new AuthPayRequest();
             payRequest.setValidCode(authCode).
-                    setCardBoundCalls(SecurityUtils.encrypt(phone))
+                    setCardBoundCalls(SecurityUtils.desEncrypt(phone))
                     .setToken(goPayData.mToken)
                     .setExternalRefNumber(goPayData.mExternalRefNumber)
                     .setRequestListener(new PayStatusListener());

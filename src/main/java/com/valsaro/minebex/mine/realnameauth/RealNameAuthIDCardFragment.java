@@ -19,7 +19,7 @@ import com.valsaro.minebex.c2c.request.RealNameIdCardNumberRequest;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.net.ApiCallback;
-import com.valsaro.minebex.utils.MinebexUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.utils.SecurityUtils;
 import com.valsaro.minebex.utils.ToastUtils;
@@ -146,7 +146,7 @@ public class RealNameAuthIDCardFragment extends BaseFragment {
             ToastUtils.showToast(getString(AppResources.StringRes.erro_empty_name));
             return false;
         }
-        if (!MinebexUtils.isValidChineseName(name)) {
+        if (!DisplayUtils.isValidChineseName(name)) {
             ToastUtils.showToast(getString(AppResources.StringRes.toast_invalid_real_name));
             return false;
         }
@@ -166,7 +166,7 @@ public class RealNameAuthIDCardFragment extends BaseFragment {
         // encrypted as "name:id", the form onResume splits.
         if (userInfo != null) {
             PrefUtils.putString(getActivity(), "auth_realname_num" + userInfo.mUId,
-                    SecurityUtils.encrypt(nameEdit.getText().toString().trim() + ":" + idCardEdit.getText().toString().trim()));
+                    SecurityUtils.desEncrypt(nameEdit.getText().toString().trim() + ":" + idCardEdit.getText().toString().trim()));
         }
         sendAuthRequest(name, idCard);
         return true;
@@ -182,7 +182,7 @@ public class RealNameAuthIDCardFragment extends BaseFragment {
 
         idCardRequest = new RealNameIdCardNumberRequest();
         // Only the ID number is encrypted; the name is sent as typed.
-        idCardRequest.withName(name).withNumber(SecurityUtils.encrypt(idCard));
+        idCardRequest.withName(name).withNumber(SecurityUtils.desEncrypt(idCard));
         idCardRequest.setRequestListener(requestListener);
         addRequestToQueue(idCardRequest);
         showLoadingDialog(AppResources.StringRes.loading);
@@ -196,7 +196,7 @@ public class RealNameAuthIDCardFragment extends BaseFragment {
             // Restores what this user last submitted, on every resume. A name or number containing
             // ':' splits into more than two parts and is not restored. Setting the ID text runs
             // the watcher, so a valid restored number enables submit.
-            String temp = SecurityUtils.decrypt(PrefUtils.getString(getActivity(), "auth_realname_num" + userInfo.mUId));
+            String temp = SecurityUtils.desDecrypt(PrefUtils.getString(getActivity(), "auth_realname_num" + userInfo.mUId));
             if (!TextUtils.isEmpty(temp)) {
                 String[] strings = temp.split(":");
                 if (strings != null && strings.length == 2) {

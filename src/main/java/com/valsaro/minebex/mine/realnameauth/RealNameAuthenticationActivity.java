@@ -13,7 +13,7 @@ import com.valsaro.minebex.account.MinebexUserInfo;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.activity.LoginActivity;
 import com.valsaro.minebex.events.EmptyRecord;
-import com.valsaro.minebex.utils.FragmentHelper;
+import com.valsaro.minebex.utils.FragmentNavigator;
 import com.valsaro.minebex.utils.PageNavigator;
 
 import de.greenrobot.event.EventBus;
@@ -40,7 +40,7 @@ public class RealNameAuthenticationActivity extends BaseSwipeBackActivity {
     public static final int STEP_SUCCESS = 5;// 认证成功
     public static final int STEP_BANK_SELECT = 7;// 银行卡信息
 
-    private FragmentHelper navigator;
+    private FragmentNavigator navigator;
 
     private int step;
     private AuthResult authResult;
@@ -61,7 +61,7 @@ public class RealNameAuthenticationActivity extends BaseSwipeBackActivity {
         MinebexUserInfo userInfo = AccountManager.getUserInfo();
         mActionBar.setTitle(AppResources.StringRes.title_setting_renzhen);
 
-        navigator = new FragmentHelper(this);
+        navigator = new FragmentNavigator(this);
         EventBus.getDefault().register(this);
         ensureLoggedIn();
         Bundle extras = new Bundle();
@@ -118,14 +118,14 @@ public class RealNameAuthenticationActivity extends BaseSwipeBackActivity {
         } else if (step == STEP_MOBILE_VERIFY) {
             navigator.showFragment(RealNameAuthCodeFragment.class.getName(), args);
         } else if (step == STEP_ID_CARD) {
-            navigator.showFragmentWithAnimation(true, RealNameAuthIDCardFragment.class.getName()
+            navigator.showFragmentWithAnimAndBack(true, RealNameAuthIDCardFragment.class.getName()
                     , args
                     , AppResources.AppAnimations.right_in
                     , AppResources.AppAnimations.left_out
                     , AppResources.AppAnimations.left_in
                     , AppResources.AppAnimations.right_out);
         } else if (step == STEP_BANK_CARD) {
-            navigator.showFragmentWithAnimation(true,
+            navigator.showFragmentWithAnimAndBack(true,
                     RealNameBankCartVerifyFragment.class.getName(),
                     args,
                     AppResources.AppAnimations.right_in,
@@ -137,7 +137,7 @@ public class RealNameAuthenticationActivity extends BaseSwipeBackActivity {
         } else if (step == STEP_SUCCESS) {
             navigator.showFragment(RealNameAuthSuccessFragment.class.getName(), args);
         } else if (step == STEP_BANK_SELECT) {
-            navigator.showFragmentWithAnimation(true,
+            navigator.showFragmentWithAnimAndBack(true,
                     RealNameAuthBankFragment.class.getName(),
                     args,
                     AppResources.AppAnimations.right_in,

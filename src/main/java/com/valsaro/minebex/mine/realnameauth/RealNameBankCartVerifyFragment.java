@@ -22,7 +22,7 @@ import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.c2c.request.AuthBankNumberRequest;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.net.ApiCallback;
-import com.valsaro.minebex.utils.MinebexUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.SecurityUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
@@ -113,7 +113,7 @@ public class RealNameBankCartVerifyFragment extends BaseFragment {
         cardNum = cardNum.replace(" ", "");
         if (TextUtils.isEmpty(cardNum)) {
             showToast(getString(AppResources.StringRes.bank_number_no));
-        } else if (!MinebexUtils.isValidBankCardNumber(cardNum)) {
+        } else if (!DisplayUtils.isValidBankCardNumber(cardNum)) {
             showToast(getString(AppResources.StringRes.bank_number_alert));
         } else {
             // An unfinished earlier request is finished first, so only one is queued.
@@ -123,7 +123,7 @@ public class RealNameBankCartVerifyFragment extends BaseFragment {
             }
             bankRequest = new AuthBankNumberRequest();
             // The card number is encrypted before sending.
-            bankRequest.setCardNumber(SecurityUtils.encrypt(cardNum));
+            bankRequest.setCardNumber(SecurityUtils.desEncrypt(cardNum));
             bankRequest.setRequestListener(bankListener);
             addRequestToQueue(bankRequest);
             showLoadingDialog(AppResources.StringRes.loading);

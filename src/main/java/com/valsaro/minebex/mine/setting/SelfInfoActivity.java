@@ -47,7 +47,7 @@ import com.valsaro.minebex.model.net.request.UpdUserProfileRequest;
 import com.valsaro.minebex.net.ApiBlockFilter;
 import com.valsaro.minebex.net.ApiCallback;
 import com.valsaro.minebex.utils.Consts;
-import com.valsaro.minebex.utils.MinebexUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.ImageUploader;
 import com.valsaro.minebex.utils.PageNavigator;
@@ -749,7 +749,7 @@ public class SelfInfoActivity extends BaseSwipeBackActivity
 			}
 			// The due date is formatted as yyyy-MM-dd in the device's default time zone before the
 			// twelve-month check.
-			if (!MinebexUtils.isWithinTwelveMonths(
+			if (!DisplayUtils.isWithinTwelveMonths(
 					new SimpleDateFormat("yyyy-MM-dd").format(profile
                             .mBirthDayOfBaby * 1000))) {
 					ToastUtils.showToast("预产期太远啦，请填写正确的日期");
@@ -899,11 +899,11 @@ public class SelfInfoActivity extends BaseSwipeBackActivity
 							if (bitmap == null || !(bitmap instanceof Bitmap)) {
 								Bitmap bmp = NBSBitmapFactoryInstrumentation.decodeResource(getResources
                                         (), finalResdid);
-								Bitmap circleBitmap = MinebexUtils
+								Bitmap circleBitmap = DisplayUtils
                                         .toCircleBitmap(bmp);
 								myIcon.setImageBitmap(circleBitmap);
 							} else {
-								Bitmap circleBitmap = MinebexUtils
+								Bitmap circleBitmap = DisplayUtils
                                         .toCircleBitmap(((Bitmap) bitmap));
 								myIcon.setImageBitmap(circleBitmap);
 							}

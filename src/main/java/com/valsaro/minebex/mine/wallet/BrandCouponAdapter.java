@@ -18,10 +18,10 @@ import com.valsaro.minebex.AppResources.DrawableIds;
 import com.valsaro.minebex.AppResources.IdRes;
 import com.valsaro.minebex.adapter.BaseListAdapter;
 import com.valsaro.minebex.model.CouponBrand;
-import com.valsaro.minebex.utils.MinebexUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.PageNavigator;
 import com.valsaro.minebex.utils.RouteNavigator;
-import com.valsaro.minebex.utils.StatsUtils;
+import com.valsaro.minebex.utils.AnalyticsUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 import java.util.List;
@@ -86,8 +86,8 @@ public class BrandCouponAdapter extends BaseListAdapter<CouponBrand> {
         // Integer division by 100 drops the remainder. Example: 550 shows "5" and 99 shows "0".
         viewHolder.priceView.setText(String.valueOf(coupon.mDenominations / 100));
         viewHolder.describeView.setText(coupon.mTip);
-        viewHolder.timeView.setText("有效期：" + MinebexUtils.formatDate(coupon.mStartTime) + "-"
-                + MinebexUtils.formatDate(coupon.mEndTime));
+        viewHolder.timeView.setText("有效期：" + DisplayUtils.formatDate(coupon.mStartTime) + "-"
+                + DisplayUtils.formatDate(coupon.mEndTime));
         // The listener is set again on every bind so that a recycled row opens the coupon it now
         // shows.
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -100,7 +100,7 @@ public class BrandCouponAdapter extends BaseListAdapter<CouponBrand> {
                 NBSEventTrace.onClickEvent(v);
                 // A coupon with event id 0 does nothing on click and records no event.
                 if (coupon.mEventId != 0) {
-                    StatsUtils.onEvent("kRedEnvelopeListClick");
+                    AnalyticsUtils.onEvent("kRedEnvelopeListClick");
                     Intent brandIntent = RouteNavigator.getBrandIntent();
                     brandIntent.putExtra("event_id", coupon.mEventId);
                     PageNavigator.startActivity(mActivity, brandIntent);

@@ -32,7 +32,7 @@ import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.utils.PageNavigator;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.UserNavigator;
-import com.valsaro.minebex.utils.share.UrlRouter;
+import com.valsaro.minebex.utils.scheme.UrlRouter;
 import com.valsaro.minebex.views.EmptyView;
 
 import java.util.ArrayList;
@@ -319,7 +319,7 @@ public class CashCouponFragment extends BaseFragment implements View.OnClickList
 					if (!TextUtils.isEmpty(url)) {
 						// The URL router gets the first chance to handle the target; only if it
 						// declines is a web view considered.
-						if (UrlRouter.getInstance().handleUrl(coupon.mC2cTargetUrl, getActivity())) {
+						if (UrlRouter.getInstance().route(coupon.mC2cTargetUrl, getActivity())) {
 							return;
 						}
 

@@ -15,7 +15,7 @@ import com.valsaro.minebex.account.MinebexUserInfo;
 import com.valsaro.minebex.account.UserSessionManager;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.ad.Ads;
-import com.valsaro.minebex.ad.AdsUpdateEvent;
+import com.valsaro.minebex.ad.AdsEvent;
 import com.valsaro.minebex.ad.MineBexAdsManager;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.event.PointUpdateEvent;
@@ -128,7 +128,7 @@ public class MyWalletActivity extends BaseSwipeBackActivity implements View.OnCl
         }
     }
 
-    public void onEventMainThread(AdsUpdateEvent event) {
+    public void onEventMainThread(AdsEvent event) {
         // Failed updates are dropped, and any ad type other than BalanceBanners is ignored.
         if (!event.success)
             return;

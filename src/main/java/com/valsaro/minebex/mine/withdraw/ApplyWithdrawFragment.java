@@ -21,7 +21,7 @@ import com.valsaro.minebex.account.UserSessionManager;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.ad.MineBexAdsManager;
-import com.valsaro.minebex.ad.AdsUpdateEvent;
+import com.valsaro.minebex.ad.AdsEvent;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.model.net.request.ApplyWithdrawalsRequest;
@@ -194,7 +194,7 @@ public class ApplyWithdrawFragment extends BaseFragment {
         EventBus.getDefault().register(this);
 
         // The banner shows only when the first ad has a non-empty title. Ads that arrive later are
-        // handled by the AdsUpdateEvent handler.
+        // handled by the AdsEvent handler.
         List<Ads> ads = MineBexAdsManager.getInstance().getAds(MineBexAdsManager.AdsType.WithdrawBanners);
         if (ads != null && !ads.isEmpty()) {
             Ads ad = ads.get(0);
@@ -338,7 +338,7 @@ public class ApplyWithdrawFragment extends BaseFragment {
      * Reacts only to successful updates of the withdraw banner type. The title rule is the same as
      * in onCreateView.
      */
-    public void onEventMainThread(AdsUpdateEvent event) {
+    public void onEventMainThread(AdsEvent event) {
         if (event.success) {
             if (event.adsType == MineBexAdsManager.AdsType.WithdrawBanners) {
                 List<Ads> ads = MineBexAdsManager.getInstance().getAds(MineBexAdsManager.AdsType.WithdrawBanners);

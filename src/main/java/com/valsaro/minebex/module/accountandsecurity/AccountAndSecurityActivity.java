@@ -1,5 +1,6 @@
 package com.valsaro.minebex.module.accountandsecurity;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -140,7 +141,7 @@ public class AccountAndSecurityActivity extends BaseActivity {
                     // click target.
                     mailBindRow.setBackgroundResource(R.color.white);
                     mailBindRow.setOnClickListener(null);
-                    emailText.setPadding(0, 0, ToastUtils.dip2px(this, 15.0F), 0);
+                    emailText.setPadding(0, 0, DisplayUtils.dip2px(this, 15.0F), 0);
                 } else {
                     String unbindTip = showMail + "(" + getString(R.string.c_tip_not_validated) + ")";
                     SpannableStringBuilder spanTip = new SpannableStringBuilder(unbindTip);

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.BaseActivity;
-import com.valsaro.minebex.utils.FragmentLauncher;
+import com.valsaro.minebex.utils.FragmentNavigator;
 
 /**
  * Password change flow. It opens on the way-choice fragment, then moves to the old-password or
@@ -31,13 +31,13 @@ public class AccountChangePasswordActivity extends BaseActivity {
 
     protected void showPwdByOlderFragment() {
 
-        fragmentHelper.showFragmentWithAnimation(true, ChangePwdByOlderFragment.class.getName(),
+        fragmentHelper.showFragmentWithAnimAndBack(true, ChangePwdByOlderFragment.class.getName(),
             null, R.anim.right_in, R.anim.left_out,
             R.anim.left_in, R.anim.right_out);
     }
 
     protected void showPwdByTelephoneFragment() {
-        fragmentHelper.showFragmentWithAnimation(true, ChangePwdByTelePhoneFragment.class.getName(),
+        fragmentHelper.showFragmentWithAnimAndBack(true, ChangePwdByTelePhoneFragment.class.getName(),
             null, R.anim.right_in, R.anim.left_out,
             R.anim.left_in, R.anim.right_out);
     }

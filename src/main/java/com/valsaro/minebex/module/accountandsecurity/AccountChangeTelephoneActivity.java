@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.BaseActivity;
-import com.valsaro.minebex.utils.FragmentLauncher;
+import com.valsaro.minebex.utils.FragmentNavigator;
 
 /**
  * Phone change flow. It first verifies the old number passed in the "phone" extra, then moves on
@@ -30,13 +30,13 @@ public class AccountChangeTelephoneActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         // Same key as the activity extra, so the fragment reads it as "phone".
         bundle.putString("phone", phone);
-        fragmentHelper.showFragmentWithAnimation(false, OlderPhoneVerifyFragment.class.getName(),
+        fragmentHelper.showFragmentWithAnimAndBack(false, OlderPhoneVerifyFragment.class.getName(),
                 bundle, R.anim.right_in, R.anim.left_out,
                 R.anim.left_in, R.anim.right_out);
     }   
 
     protected void showNewPhoneVerify() {
-        fragmentHelper.showFragmentWithAnimation(false, NewPhoneVerifyFragment.class.getName(), null, R.anim.right_in, R.anim.left_out,
+        fragmentHelper.showFragmentWithAnimAndBack(false, NewPhoneVerifyFragment.class.getName(), null, R.anim.right_in, R.anim.left_out,
                 R.anim.left_in, R.anim.right_out);
     }
 }

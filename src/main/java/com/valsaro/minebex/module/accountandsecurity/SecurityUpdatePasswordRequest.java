@@ -24,7 +24,7 @@ public class SecurityUpdatePasswordRequest extends BaseApiRequest<CommonData>
         {
             // Joins old password, phone and new password in that order, three spaces apart, and
             // encrypts them as one string.
-            mEntityParams.put("passport", SecurityUtils.encrypt(oldPasswrod + "   " + tel + "   " + newPassword));
+            mEntityParams.put("passport", SecurityUtils.desEncrypt(oldPasswrod + "   " + tel + "   " + newPassword));
         }
         catch (Exception ex)
         {
@@ -38,7 +38,7 @@ public class SecurityUpdatePasswordRequest extends BaseApiRequest<CommonData>
         {
             // Used without the old password: phone, then new password, with the same three-space
             // separator.
-            mEntityParams.put("passport", SecurityUtils.encrypt(tel + "   " + newPassword));
+            mEntityParams.put("passport", SecurityUtils.desEncrypt(tel + "   " + newPassword));
         }
         catch (Exception ex)
         {

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.module.daily;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -39,7 +40,7 @@ class DailyTenFirstPageListener implements ApiRequestListener<DailyTenListModel>
         // Both sizes must be positive, or the division fails. For example, a screen 1080 wide and
         // a 750×400 image give a header 576 high.
         if(!TextUtils.isEmpty(model.mMainImg) && model.mMainImgWidth > 0 && model.mMainImgHeight > 0){
-            int width = ToastUtils.getScreenWidth(fragment.getActivity());
+            int width = DisplayUtils.getScreenWidth(fragment.getActivity());
             int height = (int) (width * model.mMainImgHeight / model.mMainImgWidth);
             fragment.headerImage.getLayoutParams().height = height;
             ImageLoader.with(fragment).load(model.mMainImg).into(fragment.headerImage);

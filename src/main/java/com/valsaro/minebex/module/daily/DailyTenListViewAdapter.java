@@ -1,5 +1,6 @@
 package com.valsaro.minebex.module.daily;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -28,8 +29,8 @@ public class DailyTenListViewAdapter extends BaseListAdapter {
 
     private List<View> itemViews = new ArrayList<View>();
     private boolean lastItemPadding;
-    private int sidePadding = ToastUtils.dip2px(mActivity, 8.f);
-    private int bottomPadding = ToastUtils.dip2px(mActivity, 44.f);
+    private int sidePadding = DisplayUtils.dip2px(mActivity, 8.f);
+    private int bottomPadding = DisplayUtils.dip2px(mActivity, 44.f);
     String source;
 
     public DailyTenListViewAdapter(Activity activity, List list) {
@@ -99,7 +100,7 @@ public class DailyTenListViewAdapter extends BaseListAdapter {
         bindTimeInfo(holder.timeDesc, holder.clockIcon, model);
 
         if (!TextUtils.isEmpty(model.mImg)) {
-            int imgHeight = Math.round((ToastUtils.getScreenWidth((Context) mActivity) - sidePadding * 2) * mImageRatio);
+            int imgHeight = Math.round((DisplayUtils.getScreenWidth((Context) mActivity) - sidePadding * 2) * mImageRatio);
             holder.mainImg.getLayoutParams().height = imgHeight;
             ImageLoader.with(mActivity).load(model.mImg).into(holder.mainImg);
         }

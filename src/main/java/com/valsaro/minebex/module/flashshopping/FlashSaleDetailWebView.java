@@ -1,5 +1,6 @@
 package com.valsaro.minebex.module.flashshopping;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -24,7 +25,7 @@ import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.utils.Logger;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.router.ActionRouter;
-import com.valsaro.minebex.utils.router.UrlRouter;
+import com.valsaro.minebex.utils.scheme.UrlRouter;
 import com.valsaro.minebex.views.BaseWebView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -110,7 +111,7 @@ public class FlashSaleDetailWebView extends BaseWebView {
                         Logger.debug("ExposeDetailWebView", "shouldOverrideUrlLoading url :" + url);
                         UrlRouter router = new UrlRouter();
                         if (router.canHandle(url)) {
-                            router.handle(url, activity);
+                            router.route(url, activity);
                             AnalyticsTracker.trackEvent(getContext(), 6209, "");
                         }
                     }
@@ -174,7 +175,7 @@ public class FlashSaleDetailWebView extends BaseWebView {
                         + " true);}}"
                         + "</script>"
                         + "</html>",
-                ToastUtils.px2dip(activity, ToastUtils.getScreenWidth((Context) activity) - ToastUtils.dip2px(activity, 32f)),
+                ToastUtils.px2dip(activity, DisplayUtils.getScreenWidth((Context) activity) - DisplayUtils.dip2px(activity, 32f)),
                 content);
         loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
     }

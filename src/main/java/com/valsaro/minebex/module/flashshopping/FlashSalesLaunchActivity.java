@@ -1,5 +1,6 @@
 package com.valsaro.minebex.module.flashshopping;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
@@ -62,14 +63,14 @@ public class FlashSalesLaunchActivity extends BaseActivity {
     private void startAnimations() {
         animatorSet = new AnimatorSet();
 
-        int h = ToastUtils.getScreenHeight(this);
-        int w = ToastUtils.getScreenWidth((Context) this);
+        int h = DisplayUtils.getScreenHeight(this);
+        int w = DisplayUtils.getScreenWidth((Context) this);
         // Final offset is 42 dp left of the screen's horizontal center.
-        final int minebexEndX = w / 2 - ToastUtils.dip2px(getApplicationContext(), 42);
+        final int minebexEndX = w / 2 - DisplayUtils.dip2px(getApplicationContext(), 42);
 
-        PointF pStart = new PointF(w - ToastUtils.dip2px(this, 150), ToastUtils.dip2px(this, 60));
+        PointF pStart = new PointF(w - DisplayUtils.dip2px(this, 150), DisplayUtils.dip2px(this, 60));
         // Ends 200 dp past the left edge, so the image leaves the screen.
-        PointF pEnd = new PointF(-ToastUtils.dip2px(this, 200), h / 2 - ToastUtils.dip2px(this, 60));
+        PointF pEnd = new PointF(-DisplayUtils.dip2px(this, 200), h / 2 - DisplayUtils.dip2px(this, 60));
         //设置估值操作
         PointEvaluator evaluator = new PointEvaluator(this);
         //第一个参数为实现类，第二/三个参数是为动画初始/结束时的X，Y坐标
@@ -119,14 +120,14 @@ public class FlashSalesLaunchActivity extends BaseActivity {
             }
         });
 
-        final ObjectAnimator minebexAnimator = ObjectAnimator.ofFloat(minebexImage, "translationX", -ToastUtils.dip2px(this, 40), minebexEndX);
+        final ObjectAnimator minebexAnimator = ObjectAnimator.ofFloat(minebexImage, "translationX", -DisplayUtils.dip2px(this, 40), minebexEndX);
         minebexAnimator.setDuration(1000);
         minebexAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 // Exact float equality relies on the first and last frames reporting exactly the
                 // start and end values.
-                if ((Float) animation.getAnimatedValue() == -ToastUtils.dip2px(getApplicationContext(), 40)) {
+                if ((Float) animation.getAnimatedValue() == -DisplayUtils.dip2px(getApplicationContext(), 40)) {
                     minebexImage.setVisibility(View.VISIBLE);
                 }
                 if ((Float) animation.getAnimatedValue() == minebexEndX) {
@@ -171,13 +172,13 @@ public class FlashSalesLaunchActivity extends BaseActivity {
 
         ObjectAnimator cloudTranserMoveAnimator = ObjectAnimator.ofFloat(
                 cloudImage, "translationX",
-                ToastUtils.dip2px(getApplicationContext(), 50), 0,
-                -ToastUtils.dip2px(getApplicationContext(), 50), 0);
+                DisplayUtils.dip2px(getApplicationContext(), 50), 0,
+                -DisplayUtils.dip2px(getApplicationContext(), 50), 0);
         cloudTranserMoveAnimator.setDuration(3000);
 
         ObjectAnimator cloudTranserMoveAnimator2 = ObjectAnimator.ofFloat(
-                cloudBgImage, "translationX", -ToastUtils.dip2px(getApplicationContext(), 50), 0,
-                ToastUtils.dip2px(getApplicationContext(), 50), 0);
+                cloudBgImage, "translationX", -DisplayUtils.dip2px(getApplicationContext(), 50), 0,
+                DisplayUtils.dip2px(getApplicationContext(), 50), 0);
         cloudTranserMoveAnimator2.setDuration(3000);
 
 

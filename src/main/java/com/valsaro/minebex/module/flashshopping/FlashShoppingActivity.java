@@ -1,5 +1,6 @@
 package com.valsaro.minebex.module.flashshopping;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -29,7 +30,7 @@ import com.valsaro.minebex.module.flashshopping.cardview.CardView;
 import com.valsaro.minebex.module.flashshopping.cardview.CardPositionListener;
 import com.valsaro.minebex.module.tuan.LimitActivity;
 import com.valsaro.minebex.activity.PayActivity;
-import com.valsaro.minebex.utils.AppConfig;
+import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.utils.Logger;
 import com.valsaro.minebex.utils.ToastUtils;
@@ -105,8 +106,8 @@ public class FlashShoppingActivity extends BaseActivity implements CardPositionL
         topBar = (SimpleTopBar) findViewById(R.id.top_bar);
         setupTopBar(topBar);
 
-        screenWidth = ToastUtils.getScreenWidth(this);
-        screenHeight = ToastUtils.getScreenHeight(this);
+        screenWidth = DisplayUtils.getScreenWidth(this);
+        screenHeight = DisplayUtils.getScreenHeight(this);
 
         products = new ArrayList<FlashProduct>();
         initViews();
@@ -137,7 +138,7 @@ public class FlashShoppingActivity extends BaseActivity implements CardPositionL
         createDots(visibleCount, 2);
         // cardview
         cardView = (CardView) findViewById(R.id.cardView);
-        cardView.setItemSpace(ToastUtils.dp2px(this, 9));
+        cardView.setItemSpace(DisplayUtils.dp2px(this, 9));
         cardView.setMaxVisibleCount(visibleCount);
         adapter = new MartGroupTabAdapter(this, this);
         // Five blank products, matching visibleCount, so the stack has its full shape before data
@@ -163,8 +164,8 @@ public class FlashShoppingActivity extends BaseActivity implements CardPositionL
         dots = new ArrayList<>();
         dotLayout.removeAllViews();
         for (int i = 0; i < dotNum; i++) {
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ToastUtils.dp2px(this, 7), ToastUtils.dp2px(this, 7));
-            layoutParams.setMargins(ToastUtils.dp2px(this, 9), 0, 0, 0);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DisplayUtils.dp2px(this, 7), DisplayUtils.dp2px(this, 7));
+            layoutParams.setMargins(DisplayUtils.dp2px(this, 9), 0, 0, 0);
             View dot = new View(this);
             if (i == currentIndex) {
                 dot.setBackgroundResource(R.drawable.corner_flash_dot_two);
@@ -281,7 +282,7 @@ public class FlashShoppingActivity extends BaseActivity implements CardPositionL
                 break;
         }
         // The same text is passed as both tip arguments of shareToPlatform.
-        String tip = "#贝贝闪购#" + currentProduct.mTitle.toString() + "只要" + ToastUtils.formatPrice(currentProduct.mPrice, 100) + "元!";
+        String tip = "#贝贝闪购#" + currentProduct.mTitle.toString() + "只要" + DisplayUtils.formatPrice(currentProduct.mPrice, 100) + "元!";
         shareToPlatform(channel, "只拼最低价，一大波惊喜等你来闪购", shareUrl, currentProduct.mImg + "!160x160.jpg", tip, tip, 0);
         // Analytics and the share call run before the base handler.
         super.onShareChannelSelected(channel);
@@ -391,7 +392,7 @@ public class FlashShoppingActivity extends BaseActivity implements CardPositionL
         wvDetail.setContent(content);
         // Width is the screen minus 6dp and height is the screen minus 100dp. For example, 1080 px
         // at density 3 gives a width of 1062 px.
-        detailDialog.setContentView(view, new android.widget.FrameLayout.LayoutParams(screenWidth - ToastUtils.dp2px(this, 6), screenHeight - ToastUtils.dp2px(this, 100)));
+        detailDialog.setContentView(view, new android.widget.FrameLayout.LayoutParams(screenWidth - DisplayUtils.dp2px(this, 6), screenHeight - DisplayUtils.dp2px(this, 100)));
         detailDialog.setCanceledOnTouchOutside(false);
         detailDialog.show();
     }
@@ -421,7 +422,7 @@ public class FlashShoppingActivity extends BaseActivity implements CardPositionL
             }
         });
         mainTip.setText(content);
-        tipDialog.setContentView(view, new android.widget.FrameLayout.LayoutParams(ToastUtils.dp2px(this, 300), ViewGroup.LayoutParams.WRAP_CONTENT));
+        tipDialog.setContentView(view, new android.widget.FrameLayout.LayoutParams(DisplayUtils.dp2px(this, 300), ViewGroup.LayoutParams.WRAP_CONTENT));
         tipDialog.setCanceledOnTouchOutside(false);
         tipDialog.show();
     }
@@ -514,12 +515,12 @@ public class FlashShoppingActivity extends BaseActivity implements CardPositionL
             if (result.success) {
                 // The default pay method is always overwritten. The method list is replaced only
                 // when non-empty, and promotions only when non-null.
-                AppConfig.getInstance().setDefaultPayMethod(result.mDefaultPayMethod);
+                ConfigManager.getInstance().updateDefaultPayMethod(result.mDefaultPayMethod);
                 if (result.mPayMethods != null && !result.mPayMethods.isEmpty()) {
-                    AppConfig.getInstance().setPayMethods(result.mPayMethods);
+                    ConfigManager.getInstance().updatePayMethods(result.mPayMethods);
                 }
                 if (result.mPayPromotions != null) {
-                    AppConfig.getInstance().setPayPromotions(result.mPayPromotions);
+                    ConfigManager.getInstance().updatePayPromotions(result.mPayPromotions);
                 }
                 Intent intent = new Intent(getApplicationContext(), PayActivity.class);
                 // Cart ids are passed under the key cate_ids.

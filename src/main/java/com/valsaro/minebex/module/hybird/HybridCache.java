@@ -32,40 +32,6 @@ public class HybridCache {
     }
 
     /**
-     * The url as the page should be loaded: switched to https when it asks for it.
-     */
-    public static String replaceOfflineUrl(String url) {
-        return WebCacheUtils.toHttps(url);
-    }
-
-    public static String normalizeUrl(String url) {
-        return WebCacheUtils.toHttps(url);
-    }
-
-    public static String resolveUrl(String url) {
-        return WebCacheUtils.toHttps(url);
-    }
-
-    /**
-     * Path of the cached copy of url, or null when it must be loaded from the network.
-     */
-    public static String getLocalFilePath(String url) {
-        return WebCacheUtils.getCachedFilePath(url);
-    }
-
-    public static String getLocalPath(String url) {
-        return WebCacheUtils.getCachedFilePath(url);
-    }
-
-    public static String getCachePath(String url) {
-        return WebCacheUtils.getCachedFilePath(url);
-    }
-
-    public static String getMimeType(String url) {
-        return WebCacheUtils.getMimeType(url);
-    }
-
-    /**
      * The descriptions of the cached files, keyed by file name, plus "version", the version of
      * the cached packages.
      */

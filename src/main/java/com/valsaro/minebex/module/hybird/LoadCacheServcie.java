@@ -1,6 +1,7 @@
 package com.valsaro.minebex.module.hybird;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.IBinder;
@@ -15,6 +16,7 @@ import com.valsaro.minebex.utils.JsonUtil2;
 import com.valsaro.minebex.utils.NetworkUtils;
 import com.valsaro.minebex.utils.SecurityUtils;
 import com.valsaro.minebex.utils.StorageUtils;
+import com.valsaro.minebex.utils.ServiceLauncher;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -42,6 +44,10 @@ public class LoadCacheServcie extends Service {
     private int activeTaskCount;
     private boolean configLoading = false;
     private DelayedTaskManager.DelayedTask repeatTask;
+
+    public static void start(Context context) {
+        ServiceLauncher.startService(context, new Intent(context, LoadCacheServcie.class));
+    }
     /**
      * Downloads url into the temp dir under tempFileName and returns that file. It returns null on
      * a bad URL, an I/O error, or when fewer bytes than the announced Content-Length arrived.

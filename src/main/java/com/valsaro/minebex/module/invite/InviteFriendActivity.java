@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.common.share.view.ShareDialog;
-import com.minebex.common.share.view.ShareGridHelper;
+import com.minebex.common.share.view.listener.ShareDialogListener;
 import com.minebex.log.Logger;
 import com.google.zxing.WriterException;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
@@ -34,8 +34,8 @@ import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.utils.ActivityNavigator;
 import com.valsaro.minebex.utils.ToastUtils;
-import com.valsaro.minebex.utils.ScreenUtils;
-import com.valsaro.minebex.utils.ads.AdClickHandler;
+import com.valsaro.minebex.utils.DisplayUtils;
+import com.valsaro.minebex.utils.ads.AdRouter;
 import com.valsaro.minebex.views.CustomImageView;
 import com.valsaro.zxing.QrCodeEncoder;
 import com.umeng.analytics.MobclickAgent;
@@ -48,7 +48,7 @@ import java.util.List;
  */
 @Router(bundleName = "Base", login = true, value = {"bb/user/invite_friends", "invite_friends", "invite_code"})
 @PageTrack
-public class InviteFriendActivity extends BaseSwipeBackActivity implements ShareDialog.OnShareDialogClickListener {
+public class InviteFriendActivity extends BaseSwipeBackActivity implements ShareDialogListener {
 
 	private InviteFriendRequest inviteRequest;
 
@@ -178,7 +178,7 @@ public class InviteFriendActivity extends BaseSwipeBackActivity implements Share
 						// The share grid is bound once, so a pull-to-refresh does not bind it
 						// again.
 						if (gridView.getAdapter() == null) {
-							new ShareGridHelper().bind(gridView, inviteModel.mInvitePlatform, InviteFriendActivity.this);
+							new ShareDialog().setup(gridView, inviteModel.mInvitePlatform, InviteFriendActivity.this);
 						}
 					}
 					if (inviteModel.mInviteBanner != null && !inviteModel.mInviteBanner.isEmpty()) {
@@ -193,9 +193,9 @@ public class InviteFriendActivity extends BaseSwipeBackActivity implements Share
 							// 750x300 banner on a 1080px screen gives 300*1080/750 = 432px. A zero
 							// width or height falls back to 120dp.
 							if (banner.height != 0 && banner.width != 0) {
-								bannerImage.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, banner.height * ScreenUtils.getScreenWidth(getApplicationContext()) / banner.width));
+								bannerImage.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, banner.height * DisplayUtils.getScreenWidth(getApplicationContext()) / banner.width));
 							} else {
-								bannerImage.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtils.dp2px(getApplicationContext(), 120)));
+								bannerImage.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dp2px(getApplicationContext(), 120)));
 							}
 
 							bannerImage.setOnClickListener(imageClickListener);
@@ -228,7 +228,7 @@ public class InviteFriendActivity extends BaseSwipeBackActivity implements Share
 			inviteCodeLayout.setOnLongClickListener(new View.OnLongClickListener() {
 				@Override
 				public boolean onLongClick(View v) {
-					ScreenUtils.copyText(InviteFriendActivity.this, inviteModel.mInviteCode, "邀请码");
+					DisplayUtils.copyText(InviteFriendActivity.this, inviteModel.mInviteCode, "邀请码");
 					ToastUtils.show(R.string.copy_done);
 					return true;
 				}
@@ -269,7 +269,7 @@ public class InviteFriendActivity extends BaseSwipeBackActivity implements Share
 			Logger.debug("View onClick eventinject:" + v);
 			if (v.getId() == R.id.image_header) {
 				Ads ads = (Ads) v.getTag();
-				AdClickHandler.onAdClick(ads, mContext);
+				AdRouter.openAd(ads, mContext);
 			}
 		}
 	};
@@ -301,7 +301,7 @@ public class InviteFriendActivity extends BaseSwipeBackActivity implements Share
 			if (mData.isEmpty()) {
 				TextView promptView = new TextView(mActivity);
 				promptView.setTextSize(14);
-				promptView.setPadding(0, ScreenUtils.dp2px(mActivity, 8), 0, 0);
+				promptView.setPadding(0, DisplayUtils.dp2px(mActivity, 8), 0, 0);
 				promptView.setTextColor(mActivity.getResources().getColor(R.color.text_main_66));
 				promptView.setText("您还没有邀请记录");
 				promptView.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -336,7 +336,7 @@ public class InviteFriendActivity extends BaseSwipeBackActivity implements Share
 		final View dialogView = View.inflate(InviteFriendActivity.this, R.layout.invite_code_show, null);
 		final Dialog showDialog = new Dialog(InviteFriendActivity.this, R.style.dialog_dim);
 		// The dialog is 4/5 of the screen width; on a 1080px screen that is 864px.
-		int width = ScreenUtils.getScreenWidth(InviteFriendActivity.this) * 4 / 5;
+		int width = DisplayUtils.getScreenWidth(InviteFriendActivity.this) * 4 / 5;
 
 		showDialog.setContentView(dialogView, new RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.WRAP_CONTENT));
 		// The dialog closes only through its buttons.
@@ -352,7 +352,7 @@ public class InviteFriendActivity extends BaseSwipeBackActivity implements Share
 		messageView.setText(message);
 		// The QR code is 3/5 of the screen width, which fits inside the 4/5-wide dialog: 648px vs
 		// 864px on a 1080px screen.
-		int QRCodeWidth = ScreenUtils.getScreenWidth(InviteFriendActivity.this) * 3 / 5;
+		int QRCodeWidth = DisplayUtils.getScreenWidth(InviteFriendActivity.this) * 3 / 5;
 		try {
 			Bitmap mBitmap = QrCodeEncoder.encode(inviteUrl, QRCodeWidth);
 			codeImage.setImageBitmap(mBitmap);
@@ -416,7 +416,7 @@ public class InviteFriendActivity extends BaseSwipeBackActivity implements Share
 	private void showExchangeResultDialog(String title, String message) {
 		final View dialogView = View.inflate(InviteFriendActivity.this, R.layout.dialog_result_exchage, null);
 		final Dialog showDialog = new Dialog(InviteFriendActivity.this, R.style.dialog_dim);
-		int width = ScreenUtils.getScreenWidth(InviteFriendActivity.this) * 4 / 5;
+		int width = DisplayUtils.getScreenWidth(InviteFriendActivity.this) * 4 / 5;
 
 		showDialog.setContentView(dialogView, new RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.WRAP_CONTENT));
 		showDialog.setCanceledOnTouchOutside(false);

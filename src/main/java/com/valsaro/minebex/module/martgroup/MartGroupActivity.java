@@ -43,7 +43,7 @@ import com.valsaro.minebex.manager.MineBexAdsManager.AdsType;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.model.MartShowTab;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
-import com.valsaro.minebex.utils.AppConfig;
+import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.utils.ToastUtils;
@@ -130,12 +130,12 @@ public class MartGroupActivity extends BaseActivity implements TopBarListener {
 
         topBar = (SimpleTopBar) findViewById(R.id.top_bar);
         backTopView = (LinearLayout) findViewById(R.id.img_back_top);
-        backTopMargin = ToastUtils.dip2px(MineBexApplication.getApp(), 10);
+        backTopMargin = DisplayUtils.dip2px(MineBexApplication.getApp(), 10);
 
         setupTopBar(topBar);
         useDefaultTopBar = false;
 
-        martTabs = AppConfig.getInstance().getMartGroupTabs();
+        martTabs = ConfigManager.getInstance().getMartGroupTopTabs();
 
         // A negative index leaves the pager on its first page. An index past the last page is
         // clamped by ViewPager.
@@ -147,8 +147,8 @@ public class MartGroupActivity extends BaseActivity implements TopBarListener {
 
         tabContainer = (FrameLayout) findViewById(R.id.fl_tab_container);
 
-        screenWidth = ToastUtils.getScreenWidth(this);
-        screenHeight = ToastUtils.getScreenHeight(this);
+        screenWidth = DisplayUtils.getScreenWidth(this);
+        screenHeight = DisplayUtils.getScreenHeight(this);
         // Tab标签
         tabStrip = (PagerSlidingTabStrip) findViewById(R.id.psts_mart_group_tab);
         tabStrip.setTabTextColorSelected(getResources().getColor(
@@ -230,12 +230,12 @@ public class MartGroupActivity extends BaseActivity implements TopBarListener {
 
                         (int) (getResources().getDisplayMetrics().heightPixels
                                 - topBar.getHeight()
-                                - localRect.top - ToastUtils.dip2px(MartGroupActivity.this, 48))));
+                                - localRect.top - DisplayUtils.dip2px(MartGroupActivity.this, 48))));
                 bgGrayMask.setLayoutParams(new RelativeLayout.LayoutParams(
                         LayoutParams.MATCH_PARENT,
                         (int) (getResources().getDisplayMetrics().heightPixels
                                 - topBar.getHeight()
-                                - localRect.top - ToastUtils.dip2px(MartGroupActivity.this, 48))));
+                                - localRect.top - DisplayUtils.dip2px(MartGroupActivity.this, 48))));
             }
         });
 
@@ -434,7 +434,7 @@ public class MartGroupActivity extends BaseActivity implements TopBarListener {
             // is visible it is raised to 70dp.
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) backTopView
                     .getLayoutParams();
-            params.bottomMargin = ToastUtils.dip2px(
+            params.bottomMargin = DisplayUtils.dip2px(
                     MineBexApplication.getApp(), 10);
             backTopView.setLayoutParams(params);
             pocketUnloginLayout.setVisibility(View.GONE); // 隐藏未登陆时显示
@@ -443,7 +443,7 @@ public class MartGroupActivity extends BaseActivity implements TopBarListener {
 
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) backTopView
                     .getLayoutParams();
-            params.bottomMargin = ToastUtils.dip2px(
+            params.bottomMargin = DisplayUtils.dip2px(
                     MineBexApplication.getApp(), 70);
             backTopView.setLayoutParams(params);
 
@@ -470,7 +470,7 @@ public class MartGroupActivity extends BaseActivity implements TopBarListener {
 
     public void openRulePage() {
         Intent intent = new Intent(this, WebViewActivity.class);
-        intent.putExtra("url", AppConfig.getInstance().getMartGroupRuleUrl());
+        intent.putExtra("url", ConfigManager.getInstance().getMartGroupRuleUrl());
         intent.putExtra("title", "规则说明");
         intent.putExtra("display_share", false);
         IntentUtils.startWebActivity(this, intent);
@@ -534,7 +534,7 @@ public class MartGroupActivity extends BaseActivity implements TopBarListener {
         // digit check keeps signs and decimals away from parseInt.
         if (pocket.mBalance != null
                 && TextUtils.isDigitsOnly(pocket.mBalance)) {
-            final String balance = ToastUtils.formatPrice(Integer.parseInt(pocket.mBalance),
+            final String balance = DisplayUtils.formatPrice(Integer.parseInt(pocket.mBalance),
                     100);
 
             // On the claim path the count is not set here; showBalancePopup sets it once the
@@ -582,15 +582,15 @@ public class MartGroupActivity extends BaseActivity implements TopBarListener {
         pocketBgLayout = (LinearLayout) pocketDialogView
                 .findViewById(R.id.ll_bg);
 
-        int widthBg = ToastUtils.dip2px(this, 243);
-        int leftRightMargin = ToastUtils.dip2px(this, 12);
+        int widthBg = DisplayUtils.dip2px(this, 243);
+        int leftRightMargin = DisplayUtils.dip2px(this, 12);
         // 因为有12dp的左右留白
-        if (ToastUtils.getScreenWidth(MineBexApplication.getApp()) > (widthBg + leftRightMargin
+        if (DisplayUtils.getScreenWidth(MineBexApplication.getApp()) > (widthBg + leftRightMargin
                 + leftRightMargin))
             pocketBgLayout.getLayoutParams().width = widthBg + leftRightMargin
                     + leftRightMargin;
         else
-            pocketBgLayout.getLayoutParams().width = ToastUtils.getScreenWidth(MineBexApplication.getApp());
+            pocketBgLayout.getLayoutParams().width = DisplayUtils.getScreenWidth(MineBexApplication.getApp());
         pocketBgLayout.getLayoutParams().height = LinearLayout.LayoutParams.WRAP_CONTENT;
 
         pocketFrame = (FrameLayout) pocketDialogView
@@ -650,7 +650,7 @@ public class MartGroupActivity extends BaseActivity implements TopBarListener {
         });
 
         // 执行"+100"动画
-        final int distance = ToastUtils.dip2px(
+        final int distance = DisplayUtils.dip2px(
                 MineBexApplication.getApp(), 35);
         ValueAnimator moneyIconAnimator = ValueAnimator.ofInt(0, distance);
         moneyIconAnimator.setDuration(1000);
@@ -692,9 +692,9 @@ public class MartGroupActivity extends BaseActivity implements TopBarListener {
                 // quadratic and Y linear, which is what bends the path. For example, with deltaX
                 // 600px, deltaY −900px and 24dp = 72px, at t = 0.5 the offset is (114, −486). At t
                 // = 1 it is (528, −972).
-                int fromX = (int) (deltaX * (1.0 - val) * (1.0 - val) - ToastUtils.dip2px(
+                int fromX = (int) (deltaX * (1.0 - val) * (1.0 - val) - DisplayUtils.dip2px(
                         MineBexApplication.getApp(), 24) * (1.0 - val));
-                int fromY = (int) (deltaY * (1.0 - val) - ToastUtils.dip2px(MineBexApplication.getApp(), 24)
+                int fromY = (int) (deltaY * (1.0 - val) - DisplayUtils.dip2px(MineBexApplication.getApp(), 24)
                         * (1.0 - val));
 
                 // val runs from 1 to 0, so beta runs from 1.2857143 down to 0.2857143. The calls
@@ -779,7 +779,7 @@ public class MartGroupActivity extends BaseActivity implements TopBarListener {
             TextView priceTextView = (TextView) view
                     .findViewById(R.id.tv_hot_price);
             priceTextView
-                    .setText("￥" + ToastUtils.formatPrice(item.mPrice, 100));
+                    .setText("￥" + DisplayUtils.formatPrice(item.mPrice, 100));
             ImageView imgView = (ImageView) view
                     .findViewById(R.id.iv_hot_product_img);
 
@@ -807,7 +807,7 @@ public class MartGroupActivity extends BaseActivity implements TopBarListener {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
-            params.setMargins(ToastUtils.dip2px(MartGroupActivity.this, 6),
+            params.setMargins(DisplayUtils.dip2px(MartGroupActivity.this, 6),
                     0, 0, 0);
             hotContainer.addView(view, params);
 
@@ -836,7 +836,7 @@ public class MartGroupActivity extends BaseActivity implements TopBarListener {
 
     private void bindHeaderAd(final Ads ads) {
 
-        int screenWidth = ToastUtils.getScreenWidth(this);
+        int screenWidth = DisplayUtils.getScreenWidth(this);
         // Height keeps the ad's aspect ratio at full screen width. Multiplying before dividing
         // avoids truncating early. For example, width 1080 with a 640x200 ad gives 1080*200/640 =
         // 337. Without both sizes it falls back to 100/640, so 1080 gives 168.
@@ -869,7 +869,7 @@ public class MartGroupActivity extends BaseActivity implements TopBarListener {
                                     new AdsJumpCallback() {
 
                                                            @Override
-                                                           public void onLoginRequired() {
+                                                           public void onNeedLogin() {
                                                                ToastUtils.showLogin(MartGroupActivity.this);
 
                                                            }
@@ -918,7 +918,7 @@ public class MartGroupActivity extends BaseActivity implements TopBarListener {
                 .findViewById(R.id.iv_arrow);
         pocketBalanceTextView.setText(message);
 
-        int arrowWidth = ToastUtils.dip2px(
+        int arrowWidth = DisplayUtils.dip2px(
                 MineBexApplication.getApp(), 3);
         LinearLayout.LayoutParams arrowParams = new LinearLayout.LayoutParams(
                 arrowWidth * 2, arrowWidth);
@@ -929,10 +929,10 @@ public class MartGroupActivity extends BaseActivity implements TopBarListener {
                 0,
                 arrowWidth,
                 (int) textWidth
-                        + ToastUtils.dip2px(
+                        + DisplayUtils.dip2px(
                                 MineBexApplication.getApp(), 20) / 2
                         - arrowWidth
-                        + ToastUtils.dip2px(
+                        + DisplayUtils.dip2px(
                                 MineBexApplication.getApp(), 2), 0);
         arrowView.setLayoutParams(arrowParams);
 

@@ -29,7 +29,7 @@ import com.valsaro.minebex.model.net.request.DeleteCollectionRequest;
 import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.module.mine.MyCollectionActivity;
 import com.valsaro.minebex.utils.IntentUtils;
-import com.valsaro.minebex.utils.PrefsUtils;
+import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.EmptyView;
 import com.umeng.analytics.MobclickAgent;
@@ -196,7 +196,7 @@ public class MartGroupFragment extends BaseMinebexFragment {
                 collectionProduct.beginTime = 0;
                 collectionProduct.productId = productId;
                 collectionProduct.iid = iid;
-                PrefsUtils.saveCollection(getActivity(), collectionProduct);
+                PrefUtils.saveCollection(getActivity(), collectionProduct);
                 ToastUtils.showToast((CharSequence) "收藏成功");
                 adapter.notifyDataSetChanged();
             } else if (TextUtils.equals("out_of_limit", result.data)) {
@@ -255,7 +255,7 @@ public class MartGroupFragment extends BaseMinebexFragment {
         public void handleDeleteResult(CommonData result) {
             if (result.success) {
                 // The local record is keyed by productId, the same id sent in the delete request.
-                PrefsUtils.deleteCollection(getActivity(), productId);
+                PrefUtils.deleteCollection(getActivity(), productId);
                 ToastUtils.showToast((CharSequence) "取消收藏成功");
                 adapter.notifyDataSetChanged();
             } else {

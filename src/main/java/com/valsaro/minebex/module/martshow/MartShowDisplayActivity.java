@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.fragment.MartShowDisplayFragment;
-import com.valsaro.minebex.utils.FragmentLauncher;
+import com.valsaro.minebex.utils.FragmentNavigator;
 
 /**
  * Shows MartShowDisplayFragment under a title taken from the launching intent.

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.module.mine;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -33,7 +34,7 @@ import com.valsaro.minebex.module.oversea.model.OverseaItem;
 import com.valsaro.minebex.module.tuan.LimitActivity;
 import com.valsaro.minebex.utils.Consts;
 import com.valsaro.minebex.utils.IntentUtils;
-import com.valsaro.minebex.utils.PrefsUtils;
+import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.EmptyView;
@@ -139,7 +140,7 @@ public class BrandCollectionFragment extends BaseMinebexFragment implements View
                 }
                 events.events = eventsList;
                 // onActivityResult compares against this stored list to decide whether to reload.
-                PrefsUtils.saveCollectionEvents(getActivity(), events.toJsonString());
+                PrefUtils.saveCollectionEvents(getActivity(), events.toJsonString());
 
                 adapter.notifyDataSetChanged();
             }
@@ -186,7 +187,7 @@ public class BrandCollectionFragment extends BaseMinebexFragment implements View
                 ToastUtils.showToast(R.string.msg_delete_success);
                 removeItemsAt(selectedPositions);
                 showTab(filterIndex);
-                PrefsUtils.removeCollectionIds(getActivity(), selectedBrandIds);
+                PrefUtils.removeCollectionIds(getActivity(), selectedBrandIds);
             } else {
                 ToastUtils.showToast(data.message);
             }
@@ -228,7 +229,7 @@ public class BrandCollectionFragment extends BaseMinebexFragment implements View
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 // For example, if dpToPx returns 12 px for 4 dp, every item, the first one
                 // included, gets 24 px above it.
-                outRect.set(0, ToastUtils.dpToPx(getActivity(), 4.0f) * 2 , 0, 0);
+                outRect.set(0, DisplayUtils.dpToPx(getActivity(), 4.0f) * 2 , 0, 0);
             }
         });
 
@@ -429,7 +430,7 @@ public class BrandCollectionFragment extends BaseMinebexFragment implements View
         upDownArrow.startAnimation(arrowRotateDown);
         typeLayout.setVisibility(View.VISIBLE);
         slideDownAnimation = new TranslateAnimation(0, 0,
-                -ToastUtils.getScreenHeight(getActivity()), 0);
+                -DisplayUtils.getScreenHeight(getActivity()), 0);
         slideDownAnimation.setDuration(300);
         fadeInAnimation = new AlphaAnimation(0, 1);
         fadeInAnimation.setDuration(300);
@@ -488,7 +489,7 @@ public class BrandCollectionFragment extends BaseMinebexFragment implements View
         upDownArrow.startAnimation(arrowRotateUp);
 
         slideUpAnimation = new TranslateAnimation(0, 0, 0,
-                -ToastUtils.getScreenHeight(getActivity()));
+                -DisplayUtils.getScreenHeight(getActivity()));
         slideUpAnimation.setDuration(300);
         fadeOutAnimation = new AlphaAnimation(1, 0);
         fadeOutAnimation.setDuration(300);
@@ -645,7 +646,7 @@ public class BrandCollectionFragment extends BaseMinebexFragment implements View
         }
         // Reloads only when the ids on screen differ from the set stored by handleResult and
         // trimmed after deletes.
-        if (!PrefsUtils.isSameCollection(getActivity(), list)) {
+        if (!PrefUtils.isSameCollection(getActivity(), list)) {
             clearInjectedFields();
         }
         super.onActivityResult(requestCode, resultCode, data);

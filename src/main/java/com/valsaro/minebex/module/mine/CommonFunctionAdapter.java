@@ -15,7 +15,7 @@ import com.valsaro.minebex.AppResources;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.recyclerview.BaseHeaderFooterAdapter;
 import com.valsaro.minebex.recyclerview.UnLimitGridLayoutManager;
-import com.valsaro.minebex.utils.StatsUtils;
+import com.valsaro.minebex.utils.AnalyticsUtils;
 import com.valsaro.minebex.utils.ads.AdsDispatcher;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
@@ -81,10 +81,10 @@ public class CommonFunctionAdapter extends BaseHeaderFooterAdapter<Ads> {
                     case 0:
                         // The label is the position followed by the title, e.g. 2 and "Foo" give
                         // "2Foo".
-                        StatsUtils.onEvent("kMyhomeMakemoneyClicks", position+item.title);
+                        AnalyticsUtils.onEventWithLabel("kMyhomeMakemoneyClicks", position+item.title);
                         break;
                     case 1:
-                        StatsUtils.onEvent("kMyhomeMotherChestClicks",position+item.title);
+                        AnalyticsUtils.onEventWithLabel("kMyhomeMotherChestClicks",position+item.title);
                         break;
                 }
 

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.module.newfashion;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.animation.ValueAnimator;
 import android.os.Bundle;
 import android.os.Handler;
@@ -27,7 +28,7 @@ import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
 import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.utils.IntentUtils;
-import com.valsaro.minebex.utils.PrefsUtils;
+import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.ads.AdClickHandler;
@@ -116,21 +117,21 @@ public class NewFashionHomeActivity extends BaseActivity {
                     adapter.clear();
                     adapter.addItems(data.mItems);
                     String currentTime = TimeUtils.formatTime(0L);
-                    String userLastTime = PrefsUtils.getString(getApplicationContext(), "last_show_time");
+                    String userLastTime = PrefUtils.getString(getApplicationContext(), "last_show_time");
                     // The new-items tip is shown at most once per day, and only when the server
                     // sets mIsShow. The show time is saved before the slide-in, so a failure later
                     // in this block does not show the tip again that day.
                     if (!TimeUtils.isSameDay(userLastTime, currentTime) && data.mIsShow) {
                         windowLayout.setVisibility(View.VISIBLE);
                         newMessageView.setText(data.mNewbeeTips);
-                        PrefsUtils.putString(getApplicationContext(), "last_show_time", TimeUtils.formatTime(0L));
+                        PrefUtils.putString(getApplicationContext(), "last_show_time", TimeUtils.formatTime(0L));
                         // The tip starts 52 dp above its place; a false flag slides it down into
                         // view, and after 3000 ms a true flag slides it back up.
-                        slideView(windowLayout, false, -ToastUtils.dpToPx(MineBexApplication.getAppContext(), 52.0F));
+                        slideView(windowLayout, false, -DisplayUtils.dpToPx(MineBexApplication.getAppContext(), 52.0F));
                         windowLayout.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                slideView(windowLayout, true, -ToastUtils.dpToPx(MineBexApplication.getAppContext(), 52.0F));
+                                slideView(windowLayout, true, -DisplayUtils.dpToPx(MineBexApplication.getAppContext(), 52.0F));
                             }
                         }, 3000L);
                     }
@@ -213,7 +214,7 @@ public class NewFashionHomeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_newfashion_home);
         actionBar.setTitle("新品·快时尚");
-        screenWidth = ToastUtils.getScreenWidth(this);
+        screenWidth = DisplayUtils.getScreenWidth(this);
         // Registers for ad events before the headers are built, so ads that arrive later refresh
         // the headers through onEventMainThread.
         de.greenrobot.event.EventBus.getDefault().register(this);
@@ -252,7 +253,7 @@ public class NewFashionHomeActivity extends BaseActivity {
         windowLayout = (LinearLayout) findViewById(R.id.ll_window);
         newMessageView = (TextView) findViewById(R.id.tv_new_message);
         // Starts the tip hidden 52 dp above its slot, the same offset slideView uses.
-        windowLayout.setTranslationY(-ToastUtils.dpToPx(MineBexApplication.getAppContext(), 52.0F));
+        windowLayout.setTranslationY(-DisplayUtils.dpToPx(MineBexApplication.getAppContext(), 52.0F));
         // Headers are added before setAdapter because older ListView versions reject addHeaderView
         // once an adapter is set.
         addHeaders(refreshableList);
@@ -266,7 +267,7 @@ public class NewFashionHomeActivity extends BaseActivity {
         bannerPager = (AdViewPager) view.findViewById(R.id.user_guide_viewpager);
         // The default banner height is 300/750 of the screen width. For example, a 1080 px screen
         // gives 1080 * 300 / 750 = 432 px.
-        int heightPx = ToastUtils.getScreenWidth(NewFashionHomeActivity.this) * 300 / 750;
+        int heightPx = DisplayUtils.getScreenWidth(NewFashionHomeActivity.this) * 300 / 750;
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, heightPx);
         bannerPager.setLayoutParams(params);
@@ -276,7 +277,7 @@ public class NewFashionHomeActivity extends BaseActivity {
         bannerPager.setAdapter(bannerAdapter);
         bannerIndicator.setViewPager(bannerPager);
 
-        bannerIndicator.setRadius(ToastUtils.dpToPx(NewFashionHomeActivity.this, 3.5f));
+        bannerIndicator.setRadius(DisplayUtils.dpToPx(NewFashionHomeActivity.this, 3.5f));
         bannerIndicator.setFillColor(getResources().getColor(R.color.bg_red));
         bannerIndicator.setPageColor(getResources().getColor(R.color.alpha_white));
         bannerIndicator.setStrokeColor(getResources().getColor(R.color.alpha_white));
@@ -320,7 +321,7 @@ public class NewFashionHomeActivity extends BaseActivity {
             // The zero check avoids dividing by a zero width.
             if (ads.get(0).height != 0 && ads.get(0).width != 0) {
                 int heightPx = ads.get(0).height;
-                int imageHeight = ToastUtils.getScreenWidth(NewFashionHomeActivity.this) * heightPx / ads.get(0).width;
+                int imageHeight = DisplayUtils.getScreenWidth(NewFashionHomeActivity.this) * heightPx / ads.get(0).width;
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, imageHeight);
                 bannerPager.setLayoutParams(params);
             }
@@ -335,7 +336,7 @@ public class NewFashionHomeActivity extends BaseActivity {
         bigBrandView = (ImageView) view.findViewById(R.id.iv_big_brand);
         int heightPx = screenWidth * 300 / 750;
         LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(screenWidth, heightPx);
-        layoutParam.setMargins(0, ToastUtils.dpToPx(this, 9.0F), 0, 0);
+        layoutParam.setMargins(0, DisplayUtils.dpToPx(this, 9.0F), 0, 0);
         bigBrandView.setLayoutParams(layoutParam);
         refreshBigBrand();
         return view;
@@ -358,7 +359,7 @@ public class NewFashionHomeActivity extends BaseActivity {
                 // skipped when either dimension is 0, which keeps the 300/750 default.
                 if (ad.height != 0 && ad.width != 0) {
                     int heightPx = ad.height;
-                    int imageHeight = ToastUtils.getScreenWidth(NewFashionHomeActivity.this) * heightPx / ad.width;
+                    int imageHeight = DisplayUtils.getScreenWidth(NewFashionHomeActivity.this) * heightPx / ad.width;
                     LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, imageHeight);
                     bigBrandView.setLayoutParams(layoutParam);
                 }
@@ -381,7 +382,7 @@ public class NewFashionHomeActivity extends BaseActivity {
         int heightPx = screenWidth * 132 / 2 / 374;
         LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(screenWidth / 2, heightPx);
         categoryImage1.setLayoutParams(layoutParam);
-        layoutParam.setMargins(ToastUtils.dpToPx(this, 1.0F), 0, 0, 0);
+        layoutParam.setMargins(DisplayUtils.dpToPx(this, 1.0F), 0, 0, 0);
         categoryImage2.setLayoutParams(layoutParam);
 
         categoryImage3 = (ImageView) view.findViewById(R.id.iv_category_03);
@@ -395,12 +396,12 @@ public class NewFashionHomeActivity extends BaseActivity {
         int heightPx1 = screenWidth * 96 / 3 / 248;
         LinearLayout.LayoutParams layoutParam1 = new LinearLayout.LayoutParams(screenWidth / 3, heightPx1);
         categoryImage3.setLayoutParams(layoutParam1);
-        layoutParam1.setMargins(ToastUtils.dpToPx(this, 1.0F), 0, 0, 0);
+        layoutParam1.setMargins(DisplayUtils.dpToPx(this, 1.0F), 0, 0, 0);
         categoryImage4.setLayoutParams(layoutParam1);
         categoryImage5.setLayoutParams(layoutParam1);
         layoutParam1.setMargins(0, 0, 0, 0);
         categoryImage6.setLayoutParams(layoutParam1);
-        layoutParam1.setMargins(ToastUtils.dpToPx(this, 1.0F), 0, 0, 0);
+        layoutParam1.setMargins(DisplayUtils.dpToPx(this, 1.0F), 0, 0, 0);
         categoryImage7.setLayoutParams(layoutParam1);
         categoryImage8.setLayoutParams(layoutParam1);
         refreshPromotionCategories();
@@ -576,13 +577,13 @@ public class NewFashionHomeActivity extends BaseActivity {
             // the page.
             AdClickHandler.getInstance().handleClick(ads, new AdsJumpCallback() {
                 @Override
-                public void onNoTarget() {
+                public void onUnknownTarget() {
                     // Records the ad's target and its full JSON when no jump target matches.
                     MobclickAgent.onEvent(MineBexApplication.getAppContext(), "kAdNoTarget", String.format("in HomeFragment onAdsClick, unknow ad jump target[%s], ad content[%s]", ads.target, ads.toJsonString()));
                 }
 
                 @Override
-                public void onJumpSuccess() {
+                public void onJumped() {
                     ToastUtils.openMainPage(NewFashionHomeActivity.this);
                 }
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.valsaro.minebex.hbscene.HomeAlertManager;
 import com.valsaro.minebex.imageloader.ImageLoadListener;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.ToastUtils;
 
 /**
@@ -27,7 +27,7 @@ final class PopupAdsManager$1 implements ImageLoadListener {
         @Override
         public final void onLoadFailed(View view, String imageUri, String failReason) {
             // A failure is only reported, as a toast, on debuggable builds.
-            if (DeviceInfoUtils.isDebuggable()) {
+            if (DeviceInfo2.isDebuggable()) {
                 ToastUtils.showShortToast("popupAds loadFailed \nurl=" + imageUri + "\nfailReason=" + failReason);
             }
         }

@@ -18,7 +18,7 @@ import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.module.productdetail.recommend.GetBeiMaTuiJianRequest;
 import com.valsaro.minebex.recyclerview.BaseHeaderFooterAdapter;
-import com.valsaro.minebex.utils.MinebexUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.ImageSpanFactory;
 import com.valsaro.minebex.utils.RouteNavigator;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
@@ -62,7 +62,7 @@ public class BeiMaRecommendAdapter extends BaseHeaderFooterAdapter<GetBeiMaTuiJi
         // Flags are reset on each bind, because the holder may be recycled.
         itemHolder.priceOri.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         // Original price with the ¥ sign, shown struck through.
-        itemHolder.priceOri.setText("\u00a5" + MinebexUtils.formatPrice(item.mPriceOri, 100));
+        itemHolder.priceOri.setText("\u00a5" + DisplayUtils.formatPrice(item.mPriceOri, 100));
 
         if(!TextUtils.isEmpty(item.mTitle)) {
             String imagesJson = null;
@@ -84,14 +84,14 @@ public class BeiMaRecommendAdapter extends BaseHeaderFooterAdapter<GetBeiMaTuiJi
 
         // Same width formula as RecommendSection uses for the pager height. Changing one without
         // the other misfits the pager.
-        int imageLength = (int) ((MinebexUtils.getScreenWidth(MineBexApplication.getInstance())
-                - MinebexUtils.dpToPx(MineBexApplication.getInstance(), 36)) / 3F);
+        int imageLength = (int) ((DisplayUtils.getScreenWidth(MineBexApplication.getInstance())
+                - DisplayUtils.dpToPx(MineBexApplication.getInstance(), 36)) / 3F);
 
         ImageLoader.with(context).load(item.mImg).asThumbnail().into(itemHolder.image);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(imageLength, imageLength);
         itemHolder.image.setLayoutParams(layoutParams);
 
-        itemHolder.price.setText(MinebexUtils.formatPrice(item.mPrice, 100));
+        itemHolder.price.setText(DisplayUtils.formatPrice(item.mPrice, 100));
         // The price and its unit take the same color as the indicator fill in RecommendSection.
         if(oversea) {
             itemHolder.priceUnit.setTextColor(0xFF6633DD);

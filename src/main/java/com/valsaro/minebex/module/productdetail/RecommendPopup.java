@@ -348,7 +348,7 @@ public class RecommendPopup implements Observer {
                     params.putAll(PageTracker.getInstance().getCurrentPage().getParams());
                     params.put("e_name", "商品详情页_优惠搭配_曝光");
                     params.put("ids", stringBuilder.toString());
-                    AnalyseManager.getInstance().onEvent("list_show", params);
+                    AnalyseManager.getInstance().trackEvent("list_show", params);
                 }
             } catch (Exception e) {
 

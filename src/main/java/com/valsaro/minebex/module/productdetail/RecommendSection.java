@@ -19,7 +19,7 @@ import com.valsaro.minebex.analyse.ViewPagerAnalyzer;
 import com.valsaro.minebex.model.ItemDetail;
 import com.valsaro.minebex.module.productdetail.recommend.GetBeiMaTuiJianRequest;
 import com.valsaro.minebex.net.ApiCallback;
-import com.valsaro.minebex.utils.MinebexUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.JsonUtils;
 import com.viewpagerindicator.CirclePageIndicator;
 
@@ -56,7 +56,7 @@ public class RecommendSection implements Observer {
 
         pager.setAdapter(pagerAdapter);
         indicator.setViewPager(pager);
-        indicator.setRadius(MinebexUtils.dpToPx(3));
+        indicator.setRadius(DisplayUtils.dpToPx(3));
         indicator.setFillColor(activity.getResources().getColor(AppResources.ColorRes.base_oversea_color));
         indicator.setPageColor(activity.getResources().getColor(AppResources.ColorRes.text_flash_bg));
         indicator.setStrokeColor(activity.getResources().getColor(AppResources.ColorRes.text_flash_bg));
@@ -136,9 +136,9 @@ public class RecommendSection implements Observer {
                     // Screen width minus 36dp, split into three columns. For example, 1080px at
                     // density 3 gives (1080 - 108) / 3 = 324px. BeiMaRecommendAdapter sizes its
                     // images with the same formula, so the two must change together.
-                    int imageLength = (int) ((MinebexUtils.getScreenWidth(MineBexApplication.getInstance()) - MinebexUtils.dpToPx(
+                    int imageLength = (int) ((DisplayUtils.getScreenWidth(MineBexApplication.getInstance()) - DisplayUtils.dpToPx(
                             MineBexApplication.getInstance(), 36)) / 3.0f);
-                    int descriptionLayoutHeight = MinebexUtils.dpToPx(64);
+                    int descriptionLayoutHeight = DisplayUtils.dpToPx(64);
 
                     LinearLayout.LayoutParams params;
                     // With at most three items there is a single page, and the pager gets an extra
@@ -146,7 +146,7 @@ public class RecommendSection implements Observer {
                     if (recommendData.mRecomItems.size() <= 3) {
                         params = new LinearLayout.LayoutParams(
                                 LinearLayout.LayoutParams.MATCH_PARENT, imageLength
-                                + descriptionLayoutHeight + MinebexUtils.dpToPx(9));
+                                + descriptionLayoutHeight + DisplayUtils.dpToPx(9));
                     } else {
                         params = new LinearLayout.LayoutParams(
                                 LinearLayout.LayoutParams.MATCH_PARENT, imageLength

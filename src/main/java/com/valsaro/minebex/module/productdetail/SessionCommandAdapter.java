@@ -14,7 +14,7 @@ import com.valsaro.minebex.AppResources;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.module.productdetail.recommend.SessionCommandModel;
 import com.valsaro.minebex.recyclerview.BaseHeaderFooterAdapter;
-import com.valsaro.minebex.utils.MinebexUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.ImageSpanFactory;
 import com.valsaro.minebex.utils.RouteNavigator;
 import com.valsaro.minebex.views.SquareImageView;
@@ -58,7 +58,7 @@ public class SessionCommandAdapter extends BaseHeaderFooterAdapter<SessionComman
         ViewHolder viewHolder = (ViewHolder) holder;
         final SessionCommandModel model = data.get(position);
         viewHolder.oriPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-        viewHolder.oriPriceView.setText("¥" + MinebexUtils.formatPrice(model.mPriceOri, 100));
+        viewHolder.oriPriceView.setText("¥" + DisplayUtils.formatPrice(model.mPriceOri, 100));
         viewHolder.oriPriceView.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(model.mTitle)) {
             String actionJson = null;
@@ -80,7 +80,7 @@ public class SessionCommandAdapter extends BaseHeaderFooterAdapter<SessionComman
             viewHolder.titleView.setColorText(new ImageSpanFactory(context), actionJson, model.mTitle);
         }
         ImageLoader.with(context).load(model.mImg).defaultConfig().into(viewHolder.imageView);
-        viewHolder.priceView.setText(MinebexUtils.formatPrice(model.mPrice, 100));
+        viewHolder.priceView.setText(DisplayUtils.formatPrice(model.mPrice, 100));
         viewHolder.priceView.getPaint().setFakeBoldText(true);
         // Same condition as the title icon: such items get the price and currency sign in a
         // separate color.

@@ -16,7 +16,7 @@ import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.fragment.BaseMinebexFragment;
 import com.valsaro.minebex.imageloader.ImageLoader;
-import com.valsaro.minebex.utils.PrefsUtils;
+import com.valsaro.minebex.utils.PrefUtils;
 
 import java.util.HashMap;
 
@@ -150,8 +150,8 @@ public class ImageListFragment extends BaseMinebexFragment implements LoaderMana
             bundle.putString("bucket_id", bucketId);
             bundle.putString("bucket_name", bucketName);
             // The choice is also saved in preferences under the same keys used in the bundle.
-            PrefsUtils.putString(MineBexApplication.getInstance(), "bucket_id", bucketId);
-            PrefsUtils.putString(MineBexApplication.getInstance(), "bucket_name", bucketName);
+            PrefUtils.putString(MineBexApplication.getInstance(), "bucket_id", bucketId);
+            PrefUtils.putString(MineBexApplication.getInstance(), "bucket_name", bucketName);
             ((SelectPicActivity) getActivity()).showBucket(bundle);
         }
     }

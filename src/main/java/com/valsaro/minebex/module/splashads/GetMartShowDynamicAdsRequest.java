@@ -2,9 +2,9 @@ package com.valsaro.minebex.module.splashads;
 
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.account.AccountManager;
-import com.valsaro.minebex.ad.AdTargeting;
+import com.valsaro.minebex.ad.UserTagManager;
 import com.valsaro.minebex.net.BaseApiRequest;
-import com.valsaro.minebex.utils.SharedPrefsUtils;
+import com.valsaro.minebex.utils.PrefUtils;
 
 /**
  * Request for the splash ads; the URL is fixed except for user_tag.
@@ -19,10 +19,10 @@ public class GetMartShowDynamicAdsRequest extends BaseApiRequest<SplashAds> {
     @Override
     protected String getRestUrl() {
         // A missing "history_login" reads as 0, which selects the never-logged-in tag below.
-        int loginStatus = SharedPrefsUtils.get(AppGlobals.getApplication(), "history_login", 0);
+        int loginStatus = PrefUtils.get(AppGlobals.getApplication(), "history_login", 0);
         int userTag;
-        if (AccountManager.isLogin()) {
-            userTag = AdTargeting.getInstance().getUserTag();
+        if (AccountManager.isLoggedIn()) {
+            userTag = UserTagManager.getInstance().getUserTag();
         } else {
             // Logged-out users are tagged by whether they have ever logged in
             userTag = loginStatus == 0 ? 2147483646 : Integer.MAX_VALUE;

@@ -13,7 +13,7 @@ import com.valsaro.minebex.hbscene.SceneDialogBase;
 import com.valsaro.minebex.imageloader.ImageLoadListener;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.GsonUtils;
 import com.valsaro.minebex.utils.PreferenceUtils;
 import com.valsaro.minebex.utils.TimeUtils;
@@ -233,7 +233,7 @@ public final class SplashAdsScene extends SceneDialogBase {
                 public void onLoadFailed(View view, String url, String failReason) {
                     // A failed load leaves its slot unset, so dispatch is left to the timeout; the
                     // toast appears only on debuggable builds.
-                    if (DeviceInfoUtils.isDebuggable()) {
+                    if (DeviceInfo2.isDebuggable()) {
                         ToastUtils.showShortToast("splashAds loadFailed \nurl:" + url + "\n failReason:" + failReason);
                     }
                 }

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.module.tuan;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -165,7 +166,7 @@ public class BaotuanIntroFragment extends BaseMinebexFragment {
         footerLayout.removeAllViews();
         footerView = new View(getActivity());
         footerView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                ToastUtils.dip2px(MineBexApplication.getApp(),48.0f)));
+                DisplayUtils.dip2px(MineBexApplication.getApp(),48.0f)));
         footerLayout.addView(footerView);
     }
 

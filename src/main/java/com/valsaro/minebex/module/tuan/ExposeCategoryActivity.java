@@ -1,5 +1,6 @@
 package com.valsaro.minebex.module.tuan;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -12,8 +13,8 @@ import android.widget.GridView;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.model.MartShowTab;
-import com.valsaro.minebex.utils.AppConfig;
-import com.valsaro.minebex.utils.FragmentLauncher;
+import com.valsaro.minebex.config.ConfigManager;
+import com.valsaro.minebex.utils.FragmentNavigator;
 import com.valsaro.minebex.utils.ToastUtils;
 
 public class ExposeCategoryActivity extends BaseActivity implements View.OnClickListener {
@@ -37,7 +38,7 @@ public class ExposeCategoryActivity extends BaseActivity implements View.OnClick
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_expose_category);
 
-		tabs = AppConfig.getInstance().getMartShowTabs().toArray(tabs);
+		tabs = ConfigManager.getInstance().getMartShowTabs().toArray(tabs);
 
 		selectedPos = getIntent().getIntExtra("pos", 0);
 		initialPos = selectedPos;
@@ -88,7 +89,7 @@ public class ExposeCategoryActivity extends BaseActivity implements View.OnClick
 	private void showCategoryPanel() {
 		typeLayout.setVisibility(View.VISIBLE);
 
-		slideInAnim = new TranslateAnimation(0, 0, -ToastUtils.getScreenHeight(this), 0);
+		slideInAnim = new TranslateAnimation(0, 0, -DisplayUtils.getScreenHeight(this), 0);
 		slideInAnim.setDuration(300);
 		fadeInAnim = new AlphaAnimation(0.0f, 1.0f);
 		fadeInAnim.setDuration(300);
@@ -142,7 +143,7 @@ public class ExposeCategoryActivity extends BaseActivity implements View.OnClick
 
 	// -1 only hides the panel, 0 closes the activity, other values select that category
 	private void hidePanelAndSelect(final int position) {
-		slideOutAnim = new TranslateAnimation(0, 0, 0, -ToastUtils.getScreenHeight(this));
+		slideOutAnim = new TranslateAnimation(0, 0, 0, -DisplayUtils.getScreenHeight(this));
 		slideOutAnim.setDuration(300);
 		
 		fadeOutAnim = new AlphaAnimation(1.0f, 0.0f);
@@ -171,7 +172,7 @@ public class ExposeCategoryActivity extends BaseActivity implements View.OnClick
 						finish();
 					} else {
 						ExposeCategoryFragment currentFrament = (ExposeCategoryFragment) fragmentSwitcher
-								.findFragment(fragmentSwitcher.getCurrentTag());
+								.findFragment(fragmentSwitcher.getCurrentTab());
 						currentFrament.selectCategory(position);
 					}
 				}

@@ -22,7 +22,7 @@ import com.valsaro.minebex.model.MartShowTab;
 import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.module.tuan.model.TuanList;
 import com.valsaro.minebex.module.tuan.request.GetTuanListRequest;
-import com.valsaro.minebex.utils.AppConfig;
+import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.utils.EventTracker;
 import com.valsaro.minebex.views.BackToTopButton;
 import com.valsaro.minebex.views.EmptyView;
@@ -42,7 +42,7 @@ public class ExposeCategoryFragment extends ExposeTodayFragment{
         super.onCreate(savedInstanceState);
         c(true);
 
-        martShowTabs = AppConfig.getInstance().getMartShowTabs().toArray(martShowTabs);
+        martShowTabs = ConfigManager.getInstance().getMartShowTabs().toArray(martShowTabs);
         if(getArguments() != null){
             position = getArguments().getInt("pos");
         }

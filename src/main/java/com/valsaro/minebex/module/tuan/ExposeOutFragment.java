@@ -27,7 +27,7 @@ import com.valsaro.minebex.model.net.request.ApiRequestListener;
 import com.valsaro.minebex.module.tuan.model.TimeSlots;
 import com.valsaro.minebex.module.tuan.model.TuanList;
 import com.valsaro.minebex.module.tuan.request.GetTuanListRequest;
-import com.valsaro.minebex.utils.AppConfig;
+import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.EmptyView;
@@ -87,7 +87,7 @@ public class ExposeOutFragment extends BaseMinebexFragment implements View.OnCli
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.activity_expose, container, false);
 
-        martShowTabs = AppConfig.getInstance().getMartShowTabs().toArray(martShowTabs);
+        martShowTabs = ConfigManager.getInstance().getMartShowTabs().toArray(martShowTabs);
 
         lastTabView = (TextView) v.findViewById(R.id.last_view);
         emptyView = (EmptyView) v.findViewById(R.id.ev_empty);
@@ -118,7 +118,7 @@ public class ExposeOutFragment extends BaseMinebexFragment implements View.OnCli
     private void hideTypeLayoutAnimated(final int tab) {
         slideOutAnimation =
                 new TranslateAnimation(0, 0, 0,
-                        -ToastUtils.getScreenHeight(getActivity()));
+                        -DisplayUtils.getScreenHeight(getActivity()));
         slideOutAnimation.setDuration(300);
         fadeAnimation =
                 new AlphaAnimation(1, 0);

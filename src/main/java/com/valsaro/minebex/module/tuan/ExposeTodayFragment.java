@@ -1,5 +1,6 @@
 package com.valsaro.minebex.module.tuan;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -34,7 +35,7 @@ import com.valsaro.minebex.module.tuan.model.TimeSlots;
 import com.valsaro.minebex.module.tuan.model.TuanItem;
 import com.valsaro.minebex.module.tuan.model.TuanList;
 import com.valsaro.minebex.module.tuan.request.GetTuanListRequest;
-import com.valsaro.minebex.utils.AppConfig;
+import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.utils.EventTracker.AnalyticsTracker;
 import com.valsaro.minebex.utils.JsonUtils;
 import com.valsaro.minebex.utils.TimeUtils;
@@ -223,7 +224,7 @@ public class ExposeTodayFragment extends BaseMinebexFragment {
         }
         for (final Ads ads : listAds) {
             ImageView img = new CustomImageView(getActivity());
-            int screenWidth = ToastUtils.getScreenWidth((Context) getActivity());
+            int screenWidth = DisplayUtils.getScreenWidth((Context) getActivity());
             int height = screenWidth * 100 / 640;
             if (ads.width != 0 && ads.height != 0) {
                 height = screenWidth * ads.height / ads.width;
@@ -242,7 +243,7 @@ public class ExposeTodayFragment extends BaseMinebexFragment {
                     AdClickHandler.getInstance().handleClick(ads, new AdsJumpCallback() {
 
                         @Override
-                        public void onComplete() {
+                        public void onFinish() {
                         }
 
                         @Override
@@ -383,7 +384,7 @@ public class ExposeTodayFragment extends BaseMinebexFragment {
                 startTip = list.mStartTip;
             } else {
                 // 开场提示
-                String startTime = AppConfig.getInstance().getStartTime();
+                String startTime = ConfigManager.getInstance().getStartTime();
                 startTip = getString(R.string.tip_martshow_up_time, startTime.substring(0, startTime.indexOf(":")));
             }
 

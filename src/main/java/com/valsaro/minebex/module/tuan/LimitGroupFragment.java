@@ -123,7 +123,7 @@ public class LimitGroupFragment extends BaseMinebexFragment {
     private void showJoinDialog(String url) {
         View dialogView = getActivity().getLayoutInflater().inflate(R.layout.dialog_join, null);
         dialog = new Dialog(getActivity(), R.style.dialog_dim);
-        int squareWidth = ToastUtils.getScreenWidth((Context) getActivity()) * 4 / 5;
+        int squareWidth = DisplayUtils.getScreenWidth((Context) getActivity()) * 4 / 5;
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(squareWidth,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         dialog.setContentView(dialogView, params);

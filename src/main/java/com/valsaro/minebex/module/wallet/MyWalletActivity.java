@@ -123,7 +123,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 						// analytics, and nothing is shown to the user.
 						AdClickHandler.getInstance().handleClick(ad, new AdsJumpCallback() {
 							@Override
-							public void onFailed() {
+							public void onJumpFailed() {
 								ToastUtils.showError(MyWalletActivity.this);
 							}
 
@@ -134,7 +134,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 							}
 
 							@Override
-							public void onSuccess() {
+							public void onJumped() {
 
 							}
 						}, MyWalletActivity.this);

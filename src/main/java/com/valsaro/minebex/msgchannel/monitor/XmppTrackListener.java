@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.minebex.log.Logger;
 import com.valsaro.minebex.msgchannel.iq.ChannelIq;
 import com.valsaro.minebex.msgchannel.iq.ChannelIqPayload;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.im.xmppsdk.bean.ChatMessage;
 import com.valsaro.im.xmppsdk.statistics.RT;
 import com.valsaro.im.xmppsdk.statistics.TrackEventListener;
@@ -123,7 +123,7 @@ public final class XmppTrackListener extends TrackEventListener {
         StanzaIdUtilChat stanzaIdUtil = StanzaIdUtilChat.SingletonHolder.INSTANCE;
         String stanzaId = iq.getStanzaId();
         long nanoTime = System.nanoTime();
-        if (DeviceInfoUtils.isTraceEnabled() && !TextUtils.isEmpty(stanzaId)) {
+        if (DeviceInfo2.isTraceEnabled() && !TextUtils.isEmpty(stanzaId)) {
             StanzaIdUtilChat.StanzaTime stanzaTime = stanzaIdUtil.stanzaMap.get(stanzaId);
             if (stanzaTime != null) {
                 if (nanoTime > 0L) {
@@ -170,7 +170,7 @@ public final class XmppTrackListener extends TrackEventListener {
         StanzaIdUtilChat stanzaIdUtil = StanzaIdUtilChat.SingletonHolder.INSTANCE;
         String stanzaId = receivePacket.getStanzaId();
         long nanoTime = System.nanoTime();
-        if (DeviceInfoUtils.isTraceEnabled() && !TextUtils.isEmpty(stanzaId)) {
+        if (DeviceInfo2.isTraceEnabled() && !TextUtils.isEmpty(stanzaId)) {
             StanzaIdUtilChat.StanzaTime stanzaTime = stanzaIdUtil.stanzaMap.get(stanzaId);
             if (stanzaTime != null) {
                 if (nanoTime > 0L) {

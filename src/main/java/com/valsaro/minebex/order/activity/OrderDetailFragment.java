@@ -70,7 +70,7 @@ import com.valsaro.minebex.recommend.model.RecommendData;
 import com.valsaro.minebex.trade.views.TradeAutoLoadMoreListView;
 import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.CommonUtils;
-import com.valsaro.minebex.utils.CountDownTimer2;
+import com.valsaro.minebex.tuan.support.CountDownTimer2;
 import com.valsaro.minebex.utils.GsonUtils;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ToastUtils;

@@ -28,7 +28,7 @@ import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.android.hbview.dialog.CommonDialog;
 import com.minebex.common.analyse.AnalyseManager;
-import com.minebex.common.share.event.ShareEvent;
+import com.minebex.common.share.model.ShareResultEvent;
 import com.minebex.common.share.util.ShareHelper;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -430,7 +430,7 @@ public class ShipmentActivity extends BaseSwipeBackActivity {
 
     private static void loadAds() {
         AdsRequestBuilder builder = new AdsRequestBuilder().withId(403);
-        AdManager.getInstance().load(builder);
+        AdManager.getInstance().loadAds(builder);
     }
 
     final void reload() {
@@ -509,17 +509,17 @@ public class ShipmentActivity extends BaseSwipeBackActivity {
 
     }
 
-    public void onEventMainThread(ShareEvent shareEvent) {
+    public void onEventMainThread(ShareResultEvent shareEvent) {
         // Type 3 events close the loading dialog that ShareOnClickListener opens.
-        if (shareEvent != null && shareEvent.type == 3) {
+        if (shareEvent != null && shareEvent.code == 3) {
             dismissLoadingDialog();
         }
     }
 
     public void onEventMainThread(AdsLoadedEvent event) {
-        List<Ads> adsList = event.adsList;
+        List<Ads> adsList = event.ads;
         // 403 is the slot that loadAds requests; events for other slots are ignored.
-        if (event.adId == 403) {
+        if (event.id == 403) {
             // Cleared on every event so that repeated loads from reload() do not stack banners.
             adsContainer.removeAllViews();
             if (adsList == null || adsList.isEmpty()) {

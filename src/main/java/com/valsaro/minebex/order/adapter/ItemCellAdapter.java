@@ -10,7 +10,7 @@ import com.valsaro.minebex.hbhotplugui.HotPlugEngine;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.viewholder.CellViewHolder;
 import com.valsaro.minebex.hbhotplugui.viewtype.ViewTypeManager;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.Logger;
 import com.valsaro.minebex.utils.MapBuilder;
 
@@ -78,9 +78,9 @@ public final class ItemCellAdapter extends BaseAdapter {
                 isReload = true;
 
                 new MapBuilder.Builder<>()
-                        .put("clientInfo", DeviceInfoUtils.getCommonParams(false))
-                        .put("channel", DeviceInfoUtils.getChannel(activity))
-                        .put("os", DeviceInfoUtils.getOsVersion());
+                        .put("clientInfo", DeviceInfo2.buildCommonParams(false))
+                        .put("channel", DeviceInfo2.getChannelName(activity))
+                        .put("os", DeviceInfo2.getOsVersion());
 
                 Logger.verbose("OrderListAdapter", "convertView type error");
             }

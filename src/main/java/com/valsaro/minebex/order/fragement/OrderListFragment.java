@@ -18,7 +18,7 @@ import com.valsaro.minebex.analyse.annotation.TrackPage;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.event.RemoveOrderEvent;
 import com.valsaro.minebex.frame.FrameRequest;
-import com.valsaro.minebex.frame.annotation.RequestCallback;
+import com.valsaro.minebex.frame.callback.OnSuccess;
 import com.valsaro.minebex.frame.model.PageRequest;
 import com.valsaro.minebex.frame.viewstrategy.PageViewTemplate;
 import com.valsaro.minebex.frame.viewstrategy.ViewTemplate;
@@ -305,7 +305,7 @@ public class OrderListFragment extends OrderTradeFragment {
     }
 
     @Override
-    @RequestCallback(requestName = "TurnBackTradeRequest")
+    @OnSuccess("TurnBackTradeRequest")
     public void turnBackRequest(CommonData result) {
         if (!result.success) {
             ToastUtils.show(result.message);
@@ -324,7 +324,7 @@ public class OrderListFragment extends OrderTradeFragment {
         }
     }
 
-    @RequestCallback(requestName = "ConfirmOrderRequest")
+    @OnSuccess("ConfirmOrderRequest")
     public void confirmRequest(final OrderConfirm result) {
         if (result.success) {
             ToastUtils.show("确认成功，再点评一下吧！");

@@ -19,7 +19,7 @@ import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.event.BadgeChangedEvent;
 import com.valsaro.minebex.frame.FrameFragment;
 import com.valsaro.minebex.frame.FrameRequest;
-import com.valsaro.minebex.frame.annotation.RequestCallback;
+import com.valsaro.minebex.frame.callback.OnSuccess;
 import com.valsaro.minebex.frame.model.PageRequest;
 import com.valsaro.minebex.frame.viewstrategy.ListViewTemplate;
 import com.valsaro.minebex.frame.viewstrategy.ViewTemplate;
@@ -174,7 +174,7 @@ public class OrderTradeFragment extends FrameFragment implements OnTradeActionLi
     /**
      * 获得退货理由
      */
-    @RequestCallback(name = "GetTurnBackReasonRequest")
+    @OnSuccess("GetTurnBackReasonRequest")
     public void reasonRequest(TurnBackReasonData data) {
         showTurnBackReasons(data);
     }
@@ -313,7 +313,7 @@ public class OrderTradeFragment extends FrameFragment implements OnTradeActionLi
      * On success the unpaid tab removes the trade from its list, while other tabs keep the row and
      * show it closed. The pending-payment badge is decremented locally, with no server refresh.
      */
-    @RequestCallback(name = "CancelTradeRequest")
+    @OnSuccess("CancelTradeRequest")
     public void cancelRequest(CommonData data) {
         if (!data.success) {
             ToastUtils.showToast(data.message);
@@ -346,7 +346,7 @@ public class OrderTradeFragment extends FrameFragment implements OnTradeActionLi
      * On success the trade is marked "DELETE", its orders show as closed with the card suggestion
      * cleared, and badge counts are reloaded from the server.
      */
-    @RequestCallback(name = "TurnBackTradeRequest")
+    @OnSuccess("TurnBackTradeRequest")
     public void turnBackRequest(CommonData data) {
         if (!data.success) {
             ToastUtils.showToast(data.message);
@@ -366,7 +366,7 @@ public class OrderTradeFragment extends FrameFragment implements OnTradeActionLi
      * Stores the new badge, then posts twice: once with the badge data itself and once as a plain
      * change event.
      */
-    @RequestCallback(name = "GetMessageBadgeRequest")
+    @OnSuccess("GetMessageBadgeRequest")
     public void getBadgeRequest(MessageBadge data) {
         BadgeUtils.setBadge(data);
         EventBus.getDefault().post(data);
@@ -383,7 +383,7 @@ public class OrderTradeFragment extends FrameFragment implements OnTradeActionLi
      * On success the row is removed. If the list becomes empty, it shows the general empty
      * message, even on the unpaid tab.
      */
-    @RequestCallback(name = "DelTradeRequest")
+    @OnSuccess("DelTradeRequest")
     public void delTradeRequest(CommonData data) {
         if (!data.success) {
             ToastUtils.showToast(data.message);

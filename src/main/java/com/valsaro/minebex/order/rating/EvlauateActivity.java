@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.minebex.common.analyse.AnalyseManager;
-import com.minebex.common.share.event.ShareEvent;
+import com.minebex.common.share.model.ShareResultEvent;
 import com.minebex.common.share.util.ShareHelper;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.analyse.EventTracker;
@@ -108,7 +108,7 @@ public class EvlauateActivity extends BaseActivity implements SimpleTopBar.TopBa
                             // and no share.
                             if (ratingData != null && ratingData.shareorderitem != null) {
                                 // This dialog is dismissed either by onResume on return from the
-                                // share target or by onEventMainThread on a ShareEvent.
+                                // share target or by onEventMainThread on a ShareResultEvent.
                                 showLoadingDialog("加载中", true);
                                 ShareHelper.Builder sharedata = new ShareHelper.Builder();
                                 sharedata.content = ratingData.shareorderitem.content;
@@ -240,7 +240,7 @@ public class EvlauateActivity extends BaseActivity implements SimpleTopBar.TopBa
     @Override
     public void onResume() {
         super.onResume();
-        // Clears a loading dialog left from a share click when no ShareEvent arrives.
+        // Clears a loading dialog left from a share click when no ShareResultEvent arrives.
         dismissLoadingDialog();
     }
 
@@ -274,7 +274,7 @@ public class EvlauateActivity extends BaseActivity implements SimpleTopBar.TopBa
         super.onShareDialogClick(type);
     }
 
-    public void onEventMainThread(ShareEvent event) {
+    public void onEventMainThread(ShareResultEvent event) {
         dismissLoadingDialog();
     }
 

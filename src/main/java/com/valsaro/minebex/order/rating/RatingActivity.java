@@ -37,7 +37,7 @@ import com.minebex.android.hbview.dialog.CommonDialog;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.ad.Ads;
-import com.valsaro.minebex.ad.AdsUpdateEvent;
+import com.valsaro.minebex.ad.AdsEvent;
 import com.valsaro.minebex.ad.MineBexAdsManager;
 import com.valsaro.minebex.aftersale.uploadimage.UploadImageManager;
 import com.valsaro.minebex.aftersale.uploadimage.UploadImageView;
@@ -277,7 +277,7 @@ public class RatingActivity extends BaseSwipeBackActivity implements SimpleTopBa
             }
         });
         loadAds();
-        // The subscription is removed in onDestroy; AdsUpdateEvent arrives through
+        // The subscription is removed in onDestroy; AdsEvent arrives through
         // onEventMainThread on the main thread.
         EventBus.getDefault().register(this);
         loadRatingDetail(orderId);
@@ -300,8 +300,8 @@ public class RatingActivity extends BaseSwipeBackActivity implements SimpleTopBa
         }
     }
 
-    public void onEventMainThread(AdsUpdateEvent event) {
-        if (event.needsRefresh) {
+    public void onEventMainThread(AdsEvent event) {
+        if (event.success) {
             loadAds();
         }
     }

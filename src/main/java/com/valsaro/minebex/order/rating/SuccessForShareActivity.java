@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.android.hbview.dialog.CommonDialog;
-import com.minebex.common.share.view.ShareGridHelper;
+import com.minebex.common.share.view.ShareDialog;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.core.ActionCallback;
@@ -97,7 +97,7 @@ public class SuccessForShareActivity extends BaseSwipeBackActivity {
         if (TextUtils.equals(eventType, "c2c")) {//c2c晒单
             shareTitleView.setText("评价成功");
             shareMessageView.setVisibility(View.GONE);
-            new ShareGridHelper().setup(shareGrid, null, this);
+            new ShareDialog().setup(shareGrid, null, this);
             // The result must be a JSON string. A parse failure leaves obj null, and the callback
             // returns without changing the page.
             ActionRouter.sendAction("beibeiaction://quaner/c2c_item_detail_get?momentId=" + momentId, new ActionCallback() {
@@ -194,7 +194,7 @@ public class SuccessForShareActivity extends BaseSwipeBackActivity {
             });
         } else {
             if (TextUtils.equals(eventType, "shell")) {//壳子
-                new ShareGridHelper().setup(shareGrid, null, this);
+                new ShareDialog().setup(shareGrid, null, this);
             } else {
                 // Starts a request only when none is in flight. The loading dialog is closed in
                 // onComplete or onError.
@@ -275,7 +275,7 @@ public class SuccessForShareActivity extends BaseSwipeBackActivity {
             }
             // The grid is set up once; a later success does not replace its adapter.
             if (shareGrid.getAdapter() == null) {
-                new ShareGridHelper().setup(shareGrid, result.order_platform, SuccessForShareActivity.this);
+                new ShareDialog().setup(shareGrid, result.order_platform, SuccessForShareActivity.this);
             }
             inviteModel = result;
         }

@@ -16,7 +16,7 @@ import com.minebex.android.hbautumn.AutumnManager;
 import com.minebex.android.hbautumn.image.ImageGenerateCallback;
 import com.minebex.android.hbautumn.image.QrCodeHelper;
 import com.minebex.android.hbautumn.viewholder.ViewHolderFactory;
-import com.minebex.common.share.util.ShareChannelUtil;
+import com.minebex.common.share.util.ShareUtils;
 import com.minebex.common.share.view.ShareDialog;
 import com.minebex.common.share.view.listener.ShareDialogListener;
 import com.google.gson.JsonObject;
@@ -373,7 +373,7 @@ public final class OrderItemSharePresenter implements ShareDialogListener {
     public void onShareDialogClick(int channelType) {
         BaseActivity activity = activityRef.get();
         if (shareData != null && activity != null) {
-            String channel = ShareChannelUtil.getChannelName(channelType);
+            String channel = ShareUtils.getChannelName(channelType);
             // The mini program id and path are sent only for channelType 2 and only when
             // miniprogram is present. Every other case gets empty strings.
             String miniAppId = shareData.miniprogram != null && channelType == 2 ? shareData.miniprogram.miniprogramId : "";

@@ -27,9 +27,9 @@ import android.widget.TextView;
 
 import com.astuetz.PagerSlidingTabStrip;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.valsaro.android.ads.annotation.AdsCategory;
-import com.valsaro.android.ads.annotation.AdsPage;
-import com.valsaro.android.ads.annotation.AdsSlot;
+import com.valsaro.android.ads.annotation.AdsField;
+import com.valsaro.android.ads.annotation.AdsSchema;
+import com.valsaro.android.ads.annotation.AdsHandler;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.ad.Ads;
@@ -73,7 +73,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-@AdsPage({169, 171, 173, 175, 177})
+@AdsSchema({169, 171, 173, 175, 177})
 @PageName("全球购_奶粉纸尿裤")
 public class OverseaDiaperMilkActivity extends BaseActivity {
 
@@ -190,7 +190,7 @@ public class OverseaDiaperMilkActivity extends BaseActivity {
         public void onComplete() {
         }
       };
-  @AdsCategory
+  @AdsField
   private String category;
 
   @Override
@@ -579,7 +579,7 @@ public class OverseaDiaperMilkActivity extends BaseActivity {
     super.onShareDialogClick(channel);
   }
   
-  @AdsSlot(177)
+  @AdsHandler(id = 177)
   private void showCoupons(List<Ads> couponAds) {
     if (couponAds != null && !couponAds.isEmpty()) {
       couponsPanel.setVisibility(View.VISIBLE);
@@ -608,7 +608,7 @@ public class OverseaDiaperMilkActivity extends BaseActivity {
     }
   }
 
-  @AdsSlot(175)
+  @AdsHandler(id = 175)
   private void showDoubleAds(List<Ads> doubleAds) {
     if (doubleAds != null && !doubleAds.isEmpty()) {
       doubleAdsPanel.setVisibility(View.VISIBLE);
@@ -621,7 +621,7 @@ public class OverseaDiaperMilkActivity extends BaseActivity {
 
   }
 
-  @AdsSlot(173)
+  @AdsHandler(id = 173)
   private void showBulletins(List<Ads> bulletins) {
     // With one bulletin or fewer, earlier auto-scroll runs are cancelled before the 3-second post
     // that follows.
@@ -640,7 +640,7 @@ public class OverseaDiaperMilkActivity extends BaseActivity {
     }
   }
 
-  @AdsSlot(171)
+  @AdsHandler(id = 171)
   private void showDailyPromotions(List<Ads> dailyPromotions) {
     if (dailyPromotions != null && !dailyPromotions.isEmpty()) {
       singleAdsPanel.setVisibility(View.VISIBLE);
@@ -653,7 +653,7 @@ public class OverseaDiaperMilkActivity extends BaseActivity {
 
   }
 
-  @AdsSlot(169)
+  @AdsHandler(id = 169)
   private void showTopBanner(List<Ads> tops) {
     // An empty list hides the banner, and this method never makes it visible again.
     if (tops != null && !tops.isEmpty()) {

@@ -21,9 +21,9 @@ import com.valsaro.minebex.oversea.fragment.OverseaAlertFragment;
 import com.valsaro.minebex.oversea.fragment.OverseaHotFragment;
 import com.valsaro.minebex.oversea.fragment.OverseaSnapUpFragment;
 import com.valsaro.minebex.oversea.model.TimeSlots;
-import com.valsaro.minebex.utils.FragmentHelper;
+import com.valsaro.minebex.utils.FragmentNavigator;
 import com.valsaro.minebex.utils.JsonUtils;
-import com.valsaro.minebex.utils.StatsUtils;
+import com.valsaro.minebex.utils.AnalyticsUtils;
 import com.valsaro.minebex.views.SimpleTopBar;
 
 import java.util.HashMap;
@@ -38,7 +38,7 @@ import java.util.Map;
         "bb/oversea/remindme"}, bundleName = "Oversea", transfer = {"data=>tabIndex","desc=>topId"})
 public class OverseaHotActivity extends BaseSwipeBackActivity implements SimpleTopBar.TopBarListener {
     private List<OverseaHotTab> tabs;
-    private FragmentHelper fragmentSwitcher;
+    private FragmentNavigator fragmentSwitcher;
     private SimpleTopBar topBar;
     private LinearLayout bottomLayout;
     private int selectedIndex;
@@ -49,7 +49,7 @@ public class OverseaHotActivity extends BaseSwipeBackActivity implements SimpleT
         @Override
         public void onClick(View view) {
             if (openTab((OverseaHotTab) view.getTag())) {
-                StatsUtils.recordEvent("kLimitTuanBottomBarClicks", ((OverseaHotTab) view.getTag()).desc);
+                AnalyticsUtils.onEventWithLabel("kLimitTuanBottomBarClicks", ((OverseaHotTab) view.getTag()).desc);
                 int count = bottomLayout.getChildCount();
                 for (int i = 0; i < count; i++) {
                     bottomLayout.getChildAt(i).setSelected(false);
@@ -65,7 +65,7 @@ public class OverseaHotActivity extends BaseSwipeBackActivity implements SimpleT
         super.onCreate(savedInstanceState);
         setContentView(R.layout.oversea_activity_hot);
 
-        fragmentSwitcher = new FragmentHelper(this);
+        fragmentSwitcher = new FragmentNavigator(this);
         topBar = (SimpleTopBar) this.findViewById(R.id.top_bar);
         bottomLayout = (LinearLayout) this.findViewById(R.id.oversea_bottom_layout);
 
@@ -161,7 +161,7 @@ public class OverseaHotActivity extends BaseSwipeBackActivity implements SimpleT
             bundle.putBoolean("show_sticky_header", true);
             bundle = withAnalyseTarget(bundle, "bb/oversea/finalbuy");
             fragmentSwitcher.showFragment(name, bundle);
-            StatsUtils.recordEvent("KGlobalFlashsaleBottonTabClicks", "最后疯抢");
+            AnalyticsUtils.onEventWithLabel("KGlobalFlashsaleBottonTabClicks", "最后疯抢");
             setCurrentTab(tab);
         } else if (TextUtils.equals(tab.cat, "my_notice")) { // 我的提醒
             String name = OverseaAlertFragment.class.getName();
@@ -169,7 +169,7 @@ public class OverseaHotActivity extends BaseSwipeBackActivity implements SimpleT
             bundle.putString("api_url", tab.api_url);
             bundle = withAnalyseTarget(bundle, "bb/oversea/remindme");
             fragmentSwitcher.showFragment(name, bundle);
-            StatsUtils.recordEvent("KGlobalFlashsaleBottonTabClicks", "我的提醒");
+            AnalyticsUtils.onEventWithLabel("KGlobalFlashsaleBottonTabClicks", "我的提醒");
             setCurrentTab(tab);
         } else {
             String name = OverseaSnapUpFragment.class.getName();
@@ -181,7 +181,7 @@ public class OverseaHotActivity extends BaseSwipeBackActivity implements SimpleT
             }
             bundle = withAnalyseTarget(bundle, "bb/oversea/seckill");
             fragmentSwitcher.showFragment(name, bundle);
-            StatsUtils.recordEvent("KGlobalFlashsaleBottonTabClicks", "今日秒杀");
+            AnalyticsUtils.onEventWithLabel("KGlobalFlashsaleBottonTabClicks", "今日秒杀");
             setCurrentTab(tab);
         }
         return true;

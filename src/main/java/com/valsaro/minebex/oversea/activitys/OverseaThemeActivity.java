@@ -30,9 +30,9 @@ import com.astuetz.PagerSlidingTabStrip;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.android.hbview.topbar.HBTopbar;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.valsaro.android.ads.annotations.AdsHandler;
-import com.valsaro.android.ads.annotations.AdsSchema;
-import com.valsaro.android.ads.annotations.BaseCell;
+import com.valsaro.android.ads.annotation.AdsHandler;
+import com.valsaro.android.ads.annotation.AdsSchema;
+import com.valsaro.android.ads.annotation.AdsField;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.ad.Ads;
@@ -68,14 +68,14 @@ import java.util.List;
  * 海购分类页面
  */
 @Router(bundleName = "Oversea", value = {"oversea_category", "oversea_theme", "bb/oversea/category"}, transfer = "data=>category")
-@AdsSchema(adsType = 73)
+@AdsSchema(value = 73)
 @PageTrack(pageName = "全球购_细分类目页", enablePageView = true, enableSubPage = true)
 public class OverseaThemeActivity extends BaseSwipeBackActivity {
     public PullToRefreshViewPagerScrollView pullRefreshScrollView;
     private int currentPage;
     List<Ads> bandAds = new ArrayList<>();
     @AnalyseKey(key = "cat")
-    @BaseCell
+    @AdsField
     private String categoryName;// 请求参数，一级分类名字
     private String sortMode;// 请求参数，排序模式
     private String extraFilter;// 请求参数
@@ -307,7 +307,7 @@ public class OverseaThemeActivity extends BaseSwipeBackActivity {
         }
     }
 
-    @AdsHandler(adsType = 73)
+    @AdsHandler(id = 73)
     public void showSingleAds(List<Ads> adses) {
         // An empty or null list keeps whatever single ads are already shown.
         if (Conditions.isEmpty(adses)) {

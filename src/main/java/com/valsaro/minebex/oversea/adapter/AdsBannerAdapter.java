@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.analyse.AnalyseManager;
 import com.valsaro.minebex.imageloader.ImageLoader;
-import com.valsaro.minebex.utils.StatsUtils;
+import com.valsaro.minebex.utils.AnalyticsUtils;
 import com.valsaro.minebex.utils.ads.AdsDispatcher;
 import com.valsaro.minebex.views.CustomImageView;
 
@@ -53,7 +53,7 @@ public class AdsBannerAdapter extends com.valsaro.minebex.adapter.AdsBannerAdapt
                 AnalyseManager.getInstance().trackAdClick(fragment, "轮播广告_点击", adParams);
 
                 // 统计
-                StatsUtils.trackEvent("KGlobalIndexBannerClicks", clickedAd.title);
+                AnalyticsUtils.onEventWithLabel("KGlobalIndexBannerClicks", clickedAd.title);
 
                 onAdClick(clickedAd);
             }

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.oversea.adapter;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.Activity;
 import android.graphics.Typeface;
 import android.text.Spannable;
@@ -99,14 +100,14 @@ public class BigBrandAdapter extends BaseDataAdapter<OverseaMartShow> {
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		// Every row gets an 8dp gap below it except the last, which gets 1dp.
 		if (position != mData.size() - 1) {
-			layoutParams.setMargins(0, 0, 0, GuidanceImageHelper.dip2px(AppHelper.getApplication(), 8f));
+			layoutParams.setMargins(0, 0, 0, DisplayUtils.dip2px(AppHelper.getApplication(), 8f));
 		} else {
-			layoutParams.setMargins(0, 0, 0, GuidanceImageHelper.dip2px(AppHelper.getApplication(), 1f));
+			layoutParams.setMargins(0, 0, 0, DisplayUtils.dip2px(AppHelper.getApplication(), 1f));
 		}
 		viewHolder.mainLayout.setLayoutParams(layoutParams);
 		// Multiplying before dividing keeps the 350:750 ratio in integer math; 350 / 750 alone
 		// would be 0. A width of 1080 gives a height of 504.
-		viewHolder.mainImage.getLayoutParams().height = GuidanceImageHelper.getWidth(mActivity) * 350 / 750;
+		viewHolder.mainImage.getLayoutParams().height = GuidanceImageHelper.getScreenWidth(mActivity) * 350 / 750;
 
 		// The listener is replaced on every bind because it captures this row's position and show.
 		viewHolder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -16,7 +16,7 @@ import com.valsaro.minebex.analyse.annotation.PageTrack2;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.oversea.OverseaR;
 import com.valsaro.minebex.oversea.remind.OverseaHelper;
-import com.valsaro.minebex.utils.StatsUtils;
+import com.valsaro.minebex.utils.AnalyticsUtils;
 import com.valsaro.minebex.utils.ads.AdsDispatcher;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
@@ -100,7 +100,7 @@ public class BrandAdapter2 extends BaseListAdapter {
 			public void onClick(View v) {
 				NBSEventTrace.onClickEvent(v);
 				if (item != null){
-					StatsUtils.onEventWithLabel("KGlobalFineClassifyBrandClicks", item.title);
+					AnalyticsUtils.onEventWithLabel("KGlobalFineClassifyBrandClicks", item.title);
 				}
 				onBrandClick(item, position);
 			}

@@ -35,7 +35,7 @@ public class OverseaAdsAdapter extends HeaderFooterAdapter<Ads> {
         final Ads ad = mData.get(position);
         // Each poster takes half the screen width, and its height follows the ad's own aspect
         // ratio.
-        int width = GuidanceImageHelper.getWidth(mContext) / 2;
+        int width = GuidanceImageHelper.getScreenWidth(mContext) / 2;
         int height;
         if (ad.width == 0 || ad.height == 0) {
             // Without a usable size, a 372:160 ratio is used; e.g. width 540 gives 540*160/372 =

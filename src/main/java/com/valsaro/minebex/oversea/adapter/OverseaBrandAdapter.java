@@ -1,5 +1,6 @@
 package com.valsaro.minebex.oversea.adapter;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -45,7 +46,7 @@ public class OverseaBrandAdapter extends BaseDataAdapter {
         brands = data;
         // Each cell is (screen width − 23dp) / 4. For example, (1080 − 69) / 4 = 252px at 3x
         // density; integer division drops the remainder.
-        itemWidth = (GuidanceImageHelper.getWidth(activity) - GuidanceImageHelper.dip2px(activity,
+        itemWidth = (GuidanceImageHelper.getScreenWidth(activity) - DisplayUtils.dip2px(activity,
                 23)) / 4;
     }
 

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.oversea.adapter;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.Activity;
 import android.content.Context;
 import androidx.fragment.app.Fragment;
@@ -50,10 +51,10 @@ public class OverseaBrandItemAdapter extends HeaderFooterAdapter<OverseaItem> {
 	public OverseaBrandItemAdapter(Context context, OverseaItemBrandModel brandModel, Fragment fragment) {
 		// The adapter starts out sharing the model's item list, and setData later replaces it.
 		super(context, brandModel.mOverseaBrandItems);
-		margin = GuidanceImageHelper.dip2px(AppHelper.getApplication(), 12.0F);
-		itemSize = GuidanceImageHelper.dip2px(90.0F);
-		smallMargin = GuidanceImageHelper.dip2px(AppHelper.getApplication(), 13.0F);
-		largeMargin = GuidanceImageHelper.dip2px(AppHelper.getApplication(), 18.0F);
+		margin = DisplayUtils.dip2px(AppHelper.getApplication(), 12.0F);
+		itemSize = DisplayUtils.dip2px(90.0F);
+		smallMargin = DisplayUtils.dip2px(AppHelper.getApplication(), 13.0F);
+		largeMargin = DisplayUtils.dip2px(AppHelper.getApplication(), 18.0F);
 		this.brandModel = brandModel;
 		// Item clicks report this recomId captured here. The see-all click reads brandModel's
 		// current mRecomId instead, so setBrandModel changes only the latter.
@@ -204,7 +205,7 @@ public class OverseaBrandItemAdapter extends HeaderFooterAdapter<OverseaItem> {
 			container = (LinearLayout) view.findViewById(R.id.ll_see_all);
 			// The see-all cell is 90dp wide and fills the strip's height.
 			layoutParams = new LinearLayout.LayoutParams(
-					GuidanceImageHelper.dip2px(mContext, 90.0F),
+					DisplayUtils.dip2px(mContext, 90.0F),
 					ViewGroup.LayoutParams.MATCH_PARENT);
 		}
 	}

@@ -285,7 +285,7 @@ public class OverseaHomeAdapter extends BaseDataAdapter<Object> {
         // ads change.
         if (viewCache.get(position) == null) {
             // 计算比例
-            int width = GuidanceImageHelper.getWidth(mActivity);
+            int width = GuidanceImageHelper.getScreenWidth(mActivity);
             // Poster height keeps the ad's aspect ratio at screen width, falling back to 350:750
             // when either side is 0, which also avoids dividing by zero. With width 1080 the
             // fallback gives 1080 * 350 / 750 = 504, and a 750x300 ad gives 1080 * 300 / 750 =
@@ -404,8 +404,8 @@ public class OverseaHomeAdapter extends BaseDataAdapter<Object> {
 
             // The panel height uses the same 350:750 ratio as the ad fallback, and the product
             // image takes half the screen width.
-            holder.itemPanel.getLayoutParams().height = GuidanceImageHelper.getWidth(mActivity) * 350 / 750;
-            holder.productImage.getLayoutParams().width = GuidanceImageHelper.getWidth(mActivity) / 2;
+            holder.itemPanel.getLayoutParams().height = GuidanceImageHelper.getScreenWidth(mActivity) * 350 / 750;
+            holder.productImage.getLayoutParams().width = GuidanceImageHelper.getScreenWidth(mActivity) / 2;
             holder.backgroundImage.setScaleType(ImageView.ScaleType.FIT_XY);
 
             view.setTag(holder);
@@ -539,7 +539,7 @@ public class OverseaHomeAdapter extends BaseDataAdapter<Object> {
 
             // Unlike bindItemView, the panel height is left as the layout defines it, and only the
             // product image width is fixed to half the screen.
-            holder.productImage.getLayoutParams().width = GuidanceImageHelper.getWidth(mActivity) / 2;
+            holder.productImage.getLayoutParams().width = GuidanceImageHelper.getScreenWidth(mActivity) / 2;
             holder.backgroundImage.setScaleType(ImageView.ScaleType.FIT_XY);
 
             view.setTag(holder);

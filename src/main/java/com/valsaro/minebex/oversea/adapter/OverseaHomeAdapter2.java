@@ -247,7 +247,7 @@ public class OverseaHomeAdapter2 extends BaseDataAdapter<Object> {
             }
             showProperties.put("ids", stringBuilder.toString());
             showProperties.put("e_name", "全球购_今日必看_专场曝光");
-            AnalyseManager.getInstance().onEvent("list_show", showProperties);
+            AnalyseManager.getInstance().trackEvent("list_show", showProperties);
             return itemIds.toString();
         }
         return null;
@@ -258,7 +258,7 @@ public class OverseaHomeAdapter2 extends BaseDataAdapter<Object> {
         // convertView.
         if (viewCache.get(position) == null) {
             ViewHolder holder;
-            int length = GuidanceImageHelper.getWidth(mActivity);
+            int length = GuidanceImageHelper.getScreenWidth(mActivity);
             int width = ads.width;
             int height = ads.height;
             int imageHeight;
@@ -370,7 +370,7 @@ public class OverseaHomeAdapter2 extends BaseDataAdapter<Object> {
             holder.img_out_of_time = (CustomImageView) convertView.findViewById(R.id.out_of_time_img);
             holder.img_background = (CustomImageView) convertView.findViewById(R.id.iv_item_background);
             // The product image is half the width reported by GuidanceImageHelper.
-            holder.img_product.getLayoutParams().width = GuidanceImageHelper.getWidth(mActivity) / 2;
+            holder.img_product.getLayoutParams().width = GuidanceImageHelper.getScreenWidth(mActivity) / 2;
             holder.img_background.setScaleType(ImageView.ScaleType.FIT_XY);
             convertView.setTag(holder);
         } else {
@@ -489,7 +489,7 @@ public class OverseaHomeAdapter2 extends BaseDataAdapter<Object> {
             holder.ll_label_container = (LinearLayout) convertView.findViewById(R.id.ll_label_container);
             holder.img_out_of_time = (CustomImageView) convertView.findViewById(R.id.out_of_time_img);
             holder.img_background = (CustomImageView) convertView.findViewById(R.id.iv_item_background);
-            holder.img_product.getLayoutParams().width = GuidanceImageHelper.getWidth(mActivity) / 2;
+            holder.img_product.getLayoutParams().width = GuidanceImageHelper.getScreenWidth(mActivity) / 2;
             holder.img_background.setScaleType(ImageView.ScaleType.FIT_XY);
             convertView.setTag(holder);
         } else {

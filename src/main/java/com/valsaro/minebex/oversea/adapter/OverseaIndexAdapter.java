@@ -29,7 +29,7 @@ import com.valsaro.minebex.oversea.remind.OverseaRouter;
 import com.valsaro.minebex.oversea.view.OverseaExposeButtonView;
 import com.valsaro.minebex.recyclerview.UnLimitLinearLayoutManager;
 import com.valsaro.minebex.utils.ImageLabelUtils;
-import com.valsaro.minebex.utils.StatsUtils;
+import com.valsaro.minebex.utils.AnalyticsUtils;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ads.AdsDispatcher;
 import com.valsaro.minebex.views.CustomImageView;
@@ -250,7 +250,7 @@ public class OverseaIndexAdapter extends BaseListAdapter<Object> {
                     map.put("位置", category + "-" + position);
                     map.put("标题", category + "-" + ads.title);
                     map.put("类别", category);
-                    StatsUtils.trackEvent("KGlobalIndexActivityClicks", map);
+                    AnalyticsUtils.onEventWithMap("KGlobalIndexActivityClicks", map);
 
                     Map<String, Object> analyseParams = new HashMap<String, Object>();
                     analyseParams.put("act_tabname", ads.title);
@@ -331,7 +331,7 @@ public class OverseaIndexAdapter extends BaseListAdapter<Object> {
                 map.put("位置", category + "-" + position);
                 map.put("标题", category + "-" + martShow.mTitle);
                 map.put("类别", category);
-                StatsUtils.trackEvent("KGlobalIndexBrandClicks", map);
+                AnalyticsUtils.onEventWithMap("KGlobalIndexBrandClicks", map);
 
                 Map<String, Object> analyseParams = new HashMap<String, Object>();
                 analyseParams.put("id", martShow.mBId);
@@ -524,7 +524,7 @@ public class OverseaIndexAdapter extends BaseListAdapter<Object> {
                 map.put("位置", category + "-" + position);
                 map.put("标题", category + "-" + hotItem.mTitle);
                 map.put("类别", category);
-                StatsUtils.trackEvent("KGlobalIndexProductClicks", map);
+                AnalyticsUtils.onEventWithMap("KGlobalIndexProductClicks", map);
 
                 Map<String, Object> analyseParams = new HashMap<String, Object>();
                 analyseParams.put("item_id", iId);

@@ -89,7 +89,7 @@ public class OverseaMartShowAdapter extends DoubleColumnAdapter<OverseaMartShow>
         }
         // Sets the picture height from half of GuidanceImageHelper's width less 3. For example, a
         // width of 1080 gives 538.
-        holder.pictureView.getLayoutParams().height = (GuidanceImageHelper.getWidth(mActivity) - 3) / 2;
+        holder.pictureView.getLayoutParams().height = (GuidanceImageHelper.getScreenWidth(mActivity) - 3) / 2;
         final OverseaMartShow show = mData.get(position);
         ImageLoader.with(mActivity).load(show.mImg).placeholderMiddle().middle().into(holder.pictureView);
         ImageLoader.with(mActivity).load(show.mCountryCircleIcon).into(holder.countryIcon);

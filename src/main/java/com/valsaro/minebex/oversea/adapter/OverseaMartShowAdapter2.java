@@ -26,7 +26,7 @@ import com.valsaro.minebex.oversea.model.OverseaMartShow;
 import com.valsaro.minebex.oversea.remind.OverseaRouter;
 import com.valsaro.minebex.utils.ImageLabelUtils;
 import com.valsaro.minebex.utils.RouteNavigator;
-import com.valsaro.minebex.utils.StatsUtils;
+import com.valsaro.minebex.utils.AnalyticsUtils;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.views.CustomImageView;
 import com.valsaro.minebex.views.PriceTextView;
@@ -267,14 +267,14 @@ public class OverseaMartShowAdapter2 extends BaseListAdapter<OverseaMartShow> {
 		        args.put("page", page);
 		        AnalyseManager.getTracker().onEvent("list_show", args);
 
-		        StatsUtils.onEventWithValue("KGlobalFlashsaleLastcrazyClicks", position);
+		        AnalyticsUtils.onEventWithValue("KGlobalFlashsaleLastcrazyClicks", position);
 	        }
             MobclickAgent.onEvent(mActivity, "kOverseaHotProductClick", tab);
 
             if(TextUtils.equals(tab, "最后疯抢")){
-                StatsUtils.onEvent("kGlobalsaleSecondskillProductClicks");//特卖抢购区
+                AnalyticsUtils.onEvent("kGlobalsaleSecondskillProductClicks");//特卖抢购区
             }else{
-                StatsUtils.onEvent("kGlobalsaleLastcrazyClicks");//特卖最后疯抢
+                AnalyticsUtils.onEvent("kGlobalsaleLastcrazyClicks");//特卖最后疯抢
             }
 
 	        MobclickAgent.onEvent(mActivity, "kOverseaHotProductClick", tab);
@@ -285,7 +285,7 @@ public class OverseaMartShowAdapter2 extends BaseListAdapter<OverseaMartShow> {
                 if(TimeUtils.timeSince(show.mBeginTime) < 0){
                     // Setting or cancelling a reminder needs a logged-in user; otherwise only the
                     // login screen opens.
-                    if (!AccountManager.isLogin()) {
+                    if (!AccountManager.isLoggedIn()) {
                         OverseaRouter.startLogin(mActivity);
                     } else {
                         // Toggles the current state. Both listeners must be set before such a
@@ -308,14 +308,14 @@ public class OverseaMartShowAdapter2 extends BaseListAdapter<OverseaMartShow> {
                     // A sold-out item with a mart show id only logs here; the row click is what
                     // opens the brand show.
                     if (show.mStock <= 0 && show.mMartOverseaShowId != 0) {
-                        StatsUtils.onEventWithLabel("KGlobalFlashsaleSecondskillProductClicks", tab);
+                        AnalyticsUtils.onEventWithLabel("KGlobalFlashsaleSecondskillProductClicks", tab);
                     }else{
                         openItem(show, position);
                         AnimatorSet recommendAnim = new AnimatorSet();
                         recommendAnim.playTogether(animator);
                         recommendAnim.start();
 
-                        StatsUtils.onEventWithLabel("KGlobalFlashsaleSecondskillProductClicks", tab);
+                        AnalyticsUtils.onEventWithLabel("KGlobalFlashsaleSecondskillProductClicks", tab);
                     }
                 }
 
@@ -323,10 +323,10 @@ public class OverseaMartShowAdapter2 extends BaseListAdapter<OverseaMartShow> {
                 if (show.mStock <= 0 && show.mMartOverseaShowId != 0) {
                     // Opens the brand show with this item as topId.
                     HBRouter.open(mActivity, String.format("minebex://bb/oversea/brandshow?mid=%d&topId=%d", show.mMartOverseaShowId, show.mIId));
-                    StatsUtils.onEventWithLabel("KGlobalFlashsaleSecondskillProductClicks", tab);
+                    AnalyticsUtils.onEventWithLabel("KGlobalFlashsaleSecondskillProductClicks", tab);
                 } else {
                     openItem(show, position);
-                    StatsUtils.onEventWithLabel("KGlobalFlashsaleSecondskillProductClicks", tab);
+                    AnalyticsUtils.onEventWithLabel("KGlobalFlashsaleSecondskillProductClicks", tab);
                 }
             }
      }

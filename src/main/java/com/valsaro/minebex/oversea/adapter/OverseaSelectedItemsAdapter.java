@@ -1,5 +1,6 @@
 package com.valsaro.minebex.oversea.adapter;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.Activity;
 import android.content.Context;
 import androidx.fragment.app.Fragment;
@@ -42,10 +43,10 @@ public class OverseaSelectedItemsAdapter extends HeaderFooterAdapter<AdsKids> {
     /**
      * Pixel sizes are converted from dp once per adapter instance.
      */
-    private int edgeMargin = GuidanceImageHelper.dip2px(AppHelper.getApplication(), 12);//边缘的margin  12dp
-    private int itemWidth = GuidanceImageHelper.dip2px(90);//90dp
-    private int itemSpacing = GuidanceImageHelper.dip2px(AppHelper.getApplication(), 13);//13dp
-    private int footerMargin = GuidanceImageHelper.dip2px(AppHelper.getApplication(), 18);//18dp
+    private int edgeMargin = DisplayUtils.dip2px(AppHelper.getApplication(), 12);//边缘的margin  12dp
+    private int itemWidth = DisplayUtils.dip2px(90);//90dp
+    private int itemSpacing = DisplayUtils.dip2px(AppHelper.getApplication(), 13);//13dp
+    private int footerMargin = DisplayUtils.dip2px(AppHelper.getApplication(), 18);//18dp
 
     private Ads ads;
     private Fragment fragment;
@@ -196,8 +197,7 @@ public class OverseaSelectedItemsAdapter extends HeaderFooterAdapter<AdsKids> {
             super(view);
             seeAllLayout = ((LinearLayout) view.findViewById(R.id.ll_see_all));
             // The see-all cell is 90dp wide and fills the row height.
-            seeAllParams = new LinearLayout.LayoutParams(GuidanceImageHelper.dip2px
-                    (mContext, 90), LinearLayout
+            seeAllParams = new LinearLayout.LayoutParams(DisplayUtils.dip2px(mContext, 90), LinearLayout
                     .LayoutParams.MATCH_PARENT);
         }
     }

@@ -39,7 +39,7 @@ public class OverseaThemeAdapter extends HeaderFooterAdapter<Ads> {
     public void onBindBasicItemView(RecyclerView.ViewHolder holder, int position) {
         final Ads ads = mData.get(position);
         // Each cell's width is GuidanceImageHelper's width split evenly across the columns.
-        int width = GuidanceImageHelper.getWidth(AppHelper.getApplication())/spanCount;
+        int width = GuidanceImageHelper.getScreenWidth(AppHelper.getApplication())/spanCount;
         int height;
         // When the ad carries both dimensions, the height keeps its aspect ratio. Multiplying
         // before dividing avoids losing precision in integer math. For example, a width of 540 and

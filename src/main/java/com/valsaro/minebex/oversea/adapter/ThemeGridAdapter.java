@@ -14,7 +14,7 @@ import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.oversea.R;
 import com.valsaro.minebex.oversea.remind.OverseaHelper;
 import com.valsaro.minebex.recyclerview.BaseHeaderFooterAdapter;
-import com.valsaro.minebex.utils.StatsUtils;
+import com.valsaro.minebex.utils.AnalyticsUtils;
 import com.valsaro.minebex.utils.ads.AdsDispatcher;
 
 import java.util.HashMap;
@@ -75,7 +75,7 @@ public class ThemeGridAdapter extends BaseHeaderFooterAdapter<Ads> {
                     Map params = new HashMap<>();
                     params.put("ad_name", ad.title);
                     analyseAdClick(position, "细分类目名称_点击", params);
-                    StatsUtils.recordEvent("KGlobalIndexGuidesceneClicks", ad.title);
+                    AnalyticsUtils.onEventWithLabel("KGlobalIndexGuidesceneClicks", ad.title);
                 }
             });
         }
@@ -94,7 +94,7 @@ public class ThemeGridAdapter extends BaseHeaderFooterAdapter<Ads> {
                     Map params = new HashMap<>();
                     params.put("ad_name", ads.title);
                     analyseAdClick(position, "细分类目名称_点击", params);
-                    StatsUtils.recordEvent("KGlobalIndexGuidesceneClicks", ads.title);
+                    AnalyticsUtils.onEventWithLabel("KGlobalIndexGuidesceneClicks", ads.title);
                 }
             });
         }

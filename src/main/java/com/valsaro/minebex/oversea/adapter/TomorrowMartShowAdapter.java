@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.valsaro.minebex.oversea.model.OverseaMartShow;
 import com.valsaro.minebex.oversea.remind.OverseaRouter;
-import com.valsaro.minebex.utils.StatsUtils;
+import com.valsaro.minebex.utils.AnalyticsUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -29,7 +29,7 @@ public class TomorrowMartShowAdapter extends MartShowAdapter {
         params.put("item_id", show.mIId);
         params.put("tab_name", tabName);
         analyse(position, "商品点击", params);
-        StatsUtils.recordEvent("KGlobalFineClassifyEachProductClicks", show.mTitle);
+        AnalyticsUtils.onEventWithLabel("KGlobalFineClassifyEachProductClicks", show.mTitle);
         OverseaRouter.openMartShowProduct(mActivity, show.mIId, show.mVid,
                 null, 0,false, null, null, null, -1, -1);
 

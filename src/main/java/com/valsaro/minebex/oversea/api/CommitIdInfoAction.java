@@ -34,7 +34,7 @@ public class CommitIdInfoAction extends AbstractAction<ContentModel> {
         VerifyCardNumberRequest request = new VerifyCardNumberRequest();
         request.mEntityParams.put("name", certificateInfo.mName);
         // Only the ID number is encrypted; the name is sent as given.
-        String enc = SecurityUtils.encrypt(certificateInfo.mNumber);
+        String enc = SecurityUtils.desEncrypt(certificateInfo.mNumber);
         request.mEntityParams.put("number", enc);
         // Images are sent only when both sides are present, joined as "front;back", for example
         // "a.jpg;b.jpg".

@@ -70,7 +70,7 @@ public class GuidanceImageHelper extends CommonUtils{
                                             final Context context) {
         //需要先移除iv_slogan避免重复添加
         listView.getRefreshableView().removeFooterView(iv_slogan);
-        int width = getWidth(AppHelper.getApplication());
+        int width = GuidanceImageHelper.getScreenWidth(AppHelper.getApplication());
         if (guidance == null) {
             if(ConfigManager.getInstance().getOverseaGuidances() != null){
                 guidance = ConfigManager.getInstance().getOverseaGuidances();
@@ -133,7 +133,7 @@ public class GuidanceImageHelper extends CommonUtils{
      */
     public static void attachGuidanceCompletedFooter(RecyclerListAdapter adapter, final ImageView iv_slogan,
                                             final Context context) {
-        int width = getWidth(AppHelper.getApplication());
+        int width = GuidanceImageHelper.getScreenWidth(AppHelper.getApplication());
         if(guidance == null){
             if(ConfigManager.getInstance().getOverseaGuidances() != null){
                 guidance = ConfigManager.getInstance().getOverseaGuidances();

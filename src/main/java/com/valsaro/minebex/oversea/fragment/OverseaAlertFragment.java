@@ -236,7 +236,7 @@ public class OverseaAlertFragment extends BaseFragment {
      * retries through this same method.
      */
     protected void loadData() {
-        if (AccountManager.isLogin()) {
+        if (AccountManager.isLoggedIn()) {
             requestData(false);
         } else {
             OverseaRouter.redirectIfNotLogin(getActivity());

@@ -14,7 +14,7 @@ import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageLoadListener;
-import com.valsaro.minebex.oversea.util.DensityUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.ads.AdsDispatcher;
 
 @Deprecated
@@ -52,7 +52,7 @@ public class OverseaBulltinsFragment extends BaseFragment{
 				// empty.
 				if(loadedObj != null && loadedObj instanceof Bitmap){
 					Bitmap bmp = (Bitmap) loadedObj;
-					int height = DensityUtils.dp2px(12.0F);
+					int height = DisplayUtils.dp2px(12.0F);
 					// The width keeps the bitmap's aspect ratio at a 12dp height. At 36px height,
 					// a 200x50 bitmap gets 200*36/50 = 144px. Integer division drops the fraction.
 					int width = bmp.getWidth() * height / bmp.getHeight();

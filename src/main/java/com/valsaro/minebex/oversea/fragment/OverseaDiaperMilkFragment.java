@@ -9,7 +9,7 @@ import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.valsaro.minebex.adapter.BaseListAdapter;
 import com.valsaro.minebex.analyse.annotation.AnalysePage;
 import com.valsaro.minebex.frame.FrameFragment;
-import com.valsaro.minebex.frame.PageRequest;
+import com.valsaro.minebex.frame.PageRequest2;
 import com.valsaro.minebex.frame.viewstrategy.ListViewTemplate;
 import com.valsaro.minebex.frame.viewstrategy.ViewTemplate;
 import com.valsaro.minebex.activity.BaseActivity;
@@ -19,8 +19,8 @@ import com.valsaro.minebex.oversea.adapter.OverseaDiaperMilkAdapter;
 import com.valsaro.minebex.oversea.model.OverseaDiaperMilkModel;
 import com.valsaro.minebex.oversea.module.groupbuy.model.OverseaMartShow;
 import com.valsaro.minebex.oversea.request.GetOverseaDiaperMilkRequest;
-import com.valsaro.minebex.utils.SharedPrefUtils;
-import com.valsaro.minebex.utils.DateUtils;
+import com.valsaro.minebex.utils.PrefUtils;
+import com.valsaro.minebex.utils.TimeUtils;
 
 import java.util.ArrayList;
 
@@ -84,7 +84,7 @@ public class OverseaDiaperMilkFragment extends FrameFragment {
             }
 
             @Override
-            protected PageRequest<OverseaDiaperMilkModel> createPageRequest(int page) {
+            protected PageRequest2<OverseaDiaperMilkModel> createPageRequest(int page) {
                 return new GetOverseaDiaperMilkRequest(page, category, subCategory, sort);
             }
 
@@ -119,8 +119,8 @@ public class OverseaDiaperMilkFragment extends FrameFragment {
 
                             // Records in device time when the first page last loaded, under the
                             // key "oversea_refresh".
-                            SharedPrefUtils.setLong(getActivity(), "oversea_refresh",
-                                    DateUtils.getDeviceTime());
+                            PrefUtils.setLong(getActivity(), "oversea_refresh",
+                                    TimeUtils.getServerTimeMillis());
                         } else {
                             listView.onLoadMoreCompleted();
                             adapter.append(model.mOverseaItems);

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.oversea.fragment;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -65,7 +66,7 @@ public class OverseaHomeBigFragment extends FrameFragment implements AutoLoadMor
     private AutoLoadMoreListView mAutoLoadMoreListView;
     private OverseaGuidance mOverseaGuidance;
     private CustomImageView mFooterSlogan;
-    private int margin = GuidanceImageHelper.dip2px(AppHelper.getApplication(), 9);
+    private int margin = DisplayUtils.dip2px(AppHelper.getApplication(), 9);
     private int mTotalNum;
     private View.OnClickListener mlistener = new View.OnClickListener() {
 
@@ -193,7 +194,7 @@ public class OverseaHomeBigFragment extends FrameFragment implements AutoLoadMor
         }
 
         // Everything that sizes the footer reads this width, so it must be set before initview().
-        mScreenWidth = GuidanceImageHelper.getWidth(AppHelper.getApplication());
+        mScreenWidth = GuidanceImageHelper.getScreenWidth(AppHelper.getApplication());
         // Registration lets onEventMainThread(AdEvent) receive posts.
         EventBus.getDefault().register(this);
     }

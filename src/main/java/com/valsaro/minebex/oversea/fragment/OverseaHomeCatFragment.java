@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.valsaro.android.ads.annotation.AdsHandler;
-import com.valsaro.android.ads.annotation.AdsParam;
+import com.valsaro.android.ads.annotation.AdsField;
 import com.valsaro.android.ads.annotation.AdsSchema;
 import com.valsaro.minebex.account.UserSessionManager;
 import com.valsaro.minebex.ad.Ads;
@@ -41,7 +41,7 @@ import de.greenrobot.event.EventBus;
 /**
  * 首页各个品类的展示的fragment
  */
-@AdsSchema(ids = {96, 94, 187, 188, 192})
+@AdsSchema(value = {96, 94, 187, 188, 192})
 @PageAnalyse
 public class OverseaHomeCatFragment extends BaseFragment {
 
@@ -57,7 +57,7 @@ public class OverseaHomeCatFragment extends BaseFragment {
     GetOverseaHomeCatInfoRequest mRequest;
     float mScrollOffset = 0;    //记录recyclerView最近一次纵向滑动的距离
 
-    @AdsParam
+    @AdsField
     private String mCategory;
 
     private String mTitle;

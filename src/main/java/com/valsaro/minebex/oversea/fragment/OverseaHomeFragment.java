@@ -1,5 +1,6 @@
 package com.valsaro.minebex.oversea.fragment;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -23,8 +24,8 @@ import com.minebex.android.hbrouter.HBRouter;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.android.ads.annotation.AdsField;
-import com.valsaro.android.ads.annotation.AdsPage;
-import com.valsaro.android.ads.annotation.AdsSlot;
+import com.valsaro.android.ads.annotation.AdsSchema;
+import com.valsaro.android.ads.annotation.AdsHandler;
 import com.valsaro.minebex.AppHelper;
 import com.valsaro.minebex.account.UserManager;
 import com.valsaro.minebex.ad.Ads;
@@ -56,7 +57,7 @@ import com.valsaro.minebex.oversea.module.home.HomeTodayBrandAdapter;
 import com.valsaro.minebex.oversea.request.GetOverseaHomeInfRequest;
 import com.valsaro.minebex.oversea.view.GridSpacingDecoration;
 import com.valsaro.minebex.utils.AnalyticsUtils;
-import com.valsaro.minebex.utils.ConditionUtils;
+import com.valsaro.minebex.utils.Conditions;
 import com.valsaro.minebex.utils.DeviceInfo;
 import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.utils.TimeUtils;
@@ -79,9 +80,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-@AdsPage(
-        slots = {125, 45, 349, 375, 380, 378},
-        extraSlots = {187, 192, 399})
+@AdsSchema(
+        value = {125, 45, 349, 375, 380, 378,
+        187, 192, 399})
 @PageTrack2
 public class OverseaHomeFragment extends BaseFragment implements AutoLoadMoreListView.OnExtraTouchListener, PullToRefreshBase.OnShowTopListener, TopBarCallback {
 
@@ -140,7 +141,7 @@ public class OverseaHomeFragment extends BaseFragment implements AutoLoadMoreLis
     /**
      * 底部间隙
      */
-    private int margin = GuidanceImageHelper.dip2px(AppHelper.getApplication(), 8f);
+    private int margin = DisplayUtils.dip2px(AppHelper.getApplication(), 8f);
     private int mScreenWidth;
     private Map<String, String> mAnalyMap = new HashMap<>();
 
@@ -182,7 +183,7 @@ public class OverseaHomeFragment extends BaseFragment implements AutoLoadMoreLis
             // as given.
             mApiUrl = preProcessUrl(mApiUrl);
         }
-        mScreenWidth = GuidanceImageHelper.getWidth(AppHelper.getApplication());
+        mScreenWidth = GuidanceImageHelper.getScreenWidth(AppHelper.getApplication());
         if (ConfigManager.getInstance().getOverseaGuidances() != null) {
             mOverseaGuidance = ConfigManager.getInstance().getOverseaGuidances();
         } else {
@@ -444,7 +445,7 @@ public class OverseaHomeFragment extends BaseFragment implements AutoLoadMoreLis
         super.onDestroyView();
     }
 
-    @AdsSlot(id = 125)
+    @AdsHandler(id = 125)
     protected void showSecKillPanel(List<Ads> ads) {
         // Passing null means "show what is cached". A non-null list replaces the cache. initview
         // calls this with null so cached ads appear before the network answers.
@@ -462,7 +463,7 @@ public class OverseaHomeFragment extends BaseFragment implements AutoLoadMoreLis
             mEmptyView.setVisibility(View.GONE);
             mFlSecKillPanel.setVisibility(View.VISIBLE);
             //动态调整模块的宽高
-            int screenWidth = GuidanceImageHelper.getWidth(getActivity());
+            int screenWidth = GuidanceImageHelper.getScreenWidth(getActivity());
             // Each half of the panel is half the screen wide, with height at 400/750 of the screen
             // width. For example, 1080 px wide gives 540 × 576.
             int itemHeight = screenWidth * 400 / 750;
@@ -479,7 +480,7 @@ public class OverseaHomeFragment extends BaseFragment implements AutoLoadMoreLis
             RelativeLayout.LayoutParams trlp = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // The timer sits a fifth of the screen width plus 6dp from the left, and 1/17 of the
             // item height from the top. On a 1080 px screen that is 216 px + 6dp and 33 px.
-            trlp.setMargins(screenWidth / 5 + GuidanceImageHelper.dip2px(6f), itemHeight / 17, 0, 0);
+            trlp.setMargins(screenWidth / 5 + DisplayUtils.dip2px(6f), itemHeight / 17, 0, 0);
             mTimerView.setLayoutParams(trlp);
             // An end of 0 or less means no countdown, so the timer is hidden. The timer is started
             // only when getLeftTime reports more than 10 left. When it finishes, slot 125 is
@@ -491,7 +492,7 @@ public class OverseaHomeFragment extends BaseFragment implements AutoLoadMoreLis
                     mTimerView.setOnCountingTimerListener(new CountingTimerView.OnCountingTimerListener() {
                         @Override
                         public void onFinish() {
-                            AdsLoader.load(125).refresh();
+                            AdsLoader.create(125).load();
                         }
                     });
                 } else if (TimeUtils.getLeftTime(leftAds.end) > 0) {
@@ -537,11 +538,11 @@ public class OverseaHomeFragment extends BaseFragment implements AutoLoadMoreLis
         mRvDialyShopping.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         GridSpacingDecoration itemDecoration = new GridSpacingDecoration.SpacingBuilder()
                 .setDividerColor(R.color.white)
-                .setVerticalSpacing(GuidanceImageHelper.dip2px(12f)) // 上下之间间距
+                .setVerticalSpacing(DisplayUtils.dip2px(12f)) // 上下之间间距
                 .setHorizontalSpacing(0)// 左右之间间距0
-                .setLeftMargin(GuidanceImageHelper.dip2px(6f)) // 左边距
-                .setRightMargin(GuidanceImageHelper.dip2px(12f)) // 右边距
-                .setTopMargin(GuidanceImageHelper.dip2px(12f)) // 上边距
+                .setLeftMargin(DisplayUtils.dip2px(6f)) // 左边距
+                .setRightMargin(DisplayUtils.dip2px(12f)) // 右边距
+                .setTopMargin(DisplayUtils.dip2px(12f)) // 上边距
                 .build();
         mRvDialyShopping.addItemDecoration(itemDecoration);
     }
@@ -552,19 +553,19 @@ public class OverseaHomeFragment extends BaseFragment implements AutoLoadMoreLis
         mRvTodayBrand.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         GridSpacingDecoration itemDecoration = new GridSpacingDecoration.SpacingBuilder()
                 .setDividerColor(R.color.white)
-                .setVerticalSpacing(GuidanceImageHelper.dip2px(12f)) // 上下之间间距
-                .setRightMargin(GuidanceImageHelper.dip2px(12f)) // 右边距
+                .setVerticalSpacing(DisplayUtils.dip2px(12f)) // 上下之间间距
+                .setRightMargin(DisplayUtils.dip2px(12f)) // 右边距
                 .setHorizontalSpacing(0)// 左右之间间距0
-                .setLeftMargin(GuidanceImageHelper.dip2px(6f)) // 左边距
-                .setTopMargin(GuidanceImageHelper.dip2px(12f)) // 上边距
+                .setLeftMargin(DisplayUtils.dip2px(6f)) // 左边距
+                .setTopMargin(DisplayUtils.dip2px(12f)) // 上边距
                 .build();
         mRvTodayBrand.addItemDecoration(itemDecoration);
     }
 
-    @AdsSlot(id = 375)
+    @AdsHandler(id = 375)
     public void showDialyShopping(List<Ads> ads) {
         // Daily shopping needs at least four ads. Today-brand, below, needs only three.
-        if (ConditionUtils.hasItems(ads) && ads.size() > 3) {
+        if (Conditions.isNonEmpty(ads) && ads.size() > 3) {
             mTvDialyShopping.setVisibility(View.VISIBLE);
             mRvDialyShopping.setVisibility(View.VISIBLE);
             HomeDailyShoppingAdapter adapter = new HomeDailyShoppingAdapter(getContext(), ads);
@@ -575,9 +576,9 @@ public class OverseaHomeFragment extends BaseFragment implements AutoLoadMoreLis
         }
     }
 
-    @AdsSlot(id = 380)
+    @AdsHandler(id = 380)
     public void showTodayBrand(List<Ads> ads) {
-        if (ConditionUtils.hasItems(ads) && ads.size() >= 3) {
+        if (Conditions.isNonEmpty(ads) && ads.size() >= 3) {
             mTvTodayBrand.setVisibility(View.VISIBLE);
             mRvTodayBrand.setVisibility(View.VISIBLE);
             HomeTodayBrandAdapter adapter = new HomeTodayBrandAdapter(getContext(), ads);
@@ -591,7 +592,7 @@ public class OverseaHomeFragment extends BaseFragment implements AutoLoadMoreLis
     /**
      * 热卖单品
      */
-    @AdsSlot(id = 399)
+    @AdsHandler(id = 399)
     protected void showActivityPanel(List<Ads> ads) {
         // A null or empty delivery is ignored, so the adapter keeps its previous ads.
         if (ads != null && !ads.isEmpty()) {
@@ -608,9 +609,9 @@ public class OverseaHomeFragment extends BaseFragment implements AutoLoadMoreLis
         return goodsView;
     }
 
-    @AdsSlot(id = 187)
+    @AdsHandler(id = 187)
     protected void showFourPitsView(List<Ads> ads) {
-        if (ConditionUtils.hasItems(ads)) {
+        if (Conditions.isNonEmpty(ads)) {
             // Trimmed against 4, the span count of the grid, before the same list goes to the
             // adapter.
             GuidanceImageHelper.trimListToMultiple(ads, 4);
@@ -632,9 +633,9 @@ public class OverseaHomeFragment extends BaseFragment implements AutoLoadMoreLis
         return goodsView;
     }
 
-    @AdsSlot(id = 192)
+    @AdsHandler(id = 192)
     protected void showTwoPitsView(List<Ads> ads) {
-        if (ConditionUtils.hasItems(ads)) {
+        if (Conditions.isNonEmpty(ads)) {
             // Trimmed against 2, the span count of this grid, before the adapter gets the list.
             GuidanceImageHelper.trimListToMultiple(ads, 2);
             mFlTwoPitsPanel.setVisibility(View.VISIBLE);
@@ -652,7 +653,7 @@ public class OverseaHomeFragment extends BaseFragment implements AutoLoadMoreLis
         return adsLoopView;
     }
 
-    @AdsSlot(id = 45)
+    @AdsHandler(id = 45)
     private void showLoopAds(List<Ads> ads) {
         // A non-empty list is cached. A null or empty one falls back to the cache, so an empty
         // delivery never wipes the stored loop ads.
@@ -674,9 +675,9 @@ public class OverseaHomeFragment extends BaseFragment implements AutoLoadMoreLis
     /**
      * 插入背景图，第一个热门活动
      */
-    @AdsSlot(id = 349)
+    @AdsHandler(id = 349)
     private void showHotAdsView(List<Ads> ads) {
-        if (ConditionUtils.isListEmpty(ads)) {
+        if (Conditions.isEmpty(ads)) {
             mLlHotBanner.setVisibility(View.GONE);
         } else {
             mLlHotBanner.setVisibility(View.VISIBLE);
@@ -689,7 +690,7 @@ public class OverseaHomeFragment extends BaseFragment implements AutoLoadMoreLis
                 if (banner.height == 0 || banner.width == 0) {
                     continue;
                 }
-                int screenWidth = GuidanceImageHelper.getWidth(getContext());//屏幕宽度
+                int screenWidth = GuidanceImageHelper.getScreenWidth(getContext());//屏幕宽度
                 int imgH = banner.height * screenWidth / banner.width;//按比例高度
                 AdImageView adsImage = new AdImageView(getContext());
                 adsImage.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -702,9 +703,9 @@ public class OverseaHomeFragment extends BaseFragment implements AutoLoadMoreLis
         }
     }
 
-    @AdsSlot(id = 378)
+    @AdsHandler(id = 378)
     private void showSecondHotAdsView(List<Ads> ads) {
-        if (ConditionUtils.isListEmpty(ads)) {
+        if (Conditions.isEmpty(ads)) {
             mLlSecondHotAds.setVisibility(View.GONE);
         } else {
             mLlSecondHotAds.setVisibility(View.VISIBLE);
@@ -715,7 +716,7 @@ public class OverseaHomeFragment extends BaseFragment implements AutoLoadMoreLis
                 if (banner.height == 0 || banner.width == 0) {
                     continue;
                 }
-                int screenWidth = GuidanceImageHelper.getWidth(getContext());//屏幕宽度
+                int screenWidth = GuidanceImageHelper.getScreenWidth(getContext());//屏幕宽度
                 int imgH = banner.height * screenWidth / banner.width;//按比例高度
                 AdImageView adsImage = new AdImageView(getContext());
                 adsImage.setScaleType(ImageView.ScaleType.FIT_XY);

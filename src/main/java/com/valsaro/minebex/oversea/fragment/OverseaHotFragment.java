@@ -21,7 +21,7 @@ import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.account.MinebexUserInfo;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.ad.Ads;
-import com.valsaro.minebex.ad.AdsUpdateEvent;
+import com.valsaro.minebex.ad.AdsEvent;
 import com.valsaro.minebex.ad.MineBexAdsManager;
 import com.valsaro.minebex.adapter.BaseListAdapter;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
@@ -46,7 +46,7 @@ import com.valsaro.minebex.oversea.remind.ReminderToast;
 import com.valsaro.minebex.oversea.request.GetOverseaPromotionRequest;
 import com.valsaro.minebex.tracking.TrackingReporter;
 import com.valsaro.minebex.utils.JsonUtils;
-import com.valsaro.minebex.utils.StatsUtils;
+import com.valsaro.minebex.utils.AnalyticsUtils;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.ads.AdsDispatcher;
@@ -387,7 +387,7 @@ public class OverseaHotFragment extends BaseFragment {
                         Map<String, String> eventMap = new HashMap<>();
                         eventMap.put("page", ad.title);
                         analyse("广告位_点击", eventMap);
-                        StatsUtils.count("KGlobalFlashsaleTopBannerClicks",ad.title);
+                        AnalyticsUtils.onEventWithLabel("KGlobalFlashsaleTopBannerClicks",ad.title);
                         AdsDispatcher.handleClick(ad, getActivity());
                     }
                 });
@@ -399,8 +399,8 @@ public class OverseaHotFragment extends BaseFragment {
      * EventBus invokes this on the main thread. Only enabled updates for the top-banner ad type
      * rebuild the banners.
      */
-    public void onEventMainThread(AdsUpdateEvent event) {
-        if (event.enabled && MineBexAdsManager.AdsType.OverseaShangouTopBanners == event.type) {
+    public void onEventMainThread(AdsEvent event) {
+        if (event.success && MineBexAdsManager.AdsType.OverseaShangouTopBanners == event.adsType) {
             loadTopBanners();
         }
     }

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.oversea.fragment;
 
+import com.valsaro.minebex.utils.DeviceInfo;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -44,7 +45,7 @@ import com.valsaro.minebex.oversea.model.OverseaSearchWords;
 import com.valsaro.minebex.oversea.view.AdClickListener;
 import com.valsaro.minebex.oversea.view.OverseaTimeAreaHeader;
 import com.valsaro.minebex.oversea.view.TimeAdPageChangeListener;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.views.EmptyView;
 import com.valsaro.minebex.views.MotionTrackListView;
@@ -62,7 +63,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-@AdsSchema(types = {415, 416})
+@AdsSchema(value = {415, 416})
 @PageAnalyse
 public class OverseaNewHomeFragment extends BaseFragment implements AutoLoadMoreListView.OnExtraTouchListener, PullToRefreshBase.OnShowTopListener {
 
@@ -166,7 +167,7 @@ public class OverseaNewHomeFragment extends BaseFragment implements AutoLoadMore
 
         // On low-memory devices, image loading is paused during a fling and resumed at idle. Pause
         // and resume use the same activity object as key, so they must stay paired.
-        if (DeviceInfoUtils.isLowMemoryDevice()) {
+        if (DeviceInfo.isLowMachine()) {
             // 快速滑动时暂停图片加载，停止后恢复
             scrolllistener.extraScrollListener = new AbsListView.OnScrollListener() {
                 @Override
@@ -237,7 +238,7 @@ public class OverseaNewHomeFragment extends BaseFragment implements AutoLoadMore
     /**
      * 设置listview 顶部的热门广告
      */
-    @AdsHandler(type = 415)
+    @AdsHandler(id = 415)
     private void showHotAdsView(List<Ads> ads) {
         if (mHeaderView != null) {
             // The ads layout is only ever made visible here, never hidden. bindAds still receives
@@ -252,7 +253,7 @@ public class OverseaNewHomeFragment extends BaseFragment implements AutoLoadMore
     /**
      * 设置listview 顶部的三个banner，不足三个时隐藏
      */
-    @AdsHandler(type = 416)
+    @AdsHandler(id = 416)
     private void showAdThreeBanner(List<Ads> ads) {
         if (mHeaderView != null) {
             // Fewer than three ads hides the row. Only the first three of a longer list are shown.
@@ -433,7 +434,7 @@ public class OverseaNewHomeFragment extends BaseFragment implements AutoLoadMore
                     && topImage.mHeight >= 0) {
                 header.topImageView.setVisibility(View.VISIBLE);
                 // 按屏幕宽度等比缩放图片高度
-                float scale = (float) DeviceInfoUtils.getScreenWidth(header.getContext()) / topImage.mWidth;
+                float scale = (float) DeviceInfo2.getScreenWidth(header.getContext()) / topImage.mWidth;
                 int topImageHeight = (int) (topImage.mHeight * scale);
                 header.topImageView.getLayoutParams().height = topImageHeight;
                 header.topImageView.requestLayout();
@@ -514,7 +515,7 @@ public class OverseaNewHomeFragment extends BaseFragment implements AutoLoadMore
             map.put("tab", model.mTitle);
             map.put("e_name", "整点秒杀商品");
             map.put("router", "bb/oversea/home");
-            AnalyseManager.getInstance().onEvent("list_show", map);
+            AnalyseManager.getInstance().trackEvent("list_show", map);
         }
     }
 

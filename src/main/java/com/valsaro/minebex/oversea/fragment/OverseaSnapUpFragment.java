@@ -27,7 +27,7 @@ import com.valsaro.minebex.oversea.model.TimeSlots;
 import com.valsaro.minebex.oversea.remind.OverseaHelper;
 import com.valsaro.minebex.oversea.request.GetOverseaPromotionRequest;
 import com.valsaro.minebex.utils.JsonUtils;
-import com.valsaro.minebex.utils.StatsUtils;
+import com.valsaro.minebex.utils.AnalyticsUtils;
 import com.valsaro.minebex.utils.FontManager;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.views.EmptyView;
@@ -56,7 +56,7 @@ public class OverseaSnapUpFragment extends BaseFragment implements StyledPagerSl
         @Override
         public void onPageSelected(int position) {
             if (pagerAdapter != null) {
-                StatsUtils.trackEvent("KGlobalFlashsaleSecondskillTimeTabClicks", "" + pagerAdapter.getPageTitle(position));
+                AnalyticsUtils.onEventWithLabel("KGlobalFlashsaleSecondskillTimeTabClicks", "" + pagerAdapter.getPageTitle(position));
             }
             currentPosition = position;
         }

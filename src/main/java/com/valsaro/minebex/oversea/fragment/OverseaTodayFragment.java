@@ -14,7 +14,7 @@ import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.account.UserSessionManager;
 import com.valsaro.minebex.ad.Ads;
-import com.valsaro.minebex.ad.AdsUpdateEvent;
+import com.valsaro.minebex.ad.AdsEvent;
 import com.valsaro.minebex.ad.MineBexAdsManager;
 import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.core.ActionCallback;
@@ -216,8 +216,8 @@ public class OverseaTodayFragment extends BaseFragment implements ViewUpdateCall
      * EventBus delivers this on the main thread because of the method name, so views can be
      * touched directly.
      */
-    public void onEventMainThread(AdsUpdateEvent event){
-        if(event.updated){
+    public void onEventMainThread(AdsEvent event){
+        if(event.success){
             // Both Oversea and OverseaTomorrow updates rebuild the header, which shows only
             // Oversea ads.
             if(MineBexAdsManager.AdsType.Oversea == event.adsType || MineBexAdsManager.AdsType.OverseaTomorrow == event.adsType){

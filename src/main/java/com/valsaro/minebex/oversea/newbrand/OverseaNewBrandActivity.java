@@ -33,7 +33,7 @@ import com.valsaro.minebex.oversea.newbrand.presenter.BrandPresenterImpl;
 import com.valsaro.minebex.oversea.utils.OverseaUiUtils;
 import com.valsaro.minebex.oversea.view.DividerItemDecoration;
 import com.valsaro.minebex.oversea.view.StableGridLayoutManager;
-import com.valsaro.minebex.recyclerview.GridHeaderSpanSizeLookup;
+import com.valsaro.minebex.recyclerview.HeaderFooterSpanSizeLookup;
 import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.views.BackToTopButton;
 import com.valsaro.minebex.views.EmptyView;
@@ -189,11 +189,11 @@ public class OverseaNewBrandActivity extends BaseSwipeBackActivity implements Ne
         // NewBrandModels event use recyclerView and layoutManager, so this must run before they
         // do.
         recyclerView = mPullToRefreshRecyclerView.getRefreshableView();
-        // Two columns, with GridHeaderSpanSizeLookup choosing the span for each position.
+        // Two columns, with HeaderFooterSpanSizeLookup choosing the span for each position.
         layoutManager = new GridLayoutManager(OverseaNewBrandActivity.this, 2);
         layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        layoutManager.setSpanSizeLookup(new GridHeaderSpanSizeLookup(recyclerView));
+        layoutManager.setSpanSizeLookup(new HeaderFooterSpanSizeLookup(recyclerView));
         DividerItemDecoration.Builder builder = new DividerItemDecoration.Builder();
         builder.hasDeagleEye = true;
         builder.spacing = 1;
@@ -213,7 +213,7 @@ public class OverseaNewBrandActivity extends BaseSwipeBackActivity implements Ne
         GridLayoutManager layoutManager = new StableGridLayoutManager(this, 1);
         layoutManager.setOrientation(GridLayoutManager.HORIZONTAL);
         mNsRecyclerView.setLayoutManager(layoutManager);
-        layoutManager.setSpanSizeLookup(new GridHeaderSpanSizeLookup(mNsRecyclerView));
+        layoutManager.setSpanSizeLookup(new HeaderFooterSpanSizeLookup(mNsRecyclerView));
         mNsRecyclerView.addItemDecoration(new DividerItemDecoration.Builder()
                 .build());
         recyclerView.addOnScrollListener(scrollListener);

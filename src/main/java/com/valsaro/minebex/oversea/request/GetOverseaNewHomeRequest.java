@@ -3,13 +3,13 @@ package com.valsaro.minebex.oversea.request;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.net.BaseApiRequest;
 import com.valsaro.minebex.oversea.model.HomeList;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 
 public class GetOverseaNewHomeRequest extends BaseApiRequest<HomeList> {
     /**
      * Read once when the class loads. Every URL built by this class carries the same version.
      */
-    private static final int versionNumber = DeviceInfoUtils.getVersionNumber(AppGlobals.getApplication());
+    private static final int versionNumber = DeviceInfo2.getVersionCode(AppGlobals.getApplication());
 
     public GetOverseaNewHomeRequest() {
         setApiType(1);

@@ -16,12 +16,12 @@ import com.valsaro.minebex.hbhotplugui.util.HotPlugMapper;
 import com.valsaro.minebex.model.OverseaGuidance;
 import com.valsaro.minebex.recyclerview.utils.LayoutUtils;
 import com.valsaro.minebex.utils.BitmapUtils;
-import com.valsaro.minebex.utils.ScreenUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 
 import java.io.File;
 import java.util.Map;
 
-public final class OverseaUiUtils extends ScreenUtils {
+public final class OverseaUiUtils extends DisplayUtils {
 
     /**
      * Returns filePath unless the image exceeds 640 * 1024 = 655360 pixels and a downsampled copy

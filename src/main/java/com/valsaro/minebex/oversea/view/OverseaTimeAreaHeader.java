@@ -18,7 +18,7 @@ import com.valsaro.minebex.oversea.R;
 import com.valsaro.minebex.oversea.model.OverseaHomeTimeAdModel;
 import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.DefaultImageRes;
-import com.valsaro.minebex.views.HotSpotImageView;
+import com.valsaro.minebex.views.HotspotImageView;
 
 import java.util.List;
 
@@ -123,7 +123,7 @@ public final class OverseaTimeAreaHeader extends LinearLayout
 
 	        // Ads without size or image are skipped, so the container can be visible yet empty.
 	        if ((ad != null) && (ad.width != 0) && (ad.height != 0) && (!TextUtils.isEmpty(ad.img))) {
-	          HotSpotImageView imageView = new HotSpotImageView(context);
+	          HotspotImageView imageView = new HotspotImageView(context);
 	          imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 
 	          // Height is derived from the ad's own width and height, both checked nonzero above.

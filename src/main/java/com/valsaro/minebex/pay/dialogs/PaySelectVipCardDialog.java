@@ -31,7 +31,7 @@ import com.valsaro.minebex.fragment.BaseDialogFragment;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.pay.model.PayVipSelectModel;
 import com.valsaro.minebex.utils.AppUtils3;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.GsonUtils;
 import com.valsaro.minebex.utils.TextFormatUtils;
 import com.valsaro.minebex.utils.ViewUtils;
@@ -319,7 +319,7 @@ public class PaySelectVipCardDialog extends BaseDialogFragment {
                 PayVipSelectModel.Profit profit = profits.get(i);
                 View view = LayoutInflater.from(getActivity()).inflate(R.layout.trade_pay_select_vip_card_profit_item, profitContainer, false);
                 ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-                layoutParams.width = (DeviceInfoUtils.getScreenWidth(getActivity()) / 3);
+                layoutParams.width = (DeviceInfo2.getScreenWidth(getActivity()) / 3);
                 layoutParams.height = (int) ((1f * layoutParams.width) * 0.74f);
                 view.setLayoutParams(layoutParams);
                 TextView tvTitle = view.findViewById(R.id.trade_tv_title);

@@ -5,7 +5,7 @@ import android.os.CountDownTimer;
 import android.text.TextUtils;
 
 import com.minebex.common.analyse.AnalyseManager;
-import com.minebex.common.share.util.ToastUtils;
+import com.minebex.common.share.util.ShareUtils;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.cart.utils.CartUtils;
 import com.valsaro.minebex.config.ConfigManager;
@@ -621,7 +621,7 @@ public final class TradeNewManager {
                 holder.status = 1;
                 // A failed process reply is shown as a toast right away. The callback still
                 // receives status 1, but with no message.
-                ToastUtils.showToast(AppGlobals.getApplication(), payListModel.message);
+                ShareUtils.showToast(AppGlobals.getApplication(), payListModel.message);
             }
         }
 

@@ -35,8 +35,8 @@ import com.valsaro.minebex.pdtdetail.model.ItemDetail;
 import com.valsaro.minebex.pdtdetail.model.SKU;
 import com.valsaro.minebex.pdtdetail.promotion.data.PromotionTipModel;
 import com.valsaro.minebex.pdtdetail.vip.VipCardHelper;
-import com.valsaro.minebex.utils.DateUtils;
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.TimeUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import java.lang.ref.WeakReference;
@@ -103,8 +103,8 @@ public class BottomBarVHolder {
         WeakReference<View> popup = new WeakReference<>(popLayout);
         pinTuanPricePopup = new PopupWindow(
                 popup.get(),
-                DensityUtils.dp(90),
-                DensityUtils.dp(18)
+                DisplayUtils.dp(90),
+                DisplayUtils.dp(18)
         );
         // Remote config picks the red or the plain cart icon, drawn above the button text.
         if (ConfigManager.getInstance().showPdtDtailNewCartIcon()) {
@@ -124,11 +124,11 @@ public class BottomBarVHolder {
      * Button widths in pixels, converted once at class load. compactWidth is used for the IM entry
      * when it sits beside the group add-cart button.
      */
-    private static final int compactWidth = DensityUtils.dp(50);
-    private static final int wideWidth = DensityUtils.dp(90);
-    private static final int pinTuanWidth = DensityUtils.dp(90);
-    private static final int standardWidth = DensityUtils.dp(125);
-    private static final int fullWidth = DensityUtils.dp(150);
+    private static final int compactWidth = DisplayUtils.dp(50);
+    private static final int wideWidth = DisplayUtils.dp(90);
+    private static final int pinTuanWidth = DisplayUtils.dp(90);
+    private static final int standardWidth = DisplayUtils.dp(125);
+    private static final int fullWidth = DisplayUtils.dp(150);
 
     /**
      * Colors are resolved once from the application context when the class loads.
@@ -176,8 +176,8 @@ public class BottomBarVHolder {
             // stock is not 0; and buy-group or buy-alone is visible.
             if (itemDetail == null
                     || !itemDetail.isPinTuan()
-                    || DateUtils.diffFromNow(itemDetail.mBeginTime) < 0
-                    || DateUtils.diffFromNow(itemDetail.mEndTime) > 0
+                    || TimeUtils.elapsedSince(itemDetail.mBeginTime) < 0
+                    || TimeUtils.elapsedSince(itemDetail.mEndTime) > 0
                     || itemDetail.mSKU.getStock() == 0
                     || (mLlBuyGroup.getVisibility() == View.GONE && mLlBuyAlone.getVisibility() == View.GONE)) {
                 return;
@@ -200,7 +200,7 @@ public class BottomBarVHolder {
                 int groupPrice = groupPriceOf(skuPrice, itemDetail);
                 mTvBuyGroupPrice.setText(PriceFormatter.format(groupPrice, 18));
                 // The popup tip uses the same group price as the button.
-                String priceText = "拼团价￥" + DensityUtils.centsToYuan(groupPrice, 100);
+                String priceText = "拼团价￥" + DisplayUtils.centsToYuan(groupPrice, 100);
                 pinTuanPriceTipText.setText(priceText);
                 int vipPrice = vipPriceOf(skuPrice, itemDetail);
                 vipPriceText.setText(PriceFormatter.format(vipPrice, 18));
@@ -304,7 +304,7 @@ public class BottomBarVHolder {
                 if (actionListener instanceof PdtDetailActivity && ((PdtDetailActivity) actionListener).canShowPopup()) {
                     if (pinTuanPricePopup != null && !pinTuanPricePopup.isShowing()) {
                         pinTuanPricePopup.showAsDropDown(mTvAddCartGroup, 0,
-                                -DensityUtils.dp(61));
+                                -DisplayUtils.dp(61));
                         mainHandler.postDelayed(dismissTask.get(), 5000);
                     }
                 }
@@ -316,7 +316,7 @@ public class BottomBarVHolder {
                 map.put("router", "bb/base/product");
                 map.put("time", "showAsDropDown");
                 map.put("msg", e.getMessage());
-                AnalyseManager.getInstance().onEvent("perf_bottom_bar_crash", map);
+                AnalyseManager.getInstance().trackEvent("perf_bottom_bar_crash", map);
                 CrashReport.postCatchedException(new Exception(String.format("perf_bottom_bar_crash_showAsDropDown_%s", e.getMessage())));
             }
         }
@@ -342,7 +342,7 @@ public class BottomBarVHolder {
             map.put("router", "bb/base/product");
             map.put("time", "dismiss");
             map.put("msg", e.getMessage());
-            AnalyseManager.getInstance().onEvent("perf_bottom_bar_crash", map);
+            AnalyseManager.getInstance().trackEvent("perf_bottom_bar_crash", map);
             CrashReport.postCatchedException(new Exception(String.format("perf_bottom_bar_crash_dismiss_%s", e.getMessage())));
         }
     }

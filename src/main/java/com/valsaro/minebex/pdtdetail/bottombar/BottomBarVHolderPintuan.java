@@ -25,7 +25,7 @@ import com.valsaro.minebex.pdtdetail.model.ItemDetail;
 import com.valsaro.minebex.pdtdetail.model.SKU;
 import com.valsaro.minebex.pdtdetail.promotion.data.PromotionTipModel;
 import com.valsaro.minebex.pdtdetail.utils.PintuanPriceUtils;
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 
 /**
  * Bottom bar for group-buy (pintuan) items. Button visibility, widths and colors are all driven by
@@ -37,11 +37,11 @@ public class BottomBarVHolderPintuan extends BottomBarViewHolder {
      * All widths are converted from dp once, when the class is loaded. vipWidth and standardWidth
      * are both 90dp.
      */
-    private static final int standardWidth = DensityUtils.dp2px(90f);
-    private static final int groupImEntryWidth = DensityUtils.dp2px(50f);
-    private static final int vipWidth = DensityUtils.dp2px(90f);
-    private static final int mediumWidth = DensityUtils.dp2px(125f);
-    private static final int wideWidth = DensityUtils.dp2px(150f);
+    private static final int standardWidth = DisplayUtils.dp2px(90f);
+    private static final int groupImEntryWidth = DisplayUtils.dp2px(50f);
+    private static final int vipWidth = DisplayUtils.dp2px(90f);
+    private static final int mediumWidth = DisplayUtils.dp2px(125f);
+    private static final int wideWidth = DisplayUtils.dp2px(150f);
 
     /**
      * These colors are read from AppGlobals at class load, so AppGlobals must already be set

@@ -24,7 +24,7 @@ import com.valsaro.minebex.pdtdetail.model.ItemDetail;
 import com.valsaro.minebex.pdtdetail.model.SKU;
 import com.valsaro.minebex.pdtdetail.promotion.data.PromotionTipModel;
 import com.valsaro.minebex.pdtdetail.utils.PriceUtils;
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 
 /**
  * Bottom bar for the group-buy layout: IM entry, group add-to-cart, the buy-group button with its
@@ -34,19 +34,19 @@ import com.valsaro.minebex.utils.DensityUtils;
 public class BottomBarVHolderVip extends BottomBarViewHolder {
 
     // 50
-    private static final int WIDTH_50 = DensityUtils.dpToPx(50f);
+    private static final int WIDTH_50 = DisplayUtils.dpToPx(50f);
 
     // 90
-    private static final int WIDTH_SMALL_90 = DensityUtils.dpToPx(90f);
+    private static final int WIDTH_SMALL_90 = DisplayUtils.dpToPx(90f);
 
     // 90
-    private static final int WIDTH_VIP_90 = DensityUtils.dpToPx(90f);
+    private static final int WIDTH_VIP_90 = DisplayUtils.dpToPx(90f);
 
     // 125
-    private static final int WIDTH_125 = DensityUtils.dpToPx(125f);
+    private static final int WIDTH_125 = DisplayUtils.dpToPx(125f);
 
     // 150
-    private static final int WIDTH_150 = DensityUtils.dpToPx(150f);
+    private static final int WIDTH_150 = DisplayUtils.dpToPx(150f);
 
     // #8cff4965
     private static final int COLOR_RED_TRANSLUCENT = ContextCompat.getColor(AppGlobals.getApplication(), R.color.color_8cff4965);

@@ -24,7 +24,7 @@ import butterknife.ButterKnife;
 import com.minebex.android.hbautumn.AutumnManager;
 import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.common.analyse.AnalyseManager;
-import com.minebex.common.share.event.ShareResultEvent;
+import com.minebex.common.share.model.ShareResultEvent;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.request.RequestOptions;
@@ -117,7 +117,7 @@ import com.valsaro.minebex.pdtdetail.utils.ViewToggler;
 import com.valsaro.minebex.pdtdetail.video.VideoModule;
 import com.valsaro.minebex.pdtdetail.views.SkuDialog;
 import com.valsaro.minebex.utils.AppUtils3;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.PageNavigator;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.toastbugfix.ToastCompat;
@@ -528,7 +528,7 @@ public class PdtProductFragment extends BaseFragment implements FootBarListener 
         productActionController.reload();
         // Debuggable builds let setup exceptions propagate. Other builds catch them, show a toast
         // and finish the activity.
-        if (DeviceInfoUtils.isDebuggable()) {
+        if (DeviceInfo2.isDebuggable()) {
             setupRecyclerView();
         } else {
             try {
@@ -817,15 +817,15 @@ public class PdtProductFragment extends BaseFragment implements FootBarListener 
     public void onEventMainThread(ShareResultEvent event) {
         // resultCode 0 is success. Silent results show no toast. On API 24 and 25, non-copy
         // results toast through ToastCompat.
-        if (event.resultCode == 0) {
+        if (event.code == 0) {
             if (!event.isSilent()) {
                 if (Build.VERSION.SDK_INT == 24 || Build.VERSION.SDK_INT == 25) {
-                    if ("COPY".equals(event.platform)) {
+                    if ("COPY".equals(event.channel)) {
                         ToastUtils.showShortToast("复制成功");
                     } else {
                         ToastCompat.showToast(getContext(), "分享成功");
                     }
-                } else if ("COPY".equals(event.platform)) {
+                } else if ("COPY".equals(event.channel)) {
                     ToastUtils.showShortToast("复制成功");
                 } else {
                     ToastUtils.showShortToast("分享成功");

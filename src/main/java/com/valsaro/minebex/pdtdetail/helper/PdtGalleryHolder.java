@@ -31,7 +31,7 @@ import com.valsaro.minebex.pdtdetail.utils.ViewToggler;
 import com.valsaro.minebex.pdtdetail.video.DisplayImageLayerModule;
 import com.valsaro.minebex.pdtdetail.video.VideoModule;
 import com.valsaro.minebex.utils.AppUtils3;
-import com.valsaro.minebex.views.IconPromotionView;
+import com.valsaro.minebex.martshow.view.IconPromotionView;
 import com.valsaro.minebex.views.ParallaxViewPager;
 import com.viewpagerindicator.IconPageIndicator;
 

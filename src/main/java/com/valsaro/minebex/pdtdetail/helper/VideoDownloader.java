@@ -16,7 +16,7 @@ import com.valsaro.minebex.pdtdetail.PicturePaths;
 import com.valsaro.minebex.pdtdetail.R;
 import com.valsaro.minebex.pdtdetail.utils.CallbackRegistry;
 import com.valsaro.minebex.pdtdetail.video.RequestKey;
-import com.valsaro.minebex.utils.DeviceUtils;
+import com.valsaro.minebex.utils.DeviceInfo;
 import com.valsaro.minebex.utils.PermissionDialogHelper;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -160,7 +160,7 @@ public final class VideoDownloader implements CallbackRegistry.DownloadCallback 
         if (requestCode == 531) {
             try {
                 // Below API 23 the permission is checked directly instead of through grantResults.
-                if (DeviceUtils.getSdkInt(context) < 23 && !PermissionUtils.hasSelfPermissions(context, storagePermissions)) {
+                if (DeviceInfo.getSdkVersion(context) < 23 && !PermissionUtils.hasSelfPermissions(context, storagePermissions)) {
                     PermissionDialogHelper.showPermissionDialog((Activity) context, R.string.bbsdk_string_permission_external_storage_privacy_policy, false, null);
                     return;
                 }

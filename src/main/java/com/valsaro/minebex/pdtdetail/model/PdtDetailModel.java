@@ -12,7 +12,7 @@ import com.valsaro.minebex.pdtdetail.module.ModuleContainer;
 import com.valsaro.minebex.pdtdetail.promotion.data.PromotionTipModel;
 import com.valsaro.minebex.pdtdetail.recofight.FightBlockResult;
 import com.valsaro.minebex.pdtdetail.recofight.RecoFightList;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.Logger;
 
 import java.util.ArrayList;
@@ -91,7 +91,7 @@ public class PdtDetailModel {
         Bundle bundle = intent.getExtras();
 
         // Debug builds let argument errors surface instead of catching them
-        if (DeviceInfoUtils.isDebuggable()) {
+        if (DeviceInfo2.isDebuggable()) {
             initArguments(bundle, intent);
         } else {
             try {
@@ -228,7 +228,7 @@ public class PdtDetailModel {
      * both modes.
      */
     public final void notifyObservers(Object key) {
-        if (DeviceInfoUtils.isDebuggable()) {
+        if (DeviceInfo2.isDebuggable()) {
             dispatchUpdate(key);
         } else {
             try {

@@ -20,7 +20,7 @@ import com.valsaro.minebex.pdtdetail.promotion.data.GetPromotionTipRequest;
 import com.valsaro.minebex.pdtdetail.promotion.data.PromotionTipModel;
 import com.valsaro.minebex.pdtdetail.promotion.data.PromotionsModel;
 import com.valsaro.minebex.utils.AppUtils3;
-import com.valsaro.minebex.utils.CountDownTimer2;
+import com.valsaro.minebex.tuan.support.CountDownTimer2;
 import com.valsaro.minebex.utils.TimeUtils;
 
 import java.util.ArrayList;

@@ -38,7 +38,7 @@ import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.imageloader.ImageSizeConfig;
 import com.valsaro.minebex.pdtdetail.R;
 import com.valsaro.minebex.pdtdetail.utils.CallbackRegistry;
-import com.valsaro.minebex.utils.DeviceUtils;
+import com.valsaro.minebex.utils.DeviceInfo;
 import com.valsaro.minebex.utils.PermissionDialogHelper;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.AppUtils3;
@@ -532,7 +532,7 @@ public final class DisplayImageLayerModule
             try {
                 // Below Android M, permissions are granted at install time. A missing one cannot
                 // be requested at runtime, so the explanation dialog is shown instead.
-                if (DeviceUtils.getSdkVersion(activity) < Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions((Context) activity, storagePermissions))
+                if (DeviceInfo.getSdkVersion(activity) < Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions((Context) activity, storagePermissions))
                     PermissionDialogHelper.showPermissionDialog(activity, R.string.bbsdk_string_permission_external_storage_privacy_policy, false, null);
                 else if (PermissionUtils.verifyPermissions(grantResults)) {
                     // The bitmap can be collected or recycled while the permission dialog is up.

@@ -34,7 +34,7 @@ import com.valsaro.minebex.pdtdetail.dialog.CenteredDialog$CenteredDialogBuilder
 import com.valsaro.minebex.pdtdetail.dialog.CenteredDialog$CenteredDialogBuilder$2;
 import com.valsaro.minebex.pdtdetail.helper.VideoDownloader;
 import com.valsaro.minebex.utils.AppUtils3;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.NetworkTypeUtil;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.WeakHandler;
@@ -156,7 +156,7 @@ public class VideoModule implements ViewPager.OnPageChangeListener, WeakHandler.
         videoView.setOnErrorListener(new IMediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(IMediaPlayer iMediaPlayer, int err, int arg) {
-                if (DeviceInfoUtils.isDebuggable()) {
+                if (DeviceInfo2.isDebuggable()) {
                     ToastUtils.showShortToast("LIVESHOW onError()");
                 }
                 // Remember the position and retry playback after a delay

@@ -10,7 +10,7 @@ import com.valsaro.minebex.account.UserSessionManager;
 import com.valsaro.minebex.pdtdetail.R;
 import com.valsaro.minebex.utils.Logger;
 import com.valsaro.minebex.utils.ToastUtils;
-import com.valsaro.minebex.utils.router.UrlHandler;
+import com.valsaro.minebex.utils.scheme.UrlRouter;
 
 class CustomerServiceWebViewClient extends WebViewClient {
 
@@ -43,9 +43,9 @@ class CustomerServiceWebViewClient extends WebViewClient {
 				return true;
 			}
 			Logger.debug("ExposeDetailWebView", "shouldOverrideUrlLoading url :" + url);
-			UrlHandler urlHandler = new UrlHandler();
+			UrlRouter urlHandler = new UrlRouter();
 			if (urlHandler.canHandle(url)) {
-				urlHandler.handle(url, pdtWebView.activity);
+				urlHandler.route(url, pdtWebView.activity);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();

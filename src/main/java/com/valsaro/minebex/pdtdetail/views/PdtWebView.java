@@ -15,12 +15,12 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.valsaro.android.hbhybrid.HybridBridge;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.PageNavigator;
-import com.valsaro.minebex.utils.router.UrlRouter;
-import com.valsaro.minebex.views.ParentScrollWebView;
+import com.valsaro.minebex.utils.scheme.UrlRouter;
+import com.valsaro.minebex.views.ObservableWebView;
 
-public class PdtWebView extends ParentScrollWebView {
+public class PdtWebView extends ObservableWebView {
     private UrlRouter helper;
 
     /**
@@ -84,7 +84,7 @@ public class PdtWebView extends ParentScrollWebView {
         addJavascriptInterface(new HybridBridge(this, getContext()), "WebViewJavascriptBridge");
 
         try {
-            ws.setUserAgentString(ws.getUserAgentString() + String.format(" Hybrid/1.0.1 Minebex/%s (Android)", DeviceInfoUtils.getVersionName(getContext())));
+            ws.setUserAgentString(ws.getUserAgentString() + String.format(" Hybrid/1.0.1 Minebex/%s (Android)", DeviceInfo2.getVersionName(getContext())));
         } catch (Exception e) {
             e.printStackTrace();
         }

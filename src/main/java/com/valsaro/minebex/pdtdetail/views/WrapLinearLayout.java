@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.valsaro.minebex.pdtdetail.utils.DensityUtils;
-import com.valsaro.minebex.utils.DensityUtils2;
+import com.valsaro.minebex.utils.DisplayUtils;
 
 /**
  * Layout that places its children in rows from left to right and starts a new row
@@ -99,7 +99,7 @@ public class WrapLinearLayout extends ViewGroup {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
 
-        int rowWidth = DensityUtils2.dip2px(context, 4f) * 2 + DensityUtils2.dip2px(context, 106f) * 3;
+        int rowWidth = DisplayUtils.dip2px(context, 4f) * 2 + DisplayUtils.dip2px(context, 106f) * 3;
         int startLeft = (getMeasuredWidth() - rowWidth) / 2;
         //  左=（父亲宽度-(三个宽度+两个内padding)）/2 前提是三等分
         int cWidth = startLeft;

@@ -38,7 +38,7 @@ import com.valsaro.minebex.pintuan.model.FightClassifyList;
 import com.valsaro.minebex.pintuan.model.FightStatusInfo;
 import com.valsaro.minebex.pintuan.request.GetFightClassifyInfoRequest;
 import com.valsaro.minebex.pintuan.utils.TopbarUtils;
-import com.valsaro.minebex.recyclerview.GridItemDecoration;
+import com.valsaro.minebex.recyclerview.GridSpacingDecoration;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.BackToTopButton;
 import com.valsaro.minebex.views.MeasuredGridView;
@@ -135,7 +135,7 @@ public class FightClassifyActivity extends FrameActivity implements View.OnClick
                 // each time a layout manager is created.
                 final GridLayoutManager gridLayoutManager = new GridLayoutManager(FightClassifyActivity.this, 2);
                 gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
-                recyclerView.addItemDecoration(new GridItemDecoration(1, 1));
+                recyclerView.addItemDecoration(new GridSpacingDecoration(1, 1));
                 return gridLayoutManager;
             }
 

@@ -38,7 +38,7 @@ import com.minebex.android.hbview.dialog.CommonDialog;
 import com.minebex.android.hbview.topbar.HBTopbar;
 import com.minebex.android.hbview.topbar.Layout;
 import com.minebex.common.analyse.AnalyseManager;
-import com.minebex.common.share.event.ShareEvent;
+import com.minebex.common.share.model.ShareResultEvent;
 import com.minebex.common.share.view.ShareChannelViewFactory;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
@@ -53,7 +53,6 @@ import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.ad.AdsLoadedEvent;
 import com.valsaro.minebex.ad.AdsRequestBuilder;
-import com.valsaro.minebex.ad.AdsRequestFactory;
 import com.valsaro.minebex.analyse.PageListener;
 import com.valsaro.minebex.analyse.RecyclerViewExposureTracker;
 import com.valsaro.minebex.analyse.ViewPagerAnalyzer;
@@ -89,10 +88,10 @@ import com.valsaro.minebex.pintuan.utils.ads.FightDetailShortCutAdsHolder;
 import com.valsaro.minebex.pintuan.view.FightAvatarsDialog;
 import com.valsaro.minebex.pintuan.view.FightCountingTimeView;
 import com.valsaro.minebex.pintuan.view.GridCenterLayout;
-import com.valsaro.minebex.recyclerview.GridItemDecoration;
+import com.valsaro.minebex.recyclerview.GridSpacingDecoration;
 import com.valsaro.minebex.utils.AppUtils3;
-import com.valsaro.minebex.utils.CountDownTimer2;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.tuan.support.CountDownTimer2;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.GsonUtils;
 import com.valsaro.minebex.utils.PageNavigator;
 import com.valsaro.minebex.utils.TimeUtils;
@@ -525,8 +524,8 @@ public class FightDetailNewActivity extends BaseSwipeBackActivity implements Fig
         mDecorationAdded = false;
         // The header is handed to the adapter, so it is laid out as part of the recycler list.
         mAdapter.mHeaderView = headerView;
-        AdsRequestBuilder builder = AdsRequestFactory.create(420);
-        AdManager.getInstance().load(builder);
+        AdsRequestBuilder builder = new AdsRequestBuilder().withId(420);
+        AdManager.getInstance().loadAds(builder);
     }
 
     private void setTabVisibility(int visibility) {
@@ -628,7 +627,7 @@ public class FightDetailNewActivity extends BaseSwipeBackActivity implements Fig
                 shareLink += "&utm_source=pt_sqby11";
             }
             mShareView = LayoutInflater.from(this).inflate(R.layout.fight_detail_share_layout, null);
-            int screenWidth = DeviceInfoUtils.getScreenWidth(this);
+            int screenWidth = DeviceInfo2.getScreenWidth(this);
             int imgW = 375;
             int imgH = 470;
             // The share card keeps a 375:470 ratio at full screen width. On a 1080 px screen it is
@@ -1456,7 +1455,7 @@ public class FightDetailNewActivity extends BaseSwipeBackActivity implements Fig
         // The grid decoration must be added only once. Each extra call would add another 2dp gap
         // to every side.
         if (!mDecorationAdded) {
-            mRecyclerView.addItemDecoration(new GridItemDecoration(AppUtils3.dpToPx(this, 2), AppUtils3.dpToPx(this, 2), AppUtils3.dpToPx(this, 2), AppUtils3.dpToPx(this, 2)));
+            mRecyclerView.addItemDecoration(new GridSpacingDecoration(AppUtils3.dpToPx(this, 2), AppUtils3.dpToPx(this, 2), AppUtils3.dpToPx(this, 2), AppUtils3.dpToPx(this, 2)));
             mDecorationAdded = true;
         }
         mAdapter.notifyDataSetChanged();
@@ -1483,7 +1482,7 @@ public class FightDetailNewActivity extends BaseSwipeBackActivity implements Fig
             mAdapter.mData.add(item);
         }
         if (!mDecorationAdded) {
-            mRecyclerView.addItemDecoration(new GridItemDecoration(AppUtils3.dpToPx(this, 2), AppUtils3.dpToPx(this, 2), AppUtils3.dpToPx(this, 2), AppUtils3.dpToPx(this, 2)));
+            mRecyclerView.addItemDecoration(new GridSpacingDecoration(AppUtils3.dpToPx(this, 2), AppUtils3.dpToPx(this, 2), AppUtils3.dpToPx(this, 2), AppUtils3.dpToPx(this, 2)));
             mDecorationAdded = true;
         }
         mAdapter.notifyDataSetChanged();
@@ -1500,7 +1499,7 @@ public class FightDetailNewActivity extends BaseSwipeBackActivity implements Fig
             mAdapter.mData.add(item);
         }
         if (!mDecorationAdded) {
-            mRecyclerView.addItemDecoration(new GridItemDecoration(AppUtils3.dpToPx(this, 2), AppUtils3.dpToPx(this, 2), AppUtils3.dpToPx(this, 2), AppUtils3.dpToPx(this, 2)));
+            mRecyclerView.addItemDecoration(new GridSpacingDecoration(AppUtils3.dpToPx(this, 2), AppUtils3.dpToPx(this, 2), AppUtils3.dpToPx(this, 2), AppUtils3.dpToPx(this, 2)));
             mDecorationAdded = true;
         }
         mAdapter.notifyDataSetChanged();
@@ -1586,12 +1585,12 @@ public class FightDetailNewActivity extends BaseSwipeBackActivity implements Fig
     public void onEventMainThread(AdsLoadedEvent adEvent) {
         // 420 matches the ad request sent at the end of onCreate. Other ad events are ignored
         // here.
-        if (adEvent.type == 420) {
-            if (adEvent.data == null || adEvent.data.size() == 0) {
+        if (adEvent.id == 420) {
+            if (adEvent.ads == null || adEvent.ads.size() == 0) {
                 mAdView.setVisibility(View.GONE);
                 return;
             }
-            final Ads ad = adEvent.data.get(0);
+            final Ads ad = adEvent.ads.get(0);
             if (TextUtils.isEmpty(ad.img)) {
                 mAdView.setVisibility(View.GONE);
                 return;
@@ -1618,12 +1617,12 @@ public class FightDetailNewActivity extends BaseSwipeBackActivity implements Fig
 
     }
 
-    public void onEventMainThread(ShareEvent event) {
+    public void onEventMainThread(ShareResultEvent event) {
         if (event == null) {
             return;
         }
 
-        if (event.isSuccess()) {
+        if (event.code == 0) {
             // Only a successful share on platform 0 counts. A later successful share on another
             // platform sets the flag back to false.
             hasShared = (event.platform == 0);

@@ -20,7 +20,7 @@ import com.valsaro.minebex.pintuan.fragment.FightHotSaleFragment;
 import com.valsaro.minebex.pintuan.model.ShareInfo;
 import com.valsaro.minebex.pintuan.utils.ShareCallback;
 import com.valsaro.minebex.pintuan.utils.TopbarUtils;
-import com.valsaro.minebex.utils.ScreenUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 
 @PageTrack(pageName = "热销排行")
 @Router(bundleName = "Pintuan", value = {"bb/pintuan/hot_group"})
@@ -77,8 +77,8 @@ public class FightHotSaleActivity extends BaseSwipeBackActivity implements Share
         mTabStrip.setDrawablePosition(1);
         // Centres each tab's content in an equal share of the screen width. For example, a 1080 px
         // screen at density 3 gives (540 - 252) / 2 = 144 px on each side.
-        mTabStrip.setTabPaddingLeftRight((ScreenUtils.getScreenWidth(this) / titles.length - ScreenUtils.dp2px(84)) / 2);
-        mTabStrip.setIndicatorPadding(ScreenUtils.dp2px(90));
+        mTabStrip.setTabPaddingLeftRight((DisplayUtils.getScreenWidth(this) / titles.length - DisplayUtils.dp2px(84)) / 2);
+        mTabStrip.setIndicatorPadding(DisplayUtils.dp2px(90));
         mTabStrip.setViewPager(mViewPager);
         getResources();
         mTabStrip.setTypeface(Typeface.DEFAULT, 0);

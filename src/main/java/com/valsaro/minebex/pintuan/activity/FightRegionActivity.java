@@ -17,7 +17,7 @@ import com.valsaro.minebex.pintuan.presenter.RegionPresenter;
 import com.valsaro.minebex.pintuan.model.RegionChangeEvent;
 import com.valsaro.minebex.pintuan.model.RegionName;
 import com.valsaro.minebex.pintuan.utils.TitleBarUtils;
-import com.valsaro.minebex.utils.PermissionUtils;
+import com.valsaro.minebex.utils.PermissionDialog;
 import com.valsaro.minebex.views.AlphabetListView;
 import com.valsaro.minebex.views.EmptyView;
 
@@ -136,11 +136,11 @@ public class FightRegionActivity extends BaseActivity implements RegionPresenter
     }
 
     void showPermissionRationale() {
-        PermissionUtils.showPermissionTip(this, R.string.string_permission_location);
+        PermissionDialog.showPermissionDialog(this, R.string.string_permission_location);
     }
 
     void showPermissionDenied() {
-        PermissionUtils.showPermissionTip(this, R.string.string_permission_location);
+        PermissionDialog.showPermissionDialog(this, R.string.string_permission_location);
     }
 
     @Override

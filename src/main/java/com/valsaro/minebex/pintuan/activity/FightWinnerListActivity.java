@@ -27,7 +27,7 @@ import com.valsaro.minebex.analyse.tracking.PageTrack;
 import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.FrameActivity;
 import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
-import com.valsaro.minebex.frame.annotation.RequestHandler;
+import com.valsaro.minebex.frame.callback.OnSuccess;
 import com.valsaro.minebex.frame.viewstrategy.RecyclerViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.imageloader.ImageLoader;
@@ -45,9 +45,9 @@ import com.valsaro.minebex.pintuan.request.GetLotteryRecomListRequest;
 import com.valsaro.minebex.pintuan.request.GetWinnerListRequest;
 import com.valsaro.minebex.pintuan.utils.ScreenUtils;
 import com.valsaro.minebex.pintuan.utils.TopbarUtils;
-import com.valsaro.minebex.recyclerview.GridItemDecoration;
+import com.valsaro.minebex.recyclerview.GridSpacingDecoration;
 import com.valsaro.minebex.utils.AppUtils3;
-import com.valsaro.minebex.utils.CountDownTimer2;
+import com.valsaro.minebex.tuan.support.CountDownTimer2;
 import com.valsaro.minebex.utils.GsonUtils;
 import com.valsaro.minebex.utils.PageNavigator;
 import com.valsaro.minebex.utils.ToastUtils;
@@ -327,7 +327,7 @@ public class FightWinnerListActivity extends FrameActivity {
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(FightWinnerListActivity.this.mContext);
                 linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 usersRecycler.setLayoutManager(linearLayoutManager);
-                usersRecycler.addItemDecoration(new GridItemDecoration(AppUtils3.dpToPx(FightWinnerListActivity.this, 1.5f), AppUtils3.dpToPx(FightWinnerListActivity.this, 1.5f), AppUtils3.dpToPx(FightWinnerListActivity.this, 1.5f), AppUtils3.dpToPx(FightWinnerListActivity.this, 1.5f)));
+                usersRecycler.addItemDecoration(new GridSpacingDecoration(AppUtils3.dpToPx(FightWinnerListActivity.this, 1.5f), AppUtils3.dpToPx(FightWinnerListActivity.this, 1.5f), AppUtils3.dpToPx(FightWinnerListActivity.this, 1.5f), AppUtils3.dpToPx(FightWinnerListActivity.this, 1.5f)));
                 recyclerView.setBackgroundColor(getResources().getColor(R.color.bg_base));
 
                 seeMoreLayout = view.findViewById(R.id.ll_see_more);
@@ -461,7 +461,7 @@ public class FightWinnerListActivity extends FrameActivity {
         };
     }
 
-    @RequestHandler(value = "GetLotteryRecomListRequest")
+    @OnSuccess("GetLotteryRecomListRequest")
     public void onRecomListFetched(final FightLotteryRecomList data) {
         if (data.success) {
             if (data.mFightgroupLotteryItem != null) {

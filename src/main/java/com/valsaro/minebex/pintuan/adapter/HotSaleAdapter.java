@@ -160,7 +160,7 @@ public class HotSaleAdapter extends RecyclerListAdapter<FightGroupItem> {
 
     private boolean isNarrowScreen() {
         // A width of exactly 640 still counts as narrow.
-        return CommonUtils.getWidth(mContext) <= 640;
+        return CommonUtils.getScreenWidth(mContext) <= 640;
     }
 
     @Override

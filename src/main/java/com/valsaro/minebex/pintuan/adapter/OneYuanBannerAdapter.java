@@ -1,5 +1,6 @@
 package com.valsaro.minebex.pintuan.adapter;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -47,9 +48,9 @@ public class OneYuanBannerAdapter extends HeaderFooterAdapter<Ads> {
         // example, with three ads only position 2 is resized. The other positions keep the
         // parameters from the inflated layout.
         if (position == mData.size()-1){
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(CommonUtils.dip2px(270.0F), CommonUtils.dip2px(160.0F));
-            params.rightMargin = CommonUtils.dip2px(12.0F);
-            params.leftMargin = CommonUtils.dip2px(12.0F);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DisplayUtils.dip2px(270.0F), DisplayUtils.dip2px(160.0F));
+            params.rightMargin = DisplayUtils.dip2px(12.0F);
+            params.leftMargin = DisplayUtils.dip2px(12.0F);
             holder.rootLayout.setLayoutParams(params);
         }
         ImageLoader.with(mContext).load(ads.img).into(holder.productImage);

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.pintuan.adapter;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -138,16 +139,16 @@ public class PromoteAdapter extends BaseFightAdapter {
         // 12dp and scales the width to that ratio, so "40*20" gives 24x12dp. mAdsKeyAndValue must
         // be non-null here.
         float defaultSize = 12.0F;
-        viewHolder.titleImage.getLayoutParams().width = CommonUtils.dip2px(context, defaultSize);
-        viewHolder.titleImage.getLayoutParams().height = CommonUtils.dip2px(context, defaultSize);
+        viewHolder.titleImage.getLayoutParams().width = DisplayUtils.dip2px(context, defaultSize);
+        viewHolder.titleImage.getLayoutParams().height = DisplayUtils.dip2px(context, defaultSize);
         String sizeKey = "fg_title_img_size";
         String sizeStr = ads.mAdsKeyAndValue.get(sizeKey);
         if (!TextUtils.isEmpty(sizeStr)) {
             // '*' is a regex metacharacter, so it is escaped to split on the literal character.
             String[] sizeGroup = sizeStr.split("\\*");
             if (sizeGroup != null && sizeGroup.length >= 2) {
-                int width = CommonUtils.safeToInteger(sizeGroup[0]);
-                int height = CommonUtils.safeToInteger(sizeGroup[1]);
+                int width = DisplayUtils.parseInt(sizeGroup[0]);
+                int height = DisplayUtils.parseInt(sizeGroup[1]);
                 // Unparsable or non-positive parts keep the 12dp square.
                 if (width > 0 && height > 0) {
                     // The float cast comes before the division. With "3*2" this yields 18dp,
@@ -155,8 +156,8 @@ public class PromoteAdapter extends BaseFightAdapter {
                     float adjWidth = (float) width / height * defaultSize;
                     float adjHeight = defaultSize;
 
-                    viewHolder.titleImage.getLayoutParams().width = CommonUtils.dip2px(context, adjWidth);
-                    viewHolder.titleImage.getLayoutParams().height = CommonUtils.dip2px(context, adjHeight);
+                    viewHolder.titleImage.getLayoutParams().width = DisplayUtils.dip2px(context, adjWidth);
+                    viewHolder.titleImage.getLayoutParams().height = DisplayUtils.dip2px(context, adjHeight);
                 }
             }
         }

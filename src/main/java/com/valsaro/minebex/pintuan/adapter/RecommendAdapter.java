@@ -1,5 +1,6 @@
 package com.valsaro.minebex.pintuan.adapter;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.graphics.Paint;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -75,11 +76,11 @@ public class RecommendAdapter<T extends PintuanItem> extends RecyclerListAdapter
             super(itemView);
 
             thumbView = (ImageView) itemView.findViewById(R.id.siv_thumb);
-            int width = CommonUtils.getWidth(itemView.getContext());
+            int width = CommonUtils.getScreenWidth(itemView.getContext());
             // The thumbnail height is half the screen width after a 6dp gap. For example, at
             // 1080px wide and 3x density the gap is 18px, giving (1080 - 18) / 2 = 531px. Integer
             // division drops any odd pixel.
-            thumbView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (width - CommonUtils.dip2px(itemView.getContext(), 6)) / 2));
+            thumbView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (width - DisplayUtils.dip2px(itemView.getContext(), 6)) / 2));
             descView = (TextView) itemView.findViewById(R.id.tv_desc);
             priceView = (TextView) itemView.findViewById(R.id.tv_price);
             oriPriceView = (TextView) itemView.findViewById(R.id.tv_ori_price);

@@ -18,7 +18,7 @@ import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.pintuan.R;
 import com.valsaro.minebex.pintuan.utils.ScreenUtils;
 import com.valsaro.minebex.pintuan.view.FightDialog;
-import com.valsaro.minebex.utils.share.UrlRouter;
+import com.valsaro.minebex.utils.scheme.UrlRouter;
 import com.valsaro.minebex.vipinfo.VipInfoManager;
 import com.valsaro.minebex.vipinfo.event.VipInfoUpdateEvent;
 import com.valsaro.minebex.vipinfo.model.VipInfoModel;
@@ -141,7 +141,7 @@ public final class ShareCodeDialog extends SceneDialogBase {
                         public void onClick(View v) {
                             // With an empty target, the click only logs and dismisses.
                             if(!TextUtils.isEmpty(buttonInfo.mTarget))
-                            UrlRouter.getInstance().openUrl(buttonInfo.mTarget, context);
+                            UrlRouter.getInstance().route(buttonInfo.mTarget, context);
                             Map<String, Object> data = new HashMap<String, Object>();
                             data.put("title", buttonInfo.mName);
                             data.put("content", ShareCodeDialog.this.data.mContent);

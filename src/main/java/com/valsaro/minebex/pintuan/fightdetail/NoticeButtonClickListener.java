@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.valsaro.minebex.pintuan.model.FightGroupNoticeMsg;
-import com.valsaro.minebex.utils.share.UrlRouter;
+import com.valsaro.minebex.utils.scheme.UrlRouter;
 
 final class NoticeButtonClickListener implements View.OnClickListener {
     private FreeCouponHelper helper;
@@ -22,7 +22,7 @@ final class NoticeButtonClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // An empty or null target skips navigation, but the dialog is still dismissed.
         if (!TextUtils.isEmpty(this.buttonInfo.mTarget)) {
-            UrlRouter.getInstance().open(this.buttonInfo.mTarget, helper.context);
+            UrlRouter.getInstance().route(this.buttonInfo.mTarget, helper.context);
         }
         if (dialog != null) dialog.dismiss();
     }

@@ -53,10 +53,9 @@ import com.valsaro.minebex.pintuan.utils.FightUtils;
 import com.valsaro.minebex.pintuan.utils.ViewUtils;
 import com.valsaro.minebex.utils.CancelableTask;
 import com.valsaro.minebex.utils.BizLogoManager;
-import com.valsaro.minebex.utils.DateUtils;
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.TimeUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.PrefUtils;
-import com.valsaro.minebex.utils.ScreenUtils;
 import com.valsaro.minebex.utils.StatUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.CustomImageView;
@@ -244,7 +243,7 @@ public class FightFrameFragment extends BaseFragment implements TopBarCallback {
         tabStrip.setIndicatorSmoothOpen(true);
         tabStrip.setColorGradualOpen(true);// tab文字颜色渐进变换
         tabStrip.setViewPager(viewPager);
-        tabStrip.updateImageTabHeight(ScreenUtils.getPictureTabHeight(getResources()), 0);
+        tabStrip.updateImageTabHeight(DisplayUtils.getPictureTabHeight(getResources()), 0);
         // Page changes are observed through the strip after it is bound to the pager.
         tabStrip.setOnPageChangeListener(pageChangeListener);
 
@@ -376,9 +375,9 @@ public class FightFrameFragment extends BaseFragment implements TopBarCallback {
         // With no stored time the default is now, so the difference is 0 and nothing resets.
         // 1800000 ms is 30 minutes. The tag for item id 0 is expected to match the tag the pager
         // adapter gave the fragment at position 0.
-        long lastRefreshTime = PrefUtils.getLong(getActivity(), "pref_key_pintuan_home_refresh", DateUtils.getCurrentTime());
+        long lastRefreshTime = PrefUtils.getLong(getActivity(), "pref_key_pintuan_home_refresh", TimeUtils.getServerTimeMillis());
         // 距上次刷新超过30分钟时回到首个tab并刷新
-        if (viewPager != null && DateUtils.getCurrentTime() - lastRefreshTime > 1800000L) {
+        if (viewPager != null && TimeUtils.getServerTimeMillis() - lastRefreshTime > 1800000L) {
             viewPager.setCurrentItem(0);
             Fragment fragment = getChildFragmentManager().findFragmentByTag(ViewUtils.makeFragmentName(R.id.vp_limit_frame, 0L));
             if (fragment != null && fragment instanceof FightHomeFragment) {
@@ -438,8 +437,8 @@ public class FightFrameFragment extends BaseFragment implements TopBarCallback {
                                 // the top bar height with the aspect ratio kept. Example where
                                 // dip2px doubles: a 400x200 logo becomes 400x200 px. With an 88 px
                                 // cap it becomes 352x88.
-                                int newLogoHeight = DensityUtils.dip2px(logo.mHeight / 2f);
-                                int newLogoWidth = DensityUtils.dip2px(logo.mWidth / 2f);
+                                int newLogoHeight = DisplayUtils.dip2px(logo.mHeight / 2f);
+                                int newLogoWidth = DisplayUtils.dip2px(logo.mWidth / 2f);
                                 int maxLogoHeght = getResources().getDimensionPixelSize(R.dimen.pintuan_topbar_height);
                                 if (newLogoHeight > maxLogoHeght) {
                                     // Float division keeps the ratio from truncating to 0 before

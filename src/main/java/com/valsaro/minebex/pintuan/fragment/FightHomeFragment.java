@@ -28,7 +28,7 @@ import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.bizview.view.ComboTitleView;
 import com.valsaro.minebex.frame.FrameFragment;
 import com.valsaro.minebex.frame.FrameRequest;
-import com.valsaro.minebex.frame.adapter.PageRecyclerAdapter;
+import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
 import com.valsaro.minebex.frame.viewstrategy.RecyclerViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.imageloader.ImageLoader;
@@ -55,7 +55,7 @@ import com.valsaro.minebex.pintuan.utils.ads.HotSpotAdsHolder;
 import com.valsaro.minebex.pintuan.utils.ads.LooperAdsHolder;
 import com.valsaro.minebex.pintuan.utils.ads.ShortCutAdsHolder;
 import com.valsaro.minebex.recyclerview.SpaceItemDecoration;
-import com.valsaro.minebex.utils.DateUtils;
+import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ImageLoadConfig;
 import com.valsaro.minebex.utils.PrefUtils;
 
@@ -79,7 +79,7 @@ public class FightHomeFragment extends FrameFragment {
     String desc = "";
     String eventIds = "";
     int regionId;
-    PageRecyclerAdapter adapter;
+    PageRecyclerViewAdapter adapter;
     RecyclerView recyclerView;
     PullToRefreshRecyclerView pullToRefreshView;
     View channelHeader;
@@ -188,7 +188,7 @@ public class FightHomeFragment extends FrameFragment {
             }
 
             @Override
-            protected PageRecyclerAdapter<Object> buildAdapter() {
+            protected PageRecyclerViewAdapter<Object> buildAdapter() {
                 listAdapter = new FightHomeAdapter(FightHomeFragment.this);
                 adapter = listAdapter;
                 ((FightHomeAdapter) listAdapter).setTab(desc);
@@ -313,7 +313,7 @@ public class FightHomeFragment extends FrameFragment {
                         AdsLoader.create(212).load();
                         AdsLoader.create(344).load();
                     } else {
-                        AdsLoader.create(343).groupByCategory().load();
+                        AdsLoader.create(343).load();
                     }
                 }
             }
@@ -329,7 +329,7 @@ public class FightHomeFragment extends FrameFragment {
                         // while the list reset below follows pageIndex.
                         if (result.mPage == 1) {
                             // 设置刷新时间
-                            PrefUtils.put(getActivity(), "pref_key_pintuan_home_refresh", DateUtils.getCurrentTime());
+                            PrefUtils.put(getActivity(), "pref_key_pintuan_home_refresh", TimeUtils.getServerTimeMillis());
                             dividerInserted = false;
                             progressView.setVisibility(View.GONE);
                             // The count for the position indicator prefers mNewCount and falls
@@ -409,7 +409,7 @@ public class FightHomeFragment extends FrameFragment {
                             Object item = items.get(i);
                             if (item instanceof FightGroupItem) {
                                 FightGroupItem fightGroupItem = (FightGroupItem) item;
-                                long timeDiff = DateUtils.getTimeDiff(fightGroupItem.mBeginTime);
+                                long timeDiff = TimeUtils.elapsedSince(fightGroupItem.mBeginTime);
                                 if (timeDiff < 0) { // 未开团
                                     items.add(i, new Object());
                                     dividerInserted = true;
@@ -729,7 +729,7 @@ public class FightHomeFragment extends FrameFragment {
 
     public void onEventMainThread(AdsLoadedEvent event) {
         if (TextUtils.isEmpty(category)) {
-            if (event.adsId == 212) {
+            if (event.id == 212) {
                 // Ads from an earlier load are stripped before the new ones go in, so a repeated
                 // event for this slot replaces them instead of piling up. The copy is filtered
                 // while the original is iterated, so the list being walked is never changed.
@@ -742,7 +742,7 @@ public class FightHomeFragment extends FrameFragment {
                 adapter.clearData();
                 adapter.addData(extraAds);
 
-                for (Ads bean : event.adsList) {
+                for (Ads bean : event.ads) {
                     if (null == bean) continue;
                     // Ad positions are 1-based: position 1 goes to index 0, and position size + 1
                     // appends. Each check uses the size after the earlier ads were added, so later
@@ -754,9 +754,9 @@ public class FightHomeFragment extends FrameFragment {
                 }
                 adapter.notifyDataSetChanged();
             }
-            if (event.adsId == 344) {
-                if (event.adsList == null || event.adsList.size() <= 0) return;
-                Ads bean = event.adsList.get(0);
+            if (event.id == 344) {
+                if (event.ads == null || event.ads.size() <= 0) return;
+                Ads bean = event.ads.get(0);
                 if (bean == null) return;
                 FightGroupItem item = new FightGroupItem();
                 if (bean.mAdsKids != null && bean.mAdsKids.size() > 0) {
@@ -783,7 +783,7 @@ public class FightHomeFragment extends FrameFragment {
                 adapter.notifyDataSetChanged();
             }
         }
-        if (!TextUtils.isEmpty(category) && event.adsId == 343) {
+        if (!TextUtils.isEmpty(category) && event.id == 343) {
             if (null != adapter && adapter instanceof FightHomeAdapter) {
                 for (Map.Entry<String, List<Ads>> keyList : event.adsMap.entrySet()) {
                     if (TextUtils.equals(keyList.getKey(), category)) {

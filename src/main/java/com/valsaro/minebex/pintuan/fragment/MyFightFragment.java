@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.minebex.android.hbrouter.HBRouter;
-import com.valsaro.android.ads.AdRequest;
+import com.valsaro.android.ads.AdsRequest;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.ad.AdsCacheManager;
 import com.valsaro.minebex.ad.AdsLoadedEvent;
@@ -90,7 +90,7 @@ public class MyFightFragment extends FrameFragment {
 
 
         //请求我的拼团页面图片
-        AdRequest adRequest = new AdRequest().withPosition(418);
+        AdsRequest adRequest = new AdsRequest().setId(418);
         AdsCacheManager.getInstance().addListener(adRequest);
     }
 
@@ -280,8 +280,8 @@ public class MyFightFragment extends FrameFragment {
     // 广告图
     public void onEventMainThread(AdsLoadedEvent event) {
         // The ad list is used only when it is non-empty, and only its first ad.
-        if (event.type == 418) {
-            List list = event.list;
+        if (event.id == 418) {
+            List list = event.ads;
             if (list != null && !list.isEmpty()) {
                 Ads ads = (Ads) list.get(0);
                 // A zero width would divide by zero in the height calculation below.

@@ -32,8 +32,8 @@ import com.valsaro.minebex.bizview.factory.ViewBindUtils;
 import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.FrameFragment;
 import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
-import com.valsaro.minebex.frame.annotations.RequestErrorHandler;
-import com.valsaro.minebex.frame.annotations.RequestHandler;
+import com.valsaro.minebex.frame.callback.OnFailure;
+import com.valsaro.minebex.frame.callback.OnSuccess;
 import com.valsaro.minebex.frame.model.ListModel;
 import com.valsaro.minebex.frame.viewstrategy.RecyclerViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
@@ -55,10 +55,10 @@ import com.valsaro.minebex.pintuan.request.GetFightMoreListRequest;
 import com.valsaro.minebex.pintuan.request.GetYuErBaoTipRequest;
 import com.valsaro.minebex.pintuan.utils.AdsManager;
 import com.valsaro.minebex.pintuan.utils.ads.PaySuccessAdsHolder;
-import com.valsaro.minebex.recyclerview.GridItemDecoration;
+import com.valsaro.minebex.recyclerview.GridSpacingDecoration;
 import com.valsaro.minebex.recyclerview.ItemClickHelper;
 import com.valsaro.minebex.utils.AppUtils3;
-import com.valsaro.minebex.utils.CountDownTimer2;
+import com.valsaro.minebex.tuan.support.CountDownTimer2;
 import com.valsaro.minebex.utils.PageNavigator;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ads.AdRouter;
@@ -163,7 +163,7 @@ public class PinTuanPaySuccessFragment extends FrameFragment {
         int paySuccessPageId = 348;
         AdsRequestBuilder requestBuilder = new AdsRequestBuilder()
                 .withId(paySuccessPageId);
-        AdManager.getInstance().load(requestBuilder);
+        AdManager.getInstance().loadAds(requestBuilder);
     }
 
     private FightGroupNoticeMsgRequest mNoticeRequest;
@@ -189,7 +189,7 @@ public class PinTuanPaySuccessFragment extends FrameFragment {
     int mIid;
     private String mTid;
 
-    @RequestHandler("GetFightDetailsRequest")
+    @OnSuccess("GetFightDetailsRequest")
     public void detailSuccess(final FightDetail detail) {
         getEmptyView().setVisibility(View.GONE);
         mFightDetail = detail;
@@ -313,7 +313,7 @@ public class PinTuanPaySuccessFragment extends FrameFragment {
         }
     }
 
-    @RequestErrorHandler("GetFightDetailsRequest")
+    @OnFailure("GetFightDetailsRequest")
     public void detailError(Exception exception) {
         getEmptyView().showError(getErrorMessage());
     }
@@ -555,7 +555,7 @@ public class PinTuanPaySuccessFragment extends FrameFragment {
                 if (recyclerView != null) {
                     // The spacing decoration is added only when the RecyclerView already exists at
                     // this point.
-                    recyclerView.addItemDecoration(new GridItemDecoration(AppUtils3.dpToPx(3.0F), AppUtils3.dpToPx(3.0F)));
+                    recyclerView.addItemDecoration(new GridSpacingDecoration(AppUtils3.dpToPx(3.0F), AppUtils3.dpToPx(3.0F)));
                 }
                 // Recommended items are laid out two per row.
                 GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
@@ -610,8 +610,8 @@ public class PinTuanPaySuccessFragment extends FrameFragment {
      * 广告加载事件响应
      */
     public void onEventMainThread(AdsLoadedEvent adsLoadedEvent) {
-        List<Ads> response = adsLoadedEvent.adsList;
-        switch (adsLoadedEvent.adsId) {
+        List<Ads> response = adsLoadedEvent.ads;
+        switch (adsLoadedEvent.id) {
             case 348:
                 // The safety tip is shown only when the first ad exists and has a non-empty title.
                 // Otherwise it stays hidden.

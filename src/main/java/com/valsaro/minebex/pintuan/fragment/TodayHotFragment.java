@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valsaro.android.ads.AdManager;
-import com.valsaro.minebex.ad.AdsFactory;
 import com.valsaro.minebex.ad.AdsLoadedEvent;
 import com.valsaro.minebex.ad.AdsRequestBuilder;
 import com.valsaro.minebex.analyse.tracking.AnalyseKey;
@@ -242,8 +241,8 @@ public class TodayHotFragment extends FrameFragment {
                             // The 1元团 ad is requested on every first-page load. The result arrives
                             // through onEventMainThread.
                             if (TextUtils.equals(groupType, "oneyuan_group") && page == 1) {
-                                AdsRequestBuilder request = AdsFactory.create(393);
-                                AdManager.getInstance().load(request);
+                                AdsRequestBuilder request = new AdsRequestBuilder().withId(393);
+                                AdManager.getInstance().loadAds(request);
                             }
 
                             if (list != null && !list.isEmpty()) {
@@ -310,11 +309,11 @@ public class TodayHotFragment extends FrameFragment {
 
     public void onEventMainThread(AdsLoadedEvent event) {
 
-        if (event.type == 393) {
+        if (event.id == 393) {
             // This needs at least two ads. The whole ad list is inserted as a single item at
             // position 0, ahead of the group items.
-            if (adapter != null && adapter instanceof FightGroupPageAdapter && event.list != null && event.list.size() >= 2) {
-                adapter.items.add(0, event.list);
+            if (adapter != null && adapter instanceof FightGroupPageAdapter && event.ads != null && event.ads.size() >= 2) {
+                adapter.items.add(0, event.ads);
                 adapter.notifyDataSetChanged();
             }
         }

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.pintuan.notice;
 
+import com.valsaro.minebex.utils.DeviceInfo;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Context;
@@ -22,7 +23,7 @@ import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.pintuan.R;
 import com.valsaro.minebex.pintuan.model.FightGroupNoticeMsg;
 import com.valsaro.minebex.pintuan.utils.PintuanUtils;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.ads.AdRouter;
 
 /**
@@ -69,7 +70,7 @@ public class TopNoticeBar {
         windowParams.type = WindowManager.LayoutParams.TYPE_TOAST;
         windowParams.setTitle("Toast");
         windowParams.packageName = context.getPackageName();
-        immersive = DeviceInfoUtils.isUranusEnabled();
+        immersive = DeviceInfo.isMIUIOS();
         showDuration = 5000;
         barLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, barHeight);
         // The bar starts hidden above the top edge by its full height, or by 24dp less when not

@@ -67,7 +67,7 @@ public final class AdsManager {
         for (AdsHolder holder : adsHolders) {
             // Only the first holder matching both adsId and subKey is refreshed. BlockHolder and
             // FightDetailBannerAdsHolder do not set mSubKey in initAdsView.
-            if (holder.mAdsId == event.adsId && TextUtils.equals(holder.mSubKey, event.subKey)) {
+            if (holder.mAdsId == event.id && TextUtils.equals(holder.mSubKey, event.tag)) {
                 holder.refreshAdsView(event);
                 break;
             }

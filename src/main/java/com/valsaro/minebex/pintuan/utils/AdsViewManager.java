@@ -103,7 +103,7 @@ public class AdsViewManager {
 	 */
 	public void onEventMainThread(AdEvent event) {
 		for (BaseAdsHolder holder : adHolders) {
-			if (holder.mAdsId == event.adsId && TextUtils.equals(holder.mSubKey, event.subKey)) {
+			if (holder.mAdsId == event.type && TextUtils.equals(holder.mSubKey, event.tag)) {
 				holder.refreshAdsView(event);
 				break;
 			}

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.pintuan.view.TextLayoutWithLabels;
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.FontUtils;
 
 import java.text.DecimalFormat;
@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * 拼团客户端字符串处理工具类
  */
-public class PintuanFormatUtils extends DensityUtils {
+public class PintuanFormatUtils extends DisplayUtils {
 
     /**
      * timeStamp is in seconds, e.g. 1 becomes 1000 ms. The formatter uses the device's default
@@ -114,7 +114,7 @@ public class PintuanFormatUtils extends DensityUtils {
             labelView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, dip2px(12f)));
             labelView.setTextSize(9);
             labelView.setTextColor(Color.parseColor("#ffffff"));
-            int padding = DensityUtils.dip2px(context, 3f);
+            int padding = DisplayUtils.dip2px(context, 3f);
             labelView.setPadding(padding, 0, padding, 0);
             labelView.setBackgroundResource(R.drawable.fight_bg_r3_fill_ff4965);
             labelView.setTypeface(FontUtils.getFontTypeFace(context.getResources(), Typeface.NORMAL));

@@ -8,12 +8,12 @@ import android.text.style.AbsoluteSizeSpan;
 import android.widget.TextView;
 
 import com.valsaro.minebex.AppHelper;
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 
 /**
  * SpannableString 构建器
  */
-public class TextSpanUtils extends DensityUtils {
+public class TextSpanUtils extends DisplayUtils {
 
     /**
      * 构建大小不同的价格显示

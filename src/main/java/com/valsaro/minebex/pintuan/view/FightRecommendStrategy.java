@@ -24,7 +24,7 @@ import com.valsaro.minebex.pintuan.adapter.MyFightRecommendAdapter;
 import com.valsaro.minebex.pintuan.model.FightGroupList;
 import com.valsaro.minebex.pintuan.request.GetFightListRequest;
 import com.valsaro.minebex.pintuan.utils.PintuanUtils;
-import com.valsaro.minebex.recyclerview.GridItemDecoration;
+import com.valsaro.minebex.recyclerview.GridSpacingDecoration;
 import com.valsaro.minebex.utils.ErrorHandler;
 import com.valsaro.minebex.views.EmptyView;
 import com.valsaro.minebex.views.LoadingDialog;
@@ -75,7 +75,7 @@ public final class FightRecommendStrategy extends RecyclerViewStrategy<Object, F
     public RecyclerView.LayoutManager createLayoutManager() {
         // Two-column grid with 1.5dp spacing between items.
         GridLayoutManager layoutManager = new GridLayoutManager(context, 2);
-        recyclerView.addItemDecoration(new GridItemDecoration(PintuanUtils.dpToPx(context, 1.5f), PintuanUtils.dpToPx(context, 1.5f)));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(PintuanUtils.dpToPx(context, 1.5f), PintuanUtils.dpToPx(context, 1.5f)));
         return layoutManager;
     }
 

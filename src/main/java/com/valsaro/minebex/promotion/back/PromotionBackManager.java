@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.valsaro.minebex.analyse.EventTracker;
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -99,7 +99,7 @@ public class PromotionBackManager implements BackButtonView.BackButtonListener {
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                         FrameLayout.LayoutParams.WRAP_CONTENT);
                 // 100dp converted to pixels for this screen's density.
-                layoutParams.bottomMargin = DensityUtils.dpToPx(activity, 100.0F);
+                layoutParams.bottomMargin = DisplayUtils.dpToPx(activity, 100.0F);
                 backView.setLayoutParams(layoutParams);
                 backView.setTag("com.valsaro.minebex.promotion.BackView");
                 root.addView(backView);

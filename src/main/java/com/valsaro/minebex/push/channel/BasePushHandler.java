@@ -8,7 +8,7 @@ import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.core.AppExecutors;
 import com.valsaro.minebex.model.NotificationModel;
 import com.valsaro.minebex.push.PushManager2;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.GsonUtils;
 import com.valsaro.minebex.utils.PreferenceUtils;
 
@@ -65,7 +65,7 @@ public abstract class BasePushHandler implements PushCallback {
         }
 
         // The tag is set on every token callback, whether or not the token changed.
-        PushRouter.setTag(AppGlobals.getApplication(), DeviceInfoUtils.getChannel(AppGlobals.getApplication()));
+        PushRouter.setTag(AppGlobals.getApplication(), DeviceInfo2.getChannelName(AppGlobals.getApplication()));
     }
 
     /**

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.recommend.RecommendTitleView;
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 
 public class RecommendViewHolder {
 
@@ -63,30 +63,30 @@ public class RecommendViewHolder {
 
 
     public RecommendViewHolder(View view) {
-        headerView = DensityUtils.findView(view, R.id.header);
-        titleView = DensityUtils.findView(view, R.id.tv_title);
-        leftItem = DensityUtils.findView(view, R.id.left_item);
-        leftThumb = DensityUtils.findView(view, R.id.siv_thumb_left);
-        leftThumbTag = DensityUtils.findView(view, R.id.siv_thumb_left_tag);
-        leftRecommendTitle = DensityUtils.findView(view, R.id.left_recommend_title);
-        leftPrice = DensityUtils.findView(view, R.id.tv_price_left);
-        leftOriginalPrice = DensityUtils.findView(view, R.id.tv_ori_price_left);
+        headerView = DisplayUtils.findView(view, R.id.header);
+        titleView = DisplayUtils.findView(view, R.id.tv_title);
+        leftItem = DisplayUtils.findView(view, R.id.left_item);
+        leftThumb = DisplayUtils.findView(view, R.id.siv_thumb_left);
+        leftThumbTag = DisplayUtils.findView(view, R.id.siv_thumb_left_tag);
+        leftRecommendTitle = DisplayUtils.findView(view, R.id.left_recommend_title);
+        leftPrice = DisplayUtils.findView(view, R.id.tv_price_left);
+        leftOriginalPrice = DisplayUtils.findView(view, R.id.tv_ori_price_left);
         leftOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-        rightItem = DensityUtils.findView(view, R.id.right_item);
-        rightThumb = DensityUtils.findView(view, R.id.siv_thumb);
-        rightThumbTag = DensityUtils.findView(view, R.id.siv_thumb_tag);
-        rightRecommendTitle = DensityUtils.findView(view, R.id.right_recommend_title);
-        rightPrice = DensityUtils.findView(view, R.id.tv_price);
-        rightOriginalPrice = DensityUtils.findView(view, R.id.tv_ori_price);
+        rightItem = DisplayUtils.findView(view, R.id.right_item);
+        rightThumb = DisplayUtils.findView(view, R.id.siv_thumb);
+        rightThumbTag = DisplayUtils.findView(view, R.id.siv_thumb_tag);
+        rightRecommendTitle = DisplayUtils.findView(view, R.id.right_recommend_title);
+        rightPrice = DisplayUtils.findView(view, R.id.tv_price);
+        rightOriginalPrice = DisplayUtils.findView(view, R.id.tv_ori_price);
         rightOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-        leftVipReturnPrefix = DensityUtils.findView(view, R.id.tv_vip_return_prefix_left);
-        leftVipReturnPrice = DensityUtils.findView(view, R.id.tv_vip_return_price_left);
-        leftVipReturnPanel = DensityUtils.findView(view, R.id.ll_vip_return_price_left);
-        rightVipReturnPrefix = DensityUtils.findView(view, R.id.tv_vip_return_prefix_right);
-        rightVipReturnPrice = DensityUtils.findView(view, R.id.tv_vip_return_price_right);
-        rightVipReturnPanel = DensityUtils.findView(view, R.id.ll_vip_return_price_right);
+        leftVipReturnPrefix = DisplayUtils.findView(view, R.id.tv_vip_return_prefix_left);
+        leftVipReturnPrice = DisplayUtils.findView(view, R.id.tv_vip_return_price_left);
+        leftVipReturnPanel = DisplayUtils.findView(view, R.id.ll_vip_return_price_left);
+        rightVipReturnPrefix = DisplayUtils.findView(view, R.id.tv_vip_return_prefix_right);
+        rightVipReturnPrice = DisplayUtils.findView(view, R.id.tv_vip_return_price_right);
+        rightVipReturnPanel = DisplayUtils.findView(view, R.id.ll_vip_return_price_right);
         // Two square thumbnails side by side, separated by 1dp
-        int width = (DensityUtils.screenWidth(view.getContext()) - DensityUtils.dipToPx(view.getContext(), 1.0F)) / 2;
+        int width = (DisplayUtils.screenWidth(view.getContext()) - DisplayUtils.dipToPx(view.getContext(), 1.0F)) / 2;
         leftThumb.getLayoutParams().width = width;
         leftThumb.getLayoutParams().height = width;
         rightThumb.getLayoutParams().width = width;

@@ -1,7 +1,7 @@
 package com.valsaro.minebex.remotetest.network;
 
 import com.valsaro.minebex.AppGlobals;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 
 import java.io.IOException;
 
@@ -29,7 +29,7 @@ public final class ClientIdInterceptor implements Interceptor {
     public Response intercept(Interceptor.Chain chain) throws IOException {
         Request original = chain.request();
         Request.Builder builder = original.newBuilder()
-                .b("X-Remote-Client-Id", DeviceInfoUtils.getUdid(AppGlobals.getApplication()));
+                .b("X-Remote-Client-Id", DeviceInfo2.getUdid(AppGlobals.getApplication()));
         return chain.proceed(builder.build());
     }
 }

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.search.adapter;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.content.Context;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -45,8 +46,8 @@ public class FilterPropAdapter extends HeaderFooterAdapter<FilterProp> {
         this.context = context;
 
         //计算每个item的宽度
-        int width = (CommonUtils.getWidth(context) - CommonUtils.dip2px(context, 12) * 5) / 4;
-        int height = CommonUtils.dip2px(context, 30);
+        int width = (CommonUtils.getScreenWidth(context) - DisplayUtils.dip2px(context, 12) * 5) / 4;
+        int height = DisplayUtils.dip2px(context, 30);
         // The width above fits four buttons and five 12dp gaps across the screen. For example, on
         // a 1080px screen at 3x density: (1080 − 5×36) / 4 = 225px. The height is fixed at 30dp.
         itemLayoutParams = new LinearLayout.LayoutParams(width, height);

@@ -30,7 +30,7 @@ import com.valsaro.minebex.search.model.SearchAdInfo;
 import com.valsaro.minebex.search.model.SearchResultItem;
 import com.valsaro.minebex.utils.CollectionStore;
 import com.valsaro.minebex.utils.Consts;
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.DeviceInfo;
 import com.valsaro.minebex.utils.IntentHelper;
 import com.valsaro.minebex.utils.LabelViews;
@@ -181,8 +181,8 @@ public class ResultItemAdapter extends PairGridAdapter<SearchResultItem> {
 
         vh.llLabelContainer.removeAllViews();
         
-        int labelH = DensityUtils.dip2px(mActivity, 12);
-        int labelMarginR = DensityUtils.dip2px(mActivity, 4);
+        int labelH = DisplayUtils.dip2px(mActivity, 12);
+        int labelMarginR = DisplayUtils.dip2px(mActivity, 4);
         
         if(item.mBusinessIcons!=null && !item.mBusinessIcons.isEmpty()){
             for(LabelItem labelItem: item.mBusinessIcons){
@@ -199,7 +199,7 @@ public class ResultItemAdapter extends PairGridAdapter<SearchResultItem> {
             }
         }
         
-        int hTagTextPadding = DensityUtils.dip2px(mActivity, 3);
+        int hTagTextPadding = DisplayUtils.dip2px(mActivity, 3);
         if(item.mPromotionTags!=null && !item.mPromotionTags.isEmpty()){
             for(String tag: item.mPromotionTags){
                 if(!tag.isEmpty()){

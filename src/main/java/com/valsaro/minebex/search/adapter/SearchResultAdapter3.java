@@ -32,7 +32,7 @@ import com.valsaro.minebex.search.model.MaishaItem;
 import com.valsaro.minebex.search.model.SearchResultItem;
 import com.valsaro.minebex.search.model.SearchResultItemStore;
 import com.valsaro.minebex.utils.Consts;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.Logger;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ads.AdRouter;
@@ -167,7 +167,7 @@ public final class SearchResultAdapter3 extends BaseDataAdapter<Object> {
                     // ^=========KEY POINT~推全参数！！！！！=========^
                     if (isAd) {
                         final Map<String, Object> logParams = new HashMap<>();
-                        logParams.put("device_id", DeviceInfoUtils.getUdid(AppGlobals.getApplication()));
+                        logParams.put("device_id", DeviceInfo2.getUdid(AppGlobals.getApplication()));
                         logParams.put("userid", String.valueOf(UserSessionManager.getUserInfo().mUId));
                         logParams.put("ts", String.valueOf(TimeUtils.elapsedSince(0L)));
                         logParams.put("keyword", ((SearchResultActivity) mActivity).keyword);

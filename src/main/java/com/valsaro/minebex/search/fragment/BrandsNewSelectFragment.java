@@ -29,7 +29,7 @@ import com.valsaro.minebex.search.model.BrandsNewSelectListInfo;
 import com.valsaro.minebex.search.model.MartShowName;
 import com.valsaro.minebex.search.model.MartShowNameList;
 import com.valsaro.minebex.search.request.GetMartShowNameRequest;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.PageNavigator;
 import com.valsaro.minebex.views.AlphabetListView;
 import com.valsaro.minebex.views.CustomImageView;
@@ -267,7 +267,7 @@ public class BrandsNewSelectFragment extends BaseFragment {
                     itemHolder.typeContainer = convertView.findViewById(R.id.ll_type_container);
                     
                     // Row height is forced to 70dp whatever the layout declares.
-                    itemHolder.layoutView.getLayoutParams().height = DeviceInfoUtils.dpToPx(mActivity, 70f);
+                    itemHolder.layoutView.getLayoutParams().height = DeviceInfo2.dipToPx(mActivity, 70f);
                     itemHolder.titleView = (TextView) convertView.findViewById(R.id.tv_item_name);
                     itemHolder.dividerView = convertView.findViewById(R.id.item_divider);
                     itemHolder.countView = (TextView) convertView.findViewById(R.id.tv_shownum_name);

@@ -23,7 +23,7 @@ import com.valsaro.minebex.search.R;
 import com.valsaro.minebex.search.model.SearchBrandCatagory;
 import com.valsaro.minebex.search.model.SearchCategoryBrands;
 import com.valsaro.minebex.search.request.GetBrandsCatagoryRequset;
-import com.valsaro.minebex.utils.router.UrlRouter;
+import com.valsaro.minebex.utils.scheme.UrlRouter;
 import com.valsaro.minebex.utils.ads.AdRouter;
 import com.valsaro.minebex.views.CustomImageView;
 import com.valsaro.minebex.views.EmptyView;
@@ -172,7 +172,7 @@ public class SearchBrandsSelectFragment extends BaseFragment {
             holder.moreButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    UrlRouter.getInstance().open(item.more, mActivity);
+                    UrlRouter.getInstance().route(item.more, mActivity);
                     Map<String, Object> param = new HashMap<>();
                     param.put("key_word", "更多");
                     param.put("block", item.category_name);
@@ -197,7 +197,7 @@ public class SearchBrandsSelectFragment extends BaseFragment {
                                             long id) {
                         // The brand click is tracked only in the AdRouter completion callback,
                         // using the brand's title and its category name.
-                        AdRouter.openAd(item.category_brands.get(position), outerFragment().getActivity(), new AdRouter.AdCallback() {
+                        AdRouter.openAdWithCallback(item.category_brands.get(position), outerFragment().getActivity(), new AdRouter.AdCallback() {
                             @Override
                             public void onComplete() {
                                 Map<String, Object> param = new HashMap<>();

@@ -35,7 +35,7 @@ import com.valsaro.minebex.search.model.ClassifyAds;
 import com.valsaro.minebex.search.model.ClassifySelectResult;
 import com.valsaro.minebex.search.request.ClassifySelectRequest;
 import com.valsaro.minebex.utils.AppUtils3;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.SecurityUtils;
 import com.valsaro.minebex.utils.ViewCache;
 import com.valsaro.minebex.utils.ads.AdRouter;
@@ -141,7 +141,7 @@ public class SearchClassifySelectFragment extends BaseFragment {
         // attaches the ads: onEventMainThread if categories came first, onSuccess if ads came
         // first.
         AdsRequestBuilder builder = new AdsRequestBuilder().withId(594).reset();
-        AdManager.getInstance().request(builder);
+        AdManager.getInstance().loadAds(builder);
         loadClassifyData();
         return v;
     }
@@ -196,7 +196,7 @@ public class SearchClassifySelectFragment extends BaseFragment {
 
     public void onEventMainThread(AdsLoadedEvent event) {
         // Only the result of the ad request made in onCreateView (id 594) is used.
-        if (event.adsId == 594) {
+        if (event.id == 594) {
             hasAds = true;
             adsByKind = event.adsMap;
             if (mainCategories != null) {
@@ -269,7 +269,7 @@ public class SearchClassifySelectFragment extends BaseFragment {
                 // The ad key is "kind_" plus the last 5 characters of the category name's digest
                 // plus "s", in lower case. A null digest means no key and no ads for this
                 // category.
-                String keySign = SecurityUtils.digest(classCategory.category_name, false);
+                String keySign = SecurityUtils.md5(classCategory.category_name, false);
                 if (keySign != null) {
                     key = ("kind_" + keySign.substring(keySign.length() - 5)
                             + "s");
@@ -537,7 +537,7 @@ public class SearchClassifySelectFragment extends BaseFragment {
             // Cell width for the three-column grid: screen width minus 90dp, two 12dp and two 10dp
             // margins (<< 1 doubles them), split by 3. At 1080px and density 3 this is (1080 - 270
             // - 72 - 60) / 3 = 226px.
-            int width = (DeviceInfoUtils.getScreenWidth(getActivity()) - AppUtils3.dpToPx(getActivity(), 90f)
+            int width = (DeviceInfo2.getScreenWidth(getActivity()) - AppUtils3.dpToPx(getActivity(), 90f)
                     - (AppUtils3.dpToPx(getActivity(), 12f) << 1) - (AppUtils3.dpToPx(getActivity(), 10f) << 1)) / 3;
             // One grid row is a cell plus 48dp of text, and the block title is another 48dp. With
             // the numbers above a row is 370px and the title 144px.

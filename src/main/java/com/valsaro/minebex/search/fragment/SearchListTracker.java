@@ -79,7 +79,7 @@ class SearchListTracker implements PageListener {
 		}
 		// The event goes out only when some item ids were found.
 		if (isSendEvent)
-			AnalyseManager.getInstance().onEvent("list_show", params);
+			AnalyseManager.getInstance().trackEvent("list_show", params);
 	}
 
 	protected boolean fillAnalyseParams(Map map) {

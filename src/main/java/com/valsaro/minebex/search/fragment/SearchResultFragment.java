@@ -86,7 +86,7 @@ import com.valsaro.minebex.search.view.SortHeaderView;
 import com.valsaro.minebex.search.view.adapter.FilterAdapter;
 import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.CollectionCache;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.GsonUtils;
 import com.valsaro.minebex.utils.PageNavigator;
 import com.valsaro.minebex.utils.ToastUtils;
@@ -1148,9 +1148,9 @@ public class SearchResultFragment extends BaseFragment implements AutoLoadMoreLi
 
 		ViewGroup.LayoutParams lp = mNoneFlilterContainer.getLayoutParams();
 		if (lp == null) {
-			lp = new AbsListView.LayoutParams(DeviceInfoUtils.getScreenWidth(getContext()), ViewGroup.LayoutParams.WRAP_CONTENT);
+			lp = new AbsListView.LayoutParams(DeviceInfo2.getScreenWidth(getContext()), ViewGroup.LayoutParams.WRAP_CONTENT);
 		} else {
-			lp.width = DeviceInfoUtils.getScreenWidth(getContext());
+			lp.width = DeviceInfo2.getScreenWidth(getContext());
 			lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		}
 		mNoneFlilterContainer.setLayoutParams(lp);

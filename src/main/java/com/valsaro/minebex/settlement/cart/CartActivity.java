@@ -10,13 +10,13 @@ import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.AppResources;
 import com.valsaro.minebex.settlement.pay.activity.PayActivity;
-import com.valsaro.minebex.utils.FragmentHelper;
+import com.valsaro.minebex.utils.FragmentNavigator;
 
 @Router(bundleName = "Core", value = {"bb/trade/cart_page"}, login = true)
 @PageTrack
 public class CartActivity extends BaseSwipeBackActivity {
 
-    private FragmentHelper fragmentHelper;
+    private FragmentNavigator fragmentHelper;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -25,10 +25,10 @@ public class CartActivity extends BaseSwipeBackActivity {
         setContentView(AppResources.LayoutRes.activity_fragment_attach);
         mActionBar.setTitle(getString(AppResources.StringRes.title_activity_cart));
 
-        fragmentHelper = new FragmentHelper(this);
+        fragmentHelper = new FragmentNavigator(this);
         // The layout only hosts a container, so the cart content comes entirely from this
         // fragment; no arguments are passed.
-        fragmentHelper.replaceFragment(CartFragment.class.getName(), null);
+        fragmentHelper.replaceFragment(CartFragment.class.getName(), null, false);
     }
 
     // Every fragment-started activity goes through here. Only intents aimed explicitly at

@@ -39,7 +39,7 @@ import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.account.AccountStub;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.ad.Ads;
-import com.valsaro.minebex.ad.AdsUpdateEvent;
+import com.valsaro.minebex.ad.AdsEvent;
 import com.valsaro.minebex.ad.MineBexAdsManager;
 import com.valsaro.minebex.analyse.annotations.PageTrack;
 import com.valsaro.minebex.config.ConfigManager;
@@ -671,8 +671,8 @@ public class CartFragment extends BaseFragment implements AdapterUpdateListener 
         refreshLoginState();
     }
 
-    public void onEventMainThread(AdsUpdateEvent event) {
-        if (event.updated && event.adsType == MineBexAdsManager.AdsType.Cart) {
+    public void onEventMainThread(AdsEvent event) {
+        if (event.success && event.adsType == MineBexAdsManager.AdsType.Cart) {
             loadAds();
         }
     }

@@ -9,7 +9,7 @@ import com.minebex.android.hbrouter.annotations.Router;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.AppResources;
-import com.valsaro.minebex.utils.FragmentHelper;
+import com.valsaro.minebex.utils.FragmentNavigator;
 
 import java.util.ArrayList;
 
@@ -17,7 +17,7 @@ import java.util.ArrayList;
 @PageTrack
 public class CouponActivity extends BaseSwipeBackActivity {
 
-    private FragmentHelper fragmentHelper;
+    private FragmentNavigator fragmentHelper;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,7 +36,7 @@ public class CouponActivity extends BaseSwipeBackActivity {
             fragmentKey = getIntent().getIntExtra("fragment_key", 1) != 0 ? 1 : 0;
         }
 
-        fragmentHelper = new FragmentHelper(this);
+        fragmentHelper = new FragmentNavigator(this);
 
         showFragment(fragmentKey);
 
@@ -66,7 +66,7 @@ public class CouponActivity extends BaseSwipeBackActivity {
     // default to 0, and missing strings or lists pass through as null.
     private void showFragment(int fragmentKey) {
         if (fragmentKey == 1) {
-            fragmentHelper.replaceFragment(ShowCouponFragment.class.getName(), null);
+            fragmentHelper.replaceFragment(ShowCouponFragment.class.getName(), null, false);
         } else {
             Bundle args = new Bundle();
             int total_fee = getIntent().getIntExtra("total_fee", 0);
@@ -81,7 +81,7 @@ public class CouponActivity extends BaseSwipeBackActivity {
             args.putString("cart_ids", cartIds);
             ArrayList<Parcelable> couponInfos = getIntent().getParcelableArrayListExtra("coupons");
             args.putParcelableArrayList("coupons", couponInfos);
-            fragmentHelper.replaceFragment(UseCouponFragment.class.getName(), args);
+            fragmentHelper.replaceFragment(UseCouponFragment.class.getName(), args, false);
         }
     }
 

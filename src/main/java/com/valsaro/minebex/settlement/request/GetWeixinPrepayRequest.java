@@ -17,7 +17,7 @@ public class GetWeixinPrepayRequest extends BaseApiRequest<WeixinPrepay> {
             // The id and sign are joined with '|' before encryption, so "T1" and "s9" become
             // "T1|s9". If encrypt throws, trade_data is not written and the request is still
             // returned.
-            mEntityParams.put("trade_data", SecurityUtils.encrypt(tradeId + '|' + tradeSign));
+            mEntityParams.put("trade_data", SecurityUtils.desEncrypt(tradeId + '|' + tradeSign));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -31,7 +31,7 @@ import com.valsaro.minebex.shop.route.CtcBannerRouter;
 import com.valsaro.minebex.shop.route.IntParser;
 import com.valsaro.minebex.shop.widget.ShopPinsView;
 import com.valsaro.minebex.utils.AppUtils3;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.PageNavigator;
 import com.valsaro.minebex.views.CircleImageView;
 import com.valsaro.minebex.views.EmptyView;
@@ -274,7 +274,7 @@ public final class BrandHomeGridAdapter extends BaseDataAdapter<BrandHomeListIte
         if (item.getPins() != null && item.getPins().contains("discount")) {
             if (discountSpan == null) {
                 BitmapDrawable drawable = new BitmapDrawable(BitmapFactory.decodeResource(mActivity.getResources(), R.drawable.shop_ic_tag_zhekou));
-                drawable.setBounds(0, 0, DeviceInfoUtils.dpToPx(mActivity, 16), DeviceInfoUtils.dpToPx(mActivity, 16));
+                drawable.setBounds(0, 0, DeviceInfo2.dipToPx(mActivity, 16), DeviceInfo2.dipToPx(mActivity, 16));
                 discountSpan = new ImageSpan(drawable, ImageSpan.ALIGN_BASELINE);
             }
             SpannableStringBuilder builder = new SpannableStringBuilder("zhekou " + item.getContent());

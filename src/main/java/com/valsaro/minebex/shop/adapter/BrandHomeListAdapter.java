@@ -19,7 +19,7 @@ import com.minebex.android.hbrouter.HBRouter;
 import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
-import com.valsaro.minebex.recyclerview.GridHeaderSpanSizeLookup;
+import com.valsaro.minebex.recyclerview.HeaderFooterSpanSizeLookup;
 import com.valsaro.minebex.recyclerview.GridSpacingItemDecoration;
 import com.valsaro.minebex.shop.R;
 import com.valsaro.minebex.shop.listener.ShopActionClickListener;
@@ -240,7 +240,7 @@ public class BrandHomeListAdapter extends PageRecyclerViewAdapter<BrandHomeListI
             // here, so rebinding never stacks extra spacing.
             GridLayoutManager layoutManager = new GridLayoutManager(context, 2);
             layoutManager.setOrientation(GridLayoutManager.VERTICAL);
-            layoutManager.setSpanSizeLookup(new GridHeaderSpanSizeLookup(categoryRecycler));
+            layoutManager.setSpanSizeLookup(new HeaderFooterSpanSizeLookup(categoryRecycler));
             categoryRecycler.setLayoutManager(layoutManager);
             categoryRecycler.addItemDecoration(new GridSpacingItemDecoration(9, true));
         }

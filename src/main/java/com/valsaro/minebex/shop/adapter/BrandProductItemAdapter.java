@@ -30,7 +30,7 @@ import com.valsaro.minebex.shop.route.CtcBannerRouter;
 import com.valsaro.minebex.shop.route.IntParser;
 import com.valsaro.minebex.shop.widget.ShopPinsView;
 import com.valsaro.minebex.utils.AppUtils3;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.views.CircleImageView;
 
 import java.util.List;
@@ -129,7 +129,7 @@ public class BrandProductItemAdapter extends PageRecyclerViewAdapter<MomentItem>
             if (discountSpan == null) {
                 Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.shop_ic_tag_zhekou);
                 BitmapDrawable discountDrawable = new BitmapDrawable(bitmap);
-                int size = DeviceInfoUtils.dpToPx(context, 16.0F);
+                int size = DeviceInfo2.dipToPx(context, 16.0F);
                 discountDrawable.setBounds(0, 0, size, size);
                 discountSpan = new ImageSpan(discountDrawable, ImageSpan.ALIGN_BASELINE);
             }

@@ -27,7 +27,7 @@ import com.valsaro.minebex.shop.model.SearchBrandItem;
 import com.valsaro.minebex.shop.route.CtcBannerRouter;
 import com.valsaro.minebex.shop.widget.ShopPinsView;
 import com.valsaro.minebex.utils.AppUtils3;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.views.CircleImageView;
 
 import java.util.List;
@@ -135,7 +135,7 @@ public class ShopBrandItemAdapter extends PageRecyclerViewAdapter<SearchBrandIte
             // A new bitmap is decoded on every bind that has the discount pin. The bounds are 16dp
             // square, converted to pixels for this device.
             BitmapDrawable bmpDraw = new BitmapDrawable(BitmapFactory.decodeResource(context.getResources(), R.drawable.shop_ic_tag_zhekou));
-            bmpDraw.setBounds(0, 0, DeviceInfoUtils.dpToPx(context, 16f), DeviceInfoUtils.dpToPx(context, 16f));
+            bmpDraw.setBounds(0, 0, DeviceInfo2.dipToPx(context, 16f), DeviceInfo2.dipToPx(context, 16f));
             ImageSpan span = new ImageSpan(bmpDraw, ImageSpan.ALIGN_BASELINE);
             // the "zhekou" placeholder text is replaced by the discount icon
             SpannableStringBuilder spannable = new SpannableStringBuilder("zhekou " + item.mTitle);

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
-import com.valsaro.minebex.recyclerview.GridHeaderSpanSizeLookup;
+import com.valsaro.minebex.recyclerview.HeaderFooterSpanSizeLookup;
 import com.valsaro.minebex.recyclerview.GridSpacingItemDecoration;
 import com.valsaro.minebex.shop.R;
 import com.valsaro.minebex.shop.listener.ShopActionClickListener;
@@ -241,7 +241,7 @@ public class ShopHomeListAdapter extends PageRecyclerViewAdapter<ShopHomeListIte
             // once per holder, so binding does not stack extra decorations.
             GridLayoutManager manager = new GridLayoutManager(context, 2);
             manager.setOrientation(RecyclerView.VERTICAL);
-            manager.setSpanSizeLookup(new GridHeaderSpanSizeLookup(categoryList));
+            manager.setSpanSizeLookup(new HeaderFooterSpanSizeLookup(categoryList));
             categoryList.setLayoutManager(manager);
 
             categoryList.addItemDecoration(new GridSpacingItemDecoration(9, true));

@@ -27,7 +27,7 @@ import com.valsaro.minebex.shop.R;
 import com.valsaro.minebex.shop.listener.ShopActionClickListener;
 import com.valsaro.minebex.shop.route.CtcBannerRouter;
 import com.valsaro.minebex.shop.widget.ShopPinsView;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.PageNavigator;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.CircleImageView;
@@ -142,7 +142,7 @@ public class ShopItemAdapter extends PageRecyclerViewAdapter<MomentItem> {
                 // The span is built with the context of the first bind that has a discount pin,
                 // and it is shared by every later row. Its icon is 16dp square.
                 BitmapDrawable bmpDraw = new BitmapDrawable(BitmapFactory.decodeResource(context.getResources(), R.drawable.shop_ic_tag_zhekou));
-                bmpDraw.setBounds(0, 0, DeviceInfoUtils.dpToPx(context, 16f), DeviceInfoUtils.dpToPx(context, 16f));
+                bmpDraw.setBounds(0, 0, DeviceInfo2.dipToPx(context, 16f), DeviceInfo2.dipToPx(context, 16f));
                 discountSpan = new ImageSpan(bmpDraw, ImageSpan.ALIGN_BASELINE);
             }
             // The span covers the first 6 characters, "zhekou". The space after it keeps the icon

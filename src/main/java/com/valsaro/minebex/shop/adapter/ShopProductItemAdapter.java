@@ -28,7 +28,7 @@ import com.valsaro.minebex.shop.R;
 import com.valsaro.minebex.shop.listener.ShopActionClickListener;
 import com.valsaro.minebex.shop.route.CtcBannerRouter;
 import com.valsaro.minebex.shop.widget.ShopPinsView;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.views.CircleImageView;
 
 import java.util.HashMap;
@@ -165,7 +165,7 @@ public class ShopProductItemAdapter extends PageRecyclerViewAdapter<MomentItem> 
             // discount pin.
             if (discountSpan == null) {
                 BitmapDrawable drawable = new BitmapDrawable(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.shop_ic_tag_zhekou));
-                drawable.setBounds(0, 0, DeviceInfoUtils.dpToPx(mContext, 16), DeviceInfoUtils.dpToPx(mContext, 16));
+                drawable.setBounds(0, 0, DeviceInfo2.dipToPx(mContext, 16), DeviceInfo2.dipToPx(mContext, 16));
                 discountSpan = new ImageSpan(drawable, ImageSpan.ALIGN_BASELINE);
             }
             // "zhekou " has 7 characters. The span covers indices 0 to 5, so the icon replaces the

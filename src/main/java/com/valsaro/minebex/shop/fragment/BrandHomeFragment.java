@@ -23,9 +23,9 @@ import com.valsaro.minebex.analyse.annotation.AnalyseTrack;
 import com.valsaro.minebex.event.ScrollEnableEvent;
 import com.valsaro.minebex.frame.FrameFragment;
 import com.valsaro.minebex.frame.RequestCallback;
-import com.valsaro.minebex.frame.adapter.ListAdapter;
-import com.valsaro.minebex.frame.annotation.ErrorAnnotation;
-import com.valsaro.minebex.frame.annotation.RequestAnnotation;
+import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
+import com.valsaro.minebex.frame.callback.OnFailure;
+import com.valsaro.minebex.frame.callback.OnSuccess;
 import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.imageloader.ImageLoadListener;
@@ -156,7 +156,7 @@ public class BrandHomeFragment extends FrameFragment {
             }
 
             @Override
-            public ListAdapter<BrandHomeListItem> createAdapter() {
+            public PageRecyclerViewAdapter<BrandHomeListItem> createAdapter() {
                 return new BrandHomeListAdapter(getActivity(), new ArrayList<BrandHomeListItem>(), sellerUid, brandId);
             }
 
@@ -209,7 +209,7 @@ public class BrandHomeFragment extends FrameFragment {
         return pageListeners;
     }
 
-    @RequestAnnotation(value = "home_list_first")
+    @OnSuccess("home_list_first")
     public void onRequestSuccess(BrandHomeData result) {
         // A reply without brand info counts as "brand not found" and shows the empty page with a
         // way back home. The coupon row and title image are then left as they are.
@@ -258,7 +258,7 @@ public class BrandHomeFragment extends FrameFragment {
         }
     }
 
-    @ErrorAnnotation(value = "home_list_first")
+    @OnFailure("home_list_first")
     public void onError(Exception e) {
         ((BrandHomeActivity) getActivity()).mEmptyView.showError(new View.OnClickListener() {
             @Override
@@ -354,7 +354,7 @@ public class BrandHomeFragment extends FrameFragment {
 
                         // Logged-out users are sent to login and nothing is claimed. After logging
                         // in they have to tap the coupon again.
-                        if (!AccountManager.isLogin()) {
+                        if (!AccountManager.isLoggedIn()) {
                             ToastUtils.show("请先登录");
                             Intent intent = ContextUtils.getLoginIntent((Context) getActivity());
                             ContextUtils.startActivity(getActivity(), intent);

@@ -18,13 +18,13 @@ import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
 import com.valsaro.minebex.frame.viewstrategy.RecyclerViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.recyclerview.GridItemDecoration;
+import com.valsaro.minebex.recyclerview.GridSpacingDecoration;
 import com.valsaro.minebex.shop.R;
 import com.valsaro.minebex.shop.adapter.BrandProductItemAdapter;
 import com.valsaro.minebex.shop.model.BrandHomeListItem;
 import com.valsaro.minebex.shop.model.BrandNewProductList;
 import com.valsaro.minebex.shop.request.GetBrandLatestProductRequest;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 
 import de.greenrobot.event.EventBus;
 
@@ -106,8 +106,8 @@ public class BrandLatestProductFragment extends FrameFragment {
             // Pull-to-refresh is off, and more pages come only through hasMore and page.
             this.refreshLayout.setMode(PullToRefreshBase.Mode.DISABLED);
             this.backToTopButton.bindTo(this.refreshLayout, 7);
-            this.recyclerView.setPadding(0, DeviceInfoUtils.dpToPx(this.fragment.getContext(), 6f), 0, 0);
-            this.recyclerView.addItemDecoration(new GridItemDecoration(1));
+            this.recyclerView.setPadding(0, DeviceInfo2.dipToPx(this.fragment.getContext(), 6f), 0, 0);
+            this.recyclerView.addItemDecoration(new GridSpacingDecoration(1));
             return contentView;
         }
         @Override

@@ -20,12 +20,12 @@ import com.valsaro.minebex.frame.FrameFragment;
 import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
 import com.valsaro.minebex.frame.viewstrategy.RecyclerViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
-import com.valsaro.minebex.recyclerview.GridItemDecoration;
+import com.valsaro.minebex.recyclerview.GridSpacingDecoration;
 import com.valsaro.minebex.shop.R;
 import com.valsaro.minebex.shop.adapter.BrandProductItemAdapter;
 import com.valsaro.minebex.shop.model.BrandHomeData;
 import com.valsaro.minebex.shop.request.GetBrandAllProductRequest;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 
 import de.greenrobot.event.EventBus;
 
@@ -80,8 +80,8 @@ public class BrandProductItemFragment extends FrameFragment {
                 View contentView = super.createView(inflater, container);
                 this.refreshLayout.setMode(PullToRefreshBase.Mode.DISABLED);
                 this.backToTopButton.bindTo(this.refreshLayout, 7);
-                this.recyclerView.setPadding(0, DeviceInfoUtils.dpToPx(fragment.getContext(), 6f), 0, 0);
-                this.recyclerView.addItemDecoration(new GridItemDecoration(1));
+                this.recyclerView.setPadding(0, DeviceInfo2.dipToPx(fragment.getContext(), 6f), 0, 0);
+                this.recyclerView.addItemDecoration(new GridSpacingDecoration(1));
                 return contentView;
             }
             @Override
@@ -112,9 +112,9 @@ public class BrandProductItemFragment extends FrameFragment {
     public void onEventMainThread(AdsLoadedEvent event) {
         // "ActExit" reloads the list. "C2CDeleteMomentEvent" expects at least one ad, whose data
         // is the moment id to remove.
-        if (TextUtils.equals("ActExit", event.type)) {
+        if (TextUtils.equals("ActExit", event.tag)) {
             this.loadData();
-        } else if (TextUtils.equals("C2CDeleteMomentEvent", event.type)) {
+        } else if (TextUtils.equals("C2CDeleteMomentEvent", event.tag)) {
             Iterator<MomentItem> iter = this.adapter.dataList.iterator();
             while (iter.hasNext()) {
                 MomentItem momentItem = iter.next();

@@ -20,7 +20,7 @@ import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
 import com.valsaro.minebex.frame.viewstrategy.RecyclerViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter;
-import com.valsaro.minebex.recyclerview.GridItemDecoration;
+import com.valsaro.minebex.recyclerview.GridSpacingDecoration;
 import com.valsaro.minebex.recyclerview.UnLimitGridLayoutManager;
 import com.valsaro.minebex.shop.R;
 import com.valsaro.minebex.shop.model.GetShopCategoryList;
@@ -182,7 +182,7 @@ public class ShopCategoryBrandFragment extends FrameFragment {
                 subCategoryList = (NoScrollRecyclerView) itemView.findViewById(R.id.rv_second_category);
                 // The spacing decoration is added once per holder here. Adding it during bind
                 // would stack another 3dp offset on each rebind.
-                subCategoryList.addItemDecoration(new GridItemDecoration(AppUtils3.dpToPx(activity, 3f),
+                subCategoryList.addItemDecoration(new GridSpacingDecoration(AppUtils3.dpToPx(activity, 3f),
                         AppUtils3.dpToPx(activity, 3f)));
                 dividerView = itemView.findViewById(R.id.view_divider);
                 arrowView = (ImageView) itemView.findViewById(R.id.iv_arrow);

@@ -21,7 +21,7 @@ import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
 import com.valsaro.minebex.frame.viewstrategy.RecyclerViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter;
-import com.valsaro.minebex.recyclerview.GridItemDecoration;
+import com.valsaro.minebex.recyclerview.GridSpacingDecoration;
 import com.valsaro.minebex.recyclerview.UnLimitGridLayoutManager;
 import com.valsaro.minebex.shop.R;
 import com.valsaro.minebex.shop.activity.ShopHomeActivity;
@@ -201,7 +201,7 @@ public class ShopCategoryFragment extends FrameFragment {
                 subCategoryList = itemView.findViewById(R.id.rv_second_category);
                 // The spacing decoration is added once per holder rather than in bind. Decorations
                 // stack, so adding it on each bind would widen the gaps every time.
-                subCategoryList.addItemDecoration(new GridItemDecoration(AppUtils3.dpToPx(activity, 3.0F), AppUtils3.dpToPx(activity, 3.0F)));
+                subCategoryList.addItemDecoration(new GridSpacingDecoration(AppUtils3.dpToPx(activity, 3.0F), AppUtils3.dpToPx(activity, 3.0F)));
                 dividerView = itemView.findViewById(R.id.view_divider);
                 arrowView = itemView.findViewById(R.id.iv_arrow);
             }

@@ -18,16 +18,16 @@ import com.valsaro.minebex.analyse.annotation.AnalyseTrack;
 import com.valsaro.minebex.event.ScrollEnableEvent;
 import com.valsaro.minebex.frame.FrameFragment;
 import com.valsaro.minebex.frame.RequestCallback;
-import com.valsaro.minebex.frame.adapter.ListAdapter;
-import com.valsaro.minebex.frame.annotation.ErrorAnnotation;
-import com.valsaro.minebex.frame.annotation.RequestAnnotation;
+import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
+import com.valsaro.minebex.frame.callback.OnFailure;
+import com.valsaro.minebex.frame.callback.OnSuccess;
 import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.imageloader.ImageLoadListener;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.recyclerview.GridItemDecoration;
+import com.valsaro.minebex.recyclerview.GridSpacingDecoration;
 import com.valsaro.minebex.shop.R;
 import com.valsaro.minebex.shop.activity.ShopHomeActivity;
 import com.valsaro.minebex.shop.adapter.ShopHomeListAdapter;
@@ -134,7 +134,7 @@ public class ShopHomeFragment extends FrameFragment {
             }
 
             @Override
-            public ListAdapter<ShopHomeListItem> createAdapter() {
+            public PageRecyclerViewAdapter<ShopHomeListItem> createAdapter() {
                 // The adapter starts empty, and pages are appended to it as they load.
                 return new ShopHomeListAdapter(fragment.getActivity(), new ArrayList<ShopHomeListItem>(), fragment.sellerUid);
             }
@@ -165,7 +165,7 @@ public class ShopHomeFragment extends FrameFragment {
                 // toggle.
                 homeList = recyclerView;
                 pullToRefreshView.setMode(PullToRefreshBase.Mode.DISABLED);
-                recyclerView.addItemDecoration(new GridItemDecoration(6));
+                recyclerView.addItemDecoration(new GridSpacingDecoration(6));
                 BackToTopButton backTopBtn = (BackToTopButton) view.findViewById(R.id.back_top);
                 backTopBtn.attach(pullToRefreshView, 5);
                 return view;
@@ -173,7 +173,7 @@ public class ShopHomeFragment extends FrameFragment {
         };
     }
 
-    @RequestAnnotation(tag = "home_list_first")
+    @OnSuccess("home_list_first")
     public void onRequestSuccess(ShopHomeReqResult result) {
         // Show the empty state when there is no result, the shop is flagged unavailable (0), or
         // shop info is missing. Both branches cast the host to ShopHomeActivity.
@@ -354,7 +354,7 @@ public class ShopHomeFragment extends FrameFragment {
         }
     }
 
-    @ErrorAnnotation(tag = "home_list_first")
+    @OnFailure("home_list_first")
     public void onError(Exception e) {
         final ShopHomeFragment fragment = this;
         ((ShopHomeActivity) getActivity()).emptyView.showError(new View.OnClickListener() {

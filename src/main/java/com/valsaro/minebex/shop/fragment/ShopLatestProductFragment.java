@@ -19,12 +19,12 @@ import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
 import com.valsaro.minebex.frame.viewstrategy.RecyclerViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.recyclerview.GridItemDecoration;
+import com.valsaro.minebex.recyclerview.GridSpacingDecoration;
 import com.valsaro.minebex.shop.activity.ShopHomeActivity;
 import com.valsaro.minebex.shop.adapter.ShopProductItemAdapter;
 import com.valsaro.minebex.shop.model.GetUserPostList;
 import com.valsaro.minebex.shop.request.GetShopLatestProductRequest;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,9 +86,9 @@ public class ShopLatestProductFragment extends FrameFragment {
                 View view = super.createView(inflater, container);
                 refreshLayout.setMode(PullToRefreshBase.Mode.DISABLED);
                 backToTopButton.attach(refreshLayout, 7);
-                recyclerView.setPadding(0, DeviceInfoUtils.dpToPx(ShopLatestProductFragment.this.getContext(), 6.0F), 0, 0);
+                recyclerView.setPadding(0, DeviceInfo2.dipToPx(ShopLatestProductFragment.this.getContext(), 6.0F), 0, 0);
 
-                recyclerView.addItemDecoration(new GridItemDecoration(6));
+                recyclerView.addItemDecoration(new GridSpacingDecoration(6));
 
 
                 return view;

@@ -20,13 +20,13 @@ import com.valsaro.minebex.frame.FrameFragment;
 import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
 import com.valsaro.minebex.frame.viewstrategy.RecyclerViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
-import com.valsaro.minebex.recyclerview.GridItemDecoration;
+import com.valsaro.minebex.recyclerview.GridSpacingDecoration;
 import com.valsaro.minebex.shop.R;
 import com.valsaro.minebex.shop.activity.ShopHomeActivity;
 import com.valsaro.minebex.shop.adapter.ShopProductItemAdapter;
 import com.valsaro.minebex.shop.model.GetUserPostList;
 import com.valsaro.minebex.shop.request.GetUserPostRequest;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 
 import java.util.Iterator;
 
@@ -100,9 +100,9 @@ public class ShopProductItemFragment extends FrameFragment {
                 View view = super.createView(inflater, container);
                 refreshLayout.setMode(PullToRefreshBase.Mode.DISABLED);
                 backToTopButton.attach(refreshLayout, 7);
-                recyclerView.setPadding(0, DeviceInfoUtils.dpToPx(owner.getContext(), 6.0F), 0, 0);
+                recyclerView.setPadding(0, DeviceInfo2.dipToPx(owner.getContext(), 6.0F), 0, 0);
 
-                recyclerView.addItemDecoration(new GridItemDecoration(6));
+                recyclerView.addItemDecoration(new GridSpacingDecoration(6));
 
                 return view;
             }
@@ -125,16 +125,16 @@ public class ShopProductItemFragment extends FrameFragment {
     public void onEventMainThread(AdsLoadedEvent event) {
         // "ActExit" reloads the list. "C2CDeleteMomentEvent" removes a deleted post, whose id must
         // be the data of the first event parameter.
-        if (TextUtils.equals("ActExit", event.code)) {
+        if (TextUtils.equals("ActExit", event.tag)) {
             loadData();
-        } else if (TextUtils.equals("C2CDeleteMomentEvent", event.code)) {
+        } else if (TextUtils.equals("C2CDeleteMomentEvent", event.tag)) {
             Iterator<MomentItem> iter = adapter.items.iterator();
             while (iter.hasNext()) {
                 MomentItem momentItem = iter.next();
                 // The null check keeps a post without an id from matching a null id in the event,
                 // which TextUtils.equals would count as equal.
                 if (momentItem.getMomentId() != null
-                        && TextUtils.equals(momentItem.getMomentId(), event.params.get(0).data)) {
+                        && TextUtils.equals(momentItem.getMomentId(), event.ads.get(0).data)) {
                     iter.remove();
                     // Only the first match is removed. The list is redrawn even when nothing
                     // matched.

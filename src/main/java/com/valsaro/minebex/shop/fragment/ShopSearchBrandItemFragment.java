@@ -13,17 +13,17 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.FrameFragment;
 import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
-import com.valsaro.minebex.frame.annotation.RequestHandler;
+import com.valsaro.minebex.frame.callback.OnSuccess;
 import com.valsaro.minebex.frame.viewstrategy.RecyclerViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
-import com.valsaro.minebex.recyclerview.GridItemDecoration;
+import com.valsaro.minebex.recyclerview.GridSpacingDecoration;
 import com.valsaro.minebex.shop.activity.ShopSearchResultActivity;
 import com.valsaro.minebex.shop.adapter.ShopBrandItemAdapter;
 import com.valsaro.minebex.shop.model.SearchBrandItem;
 import com.valsaro.minebex.shop.model.SearchBrandResult;
 import com.valsaro.minebex.shop.request.ShopBrandSearchRequest;
 import com.valsaro.minebex.utils.AppUtils3;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import de.greenrobot.event.EventBus;
 
 /**
@@ -94,9 +94,9 @@ public class ShopSearchBrandItemFragment extends FrameFragment {
                 View view = super.createView(inflater, container);
                 // Pull-to-refresh is off; this list reloads through refreshData.
                 refreshLayout.setMode(PullToRefreshBase.Mode.DISABLED);
-                recyclerView.addItemDecoration(new GridItemDecoration(1));
+                recyclerView.addItemDecoration(new GridSpacingDecoration(1));
                 recyclerView.setPadding(0,
-                        DeviceInfoUtils.dpToPx(getContext(), 1.0F),
+                        DeviceInfo2.dipToPx(getContext(), 1.0F),
                         0,
                         0);
                 return view;
@@ -114,7 +114,7 @@ public class ShopSearchBrandItemFragment extends FrameFragment {
      * non-empty one switches the activity to state 2. The host must be a ShopSearchResultActivity
      * or the cast throws.
      */
-    @RequestHandler(value = "ShopBrandSearchRequest")
+    @OnSuccess("ShopBrandSearchRequest")
     public void onSuccess(SearchBrandResult result) {
 
         if (tabType == 3 && (result.getList() == null || result.getList().isEmpty()) && page == 1) {

@@ -14,16 +14,16 @@ import com.valsaro.minebex.c2c.bean.MomentItem;
 import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.FrameFragment;
 import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
-import com.valsaro.minebex.frame.annotation.RequestHandler;
+import com.valsaro.minebex.frame.callback.OnSuccess;
 import com.valsaro.minebex.frame.viewstrategy.RecyclerViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
-import com.valsaro.minebex.recyclerview.GridItemDecoration;
+import com.valsaro.minebex.recyclerview.GridSpacingDecoration;
 import com.valsaro.minebex.shop.activity.ShopSearchResultActivity;
 import com.valsaro.minebex.shop.adapter.ShopProductItemAdapter;
 import com.valsaro.minebex.shop.model.SearchProductResult;
 import com.valsaro.minebex.shop.model.ShopMomentSearchRequest;
 import com.valsaro.minebex.utils.AppUtils3;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import de.greenrobot.event.EventBus;
 
 /**
@@ -95,9 +95,9 @@ public class ShopSearchProductItemFragment extends FrameFragment {
 				View view = super.createView(inflater, container);
 				// Pull-to-refresh is off; the list reloads through refreshData.
 				refreshLayout.setMode(PullToRefreshBase.Mode.DISABLED);
-				recyclerView.addItemDecoration(new GridItemDecoration(1));
+				recyclerView.addItemDecoration(new GridSpacingDecoration(1));
 				recyclerView.setPadding(0,
-						DeviceInfoUtils.dpToPx(getContext(), 1.0F),
+						DeviceInfo2.dipToPx(getContext(), 1.0F),
 						0,
 						0);
 				return view;
@@ -115,7 +115,7 @@ public class ShopSearchProductItemFragment extends FrameFragment {
 	 * refreshes only if the state changed. The host must be a ShopSearchResultActivity or the cast
 	 * throws.
 	 */
-	@RequestHandler(value = "ShopMomentSearchRequest")
+	@OnSuccess("ShopMomentSearchRequest")
 	public void onSuccess(SearchProductResult result) {
 
 		if (tabType == TAB_TYPE_COMPREHENSIVE && (result.getList() == null || result.getList().isEmpty()) && page == 1) {

@@ -50,7 +50,7 @@ public class ShopDecorationView extends LinearLayout {
         // Views are appended. Calling this again does not remove earlier ones.
         this.decoration = decoration;
         type = decoration.mType;
-        setPadding(0, 0, 0, CommonUtils.dip2px(getContext(), 9));
+        setPadding(0, 0, 0, com.valsaro.minebex.utils.DisplayUtils.dip2px(getContext(), 9));
         // Types outside 1–6 add no views but keep the 9dp bottom padding.
         switch (type) {
             case 1:
@@ -103,8 +103,8 @@ public class ShopDecorationView extends LinearLayout {
         LinearLayout row = new LinearLayout(getContext());
         row.setOrientation(HORIZONTAL);
         // For example, a 1080px screen with size 3 gives 360px per image.
-        int itemWidth = CommonUtils.getWidth(getContext()) / size;
-        int itemHeight = CommonUtils.dip2px(getContext(), heightDpi);
+        int itemWidth = CommonUtils.getScreenWidth(getContext()) / size;
+        int itemHeight = com.valsaro.minebex.utils.DisplayUtils.dip2px(getContext(), heightDpi);
         // Every picture goes into this one row, whatever size is.
         for (final ShopDecoration.Pic pic : decoration.mPicList) {
             // indexOf uses equals, so equal pictures report the first matching index.
@@ -234,7 +234,7 @@ public class ShopDecorationView extends LinearLayout {
             // shows picture 1.
             final ShopDecoration.Pic pic = pics.get(position % pics.size());
             CustomImageView image = new CustomImageView(getContext());
-            image.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, CommonUtils.dip2px(getContext(), 175)));
+            image.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, com.valsaro.minebex.utils.DisplayUtils.dip2px(getContext(), 175)));
             image.setScaleType(ImageView.ScaleType.CENTER_CROP);
             container.addView(image);
             image.setTag(pic);

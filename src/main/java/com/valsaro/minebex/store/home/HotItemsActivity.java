@@ -22,7 +22,7 @@ import com.valsaro.minebex.analyse.superclass.TrackDataProvider;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.minebex.common.widget.decoration.ItemDecorationHelper;
-import com.valsaro.minebex.recyclerview.GridSpanSizeLookup;
+import com.valsaro.minebex.recyclerview.HeaderFooterSpanSizeLookup;
 import com.valsaro.minebex.store.home.adapter.HotItemsAdapter;
 import com.valsaro.minebex.store.home.model.HotItemsModel;
 import com.valsaro.minebex.utils.IntentUtils;
@@ -112,7 +112,7 @@ public class HotItemsActivity extends BaseActivity implements HotItemsPresenter.
         presenter = new HotItemsPresenter(this, sellerUid);
         adapter = new HotItemsAdapter(this, new ArrayList(), sellerUid, state);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
-        gridLayoutManager.a(new GridSpanSizeLookup(mPullToRefreshContainer.getRefreshableView()));
+        gridLayoutManager.a(new HeaderFooterSpanSizeLookup(mPullToRefreshContainer.getRefreshableView()));
         mPullToRefreshContainer.getRefreshableView().setLayoutManager(gridLayoutManager);
         mPullToRefreshContainer.getRefreshableView().setAdapter(adapter);
         mPullToRefreshContainer.getRefreshableView().addItemDecoration(

@@ -35,7 +35,7 @@ import com.valsaro.minebex.store.home.module.StoreInfoModule;
 import com.valsaro.minebex.store.home.module.TopBarModule;
 import com.valsaro.minebex.store.home.view.NoScrollViewPager;
 import com.valsaro.minebex.utils.IntentUtils;
-import com.valsaro.minebex.utils.ScreenUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.CustomTabLayout;
 
@@ -241,7 +241,7 @@ public class StoreHomeActivity extends BaseActivity implements StoreBaseFragment
         // shift. For example, with maxOffset 60px and offset 30, the icon alpha is 127, the text
         // is 13.5sp and the tabs rise 30px. At 60 or more the alpha is 0, the text is 15sp and the
         // margin is -60.
-        int maxOffset = ScreenUtils.dp2px(20);
+        int maxOffset = DisplayUtils.dp2px(20);
         // scrollOffset has no upper cap, so after a long downward scroll the excess above
         // maxOffset must be scrolled back before the animation starts reversing.
         scrollOffset += dy;

@@ -54,13 +54,13 @@ import com.valsaro.minebex.store.home.view.StoreAutoCompleteEditText;
 import com.valsaro.minebex.store.home.view.StoreFilterItemView;
 import com.valsaro.minebex.usertask.UserTaskManager;
 import com.valsaro.minebex.utils.CacheUtils;
-import com.valsaro.minebex.utils.DensityUtils2;
-import com.valsaro.minebex.utils.FragmentHelper;
+import com.valsaro.minebex.utils.DisplayUtils;
+import com.valsaro.minebex.utils.FragmentNavigator;
 import com.valsaro.minebex.utils.JsonUtils;
-import com.valsaro.minebex.utils.NavigationUtils;
+import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.utils.StatusBarUtils;
 import com.valsaro.minebex.utils.ToastUtils;
-import com.valsaro.minebex.utils.ads.AdClickHandler;
+import com.valsaro.minebex.utils.ads.AdRouter;
 
 import java.util.List;
 
@@ -348,7 +348,7 @@ public class StoreHomeHybridActivity extends BaseSwipeBackActivity implements St
 
                 if (!morePopup.isShowing()) {
                     // Shown 98dp to the left of the anchor and 10dp below it.
-                    morePopup.showAsDropDown(v, DensityUtils2.dp2px(-98.0F), DensityUtils2.dp2px(10.0F));
+                    morePopup.showAsDropDown(v, DisplayUtils.dp2px(-98.0F), DisplayUtils.dp2px(10.0F));
                 } else {
                     morePopup.dismiss();
                 }
@@ -413,7 +413,7 @@ public class StoreHomeHybridActivity extends BaseSwipeBackActivity implements St
                     @Override
                     public void run() {
                         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) StoreHomeHybridActivity.this.statusSpace.getLayoutParams();
-                        params.height = DensityUtils2.getStatusBarHeight(StoreHomeHybridActivity.this);
+                        params.height = DisplayUtils.getStatusBarHeight(StoreHomeHybridActivity.this);
                         StoreHomeHybridActivity.this.statusSpace.setLayoutParams(params);
                     }
                 });
@@ -433,7 +433,7 @@ public class StoreHomeHybridActivity extends BaseSwipeBackActivity implements St
      */
     private void loadWebFragment() {
 
-        FragmentHelper helper = new FragmentHelper(this);
+        FragmentNavigator helper = new FragmentNavigator(this);
 
         Bundle args = new Bundle();
         // Example: seller_uid "123" without an item gives "<apiUrl>?seller_uid=123"; with iid
@@ -471,7 +471,7 @@ public class StoreHomeHybridActivity extends BaseSwipeBackActivity implements St
         View popupView = getLayoutInflater().inflate(R.layout.store_actionbar_more_menu_layout, null, false);
         // The popup is 120dp wide. The transparent background is set along with outside-touchable
         // so that a touch outside dismisses it.
-        final PopupWindow popup = new PopupWindow(popupView, DensityUtils2.dp2px(120.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
+        final PopupWindow popup = new PopupWindow(popupView, DisplayUtils.dp2px(120.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
         popup.setBackgroundDrawable(new ColorDrawable(0));
         popup.setOutsideTouchable(true);
         popupView.findViewById(R.id.go_share).setOnClickListener(new View.OnClickListener() {
@@ -504,13 +504,13 @@ public class StoreHomeHybridActivity extends BaseSwipeBackActivity implements St
                 popup.dismiss();
                 // Messages require login. Otherwise a hint is shown and the login screen is
                 // opened.
-                if (AccountManager.isLogin()) {
+                if (AccountManager.isLoggedIn()) {
                     Intent intent = MessageNavigator.messageIntent(StoreHomeHybridActivity.this);
-                    NavigationUtils.start(StoreHomeHybridActivity.this, intent);
+                    IntentUtils.start(StoreHomeHybridActivity.this, intent);
                 } else {
                     ToastUtils.show(R.string.tips_login_first);
                     Intent intent = MessageNavigator.loginIntent(StoreHomeHybridActivity.this);
-                    NavigationUtils.start(StoreHomeHybridActivity.this, intent);
+                    IntentUtils.start(StoreHomeHybridActivity.this, intent);
                 }
                 analyse("消息点击");
             }
@@ -522,7 +522,7 @@ public class StoreHomeHybridActivity extends BaseSwipeBackActivity implements St
                 popup.dismiss();
                 Ads ad = new Ads();
                 ad.target = "http://m.store.example/help/feedback.html?source=itemDetail";
-                AdClickHandler.open(ad, StoreHomeHybridActivity.this);
+                AdRouter.openAd(ad, StoreHomeHybridActivity.this);
                 analyse("反馈点击");
             }
         });

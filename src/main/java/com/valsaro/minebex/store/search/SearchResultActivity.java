@@ -34,7 +34,7 @@ import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.marshowlibs.recyclerview.decoration.DividerItemDecoration;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter;
-import com.valsaro.minebex.recyclerview.GridHeaderSpanSizeLookup;
+import com.valsaro.minebex.recyclerview.HeaderFooterSpanSizeLookup;
 import com.valsaro.minebex.store.R;
 import com.valsaro.minebex.store.search.adapter.SearchResultRvAdapter;
 import com.valsaro.minebex.store.search.request.SearchRequest;
@@ -284,7 +284,7 @@ public class SearchResultActivity extends BaseSwipeBackActivity {
         final RecyclerView recyclerView = mPullToRefreshRecyclerView.getRefreshableView();
 
         GridLayoutManager manager = new GridLayoutManager(SearchResultActivity.this, 2);
-        manager.setSpanSizeLookup(new GridHeaderSpanSizeLookup(recyclerView));
+        manager.setSpanSizeLookup(new HeaderFooterSpanSizeLookup(recyclerView));
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(resultAdapter);
 

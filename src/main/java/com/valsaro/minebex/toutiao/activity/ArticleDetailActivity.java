@@ -1,5 +1,6 @@
 package com.valsaro.minebex.toutiao.activity;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -67,7 +68,7 @@ public abstract class ArticleDetailActivity extends BaseSwipeBackActivity {
     protected boolean favourited;
     protected boolean pendingLoad;
 
-    protected float defaultOffset = CommonUtils.dip2px(33.0F);
+    protected float defaultOffset = DisplayUtils.dip2px(33.0F);
     protected String pageName;
 
     @Override

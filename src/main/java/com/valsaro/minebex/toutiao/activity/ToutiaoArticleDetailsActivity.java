@@ -27,7 +27,7 @@ import com.valsaro.minebex.toutiao.widget.ToutiaoWebViewClient;
 import com.valsaro.minebex.utils.DebugLog;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.WebViewHelper;
-import com.valsaro.minebex.utils.ads.AdClickHandler;
+import com.valsaro.minebex.utils.ads.AdRouter;
 import com.valsaro.minebex.views.MineBexPtrLoadingLayout;
 
 import java.util.HashMap;
@@ -189,7 +189,7 @@ public class ToutiaoArticleDetailsActivity extends ToutiaoBaseActivity {
                 // authorTarget is only set after onArticleLoaded receives a user.
                 Ads ad = new Ads();
                 ad.target = authorTarget;
-                AdClickHandler.handleClick(ad, ToutiaoArticleDetailsActivity.this);
+                AdRouter.openAd(ad, ToutiaoArticleDetailsActivity.this);
             }
         });
         avatarBarShown = false;

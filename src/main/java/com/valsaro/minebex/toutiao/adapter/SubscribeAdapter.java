@@ -1,5 +1,6 @@
 package com.valsaro.minebex.toutiao.adapter;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -76,13 +77,13 @@ public class SubscribeAdapter extends HeaderFooterAdapter<SubscribeInfo> {
                 // Every card is 125x167dp with a 6dp right gap. Only the first card also gets a
                 // 12dp left margin, so the row starts inset.
                 if (position == 0) {
-                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(CommonUtils.dip2px(125), CommonUtils.dip2px(167));
-                    layoutParams.leftMargin = CommonUtils.dip2px(12);
-                    layoutParams.rightMargin = CommonUtils.dip2px(6);
+                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DisplayUtils.dip2px(125), DisplayUtils.dip2px(167));
+                    layoutParams.leftMargin = DisplayUtils.dip2px(12);
+                    layoutParams.rightMargin = DisplayUtils.dip2px(6);
                     currentHolder.layout.setLayoutParams(layoutParams);
                 } else {
-                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(CommonUtils.dip2px(125), CommonUtils.dip2px(167));
-                    layoutParams.rightMargin = CommonUtils.dip2px(6);
+                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DisplayUtils.dip2px(125), DisplayUtils.dip2px(167));
+                    layoutParams.rightMargin = DisplayUtils.dip2px(6);
                     currentHolder.layout.setLayoutParams(layoutParams);
                 }
 

@@ -29,7 +29,7 @@ public class ArticleCoverBinder extends ViewBinder {
             switch (template.template) {
                 case ARTICLE_AD:
                     //广告图片大小归一化
-                    int height = CommonUtils.getWidth(getView().getContext()) * 220 / 750;
+                    int height = CommonUtils.getScreenWidth(getView().getContext()) * 220 / 750;
                     getView().setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
                     break;
                 case ARTICLE_SPECIAL:

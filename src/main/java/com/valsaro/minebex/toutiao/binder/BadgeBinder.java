@@ -1,5 +1,6 @@
 package com.valsaro.minebex.toutiao.binder;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,7 +42,7 @@ public class BadgeBinder extends ViewBinder {
                         getView().setVisibility(View.GONE);
                     } else {
                         getView().setVisibility(View.VISIBLE);
-                        int padding = CommonUtils.dip2px(AppHelper.getApplication(), 3.f);
+                        int padding = DisplayUtils.dip2px(AppHelper.getApplication(), 3.f);
                         TextView view = (TextView) getView();
                         String text = model.author.mUnreadCntDesc;
                         // A single character gets a fixed 14dp width with no padding. Longer text

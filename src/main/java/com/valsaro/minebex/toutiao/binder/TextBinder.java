@@ -177,7 +177,7 @@ public class TextBinder extends ViewBinder {
         eventParams.put("router", "bb/toutiao/home");
         eventParams.put("article_id " , article.getArticleId());
         eventParams.put("e_name", "头条_精选_视频分发_曝光");
-        AnalyseManager.getInstance().onEvent("list_show", eventParams);
+        AnalyseManager.getInstance().trackEvent("list_show", eventParams);
     }
 
     /**

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.frame.DataRequest;
-import com.valsaro.minebex.frame.adapter.FrameAdapter;
+import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.toutiao.adapter.CommentAdapter;
 import com.valsaro.minebex.toutiao.model.ToutiaoModel;
@@ -30,7 +30,7 @@ class RecommendViewTemple extends ToutiaoListFragmentBase<ToutiaoModel, ToutiaoR
     }
 
     @Override
-    protected FrameAdapter<ToutiaoModel> createAdapter() {
+    protected PageRecyclerViewAdapter<ToutiaoModel> createAdapter() {
         Bundle args = new Bundle();
         args.putString("tab", fragment.mTabName);
         // Also stored on the fragment so the fragment can reach the adapter.

@@ -11,7 +11,7 @@ import com.valsaro.minebex.analyse.annotation.TrackPage;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.FrameFragment;
-import com.valsaro.minebex.frame.adapter.ListAdapter;
+import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
 import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewTemplate;
 import com.valsaro.minebex.net.RequestListener;
@@ -79,7 +79,7 @@ public class ToutiaoAccountArticleListFragment extends FrameFragment {
     protected ViewTemplate generateViewTemple() {
         return new ListViewStrategy<ToutiaoArticle, ToutiaoAccountArticleList>() {
             @Override
-            protected ListAdapter<ToutiaoArticle> createAdapter() {
+            protected PageRecyclerViewAdapter<ToutiaoArticle> createAdapter() {
                 // Also kept in the adapter field so code outside the strategy can reach it.
                 adapter = new ToutiaoArticleAdapter(getActivity());
                 return adapter;

@@ -15,7 +15,7 @@ import com.valsaro.minebex.analyse.PageListener;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.FrameFragment;
-import com.valsaro.minebex.frame.adapter.FrameAdapter;
+import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.toutiao.adapter.CommentAdapter;
@@ -29,7 +29,7 @@ import com.valsaro.minebex.toutiao.model.ToutiaoModel;
 import com.valsaro.minebex.toutiao.model.ToutiaoModelFactory;
 import com.valsaro.minebex.toutiao.request.ToutiaoArticleRelatedRequest;
 import com.valsaro.minebex.toutiao.widget.ToutiaoListFragmentBase;
-import com.valsaro.minebex.utils.DensityUtils2;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.views.MineBexPtrLoadingLayout;
 
 import de.greenrobot.event.EventBus;
@@ -72,8 +72,8 @@ public class ToutiaoAtlasRecomFragment extends FrameFragment {
         View v = super.onCreateView(inflater, container, savedInstanceState);
         // dp values are converted for the screen density. For example, at density 3, 44dp is 132px
         // and 55dp is 165px.
-        int top = DensityUtils2.dpToPx(44);
-        int bottom = DensityUtils2.dpToPx(55);
+        int top = DisplayUtils.dpToPx(44);
+        int bottom = DisplayUtils.dpToPx(55);
         v.setPadding(0, top, 0, bottom);
         PullToRefreshBase mPullToRefreshBase = getRefreshView();
         recyclerView = (RecyclerView) mPullToRefreshBase.getRefreshableView();
@@ -96,7 +96,7 @@ public class ToutiaoAtlasRecomFragment extends FrameFragment {
     protected ViewStrategy generateViewTemple() {
         return new ToutiaoListFragmentBase<ToutiaoModel, ToutiaoArticleRelatedList>() {
             @Override
-            protected FrameAdapter<ToutiaoModel> createAdapter() {
+            protected PageRecyclerViewAdapter<ToutiaoModel> createAdapter() {
                 adapter = new CommentAdapter(ToutiaoAtlasRecomFragment.this.getActivity(), new ArrayList<ToutiaoModel>());
                 return adapter;
             }

@@ -19,7 +19,7 @@ import com.valsaro.minebex.analyse.PageListener;
 import com.valsaro.minebex.analyse.annotation.PageAnalyse;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.frame.DataRequest;
-import com.valsaro.minebex.frame.adapter.FrameAdapter;
+import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.toutiao.adapter.CommentAdapter;
@@ -36,7 +36,7 @@ import com.valsaro.minebex.toutiao.model.ToutiaoModelFactory;
 import com.valsaro.minebex.toutiao.request.ToutiaoCategoryArticleListRequest;
 import com.valsaro.minebex.toutiao.widget.ToutiaoDividerDecoration;
 import com.valsaro.minebex.toutiao.widget.ToutiaoListFragmentBase;
-import com.valsaro.minebex.utils.DensityUtils2;
+import com.valsaro.minebex.utils.DisplayUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -101,7 +101,7 @@ public class ToutiaoCategoryFragment extends ToutiaoFrameFragment implements Pul
         mRecyclerView = (RecyclerView) mPullToRefreshBase.getRefreshableView();
         ToutiaoDividerDecoration itemDecoration = new ToutiaoDividerDecoration(getActivity(),
                 R.drawable.toutiao_divider_article_item);
-        itemDecoration.setDividerHeight(DensityUtils2.dpToPx(12));
+        itemDecoration.setDividerHeight(DisplayUtils.dpToPx(12));
         // Posts this fragment's tag each time its view is created.
         EventBus.getDefault().post(new FragmentTagEvent(getTag()));
         return v;
@@ -117,7 +117,7 @@ public class ToutiaoCategoryFragment extends ToutiaoFrameFragment implements Pul
     protected ViewStrategy generateViewTemple() {
         return new ToutiaoListFragmentBase<ToutiaoModel, ToutiaoCategoryArticleList>() {
             @Override
-            protected FrameAdapter<ToutiaoModel> createAdapter() {
+            protected PageRecyclerViewAdapter<ToutiaoModel> createAdapter() {
                 Bundle bundle = new Bundle();
                 bundle.putString("tab", mTabName);
                 mAdapter = new CommentAdapter(ToutiaoCategoryFragment.this.getActivity(), new ArrayList<ToutiaoModel>(), bundle);

@@ -21,7 +21,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.ad.AdEvent;
-import com.valsaro.minebex.ad.AdLoader;
+import com.valsaro.minebex.ad.AdsLoader;
 import com.valsaro.minebex.analyse.AnalyseManager;
 import com.valsaro.minebex.analyse.PageInfo;
 import com.valsaro.minebex.analyse.PageListener;
@@ -39,8 +39,8 @@ import com.valsaro.minebex.toutiao.utils.ToutiaoListUtils;
 import com.valsaro.minebex.toutiao.utils.ToutiaoStateUtils;
 import com.valsaro.minebex.toutiao.utils.ToutiaoStatistics;
 import com.valsaro.minebex.toutiao.widget.ToutiaoDividerDecoration;
-import com.valsaro.minebex.utils.DensityUtils2;
-import com.valsaro.minebex.utils.ads.AdClickHandler;
+import com.valsaro.minebex.utils.DisplayUtils;
+import com.valsaro.minebex.utils.ads.AdRouter;
 
 import de.greenrobot.event.EventBus;
 
@@ -109,7 +109,7 @@ public class ToutiaoRecommendFragment extends ToutiaoFrameFragment implements Pu
         markTipPosition = 0;
         View view = super.onCreateView(inflater, container, savedInstanceState);
         mTvRefreshTip = (TextView) view.findViewById(R.id.tv_toutiao_refresh_tip);
-        mTipHeight = DensityUtils2.dp2px(mApp, 32f);
+        mTipHeight = DisplayUtils.dp2px(mApp, 32f);
 
         Bundle args = getArguments();
         if (args != null) {
@@ -122,11 +122,11 @@ public class ToutiaoRecommendFragment extends ToutiaoFrameFragment implements Pu
         mRecyclerView = (RecyclerView) (refreshView.getRefreshableView());
 
         ToutiaoDividerDecoration toutiaoDividerDecoration = new ToutiaoDividerDecoration(getActivity(), R.drawable.toutiao_divider_article_item);
-        toutiaoDividerDecoration.setDividerMargin(DensityUtils2.dp2px(12f));
+        toutiaoDividerDecoration.setDividerMargin(DisplayUtils.dp2px(12f));
         EventBus.getDefault().post(new FragmentTagEvent(getTag()));
 
         // The result comes back as an AdEvent. Only adId 231 is used for the list header.
-        AdLoader.load(231).start();
+        AdsLoader.create(231).load();
 
         return view;
     }
@@ -208,7 +208,7 @@ public class ToutiaoRecommendFragment extends ToutiaoFrameFragment implements Pu
         // Page component 0 is expected to be the CommentAdapter.
         CommentAdapter adapter = (CommentAdapter) getPageComponents().get(0);
         // An AdEvent with no ads, or with any other id, removes the header.
-        if (ToutiaoListUtils.isEmpty(event.ads) || event.adId != 231) {
+        if (ToutiaoListUtils.isEmpty(event.ads) || event.type != 231) {
             adapter.setHeadView(null);
         } else {
             // Only the first ad is shown.
@@ -219,7 +219,7 @@ public class ToutiaoRecommendFragment extends ToutiaoFrameFragment implements Pu
                 public void onClick(View v) {
                     // Clicks are ignored while ToutiaoStateUtils.isBlocked() is true.
                     if (!ToutiaoStateUtils.isBlocked()) {
-                        AdClickHandler.handleClick(ad,getActivity());
+                        AdRouter.openAd(ad,getActivity());
                     }
                 }
             });
@@ -242,7 +242,7 @@ public class ToutiaoRecommendFragment extends ToutiaoFrameFragment implements Pu
         ImageView ivHead = (ImageView) headView.findViewById(R.id.iv_head);
         // Keeps a 750:300 ratio. The multiply comes before the divide so integer division loses
         // little: 1080px wide gives 324000 / 750 = 432px.
-        int height = 300 * DensityUtils2.getScreenWidth(mApp) / 750;
+        int height = 300 * DisplayUtils.getScreenWidth(mApp) / 750;
         ivHead.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
         ImageLoader.with(this).load(ad.img).into(ivHead);
 

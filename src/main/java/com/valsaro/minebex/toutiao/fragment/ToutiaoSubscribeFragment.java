@@ -17,7 +17,7 @@ import com.valsaro.minebex.analyse.annotation.PageAnalyse;
 import com.valsaro.minebex.analyse.PageListener;
 import com.valsaro.minebex.analyse.ExposureTracker;
 import com.valsaro.minebex.beibeiapp.R;
-import com.valsaro.minebex.frame.adapter.FrameAdapter;
+import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
 import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.net.RequestListener;
@@ -37,8 +37,8 @@ import com.valsaro.minebex.toutiao.request.ToutiaoFeedsSubscribeListRequest;
 import com.valsaro.minebex.toutiao.widget.ToutiaoDividerDecoration;
 import com.valsaro.minebex.toutiao.widget.ToutiaoListFragmentBase;
 import com.valsaro.minebex.account.LoginEvent;
-import com.valsaro.minebex.utils.DensityUtils2;
-import com.valsaro.minebex.utils.ads.AdClickHandler;
+import com.valsaro.minebex.utils.DisplayUtils;
+import com.valsaro.minebex.utils.ads.AdRouter;
 import com.valsaro.minebex.views.EmptyView;
 
 import de.greenrobot.event.EventBus;
@@ -61,7 +61,7 @@ public class ToutiaoSubscribeFragment extends ToutiaoFrameFragment implements Pu
 
         pullRefreshView.setmOnShowTopListener(this);
         mRecyclerView = (RecyclerView) pullRefreshView.getRefreshableView();
-        new ToutiaoDividerDecoration(getActivity(), R.drawable.toutiao_divider_article_item).setMargin(DensityUtils2.dp2px(12.0F));
+        new ToutiaoDividerDecoration(getActivity(), R.drawable.toutiao_divider_article_item).setMargin(DisplayUtils.dp2px(12.0F));
 
         EmptyView emptyView = getEmptyView();
         addHeaderToEmptyView(emptyView);
@@ -91,7 +91,7 @@ public class ToutiaoSubscribeFragment extends ToutiaoFrameFragment implements Pu
                 if (!TextUtils.isEmpty(subUrl)) {
                     Ads ads = new Ads();
                     ads.target = subUrl;
-                    AdClickHandler.handleAds(ads, getActivity());
+                    AdRouter.openAd(ads, getActivity());
                 }
             }
         });
@@ -139,7 +139,7 @@ public class ToutiaoSubscribeFragment extends ToutiaoFrameFragment implements Pu
 
                             Ads ads = new Ads();
                             ads.target = subUrl;
-                            AdClickHandler.handleAds(ads, getActivity());
+                            AdRouter.openAd(ads, getActivity());
                         }
                     }
                 });
@@ -168,7 +168,7 @@ public class ToutiaoSubscribeFragment extends ToutiaoFrameFragment implements Pu
             }
 
             @Override
-            protected FrameAdapter<ToutiaoModel> createAdapter() {
+            protected PageRecyclerViewAdapter<ToutiaoModel> createAdapter() {
                 Bundle mBundle = new Bundle();
                 mBundle.putString("tab", mTabName);
                 mAdapter = new CommentAdapter(getActivity(), new ArrayList<ToutiaoModel>(), mBundle);

@@ -12,7 +12,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
-import com.minebex.common.share.event.ShareResultEvent;
+import com.minebex.common.share.model.ShareResultEvent;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshWebView;
 import com.valsaro.android.hbhybrid.HybridBridge;
@@ -21,10 +21,9 @@ import com.valsaro.android.hbhybrid.HybridListenerHost;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.module.hybird.HybirdHelper;
-import com.valsaro.minebex.utils.DensityUtils;
-import com.valsaro.minebex.utils.NavigationUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
+import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.utils.WebViewHelper;
-import com.valsaro.minebex.utils.DensityUtils2;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -80,7 +79,7 @@ public class ToutiaoWebViewFragment extends BaseFragment implements HybridListen
 
         try {
             settings.setUserAgentString(settings.getUserAgentString() + String.format(" Hybrid/1.0.1 MallApp/%s (Android)",
-                    DensityUtils.getVersionName(getActivity())));
+                    DisplayUtils.getVersionName(getActivity())));
         } catch (Exception e){
             e.printStackTrace();
         }
@@ -131,7 +130,7 @@ public class ToutiaoWebViewFragment extends BaseFragment implements HybridListen
             @Override
             public void onScrollChanged(int l, int t) {
                 if (ToutiaoWebViewFragment.this != null) {
-                    if (l < t && l > DensityUtils2.getScreenHeight(mApp)) {
+                    if (l < t && l > DisplayUtils.getScreenHeight(mApp)) {
                         backToTopView.setVisibility(View.VISIBLE);
                     } else {
                         backToTopView.setVisibility(View.GONE);
@@ -164,7 +163,7 @@ public class ToutiaoWebViewFragment extends BaseFragment implements HybridListen
     }
 
     public void onEventMainThread(ShareResultEvent event) {
-        if (event.resultCode == 0 && listeners != null) {
+        if (event.code == 0 && listeners != null) {
             for (HybridActionListener listener : listeners) {
                 if (listener instanceof HybridActionListener.ShareResultListener) {
                     ((HybridActionListener.ShareResultListener) listener).shareSuccess(true);
@@ -205,7 +204,7 @@ public class ToutiaoWebViewFragment extends BaseFragment implements HybridListen
                     return !(url.startsWith("http:") || url.startsWith("https:"));
                 } else {
                     // after the first page, open links in a new web activity
-                    Intent intent = NavigationUtils.getWebViewIntent(mContext.get());
+                    Intent intent = IntentUtils.getWebViewIntent(mContext.get());
                     intent.putExtra("url", url);
                     mContext.get().startActivity(intent);
                     return true;

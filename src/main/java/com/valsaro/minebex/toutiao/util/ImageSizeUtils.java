@@ -3,7 +3,7 @@ package com.valsaro.minebex.toutiao.util;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -24,7 +24,7 @@ public class ImageSizeUtils {
             String heightStr = matcher.group(2);
             double width = Integer.parseInt(widthStr);
             double height = Integer.parseInt(heightStr);
-            holder.getLayoutParams().height = (int) (height * DensityUtils.getWidth(context) / width);
+            holder.getLayoutParams().height = (int) (height * DisplayUtils.getWidth(context) / width);
         }
     }
 }

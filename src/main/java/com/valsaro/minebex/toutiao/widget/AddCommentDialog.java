@@ -82,7 +82,7 @@ public class AddCommentDialog extends Dialog {
         // Padding is cleared so the full screen width set below is not inset.
         window.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams lp = window.getAttributes();
-        lp.width = CommonUtils.getWidth(getContext());
+        lp.width = CommonUtils.getScreenWidth(getContext());
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.gravity = Gravity.BOTTOM;
         window.setAttributes(lp);

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.trade.cart;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -73,7 +74,7 @@ public class CardTipAdapter extends HeaderFooterAdapter<CardTip> {
             drawable.setBounds(0, 0, drawable.getMinimumWidth(),
                     drawable.getMinimumHeight());
             cardTipViewHolder.tipsText.setCompoundDrawables(null, null, drawable, null);
-            cardTipViewHolder.tipsText.setCompoundDrawablePadding(CommonUtils.dip2px(cardTipViewHolder.tipsText.getContext(), 5));
+            cardTipViewHolder.tipsText.setCompoundDrawablePadding(DisplayUtils.dip2px(cardTipViewHolder.tipsText.getContext(), 5));
         }
 
         // The expand/collapse toggle appears only on the first row, and only when there is more
@@ -109,9 +110,9 @@ public class CardTipAdapter extends HeaderFooterAdapter<CardTip> {
                 // If either size is zero, the existing layout params are kept.
                 if (activityIcon.mIconHeight != 0 && activityIcon.mIconWidth != 0) {
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                            CommonUtils.dip2px(activity, activityIcon.mIconWidth / 2.f),
-                            CommonUtils.dip2px(activity, activityIcon.mIconHeight / 2.f));
-                    params.setMargins(0, 0, CommonUtils.dip2px(mContext, 6), 0);
+                            DisplayUtils.dip2px(activity, activityIcon.mIconWidth / 2.f),
+                            DisplayUtils.dip2px(activity, activityIcon.mIconHeight / 2.f));
+                    params.setMargins(0, 0, DisplayUtils.dip2px(mContext, 6), 0);
                     cardTipViewHolder.tipsIcon.setLayoutParams(params);
                 }
 

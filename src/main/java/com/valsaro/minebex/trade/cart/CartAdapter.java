@@ -1,5 +1,6 @@
 package com.valsaro.minebex.trade.cart;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Paint;
@@ -464,8 +465,8 @@ public class CartAdapter extends BaseDataAdapter<Object> {
             brandName = (TextView) root.findViewById(R.id.tv_brand_name);
             timeLeft = (TextView) root.findViewById(R.id.tv_time_left);
             overseaLogo = (ImageView) root.findViewById(R.id.iv_cart_oversea_logo);
-            dividerMiddle = (View) CommonUtils.findView(root, R.id.divider_middle);
-            singleEdit = (TextView) CommonUtils.findView(root, R.id.single_edit);
+            dividerMiddle = (View) DisplayUtils.findView(root, R.id.divider_middle);
+            singleEdit = (TextView) DisplayUtils.findView(root, R.id.single_edit);
         }
     }
 
@@ -479,7 +480,7 @@ public class CartAdapter extends BaseDataAdapter<Object> {
         int prefixLen = String.valueOf(price / 100).length();
 
         SpannableStringBuilder ssb = new SpannableStringBuilder(priceStr);
-        ssb.setSpan(new AbsoluteSizeSpan(CommonUtils.dip2px(AppHelper.getApplication(), textSize <= 0.0f ? 30 : textSize)),
+        ssb.setSpan(new AbsoluteSizeSpan(DisplayUtils.dip2px(AppHelper.getApplication(), textSize <= 0.0f ? 30 : textSize)),
                 prefix.length(), prefix.length() + prefixLen, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return ssb;
     }
@@ -726,7 +727,7 @@ public class CartAdapter extends BaseDataAdapter<Object> {
                             MobclickAgent.onEvent(activity, "kClearCartItem");
                             Map<String, Object> map = new HashMap<>();
                             map.put("page", "CartFragment");
-                            AnalyseManager.getInstance().onEvent("clear_cart_out_of_date", map);
+                            AnalyseManager.getInstance().trackEvent("clear_cart_out_of_date", map);
                             cartFragment.clearInvalidProducts();
                         }
                     });
@@ -776,27 +777,27 @@ public class CartAdapter extends BaseDataAdapter<Object> {
         private TextView rightCount;
 
         public RecommendHolderV2(View root) {
-            header = (View) CommonUtils.findView(root, R.id.header);
-            title = (TextView) CommonUtils.findView(root, R.id.tv_title);
-            leftItem = (View) CommonUtils.findView(root, R.id.left_item);
-            leftImage = (ImageView) CommonUtils.findView(root, R.id.siv_thumb_left);
-            leftTag = (TextView) CommonUtils.findView(root, R.id.siv_thumb_left_tag);
-            leftTitle = (RecommendTitleView) CommonUtils.findView(root, R.id.left_recommend_title);
-            leftPrice = (TextView) CommonUtils.findView(root, R.id.tv_price_left);
-            leftOriPrice = (TextView) CommonUtils.findView(root, R.id.tv_ori_price_left);
+            header = (View) DisplayUtils.findView(root, R.id.header);
+            title = (TextView) DisplayUtils.findView(root, R.id.tv_title);
+            leftItem = (View) DisplayUtils.findView(root, R.id.left_item);
+            leftImage = (ImageView) DisplayUtils.findView(root, R.id.siv_thumb_left);
+            leftTag = (TextView) DisplayUtils.findView(root, R.id.siv_thumb_left_tag);
+            leftTitle = (RecommendTitleView) DisplayUtils.findView(root, R.id.left_recommend_title);
+            leftPrice = (TextView) DisplayUtils.findView(root, R.id.tv_price_left);
+            leftOriPrice = (TextView) DisplayUtils.findView(root, R.id.tv_ori_price_left);
             // setFlags replaces every paint flag, so anti-aliasing is set again alongside the
             // strike-through.
             leftOriPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-            leftCount = (TextView) CommonUtils.findView(root, R.id.tv_count_left);
-            rightItem = (View) CommonUtils.findView(root, R.id.right_item);
-            rightImage = (ImageView) CommonUtils.findView(root, R.id.siv_thumb);
-            rightTag = (TextView) CommonUtils.findView(root, R.id.siv_thumb_tag);
-            rightTitle = (RecommendTitleView) CommonUtils.findView(root, R.id.right_recommend_title);
-            rightPrice = (TextView) CommonUtils.findView(root, R.id.tv_price);
-            rightOriPrice = (TextView) CommonUtils.findView(root, R.id.tv_ori_price);
+            leftCount = (TextView) DisplayUtils.findView(root, R.id.tv_count_left);
+            rightItem = (View) DisplayUtils.findView(root, R.id.right_item);
+            rightImage = (ImageView) DisplayUtils.findView(root, R.id.siv_thumb);
+            rightTag = (TextView) DisplayUtils.findView(root, R.id.siv_thumb_tag);
+            rightTitle = (RecommendTitleView) DisplayUtils.findView(root, R.id.right_recommend_title);
+            rightPrice = (TextView) DisplayUtils.findView(root, R.id.tv_price);
+            rightOriPrice = (TextView) DisplayUtils.findView(root, R.id.tv_ori_price);
             rightOriPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-            rightCount = (TextView) CommonUtils.findView(root, R.id.tv_count);
-            int width = (CommonUtils.getWidth(root.getContext()) - CommonUtils.dip2px(root.getContext(), 1.0f)) / 2;
+            rightCount = (TextView) DisplayUtils.findView(root, R.id.tv_count);
+            int width = (CommonUtils.getScreenWidth(root.getContext()) - DisplayUtils.dip2px(root.getContext(), 1.0f)) / 2;
             leftImage.getLayoutParams().width = width;
             leftImage.getLayoutParams().height = width;
             rightImage.getLayoutParams().width = width;

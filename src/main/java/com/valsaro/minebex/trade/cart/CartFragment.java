@@ -1,5 +1,6 @@
 package com.valsaro.minebex.trade.cart;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -143,7 +144,7 @@ public class CartFragment extends BaseFragment implements TopBarCallback, Observ
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mFragmentView = inflater.inflate(R.layout.activity_cart, container, false);
-        listView = CommonUtils.findView(mFragmentView, R.id.listview);
+        listView = DisplayUtils.findView(mFragmentView, R.id.listview);
         return mFragmentView;
     }
 
@@ -155,9 +156,9 @@ public class CartFragment extends BaseFragment implements TopBarCallback, Observ
     }
 
     private void initViews() {
-        final HBTopbar topbar = CommonUtils.findView(mFragmentView, R.id.top_bar);
-        final View abountCartView = CommonUtils.findView(mFragmentView, R.id.rl_about_cart);
-        final AutoLoadMoreListView refreshList = listView = CommonUtils.findView(mFragmentView, R.id.listview);
+        final HBTopbar topbar = DisplayUtils.findView(mFragmentView, R.id.top_bar);
+        final View abountCartView = DisplayUtils.findView(mFragmentView, R.id.rl_about_cart);
+        final AutoLoadMoreListView refreshList = listView = DisplayUtils.findView(mFragmentView, R.id.listview);
 
         listView.setOnLoadMoreHelper(new AutoLoadMoreListView.OnLoadMoreHelper() {
             @Override
@@ -174,8 +175,8 @@ public class CartFragment extends BaseFragment implements TopBarCallback, Observ
         final BackToTopButton backToTopBtn = (BackToTopButton) findViewById(R.id.back_top);
         backToTopBtn.setBackToTop(listView, 20);
 
-        emptyView = CommonUtils.findView(mFragmentView, R.id.ev_empty);
-        final View footer = CommonUtils.findView(mFragmentView, R.id.footer);
+        emptyView = DisplayUtils.findView(mFragmentView, R.id.ev_empty);
+        final View footer = DisplayUtils.findView(mFragmentView, R.id.footer);
         emptyView.resetAsFetching();
 
         refreshList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
@@ -195,17 +196,17 @@ public class CartFragment extends BaseFragment implements TopBarCallback, Observ
         //置顶提示
         final View cartNotice = View.inflate(getActivity(), R.layout.cart_notice_view, null);
 
-        NoScrollRecyclerView nrvCardTips = CommonUtils.findView(cartNotice, R.id.nrv_card_tips);
+        NoScrollRecyclerView nrvCardTips = DisplayUtils.findView(cartNotice, R.id.nrv_card_tips);
         CardTipAdapter tipAdapter = new CardTipAdapter(getActivity(), null);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         nrvCardTips.setLayoutManager(linearLayoutManager);
         nrvCardTips.setAdapter(tipAdapter);
 
-        final TextView promotionNoticeView = CommonUtils.findView(cartNotice, R.id.tv_promotion_notice);
+        final TextView promotionNoticeView = DisplayUtils.findView(cartNotice, R.id.tv_promotion_notice);
 
         refreshList.getRefreshableView().addHeaderView(cartNotice);
-        final View divider = CommonUtils.findView(cartNotice, R.id.divider);
+        final View divider = DisplayUtils.findView(cartNotice, R.id.divider);
 
         cartAdapter = new CartAdapter(getActivity(), new ArrayList<>());
         cartAdapter.setItem2PageGetter(new ItemPageGetter() {
@@ -219,7 +220,7 @@ public class CartFragment extends BaseFragment implements TopBarCallback, Observ
 
         final EmptyView emptyHeaderView = new EmptyView(getActivity());
 
-        final CheckBox selectAllBox = CommonUtils.findView(mFragmentView, R.id.cb_select_all);
+        final CheckBox selectAllBox = DisplayUtils.findView(mFragmentView, R.id.cb_select_all);
         View vgSelectAll = mFragmentView.findViewById(R.id.ll_select_all);
         vgSelectAll.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -239,7 +240,7 @@ public class CartFragment extends BaseFragment implements TopBarCallback, Observ
             }
         });
 
-        final TextView addCollectView = CommonUtils.findView(mFragmentView, R.id.add_collect);
+        final TextView addCollectView = DisplayUtils.findView(mFragmentView, R.id.add_collect);
         addCollectView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -250,13 +251,13 @@ public class CartFragment extends BaseFragment implements TopBarCallback, Observ
             }
         });
 
-        final View priceTotalView = CommonUtils.findView(mFragmentView, R.id.price_total);
-        final View priceOffView = CommonUtils.findView(mFragmentView, R.id.price_off);
-        final TextView totalTipsView = CommonUtils.findView(mFragmentView, R.id.tv_total_tips);
-        final TextView totalMoneyView = CommonUtils.findView(mFragmentView, R.id.tv_total_money);
-        final TextView totalOffView = CommonUtils.findView(mFragmentView, R.id.tv_total_off);
+        final View priceTotalView = DisplayUtils.findView(mFragmentView, R.id.price_total);
+        final View priceOffView = DisplayUtils.findView(mFragmentView, R.id.price_off);
+        final TextView totalTipsView = DisplayUtils.findView(mFragmentView, R.id.tv_total_tips);
+        final TextView totalMoneyView = DisplayUtils.findView(mFragmentView, R.id.tv_total_money);
+        final TextView totalOffView = DisplayUtils.findView(mFragmentView, R.id.tv_total_off);
 
-        final Button exchangeButton = CommonUtils.findView(mFragmentView, R.id.btn_goto_exchange);
+        final Button exchangeButton = DisplayUtils.findView(mFragmentView, R.id.btn_goto_exchange);
         exchangeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -494,7 +495,7 @@ public class CartFragment extends BaseFragment implements TopBarCallback, Observ
                         if (adsList != null && !adsList.isEmpty()) {
                             for (Ads ad : adsList) {
                                 ImageView adsView = new CustomImageView(getActivity());
-                                int rootWidth = CommonUtils.getWidth(getActivity());
+                                int rootWidth = CommonUtils.getScreenWidth(getActivity());
                                 int paramsHeight = 0;
                                 // Ads are scaled to the screen width while keeping their aspect
                                 // ratio. For example, a 640x200 ad on a 1080-wide screen is 1080 *
@@ -750,7 +751,7 @@ public class CartFragment extends BaseFragment implements TopBarCallback, Observ
     }
 
     public void onEventMainThread(AdsEvent event) {
-        if (event.show && event.adsType == MineBexAdsManager.AdsType.Cart) {
+        if (event.success && event.adsType == MineBexAdsManager.AdsType.Cart) {
             refreshAds();
             if (!isEmptyViewShowing()) {
                 cartManager.notifyObserversWithoutData(cartManager.flags);
@@ -1525,13 +1526,13 @@ public class CartFragment extends BaseFragment implements TopBarCallback, Observ
         HorizontalScrollView failedPicScrollView = (HorizontalScrollView) contentView.findViewById(R.id.failed_pic_scrollview);
         TextView goH5View = (TextView) contentView.findViewById(R.id.tv_goh5);
         // The picture strip is 90% of the screen width. For example, 1080 gives 972.
-        failedPicScrollView.setLayoutParams(new LinearLayout.LayoutParams((int) (CommonUtils.getWidth(getActivity()) * 0.9), ViewGroup.LayoutParams.WRAP_CONTENT));
+        failedPicScrollView.setLayoutParams(new LinearLayout.LayoutParams((int) (CommonUtils.getScreenWidth(getActivity()) * 0.9), ViewGroup.LayoutParams.WRAP_CONTENT));
         List<MSItem> msItems = confirmResult.mMSItems;
         if (msItems != null && msItems.size() > 0) {
             failedPicScrollView.setVisibility(View.VISIBLE);
             // Each 60dp picture has a 2.5dp margin on every side, so it takes 65dp of the strip.
-            int picSize = CommonUtils.dip2px(getActivity(), 60.0F);
-            int picMargin = CommonUtils.dip2px(getActivity(), 2.5F);
+            int picSize = DisplayUtils.dip2px(getActivity(), 60.0F);
+            int picMargin = DisplayUtils.dip2px(getActivity(), 2.5F);
             for (int i = 0; i < msItems.size(); i++) {
                 CustomImageView picView = new CustomImageView(getActivity());
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(picSize, picSize);

@@ -31,7 +31,7 @@ import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.trade.tradeutil.TradeRouter;
 import com.valsaro.minebex.utils.PageNavigator;
 import com.valsaro.minebex.utils.ToastUtils;
-import com.valsaro.minebex.utils.router.UrlRouter;
+import com.valsaro.minebex.utils.scheme.UrlRouter;
 import com.valsaro.minebex.views.EmptyView;
 
 import java.util.ArrayList;
@@ -170,7 +170,7 @@ public class ShowCouponFragment extends BaseFragment {
                     }
                 }else if (TextUtils.equals("ctc", coupon.useType)){
                     if (!TextUtils.isEmpty(coupon.mC2cTargetUrl)){
-                        UrlRouter.getInstance().open(coupon.mC2cTargetUrl,getActivity());
+                        UrlRouter.getInstance().route(coupon.mC2cTargetUrl,getActivity());
                     }else{
                         HBRouter.open(getActivity(),"minebex://bb/c2c/wego");
                     }

@@ -5,7 +5,7 @@ import android.os.CountDownTimer;
 import android.text.TextUtils;
 
 import com.minebex.common.analyse.AnalyseManager;
-import com.minebex.common.share.util.ToastUtil;
+import com.minebex.common.share.util.ShareUtils;
 import com.valsaro.minebex.AppHelper;
 import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.model.ConfirmResult;
@@ -177,7 +177,7 @@ public class TradeManager {
                 result.data = response;
             } else {
                 result.status = 1;
-                ToastUtil.showToast(AppHelper.getApplication(), response.message);
+                ShareUtils.showToast(AppHelper.getApplication(), response.message);
             }
         }
 
@@ -472,7 +472,7 @@ public class TradeManager {
             params.put("price", tradeInfo.price);
             params.put("payBank", tradeInfo.payBank);
             params.put("balance", tradeInfo.balance);
-            AnalyseManager.getInstance().onEvent("pay_trade", params);
+            AnalyseManager.getInstance().trackEvent("pay_trade", params);
         }
 
         if (tradeInfo.totalFee == 0) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbrouter.annotations.Router;
-import com.minebex.common.share.event.ShareEvent;
+import com.minebex.common.share.model.ShareResultEvent;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.analyse.tracking.PageTrack;
 import com.valsaro.minebex.corebusiness.R;
@@ -126,15 +126,15 @@ public class WXOtherPayActivity extends BaseActivity {
         super.onBackPressed();
     }
 
-    public void onEventMainThread(ShareEvent event) {
-        if (0 == event.type) {
+    public void onEventMainThread(ShareResultEvent event) {
+        if (0 == event.code) {
             if (event.isValid()) {
                 ToastUtils.showShortToast("分享成功");
                 if(prepay.page_data != null && !TextUtils.isEmpty(prepay.page_data.btn_success_text)){
                     ((Button) findViewById(R.id.btn_weixin_otherpay_pay)).setText(prepay.page_data.btn_success_text);
                 }
             }
-        }else if (2 == event.type) {
+        }else if (2 == event.code) {
             if (event.isValid()) {
                 ToastUtils.showShortToast("分享取消");
             }

@@ -19,7 +19,7 @@ public class GetMineBexPayRequest extends BaseApiRequest<PayData> {
             // The param is serialized to JSON, then encrypted. If either step throws, the
             // exception is only printed and pay_param stays unset, so the request goes out without
             // it.
-            mEntityParams.put("pay_param", SecurityUtils.encrypt(GsonUtils.toJson(param)));
+            mEntityParams.put("pay_param", SecurityUtils.desEncrypt(GsonUtils.toJson(param)));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -16,7 +16,7 @@ import com.valsaro.minebex.analyse.annotations.PageTag;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
 import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter;
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.EmptyView;
 
@@ -65,7 +65,7 @@ public class TermSelectDetailActivity extends BaseActivity implements OnClickLis
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         TermItemDecoration spaceItem = new TermItemDecoration(this, Color.parseColor("#1A000000"), 1);
-        spaceItem.setHorizontalMargin(DensityUtils.dip2px(12f));  //左右边距
+        spaceItem.setHorizontalMargin(DisplayUtils.dip2px(12f));  //左右边距
         recyclerView.addItemDecoration(spaceItem);
 
         adapter = new TermAdapter(this, null);

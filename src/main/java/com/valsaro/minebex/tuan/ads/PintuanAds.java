@@ -6,7 +6,7 @@ import cn.jiajixin.nuwa.Hack;
 
 import com.minebex.android.hbrouter.HBRouter;
 import com.valsaro.minebex.ad.Ads;
-import com.valsaro.minebex.utils.StatsUtils;
+import com.valsaro.minebex.utils.AnalyticsUtils;
 import com.valsaro.minebex.utils.ads.JumpHandler;
 
 import java.util.HashMap;
@@ -30,6 +30,6 @@ public class PintuanAds extends JumpHandler {
 
         Map<String, String> map = new HashMap<String, String>();
         map.put("拼团入口","拼团入口的点击");
-        StatsUtils.onEvent("kPintuanEntranceClick",map);
+        AnalyticsUtils.onEventWithMap("kPintuanEntranceClick",map);
     }
 }

@@ -107,7 +107,7 @@ public class TuanJoinAdHandler extends AdHandler {
         dialog = new Dialog(activity, R.style.dialog_dim);
 
         // The dialog takes four fifths of the width, for example 1080 * 4 / 5 = 864 px.
-        int width = TuanUtils.getWidth(activity) * 4 / 5;
+        int width = TuanUtils.getScreenWidth(activity) * 4 / 5;
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.WRAP_CONTENT);
         dialog.setContentView(v, params);
         // Touching outside does not close the dialog; the cancel icon is the intended way out.

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.tuan.flashshopping;
 
+import com.valsaro.minebex.utils.AppUtils3;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -19,10 +20,10 @@ import com.minebex.log.Logger;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.tuan.startup.TuanNavigator;
-import com.valsaro.minebex.tuan.startup.PriceUtils;
+import com.valsaro.minebex.tuan.support.TuanUtils;
 import com.valsaro.minebex.utils.url.UrlHandlerChain;
 import com.valsaro.minebex.utils.url.UrlHandler;
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.DebugLog;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.BaseWebView;
@@ -58,7 +59,7 @@ public class FlashSaleDetailWebView extends BaseWebView {
         addJavascriptInterface(new ShowImageBridge(), "show_image");
 
         try {
-            String beibeiwebuagent = String.format(" Minebex/%s (Android)", DensityUtils.getAppVersion(getContext()));
+            String beibeiwebuagent = String.format(" Minebex/%s (Android)", DisplayUtils.getAppVersion(getContext()));
             String ua = s.getUserAgentString();
             ua += beibeiwebuagent;
             s.setUserAgentString(ua);
@@ -82,7 +83,7 @@ public class FlashSaleDetailWebView extends BaseWebView {
                             mActivity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (AccountManager.isLogin()) {
+                                    if (AccountManager.isLoggedIn()) {
                                         Intent intent = TuanNavigator.getWebViewIntent();
                                         intent.putExtra(
                                                 "url", customerUrl);
@@ -151,8 +152,8 @@ public class FlashSaleDetailWebView extends BaseWebView {
     }
 
     public void setContent(String content) {
-        int maxWidth = PriceUtils.getScreenWidth(mActivity) - PriceUtils.dip2px(mActivity, 32.0F);
-        int webWidth = PriceUtils.px2dip(mActivity, maxWidth);
+        int maxWidth = TuanUtils.getScreenWidth(mActivity) - AppUtils3.dpToPx(mActivity, 32.0F);
+        int webWidth = AppUtils3.pxToDp(mActivity, maxWidth);
 
         content = content.replace("src=", "height=\'320\' data-src=");
         String tplContent = "<html><head>"

@@ -1,5 +1,7 @@
 package com.valsaro.minebex.tuan.flashshopping;
 
+import com.valsaro.minebex.utils.DisplayUtils;
+import com.valsaro.minebex.utils.AppUtils3;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
@@ -22,7 +24,7 @@ import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.tuan.startup.FlyPathEvaluator;
 import com.valsaro.minebex.tuan.startup.TuanNavigator;
-import com.valsaro.minebex.tuan.startup.PriceUtils;
+import com.valsaro.minebex.tuan.support.TuanUtils;
 import com.valsaro.minebex.views.CustomImageView;
 
 /**
@@ -68,15 +70,15 @@ public class FlashSalesLaunchActivity extends BaseActivity {
      */
     private void startAnimations() {
         animatorSet = new AnimatorSet();
-        int screenHeight = PriceUtils.getScreenHeight(this);
-        int screenWidth = PriceUtils.getScreenWidth(this);
+        int screenHeight = DisplayUtils.getScreenHeight(this);
+        int screenWidth = TuanUtils.getScreenWidth(this);
         // End translationX for the minebex image, which is half the screen width minus 42dp. For
         // example, at 1080px wide and density 3 it is 540 - 126 = 414px.
-        final int minebexDistance = screenWidth / 2 - PriceUtils.dip2px(getApplicationContext(), 42);
-        PointF start = new PointF(screenWidth - PriceUtils.dip2px(this, 150), PriceUtils.dip2px(this, 60));//右上角坐标
+        final int minebexDistance = screenWidth / 2 - AppUtils3.dpToPx(getApplicationContext(), 42);
+        PointF start = new PointF(screenWidth - AppUtils3.dpToPx(this, 150), AppUtils3.dpToPx(this, 60));//右上角坐标
         // The path starts near the top right and ends 200dp past the left edge, so the image
         // leaves the screen.
-        PointF end = new PointF(-PriceUtils.dip2px(this, 200), screenHeight / 2 - PriceUtils.dip2px(this, 60));//左侧坐标
+        PointF end = new PointF(-AppUtils3.dpToPx(this, 200), screenHeight / 2 - AppUtils3.dpToPx(this, 60));//左侧坐标
         // The flight and the mask fade both last 2400ms, so position, alpha and scale finish on
         // the same frame.
         flyAnimator = ValueAnimator.ofObject(new FlyPathEvaluator(this), start, end);
@@ -123,14 +125,14 @@ public class FlashSalesLaunchActivity extends BaseActivity {
 
         //minebex translation effect
         ObjectAnimator minebexAnimator = ObjectAnimator
-                .ofFloat(minebexImage, "translationX", new float[]{-PriceUtils.dip2px(this, 40), minebexDistance})
+                .ofFloat(minebexImage, "translationX", new float[]{-AppUtils3.dpToPx(this, 40), minebexDistance})
                 .setDuration(1000);
         minebexAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 // Only a frame that lands exactly on the start value shows minebex. Only one that
                 // lands exactly on the end value reveals the title.
-                if ((Float) animation.getAnimatedValue() == -PriceUtils.dip2px(getApplicationContext(), 40)) {
+                if ((Float) animation.getAnimatedValue() == -AppUtils3.dpToPx(getApplicationContext(), 40)) {
                     minebexImage.setVisibility(View.VISIBLE);
                 }
                 if ((Float) animation.getAnimatedValue() == minebexDistance) {
@@ -176,10 +178,10 @@ public class FlashSalesLaunchActivity extends BaseActivity {
         });
         // The two cloud layers sway 50dp in opposite directions and both come back to 0.
         ObjectAnimator cloudTran = ObjectAnimator.ofFloat(cloudImage, "translationX",
-                new float[]{PriceUtils.dip2px(getApplicationContext(), 50), 0f, -PriceUtils.dip2px(getApplicationContext(), 50), 0f});
+                new float[]{AppUtils3.dpToPx(getApplicationContext(), 50), 0f, -AppUtils3.dpToPx(getApplicationContext(), 50), 0f});
         cloudTran.setDuration(3000);
         ObjectAnimator cloudBgTran = ObjectAnimator.ofFloat(cloudBgImage, "translationX",
-                new float[]{-PriceUtils.dip2px(getApplicationContext(), 50), 0f, PriceUtils.dip2px(getApplicationContext(), 50), 0f});
+                new float[]{-AppUtils3.dpToPx(getApplicationContext(), 50), 0f, AppUtils3.dpToPx(getApplicationContext(), 50), 0f});
         cloudBgTran.setDuration(3000);
         // The flight, mask fade and clouds start together. The minebex slide and title fade both
         // start only after the flight ends, and they run side by side.

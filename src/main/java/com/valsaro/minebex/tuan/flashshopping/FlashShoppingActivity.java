@@ -1,5 +1,7 @@
 package com.valsaro.minebex.tuan.flashshopping;
 
+import com.valsaro.minebex.utils.DisplayUtils;
+import com.valsaro.minebex.utils.AppUtils3;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -34,7 +36,7 @@ import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.tuan.flashshopping.cardview.CardAdapter;
 import com.valsaro.minebex.tuan.flashshopping.cardview.CardView;
 import com.valsaro.minebex.tuan.startup.CountdownTimer;
-import com.valsaro.minebex.tuan.startup.PriceUtils;
+import com.valsaro.minebex.tuan.support.TuanUtils;
 import com.valsaro.minebex.tuan.startup.TuanNavigator;
 import com.valsaro.minebex.tuan.tuan.activity.LimitActivity;
 import com.valsaro.minebex.tuan.views.TuanCircleView;
@@ -109,8 +111,8 @@ public class FlashShoppingActivity extends BaseActivity implements CardView.Posi
         setContentView(R.layout.tuan_activity_flash_shopping);
         topBar = (SimpleTopBar) findViewById(R.id.top_bar);
         initTopBar(topBar);
-        screenWidth = PriceUtils.getScreenWidth(this);
-        screenHeight = PriceUtils.getScreenHeight(this);
+        screenWidth = TuanUtils.getScreenWidth(this);
+        screenHeight = DisplayUtils.getScreenHeight(this);
         flashProducts = new ArrayList<>();
         initViews();
         useMyOwnGesture = false;
@@ -136,7 +138,7 @@ public class FlashShoppingActivity extends BaseActivity implements CardView.Posi
         dotLayout.setVisibility(View.GONE);
         initDots(visibleCount, 2);
         cardView = (CardView) findViewById(R.id.cardView);
-        cardView.setItemSpace(PriceUtils.dip2px(this, 9));
+        cardView.setItemSpace(AppUtils3.dpToPx(this, 9));
         cardView.setMaxVisibleCount(visibleCount);
         productAdapter = new FlashProductCardAdapter(this);
         // 初始时先给cardview展示占位数据
@@ -157,8 +159,8 @@ public class FlashShoppingActivity extends BaseActivity implements CardView.Posi
         dotLayout.removeAllViews();
         for (int i = 0; i < visibleCount; i++) {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                    PriceUtils.dip2px(this, 7), PriceUtils.dip2px(this, 7));
-            params.setMargins(PriceUtils.dip2px(this, 9), 0, 0, 0);
+                    AppUtils3.dpToPx(this, 7), AppUtils3.dpToPx(this, 7));
+            params.setMargins(AppUtils3.dpToPx(this, 9), 0, 0, 0);
             View view = new View(this);
             if (i == position) {
                 view.setBackgroundResource(R.drawable.tuan_corner_flash_dot_two);
@@ -256,7 +258,7 @@ public class FlashShoppingActivity extends BaseActivity implements CardView.Posi
         // pointer past the end. The price uses the same divisor of 100 as the card price.
         if (flashProducts.size() > 0 && cardView.getmPointPosition() <= flashProducts.size() - 1) {
             selectedProduct = flashProducts.get(cardView.getmPointPosition());
-            String desc = "#优选闪购#" + selectedProduct.mTitle + "只要" + PriceUtils.formatPrice(selectedProduct.mPrice, 100) + "元!";
+            String desc = "#优选闪购#" + selectedProduct.mTitle + "只要" + AppUtils3.formatTrimmedDecimal(selectedProduct.mPrice, 100) + "元!";
             shareToPlatform(type, "只拼最低价，一大波惊喜等你来闪购", shareUrl, selectedProduct.mImg
                     + "!160x160.jpg", desc, desc, 0);
             super.onShareDialogClick(type);
@@ -295,7 +297,7 @@ public class FlashShoppingActivity extends BaseActivity implements CardView.Posi
             }
         });
         flashSaleDetailWebView.setContent(detail);
-        detailDialog.setContentView(view, new FrameLayout.LayoutParams(screenWidth - PriceUtils.dip2px(this, 6), screenHeight - PriceUtils.dip2px(this, 100)));
+        detailDialog.setContentView(view, new FrameLayout.LayoutParams(screenWidth - AppUtils3.dpToPx(this, 6), screenHeight - AppUtils3.dpToPx(this, 100)));
         detailDialog.setCanceledOnTouchOutside(false);
         detailDialog.show();
     }
@@ -330,7 +332,7 @@ public class FlashShoppingActivity extends BaseActivity implements CardView.Posi
             }
         });
         tv_main_tip.setText(mainTip);
-        tipDialog.setContentView(view, new FrameLayout.LayoutParams(PriceUtils.dip2px(this, 300),
+        tipDialog.setContentView(view, new FrameLayout.LayoutParams(AppUtils3.dpToPx(this, 300),
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         tipDialog.setCanceledOnTouchOutside(false);
         tipDialog.show();
@@ -380,7 +382,7 @@ public class FlashShoppingActivity extends BaseActivity implements CardView.Posi
                 LinearLayout dataLayout = (LinearLayout) ViewHolderUtil.get(view, R.id.ll_cardview_base);
                 dataLayout.setVisibility(View.INVISIBLE);
                 FrameLayout image = (FrameLayout) ViewHolderUtil.get(view, R.id.fl_image);
-                LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(screenWidth, screenWidth - PriceUtils.dip2px(FlashShoppingActivity.this, 12));
+                LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(screenWidth, screenWidth - AppUtils3.dpToPx(FlashShoppingActivity.this, 12));
                 linearParams.gravity = Gravity.CENTER_HORIZONTAL;
                 image.setLayoutParams(linearParams);
                 // This field keeps the EmptyView of the card bound last, and the list error
@@ -394,7 +396,7 @@ public class FlashShoppingActivity extends BaseActivity implements CardView.Posi
                 LinearLayout dataLayout = (LinearLayout) ViewHolderUtil.get(view, R.id.ll_cardview_base);
                 dataLayout.setVisibility(View.INVISIBLE);
                 FrameLayout image = (FrameLayout) ViewHolderUtil.get(view, R.id.fl_image);
-                LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(screenWidth, screenWidth - PriceUtils.dip2px(FlashShoppingActivity.this, 12));
+                LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(screenWidth, screenWidth - AppUtils3.dpToPx(FlashShoppingActivity.this, 12));
                 linearParams.gravity = Gravity.CENTER_HORIZONTAL;
                 image.setLayoutParams(linearParams);
                 emptyView = (EmptyView) ViewHolderUtil.get(view, R.id.ev_empty);
@@ -422,9 +424,9 @@ public class FlashShoppingActivity extends BaseActivity implements CardView.Posi
                 final ImageView statusView = (ImageView) ViewHolderUtil.get(view, R.id.iv_product_status);
                 statusView.setVisibility(View.GONE);
                 // 给图片设置宽高
-                LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(screenWidth - PriceUtils.dip2px(FlashShoppingActivity.this, 24), screenWidth - PriceUtils.dip2px(FlashShoppingActivity.this, 24));
+                LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(screenWidth - AppUtils3.dpToPx(FlashShoppingActivity.this, 24), screenWidth - AppUtils3.dpToPx(FlashShoppingActivity.this, 24));
 
-                linearParams.setMargins(PriceUtils.dip2px(FlashShoppingActivity.this, 24), 0, PriceUtils.dip2px(FlashShoppingActivity.this, 24), 0);
+                linearParams.setMargins(AppUtils3.dpToPx(FlashShoppingActivity.this, 24), 0, AppUtils3.dpToPx(FlashShoppingActivity.this, 24), 0);
                 linearParams.gravity = Gravity.CENTER_HORIZONTAL;
                 image.setLayoutParams(linearParams);
 
@@ -470,8 +472,8 @@ public class FlashShoppingActivity extends BaseActivity implements CardView.Posi
                 }
                 final FlashProduct product = (FlashProduct) getItem(index);
                 if (product != null) {
-                    price.setText(PriceUtils.formatPrice(product.mPrice, 100));
-                    originPrice.setText("￥" + PriceUtils.formatPrice(product.mOriginPrice, 100));
+                    price.setText(AppUtils3.formatTrimmedDecimal(product.mPrice, 100));
+                    originPrice.setText("￥" + AppUtils3.formatTrimmedDecimal(product.mOriginPrice, 100));
                     ImageLoader.with(FlashShoppingActivity.this).load(product.mImg).withDefaultOptions().into(productImage);
                     detail.setText(product.mTitle);
                     List<String> models = new ArrayList<String>();

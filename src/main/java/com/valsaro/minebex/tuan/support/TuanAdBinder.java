@@ -1,5 +1,6 @@
 package com.valsaro.minebex.tuan.support;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -27,7 +28,7 @@ public class TuanAdBinder {
     /**
      * Computed once when the class loads, using the display density at that time.
      */
-    private static final int dividerMargin = com.valsaro.minebex.utils.CommonUtils.dip2px(3);
+    private static final int dividerMargin = DisplayUtils.dip2px(3);
 
     /**
      * 在LinearLayout中填充广告,只支持显示一个广告
@@ -51,7 +52,7 @@ public class TuanAdBinder {
         final Ads ads = list.get(0);
 
         ImageView imageView = new ImageView(context);
-        int height = TuanUtils.dip2px(59);
+        int height = DisplayUtils.dip2px(59);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
         imageView.setLayoutParams(params);
         ImageLoader.with(context)

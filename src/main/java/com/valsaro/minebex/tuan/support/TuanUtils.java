@@ -1,5 +1,6 @@
 package com.valsaro.minebex.tuan.support;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -16,9 +17,12 @@ import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
+import android.widget.ImageView;
 
 import com.valsaro.minebex.AppHelper;
 import com.valsaro.minebex.core.ActionRouter;
+import com.valsaro.minebex.model.BizLogoImage;
+import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.CommonUtils;
 
 import java.text.DecimalFormat;
@@ -37,12 +41,12 @@ public class TuanUtils extends CommonUtils {
 
     /** 屏幕宽度 */
     public static int getScreenWidth() {
-        return getWidth(AppHelper.getApplication());
+        return getScreenWidth(AppHelper.getApplication());
     }
 
     /** 屏幕高度 */
     public static int getScreenHeight() {
-        return getHeight(AppHelper.getApplication());
+        return DisplayUtils.getScreenHeight(AppHelper.getApplication());
     }
 
     /**
@@ -59,11 +63,11 @@ public class TuanUtils extends CommonUtils {
         SpannableString spannableString = null;
         if (!TextUtils.isEmpty(text)) {
             spannableString = new SpannableString(text);
-            spannableString.setSpan(new AbsoluteSizeSpan(dip2px(size)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new AbsoluteSizeSpan(DisplayUtils.dip2px(size)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             if (text.contains(".")) {
                 int start = text.indexOf(".") + 1;
                 int end = text.length();
-                spannableString.setSpan(new AbsoluteSizeSpan(dip2px(size)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new AbsoluteSizeSpan(DisplayUtils.dip2px(size)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
         return spannableString;
@@ -264,5 +268,22 @@ public class TuanUtils extends CommonUtils {
         context.overridePendingTransition(0, 0);
         context.startActivity(intent);
         context.finish();
+    }
+
+    /**
+     * Shows the loaded logo in logoView at half its configured size in dp, capped at maxHeight
+     * with the aspect ratio kept.
+     */
+    public static void showLogo(ImageView logoView, BizLogoImage logo, int maxHeight, Bitmap bitmap) {
+        int logoHeight = AppUtils3.dpToPx(logo.mHeight / 2f);
+        int logoWidth = AppUtils3.dpToPx(logo.mWidth / 2f);
+        if (logoHeight > maxHeight) {
+            logoWidth = (int) (logoWidth * ((float) maxHeight / logoHeight));
+            logoHeight = maxHeight;
+        }
+        logoView.getLayoutParams().height = logoHeight;
+        logoView.getLayoutParams().width = logoWidth;
+        logoView.setImageBitmap(bitmap);
+        logoView.requestLayout();
     }
 }

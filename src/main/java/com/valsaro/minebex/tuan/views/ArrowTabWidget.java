@@ -8,10 +8,10 @@ import android.util.AttributeSet;
 import android.widget.TabWidget;
 
 import com.valsaro.minebex.beibeiapp.R;
-import com.valsaro.minebex.tuan.startup.PriceUtils;
+import com.valsaro.minebex.tuan.support.TuanUtils;
 
 public class ArrowTabWidget extends TabWidget {
-    private static final int screenWidth = PriceUtils.getScreenWidth();
+    private static final int screenWidth = TuanUtils.getScreenWidth();
     /**
      * The arrow bitmap is twice the screen width, so its middle can sit under any tab while both
      * ends stay off screen.
@@ -51,7 +51,7 @@ public class ArrowTabWidget extends TabWidget {
     private void loadArrowBitmap() {
         Resources r = getResources();
         int arrowHeight = r.getDimensionPixelSize(R.dimen.tab_height);
-        arrowBitmap = PriceUtils.decodeScaledBitmap(R.drawable.ic_tab_widget_bg3, arrowWidth, arrowHeight, getContext());
+        arrowBitmap = TuanUtils.createNinePatchBitmap(R.drawable.ic_tab_widget_bg3, arrowWidth, arrowHeight, getContext());
     }
 
 

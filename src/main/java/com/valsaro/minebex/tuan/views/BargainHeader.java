@@ -1,5 +1,6 @@
 package com.valsaro.minebex.tuan.views;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.content.Context;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -47,12 +48,12 @@ public class BargainHeader extends LinearLayout{
 
     /**
      * Both ad sections are bound from whatever the ads manager holds at this moment, and only then
-     * is AdsLoader.load(404) run. This method does not rebind after that load.
+     * is AdsLoader.create(404).load() run. This method does not rebind after that load.
      */
     public void refresh(){
         bindHotAds();
         bindTwoAds();
-        AdsLoader.load(404).execute();
+        AdsLoader.create(404).load();
     }
 
     public void setTopLabels(List<String> lables) {
@@ -75,11 +76,11 @@ public class BargainHeader extends LinearLayout{
         AdsLoopView loopView = (AdsLoopView) findViewById(R.id.ads_loop_view);
 
         // A null event, null data or empty data all hide the carousel.
-        if (adEvent == null || adEvent.data == null || adEvent.data.isEmpty()) {
+        if (adEvent == null || adEvent.ads == null || adEvent.ads.isEmpty()) {
             loopView.setVisibility(GONE);
         } else {
             loopView.setVisibility(VISIBLE);
-            loopView.refreshData(adEvent.data);
+            loopView.refreshData(adEvent.ads);
             // Each call replaces the listener. The event logs position, not realPosition.
             loopView.setOnClickListener(new BaseLoopView.OnItemClickListener() {
                 @Override
@@ -155,7 +156,7 @@ public class BargainHeader extends LinearLayout{
         // Each image takes half of the screen width less 18dp. For example, on a 1080px screen at
         // density 3, 18dp is 54px and the width is (1080 - 54) / 2 = 513px. Height comes from
         // ad1's aspect ratio alone, and ad2's image uses that same height.
-        int width = (TuanUtils.getScreenWidth() - CommonUtils.dip2px(18.0F)) / 2;
+        int width = (TuanUtils.getScreenWidth() - DisplayUtils.dip2px(18.0F)) / 2;
         int height = CommonUtils.resizeHeight(ad1.width, ad1.height, width);
         ivAdOne.getLayoutParams().height = height;
         ivAdTwo.getLayoutParams().height = height;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.valsaro.minebex.tuan.startup.PriceUtils;
+import com.valsaro.minebex.tuan.support.TuanUtils;
 import com.valsaro.minebex.utils.CountDownBase;
 import com.valsaro.minebex.utils.TimeUtils;
 
@@ -56,7 +56,7 @@ public class CountDownText extends TextView {
     }
 
     private void showRemainingText() {
-        setText(PriceUtils.formatCountDown("剩余", TimeUtils.getRemainingSeconds(endTime)));
+        setText(TuanUtils.formatCountdownWithDays("剩余", TimeUtils.getRemainingSeconds(endTime)));
     }
 
     private void onCountDownFinished() {

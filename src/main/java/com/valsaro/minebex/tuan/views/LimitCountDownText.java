@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.valsaro.minebex.tuan.startup.PriceUtils;
+import com.valsaro.minebex.tuan.support.TuanUtils;
 import com.valsaro.minebex.utils.CountDownBase;
 import com.valsaro.minebex.utils.TimeUtils;
 
@@ -59,7 +59,7 @@ public class LimitCountDownText extends TextView {
     }
 
     private void showRemainingText() {
-        setText(PriceUtils.formatLimitCountDown("剩", TimeUtils.getRemainingSeconds(endTime)));
+        setText(TuanUtils.formatShortCountdown("剩", TimeUtils.getRemainingSeconds(endTime)));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.tuan.views;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,7 +47,7 @@ public class LimitHeader extends LinearLayout {
     /**
      * Static, so it is computed once when the class is loaded.
      */
-    private static final int itemGap = CommonUtils.dip2px(9.0F);
+    private static final int itemGap = DisplayUtils.dip2px(9.0F);
 
     public void loadAds() {
         bindHotAds();

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.tuan.views;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
 import android.app.Activity;
@@ -39,7 +40,7 @@ public class PocketMoneyDialog {
     private TextView subMessageText;
     private TextView okText;
 
-    private static final int gapSize = TuanUtils.dip2px(13.0F);
+    private static final int gapSize = DisplayUtils.dip2px(13.0F);
 
     private PocketDismissListener callback;
 
@@ -144,7 +145,7 @@ public class PocketMoneyDialog {
 
         // The target point is 30dp to the right of the anchor's left edge, measured in screen
         // coordinates.
-        final int offsetX = to[0] + CommonUtils.dip2px(30.0F) - from[0];
+        final int offsetX = to[0] + DisplayUtils.dip2px(30.0F) - from[0];
         final int offsetY = to[1] - from[1];
 
         // This runs after the 500ms fade, as the AnimatorSet plays the two in sequence. The value

@@ -15,9 +15,9 @@ import android.widget.TextView;
 
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.beibeiapp.R;
-import com.valsaro.minebex.tuan.utils.PriceUtils;
+import com.valsaro.minebex.tuan.support.TuanUtils;
 import com.valsaro.minebex.tuan.utils.ResourceUtils;
-import com.valsaro.minebex.utils.SharedPrefsUtils;
+import com.valsaro.minebex.utils.PrefUtils;
 
 /**
  * 销售进度控件。当销售进度大于80%则显示“即将售罄”，等于100%显示“抢光xxx件”
@@ -93,7 +93,7 @@ public class SaleProgressBar extends FrameLayout {
             descLayout.setVisibility(View.VISIBLE);
             // calcPercent only returns 100 once sold reaches fake_sold.
             if (percent == 100) {
-                descText.setText(String.format("\u62a2\u5149%s", PriceUtils.formatCount(fake_sold, "\u4ef6")));
+                descText.setText(String.format("\u62a2\u5149%s", TuanUtils.formatCount(fake_sold, "\u4ef6")));
             } else {
                 descText.setText("\u5373\u5c06\u552e\u7f44");
             }
@@ -105,7 +105,7 @@ public class SaleProgressBar extends FrameLayout {
 
         // The flag is read from shared preferences on every call. It defaults to animating when it
         // is absent.
-        if (SharedPrefsUtils.getBoolean(AppGlobals.getApplication(), getResources()
+        if (PrefUtils.getBoolean(AppGlobals.getApplication(), getResources()
                 .getString(R.string.isLowMachine), false)) {
             // 低端机直接设置进度，不做动画
             progressBar.setProgress(percent);
@@ -165,7 +165,7 @@ public class SaleProgressBar extends FrameLayout {
             percentText.setVisibility(View.GONE);
             descLayout.setVisibility(View.VISIBLE);
             if (percent == 100) {
-                descText.setText(String.format("\u62a2\u5149%s", PriceUtils.formatCount(fake_sold, "\u4ef6")));
+                descText.setText(String.format("\u62a2\u5149%s", TuanUtils.formatCount(fake_sold, "\u4ef6")));
             } else {
                 descText.setText("\u5373\u5c06\u552e\u7f44");
             }

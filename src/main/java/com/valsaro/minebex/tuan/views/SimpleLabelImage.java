@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.valsaro.minebex.imageloader.ImageLoadListener;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.model.IconPromotion;
-import com.valsaro.minebex.tuan.utils.PriceUtils;
+import com.valsaro.minebex.tuan.support.TuanUtils;
 import com.valsaro.minebex.utils.TimeUtils;
 
 import java.util.List;
@@ -22,7 +22,7 @@ public class SimpleLabelImage extends ImageView {
      * Sizes are given against a 750-wide design and scaled to the screen, e.g. a 1080 px screen
      * gives 1.44. The factor is computed once, when the class loads.
      */
-    private static final double SCALE_FACTOR = PriceUtils.getScreenWidth()/750.0;
+    private static final double SCALE_FACTOR = TuanUtils.getScreenWidth()/750.0;
 
     public SimpleLabelImage(Context context) {
         super(context);

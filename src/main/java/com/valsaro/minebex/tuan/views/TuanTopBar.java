@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.minebex.log.Logger;
 import com.valsaro.minebex.beibeiapp.R;
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 
 /**
  * Both constructors take an AttributeSet, so the bar is created from XML. Each added menu item
@@ -132,8 +132,8 @@ public class TuanTopBar extends LinearLayout implements View.OnClickListener {
         imageView.setLayoutParams(lp);
         imageView.setId(menuId);
         // 7.5dp on both sides, the same horizontal padding every added item gets.
-        imageView.setPadding(DensityUtils.dip2px(getContext(), 7.5f), 0,
-                DensityUtils.dip2px(getContext(), 7.5f), 0);
+        imageView.setPadding(DisplayUtils.dip2px(getContext(), 7.5f), 0,
+                DisplayUtils.dip2px(getContext(), 7.5f), 0);
         imageView.setBackgroundResource(R.drawable.mypage_btn_pressed);
         imageView.setOnClickListener(this);
         mLeftContainer.addView(imageView);
@@ -173,8 +173,8 @@ public class TuanTopBar extends LinearLayout implements View.OnClickListener {
         textView.setLayoutParams(lp);
         textView.setGravity(Gravity.CENTER);
         textView.setId(menuId);
-        textView.setPadding(DensityUtils.dip2px(getContext(), 7.5f), 0,
-                DensityUtils.dip2px(getContext(), 7.5f), 0);
+        textView.setPadding(DisplayUtils.dip2px(getContext(), 7.5f), 0,
+                DisplayUtils.dip2px(getContext(), 7.5f), 0);
         textView.setBackgroundResource(R.drawable.selector);
         textView.setOnClickListener(this);
         mRightContainer.addView(textView);
@@ -185,8 +185,8 @@ public class TuanTopBar extends LinearLayout implements View.OnClickListener {
         lp.gravity = Gravity.CENTER_VERTICAL;
         view.setLayoutParams(lp);
         view.setId(id);
-        view.setPadding(DensityUtils.dip2px(getContext(), 7.5f), 0,
-                DensityUtils.dip2px(getContext(), 7.5f), 0);
+        view.setPadding(DisplayUtils.dip2px(getContext(), 7.5f), 0,
+                DisplayUtils.dip2px(getContext(), 7.5f), 0);
         view.setOnClickListener(this);
         // A backgroundRes of 0 or less falls back to the default pressed background.
         if (backgroundRes > 0) {
@@ -205,8 +205,8 @@ public class TuanTopBar extends LinearLayout implements View.OnClickListener {
         lp.gravity = Gravity.CENTER_VERTICAL;
         imageView.setLayoutParams(lp);
         imageView.setId(menuId);
-        imageView.setPadding(DensityUtils.dip2px(getContext(), 7.5f), 0,
-                DensityUtils.dip2px(getContext(), 7.5f), 0);
+        imageView.setPadding(DisplayUtils.dip2px(getContext(), 7.5f), 0,
+                DisplayUtils.dip2px(getContext(), 7.5f), 0);
         imageView.setOnClickListener(this);
         mRightContainer.addView(imageView);
     }

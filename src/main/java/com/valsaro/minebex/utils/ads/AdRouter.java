@@ -14,7 +14,7 @@ import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.analyse.EventTracker;
 import com.valsaro.minebex.core.ActionRouter;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.GsonUtils;
 import com.valsaro.minebex.utils.Logger;
 
@@ -70,7 +70,7 @@ public final class AdRouter {
              */
             String version = ad.ver;
             if (!TextUtils.isEmpty(version)) {
-                String current_version = DeviceInfoUtils.getVersionName(AppGlobals.getApplication());
+                String current_version = DeviceInfo2.getVersionName(AppGlobals.getApplication());
                 if (current_version.compareTo(version) < 0) {
                     /**
                      * 跳转到更新

@@ -16,7 +16,7 @@ import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.JsonUtils;
 import com.valsaro.minebex.utils.LogUtils;
 import com.valsaro.minebex.utils.RouteNavigator;
-import com.valsaro.minebex.utils.StatsUtils;
+import com.valsaro.minebex.utils.AnalyticsUtils;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.umeng.analytics.MobclickAgent;
 
@@ -170,7 +170,7 @@ public class AdsDispatcher {
                 return false;
             }
         } catch (Exception e) {
-            StatsUtils.track("kAdsClickException", ads.toJsonString() + "_" + e.getMessage());
+            AnalyticsUtils.onEventWithLabel("kAdsClickException", ads.toJsonString() + "_" + e.getMessage());
         }
         return false;
     }

@@ -59,94 +59,94 @@ import com.valsaro.minebex.c2c.ads.actions.QuanerMallAdsHandler;
 public class HandlerRegistry {
 
 	public static void registerAll() {
-		AdsDispatcher.registerHandler(TabsJumpHandler.tabsType, TabsJumpHandler.class);
-		AdsDispatcher.registerHandler(HttpJumpHandler.httpType, HttpJumpHandler.class);
+		AdsDispatcher.registerHandler(TabsJumpHandler.jumpType, TabsJumpHandler.class);
+		AdsDispatcher.registerHandler(HttpJumpHandler.jumpType, HttpJumpHandler.class);
 		AdsDispatcher.registerHandler(DetailJpHandler.jumpType, DetailJpHandler.class);
 		AdsDispatcher.registerHandler(ProductJumpHandler.productType, ProductJumpHandler.class);
-		AdsDispatcher.registerHandler(MoreCategoryJump.moreCategoryKey, MoreCategoryJump.class);
+		AdsDispatcher.registerHandler(MoreCategoryJump.TYPE, MoreCategoryJump.class);
 		AdsDispatcher.registerHandler(OrderListJumpHandler.orderListType, OrderListJumpHandler.class);
 		AdsDispatcher.registerHandler(OrderListJumpHandler.backShellType, OrderListJumpHandler.class);
-		AdsDispatcher.registerHandler(UserProfileJumpHandler.userProfileType, UserProfileJumpHandler.class);
+		AdsDispatcher.registerHandler(UserProfileJumpHandler.jumpType, UserProfileJumpHandler.class);
 
-		AdsDispatcher.registerHandler(DownloadJump.downloadKey, DownloadJump.class);
-		AdsDispatcher.registerHandler(ShareJumpHandler.shareType, ShareJumpHandler.class);
-		AdsDispatcher.registerHandler(CouponJump.couponKey, CouponJump.class);
-		AdsDispatcher.registerHandler(WithdrawJumpHandler.withdrawType, WithdrawJumpHandler.class);
-		AdsDispatcher.registerHandler(RefundDetailJumpHandler.refundDetailType, RefundDetailJumpHandler.class);
-		AdsDispatcher.registerHandler(OrderDetailJump.orderDetailKey, OrderDetailJump.class);
-		AdsDispatcher.registerHandler(ShellJumpHandler.shellType, ShellJumpHandler.class);
+		AdsDispatcher.registerHandler(DownloadJump.TYPE, DownloadJump.class);
+		AdsDispatcher.registerHandler(ShareJumpHandler.jumpType, ShareJumpHandler.class);
+		AdsDispatcher.registerHandler(CouponJump.TYPE, CouponJump.class);
+		AdsDispatcher.registerHandler(WithdrawJumpHandler.jumpType, WithdrawJumpHandler.class);
+		AdsDispatcher.registerHandler(RefundDetailJumpHandler.jumpType, RefundDetailJumpHandler.class);
+		AdsDispatcher.registerHandler(OrderDetailJump.TYPE, OrderDetailJump.class);
+		AdsDispatcher.registerHandler(ShellJumpHandler.jumpType, ShellJumpHandler.class);
 		AdsDispatcher.registerHandler(DeliveryAddressJump.deliveryAddressKey, DeliveryAddressJump.class);
 		AdsDispatcher.registerHandler(ProfileJumpHandler.profileType, ProfileJumpHandler.class);
 		AdsDispatcher.registerHandler(AccountJumpHandler.accountType, AccountJumpHandler.class);
-		AdsDispatcher.registerHandler(CartMineJump.cartMineKey, CartMineJump.class);
+		AdsDispatcher.registerHandler(CartMineJump.TYPE, CartMineJump.class);
 
-		AdsDispatcher.registerHandler(TuanJumpHandler.tuanType, TuanJumpHandler.class);
+		AdsDispatcher.registerHandler(TuanJumpHandler.jumpType, TuanJumpHandler.class);
 
 		// 注册购物车类型
-		AdsDispatcher.registerHandler(CartJump.cartKey, CartJump.class);
+		AdsDispatcher.registerHandler(CartJump.TYPE, CartJump.class);
 		// 我的--主页
-		AdsDispatcher.registerHandler(MineJump.mineKey, MineJump.class);
+		AdsDispatcher.registerHandler(MineJump.TYPE, MineJump.class);
 		// 注册主页类型
-		AdsDispatcher.registerHandler(HomeJump.homeKey, HomeJump.class);
+		AdsDispatcher.registerHandler(HomeJump.TYPE, HomeJump.class);
 		// 注册摇一摇
-		AdsDispatcher.registerHandler(NativeShakeJump.nativeShakeKey, NativeShakeJump.class);
+		AdsDispatcher.registerHandler(NativeShakeJump.TYPE, NativeShakeJump.class);
 		// 绑定邮箱
-		AdsDispatcher.registerHandler(BindEmailJump.bindEmailKey, BindEmailJump.class);
+		AdsDispatcher.registerHandler(BindEmailJump.TYPE, BindEmailJump.class);
 		// 绑定手机
-		AdsDispatcher.registerHandler(BindPhoneJump.bindPhoneKey, BindPhoneJump.class);
+		AdsDispatcher.registerHandler(BindPhoneJump.TYPE, BindPhoneJump.class);
 		// 我的-编辑宝宝资料
 		AdsDispatcher.registerHandler(BabyInfoJump.babyInfoKey, BabyInfoJump.class);
 		// 消费记录
 		AdsDispatcher.registerHandler(MyBalanceJump.balanceKey, MyBalanceJump.class);
 		// 退款列表
-		AdsDispatcher.registerHandler(RefundListJumpHandler.refundListType, RefundListJumpHandler.class);
+		AdsDispatcher.registerHandler(RefundListJumpHandler.jumpType, RefundListJumpHandler.class);
 
 		// 上传头像选择器
-		AdsDispatcher.registerHandler(UploadAvatarJumpHandler.uploadAvatarType, UploadAvatarJumpHandler.class);
+		AdsDispatcher.registerHandler(UploadAvatarJumpHandler.jumpType, UploadAvatarJumpHandler.class);
 		// 会员宝宝信息
 		AdsDispatcher.registerHandler(MemberDataInfoJumpHandler.memberDataInfoType, MemberDataInfoJumpHandler.class);
 		// 我的收藏
-		AdsDispatcher.registerHandler(MyFavorJump.myFavorKey, MyFavorJump.class);
+		AdsDispatcher.registerHandler(MyFavorJump.TYPE, MyFavorJump.class);
 		// 搭配
-		AdsDispatcher.registerHandler(CollocationJump.collocationKey, CollocationJump.class);
+		AdsDispatcher.registerHandler(CollocationJump.TYPE, CollocationJump.class);
 		// 登陆
-		AdsDispatcher.registerHandler(LoginJump.loginKey, LoginJump.class);
+		AdsDispatcher.registerHandler(LoginJump.TYPE, LoginJump.class);
 		// 注册
-		AdsDispatcher.registerHandler(RegisterJumpHandler.registerType, RegisterJumpHandler.class);
+		AdsDispatcher.registerHandler(RegisterJumpHandler.jumpType, RegisterJumpHandler.class);
 		// 邀请码
-		AdsDispatcher.registerHandler(InviteCodeJump.inviteCodeKey, InviteCodeJump.class);
+		AdsDispatcher.registerHandler(InviteCodeJump.TYPE, InviteCodeJump.class);
 		// 邀请好友
-		AdsDispatcher.registerHandler(InviteFriendsJump.inviteFriendsKey, InviteFriendsJump.class);
+		AdsDispatcher.registerHandler(InviteFriendsJump.TYPE, InviteFriendsJump.class);
 		// wego
-		AdsDispatcher.registerHandler(WegoJumpHandler.wegoType, WegoJumpHandler.class);
+		AdsDispatcher.registerHandler(WegoJumpHandler.jumpType, WegoJumpHandler.class);
 		// 设置
 		AdsDispatcher.registerHandler(SettingJumpHandler.settingType, SettingJumpHandler.class);
 		// 钱包
-		AdsDispatcher.registerHandler(WalletJump.walletKey, WalletJump.class);
+		AdsDispatcher.registerHandler(WalletJump.TYPE, WalletJump.class);
 		// 猜你喜欢
 		AdsDispatcher.registerHandler(GuessYourFavorJump.guessYourFavorKey, GuessYourFavorJump.class);
 		// 服务与帮助
-		AdsDispatcher.registerHandler(ServiceHelpJumpHandler.serviceHelpType, ServiceHelpJumpHandler.class);
+		AdsDispatcher.registerHandler(ServiceHelpJumpHandler.jumpType, ServiceHelpJumpHandler.class);
 		// 主搜索
 		AdsDispatcher.registerHandler(MainCategoryJump.mainCategoryKey, MainCategoryJump.class);
 		// 搜索结果
-		AdsDispatcher.registerHandler(SearchJumpHandler.searchType, SearchJumpHandler.class);
+		AdsDispatcher.registerHandler(SearchJumpHandler.jumpType, SearchJumpHandler.class);
 		// 搜索栏
 		AdsDispatcher.registerHandler(SearchKeywordJumpHandler.searchKeywordType, SearchKeywordJumpHandler.class);
 		// 账户和安全中心
-		AdsDispatcher.registerHandler(SecurityJumpHandler.securityType, SecurityJumpHandler.class);
+		AdsDispatcher.registerHandler(SecurityJumpHandler.jumpType, SecurityJumpHandler.class);
 		//贝贝圈热门
-		AdsDispatcher.registerHandler(ShellDetailJump.shellDetailKey, ShellDetailJump.class);
+		AdsDispatcher.registerHandler(ShellDetailJump.TYPE, ShellDetailJump.class);
 		//测试用
-		AdsDispatcher.registerHandler(TestJumpHandler.testType, TestJumpHandler.class);
+		AdsDispatcher.registerHandler(TestJumpHandler.jumpType, TestJumpHandler.class);
 		//预览设置
 		AdsDispatcher.registerHandler(PreviewSettingJumpHandler.previewSettingType, PreviewSettingJumpHandler.class);
-		AdsDispatcher.registerHandler(SearchFilterJumpHandler.searchFilterType, SearchFilterJumpHandler.class);
+		AdsDispatcher.registerHandler(SearchFilterJumpHandler.jumpType, SearchFilterJumpHandler.class);
 
 		AdsDispatcher.registerHandler(AllBrandsJump.allBrandsKey, AllBrandsJump.class);
         // 妈妈圈广告
 		AdsDispatcher.registerHandler(QuanerMallAdsHandler.adKey, QuanerMallAdsHandler.class);
 
-		AdsDispatcher.registerHandler(BrandCouponJump.brandCouponKey, BrandCouponJump.class);
+		AdsDispatcher.registerHandler(BrandCouponJump.TYPE, BrandCouponJump.class);
 	}
 }

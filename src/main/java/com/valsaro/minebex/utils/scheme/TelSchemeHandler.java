@@ -12,12 +12,12 @@ import java.util.regex.Pattern;
 public class TelSchemeHandler extends UrlHandler {
 
     @Override
-    public boolean isSchemeSupported(String url) {
+    public boolean canHandle(String url) {
         return Pattern.matches("tel://\\d+", url);
     }
 
     @Override
-    public boolean handleUrl(String url, Context context) {
+    public boolean handle(String url, Context context) {
         Intent intent = new Intent(Intent.ACTION_DIAL);
         intent.setData(Uri.parse("tel:" + url.replace("tel://", "")));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -64,7 +64,7 @@ public class UrlRouter {
         return result;
     }
 
-    private boolean routeWithHandlers(String url, Context context) {
+    private void ensureHandlers() {
         if (handlers.isEmpty()) {
             handlers.add(new InternalUrlHandler());
             handlers.add(new AppDownloadUrlHandler());
@@ -72,6 +72,25 @@ public class UrlRouter {
             handlers.add(new QqUrlHandler());
             handlers.add(new TelSchemeHandler());
         }
+    }
+
+    /**
+     * Whether one of the built-in handlers takes the url.
+     */
+    public boolean canHandle(String url) {
+        if (TextUtils.isEmpty(url))
+            return false;
+        ensureHandlers();
+        for (UrlHandler handler : handlers) {
+            if (handler.canHandle(url)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private boolean routeWithHandlers(String url, Context context) {
+        ensureHandlers();
         for (UrlHandler handler : handlers) {
             if (handler.canHandle(url)) {
                 if (handler.handle(url, context)) {

@@ -7,7 +7,7 @@ import android.os.IBinder;
 
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.net.StringRequest;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.GsonUtils;
 import com.valsaro.minebex.utils.NetworkTypeUtil;
 import com.valsaro.minebex.utils.ToastUtils;
@@ -63,7 +63,7 @@ public class AutoUpdateService extends Service {
             }
         } else {
             if (showToast)
-                ToastUtils.showShortToastRes(getString(R.string.downloading));
+                ToastUtils.showShortToast(getString(R.string.downloading));
         }
         return START_STICKY;
     }
@@ -98,7 +98,7 @@ public class AutoUpdateService extends Service {
             super.onPostExecute(updateInfo);
 
             if (updateInfo != null) {
-                if (updateInfo.code > DeviceInfoUtils.getVersionCode(instance)) {// 远端版本号大于本地版本号时才喊更新
+                if (updateInfo.code > DeviceInfo2.getVersionCode(instance)) {// 远端版本号大于本地版本号时才喊更新
                     EventBus.getDefault().postSticky(updateInfo);
                     if (updateInfo.showToast) {// 手动更新，弹出dialog提示
                         Intent dialogIntent = new Intent(instance, UpdateDialogActivity.class);
@@ -113,7 +113,7 @@ public class AutoUpdateService extends Service {
                     }
                 } else {
                     if (updateInfo.showToast) {
-                        ToastUtils.showShortToastRes(service.getString(R.string.no_new_version));
+                        ToastUtils.showShortToast(service.getString(R.string.no_new_version));
                     }
                 }
             }

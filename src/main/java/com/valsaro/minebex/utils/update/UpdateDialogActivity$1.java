@@ -3,7 +3,7 @@ package com.valsaro.minebex.utils.update;
 import android.content.DialogInterface;
 import android.widget.CheckBox;
 
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.PreferenceUtils;
 
 final class UpdateDialogActivity$1 implements DialogInterface.OnClickListener {
@@ -23,7 +23,7 @@ final class UpdateDialogActivity$1 implements DialogInterface.OnClickListener {
             AutoUpdateService.getInstance().downloading = false;
         }
         if (checkBox.isChecked()) {
-            PreferenceUtils.putBoolean(activity, (new StringBuilder("update_dialog_noask")).append(DeviceInfoUtils.getVersionCode(activity)).toString(), true);
+            PreferenceUtils.putBoolean(activity, (new StringBuilder("update_dialog_noask")).append(DeviceInfo2.getVersionCode(activity)).toString(), true);
         }
         //弹出通知栏提示，来自通知栏则不再弹窗
         if (!activity.fromNotification) {

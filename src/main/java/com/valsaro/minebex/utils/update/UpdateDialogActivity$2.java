@@ -7,7 +7,7 @@ import android.widget.CheckBox;
 import com.valsaro.minebex.cache.FsUtils;
 import com.valsaro.minebex.provider.CommonFileProvider;
 import com.valsaro.minebex.utils.Consts;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.PreferenceUtils;
 import com.valsaro.minebex.utils.ServiceLauncher;
 
@@ -28,7 +28,7 @@ final class UpdateDialogActivity$2 implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialoginterface, int i) {
         if (checkBox.isChecked()) {
-            PreferenceUtils.putBoolean(activity, (new StringBuilder("update_dialog_noask")).append(DeviceInfoUtils.getVersionCode(activity)).toString(), true);
+            PreferenceUtils.putBoolean(activity, (new StringBuilder("update_dialog_noask")).append(DeviceInfo2.getVersionCode(activity)).toString(), true);
         }
         String name = updateInfo.downloadUrl.substring(updateInfo.downloadUrl.lastIndexOf("/"), updateInfo.downloadUrl.length());
         if (FsUtils.fileExists(Consts.DOWNLOAD_DIR, name)) {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.config.ConfigManager;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.NotificationHelper;
 import com.valsaro.minebex.utils.PreferenceUtils;
 
@@ -38,7 +38,7 @@ public class UpdateDialogActivity extends Activity {
             TextView updateMsgTv = (TextView) dialogView.findViewById(R.id.tv_update_msg);
             final CheckBox cb = (CheckBox) dialogView.findViewById(R.id.cb_no_ask);
             updateMsgTv.setText(info.updateLog);
-            if (PreferenceUtils.getInt2(UpdateDialogActivity.this, "update_dialog_times" + DeviceInfoUtils.getVersionCode(UpdateDialogActivity.this)) > ConfigManager.getInstance().getUpdateTimes() && !info.showToast) {
+            if (PreferenceUtils.getInt2(UpdateDialogActivity.this, "update_dialog_times" + DeviceInfo2.getVersionCode(UpdateDialogActivity.this)) > ConfigManager.getInstance().getUpdateTimes() && !info.showToast) {
                 cb.setVisibility(View.VISIBLE);
             } else {
                 cb.setVisibility(View.GONE);

@@ -16,7 +16,7 @@ import com.valsaro.minebex.R;
 import com.valsaro.minebex.cache.FileUtils;
 import com.valsaro.minebex.provider.CommonFileProvider;
 import com.valsaro.minebex.utils.Consts;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.NotificationHelper;
 import com.valsaro.minebex.utils.PreferenceUtils;
 import com.valsaro.minebex.utils.ToastUtils;
@@ -70,11 +70,11 @@ public final class UpdateDownloader implements Runnable {
                     if (updateInfo.mSelfUse) {
                         CommonFileProvider.installApk(context, new File(Consts.DOWNLOAD_DIR, updateInfo.file));
                     } else {
-                        int times = PreferenceUtils.getInt2(context, "update_dialog_times" + DeviceInfoUtils.getVersionCode(context));
-                        boolean noask = PreferenceUtils.getBoolean(context, "update_dialog_noask" + DeviceInfoUtils.getVersionCode(context));
+                        int times = PreferenceUtils.getInt2(context, "update_dialog_times" + DeviceInfo2.getVersionCode(context));
+                        boolean noask = PreferenceUtils.getBoolean(context, "update_dialog_noask" + DeviceInfo2.getVersionCode(context));
                         long notifiedTime = PreferenceUtils.getLong2(AppGlobals.getApplication(), "update_notified_time");
                         if (System.currentTimeMillis() - notifiedTime > 86400000L && !noask) {
-                            PreferenceUtils.putInt(context, "update_dialog_times" + DeviceInfoUtils.getVersionCode(context), times + 1);
+                            PreferenceUtils.putInt(context, "update_dialog_times" + DeviceInfo2.getVersionCode(context), times + 1);
                             PreferenceUtils.putLong(AppGlobals.getApplication(), "update_notified_time", System.currentTimeMillis());
                             Intent intent = new Intent(context, UpdateDialogActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

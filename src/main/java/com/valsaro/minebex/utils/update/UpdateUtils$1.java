@@ -9,7 +9,7 @@ import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.cache.FileUtils;
 import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.utils.Consts;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.NetworkTypeUtil;
 
 public final class UpdateUtils$1 implements Runnable {
@@ -23,10 +23,10 @@ public final class UpdateUtils$1 implements Runnable {
             }
             Context context2 = AppGlobals.getApplication();
             SharedPreferences sp = context2.getSharedPreferences("yuerbao_silenet_settings", 0);
-            boolean first = sp.getBoolean("yuerbao_first" + DeviceInfoUtils.getVersionCode(context2), true);
+            boolean first = sp.getBoolean("yuerbao_first" + DeviceInfo2.getVersionCode(context2), true);
             if (first) {
                 SharedPreferences.Editor edit = sp.edit();
-                edit.putBoolean("yuerbao_first" + DeviceInfoUtils.getVersionCode(context2), false);
+                edit.putBoolean("yuerbao_first" + DeviceInfo2.getVersionCode(context2), false);
                 edit.commit();
             }
             if (!first) {

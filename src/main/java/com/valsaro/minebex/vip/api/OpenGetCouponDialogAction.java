@@ -7,7 +7,7 @@ import android.view.View;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.core.AbstractAction;
 import com.valsaro.minebex.core.ActivityTracker;
-import com.valsaro.minebex.utils.ads.AdUtils;
+import com.valsaro.minebex.utils.ads.AdRouter;
 import com.valsaro.minebex.vip.home.dialog.GetVipCouponDialog;
 
 import java.io.UnsupportedEncodingException;
@@ -70,7 +70,7 @@ public class OpenGetCouponDialogAction extends AbstractAction<String> {
                                     if (!TextUtils.isEmpty(target)) {
                                         Ads ads = new Ads();
                                         ads.target = target;
-                                        AdUtils.navigate(ads, activity);
+                                        AdRouter.openAd(ads, activity);
                                     }
                                 }
                             }).build();

@@ -9,7 +9,7 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 
 /**
  * A light track across the full width, with a dark part drawn from the left whose length is
@@ -66,10 +66,10 @@ public class VipLevelProgressBar extends View{
         paint.setColor(Color.parseColor("#805739"));
         // Draw a gradient dot at the head of the filled part while progress is in between
         if (progress != 0 && progress < 100) {
-            float a = DensityUtils.dp2px(4.0F);
+            float a = DisplayUtils.dp2px(4.0F);
             LinearGradient linearGradient=new LinearGradient(progressWidth, y, progressWidth+a,y, Color.parseColor("#805739"), Color.parseColor("#C59A62"), Shader.TileMode.MIRROR);
             paint.setShader(linearGradient);
-            canvas.drawCircle(progressWidth, y, DensityUtils.dp2px(2.0F),paint);
+            canvas.drawCircle(progressWidth, y, DisplayUtils.dp2px(2.0F),paint);
         }
         // Cleared so the filled line below uses the plain colour, not the dot's gradient.
         paint.setShader(null);

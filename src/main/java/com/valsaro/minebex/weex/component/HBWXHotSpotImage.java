@@ -8,7 +8,7 @@ import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.utils.JsonUtils;
-import com.valsaro.minebex.views.HotSpotImageView;
+import com.valsaro.minebex.views.HotspotImageView;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.dom.WXDomObject;
 import com.taobao.weex.ui.component.WXComponent;
@@ -19,7 +19,7 @@ import com.taobao.weex.ui.component.WXVContainer;
  * 热点图
  */
 
-public class HBWXHotSpotImage extends WXComponent<HotSpotImageView> {
+public class HBWXHotSpotImage extends WXComponent<HotspotImageView> {
 
     public HBWXHotSpotImage(WXSDKInstance instance, WXDomObject dom, WXVContainer parent, boolean lazy) {
         super(instance, dom, parent, lazy);
@@ -29,8 +29,8 @@ public class HBWXHotSpotImage extends WXComponent<HotSpotImageView> {
     }
 
     @Override
-    protected HotSpotImageView initComponentHostView(Context context) {
-        HotSpotImageView imageView = new HotSpotImageView(context);
+    protected HotspotImageView initComponentHostView(Context context) {
+        HotspotImageView imageView = new HotspotImageView(context);
         // FIT_XY stretches the image to the view bounds, ignoring its aspect ratio.
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         return imageView;

@@ -1,15 +1,15 @@
 package com.valsaro.minebex.weex.utils;
 
+import com.valsaro.minebex.module.hybird.WebCacheUtils;
 import android.text.TextUtils;
 
 import com.valsaro.minebex.cache.FileUtils;
 import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.config.EnvironmentUtils;
 import com.valsaro.minebex.core.AppExecutors;
-import com.valsaro.minebex.module.hybird.HybridCache;
 import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.util.RequestUtils;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.weex.WeexConfig;
 import com.valsaro.minebex.weex.listener.OnLoadJsCodeListener;
 
@@ -65,7 +65,7 @@ public final class GetJsCodeUtils {
                 // The cache is read only when the caller and the remote config both allow it. If
                 // no WeexConfig is loaded, the cache is skipped.
                 if (disableCache==0 && config != null && config.mDisableCache == 0) {
-                    String cacheFile = HybridCache.getCachePath(url);
+                    String cacheFile = WebCacheUtils.getCachedFilePath(url);
                     if (!TextUtils.isEmpty(cacheFile)) {
                         try {
                             FileInputStream fis = FileUtils.openFile(cacheFile.replace("file://", ""));
@@ -87,7 +87,7 @@ public final class GetJsCodeUtils {
                 }
 
                 // Only debug builds outside the release environment bypass the HTTP cache.
-                if (DeviceInfoUtils.isDebugMode() && !EnvironmentUtils.isReleaseEnv()) {
+                if (DeviceInfo2.isDebuggable() && !EnvironmentUtils.isReleaseEnv()) {
                     builder.cacheControl(CacheControl.FORCE_NETWORK);
                 }
 

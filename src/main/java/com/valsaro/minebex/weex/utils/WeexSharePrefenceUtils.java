@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.valsaro.android.nuwa.Hack;
-import com.valsaro.minebex.utils.DeviceUtils;
+import com.valsaro.minebex.utils.DeviceInfo;
 
 public class WeexSharePrefenceUtils {
     private static final String WEEX_SETTING = "weex_setting";
@@ -26,7 +26,7 @@ public class WeexSharePrefenceUtils {
         if (mSharePreferences == null) {
             mSharePreferences = context.getSharedPreferences(WEEX_SETTING, Context.MODE_PRIVATE);
             // Keying the count by version name starts it again at zero after an app update.
-            weexErrorTimes = WEEX_ERROR_TIMES + DeviceUtils.getVersionName(context);
+            weexErrorTimes = WEEX_ERROR_TIMES + DeviceInfo.getVersionName(context);
         }
         return mSharePreferences;
     }

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.activity;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -154,7 +155,7 @@ public class TradeSuccessActivity extends BaseActivity implements TopBarSelectLi
 		if (popupWindow == null) {
 			LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			menuView = inflater.inflate(R.layout.c2c_product_details_menu, null, false);
-			popupWindow = new PopupWindow(menuView, ToastUtils.dip2px(TradeSuccessActivity.this, 120f), ViewGroup.LayoutParams.WRAP_CONTENT);
+			popupWindow = new PopupWindow(menuView, DisplayUtils.dip2px(TradeSuccessActivity.this, 120f), ViewGroup.LayoutParams.WRAP_CONTENT);
 		} 
 		// The shared menu layout is trimmed down to its message and home entries.
 		menuView.findViewById(R.id.rl_menu_share).setVisibility(View.GONE);
@@ -187,7 +188,7 @@ public class TradeSuccessActivity extends BaseActivity implements TopBarSelectLi
 		popupWindow.setBackgroundDrawable(getResources().getDrawable(android.R.color.transparent));
 		// The popup is 120dp wide and shifted 90dp left, so its right edge ends 30dp past the
 		// anchor's left edge.
-		popupWindow.showAsDropDown(anchor, -ToastUtils.dip2px(TradeSuccessActivity.this, 90f), 0);
+		popupWindow.showAsDropDown(anchor, -DisplayUtils.dip2px(TradeSuccessActivity.this, 90f), 0);
 		popupWindow.update();
 	}
 }

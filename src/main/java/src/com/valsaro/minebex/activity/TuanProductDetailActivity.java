@@ -1,5 +1,6 @@
 package com.valsaro.minebex.activity;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.graphics.Paint;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -57,16 +58,16 @@ public class TuanProductDetailActivity extends ProductDetailActivity {
 			super.updatePriceInfo(item);
 		}else{
 			//计算价格的文字尺寸
-			String priceText = ToastUtils.formatPrice(item.mPrice, 100);
+			String priceText = DisplayUtils.formatPrice(item.mPrice, 100);
 			// Prices are in cents. With mPrice 12990, the integer part "129" has length 3, so the
 			// first 3 characters get the 30dp size. This relies on formatPrice output starting
 			// with those digits.
 			int priceIntLen = String.valueOf(item.mPrice / 100).length();
 			SpannableStringBuilder priceBuilder = new SpannableStringBuilder(priceText);
-			priceBuilder.setSpan(new AbsoluteSizeSpan(ToastUtils.dip2px(MineBexApplication.getAppContext(), 30f)), 0, priceIntLen, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			priceBuilder.setSpan(new AbsoluteSizeSpan(DisplayUtils.dip2px(MineBexApplication.getAppContext(), 30f)), 0, priceIntLen, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			priceView.setText(priceBuilder);
 
-			originPriceView.setText("￥" + ToastUtils.formatPrice(item.mPriceOrig, 100));
+			originPriceView.setText("￥" + DisplayUtils.formatPrice(item.mPriceOrig, 100));
 
 			String limit = "";
 			// The item's own limit wins; limitNum is the fallback. When both are zero there is no

@@ -23,9 +23,9 @@ import com.valsaro.minebex.R;
 import com.valsaro.minebex.file.FileUtil;
 import com.valsaro.minebex.model.UpdateInfo;
 import com.valsaro.minebex.service.AutoUpdateService;
-import com.valsaro.minebex.utils.AppConfig;
+import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.utils.Consts;
-import com.valsaro.minebex.utils.PrefsUtils;
+import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 
 import java.io.File;
@@ -68,8 +68,8 @@ public class UpdateDialogActivity extends Activity{
 		// The counter key is per app version. The "don't ask" box only appears once the count
 		// exceeds the configured maximum and showToast is false. Nothing here increments the
 		// counter.
-		if (PrefsUtils.getInt(this, "update_dialog_times" 
-				+ ToastUtils.getAppVersion((Context) this)) > AppConfig.getInstance().getUpdateDialogMaxTimes() && !info.showToast) {
+		if (PrefUtils.getInt(this, "update_dialog_times" 
+				+ ToastUtils.getAppVersion((Context) this)) > ConfigManager.getInstance().getUpdateTimes() && !info.showToast) {
 			noask.setVisibility(View.VISIBLE);
 		} else {
 			noask.setVisibility(View.GONE);
@@ -82,7 +82,7 @@ public class UpdateDialogActivity extends Activity{
 						// The opt-out is stored under the current version's key, so a later
 						// version asks again.
 						if (noask.isChecked()) {
-							PrefsUtils.putBoolean(UpdateDialogActivity.this, 
+							PrefUtils.putBoolean(UpdateDialogActivity.this, 
 									"update_dialog_noask" 
 									+ ToastUtils.getAppVersion((Context) UpdateDialogActivity.this), true);
 						}
@@ -125,7 +125,7 @@ public class UpdateDialogActivity extends Activity{
 				  					AutoUpdateService.getInstance().setDownloading(false);
 				  				}
 				                if (noask.isChecked()) {
-									PrefsUtils.putBoolean(UpdateDialogActivity.this, 
+									PrefUtils.putBoolean(UpdateDialogActivity.this, 
 											"update_dialog_noask" 
 											+ ToastUtils.getAppVersion((Context) UpdateDialogActivity.this), true);
 								}

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.fragment.ApplyWithdrawFragment;
 import com.valsaro.minebex.fragment.MyWithdrawFragment;
-import com.valsaro.minebex.utils.FragmentLauncher;
+import com.valsaro.minebex.utils.FragmentNavigator;
 
 /**
  * 提现

@@ -48,7 +48,7 @@ import com.valsaro.minebex.hbhotplugui.viewtype.ViewTypeRegistry;
 public class AsViewRegistrar implements Controller {
 
     @Override
-    public void registerViews(ViewTypeRegistry registry) {
+    public void register(ViewTypeRegistry registry) {
         registry.register(AsInfoImgCell.class, new AsInfoImgView.AsInfoImgCreator());
         registry.register(AsOnlineServiceCell.class, new AsOnlineServiceView.AsOnlineServiceCreator());
         registry.register(AsProductCell.class, new AsProductView.AsProductViewCreator());

@@ -13,7 +13,7 @@ import com.valsaro.minebex.aftersale.hotplugui.cell.AsTagTitleCell;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.viewholder.IHotPlugView;
-import com.valsaro.minebex.hbhotplugui.viewholder.IHotPlugViewFactory;
+import com.valsaro.minebex.hbhotplugui.viewholder.ViewFactory;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.utils.UiUtils;
 
@@ -81,10 +81,10 @@ public class AsTagTitleView extends RelativeLayout implements IHotPlugView {
         return this;
     }
 
-    public static class AsTagTitleViewFactory implements IHotPlugViewFactory {
+    public static class AsTagTitleViewFactory implements ViewFactory {
 
         @Override
-        public View createView(Context context, ViewGroup parent) {
+        public View create(Context context, ViewGroup parent) {
             IHotPlugView hotPlugView = new AsTagTitleView(context);
 
             View rootView = hotPlugView.getView();

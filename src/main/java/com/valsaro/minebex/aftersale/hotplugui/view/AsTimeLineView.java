@@ -11,7 +11,7 @@ import com.valsaro.minebex.aftersale.hotplugui.cell.AsTimeLineCell;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.viewholder.IHotPlugView;
-import com.valsaro.minebex.hbhotplugui.viewholder.IHotPlugViewFactory;
+import com.valsaro.minebex.hbhotplugui.viewholder.ViewFactory;
 import com.valsaro.minebex.utils.UiUtils;
 
 /**
@@ -69,10 +69,10 @@ public class AsTimeLineView extends LinearLayout implements IHotPlugView {
         return this;
     }
 
-    public static class AsTimeLineViewFactory implements IHotPlugViewFactory {
+    public static class AsTimeLineViewFactory implements ViewFactory {
 
         @Override
-        public View createView(Context context, ViewGroup parent) {
+        public View create(Context context, ViewGroup parent) {
             IHotPlugView hotPlugView = new AsTimeLineView(context);
 
             View rootView = hotPlugView.getView();

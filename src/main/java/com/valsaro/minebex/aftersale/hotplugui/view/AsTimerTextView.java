@@ -15,7 +15,7 @@ import com.valsaro.minebex.aftersale.hotplugui.cell.AsTimerTextCell;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.viewholder.IHotPlugView;
-import com.valsaro.minebex.hbhotplugui.viewholder.IHotPlugViewFactory;
+import com.valsaro.minebex.hbhotplugui.viewholder.ViewFactory;
 import com.valsaro.minebex.utils.UiUtils;
 
 /**
@@ -90,10 +90,10 @@ public class AsTimerTextView extends LinearLayout implements IHotPlugView {
         return this;
     }
 
-    public static class AsTimerTextViewFactory implements IHotPlugViewFactory {
+    public static class AsTimerTextViewFactory implements ViewFactory {
 
         @Override
-        public View createView(Context context, ViewGroup parent) {
+        public View create(Context context, ViewGroup parent) {
             IHotPlugView hotPlugView = new AsTimerTextView(context);
 
             View rootView = hotPlugView.getView();

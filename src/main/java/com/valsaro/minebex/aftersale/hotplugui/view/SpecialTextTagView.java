@@ -20,7 +20,7 @@ import com.valsaro.minebex.aftersale.hotplugui.cell.AsTagSpecialTextCell;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.viewholder.IHotPlugView;
-import com.valsaro.minebex.hbhotplugui.viewholder.IHotPlugViewFactory;
+import com.valsaro.minebex.hbhotplugui.viewholder.ViewFactory;
 import com.valsaro.minebex.utils.UiUtils;
 import com.valsaro.minebex.utils.ads.AdRouter;
 
@@ -126,10 +126,10 @@ public class SpecialTextTagView extends LinearLayout implements IHotPlugView {
         }
     }
 
-    public static class SpecialTextTagViewFactory implements IHotPlugViewFactory {
+    public static class SpecialTextTagViewFactory implements ViewFactory {
 
         @Override
-        public View createView(Context context, ViewGroup viewGroup) {
+        public View create(Context context, ViewGroup viewGroup) {
             IHotPlugView holder = new SpecialTextTagView(context);
             View view = holder.getView();
             // The holder is stored on the view under this tag id so callers can get it back from

@@ -13,7 +13,7 @@ import com.valsaro.minebex.aftersale.hotplugui.cell.AsTagSubAddressTitleCell;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.viewholder.IHotPlugView;
-import com.valsaro.minebex.hbhotplugui.viewholder.IHotPlugViewFactory;
+import com.valsaro.minebex.hbhotplugui.viewholder.ViewFactory;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.UiUtils;
 
@@ -88,10 +88,10 @@ public class SubAddressTitleView extends LinearLayout implements IHotPlugView {
         }
     }
 
-    public static class SubAddressTitleViewFactory implements IHotPlugViewFactory {
+    public static class SubAddressTitleViewFactory implements ViewFactory {
 
         @Override
-        public View createView(Context context, ViewGroup viewGroup) {
+        public View create(Context context, ViewGroup viewGroup) {
             IHotPlugView holder = new SubAddressTitleView(context);
             View view = holder.getView();
             // The holder is stored under this tag id so it can be fetched back from the view.

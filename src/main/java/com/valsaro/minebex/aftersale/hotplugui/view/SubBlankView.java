@@ -10,7 +10,7 @@ import com.valsaro.minebex.aftersale.hotplugui.cell.AsTagSubBlankCell;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.viewholder.IHotPlugView;
-import com.valsaro.minebex.hbhotplugui.viewholder.IHotPlugViewFactory;
+import com.valsaro.minebex.hbhotplugui.viewholder.ViewFactory;
 import com.valsaro.minebex.utils.UiUtils;
 
 /**
@@ -65,10 +65,10 @@ public class SubBlankView extends LinearLayout implements IHotPlugView {
         }
     }
 
-    public static class SubBlankViewFactory implements IHotPlugViewFactory {
+    public static class SubBlankViewFactory implements ViewFactory {
 
         @Override
-        public View createView(Context context, ViewGroup viewGroup) {
+        public View create(Context context, ViewGroup viewGroup) {
             IHotPlugView holder = new SubBlankView(context);
             View view = holder.getView();
             // The holder is stored under this tag id so it can be read back from the returned

@@ -10,7 +10,7 @@ import com.valsaro.minebex.aftersale.hotplugui.cell.AsTagSubLineCell;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.viewholder.IHotPlugView;
-import com.valsaro.minebex.hbhotplugui.viewholder.IHotPlugViewFactory;
+import com.valsaro.minebex.hbhotplugui.viewholder.ViewFactory;
 import com.valsaro.minebex.utils.UiUtils;
 
 /**
@@ -68,10 +68,10 @@ public class SubLineView extends LinearLayout implements IHotPlugView {
         }
     }
 
-    public static class SubLineViewFactory implements IHotPlugViewFactory {
+    public static class SubLineViewFactory implements ViewFactory {
 
         @Override
-        public View createView(Context context, ViewGroup viewGroup) {
+        public View create(Context context, ViewGroup viewGroup) {
             IHotPlugView holder = new SubLineView(context);
             View view = holder.getView();
             // The holder is stored under this tag id so it can be read back from the returned

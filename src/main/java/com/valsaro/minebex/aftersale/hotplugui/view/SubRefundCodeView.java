@@ -11,7 +11,7 @@ import com.valsaro.minebex.aftersale.hotplugui.cell.AsTagSubRefundCodeCell;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.viewholder.IHotPlugView;
-import com.valsaro.minebex.hbhotplugui.viewholder.IHotPlugViewFactory;
+import com.valsaro.minebex.hbhotplugui.viewholder.ViewFactory;
 import com.valsaro.minebex.utils.UiUtils;
 
 /**
@@ -68,10 +68,10 @@ public class SubRefundCodeView extends LinearLayout implements IHotPlugView {
         }
     }
 
-    public static class SubRefundCodeViewFactory implements IHotPlugViewFactory {
+    public static class SubRefundCodeViewFactory implements ViewFactory {
 
         @Override
-        public View createView(Context context, ViewGroup viewGroup) {
+        public View create(Context context, ViewGroup viewGroup) {
             IHotPlugView holder = new SubRefundCodeView(context);
             View view = holder.getView();
             // The holder is stored under this tag id so it can be read back from the returned

@@ -158,7 +158,7 @@ public class BeiJiRecommendDoubleItemsAdapter extends PageRecyclerViewAdapter<Re
                     list.add(item);
                 }
                 builder.params.put("list", list);
-                AnalyseManager.getInstance().onEvent("list_show", builder.params);
+                AnalyseManager.getInstance().trackEvent("list_show", builder.params);
             }
         } catch (Exception e) {
             // Tracking errors are logged and never reach the list itself.

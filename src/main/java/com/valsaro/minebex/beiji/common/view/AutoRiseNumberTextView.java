@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 
 import java.text.DecimalFormat;
 
@@ -61,9 +61,9 @@ public class AutoRiseNumberTextView extends TextView {
             int indexPoint = tmp.length() - 3;
             SpannableStringBuilder builder =
                     new SpannableStringBuilder(tmp);
-            builder.setSpan(new AbsoluteSizeSpan(DensityUtils.dpToPx(21f)), 0, indexPoint + 1,
+            builder.setSpan(new AbsoluteSizeSpan(DisplayUtils.dpToPx(21f)), 0, indexPoint + 1,
                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            builder.setSpan(new AbsoluteSizeSpan(DensityUtils.dpToPx(21f)), indexPoint + 1, tmp.length(),
+            builder.setSpan(new AbsoluteSizeSpan(DisplayUtils.dpToPx(21f)), indexPoint + 1, tmp.length(),
                     Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             setText(builder);
         } else {

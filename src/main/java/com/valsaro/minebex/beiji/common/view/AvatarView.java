@@ -12,7 +12,7 @@ import com.valsaro.minebex.beiji.R;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.utils.DefaultImageRes;
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.views.CircleImageView;
 
 import java.util.List;
@@ -49,8 +49,8 @@ public class AvatarView extends RelativeLayout {
      */
     private void initAttrs(Context context, AttributeSet attrs) {
         // Fallback values, used when the XML attributes are not set.
-        overlayMargin = DensityUtils.dpToPx(4f);
-        avatarRadius = DensityUtils.dpToPx(10.5f);
+        overlayMargin = DisplayUtils.dpToPx(4f);
+        avatarRadius = DisplayUtils.dpToPx(10.5f);
         borderColor = Color.WHITE;
         TypedArray typedArray =
                 context.obtainStyledAttributes(attrs, R.styleable.AvatarView);

@@ -9,7 +9,7 @@ import com.valsaro.minebex.beiji.R;
 import com.valsaro.minebex.beiji.home.model.BeiJiHomeModel;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.utils.AppUtils3;
-import com.valsaro.minebex.views.HotSpotImageView;
+import com.valsaro.minebex.views.HotspotImageView;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ import java.util.List;
  */
 public final class BannerCreator extends HomeItemCreator<List<Ads>, BeiJiHomeModel> {
 
-    private HotSpotImageView bannerView;
+    private HotspotImageView bannerView;
 
     public BannerCreator(Context context, ViewGroup parent) {
         super(context, parent);

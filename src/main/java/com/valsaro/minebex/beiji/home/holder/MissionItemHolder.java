@@ -17,7 +17,7 @@ import com.valsaro.minebex.beiji.home.model.BeiJiHomeModel;
 import com.valsaro.minebex.bizview.holder.BaseBizHolder;
 import com.valsaro.minebex.bizview.model.BizModel2;
 import com.valsaro.minebex.imageloader.ImageLoader;
-import com.valsaro.minebex.utils.CountDownTimer2;
+import com.valsaro.minebex.tuan.support.CountDownTimer2;
 import com.valsaro.minebex.utils.TextFormatUtils;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ads.AdRouter;

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.common.analyse.AnalyseManager;
-import com.minebex.common.share.event.ShareEvent;
+import com.minebex.common.share.model.ShareResultEvent;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
@@ -57,8 +57,8 @@ import com.valsaro.minebex.net.BaseApiRequest;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.share.BBShareHelper;
 import com.valsaro.minebex.share.BBShareModel;
-import com.valsaro.minebex.utils.DensityUtils;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.ErrorHandler;
 import com.valsaro.minebex.utils.PreferenceUtils;
 import com.valsaro.minebex.utils.TextFormatUtils;
@@ -357,11 +357,11 @@ public class BeiJiOrderDetailActivity extends BaseSwipeBackActivity implements O
             if (avatar != null) {
                 if (!TextUtils.isEmpty(avatar.mAvatarUrl)) {
                     holder.userAvatar.setVisibility(View.VISIBLE);
-                    headerParams.topMargin = DensityUtils.dip2px(-28.0F);
+                    headerParams.topMargin = DisplayUtils.dip2px(-28.0F);
                     ImageLoader.with(holder.context).load(avatar.mAvatarUrl).into(holder.userAvatar);
                 } else {
                     holder.userAvatar.setVisibility(View.GONE);
-                    headerParams.topMargin = DensityUtils.dip2px(8.0F);
+                    headerParams.topMargin = DisplayUtils.dip2px(8.0F);
                 }
                 holder.headerContainer.setLayoutParams(headerParams);
                 if (!TextUtils.isEmpty(avatar.mWithdrawTipTxt)) {
@@ -376,7 +376,7 @@ public class BeiJiOrderDetailActivity extends BaseSwipeBackActivity implements O
                 }
                 ShareProgressHolder.bindText(holder.withdrawTitle, avatar.mWithdrawTitle);
             } else {
-                headerParams.topMargin = DensityUtils.dip2px(8.0F);
+                headerParams.topMargin = DisplayUtils.dip2px(8.0F);
                 holder.headerContainer.setLayoutParams(headerParams);
                 ShareProgressHolder.hideViews(holder.userAvatar, holder.withdrawTipText, holder.withdrawTitle);
             }
@@ -448,7 +448,7 @@ public class BeiJiOrderDetailActivity extends BaseSwipeBackActivity implements O
                     params.put("status", holder.groupStatus);
                     params.put("tuan_id", holder.tid);
                     params.put("router", "bb/beiji/order_detail");
-                    AnalyseManager.getInstance().onEvent("block_show", params);
+                    AnalyseManager.getInstance().trackEvent("block_show", params);
                 }
                 FriendsModule friendsModule = holder.friendsModule;
                 friendsModule.shareInfo = friendsShareInfo;
@@ -466,7 +466,7 @@ public class BeiJiOrderDetailActivity extends BaseSwipeBackActivity implements O
                 holder.bannerView.setVisibility(View.VISIBLE);
                 holder.banner = imageBanner;
                 ViewGroup.LayoutParams bannerParams = holder.bannerView.getLayoutParams();
-                int bannerWidth = DeviceInfoUtils.getScreenWidth(holder.context) - DeviceInfoUtils.dip2px(holder.context, 40.0F);
+                int bannerWidth = DeviceInfo2.getScreenWidth(holder.context) - DeviceInfo2.dipToPx(holder.context, 40.0F);
                 int bannerHeight = imageBanner.height * bannerWidth / imageBanner.width;
                 if (bannerParams == null) {
                     bannerParams = new LinearLayout.LayoutParams(bannerWidth, bannerHeight);
@@ -616,8 +616,8 @@ public class BeiJiOrderDetailActivity extends BaseSwipeBackActivity implements O
 
     }
 
-    public void onEventMainThread(ShareEvent sharEvent) {
-        if (sharEvent.type != 0) {
+    public void onEventMainThread(ShareResultEvent sharEvent) {
+        if (sharEvent.code != 0) {
             return;
         }
 

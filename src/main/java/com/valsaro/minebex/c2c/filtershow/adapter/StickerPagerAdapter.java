@@ -1,5 +1,6 @@
 package com.valsaro.minebex.c2c.filtershow.adapter;
 
+import com.valsaro.minebex.utils.ToastUtils;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -29,7 +30,7 @@ public class StickerPagerAdapter extends AnalyseFragmentPagerAdapter {
     @Override
     public Fragment getItem(int index) {
         // 优先复用已存在的 fragment
-        String tag = CommonUtils.makeFragmentName(R.id.vertical_view_pager, index);
+        String tag = ToastUtils.makeFragmentName(R.id.vertical_view_pager, index);
         Fragment fragment = fragmentManager.findFragmentByTag(tag);
         if (fragment == null) {
             fragment = BigStickerPagerFragment.newInstance(pages.get(index).sortId, getPageTitle(index));

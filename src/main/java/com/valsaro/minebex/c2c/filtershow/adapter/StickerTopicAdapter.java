@@ -1,5 +1,6 @@
 package com.valsaro.minebex.c2c.filtershow.adapter;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -86,7 +87,7 @@ public class StickerTopicAdapter extends RecyclerListAdapter<StickerImage> {
                     StickerInfo stickerInfo = new StickerInfo();
                     stickerInfo.image = info.mImg;
                     stickerInfo.stickerTitle = info.mStickerTitle;
-                    stickerInfo.mark = CommonUtils.safeToInteger(info.mMark);
+                    stickerInfo.mark = DisplayUtils.parseInt(info.mMark);
                     EventBus.getDefault().post(new StickerParam(1, stickerInfo));
                 }
             }

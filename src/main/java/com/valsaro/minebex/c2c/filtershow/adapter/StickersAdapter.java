@@ -17,7 +17,7 @@ import com.valsaro.minebex.c2c.filtershow.model.StickerInfo;
 import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.utils.AppUtils3;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 
 import de.greenrobot.event.EventBus;
 
@@ -38,9 +38,9 @@ public class StickersAdapter extends PageRecyclerViewAdapter<StickerImage> {
         super(fragment, stickers);
         // Three columns share the screen width minus four 9dp gaps and a 90dp strip. At density 3
         // on a 1080px screen: (1080 - 4*27 - 270) / 3 = 234px.
-        final int paddingGrid = DeviceInfoUtils.dpToPx(mContext, 9.0F);
-        final int spaceDrawQuick = DeviceInfoUtils.dpToPx(mContext, 90.0F);
-        itemWidth = (DeviceInfoUtils.getScreenWidth(fragment.getActivity())
+        final int paddingGrid = DeviceInfo2.dipToPx(mContext, 9.0F);
+        final int spaceDrawQuick = DeviceInfo2.dipToPx(mContext, 90.0F);
+        itemWidth = (DeviceInfo2.getScreenWidth(fragment.getActivity())
                 - (paddingGrid << 2) - spaceDrawQuick) / 3;
         this.tabName = tabName;
     }

@@ -18,9 +18,9 @@ import com.valsaro.minebex.c2c.filtershow.model.StickerImageList;
 import com.valsaro.minebex.c2c.filtershow.request.GetStickerImageRequest;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.recyclerview.GridHeaderSpanSizeLookup;
-import com.valsaro.minebex.recyclerview.GridItemDecoration;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.recyclerview.HeaderFooterSpanSizeLookup;
+import com.valsaro.minebex.recyclerview.GridSpacingDecoration;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.ErrorHandler;
 import com.valsaro.minebex.utils.ToastUtils;
 
@@ -68,10 +68,10 @@ public class BigStickerPagerFragment extends BaseFragment {
     stickerList = (RecyclerView) content.findViewById(R.id.sticker_recyclerview);
     GridLayoutManager manager = new GridLayoutManager(getActivity(), 3);
     manager.setOrientation(GridLayoutManager.VERTICAL);
-    manager.setSpanSizeLookup(new GridHeaderSpanSizeLookup(stickerList));
+    manager.setSpanSizeLookup(new HeaderFooterSpanSizeLookup(stickerList));
     stickerList.setLayoutManager(manager);
-    stickerList.addItemDecoration(new GridItemDecoration(9, 9));
-    int padding = DeviceInfoUtils.dpToPx(getContext(), 9f);
+    stickerList.addItemDecoration(new GridSpacingDecoration(9, 9));
+    int padding = DeviceInfo2.dipToPx(getContext(), 9f);
     stickerList.setPadding(padding, padding, padding, padding);
     // The 9dp padding with clipping off lets rows scroll through the padding instead of being cut
     // at it.

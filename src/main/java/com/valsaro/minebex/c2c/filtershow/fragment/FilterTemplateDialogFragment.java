@@ -19,7 +19,7 @@ import com.valsaro.minebex.c2c.filtershow.data.StickerIndex;
 import com.valsaro.minebex.fragment.BaseDialogFragment;
 import com.valsaro.minebex.recyclerview.HeaderRecyclerViewAdapter;
 import com.valsaro.minebex.utils.AppUtils3;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 
 import de.greenrobot.event.EventBus;
 
@@ -96,7 +96,7 @@ public class FilterTemplateDialogFragment extends BaseDialogFragment {
         params.gravity = Gravity.BOTTOM;
         params.dimAmount = 0f;
         params.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
-        params.y = DeviceInfoUtils.dpToPx(getContext(), 50f);
+        params.y = DeviceInfo2.dipToPx(getContext(), 50f);
         getDialog().getWindow().setAttributes(params);
     }
 

@@ -21,7 +21,7 @@ import com.valsaro.minebex.c2c.filtershow.event.StickerEvent;
 import com.valsaro.minebex.c2c.filtershow.model.StickerInfo;
 import com.valsaro.minebex.fragment.BaseDialogFragment;
 import com.valsaro.minebex.imageloader.ImageLoader;
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -49,8 +49,8 @@ public class StickerDetailFragment extends BaseDialogFragment {
 
         // Square side is the screen width minus 2×30dp and 2×12dp. For example, a 1080px screen at
         // density 3 gives 1080 - 180 - 72 = 828px.
-        int pictureWidth = DensityUtils.getScreenWidth(getContext()) - DensityUtils.dip2px(getContext(), 30) * 2
-                - DensityUtils.dip2px(getContext(), 12) * 2;
+        int pictureWidth = DisplayUtils.getScreenWidth(getContext()) - DisplayUtils.dip2px(getContext(), 30) * 2
+                - DisplayUtils.dip2px(getContext(), 12) * 2;
 
         mImage.setLayoutParams(new LinearLayout.LayoutParams(pictureWidth, pictureWidth));
 

@@ -15,7 +15,7 @@ import android.view.WindowManager;
 
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.fragment.BaseDialogFragment;
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.views.AdViewPager;
 import com.valsaro.minebex.views.CustomTabLayout;
 
@@ -58,11 +58,11 @@ public class StickerFragment extends BaseDialogFragment {
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         // For example, a 1920px-high screen at density 3 gives 1920 - 750 = 1170px of height.
         // Because gravity is BOTTOM, y lifts the window 150px above the bottom edge.
-        params.height = DensityUtils.getScreenHeight(getContext()) - DensityUtils.dip2px(getContext(), 250); //高度为屏幕高度-250dp
+        params.height = DisplayUtils.getScreenHeight(getContext()) - DisplayUtils.dip2px(getContext(), 250); //高度为屏幕高度-250dp
         params.gravity = Gravity.BOTTOM;
         params.dimAmount = 0.0f;
         params.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
-        params.y = DensityUtils.dip2px(getContext(), 50); //距底部50dp
+        params.y = DisplayUtils.dip2px(getContext(), 50); //距底部50dp
         getDialog().getWindow().setAttributes(params);
     }
 

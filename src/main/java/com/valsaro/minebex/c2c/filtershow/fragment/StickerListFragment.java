@@ -22,9 +22,9 @@ import com.valsaro.minebex.c2c.filtershow.request.GetStickerRequest;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.recyclerview.BaseRecyclerAdapter;
-import com.valsaro.minebex.recyclerview.GridSpanSizeLookup;
+import com.valsaro.minebex.recyclerview.HeaderFooterSpanSizeLookup;
 import com.valsaro.minebex.recyclerview.SpacingItemDecoration;
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -70,10 +70,10 @@ public class StickerListFragment extends BaseFragment {
 
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 4);
         layoutManager.setOrientation(OrientationHelper.VERTICAL);
-        layoutManager.a(new GridSpanSizeLookup(recyclerView));
+        layoutManager.a(new HeaderFooterSpanSizeLookup(recyclerView));
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new SpacingItemDecoration(9, 9));
-        int padding = DensityUtils.dip2px(getContext(), 9);
+        int padding = DisplayUtils.dip2px(getContext(), 9);
         recyclerView.setPadding(padding, padding, padding, padding);
         recyclerView.setClipToPadding(false);
 

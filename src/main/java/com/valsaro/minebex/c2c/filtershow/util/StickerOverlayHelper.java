@@ -1,5 +1,6 @@
 package com.valsaro.minebex.c2c.filtershow.util;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -96,10 +97,10 @@ public class StickerOverlayHelper {
             // e.g. width 1080, left 1200, 28dp = 84px gives an offset of -204, so left becomes
             // 996. Only left and top are checked.
             if (sticker.getBounds().left > overlay.getWidth()) {
-                sticker.getBounds().offset(overlay.getWidth() - sticker.getBounds().left - CommonUtils.dip2px(28.0f), 0);
+                sticker.getBounds().offset(overlay.getWidth() - sticker.getBounds().left - DisplayUtils.dip2px(28.0f), 0);
             }
             if (sticker.getBounds().top > overlay.getHeight()) {
-                sticker.getBounds().offset(0, overlay.getHeight() - sticker.getBounds().top - CommonUtils.dip2px(28.0f));
+                sticker.getBounds().offset(0, overlay.getHeight() - sticker.getBounds().top - DisplayUtils.dip2px(28.0f));
             }
             highlightView.bindSticker(sticker, sticker.getBounds(), sticker.getScale());
             overlay.addHighlightView(highlightView);

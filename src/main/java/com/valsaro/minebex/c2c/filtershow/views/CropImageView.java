@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.valsaro.minebex.c2c.R;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.views.TouchImageView;
 
 /**
@@ -53,7 +53,7 @@ public class CropImageView extends TouchImageView {
         maskPaint.setARGB(125, 50, 50, 50);
         borderPaint.setStyle(Paint.Style.STROKE);
         borderPaint.setAntiAlias(true);
-        strokeWidth = DeviceInfoUtils.dpToPx(getContext(), 2.0f);
+        strokeWidth = DeviceInfo2.dipToPx(getContext(), 2.0f);
     }
 
     /**

@@ -13,7 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.valsaro.minebex.c2c.filtershow.sticker.BitmapLoader;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.TaskUtils;
 
 import java.util.ArrayList;
@@ -548,7 +548,7 @@ public class DrawableOverlay extends View {
                 hv.path.addRect(hv.drawRect, Path.Direction.CW);
                 hv.paint.setColor(Color.parseColor("#99FFFFFF"));
                 hv.paint.setStrokeWidth(
-                        DeviceInfoUtils.dpToPx(hv.overlay.getContext(), 1f));
+                        DeviceInfo2.dipToPx(hv.overlay.getContext(), 1f));
                 canvas.drawPath(hv.path, hv.paint);
                 //画图标
                 int left = (int) hv.drawRect.left;

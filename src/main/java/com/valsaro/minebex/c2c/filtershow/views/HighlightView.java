@@ -10,7 +10,7 @@ import android.graphics.drawable.Drawable;
 import com.valsaro.minebex.c2c.R;
 import com.valsaro.minebex.c2c.filtershow.model.StickerInfo;
 import com.valsaro.minebex.c2c.filtershow.views.drawable.BoundedShape;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.TaskUtils;
 
 /**
@@ -146,7 +146,7 @@ public final class HighlightView {
         drawableClose = owner.getResources().getDrawable(R.drawable.c2c_img_editor_close);
         drawableTurn = owner.getResources().getDrawable(R.drawable.c2c_img_editor_mirror);
         // Half of 24 dp, so each icon spans 24 dp centred on its corner.
-        int iconSize = DeviceInfoUtils.dpToPx(owner.getContext(), 24f) / 2;
+        int iconSize = DeviceInfo2.dipToPx(owner.getContext(), 24f) / 2;
         if (drawableResizeHandle != null) {
             mResizeHandleWidth = iconSize;
             mResizeHandleHeight = iconSize;

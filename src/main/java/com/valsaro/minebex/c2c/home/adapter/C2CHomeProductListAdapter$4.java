@@ -31,7 +31,7 @@ import java.util.Map;
     @Override
     public final void onClick(View v) {
         // Logged-out users are sent to login. Nothing is tracked or requested in that case.
-        if (!AccountManager.isLogin()) {
+        if (!AccountManager.isLoggedIn()) {
             adapter.activity.startActivity(IntentUtils.getLoginIntent((Context) adapter.activity));
             return;
         }

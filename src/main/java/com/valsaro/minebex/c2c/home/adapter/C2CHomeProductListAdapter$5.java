@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.utils.ads.AdClickHandler;
+import com.valsaro.minebex.utils.ads.AdRouter;
 
  final class C2CHomeProductListAdapter$5 implements View.OnClickListener {
 
@@ -16,7 +17,7 @@ import com.valsaro.minebex.utils.ads.AdClickHandler;
     @Override
     public final void onClick(View v) {
         // The ad tap is handed to AdClickHandler with the adapter's activity.
-        AdClickHandler.handleClick(ads, adapter.activity);
+        AdRouter.openAd(ads, adapter.activity);
     }
 
     private C2CHomeProductListAdapter adapter;

@@ -64,7 +64,7 @@ import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter;
 import com.valsaro.minebex.recyclerview.ChildClickSupport;
-import com.valsaro.minebex.recyclerview.GridItemDecoration;
+import com.valsaro.minebex.recyclerview.GridSpacingDecoration;
 import com.valsaro.minebex.recyclerview.UnLimitLinearLayoutManager;
 import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.PageNavigator;
@@ -220,7 +220,7 @@ public final class HomeMomentAdapter extends BaseDataAdapter<StreamItem> {
                         likeHolder.picsRecycler = (NoScrollRecyclerView) convertView.findViewById(R.id.gv_pic);
                         // The decoration is added only when the view is inflated, so reused rows
                         // do not stack extra spacing.
-                        likeHolder.picsRecycler.addItemDecoration(new GridItemDecoration(0, 3, 0, 0));
+                        likeHolder.picsRecycler.addItemDecoration(new GridSpacingDecoration(0, 3, 0, 0));
                         convertView.setTag(likeHolder);
                     } else {
                         likeHolder = (LikeMomentsViewHolder) convertView.getTag();

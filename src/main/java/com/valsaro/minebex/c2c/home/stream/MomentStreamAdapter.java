@@ -835,7 +835,7 @@ public class MomentStreamAdapter extends BaseListAdapter<StreamItem> {
             } else {
                 holder.priceView.setTextColor(mActivity.getResources().getColor(R.color.text_main_66));
             }
-            holder.priceView.setText(C2cUtils.formatPrice(mActivity, moment.mShowPrice, false));
+            holder.priceView.setText(DisplayUtils.formatPrice(mActivity, moment.mShowPrice, false));
         } else {
             holder.priceView.setVisibility(View.GONE);
         }

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.c2c.home.stream;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -130,7 +131,7 @@ public class TimelineAdapter extends BaseDataAdapter<StreamItem> {
      * Spacing derives from 12 dp: spacingLarge is 9/12 and spacingSmall is 8/12 of the pixel
      * value, using integer division. At density 3 that is 36, 27 and 24 px.
      */
-    private int spacing = CommonUtils.dip2px(mActivity, 12);
+    private int spacing = DisplayUtils.dip2px(mActivity, 12);
     private int spacingLarge = spacing * 9 / 12;
     private int spacingSmall = spacing * 8 / 12;
 
@@ -373,7 +374,7 @@ public class TimelineAdapter extends BaseDataAdapter<StreamItem> {
             // height (spec 0). The result is cached in businessWidth for every row of both layouts
             // that contain ll_business_info, and it is later used to cap the nickname width.
             if (businessWidth == 0) {
-                convertView.measure(View.MeasureSpec.makeMeasureSpec(CommonUtils.getWidth(mActivity), View.MeasureSpec.EXACTLY), 0);
+                convertView.measure(View.MeasureSpec.makeMeasureSpec(CommonUtils.getScreenWidth(mActivity), View.MeasureSpec.EXACTLY), 0);
                 businessWidth = viewHolder.businessInfoLayout.getMeasuredWidth();
             }
 
@@ -521,7 +522,7 @@ public class TimelineAdapter extends BaseDataAdapter<StreamItem> {
             // Same one-time measurement as in the recommend card; whichever layout is inflated
             // first fills businessWidth.
             if (businessWidth == 0) {
-                convertView.measure(View.MeasureSpec.makeMeasureSpec(CommonUtils.getWidth(mActivity), View.MeasureSpec.EXACTLY), 0);
+                convertView.measure(View.MeasureSpec.makeMeasureSpec(CommonUtils.getScreenWidth(mActivity), View.MeasureSpec.EXACTLY), 0);
                 businessWidth = viewHolder.businessInfoLayout.getMeasuredWidth();
             }
 
@@ -624,7 +625,7 @@ public class TimelineAdapter extends BaseDataAdapter<StreamItem> {
                     viewHolder.topIcon.measure(0, 0);
                     // A pinned moment also reserves the top icon's width plus a 3 dp gap. The icon
                     // is measured with unspecified specs because it may not be laid out yet.
-                    int topDrawableWidth = viewHolder.topIcon.getMeasuredWidth() + CommonUtils.dip2px(mActivity, 3);
+                    int topDrawableWidth = viewHolder.topIcon.getMeasuredWidth() + DisplayUtils.dip2px(mActivity, 3);
                     viewHolder.businessName.setMaxWidth(businessWidth - viewHolder.authView.getAuthMaxWidth() - topDrawableWidth);
                 } else {
                     viewHolder.businessName.setMaxWidth(businessWidth - viewHolder.authView.getAuthMaxWidth());
@@ -809,7 +810,7 @@ public class TimelineAdapter extends BaseDataAdapter<StreamItem> {
                         Bitmap bitmap = (Bitmap) object;
                         int width = bitmap.getWidth();
                         int height = bitmap.getHeight();
-                        int fullWidth = CommonUtils.getWidth(mActivity);
+                        int fullWidth = CommonUtils.getScreenWidth(mActivity);
                         // A landscape bitmap keeps its aspect ratio at full screen width; for
                         // example 1200x800 on a 1080 px screen becomes 1080x720. Portrait and
                         // square bitmaps get a full-width square.
@@ -970,7 +971,7 @@ public class TimelineAdapter extends BaseDataAdapter<StreamItem> {
                         viewHolderRef.praiseIcon.setImageResource(R.drawable.ic_funline_praised);
                         // The bubble area is as wide as the text of mMyCount plus 50 dp.
                         int countWidth = (int) viewHolderRef.praiseCountText.getPaint().measureText(String.valueOf(data.mZanInfo.mMyCount));
-                        int size = countWidth + CommonUtils.dip2px(mActivity, 50);
+                        int size = countWidth + DisplayUtils.dip2px(mActivity, 50);
                         viewHolderRef.periscopeLayout.getLayoutParams().width = size;
                         viewHolderRef.periscopeLayout.addBubble();
                     } else {
@@ -1174,7 +1175,7 @@ public class TimelineAdapter extends BaseDataAdapter<StreamItem> {
      * height, so cells come out about square.
      */
     private static class LikeMomentAdapter extends HeaderFooterAdapter<LikeMoments.LikeMoment> {
-        private int itemWidth = (CommonUtils.getWidth(AppHelper.getApplication()) - CommonUtils.dip2px(AppHelper.getApplication(), 3) * 2) / 3;
+        private int itemWidth = (CommonUtils.getScreenWidth(AppHelper.getApplication()) - DisplayUtils.dip2px(AppHelper.getApplication(), 3) * 2) / 3;
 
         public LikeMomentAdapter(Context context, List<LikeMoments.LikeMoment> data) {
             super(context, data);

@@ -71,10 +71,10 @@ import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.module.hybird.HybridUtils;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.storage.StorageUtils;
-import com.valsaro.minebex.utils.AdDataUtils;
+import com.valsaro.minebex.utils.BadgeManager;
 import com.valsaro.minebex.utils.Consts;
 import com.valsaro.minebex.utils.IntentUtils;
-import com.valsaro.minebex.utils.PermissionUtils;
+import com.valsaro.minebex.utils.PermissionDialog;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.CircleImageView;
@@ -771,7 +771,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     private void updateUnreadCount() {
         // The total is the ad unread count plus all conversation unread counts. 0 shows "消息", 1 to
         // 99 show the number (42 gives "消息(42)"), and 100 or more show "消息(99+)".
-        int totleUnread = AdDataUtils.getUnreadCount() + conversationDao.countAllUnreadCount();
+        int totleUnread = BadgeManager.getLegacyMessageCount() + conversationDao.countAllUnreadCount();
         if (totleUnread == 0) {
             unreadCountView.setText("消息");
         } else if (totleUnread < 100) {
@@ -865,11 +865,11 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     void requestCameraPermission() {
-        PermissionUtils.showPermissionTip(this, R.string.string_permission_camera);
+        PermissionDialog.showPermissionDialog(this, R.string.string_permission_camera);
     }
 
     void showCameraPermissionTip() {
-        PermissionUtils.showPermissionTip(this, R.string.string_permission_camera);
+        PermissionDialog.showPermissionDialog(this, R.string.string_permission_camera);
     }
 
     @Override

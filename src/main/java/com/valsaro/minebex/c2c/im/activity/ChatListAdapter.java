@@ -1,5 +1,6 @@
 package com.valsaro.minebex.c2c.im.activity;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -164,7 +165,7 @@ public class ChatListAdapter extends BaseDataAdapter<ChatMessageItem> {
         if(message != null){
             int type = message.getMsgType();
             //增加信息方向(sned or receive)
-            int key = message.getmDirect().ordinal() + CommonUtils.getLauncherIcon(mActivity) + (type + 31) * 31;
+            int key = message.getmDirect().ordinal() + DisplayUtils.getLauncherIcon(mActivity) + (type + 31) * 31;
             ViewHolder holder;
 
             if (convertView != null && convertView.getTag(key) != null) {
@@ -221,7 +222,7 @@ public class ChatListAdapter extends BaseDataAdapter<ChatMessageItem> {
                         break;
                 }
                 convertView.setTag(key, holder);
-                convertView.setTag(CommonUtils.getLauncherIcon(), key);
+                convertView.setTag(DisplayUtils.getLauncherIcon(), key);
             }
 
             /*绑定数据开始*/
@@ -601,7 +602,7 @@ public class ChatListAdapter extends BaseDataAdapter<ChatMessageItem> {
                         }
                         params.put("sender", sender);
                         params.put("receiver", receiver);
-                        AnalyseManager.getInstance().onEvent("IMUrlClickEvent", params);
+                        AnalyseManager.getInstance().trackEvent("IMUrlClickEvent", params);
 
                         // 调用广告跳转
                         Ads ad = new Ads();
@@ -696,7 +697,7 @@ public class ChatListAdapter extends BaseDataAdapter<ChatMessageItem> {
                             }
                             params.put("sender", sender);
                             params.put("receiver", receiver);
-                            AnalyseManager.getInstance().onEvent("IMUrlClickEvent", params);
+                            AnalyseManager.getInstance().trackEvent("IMUrlClickEvent", params);
                             boolean result = false;
                             if (handler.canHandle(url)) {
                                 result = handler.handle(url,mActivity);
@@ -767,8 +768,8 @@ public class ChatListAdapter extends BaseDataAdapter<ChatMessageItem> {
 
             int[] location = new int[2];
             anchor.getLocationOnScreen(location);
-            popupWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, location[0] + anchor.getWidth() / 2 - CommonUtils.dip2px(mActivity, 28.0F),
-                    location[1] - CommonUtils.dip2px(mActivity, 42.0F));
+            popupWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, location[0] + anchor.getWidth() / 2 - DisplayUtils.dip2px(mActivity, 28.0F),
+                    location[1] - DisplayUtils.dip2px(mActivity, 42.0F));
             popupWindow.update();
 
         }

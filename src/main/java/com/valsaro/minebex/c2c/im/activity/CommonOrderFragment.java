@@ -26,7 +26,7 @@ import com.valsaro.minebex.c2c.im.imrequest.GetC2COrderRequest;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.utils.ScreenUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ViewFinder;
 import com.valsaro.minebex.views.EmptyView;
@@ -136,7 +136,7 @@ public class CommonOrderFragment extends BaseFragment {
             if (!TextUtils.isEmpty(order.mOrderId)) {
                 orderTitle.setText(order.mOrderId);
             }
-            orderFee.setText("￥" + ScreenUtils.formatPrice(order.mTotalFee, 100));
+            orderFee.setText("￥" + DisplayUtils.formatPrice(order.mTotalFee, 100));
             if (!TextUtils.isEmpty(order.mOrderGmt)) {
                 // mOrderGmt is parsed as a long. A non-numeric value is caught and leaves the time
                 // field as inflated.

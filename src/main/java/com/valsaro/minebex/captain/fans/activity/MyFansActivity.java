@@ -72,7 +72,7 @@ import com.valsaro.minebex.views.MineBexNestedScrollView;
 import com.valsaro.minebex.views.MineBexPtrHouseLoadingLayout;
 import com.valsaro.minebex.views.MineBexPullToRefreshNestedScrollView;
 import com.valsaro.minebex.views.EmptyView;
-import com.valsaro.minebex.views.HotSpotImageView;
+import com.valsaro.minebex.views.HotspotImageView;
 
 import de.greenrobot.event.EventBus;
 
@@ -271,7 +271,7 @@ public class MyFansActivity extends BaseSwipeBackActivity implements FansShareLi
                                     // 750x300 ad on a 1080px screen gets a height of 300 * 1080 /
                                     // 750 = 432.
                                     int adHeight = ads.height * adWidth / ads.width;
-                                    HotSpotImageView imageView = new HotSpotImageView(context);
+                                    HotspotImageView imageView = new HotspotImageView(context);
                                     imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                                     imageView.setLayoutParams(new LinearLayout.LayoutParams(adWidth, adHeight));
                                     // Only URLs ending exactly in ".gif" go through Glide with the

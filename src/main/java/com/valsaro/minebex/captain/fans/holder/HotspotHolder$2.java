@@ -1,8 +1,8 @@
 package com.valsaro.minebex.captain.fans.holder;
 
-import com.valsaro.minebex.views.HotSpotImageView;
+import com.valsaro.minebex.views.HotspotImageView;
 
-public final class HotspotHolder$2 implements HotSpotImageView.b {
+public final class HotspotHolder$2 implements HotspotImageView.b {
 
 	private HotspotHolder hotspotHolder;
 

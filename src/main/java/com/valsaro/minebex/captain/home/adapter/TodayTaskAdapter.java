@@ -22,7 +22,7 @@ import com.valsaro.minebex.captain.home.request.TodayTaskRequest;
 import com.valsaro.minebex.captain.home.viewholder.TodayTaskViewHolder;
 import com.valsaro.minebex.captain.home.widget.AddTeacherDialog;
 import com.valsaro.minebex.imageloader.ImageLoader;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.PrivacyPolicyUtils;
 import com.valsaro.minebex.utils.ViewUtils;
 
@@ -163,7 +163,7 @@ public class TodayTaskAdapter extends RecyclerView.Adapter {
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             textView.setCompoundDrawables(null, null, drawable, null);
             // 4dp gap between the text and the arrow.
-            textView.setCompoundDrawablePadding(DeviceInfoUtils.dpToPx(context, 4.0F));
+            textView.setCompoundDrawablePadding(DeviceInfo2.dipToPx(context, 4.0F));
         } else {
             textView.setCompoundDrawables(null, null, null, null);
         }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valsaro.minebex.captain.R;
 import com.valsaro.minebex.captain.home.bean.MenuItemBean;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 
 import java.util.List;
 
@@ -35,9 +35,9 @@ public class ToolsDividingDecoration extends RecyclerView.ItemDecoration {
     public ToolsDividingDecoration(Context context, List<MenuItemBean> tools) {
         mContext = context;
         mTools = tools;
-        mVerticalSpacing = DeviceInfoUtils.dpToPx(mContext, 10.0F);
-        mHorizontalSpacing = DeviceInfoUtils.dpToPx(mContext, 5.0F);
-        mSmallSpacing = DeviceInfoUtils.dpToPx(mContext, 2.0F);
+        mVerticalSpacing = DeviceInfo2.dipToPx(mContext, 10.0F);
+        mHorizontalSpacing = DeviceInfo2.dipToPx(mContext, 5.0F);
+        mSmallSpacing = DeviceInfo2.dipToPx(mContext, 2.0F);
 
         mPaint = new Paint();
         mPaint.setColor(Color.RED);

@@ -13,7 +13,7 @@ import com.valsaro.minebex.captain.home.analytics.AdsJumper;
 import com.valsaro.minebex.captain.home.bean.CaptainHomeBean;
 import com.valsaro.minebex.captain.home.bean.ImageCellBean;
 import com.valsaro.minebex.imageloader.ImageLoader;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.views.SelectableRoundedImageView;
 
 /**
@@ -57,7 +57,7 @@ public abstract class CaptainImageCell extends BaseCell<ImageCellBean> {
         // The root must have LinearLayout.LayoutParams, or the cast above fails. Its side margins
         // are taken off the screen width.
         int space = prLp.leftMargin + prLp.rightMargin;
-        int screenW = DeviceInfoUtils.getScreenWidth(context) - space;
+        int screenW = DeviceInfo2.getScreenWidth(context) - space;
         // Keeps the image's aspect ratio across the available width. A height/width of 0.5 with
         // 1000 px available gives 500 px.
         int screenH = (int) ((bean.height / bean.width) * screenW);

@@ -24,7 +24,7 @@ import com.valsaro.minebex.captain.home.bean.CaptainHomeBean;
 import com.valsaro.minebex.captain.home.bean.CaptainIncomeDetailsBean;
 import com.valsaro.minebex.captain.home.bean.CaptainIncomeInfoBean;
 import com.valsaro.minebex.utils.AppUtils3;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 
 import java.util.List;
 
@@ -150,7 +150,7 @@ public class CaptainIncomeInfoCell extends BaseCell {
                 descView.setGravity(Gravity.CENTER);
                 descView.setTextColor(Color.parseColor("#ff999999"));
                 LinearLayout.LayoutParams entityDesc = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                entityDesc.bottomMargin = DeviceInfoUtils.dpToPx(context, 6.0F);
+                entityDesc.bottomMargin = DeviceInfo2.dipToPx(context, 6.0F);
                 descView.setLayoutParams(entityDesc);
                 //收益部分
                 TextView earnView = new TextView(context);
@@ -167,7 +167,7 @@ public class CaptainIncomeInfoCell extends BaseCell {
                     View line = new View(context);
                     line.setBackgroundColor(Color.parseColor("#B37950"));
                     line.setAlpha(0.4f);
-                    int lineHeight = DeviceInfoUtils.dpToPx(context, 30.0F);
+                    int lineHeight = DeviceInfo2.dipToPx(context, 30.0F);
                     // The line is 1 pixel wide, not 1dp, and 30dp tall.
                     LinearLayout.LayoutParams lineVerticalParams = new LinearLayout.LayoutParams(1, lineHeight);
                     line.setLayoutParams(lineVerticalParams);

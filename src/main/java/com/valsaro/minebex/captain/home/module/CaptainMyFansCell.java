@@ -27,7 +27,7 @@ import com.valsaro.minebex.imageloader.ImageLoadListener;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.utils.GsonUtils;
-import com.valsaro.minebex.utils.ScreenUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 
 import java.util.List;
 
@@ -150,7 +150,7 @@ public class CaptainMyFansCell extends BaseCell implements CaptainShareAware {
                             // the gap, split into two columns, even when only one item is shown.
                             // With a 1080 screen, 24, 36 and a 24 gap: (1080 - 48 - 72 - 24) / 2 =
                             // 468.
-                            int imageWidth = (ScreenUtils.getScreenWidth(context) - (context.getResources().getDimensionPixelSize(R.dimen.captain_margin_8) << 1)
+                            int imageWidth = (DisplayUtils.getScreenWidth(context) - (context.getResources().getDimensionPixelSize(R.dimen.captain_margin_8) << 1)
                                     - (context.getResources().getDimensionPixelSize(R.dimen.captain_margin_12) << 1) - marginInsert) / 2;
                             layoutParams.width = imageWidth;
                             // Multiplying before dividing keeps the integer ratio from truncating.

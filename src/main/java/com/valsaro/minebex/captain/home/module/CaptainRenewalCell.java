@@ -19,7 +19,7 @@ import com.valsaro.minebex.captain.home.analytics.AdsJumper;
 import com.valsaro.minebex.captain.home.bean.CaptainHomeBean;
 import com.valsaro.minebex.captain.home.bean.CaptainRenewalBean;
 import com.valsaro.minebex.captain.views.SimpleButton;
-import com.valsaro.minebex.utils.ScreenUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.ViewUtils;
 
 /**
@@ -97,7 +97,7 @@ public class CaptainRenewalCell extends BaseCell {
             return;
         }
         // scale the button to the available width, keeping the picture's aspect ratio
-        int layoutWidth = ScreenUtils.getScreenWidth(context) - (context.getResources().getDimensionPixelSize(R.dimen.captain_margin_21_5) << 1)
+        int layoutWidth = DisplayUtils.getScreenWidth(context) - (context.getResources().getDimensionPixelSize(R.dimen.captain_margin_21_5) << 1)
                 - (context.getResources().getDimensionPixelSize(R.dimen.captain_margin_16) << 1);
         // Height follows the picture's ratio in integer math. With a 1080 screen, 64 and 48
         // margins: width = 1080 - 128 - 96 = 856. A 690x120 picture then gives 120 * 856 / 690 =

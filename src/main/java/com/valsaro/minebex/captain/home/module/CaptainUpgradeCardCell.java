@@ -32,8 +32,8 @@ import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.BackgroundLoadListener;
-import com.valsaro.minebex.utils.CountDownTimer2;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.tuan.support.CountDownTimer2;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.GsonUtils;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ViewUtils;
@@ -220,8 +220,8 @@ public class CaptainUpgradeCardCell extends BaseCell<CaptainUpgradeCardBean> {
                         && bean.upgradeVipCoupon.title.height>0
                         && !TextUtils.isEmpty(bean.upgradeVipCoupon.title.img)) {
                     // An 8dp margin on each side.
-                    int totalMargin = DeviceInfoUtils.dpToPx(context,8) << 1;
-                    int imgWidth = DeviceInfoUtils.getScreenWidth(context) - totalMargin;
+                    int totalMargin = DeviceInfo2.dipToPx(context,8) << 1;
+                    int imgWidth = DeviceInfo2.getScreenWidth(context) - totalMargin;
                     int imgHeight = (int) (imgWidth*(bean.upgradeVipCoupon.title.height/bean.upgradeVipCoupon.title.width));
                     // The cast requires the parent to be a LinearLayout. If there are no params
                     // yet, new ones are created.

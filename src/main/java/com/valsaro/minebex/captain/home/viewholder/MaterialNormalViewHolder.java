@@ -18,7 +18,7 @@ import com.valsaro.minebex.captain.R;
 import com.valsaro.minebex.captain.home.bean.TypeProductBean;
 import com.valsaro.minebex.captain.share.CaptainSaveImageDialog;
 import com.valsaro.minebex.imageloader.ImageLoader;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.views.CircleImageView;
 
 import java.util.ArrayList;
@@ -126,7 +126,7 @@ public class MaterialNormalViewHolder extends RecyclerView.ViewHolder {
         public ImageAdapter(Context context, List<String> images) {
             this.context = context;
             this.images = images;
-            spacing = DeviceInfoUtils.dpToPx(context, 5.5f);
+            spacing = DeviceInfo2.dipToPx(context, 5.5f);
         }
 
         @Override

@@ -12,7 +12,7 @@ import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.clickevent.EventCenter;
 import com.valsaro.minebex.hbhotplugui.model.ClickableText;
 import com.valsaro.minebex.hbhotplugui.viewholder.CellViewHolder;
-import com.valsaro.minebex.hbhotplugui.viewholder.IHotPlugViewFactory;
+import com.valsaro.minebex.hbhotplugui.viewholder.ViewFactory;
 
 /**
  * 购物车操作按钮.
@@ -35,7 +35,7 @@ public class ActionCellView extends CellViewHolder<ItemCell> {
     }
 
     @Override
-    protected boolean bindCell(ItemCell itemCell) {
+    protected boolean bind(ItemCell itemCell) {
 
         // Only a CartActionCell is bound. Any other cell type leaves the button as it is and still
         // returns true.
@@ -59,10 +59,10 @@ public class ActionCellView extends CellViewHolder<ItemCell> {
         return true;
     }
 
-    public static class ActionCellViewFactory implements IHotPlugViewFactory {
+    public static class ActionCellViewFactory implements ViewFactory {
 
         @Override
-        public View createView(Context context, ViewGroup parent) {
+        public View create(Context context, ViewGroup parent) {
             final ActionCellView cellView = new ActionCellView(context);
             View view = cellView.inflateView(parent);
             // The holder is stored as the view's tag so it can be recovered from the returned

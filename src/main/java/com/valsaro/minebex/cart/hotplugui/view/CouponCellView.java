@@ -13,7 +13,7 @@ import com.valsaro.minebex.cart.hotplugui.cell.CartCouponCell;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.clickevent.EventCenter;
 import com.valsaro.minebex.hbhotplugui.viewholder.CellViewHolder;
-import com.valsaro.minebex.hbhotplugui.viewholder.IHotPlugViewFactory;
+import com.valsaro.minebex.hbhotplugui.viewholder.ViewFactory;
 import com.valsaro.minebex.utils.ViewUtils;
 import com.valsaro.minebex.views.CustomImageView;
 
@@ -44,7 +44,7 @@ public class CouponCellView extends CellViewHolder<ItemCell> {
     }
 
     @Override
-    protected boolean bindCell(ItemCell cell) {
+    protected boolean bind(ItemCell cell) {
         // Only a CartCouponCell is bound. Any other cell type leaves the row unchanged.
         if (cell instanceof CartCouponCell) {
             couponCell = (CartCouponCell) cell;
@@ -74,10 +74,10 @@ public class CouponCellView extends CellViewHolder<ItemCell> {
         return false;
     }
 
-    public static class CouponCellViewFactory implements IHotPlugViewFactory {
+    public static class CouponCellViewFactory implements ViewFactory {
 
         @Override
-        public View createView(Context context, ViewGroup parent) {
+        public View create(Context context, ViewGroup parent) {
             CouponCellView cellView = new CouponCellView(context);
             View view = cellView.inflateView(parent);
             // The holder is stored as the view's tag so it can be recovered from the returned

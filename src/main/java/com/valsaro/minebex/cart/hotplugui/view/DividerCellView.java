@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.viewholder.CellViewHolder;
-import com.valsaro.minebex.hbhotplugui.viewholder.IHotPlugViewFactory;
+import com.valsaro.minebex.hbhotplugui.viewholder.ViewFactory;
 
 /**
  * Static divider row. It reads no cell data, so every ItemCell yields the same view.
@@ -25,15 +25,15 @@ public class DividerCellView extends CellViewHolder<ItemCell> {
     }
 
     @Override
-    protected boolean bindCell(ItemCell view) {
+    protected boolean bind(ItemCell view) {
         // There is nothing to bind. The inflated layout is shown as is.
         return false;
     }
 
-    public static class DividerCellViewFactory implements IHotPlugViewFactory {
+    public static class DividerCellViewFactory implements ViewFactory {
 
         @Override
-        public View createView(Context context, ViewGroup parent) {
+        public View create(Context context, ViewGroup parent) {
             DividerCellView cellView = new DividerCellView(context);
             View view = cellView.inflateView(parent);
             // The holder is stored as the view's tag so it can be recovered from the returned

@@ -10,7 +10,7 @@ import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.cart.hotplugui.cell.CartOverseaWarningCell;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.viewholder.CellViewHolder;
-import com.valsaro.minebex.hbhotplugui.viewholder.IHotPlugViewFactory;
+import com.valsaro.minebex.hbhotplugui.viewholder.ViewFactory;
 import com.valsaro.minebex.utils.ViewUtils;
 
 /**
@@ -33,7 +33,7 @@ public class OverseaWarningCellView extends CellViewHolder<ItemCell> {
     }
 
     @Override
-    protected boolean bindCell(ItemCell cell) {
+    protected boolean bind(ItemCell cell) {
         // Only a CartOverseaWarningCell is bound. Other cell types leave the text view as it was.
         if (cell instanceof CartOverseaWarningCell) {
             warningCell = (CartOverseaWarningCell) cell;
@@ -44,10 +44,10 @@ public class OverseaWarningCellView extends CellViewHolder<ItemCell> {
         return false;
     }
 
-    public static class OverseaWarningCellViewFactory implements IHotPlugViewFactory {
+    public static class OverseaWarningCellViewFactory implements ViewFactory {
 
         @Override
-        public View createView(Context context, ViewGroup parent) {
+        public View create(Context context, ViewGroup parent) {
             OverseaWarningCellView cellView = new OverseaWarningCellView(context);
             View view = cellView.inflateView(parent);
             // The holder is stored as the view's tag so it can be recovered from the returned

@@ -50,7 +50,7 @@ public abstract class ProductBaseCellView extends CellViewHolder<ItemCell> {
     }
 
     @Override
-    protected boolean bindCell(ItemCell cell) {
+    protected boolean bind(ItemCell cell) {
         if (cell instanceof CartProductBaseCell) {
             productCell = (CartProductBaseCell) cell;
 

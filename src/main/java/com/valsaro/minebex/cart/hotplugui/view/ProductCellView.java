@@ -30,7 +30,7 @@ import com.valsaro.minebex.hbhotplugui.clickevent.RequestClickEvent;
 import com.valsaro.minebex.hbhotplugui.clickevent.TypeClickEvent;
 import com.valsaro.minebex.hbhotplugui.model.ClickableText;
 import com.valsaro.minebex.hbhotplugui.viewholder.CellViewHolder;
-import com.valsaro.minebex.hbhotplugui.viewholder.IHotPlugViewFactory;
+import com.valsaro.minebex.hbhotplugui.viewholder.ViewFactory;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.sku.SkuNavigator;
 import com.valsaro.minebex.utils.LoaderBitmapProvider;
@@ -110,7 +110,7 @@ public class ProductCellView extends CellViewHolder<ItemCell> {
     }
 
     @Override
-    protected boolean bindCell(ItemCell view) {
+    protected boolean bind(ItemCell view) {
         if (view instanceof CartProductCell) {
             // The flag is reset on every bind, so a reused holder can open the sku picker for its
             // new cell.
@@ -406,10 +406,10 @@ public class ProductCellView extends CellViewHolder<ItemCell> {
         }
     }
 
-    public static class ProductCellViewFactory implements IHotPlugViewFactory {
+    public static class ProductCellViewFactory implements ViewFactory {
 
         @Override
-        public View createView(Context context, ViewGroup parent) {
+        public View create(Context context, ViewGroup parent) {
             final ProductCellView cellView = new ProductCellView(context);
             View view = cellView.inflateView(parent);
             // The holder is stored as the view's tag so it can be recovered from the returned

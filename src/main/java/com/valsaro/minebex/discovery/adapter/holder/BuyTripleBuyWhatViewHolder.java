@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valsaro.minebex.discovery.R;
 import com.valsaro.minebex.discovery.adapter.DiscoveryBuyTripleBuyWhatAdapter;
 import com.valsaro.minebex.discovery.model.DiscoveryBuyWhatAnswerItem;
-import com.valsaro.minebex.recyclerview.GridItemDecoration;
+import com.valsaro.minebex.recyclerview.GridSpacingDecoration;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public class BuyTripleBuyWhatViewHolder extends RecyclerView.ViewHolder {
 
         // The decoration is added once per holder here. Adding it at bind time would stack another
         // decoration on every rebind.
-        RecyclerView.ItemDecoration itemDecoration = new GridItemDecoration(0, 5, 0, 0);
+        RecyclerView.ItemDecoration itemDecoration = new GridSpacingDecoration(0, 5, 0, 0);
         recyclerView.addItemDecoration(itemDecoration);
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.Keep;
 
 import com.valsaro.android.ads.AdManager;
-import com.valsaro.android.ads.AdRequest;
+import com.valsaro.android.ads.AdsRequest;
 import com.valsaro.minebex.ad.AdsRequestBuilder;
 
 /**
@@ -41,14 +41,14 @@ public abstract class DiscoveryBaseAdsHolder implements AdsViewContract {
      * holders that read event.adsMap.
      */
     public void fetchAds() {
-        AdRequest builder = new AdsRequestBuilder()
+        AdsRequest builder = new AdsRequestBuilder()
                 .withId(mAdsId)
                 .withName(mSubKey)
                 .withTag(mBackupAds);
         if (mIsNeedMap) {
             builder.enableMap();
         }
-        AdManager.getInstance().load(builder);
+        AdManager.getInstance().loadAds(builder);
     }
 
     public void release() {

@@ -88,7 +88,7 @@ public class DiscoveryBuyTripleGoodsFirstAdsHolder extends DiscoveryBaseAdsHolde
     @Override
     public void refreshAdsView(AdsLoadedEvent event) {
         // A null list or fewer than two ads hides the whole view. Only the first two ads are used.
-        List<Ads> data = event.adsList;
+        List<Ads> data = event.ads;
         //处理广告数据
         if (data == null || data.size() < ADS_SIZE) {
             mView.setVisibility(View.GONE);

@@ -7,11 +7,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.minebex.log.AppLog;
-import com.valsaro.minebex.ad.AdEvent;
+import com.valsaro.minebex.ad.AdsLoadedEvent;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.imageloader.ImageLoader;
-import com.valsaro.minebex.utils.ads.AdClickHandler;
+import com.valsaro.minebex.utils.ads.AdRouter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,8 +64,8 @@ public class DiscoveryBuyTripleGoodsSecondAdsHolder extends DiscoveryBaseAdsHold
     }
 
     @Override
-    public void refreshAdsView(AdEvent event) {
-        List<Ads> adsList = event.adsList;
+    public void refreshAdsView(AdsLoadedEvent event) {
+        List<Ads> adsList = event.ads;
         // With fewer than four ads the whole row is hidden rather than shown partly filled. Ads
         // beyond the fourth are ignored.
         if (adsList == null || adsList.size() < ADS_SIZE) {
@@ -112,7 +112,7 @@ public class DiscoveryBuyTripleGoodsSecondAdsHolder extends DiscoveryBaseAdsHold
         public void onClick(View v) {
             AppLog.log("View onClick eventinject:" + v);
             Ads ads = (Ads) v.getTag();
-            AdClickHandler.handleClick(ads, mContext);
+            AdRouter.openAd(ads, mContext);
         }
     };
 }

@@ -81,7 +81,7 @@ public class DiscoveryBuyTripleHeaderAdsHolder extends DiscoveryBaseAdsHolder{
     public void refreshAdsView(AdsLoadedEvent event) {
         // All five ads must be present with an image. Otherwise the whole view is hidden rather
         // than partly filled.
-        List<Ads> data = event.adsList;
+        List<Ads> data = event.ads;
         //处理广告数据
         if (!checkAdsValid(data)) {
             mView.setVisibility(View.GONE);

@@ -7,11 +7,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.minebex.log.AppLog;
-import com.valsaro.minebex.ad.AdEvent;
+import com.valsaro.minebex.ad.AdsLoadedEvent;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.imageloader.ImageLoader;
-import com.valsaro.minebex.utils.ads.AdClickHandler;
+import com.valsaro.minebex.utils.ads.AdRouter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,8 +59,8 @@ public class DiscoveryBuyTripleModuleFirstAdsHolder extends DiscoveryBaseAdsHold
     }
 
     @Override
-    public void refreshAdsView(AdEvent event) {
-        List<Ads> adsList = event.adsList;
+    public void refreshAdsView(AdsLoadedEvent event) {
+        List<Ads> adsList = event.ads;
         // With fewer than three ads the whole row is hidden. Ads beyond the third are ignored.
         if (adsList == null || adsList.size() < ADS_SIZE) {
             mView.setVisibility(View.GONE);
@@ -104,7 +104,7 @@ public class DiscoveryBuyTripleModuleFirstAdsHolder extends DiscoveryBaseAdsHold
         public void onClick(View v) {
             AppLog.log("View onClick eventinject:" + v);
             Ads ads = (Ads) v.getTag();
-            AdClickHandler.handleClick(ads, mContext);
+            AdRouter.openAd(ads, mContext);
         }
     };
 }

@@ -61,7 +61,7 @@ public class DiscoveryBuyTripleModuleThirdAdsHolder extends DiscoveryBaseAdsHold
 
     @Override
     public void refreshAdsView(AdsLoadedEvent event) {
-        List<Ads> ads = event.adsList;
+        List<Ads> ads = event.ads;
         if (ads == null || ads.size() < ADS_SIZE) {
             mView.setVisibility(View.GONE);
             return;

@@ -70,7 +70,7 @@ public class DiscoveryBuyTripleNewFirstAdsHolder extends DiscoveryBaseAdsHolder 
 
     @Override
     public void refreshAdsView(AdsLoadedEvent event) {
-        List<Ads> ads = event.adsList;
+        List<Ads> ads = event.ads;
         if (ads == null || ads.size() < ADS_SIZE) {
             mView.setVisibility(View.GONE);
             return;

@@ -12,7 +12,7 @@ import com.valsaro.minebex.discovery.R;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.utils.AppUtils3;
-import com.valsaro.minebex.views.HotSpotImageView;
+import com.valsaro.minebex.views.HotspotImageView;
 
 import de.greenrobot.event.EventBus;
 
@@ -29,13 +29,13 @@ public class DiscoveryHotSpotAdsHolder extends DiscoveryBaseAdsHolder{
         mAdsId = adsId;
         // The view is created without layout params; refreshAdsView sets them once an ad has a
         // usable size.
-        mView = new HotSpotImageView(mContext);
+        mView = new HotspotImageView(mContext);
         mView.setBackgroundColor(Color.WHITE);
     }
 
     @Override
     public void refreshAdsView(AdsLoadedEvent event) {
-        List<Ads> ads = event.adsList;
+        List<Ads> ads = event.ads;
         if (ads == null || ads.size() <= 0){
             mView.setVisibility(View.GONE);
             // The visibility event is built only for the ad ids isValidHotSpotAds accepts, both
@@ -60,7 +60,7 @@ public class DiscoveryHotSpotAdsHolder extends DiscoveryBaseAdsHolder{
         // 1080-pixel screen gives 300 * 1080 / 750 = 432, with integer division truncating.
         int width = AppUtils3.getScreenWidth(mContext);
         int height = ad.height * width / ad.width;
-        HotSpotImageView hotSpotImageView = (HotSpotImageView) mView;
+        HotspotImageView hotSpotImageView = (HotspotImageView) mView;
         hotSpotImageView.setScaleType(ImageView.ScaleType.FIT_XY);
         hotSpotImageView.setLayoutParams(new LinearLayout.LayoutParams(width, height));
         ImageRequest request = ImageLoader.with(mContext).load(ad.img);

@@ -42,7 +42,7 @@ public class DiscoveryNewlyHeaderAdsHolder extends DiscoveryBaseAdsHolder {
 
     @Override
     public void refreshAdsView(AdsLoadedEvent event) {
-        List<Ads> ads = event.adsList;
+        List<Ads> ads = event.ads;
         // The bar is shown only with exactly two ads; one or three ads hide it.
         if (ads == null || ads.size() != ADS_SIZE) {
             mView.setVisibility(View.GONE);

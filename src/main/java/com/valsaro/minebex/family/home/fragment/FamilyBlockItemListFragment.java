@@ -27,9 +27,9 @@ import com.valsaro.minebex.family.home.modle.BlockItemListResult;
 import com.valsaro.minebex.family.home.modle.SelectionItem;
 import com.valsaro.minebex.family.home.modle.TravelListItem;
 import com.valsaro.minebex.family.home.request.GetBlockItemListRequest;
-import com.valsaro.minebex.family.util.FamilyUtils;
+import com.valsaro.minebex.family.util.FamilyViewUtils;
 import com.valsaro.minebex.frame.FrameFragment;
-import com.valsaro.minebex.frame.PageRequest;
+import com.valsaro.minebex.frame.PageRequest2;
 import com.valsaro.minebex.frame.support.RecyclerListAdapter;
 import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewTemplate;
@@ -114,7 +114,7 @@ public class FamilyBlockItemListFragment extends FrameFragment {
         blockTitle = params.getString("block_title", "");
         // Kept in step with cityId. It is sent as the "city_name" analytics parameter and with
         // every filter click event.
-        cityName = FamilyUtils.formatCityName(RegionDB.getRegionName(cityId));
+        cityName = FamilyViewUtils.stripCitySuffix(RegionDB.getRegionName(cityId));
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -136,7 +136,7 @@ public class FamilyBlockItemListFragment extends FrameFragment {
      */
     public void changeCity(int cityId) {
         this.cityId = cityId;
-        cityName = FamilyUtils.formatCityName(RegionDB.getRegionName(cityId));
+        cityName = FamilyViewUtils.stripCitySuffix(RegionDB.getRegionName(cityId));
         refreshList();
     }
 
@@ -159,7 +159,7 @@ public class FamilyBlockItemListFragment extends FrameFragment {
     protected ViewTemplate generateViewTemple() {
         return new ListViewStrategy<Object, BlockItemListResult>() {
             @Override
-            protected PageRequest<BlockItemListResult> createPageRequest(int page) {
+            protected PageRequest2<BlockItemListResult> createPageRequest(int page) {
                 GetBlockItemListRequest request = new GetBlockItemListRequest();
                 request.setPage(page)
                         .setPageSize(pageSize)
@@ -283,7 +283,7 @@ public class FamilyBlockItemListFragment extends FrameFragment {
                         // pages leave the row as it is. A null or empty mSelection hides the row.
                         if (mCurrentPage == 1) {
                             mData.clear();
-                            if (!FamilyUtils.isEmpty(result.mSelection)) {
+                            if (!FamilyViewUtils.isEmpty(result.mSelection)) {
                                 selectionContainer.setVisibility(View.VISIBLE);
                                 showSelections(result.mSelection);
                             } else {
@@ -345,7 +345,7 @@ public class FamilyBlockItemListFragment extends FrameFragment {
             p.gravity = Gravity.CENTER_HORIZONTAL;
             p.weight = 1;
             if (i != 0) {
-                p.setMargins(FamilyUtils.dip2px(9), 0, 0, 0);
+                p.setMargins(FamilyViewUtils.dip2px(9), 0, 0, 0);
             }
             tag.setLayoutParams(p);
             final SelectionItem item = selections.get(i);
@@ -365,7 +365,7 @@ public class FamilyBlockItemListFragment extends FrameFragment {
                         @Override
                         public void onClick(View v) {
                             if (currentSelectionView == null || currentSelectionView.getAnimationFinished()) {
-                                if (!FamilyUtils.isEmpty(item.data) && !FamilyUtils.isEmpty(item.data.get(0).mItems)) {
+                                if (!FamilyViewUtils.isEmpty(item.data) && !FamilyViewUtils.isEmpty(item.data.get(0).mItems)) {
                                     tag.toggle();
 
                                     if (tag.getStatus()) {
@@ -387,7 +387,7 @@ public class FamilyBlockItemListFragment extends FrameFragment {
                         @Override
                         public void onClick(View v) {
                             if (currentSelectionView == null || currentSelectionView.getAnimationFinished()) {
-                                if (!FamilyUtils.isEmpty(item.data)) {
+                                if (!FamilyViewUtils.isEmpty(item.data)) {
                                     // toggleSelection returns true when the open tag was tapped
                                     // again. The panel has then just closed, and nothing is
                                     // rebuilt.
@@ -405,7 +405,7 @@ public class FamilyBlockItemListFragment extends FrameFragment {
                                     if (item.data.size() > 1) {
                                         locationContainer.setVisibility(View.VISIBLE);
 
-                                        if (!FamilyUtils.isEmpty(item.data.get(0).mItems) && item.data.get(0).mItems.size() > 0) {
+                                        if (!FamilyViewUtils.isEmpty(item.data.get(0).mItems) && item.data.get(0).mItems.size() > 0) {
                                             // On the first open with nothing selected, this writes
                                             // to the model: item 0 becomes the stored selected sid
                                             // and mIsSelected becomes 1. Later opens compare sids
@@ -486,7 +486,7 @@ public class FamilyBlockItemListFragment extends FrameFragment {
                                         // Group 1 exists here because this branch needs more than
                                         // one group. Its title is shown only when that group has
                                         // items.
-                                        if (!FamilyUtils.isEmpty(item.data.get(1).mItems)) {
+                                        if (!FamilyViewUtils.isEmpty(item.data.get(1).mItems)) {
                                             titleView.setVisibility(View.VISIBLE);
                                             titleView.setText(item.data.get(1).mTitle);
                                         } else {
@@ -524,7 +524,7 @@ public class FamilyBlockItemListFragment extends FrameFragment {
                         @Override
                         public void onClick(View v) {
                             if (currentSelectionView == null || currentSelectionView.getAnimationFinished()) {
-                                if (!FamilyUtils.isEmpty(item.data)) {
+                                if (!FamilyViewUtils.isEmpty(item.data)) {
                                     if (toggleSelection(tag)) {
                                         return;
                                     }

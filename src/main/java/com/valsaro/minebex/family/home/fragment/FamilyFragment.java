@@ -158,7 +158,7 @@ public class FamilyFragment extends FamilyBaseFragment {
     public void onEventMainThread(AdEvent event) {
         // Only results for the ad id requested in requestAds are shown.
         if (event.type == 179) {
-            showAds(event.adsList);
+            showAds(event.ads);
         }
     }
 
@@ -247,7 +247,7 @@ public class FamilyFragment extends FamilyBaseFragment {
                 View headerView = null;
                 // 只在首页中显示广告和楼层
                 if (!(isNotInHomeActivity())) {
-                    headerView = inflater.inflate(R.layout2.family_home_header, vg, false);
+                    headerView = inflater.inflate(R.layout.family_home_header, vg, false);
                     adViewPager = (AdViewPager) headerView
                             .findViewById(R.id.vp_loop_ads);
                     // The default banner height is 240/750 of the screen width, using integer
@@ -265,9 +265,9 @@ public class FamilyFragment extends FamilyBaseFragment {
 
                     pageIndicator.setViewPager(adViewPager);
                     pageIndicator.setRadius(FamilyViewUtils.dpToPx(3.5F));
-                    pageIndicator.setFillColor(getResources().getColor(R.color2.family_bg_price));
-                    pageIndicator.setPageColor(getResources().getColor(R.color2.family_black_30));
-                    pageIndicator.setStrokeColor(getResources().getColor(R.color2.family_black_30));
+                    pageIndicator.setFillColor(getResources().getColor(R.color.family_bg_price));
+                    pageIndicator.setPageColor(getResources().getColor(R.color.family_black_30));
+                    pageIndicator.setStrokeColor(getResources().getColor(R.color.family_black_30));
                     pageIndicator.setStrokeWidth(0);
                     pageIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                         @Override

@@ -19,8 +19,8 @@ import com.minebex.android.hbrouter.HBRouter;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.valsaro.minebex.annotation.ViewInject;
 import com.valsaro.minebex.ad.Ads;
-import com.valsaro.minebex.ad.AdLoader;
-import com.valsaro.minebex.ad.AdsEvent;
+import com.valsaro.minebex.ad.AdsLoader;
+import com.valsaro.minebex.ad.AdEvent;
 import com.valsaro.minebex.analyse.annotation.AnalysePage;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.family.home.adapter.CityAdapter;
@@ -111,7 +111,7 @@ public class FamilyHomeFragment extends FrameFragment{
         // Paired with the EventBus call in onDestroyView; keep both on these matching view
         // callbacks.
         EventBus.getDefault().register(this);
-        screenWidth = com.valsaro.minebex.family.util.FamilyUtils.getWidth(mApp);
+        screenWidth = com.valsaro.minebex.family.util.FamilyViewUtils.getScreenWidth(mApp);
         return v;
     }
 
@@ -140,24 +140,24 @@ public class FamilyHomeFragment extends FrameFragment{
     }
 
     private void loadAds(){
-        AdLoader.load(236).start();
-        AdLoader.load(179).start();
+        AdsLoader.create(236).load();
+        AdsLoader.create(179).load();
     }
 
     /**
      * Ad 179 fills the loop banner and ad 236 fills the three-ad block. Both are ignored outside
      * "hot", where those views are null.
      */
-    public void onEventMainThread(AdsEvent adsEvent){
+    public void onEventMainThread(AdEvent adsEvent){
         if (TextUtils.equals(category, "hot")){
-            if (adsEvent.adId == 179){
+            if (adsEvent.type == 179){
                 if (adsEvent.ads != null && !adsEvent.ads.isEmpty()){
                     adsLoopView.setVisibility(View.VISIBLE);
                     adsLoopView.refreshData(adsEvent.ads);
                 } else {
                     adsLoopView.setVisibility(View.GONE);
                 }
-            }else if(adsEvent.adId == 236){
+            }else if(adsEvent.type == 236){
                 showThreeAds(adsEvent.ads);
             }
         }

@@ -18,9 +18,9 @@ import android.widget.ViewFlipper;
 import com.minebex.android.hbrouter.HBRouter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
-import com.valsaro.minebex.ad.AdLoader;
+import com.valsaro.minebex.ad.AdsLoader;
 import com.valsaro.minebex.ad.Ads;
-import com.valsaro.minebex.ad.AdsEvent;
+import com.valsaro.minebex.ad.AdEvent;
 import com.valsaro.minebex.analyse.annotation.AnalysePage;
 import com.valsaro.minebex.analyse.RecyclerViewPageListener;
 import com.valsaro.minebex.analyse.PageListener;
@@ -32,10 +32,11 @@ import com.valsaro.minebex.family.home.modle.FamilyHomeCityInfo;
 import com.valsaro.minebex.family.home.modle.TravelItem;
 import com.valsaro.minebex.family.home.modle.TripListResult;
 import com.valsaro.minebex.family.home.request.GetHomeListRequest;
-import com.valsaro.minebex.family.util.FamilyPrefs;
-import com.valsaro.minebex.family.util.FamilyUtils;
+import com.valsaro.minebex.family.util.SearchHistoryStore;
+import com.valsaro.minebex.AppGlobals;
+import com.valsaro.minebex.family.util.FamilyViewUtils;
 import com.valsaro.minebex.frame.FrameFragment;
-import com.valsaro.minebex.frame.PageRequest;
+import com.valsaro.minebex.frame.PageRequest2;
 import com.valsaro.minebex.frame.support.RecyclerListAdapter;
 import com.valsaro.minebex.frame.model.PageListModel;
 import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
@@ -117,7 +118,7 @@ public class FamilyHomePageFragment extends FrameFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         EventBus.getDefault().register(this);
-        screenWidth = FamilyUtils.getWidth(mApp);
+        screenWidth = FamilyViewUtils.getScreenWidth(mApp);
         return view;
     }
 
@@ -143,15 +144,15 @@ public class FamilyHomePageFragment extends FrameFragment {
     }
 
     private void loadAds() {
-        AdLoader.load(179).preload();
+        AdsLoader.create(179).load();
         // A cityId of 0 means no city, so the two city ad groups are cleared and hidden rather
         // than loaded. A city without stored info loads neither group and leaves the containers as
         // they are.
         if (cityId != 0) {
-            FamilyHomeCityInfo cityInfo = FamilyUtils.getCityInfo(cityId);
+            FamilyHomeCityInfo cityInfo = FamilyViewUtils.getCityInfo(cityId);
             if (cityInfo != null) {
-                AdLoader.load(cityInfo.cityAdsIdOne).preload();
-                AdLoader.load(cityInfo.cityAdsIdTwo).preload();
+                AdsLoader.create(cityInfo.cityAdsIdOne).load();
+                AdsLoader.create(cityInfo.cityAdsIdTwo).load();
             }
         } else {
             if (aboveAdContainer != null) {
@@ -164,10 +165,10 @@ public class FamilyHomePageFragment extends FrameFragment {
                 belowAdContainer.setVisibility(View.GONE);
             }
         }
-        AdLoader.load(368).preload();
+        AdsLoader.create(368).load();
     }
 
-    public void onEventMainThread(AdsEvent event) {
+    public void onEventMainThread(AdEvent event) {
         // Even ids from 358 to 366 fill the group above the hot-sale strip with layout type one at
         // rate 180. Odd ids from 359 to 367 fill the group below it with type two at rate 126.
         switch (event.type) {
@@ -205,7 +206,7 @@ public class FamilyHomePageFragment extends FrameFragment {
     private void bindAds(List<Ads> ads) {
         // An empty or missing ad list keeps the adapter's earlier ads. Nothing happens before the
         // adapter exists.
-        if (adapter != null && !FamilyUtils.isEmpty(ads)) {
+        if (adapter != null && !FamilyViewUtils.isEmpty(ads)) {
             adapter.setAds(ads);
             adapter.notifyDataSetChanged();
         }
@@ -313,7 +314,7 @@ public class FamilyHomePageFragment extends FrameFragment {
         return new ListViewStrategy<Object, TripListResult>() {
 
             @Override
-            protected PageRequest<TripListResult> createPageRequest(int page) {
+            protected PageRequest2<TripListResult> createPageRequest(int page) {
                 GetHomeListRequest request = new GetHomeListRequest();
                 // cityId is read each time a request is built, so a change through setCityId
                 // applies from the next request on.
@@ -441,7 +442,7 @@ public class FamilyHomePageFragment extends FrameFragment {
              * 绑定热买速报数据
              */
             private void bindReMaiSuBao(TripListResult result) {
-                if (FamilyUtils.isEmpty(result.mReMaiSuBaoList)) {
+                if (FamilyViewUtils.isEmpty(result.mReMaiSuBaoList)) {
                     // Hidden when the server sends no hot-sale entries. The old flipper children
                     // stay but are not visible.
                     remaiSuBaoLayout.setVisibility(View.GONE);
@@ -596,7 +597,7 @@ public class FamilyHomePageFragment extends FrameFragment {
         List<PageListener> pageListeners = new ArrayList<>();
         RecyclerViewPageListener listener = new RecyclerViewPageListener(pullRefreshRecycler);
         Map<String, String> params = new HashMap<>();
-        String cityName = FamilyPrefs.getString("key_city_name");
+        String cityName = SearchHistoryStore.getPreferenceString(AppGlobals.getApplication(), "key_city_name");
         // Falls back to a fixed nationwide name when no city name is stored.
         params.put("city_name", TextUtils.isEmpty(cityName) ? "全国" : cityName);
         params.put("event_name", "亲子游_频道首页_商品list_曝光");

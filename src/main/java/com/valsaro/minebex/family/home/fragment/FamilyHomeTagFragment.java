@@ -20,7 +20,7 @@ import com.valsaro.minebex.family.home.request.GetTripListRequest;
 import com.valsaro.minebex.family.widget.FamilyPullToRefreshViewPagerScrollView;
 import com.valsaro.minebex.frame.FrameFragment;
 import com.valsaro.minebex.frame.FrameRequest;
-import com.valsaro.minebex.frame.adapter.ListAdapter;
+import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
 import com.valsaro.minebex.frame.model.ListResult;
 import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewTemplate;
@@ -118,7 +118,7 @@ public class FamilyHomeTagFragment extends FrameFragment {
             }
 
             @Override
-            protected ListAdapter<Object> createAdapter() {
+            protected PageRecyclerViewAdapter<Object> createAdapter() {
                 // Kept in the strategy's adapter field so onSuccess can reach the TripAdapter-only
                 // setters.
                 adapter= new TripAdapter(getActivity());

@@ -23,8 +23,8 @@ import com.valsaro.minebex.family.home.modle.DestinationRecommedData;
 import com.valsaro.minebex.family.home.modle.HomeDataResult;
 import com.valsaro.minebex.family.home.modle.TripListResult;
 import com.valsaro.minebex.family.home.request.GetHomeListRequest;
-import com.valsaro.minebex.family.util.FamilyUtils;
-import com.valsaro.minebex.frame.PageRequest;
+import com.valsaro.minebex.family.util.FamilyViewUtils;
+import com.valsaro.minebex.frame.PageRequest2;
 import com.valsaro.minebex.frame.support.RecyclerListAdapter;
 import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
 import com.valsaro.minebex.net.RequestListener;
@@ -50,7 +50,7 @@ class FamilyHomeViewTemplate extends ListViewStrategy<Object,TripListResult> {
     }
 
     @Override
-    protected PageRequest<TripListResult> createPageRequest(int page) {
+    protected PageRequest2<TripListResult> createPageRequest(int page) {
         GetHomeListRequest request = new GetHomeListRequest();
         // Ids are read from the fragment on every page, so a cityId updated by a response carries
         // into later pages.
@@ -96,7 +96,7 @@ class FamilyHomeViewTemplate extends ListViewStrategy<Object,TripListResult> {
             GridLayoutManager layoutManager = new GridLayoutManager(fragment.getActivity(), 5);
             layoutManager.setOrientation(GridLayoutManager.VERTICAL);
             fragment.cityRecycler.setLayoutManager(layoutManager);
-            fragment.cityRecycler.a(new SpaceItemDecoration(0, FamilyUtils.dip2px(2.5f), 0, 0));
+            fragment.cityRecycler.a(new SpaceItemDecoration(0, FamilyViewUtils.dip2px(2.5f), 0, 0));
             fragment.cityAdapter = new CityAdapter(fragment.getActivity(), null);
             fragment.cityRecycler.setAdapter(fragment.cityAdapter);
 
@@ -106,7 +106,7 @@ class FamilyHomeViewTemplate extends ListViewStrategy<Object,TripListResult> {
             fragment.topicDesc = (TextView) view.findViewById(R.id.tv_family_home_topic_desc);
             fragment.topicMore = (TextView) view.findViewById(R.id.tv_family_home_topic_more);
             fragment.topicContainer = (ViewGroup) view.findViewById(R.id.ll_family_home_topic_container);
-            fragment.destinationIndicator.setRadius(FamilyUtils.dip2px(3.5f));
+            fragment.destinationIndicator.setRadius(FamilyViewUtils.dip2px(3.5f));
             fragment.destinationIndicator.setFillColor(fragment.getResources().getColor(R.color.family_orange_FF7F00));
             fragment.destinationIndicator.setPageColor(fragment.getResources().getColor(R.color.family_black_30));
             fragment.destinationIndicator.setStrokeColor(fragment.getResources().getColor(R.color.family_black_30));
@@ -116,7 +116,7 @@ class FamilyHomeViewTemplate extends ListViewStrategy<Object,TripListResult> {
             fragment.sloganView = (ImageView) view.findViewById(R.id.iv_family_home_slogan);
             ViewGroup.LayoutParams sloganLayoutParams = fragment.sloganView.getLayoutParams();
             // Slogan height is width*90/750, e.g. 129px on a 1080px wide screen.
-            sloganLayoutParams.height = (FamilyUtils.getWidth(MineBexApplication.getInstance()) * 90) / 750;
+            sloganLayoutParams.height = (FamilyViewUtils.getScreenWidth(MineBexApplication.getInstance()) * 90) / 750;
             return view;
         }
         return null;

@@ -15,9 +15,10 @@ import com.valsaro.minebex.family.home.adapter.TopicAdapter;
 import com.valsaro.minebex.family.home.modle.TopicItem;
 import com.valsaro.minebex.family.home.modle.TopicRecomListResult;
 import com.valsaro.minebex.family.home.request.GetHomeTopicListRequest;
-import com.valsaro.minebex.family.util.FamilyPrefs;
+import com.valsaro.minebex.family.util.SearchHistoryStore;
+import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.frame.FrameFragment;
-import com.valsaro.minebex.frame.PageRequest;
+import com.valsaro.minebex.frame.PageRequest2;
 import com.valsaro.minebex.frame.support.RecyclerListAdapter;
 import com.valsaro.minebex.frame.model.ListModel;
 import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
@@ -37,11 +38,11 @@ public class FamilyTopicListFragment extends FrameFragment {
     private int cityId;
 
     /**
-     * cityId starts as the int stored in FamilyPrefs under "key_city_id"; onCreate may replace it
+     * cityId starts as the int stored in SearchHistoryStore under "key_city_id"; onCreate may replace it
      * from the fragment arguments.
      */
     public FamilyTopicListFragment() {
-        cityId = FamilyPrefs.getInt("key_city_id");
+        cityId = SearchHistoryStore.getPreferenceInt(AppGlobals.getApplication(), "key_city_id");
     }
 
     private List<TopicItem> topics = new ArrayList<>();
@@ -80,7 +81,7 @@ public class FamilyTopicListFragment extends FrameFragment {
         return new ListViewStrategy<TopicItem, TopicRecomListResult>() {
 
             @Override
-            protected PageRequest<TopicRecomListResult> createPageRequest(int page) {
+            protected PageRequest2<TopicRecomListResult> createPageRequest(int page) {
                 GetHomeTopicListRequest request = new GetHomeTopicListRequest();
                 request.setPage(mCurrentPage)
                         .setCityId(cityId);

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.family.productdetail.fragment;
 
+import com.valsaro.minebex.utils.AppUtils3;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
@@ -32,7 +33,7 @@ import com.astuetz.PagerSlidingTabStrip;
 import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbview.dialog.CommonDialog;
 import com.minebex.android.hbview.topbar.HBTopbar;
-import com.minebex.common.share.event.ShareResultEvent;
+import com.minebex.common.share.model.ShareResultEvent;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.account.UserManager;
 import com.valsaro.minebex.activity.BaseActivity;
@@ -50,18 +51,18 @@ import com.valsaro.minebex.family.productdetail.modle.TravelCommentResult;
 import com.valsaro.minebex.family.productdetail.modle.TravelDetail;
 import com.valsaro.minebex.family.productdetail.modle.TravelStockResult;
 import com.valsaro.minebex.family.productdetail.presenter.TravelDetailPresenter;
-import com.valsaro.minebex.family.util.FamilyUtils;
+import com.valsaro.minebex.family.util.FamilyViewUtils;
 import com.valsaro.minebex.family.util.PageSelectedListener;
 import com.valsaro.minebex.family.widget.FamilyFillWidthDrawerLayout;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.model.MineBexBaseModel;
 import com.valsaro.minebex.net.BaseApiRequest;
-import com.valsaro.minebex.utils.ActivityUtils;
-import com.valsaro.minebex.utils.DateUtils;
+import com.valsaro.minebex.utils.IntentHelper;
+import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.FontUtils;
 import com.valsaro.minebex.utils.JsonUtils;
-import com.valsaro.minebex.utils.PermissionUtils;
+import com.valsaro.minebex.utils.PermissionDialog;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.UiUtils;
 import com.valsaro.minebex.views.EmptyView;
@@ -354,7 +355,7 @@ public class TravelDetailFragment extends BaseFragment implements TravelDetailVi
     private boolean animationIdle = true;
     private void addTimeLocationSection() {
         // With no time and address info the whole section is skipped, and no view is added.
-        if(FamilyUtils.isEmpty(travelDetail.mTimeAndAddressInfo)){
+        if(FamilyViewUtils.isEmpty(travelDetail.mTimeAndAddressInfo)){
             return;
         }
         ViewGroup container = getContainer();
@@ -495,8 +496,8 @@ public class TravelDetailFragment extends BaseFragment implements TravelDetailVi
 
             tvSellerName.setText(travelDetail.mShopInfo.name);
             tvSellerAddress.setText(travelDetail.mShopInfo.address);
-            String text = FamilyUtils.distanceText(travelDetail.mLat, travelDetail.mLon);
-            // The distance line is hidden when FamilyUtils.distanceText returns empty text.
+            String text = FamilyViewUtils.distanceText(travelDetail.mLat, travelDetail.mLon);
+            // The distance line is hidden when FamilyViewUtils.distanceText returns empty text.
             if (!TextUtils.isEmpty(text)) {
                 tvSellerDistance.setVisibility(View.VISIBLE);
                 tvSellerDistance.setText(text);
@@ -556,12 +557,12 @@ public class TravelDetailFragment extends BaseFragment implements TravelDetailVi
      */
     void onPhonePermissionDenied() {
         if (getActivity() != null)
-            PermissionUtils.requestPermission(getActivity(), R.string.string_permission_phone);
+            PermissionDialog.showPermissionDialog(getActivity(), R.string.string_permission_phone);
     }
 
     void onPhoneNeverAskAgain() {
         if (getActivity() != null)
-            PermissionUtils.requestPermission(getActivity(), R.string.string_permission_phone);
+            PermissionDialog.showPermissionDialog(getActivity(), R.string.string_permission_phone);
 
     }
 
@@ -583,8 +584,8 @@ public class TravelDetailFragment extends BaseFragment implements TravelDetailVi
      * it is sold out. A null stockResult counts as in stock.
      */
     private void setupBottomBar() {
-        final View bottomBarRoot = (View) FamilyUtils.findView(mFragmentView, R.id.bottombar);
-        View ivKefu = (View) FamilyUtils.findView(bottomBarRoot, R.id.kefu);
+        final View bottomBarRoot = (View) FamilyViewUtils.findView(mFragmentView, R.id.bottombar);
+        View ivKefu = (View) FamilyViewUtils.findView(bottomBarRoot, R.id.kefu);
 
         // Child items hide the service button. All other items use it to open the call-seller
         // dialog.
@@ -601,23 +602,23 @@ public class TravelDetailFragment extends BaseFragment implements TravelDetailVi
                 }
             });
         }
-        TextView txtOrderNow = (TextView) FamilyUtils.findView(bottomBarRoot, R.id.txt_order_now);
+        TextView txtOrderNow = (TextView) FamilyViewUtils.findView(bottomBarRoot, R.id.txt_order_now);
         if (travelDetail.mIsTimeHidden) {
             if(stockResult!=null&&stockResult.mStock <=0){
                 setSoldOutButton(txtOrderNow);
             }else{
                 setBuyButton(txtOrderNow);
             }
-        } else if (!DateUtils.isTimeReached(travelDetail.mBeginTime)) {
+        } else if (!TimeUtils.hasPassed(travelDetail.mBeginTime)) {
             setWaitButton(txtOrderNow);
-        } else if (DateUtils.isTimeReached(travelDetail.mBeginTime)
-                && !DateUtils.isTimeReached(travelDetail.mEndTime)) {
+        } else if (TimeUtils.hasPassed(travelDetail.mBeginTime)
+                && !TimeUtils.hasPassed(travelDetail.mEndTime)) {
             if(stockResult!=null&&stockResult.mStock <=0){
                 setSoldOutButton(txtOrderNow);
             }else{
                 setBuyButton(txtOrderNow);
             }
-        } else if(DateUtils.isTimeReached(travelDetail.mEndTime)){
+        } else if(TimeUtils.hasPassed(travelDetail.mEndTime)){
             setSoldOutButton(txtOrderNow);
         }
 
@@ -655,7 +656,7 @@ public class TravelDetailFragment extends BaseFragment implements TravelDetailVi
                             packageBooker.book(pkg.skuId, String.valueOf(travelDetail.mIid));
                         } else {
 
-                            getActivity().startActivity(ActivityUtils.getLoginIntent(getActivity()));
+                            getActivity().startActivity(IntentHelper.getLoginIntent(getActivity()));
 
                         }
                     } else {
@@ -724,7 +725,7 @@ public class TravelDetailFragment extends BaseFragment implements TravelDetailVi
         final View detailTabsView = getInflater().inflate(R.layout.family_traveldetail_tabs_layout,
                 container, false);
         container.addView(detailTabsView);
-        final ScrollView scrollView = (ScrollView) FamilyUtils.findView(mFragmentView, R.id.scroller);
+        final ScrollView scrollView = (ScrollView) FamilyViewUtils.findView(mFragmentView, R.id.scroller);
         // The listener removes itself on its first call, so it runs once. It gives the tabs block
         // the scroll view's height so the pager fills one visible screen inside the scroll view.
         container.getViewTreeObserver().addOnGlobalLayoutListener(
@@ -781,10 +782,10 @@ public class TravelDetailFragment extends BaseFragment implements TravelDetailVi
         ViewGroup container = getContainer();
         final View packagesView = getInflater().inflate(R.layout.family_traveldetail_taocans_layout, container, false);
         container.addView(packagesView);
-        final LinearLayout packageContainer = (LinearLayout) FamilyUtils.findView(packagesView, R.id.rl_container);
-        TextView titile = (TextView) FamilyUtils.findView(packagesView, R.id.travel_pkgs_title);
-        LinearLayout llTitle = (LinearLayout) FamilyUtils.findView(packagesView, R.id.ll_title);
-        TextView tvShowMore = (TextView) FamilyUtils.findView(packagesView, R.id.tv_show_more);
+        final LinearLayout packageContainer = (LinearLayout) FamilyViewUtils.findView(packagesView, R.id.rl_container);
+        TextView titile = (TextView) FamilyViewUtils.findView(packagesView, R.id.travel_pkgs_title);
+        LinearLayout llTitle = (LinearLayout) FamilyViewUtils.findView(packagesView, R.id.ll_title);
+        TextView tvShowMore = (TextView) FamilyViewUtils.findView(packagesView, R.id.tv_show_more);
         if (TextUtils.equals(travelDetail.mItemType, "ticket")) {
             titile.setText("选择票型");
             tvShowMore.setText("查看更多");
@@ -804,7 +805,7 @@ public class TravelDetailFragment extends BaseFragment implements TravelDetailVi
             item.bind(pkg);
             packageContainer.addView(item.getView());
         }
-        final View viewMore = (View) FamilyUtils.findView(packagesView, R.id.ll_show_more);
+        final View viewMore = (View) FamilyViewUtils.findView(packagesView, R.id.ll_show_more);
         viewMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -836,15 +837,15 @@ public class TravelDetailFragment extends BaseFragment implements TravelDetailVi
 
     /**
      * Only the whole-unit digits get the larger size. For example, price 12900 with "￥" gives
-     * whole part "129", and the span covers characters 1 to 4. This assumes FamilyUtils.deRound
+     * whole part "129", and the span covers characters 1 to 4. This assumes AppUtils3.formatTrimmedDecimal
      * puts those digits right after firstUnit. A textSize of 0 or less falls back to 30 dp.
      */
     public static CharSequence formatPrice(String firstUnit, String lastUnit, int price, float textSize) {
-        String text = firstUnit + FamilyUtils.deRound(price, 100) + lastUnit;
+        String text = firstUnit + AppUtils3.formatTrimmedDecimal(price, 100) + lastUnit;
         final int priceWholeStringLength = String.valueOf(price / 100).length();
         SpannableStringBuilder span = new SpannableStringBuilder(text);
         span.setSpan(new AbsoluteSizeSpan(
-                (int) FamilyUtils.dip2px(MineBexApplication.getInstance(), textSize <= 0 ? 30 : textSize))
+                (int) FamilyViewUtils.dip2px(MineBexApplication.getInstance(), textSize <= 0 ? 30 : textSize))
                 , firstUnit.length(), firstUnit.length() + priceWholeStringLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         return span;
@@ -854,15 +855,15 @@ public class TravelDetailFragment extends BaseFragment implements TravelDetailVi
         ViewGroup container = getContainer();
         final View priceView = getInflater().inflate(R.layout.family_traveldetail_price_layout, container, false);
         container.addView(priceView);
-        TextView txtPrice = (TextView) FamilyUtils.findView(priceView, R.id.price);
-        PriceTextView txtOrigiPrice = (PriceTextView) FamilyUtils.findView(priceView, R.id.price_origin);
+        TextView txtPrice = (TextView) FamilyViewUtils.findView(priceView, R.id.price);
+        PriceTextView txtOrigiPrice = (PriceTextView) FamilyViewUtils.findView(priceView, R.id.price_origin);
 
         setBoldText(txtPrice);
 
-        TextView txtPeoplesCount = (TextView) FamilyUtils.findView(priceView, R.id.peoples_count);
-        TextView txtPeoplesCountSubfix = (TextView) FamilyUtils.findView(priceView, R.id.peoples_count_subfix);
-        TextView tvTitle = (TextView) FamilyUtils.findView(priceView, R.id.tv_title);
-        TextView tvSubTitle = (TextView) FamilyUtils.findView(priceView, R.id.tv_sub_title);
+        TextView txtPeoplesCount = (TextView) FamilyViewUtils.findView(priceView, R.id.peoples_count);
+        TextView txtPeoplesCountSubfix = (TextView) FamilyViewUtils.findView(priceView, R.id.peoples_count_subfix);
+        TextView tvTitle = (TextView) FamilyViewUtils.findView(priceView, R.id.tv_title);
+        TextView tvSubTitle = (TextView) FamilyViewUtils.findView(priceView, R.id.tv_sub_title);
         if(isChildItem()){
             tvTitle.setMaxLines(2);
         }else{
@@ -959,8 +960,8 @@ public class TravelDetailFragment extends BaseFragment implements TravelDetailVi
                 }
                 item.setLayoutParams(layoutParams);
 
-                ImageView ivPromiseItem = (ImageView) FamilyUtils.findView(item,R.id.iv_product_promise_item);
-                TextView tvPromiseItem = (TextView) FamilyUtils.findView(item,R.id.tv_product_promise_item);
+                ImageView ivPromiseItem = (ImageView) FamilyViewUtils.findView(item,R.id.iv_product_promise_item);
+                TextView tvPromiseItem = (TextView) FamilyViewUtils.findView(item,R.id.tv_product_promise_item);
 
                 ImageLoader.with(getActivity()
                         .getApplicationContext()).
@@ -984,9 +985,9 @@ public class TravelDetailFragment extends BaseFragment implements TravelDetailVi
 
         final ParallaxViewPager pager = (ParallaxViewPager) galleryView.findViewById(R.id.product_detail_viewpager);
         // The gallery starts 225 dp tall and may grow up to the screen width.
-        final int minHeight = FamilyUtils.getWidth(getActivity());
+        final int minHeight = FamilyViewUtils.getScreenWidth(getActivity());
 
-        final int baseHeight = FamilyUtils.dip2px(getActivity(), 225);
+        final int baseHeight = FamilyViewUtils.dip2px(getActivity(), 225);
         pager.getLayoutParams().height = baseHeight;
         pager.setSuggestedHeight(baseHeight);
         pager.setMaxHeight(minHeight);
@@ -994,7 +995,7 @@ public class TravelDetailFragment extends BaseFragment implements TravelDetailVi
         pager.setAdapter(adapter);
 
         final CirclePageIndicator indicator = (CirclePageIndicator) galleryView.findViewById(R.id.indicator);
-        indicator.setRadius(FamilyUtils.dip2px(3.5f));
+        indicator.setRadius(FamilyViewUtils.dip2px(3.5f));
         indicator.setFillColor(getResources().getColor(R.color.family_orange_FF7F00));
         indicator.setPageColor(getResources().getColor(R.color.family_black_30));
         indicator.setStrokeColor(getResources().getColor(R.color.family_black_30));
@@ -1092,8 +1093,8 @@ public class TravelDetailFragment extends BaseFragment implements TravelDetailVi
                 popupWindow.setOutsideTouchable(true);
                 // Drops the 120 dp menu 10 dp below the button and shifts it 100 dp left so it
                 // stays on screen under a right-edge button.
-                popupWindow.showAsDropDown(targetView, FamilyUtils.dip2px(getActivity(), -100),
-                        FamilyUtils.dip2px(getActivity(), 10));
+                popupWindow.showAsDropDown(targetView, FamilyViewUtils.dip2px(getActivity(), -100),
+                        FamilyViewUtils.dip2px(getActivity(), 10));
             }
         });
     }
@@ -1110,7 +1111,7 @@ public class TravelDetailFragment extends BaseFragment implements TravelDetailVi
     //分享回调
     public void onEventMainThread(ShareResultEvent event) {
         // Only resultCode 0 is reported as a successful share. Other codes are ignored.
-        if (event.resultCode == 0) {
+        if (event.code == 0) {
             ToastUtils.showToast("分享成功");
         }
     }

@@ -26,9 +26,9 @@ import com.valsaro.minebex.family.home.modle.BlockItemListResult;
 import com.valsaro.minebex.family.home.modle.SelectionItem;
 import com.valsaro.minebex.family.home.modle.TravelListItem;
 import com.valsaro.minebex.family.search.request.GetSearchResultRequest;
-import com.valsaro.minebex.family.util.FamilyUtils;
+import com.valsaro.minebex.family.util.FamilyViewUtils;
 import com.valsaro.minebex.frame.FrameFragment;
-import com.valsaro.minebex.frame.PageRequest;
+import com.valsaro.minebex.frame.PageRequest2;
 import com.valsaro.minebex.frame.support.RecyclerListAdapter;
 import com.valsaro.minebex.frame.model.PageModel;
 import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
@@ -89,7 +89,7 @@ public class SearchResultFragment extends FrameFragment {
         this.blockId = HBRouter.getInt(args, "block_id", 0);
         this.keywords = getArguments().getString("keywords");
         // The analytics city name is derived once from cityId here.
-        this.cityName = FamilyUtils.formatCityName(RegionDB.getRegionName(this.cityId));
+        this.cityName = FamilyViewUtils.stripCitySuffix(RegionDB.getRegionName(this.cityId));
         this.searchTitle = args.getString("search_title", "");
         this.searchAddition = args.getString("search_addition", "");
         this.destination = HBRouter.getString(args, "destination", "");
@@ -148,7 +148,7 @@ public class SearchResultFragment extends FrameFragment {
                         // are read only from page 1 responses.
                         if (mCurrentPage == 1) {
                             mData.clear();
-                            if (!FamilyUtils.isEmpty(blockItems.mSelection)) {
+                            if (!FamilyViewUtils.isEmpty(blockItems.mSelection)) {
                                 selectionContainer.setVisibility(View.VISIBLE);
                                 renderSelections(blockItems.mSelection);
                             } else {
@@ -259,7 +259,7 @@ public class SearchResultFragment extends FrameFragment {
             }
 
             @Override
-            protected PageRequest<BlockItemListResult> createPageRequest(int page) {
+            protected PageRequest2<BlockItemListResult> createPageRequest(int page) {
                 GetSearchResultRequest request = new GetSearchResultRequest();
                 // The request is rebuilt from the current field values on every call, so a changed
                 // filter field takes effect on the next reload. Unset filters are sent as empty
@@ -314,7 +314,7 @@ public class SearchResultFragment extends FrameFragment {
             // Every tag except the first gets a 9dp left margin. Weight 1 splits the row width
             // evenly between the tags.
             if (i != 0) {
-                params.setMargins(FamilyUtils.dip2px(9), 0, 0, 0);
+                params.setMargins(FamilyViewUtils.dip2px(9), 0, 0, 0);
             }
             tagView.setLayoutParams(params);
             final SelectionItem item = selections.get(i);
@@ -337,7 +337,7 @@ public class SearchResultFragment extends FrameFragment {
                             // Selecting sends that option's value, and deselecting sends an empty
                             // string for the same field. Taps are ignored while any tag animation
                             // is still running, and also when there are no options.
-                            if ((selectedTag == null || selectedTag.getAnimationFinished()) && !FamilyUtils.isEmpty(item.data) && !FamilyUtils.isEmpty(item.data.get(0).mItems)) {
+                            if ((selectedTag == null || selectedTag.getAnimationFinished()) && !FamilyViewUtils.isEmpty(item.data) && !FamilyViewUtils.isEmpty(item.data.get(0).mItems)) {
                                 finalTagView.toggleStatus();
 
                                 if (finalTagView.getStatus()) {
@@ -362,7 +362,7 @@ public class SearchResultFragment extends FrameFragment {
                             // toggleSelectionPanel returns true when this tag's own panel was just
                             // closed. In that case nothing is rebuilt. Otherwise the shared
                             // itemRecycler gets a 3-column grid layout and gridAdapter.
-                            if ((selectedTag == null || selectedTag.getAnimationFinished()) && !FamilyUtils.isEmpty(item.data) && !toggleSelectionPanel(finalTagView)) {
+                            if ((selectedTag == null || selectedTag.getAnimationFinished()) && !FamilyViewUtils.isEmpty(item.data) && !toggleSelectionPanel(finalTagView)) {
                                 GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
                                 gridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                                 itemRecycler.setLayoutManager(gridLayoutManager);
@@ -374,7 +374,7 @@ public class SearchResultFragment extends FrameFragment {
                                 // items go straight into the grid.
                                 if (item.data.size() > 1) {
                                     locationContainer.setVisibility(View.VISIBLE);
-                                    if (!FamilyUtils.isEmpty(item.data.get(0).mItems) && item.data.get(0).mItems.size() > 0) {
+                                    if (!FamilyViewUtils.isEmpty(item.data.get(0).mItems) && item.data.get(0).mItems.size() > 0) {
                                         // On first open with nothing selected, the model item
                                         // itself is changed. mIsSelected becomes 1 and group 0
                                         // remembers its first option's sid. Later opens then
@@ -461,7 +461,7 @@ public class SearchResultFragment extends FrameFragment {
                                     }
                                     // Index 1 exists here because this branch requires data.size()
                                     // > 1.
-                                    if (!FamilyUtils.isEmpty(item.data.get(1).mItems)) {
+                                    if (!FamilyViewUtils.isEmpty(item.data.get(1).mItems)) {
                                         titleView.setVisibility(View.VISIBLE);
                                         titleView.setText(item.data.get(1).mTitle);
                                     } else {
@@ -500,7 +500,7 @@ public class SearchResultFragment extends FrameFragment {
 
                         @Override
                         public void onClick(View v) {
-                            if ((selectedTag == null || selectedTag.getAnimationFinished()) && !FamilyUtils.isEmpty(item.data) && !toggleSelectionPanel(finalTagView)) {
+                            if ((selectedTag == null || selectedTag.getAnimationFinished()) && !FamilyViewUtils.isEmpty(item.data) && !toggleSelectionPanel(finalTagView)) {
 
                                 LinearLayoutManager linearLayoutManager =
                                         new LinearLayoutManager(getActivity());

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.forum.common.base;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -103,7 +104,7 @@ public class CommonDialogBuilder {
 
         // 窗口设置宽度，高度自适应
         applyWindowStyle(dialog, context);
-        // Width is CommonUtils.getWidth minus 60dp, e.g. 1080px minus 180px at density 3 gives
+        // Width is CommonUtils.getScreenWidth minus 60dp, e.g. 1080px minus 180px at density 3 gives
         // 900px; height wraps content.
         dialog.setContentView(rootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return dialog;
@@ -116,7 +117,7 @@ public class CommonDialogBuilder {
         Window window = dialog.getWindow();
         window.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams lp = window.getAttributes();
-        lp.width = CommonUtils.getWidth(context) - CommonUtils.dip2px(context, 60.0F);
+        lp.width = CommonUtils.getScreenWidth(context) - DisplayUtils.dip2px(context, 60.0F);
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         window.setAttributes(lp);
     }

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.forum.common.dialog;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -46,7 +47,7 @@ public class ItemListDialog {
         // Each call builds a fresh list and adapter and sets them as the dialog content, so items
         // is read at show time, not at construction.
         RecyclerView recyclerView = new RecyclerView(dialog.getContext());
-        int margin = BridgeCommonUtils.dip2px(dialog.getContext(), 15);
+        int margin = DisplayUtils.dip2px(dialog.getContext(), 15);
         // 15dp padding on left, right and bottom and none on top, so the first row sits flush with
         // the top of the dialog.
         recyclerView.setPadding(margin, 0, margin, margin);
@@ -73,7 +74,7 @@ public class ItemListDialog {
             }
         });
         recyclerView.setAdapter(adapter);
-        dialog.setContentView(recyclerView, new LinearLayout.LayoutParams(BridgeCommonUtils.getWidth(dialog.getContext()), LinearLayout.LayoutParams.WRAP_CONTENT));
+        dialog.setContentView(recyclerView, new LinearLayout.LayoutParams(BridgeCommonUtils.getScreenWidth(dialog.getContext()), LinearLayout.LayoutParams.WRAP_CONTENT));
         Window window = dialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
         if (Build.VERSION.SDK_INT >= 11) {
@@ -96,7 +97,7 @@ public class ItemListDialog {
         @Override
         public RecyclerView.ViewHolder onCreateBasicItemViewHolder(ViewGroup parent, int viewType) {
             TextView tv = new TextView(mContext);
-            RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, BridgeCommonUtils.dip2px(mContext, 40));
+            RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, DisplayUtils.dip2px(mContext, 40));
             tv.setLayoutParams(lp);
             tv.setTextSize(14);
             tv.setGravity(Gravity.CENTER);

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.forum.common.menu;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
@@ -94,7 +95,7 @@ public class DropdownMenu {
         // 12dp in from the right. The y offset is status bar height + half the action bar height
         // (integer division) + 20 raw pixels, e.g. 75 + 168/2 + 20 = 179px. The cast means context
         // must be an Activity.
-        popup.showAtLocation(anchor, Gravity.RIGHT | Gravity.TOP, BridgeCommonUtils.dip2px(context, 12), BridgeCommonUtils.getStatusHeight((Activity) context) + BridgeCommonUtils.getActionBarHeight(context) / 2 + 20);
+        popup.showAtLocation(anchor, Gravity.RIGHT | Gravity.TOP, DisplayUtils.dip2px(context, 12), BridgeCommonUtils.getStatusHeight((Activity) context) + DisplayUtils.getActionBarHeight(context) / 2 + 20);
     }
 
     public interface OnMenuItemClickListener {
@@ -145,7 +146,7 @@ public class DropdownMenu {
             // icon would otherwise keep the previous row's icon.
             if (item.iconRes != 0) {
                 mHolder.title.setCompoundDrawablesWithIntrinsicBounds(item.iconRes, 0, 0, 0);
-                mHolder.title.setCompoundDrawablePadding(BridgeCommonUtils.dip2px(mContext, 5));
+                mHolder.title.setCompoundDrawablePadding(DisplayUtils.dip2px(mContext, 5));
             } else {
                 mHolder.title.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 mHolder.title.setCompoundDrawablePadding(0);

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.forum.common.widget;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -171,7 +172,7 @@ public class DialogBuilder {
         window.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams lp = window.getAttributes();
         // Leaves 30dp on each side, e.g. a 1080px screen at density 3 gives 1080 - 180 = 900px.
-        lp.width = BridgeCommonUtils.getWidth(context) - BridgeCommonUtils.dip2px(context, 60f);
+        lp.width = BridgeCommonUtils.getScreenWidth(context) - DisplayUtils.dip2px(context, 60f);
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         window.setAttributes(lp);
     }

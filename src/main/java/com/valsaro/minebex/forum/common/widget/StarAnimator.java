@@ -1,5 +1,6 @@
 package com.valsaro.minebex.forum.common.widget;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -51,17 +52,17 @@ public class StarAnimator {
         // Offsets are numbered by flight order: first moves rightThirdStar, second
         // rightFourthStar, third leftSecondStar, fourth leftFourthStar. Equal X and Y give a
         // 45-degree path.
-        firstStarOffsetX = CommonUtils.dip2px(40.f);
-        firstStarOffsetY = CommonUtils.dip2px(40.f);
+        firstStarOffsetX = DisplayUtils.dip2px(40.f);
+        firstStarOffsetY = DisplayUtils.dip2px(40.f);
 
-        secondStarOffsetX = CommonUtils.dip2px(29.f);
-        secondStarOffsetY = CommonUtils.dip2px(29.f);
+        secondStarOffsetX = DisplayUtils.dip2px(29.f);
+        secondStarOffsetY = DisplayUtils.dip2px(29.f);
 
-        thirdStarOffsetX = CommonUtils.dip2px(30.f);
-        thirdStarOffsetY = CommonUtils.dip2px(30.f);
+        thirdStarOffsetX = DisplayUtils.dip2px(30.f);
+        thirdStarOffsetY = DisplayUtils.dip2px(30.f);
 
-        fourthStarOffsetX = CommonUtils.dip2px(14.f);
-        fourthStarOffsetY = CommonUtils.dip2px(14.f);
+        fourthStarOffsetX = DisplayUtils.dip2px(14.f);
+        fourthStarOffsetY = DisplayUtils.dip2px(14.f);
         context = leftLayout.getContext();
     }
 

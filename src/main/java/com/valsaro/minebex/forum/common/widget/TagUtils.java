@@ -1,5 +1,6 @@
 package com.valsaro.minebex.forum.common.widget;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -71,7 +72,7 @@ public class TagUtils {
             radius = height / 2;
         } else {
             fontSize = 12;
-            radius = BridgeCommonUtils.dip2px(context, 7);
+            radius = DisplayUtils.dip2px(context, 7);
         }
 
         for (TagItem2 item : tags) {
@@ -106,13 +107,13 @@ public class TagUtils {
                     textView.setBackgroundDrawable(gradientDrawable);
 
                     // 自己配置的默认值
-                    textView.setPadding(BridgeCommonUtils.dip2px(context, 5), 0, BridgeCommonUtils.dip2px(context, 5), 0);
+                    textView.setPadding(DisplayUtils.dip2px(context, 5), 0, DisplayUtils.dip2px(context, 5), 0);
                 }
             }
 
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            lp.leftMargin = BridgeCommonUtils.dip2px(context, 5);
+            lp.leftMargin = DisplayUtils.dip2px(context, 5);
             // Set even when the listener is null, which clears any listener already on a supplied
             // view.
             textView.setOnClickListener(item.clickListener);

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.forum.data.model;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.content.Context;
 
 import com.minebex.android.bridge.model.BridgeBaseModel;
@@ -34,10 +35,10 @@ public class PostPoll extends BridgeBaseModel {
          */
         public int getWidth(Context context, String maxCntStr) {
             if (Integer.parseInt(mVoteCnt) == 0) {
-                return BridgeCommonUtils.dip2px(context, 8);
+                return DisplayUtils.dip2px(context, 8);
             }
             int maxCnt = Integer.parseInt(maxCntStr);
-            float maxWidth = BridgeCommonUtils.getWidth(context) * 3 / 4f;
+            float maxWidth = BridgeCommonUtils.getScreenWidth(context) * 3 / 4f;
             return (int) ((float) Integer.parseInt(mVoteCnt) / maxCnt * maxWidth);
         }
     }

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.forum.favorites.fragment;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -321,9 +322,9 @@ public class ForumMyFavorFragment extends BridgeBaseFragment implements View.OnC
     private void showMenu() {
         arrowImage.startAnimation(rotateCloseAnimation);
         typeLayout.setVisibility(View.VISIBLE);
-        // The slide starts BridgeCommonUtils.getHeight(getActivity()) pixels above the menu's
+        // The slide starts DisplayUtils.getScreenHeight(getActivity()) pixels above the menu's
         // place and ends at its resting position.
-        slideInAnimation = new TranslateAnimation(0, 0, -BridgeCommonUtils.getHeight(getActivity()), 0);
+        slideInAnimation = new TranslateAnimation(0, 0, -DisplayUtils.getScreenHeight(getActivity()), 0);
         slideInAnimation.setDuration(300);
         fadeInAnimation = new AlphaAnimation(0, 1);
         fadeInAnimation.setDuration(300);
@@ -385,7 +386,7 @@ public class ForumMyFavorFragment extends BridgeBaseFragment implements View.OnC
 
     private void hideMenu() {
         arrowImage.startAnimation(rotateOpenAnimation);
-        slideOutAnimation = new TranslateAnimation(0, 0, 0, -BridgeCommonUtils.getHeight(getActivity()));
+        slideOutAnimation = new TranslateAnimation(0, 0, 0, -DisplayUtils.getScreenHeight(getActivity()));
         slideOutAnimation.setDuration(300);
         fadeOutAnimation = new AlphaAnimation(1, 0);
         fadeOutAnimation.setDuration(300);

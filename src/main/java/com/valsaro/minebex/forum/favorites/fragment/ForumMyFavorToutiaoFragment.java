@@ -1,5 +1,6 @@
 package com.valsaro.minebex.forum.favorites.fragment;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.graphics.Color;
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
@@ -94,7 +95,7 @@ public class ForumMyFavorToutiaoFragment extends BridgeFrameFragment {
         ArticleDividerDecoration animalsDividerItemDecoration =
                 new ArticleDividerDecoration(getActivity(), R.drawable.forum_divider_article_item);
         // Converts 12dp of divider padding to pixels for the current screen.
-        animalsDividerItemDecoration.setDividerPadding(BridgeCommonUtils.dip2px(12.0f));
+        animalsDividerItemDecoration.setDividerPadding(DisplayUtils.dip2px(12.0f));
         recyclerView.addItemDecoration(animalsDividerItemDecoration);
         view.setBackgroundColor(Color.WHITE);
         return view;

@@ -33,8 +33,8 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.valsaro.android.net.model.BaseModel;
 import com.valsaro.android.utils.BlurUtils;
-import com.valsaro.android.utils.CollectionUtils;
-import com.valsaro.android.utils.ScreenUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.analyse.AnalyseFragmentPagerAdapter;
 import com.valsaro.minebex.analyse.ViewPagerAnalyzer;
 import com.valsaro.minebex.analyse.annotations.AnalyseKey;
@@ -228,7 +228,7 @@ public class ForumTopicPostListActivity extends ForumSwipeBackActivity implement
         // top of the screen, so the status bar height is added back and the ascent is subtracted
         // to get a baseline margin. Example: height 600, status bar 72, label top 400, ascent 40
         // gives 600 + 72 - 400 - 40 = 232 px.
-        int bottomMargin = height + ScreenUtils.getStatusBarHeight() - location[1] - ascent;
+        int bottomMargin = height + DisplayUtils.getStatusBarHeight() - location[1] - ascent;
         this.collapsingToolbar.setExpandedTitleMargin(location[0], 0, 0, bottomMargin);
         this.collapsingToolbar.setExpandedTitleColor(this.groupNameView.getCurrentTextColor());
         this.collapsingToolbar.setTitle(this.groupNameView.getText().toString());
@@ -373,7 +373,7 @@ public class ForumTopicPostListActivity extends ForumSwipeBackActivity implement
                 public final void run() {
                     if (!ForumTopicPostListActivity.this.isFinishing()) {
                         // Screen height minus action bar, status bar and the 40dp tab strip
-                        ForumTopicPostListActivity.this.viewPagerHeight = ScreenUtils.getScreenHeight() - ForumViewHelper.getActionBarHeight(ForumTopicPostListActivity.this) - ScreenUtils.getStatusBarHeight() - AppUtils3.dpToPx(40.0f);
+                        ForumTopicPostListActivity.this.viewPagerHeight = DisplayUtils.getScreenHeight() - ForumViewHelper.getActionBarHeight(ForumTopicPostListActivity.this) - DisplayUtils.getStatusBarHeight() - AppUtils3.dpToPx(40.0f);
                         ForumTopicPostListActivity.this.viewPager.setLayoutParams(new LinearLayout.LayoutParams(-1, ForumTopicPostListActivity.this.viewPagerHeight));
                     }
                 }

@@ -20,8 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obterel.yuerbao.routing.UrlRouter;
 import com.valsaro.android.analyse.YuerAnalyAdapter;
-import com.valsaro.android.utils.CollectionUtils;
-import com.valsaro.android.utils.ScreenUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.android.widget.IconImageSpan;
 import com.valsaro.android.widget.RoundedImageView;
 import com.valsaro.android.widget.SquareRoundedImageView;
@@ -75,7 +75,7 @@ public class ForumHomeFeedAdapter extends YuerAnalyAdapter<ForumPostData> {
         super(fragment, null);
         // Screen width minus 24 dp, computed once here. For example, 1080 px at density 3 gives
         // 1080 - 72 = 1008 px. It is not recomputed if the screen width changes later.
-        contentWidth = ScreenUtils.getScreenWidth() - ScreenUtils.dip2px(24);
+        contentWidth = DisplayUtils.getScreenWidth() - DisplayUtils.dip2px(24);
     }
 
     @Override
@@ -643,7 +643,7 @@ public class ForumHomeFeedAdapter extends YuerAnalyAdapter<ForumPostData> {
                 || viewType == 9) {
             ImageView imgAd = (ImageView) holder.itemView;
 
-            int screenWidth = ScreenUtils.getScreenWidth();
+            int screenWidth = DisplayUtils.getScreenWidth();
             imgAd.getLayoutParams().width = screenWidth;
             int screenHeight;
             // The ad height keeps the item's aspect ratio at full screen width. For example, 1080

@@ -24,7 +24,7 @@ import com.valsaro.minebex.forum.widget.MarqueeView;
 import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -85,7 +85,7 @@ public class ForumHomeHotGroupAdapter extends PageRecyclerViewAdapter<ForumRecom
                         null,
                         context.getResources().getDrawable(R.drawable.shequ_img_qunzu_new),
                         null);
-                realHolder.groupName.setCompoundDrawablePadding(DensityUtils.dp2px(5.0F));
+                realHolder.groupName.setCompoundDrawablePadding(DisplayUtils.dp2px(5.0F));
             } else {
                 realHolder.groupName.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             }

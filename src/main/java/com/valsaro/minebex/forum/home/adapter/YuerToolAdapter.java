@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obterel.yuerbao.forum.ForumPagerAdapter;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.valsaro.android.util.CollectionUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.android.util.ScreenUtils;
 import com.valsaro.minebex.forum.R;
 import com.valsaro.minebex.forum.home.model.ToolItem;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.obterel.yuerbao.forum.ForumResponseListener;
 import com.obterel.yuerbao.routing.UrlRouter;
-import com.valsaro.android.utils.ScreenUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.analyse.EventTracker;
 import com.valsaro.minebex.analyse.tracking.PageAnalyse;
 import com.valsaro.minebex.forum.R;
@@ -56,7 +56,7 @@ public class ForumHomeChildAnswerFragment extends ForumHomeChildFragment impleme
                 if (result.mExtraTab != null) {
                     headerView.setVisibility(View.VISIBLE);
                     avatarsView.setAvatarsWithSize(result.mExtraTab.avatars,
-                            ScreenUtils.dpToPx(22));
+                            DisplayUtils.dpToPx(22));
                     contentView.setText(result.mExtraTab.content);
                     headerView.setOnClickListener(ForumHomeChildAnswerFragment.this);
                     // The target URL rides on the view tag so onClick can read it without keeping

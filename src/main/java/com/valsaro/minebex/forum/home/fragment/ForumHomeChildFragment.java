@@ -15,8 +15,8 @@ import com.obterel.yuerbao.forum.ForumFragment;
 import com.obterel.yuerbao.forum.ForumPageRequest;
 import com.obterel.yuerbao.forum.PageListHelper;
 import com.obterel.yuerbao.forum.ForumResponseListener;
-import com.valsaro.android.utils.CollectionUtils;
-import com.valsaro.android.utils.ScreenUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.android.analyse.ListExposureTracker;
 import com.valsaro.minebex.analyse.ExposureManager;
 import com.valsaro.minebex.analyse.PageInfo;
@@ -105,7 +105,7 @@ public class ForumHomeChildFragment extends ForumFragment implements ForumListHo
                 // The 24dp top margin is applied only when the image sits in a layout whose params
                 // carry margins; otherwise its spacing is left unchanged.
                 if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
-                    ((ViewGroup.MarginLayoutParams)layoutParams).topMargin = ScreenUtils.dpToPx(24);
+                    ((ViewGroup.MarginLayoutParams)layoutParams).topMargin = DisplayUtils.dpToPx(24);
                 }
             }
             // 设置推荐feed流的滚动为flase

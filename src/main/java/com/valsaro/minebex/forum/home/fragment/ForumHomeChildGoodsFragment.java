@@ -184,7 +184,7 @@ public class ForumHomeChildGoodsFragment extends ForumHomeChildFragment {
                         params.put("router", "bb/forum/home_hot_topic");
                         params.put("tab", tabName);
                         params.put("num", currentPage - 1);
-                        AnalyseManager.getInstance().onEvent("vslide_show", params);
+                        AnalyseManager.getInstance().trackEvent("vslide_show", params);
                     }
                 });
                 // Set only after the refresh and load-more listeners are attached.

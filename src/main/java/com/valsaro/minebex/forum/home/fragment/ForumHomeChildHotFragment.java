@@ -29,7 +29,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.account.AccountEvent;
 import com.valsaro.minebex.ad.AdsLoadedEvent;
-import com.valsaro.minebex.ad.AdsRequester;
+import com.valsaro.android.ads.AdManager;
+import com.valsaro.minebex.ad.AdsRequestBuilder;
 import com.valsaro.minebex.analyse.annotation.PageAnalyse;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.forum.home.PostActionEvent;
@@ -48,7 +49,7 @@ import com.valsaro.minebex.model.net.request.ApiRequestListener;
 import com.valsaro.minebex.utils.ErrorHandler;
 import com.valsaro.minebex.utils.ActivityHelper;
 import com.valsaro.minebex.utils.JsonUtils;
-import com.valsaro.minebex.utils.ScreenUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.views.EmptyView;
 import com.valsaro.minebex.views.SelectableRoundedImageView;
 import com.valsaro.minebex.views.loopview.AdsLoopView;
@@ -119,11 +120,11 @@ public class ForumHomeChildHotFragment extends BaseFragment {
      * 社区话题 tag
      */
     private void loadTopAds(String eventTag) {
-        AdsRequester.of(232).setTag(eventTag).request();
+        AdManager.getInstance().loadAds(new AdsRequestBuilder().withId(232).withTag(eventTag));
     }
 
     public void onEventMainThread(final AdsLoadedEvent event) {
-        if (event.type == 232 && TextUtils.equals(event.tag, "forum_home_top_ads")) {
+        if (event.id == 232 && TextUtils.equals(event.tag, "forum_home_top_ads")) {
             if (ListUtils.isNotEmpty(event.ads)) {
                 adsLoopView.setPlaceHolder(R.drawable.shequ_img_home_default);
                 adsLoopView.setData(event.ads);
@@ -133,12 +134,12 @@ public class ForumHomeChildHotFragment extends BaseFragment {
                     if (event.ads.get(0).height != 0 && event.ads.get(0).width != 0) {
                         // The pager height follows the first ad's aspect ratio. On a 1080 px wide
                         // screen, a 750x300 ad gives 1080*300/750 = 432 px.
-                        height = ScreenUtils.getScreenWidth(AppGlobals.getApplication()) * event.ads.get(0).height
+                        height = DisplayUtils.getScreenWidth(AppGlobals.getApplication()) * event.ads.get(0).height
                                 / event.ads.get(0).width;
                     } else {
                         // Used when the first ad has no size: 1080*240/750 = 345 px. The
                         // multiplication comes first so integer division does not lose the ratio.
-                        height = ScreenUtils.getScreenWidth(AppGlobals.getApplication()) * 240 / 750;
+                        height = DisplayUtils.getScreenWidth(AppGlobals.getApplication()) * 240 / 750;
                     }
                     viewPager.getLayoutParams().height = height;
                 }
@@ -299,7 +300,7 @@ public class ForumHomeChildHotFragment extends BaseFragment {
         LinearLayout.LayoutParams topicParams = (LinearLayout.LayoutParams) topicOneContainer.getLayoutParams();
         // Two equal tiles share the row. With a 1080 px screen, 30 px side paddings and a 20 px
         // gap, each is (1080-30-30-20)/2 = 500 px wide.
-        int topicWidth = (ScreenUtils.getScreenWidth(getActivity()) - topicContainer.getPaddingLeft() - topicContainer
+        int topicWidth = (DisplayUtils.getScreenWidth(getActivity()) - topicContainer.getPaddingLeft() - topicContainer
                 .getPaddingRight() - topicParams.rightMargin) / 2;
         // Keeps the 339:164 tile ratio, so 500 px wide gives 500*164/339 = 241 px high.
         int topicHeight = topicWidth * 164 / 339;
@@ -417,7 +418,7 @@ public class ForumHomeChildHotFragment extends BaseFragment {
             Map<String, Object> maps = new HashMap<String, Object>();
             maps.put("router", "bb/forum/home_hot_topic");
             maps.put("tab", "热门");
-            AnalyseManager.getInstance().onEvent("pulldown", maps);
+            AnalyseManager.getInstance().trackEvent("pulldown", maps);
         }
     }
 
@@ -431,7 +432,7 @@ public class ForumHomeChildHotFragment extends BaseFragment {
             maps.put("router", "bb/forum/home_hot_topic");
             maps.put("tab", "热门");
             maps.put("num", page + 1);
-            AnalyseManager.getInstance().onEvent("vslide_show", maps);
+            AnalyseManager.getInstance().trackEvent("vslide_show", maps);
         }
     }
 

@@ -2,7 +2,7 @@ package com.valsaro.minebex.forum.home.fragment;
 
 import com.obterel.yuerbao.forum.ForumResponseListener;
 import com.valsaro.android.net.model.BaseModel;
-import com.valsaro.android.utils.CollectionUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.minebex.forum.home.model.ForumHomeTabListResult;
 import com.valsaro.minebex.forum.topic.model.ForumTab;
 import com.valsaro.minebex.utils.ToastUtils;

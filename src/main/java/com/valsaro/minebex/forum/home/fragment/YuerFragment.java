@@ -38,8 +38,8 @@ import com.obterel.yuerbao.forum.ForumFragment;
 import com.obterel.yuerbao.search.SearchActivity;
 import com.obterel.yuerbao.utils.SearchPlaceholderConfig;
 import com.valsaro.android.utils.BlurUtils;
-import com.valsaro.android.utils.CollectionUtils;
-import com.valsaro.android.utils.ScreenUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.android.utils.TimeUtils;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.account.MinebexUserInfo;
@@ -94,7 +94,7 @@ public class YuerFragment extends ForumFragment
     /**
      * Scroll distance over which the toolbar background goes from transparent to opaque.
      */
-    static final int toolbarFadeDistance = ScreenUtils.dp2px(70);
+    static final int toolbarFadeDistance = DisplayUtils.dp2px(70);
 
     /**
      * 用来记录RecyclerView的滑动事件
@@ -318,7 +318,7 @@ public class YuerFragment extends ForumFragment
                     if (getActivity() == null) return;
 
                     // Example at density 3: 1920 screen - 72 status bar - 399 (133dp) = 1449px.
-                    scrollHeight = ScreenUtils.getScreenHeight() - ScreenUtils.getStatusBarHeight()
+                    scrollHeight = DisplayUtils.getScreenHeight() - DisplayUtils.getStatusBarHeight()
                             - AppUtils3.dpToPx(133f);
                     viewPager.setLayoutParams(new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.MATCH_PARENT, scrollHeight));
@@ -340,18 +340,18 @@ public class YuerFragment extends ForumFragment
 
         // Multiply before dividing to keep integer precision. Example: width 1080 at density 3
         // gives 1080*57/125 = 492, minus 120 (40dp) = 372.
-        int topMargin = ScreenUtils.getScreenWidth() * 57 / 125 - ScreenUtils.dp2px(40);
+        int topMargin = DisplayUtils.getScreenWidth() * 57 / 125 - DisplayUtils.dp2px(40);
         ((ViewGroup.MarginLayoutParams) tipsView.getLayoutParams()).topMargin = topMargin;
 
         // From API 21 the search bar is pushed down by the status bar height and the toolbar
         // background grows by it. Example: 72 + 132 (44dp) = 204px.
         if (Build.VERSION.SDK_INT >= 21) {
             View searchContainer = view.findViewById(R.id.fl_search_bar);
-            int statusHeight = ScreenUtils.getStatusBarHeight();
+            int statusHeight = DisplayUtils.getStatusBarHeight();
             ((FrameLayout.LayoutParams) searchContainer.getLayoutParams()).topMargin =
                     statusHeight;
             ((FrameLayout.LayoutParams) toolbarBackground.getLayoutParams()).height =
-                    statusHeight + ScreenUtils.dp2px(44);
+                    statusHeight + DisplayUtils.dp2px(44);
         }
 
         // Registered here and unregistered in onDestroyView, so the onEventMainThread handlers
@@ -396,7 +396,7 @@ public class YuerFragment extends ForumFragment
 
         // Only type 583 opens the dialog, only when TaskPopupManager allows a popup, and only with
         // the first ad.
-        if (event.type == 583 &&
+        if (event.id == 583 &&
                 TaskPopupManager.getInstance().canShowPopup())
             ForumHomeAdsDialog.newInstance(ads.get(0)).show(
                     this.getChildFragmentManager(), "ForumHomeAdsDialog");
@@ -763,7 +763,7 @@ public class YuerFragment extends ForumFragment
         protected final Bitmap doInBackground(Bitmap... params) {
             final Bitmap img = params[0];
 
-            int blurHeight = ScreenUtils.dp2px(44);
+            int blurHeight = DisplayUtils.dp2px(44);
             // Crops a 44dp strip from the vertical middle. Example: image 600px high, strip 132px,
             // giving y = 234. The start is clamped to 0 when the image is shorter.
             int continueClear = (img.getHeight() - blurHeight) / 2;

@@ -40,8 +40,8 @@ import com.obterel.yuerbao.routing.UrlRouter;
 import com.bumptech.glide.Glide;
 import com.valsaro.android.ads.AdManager;
 import com.valsaro.android.net.model.BaseModel;
-import com.valsaro.android.utils.CollectionUtils;
-import com.valsaro.android.utils.DisplayUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.android.widget.RoundedImageView;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.account.UserSessionManager;
@@ -792,11 +792,11 @@ public class YuerHeaderFragment extends ForumFragment implements View.OnClickLis
     }
 
     public void onEventMainThread(final AdsLoadedEvent event) {
-        List<Ads> ads = event.adsList;
+        List<Ads> ads = event.ads;
         if (CollectionUtils.isEmpty(ads)) {
             return;
         }
-        if (event.type == 561) {
+        if (event.id == 561) {
             Ads ad = ads.get(0);
             ForumViewHelper.setAdsViewSize(ad, adsImage, screenWidth, 0.24F);
             adsContainer.setVisibility(View.VISIBLE);

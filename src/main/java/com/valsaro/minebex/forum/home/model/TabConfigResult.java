@@ -1,11 +1,11 @@
 package com.valsaro.minebex.forum.home.model;
 
+import com.valsaro.minebex.forum.ForumUtils;
 import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 import com.valsaro.android.net.model.BaseModel;
 import com.valsaro.android.nuwa.Hack;
-import com.valsaro.minebex.forum.utils.CollectionUtils;
 
 import java.util.Iterator;
 import java.util.List;
@@ -41,7 +41,7 @@ public class TabConfigResult extends BaseModel {
      */
     public static TabModel getTabById(String tabId, List<TabModel> list) {
         // A null or empty list yields null.
-        if (CollectionUtils.isNotEmpty(list)) {
+        if (ForumUtils.isNotEmpty(list)) {
             Iterator<TabModel> iterator = list.iterator();
             while (iterator.hasNext()) {
                 TabModel tab = iterator.next();

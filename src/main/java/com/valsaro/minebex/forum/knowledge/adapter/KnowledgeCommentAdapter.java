@@ -17,8 +17,8 @@ import androidx.collection.ArrayMap;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obterel.yuerbao.routing.UrlRouter;
-import com.valsaro.android.utils.CollectionUtils;
-import com.valsaro.android.utils.DisplayUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.android.analyse.YuerAnalyAdapter;
 import com.valsaro.android.widget.RoundedImageView;
 import com.valsaro.minebex.account.UserSessionManager;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.Nullable;
 
 import com.obterel.yuerbao.dialog.ForumDialogFragment;
-import com.valsaro.android.utils.ScreenUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.forum.R;
 import com.valsaro.minebex.forum.utils.ForumViewHelper;
 import com.valsaro.minebex.imageloader.ImageLoader;
@@ -33,9 +33,9 @@ public class AddExpSpecDialogFragment extends ForumDialogFragment implements Vie
         ImageView img = contentView.findViewById(R.id.iv_img);
 
         // The 36dp margin is the total horizontal space subtracted from the screen width.
-        int margin = ScreenUtils.dp2px(36);
+        int margin = DisplayUtils.dp2px(36);
 
-        int itemWidth = ScreenUtils.getScreenWidth() - margin;
+        int itemWidth = DisplayUtils.getScreenWidth() - margin;
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) img.getLayoutParams();
 
         // The "img_url" argument is required; without arguments this throws.

@@ -25,9 +25,9 @@ import androidx.annotation.Nullable;
 import androidx.collection.ArrayMap;
 import androidx.fragment.app.FragmentActivity;
 
-import com.minebex.common.share.event.ShareEvent;
+import com.minebex.common.share.model.ShareResultEvent;
 import com.obterel.yuerbao.dialog.ForumDialogFragment;
-import com.valsaro.android.utils.DisplayUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.android.widget.RoundedImageView;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.analyse.EventTracker;
@@ -181,7 +181,7 @@ public class PosterDialogFragment extends ForumDialogFragment implements View.On
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Stops ShareEvent delivery once the view is gone.
+        // Stops ShareResultEvent delivery once the view is gone.
         EventBus.getDefault().unregister(this);
     }
 
@@ -367,9 +367,9 @@ public class PosterDialogFragment extends ForumDialogFragment implements View.On
         return view;
     }
 
-    public void onEventMainThread(ShareEvent shareEvent) {
+    public void onEventMainThread(ShareResultEvent shareEvent) {
         // Only WeChat share results close the dialog.
-        if (!TextUtils.equals(shareEvent.platform, "WeChat")) {
+        if (!TextUtils.equals(shareEvent.channel, "WeChat")) {
             return;
         }
         dismissAllowingStateLoss();

@@ -1,9 +1,9 @@
 package com.valsaro.minebex.forum.knowledge.model;
 
+import com.valsaro.minebex.forum.ForumUtils;
 import com.google.gson.annotations.SerializedName;
 import com.valsaro.android.net.model.BaseModel;
 import com.valsaro.minebex.forum.knowledge.bean.ForumKnowledgeCommentBean;
-import com.valsaro.minebex.forum.utils.CollectionUtils;
 import com.valsaro.minebex.frame.model.Emptyable;
 import com.valsaro.minebex.frame.model.ListResponse;
 
@@ -29,6 +29,6 @@ public class ForumExpDetailResult extends BaseModel implements Emptyable,ListRes
     @Override
     public boolean isEmpty() {
         // Empty only when there is no main comment and no child comments.
-        return mMainComment == null && !CollectionUtils.isNotEmpty(mChildCommentList);
+        return mMainComment == null && !ForumUtils.isNotEmpty(mChildCommentList);
     }
 }

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.forum.parental.knowledge;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -43,7 +44,7 @@ import com.valsaro.minebex.forum.parental.knowledge.request.ForumExpDetailReques
 import com.valsaro.minebex.forum.parental.knowledge.request.FroumKnowledgeCommentShareRequest;
 import com.valsaro.minebex.forum.view.KnowledgeCommentView;
 import com.valsaro.minebex.frame.PageRequest2;
-import com.valsaro.minebex.frame.annotation.OnRequestSuccess;
+import com.valsaro.minebex.frame.callback.OnSuccess;
 import com.valsaro.minebex.frame.support.RecyclerListAdapter;
 import com.valsaro.minebex.frame.viewstrategy.RecyclerViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
@@ -152,7 +153,7 @@ public class ForumExpDetailActivity extends PullRefreshPage implements SimpleTop
     // collectIcon has to exist before updateCollectIcon runs, since that method sets its image. It
     // shows the not-collected icon until bindResult supplies the real state.
     collectIcon = new ImageView(this);
-    int navHeight = CommonUtils.dip2px(21.0F);
+    int navHeight = DisplayUtils.dip2px(21.0F);
     ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(navHeight, navHeight);
 
     collectIcon.setLayoutParams(params);
@@ -394,7 +395,7 @@ public class ForumExpDetailActivity extends PullRefreshPage implements SimpleTop
   }
 
   // The empty view lives in the header and shows when the first page has no child comments.
-  @OnRequestSuccess(name = "forum_exp_detail_first")
+  @OnSuccess("forum_exp_detail_first")
   public void onRequestSuccess(ForumExpDetailResult result) {
 
     bindResult(result);
@@ -461,10 +462,10 @@ public class ForumExpDetailActivity extends PullRefreshPage implements SimpleTop
           // Each image fills the screen width less 24dp. For example, a 1080px screen at density 3
           // gives 1080 - 72 = 1008px. The height starts at 0 and is then taken from the size in
           // the URL.
-          int width = CommonUtils.getWidth(mContext) - CommonUtils.dip2px(mContext, 24.0F);
+          int width = CommonUtils.getScreenWidth(mContext) - DisplayUtils.dip2px(mContext, 24.0F);
           LinearLayout.LayoutParams imgParams =
               new LinearLayout.LayoutParams(width, 0);
-          imgParams.setMargins(0, 0, 0, CommonUtils.dip2px(mContext, 12.0F));
+          imgParams.setMargins(0, 0, 0, DisplayUtils.dip2px(mContext, 12.0F));
           imgView.setLayoutParams(imgParams);
           ImageSizeUtils.setHeightFromSizeUrl(imgView, imgUrl);
           ImageLoader.with(this).load(imgUrl).placeholderLarge().into(imgView);

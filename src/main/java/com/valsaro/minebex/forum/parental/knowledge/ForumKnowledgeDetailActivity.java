@@ -1,5 +1,6 @@
 package com.valsaro.minebex.forum.parental.knowledge;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -290,7 +291,7 @@ public class ForumKnowledgeDetailActivity extends BaseSwipeBackActivity implemen
         // A new icon is built on every call, and updateCollectIcon then applies the current
         // favorited state to it.
         collectIcon = new ImageView(this);
-        int paramWidth = CommonUtils.dip2px(21f);
+        int paramWidth = DisplayUtils.dip2px(21f);
         ViewGroup.LayoutParams collectIconParams = new ViewGroup.LayoutParams(paramWidth,
                 paramWidth);
         collectIcon.setLayoutParams(collectIconParams);
@@ -412,12 +413,12 @@ public class ForumKnowledgeDetailActivity extends BaseSwipeBackActivity implemen
     }
 
     private void loadAds() {
-        AdsLoader.load(204).start();
+        AdsLoader.create(204).load();
     }
 
     public void onEventMainThread(AdEvent ev) {
         // Only ad position 204, the one requested in loadAds, is shown here.
-        switch (ev.position) {
+        switch (ev.type) {
             case 204:
                 showAds(ev.ads);
                 break;
@@ -437,7 +438,7 @@ public class ForumKnowledgeDetailActivity extends BaseSwipeBackActivity implemen
         ImageView adsView = new ImageView(this);
         // Height keeps a 402:750 ratio to the screen width. A 1080 px wide screen gives 1080 * 402
         // / 750 = 578 px after integer division.
-        adsView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, CommonUtils.getWidth(AppHelper.getApplication()) * 402 / 750));
+        adsView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, CommonUtils.getScreenWidth(AppHelper.getApplication()) * 402 / 750));
         adsContainer.addView(adsView);
 
         adsView.setOnClickListener(new View.OnClickListener() {

@@ -240,9 +240,9 @@ public class CommentActivity extends BaseSwipeBackActivity implements
                 sendPostDialog.show(getSupportFragmentManager(), "SendPostDialogFragment");
             }
         });
-        KeyboardUtils.addKeyboardListener(this, new KeyboardUtils.KeyboardHeightListener() {
+        KeyboardUtils.attach(this, null, new KeyboardUtils.KeyboardHeightListener() {
             @Override
-            public void onKeyboardShow(int height) {
+            public void onKeyboardShowing(int height) {
                 // 不让 Activity 被回到桌面时弹出键盘
                 if (!hasWindowFocus()) {
                     return;
@@ -255,7 +255,7 @@ public class CommentActivity extends BaseSwipeBackActivity implements
             }
 
             @Override
-            public void onKeyboardHide() {
+            public void onKeyboardHidden() {
                 commentInput.setMaxLines(1);
                 commentInput.setMinLines(1);
                 commentInput.clearFocus();

@@ -26,7 +26,7 @@ import com.obterel.yuerbao.forum.ForumResponseListener;
 import com.obterel.yuerbao.forum.ForumSwipeBackActivity;
 import com.obterel.yuerbao.search.SearchActivity;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
-import com.valsaro.android.utils.CollectionUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.android.net.model.BaseModel;
 import com.valsaro.android.widget.ptr.PtrDefaultFrameLayout;
 import com.valsaro.minebex.analyse.annotation.PageTrack;

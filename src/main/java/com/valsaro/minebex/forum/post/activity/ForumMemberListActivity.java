@@ -17,7 +17,7 @@ import com.valsaro.minebex.forum.post.request.ForumGroupMemberRequest;
 import com.valsaro.minebex.forum.view.MemberItemView;
 import com.valsaro.minebex.frame.BaseFrameActivity;
 import com.valsaro.minebex.frame.FrameRequest;
-import com.valsaro.minebex.frame.annotation.RequestCallback;
+import com.valsaro.minebex.frame.callback.OnSuccess;
 import com.valsaro.minebex.frame.model.PageRequest;
 import com.valsaro.minebex.frame.viewstrategy.PageListViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
@@ -93,7 +93,7 @@ public class ForumMemberListActivity extends BaseFrameActivity {
      * Bound by name to the tag set on page 1 in buildPageRequest; the two strings must stay
      * identical or the header is never filled.
      */
-    @RequestCallback(value = "forum_member_list_first")
+    @OnSuccess("forum_member_list_first")
     public void onReqSuccess(ForumGroupMemberListReqResult result) {
         if(result == null) {
             return;

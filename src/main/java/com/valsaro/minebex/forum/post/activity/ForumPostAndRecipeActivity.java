@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.common.analyse.AnalyseManager;
-import com.minebex.common.share.event.ShareEvent;
+import com.minebex.common.share.model.ShareResultEvent;
 import com.obterel.yuerbao.dialog.YBDialog;
 import com.obterel.yuerbao.forum.ForumResponseListener;
 import com.obterel.yuerbao.keyboard.util.KeyboardUtils;
@@ -39,7 +39,7 @@ import com.valsaro.android.materialdialogs.MaterialDialog;
 import com.valsaro.android.menudrop.DropMenu;
 import com.valsaro.android.menudrop.MenuItem2;
 import com.valsaro.android.net.model.BaseModel;
-import com.valsaro.android.util.CollectionUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.android.util.ScreenUtils;
 import com.valsaro.android.util.StatusBarUtils;
 import com.valsaro.android.widget.ptr.PtrRecyclerView;
@@ -333,7 +333,7 @@ public class ForumPostAndRecipeActivity extends BaseSwipeBackActivity implements
         // 请求广告
         if (postOrRecipe == 1 && "true".equals(intent.getStringExtra("show_ads"))) {
             AdsRequestBuilder adsRequest = new AdsRequestBuilder().withId(562);
-            AdManager.getInstance().load(adsRequest);
+            AdManager.getInstance().loadAds(adsRequest);
         }
     }
 
@@ -828,7 +828,7 @@ public class ForumPostAndRecipeActivity extends BaseSwipeBackActivity implements
         if (CollectionUtils.isEmpty(list)) {
             return;
         }
-        int type = event.type;
+        int type = event.id;
         // Only the first ad of slot 562 is shown. The ad is kept in the view tag so the click
         // reads it back.
         if (type == 562) {
@@ -1089,14 +1089,14 @@ public class ForumPostAndRecipeActivity extends BaseSwipeBackActivity implements
         // empty string, is the icon.
         String text = ForumViewHelper.ellipsize(ForumViewHelper.extractSectionText(postDetail.mPost.mContent), 300);
         shareToPlatform(channel, text, postDetail.mPost.shareUrl, icon, postDetail.mPost.mSubject, postDetail.mPost.mSubject, 0);
-        // Channel 4 reports the share right away. Other channels report through ShareEvent once
+        // Channel 4 reports the share right away. Other channels report through ShareResultEvent once
         // the share succeeds.
         if (channel == 4) {
             SendSharedRequestUtil.sendSharedAction(1, postId);
         }
     }
 
-    public void onEventMainThread(final ShareEvent event) {
+    public void onEventMainThread(final ShareResultEvent event) {
         EventBus.getDefault().removeStickyEvent(event);
         // Code 0 is success. Sina shares are not reported here.
         if (event.code == 0 && !TextUtils.equals(event.channel, "Sina")) {

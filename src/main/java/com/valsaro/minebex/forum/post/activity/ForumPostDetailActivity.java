@@ -43,7 +43,7 @@ import com.valsaro.minebex.forum.utils.ForumTagHelper;
 import com.valsaro.minebex.forum.utils.PostSubjectHelper;
 import com.valsaro.minebex.imageloader.ImageLoaderHelper;
 import com.valsaro.minebex.utils.ActivityHelper;
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.JsonUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 
@@ -642,7 +642,7 @@ public class ForumPostDetailActivity extends ForumPostBaseActivity implements Fo
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.WRAP_CONTENT,
                             LinearLayout.LayoutParams.WRAP_CONTENT);
-                    params.setMargins(DensityUtils.dp2px(this, 6.0F), 0, DensityUtils.dp2px(this, 6.0F), 0);
+                    params.setMargins(DisplayUtils.dp2px(this, 6.0F), 0, DisplayUtils.dp2px(this, 6.0F), 0);
                     tv.setLayoutParams(params);
                     tv.setOnClickListener(new View.OnClickListener() {
                         @Override

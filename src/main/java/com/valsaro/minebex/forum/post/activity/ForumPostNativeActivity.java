@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obterel.yuerbao.forum.ForumResponseListener;
 import com.valsaro.android.net.model.BaseModel;
-import com.valsaro.android.widget.YBDividerItemDecoration;
+import com.valsaro.minebex.recyclerview.DividerItemDecoration;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.forum.R;
 import com.valsaro.minebex.forum.post.adapter.ReasonAdapter;
@@ -83,7 +83,7 @@ public class ForumPostNativeActivity extends BaseSwipeBackActivity {
         completeButton = (Button) findViewById(R.id.btn_complete);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        recyclerView.addItemDecoration(new YBDividerItemDecoration(this, R.drawable.divider_horizontal));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, R.drawable.divider_horizontal));
         emptyView = (EmptyView) findViewById(R.id.empty_view);
         adapter = new ReasonAdapter(this, new ArrayList<>());
         recyclerView.setAdapter(adapter);

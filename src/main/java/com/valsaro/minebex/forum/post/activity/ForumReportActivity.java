@@ -12,7 +12,7 @@ import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.obterel.yuerbao.forum.ForumResponseListener;
 import com.valsaro.android.net.model.BaseModel;
-import com.valsaro.android.widget.YBDividerItemDecoration;
+import com.valsaro.minebex.recyclerview.DividerItemDecoration;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.analyse.tracking.PageTrack;
 import com.valsaro.minebex.forum.R;
@@ -90,7 +90,7 @@ public class ForumReportActivity extends BaseSwipeBackActivity implements View.O
         findViewById(R.id.tv_subtip).setVisibility(View.VISIBLE);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        recyclerView.addItemDecoration(new YBDividerItemDecoration(this, R.drawable.divider_horizontal));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, R.drawable.divider_horizontal));
         EmptyView emptyView = (EmptyView) findViewById(R.id.empty_view);
         // The reasons are local, so the empty view is hidden at once and no loading state is
         // shown.

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.obterel.yuerbao.forum.ForumResponseListener;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
-import com.valsaro.android.utils.CollectionUtils;
-import com.valsaro.android.widget.YBDividerItemDecoration;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
+import com.valsaro.minebex.recyclerview.DividerItemDecoration;
 import com.valsaro.android.widget.ptr.PtrRecyclerView;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.analyse.tracking.PageTrack;
@@ -54,7 +54,7 @@ public class WaitAnswerActivity extends BaseSwipeBackActivity {
         emptyView = findViewById(R.id.empty_view);
 
         RecyclerView recyclerView = ptrRecyclerView.getRefreshableView();
-        recyclerView.addItemDecoration(new YBDividerItemDecoration(Color.parseColor("#f2f4f6"), AppUtils.dpToPx(8f)));
+        recyclerView.addItemDecoration(new DividerItemDecoration(Color.parseColor("#f2f4f6"), AppUtils.dpToPx(8f)));
 
         answerAdapter = new WaitAnswerAdapter(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));

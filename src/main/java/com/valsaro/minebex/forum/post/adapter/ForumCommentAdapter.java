@@ -22,7 +22,7 @@ import com.obterel.yuerbao.widget.ninegridview.NineGridImageView;
 import com.obterel.yuerbao.widget.ninegridview.NineGridImageViewAdapter;
 import com.valsaro.android.analyse.YuerAnalyAdapter;
 import com.valsaro.android.net.model.BaseModel;
-import com.valsaro.android.utils.CollectionUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.minebex.analyse.EventTracker;
 import com.valsaro.minebex.forum.R;
 import com.valsaro.minebex.forum.emojifaces.EmojiUtils;

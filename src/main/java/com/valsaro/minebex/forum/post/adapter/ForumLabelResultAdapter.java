@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obterel.yuerbao.search.adapter.QuestionItemViewHolder;
-import com.valsaro.android.utils.DensityUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.android.widget.IconImageSpan;
 import com.valsaro.minebex.forum.R;
 import com.valsaro.minebex.forum.knowledge.ToolKnowledgeDetailActivity;
@@ -41,10 +41,10 @@ public class ForumLabelResultAdapter extends PageRecyclerViewAdapter<Object> {
     /**
      * These constants convert 6, 2, 16 and 12 dp to pixels once for all rows.
      */
-    private static final int smallPadding = DensityUtils.dp2px(6);
-    private static final int tinyPadding = DensityUtils.dp2px(2);
-    private static final int largePadding = DensityUtils.dp2px(16);
-    private static final int mediumPadding = DensityUtils.dp2px(12);
+    private static final int smallPadding = DisplayUtils.dp2px(6);
+    private static final int tinyPadding = DisplayUtils.dp2px(2);
+    private static final int largePadding = DisplayUtils.dp2px(16);
+    private static final int mediumPadding = DisplayUtils.dp2px(12);
 
     private String space = " ";
     /**

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.obterel.yuerbao.routing.UrlRouter;
-import com.valsaro.android.utils.ScreenUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.analyse.EventTracker;
 import com.valsaro.minebex.forum.R;
 import com.valsaro.minebex.forum.sendpost.activity.ForumAskQuestionActivity;
@@ -35,7 +35,7 @@ public final class PublishDialogHelper implements View.OnClickListener {
         contentView.findViewById(R.id.iv_close).setOnClickListener(this);
 
         dialog = new Dialog(fragment.getActivity(), R.style.dialog_dim);
-        dialog.setContentView(contentView, new ViewGroup.LayoutParams(ScreenUtils.getScreenWidth(), ViewGroup.LayoutParams.WRAP_CONTENT));
+        dialog.setContentView(contentView, new ViewGroup.LayoutParams(DisplayUtils.getScreenWidth(), ViewGroup.LayoutParams.WRAP_CONTENT));
         dialog.getWindow().setGravity(Gravity.BOTTOM);
     }
 

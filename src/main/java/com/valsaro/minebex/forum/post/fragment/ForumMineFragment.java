@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.valsaro.minebex.ad.AdLoader;
+import com.valsaro.minebex.ad.AdsLoader;
 import com.valsaro.minebex.ad.Ads;
-import com.valsaro.minebex.ad.AdsEvent;
+import com.valsaro.minebex.ad.AdEvent;
 import com.valsaro.minebex.analyse.annotations.PageTag;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.forum.post.adapter.AdsGridAdapter;
@@ -128,10 +128,10 @@ public class ForumMineFragment extends BaseFragment {
     }
 
     private void loadAds(){
-        AdLoader.forType(233).load();
+        AdsLoader.create(233).load();
     }
-    public void onEventMainThread(AdsEvent event) {
-        if (event == null || event.adType != 233 || event.ads == null || event.ads.isEmpty()) {
+    public void onEventMainThread(AdEvent event) {
+        if (event == null || event.type != 233 || event.ads == null || event.ads.isEmpty()) {
             toolsLayout.setVisibility(View.GONE);
             toolsList.setVisibility(View.GONE);
             return;

@@ -171,7 +171,7 @@ public class ForumPostListFragment extends FrameFragment {
                         data.put("num", mPage - 1);//下标
                         data.put("e_name", groupName);
                         data.put("group_id", groupId);
-                        AnalyseManager.getInstance().onEvent("vslide_show", data);
+                        AnalyseManager.getInstance().trackEvent("vslide_show", data);
                     }
                 });
                 return rootView;

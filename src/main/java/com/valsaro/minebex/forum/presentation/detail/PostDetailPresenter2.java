@@ -55,7 +55,7 @@ public class PostDetailPresenter2 extends PostDetailPresenter {
         map.put("router", "bb/forum/post_detail");
         map.put("num", currentPage+1);
         map.put("post_id", postId);
-        AnalyseManager.getInstance().onEvent("vslide_show",map);
+        AnalyseManager.getInstance().trackEvent("vslide_show",map);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class PostDetailPresenter2 extends PostDetailPresenter {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("router", "bb/forum/post_detail");
         map.put("post_id", postId);
-        AnalyseManager.getInstance().onEvent("pulldown",map);
+        AnalyseManager.getInstance().trackEvent("pulldown",map);
     }
 
     @Override

@@ -36,7 +36,7 @@ public class RecipeDetailPresenter extends PostDetailPresenter {
         map.put("router", "bb/forum/recipe_detail");
         map.put("num", currentPage+1);
         map.put("post_id", postId);
-        AnalyseManager.getInstance().onEvent("vslide_show",map);
+        AnalyseManager.getInstance().trackEvent("vslide_show",map);
     }
 
     @Override
@@ -45,6 +45,6 @@ public class RecipeDetailPresenter extends PostDetailPresenter {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("router", "bb/forum/recipe_detail");
         map.put("post_id", postId);
-        AnalyseManager.getInstance().onEvent("pulldown",map);
+        AnalyseManager.getInstance().trackEvent("pulldown",map);
     }
 }

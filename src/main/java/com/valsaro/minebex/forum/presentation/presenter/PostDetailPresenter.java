@@ -326,33 +326,33 @@ public abstract class PostDetailPresenter extends RequestRegistry {
         item.setTitle(permission.mText);
         int id_icon = 0;
         if (TextUtils.equals(id, "can_use_im")) {
-            id_icon = R.drawable2.shequ_ic_more_xq_message;
+            id_icon = R.drawable.shequ_ic_more_xq_message;
             int unreadCount = BadgeHolder.getTotalUnreadCount() + ConversationDao.getInstant(MineBexApplication.getInstance()).countAllUnreadCount();
             item.count = unreadCount;
         } else if (TextUtils.equals(id, "filter_op_comments")) {
-            id_icon = R.drawable2.shequ_ic_more_landlord;
+            id_icon = R.drawable.shequ_ic_more_landlord;
         } else if (TextUtils.equals(id, "filter_all_comments")) {
-            id_icon = R.drawable2.shequ_ic_more_view_all;
+            id_icon = R.drawable.shequ_ic_more_view_all;
         } else if (TextUtils.equals(id, "can_report")) {
-            id_icon = R.drawable2.shequ_ic_more_jubao;
+            id_icon = R.drawable.shequ_ic_more_jubao;
         } else if (TextUtils.equals(id, "can_mute")) {
-            id_icon = R.drawable2.shequ_ic_more_gag;
+            id_icon = R.drawable.shequ_ic_more_gag;
         } else if (TextUtils.equals(id, "can_unmute")) {
-            id_icon = R.drawable2.shequ_ic_more_cancel;
+            id_icon = R.drawable.shequ_ic_more_cancel;
         } else if (TextUtils.equals(id, "can_edit")) {
-            id_icon = R.drawable2.shequ_ic_moer_gzl_w;
+            id_icon = R.drawable.shequ_ic_moer_gzl_w;
         } else if (TextUtils.equals(id, "can_share")) {
-            id_icon = R.drawable2.shequ_ic_more_xq_share;
+            id_icon = R.drawable.shequ_ic_more_xq_share;
         } else if (TextUtils.equals(id, "can_stick")) {
-            id_icon = R.drawable2.shequ_ic_more_xq_zhiding;
+            id_icon = R.drawable.shequ_ic_more_xq_zhiding;
         } else if (TextUtils.equals(id, "can_unstick")) {
-            id_icon = R.drawable2.shequ_ic_more_xq_cancel_top;
+            id_icon = R.drawable.shequ_ic_more_xq_cancel_top;
         } else if (TextUtils.equals(id, "can_add_digest")) {
-            id_icon = R.drawable2.shequ_ic_more_jj;
+            id_icon = R.drawable.shequ_ic_more_jj;
         } else if (TextUtils.equals(id, "can_del_digest")) {
-            id_icon = R.drawable2.shequ_ic_more_cancel_jj;
+            id_icon = R.drawable.shequ_ic_more_cancel_jj;
         } else if (TextUtils.equals(id, "can_delete")) {
-            id_icon = R.drawable2.shequ_ic_more_xq_delete;
+            id_icon = R.drawable.shequ_ic_more_xq_delete;
         }
 
         if (id_icon != 0) {

@@ -14,8 +14,8 @@ import com.obterel.yuerbao.forum.ForumPageRequest;
 import com.obterel.yuerbao.forum.ForumResponseListener;
 import com.obterel.yuerbao.forum.PageListHelper;
 import com.obterel.yuerbao.routing.UrlRouter;
-import com.valsaro.android.utils.CollectionUtils;
-import com.valsaro.android.utils.DensityUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.android.ads.AdManager;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.ad.AdsLoadedEvent;
@@ -119,7 +119,7 @@ public class MyProfessorQuestionActivity extends ForumActivity {
 		contentContainer = (FrameLayout) findViewById(R.id.fl_content_container);
 		// The id 584 must match the check in onEventMainThread, or the loaded ads are ignored.
 		AdsRequestBuilder builder = new AdsRequestBuilder().withId(584);
-		AdManager.getInstance().request(builder);
+		AdManager.getInstance().loadAds(builder);
 		// Registration is undone in onDestroy; keep both calls paired.
 		EventBus.getDefault().register(this);
 	}
@@ -146,11 +146,11 @@ public class MyProfessorQuestionActivity extends ForumActivity {
 			ImageView adImageView = new ImageView(this);
 			// The icon is a 56dp square, pinned bottom-right with a 100dp bottom margin and a 12dp
 			// right margin.
-			int adSize = DensityUtils.dpToPx(56);
+			int adSize = DisplayUtils.dpToPx(56);
 			FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(adSize, adSize);
 			layoutParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
-			layoutParams.bottomMargin = DensityUtils.dpToPx(100);
-			layoutParams.rightMargin = DensityUtils.dpToPx(12);
+			layoutParams.bottomMargin = DisplayUtils.dpToPx(100);
+			layoutParams.rightMargin = DisplayUtils.dpToPx(12);
 			adImageView.setLayoutParams(layoutParams);
 			contentContainer.addView(adImageView);
 			// Only the first ad in the list is shown and linked.

@@ -14,8 +14,8 @@ import com.minebex.android.hbrouter.annotations.Router;
 import com.obterel.yuerbao.forum.ForumActivity;
 import com.obterel.yuerbao.forum.ForumPageRequest;
 import com.obterel.yuerbao.forum.PageListHelper;
-import com.valsaro.android.utils.DensityUtils;
-import com.valsaro.android.widget.YBDividerItemDecoration;
+import com.valsaro.minebex.utils.DisplayUtils;
+import com.valsaro.minebex.recyclerview.DividerItemDecoration;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.forum.R;
 import com.valsaro.minebex.forum.professor.adapter.ProfessorQuestionAdapter;
@@ -65,7 +65,7 @@ public class ProfessorHotTagActivity extends ForumActivity {
 		@Override
 		public View createView(LayoutInflater inflater, ViewGroup container, boolean preload) {
 			View contentView = super.createView(inflater, container, preload);
-			recyclerView.addItemDecoration(new YBDividerItemDecoration(getResources().getColor(R.color.color_14000000), DensityUtils.dpToPx(8)));
+			recyclerView.addItemDecoration(new DividerItemDecoration(getResources().getColor(R.color.color_14000000), DisplayUtils.dpToPx(8)));
 			// listHelper is referenced from inside its own anonymous class. This works because
 			// createView runs only after the field is assigned.
 			listHelper.backToTopButton.bindRecyclerView(recyclerView, 10);

@@ -36,8 +36,8 @@ import com.obterel.yuerbao.search.widget.ItemFlowLayout;
 import com.obterel.yuerbao.search.widget.SearchKeywordLabelLayout;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.valsaro.android.utils.CollectionUtils;
-import com.valsaro.android.utils.ScreenUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.android.ads.AdManager;
 import com.valsaro.android.widget.DividerItemDecoration;
 import com.valsaro.android.widget.ptr.PtrDefaultFrameLayout;
@@ -319,8 +319,8 @@ public class ProfessorQuestionActivity extends ForumActivity implements View.OnC
         // The pager is sized to fill the screen below the pinned tab strip, toolbar and status
         // bar. For example, 1920 screen minus 120 tab strip, 168 action bar and 72 status bar
         // gives 1560.
-        int verticalDistance = tabStrip.getLayoutParams().height + ForumViewHelper.getActionBarHeight(this) + ScreenUtils.getStatusBarHeight();
-        viewPager.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtils.getScreenHeight() - verticalDistance));
+        int verticalDistance = tabStrip.getLayoutParams().height + ForumViewHelper.getActionBarHeight(this) + DisplayUtils.getStatusBarHeight();
+        viewPager.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtils.getScreenHeight() - verticalDistance));
 
         backTopView = findViewById(R.id.iv_back_top);
         backTopView.setOnClickListener(this);
@@ -332,7 +332,7 @@ public class ProfessorQuestionActivity extends ForumActivity implements View.OnC
         searchView = (TextView) LayoutInflater.from(this).inflate(R.layout.forum_search_view,null);
         Toolbar.LayoutParams searchViewParam = new Toolbar.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         searchViewParam.gravity = Gravity.CENTER_VERTICAL;
-        searchViewParam.rightMargin = ScreenUtils.dpToPx(12);
+        searchViewParam.rightMargin = DisplayUtils.dpToPx(12);
         mToolBar.addView(searchView,searchViewParam);
         mToolBar.setBackgroundColor(Color.WHITE);
         searchView.setOnClickListener(ProfessorQuestionActivity.this);
@@ -344,14 +344,14 @@ public class ProfessorQuestionActivity extends ForumActivity implements View.OnC
 
         //请求顶部广告，按需请求漂浮广告
         AdsRequestBuilder builder = new AdsRequestBuilder().withId(529);
-        AdManager.getInstance().load(builder);
+        AdManager.getInstance().loadAds(builder);
 
         String showFloatAdsTag = getIntent().getStringExtra("show_ads");
         // Only the exact extra "true" requests the floating ad. A missing extra yields null, which
         // does not match.
         if("true".equals(showFloatAdsTag)){
             builder = new AdsRequestBuilder().withId(514);
-            AdManager.getInstance().load(builder);
+            AdManager.getInstance().loadAds(builder);
         }
 
         loadTopData(false);
@@ -375,10 +375,10 @@ public class ProfessorQuestionActivity extends ForumActivity implements View.OnC
 
         // Events carrying any other ad id are ignored. An empty ad list returns earlier, so the
         // ads already on screen stay.
-        if (event.adId == 529) {
+        if (event.id == 529) {
             this.ads = ads;
             refreshTopAds();
-        }else if(event.adId == 514){
+        }else if(event.id == 514){
             //仅显示第一条广告
             Ads ad = ads.get(0);
             // The ad is kept as the view's tag so onClick can read it back and open it.
@@ -427,7 +427,7 @@ public class ProfessorQuestionActivity extends ForumActivity implements View.OnC
         topAdsView.setVisibility(View.VISIBLE);
         topAdsView.setTag(R.id.glide_other_tag,ad);
 
-        ForumViewHelper.setAdsViewSize(ad, topAdsView, ScreenUtils.getScreenWidth(), 0.43333334F);
+        ForumViewHelper.setAdsViewSize(ad, topAdsView, DisplayUtils.getScreenWidth(), 0.43333334F);
 
         ImageRequest request = ImageLoader.with(mContext).load(ad.img);
         request.placeholderRes = DefaultImageRes.loadingBannerRes;

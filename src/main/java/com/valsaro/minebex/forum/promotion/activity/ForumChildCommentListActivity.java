@@ -15,7 +15,7 @@ import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.obterel.yuerbao.forum.ForumResponseListener;
 import com.obterel.yuerbao.forum.ForumSwipeBackActivity;
-import com.obterel.yuerbao.keyboard.utils.KeyboardUtils;
+import com.obterel.yuerbao.keyboard.util.KeyboardUtils;
 import com.valsaro.android.net.model.BaseModel;
 import com.valsaro.android.widget.ptr.PtrRecyclerView;
 import com.valsaro.minebex.account.UserSessionManager;

@@ -18,7 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.minebex.android.hbpoplayer.ScreenUtils.StatusBarHelper;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.common.analyse.AnalyseManager;
-import com.minebex.common.share.event.ShareEvent;
+import com.minebex.common.share.model.ShareResultEvent;
 import com.obterel.yuerbao.forum.ForumResponseListener;
 import com.obterel.yuerbao.forum.ForumSwipeBackActivity;
 import com.obterel.yuerbao.utils.SendSharedRequestUtil;
@@ -36,6 +36,7 @@ import com.valsaro.minebex.forum.utils.ForumPrefs;
 import com.valsaro.minebex.forum.utils.ForumViewHelper;
 import com.valsaro.minebex.fragment.BaseWebFragment;
 import com.valsaro.minebex.utils.CommonUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.GsonUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.EmptyView;
@@ -236,7 +237,7 @@ public class ForumPromotionDetailActivity extends ForumSwipeBackActivity impleme
                 int top = ForumPromotionDetailActivity.this.tabLayout.getTop();
                 // The tabs count as stuck once they are within 8dp of the top. With top = 800 px
                 // and 8dp = 24 px at density 3, that happens when scrollY > 776.
-                if (top - CommonUtils.dpToPx(8.0f) < scrollY) {
+                if (top - DisplayUtils.dpToPx(8.0f) < scrollY) {
                     stuck = true;
                 } else {
                     stuck = false;
@@ -307,15 +308,15 @@ public class ForumPromotionDetailActivity extends ForumSwipeBackActivity impleme
         analyse("活动详情页-分享浮层点击", args);
     }
 
-    public void onEventMainThread(ShareEvent event) {
+    public void onEventMainThread(ShareResultEvent event) {
         EventBus.getDefault().removeStickyEvent(event);
         if (event != null) {
             // Status 0 is success. A null event or status 2 shows the failure toast, and any other
             // status is ignored.
-            if (event.status == 0 && this.promotion != null) {
+            if (event.code == 0 && this.promotion != null) {
                 // A Weibo share already reported the action when it was picked in the dialog, so
                 // only the other platforms report it here. Each share is counted once.
-                if (!TextUtils.equals(event.platform, "Sina")) {
+                if (!TextUtils.equals(event.channel, "Sina")) {
                     SendSharedRequestUtil.sendSharedAction(1, parseLongOrZero(this.promotion.postId));
                 }
                 if (!event.isSilent()) {
@@ -341,7 +342,7 @@ public class ForumPromotionDetailActivity extends ForumSwipeBackActivity impleme
                 AnalyseManager.getAnalyser().trackEvent("float_show", args);
                 return;
             }
-            if (event.status != 2) {
+            if (event.code != 2) {
                 return;
             }
         }

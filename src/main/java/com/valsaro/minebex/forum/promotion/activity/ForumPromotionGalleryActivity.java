@@ -33,7 +33,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.minebex.android.hbrouter.annotations.Router;
 import com.obterel.yuerbao.forum.ForumResponseListener;
-import com.obterel.yuerbao.keyboard.utils.KeyboardUtils;
+import com.obterel.yuerbao.keyboard.util.KeyboardUtils;
 import com.google.gson.reflect.TypeToken;
 import com.valsaro.android.menudrop.DropMenu;
 import com.valsaro.android.menudrop.MenuItem2;
@@ -513,7 +513,7 @@ public class ForumPromotionGalleryActivity extends ImageGalleryActivity
 
         // Registered for the onEventMainThread handlers below, and unregistered in onDestroy.
         EventBus.getDefault().register(this);
-        KeyboardUtils.registerKeyboardListener(this, new KeyboardUtils.KeyboardHeightListener() {
+        KeyboardUtils.attach(this, null, new KeyboardUtils.KeyboardHeightListener() {
 
 
             @Override
@@ -527,7 +527,7 @@ public class ForumPromotionGalleryActivity extends ImageGalleryActivity
             }
 
             @Override
-            public void onKeyboardHeightChanged(int heightInt) {
+            public void onKeyboardShowing(int heightInt) {
             }
         });
     }

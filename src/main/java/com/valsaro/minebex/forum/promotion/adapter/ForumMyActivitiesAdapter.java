@@ -24,7 +24,7 @@ import com.valsaro.minebex.forum.utils.ForumViewHelper;
 import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
-import com.valsaro.minebex.utils.ScreenUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.GsonUtils;
 
 import java.util.ArrayList;
@@ -109,7 +109,7 @@ public class ForumMyActivitiesAdapter extends PageRecyclerViewAdapter<ForumMyAct
 
             LinearLayout.LayoutParams titleLp = (LinearLayout.LayoutParams) viewHolder.titleView.getLayoutParams();
             // 屏幕宽度减去标题周围的padding，以及类型标签的宽度
-            int autoWidth = ScreenUtils.getScreenWidth(mContext) - textLengthLimit - typeViewWidth;
+            int autoWidth = DisplayUtils.getScreenWidth(mContext) - textLengthLimit - typeViewWidth;
             if (viewHolder.titleView.getPaint().measureText(titleStr) >= autoWidth) {
                 titleLp.width = autoWidth;
             } else {

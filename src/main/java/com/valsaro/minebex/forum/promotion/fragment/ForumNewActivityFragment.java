@@ -14,7 +14,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.obterel.yuerbao.forum.ForumFrameFragment;
-import com.valsaro.android.utils.CollectionUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.minebex.ad.AdsLoadedEvent;
 import com.valsaro.minebex.forum.R;
 import com.valsaro.minebex.forum.post.model.ForumNewActivityData;
@@ -124,23 +124,23 @@ public class ForumNewActivityFragment extends ForumFrameFragment {
      * Main-thread delivery for EventBus, so the header views can be touched directly.
      */
     public void onEventMainThread(AdsLoadedEvent event){
-        if (event != null && event.code == 225) {
+        if (event != null && event.id == 225) {
             // With no ads the label is hidden and the carousel keeps whatever data it had.
-            if (CollectionUtils.isEmpty(event.items)) {
+            if (CollectionUtils.isEmpty(event.ads)) {
                 activityLabel.setVisibility(View.GONE);
                 return;
             } else {
                 activityLabel.setVisibility(View.VISIBLE);
             }
             loopView.setPlaceHolder(R.drawable.shequ_img_home_default);
-            loopView.setData(event.items);
+            loopView.setData(event.ads);
             ViewPager viewPager = loopView.getViewPager();
             if (viewPager != null) {
                 int imgH;
-                if (event.items.get(0).height != 0 && event.items.get(0).width != 0) {
+                if (event.ads.get(0).height != 0 && event.ads.get(0).width != 0) {
                     // Height follows the first ad's aspect ratio at full screen width, e.g. 1080 *
                     // 300 / 750 = 432 px; multiplying first keeps integer precision.
-                    imgH = AppUtils3.getScreenWidth(AppGlobals.getApplication()) * event.items.get(0).height / event.items.get(0).width;
+                    imgH = AppUtils3.getScreenWidth(AppGlobals.getApplication()) * event.ads.get(0).height / event.ads.get(0).width;
                 } else {
                     // Without a size on the first ad, a 750:260 ratio is used, e.g. 1080 * 260 /
                     // 750 = 374 px.

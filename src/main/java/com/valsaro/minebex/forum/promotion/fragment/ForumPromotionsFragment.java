@@ -19,7 +19,7 @@ import com.obterel.yuerbao.forum.ForumFrameFragment;
 import com.obterel.yuerbao.forum.ForumResponseListener;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.android.net.model.BaseModel;
-import com.valsaro.android.utils.CollectionUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.android.widget.GridSpacingItemDecoration;
 import com.valsaro.minebex.e.ActivityGuard;
 import com.valsaro.minebex.forum.R;
@@ -36,7 +36,7 @@ import com.valsaro.minebex.forum.utils.ForumNavigator;
 import com.valsaro.minebex.forum.utils.ForumViewHelper;
 import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
-import com.valsaro.minebex.frame.annotation.RequestHandler;
+import com.valsaro.minebex.frame.callback.OnSuccess;
 import com.valsaro.minebex.frame.viewstrategy.RecyclerViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.imageloader.ImageLoader;
@@ -201,7 +201,7 @@ public class ForumPromotionsFragment extends ForumFrameFragment {
      *
      * @param data 第一次请求成功返回的数据
      */
-    @RequestHandler(value = "first_request")
+    @OnSuccess("first_request")
     public void onReqSuccess(ForumPromotionListData data) {
         if (data != null) {
             // The scroll is enabled only when the first page has items.

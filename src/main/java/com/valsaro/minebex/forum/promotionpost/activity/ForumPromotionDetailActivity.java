@@ -1,5 +1,6 @@
 package com.valsaro.minebex.forum.promotionpost.activity;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.os.Bundle;
 import com.google.android.material.tabs.TabLayout;
 import androidx.fragment.app.Fragment;
@@ -26,7 +27,7 @@ import com.minebex.android.bridge.views.BridgePullToRefreshViewPagerScrollView;
 import com.minebex.android.bridge.views.BridgeViewPagerScrollView;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.common.analyse.AnalyseManager;
-import com.minebex.common.share.event.ShareEvent;
+import com.minebex.common.share.model.ShareResultEvent;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
@@ -169,7 +170,7 @@ public class ForumPromotionDetailActivity extends BridgeBaseActivity implements 
             public void onScrolled(int l, int t, int oldl, int oldt) {
                 // The title switches to the topic name 8dp before the tabs reach the top. This
                 // reads promotion, which is only set after the head data loads.
-                if (tabLayout.getTop() - BridgeCommonUtils.dip2px(8) >= t) {//8 表示稍微早点显示
+                if (tabLayout.getTop() - DisplayUtils.dip2px(8) >= t) {//8 表示稍微早点显示
                     titleView.setText("活动详情");
                 } else {
                     titleView.setText("#" + promotion.mTitle + "#");
@@ -264,7 +265,7 @@ public class ForumPromotionDetailActivity extends BridgeBaseActivity implements 
 
             // This check runs after the shared-id lookup, so that lookup used the postId as it
             // came from the intent.
-            if (TextUtils.isEmpty(postId) || BridgeCommonUtils.safeToInteger(postId) <= 0) {
+            if (TextUtils.isEmpty(postId) || DisplayUtils.parseInt(postId) <= 0) {
                 postId = this.promotion.mPostId;
             }
 
@@ -288,7 +289,7 @@ public class ForumPromotionDetailActivity extends BridgeBaseActivity implements 
         Map<String, Object> params = new HashMap<>();
         params.put("router", "bb/forum/picture_text_activity");
         params.put("e_name", "活动详情页-分享浮层显示");
-        AnalyseManager.getInstance().sendEvent("float_show", params);
+        AnalyseManager.getInstance().trackEvent("float_show", params);
     }
 
     private View createShareTopView() {
@@ -357,10 +358,10 @@ public class ForumPromotionDetailActivity extends BridgeBaseActivity implements 
      * greenrobot EventBus delivers to this method on the main thread. Status 0 is success and 2 is
      * failure; any other status is ignored.
      */
-    public void onEventMainThread(final ShareEvent event) {
+    public void onEventMainThread(final ShareResultEvent event) {
         if (null == event) {
             BridgeToastHelper.showToast("分享失败，请重新尝试。");
-        } else if (0 == event.status) {
+        } else if (0 == event.code) {
             if (!event.isSilent()) {
                 BridgeToastHelper.showToast("分享成功");
             }
@@ -384,8 +385,8 @@ public class ForumPromotionDetailActivity extends BridgeBaseActivity implements 
             params.put("router", "bb/forum/picture_text_activity");
             params.put("e_name", "活动详情页-分享成功");
             params.put("position", shareChannel);
-            AnalyseManager.getInstance().sendEvent("float_show", params);
-        } else if (2 == event.status) {
+            AnalyseManager.getInstance().trackEvent("float_show", params);
+        } else if (2 == event.code) {
             BridgeToastHelper.showToast("分享失败，请重新尝试。");
         }
     }

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.forum.promotionpost.activity;
 
+import com.valsaro.minebex.utils.ToastUtils;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -435,7 +436,7 @@ public class ForumTreeHoleListActivity extends BridgeBaseSwipeBackActivity
         if (PromotionInfo != null) {
             // The header image spans the full screen width before PostViewUtils adjusts its height
             // for the image.
-            headerBg.getLayoutParams().width = BridgeCommonUtils.getWidth(this);
+            headerBg.getLayoutParams().width = BridgeCommonUtils.getScreenWidth(this);
             PostViewUtils.adjustImageHeight(headerBg, PromotionInfo.mImg);
             BridgeImageLoader.with(this)
                     .load(PromotionInfo.mImg)
@@ -573,9 +574,9 @@ public class ForumTreeHoleListActivity extends BridgeBaseSwipeBackActivity
         if (sort == -1) {
             // Finds the page fragment by a tag built from the pager id and page index. If the page
             // has not been created yet, nothing is refreshed.
-            page = getSupportFragmentManager().findFragmentByTag(BridgeCommonUtils.makeFragmentName(R.id.viewpager, viewPager.getCurrentItem()));
+            page = getSupportFragmentManager().findFragmentByTag(ToastUtils.makeFragmentName(R.id.viewpager, viewPager.getCurrentItem()));
         } else {
-            page = getSupportFragmentManager().findFragmentByTag(BridgeCommonUtils.makeFragmentName(R.id.viewpager, sort - 1));
+            page = getSupportFragmentManager().findFragmentByTag(ToastUtils.makeFragmentName(R.id.viewpager, sort - 1));
         }
         if (page != null && page instanceof ForumTreeHoleListFragment) {
             ((ForumTreeHoleListFragment) page).scrollToTopAndRefresh();

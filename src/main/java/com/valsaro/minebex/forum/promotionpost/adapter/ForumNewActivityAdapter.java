@@ -64,7 +64,7 @@ public class ForumNewActivityAdapter extends BridgePageRecyclerViewAdapter<Forum
             // The image fills the row's inner width: screen width minus the container's margins
             // and padding and the image's own margins. For example, 1080 - 24 - 24 - 16 - 16 - 0 -
             // 0 = 1000 px.
-            int width = BridgeCommonUtils.getWidth(mContext) - containerParams.leftMargin - containerParams.rightMargin
+            int width = BridgeCommonUtils.getScreenWidth(mContext) - containerParams.leftMargin - containerParams.rightMargin
                     - activityViewHolder.containerLayout.getPaddingLeft() - activityViewHolder.containerLayout.getPaddingRight()
                     - imageViewParams.leftMargin - imageViewParams.rightMargin;
 

@@ -150,7 +150,7 @@ public class MyActivitiesAdapter extends BridgePageRecyclerViewAdapter<ForumMyAc
     private void adjustTitleWidth(ActivityViewHolder holder, String title) {
         // Doubles the left padding on the assumption that right padding equals it.
         int horPadding = holder.headContainer.getPaddingLeft() * 2;
-        int horLength = BridgeCommonUtils.getWidth(mContext) - horPadding;
+        int horLength = BridgeCommonUtils.getScreenWidth(mContext) - horPadding;
         // (1 << 30) - 1 is the largest size a MeasureSpec can hold. With AT_MOST this measures the
         // label at its natural width.
         int widthSpec = View.MeasureSpec.makeMeasureSpec((1 << 30) - 1, View.MeasureSpec.AT_MOST);

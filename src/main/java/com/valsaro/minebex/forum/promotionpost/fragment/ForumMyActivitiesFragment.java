@@ -1,5 +1,6 @@
 package com.valsaro.minebex.forum.promotionpost.fragment;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.graphics.Rect;
 import android.os.Bundle;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -103,9 +104,9 @@ public class ForumMyActivitiesFragment extends BridgeFrameFragment{
                             outRect.set(0, 0, 0, 0);
                         }else{
                             if(pos ==adapter.getItemCount() -1){
-                                outRect.set(0, BridgeCommonUtils.dip2px(10), 0, BridgeCommonUtils.dip2px(10));
+                                outRect.set(0, DisplayUtils.dip2px(10), 0, DisplayUtils.dip2px(10));
                             }else {
-                                outRect.set(0, BridgeCommonUtils.dip2px(10), 0, 0);
+                                outRect.set(0, DisplayUtils.dip2px(10), 0, 0);
                             }
                         }
                     }

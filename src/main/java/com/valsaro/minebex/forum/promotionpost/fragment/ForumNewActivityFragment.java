@@ -1,5 +1,6 @@
 package com.valsaro.minebex.forum.promotionpost.fragment;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.graphics.Rect;
 import android.os.Bundle;
 import androidx.viewpager.widget.ViewPager;
@@ -106,9 +107,9 @@ public class ForumNewActivityFragment extends BridgeFrameFragment{
                             outRect.set(0, 0, 0, 0);
                         }else{
                             if(pos ==adapter.getItemCount() -1){
-                                outRect.set(0, BridgeCommonUtils.dip2px(10), 0, BridgeCommonUtils.dip2px(10));
+                                outRect.set(0, DisplayUtils.dip2px(10), 0, DisplayUtils.dip2px(10));
                             }else {
-                                outRect.set(0, BridgeCommonUtils.dip2px(10), 0, 0);
+                                outRect.set(0, DisplayUtils.dip2px(10), 0, 0);
                             }
                         }
                     }
@@ -139,13 +140,13 @@ public class ForumNewActivityFragment extends BridgeFrameFragment{
     }
 
     private void loadAds() {
-        BridgeAdsLoader.load(225).execute();
+        BridgeAdsLoader.create(225).load();
     }
 
     public void onEventMainThread(AdEvent event) {
         // A null event, another ad type, or no items hides both the banner container and its
         // label, so no blank banner space is left in the header.
-        if (event == null || event.type != 225 || event.items == null || event.items.isEmpty()) {
+        if (event == null || event.type != 225 || event.ads == null || event.ads.isEmpty()) {
             headerContainer.setVisibility(View.GONE);
             activityLabel.setVisibility(View.GONE);
             return;
@@ -153,7 +154,7 @@ public class ForumNewActivityFragment extends BridgeFrameFragment{
         headerContainer.setVisibility(View.VISIBLE);
         activityLabel.setVisibility(View.VISIBLE);
         adsLoopView.setPlaceHolder(R.drawable.shequ_img_home_default);
-        adsLoopView.refreshData(event.items);
+        adsLoopView.refreshData(event.ads);
 
         ViewPager viewPager = adsLoopView.getViewPager();
         if (viewPager != null) {
@@ -162,10 +163,10 @@ public class ForumNewActivityFragment extends BridgeFrameFragment{
             // a width of 1080 and an item of 750x300 give 1080*300/750 = 432. Multiplying before
             // dividing keeps integer precision. A zero width or height would divide by zero, so it
             // falls back to a 260/750 ratio: 1080*260/750 = 374.4, truncated to 374.
-            if(event.items.get(0).height !=0  && event.items.get(0).width !=0){
-                height= BridgeCommonUtils.getWidth(BridgeCommonUtils.getContext()) * event.items.get(0).height/event.items.get(0).width ;
+            if(event.ads.get(0).height !=0  && event.ads.get(0).width !=0){
+                height= BridgeCommonUtils.getScreenWidth(BridgeCommonUtils.getContext()) * event.ads.get(0).height/event.ads.get(0).width ;
             }else{
-                height = BridgeCommonUtils.getWidth(BridgeCommonUtils.getContext())*260/750;
+                height = BridgeCommonUtils.getScreenWidth(BridgeCommonUtils.getContext())*260/750;
             }
             viewPager.getLayoutParams().height = height;
         }

@@ -41,7 +41,7 @@ import com.valsaro.minebex.forum.sendpost.SendPostDraftId;
 import com.valsaro.minebex.forum.sendpost.SendPostParams;
 import com.valsaro.minebex.forum.sendpost.SendPostRecord;
 import com.valsaro.minebex.frame.PageRequest2;
-import com.valsaro.minebex.frame.annotation.OnRequestSuccess;
+import com.valsaro.minebex.frame.callback.OnSuccess;
 import com.valsaro.minebex.frame.support.RecyclerListAdapter;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.net.RequestListener;
@@ -148,7 +148,7 @@ public class ForumPromotionsFragment extends BridgeFrameFragment {
                 request.setPage(page);
                 if (page == 1) {
                     // This tag routes page-1 responses to onReqSuccess through
-                    // @OnRequestSuccess("first_request"). Later pages skip it.
+                    // @OnSuccess("first_request"). Later pages skip it.
                     request.setCallBackAnnotation("first_request");
                 }
                 return request;
@@ -219,7 +219,7 @@ public class ForumPromotionsFragment extends BridgeFrameFragment {
     /**
      * Runs only for the first page. It tells the host whether the activity has any entries.
      */
-    @OnRequestSuccess(value = "first_request")
+    @OnSuccess("first_request")
     public void onReqSuccess(ForumPromotionListData obj) {
         if (obj != null) {
             host.setEmptyState(ForumUtils.isNotEmpty(obj.getList()));

@@ -29,7 +29,7 @@ import com.valsaro.minebex.forum.voice.VoiceEvent;
 import com.valsaro.minebex.forum.voice.VoicePlayer;
 import com.valsaro.minebex.frame.PageRequest2;
 import com.valsaro.minebex.frame.support.RecyclerListAdapter;
-import com.valsaro.minebex.frame.annotation.RequestCallback;
+import com.valsaro.minebex.frame.callback.OnSuccess;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.net.RequestListener;
 
@@ -156,7 +156,7 @@ public class ForumTreeHoleListFragment extends BridgeFrameFragment {
                 ForumPromotionListRequest request = new ForumPromotionListRequest(activityId, type);
                 request.setPage(page);
                 // Page 1 is tagged so its response also reaches onReqSuccess through
-                // @RequestCallback.
+                // @OnSuccess.
                 if (page == 1) {
                     request.setCallBackAnnotation("first_request");
                 } else {
@@ -308,7 +308,7 @@ public class ForumTreeHoleListFragment extends BridgeFrameFragment {
      * Receives the page-1 response tagged "first_request" and tells the host whether the list has
      * any items.
      */
-    @RequestCallback(value = "first_request")
+    @OnSuccess("first_request")
     public void onReqSuccess(ForumPromotionListData data) {
         if (data != null) {
             callback.onLoadStateChanged(ForumUtils.isNotEmpty(data.getList()));

@@ -24,10 +24,10 @@ import com.valsaro.minebex.forum.raisetool.physical.PhysicalListActivity;
 import com.valsaro.minebex.forum.raisetool.request.RemindListRequest;
 import com.valsaro.minebex.forum.raisetool.request.RemindStatusUploadRequest;
 import com.valsaro.minebex.forum.raisetool.vaccine.VaccineListActivity;
-import com.valsaro.minebex.forum.utils.ForumUtils;
+import com.valsaro.minebex.forum.utils.ForumIntentHelper;
 import com.valsaro.minebex.forum.widget.SwitchButton;
 import com.valsaro.minebex.frame.FrameActivity;
-import com.valsaro.minebex.frame.annotation.OnRequestResult;
+import com.valsaro.minebex.frame.callback.OnSuccess;
 import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.recyclerview.HorizontalDividerDecoration;
 import com.valsaro.minebex.recyclerview.RecyclerAdapter;
@@ -67,11 +67,11 @@ public class RemindManagerActivity extends FrameActivity {
                 int type = remindModel.mType;
                 switch (type) {
                     case 1:
-                        ForumUtils.open(RemindManagerActivity.this, new Intent(RemindManagerActivity.this, VaccineListActivity.class));
+                        ForumIntentHelper.startActivity(RemindManagerActivity.this, new Intent(RemindManagerActivity.this, VaccineListActivity.class));
                         analyse("提醒管理页_疫苗提醒点击");
                         break;
                     case 2:
-                        ForumUtils.open(RemindManagerActivity.this, new Intent(RemindManagerActivity.this, PhysicalListActivity.class));
+                        ForumIntentHelper.startActivity(RemindManagerActivity.this, new Intent(RemindManagerActivity.this, PhysicalListActivity.class));
                         analyse("提醒管理页_体检提醒点击");
                         break;
                 }
@@ -94,7 +94,7 @@ public class RemindManagerActivity extends FrameActivity {
     /**
      * Runs for a successful RemindListRequest, matched by the name in the annotation.
      */
-    @OnRequestResult(value = "RemindListRequest")
+    @OnSuccess("RemindListRequest")
     public void onRequestSuccess(RemindManageResult result) {
         // A null or empty notice hides the tip line.
         if (TextUtils.isEmpty(result.mNoticeText)) {

@@ -56,11 +56,13 @@ import com.valsaro.android.popmenu.PopMenu;
 import com.valsaro.android.popmenu.PopMenuItem;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.account.AccountManager;
+import com.valsaro.minebex.utils.PageNavigator;
+import com.valsaro.minebex.utils.IntentHelper;
 import com.valsaro.minebex.account.MinebexUserInfo;
 import com.valsaro.minebex.account.LoginEvent;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.ad.AdEvent;
-import com.valsaro.minebex.ad.AdLoader;
+import com.valsaro.minebex.ad.AdsLoader;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.forum.R;
 import com.valsaro.minebex.forum.raisetool.AdsPagerAdapter;
@@ -81,12 +83,12 @@ import com.valsaro.minebex.forum.raisetool.request.VaccineMarkRequest;
 import com.valsaro.minebex.forum.raisetool.vaccine.VaccineMarkEvent;
 import com.valsaro.minebex.forum.utils.BannerClickHelper;
 import com.valsaro.minebex.forum.utils.ForumDialogBuilder;
-import com.valsaro.minebex.forum.utils.ForumUtils;
+import com.valsaro.minebex.forum.utils.ForumIntentHelper;
 import com.valsaro.minebex.forum.utils.PostReadHelper;
 import com.valsaro.minebex.forum.widget.PullZoomFrameLayout;
 import com.valsaro.minebex.frame.DataRequest;
-import com.valsaro.minebex.frame.adapter.FrameAdapter;
-import com.valsaro.minebex.frame.callback.RequestCallback;
+import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
+import com.valsaro.minebex.frame.callback.OnSuccess;
 import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.imageloader.ImageLoader;
@@ -96,14 +98,14 @@ import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.recyclerview.RecyclerAdapter;
 import com.valsaro.minebex.utils.Consts;
-import com.valsaro.minebex.utils.DensityUtils2;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.ImageUploader;
 import com.valsaro.minebex.utils.LogUtils;
-import com.valsaro.minebex.utils.MessageBadgeUtils;
-import com.valsaro.minebex.utils.SharedPrefsUtils;
+import com.valsaro.minebex.utils.BadgeManager;
+import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ToastUtils;
-import com.valsaro.minebex.utils.ads.AdClickHandler;
+import com.valsaro.minebex.utils.ads.AdRouter;
 import com.valsaro.minebex.views.CircleImageView;
 import com.valsaro.im.xmppsdk.db.ConversationDao;
 import com.viewpagerindicator.CirclePageIndicator;
@@ -193,7 +195,7 @@ public class ToolHomeActivity extends ForumBaseActivity implements ServiceConnec
         public void onClick(View v) {
             // Changing the avatar needs login. Item 0 captures to a fixed avatar.jpg, and item 1
             // picks from the gallery; both results arrive in onActivityResult.
-            if (!ForumUtils.checkLogin(ToolHomeActivity.this)) {
+            if (!ForumIntentHelper.checkLogin(ToolHomeActivity.this)) {
                 return;
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(ToolHomeActivity.this);
@@ -206,13 +208,13 @@ public class ToolHomeActivity extends ForumBaseActivity implements ServiceConnec
                         case 0: { // 拍照
                             Intent intent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
                             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Consts.PHOTO_DIR, "avatar.jpg")));
-                            ForumUtils.startForResult((Context) ToolHomeActivity.this, intent, captureRequestCode);
+                            ForumIntentHelper.startActivityForResult((Context) ToolHomeActivity.this, intent, captureRequestCode);
                         }
                             break;
                         case 1: { // 相册
                             Intent intent = new Intent(Intent.ACTION_PICK, null);
                             intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                            ForumUtils.startForResult((Context) ToolHomeActivity.this, intent, pickRequestCode);
+                            ForumIntentHelper.startActivityForResult((Context) ToolHomeActivity.this, intent, pickRequestCode);
                         }
                             break;
                     }
@@ -249,7 +251,7 @@ public class ToolHomeActivity extends ForumBaseActivity implements ServiceConnec
             } else if (v.getId() == R.id.tv_desc) { // 成长描述点击
                 Ads ads = new Ads();
                 ads.target = "http://m.shop.example/forum/tools/growing.html";
-                AdClickHandler.handleClick(ads, mContext);
+                AdRouter.openAd(ads, mContext);
                 Map<String, Object> params = new HashMap<>();
                 analyse("育儿助手首页_用户信息区_成长变化", params);
             }
@@ -269,9 +271,9 @@ public class ToolHomeActivity extends ForumBaseActivity implements ServiceConnec
 
         // Logged-out users keep gender and birthday in the guide prefs. For logged-in users,
         // refreshUserState overwrites these fields from the account.
-        if (!AccountManager.isLogin()) {
-            babyGender = SharedPrefsUtils.getInt(AppGlobals.getApplication(), "guide_babygender");
-            babyBirthday = SharedPrefsUtils.getLong(AppGlobals.getApplication(), "guide_birthday");
+        if (!AccountManager.isLoggedIn()) {
+            babyGender = PrefUtils.getInt(AppGlobals.getApplication(), "guide_babygender");
+            babyBirthday = PrefUtils.getLong(AppGlobals.getApplication(), "guide_birthday");
         }
 
         reloadData();
@@ -387,7 +389,7 @@ public class ToolHomeActivity extends ForumBaseActivity implements ServiceConnec
                         // An empty subtitle hides the manage tag. Logged-out users get the login
                         // intent instead of the manager screen.
                         list.add(new ItemData(1, "温馨提醒", shouldHideRemindManage(data) ? "" : "管理",
-                                AccountManager.isLogin() ? new Intent(ToolHomeActivity.this, RemindManagerActivity.class) : ForumUtils.getLoginIntent()));
+                                AccountManager.isLoggedIn() ? new Intent(ToolHomeActivity.this, RemindManagerActivity.class) : PageNavigator.createLoginIntent(ToolHomeActivity.this)));
                         if (data.mRemindInfo != null && !data.mRemindInfo.isEmpty()) {
                             int j = data.mRemindInfo.size();
                             for (int i = 0; i < j; ++i) {
@@ -436,7 +438,7 @@ public class ToolHomeActivity extends ForumBaseActivity implements ServiceConnec
             }
 
             @Override
-            protected FrameAdapter<Object> createAdapter() {
+            protected PageRecyclerViewAdapter<Object> createAdapter() {
                 adapter = new ToolHomeAdapter(ToolHomeActivity.this);
                 adapter.setOnItemClickListener(new RecyclerAdapter.OnItemClickListener() {
                     @Override
@@ -447,17 +449,17 @@ public class ToolHomeActivity extends ForumBaseActivity implements ServiceConnec
                             Map<String, Object> params = new HashMap<>();
                             switch (remind.mBizType) {
                                 case 1:
-                                    ForumUtils.openPhysicalDetail(ToolHomeActivity.this, String.valueOf(remind.mBizId));
+                                    ForumIntentHelper.openPhysicalDetail(ToolHomeActivity.this, String.valueOf(remind.mBizId));
                                     params.put("physical_id", remind.mBizId);
                                     analyse("育儿助手首页_今日提醒_体检提醒点击", params);
                                     break;
                                 case 2:
-                                    ForumUtils.openVaccineDetail(ToolHomeActivity.this, String.valueOf(remind.mBizId));
+                                    ForumIntentHelper.openVaccineDetail(ToolHomeActivity.this, String.valueOf(remind.mBizId));
                                     params.put("vaccine_id", remind.mBizId);
                                     analyse("育儿助手首页_今日提醒_疫苗提醒点击", params);
                                     break;
                                 case 10:
-                                    ForumUtils.openWiki(ToolHomeActivity.this, String.valueOf(remind.mBizId));
+                                    ForumIntentHelper.openWikiDetail(ToolHomeActivity.this, String.valueOf(remind.mBizId));
                                     params.put("wiki_id", remind.mBizId);
                                     analyse("育儿助手首页_今日提醒_亲子互动提醒点击", params);
                                     break;
@@ -468,26 +470,26 @@ public class ToolHomeActivity extends ForumBaseActivity implements ServiceConnec
                             params.put("position", model.mPosition);
                             switch (model.mBizType) {
                                 case 0:
-                                    ForumUtils.openPost(ToolHomeActivity.this.mContext, 0, String.valueOf(model.mBizId));
+                                    ForumIntentHelper.openPostDetail(ToolHomeActivity.this.mContext, 0, String.valueOf(model.mBizId));
                                     break;
                                 case 1:
-                                    ForumUtils.openPost(ToolHomeActivity.this.mContext, 1, String.valueOf(model.mBizId));
+                                    ForumIntentHelper.openPostDetail(ToolHomeActivity.this.mContext, 1, String.valueOf(model.mBizId));
                                     break;
                                 case 2:
-                                    ForumUtils.openPost(ToolHomeActivity.this.mContext, 2, String.valueOf(model.mBizId));
+                                    ForumIntentHelper.openPostDetail(ToolHomeActivity.this.mContext, 2, String.valueOf(model.mBizId));
                                     params.put("post_id", model.mBizId);
                                     analyse("育儿助手首页_今日推荐_食谱", params);
                                     break;
                                 case 5:
-                                    AdClickHandler.handleClick(currentAds, ToolHomeActivity.this);
+                                    AdRouter.openAd(currentAds, ToolHomeActivity.this);
                                     break;
                                 case 10:
-                                    ForumUtils.openWiki(ToolHomeActivity.this, String.valueOf(model.mBizId));
+                                    ForumIntentHelper.openWikiDetail(ToolHomeActivity.this, String.valueOf(model.mBizId));
                                     params.put("wiki_id", model.mBizId);
                                     analyse("育儿助手首页_今日推荐_知识", params);
                                     break;
                                 case 20:
-                                    ForumUtils.openBizDetail(ToolHomeActivity.this, String.valueOf(model.mBizId), false);
+                                    ForumIntentHelper.openBizDetail(ToolHomeActivity.this, String.valueOf(model.mBizId), false);
                                     break;
                                 case 30: // 儿歌点击
                                     analyse("育儿助手首页_今日推荐_儿歌_文字区");
@@ -498,7 +500,7 @@ public class ToolHomeActivity extends ForumBaseActivity implements ServiceConnec
                             }
                         } else if (item instanceof ToolForumPostData) {
                             ToolForumPostData post = (ToolForumPostData) item;
-                            ForumUtils.openPost(ToolHomeActivity.this.mContext, post.mType, post.mPostId);
+                            ForumIntentHelper.openPostDetail(ToolHomeActivity.this.mContext, post.mType, post.mPostId);
                             PostReadHelper.markPostRead(adapter, post.mPostId, adapter.getPostIds());
                             Map<String, Object> params = new HashMap<>();
                             params.put("post_id", Integer.valueOf(post.mPostId));
@@ -589,7 +591,7 @@ public class ToolHomeActivity extends ForumBaseActivity implements ServiceConnec
                 // integer division.
                 contentLayout.setLayoutParams(new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
-                        DensityUtils2.getScreenWidth(ToolHomeActivity.this) * 458 / 750));
+                        DisplayUtils.getScreenWidth(ToolHomeActivity.this) * 458 / 750));
                 genderGroup = view.findViewById(R.id.ll_no_msg_step1);
                 birthdayInput = view.findViewById(R.id.ll_no_msg_step2);
                 topProfileLayout = view.findViewById(R.id.rl_profile_top);
@@ -608,7 +610,7 @@ public class ToolHomeActivity extends ForumBaseActivity implements ServiceConnec
                 loginButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ForumUtils.startLogin(ToolHomeActivity.this);
+                        ForumIntentHelper.openLogin(ToolHomeActivity.this);
                         Map<String, Object> params = new HashMap<>();
                         switch (setupStep) {
                             case 1:
@@ -751,14 +753,14 @@ public class ToolHomeActivity extends ForumBaseActivity implements ServiceConnec
             ViewGroup container = (ViewGroup) adsPager.getParent();
             // The ad pager container is screen width × 220 / 700 tall. At 1080 px that is 339 px.
             container.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                    DensityUtils2.getScreenWidth(AppGlobals.getApplication()) * 220 / 700));
+                    DisplayUtils.getScreenWidth(AppGlobals.getApplication()) * 220 / 700));
         }
     }
 
     // Adapter for the mixed home list: ItemData rows, reminders, recommendations, posts and the
     // tool list. It also keeps the water-cup state, the list and top ads, and the audio play
     // state.
-    private static class ToolHomeAdapter extends FrameAdapter<Object> {
+    private static class ToolHomeAdapter extends PageRecyclerViewAdapter<Object> {
 
         private StringBuffer postIds = new StringBuffer();
         private int waterCount;
@@ -817,7 +819,7 @@ public class ToolHomeActivity extends ForumBaseActivity implements ServiceConnec
         private CompoundButton.OnCheckedChangeListener remindCheckListener = new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(final CompoundButton c, final boolean checked) {
-                if (!ForumUtils.checkLogin(context)) {
+                if (!ForumIntentHelper.checkLogin(context)) {
                     c.setOnCheckedChangeListener(null);
                     c.setChecked(!checked);
                     c.setOnCheckedChangeListener(remindCheckListener);
@@ -893,7 +895,7 @@ public class ToolHomeActivity extends ForumBaseActivity implements ServiceConnec
                 String url = (String) v.getTag(R.id.tag_first);
                 String title = (String) v.getTag(R.id.tag_second);
                 int position = (int) v.getTag(R.id.tag_third);
-                DensityUtils2.openUrl(url, context);
+                DisplayUtils.openUrl(url, context);
                 Map<String, Object> params = new HashMap<>();
                 params.put("title", title);
                 analyseClickWithParams(position, "育儿助手首页_贴心工具", params);
@@ -1035,14 +1037,14 @@ public class ToolHomeActivity extends ForumBaseActivity implements ServiceConnec
                 case 7:
                     View view = new View(context);
                     view.setBackgroundColor(Color.parseColor("#f2f2f2"));
-                    view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, DensityUtils2.dip2px(context, 9)));
+                    view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, DisplayUtils.dip2px(context, 9)));
                     v = new PlainHolder(view);
                     break;
                 case 8:
                     LinearLayout layout = new LinearLayout(context);
                     layout.setOrientation(LinearLayout.HORIZONTAL);
                     layout.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
-                    int padding = DensityUtils2.dip2px(context, 4);
+                    int padding = DisplayUtils.dip2px(context, 4);
                     layout.setPadding(padding, 0, padding, 0);
                     v = new PlainHolder(layout);
                     break;
@@ -1125,7 +1127,7 @@ public class ToolHomeActivity extends ForumBaseActivity implements ServiceConnec
                 }
                 icon.setTag(R.id.glide_other_tag, i);
                 icon.setOnClickListener(waterClickListener);
-                params = new LinearLayout.LayoutParams(0, DensityUtils2.dip2px(context, 40));
+                params = new LinearLayout.LayoutParams(0, DisplayUtils.dip2px(context, 40));
                 params.weight = 1;
                 layout.addView(icon, params);
             }
@@ -1161,7 +1163,7 @@ public class ToolHomeActivity extends ForumBaseActivity implements ServiceConnec
                             titleHolder.tagView.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    ForumUtils.startIntent((Activity) context, titleData.intent);
+                                    ForumIntentHelper.startActivity((Activity) context, titleData.intent);
                                     analyseClick(0, "育儿助手首页_今日提醒_管理入口");
                                 }
                             });
@@ -1177,7 +1179,7 @@ public class ToolHomeActivity extends ForumBaseActivity implements ServiceConnec
                         moreHolder.itemView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                ForumUtils.startIntent((Activity) context, moreData.intent);
+                                ForumIntentHelper.startActivity((Activity) context, moreData.intent);
                                 analyseClick(0, "育儿助手首页_同龄贝妈热议_更多热议");
                             }
                         });
@@ -1197,19 +1199,19 @@ public class ToolHomeActivity extends ForumBaseActivity implements ServiceConnec
                         remindHolder.rightDescView.setText(remind.mDate);
                         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) remindHolder.rightDescView.getLayoutParams();
                         if (TextUtils.isEmpty(remind.mDesc)) {
-                            params.leftMargin = DensityUtils2.dp2px(1);
+                            params.leftMargin = DisplayUtils.dp2px(1);
                         } else {
-                            params.leftMargin = DensityUtils2.dp2px(3);
+                            params.leftMargin = DisplayUtils.dp2px(3);
                         }
                     }
                     switch (remind.mBizType) {
                         case 1: // 体检
-                            remindHolder.rightDescView.setCompoundDrawablePadding(DensityUtils2.dip2px(context, 4));
+                            remindHolder.rightDescView.setCompoundDrawablePadding(DisplayUtils.dip2px(context, 4));
                             remindHolder.rightDescView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.shequ_ic_sy_time, 0, 0, 0);
                             remindHolder.iconView.setImageResource(R.drawable.shequ_ic_sy_tzq);
                             break;
                         case 2: // 疫苗
-                            remindHolder.rightDescView.setCompoundDrawablePadding(DensityUtils2.dip2px(context, 4));
+                            remindHolder.rightDescView.setCompoundDrawablePadding(DisplayUtils.dip2px(context, 4));
                             remindHolder.rightDescView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.shequ_ic_sy_time, 0, 0, 0);
                             remindHolder.iconView.setImageResource(R.drawable.shequ_ic_sy_zhen);
                             break;
@@ -1297,7 +1299,7 @@ public class ToolHomeActivity extends ForumBaseActivity implements ServiceConnec
                                 String topicId = post.mGroup.mGroupId;
                                 Map<String, String> params = new HashMap<>();
                                 params.put("category_id", topicId);
-                                HBRouter.open(context, ForumUtils.buildRouterUrlWithParams("bb/forum/groups", params));
+                                HBRouter.open(context, ForumIntentHelper.buildRouterUrlWithParams("bb/forum/groups", params));
                                 Map<String, Object> props = new HashMap<>();
                                 props.put("group_id", Integer.valueOf(topicId));
                                 analyseClickWithParams(post.mPosition, "育儿助手首页_同龄贝妈热议_来源群组", props);
@@ -1354,7 +1356,7 @@ public class ToolHomeActivity extends ForumBaseActivity implements ServiceConnec
                     // This is the gap between five 66dp icons so that they span the row inside its
                     // two 4dp paddings. At 360 px width and density 1: (360 - 8 - 330) / 4 = 5.5,
                     // cast to 5 px. Only the first five tools are shown (i <= 4).
-                    float margin = (DensityUtils2.getScreenWidth(context) - DensityUtils2.dp2px(4) * 2 - DensityUtils2.dp2px(66) * 5) / 4f;
+                    float margin = (DisplayUtils.getScreenWidth(context) - DisplayUtils.dp2px(4) * 2 - DisplayUtils.dp2px(66) * 5) / 4f;
                     // Icons are added only while the row has no children, so later binds of the
                     // same row leave the existing icons in place.
                     if (layout.getChildCount() == 0) {
@@ -1369,7 +1371,7 @@ public class ToolHomeActivity extends ForumBaseActivity implements ServiceConnec
                             view.setTag(R.id.tag_second, tool.mName);
                             view.setTag(R.id.tag_third, i);
                             view.setOnClickListener(toolClickListener);
-                            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtils2.dp2px(66), LinearLayout.LayoutParams.WRAP_CONTENT);
+                            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DisplayUtils.dp2px(66), LinearLayout.LayoutParams.WRAP_CONTENT);
                             if (i != 0) {
                                 params.setMargins((int) margin, 0, 0, 0);
                             } else {
@@ -1463,16 +1465,16 @@ public class ToolHomeActivity extends ForumBaseActivity implements ServiceConnec
     }
 
     private void loadBannerAd() {
-        AdLoader.create(203).load();
+        AdsLoader.create(203).load();
     }
 
     private void loadListAds() {
-        AdLoader.create(210).load();
-        AdLoader.create(209).withCache().load();
+        AdsLoader.create(210).load();
+        AdsLoader.create(209).withCache().load();
     }
 
     public void onEventMainThread(AdEvent event) {
-        switch (event.id) {
+        switch (event.type) {
             case 203: // 顶部banner
                 showBanner(event.ads);
                 break;
@@ -1501,7 +1503,7 @@ public class ToolHomeActivity extends ForumBaseActivity implements ServiceConnec
         LinearLayout.LayoutParams containerParams =
                 new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
-                        DensityUtils2.getScreenWidth(AppGlobals.getApplication()) * 90 / 750);
+                        DisplayUtils.getScreenWidth(AppGlobals.getApplication()) * 90 / 750);
         ivAdsImg.setLayoutParams(containerParams);
         adsContainer.addView(ivAdsImg);
         ivAdsImg.setOnClickListener(new View.OnClickListener() {
@@ -1528,7 +1530,7 @@ public class ToolHomeActivity extends ForumBaseActivity implements ServiceConnec
     // means unset.
     private boolean isBabyBirthdayMissing() {
         boolean missed = true;
-        if (AccountManager.isLogin()) {
+        if (AccountManager.isLoggedIn()) {
             if (AccountManager.getUser().mBabyBirthday != 0l) {
                 missed = false;
             }
@@ -1547,7 +1549,7 @@ public class ToolHomeActivity extends ForumBaseActivity implements ServiceConnec
         toolbar.setBackgroundColor(0xFFFFFFFF);
         toolbar.getBackground().setAlpha(0);
         backImage = findViewById(R.id.iv_image);
-        int padding = DensityUtils2.dp2px(4f) - 0;
+        int padding = DisplayUtils.dp2px(4f) - 0;
         backImage.setPadding(0, 0, padding, 0);
         backImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1569,7 +1571,7 @@ public class ToolHomeActivity extends ForumBaseActivity implements ServiceConnec
                 List<PopMenuItem> menuItems = new ArrayList<>();
                 PopMenuItem msgMenu = new PopMenuItem(isWhiteStyle ? R.drawable.shequ_ic_message_center : R.drawable.ic_c2c_actbar_message_white, "消息");
                 // The badge is the sum of message-center and chat unread counts.
-                msgMenu.badgeCount = MessageBadgeUtils.getUnreadCount() + ConversationDao.getInstant(AppGlobals.getApplication()).countAllUnreadCount();
+                msgMenu.badgeCount = BadgeManager.getLegacyMessageCount() + ConversationDao.getInstant(AppGlobals.getApplication()).countAllUnreadCount();
                 menuItems.add(msgMenu);
                 menuItems.add(new PopMenuItem(isWhiteStyle ? R.drawable.shequ_ic_collectfile : R.drawable.shequ_ic_collectfile_white, "收藏夹"));
                 menuItems.add(new PopMenuItem(isWhiteStyle ? R.drawable.shequ_ic_modify_profile : R.drawable.shequ_ic_more_edit_w, "修改资料"));
@@ -1581,12 +1583,12 @@ public class ToolHomeActivity extends ForumBaseActivity implements ServiceConnec
                             public void onItemClick(int position, PopMenuItem menuItem) {
                                 switch (position) {
                                     case 0:
-                                        ForumUtils.openMessageCenter(ToolHomeActivity.this);
+                                        ForumIntentHelper.openMessageCenter(ToolHomeActivity.this);
                                         analyse("育儿助手首页_导航栏菜单_消息中心");
                                         break;
                                     case 1:
-                                        if (ForumUtils.checkLogin(ToolHomeActivity.this)) {
-                                            ForumUtils.open(ToolHomeActivity.this, ForumUtils.buildRouterUrl("bb/forum/favorite"));
+                                        if (ForumIntentHelper.checkLogin(ToolHomeActivity.this)) {
+                                            ForumIntentHelper.openRouter(ToolHomeActivity.this, ForumIntentHelper.buildRouterUrl("bb/forum/favorite"));
                                             analyse("育儿助手首页_导航栏菜单_收藏夹");
                                         }
                                         break;
@@ -1620,13 +1622,13 @@ public class ToolHomeActivity extends ForumBaseActivity implements ServiceConnec
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case captureRequestCode: { // 拍照
-                    Intent chooser = ForumUtils.getCropIntent();
+                    Intent chooser = IntentHelper.getPhotoProcessIntent(this);
                     chooser.putExtra("bitmapType", 1);
                     startActivityForResult(chooser, 3);
                 }
                 break;
                 case pickRequestCode: {
-                    Intent chooser = ForumUtils.getCropIntent();
+                    Intent chooser = IntentHelper.getPhotoProcessIntent(this);
                     Uri uri = data.getData();
                     chooser.putExtra("bitmapUrl", uri.toString());
                     chooser.putExtra("bitmapType", 0);
@@ -1690,7 +1692,7 @@ public class ToolHomeActivity extends ForumBaseActivity implements ServiceConnec
         addRequestToQueue(request);
     }
 
-    @RequestCallback("PostAvatarParamRequest")
+    @OnSuccess("PostAvatarParamRequest")
     public void avatarUploadSuccess(CommonData models) {
         if (models.success) {
             if (!TextUtils.isEmpty(avatarUrl)) {
@@ -1793,7 +1795,7 @@ public class ToolHomeActivity extends ForumBaseActivity implements ServiceConnec
     // Logged-in users have gender and birthday taken from the account before anything is drawn. If
     // the profile needs completing, setup step 1 is shown instead of the profile.
     private void refreshUserState(ToolHomeResult data) {
-        if (AccountManager.isLogin()) {
+        if (AccountManager.isLoggedIn()) {
             userInfo = AccountManager.getUser();
             babyGender = userInfo.mBabyGender;
             babyBirthday = userInfo.mBabyBirthday;
@@ -1868,7 +1870,7 @@ public class ToolHomeActivity extends ForumBaseActivity implements ServiceConnec
                     }
                 });
 
-                if(AccountManager.isLogin()){
+                if(AccountManager.isLoggedIn()){
                     loginButton.setVisibility(View.GONE);
                 }else {
                     loginButton.setVisibility(View.VISIBLE);
@@ -1909,8 +1911,8 @@ public class ToolHomeActivity extends ForumBaseActivity implements ServiceConnec
                             showDatePicker(birthdayInput);
                             params.put("flag", 0);
                         } else {
-                            SharedPrefsUtils.putInt(AppGlobals.getApplication(), "guide_babygender", babyGender);
-                            SharedPrefsUtils.putLong(AppGlobals.getApplication(), "guide_birthday", babyBirthday);
+                            PrefUtils.putInt(AppGlobals.getApplication(), "guide_babygender", babyGender);
+                            PrefUtils.putLong(AppGlobals.getApplication(), "guide_birthday", babyBirthday);
                             saveBabyProfile();
                             params.put("flag", 1);
                         }
@@ -1921,7 +1923,7 @@ public class ToolHomeActivity extends ForumBaseActivity implements ServiceConnec
                 topProfileLayout.setVisibility(View.GONE);
                 bottomProfileLayout.setVisibility(View.GONE);
 
-                if(AccountManager.isLogin()){
+                if(AccountManager.isLoggedIn()){
                     loginButton.setVisibility(View.GONE);
                 }else {
                     loginButton.setVisibility(View.VISIBLE);
@@ -1962,8 +1964,8 @@ public class ToolHomeActivity extends ForumBaseActivity implements ServiceConnec
         }
 
         // Logged-out users see a locally saved nickname in place of the server one.
-        if(!AccountManager.isLogin()){
-            String babyName = SharedPrefsUtils.getString(AppGlobals.getApplication(), "shequ_baby_name");
+        if(!AccountManager.isLoggedIn()){
+            String babyName = PrefUtils.getString(AppGlobals.getApplication(), "shequ_baby_name");
             if(TextUtils.isEmpty(babyName)){
                 nameView.setText(data.babyInfo.mBabyNick);
             }else{
@@ -2056,7 +2058,7 @@ public class ToolHomeActivity extends ForumBaseActivity implements ServiceConnec
                     // that day has arrived in GMT+8, the dialog shows a single time; the
                     // "show_baby_dialog" pref keeps it from showing again.
                     if (isSameOrAfterDay(babyBirthday, System.currentTimeMillis())
-                            && !SharedPrefsUtils.getBoolean(this, "show_baby_dialog", false)) {
+                            && !PrefUtils.getBoolean(this, "show_baby_dialog", false)) {
                         ForumDialogBuilder dialog = new ForumDialogBuilder();
                         TextView v = new TextView(this);
                         v.setText("亲爱的妈咪，咱们的宝宝出生了吗，快点击已出生切换育儿版，学习科学的育儿方法吧");
@@ -2071,7 +2073,7 @@ public class ToolHomeActivity extends ForumBaseActivity implements ServiceConnec
                                     }
                                 })
                                 .create().show();
-                        SharedPrefsUtils.putBoolean(this, "show_baby_dialog", true);
+                        PrefUtils.putBoolean(this, "show_baby_dialog", true);
                     }
 
                     // 启动星星动画
@@ -2084,10 +2086,10 @@ public class ToolHomeActivity extends ForumBaseActivity implements ServiceConnec
                     bornLimitLayout.setVisibility(View.GONE);
 
                     boolean babyNameEmpty = true;
-                    String savedBabyName = SharedPrefsUtils.getString(AppGlobals.getApplication(), "shequ_baby_name");
+                    String savedBabyName = PrefUtils.getString(AppGlobals.getApplication(), "shequ_baby_name");
                     // For logged-in users the account's mBabyName decides; a null user counts as
                     // having no name. For others the local pref decides.
-                    if (AccountManager.isLogin()) {
+                    if (AccountManager.isLoggedIn()) {
                         MinebexUserInfo userInfo = AccountManager.getUser();
                         if (userInfo != null) {
                             babyNameEmpty = TextUtils.isEmpty(userInfo.mBabyName);
@@ -2145,7 +2147,7 @@ public class ToolHomeActivity extends ForumBaseActivity implements ServiceConnec
                 descView.setVisibility(View.VISIBLE);
                 descView.setText(data.mDesc);
                 descView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_small, 0);
-                descView.setCompoundDrawablePadding(DensityUtils2.dp2px(9));
+                descView.setCompoundDrawablePadding(DisplayUtils.dp2px(9));
                 descView.setOnClickListener(statusClickListener);
             }
         } else {
@@ -2251,8 +2253,8 @@ public class ToolHomeActivity extends ForumBaseActivity implements ServiceConnec
                         errTip2.setVisibility(View.GONE);
                         ToastUtils.show("宝宝生日不能设置未来时间哦，请重新选择~");
                     } else {
-                        SharedPrefsUtils.putInt(AppGlobals.getApplication(), "guide_babygender", babyGender);
-                        SharedPrefsUtils.putLong(AppGlobals.getApplication(), "guide_birthday", babyBirthday);
+                        PrefUtils.putInt(AppGlobals.getApplication(), "guide_babygender", babyGender);
+                        PrefUtils.putLong(AppGlobals.getApplication(), "guide_birthday", babyBirthday);
                         saveBabyProfile();
                         analyse("育儿助手首页_用户信息区_切育儿版_弹框确认按钮");
                         return true;
@@ -2304,8 +2306,8 @@ public class ToolHomeActivity extends ForumBaseActivity implements ServiceConnec
                 } else {
                     // Confirming always switches gender to 3, the due-date state, before saving.
                     babyGender = 3;
-                    SharedPrefsUtils.putInt(AppGlobals.getApplication(), "guide_babygender", babyGender);
-                    SharedPrefsUtils.putLong(AppGlobals.getApplication(), "guide_birthday", babyBirthday);
+                    PrefUtils.putInt(AppGlobals.getApplication(), "guide_babygender", babyGender);
+                    PrefUtils.putLong(AppGlobals.getApplication(), "guide_birthday", babyBirthday);
                     saveBabyProfile();
 
                     analyse("育儿助手首页_用户信息区_切怀孕状态_弹框确认按钮");
@@ -2335,8 +2337,8 @@ public class ToolHomeActivity extends ForumBaseActivity implements ServiceConnec
                 // The name is stored locally first. The "upload_name" tag below matches
                 // uploadNameSuccess, which moves the name into the account and removes the local
                 // copy. Logged out, the local copy stays and is what bindHomeResult shows.
-                SharedPrefsUtils.putString(AppGlobals.getApplication(), "shequ_baby_name", name);
-                if (AccountManager.isLogin()) {
+                PrefUtils.putString(AppGlobals.getApplication(), "shequ_baby_name", name);
+                if (AccountManager.isLoggedIn()) {
                     UpdUserProfileRequest request = new UpdUserProfileRequest();
                     request.setBabyName(name);
                     request.setCallBackAnnotation("upload_name");
@@ -2357,7 +2359,7 @@ public class ToolHomeActivity extends ForumBaseActivity implements ServiceConnec
     // Logged in, the server is updated and uploadSuccess reloads. Logged out, the reload happens
     // now, and the request uses the current fields.
     private void saveBabyProfile() {
-        if (AccountManager.isLogin()) {
+        if (AccountManager.isLoggedIn()) {
             UpdUserProfileRequest request = new UpdUserProfileRequest();
             request.setBabyInfo(babyBirthday, babyGender);
             request.setLoadingType(1);
@@ -2369,7 +2371,7 @@ public class ToolHomeActivity extends ForumBaseActivity implements ServiceConnec
 
     // Copies only non-zero fields into the account, then clears the guide prefs because the
     // account now holds the values.
-    @RequestCallback("UpdUserProfileRequest")
+    @OnSuccess("UpdUserProfileRequest")
     public void uploadSuccess(BaseModel data) {
         if (data.isSuccess()) {
             MinebexUserInfo user = AccountManager.getUser();
@@ -2380,23 +2382,23 @@ public class ToolHomeActivity extends ForumBaseActivity implements ServiceConnec
                 user.mBabyBirthday = babyBirthday;
             }
             AccountManager.setUser(user);
-            SharedPrefsUtils.remove(AppGlobals.getApplication(), "guide_babygender");
-            SharedPrefsUtils.remove(AppGlobals.getApplication(), "guide_birthday");
+            PrefUtils.remove(AppGlobals.getApplication(), "guide_babygender");
+            PrefUtils.remove(AppGlobals.getApplication(), "guide_birthday");
             reloadData();
         } else {
             ToastUtils.show(data.mMessage);
         }
     }
 
-    @RequestCallback("upload_name")
+    @OnSuccess("upload_name")
     public void uploadNameSuccess(BaseModel data) {
         if (data.isSuccess()) {
             ToastUtils.show("修改成功");
-            String babyName = SharedPrefsUtils.getString(AppGlobals.getApplication(), "shequ_baby_name");
+            String babyName = PrefUtils.getString(AppGlobals.getApplication(), "shequ_baby_name");
             MinebexUserInfo user = AccountManager.getUser();
             user.mBabyName = babyName;
             AccountManager.setUser(user);
-            SharedPrefsUtils.remove(AppGlobals.getApplication(), "shequ_baby_name");
+            PrefUtils.remove(AppGlobals.getApplication(), "shequ_baby_name");
             nameView.setText(babyName);
         } else {
             ToastUtils.show(data.mMessage);

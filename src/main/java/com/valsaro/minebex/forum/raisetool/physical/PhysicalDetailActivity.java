@@ -29,11 +29,11 @@ import com.valsaro.minebex.forum.raisetool.model.PhysicalDetailResult;
 import com.valsaro.minebex.forum.raisetool.model.PhysicalMarkResult;
 import com.valsaro.minebex.forum.raisetool.request.PhysicalDetailRequest;
 import com.valsaro.minebex.forum.raisetool.request.PhysicalMarkRequest;
-import com.valsaro.minebex.forum.utils.ForumUtils;
+import com.valsaro.minebex.forum.utils.ForumIntentHelper;
 import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.FrameActivity;
-import com.valsaro.minebex.frame.adapter.FrameAdapter;
-import com.valsaro.minebex.frame.annotation.RequestCallBack;
+import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
+import com.valsaro.minebex.frame.callback.OnSuccess;
 import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.utils.TimeUtils;
@@ -104,7 +104,7 @@ public class PhysicalDetailActivity extends FrameActivity {
             protected DataRequest<PhysicalDetailResult> createRequest (int page) {
                 PhysicalDetailRequest request = new PhysicalDetailRequest(physicalId);
                 // Only the first page is tagged, which routes its result to onReqSuccess through
-                // @RequestCallBack("physical_detail").
+                // @OnSuccess("physical_detail").
                 if (page == 1)
                     request.setCallBackAnnotation("physical_detail");
                 // The detail arrives in one response, so paging never asks for more.
@@ -113,7 +113,7 @@ public class PhysicalDetailActivity extends FrameActivity {
             }
 
             @Override
-            protected FrameAdapter<ForumContent> createAdapter () {
+            protected PageRecyclerViewAdapter<ForumContent> createAdapter () {
                 return new PhysicalDetailAdapter(PhysicalDetailActivity.this, new ArrayList<ForumContent>());
             }
 
@@ -145,7 +145,7 @@ public class PhysicalDetailActivity extends FrameActivity {
                     public void onClick (View v) {
                         Logger.debug("View onClick eventinject:" + v);
                         // When logged out, nothing is sent, but the click is still logged below.
-                        if (ForumUtils.checkLogin(PhysicalDetailActivity.this)) {
+                        if (ForumIntentHelper.checkLogin(PhysicalDetailActivity.this)) {
                             // Sends flagOf of the current flag. On success, done takes that same
                             // value, so local state matches what the server accepted.
                             PhysicalMarkRequest request = PhysicalMarkRequest.createForAction(String.valueOf(physicalId),
@@ -188,7 +188,7 @@ public class PhysicalDetailActivity extends FrameActivity {
                     @Override
                     public void onClick (View v) {
                         Logger.debug("View onClick eventinject:" + v);
-                        if (ForumUtils.checkLogin(PhysicalDetailActivity.this)) {
+                        if (ForumIntentHelper.checkLogin(PhysicalDetailActivity.this)) {
                             showDatePicker();
                         }
                         PhysicalDetailActivity.this.analyse("体检详情页_接种时间");
@@ -256,7 +256,7 @@ public class PhysicalDetailActivity extends FrameActivity {
         builder.show();
     }
 
-    @RequestCallBack("physical_detail")
+    @OnSuccess("physical_detail")
     public void onReqSuccess (PhysicalDetailResult result) {
         // A null result or detail changes nothing, and the header keeps its previous text.
         if (result != null && result.mPhysicalDetail != null) {
@@ -283,7 +283,7 @@ public class PhysicalDetailActivity extends FrameActivity {
 
     private void showSchedule (long scheduleTime) {
         // When logged out, the stored time is ignored and the prompt is shown instead.
-        if (AccountManager.isLogin()) {
+        if (AccountManager.isLoggedIn()) {
             if (scheduleTime == 0) {// 如果时间为空，显示今天的日期
                 // This local Calendar shadows the field, so a zero time leaves the picker's start
                 // date unchanged.
@@ -315,7 +315,7 @@ public class PhysicalDetailActivity extends FrameActivity {
                 if (from == 0) {
                     finish();
                 } else {
-                    ForumUtils.startActivity(this, new Intent(this, PhysicalListActivity.class));
+                    ForumIntentHelper.startActivity(this, new Intent(this, PhysicalListActivity.class));
                     this.analyse("体检详情页_全部体检");
                 }
                 handled = true;

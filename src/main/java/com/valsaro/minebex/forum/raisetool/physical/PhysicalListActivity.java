@@ -26,13 +26,13 @@ import com.valsaro.minebex.forum.raisetool.model.PhysicalListResult;
 import com.valsaro.minebex.forum.raisetool.model.PhysicalMarkResult;
 import com.valsaro.minebex.forum.raisetool.request.PhysicalListRequest;
 import com.valsaro.minebex.forum.raisetool.request.PhysicalMarkRequest;
-import com.valsaro.minebex.forum.utils.ForumUtils;
+import com.valsaro.minebex.forum.utils.ForumIntentHelper;
 import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.FrameActivity;
-import com.valsaro.minebex.frame.adapter.FrameAdapter;
+import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
 import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
-import com.valsaro.minebex.utils.SharedPrefsUtils;
+import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.utils.TimeUtils;
 
 import java.util.ArrayList;
@@ -72,8 +72,8 @@ public class PhysicalListActivity extends FrameActivity {
                 PhysicalListRequest request = new PhysicalListRequest();
                 // When logged out, the birthday stored under guide_birthday is sent with the
                 // request instead.
-                if (!AccountManager.isLogin()) {
-                    request.setBabyBirthday(SharedPrefsUtils.getString(AppGlobals.getApplication(), "guide_birthday"));
+                if (!AccountManager.isLoggedIn()) {
+                    request.setBabyBirthday(PrefUtils.getString(AppGlobals.getApplication(), "guide_birthday"));
                 }
                 // The whole list comes in one response.
                 mHasMore = false;
@@ -81,7 +81,7 @@ public class PhysicalListActivity extends FrameActivity {
             }
 
             @Override
-            protected FrameAdapter<PhysicalDetail> createAdapter () {
+            protected PageRecyclerViewAdapter<PhysicalDetail> createAdapter () {
                 adapter = new PhysicalListAdapter(PhysicalListActivity.this, new ArrayList<PhysicalDetail>());
                 return adapter;
             }
@@ -120,7 +120,7 @@ public class PhysicalListActivity extends FrameActivity {
         super.onDestroy();
     }
 
-    private class PhysicalListAdapter extends FrameAdapter<PhysicalDetail> {
+    private class PhysicalListAdapter extends PageRecyclerViewAdapter<PhysicalDetail> {
 
         public PhysicalListAdapter(Context context, List<PhysicalDetail> datas) {
             super(context, datas);
@@ -149,7 +149,7 @@ public class PhysicalListActivity extends FrameActivity {
                 public void onClick (View v) {
                     Logger.debug("View onClick eventinject:" + v);
                     // When logged out, nothing is sent, but the click is still logged below.
-                    if (ForumUtils.checkLogin(mContext)) {
+                    if (ForumIntentHelper.checkLogin(mContext)) {
                         PhysicalMarkRequest request = PhysicalMarkRequest.createForAction(mData.get(position).mTimeId,
                                 PhysicalMarkRequest.flagOf(mData.get(position).mDone));
                         request.setRequestListener(new ApiRequestListener<PhysicalMarkResult>() {
@@ -193,7 +193,7 @@ public class PhysicalListActivity extends FrameActivity {
                     intent.putExtra("physical_id", mData.get(position).mTimeId);
                     // from=0 makes the detail page's 全部体检 menu finish back to this list.
                     intent.putExtra("from", 0);
-                    ForumUtils.startActivity((Activity) mContext, intent);
+                    ForumIntentHelper.startActivity((Activity) mContext, intent);
                     PhysicalListAdapter.this.analyse(position, "全部体检页_体检");
                 }
             });

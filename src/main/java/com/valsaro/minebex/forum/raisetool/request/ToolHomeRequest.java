@@ -15,7 +15,7 @@ public class ToolHomeRequest extends ForumApiRequest<ToolHomeResult> {
     public ToolHomeRequest(int gender, long birthday) {
         setApiMethod("minebex.forum.tool.homepage.get");
         //已登录或者宝宝信息不全时，不带宝宝信息
-        if (!(AccountManager.isLogin() || gender == 0 || birthday == 0)) {
+        if (!(AccountManager.isLoggedIn() || gender == 0 || birthday == 0)) {
             // For example, logged out with gender 1 and birthday 0 sends neither parameter.
             mUrlParams.put("baby_birthday", birthday);
             mUrlParams.put("baby_gender", gender);

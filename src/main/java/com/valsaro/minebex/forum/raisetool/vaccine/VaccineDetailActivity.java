@@ -30,12 +30,12 @@ import com.valsaro.minebex.forum.raisetool.model.VaccineMarkResult;
 import com.valsaro.minebex.forum.raisetool.physical.PhysicalDetailAdapter;
 import com.valsaro.minebex.forum.raisetool.request.VaccineDetailRequest;
 import com.valsaro.minebex.forum.raisetool.request.VaccineMarkRequest;
-import com.valsaro.minebex.forum.utils.ForumUtils;
+import com.valsaro.minebex.forum.utils.ForumIntentHelper;
 import com.valsaro.minebex.forum.utils.MarkUtils;
 import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.FrameActivity;
-import com.valsaro.minebex.frame.adapter.FrameAdapter;
-import com.valsaro.minebex.frame.callback.RequestCallback;
+import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
+import com.valsaro.minebex.frame.callback.OnSuccess;
 import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.utils.TimeUtils;
@@ -108,7 +108,7 @@ public class VaccineDetailActivity extends FrameActivity {
             }
 
             @Override
-            protected FrameAdapter<ForumContent> createAdapter() {
+            protected PageRecyclerViewAdapter<ForumContent> createAdapter() {
                 return new PhysicalDetailAdapter(VaccineDetailActivity.this, new ArrayList<ForumContent>());
             }
 
@@ -139,7 +139,7 @@ public class VaccineDetailActivity extends FrameActivity {
                     public void onClick(View v) {
                         Logger.debug("View onClick eventinject:" + v);
                         // The analytics below run even when checkLogin fails.
-                        if (ForumUtils.checkLogin(VaccineDetailActivity.this)) {
+                        if (ForumIntentHelper.checkLogin(VaccineDetailActivity.this)) {
                             // Sends the next done state as action, with action_type 1.
                             final VaccineMarkRequest r = VaccineMarkRequest.create(vaccineId,
                                     MarkUtils.nextDoneState(doneState));
@@ -177,7 +177,7 @@ public class VaccineDetailActivity extends FrameActivity {
                     @Override
                     public void onClick(View v) {
                         Logger.debug("View onClick eventinject:" + v);
-                        if (ForumUtils.checkLogin(VaccineDetailActivity.this)) {
+                        if (ForumIntentHelper.checkLogin(VaccineDetailActivity.this)) {
                             showDatePicker();
                         }
                         analyse("疫苗详情页_接种时间");
@@ -241,7 +241,7 @@ public class VaccineDetailActivity extends FrameActivity {
         builder.show();
     }
 
-    @RequestCallback(tag = "vaccine_detail")
+    @OnSuccess("vaccine_detail")
     public void onReqSuccess(VaccineDetailReqResult result) {
         if (result != null) {
             // Assumes mVaccine is non-null whenever a result arrives.
@@ -275,7 +275,7 @@ public class VaccineDetailActivity extends FrameActivity {
      * Takes seconds.
      */
     private void updateTimeText(long scheduleTime) {
-        if (AccountManager.isLogin()) {
+        if (AccountManager.isLoggedIn()) {
             // With no schedule it shows today, leaving the field calendar as it is.
             if (scheduleTime == 0) {
                 Calendar calendar = Calendar.getInstance();
@@ -308,7 +308,7 @@ public class VaccineDetailActivity extends FrameActivity {
                     finish();
                 } else {
                     analyse("疫苗详情页_全部疫苗");
-                    ForumUtils.startActivity(this, new Intent(this, VaccineListActivity.class));
+                    ForumIntentHelper.startActivity(this, new Intent(this, VaccineListActivity.class));
                 }
                 return true;
         }

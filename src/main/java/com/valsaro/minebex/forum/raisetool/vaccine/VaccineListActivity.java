@@ -31,15 +31,15 @@ import com.valsaro.minebex.forum.raisetool.model.VaccineListReqResult.Schedule;
 import com.valsaro.minebex.forum.raisetool.model.VaccineMarkResult;
 import com.valsaro.minebex.forum.raisetool.request.VaccineListRequest;
 import com.valsaro.minebex.forum.raisetool.request.VaccineMarkRequest;
-import com.valsaro.minebex.forum.utils.ForumUtils;
+import com.valsaro.minebex.forum.utils.ForumIntentHelper;
 import com.valsaro.minebex.forum.utils.VaccineUtils;
 import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.FrameActivity;
-import com.valsaro.minebex.frame.adapter.FrameAdapter;
+import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
 import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.recyclerview.RecyclerAdapter;
-import com.valsaro.minebex.utils.SharedPrefsUtils;
+import com.valsaro.minebex.utils.PrefUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -58,7 +58,7 @@ public class VaccineListActivity extends FrameActivity {
     /**
      * 全部疫苗列表 adapter
      */
-    public class VaccineListAdapter extends FrameAdapter<Schedule> {
+    public class VaccineListAdapter extends PageRecyclerViewAdapter<Schedule> {
 
         public VaccineListAdapter(Context context, List<Schedule> data) {
             super(context, data);
@@ -144,7 +144,7 @@ public class VaccineListActivity extends FrameActivity {
                         Logger.log("View onClick eventinject:" + v);
                         // Only logged-in users send the mark request. The click is tracked below
                         // whether or not a request was sent.
-                        if (ForumUtils.isLogin(context)) {
+                        if (AccountManager.isLoggedIn()) {
                             // The request carries the target state, but the local flag is left
                             // alone until the server confirms.
                             VaccineMarkRequest request = VaccineMarkRequest.create(String.valueOf(list.get(position).mVaccineId),
@@ -189,7 +189,7 @@ public class VaccineListActivity extends FrameActivity {
                         i.putExtra("from", 0);
                         // This cast requires the adapter to be built with an Activity context, as
                         // createAdapter does.
-                        ForumUtils.startActivity((Activity) context, i);
+                        ForumIntentHelper.startActivity((Activity) context, i);
 
                         trackClick(position, "全部疫苗页_疫苗");
                     }
@@ -258,15 +258,15 @@ public class VaccineListActivity extends FrameActivity {
                 VaccineListRequest request = new VaccineListRequest();
                 // Logged-out users get a schedule built from the birthday saved in preferences.
                 // Logged-in requests send no birthday.
-                if (!AccountManager.isLogin()) {
-                    request.setBirthday(SharedPrefsUtils.getString(AppGlobals.getApplication(), "guide_birthday"));
+                if (!AccountManager.isLoggedIn()) {
+                    request.setBirthday(PrefUtils.getString(AppGlobals.getApplication(), "guide_birthday"));
                 }
                 loading = false;
                 return request;
             }
 
             @Override
-            protected FrameAdapter<Schedule> createAdapter() {
+            protected PageRecyclerViewAdapter<Schedule> createAdapter() {
                 // forwardMarkEvent uses this field, so a mark event handled before this runs would
                 // find it null.
                 VaccineListActivity.this.adapter = new VaccineListAdapter(VaccineListActivity.this, new ArrayList<Schedule>());

@@ -25,7 +25,7 @@ import com.valsaro.minebex.forum.recipe.model.RecipeItem;
 import com.valsaro.minebex.forum.recipe.model.RecipeItemList;
 import com.valsaro.minebex.forum.recipe.model.RecipeListRequest;
 import com.valsaro.minebex.frame.DataRequest;
-import com.valsaro.minebex.frame.adapter.FrameAdapter;
+import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
 import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.utils.ToastUtils;
@@ -86,7 +86,7 @@ public class RecipeFavoriteListFragment extends ForumFrameFragment {
             }
 
             @Override
-            protected FrameAdapter<RecipeItem> createAdapter() {
+            protected PageRecyclerViewAdapter<RecipeItem> createAdapter() {
                 adapter = new RecipeListAdapter(RecipeFavoriteListFragment.this);
                 return adapter;
             }
@@ -144,7 +144,7 @@ public class RecipeFavoriteListFragment extends ForumFrameFragment {
         return viewStrategy;
     }
 
-    @com.valsaro.minebex.frame.annotation.RequestSuccess(value = "RecipeListRequest")
+    @com.valsaro.minebex.frame.callback.OnSuccess("RecipeListRequest")
     public void onRequestSuccess(RecipeItemList recipeItemList) {
         // Only the first non-empty home URL is kept. Later pages never overwrite it.
         if (TextUtils.isEmpty(recipeHomeUrl) && !TextUtils.isEmpty(recipeItemList.mRecipeHomeUrl)) {
@@ -186,7 +186,7 @@ public class RecipeFavoriteListFragment extends ForumFrameFragment {
      * recipeHomeUrl stays null until a response carries one.
      */
     private void openRecipeHome() {
-        com.valsaro.minebex.forum.utils.ForumUtils.openUrl(getActivity(), recipeHomeUrl);
+        com.valsaro.minebex.forum.utils.ForumIntentHelper.openRouter(getActivity(), recipeHomeUrl);
     }
 
     public void onEventMainThread(RecipeFavorEvent event) {

@@ -15,9 +15,9 @@ import com.valsaro.minebex.forum.recipe.model.RecipeItem;
 import com.valsaro.minebex.forum.recipe.model.RecipeItemList;
 import com.valsaro.minebex.forum.recipe.model.RecipeListRequest;
 import com.valsaro.minebex.forum.sendpost.activity.ForumRecipeEditPostActivity;
-import com.valsaro.minebex.forum.utils.ForumUtils;
+import com.valsaro.minebex.forum.utils.ForumIntentHelper;
 import com.valsaro.minebex.frame.DataRequest;
-import com.valsaro.minebex.frame.adapter.FrameAdapter;
+import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
 import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 
@@ -60,7 +60,7 @@ public class RecipePostListFragment extends ForumFrameFragment {
             }
 
             @Override
-            protected FrameAdapter<RecipeItem> createAdapter() {
+            protected PageRecyclerViewAdapter<RecipeItem> createAdapter() {
                 return new RecipeListAdapter(RecipePostListFragment.this);
             }
 
@@ -87,10 +87,10 @@ public class RecipePostListFragment extends ForumFrameFragment {
                 Logger.log("View onClick eventinject:" + v);
                 // The recipe editor opens only when checkLogin returns true. Otherwise nothing
                 // more happens here.
-                if (ForumUtils.checkLogin(getActivity())) {
+                if (ForumIntentHelper.checkLogin(getActivity())) {
                     Intent intent = new Intent(getActivity(), ForumRecipeEditPostActivity.class);
                     intent.putExtra("group_id", "");
-                    ForumUtils.startActivity(getActivity(), intent);
+                    ForumIntentHelper.startActivity(getActivity(), intent);
                 }
             }
         });

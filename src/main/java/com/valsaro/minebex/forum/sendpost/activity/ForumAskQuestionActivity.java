@@ -111,7 +111,7 @@ public class ForumAskQuestionActivity extends ForumSwipeBackActivity implements 
             public void onClick(View v) {
                 ForumQuestionContentFragment f = getContentFragment();
                 if (f != null) {
-                    KeyboardUtils.hideSoftInput(f.contentInput);
+                    KeyboardUtils.hideKeyboard(f.contentInput);
                     // Content is trimmed, so whitespace-only input counts as empty.
                     String content = f.contentInput.getText().toString().trim();
                     boolean valid;

@@ -45,7 +45,7 @@ import com.valsaro.minebex.forum.sendpost.fragment.SendPostDialogFragment;
 import com.valsaro.minebex.forum.sendpost.model.SendPostBean;
 import com.valsaro.minebex.forum.utils.ForumCheckUtils;
 import com.valsaro.minebex.forum.utils.ForumIntentUtils;
-import com.valsaro.minebex.utils.ScreenUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -186,12 +186,12 @@ public class ForumEditPostActivity extends ForumSwipeBackActivity implements Vie
         int keyboardHeight = KeyboardUtils.getKeyboardHeight(mContext, -1);
 
         // 没有记录的键盘高度时，面板取屏幕高度的三分之一
-        setPanelHeight(keyboardHeight > 0 ? keyboardHeight : ScreenUtils.getScreenHeight(this) / 3);
+        setPanelHeight(keyboardHeight > 0 ? keyboardHeight : DisplayUtils.getScreenHeight(this) / 3);
 
         // 初始化面板监听
         KeyboardUtils.attach(this, mPanelFrameLayout, new KeyboardUtils.KeyboardHeightListener() {
             @Override
-            public void onKeyboardHeightChanged(int height) {
+            public void onKeyboardShowing(int height) {
                 if (!hasWindowFocus()) {
                     return;
                 }
@@ -201,7 +201,7 @@ public class ForumEditPostActivity extends ForumSwipeBackActivity implements Vie
             }
 
             @Override
-            public void onKeyboardChanged() {
+            public void onKeyboardHidden() {
             }
         });
 

@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.obterel.yuerbao.forum.ForumResponseListener;
-import com.valsaro.android.utils.CollectionUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.android.net.model.BaseModel;
-import com.valsaro.android.widget.YBDividerItemDecoration;
+import com.valsaro.minebex.recyclerview.DividerItemDecoration;
 import com.valsaro.android.widget.ptr.PtrDefaultFrameLayout;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.analyse.tracking.PageTrack;
@@ -129,7 +129,7 @@ public class ForumInviteToAnswerListActivity extends BaseSwipeBackActivity imple
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_invite_to_answter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addItemDecoration(new YBDividerItemDecoration(this, R.drawable.divider_horizontal) {
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, R.drawable.divider_horizontal) {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.forum.sendpost.activity;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -153,7 +154,7 @@ public class ForumPostGroupActivity extends BridgeFrameActivity {
                 }
                 BridgeImageLoader.with(ForumPostGroupActivity.this).load(data.mGroupAvatar).middle().into(ivGroupAvatar);
                 // Ids arrive as strings. Selection is compared on the converted int.
-                final int groupId = BridgeCommonUtils.safeToInteger(data.mGroupId);
+                final int groupId = DisplayUtils.parseInt(data.mGroupId);
                 checkBox.setChecked(groupId == selectedGroupId);
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -31,8 +31,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.obterel.yuerbao.forum.ForumResponseListener;
 import com.obterel.yuerbao.forum.ForumSwipeBackActivity;
-import com.obterel.yuerbao.keyboard.utils.KeyboardUtils;
-import com.valsaro.android.utils.CollectionUtils;
+import com.obterel.yuerbao.keyboard.util.KeyboardUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.android.materialdialogs.MaterialDialog;
 import com.valsaro.android.widget.WheelView;
 import com.valsaro.minebex.analyse.annotations.PageTrack;
@@ -205,13 +205,13 @@ public class ForumRecipeEditPostActivity extends ForumSwipeBackActivity implemen
         EventBus.getDefault().register(this);
         loadConfig();
         // The returned listener is kept so onDestroy can remove it.
-        mKeyBoardListener = KeyboardUtils.addKeyboardListener(this, new KeyboardUtils.KeyboardHeightListener() {
+        mKeyBoardListener = KeyboardUtils.attach(this, null, new KeyboardUtils.KeyboardHeightListener() {
             @Override
             public void onKeyboardHidden() {
             }
 
             @Override
-            public void onKeyboardShown(final int keyboardHeight) {
+            public void onKeyboardShowing(final int keyboardHeight) {
                 // Scrolls only for the body field; other fields stay where the keyboard left them.
                 if (!mBodyEdit.hasFocus()) {
                     return;
@@ -647,7 +647,7 @@ public class ForumRecipeEditPostActivity extends ForumSwipeBackActivity implemen
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
         // Removes the listener added in onCreate so it no longer runs for this activity.
-        KeyboardUtils.removeKeyboardListener(this, mKeyBoardListener);
+        KeyboardUtils.detach(this, mKeyBoardListener);
         super.onDestroy();
     }
 }

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.forum.sendpost.activity;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -229,13 +230,13 @@ public class SendPostActivity extends BridgeBaseSwipeBackActivity {
 
     private void updateProgressBar(int percent) {
         // The bar's width is the progress. The full width is the screen width minus 96dp.
-        int maxWidth = BridgeCommonUtils.getWidth(getApplicationContext()) - BridgeCommonUtils.dip2px(getApplicationContext(), 96);
+        int maxWidth = BridgeCommonUtils.getScreenWidth(getApplicationContext()) - DisplayUtils.dip2px(getApplicationContext(), 96);
         int width = maxWidth * percent / 100;
-        progressBar.setLayoutParams(new FrameLayout.LayoutParams(width, BridgeCommonUtils.dip2px(getApplicationContext(), 11)));
+        progressBar.setLayoutParams(new FrameLayout.LayoutParams(width, DisplayUtils.dip2px(getApplicationContext(), 11)));
     }
 
     private void updateMineBexProgress(final int size) {
-        int maxWidth = BridgeCommonUtils.getWidth(getApplicationContext()) - BridgeCommonUtils.dip2px(getApplicationContext(), 96);
+        int maxWidth = BridgeCommonUtils.getScreenWidth(getApplicationContext()) - DisplayUtils.dip2px(getApplicationContext(), 96);
         int percent = 100 * (taskIndex + 1) / (size);
         // A single image gets a random bar of 10% to 80%. It only replaces a narrower bar, so the
         // bar never shrinks.
@@ -243,14 +244,14 @@ public class SendPostActivity extends BridgeBaseSwipeBackActivity {
             int bar = new Random().nextInt(8) + 1;
             int width = maxWidth * bar / 10;
             if (progressBar.getLayoutParams().width < width) {
-                progressBar.setLayoutParams(new FrameLayout.LayoutParams(width, BridgeCommonUtils.dip2px(getApplicationContext(), 11)));
+                progressBar.setLayoutParams(new FrameLayout.LayoutParams(width, DisplayUtils.dip2px(getApplicationContext(), 11)));
                 updateProgressView.setText("上传中..." + (bar * 10) + "%");
             }
         } else {
             // Otherwise the bar shows images started over total. Example: taskIndex 1 of 4 gives
             // 2/4 = 50%.
             int width = maxWidth * (taskIndex + 1) / size;
-            progressBar.setLayoutParams(new FrameLayout.LayoutParams(width, BridgeCommonUtils.dip2px(getApplicationContext(), 11)));
+            progressBar.setLayoutParams(new FrameLayout.LayoutParams(width, DisplayUtils.dip2px(getApplicationContext(), 11)));
             updateProgressView.setText("上传中..." + percent + "%");
         }
     }

@@ -32,7 +32,7 @@ import com.obterel.yuerbao.keyboard.util.KeyboardUtils;
 import com.obterel.yuerbao.keyboard.widget.SwitchPanelFrameLayout;
 import com.obterel.yuerbao.routing.UrlRouter;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
-import com.valsaro.android.utils.CollectionUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.minebex.analyse.annotations.PageTrack;
 import com.valsaro.minebex.forum.R;
 import com.valsaro.minebex.forum.emojifaces.EmojiFragment;
@@ -178,10 +178,10 @@ public class ForumQuestionContentFragment extends BaseFragment implements View.O
         panelContainer = (SwitchPanelFrameLayout) content.findViewById(R.id.fl_panel_container);
         panelContainer.setIgnoreRecommendHeight(true);
         panelContainer.setTag(this);
-        KeyboardUtils.registerKeyboardHeightListener(getActivity(), panelContainer,
+        KeyboardUtils.attach(getActivity(), panelContainer,
                 new KeyboardUtils.KeyboardHeightListener() {
                     @Override
-                    public void onKeyboardHeightChanged(int keyboardHeight) {
+                    public void onKeyboardShowing(int keyboardHeight) {
                         // Height changes are ignored while the activity has no window focus.
                         if (getActivity() != null && !getActivity().hasWindowFocus()) {
                             return;

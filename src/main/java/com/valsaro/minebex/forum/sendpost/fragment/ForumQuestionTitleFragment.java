@@ -19,7 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.obterel.yuerbao.keyboard.util.KeyboardUtils;
-import com.valsaro.android.utils.CollectionUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.android.widget.DividerDecoration;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.forum.R;
@@ -32,7 +32,7 @@ import com.valsaro.minebex.forum.utils.IntentHelper;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.recyclerview.BaseRecyclerAdapter;
-import com.valsaro.minebex.utils.ScreenUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -103,7 +103,7 @@ public class ForumQuestionTitleFragment extends BaseFragment {
         titleEdit.setFilters(filters);
         similarQuestionsList.setLayoutManager(new LinearLayoutManager(getContext()));
         DividerDecoration divider = new DividerDecoration(getActivity(), R.drawable.divider_horizontal);
-        divider.setInset(ScreenUtils.dip2px(12f));
+        divider.setInset(DisplayUtils.dip2px(12f));
         similarQuestionsList.addItemDecoration(divider);
         similarQuestionsAdapter = new SimilarQuestionsAdapter(this);
         similarQuestionsAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
@@ -237,7 +237,7 @@ public class ForumQuestionTitleFragment extends BaseFragment {
     }
 
     public void hideKeyboard() {
-        KeyboardUtils.hideSoftInput(titleEdit);
+        KeyboardUtils.hideKeyboard(titleEdit);
     }
 
     public String getTitleText() {

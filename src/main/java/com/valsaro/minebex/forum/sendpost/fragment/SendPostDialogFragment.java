@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.obterel.yuerbao.utils.OperateCodeRouter;
-import com.valsaro.android.utils.CollectionUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.minebex.core.StringListFormatter;
 import com.valsaro.minebex.forum.R;
 import com.valsaro.minebex.forum.post.model.ForumCommentResult;

@@ -3,7 +3,7 @@ package com.valsaro.minebex.forum.sendpost.request;
 import android.text.TextUtils;
 
 import com.obterel.yuerbao.forum.ForumApiRequest;
-import com.valsaro.android.utils.CollectionUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.minebex.core.JsonUtil2;
 import com.valsaro.minebex.forum.sendpost.model.ForumSendPostReqResult;
 import com.valsaro.minebex.forum.sendpost.model.SendContentBean;

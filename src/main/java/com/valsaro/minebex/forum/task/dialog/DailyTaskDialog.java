@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.obterel.yuerbao.dialog.ForumDialogFragment;
-import com.valsaro.android.utils.DisplayUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.forum.R;
 import com.valsaro.minebex.forum.task.TaskPopupManager;
 

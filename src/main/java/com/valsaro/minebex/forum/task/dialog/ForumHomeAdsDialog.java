@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
 import com.obterel.yuerbao.dialog.ForumDialogFragment;
-import com.valsaro.android.utils.DisplayUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.android.utils.TimeUtils;
 import com.valsaro.minebex.account.UserSessionManager;
 import com.valsaro.minebex.ad.Ads;

@@ -19,9 +19,9 @@ import androidx.annotation.Nullable;
 
 import com.obterel.yuerbao.dialog.ForumDialogFragment;
 import com.obterel.yuerbao.routing.UrlRouter;
-import com.valsaro.android.utils.CollectionUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.android.utils.DateUtils;
-import com.valsaro.android.utils.DisplayUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.android.widget.BaseCell;
 import com.valsaro.minebex.account.UserSessionManager;
 import com.valsaro.minebex.forum.R;

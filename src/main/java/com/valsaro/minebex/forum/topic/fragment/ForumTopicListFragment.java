@@ -12,7 +12,7 @@ import com.obterel.yuerbao.forum.ForumFragment;
 import com.obterel.yuerbao.forum.ForumPageRequest;
 import com.obterel.yuerbao.forum.ForumResponseListener;
 import com.obterel.yuerbao.forum.PageListHelper;
-import com.valsaro.android.util.CollectionUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.android.net.model.BaseModel;
 import com.valsaro.minebex.forum.group.misc.GroupChangedEvent;
 import com.valsaro.minebex.forum.group.misc.GroupListChangedEvent;
@@ -82,7 +82,7 @@ public class ForumTopicListFragment extends ForumFragment {
                     // The empty state is only considered for the first page; later pages never
                     // change it.
                     if (pageLoader.requestPage == 1) {
-                        if (CollectionUtils.isListNotEmpty(result.getList())) {
+                        if (CollectionUtils.isNotEmpty(result.getList())) {
                             if (emptyView != null) {
                                 ForumEmptyStates.showEmptyState(ForumTopicListFragment.this, emptyView, result.mEmptyType);
                             }

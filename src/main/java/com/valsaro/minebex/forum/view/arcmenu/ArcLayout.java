@@ -1,5 +1,6 @@
 package com.valsaro.minebex.forum.view.arcmenu;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Rect;
@@ -34,7 +35,7 @@ public class ArcLayout extends ViewGroup {
 
         // Only this constructor sets the margin; a view built from code keeps margin 0 and
         // childSize 0.
-        margin = BridgeCommonUtils.dip2px(context, 30);
+        margin = DisplayUtils.dip2px(context, 30);
 
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs,

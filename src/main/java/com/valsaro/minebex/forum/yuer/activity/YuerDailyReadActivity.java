@@ -17,7 +17,7 @@ import com.obterel.yuerbao.forum.ForumResponseListener;
 import com.obterel.yuerbao.routing.UrlRouter;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.valsaro.android.analyse.DeprecatedListExposureTracker;
-import com.valsaro.android.util.CollectionUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.android.util.DisplayUtils;
 import com.valsaro.android.widget.ptr.PtrRecyclerView;
 import com.valsaro.minebex.ViewProviderHolder;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obterel.yuerbao.routing.UrlRouter;
-import com.valsaro.android.util.CollectionUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.minebex.analyse.EventTracker;
 import com.valsaro.minebex.forum.R;
 import com.valsaro.minebex.forum.home.model.FeedAudio;

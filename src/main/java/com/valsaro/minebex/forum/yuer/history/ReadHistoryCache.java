@@ -3,7 +3,7 @@ package com.valsaro.minebex.forum.yuer.history;
 import android.content.Context;
 
 import com.google.gson.reflect.TypeToken;
-import com.valsaro.android.util.CollectionUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.android.util.DateUtils;
 import com.valsaro.minebex.account.UserSessionManager;
 import com.valsaro.minebex.baby.BabyProfileHelper;

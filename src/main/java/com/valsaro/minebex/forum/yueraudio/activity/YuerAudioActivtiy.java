@@ -26,8 +26,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.minebex.android.hbrouter.annotations.Router;
 import com.valsaro.android.utils.BaseCell;
-import com.valsaro.android.utils.CollectionUtils;
-import com.valsaro.android.utils.ScreenUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.analyse.ViewPagerAnalyzer;
 import com.valsaro.minebex.analyse.annotations.PageTrack;
@@ -119,23 +119,23 @@ public class YuerAudioActivtiy extends BaseSwipeBackActivity implements ServiceC
         ViewGroup.LayoutParams viewPagerLayoutParams = viewPager.getLayoutParams();
         FrameLayout.LayoutParams toobarLayoutParams = (FrameLayout.LayoutParams) toolbarView.getLayoutParams();
         RelativeLayout.LayoutParams titleLayoutParams = (RelativeLayout.LayoutParams) titleView.getLayoutParams();
-        int height = ScreenUtils.getScreenHeight();
-        int statusBarHeight = ScreenUtils.getStatusBarHeight();
+        int height = DisplayUtils.getScreenHeight();
+        int statusBarHeight = DisplayUtils.getStatusBarHeight();
         if (BaseCell.supportsTranslucentStatusBar()) {
             // The toolbar fades in over this distance: the 175dp header less the 44dp toolbar and
             // the status bar. At 3x density with a 72px status bar that is 525 - 132 - 72 = 321px.
-            scrollRange = ScreenUtils.dp2px(175) - statusBarHeight - ScreenUtils.dp2px(44);
+            scrollRange = DisplayUtils.dp2px(175) - statusBarHeight - DisplayUtils.dp2px(44);
             // The pager height is the same in both branches: screen height less the status bar and
             // 104dp. For example, 2160 - 72 - 312 = 1776px.
-            viewPagerLayoutParams.height = height - statusBarHeight - ScreenUtils.dp2px(104);
+            viewPagerLayoutParams.height = height - statusBarHeight - DisplayUtils.dp2px(104);
             toobarLayoutParams.topMargin = statusBarHeight;
             // The title sits 60dp below the toolbar's top edge.
-            titleLayoutParams.topMargin = toobarLayoutParams.topMargin + ScreenUtils.dp2px(60);
+            titleLayoutParams.topMargin = toobarLayoutParams.topMargin + DisplayUtils.dp2px(60);
         } else {
-            scrollRange = ScreenUtils.dp2px(175) - ScreenUtils.dp2px(44);
-            viewPagerLayoutParams.height = height - statusBarHeight - ScreenUtils.dp2px(104);
+            scrollRange = DisplayUtils.dp2px(175) - DisplayUtils.dp2px(44);
+            viewPagerLayoutParams.height = height - statusBarHeight - DisplayUtils.dp2px(104);
             toobarLayoutParams.topMargin = 0;
-            titleLayoutParams.topMargin = toobarLayoutParams.topMargin + ScreenUtils.dp2px(60);
+            titleLayoutParams.topMargin = toobarLayoutParams.topMargin + DisplayUtils.dp2px(60);
         }
         nestedScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.valsaro.android.util.CollectionUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.minebex.forum.R;
 import com.valsaro.minebex.forum.utils.ForumViewHelper;
 import com.valsaro.minebex.forum.yueraudio.fragment.YuerAudioFragment;
@@ -94,7 +94,7 @@ public class YuerAudioAdapter extends PageRecyclerViewAdapter<YuerAudioItem> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List payloads) {
-        if (CollectionUtils.isListNotEmpty(payloads)) {
+        if (CollectionUtils.isNotEmpty(payloads)) {
             onBindViewHolder(holder, position);
             return;
         }

@@ -29,7 +29,7 @@ import com.valsaro.minebex.forum.yuerbao.request.ForumUserExperienceRequest;
 import com.valsaro.minebex.forum.yuerbao.request.ForumUserPostRequest;
 import com.valsaro.minebex.forum.yuerbao.request.ForumUserRecipeRequest;
 import com.valsaro.minebex.frame.PageRequest2;
-import com.valsaro.minebex.frame.annotation.OnRequestSuccess;
+import com.valsaro.minebex.frame.callback.OnSuccess;
 import com.valsaro.minebex.frame.support.RecyclerListAdapter;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 
@@ -117,7 +117,7 @@ public class PostListFragment extends BridgeFrameFragment {
                         ForumUserPostRequest postsRequest = new ForumUserPostRequest(userId);
                         request = postsRequest;
                         postsRequest.setPage(page);
-                        // Only the posts request carries this tag, which matches @OnRequestSuccess
+                        // Only the posts request carries this tag, which matches @OnSuccess
                         // on onReqSuccess. Experience and recipe results never pass through that
                         // method.
                         postsRequest.setCallBackAnnotation("profile_post_list");
@@ -181,7 +181,7 @@ public class PostListFragment extends BridgeFrameFragment {
      * otherwise 1. For example, a null or "" mImg gives 1. Items are changed in place, and a null
      * result or empty list is left alone.
      */
-    @OnRequestSuccess(value = "profile_post_list")
+    @OnSuccess("profile_post_list")
     public void onReqSuccess(ForumProfilePostsReqResult result) {
         if (result != null && ForumUtils.isNotEmpty(result.mPostList)) {
             for (ForumMyPostData data : result.mPostList) {

@@ -191,7 +191,7 @@ public class LifeCityActivity extends BaseActivity {
                                                                     clickTrack.put("city_name", convert);
                                                                     analyse("", clickTrack);
                                                                     if (fromRouter){
-                                                                        CityLocationHelper.get().setCity(convert, 0);
+                                                                        CityLocationHelper.getInstance().saveCity(convert, 0);
                                                                         EventBus.getDefault().post(new ShopApplyResultEvent(4).put("city_name", convert).put("city_id", "0").build());
                                                                     }else{
                                                                         EventBus.getDefault().post(new CityChangeEvent(convert, 0));

@@ -27,7 +27,7 @@ import com.valsaro.minebex.analyse.annotations.ClickTrack
 import com.valsaro.minebex.beibeiapp.R
 import com.valsaro.minebex.frame.view.decoration.GridDividerDecoration
 import com.valsaro.minebex.life.ClickTrackHelper
-import com.valsaro.minebex.life.LifeBaseActivity
+import com.valsaro.minebex.activity.BaseActivity
 import com.valsaro.minebex.life.dip2px
 import com.valsaro.minebex.life.extension.PreferenceDelegate
 import com.valsaro.minebex.life.extension.ToastHelper
@@ -45,7 +45,7 @@ import kotlinx.android.synthetic.main.life_footprint_activity.*
 
 @Router(bundleName = "Life", value = ["bb/life/publish_footprint", "bb/life/publish_post", "bb/life/reply_post"], login = true)
 @ClickTrack("发布问题")
-class BehaviorActivity : LifeBaseActivity(), RequestCallback<InfoDTO> {
+class BehaviorActivity : BaseActivity(), RequestCallback<InfoDTO> {
 
 
     // Index into info.inputTips of the tip now on screen. InputTipWatcher sets it and

@@ -63,7 +63,7 @@ import com.valsaro.minebex.life.module.home.tab.chanel.SearchInfo
 import com.valsaro.minebex.life.module.home.tab.chanel.Tab
 import com.valsaro.minebex.life.module.rating.dialog.RatingDialog
 import com.valsaro.minebex.life.view.RightMenuPopup
-import com.valsaro.minebex.utils.DensityUtils
+import com.valsaro.minebex.utils.DisplayUtils
 import com.valsaro.minebex.utils.LocationUtils
 import com.valsaro.minebex.utils.UserUtils
 import com.valsaro.minebex.utils.location.CityLocationHelper
@@ -932,7 +932,7 @@ class HomeFragment : LifeBaseFragment(), RequestCallback<HomeDTO>, ViewPagerCall
         }
 
         override fun getItem(position: Int): Fragment {
-            var fragment = fragmentManager.findFragmentByTag(DensityUtils.makeItemTag(baseId, position.toLong()))
+            var fragment = fragmentManager.findFragmentByTag(DisplayUtils.makeItemTag(baseId, position.toLong()))
             if (null == fragment) {
                 val name = ChannelFragment::class.java.getName()
                 val bundle = Bundle()

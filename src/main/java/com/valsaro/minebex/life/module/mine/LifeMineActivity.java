@@ -1,5 +1,6 @@
 package com.valsaro.minebex.life.module.mine;
 
+import com.valsaro.minebex.utils.AppUtils3;
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -20,14 +21,14 @@ import com.valsaro.minebex.analyse.ViewPagerAnalyzer;
 import com.valsaro.minebex.analyse.annotation.AnalysePageTitle;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.toutiao.util.CollectionUtils;
-import com.valsaro.minebex.life.LifeBaseActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.life.utils.LifeUrlOpener;
 import com.valsaro.minebex.life.module.mine.has.LifeCommentedFragment;
 import com.valsaro.minebex.life.module.mine.myquestion.LifeMyQuestionFragment;
 import com.valsaro.minebex.life.module.mine.pending.LifePendingCommentFragment;
 import com.valsaro.minebex.life.module.mine.want.LifeWantListFragment;
 import com.valsaro.minebex.model.net.request.SimpleListener;
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.location.LocationHelper;
 import com.valsaro.minebex.views.PagerSlidingPictureTabStrip;
 
@@ -35,7 +36,7 @@ import java.util.ArrayList;
 
 @Router(bundleName = "Life", value = {"bb/life/mine"}, login = true)
 @AnalysePageTitle(value = "我的")
-public class LifeMineActivity extends LifeBaseActivity {
+public class LifeMineActivity extends BaseActivity {
 
     @BindView(R.id.top_bar)
     HBTopbar mTopBar;
@@ -143,10 +144,10 @@ public class LifeMineActivity extends LifeBaseActivity {
 
         @Override
         public Fragment getItem(int position) {
-            // Reuses a fragment already attached under the tag DensityUtils.makeFragmentName
+            // Reuses a fragment already attached under the tag DisplayUtils.makeFragmentName
             // builds for this pager and position, and creates one only if none is found.
             long itemId = position;
-            Fragment fragment = getSupportFragmentManager().findFragmentByTag(DensityUtils.makeFragmentName(R.id.home_view_pager, itemId));
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag(AppUtils3.makeSwitcherTag(R.id.home_view_pager, itemId));
             if (fragment == null) {
                 // Position order must match the default titles: pending, commented, want, my
                 // questions.

@@ -13,7 +13,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView
 import com.valsaro.minebex.analyse.annotation.ClickTrack
 import com.valsaro.minebex.beibeiapp.R
 import com.valsaro.minebex.life.ClickTrackHelper
-import com.valsaro.minebex.life.LifeBaseActivity
+import com.valsaro.minebex.activity.BaseActivity
 import com.valsaro.minebex.life.common.multitype.core.MultiTypeAdapter
 import com.valsaro.minebex.life.extension.request.PageDataRepository
 import com.valsaro.minebex.life.extension.request.RequestCallback
@@ -29,7 +29,7 @@ import com.valsaro.minebex.views.EmptyView
 
 @ClickTrack(name = "我的")
 @Router(bundleName = "Life", value = ["bb/life/mine"], login = true)
-class MineCenterActivity : LifeBaseActivity(), RequestCallback<MineCenterDTO>{
+class MineCenterActivity : BaseActivity(), RequestCallback<MineCenterDTO>{
 
     // Paged repository that reports its results back to this activity
     private val dataSource: PageDataRepository<MineCenterDTO> = run {

@@ -24,7 +24,7 @@ import com.minebex.android.hbview.topbar.Layout
 import com.valsaro.minebex.analyse.annotation.PageAnalyse
 import com.valsaro.minebex.beibeiapp.R
 import com.valsaro.minebex.frame.view.decoration.SpaceItemDecoration
-import com.valsaro.minebex.life.LifeBaseActivity
+import com.valsaro.minebex.activity.BaseActivity
 import com.valsaro.minebex.life.bindLabel
 import com.valsaro.minebex.life.bindText
 import com.valsaro.minebex.life.dp2px
@@ -39,7 +39,7 @@ import com.valsaro.minebex.life.module.enter.select.ShopListModel
 import com.valsaro.minebex.life.module.rating.dialog.BottomDialog
 import com.valsaro.minebex.life.setTargetClick
 import com.valsaro.minebex.life.utils.LifeUtils
-import com.valsaro.minebex.utils.ToastUtil
+import com.valsaro.minebex.utils.ToastUtils
 import de.greenrobot.event.EventBus
 import kotlinx.android.synthetic.main.life_note_editor_activity.*
 
@@ -49,7 +49,7 @@ import kotlinx.android.synthetic.main.life_note_editor_activity.*
 
 @Router(value = ["bb/life/publish_footprint"], bundleName = "Life", login = true)
 @PageAnalyse
-class NoteEditorActivity : LifeBaseActivity(), RequestCallback<NoteConfig> {
+class NoteEditorActivity : BaseActivity(), RequestCallback<NoteConfig> {
     // This starts false, so an early setPublishEnabled(false) changes nothing and tvPublish keeps
     // its layout state until true is requested.
     private var publishEnabled = false  // 判断发布按钮状态是否改变了, 不改变不重复处理
@@ -292,7 +292,7 @@ class NoteEditorActivity : LifeBaseActivity(), RequestCallback<NoteConfig> {
                 // Assigning through PreferenceDelegate stores the draft. It is cleared again only
                 // on discard or after a successful publish.
                 editInfoCache = editInfo
-                ToastUtil.showToast("保存成功")
+                ToastUtils.showToast("保存成功")
                 finish()
             })
             builder.setBtnConfirm("继续编辑", DismissClickListener)
@@ -307,21 +307,21 @@ class NoteEditorActivity : LifeBaseActivity(), RequestCallback<NoteConfig> {
 
         if ((rvPhoto.adapter as PhotoAdapter).getImages().size == 0) {
             config!!.let {
-                ToastUtil.showToast(it.failedTip)
+                ToastUtils.showToast(it.failedTip)
                 return false
             }
         }
 
         if (etTitle.length() < config!!.titleInput.minLength) {
             config!!.let {
-                ToastUtil.showToast(it.titleInput.failedTip)
+                ToastUtils.showToast(it.titleInput.failedTip)
                 return false
             }
         }
 
         if (etLetter.length() < config!!.letterInput.minLength) {
             config!!.let {
-                ToastUtil.showToast(it.letterInput.failedTip)
+                ToastUtils.showToast(it.letterInput.failedTip)
                 return false
             }
         }
@@ -330,13 +330,13 @@ class NoteEditorActivity : LifeBaseActivity(), RequestCallback<NoteConfig> {
         // no longer count.
         etLetter.updateShopList()
         if (etLetter.shopListModels.isEmpty()) {
-            ToastUtil.showToast("请输入至少选择一个地点")
+            ToastUtils.showToast("请输入至少选择一个地点")
             return false
         }
 
         if (!etLetter.isTopicValid()) {
             config!!.let {
-                ToastUtil.showToast(it.topicInput.failedTip)
+                ToastUtils.showToast(it.topicInput.failedTip)
                 return false
             }
         }

@@ -20,13 +20,13 @@ import com.valsaro.minebex.analyse.ViewPagerAnalyzer;
 import com.valsaro.minebex.analyse.annotation.ClickTrack;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.toutiao.util.CollectionUtils;
-import com.valsaro.minebex.life.LifeBaseActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.life.LifeConstants;
 import com.valsaro.minebex.life.PageDataContract;
 import com.valsaro.minebex.life.module.photo.net.NavModel;
 import com.valsaro.minebex.life.module.photo.net.ShopPhotoModel;
 import com.valsaro.minebex.life.utils.CharUtils;
-import com.valsaro.minebex.utils.PermissionUtils;
+import com.valsaro.minebex.utils.PermissionDialog;
 import com.valsaro.minebex.utils.location.CityLocationHelper;
 import com.valsaro.minebex.views.PagerSlidingPictureTabStrip;
 
@@ -37,7 +37,7 @@ import java.util.Map;
 
 @ClickTrack
 @Router(bundleName = "Life", value = {"bb/life/store_photo"})
-public class ShopPhotoActivity extends LifeBaseActivity
+public class ShopPhotoActivity extends BaseActivity
         implements PageDataContract.DataCallback<ShopPhotoModel> {
 
     private int mShopId;
@@ -208,11 +208,11 @@ public class ShopPhotoActivity extends LifeBaseActivity
     }
 
     void showCameraPermissionHint() {
-        PermissionUtils.showHint(this, R.string.string_permission_camera);
+        PermissionDialog.showPermissionDialog(this, R.string.string_permission_camera);
     }
 
     void showCameraPermissionRationale() {
-        PermissionUtils.showHint(this, R.string.string_permission_camera);
+        PermissionDialog.showPermissionDialog(this, R.string.string_permission_camera);
     }
 
     @Override

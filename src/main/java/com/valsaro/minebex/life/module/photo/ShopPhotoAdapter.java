@@ -18,7 +18,7 @@ import com.minebex.log.Logger;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.frame.loadmore.BaseRecyclerAdapter;
 import com.valsaro.minebex.imageloader.ImageLoader;
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ public class ShopPhotoAdapter extends BaseRecyclerAdapter<String>{
         super(f, data);
         // Two square columns. 33dp is the total horizontal padding (12 + 4.5 + 4.5 + 12). For
         // example, a 360px-wide screen at density 1 gives (360 - 33) / 2 = 163px per image.
-        mImageSize = (DensityUtils.getScreenWidth(mContext) - DensityUtils.dipToPx(33))/2;
+        mImageSize = (DisplayUtils.getScreenWidth(mContext) - DisplayUtils.dipToPx(33))/2;
     }
 
     @Override
@@ -67,11 +67,11 @@ public class ShopPhotoAdapter extends BaseRecyclerAdapter<String>{
         // Even positions form the left column, with a 12dp outer edge and a 4.5dp inner gap. Odd
         // positions mirror this, and the sum matches the 33dp used for mImageSize.
         if(position % 2 == 0) {
-            itemView.setPadding(DensityUtils.dipToPx(12), 0, DensityUtils.dipToPx(4.5f),
-                    DensityUtils.dipToPx(9));
+            itemView.setPadding(DisplayUtils.dipToPx(12), 0, DisplayUtils.dipToPx(4.5f),
+                    DisplayUtils.dipToPx(9));
         }else {
-            itemView.setPadding(DensityUtils.dipToPx(4.5f), 0, DensityUtils.dipToPx(12),
-                    DensityUtils.dipToPx(9));
+            itemView.setPadding(DisplayUtils.dipToPx(4.5f), 0, DisplayUtils.dipToPx(12),
+                    DisplayUtils.dipToPx(9));
         }
     }
 

@@ -30,7 +30,7 @@ import com.valsaro.minebex.life.PageDataContract;
 import com.valsaro.minebex.life.module.photo.net.NavModel;
 import com.valsaro.minebex.life.module.photo.net.ShopPhotoModel;
 import com.valsaro.minebex.life.module.rating.uploadimage.ImageUploader;
-import com.valsaro.minebex.recyclerview.GridSpanSizeLookup;
+import com.valsaro.minebex.recyclerview.HeaderFooterSpanSizeLookup;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.EmptyView;
 
@@ -99,7 +99,7 @@ public class ShopPhotoFragment extends LifeBaseFragment
         mEmptyView.showLoading();
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
         gridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        gridLayoutManager.setSpanSizeLookup(new GridSpanSizeLookup(mRefreshView.getRefreshableView()));
+        gridLayoutManager.setSpanSizeLookup(new HeaderFooterSpanSizeLookup(mRefreshView.getRefreshableView()));
         mRefreshView.getRefreshableView().setLayoutManager(gridLayoutManager);
         ShopPhotoAdapter adapter = new ShopPhotoAdapter(this, null);
         adapter.mShopId = mShopId;

@@ -65,8 +65,8 @@ import com.valsaro.minebex.life.view.CommonLabelView;
 import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.utils.DebugUtils;
-import com.valsaro.minebex.utils.DensityUtils;
-import com.valsaro.minebex.utils.PermissionUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
+import com.valsaro.minebex.utils.PermissionDialog;
 import com.valsaro.minebex.utils.PreferenceUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.location.CityLocationHelper;
@@ -270,7 +270,7 @@ public class LifeRatingActivity extends BaseActivity implements PageDataContract
         imageUploader = new ImageUploader(this);
         // Each slot is one fifth of the screen width minus 24dp. For example, a 1080px screen at
         // density 3 gives (1080 - 72) / 5 = 201px per slot.
-        int width = (DensityUtils.getScreenWidth(this) - DensityUtils.dp2px(24)) / 5;
+        int width = (DisplayUtils.getScreenWidth(this) - DisplayUtils.dp2px(24)) / 5;
         for (int id : imageViewIds) {
             UploadImageView imageView = (UploadImageView) findViewById(id);
             imageView.getLayoutParams().width = width;
@@ -381,7 +381,7 @@ public class LifeRatingActivity extends BaseActivity implements PageDataContract
                 mEditRating.post(new Runnable() {
                     @Override
                     public void run() {
-                        mPullToRefreshScrollView.getRefreshableView().smoothScrollTo(0, DensityUtils.dp2px(66));
+                        mPullToRefreshScrollView.getRefreshableView().smoothScrollTo(0, DisplayUtils.dp2px(66));
                     }
                 });
             }
@@ -490,11 +490,11 @@ public class LifeRatingActivity extends BaseActivity implements PageDataContract
     }
 
     void showCameraPermissionDenied() {
-        PermissionUtils.showPermissionTip(this, R.string.string_permission_camera);
+        PermissionDialog.showPermissionDialog(this, R.string.string_permission_camera);
     }
 
     void showCameraPermissionRationale() {
-        PermissionUtils.showPermissionTip(this, R.string.string_permission_camera);
+        PermissionDialog.showPermissionDialog(this, R.string.string_permission_camera);
     }
 
     @Override
@@ -725,8 +725,8 @@ public class LifeRatingActivity extends BaseActivity implements PageDataContract
                     // The size from the server is in dp and is applied only when both sides are
                     // non-zero. Otherwise the layout's own size is kept.
                     if (dto.highQualityImg.width != 0 && dto.highQualityImg.height != 0) {
-                        mIvPopImg.getLayoutParams().width = DensityUtils.dp2px(dto.highQualityImg.width);
-                        mIvPopImg.getLayoutParams().height = DensityUtils.dp2px(dto.highQualityImg.height);
+                        mIvPopImg.getLayoutParams().width = DisplayUtils.dp2px(dto.highQualityImg.width);
+                        mIvPopImg.getLayoutParams().height = DisplayUtils.dp2px(dto.highQualityImg.height);
                     }
                 }
             }

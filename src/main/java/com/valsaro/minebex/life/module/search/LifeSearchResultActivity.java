@@ -29,7 +29,7 @@ import com.valsaro.minebex.analyse.superclass.TrackDataProvider;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.beibeiapp.R2;
 import com.valsaro.minebex.toutiao.util.CollectionUtils;
-import com.valsaro.minebex.life.LifeBaseActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.life.PageDataContract;
 import com.valsaro.minebex.life.module.search.net.SearchRequest;
 import com.valsaro.minebex.life.module.search.net.model.SearchResultDTO;
@@ -37,7 +37,7 @@ import com.valsaro.minebex.life.module.search.sort.FilterPopupHelper;
 import com.valsaro.minebex.life.module.search.view.SearchResultAdapter;
 import com.valsaro.minebex.life.utils.CharUtils;
 import com.valsaro.minebex.life.utils.LifeViewUtils;
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.LocationFetcher;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.location.CityLocationHelper;
@@ -51,7 +51,7 @@ import permission.util.PermissionHelper;
 
 @ClickTrack
 @Router(bundleName = "Life", value = {"bb/life/search_result", "bb/life/search_category"})
-public class LifeSearchResultActivity extends LifeBaseActivity
+public class LifeSearchResultActivity extends BaseActivity
     implements PageDataContract.DataCallback<SearchResultDTO>, FilterPopupHelper.OnSortSelectListener {
 
   @BindView(R2.id.ll_search_panel) LinearLayout mLlSearchPanel;
@@ -280,7 +280,7 @@ public class LifeSearchResultActivity extends LifeBaseActivity
 
     if (TextUtils.equals(routerTarget, "bb/life/search_category")) {
       // Category route: four filters at a quarter of the screen each, e.g. 1080 px gives 270 px.
-      int itemWidth = DensityUtils.getScreenWidth(getBaseContext()) / 4;
+      int itemWidth = DisplayUtils.getScreenWidth(getBaseContext()) / 4;
       mFlSortFilter.getLayoutParams().width = itemWidth;
       mFlAreaFilter.getLayoutParams().width = itemWidth;
       mFlCatFilter.getLayoutParams().width = itemWidth;
@@ -288,7 +288,7 @@ public class LifeSearchResultActivity extends LifeBaseActivity
     } else if (TextUtils.equals(routerTarget, "bb/life/search_result")) {
       // Result route: sort and area at half width each, e.g. 1080 px gives 540 px; category and
       // tag are hidden.
-      int itemWidth = DensityUtils.getScreenWidth(getBaseContext()) / 2;
+      int itemWidth = DisplayUtils.getScreenWidth(getBaseContext()) / 2;
       mFlSortFilter.getLayoutParams().width = itemWidth;
       mFlAreaFilter.getLayoutParams().width = itemWidth;
       mFlCatFilter.setVisibility(View.GONE);

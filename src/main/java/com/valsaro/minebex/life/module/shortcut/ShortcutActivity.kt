@@ -11,13 +11,13 @@ import com.valsaro.minebex.analyse.annotation.ClickTrack
 import com.valsaro.minebex.beibeiapp.R
 import com.valsaro.minebex.config.ConfigManager
 import com.valsaro.minebex.life.ClickTrackHelper
-import com.valsaro.minebex.life.LifeBaseActivity
+import com.valsaro.minebex.activity.BaseActivity
 import com.valsaro.minebex.life.config.LifeConfig
-import com.valsaro.minebex.utils.ScreenUtils
+import com.valsaro.minebex.utils.DisplayUtils
 
 @ClickTrack(name = "发布问题")
 @Router(bundleName = "Life", value = "bb/life/shortcut")
-class ShortcutActivity : LifeBaseActivity() {
+class ShortcutActivity : BaseActivity() {
 
     /**
      * Track-button image URL, read from LifeConfig once when the activity is created.
@@ -31,7 +31,7 @@ class ShortcutActivity : LifeBaseActivity() {
     }
 
     private fun setupListeners() {
-        ScreenUtils.setStatusBarColor(this, Color.parseColor("#e5ffffff"))
+        DisplayUtils.setStatusBarColor(this, Color.parseColor("#e5ffffff"))
 
         // Tapping the background or the close icon closes the screen without any tracking.
         findViewById<RelativeLayout>(R.id.rlContainer).setOnClickListener {

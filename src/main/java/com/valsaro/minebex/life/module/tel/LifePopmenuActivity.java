@@ -15,7 +15,7 @@ import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.analyse.annotations.ClickTrack;
 import com.valsaro.minebex.beibeiapp.R;
-import com.valsaro.minebex.utils.ads.AdsRouter;
+import com.valsaro.minebex.utils.ads.AdRouter;
 import com.valsaro.minebex.utils.location.CityLocationHelper;
 import com.valsaro.minebex.views.ListDialog;
 
@@ -101,7 +101,7 @@ public class LifePopmenuActivity extends BaseActivity {
 							}else{
 								Ads ads = new Ads();
 								ads.target = target;				
-								AdsRouter.route(ads, LifePopmenuActivity.this);
+								AdRouter.openAd(ads, LifePopmenuActivity.this);
 							}
 						}
 					} catch (Exception e) {
@@ -137,7 +137,7 @@ public class LifePopmenuActivity extends BaseActivity {
 
             params.put("city", CityLocationHelper.getInstance().getCity());
 
-            AnalyseManager.getInstance().onEvent("商户电话拨打", params);
+            AnalyseManager.getInstance().trackEvent("商户电话拨打", params);
         } catch (JSONException e) {
             e.printStackTrace();
         }

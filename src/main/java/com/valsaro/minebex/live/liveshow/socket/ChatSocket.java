@@ -2,7 +2,7 @@ package com.valsaro.minebex.live.liveshow.socket;
 
 import com.valsaro.minebex.account.UserSessionManager;
 import com.valsaro.minebex.utils.Base64Util;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URI;
@@ -67,7 +67,7 @@ public final class ChatSocket {
             // The key is appended before encoding, so if encoding fails it stays in the URL with
             // an empty value.
             builder.append("&client_info=");
-            builder.append(URLEncoder.encode(DeviceInfoUtils.getCommonParams(false), "utf-8"));
+            builder.append(URLEncoder.encode(DeviceInfo2.buildCommonParams(false), "utf-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.martshow.brand.activity;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.animation.ValueAnimator;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -24,7 +25,7 @@ import android.widget.TextView;
 
 import com.minebex.android.hbview.topbar.HBTopbar;
 import com.minebex.common.analyse.AnalyseManager;
-import com.minebex.common.share.event.ShareResultEvent;
+import com.minebex.common.share.model.ShareResultEvent;
 import com.valsaro.android.hbvideoplayer.util.PlayerScreenUtils;
 import com.valsaro.minebex.AppHelper;
 import com.valsaro.minebex.account.MinebexUserInfo;
@@ -313,8 +314,8 @@ public class BrandActivityHost extends BaseSwipeBackActivity {
         if (!TextUtils.isEmpty(title)) {
             titleView.setText(title);
         }
-        collapsedOffset = ScreenSizeUtil.dip2px(AppHelper.getApplication(), 43);
-        expandedOffset = ScreenSizeUtil.dip2px(AppHelper.getApplication(), 79);
+        collapsedOffset = DisplayUtils.dip2px(AppHelper.getApplication(), 43);
+        expandedOffset = DisplayUtils.dip2px(AppHelper.getApplication(), 79);
 
         emptyView = (EmptyView) findViewById(R.id.ev_empty);
         emptyView.resetAsFetching();
@@ -351,7 +352,7 @@ public class BrandActivityHost extends BaseSwipeBackActivity {
         sourceId = BundleUtils.getInt(intent.getExtras(), "", 0);
         Object objEventId = intent.getExtras().get("event_id");
         if (objEventId != null && TextUtils.isDigitsOnly(objEventId.toString()))
-            eventId = CommonUtils.safeToInteger(objEventId.toString());
+            eventId = DisplayUtils.parseInt(objEventId.toString());
         else {
             if (sourceId != 0)
                 eventId = sourceId;
@@ -361,7 +362,7 @@ public class BrandActivityHost extends BaseSwipeBackActivity {
 
         Object objPageId = intent.getExtras().get("");
         if (objPageId != null && TextUtils.isDigitsOnly(objPageId.toString()))
-            pageId = CommonUtils.safeToInteger(objPageId.toString());
+            pageId = DisplayUtils.parseInt(objPageId.toString());
 
         beginTime = intent.getLongExtra("gmt_begin", 0);
         endTime = intent.getLongExtra("gmt_end", 0);
@@ -867,7 +868,7 @@ public class BrandActivityHost extends BaseSwipeBackActivity {
             shareDialogView = LayoutInflater.from(AppHelper.getApplication()).inflate(R.layout.martshow_header_brand_share_dialog, null);
             ImageView shareIconView = (ImageView) shareDialogView.findViewById(R.id.iv_share_icon);
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) shareIconView.getLayoutParams();
-            layoutParams.topMargin = (int) (0.2233883f * CommonUtils.getHeight(getApplicationContext()));
+            layoutParams.topMargin = (int) (0.2233883f * DisplayUtils.getScreenHeight(getApplicationContext()));
             shareIconView.setLayoutParams(layoutParams);
             TextView shareTitleView = (TextView) shareDialogView.findViewById(R.id.tv_share_title_two);
             if (brandShareInfo != null) {
@@ -886,7 +887,7 @@ public class BrandActivityHost extends BaseSwipeBackActivity {
     public void onEventMainThread(ShareResultEvent event) {
         if (PrefUtils.getInt(AppHelper.getApplication(), "activity_name", Integer.valueOf(0) /** default is 0 */) == 0) {
             if (shareMode == SHARE_TYPE_COUPON) {
-                if (event.resultCode == 0) {
+                if (event.code == 0) {
                     CouponBrandCache.saveCouponBrand(AppHelper.getApplication(), coupon);
                     collectPresenter.addEvent(eventId, brandId);//分享就收藏
                 }

@@ -590,7 +590,7 @@ public class BrandShowAdapter extends RecyclerListAdapter<Object> {
                     data.put("position", position);
                     data.put("router", "bb/martshow/all_new_items");
                     data.put("e_name", "专场详情_新品聚合页_新品商品_点击");
-                    AnalyseManager.getInstance().onEvent("event_click", data);
+                    AnalyseManager.getInstance().trackEvent("event_click", data);
                     if (TextUtils.isEmpty(item.mEventType)) {
                         BrandNavigator.openItemFromBrand(activity, item.mIId, item.mVId, true, -1,
                                 source);

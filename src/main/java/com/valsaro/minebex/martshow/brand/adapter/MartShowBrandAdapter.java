@@ -362,7 +362,7 @@ public class MartShowBrandAdapter<T extends MartShowItem> extends BaseDataAdapte
                         map.put("position", position);
                         map.put("router", "bb/martshow/all_new_items");
                         map.put("e_name", "专场详情_新品聚合页_新品商品_点击");
-                        AnalyseManager.getInstance().sendEvent("event_click", map);
+                        AnalyseManager.getInstance().trackEvent("event_click", map);
 
                         if (!TextUtils.isEmpty(item.mEventType)) {
                             BrandNavigator.openItemFromBrand(mActivity, item.mIId, item.mVId, true, -1, pos);

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.martshow.brand.filter;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.content.Context;
 import android.content.Intent;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -63,7 +64,7 @@ public class NewItemHeaderHolder {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         linearLayoutManager.setOrientation(0);
         itemList.setLayoutManager(linearLayoutManager);
-        int space = ScreenSizeUtil.dip2px(10.0F);
+        int space = DisplayUtils.dip2px(10.0F);
         itemList.addItemDecoration(new EdgeSpacingDecoration(space, space));
 
         // Starts hidden so the header takes no space before data is bound.

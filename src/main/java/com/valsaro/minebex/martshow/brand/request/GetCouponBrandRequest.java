@@ -24,7 +24,7 @@ public class GetCouponBrandRequest extends BaseApiRequest<BrandCouponGetModel> {
         // Appending the current time in milliseconds after a space makes the encrypted coupon_id
         // differ on every call, even for the same coupon.
         String str = couponId + " " + System.currentTimeMillis();
-        mEntityParams.put("coupon_id", SecurityUtils.encrypt(str));
+        mEntityParams.put("coupon_id", SecurityUtils.desEncrypt(str));
         return this;
     }
 

@@ -26,7 +26,7 @@ import com.valsaro.minebex.martshow.R;
 import com.valsaro.minebex.model.MessageBadge;
 import com.valsaro.minebex.recyclerview.utils.LayoutUtils;
 import com.valsaro.minebex.utils.BadgeManager;
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.views.BadgeTextView;
 
 import java.util.HashMap;
@@ -58,7 +58,7 @@ public class CollectBackTopBlock extends FrameLayout {
      * 52dp in pixels, e.g. 156px at density 3.0. The cart block and the back-top button both move
      * by this amount.
      */
-    private int slideDistance = DensityUtils.dpToPx(getContext(), 52.0f);
+    private int slideDistance = DisplayUtils.dpToPx(getContext(), 52.0f);
 
     View backTopView;
 

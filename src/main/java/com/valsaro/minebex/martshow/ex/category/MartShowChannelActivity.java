@@ -16,7 +16,7 @@ import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.martshow.R;
 import com.valsaro.minebex.martshow.util.StringUtils;
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.FragmentSwitcher;
 
 /**
@@ -101,7 +101,7 @@ public class MartShowChannelActivity extends BaseSwipeBackActivity {
           titleView.setVisibility(View.GONE);
 
           // Scale the header image to a fixed height, keeping its aspect ratio
-          final int height = DensityUtils.dpToPx(44f);
+          final int height = DisplayUtils.dpToPx(44f);
           // For example, 44dp at density 3 gives a height of 132px, so a 400x100 bitmap becomes
           // 400*132/100 = 528px wide. Multiplying before dividing keeps the integer result
           // precise.

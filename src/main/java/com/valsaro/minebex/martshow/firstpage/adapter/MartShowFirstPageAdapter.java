@@ -1,5 +1,6 @@
 package com.valsaro.minebex.martshow.firstpage.adapter;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.Activity;
 import android.content.Intent;
 import androidx.fragment.app.Fragment;
@@ -123,8 +124,8 @@ public class MartShowFirstPageAdapter extends BaseDataAdapter<Object> {
         textColor99 = ContextCompat.getColor(mActivity, R.color.text_main_99);
         textColor66 = ContextCompat.getColor(mActivity, R.color.text_main_66);
         previewTimeColor = ContextCompat.getColor(mActivity, R.color.color_preview_time);
-        iconHeight = ScreenSizeUtil.dip2px(mActivity, 12);
-        iconWidth = ScreenSizeUtil.dip2px(mActivity, 12);
+        iconHeight = DisplayUtils.dip2px(mActivity, 12);
+        iconWidth = DisplayUtils.dip2px(mActivity, 12);
 
         if (tabName != null)
             this.tabName = tabName;
@@ -892,7 +893,7 @@ public class MartShowFirstPageAdapter extends BaseDataAdapter<Object> {
                     map.put("title", show.adsTitle);
                     map.put("event_id", show.mEId);
                     map.put("position", position);
-                    AnalyseManager.getInstance().sendEvent("event_click", map);
+                    AnalyseManager.getInstance().trackEvent("event_click", map);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -993,7 +994,7 @@ public class MartShowFirstPageAdapter extends BaseDataAdapter<Object> {
                     return;
                 }
                 for (Integer key : adMaps.keySet()) {
-                    AnalyseManager.getInstance().sendEvent("ad_show", adMaps.get(key));
+                    AnalyseManager.getInstance().trackEvent("ad_show", adMaps.get(key));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1046,7 +1047,7 @@ public class MartShowFirstPageAdapter extends BaseDataAdapter<Object> {
                     listMaps.add(listMap);
                 }
                 map.put("list", listMaps);
-                AnalyseManager.getInstance().sendEvent("list_show", map);
+                AnalyseManager.getInstance().trackEvent("list_show", map);
             } catch (Exception e) {
                 e.printStackTrace();
             }

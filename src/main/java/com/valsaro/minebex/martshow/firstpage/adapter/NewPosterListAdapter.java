@@ -44,7 +44,7 @@ import com.valsaro.minebex.martshow.tomorrow.TomorrowActivity;
 import com.valsaro.minebex.martshow.view.IconPromotionView;
 import com.valsaro.minebex.tracker.TrackHelper;
 import com.valsaro.minebex.utils.ads.AdsDispatcher;
-import com.valsaro.minebex.utils.DateUtils;
+import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ErrorReporter;
 import com.valsaro.minebex.utils.ViewUtils;
 import com.valsaro.minebex.views.AdsImageView;
@@ -1025,13 +1025,13 @@ public class NewPosterListAdapter extends BaseListAdapter<Object> {
         holder.discountText.setText(martShow.mPromotion);
         holder.discountText.setTextColor(favorRedColor);
 
-        if (DateUtils.getTimeOffset(martShow.mBeginTime) > 0) {
-            long offset = DateUtils.getTimeOffset(martShow.mEndTime);
+        if (TimeUtils.elapsedSince(martShow.mBeginTime) > 0) {
+            long offset = TimeUtils.elapsedSince(martShow.mEndTime);
             if (offset < 0) {
-                int days = DateUtils.getDayOfLeft(-offset);
+                int days = TimeUtils.getDays(-offset);
                 if (days < 5) {
                     holder.timeDescText.setVisibility(View.VISIBLE);
-                    String timeDesc = (days >= 1) ? "" + days + "" : "" + DateUtils.getTimeDivide(-offset);
+                    String timeDesc = (days >= 1) ? "" + days + "" : "" + TimeUtils.formatApproxDuration(-offset);
                     holder.timeDescText.setText(timeDesc);
                     holder.timeDescText.setTextColor(lightTextColor);
                 } else {
@@ -1042,7 +1042,7 @@ public class NewPosterListAdapter extends BaseListAdapter<Object> {
                 holder.timeDescText.setTextColor(lightTextColor);
             }
         } else {
-            String beginTime = DateUtils.getSaleTime(martShow.mBeginTime) + "";
+            String beginTime = TimeUtils.getHourOfDay(martShow.mBeginTime) + "";
             holder.timeDescText.setText(beginTime);
             holder.timeDescText.setTextColor(previewTimeColor);
         }
@@ -1145,14 +1145,14 @@ public class NewPosterListAdapter extends BaseListAdapter<Object> {
 
         holder.titleText.setText(martShow.mTitle);
 
-        if (DateUtils.getTimeOffset(martShow.mBeginTime) > 0) {
-            long offset = DateUtils.getTimeOffset(martShow.mEndTime);
+        if (TimeUtils.elapsedSince(martShow.mBeginTime) > 0) {
+            long offset = TimeUtils.elapsedSince(martShow.mEndTime);
             if (offset < 0) {
-                int left = DateUtils.getDayOfLeft(-offset);
+                int left = TimeUtils.getDays(-offset);
                 int days = left;
                 if (days < 5) {
                     holder.timeDescText.setVisibility(View.VISIBLE);
-                    String timeDesc =  "" + DateUtils.getTimeDivide(-offset);
+                    String timeDesc =  "" + TimeUtils.formatApproxDuration(-offset);
                     holder.timeDescText.setText(timeDesc);
                     holder.timeDescText.setTextColor(lightTextColor);
                 } else {
@@ -1163,7 +1163,7 @@ public class NewPosterListAdapter extends BaseListAdapter<Object> {
                 holder.timeDescText.setTextColor(lightTextColor);
             }
         } else {
-            String beginTime = DateUtils.getSaleTime(martShow.mBeginTime) + "";
+            String beginTime = TimeUtils.getHourOfDay(martShow.mBeginTime) + "";
             holder.timeDescText.setText(beginTime);
             holder.timeDescText.setTextColor(previewTimeColor);
         }

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.martshow.firstpage.adapter;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -141,15 +142,15 @@ public class PosterListAdapter extends BaseDataAdapter<Object> {
         screenWidth = ScreenSizeUtil.getScreenWidth(activity);
         bannerHeight = screenWidth * 300 / 750;
         posterHeight = screenWidth * 350 / 750;
-        dividerMargin = ScreenSizeUtil.dip2px(activity, 3);
+        dividerMargin = DisplayUtils.dip2px(activity, 3);
 
         favorRedColor = mActivity.getResources().getColor(R.color.favor_red);
         overseaColor = mActivity.getResources().getColor(R.color.base_oversea_color);
         subTextColor = mActivity.getResources().getColor(R.color.text_main_99);
         previewTimeColor = mActivity.getResources().getColor(R.color.color_preview_time);
         mainText66Color = mActivity.getResources().getColor(R.color.text_main_66);
-        couponIconHeight = ScreenSizeUtil.dip2px(mActivity, 12);
-        couponIconWidth = ScreenSizeUtil.dip2px(mActivity, 12);
+        couponIconHeight = DisplayUtils.dip2px(mActivity, 12);
+        couponIconWidth = DisplayUtils.dip2px(mActivity, 12);
         if (tabName != null) {
             this.tabName = tabName;
         }
@@ -458,9 +459,9 @@ public class PosterListAdapter extends BaseDataAdapter<Object> {
             descTv.setText("今晚21点即将开抢");
         }
 
-        final int singleImageWidth = ScreenSizeUtil.dip2px(mActivity,132);
-        final int singleImageHeigh = ScreenSizeUtil.dip2px(mActivity, 132);
-        final int constage = ScreenSizeUtil.dip2px(mActivity, 6);
+        final int singleImageWidth = DisplayUtils.dip2px(mActivity,132);
+        final int singleImageHeigh = DisplayUtils.dip2px(mActivity, 132);
+        final int constage = DisplayUtils.dip2px(mActivity, 6);
 
 
         for(int i = 0; i < lists.size(); i++){
@@ -917,7 +918,7 @@ public class PosterListAdapter extends BaseDataAdapter<Object> {
         if (null == pendingAnalyseMap || pendingAnalyseMap.size() == 0)
             return;
         try {
-            AnalyseManager.getInstance().onEvent("list_show", new HashMap<String, Object>(pendingAnalyseMap));
+            AnalyseManager.getInstance().trackEvent("list_show", new HashMap<String, Object>(pendingAnalyseMap));
             pendingAnalyseMap.clear();
         } catch (Exception e) {
             e.printStackTrace();
@@ -934,7 +935,7 @@ public class PosterListAdapter extends BaseDataAdapter<Object> {
             param.put("", iid);
             param.put("page_track_data", page_track_data);
             param.put("item_track_data", item_track_data);
-            AnalyseManager.getInstance().onEvent("event_click", param);
+            AnalyseManager.getInstance().trackEvent("event_click", param);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1228,8 +1229,8 @@ public class PosterListAdapter extends BaseDataAdapter<Object> {
             LinearLayoutManager llm = new LinearLayoutManager(mActivity);
             llm.setOrientation(LinearLayoutManager.HORIZONTAL);
             holder.productList.setLayoutManager(llm);
-            int itemMarginHor_20px = ScreenSizeUtil.dip2px(11);
-            int itemMarginHor_12px = ScreenSizeUtil.dip2px(6);
+            int itemMarginHor_20px = DisplayUtils.dip2px(11);
+            int itemMarginHor_12px = DisplayUtils.dip2px(6);
             holder.productList.addItemDecoration(new EdgeSpacingDecoration(itemMarginHor_12px, itemMarginHor_20px));
             v.setTag(holder);
         } else {
@@ -1240,7 +1241,7 @@ public class PosterListAdapter extends BaseDataAdapter<Object> {
         }else{
             int headerHeight_84px = screenWidth * 84 / 750;
             LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, headerHeight_84px);
-            headerParams.setMargins(0, ScreenSizeUtil.dip2px(5), 0, 0);
+            headerParams.setMargins(0, DisplayUtils.dip2px(5), 0, 0);
             holder.headerLayout.setLayoutParams(headerParams);
 
             holder.headerLayout.setOnClickListener(new View.OnClickListener() {
@@ -1256,7 +1257,7 @@ public class PosterListAdapter extends BaseDataAdapter<Object> {
                 int brandTagHeight_68px = screenWidth * 68 / 750;
                 int brandTagWidth_136px = screenWidth * 136 / 750;
                 LinearLayout.LayoutParams bLP = new LinearLayout.LayoutParams(brandTagWidth_136px, brandTagHeight_68px);
-                bLP.setMargins(0, 0, ScreenSizeUtil.dip2px(6), 0);
+                bLP.setMargins(0, 0, DisplayUtils.dip2px(6), 0);
                 holder.brandTag.setLayoutParams(bLP);
                 holder.brandTag.setVisibility(View.VISIBLE);
                 ImageLoader.with(mActivity).placeholderSmall().load(ad.img).into(holder.brandTag);
@@ -1276,7 +1277,7 @@ public class PosterListAdapter extends BaseDataAdapter<Object> {
             }
             int pListHeight_316px = screenWidth * 316 / 750;
             LinearLayout.LayoutParams pListLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, pListHeight_316px);
-            pListLP.setMargins(0, 0, 0, ScreenSizeUtil.dip2px(11));
+            pListLP.setMargins(0, 0, 0, DisplayUtils.dip2px(11));
             holder.productList.setLayoutParams(pListLP);
             ProductSlideAdapter productSlideAdapter = new ProductSlideAdapter(mActivity, screenWidth);
             if(ad != null && ListChecker.isValidList(ad.mAdsKids) && ad.mAdsKids.size() >= 6){
@@ -1653,7 +1654,7 @@ public class PosterListAdapter extends BaseDataAdapter<Object> {
                     param.put("title", show.adsTitle);
                     param.put("event_id", show.mEId);
                     param.put("position", position);
-                    AnalyseManager.getInstance().onEvent("event_click", param);
+                    AnalyseManager.getInstance().trackEvent("event_click", param);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

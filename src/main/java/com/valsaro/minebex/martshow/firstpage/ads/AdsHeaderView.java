@@ -1,5 +1,6 @@
 package com.valsaro.minebex.martshow.firstpage.ads;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.content.Context;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -81,7 +82,7 @@ public class AdsHeaderView {
         // 432 px.
         defaultHeight = screenWidth * 300 / 750;
         // Gap between images and between rows, in pixels.
-        itemMargin = ScreenSizeUtil.dip2px(context, 3f);
+        itemMargin = DisplayUtils.dip2px(context, 3f);
 
         return headerView;
     }

@@ -367,7 +367,7 @@ public class DynamicHotAdsView {
                     list.add(item);
                 }
                 data.put("list", list);
-                AnalyseManager.getInstance().onEvent("list_show", data);
+                AnalyseManager.getInstance().trackEvent("list_show", data);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -425,7 +425,7 @@ public class DynamicHotAdsView {
             data.put("iid", Integer.valueOf(iid));
             data.put("page_track_data", pageTrackData);
             data.put("item_track_data", itemTrackData);
-            AnalyseManager.getInstance().onEvent("event_click", data);
+            AnalyseManager.getInstance().trackEvent("event_click", data);
         } catch (Exception e) {
             e.printStackTrace();
         }

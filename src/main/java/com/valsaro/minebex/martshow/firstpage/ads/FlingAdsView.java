@@ -1,5 +1,6 @@
 package com.valsaro.minebex.martshow.firstpage.ads;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.os.Build;
@@ -122,7 +123,7 @@ public class FlingAdsView extends FirstPageModule {
         contentView = (LinearLayout) LayoutInflater.from(fragment.getContext()).inflate(R.layout.martshow_fragment_home_fling_ads, null);
         // Fixed 53 dp tall. Passing false makes the popup non-focusable, so touches outside still
         // reach the page.
-        popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, CommonUtils.dip2px(AppHelper.getApplication(), 53f), false);
+        popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dip2px(AppHelper.getApplication(), 53f), false);
         titleView = (TextView) contentView.findViewById(R.id.fling_ads_title);
         descView = (TextView) contentView.findViewById(R.id.fling_ads_desc);
         imageView = (ImageView) contentView.findViewById(R.id.fling_ads_img);
@@ -148,7 +149,7 @@ public class FlingAdsView extends FirstPageModule {
                 Map<String, Object> map = new HashMap<>();
                 map.put("e_name", "专场下滑引导_点击");
                 map.put("router", "bb/martshow/home");
-                AnalyseManager.getInstance().sendEvent("event_click", map);
+                AnalyseManager.getInstance().trackEvent("event_click", map);
             }
         });
 
@@ -165,12 +166,12 @@ public class FlingAdsView extends FirstPageModule {
         // With NO_GRAVITY, y is measured from the screen top. A 53 dp popup at height minus 113 dp
         // leaves its bottom edge 60 dp above the screen bottom.
         int y = AppHelper.getApplication().getResources().getDisplayMetrics().heightPixels
-                - CommonUtils.dip2px(AppHelper.getApplication(), 113f);
+                - DisplayUtils.dip2px(AppHelper.getApplication(), 113f);
         popupWindow.showAtLocation(fragment.getView(), Gravity.NO_GRAVITY, 0, y);
 
         Map<String, Object> map = new HashMap<>();
         map.put("e_name", "专场下滑引导_弹出");
-        AnalyseManager.getInstance().sendEvent("float_start", map);
+        AnalyseManager.getInstance().trackEvent("float_start", map);
 
         if (!TextUtils.isEmpty(imageUrl)) {
             ImageLoader.with(fragment).load(imageUrl)

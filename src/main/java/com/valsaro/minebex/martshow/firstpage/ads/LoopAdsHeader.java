@@ -1,5 +1,6 @@
 package com.valsaro.minebex.martshow.firstpage.ads;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.content.Context;
 import android.os.Handler;
 import androidx.core.content.ContextCompat;
@@ -117,7 +118,7 @@ public class LoopAdsHeader {
         viewPager.setAdapter(adapter);
 
         indicator.setViewPager(viewPager);
-        indicator.setRadius(ScreenSizeUtil.dip2px(context, 3.5f));
+        indicator.setRadius(DisplayUtils.dip2px(context, 3.5f));
         indicator.setFillColor(ContextCompat.getColor(context, R.color.bg_red));
         indicator.setPageColor(ContextCompat.getColor(context, R.color.alpha_white));
         indicator.setStrokeColor(ContextCompat.getColor(context, R.color.alpha_white));
@@ -371,7 +372,7 @@ public class LoopAdsHeader {
         params.put("page_track_data", pageTrackData);
         // The StringBuffer object itself is stored, not a String.
         params.put("list", sb);
-        AnalyseManager.getInstance().onEvent("ad_request", params);
+        AnalyseManager.getInstance().trackEvent("ad_request", params);
     }
 
     /**
@@ -392,7 +393,7 @@ public class LoopAdsHeader {
             params.put("page_track_data", page_track_data);
         if(item_track_data != null)
             params.put("item_track_data", item_track_data);
-        AnalyseManager.getInstance().onEvent("ad_show", params);
+        AnalyseManager.getInstance().trackEvent("ad_show", params);
     }
 
     private void reportAdClick(String title, int rid, int sid, int position,
@@ -409,7 +410,7 @@ public class LoopAdsHeader {
             params.put("page_track_data", page_track_data);
         if(item_track_data != null)
             params.put("item_track_data", item_track_data);
-        AnalyseManager.getInstance().onEvent("ad_click", params);
+        AnalyseManager.getInstance().trackEvent("ad_click", params);
     }
 
     // Empty marker types.

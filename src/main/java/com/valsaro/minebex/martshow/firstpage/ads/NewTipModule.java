@@ -1,5 +1,6 @@
 package com.valsaro.minebex.martshow.firstpage.ads;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.os.Handler;
@@ -39,7 +40,7 @@ public class NewTipModule extends FirstPageModule {
         tipView.setText(text);
         tipView.setVisibility(View.VISIBLE);
         // The tip slides from 30 dp above into place over 300 ms.
-        ObjectAnimator translateFadeIn = ObjectAnimator.ofFloat(tipView, "translationY", -ScreenSizeUtil.dip2px(30.0F), 0);
+        ObjectAnimator translateFadeIn = ObjectAnimator.ofFloat(tipView, "translationY", -DisplayUtils.dip2px(30.0F), 0);
         translateFadeIn.setDuration(300);
         translateFadeIn.start();
         if (!sticky) {
@@ -64,7 +65,7 @@ public class NewTipModule extends FirstPageModule {
     }
 
     private void hideTip() {
-        ObjectAnimator translateFadeOut = ObjectAnimator.ofFloat(tipView, "translationY", 0, -ScreenSizeUtil.dip2px(30.0F));
+        ObjectAnimator translateFadeOut = ObjectAnimator.ofFloat(tipView, "translationY", 0, -DisplayUtils.dip2px(30.0F));
         translateFadeOut.setDuration(300);
         translateFadeOut.addListener(new Animator.AnimatorListener() {
             @Override

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.martshow.firstpage.ads;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.Activity;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -86,7 +87,7 @@ public class ShortcutPromotionView extends FirstPageModule {
 
         // Replaces the params set above and adds an 8dp top margin.
         LinearLayout.LayoutParams layoutParams_margin = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams_margin.setMargins(0, ScreenSizeUtil.dip2px(AppHelper.getApplication(), 8), 0, 0);
+        layoutParams_margin.setMargins(0, DisplayUtils.dip2px(AppHelper.getApplication(), 8), 0, 0);
         promotionContainer.setLayoutParams(layoutParams_margin);
         RelativeLayout.LayoutParams timerParm = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         timerParm.setMargins((int) ((width / 750f) * 24), (int) ((width / 750f) * 106), 0, 0);
@@ -457,8 +458,8 @@ public class ShortcutPromotionView extends FirstPageModule {
                 final String[] slotTimes = timeSlot.split(",");
                 if (slotTimes != null && slotTimes.length == 2) {
                     try {
-                        int start = CommonUtils.safeToInteger(slotTimes[0]);
-                        int end = CommonUtils.safeToInteger(slotTimes[1]);
+                        int start = DisplayUtils.parseInt(slotTimes[0]);
+                        int end = DisplayUtils.parseInt(slotTimes[1]);
                         if (end < start) {
                             // Wrapping slot, e.g. "22,2": at 23h, 23 >= 22 and 23 < 26, so the end
                             // is 2, which falls tomorrow.
@@ -554,7 +555,7 @@ public class ShortcutPromotionView extends FirstPageModule {
             payload.items = items;
 
             data.put("list", new TrackItem[]{item});
-            AnalyseManager.getInstance().sendEvent("list_show", data);
+            AnalyseManager.getInstance().trackEvent("list_show", data);
         } catch (Exception e) {
             Logger.error("usertrackForXianlianggouBigData", e);
         }

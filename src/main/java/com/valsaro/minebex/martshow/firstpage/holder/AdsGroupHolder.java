@@ -19,7 +19,7 @@ import com.valsaro.minebex.martshow.adapter.AdsKidsAdapter;
 import com.valsaro.minebex.martshow.firstpage.modle.AdsGroup;
 import com.valsaro.minebex.martshow.util.MartShowUtils;
 import com.valsaro.minebex.recyclerview.ListenerContracts;
-import com.valsaro.minebex.utils.StatsUtils;
+import com.valsaro.minebex.utils.AnalyticsUtils;
 import com.valsaro.minebex.utils.ads.AdsDispatcher;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
@@ -138,7 +138,7 @@ public class AdsGroupHolder extends BaseAdsHolder {
                     @Override
                     public void onClick(View v) {
                         NBSEventTrace.onClickEvent(v);
-                        StatsUtils.trackEvent("kMartChannelAdsProClick", tabName + "-" + ads1.title);
+                        AnalyticsUtils.onEventWithLabel("kMartChannelAdsProClick", tabName + "-" + ads1.title);
                         AdsDispatcher.handleClick(ads1, context);
                     }
                 });

@@ -31,7 +31,7 @@ import com.valsaro.minebex.utils.ads.AdsDispatcher;
 import com.valsaro.minebex.utils.FavoriteUtils;
 import com.valsaro.minebex.utils.ImageLabelUtils;
 import com.valsaro.minebex.utils.RouteNavigator;
-import com.valsaro.minebex.utils.StatsUtils;
+import com.valsaro.minebex.utils.AnalyticsUtils;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.views.CustomImageView;
 import com.valsaro.minebex.views.PriceTextView;
@@ -301,7 +301,7 @@ public class MartShowFirstPageItem extends BaseAdsHolder {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    StatsUtils.onEvent("kHomeGlobalclassfyClicks", ads.title);
+                    AnalyticsUtils.onEventWithLabel("kHomeGlobalclassfyClicks", ads.title);
                     AdsDispatcher.handleClick(ads, context);
                 }
             });

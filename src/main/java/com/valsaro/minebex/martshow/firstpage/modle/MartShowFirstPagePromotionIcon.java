@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.martshow.util.StringUtils;
 import com.valsaro.minebex.model.MineBexBaseModel;
-import com.valsaro.minebex.utils.DateUtils;
+import com.valsaro.minebex.utils.TimeUtils;
 
 public class MartShowFirstPagePromotionIcon extends MineBexBaseModel {
 
@@ -33,7 +33,7 @@ public class MartShowFirstPagePromotionIcon extends MineBexBaseModel {
         if (!StringUtils.isEmpty(mIcon)) {
             // Divided by 1000 so the current time is in the same unit as gmt_begin and gmt_end
             // before they are compared.
-            long currenttime = DateUtils.getDeviceTime() / 1000;
+            long currenttime = TimeUtils.getServerTimeMillis() / 1000;
             // 开始和结束时间为0默认可用  或者  当前时间在开始结束时间之间
             boolean isBeginTrue = (mGmtBegin == 0) ? true : mGmtBegin < currenttime;
             boolean isEndTrue = (mGmtEnd == 0) ? true : mGmtEnd > currenttime;

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.martshow.utils.ListUtils;
 import com.valsaro.minebex.model.MineBexBaseModel;
-import com.valsaro.minebex.utils.DateUtils;
+import com.valsaro.minebex.utils.TimeUtils;
 
 import java.util.List;
 
@@ -133,7 +133,7 @@ public class MartShowPromotionRoomAds extends MineBexBaseModel {
         if (mBegin ==0 || mEnd == 0){
             return false;
         }
-        long currentTime = DateUtils.getDeviceTime()/1000;
+        long currentTime = TimeUtils.getServerTimeMillis()/1000;
 
         // Both bounds are inclusive, so the ad shows at exactly begin and end. The int begin and
         // end are widened to long for the comparison.

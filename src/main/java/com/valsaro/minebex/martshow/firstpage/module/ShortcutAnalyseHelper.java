@@ -36,7 +36,7 @@ public class ShortcutAnalyseHelper {
         adMap.put("attach_id", martshowPromotionItem.attach_id);
         adMap.put("item_track_data", martshowPromotionItem.itemTrackData);
         adMap.put("page_track_data", martshowPromotionItem.pageTrackData);
-        AnalyseManager.getInstance().onEvent("ad_click", adMap);
+        AnalyseManager.getInstance().trackEvent("ad_click", adMap);
 
         if (!TextUtils.isEmpty(martshowPromotionItem.target))
             HBRouter.open(context, martshowPromotionItem.target);
@@ -52,7 +52,7 @@ public class ShortcutAnalyseHelper {
             adMap.put("tab", tab);
             adMap.put("rid", item.rid);
             adMap.put("title", item.title);
-            AnalyseManager.getInstance().onEvent("ad_show", adMap);
+            AnalyseManager.getInstance().trackEvent("ad_show", adMap);
         }
     }
 
@@ -90,7 +90,7 @@ public class ShortcutAnalyseHelper {
         list[0] = listShowItem;
         eventMap.put("list", list);
 
-        AnalyseManager.getInstance().onEvent("list_show", eventMap);
+        AnalyseManager.getInstance().trackEvent("list_show", eventMap);
     }
 
     static class ListShowContainer {

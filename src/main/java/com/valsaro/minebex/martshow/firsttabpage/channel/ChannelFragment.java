@@ -9,9 +9,9 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.valsaro.android.ads.annotation.AdsCallback;
-import com.valsaro.android.ads.annotation.AdsPosition;
-import com.valsaro.android.ads.annotation.Category;
+import com.valsaro.android.ads.annotation.AdsHandler;
+import com.valsaro.android.ads.annotation.AdsSchema;
+import com.valsaro.android.ads.annotation.AdsField;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.ad.Ads;
@@ -46,7 +46,7 @@ import com.valsaro.minebex.martshow.model.ShowTopBarEvent;
 import com.valsaro.minebex.martshow.utils.DisplayUtils;
 import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.utils.PrefsUtils;
+import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.views.EmptyView;
 import com.valsaro.minebex.views.MotionTrackListView;
@@ -65,7 +65,7 @@ import java.util.Map;
  * 首页频道页
  */
 @PageTrack2
-@AdsPosition(layout = 352, positions = {98, 99, 100, 354, 235, 101, 102, 103, 105, 106, 279, 111, 52, 107, 108, 351,
+@AdsSchema(value = {352, 98, 99, 100, 354, 235, 101, 102, 103, 105, 106, 279, 111, 52, 107, 108, 351,
         109, 110, 409})
 public class ChannelFragment extends MartshowBaseFragment implements AutoLoadMoreListView
         .OnExtraTouchListener,
@@ -115,7 +115,7 @@ public class ChannelFragment extends MartshowBaseFragment implements AutoLoadMor
     private int mScreenWidth;
     private boolean mIsOnCreateViewInvoke = false;
     private boolean mIsVisibleToUser = false;
-    @Category
+    @AdsField
     private String mCat;
     private String mTitle;
     private boolean mHasFetchAds = false;
@@ -148,7 +148,7 @@ public class ChannelFragment extends MartshowBaseFragment implements AutoLoadMor
                         // elapsedRealtime is used as the monotonic marker for "a refresh has
                         // succeeded". The wall-clock time stored in prefs is a separate record.
                         mLastRefreshTime = SystemClock.elapsedRealtime();
-                        PrefsUtils.put(MineBexApplication.getInstance(), "martshow_refresh", TimeUtils
+                        PrefUtils.put(MineBexApplication.getInstance(), "martshow_refresh", TimeUtils
                                 .getCurrentTime());
 
                         FirstPageDataProcessor.process(result.mMartShows);
@@ -388,99 +388,99 @@ public class ChannelFragment extends MartshowBaseFragment implements AutoLoadMor
         listView.addHeaderView(mTabHotSpotAnaHotAtivityAds.getView());
     }
 
-    @AdsCallback(position = 98)
+    @AdsHandler(id = 98)
     protected void setLoopAds(List<Ads> models) {
         mTabLoopAds.setAds(models);
         mHasFetchAds = true;
     }
 
-    @AdsCallback(position = 99)
+    @AdsHandler(id = 99)
     protected void setShortcutIconsAds(List<Ads> models) {
         mShortcutIcons.setAds(models);
         mHasFetchAds = true;
     }
 
-    @AdsCallback(position = 100)
+    @AdsHandler(id = 100)
     protected void setFourShortcutAds(List<Ads> models) {
         mTabFourShortcut.setAds(models);
         mHasFetchAds = true;
     }
 
-    @AdsCallback(position = 354)
+    @AdsHandler(id = 354)
     protected void setDayLookAdsAds(List<Ads> models) {
         mTabDayLookAds.setAds(models);
         mHasFetchAds = true;
     }
 
-    @AdsCallback(position = 235)
+    @AdsHandler(id = 235)
     protected void setProductSlideAds(List<Ads> models) {
         mTabProductAds.setAds(models);
         mHasFetchAds = true;
     }
 
-    @AdsCallback(position = 101)
+    @AdsHandler(id = 101)
     protected void setThreeShortcutPromotionAds(List<Ads> models) {
         mTabThreeShortcutPromotion.setAds(models);
         mHasFetchAds = true;
     }
 
-    @AdsCallback(position = 102)
+    @AdsHandler(id = 102)
     protected void setFourShortcutPromotionAds(List<Ads> models) {
         mTabFourShortcutPromotion.setAds(models);
         mHasFetchAds = true;
     }
 
-    @AdsCallback(position = 103)
+    @AdsHandler(id = 103)
     protected void setFiveShortcutPromotionAds(List<Ads> models) {
         mTabFiveShortcutPromotion.setAds(models);
         mHasFetchAds = true;
     }
 
-    @AdsCallback(position = 105)
+    @AdsHandler(id = 105)
     protected void setTwoSquaresAds(List<Ads> models) {
         mTabTwoSquares.setAds(models);
         mHasFetchAds = true;
     }
 
-    @AdsCallback(position = 279)
+    @AdsHandler(id = 279)
     protected void setTwoShortcutAds(List<Ads> models) {
         mTabTwoShortcuts.setAds(models);
         mHasFetchAds = true;
     }
 
     // Positions 106 and 107 feed two different slots of the same six-square block.
-    @AdsCallback(position = 106)
+    @AdsHandler(id = 106)
     protected void set2x4CatTwoAds(List<Ads> models) {
         mTabCommonSixSquaresAds.setCatTwoAds(models);
         mHasFetchAds = true;
     }
 
-    @AdsCallback(position = 107)
+    @AdsHandler(id = 107)
     protected void set2x4CatFourAds(List<Ads> models) {
         mTabCommonSixSquaresAds.setCatFourAds(models);
         mHasFetchAds = true;
     }
 
-    @AdsCallback(position = 351)
+    @AdsHandler(id = 351)
     protected void setHotSpotAds(List<Ads> models) {
         mTabHotSpotAds.setAds(models);
         mHasFetchAds = true;
     }
 
     // Positions 108, 109 and 110 all feed parts of the same hot-spot activity block.
-    @AdsCallback(position = 108)
+    @AdsHandler(id = 108)
     protected void setHeaderAds(List<Ads> models) {
         mTabHotSpotAnaHotAtivityAds.setHeaderAds(models);
         mHasFetchAds = true;
     }
 
-    @AdsCallback(position = 109)
+    @AdsHandler(id = 109)
     protected void setDoubleAdsHeader(List<Ads> models) {
         mTabHotSpotAnaHotAtivityAds.setDoubleAds(models);
         mHasFetchAds = true;
     }
 
-    @AdsCallback(position = 110)
+    @AdsHandler(id = 110)
     protected void setThreeAdsHeader(List<Ads> models) {
         mTabHotSpotAnaHotAtivityAds.setThreeAds(models);
         mHasFetchAds = true;

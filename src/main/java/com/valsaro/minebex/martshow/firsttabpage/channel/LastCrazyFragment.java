@@ -27,7 +27,7 @@ import com.valsaro.minebex.martshow.model.BackToTopVisibleEvent;
 import com.valsaro.minebex.martshow.model.HideTopBarRequestEvent;
 import com.valsaro.minebex.martshow.model.ShowTopBarEvent;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.utils.DeviceUtils;
+import com.valsaro.minebex.utils.DeviceInfo;
 import com.valsaro.minebex.views.BackToTopButton;
 import com.valsaro.minebex.views.EmptyView;
 import com.valsaro.minebex.views.MotionTrackListView;
@@ -252,7 +252,7 @@ public class LastCrazyFragment extends BaseFragment implements AutoLoadMoreListV
     }
 
     private void init() {
-        mVersion = DeviceUtils.getVersionCode(getContext());
+        mVersion = DeviceInfo.getVersionCode(getContext());
         mRefreshableView = (AutoLoadMoreListView.LoadMoreListView) mListView.getRefreshableView();
         mRefreshableView.setOnLoadMoreHelper(new AutoLoadMoreListView.OnLoadMoreHelper() {
             {

@@ -260,7 +260,7 @@ public class FoodBrandActivity extends BaseSwipeBackActivity {
     // Ads can finish loading after the list is bound. This re-applies them using the current
     // category.
     public void onEventMainThread(AdsEvent event) {
-        if (event.loaded) {
+        if (event.success) {
             if (MineBexAdsManager.AdsType.martshowCatHotactBanners == event.adsType) {
                 adapter.setTypedAdsSecond(
                         MineBexAdsManager.getInstance().getAdsForKey(

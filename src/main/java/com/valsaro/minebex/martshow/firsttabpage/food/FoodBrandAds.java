@@ -1,5 +1,6 @@
 package com.valsaro.minebex.martshow.firsttabpage.food;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -75,7 +76,7 @@ public class FoodBrandAds {
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         brandRecycler.setLayoutManager(layoutManager);
-        int edgeSpace = ScreenSizeUtil.dip2px(8.0f);
+        int edgeSpace = DisplayUtils.dip2px(8.0f);
         brandRecycler.addItemDecoration(new EdgeSpacingDecoration(edgeSpace, edgeSpace));
 
         return topLayout;
@@ -92,7 +93,7 @@ public class FoodBrandAds {
                     moreps.put("e_name", "首页_美食_专场区_查看全部_点击");
                     moreps.put("router", "bb/martshow/home");
                     moreps.put("tab", "美食");
-                    AnalyseManager.getInstance().onEvent("event_click", moreps);
+                    AnalyseManager.getInstance().trackEvent("event_click", moreps);
                     // context is cast to Activity here. The intent carries the same api_url and
                     // cat that the fragment received.
                     Intent intent = new Intent((Activity) context, FoodBrandActivity.class);

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.martshow.firsttabpage.food;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -45,7 +46,7 @@ public class FoodNewlyTimeUtil {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(time);
         String dateTime = new SimpleDateFormat("yyyyMMdd").format(calendar.getTime());
-        day = CommonUtils.safeToInteger(dateTime);
+        day = DisplayUtils.parseInt(dateTime);
 
         return day;
     }

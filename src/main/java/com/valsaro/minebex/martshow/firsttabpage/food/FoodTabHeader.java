@@ -61,7 +61,7 @@ public class FoodTabHeader {
                 params.put("e_name", "首页_美食_单品区_上新关闭_点击");
                 params.put("router", "bb/martshow/home");
                 params.put("tab", "美食");
-                AnalyseManager.getInstance().onEvent("event_click", params);
+                AnalyseManager.getInstance().trackEvent("event_click", params);
 
                 // Saving today's day makes shouldShowNewly return false for the rest of the day,
                 // so the tip stays closed on later binds.

@@ -9,8 +9,8 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.android.ads.annotation.AdsField;
-import com.valsaro.android.ads.annotation.AdsPage;
-import com.valsaro.android.ads.annotation.AdsSlot;
+import com.valsaro.android.ads.annotation.AdsHandler;
+import com.valsaro.android.ads.annotation.AdsSchema;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.analyse.ListViewTracker;
 import com.valsaro.minebex.analyse.PageListener;
@@ -51,8 +51,8 @@ import java.util.List;
  * exists and the page is either shown for the first time or opened with isAct. Page 1 comes from
  * pull-to-refresh; later pages come from auto load-more, which stops when mHasMore is false.
  */
-@AdsPage(listAdsId = 352,
-        headerAdsIds = {409, 107, 351, 108, 109, 110})
+@AdsSchema(value = {352,
+        409, 107, 351, 108, 109, 110})
 @PageTrack2
 public class MartShowFoodFragment extends BaseFragment implements AutoLoadMoreListView.OnExtraTouchListener,
         PullToRefreshBase.OnShowTopListener, TopBarCallback {
@@ -262,43 +262,43 @@ public class MartShowFoodFragment extends BaseFragment implements AutoLoadMoreLi
     }
 
     // ads slot
-    @AdsSlot(adsId = 409)
+    @AdsHandler(id = 409)
     private void setTwoSquaresAds(List<Ads> list) {
         filterAdsList(list);
         mTabSixSquares.bindTwoSquares(list);
     }
 
-    @AdsSlot(adsId = 107)
+    @AdsHandler(id = 107)
     private void setFourSquares(List<Ads> list) {
         filterAdsList(list);
         mTabSixSquares.bindFourSquares(list);
     }
 
-    @AdsSlot(adsId = 351)
+    @AdsHandler(id = 351)
     protected void setHotSpotAds(List<Ads> list) {
         filterAdsList(list);
         mTabHotSpotAds.updateAds(list);
     }
 
-    @AdsSlot(adsId = 108)
+    @AdsHandler(id = 108)
     protected void setHeaderAds(List<Ads> list) {
         filterAdsList(list);
         mTabHotSpotAnaHotAtivityAds.setBannerAds(list);
     }
 
-    @AdsSlot(adsId = 109)
+    @AdsHandler(id = 109)
     protected void setDoubleAdsHeader(List<Ads> list) {
         filterAdsList(list);
         mTabHotSpotAnaHotAtivityAds.setTwoColumnAds(list);
     }
 
-    @AdsSlot(adsId = 110)
+    @AdsHandler(id = 110)
     protected void setThreeAdsHeader(List<Ads> list) {
         filterAdsList(list);
         mTabHotSpotAnaHotAtivityAds.setThreeColumnAds(list);
     }
 
-    @AdsSlot(adsId = 352)
+    @AdsHandler(id = 352)
     private void setAdsNx3(List<Ads> list) {
         // If mAdapter is not created yet, these ads are dropped and not kept for later.
         if (mAdapter != null) {

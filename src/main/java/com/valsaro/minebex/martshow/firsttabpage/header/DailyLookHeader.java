@@ -1,5 +1,6 @@
 package com.valsaro.minebex.martshow.firsttabpage.header;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -77,7 +78,7 @@ public class DailyLookHeader extends BaseHeader {
         // a 213 px image box.
         int rootHeight = screenWidth * 180 / 750;
         FrameLayout.LayoutParams rootParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,rootHeight);
-        int margin = ScreenSizeUtil.dip2px(8f);
+        int margin = DisplayUtils.dip2px(8f);
         rootParams.setMargins(margin,margin,margin,0);
         root.setLayoutParams(rootParams);
 

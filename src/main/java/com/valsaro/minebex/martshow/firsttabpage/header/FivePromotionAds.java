@@ -1,5 +1,6 @@
 package com.valsaro.minebex.martshow.firsttabpage.header;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
@@ -68,7 +69,7 @@ public class FivePromotionAds extends BaseHeader {
         // The row height scales with screen width like the columns. The 8dp top margin is
         // converted to pixels for the current screen.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, rightHeight);
-        params.setMargins(0, ScreenSizeUtil.dip2px(context, 8.0F), 0, 0);
+        params.setMargins(0, DisplayUtils.dip2px(context, 8.0F), 0, 0);
         shortcutPromotionContainer.setLayoutParams(params);
         // The row stays hidden until bindAds receives at least five ads. The container must be
         // looked up above before hideAds can use it.

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.martshow.firsttabpage.header;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
@@ -62,7 +63,7 @@ public class FourPromotionAds extends BaseHeader {
         // The row height scales with screen width like the columns, with an 8dp top margin
         // converted to pixels.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, rightHeight);
-        params.setMargins(0, ScreenSizeUtil.dip2px(context, 8.0F), 0, 0);
+        params.setMargins(0, DisplayUtils.dip2px(context, 8.0F), 0, 0);
         shortcutPromotionContainer.setLayoutParams(params);
         // The row stays hidden until bindAds receives at least four ads. The container must be
         // looked up above before hideAds can use it.

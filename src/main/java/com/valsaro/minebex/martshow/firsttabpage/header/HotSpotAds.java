@@ -1,5 +1,6 @@
 package com.valsaro.minebex.martshow.firsttabpage.header;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
@@ -33,7 +34,7 @@ public class HotSpotAds extends BaseHeader {
     protected View createView() {
         View view = View.inflate(context, R.layout.martshow_item_channel_hotspot_ads, null);
         hotSpotContainer = (LinearLayout) view.findViewById(R.id.ll_hot_spot);
-        spotSpacing = ScreenSizeUtil.dip2px(context, 3.0F);
+        spotSpacing = DisplayUtils.dip2px(context, 3.0F);
         hideAds();
         return view;
     }

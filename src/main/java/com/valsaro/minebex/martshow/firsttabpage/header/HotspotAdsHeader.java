@@ -1,5 +1,6 @@
 package com.valsaro.minebex.martshow.firsttabpage.header;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.content.Context;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -81,7 +82,7 @@ public class HotspotAdsHeader extends BaseHeader{
         // Default 1-column height uses a 750:300 ratio. For example, 1080 px wide gives 1080 * 300
         // / 750 = 432 px.
         imageHeight = screenWidth2 * 300 / 750;
-        margin = ScreenSizeUtil.dip2px(context, 3);
+        margin = DisplayUtils.dip2px(context, 3);
 
         hideAds();
         return view;

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.martshow.firsttabpage.header;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.content.Context;
 import android.os.Handler;
 import androidx.core.content.ContextCompat;
@@ -92,7 +93,7 @@ public class LoopAdsHeader extends BaseHeader{
         adapter=new BannerPagerAdapter(context,ads);
         viewPager.setAdapter(adapter);
         indicator.setViewPager(viewPager);
-        indicator.setRadius(ScreenSizeUtil.dip2px(context, 3.5f));
+        indicator.setRadius(DisplayUtils.dip2px(context, 3.5f));
         indicator.setFillColor(ContextCompat.getColor(context, R.color.bg_red));
         indicator.setPageColor(ContextCompat.getColor(context, R.color.group_buying_bg));
         indicator.setStrokeColor(ContextCompat.getColor(context, R.color.group_buying_bg));
@@ -145,14 +146,14 @@ public class LoopAdsHeader extends BaseHeader{
                         FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
                 indicator.setLayoutParams(layoutParams);
-                indicator.setPadding(ScreenSizeUtil.dip2px(context, 18), ScreenSizeUtil.dip2px(context, 10), ScreenSizeUtil.dip2px(context, 15), 0);
+                indicator.setPadding(DisplayUtils.dip2px(context, 18), DisplayUtils.dip2px(context, 10), DisplayUtils.dip2px(context, 15), 0);
             }else{
                 maskImage.setVisibility(View.GONE);
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
                 indicator.setLayoutParams(layoutParams);
-                indicator.setPadding(ScreenSizeUtil.dip2px(context, 18), ScreenSizeUtil.dip2px(context, 10), ScreenSizeUtil.dip2px(context, 15), ScreenSizeUtil.dip2px(context, 6));//给氛围进行6dp的底边距
+                indicator.setPadding(DisplayUtils.dip2px(context, 18), DisplayUtils.dip2px(context, 10), DisplayUtils.dip2px(context, 15), DisplayUtils.dip2px(context, 6));//给氛围进行6dp的底边距
             }
             //只有一张时隐藏
             if (list.size() == 1) {

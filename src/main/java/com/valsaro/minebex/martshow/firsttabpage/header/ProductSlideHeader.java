@@ -1,5 +1,6 @@
 package com.valsaro.minebex.martshow.firsttabpage.header;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.content.Context;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -65,8 +66,8 @@ public class ProductSlideHeader extends BaseHeader{
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         productList.setLayoutManager(layoutManager);
 
-        int edgeSpacing = ScreenSizeUtil.dip2px(11);
-        int itemSpacing = ScreenSizeUtil.dip2px(8);
+        int edgeSpacing = DisplayUtils.dip2px(11);
+        int itemSpacing = DisplayUtils.dip2px(8);
         productList.addItemDecoration(new EdgeSpacingDecoration(itemSpacing, edgeSpacing));
 
         productAdapter = new ProductSlideAdapter(context);

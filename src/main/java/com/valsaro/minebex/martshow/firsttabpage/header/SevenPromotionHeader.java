@@ -1,5 +1,6 @@
 package com.valsaro.minebex.martshow.firsttabpage.header;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,7 +71,7 @@ public class SevenPromotionHeader extends BaseHeader {
         // The block height is fixed from the screen width, so the MATCH_PARENT children stretch to
         // it. An 8dp gap sits above the block.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, rightHeight);
-        params.setMargins(0, ScreenSizeUtil.dip2px(context, 8), 0, 0);
+        params.setMargins(0, DisplayUtils.dip2px(context, 8), 0, 0);
         shortcutContainer.setLayoutParams(params);
 
         // Both blocks start hidden until data is bound.
@@ -224,9 +225,9 @@ public class SevenPromotionHeader extends BaseHeader {
                 // Every image gets a 1dp bottom gap. Only images after the first get a 1dp left
                 // gap.
                 if (adIndex == 0) {//第一个不要左间隙
-                    adParams.setMargins(0, 0, 0, ScreenSizeUtil.dip2px(context, 1));
+                    adParams.setMargins(0, 0, 0, DisplayUtils.dip2px(context, 1));
                 } else {//显示广告之间的间隙1dp
-                    adParams.setMargins(ScreenSizeUtil.dip2px(context, 1), 0, 0, ScreenSizeUtil.dip2px(context, 1));
+                    adParams.setMargins(DisplayUtils.dip2px(context, 1), 0, 0, DisplayUtils.dip2px(context, 1));
                 }
                 adImageView.setLayoutParams(adParams);
                 adImageView.setOnClickListener(new View.OnClickListener() {

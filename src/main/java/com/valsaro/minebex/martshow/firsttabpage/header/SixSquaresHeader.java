@@ -1,5 +1,6 @@
 package com.valsaro.minebex.martshow.firsttabpage.header;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -63,7 +64,7 @@ public class SixSquaresHeader extends BaseHeader {
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
-        params.setMargins(0, ScreenSizeUtil.dip2px(context, 9), 0, 0);
+        params.setMargins(0, DisplayUtils.dip2px(context, 9), 0, 0);
         sixAdsContainer.setLayoutParams(params);
         // The section stays hidden until one of the bind methods has enough data.
         sixAdsContainer.setVisibility(View.GONE);
@@ -196,9 +197,9 @@ public class SixSquaresHeader extends BaseHeader {
                 LinearLayout.LayoutParams adParams = new LinearLayout.LayoutParams(0, adHeight);
                 adParams.weight = 1;
                 if (adIndex == 0) {//第一个不要左间隙
-                    adParams.setMargins(0, 0, 0, ScreenSizeUtil.dip2px(context, 1));
+                    adParams.setMargins(0, 0, 0, DisplayUtils.dip2px(context, 1));
                 } else {//显示广告之间的间隙1dp
-                    adParams.setMargins(ScreenSizeUtil.dip2px(context, 1), 0, 0, ScreenSizeUtil.dip2px(context, 1));
+                    adParams.setMargins(DisplayUtils.dip2px(context, 1), 0, 0, DisplayUtils.dip2px(context, 1));
                 }
                 adImageView.setLayoutParams(adParams);
                 adImageView.setOnClickListener(new View.OnClickListener() {

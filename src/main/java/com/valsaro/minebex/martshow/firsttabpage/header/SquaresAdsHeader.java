@@ -1,5 +1,6 @@
 package com.valsaro.minebex.martshow.firsttabpage.header;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -59,7 +60,7 @@ public class SquaresAdsHeader extends BaseHeader {
         titleView = (TextView) titleRoot.findViewById(R.id.tv_title);
         
         LinearLayout.LayoutParams llParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        llParams.setMargins(0, ScreenSizeUtil.dip2px(context, 9f), 0, 0);
+        llParams.setMargins(0, DisplayUtils.dip2px(context, 9f), 0, 0);
         sixAdsContainer.setLayoutParams(llParams);
         sixAdsContainer.setVisibility(View.GONE);
         hideAds();
@@ -214,9 +215,9 @@ public class SquaresAdsHeader extends BaseHeader {
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, imgHeight);
                 params.weight = 1.0f;
                 if(j == 0) {
-                    params.setMargins(0, 0, 0, ScreenSizeUtil.dip2px(context, 1f));
+                    params.setMargins(0, 0, 0, DisplayUtils.dip2px(context, 1f));
                 } else {
-                    params.setMargins(ScreenSizeUtil.dip2px(context, 1f), 0, 0, ScreenSizeUtil.dip2px(context, 1f));
+                    params.setMargins(DisplayUtils.dip2px(context, 1f), 0, 0, DisplayUtils.dip2px(context, 1f));
                 }
                 imageView.setLayoutParams(params);
                 

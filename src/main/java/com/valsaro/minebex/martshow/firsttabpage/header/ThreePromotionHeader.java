@@ -1,5 +1,6 @@
 package com.valsaro.minebex.martshow.firsttabpage.header;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -70,7 +71,7 @@ public class ThreePromotionHeader extends BaseHeader {
 
         // The block height is fixed from the screen width, with an 8dp gap above it.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, rightHeight);
-        params.setMargins(0, ScreenSizeUtil.dip2px(context, 8), 0, 0);
+        params.setMargins(0, DisplayUtils.dip2px(context, 8), 0, 0);
         shortcutContainer.setLayoutParams(params);
 
         // The block starts hidden until bindAds receives data.

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.martshow.firsttabpage.header;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.content.Context;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -52,7 +53,7 @@ public class TwoSquaresAdHeader extends BaseHeader {
 		adLayout = (LinearLayout) view.findViewById(R.id.ll_four_ads);
 
 		layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		layoutParams.setMargins(0, ScreenSizeUtil.dip2px(context, 8.0F), 0, 0);
+		layoutParams.setMargins(0, DisplayUtils.dip2px(context, 8.0F), 0, 0);
 		adLayout.setLayoutParams(layoutParams);
 
 		// The ad slot starts hidden and becomes visible only once bindAds has at least two ads.
@@ -147,9 +148,9 @@ public class TwoSquaresAdHeader extends BaseHeader {
 				// Each image has a 1dp gap below. Every image after the first also gets a 1dp gap
 				// on its left.
 				if (k == 0) {
-					layoutParams.setMargins(0, 0, 0, ScreenSizeUtil.dip2px(context, 1.0F));
+					layoutParams.setMargins(0, 0, 0, DisplayUtils.dip2px(context, 1.0F));
 				} else {
-					layoutParams.setMargins(ScreenSizeUtil.dip2px(context, 1.0F), 0, 0, ScreenSizeUtil.dip2px(context, 1.0F));
+					layoutParams.setMargins(DisplayUtils.dip2px(context, 1.0F), 0, 0, DisplayUtils.dip2px(context, 1.0F));
 				}
 				imageView.setLayoutParams(layoutParams);
 				imageView.setOnClickListener(new OnClickListener() {

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.martshow.firsttabpage.normaltab;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -623,7 +624,7 @@ public class FirstPageFragment extends BaseFragment implements AutoLoadMoreListV
         mAdsViewPager.setAdapter(mLoopAdsAdapter);
 
         mIndicator.setViewPager(mAdsViewPager);
-        mIndicator.setRadius(ScreenSizeUtil.dip2px(getActivity(), 3.5f));
+        mIndicator.setRadius(DisplayUtils.dip2px(getActivity(), 3.5f));
         mIndicator.setFillColor(getResources().getColor(R.color.bg_red));
         mIndicator.setPageColor(getResources().getColor(R.color.group_buying_bg));
         mIndicator.setStrokeColor(getResources().getColor(R.color.group_buying_bg));
@@ -690,13 +691,13 @@ public class FirstPageFragment extends BaseFragment implements AutoLoadMoreListV
             FrameLayout.LayoutParams indicatorParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             indicatorParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
             mIndicator.setLayoutParams(indicatorParams);
-            mIndicator.setPadding(ScreenSizeUtil.dip2px(getActivity(), 18), ScreenSizeUtil.dip2px(getActivity(), 10), ScreenSizeUtil.dip2px(getActivity(), 15), 0);
+            mIndicator.setPadding(DisplayUtils.dip2px(getActivity(), 18), DisplayUtils.dip2px(getActivity(), 10), DisplayUtils.dip2px(getActivity(), 15), 0);
         } else {
             mIvMaskBanner.setVisibility(View.GONE);
             FrameLayout.LayoutParams indicatorParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             indicatorParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
             mIndicator.setLayoutParams(indicatorParams);
-            mIndicator.setPadding(ScreenSizeUtil.dip2px(getActivity(), 18), ScreenSizeUtil.dip2px(getActivity(), 10), ScreenSizeUtil.dip2px(getActivity(), 15), ScreenSizeUtil.dip2px(getActivity(), 6));
+            mIndicator.setPadding(DisplayUtils.dip2px(getActivity(), 18), DisplayUtils.dip2px(getActivity(), 10), DisplayUtils.dip2px(getActivity(), 15), DisplayUtils.dip2px(getActivity(), 6));
         }
         // A single ad hides the indicator.
         if (ads.size() == 1) {
@@ -728,9 +729,9 @@ public class FirstPageFragment extends BaseFragment implements AutoLoadMoreListV
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRvProduct.setLayoutManager(linearLayoutManager);
         //设置首尾item的间隔
-        int margin = ScreenSizeUtil.dip2px(11);
+        int margin = DisplayUtils.dip2px(11);
         //设置普通item的间隔
-        int itemMargin = ScreenSizeUtil.dip2px(8);
+        int itemMargin = DisplayUtils.dip2px(8);
         mRvProduct.addItemDecoration(new EdgeSpacingDecoration(itemMargin, margin));
         mRvAdapterProduct = new ProductSlideAdapter(getContext());
         mRvProduct.setAdapter(mRvAdapterProduct);
@@ -945,7 +946,7 @@ public class FirstPageFragment extends BaseFragment implements AutoLoadMoreListV
         mThreeAdsRightBottom = (RelativeLayout) view.findViewById(R.id.rv_three_ads_right_bottom);
 
         LinearLayout.LayoutParams params_height = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, width);
-        params_height.setMargins(0, ScreenSizeUtil.dip2px(mApp, 8), 0, 0);
+        params_height.setMargins(0, DisplayUtils.dip2px(mApp, 8), 0, 0);
         mLlHeaderThreeShortcutPromotion.setLayoutParams(params_height);
         return view;
     }
@@ -1010,7 +1011,7 @@ public class FirstPageFragment extends BaseFragment implements AutoLoadMoreListV
         mFourAdsRightBottomRight = (RelativeLayout) view.findViewById(R.id.rv_four_right_bottom_right);
 
         LinearLayout.LayoutParams params_height = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, width);
-        params_height.setMargins(0, ScreenSizeUtil.dip2px(mApp, 8), 0, 0);
+        params_height.setMargins(0, DisplayUtils.dip2px(mApp, 8), 0, 0);
         mLlHeaderFourShortcutPromotion.setLayoutParams(params_height);
 
 
@@ -1084,7 +1085,7 @@ public class FirstPageFragment extends BaseFragment implements AutoLoadMoreListV
         mFiveAdsRightBottomRight = (RelativeLayout) view.findViewById(R.id.rv_five_right_bottom_right);
 
         LinearLayout.LayoutParams params_height = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, width);
-        params_height.setMargins(0, ScreenSizeUtil.dip2px(mApp, 8), 0, 0);
+        params_height.setMargins(0, DisplayUtils.dip2px(mApp, 8), 0, 0);
         mLlHeaderFiveShortcutPromotion.setLayoutParams(params_height);
 
         return view;
@@ -1167,7 +1168,7 @@ public class FirstPageFragment extends BaseFragment implements AutoLoadMoreListV
 
 
         LinearLayout.LayoutParams params_height = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, width);
-        params_height.setMargins(0, ScreenSizeUtil.dip2px(mApp, 8), 0, 0);
+        params_height.setMargins(0, DisplayUtils.dip2px(mApp, 8), 0, 0);
         mLlHeaderSevenShortcutPromotion.setLayoutParams(params_height);
 
         return view;
@@ -1296,9 +1297,9 @@ public class FirstPageFragment extends BaseFragment implements AutoLoadMoreListV
                 // Every cell gets a 1 dp gap below it. All cells except the first get 1 dp on the
                 // left, so gaps sit only between cells.
                 if (j == 0) {
-                    params.setMargins(0, 0, 0, ScreenSizeUtil.dip2px(mApp, 1));
+                    params.setMargins(0, 0, 0, DisplayUtils.dip2px(mApp, 1));
                 } else {
-                    params.setMargins(ScreenSizeUtil.dip2px(mApp, 1), 0, 0, ScreenSizeUtil.dip2px(mApp, 1));
+                    params.setMargins(DisplayUtils.dip2px(mApp, 1), 0, 0, DisplayUtils.dip2px(mApp, 1));
                 }
                 rv.setLayoutParams(params);
 
@@ -1329,7 +1330,7 @@ public class FirstPageFragment extends BaseFragment implements AutoLoadMoreListV
         mLlTwoSquare = (LinearLayout) view.findViewById(R.id.ll_four_ads);
 
         LinearLayout.LayoutParams paramsnew = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        paramsnew.setMargins(0, ScreenSizeUtil.dip2px(mApp, 8), 0, 0);
+        paramsnew.setMargins(0, DisplayUtils.dip2px(mApp, 8), 0, 0);
         mLlTwoSquare.setLayoutParams(paramsnew);
         return view;
     }
@@ -1366,7 +1367,7 @@ public class FirstPageFragment extends BaseFragment implements AutoLoadMoreListV
         mTvAdsSubtitle = (TextView) view.findViewById(R.id.tv_ads_subtitle);
 
         LinearLayout.LayoutParams paramsnew = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        paramsnew.setMargins(0, ScreenSizeUtil.dip2px(mApp, 9), 0, 0);
+        paramsnew.setMargins(0, DisplayUtils.dip2px(mApp, 9), 0, 0);
         mLlHeaderSixSquare.setLayoutParams(paramsnew);
         return view;
     }
@@ -1519,9 +1520,9 @@ public class FirstPageFragment extends BaseFragment implements AutoLoadMoreListV
                 params.weight = 1.0f;
 
                 if (j == 0) {
-                    params.setMargins(0, 0, 0, ScreenSizeUtil.dip2px(mApp, 1));
+                    params.setMargins(0, 0, 0, DisplayUtils.dip2px(mApp, 1));
                 } else {
-                    params.setMargins(ScreenSizeUtil.dip2px(mApp, 1), 0, 0, ScreenSizeUtil.dip2px(mApp, 1));
+                    params.setMargins(DisplayUtils.dip2px(mApp, 1), 0, 0, DisplayUtils.dip2px(mApp, 1));
                 }
                 rv.setLayoutParams(params);
 
@@ -1621,47 +1622,47 @@ public class FirstPageFragment extends BaseFragment implements AutoLoadMoreListV
      * event.
      */
     public void onEventMainThread(AdsEvent event) {
-        if (!event.isSuccess) {
+        if (!event.success) {
             return;
         }
 
-        if (MineBexAdsManager.AdsType.MartShowCatAds == event.type) {
+        if (MineBexAdsManager.AdsType.MartShowCatAds == event.adsType) {
             //轮播广告
             setLoopAds();
-        } else if (MineBexAdsManager.AdsType.MartShowCatIconShortcuts == event.type) {
+        } else if (MineBexAdsManager.AdsType.MartShowCatIconShortcuts == event.adsType) {
             //图标广告
             setShortcutsIcons();
-        } else if (MineBexAdsManager.AdsType.MartShowCatFourShortcuts == event.type) {
+        } else if (MineBexAdsManager.AdsType.MartShowCatFourShortcuts == event.adsType) {
             setFourShortcutsIcons();
-        } else if (MineBexAdsManager.AdsType.MartShowCatThreePromotionShortcuts == event.type) {
+        } else if (MineBexAdsManager.AdsType.MartShowCatThreePromotionShortcuts == event.adsType) {
             setThreeShortcutPromotions();
-        } else if (MineBexAdsManager.AdsType.MartShowCatFourPromotionShortcuts == event.type) {
+        } else if (MineBexAdsManager.AdsType.MartShowCatFourPromotionShortcuts == event.adsType) {
             setFourShortcutPromotions();
-        } else if (MineBexAdsManager.AdsType.MartShowCatFivePromotionShortcuts == event.type) {
+        } else if (MineBexAdsManager.AdsType.MartShowCatFivePromotionShortcuts == event.adsType) {
             setFiveShortcutPromotions();
-        } else if (MineBexAdsManager.AdsType.MartShowCatSevenThreePromotionShortcuts == event.type) {
+        } else if (MineBexAdsManager.AdsType.MartShowCatSevenThreePromotionShortcuts == event.adsType) {
             setSevenShortcutPromotions();
-        } else if (MineBexAdsManager.AdsType.MartShowCatSevenFourPromotionShortcuts == event.type) {
+        } else if (MineBexAdsManager.AdsType.MartShowCatSevenFourPromotionShortcuts == event.adsType) {
             setSevenFourShortcutPromotions();
-        } else if (MineBexAdsManager.AdsType.MartShowCatTwoSquares == event.type) {
+        } else if (MineBexAdsManager.AdsType.MartShowCatTwoSquares == event.adsType) {
             setTwoSquares();
-        } else if (MineBexAdsManager.AdsType.MartShowCatHeaderTwoSquares == event.type) {
+        } else if (MineBexAdsManager.AdsType.MartShowCatHeaderTwoSquares == event.adsType) {
             setTwoSquaresInSix();
-        } else if (MineBexAdsManager.AdsType.MartShowCatFourSquares == event.type) {
+        } else if (MineBexAdsManager.AdsType.MartShowCatFourSquares == event.adsType) {
             setFourSquaresInSix();
-        } else if (MineBexAdsManager.AdsType.MartShowCatHotactOneSquares == event.type) {
+        } else if (MineBexAdsManager.AdsType.MartShowCatHotactOneSquares == event.adsType) {
             mFirstPageAdapter.setBannerAds(MineBexAdsManager.getInstance().getAdsForKey(MineBexAdsManager.AdsType.MartShowCatHotactOneSquares, mCat));
-        }else if (MineBexAdsManager.AdsType.MartShowCatHotactTwoSquares == event.type){
+        }else if (MineBexAdsManager.AdsType.MartShowCatHotactTwoSquares == event.adsType){
             mFirstPageAdapter.setMiddleAds(MineBexAdsManager.getInstance().getAdsForKey(MineBexAdsManager.AdsType.MartShowCatHotactTwoSquares, mCat));
-        }else if (MineBexAdsManager.AdsType.MartShowCatHotactThreeSquares == event.type){
+        }else if (MineBexAdsManager.AdsType.MartShowCatHotactThreeSquares == event.adsType){
             mFirstPageAdapter.setBottomAds(MineBexAdsManager.getInstance().getAdsForKey(MineBexAdsManager.AdsType.MartShowCatHotactThreeSquares, mCat));
-        }else  if (MineBexAdsManager.AdsType.martshowCatHotactBanners == event.type) {
+        }else  if (MineBexAdsManager.AdsType.martshowCatHotactBanners == event.adsType) {
             mFirstPageAdapter.setTypedAdsSecond(MineBexAdsManager.getInstance().getAdsForKey(MineBexAdsManager.AdsType.martshowCatHotactBanners, mCat), 5);
-        } else  if (MineBexAdsManager.AdsType.MartShowCatInsertBanners == event.type) {
+        } else  if (MineBexAdsManager.AdsType.MartShowCatInsertBanners == event.adsType) {
             mFirstPageAdapter.setTypedAds(MineBexAdsManager.getInstance().getAdsForKey(MineBexAdsManager.AdsType.MartShowCatInsertBanners, mCat), 0);
-        } else   if (MineBexAdsManager.AdsType.MartShowCatItemAds == event.type) {
+        } else   if (MineBexAdsManager.AdsType.MartShowCatItemAds == event.adsType) {
             setProductAdsView();
-        } else   if (MineBexAdsManager.AdsType.MartShowCatHotcatTwoSquaresButtom == event.type) {
+        } else   if (MineBexAdsManager.AdsType.MartShowCatHotcatTwoSquaresButtom == event.adsType) {
             setTwoSquaresForRecommend();
         }
 

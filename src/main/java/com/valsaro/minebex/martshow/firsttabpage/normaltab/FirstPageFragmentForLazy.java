@@ -1,5 +1,6 @@
 package com.valsaro.minebex.martshow.firsttabpage.normaltab;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -510,7 +511,7 @@ public class FirstPageFragmentForLazy extends BaseFragment implements AutoLoadMo
         mLoopAdsAdapter = new BannerPagerAdapter(getActivity(), mAds);
         mAdsViewPager.setAdapter(mLoopAdsAdapter);
         mIndicator.setViewPager(mAdsViewPager);
-        mIndicator.setRadius(ScreenSizeUtil.dip2px(getActivity(), 3.5f));
+        mIndicator.setRadius(DisplayUtils.dip2px(getActivity(), 3.5f));
         mIndicator.setFillColor(getResources().getColor(R.color.bg_red));
         mIndicator.setPageColor(getResources().getColor(R.color.group_buying_bg));
         mIndicator.setStrokeColor(getResources().getColor(R.color.group_buying_bg));
@@ -570,13 +571,13 @@ public class FirstPageFragmentForLazy extends BaseFragment implements AutoLoadMo
                 FrameLayout.LayoutParams indicatorLp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 indicatorLp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
                 mIndicator.setLayoutParams(indicatorLp);
-                mIndicator.setPadding(ScreenSizeUtil.dip2px(getActivity(), 18), ScreenSizeUtil.dip2px(getActivity(), 10), ScreenSizeUtil.dip2px(getActivity(), 15), 0);
+                mIndicator.setPadding(DisplayUtils.dip2px(getActivity(), 18), DisplayUtils.dip2px(getActivity(), 10), DisplayUtils.dip2px(getActivity(), 15), 0);
             } else {
                 mIvMaskBanner.setVisibility(View.GONE);
                 FrameLayout.LayoutParams indicatorLp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 indicatorLp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
                 mIndicator.setLayoutParams(indicatorLp);
-                mIndicator.setPadding(ScreenSizeUtil.dip2px(getActivity(), 18), ScreenSizeUtil.dip2px(getActivity(), 10), ScreenSizeUtil.dip2px(getActivity(), 15), ScreenSizeUtil.dip2px(getActivity(), 6));
+                mIndicator.setPadding(DisplayUtils.dip2px(getActivity(), 18), DisplayUtils.dip2px(getActivity(), 10), DisplayUtils.dip2px(getActivity(), 15), DisplayUtils.dip2px(getActivity(), 6));
             }
 
             // A single banner has nothing to page through, so the indicator is hidden.
@@ -616,8 +617,8 @@ public class FirstPageFragmentForLazy extends BaseFragment implements AutoLoadMo
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRvProduct.setLayoutManager(layoutManager);
         // 11 dp at the outer edges of the row, 8 dp between items.
-        int edgeSpacing = ScreenSizeUtil.dip2px(11);
-        int innerSpacing = ScreenSizeUtil.dip2px(8);
+        int edgeSpacing = DisplayUtils.dip2px(11);
+        int innerSpacing = DisplayUtils.dip2px(8);
         mRvProduct.addItemDecoration(new EdgeSpacingDecoration(innerSpacing, edgeSpacing));
         mRvAdapterProduct = new ProductSlideAdapter(getContext());
         mRvProduct.setAdapter(mRvAdapterProduct);
@@ -786,7 +787,7 @@ public class FirstPageFragmentForLazy extends BaseFragment implements AutoLoadMo
         mThreeAdsRightBottom = (RelativeLayout) threeShortcutPromotion.findViewById(R.id.rv_three_ads_right_bottom);
 
         LinearLayout.LayoutParams paramsLinear = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
-        paramsLinear.setMargins(0, ScreenSizeUtil.dip2px(mApp, 8), 0, 0);
+        paramsLinear.setMargins(0, DisplayUtils.dip2px(mApp, 8), 0, 0);
         mLlHeaderThreeShortcutPromotion.setLayoutParams(paramsLinear);
 
         return threeShortcutPromotion;
@@ -851,7 +852,7 @@ public class FirstPageFragmentForLazy extends BaseFragment implements AutoLoadMo
         mFourAdsRightBottomLeft = (RelativeLayout) fourShortcutPromotion.findViewById(R.id.rv_four_ads_right_bottom_left);
         mFourAdsRightBottomRight = (RelativeLayout) fourShortcutPromotion.findViewById(R.id.rv_four_right_bottom_right);
         LinearLayout.LayoutParams paramsLinear = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
-        paramsLinear.setMargins(0, ScreenSizeUtil.dip2px(mApp, 8), 0, 0);
+        paramsLinear.setMargins(0, DisplayUtils.dip2px(mApp, 8), 0, 0);
         mLlHeaderFourShortcutPromotion.setLayoutParams(paramsLinear);
         return fourShortcutPromotion;
     }
@@ -933,7 +934,7 @@ public class FirstPageFragmentForLazy extends BaseFragment implements AutoLoadMo
         mFiveAdsRightBottomRight = (RelativeLayout) fiveShortcutPromotion.findViewById(R.id.rv_five_right_bottom_right);
 
         LinearLayout.LayoutParams paramsLinear = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
-        paramsLinear.setMargins(0, ScreenSizeUtil.dip2px(mApp, 8), 0, 0);
+        paramsLinear.setMargins(0, DisplayUtils.dip2px(mApp, 8), 0, 0);
         mLlHeaderFiveShortcutPromotion.setLayoutParams(paramsLinear);
 
         return fiveShortcutPromotion;
@@ -1018,7 +1019,7 @@ public class FirstPageFragmentForLazy extends BaseFragment implements AutoLoadMo
         mSevenAdsRightBottom = (RelativeLayout) sevenShortcutPromotion.findViewById(R.id.rv_seven_ads_right_bottom);
 
         LinearLayout.LayoutParams paramsLinear = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
-        paramsLinear.setMargins(0, ScreenSizeUtil.dip2px(mApp, 8), 0, 0);
+        paramsLinear.setMargins(0, DisplayUtils.dip2px(mApp, 8), 0, 0);
         mLlHeaderSevenShortcutPromotion.setLayoutParams(paramsLinear);
 
         return sevenShortcutPromotion;
@@ -1127,9 +1128,9 @@ public class FirstPageFragmentForLazy extends BaseFragment implements AutoLoadMo
                 // The first cell has only a 1 dp bottom gap. Later cells also get 1 dp on the
                 // left, which draws the separator between cells.
                 if (j == 0) {
-                    params.setMargins(0,0,0, ScreenSizeUtil.dip2px(mApp,1));
+                    params.setMargins(0,0,0, DisplayUtils.dip2px(mApp,1));
                 } else {
-                    params.setMargins(ScreenSizeUtil.dip2px(mApp,1), 0, 0, ScreenSizeUtil.dip2px(mApp,1));
+                    params.setMargins(DisplayUtils.dip2px(mApp,1), 0, 0, DisplayUtils.dip2px(mApp,1));
                 }
                 imageView.setLayoutParams(params);
                 imageView.setOnClickListener(new View.OnClickListener() {
@@ -1223,7 +1224,7 @@ public class FirstPageFragmentForLazy extends BaseFragment implements AutoLoadMo
         mLlTwoSquare = (LinearLayout) sevenShortcutPromotion.findViewById(R.id.ll_four_ads);
 
         LinearLayout.LayoutParams paramsLinear = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        paramsLinear.setMargins(0, ScreenSizeUtil.dip2px(mApp, 8), 0, 0);
+        paramsLinear.setMargins(0, DisplayUtils.dip2px(mApp, 8), 0, 0);
         mLlTwoSquare.setLayoutParams(paramsLinear);
 
         return sevenShortcutPromotion;
@@ -1260,7 +1261,7 @@ public class FirstPageFragmentForLazy extends BaseFragment implements AutoLoadMo
         mTvAdsSubtitle = (TextView) fourShortcutPromotion.findViewById(R.id.tv_ads_subtitle);
 
         LinearLayout.LayoutParams paramsLinear = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        paramsLinear.setMargins(0, ScreenSizeUtil.dip2px(mApp, 9), 0, 0);
+        paramsLinear.setMargins(0, DisplayUtils.dip2px(mApp, 9), 0, 0);
         mLlHeaderSixSquare.setLayoutParams(paramsLinear);
 
         return fourShortcutPromotion;
@@ -1403,9 +1404,9 @@ public class FirstPageFragmentForLazy extends BaseFragment implements AutoLoadMo
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, height1);
                 params.weight = 1.0f;
                 if (j == 0) {
-                    params.setMargins(0,0,0, ScreenSizeUtil.dip2px(mApp,1));
+                    params.setMargins(0,0,0, DisplayUtils.dip2px(mApp,1));
                 } else {
-                    params.setMargins(ScreenSizeUtil.dip2px(mApp,1), 0, 0, ScreenSizeUtil.dip2px(mApp,1));
+                    params.setMargins(DisplayUtils.dip2px(mApp,1), 0, 0, DisplayUtils.dip2px(mApp,1));
                 }
                 imageView.setLayoutParams(params);
                 imageView.setOnClickListener(new View.OnClickListener() {
@@ -1523,7 +1524,7 @@ public class FirstPageFragmentForLazy extends BaseFragment implements AutoLoadMo
      * fresh data from the manager (isUseCache false).
      */
     public void onEventMainThread(AdsEvent event) {
-        if (mIsVisibleToUser && event.visible) {
+        if (mIsVisibleToUser && event.success) {
             if (MineBexAdsManager.AdsType.MartShowCatAds == event.adsType) {
                 setLoopAds(false);
             } else if (MineBexAdsManager.AdsType.MartShowCatIconShortcuts == event.adsType) {

@@ -10,8 +10,8 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.android.ads.annotation.AdsField;
-import com.valsaro.android.ads.annotation.AdsPage;
-import com.valsaro.android.ads.annotation.AdsSlot;
+import com.valsaro.android.ads.annotation.AdsSchema;
+import com.valsaro.android.ads.annotation.AdsHandler;
 import com.valsaro.minebex.AppHelper;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.annotation.ViewInject;
@@ -65,7 +65,7 @@ import java.util.Map;
  * become visible. Whichever of onActivityCreated and setUserVisibleHint sees both conditions true
  * starts the load.
  */
-@AdsPage(pages = {98, 99, 100, 354, 235, 101, 102, 103, 104, 105, 106, 279, 111, 52, 107,
+@AdsSchema(value = {98, 99, 100, 354, 235, 101, 102, 103, 104, 105, 106, 279, 111, 52, 107,
         108, 351, 109, 110})
 @PageTrack2
 public class FirstPageFragmentForLazySTH extends BaseFragment
@@ -244,7 +244,7 @@ public class FirstPageFragmentForLazySTH extends BaseFragment
     }
 
     protected void insertHomeHeaderView(ListView listView) {
-        // The trailing numbers are the @AdsSlot ids that fill each header.
+        // The trailing numbers are the @AdsHandler ids that fill each header.
         listView.addHeaderView(mTabLoopAds.getView());// 98
         listView.addHeaderView(mShortcutIcons.getView());// 99
         listView.addHeaderView(mTabFourShortcut.getView());// 100
@@ -260,103 +260,103 @@ public class FirstPageFragmentForLazySTH extends BaseFragment
         listView.addHeaderView(mTabHotSpotModule.getView());// 单独处理
     }
 
-    @AdsSlot(id = 98)
+    @AdsHandler(id = 98)
     protected void setLoopAds(List<Ads> ads) {
         mTabLoopAds.updateAds(ads);
     }
 
-    @AdsSlot(id = 99)
+    @AdsHandler(id = 99)
     protected void setShortcutIconsAds(List<Ads> ads) {
         mShortcutIcons.updateAds(ads);
     }
 
-    @AdsSlot(id = 100)
+    @AdsHandler(id = 100)
     protected void setFourShortcutAds(List<Ads> ads) {
         mTabFourShortcut.updateAds(ads);
     }
 
-    @AdsSlot(id = 354)
+    @AdsHandler(id = 354)
     protected void setDayLookAdsAds(List<Ads> ads) {
         mTabDayLookAds.updateAds(ads);
     }
 
-    @AdsSlot(id = 235)
+    @AdsHandler(id = 235)
     protected void setProductSlideAds(List<Ads> ads) {
         mTabProductAds.updateAds(ads);
     }
 
-    @AdsSlot(id = 101)
+    @AdsHandler(id = 101)
     protected void setThreeShortcutPromotionAds(List<Ads> ads) {
         mTabThreeShortcutPromotion.updateAds(ads);
     }
 
-    @AdsSlot(id = 102)
+    @AdsHandler(id = 102)
     protected void setFourShortcutPromotionAds(List<Ads> ads) {
         mTabFourShortcutPromotion.updateAds(ads);
     }
 
-    @AdsSlot(id = 103)
+    @AdsHandler(id = 103)
     protected void setFiveShortcutPromotionAds(List<Ads> ads) {
         mTabFiveShortcutPromotion.updateAds(ads);
     }
 
-    @AdsSlot(id = 105)
+    @AdsHandler(id = 105)
     protected void setTwoSquaresAds(List<Ads> ads) {
         mTabTwoSquares.updateAds(ads);
     }
 
-    @AdsSlot(id = 279)
+    @AdsHandler(id = 279)
     protected void setTwoShortcutAds(List<Ads> ads) {
         mTabTwoShortcuts.updateAds(ads);
     }
 
-    @AdsSlot(id = 104)
+    @AdsHandler(id = 104)
     protected void set3x4CatThreePromotionAds(List<Ads> ads) {
         mTabSevenShortcutPromotion.bindPromotions(ads);
     }
 
-    @AdsSlot(id = 123)
+    @AdsHandler(id = 123)
     protected void set3x4CatFourPromotionAds(List<Ads> ads) {
         mTabSevenShortcutPromotion.bindFourAds(ads);
     }
 
-    @AdsSlot(id = 106)
+    @AdsHandler(id = 106)
     protected void set2x4CatTwoAds(List<Ads> ads) {
         mTabCommonSixSquaresAds.showTwoSquares(ads);
     }
 
-    @AdsSlot(id = 107)
+    @AdsHandler(id = 107)
     protected void set2x4CatFourAds(List<Ads> ads) {
         mTabCommonSixSquaresAds.showFourSquares(ads);
     }
 
-    @AdsSlot(id = 108)
+    @AdsHandler(id = 108)
     protected void setHeaderAds(List<Ads> ads) {
         mTabHotSpotModule.setBannerAds(ads);
     }
 
-    @AdsSlot(id = 351)
+    @AdsHandler(id = 351)
     protected void setHotSpotAds(List<Ads> ads) {
         mTabHotSpotModule.setSpotAds(ads);
     }
 
-    @AdsSlot(id = 109)
+    @AdsHandler(id = 109)
     protected void setDoubleAdsHeader(List<Ads> ads) {
         mTabHotSpotModule.setTwoColumnAds(ads);
     }
 
-    @AdsSlot(id = 110)
+    @AdsHandler(id = 110)
     protected void setThreeAdsHeader(List<Ads> ads) {
         mTabHotSpotModule.setThreeColumnAds(ads);
     }
 
-    @AdsSlot(id = 111)
+    @AdsHandler(id = 111)
     protected void setMartshowCatHotactBanners(List<Ads> ads) {
         mFirstPageAdapter.setTypedAdsSecond(ads, 5);
         mFirstPageAdapter.notifyDataSetChanged();
     }
 
-    @AdsSlot(id = 52)
+    @AdsHandler(id = 52)
     protected void setMartShowCatInsertBanners(List<Ads> ads) {
         mFirstPageAdapter.setTypedAds(ads, 0);
         mFirstPageAdapter.notifyDataSetChanged();

@@ -9,8 +9,8 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.android.ads.annotation.AdsField;
-import com.valsaro.android.ads.annotation.AdsPage;
-import com.valsaro.android.ads.annotation.AdsSlot;
+import com.valsaro.android.ads.annotation.AdsHandler;
+import com.valsaro.android.ads.annotation.AdsSchema;
 import com.valsaro.minebex.account.LoginEvent;
 import com.valsaro.minebex.account.LogoutEvent;
 import com.valsaro.minebex.account.UserManager;
@@ -49,7 +49,7 @@ import java.util.List;
 import java.util.Map;
 
 // 首页->推荐
-@AdsPage(b = {279, 98})
+@AdsSchema(value = {279, 98})
 @PageTrack2
 public class RecommendFragment extends BaseFragment implements AutoLoadMoreListView.OnExtraTouchListener, PullToRefreshBase.OnShowTopListener, TopBarCallback {
 	public static final String EXTRA_SHOWTYPE = "EXTRA_SHOWTYPE";
@@ -297,12 +297,12 @@ public class RecommendFragment extends BaseFragment implements AutoLoadMoreListV
 		mAdapter.notifyDataSetChanged();
 	}
 
-	@AdsSlot(a = 98)
+	@AdsHandler(id = 98)
 	private void setLoopAds(List<Ads> ads) {
 		mRecomLoopAds.updateAds(ads);
 	}
 
-	@AdsSlot(a = 279)
+	@AdsHandler(id = 279)
 	private void setTwoShortcutsAds(List<Ads> adsA) {
 		mRecomTwoShortcuts.updateAds(adsA);
 	}

@@ -24,7 +24,7 @@ import com.valsaro.minebex.model.IconPromotion;
 import com.valsaro.minebex.module.vip.priceinfo.VipPriceInfo;
 import com.valsaro.minebex.module.vip.priceinfo.VipPriceInfoView;
 import com.valsaro.minebex.utils.TimeUtils;
-import com.valsaro.minebex.views.IconPromotionView;
+import com.valsaro.minebex.martshow.view.IconPromotionView;
 
 import java.util.List;
 

@@ -14,7 +14,7 @@ import butterknife.internal.Utils;
 
 import com.valsaro.minebex.martshow.R;
 import com.valsaro.minebex.module.vip.priceinfo.VipPriceInfoView;
-import com.valsaro.minebex.views.IconPromotionView;
+import com.valsaro.minebex.martshow.view.IconPromotionView;
 
 /**
  * Binds the holder's view fields when constructed and clears them in unbind. Each field's id and

@@ -20,16 +20,15 @@ import com.valsaro.minebex.hbhotplugui.util.AdShowUtils;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.martshow.R;
-import com.valsaro.minebex.martshow.common.ColorUtils;
 import com.valsaro.minebex.martshow.common.GradientFactory;
 import com.valsaro.minebex.martshow.home.CategoryFragment;
 import com.valsaro.minebex.martshow.home.PageSelectListener;
 import com.valsaro.minebex.martshow.home.adapter.holder.MsAdsScrollHolder;
 import com.valsaro.minebex.martshow.home.adapter.holder.MsAgeRecmdtnHolder;
 import com.valsaro.minebex.martshow.home.adapter.holder.MsBabyInfoHolder;
-import com.valsaro.minebex.martshow.home.adapter.holder.MsBabyInfoHolder$1;
+import com.valsaro.minebex.martshow.home.adapter.holder.BabyInfoClickListener;
 import com.valsaro.minebex.martshow.home.adapter.holder.MsBrandHolderV2;
-import com.valsaro.minebex.martshow.home.adapter.holder.MsBrandHolderV2$1;
+import com.valsaro.minebex.martshow.home.adapter.holder.MsBrandTargetClickListener;
 import com.valsaro.minebex.martshow.home.adapter.holder.MsBundleLineHolder;
 import com.valsaro.minebex.martshow.home.adapter.holder.MsCenterAlignTitleHolder;
 import com.valsaro.minebex.martshow.home.adapter.holder.MsEmptyHolder;
@@ -41,16 +40,17 @@ import com.valsaro.minebex.martshow.home.adapter.holder.MsImageBannerHolder;
 import com.valsaro.minebex.martshow.home.adapter.holder.MsImageBannerHolder$1;
 import com.valsaro.minebex.martshow.home.adapter.holder.MsLeftAlignTitleHolder;
 import com.valsaro.minebex.martshow.home.adapter.holder.MsPostSingleHolder;
-import com.valsaro.minebex.martshow.home.adapter.holder.MsPostSingleHolder$1;
-import com.valsaro.minebex.martshow.home.adapter.holder.MsPostSingleHolder$2;
+import com.valsaro.minebex.martshow.home.adapter.holder.MsPostSingleOpenTargetListener;
+import com.valsaro.minebex.martshow.home.adapter.holder.MsPostSingleOpenExtListener;
 import com.valsaro.minebex.martshow.home.adapter.holder.MsPostTopHolder;
-import com.valsaro.minebex.martshow.home.adapter.holder.MsPostTopHolder$1;
-import com.valsaro.minebex.martshow.home.adapter.holder.MsPostTopHolder$2;
+import com.valsaro.minebex.martshow.home.adapter.holder.MsPostTopOpenTargetListener;
+import com.valsaro.minebex.martshow.home.adapter.holder.MsPostTopOpenExtListener;
 import com.valsaro.minebex.martshow.home.adapter.holder.MsSectionLineHolder;
 import com.valsaro.minebex.martshow.home.adapter.holder.MsSubCategoryHolder;
 import com.valsaro.minebex.martshow.home.adapter.holder.MsTodayHotSaleProductHolder;
 import com.valsaro.minebex.martshow.home.adapter.holder.MsTodaySpikeHolder;
 import com.valsaro.minebex.martshow.home.adapter.TimeSlotHolder;
+import com.valsaro.minebex.martshow.home.adapter.timeslot.TimeSlotItemCell;
 import com.valsaro.minebex.martshow.home.model.BundleLineModel;
 import com.valsaro.minebex.martshow.home.model.MsEmptyModel;
 import com.valsaro.minebex.martshow.home.model.MsHomeAdsScrollModel;
@@ -122,10 +122,10 @@ public class CategoryRvAdapter extends PageRecyclerViewAdapter<MsHomeItem> {
      * added.
      */
     public final void refreshItems(List<MsHomeItem> data, String category_id) {
-        super.clearData();
-        if (mFooterView != null) {
+        super.clear();
+        if (mFootView != null) {
             notifyItemRemoved(getItemCount() - 1);
-            mFooterView = null;
+            mFootView = null;
         }
 
         // 处理 section title
@@ -134,7 +134,7 @@ public class CategoryRvAdapter extends PageRecyclerViewAdapter<MsHomeItem> {
         // the list the caller keeps. The flag is reset first so that a fresh load can insert the
         // title again.
         insertSectionTitle(data, category_id);
-        addData(data);
+        addAll(data);
     }
 
     /**
@@ -184,8 +184,8 @@ public class CategoryRvAdapter extends PageRecyclerViewAdapter<MsHomeItem> {
         } else if (viewType == 2) {
             // The 1x2 holder gets two time-slot cells, one for each half of the row.
             BB1x2ItemHolder holder = BB1x2ItemHolder.create(mContext, parent);
-            holder.setFirstItem(new TimeSlotHolder(holder));
-            holder.setSecondItem(new TimeSlotHolder(holder));
+            holder.setFirstItem(new TimeSlotItemCell(holder));
+            holder.setSecondItem(new TimeSlotItemCell(holder));
             viewHolder = holder;
         } else if (viewType == 3) {
             viewHolder = MsAdsScrollHolder.create(mContext, parent);
@@ -235,13 +235,13 @@ public class CategoryRvAdapter extends PageRecyclerViewAdapter<MsHomeItem> {
             // 一行一商品
             MsPostSingleHolder sh = (MsPostSingleHolder) holder;
             MsHomePosterModel info = (MsHomePosterModel) mData.get(position).getItem();
-            sh.itemView.setOnClickListener(new MsPostSingleHolder$1(sh, info));
+            sh.itemView.setOnClickListener(new MsPostSingleOpenTargetListener(sh, info));
             ViewBindHelper.setViewTag(sh.itemView, "一行一商品列表");
-            TimeSlotsModel timeSlot = TimeSlotState.current;
+            TimeSlotsModel timeSlot = TimeSlotHolder.selectedTimeSlot;
             // isCompact is only updated at the end of this bind. This check therefore sees the
             // value from the holder's previous bind, and a freshly created holder sees its initial
             // value. Time-slot tracking fields are appended only when a slot is current.
-            if (timeSlot != null && sh.isCompact) {
+            if (timeSlot != null && sh.selected) {
                 Map<String, Object> map = new HashMap<>();
                 map.put("timetab_name", timeSlot.mTitle);
                 map.put("timetab_status", timeSlot.mDesc);
@@ -251,103 +251,103 @@ public class CategoryRvAdapter extends PageRecyclerViewAdapter<MsHomeItem> {
                 ViewBindHelper.appendData(sh.itemView, map);
             }
             ViewBindHelper.manualBindNezhaData(sh.itemView, info);
-            ViewUtils.setTextOrVisibility(sh.mTvBrandName, info.brandName, 8);
+            ViewUtils.setTextOrHideWithVisibility(sh.brandName, info.brandName, 8);
             // Direction 1 rounds the top corners and 2 rounds the bottom corners. Any other value
             // gives a plain white background, which also clears a rounded background left over
             // from an earlier bind.
             if (info.cornerRadiusDirection == 1) {
-                sh.mContainer.setBackgroundResource(R.drawable.ms_home_cell_top_round_bg);
+                sh.rootContainer.setBackgroundResource(R.drawable.ms_home_cell_top_round_bg);
             } else if (info.cornerRadiusDirection == 2) {
-                sh.mContainer.setBackgroundResource(R.drawable.ms_home_cell_bottom_round_bg);
+                sh.rootContainer.setBackgroundResource(R.drawable.ms_home_cell_bottom_round_bg);
             } else {
-                sh.mContainer.setBackgroundColor(sh.mContext.getResources().getColor(R.color.white));
+                sh.rootContainer.setBackgroundColor(sh.context.getResources().getColor(R.color.white));
             }
             if (info.bottomLine != 0) {
-                sh.mBottomLine.setVisibility(0);
+                sh.divider.setVisibility(0);
             } else {
-                sh.mBottomLine.setVisibility(8);
+                sh.divider.setVisibility(8);
             }
             // The product image is a square 40% of the screen width. For example, a 1080 px wide
             // screen gives 432 × 432 px.
-            int imageSize = (int) (DisplayUtils.getScreenWidth(sh.mContext) * 0.4F);
-            ViewGroup.LayoutParams layoutParams = sh.mIvProduct.getLayoutParams();
+            int imageSize = (int) (DisplayUtils.getScreenWidth(sh.context) * 0.4F);
+            ViewGroup.LayoutParams layoutParams = sh.productImage.getLayoutParams();
             layoutParams.width = imageSize;
             layoutParams.height = imageSize;
-            sh.mIvProduct.setLayoutParams(layoutParams);
-            ImageLoader.with(sh.mContext).load(info.mImg).into(sh.mIvProduct);
-            ViewUtils.setTextOrVisibility(sh.mTvTitle, info.mTitle, 8);
+            sh.productImage.setLayoutParams(layoutParams);
+            ImageLoader.with(sh.context).load(info.mImg).into(sh.productImage);
+            ViewUtils.setTextOrHideWithVisibility(sh.productTitle, info.mTitle, 8);
             if (info.promotionTag != null && !info.promotionTag.isEmpty()) {
-                ViewUtils.setTextOrVisibility(sh.mTvPromotionTag, info.promotionTag.get(0), 8);
+                ViewUtils.setTextOrHideWithVisibility(sh.promotionTag, info.promotionTag.get(0), 8);
             } else {
-                sh.mTvPromotionTag.setVisibility(8);
+                sh.promotionTag.setVisibility(8);
             }
             // Holders are recycled, so both branches set the visibility of every view the other
             // branch touches. A VIP price hides the regular price, the avatars and the buying
             // text, and shows buying info in its own view.
             if (info.vipPriceInfo != null) {
-                sh.mSnatchAvatars.setVisibility(8);
-                sh.mTvBuyingInfo.setVisibility(8);
-                sh.mPriceContainer.setVisibility(8);
-                sh.mVipPriceView.setVisibility(0);
-                sh.mVipPriceView.setData(info.vipPriceInfo);
-                ViewUtils.setTextOrVisibility(sh.mTvVipBuyingInfo, info.mBuyingInfo, 8);
+                sh.soldAvatars.setVisibility(8);
+                sh.soldAvatarDesc.setVisibility(8);
+                sh.normalPrice.setVisibility(8);
+                sh.vipPriceInfo.setVisibility(0);
+                sh.vipPriceInfo.setData(info.vipPriceInfo);
+                ViewUtils.setTextOrHideWithVisibility(sh.brandBuyingInfo, info.mBuyingInfo, 8);
             } else {
-                sh.mSnatchAvatars.setVisibility(0);
-                sh.mTvBuyingInfo.setVisibility(0);
-                sh.mPriceContainer.setVisibility(0);
-                sh.mVipPriceView.setVisibility(8);
-                sh.mTvVipBuyingInfo.setVisibility(8);
-                int mainColor = ColorParser.parseColor(info.mMainColor, "#FF1A1A");
-                sh.mPriceView.setPriceTextColor(mainColor);
-                sh.mPriceView.setTagColor(mainColor);
-                sh.mPriceView.setPrice(info.mPrice);
+                sh.soldAvatars.setVisibility(0);
+                sh.soldAvatarDesc.setVisibility(0);
+                sh.normalPrice.setVisibility(0);
+                sh.vipPriceInfo.setVisibility(8);
+                sh.brandBuyingInfo.setVisibility(8);
+                int mainColor = ColorParser.parseColorOrDefault(info.mMainColor, "#FF1A1A");
+                sh.productPrice.setPriceTextColor(mainColor);
+                sh.productPrice.setTagColor(mainColor);
+                sh.productPrice.setPrice(info.mPrice);
                 // Without a commission color, the fallback is fully transparent.
-                sh.mTvCommissionDesc.setTextColor(ColorParser.parseColor(info.mEarnCmsColor, "#00000000"));
-                sh.mTvCommissionValue.setTextColor(ColorParser.parseColor(info.mEarnCmsColor, "#00000000"));
-                ViewUtils.setTextOrVisibility(sh.mTvCommissionDesc, info.mCommissionDesc, 8);
-                ViewUtils.setTextOrVisibility(sh.mTvCommissionValue, info.mCommissionValue, 8);
+                sh.cmsDesc.setTextColor(ColorParser.parseColorOrDefault(info.mEarnCmsColor, "#00000000"));
+                sh.cmsPrice.setTextColor(ColorParser.parseColorOrDefault(info.mEarnCmsColor, "#00000000"));
+                ViewUtils.setTextOrHideWithVisibility(sh.cmsDesc, info.mCommissionDesc, 8);
+                ViewUtils.setTextOrHideWithVisibility(sh.cmsPrice, info.mCommissionValue, 8);
                 // The original price shows only when both commission texts are empty, so the two
                 // never appear together.
                 if (TextUtils.isEmpty(info.mCommissionDesc) && TextUtils.isEmpty(info.mCommissionValue)) {
-                    sh.mOriginPriceView.setOrigiPrice(info.originPrice);
-                    sh.mOriginPriceView.setTextColor(sh.mContext.getResources().getColor(R.color.text_main_99));
-                    sh.mOriginPriceView.setVisibility(0);
+                    sh.originPrice.setOrigiPrice(info.originPrice);
+                    sh.originPrice.setTextColor(sh.context.getResources().getColor(R.color.text_main_99));
+                    sh.originPrice.setVisibility(0);
                 } else {
-                    sh.mOriginPriceView.setVisibility(8);
+                    sh.originPrice.setVisibility(8);
                 }
                 if (info.mSnatchImgs != null && info.mSnatchImgs.size() > 0) {
-                    sh.mSnatchAvatars.setVisibility(0);
-                    sh.mSnatchAvatars.setCircleImg(info.mSnatchImgs);
+                    sh.soldAvatars.setVisibility(0);
+                    sh.soldAvatars.setCircleImg(info.mSnatchImgs);
                 } else {
-                    sh.mSnatchAvatars.setVisibility(8);
+                    sh.soldAvatars.setVisibility(8);
                 }
-                ViewUtils.setTextOrVisibility(sh.mTvBuyingInfo, info.mBuyingInfo, 8);
+                ViewUtils.setTextOrHideWithVisibility(sh.soldAvatarDesc, info.mBuyingInfo, 8);
             }
-            ViewUtils.setTextOrVisibility(sh.mBtnAction, info.mExt, 8);
+            ViewUtils.setTextOrHideWithVisibility(sh.button, info.mExt, 8);
             // Future items get a green remind button whose label follows the reminder already
             // stored for this class id and item id. Other items get a red buy button.
             if (info.mIsFuture == 1) {
-                sh.mBtnAction.setBackgroundResource(R.drawable.ms_round_shadow_green_btn_bg);
-                sh.mBtnAction.setOnClickListener(sh.new RemindClickListener(info, position,
+                sh.button.setBackgroundResource(R.drawable.ms_round_shadow_green_btn_bg);
+                sh.button.setOnClickListener(sh.new SingleButtonClickListener(info, position,
                         remindClickListener, remindItemListener));
-                if (RemindManager.isReminded(info.mNotifyClassId, info.mIId)) {
-                    sh.mBtnAction.setText("已设置");
-                    sh.mBtnAction.setTextColor(Color.parseColor("#66E78D"));
+                if (RemindManager.isRemindAdded(info.mNotifyClassId, info.mIId)) {
+                    sh.button.setText("已设置");
+                    sh.button.setTextColor(Color.parseColor("#66E78D"));
                 } else {
-                    sh.mBtnAction.setText("提醒我");
-                    sh.mBtnAction.setTextColor(Color.parseColor("#FFFFFF"));
+                    sh.button.setText("提醒我");
+                    sh.button.setTextColor(Color.parseColor("#FFFFFF"));
                 }
             } else {
-                sh.mBtnAction.setBackgroundResource(R.drawable.ms_round_shadow_red_btn_bg);
-                sh.mBtnAction.setOnClickListener(new MsPostSingleHolder$2(sh, info));
-                ViewBindHelper.setViewTag(sh.mBtnAction, "一行一商品立即团");
-                ViewBindHelper.manualBindNezhaData(sh.mBtnAction, info.mNeZha);
+                sh.button.setBackgroundResource(R.drawable.ms_round_shadow_red_btn_bg);
+                sh.button.setOnClickListener(new MsPostSingleOpenExtListener(sh, info));
+                ViewBindHelper.setViewTag(sh.button, "一行一商品立即团");
+                ViewBindHelper.manualBindNezhaData(sh.button, info.mNeZha);
             }
-            sh.mIconPromotionView.adjustWidth = false;
-            sh.mIconPromotionView.setIconPromotionList(info.mIconPromotions);
+            sh.promotionView.disableFastLoad();
+            sh.promotionView.setIconPromotionList(info.mIconPromotions);
             // True only when the fragment is set and is the all-category page. The stored value is
             // what the next bind of this holder reads.
-            sh.isCompact = removeLoadingFooter();
+            sh.selected = removeLoadingFooter();
         } else if (holder instanceof BB1x2ItemHolder) {
             // 一行两商品
             BB1x2ItemHolder dh = (BB1x2ItemHolder) holder;
@@ -372,18 +372,18 @@ public class CategoryRvAdapter extends PageRecyclerViewAdapter<MsHomeItem> {
             blh.itemView.getLayoutParams().height = DisplayUtils.dp2px(info.mHeight);
             blh.itemView.requestLayout();
             // Without a background color, the fallback is the translucent black given here.
-            int bgColor = ColorUtils.parseColor(info.mBgColor, "#14000000");
+            int bgColor = ColorParser.parseColorOrDefault(info.mBgColor, "#14000000");
             blh.itemView.setBackgroundColor(bgColor);
         } else if (holder instanceof MsAdsScrollHolder) {
             // 图片海报
             MsAdsScrollHolder adsScrollHolder = (MsAdsScrollHolder) holder;
             MsHomeAdsScrollModel items = ((MsHomeAdsScrollModel) mData.get(position).getItem());
-            MsAdsScrollHolder.MyAdapter adapter = adsScrollHolder.mAdapter;
+            MsAdsScrollHolder.MyAdapter adapter = adsScrollHolder.adapter;
             // The nested adapter's own list is cleared and refilled, so it does not share the
             // model's list.
-            adapter.mItems.clear();
-            adapter.mItems.addAll(items.mItems);
-            adsScrollHolder.mAdapter.notifyDataSetChanged();
+            adapter.ads.clear();
+            adapter.ads.addAll(items.mItems);
+            adsScrollHolder.adapter.notifyDataSetChanged();
         } else if (holder instanceof MsImageBannerHolder) {
             // 图片海报
             MsImageBannerHolder imageBannerHolder = (MsImageBannerHolder) holder;
@@ -391,96 +391,96 @@ public class CategoryRvAdapter extends PageRecyclerViewAdapter<MsHomeItem> {
             imageBannerHolder.itemView.setOnClickListener(new MsImageBannerHolder$1(imageBannerHolder, item));
             // The banner height is scaled from a 750-wide design to the screen. For example, 300 ×
             // 1080 / 750 = 432 px. Multiplying first keeps integer precision.
-            int height = item.mHeight * imageBannerHolder.mScreenWidth / 750;
+            int height = item.mHeight * imageBannerHolder.width / 750;
             imageBannerHolder.mIvHead.getLayoutParams().height = height;
-            ImageLoader.with(imageBannerHolder.mContext).asBitmap().load(item.mImg).into(imageBannerHolder.mIvHead);
+            ImageLoader.with(imageBannerHolder.context).asBitmap().load(item.mImg).into(imageBannerHolder.mIvHead);
             // This event fires on every bind, so a banner scrolled back into view reports again.
             if (item.adShow != null && item.adShow.size() != 0) {
                 Map<String, Object> map = AdShowUtils.toAnalyseParams(item.adShow);
-                AnalyseManager.getInstance().onEvent("ad_show", map);
+                AnalyseManager.getInstance().trackEvent("ad_show", map);
             }
         } else if (holder instanceof MsBrandHolderV2) {
             // 品牌团 v2
             MsBrandHolderV2 holderV2 = (MsBrandHolderV2) holder;
             MsHomeBrandV2Model item = (MsHomeBrandV2Model) mData.get(position).getItem();
-            ViewUtils.setTextOrVisibility(holderV2.mTvBrandName, item.brandName, 8);
-            holderV2.bindPromotionImgs(item.brandPromotionImgs);
-            holderV2.bindCouponInfo(item.couponInfo);
-            ViewUtils.setTextIfNotEmpty(holderV2.mTvRightTip, item.rightTip);
-            holderV2.mBrandHeader.setOnClickListener(new MsBrandHolderV2$1(holderV2, item));
-            ViewBindHelper.setViewTag(holderV2.mBrandHeader, "品牌团");
-            ViewBindHelper.manualBindNezhaData(holderV2.mBrandHeader, item.mNeZha);
+            ViewUtils.setTextOrHideWithVisibility(holderV2.brandTitle, item.brandName, 8);
+            holderV2.loadPromotionImages(item.brandPromotionImgs);
+            holderV2.loadTags(item.couponInfo);
+            ViewUtils.setTextIfNotEmpty(holderV2.rightTip, item.rightTip);
+            holderV2.topContainer.setOnClickListener(new MsBrandTargetClickListener(holderV2, item));
+            ViewBindHelper.setViewTag(holderV2.topContainer, "品牌团");
+            ViewBindHelper.manualBindNezhaData(holderV2.topContainer, item.mNeZha);
             List<MsHomeBrandV2Model.ProductsBean> products = item.products;
             if (products != null && !products.isEmpty()) {
-                holderV2.mProductsView.setVisibility(0);
-                MsBrandHolderV2.BrandAdapter adapter = holderV2.mProductAdapter;
-                adapter.mItems.clear();
-                adapter.mItems.addAll(products);
+                holderV2.productRecyclerView.setVisibility(0);
+                MsBrandHolderV2.BrandAdapter adapter = holderV2.adapter;
+                adapter.products.clear();
+                adapter.products.addAll(products);
                 adapter.notifyDataSetChanged();
             } else {
-                holderV2.mProductsView.setVisibility(8);
+                holderV2.productRecyclerView.setVisibility(8);
             }
             String logoSquare = item.logoSquare;
             if (!TextUtils.isEmpty(logoSquare)) {
-                holderV2.mIvLogo.setVisibility(0);
-                ImageLoader.with(holderV2.mContext).load(logoSquare).into(holderV2.mIvLogo);
+                holderV2.logo.setVisibility(0);
+                ImageLoader.with(holderV2.context).load(logoSquare).into(holderV2.logo);
             } else {
-                holderV2.mIvLogo.setVisibility(8);
+                holderV2.logo.setVisibility(8);
             }
         } else if (holder instanceof MsPostTopHolder) {
             // 海报
             MsPostTopHolder sh = (MsPostTopHolder) holder;
             MsHomePosterTopModel info = (MsHomePosterTopModel) mData.get(position).getItem();
-            sh.itemView.setOnClickListener(new MsPostTopHolder$1(sh, info));
+            sh.itemView.setOnClickListener(new MsPostTopOpenTargetListener(sh, info));
             ViewBindHelper.setViewTag(sh.itemView, "今日必推");
             ViewBindHelper.manualBindNezhaData(sh.itemView, info);
-            ViewUtils.setTextOrVisibility(sh.mTvBrandName, info.brandName, 8);
+            ViewUtils.setTextOrHideWithVisibility(sh.brandName, info.brandName, 8);
             String backgroundImageUrl = info.backgroundImageUrl;
             if (!TextUtils.isEmpty(backgroundImageUrl)) {
-                sh.mIvBackground.setVisibility(0);
-                ImageRequest request = ImageLoader.with(sh.mContext).load(backgroundImageUrl);
+                sh.topBg.setVisibility(0);
+                ImageRequest request = ImageLoader.with(sh.context).load(backgroundImageUrl);
                 request.targetSize = Integer.MIN_VALUE;
-                request.into(sh.mIvBackground);
+                request.into(sh.topBg);
             } else {
-                sh.mIvBackground.setVisibility(8);
+                sh.topBg.setVisibility(8);
             }
-            ImageLoader.with(sh.mContext).load(info.topLeftImageUrl).into(sh.mIvTopLeft);
+            ImageLoader.with(sh.context).load(info.topLeftImageUrl).into(sh.topTitleIcon);
             String topSlogan = info.topSlogan;
             String topSloganTextColor = info.topSloganTextColor;
             if (!TextUtils.isEmpty(topSloganTextColor)) {
-                sh.mTvSlogan.setTextColor(Color.parseColor(topSloganTextColor));
+                sh.topSlogan.setTextColor(Color.parseColor(topSloganTextColor));
             } else {
-                sh.mTvSlogan.setTextColor(sh.mContext.getResources().getColor(R.color.ms_color_poster_top_color));
+                sh.topSlogan.setTextColor(sh.context.getResources().getColor(R.color.ms_color_poster_top_color));
             }
-            ViewUtils.setTextOrVisibility(sh.mTvSlogan, topSlogan, 8);
-            int imageSize = (int) (DisplayUtils.getScreenWidth(sh.mContext) * 0.4F);
-            ViewGroup.LayoutParams layoutParams = sh.mIvProduct.getLayoutParams();
+            ViewUtils.setTextOrHideWithVisibility(sh.topSlogan, topSlogan, 8);
+            int imageSize = (int) (DisplayUtils.getScreenWidth(sh.context) * 0.4F);
+            ViewGroup.LayoutParams layoutParams = sh.productImage.getLayoutParams();
             layoutParams.width = imageSize;
             layoutParams.height = imageSize;
-            sh.mIvProduct.setLayoutParams(layoutParams);
-            ImageLoader.with(sh.mContext).load(info.mImg).into(sh.mIvProduct);
-            ViewUtils.setTextOrVisibility(sh.mTvTitle, info.mTitle, 8);
+            sh.productImage.setLayoutParams(layoutParams);
+            ImageLoader.with(sh.context).load(info.mImg).into(sh.productImage);
+            ViewUtils.setTextOrHideWithVisibility(sh.productTitle, info.mTitle, 8);
             if (info.promotionTag != null && !info.promotionTag.isEmpty()) {
-                ViewUtils.setTextOrVisibility(sh.mTvPromotionTag, info.promotionTag.get(0), 8);
+                ViewUtils.setTextOrHideWithVisibility(sh.promotionTag, info.promotionTag.get(0), 8);
             } else {
-                sh.mTvPromotionTag.setVisibility(8);
+                sh.promotionTag.setVisibility(8);
             }
             MsHomePosterModel.RecomInfo recomInfo = info.mRecomInfo;
             // Without recommendation info, both the count badge and the recommendation row are
             // hidden.
             if (recomInfo == null) {
-                sh.mCountView.setVisibility(8);
-                sh.mRecomContainer.setVisibility(8);
+                sh.soldNumber.setVisibility(8);
+                sh.soldAvatarsContainer.setVisibility(8);
             } else {
-                sh.mCountView.setVisibility(0);
-                sh.mRecomContainer.setVisibility(0);
-                if (recomInfo.bgColors != null && recomInfo.bgColors.size() > 0) {
+                sh.soldNumber.setVisibility(0);
+                sh.soldAvatarsContainer.setVisibility(0);
+                if (recomInfo.soldColors != null && recomInfo.soldColors.size() > 0) {
                     // Fallback colors are handed to GradientFactory alongside the server colors.
                     // The fixed drawable below is used when the server sends no colors at all.
                     List<String> defaultColors = new ArrayList<>();
                     defaultColors.add("#FFFF4C4C");
                     defaultColors.add("#00FF7A59");
-                    GradientDrawable drawable = GradientFactory.create(recomInfo.bgColors, defaultColors,
+                    GradientDrawable drawable = GradientFactory.create(recomInfo.soldColors, defaultColors,
                             GradientDrawable.Orientation.LEFT_RIGHT);
                     // Shape 0 is GradientDrawable.RECTANGLE. The radii come in x/y pairs for
                     // top-left, top-right, bottom-right and bottom-left. That rounds only the left
@@ -489,62 +489,62 @@ public class CategoryRvAdapter extends PageRecyclerViewAdapter<MsHomeItem> {
                     drawable.setCornerRadii(new float[]{DisplayUtils.dp2px(50.0F), DisplayUtils.dp2px(50.0F),
                             DisplayUtils.dp2px(0.0F), DisplayUtils.dp2px(0.0F), DisplayUtils.dp2px(0.0F),
                             DisplayUtils.dp2px(0.0F), DisplayUtils.dp2px(50.0F), DisplayUtils.dp2px(50.0F)});
-                    sh.mCountView.setBackground(drawable);
+                    sh.soldNumber.setBackground(drawable);
                 } else {
-                    sh.mCountView.setBackgroundResource(R.drawable.ms_home_count_recom_view_bg);
+                    sh.soldNumber.setBackgroundResource(R.drawable.ms_home_count_recom_view_bg);
                 }
-                int countColor = ColorParser.parseColor(recomInfo.textColor, "#FF1A1A");
-                sh.mCountView.setCountText("", recomInfo.countText, recomInfo.unitText, countColor);
-                ViewUtils.setTextOrVisibility(sh.mTvRecomDesc, recomInfo.desc, 8);
+                int countColor = ColorParser.parseColorOrDefault(recomInfo.soldNumColor, "#FF1A1A");
+                sh.soldNumber.showCount("", recomInfo.soldNum, recomInfo.soldUnit, countColor);
+                ViewUtils.setTextOrHideWithVisibility(sh.soldAvatarPre, recomInfo.soldPre, 8);
                 if (recomInfo.avatars != null && recomInfo.avatars.size() > 0) {
-                    sh.mRecomAvatars.setVisibility(0);
-                    sh.mRecomAvatars.setCircleImg(recomInfo.avatars);
+                    sh.soldAvatars.setVisibility(0);
+                    sh.soldAvatars.setCircleImg(recomInfo.avatars);
                 } else {
-                    sh.mRecomAvatars.setVisibility(8);
+                    sh.soldAvatars.setVisibility(8);
                 }
             }
             // In this holder, the action button is bound only inside the non-VIP branch.
             if (info.vipPriceInfo != null) {
-                sh.mPriceContainer.setVisibility(8);
-                sh.mVipPriceView.setVisibility(0);
-                sh.mVipPriceView.setData(info.vipPriceInfo);
+                sh.normalPrice.setVisibility(8);
+                sh.vipPriceInfo.setVisibility(0);
+                sh.vipPriceInfo.setData(info.vipPriceInfo);
             } else {
-                sh.mPriceContainer.setVisibility(0);
-                sh.mVipPriceView.setVisibility(8);
-                int mainColor = ColorParser.parseColor(info.mMainColor, "#FF1A1A");
-                sh.mPriceView.setPriceTextColor(mainColor);
-                sh.mPriceView.setTagColor(mainColor);
-                sh.mPriceView.setPrice(info.mPrice);
-                sh.mTvCommissionDesc.setTextColor(ColorParser.parseColor(info.mEarnCmsColor, "#00000000"));
-                sh.mTvCommissionValue.setTextColor(ColorParser.parseColor(info.mEarnCmsColor, "#00000000"));
-                ViewUtils.setTextOrVisibility(sh.mTvCommissionDesc, info.mCommissionDesc, 8);
-                ViewUtils.setTextOrVisibility(sh.mTvCommissionValue, info.mCommissionValue, 8);
+                sh.normalPrice.setVisibility(0);
+                sh.vipPriceInfo.setVisibility(8);
+                int mainColor = ColorParser.parseColorOrDefault(info.mMainColor, "#FF1A1A");
+                sh.productPrice.setPriceTextColor(mainColor);
+                sh.productPrice.setTagColor(mainColor);
+                sh.productPrice.setPrice(info.mPrice);
+                sh.cmsDesc.setTextColor(ColorParser.parseColorOrDefault(info.mEarnCmsColor, "#00000000"));
+                sh.cmsPrice.setTextColor(ColorParser.parseColorOrDefault(info.mEarnCmsColor, "#00000000"));
+                ViewUtils.setTextOrHideWithVisibility(sh.cmsDesc, info.mCommissionDesc, 8);
+                ViewUtils.setTextOrHideWithVisibility(sh.cmsPrice, info.mCommissionValue, 8);
                 if (TextUtils.isEmpty(info.mCommissionDesc) && TextUtils.isEmpty(info.mCommissionValue)) {
-                    sh.mOriginPriceView.setOrigiPrice(info.originPrice);
-                    sh.mOriginPriceView.setTextColor(sh.mContext.getResources().getColor(R.color.text_main_99));
-                    sh.mOriginPriceView.setVisibility(0);
+                    sh.originPrice.setOrigiPrice(info.originPrice);
+                    sh.originPrice.setTextColor(sh.context.getResources().getColor(R.color.text_main_99));
+                    sh.originPrice.setVisibility(0);
                 } else {
-                    sh.mOriginPriceView.setVisibility(8);
+                    sh.originPrice.setVisibility(8);
                 }
-                ViewUtils.setTextOrVisibility(sh.mBtnAction, info.mExt, 8);
+                ViewUtils.setTextOrHideWithVisibility(sh.button, info.mExt, 8);
                 if (info.mIsFuture == 1) {
-                    sh.mBtnAction.setBackgroundResource(R.drawable.ms_round_shadow_green_btn_bg);
-                    sh.mBtnAction.setOnClickListener(sh.new RemindClickListener(info, position,
+                    sh.button.setBackgroundResource(R.drawable.ms_round_shadow_green_btn_bg);
+                    sh.button.setOnClickListener(sh.new TopButtonClickListener(info, position,
                             remindClickListener, remindItemListener));
-                    if (RemindManager.isReminded(info.mNotifyClassId, info.mIId)) {
-                        sh.mBtnAction.setText("已设置");
-                        sh.mBtnAction.setTextColor(Color.parseColor("#66E78D"));
+                    if (RemindManager.isRemindAdded(info.mNotifyClassId, info.mIId)) {
+                        sh.button.setText("已设置");
+                        sh.button.setTextColor(Color.parseColor("#66E78D"));
                     } else {
-                        sh.mBtnAction.setText("提醒我");
-                        sh.mBtnAction.setTextColor(Color.parseColor("#FFFFFF"));
+                        sh.button.setText("提醒我");
+                        sh.button.setTextColor(Color.parseColor("#FFFFFF"));
                     }
                 } else {
-                    sh.mBtnAction.setBackgroundResource(R.drawable.ms_round_shadow_red_btn_bg);
-                    sh.mBtnAction.setOnClickListener(new MsPostTopHolder$2(sh, info));
+                    sh.button.setBackgroundResource(R.drawable.ms_round_shadow_red_btn_bg);
+                    sh.button.setOnClickListener(new MsPostTopOpenExtListener(sh, info));
                 }
             }
-            sh.mIconPromotionView.adjustWidth = false;
-            sh.mIconPromotionView.setIconPromotionList(info.mIconPromotions);
+            sh.promotionView.disableFastLoad();
+            sh.promotionView.setIconPromotionList(info.mIconPromotions);
         } else if (holder instanceof MsSectionLineHolder) {
             // 标题
             MsSectionLineHolder slH = (MsSectionLineHolder) holder;
@@ -554,18 +554,18 @@ public class CategoryRvAdapter extends PageRecyclerViewAdapter<MsHomeItem> {
             }
             slH.itemView.getLayoutParams().height = DisplayUtils.dp2px(info.height);
             slH.itemView.requestLayout();
-            ViewUtils.setTextOrVisibility(slH.mTvTitle, info.text, 8);
+            ViewUtils.setTextOrHideWithVisibility(slH.title, info.text, 8);
         } else if (holder instanceof MsEmptyHolder) {
             MsEmptyHolder emptyHolder = (MsEmptyHolder) holder;
             mData.get(position).getItem();
-            emptyHolder.mEmptyView.showEmpty(R.string.no_mart_show_item, -1, null);
+            emptyHolder.emptyView.showEmpty(R.string.no_mart_show_item, -1, null);
         } else if (holder instanceof MsSubCategoryHolder) {
             MsSubCategoryHolder subH = (MsSubCategoryHolder) holder;
             MsHomeSubCategoryModel item = (MsHomeSubCategoryModel) mData.get(position).getItem();
             // A null sub-category model leaves the scroll view as it was.
             if (item != null) {
-                subH.mScrollView.setCallback(this.subCategoryScrollCallback);
-                subH.mScrollView.setData(item.mItems, item.getIndex());
+                subH.scrollView.setCallback(this.subCategoryScrollCallback);
+                subH.scrollView.setData(item.mItems, item.getIndex());
             }
         } else if (holder instanceof MsLeftAlignTitleHolder) {
             // 左对齐标题
@@ -576,8 +576,8 @@ public class CategoryRvAdapter extends PageRecyclerViewAdapter<MsHomeItem> {
             }
             emptyHolder.itemView.getLayoutParams().height = DisplayUtils.dp2px(item.height);
             emptyHolder.itemView.requestLayout();
-            ViewUtils.setTextIfNotEmpty(emptyHolder.mTvTitle, item.title);
-            ViewUtils.setTextIfNotEmpty(emptyHolder.mTvSubTitle, item.subTitle);
+            ViewUtils.setTextIfNotEmpty(emptyHolder.title, item.title);
+            ViewUtils.setTextIfNotEmpty(emptyHolder.subTitle, item.subTitle);
         } else if (holder instanceof MsTodaySpikeHolder) {
             // 今日秒杀
             MsTodaySpikeHolder todaySpikeHolder = (MsTodaySpikeHolder) holder;
@@ -588,8 +588,8 @@ public class CategoryRvAdapter extends PageRecyclerViewAdapter<MsHomeItem> {
                 todaySpikeHolder.itemView.setVisibility(0);
                 // Unlike the ads scroller, this assigns the model's list by reference. Changes to
                 // item.mItems therefore reach the nested adapter directly.
-                todaySpikeHolder.mAdapter.mItems = item.mItems;
-                todaySpikeHolder.mAdapter.notifyDataSetChanged();
+                todaySpikeHolder.adapter.items = item.mItems;
+                todaySpikeHolder.adapter.notifyDataSetChanged();
             } else {
                 todaySpikeHolder.itemView.setVisibility(8);
             }
@@ -599,8 +599,8 @@ public class CategoryRvAdapter extends PageRecyclerViewAdapter<MsHomeItem> {
             MsHorizontalHotSaleBrandModel item = (MsHorizontalHotSaleBrandModel) mData.get(position).getItem();
             if (item != null && item.brands != null && !item.brands.isEmpty()) {
                 todaySpikeHolder.itemView.setVisibility(0);
-                todaySpikeHolder.mAdapter.mItems = item.brands;
-                todaySpikeHolder.mAdapter.notifyDataSetChanged();
+                todaySpikeHolder.adapter.brands = item.brands;
+                todaySpikeHolder.adapter.notifyDataSetChanged();
             } else {
                 todaySpikeHolder.itemView.setVisibility(8);
             }
@@ -611,11 +611,11 @@ public class CategoryRvAdapter extends PageRecyclerViewAdapter<MsHomeItem> {
             if (item != null && item.brands != null && !item.brands.isEmpty()) {
                 // The decoration is reset on every bind because a recycled holder may carry
                 // settings from its previous item.
-                MsHotSaleBrandHolder.HorMultiLinesItemDecoration.setStartPosition(todaySpikeHolder.mItemDecoration, 0);
-                MsHotSaleBrandHolder.HorMultiLinesItemDecoration.setDrawEdge(todaySpikeHolder.mItemDecoration, false);
+                todaySpikeHolder.itemDecoration.setRowIndex(0);
+                todaySpikeHolder.itemDecoration.setWasRightColumn(false);
                 todaySpikeHolder.itemView.setVisibility(0);
-                todaySpikeHolder.mAdapter.mItems = item.brands;
-                todaySpikeHolder.mAdapter.notifyDataSetChanged();
+                todaySpikeHolder.adapter.brands = item.brands;
+                todaySpikeHolder.adapter.notifyDataSetChanged();
             } else {
                 todaySpikeHolder.itemView.setVisibility(8);
             }
@@ -625,8 +625,8 @@ public class CategoryRvAdapter extends PageRecyclerViewAdapter<MsHomeItem> {
             MsTodayHotSaleProductModel item = (MsTodayHotSaleProductModel) mData.get(position).getItem();
             if (item != null && item.items != null && !item.items.isEmpty()) {
                 todayHotProductHolder.itemView.setVisibility(0);
-                todayHotProductHolder.mAdapter.mItems = item.items;
-                todayHotProductHolder.mAdapter.notifyDataSetChanged();
+                todayHotProductHolder.adapter.items = item.items;
+                todayHotProductHolder.adapter.notifyDataSetChanged();
             } else {
                 todayHotProductHolder.itemView.setVisibility(8);
             }
@@ -635,28 +635,28 @@ public class CategoryRvAdapter extends PageRecyclerViewAdapter<MsHomeItem> {
             MsBabyInfoHolder babyInfoHolder = (MsBabyInfoHolder) holder;
             MsTypeBabyInfoModel item = (MsTypeBabyInfoModel) mData.get(position).getItem();
             if (item != null) {
-                ImageLoader.with(babyInfoHolder.mContext).load(item.avatar).into(babyInfoHolder.mIvAvatar);
+                ImageLoader.with(babyInfoHolder.context).load(item.avatar).into(babyInfoHolder.avatarView);
                 // Without a nickname, only the standalone description is shown. Otherwise the
                 // nick, age and description are shown together.
                 if (TextUtils.isEmpty(item.nick)) {
-                    babyInfoHolder.mNickContainer.setVisibility(8);
-                    babyInfoHolder.mTvDescOnly.setVisibility(0);
-                    ViewUtils.setTextOrVisibility(babyInfoHolder.mTvDescOnly, item.desc, 8);
+                    babyInfoHolder.contentContainer.setVisibility(8);
+                    babyInfoHolder.recommendTipView.setVisibility(0);
+                    ViewUtils.setTextOrHideWithVisibility(babyInfoHolder.recommendTipView, item.desc, 8);
                 } else {
-                    babyInfoHolder.mNickContainer.setVisibility(0);
-                    babyInfoHolder.mTvDescOnly.setVisibility(8);
-                    ViewUtils.setTextOrVisibility(babyInfoHolder.mTvNick, item.nick, 8);
-                    ViewUtils.setTextOrVisibility(babyInfoHolder.mTvAge, item.age, 8);
-                    ViewUtils.setTextOrVisibility(babyInfoHolder.mTvDesc, item.desc, 8);
+                    babyInfoHolder.contentContainer.setVisibility(0);
+                    babyInfoHolder.recommendTipView.setVisibility(8);
+                    ViewUtils.setTextOrHideWithVisibility(babyInfoHolder.nickNameView, item.nick, 8);
+                    ViewUtils.setTextOrHideWithVisibility(babyInfoHolder.statusView, item.age, 8);
+                    ViewUtils.setTextOrHideWithVisibility(babyInfoHolder.descView, item.desc, 8);
                 }
                 // The action area and its click handler appear only when an action text is
                 // present.
                 if (TextUtils.isEmpty(item.action)) {
-                    babyInfoHolder.mActionContainer.setVisibility(8);
+                    babyInfoHolder.actionContainer.setVisibility(8);
                 } else {
-                    babyInfoHolder.mActionContainer.setVisibility(0);
-                    ViewUtils.setTextOrVisibility(babyInfoHolder.mTvAction, item.action, 8);
-                    babyInfoHolder.mTvAction.setOnClickListener(new MsBabyInfoHolder$1(babyInfoHolder, item));
+                    babyInfoHolder.actionContainer.setVisibility(0);
+                    ViewUtils.setTextOrHideWithVisibility(babyInfoHolder.actionView, item.action, 8);
+                    babyInfoHolder.actionView.setOnClickListener(new BabyInfoClickListener(babyInfoHolder, item));
                 }
             }
         } else if (holder instanceof MsImageBannerFullHolder) {
@@ -672,12 +672,12 @@ public class CategoryRvAdapter extends PageRecyclerViewAdapter<MsHomeItem> {
                 fullHolder.itemView.setOnClickListener(new MsImageBannerFullHolder$1(fullHolder, item));
                 // Height keeps the image's own aspect ratio, for example 400 × 1080 / 800 = 540
                 // px. A non-positive width gives height 0 instead of a division by zero.
-                int height = item.mWidth > 0 ? item.mHeight * fullHolder.mScreenWidth / item.mWidth : 0;
+                int height = item.mWidth > 0 ? item.mHeight * fullHolder.width / item.mWidth : 0;
                 fullHolder.mIvHead.getLayoutParams().height = height;
-                ImageLoader.with(fullHolder.mContext).asBitmap().load(item.mImg).into(fullHolder.mIvHead);
+                ImageLoader.with(fullHolder.context).asBitmap().load(item.mImg).into(fullHolder.mIvHead);
                 if (item.adShow != null && item.adShow.size() != 0) {
                     Map<String, Object> map = AdShowUtils.toAnalyseParams(item.adShow);
-                    AnalyseManager.getInstance().onEvent("ad_show", map);
+                    AnalyseManager.getInstance().trackEvent("ad_show", map);
                 }
             }
         } else if (holder instanceof MsCenterAlignTitleHolder) {
@@ -689,15 +689,15 @@ public class CategoryRvAdapter extends PageRecyclerViewAdapter<MsHomeItem> {
             }
             centerAlignTitleHolder.itemView.getLayoutParams().height = DisplayUtils.dp2px(item.height);
             centerAlignTitleHolder.itemView.requestLayout();
-            ViewUtils.setTextIfNotEmpty(centerAlignTitleHolder.mTvTitle, item.title);
+            ViewUtils.setTextIfNotEmpty(centerAlignTitleHolder.titleView, item.title);
         } else if (holder instanceof MsAgeRecmdtnHolder) {
             // 年龄段推荐
             MsAgeRecmdtnHolder ageRecmdtnHolder = (MsAgeRecmdtnHolder) holder;
             MsHomeAgeRecmdtnModel item = (MsHomeAgeRecmdtnModel) mData.get(position).getItem();
             if (item != null && item.mItems != null && !item.mItems.isEmpty()) {
                 ageRecmdtnHolder.itemView.setVisibility(0);
-                ageRecmdtnHolder.mAdapter.mItems = item.mItems;
-                ageRecmdtnHolder.mAdapter.notifyDataSetChanged();
+                ageRecmdtnHolder.adapter.items = item.mItems;
+                ageRecmdtnHolder.adapter.notifyDataSetChanged();
             } else {
                 ageRecmdtnHolder.itemView.setVisibility(8);
             }

@@ -140,6 +140,8 @@ public class MsHomePosterModel extends BaseModel {
     public String mNetMainColor;
     //展示使用的价格颜色
     public String mMainColor;
+    //展示使用的赚取佣金颜色
+    public String mEarnCmsColor;
 
     /**
      * 是否为期货商品

@@ -16,7 +16,7 @@ import com.valsaro.minebex.martshow.R;
 import com.valsaro.minebex.martshow.common.ListChecks;
 import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.DefaultImageRes;
-import com.valsaro.minebex.views.HotSpotImageView;
+import com.valsaro.minebex.views.HotspotImageView;
 
 import java.util.List;
 
@@ -81,7 +81,7 @@ public final class HotspotModule extends BaseModule {
             // example, a 750x200 spot on a 1080 px screen gives 200*1080/750 = 288. Multiplying
             // first keeps integer truncation to the final step.
             int imageHeight = spot.height * screenWidth / spot.width;
-            HotSpotImageView hotSpotImageView = new HotSpotImageView(context);
+            HotspotImageView hotSpotImageView = new HotspotImageView(context);
             hotSpotImageView.setScaleType(ImageView.ScaleType.FIT_XY);
             hotSpotImageView.setLayoutParams(new LinearLayout.LayoutParams(screenWidth, imageHeight));
             // URLs ending in .gif go through Glide with the banner placeholder. Everything else
@@ -94,7 +94,7 @@ public final class HotspotModule extends BaseModule {
                 ImageLoader.with(context).load(spot.img).into(hotSpotImageView);
             }
             hotSpotImageView.setData(spot);
-            hotSpotImageView.setSpotClickListener(new HotSpotImageView.OnSpotClickListener() {
+            hotSpotImageView.setSpotClickListener(new HotspotImageView.OnSpotClickListener() {
                 @Override
                 public void onSpotClick(Ads spot) {
                 }

@@ -28,8 +28,8 @@ import com.valsaro.minebex.theme.ThemeManager;
 import com.valsaro.minebex.martshow.home.callback.ImageLoadListener;
 import com.valsaro.minebex.martshow.home.model.IconModel;
 import com.valsaro.minebex.martshow.view.helper.RecyclerViewHelper;
-import com.valsaro.minebex.utils.DensityUtils;
-import com.valsaro.minebex.utils.ads.AdsRouter;
+import com.valsaro.minebex.utils.DisplayUtils;
+import com.valsaro.minebex.utils.ads.AdRouter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -146,7 +146,7 @@ public class IconSingleLineModule extends BaseHomeModule {
     }
 
     private class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
-        private int spacing = DensityUtils.dp2px(5.0F);
+        private int spacing = DisplayUtils.dp2px(5.0F);
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State
@@ -234,7 +234,7 @@ public class IconSingleLineModule extends BaseHomeModule {
 
             // The width is 150/750 of the screen; a 1080px screen gives 216px. The icon keeps a
             // 150:96 ratio, here 216*96/150 = 138px high after integer division.
-            int itemWidth = DensityUtils.getScreenWidth(context) * 150 / 750;
+            int itemWidth = DisplayUtils.getScreenWidth(context) * 150 / 750;
             int itemHeight = itemWidth * 96 / 150;
             itemRoot.getLayoutParams().width = itemWidth;
             mIvIcon.getLayoutParams().height = itemHeight;
@@ -252,7 +252,7 @@ public class IconSingleLineModule extends BaseHomeModule {
                 @Override
                 public void onClick(View v) {
                     Logger.log("View onClick eventinject:" + v);
-                    AdsRouter.open(toAds(model), context);
+                    AdRouter.openAd(toAds(model), context);
                 }
             });
 

@@ -35,7 +35,7 @@ public class SeckillAnalyseHelper {
         eventParams.put("item_track_data", seckillModel.mItemTrackData);
         eventParams.put("page_track_data", seckillModel.mPageTrackData);
 
-        AnalyseManager.getInstance().onEvent("ad_click", eventParams);
+        AnalyseManager.getInstance().trackEvent("ad_click", eventParams);
         if (!TextUtils.isEmpty(seckillModel.mTarget)) {
             HBRouter.open(context, seckillModel.mTarget);
         }
@@ -51,7 +51,7 @@ public class SeckillAnalyseHelper {
             eventParams.put("router", "bb/martshow/home");
             eventParams.put("rid", seckillItem.mRid);
             eventParams.put("title", seckillItem.mTitle);
-            AnalyseManager.getInstance().onEvent("ad_show", eventParams);
+            AnalyseManager.getInstance().trackEvent("ad_show", eventParams);
         }
     }
 
@@ -94,7 +94,7 @@ public class SeckillAnalyseHelper {
         // The event always carries a one-element array. For an empty list its item has null ids
         // and track_data.
         eventParams.put("list", itemArray);
-        AnalyseManager.getInstance().onEvent("list_show", eventParams);
+        AnalyseManager.getInstance().trackEvent("list_show", eventParams);
     }
 
 

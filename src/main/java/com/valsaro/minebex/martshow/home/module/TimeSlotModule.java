@@ -21,7 +21,7 @@ import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.martshow.home.model.TimeSlotsModel;
 import com.valsaro.minebex.martshow.util.CommonTrackParams;
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -63,9 +63,9 @@ public class TimeSlotModule {
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(adapter);
         // Hidden means moved up 44dp, so the bar sits fully above its resting place.
-        showAnimator = ObjectAnimator.ofFloat(container, "translationY", -DensityUtils.dp2px(44.0F), 0);
+        showAnimator = ObjectAnimator.ofFloat(container, "translationY", -DisplayUtils.dp2px(44.0F), 0);
         showAnimator.setDuration(400);
-        hideAnimator = ObjectAnimator.ofFloat(container, "translationY", 0, -DensityUtils.dp2px(44.0F));
+        hideAnimator = ObjectAnimator.ofFloat(container, "translationY", 0, -DisplayUtils.dp2px(44.0F));
         hideAnimator.setDuration(400);
     }
 
@@ -279,7 +279,7 @@ public class TimeSlotModule {
                 param.put("timetab_status", timetabStatus);
             }
             param.put("tab", tab);
-            AnalyseManager.getInstance().onEvent("event_click", param);
+            AnalyseManager.getInstance().trackEvent("event_click", param);
         }
 
     }

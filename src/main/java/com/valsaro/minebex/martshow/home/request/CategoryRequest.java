@@ -7,7 +7,7 @@ import com.valsaro.minebex.martshow.util.StringUtils;
 import com.valsaro.minebex.martshow.home.model.MsHomeList;
 import com.valsaro.minebex.martshow.home.util.SelectedBabyHelper;
 import com.valsaro.minebex.net.BaseApiRequest;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 
 /**
  * 商品分类
@@ -55,7 +55,7 @@ public class CategoryRequest extends BaseApiRequest<MsHomeList> {
         if (tag < 0) {
             tag = 0;
         }
-        int versionNumber = DeviceInfoUtils.getVersionNumber(AppGlobals.getApplication());
+        int versionNumber = DeviceInfo2.getVersionCode(AppGlobals.getApplication());
 
         if ("all".equals(category)) {
             BabyProfile babyProfile = SelectedBabyHelper.getSelectedBaby();
@@ -64,10 +64,10 @@ public class CategoryRequest extends BaseApiRequest<MsHomeList> {
             BabyProfile babyProfile2 = SelectedBabyHelper.getSelectedBaby();
             int sex = babyProfile2 == null ? 0 : babyProfile2.gender;
 
-            restUrl = String.format("%s/martshow/v1/%s-%s-%s-%s-%s-%s-%s.html", "", versionNumber, mUrlParams.get("page"), category,
+            restUrl = String.format("%s/martshow/v1/%s-%s-%s-%s-%s-%s-%s.html", REST_HOST, versionNumber, mUrlParams.get("page"), category,
                     tag, sex, birthday, mUrlParams.get("time_slot_id"));
         } else {
-            restUrl = String.format("%s/martshow/home/channel/%s-%s-%s-%s-%s.html", "", versionNumber, mUrlParams.get("page"), category, sortType, tag);
+            restUrl = String.format("%s/martshow/home/channel/%s-%s-%s-%s-%s.html", REST_HOST, versionNumber, mUrlParams.get("page"), category, sortType, tag);
         }
         return restUrl;
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.account.AccountManager;
-import com.valsaro.minebex.ad.AdUserTagProvider;
+import com.valsaro.minebex.ad.UserTagManager;
 import com.valsaro.minebex.martshow.home.model.DynamicAdsList;
 import com.valsaro.minebex.martshow.home.util.HomeConfig;
 import com.valsaro.minebex.net.BaseApiRequest;
@@ -30,8 +30,8 @@ public class DynamicAdsRequest extends BaseApiRequest<DynamicAdsList> {
         int history_login = PrefUtils.getInt(appContext, "history_login", Integer.valueOf(0));
         long babyBirthday = HomeConfig.getBabyBirthday();
         long gender = HomeConfig.getBabyGender();
-        if (AccountManager.isLogin()) {
-            userTag = AdUserTagProvider.getInstance().getUserTag();
+        if (AccountManager.isLoggedIn()) {
+            userTag = UserTagManager.getInstance().getUserTag();
         } else if (history_login == 0) {
             userTag = 2147483646;
         }

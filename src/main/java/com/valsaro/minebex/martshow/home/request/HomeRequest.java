@@ -15,7 +15,7 @@ public class HomeRequest extends BaseApiRequest<MsHomeModel> {
         setApiMethod("minebex.module.martshow.home.babyinfo.get");
         long birthday = HomeConfig.getBabyBirthday();
         int gender = HomeConfig.getBabyGender();
-        int uid = AccountManager.getUser().mUId;
+        int uid = AccountManager.getUserInfo().mUId;
         mUrlParams.put("birthday", birthday);
         mUrlParams.put("gender", gender);
         mUrlParams.put("uid", uid);

@@ -3,7 +3,7 @@ package com.valsaro.minebex.martshow.home.util;
 import android.view.View;
 
 import com.valsaro.minebex.imageloader.ImageLoadListener;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.ToastUtils;
 
 /**
@@ -29,7 +29,7 @@ public class SkinImageLoadListener implements ImageLoadListener {
 
     @Override
     public void onLoadFailed(View view, String imageUrl, String failReason) {
-        if (DeviceInfoUtils.isDebuggable()) {
+        if (DeviceInfo2.isDebuggable()) {
             ToastUtils.showShortToast(
                     String.format("HomeSkinImageloaderLsn %s loadFailed \nurl=%s \nfailReason=%s",
                             key, imageUrl, failReason));

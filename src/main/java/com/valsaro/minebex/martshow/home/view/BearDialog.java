@@ -129,14 +129,14 @@ public class BearDialog extends DialogFragment implements View.OnClickListener {
     private void trackDialogShown() {
         Map<String, Object> params = new HashMap<>();
         params.put("e_name", "孕期弹窗");
-        AnalyseManager.getInstance().track("float_start", params);
+        AnalyseManager.getInstance().trackEvent("float_start", params);
     }
 
     private void trackClick(String title) {
         Map<String, Object> params = new HashMap<>();
         params.put("e_name", "孕期弹窗");
         params.put("title", title);
-        AnalyseManager.getInstance().track("event_click", params);
+        AnalyseManager.getInstance().trackEvent("event_click", params);
     }
 
     public static boolean shouldShowDialog() {

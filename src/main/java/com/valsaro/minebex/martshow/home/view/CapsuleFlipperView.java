@@ -25,7 +25,7 @@ import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.martshow.R;
 import com.valsaro.minebex.martshow.home.model.FrameProductAds;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.GsonUtils;
 import com.valsaro.minebex.utils.ads.AdRouter;
 
@@ -56,7 +56,7 @@ public final class CapsuleFlipperView extends FrameLayout {
 
     private CapsuleFlipperView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        screenWidth = DeviceInfoUtils.getScreenWidth(context);
+        screenWidth = DeviceInfo2.getScreenWidth(context);
         flipper = (AdapterViewFlipper) LayoutInflater.from(context).inflate(R.layout.ms_home_capsule_flipper, this, false);
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         flipper.setLayoutParams(layoutParams);

@@ -34,7 +34,7 @@ public class TSScrollView extends HorizontalScrollView implements ViewPager.OnPa
     public int selectedIndex = 0;
     public int screenWidth;
     public int itemWidth;
-    public int itemHeight;
+    public int edgeItemWidth;
     private Drawable normalBackground;//item未选中背景
     private Drawable selectedBackground;//item选中背景
     OnTimeSlotSelectedListener callback;//回调
@@ -59,7 +59,7 @@ public class TSScrollView extends HorizontalScrollView implements ViewPager.OnPa
         selectedBackground = ContextCompat.getDrawable(AppGlobals.getApplication(), R.drawable.ms_home_timeslot_title_bg);
         normalBackground = new BitmapDrawable(getResources());
         itemWidth = AppUtils3.dpToPx(68.0F);
-        itemHeight = AppUtils3.dpToPx(68.0F);
+        edgeItemWidth = AppUtils3.dpToPx(68.0F);
         screenWidth = AppUtils3.getScreenWidth(AppGlobals.getApplication());
         timeSlots = new ArrayList<>();
     }

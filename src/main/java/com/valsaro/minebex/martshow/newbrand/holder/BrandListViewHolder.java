@@ -14,7 +14,7 @@ import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.martshow.R;
 import com.valsaro.minebex.martshow.newbrand.model.MartShowItem;
 import com.valsaro.minebex.utils.AppUtils3;
-import com.valsaro.minebex.views.IconPromotionView;
+import com.valsaro.minebex.martshow.view.IconPromotionView;
 import com.valsaro.minebex.views.PriceTextView;
 
 /**

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.martshow.newbrand.holder;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -134,7 +135,7 @@ public class BrandSortHolder extends RecyclerView.ViewHolder implements View.OnC
                     int width = bitmap.getWidth();
                     if (height != 0) {
                         ViewGroup.LayoutParams params = newTabIcon.getLayoutParams();
-                        params.height = ScreenSizeUtil.dip2px(8.0F);
+                        params.height = DisplayUtils.dip2px(8.0F);
                         params.width = params.height * width / height;
                         newTabIcon.setLayoutParams(params);
                         newTabIcon.setImageBitmap(bitmap);

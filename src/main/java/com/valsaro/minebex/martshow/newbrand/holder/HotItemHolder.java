@@ -16,7 +16,7 @@ import com.valsaro.minebex.martshow.newbrand.tracking.EventTracker;
 import com.valsaro.minebex.martshow.util.ScreenSizeUtil;
 import com.valsaro.minebex.martshow.util.StringUtils;
 import com.valsaro.minebex.utils.ads.AdRouter;
-import com.valsaro.minebex.views.IconPromotionView;
+import com.valsaro.minebex.martshow.view.IconPromotionView;
 import com.valsaro.minebex.views.PriceTextView;
 
 public class HotItemHolder extends RecyclerView.ViewHolder{

@@ -10,7 +10,7 @@ import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.martshow.newbrand.model.HotItemSingleModel;
 import com.valsaro.minebex.martshow.newbrand.view.ProductSaleProgressBar;
 import com.valsaro.minebex.utils.TimeUtils;
-import com.valsaro.minebex.views.IconPromotionView;
+import com.valsaro.minebex.martshow.view.IconPromotionView;
 import com.valsaro.minebex.views.PriceTextView;
 
 public class HotItemSingleHolder extends RecyclerView.ViewHolder {

@@ -12,7 +12,7 @@ import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.martshow.util.ScreenSizeUtil;
 import com.valsaro.minebex.model.MartShowItem;
 import com.valsaro.minebex.utils.TimeUtils;
-import com.valsaro.minebex.views.IconPromotionView;
+import com.valsaro.minebex.martshow.view.IconPromotionView;
 import com.valsaro.minebex.views.PriceTextView;
 
 /**

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valsaro.minebex.martshow.R;
 import com.valsaro.minebex.martshow.util.StringUtils;
 import com.valsaro.minebex.utils.AppUtils3;
-import com.valsaro.minebex.views.IconPromotionView;
+import com.valsaro.minebex.martshow.view.IconPromotionView;
 import com.valsaro.minebex.views.PriceTextView;
 
 /**

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valsaro.minebex.martshow.R;
 import com.valsaro.minebex.martshow.newbrand.model.HotItemSingleModel;
 import com.valsaro.minebex.martshow.newbrand.view.ProductSaleProgressBar;
-import com.valsaro.minebex.views.IconPromotionView;
+import com.valsaro.minebex.martshow.view.IconPromotionView;
 import com.valsaro.minebex.views.PriceTextView;
 
 /**

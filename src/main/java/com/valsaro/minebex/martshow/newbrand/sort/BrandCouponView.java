@@ -1,5 +1,6 @@
 package com.valsaro.minebex.martshow.newbrand.sort;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.animation.ValueAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -90,7 +91,7 @@ public class BrandCouponView implements View.OnClickListener {
         this.activity = activity;
         // 43 dp passed through dip2px. This is how far the pop-up sits below its open position,
         // and the extra width given to the coupon frame.
-        showOffset = ScreenSizeUtil.dip2px(AppHelper.getApplication(), 43f);
+        showOffset = DisplayUtils.dip2px(AppHelper.getApplication(), 43f);
         initViews();
     }
 
@@ -348,7 +349,7 @@ public class BrandCouponView implements View.OnClickListener {
         ImageView iconView = (ImageView) shareDialogView.findViewById(R.id.iv_share_icon);
         ViewGroup.MarginLayoutParams iconLayoutParams = (ViewGroup.MarginLayoutParams) iconView.getLayoutParams();
         // The margin scales with CommonUtils.getHeight: for 1920 it is (int) 428.9 = 428.
-        iconLayoutParams.topMargin = (int) (0.2233883f * CommonUtils.getHeight(activity));
+        iconLayoutParams.topMargin = (int) (0.2233883f * DisplayUtils.getScreenHeight(activity));
         iconView.setLayoutParams(iconLayoutParams);
 
         TextView textView = (TextView) shareDialogView.findViewById(R.id.tv_share_title_two);

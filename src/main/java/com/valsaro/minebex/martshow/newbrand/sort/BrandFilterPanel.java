@@ -261,7 +261,7 @@ public class BrandFilterPanel {
                     MobclickAgent.onEvent(activity, "kMartshowFilter", "取消");
                 }
 
-                AnalyseManager.getInstance().onEvent("filter_item", param);
+                AnalyseManager.getInstance().trackEvent("filter_item", param);
 
                 // The activity reloads, switches video mode and refreshes the header with the
                 // applied filter before the panel closes.

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.martshow.newbrand.sort;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -174,7 +175,7 @@ public class BrandSortPanel implements View.OnClickListener {
                                 return;
                             }
                             ViewGroup.LayoutParams layoutParams = newTabIcon.getLayoutParams();
-                            layoutParams.height = ScreenSizeUtil.dip2px(8.0F);
+                            layoutParams.height = DisplayUtils.dip2px(8.0F);
                             layoutParams.width = width * layoutParams.height / height;
 
                             newTabIcon.setImageBitmap(bitmap);

@@ -142,7 +142,7 @@ public class BrandVideoHeader {
         map.put("router", "bb/martshow/martshow_detail");
         map.put("event_id", eventId);
         map.put("e_name", "");
-        AnalyseManager.getInstance().onEvent("list_show", map);
+        AnalyseManager.getInstance().trackEvent("list_show", map);
         if (!isInitialized()) {
             initVideoView();
         }
@@ -160,7 +160,7 @@ public class BrandVideoHeader {
                 map.put("event_id", eventId);
                 map.put("title", model.mTitle);
                 map.put("e_name", "");
-                AnalyseManager.getInstance().onEvent("event_click", map);
+                AnalyseManager.getInstance().trackEvent("event_click", map);
                 float y = computeAbsoluteY(container, headerView);
                 y -= activity.getRecyclerScrollY();
                 playVideo(model, y);

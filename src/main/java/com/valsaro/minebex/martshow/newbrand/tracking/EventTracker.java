@@ -30,7 +30,7 @@ public class EventTracker {
         hashMap.put("event_id", currentItem);
         hashMap.put("item_id", item_id);
         hashMap.put("position", position);
-        AnalyseManager.getInstance().onEvent("event_click", hashMap);
+        AnalyseManager.getInstance().trackEvent("event_click", hashMap);
     }
 
     /**
@@ -42,7 +42,7 @@ public class EventTracker {
         hashMap.put("router", "bb/martshow/martshow_detail");
         hashMap.put("event_id", eventId);
         hashMap.put("type", screenTitle);
-        AnalyseManager.getInstance().onEvent("event_click", hashMap);
+        AnalyseManager.getInstance().trackEvent("event_click", hashMap);
     }
 
     /**
@@ -55,7 +55,7 @@ public class EventTracker {
         hashMap.put("event_id", eventId);
         // The brand id is sent under "type" here, but under "id" in trackRedPacketClick.
         hashMap.put("type", brandId);
-        AnalyseManager.getInstance().onEvent("event_click", hashMap);
+        AnalyseManager.getInstance().trackEvent("event_click", hashMap);
     }
 
     /**
@@ -68,7 +68,7 @@ public class EventTracker {
         hashMap.put("event_id", eventId);
         hashMap.put("id", brandId);
         hashMap.put("page", "品牌特卖专场");
-        AnalyseManager.getInstance().onEvent("event_click", hashMap);
+        AnalyseManager.getInstance().trackEvent("event_click", hashMap);
     }
 
     /**
@@ -82,7 +82,7 @@ public class EventTracker {
         // itself is sent as item_id.
         hashMap.put("event_id", EventTracker.eventId);
         hashMap.put("item_id", eventId);
-        AnalyseManager.getInstance().onEvent("event_click", hashMap);
+        AnalyseManager.getInstance().trackEvent("event_click", hashMap);
     }
 
 

@@ -75,7 +75,7 @@ public class ExposureTracker {
         hashMap.put("e_name", "特卖专场_自定义设计热区_曝光");
         hashMap.put("router", "bb/martshow/martshow_detail");
         hashMap.put("event_id", EventTracker.eventId);
-        AnalyseManager.getInstance().onEvent("list_show", hashMap);
+        AnalyseManager.getInstance().trackEvent("list_show", hashMap);
     }
 
 
@@ -114,7 +114,7 @@ public class ExposureTracker {
                         builder.append(itemId).append(",");
                     }
                     hashMap.put("ids", builder);
-                    AnalyseManager.getInstance().onEvent("list_show", hashMap);
+                    AnalyseManager.getInstance().trackEvent("list_show", hashMap);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -169,7 +169,7 @@ public class ExposureTracker {
                     builder.append(productId).append(",");
                 }
                 hashMap.put("ids", builder);
-                AnalyseManager.getInstance().onEvent("list_show", hashMap);
+                AnalyseManager.getInstance().trackEvent("list_show", hashMap);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -20,7 +20,7 @@ import com.valsaro.minebex.martshow.R;
 import com.valsaro.minebex.martshow.common.HomeTabLauncher;
 import com.valsaro.minebex.martshow.newbrand.NewBrandActivity;
 import com.valsaro.minebex.utils.AppUtils3;
-import com.valsaro.minebex.utils.CountDownTimer2;
+import com.valsaro.minebex.tuan.support.CountDownTimer2;
 import com.valsaro.minebex.utils.PageNavigator;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ToastUtils;

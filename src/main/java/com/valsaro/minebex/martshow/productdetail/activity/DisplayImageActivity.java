@@ -38,7 +38,7 @@ import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.imageloader.ImageSuffixes;
 import com.valsaro.minebex.martshow.productdetail.ImageTransitionState;
 import com.valsaro.minebex.martshow.router.WebRouter;
-import com.valsaro.minebex.utils.ScreenUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.AdViewPager;
 import com.valsaro.minebex.views.TouchImageView;
@@ -329,7 +329,7 @@ public class DisplayImageActivity extends BaseActivity {
 					RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			// -1 is RelativeLayout.TRUE.
 			titleViewLp.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
-			titleViewLp.setMargins(0, ScreenUtils.dip2px(80.0f), 0, 0);
+			titleViewLp.setMargins(0, DisplayUtils.dip2px(80.0f), 0, 0);
 			titleView.setLayoutParams(titleViewLp);
 			titleView.setGravity(Gravity.CENTER_HORIZONTAL);
 			titleView.setTextColor(0xFFFFFFFF);
@@ -437,7 +437,7 @@ public class DisplayImageActivity extends BaseActivity {
 						request = ImageLoader.with(DisplayImageActivity.this).load(images.get(position)).netImage();
 					} else {
 						// smaller image variant on screens up to 720px wide
-						String column = (ScreenUtils.getScreenWidth(MineBexApplication.getApp()) <= 720 ? ImageSuffixes.SMALL_SCREEN : ImageSuffixes.LARGE_SCREEN);
+						String column = (DisplayUtils.getScreenWidth(MineBexApplication.getApp()) <= 720 ? ImageSuffixes.SMALL_SCREEN : ImageSuffixes.LARGE_SCREEN);
 						request = ImageLoader.with(DisplayImageActivity.this).load(images.get(position)).netImage().suffix(column);
 					}
 

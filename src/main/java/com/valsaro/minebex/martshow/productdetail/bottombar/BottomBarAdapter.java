@@ -19,7 +19,7 @@ import com.valsaro.minebex.martshow.productdetail.PdtDetailActivity;
 import com.valsaro.minebex.martshow.productdetail.ProductDetailSpans;
 import com.valsaro.minebex.martshow.productdetail.SkuHelper;
 import com.valsaro.minebex.utils.TimeUtils;
-import com.valsaro.minebex.utils.ScreenUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 
 import java.util.Observable;
 import java.util.Observer;
@@ -33,10 +33,10 @@ public class BottomBarAdapter {
      * Widths are converted from dp once, when the class loads. With IM shown, entries get 50 and
      * buy-alone gets 100; without IM, entries get 60 and buy-alone gets 115.
      */
-    private static final int SMALL_BUTTON_WIDTH = ScreenUtils.dip2px(50f);
-    private static final int MEDIUM_BUTTON_WIDTH = ScreenUtils.dip2px(60f);
-    private static final int LARGE_BUTTON_WIDTH = ScreenUtils.dip2px(100f);
-    private static final int XLARGE_BUTTON_WIDTH = ScreenUtils.dip2px(115f);
+    private static final int SMALL_BUTTON_WIDTH = DisplayUtils.dip2px(50f);
+    private static final int MEDIUM_BUTTON_WIDTH = DisplayUtils.dip2px(60f);
+    private static final int LARGE_BUTTON_WIDTH = DisplayUtils.dip2px(100f);
+    private static final int XLARGE_BUTTON_WIDTH = DisplayUtils.dip2px(115f);
 
     /**
      * Colours are resolved once from the application context at class load, so that context must

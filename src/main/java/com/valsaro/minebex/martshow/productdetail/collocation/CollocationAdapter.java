@@ -1,5 +1,6 @@
 package com.valsaro.minebex.martshow.productdetail.collocation;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.os.Bundle;
 import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
@@ -81,21 +82,21 @@ public class CollocationAdapter extends HeaderFooterAdapter<ItemDetail.Collocati
         // The first card gets a 12dp left edge and the others 4dp. Neighbouring cards are
         // therefore 4 + 4 = 8dp apart, and the list ends sit 12dp in.
         if (position == 0) {
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(CommonUtils.dip2px(12.0f), LinearLayout.LayoutParams.MATCH_PARENT);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DisplayUtils.dip2px(12.0f), LinearLayout.LayoutParams.MATCH_PARENT);
             holder.dividerLeft.setLayoutParams(layoutParams);
         } else {
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(CommonUtils.dip2px(4.0f), LinearLayout.LayoutParams.MATCH_PARENT);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DisplayUtils.dip2px(4.0f), LinearLayout.LayoutParams.MATCH_PARENT);
             holder.dividerLeft.setLayoutParams(layoutParams);
         }
 
         // The last card gets a 12dp right edge and no "+", since nothing follows it. Both branches
         // set the spacing and the "+" visibility because holders are recycled.
         if (position == mData.size() - 1) {
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(CommonUtils.dip2px(12.0f), LinearLayout.LayoutParams.MATCH_PARENT);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DisplayUtils.dip2px(12.0f), LinearLayout.LayoutParams.MATCH_PARENT);
             holder.dividerRight.setLayoutParams(layoutParams);
             holder.addButton.setVisibility(View.GONE);
         } else {
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(CommonUtils.dip2px(4.0f), LinearLayout.LayoutParams.MATCH_PARENT);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DisplayUtils.dip2px(4.0f), LinearLayout.LayoutParams.MATCH_PARENT);
             holder.dividerRight.setLayoutParams(layoutParams);
             holder.addButton.setVisibility(View.VISIBLE);
         }

@@ -16,7 +16,7 @@ import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.martshow.model.product.ItemDetail;
 import com.valsaro.minebex.martshow.productdetail.recommend.GetBeiMaTuiJianRequest;
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.LoadingDrawables;
 import com.valsaro.minebex.views.CircleImageView;
 
@@ -190,7 +190,7 @@ public class SaleNoticeToast {
         try {
             popupWindow = getPopupWindow();
             // Drops below the anchor, shifted 8 dp right and 12 dp down.
-            popupWindow.showAsDropDown(anchorView, DensityUtils.dip2px(8.0f), DensityUtils.dip2px(12.0f));
+            popupWindow.showAsDropDown(anchorView, DisplayUtils.dip2px(8.0f), DisplayUtils.dip2px(12.0f));
             final ItemDetail.SaleNotice notice = notices.get(index);
             ImageLoader.with(AppHelper.getApplication()).load(notice.avatar)
                     .placeholder(LoadingDrawables.LOADING_AVATAR).small().into(avatarView);

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.martshow.productdetail.promotion;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.Activity;
 import android.app.Dialog;
 import android.text.TextUtils;
@@ -92,7 +93,7 @@ public class CouponPromotion extends PromotionDataWrapper {
                     Map<String, Object> event = new HashMap<String, Object>();
                     event.put("router", "bb/base/product");
                     event.put("e_name", "分享领取红包_点击");
-                    AnalyseManager.getInstance().onEvent("event_click", event);
+                    AnalyseManager.getInstance().trackEvent("event_click", event);
                 } catch (Exception e) {
                 }
                 // The button text doubles as the claim state. Only "领红包" starts sharing, and
@@ -268,7 +269,7 @@ public class CouponPromotion extends PromotionDataWrapper {
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) shareIcon.getLayoutParams();
             // The icon's top margin scales with screen height. For example, 1920 px × 0.2233883 ≈
             // 428.9, which is truncated to 428 px.
-            params.topMargin = (int) (CommonUtils.getHeight(host.getActivity()) * 0.2233883f);
+            params.topMargin = (int) (DisplayUtils.getScreenHeight(host.getActivity()) * 0.2233883f);
             shareIcon.setLayoutParams(params);
             TextView shareMain = (TextView) brandView.findViewById(R.id.tv_share_main);
             // Without share info the inflated view is never shown or shared, but the loading and

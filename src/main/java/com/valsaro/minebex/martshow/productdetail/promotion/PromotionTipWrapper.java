@@ -1,5 +1,6 @@
 package com.valsaro.minebex.martshow.productdetail.promotion;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,7 +37,7 @@ public class PromotionTipWrapper extends PromotionDataWrapper {
         ImageView iconView = (ImageView) view.findViewById(R.id.iv_shell_back);
         TextView textView = (TextView) view.findViewById(R.id.tv_back_shell);
         ImageView infoView = (ImageView) view.findViewById(R.id.iv_back_instruction);
-        final TextView promotionView = CommonUtils.findView(view, R.id.promotion_tip_tv);
+        final TextView promotionView = DisplayUtils.findView(view, R.id.promotion_tip_tv);
         final PromotionTip promotionTip = (PromotionTip) data;
         ImageLoader.with(host.getActivity()).load(promotionTip.icon).into(iconView);
         // order_share_back_shell_rule_url takes precedence over rule_url. When both are empty, the

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.martshow.productdetail.rating;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -89,7 +90,7 @@ public class RatingAdapter extends BaseDataAdapter<RatingInfo> {
                     convertView = LayoutInflater.from(mActivity).inflate(R.layout.pdt_assess_item, parent, false);
                     // Horizontal padding of 12dp is applied once, at inflate time, and survives
                     // recycling.
-                    int padding = CommonUtils.dip2px(parent.getContext(), 12.0F);
+                    int padding = DisplayUtils.dip2px(parent.getContext(), 12.0F);
                     convertView.setPadding(padding, 0, padding, 0);
                     vh = new ViewHolder(mActivity, convertView);
                     convertView.setTag(vh);

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.martshow.productdetail.rating;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -186,7 +187,7 @@ public class RatingAdapter2 extends BaseDataAdapter<RatingInfo> {
                     convertView = LayoutInflater.from(mActivity).inflate(RatingViewHolder.layoutRes, parent, false);
                     // The 12dp horizontal padding is applied only to newly inflated rows; recycled
                     // rows already carry it.
-                    int padding = CommonUtils.dip2px(parent.getContext(), 12);
+                    int padding = DisplayUtils.dip2px(parent.getContext(), 12);
                     convertView.setPadding(padding, 0, padding, 0);
                     holder = new RatingViewHolder(mActivity, convertView);
                     convertView.setTag(holder);

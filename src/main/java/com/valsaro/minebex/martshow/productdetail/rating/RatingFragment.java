@@ -34,7 +34,7 @@ import com.valsaro.minebex.martshow.productdetail.views.CustomerRatingLabelLayou
 import com.valsaro.minebex.martshow.request.GetRatingRequest;
 import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.utils.ScreenUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.ads.AdsDispatcher;
 
 import java.util.ArrayList;
@@ -357,7 +357,7 @@ public class RatingFragment extends BaseFragment implements OnClickListener {
     }
 
     private void bindAskIcon(ImageView iconView, QuestuinAnswer model) {
-        int defaultHeight = ScreenUtils.dip2px(17f);
+        int defaultHeight = DisplayUtils.dip2px(17f);
 
         if (model.mNewAskIcon == null) {
             iconView.setVisibility(View.GONE);

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.martshow.productdetail.recofight;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -31,8 +32,8 @@ public class PinTuanRuleObserver implements Observer{
         // Stays hidden until refresh() finds a pin-tuan item.
         this.ruleContainer.setVisibility(View.GONE);
 
-        ruleText = CommonUtils.findView(this.ruleContainer, R.id.rule_tv);
-        ruleIcon = CommonUtils.findView(this.ruleContainer, R.id.iv_back_instruction);
+        ruleText = DisplayUtils.findView(this.ruleContainer, R.id.rule_tv);
+        ruleIcon = DisplayUtils.findView(this.ruleContainer, R.id.iv_back_instruction);
 
         refreshTask = new Runnable() {
             @Override

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.martshow.productdetail.recofight;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.content.Intent;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -53,7 +54,7 @@ public class RecoFightObserver implements Observer {
         this.pinTuanCallback = pinTuanCallback;
         this.activity = activity;
         this.container = container;
-        recoContainer = (LinearLayout) CommonUtils.findView(this.container, R.id.ll_fight_reco);
+        recoContainer = (LinearLayout) DisplayUtils.findView(this.container, R.id.ll_fight_reco);
         refreshTask = new Runnable() {
             @Override
             public void run() {
@@ -187,7 +188,7 @@ public class RecoFightObserver implements Observer {
                             IntentHelper.startActivityAnimFromLeft(activity, intent);
                             Map<String, Object> params = new HashMap<>();
                             params.put("next_router", "拼团承接页");
-                            AnalyseManager.getInstance().onEvent("拼团商品详情_tab_点击", params);
+                            AnalyseManager.getInstance().trackEvent("拼团商品详情_tab_点击", params);
                             //analyse 拼团游客点击去参团点击
                             PageAnalyseManager.getInstance().onClick(activity, "游客参团_点击", null);
                         }

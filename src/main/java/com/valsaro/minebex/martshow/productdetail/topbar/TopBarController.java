@@ -1,5 +1,6 @@
 package com.valsaro.minebex.martshow.productdetail.topbar;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -127,7 +128,7 @@ public class TopBarController {
                 // Each tap inflates a new menu view and popup. Nothing keeps or reuses the
                 // previous one.
                 View v = activity.getLayoutInflater().inflate(R.layout.pdtdetail_more_menu_layout, null, false);
-                final PopupWindow window = new PopupWindow(v, CommonUtils.dip2px(activity, 120), ViewGroup.LayoutParams.WRAP_CONTENT);
+                final PopupWindow window = new PopupWindow(v, DisplayUtils.dip2px(activity, 120), ViewGroup.LayoutParams.WRAP_CONTENT);
                 v.findViewById(R.id.go_home).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

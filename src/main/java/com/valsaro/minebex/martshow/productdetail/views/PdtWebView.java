@@ -23,7 +23,7 @@ import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.utils.LogUtils;
 import com.valsaro.minebex.utils.ToastUtils;
-import com.valsaro.minebex.utils.DeviceUtils;
+import com.valsaro.minebex.utils.DeviceInfo;
 import com.valsaro.minebex.utils.web.UrlHandler;
 import com.valsaro.minebex.utils.web.WebHelper;
 import com.valsaro.minebex.views.BaseWebView;
@@ -82,7 +82,7 @@ public class PdtWebView extends BaseWebView {
 
         try {
             String ua = webSettings.getUserAgentString();
-            String v = String.format(" Hybrid/1.0.1 Minebex/%s (Android)", DeviceUtils.getAppVersion(getContext()));
+            String v = String.format(" Hybrid/1.0.1 Minebex/%s (Android)", DeviceInfo.getAppVersion(getContext()));
             webSettings.setUserAgentString(ua + v);
         } catch (Exception e) {
             e.printStackTrace();

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.martshow.model.product.SKU;
-import com.valsaro.minebex.utils.ScreenUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,8 +55,8 @@ public class SKUBtnsLayoutV2 extends LinearLayout {
         int columnCount = 1;
 
         // 屏幕宽度减去两侧各12dp
-        int contentWidth = (int) (ScreenUtils.getScreenWidth(getContext()) * 1.0f - ScreenUtils.dpToPx(getContext(), 12.0f) * 2);
-        itemSpacing = ScreenUtils.dpToPx(getContext(), 10.0f);
+        int contentWidth = (int) (DisplayUtils.getScreenWidth(getContext()) * 1.0f - DisplayUtils.dpToPx(getContext(), 12.0f) * 2);
+        itemSpacing = DisplayUtils.dpToPx(getContext(), 10.0f);
 
         columnWidths = new int[5];
         columnWidths[1] = contentWidth;
@@ -71,7 +71,7 @@ public class SKUBtnsLayoutV2 extends LinearLayout {
         // 计算列表中显示文字宽度(已包含padding)最大的item
         int maxWidth = 0;
         for (SKU.Item item : items) {
-            int textWidth = (int) (textPaint.measureText(item.title) + ScreenUtils.dpToPx(getContext(), 30.0f));
+            int textWidth = (int) (textPaint.measureText(item.title) + DisplayUtils.dpToPx(getContext(), 30.0f));
             maxWidth = Math.max(maxWidth, textWidth);
         }
         if (maxWidth <= columnWidths[4]) {
@@ -92,7 +92,7 @@ public class SKUBtnsLayoutV2 extends LinearLayout {
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        lp.setMargins(0, isFirst? 0 : ScreenUtils.dpToPx(getContext(), 12.0f),
+        lp.setMargins(0, isFirst? 0 : DisplayUtils.dpToPx(getContext(), 12.0f),
                 0, 0);
         row.setLayoutParams(lp);
         row.setOrientation(LinearLayout.HORIZONTAL);

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.martshow.productdetail.views;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -88,14 +89,14 @@ public class SkuSelectDialog extends Dialog {
 
         // Full screen width; the height is screen height minus 173dp, the same inset handed to
         // SkuSelectorPanel. The window is anchored to the bottom.
-        setContentView(view, new ViewGroup.LayoutParams(CommonUtils.getWidth(activity),
-                CommonUtils.getHeight(activity) - getBottomInset(activity)));
+        setContentView(view, new ViewGroup.LayoutParams(CommonUtils.getScreenWidth(activity),
+                DisplayUtils.getScreenHeight(activity) - getBottomInset(activity)));
         getWindow().setWindowAnimations(R.style.WindowDialogAnimation);
         getWindow().setGravity(Gravity.BOTTOM);
     }
 
     private int getBottomInset(Context context) {
-        return CommonUtils.dip2px(context, 173);
+        return DisplayUtils.dip2px(context, 173);
     }
 
     // 设置回调后显示sku弹窗
@@ -344,7 +345,7 @@ public class SkuSelectDialog extends Dialog {
 
             // 173dp matches the inset used for the dialog height.
             skuPicker = new SkuSelectorPanel(container, activity, null, skuType,
-                    CommonUtils.dip2px(activity, 173), false);
+                    DisplayUtils.dip2px(activity, 173), false);
             skuPicker.hintListener = new SkuSelectorPanel.HintListener() {
                 @Override
                 public void showHint(String minCount) {

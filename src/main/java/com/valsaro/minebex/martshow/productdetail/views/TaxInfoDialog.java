@@ -1,5 +1,6 @@
 package com.valsaro.minebex.martshow.productdetail.views;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.Dialog;
 import android.graphics.Paint;
 import android.text.TextUtils;
@@ -26,19 +27,19 @@ public class TaxInfoDialog extends Dialog {
         getWindow().setWindowAnimations(R.style.WindowDialogAnimation);
         getWindow().setGravity(Gravity.BOTTOM);
         View view = LayoutInflater.from(activity).inflate(R.layout.pdtdetail_tax_dialog, null);
-        setContentView(view, new ViewGroup.LayoutParams(CommonUtils.getWidth(activity),
+        setContentView(view, new ViewGroup.LayoutParams(CommonUtils.getScreenWidth(activity),
                 ProductDetailUtils.dpToPx(activity, 200)));
         View closeBtn = view.findViewById(R.id.iv_close_pop);
 
-        View taxLayout = CommonUtils.findView(view, R.id.tax_layout);
-        TextView taxPrice = CommonUtils.findView(view, R.id.tax_price);
-        TextView deleteTaxPrice = CommonUtils.findView(view, R.id.delete_tax_price);
+        View taxLayout = DisplayUtils.findView(view, R.id.tax_layout);
+        TextView taxPrice = DisplayUtils.findView(view, R.id.tax_price);
+        TextView deleteTaxPrice = DisplayUtils.findView(view, R.id.delete_tax_price);
         // setFlags replaces all paint flags, so anti-aliasing is set again together with
         // strike-through.
         deleteTaxPrice.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG | Paint.STRIKE_THRU_TEXT_FLAG);
-        View taxPriceDescLeft = CommonUtils.findView(view, R.id.tax_price_desc_left);
-        TextView taxPriceDesc = CommonUtils.findView(view, R.id.tax_price_desc);
-        TextView desc = CommonUtils.findView(view, R.id.desc);
+        View taxPriceDescLeft = DisplayUtils.findView(view, R.id.tax_price_desc_left);
+        TextView taxPriceDesc = DisplayUtils.findView(view, R.id.tax_price_desc);
+        TextView desc = DisplayUtils.findView(view, R.id.desc);
 
         closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -19,7 +19,7 @@ import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.martshow.R;
 import com.valsaro.minebex.martshow.subpage.model.BannerShowModel;
 import com.valsaro.minebex.utils.DefaultImageRes;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 
 /**
  * Banner row: brand logo and name, title, country flag, promotion icon, new-item label and banner
@@ -63,7 +63,7 @@ public final class BannerViewHolder extends CellViewHolder<BannerShowModel> {
     }
 
     @Override
-    public boolean bindData(final BannerShowModel model) {
+    public boolean bind(final BannerShowModel model) {
         // A null model binds nothing and returns false.
         if (model == null)
             return false;
@@ -72,7 +72,7 @@ public final class BannerViewHolder extends CellViewHolder<BannerShowModel> {
         titleView.setText(model.title);
 
         //海外购和品牌特卖活动角标
-        int width = DeviceInfoUtils.getScreenWidth(context) * 88 / 750;
+        int width = DeviceInfo2.getScreenWidth(context) * 88 / 750;
         // The icon side is 88/750 of the screen width; a 1080 px screen gives 1080 * 88 / 750 =
         // 126 px after integer division.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, width);

@@ -84,7 +84,7 @@ public final class DoubleHotViewHolder extends CellViewHolder<MartShowPair> {
     }
 
     @Override
-    public boolean bindData(final MartShowPair martShowPair) {
+    public boolean bind(final MartShowPair martShowPair) {
         if(martShowPair == null){
             return false;
         }

@@ -22,9 +22,9 @@ import com.valsaro.minebex.martshow.R;
 import com.valsaro.minebex.martshow.common.PriceViewUtils;
 import com.valsaro.minebex.martshow.subpage.model.ItemShowModel;
 import com.valsaro.minebex.martshow.subpage.model.ProductItemModel;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.ViewShadowHelper;
-import com.valsaro.minebex.views.IconPromotionView;
+import com.valsaro.minebex.martshow.view.IconPromotionView;
 import com.valsaro.minebex.views.PriceTextView;
 
 /**
@@ -131,7 +131,7 @@ public final class ProductPairViewHolder extends CellViewHolder {
     }
 
     @Override
-    public final boolean matches(Object item) {
+    public final boolean bind(Object item) {
         // Binding happens here. A non-ItemShowModel input throws ClassCastException, while null
         // passes the cast and is rejected in bindItem.
         return bindItem((ItemShowModel) item);
@@ -163,7 +163,7 @@ public final class ProductPairViewHolder extends CellViewHolder {
         // The icon side scales from a 750-wide design. On a 1080 px screen, 1080 * 88 / 750 = 126
         // (126.72 truncated). Multiplying first keeps integer division from losing the whole
         // value.
-        int iconWidth = DeviceInfoUtils.getScreenWidth(context) * 88 / 750;
+        int iconWidth = DeviceInfo2.getScreenWidth(context) * 88 / 750;
         // LinearLayout.LayoutParams are used, so promotionIcon's parent has to be a LinearLayout.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(iconWidth, iconWidth);
         promotionIcon.setLayoutParams(layoutParams);

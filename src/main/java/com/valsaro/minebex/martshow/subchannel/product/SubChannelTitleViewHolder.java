@@ -30,7 +30,7 @@ public final class SubChannelTitleViewHolder extends CellViewHolder {
     }
 
     @Override
-    public final boolean matches(Object data) {
+    public final boolean bind(Object data) {
         // A non-TitleItem input throws ClassCastException. A null input returns false and leaves
         // the view as it was.
         TitleItem item = (TitleItem) data;

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.martshow.subpage.adapter;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.Activity;
 import android.graphics.Typeface;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -132,7 +133,7 @@ public class BrandExistedViewAdapter extends BaseListAdapter<MartShow> {
         if (position == getItemCount() - 1) {
             holder.itemView.setPadding(0, 0, 0, 0);
         } else {
-            holder.itemView.setPadding(0, 0, 0, ScreenSizeUtil.dip2px(9.0F));
+            holder.itemView.setPadding(0, 0, 0, DisplayUtils.dip2px(9.0F));
         }
     }
 
@@ -148,7 +149,7 @@ public class BrandExistedViewAdapter extends BaseListAdapter<MartShow> {
         // shown without spans.
         SpannableStringBuilder builder = new SpannableStringBuilder(show.mPromotion);
         if (show.mPromotion != null && show.mPromotion.length() > 2) {
-            builder.setSpan(new AbsoluteSizeSpan(ScreenSizeUtil.dip2px(AppHelper.getApplication(), 12.0F)), show.mPromotion.length() - 2, show.mPromotion.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(new AbsoluteSizeSpan(DisplayUtils.dip2px(AppHelper.getApplication(), 12.0F)), show.mPromotion.length() - 2, show.mPromotion.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             builder.setSpan(new StyleSpan(Typeface.BOLD), 0, show.mPromotion.length() - 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         holder.tvDiscountInfo.setText(builder);
@@ -211,8 +212,8 @@ public class BrandExistedViewAdapter extends BaseListAdapter<MartShow> {
             // This style uses a 3dp left and 9dp top margin, and bindBrandInfo resets both to 0. A
             // zero left margin therefore means the holder was last bound by the brand style.
             if (linearLayoutParam.leftMargin == 0) {
-                linearLayoutParam.leftMargin = ScreenSizeUtil.dip2px(3.0F);
-                linearLayoutParam.topMargin = ScreenSizeUtil.dip2px(9.0F);
+                linearLayoutParam.leftMargin = DisplayUtils.dip2px(3.0F);
+                linearLayoutParam.topMargin = DisplayUtils.dip2px(9.0F);
             }
 
             RecyclerView.Adapter recyAdapter = holder.rvHorizontalProduct.getAdapter();
@@ -281,7 +282,7 @@ public class BrandExistedViewAdapter extends BaseListAdapter<MartShow> {
                 // the adapter is first installed. That keeps rebinding from stacking dividers and
                 // lets the poster style remove the same instance.
                 if (itemDecoration == null) {
-                    itemDecoration = new DividerItemDecoration.Builder(ScreenSizeUtil.dip2px(12.0F)).build();
+                    itemDecoration = new DividerItemDecoration.Builder(DisplayUtils.dip2px(12.0F)).build();
                 }
                 holder.rvHorizontalProduct.addItemDecoration(itemDecoration);
             } else {
@@ -347,8 +348,8 @@ public class BrandExistedViewAdapter extends BaseListAdapter<MartShow> {
                 holder.ivCouponImg.setVisibility(View.VISIBLE);
                 holder.tvCouponDesc.setVisibility(View.VISIBLE);
                 holder.tvCouponDesc.setText(show.mCouponText);
-                int width = ScreenSizeUtil.dip2px(context, 12.0F);
-                int height = ScreenSizeUtil.dip2px(context, 12.0F);
+                int width = DisplayUtils.dip2px(context, 12.0F);
+                int height = DisplayUtils.dip2px(context, 12.0F);
                 // Coupon and sale icons are fixed at 12dp square regardless of the image size.
                 holder.ivCouponImg.getLayoutParams().width = width;
                 holder.ivCouponImg.getLayoutParams().height = height;
@@ -359,8 +360,8 @@ public class BrandExistedViewAdapter extends BaseListAdapter<MartShow> {
             }
         } else {
             holder.tvSale.setText(show.mManJianPromotion);
-            int width = ScreenSizeUtil.dip2px(context, 12.0F);
-            int height = ScreenSizeUtil.dip2px(context, 12.0F);
+            int width = DisplayUtils.dip2px(context, 12.0F);
+            int height = DisplayUtils.dip2px(context, 12.0F);
             holder.ivSaleFlag.getLayoutParams().width = width;
             holder.ivSaleFlag.getLayoutParams().height = height;
             ImageLoader.with(context).load(show.mMjIcon).into(holder.ivSaleFlag);

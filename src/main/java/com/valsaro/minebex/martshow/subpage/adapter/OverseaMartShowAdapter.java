@@ -1,5 +1,6 @@
 package com.valsaro.minebex.martshow.subpage.adapter;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.Activity;
 import android.content.Context;
 import androidx.recyclerview.widget.RecyclerView;
@@ -50,7 +51,7 @@ public class OverseaMartShowAdapter extends RecyclerListAdapter<OverseaMartShow>
     OverseaMartShowViewHolder localOverseaMartShowViewHolder = (OverseaMartShowViewHolder) paramViewHolder;
     final OverseaMartShow localOverseaMartShow = this.mData.get(paramInt);
     // two square images per row
-    int i = (int) ((ScreenSizeUtil.getScreenWidth(AppHelper.getApplication()) - ScreenSizeUtil.dip2px(AppHelper.getApplication(), 6.0F)) / 2.0F);
+    int i = (int) ((ScreenSizeUtil.getScreenWidth(AppHelper.getApplication()) - DisplayUtils.dip2px(AppHelper.getApplication(), 6.0F)) / 2.0F);
     // The side is (screen width minus 6 dp) / 2, truncated to int. For example, a 1080 px screen
     // where 6 dp comes to 18 px gives 531 px.
     RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(i, i);

@@ -12,7 +12,7 @@ import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.martshow.util.ScreenSizeUtil;
-import com.valsaro.minebex.utils.ConditionUtils;
+import com.valsaro.minebex.utils.Conditions;
 import com.valsaro.minebex.utils.ads.AdRouter;
 
 import java.util.ArrayList;
@@ -41,14 +41,14 @@ public class SubPageAdsView {
      * Only the data is emptied; views stay until refreshViews runs. A null list stays null.
      */
     public void clearAds() {
-        if (ConditionUtils.hasItems(ads)) {
+        if (Conditions.isNonEmpty(ads)) {
             ads.clear();
         }
     }
 
     @SuppressWarnings("unchecked")
     public void addAds(List ads) {
-        if (ConditionUtils.hasItems(this.ads)) {
+        if (Conditions.isNonEmpty(this.ads)) {
             this.ads.addAll(ads);
         } else {
             this.ads = new ArrayList<>();
@@ -62,7 +62,7 @@ public class SubPageAdsView {
      * only holders 0-2 are rebound.
      */
     public void refreshViews() {
-        if (ConditionUtils.isNull(container)) {
+        if (Conditions.isNull(container)) {
             return;
         }
         container.removeAllViews();

@@ -23,7 +23,7 @@ import com.valsaro.minebex.martshow.R;
 import com.valsaro.minebex.martshow.R2;
 import com.valsaro.minebex.martshow.firstpage.model.MartShowFirstPagePromotionIcon;
 import com.valsaro.minebex.martshow.subpage.model.FeaturedBrandModel;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 
 /**
  * Providers that show one featured brand row. Subclasses create their own holder type, and the
@@ -94,7 +94,7 @@ public abstract class BaseFeatureItemProvider extends TypedFeatureProvider {
 
         // The promotion icon is a square sized at 88/750 of the screen width. For example, 1080 *
         // 88 / 750 gives 126px after integer division.
-        int width = DeviceInfoUtils.getScreenWidth(context) * 88 / 750;
+        int width = DeviceInfo2.getScreenWidth(context) * 88 / 750;
         LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(width, width);
         holder.ivPromptionIcon.setLayoutParams(iconParams);
 

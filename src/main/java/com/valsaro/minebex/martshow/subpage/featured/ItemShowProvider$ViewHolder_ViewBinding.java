@@ -11,7 +11,7 @@ import androidx.annotation.UiThread;
 import butterknife.internal.Utils;
 
 import com.valsaro.minebex.martshow.R;
-import com.valsaro.minebex.views.IconPromotionView;
+import com.valsaro.minebex.martshow.view.IconPromotionView;
 import com.valsaro.minebex.views.PriceTextView;
 
 /**

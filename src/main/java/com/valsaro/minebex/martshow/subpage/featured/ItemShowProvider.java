@@ -22,7 +22,7 @@ import com.valsaro.minebex.martshow.common.PriceViewUtils;
 import com.valsaro.minebex.martshow.subpage.model.FeaturedBrandModel;
 import com.valsaro.minebex.martshow.subpage.model.ItemShowModel;
 import com.valsaro.minebex.martshow.subpage.model.ProductItemModel;
-import com.valsaro.minebex.views.IconPromotionView;
+import com.valsaro.minebex.martshow.view.IconPromotionView;
 import com.valsaro.minebex.views.PriceTextView;
 
 /**

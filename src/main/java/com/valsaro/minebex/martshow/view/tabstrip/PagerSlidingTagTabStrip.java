@@ -19,7 +19,7 @@ import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageLoaderListener;
 import com.valsaro.minebex.model.TabImage;
 import com.valsaro.minebex.model.TabTagImage;
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 
 /**
  * PagerSlidingTabStrip 支持专场的Tab样式，含角标或者其他图标样式
@@ -106,7 +106,7 @@ public class PagerSlidingTagTabStrip extends MartshowPagerSlidingTabStrip {
         // Image sizes are given for a 750-wide screen and scaled to the real width. For example,
         // on a 1080 px screen with mWidth 150 and mHeight 50, width = 216 and height = 216 * 50 /
         // 150 = 72. Integer division truncates.
-        final int width = DensityUtils.getScreenWidth(getContext()) * image.mWidth / 750;
+        final int width = DisplayUtils.getScreenWidth(getContext()) * image.mWidth / 750;
         // 宽度为0时走下面的默认尺寸
         final int height = image.mWidth == 0 ? 0 : width * image.mHeight / image.mWidth;
         final FrameLayout layout = new FrameLayout(getContext());
@@ -143,7 +143,7 @@ public class PagerSlidingTagTabStrip extends MartshowPagerSlidingTabStrip {
                 FrameLayout.LayoutParams params;
                 // If either size is zero, a fixed 70x25 dp box is used instead.
                 if (height == 0 || width == 0) {
-                    params = new FrameLayout.LayoutParams(DensityUtils.dip2px(70f), DensityUtils.dip2px(25f));
+                    params = new FrameLayout.LayoutParams(DisplayUtils.dip2px(70f), DisplayUtils.dip2px(25f));
                 } else {
                     params = new FrameLayout.LayoutParams(width, height);
                 }
@@ -193,7 +193,7 @@ public class PagerSlidingTagTabStrip extends MartshowPagerSlidingTabStrip {
                     LinearLayout.LayoutParams params;
                     // If either size is zero, a fixed 22x12 dp box is used instead.
                     if (height == 0 || width == 0) {
-                        params = new LinearLayout.LayoutParams(DensityUtils.dip2px(22.f), DensityUtils.dip2px(12.f));
+                        params = new LinearLayout.LayoutParams(DisplayUtils.dip2px(22.f), DisplayUtils.dip2px(12.f));
                     } else {
                         params = new LinearLayout.LayoutParams(width, height);
                     }
@@ -210,7 +210,7 @@ public class PagerSlidingTagTabStrip extends MartshowPagerSlidingTabStrip {
     private static int toScaledPx(int px) {
         // Halves a value from the 750 design and treats it as dp. Dividing by 2.0 keeps odd
         // values, so 45 becomes 22.5 dp rather than 22.
-        return DensityUtils.dip2px((float) (px / 2.0));
+        return DisplayUtils.dip2px((float) (px / 2.0));
     }
 
     /**
@@ -232,7 +232,7 @@ public class PagerSlidingTagTabStrip extends MartshowPagerSlidingTabStrip {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER_VERTICAL;
         // Horizontal padding comes from the strip setting; the 2 dp bottom padding is fixed.
-        tab.setPadding(getTabPaddingLeftRight(), 0, getTabPaddingLeftRight(), DensityUtils.dip2px(2f));
+        tab.setPadding(getTabPaddingLeftRight(), 0, getTabPaddingLeftRight(), DisplayUtils.dip2px(2f));
         tabsContainer.addView(tab, position, params);
     }
 

@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import com.astuetz.PagerSlidingTabStrip;
 import com.minebex.android.hbpoplayer.utils.StatusBarHelper;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.valsaro.minebex.ad.AdsUpdateEvent;
+import com.valsaro.minebex.ad.AdsEvent;
 import com.valsaro.minebex.ad.MineBexAdsManager;
 import com.valsaro.minebex.analyse.ViewPagerAnalyzer;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
@@ -198,8 +198,8 @@ public class MaterialFragment extends BaseFragment implements ViewUpdateCallback
      * loop module and topBar2 is 80dp with a gradient. Without them, the header is gone and
      * topBar2 is 45dp plain white.
      */
-    public void onEventMainThread(AdsUpdateEvent adsUpdateEvent) {
-        if (adsUpdateEvent.show && adsUpdateEvent.type == MineBexAdsManager.AdsType.MaterialLoopAds) {
+    public void onEventMainThread(AdsEvent adsUpdateEvent) {
+        if (adsUpdateEvent.success && adsUpdateEvent.adsType == MineBexAdsManager.AdsType.MaterialLoopAds) {
             if (loopModule.tryShowAds()) {
                 headerContainer.removeAllViews();
                 headerContainer.addView(loopModule.rootView);

@@ -21,7 +21,7 @@ import com.valsaro.minebex.activity.SecureActivity;
 import com.valsaro.minebex.analyse.tracking.PageTrack;
 import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.member.R;
-import com.valsaro.minebex.member.common.MemberNavigator;
+import com.valsaro.minebex.utils.IntentHelper;
 import com.valsaro.minebex.member.common.MemberRouterIntents;
 import com.valsaro.minebex.member.common.MemberUtils;
 import com.valsaro.minebex.model.net.request.GetUserInfoRequest;
@@ -115,7 +115,7 @@ public class AccountAndSecurityActivity extends SecureActivity {
                 Intent intent = new Intent(AccountAndSecurityActivity.this, AccountChangePasswordActivity.class);
                 intent.putExtra("phone", phone);
                 intent.putExtra("isPhoneVerify", phoneVerified);
-                MemberNavigator.startActivityForResult(AccountAndSecurityActivity.this, intent, 1000);
+                IntentHelper.startActivityForResult(AccountAndSecurityActivity.this, intent, 1000);
             }
         });
 
@@ -137,7 +137,7 @@ public class AccountAndSecurityActivity extends SecureActivity {
         payPwdModifyRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MemberNavigator.openPayPasswordModify(AccountAndSecurityActivity.this);
+                IntentHelper.openPayPasswordModify(AccountAndSecurityActivity.this);
             }
         });
     }
@@ -195,7 +195,7 @@ public class AccountAndSecurityActivity extends SecureActivity {
                         // The user extra is read from the session at click time, not taken from
                         // the user passed to this method.
                         intent.putExtra("user", UserSessionManager.getUserInfo());
-                        MemberNavigator.startActivity(activity, intent);
+                        IntentHelper.startActivity(activity, intent);
                     }
                 });
             }
@@ -210,7 +210,7 @@ public class AccountAndSecurityActivity extends SecureActivity {
                     Intent intent = MemberRouterIntents.bindPhoneIntent(activity);
                     intent.putExtra("type", 4);
                     intent.putExtra("user", UserSessionManager.getUserInfo());
-                    MemberNavigator.startActivity(activity, intent);
+                    IntentHelper.startActivity(activity, intent);
                 }
             });
         }
@@ -241,7 +241,7 @@ public class AccountAndSecurityActivity extends SecureActivity {
                     public void onClick(View v) {
                         Intent intent = new Intent(activity, AccountChangeTelephoneActivity.class);
                         intent.putExtra("phone", phone);
-                        MemberNavigator.startActivity(activity, intent);
+                        IntentHelper.startActivity(activity, intent);
                     }
                 });
             } else {
@@ -252,7 +252,7 @@ public class AccountAndSecurityActivity extends SecureActivity {
                     public void onClick(View v) {
                         Intent intent = MemberRouterIntents.bindPhoneIntent(activity);
                         intent.putExtra("type", 8);
-                        MemberNavigator.startActivity(activity, intent);
+                        IntentHelper.startActivity(activity, intent);
                         ToastUtils.showShortToast("当前手机尚未验证，请先验证手机号码");
                     }
                 });
@@ -280,7 +280,7 @@ public class AccountAndSecurityActivity extends SecureActivity {
                             Intent intent = MemberRouterIntents.bindPhoneIntent(activity);
                             intent.putExtra("type", 1);
                             intent.putExtra("user", UserSessionManager.getUserInfo());
-                            MemberNavigator.startActivity(activity, intent);
+                            IntentHelper.startActivity(activity, intent);
                         }
                     }
                     );
@@ -319,7 +319,7 @@ public class AccountAndSecurityActivity extends SecureActivity {
         // info, a login refresh is started.
         if (!UserSessionManager.hasSession()) {
             Intent intent = MemberRouterIntents.loginIntent(this);
-            MemberNavigator.startActivity(this, intent);
+            IntentHelper.startActivity(this, intent);
             finish();
         } else {
             if(UserSessionManager.getUserInfo().isEmpty()) {

@@ -21,7 +21,7 @@ import com.valsaro.minebex.member.accountandsecurity.request.DeleteDeviceRequest
 import com.valsaro.minebex.member.accountandsecurity.request.GetDevicesRequest;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -129,7 +129,7 @@ public class DevicesManagerActivity extends BaseActivity {
         setListVisible(false);
 
         // This id is compared with each returned device.deviceId to recognise the current device.
-        deviceId = DeviceInfoUtils.getUdid(getApplication());
+        deviceId = DeviceInfo2.getUdid(getApplication());
 
         if (getDevicesRequest != null) {
             getDevicesRequest.finish();

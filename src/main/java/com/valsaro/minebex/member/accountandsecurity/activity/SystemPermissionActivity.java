@@ -25,7 +25,7 @@ import com.minebex.android.hbrouter.annotations.Router;
 import com.valsaro.minebex.activity.SecureActivity;
 import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.member.R;
-import com.valsaro.minebex.member.common.MemberNavigator;
+import com.valsaro.minebex.utils.IntentHelper;
 import com.valsaro.minebex.member.common.RomUtils;
 import com.valsaro.minebex.module.privacysecurity.PrivacySecurity;
 import com.valsaro.minebex.utils.PrivacyPolicyUtils;
@@ -118,7 +118,7 @@ public class SystemPermissionActivity extends SecureActivity {
     }
 
     public void onClickGoToAppDetail(View v) {
-        MemberNavigator.openAppDetail(this);
+        IntentHelper.openAppDetail(this);
     }
 
     public void onClickGoPrivacyPolicy(View v) {

@@ -160,7 +160,7 @@ public class ChangePwdByOlderFragment extends BaseFragment {
                 try {
                     // The plain text is old + three spaces + new, e.g. "abc123   xyz789". If
                     // encryption throws, the request is still sent, without passport.
-                    updateRequest.mEntityParams.put("passport", SecurityUtils.encrypt(oldPwd + "   " + newPwd));
+                    updateRequest.mEntityParams.put("passport", SecurityUtils.desEncrypt(oldPwd + "   " + newPwd));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -21,7 +21,7 @@ import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.member.R;
-import com.valsaro.minebex.member.common.MemberNavigator;
+import com.valsaro.minebex.utils.IntentHelper;
 import com.valsaro.minebex.member.common.MemberRouterIntents;
 import com.valsaro.minebex.member.common.MemberUtils;
 import com.valsaro.minebex.member.accountandsecurity.request.SecurityUpdatePasswordRequest;
@@ -136,7 +136,7 @@ public class ChangePwdByTelePhoneFragment extends BaseFragment {
                 ToastUtils.showShortToastRes(R.string.member_toast_no_login);
 
                 Intent intent = MemberRouterIntents.loginIntent(getActivity());
-                MemberNavigator.navigate(getActivity(), intent);
+                IntentHelper.startActivityAnimFromLeft(getActivity(), intent);
             }
 
             getActivity().finish();
@@ -240,7 +240,7 @@ public class ChangePwdByTelePhoneFragment extends BaseFragment {
                     // The plain text is phone, password and code joined by three spaces, e.g.
                     // "13812345678   abc123   4321". If encryption throws, the request is sent
                     // without passport.
-                    updateRequest.mEntityParams.put("passport", SecurityUtils.encrypt(phone + "   " + pwd + "   " + code));
+                    updateRequest.mEntityParams.put("passport", SecurityUtils.desEncrypt(phone + "   " + pwd + "   " + code));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -16,7 +16,7 @@ import com.valsaro.minebex.analyse.annotations.PageTrack;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.member.R;
 import com.valsaro.minebex.member.accountandsecurity.activity.AccountChangePasswordActivity;
-import com.valsaro.minebex.member.common.MemberNavigator;
+import com.valsaro.minebex.utils.IntentHelper;
 import com.valsaro.minebex.member.common.MemberRouterIntents;
 import com.valsaro.minebex.utils.ToastUtils;
 
@@ -83,7 +83,7 @@ public class ChangeWayChoiceFragment extends BaseFragment {
                                         // This dialog opens the bind screen with type 1; the
                                         // unverified case below opens the same screen with type 8.
                                         intent.putExtra("type", 1);
-                                        MemberNavigator.start(getActivity(), intent);
+                                        IntentHelper.startActivityAnimFromLeft(getActivity(), intent);
                                     }
                                 });
                                 bindDialog = builder.create();
@@ -104,7 +104,7 @@ public class ChangeWayChoiceFragment extends BaseFragment {
                                         public void onClick(DialogInterface dialog, int which) {
                                             Intent intent = MemberRouterIntents.bindPhoneIntent(getActivity());
                                             intent.putExtra("type", 8);
-                                            MemberNavigator.start(getActivity(), intent);
+                                            IntentHelper.startActivityAnimFromLeft(getActivity(), intent);
                                             ToastUtils.showShortToast("当前手机尚未验证，请先验证手机号码");
                                         }
                                     });
@@ -136,7 +136,7 @@ public class ChangeWayChoiceFragment extends BaseFragment {
         } else {
             ToastUtils.showShortToastRes(R.string.member_toast_no_login);
             Intent intent = MemberRouterIntents.loginIntent(getActivity());
-            MemberNavigator.start(getActivity(), intent);
+            IntentHelper.startActivityAnimFromLeft(getActivity(), intent);
             getActivity().finish();
         }
     }

@@ -11,7 +11,7 @@ import com.valsaro.minebex.account.UserSessionManager;
 import com.valsaro.minebex.activity.SecureActivity;
 import com.valsaro.minebex.analyse.tracking.PageTrack;
 import com.valsaro.minebex.member.R;
-import com.valsaro.minebex.member.common.MemberNavigator;
+import com.valsaro.minebex.utils.IntentHelper;
 import com.valsaro.minebex.member.common.MemberRouterIntents;
 import com.valsaro.minebex.member.address.fragment.AddressManagerFragment;
 import com.valsaro.minebex.member.address.fragment.AddressManagerFragment$5;
@@ -55,7 +55,7 @@ public class AddressActivity extends SecureActivity {
         // fragment is created.
         boolean checkLogin = UserSessionManager.hasSession();
         if (!checkLogin) { // 如果检测未登陆状态
-            MemberNavigator.startActivity(this, MemberRouterIntents.loginIntent(this));
+            IntentHelper.startActivity(this, MemberRouterIntents.loginIntent(this));
             finish();
             return;
         }

@@ -18,7 +18,7 @@ import com.valsaro.minebex.member.card.fragment.CommonTabFragment;
 import com.valsaro.minebex.member.card.fragment.TabFragment;
 import com.valsaro.minebex.member.card.module.BackEventBusModel;
 import com.valsaro.minebex.member.card.module.TabInfo;
-import com.valsaro.minebex.member.card.utils.NetworkUtil;
+import com.valsaro.minebex.member.card.utils.CardUtils;
 import com.valsaro.minebex.member.card.views.NoNetworkView;
 import com.valsaro.minebex.member.card.views.ScrollableLinearLayout;
 import com.valsaro.minebex.member.card.views.TabPagerAdapter;
@@ -259,7 +259,7 @@ public class ViewPagerTabActivity extends BaseCardActivity implements
         }
         // A list with exactly one sub-tab is replaced by that sub-tab, so a single-child group
         // shows as a plain single page.
-        if (info != null && NetworkUtil.ListUtils.count(info.getSubTabList()) == 1) {
+        if (info != null && CardUtils.CollectionUtils.sizeOf(info.getSubTabList()) == 1) {
             info = info.getSubTabList().get(0);
         }
         return info;

@@ -13,7 +13,7 @@ import com.valsaro.minebex.member.card.fragment.stats.TabStatsRegistry;
 import com.valsaro.minebex.member.card.module.TabInfo;
 import com.valsaro.minebex.member.card.requestor.DataRequestor;
 import com.valsaro.minebex.member.card.requestor.ListRequestor;
-import com.valsaro.minebex.member.card.utils.NetworkUtil;
+import com.valsaro.minebex.member.card.utils.CardUtils;
 import com.valsaro.minebex.member.card.views.LoadMoreListView;
 
 public class CommonTabFragment extends TabFragment implements BaseListTabItem.RequestListener {
@@ -159,7 +159,7 @@ public class CommonTabFragment extends TabFragment implements BaseListTabItem.Re
     @Override
     public void refreshData() {
         if(currentTab != null)
-            NetworkUtil.ListHelper.resetScroll(((BaseListTabItem)(currentTab)).listView);
+            CardUtils.ListScroller.scrollToTop(((BaseListTabItem)(currentTab)).listView);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.valsaro.minebex.member.card.module;
 
-import com.valsaro.minebex.member.card.utils.NetworkUtil;
+import com.valsaro.minebex.member.card.utils.CardUtils;
 
 import java.io.Externalizable;
 import java.io.IOException;
@@ -103,7 +103,7 @@ public class CommonItemInfo implements SiblingInfo.SiblingDataInterface, Externa
         objectOutput.writeInt(mItemType);
         objectOutput.writeObject(mItemData);
         // Null and empty lists both write a count of zero.
-        if (NetworkUtil.CollectionUtils.isEmpty(mSubDecos)) {
+        if (CardUtils.CollectionUtils.isEmpty(mSubDecos)) {
             objectOutput.writeInt(0);
         } else {
             objectOutput.writeInt(mSubDecos.size());

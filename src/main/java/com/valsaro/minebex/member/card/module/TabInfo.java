@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 
 import com.valsaro.minebex.member.card.fragment.CommonTabFragment;
-import com.valsaro.minebex.member.card.utils.NetworkUtil;
+import com.valsaro.minebex.member.card.utils.CardUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -204,7 +204,7 @@ public class TabInfo implements Serializable {
      * Returns the stored url after buildUrl has run on it, not the raw value given to setDataUrl.
      */
     public String getDataUrl() {
-        return NetworkUtil.UrlUtils.buildUrl(mDataUrl, null);
+        return CardUtils.UrlParamUtils.appendParam(mDataUrl, null);
     }
 
     public void setDataUrl(String dataUrl) {

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.member.card.utils;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.support.design.R;
@@ -38,7 +39,7 @@ public class BarUtils {
         if(context == null) {
             return 0;
         }
-        int defaultHeight = CommonUtils.dip2px(context, 44);
+        int defaultHeight = DisplayUtils.dip2px(context, 44);
         int actionBarHeight = 0;
         // A missing action bar, or a non-BaseActivity, leaves 0 and falls through to the theme
         // lookups.

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.minebex.log.Logger;
 import com.valsaro.minebex.beibeiapp.R;
-import com.valsaro.minebex.member.card.utils.NetworkUtil;
+import com.valsaro.minebex.member.card.utils.CardUtils;
 
 import java.util.ArrayList;
 
@@ -50,7 +50,7 @@ public class NoNetworkView extends RelativeLayout implements View.OnClickListene
         setBackgroundColor(0xB3000000);
         // The editor preview skips the network check and stays visible.
         if (!isInEditMode()) {
-            boolean hasNetwork = NetworkUtil.NetworkStateChecker.isNetworkAvailable(context);
+            boolean hasNetwork = CardUtils.ConnectionUtils.isConnected(context);
             if (hasNetwork) {
                 updateVisibility(false);
             } else {
@@ -141,7 +141,7 @@ public class NoNetworkView extends RelativeLayout implements View.OnClickListene
         if (b != autoShowAndHide) {
             autoShowAndHide = b;
             if (b) {
-                boolean hasNetwork = NetworkUtil.NetworkStateChecker.isNetworkAvailable(getContext());
+                boolean hasNetwork = CardUtils.ConnectionUtils.isConnected(getContext());
                 if (hasNetwork) {
                     updateVisibility(false);
                 } else {
@@ -156,7 +156,7 @@ public class NoNetworkView extends RelativeLayout implements View.OnClickListene
         super.onWindowVisibilityChanged(visibility);
 
         // Rechecks whenever window visibility changes, e.g. when the screen returns to the front.
-        boolean hasNetwork = NetworkUtil.NetworkStateChecker.isNetworkAvailable(getContext());
+        boolean hasNetwork = CardUtils.ConnectionUtils.isConnected(getContext());
         if (hasNetwork) {
             updateVisibility(false);
         } else {

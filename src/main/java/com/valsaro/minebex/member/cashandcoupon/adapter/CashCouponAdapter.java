@@ -1,5 +1,6 @@
 package com.valsaro.minebex.member.cashandcoupon.adapter;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.Activity;
 import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
@@ -351,10 +352,10 @@ public class CashCouponAdapter extends RecyclerListAdapter<CashCouponItem> {
         public EmptyStateHolder(View convertView) {
             super(convertView);
             emptyView = (EmptyView) convertView.findViewById(R.id.ev_empty);
-            // The height is CommonUtils.getHeight minus 150dp converted to pixels. If getHeight
+            // The height is DisplayUtils.getScreenHeight minus 150dp converted to pixels. If getScreenHeight
             // gives 1920 and dip2px gives 450, the empty view is 1470px tall. The view's parent in
             // the layout must be a LinearLayout to match these params.
-            int left = CommonUtils.getHeight(activity) - CommonUtils.dip2px(activity, 150);
+            int left = DisplayUtils.getScreenHeight(activity) - DisplayUtils.dip2px(activity, 150);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, left);
             emptyView.setLayoutParams(layoutParams);
             if (Boolean.FALSE) {
@@ -640,8 +641,8 @@ public class CashCouponAdapter extends RecyclerListAdapter<CashCouponItem> {
             textView.setTextSize(10);
             textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT));
-            textView.setPadding(CommonUtils.dip2px(activity, 12), CommonUtils.dip2px(activity, 2),
-                    CommonUtils.dip2px(activity, 12), 0);
+            textView.setPadding(DisplayUtils.dip2px(activity, 12), DisplayUtils.dip2px(activity, 2),
+                    DisplayUtils.dip2px(activity, 12), 0);
             textView.setText(desc.get(i));
             holder.descContainer.addView(textView);
         }

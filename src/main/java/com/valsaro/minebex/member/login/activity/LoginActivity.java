@@ -10,7 +10,7 @@ import com.valsaro.minebex.account.UserSessionManager;
 import com.valsaro.minebex.activity.SecureActivity;
 import com.valsaro.minebex.member.R;
 import com.valsaro.minebex.member.common.KeyboardVisibilityHelper;
-import com.valsaro.minebex.member.common.MemberNavigator;
+import com.valsaro.minebex.utils.IntentHelper;
 import com.valsaro.minebex.member.common.MemberRouterIntents;
 import com.valsaro.minebex.member.login.fragment.FastLoginFragment;
 import com.valsaro.minebex.member.login.fragment.FastRegisterFragment;
@@ -61,7 +61,7 @@ public class LoginActivity extends SecureActivity {
                     Intent intent = MemberRouterIntents.bindPhoneIntent(LoginActivity.this);
                     intent.putExtra("type", 5);
                     intent.putExtra("token", result.token);
-                    MemberNavigator.startForResult(LoginActivity.this, intent, 5);
+                    IntentHelper.startActivityForResultAnimFromLeft(LoginActivity.this, intent, 5);
                 } else if (!TextUtils.isEmpty(result.session)) {
                     PreferenceUtils.putSecureString(LoginActivity.this, "minebex_pref_session", result.session);
                     UserSessionManager.loginAndRecord(true);
@@ -230,12 +230,12 @@ public class LoginActivity extends SecureActivity {
             return true;
         } else if (TextUtils.equals(fragmentHelper.currentTag, RegisterPhoneFragment.class.getName())) {
             // 注册页面
-            MemberNavigator.exitLogin(this);
+            IntentHelper.finishActivityAnimToRight(this);
             return true;
         } else if (TextUtils.equals(fragmentHelper.currentTag, LoginPasswordFragment.class.getName())) {
             // 密码登录页面
             if (fragmentHelper.findFragment(RegisterPhoneFragment.class.getName()) == null) {
-                MemberNavigator.exitLogin(this);
+                IntentHelper.finishActivityAnimToRight(this);
             } else {
                 Bundle args = new Bundle();
                 args.putString("analyse_target", "bb/user/register");

@@ -21,13 +21,13 @@ import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.account.UserSessionManager;
 import com.valsaro.minebex.activity.SecureActivity;
 import com.valsaro.minebex.member.R;
-import com.valsaro.minebex.member.common.MemberNavigator;
+import com.valsaro.minebex.utils.IntentHelper;
 import com.valsaro.minebex.member.common.MemberRouterIntents;
 import com.valsaro.minebex.member.login.request.AuthLoginRequest;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.netlibrary.RequestSender;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.PreferenceUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 
@@ -111,9 +111,9 @@ public class OAuthActivity extends SecureActivity {
         });
         String url = getIntent().getStringExtra("url");
         if (!url.contains("?"))
-            url += "?bd=" + DeviceInfoUtils.getChannel(AppGlobals.getApplication());
+            url += "?bd=" + DeviceInfo2.getChannelName(AppGlobals.getApplication());
         else
-            url += "&bd=" + DeviceInfoUtils.getChannel(AppGlobals.getApplication());
+            url += "&bd=" + DeviceInfo2.getChannelName(AppGlobals.getApplication());
 
         title = getIntent().getStringExtra("title");
         webView.loadUrl(url);
@@ -181,7 +181,7 @@ public class OAuthActivity extends SecureActivity {
                     Intent intent = MemberRouterIntents.bindPhoneIntent(OAuthActivity.this);
                     intent.putExtra("type", 5);
                     intent.putExtra("token", token);
-                    MemberNavigator.startForResult(OAuthActivity.this, intent, 5);
+                    IntentHelper.startActivityForResultAnimFromLeft(OAuthActivity.this, intent, 5);
                     return;
                 }
             }
@@ -222,7 +222,7 @@ public class OAuthActivity extends SecureActivity {
                     Intent intent = MemberRouterIntents.bindPhoneIntent(OAuthActivity.this);
                     intent.putExtra("type", 5);
                     intent.putExtra("token", token);
-                    MemberNavigator.startForResult(OAuthActivity.this, intent, 5);
+                    IntentHelper.startActivityForResultAnimFromLeft(OAuthActivity.this, intent, 5);
                     return true;
                 }
             }

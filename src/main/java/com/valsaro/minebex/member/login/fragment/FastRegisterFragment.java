@@ -33,7 +33,7 @@ import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.member.R;
 import com.valsaro.minebex.member.common.KeyboardVisibilityHelper;
-import com.valsaro.minebex.member.common.MemberNavigator;
+import com.valsaro.minebex.utils.IntentHelper;
 import com.valsaro.minebex.member.common.MemberRouterIntents;
 import com.valsaro.minebex.member.common.MemberUtils;
 import com.valsaro.minebex.member.login.support.LoadingDismissEvent;
@@ -98,7 +98,7 @@ public class FastRegisterFragment extends BaseFragment {
                     RegisterPopup popup = registerData.popup;
                     if (popup == null) {
                         getActivity().setResult(Activity.RESULT_OK);
-                        MemberNavigator.finishLogin(getActivity());
+                        IntentHelper.finishActivityAnimToRight(getActivity());
                     } else {
                         //显示注册成功框
                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -114,7 +114,7 @@ public class FastRegisterFragment extends BaseFragment {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     getActivity().setResult(Activity.RESULT_OK);
-                                    MemberNavigator.finishLogin(getActivity());
+                                    IntentHelper.finishActivityAnimToRight(getActivity());
                                 }
                             });
                         } else {
@@ -127,7 +127,7 @@ public class FastRegisterFragment extends BaseFragment {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     AdRouter.openAd(menu.target, getActivity());
-                                    MemberNavigator.finishLogin(getActivity());
+                                    IntentHelper.finishActivityAnimToRight(getActivity());
                                 }
                             });
                             if (size > 1) {
@@ -136,7 +136,7 @@ public class FastRegisterFragment extends BaseFragment {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         AdRouter.openAd(negative.target, getActivity());
-                                        MemberNavigator.finishLogin(getActivity());
+                                        IntentHelper.finishActivityAnimToRight(getActivity());
                                     }
                                 });
                             }
@@ -284,7 +284,7 @@ public class FastRegisterFragment extends BaseFragment {
                 Intent intent = MemberRouterIntents.webviewIntent(getActivity());
                 intent.putExtra("url","http://m.shop.example/login/agreement.html?display_share=false");
                 intent.putExtra("title", getString(R.string.member_deal_with_user));
-                MemberNavigator.startIntent(getActivity(), intent);
+                IntentHelper.startActivityAnimFromLeft(getActivity(), intent);
 
             }
         }
@@ -302,7 +302,7 @@ public class FastRegisterFragment extends BaseFragment {
                 Intent intent = MemberRouterIntents.webviewIntent(getActivity());
                 intent.putExtra("url","http://m.shop.example/login/community.html?display_share=false");
                 intent.putExtra("title", getString(R.string.member_deal_about_community));
-                MemberNavigator.startIntent(getActivity(), intent);
+                IntentHelper.startActivityAnimFromLeft(getActivity(), intent);
             }
         }
 

@@ -25,7 +25,7 @@ import com.valsaro.minebex.analyse.tracking.PageTrack;
 import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.member.R;
-import com.valsaro.minebex.member.common.MemberNavigator;
+import com.valsaro.minebex.utils.IntentHelper;
 import com.valsaro.minebex.member.common.MemberRouterIntents;
 import com.valsaro.minebex.member.common.MemberUtils;
 import com.valsaro.minebex.member.login.activity.LoginActivity;
@@ -106,11 +106,11 @@ public class ForgetFragment extends BaseFragment{
                             // If no installed app handles the http link, the same URL opens in the
                             // in-app web view instead.
                             if(intent.resolveActivity(getActivity().getPackageManager())!=null){
-                                MemberNavigator.openIntent(getActivity(),intent);
+                                IntentHelper.startActivityAnimFromLeft(getActivity(),intent);
                             }else {
                                 Intent wvIntent = MemberRouterIntents.webviewIntent(getActivity());
                                 wvIntent.putExtra("url",webUrl);
-                                MemberNavigator.openIntent(getActivity(),wvIntent);
+                                IntentHelper.startActivityAnimFromLeft(getActivity(),wvIntent);
                             }
                         }
                         ((LoginActivity) getActivity()).backToLogin();

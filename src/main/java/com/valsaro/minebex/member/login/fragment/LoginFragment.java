@@ -21,8 +21,8 @@ import android.widget.TextView;
 import com.minebex.android.hbrouter.interceptor.Invoker;
 import com.minebex.android.hbview.dialog.CommonDialog;
 import com.minebex.common.analyse.AnalyseSender;
-import com.minebex.common.share.event.ShareEvent;
-import com.minebex.common.share.platform.ShareHelper;
+import com.minebex.common.share.model.AuthEvent;
+import com.minebex.common.share.channel.ShareHandlerFactory;
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
@@ -36,8 +36,8 @@ import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.module.member.MemberModuleHelper;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.netlibrary.RequestSender;
-import com.valsaro.minebex.utils.DeviceUtils;
-import com.valsaro.minebex.utils.PrefsUtils;
+import com.valsaro.minebex.utils.DeviceInfo;
+import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.AutoCompleteEditText;
 import com.umeng.analytics.MobclickAgent;
@@ -120,12 +120,12 @@ public class LoginFragment extends BaseFragment {
      */
     private void setupListeners() {
         ((LoginActivity) getActivity()).setAccountEditText(etEmail);
-        if (!TextUtils.isEmpty(PrefsUtils.get(mApp, "user_name"))) {
-            etEmail.setText(PrefsUtils.get(mApp, "user_name"));
+        if (!TextUtils.isEmpty(PrefUtils.get(mApp, "user_name"))) {
+            etEmail.setText(PrefUtils.get(mApp, "user_name"));
         }
 
         // 乐视渠道隐藏第三方登录入口
-        if (TextUtils.equals("letv", DeviceUtils.getChannel(getContext()))) {
+        if (TextUtils.equals("letv", DeviceInfo.getChannel(getContext()))) {
             findViewById(R.id.ll_auth_login).setVisibility(View.GONE);
         }
 
@@ -153,7 +153,7 @@ public class LoginFragment extends BaseFragment {
             public void onClick(View v) {
                 MobclickAgent.onEvent(getActivity(), "kThirdPartyLogin", "QQ");
                 analyse("登录贝贝_QQ_点击");
-                ShareHelper.getPlatform(5).authorize(getActivity());
+                ShareHandlerFactory.create(5).login(getActivity());
             }
         });
 
@@ -168,7 +168,7 @@ public class LoginFragment extends BaseFragment {
             public void onClick(View v) {
                 MobclickAgent.onEvent(getActivity(), "kThirdPartyLogin", "微信");
                 analyse("登录贝贝_微信_点击");
-                ShareHelper.getPlatform(2).authorize(getActivity());
+                ShareHandlerFactory.create(2).login(getActivity());
             }
         });
 
@@ -293,8 +293,8 @@ public class LoginFragment extends BaseFragment {
      * Handles the result of third-party authorization. Only platforms 1 and 0 are acted on; other
      * values are ignored. Nothing happens when no activity is attached.
      */
-    public void onEventMainThread(ShareEvent event) {
-        switch (event.platform) {
+    public void onEventMainThread(AuthEvent event) {
+        switch (event.type) {
             case 1:
                 if (getActivity() != null)
                     ((LoginActivity) getActivity()).loginByToken(event.openId, event.accessToken);
@@ -379,7 +379,7 @@ public class LoginFragment extends BaseFragment {
             if (result.success) {
                 ToastUtils.show(R.string.member_login_success_login);
                 session = result.data;
-                PrefsUtils.put(mApp, "minebex_pref_session", session);
+                PrefUtils.put(mApp, "minebex_pref_session", session);
                 AccountValidator.saveAccount(mApp, username);
                 MobclickAgent.onEvent(getActivity(), "kLogined");
                 com.valsaro.minebex.account.UserManager.setLoggedIn(true);
@@ -390,7 +390,7 @@ public class LoginFragment extends BaseFragment {
                 args.put("user", username);
                 AnalyseSender.getInstance().track("login", args);
 
-                PrefsUtils.put(mApp, "user_name", username);
+                PrefUtils.put(mApp, "user_name", username);
 
                 MemberModuleHelper.refresh();
 

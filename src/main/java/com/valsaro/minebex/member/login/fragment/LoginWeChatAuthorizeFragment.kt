@@ -7,8 +7,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.minebex.common.analyse.AnalyseManager
-import com.minebex.common.share.event.ShareResultEvent
-import com.minebex.common.share.platform.ShareLauncher
+import com.minebex.common.share.model.AuthEvent
+import com.minebex.common.share.channel.ShareHandlerFactory
 import com.g.gysdk.GYManager
 import com.valsaro.minebex.activity.BaseActivity
 import com.valsaro.minebex.analyse.annotation.PageTrack
@@ -68,10 +68,10 @@ class LoginWeChatAuthorizeFragment : BaseFragment(), LoginView {
             showLoadingDialog(R.string.loading_message, true)
 
             // 获取微信授权控制器
-            val shareController = ShareLauncher.getController(2)
+            val shareController = ShareHandlerFactory.create(2)
             // 发起微信授权登录
-            shareController.authorize(activity)
-            // The result comes back as a ShareResultEvent, which onEventMainThread passes to
+            shareController.login(activity)
+            // The result comes back as a AuthEvent, which onEventMainThread passes to
             // loginManager.
             loginManager.awaitingShareResult = true
         }
@@ -304,7 +304,7 @@ class LoginWeChatAuthorizeFragment : BaseFragment(), LoginView {
      * greenrobot EventBus picks handlers by this method name and delivers them on the main thread,
      * so the name and public visibility must stay.
      */
-    fun onEventMainThread(event: ShareResultEvent) {
+    fun onEventMainThread(event: AuthEvent) {
         loginManager.onEventReceived(event)
     }
 

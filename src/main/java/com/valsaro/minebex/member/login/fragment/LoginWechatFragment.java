@@ -20,8 +20,8 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.minebex.android.hbrouter.HBRouter;
-import com.minebex.common.share.event.ShareResultEvent;
-import com.minebex.common.share.launcher.ShareLauncher;
+import com.minebex.common.share.model.AuthEvent;
+import com.minebex.common.share.channel.ShareHandlerFactory;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.analyse.tracking.PageTrack;
 import com.valsaro.minebex.config.ConfigManager;
@@ -360,7 +360,7 @@ public class LoginWechatFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
-    public void onEventMainThread(ShareResultEvent event) {
+    public void onEventMainThread(AuthEvent event) {
         loginManager.onEventReceived(event);
     }
 
@@ -439,15 +439,15 @@ public class LoginWechatFragment extends BaseFragment implements View.OnClickLis
             if (!protocolLayout.checkBox.isChecked()) {
                 ToastCompat.show(getActivity(), "请先阅读并同意页面协议");
             } else {
-                ShareLauncher.get(2).launch(getActivity());
-                // Set after launching so that the ShareResultEvent delivered to onEventMainThread
+                ShareHandlerFactory.create(2).login(getActivity());
+                // Set after launching so that the AuthEvent delivered to onEventMainThread
                 // is handled as a pending login.
                 loginManager.awaitingShareResult = true;
             }
         } else if (v.getId() == R.id.login_qq) {
             analyse("登录_QQ_点击");
             showLoadingDialog("加载中", true);
-            ShareLauncher.get(5).launch(getActivity());
+            ShareHandlerFactory.create(5).login(getActivity());
             loginManager.awaitingShareResult = true;
         } else if (v.getId() == R.id.tv_help) {
             analyse("登录_帮助_点击");

@@ -26,7 +26,7 @@ import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.adapter.UserEmailAdapter;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.member.R;
-import com.valsaro.minebex.member.common.MemberNavigator;
+import com.valsaro.minebex.utils.IntentHelper;
 import com.valsaro.minebex.member.common.MemberRouterIntents;
 import com.valsaro.minebex.member.common.MemberUtils;
 import com.valsaro.minebex.member.login.activity.LoginActivity;
@@ -102,7 +102,7 @@ public class RegisterEmailFragment extends BaseFragment {
                     // 完成注册
                     if (RegisterEmailFragment.this.getActivity() != null) {
                         RegisterEmailFragment.this.getActivity().setResult(Activity.RESULT_OK);
-                        MemberNavigator.closeActivity(getActivity());
+                        IntentHelper.finishActivityAnimToRight(getActivity());
                         PushRouter.setTag(getActivity(), "注册未购买");
                     }
                 } else {
@@ -119,7 +119,7 @@ public class RegisterEmailFragment extends BaseFragment {
                     Intent intent = MemberRouterIntents.webviewIntent((Context) getActivity());
                     intent.putExtra("url", "http://m.shop.example/login/agreement.html?display_share=false");
                     intent.putExtra("title", RegisterEmailFragment.this.getString(R.string.member_deal_with_user));
-                    MemberNavigator.startActivity(getActivity(), intent);
+                    IntentHelper.startActivity(getActivity(), intent);
                 }
             }
 
@@ -138,7 +138,7 @@ public class RegisterEmailFragment extends BaseFragment {
                     Intent intent = MemberRouterIntents.webviewIntent((Context) getActivity());
                     intent.putExtra("url", "http://m.shop.example/login/community.html?display_share=false");
                     intent.putExtra("title", RegisterEmailFragment.this.getString(R.string.member_deal_about_community));
-                    MemberNavigator.startActivity(getActivity(), intent);
+                    IntentHelper.startActivity(getActivity(), intent);
                 }
             }
 

@@ -36,8 +36,8 @@ import android.widget.TextView;
 
 import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.common.analyse.AnalyseSender;
-import com.minebex.common.share.auth.SocialAuthFactory;
-import com.minebex.common.share.event.SocialAuthEvent;
+import com.minebex.common.share.channel.ShareHandlerFactory;
+import com.minebex.common.share.model.AuthEvent;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.account.UserManager;
 import com.valsaro.minebex.activity.BaseActivity;
@@ -67,12 +67,11 @@ import com.valsaro.minebex.module.member.MemberModule;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.push.PushHelper;
-import com.valsaro.minebex.utils.PermissionUtils;
-import com.valsaro.minebex.utils.PrefsUtils;
+import com.valsaro.minebex.utils.PermissionDialog;
+import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ToastUtils;
-import com.valsaro.minebex.utils.ScreenUtils;
-import com.valsaro.minebex.utils.DeviceUtils;
+import com.valsaro.minebex.utils.DeviceInfo;
 import com.valsaro.minebex.utils.ads.AdsDispatcher;
 import com.valsaro.minebex.views.AutoCompleteEditText;
 import com.valsaro.minebex.views.LinkTouchMovementMethod;
@@ -207,7 +206,7 @@ public class RegisterFragment extends BaseFragment implements OnClickListener, O
 		qqLoginView = (View) mFragmentView.findViewById(R.id.register_login_with_qq);
 
 		// 乐视 屏蔽微信、qq登录
-		if (TextUtils.equals("letv", DeviceUtils.getChannel(getContext()))){
+		if (TextUtils.equals("letv", DeviceInfo.getChannel(getContext()))){
 			authLoginLayout.setVisibility(View.GONE);
 		}
 
@@ -241,13 +240,13 @@ public class RegisterFragment extends BaseFragment implements OnClickListener, O
 
 	void onCallPermissionDenied() {
 		if (getActivity() != null) {
-			PermissionUtils.showDeniedDialog(getActivity(), R.string.string_permission_phone);
+			PermissionDialog.showPermissionDialog(getActivity(), R.string.string_permission_phone);
 		}
 	}
 
 	void onCallPermissionNeverAsk() {
 		if (getActivity() != null) {
-			PermissionUtils.showDeniedDialog(getActivity(), R.string.string_permission_phone);
+			PermissionDialog.showPermissionDialog(getActivity(), R.string.string_permission_phone);
 		}
 	}
 
@@ -266,7 +265,7 @@ public class RegisterFragment extends BaseFragment implements OnClickListener, O
 			public void onClick(View v) {
 				MobclickAgent.onEvent(getActivity(), "kThirdPartyRegister", "");
 				analyse("");
-				SocialAuthFactory.create(2).login(getActivity());
+				ShareHandlerFactory.create(2).login(getActivity());
 			}
 		});
 
@@ -276,22 +275,22 @@ public class RegisterFragment extends BaseFragment implements OnClickListener, O
 			public void onClick(View v) {
 				MobclickAgent.onEvent(getActivity(), "kThirdPartyRegister", "QQ");
 				analyse("");
-				SocialAuthFactory.create(5).login(getActivity());
+				ShareHandlerFactory.create(5).login(getActivity());
 			}
 		});
 	}
 
-	public void onEventMainThread(SocialAuthEvent event){
+	public void onEventMainThread(AuthEvent event){
 		switch (event.type){
 			case 0:
 				// 微博登录成功后
 				if (getActivity() != null){
-					((LoginActivity) getActivity()).loginWithSocialAccount(event.token, event.uid, "weibo", "");
+					((LoginActivity) getActivity()).loginWithSocialAccount(event.accessToken, event.openId, "weibo", "");
 				}
 				break;
 			case 1:
 				if (getActivity() != null){
-					((LoginActivity) getActivity()).loginWithAuthResult(event.token, event.uid);
+					((LoginActivity) getActivity()).loginWithAuthResult(event.accessToken, event.openId);
 				}
 				break;
 		}
@@ -401,7 +400,7 @@ public class RegisterFragment extends BaseFragment implements OnClickListener, O
 			adImage.setVisibility(View.VISIBLE);
 			Ads adsData = ads.get(0);
 			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) adImage.getLayoutParams();
-			layoutParams.height = ScreenUtils.getScreenWidth(getActivity()) * adsData.height / adsData.width;
+			layoutParams.height = com.valsaro.minebex.utils.DisplayUtils.getScreenWidth(getActivity()) * adsData.height / adsData.width;
 			adImage.setLayoutParams(layoutParams);
 			adjustAuthLoginMargin(adImage);
 			ImageLoader.with(getActivity()).load(adsData.img).into(adImage);
@@ -429,7 +428,7 @@ public class RegisterFragment extends BaseFragment implements OnClickListener, O
 					return;
 				}
 				if (authLoginLayout.getVisibility() == View.VISIBLE) {
-					int screenHeight = DeviceUtils.getScreenHeight(getActivity());
+					int screenHeight = DeviceInfo.getHeight(getActivity());
 					int actionbarHeight = DisplayUtils.getActionBarHeight((Context) getActivity());
 					int statusHeight = DisplayUtils.getStatusBarHeight(getActivity());
 					int contentHeight = screenHeight - actionbarHeight - statusHeight;// 可用高度
@@ -725,7 +724,7 @@ public class RegisterFragment extends BaseFragment implements OnClickListener, O
 			if (data.success) {
 				ToastUtils.show(R.string.member_register_success);
 				session = data.data;
-				PrefsUtils.putString(mApp, "minebex_pref_session", session);
+				PrefUtils.putString(mApp, "minebex_pref_session", session);
 				MemberUtils.saveAccount(mApp, phone);
 				Map<String, Object> properties = new HashMap<String, Object>();
 				properties.put("sesson", session);
@@ -733,11 +732,11 @@ public class RegisterFragment extends BaseFragment implements OnClickListener, O
 				AnalyseSender.getInstance().send("regist", properties);
 				try {
 					MobclickAgent.onEvent(mApp, "kNewRegister", MineBexApplication.getInstance().getPushSource());
-					long firstActiveTime = PrefsUtils.getLong(mApp, "first_active_time", 0L);
+					long firstActiveTime = PrefUtils.getLong(mApp, "first_active_time", 0L);
 					String cunrrentTime = TimeUtils.formatDay(0L);
 					boolean isDateEqual = TimeUtils.isSameDay(firstActiveTime, cunrrentTime);
 					if (isDateEqual) {
-						MobclickAgent.onEvent(mApp, "kActivateRegister", DeviceUtils.getDeviceLabel());
+						MobclickAgent.onEvent(mApp, "kActivateRegister", DeviceInfo.getDeviceLabel());
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -837,7 +836,7 @@ public class RegisterFragment extends BaseFragment implements OnClickListener, O
 
 	public void onEventMainThread(AdsEvent event) {
 		if (event.success) {
-			if (event.type == MineBexAdsManager.AdsType.RegisterAds) {
+			if (event.adsType == MineBexAdsManager.AdsType.RegisterAds) {
 				loadAds();
 			}
 		}

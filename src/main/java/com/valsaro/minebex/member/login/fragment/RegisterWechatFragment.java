@@ -22,8 +22,8 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.minebex.android.hbrouter.HBRouter;
-import com.minebex.common.share.event.ShareResultEvent;
-import com.minebex.common.share.launcher.ShareLauncher;
+import com.minebex.common.share.model.AuthEvent;
+import com.minebex.common.share.channel.ShareHandlerFactory;
 import com.valsaro.android.ads.AdManager;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.ad.Ads;
@@ -293,8 +293,8 @@ public class RegisterWechatFragment extends BaseFragment implements View.OnClick
         } else if (v.getId() == R.id.wechat_login) {
             analyse("注册_微信_点击");
             showLoadingDialog("加载中", true);
-            ShareLauncher.create(2).launch(getActivity());
-            // The flag is set after launching, so the ShareResultEvent forwarded through
+            ShareHandlerFactory.create(2).login(getActivity());
+            // The flag is set after launching, so the AuthEvent forwarded through
             // onEventMainThread is picked up by loginManager.
             loginManager.awaitingShareResult = true;
         } else if (v.getId() == R.id.tv_register_phone) {
@@ -313,7 +313,7 @@ public class RegisterWechatFragment extends BaseFragment implements View.OnClick
         } else if (v.getId() == R.id.tv_register_qq) {
             analyse("注册_QQ_点击");
             showLoadingDialog("加载中", true);
-            ShareLauncher.create(5).launch(getActivity());
+            ShareHandlerFactory.create(5).login(getActivity());
             loginManager.awaitingShareResult = true;
         } else if (v.getId() == R.id.tv_phone_code) {
             analyse("手机号注册_获验证码_点击");
@@ -344,7 +344,7 @@ public class RegisterWechatFragment extends BaseFragment implements View.OnClick
         }
     }
 
-    public void onEventMainThread(ShareResultEvent event) {
+    public void onEventMainThread(AuthEvent event) {
         loginManager.onEventReceived(event);
     }
 

@@ -20,14 +20,14 @@ import androidx.annotation.Nullable;
 
 import com.minebex.android.hbrouter.interceptor.Invoker;
 import com.minebex.common.analyse.AnalyseManager;
-import com.minebex.common.share.event.ShareResultEvent;
+import com.minebex.common.share.model.AuthEvent;
 import com.minebex.common.share.util.ShareConfig;
 import com.valsaro.android.uranus.PushRouter;
 import com.valsaro.minebex.account.UserSessionManager;
 import com.valsaro.minebex.baby.BabyProfileHelper;
 import com.valsaro.minebex.core.ActionRouter;
 import com.valsaro.minebex.member.R;
-import com.valsaro.minebex.member.common.MemberNavigator;
+import com.valsaro.minebex.utils.IntentHelper;
 import com.valsaro.minebex.member.common.MemberRouterIntents;
 import com.valsaro.minebex.member.common.MemberUtils;
 import com.valsaro.minebex.member.login.activity.LoginNewActivity;
@@ -405,9 +405,9 @@ public class LoginManager implements Parcelable {
      * This first check runs even when no result is awaited. Any response bundle whose errCode is
      * Integer.MIN_VALUE hides the loading view.
      */
-    public void onEventReceived(ShareResultEvent event) {
-        if (event.respBundle != null) {
-            SendAuth.Resp resp = new SendAuth.Resp(event.respBundle);
+    public void onEventReceived(AuthEvent event) {
+        if (event.extras != null) {
+            SendAuth.Resp resp = new SendAuth.Resp(event.extras);
             if (resp.errCode == Integer.MIN_VALUE) {
                 callback.hideLoading();
             }
@@ -421,8 +421,8 @@ public class LoginManager implements Parcelable {
         // login attempt.
         awaitingShareResult = false;
         // 2: 微信
-        if (event.platform == 2 && event.respBundle != null) {
-            SendAuth.Resp resp = new SendAuth.Resp(event.respBundle);
+        if (event.type == 2 && event.extras != null) {
+            SendAuth.Resp resp = new SendAuth.Resp(event.extras);
             if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
                 String code = resp.code;
                 // If a send-auth request is still running, the new code is dropped and the loading
@@ -443,11 +443,11 @@ public class LoginManager implements Parcelable {
             // Every error code lands here and hides loading. Only unsupported and user-cancel get
             // a toast.
             callback.hideLoading();
-        } else if (event.platform == 1) {
+        } else if (event.type == 1) {
             // 1: QQ
-            if (event.openId != null && event.token != null) {
+            if (event.openId != null && event.accessToken != null) {
                 String openId = event.openId;
-                String token = event.token;
+                String token = event.accessToken;
                 if (sendAuthCodeRequest == null || sendAuthCodeRequest.isFinished) {
                     sendAuthCodeRequest = new SendAuthCodeRequest();
                     // QQ credentials travel in the single code field as "token|openId", e.g. token
@@ -577,7 +577,7 @@ public class LoginManager implements Parcelable {
         // away.
         if (popup == null || riskScoreF >= 90) {
             activity.setResult(Activity.RESULT_OK);
-            MemberNavigator.finish(activity);
+            IntentHelper.finishActivityAnimToRight(activity);
             return;
         }
 
@@ -601,7 +601,7 @@ public class LoginManager implements Parcelable {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     activity.setResult(Activity.RESULT_OK);
-                    MemberNavigator.finish(activity);
+                    IntentHelper.finishActivityAnimToRight(activity);
                 }
             });
         } else {
@@ -614,7 +614,7 @@ public class LoginManager implements Parcelable {
                 public void onClick(DialogInterface dialog, int which) {
                     AdRouter.openAd(menu1.target, activity);
                     activity.setResult(Activity.RESULT_OK);
-                    MemberNavigator.finish(activity);
+                    IntentHelper.finishActivityAnimToRight(activity);
                 }
             });
 
@@ -625,7 +625,7 @@ public class LoginManager implements Parcelable {
                     public void onClick(DialogInterface dialog, int which) {
                         AdRouter.openAd(menu2.target, activity);
                         activity.setResult(Activity.RESULT_OK);
-                        MemberNavigator.finish(activity);
+                        IntentHelper.finishActivityAnimToRight(activity);
                     }
                 });
             }
@@ -737,7 +737,7 @@ public class LoginManager implements Parcelable {
         } else if (!TextUtils.isEmpty(data.session)) {
             saveSession(activity, data.session, null);
             activity.setResult(Activity.RESULT_OK);
-            MemberNavigator.finish(activity);
+            IntentHelper.finishActivityAnimToRight(activity);
         }
     }
 
@@ -754,7 +754,7 @@ public class LoginManager implements Parcelable {
         bundle.putString("token", token);
         Intent intent = MemberRouterIntents.bindPhoneIntent(activity);
         intent.putExtras(bundle);
-        MemberNavigator.startActivity(activity, intent);
+        IntentHelper.startActivity(activity, intent);
     }
 
     private static void saveSession(Activity activity, String session, @Nullable String data) {
@@ -778,7 +778,7 @@ public class LoginManager implements Parcelable {
         AnalyseManager.getAnalyser().trackEvent("login", analyse_info);
         VerifiedStatusHelper.refreshVerifiedStatus();
         activity.setResult(Activity.RESULT_OK);
-        MemberNavigator.finish(activity);
+        IntentHelper.finishActivityAnimToRight(activity);
     }
 
     private static void reportRegister(Activity activity, String session, String data, RegisterPopup popup, String riskScore) {

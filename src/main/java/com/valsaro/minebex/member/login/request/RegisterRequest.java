@@ -4,7 +4,7 @@ import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.member.login.model.RegisterData;
 import com.valsaro.minebex.net.BaseApiRequest;
 import com.valsaro.minebex.netlibrary.NetRequest;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.SecurityUtils;
 
 public class RegisterRequest extends BaseApiRequest<RegisterData> {
@@ -16,7 +16,7 @@ public class RegisterRequest extends BaseApiRequest<RegisterData> {
     public RegisterRequest() {
         setApiMethod("minebex.user.register");
         setRequestType(NetRequest.RequestType.POST);
-        mEntityParams.put("bd", DeviceInfoUtils.getChannel(AppGlobals.getApplication()));
+        mEntityParams.put("bd", DeviceInfo2.getChannelName(AppGlobals.getApplication()));
     }
 
     /**

@@ -14,7 +14,7 @@ import com.valsaro.minebex.adapter.UserEmailAdapter;
 import com.valsaro.minebex.member.R;
 import com.valsaro.minebex.member.common.MemberUtils;
 import com.valsaro.minebex.member.login.activity.LoginActivity;
-import com.valsaro.minebex.utils.ScreenUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.views.AutoCompleteEditText;
 
 import java.util.ArrayList;
@@ -189,7 +189,7 @@ public class AccountHistoryEditText extends AutoCompleteEditText {
 
         listView.setAdapter(adapter);
 
-        int width = ScreenUtils.getScreenWidth(getContext());
+        int width = DisplayUtils.getScreenWidth(getContext());
         int hight = getItemHight();
 
         popupWindow = new PopupWindow(popupView, width, hight);

@@ -27,7 +27,7 @@ import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.utils.Logger;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ToastUtils;
-import com.valsaro.minebex.utils.share.UrlRouter;
+import com.valsaro.minebex.utils.scheme.UrlRouter;
 import com.valsaro.minebex.views.EmptyView;
 
 import de.greenrobot.event.EventBus;
@@ -208,7 +208,7 @@ public class MessageDetailActivity extends BaseSwipeBackActivity {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // A fresh Handler binds to the calling thread's Looper, which is the UI thread for
             // WebViewClient callbacks.
-            if (mHandlers.handle(url, MessageDetailActivity.this, contentWebView, new Handler())) {
+            if (mHandlers.route(url, MessageDetailActivity.this, contentWebView, new Handler())) {
                 contentWebView.stopLoading();
                 return true;
             }
@@ -224,7 +224,7 @@ public class MessageDetailActivity extends BaseSwipeBackActivity {
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             // Page starts get the same router check. A handled URL stops loading, but
             // super.onPageStarted still runs.
-            if (mHandlers.handle(url, MessageDetailActivity.this, contentWebView, new Handler())) {
+            if (mHandlers.route(url, MessageDetailActivity.this, contentWebView, new Handler())) {
                 contentWebView.stopLoading();
                 Logger.error("ray", "return true");
             }

@@ -31,7 +31,7 @@ public final class AdListenerRegistry {
     public static void registerListener(int adId, @NonNull String name, @NonNull AdListener listener) {
         // The listener is stored before the load starts, so a result for this id can find it.
         listeners.put(adId, new WeakReference<>(listener));
-        AdManager.getInstance().register(adId, name);
+        AdManager.getInstance().putAdName(adId, name);
         AdsRequestBuilder adsRequestBuilder = new AdsRequestBuilder().withId(adId);
         AdManager.getInstance().loadAds(adsRequestBuilder);
     }
@@ -43,12 +43,12 @@ public final class AdListenerRegistry {
      * @return true if dispatch successful, false otherwise.
      */
     public static boolean dispatchAdResult(AdsLoadedEvent event) {
-        WeakReference<AdListener> listenerWeakReference = listeners.get(event.adId);
+        WeakReference<AdListener> listenerWeakReference = listeners.get(event.id);
         if (listenerWeakReference != null && listenerWeakReference.get() != null) {
             listenerWeakReference.get().onAdResult(event);
             // Delivery is one-shot. After it, later events for this id return false until the id
             // is registered again.
-            listeners.remove(event.adId);
+            listeners.remove(event.id);
             return true;
         } else {
             return false;

@@ -44,11 +44,11 @@ public final class MineAdCache {
 
         // Ads are cached only for keys registered in adPositions. Events for other keys are
         // ignored.
-        if (adPositions.indexOfKey(event.position) >= 0) {
-            adCache.put(event.position, event.ads);
+        if (adPositions.indexOfKey(event.id) >= 0) {
+            adCache.put(event.id, event.ads);
 
             if (adapter != null) {
-                Set<Integer> positions = adPositions.get(event.position);
+                Set<Integer> positions = adPositions.get(event.id);
                 if (positions != null) {
                     Iterator<Integer> it = positions.iterator();
                     while (it.hasNext()) {

@@ -21,7 +21,7 @@ import com.valsaro.minebex.member.mine.model.MineHomeCellDefault;
 import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter;
 import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.ads.AdRouter;
-import com.valsaro.minebex.views.IconPromotionView;
+import com.valsaro.minebex.martshow.view.IconPromotionView;
 
 /**
  * Binds a horizontal row that shows at most the first two items of the cell, separated by a thin

@@ -198,7 +198,7 @@ public final class MineUserBinder extends MineCellBinder {
                 public void onAdResult(AdsLoadedEvent event) {
                     // Events for any slot other than 648 hide the ad image. The listener
                     // registered for 648 is the one expected to deliver it.
-                    if (event == null || event.slotId != 648) {
+                    if (event == null || event.id != 648) {
                         holder.adsView.setVisibility(View.GONE);
                         return;
                     }

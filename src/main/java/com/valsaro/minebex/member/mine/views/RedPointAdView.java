@@ -17,7 +17,7 @@ import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.utils.JsonUtils;
-import com.valsaro.minebex.utils.SharedPrefsUtils;
+import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.utils.TimeUtils;
 
 import java.lang.reflect.Type;
@@ -77,7 +77,7 @@ public class RedPointAdView extends LinearLayout {
 
             if (mAllowRedPoint && mHasNew) {
                 // One key per ad rid. The value is in seconds; 0 means never clicked.
-                long clickTime = SharedPrefsUtils.getLong(mContext, "pref_key_mine_ads_click_time" + ads.rid, 0L);
+                long clickTime = PrefUtils.getLong(mContext, "pref_key_mine_ads_click_time" + ads.rid, 0L);
                 // Milliseconds divided by 1000, so both arguments are in seconds like the stored
                 // value.
                 if (!TimeUtils.isSameDay(clickTime, TimeUtils.getCurrentTimeMillis()/1000)) {
@@ -99,7 +99,7 @@ public class RedPointAdView extends LinearLayout {
                 public void onClick(View view) {
                     Logger.log("View onClick eventinject:"+view);
                     // 记录点击时间
-                    SharedPrefsUtils.putLong(mContext, "pref_key_mine_ads_click_time" + mAds.rid, TimeUtils.getCurrentTimeMillis() / 1000);
+                    PrefUtils.putLong(mContext, "pref_key_mine_ads_click_time" + mAds.rid, TimeUtils.getCurrentTimeMillis() / 1000);
                     // Once clicked, the dot is dropped at once instead of waiting for the next
                     // bind.
                     if (mAllowRedPoint && mHasNew) {
@@ -119,7 +119,7 @@ public class RedPointAdView extends LinearLayout {
      */
     public void bindAccountAd() {
         // 账号
-        if (AccountManager.isLogin()) {
+        if (AccountManager.isLoggedIn()) {
             // 帐号Ad title
             if (null != mAds.mAdsKeyAndValue && !TextUtils.isEmpty(mAds.mAdsKeyAndValue.get("titles"))) {
                 // "titles" holds a JSON array of strings.

@@ -13,7 +13,7 @@ import com.valsaro.minebex.account.UserSessionManager;
 import com.valsaro.minebex.activity.SecureActivity;
 import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.member.R;
-import com.valsaro.minebex.member.common.MemberNavigator;
+import com.valsaro.minebex.utils.IntentHelper;
 import com.valsaro.minebex.member.common.MemberRouterIntents;
 import com.valsaro.minebex.member.realnameauth.event.RealNameAuthEvent;
 import com.valsaro.minebex.member.realnameauth.fragment.RealNameAuthBankFragment;
@@ -66,7 +66,7 @@ public class RealNameAuthenticationActivity extends SecureActivity {
         setContentView(R.layout.activity_fragment_attach);
         // finish() does not end onCreate, so the rest of this method still runs for this instance.
         if (!UserSessionManager.hasSession()) {
-            MemberNavigator.start(this, MemberRouterIntents.loginIntent(this));
+            IntentHelper.startActivityAnimFromLeft(this, MemberRouterIntents.loginIntent(this));
             finish();
         } else if (UserSessionManager.getUserInfo().isEmpty()) {
             // A session exists but the cached user info is empty, so the user info is loaded
@@ -108,7 +108,7 @@ public class RealNameAuthenticationActivity extends SecureActivity {
                         // chosen above.
                         intent.putExtra("url", authUrl);
                         intent.putExtra("title", "实名认证");
-                        MemberNavigator.startIntent(RealNameAuthenticationActivity.this, intent);
+                        IntentHelper.startActivityAnimFromLeft(RealNameAuthenticationActivity.this, intent);
                     }
                 });
                 mainLayout.addView(gotoAuth);

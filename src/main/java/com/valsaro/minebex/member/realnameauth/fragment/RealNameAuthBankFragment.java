@@ -26,7 +26,7 @@ import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.module.member.AuthResult;
 import com.valsaro.minebex.module.member.VerifiedStatusHelper;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.utils.CountDownTimer2;
+import com.valsaro.minebex.tuan.support.CountDownTimer2;
 import com.valsaro.minebex.utils.SecurityUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 
@@ -145,7 +145,7 @@ public class RealNameAuthBankFragment extends BaseFragment {
                 payRequest.mEntityParams.put("valid_code", validCode);
                 // The phone number is sent encrypted. The token and external reference from the
                 // get-code reply tie this confirmation to that code.
-                payRequest.mEntityParams.put("card_bound_calls", SecurityUtils.encrypt(bindPhone));
+                payRequest.mEntityParams.put("card_bound_calls", SecurityUtils.desEncrypt(bindPhone));
                 payRequest.mEntityParams.put("token", payData.mToken);
                 payRequest.mEntityParams.put("external_ref_number", payData.mExternalRefNumber);
                 payRequest.setRequestListener(new AuthPayListener());
@@ -171,8 +171,8 @@ public class RealNameAuthBankFragment extends BaseFragment {
                 }
 
                 postBankInfoRequest = new AuthPostBankInfoRequest();
-                postBankInfoRequest.mEntityParams.put("bank_bound_calls", SecurityUtils.encrypt(bindPhone));
-                postBankInfoRequest.mEntityParams.put("bank_name", SecurityUtils.encrypt(bankNumberResult.bankCardInfo));
+                postBankInfoRequest.mEntityParams.put("bank_bound_calls", SecurityUtils.desEncrypt(bindPhone));
+                postBankInfoRequest.mEntityParams.put("bank_name", SecurityUtils.desEncrypt(bankNumberResult.bankCardInfo));
                 postBankInfoRequest.setRequestListener(sendCodeListener);
                 addRequestToQueue(postBankInfoRequest);
                 showLoadingDialog(R.string.member_message_auth_code_sending, false);

@@ -109,7 +109,7 @@ public class RealNameBankCartVerifyFragment extends BaseFragment {
                 }
                 bankNumberRequest = new AuthBankNumberRequest();
                 // The card number is sent only in encrypted form, under "card_number".
-                String str64 = SecurityUtils.encrypt(cardNumber);
+                String str64 = SecurityUtils.desEncrypt(cardNumber);
                 bankNumberRequest.mEntityParams.put("card_number", str64);
                 bankNumberRequest.setRequestListener(bankNumberListener);
                 addRequestToQueue(bankNumberRequest);

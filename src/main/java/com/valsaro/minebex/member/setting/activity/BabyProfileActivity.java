@@ -28,7 +28,7 @@ import com.valsaro.minebex.baby.model.BabyProfileList;
 import com.valsaro.minebex.baby.request.GetBabyProfileRequest;
 import com.valsaro.minebex.member.R;
 import com.valsaro.minebex.member.common.KeyboardVisibilityHelper;
-import com.valsaro.minebex.member.common.MemberNavigator;
+import com.valsaro.minebex.utils.IntentHelper;
 import com.valsaro.minebex.member.common.MemberUtils;
 import com.valsaro.minebex.member.setting.profile.BabyProfileCallback;
 import com.valsaro.minebex.member.setting.profile.BabyProfilePresenter;
@@ -39,7 +39,7 @@ import com.valsaro.minebex.member.setting.views.DatePickerPopupWindow;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.utils.AppUtils;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.GsonUtils;
 import com.valsaro.minebex.utils.PreferenceUtils;
 import com.valsaro.minebex.utils.ToastUtils;
@@ -115,7 +115,7 @@ public class BabyProfileActivity extends BaseSwipeBackActivity implements View.O
         // at density 3 gives 1920 - 288 = 1632px.
         ViewGroup.LayoutParams layoutParams = scrollView.getLayoutParams();
         layoutParams.width = FrameLayout.LayoutParams.MATCH_PARENT;
-        layoutParams.height = DeviceInfoUtils.getScreenHeight(this) - DeviceInfoUtils.dpToPx(this, 96.0F);
+        layoutParams.height = DeviceInfo2.getScreenHeight(this) - DeviceInfo2.dipToPx(this, 96.0F);
         scrollView.setLayoutParams(layoutParams);
 
         tipsView = findViewById(R.id.tv_tips);
@@ -484,7 +484,7 @@ public class BabyProfileActivity extends BaseSwipeBackActivity implements View.O
 
             @Override
             public final void onClick(DialogInterface dialog, int which) {
-                MemberNavigator.finishActivity(BabyProfileActivity.this);
+                IntentHelper.finishActivityAnimToRight(BabyProfileActivity.this);
             }
         });
         builder.setPositiveButton("立即保存", new DialogInterface.OnClickListener() {
@@ -631,7 +631,7 @@ public class BabyProfileActivity extends BaseSwipeBackActivity implements View.O
         if (commonData.success) {
             ToastUtils.showShortToast("保存成功");
             setResult(RESULT_OK);
-            MemberNavigator.finishActivity(this);
+            IntentHelper.finishActivityAnimToRight(this);
         } else {
             ToastUtils.showShortToast(commonData.message);
         }

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.member.setting.activity;
 
+import com.valsaro.minebex.member.util.AddressNavigator;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -26,7 +27,7 @@ import com.minebex.android.hbrouter.annotations.Router;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.ad.Ads;
-import com.valsaro.minebex.ad.AdsUpdateEvent;
+import com.valsaro.minebex.ad.AdsEvent;
 import com.valsaro.minebex.ad.MineBexAdsManager;
 import com.valsaro.minebex.account.LoginEvent;
 import com.valsaro.minebex.account.LogoutEvent;
@@ -42,7 +43,7 @@ import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.member.R;
 import com.valsaro.minebex.member.accountandsecurity.activity.AccountAndSecurityActivity;
-import com.valsaro.minebex.member.common.MemberNavigator;
+import com.valsaro.minebex.utils.IntentHelper;
 import com.valsaro.minebex.member.common.MemberRouterIntents;
 import com.valsaro.minebex.member.common.MemberUtils;
 import com.valsaro.minebex.member.common.SellerConfig;
@@ -59,7 +60,7 @@ import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.push.PushManager2;
 import com.valsaro.minebex.utils.BitmapUtils;
 import com.valsaro.minebex.utils.Consts;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.JingleUtils;
 import com.valsaro.minebex.utils.Logger;
 import com.valsaro.minebex.utils.NotificationSettingsNavigator;
@@ -154,7 +155,7 @@ public class NewSettingActivity extends BaseSwipeBackActivity{
         if (Logger.debug) {
             devRow.setVisibility(View.VISIBLE);
         }
-        String version = DeviceInfoUtils.getVersionName(this);
+        String version = DeviceInfo2.getVersionName(this);
         // The version label is left untouched when the version name is "unknown".
         if(!version.equalsIgnoreCase("unknown"))
             appVerTv.setText("v" + version);
@@ -182,7 +183,7 @@ public class NewSettingActivity extends BaseSwipeBackActivity{
                 if (!MemberRouterIntents.checkLogin(mContext) && authResult != null) {
                     Intent intent = new Intent(NewSettingActivity.this, RealNameAuthenticationActivity.class);
                     intent.putExtra("auth_result", authResult);
-                    MemberNavigator.startActivity(NewSettingActivity.this, intent);
+                    IntentHelper.startActivity(NewSettingActivity.this, intent);
                 }
                 analyse("设置_实名认证_点击");
             }
@@ -194,7 +195,7 @@ public class NewSettingActivity extends BaseSwipeBackActivity{
                 // 进入个人资料页面
                 if (!MemberRouterIntents.checkLogin(mContext)) {
                     Intent intent = new Intent(NewSettingActivity.this, SelfInfoActivity.class);
-                    MemberNavigator.startActivity(NewSettingActivity.this, intent);
+                    IntentHelper.startActivity(NewSettingActivity.this, intent);
                 }
                 analyse("设置_个人资料_点击");
             }
@@ -210,7 +211,7 @@ public class NewSettingActivity extends BaseSwipeBackActivity{
                     // 进入宝宝状态页面
                     if (!MemberRouterIntents.checkLogin(mContext)) {
                         Intent intent = new Intent(NewSettingActivity.this, BabyProfileActivity.class);
-                        MemberNavigator.startActivity(NewSettingActivity.this, intent);
+                        IntentHelper.startActivity(NewSettingActivity.this, intent);
                     }
                     analyse("设置页面_孕育状态_点击");
                 }
@@ -223,7 +224,7 @@ public class NewSettingActivity extends BaseSwipeBackActivity{
                 // 进入账户与安全设置页面
                 if (!MemberRouterIntents.checkLogin(mContext)) {
                     Intent intent = new Intent(NewSettingActivity.this, AccountAndSecurityActivity.class);
-                    MemberNavigator.startActivity(NewSettingActivity.this, intent);
+                    IntentHelper.startActivity(NewSettingActivity.this, intent);
                 }
                 analyse("设置_账户与安全_点击");
             }
@@ -234,7 +235,7 @@ public class NewSettingActivity extends BaseSwipeBackActivity{
             public void onClick(View view) {
                 // 进入收货地址页面
                 if (!MemberRouterIntents.checkLogin(mContext)) {
-                    MemberNavigator.openAddressList(NewSettingActivity.this);
+                    AddressNavigator.openAddress(NewSettingActivity.this);
                 }
                 analyse("设置_收货地址_点击");
             }
@@ -274,7 +275,7 @@ public class NewSettingActivity extends BaseSwipeBackActivity{
                     intent.putExtra("title", "客服与帮助");
                     intent.putExtra("display_share", false);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    MemberNavigator.startWebActivity(NewSettingActivity.this, intent);
+                    IntentHelper.startWebViewActivity(NewSettingActivity.this, intent);
                 } else {
                     ToastUtils.showShortToastRes(R.string.tips_login_first);
                     HBRouter.open(NewSettingActivity.this, "minebex://bb/user/login");
@@ -303,7 +304,7 @@ public class NewSettingActivity extends BaseSwipeBackActivity{
                 // "?source=setting" is appended to the configured link.
                 String url = TextUtils.isEmpty(feedback) ? "http://m.shop.example/help/feedback.html?source=setting" : feedback + "?source=setting";
                 intent.putExtra("url", url);
-                MemberNavigator.startWebActivity(NewSettingActivity.this, intent);
+                IntentHelper.startWebViewActivity(NewSettingActivity.this, intent);
                 analyse("设置_意见与反馈_点击");
             }
         });
@@ -351,7 +352,7 @@ public class NewSettingActivity extends BaseSwipeBackActivity{
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("market://details?id=" + Consts.packageName));
-                    MemberNavigator.startActivity(NewSettingActivity.this,intent);
+                    IntentHelper.startActivity(NewSettingActivity.this,intent);
                 } catch (android.content.ActivityNotFoundException anfe) {
                     ToastUtils.showShortToastRes(R.string.member_rate_no_market);
                 }
@@ -537,7 +538,7 @@ public class NewSettingActivity extends BaseSwipeBackActivity{
         };
         imageRequest.fetch();
 
-        // The click handler holds this call's list. Each refresh from AdsUpdateEvent sets a new
+        // The click handler holds this call's list. Each refresh from AdsEvent sets a new
         // handler with the current list.
         adContainer.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -741,7 +742,7 @@ public class NewSettingActivity extends BaseSwipeBackActivity{
         super.onDestroy();
     }
 
-    public void onEventMainThread(AdsUpdateEvent event) {
+    public void onEventMainThread(AdsEvent event) {
         // Only banner updates for this page trigger a refresh.
         if (event.adsType == MineBexAdsManager.AdsType.NewSettingsBanners) {
             refreshAds();

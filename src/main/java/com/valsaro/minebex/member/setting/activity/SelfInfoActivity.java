@@ -40,7 +40,7 @@ import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.member.R;
 import com.valsaro.minebex.member.common.KeyboardVisibilityHelper;
-import com.valsaro.minebex.member.common.MemberNavigator;
+import com.valsaro.minebex.utils.IntentHelper;
 import com.valsaro.minebex.member.common.MemberRouterIntents;
 import com.valsaro.minebex.member.setting.model.Profile;
 import com.valsaro.minebex.member.setting.request.GetUserProfileRequest;
@@ -206,7 +206,7 @@ public class SelfInfoActivity extends BaseSwipeBackActivity implements View.OnCl
                 // profile changed.
                 setResult(RESULT_OK, intent);
                 ToastUtils.showShortToast("保存成功");
-                MemberNavigator.finishActivity(SelfInfoActivity.this);
+                IntentHelper.finishActivityAnimToRight(SelfInfoActivity.this);
             } else {
                 ToastUtils.showShortToast(result.message);
             }
@@ -501,7 +501,7 @@ public class SelfInfoActivity extends BaseSwipeBackActivity implements View.OnCl
                         // 从相册中选取照片
                         Intent intent = new Intent(Intent.ACTION_PICK);
                         intent.setType("image/*");
-                        MemberNavigator.startActivityForResult(SelfInfoActivity.this, intent, requestAlbumCode);
+                        IntentHelper.startActivityForResult(SelfInfoActivity.this, intent, requestAlbumCode);
                     }
                 }
                 }).show();
@@ -538,7 +538,7 @@ public class SelfInfoActivity extends BaseSwipeBackActivity implements View.OnCl
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         File avatarFile = new File(Consts.imageDir, "avatar.jpg");
         intent.putExtra(MediaStore.EXTRA_OUTPUT, CommonFileProvider.getUriForFile(this, avatarFile));
-        MemberNavigator.startActivityForResult(this, intent, requestCameraCode);
+        IntentHelper.startActivityForResult(this, intent, requestCameraCode);
     }
 
     @Override
@@ -578,7 +578,7 @@ public class SelfInfoActivity extends BaseSwipeBackActivity implements View.OnCl
         final Profile changedProfile = editing && profile != null ? copyAndExtractChanges(profile) : null;
 
         if (changedProfile == null) {
-            MemberNavigator.finishActivity(SelfInfoActivity.this);
+            IntentHelper.finishActivityAnimToRight(SelfInfoActivity.this);
             return;
         }
 
@@ -589,7 +589,7 @@ public class SelfInfoActivity extends BaseSwipeBackActivity implements View.OnCl
             builder.setNegativeButton("放弃保存", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    MemberNavigator.finishActivity(SelfInfoActivity.this);
+                    IntentHelper.finishActivityAnimToRight(SelfInfoActivity.this);
                 }
             });
 
@@ -686,7 +686,7 @@ public class SelfInfoActivity extends BaseSwipeBackActivity implements View.OnCl
                 Intent intent = getIntent();
                 setResult(RESULT_OK, intent);
                 ToastUtils.showShortToast("一键清空成功");
-                MemberNavigator.finishActivity(SelfInfoActivity.this);
+                IntentHelper.finishActivityAnimToRight(SelfInfoActivity.this);
             } else {
                 ToastUtils.showShortToast(result.message);
             }

@@ -27,7 +27,7 @@ import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.common.analyse.AnalyseManager;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.ad.Ads;
-import com.valsaro.minebex.ad.AdsUpdateEvent;
+import com.valsaro.minebex.ad.AdsEvent;
 import com.valsaro.minebex.ad.MineBexAdsManager;
 import com.valsaro.minebex.analyse.tracking.PageTrack;
 import com.valsaro.minebex.config.ConfigManager;
@@ -113,7 +113,7 @@ public class ShakeActivity extends BaseSwipeBackActivity implements View.OnClick
             mActionBar.setTitle(getString(R.string.member_title_shake_act));
         }
         MemberRouterIntents.checkLogin(this);
-        // Registers for AdsUpdateEvent so each ad area can reload when the ads manager updates.
+        // Registers for AdsEvent so each ad area can reload when the ads manager updates.
         EventBus.getDefault().register(this);
         scrollView = (NestedScrollView) findViewById(R.id.sv_main);
         emptyView = (EmptyView) findViewById(R.id.ev_empty);
@@ -414,7 +414,7 @@ public class ShakeActivity extends BaseSwipeBackActivity implements View.OnClick
     }
 
     // Called on the main thread by EventBus; only the area whose ad type changed is reloaded.
-    public void onEventMainThread(AdsUpdateEvent event) {
+    public void onEventMainThread(AdsEvent event) {
         if (event.adsType == MineBexAdsManager.AdsType.CtcShakeActivityAds) {
             //更多好玩活动
             loadMoreEvents();

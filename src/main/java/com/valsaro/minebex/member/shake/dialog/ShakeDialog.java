@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.analyse.AnalyseManager;
 import com.valsaro.minebex.member.shake.model.ShakeModel;
-import com.valsaro.minebex.utils.ToastUtil;
+import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.ads.AdsDispatcher;
 
 import java.util.HashMap;
@@ -96,7 +96,7 @@ public class ShakeDialog {
             // A missing tag shows a toast and returns before any tracking or navigation.
             Ads ad = (Ads) v.getTag();
             if (ad == null) {
-                ToastUtil.showToast("返回数据异常，跳转失败");
+                ToastUtils.showToast("返回数据异常，跳转失败");
                 return;
             }
             Map<String, Object> maps = new HashMap<String, Object>();

@@ -5,7 +5,7 @@ import com.valsaro.minebex.account.UserSessionManager;
 import com.valsaro.minebex.ad.UserTagManager;
 import com.valsaro.minebex.member.shake.model.ShakeMoreEvents;
 import com.valsaro.minebex.net.BaseApiRequest;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.PreferenceUtils;
 
 /**
@@ -33,7 +33,7 @@ public class ShakeMoreEventsRequest extends BaseApiRequest<ShakeMoreEvents> {
 
         // ad_id comes from setId. Without it the lookup result is formatted as it is.
         return String.format("%s/ads/app.html?ad_id=%s&user_tag=%d&client_info=%s", DOMAIN, mUrlParams.get("id"),
-                uTag, DeviceInfoUtils.getCommonParams(false));
+                uTag, DeviceInfo2.buildCommonParams(false));
     }
 
     /**

@@ -34,7 +34,7 @@ import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.BadgeManager;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.Logger;
 import com.valsaro.minebex.utils.NetworkTypeUtil;
 import com.valsaro.minebex.utils.NotificationHelper;
@@ -375,7 +375,7 @@ public class IMService extends IMBaseService {
         // Uid, gt token and device id are read again on each call.
         uidString = "" + UserSessionManager.getUserInfo().mUId;
         gtToken = PreferenceUtils.getSecureString(AppGlobals.getApplication(), "gt_token");
-        deviceId = DeviceInfoUtils.getUdid(AppGlobals.getApplication());
+        deviceId = DeviceInfo2.getUdid(AppGlobals.getApplication());
         // When there is no usable token, a new one is requested. The login then happens in
         // ipTokenListener.onSuccess, not here.
         if (null == ipToken || null == ipToken.mToken) {

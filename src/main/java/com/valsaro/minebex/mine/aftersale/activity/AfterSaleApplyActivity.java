@@ -42,7 +42,7 @@ import com.valsaro.minebex.model.net.request.ApplyAfterSaleRequest;
 import com.valsaro.minebex.model.net.request.GetRefundReasonRequest;
 import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.net.ApiCallback;
-import com.valsaro.minebex.utils.MinebexUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.JsonUtils;
 import com.valsaro.minebex.utils.LogUtils;
 import com.valsaro.minebex.utils.PageNavigator;
@@ -225,9 +225,9 @@ public class AfterSaleApplyActivity extends BaseSwipeBackActivity {
         ((TextView) findViewById(R.id.tv_sku_info)).setText(mProduct.mSkUDes);
 
         ((TextView) findViewById(R.id.tv_product_num)).setText("x" + String.valueOf(mProduct.mNum));
-        ((TextView) findViewById(R.id.tv_current_price)).setText("￥" + MinebexUtils.formatPrice(mProduct.mTotalFee / mProduct.mNum, 100));
+        ((TextView) findViewById(R.id.tv_current_price)).setText("￥" + DisplayUtils.formatPrice(mProduct.mTotalFee / mProduct.mNum, 100));
         TextView oldPriceTxt = (TextView) findViewById(R.id.tv_old_price);
-        oldPriceTxt.setText("￥" + MinebexUtils.formatPrice(mProduct.mPriceOri, 100));
+        oldPriceTxt.setText("￥" + DisplayUtils.formatPrice(mProduct.mPriceOri, 100));
         oldPriceTxt.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG|Paint.ANTI_ALIAS_FLAG);
 
         reasonView = (TextView)findViewById(R.id.tv_after_sale_reason);
@@ -266,7 +266,7 @@ public class AfterSaleApplyActivity extends BaseSwipeBackActivity {
             reasonView.setText(mOrderRefund.mReasonDesc);
             typeDescView.setText(mOrderRefund.mRefundTypeDesc);
             numberView.setText(String.valueOf(mOrderRefund.num));
-            feeView.setText(MinebexUtils.formatFee(mOrderRefund.price));
+            feeView.setText(DisplayUtils.formatFee(mOrderRefund.price));
             // A supplement starts with an empty description so the user writes new text. A plain
             // edit starts from the old text.
             if (isAddRefund) {
@@ -289,11 +289,11 @@ public class AfterSaleApplyActivity extends BaseSwipeBackActivity {
                 // (mNum == mLeftNum). The amount stored below is the bare subtotal.
                 if (mProduct.mNum == mProduct.mLeftNum) {
                     feeView.setText(getString(R.string.counting_unit_yuan_symbol)
-                            + MinebexUtils.formatFee(mProduct.mSubTotal + shippingFee)
+                            + DisplayUtils.formatFee(mProduct.mSubTotal + shippingFee)
                             + (shippingFee == 0 ? "" : "(含运费)"));
                 } else {
                     feeView.setText(getString(R.string.counting_unit_yuan_symbol)
-                            + MinebexUtils.formatFee(mProduct.mSubTotal) + (shippingFee == 0 ? "" : "(含运费)"));
+                            + DisplayUtils.formatFee(mProduct.mSubTotal) + (shippingFee == 0 ? "" : "(含运费)"));
                 }
             } else {
                 refundMoneyLayout.setVisibility(View.GONE);
@@ -592,7 +592,7 @@ public class AfterSaleApplyActivity extends BaseSwipeBackActivity {
                     mRefundForm.amount = mRefundForm.number * mProduct.mSubTotal / mProduct.mNum;
                 }
                 feeView.setText(getString(R.string.counting_unit_yuan_symbol)
-                        + MinebexUtils.formatFee(mRefundForm.amount) + shipText);
+                        + DisplayUtils.formatFee(mRefundForm.amount) + shipText);
                 dialog.dismiss();
             }
         });

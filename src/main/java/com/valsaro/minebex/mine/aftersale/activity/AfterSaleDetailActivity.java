@@ -34,7 +34,6 @@ import com.valsaro.minebex.net.ApiCallback;
 import com.valsaro.minebex.utils.CountDownHelper;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.JsonUtils;
-import com.valsaro.minebex.utils.MinebexUtils;
 import com.valsaro.minebex.utils.PageNavigator;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ToastUtils;
@@ -193,8 +192,8 @@ public class AfterSaleDetailActivity extends BaseSwipeBackActivity {
 
         // This is the side length of one image cell: the screen width less 40dp, split five ways.
         // For example, at 1080px wide with 40dp = 120px, each cell is (1080 - 120) / 5 = 192px.
-        int spanHeight = (MinebexUtils.getScreenWidth(this)
-                - MinebexUtils.dpToPx(this, 40)) / 5;
+        int spanHeight = (DisplayUtils.getScreenWidth(this)
+                - DisplayUtils.dpToPx(this, 40)) / 5;
 
         for (int i = 0; i < imageIds.length; i++) {
             imageViews[i] = (CustomImageView) findViewById(imageIds[i]);
@@ -294,8 +293,8 @@ public class AfterSaleDetailActivity extends BaseSwipeBackActivity {
             productNumView.setText(String.valueOf(product.mNum));
             // This shows the per-unit price as total fee divided by quantity. Integer division
             // drops the remainder, so 5001 / 2 gives 2500 before formatting.
-            currentPriceView.setText("￥" + MinebexUtils.formatPrice(product.mTotalFee / product.mNum, 100));
-            oldPriceView.setText("￥" + MinebexUtils.formatPrice(product.mPriceOri, 100));
+            currentPriceView.setText("￥" + DisplayUtils.formatPrice(product.mTotalFee / product.mNum, 100));
+            oldPriceView.setText("￥" + DisplayUtils.formatPrice(product.mPriceOri, 100));
             oldPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         } else {
             findViewById(R.id.fl_product).setVisibility(View.GONE);
@@ -347,16 +346,16 @@ public class AfterSaleDetailActivity extends BaseSwipeBackActivity {
 
                     SquareImageView imageView = new SquareImageView(this);
                     LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(
-                            (MinebexUtils.getScreenWidth(this) - MinebexUtils
+                            (DisplayUtils.getScreenWidth(this) - DisplayUtils
                                     .dpToPx(this, 40)) / 5,
-                            (MinebexUtils.getScreenWidth(this) - MinebexUtils
+                            (DisplayUtils.getScreenWidth(this) - DisplayUtils
                                     .dpToPx(this, 40)) / 5);
                     // The fifth image (four children already added) gets no right margin, so the
                     // row of five fits the 40dp-reduced width.
                     if (sellerPicturesLayout.getChildCount() == 4) { //最后一张
                         linearParams.setMargins(0, 0, 0, 0);
                     } else {
-                        linearParams.setMargins(0, 0, MinebexUtils.dpToPx(this, 5), 0);
+                        linearParams.setMargins(0, 0, DisplayUtils.dpToPx(this, 5), 0);
                     }
                     imageView.setLayoutParams(linearParams);
 
@@ -477,7 +476,7 @@ public class AfterSaleDetailActivity extends BaseSwipeBackActivity {
         findViewById(R.id.ll_order_id).setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                MinebexUtils.copyToClipboard(AfterSaleDetailActivity.this, "" + orderRefundDetail.mId, "订单编号");
+                DisplayUtils.copyToClipboard(AfterSaleDetailActivity.this, "" + orderRefundDetail.mId, "订单编号");
                 ToastUtils.showToast(R.string.copy_done);
                 return true;
             }

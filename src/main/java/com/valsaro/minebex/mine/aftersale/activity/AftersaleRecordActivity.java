@@ -20,7 +20,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.ad.Ads;
-import com.valsaro.minebex.ad.AdsUpdateEvent;
+import com.valsaro.minebex.ad.AdsEvent;
 import com.valsaro.minebex.ad.MineBexAdsManager;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.events.Holders;
@@ -31,7 +31,7 @@ import com.valsaro.minebex.model.OrderRefundList;
 import com.valsaro.minebex.model.net.request.GetOrderRefundListRequest;
 import com.valsaro.minebex.net.ApiCallback;
 import com.valsaro.minebex.utils.PageNavigator;
-import com.valsaro.minebex.utils.ScreenUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.ads.AdsDispatcher;
 import com.valsaro.minebex.views.CustomImageView;
@@ -97,7 +97,7 @@ public class AftersaleRecordActivity extends BaseSwipeBackActivity {
         setupListeners();
         showAds();// 显示广告位
         loadFirstPage();
-        // Receives AdsUpdateEvent and Holders.EmptyNode. It is unregistered in onDestroy.
+        // Receives AdsEvent and Holders.EmptyNode. It is unregistered in onDestroy.
         EventBus.getDefault().register(this);
     }
 
@@ -109,7 +109,7 @@ public class AftersaleRecordActivity extends BaseSwipeBackActivity {
         if (adses != null && !adses.isEmpty()) {
             for (final Ads ads : adses) {
                 ImageView imageView = new CustomImageView(AftersaleRecordActivity.this);
-                int screenWidth = ScreenUtils.getScreenWidth((Context) AftersaleRecordActivity.this);
+                int screenWidth = DisplayUtils.getScreenWidth((Context) AftersaleRecordActivity.this);
                 int height;
                 // A missing size falls back to a 640:100 ratio: at screen width 1080, 1080*100/640
                 // is 168 after integer division. An ad of 750x200 gives 1080*200/750 = 288.
@@ -134,7 +134,7 @@ public class AftersaleRecordActivity extends BaseSwipeBackActivity {
         }
     }
 
-    public void onEventMainThread(AdsUpdateEvent event) {
+    public void onEventMainThread(AdsEvent event) {
         // Only updates to the after-sales ad slot refresh this header.
         if (event.success && event.adsType == MineBexAdsManager.AdsType.AfterSalesShow) {
             showAds();

@@ -61,7 +61,7 @@ import com.valsaro.minebex.model.net.request.GetOrderDetailRequest;
 import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.net.ApiBlockFilter;
 import com.valsaro.minebex.net.ApiCallback;
-import com.valsaro.minebex.utils.MinebexUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.ChannelUtils;
 import com.valsaro.minebex.utils.CountDownHelper;
 import com.valsaro.minebex.utils.PageNavigator;
@@ -871,7 +871,7 @@ public class OrderDetailActivity extends BaseSwipeBackActivity {
             if (shipmentsContainer.getChildCount() > 0) {
                 View divider = new View(this);
                 divider.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                        MinebexUtils.dipToPx(this, 1f)));
+                        DisplayUtils.dipToPx(this, 1f)));
                 divider.setBackgroundColor(getResources().getColor(AppResources.ColorRes.bg_divider));
                 shipmentsContainer.addView(divider);
             }
@@ -991,7 +991,7 @@ public class OrderDetailActivity extends BaseSwipeBackActivity {
                         presellMiddleText2.setTextColor(getResources().getColor(AppResources.ColorRes.text_main_66));
                         TextView endTimeText = (TextView) findViewById(IdRes.tv_end_time);
                         endTimeText.setVisibility(View.VISIBLE);
-                        endTimeText.setText(MinebexUtils.formatDate(orderDetail.mPresellBeginTime * 1000L, "yyyy.MM.dd HH:mm") + "开始支付尾款");
+                        endTimeText.setText(DisplayUtils.formatDate(orderDetail.mPresellBeginTime * 1000L, "yyyy.MM.dd HH:mm") + "开始支付尾款");
                     } else if (now < orderDetail.mPresellEndTime) {
                         presellLeftView2.setVisibility(View.VISIBLE);
                         presellMiddleText1.setText("已完成");
@@ -1050,7 +1050,7 @@ public class OrderDetailActivity extends BaseSwipeBackActivity {
         // mGmtPreShip is in seconds. The date is shown only while the order awaits shipping.
         if (orderDetail.mGmtPreShip > 0 && "WAIT_FOR_SHIPPING".equals(orderDetail.mStatus)) {
             presellShipTimeText.setVisibility(View.VISIBLE);
-            presellShipTimeText.setText("预计发货时间" + MinebexUtils.formatDate(orderDetail.mGmtPreShip * 1000L, "MM月dd日"));
+            presellShipTimeText.setText("预计发货时间" + DisplayUtils.formatDate(orderDetail.mGmtPreShip * 1000L, "MM月dd日"));
         } else {
             presellShipTimeText.setVisibility(View.GONE);
         }
@@ -1068,7 +1068,7 @@ public class OrderDetailActivity extends BaseSwipeBackActivity {
         findViewById(IdRes.ll_order_id).setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                MinebexUtils.copyToClipboard(OrderDetailActivity.this, orderDetail.mId, "订单编号");
+                DisplayUtils.copyToClipboard(OrderDetailActivity.this, orderDetail.mId, "订单编号");
                 ToastUtils.showToast(StringRes.copy_done);
                 return true;
             }
@@ -1078,13 +1078,13 @@ public class OrderDetailActivity extends BaseSwipeBackActivity {
 
             @Override
             public void onClick(View v) {
-                MinebexUtils.copyToClipboard(OrderDetailActivity.this, orderDetail.mId, "订单编号");
+                DisplayUtils.copyToClipboard(OrderDetailActivity.this, orderDetail.mId, "订单编号");
                 ToastUtils.showToast(StringRes.copy_done);
             }
         });
 
         // mGeneratedTime is in epoch seconds.
-        createTimeText.setText(MinebexUtils.formatDate(orderDetail.mGeneratedTime * 1000L, "yyyy-MM-dd HH:mm:ss"));
+        createTimeText.setText(DisplayUtils.formatDate(orderDetail.mGeneratedTime * 1000L, "yyyy-MM-dd HH:mm:ss"));
         if (TextUtils.isEmpty(orderDetail.mRemark)) {
             remarkContainer.setVisibility(View.GONE);
         } else {
@@ -1314,7 +1314,7 @@ public class OrderDetailActivity extends BaseSwipeBackActivity {
                     // now and both presell times are in seconds. For example, begin 1000, end 4600
                     // and now 2000 gives (4600 - 2000) * 1000 = 2,600,000 ms in mode 1.
                     if (now < orderDetail.mPresellBeginTime) {
-                        presellCountdownText.setText(MinebexUtils.formatDate(orderDetail.mPresellBeginTime * 1000L, "yyyy.MM.dd HH:mm") + "\n开始支付尾款");
+                        presellCountdownText.setText(DisplayUtils.formatDate(orderDetail.mPresellBeginTime * 1000L, "yyyy.MM.dd HH:mm") + "\n开始支付尾款");
                     } else if (now < orderDetail.mPresellEndTime) {
                         // Cancel the previous timer before replacing it, so two timers never write
                         // to presellCountdownText at once.

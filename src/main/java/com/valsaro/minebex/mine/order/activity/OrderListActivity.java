@@ -17,13 +17,12 @@ import com.minebex.android.hbrouter.annotations.Router;
 import com.valsaro.minebex.AppResources;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.ad.Ads;
-import com.valsaro.minebex.ad.AdsUpdateEvent;
+import com.valsaro.minebex.ad.AdsEvent;
 import com.valsaro.minebex.ad.MineBexAdsManager;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.mine.order.fragement.OrderListFragment;
 import com.valsaro.minebex.mine.order.fragement.OrderTradeFragment;
-import com.valsaro.minebex.utils.MinebexUtils;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.FontManager;
 import com.valsaro.minebex.utils.ads.AdsDispatcher;
@@ -214,7 +213,7 @@ public class OrderListActivity extends BaseActivity {
 
             for (final Ads ad : adsList) {
                 ImageView imageView = new ImageView(OrderListActivity.this);
-                int imageWidth = MinebexUtils.getScreenWidth(OrderListActivity.this);
+                int imageWidth = DisplayUtils.getScreenWidth(OrderListActivity.this);
                 int imageHeight;
                 // Without a size, a 640:100 ratio is used: a 1080 px wide screen gives 1080 * 100
                 // / 640 = 168 px (integer division). With a size, a 750x200 ad on that screen gets
@@ -244,7 +243,7 @@ public class OrderListActivity extends BaseActivity {
 
     // Runs on the main thread and rebuilds the header for the current tab after any successful
     // update of the three order slots, whichever slot changed.
-    public void onEventMainThread(AdsUpdateEvent event) {
+    public void onEventMainThread(AdsEvent event) {
         if (event.success && (event.adsType == MineBexAdsManager.AdsType.TradeShow
                 || event.adsType == MineBexAdsManager.AdsType.OrderShipping
                 || event.adsType == MineBexAdsManager.AdsType.OrderUnrate)) {

@@ -55,7 +55,7 @@ import com.valsaro.minebex.utils.RouteNavigator;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.ChannelUtils;
-import com.valsaro.minebex.utils.MinebexUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.views.CustomImageView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.umeng.analytics.MobclickAgent;
@@ -671,7 +671,7 @@ public class OrderListAdapter extends BaseListAdapter<Object> {
             if (!TextUtils.isEmpty(order.mBackShellEnd)) {
                 try {
                     viewHolder.countdownView.setVisibility(View.VISIBLE);
-                    String formattedCountDowmText = MinebexUtils.formatCountdown(Long.parseLong(order.mBackShellEnd), TimeUtils.getRemainingTime(0));
+                    String formattedCountDowmText = DisplayUtils.formatCountdown(Long.parseLong(order.mBackShellEnd), TimeUtils.getRemainingTime(0));
                     viewHolder.countdownView.setText(formattedCountDowmText);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
@@ -1136,7 +1136,7 @@ public class OrderListAdapter extends BaseListAdapter<Object> {
                 viewHolder.overseaLogoView.setVisibility(View.GONE);
             }
             viewHolder.totalNumView.setText(context.getResources().getString(R.string.order_number_format, product.mNum));
-            viewHolder.feeView.setText(String.format("￥%s", MinebexUtils.formatPrice(product.mPrice, 100)));
+            viewHolder.feeView.setText(String.format("￥%s", DisplayUtils.formatPrice(product.mPrice, 100)));
             // Order type 16 passes a one-entry image description (fight_group_icon, 50 by 25) with
             // the title; other types pass null.
             if (order.mOrderType == 16) {

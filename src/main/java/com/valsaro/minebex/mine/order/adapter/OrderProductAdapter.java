@@ -22,7 +22,7 @@ import com.valsaro.minebex.mine.order.activity.OrderDetailActivity;
 import com.valsaro.minebex.mine.rating.RatingActivity;
 import com.valsaro.minebex.model.OrderDetail;
 import com.valsaro.minebex.model.Product;
-import com.valsaro.minebex.utils.MinebexUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.ImageSpanFactory;
 import com.valsaro.minebex.utils.JsonUtils;
 import com.valsaro.minebex.utils.PageNavigator;
@@ -169,7 +169,7 @@ public class OrderProductAdapter extends BaseListAdapter<Product> {
         holder.descView.setText(product.mSkUDes);
         holder.totalNumView.setText(String.valueOf(product.mNum));
         // The price is prefixed with the fullwidth yen sign, U+FFE5.
-        holder.priceView.setText(String.format("\uffe5%s", MinebexUtils.formatPrice(product.mPrice, 100)));
+        holder.priceView.setText(String.format("\uffe5%s", DisplayUtils.formatPrice(product.mPrice, 100)));
         // TextUtils.isEmpty is true for both null and "". Either case hides the promotion line.
         if(!TextUtils.isEmpty(product.promotion_text)) {
             holder.promotionView.setVisibility(View.VISIBLE);

@@ -19,7 +19,7 @@ import com.valsaro.minebex.adapter.BaseListAdapter;
 import com.valsaro.minebex.analyse.annotation.PageTrack2;
 import com.valsaro.minebex.events.ValueHolder;
 import com.valsaro.minebex.frame.FrameRequest;
-import com.valsaro.minebex.frame.annotation.RequestCallback;
+import com.valsaro.minebex.frame.callback.OnSuccess;
 import com.valsaro.minebex.frame.model.PageRequest;
 import com.valsaro.minebex.frame.viewstrategy.BasePageStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
@@ -275,7 +275,7 @@ public class OrderListFragment extends OrderTradeFragment {
 	}
 
 	@Override
-	@RequestCallback(value = "TurnBackTradeRequest")
+	@OnSuccess("TurnBackTradeRequest")
 	public void turnBackRequest(CommonData data) {
 		if (!data.success) {
 			ToastUtils.showToast(data.message);
@@ -296,7 +296,7 @@ public class OrderListFragment extends OrderTradeFragment {
 		}
 	}
 
-	@RequestCallback(value = "ConfirmOrderRequest")
+	@OnSuccess("ConfirmOrderRequest")
 	public void confirmRequest(OrderConfirm result) {
 		if (result.success) {
 			ToastUtils.showToast("确认成功，再点评一下吧！");

@@ -18,7 +18,7 @@ import com.valsaro.minebex.analyse.annotation.PageTrack2;
 import com.valsaro.minebex.events.EmptyConfig;
 import com.valsaro.minebex.frame.FrameFragment;
 import com.valsaro.minebex.frame.FrameRequest;
-import com.valsaro.minebex.frame.annotation.RequestCallback;
+import com.valsaro.minebex.frame.callback.OnSuccess;
 import com.valsaro.minebex.frame.model.PageRequest;
 import com.valsaro.minebex.frame.viewstrategy.BasePageStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
@@ -148,7 +148,7 @@ public class OrderTradeFragment extends FrameFragment implements TradeActionCall
 		addRequestToQueue(request);
 	}
 
-	@RequestCallback(value = "GetTurnBackReasonRequest")
+	@OnSuccess("GetTurnBackReasonRequest")
 	public void reasonRequest(TurnBackReasonList result) {
 		// reasonLists must not be null. An empty list still opens the dialog with nothing to pick,
 		// so OK only closes it.
@@ -249,7 +249,7 @@ public class OrderTradeFragment extends FrameFragment implements TradeActionCall
 		addRequestToQueue(request);
 	}
 
-	@RequestCallback(value = "CancelTradeRequest")
+	@OnSuccess("CancelTradeRequest")
 	public void cancelRequest(CommonData data) {
 		if (!data.success) {
 			ToastUtils.showToast(data.message);
@@ -286,7 +286,7 @@ public class OrderTradeFragment extends FrameFragment implements TradeActionCall
 		addRequestToQueue(request);
 	}
 
-	@RequestCallback(value = "TurnBackTradeRequest")
+	@OnSuccess("TurnBackTradeRequest")
 	public void turnBackRequest(CommonData data) {
 		if (!data.success) {
 			ToastUtils.showToast(data.message);
@@ -305,7 +305,7 @@ public class OrderTradeFragment extends FrameFragment implements TradeActionCall
 		}
 	}
 
-	@RequestCallback(value = "GetMessageBadgeRequest")
+	@OnSuccess("GetMessageBadgeRequest")
 	public void getBadgeRequest(MessageBadge badge) {
 		// The badge is stored before posting, so subscribers reading BadgeHolder see the new
 		// value; an EmptyConfig event follows.
@@ -320,7 +320,7 @@ public class OrderTradeFragment extends FrameFragment implements TradeActionCall
 		addRequestToQueue(request);
 	}
 
-	@RequestCallback(value = "DelTradeRequest")
+	@OnSuccess("DelTradeRequest")
 	public void delTradeRequest(CommonData data) {
 		if (!data.success) {
 			ToastUtils.showToast(data.message);

@@ -21,7 +21,7 @@ final class ApiHandler extends Handler {
         switch (msg.what) {
             case 0:
                 Intent intent = new Intent(MineBexApplication.getApp(), VerifyDialog.class);
-                String data = JsonUtils.toJson(msg.obj);
+                String data = JsonUtils.toJsonString(msg.obj);
                 intent.putExtra("data", data);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 MineBexApplication.getApp().startActivity(intent);

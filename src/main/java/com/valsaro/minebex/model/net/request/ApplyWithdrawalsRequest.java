@@ -31,7 +31,7 @@ public class ApplyWithdrawalsRequest extends BaseApiRequest<CommonData> {
      */
     public ApplyWithdrawalsRequest setPassport(String encrypt_text) {
         try {
-            mEntityParams.put("passport", SecurityUtils.encrypt(encrypt_text));
+            mEntityParams.put("passport", SecurityUtils.desEncrypt(encrypt_text));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -16,11 +16,11 @@ import com.valsaro.minebex.net.ApiError;
 import com.valsaro.minebex.net.InvalidApkError;
 import com.valsaro.minebex.net.RequestParams;
 import com.valsaro.minebex.net.ResponseDelivery;
-import com.valsaro.minebex.utils.AppConfig;
+import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.utils.CrashUtils;
 import com.valsaro.minebex.utils.JsonUtils;
 import com.valsaro.minebex.utils.Logger;
-import com.valsaro.minebex.utils.PrefsUtils;
+import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.utils.SecurityUtils;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ToastUtils;
@@ -76,8 +76,8 @@ public class BaseApiRequest<T> implements BaseRequest<T> {
      */
     public static final int REST_GET_API = 1;
 
-    protected final String HOST = Logger.isDaily ? "http://daily-api.mall.example/gateway/route" : "http://api.mall.example/gateway/route";
-    protected final String REST_HOST = Logger.isDaily ? "http://daily-sapi.mall.example" : "http://sapi.mall.example";
+    protected final String HOST = Logger.dailyApiFlag ? "http://daily-api.mall.example/gateway/route" : "http://api.mall.example/gateway/route";
+    protected final String REST_HOST = Logger.dailyApiFlag ? "http://daily-sapi.mall.example" : "http://sapi.mall.example";
     protected final String REST_HOST_MARTSHOW = REST_HOST + "/martshow";
     protected final String REST_HOST_ITEM = REST_HOST + "/item";
 	protected final String REST_HOST_TUAN = REST_HOST + "/tuan";
@@ -222,7 +222,7 @@ public class BaseApiRequest<T> implements BaseRequest<T> {
     }
 
     private String getUrl() {
-        if (Logger.isDebug && mIsMock && !TextUtils.isEmpty(mApiMethod)) {
+        if (Logger.enabled && mIsMock && !TextUtils.isEmpty(mApiMethod)) {
             mRequestType = RequestType.GET;
             String body = "{\n" +
                     "    \"author\": \"mall_android\",\n" +
@@ -331,12 +331,12 @@ public class BaseApiRequest<T> implements BaseRequest<T> {
         Request.Builder builder = new Request.Builder();
         builder.addHeader("User-Agent", String.format("Mall/%s (Android)", ToastUtils.getVersionName(MineBexApplication.getApp())));
 
-        if (Logger.isBeta) {
+        if (Logger.printStack) {
             builder.url(getUrl());
-            builder.addHeader("Cookie", "HX-BETA=" + Logger.betaName);
+            builder.addHeader("Cookie", "HX-BETA=" + Logger.tag);
         } else {
             int netType = ToastUtils.getNetworkType();
-            if (netType == 3 || netType == 5 || AppConfig.getInstance().getHttpDnsFlag() == 0) {// 部分网络类型或关闭了HttpDns时直接请求
+            if (netType == 3 || netType == 5 || ConfigManager.getInstance().getHttpDnsFlag() == 0) {// 部分网络类型或关闭了HttpDns时直接请求
                 builder.url(getUrl());
             } else {
                 DnsRecord hostAddress[] = DnsCache.getInstance().lookup(getUrl());
@@ -417,7 +417,7 @@ public class BaseApiRequest<T> implements BaseRequest<T> {
         String blockStr = response.header("block_list");
         if (!TextUtils.isEmpty(blockStr)) {
             Type t = new BlockMapTypeToken(this).getType();
-            blockMap = (Map<String, ApiBlock>) JsonUtils.fromJson(blockStr, t);
+            blockMap = (Map<String, ApiBlock>) JsonUtils.fromJsonType(blockStr, t);
         }
 
         if (!response.isSuccessful()) {
@@ -497,7 +497,7 @@ public class BaseApiRequest<T> implements BaseRequest<T> {
 
     protected T jsonParse(String body) {
         Type t = getType();
-        return JsonUtils.fromJson(body, t);
+        return JsonUtils.fromJsonType(body, t);
     }
 
     final T tryLoadCacheIfNetFail(Request request, Exception e, boolean async) {
@@ -623,7 +623,7 @@ public class BaseApiRequest<T> implements BaseRequest<T> {
         boolean hit = false;
         // userId为0表示未登陆
         if (MineBexApplication.getApp().isLogin() && !TextUtils.isEmpty(mApiMethod) && userInfo.mUId != 0) {
-            List<AbTest> abTestList = AppConfig.getInstance().getAbTests();
+            List<AbTest> abTestList = ConfigManager.getInstance().getAbTest();
             if (abTestList != null) {
                 for (AbTest abTest : abTestList) {
                     if (TextUtils.equals(mApiMethod, abTest.method)) {
@@ -632,7 +632,7 @@ public class BaseApiRequest<T> implements BaseRequest<T> {
                             int end = abTest.modes[1];
                             int mode = userInfo.mUId % (abTest.ab_test_mode == 0 ? 100 : abTest.ab_test_mode);
                             if (mode > start && mode < end) {
-                                id_key = SecurityUtils.encrypt(String.valueOf(userInfo.mUId));
+                                id_key = SecurityUtils.desEncrypt(String.valueOf(userInfo.mUId));
                                 hit = true;
                             } else {
                                 hit = false;
@@ -656,9 +656,9 @@ public class BaseApiRequest<T> implements BaseRequest<T> {
         }
 
         //判断是否需要添加preview
-        long time = PrefsUtils.getLong(MineBexApplication.getApp(), "ads_preview_time", 0L);
+        long time = PrefUtils.getLong(MineBexApplication.getApp(), "ads_preview_time", 0L);
         if (time > 0) {
-            host = host + (host.contains("?") ? "&preview=" + PrefsUtils.getLong(MineBexApplication.getApp(), "ads_preview_time", 0L) : "?preview=" + PrefsUtils.getLong(MineBexApplication.getApp(), "ads_preview_time", 0L));
+            host = host + (host.contains("?") ? "&preview=" + PrefUtils.getLong(MineBexApplication.getApp(), "ads_preview_time", 0L) : "?preview=" + PrefUtils.getLong(MineBexApplication.getApp(), "ads_preview_time", 0L));
             if (host.startsWith("http://sapi.mall.example")) {
                 host = host.replace("http://sapi.mall.example", "http://dsapi.mall.example");
             }
@@ -673,7 +673,7 @@ public class BaseApiRequest<T> implements BaseRequest<T> {
         RequestParams request = new RequestParams();
         request.addParam("method", mApiMethod);
 
-        if (Logger.isXDebug) {
+        if (Logger.writeFile) {
             request.addParam("XDEBUG_SESSION_START", "PHPSTORM");
         }
 
@@ -685,7 +685,7 @@ public class BaseApiRequest<T> implements BaseRequest<T> {
             }
         }
 
-        String session = PrefsUtils.getString(MineBexApplication.getApp(), "minebex_pref_session");
+        String session = PrefUtils.getString(MineBexApplication.getApp(), "minebex_pref_session");
         if (!TextUtils.equals(session, "")) {
             request.addParam("session", session);
         }
@@ -727,7 +727,7 @@ public class BaseApiRequest<T> implements BaseRequest<T> {
     }
 
     public void deliverResponse(T response) {
-        if (Logger.isDebug) {
+        if (Logger.enabled) {
             if (mRequestListener != null) {
                 mRequestListener.onSuccess(response);
             }
@@ -749,7 +749,7 @@ public class BaseApiRequest<T> implements BaseRequest<T> {
     }
 
     public void deliverError(Exception error) {
-        if (Logger.isDebug) {
+        if (Logger.enabled) {
             if (mRequestListener != null) {
                 mRequestListener.onError(error);
             }

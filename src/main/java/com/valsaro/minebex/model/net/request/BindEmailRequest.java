@@ -29,7 +29,7 @@ public class BindEmailRequest extends BaseApiRequest<CommonData> {
      */
     public BindEmailRequest setEmailAndPwd(String email, String pwd) {
         try {
-            mEntityParams.put("passport", SecurityUtils.encrypt(email + "   " + pwd));
+            mEntityParams.put("passport", SecurityUtils.desEncrypt(email + "   " + pwd));
         } catch (Exception e) {
             e.printStackTrace();
         }

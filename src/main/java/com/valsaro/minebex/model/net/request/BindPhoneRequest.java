@@ -28,7 +28,7 @@ public class BindPhoneRequest extends BaseApiRequest<CommonData> {
      */
     public BindPhoneRequest setPhoneAndCode(String phone, String code) {
         try {
-            mEntityParams.put("passport", SecurityUtils.encrypt(phone + "   " + code));
+            mEntityParams.put("passport", SecurityUtils.desEncrypt(phone + "   " + code));
         } catch (Exception e) {
             e.printStackTrace();
         }

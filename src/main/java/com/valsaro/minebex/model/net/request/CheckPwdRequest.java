@@ -20,7 +20,7 @@ public class CheckPwdRequest extends BaseApiRequest<CommonData> {
      */
     public CheckPwdRequest setPwd(String new_password) {
         try {
-            mEntityParams.put("password", SecurityUtils.encrypt(new_password));
+            mEntityParams.put("password", SecurityUtils.desEncrypt(new_password));
         } catch (Exception e) {
             e.printStackTrace();
         }

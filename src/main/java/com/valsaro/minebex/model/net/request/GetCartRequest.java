@@ -3,7 +3,7 @@ package com.valsaro.minebex.model.net.request;
 import android.text.TextUtils;
 
 import com.valsaro.minebex.model.CartItemList;
-import com.valsaro.minebex.utils.AppConfig;
+import com.valsaro.minebex.config.ConfigManager;
 
 public class GetCartRequest extends BaseApiRequest<CartItemList> {
 
@@ -12,7 +12,7 @@ public class GetCartRequest extends BaseApiRequest<CartItemList> {
         setApiMethod("minebex.cart.get");
         // Defaults are page 1 and a page size read from AppConfig once, when the request is built.
         setPage(1);
-        setPageSize(AppConfig.getInstance().getCartPageSize());
+        setPageSize(ConfigManager.getInstance().getCartPageSize());
     }
 
     public GetCartRequest setPage(int page) {

@@ -23,7 +23,7 @@ public class GetCouponBrandRequest extends BaseApiRequest<BrandCouponGetModel> {
      */
     public GetCouponBrandRequest setCouponId(int couponId) {
         String idPlusStamp = couponId + " " + System.currentTimeMillis();
-        mEntityParams.put("coupon_id", SecurityUtils.encrypt(idPlusStamp));
+        mEntityParams.put("coupon_id", SecurityUtils.desEncrypt(idPlusStamp));
         return this;
     }
 

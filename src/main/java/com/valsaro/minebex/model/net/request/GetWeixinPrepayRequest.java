@@ -18,7 +18,7 @@ public class GetWeixinPrepayRequest extends BaseApiRequest<WeixinPrepay> {
      */
     public GetWeixinPrepayRequest setTidPrice(String tid, String price) {
         try {
-            mEntityParams.put("trade_data", SecurityUtils.encrypt(tid + "|" + price));
+            mEntityParams.put("trade_data", SecurityUtils.desEncrypt(tid + "|" + price));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -18,7 +18,7 @@ public class LoginRequest extends BaseApiRequest<CommonData> {
         try {
             // Email and password are joined by three spaces and encrypted into one passport field.
             // If that throws, passport keeps any earlier value.
-            mEntityParams.put("passport", SecurityUtils.encrypt(email + "   " + pwd));
+            mEntityParams.put("passport", SecurityUtils.desEncrypt(email + "   " + pwd));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -29,7 +29,7 @@ public class LoginRequest extends BaseApiRequest<CommonData> {
         try {
             // Phone login adds a literal tel as a third field, which sets it apart from the email
             // form.
-            mEntityParams.put("passport", SecurityUtils.encrypt(phone + "   " + code + "   " + "tel"));
+            mEntityParams.put("passport", SecurityUtils.desEncrypt(phone + "   " + code + "   " + "tel"));
         } catch (Exception e) {
             e.printStackTrace();
         }

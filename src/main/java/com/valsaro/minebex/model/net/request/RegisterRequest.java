@@ -20,7 +20,7 @@ public class RegisterRequest extends BaseApiRequest<RegisterData> {
 
 	public RegisterRequest setEmailAndPwd(String email, String pwd) {
 		try {
-			mEntityParams.put("passport", SecurityUtils.encrypt(email+"   "+pwd));
+			mEntityParams.put("passport", SecurityUtils.desEncrypt(email+"   "+pwd));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -32,7 +32,7 @@ public class RegisterRequest extends BaseApiRequest<RegisterData> {
 			// A picture code adds a fourth field: phone, pw and 1234 become "phone   pw   1234
 			// pic" before encryption.
 			String picStr = isCodePic ? "   pic" : "";
-			mEntityParams.put("passport", SecurityUtils.encrypt(phone+"   "+pwd+"   "+code + picStr));
+			mEntityParams.put("passport", SecurityUtils.desEncrypt(phone+"   "+pwd+"   "+code + picStr));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

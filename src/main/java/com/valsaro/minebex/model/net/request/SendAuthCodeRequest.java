@@ -21,7 +21,7 @@ public class SendAuthCodeRequest extends BaseApiRequest<AuthCodeData>{
 	        try{
 	            // The code is URL-encoded as UTF-8 and then encrypted. If either step throws,
 	            // including on a null code, the trace is printed and no code parameter is set.
-	            mEntityParams.put("code", SecurityUtils.encrypt(URLEncoder.encode(code,"utf-8")));
+	            mEntityParams.put("code", SecurityUtils.desEncrypt(URLEncoder.encode(code,"utf-8")));
 	        }catch(Exception e){
 	        	e.printStackTrace();
 	        }

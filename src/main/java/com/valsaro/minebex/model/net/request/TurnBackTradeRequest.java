@@ -14,7 +14,7 @@ public class TurnBackTradeRequest extends BaseApiRequest<CommonData>{
 		try {
 			// The trade id is sent as its decimal string, encrypted. If encryption throws, tid is
 			// left unset without any trace.
-			mEntityParams.put("tid", SecurityUtils.encrypt(String.valueOf(commentId)));
+			mEntityParams.put("tid", SecurityUtils.desEncrypt(String.valueOf(commentId)));
 		} catch (Exception e) {
 		}
 

@@ -14,7 +14,7 @@ public class UpdatePasswordRequest extends BaseApiRequest<CommonData>{
         try{
         	// Phone, password and code are joined in that order, with three spaces between each,
         	// and encrypted as one passport value.
-        	mEntityParams.put("passport", SecurityUtils.encrypt(tel + "   "+ passwd + "   " +code));
+        	mEntityParams.put("passport", SecurityUtils.desEncrypt(tel + "   "+ passwd + "   " +code));
         }catch(Exception e){
         	e.printStackTrace();
         }

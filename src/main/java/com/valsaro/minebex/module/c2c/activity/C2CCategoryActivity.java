@@ -188,7 +188,7 @@ public class C2CCategoryActivity extends BaseActivity {
 				// Pager height is the screen height minus the status bar top minus dip2px(87). At
 				// 3x density: 1920 - 72 - 261 = 1587 px.
 				viewPager.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getResources().getDisplayMetrics().heightPixels
-						- visibleFrame.top - ToastUtils.dip2px(app, 87.0F)));
+						- visibleFrame.top - DisplayUtils.dip2px(app, 87.0F)));
 			}
 		});
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.module.c2c.fragment.C2CClassifyFragment;
-import com.valsaro.minebex.utils.FragmentLauncher;
+import com.valsaro.minebex.utils.FragmentNavigator;
 
 /**
  * 选择发布分类的主界面

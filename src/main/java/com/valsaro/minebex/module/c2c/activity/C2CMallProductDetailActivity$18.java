@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.valsaro.minebex.activity.WebViewActivity;
-import com.valsaro.minebex.utils.AppConfig;
+import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.utils.IntentUtils;
 
 class C2CMallProductDetailActivity$18 implements View.OnClickListener {
@@ -20,7 +20,7 @@ class C2CMallProductDetailActivity$18 implements View.OnClickListener {
         // Opens the restricted-area URL from AppConfig in a web view with a fixed title; the URL
         // is read again on each click.
         Intent intent = new Intent(activity, WebViewActivity.class);
-        intent.putExtra("url", AppConfig.getInstance().getRestrictedAreaUrl());
+        intent.putExtra("url", ConfigManager.getInstance().getShippingDescLink());
         intent.putExtra("title", "关于特定地区不发货");
         IntentUtils.startActivity(activity, intent);
     }

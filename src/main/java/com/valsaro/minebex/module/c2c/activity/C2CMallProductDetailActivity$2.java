@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.valsaro.minebex.activity.PayActivity;
 import com.valsaro.minebex.model.ConfirmResult;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
-import com.valsaro.minebex.utils.AppConfig;
+import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.utils.ToastUtils;
 
 /**
@@ -32,12 +32,12 @@ class C2CMallProductDetailActivity$2 implements ApiRequestListener {
         if (result.success) {
             // Pay settings are stored before PayActivity starts: the default method is always
             // overwritten, the method list only when non-empty, and promotions only when non-null.
-            AppConfig.getInstance().setDefaultPayMethod(result.mDefaultPayMethod);
+            ConfigManager.getInstance().updateDefaultPayMethod(result.mDefaultPayMethod);
             if (result.mPayMethods != null && !result.mPayMethods.isEmpty()) {
-                AppConfig.getInstance().setPayMethods(result.mPayMethods);
+                ConfigManager.getInstance().updatePayMethods(result.mPayMethods);
             }
             if (result.mPayPromotions != null) {
-                AppConfig.getInstance().setPayPromotions(result.mPayPromotions);
+                ConfigManager.getInstance().updatePayPromotions(result.mPayPromotions);
             }
             Intent intent = new Intent(activity.getApplicationContext(), PayActivity.class);
             intent.putExtra("cate_ids", activity.cateIds);

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.module.c2c.activity;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.widget.LinearLayout;
 
 import com.valsaro.minebex.utils.ToastUtils;
@@ -17,7 +18,7 @@ class C2CMallProductDetailActivity$31 implements Runnable {
         // Gives the detail view full width (-1 is MATCH_PARENT), the scroll view's height, and an
         // 8 dp top margin.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, activity.scrollView.getHeight());
-        params.topMargin = ToastUtils.dp2px(activity, 8F);
+        params.topMargin = DisplayUtils.dp2px(activity, 8F);
         activity.detailView.setLayoutParams(params);
     }
 }

@@ -78,7 +78,7 @@ import com.valsaro.minebex.module.c2c.listener.RatingTagListener;
 import com.valsaro.minebex.module.c2c.request.C2CGetProductDetailExtraRequest;
 import com.valsaro.minebex.module.c2c.request.FollowRequest;
 import com.valsaro.minebex.module.c2c.request.LikeMomentRequest;
-import com.valsaro.minebex.utils.AppConfig;
+import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.utils.LoginChecker;
@@ -455,7 +455,7 @@ public class C2CMallProductDetailActivity extends BaseActivity implements View.O
             indicatorNumView = (TextView) findViewById(R.id.indicator_num);
 
             // 图片区域高度为屏幕宽度的9/10
-            int screenWidth = ToastUtils.getScreenWidth(getApplicationContext());
+            int screenWidth = DisplayUtils.getScreenWidth(getApplicationContext());
             // For example, a 1080px wide screen gives a 972px tall image pager.
             int screenHeight = screenWidth * 9 / 10;
 
@@ -543,14 +543,14 @@ public class C2CMallProductDetailActivity extends BaseActivity implements View.O
         View loopView = LayoutInflater.from(this).inflate(R.layout.header_loop_ads, bannerLayout);
         bannerPager = (AdViewPager) loopView.findViewById(R.id.user_guide_viewpager);
         bannerIndicator = (CirclePageIndicator) loopView.findViewById(R.id.indicator);
-        FrameLayout.LayoutParams vlp = new FrameLayout.LayoutParams(-1, ToastUtils.dp2px(this, 75.0f));
+        FrameLayout.LayoutParams vlp = new FrameLayout.LayoutParams(-1, DisplayUtils.dp2px(this, 75.0f));
         bannerPager.setLayoutParams(vlp);
 
         bannerAdapter = new AdsPagerAdapter2(this, adsList);
         bannerPager.setAdapter(bannerAdapter);
         bannerPager.setCanScroll(false);
         bannerIndicator.setViewPager(bannerPager);
-        bannerIndicator.setRadius(ToastUtils.dp2px(this, 3.5f));
+        bannerIndicator.setRadius(DisplayUtils.dp2px(this, 3.5f));
         bannerIndicator.setFillColor(getResources().getColor(R.color.bg_red));
         bannerIndicator.setPageColor(getResources().getColor(R.color.alpha_white));
         bannerIndicator.setStrokeWidth(0.0f);
@@ -713,7 +713,7 @@ public class C2CMallProductDetailActivity extends BaseActivity implements View.O
         // throws. If any of the three is missing, the score panel is hidden.
         final int highScoreColor = getResources().getColor(R.color.score_level_high);
         final int middleScoreColor = getResources().getColor(R.color.score_level_middle);
-        float average = AppConfig.getInstance().getScoreThreshold();
+        float average = ConfigManager.getInstance().getRatingEdge();
 
         if (itemDetail.mTotalRate != null && itemDetail.mShippingRate != null && itemDetail.mShippmentRate != null) {
             // 显示综合评分
@@ -1047,7 +1047,7 @@ public class C2CMallProductDetailActivity extends BaseActivity implements View.O
         // Prices are integer hundredths. A whole amount such as 12900 is formatted by formatPrice
         // and the tail is hidden. Otherwise 12950 is split into "129" and ".50".
         if (item.mPrice % 100 == 0) {
-            priceView.setText(ToastUtils.formatPrice(item.mPrice, 100));
+            priceView.setText(DisplayUtils.formatPrice(item.mPrice, 100));
             priceTailView.setText(".00");
             priceTailView.setVisibility(View.GONE);
         } else {
@@ -1057,7 +1057,7 @@ public class C2CMallProductDetailActivity extends BaseActivity implements View.O
             priceTailView.setText("." + fen);
         }
 
-        originPriceView.setText("￥" + ToastUtils.formatPrice(item.mPriceOrig, 100));
+        originPriceView.setText("￥" + DisplayUtils.formatPrice(item.mPriceOrig, 100));
 
         titleView.setText(item.mTitle);
         if (TextUtils.isEmpty(item.mDesc)) {
@@ -1075,7 +1075,7 @@ public class C2CMallProductDetailActivity extends BaseActivity implements View.O
         subTitleView.setCompoundDrawablesWithIntrinsicBounds(
                 0, 0, titleExpanded ? R.drawable.ic_pinpai_arrow2 : R.drawable.ic_pinpai_arrow1, 0
         );
-        subTitleView.setCompoundDrawablePadding(ToastUtils.dp2px(this, 9.0f));
+        subTitleView.setCompoundDrawablePadding(DisplayUtils.dp2px(this, 9.0f));
         subTitleView.setMaxLines(titleExpanded ? 30 : 2);
     }
 
@@ -1212,7 +1212,7 @@ public class C2CMallProductDetailActivity extends BaseActivity implements View.O
                     imParams.setmProductImg(itemDetail.getThumbnails().get(productViewPager.getCurrentItem()).mImage);
                 }
                 imParams.setmMomentId(momentId);
-                imParams.setmProductShowPrice(ToastUtils.formatPrice(itemDetail.mPrice, 100));
+                imParams.setmProductShowPrice(DisplayUtils.formatPrice(itemDetail.mPrice, 100));
                 imParams.setShowProudct(true);
                 imParams.setSendProudct(true);
                 imParams.setProductType("mall");
@@ -1242,7 +1242,7 @@ public class C2CMallProductDetailActivity extends BaseActivity implements View.O
             }
             guaranteeDialog = new Dialog(this, R.style.dialog_dim);
             guaranteeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            guaranteeDialog.setContentView(bigView, new ViewGroup.LayoutParams(ToastUtils.getScreenWidth(this), -2));
+            guaranteeDialog.setContentView(bigView, new ViewGroup.LayoutParams(DisplayUtils.getScreenWidth(this), -2));
             guaranteeDialog.getWindow().setWindowAnimations(R.style.WindowDialogAnimation);
             guaranteeDialog.getWindow().setGravity(Gravity.BOTTOM);
         }
@@ -1262,10 +1262,10 @@ public class C2CMallProductDetailActivity extends BaseActivity implements View.O
 
     private void buildSkuKinds() {
         skuButtonPadding = new Rect(
-                ToastUtils.dp2px(this, 8.0f),
-                ToastUtils.dp2px(this, 7.0f),
-                ToastUtils.dp2px(this, 8.0f),
-                ToastUtils.dp2px(this, 7.0f)
+                DisplayUtils.dp2px(this, 8.0f),
+                DisplayUtils.dp2px(this, 7.0f),
+                DisplayUtils.dp2px(this, 8.0f),
+                DisplayUtils.dp2px(this, 7.0f)
         );
 
         // Buttons are rebuilt only on the first call or when skuChanged is set. Otherwise the
@@ -1302,8 +1302,8 @@ public class C2CMallProductDetailActivity extends BaseActivity implements View.O
                 // The factory is initialised only once. It uses the screen width minus the
                 // horizontal padding of the first property row that reaches this point.
                 if (!SkuViewFactory.isInitialized()) {
-                    int maxWidth = ToastUtils.getScreenWidth(this) - view.getPaddingLeft() - view.getPaddingRight();
-                    int hSpacing = ToastUtils.dp2px(this, 8.0f);
+                    int maxWidth = DisplayUtils.getScreenWidth(this) - view.getPaddingLeft() - view.getPaddingRight();
+                    int hSpacing = DisplayUtils.dp2px(this, 8.0f);
                     SkuViewFactory.init(this, maxWidth, hSpacing, skuButtonPadding, 12.0f);
                 }
 
@@ -1500,8 +1500,8 @@ public class C2CMallProductDetailActivity extends BaseActivity implements View.O
                 skuDialog.setOnCancelListener(new C2CMallProductDetailActivity$30(this));
                 skuDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 skuDialog.setContentView(skuDialogView, new ViewGroup.LayoutParams(
-                        ToastUtils.getScreenWidth(C2CMallProductDetailActivity.this),
-                        ToastUtils.getScreenHeight(this) - ToastUtils.dp2px(this, 173.0f)
+                        DisplayUtils.getScreenWidth(C2CMallProductDetailActivity.this),
+                        DisplayUtils.getScreenHeight(this) - DisplayUtils.dp2px(this, 173.0f)
                 ));
                 skuDialog.getWindow().setWindowAnimations(R.style.WindowDialogAnimation);
                 skuDialog.getWindow().setGravity(Gravity.BOTTOM);
@@ -1637,7 +1637,7 @@ public class C2CMallProductDetailActivity extends BaseActivity implements View.O
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             menuView = inflater.inflate(R.layout.c2c_product_details_menu, null, false);
 
-            menuPopup = new PopupWindow(menuView, ToastUtils.dp2px(this, 120.0f), ViewGroup.LayoutParams.WRAP_CONTENT);
+            menuPopup = new PopupWindow(menuView, DisplayUtils.dp2px(this, 120.0f), ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
         RelativeLayout msgLayout = (RelativeLayout) menuView.findViewById(R.id.rl_menu_message);
@@ -1674,8 +1674,8 @@ public class C2CMallProductDetailActivity extends BaseActivity implements View.O
         // Anchored to the top right, 12dp from the edge, just below the status bar plus the
         // toolbar.
         menuPopup.showAtLocation(toolbar, Gravity.TOP | Gravity.RIGHT,
-                ToastUtils.dp2px(this, 12.0f),
-                ToastUtils.getStatusBarHeight(C2CMallProductDetailActivity.this) + toolbar.getHeight()
+                DisplayUtils.dp2px(this, 12.0f),
+                DisplayUtils.getStatusBarHeight(C2CMallProductDetailActivity.this) + toolbar.getHeight()
         );
         menuPopup.update();
     }
@@ -2022,7 +2022,7 @@ public class C2CMallProductDetailActivity extends BaseActivity implements View.O
         if (values.size() == skuButtonGroups.size()) {
             selectedStock = sku.getSingleStock(values);
             stockView.setText(String.format("库存%d件", selectedStock.mStock));
-            ctcPriceView.setText(String.format("￥%s", ToastUtils.formatPrice(selectedStock.mPrice, 100)));
+            ctcPriceView.setText(String.format("￥%s", DisplayUtils.formatPrice(selectedStock.mPrice, 100)));
 
             StringBuilder selTip = new StringBuilder();
             selTip.append("选择了");
@@ -2043,7 +2043,7 @@ public class C2CMallProductDetailActivity extends BaseActivity implements View.O
             priceTailView.setVisibility(View.VISIBLE);
 
             if (selectedStock.mPrice % 100 == 0) {
-                priceView.setText(ToastUtils.formatPrice(selectedStock.mPrice, 100));
+                priceView.setText(DisplayUtils.formatPrice(selectedStock.mPrice, 100));
                 priceTailView.setText(".00");
                 priceTailView.setVisibility(View.GONE);
             } else {
@@ -2076,7 +2076,7 @@ public class C2CMallProductDetailActivity extends BaseActivity implements View.O
             SKU.Stock stock = sku.getSingleStock(values);
             if (stock != null) {
                 stockView.setText(String.format("库存%d件", stock.mStock));
-                ctcPriceView.setText(String.format("￥%s", ToastUtils.formatPrice(stock.mPrice, 100)));
+                ctcPriceView.setText(String.format("￥%s", DisplayUtils.formatPrice(stock.mPrice, 100)));
             }
         }
     }
@@ -2102,7 +2102,7 @@ public class C2CMallProductDetailActivity extends BaseActivity implements View.O
             if (maxPrice == minValue) {
                 priceTailView.setVisibility(View.VISIBLE);
                 if (maxPrice % 100 == 0) {
-                    priceView.setText(ToastUtils.formatPrice(maxPrice, 100));
+                    priceView.setText(DisplayUtils.formatPrice(maxPrice, 100));
                     priceTailView.setText(".00");
                     priceTailView.setVisibility(View.GONE);
                 } else {
@@ -2112,11 +2112,11 @@ public class C2CMallProductDetailActivity extends BaseActivity implements View.O
                     priceTailView.setText("." + fen);
                 }
             } else {
-                priceView.setText(ToastUtils.formatPrice(minValue, 100) + "~"
-                        + ToastUtils.formatPrice(maxPrice, 100));
+                priceView.setText(DisplayUtils.formatPrice(minValue, 100) + "~"
+                        + DisplayUtils.formatPrice(maxPrice, 100));
                 priceTailView.setVisibility(View.GONE);
             }
-            originPriceView.setText("￥" + ToastUtils.formatPrice(maxOriginPrice, 100));
+            originPriceView.setText("￥" + DisplayUtils.formatPrice(maxOriginPrice, 100));
             this.maxOriginPrice = maxOriginPrice;
 
             // With a known maximum original price, the discount is the item price against it, e.g.

@@ -233,10 +233,10 @@ public class C2CMyShopActivity extends BaseActivity implements View.OnClickListe
      * changes nothing.
      */
     public void onEventMainThread(AdsEvent event) {
-        if (event.success && AdsType.C2CAccountBanners == event.adsType) {
+        if (event.success && AdsType.C2CAccountBanners == event.type) {
             loadAccountBanners();
         }
-        if (event.success && AdsType.C2CDownloadBanners == event.adsType) {
+        if (event.success && AdsType.C2CDownloadBanners == event.type) {
             loadDownloadBanners();
         }
     }

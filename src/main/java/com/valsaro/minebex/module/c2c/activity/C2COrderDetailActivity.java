@@ -1,5 +1,6 @@
 package com.valsaro.minebex.module.c2c.activity;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -293,7 +294,7 @@ public class C2COrderDetailActivity extends BaseActivity {
         if (shipmentsContainer.getChildCount() > 0) {
             View line = new View(this);
             line.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                    ToastUtils.dip2px(this, 1.0F)));
+                    DisplayUtils.dip2px(this, 1.0F)));
             line.setBackgroundColor(getResources().getColor(R.color.bg_divider));
             shipmentsContainer.addView(line);
         }

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.module.c2c.activity;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.app.AlertDialog;
@@ -42,7 +43,7 @@ import com.valsaro.minebex.utils.Consts;
 import com.valsaro.minebex.utils.ImageCacheManager;
 import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.utils.Logger;
-import com.valsaro.minebex.utils.PrefsUtils;
+import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.DragLayout;
 import com.valsaro.minebex.views.DragReleasedListener;
@@ -213,8 +214,8 @@ public class C2CPicFilterActivity extends BaseActivity implements View.OnClickLi
         filterListView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                int margin = ToastUtils.dpToPx(C2CPicFilterActivity.this, 4.5f);
-                int marginTB = ToastUtils.dpToPx(C2CPicFilterActivity.this, 9);
+                int margin = DisplayUtils.dpToPx(C2CPicFilterActivity.this, 4.5f);
+                int marginTB = DisplayUtils.dpToPx(C2CPicFilterActivity.this, 9);
                 outRect.set(margin, marginTB, margin, marginTB);
             }
         });
@@ -239,7 +240,7 @@ public class C2CPicFilterActivity extends BaseActivity implements View.OnClickLi
         imageListView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                int margin = ToastUtils.dpToPx(C2CPicFilterActivity.this, 4.5f);
+                int margin = DisplayUtils.dpToPx(C2CPicFilterActivity.this, 4.5f);
                 outRect.set(margin, 0, margin, 0);
             }
         });
@@ -443,7 +444,7 @@ public class C2CPicFilterActivity extends BaseActivity implements View.OnClickLi
         // and ends at 6, because 4000/5=800 but 4000/6≈667.
         options.inSampleSize = ToastUtils.calculateInSampleSize(options, editImageView.getWidth() / 2, editImageView.getHeight() / 2);
 
-        int imageSize = ToastUtils.getScreenWidth() * 2 / 3;
+        int imageSize = DisplayUtils.getScreenWidth() * 2 / 3;
         // Compares the decoded size, outWidth divided by the sample size, with the limit.
         while ((float) options.outWidth / options.inSampleSize > imageSize || (float) options.outHeight / options.inSampleSize > imageSize) {
             options.inSampleSize++;
@@ -1012,8 +1013,8 @@ public class C2CPicFilterActivity extends BaseActivity implements View.OnClickLi
 
     private void showFilterGuide() {
         // The guide is shown once ever; the flag is set before showing.
-        if (!PrefsUtils.getBoolean(this, "show_filter_guide")) {
-            PrefsUtils.putBoolean(this, "show_filter_guide", true);
+        if (!PrefUtils.getBoolean(this, "show_filter_guide")) {
+            PrefUtils.putBoolean(this, "show_filter_guide", true);
             ImageView view = new ImageView(this);
             view.setImageResource(R.drawable.ic_c2c_tips_delete);
             PopupWindow pop = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT,

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.module.c2c.activity;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -94,8 +95,8 @@ public class C2CPicHandleActivity extends BaseActivity implements View.OnClickLi
         // pixels.
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(sourcePath, options);
-        options.inSampleSize = ToastUtils.calculateInSampleSize(options, ToastUtils.getScreenWidth((Context) this),
-                ToastUtils.getScreenHeight(this));
+        options.inSampleSize = ToastUtils.calculateInSampleSize(options, DisplayUtils.getScreenWidth((Context) this),
+                DisplayUtils.getScreenHeight(this));
         options.inJustDecodeBounds = false;
 
         // keep the decoded bitmap within two thirds of the allowed maximum size

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.valsaro.minebex.activity.WebViewActivity;
-import com.valsaro.minebex.utils.AppConfig;
+import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.utils.IntentUtils;
 
 class C2CProductDetailActivity$36 implements View.OnClickListener {
@@ -19,7 +19,7 @@ class C2CProductDetailActivity$36 implements View.OnClickListener {
         Intent intent = new Intent(this.activity, WebViewActivity.class);
         // The URL is read from AppConfig at click time, so a changed config takes effect without
         // recreating this listener.
-        intent.putExtra("url", AppConfig.a().j());
+        intent.putExtra("url", ConfigManager.getInstance().getShippingDescLink());
         intent.putExtra("title", "关于特定地区不发货");
         IntentUtils.c(this.activity, intent);
     }

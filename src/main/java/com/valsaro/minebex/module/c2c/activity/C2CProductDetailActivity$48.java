@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.valsaro.minebex.activity.PayActivity;
 import com.valsaro.minebex.model.ConfirmResult;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
-import com.valsaro.minebex.utils.AppConfig;
+import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 
@@ -32,12 +32,12 @@ class C2CProductDetailActivity$48 implements ApiRequestListener<ConfirmResult> {
         if (result.success) {
             // Pay settings are stored in AppConfig before PayActivity starts. The method list is
             // replaced only when it is non-empty, and promotions only when they are non-null.
-            AppConfig.a().b(result.mDefaultPayMethod);
+            ConfigManager.getInstance().updateDefaultPayMethod(result.mDefaultPayMethod);
             if (!(result.mPayMethods == null || result.mPayMethods.isEmpty())) {
-                AppConfig.a().a(result.mPayMethods);
+                ConfigManager.getInstance().updatePayMethods(result.mPayMethods);
             }
             if (result.mPayPromotions != null) {
-                AppConfig.a().a(result.mPayPromotions);
+                ConfigManager.getInstance().updatePayPromotions(result.mPayPromotions);
             }
             Intent intent = new Intent(this.activity, PayActivity.class);
             intent.putExtra("c2c_saler_info", this.activity.productInfo.mUserInfo);

@@ -3,7 +3,7 @@ package com.valsaro.minebex.module.c2c.activity;
 import android.widget.FrameLayout;
 
 import com.valsaro.minebex.R;
-import com.valsaro.minebex.utils.PrefsUtils;
+import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 
 class C2CProductDetailActivity$52 implements Runnable {
@@ -28,7 +28,7 @@ class C2CProductDetailActivity$52 implements Runnable {
         params.setMargins(0, 0, 0, dialogMargin - ToastUtils.a(this.activity, 10.0f));
         // The flag is saved before the popup shows, so the guide counts as seen even if showing
         // fails.
-        PrefsUtils.a(this.activity, "c2c_order_detail_guide_two", true);
+        PrefUtils.a(this.activity, "c2c_order_detail_guide_two", true);
         // 80 is Gravity.BOTTOM.
         this.activity.guidePopup.showAtLocation(this.activity.rootView, 80, 0, 0);
     }

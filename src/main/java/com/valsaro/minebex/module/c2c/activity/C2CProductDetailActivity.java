@@ -1,5 +1,6 @@
 package com.valsaro.minebex.module.c2c.activity;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -78,7 +79,7 @@ import com.valsaro.minebex.module.c2c.request.DeleteMomentRequest;
 import com.valsaro.minebex.module.c2c.request.LikeMomentRequest;
 import com.valsaro.minebex.module.c2c.request.ProductDetailRequest;
 import com.valsaro.minebex.utils.IntentUtils;
-import com.valsaro.minebex.utils.PrefsUtils;
+import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.utils.SkuItemView;
 import com.valsaro.minebex.utils.SkuViewFactory;
 import com.valsaro.minebex.utils.ToastUtils;
@@ -498,12 +499,12 @@ public class C2CProductDetailActivity extends BaseActivity implements View.OnCli
         } else {
             int imageWidth = Integer.parseInt(matcher.group(1));
             int srcHeight = Integer.parseInt(matcher.group(2));
-            int srcWidth = ToastUtils.getScreenWidth(getApplicationContext());
+            int srcWidth = DisplayUtils.getScreenWidth(getApplicationContext());
             // Starts from 80% of the screen height left after the toolbar, status bar and bottom
             // bar. bindBottomBar has already run, so for moments the hidden bottom bar is part of
             // this sum as it then measures.
-            imageHeight = (int) ((ToastUtils.getScreenHeight(getApplicationContext()) - mToolBar.getHeight()
-                    - ToastUtils.getStatusBarHeight(this) - bottomBar.getHeight()) * 0.8);
+            imageHeight = (int) ((DisplayUtils.getScreenHeight(getApplicationContext()) - mToolBar.getHeight()
+                    - DisplayUtils.getStatusBarHeight(this) - bottomBar.getHeight()) * 0.8);
             // A wider-than-fit image keeps the 80% height and fixes imageRatio at 0.8. Otherwise
             // the height follows the image aspect at full screen width. Example: 800x600 on a 1080
             // px screen gives imageRatio 1.333 and height 1080 * 600 / 800 = 810.
@@ -561,7 +562,7 @@ public class C2CProductDetailActivity extends BaseActivity implements View.OnCli
                 }
             });
         } else {
-            ((FrameLayout.LayoutParams) commentListView.getLayoutParams()).setMargins(0, ToastUtils.dip2px(this, 48.0F), 0, 0);
+            ((FrameLayout.LayoutParams) commentListView.getLayoutParams()).setMargins(0, DisplayUtils.dip2px(this, 48.0F), 0, 0);
             cartLayout.setVisibility(View.GONE);
             bottomBar.setVisibility(View.GONE);
             shareLayout.setOnClickListener(new View.OnClickListener() {
@@ -798,7 +799,7 @@ public class C2CProductDetailActivity extends BaseActivity implements View.OnCli
                 int p = priceString.indexOf(".");
                 p = p < 0 ? priceString.length() + price : p + price;
                 // AbsoluteSizeSpan(int) takes pixels, so the 24dp size is converted first.
-                AbsoluteSizeSpan span = new AbsoluteSizeSpan(ToastUtils.dip2px(MineBexApplication.getApp(), 24.0F));
+                AbsoluteSizeSpan span = new AbsoluteSizeSpan(DisplayUtils.dip2px(MineBexApplication.getApp(), 24.0F));
                 price++;
                 ss.setSpan(span, price, p, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // Moves the offset to the character after the first "-", so the second part's
@@ -825,10 +826,10 @@ public class C2CProductDetailActivity extends BaseActivity implements View.OnCli
             } else {
                 relatedAdapter.notifyDataSetChanged();
             }
-            ((RelativeLayout.LayoutParams) productDesc.getLayoutParams()).bottomMargin = ToastUtils.dip2px(this, 1.0F);
+            ((RelativeLayout.LayoutParams) productDesc.getLayoutParams()).bottomMargin = DisplayUtils.dip2px(this, 1.0F);
         } else {
             relatedGrid.setVisibility(View.GONE);
-            ((RelativeLayout.LayoutParams) productDesc.getLayoutParams()).bottomMargin = ToastUtils.dip2px(this, 15.0F);
+            ((RelativeLayout.LayoutParams) productDesc.getLayoutParams()).bottomMargin = DisplayUtils.dip2px(this, 15.0F);
         }
     }
 
@@ -977,7 +978,7 @@ public class C2CProductDetailActivity extends BaseActivity implements View.OnCli
         // The image pager starts square (screen width by screen width) until bindImages resizes it
         // from the first image url.
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
-                ToastUtils.getScreenWidth(getApplicationContext()));
+                DisplayUtils.getScreenWidth(getApplicationContext()));
         loopPager.setLayoutParams(lp);
         loopAdapter = new ImagePagerAdapter(this, this);
         loopAdapter.setData(new ArrayList<ImgsItem>());
@@ -1048,13 +1049,13 @@ public class C2CProductDetailActivity extends BaseActivity implements View.OnCli
         adPager = (AdViewPager) header.findViewById(R.id.user_guide_viewpager);
         loopIndicator = (CirclePageIndicator) header.findViewById(R.id.indicator);
         // The ad banner is 75dp high and starts hidden and non-swipeable until bindAds finds ads.
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, ToastUtils.dip2px(app, 75.0F));
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dip2px(app, 75.0F));
         adPager.setLayoutParams(lp);
         adsAdapter = new AdsPagerAdapter2(this, ads);
         adPager.setAdapter(adsAdapter);
         adPager.setCanScroll(false);
         loopIndicator.setViewPager(adPager);
-        loopIndicator.setRadius(ToastUtils.dip2px(this, 3.5F));
+        loopIndicator.setRadius(DisplayUtils.dip2px(this, 3.5F));
         loopIndicator.setFillColor(getResources().getColor(R.color.bg_red));
         loopIndicator.setPageColor(getResources().getColor(R.color.alpha_white));
         loopIndicator.setStrokeWidth(0.0F);
@@ -1220,7 +1221,7 @@ public class C2CProductDetailActivity extends BaseActivity implements View.OnCli
             final Dialog dialog = new Dialog(this, R.style.dialog_dim);
             View view = LayoutInflater.from(this).inflate(R.layout.c2c_more_info_item, null);
             // The dialog spans the full screen width and sits at the bottom.
-            dialog.setContentView(view, new LinearLayout.LayoutParams(ToastUtils.getScreenWidth(this), ViewGroup.LayoutParams.WRAP_CONTENT));
+            dialog.setContentView(view, new LinearLayout.LayoutParams(DisplayUtils.getScreenWidth(this), ViewGroup.LayoutParams.WRAP_CONTENT));
             Window window = dialog.getWindow();
             window.setGravity(Gravity.BOTTOM);
             // Window animations are set only on API 11 and above.
@@ -1438,7 +1439,7 @@ public class C2CProductDetailActivity extends BaseActivity implements View.OnCli
         if (menuPopup == null) {
             menuView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                     .inflate(R.layout.c2c_product_details_menu, null, false);
-            menuPopup = new PopupWindow(menuView, ToastUtils.dip2px(this, 120.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
+            menuPopup = new PopupWindow(menuView, DisplayUtils.dip2px(this, 120.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         RelativeLayout messageMenuLayout = (RelativeLayout) menuView.findViewById(R.id.rl_menu_message);
         RelativeLayout editMenuLayout = (RelativeLayout) menuView.findViewById(R.id.rl_menu_edit);
@@ -1503,8 +1504,8 @@ public class C2CProductDetailActivity extends BaseActivity implements View.OnCli
         menuPopup.setOutsideTouchable(true);
         menuPopup.setBackgroundDrawable(getResources().getDrawable(android.R.color.transparent));
         // Anchors the popup 12dp from the right edge, just below the status bar and toolbar.
-        menuPopup.showAtLocation(mToolBar, Gravity.RIGHT | Gravity.TOP, ToastUtils.dip2px(this, 12.0F),
-                ToastUtils.getStatusBarHeight(this) + mToolBar.getHeight());
+        menuPopup.showAtLocation(mToolBar, Gravity.RIGHT | Gravity.TOP, DisplayUtils.dip2px(this, 12.0F),
+                DisplayUtils.getStatusBarHeight(this) + mToolBar.getHeight());
         menuPopup.update();
     }
 
@@ -1584,7 +1585,7 @@ public class C2CProductDetailActivity extends BaseActivity implements View.OnCli
         // params is the container's own LayoutParams object. Changes made to it below, including
         // the zero top margin, survive the final setLayoutParams.
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) detailContainer.getLayoutParams();
-        params.topMargin = ToastUtils.dip2px(app, 9.0F);
+        params.topMargin = DisplayUtils.dip2px(app, 9.0F);
         if (favUsersList.size() != 0) {
             // The top like view shows only when the ad strip is hidden.
             if (loopContainer.getVisibility() == View.GONE) {
@@ -1592,14 +1593,14 @@ public class C2CProductDetailActivity extends BaseActivity implements View.OnCli
             }
             likeRoot.setVisibility(View.VISIBLE);
             likeContainer.setVisibility(View.VISIBLE);
-            ToastUtils.getScreenWidth(this);
-            int marginHorizon = ToastUtils.dip2px(this, 8.0F);
-            int marginVertical = ToastUtils.dip2px(this, 11.0F);
+            DisplayUtils.getScreenWidth(this);
+            int marginHorizon = DisplayUtils.dip2px(this, 8.0F);
+            int marginVertical = DisplayUtils.dip2px(this, 11.0F);
             // The count text uses mFavUsersCount from the response, not the number of avatars
             // shown.
             favCountText.setText(String.format("%d%s", Integer.valueOf(productDetail.mFavUsersCount), getString(R.string.num_of_like)));
             favUsersLayout.removeAllViews();
-            int len = ToastUtils.dip2px(app, 25.0F);
+            int len = DisplayUtils.dip2px(app, 25.0F);
             favUsersLayout.setVisibility(View.VISIBLE);
             // At most 6 avatars are shown, each 25dp with 8dp right and 11dp vertical margins.
             for (int index = 0; index < Math.min(6, favUsersList.size()); index++) {
@@ -1669,7 +1670,7 @@ public class C2CProductDetailActivity extends BaseActivity implements View.OnCli
         if (matcher.matches()) {
             int imageWidth = Integer.parseInt(matcher.group(1));
             int imageHeight = Integer.parseInt(matcher.group(2));
-            int screenWidth = ToastUtils.getScreenWidth(this);
+            int screenWidth = DisplayUtils.getScreenWidth(this);
             int containerHeight = Math.round(screenWidth / ratio);
             float ratioScale = (float) imageWidth / imageHeight / ratio;
             float scale = Math.max((float) screenWidth / imageWidth, (float) containerHeight / imageHeight);
@@ -1788,8 +1789,8 @@ public class C2CProductDetailActivity extends BaseActivity implements View.OnCli
             skuDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             // The sku sheet spans the full width and ends 173dp short of the screen height,
             // anchored to the bottom.
-            skuDialog.setContentView(skuView, new ViewGroup.LayoutParams(ToastUtils.getScreenWidth(this),
-                    ToastUtils.getScreenHeight(this) - ToastUtils.dip2px(this, 173.0F)));
+            skuDialog.setContentView(skuView, new ViewGroup.LayoutParams(DisplayUtils.getScreenWidth(this),
+                    DisplayUtils.getScreenHeight(this) - DisplayUtils.dip2px(this, 173.0F)));
             skuDialog.getWindow().setWindowAnimations(R.style.WindowDialogAnimation);
             skuDialog.getWindow().setGravity(Gravity.BOTTOM);
             if (!skuDialog.isShowing()) {
@@ -1864,8 +1865,8 @@ public class C2CProductDetailActivity extends BaseActivity implements View.OnCli
     }
 
     private void bindSkuGrid() {
-        skuPadding = new Rect(ToastUtils.dip2px(this, 8.0F), ToastUtils.dip2px(this, 6.0F),
-                ToastUtils.dip2px(this, 8.0F), ToastUtils.dip2px(this, 6.0F));
+        skuPadding = new Rect(DisplayUtils.dip2px(this, 8.0F), DisplayUtils.dip2px(this, 6.0F),
+                DisplayUtils.dip2px(this, 8.0F), DisplayUtils.dip2px(this, 6.0F));
         skus = productDetail.mProduct.mSkus;
         if (skus != null) {
             View groupView = LayoutInflater.from(this).inflate(R.layout.sku_dialog_layout, null);
@@ -1877,8 +1878,8 @@ public class C2CProductDetailActivity extends BaseActivity implements View.OnCli
             // The factory is set up only once. The first call fixes the available width from this
             // view group's padding, 8dp spacing and 14sp text.
             if (!SkuViewFactory.isInitialized()) {
-                SkuViewFactory.init(this, ToastUtils.getScreenWidth(this) - propertyViewGroup.getPaddingLeft()
-                        - propertyViewGroup.getPaddingRight(), ToastUtils.dip2px(this, 8.0F), skuPadding, 14.0F);
+                SkuViewFactory.init(this, DisplayUtils.getScreenWidth(this) - propertyViewGroup.getPaddingLeft()
+                        - propertyViewGroup.getPaddingRight(), DisplayUtils.dip2px(this, 8.0F), skuPadding, 14.0F);
             }
             ArrayList<SkuItemView> group = new ArrayList<>();
             // All skus go into one group under a single "规格" heading, so selection is exclusive
@@ -1974,7 +1975,7 @@ public class C2CProductDetailActivity extends BaseActivity implements View.OnCli
                     // on each new choice.
                     maxStock = sku.mStock;
                     // Prices are stored in units of 1/100 and formatted with a divisor of 100.
-                    ctcPriceText.setText(String.format("￥%s", ToastUtils.formatPrice(skuPrice, 100)));
+                    ctcPriceText.setText(String.format("￥%s", DisplayUtils.formatPrice(skuPrice, 100)));
                     skuText.setText(String.format("已选 \"%s\"", sku.mProps));
                     stockText.setText(String.format("库存%d件", Integer.valueOf(sku.mStock)));
                     numText.setText("1");
@@ -2139,18 +2140,18 @@ public class C2CProductDetailActivity extends BaseActivity implements View.OnCli
         if (requestCode == 10010) {
             // Each guide is shown at most once per install, tracked by its own preference flag.
             // When guide one was already seen, this falls through to guide two.
-            if (!PrefsUtils.getBoolean(this, "c2c_order_detail_guide_one")) {
+            if (!PrefUtils.getBoolean(this, "c2c_order_detail_guide_one")) {
                 prepareGuide(requestCode);
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) guideImage.getLayoutParams();
                 params.gravity = Gravity.RIGHT | Gravity.TOP;
-                params.setMargins(0, ToastUtils.getStatusBarHeight(this), 0, 0);
+                params.setMargins(0, DisplayUtils.getStatusBarHeight(this), 0, 0);
                 guideImage.setImageResource(R.drawable.img_c2c_product_detail_guide_one);
-                PrefsUtils.putBoolean(this, "c2c_order_detail_guide_one", true);
+                PrefUtils.putBoolean(this, "c2c_order_detail_guide_one", true);
                 guidePopup.showAtLocation(mToolBar, Gravity.BOTTOM, 0, 0);
             } else {
                 showGuide(10012);
             }
-        } else if (requestCode == 10012 && hasSkus() && !PrefsUtils.getBoolean(this, "c2c_order_detail_guide_two")) {
+        } else if (requestCode == 10012 && hasSkus() && !PrefUtils.getBoolean(this, "c2c_order_detail_guide_two")) {
             prepareGuide(requestCode);
             // Scrolls the list by the image pager's height first, then reads the row's screen
             // position 100 ms later to place the guide image at that height.
@@ -2164,7 +2165,7 @@ public class C2CProductDetailActivity extends BaseActivity implements View.OnCli
                     params.gravity = Gravity.CENTER_HORIZONTAL;
                     params.setMargins(0, pos[1], 0, 0);
                     guideImage.setImageResource(R.drawable.img_c2c_product_detail_guide_two);
-                    PrefsUtils.putBoolean(C2CProductDetailActivity.this, "c2c_order_detail_guide_two", true);
+                    PrefUtils.putBoolean(C2CProductDetailActivity.this, "c2c_order_detail_guide_two", true);
                     guidePopup.showAtLocation(mToolBar, Gravity.BOTTOM, 0, 0);
                 }
             }, 100L);

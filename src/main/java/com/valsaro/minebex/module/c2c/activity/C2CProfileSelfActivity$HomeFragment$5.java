@@ -1,5 +1,6 @@
 package com.valsaro.minebex.module.c2c.activity;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.widget.RelativeLayout;
 
 import com.valsaro.minebex.MineBexApplication;
@@ -19,7 +20,7 @@ class C2CProfileSelfActivity$HomeFragment$5 implements Runnable {
     @Override
     public void run() {
         // Let the empty view fill the screen below the tab bar
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, (ToastUtils.getScreenHeight(MineBexApplication.getApp()) - this.fragment.tabFrameLayout.getBottom()) - ToastUtils.dip2px(MineBexApplication.getApp(), 39.0f));
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, (DisplayUtils.getScreenHeight(MineBexApplication.getApp()) - this.fragment.tabFrameLayout.getBottom()) - DisplayUtils.dip2px(MineBexApplication.getApp(), 39.0f));
         // Example: a 1920px screen, a tab bottom at 600 and 39dp at 3x density (117px) give a
         // height of 1203px.
         this.fragment.emptyView.setLayoutParams(params);

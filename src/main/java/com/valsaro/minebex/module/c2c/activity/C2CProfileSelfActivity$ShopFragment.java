@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.fragment.BaseMinebexFragment;
-import com.valsaro.minebex.utils.FragmentLauncher;
+import com.valsaro.minebex.utils.FragmentNavigator;
 import com.umeng.analytics.MobclickAgent;
 
 /**

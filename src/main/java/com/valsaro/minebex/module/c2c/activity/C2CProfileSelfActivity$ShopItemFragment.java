@@ -1,5 +1,6 @@
 package com.valsaro.minebex.module.c2c.activity;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -132,8 +133,8 @@ public class C2CProfileSelfActivity$ShopItemFragment extends BaseMinebexFragment
             @Override
             public void run() {
                 // 空列表view填满tab下方剩余的屏幕高度
-                int height = ToastUtils.getScreenHeight(MineBexApplication.getApp()) - tabFrame.getBottom() -
-                        ToastUtils.dip2px(MineBexApplication.getApp(), 39f);
+                int height = DisplayUtils.getScreenHeight(MineBexApplication.getApp()) - tabFrame.getBottom() -
+                        DisplayUtils.dip2px(MineBexApplication.getApp(), 39f);
                 // The height is the screen height minus the bottom of the tab frame minus 39 dp.
                 // Posting defers this until tabFrame has been laid out, so getBottom is not 0.
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height);
@@ -435,7 +436,7 @@ public class C2CProfileSelfActivity$ShopItemFragment extends BaseMinebexFragment
         eventMap.put("tab", tabName); //跳转来源
         eventMap.put("position", position);
         // The like event is logged when the request is sent, before the server confirms it.
-        AnalyseManager.getInstance().onEvent("c2c_like", eventMap);
+        AnalyseManager.getInstance().trackEvent("c2c_like", eventMap);
 
         likeRequest.setRequestListener(likeListener);
         sendRequest(likeRequest);

@@ -42,7 +42,7 @@ import com.valsaro.minebex.module.c2c.request.GetProfileRequest;
 import com.valsaro.minebex.utils.AvatarHelper;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.IntentUtils;
-import com.valsaro.minebex.utils.PrefsUtils;
+import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.C2CAuthView;
 import com.valsaro.minebex.views.CircleImageView;
@@ -502,7 +502,7 @@ public class C2CProfileSelfActivity extends BaseActivity implements TopBarSelect
                 }
             }
         });
-        tabStrip.setIndicatorPadding(ToastUtils.dip2px(MineBexApplication.getApp(), 50));
+        tabStrip.setIndicatorPadding(DisplayUtils.dip2px(MineBexApplication.getApp(), 50));
         tabFrameLayout = (FrameLayout) findViewById(R.id.tab_framelayout);
 
         topBar = (SimpleTopBar) findViewById(R.id.top_bar);
@@ -594,17 +594,17 @@ public class C2CProfileSelfActivity extends BaseActivity implements TopBarSelect
         // or not the guide appeared. So the guide shows at most once per version code, and only
         // while both the avatar and the nick are still the defaults.
         int showLimit = ToastUtils.getVersionCode(this);
-        int showCount = PrefsUtils.getInt(this, "profile_guide_show");
+        int showCount = PrefUtils.getInt(this, "profile_guide_show");
         if (showCount < showLimit && item.mUserInfo.mIsDefaultAvatar && item.mUserInfo.mIsDefaultNick) {
             guideView.setVisibility(View.VISIBLE);
             guideTopImage.setVisibility(View.VISIBLE);
             guideTopImage.setImageResource(R.drawable.guide_gerenzhuye);
             ((FrameLayout.LayoutParams) guideTopImage.getLayoutParams()).gravity = Gravity.CENTER_HORIZONTAL;
-            ((FrameLayout.LayoutParams) guideTopImage.getLayoutParams()).topMargin = ToastUtils.dip2px(this, 4);
+            ((FrameLayout.LayoutParams) guideTopImage.getLayoutParams()).topMargin = DisplayUtils.dip2px(this, 4);
             guideMainImage.setVisibility(View.GONE);
         }
         layoutGuideButton();
-        PrefsUtils.putInt(this, "profile_guide_show", showLimit);
+        PrefUtils.putInt(this, "profile_guide_show", showLimit);
     }
 
     /**
@@ -617,9 +617,9 @@ public class C2CProfileSelfActivity extends BaseActivity implements TopBarSelect
         int height = guideTopImage.getHeight();
         int width = guideTopImage.getWidth();
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams.topMargin = height - ToastUtils.dip2px(this, 56);
-        int wh = (ToastUtils.getScreenWidth(this) - width) / 2;
-        layoutParams.leftMargin = wh + width - ToastUtils.dip2px(this, 96);
+        layoutParams.topMargin = height - DisplayUtils.dip2px(this, 56);
+        int wh = (DisplayUtils.getScreenWidth(this) - width) / 2;
+        layoutParams.leftMargin = wh + width - DisplayUtils.dip2px(this, 96);
         guideButton.setLayoutParams(layoutParams);
     }
 
@@ -724,7 +724,7 @@ public class C2CProfileSelfActivity extends BaseActivity implements TopBarSelect
         if (filterPopup == null) {
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             filterView = inflater.inflate(R.layout.c2c_profile_filter_item, null, false);
-            filterPopup = new PopupWindow(filterView, ToastUtils.dip2px(this, 100), ViewGroup.LayoutParams.WRAP_CONTENT);
+            filterPopup = new PopupWindow(filterView, DisplayUtils.dip2px(this, 100), ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         TextView all = (TextView) filterView.findViewById(R.id.tv_all);
         TextView onlyProduct = (TextView) filterView.findViewById(R.id.tv_only_product);
@@ -767,7 +767,7 @@ public class C2CProfileSelfActivity extends BaseActivity implements TopBarSelect
         filterPopup.setOutsideTouchable(true);
         filterPopup.setBackgroundDrawable(getResources().getDrawable(android.R.color.transparent));
         // Shows the popup 101 dp to the left of and 154 dp above the anchor's bottom-left corner.
-        filterPopup.showAsDropDown(view, -ToastUtils.dip2px(this, 101), -ToastUtils.dip2px(this, 154));
+        filterPopup.showAsDropDown(view, -DisplayUtils.dip2px(this, 101), -DisplayUtils.dip2px(this, 154));
         filterPopup.update();
     }
 
@@ -779,7 +779,7 @@ public class C2CProfileSelfActivity extends BaseActivity implements TopBarSelect
         ProgressBar pb = new ProgressBar(this);
         Drawable progressDrawable = getResources().getDrawable(R.drawable.ic_mine_progress_rotate);
         pb.setIndeterminateDrawable(progressDrawable);
-        int size = ToastUtils.dip2px(this, 21);
+        int size = DisplayUtils.dip2px(this, 21);
         pb.setLayoutParams(new LinearLayout.LayoutParams(size, size));
         mSimpleTopBar.setMiddleTextSize(18);
         // 3: progress view, 1: right button, 2: left (back) button
@@ -811,7 +811,7 @@ public class C2CProfileSelfActivity extends BaseActivity implements TopBarSelect
         if (morePopup == null) {
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             moreView = inflater.inflate(R.layout.c2c_profile_other_view_more_item, null, false);
-            morePopup = new PopupWindow(moreView, ToastUtils.dip2px(this, 120), ViewGroup.LayoutParams.WRAP_CONTENT);
+            morePopup = new PopupWindow(moreView, DisplayUtils.dip2px(this, 120), ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         final LinearLayout reportLayout = (LinearLayout) moreView.findViewById(R.id.ll_report);
         LinearLayout msgLayout = (LinearLayout) moreView.findViewById(R.id.ll_msg);
@@ -866,7 +866,7 @@ public class C2CProfileSelfActivity extends BaseActivity implements TopBarSelect
         morePopup.setTouchable(true);
         morePopup.setOutsideTouchable(true);
         morePopup.setBackgroundDrawable(getResources().getDrawable(android.R.color.transparent));
-        morePopup.showAsDropDown(v, -ToastUtils.dip2px(this, 90), 0);
+        morePopup.showAsDropDown(v, -DisplayUtils.dip2px(this, 90), 0);
         morePopup.update();
     }
 

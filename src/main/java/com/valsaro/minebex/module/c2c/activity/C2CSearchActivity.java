@@ -23,7 +23,7 @@ import com.valsaro.minebex.model.net.request.ApiRequestListener;
 import com.valsaro.minebex.module.c2c.bean.C2CNickSearch;
 import com.valsaro.minebex.module.c2c.bean.UserInfoItem;
 import com.valsaro.minebex.module.c2c.request.C2CNickSearchRequest;
-import com.valsaro.minebex.utils.PrefsUtils;
+import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.views.BackToTopButton;
 import com.valsaro.minebex.views.EmptyView;
 import com.valsaro.minebex.views.SimpleTextWatcher;
@@ -346,7 +346,7 @@ public class C2CSearchActivity extends BaseActivity {
      * 加载搜索历史
      */
     public void loadHistory() {
-        String s = PrefsUtils.getString(
+        String s = PrefUtils.getString(
                 this, "C2CSearchActivity_History", "");
         // 加载历史关键词
         if(!TextUtils.isEmpty(s)){
@@ -375,9 +375,9 @@ public class C2CSearchActivity extends BaseActivity {
                 if (i != historyKeywords.size() - 1)
                     historyObj.append("separator;");
             }
-            PrefsUtils.putString(this, "C2CSearchActivity_History", historyObj.toString());
+            PrefUtils.putString(this, "C2CSearchActivity_History", historyObj.toString());
         } else {
-            PrefsUtils.remove(this, "C2CSearchActivity_History");
+            PrefUtils.remove(this, "C2CSearchActivity_History");
         }
     }
 

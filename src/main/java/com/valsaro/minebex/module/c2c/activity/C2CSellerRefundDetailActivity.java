@@ -1,5 +1,6 @@
 package com.valsaro.minebex.module.c2c.activity;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -364,7 +365,7 @@ public class C2CSellerRefundDetailActivity extends BaseActivity implements View.
         // Fits every step into the screen width minus 18dp on each side. With a 1080px screen at
         // density 3, 18dp is 54px, so four steps get (1080 - 108) / 4 = 243px each. The list must
         // not be empty; handleDetail only calls this when mSteps has at least one entry.
-        int itemWidth = (ToastUtils.getScreenWidth(this) - ToastUtils.dip2px(this, 18) * 2) / steps.size();
+        int itemWidth = (DisplayUtils.getScreenWidth(this) - DisplayUtils.dip2px(this, 18) * 2) / steps.size();
         LayoutInflater inflater = LayoutInflater.from(this);
         // The first unfinished step keeps a red left line so it stays joined to the finished step
         // before it; every later unfinished step gets a gray left line. For statuses 1, 1, 0, 0,
@@ -550,7 +551,7 @@ public class C2CSellerRefundDetailActivity extends BaseActivity implements View.
             Window window = rejectDialog.getWindow();
             // Padding on the decor view plus a MATCH_PARENT width leaves a 12dp gap on each side
             // of the dialog.
-            int margin = ToastUtils.dip2px(this, 12);
+            int margin = DisplayUtils.dip2px(this, 12);
             window.getDecorView().setPadding(margin, 0, margin, 0);
             WindowManager.LayoutParams lp = window.getAttributes();
             lp.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -821,7 +822,7 @@ public class C2CSellerRefundDetailActivity extends BaseActivity implements View.
 
                 if (shipmentsContainer.getChildCount() > 0) {// 添加多条物流信息
                     View divider = new View(this);
-                    divider.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ToastUtils.dip2px(this, 1)));
+                    divider.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dip2px(this, 1)));
                     divider.setBackgroundColor(getResources().getColor(R.color.bg_divider));
                     shipmentsContainer.addView(divider);
                 }

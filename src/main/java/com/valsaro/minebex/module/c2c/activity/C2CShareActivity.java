@@ -1,5 +1,6 @@
 package com.valsaro.minebex.module.c2c.activity;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -8,7 +9,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.minebex.common.share.dialog.ShareDialog;
+import com.minebex.common.share.view.ShareDialog;
 import com.google.zxing.WriterException;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.BaseActivity;
@@ -76,7 +77,7 @@ public class C2CShareActivity extends BaseActivity {
 
     public void showShareDialog(){
         ShareDialog shareDialog = new ShareDialog();
-        shareDialog.setupGrid(shareGrid, "timeline_weixin_qzone_qq_weibo_copy_home", this);
+        shareDialog.setup(shareGrid, "timeline_weixin_qzone_qq_weibo_copy_home", this);
     }
 
     public void buildShareImage(){
@@ -104,7 +105,7 @@ public class C2CShareActivity extends BaseActivity {
         // bitmap.
         try {
             // The QR code is 100dp on a side, converted to pixels for this screen.
-            Bitmap codeBitmap = QrCodeEncoder.createQrCode("http://m.shop.example/wego/moment-detail.html?mid=" + momentId, ToastUtils.dp2px(this,100f));
+            Bitmap codeBitmap = QrCodeEncoder.createQrCode("http://m.shop.example/wego/moment-detail.html?mid=" + momentId, DisplayUtils.dp2px(this,100f));
             qrCodeView.setImageBitmap(codeBitmap);
         } catch (WriterException e) {
             e.printStackTrace();

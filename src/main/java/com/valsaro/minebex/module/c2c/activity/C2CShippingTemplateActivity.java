@@ -19,7 +19,7 @@ import com.valsaro.minebex.module.c2c.bean.ShippingTemplate;
 import com.valsaro.minebex.module.c2c.bean.ShippingTemplateResult;
 import com.valsaro.minebex.module.c2c.request.ShippingTemplateRequest;
 import com.valsaro.minebex.utils.DisplayUtils;
-import com.valsaro.minebex.utils.PrefsUtils;
+import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.EmptyView;
 
@@ -123,7 +123,7 @@ public class C2CShippingTemplateActivity extends BaseActivity {
         listView = (AutoLoadMoreListView) findViewById(R.id.listview);
         refreshableList = (com.handmark.pulltorefresh.library.AutoLoadMoreListView.LoadMoreListView) listView.getRefreshableView();
         refreshableList.setDivider(new ColorDrawable(Color.parseColor("#e0e0e0")));
-        refreshableList.setDividerHeight(ToastUtils.dp2px(this, 0.5f));
+        refreshableList.setDividerHeight(DisplayUtils.dp2px(this, 0.5f));
 
         emptyView = (EmptyView) findViewById(R.id.ev_name_empty);
         emptyView.showLoading();
@@ -136,8 +136,8 @@ public class C2CShippingTemplateActivity extends BaseActivity {
         TextView outRegionTip = new TextView(this);
         outRegionTip.setBackgroundColor(getResources().getColor(R.color.white));
         outRegionTip.setText("(偏远地区包括：新疆、西藏、内蒙古)");
-        outRegionTip.setPadding(ToastUtils.dp2px(this, 12f), ToastUtils.dp2px(this, 12f),
-                ToastUtils.dp2px(this, 12f), ToastUtils.dp2px(this, 12f));
+        outRegionTip.setPadding(DisplayUtils.dp2px(this, 12f), DisplayUtils.dp2px(this, 12f),
+                DisplayUtils.dp2px(this, 12f), DisplayUtils.dp2px(this, 12f));
         outRegionTip.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         outRegionTip.setTextColor(getResources().getColor(R.color.text_main_33));
         outRegionTip.setTypeface(DisplayUtils.getTypeface(getResources()), 0);
@@ -155,8 +155,8 @@ public class C2CShippingTemplateActivity extends BaseActivity {
                 // Reads through the list's own adapter, not templateAdapter. That adapter wraps
                 // the footer, so positions match what ListView reports.
                 ShippingTemplate template = (ShippingTemplate) refreshableList.getAdapter().getItem(position);
-                PrefsUtils.save(C2CShippingTemplateActivity.this, "shipping_id", template.id);
-                PrefsUtils.save(C2CShippingTemplateActivity.this, "shipping_name", template.name);
+                PrefUtils.save(C2CShippingTemplateActivity.this, "shipping_id", template.id);
+                PrefUtils.save(C2CShippingTemplateActivity.this, "shipping_name", template.name);
                 Intent data = new Intent();
                 data.putExtra("shipping_id", template.id);
                 data.putExtra("shipping_name", template.name);
@@ -180,8 +180,8 @@ public class C2CShippingTemplateActivity extends BaseActivity {
         // Back also returns the current template: the matched one or the first loaded. If nothing
         // loaded, no result is set.
         if (selectedTemplate != null) {
-            PrefsUtils.save(this, "shipping_id", selectedTemplate.id);
-            PrefsUtils.save(this, "shipping_name", selectedTemplate.name);
+            PrefUtils.save(this, "shipping_id", selectedTemplate.id);
+            PrefUtils.save(this, "shipping_name", selectedTemplate.name);
             Intent data = new Intent();
             data.putExtra("shipping_id", selectedTemplate.id);
             data.putExtra("shipping_name", selectedTemplate.name);

@@ -36,7 +36,7 @@ import com.valsaro.minebex.module.selectpic.SelectPicActivity;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.ImageCacheManager;
 import com.valsaro.minebex.utils.IntentUtils;
-import com.valsaro.minebex.utils.PrefsUtils;
+import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.CustomImageView;
 import com.valsaro.minebex.views.EmptyView;
@@ -115,7 +115,7 @@ public class C2CTopicCircleActivity extends BaseActivity implements OnClickListe
 		mIbChange = (ImageButton) findViewById(R.id.iv_change_style);
 		// The view mode is read here and written back only in onDestroy, so a toggle is kept only
 		// once the activity is destroyed.
-		mTimeLineMode = PrefsUtils.getBoolean(this, "is_time_line", false);
+		mTimeLineMode = PrefUtils.getBoolean(this, "is_time_line", false);
 		mIbChange.setImageResource(mTimeLineMode ? R.drawable.ic_c2c_topic_picview : R.drawable.ic_c2c_topic_feedview);
 		mIbChange.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -138,7 +138,7 @@ public class C2CTopicCircleActivity extends BaseActivity implements OnClickListe
 		mTabStrip = (PagerSlidingNumTabStrip) findViewById(R.id.tab_indicator);
 
 		// header image keeps a 640:300 aspect ratio
-		int width = ToastUtils.getScreenWidth(this);
+		int width = DisplayUtils.getScreenWidth(this);
 		// Integer math keeps the header at a 640:300 ratio of the screen width, truncating: a 1080
 		// px wide screen gives 1080 * 300 / 640 = 506 px.
 		int realHeight = width * 300 / 640;
@@ -181,7 +181,7 @@ public class C2CTopicCircleActivity extends BaseActivity implements OnClickListe
 		mViewPager.setAdapter(pagerAdapter);
 
 		mTabStrip = (PagerSlidingNumTabStrip) findViewById(R.id.tab_indicator);
-		mTabStrip.setIndicatorPadding(ToastUtils.dip2px(MineBexApplication.getApp(), 72));
+		mTabStrip.setIndicatorPadding(DisplayUtils.dip2px(MineBexApplication.getApp(), 72));
 		mTabStrip.setViewPager(mViewPager);
 		mTabStrip.setTabTextColorSelected(getResources().getColor(R.color.bg_red));
 		mTabStrip.setTextColor(getResources().getColor(R.color.text_main_66));
@@ -259,7 +259,7 @@ public class C2CTopicCircleActivity extends BaseActivity implements OnClickListe
 			// Pager height is screen height minus the top bar, the window's top inset and 40dp;
 			// e.g. 1920 - 144 - 72 - 120 = 1584 px.
 			mViewPager.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT
-                    , getResources().getDisplayMetrics().heightPixels - mLlTopBar.getHeight() - rect.top - ToastUtils.dip2px(this, 40)));
+                    , getResources().getDisplayMetrics().heightPixels - mLlTopBar.getHeight() - rect.top - DisplayUtils.dip2px(this, 40)));
 
 			llHList.setVisibility(View.GONE);
 			mScrollView.setFlag(true);
@@ -272,7 +272,7 @@ public class C2CTopicCircleActivity extends BaseActivity implements OnClickListe
 					Rect rect = new Rect();
 					getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
 					mViewPager.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT
-							, getResources().getDisplayMetrics().heightPixels - mLlTopBar.getHeight() - rect.top - ToastUtils.dip2px(C2CTopicCircleActivity.this, 40)));
+							, getResources().getDisplayMetrics().heightPixels - mLlTopBar.getHeight() - rect.top - DisplayUtils.dip2px(C2CTopicCircleActivity.this, 40)));
 				}
 			});
 		}
@@ -282,7 +282,7 @@ public class C2CTopicCircleActivity extends BaseActivity implements OnClickListe
 		if(topicInfo.isHotShow != pagerAdapter.mIsHotShow) {
 
 			pagerAdapter.setHotShow(topicInfo.isHotShow);
-			mTabStrip.setIndicatorPadding(ToastUtils.dip2px(MineBexApplication.getApp(), topicInfo.isHotShow ? 72 : 50 ));
+			mTabStrip.setIndicatorPadding(DisplayUtils.dip2px(MineBexApplication.getApp(), topicInfo.isHotShow ? 72 : 50 ));
 			mTabStrip.notifyDataSetChanged();
             pagerAdapter.c();
 		}
@@ -375,7 +375,7 @@ public class C2CTopicCircleActivity extends BaseActivity implements OnClickListe
 	@Override
 	protected void onDestroy() {
 		// Saved under the same key onCreate reads, so the next visit opens in this mode.
-		PrefsUtils.setBoolean(this, "is_time_line", mTimeLineMode);
+		PrefUtils.setBoolean(this, "is_time_line", mTimeLineMode);
 		super.onDestroy();
 	}
 
@@ -407,8 +407,8 @@ public class C2CTopicCircleActivity extends BaseActivity implements OnClickListe
 					if (mPopupWindowOpen) {
 						// Slide distance is half the screen height plus 55dp in pixels; on a 1920
 						// px screen where 55dp is 165 px, that is 960 + 165 = 1125.
-						final int willShowTop = ToastUtils.getScreenHeight(C2CTopicCircleActivity.this) / 2
-								+ ToastUtils.dip2px(C2CTopicCircleActivity.this, 55f);
+						final int willShowTop = DisplayUtils.getScreenHeight(C2CTopicCircleActivity.this) / 2
+								+ DisplayUtils.dip2px(C2CTopicCircleActivity.this, 55f);
 						ValueAnimator anim = ValueAnimator.ofFloat(willShowTop, 0);
 						anim.setDuration(300L);
 						anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -448,7 +448,7 @@ public class C2CTopicCircleActivity extends BaseActivity implements OnClickListe
 					// tap before its new open animation nears its end.
 					mPopupWindowOpen = false;
 					final int willShowTop =
-							ToastUtils.getScreenHeight(C2CTopicCircleActivity.this) / 2 + ToastUtils.dip2px(C2CTopicCircleActivity
+							DisplayUtils.getScreenHeight(C2CTopicCircleActivity.this) / 2 + DisplayUtils.dip2px(C2CTopicCircleActivity
                                                                                                  .this, 55f);
 					ValueAnimator anim = ValueAnimator.ofFloat(0, willShowTop);
 					anim.setDuration(300L);

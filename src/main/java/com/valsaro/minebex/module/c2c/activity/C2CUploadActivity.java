@@ -1,5 +1,6 @@
 package com.valsaro.minebex.module.c2c.activity;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -106,13 +107,13 @@ public class C2CUploadActivity extends BaseActivity {
             }
         }
         // The bar's full width is the screen width minus 48dp on each side.
-        int totalWidth = ToastUtils.getScreenWidth(getApplicationContext())
-                - ToastUtils.dip2px(getApplicationContext(), 48 * 2);
+        int totalWidth = DisplayUtils.getScreenWidth(getApplicationContext())
+                - DisplayUtils.dip2px(getApplicationContext(), 48 * 2);
         // This branch also runs when the list is empty. In that case it goes straight to
         // publishing.
         if (pos >= total) {
             // 全部完成
-            progressBar.setLayoutParams(new FrameLayout.LayoutParams(totalWidth, (int) ToastUtils
+            progressBar.setLayoutParams(new FrameLayout.LayoutParams(totalWidth, (int) DisplayUtils
                     .dip2px(getApplicationContext(), 11)));
             progressText.setText("正在发布...");
             // No bitmap was decoded in this session, for example when every image already had a
@@ -148,12 +149,12 @@ public class C2CUploadActivity extends BaseActivity {
                 // bar and its text in place.
                 if (progressBar.getLayoutParams().width < curRandomWidth) {
                     progressBar.setLayoutParams(new FrameLayout.LayoutParams(curRandomWidth,
-                            (int) ToastUtils.dip2px(getApplicationContext(), 11)));
+                            (int) DisplayUtils.dip2px(getApplicationContext(), 11)));
                     progressText.setText("上传中..." + (randomPercent * PERCENT) + "%");
                 }
             } else {
                 progressBar.setLayoutParams(new FrameLayout.LayoutParams(totalWidth * (pos + 1) / total,
-                        (int) ToastUtils.dip2px(getApplicationContext(), 11)));
+                        (int) DisplayUtils.dip2px(getApplicationContext(), 11)));
                 progressText.setText("上传中..." + percent + "%");
             }
 

@@ -20,7 +20,7 @@ import com.valsaro.minebex.module.c2c.adapter.SellerRefundAdapter;
 import com.valsaro.minebex.module.c2c.bean.SellerRefundItem;
 import com.valsaro.minebex.module.c2c.bean.SellerRefundList;
 import com.valsaro.minebex.module.c2c.request.C2CGetSellerRefundMangerRequest;
-import com.valsaro.minebex.utils.PrefsUtils;
+import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.views.EmptyView;
 
 import java.util.ArrayList;
@@ -114,13 +114,13 @@ public class C2CAfterSaleManagerFragment extends BaseMinebexFragment{
             // Shows the mall tip once per user. The key includes the user id, the flag defaults to
             // true, and it is set to false right after the dialog is shown.
             if (result.mRefundList != null && result.mIsMall) {
-				if (PrefsUtils.getBoolean(j(), "is_first_refund_"+ MineBexApplication.getApp().getUser().mUId, true)) {
+				if (PrefUtils.getBoolean(j(), "is_first_refund_"+ MineBexApplication.getApp().getUser().mUId, true)) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(j());
 					builder.setMessage(
 							k().getString(R.string.refund_manager_tips))
 							.setPositiveButton("确认", null);
 					builder.show();
-					PrefsUtils.setBoolean(j(), "is_first_refund_"+ MineBexApplication.getApp().getUser().mUId, false);
+					PrefUtils.setBoolean(j(), "is_first_refund_"+ MineBexApplication.getApp().getUser().mUId, false);
 				}
 			}
             // The server's total decides whether more pages exist. For example, mCount 45 with 20

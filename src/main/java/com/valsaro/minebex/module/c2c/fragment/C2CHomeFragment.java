@@ -56,7 +56,7 @@ import com.valsaro.minebex.module.c2c.activity.C2CSearchActivity;
 import com.valsaro.minebex.module.c2c.bean.ConcertTagList;
 import com.valsaro.minebex.module.c2c.request.TagListGetRequest;
 import com.valsaro.minebex.module.selectpic.SelectPicActivity;
-import com.valsaro.minebex.utils.AppConfig;
+import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.ImageCacheManager;
 import com.valsaro.minebex.utils.IntentUtils;
@@ -169,14 +169,14 @@ public class C2CHomeFragment extends BaseMinebexFragment implements View.OnClick
         // The banner height keeps a 750:281 ratio to the screen width. Multiplying before dividing
         // keeps precision: on a 1080 px wide screen, 1080 * 281 / 750 = 404 after integer
         // division.
-        int height = ToastUtils.getScreenWidth(app) * 281 / 750;
+        int height = DisplayUtils.getScreenWidth(app) * 281 / 750;
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
         adViewPager.setLayoutParams(layoutParams);
         bannerAdapter = new AdsPagerAdapter2(getActivity(), adsList);
         bannerAdapter.setClickEventName("kWegoBigAdsClicks");
         adViewPager.setAdapter(bannerAdapter);
         pageIndicator.setViewPager(adViewPager);
-        pageIndicator.setRadius(ToastUtils.dip2px(getActivity(), 3.5f));
+        pageIndicator.setRadius(DisplayUtils.dip2px(getActivity(), 3.5f));
         pageIndicator.setFillColor(getResources().getColor(R.color.bg_red));
         pageIndicator.setPageColor(getResources().getColor(R.color.alpha_white));
         pageIndicator.setStrokeWidth(0);
@@ -211,7 +211,7 @@ public class C2CHomeFragment extends BaseMinebexFragment implements View.OnClick
         discoverTopLayout = (LinearLayout) headerView.findViewById(R.id.ll_discover_top);
         ViewGroup.LayoutParams params = discoverTopLayout.getLayoutParams();
         // Same approach with a 750:360 ratio: 1080 * 360 / 750 = 518 px.
-        params.height = (ToastUtils.getScreenWidth(app) * 360 / 750);
+        params.height = (DisplayUtils.getScreenWidth(app) * 360 / 750);
         discoverTopLayout.setLayoutParams(params);
         activityImage1 = (ImageView) headerView.findViewById(R.id.iv_image1);
         activityImage2 = (ImageView) headerView.findViewById(R.id.iv_image2);
@@ -312,7 +312,7 @@ public class C2CHomeFragment extends BaseMinebexFragment implements View.OnClick
                             getResources().getDisplayMetrics().heightPixels
                                     - tabContainer.getHeight()
                                     - currentFrame.top
-                                    - ToastUtils.dip2px(MineBexApplication.getApp(), 96));
+                                    - DisplayUtils.dip2px(MineBexApplication.getApp(), 96));
                     viewPager.setLayoutParams(layoutParams);
                 }
             }
@@ -360,7 +360,7 @@ public class C2CHomeFragment extends BaseMinebexFragment implements View.OnClick
                         MobclickAgent.onEvent(MineBexApplication.getApp(), "kCtcSlidersClick", clickedAd.title);
                         AdClickHandler.getInstance().handleClick(clickedAd, new AdsJumpCallback() {
                             @Override
-                            public void onFailed() {
+                            public void onJumpFailed() {
                                 ToastUtils.showTip(getActivity());
                             }
 
@@ -371,7 +371,7 @@ public class C2CHomeFragment extends BaseMinebexFragment implements View.OnClick
                             }
 
                             @Override
-                            public void onSuccess() {
+                            public void onJumped() {
                             }
 
                         }, getActivity());
@@ -489,7 +489,7 @@ public class C2CHomeFragment extends BaseMinebexFragment implements View.OnClick
     @SuppressWarnings("unused")
     public void onEventMainThread(AdsEvent event) {
         if (event.success) {
-            switch (event.adsType) {
+            switch (event.type) {
                 case C2CHomepageSlideShortCuts:
                     loadSlideShortcuts();
                     break;
@@ -566,7 +566,7 @@ public class C2CHomeFragment extends BaseMinebexFragment implements View.OnClick
         msgCountText = (TextView) msgView.findViewById(R.id.tv_num);
         // Menu view ids 1, 2 and 3 (the search layout) are the ones onTopBarSelected switches on.
         topbar.addMenuView(2, msgView, R.drawable.mypage_btn_pressed);
-        if (AppConfig.getInstance().isTopBarSearchEnabled()) {
+        if (ConfigManager.getInstance().isTopBarSearchEnabled()) {
             topbar.setMiddleTextViewVisible(false);
             topbar.setMiddleTuanLayoutVisible(true);
             View searchLayout = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_quaner_topbar, null);
@@ -712,7 +712,7 @@ public class C2CHomeFragment extends BaseMinebexFragment implements View.OnClick
                     if (fabuMenuShown) {
                         // Same travel distance that onShow animated to: half the screen height
                         // plus 55dp. A 1920 px screen at density 3 gives 960 + 165 = 1125.
-                        final int yValue = ToastUtils.getScreenHeight(getActivity()) / 2 + ToastUtils.dip2px(getActivity(), 55);
+                        final int yValue = DisplayUtils.getScreenHeight(getActivity()) / 2 + DisplayUtils.dip2px(getActivity(), 55);
                         ValueAnimator animator = ValueAnimator.ofFloat(yValue, 0f);
                         animator.setDuration(300);
                         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -749,7 +749,7 @@ public class C2CHomeFragment extends BaseMinebexFragment implements View.OnClick
                     // The value runs from 0 to half the screen height plus 55dp over 300 ms, after
                     // a 50 ms delay. The menu counts as shown once the value is within 10 of the
                     // end.
-                    final int yValue = ToastUtils.getScreenHeight(getActivity()) / 2 + ToastUtils.dip2px(getActivity(), 55);
+                    final int yValue = DisplayUtils.getScreenHeight(getActivity()) / 2 + DisplayUtils.dip2px(getActivity(), 55);
                     ValueAnimator animator = ValueAnimator.ofFloat(0f, yValue);
                     animator.setDuration(300);
                     animator.setStartDelay(50);
@@ -800,7 +800,7 @@ public class C2CHomeFragment extends BaseMinebexFragment implements View.OnClick
 
     List<Ads> headlinesAds = new ArrayList<Ads>();
     int headlinesIndex = 0;
-    final int slideOffset = ToastUtils.dip2px(MineBexApplication.getApp(), 45);
+    final int slideOffset = DisplayUtils.dip2px(MineBexApplication.getApp(), 45);
     /**
      * Scrolls the headline banner up to the next entry, then schedules itself again 2500 ms later.
      */
@@ -967,7 +967,7 @@ public class C2CHomeFragment extends BaseMinebexFragment implements View.OnClick
             MobclickAgent.onEvent(getActivity(), (String) v.getTag(R.id.tag_first), clickedAd.title);
             AdClickHandler.getInstance().handleClick(clickedAd, new AdsJumpCallback() {
                 @Override
-                public void onFailed() {
+                public void onJumpFailed() {
                     ToastUtils.showTip(getActivity());
                 }
 
@@ -977,7 +977,7 @@ public class C2CHomeFragment extends BaseMinebexFragment implements View.OnClick
                 }
 
                 @Override
-                public void onSuccess() {
+                public void onJumped() {
 
                 }
 

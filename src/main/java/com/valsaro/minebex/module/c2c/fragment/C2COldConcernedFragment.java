@@ -1,5 +1,6 @@
 package com.valsaro.minebex.module.c2c.fragment;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -25,8 +26,8 @@ import com.valsaro.minebex.event.RefreshConcernEvent;
 import com.valsaro.minebex.event.RefreshTimeLineEvent;
 import com.valsaro.minebex.event.TimeLineLoadedEvent;
 import com.valsaro.minebex.fragment.BaseMinebexFragment;
-import com.valsaro.minebex.frame.annotation.OnRequestComplete;
-import com.valsaro.minebex.frame.annotation.OnRequestSuccess;
+import com.valsaro.minebex.frame.callback.OnComplete;
+import com.valsaro.minebex.frame.callback.OnSuccess;
 import com.valsaro.minebex.frame.loader.BasePageLoader;
 import com.valsaro.minebex.frame.loader.PageLoader;
 import com.valsaro.minebex.frame.model.PageRequest;
@@ -173,7 +174,7 @@ public class C2COldConcernedFragment extends BaseMinebexFragment {
         });
 
         // dialog宽度为屏幕宽度减去两侧边距
-        int width = ToastUtils.getScreenWidth((Context) getActivity()) - ToastUtils.dip2px(getActivity(), 27.0F) * 2;
+        int width = DisplayUtils.getScreenWidth((Context) getActivity()) - DisplayUtils.dip2px(getActivity(), 27.0F) * 2;
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.WRAP_CONTENT);
         recommendDialog.setContentView(dialogView, params);
         // The dialog only closes through the cancel icon, an empty recommendation result or f().
@@ -224,7 +225,7 @@ public class C2COldConcernedFragment extends BaseMinebexFragment {
         addRequestToQueue(request);
     }
 
-    @OnRequestSuccess(value = "FollowRequest")
+    @OnSuccess("FollowRequest")
     public void followRequest(SucessConfirm confirm){
         // Both lists are updated so a user followed in one shows the same state in the other.
         if (confirm.mSuccess) {
@@ -301,7 +302,7 @@ public class C2COldConcernedFragment extends BaseMinebexFragment {
     /**
      * 时间线请求回调，记录最后一条feed id用于分页
      */
-    @OnRequestSuccess(value = "GetTimeLineConcernedRequest")
+    @OnSuccess("GetTimeLineConcernedRequest")
     public void getTimeLineRequest(TimeLinesList timeLinesList) {
         if (timeLinesList != null && !timeLinesList.mTimeLineList.isEmpty()) {
             // Paging continues after the last item returned. An empty response keeps the previous
@@ -313,7 +314,7 @@ public class C2COldConcernedFragment extends BaseMinebexFragment {
     /**
      * 手动刷新请求的回调
      */
-    @OnRequestSuccess(value = "manual")
+    @OnSuccess("manual")
     public void getManualTimeLineRequest(TimeLinesList timeLinesList) {
         if (timeLinesList != null && !timeLinesList.mTimeLineList.isEmpty()) {
             lastFeedId = timeLinesList.mTimeLineList.get(timeLinesList.mTimeLineList.size() - 1).mFeedId;
@@ -369,7 +370,7 @@ public class C2COldConcernedFragment extends BaseMinebexFragment {
         addRequestToQueue(new PopRecommendRequest());
     }
 
-    @OnRequestSuccess(value = "PopRecommendRequest")
+    @OnSuccess("PopRecommendRequest")
     public void popRequest(PopRecomFriendsList data){
         if (data != null && data.success) {
             recommendUsers.clear();
@@ -391,7 +392,7 @@ public class C2COldConcernedFragment extends BaseMinebexFragment {
         }
     }
 
-    @OnRequestComplete(value = "PopRecommendRequest")
+    @OnComplete("PopRecommendRequest")
     public void popRequest() {
         // Re-enabled on completion whether the request succeeded or not.
         changePatchButton.setEnabled(true);
@@ -415,7 +416,7 @@ public class C2COldConcernedFragment extends BaseMinebexFragment {
     /**
      * 喜或者不喜的回调
      */
-    @OnRequestSuccess(value = "LikeMomentRequest")
+    @OnSuccess("LikeMomentRequest")
     public void likeMomentRequest(SucessConfirm csc) {
         if (csc.mSuccess) {
             timeLineAdapter.updateLikeStatus(csc.mData);

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.module.c2c.fragment;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,8 +65,8 @@ public class C2CRelateProductFragment extends BaseMinebexFragment {
 		relatedMoments = new ArrayList<RelatedMoment>();
 		adapter = new RelatedMomentAdapter(this, getActivity(),
 				relatedMoments, 3);
-		adapter.setSpacing(ToastUtils.dp2px(app, 4f));
-		listView.setDividerHeight(ToastUtils.dp2px(app, 4f));
+		adapter.setSpacing(DisplayUtils.dp2px(app, 4f));
+		listView.setDividerHeight(DisplayUtils.dp2px(app, 4f));
 		listView.setAdapter(adapter);
 		refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override

@@ -15,7 +15,7 @@ import com.valsaro.minebex.R;
 import com.valsaro.minebex.adapter.BaseListAdapter;
 import com.valsaro.minebex.event.DeleteMomentEvent;
 import com.valsaro.minebex.fragment.BaseMinebexFragment;
-import com.valsaro.minebex.frame.annotation.RequestSuccess;
+import com.valsaro.minebex.frame.callback.OnSuccess;
 import com.valsaro.minebex.frame.loader.BasePageLoader;
 import com.valsaro.minebex.frame.loader.PageLoader;
 import com.valsaro.minebex.frame.model.PageRequest;
@@ -120,7 +120,7 @@ public class C2CTagFragment extends BaseMinebexFragment implements MomentActionL
         lastHiddenTime = 0;
     }
 
-    @RequestSuccess(request = "FollowRequest")
+    @OnSuccess("FollowRequest")
     public void followRequestSuccess(SucessConfirm sucess) {
         if (sucess.mSuccess) {
             adapter.updateFollowState(sucess);
@@ -142,7 +142,7 @@ public class C2CTagFragment extends BaseMinebexFragment implements MomentActionL
         addRequest(new FollowRequest().setFollowingUid(momentId).setType(follow));
     }
 
-    @RequestSuccess(request = "LikeMomentRequest")
+    @OnSuccess("LikeMomentRequest")
     public void likeMomentRequestSuccess(SucessConfirm sucess) {
         if(sucess.mSuccess) {
             adapter.updateLikeState(sucess.mData);

@@ -33,7 +33,7 @@ public class GetShopNoticeNumRequset extends BaseApiRequest<C2CNoticeCountModel>
 		MinebexUserInfo user = MineBexApplication.getInstance().getUserInfo();
 		// A zero id is treated as logged out, and then no skey is sent at all.
 		if (user != null && user.mUId != 0) {
-			mUrlParams.put("skey", SecurityUtils.encrypt(String.valueOf(user.mUId)));
+			mUrlParams.put("skey", SecurityUtils.desEncrypt(String.valueOf(user.mUId)));
 		}
 		return this;
 	}

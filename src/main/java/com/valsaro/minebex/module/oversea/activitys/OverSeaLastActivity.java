@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.module.oversea.fragment.OverSeaLastFragment;
-import com.valsaro.minebex.utils.FragmentLauncher;
+import com.valsaro.minebex.utils.FragmentNavigator;
 
 /**
  * Hosts OverSeaLastFragment under the default top bar. The title comes from the "title" extra.

@@ -14,8 +14,8 @@ import com.valsaro.minebex.module.oversea.fragment.OverseaHotFragment;
 import com.valsaro.minebex.module.oversea.fragment.OverseaSnapUpFragment;
 import com.valsaro.minebex.module.oversea.model.OverseaHotTab;
 import com.valsaro.minebex.module.tuan.model.TimeSlots;
-import com.valsaro.minebex.utils.AppConfig;
-import com.valsaro.minebex.utils.FragmentLauncher;
+import com.valsaro.minebex.config.ConfigManager;
+import com.valsaro.minebex.utils.FragmentNavigator;
 import com.valsaro.minebex.utils.JsonUtils;
 import com.valsaro.minebex.views.SimpleTopBar;
 import com.valsaro.minebex.views.TopBarSelectListener;
@@ -52,7 +52,7 @@ public class OverseaHotActivity extends BaseActivity implements
 		topBar = (SimpleTopBar) findViewById(R.id.top_bar);
 		bottomLayout = (LinearLayout) findViewById(R.id.oversea_bottom_layout);
 
-		tabs = AppConfig.getInstance().getOverseaHotTabs();
+		tabs = ConfigManager.getInstance().getOverseaHotTabList();
 		// With no configured tabs the bar is hidden, and initSelectedTab falls back to a local
 		// tab.
 		if (tabs != null && tabs.size() > 0) {

@@ -278,7 +278,7 @@ public class OverseaThemeActivity extends BaseActivity {
 		int mDividerHeight = 1;
 		// 分割线一条就够了
 		int height = mDividerHeight
-				+ ToastUtils
+				+ DisplayUtils
 						.dip2px(MineBexApplication.getAppContext(), 44);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
@@ -381,7 +381,7 @@ public class OverseaThemeActivity extends BaseActivity {
 										height
 												- mActionBar.getHeight()
 												- height2
-												- ToastUtils
+												- DisplayUtils
 														.dip2px(
 																OverseaThemeActivity.this,
 																40) - 2));
@@ -436,7 +436,7 @@ public class OverseaThemeActivity extends BaseActivity {
 			}
 		}
 		mIndicator.setViewPager(pgAd);
-		mIndicator.setRadius(ToastUtils.dip2px(OverseaThemeActivity.this, 4));
+		mIndicator.setRadius(DisplayUtils.dip2px(OverseaThemeActivity.this, 4));
 		mIndicator.setFillColor(getResources().getColor(
 				R.color.overseas_text));
 		mIndicator.setPageColor(getResources()
@@ -458,21 +458,21 @@ public class OverseaThemeActivity extends BaseActivity {
 				public void run() {
 					// The band pager is half the screen width tall, plus 48dp when the indicator
 					// is shown and 40dp otherwise. On a 1080 px wide screen the base is 540 px.
-					int height = ToastUtils.getScreenWidth((Context) OverseaThemeActivity.this);
+					int height = DisplayUtils.getScreenWidth((Context) OverseaThemeActivity.this);
 					FrameLayout.LayoutParams params;
 					height = height / 2;
 					if (pageCount > 1) {
 						params = new FrameLayout.LayoutParams(
 								LayoutParams.MATCH_PARENT,
 								height
-										+ ToastUtils
+										+ DisplayUtils
 												.dip2px(OverseaThemeActivity.this,
 														48));
 					} else {
 						params = new FrameLayout.LayoutParams(
 								LayoutParams.MATCH_PARENT,
 								height
-										+ ToastUtils
+										+ DisplayUtils
 												.dip2px(OverseaThemeActivity.this,
 														40));
 					}

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.module.oversea.adapter;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -19,7 +20,7 @@ import com.valsaro.minebex.adapter.BaseListAdapter;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.module.oversea.model.OverseaItem;
-import com.valsaro.minebex.utils.AppConfig;
+import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ToastUtils;
@@ -177,8 +178,8 @@ public class OverseaAdapter extends BaseListAdapter<OverseaItem> {
         // The image height is the screen width minus 16dp, scaled by ratio. With a 1080 px screen
         // at density 3, that is (1080 - 48) * 0.5 = 516. ratio stays 0 until setRatioAndSource is
         // called.
-        holder.mainImg.getLayoutParams().height = (int) ((ToastUtils.getScreenWidth((Context) mActivity) -
-                ToastUtils.dip2px(mActivity, 16f)) * ratio);
+        holder.mainImg.getLayoutParams().height = (int) ((DisplayUtils.getScreenWidth((Context) mActivity) -
+                DisplayUtils.dip2px(mActivity, 16f)) * ratio);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -293,7 +294,7 @@ public class OverseaAdapter extends BaseListAdapter<OverseaItem> {
         if (!TextUtils.isEmpty(startTip)) {
             start_tip.setText(startTip);
         } else {
-            start_tip.setText(String.format("每天%s准时开抢", AppConfig.getInstance().getDailyStartTime()));
+            start_tip.setText(String.format("每天%s准时开抢", ConfigManager.getInstance().getDailyStartTime()));
         }
 
         return headView;
@@ -334,7 +335,7 @@ public class OverseaAdapter extends BaseListAdapter<OverseaItem> {
                 // Integer math multiplies before dividing, so the ratio is not truncated to zero.
                 // With 1032 px of width and a 750x300 ad, the height is 1032 * 300 / 750 = 412.
                 // The width check avoids division by zero.
-                int height = (ToastUtils.getScreenWidth((Context) mActivity) - ToastUtils.dip2px(mActivity, 16f)) * ad.height / ad.width;
+                int height = (DisplayUtils.getScreenWidth((Context) mActivity) - DisplayUtils.dip2px(mActivity, 16f)) * ad.height / ad.width;
                 LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
                 holder.image.setLayoutParams(param);
             }
@@ -365,7 +366,7 @@ public class OverseaAdapter extends BaseListAdapter<OverseaItem> {
             public void onClick(View v) {
                 adJumpHandler.handleClick(ad, new AdsJumpCallback() {
                     @Override
-                    public void onSuccess() {
+                    public void onJumped() {
                         ToastUtils.afterJump(mActivity);
                     }
 
@@ -377,7 +378,7 @@ public class OverseaAdapter extends BaseListAdapter<OverseaItem> {
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onJumpFailed() {
 
                     }
                 }, mActivity);

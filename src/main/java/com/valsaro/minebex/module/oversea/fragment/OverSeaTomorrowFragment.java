@@ -1,5 +1,6 @@
 package com.valsaro.minebex.module.oversea.fragment;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
@@ -53,7 +54,7 @@ public class OverSeaTomorrowFragment extends OverseaTodayFragment {
             for (final Ads bao : baoAdsList) {
                 ImageView iv = new CustomImageView(j());
                 iv.setScaleType(ImageView.ScaleType.FIT_XY);
-                int w = ToastUtils.getScreenWidth((Context) j());
+                int w = DisplayUtils.getScreenWidth((Context) j());
                 int h = 0;
                 if (bao.width != 0 && bao.height != 0) {
                     h = w * bao.height / bao.width;
@@ -70,7 +71,7 @@ public class OverSeaTomorrowFragment extends OverseaTodayFragment {
                         EventTracker.AnalyticsTracker.trackEvent(j(), 6005, String.valueOf(AdsType.Oversea.getId()), bao.desc == null ? "" : bao.desc, "");
                         adsClickHandler.handleClick(bao, new AdsJumpCallback() {
                             @Override
-                            public void onLoginRequired() {
+                            public void onNeedLogin() {
                                 ToastUtils.showLogin(j());
                             }
                             @Override
@@ -80,7 +81,7 @@ public class OverSeaTomorrowFragment extends OverseaTodayFragment {
                             }
 
                             @Override
-                            public void onComplete() {
+                            public void onFinish() {
 
                             }
                         }, j());

@@ -32,7 +32,7 @@ import com.valsaro.minebex.module.oversea.request.OverseaFavorRemindAddRequest;
 import com.valsaro.minebex.module.oversea.request.OverseaFavorRemindDelRequest;
 import com.valsaro.minebex.utils.ErrorReporter;
 import com.valsaro.minebex.utils.IntentUtils;
-import com.valsaro.minebex.utils.PrefsUtils;
+import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.BackToTopButton;
 import com.valsaro.minebex.views.CountingTimerView;
@@ -277,7 +277,7 @@ public class OverseaAlertFragment extends BaseMinebexFragment {
                 }
 
                 public void handleAddResult(CommonData result) {
-                    PrefsUtils.addRemindItem(app, item);
+                    PrefUtils.addRemindItem(app, item);
                     adapter.notifyDataSetChanged();
                     ToastUtils.showToast("设置成功，将在开抢前5分钟提醒\n可在“我的提醒”中查看");
                     ToastUtils.onRemindAdded(getActivity());
@@ -312,7 +312,7 @@ public class OverseaAlertFragment extends BaseMinebexFragment {
                 }
 
                 public void handleDeleteResult(CommonData result) {
-                    PrefsUtils.removeRemindItem(app, item.mIId);
+                    PrefUtils.removeRemindItem(app, item.mIId);
                     ToastUtils.showToast("取消提醒成功");
                     adapter.notifyDataSetChanged();
                     ToastUtils.onRemindRemoved(getActivity(), item);

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.module.oversea.fragment;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -52,10 +53,10 @@ import com.valsaro.minebex.module.oversea.model.OverseaList;
 import com.valsaro.minebex.module.oversea.model.OverseaPavilions;
 import com.valsaro.minebex.module.oversea.request.GetOverseaListRequest;
 import com.valsaro.minebex.module.search.activity.FilterHomeActivity;
-import com.valsaro.minebex.utils.AppConfig;
+import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.utils.EventTracker;
 import com.valsaro.minebex.utils.IntentUtils;
-import com.valsaro.minebex.utils.PrefsUtils;
+import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.ads.AdClickHandler;
@@ -133,7 +134,7 @@ public class OverseaHomeFragment extends BaseMinebexFragment implements TopBarLi
     long lastRefreshTime = -1;
     private boolean needRefresh = true;
     private MartShowTab[] tabs = new MartShowTab[0];
-    private int margin = ToastUtils.dip2px(MineBexApplication.getApp(), 9f);
+    private int margin = DisplayUtils.dip2px(MineBexApplication.getApp(), 9f);
     /************************* data list **************************/
     private List<Ads> loopAds = new ArrayList<>();
     private List<OverseaHotItem> hotItems = new ArrayList<>();
@@ -160,7 +161,7 @@ public class OverseaHomeFragment extends BaseMinebexFragment implements TopBarLi
     private void initData() {
         // toArray allocates a correctly sized array because tabs starts with length 0. tabs[0] is
         // read next, so at least one tab must be configured.
-        tabs = AppConfig.getInstance().getMartShowTabs().toArray(tabs);
+        tabs = ConfigManager.getInstance().getMartShowTabs().toArray(tabs);
         if (!TextUtils.isEmpty(tabs[0].api_url)) {
             apiUrl = replaceGenderAge(tabs[0].api_url);
         }
@@ -272,13 +273,13 @@ public class OverseaHomeFragment extends BaseMinebexFragment implements TopBarLi
         if (bannerAds == null || bannerAds.size() == 0) {
             topBanner.setVisibility(View.GONE);
         } else {
-            int width = ToastUtils.getScreenWidth(MineBexApplication.getApp());
+            int width = DisplayUtils.getScreenWidth(MineBexApplication.getApp());
             int height;
             // If either dimension is 0, a fixed 33dp height is used, which also avoids dividing by
             // zero below.
             if (bannerAds.get(0).height == 0 || bannerAds.get(0).width == 0) {
                 // 防止接口不返回width,height
-                height = ToastUtils.dip2px(MineBexApplication.getApp(), 33f);
+                height = DisplayUtils.dip2px(MineBexApplication.getApp(), 33f);
             } else {
                 // The banner keeps the ad's aspect ratio at full screen width. Multiplying before
                 // dividing keeps integer precision. For example, width 1080 with a 750x300 ad
@@ -364,8 +365,8 @@ public class OverseaHomeFragment extends BaseMinebexFragment implements TopBarLi
             for (Ads ad : ads) {
                 ImageView lifestyleImage = new CustomImageView(getActivity());
                 lifestyleImage.setScaleType(ScaleType.FIT_XY);
-                int screenWidth = ToastUtils.getScreenWidth(getActivity());
-                int screenHeight = ToastUtils.dip2px(getActivity(),3f);
+                int screenWidth = DisplayUtils.getScreenWidth(getActivity());
+                int screenHeight = DisplayUtils.dip2px(getActivity(),3f);
                 // A zero width or height falls back to a 750:300 ratio. For example, a 1080 px
                 // screen gives 432 px.
                 int imgHeight = ad.width == 0 || ad.height == 0 ? screenWidth * 300 / 750
@@ -400,7 +401,7 @@ public class OverseaHomeFragment extends BaseMinebexFragment implements TopBarLi
             // only 4 are shown. adsIndex therefore stays below ads.size().
             int row = ads.size() / 2;
             int adsIndex = 0;
-            int screenHeight = ToastUtils.dip2px(MineBexApplication.getApp(), 3f);
+            int screenHeight = DisplayUtils.dip2px(MineBexApplication.getApp(), 3f);
             for (int i = 0; i < row; i++) {
                 LinearLayout lifestyleDoubleRow = new LinearLayout(getActivity());
                 LinearLayout.LayoutParams doubleParams = new LinearLayout.LayoutParams(-1, -2);
@@ -412,7 +413,7 @@ public class OverseaHomeFragment extends BaseMinebexFragment implements TopBarLi
                     final Ads ad = ads.get(adsIndex);
                     ImageView lifestyleImage = new CustomImageView(getActivity());
                     lifestyleImage.setScaleType(ScaleType.FIT_XY);
-                    int screnWidth = ToastUtils.getScreenWidth(getActivity()) / 2;
+                    int screnWidth = DisplayUtils.getScreenWidth(getActivity()) / 2;
                     // Each image is half the screen wide. Without sizes it falls back to 300:372.
                     // For example, 540 * 300 / 372 = 435 after integer division.
                     int imgHeight = ad.width == 0 || ad.height == 0 ? screnWidth * 300 / 372
@@ -444,12 +445,12 @@ public class OverseaHomeFragment extends BaseMinebexFragment implements TopBarLi
             countryPanel.setVisibility(View.GONE);
             return;
         }
-        int sr = ToastUtils.dip2px(MineBexApplication.getApp(), 9f);
-        int sb = ToastUtils.dip2px(MineBexApplication.getApp(), 0f);
+        int sr = DisplayUtils.dip2px(MineBexApplication.getApp(), 9f);
+        int sb = DisplayUtils.dip2px(MineBexApplication.getApp(), 0f);
         // Country tiles get a 6dp top gap only when a single or double banner sits above them;
         // otherwise the gap is 0.
         if (lifestyleDoubleLayout.getChildCount() > 0 || lifestyleSingleLayout.getChildCount() > 0) {
-            sb = ToastUtils.dip2px(MineBexApplication.getApp(), 6f);
+            sb = DisplayUtils.dip2px(MineBexApplication.getApp(), 6f);
         }
         lifestyleContainer.setVisibility(View.VISIBLE);
         countryPanel.removeAllViews();
@@ -457,7 +458,7 @@ public class OverseaHomeFragment extends BaseMinebexFragment implements TopBarLi
         for (OverseaPavilions pavilions : pavilionses) {
             final RoundedImageView view = new RoundedImageView(getActivity());
             // Each tile is a fixed 90dp square with a 9dp left margin.
-            LinearLayout.LayoutParams countryLp = new LinearLayout.LayoutParams(ToastUtils.dip2px(getActivity(), 90f), ToastUtils.dip2px(getActivity(), 90f));
+            LinearLayout.LayoutParams countryLp = new LinearLayout.LayoutParams(DisplayUtils.dip2px(getActivity(), 90f), DisplayUtils.dip2px(getActivity(), 90f));
             countryLp.setMargins(sr, sb, 0, 0);
             view.setLayoutParams(countryLp);
             view.setScaleType(ScaleType.FIT_XY);
@@ -515,7 +516,7 @@ public class OverseaHomeFragment extends BaseMinebexFragment implements TopBarLi
 
         promotionContainer.setVisibility(View.VISIBLE);
 
-        int screenWidth = ToastUtils.getScreenWidth(getActivity());
+        int screenWidth = DisplayUtils.getScreenWidth(getActivity());
         // The block height is 362/750 of the screen width. For example, 1080 gives 521. Each
         // column takes half the width.
         int height = screenWidth * 362 / 750;
@@ -643,7 +644,7 @@ public class OverseaHomeFragment extends BaseMinebexFragment implements TopBarLi
         loopAdapter = new OverseaLoopAdapter(getActivity(), loopAds);
         loopPager.setAdapter(loopAdapter);
         pageIndicator.setViewPager(loopPager);
-        pageIndicator.setRadius(ToastUtils.dip2px(getActivity(), 3.5f));
+        pageIndicator.setRadius(DisplayUtils.dip2px(getActivity(), 3.5f));
         pageIndicator.setFillColor(getResources().getColor(R.color.bg_red));
         pageIndicator.setPageColor(getResources().getColor(R.color.alpha_white));
         pageIndicator.setStrokeColor(getResources().getColor(R.color.alpha_white));
@@ -680,7 +681,7 @@ public class OverseaHomeFragment extends BaseMinebexFragment implements TopBarLi
             // The first ad's size sets the pager height for every page. Without sizes it falls
             // back to 750:300, for example 1080 gives 432.
             int loopHeight = ads.get(0).height == 0 || ads.get(0).width == 0 ?
-                    ToastUtils.getScreenWidth(app) * 300 / 750 : ToastUtils.getScreenWidth(app)
+                    DisplayUtils.getScreenWidth(app) * 300 / 750 : DisplayUtils.getScreenWidth(app)
                     * ads.get(0).height / ads.get(0).width;
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, loopHeight);
             loopPager.setLayoutParams(layoutParams);
@@ -746,7 +747,7 @@ public class OverseaHomeFragment extends BaseMinebexFragment implements TopBarLi
         if (rootView != null) {
 
             refreshPromotionShortcuts();
-            long lastTime = PrefsUtils.getLong(getActivity(), "oversea_refresh", TimeUtils.getCurrentTime());
+            long lastTime = PrefUtils.getLong(getActivity(), "oversea_refresh", TimeUtils.getCurrentTime());
             // 30 * 60 * 1000 = 1,800,000 ms, so the list reloads once 30 minutes have passed since
             // the last successful first-page load. When nothing is stored, the default is the
             // current time, so the difference is about 0 and no reload happens.
@@ -759,12 +760,12 @@ public class OverseaHomeFragment extends BaseMinebexFragment implements TopBarLi
                 return;
             }
             try {
-                PrefsUtils.getLong(MineBexApplication.getApp(), "oversea_refresh", System.currentTimeMillis());
+                PrefUtils.getLong(MineBexApplication.getApp(), "oversea_refresh", System.currentTimeMillis());
                 // getRefreshTime is split on ':' and must give hour and minute. For example,
                 // "09:30" builds today at 09:30 with the current seconds kept. The list reloads
                 // when now is past that moment and the last load was before it. A malformed value
                 // only lands in the catch below.
-                String[] dayTimes = AppConfig.getInstance().getRefreshTime().split(":");
+                String[] dayTimes = ConfigManager.getInstance().getRefreshTime().split(":");
                 Calendar c = Calendar.getInstance();
                 c.setTimeInMillis(TimeUtils.getCurrentTime());
                 c.set(Calendar.HOUR_OF_DAY, Integer.parseInt(dayTimes[0]));
@@ -881,7 +882,7 @@ public class OverseaHomeFragment extends BaseMinebexFragment implements TopBarLi
                         if (result != null && result instanceof Bitmap) {
                             CustomImageView img = new CustomImageView(getActivity());
                             img.setImageBitmap((Bitmap) result);
-                            int height = ToastUtils.dip2px(MineBexApplication.getApp(), 22f);
+                            int height = DisplayUtils.dip2px(MineBexApplication.getApp(), 22f);
                             // The logo keeps a 134:44 shape at 22dp tall. For example, 66 px tall
                             // gives 134 * 66 / 44 = 201 px wide.
                             int weight = 134 * height / 44;
@@ -919,7 +920,7 @@ public class OverseaHomeFragment extends BaseMinebexFragment implements TopBarLi
             lastRefreshTime = SystemClock.elapsedRealtime();
             // This wall-clock stamp is what a_ and t read back under "oversea_refresh".
             // lastRefreshTime above uses elapsedRealtime instead and is reset to -1 on error.
-            PrefsUtils.putLong(getActivity(), "oversea_refresh", TimeUtils.getCurrentTime());
+            PrefUtils.putLong(getActivity(), "oversea_refresh", TimeUtils.getCurrentTime());
         }
 
         @Override
@@ -979,7 +980,7 @@ public class OverseaHomeFragment extends BaseMinebexFragment implements TopBarLi
             // current time here, so the test compares now with the stored stamp of the last
             // successful load.
             if ((hour == 0 || hour == 9 || hour == 21) && min <= 30) {
-                long lastTime = PrefsUtils.getLong(getActivity(), "oversea_refresh", TimeUtils.getCurrentTime());
+                long lastTime = PrefUtils.getLong(getActivity(), "oversea_refresh", TimeUtils.getCurrentTime());
                 if (c.getTimeInMillis() > lastTime) {
                     refreshData();
                     return;
@@ -1003,17 +1004,17 @@ public class OverseaHomeFragment extends BaseMinebexFragment implements TopBarLi
         try {
             adsClickHandler.handleClick(ad, new AdsJumpCallback() {
                 @Override
-                public void onFailure() {
+                public void onJumpFailed() {
                     ToastUtils.showFailureToast(getActivity());
                 }
 
                 @Override
-                public void onNoTarget() {
+                public void onUnknownTarget() {
                     MobclickAgent.onEvent(MineBexApplication.getApp(), "kAdNoTarget", String.format("in OverseaHomeFragment onAdsClick, unknow ad jump target[%s], ad content[%s]", ad.target,ad.toJsonString()));
                 }
 
                 @Override
-                public void onSuccess() {
+                public void onJumped() {
 
                 }
             },getActivity());
@@ -1063,20 +1064,20 @@ public class OverseaHomeFragment extends BaseMinebexFragment implements TopBarLi
      */
     public void onEventMainThread(AdsEvent event){
         if (event.success){
-            if (AdsType.OverSeaPromotionBanners == event.adsType){
+            if (AdsType.OverSeaPromotionBanners == event.type){
                 refreshLifestyle();
-            } else if (AdsType.OverseaPromotionTwoBanners == event.adsType){
+            } else if (AdsType.OverseaPromotionTwoBanners == event.type){
                 refreshTwoBanners();
 
-            } else if (AdsType.OverSeaAds == event.adsType) {//GlobalHome轮播推荐
+            } else if (AdsType.OverSeaAds == event.type) {//GlobalHome轮播推荐
                 refreshLoopAds();
 
-            } else if (AdsType.Oversea == event.adsType
-                || AdsType.OverseaTomorrow == event.adsType){
-            } else if (AdsType.OverseaTopBanners == event.adsType){
+            } else if (AdsType.Oversea == event.type
+                || AdsType.OverseaTomorrow == event.type){
+            } else if (AdsType.OverseaTopBanners == event.type){
                 //首页通知栏
                 initTopBanner();
-            } else if (AdsType.OverseaPromotionShortcuts == event.adsType){
+            } else if (AdsType.OverseaPromotionShortcuts == event.type){
                 //环球闪购
                 refreshPromotionShortcuts();
             }

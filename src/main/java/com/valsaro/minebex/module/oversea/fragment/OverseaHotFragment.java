@@ -1,5 +1,6 @@
 package com.valsaro.minebex.module.oversea.fragment;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -43,11 +44,11 @@ import com.valsaro.minebex.module.oversea.request.GetOverseaPromotionRequest;
 import com.valsaro.minebex.module.oversea.request.OverseaFavorRemindAddRequest;
 import com.valsaro.minebex.module.oversea.request.OverseaFavorRemindDelRequest;
 import com.valsaro.minebex.module.tuan.model.TimeSlots;
-import com.valsaro.minebex.utils.AppConfig;
+import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.utils.EventTracker;
 import com.valsaro.minebex.utils.ExceptionUtils;
 import com.valsaro.minebex.utils.JsonUtils;
-import com.valsaro.minebex.utils.PrefsUtils;
+import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.ads.AdClickHandler;
@@ -258,7 +259,7 @@ public class OverseaHotFragment extends BaseMinebexFragment {
         }
         for (final Ads ads : adsList) {
             ImageView img = new CustomImageView(getActivity());
-            int screenWidth = ToastUtils.getScreenWidth((Context) getActivity());
+            int screenWidth = DisplayUtils.getScreenWidth((Context) getActivity());
             int imgHeight = ads.width != 0 && ads.height != 0 ? screenWidth * ads.height / ads.width : screenWidth * 160 / 750;
             LinearLayout.LayoutParams param
                     = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, imgHeight);
@@ -274,7 +275,7 @@ public class OverseaHotFragment extends BaseMinebexFragment {
                             ads.desc == null ? "" : ads.desc, "");
                     AdClickHandler.getInstance().handleClick(ads, new AdsJumpCallback() {
                         @Override
-                        public void onJump() {
+                        public void onJumped() {
                             ToastUtils.afterAdJump(getActivity());
                         }
 
@@ -284,7 +285,7 @@ public class OverseaHotFragment extends BaseMinebexFragment {
                         }
 
                         @Override
-                        public void onComplete() {
+                        public void onFinish() {
 
                         }
                     }, getActivity());
@@ -294,8 +295,8 @@ public class OverseaHotFragment extends BaseMinebexFragment {
     }
 
     public void onEventMainThread(AdsEvent adsEvent) {
-        if (adsEvent.refresh) {
-            if (AdsType.OverseaShangouTopBanners == adsEvent.adsType) {
+        if (adsEvent.success) {
+            if (AdsType.OverseaShangouTopBanners == adsEvent.type) {
                 refreshTopBanners();
             }
         }
@@ -364,7 +365,7 @@ public class OverseaHotFragment extends BaseMinebexFragment {
                 }
 
                 public void onFavorRemindAdded(CommonData data) {
-                    PrefsUtils.saveRemind(app, item);
+                    PrefUtils.saveRemind(app, item);
                     adapter.notifyDataSetChanged();
                     ToastUtils.showToast("设置成功，将在开抢前5分钟提醒\n可在“我的提醒”中查看");
                     ToastUtils.afterRemindAdded(getActivity());
@@ -396,7 +397,7 @@ public class OverseaHotFragment extends BaseMinebexFragment {
 
                 public void onFavorRemindRemoved(CommonData data) {
                     //删除本地提醒
-                    PrefsUtils.removeRemind(app, item.mIId);
+                    PrefUtils.removeRemind(app, item.mIId);
                     ToastUtils.showToast("取消成功，可能会抢不到商品哦！");
                     adapter.notifyDataSetChanged();
                     ToastUtils.afterRemindRemoved(getActivity(), item);
@@ -513,7 +514,7 @@ public class OverseaHotFragment extends BaseMinebexFragment {
             if (!TextUtils.isEmpty(result.mTabStartTip)) {
                 tabStartTip = result.mTabStartTip;
             } else {
-                String updateTime = AppConfig.getInstance().getMartshowUpTime();
+                String updateTime = ConfigManager.getInstance().getMartshowUpTime();
                 tabStartTip = getString(R.string.tip_martshow_up_time, updateTime.substring(0, updateTime.indexOf("")));
             }
             newTimeView.setText(tabStartTip);

@@ -67,7 +67,7 @@ public class OverseaSnapUpFragment extends BaseMinebexFragment {
         tabStrip.setTabCountLimit(5);
         tabStrip.setTabNumInScreen(5);
         // Multiplying before dividing keeps integer precision: a 1080 px screen gives 648.
-        tabStrip.setScrollOffset(ToastUtils.getScreenWidth(getContext()) * 3 / 5);
+        tabStrip.setScrollOffset(DisplayUtils.getScreenWidth(getContext()) * 3 / 5);
         tabStrip.setDividerColor(getResources().getColor(R.color.text_main_99));
 
         tabStrip.setOnPageChangeListener(pageChangeListener);

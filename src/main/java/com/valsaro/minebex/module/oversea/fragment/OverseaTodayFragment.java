@@ -1,5 +1,6 @@
 package com.valsaro.minebex.module.oversea.fragment;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -33,9 +34,9 @@ import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.module.oversea.adapter.OverseaAdapter;
 import com.valsaro.minebex.module.oversea.model.OverseaList;
 import com.valsaro.minebex.module.oversea.request.GetOverseaListRequest;
-import com.valsaro.minebex.utils.AppConfig;
+import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.utils.IntentUtils;
-import com.valsaro.minebex.utils.PrefsUtils;
+import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.ads.AdClickHandler;
@@ -157,7 +158,7 @@ public class OverseaTodayFragment extends BaseMinebexFragment implements TopBarL
             }
             adapter.notifyDataSetChanged();
             lastRefreshTime = SystemClock.elapsedRealtime();
-            PrefsUtils.put(getHostContext(), "oversea_refresh", TimeUtils.getCurrentTime());
+            PrefUtils.put(getHostContext(), "oversea_refresh", TimeUtils.getCurrentTime());
         }
 
         @Override
@@ -220,7 +221,7 @@ public class OverseaTodayFragment extends BaseMinebexFragment implements TopBarL
             if (data.success) {
                 CollectionEvent event = new CollectionEvent();
                 event.brandId = brandId;
-                PrefsUtils.saveCollectionEvent(getHostContext(), event);
+                PrefUtils.saveCollectionEvent(getHostContext(), event);
                 adapter.notifyDataSetChanged();
                 ToastUtils.show("");
             } else {
@@ -247,7 +248,7 @@ public class OverseaTodayFragment extends BaseMinebexFragment implements TopBarL
 
         public void handleDelCollection(CommonData ad) {
             if (ad.success) {
-                PrefsUtils.removeCollectionEvent(getHostContext(), brandId);
+                PrefUtils.removeCollectionEvent(getHostContext(), brandId);
                 ToastUtils.show("");
                 adapter.notifyDataSetChanged();
             } else {
@@ -266,7 +267,7 @@ public class OverseaTodayFragment extends BaseMinebexFragment implements TopBarL
         super.onCreate(savedInstanceState);
         pageIndex = 1;
         adsClickHandler = AdClickHandler.getInstance();
-        martShowTabs = AppConfig.getInstance().getMartShowTabs().toArray(martShowTabs);
+        martShowTabs = ConfigManager.getInstance().getMartShowTabs().toArray(martShowTabs);
         if (!TextUtils.isEmpty(martShowTabs[0].api_url))
             apiUrl = fillGenderAge(martShowTabs[0].api_url);
 
@@ -335,7 +336,7 @@ public class OverseaTodayFragment extends BaseMinebexFragment implements TopBarL
             View v = new CustomImageView(getHostContext());
             ((CustomImageView) v).setScaleType(ImageView.ScaleType.FIT_XY);
 
-            int screenWidth = ToastUtils.getScreenWidth(getHostContext());
+            int screenWidth = DisplayUtils.getScreenWidth(getHostContext());
             int height;
             if (ads.width == 0 || ads.height == 0) {
                 height = screenWidth * 100 / 640;
@@ -381,8 +382,8 @@ public class OverseaTodayFragment extends BaseMinebexFragment implements TopBarL
     }
 
     public void onEventMainThread(AdsEvent event) {
-        if (event.visible) {
-            if (AdsType.Oversea == event.adsType || AdsType.OverseaTomorrow == event.adsType) {
+        if (event.success) {
+            if (AdsType.Oversea == event.type || AdsType.OverseaTomorrow == event.type) {
                 showAds();
             }
         }
@@ -475,12 +476,12 @@ public class OverseaTodayFragment extends BaseMinebexFragment implements TopBarL
                 }
 
                 @Override
-                public void onJumpSuccess() {
+                public void onJumped() {
 
                 }
 
                 @Override
-                public void onJumpError() {
+                public void onJumpFailed() {
                     ToastUtils.showError(getHostContext());
                 }
             }, getHostContext());

@@ -7,9 +7,9 @@ import androidx.fragment.app.FragmentTransaction;
 import android.view.View;
 
 import com.valsaro.minebex.module.productdetail.PdtDetailActivity;
-import com.valsaro.minebex.utils.MinebexUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 
-public class FragmentHelper extends MinebexUtils {
+public class FragmentHelper extends DisplayUtils {
 
     /**
      * Unchecked cast: a wrong T fails with ClassCastException only where the result is used.

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.valsaro.minebex.utils.MinebexUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,10 +30,10 @@ public abstract class BaseFlowLayout<T> extends ViewGroup {
     }
 
     public void setMargins(float left, float top, float right, float bottom) {
-        mMarginLeft = MinebexUtils.dpToPx(context, left);
-        mMarginTop = MinebexUtils.dpToPx(context, top);
-        mMarginRight = MinebexUtils.dpToPx(context, right);
-        mMarginBottom = MinebexUtils.dpToPx(context, bottom);
+        mMarginLeft = DisplayUtils.dpToPx(context, left);
+        mMarginTop = DisplayUtils.dpToPx(context, top);
+        mMarginRight = DisplayUtils.dpToPx(context, right);
+        mMarginBottom = DisplayUtils.dpToPx(context, bottom);
     }
 
     public BaseFlowLayout(Context context, AttributeSet attrs, int defStyle) {
@@ -43,8 +43,8 @@ public abstract class BaseFlowLayout<T> extends ViewGroup {
     public BaseFlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        mMarginRight = MinebexUtils.dpToPx(context, 10);
-        mMarginTop = MinebexUtils.dpToPx(context, 6);
+        mMarginRight = DisplayUtils.dpToPx(context, 10);
+        mMarginTop = DisplayUtils.dpToPx(context, 6);
         items = new ArrayList<T>();
     }
 

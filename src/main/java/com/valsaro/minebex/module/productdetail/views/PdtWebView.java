@@ -22,7 +22,7 @@ import com.valsaro.minebex.account.UserManager;
 import com.valsaro.minebex.activity.PersistProductWebViewActivity;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.event.ProductEvent;
-import com.valsaro.minebex.utils.ActivityUtils;
+import com.valsaro.minebex.utils.IntentHelper;
 import com.valsaro.minebex.utils.LogUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.VersionUtils;
@@ -87,11 +87,11 @@ public class PdtWebView extends BaseWebView {
                                     intent.putExtra("iid", iid);
                                     intent.putExtra("title", activity.getString(R.string.my_custom_service));
 									intent.putExtra("display_share", false);
-                                    ActivityUtils.startWebViewActivity(activity, intent);
+                                    IntentHelper.startWebViewActivity(activity, intent);
                                 } else {
                                     ToastUtils.showToast(R.string.tips_login_first);
-                                    Intent intent = ActivityUtils.getLoginIntent(activity);
-                                    ActivityUtils.startActivityAnimFromLeft(activity, intent);
+                                    Intent intent = IntentHelper.getLoginIntent(activity);
+                                    IntentHelper.startActivityAnimFromLeft(activity, intent);
                                 }
                             }
                         });
@@ -323,11 +323,11 @@ public class PdtWebView extends BaseWebView {
         @JavascriptInterface
         public void showImage(String url, int width, int height) {
             if (!TextUtils.isEmpty(url)) {
-                Intent intent = ActivityUtils.getImageWebViewIntent(activity);
+                Intent intent = IntentHelper.getImageWebViewIntent(activity);
                 url = url.replaceAll("![0-9]+x[0-9]+\\.(jpg|png|gif)", "");
                 intent.putExtra("image_url", url);
                 intent.putExtra("width_height", (float) width / (float) height);
-                ActivityUtils.startActivityAnimZoomIn(activity, intent);
+                IntentHelper.startActivityAnimZoomIn(activity, intent);
             }
         }
     }

@@ -25,7 +25,6 @@ import com.valsaro.minebex.module.productdetail.SkuPanelController.SkuHintListen
 import com.valsaro.minebex.module.productdetail.SkuPanelController.SkuSelectionListener;
 import com.valsaro.minebex.module.productdetail.SkuPanelController.StockHintListener;
 import com.valsaro.minebex.module.productdetail.a.Invoker2;
-import com.valsaro.minebex.utils.MinebexUtils;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
@@ -175,7 +174,7 @@ public class SkuDialog extends Dialog {
 
             loadImage(((ItemDetail.Thumbnail) itemDetail.getThumbnails().get(0)).mImage);
 
-            skuSelector = new SkuPanelController(container, activity, null, skuType, MinebexUtils.dpToPx(activity, 173), false);
+            skuSelector = new SkuPanelController(container, activity, null, skuType, DisplayUtils.dpToPx(activity, 173), false);
             skuSelector.thumbnailListener = new SkuPanelController.ThumbnailListener() {
                 @Override
                 public void onThumbnail(String thumbnail) {

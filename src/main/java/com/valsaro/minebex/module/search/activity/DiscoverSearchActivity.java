@@ -1,5 +1,6 @@
 package com.valsaro.minebex.module.search.activity;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -37,7 +38,7 @@ import com.valsaro.minebex.module.search.model.SearchResultItem;
 import com.valsaro.minebex.module.search.request.GetSearchItemRequest;
 import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.utils.JsonUtils;
-import com.valsaro.minebex.utils.PrefsUtils;
+import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.BackToTopButton;
 import com.valsaro.minebex.views.EmptyView;
@@ -114,7 +115,7 @@ public class DiscoverSearchActivity extends BaseActivity {
 		/* 空视图顶部留出 44dp */
 		FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) emptyView.getLayoutParams();
 		if (lp != null) {
-			lp.topMargin = ToastUtils.dp2px(this, 44F);
+			lp.topMargin = DisplayUtils.dp2px(this, 44F);
 			emptyView.setLayoutParams(lp);
 		}
 
@@ -665,7 +666,7 @@ public class DiscoverSearchActivity extends BaseActivity {
 			if (result.success) {
 				CollectionProduct product = new CollectionProduct();
 				product.productId = currentPid;
-				PrefsUtils.addCollectedProduct(MineBexApplication.getApp(), product);
+				PrefUtils.addCollectedProduct(MineBexApplication.getApp(), product);
 
 				ToastUtils.showToast((CharSequence) "添加收藏成功");
 				adapter.notifyDataSetChanged();
@@ -726,7 +727,7 @@ public class DiscoverSearchActivity extends BaseActivity {
 
 		public void handleCancelResult(CommonData result) {
 			if (result.success) {
-				PrefsUtils.removeCollectedProduct(MineBexApplication.getApp(), currentPid);
+				PrefUtils.removeCollectedProduct(MineBexApplication.getApp(), currentPid);
 				ToastUtils.showToast((CharSequence) "取消收藏成功");
 				adapter.notifyDataSetChanged();
 			} else {

@@ -19,7 +19,7 @@ import com.valsaro.minebex.activity.WebViewActivity;
 import com.valsaro.minebex.module.analyse.ViewPagerAnalyzer;
 import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.utils.ToastUtils;
-import com.valsaro.minebex.utils.router.UrlRouter;
+import com.valsaro.minebex.utils.scheme.UrlRouter;
 import com.umeng.analytics.MobclickAgent;
 import com.zxing.activity.CaptureActivity;
 
@@ -191,7 +191,7 @@ public class FilterHomeActivity extends BaseActivity {
 						// The router gets the first chance. If it declines or fails, only
 						// minebex.com and mizhe.com hosts are opened in the WebView.
 						if (router.canHandle(qrcodeResult)) {
-							if (router.handle(qrcodeResult, FilterHomeActivity.this)) {
+							if (router.route(qrcodeResult, FilterHomeActivity.this)) {
 								return;
 							}
 						}

@@ -26,7 +26,7 @@ import com.valsaro.minebex.analyse.ViewPagerAnalyzer;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.fragment.BrandsNewSelectFragment;
 import com.valsaro.minebex.module.search.fragment.SearchClassifySelectFragment;
-import com.valsaro.minebex.utils.MinebexUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.PageNavigator;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
@@ -252,7 +252,7 @@ public class SearchHomeActivity extends BaseSwipeBackActivity {
         if (resultCode == RESULT_OK && 1000 == requestCode) {
             final String result = data.getStringExtra("result");
             // 非受信任地址时提示确认
-            if (!MinebexUtils.isTrustedAddress(result, SearchHomeActivity.this)) {
+            if (!DisplayUtils.isTrustedAddress(result, SearchHomeActivity.this)) {
                 dialogBuilder = new AlertDialog.Builder(SearchHomeActivity.this);
                 dialogBuilder.setTitle("提示");
                 dialogBuilder.setMessage("是否要打开未受信任的地址:" + result);
@@ -349,7 +349,7 @@ public class SearchHomeActivity extends BaseSwipeBackActivity {
         @Override
         public Fragment getItem(int position) {
             Fragment f = getSupportFragmentManager()
-                    .findFragmentByTag(MinebexUtils
+                    .findFragmentByTag(DisplayUtils
                             .makeFragmentName(R.id.vp_filter_container, (long) position));
             if (f == null) {
                 f = createFragment(position);

@@ -47,7 +47,7 @@ import com.valsaro.minebex.net.ApiCallback;
 import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ToastUtils;
-import com.valsaro.minebex.utils.MinebexUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.PreferenceCache;
 import com.valsaro.minebex.utils.RouteNavigator;
 import com.valsaro.minebex.utils.PageNavigator;
@@ -560,7 +560,7 @@ public class SearchInputActivity extends BaseSwipeBackActivity {
             LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
             filterPopupView = inflater.inflate(R.layout.pupwindow_search, null, false);
             // The popup is 90dp wide, and its height follows the list content.
-            filterPopup = new PopupWindow(filterPopupView, MinebexUtils.dp2px(this, 90.0f), LinearLayout.LayoutParams.WRAP_CONTENT);
+            filterPopup = new PopupWindow(filterPopupView, DisplayUtils.dp2px(this, 90.0f), LinearLayout.LayoutParams.WRAP_CONTENT);
         }
         filterListView = (ListView) filterPopupView.findViewById(R.id.list);
         if (filterItems != null) {
@@ -619,13 +619,13 @@ public class SearchInputActivity extends BaseSwipeBackActivity {
         // dismisses the popup. It is fully transparent.
         filterPopup.setBackgroundDrawable(new ColorDrawable(0x00000000));
         if(TextUtils.equals(sourcePage,"c2c"))
-            filterPopup.showAtLocation(searchEditText, Gravity.TOP | Gravity.LEFT, MinebexUtils.dp2px(this, 18.0f),
-                    MinebexUtils.getStatusBarHeight(this) + searchEditText.getHeight() + MinebexUtils.dp2px(this, 2.0f));
+            filterPopup.showAtLocation(searchEditText, Gravity.TOP | Gravity.LEFT, DisplayUtils.dp2px(this, 18.0f),
+                    DisplayUtils.getStatusBarHeight(this) + searchEditText.getHeight() + DisplayUtils.dp2px(this, 2.0f));
         // The y position is status bar plus search box height plus 2dp, which puts the popup just
         // under the box. For example, a 72px status bar, a 120px box and 2dp at density 3 (6px)
         // give y = 198px.
-        filterPopup.showAtLocation(searchEditText, Gravity.TOP | Gravity.LEFT, MinebexUtils.dp2px(this, 35.0f),
-                                MinebexUtils.getStatusBarHeight(this) + searchEditText.getHeight() + MinebexUtils.dp2px(this, 2.0f));
+        filterPopup.showAtLocation(searchEditText, Gravity.TOP | Gravity.LEFT, DisplayUtils.dp2px(this, 35.0f),
+                                DisplayUtils.getStatusBarHeight(this) + searchEditText.getHeight() + DisplayUtils.dp2px(this, 2.0f));
         filterPopup.update();
     }
 

@@ -36,9 +36,9 @@ import com.valsaro.minebex.module.search.fragment.SearchC2CEmptyFragment;
 import com.valsaro.minebex.module.search.fragment.SearchC2CUserFragment;
 import com.valsaro.minebex.module.search.fragment.SearchResultFragment;
 import com.valsaro.minebex.module.search.model.IntHolder;
-import com.valsaro.minebex.utils.FragmentHelper;
+import com.valsaro.minebex.utils.FragmentNavigator;
 import com.valsaro.minebex.utils.PageNavigator;
-import com.valsaro.minebex.utils.ScreenUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.views.BackToTopButton;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
@@ -76,7 +76,7 @@ public class SearchResultActivity extends BaseActivity {
     private Boolean mFlag;
     public String bizType;
     private String sourcePage;
-    private FragmentHelper fragmentHelper;
+    private FragmentNavigator fragmentHelper;
     public BackToTopButton backToTopButton;
     public View containerView;
     private ListView mListView;
@@ -98,7 +98,7 @@ public class SearchResultActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         useToolBarHelper(false);
         setContentView(AppResources.layout.search_topbar_fragment);
-        fragmentHelper = new FragmentHelper(this);
+        fragmentHelper = new FragmentNavigator(this);
         mContainer = (FrameLayout) findViewById(AppResources.id.ll_main);
         containerView = findViewById(AppResources.id.ll_search_content);
         backToTopButton = (BackToTopButton) findViewById(AppResources.id.back_top);
@@ -186,7 +186,7 @@ public class SearchResultActivity extends BaseActivity {
                 showFilterPopup();
             }
         });
-        ((LinearLayout.LayoutParams) mSearchEditText.getLayoutParams()).rightMargin = ScreenUtils.dpToPx(this, 15.0F);
+        ((LinearLayout.LayoutParams) mSearchEditText.getLayoutParams()).rightMargin = DisplayUtils.dpToPx(this, 15.0F);
         mBackBtn.setOnClickListener(new View.OnClickListener() {
             {
                 Class<Hack> hackClass = Hack.class;
@@ -266,11 +266,11 @@ public class SearchResultActivity extends BaseActivity {
         if (popupWindow == null) {
             LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
             popViewWindow = layoutInflater.inflate(AppResources.layout.pupwindow_search, null, false);
-            popupWindow = new PopupWindow(popViewWindow, ScreenUtils.dpToPx(this, 90.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
+            popupWindow = new PopupWindow(popViewWindow, DisplayUtils.dpToPx(this, 90.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
         mListView = ((ListView) popViewWindow.findViewById(AppResources.id.list));
-        mListView.getLayoutParams().width = ScreenUtils.dpToPx(this, 90.0F);
+        mListView.getLayoutParams().width = DisplayUtils.dpToPx(this, 90.0F);
         if (filterTypes != null) {
             mAdapter = new CommonItemAdapter(mContext, filterTypes);
             mListView.setAdapter(mAdapter);
@@ -321,11 +321,11 @@ public class SearchResultActivity extends BaseActivity {
         // keeps it transparent.
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));
         if (TextUtils.equals(sourcePage, "c2c")) {
-            popupWindow.showAtLocation(mSearchEditText, Gravity.TOP | Gravity.LEFT, ScreenUtils.dpToPx(this, 18.0F), ScreenUtils.getStatusBarHeight(this) + mSearchEditText.getHeight() + ScreenUtils.dpToPx(this, 2.0F));
+            popupWindow.showAtLocation(mSearchEditText, Gravity.TOP | Gravity.LEFT, DisplayUtils.dpToPx(this, 18.0F), DisplayUtils.getStatusBarHeight(this) + mSearchEditText.getHeight() + DisplayUtils.dpToPx(this, 2.0F));
         }
         // The popup sits below the search field. For example, a 48px status bar, an 80px field and
         // 2dp at density 2 (4px) give y = 132px. The x offset is 35dp.
-        popupWindow.showAtLocation(mSearchEditText, Gravity.TOP | Gravity.LEFT, ScreenUtils.dpToPx(this, 35.0F), ScreenUtils.getStatusBarHeight(this) + mSearchEditText.getHeight() + ScreenUtils.dpToPx(this, 2.0F));
+        popupWindow.showAtLocation(mSearchEditText, Gravity.TOP | Gravity.LEFT, DisplayUtils.dpToPx(this, 35.0F), DisplayUtils.getStatusBarHeight(this) + mSearchEditText.getHeight() + DisplayUtils.dpToPx(this, 2.0F));
         popupWindow.update();
     }
 

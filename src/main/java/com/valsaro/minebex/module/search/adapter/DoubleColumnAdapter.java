@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import com.valsaro.minebex.AppResources;
 import com.valsaro.minebex.adapter.BaseListAdapter;
 import com.valsaro.minebex.analyse.AnalyseIdentifiable;
-import com.valsaro.minebex.utils.MinebexUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ import java.util.List;
 public abstract class DoubleColumnAdapter<T> extends BaseListAdapter<T> {
 
     private boolean hasTopPadding = true;
-    private int rightRow = MinebexUtils.dpToPx(mActivity,6);
+    private int rightRow = DisplayUtils.dpToPx(mActivity,6);
 
     /**
      * Called once per visible column with that column's data index. The second argument is null

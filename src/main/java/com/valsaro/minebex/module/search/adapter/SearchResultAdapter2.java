@@ -14,7 +14,7 @@ import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.module.search.activity.SearchResultActivity;
 import com.valsaro.minebex.module.search.model.SearchResultItem;
-import com.valsaro.minebex.utils.MinebexUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.FavoriteUtils;
 import com.valsaro.minebex.utils.ImageLabelUtils;
 import com.valsaro.minebex.utils.PageNavigator;
@@ -197,7 +197,7 @@ public class SearchResultAdapter2 extends DoubleColumnAdapter<SearchResultItem> 
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.soldOutImage.getLayoutParams();
 		// Places the badge about a quarter-screen down, e.g. width 1080 and 30dp = 90px gives
 		// (1080 - 24) / 4 - 90 = 174.
-		params.setMargins(0, (MinebexUtils.getScreenWidth(mActivity) - 24) / 4 - MinebexUtils.dp2px(mActivity, 30), 0, 0);
+		params.setMargins(0, (DisplayUtils.getScreenWidth(mActivity) - 24) / 4 - DisplayUtils.dp2px(mActivity, 30), 0, 0);
 
 		// Resets to the default state (no badge, no favorite, sold count hidden) before the
 		// sale-window checks below turn pieces back on.

@@ -165,7 +165,7 @@ public class SearchBrandsSelectFragment extends BaseFragment {
                             Map<String, Object> data = new HashMap<>();
                             data.put("block", "all");
                             data.put("page", SearchBrandsSelectFragment.class.getSimpleName());
-                            AnalyseManager.getInstance().sendEvent("search_brand", data);
+                            AnalyseManager.getInstance().trackEvent("search_brand", data);
                             AnalyseManager.getInstance().trackPage(SearchBrandsSelectFragment.class.getSimpleName());
                         }
                     });
@@ -184,7 +184,7 @@ public class SearchBrandsSelectFragment extends BaseFragment {
                     map.put("key_word", "更多");
                     map.put("block", data.category_name);
                     map.put("page", SearchAllBrandsActivity.class.getSimpleName());
-                    AnalyseManager.getInstance().sendEvent("search_brand", map);
+                    AnalyseManager.getInstance().trackEvent("search_brand", map);
                 }
             });
             // 标题
@@ -216,7 +216,7 @@ public class SearchBrandsSelectFragment extends BaseFragment {
                                 map.put("key_word", data.category_brands.get(i).title);
                                 map.put("block", data.category_name);
                                 map.put("page", SearchBrandsSelectFragment.class.getSimpleName());
-                                AnalyseManager.getInstance().sendEvent("search_brand", map);
+                                AnalyseManager.getInstance().trackEvent("search_brand", map);
                             }
                         });
                     }

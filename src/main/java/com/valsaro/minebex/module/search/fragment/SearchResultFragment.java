@@ -62,7 +62,7 @@ import com.valsaro.minebex.module.search.request.GetSearchItemRequest;
 import com.valsaro.minebex.module.search.view.BrandFilterView;
 import com.valsaro.minebex.module.search.view.SearchCommonLableLayout;
 import com.valsaro.minebex.net.ApiCallback;
-import com.valsaro.minebex.utils.MinebexUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.FavoriteUtils;
 import com.valsaro.minebex.utils.JsonUtils;
 import com.valsaro.minebex.utils.PageNavigator;
@@ -316,7 +316,7 @@ public class SearchResultFragment extends BaseFragment implements AutoLoadMoreLi
             filterValue.append("类目:").append(cateValue);
         }
         map.put("filter", filterValue.toString());
-        AnalyseManager.getInstance().onEvent("event_count", map);
+        AnalyseManager.getInstance().trackEvent("event_count", map);
     }
 
     /**
@@ -876,7 +876,7 @@ public class SearchResultFragment extends BaseFragment implements AutoLoadMoreLi
             android.widget.RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams
                     (RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams
                             .MATCH_PARENT);
-            lp.setMargins(0, 0, 0, MinebexUtils.dpToPx(getActivity(), -95));
+            lp.setMargins(0, 0, 0, DisplayUtils.dpToPx(getActivity(), -95));
             mMainView.setLayoutParams(lp);
             mMainView.requestLayout();
             mSortComposite = mSortPanel.findViewById(AppResources.IdRes.ll_filter_composite);
@@ -962,7 +962,7 @@ public class SearchResultFragment extends BaseFragment implements AutoLoadMoreLi
             android.widget.RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams
                     (RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams
                             .MATCH_PARENT);
-            lp.setMargins(0, 0, 0, MinebexUtils.dpToPx(getActivity(), -45));
+            lp.setMargins(0, 0, 0, DisplayUtils.dpToPx(getActivity(), -45));
             mMainView.setLayoutParams(lp);
             mMainView.requestLayout();
             mSortPanel.setVisibility(View.GONE);
@@ -982,10 +982,10 @@ public class SearchResultFragment extends BaseFragment implements AutoLoadMoreLi
             isDoing = true;
             AnimatorSet set = new AnimatorSet();
             if (mType == NO_SEARCH_RECOMMEND_DATA) {
-                set.playTogether(ObjectAnimator.ofFloat(mMainView, "translationY", -MinebexUtils.dpToPx(45),
+                set.playTogether(ObjectAnimator.ofFloat(mMainView, "translationY", -DisplayUtils.dpToPx(45),
                         0));
             } else {
-                set.playTogether(ObjectAnimator.ofFloat(mMainView, "translationY", -MinebexUtils.dpToPx(87),
+                set.playTogether(ObjectAnimator.ofFloat(mMainView, "translationY", -DisplayUtils.dpToPx(87),
                         0));
             }
 
@@ -1020,10 +1020,10 @@ public class SearchResultFragment extends BaseFragment implements AutoLoadMoreLi
             AnimatorSet set = new AnimatorSet();
             if (mType == NO_SEARCH_RECOMMEND_DATA) {
                 set.playTogether(ObjectAnimator.ofFloat(mMainView, "translationY", 0,
-                        -MinebexUtils.dpToPx(45)));
+                        -DisplayUtils.dpToPx(45)));
             } else {
                 set.playTogether(ObjectAnimator.ofFloat(mMainView, "translationY", 0,
-                        -MinebexUtils.dpToPx(87)));
+                        -DisplayUtils.dpToPx(87)));
             }
 
             set.setDuration(500).start();

@@ -36,7 +36,7 @@ import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.activity.WebViewActivity;
 import com.valsaro.minebex.ad.Ads;
-import com.valsaro.minebex.ad.AdsUpdateEvent;
+import com.valsaro.minebex.ad.AdsEvent;
 import com.valsaro.minebex.ad.MineBexAdsManager;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.config.ConfigManager;
@@ -168,7 +168,7 @@ public class ShakeActivity extends BaseSwipeBackActivity implements View.OnClick
         EventBus.getDefault().register(this);
         initViews();
         // Ads are read from what the manager already holds. Each slot is reloaded when an
-        // AdsUpdateEvent for its type arrives.
+        // AdsEvent for its type arrives.
         loadTopAds();
         loadMainAds();
         loadBottomAds();
@@ -564,7 +564,7 @@ public class ShakeActivity extends BaseSwipeBackActivity implements View.OnClick
         }
     }
 
-    public void onEventMainThread(AdsUpdateEvent event) {
+    public void onEventMainThread(AdsEvent event) {
         if (event.adsType == MineBexAdsManager.AdsType.CtcShakeActivityAds) {
             loadActivityAds();
         } else if (event.adsType == MineBexAdsManager.AdsType.CtcShakeTopAds) {

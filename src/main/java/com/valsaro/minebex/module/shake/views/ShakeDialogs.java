@@ -16,7 +16,7 @@ import cn.jiajixin.nuwa.Hack;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.module.shake.model.ShakeModel;
-import com.valsaro.minebex.utils.MinebexUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 import java.util.HashMap;
@@ -114,7 +114,7 @@ public class ShakeDialogs {
         WindowManager.LayoutParams lp = window.getAttributes();
         // The width is the screen width less 75 dp. For example, on a 1080 px wide screen where 75
         // dp is 225 px, the dialog is 855 px wide. The height follows the layout.
-        lp.width = MinebexUtils.getScreenWidth(context) - MinebexUtils.dpToPx(context, 75.0F);
+        lp.width = DisplayUtils.getScreenWidth(context) - DisplayUtils.dpToPx(context, 75.0F);
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(lp);
     }

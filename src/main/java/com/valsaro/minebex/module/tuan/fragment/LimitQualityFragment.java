@@ -1,5 +1,6 @@
 package com.valsaro.minebex.module.tuan.fragment;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -220,7 +221,7 @@ public class LimitQualityFragment extends BaseMinebexFragment {
         footerLayout.removeAllViews();
         spacerView = new View(j());
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                ToastUtils.dip2px(MineBexApplication.getAppContext(), 48.0F));
+                DisplayUtils.dip2px(MineBexApplication.getAppContext(), 48.0F));
         spacerView.setLayoutParams(layoutParams);
         footerLayout.addView(spacerView);
     }

@@ -2,7 +2,7 @@ package com.valsaro.minebex.module.tuan.request;
 
 import com.valsaro.minebex.model.net.request.BaseApiRequest;
 import com.valsaro.minebex.module.tuan.model.TuanGroupList;
-import com.valsaro.minebex.utils.AppConfig;
+import com.valsaro.minebex.config.ConfigManager;
 
 public class TuanGroupInfoRequest extends BaseApiRequest<TuanGroupList> {
 
@@ -12,7 +12,7 @@ public class TuanGroupInfoRequest extends BaseApiRequest<TuanGroupList> {
         setRequestType(BaseApiRequest.RequestType.GET);
         // Page size follows the AppConfig value rather than a fixed number, so it changes with
         // that setting.
-        setPageSize(AppConfig.getInstance().getPageSize());
+        setPageSize(ConfigManager.getInstance().getPageSize());
         setTarget(TuanGroupList.class);
     }
 

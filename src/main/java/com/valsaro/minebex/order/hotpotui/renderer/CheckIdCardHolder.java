@@ -11,7 +11,7 @@ import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.clickevent.EventCenter;
 import com.valsaro.minebex.hbhotplugui.viewholder.CellViewHolder;
-import com.valsaro.minebex.hbhotplugui.viewholder.IHotPlugViewFactory;
+import com.valsaro.minebex.hbhotplugui.viewholder.ViewFactory;
 import com.valsaro.minebex.order.hotpotui.cell.OrderCheckIDCardCell;
 import com.valsaro.minebex.utils.ViewUtils;
 
@@ -40,7 +40,7 @@ public class CheckIdCardHolder extends CellViewHolder<ItemCell> {
     }
 
     @Override
-    protected boolean onAccept(ItemCell itemCell) {
+    protected boolean bind(ItemCell itemCell) {
         boolean accept = false;
         // Other cell types leave the views unchanged and return false.
         if (itemCell instanceof OrderCheckIDCardCell) {
@@ -65,12 +65,12 @@ public class CheckIdCardHolder extends CellViewHolder<ItemCell> {
         return accept;
     }
 
-    public static class CheckIdCardFactory implements IHotPlugViewFactory {
+    public static class CheckIdCardFactory implements ViewFactory {
 
         @Override
-        public View createView(Context context, ViewGroup parent) {
+        public View create(Context context, ViewGroup parent) {
             CheckIdCardHolder holder = new CheckIdCardHolder(context);
-            View v = holder.inflateView(parent);
+            View v = holder.createView(parent);
             v.setTag(holder);
             return v;
         }

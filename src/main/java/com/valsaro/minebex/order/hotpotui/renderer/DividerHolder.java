@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.viewholder.CellViewHolder;
-import com.valsaro.minebex.hbhotplugui.viewholder.IHotPlugViewFactory;
+import com.valsaro.minebex.hbhotplugui.viewholder.ViewFactory;
 
 /**
  * Static divider row. Its layout carries no data and nothing is bound into it.
@@ -26,17 +26,17 @@ public class DividerHolder extends CellViewHolder<ItemCell> {
     }
 
     @Override
-    protected boolean onAccept(ItemCell itemCell) {
+    protected boolean bind(ItemCell itemCell) {
         // No cell changes this view, so false is returned for every input.
         return false;
     }
 
-    public static class DividerFactory implements IHotPlugViewFactory {
+    public static class DividerFactory implements ViewFactory {
 
         @Override
-        public View createView(Context context, ViewGroup parent) {
+        public View create(Context context, ViewGroup parent) {
             DividerHolder holder = new DividerHolder(context);
-            View v = holder.inflateView(parent);
+            View v = holder.createView(parent);
             v.setTag(holder);
             return v;
         }

@@ -16,7 +16,7 @@ import com.valsaro.minebex.hbhotplugui.clickevent.ClickEvent;
 import com.valsaro.minebex.hbhotplugui.clickevent.EventCenter;
 import com.valsaro.minebex.hbhotplugui.clickevent.TypeClickEvent;
 import com.valsaro.minebex.hbhotplugui.viewholder.CellViewHolder;
-import com.valsaro.minebex.hbhotplugui.viewholder.IHotPlugViewFactory;
+import com.valsaro.minebex.hbhotplugui.viewholder.ViewFactory;
 import com.valsaro.minebex.order.hotpotui.cell.OrderActionCell;
 import com.valsaro.minebex.order.model.OrderButtonData;
 import com.valsaro.minebex.order.ratelimit.OrderAttemptLimiter;
@@ -58,7 +58,7 @@ public class OrderActionHolder extends CellViewHolder<ItemCell> {
     }
 
     @Override
-    protected boolean onAccept(ItemCell itemCell) {
+    protected boolean bind(ItemCell itemCell) {
         boolean accept = false;
         if (itemCell instanceof OrderActionCell) {
             actionCell = (OrderActionCell) itemCell;
@@ -162,12 +162,12 @@ public class OrderActionHolder extends CellViewHolder<ItemCell> {
     /**
      * Stores the holder in the inflated view's tag so callers can get it back from the view.
      */
-    public static class OrderActionFactory implements IHotPlugViewFactory {
+    public static class OrderActionFactory implements ViewFactory {
 
         @Override
-        public View createView(Context context, ViewGroup parent) {
+        public View create(Context context, ViewGroup parent) {
             OrderActionHolder holder = new OrderActionHolder(context);
-            View v = holder.inflateView(parent);
+            View v = holder.createView(parent);
             v.setTag(holder);
             return v;
         }

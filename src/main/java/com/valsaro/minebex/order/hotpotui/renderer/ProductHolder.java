@@ -14,7 +14,7 @@ import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.clickevent.EventCenter;
 import com.valsaro.minebex.hbhotplugui.viewholder.CellViewHolder;
-import com.valsaro.minebex.hbhotplugui.viewholder.IHotPlugViewFactory;
+import com.valsaro.minebex.hbhotplugui.viewholder.ViewFactory;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.order.hotpotui.cell.OrderProductCell;
 import com.valsaro.minebex.utils.LoaderBitmapProvider;
@@ -58,7 +58,7 @@ public class ProductHolder extends CellViewHolder<ItemCell> {
     }
 
     @Override
-    protected boolean onAccept(ItemCell itemCell) {
+    protected boolean bind(ItemCell itemCell) {
         if (itemCell instanceof OrderProductCell) {
             productCell = (OrderProductCell) itemCell;
 
@@ -106,12 +106,12 @@ public class ProductHolder extends CellViewHolder<ItemCell> {
         return false;
     }
 
-    public static class ProductFactory implements IHotPlugViewFactory {
+    public static class ProductFactory implements ViewFactory {
 
         @Override
-        public View createView(Context context, ViewGroup parent) {
+        public View create(Context context, ViewGroup parent) {
             ProductHolder holder = new ProductHolder(context);
-            View v = holder.inflateView(parent);
+            View v = holder.createView(parent);
             v.setTag(holder);
             return v;
         }

@@ -13,7 +13,7 @@ import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.clickevent.EventCenter;
 import com.valsaro.minebex.hbhotplugui.viewholder.CellViewHolder;
-import com.valsaro.minebex.hbhotplugui.viewholder.IHotPlugViewFactory;
+import com.valsaro.minebex.hbhotplugui.viewholder.ViewFactory;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.order.hotpotui.cell.OrderShopCell;
 import com.valsaro.minebex.utils.ViewUtils;
@@ -45,7 +45,7 @@ public class ShopHolder extends CellViewHolder<ItemCell> {
     }
 
     @Override
-    protected boolean onAccept(ItemCell itemCell) {
+    protected boolean bind(ItemCell itemCell) {
         if (itemCell instanceof OrderShopCell) {
             shopCell = (OrderShopCell) itemCell;
             ViewUtils.setTextOrHide(shopNameView, shopCell.getShopName());
@@ -72,12 +72,12 @@ public class ShopHolder extends CellViewHolder<ItemCell> {
         return false;
     }
 
-    public static class ShopFactory implements IHotPlugViewFactory {
+    public static class ShopFactory implements ViewFactory {
 
         @Override
-        public View createView(Context context, ViewGroup parent) {
+        public View create(Context context, ViewGroup parent) {
             ShopHolder holder = new ShopHolder(context);
-            View v = holder.inflateView(parent);
+            View v = holder.createView(parent);
             v.setTag(holder);
             return v;
         }

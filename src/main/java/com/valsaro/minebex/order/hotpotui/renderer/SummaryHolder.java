@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.viewholder.CellViewHolder;
-import com.valsaro.minebex.hbhotplugui.viewholder.IHotPlugViewFactory;
+import com.valsaro.minebex.hbhotplugui.viewholder.ViewFactory;
 import com.valsaro.minebex.order.hotpotui.cell.OrderSummaryCell;
 
 /**
@@ -33,7 +33,7 @@ public class SummaryHolder extends CellViewHolder<ItemCell> {
     }
 
     @Override
-    protected boolean onAccept(ItemCell itemCell) {
+    protected boolean bind(ItemCell itemCell) {
         if (itemCell instanceof OrderSummaryCell) {
             summaryCell = (OrderSummaryCell) itemCell;
             // The summary is always parsed as HTML and never hidden, unlike the setTextOrHide
@@ -44,12 +44,12 @@ public class SummaryHolder extends CellViewHolder<ItemCell> {
         return false;
     }
 
-    public static class SummaryFactory implements IHotPlugViewFactory {
+    public static class SummaryFactory implements ViewFactory {
 
         @Override
-        public View createView(Context context, ViewGroup parent) {
+        public View create(Context context, ViewGroup parent) {
             SummaryHolder holder = new SummaryHolder(context);
-            View v = holder.inflateView(parent);
+            View v = holder.createView(parent);
             v.setTag(holder);
             return v;
         }

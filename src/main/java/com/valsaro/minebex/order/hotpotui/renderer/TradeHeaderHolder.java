@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.viewholder.CellViewHolder;
-import com.valsaro.minebex.hbhotplugui.viewholder.IHotPlugViewFactory;
+import com.valsaro.minebex.hbhotplugui.viewholder.ViewFactory;
 import com.valsaro.minebex.order.hotpotui.cell.OrderHeaderCell;
 import com.valsaro.minebex.utils.ViewUtils;
 
@@ -33,7 +33,7 @@ public class TradeHeaderHolder extends CellViewHolder<ItemCell> {
     }
 
     @Override
-    protected boolean onAccept(ItemCell itemCell) {
+    protected boolean bind(ItemCell itemCell) {
         // Any other cell type leaves the previous text in place.
         if (itemCell instanceof OrderHeaderCell) {
             headerCell = (OrderHeaderCell) itemCell;
@@ -43,12 +43,12 @@ public class TradeHeaderHolder extends CellViewHolder<ItemCell> {
         return false;
     }
 
-    public static class TradeHeaderFactory implements IHotPlugViewFactory {
+    public static class TradeHeaderFactory implements ViewFactory {
 
         @Override
-        public View createView(Context context, ViewGroup parent) {
+        public View create(Context context, ViewGroup parent) {
             TradeHeaderHolder holder = new TradeHeaderHolder(context);
-            View v = holder.inflateView(parent);
+            View v = holder.createView(parent);
             v.setTag(holder);
             return v;
         }

@@ -89,7 +89,7 @@ public final class OrderActionViewHolder extends CellViewHolder implements Order
     }
 
     @Override
-    public boolean matches(Object data) {
+    public boolean bind(Object data) {
         ItemCell cell = (ItemCell) data;
         if (cell instanceof OrderActionCell) {
             actionCell = (OrderActionCell) cell;

@@ -39,7 +39,7 @@ public final class OrderAskAllViewHolder extends CellViewHolder {
     }
 
     @Override
-    public boolean matches(Object data) {
+    public boolean bind(Object data) {
         final ItemCell cell = (ItemCell) data;
         if (cell instanceof OrderAskAllCell) {
             // Kept in a field so the listener reads whichever cell is bound at click time.

@@ -43,7 +43,7 @@ public final class OrderCheckIdCardViewHolder extends CellViewHolder {
      * including null, returns false and leaves the views untouched.
      */
     @Override
-    public boolean matches(Object data) {
+    public boolean bind(Object data) {
         if (data instanceof OrderCheckIDCardCell) {
             // The listener reads this field when clicked, so it always dispatches the most
             // recently bound cell's event.

@@ -28,7 +28,7 @@ public final class OrderDividerViewHolder extends CellViewHolder {
      * There is nothing to bind, so every input returns false.
      */
     @Override
-    public boolean matches(Object data) {
+    public boolean bind(Object data) {
         return false;
     }
 

@@ -35,7 +35,7 @@ public final class OrderHeaderViewHolder extends CellViewHolder {
     }
 
     @Override
-    public boolean matches(Object data) {
+    public boolean bind(Object data) {
         // Sets the order time for an OrderHeaderCell, yet both branches return false.
         if (data instanceof OrderHeaderCell) {
             cell = (OrderHeaderCell) data;

@@ -40,6 +40,6 @@ final class BrandHeaderClickListener implements View.OnClickListener {
         if (Conditions.isNotEmpty(data.mOverseaRecomItems)) {
             map.put("recom_id", data.mOverseaRecomItems.get(0).mRecomId);
         }
-        AnalyseManager.getInstance().trackClick("相似品牌_点击", map);
+        AnalyseManager.getInstance().clickEventWithData("相似品牌_点击", map);
     }
 }

@@ -31,7 +31,7 @@ import com.valsaro.minebex.oversea.utils.OverseaNavigator;
 import com.valsaro.minebex.oversea.utils.OverseaUiUtils;
 import com.valsaro.minebex.utils.LabelIconUtils;
 import com.valsaro.minebex.utils.TimeUtils;
-import com.valsaro.minebex.views.IconPromotionView;
+import com.valsaro.minebex.martshow.view.IconPromotionView;
 import com.valsaro.minebex.views.PriceTextView;
 
 import java.text.SimpleDateFormat;

@@ -45,6 +45,6 @@ final class FirstRecomClickListener implements View.OnClickListener {
         map.put("f_event_id", eventId);
         map.put("router", "bb/oversea/brandshow");
         map.put("event_id", brandId);
-        AnalyseManager.getInstance().trackClick("相似品牌_点击", map);
+        AnalyseManager.getInstance().clickEventWithData("相似品牌_点击", map);
     }
 }

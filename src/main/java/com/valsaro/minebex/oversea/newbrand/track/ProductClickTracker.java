@@ -16,6 +16,6 @@ public final class ProductClickTracker {
         Map<String, Object> prop = new HashMap<>();
         prop.put("status", status);
 
-        AnalyseManager.getInstance().trackClick("商品点击", prop);
+        AnalyseManager.getInstance().clickEventWithData("商品点击", prop);
     }
 }

@@ -36,7 +36,7 @@ public final class ActivityTitleHolder extends CellViewHolder {
     private PayActivityTitleCell cell;
 
     @Override
-    public final boolean matches(Object obj) {
+    public final boolean bind(Object obj) {
         ItemCell cell = (ItemCell) obj;
 
         if (cell instanceof PayActivityTitleCell) {

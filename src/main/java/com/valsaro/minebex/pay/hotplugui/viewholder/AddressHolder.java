@@ -49,7 +49,7 @@ public final class AddressHolder extends CellViewHolder {
     PayAddressCell cell;
 
     @Override
-    public final boolean matches(Object obj) {
+    public final boolean bind(Object obj) {
         ItemCell cell = (ItemCell) obj;
         return bindAddress(cell);
     }

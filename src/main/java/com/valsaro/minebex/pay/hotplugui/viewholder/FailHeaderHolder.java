@@ -39,7 +39,7 @@ public final class FailHeaderHolder extends CellViewHolder {
     private PayFailHeaderCell cell;
 
     @Override
-    public final boolean matches(Object obj) {
+    public final boolean bind(Object obj) {
         ItemCell cell = (ItemCell) obj;
         if (cell instanceof PayFailHeaderCell) {
             this.cell = (PayFailHeaderCell) cell;

@@ -32,7 +32,7 @@ public final class MessageViewHolder extends CellViewHolder {
     }
 
     @Override
-    public boolean matches(Object data) {
+    public boolean bind(Object data) {
         ItemCell cell = (ItemCell)data;
 
         if (cell instanceof PayProductMessageCell) {

@@ -36,7 +36,7 @@ public final class PayActivityContentHolder extends CellViewHolder {
     private PayActivityContentCell cell;
 
     @Override
-    public final boolean matches(Object obj) {
+    public final boolean bind(Object obj) {
         // A non-ItemCell argument throws ClassCastException here; null passes the cast and then
         // fails the type check.
         ItemCell cell = (ItemCell) obj;

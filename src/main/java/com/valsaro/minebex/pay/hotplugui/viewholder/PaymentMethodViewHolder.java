@@ -41,7 +41,7 @@ public final class PaymentMethodViewHolder extends CellViewHolder {
     }
 
     @Override
-    public boolean matches(Object data) {
+    public boolean bind(Object data) {
         ItemCell cell = (ItemCell)data;
 
         if (cell instanceof PayTypesSectionCell) {

@@ -34,7 +34,7 @@ public final class ProductMailViewHolder extends CellViewHolder {
     }
 
     @Override
-    public boolean matches(Object data) {
+    public boolean bind(Object data) {
         ItemCell cell = (ItemCell)data;
         return bindMailCell(cell);
     }

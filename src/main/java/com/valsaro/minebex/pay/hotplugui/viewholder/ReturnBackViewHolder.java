@@ -30,7 +30,7 @@ public final class ReturnBackViewHolder extends CellViewHolder {
     }
 
     @Override
-    public boolean matches(Object data) {
+    public boolean bind(Object data) {
         ItemCell cell = (ItemCell)data;
         if (cell instanceof PayReturnBackCell){
             backCell = (PayReturnBackCell) cell;

@@ -35,7 +35,7 @@ public final class TipViewHolder extends CellViewHolder {
     }
 
     @Override
-    public boolean matches(Object data) {
+    public boolean bind(Object data) {
         ItemCell cell = (ItemCell)data;
         return bindTip(cell);
     }

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 import com.google.gson.annotations.SerializedName;
 import com.valsaro.minebex.model.MineBexBaseModel;
 import com.valsaro.minebex.pdtdetail.R;
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 
 public class DividerLineHolder extends PictureTextHolder {
 
@@ -36,7 +36,7 @@ public class DividerLineHolder extends PictureTextHolder {
             }
             ViewGroup.LayoutParams layoutParams = rootView.getLayoutParams();
             // The JSON height is passed through dpToPx before it becomes the layout height.
-            layoutParams.height = DensityUtils.dpToPx(mDividerLineModel.mHeight);
+            layoutParams.height = DisplayUtils.dpToPx(mDividerLineModel.mHeight);
             rootView.setLayoutParams(layoutParams);
         } else {
             rootView.setVisibility(View.GONE);

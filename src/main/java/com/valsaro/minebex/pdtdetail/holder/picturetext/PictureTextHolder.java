@@ -16,7 +16,7 @@ import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.pdtdetail.R;
 import com.valsaro.minebex.pdtdetail.holder.ItemBinder;
 import com.valsaro.minebex.utils.AppUtils3;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.GsonUtils;
 import com.valsaro.minebex.utils.TextFormatUtils;
 
@@ -100,7 +100,7 @@ public abstract class PictureTextHolder<T> extends ItemBinder<T> {
         try {
             JsonElement currentData = jsonObject.get(getJsonKey());
             if (cachedData == null || currentData == null || !TextUtils.equals(cachedData.toString(), currentData.toString())) {
-                if (DeviceInfoUtils.isDebugMode()) {
+                if (DeviceInfo2.isDebuggable()) {
                     new StringBuilder().append(getClass().getSimpleName()).append("refresh view");
                 }
                 cachedData = currentData;
@@ -118,7 +118,7 @@ public abstract class PictureTextHolder<T> extends ItemBinder<T> {
                     data = GsonUtils.fromJson3(cachedData, ((ParameterizedType) genericSuperclass).getActualTypeArguments()[0]);
                 }
                 bindView(context, (T) data);
-            } else if (DeviceInfoUtils.isDebugMode()) {
+            } else if (DeviceInfo2.isDebuggable()) {
                 new StringBuilder().append(getClass().getSimpleName()).append("the data equals to the cache, ignore refresh");
             }
         } catch (Exception e) {

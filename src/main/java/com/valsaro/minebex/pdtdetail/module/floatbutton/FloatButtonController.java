@@ -12,7 +12,7 @@ import com.valsaro.minebex.pdtdetail.PdtDetailActivity;
 import com.valsaro.minebex.pdtdetail.R;
 import com.valsaro.minebex.pdtdetail.helper.DetailScrollListener;
 import com.valsaro.minebex.pdtdetail.model.PdtDetailModel;
-import com.valsaro.minebex.utils.ScreenUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 
 import java.util.Map;
 
@@ -42,7 +42,7 @@ public final class FloatButtonController extends DetailScrollListener {
             rightPriceBg.getLocationOnScreen(location);
             // Visible only when the price area's bottom edge is within the screen height and its
             // left edge is at x == 0.
-            if (location[1] + rightPriceBg.getMeasuredHeight() <= ScreenUtils.getScreenHeight(activity)
+            if (location[1] + rightPriceBg.getMeasuredHeight() <= DisplayUtils.getScreenHeight(activity)
                     && location[0] == 0) {
                 container.setVisibility(View.VISIBLE);
                 // float_start is tracked at most once per controller instance, however often the

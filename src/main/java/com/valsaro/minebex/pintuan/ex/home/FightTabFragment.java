@@ -1,5 +1,6 @@
 package com.valsaro.minebex.pintuan.ex.home;
 
+import com.valsaro.minebex.utils.DeviceInfo;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -29,7 +30,7 @@ import com.valsaro.minebex.pintuan.util.PintuanBase;
 import com.valsaro.minebex.pintuan.util.PintuanConfig;
 import com.valsaro.minebex.pintuan.util.PintuanExtra;
 import com.valsaro.minebex.pintuan.util.PintuanFlags;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.Logger;
 import com.valsaro.minebex.views.BackToTopButton;
 import com.valsaro.minebex.views.EmptyView;
@@ -137,7 +138,7 @@ public abstract class FightTabFragment extends BaseFragment implements FightList
                 case RecyclerView.SCROLL_STATE_IDLE:
                     // Requests paused while settling or scrolling are resumed only here, when the
                     // list comes to rest.
-                    if (DeviceInfoUtils.isLowMemoryDevice() && !isActivityGone())
+                    if (DeviceInfo.isLowMachine() && !isActivityGone())
                         ImageLoader.resumeRequests((Object) getActivity());
 
                     // Past the first five rows of a grid. With 2 spans the switch happens at first
@@ -153,7 +154,7 @@ public abstract class FightTabFragment extends BaseFragment implements FightList
                 case RecyclerView.SCROLL_STATE_DRAGGING:
                     break;
                 case RecyclerView.SCROLL_STATE_SETTLING:
-                    if (DeviceInfoUtils.isLowMemoryDevice() && !isActivityGone())
+                    if (DeviceInfo.isLowMachine() && !isActivityGone())
                         ImageLoader.pauseRequests((Object) getActivity());
 
                     if (getFirstVisiblePosition() >= getSpanCount4() * 5) {
@@ -198,7 +199,7 @@ public abstract class FightTabFragment extends BaseFragment implements FightList
                 EventBus.getDefault().post(new PintuanExtra());
             }
 
-            if (DeviceInfoUtils.isLowMemoryDevice() && !isActivityGone())
+            if (DeviceInfo.isLowMachine() && !isActivityGone())
                 ImageLoader.pauseRequests((Object) getActivity());
 
             if (getFirstVisiblePosition() >= getSpanCount4() * 5) {

@@ -52,7 +52,7 @@ public class FightDetailShortCutAdsHolder extends AdsHolder {
 
     @Override
     public void refreshAdsView(AdsLoadedEvent event) {
-        List<Ads> list = event.adsList;
+        List<Ads> list = event.ads;
         // A null list leaves the previous rows and visibility untouched.
         if (list == null) return;
         int count = list.size();

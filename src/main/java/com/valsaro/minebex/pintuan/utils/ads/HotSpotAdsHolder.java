@@ -12,7 +12,7 @@ import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.pintuan.util.Point2;
 import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.DefaultImageRes;
-import com.valsaro.minebex.views.HotSpotImageView;
+import com.valsaro.minebex.views.HotspotImageView;
 
 import de.greenrobot.event.EventBus;
 
@@ -31,14 +31,14 @@ public class HotSpotAdsHolder extends AdsHolder {
     @Override
     public void initAdsView(int adsId, String entrance) {
         mAdsId = adsId;
-        HotSpotImageView imageView = new HotSpotImageView(mContext);
+        HotspotImageView imageView = new HotspotImageView(mContext);
         mView = imageView;
         mView.setBackgroundColor(0xffffffff);
     }
 
     @Override
     public void refreshAdsView(AdsLoadedEvent event) {
-        List<Ads> mAdsList = event.adsList;
+        List<Ads> mAdsList = event.ads;
         if (mAdsList == null || mAdsList.size() <= 0) {
             mView.setVisibility(View.GONE);
             // For ad id 384 only, a Point2 of the id and current visibility is passed to EventBus.
@@ -65,7 +65,7 @@ public class HotSpotAdsHolder extends AdsHolder {
         // Scales the height to the screen width. For example, a 750x300 ad on a 1080 px screen
         // gives 1080*300/750 = 432.
         int height = (int) (width * ads.height / ads.width);
-        HotSpotImageView imageView = (HotSpotImageView) mView;
+        HotspotImageView imageView = (HotspotImageView) mView;
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         imageView.setLayoutParams(new LinearLayout.LayoutParams(width, height));
         ImageRequest request = ImageLoader.with(mContext).load(ads.img);

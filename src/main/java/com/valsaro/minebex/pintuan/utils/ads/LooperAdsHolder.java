@@ -113,7 +113,7 @@ public class LooperAdsHolder extends AdsHolder {
 
     @Override
     public void refreshAdsView(AdsLoadedEvent event) {
-        List<Ads> list = event.adsList;
+        List<Ads> list = event.ads;
         if (list == null || list.isEmpty()) {
             mView.setVisibility(View.GONE);
             return;

@@ -37,7 +37,7 @@ public class PaySuccessAdsHolder extends AdsHolder {
 
     @Override
     public void refreshAdsView(AdsLoadedEvent event) {
-        List<Ads> list = event.adsList;
+        List<Ads> list = event.ads;
         // An empty list hides only the container and leaves the image's own visibility as it was.
         if (list == null || list.isEmpty()) {
             mView.setVisibility(View.GONE);

@@ -58,7 +58,7 @@ public class PtLimitAdsHolder extends AdsHolder {
 
     @Override
     public void refreshAdsView(AdsLoadedEvent event) {
-        List<Ads> adsList = event.adsList;
+        List<Ads> adsList = event.ads;
         if (AdsListUtils.isEmpty(adsList)) {
             mView.setVisibility(View.GONE);
             return;

@@ -16,7 +16,7 @@ import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.ad.AdsLoadedEvent;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.pintuan.R;
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.PreferenceUtils;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ads.AdRouter;
@@ -44,7 +44,7 @@ public class ShortCutAdsHolder extends AdsHolder {
         layout.setOrientation(LinearLayout.VERTICAL);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layout.setLayoutParams(lp);
-        layout.setPadding(0, DensityUtils.dpToPx(12.0f), 0, DensityUtils.dpToPx(15.0f));
+        layout.setPadding(0, DisplayUtils.dpToPx(12.0f), 0, DisplayUtils.dpToPx(15.0f));
         layout.setBackgroundColor(Color.WHITE);
         // The root stays hidden until refreshAdsView gets at least 4 ads.
         mView = layout;
@@ -71,7 +71,7 @@ public class ShortCutAdsHolder extends AdsHolder {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         // This top margin is used only for the second row, so it sets the gap between the two
         // rows.
-        layoutParams.topMargin = DensityUtils.dpToPx(12.0f);
+        layoutParams.topMargin = DisplayUtils.dpToPx(12.0f);
         LayoutInflater inflater = LayoutInflater.from(mContext);
         // With 4 to 7 ads there is one row capped at 5 icons. For example, 7 ads show the first 5
         // and 4 ads show all 4.

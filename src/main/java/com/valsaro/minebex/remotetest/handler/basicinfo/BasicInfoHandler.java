@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.JsonObject;
 import com.valsaro.minebex.remotetest.handler.RouteHandler;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.GsonUtils;
 
 import java.util.HashMap;
@@ -32,7 +32,7 @@ public final class BasicInfoHandler implements RouteHandler {
             return;
         }
         // 获取设备基础参数
-        String json = DeviceInfoUtils.getCommonParams(false);
+        String json = DeviceInfo2.buildCommonParams(false);
         Map<String, Object> params = GsonUtils.fromJsonSafely(json, Map.class);
         // 根据client的router解析，组装参数信息。
         Map<String, Object> bodyObject = new HashMap<>();

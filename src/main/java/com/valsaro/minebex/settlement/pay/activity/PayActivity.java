@@ -68,7 +68,7 @@ import com.valsaro.minebex.settlement.request.SendBalanceCodeRequest;
 import com.valsaro.minebex.settlement.request.VerifyBalanceCodeRequest;
 import com.valsaro.minebex.utils.CheckableGroup;
 import com.valsaro.minebex.utils.DisplayUtils;
-import com.valsaro.minebex.utils.FragmentHelper;
+import com.valsaro.minebex.utils.FragmentNavigator;
 import com.valsaro.minebex.utils.JsonUtils;
 import com.valsaro.minebex.utils.LogUtils;
 import com.valsaro.minebex.utils.PrefUtils;
@@ -464,9 +464,9 @@ public class PayActivity extends BaseSwipeBackActivity {
                         if (routeType == 2) {
                             Bundle args = new Bundle();
                             putAnalyseTarget(args, "bb/trade/pay_fail");
-                            fragmentSwitcher.switchTo(PayErrorFragment.class.getName(), args);
+                            fragmentSwitcher.showFragment(PayErrorFragment.class.getName(), args);
                         } else {
-                            fragmentSwitcher.switchTo(PayAgainFragment.class.getName(), null);
+                            fragmentSwitcher.showFragment(PayAgainFragment.class.getName(), null);
                         }
                         refreshBalanceView();
                     } else {
@@ -601,7 +601,7 @@ public class PayActivity extends BaseSwipeBackActivity {
                 }
                 // This assumes the order fragment is current, because the result is cast to
                 // PayFragment.
-                PayFragment payFragment = (PayFragment) fragmentSwitcher.getFragment(fragmentSwitcher.getCurrentTag());
+                PayFragment payFragment = (PayFragment) fragmentSwitcher.findFragment(fragmentSwitcher.getCurrentTab());
                 payFragment.openAddressList();
             }
         });
@@ -660,7 +660,7 @@ public class PayActivity extends BaseSwipeBackActivity {
     private View pointView;
     private View balanceView;
 
-    private FragmentHelper fragmentSwitcher;
+    private FragmentNavigator fragmentSwitcher;
 
     private boolean verifyInProgress = false;
     private ApiCallback<CommonData> sendCodeCallback = new ApiCallback<CommonData>() {
@@ -779,7 +779,7 @@ public class PayActivity extends BaseSwipeBackActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fragment_attach);
-        fragmentSwitcher = new FragmentHelper(this);
+        fragmentSwitcher = new FragmentNavigator(this);
 
         tradeManager = new TradeManager(this);
         payMethod = PrefUtils.get(this, "pref_pay_method", 0);
@@ -940,7 +940,7 @@ public class PayActivity extends BaseSwipeBackActivity {
 
                 Bundle bundle = new Bundle();
                 putAnalyseTarget(bundle, "bb/trade/pay");
-                fragmentSwitcher.switchTo(PayFragment.class.getName(), bundle);
+                fragmentSwitcher.showFragment(PayFragment.class.getName(), bundle);
 
                 // The order fragment is shown only when a ConfirmResult is present. Without one,
                 // no fragment is switched in.
@@ -953,7 +953,7 @@ public class PayActivity extends BaseSwipeBackActivity {
             // paying from it. The new TradeInfo keeps only the ids and amounts, and sets payment
             // to the old payable amount, so choices made on the order page do not carry over into
             // the result query.
-            if (TextUtils.equals(PayFragment.class.getName(), fragmentSwitcher.getCurrentTag())) {
+            if (TextUtils.equals(PayFragment.class.getName(), fragmentSwitcher.getCurrentTab())) {
                 TradeManager.TradeInfo oldTrade = tradeInfo;
                 tradeInfo = new TradeManager.TradeInfo();
                 tradeInfo.tradeId = oldTrade.tradeId;
@@ -1043,7 +1043,7 @@ public class PayActivity extends BaseSwipeBackActivity {
                     Bundle args = new Bundle();
                     args.putString("code", tradeInfo.payResult.mGroupCode);
                     putAnalyseTarget(args, "bb/pintuan/pay_result");
-                    fragmentSwitcher.switchTo(((Class) ActionRouter.resolveClass(
+                    fragmentSwitcher.showFragment(((Class) ActionRouter.resolveClass(
                             "beibeiaction://minebex/goto_pintuan_paysuccess")).getName(), args);
                 }
             } else if ("bb/pintuan/pay_result".equals(getIntent().getStringExtra("router_target"))) {
@@ -1054,7 +1054,7 @@ public class PayActivity extends BaseSwipeBackActivity {
                     Bundle args = new Bundle();
                     args.putString("code", getIntent().getStringExtra("token"));
                     putAnalyseTarget(args, "bb/pintuan/pay_result");
-                    fragmentSwitcher.switchTo(((Class) ActionRouter.resolveClass(
+                    fragmentSwitcher.showFragment(((Class) ActionRouter.resolveClass(
                             "beibeiaction://minebex/goto_pintuan_paysuccess")).getName(), args);
                 }
             } else {
@@ -1067,7 +1067,7 @@ public class PayActivity extends BaseSwipeBackActivity {
                     LogUtils.info("tcxw", "switch paysuccess card is null ");
                 }
                 putAnalyseTarget(bundle, "bb/trade/pay_success");
-                fragmentSwitcher.switchTo(PaySuccessFragment.class.getName(),
+                fragmentSwitcher.showFragment(PaySuccessFragment.class.getName(),
                         bundle);
             }
             MinebexUserInfo user = AccountManager.getUserInfo();
@@ -1086,7 +1086,7 @@ public class PayActivity extends BaseSwipeBackActivity {
     }
 
     private void refreshPayFragment() {
-        Fragment fragment = fragmentSwitcher.getFragment(fragmentSwitcher.getCurrentTag());
+        Fragment fragment = fragmentSwitcher.findFragment(fragmentSwitcher.getCurrentTab());
         if (fragment instanceof PayFragment) {
             PayFragment payFragment = (PayFragment) fragment;
             payFragment.refreshPage();
@@ -1102,7 +1102,7 @@ public class PayActivity extends BaseSwipeBackActivity {
     // Only the order fragment also copies remark, invoice type and receipt title. Every fragment
     // resets the balance to 0 unless it is chosen, so an unchosen balance is never sent.
     private void syncTradeInfo() {
-        Fragment fragment = fragmentSwitcher.getFragment(fragmentSwitcher.getCurrentTag());
+        Fragment fragment = fragmentSwitcher.findFragment(fragmentSwitcher.getCurrentTab());
         if (fragment instanceof PayFragment) {
             PayFragment payFragment = (PayFragment) fragment;
             tradeInfo.balance = 0;
@@ -1278,7 +1278,7 @@ public class PayActivity extends BaseSwipeBackActivity {
     @Override
     protected boolean onPreFinish() {
         // 支付失败时确认放弃
-        if (TextUtils.equals(fragmentSwitcher.getCurrentTag(), PayErrorFragment.class.getName())) {
+        if (TextUtils.equals(fragmentSwitcher.getCurrentTab(), PayErrorFragment.class.getName())) {
             confirmGiveUp(new Runnable() {
                 @Override
                 public void run() {
@@ -1293,7 +1293,7 @@ public class PayActivity extends BaseSwipeBackActivity {
         }
 
         // After a success, the home screen is opened, and the finish still goes ahead.
-        if (TextUtils.equals(fragmentSwitcher.getCurrentTag(), PaySuccessFragment.class.getName())) {
+        if (TextUtils.equals(fragmentSwitcher.getCurrentTab(), PaySuccessFragment.class.getName())) {
             Intent intent = RouteNavigator.getHomeIntent(this);
             intent.putExtra("from_pay", true);
             intent.putExtra("tab", 3);
@@ -1301,7 +1301,7 @@ public class PayActivity extends BaseSwipeBackActivity {
             return false;
         } else if (ActionRouter.resolveClass(
                 "beibeiaction://minebex/goto_pintuan_paysuccess") != null) {
-            if (TextUtils.equals(fragmentSwitcher.getCurrentTag(), ((Class) ActionRouter
+            if (TextUtils.equals(fragmentSwitcher.getCurrentTab(), ((Class) ActionRouter
                     .resolveClass("beibeiaction://minebex/goto_pintuan_paysuccess")).getName())) {
                 HBRouter.open(this, "minebex://bb/pintuan/home");
             }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.valsaro.minebex.frame.FrameRequest;
-import com.valsaro.minebex.frame.adapter.PageRecyclerAdapter;
+import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
 import com.valsaro.minebex.frame.viewstrategy.RecyclerViewStrategy;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
 import com.valsaro.minebex.res.R;
@@ -80,7 +80,7 @@ class FightMoreAdapter extends RecyclerViewStrategy<FightGroupItem, FightMoreLis
 
 
     @Override
-    protected PageRecyclerAdapter<FightGroupItem> createAdapter() {
+    protected PageRecyclerViewAdapter<FightGroupItem> createAdapter() {
         // The adapter is also kept on the fragment as settlementItem.
         fragment.settlementItem = new SettlementItem<>(fragment, null);
         return fragment.settlementItem;

@@ -24,7 +24,7 @@ import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.common.analyse.AnalyseManager;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.ad.Ads;
-import com.valsaro.minebex.ad.AdsUpdateEvent;
+import com.valsaro.minebex.ad.AdsEvent;
 import com.valsaro.minebex.ad.MineBexAdsManager;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.AppResources;
@@ -306,7 +306,7 @@ public class PaySuccessFragment extends BaseFragment {
             return;
         }
         adsContainer.setVisibility(View.VISIBLE);
-        // Clearing first keeps a reload from an AdsUpdateEvent from stacking duplicate images.
+        // Clearing first keeps a reload from an AdsEvent from stacking duplicate images.
         adsContainer.removeAllViews();
         // Width is the screen width minus 54dp. Height is 100/320 of it with integer division,
         // e.g. w 960 gives h 300.
@@ -349,9 +349,9 @@ public class PaySuccessFragment extends BaseFragment {
         EventBus.getDefault().unregister(this);
     }
 
-    public void onEventMainThread(AdsUpdateEvent event) {
+    public void onEventMainThread(AdsEvent event) {
         // Only successful updates of the PaySuccess ad type reload the ads.
-        if (event.success && MineBexAdsManager.AdsType.PaySuccess == event.type) {
+        if (event.success && MineBexAdsManager.AdsType.PaySuccess == event.adsType) {
             loadAds();
         }
     }

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.settlement.pay.fragment;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Spannable;
@@ -16,7 +17,7 @@ import com.minebex.android.hbrouter.HBRouter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.analyse.annotations.PageTag;
 import com.valsaro.minebex.frame.FrameFragment;
-import com.valsaro.minebex.frame.callback.OnRequestSuccess;
+import com.valsaro.minebex.frame.callback.OnSuccess;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.imageloader.AppImageLoader;
 import com.valsaro.minebex.res.R;
@@ -80,7 +81,7 @@ public class PinTuanPaySuccessFragment extends FrameFragment {
      * mMemberStatus (1, 2, 3) picks the header layout. Any other mMemberStatus leaves the header
      * as inflated, with only the order button wired.
      */
-    @OnRequestSuccess(value = "GetFightDetailsRequest")
+    @OnSuccess("GetFightDetailsRequest")
     public void detailSuccess(final FightDetail detail) {
         getEmptyView().setVisibility(View.GONE);
         fightDetail = detail;
@@ -225,7 +226,7 @@ public class PinTuanPaySuccessFragment extends FrameFragment {
 
                 // The span offset 3 assumes fight_over_tip puts the price at character 3. A price
                 // string of "9.90" colours [3, 7).
-                String price = CommonUtils.formatPrice(detail.mGroupPrice, 100);
+                String price = DisplayUtils.formatPrice(detail.mGroupPrice, 100);
                 SpannableStringBuilder builder1 = new SpannableStringBuilder(getString(R.string.fight_over_tip, price));
                 builder1.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.bg_red)), 3, 3 + price.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 failDescView.setText(builder1);
@@ -249,7 +250,7 @@ public class PinTuanPaySuccessFragment extends FrameFragment {
     /**
      * On failure the empty view shows a retry action in place of the loading state.
      */
-    @com.valsaro.minebex.frame.callback.OnRequestError(value = "GetFightDetailsRequest")
+    @com.valsaro.minebex.frame.callback.OnFailure("GetFightDetailsRequest")
     public void detailError(Exception e) {
         getEmptyView().showError(this.getRetryListener());
     }
@@ -274,7 +275,7 @@ public class PinTuanPaySuccessFragment extends FrameFragment {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // One params object is shared by every avatar view, giving each a 5dp margin on both
         // sides.
-        params.rightMargin = params.leftMargin = CommonUtils.dip2px(getActivity(), 5.0F);
+        params.rightMargin = params.leftMargin = DisplayUtils.dip2px(getActivity(), 5.0F);
 
         int maxNumber = needNumber >= 3 ? 3 : needNumber;
         for (int i = 0; i < maxNumber; i++) {

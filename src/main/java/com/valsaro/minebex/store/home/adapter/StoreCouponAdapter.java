@@ -23,7 +23,7 @@ import com.valsaro.minebex.store.home.model.CouponModel;
 import com.valsaro.minebex.store.home.request.StoreCouponGetRequest;
 import com.valsaro.minebex.store.track.StoreTracker;
 import com.valsaro.minebex.utils.IntentUtils;
-import com.valsaro.minebex.utils.ScreenUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.PriceTextView;
 
@@ -166,7 +166,7 @@ public class StoreCouponAdapter extends BaseRecyclerAdapter<CouponModel> {
             ButterKnife.bind(this, itemView);
             ViewGroup.LayoutParams layoutParams = mRlContainer.getLayoutParams();
             //屏幕宽度的336/750
-            layoutParams.width = ScreenUtils.getScreenWidth(MineBexApplication.getAppContext()) * 336 / 750;
+            layoutParams.width = DisplayUtils.getScreenWidth(MineBexApplication.getAppContext()) * 336 / 750;
             // Height keeps a 336:114 ratio using integer division. A 750px screen gives 336×114,
             // and a 1080px screen gives 483×163.
             layoutParams.height = layoutParams.width * 114 / 336;

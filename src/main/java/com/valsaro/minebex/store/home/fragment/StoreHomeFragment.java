@@ -25,7 +25,7 @@ import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.minebex.common.widget.decoration.ItemDecorationHelper;
 import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.recyclerview.GridSpanSizeLookup;
+import com.valsaro.minebex.recyclerview.HeaderFooterSpanSizeLookup;
 import com.valsaro.minebex.store.home.StoreHomeActivity;
 import com.valsaro.minebex.store.home.adapter.StoreHomeAdapter;
 import com.valsaro.minebex.store.home.model.CouponModelList;
@@ -265,7 +265,7 @@ public class StoreHomeFragment extends StoreBaseFragment {
         layoutManager = new GridLayoutManager(getContext(), 2);
         layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        layoutManager.a(new GridSpanSizeLookup(recyclerView));
+        layoutManager.a(new HeaderFooterSpanSizeLookup(recyclerView));
         recyclerView.addItemDecoration(new ItemDecorationHelper.ItemDecorationBuilder()
                 .setDividerWidth(1)
                 .setColorRes(R.color.line_item)

@@ -16,7 +16,7 @@ import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.FooterProvider;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.common.widget.decoration.ItemDecorationHelper;
-import com.valsaro.minebex.recyclerview.GridSpanSizeLookup;
+import com.valsaro.minebex.recyclerview.HeaderFooterSpanSizeLookup;
 import com.valsaro.minebex.store.home.adapter.StoreNewAdapter;
 import com.valsaro.minebex.store.home.model.StoreItemModel;
 import com.valsaro.minebex.store.model.DateHeaderModel;
@@ -102,7 +102,7 @@ public class StoreNewFragment extends StoreBaseFragment implements ItemLoader.It
         adapter = new StoreNewAdapter(getContext());
         adapter.setPreloadCount(5);
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
-        layoutManager.a(new GridSpanSizeLookup(recyclerView));
+        layoutManager.a(new HeaderFooterSpanSizeLookup(recyclerView));
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new ItemDecorationHelper.ItemDecorationBuilder()

@@ -19,7 +19,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.FooterProvider;
 import com.valsaro.minebex.beibeiapp.R;
-import com.valsaro.minebex.recyclerview.GridSpanSizeLookup;
+import com.valsaro.minebex.recyclerview.HeaderFooterSpanSizeLookup;
 import com.valsaro.minebex.store.home.adapter.ProductsAdapter;
 import com.valsaro.minebex.store.home.model.StoreItemModel;
 import com.valsaro.minebex.ui.list.decoration.ItemDecorationHelper;
@@ -145,7 +145,7 @@ public class StoreProductsFragment extends StoreBaseFragment implements ItemLoad
         adapter = new ProductsAdapter(getContext());
         adapter.setPreloadCount(5);
         GridLayoutManager manager = new GridLayoutManager(getContext(), 2);
-        manager.setSpanSizeLookup(new GridSpanSizeLookup(recyclerView));
+        manager.setSpanSizeLookup(new HeaderFooterSpanSizeLookup(recyclerView));
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new ItemDecorationHelper.ItemDecorationBuilder()

@@ -18,7 +18,7 @@ import com.valsaro.minebex.store.home.model.PromotionModel;
 import com.valsaro.minebex.store.home.view.SaleProgressBar;
 import com.valsaro.minebex.utils.BaseCountDownTimer;
 import com.valsaro.minebex.utils.TimeUtils;
-import com.valsaro.minebex.views.IconPromotionView;
+import com.valsaro.minebex.martshow.view.IconPromotionView;
 import com.valsaro.minebex.views.PriceTextView;
 
 /**

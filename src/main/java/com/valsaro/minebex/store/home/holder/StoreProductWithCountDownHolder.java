@@ -16,7 +16,7 @@ import com.valsaro.minebex.module.vip.priceinfo.VipPriceInfoView;
 import com.valsaro.minebex.store.R;
 import com.valsaro.minebex.store.home.model.HotSaleItemModel;
 import com.valsaro.minebex.utils.AppUtils3;
-import com.valsaro.minebex.views.IconPromotionView;
+import com.valsaro.minebex.martshow.view.IconPromotionView;
 import com.valsaro.minebex.views.PriceTextView;
 
 /**

@@ -23,7 +23,7 @@ import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.store.home.model.ShopInfo;
 import com.valsaro.minebex.store.util.PriceUtils;
 import com.valsaro.minebex.utils.TimeUtils;
-import com.valsaro.minebex.views.IconPromotionView;
+import com.valsaro.minebex.martshow.view.IconPromotionView;
 import com.valsaro.minebex.views.PriceTextView;
 
 import java.util.HashMap;

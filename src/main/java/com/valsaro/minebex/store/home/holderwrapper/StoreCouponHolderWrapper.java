@@ -15,7 +15,7 @@ import com.valsaro.minebex.recyclerview.decoration.spacing.ItemDecorationHelper;
 import com.valsaro.minebex.store.home.StoreHomeActivity;
 import com.valsaro.minebex.store.home.adapter.StoreCouponAdapter;
 import com.valsaro.minebex.store.home.model.CouponModelList;
-import com.valsaro.minebex.utils.ScreenUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 
 /**
  * 店铺优惠券相关的Holder
@@ -55,9 +55,9 @@ public class StoreCouponHolderWrapper {
                 holder.mRecyclerView.setLayoutManager(linear);
 
                 holder.mRecyclerView.addItemDecoration(new ItemDecorationHelper.Builder()
-                        .setLeft(ScreenUtils.dpToPx(6.0F))
-                        .setRight(ScreenUtils.dpToPx(12.0F))
-                        .setTop(ScreenUtils.dpToPx(12.0F))
+                        .setLeft(DisplayUtils.dpToPx(6.0F))
+                        .setRight(DisplayUtils.dpToPx(12.0F))
+                        .setTop(DisplayUtils.dpToPx(12.0F))
                         .build());
             }
 

@@ -20,7 +20,7 @@ import com.valsaro.minebex.store.analytics.StoreTracker;
 import com.valsaro.minebex.store.util.PriceUtils;
 import com.valsaro.minebex.store.home.StoreHomeActivity;
 import com.valsaro.minebex.store.home.model.StoreItemModel;
-import com.valsaro.minebex.views.IconPromotionView;
+import com.valsaro.minebex.martshow.view.IconPromotionView;
 import com.valsaro.minebex.views.PriceTextView;
 
 /**

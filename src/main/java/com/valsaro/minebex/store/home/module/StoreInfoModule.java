@@ -32,7 +32,7 @@ import com.valsaro.minebex.store.model.FavoriteModel;
 import com.valsaro.minebex.store.request.FavoriteRequest;
 import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.utils.ImageDefaults;
-import com.valsaro.minebex.utils.ScreenUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 
 import java.util.List;
@@ -69,7 +69,7 @@ public class StoreInfoModule {
         this.activity = activity;
 
         ViewGroup.LayoutParams lp = mRlStoreInfoContainer.getLayoutParams();
-        lp.width = ScreenUtils.getScreenWidth(activity);
+        lp.width = DisplayUtils.getScreenWidth(activity);
         lp.height = lp.width * 333 / 1125;
     }
 
@@ -150,7 +150,7 @@ public class StoreInfoModule {
 
                     final ImageView iv = new ImageView(activity);
                     iv.setScaleType(ImageView.ScaleType.FIT_XY);
-                    int height = ScreenUtils.dp2px(13.0f);
+                    int height = DisplayUtils.dp2px(13.0f);
                     int width = height * bitmap.getWidth() / bitmap.getHeight();
                     iv.setLayoutParams(new ViewGroup.LayoutParams(width, height));
                     iv.setImageBitmap(bitmap);

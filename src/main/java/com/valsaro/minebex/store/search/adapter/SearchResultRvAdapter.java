@@ -17,7 +17,7 @@ import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.store.R;
 import com.valsaro.minebex.store.search.adapter.holder.Holder1x2Product;
 import com.valsaro.minebex.store.search.result.SearchResponse;
-import com.valsaro.minebex.utils.ScreenUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,7 +42,7 @@ public class SearchResultRvAdapter extends PageRecyclerViewAdapter<Object> {
      */
     public SearchResultRvAdapter(Context context, int sellerUid) {
         super(context, new ArrayList());
-        this.screenWidth = ScreenUtils.getScreenWidth(context);
+        this.screenWidth = DisplayUtils.getScreenWidth(context);
         this.sellerUid = sellerUid;
     }
 

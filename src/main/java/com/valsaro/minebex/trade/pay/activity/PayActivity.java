@@ -66,12 +66,12 @@ import com.valsaro.minebex.trade.pay.fragment.PayFragment;
 import com.valsaro.minebex.trade.pay.fragment.PaySuccessFragment;
 import com.valsaro.minebex.trade.request.SendBalanceCodeRequest;
 import com.valsaro.minebex.trade.request.VerifyBalanceCodeRequest;
-import com.valsaro.minebex.utils.FragmentHelper;
+import com.valsaro.minebex.utils.FragmentNavigator;
 import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.utils.JsonUtils;
 import com.valsaro.minebex.utils.LogUtils;
-import com.valsaro.minebex.utils.PrefsUtils;
-import com.valsaro.minebex.utils.ScreenUtils;
+import com.valsaro.minebex.utils.PrefUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.ads.AdsDispatcher;
@@ -93,7 +93,7 @@ import java.util.Map;
  */
 public class PayActivity extends BaseActivity {
     // fragment容器定义
-    private FragmentHelper fragmentHelper;
+    private FragmentNavigator fragmentHelper;
     // 当前支付阶段
     private int payStage;
     // 支付状态弹窗
@@ -157,7 +157,7 @@ public class PayActivity extends BaseActivity {
         goH5View = (TextView) contentView.findViewById(R.id.tv_goh5);
         // The picture strip takes 90% of the screen width. On a 1080 px screen that is 972 px.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                (int) (ScreenUtils.getScreenWidth(this) * 0.9), LinearLayout.LayoutParams.WRAP_CONTENT);
+                (int) (DisplayUtils.getScreenWidth(this) * 0.9), LinearLayout.LayoutParams.WRAP_CONTENT);
         failedPicScroll.setLayoutParams(params);
         int margin = 0;
         int picSide = 0;
@@ -165,8 +165,8 @@ public class PayActivity extends BaseActivity {
             failedPicScroll.setVisibility(View.VISIBLE);
             // Each picture is 60 dp square with 2.5 dp on every side, so it takes 65 dp of the
             // strip.
-            picSide = ScreenUtils.dp2px(this, 60.0f);
-            margin = ScreenUtils.dp2px(this, 2.5f);
+            picSide = DisplayUtils.dp2px(this, 60.0f);
+            margin = DisplayUtils.dp2px(this, 2.5f);
             for (int i = 0; i < errorItems.size(); i++) {
                 CustomImageView imageView = new CustomImageView(this);
                 LinearLayout.LayoutParams innerParams = new LinearLayout.LayoutParams(picSide, picSide);
@@ -214,7 +214,7 @@ public class PayActivity extends BaseActivity {
                 }
                 // The change-address button casts the current fragment to PayFragment. This dialog
                 // therefore has to appear while PayFragment is on top.
-                PayFragment payFragment = (PayFragment) fragmentHelper.findFragment(fragmentHelper.currentTag());
+                PayFragment payFragment = (PayFragment) fragmentHelper.findFragment(fragmentHelper.getCurrentTab());
                 payFragment.openAddressList();
             }
         });
@@ -365,7 +365,7 @@ public class PayActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fragment_attach);
-        fragmentHelper = new FragmentHelper(this);
+        fragmentHelper = new FragmentNavigator(this);
         Intent intent = getIntent();
         Bundle data = intent.getExtras();
         if (data != null) {
@@ -404,7 +404,7 @@ public class PayActivity extends BaseActivity {
         // A fresh bank type holds the defaults. A bank saved in prefs replaces it completely.
         payManager.tradeInfo.bankType = new BankType();
         payManager.tradeInfo.payDirect = data.getBoolean("pay_direct");
-        String bankString = PrefsUtils.getString(this, "pref_tenpay_bank");
+        String bankString = PrefUtils.getString(this, "pref_tenpay_bank");
         if (TextUtils.isEmpty(bankString)) {
             payManager.tradeInfo.bankType.mBankType = "0";
             payManager.tradeInfo.bankType.mDesc = "不足金额由其他方式支付";
@@ -552,7 +552,7 @@ public class PayActivity extends BaseActivity {
             payManager.tradeInfo.payDirect = data.getBoolean("pay_direct");
             requestTradeConfirm(true, data);
         } else if (stage == 2) {
-            if (TextUtils.equals(PayFragment.class.getName(), fragmentHelper.currentTag())) {
+            if (TextUtils.equals(PayFragment.class.getName(), fragmentHelper.getCurrentTab())) {
                 loadTradeInfo();
             }
             if (mActionBar != null) {
@@ -656,7 +656,7 @@ public class PayActivity extends BaseActivity {
                 }
             } else {
                 Bundle arg = new Bundle();
-                arg.putInt("tid", ScreenUtils.toInt(payManager.tradeInfo.tradeId));
+                arg.putInt("tid", DisplayUtils.toInt(payManager.tradeInfo.tradeId));
                 if (payManager.tradeInfo.cardSuggestion != null) {
                     arg.putParcelable("card_suggestion", payManager.tradeInfo.cardSuggestion);
                     LogUtils.info("PayActivity", "switch paysuccess card, " +
@@ -693,7 +693,7 @@ public class PayActivity extends BaseActivity {
     }
 
     private void refreshCurrentFragment() {
-        Fragment fragment = fragmentHelper.findFragment(fragmentHelper.currentTag());
+        Fragment fragment = fragmentHelper.findFragment(fragmentHelper.getCurrentTab());
         if (fragment instanceof PayFragment) {
             PayFragment pfragment = (PayFragment) fragment;
             pfragment.refreshPayInfo();
@@ -710,7 +710,7 @@ public class PayActivity extends BaseActivity {
      * Copies the current fragment's choices into tradeInfo before an order is created.
      */
     private void saveFragmentState() {
-        Fragment fragment = fragmentHelper.findFragment(fragmentHelper.currentTag());
+        Fragment fragment = fragmentHelper.findFragment(fragmentHelper.getCurrentTab());
         if (fragment instanceof PayFragment) {
             PayFragment pfragment = (PayFragment) fragment;
             payManager.tradeInfo.payMethod = pfragment.getThirdPayType();
@@ -838,7 +838,7 @@ public class PayActivity extends BaseActivity {
         boolean handled = true;
         // On the pay-failed screen, back is consumed. Member entries close directly, and others
         // confirm before going to the order list.
-        if (TextUtils.equals(fragmentHelper.currentTag(), PayErrorFragment.class.getName())) {
+        if (TextUtils.equals(fragmentHelper.getCurrentTab(), PayErrorFragment.class.getName())) {
             if (memberEnterType != -1) {
                 finish();
             } else {
@@ -853,13 +853,13 @@ public class PayActivity extends BaseActivity {
                 });
             }
         } else {
-            if (TextUtils.equals(fragmentHelper.currentTag(), PaySuccessFragment.class.getName())) {
+            if (TextUtils.equals(fragmentHelper.getCurrentTab(), PaySuccessFragment.class.getName())) {
                 Intent intent = IntentUtils.orderListIntent(PayActivity.this);
                 intent.putExtra("from_pay", true);
                 intent.putExtra("tab", 3);
                 IntentUtils.start(PayActivity.this, intent);
             } else if (ActionRouter.route("beibeiaction://minebex/goto_pintuan_paysuccess") != null
-                    && TextUtils.equals(fragmentHelper.currentTag(),
+                    && TextUtils.equals(fragmentHelper.getCurrentTab(),
                     ((Class) ActionRouter.route("beibeiaction://minebex/goto_pintuan_paysuccess")).getName())) {//是拼团的支付成功页
                 HBRouter.open(this, "minebex://bb/pintuan/home");
             }
@@ -1347,7 +1347,7 @@ public class PayActivity extends BaseActivity {
                         }
                         // The chosen pay method is saved to prefs only after the pay status query
                         // succeeds.
-                        PrefsUtils.putString(PayActivity.this, "pref_pay_method", payManager.tradeInfo.payMethod);//将支付方式写入prefs
+                        PrefUtils.putString(PayActivity.this, "pref_pay_method", payManager.tradeInfo.payMethod);//将支付方式写入prefs
                         if (payStatusDialog.dialog.isShowing()) {
                             payStatusDialog.dialog.dismiss();
                         }

@@ -50,7 +50,7 @@ import com.valsaro.minebex.utils.ads.AdsDispatcher;
 import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.utils.JsonUtils;
 import com.valsaro.minebex.utils.ToastUtils;
-import com.valsaro.minebex.utils.ScreenUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.views.CustomImageView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -248,7 +248,7 @@ public class PayFragment extends BaseFragment {
                         @Override
                         public void run() {
                             scrollView.smoothScrollBy(0,
-                                    ScreenUtils.dip2px(PayFragment.this.getActivity(), 40.0F));
+                                    DisplayUtils.dip2px(PayFragment.this.getActivity(), 40.0F));
                         }
                     });
                 }
@@ -678,7 +678,7 @@ public class PayFragment extends BaseFragment {
             presellQuestionIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ScreenUtils.openUrl(presell.mProtocolUrl, payActivity);
+                    DisplayUtils.openUrl(presell.mProtocolUrl, payActivity);
                 }
             });
         }

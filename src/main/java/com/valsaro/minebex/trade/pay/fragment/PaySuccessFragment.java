@@ -38,7 +38,7 @@ import com.valsaro.minebex.trade.model.PayResult;
 import com.valsaro.minebex.trade.pay.activity.PayActivity;
 import com.valsaro.minebex.trade.util.PayNavigator;
 import com.valsaro.minebex.utils.IntentUtils;
-import com.valsaro.minebex.utils.ScreenUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.ads.AdsDispatcher;
 import com.valsaro.minebex.views.CustomImageView;
 
@@ -315,7 +315,7 @@ public class PaySuccessFragment extends BaseFragment {
             // and images would otherwise stack up.
             recomHeaderAdsContainer.removeAllViews();
 
-            int screenWidth = ScreenUtils.getScreenWidth(MineBexApplication.getAppContext());
+            int screenWidth = DisplayUtils.getScreenWidth(MineBexApplication.getAppContext());
             // Each ad fills the screen width at a 750:200 ratio. On a 1080 px wide screen it is
             // 1080*200/750 = 288 px high, using integer division.
             int adItemHeight = screenWidth * 200 / 750;
@@ -385,7 +385,7 @@ public class PaySuccessFragment extends BaseFragment {
 
     public void onEventMainThread(AdsEvent event) {
         // Only successful loads of the pay-success ad type rebuild the header ads.
-        if (event.success && MineBexAdsManager.AdsType.PaySuccessAds == event.type) {
+        if (event.success && MineBexAdsManager.AdsType.PaySuccessAds == event.adsType) {
             showPaySuccessAds();
         }
     }

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.trade.pay.payviews;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -136,7 +137,7 @@ public class PayOrderDetailView extends LinearLayout {
             TextView tv_package_detail = (TextView) travel.findViewById(R.id.tv_order_family_desc);
             TextView tv_personelInfo = (TextView) travel.findViewById(R.id.tv_order_family_num_desc);
             TextView tv_totalNum = (TextView) travel.findViewById(R.id.tv_order_family_num);
-            View divider = (View) CommonUtils.findView(travel, R.id.tv_order_family_divider);
+            View divider = (View) DisplayUtils.findView(travel, R.id.tv_order_family_divider);
             RelativeLayout rl_travelTime = (RelativeLayout) travel.findViewById(R.id.ll_order_family_time);
             TextView tv_staticTitle = (TextView) travel.findViewById(R.id.tv_order_family_time_tip);
             TextView tv_travelTime = (TextView) travel.findViewById(R.id.tv_order_family_time);
@@ -226,7 +227,7 @@ public class PayOrderDetailView extends LinearLayout {
                 ImageView iv_oversea_logo = (ImageView) cartItemView.findViewById(R.id.iv_oversea_logo);
                 TextView tv_ral = (TextView) cartItemView.findViewById(R.id.tv_ral);
                 GradientDrawable defaultDrawable = new GradientDrawable();
-                defaultDrawable.setCornerRadius(CommonUtils.dip2px(getContext(), 5));
+                defaultDrawable.setCornerRadius(DisplayUtils.dip2px(getContext(), 5));
                 defaultDrawable.setShape(GradientDrawable.OVAL);
                 int iconColor;
                 // The color cycles by group position: groups 0, 3, 6 get the first color, 1, 4, 7

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.tuan.bargain.adapter;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -29,10 +30,10 @@ import java.util.Map;
  */
 public class BargainBrandAdapter extends BaseDataAdapter<BrandShowItem> {
 
-    private static final int edgeMargin = CommonUtils.dip2px(9);//左右距屏幕边距9dp
-    private static final int sideMargin = CommonUtils.dip2px(9);//左右间隔9dp
-    private static final int topMargin = CommonUtils.dip2px(9);
-    private static final int bottomMargin = CommonUtils.dip2px(8);
+    private static final int edgeMargin = DisplayUtils.dip2px(9);//左右距屏幕边距9dp
+    private static final int sideMargin = DisplayUtils.dip2px(9);//左右间隔9dp
+    private static final int topMargin = DisplayUtils.dip2px(9);
+    private static final int bottomMargin = DisplayUtils.dip2px(8);
     private final int itemWidth;
 
     private final int imageHeight;

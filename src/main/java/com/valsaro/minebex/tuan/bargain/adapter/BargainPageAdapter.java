@@ -1,5 +1,6 @@
 package com.valsaro.minebex.tuan.bargain.adapter;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -38,7 +39,7 @@ public class BargainPageAdapter extends BaseDataAdapter<Object> {
     /**
      * Gap used both between brand product cells and in the cell width sum below.
      */
-    private static final int PADDING = CommonUtils.dip2px(9.0F);
+    private static final int PADDING = DisplayUtils.dip2px(9.0F);
     private final int itemWidth;
     private String tabName;
 
@@ -47,7 +48,7 @@ public class BargainPageAdapter extends BaseDataAdapter<Object> {
         // Three equal cells with four gaps (three left margins plus one trailing gap). For
         // example, on a 1080 px screen where PADDING is 27 px: (1080 - 4 * 27) / 3 = 324 px per
         // cell. Computed once, so it is not updated for width changes after construction.
-        itemWidth = (CommonUtils.getWidth(activity) - PADDING * 4) / 3;
+        itemWidth = (CommonUtils.getScreenWidth(activity) - PADDING * 4) / 3;
     }
 
     @Override

@@ -10,10 +10,10 @@ import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.imageloader.ImageLoadListener;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.model.BizLogoImage;
-import com.valsaro.minebex.tuan.startup.PriceUtils;
+import com.valsaro.minebex.tuan.support.TuanUtils;
 import com.valsaro.minebex.tuan.startup.RouterBundleHelper;
 import com.valsaro.minebex.tuan.views.TuanTopBar;
-import com.valsaro.minebex.utils.FragmentHelper;
+import com.valsaro.minebex.utils.FragmentNavigator;
 import com.valsaro.minebex.utils.TopbarLogoManager;
 
 /**
@@ -29,7 +29,7 @@ import com.valsaro.minebex.utils.TopbarLogoManager;
 public class BargainActivity extends BaseSwipeBackActivity implements TuanTopBar.TopBarMenuListener {
 
     private TuanTopBar topBar;
-    private FragmentHelper fragmentSwitcher;
+    private FragmentNavigator fragmentSwitcher;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -37,7 +37,7 @@ public class BargainActivity extends BaseSwipeBackActivity implements TuanTopBar
         useToolBarHelper(false);
         setContentView(R.layout.activity_tuan_base);
         topBar = (TuanTopBar) findViewById(R.id.top_bar);
-        fragmentSwitcher = new FragmentHelper(this);
+        fragmentSwitcher = new FragmentNavigator(this);
 
         setupTopBar();
         showBargainFragment();
@@ -89,7 +89,7 @@ public class BargainActivity extends BaseSwipeBackActivity implements TuanTopBar
                         // This is the bar height in pixels, passed so the logo is fitted to the
                         // bar.
                         int topBarHeight = getResources().getDimensionPixelSize(R.dimen.tuan_topbar_height);
-                        PriceUtils.applyTopBarLogo(topBar.getMiddleImageView(), logoImage, topBarHeight, (Bitmap) target);
+                        TuanUtils.showLogo(topBar.getMiddleImageView(), logoImage, topBarHeight, (Bitmap) target);
                     }
                 }
             }).start();

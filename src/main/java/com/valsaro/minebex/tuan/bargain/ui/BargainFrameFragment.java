@@ -1,5 +1,6 @@
 package com.valsaro.minebex.tuan.bargain.ui;
 
+import com.valsaro.minebex.utils.AppUtils3;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -25,7 +26,7 @@ import com.valsaro.minebex.model.TabImage;
 import com.valsaro.minebex.tuan.event.BackToTopEvent;
 import com.valsaro.minebex.tuan.event.TopBarHideEvent;
 import com.valsaro.minebex.tuan.startup.MartShowTabConfig;
-import com.valsaro.minebex.tuan.startup.PriceUtils;
+import com.valsaro.minebex.tuan.support.TuanUtils;
 import com.valsaro.minebex.tuan.views.PagerSlidingImgTxtTabStrip;
 
 import java.util.ArrayList;
@@ -233,7 +234,7 @@ public class BargainFrameFragment extends BaseFragment {
             // Looks up a child fragment already registered under the tag built from the pager id
             // and position, so a rebuilt view does not create a second instance for that page.
             BaseFragment fragment = (BaseFragment) getChildFragmentManager().findFragmentByTag(
-                    PriceUtils.makeFragmentTag(R.id.vp_limit_frame, (long) i));
+                    AppUtils3.makeSwitcherTag(R.id.vp_limit_frame, (long) i));
             if(fragment == null){
                 // Only cat "bargain_brand" gets the brand list. Every other cat, including null,
                 // gets BargainPageFragment.

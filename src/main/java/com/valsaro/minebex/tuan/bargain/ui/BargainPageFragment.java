@@ -290,12 +290,12 @@ public class BargainPageFragment extends BaseFragment
         if (mHeaderView == null || !isTabCatAll()) {
             return;
         }
-        if (e.isSuccess) {
-            if (MineBexAdsManager.AdsType.martgoodsBargainBannerMiddle == e.mType) {
+        if (e.success) {
+            if (MineBexAdsManager.AdsType.martgoodsBargainBannerMiddle == e.adsType) {
                 mHeaderView.showBannerMiddle();
             }
 
-            if (MineBexAdsManager.AdsType.martgoodsBargainHotAds == e.mType) {
+            if (MineBexAdsManager.AdsType.martgoodsBargainHotAds == e.adsType) {
                 mHeaderView.showHotAds();
             }
         }
@@ -305,10 +305,10 @@ public class BargainPageFragment extends BaseFragment
         if (e == null || mHeaderView == null || !isTabCatAll()) {
             return;
         }
-        if (404 == e.mType) {
+        if (404 == e.type) {
             mHeaderView.showAd(e);
         }
-        if (412 == e.mType) {
+        if (412 == e.type) {
             mHeaderView.showAdMessage(e.mMessage);
         }
     }

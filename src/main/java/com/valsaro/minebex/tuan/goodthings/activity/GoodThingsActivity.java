@@ -10,7 +10,7 @@ import com.valsaro.minebex.analyse.annotations.PageTrack;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.tuan.goodthings.fragment.GoodThingsListFragment;
 import com.valsaro.minebex.tuan.views.TuanTopBar;
-import com.valsaro.minebex.utils.FragmentHelper;
+import com.valsaro.minebex.utils.FragmentNavigator;
 
 /**
  * Page is reachable through the "bb/tuan/goodthings" route; its right icon opens the
@@ -38,9 +38,9 @@ public class GoodThingsActivity extends BaseSwipeBackActivity implements TuanTop
     }
 
     private void loadListFragment() {
-        FragmentHelper fragmentLauncher = new FragmentHelper(this);
+        FragmentNavigator fragmentLauncher = new FragmentNavigator(this);
         String fragName = GoodThingsListFragment.class.getName();
-        fragmentLauncher.addFragment(fragName, null);
+        fragmentLauncher.showFragment(fragName, null);
     }
 
     private void initTopBar() {

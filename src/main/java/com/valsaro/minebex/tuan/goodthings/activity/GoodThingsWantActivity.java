@@ -9,7 +9,7 @@ import com.valsaro.minebex.analyse.annotations.PageTrack;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.tuan.goodthings.fragment.GoodThingsWantFragment;
 import com.valsaro.minebex.tuan.views.TuanTopBar;
-import com.valsaro.minebex.utils.FragmentHelper;
+import com.valsaro.minebex.utils.FragmentNavigator;
 
 /**
  * 好物我想要列表
@@ -18,7 +18,7 @@ import com.valsaro.minebex.utils.FragmentHelper;
 @Router(bundleName = "TuanLimit", login = true, value = "bb/tuan/goodthings_want")
 public class GoodThingsWantActivity extends BaseSwipeBackActivity implements TuanTopBar.TuanTopBarMenuListener {
 
-    private FragmentHelper fragmentLauncher;
+    private FragmentNavigator fragmentLauncher;
     private TuanTopBar topBar;
 
     @Override
@@ -27,13 +27,13 @@ public class GoodThingsWantActivity extends BaseSwipeBackActivity implements Tua
         useToolBarHelper(false);
         setContentView(R.layout.activity_goodthings_want);
         // Created before loadWantFragment, which reads this field.
-        fragmentLauncher = new FragmentHelper(this);
+        fragmentLauncher = new FragmentNavigator(this);
         initTopBar();
         loadWantFragment();
     }
 
     private void loadWantFragment() {
-        fragmentLauncher.addFragment(GoodThingsWantFragment.class.getName(), null);
+        fragmentLauncher.showFragment(GoodThingsWantFragment.class.getName(), null);
     }
 
     private void initTopBar() {

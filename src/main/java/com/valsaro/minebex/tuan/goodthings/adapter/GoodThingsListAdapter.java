@@ -25,15 +25,15 @@ import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.analyse.PageInfoManager;
 import com.valsaro.minebex.analyse.EventTracker;
 import com.valsaro.minebex.beibeiapp.R;
-import com.valsaro.minebex.frame.adapter.FrameAdapter;
+import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.tuan.goodthings.model.GoodThingsDetailedListModel;
 import com.valsaro.minebex.tuan.goodthings.model.GoodThingsModel;
-import com.valsaro.minebex.tuan.utils.PriceUtils;
+import com.valsaro.minebex.tuan.support.TuanUtils;
 import com.valsaro.minebex.tuan.utils.TuanCollectionUtils;
 import com.valsaro.minebex.tuan.utils.TuanJumpUtils;
-import com.valsaro.minebex.utils.NavigationUtils;
-import com.valsaro.minebex.utils.ads.AdClickHandler;
+import com.valsaro.minebex.utils.IntentUtils;
+import com.valsaro.minebex.utils.ads.AdRouter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,7 +46,7 @@ import java.util.Map;
  * one list. The base items list is rebuilt from goodThingsModels and detailedModels on every
  * append, so those two lists are the source of truth.
  */
-public class GoodThingsListAdapter extends FrameAdapter<Object>{
+public class GoodThingsListAdapter extends PageRecyclerViewAdapter<Object>{
 
     private WantCollectListener collectListener;
     private WantDeleteListener deleteListener;
@@ -220,7 +220,7 @@ public class GoodThingsListAdapter extends FrameAdapter<Object>{
                 if(!TextUtils.isEmpty(model.mJumpTarget)){
                     Ads ad = new Ads();
                     ad.target = model.mJumpTarget;
-                    AdClickHandler.handleClick(ad , context);
+                    AdRouter.openAd(ad , context);
                 }
             }
         });
@@ -306,7 +306,7 @@ public class GoodThingsListAdapter extends FrameAdapter<Object>{
                 // Logged-out taps only open login; the count and the isClickable flag are left
                 // untouched.
                 if(!AccountManager.isLoggedIn()) {
-                    context.startActivity(NavigationUtils.getLoginIntent((Context) context));
+                    context.startActivity(IntentUtils.getLoginIntent((Context) context));
                 } else if(type == Type.TYPE_HOME_LIST){
                     // isClickable blocks repeat taps until onCollectFinished or onDeleteFinished
                     // sets it back to true.
@@ -578,7 +578,7 @@ public class GoodThingsListAdapter extends FrameAdapter<Object>{
     }
 
     private String formatWantCount(int count){
-        return PriceUtils.formatCount(count, "人想要");
+        return TuanUtils.formatCount(count, "人想要");
     }
 
     /**

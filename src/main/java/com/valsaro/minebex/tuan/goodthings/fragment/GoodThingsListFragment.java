@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.valsaro.minebex.ad.AdEvent;
-import com.valsaro.minebex.ad.AdLoader;
+import com.valsaro.minebex.ad.AdsLoader;
 import com.valsaro.minebex.analyse.PageListener;
 import com.valsaro.minebex.analyse.PageTracker;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
@@ -18,7 +18,7 @@ import com.valsaro.minebex.analyse.superclass.DataTransformer;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.FrameFragment;
-import com.valsaro.minebex.frame.adapter.FrameAdapter;
+import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
 import com.valsaro.minebex.frame.model.ListContainer;
 import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
@@ -96,7 +96,7 @@ public class GoodThingsListFragment extends FrameFragment implements TuanCollect
     private void loadAds() {
         // Position 402 must match the case in onEventMainThread(AdEvent), or the loaded ads are
         // never shown.
-        AdLoader.create(402).load();
+        AdsLoader.create(402).load();
     }
 
     /**
@@ -104,11 +104,11 @@ public class GoodThingsListFragment extends FrameFragment implements TuanCollect
      * of leaving an empty carousel.
      */
     public void onEventMainThread(AdEvent event) {
-        switch (event.position) {
+        switch (event.type) {
             case 402:
-                if (event.data != null && !event.data.isEmpty()) {
+                if (event.ads != null && !event.ads.isEmpty()) {
                     adsLoopView.setVisibility(View.VISIBLE);
-                    adsLoopView.setAds(event.data);
+                    adsLoopView.setAds(event.ads);
                 } else {
                     adsLoopView.setVisibility(View.GONE);
                 }
@@ -124,7 +124,7 @@ public class GoodThingsListFragment extends FrameFragment implements TuanCollect
     protected ViewStrategy generateViewTemple() {
         return new ListViewStrategy<Object, GoodThingsPdtList>() {
             @Override
-            protected FrameAdapter<Object> createAdapter() {
+            protected PageRecyclerViewAdapter<Object> createAdapter() {
                 adapter = new GoodThingsListAdapter(getActivity(), GoodThingsListAdapter.Type.TYPE_HOME_LIST);
                 adapter.setCollectListener(new GoodThingsListAdapter.WantCollectListener() {
                     @Override

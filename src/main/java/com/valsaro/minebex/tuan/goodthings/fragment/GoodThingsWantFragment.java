@@ -15,7 +15,7 @@ import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.FrameFragment;
-import com.valsaro.minebex.frame.adapter.FrameAdapter;
+import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
 import com.valsaro.minebex.frame.model.ListContainer;
 import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
@@ -66,7 +66,7 @@ public class GoodThingsWantFragment extends FrameFragment implements TuanCollect
     protected ViewStrategy generateViewTemple() {
         return new ListViewStrategy<Object, GoodThingsPdtList>() {
             @Override
-            protected FrameAdapter<Object> createAdapter() {
+            protected PageRecyclerViewAdapter<Object> createAdapter() {
                 // Only deletion is wired up, so the collect path and onAdded are never triggered
                 // from this list.
                 adapter = new GoodThingsListAdapter(getActivity(), GoodThingsListAdapter.Type.TYPE_WANT);

@@ -36,7 +36,7 @@ import android.widget.TextView;
 import com.astuetz.PagerSlidingTabStrip;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.ad.Ads;
-import com.valsaro.minebex.ad.AdsUpdateEvent;
+import com.valsaro.minebex.ad.AdsEvent;
 import com.valsaro.minebex.ad.MineBexAdsManager;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
@@ -770,7 +770,7 @@ public class MartGroupActivity extends BaseSwipeBackActivity implements AdapterU
         }
     }
 
-    public void onEventMainThread(AdsUpdateEvent event) {
+    public void onEventMainThread(AdsEvent event) {
         if (event.success && event.adsType == MineBexAdsManager.AdsType.MartgroupHeaderBanners) {
             List<Ads> list = MineBexAdsManager.getInstance().getAds(MineBexAdsManager.AdsType.MartgroupHeaderBanners);
             if (list != null && list.size() > 0) {

@@ -8,7 +8,7 @@ import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.tuan.martgroup.fragment.MartGroupListFragment;
-import com.valsaro.minebex.utils.FragmentHelper;
+import com.valsaro.minebex.utils.FragmentNavigator;
 
 @Router(value = { "martgroup_list", "bb/tuan/martgroup_list" }, bundleName="TuanLimit", transfer= "desc=>category")
 @PageTrack
@@ -37,11 +37,11 @@ public class MartGroupCatActivity extends BaseSwipeBackActivity{
 		// which becomes "a%%20b".
 		String url = "http://sapi.minebex.com/martgoods/group/search/%d-%d-" + category.replace("%", "%%") + "-3.html";
 		String cat = getIntent().getStringExtra("cat");
-		FragmentHelper helper = new FragmentHelper(this);
+		FragmentNavigator helper = new FragmentNavigator(this);
 		Bundle bundle = new Bundle();
 		bundle.putString("cat", cat);
 		bundle.putString("api_url", url);
 		bundle.putString("title", title);
-		helper.addFragment(MartGroupListFragment.class.getName(), bundle);
+		helper.showFragment(MartGroupListFragment.class.getName(), bundle);
 	}
 }

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.tuan.martgroup.activity;
 
+import com.valsaro.minebex.utils.AppUtils3;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -24,7 +25,7 @@ import com.valsaro.minebex.tuan.api.OnCancelRemindListener;
 import com.valsaro.minebex.tuan.api.OnSetRemindListener;
 import com.valsaro.minebex.tuan.utils.ItemJumpHelper;
 import com.valsaro.minebex.tuan.utils.MartRemindHelper;
-import com.valsaro.minebex.tuan.utils.PriceUtils;
+import com.valsaro.minebex.tuan.support.TuanUtils;
 import com.valsaro.minebex.tuan.martgroup.adapter.MartGroupCustomAdapter;
 import com.valsaro.minebex.tuan.martgroup.model.MartCustomHot;
 import com.valsaro.minebex.tuan.martgroup.model.MartCustomList;
@@ -307,7 +308,7 @@ public class MartGroupCustomActivity extends BaseSwipeBackActivity implements Tu
         public void onCancelRemind(MartGroupItemModel model) {
             // The loading dialog is closed in cancelRemindCallback.onComplete.
             showLoadingDialog();
-            MartRemindHelper.cancelRemind(PriceUtils.formatId(model.mIid), cancelRemindCallback);
+            MartRemindHelper.cancelRemind(AppUtils3.parseIntSafe(model.mIid), cancelRemindCallback);
         }
     };
 
@@ -316,7 +317,7 @@ public class MartGroupCustomActivity extends BaseSwipeBackActivity implements Tu
         public void onSetRemind(MartGroupItemModel model) {
             // The loading dialog is closed in setRemindCallback.onComplete.
             showLoadingDialog();
-            MartRemindHelper.setRemind(PriceUtils.formatId(model.mIid), model.mTitle, model.mGmtBegin, "tuan", setRemindCallback);
+            MartRemindHelper.setRemind(AppUtils3.parseIntSafe(model.mIid), model.mTitle, model.mGmtBegin, "tuan", setRemindCallback);
         }
 
     };

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.tuan.martgroup.activity;
 
+import com.valsaro.minebex.utils.AppUtils3;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -16,7 +17,7 @@ import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.tuan.api.OnCancelRemindListener;
 import com.valsaro.minebex.tuan.utils.MartRemindHelper;
-import com.valsaro.minebex.tuan.utils.PriceUtils;
+import com.valsaro.minebex.tuan.support.TuanUtils;
 import com.valsaro.minebex.tuan.martgroup.adapter.MartGroupAlarmAdapter;
 import com.valsaro.minebex.tuan.martgroup.model.MartGroupItemModel;
 import com.valsaro.minebex.tuan.martgroup.model.MartGroupListModel;
@@ -158,7 +159,7 @@ public class MartGroupMyAlarmActivity extends BaseSwipeBackActivity implements T
         public void onCancelRemind(MartGroupItemModel model) {
             showLoadingDialog();
             // The loading dialog is closed in cancelRemindCallback.onComplete.
-            MartRemindHelper.cancelRemind(PriceUtils.formatId(model.mIid), cancelRemindCallback);
+            MartRemindHelper.cancelRemind(AppUtils3.parseIntSafe(model.mIid), cancelRemindCallback);
         }
 
     };

@@ -33,10 +33,10 @@ import com.valsaro.minebex.tuan.martgroup.fragment.MartWelfareFragment;
 import com.valsaro.minebex.tuan.tuan.model.BottomTab;
 import com.valsaro.minebex.tuan.tuan.model.TuanStyle;
 import com.valsaro.minebex.tuan.views.TuanTopBar;
-import com.valsaro.minebex.utils.DensityUtils2;
-import com.valsaro.minebex.utils.FragmentHelper;
+import com.valsaro.minebex.utils.DisplayUtils;
+import com.valsaro.minebex.utils.FragmentNavigator;
 import com.valsaro.minebex.utils.JsonUtils;
-import com.valsaro.minebex.utils.NavigationUtils;
+import com.valsaro.minebex.utils.IntentUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,7 +48,7 @@ public class NewMartGroupActivity extends BaseSwipeBackActivity implements TuanT
 
     private TuanTopBar topBar;
     private LinearLayout bottomLayout;
-    private FragmentHelper barHelper;
+    private FragmentNavigator barHelper;
 
     private List<BottomTab> bottomTabs;
     private View.OnClickListener tabClickListener = new View.OnClickListener() {
@@ -75,7 +75,7 @@ public class NewMartGroupActivity extends BaseSwipeBackActivity implements TuanT
         topBar = (TuanTopBar) findViewById(R.id.top_bar);
         bottomLayout = (LinearLayout) findViewById(R.id.tuan_bottom_layout);
 
-        barHelper = new FragmentHelper(this);
+        barHelper = new FragmentNavigator(this);
 
         initTopBar();
         setupTabs();
@@ -201,7 +201,7 @@ public class NewMartGroupActivity extends BaseSwipeBackActivity implements TuanT
             bundle.putString("event_id", eventId);
             barHelper.showFragment(MartGroupFrameFragment.class.getName(), bundle);
             applyTabToTopBar(tab);
-            AnalyseManager.getInstance().onEvent("超值量贩_底部tab_点击", analyseMap);
+            AnalyseManager.getInstance().trackEvent("超值量贩_底部tab_点击", analyseMap);
             return true;
         }
 
@@ -210,7 +210,7 @@ public class NewMartGroupActivity extends BaseSwipeBackActivity implements TuanT
             bundle.putString("format", tab.api_url);
             barHelper.showFragment(MartWelfareFragment.class.getName(), bundle);
             applyTabToTopBar(tab);
-            AnalyseManager.getInstance().onEvent("超值量贩_底部tab_点击", analyseMap);
+            AnalyseManager.getInstance().trackEvent("超值量贩_底部tab_点击", analyseMap);
             return true;
         }
 
@@ -220,9 +220,9 @@ public class NewMartGroupActivity extends BaseSwipeBackActivity implements TuanT
             // biz_type is the fragment tag, so each webview tab keeps its own web fragment
             // instance.
             String name = ((Class) ActionRouter.resolve("beibeiaction://minebex/web_fragment")).getName();
-            barHelper.showTaggedFragment(tab.biz_type, name, bundle);
+            barHelper.replaceFragmentWithStats(tab.biz_type, name, bundle);
             applyTabToTopBar(tab);
-            AnalyseManager.getInstance().onEvent("超值量贩_底部tab_点击", analyseMap);
+            AnalyseManager.getInstance().trackEvent("超值量贩_底部tab_点击", analyseMap);
             return true;
         }
 
@@ -231,7 +231,7 @@ public class NewMartGroupActivity extends BaseSwipeBackActivity implements TuanT
             bundle.putString("format", tab.api_url);
             barHelper.showFragment(MartTomorrowFragment.class.getName(), bundle);
             applyTabToTopBar(tab);
-            AnalyseManager.getInstance().onEvent("超值量贩_底部tab_点击", analyseMap);
+            AnalyseManager.getInstance().trackEvent("超值量贩_底部tab_点击", analyseMap);
             return true;
         }
         return false;
@@ -267,7 +267,7 @@ public class NewMartGroupActivity extends BaseSwipeBackActivity implements TuanT
             if (lp != null) {
                 // With a translucent status bar, the toolbar grows by the status bar height so the
                 // top bar sits below it.
-                lp.height = DensityUtils2.getStatusBarHeight(this)
+                lp.height = DisplayUtils.getStatusBarHeight(this)
                         + getResources().getDimensionPixelSize(R.dimen.tuan_topbar_height);
             }
         }
@@ -377,18 +377,18 @@ public class NewMartGroupActivity extends BaseSwipeBackActivity implements TuanT
                 intent.putExtra("url", ConfigManager.getInstance().getMartGroupPocketUrl());
                 intent.putExtra("title", "规则说明");
                 intent.putExtra("display_share", false);
-                NavigationUtils.startActivity(this, intent);
+                IntentUtils.startActivity(this, intent);
                 Map<String, Object> analyseMap = new HashMap<>();
                 analyseMap.put("name", "生活费规则说明");
                 this.analyse("超值量贩_生活费_点击 ", analyseMap);
                 break;
             }
             case 5: {
-                Intent intent = NavigationUtils.createWebIntent(this);
+                Intent intent = IntentUtils.createWebIntent(this);
                 intent.putExtra("url", getPocketUrl());
                 intent.putExtra("display_share", false);
                 intent.putExtra("title", "规则");
-                NavigationUtils.startActivity(this, intent);
+                IntentUtils.startActivity(this, intent);
                 analyse("超值量贩_福利社_规则_点击 ", new HashMap<String, Object>());
                 break;
             }

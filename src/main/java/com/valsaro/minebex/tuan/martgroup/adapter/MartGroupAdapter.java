@@ -16,7 +16,7 @@ import com.valsaro.minebex.adapter.BaseListAdapter;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.tuan.R;
 import com.valsaro.minebex.tuan.common.TextSpanUtils;
-import com.valsaro.minebex.tuan.common.TuanAnalytics;
+import com.valsaro.minebex.tuan.support.TuanEventTracker;
 import com.valsaro.minebex.tuan.support.TuanNavigator;
 import com.valsaro.minebex.tuan.martgroup.model.MartGroupItemModel;
 import com.valsaro.minebex.utils.FontManager;
@@ -140,7 +140,7 @@ public class MartGroupAdapter extends BaseListAdapter<MartGroupItemModel> {
                 // The tracking status comes from the button visibility at click time. A visible
                 // button counts as not yet started. At position 3 the tracked label is "3-未开抢".
                 String status = finalHolder.btnBuy.getVisibility() == View.VISIBLE ? "未开抢" : "已开抢";
-                TuanAnalytics.trackMyremindProductClick(position + "-" + status);
+                TuanEventTracker.trackMyremindProductClick(position + "-" + status);
 
             }
         });

@@ -16,7 +16,7 @@ import com.valsaro.minebex.frame.loadmore.BaseRecyclerAdapter;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.tuan.R;
 import com.valsaro.minebex.tuan.common.TextSpanUtils;
-import com.valsaro.minebex.tuan.common.TuanAnalytics;
+import com.valsaro.minebex.tuan.support.TuanEventTracker;
 import com.valsaro.minebex.tuan.martgroup.model.GroupBrand;
 import com.valsaro.minebex.tuan.martgroup.model.MartGroupItemModel;
 import com.valsaro.minebex.utils.FontManager;
@@ -138,7 +138,7 @@ public class MartGroupRecyclerAdapter extends BaseRecyclerAdapter<Object> {
                 RouteNavigator.startActivityAnimated(((Activity) context), intent);
                 trackItemClick(position, "超值量贩_超值推荐_专场_点击");
                 // The adapter position counts rows of both types.
-                TuanAnalytics.trackEventClick(position + "");
+                TuanEventTracker.trackEventClick(position + "");
             }
         });
 

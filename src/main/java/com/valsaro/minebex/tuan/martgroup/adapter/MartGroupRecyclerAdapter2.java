@@ -19,7 +19,7 @@ import com.valsaro.minebex.frame.loadmore.BaseRecyclerAdapter;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.tuan.TuanResources;
 import com.valsaro.minebex.tuan.common.TextSpanUtils;
-import com.valsaro.minebex.tuan.common.TuanAnalytics;
+import com.valsaro.minebex.tuan.support.TuanEventTracker;
 import com.valsaro.minebex.tuan.support.TuanNavigator;
 import com.valsaro.minebex.tuan.martgroup.fragment.MartFeeFragment;
 import com.valsaro.minebex.tuan.martgroup.model.MartGroupItemModel;
@@ -118,9 +118,9 @@ public class MartGroupRecyclerAdapter2
                 // equals MartFeeFragment.TAG; renaming either one switches the event.
                 String className = fragment.getClass().getSimpleName();
                 if (MartFeeFragment.TAG.equals(className)) {
-                    TuanAnalytics.trackFulisheProductClick("" + position);
+                    TuanEventTracker.trackFulisheProductClick("" + position);
                 } else {
-                    TuanAnalytics.trackNextProductClick("" + position);
+                    TuanEventTracker.trackNextProductClick("" + position);
                 }
             }
         });
@@ -212,10 +212,10 @@ public class MartGroupRecyclerAdapter2
                                 "beibeiaction://minebex/notice_status?iid=%d", Integer.valueOf(item.mIid)));
                         if (isRemind) {
                             remindCancelListener.onRemindCancel(item);
-                            TuanAnalytics.trackNextCancelRemindClick();
+                            TuanEventTracker.trackNextCancelRemindClick();
                         } else {
                             remindSetListener.onRemindSet(item);
-                            TuanAnalytics.trackNextSetRemindClick();
+                            TuanEventTracker.trackNextSetRemindClick();
                         }
 
                         Map<String, String> params = new HashMap<String, String>();

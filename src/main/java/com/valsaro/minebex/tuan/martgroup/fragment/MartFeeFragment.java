@@ -16,8 +16,8 @@ import com.valsaro.minebex.account.MinebexUserInfo;
 import com.valsaro.minebex.analyse.annotation.PageTrack2;
 import com.valsaro.minebex.frame.FrameFragment;
 import com.valsaro.minebex.frame.FrameRequest;
-import com.valsaro.minebex.frame.callback.OnRequestError;
-import com.valsaro.minebex.frame.callback.OnRequestSuccess;
+import com.valsaro.minebex.frame.callback.OnFailure;
+import com.valsaro.minebex.frame.callback.OnSuccess;
 import com.valsaro.minebex.frame.loadmore.BaseRecyclerAdapter;
 import com.valsaro.minebex.frame.model.ListContainer;
 import com.valsaro.minebex.frame.viewstrategy.RecyclerPageStrategy;
@@ -100,7 +100,7 @@ public class MartFeeFragment extends FrameFragment {
      * Replaces the login listener that useGuideText got when the header was built signed out.
      * labelText and getFeeIcon keep whatever listeners they already have.
      */
-    @OnRequestSuccess(value = "GetPocketMessageRequest")
+    @OnSuccess("GetPocketMessageRequest")
     public void detailSuccess(final PocketModel pocketModel) {
         useGuideText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -140,7 +140,7 @@ public class MartFeeFragment extends FrameFragment {
     /**
      * On failure the header keeps the state it was built with.
      */
-    @OnRequestError(value = "GetPocketMessageRequest")
+    @OnFailure("GetPocketMessageRequest")
     public void detailError(final Exception e) {
     }
 

@@ -18,7 +18,7 @@ import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.account.MinebexUserInfo;
 import com.valsaro.minebex.activity.BaseActivity;
-import com.valsaro.minebex.ad.AdsUpdateEvent;
+import com.valsaro.minebex.ad.AdsEvent;
 import com.valsaro.minebex.ad.MineBexAdsManager;
 import com.valsaro.minebex.analyse.annotation.PageTrack2;
 import com.valsaro.minebex.core.ActionCallback;
@@ -311,8 +311,8 @@ public class MartGroupFragment extends BaseFragment implements ActionCallback {
         }
     }
 
-    public void onEventMainThread(AdsUpdateEvent adsUpdateEvent) {
-        if (adsUpdateEvent.updated && MineBexAdsManager.AdsType.TuanLargeBanners == adsUpdateEvent.adsType && getActivity() instanceof
+    public void onEventMainThread(AdsEvent adsUpdateEvent) {
+        if (adsUpdateEvent.success && MineBexAdsManager.AdsType.TuanLargeBanners == adsUpdateEvent.adsType && getActivity() instanceof
                 LimitActivity) {
             ((LimitActivity) getActivity()).showAds(headerView, MineBexAdsManager.AdsType.TuanLargeBanners);
         }

@@ -280,7 +280,7 @@ public class MartGroupFragmentOld extends BaseFragment implements RequestCallbac
      * LimitActivity.
      */
     public void onEventMainThread(AdsEvent adsEvent) {
-        if (adsEvent.show && MineBexAdsManager.AdsType.TuanLargeBanners == adsEvent.adsType
+        if (adsEvent.success && MineBexAdsManager.AdsType.TuanLargeBanners == adsEvent.adsType
                 && getActivity() instanceof LimitActivity) {
             ((LimitActivity) getActivity()).showAds(headerView, MineBexAdsManager.AdsType.TuanLargeBanners);
         }

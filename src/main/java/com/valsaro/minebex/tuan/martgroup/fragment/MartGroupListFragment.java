@@ -22,7 +22,7 @@ import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.model.CollectionProduct;
 import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.tuan.utils.AdUtils;
+import com.valsaro.minebex.tuan.support.TuanAdBinder;
 import com.valsaro.minebex.tuan.utils.TuanNavigator;
 import com.valsaro.minebex.tuan.martgroup.activity.NewMartGroupActivity;
 import com.valsaro.minebex.tuan.martgroup.adapter.MartGroupAdapter;
@@ -286,7 +286,7 @@ public class MartGroupListFragment extends BaseFragment {
         }
 
         ImageView mHeaderAdIv = (ImageView) headerView.findViewById(R.id.header_iv_ad);
-        AdUtils.showAd(getActivity(), mHeaderAdIv, MineBexAdsManager.AdsType.MartgoodsGroupMilkBanners);
+        TuanAdBinder.bindAdsImage(getActivity(), mHeaderAdIv, MineBexAdsManager.AdsType.MartgoodsGroupMilkBanners);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.tuan.martgroup.fragment;
 
+import com.valsaro.minebex.utils.AppUtils3;
 import android.os.Bundle;
 import androidx.viewpager.widget.ViewPager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -33,8 +34,8 @@ import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.event.PocketEvent;
 import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.FrameFragment;
-import com.valsaro.minebex.frame.adapter.FrameAdapter;
-import com.valsaro.minebex.frame.annotations.OnRequestSuccess;
+import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
+import com.valsaro.minebex.frame.callback.OnSuccess;
 import com.valsaro.minebex.frame.model.ListContainer;
 import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
@@ -56,14 +57,14 @@ import com.valsaro.minebex.tuan.martgroup.model.PocketFeeInfo;
 import com.valsaro.minebex.tuan.martgroup.model.PocketModel;
 import com.valsaro.minebex.tuan.martgroup.request.GetMartGroupRequest;
 import com.valsaro.minebex.tuan.martgroup.request.GetPocketMessageRequest;
-import com.valsaro.minebex.tuan.utils.AdUtils;
+import com.valsaro.minebex.tuan.support.TuanAdBinder;
 import com.valsaro.minebex.tuan.utils.MartRemindHelper;
-import com.valsaro.minebex.tuan.utils.PriceUtils;
+import com.valsaro.minebex.tuan.support.TuanUtils;
 import com.valsaro.minebex.tuan.utils.TuanNavigator;
 import com.valsaro.minebex.tuan.views.ArrowTabWidget;
 import com.valsaro.minebex.tuan.views.FixLinearLayoutManager;
 import com.valsaro.minebex.tuan.views.PocketPopupHelper;
-import com.valsaro.minebex.utils.DensityUtils2;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.remind.RemindCallback;
@@ -90,7 +91,7 @@ public class MartHolderFragment extends FrameFragment implements TabHost.OnTabCh
      * This is 68dp converted to pixels once and used as the fully expanded height of the product
      * wrapper.
      */
-    private final static int headerHeight = DensityUtils2.dip2px(68.0F);
+    private final static int headerHeight = DisplayUtils.dip2px(68.0F);
 
     private String apiUrl;
     private String eventId;
@@ -173,7 +174,7 @@ public class MartHolderFragment extends FrameFragment implements TabHost.OnTabCh
         stopNoticeFlipper();
     }
 
-    @OnRequestSuccess(requestName = "GetPocketMessageRequest")
+    @OnSuccess("GetPocketMessageRequest")
     public void getFeeSuccess(PocketModel model) {
         // A response that arrives after the fragment is detached is dropped.
         if (getActivity() == null)
@@ -426,7 +427,7 @@ public class MartHolderFragment extends FrameFragment implements TabHost.OnTabCh
 
     private void requestPocketMessage() {
         // A pocket request is sent only for a logged-in user with a loaded user object.
-        if (AccountManager.isLogin() && AccountManager.getUser() != null) {
+        if (AccountManager.isLoggedIn() && AccountManager.getUser() != null) {
             addRequestToQueue(new GetPocketMessageRequest().setCheck(1));
         }
     }
@@ -444,7 +445,7 @@ public class MartHolderFragment extends FrameFragment implements TabHost.OnTabCh
         List<PmNotice> noticeList;
         // Logged-in users who can recharge see the user notices. Everyone else sees the draw
         // notices.
-        if (AccountManager.isLogin() && canRecharge) {
+        if (AccountManager.isLoggedIn() && canRecharge) {
             noticeList = listModel.mUserPmNotices;
         } else {
             noticeList = listModel.mDrawPmNotices;
@@ -485,7 +486,7 @@ public class MartHolderFragment extends FrameFragment implements TabHost.OnTabCh
     private void loadHeaderAd() {
         if (headerView != null) {
             ImageView adView = (ImageView) headerView.findViewById(R.id.header_iv_ad);
-            AdUtils.loadBannerAd(getActivity(), adView, MineBexAdsManager.AdsType.MartgroupHeaderBanners);
+            TuanAdBinder.bindAdsImage(getActivity(), adView, MineBexAdsManager.AdsType.MartgroupHeaderBanners);
         }
     }
 
@@ -517,8 +518,8 @@ public class MartHolderFragment extends FrameFragment implements TabHost.OnTabCh
         int balance = 0;
         SpannableString ss = null;
         if (model != null && !TextUtils.isEmpty(model.mBalance)) {
-            balance = PriceUtils.parseInt(model.mBalance);
-            String price = PriceUtils.formatPrice(balance, 100);
+            balance = AppUtils3.parseIntSafe(model.mBalance);
+            String price = AppUtils3.formatTrimmedDecimal(balance, 100);
             ss = new SpannableString(price + "元");
             // Only the amount is enlarged to 22dp. "元" keeps the default size. When mBalance is
             // empty, the span stays null and the subtitle gets no text.
@@ -553,7 +554,7 @@ public class MartHolderFragment extends FrameFragment implements TabHost.OnTabCh
             return;
         }
         LinearLayout container = (LinearLayout) headerView.findViewById(R.id.header_ad_hotspot_container);
-        AdUtils.loadHotSpotAds(getActivity(), container, MineBexAdsManager.AdsType.martGroupHotAds);
+        TuanAdBinder.fillAdsList(getActivity(), container, MineBexAdsManager.AdsType.martGroupHotAds);
     }
 
     @Override
@@ -570,7 +571,7 @@ public class MartHolderFragment extends FrameFragment implements TabHost.OnTabCh
             }
 
             @Override
-            protected FrameAdapter<Object> generateAdapter() {
+            protected PageRecyclerViewAdapter<Object> generateAdapter() {
                 itemAdapter = new GroupItemAdapter(getActivity());
                 itemAdapter.setOnSetRemindListener(setRemindListener);
                 itemAdapter.setOnCancelRemindListener(cancelRemindListener);
@@ -934,7 +935,7 @@ public class MartHolderFragment extends FrameFragment implements TabHost.OnTabCh
         public void onCancelRemind(MartGroupItemModel item) {
             // The loading dialog is closed in the callback's onComplete.
             showLoadingDialog();
-            MartRemindHelper.cancelRemind(PriceUtils.parseInt(item.mIid), cancelRemindCallback);
+            MartRemindHelper.cancelRemind(AppUtils3.parseIntSafe(item.mIid), cancelRemindCallback);
         }
     };
 
@@ -942,7 +943,7 @@ public class MartHolderFragment extends FrameFragment implements TabHost.OnTabCh
         @Override
         public void onSetRemind(MartGroupItemModel item) {
             showLoadingDialog();
-            MartRemindHelper.setRemind(PriceUtils.parseInt(item.mIid), item.mTitle, item.mGmtBegin, "tuan", setRemindCallback);
+            MartRemindHelper.setRemind(AppUtils3.parseIntSafe(item.mIid), item.mTitle, item.mGmtBegin, "tuan", setRemindCallback);
         }
     };
 

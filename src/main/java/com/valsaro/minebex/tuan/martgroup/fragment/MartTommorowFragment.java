@@ -17,7 +17,7 @@ import com.valsaro.minebex.core.ActionRequest;
 import com.valsaro.minebex.core.ActionRouter;
 import com.valsaro.minebex.frame.FrameFragment;
 import com.valsaro.minebex.frame.DataRequest;
-import com.valsaro.minebex.frame.adapter.ListAdapter;
+import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
 import com.valsaro.minebex.frame.model.ListResult;
 import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewTemplate;
@@ -240,7 +240,7 @@ public class MartTommorowFragment extends FrameFragment {
             }
 
             @Override
-            protected ListAdapter<MartGroupItemModel> createAdapter() {
+            protected PageRecyclerViewAdapter<MartGroupItemModel> createAdapter() {
                 // Kept in a field so onResume can redraw it.
                 adapter = new MartGroupAdapter(MartTommorowFragment.this);
                 adapter.setOnSetNoticeListener(setNoticeListener);

@@ -25,7 +25,7 @@ import com.valsaro.minebex.tuan.martgroup.request.GetMartGroupRequest;
 import com.valsaro.minebex.tuan.utils.RemindHelper;
 import com.valsaro.minebex.tuan.utils.TuanUtils;
 import com.valsaro.minebex.tuan.views.FixLinearLayoutManager;
-import com.valsaro.minebex.utils.ToastUtil;
+import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.remind.RemindCallback;
 import com.valsaro.minebex.utils.remind.model.RemindResponseModel;
 import com.valsaro.minebex.views.BackToTopButton;
@@ -99,7 +99,7 @@ public class MartTomorrowFragment extends FrameFragment {
                 public void onSuccess(RemindResponseModel model) {
                     // Redraws the rows so they show the new remind state.
                     adapter.notifyDataSetChanged();
-                    ToastUtil.showToast("设置成功，将在开抢前5分钟提醒\n可在“我的提醒”中查看");
+                    ToastUtils.showToast("设置成功，将在开抢前5分钟提醒\n可在“我的提醒”中查看");
                 }
 
                 @Override
@@ -116,7 +116,7 @@ public class MartTomorrowFragment extends FrameFragment {
             private RemindCallback<RemindResponseModel> cancelRemindCallback = new RemindCallback<RemindResponseModel>() {
                 @Override
                 public void onSuccess(RemindResponseModel model) {
-                    ToastUtil.showToast("取消成功，可能会抢不到商品哦！");
+                    ToastUtils.showToast("取消成功，可能会抢不到商品哦！");
                     adapter.notifyDataSetChanged();
                 }
 
@@ -139,7 +139,7 @@ public class MartTomorrowFragment extends FrameFragment {
             }
 
             @Override
-            protected com.valsaro.minebex.frame.adapter.PageRecyclerAdapter<MartGroupItemModel> createAdapter() {
+            protected com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter<MartGroupItemModel> createAdapter() {
                 tomorrowAdapter = new MartGroupTomorrowAdapter(MartTomorrowFragment.this);
                 tomorrowAdapter.setOnSetRemindListener(setRemindListener);
                 tomorrowAdapter.setOnCancelRemindListener(cancelRemindListener);

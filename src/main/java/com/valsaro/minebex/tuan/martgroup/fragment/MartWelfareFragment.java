@@ -19,8 +19,8 @@ import com.valsaro.minebex.analyse.annotation.PageAnalyse;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.frame.FrameFragment;
 import com.valsaro.minebex.frame.FrameRequest;
-import com.valsaro.minebex.frame.annotation.ApiError;
-import com.valsaro.minebex.frame.annotation.ApiSuccess;
+import com.valsaro.minebex.frame.callback.OnFailure;
+import com.valsaro.minebex.frame.callback.OnSuccess;
 import com.valsaro.minebex.frame.model.ListContainer;
 import com.valsaro.minebex.frame.viewstrategy.ViewTemplate;
 import com.valsaro.minebex.tuan.api.OnCancelRemindListener;
@@ -37,7 +37,7 @@ import com.valsaro.minebex.tuan.utils.RemindHelper;
 import com.valsaro.minebex.tuan.utils.TuanUtils;
 import com.valsaro.minebex.tuan.views.FixLinearLayoutManager;
 import com.valsaro.minebex.utils.IntentUtils;
-import com.valsaro.minebex.utils.ToastUtil;
+import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.remind.RemindCallback;
 import com.valsaro.minebex.utils.remind.model.RemindResponseModel;
 import com.valsaro.minebex.views.BackToTopButton;
@@ -91,7 +91,7 @@ public class MartWelfareFragment extends FrameFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (getUserVisibleHint()) {
-            if (AccountManager.isLogin() && AccountManager.getUser() != null) {
+            if (AccountManager.isLoggedIn() && AccountManager.getUser() != null) {
                 addRequestToQueue(new GetPocketMessageRequest().setCheck(1));
             }
         }
@@ -102,7 +102,7 @@ public class MartWelfareFragment extends FrameFragment {
         super.onResume();
         // Signed-in users get a fresh balance. Other users see a login prompt on the label, and
         // the label must already have been assigned by createHeaderView.
-        if (AccountManager.isLogin() && AccountManager.getUser() != null) {
+        if (AccountManager.isLoggedIn() && AccountManager.getUser() != null) {
             addRequestToQueue(new GetPocketMessageRequest().setCheck(1));
         } else {
             labelView.setText("登录查看生活费");
@@ -114,7 +114,7 @@ public class MartWelfareFragment extends FrameFragment {
      * Bound by name to GetPocketMessageRequest responses, so the string must match the request.
      * The model is kept for updateFeeViews.
      */
-    @ApiSuccess(value = "GetPocketMessageRequest")
+    @OnSuccess("GetPocketMessageRequest")
     public void detailSuccess(final PocketModel model) {
         pocketModel = model;
         // Replaces the login click handler that createHeaderView set on this view. The label and
@@ -163,7 +163,7 @@ public class MartWelfareFragment extends FrameFragment {
     /**
      * Errors are only logged. The header keeps what it showed before.
      */
-    @ApiError(value = "GetPocketMessageRequest")
+    @OnFailure("GetPocketMessageRequest")
     public void detailError(Exception e) {
         e.printStackTrace();
     }
@@ -180,7 +180,7 @@ public class MartWelfareFragment extends FrameFragment {
             }
 
             @Override
-            protected com.valsaro.minebex.frame.adapter.PageRecyclerAdapter<MartGroupItemModel> createAdapter() {
+            protected com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter<MartGroupItemModel> createAdapter() {
                 welfareAdapter = new MartGroupWelfareAdapter(MartWelfareFragment.this);
                 welfareAdapter.setOnSetRemindListener(setRemindListener);
                 welfareAdapter.setOnCancelRemindListener(cancelRemindListener);
@@ -208,7 +208,7 @@ public class MartWelfareFragment extends FrameFragment {
 
                 // Signed-in users get their balance straight away. For anyone else, the label, the
                 // get-fee image and the usage guide all open login.
-                if (AccountManager.isLogin() && AccountManager.getUser() != null) {
+                if (AccountManager.isLoggedIn() && AccountManager.getUser() != null) {
                     addRequestToQueue(new GetPocketMessageRequest().setCheck(1));
                 } else {
                     labelView.setOnClickListener(new View.OnClickListener() {
@@ -319,7 +319,7 @@ public class MartWelfareFragment extends FrameFragment {
             // welfareAdapter is assigned in createAdapter, which runs before any row can start a
             // remind.
             welfareAdapter.notifyDataSetChanged();
-            ToastUtil.showToast("设置成功，将在开抢前5分钟提醒\n可在“我的提醒”中查看");
+            ToastUtils.showToast("设置成功，将在开抢前5分钟提醒\n可在“我的提醒”中查看");
         }
 
         @Override
@@ -337,7 +337,7 @@ public class MartWelfareFragment extends FrameFragment {
         @Override
         public void onSuccess(RemindResponseModel model) {
             welfareAdapter.notifyDataSetChanged();
-            ToastUtil.showToast("取消成功，可能会抢不到商品哦！");
+            ToastUtils.showToast("取消成功，可能会抢不到商品哦！");
         }
 
         @Override

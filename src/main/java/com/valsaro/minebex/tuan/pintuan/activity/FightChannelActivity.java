@@ -11,7 +11,7 @@ import com.valsaro.minebex.tuan.R;
 import com.valsaro.minebex.tuan.pintuan.fragment.FightHotSaleFragment;
 import com.valsaro.minebex.tuan.pintuan.fragment.MyFightFrameFragment;
 import com.valsaro.minebex.tuan.pintuan.fragment.TodayHotFragment;
-import com.valsaro.minebex.utils.FragmentHelper;
+import com.valsaro.minebex.utils.FragmentNavigator;
 
 /**
  * 根据路由目标展示对应的拼团列表
@@ -21,13 +21,13 @@ import com.valsaro.minebex.utils.FragmentHelper;
 @PageTrack
 public class FightChannelActivity extends BaseSwipeBackActivity {
     private String title = "热销排行";
-    private FragmentHelper fragmentSwitcher;
+    private FragmentNavigator fragmentSwitcher;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pintuan_channel_activity);
-        fragmentSwitcher = new FragmentHelper(this);
+        fragmentSwitcher = new FragmentNavigator(this);
         dispatchRouterTarget();
     }
 

@@ -71,7 +71,7 @@ import com.valsaro.minebex.utils.LogUtils;
 import com.valsaro.minebex.utils.RouteNavigator;
 import com.valsaro.minebex.utils.SkuTextStyle;
 import com.valsaro.minebex.utils.SkuTextStyle.SkuItemView;
-import com.valsaro.minebex.utils.StatsUtils;
+import com.valsaro.minebex.utils.AnalyticsUtils;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.CircleImageView;
@@ -1524,7 +1524,7 @@ public class FightDetailActivity extends BaseSwipeBackActivity {
             NBSEventTrace.onClickEvent(v);
             Map<String, String> dataMap = new HashMap<>();
             dataMap.put("", (String) v.getTag());
-            StatsUtils.onEvent("kPintuanMiddlepagesButtonClicks", dataMap);
+            AnalyticsUtils.onEventWithMap("kPintuanMiddlepagesButtonClicks", dataMap);
             Map data = new HashMap<>();
             data.put("tab_name", v.getTag());
             analyse("操作按钮_点击", data);

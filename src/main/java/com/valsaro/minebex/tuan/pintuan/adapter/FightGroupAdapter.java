@@ -22,7 +22,7 @@ import com.valsaro.minebex.tuan.pintuan.activity.FightDetailActivity;
 import com.valsaro.minebex.tuan.pintuan.model.FightGroupItem;
 import com.valsaro.minebex.tuan.pintuan.utils.PintuanRouter;
 import com.valsaro.minebex.tuan.pintuan.utils.ResourceUtils;
-import com.valsaro.minebex.utils.StatsUtils;
+import com.valsaro.minebex.utils.AnalyticsUtils;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.views.CircleImageView;
 import com.valsaro.minebex.views.CustomImageView;
@@ -184,7 +184,7 @@ public class FightGroupAdapter extends BaseRecyclerAdapter<Object> {
                     reportProductClick(item.mTitle, position);
                     Map<String, String> params = new HashMap<>();
                     params.put("", pageName + "-" + tabName + "-" + position);
-                    StatsUtils.onEvent("kPintuanPrductsClicks", params);
+                    AnalyticsUtils.onEventWithMap("kPintuanPrductsClicks", params);
                 }
             });
         }

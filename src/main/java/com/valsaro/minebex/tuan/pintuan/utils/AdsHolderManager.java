@@ -81,7 +81,7 @@ public class AdsHolderManager {
         for (BaseAdsHolder holder : holders) {
             // Only the first holder matching both id and subKey is refreshed. TextUtils.equals
             // treats two nulls as equal.
-            if (holder.mAdsId == event.adsId && TextUtils.equals(holder.mSubKey, event.subKey)) {
+            if (holder.mAdsId == event.type && TextUtils.equals(holder.mSubKey, event.tag)) {
                 holder.refreshAdsView(event);
                 break;
             }

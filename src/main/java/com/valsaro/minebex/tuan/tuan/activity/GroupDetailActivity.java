@@ -46,7 +46,7 @@ import android.widget.TextView;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.common.analyse.AnalyseTracker;
 import com.minebex.common.share.util.ShareUtils;
-import com.minebex.common.share.view.ShareGridPresenter;
+import com.minebex.common.share.view.ShareDialog;
 import com.minebex.log.Logger;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.account.AccountManager;
@@ -86,8 +86,8 @@ import com.valsaro.minebex.tuan.tuan.tuanbuy.request.TuanBuyJoinRequest;
 import com.valsaro.minebex.utils.CollectionUtils;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.JsonUtils;
-import com.valsaro.minebex.utils.MessageBadgeUtils;
-import com.valsaro.minebex.utils.NavigationUtils;
+import com.valsaro.minebex.utils.BadgeManager;
+import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.utils.SkuViewBuilder;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ToastUtils;
@@ -176,13 +176,13 @@ public class GroupDetailActivity extends BaseSwipeBackActivity implements Action
         super.onResume();
         // Reloads group state on every resume when logged in; the call is dropped if a load is
         // already running.
-        if (AccountManager.isLogin()) {
+        if (AccountManager.isLoggedIn()) {
             if (itemId != 0) {
                 loadTuanBuyInfo(null, itemId, false);
             }
         }
         // A null badge leaves the cart count unchanged; a count of 0 hides it.
-        MessageBadge messageBadge = MessageBadgeUtils.getMessageBadge();
+        MessageBadge messageBadge = BadgeManager.getMessageBadge();
         if (messageBadge != null) {
             if (messageBadge.mCartNumber > 0) {
                 cartCountView.setText(String.valueOf(messageBadge.mCartNumber));
@@ -278,7 +278,7 @@ public class GroupDetailActivity extends BaseSwipeBackActivity implements Action
         RequestListener<ItemDetail> listener = new RequestListener<ItemDetail>() {
             @Override
             public void onComplete() {
-                if (AccountManager.isLogin()) {
+                if (AccountManager.isLoggedIn()) {
                     if (TuanUtils.shouldNotifyItem(itemId + "")) {
                         ItemDetail itemDetail = new ItemDetail();
                         EventBus.getDefault().post(itemDetail);
@@ -303,11 +303,11 @@ public class GroupDetailActivity extends BaseSwipeBackActivity implements Action
                     @Override
                     public void onClick(View v) {
                         Logger.log("View onClick eventinject:" + v);
-                        Intent intent = NavigationUtils.getWebViewIntent(GroupDetailActivity.this);
+                        Intent intent = IntentUtils.getWebViewIntent(GroupDetailActivity.this);
                         intent.putExtra("url", item.item_group.rule_url);
                         intent.putExtra("display_share", false);
                         intent.putExtra("title", "规则说明");
-                        NavigationUtils.startActivity(GroupDetailActivity.this, intent);
+                        IntentUtils.startActivity(GroupDetailActivity.this, intent);
                     }
                 });
                 PriceTextView priceTextView = (PriceTextView) findViewById(R.id.tv_price);
@@ -608,11 +608,11 @@ public class GroupDetailActivity extends BaseSwipeBackActivity implements Action
             int id = v.getId();
             if (id == R.id.tv_bt_intro) {
                 String url = (String) v.getTag();
-                Intent intent = NavigationUtils.getWebViewIntent(GroupDetailActivity.this);
+                Intent intent = IntentUtils.getWebViewIntent(GroupDetailActivity.this);
                 intent.putExtra("url", url);
                 intent.putExtra("display_share", false);
                 intent.putExtra("title", "规则说明");
-                NavigationUtils.startActivity(GroupDetailActivity.this, intent);
+                IntentUtils.startActivity(GroupDetailActivity.this, intent);
             } else if (id == R.id.iv_cancel) {
                 if (tokenDialog != null && tokenDialog.isShowing()) {
                     tokenDialog.dismiss();
@@ -802,7 +802,7 @@ public class GroupDetailActivity extends BaseSwipeBackActivity implements Action
             }
 
             shareGrid.setVisibility(View.VISIBLE);
-            ShareGridPresenter shareGridPresenter = new ShareGridPresenter();
+            ShareDialog shareGridPresenter = new ShareDialog();
             // Chooses "weixin_timeline" when ShareUtils.isWeixinAvailable is true. Otherwise it
             // uses "qq_qzone" when isQqShareAvailable is true, and falls back to the server's
             // share_platform.

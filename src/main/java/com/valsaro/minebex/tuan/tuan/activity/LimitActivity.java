@@ -1,5 +1,7 @@
 package com.valsaro.minebex.tuan.tuan.activity;
 
+import com.valsaro.minebex.utils.DeviceInfo;
+import com.valsaro.minebex.utils.AppUtils3;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -33,7 +35,7 @@ import com.valsaro.minebex.tuan.martgroup.model.PocketModel;
 import com.valsaro.minebex.tuan.martgroup.request.GetPocketMessageRequest;
 import com.valsaro.minebex.tuan.startup.BottomTabImageListener;
 import com.valsaro.minebex.tuan.startup.BundleUtils;
-import com.valsaro.minebex.tuan.startup.PriceUtils;
+import com.valsaro.minebex.tuan.support.TuanUtils;
 import com.valsaro.minebex.tuan.startup.ResourceUtils;
 import com.valsaro.minebex.tuan.startup.TuanTabTypes;
 import com.valsaro.minebex.tuan.tuan.fragment.BigBrandFragment;
@@ -47,11 +49,11 @@ import com.valsaro.minebex.tuan.tuan.fragment.TuanLargeFragment;
 import com.valsaro.minebex.tuan.tuan.model.BottomTab;
 import com.valsaro.minebex.tuan.tuan.model.TuanStyle;
 import com.valsaro.minebex.tuan.views.TuanTopBar;
-import com.valsaro.minebex.utils.DensityUtils2;
-import com.valsaro.minebex.utils.FragmentHelper;
+import com.valsaro.minebex.utils.DisplayUtils;
+import com.valsaro.minebex.utils.FragmentNavigator;
 import com.valsaro.minebex.utils.JsonUtils;
-import com.valsaro.minebex.utils.NavigationUtils;
-import com.valsaro.minebex.utils.SharedPrefsUtils;
+import com.valsaro.minebex.utils.IntentUtils;
+import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.utils.TopbarLogoManager;
 
 import de.greenrobot.event.EventBus;
@@ -67,7 +69,7 @@ public class LimitActivity extends BaseSwipeBackActivity implements TuanTopBar.T
     private TuanTopBar topBar;
     private LinearLayout bottomLayout;
 
-    private FragmentHelper fragmentSwitcher;
+    private FragmentNavigator fragmentSwitcher;
 
     private BottomTab currentTab;
     private String rulesUrl;
@@ -99,7 +101,7 @@ public class LimitActivity extends BaseSwipeBackActivity implements TuanTopBar.T
 
             Bundle bundle = BundleUtils.buildArguments(getIntent().getExtras(), "bb/tuan/limit");
 
-            fragmentSwitcher.switchFragment(LimitFrameFragment.class.getName(), bundle);
+            fragmentSwitcher.showFragment(LimitFrameFragment.class.getName(), bundle);
             // If the first tab is already current, openTab only posts a TuanTabEvent and does not
             // reopen it. That is why the fragment is looked up below, given the new arguments and
             // refreshed explicitly.
@@ -139,11 +141,11 @@ public class LimitActivity extends BaseSwipeBackActivity implements TuanTopBar.T
         setContentView(R.layout.activity_tuan_base_theme);
 
         // The low-machine flag is stored each time this screen is created.
-        SharedPrefsUtils.put(AppGlobals.getApplication(), "isLowMachine", PriceUtils.isLowMachine());
+        PrefUtils.put(AppGlobals.getApplication(), "isLowMachine", DeviceInfo.isLowMachine());
 
         topBar = (TuanTopBar) findViewById(R.id.top_bar);
         bottomLayout = (LinearLayout) findViewById(R.id.tuan_bottom_layout);
-        fragmentSwitcher = new FragmentHelper(this);
+        fragmentSwitcher = new FragmentNavigator(this);
 
         // Registered here and unregistered in onDestroy. This registration is what delivers
         // TuanEvent to onEventMainThread.
@@ -202,7 +204,7 @@ public class LimitActivity extends BaseSwipeBackActivity implements TuanTopBar.T
 
             if ("tuan_list".equals(tab.tab_type)) {
                 Bundle bundle = BundleUtils.buildArguments(getIntent().getExtras(), "bb/tuan/limit");
-                fragmentSwitcher.switchFragment(LimitFrameFragment.class.getName(), bundle);
+                fragmentSwitcher.showFragment(LimitFrameFragment.class.getName(), bundle);
                 setCurrentTab(tab);
                 Analyser.getTracker().trackClick("限量秒杀_底部导航_点击", data);
                 opened = true;
@@ -211,7 +213,7 @@ public class LimitActivity extends BaseSwipeBackActivity implements TuanTopBar.T
                 bundle.putString("api_url", tab.api_url);
                 String fragmentname = ((Class) ActionRouter.resolve("beibeiaction://minebex/web_fragment"))
                     .getName();
-                fragmentSwitcher.switchTaggedFragment(tab.biz_type, fragmentname, bundle);
+                fragmentSwitcher.replaceFragmentWithStats(tab.biz_type, fragmentname, bundle);
                 setCurrentTab(tab);
                 opened = true;
             } else if ("tuan_group".equals(tab.tab_type)) {
@@ -219,7 +221,7 @@ public class LimitActivity extends BaseSwipeBackActivity implements TuanTopBar.T
                 Bundle bundle = new Bundle();
                 bundle.putString("api_url", tab.api_url);
                 bundle.putString("analyse_target", "bb/tuan/selection_pintuan");
-                fragmentSwitcher.switchFragment(LimitPinTuanFragment.class.getName(), bundle);
+                fragmentSwitcher.showFragment(LimitPinTuanFragment.class.getName(), bundle);
                 Analyser.getTracker().trackClick("限量秒杀_底部导航_点击", data);
                 opened = true;
             } else if ("tuan_url_list".equals(tab.tab_type)) {
@@ -228,7 +230,7 @@ public class LimitActivity extends BaseSwipeBackActivity implements TuanTopBar.T
                     bundle.putString("analyse_target", "bb/tuan/large");
                     bundle.putString("format", tab.api_url);
                     bundle.putString("tab_name", tab.desc);
-                    fragmentSwitcher.switchFragment(TuanLargeFragment.class.getName(), bundle);
+                    fragmentSwitcher.showFragment(TuanLargeFragment.class.getName(), bundle);
                     setCurrentTab(tab);
                     Analyser.getTracker().trackClick("限量秒杀_底部导航_点击", data);
                     opened = true;
@@ -236,7 +238,7 @@ public class LimitActivity extends BaseSwipeBackActivity implements TuanTopBar.T
                     Bundle bundle = new Bundle();
                     bundle.putString("analyse_target", "bb/tuan/url_list");
                     bundle.putString("api_url", tab.api_url);
-                    fragmentSwitcher.switchFragment(LastBuyFragment.class.getName(), bundle);
+                    fragmentSwitcher.showFragment(LastBuyFragment.class.getName(), bundle);
                     setCurrentTab(tab);
                     Analyser.getTracker().trackClick("限量秒杀_底部导航_点击", data);
                     opened = true;
@@ -248,7 +250,7 @@ public class LimitActivity extends BaseSwipeBackActivity implements TuanTopBar.T
                 bundle.putString("api_url", tab.api_url);
                 bundle.putString("tab_name", tab.desc);
                 setCurrentTab(tab);
-                fragmentSwitcher.switchFragment(BigBrandFragment.class.getName(), bundle);
+                fragmentSwitcher.showFragment(BigBrandFragment.class.getName(), bundle);
                 Analyser.getTracker().trackClick("限量秒杀_底部导航_点击", data);
                 opened = true;
             } else if ("tuan_hotback".equals(tab.tab_type)) {
@@ -257,7 +259,7 @@ public class LimitActivity extends BaseSwipeBackActivity implements TuanTopBar.T
                 bundle.putString("tuan_type", tab.tab_type);
                 bundle.putString("tab_name", tab.desc);
                 setCurrentTab(tab);
-                fragmentSwitcher.switchFragment(HotBackFragment.class.getName(), bundle);
+                fragmentSwitcher.showFragment(HotBackFragment.class.getName(), bundle);
                 Analyser.getTracker().trackClick("限量秒杀_底部导航_点击", data);
                 opened = true;
             } else if ("tuan_martgroup".equals(tab.tab_type)) {
@@ -267,7 +269,7 @@ public class LimitActivity extends BaseSwipeBackActivity implements TuanTopBar.T
                     bundle.putString("tuan_type", tab.tab_type);
                     bundle.putString("tab_name", tab.desc);
                     setCurrentTab(tab);
-                    fragmentSwitcher.switchFragment(LimitMartGroupFragment.class.getName(), bundle);
+                    fragmentSwitcher.showFragment(LimitMartGroupFragment.class.getName(), bundle);
                     Analyser.getTracker().trackClick("限量秒杀_底部导航_点击", data);
                     opened = true;
                 }
@@ -278,7 +280,7 @@ public class LimitActivity extends BaseSwipeBackActivity implements TuanTopBar.T
                     bundle.putString("tuan_type", tab.tab_type);
                     bundle.putString("tab_name", tab.desc);
                     setCurrentTab(tab);
-                    fragmentSwitcher.switchFragment(LimitNineYuanBuyFragment.class.getName(), bundle);
+                    fragmentSwitcher.showFragment(LimitNineYuanBuyFragment.class.getName(), bundle);
                     Analyser.getTracker().trackClick("限量秒杀_底部导航_点击", data);
                     opened = true;
                 }
@@ -311,14 +313,14 @@ public class LimitActivity extends BaseSwipeBackActivity implements TuanTopBar.T
     }
 
     private void initTopBar() {
-        if (PriceUtils.isImmersive()) {
+        if (TuanUtils.supportsLollipop()) {
             CollapsingToolbarLayout toolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
             ViewGroup.LayoutParams params = toolbarLayout.getLayoutParams();
             if (null != params) {
                 // Example: a status bar height of 72px plus a tuan_topbar_height of 144px gives a
                 // 216px toolbar in immersive mode.
                 params.height =
-                    DensityUtils2.getStatusBarHeight(this) + getResources().getDimensionPixelSize(R.dimen.tuan_topbar_height);
+                    DisplayUtils.getStatusBarHeight(this) + getResources().getDimensionPixelSize(R.dimen.tuan_topbar_height);
             }
         }
 
@@ -391,7 +393,7 @@ public class LimitActivity extends BaseSwipeBackActivity implements TuanTopBar.T
                         int height = getResources().getDimensionPixelSize(R.dimen.tuan_topbar_height);
                         // The logo is sized against the top bar height once its bitmap has loaded.
                         // If loading fails, the middle image is left as it is.
-                        PriceUtils.showLogo(topBar.getMiddleImageView(), logo, height, bitmap);
+                        TuanUtils.showLogo(topBar.getMiddleImageView(), logo, height, bitmap);
                     }
                 }
             };
@@ -570,7 +572,7 @@ public class LimitActivity extends BaseSwipeBackActivity implements TuanTopBar.T
                 topBar.addRightView(5, v, R.drawable.selector);
 
                 // The balance is requested only for a logged-in user with a loaded user object.
-                if (AccountManager.isLogin() && AccountManager.getUser() != null) {
+                if (AccountManager.isLoggedIn() && AccountManager.getUser() != null) {
                     loadPocketBalance();
                 }
             }
@@ -601,11 +603,11 @@ public class LimitActivity extends BaseSwipeBackActivity implements TuanTopBar.T
             // Topbar 拼团页面规则
             case 4:
                 if (!TextUtils.isEmpty(rulesUrl)) {
-                    Intent intent = NavigationUtils.getWebIntent(this);
+                    Intent intent = IntentUtils.getWebIntent(this);
                     intent.putExtra("url", rulesUrl);
                     intent.putExtra("display_share", true);
                     intent.putExtra("title", "规则说明");
-                    NavigationUtils.startActivity(this, intent);
+                    IntentUtils.startActivity(this, intent);
                     analyse("限量购_精选拼团_规则说明_点击");
                 }
                 break;
@@ -615,11 +617,11 @@ public class LimitActivity extends BaseSwipeBackActivity implements TuanTopBar.T
                 // The pocket page opens only while the large-package tab is current, but the click
                 // is tracked in either case.
                 if ("tuan_url_list".equals(currentTab.tab_type) && "martgood_tuan_large".equals(currentTab.biz_type)) {
-                    Intent intent = NavigationUtils.getWebIntent(this);
+                    Intent intent = IntentUtils.getWebIntent(this);
                     intent.putExtra("url", ConfigManager.getInstance().getMartGroupPocketUrl());
                     intent.putExtra("title", "规则说明");
                     intent.putExtra("display_share", false);
-                    NavigationUtils.startActivity(this, intent);
+                    IntentUtils.startActivity(this, intent);
                 }
                 Map<String, Object> maps = new HashMap<>();
                 maps.put("name", "限量秒杀_大包装_生活费_点击");
@@ -663,7 +665,7 @@ public class LimitActivity extends BaseSwipeBackActivity implements TuanTopBar.T
                     // digits. Otherwise the number stays hidden.
                     if (pocketModel.success && pocketModel.mBalance != null
                         && TextUtils.isDigitsOnly(pocketModel.mBalance)) {
-                        String money = PriceUtils.formatPrice(Integer.parseInt(pocketModel.mBalance), 100);
+                        String money = AppUtils3.formatTrimmedDecimal(Integer.parseInt(pocketModel.mBalance), 100);
                         pocketBalanceText.setVisibility(View.VISIBLE);
                         pocketBalanceText.setText(money);
                     }
@@ -734,7 +736,7 @@ public class LimitActivity extends BaseSwipeBackActivity implements TuanTopBar.T
                 }
             }
             if (changed) {
-                PriceUtils.restartActivity(this);
+                TuanUtils.restartActivity(this);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -7,7 +7,7 @@ import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.tuan.tuan.fragment.LimitPageFragment;
-import com.valsaro.minebex.utils.FragmentHelper;
+import com.valsaro.minebex.utils.FragmentNavigator;
 
 @Router(bundleName = "TuanLimit", value = {"bb/tuan/category", "tuan_cat"}, transfer = "desc=>category")
 @PageTrack()
@@ -34,9 +34,9 @@ public class LimitAdsActivity extends BaseSwipeBackActivity {
     private void loadCategoryFragment() {
         // "category" is the key named on the right of the router transfer rule above.
         String category = getIntent().getStringExtra("category");
-        FragmentHelper helper = new FragmentHelper(this);
+        FragmentNavigator helper = new FragmentNavigator(this);
         Bundle bundle = new Bundle();
         bundle.putString("cat", category);
-        helper.addFragment(LimitPageFragment.class.getName(), bundle);
+        helper.showFragment(LimitPageFragment.class.getName(), bundle);
     }
 }

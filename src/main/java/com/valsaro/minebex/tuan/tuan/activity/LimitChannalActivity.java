@@ -1,5 +1,6 @@
 package com.valsaro.minebex.tuan.tuan.activity;
 
+import com.valsaro.minebex.utils.AppUtils3;
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -16,7 +17,7 @@ import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.tuan.utils.PriceUtils;
+import com.valsaro.minebex.tuan.support.TuanUtils;
 import com.valsaro.minebex.tuan.tuan.fragment.LimitChannalFragment;
 import com.valsaro.minebex.tuan.tuan.model.TuanChannalCatModel;
 import com.valsaro.minebex.tuan.tuan.model.TuanChannalList;
@@ -163,7 +164,7 @@ public class LimitChannalActivity extends BaseSwipeBackActivity implements TuanT
             String string = (String) getPageTitle(position);
             // The tag comes from the pager id and the position, so a fragment that is already
             // attached is reused instead of being created a second time.
-            String name = PriceUtils.makeFragmentId(R.id.vp_limit_frame, position);
+            String name = AppUtils3.makeSwitcherTag(R.id.vp_limit_frame, position);
             LimitChannalFragment fragment = (LimitChannalFragment) getSupportFragmentManager().findFragmentByTag(name);
             if (fragment == null) {
                 fragment = new LimitChannalFragment();

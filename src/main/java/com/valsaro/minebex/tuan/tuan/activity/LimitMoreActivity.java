@@ -24,7 +24,7 @@ import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.module.tuan.model.TuanItem;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.recyclerview.RecyclerAdapter;
-import com.valsaro.minebex.tuan.utils.PriceUtils;
+import com.valsaro.minebex.tuan.support.TuanUtils;
 import com.valsaro.minebex.tuan.utils.TuanBuyHelper;
 import com.valsaro.minebex.tuan.tuan.model.TuanLimitMore;
 import com.valsaro.minebex.tuan.tuan.model.TuanLimitMoreList;
@@ -32,7 +32,7 @@ import com.valsaro.minebex.tuan.tuan.request.GetTuanMoreListRequest;
 import com.valsaro.minebex.tuan.views.GridRecyclerView;
 import com.valsaro.minebex.tuan.views.SaleProgressBar;
 import com.valsaro.minebex.tuan.views.TuanTopBar;
-import com.valsaro.minebex.utils.NavigationUtils;
+import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.EmptyView;
 import com.valsaro.minebex.views.PriceTextView;
@@ -62,7 +62,7 @@ public class LimitMoreActivity extends BaseSwipeBackActivity implements TuanTopB
 
     // Computed once when the class loads, as half the screen width for two columns. For example, a
     // 1080 px screen gives 540 px square covers.
-    private static final int itemSize = PriceUtils.getScreenWidth() / 2;
+    private static final int itemSize = TuanUtils.getScreenWidth() / 2;
 
     private RequestListener<TuanLimitMoreList> listener = new SimpleListener<TuanLimitMoreList>() {
 
@@ -108,7 +108,7 @@ public class LimitMoreActivity extends BaseSwipeBackActivity implements TuanTopB
             // header root or the header buy button, which use the intent item.
             TuanLimitMore more = (TuanLimitMore) v.getTag();
             if (more != null) {
-                NavigationUtils.openTuanItem(LimitMoreActivity.this, more.iid, more.vid);
+                IntentUtils.openTuanItem(LimitMoreActivity.this, more.iid, more.vid);
                 trackItemClick(more);
             } else if (item != null) {
                 if (v.getId() == R.id.limit_more_header_buy)

@@ -151,7 +151,7 @@ public class LimitMyRemindActivity extends BaseSwipeBackActivity implements Tuan
     protected void onResume() {
         super.onResume();
         //刷新列表需要登录，登录不成功的，提示一下
-        if (AccountManager.isLogin()) {
+        if (AccountManager.isLoggedIn()) {
             refreshRemindList();
         } else {
             showAccountErrorDialog();
@@ -214,7 +214,7 @@ public class LimitMyRemindActivity extends BaseSwipeBackActivity implements Tuan
         datas.put("router", "bb/tuan/limit_my_remind");
         datas.put("ids", idString);
         datas.put("e_name", "我的提醒_商品list_曝光");
-        AnalyseManager.getInstance().onEvent("list_show", datas);
+        AnalyseManager.getInstance().trackEvent("list_show", datas);
     }
 
     /**

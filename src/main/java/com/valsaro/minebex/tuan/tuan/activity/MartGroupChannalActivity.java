@@ -1,5 +1,6 @@
 package com.valsaro.minebex.tuan.tuan.activity;
 
+import com.valsaro.minebex.utils.AppUtils3;
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -15,7 +16,7 @@ import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.tuan.utils.PriceUtils;
+import com.valsaro.minebex.tuan.support.TuanUtils;
 import com.valsaro.minebex.tuan.martgroup.fragment.MartChannelFragment;
 import com.valsaro.minebex.tuan.martgroup.model.MartGroupListModel;
 import com.valsaro.minebex.tuan.tuan.model.TuanChannalCatModel;
@@ -163,7 +164,7 @@ public class MartGroupChannalActivity extends BaseSwipeBackActivity implements T
         public Fragment getItem(int position) {
             // A fragment already registered under this tag is reused; otherwise a new one is
             // created. Either way its tab, channel key and category are set again.
-            MartChannelFragment channelFragment = (MartChannelFragment)getSupportFragmentManager().findFragmentByTag(PriceUtils.makeFragmentName(R.id.vp_limit_frame, (long) position));
+            MartChannelFragment channelFragment = (MartChannelFragment)getSupportFragmentManager().findFragmentByTag(AppUtils3.makeSwitcherTag(R.id.vp_limit_frame, (long) position));
             if (channelFragment == null) {
                 channelFragment = new MartChannelFragment();
             }

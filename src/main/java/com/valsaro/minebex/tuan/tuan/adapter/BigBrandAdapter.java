@@ -1,5 +1,6 @@
 package com.valsaro.minebex.tuan.tuan.adapter;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -31,7 +32,7 @@ import java.util.Map;
  * the tomorrow tip row.
  */
 public class BigBrandAdapter extends BaseDataAdapter<Object> {
-    private static final int margin = CommonUtils.dip2px(9.0F);
+    private static final int margin = DisplayUtils.dip2px(9.0F);
     /**
      * Three product tiles share the width with four gaps. If 9dp is 27px on a 1080px screen, (1080
      * - 4*27) / 3 = 324px per tile. This is computed once at construction.

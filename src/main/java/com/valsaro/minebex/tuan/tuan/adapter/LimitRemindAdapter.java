@@ -1,5 +1,6 @@
 package com.valsaro.minebex.tuan.tuan.adapter;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -292,8 +293,8 @@ public class LimitRemindAdapter extends BaseDataAdapter<TuanItem> {
                 } else if (position == mNewCount) {
                     // The second header gets a 36dp height and a 9dp top margin to separate it
                     // from the new section above.
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, TuanUtils.dip2px(36.0f));
-                    params.setMargins(0, TuanUtils.dip2px(9.0f), 0, 0);
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dip2px(36.0f));
+                    params.setMargins(0, DisplayUtils.dip2px(9.0f), 0, 0);
                     holder.headerLayout.setLayoutParams(params);
 
                     holder.headerLabel.setBackgroundResource(R.color.color_32bc6f);

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.tuan.tuan.adapter;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.Activity;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -152,7 +153,7 @@ public class TuanListAdapter extends BaseDataAdapter {
                 @Override
                 public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                     // Every cell gets 9dp of space on its left and bottom edges.
-                    int width = CommonUtils.dip2px(9.0F);
+                    int width = DisplayUtils.dip2px(9.0F);
                     outRect.set(width, 0, 0, width);
                 }
             });
@@ -218,13 +219,13 @@ public class TuanListAdapter extends BaseDataAdapter {
 
             // Two images share the screen width less 21dp of gaps. At 1080px and 3x density: (1080
             // - 63) / 2 = 508px wide, and 508 * 150 / 354 = 215px high.
-            int width = (TuanUtils.getScreenWidth() - CommonUtils.dip2px(21.0F)) / 2;
+            int width = (TuanUtils.getScreenWidth() - DisplayUtils.dip2px(21.0F)) / 2;
             int height = width * 150 / 354;
             imageViewLeft.getLayoutParams().width = width;
             imageViewLeft.getLayoutParams().height = height;
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, height);
             // The 3dp left margin separates the right image from the left one.
-            layoutParams.setMargins(CommonUtils.dip2px(3.0F), 0, 0, 0);
+            layoutParams.setMargins(DisplayUtils.dip2px(3.0F), 0, 0, 0);
             imageViewRight.setLayoutParams(layoutParams);
 
             ImageLoader.with(mActivity).load(leftAd.img).into(imageViewLeft);

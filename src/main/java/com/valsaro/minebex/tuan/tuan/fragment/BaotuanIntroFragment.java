@@ -13,7 +13,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.ad.MineBexAdsManager;
-import com.valsaro.minebex.ad.AdsUpdateEvent;
+import com.valsaro.minebex.ad.AdsEvent;
 import com.valsaro.minebex.analyse.annotation.PageTrack2;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.model.net.request.SimpleListener;
@@ -241,7 +241,7 @@ public class BaotuanIntroFragment extends BaseFragment {
         }
     }
 
-    public void onEventMainThread(AdsUpdateEvent event) {
+    public void onEventMainThread(AdsEvent event) {
         if (!event.success) {
             return;
         }

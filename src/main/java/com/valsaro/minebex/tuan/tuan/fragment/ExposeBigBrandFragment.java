@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.valsaro.minebex.ad.AdsUpdateEvent;
+import com.valsaro.minebex.ad.AdsEvent;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.analyse.ViewPagerAnalyzer;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
@@ -279,7 +279,7 @@ public class ExposeBigBrandFragment extends BaseFragment {
     /**
      * Ad updates are received but not used on this page.
      */
-    public void onEventMainThread(AdsUpdateEvent event) {// 广告数据更新
+    public void onEventMainThread(AdsEvent event) {// 广告数据更新
     }
 
     @Override

@@ -28,9 +28,9 @@ import com.valsaro.minebex.tuan.tuan.adapter.LimitTuanAdapter;
 import com.valsaro.minebex.tuan.tuan.model.TuanLimitedList;
 import com.valsaro.minebex.tuan.tuan.request.GetTuanTomorrowRequest;
 import com.valsaro.minebex.tuan.util.MartRemindHelper;
-import com.valsaro.minebex.utils.DensityUtils2;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.ToastUtils;
-import com.valsaro.minebex.utils.ads.AdClickHandler;
+import com.valsaro.minebex.utils.ads.AdRouter;
 import com.valsaro.minebex.utils.remind.RemindCallback;
 import com.valsaro.minebex.utils.remind.model.RemindResponseModel;
 import com.valsaro.minebex.views.BackToTopButton;
@@ -138,7 +138,7 @@ public class ExposeTomorrowFragment extends BaseFragment {
         mHeaderContainer.removeAllViews();
         for (final Ads ad : ads) {
             ImageView iv = new ImageView(getActivity());
-            int screenWidth = DensityUtils2.getScreenWidth(getActivity());
+            int screenWidth = DisplayUtils.getScreenWidth(getActivity());
             int height;
             // Height keeps the ad's aspect ratio, with 640:100 as the default. On a 1080 px screen
             // the default is 1080 * 100 / 640 = 168 px, and a 750x200 ad gives 288 px. Multiplying
@@ -156,7 +156,7 @@ public class ExposeTomorrowFragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     Logger.log("View onClick eventinject:" + v);
-                    AdClickHandler.handleClick(ad, getActivity());
+                    AdRouter.openAd(ad, getActivity());
                 }
             });
         }
@@ -164,7 +164,7 @@ public class ExposeTomorrowFragment extends BaseFragment {
 
     public void onEventMainThread(AdsEvent event) {
         if (event.success) {
-            if (MineBexAdsManager.AdsType.TuanTomorrow == event.type) {
+            if (MineBexAdsManager.AdsType.TuanTomorrow == event.adsType) {
                 showAds();
             }
         }

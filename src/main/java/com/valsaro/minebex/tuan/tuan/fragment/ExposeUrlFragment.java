@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.valsaro.minebex.ad.MineBexAdsManager;
-import com.valsaro.minebex.ad.AdsUpdateEvent;
+import com.valsaro.minebex.ad.AdsEvent;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.analyse.ListViewPageListener;
 import com.valsaro.minebex.analyse.PageComponent;
@@ -55,7 +55,7 @@ public class ExposeUrlFragment extends LimitPageFragment {
     }
 
     @Override
-    public void onEventMainThread(AdsUpdateEvent event) {// 广告数据更新
+    public void onEventMainThread(AdsEvent event) {// 广告数据更新
         // Only last-buy banner updates are shown, and only when hosted by LimitActivity, which
         // owns showAds.
         if (event.success && MineBexAdsManager.AdsType.TuanLastBuyBanners == event.adsType && getActivity() instanceof LimitActivity) {

@@ -29,12 +29,12 @@ import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.tuan.api.OnCancelRemindListener;
 import com.valsaro.minebex.tuan.api.OnSetRemindListener;
 import com.valsaro.minebex.tuan.event.TuanTabEvent;
-import com.valsaro.minebex.tuan.utils.AdUtils;
+import com.valsaro.minebex.tuan.support.TuanAdBinder;
 import com.valsaro.minebex.tuan.utils.MartRemindHelper;
 import com.valsaro.minebex.tuan.tuan.adapter.LimitTuanAdapter;
 import com.valsaro.minebex.tuan.tuan.model.TuanLimitedList;
 import com.valsaro.minebex.tuan.tuan.request.GetTuanListRequest;
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.remind.RemindCallback;
 import com.valsaro.minebex.utils.remind.model.RemindResponseModel;
@@ -153,7 +153,7 @@ public class LastBuyFragment extends BaseFragment {
         if (imgliBanner != null) {
             // FrameLayout params assume the image's parent in last_buy_header_banner_tips is a
             // FrameLayout. A different parent type would need matching params.
-            int height = DensityUtils.getScaledHeight(750, 68);
+            int height = DisplayUtils.getScaledHeight(750, 68);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height);
             imgliBanner.setLayoutParams(params);
         }
@@ -164,7 +164,7 @@ public class LastBuyFragment extends BaseFragment {
     }
 
     private void loadBanners() {
-        AdUtils.showBanners(getActivity(), bannerContainer, MineBexAdsManager.AdsType.TuanLastBuyBanners);
+        TuanAdBinder.fillAdsList(getActivity(), bannerContainer, MineBexAdsManager.AdsType.TuanLastBuyBanners);
     }
 
     /**

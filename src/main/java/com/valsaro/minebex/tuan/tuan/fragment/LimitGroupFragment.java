@@ -31,7 +31,7 @@ import com.valsaro.minebex.tuan.tuan.tuanbuy.model.TuanBuyResult;
 import com.valsaro.minebex.tuan.tuan.tuanbuy.request.TuanBuyJoinRequest;
 import com.valsaro.minebex.utils.FontManager;
 import com.valsaro.minebex.utils.RouteNavigator;
-import com.valsaro.minebex.utils.StatsUtils;
+import com.valsaro.minebex.utils.AnalyticsUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.umeng.analytics.MobclickAgent;
@@ -131,7 +131,7 @@ public class LimitGroupFragment extends BaseFragment {
         @Override
         public void onPageSelected(int position) {
             if (tabAdapter != null)
-                StatsUtils.trackEvent("kLimitTabsClicks", "" + tabAdapter.getPageTitle(position));
+                AnalyticsUtils.onEventWithLabel("kLimitTabsClicks", "" + tabAdapter.getPageTitle(position));
         }
 
         @Override

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.ad.AdEvent;
-import com.valsaro.minebex.ad.AdLoader;
+import com.valsaro.minebex.ad.AdsLoader;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.analyse.PageListener;
 import com.valsaro.minebex.analyse.PageTracker;
@@ -22,13 +22,13 @@ import com.valsaro.minebex.analyse.superclass.DataTransformer;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.FrameFragment;
-import com.valsaro.minebex.frame.adapter.FrameAdapter;
+import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
 import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.tuan.event.TuanTabEvent;
-import com.valsaro.minebex.tuan.utils.AdUtils;
+import com.valsaro.minebex.tuan.support.TuanAdBinder;
 import com.valsaro.minebex.tuan.tuan.adapter.LimitMartGroupAdapter;
 import com.valsaro.minebex.tuan.tuan.event.TuanLoadingEvent;
 import com.valsaro.minebex.tuan.tuan.model.TuanLimitMartGroupHeaderModel;
@@ -36,7 +36,7 @@ import com.valsaro.minebex.tuan.tuan.model.TuanLimitMartGroupListModel;
 import com.valsaro.minebex.tuan.tuan.model.TuanMartgroupCustomItem;
 import com.valsaro.minebex.tuan.tuan.request.GetTuanMartGroupListRequest;
 import com.valsaro.minebex.tuan.views.FixLinearLayoutManager;
-import com.valsaro.minebex.utils.DensityUtils2;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.views.BackToTopButton;
 import com.valsaro.minebex.views.BannerImageView;
 
@@ -92,7 +92,7 @@ public class LimitMartGroupFragment extends FrameFragment {
         pageRequest();
         // This ad id must match the case in onEventMainThread(AdEvent), where the loaded ads
         // arrive.
-        AdLoader.create(461).load();
+        AdsLoader.create(461).load();
     }
 
     @Override
@@ -127,7 +127,7 @@ public class LimitMartGroupFragment extends FrameFragment {
             }
 
             @Override
-            protected FrameAdapter<Object> createAdapter() {
+            protected PageRecyclerViewAdapter<Object> createAdapter() {
                 adapter = new LimitMartGroupAdapter(LimitMartGroupFragment.this, new ArrayList<>());
                 adapter.setPageName("量贩团");
                 adapter.setDataTransformer(new DataTransformer() {
@@ -273,7 +273,7 @@ public class LimitMartGroupFragment extends FrameFragment {
     }
 
     public void onEventMainThread(AdEvent event) {
-        switch (event.id) {
+        switch (event.type) {
             case 461:
                 showTopBanner(event.ads);
                 break;
@@ -298,10 +298,10 @@ public class LimitMartGroupFragment extends FrameFragment {
         for (int i = 0; i < bannerList.size(); i++) {
             ads = bannerList.get(i);
             // Invalid ads are skipped. If every ad is invalid, the header stays visible but empty.
-            if (!AdUtils.isInvalid(ads)) {
+            if (!TuanAdBinder.isInvalidAd(ads)) {
                 // Height is derived from the ad's own width and height, and the image is laid out
                 // at full width.
-                height = DensityUtils2.getScaledHeight(ads.width, ads.height);
+                height = DisplayUtils.getScaledHeight(ads.width, ads.height);
                 image = new BannerImageView(getActivity());
                 image.setScaleType(ImageView.ScaleType.FIT_XY);
                 image.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));

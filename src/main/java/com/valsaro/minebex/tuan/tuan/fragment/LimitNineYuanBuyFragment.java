@@ -20,19 +20,19 @@ import com.valsaro.minebex.analyse.superclass.DataTransformer;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.FrameFragment;
-import com.valsaro.minebex.frame.adapter.FrameAdapter;
+import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
 import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.tuan.event.TuanTabEvent;
-import com.valsaro.minebex.tuan.utils.PriceUtils;
+import com.valsaro.minebex.tuan.support.TuanUtils;
 import com.valsaro.minebex.tuan.tuan.adapter.LimitNineYuanBuyAdapter;
 import com.valsaro.minebex.tuan.tuan.event.TuanLoadingEvent;
 import com.valsaro.minebex.tuan.tuan.model.TuanLimitNineYuanBuyList;
 import com.valsaro.minebex.tuan.tuan.request.GetTuanNineYuanBuyRequest;
 import com.valsaro.minebex.tuan.views.FixLinearLayoutManager;
-import com.valsaro.minebex.utils.SharedPrefsUtils;
+import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.views.BackToTopButton;
 
 import java.util.ArrayList;
@@ -113,7 +113,7 @@ public class LimitNineYuanBuyFragment extends FrameFragment {
             }
 
             @Override
-            protected FrameAdapter<Object> createAdapter() {
+            protected PageRecyclerViewAdapter<Object> createAdapter() {
                 adapter = new LimitNineYuanBuyAdapter(LimitNineYuanBuyFragment.this, new ArrayList<Object>());
                 adapter.setPageName("9.9秒杀");
                 adapter.setDataTransformer(new DataTransformer() {
@@ -245,8 +245,8 @@ public class LimitNineYuanBuyFragment extends FrameFragment {
         if (response == null) {
             return;
         }
-        boolean isNightTheme = SharedPrefsUtils.getBoolean(getContext(), getResources().getString(R.string.isNightTheme));
-        float bannerWidth = PriceUtils.getScreenWidth();
+        boolean isNightTheme = PrefUtils.getBoolean(getContext(), getResources().getString(R.string.isNightTheme));
+        float bannerWidth = TuanUtils.getScreenWidth();
         if (isNightTheme) {
             if (response.mTopNightImg != null && response.mTopNightImg.isVailable()) {
                 headerView.setVisibility(View.VISIBLE);

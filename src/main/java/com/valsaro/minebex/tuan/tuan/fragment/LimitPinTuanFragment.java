@@ -35,7 +35,7 @@ import com.valsaro.minebex.tuan.tuan.model.TuanLimitPintuan;
 import com.valsaro.minebex.tuan.tuan.model.TuanLimitPintuanList;
 import com.valsaro.minebex.tuan.tuan.request.LimitPintuanRequest;
 import com.valsaro.minebex.tuan.views.GotoTopButton;
-import com.valsaro.minebex.utils.DensityUtils2;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.views.EmptyView;
 
 import java.util.HashMap;
@@ -50,10 +50,10 @@ public class LimitPinTuanFragment extends BaseFragment implements AutoLoadMoreLi
 
     private static final int FAB_PINTUAN_ANIM_TIME = 500;// 球变换动画时间
     private static final int FAB_PINTUAN_COLOR_DIFF = 204;// 字体进入后变换的颜色差值
-    private static final float FAB_PINTUAN_MOVE_TEXT = DensityUtils2.dip2px(13);// 字体移动偏移量
-    private static final float FAB_PINTUAN_MOVE_BG_LEFT = DensityUtils2.dip2px(17F);// 球向左移动偏移量
-    private static final float FAB_PINTUAN_MOVE_BG_MID = DensityUtils2.dip2px(52);// 合并时中间方块改变长度
-    private static final float FAB_PINTUAN_UP = DensityUtils2.dip2px(55);// 我的拼团球向上移动的偏移量
+    private static final float FAB_PINTUAN_MOVE_TEXT = DisplayUtils.dip2px(13);// 字体移动偏移量
+    private static final float FAB_PINTUAN_MOVE_BG_LEFT = DisplayUtils.dip2px(17F);// 球向左移动偏移量
+    private static final float FAB_PINTUAN_MOVE_BG_MID = DisplayUtils.dip2px(52);// 合并时中间方块改变长度
+    private static final float FAB_PINTUAN_UP = DisplayUtils.dip2px(55);// 我的拼团球向上移动的偏移量
 
     public static final String FRAGMENT_NAME = LimitPinTuanFragment.class.getName();
     private String mApiUrl;

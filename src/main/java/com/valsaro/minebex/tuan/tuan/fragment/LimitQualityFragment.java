@@ -13,7 +13,7 @@ import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.activity.BaseActivity;
-import com.valsaro.minebex.ad.AdsUpdateEvent;
+import com.valsaro.minebex.ad.AdsEvent;
 import com.valsaro.minebex.ad.MineBexAdsManager;
 import com.valsaro.minebex.analyse.annotation.PageTrack2;
 import com.valsaro.minebex.fragment.BaseFragment;
@@ -274,8 +274,8 @@ public class LimitQualityFragment extends BaseFragment {
      * Rebinds the header only for quality-banner updates that are enabled, and only inside
      * LimitActivity.
      */
-    public void onEventMainThread(AdsUpdateEvent event) {
-        if (event.enabled && getActivity() instanceof LimitActivity) {
+    public void onEventMainThread(AdsEvent event) {
+        if (event.success && getActivity() instanceof LimitActivity) {
             if (event.adsType == MineBexAdsManager.AdsType.TuanQualityBanners) {
                 ((LimitActivity) getActivity()).bindAds(headerView, MineBexAdsManager.AdsType.TuanQualityBanners);
             }

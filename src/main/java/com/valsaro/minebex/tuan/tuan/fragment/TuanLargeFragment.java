@@ -25,7 +25,7 @@ import com.valsaro.minebex.model.CollectionProduct;
 import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.tuan.event.TuanTabEvent;
-import com.valsaro.minebex.tuan.utils.AdUtils;
+import com.valsaro.minebex.tuan.support.TuanAdBinder;
 import com.valsaro.minebex.tuan.utils.TuanNavigator;
 import com.valsaro.minebex.tuan.martgroup.adapter.MartGroupAdapter;
 import com.valsaro.minebex.tuan.martgroup.model.MartGroupItemModel;
@@ -189,7 +189,7 @@ public class TuanLargeFragment extends BaseFragment {
         // The header is added before setAdapter because older ListView versions reject header
         // views added after an adapter is set.
         lv.addHeaderView(headerContainer);
-        AdUtils.loadAds(getActivity(), headerContainer, MineBexAdsManager.AdsType.TuanLargeBanners);
+        TuanAdBinder.fillAdsList(getActivity(), headerContainer, MineBexAdsManager.AdsType.TuanLargeBanners);
         EventBus.getDefault().register(this);
 
         emptyView = ((EmptyView) mFragmentView.findViewById(R.id.ev_empty));
@@ -221,7 +221,7 @@ public class TuanLargeFragment extends BaseFragment {
     }
 
     private void updateBottomTips() {
-        if (AccountManager.isLogin()) {
+        if (AccountManager.isLoggedIn()) {
             bottomTips.setVisibility(View.GONE);
         } else {
             bottomTips.setVisibility(View.VISIBLE);
@@ -279,7 +279,7 @@ public class TuanLargeFragment extends BaseFragment {
     public void onEventMainThread(AdsEvent event) {
         // Reloads the header only for successful events of this fragment's banner type.
         if (event.success && MineBexAdsManager.AdsType.TuanLargeBanners == event.adsType) {
-            AdUtils.loadAds(getActivity(), headerContainer, MineBexAdsManager.AdsType.TuanLargeBanners);
+            TuanAdBinder.fillAdsList(getActivity(), headerContainer, MineBexAdsManager.AdsType.TuanLargeBanners);
         }
     }
 

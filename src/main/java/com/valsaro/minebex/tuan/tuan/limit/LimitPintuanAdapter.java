@@ -17,7 +17,7 @@ import com.valsaro.minebex.adapter.BaseListAdapter;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.tuan.R;
 import com.valsaro.minebex.tuan.common.ProductRouter;
-import com.valsaro.minebex.tuan.common.TuanAnalytics;
+import com.valsaro.minebex.tuan.support.TuanEventTracker;
 import com.valsaro.minebex.tuan.tuan.model.TuanLimitPintuan;
 import com.valsaro.minebex.utils.FontManager;
 import com.valsaro.minebex.utils.TimeUtils;
@@ -162,9 +162,9 @@ public class LimitPintuanAdapter extends BaseListAdapter<TuanLimitPintuan> {
                 data2.put("item_id", item.iid);
                 data2.put("status", statusCode);
                 // A click is reported twice, once through analyse with item id and status, and
-                // once through TuanAnalytics with the position only.
+                // once through TuanEventTracker with the position only.
                 analyse(position, "限量购_精选拼团_商品list_点击", data2);
-                TuanAnalytics.trackLimitTuanPintuanClick(position + "");
+                TuanEventTracker.trackPintuanClick(position + "");
             }
         });
     }

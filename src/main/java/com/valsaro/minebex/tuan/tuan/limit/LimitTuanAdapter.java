@@ -24,12 +24,12 @@ import com.valsaro.minebex.module.tuan.model.TuanItem;
 import com.valsaro.minebex.recyclerview.UnLimitGridLayoutManager;
 import com.valsaro.minebex.tuan.TuanResources;
 import com.valsaro.minebex.tuan.common.TextSpanUtils;
-import com.valsaro.minebex.tuan.common.TuanAnalytics;
+import com.valsaro.minebex.tuan.support.TuanEventTracker;
 import com.valsaro.minebex.tuan.tuan.model.KeyAds;
 import com.valsaro.minebex.utils.FontManager;
 import com.valsaro.minebex.utils.ImageLabelUtils;
 import com.valsaro.minebex.utils.RouteNavigator;
-import com.valsaro.minebex.utils.StatsUtils;
+import com.valsaro.minebex.utils.AnalyticsUtils;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ads.AdsDispatcher;
 import com.valsaro.minebex.views.CustomImageView;
@@ -376,11 +376,11 @@ public class LimitTuanAdapter extends BaseListAdapter {
                 // List-style-specific click stats are recorded only for "large" and "last_buy".
                 // The general click stat and event are always recorded.
                 if (TextUtils.equals(listStyle, "large")) {
-                    StatsUtils.recordStat("kMartGroupTuanProductsClicks", "" + position);
+                    AnalyticsUtils.onEventWithLabel("kMartGroupTuanProductsClicks", "" + position);
                 } else if (TextUtils.equals(listStyle, "last_buy")) {
-                    StatsUtils.recordStat("kFinalsaleProductsClicks", "" + position);
+                    AnalyticsUtils.onEventWithLabel("kFinalsaleProductsClicks", "" + position);
                 }
-                StatsUtils.recordStat("kLimitTuanProductsClicks", item.mIId + "-" + position + "-" + item.mEId);
+                AnalyticsUtils.onEventWithLabel("kLimitTuanProductsClicks", item.mIId + "-" + position + "-" + item.mEId);
                 MobclickAgent.onEvent(mActivity, "kLimitProductsClicks");
 
                 Map map = new HashMap();
@@ -473,9 +473,9 @@ public class LimitTuanAdapter extends BaseListAdapter {
         map.put("item_id", item.mIId);
         map.put("timetab_name", timetabName);
         map.put("timetab_status", timetabStatus);
-        // The more-deals click is reported both through analyse and through TuanAnalytics.
+        // The more-deals click is reported both through analyse and through TuanEventTracker.
         analyse(position, "限量购_更多优惠_点击", map);
-        TuanAnalytics.trackLimitTuanMoreClick();
+        TuanEventTracker.trackMoreClick();
     }
 
     /*重写append，在指定位置插入广告项*/

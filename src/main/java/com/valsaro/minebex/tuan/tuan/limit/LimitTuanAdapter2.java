@@ -24,12 +24,12 @@ import com.valsaro.minebex.module.tuan.model.TuanItem;
 import com.valsaro.minebex.recyclerview.UnLimitGridLayoutManager;
 import com.valsaro.minebex.tuan.TuanResources;
 import com.valsaro.minebex.tuan.common.TextSpanUtils;
-import com.valsaro.minebex.tuan.common.TuanAnalytics;
+import com.valsaro.minebex.tuan.support.TuanEventTracker;
 import com.valsaro.minebex.tuan.tuan.model.KeyAds;
 import com.valsaro.minebex.utils.FontManager;
 import com.valsaro.minebex.utils.ImageLabelUtils;
 import com.valsaro.minebex.utils.RouteNavigator;
-import com.valsaro.minebex.utils.StatsUtils;
+import com.valsaro.minebex.utils.AnalyticsUtils;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ads.AdsDispatcher;
 import com.valsaro.minebex.views.CustomImageView;
@@ -330,11 +330,11 @@ public class LimitTuanAdapter2 extends BaseListAdapter {
             @Override
             public void onClick(View v) {
                 if (TextUtils.equals(type, "large")) {
-                    StatsUtils.recordEvent("kMartGroupTuanProductsClicks", position + "");
+                    AnalyticsUtils.onEventWithLabel("kMartGroupTuanProductsClicks", position + "");
                 } else if (TextUtils.equals(type, "last_buy")) {
-                    StatsUtils.recordEvent("kFinalsaleProductsClicks", position + "");
+                    AnalyticsUtils.onEventWithLabel("kFinalsaleProductsClicks", position + "");
                 }
-                StatsUtils.recordEvent("kLimitTuanProductsClicks", item.mIId + "-" + position + "-" + item.mEId);
+                AnalyticsUtils.onEventWithLabel("kLimitTuanProductsClicks", item.mIId + "-" + position + "-" + item.mEId);
                 MobclickAgent.onEvent(mActivity, "kLimitProductsClicks");
                 RouteNavigator.openProductWithTuan(mActivity, item.mIId, item.mVId, null, item.mSum, false, null, item, null, -1, -1);
                 Map<String, Object> eventProps = new HashMap<>();
@@ -425,7 +425,7 @@ public class LimitTuanAdapter2 extends BaseListAdapter {
         eventProps.put("timetab_name", timetabName);
         eventProps.put("timetab_status", timetabStatus);
         analyse(position, "限量购_更多优惠_点击", eventProps);
-        TuanAnalytics.trackLimitTuanMoreClick();
+        TuanEventTracker.trackMoreClick();
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.tuan.util.ResourceUtils;
 import com.valsaro.minebex.tuan.tuan.model.TuanTimeSlot;
-import com.valsaro.minebex.utils.DensityUtils2;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.LogUtil;
 
 import java.util.List;
@@ -96,7 +96,7 @@ public class TimeSlotWheelView extends FrameLayout {
 
         // Tabs, the left block and the center highlight are each a quarter of the screen width,
         // e.g. 270 px on a 1080 px screen. tabList snaps by this same width.
-        itemWidth = DensityUtils2.getScreenWidth(getContext()) / 4;
+        itemWidth = DisplayUtils.getScreenWidth(getContext()) / 4;
         //布局
         inflate(getContext(), R.layout.limit_timeslot_view, this);
         bgView = findViewById(R.id.limit_timeslot_bg);
@@ -108,7 +108,7 @@ public class TimeSlotWheelView extends FrameLayout {
         centerBg.setLayoutParams(bgParams);
 
         //左侧的自定义一些的item
-        RelativeLayout.LayoutParams leftParams = new RelativeLayout.LayoutParams(itemWidth, DensityUtils2.dp2px(45.0F));
+        RelativeLayout.LayoutParams leftParams = new RelativeLayout.LayoutParams(itemWidth, DisplayUtils.dp2px(45.0F));
         leftContainer = (LinearLayout) findViewById(R.id.ll_force_left);
         leftContainer.setLayoutParams(leftParams);
         leftContainer.setOnClickListener(leftClickListener);

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.tuan.tuanlimit.fragment;
 
+import com.valsaro.minebex.utils.DeviceInfo;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,7 +26,7 @@ import com.valsaro.minebex.tuan.tuanlimit.adapter.TuanLimitProductsRvAdapter;
 import com.valsaro.minebex.tuan.tuanlimit.model.TuanLimitItemModel;
 import com.valsaro.minebex.tuan.tuanlimit.model.TuanLimitPageModel;
 import com.valsaro.minebex.tuan.tuanlimit.presenter.TuanListPresenter;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.remind.tools.NotifyPermissionChecker;
 import com.valsaro.minebex.views.BackToTopButton;
@@ -140,7 +141,7 @@ public class TuanLimitProductsFragment extends BaseLazyLoadFragment implements T
 
     protected final void releaseImagesIfNeeded() {
         // Only on low-memory devices, and never once the activity is gone or destroyed.
-        if (DeviceInfoUtils.isLowMemoryDevice() && !isActivityGone()) {
+        if (DeviceInfo.isLowMachine() && !isActivityGone()) {
             ImageLoader.pauseRequests((Object) getActivity());
         }
     }

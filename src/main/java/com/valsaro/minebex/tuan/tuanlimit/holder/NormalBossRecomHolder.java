@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valsaro.minebex.module.vip.priceinfo.VipPriceInfoView;
 import com.valsaro.minebex.tuan.R;
 import com.valsaro.minebex.tuan.tuanlimit.view.TuanSaleProgressBar;
-import com.valsaro.minebex.views.IconPromotionView;
+import com.valsaro.minebex.martshow.view.IconPromotionView;
 
 /**
  * Looks up its views once, so binding code reads these public fields instead of calling

@@ -28,7 +28,7 @@ import com.valsaro.minebex.tuan.tuanlimit.model.TuanLimitNormalModel;
 import com.valsaro.minebex.tuan.tuanlimit.view.TuanSaleProgressBar;
 import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.LabelIconUtils;
-import com.valsaro.minebex.views.IconPromotionView;
+import com.valsaro.minebex.martshow.view.IconPromotionView;
 import com.valsaro.minebex.views.PriceTextView;
 
 import java.util.HashMap;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valsaro.minebex.module.vip.priceinfo.VipPriceInfoView;
 import com.valsaro.minebex.tuan.R;
 import com.valsaro.minebex.utils.Tools3;
-import com.valsaro.minebex.views.IconPromotionView;
+import com.valsaro.minebex.martshow.view.IconPromotionView;
 import com.valsaro.minebex.views.PriceTextView;
 
 /**

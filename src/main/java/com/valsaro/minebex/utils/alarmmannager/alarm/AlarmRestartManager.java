@@ -35,7 +35,7 @@ public class AlarmRestartManager {
             for (RestartAlarmModel alarm : alarmList.models) {
                 // Each pass of removeDuplicateAlarms reloads and rewrites the stored list, not the
                 // list being iterated here.
-                if (!TimeUtils.isTimeReached(alarm.mAlarmTime / 1000)) {
+                if (!TimeUtils.hasPassed(alarm.mAlarmTime / 1000)) {
                     // 时间未到的的就重新注册；
                     AlarmUtils.setAlarm(alarm.mRequestCode, alarm.mNotifacation, alarm.mAlarmTime, alarm.mFlag, true);
                 } else {
@@ -117,7 +117,7 @@ public class AlarmRestartManager {
                         alarmModel.mAlarmTime - alarm.mAlarmTime;
                 if (alarmModel.mRequestCode == alarm.mRequestCode &&
                         (delta < 300000 /**相差5分钟**/
-                                || TimeUtils.isTimeReached(alarmModel.mAlarmTime / 1000))) {
+                                || TimeUtils.hasPassed(alarmModel.mAlarmTime / 1000))) {
                     iterator.remove();// 一定不能要直接调用list.remove(a)，强行remove会导致最终因为ConcurrentModificationException而挂掉
                 }
             }

@@ -34,7 +34,7 @@ public class AlarmUtils {
     public static boolean setAlarm(int requestCode, NotificationModel notifacation, long delay, int flag) {
         // Delay is in milliseconds. For example, a 60000 delay fires one minute after the current
         // device time.
-        long alarmTime = TimeUtils.getDeviceTime() + delay;
+        long alarmTime = TimeUtils.getServerTimeMillis() + delay;
         return setAlarm(requestCode, notifacation, alarmTime, flag, false);
     }
 

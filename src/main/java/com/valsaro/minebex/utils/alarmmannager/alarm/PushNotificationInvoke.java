@@ -22,7 +22,7 @@ import com.valsaro.minebex.model.net.request.GetOrderBadgeRequest;
 import com.valsaro.minebex.utils.BadgeManager;
 import com.valsaro.minebex.utils.Consts;
 import com.valsaro.minebex.utils.DeviceInfo;
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.IntentHelper;
 import com.valsaro.minebex.utils.NotificationHelper;
 import com.valsaro.minebex.utils.TimeUtils;
@@ -115,34 +115,34 @@ public class PushNotificationInvoke {
                 if (bitmap != null) {
                     // Chat pushes use 10092; every other push uses 1.
                     new NotificationHelper(context, 10092)
-                            .showNotification(mIntent, title, content, DensityUtils.getLauncherIcon(),
-                                    bitmap, TimeUtils.showPushTime());
+                            .showNotification(mIntent, title, content, DisplayUtils.getLauncherIcon(),
+                                    bitmap, TimeUtils.formatServerDateTime());
                 } else {
                     // Without a loaded image the default avatar is the large icon.
                     new NotificationHelper(context, 10092)
-                            .showNotification(mIntent, title, content, DensityUtils.getLauncherIcon(),
+                            .showNotification(mIntent, title, content, DisplayUtils.getLauncherIcon(),
                                     BitmapFactory.decodeResource(context.getResources(),
-                                            R.drawable.avatar_default_mother), TimeUtils.showPushTime());
+                                            R.drawable.avatar_default_mother), TimeUtils.formatServerDateTime());
                 }
             }
         } else {
             if (notifacation.type == 7) {
                 // Unpaid-order pushes are shown only after the server confirms pending orders.
-                showUnpaidOrderNotification(context, mIntent, title, content, DensityUtils.getLauncherIcon(), bitmap);
+                showUnpaidOrderNotification(context, mIntent, title, content, DisplayUtils.getLauncherIcon(), bitmap);
             } else {
                 // Style 1 is styled; 0 and any unknown value fall back to colored.
                 switch (notifacation.mPushStyle) {
                     case 0:
                         new NotificationHelper(context, 1)
-                                .showColoredNotification(mIntent, title, context.getResources().getColor(R.color.colorAccent), content, DensityUtils.getLauncherIcon(), bitmap, null);
+                                .showColoredNotification(mIntent, title, context.getResources().getColor(R.color.colorAccent), content, DisplayUtils.getLauncherIcon(), bitmap, null);
                         break;
                     case 1:
                         new NotificationHelper(context, 1)
-                                .showStyledNotification(mIntent, title, context.getResources().getColor(R.color.colorAccent), content, DensityUtils.getLauncherIcon(), bitmap, null);
+                                .showStyledNotification(mIntent, title, context.getResources().getColor(R.color.colorAccent), content, DisplayUtils.getLauncherIcon(), bitmap, null);
                         break;
                     default:
                         new NotificationHelper(context, 1)
-                                .showColoredNotification(mIntent, title, context.getResources().getColor(R.color.colorAccent), content, DensityUtils.getLauncherIcon(), bitmap, null);
+                                .showColoredNotification(mIntent, title, context.getResources().getColor(R.color.colorAccent), content, DisplayUtils.getLauncherIcon(), bitmap, null);
                 }
             }
         }

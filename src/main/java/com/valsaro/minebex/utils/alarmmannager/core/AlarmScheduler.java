@@ -47,7 +47,7 @@ public class AlarmScheduler {
 			long intevalMills, int flag) {
 		// Turns the relative delay into an absolute wall-clock time, e.g. now 1,000,000 plus
 		// 60,000 gives 1,060,000; this absolute value is stored and later restored.
-		long alarmTime = TimeUtils.getCurrentTimeMillis() + intevalMills;
+		long alarmTime = TimeUtils.getServerTimeMillis() + intevalMills;
 		return scheduleAndPersistNotification(requestCode, notification, alarmTime, flag, false);
 	}
 

@@ -107,11 +107,11 @@ public class NotificationHelper {
 					// avatar image the default avatar drawable is used.
 					if (bm != null) {
 						new NotificationBuilder(context, 10092).showNotification(intent, title, desc,
-								DisplayUtils.getNotificationIcon(), bm, TimeUtils.getNotificationTime());
+								DisplayUtils.getNotificationIcon(), bm, TimeUtils.formatServerDateTime());
 					} else {
 						new NotificationBuilder(context, 10092).showNotification(intent, title, desc,
 								DisplayUtils.getNotificationIcon(),
-								NBSBitmapFactoryInstrumentation.decodeResource(context.getResources(), AnimationResources.drawable.avatar_default_mother),  TimeUtils.getNotificationTime());
+								NBSBitmapFactoryInstrumentation.decodeResource(context.getResources(), AnimationResources.drawable.avatar_default_mother),  TimeUtils.formatServerDateTime());
 					}
 				}
 			} else if (type == 7) {

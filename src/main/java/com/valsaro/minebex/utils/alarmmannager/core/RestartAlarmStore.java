@@ -33,7 +33,7 @@ public class RestartAlarmStore {
 			// disturb this loop.
 			for (RestartAlarmModel alarmModel : alarmList.models) {
 				// mAlarmTime is in milliseconds, while isExpired takes seconds.
-				if (!TimeUtils.isExpired(alarmModel.mAlarmTime / 1000)) {
+				if (!TimeUtils.hasPassed(alarmModel.mAlarmTime / 1000)) {
 					AlarmScheduler.scheduleAndPersistNotification(alarmModel.mRequestCode,
 							alarmModel.mNotifacation, alarmModel.mAlarmTime, alarmModel.mFlag, true);
 				} else {
@@ -115,7 +115,7 @@ public class RestartAlarmStore {
 						(alarmModel.mAlarmTime - temp.mAlarmTime);
 				// 根据时间段和ReqestCode来判断是否是相同的元素.
 				if (alarmModel.mRequestCode == temp.mRequestCode
-						&& ((timeDiff < 300000) || (TimeUtils.isExpired(alarmModel.mAlarmTime / 1000)))) {
+						&& ((timeDiff < 300000) || (TimeUtils.hasPassed(alarmModel.mAlarmTime / 1000)))) {
 					// The same request code within five minutes counts as the same alarm: 299,999
 					// ms apart is removed, 300,000 is not. An expired alarmModel removes every
 					// entry with its code.

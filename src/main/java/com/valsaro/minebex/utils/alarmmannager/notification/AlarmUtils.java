@@ -12,6 +12,7 @@ import com.valsaro.minebex.model.NotificationModel;
 import com.valsaro.minebex.receiver.AlarmReceiver;
 import com.valsaro.minebex.utils.Logger;
 import com.valsaro.minebex.utils.TimeUtils;
+import com.valsaro.minebex.utils.alarmmannager.core.RestartAlarmStore;
 
 public final class AlarmUtils {
     /**
@@ -47,7 +48,7 @@ public final class AlarmUtils {
         }
         // With bypass, the alarm is set but not saved to AlarmStore.
         if (!bypass) {
-            AlarmStore.save(requestCode, data, triggerAtMillis, flags);
+            RestartAlarmStore.saveAlarm(requestCode, data, triggerAtMillis, flags);
         }
 
         Bundle extra = new Bundle();

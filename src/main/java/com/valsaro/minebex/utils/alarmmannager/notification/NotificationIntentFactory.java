@@ -16,7 +16,7 @@ import com.valsaro.minebex.core.AppExecutors;
 import com.valsaro.minebex.model.NotificationModel;
 import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.Consts;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.NotificationHelper;
 import com.valsaro.minebex.utils.PageNavigator;
 import com.valsaro.minebex.utils.TimeUtils;
@@ -55,13 +55,13 @@ public final class NotificationIntentFactory {
             if (bitmap != null) {
                 new NotificationHelper(context, 10092)
                         .showRemoteNotification(intent, title, content, AppUtils3.getAppIconResId(),
-                                bitmap, TimeUtils.getCurrentTimeText());
+                                bitmap, TimeUtils.formatServerDateTime());
                 return;
             }
             new NotificationHelper(context, 10092)
                     .showRemoteNotification(intent, title, content, AppUtils3.getAppIconResId(),
                             BitmapFactory.decodeResource(context.getResources(), R.drawable.avatar_default_mother),
-                            TimeUtils.getCurrentTimeText());
+                            TimeUtils.formatServerDateTime());
         } else if (data.type == 7) {
             // Unpaid-order reminders first run a badge check off the caller's thread and show only
             // if orders are still unpaid.
@@ -209,7 +209,7 @@ public final class NotificationIntentFactory {
                     PendingIntent.FLAG_UPDATE_CURRENT);
         } else if (type == 4) {
             if (!TextUtils.isEmpty(ver)) {
-                String currentVer = DeviceInfoUtils.getVersionName(application);
+                String currentVer = DeviceInfo2.getVersionName(application);
                 // Version names are compared as strings. When ver is not greater, type 4 falls
                 // back to the home launch intent.
                 if (ver.compareTo(currentVer) > 0) { // newVer > oldVer && newVer != null

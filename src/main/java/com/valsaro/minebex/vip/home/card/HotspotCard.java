@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.utils.AppUtils3;
-import com.valsaro.minebex.views.HotSpotImageView;
+import com.valsaro.minebex.views.HotspotImageView;
 import com.valsaro.minebex.vip.R;
 import com.valsaro.minebex.vip.home.model.VipData;
 
 import java.util.List;
 
 /**
- * Stacks one HotSpotImageView per ad, each scaled to the screen width minus 16 dp.
+ * Stacks one HotspotImageView per ad, each scaled to the screen width minus 16 dp.
  */
 public final class HotspotCard extends BaseVipCard<Ads> {
 
@@ -58,14 +58,14 @@ public final class HotspotCard extends BaseVipCard<Ads> {
                 int imgWidth = containerWidth - AppUtils3.dpToPx(this.context, 16.0F);
                 // Multiplying before dividing keeps precision. Example: 400 * 1032 / 750 = 550 px.
                 imgHeight = hotSpotData.height * imgWidth / hotSpotData.width;
-                HotSpotImageView spotImgView = new HotSpotImageView(context);
+                HotspotImageView spotImgView = new HotspotImageView(context);
                 spotImgView.setScaleType(ImageView.ScaleType.FIT_XY);
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(imgWidth,
                         imgHeight);
                 spotImgView.setLayoutParams(lp);
                 ImageLoader.with(context).load(hotSpotData.img).into(spotImgView);
                 spotImgView.setData(hotSpotData);
-                spotImgView.setSpotClickListener(new HotSpotImageView.OnSpotClickListener() {
+                spotImgView.setSpotClickListener(new HotspotImageView.OnSpotClickListener() {
                 });
                 container.addView(spotImgView);
             }

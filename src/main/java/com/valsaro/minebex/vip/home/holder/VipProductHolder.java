@@ -13,7 +13,7 @@ import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.automation.ViewBindHelper;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.utils.AppUtils3;
-import com.valsaro.minebex.views.IconPromotionView;
+import com.valsaro.minebex.martshow.view.IconPromotionView;
 import com.valsaro.minebex.views.LoadingDialog;
 import com.valsaro.minebex.vip.R;
 import com.valsaro.minebex.vip.util.AdsNavigator;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.minebex.android.hbautumn.AutumnManager;
 import com.minebex.android.hbautumn.image.QrCodeHelper;
-import com.minebex.common.share.util.ShareUtil;
+import com.minebex.common.share.util.ShareUtils;
 import com.minebex.common.share.view.ShareDialog;
 import com.minebex.common.share.view.listener.ShareDialogListener;
 import com.google.gson.JsonElement;
@@ -89,7 +89,7 @@ public final class VipShareManager implements ShareDialogListener {
         Map<String, String> extraMap = new HashMap<>();
         extraMap.put("iid", mIid);
         extraMap.put("e_name", "分享赚钱按钮点击");
-        String channelKey = ShareUtil.getChannelKey(channel);
+        String channelKey = ShareUtils.getChannelName(channel);
         // 渠道 2 时附带小程序信息
         String miniprogramId = channel == 2 ? mShareInfo.mMiniprogramId : "";
         String miniprogramPath = channel == 2 ? mShareInfo.mMiniprogramPath : "";

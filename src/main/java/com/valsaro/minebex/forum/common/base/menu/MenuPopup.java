@@ -1,5 +1,6 @@
 package com.valsaro.minebex.forum.common.base.menu;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
@@ -99,11 +100,11 @@ public class MenuPopup {
         popup.setBackgroundDrawable(new BitmapDrawable());
 
         // 设置位置
-        int offset = CommonUtils.dip2px(context, 12);
+        int offset = DisplayUtils.dip2px(context, 12);
         // y is in px from the top of the window, with the menu pinned 12dp from the right edge.
         // Example: status bar 72 and action bar 168 give 20 + 72 + 84 = 176.
         int y = 20 + CommonUtils.getStatusHeight((Activity) context)
-                + CommonUtils.getActionBarHeight(context) / 2;
+                + DisplayUtils.getActionBarHeight(context) / 2;
         popup.showAtLocation(anchor, Gravity.TOP | Gravity.RIGHT, offset, y);
     }
 
@@ -163,7 +164,7 @@ public class MenuPopup {
             // reset, a row would keep the previous row's icon.
             if (item.iconRes != 0) {
                 vh.titleView.setCompoundDrawablesWithIntrinsicBounds(item.iconRes, 0, 0, 0);
-                vh.titleView.setCompoundDrawablePadding(CommonUtils.dip2px(mContext, 5));
+                vh.titleView.setCompoundDrawablePadding(DisplayUtils.dip2px(mContext, 5));
             } else {
                 vh.titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 vh.titleView.setCompoundDrawablePadding(0);

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.forum.presentation.ui.activity;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -86,7 +87,7 @@ public class CommentActivity extends ForumPageActivity
 
     @Override
     protected BridgePageRecyclerViewAdapter createAdapter() {
-        recyclerView.setPadding(0, 0, 0, BridgeCommonUtils.dip2px(6));
+        recyclerView.setPadding(0, 0, 0, DisplayUtils.dip2px(6));
         return new CommentAdapter(this, new ArrayList<CommentModel>());
     }
 

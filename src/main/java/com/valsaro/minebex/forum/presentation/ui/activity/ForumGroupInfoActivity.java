@@ -1,5 +1,6 @@
 package com.valsaro.minebex.forum.presentation.ui.activity;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
@@ -312,7 +313,7 @@ public class ForumGroupInfoActivity extends BridgeBaseSwipeBackActivity {
             joinButton.setText("加入");
             Drawable drawable = getResources().getDrawable(R.drawable.shequ_ic_gz_guanzhu);
             joinButton.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
-            joinButton.setPadding(BridgeCommonUtils.dip2px(this, 12.0F), 0, 0, 0);
+            joinButton.setPadding(DisplayUtils.dip2px(this, 12.0F), 0, 0, 0);
         }
     }
 

@@ -46,7 +46,7 @@ import com.valsaro.minebex.forum.guide.PopupGuide;
 import com.valsaro.minebex.forum.menu.DropMenu;
 import com.valsaro.minebex.forum.menu.MenuEntry;
 import com.valsaro.minebex.frame.FrameRequest;
-import com.valsaro.minebex.frame.callback.RequestCallback;
+import com.valsaro.minebex.frame.callback.OnSuccess;
 import com.valsaro.minebex.frame.loadmore.BaseRecyclerAdapter;
 import com.valsaro.minebex.frame.viewstrategy.RecyclerPageStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
@@ -362,7 +362,7 @@ public class ForumHomeActivity extends ForumRefreshActivity implements SimpleTop
      * Fills the header from the first page only: the "complete info" banner, the group
      * description, up to two category shortcuts, and the group grid.
      */
-    @RequestCallback(value = "forumHome_list_first")
+    @OnSuccess("forumHome_list_first")
     public void onReqSuccess (ForumHomeReqResult result) {
         if (result != null) {
             if (result.mTopTips != null) {

@@ -23,7 +23,7 @@ import com.valsaro.minebex.forum.data.model.ForumGroupMemberListReqResult;
 import com.valsaro.minebex.forum.data.request.ForumGroupMemberRequest;
 import com.valsaro.minebex.forum.view.GroupMemberItemView;
 import com.valsaro.minebex.frame.PageRequest2;
-import com.valsaro.minebex.frame.callback.OnRequestSuccess;
+import com.valsaro.minebex.frame.callback.OnSuccess;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ public class ForumMemberListActivity extends BridgeFrameActivity {
                 ForumGroupMemberRequest request = new ForumGroupMemberRequest(groupId);
                 // only the first page carries the owners shown in the header
                 if (page == 1) {
-                    // This string must match the @OnRequestSuccess value on onReqSuccess. Only
+                    // This string must match the @OnSuccess value on onReqSuccess. Only
                     // page 1 is tagged, so only its result fills the header's owner sections.
                     // Later pages feed only the list.
                     request.setCallBackAnnotation("forum_member_list_first");
@@ -100,7 +100,7 @@ public class ForumMemberListActivity extends BridgeFrameActivity {
 
     // This runs only for first-page results. It relies on createHeader having already assigned
     // ownerContainer and secondOwnerContainer.
-    @OnRequestSuccess(value = "forum_member_list_first")
+    @OnSuccess("forum_member_list_first")
     public void onReqSuccess(ForumGroupMemberListReqResult ret) {
         if (ret != null) {
             if (ret.mOwners != null) {

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.forum.presentation.ui.activity;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -546,7 +547,7 @@ public class ForumPostDetailActivity extends PostDetailActivity implements PostD
                         // 6dp.
                         tag.setPadding(20, 12, 20, 12);
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                        params.setMargins(BridgeCommonUtils.dip2px(this, 6), 0, BridgeCommonUtils.dip2px(this, 6), 0);
+                        params.setMargins(DisplayUtils.dip2px(this, 6), 0, DisplayUtils.dip2px(this, 6), 0);
                         tag.setLayoutParams(params);
                         tag.setOnClickListener(new View.OnClickListener() {
                             @Override

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.forum.presentation.ui.activity;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -223,7 +224,7 @@ public class ForumPostListActivity extends BridgeBaseSwipeBackActivity implement
                 if (parent.getChildAdapterPosition(view) == parent.getAdapter().getItemCount() - 1) {
                     outRect.set(0, 0, 0, 0);
                 } else {
-                    outRect.set(0, 0, BridgeCommonUtils.dip2px(12), 0);
+                    outRect.set(0, 0, DisplayUtils.dip2px(12), 0);
                 }
             }
         });
@@ -276,7 +277,7 @@ public class ForumPostListActivity extends BridgeBaseSwipeBackActivity implement
         messageView.setMessageViewResource(R.drawable.shequ_ic_personal_message);
         Toolbar.LayoutParams layoutParams = new Toolbar.LayoutParams(-2, -2);
         layoutParams.gravity = 21;
-        layoutParams.setMargins(BridgeCommonUtils.dip2px(16), 0, BridgeCommonUtils.dip2px(16), 0);
+        layoutParams.setMargins(DisplayUtils.dip2px(16), 0, DisplayUtils.dip2px(16), 0);
         toolbar.addView(messageView, layoutParams);
         messageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -658,7 +659,7 @@ public class ForumPostListActivity extends BridgeBaseSwipeBackActivity implement
             joinButton.setTextColor(ContextCompat.getColor(this, R.color.white));
             joinButton.setText("加入");
             joinButton.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(this, R.drawable.shequ_ic_gz_guanzhu), null, null, null);
-            joinButton.setPadding(BridgeCommonUtils.dip2px(12), 0, 0, 0);
+            joinButton.setPadding(DisplayUtils.dip2px(12), 0, 0, 0);
         }
     }
 

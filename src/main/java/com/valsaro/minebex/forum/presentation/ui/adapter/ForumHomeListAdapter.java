@@ -1,5 +1,6 @@
 package com.valsaro.minebex.forum.presentation.ui.adapter;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.Activity;
 import android.content.Context;
 import androidx.fragment.app.Fragment;
@@ -319,7 +320,7 @@ public class ForumHomeListAdapter extends BridgePageRecyclerViewAdapter<ForumPos
                 case 4:
                     int padding = viewHolder.picBody.getPaddingRight() * 2; // we can assume start padding always equals
                     // end padding
-                    int imageWidth = (int) (BridgeCommonUtils.getWidth(BridgeCommonUtils.getContext()) - padding);
+                    int imageWidth = (int) (BridgeCommonUtils.getScreenWidth(BridgeCommonUtils.getContext()) - padding);
                     // The banner height is fixed at a 220:680 ratio of the usable width, using
                     // integer division. For example, a width of 1020 gives 1020 * 220 / 680 = 330.
                     viewHolder.bigPic.getLayoutParams().height = imageWidth * 220 / 680;
@@ -390,7 +391,7 @@ public class ForumHomeListAdapter extends BridgePageRecyclerViewAdapter<ForumPos
                     // padding was declared in the case 4 branch. All cases share one scope, so it
                     // is assigned fresh here before use.
                     padding = viewHolder.picBody.getPaddingRight() * 2;
-                    viewHolder.bigPic.getLayoutParams().width = (int) (BridgeCommonUtils.getWidth(
+                    viewHolder.bigPic.getLayoutParams().width = (int) (BridgeCommonUtils.getScreenWidth(
                         BridgeCommonUtils.getContext()) - padding);
                     PostViewUtils.adjustImageHeight(viewHolder.bigPic, post.mImg);
                     BridgeImageLoader.with(mFragment).load(post.mImg).placeholder(R.drawable.shequ_img_home_default)
@@ -402,8 +403,7 @@ public class ForumHomeListAdapter extends BridgePageRecyclerViewAdapter<ForumPos
                         subject = "# " + post.mSubject + " #";
                     }
                     float topicTextWidth =
-                        BridgeCommonUtils.getWidth(mContext) - BridgeCommonUtils.dip2px(12.0F) * 2 - BridgeCommonUtils
-                            .dip2px(10.0F) * 2;
+                        BridgeCommonUtils.getScreenWidth(mContext) - DisplayUtils.dip2px(12.0F) * 2 - DisplayUtils.dip2px(10.0F) * 2;
                     // This estimates how many characters fit on one line as the available width
                     // divided by the text size in px. If dip2px gives 36 and 30 on a 1080 px
                     // screen, the width is 1080 - 72 - 60 = 948. With a 42 px text size that
@@ -498,7 +498,7 @@ public class ForumHomeListAdapter extends BridgePageRecyclerViewAdapter<ForumPos
                         }
                         // 根据padding和图片原始宽高比例，计算图片高度
                         int paddingw = viewHolder.videoBody.getPaddingRight() * 2;
-                        int imageW = BridgeCommonUtils.getWidth(BridgeCommonUtils.getContext()) - paddingw;
+                        int imageW = BridgeCommonUtils.getScreenWidth(BridgeCommonUtils.getContext()) - paddingw;
                         // The cover height is 9/16 of the width, truncated. For example, 1020 * 9
                         // / 16 = 9180 / 16 = 573.
                         viewHolder.videoPic.getLayoutParams().height = imageW * 9 / 16;

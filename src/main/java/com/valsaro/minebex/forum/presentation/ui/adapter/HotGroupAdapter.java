@@ -1,5 +1,6 @@
 package com.valsaro.minebex.forum.presentation.ui.adapter;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -81,7 +82,7 @@ public class HotGroupAdapter extends BridgePageRecyclerViewAdapter<ForumRecommen
                     // still carry it.
                     if (item.mIsNew == 1) {
                         vh.nameView.setCompoundDrawablesWithIntrinsicBounds(null, null, mContext.getResources().getDrawable(R.drawable.shequ_img_qunzu_new), null);
-                        vh.nameView.setCompoundDrawablePadding(BridgeCommonUtils.dip2px(5.0F));
+                        vh.nameView.setCompoundDrawablePadding(DisplayUtils.dip2px(5.0F));
                     } else {
                         vh.nameView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                     }

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.forum.presentation.ui.adapter;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.content.Context;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -42,7 +43,7 @@ public class ImageListAdapter extends BridgeBaseRecyclerViewAdapter<String> {
         if (itemWidth > 0) {
             holder.image.getLayoutParams().width = itemWidth;
         } else {
-            holder.image.getLayoutParams().width = BridgeCommonUtils.getWidth(mContext) - BridgeCommonUtils.dip2px(mContext, 24.0F);
+            holder.image.getLayoutParams().width = BridgeCommonUtils.getScreenWidth(mContext) - DisplayUtils.dip2px(mContext, 24.0F);
         }
         // Height starts from 0 on every bind, rather than from the previous item's value on a
         // reused view, before adjustImageHeight sets it.

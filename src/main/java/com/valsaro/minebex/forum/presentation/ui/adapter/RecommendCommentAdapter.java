@@ -1,5 +1,6 @@
 package com.valsaro.minebex.forum.presentation.ui.adapter;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -331,7 +332,7 @@ public class RecommendCommentAdapter extends ForumItemAdapter<CommentModel> {
         ImageListAdapter imageAdapter = new ImageListAdapter(mContext, model.mImgs);
         // Images span the screen width minus 71dp. For example, a screen 720px wide at density 2
         // gives about 720 − 142 = 578px.
-        imageAdapter.setItemWidth(BridgeCommonUtils.getWidth(mContext) - BridgeCommonUtils.dip2px(mContext, 71.0F));
+        imageAdapter.setItemWidth(BridgeCommonUtils.getScreenWidth(mContext) - DisplayUtils.dip2px(mContext, 71.0F));
         holder.imgs.setLayoutManager(new LinearLayoutManager(mContext));
         holder.imgs.setAdapter(imageAdapter);
 

@@ -120,7 +120,7 @@ public class ForumMineFragment extends BridgeBaseFragment {
     private void loadAds() {
         // The id passed here must match the type that onEventMainThread accepts. Otherwise the
         // tools section is hidden.
-        BridgeAdsLoader.load(233).execute();
+        BridgeAdsLoader.create(233).load();
     }
 
     private BridgeApiRequestListener<ForumMineData> requestListener = new BridgeApiRequestListener<ForumMineData>() {

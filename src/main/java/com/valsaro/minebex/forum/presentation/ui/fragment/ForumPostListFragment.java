@@ -200,7 +200,7 @@ public class ForumPostListFragment extends BridgeFrameFragment {
                         map.put("num", mCurrentPage - 1);
                         map.put("e_name", groupName);
                         map.put("group_id", groupId);
-                        AnalyseManager.getInstance().onEvent("vslide_show", map);
+                        AnalyseManager.getInstance().trackEvent("vslide_show", map);
                     }
                 });
 

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.forum.presentation.ui.fragment;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -190,7 +191,7 @@ public class ForumRecommendGroupFragment extends BridgeFrameFragment {
                         if(parent.getChildAdapterPosition(view)==parent.getAdapter().getItemCount() - 1){
                             outRect.set(0,0,0,0);
                         }else{
-                            outRect.set(0,0,BridgeCommonUtils.dip2px(getActivity(),12),0);
+                            outRect.set(0,0,DisplayUtils.dip2px(getActivity(),12),0);
                         }
                     }
                 });

@@ -31,7 +31,7 @@ import com.valsaro.minebex.forum.raisetool.recipe.model.RecipeItem;
 import com.valsaro.minebex.forum.raisetool.recipe.model.RecipeItemList;
 import com.valsaro.minebex.forum.raisetool.recipe.request.RecipeListRequest;
 import com.valsaro.minebex.frame.PageRequest2;
-import com.valsaro.minebex.frame.annotation.OnRequestSuccess;
+import com.valsaro.minebex.frame.callback.OnSuccess;
 import com.valsaro.minebex.frame.support.RecyclerListAdapter;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 
@@ -150,7 +150,7 @@ public class RecipeFavoriteListFragment extends BridgeFrameFragment{
         return pageRecycleView;
     }
 
-    @OnRequestSuccess(value = "RecipeListRequest")
+    @OnSuccess("RecipeListRequest")
     public void onRequestSuccess(RecipeItemList recipeItemList) {
         // Only the first non-empty home URL is kept. Later pages never replace it, and an empty
         // one never clears it.

@@ -26,13 +26,13 @@ import com.valsaro.minebex.analyse.AnalyseTracker2;
 import com.valsaro.minebex.analyse.ExposureTracker;
 import com.valsaro.minebex.analyse.annotation.ClickTrack;
 import com.valsaro.minebex.beibeiapp.R;
-import com.valsaro.minebex.life.LifeBaseActivity;
+import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.life.DataCallback;
 import com.valsaro.minebex.life.module.city.model.CityChangeEvent;
 import com.valsaro.minebex.life.tracking.CharUtils;
 import com.valsaro.minebex.life.tracking.LifeViewUtils;
 import com.valsaro.minebex.model.CommonData;
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.JsonUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.location.CityLocationHelper;
@@ -50,7 +50,7 @@ import java.util.Map;
  */
 @Router(bundleName = "Life", value = {"bb/life/store_select", "bb/life/common_select_sotre"})
 @ClickTrack
-public class SelectStoreActivity extends LifeBaseActivity implements DataCallback<SearchShopModel> {
+public class SelectStoreActivity extends BaseActivity implements DataCallback<SearchShopModel> {
     /**
      * 通用去处选择模式，而不是入驻流程。
      */
@@ -149,11 +149,11 @@ public class SelectStoreActivity extends LifeBaseActivity implements DataCallbac
         if (fromCommonSelect) {
             HBTopbar hbTopbar = (HBTopbar) findViewById(R.id.enter_top_bar);
             hbTopbar.setTitle("选择去处");
-            int margin = DensityUtils.dip2px(0f);
+            int margin = DisplayUtils.dip2px(0f);
             params.bottomMargin = margin;
             mEtInput.setHint("输入搜索去处");
         } else {
-            int margin = DensityUtils.dip2px(49f);
+            int margin = DisplayUtils.dip2px(49f);
             params.bottomMargin = margin;
         }
         cityId = CityLocationHelper.getInstance().getCityId();
@@ -411,7 +411,7 @@ public class SelectStoreActivity extends LifeBaseActivity implements DataCallbac
             // The event name depends on whether the chosen city equals the located city: different
             // means the recommended list, equal means the nearby list. trackItemClick uses the
             // same rule.
-            if (!TextUtils.equals(CityLocationHelper.getInstance().getCityName(), CharUtils.toCityName(CityLocationHelper.getInstance().getLocationCity()))) {
+            if (!TextUtils.equals(CityLocationHelper.getInstance().getCityName(), CharUtils.toCityName(CityLocationHelper.getInstance().getCity()))) {
                 exposureMap.put("e_name", "地点选择页_推荐地点列表_曝光");
             } else {
                 exposureMap.put("e_name", "地点选择页_附近地点列表_曝光");

@@ -133,7 +133,7 @@ public class SelectStoreAdapter
     HashMap clickParams = new HashMap();
     // The shop id is sent under footprint_id, the same key analyseIdName reports.
     clickParams.put("footprint_id", shopListModel.shopId);
-    trackClickEvent(position, !TextUtils.equals(CityLocationHelper.getInstance().getCityName(), CharUtils.toCityName(CityLocationHelper.getInstance().getLocationCity())) ? "地点选择页_推荐地点列表_点击" : "地点选择页_附近地点列表_点击", clickParams);
+    trackClickEvent(position, !TextUtils.equals(CityLocationHelper.getInstance().getCityName(), CharUtils.toCityName(CityLocationHelper.getInstance().getCity())) ? "地点选择页_推荐地点列表_点击" : "地点选择页_附近地点列表_点击", clickParams);
   }
 
   /**

@@ -11,7 +11,7 @@ import com.valsaro.minebex.analyse.annotations.AnalyseField
 import com.valsaro.minebex.analyse.annotations.ClickTrack
 import com.valsaro.minebex.beibeiapp.R
 import com.valsaro.minebex.life.LifeAnalytics
-import com.valsaro.minebex.life.LifeBaseActivity
+import com.valsaro.minebex.activity.BaseActivity
 import com.valsaro.minebex.life.extension.request.PageDataRepository
 import com.valsaro.minebex.life.extension.request.RequestCallback
 import com.valsaro.minebex.life.extension.request.addParams
@@ -22,7 +22,7 @@ import kotlinx.android.synthetic.main.life_forum_post_detail_activity.*
 
 @Router(bundleName = "Life", value = ["bb/life/post_detail"])
 @ClickTrack(pageName = "问题详情页", enabled = true)
-class PostDetailActivity : LifeBaseActivity(), RequestCallback<PostDetailDTO> {
+class PostDetailActivity : BaseActivity(), RequestCallback<PostDetailDTO> {
     // These location values are read once, when the activity is constructed.
     @AnalyseField(key = "city")
     private val city = CityLocationHelper.getInstance().city

@@ -11,7 +11,7 @@ import com.valsaro.minebex.analyse.annotation.ClickTrack
 import com.valsaro.minebex.beibeiapp.R
 import com.valsaro.minebex.life.ClickTrackHelper
 import com.valsaro.minebex.life.LifeAnalytics
-import com.valsaro.minebex.life.LifeBaseActivity
+import com.valsaro.minebex.activity.BaseActivity
 import com.valsaro.minebex.life.extension.intExtra
 import com.valsaro.minebex.life.extension.request.PageDataRepository
 import com.valsaro.minebex.life.extension.request.RequestCallback
@@ -23,7 +23,7 @@ import kotlinx.android.synthetic.main.life_forum_post_activity.*
 
 @ClickTrack(name = "亲子问大家", enabled = true)
 @Router(bundleName = "Life", value = ["bb/life/post_index"])
-class IndexPostActivity : LifeBaseActivity(), RequestCallback<IndexPostDTO> {
+class IndexPostActivity : BaseActivity(), RequestCallback<IndexPostDTO> {
 
 
     // Location fields are read once, when the activity is constructed, and attached to click

@@ -18,7 +18,7 @@ import com.minebex.android.hbview.topbar.Layout
 import com.valsaro.minebex.analyse.annotation.ClickTrack
 import com.valsaro.minebex.beibeiapp.R
 import com.valsaro.minebex.life.ClickTrackHelper
-import com.valsaro.minebex.life.LifeBaseActivity
+import com.valsaro.minebex.activity.BaseActivity
 import com.valsaro.minebex.life.common.ShopInfoDTO
 import com.valsaro.minebex.life.extension.PreferenceDelegate
 import com.valsaro.minebex.life.extension.getInt
@@ -40,7 +40,7 @@ import com.valsaro.minebex.views.SelectableRoundedImageView
 import de.greenrobot.event.EventBus
 
 @ClickTrack(value = "发布问题")
-class PublishActivity : LifeBaseActivity(), RequestCallback<ShopInfoDTO> {
+class PublishActivity : BaseActivity(), RequestCallback<ShopInfoDTO> {
     fun getPublishRequest(): ApiRequest<CommonResponseDTO> = publishRequest
 
     /**

@@ -17,7 +17,7 @@ import com.minebex.android.hbview.topbar.Layout
 import com.minebex.log.Logger
 import com.valsaro.minebex.analyse.annotation.ClickTrack
 import com.valsaro.minebex.beibeiapp.R
-import com.valsaro.minebex.life.LifeBaseActivity
+import com.valsaro.minebex.activity.BaseActivity
 import com.valsaro.minebex.life.LifeConstants
 import com.valsaro.minebex.life.LifeViewUtils
 import com.valsaro.minebex.life.common.ShopInfoDTO
@@ -37,17 +37,17 @@ import com.valsaro.minebex.life.module.rating.uploadimage.UploadImageView
 import com.valsaro.minebex.life.module.rating.uploadimage.UploadImageViewHolder
 import com.valsaro.minebex.life.module.rating.uploadimage.UploadStatus
 import com.valsaro.minebex.life.util.EditTextHelper
-import com.valsaro.minebex.utils.DensityUtils
-import com.valsaro.minebex.utils.DeviceUtils
+import com.valsaro.minebex.utils.DisplayUtils
+import com.valsaro.minebex.utils.DeviceInfo
 import com.valsaro.minebex.utils.HBLocationUtils
 import com.valsaro.minebex.utils.IntentUtils
-import com.valsaro.minebex.utils.PermissionUtils
+import com.valsaro.minebex.utils.PermissionDialog
 import de.greenrobot.event.EventBus
 import kotlinx.android.synthetic.main.life_forum_post_reply_activity.*
 import java.io.File
 
 @ClickTrack("帖子回复")
-class ReplyPostActivity : LifeBaseActivity(), RequestCallback<ShopInfoDTO> {
+class ReplyPostActivity : BaseActivity(), RequestCallback<ShopInfoDTO> {
     /**
      * The draft for the last post left unpublished persists under this preference key, so renaming
      * the key drops drafts already saved.
@@ -55,7 +55,7 @@ class ReplyPostActivity : LifeBaseActivity(), RequestCallback<ShopInfoDTO> {
     private var editInfoCache: EditPostVO by PreferenceDelegate("reply_contennt", EditPostVO())
     private var editInfo: EditPostVO = EditPostVO()
     // 0 starts locating on open; set to 1 once the location permission was refused
-    private var locationEnable: Int by PreferenceDelegate("version" + (DeviceUtils.getVersionCode(this) + 2), 0, "loc_sel")
+    private var locationEnable: Int by PreferenceDelegate("version" + (DeviceInfo.getVersionCode(this) + 2), 0, "loc_sel")
     private val imageViewHolder: UploadImageViewHolder by lazy { UploadImageViewHolder(this) }
     private val locationUtils: HBLocationUtils by lazy {
         HBLocationUtils(this).apply {
@@ -192,8 +192,8 @@ class ReplyPostActivity : LifeBaseActivity(), RequestCallback<ShopInfoDTO> {
 
     // Three upload slots, each a fifth of the screen width minus the side margins
     private fun tempLayout() {
-        val screenWidth = DensityUtils.getScreenWidth(baseContext)
-        val dp24 = DensityUtils.dip2px(24f)
+        val screenWidth = DisplayUtils.getScreenWidth(baseContext)
+        val dp24 = DisplayUtils.dip2px(24f)
 
         // E.g. a 1080 px screen at density 3: (1080 - 72) / 5 = 201 px per slot.
         val width = (screenWidth - dp24) / 5
@@ -325,13 +325,13 @@ class ReplyPostActivity : LifeBaseActivity(), RequestCallback<ShopInfoDTO> {
 
     fun showLocationPermissionHint() {
         tvLocation.text = "点击开启定位权限（便于推荐离你近的商户）"
-        PermissionUtils.showPermissionHint(this, R.string.life_location_permission)
+        PermissionDialog.showPermissionDialog(this, R.string.life_location_permission)
         // Stops automatic locating on later opens.
         locationEnable = 1
     }
 
     fun requestLocationPermission() {
-        PermissionUtils.showPermissionHint(this, R.string.life_location_permission)
+        PermissionDialog.showPermissionDialog(this, R.string.life_location_permission)
         locationEnable = 1
     }
 
@@ -345,11 +345,11 @@ class ReplyPostActivity : LifeBaseActivity(), RequestCallback<ShopInfoDTO> {
     }
 
     fun requestCameraPermission() {
-        PermissionUtils.showPermissionHint(this, R.string.string_permission_camera)
+        PermissionDialog.showPermissionDialog(this, R.string.string_permission_camera)
     }
 
     fun showCameraPermissionHint() {
-        PermissionUtils.showPermissionHint(this, R.string.string_permission_camera)
+        PermissionDialog.showPermissionDialog(this, R.string.string_permission_camera)
     }
 
     override fun onDestroy() {

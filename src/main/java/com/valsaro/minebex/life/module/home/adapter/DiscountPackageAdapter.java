@@ -23,7 +23,7 @@ import com.valsaro.minebex.life.module.home.tab.model.dto.DiscountDTO;
 import com.valsaro.minebex.life.util.LifeUrlOpener;
 import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter;
 import com.valsaro.minebex.tools.CollectionUtils;
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.location.LocationHelper;
 import com.valsaro.minebex.views.PriceTextView;
 
@@ -126,8 +126,8 @@ public class DiscountPackageAdapter extends BaseRecyclerViewAdapter<DiscountDTO>
             }
             // The icon size arrives in dp. For example, a width of 40 becomes dp2px(40) pixels.
             if (discount.getImage() != null) {
-                viewholder.ivNone.getLayoutParams().width = DensityUtils.dp2px(discount.getImage().getWidth());
-                viewholder.ivNone.getLayoutParams().height = DensityUtils.dp2px(discount.getImage().getHeight());
+                viewholder.ivNone.getLayoutParams().width = DisplayUtils.dp2px(discount.getImage().getWidth());
+                viewholder.ivNone.getLayoutParams().height = DisplayUtils.dp2px(discount.getImage().getHeight());
                 ImageLoader.with(context).load(discount.getImage().getIcon()).centerCrop().into(viewholder.ivNone);
             }
             // The discount icon shows only for displayType 1 with an icon image. Every other path
@@ -135,8 +135,8 @@ public class DiscountPackageAdapter extends BaseRecyclerViewAdapter<DiscountDTO>
             if (discount.getIcon() != null && discount.getIcon().getImg() != null) {
                 if (displayType == 1) {
                     viewholder.ivDiscounImg.setVisibility(View.VISIBLE);
-                    viewholder.ivDiscounImg.getLayoutParams().width = DensityUtils.dp2px(discount.getIcon().getWidth());
-                    viewholder.ivDiscounImg.getLayoutParams().height = DensityUtils.dp2px(discount.getIcon().getHeight());
+                    viewholder.ivDiscounImg.getLayoutParams().width = DisplayUtils.dp2px(discount.getIcon().getWidth());
+                    viewholder.ivDiscounImg.getLayoutParams().height = DisplayUtils.dp2px(discount.getIcon().getHeight());
                     ImageLoader.with(context).load(discount.getIcon().getImg()).into(viewholder.ivDiscounImg);
                 } else {
                     viewholder.ivDiscounImg.setVisibility(View.GONE);
@@ -169,10 +169,10 @@ public class DiscountPackageAdapter extends BaseRecyclerViewAdapter<DiscountDTO>
         eventParams.put("iid", packageId);
         eventParams.put("shop_id", shopId);
         if (displayType == 0) {
-            AnalyseManager.getInstance().trackClick("首页_今日特惠点击", eventParams);
+            AnalyseManager.getInstance().clickEventWithData("首页_今日特惠点击", eventParams);
         } else {
             eventParams.put("tab", LocalHomeFragment.Companion.getCurrentTab());
-            AnalyseManager.getInstance().trackClick("首页_插入套餐点击", eventParams);
+            AnalyseManager.getInstance().clickEventWithData("首页_插入套餐点击", eventParams);
         }
     }
 

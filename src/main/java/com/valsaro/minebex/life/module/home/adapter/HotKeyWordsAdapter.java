@@ -65,7 +65,7 @@ public class HotKeyWordsAdapter extends BaseRecyclerViewAdapter<HotKeywordDTO> {
         params.put("city", LocationHelper.getInstance().getCity());
         params.put("keyword", keyword);
         params.put("tab", LocalHomeFragment.Companion.getCurrentTab());
-        AnalyseManager.getInstance().trackClick("首页_插入搜索点击",params);
+        AnalyseManager.getInstance().clickEventWithData("首页_插入搜索点击",params);
     }
 
     @Override

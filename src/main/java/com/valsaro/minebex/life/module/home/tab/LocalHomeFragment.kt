@@ -474,7 +474,7 @@ class LocalHomeFragment : LifeBaseFragment(), HomeLoader.Callback<HomeDTO>, TabF
         //顶部menu处理
         setRightMenu(data)
         //用户身份引导
-        if (AccountManager.isLogin()) {
+        if (AccountManager.isLoggedIn()) {
             // The guidance check compares against the status stored by the previous load. Only
             // afterwards is localUserStatus overwritten.
             showUserStatusGuidance(data)

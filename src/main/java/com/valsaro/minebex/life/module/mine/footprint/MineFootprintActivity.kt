@@ -13,7 +13,7 @@ import com.valsaro.minebex.analyse.ViewPagerAnalyzer
 import com.valsaro.minebex.analyse.annotations.ClickTrack
 import com.valsaro.minebex.beibeiapp.R
 import com.valsaro.minebex.config.ConfigManager
-import com.valsaro.minebex.life.LifeBaseActivity
+import com.valsaro.minebex.activity.BaseActivity
 import com.valsaro.minebex.life.config.LifeConfig
 import com.valsaro.minebex.life.module.mine.common.CollectionFragment
 import com.valsaro.minebex.utils.ViewPagerUtils
@@ -25,7 +25,7 @@ import com.valsaro.minebex.views.PagerSlidingPictureTabStrip
 
 @Router(bundleName = "Life", login = true, value = ["bb/life/mine_footprint"])
 @ClickTrack(value = "我想去的")
-class MineFootprintActivity : LifeBaseActivity() {
+class MineFootprintActivity : BaseActivity() {
 
     /**
      * This is read once when the activity is constructed, before onCreate. It sets both the top

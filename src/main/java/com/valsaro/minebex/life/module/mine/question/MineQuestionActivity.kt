@@ -9,16 +9,16 @@ import com.valsaro.minebex.analyse.AnalyseFragmentPagerAdapter
 import com.valsaro.minebex.analyse.ViewPagerAnalyzer
 import com.valsaro.minebex.analyse.annotations.ClickTrack
 import com.valsaro.minebex.beibeiapp.R
-import com.valsaro.minebex.life.LifeBaseActivity
+import com.valsaro.minebex.activity.BaseActivity
 import com.valsaro.minebex.life.module.mine.common.MyAnswerFragment
 import com.valsaro.minebex.life.module.mine.common.SeekHelpFragment
 import com.valsaro.minebex.life.module.mine.myquestion.LifeMyQuestionFragment
-import com.valsaro.minebex.utils.DensityUtils
+import com.valsaro.minebex.utils.DisplayUtils
 import com.valsaro.minebex.views.PagerSlidingPictureTabStrip
 
 @Router(bundleName = "Life",value = arrayOf("bb/life/mine_question"), login = true)
 @ClickTrack(name = "我想去的")
-class MineQuestionActivity :LifeBaseActivity(){
+class MineQuestionActivity :BaseActivity(){
 
     var fromSource: Int = 0
         private set
@@ -54,7 +54,7 @@ class MineQuestionActivity :LifeBaseActivity(){
         }
 
         override fun getItem(position: Int): Fragment {
-            val tag: String? = DensityUtils.fragmentTag(R.id.home_view_pager, position.toLong())
+            val tag: String? = DisplayUtils.fragmentTag(R.id.home_view_pager, position.toLong())
             val fm: FragmentManager = supportFragmentManager
             // Reuses a fragment already registered under this page's tag instead of building a
             // second one.

@@ -11,7 +11,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase
 import com.valsaro.minebex.analyse.annotations.ClickTrack
 import com.valsaro.minebex.beibeiapp.R
 import com.valsaro.minebex.life.LifeAnalytics
-import com.valsaro.minebex.life.LifeBaseActivity
+import com.valsaro.minebex.activity.BaseActivity
 import com.valsaro.minebex.life.extension.request.PageDataRepository
 import com.valsaro.minebex.life.extension.request.RequestBuilder
 import com.valsaro.minebex.life.extension.request.RequestCallback
@@ -24,7 +24,7 @@ import kotlinx.android.synthetic.main.life_mine_center_want_activity.*
  */
 @Router(bundleName = "Life",value = arrayOf("bb/life/mine_want"), login = true)
 @ClickTrack(name = "我想去的")
-class MineWantActivity : LifeBaseActivity(),RequestCallback<MineCommonDTO> {
+class MineWantActivity : BaseActivity(),RequestCallback<MineCommonDTO> {
     
     // The repository reports every fetch back to this activity's onSuccess and onError. The block
     // sets the API method and requires login.

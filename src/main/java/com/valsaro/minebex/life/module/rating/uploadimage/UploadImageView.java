@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.minebex.log.Logger;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.imageloader.ImageLoader;
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.DebugUtils;
 import com.valsaro.minebex.views.CustomImageView;
 import com.valsaro.minebex.views.SelectableRoundedImageView;
@@ -306,7 +306,7 @@ public class UploadImageView extends FrameLayout {
     public void setImage(String imagePath) throws IOException {
         // The bitmap is decoded to mainImage's current width and height, so the result depends on
         // the view having been laid out.
-        Bitmap bitmap = DensityUtils.decodeBitmap(getContext(), imagePath, mainImage.getWidth(), mainImage.getHeight());
+        Bitmap bitmap = DisplayUtils.decodeBitmap(getContext(), imagePath, mainImage.getWidth(), mainImage.getHeight());
         setImage(bitmap);
     }
 

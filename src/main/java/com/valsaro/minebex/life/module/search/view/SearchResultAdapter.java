@@ -21,7 +21,7 @@ import com.valsaro.minebex.life.tracking.LifeViewUtils;
 import com.valsaro.minebex.life.common.ShopInfoDTO;
 import com.valsaro.minebex.life.module.search.net.model.SearchResultDTO;
 import com.valsaro.minebex.life.view.CommonShopView;
-import com.valsaro.minebex.utils.ads.AdsRouter;
+import com.valsaro.minebex.utils.ads.AdRouter;
 import com.valsaro.minebex.utils.location.CityLocationHelper;
 
 import java.util.List;
@@ -110,14 +110,14 @@ public class SearchResultAdapter extends BaseRecyclerAdapter<SearchResultDTO.Sea
                         .setRating(rating)
                         .setCommentCount(shopInfo.commentCount)
                         .setBadgeUrl(shopInfo.commentBadge));
-                // Opens shopInfo.target through AdsRouter, then records the click.
+                // Opens shopInfo.target through AdRouter, then records the click.
                 itemViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Logger.log("View onClick eventinject:" + v);
                         Ads ads = new Ads();
                         ads.target = shopInfo.target;
-                        AdsRouter.route(ads, v.getContext());
+                        AdRouter.openAd(ads, v.getContext());
                         // position is the one passed to this bind and captured by the listener.
                         trackItemClick(position, item);
                     }
@@ -139,7 +139,7 @@ public class SearchResultAdapter extends BaseRecyclerAdapter<SearchResultDTO.Sea
         map.put("router", "bb/life/search_result");
         map.put("page_track_data", getPageTrackData(item));
         map.put("position", position);
-        AnalyseManager.getInstance().trackClick("商户列表", map);
+        AnalyseManager.getInstance().clickEventWithData("商户列表", map);
     }
 
     public static class SearchTipViewHolder extends RecyclerView.ViewHolder {

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.life.module.top.category
 
+import com.valsaro.minebex.utils.AppUtils3
 import android.content.Context
 import android.os.Bundle
 import androidx.fragment.app.Fragment
@@ -12,16 +13,16 @@ import com.minebex.log.Logger
 import com.valsaro.minebex.analyse.AnalyseFragmentPagerAdapter
 import com.valsaro.minebex.analyse.annotation.ClickTrack
 import com.valsaro.minebex.beibeiapp.R
-import com.valsaro.minebex.life.LifeBaseActivity
+import com.valsaro.minebex.activity.BaseActivity
 import com.valsaro.minebex.life.extension.request.RequestCallback
 import com.valsaro.minebex.model.TabImage
-import com.valsaro.minebex.utils.DensityUtils
+import com.valsaro.minebex.utils.DisplayUtils
 import com.valsaro.minebex.views.PagerSlidingPictureTabStrip
 import kotlinx.android.synthetic.main.life_top_category_new_activity.*
 
 @ClickTrack(value = "类目列表页")
 @Router(bundleName = "Life", value = "bb/life/top_category")
-class TopCategoryActivity2: LifeBaseActivity(), RequestCallback<CategoryDTO> {
+class TopCategoryActivity2: BaseActivity(), RequestCallback<CategoryDTO> {
 
     private val requestParam = FilterParams()
     private var loaded = false
@@ -122,7 +123,7 @@ class TopCategoryActivity2: LifeBaseActivity(), RequestCallback<CategoryDTO> {
 
         // Reuse the fragment already held by the manager for this page, if any
         override fun createFragment(i: Int): Fragment {
-            return fm.findFragmentByTag(DensityUtils.makeFragmentName(baseId, i.toLong()))
+            return fm.findFragmentByTag(AppUtils3.makeSwitcherTag(baseId, i.toLong()))
                     ?: Fragment.instantiate(context, CategoryFragment::class.java.name, null)
         }
 

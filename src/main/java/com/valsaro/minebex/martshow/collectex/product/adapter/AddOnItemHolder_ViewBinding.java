@@ -14,7 +14,7 @@ import butterknife.internal.Utils;
 
 import com.valsaro.minebex.martshow.R;
 import com.valsaro.minebex.module.vip.priceinfo.VipPriceInfoView;
-import com.valsaro.minebex.views.IconPromotionView;
+import com.valsaro.minebex.martshow.view.IconPromotionView;
 
 /**
  * One binding owns one holder. After unbind the holder reference is dropped, so a second unbind

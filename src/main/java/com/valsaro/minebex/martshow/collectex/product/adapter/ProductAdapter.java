@@ -25,7 +25,7 @@ import com.valsaro.minebex.martshow.footprints.adapter.HeaderHolder;
 import com.valsaro.minebex.martshow.footprints.adapter.HeaderHolder.Header;
 import com.valsaro.minebex.martshow.footprints.adapter.ItemCheckListener;
 import com.valsaro.minebex.utils.AppUtils3;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -161,9 +161,9 @@ public class ProductAdapter extends PageRecyclerViewAdapter<Object> {
         }
         if (position >= items.size()) {
             Map<String, Object> m = new HashMap<>();
-            m.put("clientInfo", DeviceInfoUtils.getCommonParams(false));
-            m.put("channel", DeviceInfoUtils.getChannel(context));
-            m.put("os", DeviceInfoUtils.getOsVersion());
+            m.put("clientInfo", DeviceInfo2.buildCommonParams(false));
+            m.put("channel", DeviceInfo2.getChannelName(context));
+            m.put("os", DeviceInfo2.getOsVersion());
             m.put("position",position + "");
             m.put("mData.size",items.size() + "");
         }

@@ -26,7 +26,7 @@ import com.valsaro.minebex.martshow.common.PriceViewUtils;
 import com.valsaro.minebex.martshow.ex.category.model.MsActItemModel;
 import com.valsaro.minebex.martshow.ex.category.model.MsItemModelWrapper;
 import com.valsaro.minebex.martshow.view.recyclerview.HorItemDecoration;
-import com.valsaro.minebex.views.IconPromotionView;
+import com.valsaro.minebex.martshow.view.IconPromotionView;
 import com.valsaro.minebex.views.PriceTextView;
 
 import java.util.ArrayList;

@@ -33,7 +33,7 @@ import com.valsaro.minebex.martshow.ex.category.model.MsItemModelWrapper;
 import com.valsaro.minebex.martshow.ex.category.model.PinTuanInfo;
 import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.ViewShadowHelper;
-import com.valsaro.minebex.views.IconPromotionView;
+import com.valsaro.minebex.martshow.view.IconPromotionView;
 import com.valsaro.minebex.views.PriceTextView;
 
 import java.util.HashMap;

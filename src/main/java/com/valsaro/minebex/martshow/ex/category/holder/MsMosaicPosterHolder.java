@@ -24,7 +24,7 @@ import com.valsaro.minebex.martshow.common.ColorParser;
 import com.valsaro.minebex.martshow.ex.category.model.MsItemModelWrapper;
 import com.valsaro.minebex.martshow.ex.category.model.MsMosaicModel;
 import com.valsaro.minebex.utils.DefaultImageRes;
-import com.valsaro.minebex.views.IconPromotionView;
+import com.valsaro.minebex.martshow.view.IconPromotionView;
 import com.valsaro.minebex.views.PriceTextView;
 
 import java.util.HashMap;

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.martshow.firstpage.adapter.holder;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
@@ -137,7 +138,7 @@ public class BannerHolder extends FirstPageBaseHolder {
             // Zero width with weight 1 lets the brand name fill the rest of the row, with a 6 dp
             // right margin.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
-            params.setMargins(0, 0, ScreenSizeUtil.dip2px(6), 0);
+            params.setMargins(0, 0, DisplayUtils.dip2px(6), 0);
             params.weight = 1;
             brandName.setLayoutParams(params);
             if (!StringUtils.isEmpty(bannerShow.mBrandName)) {
@@ -247,7 +248,7 @@ public class BannerHolder extends FirstPageBaseHolder {
         if (pageTrackData != null) {
             map.put("page_track_data", pageTrackData);
         }
-        AnalyseManager.getInstance().sendEvent("event_click", map);
+        AnalyseManager.getInstance().trackEvent("event_click", map);
     }
 
     private void openTarget(String target) {

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.martshow.firstpage.adapter.holder;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.content.Context;
 import androidx.core.content.ContextCompat;
 import android.view.Gravity;
@@ -227,7 +228,7 @@ public class Compact1x2Holder extends FirstPageBaseHolder {
         // These params are rebuilt on every bind. Zero width plus weight 1 gives the text block
         // the leftover row width, with a 4 dp right gap.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.setMargins(0, 0, ScreenSizeUtil.dip2px(4), 0);
+        params.setMargins(0, 0, DisplayUtils.dip2px(4), 0);
         params.weight = 1;
         wrapper.setLayoutParams(params);
         // Empty values are written as "" so a reused view never keeps the previous item's text.

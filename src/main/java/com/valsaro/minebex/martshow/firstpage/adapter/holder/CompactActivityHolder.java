@@ -205,7 +205,7 @@ public class CompactActivityHolder extends FirstPageBaseHolder {
         if(position>=0) {
             params.put("position", position);
         }
-        AnalyseManager.getInstance().onEvent("ad_click",params );
+        AnalyseManager.getInstance().trackEvent("ad_click",params );
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.martshow.firstpage.adapter.holder;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.content.Context;
 import androidx.core.content.ContextCompat;
 import android.view.Gravity;
@@ -161,7 +162,7 @@ public class CompactBannerHolder extends FirstPageBaseHolder {
         // These params are rebuilt on every bind. Zero width plus weight 1 lets the text block
         // take the space the row leaves, with a 4 dp gap on its right.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.setMargins(0, 0, ScreenSizeUtil.dip2px(4), 0);
+        params.setMargins(0, 0, DisplayUtils.dip2px(4), 0);
         params.weight = 1;
         wrapper.setLayoutParams(params);
         // Empty values are written as "" so a reused view never keeps the previous item's text.

@@ -176,7 +176,7 @@ public class CompactShowHolder extends FirstPageBaseHolder {
         if(position>=0) {
             params.put("position", position);
         }
-        AnalyseManager.getInstance().onEvent("ad_click",params );
+        AnalyseManager.getInstance().trackEvent("ad_click",params );
     }
 
     /**

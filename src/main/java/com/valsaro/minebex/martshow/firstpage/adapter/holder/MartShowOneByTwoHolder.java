@@ -1,5 +1,6 @@
 package com.valsaro.minebex.martshow.firstpage.adapter.holder;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
@@ -224,7 +225,7 @@ public class MartShowOneByTwoHolder extends FirstPageBaseHolder {
         LinearLayout.LayoutParams brandParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
         // Width 0 with weight 1 lets the name take whatever the row leaves, 6dp short of the next
         // view.
-        brandParams.setMargins(0, 0, ScreenSizeUtil.dip2px(6.0F), 0);
+        brandParams.setMargins(0, 0, DisplayUtils.dip2px(6.0F), 0);
         brandParams.weight = 1;
         brandName.setLayoutParams(brandParams);
         if (!StringUtils.isEmpty(itemShow.mBrandName)) {
@@ -384,7 +385,7 @@ public class MartShowOneByTwoHolder extends FirstPageBaseHolder {
         }
         if (iid > 0)
             event.put("iid", iid);
-        AnalyseManager.getInstance().onEvent("event_click", event);
+        AnalyseManager.getInstance().trackEvent("event_click", event);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.martshow.firstpage.adapter.holder;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -49,9 +50,9 @@ public class MartShowTomorrowTip extends FirstPageBaseHolder {
         super(activity, adapterType);
         // Cards are square, 132dp per side, with a 6dp left gap. These are converted to pixels
         // once here so every bind reuses the same sizes.
-        this.itemWidth = ScreenSizeUtil.dip2px(activity, 132.0F);
-        this.itemHeight = ScreenSizeUtil.dip2px(activity, 132.0F);
-        this.itemMargin = ScreenSizeUtil.dip2px(activity, 6.0F);
+        this.itemWidth = DisplayUtils.dip2px(activity, 132.0F);
+        this.itemHeight = DisplayUtils.dip2px(activity, 132.0F);
+        this.itemMargin = DisplayUtils.dip2px(activity, 6.0F);
         this.activity = activity;
     }
 
@@ -185,7 +186,7 @@ public class MartShowTomorrowTip extends FirstPageBaseHolder {
         map.put("title", title);
         map.put("event_id", eventId);
         map.put("position", position);
-        AnalyseManager.getInstance().onEvent("event_click", map);
+        AnalyseManager.getInstance().trackEvent("event_click", map);
     }
 
     /**

@@ -9,7 +9,7 @@ import butterknife.BindView;
 
 import com.valsaro.minebex.martshow.R2;
 import com.valsaro.minebex.martshow.firstpage.model.MsBrandModel;
-import com.valsaro.minebex.views.IconPromotionView;
+import com.valsaro.minebex.martshow.view.IconPromotionView;
 
 /**
  * Holder for a brand entry bound to an MsBrandModel.

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.martshow.firsttabpage.food.adapter;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import androidx.core.content.ContextCompat;
@@ -256,7 +257,7 @@ public class FoodAdapter extends BaseDataAdapter<Object> {
         params.put("tab", "美食");
         params.put("ids", sb.toString());
         params.put("router", "bb/martshow/home");
-        AnalyseManager.getInstance().onEvent("list_show", params);
+        AnalyseManager.getInstance().trackEvent("list_show", params);
 
         // The exposure event above is sent on every valid call, before the parent builds its own
         // id string.
@@ -304,7 +305,7 @@ public class FoodAdapter extends BaseDataAdapter<Object> {
                     params.put("tab", "美食");
                     params.put("id", item.mIId);
                     params.put("position", position);
-                    AnalyseManager.getInstance().onEvent("event_click", params);
+                    AnalyseManager.getInstance().trackEvent("event_click", params);
 
                     BrandNavigator.openItemFromBrand(mActivity, item.mIId, item.mVid,
                             false, item.mSoleNum, -1);
@@ -502,7 +503,7 @@ public class FoodAdapter extends BaseDataAdapter<Object> {
                     params.put("tab", "美食");
                     params.put("id", show.mMId);
                     params.put("position", position);
-                    AnalyseManager.getInstance().onEvent("event_click", params);
+                    AnalyseManager.getInstance().trackEvent("event_click", params);
 
                     BrandNavigator.openBrand(mActivity, show.mMId);
                 }
@@ -532,7 +533,7 @@ public class FoodAdapter extends BaseDataAdapter<Object> {
                         if (i != 0) {
                             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                            int margin = ScreenSizeUtil.dip2px(4);
+                            int margin = DisplayUtils.dip2px(4);
                             lp.setMargins(margin, 0, 0, 0);
                             textView.setLayoutParams(lp);
                         }
@@ -552,7 +553,7 @@ public class FoodAdapter extends BaseDataAdapter<Object> {
                     textView.setText(show.mMjPromotion.toString().trim());
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    int margin = ScreenSizeUtil.dip2px(4);
+                    int margin = DisplayUtils.dip2px(4);
                     lp.setMargins(margin, 0, 0, 0);
                     textView.setLayoutParams(lp);
                     holder.promotionLayout.addView(textView);
@@ -569,7 +570,7 @@ public class FoodAdapter extends BaseDataAdapter<Object> {
                     textView.setText(show.mMjPromotion.toString().trim());
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    int margin = ScreenSizeUtil.dip2px(4);
+                    int margin = DisplayUtils.dip2px(4);
                     lp.setMargins(margin, 0, 0, 0);
                     textView.setLayoutParams(lp);
                     holder.promotionLayout.addView(textView);
@@ -657,8 +658,8 @@ public class FoodAdapter extends BaseDataAdapter<Object> {
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mActivity);
             linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             this.productList.setLayoutManager(linearLayoutManager);
-            int leftRightMargin = ScreenSizeUtil.dip2px(11);
-            int itemMargin = ScreenSizeUtil.dip2px(6);
+            int leftRightMargin = DisplayUtils.dip2px(11);
+            int itemMargin = DisplayUtils.dip2px(6);
             this.productList.addItemDecoration(new EdgeSpacingDecoration(itemMargin, leftRightMargin));
 
             this.mainLayout = (RelativeLayout) convertView.findViewById(R.id.rl_main);

@@ -102,7 +102,7 @@ public class FoodBrandAdapter extends HeaderFooterAdapter<FoodRecomShow> {
                     eventMap.put("tab", "美食");
                     eventMap.put("id", show.mMid);
                     eventMap.put("position", position);
-                    AnalyseManager.getInstance().onEvent("event_click", eventMap);
+                    AnalyseManager.getInstance().trackEvent("event_click", eventMap);
 
                     // mContext must be an Activity, or this cast throws ClassCastException.
                     com.valsaro.minebex.martshow.util.BrandNavigator.openBrand((Activity)mContext, show.mMid);

@@ -108,7 +108,7 @@ public class ShowItemAdapter extends HeaderFooterAdapter<FoodItemShowItem> {
                     // position is the one at bind time. The item's id is logged, but navigation
                     // uses showId.
                     eventMap.put("position", position);
-                    AnalyseManager.getInstance().onEvent("event_click", eventMap);
+                    AnalyseManager.getInstance().trackEvent("event_click", eventMap);
 
                     BrandNavigator.openBrand((Activity)mContext, showId);
                 }
@@ -130,7 +130,7 @@ public class ShowItemAdapter extends HeaderFooterAdapter<FoodItemShowItem> {
                 eventMap.put("e_name", "首页_美食_单品区_专场_查看全部_点击");
                 eventMap.put("tab", "美食");
                 eventMap.put("router", "bb/martshow/home");
-                AnalyseManager.getInstance().onEvent("event_click", eventMap);
+                AnalyseManager.getInstance().trackEvent("event_click", eventMap);
 
                 BrandNavigator.openBrand((Activity)mContext, showId);
             }

@@ -451,7 +451,7 @@ public class FirstPageAdapter extends BaseListAdapter<Object> {
                         sb.append(",");
                     }
                     map.put("ids",sb.toString());
-                    AnalyseManager.getInstance().onEvent("list_show", map);
+                    AnalyseManager.getInstance().trackEvent("list_show", map);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

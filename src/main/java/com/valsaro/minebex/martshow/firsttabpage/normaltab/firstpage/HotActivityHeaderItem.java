@@ -1,5 +1,6 @@
 package com.valsaro.minebex.martshow.firsttabpage.normaltab.firstpage;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.content.Context;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -71,7 +72,7 @@ public class HotActivityHeaderItem extends BaseItem {
         // Both values are based on the screen width; the default height is 750:300, e.g. 432 px on
         // a 1080 px screen.
         defaultItemHeight = itemWidth * 300 / 750;
-        itemSpacing = ScreenSizeUtil.dip2px(this.context, 3.0F);
+        itemSpacing = DisplayUtils.dip2px(this.context, 3.0F);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.martshow.firsttabpage.normaltab.firstpage;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -201,8 +202,8 @@ public class MartShowFirstPageItem2 extends BaseItem {
         mScreenWidth = ScreenSizeUtil.getScreenWidth(this.context);
 
         // Discount and coupon icons are forced to a 12dp square.
-        mTagHeight = ScreenSizeUtil.dip2px(this.context, 12.0F);
-        mTagWidth = ScreenSizeUtil.dip2px(this.context, 12.0F);
+        mTagHeight = DisplayUtils.dip2px(this.context, 12.0F);
+        mTagWidth = DisplayUtils.dip2px(this.context, 12.0F);
 
         // The image height follows the given width:height ratio of the screen width, falling back
         // to 350:750. Multiplying before dividing limits the truncation: a 1080 px screen gives

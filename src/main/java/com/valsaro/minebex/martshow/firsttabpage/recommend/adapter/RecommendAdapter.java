@@ -1,5 +1,6 @@
 package com.valsaro.minebex.martshow.firsttabpage.recommend.adapter;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import androidx.core.content.ContextCompat;
@@ -146,7 +147,7 @@ public class RecommendAdapter extends BaseDataAdapter<Object> {
             // margin it got at position 0. The cast depends on Holder1x1 having set
             // RelativeLayout.LayoutParams on root.
             if (position == 0 && !topMarginDisabled) {
-                ((RelativeLayout.LayoutParams) holder1x1.root.getLayoutParams()).setMargins(0, ScreenSizeUtil.dip2px(8.0F), 0, 0);
+                ((RelativeLayout.LayoutParams) holder1x1.root.getLayoutParams()).setMargins(0, DisplayUtils.dip2px(8.0F), 0, 0);
             } else {
                 ((RelativeLayout.LayoutParams) holder1x1.root.getLayoutParams()).setMargins(0, 0, 0, 0);
             }
@@ -326,7 +327,7 @@ public class RecommendAdapter extends BaseDataAdapter<Object> {
                 eventMap.put("page_track_data", data);
             }
             eventMap.put("item_track_data", iTrackData);
-            AnalyseManager.getInstance().sendEvent("event_click", eventMap);
+            AnalyseManager.getInstance().trackEvent("event_click", eventMap);
         }
     }
 

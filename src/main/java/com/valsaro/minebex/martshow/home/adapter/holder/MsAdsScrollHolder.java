@@ -22,7 +22,7 @@ import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.martshow.R;
 import com.valsaro.minebex.martshow.view.recyclerview.HorItemDecoration;
-import com.valsaro.minebex.utils.ScreenUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.ads.AdRouter;
 
 import java.util.ArrayList;
@@ -45,12 +45,12 @@ public class MsAdsScrollHolder extends RecyclerView.ViewHolder {
 
         // Five fixed columns. The spacing below divides the leftover width among these five cells.
         GridLayoutManager layoutManager = new GridLayoutManager(context, 5);
-        cellWidth = ScreenUtils.dp2px(55f);
+        cellWidth = DisplayUtils.dp2px(55f);
         // Leftover width is split per column and then halved for each side, with integer division
         // truncating. Example at 1080px wide and 3x density: cellWidth 165, 8dp is 24, doubled is
         // 48; (1080 - 825 - 48) / 5 / 2 = 20px. Below about 291dp of width the result goes
         // negative.
-        int spaceVer = (ScreenUtils.getScreenWidth(context) - cellWidth * 5 - (ScreenUtils.dp2px(8f) << 1)) / 5 / 2;
+        int spaceVer = (DisplayUtils.getScreenWidth(context) - cellWidth * 5 - (DisplayUtils.dp2px(8f) << 1)) / 5 / 2;
         // The first two offsets are zero and the other six all use the same computed spacing.
         HorItemDecoration itemDecoration = new HorItemDecoration(new HorItemDecoration.ItemOffsets(0, 0, spaceVer, spaceVer, spaceVer, spaceVer, spaceVer, spaceVer));
         mRecyclerView.addItemDecoration(itemDecoration);
@@ -85,7 +85,7 @@ public class MsAdsScrollHolder extends RecyclerView.ViewHolder {
             super(itemView);
             ButterKnife.bind(this, itemView);
             this.context = context;
-            itemWidth = ScreenUtils.dp2px(55f);
+            itemWidth = DisplayUtils.dp2px(55f);
             // The 55dp width must match cellWidth in the outer holder, or the spacing formula no
             // longer fits the row.
             itemView.getLayoutParams().width = itemWidth;

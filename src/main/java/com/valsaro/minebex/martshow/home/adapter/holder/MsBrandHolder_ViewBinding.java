@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.valsaro.minebex.martshow.R;
-import com.valsaro.minebex.views.IconPromotionView;
+import com.valsaro.minebex.martshow.view.IconPromotionView;
 
 /**
  * Binds four views of MsBrandHolder from the source view, and clears them again on unbind.

@@ -165,12 +165,12 @@ public class MsHotSaleBrandHolder extends RecyclerView.ViewHolder {
             this.horizontalSpacing = horizontalSpacing;
         }
 
-        private int setRowIndex(int rowIndex){
+        public int setRowIndex(int rowIndex){
             this.rowIndex = rowIndex;
             return this.rowIndex;
         }
 
-        private boolean setWasRightColumn(boolean wasRightColumn){
+        public boolean setWasRightColumn(boolean wasRightColumn){
             this.wasRightColumn = wasRightColumn;
             return this.wasRightColumn;
         }

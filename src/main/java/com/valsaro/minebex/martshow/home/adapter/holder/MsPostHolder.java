@@ -11,7 +11,7 @@ import butterknife.BindView;
 
 import com.valsaro.minebex.bizview.view.HorizontalAvatarsView;
 import com.valsaro.minebex.martshow.home.view.CountRecomView;
-import com.valsaro.minebex.views.IconPromotionView;
+import com.valsaro.minebex.martshow.view.IconPromotionView;
 import com.valsaro.minebex.views.PriceTextView;
 
 /**

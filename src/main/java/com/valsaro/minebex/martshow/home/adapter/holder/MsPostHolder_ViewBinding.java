@@ -14,7 +14,7 @@ import butterknife.internal.Utils;
 import com.valsaro.minebex.bizview.view.HorizontalAvatarsView;
 import com.valsaro.minebex.martshow.R;
 import com.valsaro.minebex.martshow.home.view.CountRecomView;
-import com.valsaro.minebex.views.IconPromotionView;
+import com.valsaro.minebex.martshow.view.IconPromotionView;
 import com.valsaro.minebex.views.PriceTextView;
 
 /**

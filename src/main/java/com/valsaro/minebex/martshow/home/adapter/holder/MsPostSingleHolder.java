@@ -18,7 +18,7 @@ import com.valsaro.minebex.utils.remind.RemindManager;
 import com.valsaro.minebex.utils.remind.tools.RemindRequestCallback;
 import com.valsaro.minebex.utils.remind.tools.RemindResultCallback;
 import com.valsaro.minebex.views.AdvancedTextView;
-import com.valsaro.minebex.views.IconPromotionView;
+import com.valsaro.minebex.martshow.view.IconPromotionView;
 import com.valsaro.minebex.views.PriceTextView;
 
 /**

@@ -21,7 +21,7 @@ import com.valsaro.minebex.martshow.common.AdTargetOpener;
 import com.valsaro.minebex.martshow.common.ViewTextUtils;
 import com.valsaro.minebex.martshow.home.model.MsHomeTodaySpikeModel;
 import com.valsaro.minebex.utils.AppUtils3;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.ViewUtils;
 
 import java.util.ArrayList;
@@ -98,12 +98,12 @@ public class MsTodaySpikeHolder extends RecyclerView.ViewHolder {
             if (pos == items.size() - 1) {
                 layoutParams.rightMargin = 0;
             } else {
-                layoutParams.rightMargin = DeviceInfoUtils.dpToPx(context, 4.0f);
+                layoutParams.rightMargin = DeviceInfo2.dipToPx(context, 4.0f);
             }
             if (pos == 0) {
                 layoutParams.leftMargin = 0;
             } else {
-                layoutParams.leftMargin = DeviceInfoUtils.dpToPx(context, 4.0f);
+                layoutParams.leftMargin = DeviceInfo2.dipToPx(context, 4.0f);
             }
             spikeHolder.itemView.setLayoutParams(layoutParams);
 
@@ -157,7 +157,7 @@ public class MsTodaySpikeHolder extends RecyclerView.ViewHolder {
             if (item.titleIcon != null && item.titleIcon.height > 0 && item.titleIcon.width > 0 && !TextUtils.isEmpty(item.titleIcon.img)) {
                 spikeHolder.flagView.setVisibility(View.VISIBLE);
                 ViewGroup.LayoutParams iconParams = spikeHolder.flagView.getLayoutParams();
-                iconParams.height = DeviceInfoUtils.dpToPx(context, 12.0f);
+                iconParams.height = DeviceInfo2.dipToPx(context, 12.0f);
                 // Keeps the icon's aspect ratio at a fixed 12dp height. Integer division
                 // truncates. At density 3, a 60x20 icon gives height 36px and width 60*36/20 =
                 // 108px.
@@ -169,15 +169,15 @@ public class MsTodaySpikeHolder extends RecyclerView.ViewHolder {
             }
 
             // Set the title of the spike.
-            int titleViewWidth = DeviceInfoUtils.dpToPx(context, 120.0f);
+            int titleViewWidth = DeviceInfo2.dipToPx(context, 120.0f);
             int titleViewMargin;
             // Same condition as the flag branch above, so the flag's width is only subtracted when
             // the flag is shown and sized.
             if (item.titleIcon != null && item.titleIcon.height > 0 && item.titleIcon.width > 0 && !TextUtils.isEmpty(item.titleIcon.img)) {
                 titleViewWidth = titleViewWidth - spikeHolder.flagView.getLayoutParams().width;
-                titleViewMargin = DeviceInfoUtils.dpToPx(context, 19.0f);
+                titleViewMargin = DeviceInfo2.dipToPx(context, 19.0f);
             } else {
-                titleViewMargin = DeviceInfoUtils.dpToPx(context, 16.0f);
+                titleViewMargin = DeviceInfo2.dipToPx(context, 16.0f);
             }
 
             titleViewWidth = titleViewWidth - titleViewMargin;

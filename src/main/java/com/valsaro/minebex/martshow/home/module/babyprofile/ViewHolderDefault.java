@@ -68,7 +68,7 @@ public class ViewHolderDefault {
 
     public void bind(MsHomeModel.BabyInfo babyInfo) {
         // Logged-out users always get the default avatar, whatever babyInfo.mAvatar holds.
-        if (AccountManager.isLogin()) {
+        if (AccountManager.isLoggedIn()) {
             ImageLoader.with(context).placeholder(ImageDefaults.LOADING_RES).error(ImageDefaults.DEFAULT_RES)
                     .load(babyInfo.mAvatar).into(ivAvatar);
         } else {

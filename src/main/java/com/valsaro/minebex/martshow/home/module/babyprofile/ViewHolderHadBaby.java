@@ -35,7 +35,7 @@ import com.valsaro.minebex.martshow.home.view.HorizontalSnapView;
 import com.valsaro.minebex.martshow.util.DrawableUtils;
 import com.valsaro.minebex.martshow.util.MsRouter;
 import com.valsaro.minebex.theme.ThemeManager;
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.ImageDefaults;
 
 import java.util.List;
@@ -128,8 +128,8 @@ public class ViewHolderHadBaby {
         ButterKnife.bind(this, rootView);
         // Name width is capped at half the screen minus 97dp. For example, a 1080 px screen at
         // density 3 gives 540 - 291 = 249 px.
-        screenWidth = DensityUtils.getScreenWidth(context);
-        int padding = DensityUtils.dpToPx(97);
+        screenWidth = DisplayUtils.getScreenWidth(context);
+        int padding = DisplayUtils.dpToPx(97);
         int maxWidth = screenWidth / 2 - padding;
         tvName.getLayoutParams().width = maxWidth;
         this.context = context;
@@ -143,9 +143,9 @@ public class ViewHolderHadBaby {
         this.dimTextColor = Color.parseColor("#8f8f8f");
         this.highlightTextColor = Color.parseColor("#FF667D");
 
-        int heightShort = DensityUtils.dpToPx(56.0F);
-        int heightMedium = DensityUtils.dpToPx(45.0F);
-        int heightHeight = DensityUtils.dpToPx(73.0F);
+        int heightShort = DisplayUtils.dpToPx(56.0F);
+        int heightMedium = DisplayUtils.dpToPx(45.0F);
+        int heightHeight = DisplayUtils.dpToPx(73.0F);
 
         // Heights build on the 56dp base: short is 56dp, medium is 56 + 45 = 101dp, tall is 56 +
         // 73 = 129dp.

@@ -24,7 +24,7 @@ import com.minebex.log.Logger;
 import com.valsaro.minebex.baby.BabyProfileManager;
 import com.valsaro.minebex.baby.model.BabyProfile;
 import com.valsaro.minebex.beibeiapp.R;
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.views.LoadingDialog;
 
 import java.util.HashMap;
@@ -107,7 +107,7 @@ public class SwitchBabyDialog extends DialogFragment implements SwitchAdapter.Ba
         int itemCount = profiles.size();
         // The list container is sized to exactly 44dp per profile, e.g. 3 profiles give 132dp. No
         // profiles gives a zero-height list.
-        int height = itemCount * DensityUtils.dp2px(44.0f);
+        int height = itemCount * DisplayUtils.dp2px(44.0f);
         mContainer.getLayoutParams().height = height;
         adapter.setProfiles(profiles);
         adapter.notifyDataSetChanged();

@@ -18,7 +18,7 @@ import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.martshow.R;
 import com.valsaro.minebex.model.TabImage;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.views.PagerSlidingPictureTabStrip;
 
 /**
@@ -138,7 +138,7 @@ public class ImageTabStrip extends HomePagerSlidingTabStrip {
 				// without a usable image size the text tab stays visible
 				if(imgvParams != null){
 					imgvParams.gravity = Gravity.CENTER_VERTICAL;
-					imgvParams.topMargin = DeviceInfoUtils.dpToPx(getContext(), 1.0f);
+					imgvParams.topMargin = DeviceInfo2.dipToPx(getContext(), 1.0f);
 					imageV.setLayoutParams(imgvParams);
 				}
 				

@@ -22,7 +22,7 @@ import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.martshow.home.model.MsTabModel;
-import com.valsaro.minebex.utils.DensityUtils2;
+import com.valsaro.minebex.utils.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +82,7 @@ public class MsCategoryView extends HorizontalScrollView {
         // 12 = 36 px at density 3.
         paddingRight = 24;
         paddingLeft = 24;
-        int indicatorGap = DensityUtils2.dip2px(4.0F);
+        int indicatorGap = DisplayUtils.dip2px(4.0F);
         /** Indicator默认左右间距 **/
         indicatorLeft = paddingLeft + indicatorGap;
         indicatorRight = paddingRight + indicatorGap;
@@ -92,9 +92,9 @@ public class MsCategoryView extends HorizontalScrollView {
         indicatorPaint.setAntiAlias(true);
         indicatorPaint.setStyle(Paint.Style.FILL);
 
-        screenWidth = DensityUtils2.getScreenWidth(context);
-        imageHeight = DensityUtils2.dip2px(44.0F);
-        indicatorHeight = DensityUtils2.dip2px(2.0F);
+        screenWidth = DisplayUtils.getScreenWidth(context);
+        imageHeight = DisplayUtils.dip2px(44.0F);
+        indicatorHeight = DisplayUtils.dip2px(2.0F);
 
     }
 

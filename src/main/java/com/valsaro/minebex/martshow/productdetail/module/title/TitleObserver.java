@@ -25,7 +25,7 @@ import com.valsaro.minebex.martshow.productdetail.PdtDetailActivity;
 import com.valsaro.minebex.martshow.productdetail.ProductDetailSpans;
 import com.valsaro.minebex.model.PdtTitleIcon;
 import com.valsaro.minebex.utils.TimeUtils;
-import com.valsaro.minebex.utils.ScreenUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 
 import java.util.Observable;
 import java.util.Observer;
@@ -100,7 +100,7 @@ public class TitleObserver implements Observer {
 
         final int width = titleIcon.width;
         final int height = titleIcon.height;
-        int height_dp = ScreenUtils.dp2px(13f);
+        int height_dp = DisplayUtils.dp2px(13f);
         // Scales the icon to 13dp tall and keeps its aspect ratio. For example, a 60x20 icon at
         // 39px height gives a width of 60*39/20 = 117px. Integer division truncates.
         int width_dp = width * height_dp / height;
@@ -136,7 +136,7 @@ public class TitleObserver implements Observer {
                 // Uses the same 13dp scaling as the placeholder, so swapping in the real icon
                 // keeps the same size.
                 Drawable drawable = new BitmapDrawable(null, (Bitmap) result);
-                int heightPx = ScreenUtils.dp2px(13f);
+                int heightPx = DisplayUtils.dp2px(13f);
                 int widthPx = width * heightPx / height;
                 drawable.setBounds(0, 0, widthPx, heightPx);
                 ProductDetailSpans.DrawableSpan span = new ProductDetailSpans.DrawableSpan(drawable);

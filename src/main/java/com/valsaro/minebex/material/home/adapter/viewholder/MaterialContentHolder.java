@@ -20,7 +20,7 @@ import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.material.R;
 import com.valsaro.minebex.material.home.bean.MaterialListModelBean;
 import com.valsaro.minebex.utils.AppUtils3;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.Logger;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.ViewUtils;
@@ -120,7 +120,7 @@ public class MaterialContentHolder extends BaseBizHolder {
         public ImageAdapter(Context context, List<String> images) {
             this.context = context;
             this.images = images;
-            spacing = DeviceInfoUtils.dpToPx(context, 5.5f);
+            spacing = DeviceInfo2.dipToPx(context, 5.5f);
         }
 
         public final void setImages(List<String> images) {

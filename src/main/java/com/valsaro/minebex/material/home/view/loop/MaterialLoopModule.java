@@ -17,7 +17,7 @@ import com.minebex.common.analyse.AnalyseManager;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.request.RequestOptions;
-import com.valsaro.minebex.ad.AdsUpdateEvent;
+import com.valsaro.minebex.ad.AdsEvent;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.ad.MineBexAdsManager;
 import com.valsaro.minebex.imageloader.ImageLoader;
@@ -91,7 +91,7 @@ public class MaterialLoopModule implements ViewPager.OnPageChangeListener {
         List<Ads> adList = MineBexAdsManager.getInstance().getAds(MineBexAdsManager.AdsType.MaterialLoopAds);
         if (adList != null) {
             showAds(adList);
-            AdsUpdateEvent event = new AdsUpdateEvent();
+            AdsEvent event = new AdsEvent();
             event.success = true;
             event.adsType = MineBexAdsManager.AdsType.MaterialLoopAds;
             // Posted whenever the list is non-null, even when empty; the view is then hidden by

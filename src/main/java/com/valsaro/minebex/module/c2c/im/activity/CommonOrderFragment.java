@@ -1,5 +1,6 @@
 package com.valsaro.minebex.module.c2c.im.activity;
 
+import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -229,7 +230,7 @@ public class CommonOrderFragment extends BaseMinebexFragment {
       if (!TextUtils.isEmpty(item.mOrderId)) {
         orderId.setText(item.mOrderId);
       }
-      orderFee.setText("￥" + ToastUtils.formatPrice(item.mTotalFee, 100));
+      orderFee.setText("￥" + DisplayUtils.formatPrice(item.mTotalFee, 100));
       if (!TextUtils.isEmpty(item.mOrderGmt)) {
         try {
           // mOrderGmt must be a numeric string. A value that cannot be parsed leaves the time text

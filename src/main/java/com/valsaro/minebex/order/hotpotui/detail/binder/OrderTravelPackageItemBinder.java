@@ -11,7 +11,7 @@ import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.viewholder.CellViewHolder;
-import com.valsaro.minebex.hbhotplugui.viewholder.IHotPlugViewFactory;
+import com.valsaro.minebex.hbhotplugui.viewholder.ViewFactory;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.order.hotpotui.detail.cell.OrderTravelPackageItemCell;
 import com.makeramen.RoundedImageView;
@@ -36,7 +36,7 @@ public class OrderTravelPackageItemBinder extends CellViewHolder<ItemCell> {
     }
 
     @Override
-    protected boolean onAccept(ItemCell cell) {
+    protected boolean bind(ItemCell cell) {
         // Any other cell type is ignored, and the views keep whatever they showed before. icon,
         // title and desc come from onCreateView, so that must run before a cell is accepted.
         if (cell instanceof OrderTravelPackageItemCell) {
@@ -74,7 +74,7 @@ public class OrderTravelPackageItemBinder extends CellViewHolder<ItemCell> {
         return itemView;
     }
 
-    public static class Creator implements IHotPlugViewFactory {
+    public static class Creator implements ViewFactory {
         public Creator() {
             if (Boolean.FALSE) {
                 System.out.println(Hack.class);
@@ -82,9 +82,9 @@ public class OrderTravelPackageItemBinder extends CellViewHolder<ItemCell> {
         }
 
         @Override
-        public View createView(Context context, ViewGroup parent) {
+        public View create(Context context, ViewGroup parent) {
             OrderTravelPackageItemBinder orderTravelPackageItemBinder = new OrderTravelPackageItemBinder(context);
-            View view = orderTravelPackageItemBinder.inflateView(parent);
+            View view = orderTravelPackageItemBinder.createView(parent);
             // The binder rides on the view's tag, and nothing else here keeps a reference to it.
             view.setTag(orderTravelPackageItemBinder);
             return view;

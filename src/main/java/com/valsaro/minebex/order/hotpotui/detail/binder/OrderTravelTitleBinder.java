@@ -10,7 +10,7 @@ import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.viewholder.CellViewHolder;
-import com.valsaro.minebex.hbhotplugui.viewholder.IHotPlugViewFactory;
+import com.valsaro.minebex.hbhotplugui.viewholder.ViewFactory;
 import com.valsaro.minebex.order.hotpotui.detail.cell.OrderTravelTitleCell;
 
 /**
@@ -31,7 +31,7 @@ public class OrderTravelTitleBinder extends CellViewHolder<ItemCell> {
     }
 
     @Override
-    protected boolean onAccept(ItemCell cell) {
+    protected boolean bind(ItemCell cell) {
         // Other cell types are ignored, and titleView keeps its previous text. titleView comes
         // from onCreateView, which must run first.
         if (cell instanceof OrderTravelTitleCell) {
@@ -51,7 +51,7 @@ public class OrderTravelTitleBinder extends CellViewHolder<ItemCell> {
         return itemView;
     }
 
-    public static class Creator implements IHotPlugViewFactory {
+    public static class Creator implements ViewFactory {
         public Creator() {
             if (Boolean.FALSE) {
                 System.out.println(Hack.class);
@@ -59,9 +59,9 @@ public class OrderTravelTitleBinder extends CellViewHolder<ItemCell> {
         }
 
         @Override
-        public View createView(Context context, ViewGroup parent) {
+        public View create(Context context, ViewGroup parent) {
             OrderTravelTitleBinder orderTravelTitleBinder = new OrderTravelTitleBinder(context);
-            View view = orderTravelTitleBinder.inflateView(parent);
+            View view = orderTravelTitleBinder.createView(parent);
             // The view's tag holds the binder so it can be recovered from the view.
             view.setTag(orderTravelTitleBinder);
             return view;

@@ -50,7 +50,7 @@ public final class FamilyInfoViewHolder extends CellViewHolder {
     }
 
     @Override
-    public final boolean matches(Object data) {
+    public final boolean bind(Object data) {
         ItemCell cell = (ItemCell) data;
         if (cell instanceof OrderTravelPackageCell) {
             this.cell = (OrderTravelPackageCell) cell;

@@ -32,7 +32,7 @@ public final class OrderAddressViewHolder extends CellViewHolder {
     private TextView wxNameView;
 
     @Override
-    public final boolean matches(Object item) {
+    public final boolean bind(Object item) {
         return bindCell((ItemCell) item);
     }
 

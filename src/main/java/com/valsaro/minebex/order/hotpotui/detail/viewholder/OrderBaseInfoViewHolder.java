@@ -38,7 +38,7 @@ public final class OrderBaseInfoViewHolder extends CellViewHolder {
     }
 
     @Override
-    public final boolean matches(Object item) {
+    public final boolean bind(Object item) {
         ItemCell itemCell = (ItemCell) item;
         // The exposure event is tracked on every call, before the type check, so it also fires for
         // items that are not an OrderBaseInfoCell.

@@ -20,7 +20,7 @@ public final class OrderBrandTitleViewHolder extends CellViewHolder {
     private TextView titleView;
 
     @Override
-    public final boolean matches(Object item) {
+    public final boolean bind(Object item) {
         // The cast throws ClassCastException when item is not an ItemCell. Other ItemCell types
         // leave the title untouched, and the method returns false either way.
         ItemCell cell = (ItemCell) item;

@@ -29,7 +29,7 @@ public final class OrderCertificateViewHolder extends CellViewHolder {
     }
 
     @Override
-    public final boolean matches(Object item) {
+    public final boolean bind(Object item) {
         ItemCell itemCell = (ItemCell) item;
         if ((itemCell instanceof OrderCertificateCell)) {
             cell = ((OrderCertificateCell) itemCell);

@@ -23,7 +23,7 @@ public final class OrderCompensationInfoViewHolder extends CellViewHolder {
     private TextView statusView;
 
     @Override
-    public final boolean matches(Object item) {
+    public final boolean bind(Object item) {
         ItemCell itemCell = (ItemCell) item;
         if ((itemCell instanceof OrderCompensationInfoCell)) {
             this.cell = ((OrderCompensationInfoCell) itemCell);

@@ -31,7 +31,7 @@ public final class OrderCompensationViewHolder extends CellViewHolder {
     }
 
     @Override
-    public final boolean matches(Object item) {
+    public final boolean bind(Object item) {
         ItemCell itemCell = (ItemCell) item;
         if ((itemCell instanceof OrderCompensationCell)) {
             this.cell = ((OrderCompensationCell) itemCell);

@@ -25,7 +25,7 @@ public final class OrderComplainViewHolder extends CellViewHolder {
     }
 
     @Override
-    public final boolean matches(Object item) {
+    public final boolean bind(Object item) {
         return bindCell((ItemCell) item);
     }
 

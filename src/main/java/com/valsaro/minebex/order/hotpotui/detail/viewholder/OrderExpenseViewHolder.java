@@ -22,7 +22,7 @@ public final class OrderExpenseViewHolder extends CellViewHolder {
     private OrderExpenseCell cell;
 
     @Override
-    public final boolean matches(Object item) {
+    public final boolean bind(Object item) {
         ItemCell cell = (ItemCell) item;
         if ((cell instanceof OrderExpenseCell)) {
             this.cell = ((OrderExpenseCell) cell);

@@ -45,7 +45,7 @@ public final class ShipmentViewHolder extends CellViewHolder {
     }
 
     @Override
-    public final boolean matches(Object data) {
+    public final boolean bind(Object data) {
         return bindCell((ItemCell) data);
     }
 

@@ -48,7 +48,7 @@ public final class StatusViewHolder extends CellViewHolder {
     }
 
     @Override
-    public final boolean matches(Object data) {
+    public final boolean bind(Object data) {
         ItemCell cell = (ItemCell) data;
         if (cell instanceof OrderStatusCell) {
             this.cell = (OrderStatusCell) cell;

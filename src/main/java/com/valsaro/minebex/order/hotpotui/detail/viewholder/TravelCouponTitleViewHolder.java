@@ -32,7 +32,7 @@ public final class TravelCouponTitleViewHolder extends CellViewHolder {
     }
 
     @Override
-    public final boolean matches(Object data) {
+    public final boolean bind(Object data) {
         ItemCell cell = (ItemCell) data;
         if (cell instanceof OrderTravelCouponTitleCell) {
             this.cell = (OrderTravelCouponTitleCell) cell;

@@ -34,7 +34,7 @@ public final class TravelInfoViewHolder extends CellViewHolder {
     }
 
     @Override
-    public final boolean matches(Object data) {
+    public final boolean bind(Object data) {
         ItemCell cell = (ItemCell) data;
         if (cell instanceof OrderTravelItemCell) {
             this.cell = (OrderTravelItemCell) cell;

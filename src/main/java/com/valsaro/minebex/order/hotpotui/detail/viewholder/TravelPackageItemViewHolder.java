@@ -40,7 +40,7 @@ public final class TravelPackageItemViewHolder extends CellViewHolder {
     }
 
     @Override
-    public final boolean matches(Object data) {
+    public final boolean bind(Object data) {
         return bindCell((ItemCell) data);
     }
 

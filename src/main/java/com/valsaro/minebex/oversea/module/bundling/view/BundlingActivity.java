@@ -1,5 +1,6 @@
 package com.valsaro.minebex.oversea.module.bundling.view;
 
+import com.valsaro.minebex.utils.AppUtils3;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -24,7 +25,7 @@ import com.minebex.android.hbview.topbar.HBTopbar;
 import com.minebex.log.Logger;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.android.ads.annotation.AdsHandler;
-import com.valsaro.android.ads.annotation.AdsPosition;
+import com.valsaro.android.ads.annotation.AdsSchema;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.account.LoginEvent;
 import com.valsaro.minebex.account.AccountManager;
@@ -35,7 +36,7 @@ import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.model.MessageBadge;
 import com.valsaro.minebex.oversea.OverseaBaseActivity;
-import com.valsaro.minebex.oversea.util.DisplayUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.oversea.module.bundling.BundlingContract;
 import com.valsaro.minebex.oversea.module.bundling.BundlingModule;
 import com.valsaro.minebex.oversea.module.bundling.DaggerBundlingComponent;
@@ -43,8 +44,7 @@ import com.valsaro.minebex.oversea.module.bundling.data.model.BundlingModel;
 import com.valsaro.minebex.oversea.module.bundling.data.model.BundlingTab;
 import com.valsaro.minebex.oversea.view.PullToRefreshViewPagerScrollView;
 import com.valsaro.minebex.utils.CollectionUtils;
-import com.valsaro.minebex.utils.MessageBadgeUtils;
-import com.valsaro.minebex.utils.ScreenUtils;
+import com.valsaro.minebex.utils.BadgeManager;
 import com.valsaro.minebex.views.CircleImageView;
 import com.valsaro.minebex.views.EmptyView;
 import com.valsaro.minebex.views.ViewPagerScrollView;
@@ -58,7 +58,7 @@ import java.util.List;
  * cart badge and the fly-to-cart icon.
  */
 @Router(bundleName = "Oversea", value = {"bb/oversea/bundling"})
-@AdsPosition(id = 386)
+@AdsSchema(value = 386)
 @PageTrack
 public class BundlingActivity extends OverseaBaseActivity implements BundlingContract.BundlingView {
 
@@ -132,7 +132,7 @@ public class BundlingActivity extends OverseaBaseActivity implements BundlingCon
         mSpstsIndicator.setTabTextColorSelected(getResources().getColor(R.color.white));
         mSpstsIndicator.setTextColor(getResources().getColor(R.color.white));
         mSpstsIndicator.setDividerColor(getResources().getColor(R.color.transparent));
-        mSpstsIndicator.setTypeface(ScreenUtils.getStatusBarHeight(getResources()), 0);
+        mSpstsIndicator.setTypeface(com.valsaro.minebex.utils.DisplayUtils.getStatusBarHeight(getResources()), 0);
         // With a 1080 px wide screen, the selected tab is kept 648 px from the left edge.
         mSpstsIndicator.setScrollOffset(DisplayUtils.getScreenWidth(mContext) * 3 / 5);
         mSpstsIndicator.setShouldExpand(true);
@@ -250,8 +250,8 @@ public class BundlingActivity extends OverseaBaseActivity implements BundlingCon
     // The badge is hidden when logged out or when the count is 0 or less. Counts above 99 show
     // "99+". A null badge leaves the view as it was.
     private void refreshCartCount() {
-        if (AccountManager.isLogin()) {
-            MessageBadge badge = MessageBadgeUtils.getBadge();
+        if (AccountManager.isLoggedIn()) {
+            MessageBadge badge = BadgeManager.getMessageBadge();
             if (badge != null) {
                 if (badge.mCartNumber > 0) {
                     mTvCartCount.setText(badge.mCartNumber > 99 ? "99+" : String.valueOf(badge.mCartNumber));
@@ -334,7 +334,7 @@ public class BundlingActivity extends OverseaBaseActivity implements BundlingCon
         public Fragment getItem(int position) {
             // A fragment already registered under this position's tag (for example, after the
             // activity is recreated) is reused instead of duplicated.
-            Fragment fragment = getSupportFragmentManager().findFragmentByTag(DisplayUtils.getItemId(R.id.view_pager, position));
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag(AppUtils3.makeSwitcherTag(R.id.view_pager, position));
             return fragment == null ? createFragment(position) : fragment;
         }
 

@@ -20,7 +20,7 @@ import com.valsaro.minebex.analyse.PageListener;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.frame.adapter.LoadMoreAdapter;
 import com.valsaro.minebex.oversea.OverseaBaseFragment;
-import com.valsaro.minebex.oversea.util.DisplayUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.oversea.module.bundling.BundlingContract;
 import com.valsaro.minebex.oversea.module.bundling.BundlingProductModule;
 import com.valsaro.minebex.oversea.module.bundling.DaggerBundlingProductComponent;
@@ -28,7 +28,7 @@ import com.valsaro.minebex.oversea.module.bundling.data.model.BundlingItem;
 import com.valsaro.minebex.oversea.module.bundling.view.adapter.BundlingItemAdapter;
 import com.valsaro.minebex.oversea.view.GridItemDecoration;
 import com.valsaro.minebex.oversea.view.StableGridLayoutManager;
-import com.valsaro.minebex.recyclerview.GridSpanSizeLookup;
+import com.valsaro.minebex.recyclerview.HeaderFooterSpanSizeLookup;
 import com.valsaro.minebex.utils.CollectionUtils;
 import com.valsaro.minebex.views.BackToTopButton;
 import com.valsaro.minebex.views.EmptyView;
@@ -97,7 +97,7 @@ public class BundlingProductFragment extends OverseaBaseFragment implements Bund
         // Two columns per row.
         StableGridLayoutManager layoutManager = new StableGridLayoutManager(getActivity(), 2);
         mPullToRefreshView.getRefreshableView().setLayoutManager(layoutManager);
-        layoutManager.setSpanSizeLookup(new GridSpanSizeLookup(mPullToRefreshView.getRefreshableView()));
+        layoutManager.setSpanSizeLookup(new HeaderFooterSpanSizeLookup(mPullToRefreshView.getRefreshableView()));
         mPullToRefreshView.getRefreshableView().addItemDecoration(new GridItemDecoration.ItemDecorationBuilder().build());
         // The list is kept unfocused so it does not take focus inside the outer scroll view.
         mPullToRefreshView.getRefreshableView().setFocusable(false);

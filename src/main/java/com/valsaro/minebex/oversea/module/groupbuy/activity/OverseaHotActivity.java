@@ -23,9 +23,9 @@ import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.model.OverseaHotTab;
 import com.valsaro.minebex.oversea.module.groupbuy.fragment.OverseaHotFragment;
 import com.valsaro.minebex.oversea.module.groupbuy.fragment.OverseaSnapUpFragment;
-import com.valsaro.minebex.oversea.util.DisplayUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.JsonUtils;
-import com.valsaro.minebex.utils.FragmentHelper;
+import com.valsaro.minebex.utils.FragmentNavigator;
 import com.valsaro.minebex.utils.CollectionUtils;
 
 import java.util.HashMap;
@@ -40,7 +40,7 @@ import java.util.Map;
         transfer = {"data=>tabIndex", "desc=>topId"})
 public class OverseaHotActivity extends BaseSwipeBackActivity {
 
-  private FragmentHelper fragmentSwitcher;
+  private FragmentNavigator fragmentSwitcher;
 
   private String routerTarget;
   private String currentTab;
@@ -50,7 +50,7 @@ public class OverseaHotActivity extends BaseSwipeBackActivity {
     useToolBarHelper(false);
     super.onCreate(savedInstanceState);
     setContentView(R.layout.oversea_activity_hot);
-    fragmentSwitcher = new FragmentHelper(this);
+    fragmentSwitcher = new FragmentNavigator(this);
     initViews();
   }
 
@@ -167,7 +167,7 @@ public class OverseaHotActivity extends BaseSwipeBackActivity {
         bundle.putBoolean("show_header", false);
         bundle.putString("tab", hotTab.desc);
         bundle = putAnalyseTarget(bundle, "bb/oversea/finalbuy");
-        fragmentSwitcher.switchFragment(fragmentName, bundle);
+        fragmentSwitcher.showFragment(fragmentName, bundle);
         routerTarget = "bb/oversea/finalbuy";
 
       } else {
@@ -185,7 +185,7 @@ public class OverseaHotActivity extends BaseSwipeBackActivity {
         }
         bundle = putAnalyseTarget(bundle, "bb/oversea/seckill");
         bundle.putString("tab", hotTab.desc);
-        fragmentSwitcher.switchFragment(fragmentName, bundle);
+        fragmentSwitcher.showFragment(fragmentName, bundle);
         routerTarget = "bb/oversea/seckill";
       }
       return true;

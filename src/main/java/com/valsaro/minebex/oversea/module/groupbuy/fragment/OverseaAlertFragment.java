@@ -27,7 +27,7 @@ import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageLoadListener;
 import com.valsaro.minebex.model.OverseaGuidance;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.oversea.util.DisplayUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.oversea.util.OverseaNavigator;
 import com.valsaro.minebex.oversea.module.groupbuy.model.OverseaFavorNotice;
 import com.valsaro.minebex.oversea.module.groupbuy.model.OverseaMartShow;
@@ -351,7 +351,7 @@ public class OverseaAlertFragment extends BaseFragment {
     protected void refresh() {
         // Opens the login screen and also leaves a retry message in the empty view, for when the
         // user returns without logging in.
-        if (!AccountManager.isLogin()) {
+        if (!AccountManager.isLoggedIn()) {
             OverseaNavigator.openLogin(getActivity());
             emptyView.showMessage(-2, "您还没有登录示例商城，请先登录哦~", -1, R.string.oversea_title_fast_login, new View.OnClickListener() {
 

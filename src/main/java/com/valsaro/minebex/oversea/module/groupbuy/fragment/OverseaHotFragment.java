@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.minebex.log.Logger;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.valsaro.android.ads.annotation.AdsPosition;
-import com.valsaro.android.ads.annotation.AdsShow;
+import com.valsaro.android.ads.annotation.AdsSchema;
+import com.valsaro.android.ads.annotation.AdsHandler;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.analyse.ListViewPageListener;
@@ -29,7 +29,7 @@ import com.valsaro.minebex.oversea.module.groupbuy.adapter.OverseaHotItemAdapter
 import com.valsaro.minebex.oversea.module.groupbuy.presenter.OverseaHotPresenter;
 import com.valsaro.minebex.utils.CollectionUtils;
 import com.valsaro.minebex.utils.ImageConfigs;
-import com.valsaro.minebex.utils.ads.AdClickHandler;
+import com.valsaro.minebex.utils.ads.AdRouter;
 import com.valsaro.minebex.views.BackToTopButton;
 import com.valsaro.minebex.views.CustomImageView;
 import com.valsaro.minebex.views.EmptyView;
@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-@AdsPosition(value = 72)
+@AdsSchema(value = 72)
 @PageTrack
 public class OverseaHotFragment extends BaseFragment {
 
@@ -165,7 +165,7 @@ public class OverseaHotFragment extends BaseFragment {
     /**
      * 显示AD
      */
-    @AdsShow(value = 72)
+    @AdsHandler(id = 72)
     private void showAd(final List<Ads> ads) {
         // On the finalbuy route the container is left untouched, so no new ads are shown.
         if (TextUtils.equals(presenter.router, "bb/oversea/finalbuy")) {
@@ -197,7 +197,7 @@ public class OverseaHotFragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     Logger.debug("View onClick eventinject:" + v);
-                    AdClickHandler.handleClick(ad, getActivity());
+                    AdRouter.openAd(ad, getActivity());
                 }
             });
             // An 8 dp bottom gap is applied only when at least one ad was added.

@@ -9,7 +9,7 @@ import com.valsaro.minebex.oversea.module.groupbuy.fragment.OverseaHotFragment;
 import com.valsaro.minebex.oversea.module.groupbuy.model.OverseaPromotion;
 import com.valsaro.minebex.oversea.module.groupbuy.promotion.PromotionLoader;
 import com.valsaro.minebex.utils.JsonUtil2;
-import com.valsaro.minebex.utils.ConditionUtils;
+import com.valsaro.minebex.utils.Conditions;
 
 /**
  * Drives one slot page of hot items. It owns the adapter and the paging state, and passes loader
@@ -74,7 +74,7 @@ public class OverseaHotPresenter implements PromotionLoader.PromotionCallback {
 
     private void initModel() {
         model = new PromotionLoader(this);
-        if (ConditionUtils.isNotNull(promotion)) {
+        if (Conditions.isNonNull(promotion)) {
             onPromotionLoaded(promotion);
         } else {
             loadFirstPage();
@@ -114,7 +114,7 @@ public class OverseaHotPresenter implements PromotionLoader.PromotionCallback {
     public void onPromotionLoaded(OverseaPromotion promotion) {
         if (promotion.mPage == 1) {
             adapter.clear();
-            if (ConditionUtils.isListEmpty(promotion.mHotItems)) {
+            if (Conditions.isEmpty(promotion.mHotItems)) {
                 fragment.showEmpty();
             }
             String headerText = !TextUtils.isEmpty(promotion.mStartTip) ?

@@ -5,7 +5,7 @@ import com.valsaro.minebex.net.RequestGuard;
 import com.valsaro.minebex.oversea.model.TimeSlots;
 import com.valsaro.minebex.oversea.module.groupbuy.model.OverseaPromotion;
 import com.valsaro.minebex.oversea.module.groupbuy.request.GetOverseaPromotionRequest;
-import com.valsaro.minebex.utils.ConditionUtils;
+import com.valsaro.minebex.utils.Conditions;
 
 public class PromotionLoader {
     private PromotionCallback callback;
@@ -45,7 +45,7 @@ public class PromotionLoader {
         if (isRemind) {
             request.setTimeSlotId(0).setBegin(1);
         } else {
-            if (ConditionUtils.isNotNull(timeslot)) {
+            if (Conditions.isNonNull(timeslot)) {
                 request.setTimeSlotId(timeslot.time_slot_id);
             } else {
                 request.setTimeSlotId(0);

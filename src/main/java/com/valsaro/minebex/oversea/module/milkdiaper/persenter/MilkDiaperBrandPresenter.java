@@ -9,7 +9,7 @@ import com.valsaro.minebex.oversea.module.milkdiaper.MilkDiaperContract;
 import com.valsaro.minebex.oversea.module.milkdiaper.data.MilkDiaperBrandLoader;
 import com.valsaro.minebex.oversea.module.milkdiaper.data.model.MilkDiaperBrandModel;
 import com.valsaro.minebex.oversea.module.milkdiaper.persenter.adapter.MilkDiaperBrandAdapter;
-import com.valsaro.minebex.utils.ConditionUtils;
+import com.valsaro.minebex.utils.Conditions;
 
 public class MilkDiaperBrandPresenter implements MilkDiaperContract.LoadCallback, MilkDiaperBrandLoader.BrandCallback<MilkDiaperBrandModel> {
     private MilkDiaperContract.MilkDiaperView view;
@@ -25,7 +25,7 @@ public class MilkDiaperBrandPresenter implements MilkDiaperContract.LoadCallback
         view.showLoading();
         category = view.getTitleText();
         Bundle extras = view.getActivity().getIntent().getExtras();
-        if (ConditionUtils.isNotNull(extras)) {
+        if (Conditions.isNonNull(extras)) {
             routerTarget = extras.getString("router_target", "");
         }
 

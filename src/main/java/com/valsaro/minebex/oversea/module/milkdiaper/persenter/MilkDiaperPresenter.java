@@ -13,7 +13,7 @@ import com.valsaro.minebex.oversea.module.milkdiaper.data.model.MilkDiaperModel;
 import com.valsaro.minebex.oversea.module.milkdiaper.persenter.adapter.MilkDiaperBrandAdapter;
 import com.valsaro.minebex.oversea.module.milkdiaper.persenter.adapter.MilkDiaperRecommendAdapter;
 import com.valsaro.minebex.recyclerview.HeaderFooterAdapter;
-import com.valsaro.minebex.utils.ConditionUtils;
+import com.valsaro.minebex.utils.Conditions;
 
 import de.greenrobot.event.EventBus;
 
@@ -32,7 +32,7 @@ public class MilkDiaperPresenter implements MilkDiaperListContract.ListPresenter
         this.view = view;
         view.showLoading();
         Bundle extras = view.getBaseActivity().getIntent().getExtras();
-        if (ConditionUtils.isNotNull(extras)) {
+        if (Conditions.isNonNull(extras)) {
             routerTarget = extras.getString("router_target", "");
             category = extras.getString("category", "babythings_diaper");
         }
@@ -116,7 +116,7 @@ public class MilkDiaperPresenter implements MilkDiaperListContract.ListPresenter
             updateVisibility(model);
             view.hideLoading();
             //设置分类列表
-            if (!ConditionUtils.isListEmpty(model.mCatMap)) {
+            if (!Conditions.isEmpty(model.mCatMap)) {
                 for (MilkDiaperCatItem item : model.mCatMap) {
                     view.showCategory(item);
                 }
@@ -136,17 +136,17 @@ public class MilkDiaperPresenter implements MilkDiaperListContract.ListPresenter
     }
 
     private void updateVisibility(MilkDiaperModel model) {
-        if (ConditionUtils.isListEmpty(model.mPurchasedItems) || model.mPurchasedItems.size() < 3) {
+        if (Conditions.isEmpty(model.mPurchasedItems) || model.mPurchasedItems.size() < 3) {
             view.selectTab(View.GONE);
         } else {
             view.selectTab(View.VISIBLE);
         }
-        if (ConditionUtils.isListEmpty(model.mMilkBrands)) {
+        if (Conditions.isEmpty(model.mMilkBrands)) {
             view.scrollToTab(View.GONE);
         } else {
             view.scrollToTab(View.VISIBLE);
         }
-        if (ConditionUtils.isListEmpty(model.mDiaperBrands)) {
+        if (Conditions.isEmpty(model.mDiaperBrands)) {
             view.setSortIndex(View.GONE);
         } else {
             view.setSortIndex(View.VISIBLE);
@@ -157,7 +157,7 @@ public class MilkDiaperPresenter implements MilkDiaperListContract.ListPresenter
      * 去掉末尾多余的项,使数量为size的整数倍
      */
     private void fillAdapterTrimmed(HeaderFooterAdapter adapter, List items, int size) {
-        if (ConditionUtils.hasItems(items)) {
+        if (Conditions.isNonEmpty(items)) {
             int divider = items.size() % size;
             int count = items.size();
             if (divider != 0) {

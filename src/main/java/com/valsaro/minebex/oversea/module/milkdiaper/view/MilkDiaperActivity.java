@@ -23,8 +23,8 @@ import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.android.hbview.topbar.HBTopbar;
 import com.minebex.android.hbview.topbar.Layout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.valsaro.android.ads.annotation.AdsCallback;
-import com.valsaro.android.ads.annotation.AdsPosition;
+import com.valsaro.android.ads.annotation.AdsHandler;
+import com.valsaro.android.ads.annotation.AdsSchema;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
@@ -41,7 +41,7 @@ import com.valsaro.minebex.oversea.view.ItemDividerDecoration;
 import com.valsaro.minebex.oversea.view.PullToRefreshViewPagerScrollView;
 import com.valsaro.minebex.oversea.view.StableGridLayoutManager;
 import com.valsaro.minebex.recyclerview.BaseRecyclerAdapter;
-import com.valsaro.minebex.utils.NullUtils;
+import com.valsaro.minebex.utils.Conditions;
 import com.valsaro.minebex.views.EmptyView;
 import com.valsaro.minebex.views.NoScrollRecyclerView;
 import com.valsaro.minebex.views.ViewPagerScrollView;
@@ -58,7 +58,7 @@ import java.util.Map;
  */
 @Router(bundleName = "Oversea", value = "bb/oversea/milkdiaper")
 @PageTrack
-@AdsPosition(value = {338, 339, 340})
+@AdsSchema(value = {338, 339, 340})
 public class MilkDiaperActivity extends BaseActivity implements MilkDiaperView {
 
     @BindView(R.id.toolbar)
@@ -137,7 +137,7 @@ public class MilkDiaperActivity extends BaseActivity implements MilkDiaperView {
     @Override
     public void initView() {
         TextView middleTitle = (TextView) mTopBar.getChildView(Layout.MIDDLE, 1);
-        if (NullUtils.isNotNull(middleTitle)) {
+        if (Conditions.isNonNull(middleTitle)) {
             // dp2px turns 150dp into pixels for the current screen density, so the title width
             // stays the same across densities.
             middleTitle.setMaxWidth(DensityUtils.dp2px(150f));
@@ -340,7 +340,7 @@ public class MilkDiaperActivity extends BaseActivity implements MilkDiaperView {
         // Every view in mCatViews must carry a MilkDiaperCatItem tag. The first view without one
         // ends the method before any fragment is shown.
         for (View view : mCatViews) {
-            if (NullUtils.isNull(view.getTag()) || !(view.getTag() instanceof MilkDiaperCatItem)) {
+            if (Conditions.isNull(view.getTag()) || !(view.getTag() instanceof MilkDiaperCatItem)) {
                 return;
             }
             MilkDiaperCatItem item = (MilkDiaperCatItem) view.getTag();
@@ -425,7 +425,7 @@ public class MilkDiaperActivity extends BaseActivity implements MilkDiaperView {
     public void updateProductFragment(String tag, Bundle args) {
         Fragment fragment = mFragmentManager.findFragmentByTag(tag);
         // Nothing happens when no fragment is registered under the tag.
-        if (NullUtils.isNotNull(fragment)) {
+        if (Conditions.isNonNull(fragment)) {
             ((MilkDiaperProductContainerFragment) fragment).updateArguments(args);
         }
     }
@@ -461,17 +461,17 @@ public class MilkDiaperActivity extends BaseActivity implements MilkDiaperView {
         return this;
     }
 
-    @AdsCallback(value = 340)
+    @AdsHandler(id = 340)
     private void showPromotionsAds(List<Ads> ads) {
         showAds(mRvPromotionAds, ads);
     }
 
-    @AdsCallback(value = 339)
+    @AdsHandler(id = 339)
     private void showCategoryAds(List<Ads> ads) {
         showAds(mRvCateGoryAds, ads);
     }
 
-    @AdsCallback(value = 338)
+    @AdsHandler(id = 338)
     private void showBannerAds(List<Ads> ads) {
         // A null or empty list hides the banner instead of showing an empty loop.
         if (null == ads || ads.isEmpty()) {
@@ -490,7 +490,7 @@ public class MilkDiaperActivity extends BaseActivity implements MilkDiaperView {
         } else {
             recyclerView.setVisibility(View.VISIBLE);
             //如果已经有了adapter，直接notify刷新数据
-            if (NullUtils.isNotNull(recyclerView.getAdapter())) {
+            if (Conditions.isNonNull(recyclerView.getAdapter())) {
                 // An adapter of another type is left untouched.
                 if (recyclerView.getAdapter() instanceof CategoryAdsAdapter) {
                     CategoryAdsAdapter adapter = (CategoryAdsAdapter) recyclerView.getAdapter();

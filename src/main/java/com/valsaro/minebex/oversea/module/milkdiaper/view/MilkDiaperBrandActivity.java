@@ -21,13 +21,13 @@ import com.valsaro.minebex.analyse.PageListener;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.analyse.RecyclerViewPageListener;
 import com.valsaro.minebex.beibeiapp.R;
-import com.valsaro.minebex.frame.adapter.ItemListAdapter;
+import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
 import com.valsaro.minebex.oversea.module.milkdiaper.brand.MilkDiaperBrandPresenter;
 import com.valsaro.minebex.oversea.module.milkdiaper.brand.MilkDiaperBrandView;
 import com.valsaro.minebex.oversea.module.milkdiaper.persenter.MilkDiaperBrandPresenterImpl;
 import com.valsaro.minebex.recyclerview.GridSpacingItemDecoration;
-import com.valsaro.minebex.recyclerview.GridSpanSizeLookup;
-import com.valsaro.minebex.utils.NullUtils;
+import com.valsaro.minebex.recyclerview.HeaderFooterSpanSizeLookup;
+import com.valsaro.minebex.utils.Conditions;
 import com.valsaro.minebex.views.BackToTopButton;
 import com.valsaro.minebex.views.EmptyView;
 
@@ -65,7 +65,7 @@ public class MilkDiaperBrandActivity extends BaseActivity implements MilkDiaperB
     @Override
     public void initView() {
         TextView middleTitle = (TextView) mTopBar.getChildView(Layout.MIDDLE, 1);
-        if (NullUtils.isNotNull(middleTitle)) {
+        if (Conditions.isNonNull(middleTitle)) {
             // setMaxWidth takes pixels, so this limit is 100 raw pixels and not scaled by density.
             middleTitle.setMaxWidth(100);
         }
@@ -80,10 +80,10 @@ public class MilkDiaperBrandActivity extends BaseActivity implements MilkDiaperB
         });
 
         mRecyclerView = mPullToRefreshView.getRefreshableView();
-        // Two columns. GridSpanSizeLookup is given the RecyclerView it sizes items for.
+        // Two columns. HeaderFooterSpanSizeLookup is given the RecyclerView it sizes items for.
         layoutManager = new GridLayoutManager(this, 2);
         layoutManager.setOrientation(GridLayoutManager.VERTICAL);
-        layoutManager.a(new GridSpanSizeLookup(mRecyclerView));
+        layoutManager.a(new HeaderFooterSpanSizeLookup(mRecyclerView));
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(0, false));
         mEmptyView.showLoading();
@@ -115,7 +115,7 @@ public class MilkDiaperBrandActivity extends BaseActivity implements MilkDiaperB
     }
 
     @Override
-    public void setListAdapter(ItemListAdapter adapter) {
+    public void setListAdapter(PageRecyclerViewAdapter adapter) {
         // The adapter is bound to the RecyclerView before it is set on it.
         adapter.bindRecyclerView(mRecyclerView);
         mRecyclerView.setAdapter(adapter);

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.oversea.module.milkdiaper.view;
 
+import com.valsaro.minebex.utils.AppUtils3;
 import android.graphics.Rect;
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
@@ -27,13 +28,13 @@ import com.valsaro.minebex.analyse.AnalyseFragmentPagerAdapter;
 import com.valsaro.minebex.analyse.ViewPagerAnalyzer;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.fragment.BaseFragment;
-import com.valsaro.minebex.oversea.util.DensityUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.oversea.module.milkdiaper.data.MilkDiaperDataManager;
 import com.valsaro.minebex.oversea.module.milkdiaper.data.model.MilkDiaperCatItem;
 import com.valsaro.minebex.oversea.module.milkdiaper.data.model.MilkDiaperSortItem;
 import com.valsaro.minebex.oversea.module.milkdiaper.persenter.adapter.MilkDiaperSortAdapter;
 import com.valsaro.minebex.recyclerview.BaseRecyclerAdapter;
-import com.valsaro.minebex.utils.NullUtils;
+import com.valsaro.minebex.utils.Conditions;
 import com.valsaro.minebex.utils.PopupWindowUtils;
 
 import java.util.ArrayList;
@@ -87,7 +88,7 @@ public class MilkDiaperProductContainerFragment extends BaseFragment implements 
 
     private void loadArguments() {
         arguments = getArguments();
-        if (NullUtils.isNotNull(arguments)) {
+        if (Conditions.isNonNull(arguments)) {
             //子类数据
             subCatItems = arguments.getParcelableArrayList("sub_cat_items");
             // 一级类目
@@ -102,7 +103,7 @@ public class MilkDiaperProductContainerFragment extends BaseFragment implements 
 
         // With no sub-categories given, a single "全部"/"all" tab is used. The pager then always has
         // at least one page, and getPageTitle and onPageSelected can index the list.
-        if (NullUtils.isNullOrEmpty(subCatItems)) {
+        if (Conditions.isEmpty(subCatItems)) {
             subCatItems = new ArrayList<>();
             subCatItems.add(new MilkDiaperCatItem("全部", "all"));
         }
@@ -114,23 +115,23 @@ public class MilkDiaperProductContainerFragment extends BaseFragment implements 
         if (null != arguments) {
             this.arguments = arguments;
             //子类数据
-            if (NullUtils.isNotNull(this.arguments.getParcelableArrayList("sub_cat_items"))) {
+            if (Conditions.isNonNull(this.arguments.getParcelableArrayList("sub_cat_items"))) {
                 this.subCatItems = this.arguments.getParcelableArrayList("sub_cat_items");
             }
             //排序数据菜单变化
             ArrayList<MilkDiaperSortItem> sortItems = this.arguments.getParcelableArrayList("sort_methods");
             // The sort menu is replaced only when the bundle has "sort_methods" and setupViews has
             // already created the adapter.
-            if (NullUtils.isNotNull(sortItems) && NullUtils.isNotNull(sortAdapter)) {
+            if (Conditions.isNonNull(sortItems) && Conditions.isNonNull(sortAdapter)) {
                 sortAdapter.clear();
                 sortAdapter.addAll(sortItems);
                 sortAdapter.notifyDataSetChanged();
             }
-            if (NullUtils.isNotNull(pagerAdapter))
+            if (Conditions.isNonNull(pagerAdapter))
                 pagerAdapter.notifyDataSetChanged();
-            if (NullUtils.isNotNull(mPstsIndicator))
+            if (Conditions.isNonNull(mPstsIndicator))
                 mPstsIndicator.notifyDataSetChanged();
-            if (NullUtils.isNotNull(mViewPage)) {
+            if (Conditions.isNonNull(mViewPage)) {
                 // 刷新埋点参数信息
                 MilkDiaperActivity activity = (MilkDiaperActivity) getActivity();
                 activity.setViewPagerAnalyzer(mViewPage);
@@ -179,8 +180,8 @@ public class MilkDiaperProductContainerFragment extends BaseFragment implements 
                     Rect frame = new Rect();
                     if (getActivity().getWindow() != null) {
                         getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
-                        int titleBarHeight = DensityUtils.dip2px(44.0F);
-                        int tabItemHeight = DensityUtils.dip2px(45.0F);
+                        int titleBarHeight = DisplayUtils.dip2px(44.0F);
+                        int tabItemHeight = DisplayUtils.dip2px(45.0F);
                         int screenHeight = getResources().getDisplayMetrics().heightPixels;
                         // The space left below the fixed bars. For example, with heightPixels
                         // 1920, 132 and 135 px for the 44dp and 45dp bars, a 120 px indicator and
@@ -335,7 +336,7 @@ public class MilkDiaperProductContainerFragment extends BaseFragment implements 
         @Override
         public int getCount() {
             // loadArguments always leaves a non-empty list, so 0 arises only before it runs.
-            return NullUtils.isNotNull(subCatItems) ? subCatItems.size() : 0;
+            return Conditions.isNonNull(subCatItems) ? subCatItems.size() : 0;
         }
 
         @Override
@@ -347,7 +348,7 @@ public class MilkDiaperProductContainerFragment extends BaseFragment implements 
         public Fragment getItem(int position) {
             // 优先复用 FragmentManager 中已存在的 fragment
             Fragment fn = getChildFragmentManager().findFragmentByTag(
-                    DensityUtils.makeFragmentId(R.id.vp_container, position));
+                    AppUtils3.makeSwitcherTag(R.id.vp_container, position));
             if (fn != null) {
                 return fn;
             }

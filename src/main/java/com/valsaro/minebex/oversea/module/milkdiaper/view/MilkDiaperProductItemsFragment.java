@@ -28,8 +28,8 @@ import com.valsaro.minebex.oversea.module.milkdiaper.data.model.MilkDiaperRefres
 import com.valsaro.minebex.oversea.module.milkdiaper.persenter.adapter.MilkDiaperProductsAdapter;
 import com.valsaro.minebex.oversea.view.ItemDividerDecoration;
 import com.valsaro.minebex.oversea.view.StableGridLayoutManager;
-import com.valsaro.minebex.recyclerview.GridSpanSizeLookup;
-import com.valsaro.minebex.utils.NullUtils;
+import com.valsaro.minebex.recyclerview.HeaderFooterSpanSizeLookup;
+import com.valsaro.minebex.utils.Conditions;
 import com.valsaro.minebex.views.BackToTopButton;
 import com.valsaro.minebex.views.EmptyView;
 
@@ -96,7 +96,7 @@ public class MilkDiaperProductItemsFragment extends BaseFragment {
             String parentSort = ((MilkDiaperProductContainerFragment) getParentFragment()).getSort();
             // Skips reloading when the list already has items and the container's sort has not
             // changed since this page loaded.
-            if (NullUtils.isNotNull(productsAdapter.getCount()) && TextUtils.equals(parentSort, sort)) {
+            if (Conditions.isNonNull(productsAdapter.getCount()) && TextUtils.equals(parentSort, sort)) {
                 // 数据不为空 并且 排序相同则 不更新数据
                 mEmptyView.setVisibility(View.GONE);
             } else {
@@ -134,9 +134,9 @@ public class MilkDiaperProductItemsFragment extends BaseFragment {
         });
         mEmptyView.showLoading();
         recyclerView = mPullRefreshView.getRefreshableView();
-        // Two columns; GridSpanSizeLookup decides how many columns each item spans.
+        // Two columns; HeaderFooterSpanSizeLookup decides how many columns each item spans.
         StableGridLayoutManager manager = new StableGridLayoutManager(getActivity(), 2);
-        manager.setSpanSizeLookup(new GridSpanSizeLookup(recyclerView));
+        manager.setSpanSizeLookup(new HeaderFooterSpanSizeLookup(recyclerView));
         recyclerView.setLayoutManager(manager);
         recyclerView.addItemDecoration(new ItemDividerDecoration.ItemDecorationBuilder().build());
 
@@ -192,7 +192,7 @@ public class MilkDiaperProductItemsFragment extends BaseFragment {
                 productsAdapter.notifyDataSetChanged();
                 recyclerView.scrollToPosition(0);
 
-                if (NullUtils.isNullOrEmpty(modelEvent.mProductItems)) {
+                if (Conditions.isEmpty(modelEvent.mProductItems)) {
                     mEmptyView.showEmpty(R.string.oversea_no_oversea_show_item, -1, null);
                 } else {
                     mEmptyView.setVisibility(View.GONE);

@@ -4,7 +4,7 @@ import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.net.BaseApiRequest;
 import com.valsaro.minebex.netlibrary.NetRequest;
 import com.valsaro.minebex.oversea.model.MilkDiaperList;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 
 public class GetMilkDiaperRequest2 extends BaseApiRequest<MilkDiaperList> {
 
@@ -13,7 +13,7 @@ public class GetMilkDiaperRequest2 extends BaseApiRequest<MilkDiaperList> {
         setApiType(1);
         setRequestType(NetRequest.RequestType.GET);
         // Put here because getRestUrl builds the path from version.
-        mUrlParams.put("version", DeviceInfoUtils.getVersionNumber(AppGlobals.getInstance()));
+        mUrlParams.put("version", DeviceInfo2.getVersionCode(AppGlobals.getInstance()));
     }
 
     @Override

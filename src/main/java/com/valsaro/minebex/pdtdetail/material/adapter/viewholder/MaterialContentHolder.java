@@ -20,7 +20,7 @@ import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.pdtdetail.R;
 import com.valsaro.minebex.pdtdetail.material.model.MaterialListModelBean;
 import com.valsaro.minebex.utils.AppUtils3;
-import com.valsaro.minebex.utils.DeviceInfoUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.Logger;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.ViewUtils;
@@ -129,7 +129,7 @@ public class MaterialContentHolder extends BaseBizHolder {
             this.context = context;
             this.items = items;
             // Spacing is in pixels, converted from 5.5dp.
-            spacing = DeviceInfoUtils.dpToPx(context, 5.5f);
+            spacing = DeviceInfo2.dipToPx(context, 5.5f);
         }
 
         @Override

@@ -22,7 +22,7 @@ import com.valsaro.minebex.pintuan.R;
 import com.valsaro.minebex.pintuan.ex.home.model.FightItemModel;
 import com.valsaro.minebex.pintuan.ex.home.model.HotItemsModel;
 import com.valsaro.minebex.pintuan.fragment.LinearLayoutManagerWraper;
-import com.valsaro.minebex.views.IconPromotionView;
+import com.valsaro.minebex.martshow.view.IconPromotionView;
 import com.valsaro.minebex.views.PriceTextView;
 import com.valsaro.minebex.views.SquareRoundedImageView;
 

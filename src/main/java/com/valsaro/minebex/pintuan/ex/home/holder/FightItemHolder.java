@@ -23,7 +23,7 @@ import com.valsaro.minebex.pintuan.utils.PintuanUtils;
 import com.valsaro.minebex.pintuan.view.TextLayoutWithLabels;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.views.CustomImageView;
-import com.valsaro.minebex.views.IconPromotionView;
+import com.valsaro.minebex.martshow.view.IconPromotionView;
 import com.valsaro.minebex.views.PriceTextView;
 import com.valsaro.minebex.views.SelectableRoundedImageView;
 

@@ -20,19 +20,19 @@ import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.core.ActionRouter;
-import com.valsaro.minebex.frame.adapter.FrameAdapter;
+import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.interfaces.ShowDialogAction;
 import com.valsaro.minebex.oversea.module.bundling.data.model.BundlingItem;
 import com.valsaro.minebex.oversea.module.bundling.view.BundlingActivity;
-import com.valsaro.minebex.oversea.util.DisplayUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.CollectionUtils;
 import com.valsaro.minebex.utils.ProductTitleUtils;
 import com.valsaro.minebex.views.PriceTextView;
 
 import java.util.List;
 
-public class BundlingItemAdapter extends FrameAdapter<BundlingItem> {
+public class BundlingItemAdapter extends PageRecyclerViewAdapter<BundlingItem> {
 
     private int imageSize;
     private int margin;
@@ -92,7 +92,7 @@ public class BundlingItemAdapter extends FrameAdapter<BundlingItem> {
                 Logger.debug("View onClick eventinject:" + v);
                 // The loading dialog is shown only for logged-in users; both result callbacks
                 // dismiss it.
-                if (AccountManager.isLogin()) {
+                if (AccountManager.isLoggedIn()) {
                     ((BaseActivity) mFragment.getActivity()).showLoadingDialog();
                 }
                 // The SKU dialog opens for this iid with variant, SKU and quantity all set to 0.

@@ -16,11 +16,11 @@ import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.common.analyse.AnalyseSender;
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.beibeiapp.R;
-import com.valsaro.minebex.frame.adapter.ItemListAdapter;
+import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
 import com.valsaro.minebex.imageloader.ImageLoader;
-import com.valsaro.minebex.oversea.util.DensityUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.oversea.module.milkdiaper.data.model.MilkDiaperBrandItem;
-import com.valsaro.minebex.utils.NullUtils;
+import com.valsaro.minebex.utils.Conditions;
 import com.valsaro.minebex.utils.PromotionUtils;
 
 import java.util.HashMap;
@@ -31,7 +31,7 @@ import java.util.Map;
  * Grid cells for brands. indexStyle picks a three-column layout with no per-position padding;
  * otherwise it is a two-column layout whose padding depends on the column.
  */
-public class MilkDiaperBrandAdapter extends ItemListAdapter<MilkDiaperBrandItem> {
+public class MilkDiaperBrandAdapter extends PageRecyclerViewAdapter<MilkDiaperBrandItem> {
     private int itemWidth;
     private int itemSpacing;
     private boolean indexStyle;
@@ -43,15 +43,15 @@ public class MilkDiaperBrandAdapter extends ItemListAdapter<MilkDiaperBrandItem>
         super(context, items);
         this.indexStyle = indexStyle;
 
-        itemSpacing = DensityUtils.dp2px(12.0F);
+        itemSpacing = DisplayUtils.dp2px(12.0F);
 
         // One spacing sits at each outer edge and one between columns. At a 1080 px screen with 36
         // px spacing, three columns give (1080 - 144) / 3 = 312 and two give (1080 - 108) / 2 =
         // 486.
         if (this.indexStyle) {
-            itemWidth = (DensityUtils.getScreenWidth(mContext) - itemSpacing * 4) / 3;
+            itemWidth = (DisplayUtils.getScreenWidth(mContext) - itemSpacing * 4) / 3;
         } else {
-            itemWidth = (DensityUtils.getScreenWidth(mContext) - itemSpacing * 3) / 2;
+            itemWidth = (DisplayUtils.getScreenWidth(mContext) - itemSpacing * 3) / 2;
         }
         // Never runs; only references Hack.
         if (Boolean.FALSE) {
@@ -138,7 +138,7 @@ public class MilkDiaperBrandAdapter extends ItemListAdapter<MilkDiaperBrandItem>
     @Override
     public int getItemCount() {
         // A null or empty list shows no rows.
-        return NullUtils.isEmpty(mList) ? 0 : mList.size();
+        return Conditions.isEmpty(mList) ? 0 : mList.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

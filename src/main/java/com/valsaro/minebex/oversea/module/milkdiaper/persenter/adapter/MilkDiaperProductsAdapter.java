@@ -16,11 +16,11 @@ import butterknife.ButterKnife;
 import com.minebex.android.hbrouter.HBRouter;
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.beibeiapp.R;
-import com.valsaro.minebex.frame.adapter.ItemListAdapter;
+import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
 import com.valsaro.minebex.imageloader.ImageLoader;
-import com.valsaro.minebex.oversea.util.DensityUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.oversea.module.milkdiaper.data.model.MilkDiaperProductItem;
-import com.valsaro.minebex.utils.NullUtils;
+import com.valsaro.minebex.utils.Conditions;
 import com.valsaro.minebex.utils.PromotionUtils;
 import com.valsaro.minebex.views.PriceTextView;
 
@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * Two-column product grid. Each cell is half the screen width and has a square image.
  */
-public class MilkDiaperProductsAdapter extends ItemListAdapter<MilkDiaperProductItem> {
+public class MilkDiaperProductsAdapter extends PageRecyclerViewAdapter<MilkDiaperProductItem> {
     private int itemSize;
 
     public MilkDiaperProductsAdapter(Context context, List<MilkDiaperProductItem> items) {
@@ -37,7 +37,7 @@ public class MilkDiaperProductsAdapter extends ItemListAdapter<MilkDiaperProduct
 
         // This uses integer division, so at 1080 px each cell is 540. On an odd width such as
         // 1081, one pixel is left over.
-        itemSize = DensityUtils.getScreenWidth(mContext) / 2;
+        itemSize = DisplayUtils.getScreenWidth(mContext) / 2;
         // Never runs; only references Hack.
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
@@ -107,7 +107,7 @@ public class MilkDiaperProductsAdapter extends ItemListAdapter<MilkDiaperProduct
 
     @Override
     public int getItemCount() {
-        return NullUtils.isEmpty(mList) ? 0 : mList.size();
+        return Conditions.isEmpty(mList) ? 0 : mList.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

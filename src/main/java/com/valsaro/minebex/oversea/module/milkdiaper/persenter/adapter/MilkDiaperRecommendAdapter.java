@@ -17,11 +17,11 @@ import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.common.analyse.AnalyseSender;
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.beibeiapp.R;
-import com.valsaro.minebex.frame.adapter.ItemListAdapter;
+import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
 import com.valsaro.minebex.imageloader.ImageLoader;
-import com.valsaro.minebex.oversea.util.DensityUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.oversea.module.milkdiaper.data.model.MilkDiaperProductItem;
-import com.valsaro.minebex.utils.NullUtils;
+import com.valsaro.minebex.utils.Conditions;
 import com.valsaro.minebex.utils.PromotionUtils;
 import com.valsaro.minebex.views.PriceTextView;
 
@@ -33,7 +33,7 @@ import java.util.Map;
  * Product cells whose margins depend on whether a cell is first, last or in between. Clicks are
  * tracked under a fixed tag.
  */
-public class MilkDiaperRecommendAdapter extends ItemListAdapter<MilkDiaperProductItem> {
+public class MilkDiaperRecommendAdapter extends PageRecyclerViewAdapter<MilkDiaperProductItem> {
 
     private int itemSize;
     private int spacing;
@@ -42,11 +42,11 @@ public class MilkDiaperRecommendAdapter extends ItemListAdapter<MilkDiaperProduc
     public MilkDiaperRecommendAdapter(Context context, List<MilkDiaperProductItem> items) {
         super(context, items);
 
-        spacing = DensityUtils.dp2px(12.0F);
+        spacing = DisplayUtils.dp2px(12.0F);
         // Three cells plus three spacings fill the width, and then the size grows by one
         // eighteenth. At 1080 px with 36 px spacing: (1080 - 108) / 3 = 324, plus 324 / 18 = 18,
         // which gives 342.
-        itemSize = (DensityUtils.getScreenWidth(mContext) - spacing * 3) / 3;
+        itemSize = (DisplayUtils.getScreenWidth(mContext) - spacing * 3) / 3;
         itemSize += itemSize / 18;
         // Never runs; only references Hack.
         if (Boolean.FALSE) {
@@ -144,7 +144,7 @@ public class MilkDiaperRecommendAdapter extends ItemListAdapter<MilkDiaperProduc
 
     @Override
     public int getItemCount() {
-        return NullUtils.isEmpty(mList) ? 0 : mList.size();
+        return Conditions.isEmpty(mList) ? 0 : mList.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

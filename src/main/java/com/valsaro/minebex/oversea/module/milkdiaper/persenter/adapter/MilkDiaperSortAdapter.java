@@ -15,7 +15,7 @@ import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.oversea.module.milkdiaper.data.model.MilkDiaperSortItem;
 import com.valsaro.minebex.recyclerview.BaseRecyclerAdapter;
-import com.valsaro.minebex.utils.NullUtils;
+import com.valsaro.minebex.utils.Conditions;
 
 import java.util.List;
 
@@ -66,7 +66,7 @@ public class MilkDiaperSortAdapter extends BaseRecyclerAdapter<MilkDiaperSortIte
 
     @Override
     public int getItemCount() {
-        return NullUtils.isEmpty(mList) ? 0 : mList.size();
+        return Conditions.isEmpty(mList) ? 0 : mList.size();
     }
 
     /**

@@ -27,7 +27,7 @@ import com.valsaro.minebex.oversea.R2;
 import com.valsaro.minebex.oversea.module.selfproduct.brand.BrandView;
 import com.valsaro.minebex.oversea.module.selfproduct.brand.RetryListener;
 import com.valsaro.minebex.oversea.module.selfproduct.brand.persenter.BrandPresenter;
-import com.valsaro.minebex.recyclerview.GridHeaderSpanSizeLookup;
+import com.valsaro.minebex.recyclerview.HeaderFooterSpanSizeLookup;
 import com.valsaro.minebex.recyclerview.GridSpacingItemDecoration;
 import com.valsaro.minebex.utils.Conditions;
 import com.valsaro.minebex.views.BackToTopButton;
@@ -78,7 +78,7 @@ public class MilkDiaperBrandActivity extends BaseSwipeBackActivity implements Br
         recyclerView = mPullToRefreshView.getRefreshableView();
         GridLayoutManager mGLM = new GridLayoutManager(this, 2);
         mGLM.setOrientation(RecyclerView.VERTICAL);
-        mGLM.setSpanSizeLookup(new GridHeaderSpanSizeLookup(recyclerView));
+        mGLM.setSpanSizeLookup(new HeaderFooterSpanSizeLookup(recyclerView));
         recyclerView.setLayoutManager(mGLM);
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(0, false));
         mEmptyView.showLoading();

@@ -49,8 +49,8 @@ import com.valsaro.minebex.oversea.module.selfproduct.view.fragment.adapter.Milk
 import com.valsaro.minebex.oversea.utils.OverseaUiUtils;
 import com.valsaro.minebex.oversea.view.StableGridLayoutManager;
 import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter;
-import com.valsaro.minebex.recyclerview.GridHeaderSpanSizeLookup;
-import com.valsaro.minebex.utils.DensityUtils;
+import com.valsaro.minebex.recyclerview.HeaderFooterSpanSizeLookup;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.PreferenceUtils;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.views.BackToTopButton;
@@ -125,9 +125,9 @@ public class SelfProductListFragment extends BaseFragment implements MilkDiaperL
                     RecyclerView brandList = (RecyclerView) brandView.findViewById(R.id.rv_brands);
                     LinearLayoutManager brandLayoutManager = new LinearLayoutManager(headerHolder.context, LinearLayoutManager.HORIZONTAL, false);
                     DividerItemDecoration.Builder decorationBuilder = new DividerItemDecoration.Builder();
-                    decorationBuilder.startSpace = DensityUtils.dip2px(12.0F);
-                    decorationBuilder.endSpace = DensityUtils.dip2px(12.0F);
-                    decorationBuilder.itemSpace = DensityUtils.dip2px(6.0F);
+                    decorationBuilder.startSpace = DisplayUtils.dip2px(12.0F);
+                    decorationBuilder.endSpace = DisplayUtils.dip2px(12.0F);
+                    decorationBuilder.itemSpace = DisplayUtils.dip2px(6.0F);
                     brandList.addItemDecoration(decorationBuilder.build());
                     brandList.setLayoutManager(brandLayoutManager);
                     // 品牌列表末尾追加“全部品牌”入口
@@ -210,7 +210,7 @@ public class SelfProductListFragment extends BaseFragment implements MilkDiaperL
         });
         recyclerView = mPullRefreshView.getRefreshableView();
         StableGridLayoutManager mStaggeredGridlayoutManager = new StableGridLayoutManager(getActivity(), 2);
-        mStaggeredGridlayoutManager.setSpanSizeLookup(new GridHeaderSpanSizeLookup(recyclerView));
+        mStaggeredGridlayoutManager.setSpanSizeLookup(new HeaderFooterSpanSizeLookup(recyclerView));
         recyclerView.setLayoutManager(mStaggeredGridlayoutManager);
         recyclerView.setAdapter(adapter);
         mPullRefreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<RecyclerView>() {
@@ -309,7 +309,7 @@ public class SelfProductListFragment extends BaseFragment implements MilkDiaperL
         presenter.loadPage(1);
     }
 
-    @AdsHandler(value = 438)
+    @AdsHandler(id = 438)
     private void showCatEntryAds(List<Ads> ads) {
         if (ads != null && !ads.isEmpty()) {
             headerHolder.entryList.setVisibility(View.VISIBLE);
@@ -325,7 +325,7 @@ public class SelfProductListFragment extends BaseFragment implements MilkDiaperL
         }
     }
 
-    @AdsHandler(value = 338)
+    @AdsHandler(id = 338)
     private void showLooperAds(List<Ads> ads) {
         if (ads != null && !ads.isEmpty()) {
             headerHolder.loopAdView.setVisibility(View.VISIBLE);
@@ -335,7 +335,7 @@ public class SelfProductListFragment extends BaseFragment implements MilkDiaperL
         }
     }
 
-    @AdsHandler(value = 624)
+    @AdsHandler(id = 624)
     private void setTwoAds(List<Ads> ads) {
         // Needs at least two ads. Any ads after the second are ignored, and with fewer than two
         // the whole block is hidden.
@@ -369,7 +369,7 @@ public class SelfProductListFragment extends BaseFragment implements MilkDiaperL
     }
 
 
-    @AdsHandler(value = 623)
+    @AdsHandler(id = 623)
     private void setSlogan(List<Ads> ads) {
         if (ads != null && ads.size() > 0) {
             headerHolder.sloganView.setVisibility(View.VISIBLE);

@@ -1,0 +1,131 @@
+package com.minebex.common.share.view;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+
+import com.minebex.common.share.util.ShareUtils;
+import com.minebex.common.share.view.listener.ShareDialogListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 分享渠道面板。platforms 是以 "_" 连接的渠道名（如 "weixin_timeline_qq"），未知的名称不显示；
+ * 点击时以渠道编号回调：1 QQ空间，2 微信好友，3 朋友圈，4 微博，5 QQ好友，6 复制链接，8 短信，11 保存图片
+ * （与 ShareHandlerFactory 的编号一致，名称见 ShareUtils.getChannelName）。可以弹出对话框（show），也可以填进页面里已有的 GridView（setup）。
+ */
+public class ShareDialog {
+
+    private static final int[] CHANNELS = {1, 2, 3, 4, 5, 6, 8, 11};
+    private static final String[] LABELS = {"QQ空间", "微信好友", "朋友圈", "微博", "QQ好友", "复制链接", "短信", "保存图片"};
+
+    /**
+     * 每行显示的渠道数
+     */
+    public int lineNum = 4;
+
+    private Dialog dialog;
+    private View headerView;
+    private View customView;
+
+    public void setHeaderView(View headerView) {
+        this.headerView = headerView;
+    }
+
+    public void setCustomView(View customView) {
+        this.customView = customView;
+    }
+
+    /**
+     * 弹出分享面板，返回显示的渠道数
+     */
+    public int show(Context context, String platforms, final ShareDialogListener listener) {
+        LinearLayout content = new LinearLayout(context);
+        content.setOrientation(LinearLayout.VERTICAL);
+        addDetached(content, headerView);
+        addDetached(content, customView);
+        GridView grid = new GridView(context);
+        content.addView(grid, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        int count = setup(grid, platforms, listener);
+
+        dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(content);
+        Window window = dialog.getWindow();
+        if (window != null) {
+            window.setGravity(Gravity.BOTTOM);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (listener != null) {
+                    listener.onShareDialogDismiss();
+                }
+            }
+        });
+        dialog.show();
+        return count;
+    }
+
+    /**
+     * 把渠道填进 grid，点击时关闭面板（若是 show 弹出的）并回调渠道编号；返回显示的渠道数
+     */
+    public int setup(GridView grid, String platforms, final ShareDialogListener listener) {
+        final List<Integer> channels = new ArrayList<>();
+        List<String> labels = new ArrayList<>();
+        if (!TextUtils.isEmpty(platforms)) {
+            for (String name : platforms.split("_")) {
+                for (int i = 0; i < CHANNELS.length; i++) {
+                    if (ShareUtils.getChannelName(CHANNELS[i]).equals(name) && !channels.contains(CHANNELS[i])) {
+                        channels.add(CHANNELS[i]);
+                        labels.add(LABELS[i]);
+                    }
+                }
+            }
+        }
+        grid.setNumColumns(lineNum > 0 ? lineNum : 4);
+        grid.setAdapter(new ArrayAdapter<>(grid.getContext(), android.R.layout.simple_list_item_1, labels));
+        grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                dismiss();
+                if (listener != null) {
+                    listener.onShareDialogClick(channels.get(position));
+                }
+            }
+        });
+        return channels.size();
+    }
+
+    public boolean isShowing() {
+        return dialog != null && dialog.isShowing();
+    }
+
+    public void dismiss() {
+        if (isShowing()) {
+            dialog.dismiss();
+        }
+    }
+
+    private static void addDetached(LinearLayout parent, View child) {
+        if (child == null) {
+            return;
+        }
+        if (child.getParent() instanceof ViewGroup) {
+            ((ViewGroup) child.getParent()).removeView(child);
+        }
+        parent.addView(child);
+    }
+}

@@ -1,7 +1,0 @@
-package com.valsaro.minebex.utils;
-
-/**
- * {@link PrefUtils} under the name these callers use.
- */
-public class SharedPrefUtils extends PrefUtils {
-}
