@@ -662,6 +662,10 @@ public final class ApiServer {
             object.addProperty("time_slot_id", slot.id);
             object.addProperty("title", slot.title);
             object.addProperty("sub_title", slot.subTitle);
+            object.addProperty("title_color", slot.titleColor);
+            object.addProperty("selected_title_color", slot.selectedTitleColor);
+            object.addProperty("subTitle_color", slot.subTitleColor);
+            object.addProperty("selected_subTitle_color", slot.selectedSubTitleColor);
             array.add(object);
         }
         return array;

@@ -67,6 +67,9 @@ final class DataSet {
         final String id;
         final String title;
         final String subTitle;
+        /** Tab colours, plain and selected, as "#RRGGBB". */
+        final String titleColor = "#333333", selectedTitleColor = "#FF4965";
+        final String subTitleColor = "#999999", selectedSubTitleColor = "#FF4965";
 
         TimeSlot(String id, String title, String subTitle) {
             this.id = id;

@@ -13,6 +13,12 @@ public class XGPushManager {
     public static void registerPush(Context context) {
     }
 
+    public static void registerPush(Context context, XGIOperateCallback callback) {
+        if (callback != null) {
+            callback.onFail(null, ERROR_NO_PUSH_SERVICE, "no push service");
+        }
+    }
+
     public static void registerPush(Context context, String account, XGIOperateCallback callback) {
         if (callback != null) {
             callback.onFail(null, ERROR_NO_PUSH_SERVICE, "no push service");

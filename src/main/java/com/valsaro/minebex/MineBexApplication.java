@@ -29,6 +29,7 @@ import com.valsaro.minebex.core.ActionRouter;
 import com.valsaro.minebex.hotfix.HotFixManager;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.model.MinebexUserInfo;
+import com.valsaro.minebex.model.net.manager.RequestManager;
 import com.valsaro.minebex.netlibrary.NetClient;
 import com.valsaro.minebex.netlibrary.SystemProxySelector;
 import com.valsaro.minebex.push.MineBexPushManager;
@@ -72,6 +73,7 @@ public class MineBexApplication extends MultiDexApplication {
     private boolean openFromPush;
     private String pushSource;
     private long pushOpenTime;
+    private final RequestManager requestManager = new RequestManager();
 
     public static MineBexApplication getInstance() {
         return instance;
@@ -95,6 +97,17 @@ public class MineBexApplication extends MultiDexApplication {
 
     public boolean isLogin() {
         return AccountManager.isLoggedIn();
+    }
+
+    /**
+     * 旧接口请求（model.net.request）的发送队列
+     */
+    public RequestManager getRequestQueue() {
+        return requestManager;
+    }
+
+    public RequestManager getRequestManager() {
+        return requestManager;
     }
 
     private void initFont() {
@@ -192,7 +205,7 @@ public class MineBexApplication extends MultiDexApplication {
             if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) == 0) {
                 HotFixManager.checkAndLoad(this);
             }
-            AnalyseManager.getTracker().getSessionId(false);
+            AnalyseManager.getAnalyser().getCommonParams(false);
             // App 启动完成
             ActionRouter.navigate("beibeiaction://minebex/app_create");
         }

@@ -76,14 +76,14 @@ public final class DeprecatedListExposureTracker implements PageListener {
         // 5..12.
         if (state.last == last && state.first == first) {
             ids = analysisAdapter.getAnalyseIds(first, last);
-            recomIds = analysisAdapter.getRecomIds(first, last);
+            recomIds = analysisAdapter.getAnalyseRecomIds(first, last);
         } else {
             if (first <= state.first && last <= state.last) {
                 ids = analysisAdapter.getAnalyseIds(first, state.last);
-                recomIds = analysisAdapter.getRecomIds(first, state.last);
+                recomIds = analysisAdapter.getAnalyseRecomIds(first, state.last);
             } else {
                 ids = analysisAdapter.getAnalyseIds(state.first, last);
-                recomIds = analysisAdapter.getRecomIds(state.first, last);
+                recomIds = analysisAdapter.getAnalyseRecomIds(state.first, last);
             }
         }
 

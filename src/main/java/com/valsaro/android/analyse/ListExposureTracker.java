@@ -77,16 +77,16 @@ public final class ListExposureTracker implements PageListener {
         // 5..9 then 2..6 reports 2..9; 5..9 then 8..12 reports 5..12.
         if (state.last == last && state.first == first) {
             ids = analysisAdapter.getAnalyseIds(first, last);
-            recomIds = analysisAdapter.getRecomIds(first, last);
+            recomIds = analysisAdapter.getAnalyseRecomIds(first, last);
             extras = analysisAdapter.getAnalyseExtras(first, last);
         } else {
             if (first <= state.first && last <= state.last) {
                 ids = analysisAdapter.getAnalyseIds(first, state.last);
-                recomIds = analysisAdapter.getRecomIds(first, state.last);
+                recomIds = analysisAdapter.getAnalyseRecomIds(first, state.last);
                 extras = analysisAdapter.getAnalyseExtras(first, state.last);
             } else {
                 ids = analysisAdapter.getAnalyseIds(state.first, last);
-                recomIds = analysisAdapter.getRecomIds(state.first, last);
+                recomIds = analysisAdapter.getAnalyseRecomIds(state.first, last);
                 extras = analysisAdapter.getAnalyseExtras(state.first, last);
             }
         }

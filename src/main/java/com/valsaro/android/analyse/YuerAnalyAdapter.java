@@ -30,14 +30,14 @@ public abstract class YuerAnalyAdapter<T> extends PageRecyclerViewAdapter<T> {
     @Override
     public final String getAnalyseIds(int startPosition, int endPosition) {
         // Empty lists and out-of-range windows return null instead of throwing. The range is
-        // half-open, so end may equal items.size().
-        if (CollectionUtils.isEmpty(items) || startPosition < 0 || endPosition < 0 || endPosition > items.size() || startPosition >= endPosition) {
+        // half-open, so end may equal mData.size().
+        if (CollectionUtils.isEmpty(mData) || startPosition < 0 || endPosition < 0 || endPosition > mData.size() || startPosition >= endPosition) {
             return null;
         }
         StringBuilder sb = new StringBuilder();
         try {
             for (int i = startPosition; i < endPosition; i++) {
-                T model = items.get(i);
+                T model = mData.get(i);
                 // Items that are not IdAnalyse, or whose id is null, are skipped, so the result
                 // can hold fewer ids than positions.
                 if (model instanceof IdAnalyse) {

@@ -57,7 +57,7 @@ public class AppCreateAction extends AbstractAction<Void> {
                         // The body can be read only once, so it is read a single time here before
                         // parsing.
                         String json = response.body().string();
-                        AccessTokenResponse accessTokenResponse = JsonUtils.fromJson(json, AccessTokenResponse.class);
+                        AccessTokenResponse accessTokenResponse = JsonUtils.fromJsonClass(json, AccessTokenResponse.class);
                         // A body that parses but carries a non-empty error field is treated as
                         // failure even on HTTP success, so no token is stored.
                         if (accessTokenResponse == null || !TextUtils.isEmpty(accessTokenResponse.error)) {
@@ -103,7 +103,7 @@ public class AppCreateAction extends AbstractAction<Void> {
                 try {
                     if (response.isSuccessful()) {
                         String json = response.body().string();
-                        MediaCenterList mediaCenterList = JsonUtils.fromJson(json, MediaCenterList.class);
+                        MediaCenterList mediaCenterList = JsonUtils.fromJsonClass(json, MediaCenterList.class);
                         if (mediaCenterList != null) {
                             String netEntrance = mediaCenterList.getDomain();
                             if (!TextUtils.isEmpty(netEntrance)) {

@@ -34,8 +34,8 @@ public final class PushRouter {
 
     /** 启用推送通道 **/
     private static void startChannel(Context context, int channel) {
-        if (UranusLog.DEBUG) {
-            new StringBuilder("[Uranus] started:").append(PushRouter.getChannelName(PushRouter.selectChannel()));
+        if (UranusConfig.debug) {
+            UranusLog.d(new StringBuilder("[Uranus] started:").append(PushRouter.getChannelName(PushRouter.selectChannel())).toString());
         }
         // Once set, every later selectChannel call returns this channel until start clears it.
         // startDefault relies on this to pin Getui.
@@ -180,7 +180,7 @@ public final class PushRouter {
         channelHandlers.put(0, com.valsaro.android.uranus.getui.GetuiChannel.CHANNEL);
         channelHandlers.put(1, com.valsaro.android.uranus.xm.XiaomiChannel.CHANNEL);
         channelHandlers.put(2, com.valsaro.android.uranus.oppo.OppoChannel.CHANNEL);
-        channelHandlers.put(7, com.valsaro.android.uranus.huawei.HuaweiPush.CHANNEL);
+        channelHandlers.put(7, com.valsaro.android.uranus.hw.HuaweiPush.CHANNEL);
         channelHandlers.put(4, com.valsaro.android.uranus.xg.XingeChannel.CHANNEL);
         channelHandlers.put(5, com.valsaro.android.uranus.vivo.VivoChannel.CHANNEL);
     }
@@ -189,7 +189,7 @@ public final class PushRouter {
      * Filled only by registerChannel. selectChannel treats a channel as available only once a cell
      * is stored here.
      */
-    private static final SparseArray<BaseCell> registeredChannels = new SparseArray<BaseCell>();
+    private static final SparseArray<PushCallback> registeredChannels = new SparseArray<PushCallback>();
 
     /**
      * The thread must start before workerHandler below asks for its looper. Static initializers
@@ -201,7 +201,7 @@ public final class PushRouter {
     }
 
     /**
-     * Cell alias calls run here one at a time, off the caller's thread.
+     * Messages and tokens for the registered callbacks run here one at a time, off the caller's thread.
      */
     private static final Handler workerHandler = new Handler(workerThread.getLooper());
 
@@ -226,7 +226,7 @@ public final class PushRouter {
     /**
      * 注册一个子推送器
      */
-    public static void registerChannel(final int channel, final BaseCell cell) {
+    public static void registerChannel(final int channel, final PushCallback cell) {
         if (!fallbackOrder.contains(channel)) {
             return;
         }
@@ -238,14 +238,14 @@ public final class PushRouter {
     }
 
     /**
-     * 在某个子通道上注册别名
+     * 把某个子通道收到的消息交给该通道注册的回调
      */
     public static void bindAliasOnChannel(final int channel, final String alias) {
         // Does nothing unless a cell was registered for this channel.
         if (registeredChannels.indexOfKey(channel) < 0) {
             return;
         }
-        final BaseCell cell = registeredChannels.get(channel);
+        final PushCallback cell = registeredChannels.get(channel);
         // The cell is captured now, so a later re-registration does not change this queued task.
         // Anything the cell throws is swallowed.
         workerHandler.post(new Runnable() {
@@ -253,18 +253,16 @@ public final class PushRouter {
             @Override
             public void run() {
                 try {
-                    cell.bindAlias(alias);
+                    cell.onMessage(alias);
                 } catch (Throwable e) {
-                    if (UranusLog.DEBUG) {
-                        e.getMessage();
-                    }
+                    UranusLog.e(e);
                 }
             }
         });
     }
 
     /**
-     * 停止其他通道，并在该子通道上注销别名
+     * 停止其他通道，并把该子通道的 token 交给该通道注册的回调
      */
     public static void unbindAliasExclusive(final Context context, final int channel, final String alias) {
         if (registeredChannels.indexOfKey(channel) < 0) {
@@ -281,16 +279,14 @@ public final class PushRouter {
                 pushChannel.stopPush(context);
             }
         }
-        final BaseCell cell = registeredChannels.get(channel);
+        final PushCallback cell = registeredChannels.get(channel);
         workerHandler.post(new Runnable() {
             @Override
             public void run() {
                 try {
-                    cell.unbindAlias(alias);
+                    cell.onToken(alias);
                 } catch (Throwable e) {
-                    if (UranusLog.DEBUG) {
-                        e.getMessage();
-                    }
+                    UranusLog.e(e);
                 }
             }
         });

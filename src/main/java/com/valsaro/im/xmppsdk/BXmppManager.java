@@ -13,12 +13,14 @@ import com.valsaro.im.xmppsdk.IQ.IQReceiverManagner;
 import com.valsaro.im.xmppsdk.bean.ChatMessage;
 import com.valsaro.im.xmppsdk.bean.Headline;
 import com.valsaro.im.xmppsdk.broadcast.IMEventReceiver;
+import com.valsaro.im.xmppsdk.statistics.TrackEventListener;
 import com.valsaro.im.xmppsdk.util.IMSessionHelper;
 import com.valsaro.im.xmppsdk.util.IMUtils;
 import com.valsaro.im.xmppsdk.util.IOUtils;
 import com.valsaro.im.xmppsdk.util.MessageReceiver;
 import com.valsaro.minebex.utils.PreferenceUtils;
 
+import org.jivesoftware.smack.packet.Bind;
 import org.jivesoftware.smack.packet.DefaultExtensionElement;
 import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.packet.Message;
@@ -68,6 +70,11 @@ public class BXmppManager {
     private volatile int port = DEFAULT_PORT;
     private volatile String resource;
     private volatile MessageReceiver messageListener;
+    private volatile TrackEventListener.Factory trackFactory;
+    /**
+     * 当前连接的跟踪监听，每次登录由 trackFactory 新建；没有设置 trackFactory 时为 null
+     */
+    private volatile TrackEventListener track;
 
     private volatile Socket socket;
     private volatile Writer writer;
@@ -104,6 +111,10 @@ public class BXmppManager {
         this.messageListener = listener;
     }
 
+    public void setTrackEventListenerFactory(TrackEventListener.Factory factory) {
+        this.trackFactory = factory;
+    }
+
     /**
      * 开发设置里保存的测试服务器地址，没有设置时为 null
      */
@@ -116,11 +127,11 @@ public class BXmppManager {
     }
 
     /**
-     * 在后台断开旧连接后重新连接并登录。guid 和 udid 标识设备，资源名由 setResorce 设置。
+     * 在后台断开旧连接后重新连接并登录。guid 和 udid 标识设备（交给跟踪监听），资源名由 setResorce 设置。
      *
      * @param serverOffset 服务器与设备的时间差（秒），用于生成消息时间
      */
-    public void login(final String uid, final String token, String guid, String udid, long serverOffset) {
+    public void login(final String uid, final String token, final String guid, final String udid, long serverOffset) {
         IMUtils.setTimeOff(serverOffset);
         IMSessionHelper.setIMUid(context, uid);
         broadcast(IMEventReceiver.ACTION_LOGINING);
@@ -128,6 +139,11 @@ public class BXmppManager {
             @Override
             public void run() {
                 closeSocket();
+                TrackEventListener.Factory factory = trackFactory;
+                track = factory == null ? null : factory.create();
+                if (track != null) {
+                    track.connectStart(uid, token, guid, udid);
+                }
                 connectAndLogin(uid, token);
             }
         });
@@ -147,6 +163,9 @@ public class BXmppManager {
                     } catch (IOException ignored) {
                     }
                     closeSocket();
+                    if (track != null) {
+                        track.connectionClosed();
+                    }
                     broadcast(IMEventReceiver.ACTION_DISCONNECT);
                 }
             }
@@ -159,11 +178,17 @@ public class BXmppManager {
     public void sendMessage(ChatMessage chatMessage) {
         Message message = IMXmlParseHelper.IMMsgToXmppMessage(chatMessage);
         message.setTo(toJid(message.getTo()));
+        if (track != null) {
+            track.sendMsgStart(chatMessage);
+        }
         sendStanza(message.toXML().toString());
     }
 
     public void sendIQ(IQ iq) {
         if (iq != null) {
+            if (track != null) {
+                track.sendIQStart(iq);
+            }
             sendStanza(iq.toXML().toString());
         }
     }
@@ -198,6 +223,9 @@ public class BXmppManager {
             socket = s;
             writer = new OutputStreamWriter(s.getOutputStream(), UTF8);
             InputStream in = s.getInputStream();
+            if (track != null) {
+                track.connected(null);
+            }
             broadcast(IMEventReceiver.ACTION_CONNECT);
 
             XmlPullParser parser = openStream(in, host);
@@ -220,8 +248,15 @@ public class BXmppManager {
             if (bindResult == null || !"result".equals(bindResult.getAttribute("type"))) {
                 throw new IOException("resource bind failed");
             }
+            if (track != null) {
+                NodeList jids = bindResult.getElementsByTagName("jid");
+                track.receiveBindMsg(Bind.newResult(jids.getLength() > 0 ? jids.item(0).getTextContent() : null));
+            }
             write("<iq type='set' id='sess_1'><session xmlns='urn:ietf:params:xml:ns:xmpp-session'/></iq><presence/>");
             authenticated = true;
+            if (track != null) {
+                track.authenticated(null, false);
+            }
             broadcast(IMEventReceiver.ACTION_AUTHENTICATED);
             startReader(parser);
         } catch (Exception e) {
@@ -291,6 +326,9 @@ public class BXmppManager {
         String name = stanza.getNodeName();
         if ("message".equals(name)) {
             Message message = toMessage(stanza);
+            if (track != null) {
+                track.receiveStanzaEnd(message);
+            }
             if (message.getType() == Message.Type.headline) {
                 Headline headline = IMXmlParseHelper.parseHeadline(message);
                 EventBus.getDefault().post(new IMEvent(2, headline));
@@ -307,6 +345,9 @@ public class BXmppManager {
                 iq.setFrom(stanza.getAttribute("from"));
                 iq.setTo(stanza.getAttribute("to"));
                 iq.setType(IQ.Type.fromString(TextUtils.isEmpty(stanza.getAttribute("type")) ? "get" : stanza.getAttribute("type")));
+                if (track != null) {
+                    track.receiveStanzaEnd(iq);
+                }
                 IQReceiverManagner.dispatch(iq, child.getNodeName(), child.getAttribute("xmlns"), toXml(child));
             }
         }
@@ -445,6 +486,14 @@ public class BXmppManager {
 
     private void onConnectionError(Exception e) {
         Log.w(TAG, "connection error: " + e);
+        TrackEventListener t = track;
+        if (t != null) {
+            if (authenticated) {
+                t.connectionClosedOnError(e);
+            } else {
+                t.connectFailure(e);
+            }
+        }
         closeSocket();
         broadcast(IMEventReceiver.ACTION_DISCONNECT_ERROR);
     }

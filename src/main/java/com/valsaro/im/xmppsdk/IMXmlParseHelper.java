@@ -7,6 +7,7 @@ import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.valsaro.im.xmppsdk.bean.ChatMessage;
 import com.valsaro.im.xmppsdk.bean.Headline;
+import com.valsaro.im.xmppsdk.bean.childbody.ChildBody;
 import com.valsaro.im.xmppsdk.bean.childbody.ChildTXT;
 import com.valsaro.im.xmppsdk.bean.childbody.UnparseChildBody;
 import com.valsaro.im.xmppsdk.exception.IMException;
@@ -203,7 +204,7 @@ public class IMXmlParseHelper {
                         ChildTXT txt = ChildTXT.parse(body);
                         if (txt != null && txt.getmTxt() != null) {
                             builder.append(txt.getmTxt());
-                        } else if (body != null && !ChildTXT.TYPE_TXT.equals(body.getType())) {
+                        } else if (body != null && ChildBody.TYPE_IMAGE.equals(body.getType())) {
                             builder.append("[图片]");
                         }
                     }

@@ -275,7 +275,7 @@ public class AddAndModifyCertificateActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode != RESULT_OK) {
-            Logger.log("jdoe", "not ok activity result. requestCode:" + requestCode);
+            Logger.info("jdoe", "not ok activity result. requestCode:" + requestCode);
         } else if (ImageUploadManager.getType(requestCode) == 2) {
             Intent intent = new Intent(this, ImageCheckActivity.class);
             Uri uri = Uri.parse(data.getDataString());

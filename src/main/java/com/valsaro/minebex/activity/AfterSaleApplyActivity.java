@@ -824,7 +824,7 @@ public class AfterSaleApplyActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Cancelled or failed picker results are only logged.
         if (resultCode != RESULT_OK) {
-            Logger.log("ray", "not ok activity result. requestCode:" + requestCode);
+            Logger.info("ray", "not ok activity result. requestCode:" + requestCode);
             return;
         }
 

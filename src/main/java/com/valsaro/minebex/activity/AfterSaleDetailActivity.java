@@ -425,7 +425,7 @@ public class AfterSaleDetailActivity extends BaseActivity implements View.OnClic
             // Seconds until the reissue deadline, from negating the seconds since it. With a
             // deadline 100 s ahead, secondsSince gives -100, so the result is 100. This requires
             // mReissueGmtEnd to parse as an int.
-            countdownSeconds = 0 - TimeUtils.secondsSince(Integer.parseInt(refundDetail.mReissueGmtEnd));
+            countdownSeconds = 0 - TimeUtils.elapsedSince(Integer.parseInt(refundDetail.mReissueGmtEnd));
             if (countdownSeconds > 0) {
                 llAftersaleNotice.setVisibility(View.VISIBLE);
                 showReissueCountdown();
@@ -766,7 +766,7 @@ public class AfterSaleDetailActivity extends BaseActivity implements View.OnClic
         // period of 604800 approved 3600 s ago, this gives 601200. Once the period has run out,
         // the value is clamped to 0 and the detail is refetched.
         countdownSeconds = ConfigManager.getInstance()
-                .getReturnPeriod() - TimeUtils.secondsSince(refundDetail.mApprovedTime);
+                .getReturnPeriod() - TimeUtils.elapsedSince(refundDetail.mApprovedTime);
         if (countdownSeconds <= 0) {
             countdownSeconds = 0;
             this.requestRefundDetail();
@@ -782,7 +782,7 @@ public class AfterSaleDetailActivity extends BaseActivity implements View.OnClic
                 + "您退货中产生的运费问题，可以在系统退款后联系客服处理。" + "<font color='#FF3964'>"
                 + refundDetail.mSubsidyDesc + "</font></span>";
         String notice = String
-                .format(noticeSource, TimeUtils.formatDuration(countdownSeconds));
+                .format(noticeSource, TimeUtils.formatApproxDuration(countdownSeconds));
 
         llAftersaleNotice.setVisibility(View.VISIBLE);
         // Html.fromHtml turns the font tags into colored spans in the TextView.
@@ -797,14 +797,14 @@ public class AfterSaleDetailActivity extends BaseActivity implements View.OnClic
         // the text set earlier from mRefundTip stays.
         if (!TextUtils.isEmpty(refundDetail.mReissueGmtEnd) && TextUtils
                 .isDigitsOnly(refundDetail.mReissueGmtEnd)) {
-            countdownSeconds = 0 - TimeUtils.secondsSince(Integer.parseInt(refundDetail.mReissueGmtEnd));
+            countdownSeconds = 0 - TimeUtils.elapsedSince(Integer.parseInt(refundDetail.mReissueGmtEnd));
             if (countdownSeconds <= 0) {
                 countdownSeconds = 0;
                 this.requestRefundDetail();
             }
             String noticeSource = "<span style='color:#858585'>商家还剩 <font color='#FF3964'>%s</font> 来处理您的售后申请</span>";
             String notice = String
-                    .format(noticeSource, TimeUtils.formatDuration(countdownSeconds));
+                    .format(noticeSource, TimeUtils.formatApproxDuration(countdownSeconds));
             llAftersaleNotice.setVisibility(View.VISIBLE);
             tvAftersaleNotice.setText(Html.fromHtml(notice));
         }
@@ -822,7 +822,7 @@ public class AfterSaleDetailActivity extends BaseActivity implements View.OnClic
 
         countdownSeconds = ConfigManager.getInstance()
                 .getReceivePeriod() -
-                TimeUtils.secondsSince(refundDetail.mShippedTime);
+                TimeUtils.elapsedSince(refundDetail.mShippedTime);
         if (countdownSeconds <= 0) {
             countdownSeconds = 0;
             requestRefundDetail();
@@ -830,7 +830,7 @@ public class AfterSaleDetailActivity extends BaseActivity implements View.OnClic
 
         String noticeSource = "<span style='color:#858585'>商家还剩 <font color='#FF3964'>%s</font> 来签收退回的商品，届时退款将打回到你的贝贝账户中</span>";
         String notice = String
-                .format(noticeSource, TimeUtils.formatDuration(countdownSeconds));
+                .format(noticeSource, TimeUtils.formatApproxDuration(countdownSeconds));
         llAftersaleNotice.setVisibility(View.VISIBLE);
         tvAftersaleNotice.setText(Html.fromHtml(notice));
 

@@ -234,7 +234,7 @@ public abstract class BaseWebNavBarControlActivity extends WebBaseActivity imple
     }
 
     @Override
-    public final void setRightIconByUrl(String newUrl, final View.OnClickListener listener) {
+    public final void showCustomMenuIcon(String newUrl, final View.OnClickListener listener) {
         if (mTopBar != null) {
             // An empty URL hides only the image item; the text item is left as it is.
             if (TextUtils.isEmpty(newUrl)) {
@@ -243,13 +243,17 @@ public abstract class BaseWebNavBarControlActivity extends WebBaseActivity imple
                 ImageRequest request = ImageLoader.with(mContext).load(newUrl);
                 request.loadListener = new ImageLoadListener() {
                     @Override
-                    public void onProgressChange(ImageView imageView, int progress) {
+                    public void onLoadStarted(View view) {
 
                     }
 
                     @Override
-                    public void onLoaded(ImageView imageView, Bitmap bitmap, String originalUrl) {
-                        imageView.setImageBitmap(bitmap);
+                    public void onLoadSuccessed(View view, String url, Object result) {
+                        // fetch() loads without a target view, so the bar gets a new ImageView
+                        ImageView imageView = view instanceof ImageView ? (ImageView) view : new ImageView(mContext);
+                        if (result instanceof Bitmap) {
+                            imageView.setImageBitmap((Bitmap) result);
+                        }
                         mTopBar.setRightImageView(imageView, new OnTopbarClickListener() {
                             @Override
                             public void onTopbarClick(View v) {
@@ -262,7 +266,7 @@ public abstract class BaseWebNavBarControlActivity extends WebBaseActivity imple
                     }
 
                     @Override
-                    public void onLoadFailed(Exception ex) {
+                    public void onLoadFailed(View view, String url, String reason) {
                         // The image item is shown on failure too. Nothing is set on the bar, so
                         // the item keeps its current content.
                         setTopbarItemVisible(Layout.RIGHT, 2, true);

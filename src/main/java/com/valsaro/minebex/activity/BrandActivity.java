@@ -550,8 +550,8 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
             case R.id.ll_sort_filter:// 分类筛选
                 if (brandCats != null) {
                     Intent intent = new Intent(this, BrandFilterActivity.class);
-                    intent.putExtra("brandcat", JsonUtils.toJson(brandCats));
-                    intent.putExtra("vids_key", JsonUtils.toJson(filterVids));
+                    intent.putExtra("brandcat", JsonUtils.toJsonString(brandCats));
+                    intent.putExtra("vids_key", JsonUtils.toJsonString(filterVids));
                     intent.putExtra("selected_key", filterSelected);
                     IntentUtils.startActivityForResult(this, intent, 2015);
                 }
@@ -586,7 +586,7 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
             if (filterApplied) {
                 param.put("", filterCatId);
                 if (filterVids != null)
-                    param.put("vids", trimBrackets(JsonUtils.toJson(filterVids)));
+                    param.put("vids", trimBrackets(JsonUtils.toJsonString(filterVids)));
             }
             param.put("page", this.getClass().getSimpleName());
             param.put("ids", finalIds);
@@ -647,7 +647,7 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
 
     protected BaseListAdapter2<MartShow> createAdapter() {
         BaseListAdapter2<MartShow> adapter = new BaseListAdapter2<MartShow>(this, new ArrayList<MartShow>());
-        adapter.setPreview(beginTime > TimeUtils.getSecondsSince(0L));
+        adapter.setPreview(beginTime > TimeUtils.elapsedSince(0L));
         adapter.setEventId("" + eventId);
         return adapter;
     }
@@ -679,12 +679,12 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
     }
 
     final void updateTimeLabel() {
-        if (TimeUtils.getSecondsSince(beginTime) > 0) {
-            if (TimeUtils.getSecondsSince(endTime) < 0) {
+        if (TimeUtils.elapsedSince(beginTime) > 0) {
+            if (TimeUtils.elapsedSince(endTime) < 0) {
                 String remaining = "";
-                remaining += TimeUtils.formatRemaining(-TimeUtils.getSecondsSince(endTime));
+                remaining += TimeUtils.formatRemaining(-TimeUtils.elapsedSince(endTime));
                 shopTime.setText(remaining);
-                if (TimeUtils.getSecondsSince(endTime) > -24 * 60 * 60) { // 如果剩余时间小于1天
+                if (TimeUtils.elapsedSince(endTime) > -24 * 60 * 60) { // 如果剩余时间小于1天
                     shopTime.setTextColor(getResources().getColor(R.color.white));
                     bannerClock.setImageResource(R.drawable.img_headertime_white);
                 } else {
@@ -1095,7 +1095,7 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
     private void startCountDown() {
         cancelCountDown();
         if (couponCountDown == null) {
-            couponCountDown = new CouponCountDown(this, TimeUtils.getRemainingSeconds(endTime) * 1000L, 1000L);
+            couponCountDown = new CouponCountDown(this, TimeUtils.secondsUntil(endTime) * 1000L, 1000L);
             couponCountDown.start();
         }
     }
@@ -1308,7 +1308,7 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
             if (filterApplied) {
                 MobclickAgent.onEvent(this, "kMartshowFilter", "");
                 params.put("", filterCatId);
-                params.put("vids", trimBrackets(JsonUtils.toJson(filterVids)));
+                params.put("vids", trimBrackets(JsonUtils.toJsonString(filterVids)));
             } else {
                 MobclickAgent.onEvent(this, "kMartshowFilter", "");
             }
@@ -1376,7 +1376,7 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
         public void handleCouponGet(BrandCouponGetModel result) {
             CouponBrand couponBrand = new CouponBrand();
             if (!TextUtils.isEmpty(result.data)) {
-                couponBrand = JsonUtils.fromJson(result.data, CouponBrand.class);
+                couponBrand = JsonUtils.fromJsonClass(result.data, CouponBrand.class);
                 if (couponBrand.mCouponId != 0 && couponBrand.mEventId != 0) {
                     couponBrand.mGmtEnd = endTime;
                     PrefUtils.saveCouponBrand(MineBexApplication.getApp(), couponBrand);

@@ -77,10 +77,10 @@ public class BrandFilterActivity extends BaseActivity
 
     private void loadArgs()
     {
-        brandCats = (List<BrandCat>)JsonUtils.fromJson(getIntent().getStringExtra("brandcat"), new TypeToken<List<BrandCat>>() {}.getType());
+        brandCats = (List<BrandCat>)JsonUtils.fromJsonType(getIntent().getStringExtra("brandcat"), new TypeToken<List<BrandCat>>() {}.getType());
         selectedCategory = getIntent().getIntExtra("selected_key", 0);
         updateSizes();
-        selectedVids = (ArrayList<Integer>)JsonUtils.fromJson(getIntent().getStringExtra("vids_key"), new TypeToken<ArrayList<Integer>>() {}.getType());
+        selectedVids = (ArrayList<Integer>)JsonUtils.fromJsonType(getIntent().getStringExtra("vids_key"), new TypeToken<ArrayList<Integer>>() {}.getType());
         if (brandCats == null)
             brandCats = new ArrayList<BrandCat>();
         if (selectedVids == null)

@@ -45,10 +45,10 @@ public class DiscoverFilterActivity extends BaseListActivity
 
   private void loadIntentData()
   {
-    this.brands = ((List)JsonUtils.fromJson(getIntent().getStringExtra("brandList"), new TypeToken<List<FilterBrand>>()
+    this.brands = ((List)JsonUtils.fromJsonType(getIntent().getStringExtra("brandList"), new TypeToken<List<FilterBrand>>()
     {
     }.getType()));
-    this.cates = ((List)JsonUtils.fromJson(getIntent().getStringExtra("cateList"), new TypeToken<List<FilterCate>>()
+    this.cates = ((List)JsonUtils.fromJsonType(getIntent().getStringExtra("cateList"), new TypeToken<List<FilterCate>>()
     {
     }.getType()));
     // A null or empty list gets no picker. Categories are added before brands, which fixes their
@@ -66,10 +66,10 @@ public class DiscoverFilterActivity extends BaseListActivity
       addFilter(localFilterPickerDialog1);
     }
     refreshFilterViews();
-    this.selectedBrandIds = ((ArrayList)JsonUtils.fromJson(getIntent().getStringExtra("selectedBrands"), new TypeToken<ArrayList<Integer>>()
+    this.selectedBrandIds = ((ArrayList)JsonUtils.fromJsonType(getIntent().getStringExtra("selectedBrands"), new TypeToken<ArrayList<Integer>>()
     {
     }.getType()));
-    this.selectedCateIds = ((ArrayList)JsonUtils.fromJson(getIntent().getStringExtra("selectedCats"), new TypeToken<ArrayList<Integer>>()
+    this.selectedCateIds = ((ArrayList)JsonUtils.fromJsonType(getIntent().getStringExtra("selectedCats"), new TypeToken<ArrayList<Integer>>()
     {
     }.getType()));
     // A missing selection defaults to [0], meaning nothing is filtered. An empty but non-null list

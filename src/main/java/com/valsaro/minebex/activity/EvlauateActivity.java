@@ -302,7 +302,7 @@ public class EvlauateActivity extends BaseActivity implements TopBarSelectListen
             awardRequest.setAwardType(2);
             awardRequest.setOId(orderId);
             awardRequest.setRequestListener(awardListener);
-            MineBexApplication.getApp().getRequestManager().execute(awardRequest);
+            MineBexApplication.getApp().getRequestManager().add(awardRequest);
         }
     }
 }

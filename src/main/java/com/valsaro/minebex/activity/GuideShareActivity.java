@@ -165,7 +165,7 @@ public class GuideShareActivity extends BaseActivity {
                 }
                 awardRequest.setOId(orderId);
                 awardRequest.setRequestListener(awardListener);
-                MineBexApplication.getApp().getRequestManager().execute(awardRequest);
+                MineBexApplication.getApp().getRequestManager().add(awardRequest);
                 // The activity finishes right after the request starts, so awardListener toasts
                 // through the application context rather than this activity.
                 Intent intent = new Intent(GuideShareActivity.this, RatingShareSuccessActivity.class);
@@ -226,7 +226,7 @@ public class GuideShareActivity extends BaseActivity {
      * WeChat gives platform 3. shareChannels must have been parsed, or split throws.
      */
     private boolean hasShareChannel() {
-        String appid = Consts.getWeixinAppId();
+        String appid = Consts.getWxAppId();
         wxApi = WXAPIFactory.createWXAPI(this, appid, false);
         wxApi.registerApp(appid);
         String[] topicImp = shareChannels.split("\\_");

@@ -196,7 +196,7 @@ public class LoginActivity extends BaseSwipeBackActivity {
         Bundle bundle = new Bundle();
         bundle.putString("analyse_target", "bb/user/login");
         fragmentNavigator
-                .showFragment(LoginFragment.class.getName(), bundle,
+                .showFragmentWithAnim(LoginFragment.class.getName(), bundle,
                         AppAnimations.right_in, AppAnimations.left_out, AppAnimations.left_in,
                         AppAnimations.right_out);
     }
@@ -205,28 +205,28 @@ public class LoginActivity extends BaseSwipeBackActivity {
         Bundle bundle = new Bundle();
         bundle.putString("analyse_target", "bb/user/register");
         fragmentNavigator
-                .showFragment(RegisterFragment.class.getName(), bundle,
+                .showFragmentWithAnim(RegisterFragment.class.getName(), bundle,
                         AppAnimations.right_in, AppAnimations.left_out, AppAnimations.left_in,
                         AppAnimations.right_out);
     }
 
     public void showRegisterEmailFragment() {
         fragmentNavigator
-                .showFragment(RegisterEmailFragment.class.getName(), null,
+                .showFragmentWithAnim(RegisterEmailFragment.class.getName(), null,
                         AppAnimations.right_in, AppAnimations.left_out, AppAnimations.left_in,
                         AppAnimations.right_out);
     }
 
     public void showFastLoginFragment() {
         fragmentNavigator
-                .showFragment(FastLoginFragment.class.getName(), null,
+                .showFragmentWithAnim(FastLoginFragment.class.getName(), null,
                         AppAnimations.right_in, AppAnimations.left_out, AppAnimations.left_in,
                         AppAnimations.right_out);
     }
 
     public void showFastRegisterFragment(Bundle bundle) {
         fragmentNavigator
-                .showFragment(FastRegisterFragment.class.getName(), bundle,
+                .showFragmentWithAnim(FastRegisterFragment.class.getName(), bundle,
                         AppAnimations.right_in, AppAnimations.left_out, AppAnimations.left_in,
                         AppAnimations.right_out);
     }

@@ -70,7 +70,7 @@ public class MartshowActivity extends BaseActivity {
 			}
 
 			try {
-				Logger.log("jdoe", "get count & martshow.size :" + response.mCount + "," + response.mPageSize);
+				Logger.info("jdoe", "get count & martshow.size :" + response.mCount + "," + response.mPageSize);
 
 				// A refresh replaces the whole list with page 1, so the next-page request must
 				// start again from page 2.

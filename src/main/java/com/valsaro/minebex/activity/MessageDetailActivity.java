@@ -71,7 +71,7 @@ public class MessageDetailActivity extends BaseActivity {
         detailRequest = new GetMessageDetailRequest();
         detailRequest.setMid(messageId);
         detailRequest.setRequestListener(detailListener);
-        MineBexApplication.getApp().getRequestManager().addRequest(detailRequest);
+        MineBexApplication.getApp().getRequestManager().add(detailRequest);
     }
 
     final void deleteMessage(){
@@ -79,7 +79,7 @@ public class MessageDetailActivity extends BaseActivity {
         // The id is sent as a string, e.g. 42 becomes "42".
         deleteRequest.setMids(messageId + "");
         deleteRequest.setRequestListener(deleteListener);
-        MineBexApplication.getApp().getRequestManager().addRequest(deleteRequest);
+        MineBexApplication.getApp().getRequestManager().add(deleteRequest);
     }
 
     @Override

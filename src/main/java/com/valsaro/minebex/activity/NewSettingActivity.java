@@ -143,7 +143,7 @@ public class NewSettingActivity extends BaseActivity {
         TextView tv = (TextView) findViewById(R.id.version);
         // The developer row is made visible only in debug builds; otherwise it keeps its layout
         // visibility.
-        if (Logger.DEBUG) {
+        if (Logger.enabled) {
             devLayout.setVisibility(View.VISIBLE);
         }
         String versionName = ToastUtils.getVersionName(this);

@@ -37,7 +37,7 @@ import com.valsaro.minebex.model.OrderConfirm;
 import com.valsaro.minebex.model.OrderList;
 import com.valsaro.minebex.model.PushNotification;
 import com.valsaro.minebex.model.Trade;
-import com.valsaro.minebex.model.TurnBackReason;
+import com.valsaro.minebex.order.model.TurnBackReason;
 import com.valsaro.minebex.model.TurnBackReasonList;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
 import com.valsaro.minebex.model.net.request.BaseApiRequest;

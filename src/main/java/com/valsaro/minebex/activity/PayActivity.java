@@ -223,7 +223,7 @@ public class PayActivity extends BaseActivity {
             mTradeInfo.bankInfo.mBankType = "0";
             mTradeInfo.bankInfo.mDesc = "不足金额由其他方式支付";
         } else {
-            mTradeInfo.bankInfo = JsonUtils.fromJson(jsonBank, BankType.class);
+            mTradeInfo.bankInfo = JsonUtils.fromJsonClass(jsonBank, BankType.class);
         }
 
         mPayHelper = new PayMethodHelper(this);
@@ -1293,7 +1293,7 @@ public class PayActivity extends BaseActivity {
             mTradeInfo.bankInfo.mBankType = "0";
             mTradeInfo.bankInfo.mDesc = "不足金额由其他方式支付";
         } else {
-            mTradeInfo.bankInfo = JsonUtils.fromJson(jsonBank, BankType.class);
+            mTradeInfo.bankInfo = JsonUtils.fromJsonClass(jsonBank, BankType.class);
         }
 
         methodGroup.clear();

@@ -102,7 +102,7 @@ class PayTradeListener implements TradeListener {
 					} catch (Exception e) {
 						// Debug builds rethrow; release builds report the string and keep the 5
 						// second default.
-						if (Logger.DEBUG) {
+						if (Logger.enabled) {
 							throw new RuntimeException("can not wait for " + resultData.data);
 						} else {
 							MobclickAgent.reportError(activity, "can not wait for " + resultData.data);

@@ -1515,7 +1515,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     protected void checkSeckill() {
-        if (TimeUtils.secondsSince(0L) > mItemDetail.mBeginTime && TimeUtils.secondsSince(0L) < mItemDetail.mEndTime
+        if (TimeUtils.elapsedSince(0L) > mItemDetail.mBeginTime && TimeUtils.elapsedSince(0L) < mItemDetail.mEndTime
                 && mItemDetail.mSKU.getStock(new ArrayList<SKU.Value>()) > 0) {
             requestSku();
         }
@@ -1714,11 +1714,11 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         priceView.setText(spanBuilder);
         originalPriceView.setText("" + DisplayUtils.formatPrice(itemDetail.mPriceOrig, 100));
 
-        if (itemDetail.mBeginTime > TimeUtils.secondsSince(0L)) {
+        if (itemDetail.mBeginTime > TimeUtils.elapsedSince(0L)) {
             String timePrefix = "";
-            if (TimeUtils.isSameDay(itemDetail.mBeginTime, TimeUtils.secondsSince(0L))) {
+            if (TimeUtils.isSameDay(itemDetail.mBeginTime, TimeUtils.elapsedSince(0L))) {
                 timePrefix = "";
-            } else if (TimeUtils.isSameYear(itemDetail.mBeginTime, TimeUtils.secondsSince(0L))) {
+            } else if (TimeUtils.isSameYear(itemDetail.mBeginTime, TimeUtils.elapsedSince(0L))) {
                 Calendar c = Calendar.getInstance();
                 c.setTimeInMillis(itemDetail.mBeginTime * 1000L);
                 timePrefix = c.get(Calendar.MONTH) + 1 + "" + c.get(Calendar.DAY_OF_MONTH) + "";
@@ -1732,7 +1732,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
             nameView.setText(nameBuilder);
         } else {
             String timePrefix = "";
-            if (TimeUtils.isSameDay(itemDetail.mBeginTime, TimeUtils.secondsSince(0L))) {
+            if (TimeUtils.isSameDay(itemDetail.mBeginTime, TimeUtils.elapsedSince(0L))) {
                 timePrefix = "";
             }
             String allDesc = timePrefix + " " + itemDetail.mTitle;
@@ -2182,17 +2182,17 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 
     public void updateCountdown() {
         if (mSku != null && mItemDetail != null && showCountdown && !mItemDetail.mHiddenTime) {
-            if (TimeUtils.secondsSince(mItemDetail.mEndTime) < 0L
-                    && TimeUtils.toDays(TimeUtils.secondsUntil(mItemDetail.mEndTime)) > 30) {
+            if (TimeUtils.elapsedSince(mItemDetail.mEndTime) < 0L
+                    && TimeUtils.getDays(TimeUtils.secondsUntil(mItemDetail.mEndTime)) > 30) {
                 clockBlockLayout.setVisibility(View.GONE);
             } else {
                 clockBlockLayout.setVisibility(View.VISIBLE);
                 if (mSku.getStock() == 0) {
                     countdownState = 5;
-                } else if (TimeUtils.secondsSince(mItemDetail.mBeginTime) >= 0L) {
-                    if (TimeUtils.secondsSince(mItemDetail.mEndTime) < 0L) {
+                } else if (TimeUtils.elapsedSince(mItemDetail.mBeginTime) >= 0L) {
+                    if (TimeUtils.elapsedSince(mItemDetail.mEndTime) < 0L) {
                         countdownState = 1;
-                        if (-TimeUtils.secondsSince(mItemDetail.mEndTime) < 86400L) {
+                        if (-TimeUtils.elapsedSince(mItemDetail.mEndTime) < 86400L) {
                             countdownState = 4;
                         }
                     } else {
@@ -2276,7 +2276,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         if (mItemDetail.mBeginTime == 0L || mItemDetail.mEndTime == 0L) {
             return;
         }
-        if (TimeUtils.secondsSince(mItemDetail.mBeginTime) < 0L) {
+        if (TimeUtils.elapsedSince(mItemDetail.mBeginTime) < 0L) {
             // not started yet: the button collects the product
             addCartLayout.setBackgroundColor(getResources().getColor(R.color.bg_green));
             addCartImageView.setVisibility(View.VISIBLE);
@@ -2287,7 +2287,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                 addCartImageView.setImageResource(R.drawable.ic_btn_collection);
                 addCartTextView.setText("");
             }
-            mHandler.sendEmptyMessageDelayed(1001, -TimeUtils.secondsSince(mItemDetail.mBeginTime) * 1000L);
+            mHandler.sendEmptyMessageDelayed(1001, -TimeUtils.elapsedSince(mItemDetail.mBeginTime) * 1000L);
             addCartLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -2308,7 +2308,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                     ToastUtils.showToastById(R.string.mart_empty);
                 }
             });
-        } else if (TimeUtils.secondsSince(mItemDetail.mEndTime) >= 0L) {
+        } else if (TimeUtils.elapsedSince(mItemDetail.mEndTime) >= 0L) {
             addCartLayout.setBackgroundColor(getResources().getColor(R.color.btn_closed));
             addCartImageView.setVisibility(View.GONE);
             addCartTextView.setText(R.string.mart_closed);
@@ -2318,7 +2318,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                     ToastUtils.showToastById(R.string.mart_closed);
                 }
             });
-        } else if (TimeUtils.secondsSince(mItemDetail.mEndTime) < 0L) {
+        } else if (TimeUtils.elapsedSince(mItemDetail.mEndTime) < 0L) {
             addCartImageView.setVisibility(View.GONE);
             if (!buyDirectMode) {
                 addCartLayout.setEnabled(true);
@@ -2429,7 +2429,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
             return;
         }
         mIsDirectBuy = isDirectBuy;
-        long now = TimeUtils.secondsSince(0L);
+        long now = TimeUtils.elapsedSince(0L);
         if (mItemDetail.local_block_interval > 0L && now > mItemDetail.mBeginTime
                 && now < mItemDetail.mBeginTime + mItemDetail.local_block_interval) {
             showVerifyDialog();

@@ -359,7 +359,7 @@ public class RatingActivity extends BaseActivity implements TopBarSelectListener
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode != RESULT_OK) {
-			Logger.d("alex", "not ok activity result. requestCode:" + requestCode);
+			Logger.debug("alex", "not ok activity result. requestCode:" + requestCode);
 			return;
 		}
 
@@ -470,7 +470,7 @@ public class RatingActivity extends BaseActivity implements TopBarSelectListener
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		Logger.i("alex", "onSaveInstanceState");
+		Logger.info("alex", "onSaveInstanceState");
 		// Keys are "image_" + product index; onRestoreInstanceState reads the same keys back.
 		for (int i = 0; i < imageUploaders.size(); i++) {
 			ImageUploadManager uploadManager = imageUploaders.get(i);
@@ -481,7 +481,7 @@ public class RatingActivity extends BaseActivity implements TopBarSelectListener
 	@Override
 	protected void onRestoreInstanceState(Bundle inState) {
 		super.onRestoreInstanceState(inState);
-		Logger.i("alex", "onRestoreInstanceState,size=" + imageUploaders.size());
+		Logger.info("alex", "onRestoreInstanceState,size=" + imageUploaders.size());
 		// This relies on onCreate having rebuilt imageUploaders in the same product order.
 		for (int i = 0; i < imageUploaders.size(); i++) {
 			imageUploaders.get(i).restoreImages(inState.getParcelableArrayList("image_" + i));

@@ -84,7 +84,7 @@ public class SplashAdsActivity extends BaseActivity {
         skipButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.minebex.log.Logger.log("View onClick eventinject:" + v);
+                com.minebex.log.Logger.info("View onClick eventinject:" + v);
                 closeSplash();
             }
         });
@@ -285,7 +285,7 @@ public class SplashAdsActivity extends BaseActivity {
             detailButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    com.minebex.log.Logger.log("View onClick eventinject:" + v);
+                    com.minebex.log.Logger.info("View onClick eventinject:" + v);
                     // The timer is cancelled first so auto-advance cannot run while the ad target
                     // opens.
                     cancelCountdown();
@@ -295,7 +295,7 @@ public class SplashAdsActivity extends BaseActivity {
             adImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    com.minebex.log.Logger.log("View onClick eventinject:" + v);
+                    com.minebex.log.Logger.info("View onClick eventinject:" + v);
                     cancelCountdown();
                     onAdClicked(ad, position);
                 }

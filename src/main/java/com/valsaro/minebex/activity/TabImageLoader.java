@@ -96,7 +96,7 @@ public class TabImageLoader {
             if (tabs != null && tabs.size() >= 6) {
                 long start = ConfigManager.getInstance().getHomeBottomTabsStart() * 1000L;
                 long end = ConfigManager.getInstance().getHomeBottomTabsEnd() * 1000L;
-                long now = TimeUtils.getDeviceTime();
+                long now = TimeUtils.getServerTimeMillis();
                 isWithinIt = now >= start && now <= end;
             }
         } catch (Exception e) {

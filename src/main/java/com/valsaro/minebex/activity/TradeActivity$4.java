@@ -3,7 +3,7 @@ package com.valsaro.minebex.activity;
 import android.content.DialogInterface;
 
 import com.valsaro.minebex.model.Trade;
-import com.valsaro.minebex.model.TurnBackReason;
+import com.valsaro.minebex.order.model.TurnBackReason;
 
 import java.util.List;
 

@@ -25,7 +25,7 @@ import com.valsaro.minebex.manager.MineBexAdsManager;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.model.Trade;
 import com.valsaro.minebex.model.TradeList;
-import com.valsaro.minebex.model.TurnBackReason;
+import com.valsaro.minebex.order.model.TurnBackReason;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
 import com.valsaro.minebex.model.net.request.BaseApiRequest;
 import com.valsaro.minebex.model.net.request.CancelTradeRequest;

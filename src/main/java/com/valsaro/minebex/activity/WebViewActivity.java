@@ -1009,7 +1009,7 @@ public class WebViewActivity extends BaseWebNavBarControlActivity implements Hyb
 
     static void openCamera(final Activity activity) {
         Intent imageCameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
-        Uri uri = CommonFileProvider.getUriForFile(activity, new File(Consts.UPLOAD_TEMP_DIR, "upload.jpg"));
+        Uri uri = CommonFileProvider.getUriForFile(activity, new File(Consts.TEMP_IMAGE_DIR, "upload.jpg"));
         imageCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         UserNavigator.startActivityForResult(activity, imageCameraIntent, 100);
     }
@@ -1070,11 +1070,11 @@ public class WebViewActivity extends BaseWebNavBarControlActivity implements Hyb
             }
         } else {
             try {
-                String filename = Consts.UPLOAD_TEMP_DIR + "upload.jpg";
+                String filename = Consts.TEMP_IMAGE_DIR + "upload.jpg";
                 if (requestCode == 300) {
                     BitmapUtils.compressAndSave(this, intent.getDataString(), filename, true);
                 } else {
-                    String filename2 = Consts.UPLOAD_TEMP_DIR + "upload2.jpg";
+                    String filename2 = Consts.TEMP_IMAGE_DIR + "upload2.jpg";
                     BitmapUtils.compressAndSave(this, filename, filename2, false);
                     filename = filename2;
                 }
@@ -1431,8 +1431,8 @@ public class WebViewActivity extends BaseWebNavBarControlActivity implements Hyb
                 public void run() {
                     Intent i = new Intent(getActivity(), HomeActivity.class);
                     int tab = 0;
-                    if (Consts.TAB_INDEX_MAP.containsKey(tabName)) {
-                        tab = Consts.TAB_INDEX_MAP.get(tabName);
+                    if (Consts.tabIndexMap.containsKey(tabName)) {
+                        tab = Consts.tabIndexMap.get(tabName);
                     }
                     i.putExtra("tab", tab);
                     UserNavigator.startActivity(getActivity(), i);
@@ -1557,7 +1557,7 @@ public class WebViewActivity extends BaseWebNavBarControlActivity implements Hyb
                 userInfo.append(",\"uid\":\"").append(uid).append("\"");
                 params.put("uid", String.valueOf(uid));
 
-                String sign = SecurityUtils.sign(params.build(true), true);
+                String sign = SecurityUtils.md5(params.build(true), true);
                 userInfo.append(",\"sign\":\"").append(sign).append("\"");
 
                 if (webView != null) {
@@ -1574,7 +1574,7 @@ public class WebViewActivity extends BaseWebNavBarControlActivity implements Hyb
             @Override
             public void run() {
                 try {
-                    File dir = new File(Consts.UPLOAD_TEMP_DIR);
+                    File dir = new File(Consts.TEMP_IMAGE_DIR);
                     if (dir.exists()) {
                         File[] files = dir.listFiles();
                         for (File f : files) {

@@ -200,7 +200,7 @@ public class MineBexAdsManager {
 
     private List<Ads> filterSplashAds(List<Ads> ads) {
         ArrayList tempList = new ArrayList(ads.size());
-        if(!TimeUtils.isOneDay(PrefUtils.getLong(AppHelper.getApplication(), "splash_ads_time", 0L), System.currentTimeMillis() / 1000L)) {
+        if(!TimeUtils.isSameDay(PrefUtils.getLong(AppHelper.getApplication(), "splash_ads_time", 0L), System.currentTimeMillis() / 1000L)) {
             Iterator iterator = ads.iterator();
 
             while(iterator.hasNext()) {
@@ -236,7 +236,7 @@ public class MineBexAdsManager {
     private List<Ads> filterPopupAds(List<Ads> ads) {
         Object tempList;
         if(ads != null && ads.size() != 0) {
-            int hasShow = PrefUtils.getInt(AppHelper.getApplication(), TimeUtils.getCurrentDate(), Integer.valueOf(0));
+            int hasShow = PrefUtils.getInt(AppHelper.getApplication(), TimeUtils.getServerDate(), Integer.valueOf(0));
             if(hasShow != 0) {
                 tempList = new ArrayList();
             } else {
@@ -268,7 +268,7 @@ public class MineBexAdsManager {
             key = ((Ads)ads.get(i)).img;
             int maxShowTime = PrefUtils.getInt(AppHelper.getApplication(), key, Integer.valueOf(0));
             if(maxShowTime < ((Ads)ads.get(i)).mMaxShowTime) {
-                PrefUtils.setInt(AppHelper.getApplication(), TimeUtils.getCurrentDate(), 1);
+                PrefUtils.setInt(AppHelper.getApplication(), TimeUtils.getServerDate(), 1);
                 PrefUtils.setInt(AppHelper.getApplication(), key, maxShowTime + 1);
                 ad = (Ads)ads.get(i);
                 break;
@@ -336,7 +336,7 @@ public class MineBexAdsManager {
     }
 
     private List<Ads> filterC2CBottomPopup(List<Ads> ads) {
-        boolean isOneday = TimeUtils.isOneDay(PrefUtils.getLong(AppHelper.getApplication(), "c2c_bottom_pop_time", 0L), System.currentTimeMillis() / 1000L);
+        boolean isOneday = TimeUtils.isSameDay(PrefUtils.getLong(AppHelper.getApplication(), "c2c_bottom_pop_time", 0L), System.currentTimeMillis() / 1000L);
         String showed = PrefUtils.getString(AppHelper.getApplication(), "c2c_bottom_pop_ads_showed");
         int showTime = PrefUtils.getInt(AppHelper.getApplication(), ((Ads)ads.get(0)).img, Integer.valueOf(0));
         return (List)(isOneday || TextUtils.equals(showed, ((Ads)ads.get(0)).img) || showTime >= ((Ads)ads.get(0)).mMaxShowTime?new ArrayList():ads);
@@ -347,7 +347,7 @@ public class MineBexAdsManager {
     }
 
     public boolean isFileCached(String url) {
-        return FileUtils.isFileExists(Consts.ADS_IMAGE_DIR, FileUtils.getFileName(url));
+        return FileUtils.isFileExists(Consts.defaultAdsTmpDir, FileUtils.getFileName(url));
     }
 
     private List<Ads> filterAds(List<Ads> minebexAds, MineBexAdsManager.AdsType adsType) {
@@ -743,12 +743,12 @@ public class MineBexAdsManager {
                 URL url = new URL(params[0]);
                 InputStream is = url.openStream();
                 String fileName = FileUtils.getFileName(params[0]);
-                File file = new File(Consts.ADS_IMAGE_DIR, fileName);
+                File file = new File(Consts.defaultAdsTmpDir, fileName);
                 if(file.exists()) {
                     file.delete();
                 }
 
-                FileUtils.writeStreamToFile(is, Consts.ADS_IMAGE_DIR, fileName);
+                FileUtils.writeStreamToFile(is, Consts.defaultAdsTmpDir, fileName);
                 downloadUrl = params[0];
             } catch (Exception e) {
                 return null;

@@ -196,7 +196,7 @@ public class BrandGuessLikeAdapter extends BaseAdapter {
                 holder = (BrandViewHolder) convertView.getTag();
             } else {
                 // Debug builds fail fast. Release builds return null and leave the cell as it was.
-                if (Logger.debugEnabled) {
+                if (Logger.enabled) {
                     throw new RuntimeException("unknown view for BrandAdapter");
                 }
                 return null;

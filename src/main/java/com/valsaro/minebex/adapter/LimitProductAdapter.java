@@ -163,7 +163,7 @@ public class LimitProductAdapter<T extends TuanItem> extends BrandAdapter<T> {
             holder.soldOutImage.setVisibility(View.VISIBLE);
         }
         holder.limitText.setText("" + item.mSum + "");
-        if (TimeUtils.getTimeOffset(item.mBeginTime) < 0) {
+        if (TimeUtils.elapsedSince(item.mBeginTime) < 0) {
             // 未开始
             holder.exposeButton.setType(1);
             Calendar itemBeginTime = Calendar.getInstance();

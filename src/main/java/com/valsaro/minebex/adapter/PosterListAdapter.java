@@ -657,14 +657,14 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
 
         holder.tvTitle.setText(ad.title);
         holder.ivTimeImage.setVisibility(View.INVISIBLE);
-        if (TimeUtils.getTimeDiff(ad.begin) > 0 &&
-                TimeUtils.getTimeDiff(ad.end) < 0) {
+        if (TimeUtils.elapsedSince(ad.begin) > 0 &&
+                TimeUtils.elapsedSince(ad.end) < 0) {
             String timeStr = "";
-            long seconds = TimeUtils.getTimeDiff(ad.end);
+            long seconds = TimeUtils.elapsedSince(ad.end);
             if (seconds < 0) {
                 seconds = -seconds;
             }
-            timeStr += TimeUtils.formatDuration(seconds);
+            timeStr += TimeUtils.formatApproxDuration(seconds);
             holder.tvTimeDesc.setText(timeStr);
             holder.tvTimeDesc.setTextColor(context.getResources().getColor(R.color.text_main_99));
         }
@@ -810,7 +810,7 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
         holder.ivMainImg.getLayoutParams().height = postImgHeight;
 
         // 新品标记两种情况下都隐藏
-        long time = TimeUtils.getTimeDiff(0L);
+        long time = TimeUtils.elapsedSince(0L);
         if (TimeUtils.isSameDay(time, martShow.mBeginTime)) {
             holder.ivNewFlag.setVisibility(View.GONE);
             holder.ivNewFlag.setImageResource(R.drawable.ic_mark_new);
@@ -842,17 +842,17 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
 
             holder.tvTitle.setText(item.mTitle);
 
-            if (TimeUtils.getTimeDiff(item.mBeginTime) > 0) {
-                if (TimeUtils.getTimeDiff(item.mEndTime) < 0) {
+            if (TimeUtils.elapsedSince(item.mBeginTime) > 0) {
+                if (TimeUtils.elapsedSince(item.mEndTime) < 0) {
                     // 活动未结束
                     String timeStr = "";
-                    long seconds = TimeUtils.getTimeDiff(item.mEndTime);
+                    long seconds = TimeUtils.elapsedSince(item.mEndTime);
                     if (seconds < 0) {
                         seconds = -seconds;
                     }
-                    timeStr += TimeUtils.formatDuration(seconds);
+                    timeStr += TimeUtils.formatApproxDuration(seconds);
                     holder.tvTimeDesc.setText(timeStr);
-                    if (TimeUtils.getTimeDiff(item.mEndTime) > -(60 * 60 * 24)) {
+                    if (TimeUtils.elapsedSince(item.mEndTime) > -(60 * 60 * 24)) {
                         holder.tvTimeDesc.setTextColor(context.getResources().getColor(R.color.bg_red));
                     } else {
                         holder.tvTimeDesc.setTextColor(context.getResources().getColor(R.color.text_main_99));
@@ -945,17 +945,17 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
             holder.ivOverSea.setVisibility(View.GONE);
 
             // 活动的时间判断
-            if (TimeUtils.getTimeDiff(martShow.mBeginTime) > 0) {
-                if (TimeUtils.getTimeDiff(martShow.mEndTime) < 0) {
+            if (TimeUtils.elapsedSince(martShow.mBeginTime) > 0) {
+                if (TimeUtils.elapsedSince(martShow.mEndTime) < 0) {
                     // 活动未结束
                     String timeStr = "";
-                    long seconds = TimeUtils.getTimeDiff(martShow.mEndTime);
+                    long seconds = TimeUtils.elapsedSince(martShow.mEndTime);
                     if (seconds < 0) {
                         seconds = -seconds;
                     }
-                    timeStr += TimeUtils.formatDuration(seconds);
+                    timeStr += TimeUtils.formatApproxDuration(seconds);
                     holder.tvTimeDesc.setText(timeStr);
-                    if (TimeUtils.getTimeDiff(martShow.mEndTime) > -(60 * 60 * 24)) {
+                    if (TimeUtils.elapsedSince(martShow.mEndTime) > -(60 * 60 * 24)) {
                         holder.tvTimeDesc.setTextColor(context.getResources().getColor(R.color.bg_red));
                     } else {
                         holder.tvTimeDesc.setTextColor(context.getResources().getColor(R.color.text_main_99));

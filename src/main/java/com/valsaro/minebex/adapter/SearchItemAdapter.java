@@ -140,7 +140,7 @@ public class SearchItemAdapter<T extends SearchItem> extends BaseDataAdapter<T> 
 			if (tag instanceof ItemViewHolder) {
 				holder = (ItemViewHolder) tag;
 			} else {
-				if (Logger.debugEnabled) {
+				if (Logger.enabled) {
 					throw new RuntimeException("unknown view for BrandAdapter");
 				} else {
 					return null;

@@ -123,7 +123,7 @@ public class TuanItemAdapter<T extends TuanItem> extends BrandAdapter<T> {
 		// as still running.
 		if (TimeUtils.elapsedSince(item.mBeginTime) > 0) {
 			if (TimeUtils.elapsedSince(item.mEndTime) < 0) {
-				String timeLeft = "剩" + TimeUtils.formatDuration(TimeUtils.elapsedSince(item.mEndTime));
+				String timeLeft = "剩" + TimeUtils.formatApproxDuration(TimeUtils.elapsedSince(item.mEndTime));
 				// The ImageSpan covers characters 0 to 1, so the leading space is the character
 				// drawn as the icon. Without it, the first character of the text would be hidden.
 				SpannableString ss = new SpannableString(" " + timeLeft);  //need pre space for fit style of the view
@@ -141,7 +141,7 @@ public class TuanItemAdapter<T extends TuanItem> extends BrandAdapter<T> {
 			viewHolder.tipPeopleNumber.setTextColor(mActivity.getResources().getColor(AppResources.ColorRes.text_main_99));
 			viewHolder.tipPeopleNumber.setText("人在抢");
 		} else {
-			String timeLeft = TimeUtils.formatDuration(TimeUtils.elapsedSince(item.mBeginTime)) + "后开抢";
+			String timeLeft = TimeUtils.formatApproxDuration(TimeUtils.elapsedSince(item.mBeginTime)) + "后开抢";
 			SpannableString ss = new SpannableString(" " + timeLeft);  //need pre space for fit style of the view
 			ss.setSpan(leftTimeSpan, 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 			viewHolder.timeView.setText(ss);

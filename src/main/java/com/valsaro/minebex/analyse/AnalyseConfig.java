@@ -18,6 +18,7 @@ import com.valsaro.minebex.netlibrary.NetClient;
 import com.valsaro.minebex.netlibrary.NetRequest;
 import com.valsaro.minebex.tracking.TrackingReporter;
 import com.valsaro.minebex.utils.DeviceInfo2;
+import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.CommonUtils;
 import com.valsaro.minebex.utils.LogUtils;
 import com.valsaro.minebex.utils.StorageUtils;
@@ -151,9 +152,9 @@ public class AnalyseConfig implements com.minebex.common.analyse.AnalyseConfig{
             boolean rslt = true;
             String type = event.getEventType();
             if ( TextUtils.equals(type,"login")){
-                CommonUtils.logMessage("login " + event.getKv());
+                AppUtils3.logAnalytics("login " + event.getKv());
             }else if ( TextUtils.equals(type,"logout") ){
-                CommonUtils.logMessage("logout");
+                AppUtils3.logAnalytics("logout");
             }else {
                 rslt = false;
             }

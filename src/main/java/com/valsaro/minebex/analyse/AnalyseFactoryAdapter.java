@@ -163,12 +163,12 @@ public abstract class AnalyseFactoryAdapter implements AnalyseConfig {
 	}
 
 	@Override
-	public final String getLogDirectory() {
+	public final String getReportLogDir() {
 		return getLogDirPath();
 	}
 
 	public static String getLogDirPath() {
-		return StorageUtils.getStorageDir(AppGlobals.getApplication(), "bbmarsxlog/log").getAbsolutePath();
+		return StorageUtils.getDir(AppGlobals.getApplication(), "bbmarsxlog/log").getAbsolutePath();
 	}
 
 	@Override

@@ -19,6 +19,7 @@ import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.model2.EmptyParams;
 import com.valsaro.minebex.netlibrary.NetRequest;
 import com.valsaro.minebex.netlibrary.NetRequestExecutor;
+import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.CommonUtils;
 import com.valsaro.minebex.utils.Consts;
 import com.valsaro.minebex.utils.DeviceInfo;
@@ -154,9 +155,9 @@ public class AnalyseReporter implements AnalyseConfig {
             boolean result = true;
             String eventType = event.getEventType();
             if (TextUtils.equals(eventType, "login")) {
-                CommonUtils.logMessage("login " + event.getKv());
+                AppUtils3.logAnalytics("login " + event.getKv());
             } else if (TextUtils.equals(eventType, "logout")) {
-                CommonUtils.logMessage("logout");
+                AppUtils3.logAnalytics("logout");
             } else {
                 if (TextUtils.equals(eventType, "sys_start")) {
                     TimeUtils.syncServerTimeInBackground();

@@ -61,7 +61,7 @@ public class PageAnalyseManager {
             info = new PageInfo();
         }
         PageTrack pageTrack = page.getClass().getAnnotation(PageTrack.class);
-        info.name = pageName(pageTrack);
+        info.pageName = pageName(pageTrack);
         info.source = pageTrack.source();
         try {
             if (page instanceof AnalyseActivity) {
@@ -119,7 +119,7 @@ public class PageAnalyseManager {
                     try {
                         String key = field.getAnnotation(AnalyseParam.class).key();
                         String value = String.valueOf(field.get(page));
-                        pageInfo.ids.put(key, value);
+                        pageInfo.params.put(key, value);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -140,7 +140,7 @@ public class PageAnalyseManager {
 
     private void applyTabName(Fragment fragment, PageInfo info) {
         String name = ((AnalyseFragment) fragment).getTab();
-        info.name = TextUtils.isEmpty(name) ? "unknow_tab" : name;
+        info.pageName = TextUtils.isEmpty(name) ? "unknow_tab" : name;
     }
 
     public void onPageStart(Object page) {
@@ -154,8 +154,8 @@ public class PageAnalyseManager {
     private void startPageTimer(PageInfo pageInfo, boolean startTimer) {
         if (startTimer) {
             long timeDiff = tracker.startPage(pageInfo);
-            pageInfo.analyse_cache[1] = TrafficStats.getUidTxBytes(android.os.Process.myUid());
-            pageInfo.analyse_cache[2] = TrafficStats.getUidRxBytes(android.os.Process.myUid());
+            pageInfo.counters[1] = TrafficStats.getUidTxBytes(android.os.Process.myUid());
+            pageInfo.counters[2] = TrafficStats.getUidRxBytes(android.os.Process.myUid());
 
             int count_old = pageInfo.visit;
             if (pageInfo.visit == 0) {
@@ -165,7 +165,7 @@ public class PageAnalyseManager {
             pageInfo.analyse[5] = pageInfo.analyse[5] + 1;
             pageInfo.incVisit();
 
-            if (pageInfo.isPage()) {
+            if (pageInfo.isRoot()) {
                 Map<String, Object> param = pageInfo.getMap();
                 putSourceKv(PageTracker.getInstance().getPreviousPage(pageInfo), param);
                 if (timeDiff != -1) {
@@ -199,11 +199,11 @@ public class PageAnalyseManager {
             long duringTime = tracker.endPage(pageInfo);
 
             pageInfo.analyse[0] = pageInfo.analyse[0] + duringTime;
-            pageInfo.analyse[1] = pageInfo.analyse[1] + (TrafficStats.getUidTxBytes(android.os.Process.myUid()) - pageInfo.analyse_cache[1]);
-            pageInfo.analyse[2] = pageInfo.analyse[2] + (TrafficStats.getUidRxBytes(android.os.Process.myUid()) - pageInfo.analyse_cache[2]);
+            pageInfo.analyse[1] = pageInfo.analyse[1] + (TrafficStats.getUidTxBytes(android.os.Process.myUid()) - pageInfo.counters[1]);
+            pageInfo.analyse[2] = pageInfo.analyse[2] + (TrafficStats.getUidRxBytes(android.os.Process.myUid()) - pageInfo.counters[2]);
 
             Map<String, Object> param = pageInfo.getMap();
-            if (pageInfo.isPage()) {
+            if (pageInfo.isRoot()) {
                 if (duringTime > 0) {
                     param.put("tp", duringTime);
                 }
@@ -239,7 +239,7 @@ public class PageAnalyseManager {
             param.putAll(info.getMap());
         }
 
-        AnalyseManager.getInstance().onClick(eventName, param);
+        AnalyseManager.getInstance().clickEventWithData(eventName, param);
     }
 
     public void trackAdClick(Object view, String eventName, Map param) {
@@ -266,7 +266,7 @@ public class PageAnalyseManager {
         }
 
         if (!param.containsKey("tab")) {
-            param.put("tab", ViewPagerAnalyzer.sTab);
+            param.put("tab", ViewPagerAnalyzer.currentTabName);
         }
 
         if (!param.containsKey("e_name")) {
@@ -296,12 +296,12 @@ public class PageAnalyseManager {
     }
 
     public String getPageName2(Object page) {
-        return infoCache.getPageInfo(page) != null ? infoCache.getPageInfo(page).getPageName() : null;
+        return infoCache.getPageInfo(page) != null ? infoCache.getPageInfo(page).getRootPageName() : null;
     }
 
 
     public String getTabName2(Object page) {
-        return infoCache.getPageInfo(page) != null ? infoCache.getPageInfo(page).getTabName() : null;
+        return infoCache.getPageInfo(page) != null ? infoCache.getPageInfo(page).getSubPageName() : null;
     }
 
     /**

@@ -25,6 +25,18 @@ public final class PageInfo
 	public String router;
 	public int fpsCount;
 	public boolean reported;
+	/**
+	 * 页面默认处于选中状态（由 PageTrack 注解给出）
+	 */
+	public boolean selected;
+	/**
+	 * 页面来源（由 PageTrack 注解给出）
+	 */
+	public String source;
+	/**
+	 * 页面被打开的次数
+	 */
+	public int visit;
 	public HashSet<PageInfo> children;
 
 	public PageInfo()
@@ -86,8 +98,31 @@ public final class PageInfo
 		return result;
 	}
 
+	public final void incVisit() {
+		this.visit++;
+	}
+
 	public final boolean isRoot() {
 		return this.depth == 0;
+	}
+
+	/**
+	 * 最外层页面的页面名
+	 */
+	public final String getRootPageName() {
+		PageInfo root = this;
+		while (root.parent != null && root.parent != root) {
+			root = root.parent;
+		}
+		return root.pageName;
+	}
+
+	/**
+	 * 页面所在的 tab 名，没有 tab 时为 null
+	 */
+	public final String getSubPageName() {
+		Object tab = collectParams().get(LEVEL_KEYS[1]);
+		return tab != null ? tab.toString() : null;
 	}
 
 	public final PageModel toPageModel() {

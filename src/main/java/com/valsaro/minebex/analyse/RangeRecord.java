@@ -3,7 +3,7 @@ package com.valsaro.minebex.analyse;
 /**
  * 列表上次统计到的可见范围
  */
-class RangeRecord {
+public class RangeRecord {
     public int first;
     public int last;
 }

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.cache;
 
+import android.content.Context;
 import android.os.Environment;
 
 import java.io.BufferedReader;
@@ -221,6 +222,32 @@ public final class FileUtils {
         File file = new File(path);
         if (file.exists()) {
             file.delete();
+        }
+    }
+
+    /**
+     * 删除目录及其中的全部内容
+     */
+    public static void deleteDirectory(File dir) {
+        if (dir == null || !dir.exists()) {
+            return;
+        }
+        if (dir.isDirectory()) {
+            clearDirectory(dir.getAbsolutePath());
+        }
+        dir.delete();
+    }
+
+    /**
+     * 删除应用的一个 SharedPreferences 文件，fileName 带 .xml 后缀
+     */
+    public static void deleteSharedPrefs(Context context, String fileName) {
+        if (context == null || fileName == null) {
+            return;
+        }
+        File prefsFile = new File(new File(context.getApplicationInfo().dataDir, "shared_prefs"), fileName);
+        if (prefsFile.exists()) {
+            prefsFile.delete();
         }
     }
 }

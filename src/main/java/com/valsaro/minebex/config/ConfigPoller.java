@@ -46,7 +46,7 @@ public class ConfigPoller {
                 try {
                     fetchConfig();
                 } catch (Exception e) {
-                    Logger.error("ConfigUtils.configManager task err", e);
+                    Logger.logThrowable("ConfigUtils.configManager task err", e);
                 }
             }
         }, interval, true);
@@ -94,7 +94,7 @@ public class ConfigPoller {
                         // leaves the stored config and etag as they were.
                         String config = JSON.parseObject(resposne.body().string()).getString("app_system_config");
                         //更新缓存中
-                        PrefUtils.setConfigString(AppHelper.getApplication(), "minebex_pref_config_dynamic", config);
+                        PrefUtils.setString(AppHelper.getApplication(), "minebex_pref_config_dynamic", config);
                         //更新内存中
                         ConfigManager.updateConfig(config);
                         //更新其他config

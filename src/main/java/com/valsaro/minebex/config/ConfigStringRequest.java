@@ -21,6 +21,11 @@ public class ConfigStringRequest extends BaseApiRequest {
         mUrlParams.put("module", AppConstants.systemConfigKey);
     }
 
+    public final ConfigStringRequest addUrlParam(String key, Object value) {
+        mUrlParams.put(key, value);
+        return this;
+    }
+
     @Override
     @Deprecated
     public Object execute() {

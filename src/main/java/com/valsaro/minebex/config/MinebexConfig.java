@@ -85,6 +85,13 @@ public class MinebexConfig extends MineBexBaseModel {
     public Set<String> mHybridHostWhiteList;
 
     /**
+     * 1 switches off the crash fusing (FusingManager); absent means fusing stays on.
+     */
+    @Expose
+    @SerializedName("fusing_disabled")
+    public int mFusingDisabled;
+
+    /**
      * Defaults to 1 rather than Java's 0 when the key is missing.
      */
     @Expose

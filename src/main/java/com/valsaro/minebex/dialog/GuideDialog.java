@@ -470,24 +470,24 @@ public class GuideDialog extends Dialog {
 				// For boy and girl the date is a birthday. It must not be in the future or make
 				// the child an adult; each failure shows a toast and keeps the dialog open.
 				if (TimeUtils.isFuture(calendar.getTimeInMillis(),
-						TimeUtils.getTimeOffset(0L) * 1000L)) {
+						TimeUtils.elapsedSince(0L) * 1000L)) {
 					ToastUtils.showToast("宝宝生日不能设置成未来时间哦");
 					return;
 				}
 				if (TimeUtils.isAdult(calendar.getTimeInMillis(),
-						TimeUtils.getTimeOffset(0L) * 1000L)) {
+						TimeUtils.elapsedSince(0L) * 1000L)) {
 					ToastUtils.showToast("宝宝已经成年了，重新设置生日吧");
 					return;
 				}
 			} else if (id == R.id.rbtn_gril) {
 				gender = 2;
 				if (TimeUtils.isFuture(calendar.getTimeInMillis(),
-						TimeUtils.getTimeOffset(0L) * 1000L)) {
+						TimeUtils.elapsedSince(0L) * 1000L)) {
 					ToastUtils.showToast("宝宝生日不能设置成未来时间哦");
 					return;
 				}
 				if (TimeUtils.isAdult(calendar.getTimeInMillis(),
-						TimeUtils.getTimeOffset(0L) * 1000L)) {
+						TimeUtils.elapsedSince(0L) * 1000L)) {
 					ToastUtils.showToast("宝宝已经成年了，重新设置生日吧");
 					return;
 				}

@@ -17,7 +17,7 @@ import com.valsaro.minebex.forum.presentation.ui.activity.ForumRecipeDetailActiv
 import com.valsaro.minebex.forum.promotionpost.activity.ForumActivitySquareActivity;
 import com.valsaro.minebex.forum.promotionpost.activity.ForumPromotionDetailActivity;
 import com.valsaro.minebex.forum.promotionpost.activity.ForumPromotionEditActivity;
-import com.valsaro.minebex.forum.promotionpost.activity.ForumPromotionGalleryActivity;
+import com.valsaro.minebex.forum.promotion.activity.ForumPromotionGalleryActivity;
 import com.valsaro.minebex.forum.promotionpost.activity.ForumTreeHoleListActivity;
 
 import java.util.HashMap;

@@ -12,8 +12,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.minebex.common.base.share.ResultCallback;
-import com.minebex.common.base.share.ShareDialog;
+import com.minebex.common.share.view.ShareDialog;
+import com.minebex.common.share.view.listener.ShareDialogListener;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.BaseActivity;
@@ -29,7 +29,7 @@ import de.greenrobot.event.EventBus;
  * 贝贝项目基本的界面
  *
  */
-public class BaseMinebexFragment extends FrameFragment implements ResultCallback {
+public class BaseMinebexFragment extends FrameFragment implements ShareDialogListener {
 
     public MineBexApplication app;
     protected int fragmentKey;
@@ -57,7 +57,12 @@ public class BaseMinebexFragment extends FrameFragment implements ResultCallback
     }
 
     @Override
-    public void onResult(int position) {
+    public void onShareDialogClick(int position) {
+
+    }
+
+    @Override
+    public void onShareDialogDismiss() {
 
     }
 
@@ -190,8 +195,8 @@ public class BaseMinebexFragment extends FrameFragment implements ResultCallback
      * @return 0
      */
     protected int routeUrl(Context context, String url) {
-        // This fragment is passed as the ResultCallback. onResult here ignores the position it
-        // gets.
+        // This fragment is passed as the ShareDialogListener. onShareDialogClick here ignores the
+        // position it gets.
         new ShareDialog().show(context, url, this);
         return 0;
     }

@@ -60,7 +60,7 @@ import com.valsaro.minebex.model.WebViewShareInfo;
 import com.valsaro.minebex.model.net.request.GetUserInfoRequest;
 import com.valsaro.minebex.net.RequestParams;
 import com.valsaro.minebex.provider.CommonFileProvider;
-import com.valsaro.minebex.utils.AsyncTaskUtils;
+import com.valsaro.minebex.utils.SystemUtils2;
 import com.valsaro.minebex.utils.Consts;
 import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.HttpsDebugUtils;
@@ -385,7 +385,7 @@ protected void showNetworkError()
         return;
     emptyView.setVisibility(View.VISIBLE);
     webView.setVisibility(View.GONE);
-    emptyView.setOnRetryListener(new View.OnClickListener(){
+    emptyView.resetAsFailed(new View.OnClickListener(){
         @Override
         public final void onClick(View v)
         {
@@ -570,16 +570,16 @@ private void pushUserSession()
     RequestParams requestparams = new RequestParams();
     String s = PreferenceUtils.getSecureString(AppGlobals.getApplication(), "minebex_pref_session");
     stringbuilder.append("\"session\":\"").append(s).append("\"");
-    requestparams.put("session", s);
+    requestparams.addParam("session", s);
 
     long ts = TimeUtils.elapsedSince(0L);
     stringbuilder.append(",\"ts\":").append(ts);
 
-    requestparams.put("ts", String.valueOf(ts));
+    requestparams.addParam("ts", String.valueOf(ts));
 
     String udid = DeviceInfo2.getUdid(AppGlobals.getApplication());
     stringbuilder.append(",\"udid\":\"").append(udid).append("\"");
-    requestparams.put("udid", udid);
+    requestparams.addParam("udid", udid);
 
     int i;
     if(UserSessionManager.getUserInfo() == null)
@@ -587,8 +587,8 @@ private void pushUserSession()
     else
         i = UserSessionManager.getUserInfo().mUId;
     stringbuilder.append(",\"uid\":\"").append(i).append("\"");
-    requestparams.put("uid", String.valueOf(i));
-    String s1 = SecurityUtils.sign(requestparams.toSignString(true), true);
+    requestparams.addParam("uid", String.valueOf(i));
+    String s1 = SecurityUtils.md5(requestparams.toParamString(true), true);
     stringbuilder.append(",\"sign\":\"").append(s1).append("\"");
     webView.loadUrl(String.format("javascript:%s('%s')", new Object[] {
         jsCallbackName, (new StringBuilder("{")).append(stringbuilder.toString()).append("}").toString()
@@ -783,7 +783,7 @@ public class MineBexWebChromeClient extends WebChromeClient
                     }
                     return;
                 }
-                BaseWebViewCameraPermissions.launchCameraWithPermissionCheck(BaseWebViewFragment.this);
+                BaseWebViewCameraPermissions.requestCameraPermission(BaseWebViewFragment.this);
             }
         });
         builder.create().show();
@@ -813,7 +813,7 @@ public final class UserInfoTask extends AsyncTask
     {
         MinebexUserInfo info = (MinebexUserInfo)result;
         if(info != null)
-            UserSessionManager.setUserInfo(info);
+            UserSessionManager.saveUserInfo(info);
     }
 
     private MinebexUserInfo fetchUserInfo()
@@ -847,7 +847,7 @@ protected final class JsBridge
     @JavascriptInterface
     public final void martshow(String s)
     {
-        Intent intent = PageNavigator.createMartShowIntent();
+        Intent intent = PageNavigator.createBrandIntent();
         intent.putExtra("mid", Integer.valueOf(s));
         intent.putExtra("event_id", Integer.valueOf(s));
         PageNavigator.startActivityWithAnim2(getActivity(), intent);
@@ -911,7 +911,7 @@ protected final class JsBridge
         if(userInfoTask != null && userInfoTask.getStatus() != AsyncTask.Status.FINISHED)
             userInfoTask.cancel(true);
         userInfoTask = new UserInfoTask();
-        AsyncTaskUtils.execute(userInfoTask);
+        SystemUtils2.executeOnThreadPool(userInfoTask);
     }
 
     @JavascriptInterface
@@ -1098,7 +1098,7 @@ class MyWebViewClient extends WebViewClient
     {
         try
         {
-            if(HttpsDebugUtils.isTrustAllEnabled())
+            if(HttpsDebugUtils.isCharlesHttpsEnabled())
             {
                 handler.proceed();
                 return;

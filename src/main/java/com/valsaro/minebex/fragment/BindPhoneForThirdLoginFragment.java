@@ -128,7 +128,7 @@ public class BindPhoneForThirdLoginFragment extends BaseMinebexFragment {
             sendSmsRequest = new SendSmsRequest();
             sendSmsRequest.setRequestListener(sendSmsListener);
             sendSmsRequest.setTel(phone).setText(code);
-            app.getRequestManager().addRequest(sendSmsRequest);
+            app.getRequestManager().add(sendSmsRequest);
             if (loadingDialog3 != null) {
                 loadingDialog3.dismiss();
             }
@@ -182,7 +182,7 @@ public class BindPhoneForThirdLoginFragment extends BaseMinebexFragment {
             bindPhoneRequest = new BindPhoneRequest();
             bindPhoneRequest.setTarget(CommonData.class).setSupportCache(false).setRequestListener(bindListener);
             bindPhoneRequest.setPhoneAndCode(phone, inputCode).setToken(token);
-            app.getRequestManager().addRequest(bindPhoneRequest);
+            app.getRequestManager().add(bindPhoneRequest);
         }
     }
 

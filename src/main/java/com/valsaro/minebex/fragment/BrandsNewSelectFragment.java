@@ -517,7 +517,7 @@ public class BrandsNewSelectFragment extends BaseFragment {
                                     Intent intent = RouteNavigator.getBrandIntent();
                                     intent.putExtra("event_id", first.mMid);
                                     MobclickAgent.onEvent(mActivity, "kMartshowClicks", "在售品牌");
-                                    PageNavigator.startActivityPushLeft(mActivity, intent);
+                                    PageNavigator.startActivityWithAnim2(mActivity, intent);
                                     trackBrandClick(position, first.mMid, item.mBrand);
                                 } else if (item.mType == typeShopBrand) {
                                     trackShopBrandClick(position, first.mMid, item.mBrand);
@@ -662,7 +662,7 @@ public class BrandsNewSelectFragment extends BaseFragment {
                         trackItemClick(position, info);
                         Intent intent = RouteNavigator.getBrandIntent();
                         intent.putExtra("event_id", info.mMid);
-                        PageNavigator.startActivityPushLeft(mActivity, intent);
+                        PageNavigator.startActivityWithAnim2(mActivity, intent);
                     }
                 });
             }

@@ -211,7 +211,7 @@ public class CollectionBrandFragment extends BaseMinebexFragment {
 
         @Override
         public void onClick(View v) {
-            IntentUtils.startHomeTab(j(), Consts.tabIndexes.get("martshow"));
+            IntentUtils.startHomeTab(j(), Consts.tabIndexMap.get("martshow"));
             j().finish();
 
         }
@@ -304,7 +304,7 @@ public class CollectionBrandFragment extends BaseMinebexFragment {
         request.setPage(1);
         request.setPageSize(pageSize);
         request.setRequestListener(firstPageListener);
-        MineBexApplication.getInstance().getRequestManager().addRequest(request);
+        MineBexApplication.getInstance().getRequestManager().add(request);
     }
 
     /**
@@ -320,7 +320,7 @@ public class CollectionBrandFragment extends BaseMinebexFragment {
         request.setPage(page + 1);
         request.setPageSize(pageSize);
         request.setRequestListener(nextPageListener);
-        MineBexApplication.getInstance().getRequestManager().addRequest(request);
+        MineBexApplication.getInstance().getRequestManager().add(request);
     }
 
     List<Integer> selectedBrandIds = new ArrayList<>();

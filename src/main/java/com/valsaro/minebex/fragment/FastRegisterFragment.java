@@ -82,7 +82,7 @@ public class FastRegisterFragment extends BaseFragment {
 				AnalyseManager.getTracker().onEvent("regist",map);
 				if (getActivity() != null) {
 					showRegisterPopup(data.popup);
-					MineBexPushManager.setPushTag(getActivity(), "");
+					MineBexPushManager.addTag(getActivity(), "");
 				}
 			} else {
 				ToastUtils.showToast(data.message);

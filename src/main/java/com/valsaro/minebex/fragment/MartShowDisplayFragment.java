@@ -476,13 +476,13 @@ public class MartShowDisplayFragment extends BaseMinebexFragment implements OnEx
 
 				timeImageView.setVisibility(View.INVISIBLE);
 				// only banners that have started and not yet ended are shown
-				if (TimeUtils.getTimeDiff(ad.begin) > 0
-						&& TimeUtils.getTimeDiff(ad.end) < 0) {
+				if (TimeUtils.elapsedSince(ad.begin) > 0
+						&& TimeUtils.elapsedSince(ad.end) < 0) {
 					timeDescView.setText("剩"
-							+ TimeUtils.formatTimeSpan(-TimeUtils.getTimeDiff(ad.end)));
+							+ TimeUtils.formatTimeSpan(-TimeUtils.elapsedSince(ad.end)));
 					// Banners closer to their end than 86400 units of getTimeDiff get red text and
 					// the ic_default_time3 icon; the rest get grey text and ic_default_time.
-					if (TimeUtils.getTimeDiff(ad.end) > -86400) {
+					if (TimeUtils.elapsedSince(ad.end) > -86400) {
 						timeDescView.setTextColor(getActivity()
 								.getResources()
 								.getColor(R.color.bg_red));

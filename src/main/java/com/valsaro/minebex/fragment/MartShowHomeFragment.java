@@ -121,7 +121,7 @@ public class MartShowHomeFragment extends HomeFragment implements
                     lastRefreshTime = SystemClock.elapsedRealtime();
                 }
 
-                PrefUtils.set(MineBexApplication.getInstance(), "martshow_refresh", TimeUtils.getCurrentTime());
+                PrefUtils.set(MineBexApplication.getInstance(), "martshow_refresh", TimeUtils.getServerTimeMillis());
             } catch (NullPointerException e) {
                 e.printStackTrace();
             }

@@ -58,7 +58,7 @@ public class MineRecommendFragment extends FrameFragment {
     }
 
     @Override
-    protected ViewStrategy generateViewTemple() {
+    protected ViewStrategy createViewStrategy() {
         pageTemplate = new RecyclerViewStrategy<RecomendItem, GetMineRecommendList>() {
             @Override
             public View createHeader(LayoutInflater inflater, ViewGroup container) {

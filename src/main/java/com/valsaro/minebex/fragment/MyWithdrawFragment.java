@@ -247,7 +247,7 @@ public class MyWithdrawFragment extends BaseMinebexFragment {
 		}
 
 		public void handleCancelResult(CommonData data) {
-			Logger.log("@@@@withdrawadapter", data.message);
+			Logger.info("@@@@withdrawadapter", data.message);
 			// A successful cancel also refreshes the account, and a failure shows the server
 			// message as is.
 			if (data.success) {

@@ -789,7 +789,7 @@ public class PayFragment extends BaseMinebexFragment {
             if (remarksMap.size() > 0) {
                 Type type = new TypeToken<HashMap<String, String>>() {
                 }.getType();
-                remarks = JsonUtils.toJson(remarksMap, type);
+                remarks = JsonUtils.toJsonString(remarksMap, type);
             }
         }
 

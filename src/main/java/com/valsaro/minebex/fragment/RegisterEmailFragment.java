@@ -161,7 +161,7 @@ public class RegisterEmailFragment extends BaseFragment {
                 if (getActivity() != null) {
                     getActivity().setResult(Activity.RESULT_OK);
                     PageNavigator.finishActivity(getActivity());
-                    MineBexPushManager.setPushTag(getActivity(), "");
+                    MineBexPushManager.addTag(getActivity(), "");
                 }
              
                 

@@ -624,7 +624,7 @@ public class RegisterFragment extends BaseFragment implements OnClickListener {
                     RegisterPopup registerPopup = returnData.popup;
 
                     showRegisterPopup(registerPopup);
-                    MineBexPushManager.setPushTag(getActivity(), "");
+                    MineBexPushManager.addTag(getActivity(), "");
                 }
                 // 清除实名认证缓存
                 VerifiedStatusCache.saveVerified(false);
@@ -751,7 +751,7 @@ public class RegisterFragment extends BaseFragment implements OnClickListener {
                 Intent intent = new Intent(getActivity(), WebViewActivity.class);
                 intent.putExtra("url", "http://m.mall.example/login/agreement.html");
                 intent.putExtra("title", getString(AppResources.StringRes.deal_with_user));
-                PageNavigator.startActivityAnimated(getActivity(), intent);
+                PageNavigator.startActivityWithAnim2(getActivity(), intent);
             }
         }
 
@@ -771,7 +771,7 @@ public class RegisterFragment extends BaseFragment implements OnClickListener {
                 Intent intent = new Intent(getActivity(), WebViewActivity.class);
                 intent.putExtra("url", "http://m.mall.example/login/community.html");
                 intent.putExtra("title", getString(AppResources.StringRes.deal_about_community));
-                PageNavigator.startActivityAnimated(getActivity(), intent);
+                PageNavigator.startActivityWithAnim2(getActivity(), intent);
             }
         }
 

@@ -190,7 +190,7 @@ public class UseCouponFragment extends BaseMinebexFragment {
 
 		public void applyCheckResult(CommonData response) {
 			if (response.success) {
-				Coupon coupon = JsonUtils.fromJson(response.data, Coupon.class);
+				Coupon coupon = JsonUtils.fromJsonClass(response.data, Coupon.class);
 				if(coupon!=null){
 					// Rejects a coupon whose condition exceeds the order total, for example
 					// totalFee 50 against condition 100. If the data parses to null, nothing is

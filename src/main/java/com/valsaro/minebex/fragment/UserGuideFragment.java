@@ -366,14 +366,14 @@ public class UserGuideFragment extends BaseFragment {
             }
             // A negative value is rejected as a future birthday. Due dates (type 3) skip this
             // check because they are expected to lie ahead.
-            if (TimeUtils.secondsSince(calendar.getTimeInMillis() / 1000) < 0 &&
+            if (TimeUtils.elapsedSince(calendar.getTimeInMillis() / 1000) < 0 &&
                     selectedType != 3) {
                 ToastUtils.showToast("宝宝生日不能设置未来时间哦，请重新选择~");
                 return false;
             }
             if(selectedType == 3){
                 // 30 * 24 * 3600 = 2,592,000 s, so a due date may lie up to 30 days in the past.
-                if(TimeUtils.secondsSince(calendar.getTimeInMillis() / 1000) > 30*24*3600){
+                if(TimeUtils.elapsedSince(calendar.getTimeInMillis() / 1000) > 30*24*3600){
                     ToastUtils.showToast("预产期不能是过去时哦，请重新选择~");
                     return false;
                 }

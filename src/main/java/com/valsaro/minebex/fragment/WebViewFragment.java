@@ -206,7 +206,7 @@ public class WebViewFragment extends BaseFragment implements PullToRefreshBase.O
             if(Build.VERSION.SDK_INT>=21){
                 settings.setMixedContentMode(0);
             }
-            Logger.i("webview", settings.getUserAgentString());
+            Logger.info("webview", settings.getUserAgentString());
             settings.setUserAgentString(settings.getUserAgentString() + String.format(" Hybrid/1.0.1 Minebex/%s (Android)", DeviceInfo2.getVersionName(getActivity())));
         } catch (Exception e) {
             e.printStackTrace();
@@ -299,7 +299,7 @@ public class WebViewFragment extends BaseFragment implements PullToRefreshBase.O
                 mUploadMessage.onReceiveValue(null);
                 mUploadMessage = null;
             }
-            Logger.w("ray", "not ok activity result. requestCode:" + requestCode);
+            Logger.warn("ray", "not ok activity result. requestCode:" + requestCode);
             return;
         }
         if (requestCode == 200) {
@@ -502,7 +502,7 @@ public class WebViewFragment extends BaseFragment implements PullToRefreshBase.O
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            Logger.d("ray", "overriding url  :" + url);
+            Logger.debug("ray", "overriding url  :" + url);
             if (WebViewFragment.this.shouldOverrideUrlLoading(webView, url))
                 return true;
 
@@ -521,7 +521,7 @@ public class WebViewFragment extends BaseFragment implements PullToRefreshBase.O
             if (webView != null) {
                 if (WebViewFragment.this.onPageStarted(view, url, favicon)) {
                     webView.stopLoading();
-                    Logger.d("ray", "return true");
+                    Logger.debug("ray", "return true");
                 }
             }
             super.onPageStarted(view, url, favicon);
@@ -551,7 +551,7 @@ public class WebViewFragment extends BaseFragment implements PullToRefreshBase.O
 
         @JavascriptInterface
         public void refresh() {
-            Logger.i("WebViewActivity", "stateurl :refresh");
+            Logger.info("WebViewActivity", "stateurl :refresh");
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -567,7 +567,7 @@ public class WebViewFragment extends BaseFragment implements PullToRefreshBase.O
 
         @JavascriptInterface
         public void playSound(String stateurl) {
-            Logger.d("WebViewActivity", "stateurl :" + stateurl);
+            Logger.debug("WebViewActivity", "stateurl :" + stateurl);
             if (TextUtils.equals(stateurl, "success")) {
                 MediaPlayer successMediaPlayer = MediaPlayer.create(getActivity(), R.raw.shake_success);
                 successMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -609,7 +609,7 @@ public class WebViewFragment extends BaseFragment implements PullToRefreshBase.O
 
         @JavascriptInterface
         public void getShareContent(String url, String desc, String img) {
-            Logger.i(TAG, "share " + " content" + ":" + "url :" + url + "\ndesc +" + desc + "  img : " + img);
+            Logger.info(TAG, "share " + " content" + ":" + "url :" + url + "\ndesc +" + desc + "  img : " + img);
             shareContent = desc;
             shareUrl = url;
             imgUrl = img;
@@ -658,7 +658,7 @@ public class WebViewFragment extends BaseFragment implements PullToRefreshBase.O
                 @Override
                 public void run() {
                     Intent intent = new Intent(getActivity(), HomeActivity.class);
-                    intent.putExtra("tab", Consts.TAB_INDEX_MAP.containsKey(index) ? (int) Consts.TAB_INDEX_MAP.get(index) : 0);
+                    intent.putExtra("tab", Consts.tabIndexMap.containsKey(index) ? (int) Consts.tabIndexMap.get(index) : 0);
                     UserNavigator.start(getActivity(), intent);
                 }
             });
@@ -753,7 +753,7 @@ public class WebViewFragment extends BaseFragment implements PullToRefreshBase.O
         @JavascriptInterface
         public void shakeListen(String callBack) {
             mCallBack = callBack;
-            Logger.d("WebViewActivity", "callback : " + mCallBack);
+            Logger.debug("WebViewActivity", "callback : " + mCallBack);
             last_x = 0;
             last_y = 0;
             last_z = 0;
@@ -893,7 +893,7 @@ public class WebViewFragment extends BaseFragment implements PullToRefreshBase.O
                 public void onSensorChanged(SensorEvent event) {
                     float[] values = event.values;
                     int type = event.sensor.getType();
-                    Logger.i("shake", "type :" + type);
+                    Logger.info("shake", "type :" + type);
                     if (type == Sensor.TYPE_ACCELEROMETER) {
 
                         long timeNow = System.currentTimeMillis();
@@ -1037,7 +1037,7 @@ public class WebViewFragment extends BaseFragment implements PullToRefreshBase.O
             sb.append(",\"uid\":\"").append(uid).append("\"");
             params.put("uid", String.valueOf(uid));
             String sign = params.toQueryString(true);
-            sb.append(",\"sign\":\"").append(SecurityUtils.sign(sign, true)).append("\"");
+            sb.append(",\"sign\":\"").append(SecurityUtils.md5(sign, true)).append("\"");
 
             webView.loadUrl(String.format("javascript:%s('%s')", mLoginCallback, "{" + sb.toString() + "}"));
         }
@@ -1097,7 +1097,7 @@ public class WebViewFragment extends BaseFragment implements PullToRefreshBase.O
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    Logger.d("WebViewActivity", "shared");
+                    Logger.debug("WebViewActivity", "shared");
                     if (!TextUtils.isEmpty(shareCallback)) {
                         webView.loadUrl("javascript:" + shareCallback);
                     }

@@ -15,8 +15,8 @@ import com.valsaro.minebex.analyse.PageComponent;
 import com.valsaro.minebex.analyse.PageListener;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.frame.support.PageComponentProvider;
-import com.valsaro.minebex.frame.viewstrategy.NoOpViewStrategy;
-import com.valsaro.minebex.frame.viewstrategy.ViewTemplate;
+import com.valsaro.minebex.frame.viewstrategy.NullViewStrategy;
+import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.net.BaseApiRequest;
 import com.valsaro.minebex.utils.ErrorHandler;
 import com.valsaro.minebex.views.EmptyView;
@@ -33,7 +33,7 @@ import java.util.Map;
 public abstract class FrameActivity extends BaseSwipeBackActivity implements FrameHost {
 
     private RequestController mController;
-    private ViewTemplate mViewTemple;
+    private ViewStrategy mViewTemple;
 
     @Override
     protected void addRequestToQueue(BaseApiRequest req) {
@@ -48,14 +48,14 @@ public abstract class FrameActivity extends BaseSwipeBackActivity implements Fra
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The controller exists before the strategy so that setControlManager gets it.
+        // The controller exists before the strategy so that setLoader gets it.
         mController = new RequestController.RequestControllerImpl(this);
-        mViewTemple = generateViewTemple();
-        mViewTemple.setControlManager(mController);
-        // With the default NoOpViewStrategy no layout is installed here, so the subclass must set
+        mViewTemple = createViewStrategy();
+        mViewTemple.setLoader(mController);
+        // With the default NullViewStrategy no layout is installed here, so the subclass must set
         // its own content.
-        if (!(mViewTemple instanceof NoOpViewStrategy)) {
-            initToolbar(0, mViewTemple.createLayout(getLayoutInflater(), null));
+        if (!(mViewTemple instanceof NullViewStrategy)) {
+            initToolbar(0, mViewTemple.createView(getLayoutInflater(), null));
         }
     }
 
@@ -63,7 +63,14 @@ public abstract class FrameActivity extends BaseSwipeBackActivity implements Fra
      * Valid only after onCreate has created the strategy.
      */
     protected void pageRequest() {
-        mViewTemple.pageRequest();
+        mViewTemple.refresh();
+    }
+
+    /**
+     * Reloads the list from page 1, like pageRequest.
+     */
+    protected void refresh() {
+        mViewTemple.refresh();
     }
 
     @Override
@@ -71,12 +78,12 @@ public abstract class FrameActivity extends BaseSwipeBackActivity implements Fra
         // Pending and running requests are stopped before the strategy is released and before the
         // superclass teardown runs.
         mController.cancelAll();
-        mViewTemple.release();
+        mViewTemple.destroy();
         super.onDestroy();
     }
 
-    protected ViewTemplate generateViewTemple() {
-        return new NoOpViewStrategy();
+    protected ViewStrategy createViewStrategy() {
+        return new NullViewStrategy();
     }
 
     @Override
@@ -104,7 +111,7 @@ public abstract class FrameActivity extends BaseSwipeBackActivity implements Fra
 
     @Override
     public PullToRefreshBase getRefreshView() {
-        return mViewTemple.getRefreshView();
+        return mViewTemple.getPullToRefresh();
     }
 
     public Context getTheContext() {

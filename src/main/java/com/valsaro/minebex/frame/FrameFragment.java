@@ -17,8 +17,8 @@ import com.valsaro.minebex.analyse.PageListener;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.frame.support.PageComponentProvider;
-import com.valsaro.minebex.frame.viewstrategy.NoOpViewStrategy;
-import com.valsaro.minebex.frame.viewstrategy.ViewTemplate;
+import com.valsaro.minebex.frame.viewstrategy.NullViewStrategy;
+import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.net.BaseApiRequest;
 import com.valsaro.minebex.utils.ErrorHandler;
 import com.valsaro.minebex.views.EmptyView;
@@ -37,7 +37,7 @@ public abstract class FrameFragment extends BaseFragment implements FrameHost {
     /**
      * Created in onCreate, so every method that delegates to it needs onCreate to have run first.
      */
-    private ViewTemplate mViewTemple;
+    private ViewStrategy mViewTemple;
     private RequestController mController;
 
     /**
@@ -48,11 +48,11 @@ public abstract class FrameFragment extends BaseFragment implements FrameHost {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The controller is built before the strategy so that setControlManager receives a
+        // The controller is built before the strategy so that setLoader receives a
         // non-null controller.
         mController = new RequestController.RequestControllerImpl(this);
-        mViewTemple = generateViewTemple();
-        mViewTemple.setControlManager(mController);
+        mViewTemple = createViewStrategy();
+        mViewTemple.setLoader(mController);
     }
 
     @Override
@@ -64,12 +64,19 @@ public abstract class FrameFragment extends BaseFragment implements FrameHost {
         } else {
             mController.setDelay(0);
         }
-        mFragmentView = mViewTemple.createLayout(inflater, container);
+        mFragmentView = mViewTemple.createView(inflater, container);
         return mFragmentView;
     }
 
     protected void pageRequest() {
-        mViewTemple.pageRequest();
+        mViewTemple.refresh();
+    }
+
+    /**
+     * Reloads the list from page 1, like pageRequest.
+     */
+    protected void refresh() {
+        mViewTemple.refresh();
     }
 
     protected void setDelayPageRequest(boolean isDelay) {
@@ -87,11 +94,11 @@ public abstract class FrameFragment extends BaseFragment implements FrameHost {
     }
 
     /**
-     * Subclasses override this to supply the page layout. The default NoOpViewStrategy is the
+     * Subclasses override this to supply the page layout. The default NullViewStrategy is the
      * fallback when they do not.
      */
-    protected ViewTemplate generateViewTemple() {
-        return new NoOpViewStrategy();
+    protected ViewStrategy createViewStrategy() {
+        return new NullViewStrategy();
     }
 
     @Override
@@ -101,7 +108,7 @@ public abstract class FrameFragment extends BaseFragment implements FrameHost {
 
     @Override
     public PullToRefreshBase getRefreshView() {
-        return mViewTemple.getRefreshView();
+        return mViewTemple.getPullToRefresh();
     }
 
     /**
@@ -160,7 +167,7 @@ public abstract class FrameFragment extends BaseFragment implements FrameHost {
         // Requests are cancelled and the pending post is removed before the strategy is released.
         // Otherwise a delayed request could still start after release.
         mController.cancelAll();
-        mViewTemple.release();
+        mViewTemple.destroy();
         super.onDestroyView();
     }
 

@@ -15,7 +15,7 @@ import java.util.Map;
 /**
  *处理发起 分发请求
  */
-public interface RequestController {
+public interface RequestController extends PageLoader {
 
     <T> void addRequest(PageRequest2<T> request);
 
@@ -128,6 +128,15 @@ public interface RequestController {
             // and at 0 ms.
             delayMillis = 0;
         } 
+
+        /**
+         * Requests from the view strategy go through addRequest, so they get the page's loading
+         * views and end the pull-to-refresh like any other page request.
+         */
+        @Override
+        public void load(DataRequest request) {
+            addRequest(request);
+        }
 
         @Override
         public void setDelay(int delay) {

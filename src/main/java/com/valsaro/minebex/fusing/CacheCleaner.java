@@ -4,9 +4,8 @@ import android.content.Context;
 import android.os.Environment;
 
 import com.valsaro.minebex.AppGlobals;
-import com.valsaro.minebex.cache.CacheUtils;
+import com.valsaro.minebex.cache.FileUtils;
 import com.valsaro.minebex.imageloader.ImageLoader;
-import com.valsaro.minebex.utils.FileUtils;
 
 import java.io.File;
 
@@ -39,7 +38,7 @@ public final class CacheCleaner implements FusingInterceptor {
         FileUtils.deleteSharedPrefs(AppGlobals.getApplication(), "hyybird_utils.xml");
         //清理webview缓存
         String webcache = "/data/data/" + AppGlobals.getApplication().getPackageName() + "/webcache";
-        CacheUtils.clearDirectory(webcache);
+        FileUtils.clearDirectory(webcache);
         //删除fusing_flag文件
         FileUtils.deleteSharedPrefs(AppGlobals.getApplication(), "com.valsaro.minebex.fusing.fusing_flag.xml");
     }

@@ -11,7 +11,7 @@ import cn.jiajixin.nuwa.Nuwa;
 
 import com.valsaro.minebex.net.ApiCallback;
 import com.valsaro.minebex.netlibrary.NetClient;
-import com.valsaro.minebex.storage.FileUtils;
+import com.valsaro.minebex.cache.FileUtils;
 import com.valsaro.minebex.utils.AppUtils;
 import com.valsaro.minebex.utils.DownloadSwitch;
 import com.valsaro.minebex.utils.NetworkUtils;
@@ -84,7 +84,7 @@ public class HotFixManager {
 
     // 删除之前下载到sdcard的补丁
     private static void fetchPatch() {
-        FileUtils.deleteFile(Environment.getExternalStorageDirectory().getAbsolutePath() + "/download", "patch.jar");
+        FileUtils.deleteFileInDir(Environment.getExternalStorageDirectory().getAbsolutePath() + "/download", "patch.jar");
     }
 
     public static void startDownload(Context context, String url) {
@@ -118,11 +118,11 @@ public class HotFixManager {
             public void run() {
                 String sourcePath = Environment.getExternalStorageDirectory().getAbsolutePath().concat("/download/patch.jar");
                 // 清空之前下载的补丁
-                FileUtils.deleteDir(context.getFilesDir().getAbsolutePath() + "/hot_fix");
-                FileUtils.createDir(new File(context.getFilesDir().getAbsolutePath().concat("/hot_fix")));
+                FileUtils.clearDirectory(context.getFilesDir().getAbsolutePath() + "/hot_fix");
+                FileUtils.ensureDir(new File(context.getFilesDir().getAbsolutePath().concat("/hot_fix")));
 
                 PatchDecryptor.decryptFile(sourcePath, context.getFilesDir().getAbsolutePath().concat("/hot_fix/patch.jar"), "");
-                FileUtils.deleteFile(Environment.getExternalStorageDirectory().getAbsolutePath() + "/download", "patch.jar");
+                FileUtils.deleteFileInDir(Environment.getExternalStorageDirectory().getAbsolutePath() + "/download", "patch.jar");
                 loadPatch(context);
             }
         });

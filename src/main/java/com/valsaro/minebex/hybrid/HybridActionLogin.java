@@ -84,7 +84,7 @@ public class HybridActionLogin implements HybridAction, HybridCallback2.Activity
         result.append(",\"uid\":\"" + uid + "\"");
         requestParams.put("uid", uid + "");
 
-        String sign = SecurityUtils.sign(requestParams.buildQuery(true), true);
+        String sign = SecurityUtils.md5(requestParams.buildQuery(true), true);
         result.append(",\"sign\":\"" + sign + "\"");
         return result.toString();
     }

@@ -19,6 +19,6 @@ public class HybridActionNativeInput implements PdtDetailActions {
     @Override
     public void doAction(JSONObject action, WebView wv, Context context, ActionCallback callback) {
         // The whole action JSON maps onto Params, so its keys must match the Params field names.
-        LifeInputActivity.launch(context, JsonUtils.fromJson(action.toString(), LifeInputActivity.Params.class), callback);
+        LifeInputActivity.launch(context, JsonUtils.fromJsonClass(action.toString(), LifeInputActivity.Params.class), callback);
     }
 }

@@ -89,7 +89,7 @@ public class HybridActionRegister implements HybridAction, HybridCallback2.Activ
         builder.append(",\"uid\":\"").append(uid).append("\"");
         params.put("uid", String.valueOf(uid));
         //sign
-        String sign = SecurityUtils.sign(params.build(true), true);
+        String sign = SecurityUtils.md5(params.build(true), true);
         builder.append(",\"sign\":\"").append(sign).append("\"");
         return builder.toString();
     }

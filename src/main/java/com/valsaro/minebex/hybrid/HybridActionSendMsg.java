@@ -134,7 +134,7 @@ public class HybridActionSendMsg implements HybridAction {
                 manager.imService.fromId = m.getFrom();
                 manager.imService.onMessageSent();
             }
-            Logger.log("IM_ServiceManager", "send: " + type + " " + m.getXml());
+            Logger.info("IM_ServiceManager", "send: " + type + " " + m.getXml());
         }
     }
 

@@ -28,8 +28,8 @@ public class HybridActionSwitchTab implements HybridAction {
         Intent intent = new Intent(context, HomeActivity.class);
         int tab = 0;
         // A tab name missing from the map falls back to index 0.
-        if (Consts.TAB_INDEX_MAP.containsKey(tabStr)) {
-            tab = Consts.TAB_INDEX_MAP.get(tabStr);
+        if (Consts.tabIndexMap.containsKey(tabStr)) {
+            tab = Consts.tabIndexMap.get(tabStr);
         }
         intent.putExtra("tab", tab);
         String data = param.optString("data");

@@ -72,7 +72,7 @@ public class MineBexAdsManager {
         String jsonStr = CacheStore.get(MineBexApplication.getApp(), "ads_manager_ads_type_" + type);
         if (!TextUtils.isEmpty(jsonStr)) {
             try {
-                MineBexAds localAds = JsonUtils.fromJson(jsonStr, MineBexAds.class);
+                MineBexAds localAds = JsonUtils.fromJsonClass(jsonStr, MineBexAds.class);
                 Field adsField = MineBexAds.class.getField(type.toString());
                 // Only these four types are read from disk as category maps keyed by category id.
                 if (AdsType.MartShowCated == type || AdsType.MartshowHeaderBanners == type || AdsType.MartShowCategoryAds == type
@@ -248,7 +248,7 @@ public class MineBexAdsManager {
         // Cached state is decided by the file name derived from the URL inside the image cache
         // directory.
         String f = FileUtil.getFileName(p);
-        return FileUtil.exists(Consts.IMAGE_CACHE_DIR, f);
+        return FileUtil.exists(Consts.TEMP_IMAGE_DIR, f);
     }
 
     /**
@@ -346,7 +346,7 @@ public class MineBexAdsManager {
             state.expiryTime = System.currentTimeMillis() / 1000 + cacheSeconds;
             state.loaded = true;
 
-            MineBexAds ads = JsonUtils.fromJson(json, MineBexAds.class);
+            MineBexAds ads = JsonUtils.fromJsonClass(json, MineBexAds.class);
             return ads;
         } catch (Exception e) {
         }

@@ -8,6 +8,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.minebex.common.analyse.AnalyseManager;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.valsaro.android.httpsgate.HttpsGate;
@@ -28,6 +29,7 @@ import com.valsaro.minebex.utils.Logger;
 import com.valsaro.minebex.utils.NetworkUtils;
 import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.utils.TimeUtils;
+import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.CommonUtils;
 import com.valsaro.minebex.utils.DeviceInfo;
 import com.valsaro.dns.dnscache.DnsCache;
@@ -538,7 +540,7 @@ public class BaseApiRequest<T> extends NetRequest implements DataRequest<T> {
     @Override
     public void deliverError(Exception error) {
         try{
-            CommonUtils.logMessage(getCacheKey() + " " + error.getLocalizedMessage());
+            AppUtils3.logAnalytics(getCacheKey() + " " + error.getLocalizedMessage());
             if (mRequestListener != null) {
                 mRequestListener.onError(error);
             }
@@ -547,7 +549,7 @@ public class BaseApiRequest<T> extends NetRequest implements DataRequest<T> {
             }
             uploadException(getUrl(), error);
         } catch (Exception e) {
-            CommonUtils.logMessage(getCacheKey() + " " + e.getLocalizedMessage());
+            AppUtils3.logAnalytics(getCacheKey() + " " + e.getLocalizedMessage());
             ErrorHandler.handleException(e);
         }
     }
@@ -583,7 +585,7 @@ public class BaseApiRequest<T> extends NetRequest implements DataRequest<T> {
                 mRequestListener.onComplete();
             }
         }catch (Exception e){
-            CommonUtils.logMessage(getCacheKey() + " " + e.getLocalizedMessage());
+            AppUtils3.logAnalytics(getCacheKey() + " " + e.getLocalizedMessage());
             ErrorHandler.handleException(e);
         }
     }
@@ -597,6 +599,17 @@ public class BaseApiRequest<T> extends NetRequest implements DataRequest<T> {
         Type type = getType();
         T result = type != String.class ? JsonUtil2.fromJson4(json, getType()) : (T) json;
         return result;
+    }
+
+    /**
+     * 解析已读成 JsonElement 的返回，子类可重写；jsonElement 为空时按 json 文本解析
+     */
+    protected T jsonParse(JsonElement jsonElement, String json) {
+        Type type = getType();
+        if (type == String.class) {
+            return (T) json;
+        }
+        return JsonUtil2.fromJson4(jsonElement != null ? jsonElement.toString() : json, type);
     }
 
     public Type getType() {

@@ -147,7 +147,7 @@ public class VerifyDialog extends BaseActivity {
             upstreamSmsRequest = new GetUpstreamSmsRequest().setKey("request_check")
                     .setTel(tel);
             upstreamSmsRequest.setRequestListener(upstreamSmsListener);
-            addRequest(upstreamSmsRequest);
+            MineBexApplication.getApp().getRequestQueue().add(upstreamSmsRequest);
             if (loadingDialog != null) {
                 loadingDialog.dismiss();
             }
@@ -174,7 +174,7 @@ public class VerifyDialog extends BaseActivity {
             upSmsVerifyRequest.setSign(errorData.mSign);
         }
         upSmsVerifyRequest.setRequestListener(upSmsVerifyListener);
-        addRequest(upSmsVerifyRequest);
+        MineBexApplication.getApp().getRequestQueue().add(upSmsVerifyRequest);
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
@@ -448,7 +448,7 @@ public class VerifyDialog extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setShowTitleBar(false);
+        useToolBarHelper(false);
         super.onCreate(savedInstanceState);
         screenWidth = DisplayUtils.getScreenWidth(this);
         // Everything below reads errorData, which is parsed from the "data" extra.
@@ -525,13 +525,13 @@ public class VerifyDialog extends BaseActivity {
                         if (voiceCodeRequest == null || voiceCodeRequest.isFinished) {
                             voiceCodeRequest = new GetVoiceCodeRequest().setKey("request_check").setExceptionType(exceptionType);
                             voiceCodeRequest.setRequestListener(voiceCodeListener);
-                            addRequest(voiceCodeRequest);
+                            MineBexApplication.getApp().getRequestQueue().add(voiceCodeRequest);
                         }
                     } else if (TextUtils.equals(type, "sms")) {
                         if (authCodeRequest == null || authCodeRequest.isFinished) {
                             authCodeRequest = new GetAuthCodeRequest().setKey("request_check").setTel(tel);
                             authCodeRequest.setRequestListener(authCodeListener);
-                            addRequest(authCodeRequest);
+                            MineBexApplication.getApp().getRequestQueue().add(authCodeRequest);
                         }
                     }
                 }
@@ -554,7 +554,7 @@ public class VerifyDialog extends BaseActivity {
                                 voiceVerifyRequest.setSign(errorData.mSign);
                             }
                             voiceVerifyRequest.setRequestListener(voiceVerifyListener);
-                            addRequest(voiceVerifyRequest);
+                            MineBexApplication.getApp().getRequestQueue().add(voiceVerifyRequest);
                             if (loadingDialog != null) {
                                 loadingDialog.dismiss();
                             }
@@ -579,7 +579,7 @@ public class VerifyDialog extends BaseActivity {
                                 smsVerifyRequest.setSign(errorData.mSign);
                             }
                             smsVerifyRequest.setRequestListener(smsVerifyListener);
-                            addRequest(smsVerifyRequest);
+                            MineBexApplication.getApp().getRequestQueue().add(smsVerifyRequest);
                             if (loadingDialog != null) {
                                 loadingDialog.dismiss();
                             }

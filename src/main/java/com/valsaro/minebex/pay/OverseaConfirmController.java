@@ -113,7 +113,7 @@ class OverseaConfirmController {
 
     final Runnable bindAction;
 
-    @OnClick
+    @OnClick(R.id.modify_title)
     public void onModify() {
         // An empty target skips navigation, but the dialog is still dismissed.
         if (!TextUtils.isEmpty(this.modifyTarget)) {
@@ -129,7 +129,7 @@ class OverseaConfirmController {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.confirm_title)
     public void onConfirm() {
         // Confirm runs before dismiss, and both are cleared so later taps do nothing.
         Runnable runnable = this.confirmCallback;

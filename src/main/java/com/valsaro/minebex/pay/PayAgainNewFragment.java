@@ -176,7 +176,7 @@ public class PayAgainNewFragment extends BaseFragment implements PayListPresente
         }
         // Only the other-pay-type action is handled. pay_type 0 toggles balance, 2 and 13 toggle
         // their flags after an account check, and other types are ignored.
-        if (TextUtils.equals("pey_select_other_pay_type", ev.data.action)) {
+        if (TextUtils.equals("pey_select_other_pay_type", ev.data.type)) {
             int type = ev.data.getInt("pay_type");
             switch (type) {
                 case 0:

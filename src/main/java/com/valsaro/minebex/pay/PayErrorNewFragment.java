@@ -177,7 +177,7 @@ public class PayErrorNewFragment extends BaseFragment implements
     }
 
     public void onEventMainThread(HotPlugEvents.ErrorEvent event) {
-        if (event.showError) {
+        if (event.failed) {
             payActivity.showErrorDialog("提示", "页面出错，请稍后再试");
         }
     }

@@ -102,11 +102,11 @@ public class PdtDetailActivity extends BaseSwipeBackActivity implements HybridPa
     private PdtTabAdapter tabAdapter;
     private PdtDetailConfig pdtConfig;
     private PdtTabObserver tabHeaderPresenter;
-    @BindView
+    @BindView(R.id.pdt_tabs)
     PagerSlidingTabStrip mPdtTabStrip;
-    @BindView
+    @BindView(R.id.pdt_tab_viewpager)
     public ViewPagerAnalyzer mPagerAnalyzer;
-    @BindView
+    @BindView(R.id.pdtdetail_bottom_container)
     public ViewGroup mBottomContainer;
     @AnalyseKey(key = "item_id")
     private int itemId;
@@ -114,21 +114,21 @@ public class PdtDetailActivity extends BaseSwipeBackActivity implements HybridPa
     private String pintuanType;
 
     // 免单拼团入口
-    @BindView
+    @BindView(R.id.tuan_for_free_container)
     LinearLayout mTuanForFreeContainer;
-    @BindView
+    @BindView(R.id.tuan_for_free_top_title)
     TextView mTuanForFreeTopTitle;
-    @BindView
+    @BindView(R.id.tuan_for_free_bottom_title)
     TextView mTuanForFreeBottomTitle;
-    @BindView
+    @BindView(R.id.tuan_for_free_right_title)
     TextView mTuanForFreeRightTitle;
     // 新人券提示
 
-    @BindView
+    @BindView(R.id.ll_new_user_coupon)
     LinearLayout mLlNewUserCoupon;
-    @BindView
+    @BindView(R.id.tv_new_user_tips)
     TextView mTvNewUserTips;
-    @BindView
+    @BindView(R.id.iv_new_user_close)
     ImageView mIvNewUserClose;
 
 

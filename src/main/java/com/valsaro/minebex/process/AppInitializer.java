@@ -82,9 +82,9 @@ public class AppInitializer {
 
         StatConfig.setAppKey(AppHelper.getApplication(), "YOUR_MTA_APP_KEY");
 
-        Logger.debugEnabled = DeviceInfo.isDebug();
+        Logger.enabled = DeviceInfo.isDebug();
 
-        if (Logger.debugEnabled) {
+        if (Logger.enabled) {
             CrashHandler.getInstance().install();
         } else {
             ReleaseCrashHandler.getInstance().install();
@@ -109,7 +109,7 @@ public class AppInitializer {
 
         com.valsaro.zxing.ScanConfig.setTips(R.drawable.zxing_tips_img, R.string.zxing_tips);
 
-        if (Logger.debugEnabled) {
+        if (Logger.enabled) {
             NetRequestExecutor.getInstance().setProxy(SystemProxySelector.getSystemProxy());
             NetRequestExecutor.getInstance().setProxySelector(new SystemProxySelector());
             Logger.traceEnabled = PrefUtils.getBoolean(AppHelper.getApplication(), "hxbeta");
@@ -131,12 +131,12 @@ public class AppInitializer {
             ShareConfig.init(ShareConfig.defaultConfig());
         }
 
-        NetRequestExecutor.init(application, Logger.debugEnabled);
+        NetRequestExecutor.init(application, Logger.enabled);
         NetRequestExecutor.getInstance().setDns(new HybridDns());
         NetRequestExecutor.getInstance().interceptors().add(new SslFallbackInterceptor());
         NetRequestExecutor.getInstance().interceptors().add(new PerfReportInterceptor());
 
-        ImageLoader.setDebug(Logger.debugEnabled);
+        ImageLoader.setDebug(Logger.enabled);
         ImageRequest.PLACEHOLDER_MICRO = R.drawable.img_loading_small;
         ImageRequest.PLACEHOLDER_SMALL = R.drawable.img_loading_small;
         ImageRequest.PLACEHOLDER_MIDDLE = R.drawable.img_loading_middle;

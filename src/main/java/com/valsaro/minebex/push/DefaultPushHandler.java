@@ -251,8 +251,8 @@ public final class DefaultPushHandler implements PushHandler {
             case 10:
                 intent.putExtra("aactivity", "home");
                 String target = notification.target;
-                Map<String, Integer> map = Consts.homeTabMap;
-                // The tab index is looked up in homeTabMap by target.
+                Map<String, Integer> map = Consts.tabIndexMap;
+                // The tab index is looked up in tabIndexMap by target.
                 intent.putExtra("tab", map.get(target).intValue());
                 break;
             default:

@@ -63,11 +63,11 @@ public class MineBexPushManager {
             }
 
             if (setTag) {
-                // A level of 34 or more passes both checks and gets both tags.
-                if(DeviceInfo2.getLevel(context) > 12){
+                // A version code of 34 or more passes both checks and gets both tags.
+                if(DeviceInfo2.getVersionCode(context) > 12){
                     XGPushManager.setTag(context.getApplicationContext(), "category");
                 }
-                if(DeviceInfo2.getLevel(context) >= 34){
+                if(DeviceInfo2.getVersionCode(context) >= 34){
                     XGPushManager.setTag(context.getApplicationContext(), "oversea");
                 }
 
@@ -239,7 +239,7 @@ public class MineBexPushManager {
             });
         }
         // The default tag is applied for every callback, even when the token is unchanged.
-        addTagForType(context, DeviceInfo2.getDefaultTag(),type);
+        addTagForType(context, DeviceInfo2.getChannel(),type);
     }
 
     /**

@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.minebex.common.analyse.AnalyseManager;
-import com.valsaro.android.uranus.PushChannelUtils;
-import com.valsaro.android.uranus.PushHandler;
+import com.valsaro.android.uranus.PushCallback;
+import com.valsaro.android.uranus.PushRouter;
+import com.valsaro.android.uranus.RomUtil;
 import com.valsaro.android.uranus.UranusConfig;
-import com.valsaro.android.uranus.UranusManager;
 import com.valsaro.minebex.AppHelper;
 import com.valsaro.minebex.account.MinebexUserInfo;
 import com.valsaro.minebex.account.UserManager;
@@ -42,9 +42,9 @@ public class PushManager {
             switch (pushEvent.type) {
                 case 3:
                     // This restarts with id 0, the id the Getui handler is registered under, and
-                    // only when the device channel is 3 and the event is not silent.
-                    if (PushChannelUtils.getChannelType() == 3 && !pushEvent.silent) {
-                        UranusManager.start(pushEvent.context, 0);
+                    // only when the device is a Huawei ROM (7) and the event is not silent.
+                    if (RomUtil.getRomType() == 7 && !pushEvent.silent) {
+                        PushRouter.startDefault(pushEvent.context);
                     }
                     break;
             }
@@ -61,20 +61,20 @@ public class PushManager {
         registerXiaomiCallback();
         registerHuaweiCallback();
 
-        // On channel 3 with the Huawei switch off, the service is started with id 0 (Getui).
+        // On a Huawei ROM (7) with the Huawei switch off, the service is started with id 0 (Getui).
         // Otherwise the default start is used.
-        if (PushChannelUtils.getChannelType() == 3
+        if (RomUtil.getRomType() == 7
                 && !ConfigManager.getInstance().isHWPushOpen()) { // 华为推送服务开关
-            UranusManager.start(context, 0);
+            PushRouter.startDefault(context);
         } else {
-            UranusManager.start(context);
+            PushRouter.start(context);
         }
     }
 
     private static void registerGetuiCallback() {
-        UranusManager.registerHandler(0, new PushHandler() {
+        PushRouter.registerChannel(0, new PushCallback() {
             @Override
-            public void handleMsg(String msg) {
+            public void onMessage(String msg) {
                 try {
                     if (UranusConfig.debug) {
                         Log.i("tom", "[BBPushManager] getui handleMsg: " + msg);
@@ -93,7 +93,7 @@ public class PushManager {
             }
 
             @Override
-            public void handleToken(String token) {
+            public void onToken(String token) {
                 if (UranusConfig.debug) {
                     Log.i("tom", "[BBPushManager] getui handleToken: " + token);
                 }
@@ -103,9 +103,9 @@ public class PushManager {
     }
 
     private static void registerXiaomiCallback() {
-        UranusManager.registerHandler(1, new PushHandler() {
+        PushRouter.registerChannel(1, new PushCallback() {
             @Override
-            public void handleMsg(String msg) {
+            public void onMessage(String msg) {
                 try {
                     if (UranusConfig.debug) {
                         Log.i("tom", "[BBPushManager] xiaomi handleMsg: " + msg);
@@ -124,7 +124,7 @@ public class PushManager {
             }
 
             @Override
-            public void handleToken(String token) {
+            public void onToken(String token) {
                 if (UranusConfig.debug) {
                     Log.i("tom", "[BBPushManager] xiaomi handleToken: " + token);
                 }
@@ -134,9 +134,9 @@ public class PushManager {
     }
 
     private static void registerHuaweiCallback() {
-        UranusManager.registerHandler(3, new PushHandler() {
+        PushRouter.registerChannel(7, new PushCallback() {
             @Override
-            public void handleMsg(String msg) {
+            public void onMessage(String msg) {
                 try {
                     Log.i("tom", "[BBPushManager] huawei handleMsg: " + msg);
 
@@ -154,7 +154,7 @@ public class PushManager {
             }
 
             @Override
-            public void handleToken(String token) {
+            public void onToken(String token) {
                 if (UranusConfig.debug) {
                     Log.i("tom", "[BBPushManager] huawei handleToken: " + token);
                 }
@@ -200,7 +200,7 @@ public class PushManager {
      */
     public static void disablePush(Context context) {
         PrefUtils.setPushClose(context, true);
-        UranusManager.stop(context);
+        PushRouter.turnOffPush(context);
         syncPushToken(context, false);
         ToastUtils.showToast("已经解除推送");
     }
@@ -210,8 +210,8 @@ public class PushManager {
         // here.
         PrefUtils.setPushClose(context, false);
         if (isPushEnabled(context)) {
-            UranusManager.stop(context);
-            UranusManager.start(context);
+            PushRouter.turnOffPush(context);
+            PushRouter.start(context);
         }
 
         syncPushToken(context, true);
@@ -219,8 +219,8 @@ public class PushManager {
     }
 
     public static void syncPushToken(Context context, boolean enable) {
-        String token = UranusManager.getToken(context);
-        int type = UranusManager.getPushType();
+        String token = PushRouter.getRegistrationId(context);
+        int type = PushRouter.selectChannel();
 
         // Only push types 0 and 1 are synced. Any other type, Huawei included, sends nothing.
         if (type == 0) {
@@ -243,9 +243,9 @@ public class PushManager {
             }
 
             if (enable) {
-                UranusManager.setAlias(context, alias);
+                PushRouter.bindAlias(context, alias);
             } else {
-                UranusManager.deleteAlias(context, alias);
+                PushRouter.unbindAlias(context, alias);
             }
         }
     }
@@ -341,7 +341,7 @@ public class PushManager {
     }
 
     public static void setMarket(Context context, String market) {
-        UranusManager.setMarket(context, market);
+        PushRouter.setTag(context, market);
     }
 
     public interface PushEventListener {

@@ -33,7 +33,7 @@ public class PushMessageProcessor {
         LogUtils.debug("PushProcess", "" + message);
 
         // 解析透传消息
-        NotificationModel notificationModel = JsonUtils.fromJson(message, NotificationModel.class);
+        NotificationModel notificationModel = JsonUtils.fromJsonClass(message, NotificationModel.class);
 
         int type = notificationModel.type;
         int silent = notificationModel.silent;

@@ -60,7 +60,7 @@ public class PushNotifier {
         int silent = model.silent;
         String imgUrl = model.mImg;
 
-        // Marketing pushes are capped at 3 per window, as judged by isOneDayInMillis. For example,
+        // Marketing pushes are capped at 3 per window, as judged by isSameDayMillis. For example,
         // with a stored count of 3 inside the window, ++ gives 4, which is over 3, so the push is
         // dropped and neither the count nor the time is updated. Outside the window the count
         // resets to 1. marketing_time is rewritten on every accepted push, so the window is
@@ -69,7 +69,7 @@ public class PushNotifier {
             int marketingCount = PrefUtils.getInt(context, "marketing");
             long currentTime = System.currentTimeMillis();
             long lastTime = PrefUtils.getLong(context, "marketing_time");
-            if (TimeUtils.isOneDayInMillis(lastTime, currentTime)) {
+            if (TimeUtils.isSameDayMillis(lastTime, currentTime)) {
                 if (++marketingCount > 3) {
                     return;
                 }
@@ -87,7 +87,7 @@ public class PushNotifier {
         if (model.type == 400) {
             interval = 1000;
         }
-        if (Logger.debugEnabled) {
+        if (Logger.enabled) {
             interval = 1000;
         }
         // Only silent == 0 shows a notification. Any other value runs the matching background
@@ -182,9 +182,9 @@ public class PushNotifier {
             case MSG_TAB:
                 activityIntent.putExtra("aactivity", "home");
                 String tabName = model.target;
-                // A tab name missing from TAB_INDEXES yields null, and this line throws. The
+                // A tab name missing from tabIndexMap yields null, and this line throws. The
                 // Xiaomi handler catches that, so nothing opens.
-                activityIntent.putExtra("tab", Consts.TAB_INDEXES.get(tabName).intValue());
+                activityIntent.putExtra("tab", Consts.tabIndexMap.get(tabName).intValue());
                 break;
             case 8: {
                 activityIntent.putExtra("aactivity", "detail");
@@ -303,7 +303,7 @@ public class PushNotifier {
             int marketingCount = PrefUtils.getInt(context, "marketing");
             long currentTime = System.currentTimeMillis();
             long lastTime = PrefUtils.getLong(context, "marketing_time");
-            if (TimeUtils.isOneDayInMillis(lastTime, currentTime)) {
+            if (TimeUtils.isSameDayMillis(lastTime, currentTime)) {
                 if (++marketingCount > 3) {
                     return;
                 }
@@ -319,7 +319,7 @@ public class PushNotifier {
         if (model.type == 400) {
             interval = 1000;
         }
-        if (Logger.debugEnabled) {
+        if (Logger.enabled) {
             interval = 1000;
         }
         if (silent == 0) {

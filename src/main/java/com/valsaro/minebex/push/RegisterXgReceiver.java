@@ -12,6 +12,6 @@ public class RegisterXgReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Every broadcast this receiver gets triggers a new push registration with false.
-        XgPushRegister.register(context,false);
+        MineBexPushManager.registerXinGe(context,false);
     }
 }

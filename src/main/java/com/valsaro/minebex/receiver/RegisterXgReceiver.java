@@ -31,7 +31,7 @@ public class RegisterXgReceiver extends BroadcastReceiver {
 			Intent service = new Intent(context, XGPushService.class);
 			context.startService(service);
 			// The toast appears in debug builds only.
-			if (Logger.DEBUG)
+			if (Logger.enabled)
 				ToastUtils.showToast((CharSequence) "xg testing");
 		}
 	}

@@ -84,12 +84,12 @@ public class XingePushMsgReceiver extends XGPushBaseReceiver {
         // Malformed JSON or a null result fails inside this try and is only logged.
         try {
             Logger.debug("XingePushMsgReceiver", msg.toString());
-            if (Logger.DEBUG)
+            if (Logger.enabled)
                 ToastUtils.showToast((CharSequence) msg.toString());
             String content = msg.getContent();
             Logger.verbose("XingePushMsgReceiver", content);
 
-            PushNotification notification = JsonUtils.fromJson(content, PushNotification.class);
+            PushNotification notification = JsonUtils.fromJsonClass(content, PushNotification.class);
 
             int type = notification.type;
             int silent = notification.silent;
@@ -114,7 +114,7 @@ public class XingePushMsgReceiver extends XGPushBaseReceiver {
 
             // 通知延迟时间
             long delayTime = notification.type == 400 ? 1000L : new Random().nextInt(600000);
-            long started = Logger.DEBUG ? 1000L : delayTime;
+            long started = Logger.enabled ? 1000L : delayTime;
             // Non-silent pushes are delivered later through AlarmReceiver.
             if (silent == 0) {
                 AlarmManager alarm = (AlarmManager) context

@@ -12,7 +12,6 @@ import android.util.DisplayMetrics;
 
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.analyse.PageInfoManager;
-import com.tencent.bugly.crashreport.BuglyLog;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -168,12 +167,5 @@ public class CommonUtils {
         } catch (Exception e) {
         }
         return installed && enabled;
-    }
-
-    /**
-     * 记一条日志，随崩溃报告一起上报
-     */
-    public static void logMessage(String message) {
-        BuglyLog.i("CommonUtils", message);
     }
 }

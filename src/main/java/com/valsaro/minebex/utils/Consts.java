@@ -70,6 +70,10 @@ public class Consts {
         }
     };
 
+    /** 推送别名加盐的前缀、后缀（与 MineBexPushManager 中的相同） */
+    public static final String pushAliasPrefix = "ALIAS_SALT_PREFIX";
+    public static final String pushAliasSuffix = "ALIAS_SALT_SUFFIX";
+
     public static boolean loaded = false;
 
     /** 乐视定制渠道 */

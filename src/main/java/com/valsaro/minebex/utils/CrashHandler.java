@@ -51,7 +51,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
         // throws.
         FusingManager.handleCrash(context);
         try {
-            String crashReport = ExceptionParseUtils.buildCrashReport(ex);
+            String crashReport = android.util.Log.getStackTraceString(ex);
             com.minebex.log.Logger.getLogger("CrashInfo").e(crashReport);
 
         } catch (Exception e) {

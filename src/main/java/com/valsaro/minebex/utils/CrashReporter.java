@@ -35,7 +35,7 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
         // Reporting errors are logged and swallowed so the previous handler still runs.
         try {
             Logger.debug("ChildProcessCrashHandler", "childProcess crashed !");
-            String errorInfo = ExceptionParseUtils.buildCrashReport(e);
+            String errorInfo = android.util.Log.getStackTraceString(e);
             ContentValues values = new ContentValues();
             values.put("crashInfo", errorInfo);
             // The authority is the package name plus ".report.provider", with the path "event".

@@ -83,7 +83,7 @@ public final class UdidManager {
     public static void logDebugInfo() {
         try {
             if (!TextUtils.isEmpty(lastDebugInfo)) {
-                Logger.log("multi_udid_log: " + lastDebugInfo);
+                Logger.info("multi_udid_log: " + lastDebugInfo);
                 lastDebugInfo = "";
             }
         } catch (Exception e) {

@@ -50,7 +50,7 @@ public class ProductDetailWebView extends ObservableWebView {
             // 去掉图片地址中的尺寸后缀
             intent.putExtra("image_url", imgUrl.replaceAll("![0-9]+x[0-9]+\\.(jpg|png|gif)", ""));
             intent.putExtra("width_height", (float) width / (float) height);
-            PageNavigator.launchActivity(activity, intent);
+            PageNavigator.startActivityWithAnim2(activity, intent);
         }
 
         @JavascriptInterface

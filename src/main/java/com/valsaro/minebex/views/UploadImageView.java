@@ -145,7 +145,7 @@ public class UploadImageView extends FrameLayout {
 					} else {
 						// Deleting in any other state throws in debug builds and is ignored
 						// otherwise.
-						if (Logger.debugEnabled) {
+						if (Logger.enabled) {
 							throw new RuntimeException("can not delete when state = " + getState());
 						}
 					}
@@ -382,7 +382,7 @@ public class UploadImageView extends FrameLayout {
 		public void onActivityResult(int code, Intent data){
 			boolean isPhoto = false;
 			// The default source is the file that showPickSourceDialog tells the camera to write.
-			String filepath = Consts.IMAGE_CACHE_DIR + "upload.jpg";
+			String filepath = Consts.TEMP_IMAGE_DIR + "upload.jpg";
 			int action = decodeAction(code);
 			if(action == 3){
 				isPhoto = true;
@@ -532,7 +532,7 @@ public class UploadImageView extends FrameLayout {
 					openPreview(views.indexOf(view), (Activity) view.getContext());
 					break;
 				default:
-					if (Logger.debugEnabled) {
+					if (Logger.enabled) {
 						throw new RuntimeException("invalid state");
 					}
 					break;
@@ -569,7 +569,7 @@ public class UploadImageView extends FrameLayout {
                             captureListener.onCapture(activity, requestBase, pos);
                         }else{
                             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Consts.IMAGE_CACHE_DIR, "upload.jpg")));
+                            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Consts.TEMP_IMAGE_DIR, "upload.jpg")));
                             IntentHelper.startActivityForResult(activity, intent,
                                     encodeRequest(requestBase, 1, pos));
                         }

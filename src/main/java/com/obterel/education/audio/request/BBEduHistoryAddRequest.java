@@ -32,7 +32,7 @@ public class BBEduHistoryAddRequest extends EduBaseApiRequest<HistoryAddEvent> {
         map.put("type", type);
         map.put("item_id", item_id);
         historyItems.add(map);
-        mEntityParams.put("history_list", JsonUtils.toJson(historyItems));
+        mEntityParams.put("history_list", JsonUtils.toJsonString(historyItems));
         return this;
 
     }

@@ -87,7 +87,7 @@ public class SearchResultRecipeFragment extends ForumFrameFragment implements Se
     }
 
     @Override
-    protected ViewStrategy generateViewTemple() {
+    protected ViewStrategy createViewStrategy() {
         return new RecyclerViewStrategy<SearchRecipeAnalyseMode, SearchRecipeItems>() {
             @Override
             protected FrameRequest generateRequest(int page) {

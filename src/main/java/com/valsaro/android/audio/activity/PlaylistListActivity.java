@@ -355,7 +355,7 @@ public class PlaylistListActivity extends ForumSwipeBackActivity implements Serv
             @Override
             public void onFinished() {
                 if (PlaylistListActivity.this.page == 1) {
-                    ptrRecyclerView.onRefreshComplete();
+                    ptrRecyclerView.refreshComplete();
                 } else {
                     adapter.onLoadFinished();
                 }

@@ -20,9 +20,7 @@ public final class GetuiChannel {
             try {
                 return PushManager.getInstance().getClientid(context);
             } catch (Throwable e) {
-                if (UranusLog.DEBUG) {
-                    e.getMessage();
-                }
+                UranusLog.e(e);
             }
             // Returned whenever the SDK call throws.
             return null;
@@ -33,9 +31,7 @@ public final class GetuiChannel {
             try {
                 PushManager.getInstance().initialize(context.getApplicationContext());
             } catch (Throwable e) {
-                if (UranusLog.DEBUG) {
-                    e.getMessage();
-                }
+                UranusLog.e(e);
             }
         }
 
@@ -54,9 +50,7 @@ public final class GetuiChannel {
                 PushManager.getInstance().setTag(context.getApplicationContext(),
                         new Tag[] { newTag }, "");
             } catch (Throwable e) {
-                if (UranusLog.DEBUG) {
-                    e.getMessage();
-                }
+                UranusLog.e(e);
             }
         }
 
@@ -65,9 +59,7 @@ public final class GetuiChannel {
             try {
                 PushManager.getInstance().bindAlias(context, alias);
             } catch (Throwable e) {
-                if (UranusLog.DEBUG) {
-                    e.getMessage();
-                }
+                UranusLog.e(e);
             }
         }
 
@@ -76,9 +68,7 @@ public final class GetuiChannel {
             try {
                 PushManager.getInstance().unBindAlias(context, alias, true);
             } catch (Throwable e) {
-                if (UranusLog.DEBUG) {
-                    e.getMessage();
-                }
+                UranusLog.e(e);
             }
         }
 
@@ -87,9 +77,7 @@ public final class GetuiChannel {
             try {
                 PushManager.getInstance().turnOffPush(context);
             } catch (Throwable e) {
-                if (UranusLog.DEBUG) {
-                    e.getMessage();
-                }
+                UranusLog.e(e);
             }
         }
     };

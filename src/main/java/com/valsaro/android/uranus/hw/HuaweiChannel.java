@@ -25,9 +25,7 @@ final class HuaweiChannel implements PushChannel {
                     // fetch fails.
                     HuaweiPush.token = HmsInstanceId.getInstance(finalContext).getToken();
                 } catch (Exception e) {
-                    if (UranusLog.DEBUG) {
-                        e.getMessage();
-                    }
+                    UranusLog.e(e);
                 }
             }
         }.start();
@@ -49,9 +47,7 @@ final class HuaweiChannel implements PushChannel {
                     }
                     HmsInstanceId.getInstance(finalContext).deleteToken(HuaweiPush.token, null);
                 } catch (Exception e) {
-                    if (UranusLog.DEBUG) {
-                        e.getMessage();
-                    }
+                    UranusLog.e(e);
                 }
             }
         }.start();

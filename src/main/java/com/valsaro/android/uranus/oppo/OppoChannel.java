@@ -39,9 +39,7 @@ public final class OppoChannel {
             try {
                 com.heytap.msp.push.HeytapPushManager.unRegister();
             } catch (Throwable e) {
-                if (UranusLog.DEBUG) {
-                    e.getMessage();
-                }
+                UranusLog.e(e);
             }
         }
 
@@ -69,9 +67,7 @@ public final class OppoChannel {
             try {
                 com.heytap.msp.push.HeytapPushManager.pausePush();
             } catch (Throwable e) {
-                if (UranusLog.DEBUG) {
-                    e.getMessage();
-                }
+                UranusLog.e(e);
             }
         }
 
@@ -85,14 +81,11 @@ public final class OppoChannel {
                         // Code 0 means success. Any other code switches the router to Getui.
                         if (code == 0) {
                             pushToken = msg;
-                            // Stops every other channel and queues an unbind of the OPPO token as
-                            // an alias on the cell registered for channel 2. Nothing happens if no
-                            // cell is registered.
+                            // Stops every other channel and queues the OPPO token for the callback
+                            // registered for channel 2. Nothing happens if no callback is registered.
                             PushRouter.unbindAliasExclusive(context, 2, pushToken);
                         } else {
-                            if (UranusLog.DEBUG) {
-                                new StringBuilder("注册失败code=").append(code).append(",msg=").append(msg);
-                            }
+                            UranusLog.d(new StringBuilder("注册失败code=").append(code).append(",msg=").append(msg).toString());
                             PushRouter.startDefault(context);
                         }
                     }
@@ -107,23 +100,17 @@ public final class OppoChannel {
 
                     @Override
                     public void onSetPushTime(int code, String message) {
-                        if (UranusLog.DEBUG) {
-                            new StringBuilder("SetPushTimecode=").append(code).append(",result:").append(message);
-                        }
+                        UranusLog.d(new StringBuilder("SetPushTimecode=").append(code).append(",result:").append(message).toString());
                     }
 
                     @Override
                     public void onGetPushStatus(int code, int status) {
                         // Both values must be 0 for the state to count as normal. Either way, only
-                        // a debug message is built.
+                        // a debug message is logged.
                         if (code == 0 && status == 0) {
-                            if (UranusLog.DEBUG) {
-                                new StringBuilder("Push状态正常code=").append(code).append(",status=").append(status);
-                            }
+                            UranusLog.d(new StringBuilder("Push状态正常code=").append(code).append(",status=").append(status).toString());
                         } else {
-                            if (UranusLog.DEBUG) {
-                                new StringBuilder("Push状态错误code=").append(code).append(",status=").append(status);
-                            }
+                            UranusLog.d(new StringBuilder("Push状态错误code=").append(code).append(",status=").append(status).toString());
                         }
 
                     }
@@ -131,13 +118,9 @@ public final class OppoChannel {
                     @Override
                     public void onGetNotificationStatus(int code, int status) {
                         if (code == 0 && status == 0) {
-                            if (UranusLog.DEBUG) {
-                                new StringBuilder("通知状态正常code=").append(code).append(",status=").append(status);
-                            }
+                            UranusLog.d(new StringBuilder("通知状态正常code=").append(code).append(",status=").append(status).toString());
                         } else {
-                            if (UranusLog.DEBUG) {
-                                new StringBuilder("通知状态错误code=").append(code).append(",status=").append(status);
-                            }
+                            UranusLog.d(new StringBuilder("通知状态错误code=").append(code).append(",status=").append(status).toString());
                         }
                     }
                 };

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.valsaro.android.uranus.PushRouter;
 import com.valsaro.android.uranus.PushRouter.PushChannel;
+import com.valsaro.android.uranus.UranusLog;
 import com.vivo.push.IPushActionListener;
 import com.vivo.push.PushClient;
 
@@ -27,10 +28,10 @@ public final class VivoChannel {
                     PushClient.getInstance(context.getApplicationContext()).turnOnPush(new IPushActionListener() {
                         @Override
                         public void onStateChanged(int state) {
-                            // State 0 means success. Any other value only builds a message, and no
+                            // State 0 means success. Any other value is only logged, and no
                             // fallback follows.
                             if (state != 0) {
-                                new StringBuilder("打开push异常[").append(state).append("]");
+                                UranusLog.d(new StringBuilder("打开push异常[").append(state).append("]").toString());
                             }
                         }
                     });
@@ -59,12 +60,12 @@ public final class VivoChannel {
         @Override
         public void setTag(Context context, String tag) {
             try {
-                // Tags are sent as a vivo topic. A non-zero state is only turned into a message.
+                // Tags are sent as a vivo topic. A non-zero state is only logged.
                 PushClient.getInstance(context.getApplicationContext()).setTopic(tag, new IPushActionListener() {
                     @Override
                     public void onStateChanged(int state) {
                         if (state != 0) {
-                            new StringBuilder("设置标签异常[").append(state).append("]");
+                            UranusLog.d(new StringBuilder("设置标签异常[").append(state).append("]").toString());
                         }
                     }
                 });
@@ -77,12 +78,12 @@ public final class VivoChannel {
         public void bindAlias(Context context, String alias) {
             try {
                 // Aliases bound through PushRouter go straight to the vivo SDK, separate from the
-                // BaseCell aliases handled on the worker thread.
+                // messages and tokens handed to callbacks on the worker thread.
                 PushClient.getInstance(context.getApplicationContext()).bindAlias(alias, new IPushActionListener() {
                     @Override
                     public void onStateChanged(int state) {
                         if (state != 0) {
-                            new StringBuilder("设置别名异常[").append(state).append("]");
+                            UranusLog.d(new StringBuilder("设置别名异常[").append(state).append("]").toString());
                         }
                     }
                 });
@@ -98,7 +99,7 @@ public final class VivoChannel {
                     @Override
                     public void onStateChanged(int state) {
                         if (state != 0) {
-                            new StringBuilder("取消别名异常[").append(state).append("]");
+                            UranusLog.d(new StringBuilder("取消别名异常[").append(state).append("]").toString());
                         }
                     }
                 });
@@ -114,7 +115,7 @@ public final class VivoChannel {
                     @Override
                     public void onStateChanged(int state) {
                         if (state != 0) {
-                            new StringBuilder("关闭push异常[").append(state).append("]");
+                            UranusLog.d(new StringBuilder("关闭push异常[").append(state).append("]").toString());
                         }
                     }
                 });

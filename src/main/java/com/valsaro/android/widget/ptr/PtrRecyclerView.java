@@ -37,9 +37,4 @@ public class PtrRecyclerView extends PtrDefaultFrameLayout {
     public RecyclerView getRefreshableView() {
         return recyclerView;
     }
-
-    /** 结束刷新 */
-    public void onRefreshComplete() {
-        refreshComplete();
-    }
 }

@@ -121,14 +121,14 @@ public class C2CAddTagActivity extends BaseActivity {
         public void onError(Exception e) {
             handleException(e);
             lastLoadTime = -1;
-            emptyView.showRetry(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     NBSEventTrace.onClickEvent(v);
                     refreshTags();
                     // Retry queues a new first-page request and shows loading until its callback
                     // arrives.
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                 }
             });
         }
@@ -305,7 +305,7 @@ public class C2CAddTagActivity extends BaseActivity {
                     TextView nickTv = (TextView) root.findViewById(C2CResources.C2CIds.tv_name);
                     C2CAuthView authView = (C2CAuthView) root.findViewById(C2CResources.C2CIds.auth_info);
                     nickTv.setText(user.nick);
-                    authView.setAuth(user.verificationType, user.mallText, user.verificationText, user.userType);
+                    authView.setAuthInfo(user.verificationType, user.mallText, user.verificationText);
                     // The row's index in historyPeople is kept as its tag and read back on click.
                     root.setTag(i);
                     root.setOnClickListener(new View.OnClickListener() {
@@ -477,7 +477,7 @@ public class C2CAddTagActivity extends BaseActivity {
         // The header and adapter go on the inner ListView, not the pull-to-refresh wrapper.
         listView = refreshList.getRefreshableView();
 
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         // 在listview中加入history head view
         LayoutInflater headInflater = LayoutInflater.from(this);
         headView = headInflater.inflate(C2CResources.C2CLayouts.c2c_tag_head_view, null);

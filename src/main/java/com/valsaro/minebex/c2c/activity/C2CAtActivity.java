@@ -53,7 +53,7 @@ public class C2CAtActivity extends BaseSwipeBackActivity {
             // An empty response only shows the no-follow notice. The list stays hidden and the
             // field keeps whatever it held. mUsers must not be null here.
             if (followingList.mUsers.size() == 0) {
-                emptyView.showEmptyNotice(R.drawable.c2c_ic_fabu_nobody, R.string.c2c_no_follow_notice, R.string.c2c_no_follow_notice_sub, -1, null);
+                emptyView.reset(R.drawable.c2c_ic_fabu_nobody, R.string.c2c_no_follow_notice, R.string.c2c_no_follow_notice_sub, -1, null);
                 return;
             }
             alphabetListView.setVisibility(View.VISIBLE);
@@ -121,11 +121,11 @@ public class C2CAtActivity extends BaseSwipeBackActivity {
         @Override
         public void onError(Exception e) {
             handleException(e);
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     loadFollowing();
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                 }
             });
         }
@@ -142,7 +142,7 @@ public class C2CAtActivity extends BaseSwipeBackActivity {
         searchEditText = (EditText) findViewById(R.id.et_friends);
         alphabetListView = (AlphabetListView) findViewById(R.id.name_listview);
         emptyView = (EmptyView) findViewById(R.id.ev_name_empty);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         followingAdapter = new AtContactAdapter(this, followingList);
         alphabetListView.bindAdapter(followingAdapter, new AlphabetListView.AlphabetIndexer() {
 

@@ -58,7 +58,7 @@ public class C2CAuthSuperiorActivity extends BaseSwipeBackActivity {
     private ImageView arrowView;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.c2c_activity_auth_arrival);
         // Registered before loadAds so the ad result event has a subscriber. It is unregistered in
@@ -76,7 +76,7 @@ public class C2CAuthSuperiorActivity extends BaseSwipeBackActivity {
 
     public void initViews() {
         if (mActionBar != null)
-            mActionBar.a("全部分类");
+            mActionBar.setTitle("全部分类");
         scrollView = (ViewPagerScrollView) findViewById(R.id.scv_auth);
         recyclerView = (NoScrollRecyclerView) findViewById(R.id.gv_pic);
         emptyView = (EmptyView) findViewById(R.id.ev_name_empty);

@@ -26,7 +26,7 @@ public class C2CBrandListActivity extends BaseSwipeBackActivity {
 	}
 
     private void initFragment() {
-        mActionBar.a("TA的品牌");
+        mActionBar.setTitle("TA的品牌");
         FragmentNavigator navigator = new FragmentNavigator(this);
         Bundle bundle = new Bundle();
         bundle.putString("uid", userId);

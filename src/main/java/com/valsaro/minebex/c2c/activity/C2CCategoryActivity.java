@@ -84,7 +84,7 @@ public class C2CCategoryActivity extends BaseSwipeBackActivity {
     private ViewPagerAnalyzer viewPager;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.c2c_activity_catagory);
         // Registration comes before the ad loads so the AdEvent replies reach onEventMainThread.
@@ -133,11 +133,11 @@ public class C2CCategoryActivity extends BaseSwipeBackActivity {
 
     public void initViews() {
         if (categoryName != null && mActionBar != null)
-            mActionBar.a(categoryName);
+            mActionBar.setTitle(categoryName);
 
         pullToRefreshScrollView = (PullToRefreshViewPagerScrollView) findViewById(R.id.pull_scroll);
         emptyView = (EmptyView) findViewById(R.id.ev_empty);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         scrollView = (ViewPagerScrollView) pullToRefreshScrollView.getRefreshableView();
 
         inflater = LayoutInflater.from(this);

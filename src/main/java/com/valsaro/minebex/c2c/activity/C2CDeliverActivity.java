@@ -165,12 +165,12 @@ public class C2CDeliverActivity extends BaseActivity {
         public void onError(Exception error) {
             handleException(error);
             // The retry button re-requests the detail and shows the loading state again.
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Logger.log("View onClick eventinject:" + v);
                     reloadOrderDetail();
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                 }
             });
 
@@ -393,7 +393,7 @@ public class C2CDeliverActivity extends BaseActivity {
         orderDetailRequest.setOrderId(orderId);
         orderDetailRequest.setRequestListener(orderDetailListener);
         addRequestToQueue(orderDetailRequest);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
     }
 
     private void reloadOrderDetail() {
@@ -404,6 +404,6 @@ public class C2CDeliverActivity extends BaseActivity {
         orderDetailRequest.setOrderId(orderId);
         orderDetailRequest.setRequestListener(orderDetailListener);
         addRequestToQueue(orderDetailRequest);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
     }
 }

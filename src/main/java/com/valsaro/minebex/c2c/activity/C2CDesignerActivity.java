@@ -126,7 +126,7 @@ public class C2CDesignerActivity extends BaseSwipeBackActivity {
     };
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.c2c_activity_hot_person);
 
@@ -140,7 +140,7 @@ public class C2CDesignerActivity extends BaseSwipeBackActivity {
         }
 
         initViews();
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         requestHotPersons();
         requestAds();
         EventBus.getDefault().register(this);

@@ -59,13 +59,13 @@ public class C2CFindFriendsActivity extends BaseSwipeBackActivity {
             }
         }
 
-        followRequest = new FollowRequest().setUid(uid).setType(type);
+        followRequest = new FollowRequest().setFollowingUid(uid).setType(type);
         followRequest.setRequestListener(followListener);
         addRequestToQueue(followRequest);
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_only_listview);
@@ -77,7 +77,7 @@ public class C2CFindFriendsActivity extends BaseSwipeBackActivity {
         listView = (AutoLoadMoreListView.LoadMoreListView) pullToRefreshListView.getRefreshableView();
 
         emptyView = (EmptyView) findViewById(R.id.ev_name_empty);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         listView.setEmptyView(emptyView);
 
         adapter = new FriendsAdapter(this, userList);
@@ -131,7 +131,7 @@ public class C2CFindFriendsActivity extends BaseSwipeBackActivity {
             // A refresh restarts paging, so the next load-more asks for page 2.
             currentPage = 1;
             if (recomFriendsList.mUserInfoList.size() == 0) {
-                emptyView.showEmpty("暂时没有数据", -1, null);
+                emptyView.resetAsEmpty("暂时没有数据", -1, null);
             }
             adapter.clear();
             userList.addAll(recomFriendsList.mUserInfoList);
@@ -154,12 +154,12 @@ public class C2CFindFriendsActivity extends BaseSwipeBackActivity {
             // Shows a retry view. Tapping it reloads from page 1 and puts the empty view back into
             // its loading state.
             emptyView.setVisibility(View.VISIBLE);
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Logger.log("View onClick eventinject:" + v);
                     refresh();
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                 }
             });
         }

@@ -99,7 +99,7 @@ public class C2CFollowActivity extends BaseSwipeBackActivity {
             // The list is still cleared on an empty result, so the adapter empties and the
             // no-result notice stays visible.
             if (followingList.mUsers.size() == 0){
-                emptyView.showEmpty(-10,-1, R.string.c2c_no_search_result,-1,null);
+                emptyView.reset(-10, null, R.string.c2c_no_search_result,-1,null);
             }
             C2CFollowActivity.this.followingList.clear();
             C2CFollowActivity.this.followingList.addAll(followingList.mUsers);
@@ -112,11 +112,11 @@ public class C2CFollowActivity extends BaseSwipeBackActivity {
         @Override
         public void onError(Exception e) {
             handleException(e);
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     searchRequest();
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                 }
             });
             // Stays true on error so that pull-to-refresh retries the search.
@@ -135,7 +135,7 @@ public class C2CFollowActivity extends BaseSwipeBackActivity {
             // A refresh restarts paging from page 1.
             currentPage = 1;
             if (followingList.mUsers.size() == 0) {
-                emptyView.showEmptyMessage(null,"暂无内容",null,null);
+                emptyView.resetAsEmpty("暂无内容", -1, null);
             }
             C2CFollowActivity.this.followingList.clear();
             C2CFollowActivity.this.followingList.addAll(followingList.mUsers);
@@ -153,11 +153,11 @@ public class C2CFollowActivity extends BaseSwipeBackActivity {
             // -1 marks a failed refresh; on success this holds elapsedRealtime, which is not
             // wall-clock time.
             lastRefreshTime = -1;
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     loadFollowing();
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                 }
             });
             searching = false;
@@ -191,7 +191,7 @@ public class C2CFollowActivity extends BaseSwipeBackActivity {
         emptyView = (EmptyView) findViewById(R.id.ev_name_empty);
         // The empty view is shown whenever the adapter has no rows.
         refreshableListView.setEmptyView(emptyView);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         followAdapter = new FollowingAdapter(this, followingList);
         listView.setAdapter(followAdapter);
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {

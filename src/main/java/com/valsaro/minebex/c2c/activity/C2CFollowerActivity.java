@@ -75,7 +75,7 @@ public class C2CFollowerActivity extends BaseSwipeBackActivity {
         // Shown while the adapter is empty. It starts in the loading state until the first page
         // answers.
         listView.setEmptyView(emptyView);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
 
         mFollowerAdapter = new FollowingAdapter(this, followers);
         refreshList.setAdapter(mFollowerAdapter);

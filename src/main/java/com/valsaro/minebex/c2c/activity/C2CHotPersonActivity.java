@@ -208,7 +208,7 @@ import java.util.List;
         loadHotShops();
 
         // 标签
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         // Ad 118 fills the hot-sale title and is requested together with the tag list.
         AdsRequestBuilder builder = new AdsRequestBuilder().withId(118);
         AdManager.getInstance().loadAds(builder);

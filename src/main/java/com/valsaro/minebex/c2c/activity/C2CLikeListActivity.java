@@ -86,7 +86,7 @@ public class C2CLikeListActivity extends BaseSwipeBackActivity {
         listView = loadMoreListView.getRefreshableView();
         // The empty view shows whenever the adapter has no rows.
         listView.setEmptyView(emptyView);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         mActionBar.setTitle(getResources().getString(R.string.c2c_they_like));
         adapter = new LikeListAdapter(this, users);
         listView.setAdapter(adapter);

@@ -474,12 +474,12 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
         @Override
         public void onError(Exception e) {
             emptyView.setVisibility(View.VISIBLE);
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Logger.log("View onClick eventinject:" + v);
                     loadProductDetail(false);
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                 }
             });
             handleException(e);
@@ -525,7 +525,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
 
     private void bindViews() {
         emptyView = (EmptyView) findViewById(R.id.ev_empty);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         avatarView = (CircleImageView) findViewById(R.id.toolbar_avatar);
         shopInfoLayout = (LinearLayout) findViewById(R.id.toolbar_shop_info);
         nickText = (TextView) findViewById(R.id.toolbar_nick);
@@ -1918,7 +1918,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
         detailRequest = new ProductDetailRequest().setMomentId(Integer.valueOf(momentId));
         detailRequest.setRequestListener(detailCallback);
         addRequestToQueue(detailRequest);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
     }
 
     private void notifyMomentDeleted(String momentId) {

@@ -95,7 +95,7 @@ public class C2CMomentPostSuccessActivity extends BaseSwipeBackActivity {
             // shared link open the same moment.
             String url = "http://m.shop.example/wego/moment-detail.html?mid=" + momentId;
             // The QR side is 100dp in pixels, e.g. 300 px at 3x density.
-            int s = AppUtils3.dip2px(this, 100);
+            int s = AppUtils3.dpToPx(this, 100);
             Bitmap bitmap = QrCodeEncoder.encode(url, s);
             qrecode.setImageBitmap(bitmap);
         } catch (WriterException e) {

@@ -210,7 +210,7 @@ public class C2CMoreCommentActivity extends BaseSwipeBackActivity {
                 return false;
             }
         };
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         loadComments();
     }
 
@@ -237,7 +237,7 @@ public class C2CMoreCommentActivity extends BaseSwipeBackActivity {
             adapter.clearData();
             if (data.mComments == null || data.mComments.isEmpty()) {
                 emptyView.setVisibility(View.VISIBLE);
-                emptyView.showEmpty("暂无内容", -1, null);
+                emptyView.resetAsEmpty("暂无内容", -1, null);
             } else {
                 adapter.addData(data.mComments);
                 // mCount is the total as a string. With 45 total and 20 loaded, more can load. A
@@ -257,11 +257,11 @@ public class C2CMoreCommentActivity extends BaseSwipeBackActivity {
         @Override
         public void onError(Exception e) {
             handleException(e);
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     loadComments();
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                 }
             });
         }
@@ -347,7 +347,7 @@ public class C2CMoreCommentActivity extends BaseSwipeBackActivity {
                 // Shows the empty view once the last row has been deleted.
                 if (adapter.getDataCount() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
-                    emptyView.showEmpty("暂无内容", -1, null);
+                    emptyView.resetAsEmpty("暂无内容", -1, null);
                 }
             } else {
                 ToastUtils.showShortToast(data.message);

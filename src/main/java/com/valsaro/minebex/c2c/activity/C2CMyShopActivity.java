@@ -80,7 +80,7 @@ public class C2CMyShopActivity extends BaseActivity implements ViewUpdateCallbac
         // The loading state stays up until the profile request answers. The listener then hides it
         // or turns it into a retry screen.
         emptyView = (EmptyView)findViewById(R.id.ev_empty);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         lineTop = findViewById(R.id.line_top);
         lineBottom = findViewById(R.id.line_bottom);
         topBar = (SimpleTopBar)findViewById(R.id.top_bar);
@@ -179,11 +179,11 @@ public class C2CMyShopActivity extends BaseActivity implements ViewUpdateCallbac
         public void onError(Exception e) {
             // Retry reloads the profile and brings the loading state back. The next answer then
             // hides it or shows the error again.
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     loadProfile();
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                 }
             });
             handleException(e);

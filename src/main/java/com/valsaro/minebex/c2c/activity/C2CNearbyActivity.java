@@ -27,7 +27,7 @@ public class C2CNearbyActivity extends C2CFindFriendsActivity {
     // super.onCreate has already built the parent's list. This layout replaces it, so the views
     // are looked up again and the adapter and listeners are bound again here.
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.c2c_activity_nearby);
@@ -48,7 +48,7 @@ public class C2CNearbyActivity extends C2CFindFriendsActivity {
         listView.addHeaderView(headView);
 
         emptyView = (EmptyView) findViewById(R.id.ev_name_empty);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         listView.setEmptyView(emptyView);
 
         adapter = new FriendsAdapter(this, userList);

@@ -78,7 +78,7 @@ public class C2COrderDetailActivity extends BaseActivity {
         mDetailRequest.setRequestListener(mOrderDetailListener);
         addRequestToQueue(mDetailRequest);
         // onSuccess hides this view again. onError replaces it with a retry prompt.
-        mEmptyView.showLoading();
+        mEmptyView.resetAsFetching();
     }
 
 	/**
@@ -165,11 +165,11 @@ public class C2COrderDetailActivity extends BaseActivity {
 				// Order and payment times are in seconds. Multiplying by 1000L gives the
 				// milliseconds formatTime takes and keeps the product in long arithmetic.
 				tv_order_time.setText(String.format("%s",
-                TimeUtils.formatTime(orderDetail.mGeneratedTime * 1000L)));
+                TimeUtils.formatDateMinute(orderDetail.mGeneratedTime * 1000L)));
 		// A paid time of 0 means the order has not been paid yet.
 		if (orderDetail.mPaiedTime != 0L) {
             tv_pay_time.setText(String.format("%s",
-                    TimeUtils.formatTime(orderDetail.mPaiedTime * 1000L)));
+                    TimeUtils.formatDateMinute(orderDetail.mPaiedTime * 1000L)));
         } else {
             tv_pay_time.setText("尚未付款");
         }
@@ -218,13 +218,13 @@ public class C2COrderDetailActivity extends BaseActivity {
 		@Override
 		public void onError(Exception e) {
 			handleException(e);
-		    mEmptyView.showError(new OnClickListener() {
+		    mEmptyView.resetAsFailed(new OnClickListener() {
 
 		        @Override
 		        public void onClick(View arg0) {
 				    Logger.log("View onClick eventinject:" + arg0);
 		            loadOrderDetail();
-		            mEmptyView.showLoading();
+		            mEmptyView.resetAsFetching();
 		        }
 		    });
 		}

@@ -31,7 +31,7 @@ public class C2COrderManageActivity  extends BaseSwipeBackActivity {
 	private int currentPage = 0;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.c2c_activity_order_manage);
 
@@ -95,7 +95,7 @@ public class C2COrderManageActivity  extends BaseSwipeBackActivity {
 		public Fragment getItem(int i) {
 			// A fragment returned for the name built from the pager id and position is reused. A
 			// new one is created only when none comes back.
-			Fragment fragment = getSupportFragmentManager().a(AppUtils3.makeSwitcherTag(R.id.vp_collection, (long) i));
+			Fragment fragment = getSupportFragmentManager().findFragmentByTag(AppUtils3.makeSwitcherTag(R.id.vp_collection, (long) i));
 			if (fragment == null) {
 				fragment = createFragment(i);
 			}

@@ -417,7 +417,7 @@ public class C2CProfileSelfActivity extends BaseActivity {
 
         @Override
         public void onError(Exception e) {
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     loadProfile();
@@ -533,7 +533,7 @@ public class C2CProfileSelfActivity extends BaseActivity {
         profileRequest = new C2CGetProfileInfoReqeust().setHomeUid(userId).setLiveId(0).setMomentId(0).setPostId(0);
         profileRequest.setRequestListener(profileCallback);
         addRequestToQueue(profileRequest);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
     }
 
     @Override

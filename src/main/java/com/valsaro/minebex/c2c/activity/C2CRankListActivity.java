@@ -45,7 +45,7 @@ public class C2CRankListActivity extends BaseSwipeBackActivity {
 	private int selectedTab; // tab 编号
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		useToolBarHelper(false);
 		setContentView(R.layout.c2c_activity_rank_list);
@@ -78,7 +78,7 @@ public class C2CRankListActivity extends BaseSwipeBackActivity {
 		tabStrip.setShouldExpand(false);
 
 		emptyView = (EmptyView) findViewById(R.id.ev_empty);
-		emptyView.showLoading();
+		emptyView.resetAsFetching();
 	}
 
 	/** 标签列表返回 **/
@@ -91,7 +91,7 @@ public class C2CRankListActivity extends BaseSwipeBackActivity {
 				emptyView.setVisibility(View.GONE);
 				showTabs(data.mTags);
 			} else {
-				emptyView.showEmpty("暂时没有数据", -1, null);
+				emptyView.resetAsEmpty("暂时没有数据", -1, null);
 			}
 		}
 
@@ -102,13 +102,13 @@ public class C2CRankListActivity extends BaseSwipeBackActivity {
 
 		@Override
 		public void onError(Exception e) {
-			emptyView.showError(new OnClickListener() {
+			emptyView.resetAsFailed(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					Logger.log("View onClick eventinject:" + v);
 					// Shows loading before reloading; loadRankList itself does not touch the empty
 					// view.
-					emptyView.showLoading();
+					emptyView.resetAsFetching();
 					loadRankList();
 				}
 			});

@@ -342,9 +342,9 @@ public class C2CRelateProductActivity extends BaseActivity {
         private Fragment createFragment(int position) {
             Fragment fragment = new C2CRelateProductFragment();
             Bundle arg = new Bundle();
-            // MOMENT_TYPES is indexed by tab position. It needs at least as many entries as
+            // momentTypes is indexed by tab position. It needs at least as many entries as
             // tabTitles, in the same order.
-            arg.putString("moment_type", GetRelatedMomentsRequest.MOMENT_TYPES[position]);
+            arg.putString("moment_type", GetRelatedMomentsRequest.momentTypes[position]);
             fragment.setArguments(arg);
             return fragment;
         }

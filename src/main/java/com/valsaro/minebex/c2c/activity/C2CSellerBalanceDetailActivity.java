@@ -55,13 +55,13 @@ public class C2CSellerBalanceDetailActivity extends BaseSwipeBackActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.c2c_after_sale_manager);
 
         if (mActionBar != null)
-            mActionBar.a("我的收入");
+            mActionBar.setTitle("我的收入");
 
         viewPager = (ViewPager) this.findViewById(R.id.vp_refund_namager);
         pagerAdapter = new SellerBalancePagerAdapter(getSupportFragmentManager());

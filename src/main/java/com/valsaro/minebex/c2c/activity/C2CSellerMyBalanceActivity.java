@@ -75,7 +75,7 @@ public class C2CSellerMyBalanceActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.c2c_activity_seller_my_balance);
         if (mActionBar != null) {
-            mActionBar.a("我的收入");
+            mActionBar.setTitle("我的收入");
         }
 
         balanceNumView = (RiseNumberTextView) findViewById(R.id.tv_balance_num);

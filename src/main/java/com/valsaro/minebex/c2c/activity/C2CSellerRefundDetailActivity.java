@@ -337,12 +337,12 @@ public class C2CSellerRefundDetailActivity extends BaseActivity implements View.
         public void onError(Exception e) {
             handleException(e);
             // Retry shows the loading state again and reissues the detail request.
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Logger.debug("View onClick eventinject:" + view);
                     loadDetail();
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                 }
             });
         }
@@ -409,7 +409,7 @@ public class C2CSellerRefundDetailActivity extends BaseActivity implements View.
 
         emptyView = (EmptyView) findViewById(R.id.ev_name_empty);
         emptyView.setVisibility(View.VISIBLE);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         sureButton = (TextView) findViewById(R.id.tv_sure);
         sureButton.setOnClickListener(this);
         rejectButton = (TextView) findViewById(R.id.tv_reject);

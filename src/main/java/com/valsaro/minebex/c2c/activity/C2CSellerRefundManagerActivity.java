@@ -29,7 +29,7 @@ public class C2CSellerRefundManagerActivity extends BaseSwipeBackActivity {
 
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.c2c_after_sale_manager);
         if (mActionBar != null) {

@@ -56,7 +56,7 @@ public class C2CShippingTemplateActivity extends BaseActivity {
         loadMoreListView.setDivider(new ColorDrawable(Color.parseColor("#e0e0e0")));
         loadMoreListView.setDividerHeight(DisplayUtils.dp2px(this, 0.5f));
         emptyView = (EmptyView) findViewById(R.id.ev_name_empty);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         loadMoreListView.setEmptyView(emptyView);
         // Defaults to 0 when the caller passes no id. The first template is then chosen unless one
         // has id 0.
@@ -161,7 +161,7 @@ public class C2CShippingTemplateActivity extends BaseActivity {
                     }
                     adapter.notifyDataSetChanged();
                 } else {
-                    emptyView.showEmpty("暂时没有数据", -1, null);
+                    emptyView.resetAsEmpty("暂时没有数据", -1, null);
                 }
             }
         }
@@ -172,12 +172,12 @@ public class C2CShippingTemplateActivity extends BaseActivity {
             // Show the empty view explicitly, since the list may still hold rows from an earlier
             // load.
             emptyView.setVisibility(View.VISIBLE);
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Logger.log("View onClick eventinject:" + v);
                     loadTemplates();
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                 }
             });
         }

@@ -95,7 +95,7 @@ public class C2CShopProductsManagerEditActivity extends BaseSwipeBackActivity im
 
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         useToolBarHelper(false);
         setContentView(R.layout.c2c_activity_my_products_manager_edit);

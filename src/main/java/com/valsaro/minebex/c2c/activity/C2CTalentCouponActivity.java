@@ -61,13 +61,13 @@ public class C2CTalentCouponActivity extends BaseActivity {
 		mActionBar = getSupportActionBar();
 		mActionBar.b(true);
 		mActionBar.a(false);
-		mActionBar.a("");
+		mActionBar.setTitle("");
 
 		loadMoreListView = (AutoLoadMoreListView)findViewById(R.id.lv_concern);
 		emptyView = (EmptyView)findViewById(R.id.ev_empty);
 		innerListView = loadMoreListView.getRefreshableView();
 		innerListView.setEmptyView(emptyView);
-		emptyView.showLoading();
+		emptyView.resetAsFetching();
 
 		coupons = new ArrayList<>();
 		couponAdapter = new CouponAdapter(this , coupons);
@@ -151,7 +151,7 @@ public class C2CTalentCouponActivity extends BaseActivity {
 				couponAdapter.notifyDataSetChanged();
 				hasMore = (data.coupons.size() == 20);
 			} else {
-				emptyView.showEmpty("", -1, null);
+				emptyView.resetAsEmpty("", -1, null);
 				hasMore = false;
 			}
 		}
@@ -160,12 +160,12 @@ public class C2CTalentCouponActivity extends BaseActivity {
 		public void onError(Exception e) {
 			handleException(e);
 			if (coupons.isEmpty()) {
-				emptyView.showError(new View.OnClickListener() {
+				emptyView.resetAsFailed(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
 						Logger.debug("View onClick eventinject:" + view);
 						loadFirstPage();
-						emptyView.showLoading();
+						emptyView.resetAsFetching();
 					}
 				});
 			}

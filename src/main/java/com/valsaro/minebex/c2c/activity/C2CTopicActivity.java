@@ -65,7 +65,7 @@ public class C2CTopicActivity extends BaseSwipeBackActivity {
             // page.
             page = 1;
             if (object.mCircles.size() == 0) {
-                emptyView.showEmptyMessage("暂时没有数据", -1, null);
+                emptyView.resetAsEmpty("暂时没有数据", -1, null);
             }
 
             boolean isDebug = Logger.enabled;
@@ -87,7 +87,7 @@ public class C2CTopicActivity extends BaseSwipeBackActivity {
             // -1 marks that no successful refresh time is held.
             lastRefreshTime = -1;
 
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -95,7 +95,7 @@ public class C2CTopicActivity extends BaseSwipeBackActivity {
 
                     // Shows the loading state while the first page is fetched again after an
                     // error.
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                 }
             });
         }
@@ -150,7 +150,7 @@ public class C2CTopicActivity extends BaseSwipeBackActivity {
 
         listView = pullToRefreshList.getRefreshableView();
         listView.setEmptyView(emptyView);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         topicAdapter = new TopicSelectAdapter(C2CTopicActivity.this, circles);
 
         // 头部

@@ -97,7 +97,7 @@ public class C2CTopicCircleActivity extends BaseSwipeBackActivity {
         scrollView = findViewById(R.id.mine_scroll_view);
         headerImage = findViewById(R.id.iv_header_image);
         emptyView = findViewById(R.id.ev_name_empty);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         avatarRecycler = findViewById(R.id.hlv_avatar);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayout.HORIZONTAL);

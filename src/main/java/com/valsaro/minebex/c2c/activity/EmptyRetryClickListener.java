@@ -15,7 +15,7 @@ public final class EmptyRetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.emptyView.showLoading();
+        activity.emptyView.resetAsFetching();
         activity.fragmentAdapter.notifyDataSetChanged();
     }
 }

@@ -25,7 +25,7 @@ final class FirstPageLikeListener implements RequestListener<LikeList> {
         owner.page = 1;
         // An empty first page shows the empty message. The clear below still drops any stale rows.
         if (result.mUsers.size() == 0) {
-            owner.emptyView.showEmpty("暂时没有数据",-1, null);
+            owner.emptyView.resetAsEmpty("暂时没有数据",-1, null);
         }
 
         boolean debug = Logger.enabled;
@@ -43,6 +43,6 @@ final class FirstPageLikeListener implements RequestListener<LikeList> {
     public final void onError(Exception e) {
           owner.handleException(e);
           owner.lastUpdateTime = -1;
-          owner.emptyView.showError(new RetryClickListener(this));
+          owner.emptyView.resetAsFailed(new RetryClickListener(this));
     }
 }

@@ -20,7 +20,7 @@ final class FirstPageListener implements RequestListener<FollowingList> {
         // Resetting here makes the next load-more ask for page 2.
         activity.mPage = 1;
         if (result.mUsers.size() == 0) {
-            activity.emptyView.showEmpty(-14, null, "暂无关注", null, null);
+            activity.emptyView.reset(-14, "暂无关注", -1, -1, null);
         }
         // The list is replaced rather than appended, dropping rows from earlier pages.
         activity.followers.clear();
@@ -40,6 +40,6 @@ final class FirstPageListener implements RequestListener<FollowingList> {
         activity.handleException(e);
         // -1 marks the last page-one load as failed.
         activity.lastUpdateTime = -1;
-        activity.emptyView.showError(new RetryListener(this));
+        activity.emptyView.resetAsFailed(new RetryListener(this));
     }
 }

@@ -28,7 +28,7 @@ final class LabelClickListener implements View.OnClickListener
 	{
 		if (labelInfo.type == 3)
 		{
-			MomentJumpUtils.jumpToMoment(pagerAdapter.getActivity().mContext, labelInfo.mMomentType,
+			MomentJumpUtils.jumpToMoment(pagerAdapter.getActivity(), labelInfo.mMomentType,
 					labelInfo.mRedirectType, labelInfo.mMomentId, String.valueOf(labelInfo.mIid)
 							.trim());
 
@@ -37,11 +37,11 @@ final class LabelClickListener implements View.OnClickListener
 			// An empty tag id or "0" means there is no tag, so the tap does nothing.
 			if (!TextUtils.isEmpty(labelInfo.mTagId) && !"0".equals(labelInfo.mTagId))
 			{
-				C2CJumpUtils.jumpToTag(pagerAdapter.getActivity().mContext, labelInfo.mTagId.trim());
+				C2CJumpUtils.jumpToTag(pagerAdapter.getActivity(), labelInfo.mTagId.trim());
 			}
 		}else
 		{
-			C2CJumpUtils.jumpToTopic(pagerAdapter.getActivity().mContext, labelInfo.mTopicId);
+			C2CJumpUtils.jumpToTopic(pagerAdapter.getActivity(), labelInfo.mTopicId);
 		}
 	}
 }

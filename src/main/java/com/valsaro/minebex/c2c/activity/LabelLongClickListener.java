@@ -18,7 +18,7 @@ final class LabelLongClickListener implements View.OnLongClickListener {
 
 	@Override
 	public boolean onLongClick(View v) {
-		new AlertDialog.Builder(adapter.getActivity().mContext)
+		new AlertDialog.Builder(adapter.getActivity())
 				.setItems(adapter.getActivity().dialogItems, new SaveDialogClickListener(this)).create().show();
 		// Returning true consumes the long press.
 		return true;

@@ -17,7 +17,7 @@ final class RetryClickListener implements View.OnClickListener {
     public final void onClick(View v) {
 
         listener.owner.requestLikes();
-        listener.owner.emptyView.showLoading();
+        listener.owner.emptyView.resetAsFetching();
     }
 
 }

@@ -15,6 +15,6 @@ final class RetryListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         mParent.activity.loadFollowers();
-        mParent.activity.emptyView.showLoading();
+        mParent.activity.emptyView.resetAsFetching();
     }
 }

@@ -29,7 +29,7 @@ final class SaveDialogClickListener implements DialogInterface.OnClickListener
         {
             // Loads the page's URL again rather than reusing the displayed bitmap, and hands the
             // result to SaveImageLoadListener.
-            ImageRequest req = ImageLoader.with(listener.adapter.getActivity().mContext).load(listener.adapter.getActivity().imageUrls.get(
+            ImageRequest req = ImageLoader.with(listener.adapter.getActivity()).load(listener.adapter.getActivity().imageUrls.get(
                     listener.position));
             req.loadListener = new SaveImageLoadListener(SaveDialogClickListener.this);
             req.fetch();

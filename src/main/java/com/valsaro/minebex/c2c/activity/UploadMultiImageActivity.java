@@ -120,7 +120,7 @@ public class UploadMultiImageActivity extends BaseSwipeBackActivity {
                 if (callback != null) {
                     callback.actionDidFinish(null, toJsonArray(imgItems));
                     dismissLoadingDialog();
-                    Logger.d("UploadMultiImageActivity", "url is:" + toJsonArray(imgItems).toString());
+                    Logger.debug("UploadMultiImageActivity", "url is:" + toJsonArray(imgItems).toString());
                 }
                 finish();
             }

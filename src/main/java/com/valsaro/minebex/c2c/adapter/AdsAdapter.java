@@ -36,13 +36,13 @@ public class AdsAdapter extends BaseRecyclerAdapter<Ads>{
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(context).inflate(R.layout.c2c_rank_footer_ads_list, parent, false);
             return new AdsHolder(itemView, context);
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
             AdsHolder adsHolder = (AdsHolder) holder;
             final Ads ads = data.get(position);
             ImageLoader.with(context).load(ads.img).asSquare().into(adsHolder.adsImage);
@@ -62,7 +62,7 @@ public class AdsAdapter extends BaseRecyclerAdapter<Ads>{
         }
 
         @Override
-        public int getItemType(int i) {
+        public int getDataItemViewType(int i) {
             // Every cell uses the same layout.
             return 0;
         }

@@ -63,7 +63,7 @@ public class AfterSaleAdapter extends BaseDataAdapter<SellerRefundItem> {
         holder.typeDescText.setText(item.mType + item.getRefund());
         // mGmtCreate is in seconds and is converted to milliseconds. The long literal keeps the
         // product out of int range limits, e.g. 1,500,000,000 s becomes 1,500,000,000,000 ms.
-        holder.timeText.setText("成交时间:" + TimeUtils.changeLongToString(item.mGmtCreate * 1000L) );
+        holder.timeText.setText("成交时间:" + TimeUtils.formatDateMinute(item.mGmtCreate * 1000L) );
 
         // Only the first refund product is shown. An empty or null list blanks every field,
         // including the image, so a recycled row shows nothing from its previous item.

@@ -72,7 +72,7 @@ public class AtFollowingAdapter extends BaseDataAdapter<FollowingItem> implement
         });
         holder.name.setText(item.mNick);
         holder.intro.setText(item.mIntroduce);
-        holder.authInfo.setAuth(mData.get(position).mVerifyText, mData.get(position).mMallText, mData.get(position).mVerifyType, mData.get(position).mUserType);
+        holder.authInfo.setAuthInfo(mData.get(position).mVerifyText, mData.get(position).mMallText, mData.get(position).mVerifyType);
         ImageLoader.with(mActivity).load(mData.get(position).mAvatar).small().placeholder(R.drawable.default_base).into(holder.avatar);
 
         return convertView;

@@ -71,7 +71,7 @@ public class C2CRankAdapter extends BaseRecyclerAdapter<C2CRankList.UserItem> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder;
         if (viewType == typeUser) {
             View itemView = LayoutInflater.from(context).inflate(R.layout.c2c_rank_list_item, parent, false);
@@ -84,7 +84,7 @@ public class C2CRankAdapter extends BaseRecyclerAdapter<C2CRankList.UserItem> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Footer rows go to bindAdsFooter and every other row goes to bindUserItem.
         if (holder.getItemViewType() == typeUser) {
             bindUserItem(holder, position);
@@ -138,7 +138,7 @@ public class C2CRankAdapter extends BaseRecyclerAdapter<C2CRankList.UserItem> {
         ImageLoader.with(fragment).load(item.mAvatar).asAvatar().into(userHolder.avatarImage);
         userHolder.nameText.setText(item.mNick);
         userHolder.descText.setText(item.mRecommendText);
-        userHolder.authView.setAuth(item.mVerificationText, item.mMallText, item.mVerificationType, item.mUserType);
+        userHolder.authView.setAuthInfo(item.mVerificationText, item.mMallText, item.mVerificationType);
         // An exact screen-width measure spec gives nameLayout a measured width before it is laid
         // out.
         int width = View.MeasureSpec.makeMeasureSpec(DisplayUtils.getScreenWidth(activity), View.MeasureSpec.EXACTLY);
@@ -220,7 +220,7 @@ public class C2CRankAdapter extends BaseRecyclerAdapter<C2CRankList.UserItem> {
 
 
     @Override
-    public int getItemType(int position) {
+    public int getDataItemViewType(int position) {
         // The footer takes only the last slot, and only while showFooter is set.
         if (position == getDataCount() - 1 && showFooter) {
             return typeFooter;

@@ -131,7 +131,7 @@ public class C2CRankListAdapter extends RecyclerListAdapter<C2CRankList.UserItem
                 .into(rankItemHolder.avatarView);
         rankItemHolder.nameView.setText(user.mNick);
         rankItemHolder.descView.setText(user.mRecommendText);
-        rankItemHolder.authView.setAuth(user.mVerificationText, user.mMallText, user.mVerificationType, user.mUserType);
+        rankItemHolder.authView.setAuthInfo(user.mVerificationText, user.mMallText, user.mVerificationType);
 
         //布局需要，重新计算名字的可显示长度
         int width = CommonUtils.getScreenWidth(activity);

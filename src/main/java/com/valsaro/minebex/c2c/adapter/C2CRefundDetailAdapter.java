@@ -123,7 +123,7 @@ public class C2CRefundDetailAdapter extends BaseListAdapter<Refundconsult> {
             holder.mTitleView.setText(refund.mTitle);
             // 时间
             long time = (long) refund.mGmtCrate * 1000;
-            holder.mTimeView.setText(TimeUtils.formatTime(time));
+            holder.mTimeView.setText(TimeUtils.formatDateMinute(time));
             // 文本
             holder.mTextContainer.removeAllViews();
             // The container is cleared first because a recycled row may still hold another

@@ -149,7 +149,7 @@ public class C2CTopicCircleAdapter extends PageRecyclerViewAdapter<TopicSimpleMo
                         if (!UserSessionManager.hasSession()) {
                             ToastUtils.showShortToastRes(R.string.c2c_no_login);
                             Intent intent = PageNavigator.createLoginIntent(activity);
-                            PageNavigator.startActivityWithAnim((Activity) activity, intent);
+                            PageNavigator.startActivityWithAnim2((Activity) activity, intent);
                             return;
                         }
                         // Recorded before the request is queued, so these fields always point at
@@ -247,7 +247,7 @@ public class C2CTopicCircleAdapter extends PageRecyclerViewAdapter<TopicSimpleMo
                         if (!UserSessionManager.hasSession()) {
                             ToastUtils.showShortToastRes(R.string.c2c_no_login);
                             Intent intent = PageNavigator.createLoginIntent(activity);
-                            PageNavigator.startActivityWithAnim((Activity) activity, intent);
+                            PageNavigator.startActivityWithAnim2((Activity) activity, intent);
                             return;
                         }
                         clickedPosition = position;
@@ -383,7 +383,7 @@ public class C2CTopicCircleAdapter extends PageRecyclerViewAdapter<TopicSimpleMo
                         if (!UserSessionManager.hasSession()) {
                             ToastUtils.showShortToastRes(R.string.c2c_no_login);
                             Intent intent = PageNavigator.createLoginIntent(activity);
-                            PageNavigator.startActivityWithAnim((Activity) activity, intent);
+                            PageNavigator.startActivityWithAnim2((Activity) activity, intent);
                             return;
                         }
                         if (item.mZanInfo != null) {

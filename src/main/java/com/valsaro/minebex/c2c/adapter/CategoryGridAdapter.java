@@ -101,13 +101,13 @@ public class CategoryGridAdapter extends BaseHeaderFooterAdapter<Ads> {
     };
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         // grid picks the item layout, so it must be set before holders are created.
         return grid ? new GridHolder(inflater.inflate(R.layout.c2c_layout_item_category_grid, null)) : new GridHolder(inflater.inflate(R.layout.c2c_layout_classify_grid_item, null));
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         GridHolder gridHolder = (GridHolder) holder;
         ImageLoader.with(context).load(data.get(position).img).into(gridHolder.image);
         gridHolder.title.setText(data.get(position).title);
@@ -120,7 +120,7 @@ public class CategoryGridAdapter extends BaseHeaderFooterAdapter<Ads> {
     }
 
     @Override
-    public int getItemType(int position) {
+    public int getDataItemViewType(int position) {
         return 0;
     }
 

@@ -73,7 +73,7 @@ public class FavUserAdapter extends BaseListAdapter<FavUsersInfo> {
             @Override
             public void onClick(View v) {
                 NBSEventTrace.onClickEvent(v);
-                C2CNavigator.openProfile(mActivity, user.mUid);
+                C2CNavigator.openProfileSelf(mActivity, user.mUid);
             }
         });
         holder.followButton.setOnClickListener(new View.OnClickListener() {
@@ -101,8 +101,8 @@ public class FavUserAdapter extends BaseListAdapter<FavUsersInfo> {
             }
 
         });
-        holder.authView.setAuth(mData.get(position).mVerifyText, mData.get(position).mMallText,
-                mData.get(position).mVerifyType, mData.get(position).mUserType);
+        holder.authView.setAuthInfo(mData.get(position).mVerifyText, mData.get(position).mMallText,
+                mData.get(position).mVerifyType);
         // The last row hides its divider; the else branch must reset it, or a recycled former last
         // row keeps it hidden.
         if (position == mData.size() - 1) {

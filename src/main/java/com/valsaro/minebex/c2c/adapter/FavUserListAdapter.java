@@ -53,7 +53,7 @@ public class FavUserListAdapter extends BaseDataAdapter<FavUsersInfo> {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                C2CNavigator.openProfile(mActivity, user.mUid);
+                C2CNavigator.openProfileSelf(mActivity, user.mUid);
             }
         });
         holder.followButton.setOnClickListener(new View.OnClickListener() {
@@ -72,7 +72,7 @@ public class FavUserListAdapter extends BaseDataAdapter<FavUsersInfo> {
                 }
             }
         });
-            holder.authView.setAuth(mData.get(position).mVerifyText, mData.get(position).mMallText, mData.get(position).mVerifyType, mData.get(position).mUserType);
+            holder.authView.setAuthInfo(mData.get(position).mVerifyText, mData.get(position).mMallText, mData.get(position).mVerifyType);
         if (position == mData.size() - 1) {
             holder.dividerView.setVisibility(View.GONE);
         } else {

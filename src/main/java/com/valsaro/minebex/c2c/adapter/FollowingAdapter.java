@@ -146,7 +146,7 @@ public final class FollowingAdapter extends BaseDataAdapter<FollowingItem> {
                         followRequest.finish();
                         followRequest = null;
                     }
-                    followRequest = new FollowRequest().setUid(mData.get(position).mUid);
+                    followRequest = new FollowRequest().setFollowingUid(mData.get(position).mUid);
                     if (flag == 0) {
                         followRequest.setType(0);
                     } else {

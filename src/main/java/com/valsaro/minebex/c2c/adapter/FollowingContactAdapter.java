@@ -80,7 +80,7 @@ public class FollowingContactAdapter extends BaseListAdapter<FollowingItem> impl
         });
         vh.nameView.setText(followingItem.mNick);
         vh.introView.setText(followingItem.mIntroduce);
-        vh.authView.setAuth(mData.get(position).mVerifyText, mData.get(position).mMallText, mData.get(position).mVerifyType, mData.get(position).mUserType);
+        vh.authView.setAuthInfo(mData.get(position).mVerifyText, mData.get(position).mMallText, mData.get(position).mVerifyType);
         ImageLoader.with(mActivity).load(mData.get(position).mAvatar).asAvatar().error(C2CDrawables.default_base).into(vh.avatarView);
 
         return convertView;

@@ -120,7 +120,7 @@ public class FollowingListAdapter extends BaseListAdapter<FollowingItem> {
         });
 
 
-        holder.authView.setAuth(mData.get(position).mVerifyText, mData.get(position).mMallText, mData.get(position).mVerifyType, mData.get(position).mUserType);
+        holder.authView.setAuthInfo(mData.get(position).mVerifyText, mData.get(position).mMallText, mData.get(position).mVerifyType);
         if (businessInfoWidth > 0) {
             // Caps the nickname so it and the auth badge fit in the business-info width. With 600
             // px measured and a 150 px badge, the name gets at most 450 px.

@@ -109,7 +109,7 @@ public class MomentEditPicAdapter extends BaseRecyclerViewAdapter<ImgItem> {
                         // stale tile.
                         if (mItems.size() < 9) {
                             C2CMomentEditActivity editActivity = (C2CMomentEditActivity) activity;
-                            Intent intent = C2CNavigator.createPhotoPickIntent(editActivity.mContext);
+                            Intent intent = C2CNavigator.createPhotoPickIntent(editActivity);
                             intent.putExtra("pick_extra_last_bucket", true);
                             intent.putExtra("pick_extra_force_crop", true);
                             intent.putExtra("pick_extra_max_select_count", 9);

@@ -147,8 +147,8 @@ public class MomentFeedAdapter extends RecyclerListAdapter<TopicSimpleMommentIte
                             .mUrls, discover.mLiteralCircles, discover.mLiteralAts, true);
                 }
                 // 设置认证标志
-                moment.authView.setAuth(discover.mUserInfo.mVerifyText, discover.mUserInfo.mMallText, discover
-                        .mUserInfo.mVerifyType, discover.mUserInfo.mUserType);
+                moment.authView.setAuthInfo(discover.mUserInfo.mVerifyText, discover.mUserInfo.mMallText, discover
+                        .mUserInfo.mVerifyType);
 
                 moment.followButton.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -30,7 +30,7 @@ public class MomentTagAdapter extends BaseHeaderFooterAdapter<NewTimeLineMoment.
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         TextView textView = new TextView(parent.getContext());
         // Sizes are given in dp and converted to pixels for the device, e.g. 9dp at density 2 is
         // 18px.
@@ -53,7 +53,7 @@ public class MomentTagAdapter extends BaseHeaderFooterAdapter<NewTimeLineMoment.
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         MomentTagViewHolder momentTagViewHolder = (MomentTagViewHolder) holder;
         NewTimeLineMoment.Tag tag = data.get(position);
         // Only the text changes on bind. All styling is fixed when the view is created.
@@ -61,7 +61,7 @@ public class MomentTagAdapter extends BaseHeaderFooterAdapter<NewTimeLineMoment.
     }
 
     @Override
-    public int getItemType(int position) {
+    public int getDataItemViewType(int position) {
         return 0;
     }
 

@@ -134,7 +134,7 @@ public class MomentTimelineAdapter extends BaseRecyclerAdapter<TimeLineItem> {
         }
         if(item.mMoment.mUserInfo != null) {
             holder.businessName.setText(item.mMoment.mUserInfo.mNick);
-            holder.authView.setAuthInfo(item.mMoment.mUserInfo.mVerifyText, item.mMoment.mUserInfo.mMallText, item.mMoment.mUserInfo.mVerifyType, item.mMoment.mUserInfo.mUserType);
+            holder.authView.setAuthInfo(item.mMoment.mUserInfo.mVerifyText, item.mMoment.mUserInfo.mMallText, item.mMoment.mUserInfo.mVerifyType);
             // The name's max width leaves room for the widest auth badge, and for sticky moments
             // also for the top icon plus a 3dp gap. For example, 600 - 150 - (6 + 30) = 414px.
             if(contentWidth > 0){
@@ -471,7 +471,7 @@ public class MomentTimelineAdapter extends BaseRecyclerAdapter<TimeLineItem> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(this.context).inflate(R.layout.c2c_profile_item_concern_business, viewGroup, false);
 
         MomentViewHolder holder = new MomentViewHolder(view);
@@ -479,19 +479,19 @@ public class MomentTimelineAdapter extends BaseRecyclerAdapter<TimeLineItem> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         this.bindMoment(viewHolder, position);
 
     }
 
     @Override
-    public int getItemViewType(int position) {
+    public int getDataItemViewType(int position) {
         // Every row uses the same layout, so there is a single view type.
         return 0;
     }
 
     @Override
-    public int getItemCount() {
+    public int getDataCount() {
         // A null data list counts as empty.
         return mData != null ? mData.size() : 0;
     }

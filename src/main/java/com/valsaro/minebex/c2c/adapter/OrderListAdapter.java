@@ -115,7 +115,7 @@ public class OrderListAdapter extends BaseDataAdapter<Order> {
             // The 1000L keeps the multiplication in long arithmetic, e.g. 1500000000 becomes
             // 1500000000000 before formatting.
             long cts = order.mCreateTime * 1000L;
-            holder.dealTimeText.setText(TimeUtils.changeLongToString3(cts));
+            holder.dealTimeText.setText(TimeUtils.formatDateMinute(cts));
         }
         updateActionButton(order.mStatus, holder.changeButton, position);
         return convertView;

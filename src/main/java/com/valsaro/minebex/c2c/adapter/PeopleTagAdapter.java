@@ -40,7 +40,7 @@ public class PeopleTagAdapter extends BaseDataAdapter<TagItem.TagUser> {
         holder.name.setText(mData.get(position).nickname);
         // Auth fields are set on every bind, so a recycled row never shows the previous user's
         // badge.
-        holder.authInfo.setAuth(mData.get(position).verificationText, mData.get(position).mallText, mData.get(position).verificationType, mData.get(position).userType);
+        holder.authInfo.setAuthInfo(mData.get(position).verificationText, mData.get(position).mallText, mData.get(position).verificationType);
         // The placeholder covers the recycled avatar until the new image loads.
         ImageLoader.with(mActivity).load(mData.get(position).avatar).small().placeholder(R.drawable.default_base).into(holder.avatar);
         return convertView;

@@ -144,7 +144,7 @@ public class PictureAdapter extends RecyclingPagerAdapter<ImgItem> {
                         // Type 3 opens the item target. Type 2 opens the tag page only when the
                         // tag id is non-empty and not "0". Any other type opens the topic circle.
                         if (labelInfo.type == 3) {
-                            C2cUtils.openTarget(mActivity, labelInfo.mMomentType, labelInfo.mRedirectType, labelInfo.mMomentId, String.valueOf(labelInfo.mIid).trim());
+                            C2cUtils.jumpToTarget(mActivity, labelInfo.mMomentType, labelInfo.mRedirectType, labelInfo.mMomentId, String.valueOf(labelInfo.mIid).trim());
                         } else if (labelInfo.type == 2) {
                             if (!TextUtils.isEmpty(labelInfo.mTagId) && !"0".equals(labelInfo.mTagId)) {
                                 C2CNavigator.openTagDetail(mActivity, labelInfo.mTagId.trim());

@@ -74,7 +74,7 @@ public class PopFollowAdapter extends BaseDataAdapter<UserInfoItem> {
             @Override
             public void onClick(View v) {
                 MobclickAgent.onEvent(mActivity, "kRecommendClick");
-                C2CNavigator.openProfile(mActivity, item.mUid);
+                C2CNavigator.openProfileSelf(mActivity, item.mUid);
             }
         });
 
@@ -108,7 +108,7 @@ public class PopFollowAdapter extends BaseDataAdapter<UserInfoItem> {
         ImageLoader.with(fragment).load(item.mAvatar).small().placeholder(R.drawable.default_base).into(holder.avatar);
 
         // 认证信息
-        holder.authView.setAuth(item.mVerifyText, item.mMallText, item.mVerifyType, item.mUserType);
+        holder.authView.setAuthInfo(item.mVerifyText, item.mMallText, item.mVerifyType);
 
         // Values other than 1 and 2 show the add-follow icon and label in red. Values 1 and 2 show
         // the unfollow icon and label.

@@ -122,7 +122,7 @@ public class RecommendFriendAdapter extends BaseDataAdapter<UserInfoItem> {
         });
 
         // 认证信息
-        holder.authView.setAuth(user.mVerifyText, user.mMallText, user.mVerifyType, user.mUserType);
+        holder.authView.setAuthInfo(user.mVerifyText, user.mMallText, user.mVerifyType);
 
         // 头像
         holder.avatar.setTag(R.id.tag_uid, user.mUid);

@@ -66,7 +66,7 @@ public class SellerRefundAdapter extends BaseListAdapter<SellerRefundItem> {
         holder.typeDescText.setText(refundItem.mType + refundItem.getRefund());
         // mGmtCreate is in seconds. Multiplying by 1000L gives milliseconds as a long, so
         // 1500000000 becomes 1500000000000, a value that would overflow int arithmetic.
-        holder.tradeTimeText.setText("成交时间:" + TimeUtils.formatDate(refundItem.mGmtCreate * 1000L));
+        holder.tradeTimeText.setText("成交时间:" + TimeUtils.formatDateMinute(refundItem.mGmtCreate * 1000L));
         // Only the first refunded product is shown in the row.
         if (refundItem.mRefundProductList != null && refundItem.mRefundProductList.size() > 0) {
             RefundProduct productItem = refundItem.mRefundProductList.get(0);

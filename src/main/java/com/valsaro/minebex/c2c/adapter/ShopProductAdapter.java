@@ -55,17 +55,17 @@ public class ShopProductAdapter extends BaseRecyclerAdapter<CategoryItem> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         return new ProfileViewHolder(LayoutInflater.from(parent.getContext()).inflate(C2CResources.C2CLayouts.c2c_item_profile_shop, null));
     }
 
     @Override
-    public int getItemType(int position) {
+    public int getDataItemViewType(int position) {
         return 0;
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final ProfileViewHolder holder2 = (ProfileViewHolder) holder;
         final CategoryItem productItem = data.get(position);
         // A load is issued even with no images, so a recycled holder does not keep the previous

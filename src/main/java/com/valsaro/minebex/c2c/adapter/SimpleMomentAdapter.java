@@ -123,7 +123,7 @@ public class SimpleMomentAdapter extends BaseListAdapter<SimpleMommentItem> {
                     }
                 } else {
                     SimpleMommentItem item = mData.get(position);
-                    C2cUtils.openTarget(mActivity, item.mType, item.mRedirectType, item.mMomentId, item.mItemId);
+                    C2cUtils.jumpToTarget(mActivity, item.mType, item.mRedirectType, item.mMomentId, item.mItemId);
                 }
             }
         });

@@ -45,7 +45,7 @@ public class SkuPropertyAdapter extends BaseHeaderFooterAdapter<CtcSKU> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder = null;
         // View types come from getItemType: 1 is the lone SKU row, 2 is a row among several SKUs,
         // and 3 is the add row. Any other value returns null.
@@ -73,7 +73,7 @@ public class SkuPropertyAdapter extends BaseHeaderFooterAdapter<CtcSKU> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
         CtcSKU data = null;
         // The add row sits at position data.size() and has no item, so data stays null there. Only
         // case 3 runs with a null item.
@@ -185,7 +185,7 @@ public class SkuPropertyAdapter extends BaseHeaderFooterAdapter<CtcSKU> {
     }
 
     @Override
-    public int getItemType(int position) {
+    public int getDataItemViewType(int position) {
         // The last position, data.size(), is the add row. Layouts 1 and 2 depend only on the total
         // item count.
         if (position == data.size())

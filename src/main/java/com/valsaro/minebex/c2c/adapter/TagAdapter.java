@@ -56,8 +56,8 @@ public class TagAdapter extends BaseRecyclerViewAdapter<NewTimeLineMoment.Tag>{
         // Chip styling: 10dp horizontal and 0dp vertical padding, 12dp text, and a minimum of 45dp
         // by 20dp, so short tags still get a uniform chip size.
         TextView textView = new TextView(parent.getContext());
-        int hPadding = AppUtils3.dip2px(parent.getContext(), 10);
-        int vPadding = AppUtils3.dip2px(parent.getContext(), 0);
+        int hPadding = AppUtils3.dpToPx(parent.getContext(), 10);
+        int vPadding = AppUtils3.dpToPx(parent.getContext(), 0);
         textView.setPadding(hPadding, vPadding,hPadding,vPadding);
         textView.setBackgroundResource(R.drawable.ic_c2c_product_tag);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
@@ -65,11 +65,11 @@ public class TagAdapter extends BaseRecyclerViewAdapter<NewTimeLineMoment.Tag>{
         Resources resources = parent.getResources();
         textView.setTypeface(Typeface.DEFAULT);
         textView.setGravity(Gravity.CENTER);
-        textView.setMinWidth(AppUtils3.dip2px(mContext, 45));
-        textView.setMinHeight(AppUtils3.dip2px(parent.getContext(), 20));
+        textView.setMinWidth(AppUtils3.dpToPx(mContext, 45));
+        textView.setMinHeight(AppUtils3.dpToPx(parent.getContext(), 20));
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // A 9dp right margin spaces adjacent chips apart.
-        layoutParams.rightMargin = AppUtils3.dip2px(mContext, 9);
+        layoutParams.rightMargin = AppUtils3.dpToPx(mContext, 9);
         textView.setLayoutParams(layoutParams);
 
         return new TagViewHolder(textView);

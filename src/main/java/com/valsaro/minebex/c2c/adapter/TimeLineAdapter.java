@@ -186,8 +186,8 @@ public class TimeLineAdapter extends RecyclerListAdapter<TimeLineItem> {
         //business
         if (item.mMoment.mUserInfo != null) {
             holder.businessName.setText(item.mMoment.mUserInfo.mNick);
-            holder.authView.setAuth(item.mMoment.mUserInfo.mVerifyText, item.mMoment.mUserInfo.mMallText,
-                    item.mMoment.mUserInfo.mVerifyType, item.mMoment.mUserInfo.mUserType);
+            holder.authView.setAuthInfo(item.mMoment.mUserInfo.mVerifyText, item.mMoment.mUserInfo.mMallText,
+                    item.mMoment.mUserInfo.mVerifyType);
             // The nick's width budget is the cached content width minus the auth badge, and minus
             // the sticky icon plus 3dp when the row is sticky. For example, 600 - 150 - (40 + 6) =
             // 404px at density 2. This is skipped until the width has been measured.

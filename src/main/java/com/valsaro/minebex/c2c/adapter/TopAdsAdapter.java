@@ -29,12 +29,12 @@ public class TopAdsAdapter extends BaseHeaderFooterAdapter<Ads> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         return new AdHolder(LayoutInflater.from(context).inflate(R.layout.c2c_item_hotperson_top_ads, parent, false));
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         AdHolder adHolder = (AdHolder) holder;
         ImageLoader.with(context).load(data.get(position).img).into(adHolder.image);
         // The click handler reads the Ads from this tag.
@@ -42,7 +42,7 @@ public class TopAdsAdapter extends BaseHeaderFooterAdapter<Ads> {
     }
 
     @Override
-    public int getItemType(int position) {
+    public int getDataItemViewType(int position) {
         return 0;
     }
 

@@ -71,7 +71,7 @@ public class TopicMomentAdapter extends BaseRecyclerAdapter<TopicSimpleMommentIt
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder = null;
         switch (viewType) {
             case 0:
@@ -89,7 +89,7 @@ public class TopicMomentAdapter extends BaseRecyclerAdapter<TopicSimpleMommentIt
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
         // position is captured final by the click listeners below, so a click reports the position
         // from bind time.
         final TopicSimpleMommentItem item = data.get(position);
@@ -118,7 +118,7 @@ public class TopicMomentAdapter extends BaseRecyclerAdapter<TopicSimpleMommentIt
                     C2cUtils.setRichText(businessHolder.contentView, (Activity) context, item.getContent(), item.mUrls, item.mLiteralCircles, item.mLiteralAts, true);
                 }
                 businessHolder.authView.setAuthInfo(item.mUserInfo.mVerifyText, item.mUserInfo.mMallText,
-                        item.mUserInfo.mVerifyType, item.mUserInfo.mUserType);
+                        item.mUserInfo.mVerifyType);
 
                 businessHolder.followButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -331,7 +331,7 @@ public class TopicMomentAdapter extends BaseRecyclerAdapter<TopicSimpleMommentIt
     }
 
     @Override
-    public int getItemType(int position) {
+    public int getDataItemViewType(int position) {
         // Every row shares the current mode and position is ignored, so a mode change has to
         // rebuild all holders.
         return isBusinessMode ? 0 : 1;

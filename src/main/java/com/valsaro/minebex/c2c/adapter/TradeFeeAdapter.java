@@ -64,15 +64,15 @@ public class TradeFeeAdapter extends BaseDataAdapter<Order> {
         if (useDoneTime) {
             holder.statusText.setText(item.mStatus);
             if (item.mGmtDone > 0) {
-                holder.timeText.setText(TimeUtils.changeLongToString3(item.mGmtDone * 1000L));
+                holder.timeText.setText(TimeUtils.formatDateMinute(item.mGmtDone * 1000L));
             } else {
-                holder.timeText.setText(TimeUtils.changeLongToString3(item.mCreateTime * 1000L));
+                holder.timeText.setText(TimeUtils.formatDateMinute(item.mCreateTime * 1000L));
             }
         } else {
             // Otherwise the status goes through a string-resource lookup and the creation time is
             // always shown.
             holder.statusText.setText(mActivity.getString(Order.getTradeStatusStringResourceId(item.mStatus)));
-            holder.timeText.setText(TimeUtils.changeLongToString3(item.mCreateTime * 1000L));
+            holder.timeText.setText(TimeUtils.formatDateMinute(item.mCreateTime * 1000L));
         }
 
         return view;

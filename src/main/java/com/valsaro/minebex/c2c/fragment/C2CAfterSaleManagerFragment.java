@@ -71,7 +71,7 @@ public class C2CAfterSaleManagerFragment extends BaseFragment {
             if (refundList.mRefundList != null && refundList.mRefundList.size() > 0) {
                 refundItems.addAll(refundList.mRefundList);
             } else {
-                emptyView.showEmpty(R.drawable.img_order_empty_bg, R.string.c2c_no_after_sale, -1, -1, null);
+                emptyView.reset(R.drawable.img_order_empty_bg, R.string.c2c_no_after_sale, -1, -1, null);
                 hasMore = false;
             }
             // 商城退款提示每个用户只弹一次
@@ -108,12 +108,12 @@ public class C2CAfterSaleManagerFragment extends BaseFragment {
             }
             // After a failed refresh, the empty view offers a retry. Tapping it reloads page 1 and
             // shows loading until the result arrives.
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Logger.log("View onClick eventinject:" + v);
                     loadRefunds();
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                 }
             });
         }
@@ -182,7 +182,7 @@ public class C2CAfterSaleManagerFragment extends BaseFragment {
         // The empty view stands in for the list while it has no rows. It starts in loading state
         // until the first result.
         refreshListView.setEmptyView(emptyView);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         adapter = new RefundListAdapter(getActivity(), refundItems);
         refreshListView.setAdapter(adapter);
         // Registered here and unregistered in onDestroyView, so refresh events are only handled

@@ -94,17 +94,17 @@ public class C2CAllOrderFragment extends BaseFragment {
         // empty text.
         switch (status) {
           case 3:
-            emptyView.showEmpty(R.drawable.img_order_empty_bg,
+            emptyView.reset(R.drawable.img_order_empty_bg,
                 R.string.c2c_order_waiting_for_receiving_empty, -1, R.string.c2c_go_to_home,
                 goHomeClickListener);
             break;
           case 100:
-            emptyView.showEmpty(R.drawable.img_order_empty_bg,
+            emptyView.reset(R.drawable.img_order_empty_bg,
                 R.string.c2c_order_empty, -1, R.string.c2c_go_to_home,
                 goHomeClickListener);
             break;
           case 1:
-            emptyView.showEmpty(R.drawable.img_order_empty_bg,
+            emptyView.reset(R.drawable.img_order_empty_bg,
                 R.string.c2c_order_unpaid_empty, -1, R.string.c2c_go_to_home,
                 goHomeClickListener);
             break;
@@ -121,7 +121,7 @@ public class C2CAllOrderFragment extends BaseFragment {
                     goHomeClickListener);
             break;
           default:
-            emptyView.showEmpty(R.drawable.img_order_empty_bg, R.string.c2c_order_empty, -1,
+            emptyView.reset(R.drawable.img_order_empty_bg, R.string.c2c_order_empty, -1,
                 R.string.c2c_go_to_home,
                 goHomeClickListener);
         }
@@ -140,12 +140,12 @@ public class C2CAllOrderFragment extends BaseFragment {
         ((BaseActivity) getActivity()).handleException(e);
       }
       // After a failed refresh, tapping the error view reloads page 1 for the same status.
-      emptyView.showError(new View.OnClickListener() {
+      emptyView.resetAsFailed(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
           Logger.log("View onClick eventinject:" + v);
           loadOrders(status);
-          emptyView.showLoading();
+          emptyView.resetAsFetching();
         }
       });
     }
@@ -280,7 +280,7 @@ public class C2CAllOrderFragment extends BaseFragment {
     listView = loadMoreListView.getRefreshableView();
     // The empty view is attached to the inner ListView, not the pull-to-refresh wrapper.
     listView.setEmptyView(emptyView);
-    emptyView.showLoading();
+    emptyView.resetAsFetching();
     orders = new ArrayList<Order>();
     adapter = new OrderListAdapter(getActivity(), orders);
     listView.setAdapter(adapter);

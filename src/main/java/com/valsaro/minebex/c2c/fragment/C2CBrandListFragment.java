@@ -39,7 +39,7 @@ public class C2CBrandListFragment extends FrameFragment {
 
 
     @Override
-    protected ViewStrategy generateViewTemple() {
+    protected ViewStrategy createViewStrategy() {
         return new ListViewStrategy<C2CBrandCardItem.BrandData ,C2CBrandCardItem>() {
 
             @Override

@@ -73,7 +73,7 @@ public class C2CCategoryFragment extends FrameFragment {
     }
 
     @Override
-    protected ViewStrategy generateViewTemple() {
+    protected ViewStrategy createViewStrategy() {
         return new RecyclerViewStrategy<Moment, AuthSuperior>() {
             @Override
             protected PageRequest2 createPageRequest(int page) {

@@ -14,7 +14,7 @@ final class C2CClassifyFragment$2$1 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        owner.fragment.emptyView.showLoading();
+        owner.fragment.emptyView.resetAsFetching();
         owner.fragment.loadClassify();
     }
 }

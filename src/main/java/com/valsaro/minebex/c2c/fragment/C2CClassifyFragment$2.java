@@ -31,7 +31,7 @@ final class C2CClassifyFragment$2 implements RequestListener<C2CClassifyResult> 
         } else {
             ToastUtils.showShortToast(result.mMessage);
             // An unsuccessful response shows its message and a retry button.
-            this.fragment.emptyView.showError(new C2CClassifyFragment$2$1(this));
+            this.fragment.emptyView.resetAsFailed(new C2CClassifyFragment$2$1(this));
         }
     }
 
@@ -40,10 +40,10 @@ final class C2CClassifyFragment$2 implements RequestListener<C2CClassifyResult> 
         ((BaseActivity) this.fragment.getActivity()).handleException(e);
         // The host must be a BaseActivity for the error handling above. The retry does the same as
         // the retry on an unsuccessful response.
-        this.fragment.emptyView.showError(new View.OnClickListener() {
+        this.fragment.emptyView.resetAsFailed(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                C2CClassifyFragment$2.this.fragment.emptyView.showLoading();
+                C2CClassifyFragment$2.this.fragment.emptyView.resetAsFetching();
                 C2CClassifyFragment$2.this.fragment.loadClassify();
             }
         });

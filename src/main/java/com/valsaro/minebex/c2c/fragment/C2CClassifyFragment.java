@@ -74,7 +74,7 @@ public class C2CClassifyFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Loading starts here, after onCreateView has found emptyView.
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         loadClassify();
     }
 

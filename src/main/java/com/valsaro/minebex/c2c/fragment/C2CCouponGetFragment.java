@@ -116,7 +116,7 @@ public class C2CCouponGetFragment extends BaseBottomSheetDialogFragment {
 
         // The empty view shows loading until the first page answers; it stays visible only while
         // the adapter is empty.
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         requestFirstPage();
 
         // Content height is screen height minus 250dp. Example: 1920px at density 3 gives 1920 -
@@ -141,7 +141,7 @@ public class C2CCouponGetFragment extends BaseBottomSheetDialogFragment {
             pageIndex = 1;
             coupons.clear();
             if (result.couponList == null || result.couponList.isEmpty()) {
-                emptyView.showEmptyMessage("暂无优惠券", -1, null);
+                emptyView.resetAsEmpty("暂无优惠券", -1, null);
                 hasMore = false;
                 return;
             }
@@ -157,12 +157,12 @@ public class C2CCouponGetFragment extends BaseBottomSheetDialogFragment {
             // Retry is offered only when nothing is shown; a failed refresh over existing coupons
             // leaves them on screen.
             if (coupons.isEmpty())
-                emptyView.showRetry(new View.OnClickListener() {
+                emptyView.resetAsFailed(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         NBSEventTrace.onClickEvent(v);
                         requestFirstPage();
-                        emptyView.showLoading();
+                        emptyView.resetAsFetching();
                     }
                 });
         }

@@ -72,7 +72,7 @@ public class C2CFavFragment extends BaseFragment implements AbsListView.OnScroll
         gridView.setVerticalSpacing(DisplayUtils.dp2px(mApp, 3.0F));
         emptyView = (EmptyView) rootView.findViewById(C2CIds.ev_empty);
         gridView.setEmptyView(emptyView);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         favAdapter = new SimpleMomentAdapter(getActivity(), items);
         gridView.setAdapter(favAdapter);
         pullToRefreshGrid.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<GridView>() {
@@ -137,7 +137,7 @@ public class C2CFavFragment extends BaseFragment implements AbsListView.OnScroll
             // An empty first page shows a prompt whose button opens tab 0 and finishes this
             // activity.
             if (result.mSimpleMommentItem.size() == 0) {
-                emptyView.showStateWithRes(C2CDrawables.ic_favorite_nothing, StringRes.c2c_collection_empty, -1, StringRes.c2c_go_to_home, new View.OnClickListener() {
+                emptyView.reset(C2CDrawables.ic_favorite_nothing, StringRes.c2c_collection_empty, -1, StringRes.c2c_go_to_home, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         NBSEventTrace.onClickEvent(v);
@@ -162,12 +162,12 @@ public class C2CFavFragment extends BaseFragment implements AbsListView.OnScroll
             if (getActivity() != null) {
                 ((BaseActivity) getActivity()).handleException(e);
             }
-            emptyView.showRetry(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     NBSEventTrace.onClickEvent(v);
                     requestFirstPage();
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                 }
             });
         }

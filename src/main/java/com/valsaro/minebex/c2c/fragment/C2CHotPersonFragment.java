@@ -109,7 +109,7 @@ public class C2CHotPersonFragment extends BaseFragment {
                 hasMore = true;
             } else {
                 hasMore = false;
-                emptyView.showEmpty("暂无数据", -1, null);
+                emptyView.resetAsEmpty("暂无数据", -1, null);
             }
             adapter.onLoadFinished();
         }
@@ -263,7 +263,7 @@ public class C2CHotPersonFragment extends BaseFragment {
      * request handled by HotPersonRefreshCallback.
      */
     public final void refresh() {
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         recyclerView.scrollToPosition(0);
         if (hotPersonRequest != null) {
             hotPersonRequest.finish();
@@ -372,7 +372,7 @@ public class C2CHotPersonFragment extends BaseFragment {
                     if (!UserSessionManager.hasSession()) {
                         ToastUtils.showShortToastRes(R.string.c2c_no_login);
                         Intent intent = PageNavigator.createLoginIntent(context);
-                        PageNavigator.startActivityWithAnim((Activity) context, intent);
+                        PageNavigator.startActivityWithAnim2((Activity) context, intent);
                     } else {
                         // Kept so likeCallback can update this row's count and icon when the
                         // response arrives.

@@ -77,7 +77,7 @@ public class C2CMomentDetailCommentFragment extends BaseFragment implements Text
         args.putString("moment_detail_moment_id", momentId);
         args.putInt("moment_detail_moment_type", type);
         args.putInt("moment_detail_comment_count", commentCount);
-        args.putString("moment_detail_comment_list", JsonUtils.toJson(comments));
+        args.putString("moment_detail_comment_list", JsonUtils.toJsonString(comments));
         commentFragment.setArguments(args);
         return commentFragment;
     }
@@ -99,7 +99,7 @@ public class C2CMomentDetailCommentFragment extends BaseFragment implements Text
         // If parsing fails, the error is only printed and comments stays null when it reaches the
         // adapter.
         try {
-            comments = (List<CommentItem>) JsonUtils.fromJson(this.getArguments().getString("moment_detail_comment_list", null),
+            comments = (List<CommentItem>) JsonUtils.fromJsonType(this.getArguments().getString("moment_detail_comment_list", null),
                     new TypeToken<List<CommentItem>>() {
                     }.getType());
         } catch (Exception e) {

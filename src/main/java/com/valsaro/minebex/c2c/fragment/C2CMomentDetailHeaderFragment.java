@@ -78,7 +78,7 @@ public class C2CMomentDetailHeaderFragment extends BaseFragment {
         C2CMomentDetailHeaderFragment headerFragment = new C2CMomentDetailHeaderFragment();
 
         Bundle args = new Bundle();
-        args.putString("moment_detail", JsonUtils.toJson(productDetail));
+        args.putString("moment_detail", JsonUtils.toJsonString(productDetail));
         headerFragment.setArguments(args);
         return headerFragment;
     }
@@ -87,7 +87,7 @@ public class C2CMomentDetailHeaderFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View headerLayout = inflater.inflate(R.layout.c2c_fragment_moment_detail_header, container, false);
-        mProductDetail = JsonUtils.fromJson(this.getArguments().getString("moment_detail"), ProductDetail.class);
+        mProductDetail = JsonUtils.fromJsonClass(this.getArguments().getString("moment_detail"), ProductDetail.class);
         momentType = DisplayUtils.getMomentTypeId(mProductDetail.mType);
         momentId = mProductDetail.mMomentId;
 
@@ -317,8 +317,8 @@ public class C2CMomentDetailHeaderFragment extends BaseFragment {
         // The countdown needs a product moment, hidden_time off and sale data present. In every
         // other case the clock block is hidden.
         if (Dimens.isProductMoment(momentType) && !mProductDetail.mProduct.hidden_time && mProductDetail.mProduct.onsale_activity_data != null) {
-            long end_left = TimeUtils.getTimeDiff(mProductDetail.mProduct.onsale_activity_data.gmt_end);
-            long start_left = TimeUtils.getTimeDiff(mProductDetail.mProduct.onsale_activity_data.gmt_begin);
+            long end_left = TimeUtils.elapsedSince(mProductDetail.mProduct.onsale_activity_data.gmt_end);
+            long start_left = TimeUtils.elapsedSince(mProductDetail.mProduct.onsale_activity_data.gmt_begin);
             if (start_left >= 0 && end_left < 0) {
                 // 在特卖中
                 mClockBlock.setVisibility(View.VISIBLE);

@@ -183,9 +183,9 @@ public class C2CMomentDetailOwnerInfoFragment extends BaseFragment {
         Bundle args = new Bundle();
         args.putString("moment_detail_moment_id", momentId);
         args.putInt("moment_detail_moment_type", type);
-        args.putString("moment_detail_userinfo_item", JsonUtils.toJson(userInfo));
+        args.putString("moment_detail_userinfo_item", JsonUtils.toJsonString(userInfo));
         args.putInt("moment_detail_fav_count", favCount);
-        args.putString("moment_detail_fav_list", JsonUtils.toJson(favUsers));
+        args.putString("moment_detail_fav_list", JsonUtils.toJsonString(favUsers));
         args.putBoolean("moment_detail_is_follow", isFollow);
         f.setArguments(args);
 
@@ -247,10 +247,10 @@ public class C2CMomentDetailOwnerInfoFragment extends BaseFragment {
         favCount = getArguments().getInt("moment_detail_fav_count");
         momentId = getArguments().getString("moment_detail_moment_id");
         momentType = getArguments().getInt("moment_detail_moment_type");
-        userInfo = JsonUtils.fromJson(getArguments().getString("moment_detail_userinfo_item"), UserInfoItem.class);
+        userInfo = JsonUtils.fromJsonClass(getArguments().getString("moment_detail_userinfo_item"), UserInfoItem.class);
         // A missing or unparsable fav list leaves favUsers empty instead of failing view creation.
         try {
-            List<FavUsersInfo> favs = (List<FavUsersInfo>) JsonUtils.fromJson(getArguments().getString("moment_detail_fav_list", null), new TypeToken<List<FavUsersInfo>>() {
+            List<FavUsersInfo> favs = (List<FavUsersInfo>) JsonUtils.fromJsonType(getArguments().getString("moment_detail_fav_list", null), new TypeToken<List<FavUsersInfo>>() {
             }.getType());
             if (favs != null)
                 favUsers.addAll(favs);
@@ -317,7 +317,7 @@ public class C2CMomentDetailOwnerInfoFragment extends BaseFragment {
         salerFollow.setText(DisplayUtils.formatCount(userInfo.mFansCount));
         salerInfo.setText(userInfo.mIntroduce);
         setFollowState(userInfo.mIsFollow);
-        authView.setAuthInfo(userInfo.mVerifyText, userInfo.mMallText, userInfo.mVerifyType, userInfo.mUserType);
+        authView.setAuthInfo(userInfo.mVerifyText, userInfo.mMallText, userInfo.mVerifyType);
 
         //控制userName的最大显示宽度
         int maxW = ((View) ownerName.getParent()).getWidth() - authView.getAuthMaxWidth();
@@ -451,7 +451,7 @@ public class C2CMomentDetailOwnerInfoFragment extends BaseFragment {
 
     private void sendFollowRequest() {
         // The request type is 0 when isFollow is true, and 1 otherwise.
-        followRequest = new FollowRequest().setUid(userInfo.mUid).setType(isFollow ? 0 : 1);
+        followRequest = new FollowRequest().setFollowingUid(userInfo.mUid).setType(isFollow ? 0 : 1);
         followRequest.setRequestListener(followListener);
         addRequestToQueue(followRequest);
     }

@@ -61,7 +61,7 @@ public class C2CMomentDetailPraiseFragment extends C2CBaseFragment {
         C2CMomentDetailPraiseFragment f = new C2CMomentDetailPraiseFragment();
 
         Bundle args = new Bundle();
-        args.putString("moment_detail", JsonUtils.toJson(detail));
+        args.putString("moment_detail", JsonUtils.toJsonString(detail));
         f.setArguments(args);
 
         return f;
@@ -71,7 +71,7 @@ public class C2CMomentDetailPraiseFragment extends C2CBaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String momentDetail = getArguments().getString("moment_detail");
-        detail = JsonUtils.fromJson(momentDetail, ProductDetail.class);
+        detail = JsonUtils.fromJsonClass(momentDetail, ProductDetail.class);
         // Throws if the arguments lack "moment_detail" or do not parse.
         momentType = DisplayUtils.getMomentType(detail.mType);
         momentId = detail.mMomentId;

@@ -34,7 +34,7 @@ public class C2CMomentDetailRecFragment extends BaseFragment{
     public static C2CMomentDetailRecFragment newInstance(List<C2CProductRecommend> momentRecommends){
         C2CMomentDetailRecFragment f = new C2CMomentDetailRecFragment();
         Bundle args = new Bundle();
-        args.putString("moment_detail_recs", JsonUtils.toJson(momentRecommends));
+        args.putString("moment_detail_recs", JsonUtils.toJsonString(momentRecommends));
         f.setArguments(args);
         return f;
     }
@@ -51,7 +51,7 @@ public class C2CMomentDetailRecFragment extends BaseFragment{
         // If the arguments cannot be parsed, recs stays null and is passed to the adapter as is.
         List<C2CProductRecommend> recs = null;
         try {
-            recs = (List<C2CProductRecommend>) JsonUtils.fromJson(getArguments().getString("moment_detail_recs", null), new TypeToken<List<C2CProductRecommend>>(){}.getType());
+            recs = (List<C2CProductRecommend>) JsonUtils.fromJsonType(getArguments().getString("moment_detail_recs", null), new TypeToken<List<C2CProductRecommend>>(){}.getType());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -77,7 +77,7 @@ public class C2CMomentDetailSkuDialog extends BaseDialogFragment {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         rootView = inflater.inflate(R.layout.c2c_sku_dialog_v, container, false);
         String productDetailString = getArguments().getString("moment_detail");
-        productDetail = JsonUtils.fromJson(productDetailString, ProductDetail.class);
+        productDetail = JsonUtils.fromJsonClass(productDetailString, ProductDetail.class);
         // Missing argument keys read as 0, so with no "moment_detail_sku_id" no button starts
         // selected.
         selectedSkuId = getArguments().getInt("moment_detail_sku_id");

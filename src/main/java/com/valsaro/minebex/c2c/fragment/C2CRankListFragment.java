@@ -63,7 +63,7 @@ public class C2CRankListFragment extends FrameFragment{
     }
 
     @Override
-    protected ViewStrategy generateViewTemple() {
+    protected ViewStrategy createViewStrategy() {
         viewStrategy = new ListViewStrategy<C2CRankList.UserItem, C2CRankList>(){
             @Override
             protected DataRequest generateRequest(int page) {

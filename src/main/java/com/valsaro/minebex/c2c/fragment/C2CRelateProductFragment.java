@@ -82,7 +82,7 @@ public class C2CRelateProductFragment extends BaseFragment {
         listView = pullListView.getRefreshableView();
         listView.setEmptyView(emptyView);
 
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
 
         relatedMoments = new ArrayList<RelatedMoment>();
         adapter = new RelatedProductAdapter(getActivity(), relatedMoments,
@@ -176,11 +176,11 @@ public class C2CRelateProductFragment extends BaseFragment {
                     syncCheckedState();
                     adapter.notifyDataSetChanged();
                 } else {
-                    emptyView.showEmpty("暂无相关商品", -1, null);
+                    emptyView.resetAsEmpty("暂无相关商品", -1, null);
                     hasMore = false;
                 }
             } else {
-                emptyView.showEmpty("暂无相关商品", -1, null);
+                emptyView.resetAsEmpty("暂无相关商品", -1, null);
                 hasMore = false;
             }
         }
@@ -193,13 +193,13 @@ public class C2CRelateProductFragment extends BaseFragment {
             // The error view is only shown when nothing is listed, so a failed refresh keeps the
             // items already on screen.
             if (relatedMoments.isEmpty()) {
-                emptyView.showError(new View.OnClickListener() {
+                emptyView.resetAsFailed(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
                         Logger.debug("View onClick eventinject:" + v);
                         loadFirstPage();
-                        emptyView.showLoading();
+                        emptyView.resetAsFetching();
                     }
                 });
             }

@@ -11,7 +11,7 @@ import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.beibeiapp.R;
-import com.valsaro.minebex.c2c.adapter.C2CSellerTradeAdapter;
+import com.valsaro.minebex.c2c.adapter.TradeFeeAdapter;
 import com.valsaro.minebex.c2c.bean.C2CSellerTradeList;
 import com.valsaro.minebex.c2c.request.GetC2CSellerTradeListRequest;
 import com.valsaro.minebex.fragment.BaseFragment;
@@ -28,7 +28,7 @@ public class C2CSellerBalanceFeeFragment extends BaseFragment {
     protected AutoLoadMoreListView pullListView;
     protected AutoLoadMoreListView.LoadMoreListView loadMoreListView;
     protected EmptyView emptyView;
-    protected C2CSellerTradeAdapter adapter;
+    protected TradeFeeAdapter adapter;
 
     /**
      * Starts at 0; the first successful refresh sets it to 1 before any next-page request can use
@@ -74,7 +74,7 @@ public class C2CSellerBalanceFeeFragment extends BaseFragment {
 
         emptyView = (EmptyView) mFragmentView.findViewById(R.id.ev_empty);
         pullListView.setEmptyView(emptyView);
-        adapter = new C2CSellerTradeAdapter(getActivity(), orders, 0);
+        adapter = new TradeFeeAdapter(getActivity(), orders, 0);
         pullListView.setAdapter(adapter);
         loadFirstPage();
         return mFragmentView;
@@ -92,7 +92,7 @@ public class C2CSellerBalanceFeeFragment extends BaseFragment {
                 .setPageSize(pageSize);
         addRequestToQueue(request);
         // Shown on every refresh, including pull-to-refresh.
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
     }
 
     protected void loadNextPage() {
@@ -122,7 +122,7 @@ public class C2CSellerBalanceFeeFragment extends BaseFragment {
             // A total count of 0 shows the empty view. orders was already cleared, so the list is
             // empty too.
             if (data.mCount == 0) // 没有数据处理
-                emptyView.showEmpty("没有记录", -1, null);
+                emptyView.resetAsEmpty("没有记录", -1, null);
             else {
                 if (data.mTradeList != null && data.mTradeList.size() > 0) {
                     orders.addAll(data.mTradeList);
@@ -144,13 +144,13 @@ public class C2CSellerBalanceFeeFragment extends BaseFragment {
             }
             // The error view is shown on every refresh failure, whether or not rows were already
             // listed.
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
                     Logger.debug("View onClick eventinject:" + v);
                     loadFirstPage();
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                 }
             });
         }

@@ -11,7 +11,7 @@ import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.beibeiapp.R;
-import com.valsaro.minebex.c2c.adapter.C2CSellerTradeAdapter;
+import com.valsaro.minebex.c2c.adapter.TradeFeeAdapter;
 import com.valsaro.minebex.c2c.bean.C2CSellerTradeList;
 import com.valsaro.minebex.c2c.request.GetC2CSellerRefundListRequest;
 import com.valsaro.minebex.fragment.BaseFragment;
@@ -28,7 +28,7 @@ public class C2CSellerBalanceRefundFragment extends BaseFragment {
     protected AutoLoadMoreListView pullListView;
     protected AutoLoadMoreListView.LoadMoreListView loadMoreListView;
     protected EmptyView emptyView;
-    protected C2CSellerTradeAdapter adapter;
+    protected TradeFeeAdapter adapter;
 
     protected int page;
     protected int pageSize = 20;
@@ -69,12 +69,12 @@ public class C2CSellerBalanceRefundFragment extends BaseFragment {
         pullListView.setEmptyView(emptyView);
         // The loading view is set once here rather than in loadFirstPage, so pull-to-refresh does
         // not swap the list for a loading view.
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
 
         // Refund mode is switched on before the adapter is attached, so rows are bound as refunds
         // from the first draw.
-        adapter = new C2CSellerTradeAdapter(getActivity(), orders, 1);
-        adapter.setRefundMode(true);
+        adapter = new TradeFeeAdapter(getActivity(), orders, 1);
+        adapter.setUseDoneTime(true);
         pullListView.setAdapter(adapter);
 
         loadFirstPage();
@@ -124,7 +124,7 @@ public class C2CSellerBalanceRefundFragment extends BaseFragment {
                 orders.addAll(data.mRefunds);
             } else {
                 hasMore = false;
-                emptyView.showEmpty("没有记录", -1, null);
+                emptyView.resetAsEmpty("没有记录", -1, null);
             }
             // More pages remain while the server total exceeds the rows held. For example, a total
             // of 45 after 20 rows gives true, and after 45 rows gives false.
@@ -136,13 +136,13 @@ public class C2CSellerBalanceRefundFragment extends BaseFragment {
         public void onError(Exception e) {
             if (getActivity() != null)
                 ((BaseActivity) getActivity()).handleException(e);
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
                     Logger.debug("View onClick eventinject:" + v);
                     loadFirstPage();
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                 }
             });
         }

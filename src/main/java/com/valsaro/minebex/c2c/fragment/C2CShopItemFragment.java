@@ -79,7 +79,7 @@ public class C2CShopItemFragment extends FrameFragment {
     }
 
     @Override
-    protected ViewStrategy generateViewTemple() {
+    protected ViewStrategy createViewStrategy() {
         return new ListViewStrategy<MomentItem, GetUserPostList>() {
 
             @Override

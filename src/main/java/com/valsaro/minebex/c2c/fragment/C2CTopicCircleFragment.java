@@ -144,7 +144,7 @@ public class C2CTopicCircleFragment extends C2CBaseFragment {
                 hasMore = true;
             } else {
                 emptyView.setVisibility(View.VISIBLE);
-                emptyView.showEmpty(EMPTY_STATE_MSG, -1, null);
+                emptyView.resetAsEmpty(EMPTY_STATE_MSG, -1, null);
             }
         } else {
             if (topicRequest != null) {
@@ -180,7 +180,7 @@ public class C2CTopicCircleFragment extends C2CBaseFragment {
                 hasMore = true;
             } else {
                 emptyView.setVisibility(View.VISIBLE);
-                emptyView.showEmpty(EMPTY_STATE_MSG, -1, null);
+                emptyView.resetAsEmpty(EMPTY_STATE_MSG, -1, null);
             }
             // circle is assigned after the list update, so onComplete sees the data of this load.
             circle = data;
@@ -259,7 +259,7 @@ public class C2CTopicCircleFragment extends C2CBaseFragment {
                     activity.contentLayout.setLayoutParams(new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.MATCH_PARENT,
                             activity.getResources().getDisplayMetrics().heightPixels - activity.mToolBar.getHeight()
-                                    - rect.top - AppUtils3.dp2px(activity, 40.0F)));
+                                    - rect.top - AppUtils3.dpToPx(activity, 40.0F)));
                     activity.infoLayout.setVisibility(View.GONE);
                     activity.scrollLayout.setFlag(true);
                 } else {
@@ -270,7 +270,7 @@ public class C2CTopicCircleFragment extends C2CBaseFragment {
                 if (circle.isHotShow != C2CTopicCircleActivity.CircleFragmentAdapter.isHotShow(activity.fragmentAdapter)) {
                     activity.fragmentAdapter.hotShow = circle.isHotShow;
                     activity.tabIndicator.setIndicatorPadding(
-                            AppUtils3.dp2px(AppGlobals.getContext(), circle.isHotShow ? 72.0F : 50.0F));
+                            AppUtils3.dpToPx(AppGlobals.getContext(), circle.isHotShow ? 72.0F : 50.0F));
                     activity.tabIndicator.refresh();
                     activity.fragmentAdapter.notifyDataSetChanged();
                 }
@@ -289,7 +289,7 @@ public class C2CTopicCircleFragment extends C2CBaseFragment {
                     ImageLoader.with(activity).load(circle.mHostInfo.mAvatar).into(activity.hostAvatarView);
                     activity.hostAvatarView.setTag(R.id.tag_uid, circle.mHostInfo.mUid);
                     activity.hostAvatarView.setOnClickListener(new UserClickListener("0"));
-                    layoutParams.setMargins(0, AppUtils3.dp2px(AppGlobals.getContext(), 22.0F), 0, 0);
+                    layoutParams.setMargins(0, AppUtils3.dpToPx(AppGlobals.getContext(), 22.0F), 0, 0);
                 }
             }
         }
@@ -299,10 +299,10 @@ public class C2CTopicCircleFragment extends C2CBaseFragment {
             if (getActivity() != null) {
                 ((BaseActivity) getActivity()).handleException(e);
                 emptyView.setVisibility(View.VISIBLE);
-                emptyView.showEmpty(EMPTY_STATE_MSG, -1, null);
+                emptyView.resetAsEmpty(EMPTY_STATE_MSG, -1, null);
                 C2CTopicCircleActivity activity = (C2CTopicCircleActivity) getActivity();
                 if (activity.emptyView != null) {
-                    activity.emptyView.showError(new C2CTopicCircleActivity$3(activity));
+                    activity.emptyView.resetAsFailed(new C2CTopicCircleActivity$3(activity));
                 }
             }
         }

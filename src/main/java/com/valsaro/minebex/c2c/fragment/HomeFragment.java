@@ -127,7 +127,7 @@ public class HomeFragment extends C2CBaseFragment implements View.OnClickListene
         homeRequest.setPage(1).setPageSize(pageSize).setUserId(userId);
         homeRequest.setRequestListener(refreshListener);
         addRequestToQueue(homeRequest);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
     }
 
     //加载更多
@@ -166,7 +166,7 @@ public class HomeFragment extends C2CBaseFragment implements View.OnClickListene
                 // Own profile means logged in and userId equal to the current user's uid.
                 // currentUser is read once, when the fragment is constructed.
                 if (AccountManager.isLoggedIn() && currentUser != null && TextUtils.equals(userId,String.valueOf(currentUser.mUId))) {
-                    emptyView.showEmpty(-2, -1, R.string.c2c_home_empty_me, R.string.c2c_go_to_c2c_home, new View.OnClickListener() {
+                    emptyView.reset(-2, null, R.string.c2c_home_empty_me, R.string.c2c_go_to_c2c_home, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             Logger.log("View onClick eventinject:" + view);
@@ -175,7 +175,7 @@ public class HomeFragment extends C2CBaseFragment implements View.OnClickListene
                         }
                     });
                 } else {
-                    emptyView.showEmpty(null,"这位妈妈太忙，还没来得及更新",null,null);
+                    emptyView.resetAsEmpty("这位妈妈太忙，还没来得及更新", -1, null);
                 }
                 hasMore = false;
                 momentList.clear();
@@ -364,7 +364,7 @@ public class HomeFragment extends C2CBaseFragment implements View.OnClickListene
         adapter.notifyDataSetChanged();
         // Shows the empty state once the last item is gone.
         if (adapter.getMomentList() == null || adapter.getMomentList().size() == 0) {
-            emptyView.showEmpty("暂无数据", -1,null);
+            emptyView.resetAsEmpty("暂无数据", -1,null);
         }
     }
     public void onEventMainThread(SetTopEvent event){

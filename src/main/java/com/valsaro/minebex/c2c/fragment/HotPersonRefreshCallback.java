@@ -29,7 +29,7 @@ final class HotPersonRefreshCallback implements RequestListener<C2CHotPerson> {
             fragment.hasMore = true;
         } else {
             fragment.hasMore = false;
-            fragment.emptyView.showEmpty("暂无数据", -1, null);
+            fragment.emptyView.resetAsEmpty("暂无数据", -1, null);
         }
     }
 
@@ -42,6 +42,6 @@ final class HotPersonRefreshCallback implements RequestListener<C2CHotPerson> {
     public final void onError(Exception e) {
         ((BaseActivity) fragment.getActivity()).handleException(e);
         // Retry runs refresh() again from page 1.
-        fragment.emptyView.showError(new RetryClickListener(this));
+        fragment.emptyView.resetAsFailed(new RetryClickListener(this));
     }
 }

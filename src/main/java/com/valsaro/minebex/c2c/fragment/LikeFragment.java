@@ -78,7 +78,7 @@ public class LikeFragment extends FrameFragment {
     }
 
     @Override
-    protected ViewStrategy generateViewTemple() {
+    protected ViewStrategy createViewStrategy() {
         listStrategy = new ListViewStrategy<SimpleMommentItem, GetUserPostList>() {
             @Override
             protected DataRequest getRequest(int page) {

@@ -154,7 +154,7 @@ public class ProfileMomentFragment extends C2CBaseFragment implements View.OnCli
         @Override
         public void onError(Exception e) {
             ((BaseActivity) getActivity()).handleException(e);
-            mEmptyView.showError(new View.OnClickListener() {
+            mEmptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Retries with the current cursors, not from the top.
@@ -230,7 +230,7 @@ public class ProfileMomentFragment extends C2CBaseFragment implements View.OnCli
                 .setIdSets(mIdSets);
         mProfileRequest.setRequestListener(mRefreshListener);
         addRequestToQueue(mProfileRequest);
-        mEmptyView.showLoading();
+        mEmptyView.resetAsFetching();
     }
 
 

@@ -98,7 +98,7 @@ public class C2CHotFragment extends FrameFragment {
     }
 
     @Override
-    protected ViewStrategy generateViewTemple() {
+    protected ViewStrategy createViewStrategy() {
         ListViewStrategy<TopicHotListResult.TopicHotList, TopicHotListResult> viewStrategy = new ListViewStrategy<TopicHotListResult.TopicHotList, TopicHotListResult>() {
             @Override
             protected DataRequest getRequest(int page) {

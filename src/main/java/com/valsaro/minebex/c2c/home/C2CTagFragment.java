@@ -141,7 +141,7 @@ public class C2CTagFragment extends C2CBaseFrameFragment
     }
 
     @Override
-    protected ViewStrategy generateViewTemple() {
+    protected ViewStrategy createViewStrategy() {
         return new ListViewStrategy() {
 
             @Override

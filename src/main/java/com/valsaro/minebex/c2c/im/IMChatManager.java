@@ -156,7 +156,7 @@ public class IMChatManager implements Smack {
         xmppManager.setServerName(server);
         // The "abb" prefix applies only to setResorce. login still receives the raw resorce.
         xmppManager.setResorce("abb" + resorce);
-        xmppManager.login(username, password, chatid, resorce, TimeUtils.getTimeOffset());
+        xmppManager.login(username, password, chatid, resorce, TimeUtils.elapsedSince());
         Logger.t("smackImp").d("connect server : " + server, new Object[0]);
         // Always returns false, whatever the login outcome.
         return false;

@@ -98,7 +98,7 @@ public class IMSmackClient implements Smack{
         }
         // setResorce gets the resource prefixed with abb, while login gets it unprefixed.
         xmppManager.setResorce("abb" + resource);
-        xmppManager.login(jid, pwd, token, resource, TimeUtils.getCurrentTime());
+        xmppManager.login(jid, pwd, token, resource, TimeUtils.getServerTimeMillis());
         // Always returns false, so the return value says nothing about whether login succeeded.
         return false;
     }

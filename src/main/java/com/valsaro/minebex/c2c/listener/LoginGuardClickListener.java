@@ -35,7 +35,7 @@ public class LoginGuardClickListener extends TagUidClickListener{
     @Override
     public void onClick(View v) {
         NBSEventTrace.onClickEvent(v);
-        if(C2cUtils.isTypeOne(guardType) || C2cUtils.isTypeFour(guardType)){
+        if(C2cUtils.isStatus1(guardType) || C2cUtils.isStatus4(guardType)){
             RouteNavigator.openC2cShopHome((Activity)v.getContext(), targetUrl);
         }else{
             // This fallback needs the uid tag on the view, just as the parent does.

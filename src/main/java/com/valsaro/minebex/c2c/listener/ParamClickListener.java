@@ -9,7 +9,7 @@ import com.valsaro.minebex.c2c.util.C2cUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 /**
- * Stores fixed arguments and passes all of them to C2cUtils.openTarget on every click. Nothing
+ * Stores fixed arguments and passes all of them to C2cUtils.jumpToTargetWithOptions on every click. Nothing
  * changes them after construction.
  */
 public class ParamClickListener implements View.OnClickListener{
@@ -60,6 +60,6 @@ public class ParamClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         NBSEventTrace.onClickEvent(v);
-        C2cUtils.openTarget(activity,sourceId, count, title, subtitle, enabled, mode);
+        C2cUtils.jumpToTargetWithOptions(activity,sourceId, count, title, subtitle, enabled, mode);
     }
 }

@@ -62,7 +62,7 @@ public class C2CMyMsgCommonFragment extends BaseFragment {
             // An empty first page only switches the empty view to its no-data state. The list and
             // pageIndex are left as they were.
             if (0 == result.mNoticeList.size()) {
-                emptyView.showEmpty(R.drawable.img_order_empty_bg, R.string.c2c_msg_no_data, -1, -1,
+                emptyView.reset(R.drawable.img_order_empty_bg, R.string.c2c_msg_no_data, -1, -1,
                         null);
             } else {
                 // A refresh starts over at page 1, so load-more then asks for page 2.
@@ -84,12 +84,12 @@ public class C2CMyMsgCommonFragment extends BaseFragment {
         public void onError(Exception e) {
             ((BaseActivity) getActivity()).handleException(e);
             emptyView.setVisibility(View.VISIBLE);
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Retry reloads page 1 and shows the loading state until the response arrives.
                     loadFirstPage();
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                 }
             });
         }
@@ -131,7 +131,7 @@ public class C2CMyMsgCommonFragment extends BaseFragment {
             followRequest.finish();
             followRequest = null;
         }
-        followRequest = new FollowRequest().setUid(targetUid).setFollow(status);
+        followRequest = new FollowRequest().setFollowingUid(targetUid).setType(status);
         followRequest.setRequestListener(followCallback);
         addRequestToQueue(followRequest);
     }
@@ -242,7 +242,7 @@ public class C2CMyMsgCommonFragment extends BaseFragment {
         emptyView = (EmptyView) findViewById(R.id.ev_name_empty);
         // Shows loading until the first response. As the list's empty view, it is visible only
         // while the adapter is empty.
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         listView.setEmptyView(emptyView);
 
         // init adapter

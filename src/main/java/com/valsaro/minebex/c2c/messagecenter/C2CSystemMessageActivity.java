@@ -67,7 +67,7 @@ public class C2CSystemMessageActivity extends BaseSwipeBackActivity {
     private AddMessageReadRequest readRequest;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(C2CResources.C2CLayouts.c2c_fragment_my_withdraw);
         mActionBar.setTitle(C2CResources.StringRes.system_message);
@@ -86,7 +86,7 @@ public class C2CSystemMessageActivity extends BaseSwipeBackActivity {
 
         emptyView = (EmptyView)findViewById(C2CResources.C2CIds.ev_empty);
         listView.setEmptyView(emptyView);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
 
         // Footer row that is visible only while a next-page request is pending.
         footerView = LayoutInflater.from(this).inflate(C2CResources.C2CLayouts.loading_view, null);
@@ -183,7 +183,7 @@ public class C2CSystemMessageActivity extends BaseSwipeBackActivity {
             if(list != null && list.count != 0){
                 hasMore = messages.size() >= list.count ? false : true;
             }else{
-                emptyView.showStateWithRes(C2CResources.C2CDrawables.c2c_img_message_empty,
+                emptyView.reset(C2CResources.C2CDrawables.c2c_img_message_empty,
                         C2CResources.StringRes.c2c_msg_no_data, -1, -1, null);
                 hasMore = false;
             }
@@ -192,11 +192,11 @@ public class C2CSystemMessageActivity extends BaseSwipeBackActivity {
         @Override
         public void onError(Exception e) {
             C2CSystemMessageActivity.this.handleException(e);
-            emptyView.showRetry(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     loadFirstPage();
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                 }
             });
         }

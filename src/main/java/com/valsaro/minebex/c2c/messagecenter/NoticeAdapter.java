@@ -215,7 +215,7 @@ public class NoticeAdapter extends BaseListAdapter<NoticeItem> {
 				@Override
 				public void onClick(View v) {
 					NBSEventTrace.onClickEvent(v);
-					C2cUtils.openTarget(mActivity, item.mType, item.mRedirectType, item.mCorrelationId, item.mItemId);
+					C2cUtils.jumpToTarget(mActivity, item.mType, item.mRedirectType, item.mCorrelationId, item.mItemId);
 				}
 			});
 		}
@@ -252,7 +252,7 @@ public class NoticeAdapter extends BaseListAdapter<NoticeItem> {
 			@Override
 			public void onClick(View v) {
 				NBSEventTrace.onClickEvent(v);
-				C2CNavigator.openProfile(mActivity, item.mUid);
+				C2CNavigator.openProfileSelf(mActivity, item.mUid);
 			}
 		});
 		ImageLoader.with(mActivity).load(item.mAvaTar).placeholder(C2CResources.C2CDrawables.default_base).into(holder.headerImage);

@@ -223,7 +223,7 @@ public class NoticeListAdapter extends BaseDataAdapter<NoticeItem> {
         holder.avatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                C2CNavigator.openProfile(mActivity, item.mUid);
+                C2CNavigator.openProfileSelf(mActivity, item.mUid);
             }
         });
         ImageLoader.with(mActivity)

@@ -66,11 +66,11 @@ public class SelectPicActivity extends BaseSwipeBackActivity implements View.OnC
     private boolean lastBucket;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         useToolBarHelper(false);
         setContentView(R.layout.c2c_activity_select_pic);
-        mActionBar.a((CharSequence) null);
+        mActionBar.setTitle((CharSequence) null);
 
         lastBucket = getIntent().getBooleanExtra("pick_extra_last_bucket", false);
         momentType = getIntent().getIntExtra("moment_type", 0);
@@ -293,7 +293,7 @@ public class SelectPicActivity extends BaseSwipeBackActivity implements View.OnC
     // The file is named by the current millis with a .data suffix, and its path is added to the
     // selection when request 1001 returns OK.
     void launchCamera() {
-        outputFile = new File(Consts.PHOTO_DIR, System.currentTimeMillis() + ".data");
+        outputFile = new File(Consts.cameraDir, System.currentTimeMillis() + ".data");
         Intent intent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(outputFile));
         IntentHelper.startActivityForResult(this, intent, 1001);

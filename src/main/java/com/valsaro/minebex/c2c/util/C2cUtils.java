@@ -328,7 +328,7 @@ public final class C2cUtils extends CommonUtils {
                         @Override
                         public void onClick(View widget) {
                             if (widget instanceof TextView) {
-                                C2CNavigator.openProfile(activity, id + "");
+                                C2CNavigator.openProfileSelf(activity, id + "");
                             }
                         }
 

@@ -94,7 +94,7 @@ public class ShareImageView {
             // mType must be a numeric string, or Integer.valueOf throws NumberFormatException.
             // Only types one and four carry a price, taken from the first SKU; an empty SKU list
             // throws.
-            if (C2cUtils.isTypeOne(Integer.valueOf(detail.mType)) || C2cUtils.isTypeFour(Integer.valueOf(detail.mType))) {
+            if (C2cUtils.isStatus1(Integer.valueOf(detail.mType)) || C2cUtils.isStatus4(Integer.valueOf(detail.mType))) {
                 price = detail.mProduct.mSkus.get(0).mPrice;
             }
         }

@@ -61,7 +61,7 @@ import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.e.BaseModel2;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.hbhotplugui.HotPlugEngine;
-import com.valsaro.minebex.hbhotplugui.event.HotPlugEvents;
+import com.valsaro.minebex.hbhotplugui.callback.EventResults;
 import com.valsaro.minebex.hbhotplugui.adapter.HotPlugAdapter;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.imageloader.ImageLoader;
@@ -532,7 +532,7 @@ public class CartFragment extends BaseFragment
      * verdict. For completed requests, a rejection shows the server message and success reloads
      * with a type chosen per action. Failed requests only show a toast for some actions.
      */
-    public void onEventMainThread(HotPlugEvents.ActionEvent event) {
+    public void onEventMainThread(EventResults.Result event) {
         if (event.success) {
             final String name = event.action.name;
             if ("toggle_selection".equals(name) || "cart_toggle_selection_all".equals(name)) {

@@ -32,9 +32,9 @@ import java.util.List;
 @Router(bundleName = "Discovery", value = {"bb/discovery/home"})
 public class DiscoveryHomeActivity extends BaseSwipeBackActivity implements HBTopbar.OnTopbarClickListener {
     private List<DiscoveryNewlyTab> newlyTabs = new ArrayList<>();
-    @BindView
+    @BindView(R.id.hbtopbar)
     HBTopbar mHbtopbar;
-    @BindView
+    @BindView(R.id.iv_topbar_middle)
     ImageView mIvTopbarMiddle;
 
     @Override
@@ -67,7 +67,7 @@ public class DiscoveryHomeActivity extends BaseSwipeBackActivity implements HBTo
                     // unbind() when this runs. In that case nothing is touched.
                     if (object != null && DiscoveryHomeActivity.this.mIvTopbarMiddle != null && DiscoveryHomeActivity.this.mHbtopbar != null) {
                         Bitmap bitmap = (Bitmap) object;
-                        int maxHeightPx = AppUtils3.dip2px(DiscoveryHomeActivity.this, 88.0f);
+                        int maxHeightPx = AppUtils3.dpToPx(DiscoveryHomeActivity.this, 88.0f);
                         // Halving mWidth and mHeight gives the display size. If maxHeightPx is
                         // 176, a 600x400 logo becomes 300x200. It is then scaled by 176/200 to
                         // 264x176.

@@ -152,17 +152,17 @@ public class FamilyHomeActivity extends BaseActivity {
     private TextView createTitleView() {
         TextView titleTv = new TextView(getApplicationContext());
         HBTopbar.LayoutParams leftParams = new HBTopbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        leftParams.leftMargin = UiUtils.dip2px(this, 10.0F);
-        leftParams.rightMargin = UiUtils.dip2px(this, 8.0F);
+        leftParams.leftMargin = UiUtils.dpToPx(this, 10.0F);
+        leftParams.rightMargin = UiUtils.dpToPx(this, 8.0F);
         titleTv.setLayoutParams(leftParams);
         titleTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_qinziyou_arrowdown_gray, 0);
-        titleTv.setCompoundDrawablePadding(UiUtils.dip2px(this, 5.0F));
+        titleTv.setCompoundDrawablePadding(UiUtils.dpToPx(this, 5.0F));
         titleTv.setEllipsize(TextUtils.TruncateAt.END);
         titleTv.setGravity(Gravity.RIGHT);
         // Together with single line and end ellipsis, this keeps long city names to about four
         // ems.
         titleTv.setMaxEms(4);
-        int padding = UiUtils.dip2px(this, 3.0F);
+        int padding = UiUtils.dpToPx(this, 3.0F);
         titleTv.setPadding(padding, padding, padding, padding);
         titleTv.setSingleLine();
 
@@ -327,7 +327,7 @@ public class FamilyHomeActivity extends BaseActivity {
             promotion.mIconHeight = icon.height;
             promotion.mIcon = icon.icon;
 
-            FamilyImageLoader.loadIcon(mContext, promotion, titleImage, UiUtils.dip2px(mContext, 22.0F));
+            FamilyImageLoader.loadIcon(mContext, promotion, titleImage, UiUtils.dpToPx(mContext, 22.0F));
         } else {
             titleImage.setVisibility(View.GONE);
         }

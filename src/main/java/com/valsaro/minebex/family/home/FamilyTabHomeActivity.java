@@ -367,7 +367,7 @@ public class FamilyTabHomeActivity extends BaseActivity {
             iconPromotion.mIcon = result.mSearchIcon.mIcon;
 
             FamilyImageLoader.displayImage(mContext, iconPromotion, searchIconView,
-                    UiUtils.dip2px(mContext, 22.0F));
+                    UiUtils.dpToPx(mContext, 22.0F));
         } else {
             searchIconView.setVisibility(View.GONE);
         }

@@ -42,7 +42,7 @@ public class FamilyEditTravelerActivity extends FrameActivity {
         setContentView(R.layout.activity_family_edit_traveler);
         // The traveller arrives as JSON in the "KEY_TRAVELLER_DATA" extra. If that yields null,
         // the prefill below is skipped and the fields start empty.
-        travellerInfo = (TradeTravellerListResult.TravellerInfo) JsonUtils.fromJson(getIntent().getStringExtra("KEY_TRAVELLER_DATA"),
+        travellerInfo = (TradeTravellerListResult.TravellerInfo) JsonUtils.fromJsonType(getIntent().getStringExtra("KEY_TRAVELLER_DATA"),
                 (new TypeToken<TradeTravellerListResult.TravellerInfo>(){}).getType());
         initViews();
     }

@@ -318,7 +318,7 @@ public class FamilyTradeEditActivity extends BaseActivity {
         ticketTimeView.setText(new StringBuffer().append(FamilyViewUtils.formatDate(selectDay)).append(" ")
                 .append(FamilyViewUtils.formatDateSuffix(selectDay)).toString());
         ticketTimeView.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.ic_qinziyou_arrow_right), null);
-        ticketTimeView.setCompoundDrawablePadding(UiUtils.dip2px(mContext, 10.0F));
+        ticketTimeView.setCompoundDrawablePadding(UiUtils.dpToPx(mContext, 10.0F));
         ticketTimeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -60,7 +60,7 @@ public class PkgListActivity extends BaseActivity {
                     }
                 }
             }.getType();
-            travelPackages = JsonUtils.fromJson(getIntent().getStringExtra("data"),
+            travelPackages = JsonUtils.fromJsonType(getIntent().getStringExtra("data"),
                     type);
             itemType = getIntent().getStringExtra("item_type");
             // Missing time extras default to 0, and the hidden flag defaults to false.
@@ -76,7 +76,7 @@ public class PkgListActivity extends BaseActivity {
                     }
                 }
             }.getType();
-            stockList = JsonUtils.fromJson(
+            stockList = JsonUtils.fromJsonType(
                     getIntent().getStringExtra("product_stock_list"), stockType);
         } catch (Exception e) {
             e.printStackTrace();

@@ -30,8 +30,8 @@ public class FamilyWrapLinearLayout extends ViewGroup {
     public FamilyWrapLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        marginRight = UiUtils.dip2px(context, 3);
-        marginTop = UiUtils.dip2px(context, 3);
+        marginRight = UiUtils.dpToPx(context, 3);
+        marginTop = UiUtils.dpToPx(context, 3);
     }
 
     public void setMargin(float margin) {
@@ -39,10 +39,10 @@ public class FamilyWrapLinearLayout extends ViewGroup {
     }
 
     public void setMargins(float left, float top, float right, float bottom) {
-        marginLeft = UiUtils.dip2px(context, left);
-        marginTop = UiUtils.dip2px(context, top);
-        marginRight = UiUtils.dip2px(context, right);
-        marginBottom = UiUtils.dip2px(context, bottom);
+        marginLeft = UiUtils.dpToPx(context, left);
+        marginTop = UiUtils.dpToPx(context, top);
+        marginRight = UiUtils.dpToPx(context, right);
+        marginBottom = UiUtils.dpToPx(context, bottom);
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.valsaro.android.nuwa.Hack;
 
 /**
  * Ignores results and completion, and passes only exceptions to the bridge exception handler.
- * Subclasses override a(T) to handle results.
+ * Subclasses override onSuccess(T) to handle results.
  */
 public class QuietRequestListener<T> extends BridgeApiRequestListener<T> {
 
@@ -17,11 +17,11 @@ public class QuietRequestListener<T> extends BridgeApiRequestListener<T> {
     }
 
     @Override
-    public void a(T baseObject) {
+    public void onSuccess(T baseObject) {
     }
 
     @Override
-    public void a(Exception e) {
+    public void onError(Exception e) {
         BridgeHandlerExceptionUtils.handleException(e);
     }
 

@@ -259,7 +259,7 @@ public class ForumHomeChildAnswerFragment extends ForumHomeChildFragment{
     }
 
     @Override
-    protected ViewStrategy generateViewTemple() {
+    protected ViewStrategy createViewStrategy() {
         return createViewTemple();
     }
 

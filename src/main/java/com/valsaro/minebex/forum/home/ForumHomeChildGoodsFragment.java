@@ -52,7 +52,7 @@ public class ForumHomeChildGoodsFragment extends ForumHomeChildFragment{
 
 
     @Override
-    protected ViewStrategy generateViewTemple() {
+    protected ViewStrategy createViewStrategy() {
         return createViewTemple();
     }
 

@@ -368,7 +368,7 @@ public class KnowGameDetailActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onComplete() {
-                ptrRecyclerView.onRefreshComplete();
+                ptrRecyclerView.refreshComplete();
             }
         });
         addRequestToQueue(detailRequest);

@@ -23,7 +23,7 @@ import com.obterel.yuerbao.forum.ForumResponseListener;
 import com.obterel.yuerbao.widget.FixedScrollerLinearLayoutManager;
 import com.valsaro.android.net.model.BaseModel;
 import com.valsaro.minebex.toutiao.util.CollectionUtils;
-import com.valsaro.android.widget.IconImageSpan;
+import com.valsaro.minebex.forum.view.CenteredImageSpan;
 import com.valsaro.minebex.ViewProviderHolder;
 import com.valsaro.minebex.analyse.annotation.AnalyseKey;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
@@ -93,7 +93,7 @@ public class KnowledgeAllExpActivity extends ForumFrameActivity {
         }
 
         SpannableString spannableString = new SpannableString(s);
-        IconImageSpan imageSpan = new IconImageSpan(this, R.drawable.forum_know_ic_publish_pen);
+        CenteredImageSpan imageSpan = new CenteredImageSpan(this, R.drawable.forum_know_ic_publish_pen);
         // The icon span replaces only the three "pen" characters (indices 0 to 2), so the space
         // after them keeps the icon apart from the label.
         spannableString.setSpan(imageSpan, 0, "pen".length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);

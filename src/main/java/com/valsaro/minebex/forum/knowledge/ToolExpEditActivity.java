@@ -200,7 +200,7 @@ public class ToolExpEditActivity extends BaseSwipeBackActivity {
             SpannableStringBuilder span = new SpannableStringBuilder("#");
             // The "#" placeholder at index 0 is drawn as an icon. The color span that follows
             // covers only "讨论话题", because text appended later falls outside its exclusive end.
-            span.setSpan(new com.valsaro.android.widget.IconImageSpan(this, R.drawable.forum_edit_exp_ic_topic), 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            span.setSpan(new com.valsaro.minebex.forum.view.CenteredImageSpan(this, R.drawable.forum_edit_exp_ic_topic), 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             span.append("讨论话题");
             span.setSpan(new ForegroundColorSpan(Color.parseColor("#ff6a82")), 1, span.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             span.append(" ");

@@ -1,38 +1,38 @@
 package com.valsaro.minebex.frame.loading;
 
-import com.valsaro.minebex.frame.loadmore.LoadMoreAdapter;
+import com.valsaro.minebex.frame.support.LoadMoreCallback;
 
 /**
- * Load-more state lives in the adapter. Show and hide do nothing, and only the outcome is passed
+ * Load-more state lives in the adapter. onPreRequest and onRequestComplete do nothing, and only the outcome is passed
  * on.
  */
 public class AdapterLoadingStrategy extends LoadingStrategy {
 
-    private LoadMoreAdapter adapter;
+    private LoadMoreCallback adapter;
 
-    public AdapterLoadingStrategy(LoadMoreAdapter adapter) {
+    public AdapterLoadingStrategy(LoadMoreCallback adapter) {
         this.adapter = adapter;
     }
 
     @Override
-    public void show() {
+    public void onPreRequest() {
 
     }
 
     @Override
-    public void hide() {
+    public void onRequestComplete() {
 
     }
 
     @Override
-    public void onSuccess(Object o) {
+    public void onRequestSuccess(Object o) {
         if (adapter != null) {
             adapter.onLoadMoreCompleted();
         }
     }
 
     @Override
-    public void onFailure() {
+    public void onRequestException() {
         if (adapter != null) {
             adapter.onLoadMoreFailed();
         }

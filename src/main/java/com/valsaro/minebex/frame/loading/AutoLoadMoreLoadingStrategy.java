@@ -3,7 +3,7 @@ package com.valsaro.minebex.frame.loading;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 
 /**
- * Only the outcome is passed to the list view. Show and hide do nothing because the list view
+ * Only the outcome is passed to the list view. onPreRequest and onRequestComplete do nothing because the list view
  * triggers load-more itself.
  */
 public class AutoLoadMoreLoadingStrategy extends LoadingStrategy {
@@ -15,24 +15,24 @@ public class AutoLoadMoreLoadingStrategy extends LoadingStrategy {
     }
 
     @Override
-    public void show() {
+    public void onPreRequest() {
 
     }
 
     @Override
-    public void hide() {
+    public void onRequestComplete() {
 
     }
 
     @Override
-    public void onSuccess(Object o) {
+    public void onRequestSuccess(Object o) {
         if (listView != null) {
             listView.onLoadMoreCompleted();
         }
     }
 
     @Override
-    public void onFailure() {
+    public void onRequestException() {
         if (listView != null) {
             listView.onLoadMoreFailed();
         }

@@ -10,11 +10,11 @@ import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.adapter.BaseListAdapter;
 import com.valsaro.minebex.analyse.PageComponent;
-import com.valsaro.minebex.frame.FrameRequest;
-import com.valsaro.minebex.frame.RequestController;
-import com.valsaro.minebex.frame.loadmore.PageTrackable;
+import com.valsaro.minebex.frame.DataRequest;
+import com.valsaro.minebex.frame.PageLoader;
+import com.valsaro.minebex.frame.support.PageComponentProvider;
 import com.valsaro.minebex.frame.model.ListContainer;
-import com.valsaro.minebex.net.ApiCallback;
+import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.res.R;
 import com.valsaro.minebex.views.BackToTopButton;
 import com.valsaro.minebex.views.EmptyView;
@@ -23,10 +23,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A paged list on an AutoLoadMoreListView. loadData fetches page 1, scrolling fetches pageIndex,
+ * A paged list on an AutoLoadMoreListView. refresh fetches page 1, scrolling fetches pageIndex,
  * and each response is appended to items.
  */
-public abstract class BasePageStrategy<D, M> implements PageTrackable, ViewStrategy {
+public abstract class BasePageStrategy<D, M> implements PageComponentProvider, ViewStrategy {
 
     /**
      * 有没有更多数据
@@ -45,16 +45,16 @@ public abstract class BasePageStrategy<D, M> implements PageTrackable, ViewStrat
     protected EmptyView emptyView;
     protected BackToTopButton backToTopButton;
 
-    protected ApiCallback<M> requestListener;
+    protected RequestListener<M> requestListener;
     protected AutoLoadMoreListView autoLoadListView;
     protected ListView contentList;
-    protected RequestController pageHost;
+    protected PageLoader pageHost;
 
     protected abstract BaseListAdapter<D> createAdapter();
 
-    protected ApiCallback<M> createRequestListener() {
+    protected RequestListener<M> createRequestListener() {
 
-        return new ApiCallback<M>() {
+        return new RequestListener<M>() {
             @Override
             public void onComplete() {
 
@@ -79,7 +79,7 @@ public abstract class BasePageStrategy<D, M> implements PageTrackable, ViewStrat
                 if (pageIndex == 1) {
                     items.clear();
                 }
-                // An empty page ends paging. canLoadMore then returns false until loadData resets
+                // An empty page ends paging. canLoadMore then returns false until refresh resets
                 // hasMore.
                 if (appendItems == null || appendItems.isEmpty()) {
                     hasMore = false;
@@ -104,12 +104,12 @@ public abstract class BasePageStrategy<D, M> implements PageTrackable, ViewStrat
     }
 
     @Override
-    public void setRequestExecutor(RequestController requestExecutor) {
-        this.pageHost = requestExecutor;
+    public void setLoader(PageLoader loader) {
+        this.pageHost = loader;
     }
 
     @Override
-    public PageComponent getTracker() {
+    public PageComponent getPageComponent() {
         return adapter;
     }
 
@@ -150,7 +150,7 @@ public abstract class BasePageStrategy<D, M> implements PageTrackable, ViewStrat
         autoLoadListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                loadData();
+                refresh();
                 onRefreshed();
             }
         });
@@ -176,12 +176,12 @@ public abstract class BasePageStrategy<D, M> implements PageTrackable, ViewStrat
             @Override
             public void onLoadMore() {
                 // Requests the next unloaded page as a type-2 load-more request.
-                FrameRequest<M> frameRequest = createRequest(pageIndex);
+                DataRequest<M> frameRequest = createRequest(pageIndex);
                 if (frameRequest != null) {
                     // load-more loading type
                     frameRequest.setLoadingType(2);
                     frameRequest.setRequestListener(requestListener);
-                    pageHost.addRequest(frameRequest);
+                    pageHost.load(frameRequest);
                 }
             }
         });
@@ -201,12 +201,12 @@ public abstract class BasePageStrategy<D, M> implements PageTrackable, ViewStrat
     }
 
     @Override
-    public void loadData() {
+    public void refresh() {
         // Before createView, items is null and nothing is requested.
         if (items != null) {
             pageIndex = 1;
             hasMore = true;
-            FrameRequest<M> frameRequest = createRequest(pageIndex);
+            DataRequest<M> frameRequest = createRequest(pageIndex);
             if (frameRequest != null) {
                 // Empty-view loading is used only when no rows are shown yet, so a refresh keeps
                 // the current rows visible.
@@ -215,7 +215,7 @@ public abstract class BasePageStrategy<D, M> implements PageTrackable, ViewStrat
                     frameRequest.setLoadingType(3);
                 }
                 frameRequest.setRequestListener(requestListener);
-                pageHost.addRequest(frameRequest);
+                pageHost.load(frameRequest);
             }
         }
     }
@@ -226,8 +226,8 @@ public abstract class BasePageStrategy<D, M> implements PageTrackable, ViewStrat
     }
 
     @Override
-    public void release() {
-        // Call only after createView. Afterwards items is null, so loadData does nothing.
+    public void destroy() {
+        // Call only after createView. Afterwards items is null, so refresh does nothing.
         adapter = null;
         items.clear();
         items = null;
@@ -239,7 +239,7 @@ public abstract class BasePageStrategy<D, M> implements PageTrackable, ViewStrat
         return autoLoadListView;
     }
 
-    protected abstract FrameRequest<M> createRequest(int pageIndex);
+    protected abstract DataRequest<M> createRequest(int pageIndex);
 
     public AutoLoadMoreListView getListView() {
         return autoLoadListView;

@@ -11,10 +11,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.valsaro.minebex.adapter.BaseListAdapter;
 import com.valsaro.minebex.analyse.PageComponent;
-import com.valsaro.minebex.frame.FrameRequest;
+import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.loadmore.BaseRecyclerAdapter;
 import com.valsaro.minebex.frame.model.ListContainer;
-import com.valsaro.minebex.net.ApiCallback;
+import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.recyclerview.HeaderFooterSpanSizeLookup;
 import com.valsaro.minebex.res.R;
 import com.valsaro.minebex.views.BackToTopButton;
@@ -35,7 +35,7 @@ public abstract class RecyclerPageStrategy<D, M> extends BasePageStrategy<D, M> 
 
 
     /**
-     * Final and null because this variant uses recyclerAdapter. getTracker and the request
+     * Final and null because this variant uses recyclerAdapter. getPageComponent and the request
      * listener are overridden to use it.
      */
     @Override
@@ -68,12 +68,12 @@ public abstract class RecyclerPageStrategy<D, M> extends BasePageStrategy<D, M> 
         recyclerAdapter = createRecyclerAdapter();
         // The adapter is attached to the view before the header and data are added and before
         // setAdapter.
-        recyclerAdapter.attachRecyclerView(recyclerView);
+        recyclerAdapter.setRecyclerView(recyclerView);
 
         // 添加header
         View headerView = createHeaderView(inflater, recyclerView);
         if (headerView != null) {
-            recyclerAdapter.addHeaderView(headerView);
+            recyclerAdapter.setHeaderView(headerView);
         }
 
         // items is taken from the adapter, but paging in this class appends through
@@ -81,13 +81,13 @@ public abstract class RecyclerPageStrategy<D, M> extends BasePageStrategy<D, M> 
         items = recyclerAdapter.getData();
         if (items == null) {
             items = new ArrayList<>();
-            recyclerAdapter.addAll(items);
+            recyclerAdapter.addAll2(items);
         }
         recyclerView.setAdapter(recyclerAdapter);
         refreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<RecyclerView>() {
             @Override
             public void onRefresh(PullToRefreshBase<RecyclerView> refreshView) {
-                loadData();
+                refresh();
                 onRefreshed();
             }
         });
@@ -100,12 +100,12 @@ public abstract class RecyclerPageStrategy<D, M> extends BasePageStrategy<D, M> 
 
             @Override
             public void onLoadMore() {
-                FrameRequest<M> frameRequest = createRequest(pageIndex);
+                DataRequest<M> frameRequest = createRequest(pageIndex);
                 if (frameRequest != null) {
                     // load-more loading type
                     frameRequest.setLoadingType(2);
                     frameRequest.setRequestListener(requestListener);
-                    pageHost.addRequest(frameRequest);
+                    pageHost.load(frameRequest);
                 }
             }
         });
@@ -124,9 +124,9 @@ public abstract class RecyclerPageStrategy<D, M> extends BasePageStrategy<D, M> 
     protected abstract RecyclerView.LayoutManager createLayoutManager();
 
     @Override
-    protected ApiCallback<M> createRequestListener() {
+    protected RequestListener<M> createRequestListener() {
 
-        return new ApiCallback<M>() {
+        return new RequestListener<M>() {
             @Override
             public void onComplete() {
 
@@ -147,7 +147,7 @@ public abstract class RecyclerPageStrategy<D, M> extends BasePageStrategy<D, M> 
                 if (pageIndex == 1) {
                     recyclerAdapter.clear2();
                 }
-                // An empty page ends paging until loadData resets hasMore. pageIndex stays where
+                // An empty page ends paging until refresh resets hasMore. pageIndex stays where
                 // it is.
                 if (appendItems == null || appendItems.isEmpty()) {
                     hasMore = false;
@@ -155,7 +155,7 @@ public abstract class RecyclerPageStrategy<D, M> extends BasePageStrategy<D, M> 
                     pageIndex++;
                     // Rows are appended through the adapter. onDataLoaded runs only for non-empty
                     // pages.
-                    recyclerAdapter.addAll(appendItems);
+                    recyclerAdapter.addAll2(appendItems);
                     onDataLoaded(result);
                 }
             }
@@ -169,7 +169,7 @@ public abstract class RecyclerPageStrategy<D, M> extends BasePageStrategy<D, M> 
     }
 
     @Override
-    public PageComponent getTracker() {
+    public PageComponent getPageComponent() {
         return recyclerAdapter;
     }
 }

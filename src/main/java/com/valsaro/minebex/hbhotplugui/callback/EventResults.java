@@ -10,13 +10,13 @@ public class EventResults {
      */
     public static class Result {
         public boolean success;
-        public RequestClickEvent event;
-        public CommonData data;
+        public RequestClickEvent action;
+        public CommonData response;
 
         public Result(boolean success, RequestClickEvent event, CommonData commonData) {
             this.success = success;
-            this.event = event;
-            this.data = commonData;
+            this.action = event;
+            this.response = commonData;
         }
     }
 }

@@ -65,59 +65,59 @@ public class DeliveryActivity extends IdleBaseActivity implements View.OnClickLi
     private DeliverPresenter deliverRequester;
     private OrderDetailPresenter orderDetailLoader;
 
-    @BindView
+    @BindView(R.id.tv_express)
     TextView mTvExpress;
-    @BindView
+    @BindView(R.id.tv_express_select)
     TextView mTvExpressSelect;
-    @BindView
+    @BindView(R.id.tv_name)
     TextView mTvName;
-    @BindView
+    @BindView(R.id.tv_tel)
     TextView mTvTel;
-    @BindView
+    @BindView(R.id.tv_address)
     TextView mTvAds;
-    @BindView
+    @BindView(R.id.tv_user_remark)
     TextView mTvUserRemark;
-    @BindView
+    @BindView(R.id.tv_seller_remark)
     TextView mTvSellerRemark;
-    @BindView
+    @BindView(R.id.tv_update)
     TextView mTvUpdate;
-    @BindView
+    @BindView(R.id.et_saler_remark)
     EditText mEtSallerRemark;
 
-    @BindView
+    @BindView(R.id.iv_product_img)
     ImageView mIvProduct;
-    @BindView
+    @BindView(R.id.tv_price)
     PriceTextView mTvPrice;
-    @BindView
+    @BindView(R.id.tv_product_express_price)
     PriceTextView mTvExpressPrice;
-    @BindView
+    @BindView(R.id.tv_total_price)
     PriceTextView mTvTotalPrice;
-    @BindView
+    @BindView(R.id.tv_product_title)
     TextView mTvProductTitle;
 
-    @BindView
+    @BindView(R.id.tv_order_id)
     TextView mTvOrderID;
-    @BindView
+    @BindView(R.id.tv_gmtCreate)
     TextView mTvGmtCreate;
-    @BindView
+    @BindView(R.id.tv_gmtPayed)
     TextView mTvGmtPayed;
-    @BindView
+    @BindView(R.id.tv_copy)
     TextView mTvCopy;
 
-    @BindView
+    @BindView(R.id.empty_view)
     EmptyView mEmptyView;
-    @BindView
+    @BindView(R.id.et_order_input)
     EditText mEtOrderInput;
-    @BindView
+    @BindView(R.id.btn_confirm)
     Button mBtnConfirm;
-    @BindView
+    @BindView(R.id.iv_scan)
     ImageView mIvScan;
 
-    @BindView
+    @BindView(R.id.tv_save)
     TextView mTvSave;
-    @BindView
+    @BindView(R.id.ll_saller_remard_save)
     LinearLayout mLlSave;
-    @BindView
+    @BindView(R.id.ll_saller_remard_update)
     LinearLayout mLlUpdate;
 
 

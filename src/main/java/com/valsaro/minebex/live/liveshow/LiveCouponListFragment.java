@@ -47,7 +47,7 @@ public class LiveCouponListFragment extends BaseFragment {
         // coupons null.
         String couponStr = getArguments().getString("key_live_coupon");
         if (!TextUtils.isEmpty(couponStr)) {
-            coupons = (List<LiveCouponModel>) JsonUtils.fromJson(couponStr, new TypeToken<List<LiveCouponModel>>(){}
+            coupons = (List<LiveCouponModel>) JsonUtils.fromJsonType(couponStr, new TypeToken<List<LiveCouponModel>>(){}
             .getType());
         }
     }

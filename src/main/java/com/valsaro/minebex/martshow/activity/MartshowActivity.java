@@ -79,7 +79,7 @@ public class MartshowActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                com.minebex.log.Logger.log("View onClick eventinject:" + v);
+                com.minebex.log.Logger.info("View onClick eventinject:" + v);
                 // Jumps straight to the first row and hides the button until scrolling shows it
                 // again.
                 listViewDelegate.setSelection(0);
@@ -210,7 +210,7 @@ public class MartshowActivity extends BaseActivity {
 
                 @Override
                 public void onClick(View v) {
-                    com.minebex.log.Logger.log("View onClick eventinject:" + v);
+                    com.minebex.log.Logger.info("View onClick eventinject:" + v);
                     loadFirstPage();
                     emptyView.showLoading();
                 }

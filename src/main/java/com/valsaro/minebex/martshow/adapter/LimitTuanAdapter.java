@@ -244,7 +244,7 @@ public class LimitTuanAdapter extends BaseListAdapter {
         limitViewHolder.actionButton.setTypeface(FontManager.getTypeface(this.mActivity.getResources(), 2));
         // This branch is the not-yet-started state. It runs after the sold-out check on purpose,
         // so it can hide the overlay and the progress bar that were set above.
-        if (TimeUtils.getTimeDiff(tuanItem.mBeginTime) < 0) {
+        if (TimeUtils.elapsedSince(tuanItem.mBeginTime) < 0) {
             limitViewHolder.actionButton.setBackgroundResource(MartshowR.drawable.martshow_shape_limit_green);
             limitViewHolder.actionButton.setText(TimeUtils.formatHour(tuanItem.mBeginTime) + "点抢");
             limitViewHolder.sellOutImage.setVisibility(8);
@@ -297,10 +297,10 @@ public class LimitTuanAdapter extends BaseListAdapter {
         // clock.
         if ("section".equals(tuanItem.mEventType)) {
             limitViewHolder.headerLayout.setVisibility(0);
-            if (TimeUtils.getTimeDiff(tuanItem.mBeginTime) < 0) {
+            if (TimeUtils.elapsedSince(tuanItem.mBeginTime) < 0) {
                 limitViewHolder.newTimeView.setText(TimeUtils.formatDate(tuanItem.mBeginTime) + " 即将开抢");
                 limitViewHolder.clockIcon.setImageResource(MartshowR.drawable.martshow_ic_clock_small_green);
-            } else if (TimeUtils.getTimeDiff(tuanItem.mBeginTime) > 0 && TimeUtils.getTimeDiff(tuanItem.mEndTime) < 0) {
+            } else if (TimeUtils.elapsedSince(tuanItem.mBeginTime) > 0 && TimeUtils.elapsedSince(tuanItem.mEndTime) < 0) {
                 // Item times are compared in seconds, which is why the device clock is divided by
                 // 1000. The red "now" style needs the begin time to equal serverTime exactly. A
                 // start on another day shows the "earlier" label.
@@ -316,7 +316,7 @@ public class LimitTuanAdapter extends BaseListAdapter {
                     limitViewHolder.newTimeView.setText("更早上新");
                     limitViewHolder.clockIcon.setImageResource(MartshowR.drawable.martshow_ic_clock_small_gray);
                 }
-            } else if (TimeUtils.getTimeDiff(tuanItem.mEndTime) > 0) {
+            } else if (TimeUtils.elapsedSince(tuanItem.mEndTime) > 0) {
                 limitViewHolder.headerLayout.setVisibility(8);
             }
         } else {

@@ -845,10 +845,10 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
         // The remaining time appears only while the ad is running and less than 5 days from its
         // end.
         if (TimeUtils.elapsedSince(ad.begin) > 0 && TimeUtils.elapsedSince(ad.end) < 0) {
-            int days = TimeUtils.toDays(-TimeUtils.elapsedSince(ad.end));
+            int days = TimeUtils.getDays(-TimeUtils.elapsedSince(ad.end));
             if (days < 5) {
                 holder.timeDescText.setVisibility(View.VISIBLE);
-                String timeDesc = "剩" + TimeUtils.formatDuration(-TimeUtils.elapsedSince(ad.end));
+                String timeDesc = "剩" + TimeUtils.formatApproxDuration(-TimeUtils.elapsedSince(ad.end));
                 holder.timeDescText.setText(timeDesc);
                 holder.timeDescText.setTextColor(grayTextColor);
             } else {
@@ -1099,7 +1099,7 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
                 if (TimeUtils.elapsedSince(show.mBeginTime) > 0) {
                     long end = TimeUtils.elapsedSince(show.mEndTime);
                     if (end < 0) {
-                        int diffDays = TimeUtils.toDays(-end);
+                        int diffDays = TimeUtils.getDays(-end);
                         // The countdown appears only within 5 days of the end. From 1 day up it
                         // shows whole days, and under a day it shows a formatted duration.
                         if (diffDays < 5) {
@@ -1108,7 +1108,7 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
                             if (diffDays >= 1) {
                                 time = "剩" + diffDays + "天";
                             } else {
-                                time = "剩" + TimeUtils.formatDuration(-end);
+                                time = "剩" + TimeUtils.formatApproxDuration(-end);
                             }
                             holder.timeDescText.setText(time);
                             holder.timeDescText.setTextColor(grayTextColor);
@@ -1279,12 +1279,12 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
         if (TimeUtils.elapsedSince(show.mBeginTime) > 0) {
             long end = TimeUtils.elapsedSince(show.mEndTime);
             if (end < 0) {
-                int diffDays = TimeUtils.toDays(-end);
+                int diffDays = TimeUtils.getDays(-end);
                 // Unlike regular shows, oversea shows always use a formatted duration here, even
                 // when more than a day remains.
                 if (diffDays < 5) {
                     holder.timeDescText.setVisibility(View.VISIBLE);
-                    String time = "剩" + TimeUtils.formatDuration(-end);
+                    String time = "剩" + TimeUtils.formatApproxDuration(-end);
                     holder.timeDescText.setText(time);
                     holder.timeDescText.setTextColor(grayTextColor);
                 } else {

@@ -858,7 +858,7 @@ public class BrandActivity extends com.valsaro.minebex.activity.BaseActivity imp
             if (isSelected) {
                 data.put("",catId);
                 if(vids!=null){
-                    data.put("vids",subList(JsonUtils.toJson(vids)));
+                    data.put("vids",subList(JsonUtils.toJsonString(vids)));
                 }
             }
             data.put("page", getClass().getSimpleName());
@@ -1051,7 +1051,7 @@ public class BrandActivity extends com.valsaro.minebex.activity.BaseActivity imp
                     if (isSelected) {
                         MobclickAgent.onEvent(BrandActivity.this, "kMartshowFilter", "");
                         data.put("", catId);
-                        data.put("vids", subList(JsonUtils.toJson(vids)));
+                        data.put("vids", subList(JsonUtils.toJsonString(vids)));
                     } else {
                         MobclickAgent.onEvent(BrandActivity.this, "kMartshowFilter", "");
                     }
@@ -1311,7 +1311,7 @@ public class BrandActivity extends com.valsaro.minebex.activity.BaseActivity imp
 
     protected BrandProductAdapter generateAdapter() {
         BrandProductAdapter adapter = new BrandProductAdapter(this, mProductsList);
-        adapter.setUpcoming(mGmtBegin > TimeUtils.secondsSince(0));
+        adapter.setUpcoming(mGmtBegin > TimeUtils.elapsedSince(0));
         adapter.setEventId(mEventId + "");
         return adapter;
     }
@@ -1340,12 +1340,12 @@ public class BrandActivity extends com.valsaro.minebex.activity.BaseActivity imp
     }
 
     private void refreshHeaderTime() {
-        if (TimeUtils.secondsSince(mGmtBegin) > 0) {
-            if (TimeUtils.secondsSince(mGmtEnd) < 0) {
-                String text = TimeUtils.formatDuration(-TimeUtils.secondsSince(mGmtEnd));
+        if (TimeUtils.elapsedSince(mGmtBegin) > 0) {
+            if (TimeUtils.elapsedSince(mGmtEnd) < 0) {
+                String text = TimeUtils.formatApproxDuration(-TimeUtils.elapsedSince(mGmtEnd));
                 text = "" + text;
                 tvBannerTime.setText(text);
-                if (TimeUtils.secondsSince(mGmtEnd) > -86400L) {
+                if (TimeUtils.elapsedSince(mGmtEnd) > -86400L) {
                     tvBannerTime.setTextColor(getResources().getColor(R.color.text_main_66));
 
                 } else {
@@ -1897,8 +1897,8 @@ public class BrandActivity extends com.valsaro.minebex.activity.BaseActivity imp
 
     private void initCoupon(CouponBrand couponBrand) {
         if (couponBrand == null || couponBrand.mCouponId == 0 || couponBrand.mEventId == 0
-                || TimeUtils.currentTimeMillis() <= couponBrand.mGmtBegin * 1000L
-                || TimeUtils.currentTimeMillis() >= couponBrand.mGmtEnd * 1000L) {
+                || TimeUtils.getServerTimeMillis() <= couponBrand.mGmtBegin * 1000L
+                || TimeUtils.getServerTimeMillis() >= couponBrand.mGmtEnd * 1000L) {
             mRlCouponContainer.setVisibility(View.GONE);
             return;
         }
@@ -1998,7 +1998,7 @@ public class BrandActivity extends com.valsaro.minebex.activity.BaseActivity imp
         public void onSuccess(BrandCouponGetModel result) {
             CouponBrand couponBrand = new CouponBrand();
             if (!TextUtils.isEmpty(result.data)) {
-                couponBrand = JsonUtils.fromJson(result.data, CouponBrand.class);
+                couponBrand = JsonUtils.fromJsonClass(result.data, CouponBrand.class);
                 if (couponBrand.mCouponId != 0 && couponBrand.mEventId != 0) {
                     couponBrand.mGmtEnd = mGmtEnd;
                     CouponBrandStore.save(AppGlobals.getApplication(), couponBrand);

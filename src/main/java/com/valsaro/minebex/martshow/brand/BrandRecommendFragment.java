@@ -46,7 +46,7 @@ public class BrandRecommendFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String json = getArguments().getString("theme_band_list");
-        mShow = (MartShow) JsonUtils.fromJson(json, new TypeToken<MartShow>() {}.getType());
+        mShow = (MartShow) JsonUtils.fromJsonType(json, new TypeToken<MartShow>() {}.getType());
         mEventId = getArguments().getInt("event_id", 0);
         mPosition = getArguments().getInt("position", 0);
     }

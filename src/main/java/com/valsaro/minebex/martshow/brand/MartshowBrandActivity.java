@@ -296,7 +296,7 @@ public class MartshowBrandActivity extends BaseActivity {
         public void onSuccess(BrandCouponGetModel result) {
             CouponBrand coupon = new CouponBrand();
             if (!TextUtils.isEmpty(result.data)) {
-                coupon = JsonUtils.fromJson(result.data, CouponBrand.class);
+                coupon = JsonUtils.fromJsonClass(result.data, CouponBrand.class);
                 if (coupon.mCouponId != 0 && coupon.mEventId != 0) {
                     coupon.mGmtEnd = mEndTime;
                     BrandCouponStore.saveCoupon(MineBexApplication.getAppContext(), coupon);
@@ -349,7 +349,7 @@ public class MartshowBrandActivity extends BaseActivity {
         @Override
         public void onSuccess(CommonData result) {
             if (result != null) {
-                CouponBrand coupon = JsonUtils.fromJson(result.data, CouponBrand.class);
+                CouponBrand coupon = JsonUtils.fromJsonClass(result.data, CouponBrand.class);
                 if (coupon != null) {
                     if (result.success == true) {
                         mCouponContainer.setVisibility(View.GONE);

@@ -663,7 +663,7 @@ public class MartshowNormalBrandFragment extends BaseFragment
         if (null != activityIdObject && TextUtils.isDigitsOnly(activityIdObject.toString())) {
             mIId = Integer.parseInt(activityIdObject.toString());
         }
-        mBrandAdapter.setPreview(mGmtBegin > TimeUtils.secondsSince(0) ? true : false);
+        mBrandAdapter.setPreview(mGmtBegin > TimeUtils.elapsedSince(0) ? true : false);
         mBrandAdapter.setEventId("" + mEventId);
     }
 
@@ -672,7 +672,7 @@ public class MartshowNormalBrandFragment extends BaseFragment
     */
     private void initBundleData() {
         Bundle mBundle = getArguments();
-        MartItemList martItemList = JsonUtils.fromJson(mBundle.getString("result_data"), MartItemList.class);
+        MartItemList martItemList = JsonUtils.fromJsonClass(mBundle.getString("result_data"), MartItemList.class);
         mEventType = martItemList.mEventType;
         mBrandAdapter.setEventType(mEventType);
         mRecyclerViewAdapterIn.setEventType(mEventType);
@@ -930,7 +930,7 @@ public class MartshowNormalBrandFragment extends BaseFragment
         if (isSelected) {
             arg2.put("", catId);
             if (null != vids) {
-                arg2.put("vids", subList(JsonUtils.toJson(vids)));
+                arg2.put("vids", subList(JsonUtils.toJsonString(vids)));
             }
         }
         arg2.put("router", "bb/martshow/martshow_detail");
@@ -1189,7 +1189,7 @@ public class MartshowNormalBrandFragment extends BaseFragment
                     if (isSelected) {
                         MobclickAgent.onEvent(getContext(), "kMartshowFilter", "");
                         arg2.put("", catId);
-                        arg2.put("vids", subList(JsonUtils.toJson(vids)));
+                        arg2.put("vids", subList(JsonUtils.toJsonString(vids)));
                     } else {
                         MobclickAgent.onEvent(getContext(), "kMartshowFilter", "");
                     }
@@ -1274,7 +1274,7 @@ public class MartshowNormalBrandFragment extends BaseFragment
 
     protected BrandProductAdapter generateAdapter() {
         BrandProductAdapter brandAdapter = new BrandProductAdapter(getActivity(), mProductsList);
-        brandAdapter.setPreview(mGmtBegin > TimeUtils.secondsSince(0) ? true : false);
+        brandAdapter.setPreview(mGmtBegin > TimeUtils.elapsedSince(0) ? true : false);
         brandAdapter.setEventType(mEventType);
         brandAdapter.setEventId("" + mEventId);
         return brandAdapter;
@@ -1293,11 +1293,11 @@ public class MartshowNormalBrandFragment extends BaseFragment
     }
 
     private void refreshHeaderTime() {
-        if (TimeUtils.secondsSince(mGmtBegin) > 0) {
-            if (TimeUtils.secondsSince(mGmtEnd) < 0) {
-                String time = "" + TimeUtils.formatLeftTime(-TimeUtils.secondsSince(mGmtEnd));
+        if (TimeUtils.elapsedSince(mGmtBegin) > 0) {
+            if (TimeUtils.elapsedSince(mGmtEnd) < 0) {
+                String time = "" + TimeUtils.formatLeftTime(-TimeUtils.elapsedSince(mGmtEnd));
                 mTvClockTimeIn.setText(time);
-                if (TimeUtils.secondsSince(mGmtEnd) > -24 * 3600) {
+                if (TimeUtils.elapsedSince(mGmtEnd) > -24 * 3600) {
                     mTvClockTimeIn.setTextColor(getResources().getColor(R.color.text_main_66));
                 } else {
                     mTvClockTimeIn.setTextColor(getResources().getColor(R.color.text_main_66));
@@ -1645,7 +1645,7 @@ public class MartshowNormalBrandFragment extends BaseFragment
         mGmtBegin = data.mBeginTime;
         mGmtEnd = data.mEndTime;
         mTitle = data.mTitle;
-        mBrandAdapter.setPreview(mGmtBegin > TimeUtils.secondsSince(0) ? true : false);
+        mBrandAdapter.setPreview(mGmtBegin > TimeUtils.elapsedSince(0) ? true : false);
         if (data.mUnionType == 1) {
             mTitle = data.mBrand + "";
         }

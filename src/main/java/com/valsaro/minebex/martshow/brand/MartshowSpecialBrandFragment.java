@@ -237,7 +237,7 @@ public class MartshowSpecialBrandFragment extends BaseFragment implements ViewPa
                 // This runs after layout so tabStrip has a measured height. The pager gets the
                 // screen height minus the tab strip, rect.top and a further 42dp. For example,
                 // 1920 - 120 - 72 - 126 (42dp at density 3) = 1602 px.
-                viewPager.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getResources().getDisplayMetrics().heightPixels - tabStrip.getHeight() - rect.top - UiUtils.dip2px(MineBexApplication.getAppContext(), 42.0F)));
+                viewPager.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getResources().getDisplayMetrics().heightPixels - tabStrip.getHeight() - rect.top - UiUtils.dpToPx(MineBexApplication.getAppContext(), 42.0F)));
             }
         });
     }
@@ -359,7 +359,7 @@ public class MartshowSpecialBrandFragment extends BaseFragment implements ViewPa
         }
         // The header and categories come from JSON passed in the arguments, not from a request.
         // bindBrandInfo reads fields of the parsed object directly.
-        MartItemList data = JsonUtils.fromJson(args.getString("result_data"), MartItemList.class);
+        MartItemList data = JsonUtils.fromJsonClass(args.getString("result_data"), MartItemList.class);
         bindBrandInfo(data);
 
         categories.clear();

@@ -454,7 +454,7 @@ public class MartshowSpecialBrandFragmentSec extends BaseFragment implements Vie
         if (mIIdObj != null && TextUtils.isDigitsOnly(mIIdObj.toString())) {
             mIId = com.valsaro.minebex.utils.DisplayUtils.parseInt(mIIdObj.toString());
         }
-        mBrandAdapter.setNotStarted(mGmtBegin > TimeUtils.getElapsedSeconds(0L));
+        mBrandAdapter.setNotStarted(mGmtBegin > TimeUtils.elapsedSince(0L));
         mBrandAdapter.setEventId("" + mEventId);
     }
 
@@ -463,7 +463,7 @@ public class MartshowSpecialBrandFragmentSec extends BaseFragment implements Vie
      */
     private void initBundleData() {
         Bundle datas = getArguments();
-        MartItemList mData = JsonUtils.fromJson(datas.getString("result_data"), MartItemList.class);
+        MartItemList mData = JsonUtils.fromJsonClass(datas.getString("result_data"), MartItemList.class);
         mTotalNum = mData.mCount;
         mEventType = mData.mEventType;
         mBrandAdapter.setEventType(mEventType);
@@ -883,7 +883,7 @@ public class MartshowSpecialBrandFragmentSec extends BaseFragment implements Vie
             if (isSelected) {
                 params.put("", catId);
                 if (vids != null) {
-                    params.put("vids", subList(JsonUtils.toJson(vids)));
+                    params.put("vids", subList(JsonUtils.toJsonString(vids)));
                 }
             }
             params.put("router", "bb/martshow/martshow_detail");
@@ -982,7 +982,7 @@ public class MartshowSpecialBrandFragmentSec extends BaseFragment implements Vie
 
     protected BrandItemAdapter generateAdapter() {
         BrandItemAdapter adapter = new BrandItemAdapter<>(getActivity(), mProductsList);
-        adapter.setNotStarted(mGmtBegin > TimeUtils.getElapsedSeconds(0L));
+        adapter.setNotStarted(mGmtBegin > TimeUtils.elapsedSince(0L));
         adapter.setEventType(mEventType);
         adapter.setEventId("" + mEventId);
         return adapter;
@@ -1001,11 +1001,11 @@ public class MartshowSpecialBrandFragmentSec extends BaseFragment implements Vie
     }
 
     private void refreshHeaderTime() {
-        if (TimeUtils.getElapsedSeconds(mGmtBegin) > 0) {
-            if (TimeUtils.getElapsedSeconds(mGmtEnd) < 0) {
-                String time = "" + TimeUtils.formatDuration(-TimeUtils.getElapsedSeconds(mGmtEnd));
+        if (TimeUtils.elapsedSince(mGmtBegin) > 0) {
+            if (TimeUtils.elapsedSince(mGmtEnd) < 0) {
+                String time = "" + TimeUtils.formatApproxDuration(-TimeUtils.elapsedSince(mGmtEnd));
                 mTvClockTimeIn.setText(time);
-                if (TimeUtils.getElapsedSeconds(mGmtEnd) > -86400L) {
+                if (TimeUtils.elapsedSince(mGmtEnd) > -86400L) {
                     mTvClockTimeIn.setTextColor(getResources().getColor(R.color.text_main_66));
                 } else {
                     mTvClockTimeIn.setTextColor(getResources().getColor(R.color.text_main_66));
@@ -1440,7 +1440,7 @@ public class MartshowSpecialBrandFragmentSec extends BaseFragment implements Vie
         mGmtBegin = datas.mBeginTime;
         mGmtEnd = datas.mEndTime;
         mTitle = datas.mTitle;
-        mBrandAdapter.setNotStarted(mGmtBegin > TimeUtils.getElapsedSeconds(0L));
+        mBrandAdapter.setNotStarted(mGmtBegin > TimeUtils.elapsedSince(0L));
         if (datas.mUnionType == 1) {
             mTitle = datas.mBrand + "";
         }
@@ -1840,7 +1840,7 @@ public class MartshowSpecialBrandFragmentSec extends BaseFragment implements Vie
                     if (isSelected) {
                         MobclickAgent.onEvent(getContext(), "kMartshowFilter", "");
                         params.put("", catId);
-                        params.put("vids", subList(JsonUtils.toJson(vids)));
+                        params.put("vids", subList(JsonUtils.toJsonString(vids)));
                     } else {
                         MobclickAgent.onEvent(getContext(), "kMartshowFilter", "");
                     }

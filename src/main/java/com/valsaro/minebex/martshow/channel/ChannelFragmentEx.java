@@ -95,7 +95,7 @@ public class ChannelFragmentEx extends MartshowBaseFragment implements AutoLoadM
         }
         // The asset must parse into an AutumnModel, because model.templates is read without a null
         // check.
-        AutumnModel model = JsonUtils.fromJson(sLocalTemplate, AutumnModel.class);
+        AutumnModel model = JsonUtils.fromJsonClass(sLocalTemplate, AutumnModel.class);
         mAutumnEngine.loadTemplates(model.templates);
         // Each key selects the factory for one ad slot. A factory reuses convertView only when its
         // tag is its own holder type, because a recycled view may come from the other factory.

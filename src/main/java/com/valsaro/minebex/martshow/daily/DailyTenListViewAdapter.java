@@ -156,7 +156,7 @@ public class DailyTenListViewAdapter extends BaseListAdapter {
     private void bindCountdown(TextView timeDescView, CustomImageView clockImageView, DailyTenItemModel model) {
         if (TimeUtils.elapsedSince(model.mGmtBegin) < 0) { // hasn't started
             timeDescView.setTextColor(mActivity.getResources().getColor(R.color.bg_green));
-            timeDescView.setText(TimeUtils.formatDuration(TimeUtils.remainingTime(model.mGmtBegin)) + " 后开抢");
+            timeDescView.setText(TimeUtils.formatApproxDuration(TimeUtils.secondsUntil(model.mGmtBegin)) + " 后开抢");
             clockImageView.setImageResource(R.drawable.martshow_img_lefttime_green);
             clockImageView.setVisibility(View.VISIBLE);
         } else if (TimeUtils.elapsedSince(model.mGmtEnd) >= 0) { // has ended
@@ -168,12 +168,12 @@ public class DailyTenListViewAdapter extends BaseListAdapter {
             // 86400 is one day in seconds.
             if (-TimeUtils.elapsedSince(model.mGmtEnd) < 86400L) { // will end in 24 hours
                 timeDescView.setTextColor(mActivity.getResources().getColor(R.color.bg_red));
-                timeDescView.setText("剩" + TimeUtils.formatDuration(TimeUtils.remainingTime(model.mGmtEnd)));
+                timeDescView.setText("剩" + TimeUtils.formatApproxDuration(TimeUtils.secondsUntil(model.mGmtEnd)));
                 clockImageView.setImageResource(R.drawable.martshow_img_lefttime_red);
                 clockImageView.setVisibility(View.VISIBLE);
             } else {
                 timeDescView.setTextColor(mActivity.getResources().getColor(R.color.text_main_99));
-                timeDescView.setText("剩" + TimeUtils.formatDuration(TimeUtils.remainingTime(model.mGmtEnd)));
+                timeDescView.setText("剩" + TimeUtils.formatApproxDuration(TimeUtils.secondsUntil(model.mGmtEnd)));
                 clockImageView.setImageResource(R.drawable.martshow_img_lefttime);
                 clockImageView.setVisibility(View.VISIBLE);
             }

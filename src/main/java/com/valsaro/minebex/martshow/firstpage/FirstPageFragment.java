@@ -1302,7 +1302,7 @@ public class FirstPageFragment extends BaseFragment implements AutoLoadMoreListV
             results = newItems;
             mTotalNum = newItems.mCount;
             inflateHomePage(results);
-            ActivityStatsUtils.record(AppGlobals.getApplication(), "martshow_refresh", TimeUtils.getCurrentTime());
+            ActivityStatsUtils.record(AppGlobals.getApplication(), "martshow_refresh", TimeUtils.getServerTimeMillis());
         }
 
         @Override

@@ -481,9 +481,9 @@ public class MartShowDisplayFragment extends BaseFragment implements AutoLoadMor
                     itemView.setTag(item);
                     tv_tile.setText(item.title);
                     iv_time_image.setVisibility(View.INVISIBLE);
-                    if (TimeUtils.getTimeOffset(item.begin) > 0 && TimeUtils.getTimeOffset(item.end) < 0) {
-                        tv_time_desc.setText("剩" + TimeUtils.getTimeDivide(-TimeUtils.getTimeOffset(item.end)));
-                        if (TimeUtils.getTimeOffset(item.end) > -24 * 3600) {
+                    if (TimeUtils.elapsedSince(item.begin) > 0 && TimeUtils.elapsedSince(item.end) < 0) {
+                        tv_time_desc.setText("剩" + TimeUtils.formatApproxDuration(-TimeUtils.elapsedSince(item.end)));
+                        if (TimeUtils.elapsedSince(item.end) > -24 * 3600) {
                             tv_time_desc.setTextColor(getActivity().getResources().getColor(R.color.bg_red));
                             iv_time_image.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.martshow_ic_default_time3));
                             iv_time_image.setVisibility(View.VISIBLE);

@@ -212,12 +212,12 @@ public class MartShowHomeFragment extends HomeFragment implements AutoLoadMoreLi
                     }
                 }
 
-                PrefUtils.setLong(AppHelper.getApplication(), "martshow_refresh", TimeUtils.getDeviceTime());
+                PrefUtils.setLong(AppHelper.getApplication(), "martshow_refresh", TimeUtils.getServerTimeMillis());
 
 
                 mListView.onLoadMoreCompleted();
                 mListView.onRefreshComplete();
-                if (!TextUtils.isEmpty(mData.newTipTitle) && PrefUtils.getInt(AppHelper.getApplication(), (TimeUtils.getCurrentDate() + "newtip_title"), 0) == 0) {
+                if (!TextUtils.isEmpty(mData.newTipTitle) && PrefUtils.getInt(AppHelper.getApplication(), (TimeUtils.getServerDate() + "newtip_title"), 0) == 0) {
                     newTipModule = new NewTipModule(mData.newTipTitle, mTVNewTipText, mNewTipShouldConsist);
                     newTipModule.show();
                 }

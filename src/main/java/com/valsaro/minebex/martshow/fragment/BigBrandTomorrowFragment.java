@@ -262,7 +262,7 @@ public class BigBrandTomorrowFragment extends BaseFragment {
         @Override
         public void onSuccess(Action action, Object result) {
             // The action result must be a JSON string; any other type fails this cast.
-            CollectionResult addResult = JsonUtils.fromJson((String) result, CollectionResult.class);
+            CollectionResult addResult = JsonUtils.fromJsonClass((String) result, CollectionResult.class);
             if (addResult.success) {
                 CollectionEvent e = new CollectionEvent();
                 // The local record is stored with brand and begin time. cancelCallback removes it
@@ -309,7 +309,7 @@ public class BigBrandTomorrowFragment extends BaseFragment {
     public ActionCallback cancelCallback = new ActionCallback() {
         @Override
         public void onSuccess(Action action, Object result) {
-            CollectionResult addResult = JsonUtils.fromJson((String) result, CollectionResult.class);
+            CollectionResult addResult = JsonUtils.fromJsonClass((String) result, CollectionResult.class);
             if (addResult.success) {
                 CollectionUtils.removeCollectionEvent(mApp, brandId);
                 showToast("已取消");

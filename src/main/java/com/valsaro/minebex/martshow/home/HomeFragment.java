@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.minebex.android.hbpoplayer.util.StatusBarHelper;
+import com.minebex.android.hbpoplayer.ScreenUtils.StatusBarHelper;
 import com.minebex.common.analyse.AnalyseManager;
 import com.google.gson.JsonObject;
 import com.valsaro.minebex.account.LoginEvent;
@@ -97,7 +97,7 @@ public class HomeFragment extends BaseFragment implements SearchKeywordModule.Se
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger.d("", "HomeFragment onCreate" + this.toString());
+        Logger.debug("", "HomeFragment onCreate" + this.toString());
         moduleMap = new HashMap<>();
         topBarModule = new SearchKeywordModule(getActivity(), this);
         MsTabConfig tabConfig = ConfigManager.getInstance().getConfig(MsTabConfig.class);

@@ -208,7 +208,7 @@ public final class HomeTabPresenter extends PlaceholderBase {
                     isEmpty = false;
                     callback.onListLoaded(result, isRefresh);
 
-                    PreferenceUtils.putLong(AppGlobals.getApplication(), "",
+                    PreferenceUtils.putLong(AppGlobals.getApplication(), "martshow_refresh",
                             TimeUtils.getServerTimeMillis());
                 }
             }

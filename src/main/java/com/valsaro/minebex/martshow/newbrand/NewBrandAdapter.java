@@ -272,7 +272,7 @@ public class NewBrandAdapter extends PageRecyclerViewAdapter<Object> {
                         rawHolder.limitCountdown.setVisibility(View.GONE);
                         if (item != null && item.mLimitPurchaseModel != null) {
                             LimitPurchaseModel model = item.mLimitPurchaseModel;
-                            long curTime = TimeUtils.getCurrentTime(0L);
+                            long curTime = TimeUtils.elapsedSince(0L);
                             // Type 1 needs a non-empty window lying inside [limitBegin, limitEnd].
                             // Before mGmtBegin it shows the title on the upcoming color; inside
                             // the window it adds a countdown on the active color; after mGmtEnd
@@ -669,7 +669,7 @@ public class NewBrandAdapter extends PageRecyclerViewAdapter<Object> {
                         stealHolder.buyButton.setBackgroundColor(endedColor);
                     } else {
                         stealHolder.soldOutView.setVisibility(View.GONE);
-                        long curTime = TimeUtils.getCurrentTime(0L);
+                        long curTime = TimeUtils.elapsedSince(0L);
                         if (model.mGmtBegin > curTime) {
                             stealHolder.buyButton.setText("去看看");
                             stealHolder.buyButton.setBackgroundDrawable(StealInTodayItemHolder.createButtonBackground(limitUpcomingColor));
@@ -732,7 +732,7 @@ public class NewBrandAdapter extends PageRecyclerViewAdapter<Object> {
                             brandListViewHolder.limitCountdown.setVisibility(View.GONE);
                             continue;
                         }
-                        long curTime = TimeUtils.getCurrentTime(0L);
+                        long curTime = TimeUtils.elapsedSince(0L);
                         // Banners that have not started are left exactly as bind drew them; the
                         // tick does nothing until mGmtBegin is reached.
                         if (brandListViewHolder.item.mLimitPurchaseModel == null || brandListViewHolder.item.mLimitPurchaseModel.mGmtBegin > curTime) {
@@ -787,7 +787,7 @@ public class NewBrandAdapter extends PageRecyclerViewAdapter<Object> {
                             stealInTodayItemHolder.buyButton.setBackgroundColor(stealInTodayItemHolder.endedColor);
                         } else {
                             stealInTodayItemHolder.soldOutView.setVisibility(View.GONE);
-                            long curTime = TimeUtils.getCurrentTime(0L);
+                            long curTime = TimeUtils.elapsedSince(0L);
                             // Only the in-window state is refreshed here. A button that passes
                             // mGmtEnd keeps "马上抢" until the item is rebound.
                             if (curTime >= stealInTodayItemHolder.model.mGmtBegin && stealInTodayItemHolder.model.mGmtEnd >= curTime) {

@@ -501,7 +501,7 @@ public class PdtDetailActivity extends MartShowBaseActivity implements Collectio
             public void onSuccess(String result) {
                 ItemDetail item;
                 try {
-                    item = JsonUtils.fromJson(result, ItemDetail.class);
+                    item = JsonUtils.fromJsonClass(result, ItemDetail.class);
                 } catch (Exception e) {
                     onError(e);
                     return;
@@ -1007,7 +1007,7 @@ public class PdtDetailActivity extends MartShowBaseActivity implements Collectio
         ItemDetail detail = detailData.itemDetail.getValue();
         if (detail == null || detail.mSaleInfos == null || detail.mSaleInfos.infos == null
                 || detail.mSaleInfos.infos.isEmpty() || detail.mSKU.getStock() <= 0
-                || TimeUtils.timeSince(detail.mEndTime) > 0) {
+                || TimeUtils.elapsedSince(detail.mEndTime) > 0) {
             return;
         }
         if (shouldShowTuanProgress()) {
@@ -1023,10 +1023,10 @@ public class PdtDetailActivity extends MartShowBaseActivity implements Collectio
         ItemDetail detail = detailData.itemDetail.getValue();
         if (detail == null ||detail.mSaleInfos == null || detail.mSaleInfos.infos == null
                 || detail.mSaleInfos.infos.isEmpty() || detail.mSKU.getStock() <= 0
-                || TimeUtils.timeSince(detail.mEndTime) > 0) {
+                || TimeUtils.elapsedSince(detail.mEndTime) > 0) {
             return;
         }
-        boolean canShowUnDispatchedOrder = TimeUtils.timeSince(detail.mBeginTime) < 0;
+        boolean canShowUnDispatchedOrder = TimeUtils.elapsedSince(detail.mBeginTime) < 0;
         SaleInfoScheduler.getInstance().start(detail.mSaleInfos, recommendItems, getHideTopView(), canShowUnDispatchedOrder);
     }
 
@@ -1232,7 +1232,7 @@ public class PdtDetailActivity extends MartShowBaseActivity implements Collectio
         if (banner != null && !TextUtils.isEmpty(banner.img)) {
             if (banner.gmtBegin == 0 && banner.gmtEnd == 0) {
                 isValid = true;
-            } else if (TimeUtils.timeSince(banner.gmtBegin) > 0 && TimeUtils.timeSince(banner.gmtEnd) < 0) {
+            } else if (TimeUtils.elapsedSince(banner.gmtBegin) > 0 && TimeUtils.elapsedSince(banner.gmtEnd) < 0) {
                 // 现在处于 gmt_begin 与 gmt_end 之间
                 isValid = true;
             }
@@ -1627,7 +1627,7 @@ public class PdtDetailActivity extends MartShowBaseActivity implements Collectio
             // Only acts before the sale starts (now <= 0). A reminder is scheduled when the push
             // config is on and more than the configured lead time remains. Any failure, such as no
             // item, is swallowed.
-            long now = TimeUtils.timeSince(item.mBeginTime);
+            long now = TimeUtils.elapsedSince(item.mBeginTime);
             if (now <= 0) {
                 if (ConfigManager.getInstance().isPreAddCartPush() && Math.abs(now) > ConfigManager.getInstance().getPreAddCartTime()) {
                     String url = String.format("beibeiaction://minebex/process_notice?notice=0&iid=%d&title=%s&gmt_begin=%d&count_down=%d", item.mId,

@@ -92,7 +92,7 @@ public class ProductDetailPresenter implements Observer {
     private void setTitleWithIcon(View root, final String strTitle) {
         final TextView titleText = (TextView) root.findViewById(R.id.tv_title);
         if (itemDetail != null) {
-            long serverTime = TimeUtils.getTimeOffset(0);
+            long serverTime = TimeUtils.elapsedSince(0);
             PdtTitleIcon mPdtTitleIcon;
             // Before the begin time the future icon is used; afterwards the regular one.
             if (itemDetail.mBeginTime > serverTime) {
@@ -470,13 +470,13 @@ public class ProductDetailPresenter implements Observer {
             stopCountdown();
             return;
         }
-        long beginTime = TimeUtils.getTimeOffset(itemDetail.mBeginTime);
-        long endTime = TimeUtils.getTimeOffset(itemDetail.mEndTime);
+        long beginTime = TimeUtils.elapsedSince(itemDetail.mBeginTime);
+        long endTime = TimeUtils.elapsedSince(itemDetail.mEndTime);
 
         // 若还未开始，但是距离开始超过5天，隐藏倒计时
         // 若还未结束，但是距离结束超过5天，隐藏倒计时
-        if (beginTime > 0 && endTime < 0 && TimeUtils.getDayOfLeft(endTime) > 5
-                || beginTime < 0 && TimeUtils.getDayOfLeft(beginTime) > 5) {
+        if (beginTime > 0 && endTime < 0 && TimeUtils.getDays(endTime) > 5
+                || beginTime < 0 && TimeUtils.getDays(beginTime) > 5) {
             activity.titleBarManager.getTitleBar().hideSubTitle();
             if (countdownText != null) {
                 countdownText.setVisibility(View.GONE);
@@ -552,11 +552,11 @@ public class ProductDetailPresenter implements Observer {
         if (countdownText != null) {
             countdownText.setVisibility(View.VISIBLE);
         }
-        CharSequence countdownSeq = formatCountdown("", TimeUtils.getLeftTime(itemDetail.mBeginTime), "后开始");
+        CharSequence countdownSeq = formatCountdown("", TimeUtils.secondsUntil(itemDetail.mBeginTime), "后开始");
         String titleText = (itemDetail.mPdtTopTitle != null && !TextUtils.isEmpty(itemDetail.mPdtTopTitle.beginTitle))
                 ? itemDetail.mPdtTopTitle.beginTitle : "距离开始还剩";
         activity.titleBarManager.getTitleBar().setSubTitle(titleText);
-        activity.titleBarManager.getTitleBar().setTitle(passThrough(formatLeftTime(TimeUtils.getLeftTime(itemDetail.mBeginTime))));
+        activity.titleBarManager.getTitleBar().setTitle(passThrough(formatLeftTime(TimeUtils.secondsUntil(itemDetail.mBeginTime))));
         if (countdownText != null) {
             countdownText.setText(countdownSeq);
         }
@@ -566,10 +566,10 @@ public class ProductDetailPresenter implements Observer {
         if (countdownText != null) {
             countdownText.setVisibility(View.VISIBLE);
         }
-        CharSequence countdownSeq = formatCountdown("", TimeUtils.getLeftTime(itemDetail.mEndTime), "后结束");
+        CharSequence countdownSeq = formatCountdown("", TimeUtils.secondsUntil(itemDetail.mEndTime), "后结束");
         if (itemDetail.mPdtTopTitle != null && itemDetail.mPdtTopTitle.isShowTime == 1) {
             activity.titleBarManager.getTitleBar().setSubTitle(itemDetail.mPdtTopTitle.title);
-            activity.titleBarManager.getTitleBar().setTitle(passThrough(formatLeftTime(TimeUtils.getLeftTime(itemDetail.mEndTime))));
+            activity.titleBarManager.getTitleBar().setTitle(passThrough(formatLeftTime(TimeUtils.secondsUntil(itemDetail.mEndTime))));
         }
         if (countdownText != null) {
             countdownText.setText(countdownSeq);
@@ -591,11 +591,11 @@ public class ProductDetailPresenter implements Observer {
         if (countdownText != null) {
             countdownText.setVisibility(View.VISIBLE);
         }
-        CharSequence countdownSeq = formatCountdown("", TimeUtils.getLeftTime(itemDetail.mEndTime), "后开始");
+        CharSequence countdownSeq = formatCountdown("", TimeUtils.secondsUntil(itemDetail.mEndTime), "后开始");
         String titleText = (itemDetail.mPdtTopTitle != null && !TextUtils.isEmpty(itemDetail.mPdtTopTitle.beginTitle))
                 ? itemDetail.mPdtTopTitle.beginTitle : "距离开始还剩";
         activity.titleBarManager.getTitleBar().setSubTitle(titleText);
-        activity.titleBarManager.getTitleBar().setTitle(passThrough(formatLeftTime(TimeUtils.getLeftTime(itemDetail.mEndTime))));
+        activity.titleBarManager.getTitleBar().setTitle(passThrough(formatLeftTime(TimeUtils.secondsUntil(itemDetail.mEndTime))));
         if (countdownText != null) {
             countdownText.setText(countdownSeq);
         }
@@ -605,10 +605,10 @@ public class ProductDetailPresenter implements Observer {
         if (countdownText != null) {
             countdownText.setVisibility(View.VISIBLE);
         }
-        CharSequence countdownSeq = formatCountdown("", TimeUtils.getLeftTime(itemDetail.mEndTime), "后结束");
+        CharSequence countdownSeq = formatCountdown("", TimeUtils.secondsUntil(itemDetail.mEndTime), "后结束");
         if (itemDetail.mPdtTopTitle != null && itemDetail.mPdtTopTitle.isShowTime == 1) {
             activity.titleBarManager.getTitleBar().setSubTitle(itemDetail.mPdtTopTitle.title);
-            activity.titleBarManager.getTitleBar().setTitle(passThrough(formatLeftTime(TimeUtils.getLeftTime(itemDetail.mEndTime))));
+            activity.titleBarManager.getTitleBar().setTitle(passThrough(formatLeftTime(TimeUtils.secondsUntil(itemDetail.mEndTime))));
         }
         if (countdownText != null) {
             countdownText.setText(countdownSeq);
@@ -630,7 +630,7 @@ public class ProductDetailPresenter implements Observer {
         if (countdownText != null) {
             countdownText.setVisibility(View.VISIBLE);
         }
-        CharSequence countdownSeq = formatCountdown("距开售：", -TimeUtils.getLeftTime(itemDetail.mBeginTime), "");
+        CharSequence countdownSeq = formatCountdown("距开售：", -TimeUtils.secondsUntil(itemDetail.mBeginTime), "");
         if (countdownText != null) {
             countdownText.setText(countdownSeq);
         }
@@ -642,7 +642,7 @@ public class ProductDetailPresenter implements Observer {
         if (countdownText != null) {
             countdownText.setVisibility(View.VISIBLE);
         }
-        CharSequence countdownSeq = formatCountdown("距结束：", -TimeUtils.getLeftTime(itemDetail.mEndTime), "");
+        CharSequence countdownSeq = formatCountdown("距结束：", -TimeUtils.secondsUntil(itemDetail.mEndTime), "");
         if (countdownText != null) {
             countdownText.setText(countdownSeq);
         }
@@ -673,27 +673,27 @@ public class ProductDetailPresenter implements Observer {
         ItemDetail itemDetail = this.itemDetail;
         ProductCountdownTimer timer = null;
         if (priceState == PRICE_TO_START) {
-            timer = new ProductCountdownTimer(TimeUtils.getLeftTime(itemDetail.mBeginTime) * 1000L, 99);
+            timer = new ProductCountdownTimer(TimeUtils.secondsUntil(itemDetail.mBeginTime) * 1000L, 99);
         } else if (priceState == PRICE_TO_END) {
             // This timer stops when one day minus one second is left before the end, not at the
             // end itself. When it finishes, bindDetail runs again. With 86399 s left, -endTime is
             // below 24 * 60 * 60, so the state becomes PRICE_END_COUNTDOWN with its own timer
             // running to the end.
             timer = new ProductCountdownTimer(
-                    TimeUtils.getLeftTime(itemDetail.mEndTime - 86400L + 1L) * 1000L, 99);
+                    TimeUtils.secondsUntil(itemDetail.mEndTime - 86400L + 1L) * 1000L, 99);
         } else if (priceState == PRICE_START_AFTER_END) {
             if (itemDetail.mEndTime - itemDetail.mBeginTime < 86400L) {
-                timer = new ProductCountdownTimer(TimeUtils.getLeftTime(itemDetail.mEndTime) * 1000L, 100);
+                timer = new ProductCountdownTimer(TimeUtils.secondsUntil(itemDetail.mEndTime) * 1000L, 100);
             } else {
                 timer = new ProductCountdownTimer(
-                        TimeUtils.getLeftTime(itemDetail.mBeginTime + 86400L + 1L) * 1000L, 99);
+                        TimeUtils.secondsUntil(itemDetail.mBeginTime + 86400L + 1L) * 1000L, 99);
             }
         } else if (priceState == PRICE_END_COUNTDOWN) {
-            timer = new ProductCountdownTimer(TimeUtils.getLeftTime(itemDetail.mEndTime) * 1000L, 99);
+            timer = new ProductCountdownTimer(TimeUtils.secondsUntil(itemDetail.mEndTime) * 1000L, 99);
         } else if (priceState == PRICE_SELL_START_COUNTDOWN) {
-            timer = new ProductCountdownTimer(TimeUtils.getLeftTime(itemDetail.mBeginTime) * 1000L, 99);
+            timer = new ProductCountdownTimer(TimeUtils.secondsUntil(itemDetail.mBeginTime) * 1000L, 99);
         } else if (priceState == PRICE_SELL_END_COUNTDOWN) {
-            timer = new ProductCountdownTimer(TimeUtils.getLeftTime(itemDetail.mEndTime) * 1000L, 99);
+            timer = new ProductCountdownTimer(TimeUtils.secondsUntil(itemDetail.mEndTime) * 1000L, 99);
         }
         return timer;
     }
@@ -977,7 +977,7 @@ public class ProductDetailPresenter implements Observer {
                         price.setText(formatPriceSpan(itemDetail.mPinTuanData.mGroupPrice, 24));
                     }
 
-                    long startTime = TimeUtils.getTimeOffset(itemDetail.mBeginTime);
+                    long startTime = TimeUtils.elapsedSince(itemDetail.mBeginTime);
                     // After the begin time the bought count is shown, otherwise the count of
                     // people wanting the item. A bought count of zero leaves the text empty.
                     if (startTime > 0) {
@@ -1071,7 +1071,7 @@ public class ProductDetailPresenter implements Observer {
                     countdownText = countdownTextTuan;
                     setTitleWithIcon(root, itemDetail.mTitle);
                     long startTime;
-                    startTime = TimeUtils.getTimeOffset(itemDetail.mBeginTime);
+                    startTime = TimeUtils.elapsedSince(itemDetail.mBeginTime);
                     // A negative offset means the sale has not started and uses the green
                     // background; a started sale uses red.
                     if (startTime < 0) {

@@ -76,7 +76,7 @@ public class RecommendPopupController implements Observer {
 
                 // Same offset test as update(), with the opposite sign: while the end-time offset
                 // is negative the popup stays hidden, even when there are results.
-                if (TimeUtils.getTimeOffset(activity.getDetailHolder().itemDetail.get().mEndTime) < 0) {
+                if (TimeUtils.elapsedSince(activity.getDetailHolder().itemDetail.get().mEndTime) < 0) {
                     root.setVisibility(View.GONE);
                     return;
                 }
@@ -276,7 +276,7 @@ public class RecommendPopupController implements Observer {
         }
         // Recommendations load only when stock is 0 or the end-time offset is positive; otherwise
         // the popup is hidden.
-        if (item.mSKU.getStock() == 0 || TimeUtils.getTimeOffset(item.mEndTime) > 0) {
+        if (item.mSKU.getStock() == 0 || TimeUtils.elapsedSince(item.mEndTime) > 0) {
             loadRecommend();
         } else {
             root.setVisibility(View.GONE);

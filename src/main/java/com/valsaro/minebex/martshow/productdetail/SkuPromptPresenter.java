@@ -74,9 +74,9 @@ public class SkuPromptPresenter implements Observer {
                     } else {
                         skuPromptTv.setText(skuPromptText);
                     }
-                    long nowOffset = TimeUtils.getTimeOffset(0L);
-                    long endOffset = TimeUtils.getTimeOffset(detail.mEndTime);
-                    long beginOffset = TimeUtils.getTimeOffset(detail.mBeginTime);
+                    long nowOffset = TimeUtils.elapsedSince(0L);
+                    long endOffset = TimeUtils.elapsedSince(detail.mEndTime);
+                    long beginOffset = TimeUtils.elapsedSince(detail.mBeginTime);
                     // Order matters: ended wins over sold out, and sold out wins over not started.
                     // A positive end offset means ended and a negative begin offset means not
                     // started, as the toasts show.
@@ -105,7 +105,7 @@ public class SkuPromptPresenter implements Observer {
                             long untilBegin = -beginOffset;
                             String text = "";
                             //今天
-                            if (TimeUtils.isOneDay(detail.mBeginTime, nowOffset)) {
+                            if (TimeUtils.isSameDay(detail.mBeginTime, nowOffset)) {
                                 // mBeginTime is scaled by 1000L, so the product is computed as a
                                 // long.
                                 text = PdtDetailActivity.formatTime(detail.mBeginTime * 1000L,

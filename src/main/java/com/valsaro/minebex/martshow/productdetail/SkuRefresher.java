@@ -748,7 +748,7 @@ class SkuRefresher implements Runnable {
             ToastUtils.showToast(R.string.no_selected_sku);
             return;
         }
-        long serverTimestamp = TimeUtils.getTimeOffset(0);
+        long serverTimestamp = TimeUtils.elapsedSince(0);
         // Blocked only strictly inside (mBeginTime, mBeginTime + interval). For example, begin
         // 1000 and interval 60 block 1001 through 1059. BlockDialogRunnable zeroes the interval so
         // its retry passes.

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.valsaro.minebex.config.ConfigManager;
-import com.valsaro.minebex.event.RedRainEvent;
+import com.valsaro.minebex.e.NameHolder;
 import com.valsaro.minebex.hbscene.model.PollingNodeModel;
 import com.valsaro.minebex.model.RedRainModel;
 import com.valsaro.minebex.net.RequestListener;
@@ -48,7 +48,7 @@ public class PollingService extends IntentService {
                 // An event is posted only when success is true, data is present and canShowDialog
                 // allows it. Errors are ignored, and the next alarm tick polls again.
                 if (redRainModel.success && redRainModel.data != null && redRainModel.data.canShowDialog()) {//开始红包雨
-                    RedRainEvent event = new RedRainEvent(redRainModel.data.redRainLink);
+                    NameHolder event = new NameHolder(redRainModel.data.redRainLink);
                     EventBus.getDefault().post(event);
                 }
             }

@@ -225,7 +225,7 @@ public class ThemeGroupActivity extends BaseSwipeBackActivity implements AutoLoa
         initPanelView();
         initHeaderView();
 
-        AutumnThemeGroupModel model = JsonUtils.fromJson(AutumnAssets
+        AutumnThemeGroupModel model = JsonUtils.fromJsonClass(AutumnAssets
                 .readAsset(this, "template_themegroup.json"), AutumnThemeGroupModel.class);
         // Templates are set before the first request, so updateData can create template items when
         // data arrives.

@@ -198,18 +198,18 @@ public class BigBrandAdapter extends BaseDataAdapter {
 		}
 
 		//活动倒计时
-		if(TimeUtils.getTimeOffset(martShow.mBeginTime) > 0){
+		if(TimeUtils.elapsedSince(martShow.mBeginTime) > 0){
 			// Once the sale has begun, the collection area is hidden, so only shows that have not
 			// started can be collected.
 			holder.contentLayout.setVisibility(View.GONE);
-			if(TimeUtils.getTimeOffset(martShow.mEndTime) < 0){
+			if(TimeUtils.elapsedSince(martShow.mEndTime) < 0){
 				// The end offset is negative while the sale runs. For example, -7200 becomes
 				// getTimeDivide(7200), prefixed with "剩".
-				String timeLeftValue = "剩"+TimeUtils.getTimeDivide(-TimeUtils.getTimeOffset(martShow.mEndTime));
+				String timeLeftValue = "剩"+TimeUtils.formatApproxDuration(-TimeUtils.elapsedSince(martShow.mEndTime));
 				holder.timeLeftText.setText(timeLeftValue);
 				// The countdown turns red when less than 86400 (one day in seconds) remains, and
 				// grey otherwise.
-				if(TimeUtils.getTimeOffset(martShow.mEndTime) > -86400L){
+				if(TimeUtils.elapsedSince(martShow.mEndTime) > -86400L){
 					holder.timeLeftText.setTextColor(mActivity.getResources().getColor(R.color.bg_red));
 				}else{
 					holder.timeLeftText.setTextColor(mActivity.getResources().getColor(R.color.text_main_99));
@@ -220,7 +220,7 @@ public class BigBrandAdapter extends BaseDataAdapter {
 				holder.timeLeftText.setTextColor(mActivity.getResources().getColor(R.color.text_main_99));
 			}
 		}else{
-			String timeValue = TimeUtils.getSaleTime(martShow.mBeginTime)+"开抢";
+			String timeValue = TimeUtils.formatHourMinute(martShow.mBeginTime)+"开抢";
 			holder.timeLeftText.setText(timeValue);
 			holder.timeLeftText.setTextColor(mActivity.getResources().getColor(R.color.color_preview_time));
 		}

@@ -125,7 +125,7 @@ public class CollectionCache {
                 CouponBrand couponBrand = couponBrands.mCouponBrands.get(i);
                 // A coupon matches only when its event id is equal and its mGmtEnd is 0 or its
                 // offset is not positive.
-                if(couponBrand.mEventId == eventId && (couponBrand.mGmtEnd == 0 || TimeUtils.getTimeOffset(couponBrand.mGmtEnd) <= 0)){
+                if(couponBrand.mEventId == eventId && (couponBrand.mGmtEnd == 0 || TimeUtils.elapsedSince(couponBrand.mGmtEnd) <= 0)){
                     return couponBrand;
                 }
             }
@@ -146,7 +146,7 @@ public class CollectionCache {
             Iterator<CouponBrand> iterator = couponBrands.mCouponBrands.iterator();
             while (iterator.hasNext()) {
                 CouponBrand couponBrand = iterator.next();
-                if(TimeUtils.getTimeOffset(couponBrand.mGmtEnd) > 0){
+                if(TimeUtils.elapsedSince(couponBrand.mGmtEnd) > 0){
                     iterator.remove();
                 }
             }
@@ -168,7 +168,7 @@ public class CollectionCache {
         if(couponBrand != null){
             // Rejects mGmtEnd 0 and positive offsets. The latter is the same test the purge
             // removes by, so a coupon stored here survives the next purge.
-            if(couponBrand.mGmtEnd == 0 || TimeUtils.getTimeOffset(couponBrand.mGmtEnd) > 0 ){
+            if(couponBrand.mGmtEnd == 0 || TimeUtils.elapsedSince(couponBrand.mGmtEnd) > 0 ){
                 return;
             }
             SharedPreferences prefs = getCouponPrefs(context);

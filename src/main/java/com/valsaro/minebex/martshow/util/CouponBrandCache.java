@@ -62,7 +62,7 @@ public class CouponBrandCache {
       for (int i=0; i<size; i++) {
         coupon = list.mCouponBrands.get(i);
         if(coupon.mEventId == eventId) {
-          if(coupon.mGmtEnd == 0 || TimeUtils.getTimeOffset(coupon.mGmtEnd) <= 0) {
+          if(coupon.mGmtEnd == 0 || TimeUtils.elapsedSince(coupon.mGmtEnd) <= 0) {
             return coupon;
           }
         }
@@ -84,7 +84,7 @@ public class CouponBrandCache {
       Iterator<CouponBrand> it = list.mCouponBrands.iterator();
       while(it.hasNext()) {
         CouponBrand coupon = it.next();
-        if (TimeUtils.getTimeOffset(coupon.mGmtEnd) > 0) {
+        if (TimeUtils.elapsedSince(coupon.mGmtEnd) > 0) {
           it.remove();
         }
       }
@@ -108,7 +108,7 @@ public class CouponBrandCache {
     if(couponBrand != null) {
       // Only coupons with a non-zero end time and an offset of zero or less are stored. Null is
       // ignored.
-      if(couponBrand.mGmtEnd != 0 && TimeUtils.getTimeOffset(couponBrand.mGmtEnd) <= 0) {
+      if(couponBrand.mGmtEnd != 0 && TimeUtils.elapsedSince(couponBrand.mGmtEnd) <= 0) {
         SharedPreferences sp = getPreferences(context);
         SharedPreferences.Editor editor = sp.edit();
         String infos = sp.getString("coupon_infos_" + UserManager.getUser().mUId, "");

@@ -13,10 +13,10 @@ public class ListChecker {
         // Returns true only for a non-null list with at least one element. The two failures log
         // different messages under the same tag.
         if (data == null) {
-            Logger.e("MartShowConditions", "list is null");
+            Logger.error("MartShowConditions", "list is null");
             return false;
         } else if (data.size() == 0 || data.isEmpty()) {
-            Logger.e("MartShowConditions", "list size is zero");
+            Logger.error("MartShowConditions", "list size is zero");
             return false;
         } else {
             return true;

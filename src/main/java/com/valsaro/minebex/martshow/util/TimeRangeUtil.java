@@ -13,7 +13,7 @@ public class TimeRangeUtil {
     public static final boolean isInTimeRange(long begin, long end) {
         // Device time is converted from milliseconds to seconds, so begin and end must be in
         // seconds.
-        long devTime = TimeUtils.getDeviceTime() / 1000;
+        long devTime = TimeUtils.getServerTimeMillis() / 1000;
         // Both bounds are inclusive. An end of 0 always yields false, whatever begin is.
         if(end == 0 || begin > devTime || end < devTime) {
             return false;

@@ -226,8 +226,8 @@ public class IconPromotionView extends RelativeLayout {
     private boolean isInValidPeriod(IconPromotion promotion) {
         boolean flag = true;
         if (promotion.mGmtBegin > 0 && promotion.mGmtEnd > 0) {
-            long startOffset = TimeUtils.diffFromNow(promotion.mGmtBegin);
-            long endOffset = TimeUtils.diffFromNow(promotion.mGmtEnd);
+            long startOffset = TimeUtils.elapsedSince(promotion.mGmtBegin);
+            long endOffset = TimeUtils.elapsedSince(promotion.mGmtEnd);
             if (startOffset < 0 || endOffset > 0) {
                 flag = false;
             }

@@ -147,7 +147,7 @@ public final class MemberUtils extends AppUtils3 {
             params.put("version", DeviceInfo2.getVersionName(AppGlobals.getApplication()));
             // The signature covers every parameter put so far, so "sign" must be added only after
             // it is computed.
-            String sign = SecurityUtils.sign(params.buildQuery(true), true);
+            String sign = SecurityUtils.md5(params.buildQuery(true), true);
             params.put("sign", sign);
             String encodeParams = params.buildQuery(false);
             mCombinedUrl = "https://api.shop.example/login/trust.html" + "?" + encodeParams;

@@ -1710,7 +1710,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 // The wallet value is already parsed by the time it reaches this map. It is turned
                 // back into JSON so bindWallet and parseWalletModels can handle both server and
                 // default data the same way.
-                String walletString = JsonUtils.toJson(map.get("wallet_menu"));
+                String walletString = JsonUtils.toJsonString(map.get("wallet_menu"));
                 if (!TextUtils.isEmpty(walletString)) {
                     bindWallet(walletString);
                 }
@@ -1718,14 +1718,14 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             // profile_icons is only rebound when it is a List. A missing key leaves the current
             // icons in place.
             if (map.get("profile_icons") instanceof List) {
-                String profileIconData = JsonUtils.toJson(map.get("profile_icons"));
-                List<ProfileIcon> profileIcons = (List<ProfileIcon>) JsonUtils.fromJson(profileIconData,
+                String profileIconData = JsonUtils.toJsonString(map.get("profile_icons"));
+                List<ProfileIcon> profileIcons = (List<ProfileIcon>) JsonUtils.fromJsonType(profileIconData,
                         new TypeToken<List<ProfileIcon>>() {}.getType());
                 bindProfileIcons(profileIcons);
             }
-            String cells = JsonUtils.toJson(map.get("cells"));
+            String cells = JsonUtils.toJsonString(map.get("cells"));
             if (!TextUtils.isEmpty(cells)) {
-                List<String> cellResult = (List<String>) JsonUtils.fromJson(cells, new TypeToken<List<String>>() {
+                List<String> cellResult = (List<String>) JsonUtils.fromJsonType(cells, new TypeToken<List<String>>() {
                 }.getType());
                 if (cellResult != null && !cellResult.isEmpty()) {
                     List<MinePageCell> cells1 = new ArrayList();
@@ -1733,7 +1733,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                         // The "cells" entry lists keys. Each key is looked up again in the same
                         // map and its value re-serialized into a MinePageCell. Cells whose
                         // show_status is anything other than 1 are skipped but do not leave gaps.
-                        MinePageCell cell = JsonUtils.fromJson(JsonUtils.toJson(map.get(cellResult.get(i))), MinePageCell.class);
+                        MinePageCell cell = JsonUtils.fromJsonClass(JsonUtils.toJsonString(map.get(cellResult.get(i))), MinePageCell.class);
                         if (cell != null && cell.show_status == 1) {
                             cells1.add(cell);
                         }
@@ -1855,12 +1855,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
      * 解析钱包数据，为空时使用默认数据
      */
     private void parseWalletModels(String buyJson) {
-        walletModels = (List<MyWalletModel>) JsonUtils.fromJson(buyJson, new TypeToken<List<MyWalletModel>>() {
+        walletModels = (List<MyWalletModel>) JsonUtils.fromJsonType(buyJson, new TypeToken<List<MyWalletModel>>() {
         }.getType());
         // A null result (unparsable input) or an empty list both fall back to the four default
         // entries, each with amount "0".
         if (walletModels == null || walletModels.size() == 0) {
-            walletModels = (List<MyWalletModel>) JsonUtils.fromJson("[{\n"
+            walletModels = (List<MyWalletModel>) JsonUtils.fromJsonType("[{\n"
                             + "\t\t\"status\": 1,\n"
                             + "\t\t\"unit\": \"张\",\n"
                             + "\t\t\"title\": \"现金券\",\n"

@@ -169,7 +169,7 @@ public class AccountUtils extends BaseUtils {
 
     public static String getCurrentDate() {
         Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(TimeUtils.getTimeOffset(0L) * 1000L);
+        c.setTimeInMillis(TimeUtils.elapsedSince(0L) * 1000L);
         Date date = c.getTime();
         String format = "yyyy-MM-dd";
         SimpleDateFormat formatter = new SimpleDateFormat(format);

@@ -28,6 +28,6 @@ final class C2CMessageCenterActivity$1 implements ItemClickSupport.OnItemClickLi
         params.setmUid(chatterId);
         params.setmAvater(avatar);
         params.setmNick(nickName);
-        PageNavigator.openC2CChat(activity.mContext, params);
+        PageNavigator.openC2CChat(activity, params);
     }
 }

@@ -180,15 +180,15 @@ public class BrandCollectionAdapter extends HeaderFooterAdapter<OverseaMartShow>
             // As the branches use it, a positive offset means the time has passed. Started and not
             // ended shows the remaining time; started and ended shows closed; not started shows
             // the start time.
-            if (TimeUtils.getTimeOffset(object.mBeginTime) > 0L) {
-                if (TimeUtils.getTimeOffset(object.mEndTime) < 0L) {
+            if (TimeUtils.elapsedSince(object.mBeginTime) > 0L) {
+                if (TimeUtils.elapsedSince(object.mEndTime) < 0L) {
                     // The end offset is negative while the show is running, so it is negated to
                     // give a positive remaining span.
-                    String timeDesc = "还剩" + TimeUtils.getTimeDivide(-TimeUtils.getTimeOffset(object.mEndTime));
+                    String timeDesc = "还剩" + TimeUtils.formatApproxDuration(-TimeUtils.elapsedSince(object.mEndTime));
                     holder.timeDesc.setText(timeDesc);
                     // The text turns red only when the end is within 86400 of now, i.e. one day if
                     // offsets are in seconds.
-                    if (TimeUtils.getTimeOffset(object.mEndTime) > -86400) {
+                    if (TimeUtils.elapsedSince(object.mEndTime) > -86400) {
                         holder.timeDesc.setTextColor(activity.getResources().getColor(R.color.bg_red));
                     } else {
                         holder.timeDesc.setTextColor(activity.getResources().getColor(R.color.text_main_99));
@@ -202,7 +202,7 @@ public class BrandCollectionAdapter extends HeaderFooterAdapter<OverseaMartShow>
                 }
             } else {
                 holder.timeDesc.setTextColor(activity.getResources().getColor(R.color.bg_green));
-                String timeDesc = TimeUtils.getSaleTime(object.mBeginTime) + "开抢";
+                String timeDesc = TimeUtils.formatHourMinute(object.mBeginTime) + "开抢";
                 holder.timeDesc.setText(timeDesc);
             }
         }

@@ -286,7 +286,7 @@ public class ProductCollectionAdapter extends RecyclerListAdapter<Object> implem
                 int pos = mData.indexOf(pendingFavor);
                 ProductCollectFavorItem item = (ProductCollectFavorItem) mData.get(pos);
                 pendingCollection = new CollectionProduct();
-                pendingCollection.beginTime = TimeUtils.getTimeOffset();
+                pendingCollection.beginTime = TimeUtils.elapsedSince();
                 pendingCollection.productId = (int) item.mPid;
                 pendingCollection.iid = (int) item.mIid;
                 // The cache is updated before notifying because bindFavorItem reads collected
@@ -409,7 +409,7 @@ public class ProductCollectionAdapter extends RecyclerListAdapter<Object> implem
 
         // A non-negative offset means the time has been reached. This branch covers sales that
         // have started, and the else branch covers sales that have not started yet.
-        if (TimeUtils.getTimeOffset(favorItem.gmtBegin) >= 0) {
+        if (TimeUtils.elapsedSince(favorItem.gmtBegin) >= 0) {
             // Stock is checked before the end time, so a sold-out item shows "已抢光" even after the
             // sale has ended.
             if (favorItem.stock == 0) {
@@ -420,7 +420,7 @@ public class ProductCollectionAdapter extends RecyclerListAdapter<Object> implem
                 holder.timeText.setBackgroundColor(colorMask);
                 holder.timeText.setText("已抢光");
             } else {
-                if (TimeUtils.getTimeOffset(favorItem.gmtEnd) >= 0) {
+                if (TimeUtils.elapsedSince(favorItem.gmtEnd) >= 0) {
                     holder.price.setTextColor(colorGray);
 
                     holder.timeText.setBackgroundColor(colorMask);
@@ -432,10 +432,10 @@ public class ProductCollectionAdapter extends RecyclerListAdapter<Object> implem
                     // The negated offset is the time left. The countdown badge appears only when
                     // less than a whole day is left. With more time left, timeText stays hidden
                     // from the reset.
-                    if (TimeUtils.getDayOfLeft(-TimeUtils.getTimeOffset(favorItem.gmtEnd)) == 0) {
+                    if (TimeUtils.getDays(-TimeUtils.elapsedSince(favorItem.gmtEnd)) == 0) {
                         holder.timeText.setBackgroundColor(colorTranslucentRed);
                         holder.timeText.setVisibility(View.VISIBLE);
-                        holder.timeText.setText(TimeUtils.formatLeftTimeWithoutDay(-TimeUtils.getTimeOffset(favorItem.gmtEnd)) + "后结束");
+                        holder.timeText.setText(TimeUtils.formatLeftTimeWithoutDay(-TimeUtils.elapsedSince(favorItem.gmtEnd)) + "后结束");
                     }
                 }
             }

@@ -274,7 +274,7 @@ public class MyFootPrintActivity extends BaseActivity {
                 oldPriceView.setVisibility(View.VISIBLE);
                 // The end check comes first, so an item past its end time shows the end image even
                 // when its stock is also 0 or below.
-                if (TimeUtils.diffFromNow(item.mGmtEnd) > 0) {
+                if (TimeUtils.elapsedSince(item.mGmtEnd) > 0) {
                     sellOutView.setVisibility(View.VISIBLE);
                     sellOutView.setImageResource(R.drawable.img_favor_end);
                 } else if (item.mStock <= 0) {
@@ -321,11 +321,11 @@ public class MyFootPrintActivity extends BaseActivity {
             FootPrintList item = mData.get(position);
             // The checks run in the order today, yesterday, same year, then full date. The result
             // of diffFromNow(0) is passed to each as the reference time.
-            if (TimeUtils.isSameDay(Long.valueOf(item.mGmtBrowse), TimeUtils.diffFromNow(0))) {
+            if (TimeUtils.isSameDay(Long.valueOf(item.mGmtBrowse), TimeUtils.elapsedSince(0))) {
                 headerTitleView.setText("今天");
-            } else if (TimeUtils.isYesterday(Long.valueOf(item.mGmtBrowse), TimeUtils.diffFromNow(0))) {
+            } else if (TimeUtils.isYesterday(Long.valueOf(item.mGmtBrowse), TimeUtils.elapsedSince(0))) {
                 headerTitleView.setText("昨天");
-            } else if (TimeUtils.isSameYear(Long.valueOf(item.mGmtBrowse), TimeUtils.diffFromNow(0))) {
+            } else if (TimeUtils.isSameYear(Long.valueOf(item.mGmtBrowse), TimeUtils.elapsedSince(0))) {
                 // mGmtBrowse holds seconds as a string and is multiplied by 1000 for the
                 // millisecond formatter, so 1500000000 becomes 1500000000000. A non-numeric value
                 // makes Long.valueOf throw NumberFormatException.

@@ -154,7 +154,7 @@ public class ShipmentActivity extends BaseSwipeBackActivity {
             Intent intent = new Intent(Intent.ACTION_DIAL);
             intent.setData(Uri.parse(String.format("tel:%s", phoneNum)));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            PageNavigator.startActivityPushLeft(this, intent);
+            PageNavigator.startActivityWithAnim2(this, intent);
         } catch (Exception e) {
             ToastUtils.showToast("未安装拨打电话的应用");
         }

@@ -163,7 +163,7 @@ public class TradeSuccessActivity extends BaseActivity implements SimpleTopBar.T
             @Override
             public void onClick(View view) {
                 Intent intent = RouteNavigator.getC2cMessageCenterIntent(TradeSuccessActivity.this);
-                PageNavigator.startActivityPushLeft(TradeSuccessActivity.this, intent);
+                PageNavigator.startActivityWithAnim2(TradeSuccessActivity.this, intent);
                 moreMenu.dismiss();
             }
         });

@@ -403,14 +403,14 @@ public class BabyInfoActivity extends BaseSwipeBackActivity implements View.OnCl
             }
             // Negative elapsed seconds are what the message treats as a future date. Only gender 3
             // may have one.
-            if (TimeUtils.getElapsedSeconds(toSave.mBirthDayOfBaby) < 0 && toSave.mBabyGender != 3) {
+            if (TimeUtils.elapsedSince(toSave.mBirthDayOfBaby) < 0 && toSave.mBabyGender != 3) {
                 ToastUtils.show("宝宝生日不能设置未来时间哦，请重新选择~");
                 return;
             }
             if (toSave.mBabyGender == 3) {
                 // The limit is 30 * 24 * 3600 = 2,592,000 seconds. An expected date up to 30 days
                 // in the past is still accepted.
-                if (TimeUtils.getElapsedSeconds(toSave.mBirthDayOfBaby) > 30 * 24 * 3600) {
+                if (TimeUtils.elapsedSince(toSave.mBirthDayOfBaby) > 30 * 24 * 3600) {
                     ToastUtils.show("预产期不能是过去时哦，请重新选择~");
                     return;
                 }

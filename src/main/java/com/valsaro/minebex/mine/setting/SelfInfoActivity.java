@@ -742,7 +742,7 @@ public class SelfInfoActivity extends BaseSwipeBackActivity
 		if (profile.mBabyGender == 3) {
 			// Code 3 is a due date. It may lie at most 30 * 24 * 3600 = 2592000 seconds, i.e. 30
 			// days, in the past; 0 skips this check.
-			if (profile.mBirthDayOfBaby != 0 && TimeUtils.getSecondsSince(profile.mBirthDayOfBaby) > 30 *
+			if (profile.mBirthDayOfBaby != 0 && TimeUtils.elapsedSince(profile.mBirthDayOfBaby) > 30 *
                     24 * 3600) {
 				ToastUtils.showToast("预产期不能是过去时哦，请重新选择~");
 				return;

@@ -69,7 +69,7 @@ public class DailyTenActivity extends BaseActivity implements View.OnClickListen
         // The calendar starts at the current time. The page listener moves it one day per page
         // change.
         calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(TimeUtils.currentTimeMillis());
+        calendar.setTimeInMillis(TimeUtils.getServerTimeMillis());
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(pageChangeListener);
         viewPager.setPageTransformer(true, new MartGroupPagerAdapter(this));
@@ -113,7 +113,7 @@ public class DailyTenActivity extends BaseActivity implements View.OnClickListen
      */
     final void updatePageState(int position){
 
-        long timeStamp = TimeUtils.currentTimeMillis();
+        long timeStamp = TimeUtils.getServerTimeMillis();
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(timeStamp);
         // Calendar.add rolls over month and year ends. For example, position 2 on 1 March of a
@@ -134,7 +134,7 @@ public class DailyTenActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void bindFragmentDate( int position, DailyTenFragment fragment){
-        long timeStamp = TimeUtils.currentTimeMillis();
+        long timeStamp = TimeUtils.getServerTimeMillis();
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(timeStamp);
         cal.add(Calendar.DAY_OF_YEAR, (-1*position)+0);

@@ -125,16 +125,16 @@ public class DailyTenListViewAdapter extends BaseListAdapter {
     }
 
     private void bindTimeInfo(TextView timeDesc, CustomImageView clockIcon, DailyTenItemModel model) {
-        if (TimeUtils.getElapsedSeconds(model.mGmtBegin) >= 0) {
-            if (TimeUtils.getElapsedSeconds(model.mGmtEnd) < 0) {
-                if (-TimeUtils.getElapsedSeconds(model.mGmtEnd) < 86400L) {
+        if (TimeUtils.elapsedSince(model.mGmtBegin) >= 0) {
+            if (TimeUtils.elapsedSince(model.mGmtEnd) < 0) {
+                if (-TimeUtils.elapsedSince(model.mGmtEnd) < 86400L) {
                     timeDesc.setTextColor(mActivity.getResources().getColor(R.color.bg_red));
-                    timeDesc.setText("" + TimeUtils.formatDuration(TimeUtils.getTimeUntil(model.mGmtEnd)));
+                    timeDesc.setText("" + TimeUtils.formatApproxDuration(TimeUtils.secondsUntil(model.mGmtEnd)));
                     clockIcon.setImageResource(R.drawable.img_lefttime_red);
                     clockIcon.setVisibility(View.VISIBLE);
                 } else {
                     timeDesc.setTextColor(mActivity.getResources().getColor(R.color.text_main_99));
-                    timeDesc.setText("" + TimeUtils.formatDuration(TimeUtils.getTimeUntil(model.mGmtEnd)));
+                    timeDesc.setText("" + TimeUtils.formatApproxDuration(TimeUtils.secondsUntil(model.mGmtEnd)));
                     clockIcon.setImageResource(R.drawable.img_lefttime);
                     clockIcon.setVisibility(View.VISIBLE);
                 }
@@ -146,7 +146,7 @@ public class DailyTenListViewAdapter extends BaseListAdapter {
             }
         } else {
             timeDesc.setTextColor(mActivity.getResources().getColor(R.color.bg_green));
-            timeDesc.setText(TimeUtils.formatDuration(TimeUtils.getTimeUntil(model.mGmtBegin)) + "");
+            timeDesc.setText(TimeUtils.formatApproxDuration(TimeUtils.secondsUntil(model.mGmtBegin)) + "");
             clockIcon.setImageResource(R.drawable.img_lefttime_green);
             clockIcon.setVisibility(View.VISIBLE);
         }

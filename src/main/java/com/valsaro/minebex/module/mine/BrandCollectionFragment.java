@@ -301,9 +301,9 @@ public class BrandCollectionFragment extends BaseMinebexFragment implements View
                 // upcoming whatever its end time. Otherwise an end time not yet reached means on
                 // sale, and anything else is ended. A negative diffFromNow is treated as a time
                 // not yet reached.
-                if (TimeUtils.diffFromNow(item.mBeginTime) < 0) {
+                if (TimeUtils.elapsedSince(item.mBeginTime) < 0) {
                     upcomingItems.add(item);
-                } else if (TimeUtils.diffFromNow(item.mEndTime) < 0){
+                } else if (TimeUtils.elapsedSince(item.mEndTime) < 0){
                     sellingItems.add(item);
                 } else {
                     endedItems.add(item);
@@ -398,9 +398,9 @@ public class BrandCollectionFragment extends BaseMinebexFragment implements View
         sellingItems.clear();
         endedItems.clear();
         for (OverseaItem item : allItems) {
-            if (TimeUtils.diffFromNow(item.mBeginTime) < 0) {
+            if (TimeUtils.elapsedSince(item.mBeginTime) < 0) {
                 upcomingItems.add(item);
-            } else if (TimeUtils.diffFromNow(item.mEndTime) < 0){
+            } else if (TimeUtils.elapsedSince(item.mEndTime) < 0){
                 sellingItems.add(item);
             } else {
                 endedItems.add(item);

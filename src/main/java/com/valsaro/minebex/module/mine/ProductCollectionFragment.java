@@ -183,7 +183,7 @@ public class ProductCollectionFragment extends BaseMinebexFragment implements Vi
         arrowDownAnim = new RotateAnimation(-180, 0, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
         arrowDownAnim.setFillAfter(true);
         arrowDownAnim.setDuration(300);
-        UiUtils.dip2px(getActivity(),8.0f);
+        UiUtils.dpToPx(getActivity(),8.0f);
         recyclerView.a(new SpacingItemDecoration(8,8,8,8));
         productList = new CollectionProductList();
         favorItems = new ArrayList<>();

@@ -40,7 +40,7 @@ public class OverseaBrandObserver implements Observer {
                     tvShopTitle.setText(detail.brand);
                     // If the begin time is still in the future, the sold count is shown; otherwise
                     // the collection count is.
-                    if (TimeUtils.timeUntil(detail.mBeginTime) > 0) {
+                    if (TimeUtils.secondsUntil(detail.mBeginTime) > 0) {
                         newSoldOrCollection.setVisibility(View.VISIBLE);
                         newSoldOrCollection.setText(String.format("%d人已购买", detail.mBrandSoldNum));
                     } else {

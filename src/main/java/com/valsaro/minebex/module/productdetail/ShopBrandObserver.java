@@ -62,7 +62,7 @@ public class ShopBrandObserver implements Observer {
                     ImageLoader.with(activity).load(detail.logo).into(ivShopLogo);
                     // If the begin time is still in the future, the sold count is shown; otherwise
                     // the collection count is. Both branches set the view to VISIBLE.
-                    if (TimeUtils.timeUntil(detail.mBeginTime) > 0) {
+                    if (TimeUtils.secondsUntil(detail.mBeginTime) > 0) {
                         newSoldOrCollection.setVisibility(View.VISIBLE);
                         newSoldOrCollection.setText(String.format("%d人已购买", detail.mBrandSoldNum));
                     } else {

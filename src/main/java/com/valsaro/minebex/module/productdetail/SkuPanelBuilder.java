@@ -865,7 +865,7 @@ class SkuPanelBuilder implements Runnable {
             ToastUtils.show(R.string.no_selected_sku);
             return;
         }
-        final long now = TimeUtils.getCurrentTime(0L);
+        final long now = TimeUtils.elapsedSince(0L);
         // Inside the window between mBeginTime and mBeginTime + local_block_interval, the user
         // must pass the verify dialog first.
         if (controller.itemDetail.local_block_interval > 0 && now > controller.itemDetail.mBeginTime &&

@@ -70,8 +70,8 @@ public class SkuPromptController implements Observer {
                 } else {
                     promptTextView.setText(promptText);
                 }
-                long toStartTime = TimeUtils.secondsSince(detail.mBeginTime);
-                long toEndTime = TimeUtils.secondsSince(detail.mEndTime);
+                long toStartTime = TimeUtils.elapsedSince(detail.mBeginTime);
+                long toEndTime = TimeUtils.elapsedSince(detail.mEndTime);
                 // Checked in order: ended sale, zero stock, not yet started, otherwise open. The
                 // first match wins, so an ended sale with zero stock shows the ended toast.
                 if (toEndTime > 0) {

@@ -98,7 +98,7 @@ public class ExposeTodayFragment extends BaseMinebexFragment {
         if (getArguments() != null) {
             String slot = getArguments().getString("slot");
             if (!TextUtils.isEmpty(slot)) {
-                timeSlot = JsonUtils.fromJson(slot, TimeSlots.class);
+                timeSlot = JsonUtils.fromJsonClass(slot, TimeSlots.class);
             }
         }
         tabName = getArguments() != null ? getArguments().getString("tab_name") : "";
@@ -504,10 +504,10 @@ public class ExposeTodayFragment extends BaseMinebexFragment {
                     leftTimeView.setVisibility(View.VISIBLE);
                     timeDescView.setVisibility(View.VISIBLE);
 
-                    if (TimeUtils.compareToNow(beginTime) < 0) {// 显示开场倒计时
+                    if (TimeUtils.elapsedSince(beginTime) < 0) {// 显示开场倒计时
                         leftTimeView.countDownTo(beginTime);
                         timeDescView.setText(R.string.start_shop);
-                    } else if (TimeUtils.compareToNow(endTime) < 0) {// 显示结束倒计时
+                    } else if (TimeUtils.elapsedSince(endTime) < 0) {// 显示结束倒计时
                         leftTimeView.countDownTo(endTime);
                         timeDescView.setText("");
                     }
@@ -520,12 +520,12 @@ public class ExposeTodayFragment extends BaseMinebexFragment {
             }
 
         } else {
-            if (TimeUtils.compareToNow(beginTime) == 0) {// 显示距离结束
+            if (TimeUtils.elapsedSince(beginTime) == 0) {// 显示距离结束
                 leftTimeView.setVisibility(View.VISIBLE);
                 timeDescView.setVisibility(View.VISIBLE);
                 leftTimeView.countDownTo(endTime);
                 timeDescView.setText(R.string.end_of_shop);
-            } else if (TimeUtils.compareToNow(endTime) == 0) {// 隐藏
+            } else if (TimeUtils.elapsedSince(endTime) == 0) {// 隐藏
                 leftTimeView.setVisibility(View.GONE);
                 timeDescView.setVisibility(View.GONE);
             }
@@ -541,16 +541,16 @@ public class ExposeTodayFragment extends BaseMinebexFragment {
             if (timeSlot == null || timeSlot.type == 0) {
                 return;
             } else {
-                if (TimeUtils.compareToNow(beginTime) < 0) {// 显示开场倒计时
+                if (TimeUtils.elapsedSince(beginTime) < 0) {// 显示开场倒计时
                     sectionLeftTimeView.countDownTo(beginTime);
                     sectionTimeDescView.setText(R.string.start_shop);
-                } else if (TimeUtils.compareToNow(endTime) < 0) {// 显示结束倒计时
+                } else if (TimeUtils.elapsedSince(endTime) < 0) {// 显示结束倒计时
                     sectionLeftTimeView.countDownTo(endTime);
                     sectionTimeDescView.setText("");
                 }
             }
         } else {
-            if (TimeUtils.compareToNow(beginTime) == 0) {// 显示距离结束
+            if (TimeUtils.elapsedSince(beginTime) == 0) {// 显示距离结束
                 sectionLeftTimeView.countDownTo(endTime);
                 sectionTimeDescView.setText(R.string.end_of_shop);
             }

@@ -99,14 +99,14 @@ public class LimitFutureActivity extends BaseActivity {
                         final TuanItem tuanItem = adapter.getItem(position);
                         mainTimeLayout.setVisibility(View.VISIBLE);
                         mainRightTime.setVisibility(View.GONE);
-                        if (TimeUtils.diffFromNow(tuanItem.mBeginTime) < 0) { // not begin
+                        if (TimeUtils.elapsedSince(tuanItem.mBeginTime) < 0) { // not begin
                             mainClock.setImageResource(
                                     R.drawable.ic_clock_small_green);
                             mainLeftTimeText.setText(
                                     TimeUtils.formatDate(tuanItem.mBeginTime)
                                             + "");
-                        } else if (TimeUtils.diffFromNow(tuanItem.mBeginTime) > 0
-                                && TimeUtils.diffFromNow(tuanItem.mEndTime) < 0) { // speecialing
+                        } else if (TimeUtils.elapsedSince(tuanItem.mBeginTime) > 0
+                                && TimeUtils.elapsedSince(tuanItem.mEndTime) < 0) { // speecialing
                             if (TimeUtils.isSameDay(tuanItem.mBeginTime, System.currentTimeMillis() / 1000)) {
                                 mainClock.setImageResource(
                                         R.drawable.ic_clock_small_red);
@@ -118,7 +118,7 @@ public class LimitFutureActivity extends BaseActivity {
                                         R.drawable.ic_clock_small_gray);
                                 mainLeftTimeText.setText("");
                             }
-                        } else if (TimeUtils.diffFromNow(tuanItem.mEndTime) > 0) {
+                        } else if (TimeUtils.elapsedSince(tuanItem.mEndTime) > 0) {
                             mainClock.setImageResource(
                                     R.drawable.ic_clock_small_gray);
                             mainLeftTimeText.setText("");
@@ -196,18 +196,18 @@ public class LimitFutureActivity extends BaseActivity {
                     beginTime = result.mTuanItems.get(0).mBeginTime;
                     endTime = result.mTuanItems.get(0).mEndTime;
                     adapter.setForeNotice(result.mForeNotice, 0);
-                    if (TimeUtils.diffFromNow(beginTime) < 0) { // not begin
+                    if (TimeUtils.elapsedSince(beginTime) < 0) { // not begin
                         headerLeftTime.setText(TimeUtils.formatTime(beginTime) + "");
                         headerClock.setImageResource(R.drawable.ic_clock_small_green);
                         mainLeftTimeText.setText(TimeUtils.formatTime(beginTime)+"");
                         mainClock.setImageResource(R.drawable.ic_clock_small_green);
-                    } else if (TimeUtils.diffFromNow(beginTime) > 0
-                            && TimeUtils.diffFromNow(endTime) < 0) { // speecialing
+                    } else if (TimeUtils.elapsedSince(beginTime) > 0
+                            && TimeUtils.elapsedSince(endTime) < 0) { // speecialing
                         headerLeftTime.setText(TimeUtils.formatTime(beginTime) + "");
                         headerClock.setImageResource(R.drawable.ic_clock_small_red);
                         mainLeftTimeText.setText(TimeUtils.formatTime(beginTime)+"");
                         mainClock.setImageResource(R.drawable.ic_clock_small_red);
-                    } else if (TimeUtils.diffFromNow(endTime) > 0) { // special end
+                    } else if (TimeUtils.elapsedSince(endTime) > 0) { // special end
                         headerLeftTime.setText(TimeUtils.formatTime(endTime) + "");
                         headerClock.setImageResource(R.drawable.ic_clock_small_gray);
                         mainLeftTimeText.setText(TimeUtils.formatTime(endTime)+"");
@@ -378,12 +378,12 @@ public class LimitFutureActivity extends BaseActivity {
         if (visible) {
             headerRightTime.setVisibility(View.VISIBLE);
             mainRightTime.setVisibility(View.VISIBLE);
-            if (TimeUtils.diffFromNow(beginTime) < 0) { // not begin
+            if (TimeUtils.elapsedSince(beginTime) < 0) { // not begin
                 headerTimer.setTime(beginTime);
                 headerTimeDesc.setText("");
                 mainTimer.setTime(beginTime);
                 mainTimeDesc.setText("");
-            } else if (TimeUtils.diffFromNow(endTime) < 0) {// special
+            } else if (TimeUtils.elapsedSince(endTime) < 0) {// special
                 headerTimer.setTime(endTime);
                 headerTimeDesc.setText("");
                 mainTimer.setTime(endTime);
@@ -391,7 +391,7 @@ public class LimitFutureActivity extends BaseActivity {
             }
             startCountDown();
         } else {
-            if (TimeUtils.diffFromNow(beginTime) == 0) {
+            if (TimeUtils.elapsedSince(beginTime) == 0) {
                 headerRightTime.setVisibility(View.VISIBLE);
                 headerTimer.setTime(endTime);
                 headerTimeDesc.setText("");
@@ -402,7 +402,7 @@ public class LimitFutureActivity extends BaseActivity {
                 mainTimeDesc.setText("");
                 mainLeftTimeText.setText(TimeUtils.formatTime(beginTime)+"");
                 mainClock.setImageResource(R.drawable.ic_clock_small_red);
-            } else if (TimeUtils.diffFromNow(endTime) == 0) {
+            } else if (TimeUtils.elapsedSince(endTime) == 0) {
                 headerRightTime.setVisibility(View.VISIBLE);
                 mainRightTime.setVisibility(View.VISIBLE);
             }
@@ -413,14 +413,14 @@ public class LimitFutureActivity extends BaseActivity {
      * 左侧倒计时文字
      */
      final void updateLeftTime() {
-        if (TimeUtils.diffFromNow(beginTime) < 0) { // not begin
+        if (TimeUtils.elapsedSince(beginTime) < 0) { // not begin
             mainLeftTimeText.setText(TimeUtils.formatTime(beginTime)+"");
             mainClock.setImageResource(R.drawable.ic_clock_small_green);
-        } else if (TimeUtils.diffFromNow(beginTime) > 0
-                && TimeUtils.diffFromNow(endTime) < 0) { // speecialing
+        } else if (TimeUtils.elapsedSince(beginTime) > 0
+                && TimeUtils.elapsedSince(endTime) < 0) { // speecialing
             mainLeftTimeText.setText(TimeUtils.formatTime(beginTime)+"");
             mainClock.setImageResource(R.drawable.ic_clock_small_red);
-        } else if (TimeUtils.diffFromNow(endTime) > 0) {
+        } else if (TimeUtils.elapsedSince(endTime) > 0) {
             mainLeftTimeText.setText(TimeUtils.formatTime(endTime)+"");
             mainClock.setImageResource(R.drawable.ic_clock_small_gray);
         }

@@ -39,6 +39,6 @@ public class PointTaskMode extends MineBexBaseModel {
      * Parses the target string again on every call. Nothing is cached.
      */
     public Ads getAds() {
-        return JsonUtils.fromJson(ads, Ads.class);
+        return JsonUtils.fromJsonClass(ads, Ads.class);
     }
 }

@@ -1106,7 +1106,7 @@ public class OrderDetailOldFragment extends BaseFragment {
                 if (countDownTimer != null)
                     countDownTimer.cancel();
                 // The group end time is converted to seconds left and then to milliseconds.
-                countDownTimer = new GroupCountDownTimer(TimeUtils.getLeftTime(orderDetail.mPintuanOrderInfo.mEndTime) * 1000L,
+                countDownTimer = new GroupCountDownTimer(TimeUtils.secondsUntil(orderDetail.mPintuanOrderInfo.mEndTime) * 1000L,
                         tvGroupDesc, orderDetail.mPintuanOrderInfo.mNeedNum);
                 countDownTimer.start();
             } else {
@@ -1182,7 +1182,7 @@ public class OrderDetailOldFragment extends BaseFragment {
                 countTimeContainer.setVisibility(View.VISIBLE);
                 // Device time in seconds. The presell window is judged against the device clock,
                 // so a wrong clock shifts when the countdown starts and ends.
-                long timeNow = TimeUtils.getDeviceTime() / 1000;
+                long timeNow = TimeUtils.getServerTimeMillis() / 1000;
                 //预售时间未到
                 if (timeNow < purchase.mPresellBeginTime) {
                     String beginTime = CommonUtils.dateFormat(purchase.mPresellBeginTime * 1000L, "yyyy.MM.dd HH:mm");
@@ -1207,7 +1207,7 @@ public class OrderDetailOldFragment extends BaseFragment {
                 }
                 //支付过期时间 = 下单时间 + 配置的支付时长
                 long payExpiresTime = purchase.mGeneratedTime + ConfigManager.getInstance().getPayDuration();
-                presellTimer = new PresellCountDownTimer(tvCountdown, -TimeUtils.getTimeOffset(payExpiresTime) * 1000L, 0);
+                presellTimer = new PresellCountDownTimer(tvCountdown, -TimeUtils.elapsedSince(payExpiresTime) * 1000L, 0);
                 presellTimer.start();
             }
 

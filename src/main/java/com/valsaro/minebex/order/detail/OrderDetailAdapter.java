@@ -659,7 +659,7 @@ public class OrderDetailAdapter extends BaseAdapter {
                         // Device time is in milliseconds and is divided down to seconds. The
                         // presell begin and end times are kept in seconds, as the ×1000L in the
                         // end-time label shows.
-                        long currTime = TimeUtils.getDeviceTime() / 1000L;
+                        long currTime = TimeUtils.getServerTimeMillis() / 1000L;
                         // Once the deposit is paid, the label depends on the time window. Before
                         // the begin time, the final payment has not started. Between begin and
                         // end, the final payment can be made.

@@ -35,14 +35,14 @@ public class GetOrderDetailRequest extends BaseApiRequest {
     protected OrderDetail parseOrderDetail(String json){
         OrderDetail data = null;
         try {
-            data = (OrderDetail) JsonUtils.fromJson(json, getType());
+            data = (OrderDetail) JsonUtils.fromJsonType(json, getType());
         }catch (JsonSyntaxException jse) {
             // 去掉无法解析的 is_presell 字段后重试
             try {
                 JSONObject jsonObject = new JSONObject(json);
                 // Only the top-level is_presell key is removed. Nested ones stay in the retry.
                 jsonObject.remove("is_presell");
-                data = (OrderDetail) JsonUtils.fromJson(jsonObject.toString(), getType());
+                data = (OrderDetail) JsonUtils.fromJsonType(jsonObject.toString(), getType());
             }catch (JSONException e){
                 data = null;
             }

@@ -752,7 +752,7 @@ public class OverseaDiaperMilkActivity extends BaseActivity {
     private OverseaOtherBrandFragment createBandFragment(int position) {
       OverseaOtherBrandFragment fragment = new OverseaOtherBrandFragment();
       Bundle args = new Bundle();
-      args.putString("brand_list", JsonUtils.toJson(getBrandSublist(position)));
+      args.putString("brand_list", JsonUtils.toJsonString(getBrandSublist(position)));
       args.putString("cat", category);
       fragment.setArguments(args);
       return fragment;

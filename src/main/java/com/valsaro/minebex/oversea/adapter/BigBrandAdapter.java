@@ -128,14 +128,14 @@ public class BigBrandAdapter extends BaseDataAdapter<OverseaMartShow> {
 		// Views are recycled, so every branch sets both the colour and the visibility of
 		// countText. Before mBeginTime it shows the start time. Once started, it shows the
 		// remaining time only within the day limit, and the closed text after the end.
-		if (TimeUtils.isTimeReached(show.mBeginTime)) {
+		if (TimeUtils.hasPassed(show.mBeginTime)) {
 			viewHolder.countText.setTextColor(mActivity.getResources().getColor(R.color.text_main_99));
-			if (TimeUtils.getTimeOffset(show.mEndTime) < 0) {
-				if (TimeUtils.getDayOfLeft(TimeUtils.getTimeOffset(show.mEndTime)) <= 5) {
+			if (TimeUtils.elapsedSince(show.mEndTime) < 0) {
+				if (TimeUtils.getDays(TimeUtils.elapsedSince(show.mEndTime)) <= 5) {
 					viewHolder.countText.setVisibility(View.VISIBLE);
 					// The offset is negative on this branch, so it is negated to pass a positive
 					// remaining time.
-					String leaveTimeStr = "剩" + TimeUtils.getTimeDivide(-TimeUtils.getTimeOffset(show.mEndTime));
+					String leaveTimeStr = "剩" + TimeUtils.formatApproxDuration(-TimeUtils.elapsedSince(show.mEndTime));
 					viewHolder.countText.setText(leaveTimeStr);
 				} else {
 					viewHolder.countText.setVisibility(View.GONE);
@@ -147,7 +147,7 @@ public class BigBrandAdapter extends BaseDataAdapter<OverseaMartShow> {
 		} else {
 			viewHolder.countText.setTextColor(mActivity.getResources().getColor(R.color.color_preview_time));
 			viewHolder.countText.setVisibility(View.VISIBLE);
-			String string = TimeUtils.getSaleTime(show.mBeginTime) + "开抢";
+			String string = TimeUtils.formatHourMinute(show.mBeginTime) + "开抢";
 			viewHolder.countText.setText(string);
 		}
 

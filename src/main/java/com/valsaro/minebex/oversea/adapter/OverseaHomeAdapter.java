@@ -464,7 +464,7 @@ public class OverseaHomeAdapter extends BaseDataAdapter<Object> {
                 holder.buyButton.setText("专场逛逛");
             }
         } else {//可以购买的
-            if (TimeUtils.isTimeReached(item.mGmtEnd)) {//抢过时了
+            if (TimeUtils.hasPassed(item.mGmtEnd)) {//抢过时了
                 holder.buyButton.setText("立即抢");
                 holder.selloutImage.setVisibility(View.GONE);
                 holder.outOfTimeImage.setVisibility(View.GONE);
@@ -581,7 +581,7 @@ public class OverseaHomeAdapter extends BaseDataAdapter<Object> {
             }
         } else {//可以购买的
             // Stock remains but the end time has passed, so the out-of-time mark is shown.
-            if (TimeUtils.isTimeReached(item.mGmtEnd)) {//抢过时了
+            if (TimeUtils.hasPassed(item.mGmtEnd)) {//抢过时了
                 holder.buyButton.setText("立即抢");
                 holder.selloutImage.setVisibility(View.GONE);
                 holder.outOfTimeImage.setVisibility(View.VISIBLE);

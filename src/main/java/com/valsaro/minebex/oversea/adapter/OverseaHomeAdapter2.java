@@ -427,7 +427,7 @@ public class OverseaHomeAdapter2 extends BaseDataAdapter<Object> {
             if (mid != 0)
                 holder.btn_buy.setText("专场逛逛");
         } else {
-            if (TimeUtils.isTimeReached(data.mGmtEnd)) {
+            if (TimeUtils.hasPassed(data.mGmtEnd)) {
                 holder.btn_buy.setText("立即抢");
                 holder.img_sellout.setVisibility(View.GONE);
                 holder.img_out_of_time.setVisibility(View.VISIBLE);
@@ -530,7 +530,7 @@ public class OverseaHomeAdapter2 extends BaseDataAdapter<Object> {
             if (mid != 0)
                 holder.btn_buy.setText("专场逛逛");
         } else {
-            if (TimeUtils.isTimeReached(data.mGmtEnd)) {
+            if (TimeUtils.hasPassed(data.mGmtEnd)) {
                 holder.btn_buy.setText("立即抢");
                 holder.img_sellout.setVisibility(View.GONE);
                 holder.img_out_of_time.setVisibility(View.VISIBLE);

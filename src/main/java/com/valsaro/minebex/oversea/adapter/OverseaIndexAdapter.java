@@ -352,10 +352,10 @@ public class OverseaIndexAdapter extends BaseListAdapter<Object> {
             }
         });
         //结束标示
-        if (TimeUtils.diffFromNow(martShow.mEndTime) < 0) {//活动未结束
-            if (TimeUtils.toDays(TimeUtils.diffFromNow(martShow.mEndTime)) <= 5) {
+        if (TimeUtils.elapsedSince(martShow.mEndTime) < 0) {//活动未结束
+            if (TimeUtils.getDays(TimeUtils.elapsedSince(martShow.mEndTime)) <= 5) {
                 holder.countView.setVisibility(View.VISIBLE);
-                String timeStr = TimeUtils.formatDuration(-TimeUtils.diffFromNow(martShow.mEndTime));
+                String timeStr = TimeUtils.formatApproxDuration(-TimeUtils.elapsedSince(martShow.mEndTime));
                 String endStr = "剩" + timeStr;
                 holder.countView.setText(endStr);
             } else {

@@ -112,7 +112,7 @@ public class OverseaMartShowAdapter extends DoubleColumnAdapter<OverseaMartShow>
         }
         // The start-time tip needs a negative time offset and stock other than 0. A sold-out show
         // never gets the tip.
-        if (TimeUtils.getTimeOffset(show.mBeginTime) < 0 && show.mStock != 0) {
+        if (TimeUtils.elapsedSince(show.mBeginTime) < 0 && show.mStock != 0) {
             holder.collectionTipLayout.setVisibility(View.VISIBLE);
             holder.collectionTipLayout.setBackgroundColor(Color.parseColor("#ccbadc84"));
             // The begin time is formatted as month-day hour:minute, with the suffix 开抢.

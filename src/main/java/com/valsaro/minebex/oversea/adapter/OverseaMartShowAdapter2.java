@@ -187,7 +187,7 @@ public class OverseaMartShowAdapter2 extends BaseListAdapter<OverseaMartShow> {
 	    // Reset every bind because the pre-sale branch turns the price green.
 	    holder.price.setTextColor(mActivity.getResources().getColor(R.color.base_oversea_color));
         // Three states by time: before begin, after end, and on sale.
-        if(TimeUtils.timeSince(omsItem.mBeginTime) < 0){//预热中
+        if(TimeUtils.elapsedSince(omsItem.mBeginTime) < 0){//预热中
 	        if(!TextUtils.isEmpty(omsItem.mFollowNumText)) {
 		        holder.saleDesc.setText(omsItem.mFollowNumText);
 	        }
@@ -206,7 +206,7 @@ public class OverseaMartShowAdapter2 extends BaseListAdapter<OverseaMartShow> {
 	        holder.saleDesc.setTextColor(mActivity.getResources().getColor(R.color.text_main_2ccc8c));
             holder.saleState.setBackgroundDrawable(mActivity.getResources().getDrawable(R.drawable.oversea_bg_corner_2ccc8c));
 	        holder.price.setTextColor(mActivity.getResources().getColor(R.color.text_main_2ccc8c));
-        }else if(TimeUtils.timeSince(omsItem.mEndTime) > 0) {//已结束
+        }else if(TimeUtils.elapsedSince(omsItem.mEndTime) > 0) {//已结束
             updateProgress(holder, omsItem.mSoldRate );
 	        holder.saleState.setText("已结束");
             holder.saleState.setBackgroundDrawable(mActivity.getResources().getDrawable(R.drawable.oversea_bg_corner_cecece));
@@ -282,7 +282,7 @@ public class OverseaMartShowAdapter2 extends BaseListAdapter<OverseaMartShow> {
             // The sale-state button is a TextView; other clicked views take the row branch below.
             if(v instanceof TextView){//预提醒，抢光按钮
                 //预热中
-                if(TimeUtils.timeSince(show.mBeginTime) < 0){
+                if(TimeUtils.elapsedSince(show.mBeginTime) < 0){
                     // Setting or cancelling a reminder needs a logged-in user; otherwise only the
                     // login screen opens.
                     if (!AccountManager.isLoggedIn()) {

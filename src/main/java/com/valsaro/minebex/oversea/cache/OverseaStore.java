@@ -37,7 +37,7 @@ public class OverseaStore {
         String value = prefs.getString("oversea_home_looper", "");
         List<Ads> list;
         if (TextUtils.isEmpty(value)) {
-            list = JsonUtils.fromJson(
+            list = JsonUtils.fromJsonType(
                     "[{\"rid\":0,\"sid\":0,\"begin\":1466585310,\"end\":1477786810,\"img\":\"\",\"width\":750,\"height\":300,\"title\":\"全球购商品渠道全揭秘\",\"priority\":0,\"login\":0,\"ver\":\"1.0.0\",\"target\":\"https://mp.mall.example/hms2_page/quanqiugouqudao/qudaojiemi.html\",\"desc\":\"全球购商品渠道全揭秘\",\"buying_info\":\"66万人在抢\"}]",
                     new TypeToken<List<Ads>>() {
                         {
@@ -47,7 +47,7 @@ public class OverseaStore {
                         }
                     }.getType());
         } else {
-            list = JsonUtils.fromJson(value, new TypeToken<List<Ads>>() {
+            list = JsonUtils.fromJsonType(value, new TypeToken<List<Ads>>() {
                 {
                     if (Boolean.FALSE) {
                         System.out.println(Hack.class);
@@ -61,7 +61,7 @@ public class OverseaStore {
     public static void saveLooperAds(Context context, List<Ads> list) {
         SharedPreferences prefs = getHomePrefs(context);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString("oversea_home_looper", JsonUtils.toJson(list));
+        editor.putString("oversea_home_looper", JsonUtils.toJsonString(list));
         editor.apply();
     }
 
@@ -70,7 +70,7 @@ public class OverseaStore {
         String value = prefs.getString("oversea_shortcuts_ads", "");
         List<Ads> list;
         if (TextUtils.isEmpty(value)) {
-            list = JsonUtils.fromJson(
+            list = JsonUtils.fromJsonType(
                     "[{\"rid\":0,\"sid\":0,\"begin\":1469439600,\"end\":1469452810,\"img\":\"\",\"title\":\"全球团购\",\"priority\":0,\"login\":0,\"ver\":\"1.0.0\",\"target\":\"oversea_hot\",\"desc\":\"200152966\",\"buying_info\":\"747人在抢\"},{\"rid\":0,\"sid\":0,\"begin\":1464624000,\"end\":1495790410,\"img\":\"\",\"title\":\"国家馆\",\"priority\":0,\"login\":0,\"ver\":\"1.0.0\",\"target\":\"https://m.mall.example/app/oversea/country-v2.html\",\"desc\":\"国家馆\",\"buying_info\":\"99万+人在抢\"},{\"rid\":0,\"sid\":0,\"begin\":1469412000,\"end\":1469586010,\"img\":\"\",\"title\":\"全球购免税专区\",\"priority\":0,\"login\":0,\"ver\":\"1.0.0\",\"target\":\"https:\\/\\/mp.mall.example\\/hms2_page\\/shuigai\\/mianshui.html\",\"desc\":\"全球购免税专区\",\"label\":\"全球购免税专区\",\"buying_info\":\"5623人在抢\"}]",
                     new TypeToken<List<Ads>>() {
                         {
@@ -80,7 +80,7 @@ public class OverseaStore {
                         }
                     }.getType());
         } else {
-            list = JsonUtils.fromJson(value, new TypeToken<List<Ads>>() {
+            list = JsonUtils.fromJsonType(value, new TypeToken<List<Ads>>() {
                 {
                     if (Boolean.FALSE) {
                         System.out.println(Hack.class);
@@ -94,7 +94,7 @@ public class OverseaStore {
     public static void saveShortcutAds(Context context, List<Ads> list) {
         SharedPreferences prefs = getHomePrefs(context);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString("oversea_shortcuts_ads", JsonUtils.toJson(list));
+        editor.putString("oversea_shortcuts_ads", JsonUtils.toJsonString(list));
         editor.apply();
     }
 
@@ -117,7 +117,7 @@ public class OverseaStore {
         if (TextUtils.isEmpty(value)) {
             events = new RemindEvents();
         } else {
-            events = JsonUtils.fromJson(value, RemindEvents.class);
+            events = JsonUtils.fromJsonClass(value, RemindEvents.class);
         }
         return events;
     }
@@ -132,7 +132,7 @@ public class OverseaStore {
         if (TextUtils.isEmpty(value)) {
             events = new RemindEvents();
         } else {
-            events = JsonUtils.fromJson(value, RemindEvents.class);
+            events = JsonUtils.fromJsonClass(value, RemindEvents.class);
         }
         boolean hasAddItem = false;
         for (RemindEvent item : events.events) {
@@ -157,7 +157,7 @@ public class OverseaStore {
         if (TextUtils.isEmpty(value)) {
             events = new RemindEvents();
         } else {
-            events = JsonUtils.fromJson(value, RemindEvents.class);
+            events = JsonUtils.fromJsonClass(value, RemindEvents.class);
         }
         if (events.events.size() > 0) {
             for (Iterator<RemindEvent> iterator = events.events.iterator(); iterator.hasNext(); ) {
@@ -195,12 +195,12 @@ public class OverseaStore {
         if (TextUtils.isEmpty(value)) {
             events = new RemindEvents();
         } else {
-            events = JsonUtils.fromJson(value, RemindEvents.class);
+            events = JsonUtils.fromJsonClass(value, RemindEvents.class);
         }
         if (events.events.size() > 0) {
             for (Iterator<RemindEvent> iterator = events.events.iterator(); iterator.hasNext(); ) {
                 RemindEvent item = iterator.next();
-                if (TimeUtils.isTimeReached(item.mBeginTime)) {
+                if (TimeUtils.hasPassed(item.mBeginTime)) {
                     iterator.remove();
                 }
             }
@@ -218,7 +218,7 @@ public class OverseaStore {
         if (TextUtils.isEmpty(value)) {
             events = new RemindEvents();
         } else {
-            events = JsonUtils.fromJson(value, RemindEvents.class);
+            events = JsonUtils.fromJsonClass(value, RemindEvents.class);
         }
         if (events.events.size() > 0) {
             for (Iterator<RemindEvent> iterator = events.events.iterator(); iterator.hasNext(); ) {
@@ -268,7 +268,7 @@ public class OverseaStore {
             if (TextUtils.isEmpty(value)) {
                 events = new RemindEvents();
             } else {
-                events = JsonUtils.fromJson(value, RemindEvents.class);
+                events = JsonUtils.fromJsonClass(value, RemindEvents.class);
             }
 
             for (RemindEvent item : remindEvents.events) {

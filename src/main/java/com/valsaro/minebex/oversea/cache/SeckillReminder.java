@@ -55,9 +55,9 @@ public class SeckillReminder {
                 // count-down is reminded at 700 s.
                 boolean timeReached = false;
                 if (evt.mCountDown > 0) {
-                    timeReached = TimeUtils.isTimeReached(evt.mBeginTime - evt.mCountDown);
+                    timeReached = TimeUtils.hasPassed(evt.mBeginTime - evt.mCountDown);
                 } else {
-                    timeReached = TimeUtils.isTimeReached(evt.mBeginTime - 5 * 60);
+                    timeReached = TimeUtils.hasPassed(evt.mBeginTime - 5 * 60);
                 }
 
                 if (!timeReached) {
@@ -100,15 +100,15 @@ public class SeckillReminder {
             if (TextUtils.equals("tuan", evt.mType)) {
                 model.type = 13;
                 AlarmUtils.cancelUnpaidAlarm(1111112);
-                AlarmUtils.setAlarm(1111112, model, reminderTime * 1000 - TimeUtils.getDeviceTime());
+                AlarmUtils.setAlarm(1111112, model, reminderTime * 1000 - TimeUtils.getServerTimeMillis());
             } else if (TextUtils.equals("tuanLimit", evt.mType)) {
                 model.type = 14;
                 AlarmUtils.cancelUnpaidAlarm(1111113);
-                AlarmUtils.setAlarm(1111113, model, reminderTime * 1000 - TimeUtils.getDeviceTime());
+                AlarmUtils.setAlarm(1111113, model, reminderTime * 1000 - TimeUtils.getServerTimeMillis());
             } else {
                 model.type = 12;
                 AlarmUtils.cancelUnpaidAlarm(1111111);
-                AlarmUtils.setAlarm(1111111, model, reminderTime * 1000 - TimeUtils.getDeviceTime());
+                AlarmUtils.setAlarm(1111111, model, reminderTime * 1000 - TimeUtils.getServerTimeMillis());
             }
         }
     }

@@ -88,7 +88,7 @@ public class OverseaHomeBigFragment extends FrameFragment implements AutoLoadMor
     }
 
     @Override
-    protected ViewStrategy generateViewTemple() {
+    protected ViewStrategy createViewStrategy() {
         return new ListViewStrategy<OverseaMartShow,OverseaHomeCateBrandModel>() {
 
             @Override
@@ -140,7 +140,7 @@ public class OverseaHomeBigFragment extends FrameFragment implements AutoLoadMor
                             }
 
                             mHomeBigAdapter.notifyDataSetChanged();
-                            PrefUtils.setLong(getActivity(), "oversea_refresh", TimeUtils.getDeviceTime());
+                            PrefUtils.setLong(getActivity(), "oversea_refresh", TimeUtils.getServerTimeMillis());
                             mCurrentPage++;
                         } else {
                             // A page with no today shows leaves mCurrentPage unchanged and shows

@@ -486,7 +486,7 @@ public class OverseaHomeFragment extends BaseFragment implements AutoLoadMoreLis
             // only when getLeftTime reports more than 10 left. When it finishes, slot 125 is
             // reloaded so the next session's ads replace these.
             if (leftAds.end > 0) {
-                if (TimeUtils.getLeftTime(leftAds.end) > 10) {
+                if (TimeUtils.secondsUntil(leftAds.end) > 10) {
                     mTimerView.setVisibility(View.VISIBLE);
                     mTimerView.start(leftAds.end);
                     mTimerView.setOnCountingTimerListener(new CountingTimerView.OnCountingTimerListener() {
@@ -495,9 +495,9 @@ public class OverseaHomeFragment extends BaseFragment implements AutoLoadMoreLis
                             AdsLoader.create(125).load();
                         }
                     });
-                } else if (TimeUtils.getLeftTime(leftAds.end) > 0) {
+                } else if (TimeUtils.secondsUntil(leftAds.end) > 0) {
                     //标记下倒计时时间
-                    AnalyticsUtils.onEventWithLabel("CountDownTimeInterval", "" + TimeUtils.getLeftTime(leftAds.end));
+                    AnalyticsUtils.onEventWithLabel("CountDownTimeInterval", "" + TimeUtils.secondsUntil(leftAds.end));
                 }
             } else {
                 mTimerView.setVisibility(View.GONE);
@@ -737,15 +737,15 @@ public class OverseaHomeFragment extends BaseFragment implements AutoLoadMoreLis
             // If no refresh time was ever stored, this defaults to now, so the 30-minute rule
             // cannot fire on the first check.
             long lastRefresh = PrefUtils.getLong(getActivity(),
-                    "oversea_refresh", TimeUtils.getDeviceTime());
+                    "oversea_refresh", TimeUtils.getServerTimeMillis());
             // 30 * 60 * 1000 = 1,800,000 ms. Past that age the tab always refreshes, whatever the
             // hour.
-            if (TimeUtils.getDeviceTime() - lastRefresh > 30 * 60 * 1000) {
+            if (TimeUtils.getServerTimeMillis() - lastRefresh > 30 * 60 * 1000) {
                 onRefresh();
             } else if (getActivity() != null) {
                 try {
                     Calendar cal = Calendar.getInstance();
-                    cal.setTimeInMillis(TimeUtils.getDeviceTime());
+                    cal.setTimeInMillis(TimeUtils.getServerTimeMillis());
                     int hour = cal.get(Calendar.HOUR_OF_DAY);
                     int min = cal.get(Calendar.MINUTE);
                     // 在更新限时抢购的时间附近更新 load
@@ -872,7 +872,7 @@ public class OverseaHomeFragment extends BaseFragment implements AutoLoadMoreLis
                 mLastRefreshTime = SystemClock.elapsedRealtime();
                 // This stored device time is what notifyAdapterUpdate compares against for its
                 // 30-minute and hourly rules.
-                PrefUtils.setLong(getActivity(), "oversea_refresh", TimeUtils.getDeviceTime());
+                PrefUtils.setLong(getActivity(), "oversea_refresh", TimeUtils.getServerTimeMillis());
 
             } else {
                 mEmptyView.setVisibility(View.VISIBLE);

@@ -526,10 +526,10 @@ public class OverseaHotFragment extends BaseFragment {
                     timeDescView.setVisibility(View.VISIBLE);
                     // The first of begin or end whose getRemaining is negative becomes the
                     // countdown target. If neither is negative, the timer is hidden.
-                    if (TimeUtils.getRemaining(beginTime) < 0) {
+                    if (TimeUtils.secondsUntil(beginTime) < 0) {
                         leftTimeView.start(beginTime);
                         timeDescView.setText(OverseaR.string.oversea_start_shop);
-                    } else if (TimeUtils.getRemaining(endTime) < 0) {
+                    } else if (TimeUtils.secondsUntil(endTime) < 0) {
                         leftTimeView.start(endTime);
                         timeDescView.setText("剩余");
                     } else {
@@ -544,12 +544,12 @@ public class OverseaHotFragment extends BaseFragment {
                 headerCount --;
             }
         } else {
-            if (TimeUtils.getRemaining(beginTime) == 0) {
+            if (TimeUtils.secondsUntil(beginTime) == 0) {
                 leftTimeView.setVisibility(View.VISIBLE);
                 timeDescView.setVisibility(View.VISIBLE);
                 leftTimeView.start(endTime);
                 timeDescView.setText(OverseaR.string.oversea_end_of_shop);
-            } else if (TimeUtils.getRemaining(endTime) == 0) {
+            } else if (TimeUtils.secondsUntil(endTime) == 0) {
                 leftTimeView.setVisibility(View.GONE);
                 timeDescView.setVisibility(View.GONE);
             }
@@ -566,7 +566,7 @@ public class OverseaHotFragment extends BaseFragment {
         if (init) {
             if (timeSlots != null) {
                 if (timeSlots.type != 0) {
-                    if (TimeUtils.getRemaining(beginTime) < 0) {
+                    if (TimeUtils.secondsUntil(beginTime) < 0) {
                         secondLeftTimeView.setVisibility(View.VISIBLE);
                         secondLeftTimeView.start(beginTime);
                         // When the countdown to the begin time finishes, the list reloads.
@@ -577,7 +577,7 @@ public class OverseaHotFragment extends BaseFragment {
                             }
                         });
                         secondTimeDescView.setText(OverseaR.string.oversea_start_shop);
-                    } else if (TimeUtils.getRemaining(endTime) < 0) {
+                    } else if (TimeUtils.secondsUntil(endTime) < 0) {
                         secondLeftTimeView.setVisibility(View.VISIBLE);
                         secondLeftTimeView.start(endTime);
                         secondTimeDescView.setText("剩余");
@@ -588,7 +588,7 @@ public class OverseaHotFragment extends BaseFragment {
                 }
             }
         } else {
-            if (TimeUtils.getRemaining(beginTime) == 0) {
+            if (TimeUtils.secondsUntil(beginTime) == 0) {
                 secondLeftTimeView.setVisibility(View.VISIBLE);
                 secondLeftTimeView.start(endTime);
                 secondTimeDescView.setText(OverseaR.string.oversea_end_of_shop);

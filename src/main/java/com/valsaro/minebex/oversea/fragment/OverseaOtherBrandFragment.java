@@ -35,7 +35,7 @@ public class OverseaOtherBrandFragment extends BaseFragment {
         category = getArguments().getString("cat");
         // The TypeToken gives Gson the element type, which a plain List class would lose to
         // erasure. This replaces any list set through setBrandList before onCreate.
-        brandList = (List<OverseaOtherBrand>) JsonUtils.fromJson(getArguments().getString("brand_list"),
+        brandList = (List<OverseaOtherBrand>) JsonUtils.fromJsonType(getArguments().getString("brand_list"),
                 new TypeToken<ArrayList<OverseaOtherBrand>>() {
                 }.getType());
     }

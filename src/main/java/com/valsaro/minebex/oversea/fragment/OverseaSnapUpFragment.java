@@ -208,15 +208,15 @@ public class OverseaSnapUpFragment extends BaseFragment implements StyledPagerSl
             int size = this.timeSlots.size();
             //计算场次type 1：已开抢，2：抢购进行中，3：即将开抢
             for (int i = 0; i < size; i++){
-                TimeUtils.getTimeDiff(0);
+                TimeUtils.elapsedSince(0);
                 TimeSlots timeSlot = this.timeSlots.get(i);
                 // If a negative diff means not yet started, slots at 10:00, 12:00 and 14:00 seen
                 // at 13:00 get types 1, 2, 3.
-                if (TimeUtils.getTimeDiff(timeSlot.start_time) < 0){
+                if (TimeUtils.elapsedSince(timeSlot.start_time) < 0){
                     timeSlot.type = 3;//即将开抢
                 } else if ((i+1) < size){
                     TimeSlots temp = this.timeSlots.get(i + 1);
-                    if (temp.start_time > 0 && TimeUtils.getTimeDiff(temp.start_time) > 0){
+                    if (temp.start_time > 0 && TimeUtils.elapsedSince(temp.start_time) > 0){
                         timeSlot.type = 1;//已开抢
                     } else {
                         timeSlot.type = 2;//抢购进行中

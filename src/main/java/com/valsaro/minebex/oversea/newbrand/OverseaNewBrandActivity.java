@@ -61,19 +61,19 @@ import java.util.Map;
                 "data=>topId"})
 public class OverseaNewBrandActivity extends BaseSwipeBackActivity implements NewBrandContract.NewBrandView {
 
-    @BindView
+    @BindView(R.id.oversea_brand_recyclerview)
     PullToRefreshRecyclerView mPullToRefreshRecyclerView;
-    @BindView
+    @BindView(R.id.ev_empty)
     EmptyView mEmptyView;
-    @BindView
+    @BindView(R.id.back_top)
     BackToTopButton mBackToTopButton;
-    @BindView
+    @BindView(R.id.top_bar)
     HBTopbar mHbTopbar;
-    @BindView
+    @BindView(R.id.rl_brand_filter_container)
     View mPopWindowView;
-    @BindView
+    @BindView(R.id.no_scroll_recyclerview)
     NoScrollRecyclerView mNsRecyclerView;
-    @BindView
+    @BindView(R.id.panel)
     View mPanel;
 
     private String title;

@@ -111,11 +111,11 @@ public class FlashSaleReminder {
                 AlarmScheduler.cancelUnpaidAlarm(1111112);
                 // The delay is in milliseconds and can be negative if the reminder time has
                 // passed.
-                AlarmScheduler.scheduleNotification(1111112, notification, end * 1000L - TimeUtils.currentTimeMillis());
+                AlarmScheduler.scheduleNotification(1111112, notification, end * 1000L - TimeUtils.getServerTimeMillis());
             } else {
                 notification.type = 12;
                 AlarmScheduler.cancelUnpaidAlarm(1111111);
-                AlarmScheduler.scheduleNotification(1111111, notification, end * 1000L - TimeUtils.currentTimeMillis());
+                AlarmScheduler.scheduleNotification(1111111, notification, end * 1000L - TimeUtils.getServerTimeMillis());
             }
         }
     }

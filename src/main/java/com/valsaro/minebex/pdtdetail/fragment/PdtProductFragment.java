@@ -167,7 +167,7 @@ public class PdtProductFragment extends BaseFragment implements FootBarListener 
     private UserCommentPanel buyWhatModule;
     private CaptainAreaHolder captainModule;
     private TipCallback cartCallback;
-    @BindView
+    @BindView(R.id.ev_empty)
     EmptyView mEmptyView;
     private DetailBottomCallback itemDetailCallback;
     ItemDetailLoader productActionController;
@@ -183,10 +183,10 @@ public class PdtProductFragment extends BaseFragment implements FootBarListener 
     private RatingSection rateModule;
     private KeyPropertySection productPropertyModule;
     private YiQiangGuangPopup popupWindowModule;
-    @BindView
+    @BindView(R.id.pdt_recycler)
     PullToRefreshRecyclerView mPullToRefreshRecyclerView;
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.img_back_top)
     View mImgBackTop;
     private SkuSelector skuModule;
     private ShareDialogPresenter bottomNavigator;

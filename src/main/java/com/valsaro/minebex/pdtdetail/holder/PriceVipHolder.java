@@ -42,19 +42,19 @@ import java.util.Map;
  * whenever their data is empty, so rebinding clears anything left from a previous item.
  */
 public class PriceVipHolder extends PriceHolder{
-    @BindView
+    @BindView(R.id.price_layout_vip)
     View mRoot;
-    @BindView
+    @BindView(R.id.price)
     PriceTextView mPrice;
-    @BindView
+    @BindView(R.id.origin_price)
     PriceTextView mOriginPrice;
-    @BindView
+    @BindView(R.id.buying_info)
     TextView mBuyingInfo;
-    @BindView
+    @BindView(R.id.vip_icon)
     ImageView mVipIcon;
-    @BindView
+    @BindView(R.id.vip_price)
     PriceTextView mVipPrice;
-    @BindView
+    @BindView(R.id.pop_icon)
     ImageView mPopIcon;
     private PopupDialog popupDialog;
 
@@ -211,15 +211,15 @@ public class PriceVipHolder extends PriceHolder{
      * each bindData.
      */
     static class PopupDialog extends Dialog {
-        @BindView
+        @BindView(R.id.close)
         View mClose;
-        @BindView
+        @BindView(R.id.title)
         TextView mTitle;
-        @BindView
+        @BindView(R.id.info_container)
         LinearLayout mInfoContainer;
-        @BindView
+        @BindView(R.id.more_btn)
         TextView mMoreBtn;
-        @BindView
+        @BindView(R.id.tips)
         TextView mTips;
         Context context;
         private View contentView;

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.valsaro.minebex.module.vip.priceinfo.VipPriceInfoView;
+import com.valsaro.minebex.pdtdetail.R;
 import com.valsaro.minebex.views.PriceTextView;
 
 /**
@@ -18,27 +19,27 @@ public class RecommendItemView extends LinearLayout {
      * Fields hold only view references. Their ids are resolved in RecommendItemView_ViewBinding,
      * and nothing here reads them.
      */
-    @BindView()
+    @BindView(R.id.iv_product)
     ImageView mIvProduct;
-    @BindView()
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
-    @BindView()
+    @BindView(R.id.tag_container)
     LinearLayout mTagContainer;
-    @BindView()
+    @BindView(R.id.tv_price)
     PriceTextView mTvPrice;
-    @BindView()
+    @BindView(R.id.tv_price_ori)
     PriceTextView mTvPriceOri;
-    @BindView()
+    @BindView(R.id.tv_earn)
     TextView mTvEarn;
-    @BindView()
+    @BindView(R.id.tv_earn_value)
     TextView mTvEarnValue;
-    @BindView()
+    @BindView(R.id.find_similar)
     TextView mFindSimilar;
-    @BindView()
+    @BindView(R.id.tv_buy_info)
     TextView mTvBuyInfo;
-    @BindView()
+    @BindView(R.id.vip_price_view)
     VipPriceInfoView mVipPriceInfoView;
-    @BindView()
+    @BindView(R.id.normal_price_view)
     View mNormalPriceInfoView;
 
     protected RecommendItemView() {

@@ -17,15 +17,15 @@ import com.valsaro.minebex.views.PriceTextView;
 
 public class RecommendPinTuanItemView extends LinearLayout {
 
-    @BindView
+    @BindView(R.id.iv_product)
     public ImageView mIvProduct;
-    @BindView
+    @BindView(R.id.tv_title)
     public TextView mTvTitle;
-    @BindView
+    @BindView(R.id.tv_price)
     public PriceTextView mTvPrice;
-    @BindView
+    @BindView(R.id.pintuan_label)
     public TextView mPintuanLabel;
-    @BindView
+    @BindView(R.id.sale_tip)
     public TextView mSaleTip;
 
     public RecommendPinTuanItemView(Context context) {

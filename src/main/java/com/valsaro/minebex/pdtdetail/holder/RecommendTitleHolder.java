@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import com.valsaro.minebex.pdtdetail.R;
 
 public class RecommendTitleHolder extends RecyclerView.ViewHolder{
-    @BindView
+    @BindView(R.id.title_img)
     public ImageView mTitleImg;
 
     /**

@@ -182,13 +182,13 @@ public class FightGroupAdapter2 extends BaseFightAdapter {
             viewHolder.gotoLayout.setBackgroundResource(R.drawable.fight_home_corner_right);
             viewHolder.groupTipText.setText("去开团");
         }
-        else if (TimeUtils.getTimeOffset(item.mBeginTime) < 0) { //还未开抢
+        else if (TimeUtils.elapsedSince(item.mBeginTime) < 0) { //还未开抢
             viewHolder.priceText.setTextColor(context.getResources().getColor(R.color.fight_main_green));
             viewHolder.groupTipText.setText(TimeUtils.getHour(item.mBeginTime) + "点开抢");
 
             viewHolder.gotoLayout.setBackgroundResource(R.drawable.fight_goto_new_not_begin);
         } else {
-            if (TimeUtils.getTimeOffset(item.mEndTime) >= 0) { //已经结束
+            if (TimeUtils.elapsedSince(item.mEndTime) >= 0) { //已经结束
                 viewHolder.statusImage.setVisibility(View.VISIBLE);
                 viewHolder.statusImage.setImageResource(R.drawable.fight_front_over);
                 viewHolder.priceText.setTextColor(context.getResources().getColor(R.color.fight_main_text_8f));

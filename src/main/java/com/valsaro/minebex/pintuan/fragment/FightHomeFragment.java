@@ -167,7 +167,7 @@ public class FightHomeFragment extends FrameFragment {
     }
 
     @Override
-    protected ViewStrategy generateViewTemple() {
+    protected ViewStrategy createViewStrategy() {
         RecyclerViewStrategy<Object, FightGroupList> view = new RecyclerViewStrategy<Object, FightGroupList>() {
 
             @Override

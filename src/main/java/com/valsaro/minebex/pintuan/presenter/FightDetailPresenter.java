@@ -188,8 +188,8 @@ public class FightDetailPresenter {
     protected void checkAndLoadSkuStock() {
         // Stock is reloaded only when the current time lies strictly between the begin and end
         // times and the stock for an empty selection is above zero.
-        if (TimeUtils.getTimeOffset(0L) > itemDetail.mBeginTime &&
-                TimeUtils.getTimeOffset(0L) < itemDetail.mEndTime &&
+        if (TimeUtils.elapsedSince(0L) > itemDetail.mBeginTime &&
+                TimeUtils.elapsedSince(0L) < itemDetail.mEndTime &&
                 itemDetail.mSKU.getStock(new ArrayList<SKU.Value>()) > 0) {
             loadSkuStock();
         }

@@ -13,7 +13,7 @@ public final class ArrivalPushHandler extends BasePushHandler {
     protected final void handleModel(NotificationModel model) throws Exception {
         // Same delivery as NotifyPushHandler. With no handler set, the arrival is only reported.
         if (PushManager2.handler != null) {
-            PushManager2.handler.onPushReceived(AppGlobals.getApplication(), model);
+            PushManager2.handler.processPush(AppGlobals.getApplication(), model);
         }
     }
 }

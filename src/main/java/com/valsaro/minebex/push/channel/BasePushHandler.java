@@ -8,6 +8,7 @@ import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.core.AppExecutors;
 import com.valsaro.minebex.model.NotificationModel;
 import com.valsaro.minebex.push.PushManager2;
+import com.valsaro.minebex.push.PushTokenSaver;
 import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.GsonUtils;
 import com.valsaro.minebex.utils.PreferenceUtils;
@@ -61,7 +62,7 @@ public abstract class BasePushHandler implements PushCallback {
         // A sync task is started only when the token differs from the one stored under this
         // channel's key. A repeated token starts no background work.
         if (!TextUtils.equals(token, PreferenceUtils.getSecureString(AppGlobals.getApplication(), spKey))) {
-            AppExecutors.getInstance().execute(new PushManager2.TokenSyncTask(type, token, spKey));
+            AppExecutors.getInstance().execute(new PushTokenSaver(type, token, spKey));
         }
 
         // The tag is set on every token callback, whether or not the token changed.

@@ -14,7 +14,7 @@ public final class NotifyPushHandler extends BasePushHandler {
     protected final void handleModel(NotificationModel model) throws Exception {
         // The handler is optional. With none registered, the message is only reported.
         if (PushManager2.handler != null) {
-            PushManager2.handler.onPushReceived(AppGlobals.getApplication(), model);
+            PushManager2.handler.processPush(AppGlobals.getApplication(), model);
         }
     }
 }

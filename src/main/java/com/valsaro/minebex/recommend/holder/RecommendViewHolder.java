@@ -32,7 +32,7 @@ public class RecommendViewHolder {
     public View leftSoldAndSimilarPanel;
     @BindView
     public TextView leftBuyersCount;
-    @BindView
+    @BindView(R.id.selled_count_left)
     public TextView mSellCountLeft;//左边已抢购
     public TextView leftVipReturnPrefix;
     public TextView leftVipReturnPrice;
@@ -51,7 +51,7 @@ public class RecommendViewHolder {
     public TextView rightOriginalPrice;
     public TextView rightVipReturnPrefix;
     public TextView rightVipReturnPrice;
-    @BindView
+    @BindView(R.id.selled_count_right)
     public TextView mSellCountRight;//右边已抢购
     public LinearLayout rightVipReturnPanel;//返利金额展示
     @BindView

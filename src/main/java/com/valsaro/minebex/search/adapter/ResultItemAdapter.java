@@ -248,7 +248,7 @@ public class ResultItemAdapter extends PairGridAdapter<SearchResultItem> {
         vh.tvHaveSold.setVisibility(View.INVISIBLE);
         vh.ivSelloutImg.setLayoutParams(params);
         //未开始
-        if(TimeUtils.getLeftTime(item.mBeginTime) > 0){
+        if(TimeUtils.secondsUntil(item.mBeginTime) > 0){
             vh.tvHaveSold.setVisibility(View.INVISIBLE);
             vh.ivSelloutImg.setVisibility(View.VISIBLE);
             vh.ivSelloutImg.setImageResource(R.drawable.search_img_ready_sell);
@@ -275,7 +275,7 @@ public class ResultItemAdapter extends PairGridAdapter<SearchResultItem> {
                 }
             });
         }else{
-            if(TimeUtils.getLeftTime(item.mBeginTime) < 0 && TimeUtils.getTimeOffset(item.mEndTime) < 0){
+            if(TimeUtils.secondsUntil(item.mBeginTime) < 0 && TimeUtils.elapsedSince(item.mEndTime) < 0){
                 vh.tvHaveSold.setVisibility(View.VISIBLE);
             }else{
                 vh.ivSelloutImg.setVisibility(View.VISIBLE);
@@ -399,7 +399,7 @@ public class ResultItemAdapter extends PairGridAdapter<SearchResultItem> {
         params.put("imsi", DeviceInfo.getIMSI(AppHelper.getApplication()));
         params.put("device_id", DeviceInfo.getDeviceId(AppHelper.getApplication()));
         params.put("userid", String.valueOf(UserManager.getUser().mUId));
-        params.put("ts", String.valueOf(TimeUtils.getTimeOffset(0L)));
+        params.put("ts", String.valueOf(TimeUtils.elapsedSince(0L)));
 
         params.put("keyword", ((SearchResultActivity)mActivity).keyWord);
         params.put("ad_type", adType);
@@ -424,7 +424,7 @@ public class ResultItemAdapter extends PairGridAdapter<SearchResultItem> {
                     cipher.init(Cipher.ENCRYPT_MODE, secretKey, random);
                     byte[] enCryptData = cipher.doFinal(json.getBytes());
                     NetRequest request = new NetRequest();
-                    if(Logger.debugEnabled)
+                    if(Logger.enabled)
                         request.url("http://c1.tracking.example/m6.gif");
                     else
                         request.url("http://c1.tracking.example/m6.gif");

@@ -351,7 +351,7 @@ public class CartListAdapter extends AnalyseBaseAdapter {
                     holder.timeLeft.setText("");
                 } else {
                     // The negated elapsed time is the time still remaining.
-                    String str = "剩" + TimeUtils.formatDuration(-TimeUtils.elapsedSince(cartItem.mEndTime));
+                    String str = "剩" + TimeUtils.formatApproxDuration(-TimeUtils.elapsedSince(cartItem.mEndTime));
                     holder.timeLeft.setText(str);
                 }
                 holder.timeLeft.setVisibility(View.VISIBLE);

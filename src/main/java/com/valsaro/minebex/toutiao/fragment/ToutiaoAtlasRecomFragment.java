@@ -93,7 +93,7 @@ public class ToutiaoAtlasRecomFragment extends FrameFragment {
     }
 
     @Override
-    protected ViewStrategy generateViewTemple() {
+    protected ViewStrategy createViewStrategy() {
         return new ToutiaoListFragmentBase<ToutiaoModel, ToutiaoArticleRelatedList>() {
             @Override
             protected PageRecyclerViewAdapter<ToutiaoModel> createAdapter() {

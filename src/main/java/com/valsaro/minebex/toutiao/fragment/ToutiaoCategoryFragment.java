@@ -114,7 +114,7 @@ public class ToutiaoCategoryFragment extends ToutiaoFrameFragment implements Pul
     }
 
     @Override
-    protected ViewStrategy generateViewTemple() {
+    protected ViewStrategy createViewStrategy() {
         return new ToutiaoListFragmentBase<ToutiaoModel, ToutiaoCategoryArticleList>() {
             @Override
             protected PageRecyclerViewAdapter<ToutiaoModel> createAdapter() {

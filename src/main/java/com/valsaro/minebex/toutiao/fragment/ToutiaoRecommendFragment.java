@@ -138,7 +138,7 @@ public class ToutiaoRecommendFragment extends ToutiaoFrameFragment implements Pu
     }
 
     @Override
-    protected ViewStrategy generateViewTemple() {
+    protected ViewStrategy createViewStrategy() {
         return new RecommendViewTemple(this);
     }
 

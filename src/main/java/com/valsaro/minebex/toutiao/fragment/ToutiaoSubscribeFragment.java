@@ -107,7 +107,7 @@ public class ToutiaoSubscribeFragment extends ToutiaoFrameFragment implements Pu
     }
 
     @Override
-    protected ViewStrategy generateViewTemple() {
+    protected ViewStrategy createViewStrategy() {
         return new ToutiaoListFragmentBase<ToutiaoModel, ToutiaoFeedsSubscribeList>() {
 
             @Override

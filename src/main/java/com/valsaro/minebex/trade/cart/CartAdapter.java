@@ -401,9 +401,9 @@ public class CartAdapter extends BaseDataAdapter<Object> {
                 // The countdown shows only when the end time is still ahead (negative offset) and
                 // fewer than 30 days remain. Otherwise the text is blank, but the view stays
                 // visible.
-                if (TimeUtils.getTimeOffset(cartItem.mEndTime) < 0L
-                        && TimeUtils.getDayOfLeft(TimeUtils.getLeftTime(cartItem.mEndTime)) < 30) {
-                    String leftTimeStr = "剩" + TimeUtils.getTimeDivide(-TimeUtils.getTimeOffset(cartItem.mEndTime));
+                if (TimeUtils.elapsedSince(cartItem.mEndTime) < 0L
+                        && TimeUtils.getDays(TimeUtils.secondsUntil(cartItem.mEndTime)) < 30) {
+                    String leftTimeStr = "剩" + TimeUtils.formatApproxDuration(-TimeUtils.elapsedSince(cartItem.mEndTime));
                     holder.timeLeft.setText(leftTimeStr);
                 } else {
                     holder.timeLeft.setText("");
@@ -755,9 +755,9 @@ public class CartAdapter extends BaseDataAdapter<Object> {
      * wide at 3 px per dip gives (1080 - 3) / 2 = 538 px.
      */
     public static class RecommendHolderV2 {
-        @BindView
+        @BindView(R.id.selled_count_left)
         public TextView mSellCountLeft;
-        @BindView
+        @BindView(R.id.selled_count_right)
         public TextView mSellCountRight;
         private View header;
         private TextView title;
@@ -1209,23 +1209,23 @@ public class CartAdapter extends BaseDataAdapter<Object> {
     }
 
     public class PreAddHolder {
-        @BindView
+        @BindView(R.id.img_product_icon0)
         ImageView img;
-        @BindView
+        @BindView(R.id.tv_product_name)
         TextView title;
-        @BindView
+        @BindView(R.id.tv_sku_tips)
         TextView skupromt;
-        @BindView
+        @BindView(R.id.tv_price)
         TextView price;
-        @BindView
+        @BindView(R.id.tv_ori_price)
         TextView priceOri;
-        @BindView
+        @BindView(R.id.count)
         TextView count;
-        @BindView
+        @BindView(R.id.gmt_begin_text)
         TextView gmtBeginText;
-        @BindView
+        @BindView(R.id.item_divider)
         View divider;
-        @BindView
+        @BindView(R.id.last_item_gap)
         View lastGap;
 
         View itemView;
@@ -1261,10 +1261,10 @@ public class CartAdapter extends BaseDataAdapter<Object> {
             // gmt_begin is in seconds (multiplied by 1000 for Date). The start label shows only
             // for a start still ahead of the current offset, and it stays hidden otherwise.
             if (item.gmt_begin > 0) {
-                long timestamp = TimeUtils.getTimeOffset(0);
+                long timestamp = TimeUtils.elapsedSince(0);
                 if (item.gmt_begin > timestamp) {
                     String s;
-                    if (TimeUtils.isOneDay(item.gmt_begin, timestamp)) {
+                    if (TimeUtils.isSameDay(item.gmt_begin, timestamp)) {
                         // 今天
                         s = formatDate(item.gmt_begin * 1000L, "", "", "今日HH点开抢");
                     } else if (TimeUtils.isDayAfterTomorrow(item.gmt_begin, timestamp)) {
@@ -1328,42 +1328,42 @@ public class CartAdapter extends BaseDataAdapter<Object> {
      * kept.
      */
     public static class ProductHolder {
-        @BindView
+        @BindView(R.id.ll_container)
         View vProduct;
-        @BindView
+        @BindView(R.id.cb_product)
         CheckBox mCbProduct;
-        @BindView
+        @BindView(R.id.img_product)
         CustomImageView imgProduct;
-        @BindView
+        @BindView(R.id.v_divider_pro)
         View vDividerPro;
-        @BindView
+        @BindView(R.id.tv_product_title)
         ColorTextView tvProductTitle;
-        @BindView
+        @BindView(R.id.tv_product_sku)
         TextView tvSkuInfo;
-        @BindView
+        @BindView(R.id.tv_tip)
         TextView mTips;
-        @BindView
+        @BindView(R.id.rl_item_cart_number)
         View mNumPanel;
-        @BindView
+        @BindView(R.id.tv_num_minus)
         TextView mNumMinus;
-        @BindView
+        @BindView(R.id.tv_num)
         TextView mNum;
-        @BindView
+        @BindView(R.id.tv_num_plus)
         TextView mNumPlus;
-        @BindView
+        @BindView(R.id.tv_price)
         TextView mPrice;
-        @BindView
+        @BindView(R.id.tv_ori_price)
         TextView mOriPrice;
-        @BindView
+        @BindView(R.id.ll_item_cart_price)
         View llPrice;
-        @BindView
+        @BindView(R.id.count)
         TextView count;
-        @BindView
+        @BindView(R.id.delete)
         View delete;
 
-        @BindView
+        @BindView(R.id.promotion_text)
         TextView mPromotionText;
-        @BindView
+        @BindView(R.id.rl_item_cart_information)
         View rlSkuPanel;
 
         public ProductHolder(View view) {

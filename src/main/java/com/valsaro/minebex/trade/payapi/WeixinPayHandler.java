@@ -54,8 +54,8 @@ public class WeixinPayHandler extends BasePayHandler implements BasePayHandler.P
         // The API is created once, from the application context, so the handler does not keep a
         // reference to the activity.
         if (api == null) {
-            api = WXAPIFactory.createWXAPI(context.getApplicationContext(), Consts.getWeixinAppId());
-            api.registerApp(Consts.getWeixinAppId());
+            api = WXAPIFactory.createWXAPI(context.getApplicationContext(), Consts.getWxAppId());
+            api.registerApp(Consts.getWxAppId());
         }
         // A missing or outdated WeChat app is reported before the parameters are checked.
         if (!isWeixinSupported()) {

@@ -51,12 +51,12 @@ public class CountDownText extends TextView {
         // The ticker ends one day minus one second before endTime, while the text counts down to
         // endTime itself. An endTime of 100000 gives a ticker target of 13601. The view hides when
         // the ticker ends.
-        long totalMillisec = (TimeUtils.getRemainingSeconds(endTime - 24 * 60 * 60 + 1)) * 1000;
+        long totalMillisec = (TimeUtils.secondsUntil(endTime - 24 * 60 * 60 + 1)) * 1000;
         return new CountDownTicker(totalMillisec, 99);
     }
 
     private void showRemainingText() {
-        setText(TuanUtils.formatCountdownWithDays("剩余", TimeUtils.getRemainingSeconds(endTime)));
+        setText(TuanUtils.formatCountdownWithDays("剩余", TimeUtils.secondsUntil(endTime)));
     }
 
     private void onCountDownFinished() {

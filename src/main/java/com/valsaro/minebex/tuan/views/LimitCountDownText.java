@@ -55,11 +55,11 @@ public class LimitCountDownText extends TextView {
     private LimitCountDownTicker createTicker() {
         // The remaining seconds become the ticker length in milliseconds, refreshed every 99 ms.
         // For example, 90 seconds left gives 90000.
-        return new LimitCountDownTicker(TimeUtils.getRemainingSeconds(endTime) * 1000, 99);
+        return new LimitCountDownTicker(TimeUtils.secondsUntil(endTime) * 1000, 99);
     }
 
     private void showRemainingText() {
-        setText(TuanUtils.formatShortCountdown("剩", TimeUtils.getRemainingSeconds(endTime)));
+        setText(TuanUtils.formatShortCountdown("剩", TimeUtils.secondsUntil(endTime)));
     }
 
     @Override

@@ -54,7 +54,7 @@ public class SimpleLabelImage extends ImageView {
                 // The time window is only checked when both bounds are positive. A 0 on either
                 // side leaves the label eligible regardless of time.
                 if(validTime > 0 && expiredTime > 0){
-                    if(TimeUtils.diffFromNow(validTime) < 0 || TimeUtils.diffFromNow(expiredTime) > 0)
+                    if(TimeUtils.elapsedSince(validTime) < 0 || TimeUtils.elapsedSince(expiredTime) > 0)
                         continue;
                 }
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.valsaro.minebex.model.NotificationModel;
 import com.valsaro.minebex.utils.TimeUtils;
-import com.valsaro.minebex.utils.alarmmannager.notification.AlarmUtils;
+import com.valsaro.minebex.utils.alarmmannager.alarm.AlarmUtils;
 import com.valsaro.minebex.utils.remind.model.RemindEvent;
 
 /**

@@ -63,13 +63,13 @@ public class MinebexSchemeHandler extends UrlHandler {
     }
 
     @Override
-    public boolean isSchemeSupported(String url) {
+    public boolean canHandle(String url) {
         Uri uri = Uri.parse(url);
         return TextUtils.equals(uri.getScheme(), "beibeiapp") || TextUtils.equals(uri.getScheme(), "minebex");
     }
 
     @Override
-    public boolean handleUrl(String url, Context context) {
+    public boolean handle(String url, Context context) {
         Uri uri = Uri.parse(url);
         if (TextUtils.equals(uri.getScheme(), "beibeiapp")) {
             // accepted without any further handling

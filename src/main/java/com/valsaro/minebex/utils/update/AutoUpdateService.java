@@ -122,7 +122,7 @@ public class AutoUpdateService extends Service {
         private static UpdateInfo fetchUpdateInfo(Boolean... params) {
             try {
 
-                UpdateInfo info = GsonUtils.fromJsonSafely(new StringRequest("http://sapi.example/resource/check_update-android.html").execute(), UpdateResponse2.class).updateInfo;
+                UpdateInfo info = GsonUtils.fromJsonSafely((String) new StringRequest("http://sapi.example/resource/check_update-android.html").execute(), UpdateResponse2.class).updateInfo;
                 info.showToast = params[0];
                 return info;
 

@@ -12,7 +12,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.valsaro.minebex.AppResources;
 import com.valsaro.minebex.MineBexApplication;
-import com.valsaro.minebex.storage.FileUtils;
+import com.valsaro.minebex.cache.FileUtils;
 import com.valsaro.minebex.utils.Consts;
 import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.PrefUtils;
@@ -55,11 +55,11 @@ public class FileDownloadTask implements Runnable {
                                 "application/vnd.android.package-archive");
                         context.startActivity(intent);
                     }else {
-                        int timesUpdatedDialog = PrefUtils.getInt(context, "update_dialog_times"+ DeviceInfo2.getAppVersion(context));
-                        boolean isNoAsk = PrefUtils.getBoolean(context, "update_dialog_noask"+ DeviceInfo2.getAppVersion(context));
+                        int timesUpdatedDialog = PrefUtils.getInt(context, "update_dialog_times"+ DeviceInfo2.getVersionName(context));
+                        boolean isNoAsk = PrefUtils.getBoolean(context, "update_dialog_noask"+ DeviceInfo2.getVersionName(context));
                         if (System.currentTimeMillis() - PrefUtils.getLong(MineBexApplication.getInstance(), "update_notified_time")
                                 > 24 * 60 * 60 * 1000 && !isNoAsk) {
-                            PrefUtils.putInt(context, "update_dialog_times"+DeviceInfo2.getAppVersion(context), timesUpdatedDialog + 1);
+                            PrefUtils.putInt(context, "update_dialog_times"+DeviceInfo2.getVersionName(context), timesUpdatedDialog + 1);
                             PrefUtils.putLong(MineBexApplication.getInstance(), "update_notified_time", System.currentTimeMillis());
                             Intent intent = new Intent(context, UpdateDialogActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -124,7 +124,7 @@ public class FileDownloadTask implements Runnable {
             }
             // 执行完操作关闭下载标示
             if (AutoUpdateService.getInstance() != null) {
-                AutoUpdateService.getInstance().setDownloading(false);
+                AutoUpdateService.getInstance().downloading = false;
             }
         }
     };
@@ -141,7 +141,7 @@ public class FileDownloadTask implements Runnable {
         this.notificationId = context.getString(AppResources.StringRes.app_name).hashCode();
         // 开始下载标示
         if (AutoUpdateService.getInstance() != null) {
-            AutoUpdateService.getInstance().setDownloading(true);
+            AutoUpdateService.getInstance().downloading = true;
         }
     }
 
@@ -200,8 +200,8 @@ public class FileDownloadTask implements Runnable {
         }
 
         File dir = null;
-        if (FileUtils.hasExternalStorage()) {
-            String path = FileUtils.getStorageDir();
+        if (FileUtils.isSdCardMounted()) {
+            String path = Consts.DOWNLOAD_DIR;
             if(path == null || "".equals(path)) {
                 dir = context.getFilesDir();
             }else {
@@ -217,7 +217,7 @@ public class FileDownloadTask implements Runnable {
         File file = new File(dir.getAbsolutePath() + "/" + tempFileName);
 
         if (file.exists()) {
-            FileUtils.deleteFile(Consts.DOWNLOAD_DIR, tempFileName); // 删除前面错误下载的文件
+            FileUtils.deleteFileInDir(Consts.DOWNLOAD_DIR, tempFileName); // 删除前面错误下载的文件
             file = new File(dir.getAbsolutePath() + "/" + tempFileName);
         }
 
@@ -279,10 +279,10 @@ public class FileDownloadTask implements Runnable {
         } catch (IOException e) {
             e.printStackTrace();
             file = null;
-            FileUtils.deleteFile(Consts.DOWNLOAD_DIR, tempFileName);
+            FileUtils.deleteFileInDir(Consts.DOWNLOAD_DIR, tempFileName);
         } finally {
             if (tempSize < totalSize) {
-                FileUtils.deleteFile(Consts.DOWNLOAD_DIR, tempFileName);
+                FileUtils.deleteFileInDir(Consts.DOWNLOAD_DIR, tempFileName);
             }
         }
 

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.CheckBox;
 
-import com.valsaro.minebex.cache.FsUtils;
+import com.valsaro.minebex.cache.FileUtils;
 import com.valsaro.minebex.provider.CommonFileProvider;
 import com.valsaro.minebex.utils.Consts;
 import com.valsaro.minebex.utils.DeviceInfo2;
@@ -31,7 +31,7 @@ final class UpdateDialogActivity$2 implements DialogInterface.OnClickListener {
             PreferenceUtils.putBoolean(activity, (new StringBuilder("update_dialog_noask")).append(DeviceInfo2.getVersionCode(activity)).toString(), true);
         }
         String name = updateInfo.downloadUrl.substring(updateInfo.downloadUrl.lastIndexOf("/"), updateInfo.downloadUrl.length());
-        if (FsUtils.fileExists(Consts.DOWNLOAD_DIR, name)) {
+        if (FileUtils.fileExists(Consts.DOWNLOAD_DIR, name)) {
             File file = new File("" + Consts.DOWNLOAD_DIR + File.separator + name);
             try {
                 String[] command = {"chmod", "705", file.getPath()};

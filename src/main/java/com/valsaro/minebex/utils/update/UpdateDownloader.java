@@ -71,7 +71,7 @@ public final class UpdateDownloader implements Runnable {
                         CommonFileProvider.installApk(context, new File(Consts.DOWNLOAD_DIR, updateInfo.file));
                     } else {
                         int times = PreferenceUtils.getInt2(context, "update_dialog_times" + DeviceInfo2.getVersionCode(context));
-                        boolean noask = PreferenceUtils.getBoolean(context, "update_dialog_noask" + DeviceInfo2.getVersionCode(context));
+                        boolean noask = PreferenceUtils.getBoolean2(context, "update_dialog_noask" + DeviceInfo2.getVersionCode(context));
                         long notifiedTime = PreferenceUtils.getLong2(AppGlobals.getApplication(), "update_notified_time");
                         if (System.currentTimeMillis() - notifiedTime > 86400000L && !noask) {
                             PreferenceUtils.putInt(context, "update_dialog_times" + DeviceInfo2.getVersionCode(context), times + 1);

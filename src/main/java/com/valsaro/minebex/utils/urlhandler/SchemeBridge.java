@@ -155,7 +155,7 @@ public class SchemeBridge extends UrlHandler {
             int totalFee = uri.getQueryParameter("totalFee") != null ? Integer.valueOf(uri.getQueryParameter("totalFee")) : 0;
 
             //发送订单消息卡片
-            PageNavigator.openC2cChatWithOrder(activity, toId, toNick, toAvatar, orderId, orderTime, coverimg, orderStatus, quantity, totalFee, 0);
+            PageNavigator.openC2COrderChat(activity, toId, toNick, toAvatar, orderId, orderTime, coverimg, orderStatus, quantity, totalFee, 0);
         }
     }
 
@@ -177,11 +177,11 @@ public class SchemeBridge extends UrlHandler {
                         intent.putExtra("url", url);
                         intent.putExtra("title", activity.getString(AppResources.StringRes.my_page_service));
                         intent.putExtra("display_share", false);
-                        PageNavigator.startActivityAnimated(activity, intent);
+                        PageNavigator.startActivityWithAnim2(activity, intent);
                     } else {
                         ToastUtils.show(AppResources.StringRes.tips_login_first);
                         Intent intent = new Intent(activity, LoginActivity.class);
-                        PageNavigator.startActivityPushLeft(activity, intent);
+                        PageNavigator.startActivityWithAnim2(activity, intent);
                     }
                 }
             });
@@ -224,7 +224,7 @@ public class SchemeBridge extends UrlHandler {
                     try {
                         Class cls = Class.forName(vc);
                         Intent intent = new Intent(activity, cls);
-                        PageNavigator.startActivityPushLeft(activity, intent);
+                        PageNavigator.startActivityWithAnim2(activity, intent);
                     } catch (ClassNotFoundException ex) {
                         MobclickAgent.reportError(activity, "@SchemeHook, can not find class: " + vc);
                     }
@@ -679,11 +679,11 @@ public class SchemeBridge extends UrlHandler {
         public void handle(Uri uri) {
             if (AccountManager.isLoggedIn()) {
                 Intent intent = new Intent(activity, ShakeActivity.class);
-                PageNavigator.startActivityPushLeft(activity, intent);
+                PageNavigator.startActivityWithAnim2(activity, intent);
             } else {
                 ToastUtils.show(AppResources.StringRes.tips_login_first);
                 Intent intent = new Intent(activity, LoginActivity.class);
-                PageNavigator.startActivityPushLeft(activity, intent);
+                PageNavigator.startActivityWithAnim2(activity, intent);
             }
         }
     }

@@ -68,12 +68,12 @@ public class VipCountingTimerView extends View {
         setVisibility(VISIBLE);
 
         //换算成以elapsedRealtime为基准的结束时间
-        if (endElapsedTime == 0 || TimeUtils.secondsSince(endElapsedTime) > 0) {
+        if (endElapsedTime == 0 || TimeUtils.elapsedSince(endElapsedTime) > 0) {
             setVisibility(GONE);
         } else {
             // The end must share the elapsedRealtime base that tickRunnable subtracts from. For
             // example, a secondsSince of -90 gives now + 90000 ms.
-            this.endElapsedTime = SystemClock.elapsedRealtime() - TimeUtils.secondsSince(endElapsedTime) * 1000;
+            this.endElapsedTime = SystemClock.elapsedRealtime() - TimeUtils.elapsedSince(endElapsedTime) * 1000;
             startTicking();
         }
     }

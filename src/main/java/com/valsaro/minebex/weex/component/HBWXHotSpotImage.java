@@ -42,7 +42,7 @@ public class HBWXHotSpotImage extends WXComponent<HotspotImageView> {
      */
     @WXComponentProp(name = "hotads")
     public void hotads(String hotads) {
-        Ads ads = JsonUtils.fromJson(hotads, Ads.class);
+        Ads ads = JsonUtils.fromJsonClass(hotads, Ads.class);
         ImageLoader.with(getContext()).load(ads.img).placeholder(R.drawable.img_loading_banner).into(mHost);
         // The host receives the whole parsed Ads, not only the image.
         mHost.setData(ads);

@@ -95,7 +95,7 @@ public final class NavBarUtils {
             navBarTitleSize = navBarTitleSize / 2;
         }
 
-        return AppUtils3.dip2px(navBarTitleSize);
+        return AppUtils3.dpToPx(navBarTitleSize);
     }
 
     /**

@@ -81,12 +81,12 @@ public class TuanProductDetailActivity extends ProductDetailActivity {
 
 			// For an item not yet started, the prefix reads today, a month/day date, or tomorrow.
 			// Calendar months are 0-based, hence the +1.
-			if (item.mBeginTime > TimeUtils.getElapsedSeconds(0L)) {
+			if (item.mBeginTime > TimeUtils.elapsedSince(0L)) {
 				String desc = "";
 
-				if (TimeUtils.isSameDay(item.mBeginTime, TimeUtils.getElapsedSeconds(0L))) {//即将开团，只限今日的
+				if (TimeUtils.isSameDay(item.mBeginTime, TimeUtils.elapsedSince(0L))) {//即将开团，只限今日的
 					desc = limit + "即将开抢 ";
-				} else if (TimeUtils.isLaterThanTomorrow(item.mBeginTime, TimeUtils.getElapsedSeconds(0L))) {//明天以后
+				} else if (TimeUtils.isLaterThanTomorrow(item.mBeginTime, TimeUtils.elapsedSince(0L))) {//明天以后
 					Calendar c = Calendar.getInstance();
 					// The cast comes before multiplying so seconds-to-millis is done in long.
 					// Around 1,500,000,000 seconds, the product would overflow an int.
@@ -106,7 +106,7 @@ public class TuanProductDetailActivity extends ProductDetailActivity {
 				titleView.setText(style);
 			} else {
 				String desc = "";
-				if (TimeUtils.isSameDay(item.mBeginTime, TimeUtils.getElapsedSeconds(0L))) {//今日开始的
+				if (TimeUtils.isSameDay(item.mBeginTime, TimeUtils.elapsedSince(0L))) {//今日开始的
 					desc = limit + "今日秒杀 ";
 				} else { //其它情况，特卖
 					desc = limit + "特卖 ";
@@ -133,7 +133,7 @@ public class TuanProductDetailActivity extends ProductDetailActivity {
 			super.updateCountdown();
 		}else if(sku != null && itemDetail != null && countdownEnabled && !itemDetail.mHiddenTime){
 			// With more than 30 days left, the countdown is hidden and no status is computed.
-			if(TimeUtils.toDays(TimeUtils.getTimeDiff(itemDetail.mEndTime)) > 30){//距结束>30天的，不显示倒计时
+			if(TimeUtils.getDays(TimeUtils.elapsedSince(itemDetail.mEndTime)) > 30){//距结束>30天的，不显示倒计时
 				countdownLayout.setVisibility(View.GONE);
 				return;
 			}else{
@@ -145,13 +145,13 @@ public class TuanProductDetailActivity extends ProductDetailActivity {
 			if(sku != null && itemDetail != null){
 				if(sku.getStock() == 0){// 售完
 					activityStatus = 5;
-				}else if(TimeUtils.getElapsedSeconds(itemDetail.mBeginTime) >= 0){//已开始
-					if(TimeUtils.getElapsedSeconds(itemDetail.mEndTime) < 0){//未结束
+				}else if(TimeUtils.elapsedSince(itemDetail.mBeginTime) >= 0){//已开始
+					if(TimeUtils.elapsedSince(itemDetail.mEndTime) < 0){//未结束
 						activityStatus = 1;
-						if (-TimeUtils.getElapsedSeconds(itemDetail.mEndTime) < 24 * 3600){//即将结束
+						if (-TimeUtils.elapsedSince(itemDetail.mEndTime) < 24 * 3600){//即将结束
 							activityStatus = 4;
 						}
-						if (TimeUtils.getElapsedSeconds(itemDetail.mBeginTime) < 24 * 3600) {
+						if (TimeUtils.elapsedSince(itemDetail.mBeginTime) < 24 * 3600) {
 							activityStatus = 3;
 						}
 					} else {
@@ -180,7 +180,7 @@ public class TuanProductDetailActivity extends ProductDetailActivity {
 		}else{
 			countdownLayout.setVisibility(View.VISIBLE);
 			String begin = "距本场开抢 ";
-			begin += formatCountdown(TimeUtils.getTimeDiff(itemDetail.mBeginTime));
+			begin += formatCountdown(TimeUtils.elapsedSince(itemDetail.mBeginTime));
 			countdownText.setText(begin);
 			countdownText.setTextColor(getResources().getColor(R.color.white));
 		}
@@ -192,7 +192,7 @@ public class TuanProductDetailActivity extends ProductDetailActivity {
 			super.showStateToEnd();
 		}else{
 			String lastTime = "剩";
-			lastTime += formatCountdown(TimeUtils.getTimeDiff(itemDetail.mEndTime));
+			lastTime += formatCountdown(TimeUtils.elapsedSince(itemDetail.mEndTime));
 			countdownText.setTextColor(getResources().getColor(R.color.white));
 			countdownText.setText(lastTime);
 		}
@@ -215,7 +215,7 @@ public class TuanProductDetailActivity extends ProductDetailActivity {
 			super.showStateEndingSoon();
 		}else{
 			String lastTime = "距本场结束";
-			lastTime += formatCountdown(-TimeUtils.getTimeDiff(itemDetail.mEndTime));
+			lastTime += formatCountdown(-TimeUtils.elapsedSince(itemDetail.mEndTime));
 			countdownText.setTextColor(getResources().getColor(R.color.white));
 			countdownText.setText(lastTime);
 		}
@@ -227,7 +227,7 @@ public class TuanProductDetailActivity extends ProductDetailActivity {
 			super.showStateEnding();
 		}else{
 			String lastTime = "距离本场结束 ";
-			lastTime += formatCountdown(-TimeUtils.getTimeDiff(itemDetail.mEndTime));
+			lastTime += formatCountdown(-TimeUtils.elapsedSince(itemDetail.mEndTime));
 			countdownText.setTextColor(getResources().getColor(R.color.white));
 			countdownText.setText(lastTime);
 		}

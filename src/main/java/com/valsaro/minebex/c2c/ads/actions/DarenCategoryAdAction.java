@@ -12,7 +12,7 @@ public class DarenCategoryAdAction extends JumpHandler {
     public static String actionName = "c2c_daren_category";
 
     @Override
-    public void jump(Ads ads, Context context) {
+    public void open(Ads ads, Context context) {
         // Null data skips navigation silently. An empty string still opens the category.
         if(ads.data != null){
             C2CNavigator.openCategory((Activity)context, ads.data, ads.title, ads.position);

@@ -23,7 +23,7 @@ public class DarenSuperiorAdsHandler extends JumpHandler {
     }
 
     @Override
-    public void handle(Ads ads, Context context) {
+    public void open(Ads ads, Context context) {
         Intent intent = new Intent(context, C2CAuthSuperiorActivity.class);
         RouteNavigator.startActivityPushLeft((Activity) context, intent);
     }

@@ -21,7 +21,7 @@ public class DesignerAdsHandler extends JumpHandler {
     }
 
     @Override
-    public void handle(Ads ads, Context context) {
+    public void open(Ads ads, Context context) {
         Intent intent = new Intent(context, C2CDesignerActivity.class);
         // module is added only for non-empty data; tabIndex and navTitle are always added, even
         // when the title is null.

@@ -30,7 +30,7 @@ public class FindFriendsAdsHandler extends JumpHandler {
     }
 
     @Override
-    public void handle(Ads ads, Context context) {
+    public void open(Ads ads, Context context) {
         if (AccountManager.isLoggedIn()) {
             Intent intent = new Intent(context, C2CFindFriendsActivity.class);
             RouteNavigator.startActivityPushLeft((Activity) context, intent);

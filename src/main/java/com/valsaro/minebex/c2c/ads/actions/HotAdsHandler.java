@@ -20,7 +20,7 @@ public class HotAdsHandler extends JumpHandler {
     }
 
     @Override
-    public void handle(Ads ads, Context context) {
+    public void open(Ads ads, Context context) {
         Intent i = new Intent(context, C2CHotActivity.class);
         RouteNavigator.startActivityPushLeft((Activity) context, i);
     }

@@ -21,7 +21,7 @@ public class HotPersonAdsHandler extends JumpHandler {
     }
 
     @Override
-    public void handle(Ads ads, Context context) {
+    public void open(Ads ads, Context context) {
         Intent intent = new Intent(context, C2CHotPersonActivity.class);
         // isC2CHome is passed as a String, and only when data is non-empty; otherwise the extra is
         // absent.

@@ -23,7 +23,7 @@ public class MessageAdsHandler extends JumpHandler {
     }
 
     @Override
-    public void handle(Ads ads, Context context) {
+    public void open(Ads ads, Context context) {
         if (AccountManager.isLoggedIn()) {
             Intent intent = new Intent(context, C2CMessageCenterActivity.class);
             RouteNavigator.startActivityPushLeft((Activity) context, intent);

@@ -20,7 +20,7 @@ public class MineAdsHandler extends JumpHandler {
     }
 
     @Override
-    public void handle(Ads ads, Context context) {
+    public void open(Ads ads, Context context) {
         Intent intent = new Intent(context, C2CProfileSelfActivity.class);
         intent.putExtra("uid", ads.data);
         intent.putExtra("toTab", ads.desc);

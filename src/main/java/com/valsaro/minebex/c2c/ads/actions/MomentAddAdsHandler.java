@@ -24,7 +24,7 @@ public class MomentAddAdsHandler extends JumpHandler {
     }
 
     @Override
-    public void handle(Ads ads, Context context) {
+    public void open(Ads ads, Context context) {
         Intent intent = new Intent(context, C2CMomentEditActivity.class);
         if (!TextUtils.isEmpty(ads.desc)) {
             // Comma-separated topics are wrapped in "#". For example, "a,#b#" becomes "#a# #b# "

@@ -24,7 +24,7 @@ public class MomentDetailAdsHandler extends JumpHandler {
     }
 
     @Override
-    public void handle(Ads ads, Context context) {
+    public void open(Ads ads, Context context) {
         // The context must be an Activity, or the cast throws.
         Intent intent = new Intent(context, C2CMomentDetailActivity.class);
         intent.putExtra("momentId", ads.data);

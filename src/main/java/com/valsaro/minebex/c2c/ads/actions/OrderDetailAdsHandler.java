@@ -20,7 +20,7 @@ public class OrderDetailAdsHandler extends JumpHandler {
     }
 
     @Override
-    public void handle(Ads ads, Context context) {
+    public void open(Ads ads, Context context) {
         Intent intent = new Intent(context, C2COrderDetailActivity.class);
         intent.putExtra("oid", ads.oid);
         intent.putExtra("uid", ads.desc);

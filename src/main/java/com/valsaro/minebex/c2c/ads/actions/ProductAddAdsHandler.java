@@ -32,7 +32,7 @@ public class ProductAddAdsHandler extends JumpHandler {
     }
 
     @Override
-    public void handle(Ads ads, final Context context) {
+    public void open(Ads ads, final Context context) {
         if (!AccountManager.isLoggedIn()) {
             ToastUtils.showToast("请先登录");
             Intent intent = RouteNavigator.getLoginIntent(context);

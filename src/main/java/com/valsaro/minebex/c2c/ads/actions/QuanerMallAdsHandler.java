@@ -18,7 +18,7 @@ public class QuanerMallAdsHandler extends JumpHandler {
     }
 
     @Override
-    public void handle(Ads ads, Context context) {
+    public void open(Ads ads, Context context) {
         PageNavigator.openProductById((Activity) context, ads.iid);
     }
 }

@@ -15,7 +15,7 @@ public class RankListAdAction extends JumpHandler {
     public static String actionName = "ctc_circle_chart";
 
     @Override
-    public void jump(Ads ads, Context context) {
+    public void open(Ads ads, Context context) {
         Intent intent = new Intent(context, C2CRankListActivity.class);
         if(!TextUtils.isEmpty(ads.data)){
             // ads.data is passed as a String, not parsed, so the rank page must read "tabNum" as a

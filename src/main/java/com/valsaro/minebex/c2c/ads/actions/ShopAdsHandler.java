@@ -26,7 +26,7 @@ public class ShopAdsHandler extends JumpHandler {
     }
 
     @Override
-    public void handle(Ads ads, Context context) {
+    public void open(Ads ads, Context context) {
         if (AccountManager.isLoggedIn()) {
             Intent intent = new Intent(context, C2CMyShopActivity.class);
             intent.putExtra("open_type", ads.data);

@@ -23,7 +23,7 @@ public class TagActivityAdAction extends JumpHandler {
 	public static String actionName = "c2c_tag_activity";
 	
 	@Override
-	public void jump(Ads ads, Context context) {
+	public void open(Ads ads, Context context) {
 		Intent intent = new Intent(context, C2CTagActivity.class);
 		if(!TextUtils.isEmpty(ads.data)){
 			intent.putExtra("from", ads.data);

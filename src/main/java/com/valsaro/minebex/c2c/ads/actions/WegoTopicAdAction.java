@@ -13,7 +13,7 @@ public class WegoTopicAdAction extends JumpHandler {
     public static String actionName = "wego_topic";
 
     @Override
-    public void jump(Ads ads, Context context) {
+    public void open(Ads ads, Context context) {
         // Null data, or data with any non-digit character, ends the jump without navigating.
         if(!(ads.data != null && TextUtils.isDigitsOnly(ads.data)))
             return;

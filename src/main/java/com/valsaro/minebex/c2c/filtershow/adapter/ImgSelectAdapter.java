@@ -43,7 +43,7 @@ public class ImgSelectAdapter extends BaseHeaderFooterAdapter<ImgItem> {
     }
 
     @Override
-    public int getItemType(int position) {
+    public int getDataItemViewType(int position) {
         int count = getAdjustedCount();
         // At the total of 9, every position is an image, so no footer type is returned.
         if(count == 9)
@@ -54,7 +54,7 @@ public class ImgSelectAdapter extends BaseHeaderFooterAdapter<ImgItem> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         if(viewType == itemViewType)
             return new ImageViewHolder(inflater.inflate(C2CResources.C2CLayouts.c2c_fliter_pic_item,null));
         else
@@ -62,7 +62,7 @@ public class ImgSelectAdapter extends BaseHeaderFooterAdapter<ImgItem> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if(holder instanceof AddViewHolder){
             AddViewHolder addHolder = (AddViewHolder) holder;
             addHolder.addImage.setImageResource(C2CResources.C2CDrawables.c2c_ic_fabu_add_white);

@@ -73,7 +73,7 @@ public class StickerImageAdapter extends BaseRecyclerAdapter<StickerImage> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 0) {
             return new TopicViewHolder(LayoutInflater.from(parent.getContext()).inflate(C2CResources.C2CLayouts.filtershow_fragment_sticker_topic_item, parent, false));
         } else {
@@ -82,7 +82,7 @@ public class StickerImageAdapter extends BaseRecyclerAdapter<StickerImage> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
         switch (holder.getItemViewType()) {
             // Case 0 is a topic row and case 1 a sticker, matching the types from getItemType.
             case 0:
@@ -188,7 +188,7 @@ public class StickerImageAdapter extends BaseRecyclerAdapter<StickerImage> {
     }
 
     @Override
-    public int getItemType(int position) {
+    public int getDataItemViewType(int position) {
         // Must match the "TOPIC" check in the click handler, or topic rows would be posted as
         // stickers.
         return data.get(position).mStickerId.equals("TOPIC") ? 0 : 1;

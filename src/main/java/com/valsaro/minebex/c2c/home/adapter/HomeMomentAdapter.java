@@ -841,9 +841,9 @@ public final class HomeMomentAdapter extends BaseDataAdapter<StreamItem> {
                                         LabelTagView labelView = new LabelTagView(mActivity);
                                         // start the label's pulsing point animation
                                         LabelAnimationPoint animationPoint = labelView.animationPoint;
-                                        int minRadius = AppUtils3.dp2px(1.0F);
-                                        int maxRadius = AppUtils3.dp2px(10.0F);
-                                        animationPoint.setLayoutParams(new LinearLayout.LayoutParams(AppUtils3.dp2px(30.0F), AppUtils3.dp2px(30.0F)));
+                                        int minRadius = AppUtils3.dpToPx(1.0F);
+                                        int maxRadius = AppUtils3.dpToPx(10.0F);
+                                        animationPoint.setLayoutParams(new LinearLayout.LayoutParams(AppUtils3.dpToPx(30.0F), AppUtils3.dpToPx(30.0F)));
                                         if (animationPoint.animator != null && animationPoint.animator.isRunning()) {
                                             animationPoint.animator.cancel();
                                         }

@@ -248,7 +248,7 @@ public class MomentStreamAdapter extends BaseListAdapter<StreamItem> {
                     // indexes the like list and is also reported as pic_position.
                     pos = pos - (adapter.hasHeader() ? 1 : 0);
                     LikeMoments.LikeMoment moment = adapter.getItem(pos);
-                    C2cUtils.openTarget(mActivity, moment.mType, moment.mRedirectType, moment.mMomentId, moment.mItemId, false, 0);
+                    C2cUtils.jumpToTargetWithOptions(mActivity, moment.mType, moment.mRedirectType, moment.mMomentId, moment.mItemId, false, 0);
                     Map<String, Object> param = new HashMap<>();
                     param.put("uid", likeMoments.mUid);
                     param.put("pic_position", pos);
@@ -349,11 +349,10 @@ public class MomentStreamAdapter extends BaseListAdapter<StreamItem> {
                 analyse(position, "小编推荐_用户_点击", param);
             }
         });
-        holder.authInfo.setAuth(
+        holder.authInfo.setAuthInfo(
                 recommendUser.mUserInfo.mVerifyText,
                 recommendUser.mUserInfo.mMallText,
-                recommendUser.mUserInfo.mVerifyType,
-                recommendUser.mUserInfo.mUserType);
+                recommendUser.mUserInfo.mVerifyType);
         if (contentWidth > 0) {
             // The name is capped so the auth badge beside it still fits inside contentWidth.
             holder.nameView.setMaxWidth(contentWidth - holder.authInfo.getAuthMaxWidth());
@@ -495,11 +494,10 @@ public class MomentStreamAdapter extends BaseListAdapter<StreamItem> {
                     MobclickAgent.onEvent(mActivity, "kFollowFollow", "1");
                 }
             });
-            holder.authInfo.setAuth(
+            holder.authInfo.setAuthInfo(
                     moment.mUserInfo.mVerifyText,
                     moment.mUserInfo.mMallText,
-                    moment.mUserInfo.mVerifyType,
-                    moment.mUserInfo.mUserType);
+                    moment.mUserInfo.mVerifyType);
 
             if (moment.mIsTop) {
                 holder.topIcon.setVisibility(View.VISIBLE);
@@ -1061,14 +1059,14 @@ public class MomentStreamAdapter extends BaseListAdapter<StreamItem> {
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.c2c_item_aggregation_moment, null);
             return new AggregationItemHolder(itemView);
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
             final LikeMoments.LikeMoment moment = data.get(position);
             AggregationItemHolder aggHolder = (AggregationItemHolder) holder;
             // Full width and itemWidth tall, so each cell is roughly square.
@@ -1098,7 +1096,7 @@ public class MomentStreamAdapter extends BaseListAdapter<StreamItem> {
         }
 
         @Override
-        public int getItemType(int position) {
+        public int getDataItemViewType(int position) {
             return 0;
         }
 
@@ -1158,7 +1156,7 @@ public class MomentStreamAdapter extends BaseListAdapter<StreamItem> {
                 public void onClick(final View v) {
                     // Label type 3 opens a moment or item target. Every other type opens a topic.
                     if (labelInfo.type == 3) {
-                        C2cUtils.openTarget(mActivity, labelInfo.mMomentType, labelInfo.mRedirectType, labelInfo.mMomentId, String.valueOf(labelInfo.mIid).trim());
+                        C2cUtils.jumpToTarget(mActivity, labelInfo.mMomentType, labelInfo.mRedirectType, labelInfo.mMomentId, String.valueOf(labelInfo.mIid).trim());
                     } else {
                         C2CNavigator.openTopic(mActivity, labelInfo.mTopicId);
                     }

@@ -441,7 +441,7 @@ public class TimelineAdapter extends BaseDataAdapter<StreamItem> {
             }
         });
 
-        viewHolder.authView.setAuth(data.mUserInfo.mVerifyText, data.mUserInfo.mMallText, data.mUserInfo.mVerifyType, data.mUserInfo.mUserType);
+        viewHolder.authView.setAuthInfo(data.mUserInfo.mVerifyText, data.mUserInfo.mMallText, data.mUserInfo.mVerifyType);
 
         //根据text更新maxWidth
         if (businessWidth > 0) {
@@ -611,7 +611,7 @@ public class TimelineAdapter extends BaseDataAdapter<StreamItem> {
                     MobclickAgent.onEvent(mActivity, "kFollowFollow", "1");
                 }
             });
-            viewHolder.authView.setAuth(data.mUserInfo.mVerifyText, data.mUserInfo.mMallText, data.mUserInfo.mVerifyType, data.mUserInfo.mUserType);
+            viewHolder.authView.setAuthInfo(data.mUserInfo.mVerifyText, data.mUserInfo.mMallText, data.mUserInfo.mVerifyType);
 
             if (data.mIsTop) {
                 viewHolder.topIcon.setVisibility(View.VISIBLE);
@@ -1200,7 +1200,7 @@ public class TimelineAdapter extends BaseDataAdapter<StreamItem> {
                 likeMomentViewHolder.titleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        C2CNavigator.openProfile((Activity) mContext, data.mUserInfo.mUid);
+                        C2CNavigator.openProfileSelf((Activity) mContext, data.mUserInfo.mUid);
                     }
                 });
             }

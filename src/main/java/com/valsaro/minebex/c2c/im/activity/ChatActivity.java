@@ -1258,7 +1258,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
      * 取最新的一条历史
      */
     private void loadLatestHistory() {
-        loadHistoryFromTime(otherUid, TimeUtils.getCurrentTime());
+        loadHistoryFromTime(otherUid, TimeUtils.getServerTimeMillis());
     }
 
     /**
@@ -1272,7 +1272,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                 loadHistoryFromTimeText(otherUid, timeText);
             }
         } else {
-            loadHistoryFromTime(otherUid, TimeUtils.getCurrentTime());
+            loadHistoryFromTime(otherUid, TimeUtils.getServerTimeMillis());
         }
         isLoadingHistory = true;
     }

@@ -343,7 +343,7 @@ public class ChatListAdapter extends BaseDataAdapter<ChatMessageItem> {
                 holder.avatarView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        C2CNavigator.openProfile(mActivity, peerUid);
+                        C2CNavigator.openProfileSelf(mActivity, peerUid);
                     }
                 });
             }
@@ -355,7 +355,7 @@ public class ChatListAdapter extends BaseDataAdapter<ChatMessageItem> {
                 @Override
                 public void onClick(View v) {
                     if (UserManager.getUser() != null) {
-                        C2CNavigator.openProfile(mActivity, "" + UserManager.getUser().mUId);
+                        C2CNavigator.openProfileSelf(mActivity, "" + UserManager.getUser().mUId);
                     }
                 }
             });

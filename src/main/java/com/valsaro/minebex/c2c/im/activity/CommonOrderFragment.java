@@ -88,7 +88,7 @@ public class CommonOrderFragment extends BaseFragment {
         });
         listView = (AutoLoadMoreListView.LoadMoreListView) refreshListView.getRefreshableView();
         emptyView = (EmptyView) findViewById(R.id.ev_name_empty);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         listView.setEmptyView(emptyView);
         adapter = new C2COrderAdapter(getActivity(), orders);
         listView.setAdapter(adapter);
@@ -223,7 +223,7 @@ public class CommonOrderFragment extends BaseFragment {
             // An empty first page only shows the empty view. The current list, tab counts and
             // hasMore stay as they were.
             if (o.mOrderList.size() == 0) {
-                emptyView.showEmpty(R.drawable.img_order_empty_bg,R.string.c2c_order_empty, -1,-1,null);
+                emptyView.reset(R.drawable.img_order_empty_bg,R.string.c2c_order_empty, -1,-1,null);
             } else {
                 // The host must be ChatOrderActivity. The server's total count goes into the tab
                 // title.
@@ -253,12 +253,12 @@ public class CommonOrderFragment extends BaseFragment {
         public void onError(Exception e) {
             ((BaseActivity) getActivity()).handleException(e);
             emptyView.setVisibility(View.VISIBLE);
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The retry button starts a fresh page-1 load.
                     refreshOrders();
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                 }
             });
         }

@@ -83,26 +83,26 @@ import java.util.Map;
 @Router(bundleName = "Captain", value = {"bb/captain/fans"}, login = true)
 public class MyFansActivity extends BaseSwipeBackActivity implements FansShareListener {
 
-    @BindView
+    @BindView(R.id.topbar_statusbar)
     View mToolbarStatusBar;
-    @BindView
+    @BindView(R.id.nested_scroll_view)
     MineBexPullToRefreshNestedScrollView mPullToRefreshNestedScrollView;
-    @BindView
+    @BindView(R.id.header_container)
     FrameLayout mHeaderContainer;
-    @BindView
+    @BindView(R.id.tab_sort_container)
     FrameLayout mTabSortContainer;
-    @BindView
+    @BindView(R.id.tab_sort)
     PagerSlidingTabStrip mTabSort;
-    @BindView
+    @BindView(R.id.view_pager)
     ViewPagerAnalyzer mViewPager;
-    @BindView
+    @BindView(R.id.empty_view)
     EmptyView mEmptyView;
 
     FansTabAdapter mPagerAdapter;
     CaptainFansView mFansHolder;
-    @BindView
+    @BindView(R.id.topbar_back)
     View mToolbarBack;
-    @BindView
+    @BindView(R.id.topbar)
     RelativeLayout mTopBar;
 
     @Override

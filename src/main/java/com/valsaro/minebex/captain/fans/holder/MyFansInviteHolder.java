@@ -28,25 +28,25 @@ import com.valsaro.minebex.utils.GsonUtils;
 
 public class MyFansInviteHolder {
 
-    @BindView
+    @BindView(R.id.tv_my_fans)
     public TextView mTvMyFans;
 
-    @BindView
+    @BindView(R.id.tv_fans_count)
     TextView mTvFansCount;
 
-    @BindView
+    @BindView(R.id.iv_arrow)
     public ImageView mIvArrow;
 
-    @BindView
+    @BindView(R.id.hav_fens_avatars)
     public HorizontalAvatarsView mHavFensAvatars;
 
-    @BindView
+    @BindView(R.id.rl_my_fans)
     RelativeLayout mRlMyFans;
 
-    @BindView
+    @BindView(R.id.item_container)
     LinearLayout mItemContainer;
 
-    @BindView
+    @BindView(R.id.my_fans_container)
     public LinearLayout mMyFansContainer;
 
     private Context context;

@@ -21,28 +21,28 @@ import com.valsaro.minebex.captain.views.ProgressSeekBar;
 public class MyFansInviteProcessHolder {
 
 
-    @BindView //整个[邀请粉丝]区域
+    @BindView(R.id.process_container) //整个[邀请粉丝]区域
     public View mProcessContainer;
 
-    @BindView
+    @BindView(R.id.process_title)
     public TextView mProcessTitle;//邀请粉丝标题
 
-    @BindView
+    @BindView(R.id.sub_process_title)
     public TextView mSubProcessTitle;//邀请粉丝副标题
 
-    @BindView
+    @BindView(R.id.progress_area)
     public View mProgressArea;//进度区域(最小数量-最大数量) + 进度条
 
-    @BindView
+    @BindView(R.id.min_num)
     public TextView mMinNum;//最小数量
 
-    @BindView
+    @BindView(R.id.progress)
     public ProgressSeekBar mProgress;//进度条
 
-    @BindView
+    @BindView(R.id.max_num)
     public TextView mMaxNum;//最大数量
 
-    @BindView
+    @BindView(R.id.process_invite_fans_btn)
     public InviteFansButton mInviteFansButton;//邀请粉丝按钮
     /**
      * Package-private so MyFansInviteProcessHolder$1 can read it. While it is null, taps on the

@@ -4,6 +4,7 @@ import android.view.View;
 
 import butterknife.BindView;
 
+import com.valsaro.minebex.captain.R;
 import com.valsaro.minebex.views.AdvancedTextView;
 
 /**
@@ -12,10 +13,10 @@ import com.valsaro.minebex.views.AdvancedTextView;
  */
 public class MyFansInviteRecordHolder {
 
-    @BindView
+    @BindView(R.id.record_title)
     AdvancedTextView mRecordTitle ;//拉新记录
 
-    @BindView
+    @BindView(R.id.invite_record_container)
     View mInviteRecordContainer;//拉新记录区域
 
 }

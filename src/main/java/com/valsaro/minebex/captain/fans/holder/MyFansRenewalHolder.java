@@ -20,19 +20,19 @@ import com.valsaro.minebex.captain.views.SimpleButton;
  */
 public class MyFansRenewalHolder {
 
-    @BindView
+    @BindView(R.id.desc)
     public TextView mDesc;
 
-    @BindView
+    @BindView(R.id.desc_icon)
     public ImageView mDescIcon;
 
-    @BindView
+    @BindView(R.id.desc_container)
     public RelativeLayout mDescContainer;
 
-    @BindView
+    @BindView(R.id.renewal_btn)
     public SimpleButton mRenewalBtn;
 
-    @BindView
+    @BindView(R.id.renewal_container)
     public RelativeLayout mRenewalContainer;
 
 

@@ -20,10 +20,10 @@ public class UpgradeVipHolder {
 
     public Context context;
 
-    @BindView
+    @BindView(R.id.upgrade_vip_bg)
     public RelativeLayout mUpgradeVipBg;
 
-    @BindView
+    @BindView(R.id.upgrade_vip_text)
     public TextView mUpgradeVipText;
 
     public UpgradeVipHolder(Context context, ViewGroup parent) {

@@ -49,68 +49,68 @@ import de.greenrobot.event.EventBus;
 
 public class CaptainTaskCell extends BaseCell {
 
-    @BindView
+    @BindView(R.id.left_title)
     TextView mLeftTitle;
 
-    @BindView
+    @BindView(R.id.button_text)
     TextView mButtonText;
 
-    @BindView
+    @BindView(R.id.right_container)
     LinearLayout mRightContainer;
 
-    @BindView
+    @BindView(R.id.counting_time_view)
     public CountingTimerView mCountingTimeView;
 
-    @BindView
+    @BindView(R.id.current_reward_view)
     View mCurrentRewardView;
 
-    @BindView
+    @BindView(R.id.current_prefix)
     TextView mCurrentPrefix;
 
-    @BindView
+    @BindView(R.id.current_price)
     TextView mCurrentPrice;
 
-    @BindView
+    @BindView(R.id.sub_text)
     TextView mCurrentSubText;
 
-    @BindView
+    @BindView(R.id.current_unit)
     TextView mCurrentUnit;
 
-    @BindView
+    @BindView(R.id.right_button)
     TextView mRightButton;
 
-    @BindView
+    @BindView(R.id.ll_detail_header)
     LinearLayout mLlDetailHeader;
 
-    @BindView
+    @BindView(R.id.detail_header_text)
     TextView mDetailHeaderText;
 
-    @BindView
+    @BindView(R.id.detail_arrow)
     ImageView mDetailArrow;
 
-    @BindView
+    @BindView(R.id.ll_detail_container)
     LinearLayout mLlDetailContainer;
 
 
-    @BindView
+    @BindView(R.id.task_get_now_view)
     View mTaskGetNowView;
 
-    @BindView
+    @BindView(R.id.title)
     TextView mTitle;
 
-    @BindView
+    @BindView(R.id.sub_title)
     TextView mSubTitle;
 
-    @BindView
+    @BindView(R.id.btn_text)
     TextView mBtnText;
 
-    @BindView
+    @BindView(R.id.task_title_view)
     View mTaskTitleView;
 
-    @BindView
+    @BindView(R.id.task_item_view)
     View mTaskItemView;
 
-    @BindView
+    @BindView(R.id.icon_wenhao)
     ImageView mIconWenhao;
 
     private TodayTaskRequest taskRequest;

@@ -45,29 +45,29 @@ import java.util.List;
  * countdown or info line, and coupon banner. Each block is hidden when its data is missing.
  */
 public class CaptainUpgradeCardCell extends BaseCell<CaptainUpgradeCardBean> {
-    @BindView
+    @BindView(R.id.captain_upgrade_card_bg)
     ImageView mCaptainUpgradeCardBg;
-    @BindView
+    @BindView(R.id.vip_upgrade_money_calculator_container)
     LinearLayout mVipUpgradeMoneyCalculatorContainer;
-    @BindView
+    @BindView(R.id.vip_upgrade_money_calculator)
     TextView mVipUpgradeMoneyCalculator;
-    @BindView
+    @BindView(R.id.vip_upgrade_money_calculator_icon)
     ImageView mVipUpgradeMoneyCalculatorIcon;
-    @BindView
+    @BindView(R.id.captain_benefit_container)
     CaptainMultipleLineIconViewGroup mCaptainBenefitContainer;
-    @BindView
+    @BindView(R.id.upgrade_btn)
     SimpleButton mUpgradeBtn;
-    @BindView
+    @BindView(R.id.upgrade_info)
     TextView mUpgradeInfo;
-    @BindView
+    @BindView(R.id.iv_arrow)
     ImageView mUpgradeInfoArrow;
-    @BindView
+    @BindView(R.id.upgrade_info_container)
     View mUpgradeInfoContainer;
-    @BindView
+    @BindView(R.id.ll_coupon_container)
     LinearLayout mLlCouponContainer;
-    @BindView
+    @BindView(R.id.iv_img_banner)
     ImageView mIvImage;
-    @BindView
+    @BindView(R.id.ll_coupon_list)
     LinearLayout mLlCouponList;
 
 

@@ -37,23 +37,23 @@ import java.util.List;
  * Clicking the cell opens the brand target.
  */
 public class DiscoveryNewlyBrandCell extends HBCell {
-    @BindView
+    @BindView(R.id.rv_products)
     RecyclerView mRvProducts;
 
     // 品牌信息
-    @BindView
+    @BindView(R.id.rl_brand_info)
     RelativeLayout mRlBrandInfo;
-    @BindView
+    @BindView(R.id.iv_brand_logo)
     SquareRoundedImageView mIvBrandLogo;
-    @BindView
+    @BindView(R.id.tv_brand_name)
     TextView mTvBrandName;
-    @BindView
+    @BindView(R.id.iv_brand_label)
     ImageView mIvBrandLabel;
-    @BindView
+    @BindView(R.id.tv_brand_buy_info)
     TextView mTvBrandBuyInfo;
 
     // 品牌 logo 包厢
-    @BindView
+    @BindView(R.id.fl_img_wrapper)
     FrameLayout mFlImgWrapper;
 
     @Override

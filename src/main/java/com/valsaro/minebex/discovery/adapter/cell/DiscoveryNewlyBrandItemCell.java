@@ -27,11 +27,11 @@ import java.util.Map;
  */
 public class DiscoveryNewlyBrandItemCell extends HBCell {
     // 品牌商品图片
-    @BindView
+    @BindView(R.id.iv_product)
     SquareRoundedImageView mIvProduct;
 
     // 品牌商品价格
-    @BindView
+    @BindView(R.id.tv_price)
     PriceTextView mTvPrice;
 
     /**

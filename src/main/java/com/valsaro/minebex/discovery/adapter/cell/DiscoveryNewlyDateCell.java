@@ -17,11 +17,11 @@ public class DiscoveryNewlyDateCell extends HBCell {
     // 顶部元素
 
     // 今天新品发布数
-    @BindView
+    @BindView(R.id.tv_top_num)
     TextView mTvTopNum;
 
     // 下次更新大牌商品
-    @BindView
+    @BindView(R.id.tv_top_time_desc)
     TextView mTvTopTimeDesc;
 
     @Override

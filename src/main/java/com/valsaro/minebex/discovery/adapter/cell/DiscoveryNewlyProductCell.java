@@ -45,49 +45,49 @@ import java.util.Map;
  */
 public class DiscoveryNewlyProductCell extends HBCell {
     // 商品图片
-    @BindView
+    @BindView(R.id.iv_product)
     SquareRoundedImageView mIvProduct;
     // 售罄
-    @BindView
+    @BindView(R.id.iv_discovery_sellout)
     CustomImageView mIvSellout;
     // 热门图标
-    @BindView
+    @BindView(R.id.iv_hot_icon)
     View mIvHotIcon;
     // 底部容器
-    @BindView
+    @BindView(R.id.container_bottom)
     View mContainerBottom;
 
     // 商品价格
-    @BindView
+    @BindView(R.id.tv_price)
     PriceTextView mTvPrice;
 
     // 商品原价
-    @BindView
+    @BindView(R.id.tv_origin_price)
     PriceTextView mTvOriginPrice;
 
     // 发布时间
-    @BindView
+    @BindView(R.id.tv_time)
     TextView mTvTime;
 
     // 商品简介
-    @BindView
+    @BindView(R.id.tv_desc)
     TextView mTvDesc;
 
     // 购买人数
-    @BindView
+    @BindView(R.id.tv_buying_info)
     TextView mTvBuyingInfo;
 
     // 优惠券
-    @BindView
+    @BindView(R.id.tv_coupon)
     TextView mTvCoupon;
 
     // 品牌直降
-    @BindView
+    @BindView(R.id.tv_discount)
     TextView mTvDiscount;
     // 官网直邮
-    @BindView
+    @BindView(R.id.ll_img_tags)
     LinearLayout mLlImgTags;
-    @BindView
+    @BindView(R.id.btm_promotion_view)
     BottomPromotionView mBottomPromotionView;
 
     @Override

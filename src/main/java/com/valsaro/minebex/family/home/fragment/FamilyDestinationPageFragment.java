@@ -37,7 +37,7 @@ public class FamilyDestinationPageFragment extends BaseFragment {
         // The products arrive as a JSON array under "theme_destination_product_list" and replace
         // the initial empty list. The arguments bundle must be set.
         String data = getArguments().getString("theme_destination_product_list");
-        destinationItems = JsonUtils.fromJson(data,
+        destinationItems = JsonUtils.fromJsonType(data,
                 new TypeToken<ArrayList<HomeDataResult.DestinationRecomed.RecomendTravelItem>>() {
                 }.getType());
     }

@@ -204,7 +204,7 @@ public class FamilyFragment extends FamilyBaseFragment {
     }
 
     @Override
-    protected ViewStrategy generateViewTemple() {
+    protected ViewStrategy createViewStrategy() {
         return new RecyclerPageStrategy<Object, TripListResult>(){
             @Override
             protected FrameRequest<TripListResult> createRequest(int page) {

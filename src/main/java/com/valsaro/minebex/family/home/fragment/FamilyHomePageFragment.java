@@ -109,7 +109,7 @@ public class FamilyHomePageFragment extends FrameFragment {
     }
 
     private void initResources() {
-        titleTextSize = UiUtils.dip2px(getActivity(), 13);
+        titleTextSize = UiUtils.dpToPx(getActivity(), 13);
         textColorDark = getResources().getColor(R.color.color_3d3d3d);
         textColorGray = getResources().getColor(R.color.color_8f8f8f);
     }
@@ -474,7 +474,7 @@ public class FamilyHomePageFragment extends FrameFragment {
                     tv.setGravity(Gravity.CENTER_VERTICAL);
                     tv.setMaxLines(2);
                     tv.setEllipsize(TextUtils.TruncateAt.END);
-                    tv.setLineSpacing(UiUtils.dip2px(getActivity(), 2), 1);
+                    tv.setLineSpacing(UiUtils.dpToPx(getActivity(), 2), 1);
                     tv.setText(buildReMaiSuBaoText(reMaiSuBao));
                     tv.setTag(reMaiSuBao.mTarget);
                     tv.setOnClickListener(reMaiSuBaoClickListener);
@@ -555,7 +555,7 @@ public class FamilyHomePageFragment extends FrameFragment {
                     if (i < count - 1) {
                         View divider = new View(getActivity());
                         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                                UiUtils.dip2px(getActivity(), 8));
+                                UiUtils.dpToPx(getActivity(), 8));
                         divider.setLayoutParams(lp);
                         topicContainer.addView(divider);
                     }

@@ -182,7 +182,7 @@ class FamilyHomeViewTemplate extends ListViewStrategy<Object,TripListResult> {
             // Dividers go only between items: n topics get n-1 gaps of 8dp.
             if (i < topicSize - 1) {
                 View divider = new View(fragment.getActivity());
-                ViewGroup.LayoutParams dividerLayoutParam = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UiUtils.dip2px(fragment.getActivity(), 8));
+                ViewGroup.LayoutParams dividerLayoutParam = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UiUtils.dpToPx(fragment.getActivity(), 8));
                 divider.setLayoutParams(dividerLayoutParam);
                 fragment.topicContainer.addView(divider);
             }

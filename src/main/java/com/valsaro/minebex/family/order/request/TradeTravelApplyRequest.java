@@ -18,8 +18,8 @@ public class TradeTravelApplyRequest extends BaseApiRequest<TravelApplyResult> {
         mEntityParams.put("sku_id", bean.mSkuId);
         mEntityParams.put("num", bean.mNum);
         // Both lists go into the POST body as JSON strings, not as separate form fields.
-        mEntityParams.put("traveller_info", JsonUtils.toJson(bean.mTravellerInfos));
-        mEntityParams.put("travel_item_data", JsonUtils.toJson(bean.mTradeItemDataList));
+        mEntityParams.put("traveller_info", JsonUtils.toJsonString(bean.mTravellerInfos));
+        mEntityParams.put("travel_item_data", JsonUtils.toJsonString(bean.mTradeItemDataList));
         // Never runs; only keeps a reference to Hack.
         if (Boolean.FALSE) {
             System.out.println(Hack.class);

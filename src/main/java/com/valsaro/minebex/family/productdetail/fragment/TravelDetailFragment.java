@@ -188,7 +188,7 @@ public class TravelDetailFragment extends BaseFragment implements TravelDetailVi
         Bundle data = getArguments();
         String travelDetailString = data.getString("data", null);
         try {
-            travelDetail = JsonUtils.fromJson(travelDetailString, TravelDetail.class);
+            travelDetail = JsonUtils.fromJsonClass(travelDetailString, TravelDetail.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -710,12 +710,12 @@ public class TravelDetailFragment extends BaseFragment implements TravelDetailVi
     public void openPackageList(Context context, TravelDetail travelDetail) {
         Intent intent = new Intent(context, PkgListActivity.class);
         intent.putExtra("iid", String.valueOf(travelDetail.mIid));
-        intent.putExtra("data", JsonUtils.toJson(travelDetail.mTPkgs));
+        intent.putExtra("data", JsonUtils.toJsonString(travelDetail.mTPkgs));
         intent.putExtra("item_type", travelDetail.mItemType);
         intent.putExtra("product_time_begin", travelDetail.mBeginTime);
         intent.putExtra("product_time_end", travelDetail.mEndTime);
         intent.putExtra("product_time_hidden", travelDetail.mIsTimeHidden);
-        intent.putExtra("product_stock_list", JsonUtils.toJson(
+        intent.putExtra("product_stock_list", JsonUtils.toJsonString(
                 stockResult != null ? stockResult.mPackageStocks : null));
         context.startActivity(intent);
     }
@@ -955,8 +955,8 @@ public class TravelDetailFragment extends BaseFragment implements TravelDetailVi
                 }else{
                     layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-                    layoutParams.setMargins(0, 0, (i == promiseItemCount -1) ? 0 : UiUtils.dip2px(getActivity(),44), 0);//4个int型
-                    ((ViewGroup.MarginLayoutParams)parentView.getLayoutParams()).leftMargin = UiUtils.dip2px(getActivity(),12);
+                    layoutParams.setMargins(0, 0, (i == promiseItemCount -1) ? 0 : UiUtils.dpToPx(getActivity(),44), 0);//4个int型
+                    ((ViewGroup.MarginLayoutParams)parentView.getLayoutParams()).leftMargin = UiUtils.dpToPx(getActivity(),12);
                 }
                 item.setLayoutParams(layoutParams);
 
@@ -1065,7 +1065,7 @@ public class TravelDetailFragment extends BaseFragment implements TravelDetailVi
                 View view = getInflater().inflate(
                         R.layout.family_travel_detail_more_menu_layout, null, false);
                 final PopupWindow popupWindow = new PopupWindow(view,
-                        UiUtils.dip2px(getActivity(), 120), ViewGroup.LayoutParams.WRAP_CONTENT);
+                        UiUtils.dpToPx(getActivity(), 120), ViewGroup.LayoutParams.WRAP_CONTENT);
                 view.findViewById(R.id.go_home).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -13,7 +13,7 @@ import java.util.Map;
 
 public class CategoryAdHandler extends JumpHandler {
     @Override
-    public void jump(Ads ads, Context context) {
+    public void open(Ads ads, Context context) {
         // ads.data takes priority. The category_id field of the raw JSON params is read only when
         // data is empty.
         String category_id = ads.data;
@@ -27,7 +27,7 @@ public class CategoryAdHandler extends JumpHandler {
         if (!TextUtils.isEmpty(category_id)){
             ForumIntentHelper.openCategory(context, category_id);
         } else {
-            ForumIntentHelper.startAllGroups(context);
+            ForumIntentHelper.openAllGroup(context);
         }
     }
 }

@@ -8,7 +8,7 @@ import com.valsaro.minebex.utils.ads.JumpHandler;
 
 public class CreatePostAdHandler extends JumpHandler {
     @Override
-    public void jump(Ads ads, Context context) {
+    public void open(Ads ads, Context context) {
         // The ad's data and params are ignored, and the editor always opens.
         ForumIntentHelper.startEditPost(context);
     }

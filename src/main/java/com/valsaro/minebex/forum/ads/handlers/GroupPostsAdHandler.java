@@ -13,7 +13,7 @@ import java.util.Map;
 
 public class GroupPostsAdHandler extends JumpHandler {
     @Override
-    public void jump(Ads ads, Context context) {
+    public void open(Ads ads, Context context) {
         // ads.data takes priority. The group_id field of the raw JSON params is read only when
         // data is empty.
         String groupId = ads.data;
@@ -25,7 +25,7 @@ public class GroupPostsAdHandler extends JumpHandler {
         }
         // With no group id nothing opens and no message is shown.
         if (!TextUtils.isEmpty(groupId)){
-            ForumIntentHelper.openGroup(context, groupId);
+            ForumIntentHelper.openPostList(context, groupId);
         }
     }
 }

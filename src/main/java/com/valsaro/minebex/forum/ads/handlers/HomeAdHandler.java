@@ -8,8 +8,8 @@ import com.valsaro.minebex.utils.ads.JumpHandler;
 
 public class HomeAdHandler extends JumpHandler {
     @Override
-    public void jump(Ads ads, Context context) {
+    public void open(Ads ads, Context context) {
         // The ad's data and params are ignored, and the home page always opens.
-        ForumIntentHelper.startHome(context);
+        ForumIntentHelper.openHome(context);
     }
 }

@@ -16,7 +16,7 @@ import java.util.Map;
 
 public class PostDetailAdHandler extends JumpHandler {
     @Override
-    public void jump(Ads ads, Context context) {
+    public void open(Ads ads, Context context) {
         // ads.data takes priority. The post_id field of the raw JSON params is read only when data
         // is empty.
         String postId = ads.data;
@@ -32,7 +32,7 @@ public class PostDetailAdHandler extends JumpHandler {
             // unlike openPostDetail.
             Intent intent = new Intent(context, ForumPostDetailActivity.class);
             intent.putExtra("post_id", postId);
-            ForumIntentHelper.startIntent(context, intent);
+            ForumIntentHelper.startForumActivity(context, intent);
         } else {
             // With no post id, only an error toast is shown and no page opens.
             ToastUtils.show("链接有误");

@@ -74,7 +74,7 @@ public abstract class ForumPagePresenter<D extends ForumPageModel> extends Forum
         }
 
         @Override
-        public void a(D itemPage) {
+        public void onSuccess(D itemPage) {
             if (itemPage.mSuccess) {
                 onFirstPageLoaded(itemPage);
                 // hideEmpty runs before the emptiness check so that showEmpty below can take over.
@@ -99,8 +99,8 @@ public abstract class ForumPagePresenter<D extends ForumPageModel> extends Forum
         }
 
         @Override
-        public void a(Exception e) {
-            super.a(e);
+        public void onError(Exception e) {
+            super.onError(e);
             // A network error shows the retry view, whose button calls refreshData.
             view.showLoadError();
         }
@@ -114,7 +114,7 @@ public abstract class ForumPagePresenter<D extends ForumPageModel> extends Forum
         }
 
         @Override
-        public void a(D itemPage) {
+        public void onSuccess(D itemPage) {
             if (itemPage.mSuccess) {
                 if (itemPage.getList() == null || itemPage.getList().isEmpty()) {
                     // An empty page stops load-more and leaves page unchanged.
@@ -133,8 +133,8 @@ public abstract class ForumPagePresenter<D extends ForumPageModel> extends Forum
         }
 
         @Override
-        public void a(Exception e) {
-            super.a(e);
+        public void onError(Exception e) {
+            super.onError(e);
         }
 
         @Override

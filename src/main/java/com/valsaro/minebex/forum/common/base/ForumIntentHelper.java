@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.minebex.android.hbrouter.HBRouter;
 import com.valsaro.minebex.account.UserManager;
 import com.valsaro.minebex.forum.parental.knowledge.ForumExpDetailActivity;
-import com.valsaro.minebex.forum.parental.knowledge.ForumExpEditActivity;
+import com.valsaro.minebex.forum.knowledge.ForumExpEditActivity;
 import com.valsaro.minebex.forum.parental.knowledge.ForumKnowledgeDetailActivity;
 import com.valsaro.minebex.forum.raisetool.physical.PhysicalDetailActivity;
 import com.valsaro.minebex.forum.raisetool.vaccine.VaccineDetailActivity;

@@ -184,7 +184,7 @@ public class StarAnimator {
                 Log.i("ani", "end");
                 // cancel() also leads to onAnimationEnd, so a cancelled run is stored too and
                 // counts as played for the next 24 hours.
-                PrefUtils.setLong(context, "tool_home_star_ani_time", TimeUtils.getDeviceTime());
+                PrefUtils.setLong(context, "tool_home_star_ani_time", TimeUtils.getServerTimeMillis());
                 fadeOutLayouts();
             }
 
@@ -211,7 +211,7 @@ public class StarAnimator {
      * false.
      */
     private boolean isPlayedToday() {
-        long curTime = TimeUtils.getDeviceTime();
+        long curTime = TimeUtils.getServerTimeMillis();
         long aniTime = PrefUtils.getLong(context, "tool_home_star_ani_time", 0);
         boolean playedToday = ((curTime / 1000) - (aniTime / 1000)) < (60 * 60 * 24);
         if (!playedToday) {

@@ -44,8 +44,8 @@ public class LikeHelper extends BaseRequestHelper {
         }
         request.setRequestListener(new QuietRequestListener<ForumBaseModel>(){
             @Override
-            public void onResult(ForumBaseModel result) {
-                super.onResult(result);
+            public void onSuccess(ForumBaseModel result) {
+                super.onSuccess(result);
                 // Local state changes only after the server confirms, and it changes before the
                 // callback so the callback sees the new values.
                 if(result.mSuccess){
@@ -93,8 +93,8 @@ public class LikeHelper extends BaseRequestHelper {
         BridgeBaseApiRequest<ForumBaseModel> request = buildRequest(target, false);
         request.setRequestListener(new QuietRequestListener<ForumBaseModel>(){
             @Override
-            public void onResult(ForumBaseModel result) {
-                super.onResult(result);
+            public void onSuccess(ForumBaseModel result) {
+                super.onSuccess(result);
                 if(result.mSuccess){
                     target.setLike(false);
                     target.onDeleteLikeCount();

@@ -67,7 +67,7 @@ public class ForumMyFavorExpFragment extends BridgeFrameFragment {
     }
 
     @Override
-    protected ViewStrategy generateViewTemple() {
+    protected ViewStrategy createViewStrategy() {
         return createViewTemple();
     }
 

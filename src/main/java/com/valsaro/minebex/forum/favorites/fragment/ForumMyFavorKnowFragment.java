@@ -49,7 +49,7 @@ public class ForumMyFavorKnowFragment extends BridgeFrameFragment {
     private ForumMyFavorFragment parentFavorFragment;
 
     @Override
-    protected ViewStrategy generateViewTemple() {
+    protected ViewStrategy createViewStrategy() {
         return createViewTemple();
     }
 

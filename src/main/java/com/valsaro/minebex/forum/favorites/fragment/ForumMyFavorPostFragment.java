@@ -50,7 +50,7 @@ public class ForumMyFavorPostFragment extends BridgeFrameFragment {
     private ForumMyFavorFragment parentFavorFragment;
 
     @Override
-    protected ViewStrategy generateViewTemple() {
+    protected ViewStrategy createViewStrategy() {
         return createViewTemple();
     }
 

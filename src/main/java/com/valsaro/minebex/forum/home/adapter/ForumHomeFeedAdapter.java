@@ -22,7 +22,7 @@ import com.obterel.yuerbao.routing.UrlRouter;
 import com.valsaro.android.analyse.YuerAnalyAdapter;
 import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.minebex.utils.DisplayUtils;
-import com.valsaro.android.widget.IconImageSpan;
+import com.valsaro.minebex.forum.view.CenteredImageSpan;
 import com.valsaro.android.widget.RoundedImageView;
 import com.valsaro.android.widget.SquareRoundedImageView;
 import com.valsaro.minebex.forum.R;
@@ -409,7 +409,7 @@ public class ForumHomeFeedAdapter extends YuerAnalyAdapter<ForumPostData> {
                 // The icon span covers the whole "[icon]" placeholder, characters 0 to 6, so those
                 // characters render as a single image.
                 int prevLen = spanBuilder.length();
-                spanBuilder.setSpan(new IconImageSpan(context, iconRes),
+                spanBuilder.setSpan(new CenteredImageSpan(context, iconRes),
                         0, prevLen, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 spanBuilder.append(" ").append(data.mComment.user.nick);
                 // Grays only the space and nick. For a 3-letter nick the span runs from 6 to 10.
@@ -458,7 +458,7 @@ public class ForumHomeFeedAdapter extends YuerAnalyAdapter<ForumPostData> {
                     // The 3-character "img" placeholder is fully covered by the doctor icon. The
                     // footer tag text follows it.
                     spanBuilder.append("img");
-                    spanBuilder.setSpan(new IconImageSpan(context, R.drawable.forum_ic_doctor),
+                    spanBuilder.setSpan(new CenteredImageSpan(context, R.drawable.forum_ic_doctor),
                             0, spanBuilder.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                     spanBuilder.append(data.mFooterTag);
                     viewHolder.tvReadInfo.setText(spanBuilder);
@@ -493,7 +493,7 @@ public class ForumHomeFeedAdapter extends YuerAnalyAdapter<ForumPostData> {
             spanBuilder.clear();
             spanBuilder.append("[icon]");
             int prevLen = spanBuilder.length();
-            spanBuilder.setSpan(new IconImageSpan(context, R.drawable.forum_img_tag_experience),
+            spanBuilder.setSpan(new CenteredImageSpan(context, R.drawable.forum_img_tag_experience),
                     0, prevLen, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             spanBuilder.append(" ").append(data.mCommentContent);
             viewHolder.tvContent.setText(spanBuilder);

@@ -674,7 +674,7 @@ public class ForumHomeChildHotFragment extends BaseFragment {
 
     public void readCache() {
         String result = CacheUtils.getString(getActivity(), "forum_home_cache", "");
-        lastResult = JsonUtils.fromJson(result, ForumHomeReqResult.class);
+        lastResult = JsonUtils.fromJsonClass(result, ForumHomeReqResult.class);
     }
 
     public void writeCache() {
@@ -682,7 +682,7 @@ public class ForumHomeChildHotFragment extends BaseFragment {
         // and the adapter currently holds posts.
         if (lastResult != null && updateCachedPosts()) {
             Log.d("ForumHomeActivity", "writeCache");
-            String result = JsonUtils.toJson(lastResult);
+            String result = JsonUtils.toJsonString(lastResult);
             CacheUtils.putString(getActivity(), "forum_home_cache", result);
         }
     }

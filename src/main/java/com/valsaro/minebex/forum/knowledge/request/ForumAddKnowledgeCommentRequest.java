@@ -40,7 +40,7 @@ public class ForumAddKnowledgeCommentRequest extends ForumApiRequest<ForumAddKno
         // imgs is added only when the list has at least one entry. A null or empty list leaves the
         // key out of the body instead of sending an empty JSON array.
         if (imgs != null && !imgs.isEmpty())
-            mEntityParams.put("imgs", JsonUtils.toJson(imgs));
+            mEntityParams.put("imgs", JsonUtils.toJsonString(imgs));
         return this;
     }
 }

@@ -280,7 +280,7 @@ public class ForumExpDetailActivity extends PullRefreshPage implements SimpleTop
   };
 
   @Override
-  protected ViewStrategy generateViewTemple() {
+  protected ViewStrategy createViewStrategy() {
     return new RecyclerViewStrategy<ForumKnowledgeCommentBean, ForumExpDetailResult>() {
       @Override
       protected RecyclerListAdapter<ForumKnowledgeCommentBean> createRecyclerListAdapter() {

@@ -1021,7 +1021,7 @@ public class ForumPostAndRecipeActivity extends BaseSwipeBackActivity implements
         }
         emptyView.setVisibility(View.GONE);
         ptrRefresh.setLoadingMinTime(0);
-        ptrRefresh.onRefreshComplete();
+        ptrRefresh.refreshComplete();
 
         if (commentPage != 1) {
             return;

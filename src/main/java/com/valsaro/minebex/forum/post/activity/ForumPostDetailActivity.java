@@ -155,7 +155,7 @@ public class ForumPostDetailActivity extends ForumPostBaseActivity implements Fo
 
                 if(!TextUtils.isEmpty(infoStr)) {
                     // beibeiapp_info carries a JSON object whose entries become intent extras
-                    Map<String, String> map = (Map<String, String>) JsonUtils.fromJson(infoStr, new TypeToken<Map<String, String>>(){}.getType());
+                    Map<String, String> map = (Map<String, String>) JsonUtils.fromJsonType(infoStr, new TypeToken<Map<String, String>>(){}.getType());
 
                     Bundle bundle = new Bundle();
                     for(Map.Entry<String, String> entry : map.entrySet()) {

@@ -149,7 +149,7 @@ public class WaitAnswerActivity extends BaseSwipeBackActivity {
             public void onFinished() {
                 // Runs after both success and failure, so the pull and load-more indicators always
                 // stop.
-                ptrRecyclerView.onRefreshComplete();
+                ptrRecyclerView.refreshComplete();
                 answerAdapter.onLoadFinished();
             }
         });

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obterel.yuerbao.search.adapter.QuestionItemViewHolder;
 import com.valsaro.minebex.utils.DisplayUtils;
-import com.valsaro.android.widget.IconImageSpan;
+import com.valsaro.minebex.forum.view.CenteredImageSpan;
 import com.valsaro.minebex.forum.R;
 import com.valsaro.minebex.forum.knowledge.ToolKnowledgeDetailActivity;
 import com.valsaro.minebex.forum.post.model.ForumLabelKnowledgeItem;
@@ -182,7 +182,7 @@ public class ForumLabelResultAdapter extends PageRecyclerViewAdapter<Object> {
                 builder.append("[pin]");
                 // The icon span covers exactly the five "[pin]" characters. Its exclusive end
                 // keeps the text appended afterwards out of the span.
-                builder.setSpan(new IconImageSpan(mContext, R.drawable.social_img_ask), 0, builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                builder.setSpan(new CenteredImageSpan(mContext, R.drawable.social_img_ask), 0, builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 builder.append(" ");
                 builder.append(Html.fromHtml(postData.mSubject));
                 questionViewHolder.titleView.setText(builder);
@@ -190,7 +190,7 @@ public class ForumLabelResultAdapter extends PageRecyclerViewAdapter<Object> {
                     questionViewHolder.contentView.setVisibility(View.VISIBLE);
                     builder.clear();
                     builder.append("[pin]");
-                    builder.setSpan(new IconImageSpan(mContext, R.drawable.forum_img_mother_first_answer), 0, builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    builder.setSpan(new CenteredImageSpan(mContext, R.drawable.forum_img_mother_first_answer), 0, builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     builder.append(" ");
                     builder.append(Html.fromHtml(postData.mSummary));
                     questionViewHolder.contentView.setText(builder);

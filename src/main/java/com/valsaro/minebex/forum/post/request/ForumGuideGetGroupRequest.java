@@ -1,6 +1,6 @@
 package com.valsaro.minebex.forum.post.request;
 
-import com.valsaro.minebex.forum.post.model.ForumGuideData;
+import com.valsaro.minebex.forum.data.model.ForumGuideData;
 import com.valsaro.minebex.net.BaseApiRequest;
 import com.valsaro.minebex.netlibrary.NetRequest;
 

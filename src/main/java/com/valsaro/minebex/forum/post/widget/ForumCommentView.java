@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.minebex.android.hbpoplayer.ScreenUtils;
 import com.obterel.yuerbao.keyboard.util.KeyboardUtils;
 import com.obterel.yuerbao.keyboard.widget.SwitchPanelFrameLayout;
-import com.valsaro.android.widget.IconImageSpan;
+import com.valsaro.minebex.forum.view.CenteredImageSpan;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.forum.R;
 import com.valsaro.minebex.forum.emojifaces.EmojiActionListener;
@@ -137,9 +137,9 @@ public class ForumCommentView extends LinearLayout implements View.OnClickListen
 
         statusBarHeight = ScreenUtils.StatusBarHelper.getStatusBarHeight(AppGlobals.getApplication());
 
-        hintFirst.setSpan(new IconImageSpan(this.context, R.drawable.shequ_ic_release_pen), 0, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        defaultHint.setSpan(new IconImageSpan(this.context, R.drawable.shequ_ic_release_pen), 0, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        hintReply.setSpan(new IconImageSpan(this.context, R.drawable.shequ_ic_release_pen), 0, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        hintFirst.setSpan(new CenteredImageSpan(this.context, R.drawable.shequ_ic_release_pen), 0, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        defaultHint.setSpan(new CenteredImageSpan(this.context, R.drawable.shequ_ic_release_pen), 0, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        hintReply.setSpan(new CenteredImageSpan(this.context, R.drawable.shequ_ic_release_pen), 0, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         View view = LayoutInflater.from(this.context).inflate(R.layout.forum_layout_comment_view, this);
         inputView = view.findViewById(R.id.et_middle);

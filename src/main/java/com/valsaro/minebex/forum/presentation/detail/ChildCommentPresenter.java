@@ -114,7 +114,7 @@ public class ChildCommentPresenter extends ForumPagePresenter {
      */
     private BridgeApiRequestListener commentAddListener = new QuietRequestListener<ForumCommentResult>() {
         @Override
-        public void onResult(ForumCommentResult result) {
+        public void onSuccess(ForumCommentResult result) {
             if (result.mSuccess) {
                 requestFirstPage();
                 EventBus.getDefault().post(new PageState(true,0,commentId));

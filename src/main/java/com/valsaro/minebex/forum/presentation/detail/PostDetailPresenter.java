@@ -478,8 +478,8 @@ public abstract class PostDetailPresenter  extends ForumRequestHelper {
         request.setExpiration(expiration);
         request.setRequestListener(new QuietRequestListener<ForumBaseModel>() {
             @Override
-            public void handleSuccess(ForumBaseModel data) {
-                super.handleSuccess(data);
+            public void onSuccess(ForumBaseModel data) {
+                super.onSuccess(data);
                 if(data.mSuccess){
                     BridgeToastHelper.showToast("置顶成功");
                     // The local permission state flips only after the server reports success; a
@@ -492,8 +492,8 @@ public abstract class PostDetailPresenter  extends ForumRequestHelper {
             }
 
             @Override
-            public void handleError(Exception e) {
-                super.handleError(e);
+            public void onError(Exception e) {
+                super.onError(e);
             }
         });
         executeRequest(request);
@@ -504,8 +504,8 @@ public abstract class PostDetailPresenter  extends ForumRequestHelper {
         req.setType(-1);
         req.setRequestListener(new QuietRequestListener<ForumBaseModel>() {
             @Override
-            public void handleSuccess(ForumBaseModel data) {
-                super.handleSuccess(data);
+            public void onSuccess(ForumBaseModel data) {
+                super.onSuccess(data);
                 if(data.mSuccess){
                     BridgeToastHelper.showToast("取消置顶成功");
                     EventBus.getDefault().post(new GroupRefreshEvent(2, 0, 1));
@@ -516,8 +516,8 @@ public abstract class PostDetailPresenter  extends ForumRequestHelper {
             }
 
             @Override
-            public void handleError(Exception e) {
-                super.handleError(e);
+            public void onError(Exception e) {
+                super.onError(e);
             }
         });
         executeRequest(req);
@@ -599,16 +599,16 @@ public abstract class PostDetailPresenter  extends ForumRequestHelper {
         final ForumPostShareAddRequest request = new ForumPostShareAddRequest(postId);
         request.setRequestListener(new QuietRequestListener<ForumBaseModel>() {
             @Override
-            public void handleSuccess(ForumBaseModel data) {
-                super.handleSuccess(data);
+            public void onSuccess(ForumBaseModel data) {
+                super.onSuccess(data);
                 if(!data.mSuccess){
                     BridgeToastHelper.showToast(data.mMessage);
                 }
             }
 
             @Override
-            public void handleError(Exception e) {
-                super.handleError(e);
+            public void onError(Exception e) {
+                super.onError(e);
             }
         });
         // Goes to BridgeRequestManager directly, so a subclass override of executeRequest does not
@@ -622,8 +622,8 @@ public abstract class PostDetailPresenter  extends ForumRequestHelper {
         request.setReasonText(reason);
         request.setRequestListener(new QuietRequestListener<ForumBaseModel>() {
             @Override
-            public void handleSuccess(ForumBaseModel data) {
-                super.handleSuccess(data);
+            public void onSuccess(ForumBaseModel data) {
+                super.onSuccess(data);
                 if(data.mSuccess){
                     BridgeToastHelper.showToast("删除成功");
                     // On success the screen closes at once and the group refresh event follows.
@@ -635,8 +635,8 @@ public abstract class PostDetailPresenter  extends ForumRequestHelper {
             }
 
             @Override
-            public void handleError(Exception e) {
-                super.handleError(e);
+            public void onError(Exception e) {
+                super.onError(e);
             }
         });
 
@@ -645,7 +645,7 @@ public abstract class PostDetailPresenter  extends ForumRequestHelper {
 
     private QuietRequestListener postDetailListener = new QuietRequestListener<ForumPostDetailData>() {
         @Override
-        public void handleSuccess(ForumPostDetailData data) {
+        public void onSuccess(ForumPostDetailData data) {
             // On a failed result the message is shown and the screen closes after 300 ms.
             // checkLoadComplete is skipped, so onAllLoaded does not fire.
             if(!data.mSuccess){
@@ -657,8 +657,8 @@ public abstract class PostDetailPresenter  extends ForumRequestHelper {
             }
         }
         @Override
-        public void handleError(Exception e) {
-            super.handleError(e);
+        public void onError(Exception e) {
+            super.onError(e);
         }
     };
 
@@ -666,7 +666,7 @@ public abstract class PostDetailPresenter  extends ForumRequestHelper {
     private QuietRequestListener commentListListener = new QuietRequestListener<ForumCommentListData>() {
 
         @Override
-        public void handleSuccess(ForumCommentListData data) {
+        public void onSuccess(ForumCommentListData data) {
             view.hideLoading();
             view.setPostOwnerView(data.isPostOwer());
             updateCommentFilter();
@@ -687,8 +687,8 @@ public abstract class PostDetailPresenter  extends ForumRequestHelper {
         }
 
         @Override
-        public void handleError(Exception e) {
-            super.handleError(e);
+        public void onError(Exception e) {
+            super.onError(e);
         }
 
         @Override
@@ -702,7 +702,7 @@ public abstract class PostDetailPresenter  extends ForumRequestHelper {
     private QuietRequestListener moreCommentsListener = new QuietRequestListener<ForumCommentListData>() {
 
         @Override
-        public void handleSuccess(ForumCommentListData data) {
+        public void onSuccess(ForumCommentListData data) {
             // An empty page ends paging without moving pageIndex.
             if(data.mComments == null || data.mComments.isEmpty()){
                 hasMore = false;
@@ -714,8 +714,8 @@ public abstract class PostDetailPresenter  extends ForumRequestHelper {
         }
 
         @Override
-        public void handleError(Exception e) {
-            super.handleError(e);
+        public void onError(Exception e) {
+            super.onError(e);
         }
 
         @Override
@@ -727,7 +727,7 @@ public abstract class PostDetailPresenter  extends ForumRequestHelper {
 
     private BridgeApiRequestListener commentAddListener = new QuietRequestListener<ForumCommentResult>() {
         @Override
-        public void handleSuccess(ForumCommentResult result) {
+        public void onSuccess(ForumCommentResult result) {
             if(result.mSuccess){
                 onCommentAdded(result);
             }
@@ -736,8 +736,8 @@ public abstract class PostDetailPresenter  extends ForumRequestHelper {
         }
 
         @Override
-        public void handleError(Exception e) {
-            super.handleError(e);
+        public void onError(Exception e) {
+            super.onError(e);
         }
 
         @Override

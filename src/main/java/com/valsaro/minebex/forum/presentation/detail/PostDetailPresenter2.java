@@ -115,7 +115,7 @@ public class PostDetailPresenter2 extends PostDetailPresenter {
      */
     private BridgeApiRequestListener voteListener = new QuietRequestListener<ForumBaseModel>() {
         @Override
-        public void onResult(ForumBaseModel response) {
+        public void onSuccess(ForumBaseModel response) {
             if (response.mSuccess) {
                 requestPostDetail();
                 BridgeToastHelper.showToast("投票成功");

@@ -10,7 +10,7 @@ import com.minebex.android.hbrouter.annotations.Router;
 import com.obterel.yuerbao.forum.ForumSwipeBackActivity;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.forum.R;
-import com.valsaro.minebex.forum.promotion.fragment.ForumMyActivitiesFragment;
+import com.valsaro.minebex.forum.promotionpost.fragment.ForumMyActivitiesFragment;
 import com.valsaro.minebex.forum.promotion.fragment.ForumNewActivityFragment;
 import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.FragmentSwitcher;

@@ -40,7 +40,7 @@ public class ForumMyActivitiesFragment extends BridgeFrameFragment{
      */
     private MyActivitiesAdapter adapter;
     @Override
-    protected ViewStrategy generateViewTemple() {
+    protected ViewStrategy createViewStrategy() {
         return buildViewTemple();
     }
 

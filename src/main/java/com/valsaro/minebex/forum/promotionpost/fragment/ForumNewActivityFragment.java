@@ -51,7 +51,7 @@ public class ForumNewActivityFragment extends BridgeFrameFragment{
     private FrameLayout headerContainer;
     private TextView activityLabel;
     @Override
-    protected ViewStrategy generateViewTemple() {
+    protected ViewStrategy createViewStrategy() {
         return buildViewTemple();
     }
     @Override

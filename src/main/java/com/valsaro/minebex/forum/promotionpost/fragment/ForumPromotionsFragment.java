@@ -79,7 +79,7 @@ public class ForumPromotionsFragment extends BridgeFrameFragment {
     }
 
     @Override
-    protected ViewStrategy generateViewTemple() {
+    protected ViewStrategy createViewStrategy() {
         return createPageViewTemple();
     }
 

@@ -101,7 +101,7 @@ public class ForumTreeHoleListFragment extends BridgeFrameFragment {
     }
 
     @Override
-    protected ViewStrategy generateViewTemple() {
+    protected ViewStrategy createViewStrategy() {
         return createViewTemple();
     }
 

@@ -207,7 +207,7 @@ public class ToolHomeActivity extends ForumBaseActivity implements ServiceConnec
                     switch (i) {
                         case 0: { // 拍照
                             Intent intent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
-                            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Consts.PHOTO_DIR, "avatar.jpg")));
+                            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Consts.cameraDir, "avatar.jpg")));
                             ForumIntentHelper.startActivityForResult((Context) ToolHomeActivity.this, intent, captureRequestCode);
                         }
                             break;
@@ -2034,7 +2034,7 @@ public class ToolHomeActivity extends ForumBaseActivity implements ServiceConnec
                             // With no server text, the value is days until the birthday rounded
                             // down, plus one. 10.5 days ahead (907200 s) gives 10 + 1 = 11. A
                             // parse failure leaves birthday at 0.
-                            limit = (int) ((birthday - TimeUtils.getCurrentTime() / 1000) / (24 * 60 * 60)) + 1;
+                            limit = (int) ((birthday - TimeUtils.getServerTimeMillis() / 1000) / (24 * 60 * 60)) + 1;
                         }
                     }
 
@@ -2483,7 +2483,7 @@ public class ToolHomeActivity extends ForumBaseActivity implements ServiceConnec
 
     // 与当前时间相差超过 279 天（以秒计）
     public static boolean isDueDateTooFar(long date) {
-        return date / 1000 - TimeUtils.getCurrentTime() / 1000 > 24105600L;
+        return date / 1000 - TimeUtils.getServerTimeMillis() / 1000 > 24105600L;
     }
 
     // Parses yyyy-MM-dd in the default locale and time zone; other formats throw ParseException. A

@@ -70,7 +70,7 @@ public class RecipeFavoriteListFragment extends ForumFrameFragment {
     }
 
     @Override
-    protected ViewStrategy generateViewTemple() {
+    protected ViewStrategy createViewStrategy() {
         viewStrategy = new ListViewStrategy<RecipeItem, RecipeItemList>() {
             @Override
             protected DataRequest createPageRequest(int page) {

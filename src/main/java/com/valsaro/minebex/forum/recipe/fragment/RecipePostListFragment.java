@@ -44,7 +44,7 @@ public class RecipePostListFragment extends ForumFrameFragment {
     }
 
     @Override
-    protected ViewStrategy generateViewTemple() {
+    protected ViewStrategy createViewStrategy() {
         // createView is not overridden, so this list has no delete view and no edit mode.
         return new ListViewStrategy<RecipeItem, RecipeItemList>() {
             @Override

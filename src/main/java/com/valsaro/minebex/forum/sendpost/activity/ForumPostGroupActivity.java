@@ -48,7 +48,7 @@ public class ForumPostGroupActivity extends BridgeFrameActivity {
     private boolean selectedGroupJoined = false;
 
     @Override
-    protected ViewStrategy generateViewTemple() {
+    protected ViewStrategy createViewStrategy() {
         return createViewTemple();
     }
 

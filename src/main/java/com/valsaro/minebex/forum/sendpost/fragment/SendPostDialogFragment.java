@@ -434,8 +434,8 @@ public class SendPostDialogFragment extends BaseDialogFragment {
         super.onResume();
         if (getDialog() != null) {
             WindowManager.LayoutParams attributes = getDialog().getWindow().getAttributes();
-            attributes.width = AppUtils3.dp2px(120.0F);
-            attributes.height = AppUtils3.dp2px(120.0F);
+            attributes.width = AppUtils3.dpToPx(120.0F);
+            attributes.height = AppUtils3.dpToPx(120.0F);
             getDialog().getWindow().setAttributes(attributes);
             // The 120dp dialog ignores back presses and outside touches. Only the finished task
             // closes it.

@@ -32,7 +32,7 @@ public class ForumSendPostRequset extends BaseApiRequest<ForumSendPostReqResult>
                 SendContentBean sendContentBean = SendContentBean.fromText(sendPostBean.getContent());
                 List<SendContentBean> contentList = new ArrayList<>();
                 contentList.add(sendContentBean);
-                setContent(JsonUtils.toJson(contentList));
+                setContent(JsonUtils.toJsonString(contentList));
             }
             setType(sendPostBean.getType());
             setImgs(sendPostBean.getImgs());
@@ -66,13 +66,13 @@ public class ForumSendPostRequset extends BaseApiRequest<ForumSendPostReqResult>
      */
     public ForumSendPostRequset setImgs(List<String> imgs) {
         if(imgs != null && !imgs.isEmpty()) {
-            mEntityParams.put("imgs", JsonUtils.toJson(imgs));
+            mEntityParams.put("imgs", JsonUtils.toJsonString(imgs));
         }
         return this;
     }
 
     public ForumSendPostRequset setPoll(SendPollBean pollBean) {
-        mEntityParams.put("poll_json", JsonUtils.toJson(pollBean));
+        mEntityParams.put("poll_json", JsonUtils.toJsonString(pollBean));
         return this;
     }
 

@@ -34,7 +34,7 @@ public class ForumUpdatePostRequset extends BaseApiRequest<ForumSendPostReqResul
                 SendContentBean sendContentBean = SendContentBean.fromText(sendPostBean.getContent());
                 List<SendContentBean> contentList = new ArrayList<>();
                 contentList.add(sendContentBean);
-                setContent(JsonUtils.toJson(contentList));
+                setContent(JsonUtils.toJsonString(contentList));
             }
             setType(sendPostBean.getType());
             setImgs(sendPostBean.getImgs());
@@ -73,13 +73,13 @@ public class ForumUpdatePostRequset extends BaseApiRequest<ForumSendPostReqResul
      */
     public ForumUpdatePostRequset setImgs(List<String> imgs) {
         if(imgs != null && !imgs.isEmpty()) {
-            mEntityParams.put("imgs", JsonUtils.toJson(imgs));
+            mEntityParams.put("imgs", JsonUtils.toJsonString(imgs));
         }
         return this;
     }
 
     public ForumUpdatePostRequset setPoll(SendPollBean pollBean) {
-        mEntityParams.put("poll_json", JsonUtils.toJson(pollBean));
+        mEntityParams.put("poll_json", JsonUtils.toJsonString(pollBean));
         return this;
     }
 

@@ -240,7 +240,7 @@ public class YuerDailyReadActivity extends BaseSwipeBackActivity
             // Only the first-page request ends the pull-to-refresh indicator.
             if ( pageIndex == 1 )
             {
-                dailyReadList.onRefreshComplete();
+                dailyReadList.refreshComplete();
             }
         }
 

@@ -58,7 +58,7 @@ public class PostListFragment extends BridgeFrameFragment {
     }
 
     @Override
-    protected ViewStrategy generateViewTemple() {
+    protected ViewStrategy createViewStrategy() {
         return createViewTemple();
     }
 

@@ -59,7 +59,7 @@ class PageDataRepository<T : PageBaseModel>(
                 override fun onSuccess(s: String?) {
                     try {
                         val pageBaseModel =
-                            JsonUtils.fromJson(s, this@PageDataRepository.parseClass) as T?
+                            JsonUtils.fromJsonType(s, this@PageDataRepository.parseClass) as T?
                         if (pageBaseModel != null) {
                             // page is taken from the response, not the request. If the response
                             // says page 2, the next load-more asks for 3.

@@ -31,7 +31,7 @@ public class AddNoteRequest extends BaseLocationRequest<FootprintResponse> {
     }
 
     public static String toLocationJson(List<LocationInfo> locations) {
-        return JsonUtils.toJson(locations);
+        return JsonUtils.toJsonString(locations);
     }
 
     /**

@@ -79,7 +79,7 @@ public class LifeErrorMainAdapter extends BaseRecyclerAdapter<ErrorItemsModel> {
                         intent.setClass(context, LifeReportChoiceActivity.class);
                         intent.putExtra("title", item.title);
                         intent.putExtra("error_type", item.errorType);
-                        intent.putExtra("reasons", JsonUtils.toJson(item.reasons));
+                        intent.putExtra("reasons", JsonUtils.toJsonString(item.reasons));
                         // Put as an int because LifeReportChoiceActivity reads it with
                         // HBRouter.getInt.
                         intent.putExtra("shop_id", shopId);

@@ -647,7 +647,7 @@ public class BrandShowAdapter extends RecyclerListAdapter<Object> {
         LimitPurchaseModel limitPurchase = item.mLimitPurchaseModel;
         // currentTime is compared directly with mGmtBegin/mGmtEnd and with beginTime/endTime, so
         // all of these must use the same unit and clock.
-        long currentTime = TimeUtils.getTimeOffset(0);
+        long currentTime = TimeUtils.elapsedSince(0);
         // Type 1 needs a non-empty window lying fully inside the range set by setTimeRange. With
         // the default range of 0..0, begin >= 0, end <= 0 and begin < end cannot all hold, so
         // nothing shows until setTimeRange is called. Before the start the banner is green with
@@ -666,7 +666,7 @@ public class BrandShowAdapter extends RecyclerListAdapter<Object> {
                 holder.nameText.setVisibility(View.VISIBLE);
                 holder.timeText.setVisibility(View.VISIBLE);
                 holder.nameText.setText(limitPurchase.mTitle);
-                holder.timeText.setText(TimeUtils.formatBrandLeftTime(TimeUtils.getLeftTime(limitPurchase.mGmtEnd)));
+                holder.timeText.setText(TimeUtils.formatBrandLeftTime(TimeUtils.secondsUntil(limitPurchase.mGmtEnd)));
                 holder.bottomLayout.setBackgroundColor(limitRedColor);
             }
         } else if (limitPurchase.mType == 2 && limitPurchase.mStatus == 1 && limitPurchase.mGmtBegin

@@ -417,7 +417,7 @@ public class MartShowBrandAdapter<T extends MartShowItem> extends BaseDataAdapte
         holder.limitTimeText.setVisibility(View.GONE);
         if (null == item || item.mLimitPurchaseModel == null) return;
         LimitPurchaseModel limit = item.mLimitPurchaseModel;
-        long currentTime = TimeUtils.getTimeOffset(0);
+        long currentTime = TimeUtils.elapsedSince(0);
         // Type 1 is shown only if its window is non-empty and lies inside [startTime, endTime].
         // Upcoming shows the title only, running shows the title and time left, and an ended
         // window stays hidden.
@@ -435,7 +435,7 @@ public class MartShowBrandAdapter<T extends MartShowItem> extends BaseDataAdapte
                 holder.limitTitleText.setVisibility(View.VISIBLE);
                 holder.limitTimeText.setVisibility(View.VISIBLE);
                 holder.limitTitleText.setText(limit.mTitle);
-                holder.limitTimeText.setText(TimeUtils.formatBrandLeftTime(TimeUtils.getLeftTime(limit.mGmtEnd)));
+                holder.limitTimeText.setText(TimeUtils.formatBrandLeftTime(TimeUtils.secondsUntil(limit.mGmtEnd)));
                 holder.limitLayout.setBackgroundColor(colorLimitActive);
             }
         } else if (limit.mType == 2 && limit.mStatus == 1
@@ -496,7 +496,7 @@ public class MartShowBrandAdapter<T extends MartShowItem> extends BaseDataAdapte
                 limitTitleText.setVisibility(View.GONE);
                 limitTimeText.setVisibility(View.GONE);
             } else {
-                long currentTime = TimeUtils.getTimeOffset(0);
+                long currentTime = TimeUtils.elapsedSince(0);
                 if (item.mLimitPurchaseModel == null || item.mLimitPurchaseModel.mGmtBegin > currentTime) {
                     return;
                 }
@@ -510,7 +510,7 @@ public class MartShowBrandAdapter<T extends MartShowItem> extends BaseDataAdapte
                         }
                         limitLayout.setBackgroundColor(colorLimitActive);
                         limitTimeText.setText("剩" + TimeUtils.formatBrandLeftTime(
-                                TimeUtils.getLeftTime(item.mLimitPurchaseModel.mGmtEnd)));
+                                TimeUtils.secondsUntil(item.mLimitPurchaseModel.mGmtEnd)));
                     } else if (item.mLimitPurchaseModel.mGmtEnd == currentTime) {
                         limitLayout.setBackgroundColor(colorLimitEnded);
                         limitTimeText.setText("已结束");

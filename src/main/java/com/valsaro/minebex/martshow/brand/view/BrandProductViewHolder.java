@@ -83,7 +83,7 @@ public class BrandProductViewHolder extends RecyclerView.ViewHolder {
             }
             // This is the "now" value that the limited-purchase begin and end stamps are compared
             // with.
-            long timeOffset = TimeUtils.getTimeOffset(0);
+            long timeOffset = TimeUtils.elapsedSince(0);
             // Nothing changes until the limited purchase has begun.
             if (this.item.mLimitPurchaseModel != null && this.item.mLimitPurchaseModel.mGmtBegin <= timeOffset) {
                 if (this.item.mLimitPurchaseModel.mType == 1) {
@@ -94,7 +94,7 @@ public class BrandProductViewHolder extends RecyclerView.ViewHolder {
                             this.timeText.setVisibility(View.VISIBLE);
                         }
                         this.bottomLayout.setBackgroundColor(this.activeColor);
-                        this.timeText.setText("剩" + TimeUtils.formatBrandLeftTime(TimeUtils.getLeftTime(this.item.mLimitPurchaseModel.mGmtEnd)));
+                        this.timeText.setText("剩" + TimeUtils.formatBrandLeftTime(TimeUtils.secondsUntil(this.item.mLimitPurchaseModel.mGmtEnd)));
                     } else if (this.item.mLimitPurchaseModel.mGmtEnd == timeOffset) {
                         this.bottomLayout.setBackgroundColor(this.endedColor);
                         this.timeText.setText("已结束");

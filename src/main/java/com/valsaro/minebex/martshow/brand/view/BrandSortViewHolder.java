@@ -162,10 +162,10 @@ public class BrandSortViewHolder extends RecyclerView.ViewHolder implements View
      * shown. Between start and end, the negated end offset gives a positive remaining time.
      */
     public void refreshTime() {
-        if (TimeUtils.getTimeOffset(this.beginTime) > 0) {
-            if (TimeUtils.getTimeOffset(this.endTime) < 0) {
-                this.shopTimeText.setText("\u5269" + TimeUtils.formatDetailLeftTime(-TimeUtils.getTimeOffset(this.endTime)));
-                if (TimeUtils.getTimeOffset(this.endTime) > -86400) {
+        if (TimeUtils.elapsedSince(this.beginTime) > 0) {
+            if (TimeUtils.elapsedSince(this.endTime) < 0) {
+                this.shopTimeText.setText("\u5269" + TimeUtils.formatDetailLeftTime(-TimeUtils.elapsedSince(this.endTime)));
+                if (TimeUtils.elapsedSince(this.endTime) > -86400) {
                     this.shopTimeText.setTextColor(this.context.getResources().getColor(R.color.text_main_66));
                     return;
                 } else {
@@ -180,7 +180,7 @@ public class BrandSortViewHolder extends RecyclerView.ViewHolder implements View
             cancelTimer();
             return;
         }
-        this.shopTimeText.setText(TimeUtils.getSaleTime(this.beginTime) + "\u5f00\u62a2");
+        this.shopTimeText.setText(TimeUtils.formatHourMinute(this.beginTime) + "\u5f00\u62a2");
         this.shopTimeText.setTextColor(this.context.getResources().getColor(R.color.text_main_66));
     }
 
@@ -207,7 +207,7 @@ public class BrandSortViewHolder extends RecyclerView.ViewHolder implements View
     private void restartTimer() {
         cancelTimer();
         if (this.countDownTimer == null) {
-            this.countDownTimer = new SortCountDownTimer(TimeUtils.getLeftTime(this.endTime) * 1000L, 1000L);
+            this.countDownTimer = new SortCountDownTimer(TimeUtils.secondsUntil(this.endTime) * 1000L, 1000L);
             this.countDownTimer.start();
         }
     }

@@ -611,15 +611,15 @@ public class MartShowFirstPageAdapter extends BaseDataAdapter<Object> {
                 posterViewHolder.discountInfo.setTextColor(favorRedColor);
 
                 // 处理秒杀逻辑
-                if (TimeUtils.getTimeOffset(show.mBeginTime) > 0) {
-                    long ts = TimeUtils.getTimeOffset(show.mEndTime);
+                if (TimeUtils.elapsedSince(show.mBeginTime) > 0) {
+                    long ts = TimeUtils.elapsedSince(show.mEndTime);
                     if (ts < 0) {
-                        int leftDays = TimeUtils.getDayOfLeft(-ts);
+                        int leftDays = TimeUtils.getDays(-ts);
                         if (leftDays < 5) {
                             // 显示时间文本
                             posterViewHolder.timeDesc.setVisibility(View.VISIBLE);
                             String timeTip = "";
-                            timeTip = leftDays >= 1 ? timeTip + leftDays + "" : timeTip + TimeUtils.getTimeDivide(-ts);
+                            timeTip = leftDays >= 1 ? timeTip + leftDays + "" : timeTip + TimeUtils.formatApproxDuration(-ts);
                             posterViewHolder.timeDesc.setText(timeTip);
                             posterViewHolder.timeDesc.setTextColor(textColor99);
 
@@ -632,7 +632,7 @@ public class MartShowFirstPageAdapter extends BaseDataAdapter<Object> {
                         posterViewHolder.timeDesc.setTextColor(textColor99);
                     }
                 } else {
-                    String timeTip = "" + TimeUtils.getSaleTime(show.mBeginTime);
+                    String timeTip = "" + TimeUtils.formatHourMinute(show.mBeginTime);
                     posterViewHolder.timeDesc.setText(timeTip);
                     posterViewHolder.timeDesc.setTextColor(previewTimeColor);
                 }
@@ -738,15 +738,15 @@ public class MartShowFirstPageAdapter extends BaseDataAdapter<Object> {
         posterViewHolder.title.setText(show.mTitle);
 
         // 处理秒杀逻辑
-        if (TimeUtils.getTimeOffset(show.mBeginTime) > 0) {
-            long ts = TimeUtils.getTimeOffset(show.mEndTime);
+        if (TimeUtils.elapsedSince(show.mBeginTime) > 0) {
+            long ts = TimeUtils.elapsedSince(show.mEndTime);
             if (ts < 0) {
-                int leftDays = TimeUtils.getDayOfLeft(-ts);
+                int leftDays = TimeUtils.getDays(-ts);
                 if (leftDays < 5) {
                     // 显示时间文本
                     posterViewHolder.timeDesc.setVisibility(View.VISIBLE);
                     String timeTip = "";
-                    timeTip += TimeUtils.getTimeDivide(-ts);
+                    timeTip += TimeUtils.formatApproxDuration(-ts);
                     posterViewHolder.timeDesc.setText(timeTip);
                     posterViewHolder.timeDesc.setTextColor(textColor99);
                 } else {
@@ -760,7 +760,7 @@ public class MartShowFirstPageAdapter extends BaseDataAdapter<Object> {
             }
         } else {
             String timeTip = "";
-            timeTip = "" + TimeUtils.getSaleTime(show.mBeginTime);
+            timeTip = "" + TimeUtils.formatHourMinute(show.mBeginTime);
             posterViewHolder.timeDesc.setText(timeTip);
             posterViewHolder.timeDesc.setTextColor(previewTimeColor);
         }

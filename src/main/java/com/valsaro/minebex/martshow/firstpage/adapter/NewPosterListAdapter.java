@@ -1042,7 +1042,7 @@ public class NewPosterListAdapter extends BaseListAdapter<Object> {
                 holder.timeDescText.setTextColor(lightTextColor);
             }
         } else {
-            String beginTime = TimeUtils.getHourOfDay(martShow.mBeginTime) + "";
+            String beginTime = TimeUtils.formatHourMinute(martShow.mBeginTime) + "";
             holder.timeDescText.setText(beginTime);
             holder.timeDescText.setTextColor(previewTimeColor);
         }
@@ -1163,7 +1163,7 @@ public class NewPosterListAdapter extends BaseListAdapter<Object> {
                 holder.timeDescText.setTextColor(lightTextColor);
             }
         } else {
-            String beginTime = TimeUtils.getHourOfDay(martShow.mBeginTime) + "";
+            String beginTime = TimeUtils.formatHourMinute(martShow.mBeginTime) + "";
             holder.timeDescText.setText(beginTime);
             holder.timeDescText.setTextColor(previewTimeColor);
         }

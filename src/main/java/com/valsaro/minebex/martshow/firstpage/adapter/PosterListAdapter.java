@@ -1129,11 +1129,11 @@ public class PosterListAdapter extends BaseDataAdapter<Object> {
         holder.timeImage.setVisibility(View.INVISIBLE);
 
         //填充中部单图广告的时间
-        if (TimeUtils.getTimeOffset(ad.begin) > 0 && TimeUtils.getTimeOffset(ad.end) < 0) {
+        if (TimeUtils.elapsedSince(ad.begin) > 0 && TimeUtils.elapsedSince(ad.end) < 0) {
             //活动距离结束时间小于五天，显示倒计时
-            if (TimeUtils.getDayOfLeft(-TimeUtils.getTimeOffset(ad.end)) < 5) {
+            if (TimeUtils.getDays(-TimeUtils.elapsedSince(ad.end)) < 5) {
                 holder.timeDescText.setVisibility(View.VISIBLE);
-                String endTimeStr = "" + TimeUtils.getTimeDivide(-TimeUtils.getTimeOffset(ad.end));
+                String endTimeStr = "" + TimeUtils.formatApproxDuration(-TimeUtils.elapsedSince(ad.end));
                 holder.timeDescText.setText(endTimeStr);
                 holder.timeDescText.setTextColor(subTextColor);
             } else {
@@ -1355,15 +1355,15 @@ public class PosterListAdapter extends BaseDataAdapter<Object> {
                 holder.discountInfo.setTextColor(favorRedColor);
 
                 //活动开始时间
-                long startTime = TimeUtils.getTimeOffset(show.mBeginTime);
+                long startTime = TimeUtils.elapsedSince(show.mBeginTime);
 
                 if (startTime > 0) {
-                    long endTimeOffset = TimeUtils.getTimeOffset(show.mEndTime);
+                    long endTimeOffset = TimeUtils.elapsedSince(show.mEndTime);
 
                     //活动结束前5天 显示剩余X天 or 剩余X时X分
                     if (endTimeOffset < 0) {
 
-                        int endLeftDay = TimeUtils.getDayOfLeft(-endTimeOffset);
+                        int endLeftDay = TimeUtils.getDays(-endTimeOffset);
                         if (endLeftDay < 5) {
                             holder.timeDesc.setVisibility(View.VISIBLE);
                             String endTimeStr = "";
@@ -1371,7 +1371,7 @@ public class PosterListAdapter extends BaseDataAdapter<Object> {
                                 endTimeStr += endLeftDay + "";
 
                             } else {
-                                endTimeStr += TimeUtils.getTimeDivide(-endTimeOffset);
+                                endTimeStr += TimeUtils.formatApproxDuration(-endTimeOffset);
                             }
                             holder.timeDesc.setText(endTimeStr);
                             holder.timeDesc.setTextColor(subTextColor);
@@ -1383,7 +1383,7 @@ public class PosterListAdapter extends BaseDataAdapter<Object> {
                         holder.timeDesc.setTextColor(subTextColor);
                     }
                 } else {
-                    String startTimeStr = TimeUtils.getSaleTime(show.mBeginTime) + "";
+                    String startTimeStr = TimeUtils.formatHourMinute(show.mBeginTime) + "";
                     holder.timeDesc.setText(startTimeStr);
                     holder.timeDesc.setTextColor(previewTimeColor);
                 }
@@ -1394,7 +1394,7 @@ public class PosterListAdapter extends BaseDataAdapter<Object> {
                     holder.grayMask.setVisibility(View.VISIBLE);
                     holder.contentLayout.setVisibility(View.VISIBLE);
                     //下期预告显示在时间板块上
-                    String time = TimeUtils.getSaleTime(show.mBeginTime);
+                    String time = TimeUtils.formatHourMinute(show.mBeginTime);
 
                     holder.timeDesc.setText("");
                     holder.tomorrowTime.setText(time+"");
@@ -1513,19 +1513,19 @@ public class PosterListAdapter extends BaseDataAdapter<Object> {
         holder.titleText.setText(show.mTitle);
 
         //活动开始时间
-        long startTime = TimeUtils.getTimeOffset(show.mBeginTime);
+        long startTime = TimeUtils.elapsedSince(show.mBeginTime);
 
         if (startTime > 0) {
-            long endTimeOffset = TimeUtils.getTimeOffset(show.mEndTime);
+            long endTimeOffset = TimeUtils.elapsedSince(show.mEndTime);
 
             //活动结束前5天 显示剩余X时X分
             if (endTimeOffset < 0) {
 
-                int endLeftDay = TimeUtils.getDayOfLeft(-endTimeOffset);
+                int endLeftDay = TimeUtils.getDays(-endTimeOffset);
                 if (endLeftDay < 5) {
                     holder.timeDesc.setVisibility(View.VISIBLE);
                     String endTimeStr = "";
-                    endTimeStr += TimeUtils.getTimeDivide(-endTimeOffset);
+                    endTimeStr += TimeUtils.formatApproxDuration(-endTimeOffset);
 
                     holder.timeDesc.setText(endTimeStr);
                     holder.timeDesc.setTextColor(subTextColor);
@@ -1537,7 +1537,7 @@ public class PosterListAdapter extends BaseDataAdapter<Object> {
                 holder.timeDesc.setTextColor(subTextColor);
             }
         } else {
-            String startTimeStr = TimeUtils.getSaleTime(show.mBeginTime) + "";
+            String startTimeStr = TimeUtils.formatHourMinute(show.mBeginTime) + "";
             holder.timeDesc.setText(startTimeStr);
             holder.timeDesc.setTextColor(previewTimeColor);
         }

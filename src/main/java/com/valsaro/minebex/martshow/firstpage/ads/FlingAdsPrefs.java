@@ -40,7 +40,7 @@ public class FlingAdsPrefs {
                 oldcalendar.setTime(olddate);
                 Calendar calendar = Calendar.getInstance();
                 // The offset value is treated as seconds and converted to milliseconds.
-                calendar.setTimeInMillis(TimeUtils.getTimeOffset(0L) * 1000L);
+                calendar.setTimeInMillis(TimeUtils.elapsedSince(0L) * 1000L);
 
                 // Days are compared as calendar fields in the default time zone.
                 if (oldcalendar.get(Calendar.DAY_OF_MONTH) != calendar.get(Calendar.DAY_OF_MONTH) ||
@@ -48,7 +48,7 @@ public class FlingAdsPrefs {
                         oldcalendar.get(Calendar.YEAR) != calendar.get(Calendar.YEAR)) {
                     SharedPreferences.Editor edit = prefs.edit();
                     edit.clear();
-                    edit.putString("martshow_fling_ads_date", TimeUtils.getCurrentDate());
+                    edit.putString("martshow_fling_ads_date", TimeUtils.getServerDate());
                     edit.apply();
                 }
             } catch (ParseException e) {

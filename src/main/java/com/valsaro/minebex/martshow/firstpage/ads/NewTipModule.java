@@ -36,7 +36,7 @@ public class NewTipModule extends FirstPageModule {
     @Override
     protected void bindContent() {
         // Each bind records a flag under a key prefixed with today's date.
-        PrefUtils.setInt(AppHelper.getApplication(), TimeUtils.getCurrentDate() + "newtip_title", 1);
+        PrefUtils.setInt(AppHelper.getApplication(), TimeUtils.getServerDate() + "newtip_title", 1);
         tipView.setText(text);
         tipView.setVisibility(View.VISIBLE);
         // The tip slides from 30 dp above into place over 300 ms.

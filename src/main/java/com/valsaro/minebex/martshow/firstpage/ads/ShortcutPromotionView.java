@@ -145,7 +145,7 @@ public class ShortcutPromotionView extends FirstPageModule {
         // than 10 left. When it finishes, the rebind sees 10 or less, so it logs once instead of
         // restarting. Visibility is left unchanged in that case.
         if (ads.mShowLeftTime > 0 && ads.end > 0) {
-            if (TimeUtils.getLeftTime(ads.end) > 10) {
+            if (TimeUtils.secondsUntil(ads.end) > 10) {
                 countingTimer.setVisibility(View.VISIBLE);
                 countingTimer.start(ads.end);
                 countingTimer.setOnCountingTimerListener(new CountingTimerView.OnCountingTimerListener() {
@@ -154,8 +154,8 @@ public class ShortcutPromotionView extends FirstPageModule {
                         bindShortcutAds(adses);
                     }
                 });
-            } else if (TimeUtils.getLeftTime(ads.end) > 0) {
-                AnalyticsUtils.onEventWithLabel("CountDownTimeInterval", "" + TimeUtils.getLeftTime(ads.end));
+            } else if (TimeUtils.secondsUntil(ads.end) > 0) {
+                AnalyticsUtils.onEventWithLabel("CountDownTimeInterval", "" + TimeUtils.secondsUntil(ads.end));
             }
 
         } else {
@@ -446,7 +446,7 @@ public class ShortcutPromotionView extends FirstPageModule {
         // slot wraps past midnight. Entries that do not split into exactly two parts are skipped,
         // and the first matching slot wins.
         Calendar calendar = Calendar.getInstance();
-        Date date = new Date(TimeUtils.getDeviceTime());
+        Date date = new Date(TimeUtils.getServerTimeMillis());
         calendar.setTime(date);
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
 
@@ -491,7 +491,7 @@ public class ShortcutPromotionView extends FirstPageModule {
         if (time == -1) {
             countingTimer.setVisibility(View.INVISIBLE);
         } else {
-            Date endDate = new Date(TimeUtils.getDeviceTime());
+            Date endDate = new Date(TimeUtils.getServerTimeMillis());
             // Because end is exclusive, time never equals hour. A smaller time only comes from a
             // slot that wrapped past midnight, so it ends tomorrow, e.g. hour 23 with end 2 gives
             // 02:00 on the next date.
@@ -501,7 +501,7 @@ public class ShortcutPromotionView extends FirstPageModule {
                 endDate.setSeconds(0);
                 // Restarts only with more than 10 left. Otherwise the timer keeps its previous
                 // state but is still made visible below.
-                if (TimeUtils.getLeftTime(endDate.getTime()) > 10) {
+                if (TimeUtils.secondsUntil(endDate.getTime()) > 10) {
                     countingTimer.start(endDate.getTime() / 1000);
                 }
             } else {
@@ -511,7 +511,7 @@ public class ShortcutPromotionView extends FirstPageModule {
                 tomorrowEnd.set(Calendar.MINUTE, 0);
                 tomorrowEnd.set(Calendar.SECOND, 0);
                 tomorrowEnd.set(Calendar.MILLISECOND, 0);
-                if (TimeUtils.getLeftTime(tomorrowEnd.getTimeInMillis()) > 10) {
+                if (TimeUtils.secondsUntil(tomorrowEnd.getTimeInMillis()) > 10) {
                     countingTimer.start(tomorrowEnd.getTimeInMillis() / 1000);
                 }
             }

@@ -375,22 +375,22 @@ public class MartShowFirstPageItem extends BaseAdsHolder {
                 final OverseaMartShow overseaMartShow = (OverseaMartShow) martShow;
                 titleText.setText(overseaMartShow.mTitle);
 
-                if (TimeUtils.elapsedSeconds(overseaMartShow.mBeginTime) > 0) {
+                if (TimeUtils.elapsedSince(overseaMartShow.mBeginTime) > 0) {
                     // A show that has already begun hides the collection row even in
                     // MODE_BIG_BRAND. This overrides the VISIBLE set at the top of bindData, so
                     // this check must stay after that block.
                     collectionLayout.setVisibility(View.GONE);
-                    if (TimeUtils.elapsedSeconds(overseaMartShow.mEndTime) < 0) {
+                    if (TimeUtils.elapsedSince(overseaMartShow.mEndTime) < 0) {
                         //活动未结束，显示剩余时间
-                        if (TimeUtils.toDays(-TimeUtils.elapsedSeconds(overseaMartShow.mEndTime)) < 5) {
+                        if (TimeUtils.getDays(-TimeUtils.elapsedSince(overseaMartShow.mEndTime)) < 5) {
                             timeDescText.setVisibility(View.VISIBLE);
-                            String leftTime = "剩" + TimeUtils.formatRemaining(-TimeUtils.elapsedSeconds(overseaMartShow.mEndTime));
+                            String leftTime = "剩" + TimeUtils.formatRemaining(-TimeUtils.elapsedSince(overseaMartShow.mEndTime));
                             timeDescText.setText(leftTime);
 
                             // elapsedSeconds is negative before the end time, so "> -86400" means
                             // less than one day is left. For example, 10 hours left is -36000 and
                             // shows red, while 30 hours left is -108000 and shows grey.
-                            if (TimeUtils.elapsedSeconds(overseaMartShow.mEndTime) > -86400) {
+                            if (TimeUtils.elapsedSince(overseaMartShow.mEndTime) > -86400) {
                                 timeDescText.setTextColor(context.getResources().getColor(R.color.bg_red));
                             } else {
                                 timeDescText.setTextColor(context.getResources().getColor(R.color.text_main_99));
@@ -480,18 +480,18 @@ public class MartShowFirstPageItem extends BaseAdsHolder {
                     discountInfoText.setTextColor(favorRedColor);
                 }
 
-                if (TimeUtils.elapsedSeconds(martShow.mBeginTime) > 0) {
+                if (TimeUtils.elapsedSince(martShow.mBeginTime) > 0) {
                     collectionLayout.setVisibility(View.GONE);
-                    if (TimeUtils.elapsedSeconds(martShow.mEndTime) < 0) {
+                    if (TimeUtils.elapsedSince(martShow.mEndTime) < 0) {
                         //活动未结束，显示剩余时间
-                        if (TimeUtils.toDays(-TimeUtils.elapsedSeconds(martShow.mEndTime)) < 5) {
+                        if (TimeUtils.getDays(-TimeUtils.elapsedSince(martShow.mEndTime)) < 5) {
                             timeDescText.setVisibility(View.VISIBLE);
-                            String leftTime = "剩" + TimeUtils.formatRemaining(-TimeUtils.elapsedSeconds(martShow.mEndTime));
+                            String leftTime = "剩" + TimeUtils.formatRemaining(-TimeUtils.elapsedSince(martShow.mEndTime));
                             timeDescText.setText(leftTime);
 
                             // Same one-day rule as the oversea branch: 86400 seconds or less left
                             // turns the countdown red.
-                            if (TimeUtils.elapsedSeconds(martShow.mEndTime) > -86400) {
+                            if (TimeUtils.elapsedSince(martShow.mEndTime) > -86400) {
                                 timeDescText.setTextColor(context.getResources().getColor(R.color.bg_red));
                             } else {
                                 timeDescText.setTextColor(context.getResources().getColor(R.color.text_main_99));

@@ -89,7 +89,7 @@ public class MartShowPromotionRoomAds extends MineBexBaseModel {
     } else {
       // Device time is divided by 1000 before the compare. Both bounds are inclusive: with begin
       // 100 and end 200, now = 200 is still in date.
-      long now = TimeUtils.getDeviceTime() / 1000;
+      long now = TimeUtils.getServerTimeMillis() / 1000;
       if (mBegin > now || mEnd < now) {
         valid = false;
       }

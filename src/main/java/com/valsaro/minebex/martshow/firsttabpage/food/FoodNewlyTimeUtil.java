@@ -62,7 +62,7 @@ public class FoodNewlyTimeUtil {
         // 0 means nothing has been saved yet, so the tip shows on every call until the first save.
         if (savedTime != 0) {
             // 判断跟当前时间的差值
-            int toTime = toDayInt(TimeUtils.getDeviceTime());
+            int toTime = toDayInt(TimeUtils.getServerTimeMillis());
             // The first check on a new day returns true and saves that day, so later checks that
             // day return false. A clock set backwards also gives false.
             if (toTime > savedTime) {
@@ -78,7 +78,7 @@ public class FoodNewlyTimeUtil {
 
     public static void markTodayShown() {
         // A non-positive device time stores 0, which reads as never marked.
-        saveDay(toDayInt(TimeUtils.getDeviceTime()));
+        saveDay(toDayInt(TimeUtils.getServerTimeMillis()));
     }
 
 }

@@ -168,7 +168,7 @@ public class DailyLookHeader extends BaseHeader {
             ImageLoader.with(context).placeholderSmall().load(ad.mAdsBgIcon.mIcon).into(rightImage);
         }
 
-        long deviceTime = TimeUtils.getDeviceTime();
+        long deviceTime = TimeUtils.getServerTimeMillis();
         // Calendar.MONTH is zero-based, so adding 1 matches the 1-to-12 keys of monthNames.
         int monthIndex = getCalendarField(Calendar.MONTH,deviceTime) + 1;
         String monthText = monthNames.get(monthIndex);
@@ -205,7 +205,7 @@ public class DailyLookHeader extends BaseHeader {
             return 0;
         } else {
             Calendar calendar = Calendar.getInstance();
-            calendar.setTimeInMillis(TimeUtils.getDeviceTime());
+            calendar.setTimeInMillis(TimeUtils.getServerTimeMillis());
             return calendar.get(field);
         }
     }

@@ -319,7 +319,7 @@ public class FirstPageFragment extends BaseFragment implements AutoLoadMoreListV
             mTotalNum = result.mCount;
             inflateHomePage(results);
             // Device time of the last successful refresh, stored under "martshow_refresh".
-            PrefUtils.setLong(AppHelper.getApplication(),"martshow_refresh", TimeUtils.getDeviceTime());
+            PrefUtils.setLong(AppHelper.getApplication(),"martshow_refresh", TimeUtils.getServerTimeMillis());
         }
 
         @Override

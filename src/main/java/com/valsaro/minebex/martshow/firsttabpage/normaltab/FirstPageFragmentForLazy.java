@@ -1631,7 +1631,7 @@ public class FirstPageFragmentForLazy extends BaseFragment implements AutoLoadMo
             inflateHomePage(FirstPageFragmentForLazy.this.results);
             // The device time of the last successful page-1 load is stored under
             // "martshow_refresh".
-            PrefUtils.setLong(AppHelper.getApplication(), "martshow_refresh", TimeUtils.getDeviceTime());
+            PrefUtils.setLong(AppHelper.getApplication(), "martshow_refresh", TimeUtils.getServerTimeMillis());
 
             mListView.onLoadMoreCompleted();
         }

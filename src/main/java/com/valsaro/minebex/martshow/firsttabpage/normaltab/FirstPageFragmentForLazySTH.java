@@ -476,7 +476,7 @@ public class FirstPageFragmentForLazySTH extends BaseFragment
             FirstPageFragmentForLazySTH.this.results = results;
             inflateHomePage(FirstPageFragmentForLazySTH.this.results);
             // Stores the device time of the last successful refresh under "martshow_refresh".
-            PrefUtils.setLong(AppHelper.getApplication(), "martshow_refresh", TimeUtils.getDeviceTime());
+            PrefUtils.setLong(AppHelper.getApplication(), "martshow_refresh", TimeUtils.getServerTimeMillis());
             mListView.onLoadMoreCompleted();
         }
 

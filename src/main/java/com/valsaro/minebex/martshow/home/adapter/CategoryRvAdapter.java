@@ -184,8 +184,8 @@ public class CategoryRvAdapter extends PageRecyclerViewAdapter<MsHomeItem> {
         } else if (viewType == 2) {
             // The 1x2 holder gets two time-slot cells, one for each half of the row.
             BB1x2ItemHolder holder = BB1x2ItemHolder.create(mContext, parent);
-            holder.setFirstItem(new TimeSlotItemCell(holder));
-            holder.setSecondItem(new TimeSlotItemCell(holder));
+            holder.setBindListener(new TimeSlotItemCell(holder));
+            holder.setClickListener(new TimeSlotItemCell(holder));
             viewHolder = holder;
         } else if (viewType == 3) {
             viewHolder = MsAdsScrollHolder.create(mContext, parent);
@@ -238,7 +238,7 @@ public class CategoryRvAdapter extends PageRecyclerViewAdapter<MsHomeItem> {
             sh.itemView.setOnClickListener(new MsPostSingleOpenTargetListener(sh, info));
             ViewBindHelper.setViewTag(sh.itemView, "一行一商品列表");
             TimeSlotsModel timeSlot = TimeSlotHolder.selectedTimeSlot;
-            // isCompact is only updated at the end of this bind. This check therefore sees the
+            // selected is only updated at the end of this bind. This check therefore sees the
             // value from the holder's previous bind, and a freshly created holder sees its initial
             // value. Time-slot tracking fields are appended only when a slot is current.
             if (timeSlot != null && sh.selected) {
@@ -289,7 +289,7 @@ public class CategoryRvAdapter extends PageRecyclerViewAdapter<MsHomeItem> {
                 sh.soldAvatarDesc.setVisibility(8);
                 sh.normalPrice.setVisibility(8);
                 sh.vipPriceInfo.setVisibility(0);
-                sh.vipPriceInfo.setData(info.vipPriceInfo);
+                sh.vipPriceInfo.bindInfo(info.vipPriceInfo);
                 ViewUtils.setTextOrHideWithVisibility(sh.brandBuyingInfo, info.mBuyingInfo, 8);
             } else {
                 sh.soldAvatars.setVisibility(0);
@@ -480,7 +480,7 @@ public class CategoryRvAdapter extends PageRecyclerViewAdapter<MsHomeItem> {
                     List<String> defaultColors = new ArrayList<>();
                     defaultColors.add("#FFFF4C4C");
                     defaultColors.add("#00FF7A59");
-                    GradientDrawable drawable = GradientFactory.create(recomInfo.soldColors, defaultColors,
+                    GradientDrawable drawable = GradientFactory.createGradient(recomInfo.soldColors, defaultColors,
                             GradientDrawable.Orientation.LEFT_RIGHT);
                     // Shape 0 is GradientDrawable.RECTANGLE. The radii come in x/y pairs for
                     // top-left, top-right, bottom-right and bottom-left. That rounds only the left
@@ -507,7 +507,7 @@ public class CategoryRvAdapter extends PageRecyclerViewAdapter<MsHomeItem> {
             if (info.vipPriceInfo != null) {
                 sh.normalPrice.setVisibility(8);
                 sh.vipPriceInfo.setVisibility(0);
-                sh.vipPriceInfo.setData(info.vipPriceInfo);
+                sh.vipPriceInfo.bindInfo(info.vipPriceInfo);
             } else {
                 sh.normalPrice.setVisibility(0);
                 sh.vipPriceInfo.setVisibility(8);
@@ -558,7 +558,7 @@ public class CategoryRvAdapter extends PageRecyclerViewAdapter<MsHomeItem> {
         } else if (holder instanceof MsEmptyHolder) {
             MsEmptyHolder emptyHolder = (MsEmptyHolder) holder;
             mData.get(position).getItem();
-            emptyHolder.emptyView.showEmpty(R.string.no_mart_show_item, -1, null);
+            emptyHolder.emptyView.resetAsEmpty(R.string.no_mart_show_item, -1, null);
         } else if (holder instanceof MsSubCategoryHolder) {
             MsSubCategoryHolder subH = (MsSubCategoryHolder) holder;
             MsHomeSubCategoryModel item = (MsHomeSubCategoryModel) mData.get(position).getItem();

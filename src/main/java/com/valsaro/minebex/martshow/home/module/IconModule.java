@@ -85,7 +85,7 @@ public class IconModule extends BaseModule {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                JsonCache.getInstance().saveCache(copy, "v750_icon_block_cache");
+                JsonCache.getInstance().saveJson(copy, "v750_icon_block_cache");
             }
         }).start();
     }

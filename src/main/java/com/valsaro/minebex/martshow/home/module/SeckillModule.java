@@ -290,10 +290,10 @@ public final class SeckillModule extends BaseModule implements HomeAdsLoader.Cal
                 endDate.setMinutes(0);
                 endDate.setSeconds(0);
                 long seconds = TimeUtils.secondsUntil(endDate.getTime());
-                // Counting starts only when more than 10 seconds remain. startCounting takes epoch
+                // Counting starts only when more than 10 seconds remain. start takes epoch
                 // seconds.
                 if (seconds > 10) {
-                    timerView.startCounting(endDate.getTime() / 1000);
+                    timerView.start(endDate.getTime() / 1000);
                 }
             } else {
                 calendar = Calendar.getInstance();
@@ -304,15 +304,15 @@ public final class SeckillModule extends BaseModule implements HomeAdsLoader.Cal
                 calendar.set(Calendar.MILLISECOND, 0);
                 long seconds = TimeUtils.secondsUntil(calendar.getTimeInMillis());
                 if (seconds > 10) {
-                    timerView.startCounting(calendar.getTimeInMillis() / 1000);
+                    timerView.start(calendar.getTimeInMillis() / 1000);
                 }
             }
 
             // At time-up the same list is rebound after one second, which re-evaluates the slot
             // against fresh server time. The listener is set even when counting did not start.
-            timerView.setOnCountingTimerListener(new CountingTimerView.OnCountingTimerListener() {
+            timerView.setOnCountingTimerListener(new CountingTimerView.OnTimerFinishedListener() {
                 @Override
-                public void onTimeUp() {
+                public void onFinished() {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {

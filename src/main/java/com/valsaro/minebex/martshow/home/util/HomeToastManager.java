@@ -1,6 +1,6 @@
 package com.valsaro.minebex.martshow.home.util;
 
-import com.valsaro.minebex.martshow.home.event.HomeStateEvent;
+import com.valsaro.minebex.martshow.home.event.ModuleState;
 import com.valsaro.minebex.views.fighttoast.FightToastController;
 import com.valsaro.minebex.views.fighttoast.ToastConfig;
 
@@ -51,7 +51,7 @@ public final class HomeToastManager {
      * Kind 2 updates the count and kind 1 updates the enabled flag. Any other kind only
      * re-evaluates the current state.
      */
-    public void onEventMainThread(HomeStateEvent event) {
+    public void onEventMainThread(ModuleState event) {
         if (event == null)
             return;
 

@@ -58,7 +58,7 @@ public class HotItemSingleHolder extends RecyclerView.ViewHolder {
                 stateText.setBackgroundColor(soldOutColor);
             } else {
                 soldOutIcon.setVisibility(View.GONE);
-                long serverTime = TimeUtils.getTimeOffset(0L);
+                long serverTime = TimeUtils.elapsedSince(0L);
                 if (serverTime >= model.mGmtBegin && model.mGmtEnd >= serverTime) {
                     stateText.setText("");
                     stateText.setBackgroundDrawable(createBackground(saleColor));

@@ -97,7 +97,7 @@ public class ProductViewHolder extends RecyclerView.ViewHolder {
         } else {
             // timeOffset is the reference time that mGmtBegin and mGmtEnd are compared against
             // below.
-            long timeOffset = TimeUtils.getTimeOffset(0L);
+            long timeOffset = TimeUtils.elapsedSince(0L);
             // A promotion that hasn't started, or a missing model, changes nothing, so the views
             // keep whatever state a previous bind left.
             if (mItem.mLimitPurchaseModel != null && mItem.mLimitPurchaseModel.mGmtBegin <= timeOffset) {
@@ -112,7 +112,7 @@ public class ProductViewHolder extends RecyclerView.ViewHolder {
                             mLimitPurchaseTime.setVisibility(View.VISIBLE);
                         }
                         mBottomLayout.setBackgroundColor(mPromotionActiveColor);
-                        mLimitPurchaseTime.setText("剩" + TimeUtils.formatBrandLeftTime(TimeUtils.getLeftTime(mItem.mLimitPurchaseModel.mGmtEnd)));
+                        mLimitPurchaseTime.setText("剩" + TimeUtils.formatBrandLeftTime(TimeUtils.secondsUntil(mItem.mLimitPurchaseModel.mGmtEnd)));
                     } else if (mItem.mLimitPurchaseModel.mGmtEnd == timeOffset) {
                         mBottomLayout.setBackgroundColor(mPromotionEndColor);
                         mLimitPurchaseTime.setText("已结束");

@@ -141,10 +141,10 @@ public class BrandCountdownView {
      * down to the start.
      */
     public void refresh() {
-        if (TimeUtils.getTimeOffset(startTime) > 0) {
+        if (TimeUtils.elapsedSince(startTime) > 0) {
             tipsView.setText("距离结束仅剩");
-            if (TimeUtils.getTimeOffset(endTime) < 0) {
-                long etime = TimeUtils.getLeftTime(endTime);
+            if (TimeUtils.elapsedSince(endTime) < 0) {
+                long etime = TimeUtils.secondsUntil(endTime);
                 timerView.setText(formatCountdown(etime));
             } else {
                 // Once the end time is no longer ahead, the timer text is replaced by the title.
@@ -152,7 +152,7 @@ public class BrandCountdownView {
             }
         } else {
             tipsView.setText("距离开始仅剩");
-            long l = TimeUtils.getLeftTime(startTime);
+            long l = TimeUtils.secondsUntil(startTime);
             timerView.setText(formatCountdown(l));
         }
     }
@@ -164,7 +164,7 @@ public class BrandCountdownView {
         if (timer == null) {
             // getLeftTime is in seconds here, so it is scaled to milliseconds. The timer runs
             // until endTime and ticks every second.
-            timer = new CountdownTicker(TimeUtils.getLeftTime(endTime) * 1000, 1000);
+            timer = new CountdownTicker(TimeUtils.secondsUntil(endTime) * 1000, 1000);
             timer.start();
         }
     }

@@ -176,8 +176,8 @@ public class BottomBarAdapter {
             }
             // Leaves the prices untouched unless diffFromNow is non-negative for the begin time
             // and non-positive for the end time.
-            if (TimeUtils.diffFromNow(detail.mBeginTime) < 0
-                    || TimeUtils.diffFromNow(detail.mEndTime) > 0) {
+            if (TimeUtils.elapsedSince(detail.mBeginTime) < 0
+                    || TimeUtils.elapsedSince(detail.mEndTime) > 0) {
                 return;
             }
             // Only a stock of exactly 0 stops here.

@@ -68,13 +68,13 @@ public class MarketingWrapper extends PromotionDataWrapper {
             // The countdown is computed only when both times are positive. Otherwise promotionTip
             // is shown as given.
             if (promotionInfo.promotionBegin > 0 && promotionInfo.promotionEnd > 0) {
-                long offset = TimeUtils.getTimeOffset(promotionInfo.promotionEnd);
+                long offset = TimeUtils.elapsedSince(promotionInfo.promotionEnd);
                 // A positive offset is treated as the time having passed. The remaining time is
                 // -offset. Not yet begun, or an end offset of exactly 0, falls to the last branch.
                 if (offset > 0) {
                     countdown = "已结束";
                 } else if (offset < 0
-                        && TimeUtils.getTimeOffset(promotionInfo.promotionBegin) > 0) {
+                        && TimeUtils.elapsedSince(promotionInfo.promotionBegin) > 0) {
                     countdown = "剩余 " + TimeUtils.formatLeftTimeHHMMSS(-offset);
                 } else {
                     countdown = "即将开抢";

@@ -286,8 +286,8 @@ public class PromotionManager implements OnClickListener, Observer {
         } else {
             long maxValue = 0;
             for (PromotionData.PromotionInfo promotion : promotions) {
-                long end = TimeUtils.getTimeOffset(promotion.promotionEnd);
-                long begin = TimeUtils.getTimeOffset(promotion.promotionBegin);
+                long end = TimeUtils.elapsedSince(promotion.promotionEnd);
+                long begin = TimeUtils.elapsedSince(promotion.promotionBegin);
                 if (maxValue < -end && begin > 0) {
                     maxValue = -end;
                 }

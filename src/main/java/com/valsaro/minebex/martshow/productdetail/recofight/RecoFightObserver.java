@@ -88,7 +88,7 @@ public class RecoFightObserver implements Observer {
     public RecoFightCountDown createCountDown(TextView tvCountDown, long time) {
         // Runs for the remaining seconds at one tick per second. For example, 90 seconds left
         // gives 90000 ms, ticking every 1000 ms.
-        return new RecoFightCountDown(TimeUtils.getLeftTime(time) * 1000L, 1000L, time, tvCountDown);
+        return new RecoFightCountDown(TimeUtils.secondsUntil(time) * 1000L, 1000L, time, tvCountDown);
     }
 
     static class RecoFightCountDown extends IntervalCountDownTimer {
@@ -110,7 +110,7 @@ public class RecoFightObserver implements Observer {
             // Each tick recomputes the remaining time from endTime rather than
             // millisUntilFinished, so timer drift does not show.
             if (textRef.get() != null) {
-                textRef.get().setText("剩余" + TimeUtils.changeLongToString1(TimeUtils.getLeftTime(endTime)));
+                textRef.get().setText("剩余" + TimeUtils.changeLongToString1(TimeUtils.secondsUntil(endTime)));
             }
         }
 

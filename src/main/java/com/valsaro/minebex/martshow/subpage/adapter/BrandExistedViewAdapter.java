@@ -162,17 +162,17 @@ public class BrandExistedViewAdapter extends BaseListAdapter<MartShow> {
         }
         // An offset above 0 means the time has passed. Started and not ended shows a countdown;
         // started and ended shows "closed"; not started shows the sale time in green.
-        if (TimeUtils.getTimeOffset(show.mBeginTime) > 0) {
-            if (TimeUtils.getTimeOffset(show.mEndTime) < 0) {
-                long offset = -TimeUtils.getTimeOffset(show.mEndTime);
-                int dayLen = TimeUtils.getDayOfLeft(offset);
+        if (TimeUtils.elapsedSince(show.mBeginTime) > 0) {
+            if (TimeUtils.elapsedSince(show.mEndTime) < 0) {
+                long offset = -TimeUtils.elapsedSince(show.mEndTime);
+                int dayLen = TimeUtils.getDays(offset);
                 // The countdown shows only when fewer than 5 days are left, and turns red when
                 // less than 86400 seconds (one day) remain.
                 if (dayLen < 5) {
                     holder.tvTimeDesc.setVisibility(View.VISIBLE);
-                    String desc = "剩" + TimeUtils.getTimeDivide(-TimeUtils.getTimeOffset(show.mEndTime));
+                    String desc = "剩" + TimeUtils.formatApproxDuration(-TimeUtils.elapsedSince(show.mEndTime));
                     holder.tvTimeDesc.setText(desc);
-                    if (TimeUtils.getTimeOffset(show.mEndTime) > -86400L) {
+                    if (TimeUtils.elapsedSince(show.mEndTime) > -86400L) {
                         holder.tvTimeDesc.setTextColor(context.getResources().getColor(R.color.bg_red));
                     } else {
                         holder.tvTimeDesc.setTextColor(context.getResources().getColor(R.color.text_main_99));
@@ -187,7 +187,7 @@ public class BrandExistedViewAdapter extends BaseListAdapter<MartShow> {
             }
         } else {
             holder.tvTimeDesc.setVisibility(View.VISIBLE);
-            String desc = TimeUtils.getSaleTime(show.mBeginTime) + "开抢";
+            String desc = TimeUtils.formatHourMinute(show.mBeginTime) + "开抢";
             holder.tvTimeDesc.setText(desc);
             holder.tvTimeDesc.setTextColor(context.getResources().getColor(R.color.bg_green));
         }

@@ -166,7 +166,7 @@ public class SortHeaderView implements View.OnClickListener {
             // The left time is multiplied into milliseconds to match the 1000 ms tick. For
             // example, 90 left gives 90000 ms and about 90 ticks. The L suffix keeps the product
             // in long.
-            countDownTimer = new PromotionCountDown(TimeUtils.getLeftTime(endTime) * 1000L, 1000L);
+            countDownTimer = new PromotionCountDown(TimeUtils.secondsUntil(endTime) * 1000L, 1000L);
             countDownTimer.start();
         }
     }
@@ -181,14 +181,14 @@ public class SortHeaderView implements View.OnClickListener {
     public void refreshTimeText() {
         // A positive offset means the moment has passed. This gives three states: not started
         // shows the sale time plus "开抢", running shows the time left, and ended shows closed.
-        if (TimeUtils.getTimeOffset(startTime) > 0) {
-            if (TimeUtils.getTimeOffset(endTime) < 0) {
+        if (TimeUtils.elapsedSince(startTime) > 0) {
+            if (TimeUtils.elapsedSince(endTime) < 0) {
                 // Negating the end offset gives the remaining amount. For example, an offset of
                 // -7200 is formatted as two hours left.
-                String timeText = "剩" + TimeUtils.formatDetailLeftTime(-TimeUtils.getTimeOffset(endTime));
+                String timeText = "剩" + TimeUtils.formatDetailLeftTime(-TimeUtils.elapsedSince(endTime));
                 shopTimeText.setText(timeText);
                 // 24 * 60 * 60 = 86400, one day in seconds. Both branches set text_main_66.
-                if (TimeUtils.getTimeOffset(endTime) > -24 * 60 * 60) {
+                if (TimeUtils.elapsedSince(endTime) > -24 * 60 * 60) {
                     shopTimeText.setTextColor(context.getResources().getColor(R.color.text_main_66));
                 } else {
                     shopTimeText.setTextColor(context.getResources().getColor(R.color.text_main_66));
@@ -200,7 +200,7 @@ public class SortHeaderView implements View.OnClickListener {
                 cancelCountDown();
             }
         } else {
-            String saleTime = TimeUtils.getSaleTime(startTime);
+            String saleTime = TimeUtils.formatHourMinute(startTime);
             shopTimeText.setText(saleTime + "开抢");
             shopTimeText.setTextColor(context.getResources().getColor(R.color.text_main_66));
         }

@@ -26,6 +26,7 @@ import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.net.StringRequest;
 import com.valsaro.minebex.netlibrary.NetRequest;
 import com.valsaro.minebex.netlibrary.NetRequestExecutor;
+import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.CommonUtils;
 import com.valsaro.minebex.utils.DeviceInfo;
 import com.valsaro.minebex.utils.ErrorHandler;
@@ -181,7 +182,7 @@ public abstract class AbstractRequestor extends NetRequest {
 
     protected String buildUrl() {
         if (TextUtils.isEmpty(url)) {
-            if (Logger.debugEnabled && useEncryption && !TextUtils.isEmpty(method)) {
+            if (Logger.enabled && useEncryption && !TextUtils.isEmpty(method)) {
                 setRequestType(NetRequest.RequestType.GET);
                 String jsonString = method + "\"\n}";
                 try {
@@ -273,7 +274,7 @@ public abstract class AbstractRequestor extends NetRequest {
         if (!TextUtils.equals(session, ""))
             queryParams.put("session", session);
         try {
-            queryParams.put("timestamp", String.valueOf(TimeUtils.getTimeOffset(0L) * 1000L).substring(0, 10));
+            queryParams.put("timestamp", String.valueOf(TimeUtils.elapsedSince(0L) * 1000L).substring(0, 10));
         } catch (Exception e2) {
             e2.printStackTrace();
         }
@@ -485,11 +486,11 @@ public abstract class AbstractRequestor extends NetRequest {
     @Override
     public void deliverError(Exception e) {
         try {
-            CommonUtils.logMessage(buildTag() + " " + e.getLocalizedMessage());
+            AppUtils3.logAnalytics(buildTag() + " " + e.getLocalizedMessage());
             deliverFailure(0, "");
             reportFailure(buildUrl(), e);
         } catch (Exception e2) {
-            CommonUtils.logMessage(buildTag() + " " + e2.getLocalizedMessage());
+            AppUtils3.logAnalytics(buildTag() + " " + e2.getLocalizedMessage());
             ErrorHandler.handleException(e2);
         }
     }

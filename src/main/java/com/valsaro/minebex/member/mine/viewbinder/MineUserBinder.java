@@ -159,8 +159,8 @@ public final class MineUserBinder extends MineCellBinder {
                     ImageView v = new ImageView(context);
                     // Integer division happens before the dp conversion: a width of 100 becomes 33
                     // dp, and values under 3 give 0.
-                    int width = AppUtils3.dp2px(profileIcon.mWidth / 3);
-                    int height = AppUtils3.dp2px(profileIcon.mHeight / 3);
+                    int width = AppUtils3.dpToPx(profileIcon.mWidth / 3);
+                    int height = AppUtils3.dpToPx(profileIcon.mHeight / 3);
 
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height
                     );

@@ -125,7 +125,7 @@ public class RedPointAdView extends LinearLayout {
                 // "titles" holds a JSON array of strings.
                 Type type = new TypeToken<List<String>>() {
                 }.getType();
-                List<String> accountTitles = (List<String>) JsonUtils.fromJson(mAds.mAdsKeyAndValue.get("titles"), type);
+                List<String> accountTitles = (List<String>) JsonUtils.fromJsonType(mAds.mAdsKeyAndValue.get("titles"), type);
                 if (null != accountTitles && !accountTitles.isEmpty()) {
                     mTitleView.setText(accountTitles.get(accountTitles.size() - 1));
                 }

@@ -1,6 +1,6 @@
 package com.valsaro.minebex.message.im.activity;
 
-import com.valsaro.minebex.message.views.ResizeLayout;
+import com.valsaro.minebex.c2c.widget.ResizeLayout;
 
 final class ChatActivity$24 implements ResizeLayout.KeyboardListener {
     private ChatActivity activity;

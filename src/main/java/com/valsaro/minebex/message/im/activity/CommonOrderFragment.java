@@ -22,8 +22,8 @@ import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.message.R;
-import com.valsaro.minebex.message.im.immodel.C2COrderList;
-import com.valsaro.minebex.message.im.imrequest.GetC2COrderRequest;
+import com.valsaro.minebex.c2c.im.immodel.C2COrderList;
+import com.valsaro.minebex.c2c.im.imrequest.GetC2COrderRequest;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.TimeUtils;
@@ -87,7 +87,7 @@ public class CommonOrderFragment extends BaseFragment {
         });
         loadMoreListView = (AutoLoadMoreListView.LoadMoreListView) listView.getRefreshableView();
         emptyView = (EmptyView) findViewById(R.id.ev_name_empty);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         loadMoreListView.setEmptyView(emptyView);
 
         orderAdapter = new OrderListAdapter(getActivity(), orders);
@@ -236,7 +236,7 @@ public class CommonOrderFragment extends BaseFragment {
                 }
                 orderAdapter.notifyDataSetChanged();
             } else {
-                emptyView.showEmpty(R.drawable.img_order_empty_bg, "暂无订单", -1, -1, null);
+                emptyView.reset(R.drawable.img_order_empty_bg, "暂无订单", -1, -1, null);
             }
         }
 
@@ -245,7 +245,7 @@ public class CommonOrderFragment extends BaseFragment {
             ((BaseActivity) getActivity()).handleException(e);
             // Shows the error state with a retry that reloads page 1.
             emptyView.setVisibility(View.VISIBLE);
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     loadFirstPage();

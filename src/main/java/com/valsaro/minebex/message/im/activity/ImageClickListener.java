@@ -3,7 +3,7 @@ package com.valsaro.minebex.message.im.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.valsaro.minebex.message.im.view.ShowBigImageActivity;
+import com.valsaro.minebex.c2c.im.view.ShowBigImageActivity;
 
 final class ImageClickListener implements View.OnClickListener {
 

@@ -2,7 +2,7 @@ package com.valsaro.minebex.message.messagecenter.request;
 
 import android.text.TextUtils;
 
-import com.valsaro.minebex.message.messagecenter.model.C2CContactList;
+import com.valsaro.minebex.c2c.bean.C2CContactList;
 import com.valsaro.minebex.net.BaseApiRequest;
 import com.valsaro.minebex.netlibrary.NetRequest;
 

@@ -53,7 +53,7 @@ public class OrderAddressActivity extends FrameActivity {
     }
 
     @Override
-    protected ViewStrategy generateViewTemple() {
+    protected ViewStrategy createViewStrategy() {
         return new ListViewStrategy<Address, AddressList>() {
             @Override
             protected BaseListAdapter<Address> createAdapter() {

@@ -333,14 +333,14 @@ public class OrderDetailActivity extends BaseSwipeBackActivity {
                     intent.putExtra("uid", confirmingOrder.mSellerProfile.mUid);
                     intent.putExtra("avatar", confirmingOrder.mSellerProfile.mAvatar);
                     intent.putExtra("nick", confirmingOrder.mSellerProfile.mNick);
-                    PageNavigator.startActivityPushLeft(OrderDetailActivity.this, intent);
+                    PageNavigator.startActivityWithAnim2(OrderDetailActivity.this, intent);
                 } else {
                     Intent intent = new Intent(OrderDetailActivity.this, TradeSuccessActivity.class);
                     intent.putExtra("orderconfirm", result);
                     intent.putParcelableArrayListExtra("products",
                             (ArrayList<? extends Parcelable>) confirmingOrder.mProducts);
                     intent.putExtra("oid", confirmingOrder.mId);
-                    PageNavigator.startActivityPushLeft(OrderDetailActivity.this, intent);
+                    PageNavigator.startActivityWithAnim2(OrderDetailActivity.this, intent);
                 }
 
                 confirmingOrder = null;
@@ -861,7 +861,7 @@ public class OrderDetailActivity extends BaseSwipeBackActivity {
                     intent.putParcelableArrayListExtra("products", productList);
                     intent.putExtra("oid", orderDetail.mId);
                     intent.putExtra("event_type", orderDetail.mEventType);
-                    PageNavigator.startActivityPushLeft(OrderDetailActivity.this,
+                    PageNavigator.startActivityWithAnim2(OrderDetailActivity.this,
                             intent);
                 }
 
@@ -1144,7 +1144,7 @@ public class OrderDetailActivity extends BaseSwipeBackActivity {
                             intent.putExtra("avatar", orderDetail.mSellerProfile.mAvatar);
                             intent.putExtra("nick", orderDetail.mSellerProfile.mNick);
                         }
-                        PageNavigator.startActivityPushLeft(OrderDetailActivity.this, intent);
+                        PageNavigator.startActivityWithAnim2(OrderDetailActivity.this, intent);
                     }
                 });
             } else  {
@@ -1213,7 +1213,7 @@ public class OrderDetailActivity extends BaseSwipeBackActivity {
                     public void onClick(View v) {
                         Intent intent = new Intent(OrderDetailActivity.this, ShipmentActivity.class);
                         intent.putExtra("oid", orderDetail.mId);
-                        PageNavigator.startActivityPushLeft(OrderDetailActivity.this, intent);
+                        PageNavigator.startActivityWithAnim2(OrderDetailActivity.this, intent);
                     }
                 });
             }
@@ -1236,7 +1236,7 @@ public class OrderDetailActivity extends BaseSwipeBackActivity {
 
                 // The previous timer is cancelled and then overwritten here. The seconds remaining
                 // until mEndTime are scaled to milliseconds.
-                countDownTimer = new PintuanCountDownTimer(TimeUtils.getRemainingSeconds(orderDetail.mPintuanOrderInfo.mEndTime) * 1000L,
+                countDownTimer = new PintuanCountDownTimer(TimeUtils.secondsUntil(orderDetail.mPintuanOrderInfo.mEndTime) * 1000L,
                         groupDescText, orderDetail.mPintuanOrderInfo.mNeedNum);
                 countDownTimer.start();
             } else {

@@ -364,7 +364,7 @@ public class OrderListAdapter extends BaseListAdapter<Object> {
                 viewHolder.buyButton.setVisibility(View.VISIBLE);
 
                 // Presell times are in seconds.
-                long currentTime = TimeUtils.currentTimeMillis() / 1000;
+                long currentTime = TimeUtils.getServerTimeMillis() / 1000;
 
                 // Before the final-payment window the button is grey and only explains the wait.
                 if (currentTime < trade.mPresellBeginTime) {
@@ -414,7 +414,7 @@ public class OrderListAdapter extends BaseListAdapter<Object> {
                             intent.putExtra("shipping_fee", trade.mShippingFee);
                             intent.putExtra("point_fee", trade.mPointFee);
                             intent.putParcelableArrayListExtra("expenses", trade.mExpenses);
-                            PageNavigator.startActivityPushLeft(mActivity, intent);
+                            PageNavigator.startActivityWithAnim2(mActivity, intent);
                         }
                     });
                 } else {
@@ -465,7 +465,7 @@ public class OrderListAdapter extends BaseListAdapter<Object> {
                             intent.putExtra("shipping_fee", trade.mShippingFee);
                             intent.putExtra("point_fee", trade.mPointFee);
                             intent.putParcelableArrayListExtra("expenses", trade.mExpenses);
-                            PageNavigator.startActivityPushLeft(mActivity, intent);
+                            PageNavigator.startActivityWithAnim2(mActivity, intent);
                         }
                     });
                 }
@@ -694,7 +694,7 @@ public class OrderListAdapter extends BaseListAdapter<Object> {
                         intent.putExtra("avatar", order.mSellerProfile.mAvatar);
                         intent.putExtra("nick", order.mSellerProfile.mNick);
                     }
-                    PageNavigator.startActivityPushLeft(mActivity, intent);
+                    PageNavigator.startActivityWithAnim2(mActivity, intent);
                 }
             });
             viewHolder.confirmButton.setVisibility(View.GONE);
@@ -719,7 +719,7 @@ public class OrderListAdapter extends BaseListAdapter<Object> {
                             } else {
                                 intent.putExtra("oid", order.mId);
                             }
-                            PageNavigator.startActivityPushLeft(mActivity, intent);
+                            PageNavigator.startActivityWithAnim2(mActivity, intent);
                         }
                     });
                 }else{
@@ -930,7 +930,7 @@ public class OrderListAdapter extends BaseListAdapter<Object> {
             case 2: {
 
                 // Seconds, to compare with mPresellEndTime.
-                long current = TimeUtils.currentTimeMillis() / 1000;
+                long current = TimeUtils.getServerTimeMillis() / 1000;
                 if (current < trade.mPresellEndTime) {
 
                     TextView countdownView = (TextView) view.findViewById(R.id.back_shell_daojishi);
@@ -1173,7 +1173,7 @@ public class OrderListAdapter extends BaseListAdapter<Object> {
                     intent.putExtra("oid", order.mId);
                     intent.putExtra("shipid", order.mShipmentId);
                     // The cast needs an Activity context, and getOrderHeaderView passes mActivity.
-                    PageNavigator.startActivityPushLeft((Activity)context, intent);
+                    PageNavigator.startActivityWithAnim2((Activity)context, intent);
 
                     HashMap<String, Object> params = new HashMap<>();
                     params.put("order_id", order.mId);

@@ -63,7 +63,7 @@ public class OrderListFragment extends OrderTradeFragment {
 			NBSEventTrace.onClickEvent(v);
 			Intent i = new Intent(getActivity(), HomeActivity.class);
 			i.putExtra("tab", 0);
-			PageNavigator.startActivityPushLeft(getActivity(), i);
+			PageNavigator.startActivityWithAnim2(getActivity(), i);
 		}
 	};
 	
@@ -77,7 +77,7 @@ public class OrderListFragment extends OrderTradeFragment {
 	}
 	
 	@Override
-	protected ViewStrategy generateViewTemple() {
+	protected ViewStrategy createViewStrategy() {
 		return new BasePageStrategy<Object, OrderList>() {
 
 			@Override
@@ -314,14 +314,14 @@ public class OrderListFragment extends OrderTradeFragment {
 				i.putExtra("uid", selectedOrder.mSellerProfile.mUid);
 				i.putExtra("avatar", selectedOrder.mSellerProfile.mAvatar);
 				i.putExtra("nick", selectedOrder.mSellerProfile.mNick);
-				PageNavigator.startActivityPushLeft(getActivity(), i);
+				PageNavigator.startActivityWithAnim2(getActivity(), i);
 			} else {
 				//非c2c交易去 交易成功页
 				Intent intent = new Intent(getActivity(), TradeSuccessActivity.class);
 				intent.putExtra("orderconfirm", result);
 				intent.putParcelableArrayListExtra("products", (ArrayList<? extends Parcelable>) selectedOrder.mItems);
 				intent.putExtra("oid", selectedOrder.mId);
-				PageNavigator.startActivityPushLeft(getActivity(), intent);
+				PageNavigator.startActivityWithAnim2(getActivity(), intent);
 			}
 			selectedOrder = null;
 		} else {

@@ -35,7 +35,7 @@ import com.valsaro.minebex.model.Order;
 import com.valsaro.minebex.model.OrderBadge;
 import com.valsaro.minebex.model.Trade;
 import com.valsaro.minebex.model.TradeList;
-import com.valsaro.minebex.model.TurnBackReason;
+import com.valsaro.minebex.order.model.TurnBackReason;
 import com.valsaro.minebex.model.TurnBackReasonList;
 import com.valsaro.minebex.model.net.request.DelTradeRequest;
 import com.valsaro.minebex.model.net.request.GetMessageBadgeRequest;
@@ -86,7 +86,7 @@ public class OrderTradeFragment extends FrameFragment implements TradeActionCall
 	}
 
 	@Override
-	protected ViewStrategy generateViewTemple() {
+	protected ViewStrategy createViewStrategy() {
 		return new BasePageStrategy<Trade, TradeList>() {
 
 			@Override
@@ -120,7 +120,7 @@ public class OrderTradeFragment extends FrameFragment implements TradeActionCall
 			NBSEventTrace.onClickEvent(v);
 			Intent i = new Intent(getActivity(), HomeActivity.class);
 			i.putExtra("tab", 0);
-			PageNavigator.startActivityPushLeft(getActivity(), i);
+			PageNavigator.startActivityWithAnim2(getActivity(), i);
 		}
 	};
 

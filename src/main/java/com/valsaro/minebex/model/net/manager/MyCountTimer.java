@@ -2,7 +2,7 @@ package com.valsaro.minebex.model.net.manager;
 
 import android.widget.Button;
 
-import com.valsaro.minebex.utils.CountDownTimer;
+import android.os.CountDownTimer;
 
 public class MyCountTimer extends CountDownTimer {
 

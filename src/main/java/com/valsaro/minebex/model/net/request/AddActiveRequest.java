@@ -3,7 +3,7 @@ package com.valsaro.minebex.model.net.request;
 import android.content.Context;
 
 import com.valsaro.minebex.model.CommonData;
-import com.valsaro.minebex.utils.ToastUtils;
+import com.valsaro.minebex.utils.DeviceInfo;
 
 public class AddActiveRequest extends BaseApiRequest<CommonData> {
 
@@ -11,7 +11,7 @@ public class AddActiveRequest extends BaseApiRequest<CommonData> {
         setRequestType(RequestType.POST);
         setApiMethod("minebex.app.active.add");
         // bd is read once, when the request is constructed.
-        mUrlParams.put("bd", ToastUtils.getBd());
+        mUrlParams.put("bd", DeviceInfo.getMarket());
         setTarget(CommonData.class);
     }
 
@@ -19,6 +19,6 @@ public class AddActiveRequest extends BaseApiRequest<CommonData> {
      * Needs a Context. mac is only added if this is called.
      */
     public void setMac(Context context) {
-        mUrlParams.put("mac", ToastUtils.getMacAddress(context));
+        mUrlParams.put("mac", DeviceInfo.getMac(context));
     }
 }

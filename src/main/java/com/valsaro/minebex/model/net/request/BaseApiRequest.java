@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.frame.BaseRequest;
-import com.valsaro.minebex.account.MinebexUserInfo;
+import com.valsaro.minebex.model.MinebexUserInfo;
 import com.valsaro.minebex.net.AbTest;
 import com.valsaro.minebex.net.ApiBlock;
 import com.valsaro.minebex.net.ApiError;
@@ -17,13 +17,15 @@ import com.valsaro.minebex.net.InvalidApkError;
 import com.valsaro.minebex.net.RequestParams;
 import com.valsaro.minebex.net.ResponseDelivery;
 import com.valsaro.minebex.config.ConfigManager;
-import com.valsaro.minebex.utils.CrashUtils;
+import com.valsaro.minebex.utils.DeviceInfo;
 import com.valsaro.minebex.utils.JsonUtils;
 import com.valsaro.minebex.utils.Logger;
 import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.utils.SecurityUtils;
 import com.valsaro.minebex.utils.TimeUtils;
+import com.valsaro.minebex.utils.NetworkUtils;
 import com.valsaro.minebex.utils.ToastUtils;
+import com.tencent.bugly.crashreport.CrashReport;
 import com.valsaro.dns.dnscache.DnsCache;
 import com.valsaro.dns.dnscache.DnsRecord;
 import com.valsaro.minebex.netlibrary.NetClient;
@@ -318,7 +320,7 @@ public class BaseApiRequest<T> implements BaseRequest<T> {
         try {
             blockRequest();
             //检查被侵持标示位
-            if (!ToastUtils.isApkValid() || !ToastUtils.isApkIntact())
+            if (!DeviceInfo.checkApkSign() || !DeviceInfo.checkPackage())
                 throw new InvalidApkError();
         } catch (Exception e) {
             if (async) {
@@ -329,13 +331,13 @@ public class BaseApiRequest<T> implements BaseRequest<T> {
         }
 
         Request.Builder builder = new Request.Builder();
-        builder.addHeader("User-Agent", String.format("Mall/%s (Android)", ToastUtils.getVersionName(MineBexApplication.getApp())));
+        builder.addHeader("User-Agent", String.format("Mall/%s (Android)", DeviceInfo.getVersionName(MineBexApplication.getApp())));
 
         if (Logger.printStack) {
             builder.url(getUrl());
             builder.addHeader("Cookie", "HX-BETA=" + Logger.tag);
         } else {
-            int netType = ToastUtils.getNetworkType();
+            int netType = NetworkUtils.getNetworkType(MineBexApplication.getApp(), true);
             if (netType == 3 || netType == 5 || ConfigManager.getInstance().getHttpDnsFlag() == 0) {// 部分网络类型或关闭了HttpDns时直接请求
                 builder.url(getUrl());
             } else {
@@ -524,7 +526,7 @@ public class BaseApiRequest<T> implements BaseRequest<T> {
         return null;
     }
 
-    private Response unzip(Response response) {
+    private Response unzip(Response response) throws IOException {
         // Content-Encoding: gzip
         if (!"gzip".equalsIgnoreCase(response.header("Content-Encoding")) || response.body() == null) {
             return response;
@@ -603,7 +605,7 @@ public class BaseApiRequest<T> implements BaseRequest<T> {
     private void blockRequest() throws ApiError {
         if (blockMap != null && !TextUtils.isEmpty(mApiMethod) && blockMap.containsKey(mApiMethod)) {
             ApiBlock block = blockMap.get(mApiMethod);
-            long time = TimeUtils.getCurrentTime(0L);
+            long time = TimeUtils.elapsedSince(0L);
             if (time > block.gmt_begin && time < block.gmt_end) {
                 ApiError apiError = new ApiError("");
                 apiError.err_code = "0517";
@@ -690,18 +692,18 @@ public class BaseApiRequest<T> implements BaseRequest<T> {
             request.addParam("session", session);
         }
         try {
-            long time = TimeUtils.getCurrentTime(0L) * 1000;
+            long time = TimeUtils.elapsedSince(0L) * 1000;
             String timess = String.valueOf(time).substring(0, 10);
             request.addParam("timestamp", timess);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        request.addParam("client_info", ToastUtils.getClientInfo());
+        request.addParam("client_info", DeviceInfo.getClientInfo());
 
         // sign
         String original = request.toParamString(true);
         try {
-            String sign = SecurityUtils.sign(original, true);
+            String sign = SecurityUtils.md5(original, true);
             request.addParam("sign", sign.toUpperCase());
         } catch (Exception e) {
             e.printStackTrace();
@@ -743,7 +745,7 @@ public class BaseApiRequest<T> implements BaseRequest<T> {
                     mRequestListener.onComplete();
                 }
             } catch (Exception e) {
-                CrashUtils.report(e);
+                CrashReport.postCatchedException(e);
             }
         }
     }
@@ -765,7 +767,7 @@ public class BaseApiRequest<T> implements BaseRequest<T> {
                     mRequestListener.onComplete();
                 }
             } catch (Exception e) {
-                CrashUtils.report(e);
+                CrashReport.postCatchedException(e);
             }
         }
     }

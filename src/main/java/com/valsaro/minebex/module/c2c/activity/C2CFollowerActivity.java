@@ -70,7 +70,7 @@ public class C2CFollowerActivity extends BaseActivity{
             if (result.mUsers.size() == 0) {
                 emptyView.resetAsEmpty("暂时没有数据", -1, null);
             }
-            if (Logger.DEBUG) {
+            if (Logger.enabled) {
                 Log.d("request State: ", "onSuccess()");
             }
             followers.clear();

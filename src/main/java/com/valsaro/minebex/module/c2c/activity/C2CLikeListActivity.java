@@ -72,7 +72,7 @@ public class C2CLikeListActivity extends BaseActivity{
             if (result.mUsers.size() == 0) {
                 emptyView.resetAsEmpty("暂时没有数据", -1, null);
             }
-            if (Logger.DEBUG) {
+            if (Logger.enabled) {
                 Log.d("request State: ", "onSuccess()");
             }
             users.clear();

@@ -234,7 +234,7 @@ public class C2CMoreCommentActivity extends BaseActivity{
             // The page counter resets together with the list contents, so the next load more asks
             // for page 2.
             page = 1;
-            if (Logger.DEBUG) Log.d("request State: ", "onSuccess()");
+            if (Logger.enabled) Log.d("request State: ", "onSuccess()");
             comments.clear();
             comments.addAll(result.mComments);
             adapter.notifyDataSetChanged();

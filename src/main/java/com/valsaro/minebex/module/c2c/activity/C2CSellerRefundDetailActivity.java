@@ -900,7 +900,7 @@ public class C2CSellerRefundDetailActivity extends BaseActivity implements View.
                     IntentUtils.startActivityForResult(C2CSellerRefundDetailActivity.this, picCheckIntent,
                             UploadImageManager.buildRequestCode(UploadImageManager.getGroup(requestCode), 3, UploadImageManager.getIndex(requestCode)));
                 } else if (imageManager.getImageView(UploadImageManager.getIndex(requestCode)) == null) {//判断照片是否存在
-                    if (Logger.DEBUG) {
+                    if (Logger.enabled) {
                         throw new RuntimeException("invalid request code");
                     }
                 } else {

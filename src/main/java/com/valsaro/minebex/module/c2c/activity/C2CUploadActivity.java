@@ -129,9 +129,9 @@ public class C2CUploadActivity extends BaseActivity {
             // Having a momentId extra means an existing moment is edited. Without it, a new
             // product is added.
             if (getIntent().hasExtra("momentId")) {
-                startUpdateMoment(JsonUtils.toJson(imgsItems));
+                startUpdateMoment(JsonUtils.toJsonString(imgsItems));
             } else {
-                startAddProduct(JsonUtils.toJson(imgsItems));
+                startAddProduct(JsonUtils.toJsonString(imgsItems));
             }
         } else {
             // Progress counts the current image as done. For example, pos 1 of 4 gives 2 * 100 / 4

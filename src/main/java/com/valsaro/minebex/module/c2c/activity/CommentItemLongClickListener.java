@@ -22,7 +22,7 @@ class CommentItemLongClickListener implements AdapterView.OnItemLongClickListene
      * comment are not comments, so both are skipped.
      */
     public boolean onItemLongClick(AdapterView<?> adapterView, View view, final int position, long id) {
-        Logger.d("i", "" + position);
+        Logger.debug("i", "" + position);
 
         // Returning true consumes the long press on the leading row.
         if (position == 0) {

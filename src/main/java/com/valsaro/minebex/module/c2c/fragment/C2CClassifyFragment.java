@@ -63,7 +63,7 @@ public class C2CClassifyFragment extends BaseMinebexFragment {
                     Intent data = new Intent();
                     // The chosen classification is returned as JSON under "classify" with
                     // RESULT_OK, and the caller must parse it back.
-                    data.putExtra("classify", JsonUtils.toJson(classify));
+                    data.putExtra("classify", JsonUtils.toJsonString(classify));
                     j().setResult(Activity.RESULT_OK, data);
                     j().finish();
                 }

@@ -119,7 +119,7 @@ public class C2CTopicCircleFragment extends BaseMinebexFragment {
         // from page 1.
         if (topicCircle != null) {
             pageIndex = 1;
-            lastRefreshTime = TimeUtils.getCurrentTime();
+            lastRefreshTime = TimeUtils.getServerTimeMillis();
             moments.clear();
             if (topicCircle.mMomentList != null && topicCircle.mMomentList.size() > 0) {
                 moments.addAll(topicCircle.mMomentList);
@@ -195,7 +195,7 @@ public class C2CTopicCircleFragment extends BaseMinebexFragment {
 
         private void handleFirstPage(TopicCircle result) {
             pageIndex = 1;
-            lastRefreshTime = TimeUtils.getCurrentTime() ;
+            lastRefreshTime = TimeUtils.getServerTimeMillis() ;
             moments.clear();
             if (result.mMomentList != null && result.mMomentList.size() > 0) {
                 moments.addAll(result.mMomentList);
@@ -382,7 +382,7 @@ public class C2CTopicCircleFragment extends BaseMinebexFragment {
     public void onResume() {
         super.onResume();
         // 距上次刷新超过15分钟则重新加载
-        if( (TimeUtils.getCurrentTime()- lastRefreshTime) > 15 * 60 * 1000 && lastRefreshTime > 0) {
+        if( (TimeUtils.getServerTimeMillis()- lastRefreshTime) > 15 * 60 * 1000 && lastRefreshTime > 0) {
             clearInjectedFields();
         }
     }

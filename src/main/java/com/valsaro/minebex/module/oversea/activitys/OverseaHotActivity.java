@@ -127,7 +127,7 @@ public class OverseaHotActivity extends BaseActivity implements
 			Bundle b = new Bundle();
 			TimeSlots slot = new TimeSlots();
 			// An empty TimeSlots goes to the fragment as JSON under "slot".
-			b.putString("slot", JsonUtils.toJson(slot));
+			b.putString("slot", JsonUtils.toJsonString(slot));
 			b.putString("tab_name", "最后疯抢");
             b.putBoolean("showSection", true);
 			launcher.showFragment(fragmentName, b);

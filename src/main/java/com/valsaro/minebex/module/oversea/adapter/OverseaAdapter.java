@@ -231,12 +231,12 @@ public class OverseaAdapter extends BaseListAdapter<OverseaItem> {
         });
 
         //处理剩余时间
-        if (TimeUtils.secondsSince(item.mEndTime) < 0) {
+        if (TimeUtils.elapsedSince(item.mEndTime) < 0) {
             holder.brandCount.setVisibility(View.VISIBLE);
-            String content = "剩" + TimeUtils.formatDuration(-TimeUtils.secondsSince(item.mEndTime));
+            String content = "剩" + TimeUtils.formatApproxDuration(-TimeUtils.elapsedSince(item.mEndTime));
             holder.brandCount.setText(content);
             // Less than one day (86400 s) left is shown in red.
-            if (TimeUtils.secondsSince(item.mEndTime) > -86400L) {
+            if (TimeUtils.elapsedSince(item.mEndTime) > -86400L) {
                 holder.brandCount.setTextColor(mActivity.getResources().getColor(R.color.bg_red));
             } else {
                 holder.brandCount.setTextColor(mActivity.getResources().getColor(R.color.text_main_99));
@@ -355,8 +355,8 @@ public class OverseaAdapter extends BaseListAdapter<OverseaItem> {
         holder.title.setText(ad.title);
 
         // The countdown text is set only while the ad has started and not yet ended.
-        if ((TimeUtils.secondsSince(ad.begin)>0L) && (TimeUtils.secondsSince(ad.end)<0L)) {
-            String content = "剩" + TimeUtils.formatDuration(-TimeUtils.secondsSince(ad.end));
+        if ((TimeUtils.elapsedSince(ad.begin)>0L) && (TimeUtils.elapsedSince(ad.end)<0L)) {
+            String content = "剩" + TimeUtils.formatApproxDuration(-TimeUtils.elapsedSince(ad.end));
             holder.timeDesc.setText(content);
             holder.timeDesc.setTextColor(mActivity.getResources().getColor(R.color.text_main_99));
         }

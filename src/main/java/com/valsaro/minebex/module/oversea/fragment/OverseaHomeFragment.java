@@ -747,11 +747,11 @@ public class OverseaHomeFragment extends BaseMinebexFragment implements TopBarLi
         if (rootView != null) {
 
             refreshPromotionShortcuts();
-            long lastTime = PrefUtils.getLong(getActivity(), "oversea_refresh", TimeUtils.getCurrentTime());
+            long lastTime = PrefUtils.getLong(getActivity(), "oversea_refresh", TimeUtils.getServerTimeMillis());
             // 30 * 60 * 1000 = 1,800,000 ms, so the list reloads once 30 minutes have passed since
             // the last successful first-page load. When nothing is stored, the default is the
             // current time, so the difference is about 0 and no reload happens.
-            if (TimeUtils.getCurrentTime() - lastTime > 30 * 60 * 1000) {
+            if (TimeUtils.getServerTimeMillis() - lastTime > 30 * 60 * 1000) {
                 refreshData();
                 return;
             }
@@ -767,10 +767,10 @@ public class OverseaHomeFragment extends BaseMinebexFragment implements TopBarLi
                 // only lands in the catch below.
                 String[] dayTimes = ConfigManager.getInstance().getRefreshTime().split(":");
                 Calendar c = Calendar.getInstance();
-                c.setTimeInMillis(TimeUtils.getCurrentTime());
+                c.setTimeInMillis(TimeUtils.getServerTimeMillis());
                 c.set(Calendar.HOUR_OF_DAY, Integer.parseInt(dayTimes[0]));
                 c.set(Calendar.MINUTE, Integer.parseInt(dayTimes[1]));
-                if (TimeUtils.getCurrentTime() > c.getTimeInMillis() && c.getTimeInMillis() > lastTime) {
+                if (TimeUtils.getServerTimeMillis() > c.getTimeInMillis() && c.getTimeInMillis() > lastTime) {
                     refreshData();
                     return;
                 }
@@ -920,7 +920,7 @@ public class OverseaHomeFragment extends BaseMinebexFragment implements TopBarLi
             lastRefreshTime = SystemClock.elapsedRealtime();
             // This wall-clock stamp is what a_ and t read back under "oversea_refresh".
             // lastRefreshTime above uses elapsedRealtime instead and is reset to -1 on error.
-            PrefUtils.putLong(getActivity(), "oversea_refresh", TimeUtils.getCurrentTime());
+            PrefUtils.putLong(getActivity(), "oversea_refresh", TimeUtils.getServerTimeMillis());
         }
 
         @Override
@@ -973,14 +973,14 @@ public class OverseaHomeFragment extends BaseMinebexFragment implements TopBarLi
         }
         try {
             Calendar c = Calendar.getInstance();
-            c.setTimeInMillis(TimeUtils.getCurrentTime());
+            c.setTimeInMillis(TimeUtils.getServerTimeMillis());
             int hour = c.get(Calendar.HOUR_OF_DAY);
             int min = c.get(Calendar.MINUTE);
             // The window is minutes 0 through 30 inclusive of hours 0, 9 and 21. c still holds the
             // current time here, so the test compares now with the stored stamp of the last
             // successful load.
             if ((hour == 0 || hour == 9 || hour == 21) && min <= 30) {
-                long lastTime = PrefUtils.getLong(getActivity(), "oversea_refresh", TimeUtils.getCurrentTime());
+                long lastTime = PrefUtils.getLong(getActivity(), "oversea_refresh", TimeUtils.getServerTimeMillis());
                 if (c.getTimeInMillis() > lastTime) {
                     refreshData();
                     return;

@@ -119,7 +119,7 @@ public class OverseaHotFragment extends BaseMinebexFragment {
         if (z_() != null) {
             String slot = z_().getString("slot");
             if (!TextUtils.isEmpty(slot)) {
-                timeSlot = JsonUtils.fromJson(slot, TimeSlots.class);
+                timeSlot = JsonUtils.fromJsonClass(slot, TimeSlots.class);
             }
         }
         tabName = z_() != null ? z_().getString("tab_name") : "";
@@ -589,10 +589,10 @@ public class OverseaHotFragment extends BaseMinebexFragment {
                 } else {
                     countdownTimer.setVisibility(View.VISIBLE);
                     timeDescView.setVisibility(View.VISIBLE);
-                    if (TimeUtils.diffFromNow(startTime) < 0) { // 未开枪
+                    if (TimeUtils.elapsedSince(startTime) < 0) { // 未开枪
                         countdownTimer.start(startTime);
                         timeDescView.setText(R.string.start_shop);
-                    } else if (TimeUtils.diffFromNow(endTime) < 0) { // 已开抢，未结束
+                    } else if (TimeUtils.elapsedSince(endTime) < 0) { // 已开抢，未结束
                         countdownTimer.start(endTime);
                         timeDescView.setText("");
                     } else { // 已结束
@@ -606,12 +606,12 @@ public class OverseaHotFragment extends BaseMinebexFragment {
             }
 
         } else {
-            if (TimeUtils.diffFromNow(startTime) == 0) { // 刚开抢
+            if (TimeUtils.elapsedSince(startTime) == 0) { // 刚开抢
                 countdownTimer.setVisibility(View.VISIBLE);
                 timeDescView.setVisibility(View.VISIBLE);
                 countdownTimer.start(endTime);
                 timeDescView.setText(R.string.end_of_shop);
-            } else if (TimeUtils.diffFromNow(endTime) == 0) { // 已经结束
+            } else if (TimeUtils.elapsedSince(endTime) == 0) { // 已经结束
                 countdownTimer.setVisibility(View.GONE);
                 timeDescView.setVisibility(View.GONE);
             }
@@ -627,7 +627,7 @@ public class OverseaHotFragment extends BaseMinebexFragment {
     public void updateSectionTimer(boolean isGetNet) {
         if (isGetNet) {
             if (timeSlot != null && timeSlot.type != 0) {
-                if (TimeUtils.diffFromNow(startTime) < 0) { // 未开枪
+                if (TimeUtils.elapsedSince(startTime) < 0) { // 未开枪
                     countdownTimer1.setVisibility(View.VISIBLE);
                     countdownTimer1.start(startTime);
                     countdownTimer1.setOnCountingTimerListener(new CountingTimerListener() {
@@ -637,7 +637,7 @@ public class OverseaHotFragment extends BaseMinebexFragment {
                         }
                     });
                     timeDescView1.setText(R.string.start_shop);
-                } else if (TimeUtils.diffFromNow(endTime) < 0) { // 已开抢，未结束
+                } else if (TimeUtils.elapsedSince(endTime) < 0) { // 已开抢，未结束
                     countdownTimer1.setVisibility(View.VISIBLE);
                     countdownTimer1.start(endTime);
                     timeDescView1.setText("");
@@ -647,7 +647,7 @@ public class OverseaHotFragment extends BaseMinebexFragment {
                 }
             }
         } else {
-            if (TimeUtils.diffFromNow(startTime) == 0) {// 刚开抢
+            if (TimeUtils.elapsedSince(startTime) == 0) {// 刚开抢
                 countdownTimer1.setVisibility(View.VISIBLE);
                 countdownTimer1.start(endTime);
                 timeDescView1.setText(R.string.end_of_shop);

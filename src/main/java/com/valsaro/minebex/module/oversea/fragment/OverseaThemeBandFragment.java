@@ -29,7 +29,7 @@ public class OverseaThemeBandFragment extends BaseMinebexFragment{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		bands = (List<Ads>) JsonUtils.fromJson(getArguments().getString("theme_band_list"),
+		bands = (List<Ads>) JsonUtils.fromJsonType(getArguments().getString("theme_band_list"),
 				new OverseaThemeBandFragment$1(this).getType());
 
         category = getArguments().getString("theme_band_cat");

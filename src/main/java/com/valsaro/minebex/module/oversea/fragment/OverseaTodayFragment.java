@@ -158,7 +158,7 @@ public class OverseaTodayFragment extends BaseMinebexFragment implements TopBarL
             }
             adapter.notifyDataSetChanged();
             lastRefreshTime = SystemClock.elapsedRealtime();
-            PrefUtils.put(getHostContext(), "oversea_refresh", TimeUtils.getCurrentTime());
+            PrefUtils.put(getHostContext(), "oversea_refresh", TimeUtils.getServerTimeMillis());
         }
 
         @Override

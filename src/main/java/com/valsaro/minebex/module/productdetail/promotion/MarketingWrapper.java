@@ -50,7 +50,7 @@ public class MarketingWrapper extends PromotionDataWrapper {
                     Intent intent = new Intent(host.getActivity(), WebViewActivity.class);
                     intent.putExtra("url", item.ruleUrl);
                     intent.putExtra("display_share", false);
-                    PageNavigator.startActivityAnimated(host.getActivity(), intent);
+                    PageNavigator.startActivityWithAnim2(host.getActivity(), intent);
                 }
             });
         }

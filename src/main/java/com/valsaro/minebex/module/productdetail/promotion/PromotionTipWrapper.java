@@ -56,7 +56,7 @@ public class PromotionTipWrapper extends PromotionDataWrapper {
 					Intent intent = new Intent(host.getActivity(), WebViewActivity.class);
 					intent.putExtra("url", tip.rule_url);
 					intent.putExtra("display_share", false);
-                    PageNavigator.startActivityAnimated(host.getActivity(), intent);
+                    PageNavigator.startActivityWithAnim2(host.getActivity(), intent);
 				}
 			});
 		}

@@ -91,7 +91,7 @@ public class RecoFightListObserver implements Observer {
 		@Override
 		public void onTick(long l) {
 			// Text is recomputed from mEndTime on every tick, not from the tick argument.
-			mTextView.setText("剩余" + TimeUtils.formatLeftTime(TimeUtils.getLeftSeconds(mEndTime)));
+			mTextView.setText("剩余" + TimeUtils.formatLeftTime(TimeUtils.secondsUntil(mEndTime)));
 		}
 
 		@Override
@@ -103,7 +103,7 @@ public class RecoFightListObserver implements Observer {
 		// Duration in ms from the seconds left. For example, 90 s left gives 90000 ms with 1000 ms
 		// ticks.
 		return new FightCountdownTimer(
-				TimeUtils.getLeftSeconds(endTime) * 1000L, // 拼团倒计时时间
+				TimeUtils.secondsUntil(endTime) * 1000L, // 拼团倒计时时间
 				1000L, endTime, view);
 	}
 

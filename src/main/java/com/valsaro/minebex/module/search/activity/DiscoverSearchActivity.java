@@ -235,16 +235,16 @@ public class DiscoverSearchActivity extends BaseActivity {
 						Intent filterIntent = new Intent(DiscoverSearchActivity.this,
 								DiscoverFilterActivity.class);
 						if (brandList != null) {
-							filterIntent.putExtra("brandList", JsonUtils.toJson(brandList));
+							filterIntent.putExtra("brandList", JsonUtils.toJsonString(brandList));
 						}
 						if (cateList != null) {
-							filterIntent.putExtra("cateList", JsonUtils.toJson(cateList));
+							filterIntent.putExtra("cateList", JsonUtils.toJsonString(cateList));
 						}
 						if (selectedBrandIds != null) {
-							filterIntent.putExtra("selectedBrands", JsonUtils.toJson(selectedBrandIds));
+							filterIntent.putExtra("selectedBrands", JsonUtils.toJsonString(selectedBrandIds));
 						}
 						if (selectedCatIds != null) {
-							filterIntent.putExtra("selectedCats", JsonUtils.toJson(selectedCatIds));
+							filterIntent.putExtra("selectedCats", JsonUtils.toJsonString(selectedCatIds));
 						}
 						IntentUtils.startActivityForResult(DiscoverSearchActivity.this, filterIntent, RC_FILTER);
 						break;
@@ -306,11 +306,11 @@ public class DiscoverSearchActivity extends BaseActivity {
 
 		if (filterSelected) {
 			if (selectedBrandIds != null) {
-				params.put("bids", stripBrackets(JsonUtils.toJson(selectedBrandIds)));
+				params.put("bids", stripBrackets(JsonUtils.toJsonString(selectedBrandIds)));
 			}
 
 			if (selectedCatIds != null) {
-				params.put("cids", stripBrackets(JsonUtils.toJson(selectedCatIds)));
+				params.put("cids", stripBrackets(JsonUtils.toJsonString(selectedCatIds)));
 			}
 		}
 		AnalyseTracker.getInstance().trackEvent("list_show", params);
@@ -616,8 +616,8 @@ public class DiscoverSearchActivity extends BaseActivity {
 			params.put("page", pageName);
 			params.put("title", title);
 			if (filterSelected) {
-				params.put("bids", stripBrackets(JsonUtils.toJson(selectedBrandIds)));
-				params.put("cids", stripBrackets(JsonUtils.toJson(selectedCatIds)));
+				params.put("bids", stripBrackets(JsonUtils.toJsonString(selectedBrandIds)));
+				params.put("cids", stripBrackets(JsonUtils.toJsonString(selectedCatIds)));
 			}
 			AnalyseTracker.getInstance().trackClick("filter_item", params);
 		}

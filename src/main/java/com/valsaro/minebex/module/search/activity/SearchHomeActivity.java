@@ -26,6 +26,7 @@ import com.valsaro.minebex.analyse.ViewPagerAnalyzer;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.fragment.BrandsNewSelectFragment;
 import com.valsaro.minebex.module.search.fragment.SearchClassifySelectFragment;
+import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.PageNavigator;
 import com.valsaro.minebex.utils.ToastUtils;
@@ -349,8 +350,8 @@ public class SearchHomeActivity extends BaseSwipeBackActivity {
         @Override
         public Fragment getItem(int position) {
             Fragment f = getSupportFragmentManager()
-                    .findFragmentByTag(DisplayUtils
-                            .makeFragmentName(R.id.vp_filter_container, (long) position));
+                    .findFragmentByTag(AppUtils3
+                            .makeSwitcherTag(R.id.vp_filter_container, (long) position));
             if (f == null) {
                 f = createFragment(position);
             }

@@ -208,7 +208,7 @@ public class SearchResultAdapter2 extends DoubleColumnAdapter<SearchResultItem> 
 		holder.soldOutImage.setLayoutParams(params);
 		// Not yet started: show the pre-sale badge and a favorite toggle instead of the sold
 		// count.
-		if(TimeUtils.timeUntil(item.mBeginTime)>0)
+		if(TimeUtils.secondsUntil(item.mBeginTime)>0)
 		{
 			holder.soldView.setVisibility(View.INVISIBLE);
 			holder.soldOutImage.setVisibility(View.VISIBLE);
@@ -238,8 +238,8 @@ public class SearchResultAdapter2 extends DoubleColumnAdapter<SearchResultItem> 
 				}
 			}
 			});
-		}else if(TimeUtils.timeUntil(item.mBeginTime)<0 &&
-                        TimeUtils.timeSince(item.mEndTime)<0)
+		}else if(TimeUtils.secondsUntil(item.mBeginTime)<0 &&
+                        TimeUtils.elapsedSince(item.mEndTime)<0)
 		{
 			holder.soldView.setVisibility(View.VISIBLE);
 		}

@@ -471,11 +471,11 @@ public class SearchResultFragment extends BaseFragment implements AutoLoadMoreLi
             public void onClick(View v) {
                 if (AccountManager.isLoggedIn()) {
                     Intent intent = new Intent(getActivity(), MyFootPrintActivity.class);
-                    PageNavigator.startActivityPushLeft(getActivity(), intent);
+                    PageNavigator.startActivityWithAnim2(getActivity(), intent);
                 } else {
                     ToastUtils.show(AppResources.StringRes.tips_login_first);
                     Intent intent = new Intent(getActivity(), LoginActivity.class);
-                    PageNavigator.startActivityPushLeft(getActivity(), intent);
+                    PageNavigator.startActivityWithAnim2(getActivity(), intent);
                 }
             }
         });
@@ -1331,7 +1331,7 @@ public class SearchResultFragment extends BaseFragment implements AutoLoadMoreLi
                                 public void onClick(View v) {
                                     Intent intent = new Intent(getActivity(), HomeActivity.class);
                                     intent.putExtra("tab", 0);
-                                    PageNavigator.startActivityPushLeft(getActivity(), intent);
+                                    PageNavigator.startActivityWithAnim2(getActivity(), intent);
                                 }
                             });
                 else
@@ -1411,7 +1411,7 @@ public class SearchResultFragment extends BaseFragment implements AutoLoadMoreLi
                     public void onClick(DialogInterface dialogInterface, int i) {
                         Intent intent = new Intent(getActivity(), MyCollectionActivity.class);
                         intent.putExtra("type", 0);
-                        PageNavigator.startActivityPushLeft(getActivity(), intent);
+                        PageNavigator.startActivityWithAnim2(getActivity(), intent);
                     }
                 }).setNegativeButton(AppResources.StringRes.dialog_btn_cancel, null).show();
             } else {

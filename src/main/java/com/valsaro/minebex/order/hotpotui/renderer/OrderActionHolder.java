@@ -112,7 +112,7 @@ public class OrderActionHolder extends CellViewHolder<ItemCell> {
 
         // Only the device time is divided by 1000, and the result is whole seconds left. Example:
         // mGmtCountDown 5000 and device time 4,880,000 give 5000 - 4880 = 120.
-        int countDown = (int) (buttonData.mGmtCountDown - (TimeUtils.getDeviceTime()) / 1000);
+        int countDown = (int) (buttonData.mGmtCountDown - (TimeUtils.getServerTimeMillis()) / 1000);
         // A zero or negative deadline, or one already passed, starts no countdown.
         if (buttonData.mGmtCountDown > 0 && countDown > 0) {
             // arg1 carries the seconds left and obj the button. The handler decrements before

@@ -4,6 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
+import com.valsaro.minebex.oversea.R;
 import com.valsaro.minebex.views.NoScrollRecyclerView;
 
 public class BrandFilterHolder extends RecyclerView.ViewHolder{
@@ -11,7 +12,7 @@ public class BrandFilterHolder extends RecyclerView.ViewHolder{
     /**
      * Package-private so that BrandFilterHolder_ViewBinding can set it.
      */
-    @BindView
+    @BindView(R.id.recyclerview)
     NoScrollRecyclerView mRvContainer;
 
     protected BrandFilterHolder() {

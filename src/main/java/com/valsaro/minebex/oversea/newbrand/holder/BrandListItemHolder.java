@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.valsaro.minebex.martshow.view.IconPromotionView;
+import com.valsaro.minebex.oversea.R;
 import com.valsaro.minebex.views.PriceTextView;
 
 /**
@@ -16,27 +17,27 @@ import com.valsaro.minebex.views.PriceTextView;
  * BrandListItemHolder_ViewBinding can set them and null them.
  */
 public class BrandListItemHolder extends RecyclerView.ViewHolder {
-    @BindView
+    @BindView(R.id.iv_image)
     ImageView mIvPdt;
-    @BindView
+    @BindView(R.id.oversea_icon)
     ImageView mIvCountryIcon;
-    @BindView
+    @BindView(R.id.iv_sold_out)
     ImageView mIvSellout;
-    @BindView
+    @BindView(R.id.tv_oversea_title)
     TextView mTvCountryDesc;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
-    @BindView
+    @BindView(R.id.tv_discount)
     TextView mTvDiscout;
-    @BindView
+    @BindView(R.id.tv_collection_tip)
     TextView mTipText;
-    @BindView
+    @BindView(R.id.tv_origin_price)
     PriceTextView mPvOriginPrice;
-    @BindView
+    @BindView(R.id.tv_price)
     PriceTextView mPvPrice;
-    @BindView
+    @BindView(R.id.iconpromotion)
     IconPromotionView mIconPromotionView;
-    @BindView
+    @BindView(R.id.rl_collection_tip)
     View mTipLayout;
 
     protected BrandListItemHolder() {

@@ -6,14 +6,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
+import com.valsaro.minebex.oversea.R;
 
 /**
  * These package-private fields are filled by BrandTitleHolder_ViewBinding.
  */
 public class BrandTitleHolder extends RecyclerView.ViewHolder {
-    @BindView
+    @BindView(R.id.tv_steal_in_today_title)
     TextView mTvTitle;
-    @BindView
+    @BindView(R.id.icon)
     ImageView mIvIcon;
 
     protected BrandTitleHolder() {

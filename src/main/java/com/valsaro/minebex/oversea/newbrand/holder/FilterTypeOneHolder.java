@@ -8,11 +8,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.valsaro.minebex.oversea.R;
 import com.valsaro.minebex.oversea.newbrand.NewBrandContract;
 import com.valsaro.minebex.oversea.newbrand.NewBrandCounter;
 
 public class FilterTypeOneHolder extends RecyclerView.ViewHolder {
-    @BindView
+    @BindView(R.id.tv_sort_all_label_in)
     public TextView mTvDesc;
 
     /**

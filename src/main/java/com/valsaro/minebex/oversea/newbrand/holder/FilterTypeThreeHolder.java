@@ -11,12 +11,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.valsaro.minebex.oversea.R;
 import com.valsaro.minebex.oversea.newbrand.NewBrandCounter;
 
 public class FilterTypeThreeHolder extends RecyclerView.ViewHolder {
-    @BindView
+    @BindView(R.id.tv_sort_filter)
     public TextView mTvDesc;
-    @BindView
+    @BindView(R.id.img_sort_filter)
     public ImageView mIvArrow;
 
     public boolean selected;

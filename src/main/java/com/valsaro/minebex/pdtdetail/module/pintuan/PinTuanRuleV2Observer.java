@@ -58,7 +58,7 @@ public final class PinTuanRuleV2Observer implements Observer {
                         e.printStackTrace();
                     }
                 }
-                AnalyseManager.getInstance().clickEventWithData(v.getContext(), "拼团商详页_规则说明_点击", null);
+                AnalyseManager.getInstance().trackClick(v.getContext(), "拼团商详页_规则说明_点击", null);
             }
         });
         detailModel.addObserver(detailModel.itemDetail, this);

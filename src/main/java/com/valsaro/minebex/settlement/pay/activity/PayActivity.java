@@ -442,7 +442,7 @@ public class PayActivity extends BaseSwipeBackActivity {
                             args.put("source", MineBexApplication.getInstance().getPageName());
                             MobclickAgent.onEventValue(PayActivity.this, "kNotifyVolume", args, tradeInfo.getTotalAmount());
                         }
-                        MineBexPushManager.deletePushTag(PayActivity.this, "注册未购买");
+                        MineBexPushManager.deleteTag(PayActivity.this, "注册未购买");
                     } else {
                         // Only a status failure shows the timeout message. Its confirm button then
                         // leads home with the trade id.
@@ -488,7 +488,7 @@ public class PayActivity extends BaseSwipeBackActivity {
                             args.put("source", MineBexApplication.getInstance().getPageName());
                             MobclickAgent.onEventValue(PayActivity.this, "kNotifyVolume", args, tradeInfo.getTotalAmount());
                         }
-                        MineBexPushManager.deletePushTag(PayActivity.this, "注册未购买");
+                        MineBexPushManager.deleteTag(PayActivity.this, "注册未购买");
                     } else {
                         // Retrying returns to step 2, the pay-result flow, and does not retry the
                         // balance payment in place.

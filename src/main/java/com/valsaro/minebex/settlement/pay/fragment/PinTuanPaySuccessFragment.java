@@ -176,7 +176,7 @@ public class PinTuanPaySuccessFragment extends FrameFragment {
 
                 // The duration is the remaining seconds times 1000. Ticks redraw from mGmtEnd, not
                 // from millisUntilFinished. The timer is cancelled in onDestroy.
-                countDownTimer = new FightCountDownTimer(TimeUtils.getLeftSeconds(detail.mGmtEnd) * 1000L, leftTimeView, detail.mNeedNumber);
+                countDownTimer = new FightCountDownTimer(TimeUtils.secondsUntil(detail.mGmtEnd) * 1000L, leftTimeView, detail.mNeedNumber);
                 countDownTimer.start();
                 // mRequireNum caps the avatar slots and mGroupUsersCount drives the "+N" badge.
                 // The countdown text instead uses mNeedNumber.
@@ -342,7 +342,7 @@ public class PinTuanPaySuccessFragment extends FrameFragment {
         public void onTick(long millisUntilFinished) {
             // The time is recomputed from mGmtEnd on every tick, so the text follows the clock
             // even if ticks are delayed.
-            showTime(TimeUtils.getLeftSeconds(fightDetail.mGmtEnd));
+            showTime(TimeUtils.secondsUntil(fightDetail.mGmtEnd));
         }
 
         /**

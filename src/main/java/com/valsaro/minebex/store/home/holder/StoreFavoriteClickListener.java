@@ -29,7 +29,7 @@ public final class StoreFavoriteClickListener implements View.OnClickListener {
             String toast = "";
             ToastUtils.showShortToast(toast);
             Intent intent = PageNavigator.createLoginIntent(this.holder.context);
-            PageNavigator.startActivityWithAnim(
+            PageNavigator.startActivityWithAnim2(
                     (Activity) this.holder.context,
                     intent);
         } else {

@@ -80,10 +80,10 @@ public class RobInTodayHolderWrapper {
      * passed.
      */
     public static void refreshCountDown(ViewHolder holder) {
-        if (TimeUtils.getCurrentTime(0L) >= holder.endTime) {
+        if (TimeUtils.elapsedSince(0L) >= holder.endTime) {
             holder.mTvCountDown.setVisibility(View.GONE);
         } else {
-            long end = TimeUtils.getTimeDiff(holder.endTime);
+            long end = TimeUtils.elapsedSince(holder.endTime);
             // Only the size of the difference is used, whichever its sign.
             if (end < 0) {
                 end = -end;
@@ -129,10 +129,10 @@ public class RobInTodayHolderWrapper {
      */
     private static void showCountDown(ViewHolder holder, long gmtEnd) {
         holder.endTime = gmtEnd;
-        if (TimeUtils.getCurrentTime(0L) >= gmtEnd) {
+        if (TimeUtils.elapsedSince(0L) >= gmtEnd) {
             holder.mTvCountDown.setVisibility(View.GONE);
         } else {
-            long end = TimeUtils.getTimeDiff(gmtEnd);
+            long end = TimeUtils.elapsedSince(gmtEnd);
             if (end < 0) {
                 end = -end;
             }

@@ -409,7 +409,7 @@ public class PayActivity extends BaseActivity {
             payManager.tradeInfo.bankType.mBankType = "0";
             payManager.tradeInfo.bankType.mDesc = "不足金额由其他方式支付";
         } else {
-            payManager.tradeInfo.bankType = JsonUtils.fromJson(bankString, BankType.class);
+            payManager.tradeInfo.bankType = JsonUtils.fromJsonClass(bankString, BankType.class);
         }
 
 
@@ -539,11 +539,9 @@ public class PayActivity extends BaseActivity {
             }
             payManager.tradeInfo.cartIds = data.getString("cart_ids", "");
             payManager.tradeInfo.nums = data.getString("nums", "");
-            payManager.tradeInfo.additionalInfo = JsonUtils.fromJson(data.getString("additional"),
-                    AdditionalInfo.class);
-            payManager.tradeInfo.payAdditionalParams = JsonUtils.fromJson(data.getString
-                            ("pay_params"),
-                    PayAdditionalParams.class);
+            payManager.tradeInfo.additionalInfo = JsonUtils.fromJsonClass(data.getString("additional"), AdditionalInfo.class);
+            payManager.tradeInfo.payAdditionalParams = JsonUtils.fromJsonClass(data.getString
+                            ("pay_params"), PayAdditionalParams.class);
             payManager.tradeInfo.checkShipping = data.getBoolean("check_shipping", true);
 
             payManager.tradeInfo.ctcShopCouponIds = data.getString("my_ctc_coupon_shop_ids", "");
@@ -574,7 +572,7 @@ public class PayActivity extends BaseActivity {
             }
             payManager.tradeInfo.tradeId = tradeId;
             payStage = 3;
-            presellInfo = JsonUtils.fromJson(data.getString("pay_presell_info"), PayPresellInfo
+            presellInfo = JsonUtils.fromJsonType(data.getString("pay_presell_info"), PayPresellInfo
                     .class);
             applyPresellInfo();
             loadTradeInfo();

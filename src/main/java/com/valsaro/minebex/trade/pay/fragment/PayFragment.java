@@ -534,7 +534,7 @@ public class PayFragment extends BaseFragment {
             // The response is parsed as CommonData. Its message is toasted whether or not the call
             // succeeded, and the inline ID form is hidden only on success.
             String res = result.toString();
-            CommonData data =JsonUtils.fromJson(res, CommonData.class);
+            CommonData data =JsonUtils.fromJsonClass(res, CommonData.class);
             ToastUtils.show(data.message.toString());
             if (data.success) {
                 overseaLayout.setVisibility(View.GONE);
@@ -634,7 +634,7 @@ public class PayFragment extends BaseFragment {
                 info.mNumber = idNumberInput.getText().toString();
                 // The certificate info is serialized to JSON and placed in the action's content
                 // parameter. The outcome arrives in idCommitCallback.
-                String content = String.format("beibeiaction://minebex/commit_id_info?content=%s", JsonUtils.toJson(info));
+                String content = String.format("beibeiaction://minebex/commit_id_info?content=%s", JsonUtils.toJsonString(info));
                 ActionRouter.route(content, idCommitCallback);
             }
         });

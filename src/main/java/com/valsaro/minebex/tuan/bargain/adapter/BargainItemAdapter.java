@@ -119,7 +119,7 @@ public class BargainItemAdapter extends BaseDataAdapter<BargainItem> {
 
         // A negative offset from mGmtBegin means the sale has not started: green price and a
         // preview button, whatever the stock.
-        if (TimeUtils.getTimeOffset(item.mGmtBegin) < 0) {
+        if (TimeUtils.elapsedSince(item.mGmtBegin) < 0) {
             //未开始
             holder.priceView.setTextColor(mActivity.getResources().getColor(R.color.color_2ccc8c));
 

@@ -231,7 +231,7 @@ public class BargainPageAdapter extends BaseDataAdapter<Object> {
         // The price colour and button are set on both branches because the row may be recycled
         // from the other state. Before the start time the stock is not checked, so the button
         // never shows sold out.
-        if (TimeUtils.isNotBegin(item.mGmtBegin)) {
+        if (TimeUtils.isInFuture(item.mGmtBegin)) {
             // 未开始
             holder.saleCountText.setText("");
             holder.priceText.setTextColor(mActivity.getResources().getColor(R.color.color_2ccc8c));

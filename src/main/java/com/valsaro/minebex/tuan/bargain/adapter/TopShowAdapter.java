@@ -45,12 +45,12 @@ public class TopShowAdapter extends HeaderFooterAdapter<TopShowItem> {
         ImageLoader.with(mContext).placeholderMiddle().load(item.img).into(viewHolder.bannerImage);
         // The countdown text is computed once per bind. It changes only when the item is bound
         // again.
-        if (TimeUtils.getTimeOffset(item.mGmtBegin) < 0L) {
+        if (TimeUtils.elapsedSince(item.mGmtBegin) < 0L) {
             // 活动即将开始
-            viewHolder.timeText.setText(TuanUtils.formatCountdown("距开始", TimeUtils.getLeftTime(item.mGmtBegin), false));
+            viewHolder.timeText.setText(TuanUtils.formatCountdown("距开始", TimeUtils.secondsUntil(item.mGmtBegin), false));
         } else {
             // 活动时间中
-            viewHolder.timeText.setText(TuanUtils.formatCountdown("还剩", TimeUtils.getLeftTime(item.mGmtEnd), false));
+            viewHolder.timeText.setText(TuanUtils.formatCountdown("还剩", TimeUtils.secondsUntil(item.mGmtEnd), false));
         }
         viewHolder.bannerImage.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -121,7 +121,7 @@ public class GoodThingsListFragment extends FrameFragment implements TuanCollect
     }
 
     @Override
-    protected ViewStrategy generateViewTemple() {
+    protected ViewStrategy createViewStrategy() {
         return new ListViewStrategy<Object, GoodThingsPdtList>() {
             @Override
             protected PageRecyclerViewAdapter<Object> createAdapter() {

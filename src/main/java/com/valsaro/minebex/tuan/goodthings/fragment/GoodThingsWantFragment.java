@@ -63,7 +63,7 @@ public class GoodThingsWantFragment extends FrameFragment implements TuanCollect
     }
 
     @Override
-    protected ViewStrategy generateViewTemple() {
+    protected ViewStrategy createViewStrategy() {
         return new ListViewStrategy<Object, GoodThingsPdtList>() {
             @Override
             protected PageRecyclerViewAdapter<Object> createAdapter() {

@@ -438,8 +438,8 @@ public class NewMartGroupActivity extends BaseSwipeBackActivity implements TuanT
         boolean isChanged = false;
         try {
             TuanStyle tempStyle = ResourceUtils.parseStyle(ResourceUtils.getStyleConfig());
-            String oldStyle = JsonUtils.toJson(style);
-            String tempStr = JsonUtils.toJson(tempStyle);
+            String oldStyle = JsonUtils.toJsonString(style);
+            String tempStr = JsonUtils.toJsonString(tempStyle);
             if (!TextUtils.equals(oldStyle, tempStr)) {
                 isChanged = true;
                 PriceUtils.onStyleChanged(this);

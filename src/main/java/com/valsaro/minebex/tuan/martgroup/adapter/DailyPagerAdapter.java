@@ -95,7 +95,7 @@ public class DailyPagerAdapter  extends PagerAdapter {
         LabelViews.showIconPromotions(activity, item.mIconPromotions, llLabelContainer);
 
         // Items that have not started get the green price, started ones the red price.
-        if (TimeUtils.isNotBegin(item.mGmtBegin)) {
+        if (TimeUtils.isInFuture(item.mGmtBegin)) {
             tv_price.setTextColor(activity.getResources().getColor(R.color.color_2ccc8c));
         } else {
             tv_price.setTextColor(activity.getResources().getColor(R.color.color_ff4965));

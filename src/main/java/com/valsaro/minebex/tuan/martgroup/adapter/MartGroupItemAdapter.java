@@ -92,7 +92,7 @@ public class MartGroupItemAdapter extends BaseDataAdapter<MartGroupItemModel> {
 			ImageLoader.with(mActivity).load(item.mPromotionIcon).optimizeNetwork().into(holder.saveIcon);
 		}
 
-		if (TimeUtils.isNotBegin(item.mGmtBegin)){//未开抢
+		if (TimeUtils.isInFuture(item.mGmtBegin)){//未开抢
 			holder.saleCountView.setText( item.mFollowedNum + "人想买");
 			holder.priceView.setTextColor(mActivity.getResources().getColor(R.color.martgroup_main_green));
 			//buy button

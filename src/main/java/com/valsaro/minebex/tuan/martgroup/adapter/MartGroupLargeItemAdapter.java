@@ -100,7 +100,7 @@ public class MartGroupLargeItemAdapter extends BaseDataAdapter<MartGroupItemMode
         }
 
         //根据是否可买计算显示
-        if (TimeUtils.isNotBegin(item.mGmtBegin)) {
+        if (TimeUtils.isInFuture(item.mGmtBegin)) {
             // Not-begun items show the want-to-buy count. Started items show the sold count with a
             // coloured "已抢" suffix, even when the count is 0.
             holder.saleCountView.setText(item.mFollowedNum + "人想买");

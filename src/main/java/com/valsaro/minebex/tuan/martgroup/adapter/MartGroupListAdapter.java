@@ -104,7 +104,7 @@ public class MartGroupListAdapter extends BaseDataAdapter<MartGroupItemModel> {
 
         // Before the start time, the row shows the wanted count and a remind or cancel button.
         // After it, the row shows sales and hides the button.
-        if (TimeUtils.isNotBegin(item.mGmtBegin)) {
+        if (TimeUtils.isInFuture(item.mGmtBegin)) {
             holder.saleCountView.setText(item.mFollowedNum + "人想买");
             holder.priceView.setTextColor(mActivity.getResources().getColor(R.color.martgroup_main_green));
             holder.buyButton.setVisibility(View.VISIBLE);

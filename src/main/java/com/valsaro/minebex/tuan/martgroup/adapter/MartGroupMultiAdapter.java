@@ -164,7 +164,7 @@ public class MartGroupMultiAdapter extends RecyclerListAdapter<Object> {
 			productHolder.promotionDescView.setText(item.mPromotionDesc);
 			ImageLoader.with(mContext).load(item.mPromotionIcon).optimizeNetwork().into(productHolder.saveIcon);
 		}
-		if (TimeUtils.isNotBegin(item.mGmtBegin)) {//未开抢
+		if (TimeUtils.isInFuture(item.mGmtBegin)) {//未开抢
 			productHolder.saleCountView.setText(TuanUtils.formatCount(item.mFollowedNum, "人想买"));
 			productHolder.priceView.setTextColor(mContext.getResources().getColor(R.color.martgroup_main_green));
 

@@ -96,7 +96,7 @@ public class MartGroupProductAdapter extends RecyclerListAdapter<MartGroupItemMo
 
         // Items that have not begun show the want-to-buy count, a green price and the remind
         // button. Started items show sales, a red price and no button.
-        if (TimeUtils.isNotBegin(item.mGmtBegin)) {
+        if (TimeUtils.isInFuture(item.mGmtBegin)) {
             viewHolder.saleCountView.setText(item.mFollowedNum + "人想买");
             viewHolder.priceView.setTextColor(activity.getResources().getColor(R.color.martgroup_main_green));
             viewHolder.buyButton.setVisibility(View.VISIBLE);

@@ -94,7 +94,7 @@ public class MartGroupProductListAdapter extends RecyclerListAdapter<MartGroupIt
         }
 
         //根据是否可买计算显示
-        if (TimeUtils.isNotBegin(item.mGmtBegin)) {
+        if (TimeUtils.isInFuture(item.mGmtBegin)) {
             // Not-begun items show the want-to-buy count, a green price and the remind button.
             // Started items show sales, a red price and hide the button.
             viewHolder.saleCountView.setText(item.mFollowedNum + "人想买");

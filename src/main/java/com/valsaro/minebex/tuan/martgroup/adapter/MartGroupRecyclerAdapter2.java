@@ -157,7 +157,7 @@ public class MartGroupRecyclerAdapter2
         }
 
         /*****************Button or SaleCount*********************/
-        if (item.mGmtBegin * 1000L > TimeUtils.currentTimeMillis()) {
+        if (item.mGmtBegin * 1000L > TimeUtils.getServerTimeMillis()) {
             // Price color and button state are set in every branch, so a recycled row never keeps
             // the previous item's colors.
             holder.buyButton.setVisibility(View.VISIBLE);
@@ -182,7 +182,7 @@ public class MartGroupRecyclerAdapter2
 
             // Items not yet started show mFollowedNum; started and ended ones show mSaleTotal.
             holder.saleCount.setText(item.mFollowedNum + "人想买");
-        } else if (item.mGmtEnd * 1000L < TimeUtils.currentTimeMillis()) {
+        } else if (item.mGmtEnd * 1000L < TimeUtils.getServerTimeMillis()) {
             holder.buyButton.setVisibility(View.INVISIBLE);
             holder.saleCount.setText(item.mSaleTotal + "人已购");
             holder.price.setTextColor(activity.getResources().getColor(TuanResources.Color2.favor_red));
@@ -200,7 +200,7 @@ public class MartGroupRecyclerAdapter2
                 NBSEventTrace.onClickEvent(v);
                 // The start time is checked again because the item may have started since it was
                 // bound. For items already on sale the tap does nothing.
-                if (item.mGmtBegin * 1000L > TimeUtils.currentTimeMillis()) {
+                if (item.mGmtBegin * 1000L > TimeUtils.getServerTimeMillis()) {
                     // Logged-out users are sent to login, and no reminder listener runs.
                     if (!AccountManager.isLoggedIn()) {
                         TuanNavigator.ensureLogin(activity);

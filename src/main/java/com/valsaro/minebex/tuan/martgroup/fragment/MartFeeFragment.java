@@ -154,7 +154,7 @@ public class MartFeeFragment extends FrameFragment {
     }
 
     @Override
-    protected ViewStrategy generateViewTemple() {
+    protected ViewStrategy createViewStrategy() {
 
         return new RecyclerPageStrategy<MartGroupItemModel, MartGroupListModel>() {
 

@@ -298,7 +298,7 @@ public class MartGroupFragmentOld extends BaseFragment implements RequestCallbac
     public void onSuccess(CoreRequest request, Object result) {
         // The result must be a JSON string, or the cast throws. The parsed result is used without
         // a null check.
-        CollectionResult collectionResult = JsonUtils.fromJson((String) result, CollectionResult.class);
+        CollectionResult collectionResult = JsonUtils.fromJsonClass((String) result, CollectionResult.class);
         // mCollect tells an add-to-collection reply apart from a remove reply.
         if (collectionResult.mCollect) {//选择收藏
             if (collectionResult.success) {

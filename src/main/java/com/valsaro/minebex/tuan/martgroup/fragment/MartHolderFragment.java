@@ -558,7 +558,7 @@ public class MartHolderFragment extends FrameFragment implements TabHost.OnTabCh
     }
 
     @Override
-    protected ViewStrategy generateViewTemple() {
+    protected ViewStrategy createViewStrategy() {
         return new ListViewStrategy<Object, MartGroupListModel>() {
             @Override
             protected DataRequest<MartGroupListModel> generateRequest(int page) {

@@ -540,7 +540,7 @@ public class FightDetailActivity extends BaseSwipeBackActivity {
                 Map payParams = new HashMap<>();
                 payParams.put("payDirectType", 8);
                 payParams.put("groupCode", getPayGroupCode());
-                intent.putExtra("pay_params", JsonUtils.toJson(payParams));
+                intent.putExtra("pay_params", JsonUtils.toJsonString(payParams));
                 if (result.mExpenses != null && !result.mExpenses.isEmpty()) {
                     intent.putParcelableArrayListExtra("expenses", result.mExpenses);
                 }

@@ -205,7 +205,7 @@ public class FightHomeFragment extends FrameFragment {
     }
 
     @Override
-    protected ViewStrategy generateViewTemple() {
+    protected ViewStrategy createViewStrategy() {
         return new RecyclerPageStrategy<Object, FightGroupList>() {
             @Override
             protected FrameRequest<FightGroupList> createRequest(int pageIndex) {

@@ -69,7 +69,7 @@ public class FightHotSaleFragment extends FrameFragment {
     }
 
     @Override
-    protected ViewStrategy generateViewTemple() {
+    protected ViewStrategy createViewStrategy() {
         return new RecyclerPageStrategy<Object, FightGroupList>() {
             @Override
             protected FrameRequest<FightGroupList> createRequest(int pageIndex) {

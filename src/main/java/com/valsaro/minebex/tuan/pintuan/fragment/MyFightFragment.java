@@ -71,7 +71,7 @@ public class MyFightFragment extends FrameFragment {
     }
 
     @Override
-    protected ViewStrategy generateViewTemple() {
+    protected ViewStrategy createViewStrategy() {
         return new RecyclerPageStrategy<Object, MyFightGroupList>() {
             @Override
             protected FrameRequest<MyFightGroupList> createRequest(int pageIndex) {

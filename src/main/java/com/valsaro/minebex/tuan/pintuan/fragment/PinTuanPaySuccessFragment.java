@@ -152,7 +152,7 @@ public class PinTuanPaySuccessFragment extends FrameFragment {
                 });
 
                 //待成团倒计时
-                countDownTimer = new FightCountDownTimer(TimeUtils.getRemainingSeconds(detail.mGmtEnd) * 1000L, leftTime, detail.mNeedNumber);
+                countDownTimer = new FightCountDownTimer(TimeUtils.secondsUntil(detail.mGmtEnd) * 1000L, leftTime, detail.mNeedNumber);
                 countDownTimer.start();
                 showFightUsers(detail.mGroupUsers, detail.mRequireNum, detail.mGroupUsersCount);
                 stepsLayout.setOnClickListener(new OnClickListener() {
@@ -255,7 +255,7 @@ public class PinTuanPaySuccessFragment extends FrameFragment {
     }
 
     @Override
-    protected ViewStrategy generateViewTemple() {
+    protected ViewStrategy createViewStrategy() {
         return new RecyclerPageStrategy<FightGroupItem, FightGroupList>() {
             @Override
             public View createView(LayoutInflater inflater, ViewGroup container) {
@@ -391,7 +391,7 @@ public class PinTuanPaySuccessFragment extends FrameFragment {
             // Recomputes from the end time on every tick instead of using millisUntilFinished, so
             // the text follows mGmtEnd rather than time counted locally. fightDetail is always set
             // before the timer is created.
-            long time = TimeUtils.getRemainingSeconds(fightDetail.mGmtEnd);
+            long time = TimeUtils.secondsUntil(fightDetail.mGmtEnd);
             showRemainingTime(time);
         }
 

@@ -85,7 +85,7 @@ public class TodayHotFragment extends FrameFragment {
     }
 
     @Override
-    protected ViewStrategy generateViewTemple() {
+    protected ViewStrategy createViewStrategy() {
         return new RecyclerPageStrategy<Object, FightGroupList>() {
 
             TextView tipsView;

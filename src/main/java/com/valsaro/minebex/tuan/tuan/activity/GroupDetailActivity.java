@@ -1457,7 +1457,7 @@ public class GroupDetailActivity extends BaseSwipeBackActivity implements Action
     @Override
     public void onCollectResult(ActionRequest request, Object result) {
         // mCollect tells whether the finished action was an add or a remove.
-        final CollectionResult collectResult = JsonUtils.fromJson((String) result, CollectionResult.class);
+        final CollectionResult collectResult = JsonUtils.fromJsonClass((String) result, CollectionResult.class);
         if (collectResult.mCollect) {
             if (collectResult.success) {
                 // On a successful add, the item is stored locally with its begin time and an event

@@ -728,8 +728,8 @@ public class LimitActivity extends BaseSwipeBackActivity implements TuanTopBar.T
             if (themeId != newTheme) {
                 changed = true;
             } else {
-                String styleStr = JsonUtils.toJson(tuanStyle);
-                String newStyleStr = JsonUtils.toJson(style);
+                String styleStr = JsonUtils.toJsonString(tuanStyle);
+                String newStyleStr = JsonUtils.toJsonString(style);
 
                 if (!TextUtils.equals(styleStr, newStyleStr)) {
                     changed = true;

@@ -227,7 +227,7 @@ public class LimitMyRemindActivity extends BaseSwipeBackActivity implements Tuan
         List<TuanItem> openedItems = new ArrayList<>();
         List<TuanItem> unOpenItems = new ArrayList<>();
         for (TuanItem item : tuanItems) {
-            long timeDiff = TimeUtils.getTimeDiff(item.mNotifyTime);
+            long timeDiff = TimeUtils.elapsedSince(item.mNotifyTime);
             if (timeDiff < 0) {
                 openedItems.add(item);
             } else {

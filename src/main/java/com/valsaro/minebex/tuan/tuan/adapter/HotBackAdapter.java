@@ -99,7 +99,7 @@ public class HotBackAdapter extends BaseDataAdapter<HotBackItemModel> {
         // Not started means no progress bar and green button, text and price. Started means a
         // progress bar and a red price, with grey or themed styling depending on stock. Each
         // branch sets the button background and the soldInfo colour.
-        if (TimeUtils.isNotBegin(item.mBeginTime)) {
+        if (TimeUtils.isInFuture(item.mBeginTime)) {
             holder.progress.setVisibility(View.GONE);
             holder.button.setBackgroundResource(R.drawable.ic_hot_back_soldout_green);
             holder.soldInfo.setTextColor(colorGreen);

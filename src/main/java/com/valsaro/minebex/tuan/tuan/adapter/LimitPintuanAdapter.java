@@ -108,7 +108,7 @@ public class LimitPintuanAdapter extends BaseDataAdapter<TuanLimitPintuan> {
         String status;
         // status goes into click tracking: "0" not begun, "1" begun with stock left, "2" begun and
         // sold out.
-        if (!TimeUtils.isNotBegin(item.mBeginTime)) {
+        if (!TimeUtils.isInFuture(item.mBeginTime)) {
             // 已开拼
             status = "1";
             // A join count of zero or less shows the generic text instead of "已有0人参团".

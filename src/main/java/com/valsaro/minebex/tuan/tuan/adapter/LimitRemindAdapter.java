@@ -167,7 +167,7 @@ public class LimitRemindAdapter extends BaseDataAdapter<TuanItem> {
 
         // Not-yet-started items show the reminder button and total stock in green, and hide the
         // progress bar.
-        if (TimeUtils.isNotBegin(item.mBeginTime)) {
+        if (TimeUtils.isInFuture(item.mBeginTime)) {
             // 按钮
             if (TuanUtils.queryNoticeStatus(item.mIId)) {
                 // 取消提醒

@@ -415,7 +415,7 @@ public class TuanListAdapter extends BaseDataAdapter {
 
         // Before start the button toggles a reminder. After start it shows sale state: more
         // offers, sold out, or buy.
-        if (TimeUtils.isNotBegin(item.mBeginTime)) {
+        if (TimeUtils.isInFuture(item.mBeginTime)) {
             if (TuanUtils.queryNoticeStatus(item.mIId)) {
                 holder.button.setBackgroundResource(R.drawable.tuan_shape_corner_white);
                 holder.button.setTextColor(colorGreen);

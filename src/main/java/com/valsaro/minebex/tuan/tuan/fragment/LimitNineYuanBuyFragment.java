@@ -89,7 +89,7 @@ public class LimitNineYuanBuyFragment extends FrameFragment {
     }
 
     @Override
-    protected ViewStrategy generateViewTemple() {
+    protected ViewStrategy createViewStrategy() {
         return new ListViewStrategy<Object, TuanLimitNineYuanBuyList>() {
             private final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
                 @Override

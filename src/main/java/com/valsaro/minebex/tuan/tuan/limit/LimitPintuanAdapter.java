@@ -116,7 +116,7 @@ public class LimitPintuanAdapter extends BaseListAdapter<TuanLimitPintuan> {
         String status; // 0：未开始 1：拼团中 2：已抢空
         // A positive result means the begin time has passed. Zero or negative falls through to the
         // not-started state.
-        if (TimeUtils.timeSince(item.mBeginTime) > 0) {// 开始计时
+        if (TimeUtils.elapsedSince(item.mBeginTime) > 0) {// 开始计时
             // A join count of zero shows a plain "hot" label instead of "0 people joined".
             if (item.mJoinNum > 0) {
                 holder.limitText.setText(buildCountText("已有", item.mJoinNum, "人参团"));

@@ -322,7 +322,7 @@ public class LimitTuanAdapter extends BaseListAdapter {
         holder.sellProgressView.setText(percent + "%");
         holder.buyButton.setTypeface(FontManager.getTypeface(mActivity.getResources(), 2));
         //设置秒杀按钮逻辑
-        if (TimeUtils.getTimeOffset(item.mBeginTime) < 0) {
+        if (TimeUtils.elapsedSince(item.mBeginTime) < 0) {
             holder.buyButton.setBackgroundResource(TuanResources.Drawable.tuan_shape_limit_green);
             holder.buyButton.setTextColor(mActivity.getResources().getColor(TuanResources.Color2.white));
             holder.buyButton.setText(TimeUtils.formatHour(item.mBeginTime) + "点抢");
@@ -422,10 +422,10 @@ public class LimitTuanAdapter extends BaseListAdapter {
             // Header states are: not started shows the date in green; running and started today
             // shows red only when the start equals sessionBeginTime, otherwise grey; running but
             // started on an earlier day shows "更早上新"; ended hides the header.
-            if (TimeUtils.getTimeOffset(item.mBeginTime) < 0) {
+            if (TimeUtils.elapsedSince(item.mBeginTime) < 0) {
                 holder.newTimeView.setText(TimeUtils.formatDate(item.mBeginTime) + " 即将开抢");
                 holder.clockIcon.setImageResource(TuanResources.Drawable.tuan_ic_clock_small_green);
-            } else if (TimeUtils.getTimeOffset(item.mBeginTime) > 0 && TimeUtils.getTimeOffset(item.mEndTime) < 0) {
+            } else if (TimeUtils.elapsedSince(item.mBeginTime) > 0 && TimeUtils.elapsedSince(item.mEndTime) < 0) {
                 // Compares begin time with the current time in seconds, so mBeginTime is treated
                 // as epoch seconds.
                 if (TimeUtils.isSameDay(item.mBeginTime, System.currentTimeMillis() / 1000)) {
@@ -440,7 +440,7 @@ public class LimitTuanAdapter extends BaseListAdapter {
                     holder.newTimeView.setText("更早上新");
                     holder.clockIcon.setImageResource(TuanResources.Drawable.tuan_ic_clock_small_gray);
                 }
-            } else if (TimeUtils.getTimeOffset(item.mEndTime) > 0) {
+            } else if (TimeUtils.elapsedSince(item.mEndTime) > 0) {
                 holder.headerLayout.setVisibility(View.GONE);
             }
         } else {

@@ -279,7 +279,7 @@ public class LimitTuanAdapter2 extends BaseListAdapter {
         holder.sellProgressView.setText(progress + "%");
         holder.exposeButton.setTypeface(FontManager.getTypeface(mActivity.getResources(), 2));
         //判断是否已经开团了
-        if (TimeUtils.diffFromNow(item.mBeginTime) < 0) {
+        if (TimeUtils.elapsedSince(item.mBeginTime) < 0) {
             holder.exposeButton.setBackgroundResource(TuanResources.Drawable2.tuan_shape_limit_green);
             holder.exposeButton.setTextColor(mActivity.getResources().getColor(TuanResources.Color2.white));
             holder.exposeButton.setText(TimeUtils.formatHour(item.mBeginTime) + "点抢");
@@ -373,10 +373,10 @@ public class LimitTuanAdapter2 extends BaseListAdapter {
         // keeps whatever header visibility the recycled holder had.
         if ("section".equals(item.mEventType)) {
             holder.headerLayout.setVisibility(View.VISIBLE);
-            if (TimeUtils.diffFromNow(item.mBeginTime) < 0) {
+            if (TimeUtils.elapsedSince(item.mBeginTime) < 0) {
                 holder.newTimeView.setText(TimeUtils.formatDate(item.mBeginTime) + " 即将开抢");
                 holder.clockImage.setImageResource(TuanResources.Drawable2.tuan_ic_clock_small_green);
-            } else if (TimeUtils.diffFromNow(item.mBeginTime) > 0 && TimeUtils.diffFromNow(item.mEndTime) < 0) {
+            } else if (TimeUtils.elapsedSince(item.mBeginTime) > 0 && TimeUtils.elapsedSince(item.mEndTime) < 0) {
                 // Timestamps are in seconds, hence currentTimeMillis() / 1000. Sessions that
                 // opened today show their start time, and earlier ones share one label.
                 if (TimeUtils.isSameDay(item.mBeginTime, System.currentTimeMillis() / 1000)) {
@@ -394,7 +394,7 @@ public class LimitTuanAdapter2 extends BaseListAdapter {
                     holder.clockImage.setImageResource(TuanResources.Drawable2.tuan_ic_clock_small_gray);
                 }
 
-            } else if (TimeUtils.diffFromNow(item.mEndTime) > 0) {
+            } else if (TimeUtils.elapsedSince(item.mEndTime) > 0) {
                 holder.headerLayout.setVisibility(View.GONE);
             }
         } else {

@@ -117,7 +117,7 @@ public class LimitTuanAdapter3 extends BaseListAdapter<TuanItem> {
         }
         ImageLoader.with(mActivity).load(item.mImage).defaultStyle().thumbnail().into(viewHolder.productImage);
 
-        if (TimeUtils.timeSince(item.mBeginTime) > 0) {// 开始计时
+        if (TimeUtils.elapsedSince(item.mBeginTime) > 0) {// 开始计时
             // This visibility is set again below from the sold percentage, and that later check
             // decides the final state of the sold-out image.
             if (item.mSurplusStock > 0 || TextUtils.equals(item.mEventType, "show")) {

@@ -28,6 +28,6 @@ public class AccountJumpHandler extends JumpHandler{
     public void open(Ads ad, Context context) {
         Intent intent = new Intent(context, NewSettingActivity.class);
         // context must be an Activity, or this cast throws ClassCastException.
-        PageNavigator.startActivityPushLeft((Activity) context, intent);
+        PageNavigator.startActivityWithAnim2((Activity) context, intent);
     }
 }

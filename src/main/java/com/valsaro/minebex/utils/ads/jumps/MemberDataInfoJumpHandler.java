@@ -33,11 +33,11 @@ public class MemberDataInfoJumpHandler extends JumpHandler {
         // self-info target is not carried along.
         if (AccountManager.isLoggedIn()) {
             Intent intent = new Intent(context, SelfInfoActivity.class);
-            PageNavigator.startActivityPushLeft((Activity) context, intent);
+            PageNavigator.startActivityWithAnim2((Activity) context, intent);
         } else {
             ToastUtils.showToast(AppResources.StringRes.tips_login_first);
             Intent intent = new Intent(context, LoginActivity.class);
-            PageNavigator.startActivityPushLeft((Activity) context, intent);
+            PageNavigator.startActivityWithAnim2((Activity) context, intent);
         }
     }
 }

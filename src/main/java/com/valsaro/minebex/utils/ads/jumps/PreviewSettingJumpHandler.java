@@ -28,6 +28,6 @@ public class PreviewSettingJumpHandler extends JumpHandler {
     public void open(Ads ad, Context context) {
         Intent intent = new Intent(context, AdsPreviewSettingActivity.class);
         // The cast needs context to be an Activity.
-        PageNavigator.startActivityPushLeft((Activity) context, intent);
+        PageNavigator.startActivityWithAnim2((Activity) context, intent);
     }
 }

@@ -30,6 +30,6 @@ public class SearchKeywordJumpHandler extends JumpHandler {
         intent.putExtra("showSort", true);
         intent.putExtra("mFlag", false);
         intent.putExtra("channel_type", ad.mainTitle);
-        PageNavigator.startActivityPushLeft((Activity) context, intent);
+        PageNavigator.startActivityWithAnim2((Activity) context, intent);
     }
 }

@@ -25,6 +25,6 @@ public class SettingJumpHandler extends JumpHandler {
 		// Same destination as AccountJumpHandler: NewSettingActivity, with no login or
 		// navigation-blocked check.
 		Intent intent = new Intent(context, NewSettingActivity.class);
-        PageNavigator.startActivityPushLeft((Activity) context, intent);
+        PageNavigator.startActivityWithAnim2((Activity) context, intent);
 	}
 }

@@ -29,10 +29,10 @@ public class TabsJumpHandler extends AdHandler {
             }
             UserIntentHelper.startActivityAnimFromLeft((Activity) context, intent);
         } else {
-            // Names missing from Consts.tabIndexes fall back to tab 0.
+            // Names missing from Consts.tabIndexMap fall back to tab 0.
             int tabIndex = 0;
-            if (Consts.tabIndexes.containsKey(nameTab)) {
-                tabIndex = Consts.tabIndexes.get(nameTab);
+            if (Consts.tabIndexMap.containsKey(nameTab)) {
+                tabIndex = Consts.tabIndexMap.get(nameTab);
             }
 
             Intent intent = new Intent(context, HomeActivity.class);

@@ -192,7 +192,7 @@ public class PushNotificationInvoke {
                 detailIntent.putExtra("aactivity", "home");
                 String strTarget = notifacation.target;
                 // The tab index is looked up by the target's name in HOME_TAB_INDEX.
-                detailIntent.putExtra("tab", Consts.HOME_TAB_INDEX.get(strTarget).intValue());
+                detailIntent.putExtra("tab", Consts.tabIndexMap.get(strTarget).intValue());
                 break;
             case 7:
                 detailIntent.putExtra("aactivity", "unpay_order");

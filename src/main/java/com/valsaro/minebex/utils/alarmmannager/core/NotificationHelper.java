@@ -218,7 +218,7 @@ public class NotificationHelper {
 			resultIntent.putExtra("aactivity", "home");
 			String target = notification.target;
 			// The target must be a key of TAB_INDEX_MAP, or unboxing the missing value throws.
-			resultIntent.putExtra("tab", Consts.TAB_INDEX_MAP.get(target).intValue());
+			resultIntent.putExtra("tab", Consts.tabIndexMap.get(target).intValue());
 			break;
 		case 11:
 			// 跳到收藏页

@@ -173,7 +173,7 @@ public final class NotificationIntentFactory {
                 break;
             case 10:
                 launchIntent.putExtra("aactivity", "home");
-                launchIntent.putExtra("tab", Consts.m.get(data.target).intValue());
+                launchIntent.putExtra("tab", Consts.tabIndexMap.get(data.target).intValue());
                 break;
             case 11:
                 launchIntent.putExtra("aactivity", "favor");

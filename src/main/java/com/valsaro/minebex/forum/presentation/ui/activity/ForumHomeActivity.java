@@ -143,7 +143,7 @@ public class ForumHomeActivity extends ForumRefreshActivity implements SimpleTop
     private PopupGuide guideHelper = new PopupGuide();
 
     @Override
-    protected ViewStrategy generateViewTemple() {
+    protected ViewStrategy createViewStrategy() {
         // The list is paged by ForumHomeRequest, and the header block scrolls with the posts.
         return new RecyclerPageStrategy<ForumPostData, ForumHomeReqResult>() {
 

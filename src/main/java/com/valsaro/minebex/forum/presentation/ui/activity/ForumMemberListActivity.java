@@ -40,7 +40,7 @@ public class ForumMemberListActivity extends BridgeFrameActivity {
     private LinearLayout secondOwnerContainer;
 
     @Override
-    protected ViewStrategy generateViewTemple() {
+    protected ViewStrategy createViewStrategy() {
         return createViewTemple();
     }
 

@@ -40,7 +40,7 @@ public class ForumLabelResultFragment extends BridgeFrameFragment {
     }
 
     @Override
-    protected ViewStrategy generateViewTemple() {
+    protected ViewStrategy createViewStrategy() {
         return createViewTemple();
     }
 

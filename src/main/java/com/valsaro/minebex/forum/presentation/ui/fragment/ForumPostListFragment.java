@@ -53,7 +53,7 @@ public class ForumPostListFragment extends BridgeFrameFragment {
     private ScrollListener scrollListener;
 
     @Override
-    protected ViewStrategy generateViewTemple() {
+    protected ViewStrategy createViewStrategy() {
         return createViewTemple();
     }
 

@@ -51,7 +51,7 @@ public class RecipeFavoriteListFragment extends BridgeFrameFragment{
     private String recipeHomeUrl;
 
     @Override
-    protected ViewStrategy generateViewTemple() {
+    protected ViewStrategy createViewStrategy() {
         return createViewTemple();
     }
 

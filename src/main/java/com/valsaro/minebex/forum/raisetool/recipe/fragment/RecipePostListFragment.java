@@ -33,7 +33,7 @@ import java.util.Map;
 public class RecipePostListFragment extends BridgeFrameFragment{
 
     @Override
-    protected ViewStrategy generateViewTemple() {
+    protected ViewStrategy createViewStrategy() {
         return createViewTemple();
     }
 

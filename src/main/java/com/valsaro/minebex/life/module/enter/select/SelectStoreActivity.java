@@ -277,7 +277,7 @@ public class SelectStoreActivity extends BaseActivity implements DataCallback<Se
      */
     public void onEventMainThread(CommonData event) {
         // If the data does not parse, nothing is sent and the page stays open.
-        ShopListModel shopListModel = JsonUtils.fromJson(event.data, ShopListModel.class);
+        ShopListModel shopListModel = JsonUtils.fromJsonClass(event.data, ShopListModel.class);
         if (shopListModel != null) {
             // Copies the place fields into the shop fields the adapter rows and the enrollment
             // flow read, so both selection paths send the same shape.

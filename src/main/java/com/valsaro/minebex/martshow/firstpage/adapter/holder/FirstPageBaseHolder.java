@@ -38,7 +38,7 @@ public abstract class FirstPageBaseHolder {
         try {
             bindData(data, position);
         } catch (Exception e) {
-            Logger.d("FirstPageBaseHolder", "errorMsg:" + e.toString());
+            Logger.debug("FirstPageBaseHolder", "errorMsg:" + e.toString());
             try {
                 hide();
             } catch (Exception ex) {

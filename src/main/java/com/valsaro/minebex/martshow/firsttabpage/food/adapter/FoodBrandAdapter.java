@@ -139,10 +139,10 @@ public class FoodBrandAdapter extends HeaderFooterAdapter<FoodRecomShow> {
         // nothing to show.
         String remainTime = text;
         if (TextUtils.isEmpty(text)) {
-            if ((TimeUtils.getTimeOffset(beginTime) >= 0)
-                    && (TimeUtils.getTimeOffset(endTime) <= 0)) {
+            if ((TimeUtils.elapsedSince(beginTime) >= 0)
+                    && (TimeUtils.elapsedSince(endTime) <= 0)) {
                 // The end offset is negated to become the seconds handed to formatRemainingTime.
-                long offset = -(TimeUtils.getTimeOffset(endTime));
+                long offset = -(TimeUtils.elapsedSince(endTime));
                 String leftTime = formatRemainingTime(offset);
                 remainTime = leftTime;
                 if (TextUtils.isEmpty(remainTime))

@@ -377,16 +377,16 @@ public class MartShowFirstPageItem2 extends BaseItem {
 
                 // A positive offset means the begin time has passed, so the show is running and
                 // remaining time is shown. Otherwise the start time with "开抢" is shown in green.
-                if (TimeUtils.getTimeOffset(martShow.mBeginTime) > 0) {
+                if (TimeUtils.elapsedSince(martShow.mBeginTime) > 0) {
                     // The collection toggle applies only to shows that have not started, so it is
                     // hidden even for TYPE_BIG_BRAND once begin time has passed.
                     mCollectionLayout.setVisibility(View.GONE);
-                    long leftTime = TimeUtils.getTimeOffset(martShow.mEndTime);
+                    long leftTime = TimeUtils.elapsedSince(martShow.mEndTime);
                     // A negative offset on the end time means the end is still ahead, and
                     // -leftTime is the time remaining. A non-negative offset means the show has
                     // ended, so "closed" is shown.
                     if (leftTime < 0) {
-                        int day = TimeUtils.getDayOfLeft(-leftTime);
+                        int day = TimeUtils.getDays(-leftTime);
                         // Remaining time is shown only under 5 days. Whole days are shown from 1
                         // day up; under a day the finer TimeUtils split is shown.
                         if (day < 5) {
@@ -394,7 +394,7 @@ public class MartShowFirstPageItem2 extends BaseItem {
                             if (day >= 1) {
                                 timeText = "剩"+ day +"天";
                             } else {
-                                timeText = "剩"+ TimeUtils.getTimeDivide(-leftTime);
+                                timeText = "剩"+ TimeUtils.formatApproxDuration(-leftTime);
                             }
                             mTimeDesc.setText(timeText);
                             mTimeDesc.setTextColor(mGrayColor);
@@ -406,7 +406,7 @@ public class MartShowFirstPageItem2 extends BaseItem {
                         mTimeDesc.setTextColor(mGrayColor);
                     }
                 } else {
-                    timeText = TimeUtils.getSaleTime(martShow.mBeginTime) + "开抢";
+                    timeText = TimeUtils.formatHourMinute(martShow.mBeginTime) + "开抢";
                     mTimeDesc.setText(timeText);
                     mTimeDesc.setTextColor(mGreenColor);
                 }
@@ -488,18 +488,18 @@ public class MartShowFirstPageItem2 extends BaseItem {
 
                 mTitle.setText(overseaShow.mTitle);
 
-                if (TimeUtils.getTimeOffset(overseaShow.mBeginTime) > 0) {
+                if (TimeUtils.elapsedSince(overseaShow.mBeginTime) > 0) {
                     mCollectionLayout.setVisibility(View.GONE);
-                    final long leftTime = TimeUtils.getTimeOffset(overseaShow.mEndTime);
+                    final long leftTime = TimeUtils.elapsedSince(overseaShow.mEndTime);
                     if (leftTime < 0) {
-                        int day = TimeUtils.getDayOfLeft(-leftTime);
+                        int day = TimeUtils.getDays(-leftTime);
                         if (day < 5) {
                             mTimeDesc.setVisibility(View.VISIBLE);
-                            String timeText = "剩"+ TimeUtils.getTimeDivide(-leftTime);
+                            String timeText = "剩"+ TimeUtils.formatApproxDuration(-leftTime);
                             mTimeDesc.setText(timeText);
                             // This turns red when less than 60 * 60 * 24 = 86400 remains, reading
                             // the offset as seconds.
-                            if (TimeUtils.getTimeOffset(overseaShow.mEndTime) > -60 * 60 * 24) {
+                            if (TimeUtils.elapsedSince(overseaShow.mEndTime) > -60 * 60 * 24) {
                                 mTimeDesc.setTextColor(mRedColor);
                             } else {
                                 mTimeDesc.setTextColor(mGrayColor);
@@ -512,7 +512,7 @@ public class MartShowFirstPageItem2 extends BaseItem {
                         mTimeDesc.setTextColor(mGrayColor);
                     }
                 } else {
-                    String timeText = TimeUtils.getSaleTime(overseaShow.mBeginTime) + "开抢";
+                    String timeText = TimeUtils.formatHourMinute(overseaShow.mBeginTime) + "开抢";
                     mTimeDesc.setText(timeText);
                     mTimeDesc.setTextColor(mGreenColor);
                 }

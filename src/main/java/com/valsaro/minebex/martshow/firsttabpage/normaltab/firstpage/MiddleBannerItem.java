@@ -91,10 +91,10 @@ public class MiddleBannerItem extends BaseItem {
         // The countdown is shown only when the begin offset is positive, the end offset is
         // negative, and fewer than 5 days are left; negating the end offset gives a positive
         // remaining time.
-        if (TimeUtils.getTimeOffset(ads.begin) > 0 && TimeUtils.getTimeOffset(ads.end) < 0) {
-            if (TimeUtils.getDayOfLeft(-TimeUtils.getTimeOffset(ads.end)) < 5) {
+        if (TimeUtils.elapsedSince(ads.begin) > 0 && TimeUtils.elapsedSince(ads.end) < 0) {
+            if (TimeUtils.getDays(-TimeUtils.elapsedSince(ads.end)) < 5) {
                 timeDescView.setVisibility(View.VISIBLE);
-                String text = "剩" + TimeUtils.getTimeDivide(-TimeUtils.getTimeOffset(ads.end));
+                String text = "剩" + TimeUtils.formatApproxDuration(-TimeUtils.elapsedSince(ads.end));
                 timeDescView.setText(text);
                 timeDescView.setTextColor(context.getResources().getColor(R.color.text_main_99));
             } else {

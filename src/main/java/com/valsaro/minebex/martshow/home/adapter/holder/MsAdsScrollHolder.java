@@ -32,7 +32,7 @@ import java.util.List;
  * 五列广告分类cell
  */
 public class MsAdsScrollHolder extends RecyclerView.ViewHolder {
-    @BindView
+    @BindView(R.id.ms_category_ads_category_scroll_rv)
     RecyclerView mRecyclerView;
     public MyAdapter adapter;
     private int cellWidth;
@@ -71,9 +71,9 @@ public class MsAdsScrollHolder extends RecyclerView.ViewHolder {
 
     public static class MyHolder extends RecyclerView.ViewHolder {
         Context context;
-        @BindView
+        @BindView(R.id.ms_category_ads_category_tv)
         TextView mTextView;
-        @BindView
+        @BindView(R.id.ms_category_ads_category_iv)
         ImageView mImageView;
         private int itemWidth;
 

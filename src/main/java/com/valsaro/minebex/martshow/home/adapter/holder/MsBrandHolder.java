@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
+import com.valsaro.minebex.martshow.R;
 import com.valsaro.minebex.martshow.view.IconPromotionView;
 
 /**
@@ -15,13 +16,13 @@ import com.valsaro.minebex.martshow.view.IconPromotionView;
  * constructor.
  */
 public class MsBrandHolder extends RecyclerView.ViewHolder {
-    @BindView
+    @BindView(R.id.iv_brand_img)
     ImageView mIvBrandImg;
-    @BindView
+    @BindView(R.id.icon_promotion_view)
     IconPromotionView mIpv;
-    @BindView
+    @BindView(R.id.rv_hor)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.view_brand_img_wrapper)
     View mViewWrapper;
 
     protected MsBrandHolder() {
@@ -33,13 +34,13 @@ public class MsBrandHolder extends RecyclerView.ViewHolder {
      * views.
      */
     static class HolderItem extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.iv_brand_img)
         ImageView mIvProduct;
-        @BindView
+        @BindView(R.id.icon_promotion_view)
         IconPromotionView mPromotionView;
-        @BindView
+        @BindView(R.id.tv_price)
         TextView mTvPrice;
-        @BindView
+        @BindView(R.id.tv_cms_info)
         TextView mTvCmsInfo;
 
         protected HolderItem() {

@@ -20,7 +20,7 @@ import com.valsaro.minebex.utils.AppUtils3;
  */
 public class MsImageBannerFullHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(R.id.iv_ads_img)
     public ImageView mIvHead;
 
     public int width;

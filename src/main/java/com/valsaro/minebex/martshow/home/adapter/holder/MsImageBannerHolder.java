@@ -19,7 +19,7 @@ import com.valsaro.minebex.utils.AppUtils3;
  */
 public class MsImageBannerHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(R.id.iv_header_img)
     public ImageView mIvHead;
 
     public int width;

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.valsaro.minebex.bizview.view.HorizontalAvatarsView;
+import com.valsaro.minebex.martshow.R;
 import com.valsaro.minebex.martshow.home.view.CountRecomView;
 import com.valsaro.minebex.martshow.view.IconPromotionView;
 import com.valsaro.minebex.views.PriceTextView;
@@ -20,61 +21,61 @@ import com.valsaro.minebex.views.PriceTextView;
  */
 public class MsPostHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(R.id.ms_home_category_poster_iv_product)
     ImageView mIvPoster;
-    @BindView
+    @BindView(R.id.ms_home_category_poster_ipv)
     IconPromotionView mIconPromotionView;
-    @BindView
+    @BindView(R.id.ms_home_category_poster_icon)
     ImageView mIvIcon;
-    @BindView
+    @BindView(R.id.ms_home_category_poster_title)
     TextView mTvTitle;
 
-    @BindView
+    @BindView(R.id.ms_home_category_poster_tv_desc)
     TextView mTvDesc;
 
-    @BindView
+    @BindView(R.id.ms_home_category_poster_ptv_price)
     PriceTextView mPTV;
-    @BindView
+    @BindView(R.id.ms_home_category_poster_iv_coupon)
     ImageView mIvCoupon;
-    @BindView
+    @BindView(R.id.ms_home_category_poster_tv_cms_info)
     TextView mTvCmsInfo;
-    @BindView
+    @BindView(R.id.ms_home_category_poster_tv_cms_info_2)
     TextView mTvCmsInfo2;
-    @BindView
+    @BindView(R.id.ms_home_category_poster_tv_ext)
     TextView mTvBtnDesc;
-    @BindView
+    @BindView(R.id.ms_home_category_buying_coupon_ext)
     TextView mTvBuyingCouponDesc;
 
     /**
      * The wrappers are kept as plain View, so their bindings need no cast.
      */
-    @BindView
+    @BindView(R.id.ms_home_view_recom_wrapper)
     View mRecomWrapper;
-    @BindView
+    @BindView(R.id.ms_home_recom_avater_wrapper)
     View mAvaterWrapper;
-    @BindView
+    @BindView(R.id.ms_home_hav)
     HorizontalAvatarsView mAvatarsView;
-    @BindView
+    @BindView(R.id.ms_home_recom_tv_title)
     TextView mTvRecomTitle;
-    @BindView
+    @BindView(R.id.ms_home_crv)
     CountRecomView mCountRecomView;
 
-    @BindView
+    @BindView(R.id.ms_home_stock_empty_layer)
     View mViewSoldOutWrapper; // 售罄蒙层
 
     /**
      * These three views are bound together and cleared together.
      */
-    @BindView
+    @BindView(R.id.ll_ms_home_category_snatch)
     View mLlCategorySnatch;
-    @BindView
+    @BindView(R.id.ms_hav_home_category_snatch)
     HorizontalAvatarsView mHavCategorySnatch;
-    @BindView
+    @BindView(R.id.ms_tv_home_category_snatch)
     TextView mTvCategorySnatch;
 
-    @BindView
+    @BindView(R.id.ms_home_iv_video)
     ImageView mIvPlayerVideoBtn;
-    @BindView
+    @BindView(R.id.video_wrapper)
     FrameLayout mVideoWrapper; // 播放视频
 
     protected MsPostHolder() {

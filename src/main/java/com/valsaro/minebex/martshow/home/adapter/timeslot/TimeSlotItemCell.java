@@ -28,7 +28,7 @@ public final class TimeSlotItemCell extends BaseItemCell {
             return;
         }
         if (getSecondSubHolder() != null) {
-            ViewBindHelper.setViewTag(getFixedCount(), getSecondSubHolder().contentView, "首页一行二商品列表");
+            ViewBindHelper.setViewTag(getFixedCount(), getSecondSubHolder().rootView, "首页一行二商品列表");
         }
 
         // tracker设置
@@ -48,7 +48,7 @@ public final class TimeSlotItemCell extends BaseItemCell {
         }
 
         if (getSecondSubHolder() != null) {
-            ViewBindHelper.manualBindNezhaData(getSecondSubHolder().contentView, item);
+            ViewBindHelper.manualBindNezhaData(getSecondSubHolder().rootView, item);
         }
     }
 

@@ -76,7 +76,7 @@ public class TitleObserver implements Observer {
         PdtTitleIcon titleIcon;
         // Items whose begin time is still ahead of now use the future icon. All others use the
         // regular one.
-        long now = TimeUtils.getCurrentTime(0);
+        long now = TimeUtils.elapsedSince(0);
         if(itemDetail.mBeginTime > now){
             titleIcon = itemDetail.mPdtFutureTitleIcon;
         }else{

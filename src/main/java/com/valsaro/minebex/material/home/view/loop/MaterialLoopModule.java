@@ -131,7 +131,7 @@ public class MaterialLoopModule implements ViewPager.OnPageChangeListener {
             linearLayoutParams.height = (AppUtils3.getScreenWidth(context) - linearLayoutParams.leftMargin - linearLayoutParams.rightMargin) * backdrop.height / backdrop.width;
         } else {
             // Width of zero or less has no usable ratio, so a fixed 120 dp is used.
-            linearLayoutParams.height = AppUtils3.dp2px(120.f);
+            linearLayoutParams.height = AppUtils3.dpToPx(120.f);
         }
         rootView.setLayoutParams(linearLayoutParams);
         //通知广告数据更新

@@ -40,8 +40,8 @@ public class MsLoopIndicator extends LinearLayout implements MaterialLoopModule.
         this.count = count;
         for (int i = 0; i < this.count; i++) {
             View view = new View(getContext());
-            LayoutParams layoutParams = new LayoutParams(AppUtils3.dp2px(12.0F), AppUtils3.dp2px(2.0F));
-            if (i != 0) layoutParams.setMargins(AppUtils3.dp2px(2.0F), 0, 0, 0);
+            LayoutParams layoutParams = new LayoutParams(AppUtils3.dpToPx(12.0F), AppUtils3.dpToPx(2.0F));
+            if (i != 0) layoutParams.setMargins(AppUtils3.dpToPx(2.0F), 0, 0, 0);
             view.setLayoutParams(layoutParams);
             addView(view);
         }

@@ -936,7 +936,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
      * 请求最近的聊天消息
      */
     private void requestLatestHistory() {
-        requestHistoryFrom(contactUid, TimeUtils.getCurrentTime());
+        requestHistoryFrom(contactUid, TimeUtils.getServerTimeMillis());
     }
 
     /**
@@ -952,7 +952,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                 requestHistoryFrom(contactUid, beginTime);
             }
         } else {
-            requestHistoryFrom(contactUid, TimeUtils.getCurrentTime());
+            requestHistoryFrom(contactUid, TimeUtils.getServerTimeMillis());
         }
         historyRefreshed = true;
     }

@@ -293,7 +293,7 @@ public class IMService extends IMBaseService {
         this.deviceId = ToastUtils.getDeviceId(MineBexApplication.getInstance());
         String ipTokenJSONString = IMPreferencesUtil.getString(MineBexApplication.getInstance(), "c2c_im_ip_token");
         if (!TextUtils.isEmpty(ipTokenJSONString)) {
-            this.ipToken = ((IMIpToken) JsonUtils.fromJson(ipTokenJSONString, IMIpToken.class));
+            this.ipToken = ((IMIpToken) JsonUtils.fromJsonClass(ipTokenJSONString, IMIpToken.class));
         }
         if ((this.ipToken == null) || (this.ipToken.mToken == null)) {
             requestIpToken();

@@ -62,31 +62,31 @@ import java.util.List;
 @PageTrack
 public class BundlingActivity extends OverseaBaseActivity implements BundlingContract.BundlingView {
 
-    @BindView
+    @BindView(R.id.top_bar)
     HBTopbar mTopbar;
 
-    @BindView
+    @BindView(R.id.tv_cart_count)
     TextView mTvCartCount;
 
-    @BindView
+    @BindView(R.id.fl_cart)
     RelativeLayout mRlCartEntrance;
 
-    @BindView
+    @BindView(R.id.rl_container)
     RelativeLayout mRlContainer;
 
-    @BindView
+    @BindView(R.id.scrollView)
     PullToRefreshViewPagerScrollView mPullToRefreshView;
 
-    @BindView
+    @BindView(R.id.spsts_indicator)
     StyledPagerSlidingTabStrip mSpstsIndicator;
 
-    @BindView
+    @BindView(R.id.empty_view)
     EmptyView mEmptyView;
 
-    @BindView
+    @BindView(R.id.view_pager)
     ViewPagerAnalyzer mViewPager;
 
-    @BindView
+    @BindView(R.id.loop_view)
     AdsLoopView mLoopView;
 
     BundlingContract.BundlingPresenter presenter;

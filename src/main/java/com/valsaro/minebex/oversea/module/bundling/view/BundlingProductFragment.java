@@ -42,16 +42,16 @@ import java.util.List;
  */
 public class BundlingProductFragment extends OverseaBaseFragment implements BundlingContract.BundlingProductView {
 
-    @BindView
+    @BindView(R.id.back_top)
     BackToTopButton mBackToTop;
 
-    @BindView
+    @BindView(R.id.rv_bundling_items)
     PullToRefreshRecyclerView mPullToRefreshView;
 
-    @BindView
+    @BindView(R.id.empty_view)
     EmptyView mEmptyView;
 
-    @BindView
+    @BindView(R.id.tv_bundling_tips)
     TextView mTvTips;
 
     BundlingContract.BundlingProductPresenter presenter;

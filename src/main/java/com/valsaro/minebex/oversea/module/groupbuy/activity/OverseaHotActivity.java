@@ -79,7 +79,7 @@ public class OverseaHotActivity extends BaseSwipeBackActivity {
               + "\"img\":\"http://img.cdn.example/img/op/1608/24/30926781514656_44x44.png\","
               + "\"select_img\":\"http://img.cdn.example/img/op/1608/24/30911083104656_44x44.png\","
               + "\"down_level\":0}]";
-      tabList = JsonUtils.fromJson(defaultTab, new TypeToken<List<OverseaHotTab>>(){}.getType());
+      tabList = JsonUtils.fromJsonType(defaultTab, new TypeToken<List<OverseaHotTab>>(){}.getType());
     }
     if (CollectionUtils.isNotEmpty(tabList)) {
       bottomLayout.setVisibility(View.VISIBLE);

@@ -115,18 +115,18 @@ public class OverseaHotItemAdapter extends BaseListAdapter<OverseaGroupModel>{
 
     private void bindItem(final OverseaGroupModel model, final ViewHolder holder, final int position) {
         // 判断售出
-        if (model.mStock <= 0 && TimeUtils.timeSince(model.mBeginTime) > 0) {
+        if (model.mStock <= 0 && TimeUtils.elapsedSince(model.mBeginTime) > 0) {
             holder.imgSellOut.setVisibility(View.VISIBLE);
         } else {
             holder.imgSellOut.setVisibility(View.GONE);
         }
 
         // 判断活动上下架
-        if (TimeUtils.timeSince(model.mBeginTime) < 0){
+        if (TimeUtils.elapsedSince(model.mBeginTime) < 0){
             // 活动未上架
             setPriceColors(holder, false);
             bindPromotion(holder, model, false);
-        } else if (TimeUtils.timeSince(model.mEndTime) < 0){
+        } else if (TimeUtils.elapsedSince(model.mEndTime) < 0){
             // 活动已上架
             setPriceColors(holder, true);
             bindPromotion(holder, model, true);

@@ -132,7 +132,7 @@ public class OverseaSnapUpFragment extends BaseFragment implements SnapUpPresent
 
                 // A negative timeSince means the start is still ahead. Example: slots at 10:00,
                 // 14:00 and 20:00 at 15:00 today give types 1, 2 and 3.
-                if (TimeUtils.timeSince(item.start_time) < 0) {
+                if (TimeUtils.elapsedSince(item.start_time) < 0) {
                     if (DisplayUtils.isToday(item.start_time)) {
                         item.type = 3;
                     } else {
@@ -140,7 +140,7 @@ public class OverseaSnapUpFragment extends BaseFragment implements SnapUpPresent
                     }
                 } else if (i + 1 < count) {
                     TimeSlots nextItem = this.timeSlots.get(i + 1);
-                    if (nextItem.start_time > 0 && TimeUtils.timeSince(nextItem.start_time) > 0) {
+                    if (nextItem.start_time > 0 && TimeUtils.elapsedSince(nextItem.start_time) > 0) {
                         item.type = 1;
                     } else {
                         item.type = 2;
@@ -197,7 +197,7 @@ public class OverseaSnapUpFragment extends BaseFragment implements SnapUpPresent
                     args.putSerializable("data_cache", promotion);
                 }
                 TimeSlots timeSlot = timeSlots.get(position);
-                args.putString("slot", JsonUtils.toJson(timeSlot));
+                args.putString("slot", JsonUtils.toJsonString(timeSlot));
 
                 Bundle params = getArguments();
                 if (CollectionUtils.isNotNull(params)) {

@@ -174,7 +174,7 @@ class ChannelFragment : LifeBaseFragment(), RequestCallback<HomeDTO>, ChannelPag
     fun onEventMainThread(event: ActionEvent){
         // Only the footprint channel reacts to collect and like events.
         if (pageType == "foot_print"){
-            val behaviorEvent = JsonUtils.fromJson(event.data, BehaviorEvent::class.java)
+            val behaviorEvent = JsonUtils.fromJsonType(event.data, BehaviorEvent::class.java)
             val adapter = this.requireView().findViewById<PullToRefreshRecyclerView>(R.id.rvItem).refreshableView.adapter as MultiTypeAdapter<ChannelItem>
             val filter1 = adapter.dataList().filter { it.type == "foot_print" }
             // Items are matched by commentId, so every copy of the same post is updated.

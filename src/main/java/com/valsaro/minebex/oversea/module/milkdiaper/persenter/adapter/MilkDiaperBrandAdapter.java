@@ -142,15 +142,15 @@ public class MilkDiaperBrandAdapter extends PageRecyclerViewAdapter<MilkDiaperBr
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.iv_brand_img)
         ImageView mIvBrandImg;
-        @BindView
+        @BindView(R.id.iv_brand_logo)
         ImageView mIvBrandLogo;
-        @BindView
+        @BindView(R.id.tv_brand_tip)
         TextView mTvBrandTip;
-        @BindView
+        @BindView(R.id.tv_brand_promotion_info)
         TextView mTvBrandPromotionInfo;
-        @BindView
+        @BindView(R.id.ll_brand_icon_promotions)
         LinearLayout mLlIconPromotions;
 
         public ViewHolder(View itemView) {

@@ -111,21 +111,21 @@ public class MilkDiaperProductsAdapter extends PageRecyclerViewAdapter<MilkDiape
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.iv_product_img)
         ImageView mIvProductImg;
-        @BindView
+        @BindView(R.id.iv_sellout)
         ImageView mIvSellOut;
-        @BindView
+        @BindView(R.id.tv_product_desc)
         TextView mTvProductDes;
-        @BindView
+        @BindView(R.id.lv_promotions_container)
         LinearLayout mLlPromotionsContaner;
-        @BindView
+        @BindView(R.id.tv_discount)
         TextView mTvDiscount;
-        @BindView
+        @BindView(R.id.tv_delivery_tip)
         TextView mTvDeliveryTip;
-        @BindView
+        @BindView(R.id.iv_delivery_icon)
         ImageView mIvDeliveryIcon;
-        @BindView
+        @BindView(R.id.tv_price)
         PriceTextView mTvPrice;
 
         public ViewHolder(View itemView) {

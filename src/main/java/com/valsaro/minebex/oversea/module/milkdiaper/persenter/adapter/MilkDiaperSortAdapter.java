@@ -78,9 +78,9 @@ public class MilkDiaperSortAdapter extends BaseRecyclerAdapter<MilkDiaperSortIte
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.v_bg_choosed)
         ImageView mIvMark;
-        @BindView
+        @BindView(R.id.tv_title)
         TextView mTvDesc;
 
         public ViewHolder(View itemView) {

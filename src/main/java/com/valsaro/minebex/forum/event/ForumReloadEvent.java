@@ -1,0 +1,7 @@
+package com.valsaro.minebex.forum.event;
+
+/**
+ * EventBus event asking the forum home lists to reload; it carries no data.
+ */
+public class ForumReloadEvent {
+}

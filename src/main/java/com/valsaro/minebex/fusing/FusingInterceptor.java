@@ -1,0 +1,9 @@
+package com.valsaro.minebex.fusing;
+
+/**
+ * 熔断时执行的清理
+ */
+public interface FusingInterceptor {
+
+    void clearCaches();
+}
