@@ -15,13 +15,32 @@ public interface IMediaPlayer {
         boolean onError(IMediaPlayer mp, int what, int extra);
     }
 
-    void setDataSource(String path);
+    int MEDIA_INFO_BUFFERING_START = 701;
+    int MEDIA_INFO_BUFFERING_END = 702;
+
+    interface OnInfoListener {
+        boolean onInfo(IMediaPlayer mp, int what, int extra);
+    }
+
+    void setDataSource(String path) throws java.io.IOException;
 
     void prepareAsync();
 
     void start();
 
     void pause();
+
+    void stop();
+
+    void seekTo(long msec);
+
+    long getDuration();
+
+    int getVideoWidth();
+
+    int getVideoHeight();
+
+    void setDisplay(android.view.SurfaceHolder sh);
 
     void reset();
 
@@ -38,4 +57,6 @@ public interface IMediaPlayer {
     void setOnCompletionListener(OnCompletionListener listener);
 
     void setOnErrorListener(OnErrorListener listener);
+
+    void setOnInfoListener(OnInfoListener listener);
 }

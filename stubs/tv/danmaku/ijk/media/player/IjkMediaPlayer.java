@@ -3,17 +3,19 @@
  * player (decoders, network) is not rebuilt: this one decodes nothing but keeps a player's state honestly.
  * prepareAsync with a data source set reports prepared on the caller's looper; start/pause move between playing
  * and paused, and the position is the playing time so far. With no media there is no known end, so no completion
- * is reported. A call in the wrong state throws IllegalStateException, as android.media.MediaPlayer does.
+ * is reported, the duration and video size are 0 (unknown); seekTo moves the position. A call in the wrong state throws
+ * IllegalStateException, as android.media.MediaPlayer does.
  */
 package tv.danmaku.ijk.media.player;
 
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.SurfaceHolder;
 
 public class IjkMediaPlayer implements IMediaPlayer {
 
-    private enum State { IDLE, INITIALIZED, PREPARING, PREPARED, STARTED, PAUSED, END }
+    private enum State { IDLE, INITIALIZED, PREPARING, PREPARED, STARTED, PAUSED, STOPPED, END }
 
     private final Handler handler;
     private State state = State.IDLE;
@@ -24,6 +26,8 @@ public class IjkMediaPlayer implements IMediaPlayer {
     private OnPreparedListener onPreparedListener;
     private OnCompletionListener onCompletionListener;
     private OnErrorListener onErrorListener;
+    private OnInfoListener onInfoListener;
+    private SurfaceHolder surfaceHolder;
 
     public IjkMediaPlayer() {
         Looper looper = Looper.myLooper();
@@ -31,7 +35,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     @Override
-    public synchronized void setDataSource(String path) {
+    public synchronized void setDataSource(String path) throws java.io.IOException {
         if (state != State.IDLE) {
             throw new IllegalStateException("setDataSource in state " + state);
         }
@@ -41,7 +45,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     @Override
     public synchronized void prepareAsync() {
-        if (state != State.INITIALIZED) {
+        if (state != State.INITIALIZED && state != State.STOPPED) {
             throw new IllegalStateException("prepareAsync in state " + state);
         }
         state = State.PREPARING;
@@ -89,6 +93,44 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     @Override
+    public synchronized void stop() {
+        if (state != State.PREPARED && state != State.STARTED && state != State.PAUSED && state != State.STOPPED) {
+            throw new IllegalStateException("stop in state " + state);
+        }
+        positionMs = 0;
+        state = State.STOPPED;
+    }
+
+    @Override
+    public synchronized void seekTo(long msec) {
+        if (state != State.PREPARED && state != State.STARTED && state != State.PAUSED) {
+            throw new IllegalStateException("seekTo in state " + state);
+        }
+        positionMs = Math.max(0, msec);
+        startedAt = SystemClock.elapsedRealtime();
+    }
+
+    @Override
+    public synchronized long getDuration() {
+        return 0;
+    }
+
+    @Override
+    public synchronized int getVideoWidth() {
+        return 0;
+    }
+
+    @Override
+    public synchronized int getVideoHeight() {
+        return 0;
+    }
+
+    @Override
+    public synchronized void setDisplay(SurfaceHolder sh) {
+        surfaceHolder = sh;
+    }
+
+    @Override
     public synchronized void reset() {
         if (state == State.END) {
             throw new IllegalStateException("reset after release");
@@ -106,6 +148,8 @@ public class IjkMediaPlayer implements IMediaPlayer {
         onPreparedListener = null;
         onCompletionListener = null;
         onErrorListener = null;
+        onInfoListener = null;
+        surfaceHolder = null;
         handler.removeCallbacksAndMessages(null);
     }
 
@@ -140,5 +184,10 @@ public class IjkMediaPlayer implements IMediaPlayer {
     @Override
     public synchronized void setOnErrorListener(OnErrorListener listener) {
         onErrorListener = listener;
+    }
+
+    @Override
+    public synchronized void setOnInfoListener(OnInfoListener listener) {
+        onInfoListener = listener;
     }
 }

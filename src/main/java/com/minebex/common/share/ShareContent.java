@@ -2,6 +2,8 @@ package com.minebex.common.share;
 
 import android.graphics.Bitmap;
 
+import java.util.List;
+
 /**
  * validateParams requires title, summary, targetUrl and imageUrl to be non-empty.
  */
@@ -15,4 +17,7 @@ public class ShareContent {
     public Bitmap bitmap;//bitmap
     public String channelName;
     public String extra; // 附加信息
+    public boolean isCircle; // 是否分享到朋友圈
+    public boolean silent; // 不提示分享结果
+    public List<String> imageUrls; // 多图分享的图片（网络地址或本地路径）
 }

@@ -7,6 +7,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import androidx.annotation.LayoutRes;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -41,6 +43,7 @@ import com.valsaro.minebex.net.BaseApiRequest;
 import com.valsaro.minebex.net.RequestGuard;
 import com.valsaro.minebex.push.PushManager;
 import com.valsaro.minebex.utils.ErrorHandler;
+import com.valsaro.minebex.utils.WeakHandler;
 import com.valsaro.minebex.utils.FontUtils;
 import com.valsaro.minebex.utils.IntentHelper;
 import com.valsaro.minebex.utils.PrefUtils;
@@ -66,8 +69,12 @@ import java.util.Map;
  * 基类activity
  */
 public class BaseActivity extends AnalyseActivity implements StopEventProvider, ShareDialogListener,
-        MinebexActivity, ErrorHandlerActivity, ExceptionAwareActivity {
+        MinebexActivity, ErrorHandlerActivity, ExceptionAwareActivity, WeakHandler.MessageListener {
     protected ActionBar mActionBar;
+    /**
+     * 主线程 Handler，只弱引用本页面；消息交给 handleMessage
+     */
+    protected final WeakHandler mNLHandler = new WeakHandler(this);
     // 暂时不用
     @Deprecated
     protected boolean useMyOwnGesture;
@@ -747,5 +754,16 @@ public class BaseActivity extends AnalyseActivity implements StopEventProvider, 
         } catch (Exception ignored)
         {
         }
+    }
+
+    public Handler getHandler() {
+        return mNLHandler;
+    }
+
+    /**
+     * mNLHandler 的消息，子类按 what 处理
+     */
+    @Override
+    public void handleMessage(Message msg) {
     }
 }

@@ -332,4 +332,14 @@ public class MineBexAds {
     public List<Ads> ShippingAds;
 
     public HashMap<String, List<Ads>> MartShowNewFoodTwoSquares;
+
+    public List<Ads> MsIconAds;
+
+    public List<Ads> MsSecKillAds;
+
+    public List<Ads> MsHomeLoopAds;
+
+    public List<Ads> MartShowCapsuleProductAds;
+
+    public List<Ads> MsHomeGenuineSecurity;
 }

@@ -110,7 +110,7 @@ public class MineBexAdsManager {
         String adsDataFromCache = CacheManager.readCache(AppHelper.getApplication(), "ads_manager_ads_type_" + adsType);
         if(!TextUtils.isEmpty(adsDataFromCache)) {
             try {
-                MineBexAds mineBexAds = (MineBexAds)JsonUtil2.fromJson(adsDataFromCache, MineBexAds.class);
+                MineBexAds mineBexAds = (MineBexAds)JsonUtil2.fromJson5(adsDataFromCache, MineBexAds.class);
                 Field adsField = MineBexAds.class.getField(adsType.toString());
                 if(MineBexAdsManager.AdsType.MartShowCated == adsType || MineBexAdsManager.AdsType.MartshowHeaderBanners == adsType || MineBexAdsManager.AdsType.MartShowCategoryAds == adsType || MineBexAdsManager.AdsType.MartShowCatInsertBanners == adsType) {
                     HashMap mapAds = (HashMap)adsField.get(mineBexAds);
@@ -133,30 +133,30 @@ public class MineBexAdsManager {
 
         try {
             if(MineBexAdsManager.AdsType.ShortCutIcon == adsType) {
-                ads = (List)JsonUtil2.fromJsonByType(" [{\"img\":\"http://h0.cdn.example/open/201652/425a761cde770ea2_120x80.png\",\"target\":\"bb/forum/home\",\"title\":\"辣妈社区\",\"desc\":\"辣妈社区\"},{\"img\":\"http://h0.cdn.example/open/201652/77a9b4423340f3ba_120x80.png\",\"target\":\"http://m.shop.example/mpt/group/daily_lottery.html\",\"title\":\"每日抽奖\",\"desc\":\"每日抽奖\"},{\"img\":\"http://h0.cdn.example/open/201652/17646d9e6dd942e1_120x80.png\",\"target\":\"http://m.shop.example/crowdfunding/home.html\",\"title\":\"乐乐众筹\",\"desc\":\"乐乐众筹\"},{\"img\":\"http://h0.cdn.example/open/201652/74940257f599bdf4_120x80.png\",\"target\":\"http://m.shop.example/mpt/group/0ysy/index.html\",\"title\":\"免费试用\",\"desc\":免费试用\"   },   {     \"img\": \"http://h0.cdn.example/open/201652/d2322ca3d53eec1c_120x80.png\",     \"target\": \"http://m.shop.example/app/member/index.html\",     \"title\": \"签到领钱\",     \"desc\": \"签到领钱\"   } ]  ", new TypeToken<List<Ads>>() {
+                ads = (List)JsonUtil2.fromJson4(" [{\"img\":\"http://h0.cdn.example/open/201652/425a761cde770ea2_120x80.png\",\"target\":\"bb/forum/home\",\"title\":\"辣妈社区\",\"desc\":\"辣妈社区\"},{\"img\":\"http://h0.cdn.example/open/201652/77a9b4423340f3ba_120x80.png\",\"target\":\"http://m.shop.example/mpt/group/daily_lottery.html\",\"title\":\"每日抽奖\",\"desc\":\"每日抽奖\"},{\"img\":\"http://h0.cdn.example/open/201652/17646d9e6dd942e1_120x80.png\",\"target\":\"http://m.shop.example/crowdfunding/home.html\",\"title\":\"乐乐众筹\",\"desc\":\"乐乐众筹\"},{\"img\":\"http://h0.cdn.example/open/201652/74940257f599bdf4_120x80.png\",\"target\":\"http://m.shop.example/mpt/group/0ysy/index.html\",\"title\":\"免费试用\",\"desc\":免费试用\"   },   {     \"img\": \"http://h0.cdn.example/open/201652/d2322ca3d53eec1c_120x80.png\",     \"target\": \"http://m.shop.example/app/member/index.html\",     \"title\": \"签到领钱\",     \"desc\": \"签到领钱\"   } ]  ", new TypeToken<List<Ads>>() {
                 }.getType());
             } else if(MineBexAdsManager.AdsType.mPromotionProShortCuts == adsType) {
                 ads = this.loadFromLocalCache(adsType, adsKey);
                 if(ads == null || ads.isEmpty()) {
-                    ads = (List)JsonUtil2.fromJsonByType("[{\"rid\":95432,\"sid\":11993,\"begin\":1478448000,\"end\":1478535610,\"show_left_time\":1,\"img\":\"http:\\/\\/b2.cdn.example\\/\\/upload\\/hmp\\/1611\\/04\\/73155578025039_310x430.jpg?webp=0\",\"title\":\"限量秒杀\",\"priority\":0,\"login\":0,\"ver\":\"1.0.0\",\"target\":\"tuan_list\",\"desc\":\"101215544\",\"time_slots\":[\"21,9\",\"9,15\",\"15,21\"],\"recom\":{\"title\":\"整点半价秒 满300返400\",\"img\":\"http:\\/\\/b0.cdn.example\\/img\\/op\\/1611\\/04\\/61994162980425_400x400.png\",\"recom_key\":\"martgoods_tuan\",\"sub_img\":[\"http:\\/\\/b0.cdn.example\\/img\\/op\\/1611\\/04\\/26863312190398_429x84.png\",\"http:\\/\\/b0.cdn.example\\/img\\/op\\/1608\\/05\\/86628073402660_84x84.png\"],\"sub_text\":[\"59元\",\"限量购\"]},\"buying_info\":\"5199人在抢\"},{\"rid\":95433,\"sid\":41139,\"begin\":1478494800,\"end\":1478507410,\"img\":\"http:\\/\\/b2.cdn.example\\/\\/upload\\/hmp\\/1611\\/04\\/55994252256297_220x215.jpg?webp=0\",\"title\":\"红人街\",\"priority\":0,\"login\":0,\"ver\":\"1.0.0\",\"target\":\"http:\\/\\/www.shop.example?beibeiapp_info={\\\"target\\\":\\\"bb\\/c2c\\/wego\\\"}\",\"desc\":\"红人街\",\"recom\":{\"title\":\"网红新品秒不停\",\"img\":\"http:\\/\\/b0.cdn.example\\/img\\/op\\/1611\\/04\\/61944569750425_400x400.png\",\"recom_key\":\"quaner\",\"sub_img\":[\"http:\\/\\/b0.cdn.example\\/img\\/op\\/1611\\/04\\/26860002680398_294x84.png\"],\"sub_text\":[]},\"buying_info\":\"779人在抢\"},{\"rid\":95434,\"sid\":45975,\"begin\":1478502000,\"end\":1478514010,\"img\":\"http:\\/\\/b2.cdn.example\\/\\/upload\\/hmp\\/1611\\/04\\/54212040924059_220x215.jpg?webp=0\",\"title\":\"超值量贩\",\"priority\":10,\"login\":0,\"ver\":\"1.0.0\",\"target\":\"mart_group\",\"desc\":\"101231101_101219101_101248015_101228509_15092974\",\"recom\":{\"title\":\"品质由此开始\",\"img\":\"http:\\/\\/b0.cdn.example\\/img\\/op\\/1611\\/04\\/61984143120425_400x400.png\",\"recom_key\":\"martgoods_group\",\"sub_img\":[\"http:\\/\\/b0.cdn.example\\/img\\/op\\/1611\\/02\\/57673979945978_294x84.png\"],\"sub_text\":[]},\"buying_info\":\"319人在抢\"},{\"rid\":95435,\"sid\":44536,\"begin\":1478492400,\"end\":1478505010,\"img\":\"http:\\/\\/b2.cdn.example\\/\\/upload\\/hmp\\/1611\\/04\\/59364295355587_220x215.jpg?webp=0\",\"title\":\"超值量贩\",\"priority\":0,\"login\":0,\"ver\":\"1.0.0\",\"target\":\"http:\\/\\/m.shop.example\\/app\\/channel\\/brandnew-v2.html\",\"desc\":\"超值量贩\",\"recom\":{\"title\":\"双11必买好货！\",\"img\":\"http:\\/\\/b0.cdn.example\\/img\\/op\\/1611\\/04\\/61958527840425_400x400.png\",\"recom_key\":\"martgoods_brandnew\",\"sub_img\":[\"http:\\/\\/b0.cdn.example\\/img\\/op\\/1611\\/04\\/26849853480398_294x84.png\"],\"sub_text\":[]},\"buying_info\":\"1202人在抢\"},{\"rid\":95436,\"sid\":40730,\"begin\":1478502000,\"end\":1478524810,\"img\":\"http:\\/\\/b2.cdn.example\\/\\/upload\\/hmp\\/1611\\/04\\/74493489005039_220x215.jpg?webp=0\",\"title\":\"特价清仓\",\"priority\":0,\"login\":0,\"ver\":\"1.0.0\",\"target\":\"bb\\/tuan\\/bargain_home\",\"desc\":\"101266052\",\"recom\":{\"title\":\"全场5折疯抢\",\"img\":\"http:\\/\\/b0.cdn.example\\/img\\/op\\/1611\\/04\\/61970650340425_400x400.png\",\"recom_key\":\"martgoods_bargain\",\"sub_img\":[\"http:\\/\\/b0.cdn.example\\/img\\/op\\/1611\\/04\\/26846982910398_294x84.png\"],\"sub_text\":[]},\"buying_info\":\"306人在抢\"}]", new TypeToken<List<Ads>>() {
+                    ads = (List)JsonUtil2.fromJson4("[{\"rid\":95432,\"sid\":11993,\"begin\":1478448000,\"end\":1478535610,\"show_left_time\":1,\"img\":\"http:\\/\\/b2.cdn.example\\/\\/upload\\/hmp\\/1611\\/04\\/73155578025039_310x430.jpg?webp=0\",\"title\":\"限量秒杀\",\"priority\":0,\"login\":0,\"ver\":\"1.0.0\",\"target\":\"tuan_list\",\"desc\":\"101215544\",\"time_slots\":[\"21,9\",\"9,15\",\"15,21\"],\"recom\":{\"title\":\"整点半价秒 满300返400\",\"img\":\"http:\\/\\/b0.cdn.example\\/img\\/op\\/1611\\/04\\/61994162980425_400x400.png\",\"recom_key\":\"martgoods_tuan\",\"sub_img\":[\"http:\\/\\/b0.cdn.example\\/img\\/op\\/1611\\/04\\/26863312190398_429x84.png\",\"http:\\/\\/b0.cdn.example\\/img\\/op\\/1608\\/05\\/86628073402660_84x84.png\"],\"sub_text\":[\"59元\",\"限量购\"]},\"buying_info\":\"5199人在抢\"},{\"rid\":95433,\"sid\":41139,\"begin\":1478494800,\"end\":1478507410,\"img\":\"http:\\/\\/b2.cdn.example\\/\\/upload\\/hmp\\/1611\\/04\\/55994252256297_220x215.jpg?webp=0\",\"title\":\"红人街\",\"priority\":0,\"login\":0,\"ver\":\"1.0.0\",\"target\":\"http:\\/\\/www.shop.example?beibeiapp_info={\\\"target\\\":\\\"bb\\/c2c\\/wego\\\"}\",\"desc\":\"红人街\",\"recom\":{\"title\":\"网红新品秒不停\",\"img\":\"http:\\/\\/b0.cdn.example\\/img\\/op\\/1611\\/04\\/61944569750425_400x400.png\",\"recom_key\":\"quaner\",\"sub_img\":[\"http:\\/\\/b0.cdn.example\\/img\\/op\\/1611\\/04\\/26860002680398_294x84.png\"],\"sub_text\":[]},\"buying_info\":\"779人在抢\"},{\"rid\":95434,\"sid\":45975,\"begin\":1478502000,\"end\":1478514010,\"img\":\"http:\\/\\/b2.cdn.example\\/\\/upload\\/hmp\\/1611\\/04\\/54212040924059_220x215.jpg?webp=0\",\"title\":\"超值量贩\",\"priority\":10,\"login\":0,\"ver\":\"1.0.0\",\"target\":\"mart_group\",\"desc\":\"101231101_101219101_101248015_101228509_15092974\",\"recom\":{\"title\":\"品质由此开始\",\"img\":\"http:\\/\\/b0.cdn.example\\/img\\/op\\/1611\\/04\\/61984143120425_400x400.png\",\"recom_key\":\"martgoods_group\",\"sub_img\":[\"http:\\/\\/b0.cdn.example\\/img\\/op\\/1611\\/02\\/57673979945978_294x84.png\"],\"sub_text\":[]},\"buying_info\":\"319人在抢\"},{\"rid\":95435,\"sid\":44536,\"begin\":1478492400,\"end\":1478505010,\"img\":\"http:\\/\\/b2.cdn.example\\/\\/upload\\/hmp\\/1611\\/04\\/59364295355587_220x215.jpg?webp=0\",\"title\":\"超值量贩\",\"priority\":0,\"login\":0,\"ver\":\"1.0.0\",\"target\":\"http:\\/\\/m.shop.example\\/app\\/channel\\/brandnew-v2.html\",\"desc\":\"超值量贩\",\"recom\":{\"title\":\"双11必买好货！\",\"img\":\"http:\\/\\/b0.cdn.example\\/img\\/op\\/1611\\/04\\/61958527840425_400x400.png\",\"recom_key\":\"martgoods_brandnew\",\"sub_img\":[\"http:\\/\\/b0.cdn.example\\/img\\/op\\/1611\\/04\\/26849853480398_294x84.png\"],\"sub_text\":[]},\"buying_info\":\"1202人在抢\"},{\"rid\":95436,\"sid\":40730,\"begin\":1478502000,\"end\":1478524810,\"img\":\"http:\\/\\/b2.cdn.example\\/\\/upload\\/hmp\\/1611\\/04\\/74493489005039_220x215.jpg?webp=0\",\"title\":\"特价清仓\",\"priority\":0,\"login\":0,\"ver\":\"1.0.0\",\"target\":\"bb\\/tuan\\/bargain_home\",\"desc\":\"101266052\",\"recom\":{\"title\":\"全场5折疯抢\",\"img\":\"http:\\/\\/b0.cdn.example\\/img\\/op\\/1611\\/04\\/61970650340425_400x400.png\",\"recom_key\":\"martgoods_bargain\",\"sub_img\":[\"http:\\/\\/b0.cdn.example\\/img\\/op\\/1611\\/04\\/26846982910398_294x84.png\"],\"sub_text\":[]},\"buying_info\":\"306人在抢\"}]", new TypeToken<List<Ads>>() {
                     }.getType());
                 }
             } else if(MineBexAdsManager.AdsType.TuanShortCutPromotion == adsType) {
                 ads = this.loadFromLocalCache(adsType, adsKey);
                 if(ads == null || ads.isEmpty()) {
-                    ads = (List)JsonUtil2.fromJsonByType("[{\"img\":\"http://b0.cdn.example/img/op/1610/12/43033576000425_310x430.jpg\",\"target\":\"tuan_list\",\"desc\":\"0\",\"title\":\"限量购\",\"ver\":\"2.2.0\"},{\"img\":\"http:\\/\\/b2.cdn.example\\/\\/upload\\/hmp\\/1505\\/12\\/95195974889971_318x127.png\",\"target\":\"top_brand\",\"title\":\"大牌驾到\",\"desc\":\"大牌驾到\"},{\"img\":\"http:\\/\\/b2.cdn.example\\/\\/upload\\/hmp\\/1505\\/12\\/94779092399153_157x187.jpg\",\"target\":\"http:\\/\\/m.shop.example\\/app\\/znk-region.html\",\"title\":\"纸尿裤\",\"desc\":\"纸尿裤\"},{\"img\":\"http:\\/\\/b2.cdn.example\\/\\/upload\\/hmp\\/1505\\/12\\/94679886509153_157x187.jpg\",\"target\":\"http:\\/\\/m.shop.example\\/party\\/2015\\/4\\/milkPowder.html \",\"title\":\"海外奶粉\",\"desc\":\"海外奶粉\"}]", new TypeToken<List<Ads>>() {
+                    ads = (List)JsonUtil2.fromJson4("[{\"img\":\"http://b0.cdn.example/img/op/1610/12/43033576000425_310x430.jpg\",\"target\":\"tuan_list\",\"desc\":\"0\",\"title\":\"限量购\",\"ver\":\"2.2.0\"},{\"img\":\"http:\\/\\/b2.cdn.example\\/\\/upload\\/hmp\\/1505\\/12\\/95195974889971_318x127.png\",\"target\":\"top_brand\",\"title\":\"大牌驾到\",\"desc\":\"大牌驾到\"},{\"img\":\"http:\\/\\/b2.cdn.example\\/\\/upload\\/hmp\\/1505\\/12\\/94779092399153_157x187.jpg\",\"target\":\"http:\\/\\/m.shop.example\\/app\\/znk-region.html\",\"title\":\"纸尿裤\",\"desc\":\"纸尿裤\"},{\"img\":\"http:\\/\\/b2.cdn.example\\/\\/upload\\/hmp\\/1505\\/12\\/94679886509153_157x187.jpg\",\"target\":\"http:\\/\\/m.shop.example\\/party\\/2015\\/4\\/milkPowder.html \",\"title\":\"海外奶粉\",\"desc\":\"海外奶粉\"}]", new TypeToken<List<Ads>>() {
                     }.getType());
                 }
             } else if(MineBexAdsManager.AdsType.Loop == adsType) {
                 ads = this.loadFromLocalCache(adsType, adsKey);
                 if(ads == null || ads.isEmpty()) {
-                    ads = (List)JsonUtil2.fromJsonByType("[{\"img\":\"http://b0.cdn.example/img/show/app_default_banner.png\",\"target\":\"http://m.shop.example/app/about.html\",\"desc\":\"正品保证\",\"title\":\"正品保证\",\"ver\":\"2.2.0\"}]", new TypeToken<List<Ads>>() {
+                    ads = (List)JsonUtil2.fromJson4("[{\"img\":\"http://b0.cdn.example/img/show/app_default_banner.png\",\"target\":\"http://m.shop.example/app/about.html\",\"desc\":\"正品保证\",\"title\":\"正品保证\",\"ver\":\"2.2.0\"}]", new TypeToken<List<Ads>>() {
                     }.getType());
                 }
             } else if(MineBexAdsManager.AdsType.mPromotionLoopShortCuts == adsType) {
                 ads = this.loadFromLocalCache(adsType, adsKey);
                 if(ads == null || ads.isEmpty()) {
-                    ads = (List)JsonUtil2.fromJsonByType("[{\"img\":\"http://b0.cdn.example/img/op/1610/12/43057019670425_220x230.png\",\"target\":\"http://m.shop.example/app/oversea/milk.html?beibeiapp_info={\\\"target\\\":\\\"bb/oversea/milkdiaper\\\",\\\"category\\\":\\\"milk_powder\\\",\\\"title\\\":\\\"奶粉\\\"}\",\"title\":\"奶粉纸尿裤\",\"desc\":\"奶粉纸尿裤\"},{\"img\":\"http://b0.cdn.example/img/op/1610/12/43061382620425_220x230.jpg\",\"target\":\"http://m.shop.example/app/optimization/home.html\",\"title\":\"工厂直供\",\"desc\":\"工厂直供\"},{\"img\":\"http://b0.cdn.example/img/op/1610/12/43065809640425_220x230.jpg\",\"target\":\"http://m.shop.example/app/global_top.html\",\"title\":\"全球识货\",\"desc\":\"全球识货\"},{\"img\":\"http://b0.cdn.example/img/op/1610/12/43070140290425_220x230.png\",\"target\":\"http://www.shop.example?beibeiapp_info={\\\"target\\\":\\\"martshow_subpage\\\",\\\"desc\\\":\\\"46\\\"}\",\"title\":\"孕妈专区\",\"desc\":\"孕妈专区\"}]", new TypeToken<List<Ads>>() {
+                    ads = (List)JsonUtil2.fromJson4("[{\"img\":\"http://b0.cdn.example/img/op/1610/12/43057019670425_220x230.png\",\"target\":\"http://m.shop.example/app/oversea/milk.html?beibeiapp_info={\\\"target\\\":\\\"bb/oversea/milkdiaper\\\",\\\"category\\\":\\\"milk_powder\\\",\\\"title\\\":\\\"奶粉\\\"}\",\"title\":\"奶粉纸尿裤\",\"desc\":\"奶粉纸尿裤\"},{\"img\":\"http://b0.cdn.example/img/op/1610/12/43061382620425_220x230.jpg\",\"target\":\"http://m.shop.example/app/optimization/home.html\",\"title\":\"工厂直供\",\"desc\":\"工厂直供\"},{\"img\":\"http://b0.cdn.example/img/op/1610/12/43065809640425_220x230.jpg\",\"target\":\"http://m.shop.example/app/global_top.html\",\"title\":\"全球识货\",\"desc\":\"全球识货\"},{\"img\":\"http://b0.cdn.example/img/op/1610/12/43070140290425_220x230.png\",\"target\":\"http://www.shop.example?beibeiapp_info={\\\"target\\\":\\\"martshow_subpage\\\",\\\"desc\\\":\\\"46\\\"}\",\"title\":\"孕妈专区\",\"desc\":\"孕妈专区\"}]", new TypeToken<List<Ads>>() {
                     }.getType());
                 }
             }
@@ -347,7 +347,7 @@ public class MineBexAdsManager {
     }
 
     public boolean isFileCached(String url) {
-        return FileUtils.isFileExists(Consts.defaultAdsTmpDir, FileUtils.getFileName(url));
+        return FileUtils.fileExists(Consts.defaultAdsTmpDir, FileUtils.getFileName(url));
     }
 
     private List<Ads> filterAds(List<Ads> minebexAds, MineBexAdsManager.AdsType adsType) {
@@ -462,12 +462,12 @@ public class MineBexAdsManager {
 
             result.expireTime = System.currentTimeMillis() / 1000L + ConfigManager.getInstance().getAdsMemoryCacheExpireTime();
             result.loaded = true;
-            return (MineBexAds)JsonUtil2.fromJson(response, MineBexAds.class);
+            return (MineBexAds)JsonUtil2.fromJson5(response, MineBexAds.class);
         } catch (Exception e) {
             // on failure the stored copy is dropped below
         }
 
-        CacheManager.remove(AppHelper.getApplication(), "ads_manager_ads_type_" + adsType);
+        CacheManager.removeCache(AppHelper.getApplication(), "ads_manager_ads_type_" + adsType);
         return null;
     }
 
@@ -617,7 +617,7 @@ public class MineBexAdsManager {
                     map.put("url", ad.url);
                     AnalyseManager.getInstance().trackEvent("ad_show", map);
                 } catch (Exception e) {
-                    Logger.error("martshow_home_ads_analyzer err", e);
+                    Logger.logThrowable("martshow_home_ads_analyzer err", e);
                 }
             }
         }
@@ -934,6 +934,11 @@ public class MineBexAdsManager {
         RegisterAds(398),
         ShippingAds(403),
         MartShowNewFoodTwoSquares(409),
+        MsIconAds(410),
+        MsSecKillAds(411),
+        MsHomeLoopAds(412),
+        MartShowCapsuleProductAds(413),
+        MsHomeGenuineSecurity(414),
         MartShowIndexPageAds(-1);
 
         private int mId = -1;

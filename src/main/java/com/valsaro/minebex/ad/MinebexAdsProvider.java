@@ -67,7 +67,7 @@ public class MinebexAdsProvider extends AdsProvider {
 			public Object parse(String adsJson) {
 				Ads ads = null;
 				try {
-					ads = JsonUtil2.fromJson(adsJson, Ads.class);
+					ads = JsonUtil2.fromJson5(adsJson, Ads.class);
 					Map<String,String> map = new HashMap<String,String>();
 					JSONObject jsonObject = new JSONObject(adsJson);
 					if(jsonObject != null){

@@ -265,7 +265,7 @@ public class RegisterFragment extends BaseFragment implements OnClickListener {
             public void onClick(View v) {
                 MobclickAgent.onEvent(getActivity(), "kThirdPartyRegister", "");
                 analyse("");
-                ShareHandlerFactory.create(2).authorize(getActivity());
+                ShareHandlerFactory.create(2).login(getActivity());
             }
         });
 
@@ -274,7 +274,7 @@ public class RegisterFragment extends BaseFragment implements OnClickListener {
             public void onClick(View v) {
                 MobclickAgent.onEvent(getActivity(), "kThirdPartyRegister", "QQ");
                 analyse("");
-                ShareHandlerFactory.create(5).authorize(getActivity());
+                ShareHandlerFactory.create(5).login(getActivity());
             }
         });
 
@@ -292,7 +292,7 @@ public class RegisterFragment extends BaseFragment implements OnClickListener {
             public void onClick(View v) {
                 MobclickAgent.onEvent(getActivity(), "kThirdPartyRegister", "");
                 analyse("");
-                ShareHandlerFactory.create(4).authorize(getActivity());
+                ShareHandlerFactory.create(4).login(getActivity());
             }
         });
     }

@@ -69,7 +69,7 @@ public abstract class FrameActivity extends BaseSwipeBackActivity implements Fra
     /**
      * Reloads the list from page 1, like pageRequest.
      */
-    protected void refresh() {
+    public void refresh() {
         mViewTemple.refresh();
     }
 

@@ -75,7 +75,7 @@ public abstract class FrameFragment extends BaseFragment implements FrameHost {
     /**
      * Reloads the list from page 1, like pageRequest.
      */
-    protected void refresh() {
+    public void refresh() {
         mViewTemple.refresh();
     }
 

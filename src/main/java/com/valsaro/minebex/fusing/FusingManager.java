@@ -78,7 +78,7 @@ public final class FusingManager {
                 }
             }
             sIsInit = true;
-            sFusingValue = SecurePreferences.getInt3(context, "com.valsaro.minebex.fusing.fusing_flag", "fusing_value_key", 0);
+            sFusingValue = SecurePreferences.getInt(context, "com.valsaro.minebex.fusing.fusing_flag", "fusing_value_key", 0);
             new StringBuilder("reset --------- sFusingValue:").append(sFusingValue);
             //10s 内判断为安全期
             new Handler().postDelayed(new Runnable() {

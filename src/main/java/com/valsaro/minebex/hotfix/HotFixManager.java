@@ -9,10 +9,10 @@ import android.webkit.MimeTypeMap;
 
 import cn.jiajixin.nuwa.Nuwa;
 
-import com.valsaro.minebex.net.ApiCallback;
+import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.netlibrary.NetClient;
 import com.valsaro.minebex.cache.FileUtils;
-import com.valsaro.minebex.utils.AppUtils;
+import com.valsaro.minebex.utils.DeviceInfo;
 import com.valsaro.minebex.utils.DownloadSwitch;
 import com.valsaro.minebex.utils.NetworkUtils;
 import com.valsaro.minebex.utils.PrefUtils;
@@ -53,15 +53,15 @@ public class HotFixManager {
     }
 
     private static String getPatchDir(Context context) {
-        String dir = AppUtils.getVersionName(context) + "/hot_fix";
+        String dir = DeviceInfo.getVersionName(context) + "/hot_fix";
         return dir;
     }
 
 
     private static void requestHotFix(final Context context) {
-        String appVersion = AppUtils.getVersionName(context);
+        String appVersion = DeviceInfo.getVersionName(context);
         HotFixRequest request = new HotFixRequest(appVersion);
-        request.setRequestListener(new ApiCallback<HotFixResult>() {
+        request.setRequestListener(new RequestListener<HotFixResult>() {
             @Override
             public void onComplete() {
             }
@@ -88,7 +88,7 @@ public class HotFixManager {
     }
 
     public static void startDownload(Context context, String url) {
-        if (NetworkUtils.isWifi(context) || !DownloadSwitch.enabled) {
+        if (NetworkUtils.isWifiConnected(context) || !DownloadSwitch.enabled) {
             DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
             Uri uri = Uri.parse(url);
             DownloadManager.Request requiest = new DownloadManager.Request(uri);

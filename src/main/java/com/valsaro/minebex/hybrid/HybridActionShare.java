@@ -384,7 +384,7 @@ public class HybridActionShare implements HybridAction, HybridCallback2.Permissi
         final int type = mediaType;
         // context must be an Activity, or this cast throws.
         final Activity activity = (Activity) context;
-        com.minebex.common.share.util.ShareAction.Builder builder = new com.minebex.common.share.util.ShareAction.Builder();
+        com.minebex.common.share.util.ShareUtil.Builder builder = new com.minebex.common.share.util.ShareUtil.Builder();
         builder.description = desc;
         builder.webPageUrl = url;
         builder.imageUrl = mImage;
@@ -396,7 +396,7 @@ public class HybridActionShare implements HybridAction, HybridCallback2.Permissi
         builder.weixinMinProgramPath = mini_program_path;
         builder.shareUpListener = listener;
         builder.saveImageChannel = saveImageChannel;
-        com.minebex.common.share.util.ShareAction share = builder.build();
+        com.minebex.common.share.util.ShareUtil share = builder.build();
         // Unknown platforms map to -1: nothing is shared, and the page gets no result.
         if (type != -1) {
             share.share(activity, type, 0, kvs);
@@ -455,7 +455,7 @@ public class HybridActionShare implements HybridAction, HybridCallback2.Permissi
             return;
         }
         shareCallback.context = context;
-        shareCallback.shareInfo = new com.minebex.common.share.ShareInfo();
+        shareCallback.shareInfo = new com.minebex.common.share.ShareContent();
         shareCallback.shareInfo.imageUrls = imageList;
         imageList.size();
         shareCallback.prepare(context, shareCallback.shareInfo);
@@ -600,10 +600,10 @@ public class HybridActionShare implements HybridAction, HybridCallback2.Permissi
 
 
     final class MultiImageShareCallback extends MultiImageShareUtils.Callback {
-        com.minebex.common.share.ShareInfo shareParams;
+        com.minebex.common.share.ShareContent shareParams;
 
         @Override
-        public void prepare(Context context, com.minebex.common.share.ShareInfo shareParams) {
+        public void prepare(Context context, com.minebex.common.share.ShareContent shareParams) {
             // Outside the template scene this shares at once. Inside it, the download is marked
             // done, and if the render has not finished yet, onRenderFinish adds the composite
             // image and shares instead.
@@ -622,7 +622,7 @@ public class HybridActionShare implements HybridAction, HybridCallback2.Permissi
 
         }
 
-        void addLocalBitmap(Context context, com.minebex.common.share.ShareInfo shareParams, Bitmap bitmap) {
+        void addLocalBitmap(Context context, com.minebex.common.share.ShareContent shareParams, Bitmap bitmap) {
             String path = saveBitmap2Local(context, bitmap);
             if (!TextUtils.isEmpty(path)) shareParams.imageUrls.add(path);
         }

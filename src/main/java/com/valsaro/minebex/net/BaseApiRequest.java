@@ -138,8 +138,8 @@ public class BaseApiRequest<T> extends NetRequest implements DataRequest<T> {
             }
         }
     };
-    protected Map<String, Object> mUrlParams = new HashMap<String, Object>();
-    protected Map<String, Object> mEntityParams = new HashMap<String, Object>();
+    public Map<String, Object> mUrlParams = new HashMap<String, Object>();
+    public Map<String, Object> mEntityParams = new HashMap<String, Object>();
     String mApiMethod;
     private int mCacheTime;
     private boolean requestSetNull = true;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.baidu.mapapi.SDKInitializer;
 import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.common.analyse.AnalyseManager;
-import com.minebex.common.share.config.ShareConfig;
+import com.minebex.common.share.util.ShareConfig;
 import com.handmark.pulltorefresh.library.config.PtrConfig;
 import com.valsaro.android.httpsgate.HttpsGate;
 import com.valsaro.android.neptune.api.ApiGlobalConfig;
@@ -126,9 +126,9 @@ public class AppInitializer {
 
         if(TextUtils.equals("letv",channel)){
             Consts.isLetv = true;
-            ShareConfig.init(ShareConfig.defaultConfig().letvConfig());
+            ShareConfig.init(ShareConfig.newBuilder());
          }else {
-            ShareConfig.init(ShareConfig.defaultConfig());
+            ShareConfig.init(ShareConfig.newBuilder());
         }
 
         NetRequestExecutor.init(application, Logger.enabled);

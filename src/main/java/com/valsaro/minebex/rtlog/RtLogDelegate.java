@@ -152,7 +152,7 @@ public final class RtLogDelegate implements RtLogEnvironment {
 			AppGlobals.getApplication();
 			String imei = "";
 			if (!TextUtils.isEmpty(imei)) {
-				cachedImei = SecurityUtils.encode(imei, false);
+				cachedImei = SecurityUtils.md5(imei, false);
 			}
 		}
 		map.put("imei", cachedImei);
@@ -161,7 +161,7 @@ public final class RtLogDelegate implements RtLogEnvironment {
 			AppGlobals.getApplication();
 			String mac = "";
 			if (!TextUtils.isEmpty(mac)) {
-				cachedMac = SecurityUtils.encode(mac.replaceAll(":", ""), false);
+				cachedMac = SecurityUtils.md5(mac.replaceAll(":", ""), false);
 			}
 		}
 		map.put("mac", cachedMac);
@@ -170,13 +170,13 @@ public final class RtLogDelegate implements RtLogEnvironment {
 			AppGlobals.getApplication();
 			String wifiMac = "";
 			if (!TextUtils.isEmpty(wifiMac)) {
-				cachedWifiMac = SecurityUtils.encode(wifiMac, false);
+				cachedWifiMac = SecurityUtils.md5(wifiMac, false);
 			}
 		}
 		map.put("mac1", cachedWifiMac);
 
 		if (cachedAndroidId == null && !TextUtils.isEmpty(deviceId)) {
-			cachedAndroidId = SecurityUtils.encode(deviceId, false);
+			cachedAndroidId = SecurityUtils.md5(deviceId, false);
 		}
 		map.put("android_id", cachedAndroidId);
 		map.put("android_id1", deviceId);

@@ -14,6 +14,7 @@ import com.minebex.android.hbautumn.AutumnManager;
 import com.minebex.android.hbautumn.loader.ImageLoadCallback;
 import com.minebex.android.hbautumn.loader.QrCodeHelper;
 import com.minebex.android.hbautumn.viewholder.ViewHolderFactory;
+import com.minebex.common.share.util.ShareUtil;
 import com.minebex.common.share.util.ShareUtils;
 import com.minebex.common.share.view.ShareDialog;
 import com.minebex.common.share.view.listener.ShareDialogListener;
@@ -425,18 +426,18 @@ public class BBShareHelper implements ShareDialogListener {
 		if (shareParams != null && shareModel.kvs != null) {
 			shareParams.putAll(shareModel.kvs);
 		}
-		ShareUtils.Builder builder = new ShareUtils.Builder();
-		builder.desc = shareModel.mDesc;
-		builder.link = shareModel.getOverrideLink(channelStr);
+		ShareUtil.Builder builder = new ShareUtil.Builder();
+		builder.description = shareModel.mDesc;
+		builder.webPageUrl = shareModel.getOverrideLink(channelStr);
 		builder.imageUrl = hasKeyPointTemplate ? channelBitmapPath : shareModel.mIcon;
 		builder.title = shareModel.getOverrideTitle(channelStr);
 		builder.bitmap = getChannelBitmap(channelStr);
 		builder.bitmapUrlsList = null;
-		builder.miniprogramId = miniprogramId;
-		builder.miniprogramPath = miniprogramPath;
-		builder.miniprogramType = miniProgramType;
-		builder.shareInApp = !shareModel.mUseImgShare;
-		builder.saveimageChannels = shareModel.mSaveimageChannels;
+		builder.weixinMinProgramId = miniprogramId;
+		builder.weixinMinProgramPath = miniprogramPath;
+		builder.weixinMinProgramType = miniProgramType;
+		builder.imageOnly = shareModel.mUseImgShare;
+		builder.saveImageChannel = shareModel.mSaveimageChannels;
 		builder.build().share(activity, position, 0, shareParams);
 	}
 

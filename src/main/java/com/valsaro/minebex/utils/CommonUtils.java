@@ -168,4 +168,18 @@ public class CommonUtils {
         }
         return installed && enabled;
     }
+
+    /**
+     * id是否在以逗号分隔的白名单中
+     */
+    public static boolean isInWhiteList(String id, String whiteList) {
+        if (!TextUtils.isEmpty(whiteList)) {
+            for (String white : whiteList.split(",")) {
+                if (white.equals(id)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
 }

@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.minebex.common.share.ShareContent;
-import com.minebex.common.share.channel.ChannelFactory;
-import com.minebex.common.share.channel.ShareChannel;
+import com.minebex.common.share.channel.ShareHandlerFactory;
+import com.minebex.common.share.channel.ShareHandler;
 import com.valsaro.minebex.activity.HomeActivity;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.imageloader.ImageLoadListener;
@@ -69,7 +69,7 @@ public class ShareHelper {
 
         content = new ShareContent();
         content.summary = summaryForShare;
-        content.link = linkForShare;
+        content.targetUrl = linkForShare;
         content.imageUrl = imageUrlForShare;
         content.bitmap = bitmap;
         content.title = titleForShare;
@@ -81,7 +81,7 @@ public class ShareHelper {
         }
 
         // The channel is created for every type, though cases 6 and 7 never use it.
-        final ShareChannel channel = ChannelFactory.create(shareType);
+        final ShareHandler channel = ShareHandlerFactory.create(shareType);
 
         switch (shareType) {
             // These types share at once with the content as built, without downloading the image.

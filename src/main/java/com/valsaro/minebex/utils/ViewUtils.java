@@ -40,6 +40,15 @@ public final class ViewUtils {
         }
     }
 
+    /**
+     * Null or empty text leaves the view's existing text in place.
+     */
+    public static void setTextIfNotEmpty(TextView view, String text) {
+        if (!TextUtils.isEmpty(text)) {
+            view.setText(text);
+        }
+    }
+
     public static void setFormattedTextOrGone(TextView view, String text) {
         setFormattedTextOrVisibility(view, text, 0, View.GONE);
     }

@@ -15,7 +15,7 @@ import com.valsaro.minebex.utils.ads.AdsDispatcher;
 public class HotspotImageView extends ImageView {
     private GestureDetector gestureDetector;
     private Ads ads;
-    private HotspotClickListener listener;
+    private OnSpotClickListener listener;
 
     public HotspotImageView(Context context) {
         this(context, null);
@@ -43,7 +43,7 @@ public class HotspotImageView extends ImageView {
         this.ads = ads;
     }
 
-    public void setSpotClickListener(HotspotClickListener listener) {
+    public void setSpotClickListener(OnSpotClickListener listener) {
         this.listener = listener;
     }
 
@@ -61,13 +61,13 @@ public class HotspotImageView extends ImageView {
     private void handleTap(int x, int y) {
         // Reported for every tap, before any hotspot test.
         if (listener != null)
-            listener.onTapAnywhere();
+            listener.onBlankClick();
 
         // With no hotspots or no design width, the whole image is one target and the ad itself is
         // dispatched.
         if (ads.mHotspots == null || ads.mHotspots.isEmpty() || ads.width <= 0) {
             if (listener != null)
-                listener.onHotspotClick(ads);
+                listener.onSpotClick(ads);
             AdsDispatcher.handleClick(ads, getContext());
             return;
         }
@@ -84,15 +84,20 @@ public class HotspotImageView extends ImageView {
             if (spot.mRect != null && spot.mRect.length >= 4
                     && tapX > spot.mRect[0] && tapX < spot.mRect[2] && tapY > spot.mRect[1] && tapY < spot.mRect[3]) {
                 if (listener != null)
-                    listener.onHotspotClick(spot);
+                    listener.onSpotClick(spot);
                 AdsDispatcher.handleClick(spot, getContext());
             }
         }
     }
 
-    public interface HotspotClickListener {
-        void onHotspotClick(Ads ad);
+    /**
+     * Callers override only the callbacks they need.
+     */
+    public interface OnSpotClickListener {
+        default void onSpotClick(Ads ad) {
+        }
 
-        void onTapAnywhere();
+        default void onBlankClick() {
+        }
     }
 }

@@ -17,7 +17,7 @@ public class BridgeFrameActivity extends FrameActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // The header is swapped only after the frame's own onCreate has run.
         super.onCreate(savedInstanceState);
         setForumPullDownRefreshStyle();

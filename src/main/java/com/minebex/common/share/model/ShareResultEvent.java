@@ -6,6 +6,7 @@ public class ShareResultEvent {
     public int code; //0表示成功，1表示取消，2表示失败
     public String extra;
     public String channel; // 表示分享到哪个渠道
+    public boolean silent; // 为true时页面不提示分享结果
     public ShareResultEvent(int code) {
         this.code = code;
     }
@@ -28,5 +29,9 @@ public class ShareResultEvent {
      */
     public boolean isWeChat() {
         return TextUtils.equals(channel, "WeChat");
+    }
+
+    public boolean isSilent() {
+        return silent;
     }
 }

@@ -98,10 +98,13 @@ public class ShareUtils {
 	public static void postShareResult(int resultCode, ShareContent content, String channel){
 		// The content's channelName is included only when content is non-null and the name is
 		// non-empty; the channel is always set.
+		ShareResultEvent event;
 		if (null != content && !TextUtils.isEmpty(content.channelName)) {
-			EventBus.getDefault().post(new ShareResultEvent(resultCode,content.channelName).setChannel(channel));
+			event = new ShareResultEvent(resultCode,content.channelName).setChannel(channel);
 		} else {
-			EventBus.getDefault().post(new ShareResultEvent(resultCode).setChannel(channel));
+			event = new ShareResultEvent(resultCode).setChannel(channel);
 		}
+		event.silent = null != content && content.silent;
+		EventBus.getDefault().post(event);
 	}
 }

@@ -1,5 +1,6 @@
 package com.minebex.common.share.view;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -10,9 +11,13 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+import android.widget.Button;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
+import com.minebex.common.share.util.ShareConfig;
+import com.minebex.common.share.util.ShareUtil;
 import com.minebex.common.share.util.ShareUtils;
 import com.minebex.common.share.view.listener.ShareDialogListener;
 
@@ -37,9 +42,19 @@ public class ShareDialog {
     private Dialog dialog;
     private View headerView;
     private View customView;
+    private Context context;
+    private String platforms;
+    private ShareDialogListener listener;
 
     public void setHeaderView(View headerView) {
         this.headerView = headerView;
+    }
+
+    /**
+     * 弹出 Builder 配好的面板
+     */
+    public int show() {
+        return show(context, platforms, listener);
     }
 
     public void setCustomView(View customView) {
@@ -88,6 +103,9 @@ public class ShareDialog {
         if (!TextUtils.isEmpty(platforms)) {
             for (String name : platforms.split("_")) {
                 for (int i = 0; i < CHANNELS.length; i++) {
+                    if (CHANNELS[i] == 1 && ShareConfig.isInitialized() && ShareConfig.getInstance().isHideQQQzone()) {
+                        continue;
+                    }
                     if (ShareUtils.getChannelName(CHANNELS[i]).equals(name) && !channels.contains(CHANNELS[i])) {
                         channels.add(CHANNELS[i]);
                         labels.add(LABELS[i]);
@@ -127,5 +145,94 @@ public class ShareDialog {
             ((ViewGroup) child.getParent()).removeView(child);
         }
         parent.addView(child);
+    }
+
+    /**
+     * 单条分享的面板：标题、分享卡片（缩略图 thumb、标题 shareTitle、链接 target），needShare 时提供微信好友渠道，
+     * addRepayBtn 加一个关闭面板回到支付页的“重新支付”按钮。
+     */
+    public static class Builder {
+        private final Context context;
+        private boolean needShare;
+        private String thumb;
+        private String title;
+        private String shareTitle;
+        private String target;
+        private boolean repayBtn;
+
+        public Builder(Context context) {
+            this.context = context;
+        }
+
+        public Builder setNeedshare(boolean needShare) {
+            this.needShare = needShare;
+            return this;
+        }
+
+        public Builder setThumb(String thumb) {
+            this.thumb = thumb;
+            return this;
+        }
+
+        public Builder setTitle(String title) {
+            this.title = title;
+            return this;
+        }
+
+        public Builder setShareTitle(String shareTitle) {
+            this.shareTitle = shareTitle;
+            return this;
+        }
+
+        public Builder setTarget(String target) {
+            this.target = target;
+            return this;
+        }
+
+        public Builder addRepayBtn() {
+            this.repayBtn = true;
+            return this;
+        }
+
+        public ShareDialog build() {
+            final ShareDialog shareDialog = new ShareDialog();
+            shareDialog.context = context;
+            shareDialog.platforms = needShare ? ShareUtils.getChannelName(2) : "";
+            if (!TextUtils.isEmpty(title)) {
+                TextView titleView = new TextView(context);
+                titleView.setGravity(Gravity.CENTER);
+                titleView.setText(title);
+                shareDialog.setHeaderView(titleView);
+            }
+            if (repayBtn) {
+                Button repay = new Button(context);
+                repay.setText("重新支付");
+                repay.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        shareDialog.dismiss();
+                    }
+                });
+                shareDialog.setCustomView(repay);
+            }
+            shareDialog.listener = new ShareDialogListener() {
+                @Override
+                public void onShareDialogClick(int channel) {
+                    if (!(context instanceof Activity)) {
+                        return;
+                    }
+                    ShareUtil.Builder builder = new ShareUtil.Builder();
+                    builder.title = shareTitle;
+                    builder.imageUrl = thumb;
+                    builder.webPageUrl = target;
+                    builder.build().share((Activity) context, channel, 0, null);
+                }
+
+                @Override
+                public void onShareDialogDismiss() {
+                }
+            };
+            return shareDialog;
+        }
     }
 }

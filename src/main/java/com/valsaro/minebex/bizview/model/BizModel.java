@@ -16,6 +16,10 @@ public class BizModel extends MineBexBaseModel implements BizModel2 {
     @SerializedName("item_track_data")
     public String item_track_data;
 
+    /** The "type_poster" item's poster. */
+    @SerializedName("type_poster")
+    public PosterModel posterModel;
+
     /** Set for "type_autumn" items: the template and data an autumn holder renders. */
     public Autumn autumnModel;
 

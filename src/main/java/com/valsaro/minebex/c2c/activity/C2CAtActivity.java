@@ -63,7 +63,7 @@ public class C2CAtActivity extends BaseSwipeBackActivity {
             C2CAtActivity.this.followingList.addAll(followingList.mUsers);
             //最近聯繫人
             dbHelper = new C2CDatabaseManager(C2CAtActivity.this);
-            dbHelper.database = dbHelper.openHelper.getWritableDatabase();
+            dbHelper.database = dbHelper.dbHelper.getWritableDatabase();
             List<FollowingItem> dbList = new ArrayList<>();
             // Newest recent contacts come first, so the "first five" below are the five most
             // recent.

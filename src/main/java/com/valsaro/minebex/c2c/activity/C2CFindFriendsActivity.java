@@ -10,7 +10,7 @@ import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.beibeiapp.R;
-import com.valsaro.minebex.c2c.adapter.FriendsAdapter;
+import com.valsaro.minebex.c2c.adapter.RecommendFriendAdapter;
 import com.valsaro.minebex.c2c.bean.RecomFriendsList;
 import com.valsaro.minebex.c2c.bean.SucessConfirm;
 import com.valsaro.minebex.c2c.bean.UserInfoItem;
@@ -36,7 +36,7 @@ public class C2CFindFriendsActivity extends BaseSwipeBackActivity {
 
     protected AutoLoadMoreListView pullToRefreshListView;
     protected AutoLoadMoreListView.LoadMoreListView listView;
-    protected FriendsAdapter adapter;
+    protected RecommendFriendAdapter adapter;
     protected EmptyView emptyView;
 
     // Read by the load-more helper to decide whether scrolling to the end fetches another page.
@@ -80,7 +80,7 @@ public class C2CFindFriendsActivity extends BaseSwipeBackActivity {
         emptyView.resetAsFetching();
         listView.setEmptyView(emptyView);
 
-        adapter = new FriendsAdapter(this, userList);
+        adapter = new RecommendFriendAdapter(this, userList);
         listView.setAdapter(adapter);
         pullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
@@ -216,7 +216,7 @@ public class C2CFindFriendsActivity extends BaseSwipeBackActivity {
             // The request can finish without error but be refused. Then only the server message is
             // shown and the follow state is left unchanged.
             if (sucessConfirm.mSuccess) {
-                adapter.updateFollowStatus(sucessConfirm.mFollowingUid, sucessConfirm.mData);
+                adapter.updateFollowState(sucessConfirm.mFollowingUid, sucessConfirm.mData);
             } else {
                 ToastUtils.showToast(sucessConfirm.mMessage);
             }

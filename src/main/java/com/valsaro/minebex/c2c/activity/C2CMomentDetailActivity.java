@@ -41,7 +41,7 @@ import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.common.analyse.AnalyseManager;
 import com.minebex.log.Logger;
-import com.valsaro.android.hbvideoplayer.activity.VideoPlayerActivity;
+import com.valsaro.android.hbvideoplayer.utils.PlayerScreenUtils;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.account.LoginEvent;
@@ -597,7 +597,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
             return;
         }
 
-        int screenOrientationMode = VideoPlayerActivity.getScreenOrientation(this);
+        int screenOrientationMode = PlayerScreenUtils.getScreenOrientation(this);
         // Landscape shows the content full screen: scrolling is locked, the toolbar is hidden and
         // the top margin dropped. Portrait and any other value restore the margin to the toolbar
         // height.
@@ -1960,7 +1960,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
     public void onBackPressed() {
         // In landscape, back first returns to portrait and stays on the page. It leaves the page
         // only from portrait or an unspecified orientation.
-        int screenOrientationMode = VideoPlayerActivity.getScreenOrientation(C2CMomentDetailActivity.this);
+        int screenOrientationMode = PlayerScreenUtils.getScreenOrientation(C2CMomentDetailActivity.this);
         switch (screenOrientationMode) {
             case ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE: // 0
             case ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE:  // 8

@@ -96,9 +96,9 @@ public class C2CSellerRefundManagerActivity extends BaseSwipeBackActivity {
             // Tab 0 asks for status 3. Tabs 1 and 2 use their position as the status, so tab order
             // decides which status each list shows.
             if (position == 0) {
-                ((C2CAfterSaleManagerFragment) fragment).setRefundStatus(3);
+                ((C2CAfterSaleManagerFragment) fragment).setStatus(3);
             } else {
-                ((C2CAfterSaleManagerFragment) fragment).setRefundStatus(position);
+                ((C2CAfterSaleManagerFragment) fragment).setStatus(position);
             }
             return fragment;
         }

@@ -14,7 +14,7 @@ import com.valsaro.minebex.adapter.CouponAdapter;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.c2c.bean.CouponGet;
 import com.valsaro.minebex.c2c.bean.TalentCoupon;
-import com.valsaro.minebex.c2c.bean.TalentCouponList;
+import com.valsaro.minebex.c2c.bean.CouponListInfo;
 import com.valsaro.minebex.c2c.request.C2CTalentCouponGetRequest;
 import com.valsaro.minebex.c2c.request.C2CTalentCouponListRequest;
 import com.valsaro.minebex.model.Coupon;
@@ -136,20 +136,20 @@ public class C2CTalentCouponActivity extends BaseActivity {
 		addRequestToQueue(couponGetRequest);
 	}
 
-	private RequestListener<TalentCouponList> couponListListener = new RequestListener<TalentCouponList>() {
+	private RequestListener<CouponListInfo> couponListListener = new RequestListener<CouponListInfo>() {
 		@Override
 		public void onComplete() {
 			loadMoreListView.onRefreshComplete();
 		}
 
 		@Override
-		public void onSuccess(TalentCouponList data) {
+		public void onSuccess(CouponListInfo data) {
 			page = 1;
 			coupons.clear();
-			if (data.coupons != null && !data.coupons.isEmpty()) {
-				coupons.addAll(data.coupons);
+			if (data.couponActivities != null && !data.couponActivities.isEmpty()) {
+				coupons.addAll(data.couponActivities);
 				couponAdapter.notifyDataSetChanged();
-				hasMore = (data.coupons.size() == 20);
+				hasMore = (data.couponActivities.size() == 20);
 			} else {
 				emptyView.resetAsEmpty("", -1, null);
 				hasMore = false;
@@ -173,16 +173,16 @@ public class C2CTalentCouponActivity extends BaseActivity {
 
 	};
 
-	RequestListener<TalentCouponList> loadMoreListener = new RequestListener<TalentCouponList>() {
+	RequestListener<CouponListInfo> loadMoreListener = new RequestListener<CouponListInfo>() {
 		@Override
 		public void onComplete() {
 		}
 
 		@Override
-		public void onSuccess(TalentCouponList data) {
+		public void onSuccess(CouponListInfo data) {
 			page += 1;
-			if (data.coupons != null && !data.coupons.isEmpty()) {
-				coupons.addAll(data.coupons);
+			if (data.couponActivities != null && !data.couponActivities.isEmpty()) {
+				coupons.addAll(data.couponActivities);
 			} else {
 				hasMore = false;
 			}

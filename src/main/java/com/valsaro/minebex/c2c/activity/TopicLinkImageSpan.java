@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.valsaro.minebex.c2c.bean.TopicCircle;
-import com.valsaro.minebex.c2c.util.C2cUtil;
+import com.minebex.android.hbrouter.HBRouter;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.spans.LineSpacingImageSpan;
 
@@ -22,9 +22,9 @@ public final class TopicLinkImageSpan extends LineSpacingImageSpan {
 
     @Override
     public void onClick(View widget) {
-        // Acts only when the clicked widget is a TextView. If C2cUtil.isValidUrl rejects the
-        // circle's redirect URL, a short toast is shown. This method takes no other action.
-        if (widget instanceof TextView && !C2cUtil.isValidUrl(circle.mRedirectUrl, activity)) {
+        // Acts only when the clicked widget is a TextView. If the router cannot open the
+        // circle's redirect URL, a short toast is shown.
+        if (widget instanceof TextView && !HBRouter.open(activity, circle.mRedirectUrl)) {
             ToastUtils.showShortToast("无法识别的链接");
         }
     }

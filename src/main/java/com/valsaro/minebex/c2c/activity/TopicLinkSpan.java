@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.valsaro.minebex.c2c.bean.TopicCircle;
-import com.valsaro.minebex.c2c.util.C2cUtil;
+import com.minebex.android.hbrouter.HBRouter;
 import com.valsaro.minebex.utils.ToastUtils;
 
 public final class TopicLinkSpan extends ClickableSpan {
@@ -21,9 +21,9 @@ public final class TopicLinkSpan extends ClickableSpan {
 
     @Override
     public void onClick(View widget) {
-        // Acts only on TextView clicks. If the circle's redirect URL fails C2cUtil.isValidUrl, a
+        // Acts only on TextView clicks. If the router cannot open the circle's redirect URL, a
         // short toast is shown and nothing else happens here.
-        if (widget instanceof TextView && !C2cUtil.isValidUrl(circle.mRedirectUrl, activity)) {
+        if (widget instanceof TextView && !HBRouter.open(activity, circle.mRedirectUrl)) {
             ToastUtils.showShortToast("无法识别的链接");
         }
     }

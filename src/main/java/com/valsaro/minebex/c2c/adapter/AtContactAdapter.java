@@ -63,7 +63,7 @@ public final class AtContactAdapter extends BaseDataAdapter<FollowingItem> imple
             public final void onClick(View v) {
                 Intent intent;
                 // The hosting activity must be a C2CAtActivity, or this cast throws.
-                C2CDatabaseManager databaseManager = ((C2CAtActivity) mActivity).databaseManager;
+                C2CDatabaseManager databaseManager = ((C2CAtActivity) mActivity).dbHelper;
                 String uid = mData.get(position).mUid;
                 databaseManager.database = databaseManager.dbHelper.getWritableDatabase();
                 boolean isExist = false;
@@ -86,7 +86,7 @@ public final class AtContactAdapter extends BaseDataAdapter<FollowingItem> imple
                 databaseManager.database.close();
                 if(!isExist){
                     // 不在最近联系人中则保存到数据库
-                    C2CDatabaseManager databaseManager1 = ((C2CAtActivity) mActivity).databaseManager;
+                    C2CDatabaseManager databaseManager1 = ((C2CAtActivity) mActivity).dbHelper;
                     FollowingItem followingItem = mData.get(position);
                     databaseManager1.database = databaseManager1.dbHelper.getWritableDatabase();
                     // If the insert throws, the exception is printed and endTransaction rolls

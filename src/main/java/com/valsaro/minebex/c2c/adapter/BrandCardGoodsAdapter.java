@@ -1,5 +1,6 @@
 package com.valsaro.minebex.c2c.adapter;
 
+import com.valsaro.minebex.utils.IntentHelper;
 import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.Activity;
 import android.content.Context;
@@ -49,7 +50,7 @@ public class BrandCardGoodsAdapter extends HeaderFooterAdapter<C2CBrandCardItem.
             @Override
             public void onClick(View v) {
                 // This cast requires the adapter to be built with an Activity context.
-                C2CNavigator.jumpToMallProductDetail((Activity) mContext, item.mIid, null, 0);
+                IntentHelper.jumpToMallProductDetail((Activity) mContext, item.mIid, null, 0);
                 Map<String, Object> eventMap = new HashMap<>();
                 // The key is sent even though its value is null, which HashMap accepts.
                 eventMap.put("moment_id", null);

@@ -63,9 +63,9 @@ public class FavUserListAdapter extends BaseDataAdapter<FavUsersInfo> {
                 if (UserManager.isLoggedIn()) {
                     int followState = user.mIsFollowed == 0 ? 0 : 1;
                     if (mActivity instanceof C2CLikeListActivity) {
-                        ((C2CLikeListActivity) mActivity).follow(user.mUid, followState);
+                        ((C2CLikeListActivity) mActivity).followUser(user.mUid, followState);
                     } else {
-                        ((C2CLikeListActivity) mActivity).follow(user.mUid, followState);
+                        ((C2CLikeListActivity) mActivity).followUser(user.mUid, followState);
                     }
                 } else {
                     ToastUtils.showToast("请先登录");

@@ -73,10 +73,10 @@ public class RelatedMomentAdapter extends BaseDataAdapter<RelatedMoment> {
                 MobclickAgent.onEvent(AppHelper.getApplication(), "kRelatedClick", String.valueOf(position));
 
                 // Detail-page analytics are sent only when hosted by C2CMomentDetailActivity.
-                // buildAnalyticsParams must include moment_id, because its toString is called. The
+                // buildAnalyseParams must include moment_id, because its toString is called. The
                 // entity is both ids joined, for example "12" and "34" give "1234".
                 if (mActivity instanceof C2CMomentDetailActivity) {
-                    Map<String, Object> paramsMap = ((C2CMomentDetailActivity) mActivity).buildAnalyticsParams();
+                    Map<String, Object> paramsMap = ((C2CMomentDetailActivity) mActivity).buildAnalyseParams();
                     paramsMap.put("position", position);
                     paramsMap.put("entity", paramsMap.get("moment_id").toString() + mData.get(position)
                             .mMomentId);

@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
-import com.valsaro.android.hbvideoplayer.utils.VideoOrientationUtils;
+import com.valsaro.android.hbvideoplayer.utils.PlayerScreenUtils;
 import com.valsaro.minebex.account.LoginEvent;
 import com.valsaro.minebex.account.LogoutEvent;
 import com.valsaro.minebex.adapter.BaseDataAdapter;
@@ -563,7 +563,7 @@ public class C2COldConcernedFragment extends C2CBaseFrameFragment implements Ite
         if (videoHolder != null && videoHolder.getActivity().getWindow().getDecorView() != null
                 && videoHolder.videoLayout.getVisibility() == View.VISIBLE) {
             // fitsSystemWindows is true only in portrait.
-            videoHolder.videoLayout.setFitsSystemWindows(VideoOrientationUtils.getScreenOrientation(videoHolder.getActivity())
+            videoHolder.videoLayout.setFitsSystemWindows(PlayerScreenUtils.getScreenOrientation(videoHolder.getActivity())
                     == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             videoHolder.getActivity().getWindow().getDecorView().requestLayout();
         }

@@ -146,7 +146,7 @@ public class C2CMyMsgCommonFragment extends BaseFragment {
         @Override
         public void onSuccess(SucessConfirm result) {
             if (result.mSuccess) {
-                noticeAdapter.updateFollowState(result);
+                noticeAdapter.updateFollowStatus(result);
             } else {
                 ToastUtils.show(result.mMessage);
             }
@@ -171,13 +171,13 @@ public class C2CMyMsgCommonFragment extends BaseFragment {
         // Any type other than 0, 1 or 2 leaves the request type unset.
         switch (messageType) {
             case 0:
-                messageRequest.setType("comment");
+                messageRequest.setNoticeType("comment");
                 break;
             case 1:
-                messageRequest.setType("follow");
+                messageRequest.setNoticeType("follow");
                 break;
             case 2:
-                messageRequest.setType("like");
+                messageRequest.setNoticeType("like");
                 break;
             default:
         }

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valsaro.minebex.beibeiapp.R;
+import com.valsaro.minebex.c2c.im.IMContactPrefs;
 import com.valsaro.minebex.c2c.im.immodel.IMShieldUser;
 import com.valsaro.minebex.c2c.messagecenter.model.CustomConversation;
 import com.valsaro.minebex.imageloader.ImageLoader;
@@ -52,7 +53,7 @@ public class MessageCenterAdapter extends HeaderFooterAdapter<Object> {
      */
     public synchronized void reloadConversations() {
         List<ChatConversation> conversations = conversationDao.getConversationList();
-        List<String> topConversationIds = ((C2CMessageCenterActivity) mContext).getTopChatterIds();
+        List<String> topConversationIds = IMContactPrefs.getStickContacts(mContext);
         if (topConversationIds != null && !topConversationIds.isEmpty()) {
             List<ChatConversation> tempConversations = new ArrayList<>();
             // The loop runs over a copy because pinned conversations are removed from the original

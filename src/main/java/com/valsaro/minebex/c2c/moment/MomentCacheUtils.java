@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.text.style.ImageSpan;
 
 import com.google.gson.JsonObject;
+import com.valsaro.minebex.shop.route.ShopRouter;
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.account.UserManager;
 import com.valsaro.minebex.c2c.bean.ImgItem;
@@ -518,9 +519,9 @@ public class MomentCacheUtils {
         } else {
             String mid = getQueryParam(url, "mid");
             if (mid != null) {
-                C2CNavigator.openMomentDetail(activity, mid, false, -1);
+                ShopRouter.openMomentDetail(activity, mid, false, -1);
             } else {
-                C2CNavigator.openMomentDetail(activity, String.valueOf(parseIntSafely(url)), false, -1);
+                ShopRouter.openMomentDetail(activity, String.valueOf(parseIntSafely(url)), false, -1);
             }
         }
     }

@@ -2,11 +2,11 @@ package com.valsaro.minebex.c2c.request;
 
 import android.text.TextUtils;
 
-import com.valsaro.minebex.c2c.bean.TalentCouponList;
+import com.valsaro.minebex.c2c.bean.CouponListInfo;
 import com.valsaro.minebex.net.BaseApiRequest;
 import com.valsaro.minebex.netlibrary.NetRequest;
 
-public class C2CTalentCouponListRequest extends BaseApiRequest<TalentCouponList> {
+public class C2CTalentCouponListRequest extends BaseApiRequest<CouponListInfo> {
     public C2CTalentCouponListRequest() {
         setApiMethod("minebex.ctc.talent.coupon.activity.list");
         setRequestType(NetRequest.RequestType.GET);

@@ -81,7 +81,7 @@ public class ImageGridFragment extends BaseFragment implements LoaderManager.Loa
                 // Shares SelectPicActivity's selected list, so the checkboxes follow its
                 // selection; any other host gets a fresh empty list.
                 adapter = new ImageGridAdapter(getActivity(), cursor,
-                        getActivity() instanceof SelectPicActivity ? ((SelectPicActivity) getActivity()).selectedPics : new ArrayList<String>(),
+                        getActivity() instanceof SelectPicActivity ? ((SelectPicActivity) getActivity()).selectedPaths : new ArrayList<String>(),
                         false);
                 gridView.setAdapter(adapter);
             } else {

@@ -122,7 +122,7 @@ public class SelectPicActivity extends BaseSwipeBackActivity implements View.OnC
 
             // Offers to resume a cached unfinished moment only when all four conditions hold.
             // Cancel drops that cache.
-            if (checkCache && isNewMoment && C2cUtils.isStatus0(momentType) && MomentCache.hasMoment(mContext, momentType)) {
+            if (checkCache && isNewMoment && C2cUtils.isStatus0(momentType) && MomentCache.hasCache(mContext, momentType)) {
                 new AlertDialog.Builder(mContext).setMessage("上次还未编辑完,是否继续?")
                         .setPositiveButton("继续", new DialogInterface.OnClickListener() {
                             @Override
@@ -142,7 +142,7 @@ public class SelectPicActivity extends BaseSwipeBackActivity implements View.OnC
                         }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        MomentCache.removeMoment(mContext, momentType);
+                        MomentCache.clearCache(mContext, momentType);
                     }
                 }).show();
             }

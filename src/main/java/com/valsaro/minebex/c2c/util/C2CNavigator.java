@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.minebex.android.hbrouter.HBRouter;
 import com.valsaro.minebex.ad.Ads;
+import com.valsaro.minebex.c2c.activity.C2CCategoryActivity;
 import com.valsaro.minebex.c2c.activity.C2CMyShopActivity;
 import com.valsaro.minebex.c2c.activity.C2CProfileSelfActivity;
 import com.valsaro.minebex.c2c.activity.C2CTopicCircleActivity;
@@ -36,6 +37,18 @@ public final class C2CNavigator extends PageNavigator {
         // The topic id is passed as a String extra, so the receiving activity must read it as a
         // string.
         intent.putExtra("topicId", String.valueOf(topicId));
+        startActivityWithAnim2(activity, intent);
+    }
+
+    /**
+     * Opens the category page with the extras its route table names: data as cids, title as
+     * name and position as categoryLevel.
+     */
+    public static void openCategory(Activity activity, String cids, String name, int categoryLevel) {
+        Intent intent = new Intent(activity, C2CCategoryActivity.class);
+        intent.putExtra("cids", cids);
+        intent.putExtra("name", name);
+        intent.putExtra("categoryLevel", String.valueOf(categoryLevel));
         startActivityWithAnim2(activity, intent);
     }
 

@@ -1,5 +1,6 @@
 package com.valsaro.minebex.c2c.util;
 
+import com.valsaro.minebex.shop.route.ShopRouter;
 import com.valsaro.minebex.utils.DisplayUtils;
 import android.app.Activity;
 import android.app.Dialog;
@@ -107,11 +108,11 @@ public final class C2cUtils extends CommonUtils {
                 }
             } else {
                 if (zoneObject != null) {
-                    C2CNavigator.jumpToMallProductDetail(context, Integer.valueOf(zoneObject).intValue(), zoneType, commentId, showComment);
+                    IntentHelper.jumpToMallProductDetail(context, Integer.valueOf(zoneObject).intValue(), zoneType, commentId, showComment);
                 }
             }
         } else {
-            C2CNavigator.openMomentDetail(context, zoneType, showComment, commentId);
+            ShopRouter.openMomentDetail(context, zoneType, showComment, commentId);
         }
     }
 

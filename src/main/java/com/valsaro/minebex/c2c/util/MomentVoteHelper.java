@@ -104,7 +104,7 @@ public class MomentVoteHelper {
 
                 voteRequest = new C2CMomentVoteRequest();
                 voteRequest.setMomentIds(momentIds.toArray(new String[momentIds.size()]));
-                voteRequest.setZanCnts(counts.toArray(new Integer[counts.size()]));
+                voteRequest.setZanCounts(counts.toArray(new Integer[counts.size()]));
                 voteRequest.setRequestListener(listener);
                 if (fragment != null) {
                     C2CRequestManager.addRequest(fragment, voteRequest);

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.log.Logger;
-import com.valsaro.android.hbvideoplayer.util.ScreenUtils;
+import com.valsaro.android.hbvideoplayer.utils.PlayerScreenUtils;
 import com.valsaro.android.hbvideoplayer.media.MinebexMediaControllerView;
 import com.valsaro.android.hbvideoplayer.media.IjkVideoView;
 import com.valsaro.android.hbvideoplayer.media.OnBufferingStatusListener;
@@ -142,7 +142,7 @@ public class C2CVideoView extends FrameLayout {
         if (getActivity().getWindow().getDecorView() == null)
             return;
         if (controllerView.getVisibility() != VISIBLE) { return; }
-        int orientation = ScreenUtils.getOrientation(getActivity());
+        int orientation = PlayerScreenUtils.getScreenOrientation(getActivity());
         controllerView.setFitsSystemWindows(orientation == 1);
         getActivity().getWindow().getDecorView().requestLayout();
     }

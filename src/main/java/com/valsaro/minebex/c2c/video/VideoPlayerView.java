@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import com.minebex.android.hbrouter.HBRouter;
 import com.valsaro.android.hbvideoplayer.media.MinebexMediaControllerView;
 import com.valsaro.android.hbvideoplayer.media.IjkVideoView;
-import com.valsaro.android.hbvideoplayer.media.d;
+import com.valsaro.android.hbvideoplayer.media.OnBufferingStatusListener;
 import com.valsaro.minebex.c2c.R;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
@@ -45,26 +45,26 @@ public class VideoPlayerView extends FrameLayout {
         videoView.requestFocus();
         // Must stay below the findViewById calls: findViewById only finds children once this
         // layout has been inflated into this view.
-        controllerView.d();
+        controllerView.reset();
 
         // Captured so the anonymous listeners below can reach this view's controller and path.
         VideoPlayerView player = this;
         videoView.setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
             @Override
             public final void onPrepared(IMediaPlayer p1) {
-                player.controllerView.a(false);
+                player.controllerView.showLoading(false);
             }
         });
 
-        videoView.setOnBufferingStatusListener(new d() {
+        videoView.setOnBufferingStatusListener(new OnBufferingStatusListener() {
             @Override
-            public final void a() {
-                player.controllerView.a(true);
+            public final void onBufferingStart() {
+                player.controllerView.showLoading(true);
             }
 
             @Override
-            public final void b() {
-                player.controllerView.a(false);
+            public final void onBufferingEnd() {
+                player.controllerView.showLoading(false);
             }
         });
 

@@ -29,7 +29,7 @@ public class DiscoveryHotSaleActivity extends FrameActivity {
     Map<String, String> extraParams = new HashMap<>();
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         useToolBarHelper(false);
         super.onCreate(savedInstanceState);
         scrollToTopAndRefresh();

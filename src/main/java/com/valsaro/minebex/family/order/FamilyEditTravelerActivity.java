@@ -36,7 +36,7 @@ public class FamilyEditTravelerActivity extends FrameActivity {
     private TradeTravellerListResult.TravellerInfo travellerInfo;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         useToolBarHelper(false);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_family_edit_traveler);

@@ -22,7 +22,7 @@ import com.valsaro.minebex.frame.PageRequest2;
 import com.valsaro.minebex.frame.support.RecyclerListAdapter;
 import com.valsaro.minebex.frame.model.ListModel;
 import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
-import com.valsaro.minebex.frame.viewstrategy.ViewTemplate;
+import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.views.BackToTopButton;
 
@@ -78,7 +78,7 @@ public class FamilyThemeListFragment extends FrameFragment {
      * 生成页面布局策略实体
      */
     @Override
-    protected ViewTemplate generateViewTemple() {
+    protected ViewStrategy createViewStrategy() {
 
         return new ListViewStrategy<Object, ThemeListResult>() {
 

@@ -10,7 +10,7 @@ import com.valsaro.minebex.frame.FrameActivity;
 public class PullRefreshActivity extends FrameActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // Runs after super.onCreate, so it uses the refresh view the base activity returns.

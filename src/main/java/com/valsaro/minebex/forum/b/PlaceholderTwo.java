@@ -3,7 +3,7 @@ package com.valsaro.minebex.forum.b;
 import com.valsaro.android.nuwa.Hack;
 
 /**
- * Has no fields or methods beyond its no-argument constructor.
+ * EventBus event posted when a group entry is opened; it has no fields.
  */
 public class PlaceholderTwo {
 

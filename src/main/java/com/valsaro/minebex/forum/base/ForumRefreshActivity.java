@@ -16,7 +16,7 @@ public class ForumRefreshActivity extends FrameActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // Runs after super.onCreate, so getRefreshView must already return a view.

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.valsaro.minebex.forum.data.model.Pins;
 import com.valsaro.minebex.forum.presentation.model.PostModel;
-import com.valsaro.minebex.forum.view.PinImageSpan;
+import com.valsaro.minebex.forum.view.CenteredImageSpan;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ public class PostViewHelper {
                     Pins pin = pins.get(i);
                     int res = pin.getDrawableRes();
                     if (res != 0) {
-                        PinImageSpan pinSpan = new PinImageSpan(context, res);
+                        CenteredImageSpan pinSpan = new CenteredImageSpan(context, res);
                         int start = pinIndex * pinStrig.length();
                         int end = start + pinStrig.length();
                         // The span covers "[pin]" but not its trailing space, which stays as a

@@ -156,7 +156,7 @@ public class CommentActionPresenter {
 
     // When both mute and unmute entries are present, keep only the one that fits the current state
     public List<ActionSheetDialog.SheetItem> removeMuteOption(List<ActionSheetDialog.SheetItem> sheets, boolean muted) {
-        if (ForumUtils.isListNotEmpty(sheets)) {
+        if (ForumUtils.isNotEmpty(sheets)) {
             ActionSheetDialog.SheetItem mUtItem = null;
             ActionSheetDialog.SheetItem unMuteItem = null;
             for (ActionSheetDialog.SheetItem item : sheets) {

@@ -15,7 +15,7 @@ import com.valsaro.minebex.forum.sendpost.model.ForumSendPostReqResult;
 import com.valsaro.minebex.forum.sendpost.request.ForumSendPostRequset;
 import com.valsaro.minebex.forum.sendpost.request.ForumUpdatePostRequset;
 import com.valsaro.minebex.net.ApiBlockFilter;
-import com.valsaro.minebex.net.ApiCallback;
+import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.net.BaseApiRequest;
 import com.valsaro.minebex.forum.base.SimpleForumCallback;
 import com.valsaro.minebex.utils.ErrorHandler;
@@ -204,7 +204,7 @@ public class SendPostManager {
      * A null result posts no event and shows no toast, so listeners get no outcome after
      * "sending".
      */
-    private ApiCallback<ForumSendPostReqResult> sendCallback = new ApiCallback<ForumSendPostReqResult>() {
+    private RequestListener<ForumSendPostReqResult> sendCallback = new RequestListener<ForumSendPostReqResult>() {
         @Override
         public void onSuccess(ForumSendPostReqResult result) {
             if(result != null) {
@@ -248,7 +248,7 @@ public class SendPostManager {
     /**
      * Posts the same events as sendCallback but shows a toast only on success.
      */
-    private ApiCallback<ForumSendPostReqResult> updateCallback = new ApiCallback<ForumSendPostReqResult>() {
+    private RequestListener<ForumSendPostReqResult> updateCallback = new RequestListener<ForumSendPostReqResult>() {
         @Override
         public void onSuccess(ForumSendPostReqResult result) {
             if(result != null) {
@@ -290,7 +290,7 @@ public class SendPostManager {
      * The result is dereferenced without a null check. Its message is toasted on both success and
      * failure.
      */
-    private ApiCallback commentCallback = new SimpleForumCallback<ForumCommentResult>() {
+    private RequestListener commentCallback = new SimpleForumCallback<ForumCommentResult>() {
         @Override
         public void onSuccess(ForumCommentResult result) {
             if (result.mSuccess) {

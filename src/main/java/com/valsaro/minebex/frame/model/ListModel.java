@@ -1,15 +1,13 @@
 package com.valsaro.minebex.frame.model;
 
-import com.valsaro.minebex.model.MineBexBaseModel;
-
 import java.util.List;
 
-public abstract class ListModel<T> extends MineBexBaseModel{
+public interface ListModel<T> {
 	
 	/**
-	 * Returns null unless a subclass overrides it, so callers must handle a null list.
+	 * Returns null unless an implementing model overrides it, so callers must handle a null list.
 	 */
-	public List<T> getList() {
+	default List<T> getList() {
 		return null;
 	}
 

@@ -13,7 +13,7 @@ import com.valsaro.minebex.analyse.PageComponent;
 import com.valsaro.minebex.basesdk.R;
 import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.PageLoader;
-import com.valsaro.minebex.frame.adapter.AnalyseProvider;
+import com.valsaro.minebex.frame.support.PageComponentProvider;
 import com.valsaro.minebex.frame.model.ListModel;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.views.BackToTopButton;
@@ -26,7 +26,7 @@ import java.util.List;
  * D is the row type and M the response type. Rows are added only when the response is a List or a
  * ListModel.
  */
-public abstract class ListViewStrategy<D, M> implements AnalyseProvider, ViewStrategy {
+public abstract class ListViewStrategy<D, M> implements PageComponentProvider, ViewStrategy {
 
     public RequestListener<M> requestListener;
     public EmptyView emptyView;
@@ -47,7 +47,7 @@ public abstract class ListViewStrategy<D, M> implements AnalyseProvider, ViewStr
     private AutoLoadMoreListView autoLoadListView;
 
     @Override
-    public PageComponent getAnalyse() {
+    public PageComponent getPageComponent() {
         return pageAdapter;
     }
 

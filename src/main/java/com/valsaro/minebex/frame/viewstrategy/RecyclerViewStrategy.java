@@ -39,7 +39,7 @@ public abstract class RecyclerViewStrategy<D, M> extends ListViewStrategy<D, M> 
 
     @Override
     protected final BaseDataAdapter<D> createAdapter() {
-        // Rows come from createRecyclerAdapter instead, so pageAdapter stays null. getAnalyse is
+        // Rows come from createRecyclerAdapter instead, so pageAdapter stays null. getPageComponent is
         // overridden to return the recycler adapter.
         return null;
     }
@@ -168,7 +168,7 @@ public abstract class RecyclerViewStrategy<D, M> extends ListViewStrategy<D, M> 
      * This returns the recycler adapter, because pageAdapter is never created here.
      */
     @Override
-    public final PageComponent getAnalyse() {
+    public final PageComponent getPageComponent() {
         return adapter;
     }
 }

@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import androidx.annotation.Nullable;
 
 import com.valsaro.android.hbvideoplayer.media.MinebexMediaControllerView;
-import com.valsaro.android.hbvideoplayer.media.BufferingStatusListener;
+import com.valsaro.android.hbvideoplayer.media.OnBufferingStatusListener;
 import com.valsaro.android.hbvideoplayer.media.IjkVideoView;
 import com.valsaro.android.hbvideoplayer.media.MediaControllerBar;
 import com.valsaro.minebex.fragment.BaseFragment;
@@ -77,7 +77,7 @@ public class LiveShowFragment extends BaseFragment {
             controllerView.setPlayPauseButtonDrawables(new int[]{R.drawable.live_ic_funflat_play, R.drawable.live_ic_funflat_pause});
         }
         controllerView.setAdjustEnable(false);
-        controllerView.isShowing = false;
+        controllerView.showing = false;
         controllerView.refresh();
 
         videoView = (IjkVideoView) view.findViewById(R.id.video_view);
@@ -136,7 +136,7 @@ public class LiveShowFragment extends BaseFragment {
             }
         });
 
-        videoView.setOnBufferingStatusListener(new BufferingStatusListener() {
+        videoView.setOnBufferingStatusListener(new OnBufferingStatusListener() {
             @Override
             public void onBufferingStart() {
                     System.out.println("LIVESHOW onBuffering()");
@@ -181,7 +181,7 @@ public class LiveShowFragment extends BaseFragment {
             }
         });
 
-        videoView.startVideo();
+        videoView.start();
         return view;
     }
 
@@ -192,7 +192,7 @@ public class LiveShowFragment extends BaseFragment {
         // Does nothing while playback is running. type 0 checks player, which is only set in
         // onPrepared; other types check videoView.
         if( ( type == 0 && ( player == null || player.isPlaying() ) )
-                || ( type != 0 && ( videoView == null || videoView.isVideoPlaying() ) )
+                || ( type != 0 && ( videoView == null || videoView.isPlaying() ) )
                 ) {
             return;
         }
@@ -209,11 +209,11 @@ public class LiveShowFragment extends BaseFragment {
         // The player is fully released, the render reset and the video reopened, rather than
         // simply resumed.
         if(videoView != null) {
-            videoView.releasePlayer(true);
-            videoView.resetRender();
+            videoView.release(true);
+            videoView.initRender();
             videoView.openVideo();
             videoView.invalidate();
-            videoView.startVideo();
+            videoView.start();
         }
     }
 
@@ -240,7 +240,7 @@ public class LiveShowFragment extends BaseFragment {
     @Override
     public void onStop() {
         if(videoView != null) {
-            videoView.stopVideo();
+            videoView.stopPlayback();
             // The position is saved on stop so the next onResume can seek back to it.
             if(type != 0 && player != null) {
                 lastPosition = player.getCurrentPosition();
@@ -251,8 +251,8 @@ public class LiveShowFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        videoView.stopVideo();
-        videoView.releasePlayer(true);
+        videoView.stopPlayback();
+        videoView.release(true);
 
         // References are dropped so the player and activity are not held after destroy.
         videoView = null;

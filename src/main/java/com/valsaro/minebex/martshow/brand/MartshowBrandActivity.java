@@ -29,7 +29,7 @@ import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.android.hbview.topbar.HBTopbar;
 import com.minebex.common.analyse.AnalyseAgent;
 import com.minebex.common.share.model.ShareResultEvent;
-import com.valsaro.android.hbvideoplayer.utils.OrientationUtils;
+import com.valsaro.android.hbvideoplayer.utils.PlayerScreenUtils;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.account.MinebexUserInfo;
 import com.valsaro.minebex.account.UserManager;
@@ -552,7 +552,7 @@ public class MartshowBrandActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        int currentOrientation = OrientationUtils.getScreenOrientation(this);
+        int currentOrientation = PlayerScreenUtils.getScreenOrientation(this);
         if (currentOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE ||
                 currentOrientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

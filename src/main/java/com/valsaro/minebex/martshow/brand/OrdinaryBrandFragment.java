@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.valsaro.android.hbvideoplayer.util.VideoPlayerHelper;
+import com.valsaro.android.hbvideoplayer.utils.PlayerScreenUtils;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.account.UserManager;
 import com.valsaro.minebex.account.MinebexUserInfo;
@@ -897,7 +897,7 @@ public class OrdinaryBrandFragment extends BaseFragment {
             }
             sortContainer.setVisibility(View.INVISIBLE);
         } else {
-            int orientation = VideoPlayerHelper.getOrientation(getActivity());
+            int orientation = PlayerScreenUtils.getScreenOrientation(getActivity());
             if (orientation != 0 && orientation != 8) {
                 getActivity().finish();
             } else {

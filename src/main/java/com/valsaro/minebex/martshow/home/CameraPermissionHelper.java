@@ -26,11 +26,11 @@ final class CameraPermissionHelper {
                     if (!PermissionUtils.shouldShowRequestPermissionRationale(fragment, cameraPermissions)) {
                         // User has chosen never ask again
                         if (fragment.helper != null) {
-                            fragment.helper.onNeverAskAgain();
+                            fragment.helper.showCameraPermissionDenied();
                         }
                     } else {
                         // User just denied it
-                        fragment.helper.onPermissionDenied();
+                        fragment.helper.showCameraPermissionDialog();
                     }
                 }
                 break;

@@ -56,7 +56,7 @@ import com.valsaro.minebex.martshow.home.module.SearchKeywordModule.MenuCategory
 import com.valsaro.minebex.martshow.home.module.SearchKeywordModule.MenuMessageListener;
 import com.valsaro.minebex.martshow.home.module.SearchKeywordModule.ScanListener;
 import com.valsaro.minebex.martshow.home.module.SearchKeywordModule.SearchClickListener;
-import com.valsaro.minebex.martshow.home.module.VideoModule;
+import com.valsaro.minebex.pdtdetail.video.VideoModule;
 import com.valsaro.minebex.martshow.home.util.HomeToastManager;
 import com.valsaro.minebex.martshow.home.util.SkinDrawableHelper;
 import com.valsaro.minebex.martshow.redrain.RedRainScheduler;
@@ -206,7 +206,7 @@ public class HomeFragment extends BaseFragment implements SearchKeywordModule.Se
 
     private void pauseVideo() {
         if (videoModule != null) {
-            videoModule.refreshPlayButton();
+            videoModule.pause();
         }
     }
 
@@ -296,12 +296,12 @@ public class HomeFragment extends BaseFragment implements SearchKeywordModule.Se
             videoModule.handler.removeMessages(2);
             videoModule.handler.removeMessages(4);
             videoModule.handler.removeMessages(3);
-            videoModule.player.stop();
-            videoModule.player.release(true);
+            videoModule.videoView.stopPlayback();
+            videoModule.videoView.release(true);
             HashMap<String, Object> params = new HashMap<>();
             params.put("router", "bb/base/product");
-            params.put("has_video", !TextUtils.isEmpty(videoModule.videoUrl));
-            params.put("is_played", videoModule.played);
+            params.put("has_video", !TextUtils.isEmpty(videoModule.videoPath));
+            params.put("is_played", videoModule.prepared);
             AnalyseManager.getAnalyser().trackEvent("product_detail_video", params);
         }
 

@@ -41,7 +41,7 @@ import com.minebex.common.analyse.AnalyseManager;
 import com.minebex.common.share.model.ShareResultEvent;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.valsaro.android.hbvideoplayer.util.VideoOrientationUtils;
+import com.valsaro.android.hbvideoplayer.utils.PlayerScreenUtils;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.ViewProviderHolder;
 import com.valsaro.minebex.account.MinebexUserInfo;
@@ -1336,7 +1336,7 @@ public class NewBrandActivity extends BaseSwipeBackActivity {
             return;
         }
 
-        int o = VideoOrientationUtils.getOrientation(NewBrandActivity.this);
+        int o = PlayerScreenUtils.getScreenOrientation(NewBrandActivity.this);
         if (o == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE || o == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {

@@ -13,7 +13,7 @@ import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.common.analyse.AnalyseManager;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.message.R;
-import com.valsaro.minebex.c2c.messagecenter.model.CustomConversation;
+import com.valsaro.minebex.message.messagecenter.model.CustomConversation;
 import com.valsaro.minebex.utils.BadgeManager;
 import com.valsaro.minebex.views.BadgeTextView;
 

@@ -305,7 +305,7 @@ public class ExposeTodayFragment extends BaseMinebexFragment {
         return request;
     }
 
-    protected void refresh() {
+    public void refresh() {
         loadData(false);
     }
 

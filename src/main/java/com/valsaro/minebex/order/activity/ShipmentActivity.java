@@ -29,7 +29,7 @@ import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.android.hbview.dialog.CommonDialog;
 import com.minebex.common.analyse.AnalyseManager;
 import com.minebex.common.share.model.ShareResultEvent;
-import com.minebex.common.share.util.ShareHelper;
+import com.minebex.common.share.util.ShareUtil;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.android.ads.AdManager;
@@ -1029,7 +1029,7 @@ public class ShipmentActivity extends BaseSwipeBackActivity {
             analyse("发送二维码");
             showLoadingDialog("加载中", true);
 
-            ShareHelper.Builder builder = new ShareHelper.Builder();
+            ShareUtil.Builder builder = new ShareUtil.Builder();
             builder.imageUrl = subscribe.mShareImageUrl;
             builder.qrCode = true;
             builder.imageOnly = true;

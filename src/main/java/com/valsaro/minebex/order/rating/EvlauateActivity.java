@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.minebex.common.analyse.AnalyseManager;
 import com.minebex.common.share.model.ShareResultEvent;
-import com.minebex.common.share.util.ShareHelper;
+import com.minebex.common.share.util.ShareUtil;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.analyse.EventTracker;
 import com.valsaro.minebex.corebusiness.R;
@@ -110,13 +110,13 @@ public class EvlauateActivity extends BaseActivity implements SimpleTopBar.TopBa
                                 // This dialog is dismissed either by onResume on return from the
                                 // share target or by onEventMainThread on a ShareResultEvent.
                                 showLoadingDialog("加载中", true);
-                                ShareHelper.Builder sharedata = new ShareHelper.Builder();
-                                sharedata.content = ratingData.shareorderitem.content;
-                                sharedata.url = ratingData.shareurl;
-                                sharedata.image = ratingData.shareorderitem.img;
+                                ShareUtil.Builder sharedata = new ShareUtil.Builder();
+                                sharedata.description = ratingData.shareorderitem.content;
+                                sharedata.webPageUrl = ratingData.shareurl;
+                                sharedata.imageUrl = ratingData.shareorderitem.img;
                                 sharedata.title = ratingData.shareorderitem.title;
-                                sharedata.miniProgramPath = ratingData.shareorderitem.miniprogram_path;
-                                sharedata.miniProgramId = ratingData.shareorderitem.miniprogram_id;
+                                sharedata.weixinMinProgramPath = ratingData.shareorderitem.miniprogram_path;
+                                sharedata.weixinMinProgramId = ratingData.shareorderitem.miniprogram_id;
                                 sharedata.useMiniProgram = true;
                                 sharedata.build().share(EvlauateActivity.this, 2, 0, null);
                             }
@@ -185,13 +185,13 @@ public class EvlauateActivity extends BaseActivity implements SimpleTopBar.TopBa
                         reportClick("评价成功弹窗_与好友瓜分红包点击");
                         if (ratingData != null && ratingData.shareorderitem != null) {
                             showLoadingDialog("加载中", true);
-                            ShareHelper.Builder sharedata = new ShareHelper.Builder();
-                            sharedata.content = ratingData.shareorderitem.content;
-                            sharedata.url = ratingData.shareurl;
-                            sharedata.image = ratingData.shareorderitem.img;
+                            ShareUtil.Builder sharedata = new ShareUtil.Builder();
+                            sharedata.description = ratingData.shareorderitem.content;
+                            sharedata.webPageUrl = ratingData.shareurl;
+                            sharedata.imageUrl = ratingData.shareorderitem.img;
                             sharedata.title = ratingData.shareorderitem.title;
-                            sharedata.miniProgramPath = ratingData.shareorderitem.miniprogram_path;
-                            sharedata.miniProgramId = ratingData.shareorderitem.miniprogram_id;
+                            sharedata.weixinMinProgramPath = ratingData.shareorderitem.miniprogram_path;
+                            sharedata.weixinMinProgramId = ratingData.shareorderitem.miniprogram_id;
                             sharedata.useMiniProgram = true;
                             sharedata.build().share(EvlauateActivity.this, 2, 0, null);
                         }
@@ -207,13 +207,13 @@ public class EvlauateActivity extends BaseActivity implements SimpleTopBar.TopBa
                         reportClick("评价成功弹窗_与好友瓜分红包点击");
                         if (ratingData != null && ratingData.shareorderitem != null) {
                             showLoadingDialog("加载中", true);
-                            ShareHelper.Builder sharedata = new ShareHelper.Builder();
-                            sharedata.content = ratingData.shareorderitem.content;
-                            sharedata.url = ratingData.shareurl;
-                            sharedata.image = ratingData.shareorderitem.img;
+                            ShareUtil.Builder sharedata = new ShareUtil.Builder();
+                            sharedata.description = ratingData.shareorderitem.content;
+                            sharedata.webPageUrl = ratingData.shareurl;
+                            sharedata.imageUrl = ratingData.shareorderitem.img;
                             sharedata.title = ratingData.shareorderitem.title;
-                            sharedata.miniProgramPath = ratingData.shareorderitem.miniprogram_path;
-                            sharedata.miniProgramId = ratingData.shareorderitem.miniprogram_id;
+                            sharedata.weixinMinProgramPath = ratingData.shareorderitem.miniprogram_path;
+                            sharedata.weixinMinProgramId = ratingData.shareorderitem.miniprogram_id;
                             sharedata.useMiniProgram = true;
                             sharedata.build().share(EvlauateActivity.this, 2, 0, null);
                         }

@@ -30,8 +30,8 @@ import com.valsaro.minebex.analyse.EventTracker;
 import com.valsaro.minebex.automation.ViewBindHelper;
 import com.valsaro.minebex.pdtdetail.R;
 import com.valsaro.minebex.pdtdetail.dialog.CenteredDialog;
-import com.valsaro.minebex.pdtdetail.dialog.CenteredDialog$CenteredDialogBuilder$1;
-import com.valsaro.minebex.pdtdetail.dialog.CenteredDialog$CenteredDialogBuilder$2;
+import com.valsaro.minebex.pdtdetail.dialog.DismissClickListener;
+import com.valsaro.minebex.pdtdetail.dialog.ConfirmClickListener;
 import com.valsaro.minebex.pdtdetail.helper.VideoDownloader;
 import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.DeviceInfo2;
@@ -205,13 +205,13 @@ public class VideoModule implements ViewPager.OnPageChangeListener, WeakHandler.
                     builder.dialog.addContentView(contentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.MATCH_PARENT));
                     builder.titleView = (TextView) contentView.findViewById(R.id.tv_title);
-                    builder.tipView = (TextView) contentView.findViewById(R.id.tv_tip);
-                    builder.leftButton = (TextView) contentView.findViewById(R.id.tv_left);
-                    builder.rightButton = (TextView) contentView.findViewById(R.id.tv_right);
+                    builder.contentView = (TextView) contentView.findViewById(R.id.tv_tip);
+                    builder.negativeButton = (TextView) contentView.findViewById(R.id.tv_left);
+                    builder.positiveButton = (TextView) contentView.findViewById(R.id.tv_right);
                     builder.titleView.setText(builder.title);
-                    builder.tipView.setText(builder.tip);
-                    builder.leftButton.setOnClickListener(new CenteredDialog$CenteredDialogBuilder$1(builder));
-                    builder.rightButton.setOnClickListener(new CenteredDialog$CenteredDialogBuilder$2(builder));
+                    builder.contentView.setText(builder.message);
+                    builder.negativeButton.setOnClickListener(new DismissClickListener(builder));
+                    builder.positiveButton.setOnClickListener(new ConfirmClickListener(builder));
                     builder.dialog.setContentView(contentView);
                     // The dialog cannot be cancelled, so the user must choose one of its buttons.
                     builder.dialog.setCancelable(false);

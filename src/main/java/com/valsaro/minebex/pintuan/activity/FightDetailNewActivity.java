@@ -18,6 +18,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -39,7 +40,7 @@ import com.minebex.android.hbview.topbar.HBTopbar;
 import com.minebex.android.hbview.topbar.Layout;
 import com.minebex.common.analyse.AnalyseManager;
 import com.minebex.common.share.model.ShareResultEvent;
-import com.minebex.common.share.view.ShareChannelViewFactory;
+import com.minebex.common.share.view.ShareDialog;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -1241,7 +1242,8 @@ public class FightDetailNewActivity extends BaseSwipeBackActivity implements Fig
             } else {
                 rl_share_container.setVisibility(View.VISIBLE);
                 shareContainerInInfoCard.removeAllViews();
-                View shareView = new ShareChannelViewFactory().createShareView(mContext, fightDetail.mShareInfo.mShareChannal, this);
+                GridView shareView = new GridView(mContext);
+                new ShareDialog().setup(shareView, fightDetail.mShareInfo.mShareChannal, this);
                 shareContainerInInfoCard.addView(shareView);
             }
         } else {

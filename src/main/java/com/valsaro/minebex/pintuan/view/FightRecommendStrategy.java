@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.minebex.android.hbrouter.HBRouter;
 import com.valsaro.minebex.analyse.RecyclerViewExposureTracker;
-import com.valsaro.minebex.frame.adapter.AnalyseProvider;
+import com.valsaro.minebex.frame.support.PageComponentProvider;
 import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.PageLoader;
 import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
@@ -37,7 +37,7 @@ import java.util.Map;
  * 推荐拼团列表
  */
 
-public final class FightRecommendStrategy extends RecyclerViewStrategy<Object, FightGroupList> implements AnalyseProvider {
+public final class FightRecommendStrategy extends RecyclerViewStrategy<Object, FightGroupList> implements PageComponentProvider {
 
     public PageRecyclerViewAdapter adapter2;
     public ImageView adsImage;

@@ -13,7 +13,7 @@ import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.FrameFragment;
 import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
 import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
-import com.valsaro.minebex.frame.viewstrategy.ViewTemplate;
+import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.toutiao.model.ToutiaoAccountArticleList;
 import com.valsaro.minebex.toutiao.model.ToutiaoArticle;
@@ -76,7 +76,7 @@ public class ToutiaoAccountArticleListFragment extends FrameFragment {
     }
 
     @Override
-    protected ViewTemplate generateViewTemple() {
+    protected ViewStrategy createViewStrategy() {
         return new ListViewStrategy<ToutiaoArticle, ToutiaoAccountArticleList>() {
             @Override
             protected PageRecyclerViewAdapter<ToutiaoArticle> createAdapter() {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.common.share.model.ShareResultEvent;
+import com.minebex.common.share.view.ShareDialog;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.analyse.tracking.PageTrack;
 import com.valsaro.minebex.corebusiness.R;
@@ -128,14 +129,14 @@ public class WXOtherPayActivity extends BaseActivity {
 
     public void onEventMainThread(ShareResultEvent event) {
         if (0 == event.code) {
-            if (event.isValid()) {
+            if (!event.isSilent()) {
                 ToastUtils.showShortToast("分享成功");
                 if(prepay.page_data != null && !TextUtils.isEmpty(prepay.page_data.btn_success_text)){
                     ((Button) findViewById(R.id.btn_weixin_otherpay_pay)).setText(prepay.page_data.btn_success_text);
                 }
             }
         }else if (2 == event.code) {
-            if (event.isValid()) {
+            if (!event.isSilent()) {
                 ToastUtils.showShortToast("分享取消");
             }
         }

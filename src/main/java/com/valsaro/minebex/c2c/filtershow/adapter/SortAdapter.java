@@ -43,7 +43,7 @@ public class SortAdapter extends BaseRecyclerViewAdapter<StickerSort> {
         SortHolder sortHolder = (SortHolder) holder;
 
         StickerSort sort = mData.get(position);
-        sortHolder.nameView.setText(sort.name);
+        sortHolder.nameView.setText(sort.sortName);
 
         if (selectedIndex == position) {
             // The single-argument setTextSize is in sp, so the selected tab is 18sp against 16sp

@@ -33,7 +33,7 @@ public class VerticalPagerAdapter extends AnalyseFragmentPagerAdapter {
         if (fragment == null) {
             StickerSort item = items.get(position);
             // The sort id and its name are handed to the new page.
-            fragment = BigStickerPagerFragment.newInstance(item.id, getPageTitle(position));
+            fragment = BigStickerPagerFragment.newInstance(item.sortId, getPageTitle(position));
         }
 
         return fragment;
@@ -46,6 +46,6 @@ public class VerticalPagerAdapter extends AnalyseFragmentPagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return items.get(position).name;
+        return items.get(position).sortName;
     }
 }

@@ -32,7 +32,7 @@ import com.valsaro.minebex.frame.FrameFragment;
 import com.valsaro.minebex.frame.PageRequest2;
 import com.valsaro.minebex.frame.support.RecyclerListAdapter;
 import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
-import com.valsaro.minebex.frame.viewstrategy.ViewTemplate;
+import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.model.RegionDB;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.recyclerview.SpacingItemDecoration;
@@ -156,7 +156,7 @@ public class FamilyBlockItemListFragment extends FrameFragment {
     }
 
     @Override
-    protected ViewTemplate generateViewTemple() {
+    protected ViewStrategy createViewStrategy() {
         return new ListViewStrategy<Object, BlockItemListResult>() {
             @Override
             protected PageRequest2<BlockItemListResult> createPageRequest(int page) {

@@ -40,7 +40,7 @@ import com.valsaro.minebex.frame.PageRequest2;
 import com.valsaro.minebex.frame.support.RecyclerListAdapter;
 import com.valsaro.minebex.frame.model.PageListModel;
 import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
-import com.valsaro.minebex.frame.viewstrategy.ViewTemplate;
+import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.utils.UiUtils;
@@ -310,7 +310,7 @@ public class FamilyHomePageFragment extends FrameFragment {
     };
 
     @Override
-    protected ViewTemplate generateViewTemple() {
+    protected ViewStrategy createViewStrategy() {
         return new ListViewStrategy<Object, TripListResult>() {
 
             @Override

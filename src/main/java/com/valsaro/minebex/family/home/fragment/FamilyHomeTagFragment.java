@@ -23,7 +23,7 @@ import com.valsaro.minebex.frame.FrameRequest;
 import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
 import com.valsaro.minebex.frame.model.ListResult;
 import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
-import com.valsaro.minebex.frame.viewstrategy.ViewTemplate;
+import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.views.BackToTopButton;
 
@@ -100,7 +100,7 @@ public class FamilyHomeTagFragment extends FrameFragment {
     }
 
     @Override
-    protected ViewTemplate generateViewTemple() {
+    protected ViewStrategy createViewStrategy() {
         return new ListViewStrategy<Object, TripListResult>() {
             {
                 if (Boolean.FALSE) {

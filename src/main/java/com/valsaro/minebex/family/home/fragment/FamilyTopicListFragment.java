@@ -22,7 +22,7 @@ import com.valsaro.minebex.frame.PageRequest2;
 import com.valsaro.minebex.frame.support.RecyclerListAdapter;
 import com.valsaro.minebex.frame.model.ListModel;
 import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
-import com.valsaro.minebex.frame.viewstrategy.ViewTemplate;
+import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.recyclerview.DividerDecoration;
 import com.valsaro.minebex.views.BackToTopButton;
@@ -75,7 +75,7 @@ public class FamilyTopicListFragment extends FrameFragment {
     }
 
     @Override
-    protected ViewTemplate generateViewTemple() {
+    protected ViewStrategy createViewStrategy() {
         // cityId is read each time a request is built, so a request uses the city held at that
         // moment.
         return new ListViewStrategy<TopicItem, TopicRecomListResult>() {

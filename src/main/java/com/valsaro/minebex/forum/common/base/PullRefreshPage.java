@@ -13,7 +13,7 @@ import com.valsaro.minebex.views.MineBexPtrLoadingLayout;
 
 public class PullRefreshPage extends FrameActivity{
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // getRefreshView() is called right after super.onCreate, so it must already return the
         // list by then; a null result throws here.

@@ -111,7 +111,7 @@ public class ExperienceAdapter extends BridgePageRecyclerViewAdapter<ForumFavori
                 public boolean onLongClick(View view) {
                     if (!editMode) {
                         if (mFragment instanceof ForumFavoritesFragment) {
-                            ((ForumFavoritesFragment) mFragment).confirmDelete(item.mBizId, item.mBizType, position);
+                            ((ForumFavoritesFragment) mFragment).showDeleteDialog(item.mBizId, item.mBizType, position);
                         } else if (mFragment instanceof ForumMyFavorExpFragment) {
                             ((ForumMyFavorExpFragment) mFragment).updateSelection(item.mBizId, item.mBizType, position);
                         }

@@ -122,7 +122,7 @@ public class ForumFavoritesExpAdapter extends BaseRecyclerAdapter<ForumFavorites
                 public boolean onLongClick(View v) {
                     if (!editMode) {
                         if(fragment instanceof ForumFavoritesFragment){
-                            ((ForumFavoritesFragment)fragment).showDeleteConfirm(item.mBizId, item.mBizType, position);
+                            ((ForumFavoritesFragment)fragment).showDeleteDialog(item.mBizId, item.mBizType, position);
                         }else if(fragment instanceof ForumMyFavorExpFragment){
                             ((ForumMyFavorExpFragment)fragment).refreshSelection(item.mBizId, item.mBizType, position);
                         }

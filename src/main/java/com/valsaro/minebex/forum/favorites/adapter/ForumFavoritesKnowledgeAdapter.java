@@ -119,7 +119,7 @@ public class ForumFavoritesKnowledgeAdapter extends BaseRecyclerAdapter<ForumFav
                 public boolean onLongClick(View v) {
                     if (!editMode) {
                         if(fragment instanceof ForumFavoritesFragment){
-                            ((ForumFavoritesFragment)fragment).showDeleteConfirm(item.mBizId, item.mBizType, position);
+                            ((ForumFavoritesFragment)fragment).showDeleteDialog(item.mBizId, item.mBizType, position);
                         }else if(fragment instanceof ForumMyFavorKnowFragment){
                             ((ForumMyFavorKnowFragment)fragment).onItemSelected(item.mBizId, item.mBizType, position);
                         }

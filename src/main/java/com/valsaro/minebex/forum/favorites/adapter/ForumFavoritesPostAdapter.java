@@ -123,7 +123,7 @@ public class ForumFavoritesPostAdapter extends BaseRecyclerAdapter<ForumFavorite
                     // returned, so the press is consumed and no click follows.
                     if (!editMode && fragment != null) {
                         if(fragment instanceof ForumFavoritesFragment){
-                            ((ForumFavoritesFragment)fragment).showDeleteConfirm(item.mBizId, item.mBizType, position);
+                            ((ForumFavoritesFragment)fragment).showDeleteDialog(item.mBizId, item.mBizType, position);
                         }else if(fragment instanceof ForumMyFavorPostFragment){
                             ((ForumMyFavorPostFragment)fragment).onItemSelected(item.mBizId, item.mBizType, position);
                         }

@@ -112,7 +112,7 @@ public class KnowledgeAdapter extends BridgePageRecyclerViewAdapter<ForumFavorit
                 public boolean onLongClick(View view) {
                     if (!editMode) {
                         if (mFragment instanceof ForumFavoritesFragment) {
-                            ((ForumFavoritesFragment) mFragment).confirmDelete(item.mBizId, item.mBizType, position);
+                            ((ForumFavoritesFragment) mFragment).showDeleteDialog(item.mBizId, item.mBizType, position);
                         } else if (mFragment instanceof ForumMyFavorKnowFragment) {
                             ((ForumMyFavorKnowFragment) mFragment).updateSelection(item.mBizId, item.mBizType, position);
                         }

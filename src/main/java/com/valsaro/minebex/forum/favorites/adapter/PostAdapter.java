@@ -125,7 +125,7 @@ public class PostAdapter extends BridgePageRecyclerViewAdapter<ForumFavoritesIte
                 public boolean onLongClick(View view) {
                     if (!editMode && mFragment != null) {
                         if (mFragment instanceof ForumFavoritesFragment) {
-                            ((ForumFavoritesFragment)mFragment).confirmDelete(item.mBizId, item.mBizType, position);
+                            ((ForumFavoritesFragment)mFragment).showDeleteDialog(item.mBizId, item.mBizType, position);
                         } else if (mFragment instanceof ForumMyFavorPostFragment) {
                             ((ForumMyFavorPostFragment)mFragment).updateSelection(item.mBizId, item.mBizType, position);
                         }

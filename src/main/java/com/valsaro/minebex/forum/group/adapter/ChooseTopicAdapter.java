@@ -46,7 +46,7 @@ public class ChooseTopicAdapter extends BaseRecyclerViewAdapter<SendItem> {
 
     @Override
     public final RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        // 2 is a topic row, 1 a title row and 3 a divider, as returned by SendItem.getViewType.
+        // 2 is a topic row, 1 a title row and 3 a divider, as returned by SendItem.getItemType.
         if (viewType == 2) {
             return new TopicHolder(LayoutInflater.from(mContext).inflate(R.layout.forum_item_post_select_topic, parent, false));
         } else if (viewType == 1) {
@@ -85,7 +85,7 @@ public class ChooseTopicAdapter extends BaseRecyclerViewAdapter<SendItem> {
     @Override
     public final int getDataViewType(int position) {
         SendItem item = mData.get(position);
-        return item.getViewType();
+        return item.getItemType();
     }
 
     @Override

@@ -57,7 +57,7 @@ public class ForumHomeChildAnswerFragment extends ForumHomeChildFragment impleme
                     headerView.setVisibility(View.VISIBLE);
                     avatarsView.setAvatarsWithSize(result.mExtraTab.avatars,
                             DisplayUtils.dpToPx(22));
-                    contentView.setText(result.mExtraTab.content);
+                    contentView.setText(result.mExtraTab.text);
                     headerView.setOnClickListener(ForumHomeChildAnswerFragment.this);
                     // The target URL rides on the view tag so onClick can read it without keeping
                     // the last result.

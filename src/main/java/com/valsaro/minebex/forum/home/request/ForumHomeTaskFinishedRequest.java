@@ -12,6 +12,6 @@ public class ForumHomeTaskFinishedRequest extends ForumApiRequest<BaseModel> {
     public ForumHomeTaskFinishedRequest(int taskId) {
         setRequestType(NetRequest.RequestType.POST);
         setApiMethod("yuerbao.mom.daily.task.complete");
-        addParam("task_id", taskId);
+        putEntityParam("task_id", taskId);
     }
 }

@@ -118,7 +118,7 @@ public class ForumExpDetailActivity extends PullRefreshPage implements SimpleTop
   private String shareTitle;
 
   @Override
-  protected void onCreate(Bundle savedInstanceState) {
+  public void onCreate(Bundle savedInstanceState) {
     // Saved state wins over the intent, so a recreated page keeps the comment it was showing.
     super.onCreate(savedInstanceState);
     //恢复数据

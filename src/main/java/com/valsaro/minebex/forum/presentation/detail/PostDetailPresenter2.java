@@ -53,7 +53,7 @@ public class PostDetailPresenter2 extends PostDetailPresenter {
         super.loadMoreComments(pageIndex);
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("router", "bb/forum/post_detail");
-        map.put("num", currentPage+1);
+        map.put("num", pageIndex+1);
         map.put("post_id", postId);
         AnalyseManager.getInstance().trackEvent("vslide_show",map);
     }

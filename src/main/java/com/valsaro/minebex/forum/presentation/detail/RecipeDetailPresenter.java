@@ -34,7 +34,7 @@ public class RecipeDetailPresenter extends PostDetailPresenter {
         super.loadMoreComments(pageIndex);
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("router", "bb/forum/recipe_detail");
-        map.put("num", currentPage+1);
+        map.put("num", pageIndex+1);
         map.put("post_id", postId);
         AnalyseManager.getInstance().trackEvent("vslide_show",map);
     }

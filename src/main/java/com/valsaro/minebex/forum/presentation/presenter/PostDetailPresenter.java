@@ -245,7 +245,7 @@ public abstract class PostDetailPresenter extends RequestRegistry {
      */
     public List<MenuEntry> getMenuItems() {
         List<MenuEntry> menuItems = new ArrayList<>();
-        if (ForumUtils.isListNotEmpty(permissionList)) {
+        if (ForumUtils.isNotEmpty(permissionList)) {
             for (ForumPostDetailData.Permission permission : permissionList) {
                 if (permission.isValueble()) {
                     MenuEntry menuItem = toMenuItem(permission);
@@ -281,7 +281,7 @@ public abstract class PostDetailPresenter extends RequestRegistry {
      * empty.
      */
     private ForumPostDetailData.Permission findPermission(String id) {
-        if (ForumUtils.isListNotEmpty(permissionList)) {
+        if (ForumUtils.isNotEmpty(permissionList)) {
             for (ForumPostDetailData.Permission permission : permissionList) {
                 if (TextUtils.equals(permission.mId, id)) {
                     return permission;

@@ -12,7 +12,7 @@ import com.valsaro.minebex.forum.presentation.mapper.RecommendGroupMapper;
 import com.valsaro.minebex.forum.presentation.model.BirthDayModel;
 import com.valsaro.minebex.forum.presentation.model.RecommendGroupModel;
 import com.valsaro.minebex.model.CommonData;
-import com.valsaro.minebex.net.ApiCallback;
+import com.valsaro.minebex.net.RequestListener;
 
 import java.util.List;
 
@@ -137,7 +137,7 @@ public class RecommendGroupPresenter extends RequestRegistry {
         return count;
     }
 
-    private ApiCallback recommendListener = new SimpleForumCallback<RecommendGroupData>() {
+    private RequestListener recommendListener = new SimpleForumCallback<RecommendGroupData>() {
 
         @Override
         public void onSuccess(RecommendGroupData oData) {
@@ -180,7 +180,7 @@ public class RecommendGroupPresenter extends RequestRegistry {
         return containsBabyType ? oData.mBabyBirth : 0;
     }
 
-    private ApiCallback guidePostListener = new SimpleForumCallback<CommonData>() {
+    private RequestListener guidePostListener = new SimpleForumCallback<CommonData>() {
         @Override
         public void onSuccess(CommonData result) {
 

@@ -28,8 +28,8 @@ final class ForumChildCommentListActivity$4 implements CommentOptionsDialog.OnOp
                 this.activity.postActions.reportForMute(this.comment, 8);
                 break;
             case "can_unmute":
-                // Unmute goes straight to muteComment, with no confirmation screen.
-                this.activity.postActions.muteComment(this.comment);
+                // Unmute goes straight to unmuteComment, with no confirmation screen.
+                this.activity.postActions.unmuteComment(this.comment);
                 break;
             case "can_report":
                 this.activity.postActions.reportComment(this.comment);

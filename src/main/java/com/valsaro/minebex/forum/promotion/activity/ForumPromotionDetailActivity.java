@@ -30,7 +30,7 @@ import com.valsaro.minebex.forum.R;
 import com.valsaro.minebex.forum.promotion.fragment.ForumPromotionsFragment;
 import com.valsaro.minebex.forum.promotion.model.ForumPromotionHeadData;
 import com.valsaro.minebex.forum.promotion.request.ForumPromotionHeadRequest;
-import com.valsaro.minebex.forum.sendpost.event.PostRefreshEvent;
+import com.valsaro.minebex.forum.sendpost.event.EmptyEvent;
 import com.valsaro.minebex.forum.utils.ForumNavigator;
 import com.valsaro.minebex.forum.utils.ForumPrefs;
 import com.valsaro.minebex.forum.utils.ForumViewHelper;
@@ -393,7 +393,7 @@ public class ForumPromotionDetailActivity extends ForumSwipeBackActivity impleme
         this.emptyView.setVisibility(8);
     }
 
-    public void onEventMainThread(PostRefreshEvent event) {
+    public void onEventMainThread(EmptyEvent event) {
         // A refreshed post switches to the second page.
         this.viewPager.setCurrentItem(1);
     }

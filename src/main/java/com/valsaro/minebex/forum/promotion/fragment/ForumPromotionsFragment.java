@@ -30,7 +30,7 @@ import com.valsaro.minebex.forum.promotion.model.ForumPromotionListData;
 import com.valsaro.minebex.forum.promotion.request.ForumPromotionListRequest;
 import com.valsaro.minebex.forum.promotion.request.ForumPromotionPostLikeRequest;
 import com.valsaro.minebex.forum.sendpost.event.CommentDeletedEvent;
-import com.valsaro.minebex.forum.sendpost.event.PostRefreshEvent;
+import com.valsaro.minebex.forum.sendpost.event.EmptyEvent;
 import com.valsaro.minebex.forum.sendpost.event.PostTopEvent;
 import com.valsaro.minebex.forum.utils.ForumNavigator;
 import com.valsaro.minebex.forum.utils.ForumViewHelper;
@@ -227,7 +227,7 @@ public class ForumPromotionsFragment extends ForumFrameFragment {
         return map;
     }
 
-    public void onEventMainThread(PostRefreshEvent event) {
+    public void onEventMainThread(EmptyEvent event) {
         // The list is reloaded from page 1 and scrolled to the top so a new or pinned post is
         // visible.
         refreshData();

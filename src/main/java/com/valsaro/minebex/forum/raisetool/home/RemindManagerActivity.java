@@ -52,7 +52,7 @@ public class RemindManagerActivity extends FrameActivity {
     private TextView tipView;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.forum_tool_home_activity_manager);
         mActionBar.a("提醒管理");

@@ -80,7 +80,7 @@ public class PhysicalDetailActivity extends FrameActivity {
     private int from;// 0 表示从全部体检页进入
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mActionBar.setTitle("体检详情");
         // The intent extra overrides whatever was injected into physicalId. It is null when the

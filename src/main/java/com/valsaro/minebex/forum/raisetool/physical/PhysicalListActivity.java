@@ -55,7 +55,7 @@ public class PhysicalListActivity extends FrameActivity {
     private PhysicalListAdapter adapter;
 
     @Override
-    protected void onCreate (Bundle savedInstanceState) {
+    public void onCreate (Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mActionBar.setTitle("全部体检");
 

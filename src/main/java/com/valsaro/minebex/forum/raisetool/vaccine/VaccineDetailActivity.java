@@ -81,7 +81,7 @@ public class VaccineDetailActivity extends FrameActivity {
 
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mActionBar.setTitle("疫苗详情");
         vaccineId = getIntent().getStringExtra("vaccine_id");

@@ -241,7 +241,7 @@ public class VaccineListActivity extends FrameActivity {
     private VaccineListAdapter adapter;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mActionBar.setTitle("全部疫苗");
         // Registered before the first refresh so login, refresh and mark events are caught;

@@ -53,7 +53,7 @@ public class ForumPostGroupActivity extends BridgeFrameActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         useToolBarHelper(true);
         super.onCreate(savedInstanceState);
         mActionBar.a("选择群组");

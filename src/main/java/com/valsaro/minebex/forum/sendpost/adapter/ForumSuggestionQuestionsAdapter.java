@@ -47,7 +47,7 @@ public class ForumSuggestionQuestionsAdapter extends PageRecyclerViewAdapter<For
 
     @Override
     public final int getItemCount2() {
-        return data.size();
+        return mData.size();
     }
 
     @Override

@@ -25,7 +25,7 @@ public class ForumSendPostRequset extends BaseApiRequest<ForumSendPostReqResult>
         // A null bean yields a request with only the method and request type set.
         if(sendPostBean != null) {
             setGroupId(sendPostBean.getGroupId());
-            setSubject(sendPostBean.getSubject());
+            setSubject(sendPostBean.getTitle());
             // Text is wrapped as a one-element list of SendContentBean and sent as JSON. Empty or
             // null content leaves "content" out.
             if(!TextUtils.isEmpty(sendPostBean.getContent())) {
@@ -35,7 +35,7 @@ public class ForumSendPostRequset extends BaseApiRequest<ForumSendPostReqResult>
                 setContent(JsonUtils.toJsonString(contentList));
             }
             setType(sendPostBean.getType());
-            setImgs(sendPostBean.getImgs());
+            setImgs(sendPostBean.getImgUrls());
             setPoll(sendPostBean.getPoll());
             applyIngredients(sendPostBean);
         }
@@ -82,9 +82,9 @@ public class ForumSendPostRequset extends BaseApiRequest<ForumSendPostReqResult>
      */
     public void applyIngredients(SendPostBean sendPostBean) {
         if(sendPostBean.getType() == 2) {
-            mEntityParams.put("ingredients", sendPostBean.getIngredients());
-            mEntityParams.put("time_id", sendPostBean.getTimeId());
-            mEntityParams.put("age_id", sendPostBean.getAgeId());
+            mEntityParams.put("ingredients", sendPostBean.getRecipeIngredients());
+            mEntityParams.put("time_id", sendPostBean.getRecipeTime());
+            mEntityParams.put("age_id", sendPostBean.getRecipeAge());
         }
     }
 }

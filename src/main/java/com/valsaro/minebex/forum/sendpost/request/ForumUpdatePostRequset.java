@@ -27,7 +27,7 @@ public class ForumUpdatePostRequset extends BaseApiRequest<ForumSendPostReqResul
             // create request.
             setPostId(sendPostBean.getPostId());
             setGroupId(sendPostBean.getGroupId());
-            setSubject(sendPostBean.getSubject());
+            setSubject(sendPostBean.getTitle());
             // Text becomes a one-element JSON list of SendContentBean. Empty or null content
             // leaves "content" out.
             if(!TextUtils.isEmpty(sendPostBean.getContent())) {
@@ -37,7 +37,7 @@ public class ForumUpdatePostRequset extends BaseApiRequest<ForumSendPostReqResul
                 setContent(JsonUtils.toJsonString(contentList));
             }
             setType(sendPostBean.getType());
-            setImgs(sendPostBean.getImgs());
+            setImgs(sendPostBean.getImgUrls());
             setPoll(sendPostBean.getPoll());
             applyIngredients(sendPostBean);
         }
@@ -88,9 +88,9 @@ public class ForumUpdatePostRequset extends BaseApiRequest<ForumSendPostReqResul
      */
     public void applyIngredients(SendPostBean sendPostBean) {
         if(sendPostBean.getType() == 2) {
-            mEntityParams.put("ingredients", sendPostBean.getIngredients());
-            mEntityParams.put("time_id", sendPostBean.getTimeId());
-            mEntityParams.put("age_id", sendPostBean.getAgeId());
+            mEntityParams.put("ingredients", sendPostBean.getRecipeIngredients());
+            mEntityParams.put("time_id", sendPostBean.getRecipeTime());
+            mEntityParams.put("age_id", sendPostBean.getRecipeAge());
         }
     }
 }

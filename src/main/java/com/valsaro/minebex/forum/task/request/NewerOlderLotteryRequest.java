@@ -14,8 +14,8 @@ public class NewerOlderLotteryRequest extends ForumApiRequest<NewerOlderRewardMo
      */
     public NewerOlderLotteryRequest(int memberType) {
         setRequestType(NetRequest.RequestType.POST);
-        addRequestParam("member_type", memberType);
+        putEntityParam("member_type", memberType);
         setApiMethod("yuerbao.mom.member.task.lottery.get");
-        addRequestParam("api_v", 1);
+        putEntityParam("api_v", 1);
     }
 }

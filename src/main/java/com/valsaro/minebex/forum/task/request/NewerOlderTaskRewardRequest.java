@@ -14,7 +14,7 @@ public class NewerOlderTaskRewardRequest extends ForumApiRequest<NewerOlderRewar
      */
     public NewerOlderTaskRewardRequest(int operateCode) {
         setRequestType(NetRequest.RequestType.POST);
-        addRequestParam("operate_code", operateCode);
+        putEntityParam("operate_code", operateCode);
         setApiMethod("yuerbao.mom.member.task.popup.get");
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.minebex.android.bridge.utils.BridgeCommonUtils;
@@ -130,5 +131,47 @@ public class ArcLayout extends ViewGroup {
 
     public int getChildSize() {
         return childSize;
+    }
+
+    public void setArc(float fromDegrees, float toDegrees) {
+        if (this.fromDegrees == fromDegrees && this.toDegrees == toDegrees) {
+            return;
+        }
+        this.fromDegrees = fromDegrees;
+        this.toDegrees = toDegrees;
+        requestLayout();
+    }
+
+    public boolean isExpanded() {
+        return expanded;
+    }
+
+    /**
+     * Expands or collapses the children. With showAnimation each child slides from the spot it
+     * held before the switch to its new spot; without it the children jump there on relayout.
+     */
+    public void switchState(boolean showAnimation) {
+        if (showAnimation) {
+            int centerX = getWidth() / 2;
+            int centerY = getHeight() / 2;
+            int childCount = getChildCount();
+            float degreesInterval = (toDegrees - fromDegrees) / (childCount - 1);
+            float degrees = fromDegrees;
+            for (int i = 0; i < childCount; i++) {
+                Rect arcFrame = childRect(centerX, centerY, radius, degrees, childSize);
+                Rect centerFrame = childRect(centerX, centerY, 0, degrees, childSize);
+                degrees += degreesInterval;
+                // After the relayout the child sits at the new spot; it starts offset back to
+                // the old one and moves to zero translation.
+                Rect from = expanded ? arcFrame : centerFrame;
+                Rect to = expanded ? centerFrame : arcFrame;
+                View child = getChildAt(i);
+                child.setTranslationX(from.left - to.left);
+                child.setTranslationY(from.top - to.top);
+                child.animate().translationX(0).translationY(0).setDuration(300).start();
+            }
+        }
+        expanded = !expanded;
+        requestLayout();
     }
 }

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import com.minebex.android.hbview.topbar.HBTopbar;
 import com.minebex.common.analyse.AnalyseManager;
 import com.minebex.common.share.model.ShareResultEvent;
-import com.valsaro.android.hbvideoplayer.util.PlayerScreenUtils;
+import com.valsaro.android.hbvideoplayer.utils.PlayerScreenUtils;
 import com.valsaro.minebex.AppHelper;
 import com.valsaro.minebex.account.MinebexUserInfo;
 import com.valsaro.minebex.account.UserManager;
@@ -302,7 +302,7 @@ public class BrandActivityHost extends BaseSwipeBackActivity {
 
     @Override
     public void onBackPressed() {
-        int mode = PlayerScreenUtils.getScreenState(this);
+        int mode = PlayerScreenUtils.getScreenOrientation(this);
         if (mode != 0 && mode != 8) {
             super.onBackPressed();
         } else {

@@ -16,7 +16,7 @@ import com.valsaro.minebex.bizview.factory.ColorParser;
 import com.valsaro.minebex.bizview.holder.AutumnHolder;
 import com.valsaro.minebex.cell.holder.BB1x2ItemHolder;
 import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
-import com.valsaro.minebex.hbhotplugui.util.AdShowUtils;
+import com.valsaro.minebex.hbhotplugui.util.HotPlugMapper;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.martshow.R;
@@ -396,7 +396,7 @@ public class CategoryRvAdapter extends PageRecyclerViewAdapter<MsHomeItem> {
             ImageLoader.with(imageBannerHolder.context).asBitmap().load(item.mImg).into(imageBannerHolder.mIvHead);
             // This event fires on every bind, so a banner scrolled back into view reports again.
             if (item.adShow != null && item.adShow.size() != 0) {
-                Map<String, Object> map = AdShowUtils.toAnalyseParams(item.adShow);
+                Map<String, Object> map = HotPlugMapper.toMap(item.adShow);
                 AnalyseManager.getInstance().trackEvent("ad_show", map);
             }
         } else if (holder instanceof MsBrandHolderV2) {
@@ -439,7 +439,7 @@ public class CategoryRvAdapter extends PageRecyclerViewAdapter<MsHomeItem> {
             if (!TextUtils.isEmpty(backgroundImageUrl)) {
                 sh.topBg.setVisibility(0);
                 ImageRequest request = ImageLoader.with(sh.context).load(backgroundImageUrl);
-                request.targetSize = Integer.MIN_VALUE;
+                request.placeholder = Integer.MIN_VALUE;
                 request.into(sh.topBg);
             } else {
                 sh.topBg.setVisibility(8);
@@ -676,7 +676,7 @@ public class CategoryRvAdapter extends PageRecyclerViewAdapter<MsHomeItem> {
                 fullHolder.mIvHead.getLayoutParams().height = height;
                 ImageLoader.with(fullHolder.context).asBitmap().load(item.mImg).into(fullHolder.mIvHead);
                 if (item.adShow != null && item.adShow.size() != 0) {
-                    Map<String, Object> map = AdShowUtils.toAnalyseParams(item.adShow);
+                    Map<String, Object> map = HotPlugMapper.toMap(item.adShow);
                     AnalyseManager.getInstance().trackEvent("ad_show", map);
                 }
             }

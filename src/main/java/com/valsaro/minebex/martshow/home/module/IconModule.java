@@ -127,7 +127,7 @@ public class IconModule extends BaseModule {
                     .placeholder(R.drawable.default_160_160).centerCrop();
             Glide.with(mContext).load(ad.img).apply(options).into(iconImage);
         } else {
-            ImageRequest request = ImageLoader.with(mContext).useSquarePlaceholder().load(ad.img);
+            ImageRequest request = ImageLoader.with(mContext).placeholderSmall().load(ad.img);
             request.displayMode = 1;
             request.into(iconImage);
         }

@@ -149,10 +149,10 @@ public final class SeckillModule extends BaseModule implements HomeAdsLoader.Cal
         titleRequest.load(first.titleImg).into(titleImage);
         // The countdown uses only the first ad's timeSlots.
         startCountdown(countdownTimer, ads);
-        ImageLoader.with(mContext).useSquarePlaceholder().load(first.img).into(productImage);
+        ImageLoader.with(mContext).placeholderSmall().load(first.img).into(productImage);
         ViewUtils.setTextOrHideWithVisibility(descText, first.desc, View.GONE);
         final Ads second = ads.get(1);
-        ImageLoader.with(mContext).useSquarePlaceholder().load(second.img).into(productImage2);
+        ImageLoader.with(mContext).placeholderSmall().load(second.img).into(productImage2);
         ViewUtils.setTextOrHideWithVisibility(descText2, second.desc, View.GONE);
         clickArea1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -187,7 +187,7 @@ public final class SeckillModule extends BaseModule implements HomeAdsLoader.Cal
     }
 
     private void bindClearanceItem(ImageView imageView, TextView tv, TextView brandNameTv, View clickArea, final Ads ad) {
-        ImageLoader.with(mContext).useSquarePlaceholder().load(ad.img).into(imageView);
+        ImageLoader.with(mContext).placeholderSmall().load(ad.img).into(imageView);
         ViewUtils.setTextOrHideWithVisibility(tv, ad.desc, View.GONE);
         // mAbTestCat == 0 hides the brand name and opens through MsSeckill1x4AnalyseHelper. Any
         // other value shows a non-empty brand name, opens ad.target by URL, and tracks the click

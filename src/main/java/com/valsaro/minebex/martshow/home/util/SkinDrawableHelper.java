@@ -23,7 +23,7 @@ public final class SkinDrawableHelper {
 
         if (!TextUtils.isEmpty(imageUrl)) {
             ImageRequest request = ImageLoader.with(context);
-            request.sizeHint = Integer.MIN_VALUE;
+            request.placeholder = Integer.MIN_VALUE;
             ImageRequest urlRequest = request.load(imageUrl);
             urlRequest.listener = new SkinImageLoadListener("MS_HOME_SKIN_IMG_DN") {
                         @Override

@@ -144,7 +144,7 @@ public class HomeThemePtrLoadingLayout extends BaseLoadingLayout {
                     mImgBottomBg.setImageBitmap(bitmap);
                 }
             };
-            request.show();
+            request.fetch();
         } else {
             mImgBottomBg.setVisibility(GONE);
         }

@@ -105,7 +105,7 @@ public class BrandVideoHeader {
             mediaController.setFitsSystemWindows(true);
             videoView.stopPlayback();
             videoView.release(true);
-            videoView.initRenders();
+            videoView.initRender();
             videoView.setVideoPath(martHotZonesModel.mMedia);
             videoView.start();
         } catch (Exception e){

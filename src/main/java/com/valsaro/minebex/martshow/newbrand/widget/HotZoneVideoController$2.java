@@ -1,12 +1,12 @@
 package com.valsaro.minebex.martshow.newbrand.widget;
 
-import com.valsaro.android.hbvideoplayer.media.OnLoadingListener;
+import com.valsaro.android.hbvideoplayer.media.OnBufferingStatusListener;
 
 /**
  * Mirrors the player's loading state onto the indicator: it is shown when loading starts and
  * hidden when loading ends.
  */
-public final class HotZoneVideoController$2 implements OnLoadingListener {
+public final class HotZoneVideoController$2 implements OnBufferingStatusListener {
 
     private HotZoneVideoController controller;
 
@@ -16,12 +16,12 @@ public final class HotZoneVideoController$2 implements OnLoadingListener {
 
 
     @Override
-    public final void onLoadingStart() {
+    public final void onBufferingStart() {
         controller.mediaController.showLoading(true);
     }
 
     @Override
-    public final void onLoadingEnd() {
+    public final void onBufferingEnd() {
         controller.mediaController.showLoading(false);
     }
 

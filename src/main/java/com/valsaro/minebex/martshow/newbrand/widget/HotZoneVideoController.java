@@ -70,12 +70,12 @@ public class HotZoneVideoController {
 
             // The previous player is released before the render is set up again and the new path
             // is loaded.
-            videoView.release();
+            videoView.release(true);
             videoView.setLooping(true);
             videoView.initRender();
 
             videoView.setVideoPath(hotZone.mMedia);
-            videoView.startPlay();
+            videoView.start();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -84,8 +84,8 @@ public class HotZoneVideoController {
 
     public final void hide() {
         mediaController.setVisibility(View.INVISIBLE);
-        videoView.stopPlay();
-        videoView.release();
+        videoView.stopPlayback();
+        videoView.release(true);
     }
 
     public final void setMediaX(float x) {

@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.minebex.common.share.util.ShareBase;
+import com.minebex.common.share.util.ShareUtil;
 import com.valsaro.minebex.analyse.EventTracker;
 import com.valsaro.minebex.member.R;
 import com.valsaro.minebex.member.R2;
@@ -171,12 +171,12 @@ public class ShareDialog extends DialogFragment implements View.OnClickListener,
 
     @Override
     public final void onShareCreated(ShareCreateModel model) {
-        ShareBase.Builder info = new ShareBase.Builder();
-        info.image = model.mImg;
-        info.useImage = true;
-        info.url = model.mUrl;
+        ShareUtil.Builder info = new ShareUtil.Builder();
+        info.imageUrl = model.mImg;
+        info.imageOnly = true;
+        info.webPageUrl = model.mUrl;
         info.title = model.mTitle;
-        info.desc = model.mSubTitle;
+        info.description = model.mSubTitle;
         info.build()
                 .share(getActivity(), 2, 0, null);
         // 刷新现金券列表

@@ -478,8 +478,8 @@ public class LoginManager implements Parcelable {
      * not be disabled by the user.
      */
     public static boolean isWeixinInstalled(Context context) {
-        IWXAPI api = WXAPIFactory.createWXAPI(context.getApplicationContext(), ShareConfig.getInstance().weixinAppId, false);
-        api.registerApp(ShareConfig.getInstance().weixinAppId);
+        IWXAPI api = WXAPIFactory.createWXAPI(context.getApplicationContext(), ShareConfig.getInstance().getWechatAppId(), false);
+        api.registerApp(ShareConfig.getInstance().getWechatAppId());
         boolean wxAppInstalled = api.isWXAppInstalled();
         api.detach();
 

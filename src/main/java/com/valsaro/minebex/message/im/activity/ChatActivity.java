@@ -53,7 +53,7 @@ import com.valsaro.minebex.message.R;
 import com.valsaro.minebex.message.config.C2CRouter;
 import com.valsaro.minebex.message.config.CardSender;
 import com.valsaro.minebex.message.config.ImConfig;
-import com.valsaro.minebex.c2c.im.ChatItem;
+import com.valsaro.minebex.message.im.ChatItem;
 import com.valsaro.minebex.message.im.IMStatisticsHelper;
 import com.valsaro.minebex.message.im.ImContactStore;
 import com.valsaro.minebex.message.im.event.ChatStateChangedEvent;

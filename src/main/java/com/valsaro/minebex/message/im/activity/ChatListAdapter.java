@@ -27,7 +27,7 @@ import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.message.R;
 import com.valsaro.minebex.message.config.CardSender;
-import com.valsaro.minebex.c2c.im.ChatItem;
+import com.valsaro.minebex.message.im.ChatItem;
 import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.PageNavigator;
 import com.valsaro.minebex.utils.TimeUtils;

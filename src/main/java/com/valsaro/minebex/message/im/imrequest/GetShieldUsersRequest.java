@@ -1,6 +1,6 @@
 package com.valsaro.minebex.message.im.imrequest;
 
-import com.valsaro.minebex.c2c.im.immodel.IMShieldUserList;
+import com.valsaro.minebex.message.im.immodel.IMShieldUserList;
 import com.valsaro.minebex.net.BaseApiRequest;
 import com.valsaro.minebex.netlibrary.NetRequest;
 

@@ -23,7 +23,7 @@ import com.valsaro.minebex.message.im.ImContactStore;
 import com.valsaro.minebex.message.im.activity.ChatActivity;
 import com.valsaro.minebex.message.im.event.ChatStateChangedEvent;
 import com.valsaro.minebex.message.im.immodel.IMShieldUser;
-import com.valsaro.minebex.c2c.im.immodel.IMShieldUserList;
+import com.valsaro.minebex.message.im.immodel.IMShieldUserList;
 import com.valsaro.minebex.message.im.imrequest.GetShieldUsersRequest;
 import com.valsaro.minebex.message.im.websupport.IMConnectionListener;
 import com.valsaro.minebex.c2c.bean.IMIpToken;

@@ -43,7 +43,7 @@ public class OrderAddressActivity extends FrameActivity {
     private View addressInfoView;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mActionBar.setTitle("修改订单收货地址");
         // Two requests are queued on create: the address list, and the order's current address

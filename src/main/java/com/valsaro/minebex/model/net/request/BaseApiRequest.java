@@ -338,7 +338,7 @@ public class BaseApiRequest<T> implements BaseRequest<T> {
             builder.addHeader("Cookie", "HX-BETA=" + Logger.tag);
         } else {
             int netType = NetworkUtils.getNetworkType(MineBexApplication.getApp(), true);
-            if (netType == 3 || netType == 5 || ConfigManager.getInstance().getHttpDnsFlag() == 0) {// 部分网络类型或关闭了HttpDns时直接请求
+            if (netType == 3 || netType == 5 || ConfigManager.getInstance().getDnsType() == 0) {// 部分网络类型或关闭了HttpDns时直接请求
                 builder.url(getUrl());
             } else {
                 DnsRecord hostAddress[] = DnsCache.getInstance().lookup(getUrl());

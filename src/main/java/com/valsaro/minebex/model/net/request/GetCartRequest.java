@@ -12,7 +12,7 @@ public class GetCartRequest extends BaseApiRequest<CartItemList> {
         setApiMethod("minebex.cart.get");
         // Defaults are page 1 and a page size read from AppConfig once, when the request is built.
         setPage(1);
-        setPageSize(ConfigManager.getInstance().getCartPageSize());
+        setPageSize(ConfigManager.getInstance().getMaxProductInCart());
     }
 
     public GetCartRequest setPage(int page) {

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.minebex.common.share.util.ShareAction;
+import com.minebex.common.share.util.ShareUtil;
 import com.valsaro.minebex.analyse.EventTracker;
 import com.valsaro.minebex.automation.ViewBindHelper;
 import com.valsaro.minebex.corebusiness.R;
@@ -66,7 +66,7 @@ public final class OrderOfficialAccountsViewHolder extends CellBackgroundHolder 
             rightButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ShareAction.Builder shareData = new ShareAction.Builder();
+                    ShareUtil.Builder shareData = new ShareUtil.Builder();
                     shareData.imageUrl = officialAccountsCell.getImgUrl();
                     // Shares the image alone, with a preview shown.
                     shareData.imageOnly = true;

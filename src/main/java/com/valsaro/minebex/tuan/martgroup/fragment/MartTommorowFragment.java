@@ -20,7 +20,7 @@ import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
 import com.valsaro.minebex.frame.model.ListResult;
 import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
-import com.valsaro.minebex.frame.viewstrategy.ViewTemplate;
+import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.net.BaseApiRequest;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.tuan.api.ItemActionCallback;
@@ -95,7 +95,7 @@ public class MartTommorowFragment extends FrameFragment {
     }
 
     @Override
-    protected ViewTemplate generateViewTemple() {
+    protected ViewStrategy createViewStrategy() {
         return new ListViewStrategy<MartGroupItemModel, MartGroupListModel>() {
 
 

@@ -45,7 +45,7 @@ import android.widget.TextView;
 
 import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.common.analyse.AnalyseTracker;
-import com.minebex.common.share.util.ShareUtils;
+import com.minebex.common.share.channel.ShareHandlerFactory;
 import com.minebex.common.share.view.ShareDialog;
 import com.minebex.log.Logger;
 import com.valsaro.minebex.AppGlobals;
@@ -803,10 +803,10 @@ public class GroupDetailActivity extends BaseSwipeBackActivity implements Action
 
             shareGrid.setVisibility(View.VISIBLE);
             ShareDialog shareGridPresenter = new ShareDialog();
-            // Chooses "weixin_timeline" when ShareUtils.isWeixinAvailable is true. Otherwise it
+            // Chooses "weixin_timeline" when ShareHandlerFactory.isWeChatAvailable is true. Otherwise it
             // uses "qq_qzone" when isQqShareAvailable is true, and falls back to the server's
             // share_platform.
-            shareGridPresenter.setup(shareGrid, ShareUtils.isWeixinAvailable(getApplicationContext()) ? "weixin_timeline"
+            shareGridPresenter.setup(shareGrid, ShareHandlerFactory.isWeChatAvailable(getApplicationContext()) ? "weixin_timeline"
                             : (isQqShareAvailable(this) ? "qq_qzone" : availableShareType),
                     this);
 

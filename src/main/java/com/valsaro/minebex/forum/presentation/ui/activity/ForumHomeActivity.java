@@ -76,7 +76,7 @@ import java.util.Map;
 @PageTrack(value = "社区首页")
 public class ForumHomeActivity extends ForumRefreshActivity implements SimpleTopBar.TopBarListener {
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setSwipeBackEnable(false);
         EventBus.getDefault().register(this);
@@ -704,8 +704,8 @@ public class ForumHomeActivity extends ForumRefreshActivity implements SimpleTop
             final ForumGroupData group = data.get(position);
             final GroupViewHolder groupViewHolder = (GroupViewHolder) holder;
             ImageLoader.with(ForumHomeActivity.this).load(group.mGroupAvatar).centerCrop().into(groupViewHolder.iconView);
-            ForumUtils.setTextIfNotEmpty(group.mGroupName, groupViewHolder.nameView);
-            ForumUtils.setTextIfNotEmpty(group.mMemberCount, groupViewHolder.memberCountView);
+            ForumUtils.setTextAndCheck(group.mGroupName, groupViewHolder.nameView);
+            ForumUtils.setTextAndCheck(group.mMemberCount, groupViewHolder.memberCountView);
 
             // This replaces the text set on the line above with a "member count" prefix. An empty
             // count hides the view instead.

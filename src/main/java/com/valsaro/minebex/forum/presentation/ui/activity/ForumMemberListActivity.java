@@ -46,7 +46,7 @@ public class ForumMemberListActivity extends BridgeFrameActivity {
 
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         useToolBarHelper(true);
         super.onCreate(savedInstanceState);
         mActionBar.a("成员列表");

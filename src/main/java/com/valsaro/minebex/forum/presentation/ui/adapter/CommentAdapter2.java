@@ -16,7 +16,7 @@ import com.valsaro.minebex.analyse.AnalyseManager;
 import com.valsaro.minebex.forum.ForumRes;
 import com.valsaro.minebex.forum.base.ForumBaseAdapter;
 import com.valsaro.minebex.forum.base.ForumListAdapter;
-import com.valsaro.minebex.forum.base.page.CommentActivity;
+import com.valsaro.minebex.forum.presentation.ui.activity.CommentActivity;
 import com.valsaro.minebex.forum.data.interaction.LikeHelper;
 import com.valsaro.minebex.forum.guide.ViewAnimator;
 import com.valsaro.minebex.forum.guide.ViewUtils;

@@ -380,7 +380,7 @@ public class ForumHomeListAdapter extends BridgePageRecyclerViewAdapter<ForumPos
                                     eventMap.put("group_id", group.mGroupId);
                                     eventMap.put("post_type", "妈妈还喜欢逛-群组推荐");
                                     analyse(position, "社区首页-" + pageSource + "-feed流点击", eventMap);
-                                    ForumIntentHelper.openGroupPostList(mContext, group.mGroupId);
+                                    ForumIntentHelper.openPostList(mContext, group.mGroupId);
                                 }
                             });
                             viewHolder.groupContainer.addView(v);

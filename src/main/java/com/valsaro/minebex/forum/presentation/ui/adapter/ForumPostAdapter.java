@@ -107,9 +107,9 @@ public class ForumPostAdapter extends BaseRecyclerAdapter<ForumPostData> {
 
 		// 帖子所属圈子，可能为null
 		if (group != null) {
-			ForumUtils.setTextIfNotEmpty(group.mGroupName, holder.leftGroupNameView);
-			ForumUtils.setTextIfNotEmpty(group.mGroupName, holder.rightGroupNameView);
-			ForumUtils.setTextIfNotEmpty(group.mGroupMCD, holder.leftGroupDescView);
+			ForumUtils.setTextAndCheck(group.mGroupName, holder.leftGroupNameView);
+			ForumUtils.setTextAndCheck(group.mGroupName, holder.rightGroupNameView);
+			ForumUtils.setTextAndCheck(group.mGroupMCD, holder.leftGroupDescView);
 			ImageLoader.with(context).load(group.mGroupIcon).defaultPlaceholder().into(holder.leftGroupAvatarView);
 			holder.leftGroupContainer.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -153,7 +153,7 @@ public class ForumPostAdapter extends BaseRecyclerAdapter<ForumPostData> {
 		if (user != null) {
 			ImageLoader.with(context).load(user.mAvatar).placeholder(ForumRes.Drawable.avatar_default_mother).centerCrop().into(holder.userAvatarView);
 
-			ForumUtils.setTextIfNotEmpty(user.mNickName, holder.userNameView);
+			ForumUtils.setTextAndCheck(user.mNickName, holder.userNameView);
 		} else {
 			holder.leftUserContainer.setVisibility(View.GONE);
 		}
@@ -162,7 +162,7 @@ public class ForumPostAdapter extends BaseRecyclerAdapter<ForumPostData> {
 		if (pins != null && !pins.isEmpty()) {
 			holder.rightGroupContainer.setVisibility(View.GONE);
 			Pins pin = pins.get(0);
-			ForumUtils.setTextIfNotEmpty(pin.mTitle, holder.tagView);
+			ForumUtils.setTextAndCheck(pin.mTitle, holder.tagView);
 			holder.tagView.setVisibility(View.VISIBLE);
 			if (pin.mType == 1) {
 				holder.tagView.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(ForumRes.Drawable.shequ_ic_home_vote), null, null, null);
@@ -174,17 +174,17 @@ public class ForumPostAdapter extends BaseRecyclerAdapter<ForumPostData> {
 			holder.tagView.setVisibility(View.GONE);
 		}
 
-		ForumUtils.setTextIfNotEmpty(post.mCommentCount, holder.commentCountView);
-		ForumUtils.setTextIfNotEmpty(post.mLikeCount, holder.likeCountView);
+		ForumUtils.setTextAndCheck(post.mCommentCount, holder.commentCountView);
+		ForumUtils.setTextAndCheck(post.mLikeCount, holder.likeCountView);
 
 		int type = getItemType(position);
 
-		ForumUtils.setTextIfNotEmpty(post.mSubject, holder.titleView);
+		ForumUtils.setTextAndCheck(post.mSubject, holder.titleView);
 		holder.footView.setVisibility(View.VISIBLE);
 		// content
 		switch (type) {
 			case 1: // 不显示图片
-				ForumUtils.setTextIfNotEmpty(post.mSummary, holder.summaryView);
+				ForumUtils.setTextAndCheck(post.mSummary, holder.summaryView);
 
 				if (isVoteStatus) { // 是否投票贴
 					holder.pollView.setVisibility(View.VISIBLE);
@@ -195,7 +195,7 @@ public class ForumPostAdapter extends BaseRecyclerAdapter<ForumPostData> {
 				break;
 			case 2: // 显示第一张图片
 			{
-				ForumUtils.setTextIfNotEmpty(post.mSummary, holder.summaryView);
+				ForumUtils.setTextAndCheck(post.mSummary, holder.summaryView);
 				ImageLoader.with(context).load(post.mImg).defaultPlaceholder().into(holder.postImageView);
 				break;
 			}
@@ -203,7 +203,7 @@ public class ForumPostAdapter extends BaseRecyclerAdapter<ForumPostData> {
 			{
 				holder.picContainer.setVisibility(View.VISIBLE);
 				holder.bigPicView.setVisibility(View.GONE);
-				if (ForumUtils.isListNotEmpty(post.mImgList) && post.mImgList.size() >= 3) { // 显示前3张图片
+				if (ForumUtils.isNotEmpty(post.mImgList) && post.mImgList.size() >= 3) { // 显示前3张图片
 					ImageLoader.with(context).load(post.mImgList.get(0)).thumbnail().defaultPlaceholder().into(holder.firstImageView);
 					ImageLoader.with(context).load(post.mImgList.get(1)).thumbnail().defaultPlaceholder().into(holder.middleImageView);
 					ImageLoader.with(context).load(post.mImgList.get(2)).thumbnail().defaultPlaceholder().into(holder.lastImageView);

@@ -18,7 +18,7 @@ import com.minebex.android.bridge.utils.BridgeCommonUtils;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.forum.ForumIntentHelper;
 import com.valsaro.minebex.forum.ForumUtils;
-import com.valsaro.minebex.forum.event.RecommendGroupClickEvent;
+import com.valsaro.minebex.forum.b.PlaceholderTwo;
 import com.valsaro.minebex.forum.data.model.ForumPostData;
 import com.valsaro.minebex.forum.data.model.ForumRecommendGroupItem;
 import com.valsaro.minebex.forum.presentation.ui.activity.ForumPostListActivity;
@@ -112,9 +112,9 @@ public class HotGroupAdapter extends BridgePageRecyclerViewAdapter<ForumRecommen
                             // request code 2000.
                             ForumIntentHelper.startActivityWithAnimForResult((Activity) mContext, intent, 2000);
 
-                            // Both entries pass the same RecommendGroupClickEvent, with no group
+                            // Both entries pass the same PlaceholderTwo event, with no group
                             // data, to EventBus.getDefault().post.
-                            EventBus.getDefault().post(new RecommendGroupClickEvent());
+                            EventBus.getDefault().post(new PlaceholderTwo());
 
                             // Only group taps log a group_id. The "more" tap logs its name alone.
                             Map map = new HashMap<>();
@@ -133,7 +133,7 @@ public class HotGroupAdapter extends BridgePageRecyclerViewAdapter<ForumRecommen
                             Intent intent = ForumIntentHelper.newAllGroupIntent(mContext);
                             ForumIntentHelper.startActivityWithAnimForResult((Activity) mContext, intent, 2000);
 
-                            EventBus.getDefault().post(new RecommendGroupClickEvent());
+                            EventBus.getDefault().post(new PlaceholderTwo());
 
                             analyse(position, "推荐群组-热门群组-查看更多");
                         }

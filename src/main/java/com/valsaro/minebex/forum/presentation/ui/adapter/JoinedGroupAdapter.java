@@ -16,7 +16,7 @@ import com.minebex.android.bridge.imageloader.BridgeImageLoader;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.forum.ForumIntentHelper;
 import com.valsaro.minebex.forum.ForumUtils;
-import com.valsaro.minebex.forum.event.RecommendGroupClickEvent;
+import com.valsaro.minebex.forum.b.PlaceholderTwo;
 import com.valsaro.minebex.forum.data.model.ForumRecommendGroupItem;
 import com.valsaro.minebex.forum.presentation.ui.activity.ForumPostListActivity;
 
@@ -77,7 +77,7 @@ public class JoinedGroupAdapter extends BridgeBaseRecyclerViewAdapter<ForumRecom
                     // HotGroupAdapter's 2000.
                     ForumIntentHelper.startActivityWithAnimForResult((Activity) mContext, intent, 2000);
 
-                    EventBus.getDefault().post(new RecommendGroupClickEvent());
+                    EventBus.getDefault().post(new PlaceholderTwo());
 
 
                     Map map = new HashMap<>();

@@ -99,8 +99,8 @@ public class PostAdapter extends BaseRecyclerAdapter<PostModel> {
                     holder.imageView.setVisibility(View.GONE);
                 }
                 holder.updateAtText.setText(model.mUpdateAt);
-                ForumUtils.setTextIfNotEmpty(model.mLikecount, holder.likeCountText);
-                ForumUtils.setTextIfNotEmpty(model.mCommentcount, holder.commentCountText);
+                ForumUtils.setTextAndCheck(model.mLikecount, holder.likeCountText);
+                ForumUtils.setTextAndCheck(model.mCommentcount, holder.commentCountText);
 
                 // Cleared before every bind because holders are reused. Without this, a recycled
                 // row would stack the old poll and the new one.

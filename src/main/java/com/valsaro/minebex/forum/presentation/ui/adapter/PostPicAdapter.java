@@ -85,7 +85,7 @@ public class PostPicAdapter extends RecyclerView.Adapter {
 
     public ArrayList<String> getNetworkPaths() {
         ArrayList<String> pathList = new ArrayList<>();
-        if (ForumUtils.isListNotEmpty(picPaths)) {
+        if (ForumUtils.isNotEmpty(picPaths)) {
             for (String path : picPaths) {
                 if (path.startsWith("http")) {
                     pathList.add(path);
@@ -97,7 +97,7 @@ public class PostPicAdapter extends RecyclerView.Adapter {
 
     public ArrayList<String> getLocalPaths() {
         ArrayList<String> pathList = new ArrayList<>();
-        if (ForumUtils.isListNotEmpty(picPaths)) {
+        if (ForumUtils.isNotEmpty(picPaths)) {
             pathList.addAll(picPaths);
             // removeAll drops every copy of a network path, so only local paths remain, in their
             // original order.

@@ -15,7 +15,7 @@ import com.minebex.android.bridge.imageloader.BridgeImageLoader;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.forum.ForumIntentHelper;
 import com.valsaro.minebex.forum.ForumUtils;
-import com.valsaro.minebex.forum.event.RecentGroupClickEvent;
+import com.valsaro.minebex.forum.b.PlaceholderTwo;
 import com.valsaro.minebex.forum.data.model.ForumRecommendGroupItem;
 import com.valsaro.minebex.forum.presentation.ui.activity.ForumPostListActivity;
 
@@ -68,7 +68,7 @@ public class RecentGroupAdapter extends BridgeBaseRecyclerViewAdapter<ForumRecom
                         // under request code 2000.
                         ForumIntentHelper.startActivityWithAnimForResult((Activity) mContext, intent, 2000);
                         // Other listeners are told that a recent group was opened.
-                        EventBus.getDefault().post(new RecentGroupClickEvent());
+                        EventBus.getDefault().post(new PlaceholderTwo());
                         Map<String, String> param = new HashMap<>();
                         param.put("group_id", item.mGroupId);
                         analyse(position, "\u63a8\u8350\u7fa4\u7ec4-\u6700\u8fd1\u8bbf\u95ee", param);

@@ -72,7 +72,6 @@ public class ForumRecommendGroupFragment extends BridgeFrameFragment {
     };
     private Random random;
 
-    @Override
     protected ViewStrategy generateViewTemple() {
         return createViewStrategy();
     }

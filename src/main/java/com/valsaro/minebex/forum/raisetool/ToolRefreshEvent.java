@@ -1,0 +1,7 @@
+package com.valsaro.minebex.forum.raisetool;
+
+/**
+ * EventBus event asking the tool home page to reload; it carries no data.
+ */
+public class ToolRefreshEvent {
+}
