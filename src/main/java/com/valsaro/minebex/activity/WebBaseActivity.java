@@ -253,7 +253,7 @@ public abstract class WebBaseActivity extends BaseSwipeBackActivity {
         initAutumnEngine();
         if (mAtmnViewGenerator == null) {
             ViewHolderFactory.Builder builder = new ViewHolderFactory.Builder(this);
-            builder.autumnEngine = mAutumnEngine;
+            builder.engine = mAutumnEngine;
             mAtmnViewGenerator = builder.build();
         }
         try {

@@ -74,7 +74,7 @@ import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.UserNavigator;
 import com.valsaro.minebex.utils.WebViewCleaner;
-import com.valsaro.minebex.utils.share.ShareCallbacks;
+import com.valsaro.minebex.model.WebViewShareInfo;
 import com.valsaro.minebex.utils.scheme.UrlRouter;
 
 import com.minebex.common.share.model.ShareResultEvent;
@@ -178,7 +178,7 @@ public class WebViewFragment extends BaseFragment implements PullToRefreshBase.O
         });
 
         webViewUtils = new WebViewCleaner();
-        webViewUtils.attach(webView);
+        webViewUtils.bindWebView(webView);
 
         mSenserManager = (SensorManager) getActivity().getSystemService(Context.SENSOR_SERVICE);
         mSensor = mSenserManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
@@ -282,7 +282,7 @@ public class WebViewFragment extends BaseFragment implements PullToRefreshBase.O
                     case 1:
                         Intent getAlbum = new Intent(Intent.ACTION_PICK, null);
                         getAlbum.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                        UserNavigator.startForResultFromFragment(WebViewFragment.this, getAlbum, 200);
+                        UserNavigator.startFragmentActivityForResult(WebViewFragment.this, getAlbum, 200);
                         break;
                     default:
                         break;
@@ -305,10 +305,10 @@ public class WebViewFragment extends BaseFragment implements PullToRefreshBase.O
         if (requestCode == 200) {
             Intent it = new Intent(getActivity(), ImageCheckActivity.class);
             it.setData(Uri.parse(intent.getDataString()));
-            UserNavigator.startForResult(getActivity(), it, 300);
+            UserNavigator.startActivitySafely(getActivity(), it, 300);
         } else {
             boolean mIsUsePhoto = false;
-            String photoPath = Consts.IMAGE_CACHE_PATH + "upload.jpg";
+            String photoPath = Consts.TEMP_IMAGE_DIR + "upload.jpg";
             if (requestCode == 300) {
                 mIsUsePhoto = true;
                 photoPath = intent.getDataString();
@@ -334,10 +334,10 @@ public class WebViewFragment extends BaseFragment implements PullToRefreshBase.O
      */
     void startCamera() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        File photo = new File(Consts.IMAGE_CACHE_PATH, "upload.jpg");
+        File photo = new File(Consts.TEMP_IMAGE_DIR, "upload.jpg");
         Uri photoUri = CommonFileProvider.getUriForFile(getActivity(), photo);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
-        UserNavigator.startForResultFromFragment(WebViewFragment.this, intent, 100);
+        UserNavigator.startFragmentActivityForResult(WebViewFragment.this, intent, 100);
     }
 
     /**
@@ -543,10 +543,10 @@ public class WebViewFragment extends BaseFragment implements PullToRefreshBase.O
     protected final class JsBridge {
         @JavascriptInterface
         public void martshow(String mid) {
-            Intent intent = PageNavigator.getMartShowIntent();
+            Intent intent = PageNavigator.createBrandIntent();
             intent.putExtra("mid", Integer.valueOf(mid));
             intent.putExtra("event_id", Integer.valueOf(mid));
-            UserNavigator.start(getActivity(), intent);
+            UserNavigator.startActivityWithAnim2(getActivity(), intent);
         }
 
         @JavascriptInterface
@@ -617,11 +617,11 @@ public class WebViewFragment extends BaseFragment implements PullToRefreshBase.O
             shareTitle = null;
             ImageLoader.with(getActivity()).load(imgUrl).fetch();
 
-            ShareCallbacks.ShareData shareData = new ShareCallbacks.ShareData();
-            shareData.content = shareContent;
+            WebViewShareInfo shareData = new WebViewShareInfo();
+            shareData.desc = shareContent;
             shareData.title = shareTitle;
             shareData.url = shareUrl;
-            shareData.imgUrl = imgUrl;
+            shareData.largeImage = imgUrl;
             shareData.platform = sharePlatform;
             shareData.callback = shareCallback;
 
@@ -659,7 +659,7 @@ public class WebViewFragment extends BaseFragment implements PullToRefreshBase.O
                 public void run() {
                     Intent intent = new Intent(getActivity(), HomeActivity.class);
                     intent.putExtra("tab", Consts.tabIndexMap.containsKey(index) ? (int) Consts.tabIndexMap.get(index) : 0);
-                    UserNavigator.start(getActivity(), intent);
+                    UserNavigator.startActivityWithAnim2(getActivity(), intent);
                 }
             });
         }
@@ -690,7 +690,7 @@ public class WebViewFragment extends BaseFragment implements PullToRefreshBase.O
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (UserSessionManager.isLogin()) {
+                    if (UserSessionManager.hasSession()) {
                         webView.loadUrl(String.format("javascript:%s(1)", callback));
                     } else {
                         webView.loadUrl(String.format("javascript:%s(0)", callback));
@@ -786,11 +786,11 @@ public class WebViewFragment extends BaseFragment implements PullToRefreshBase.O
         @Override
         public void handleMessage(android.os.Message msg) {
             if (msg.what == 0) {
-                ShareCallbacks.ShareData shareData = (ShareCallbacks.ShareData) msg.obj;
-                shareContent = shareData.content;
+                WebViewShareInfo shareData = (WebViewShareInfo) msg.obj;
+                shareContent = shareData.desc;
                 shareTitle = shareData.title;
                 shareUrl = shareData.url;
-                imgUrl = shareData.imgUrl;
+                imgUrl = shareData.largeImage;
                 sharePlatform = shareData.platform;
                 shareCallback = shareData.callback;
 
@@ -991,7 +991,7 @@ public class WebViewFragment extends BaseFragment implements PullToRefreshBase.O
 
     private void doLogin(String callback) {
         mLoginCallback = callback;
-        if (UserSessionManager.isLogin()) {
+        if (UserSessionManager.hasSession()) {
             //如果已经登录了，直接回调
             try {
                 callLoginCallback();
@@ -1000,8 +1000,8 @@ public class WebViewFragment extends BaseFragment implements PullToRefreshBase.O
             }
         } else {
             //如果没登录，启动login去登录，登录成功后执行BeibeiUserInfo的EventBus
-            Intent intent = PageNavigator.getLoginIntent(getActivity());
-            UserNavigator.start(getActivity(), intent);
+            Intent intent = PageNavigator.createLoginIntent(getActivity());
+            UserNavigator.startActivityWithAnim2(getActivity(), intent);
             if (!EventBus.getDefault().isRegistered(this)) {
                 EventBus.getDefault().register(this);
             }
@@ -1011,9 +1011,9 @@ public class WebViewFragment extends BaseFragment implements PullToRefreshBase.O
     private void callLoginCallback() throws UnsupportedEncodingException {
         if (webView == null || getActivity() == null)
             return;
-        if (UserSessionManager.isLogin() && !TextUtils.isEmpty(mLoginCallback)) {
-            if (UserSessionManager.getUser() == null) {
-                UserSessionManager.refreshUser();
+        if (UserSessionManager.hasSession() && !TextUtils.isEmpty(mLoginCallback)) {
+            if (UserSessionManager.getUserInfo() == null) {
+                AppUtils2.executeTask(new FetchUserInfoTask());
                 if (!EventBus.getDefault().isRegistered(this)) {
                     EventBus.getDefault().register(this);
                 }
@@ -1021,22 +1021,22 @@ public class WebViewFragment extends BaseFragment implements PullToRefreshBase.O
             }
             StringBuilder sb = new StringBuilder();
             RequestParams params = new RequestParams();
-            String session = PreferenceUtils.getString(AppGlobals.getApplication(), "minebex_pref_session");
+            String session = PreferenceUtils.getSecureString(AppGlobals.getApplication(), "minebex_pref_session");
             sb.append("\"session\":\"").append(session).append("\"");
-            params.put("session", session);
+            params.addParam("session", session);
 
-            long ts = TimeUtils.getTimestamp(0L);
+            long ts = TimeUtils.elapsedSince(0L);
             sb.append(",\"ts\":").append(ts);
-            params.put("ts", String.valueOf(ts));
+            params.addParam("ts", String.valueOf(ts));
 
             String udid = DeviceInfo2.getUdid(AppGlobals.getApplication());
             sb.append(",\"udid\":\"").append(udid).append("\"");
-            params.put("udid", udid);
+            params.addParam("udid", udid);
 
-            int uid = UserSessionManager.getUser() == null ? 0 : UserSessionManager.getUser().mUId;
+            int uid = UserSessionManager.getUserInfo() == null ? 0 : UserSessionManager.getUserInfo().mUId;
             sb.append(",\"uid\":\"").append(uid).append("\"");
-            params.put("uid", String.valueOf(uid));
-            String sign = params.toQueryString(true);
+            params.addParam("uid", String.valueOf(uid));
+            String sign = params.toParamString(true);
             sb.append(",\"sign\":\"").append(SecurityUtils.md5(sign, true)).append("\"");
 
             webView.loadUrl(String.format("javascript:%s('%s')", mLoginCallback, "{" + sb.toString() + "}"));
@@ -1046,7 +1046,7 @@ public class WebViewFragment extends BaseFragment implements PullToRefreshBase.O
     protected WebViewCleaner webViewUtils;
 
     protected void releaseWebView() {
-        webViewUtils.release();
+        webViewUtils.destroy();
         webViewUtils = null;
         webView = null;
     }
@@ -1059,7 +1059,7 @@ public class WebViewFragment extends BaseFragment implements PullToRefreshBase.O
             @Override
             public void run() {
                 try {
-                    File dir = new File(Consts.IMAGE_CACHE_PATH);
+                    File dir = new File(Consts.TEMP_IMAGE_DIR);
                     if (dir.exists()) {
                         for (File file : dir.listFiles()) {
                             file.delete();
@@ -1126,7 +1126,7 @@ public class WebViewFragment extends BaseFragment implements PullToRefreshBase.O
         @Override
         protected void onPostExecute(MinebexUserInfo result) {
             if (result != null) {
-                UserSessionManager.setUser(result);
+                UserSessionManager.saveUserInfo(result);
             }
         }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.minebex.android.alert.AlertHandler;
+import com.minebex.android.popup.PopupTask;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.core.ActionRouter;
 import com.valsaro.minebex.hbscene.dialog.RedRainDialog;
@@ -61,7 +61,7 @@ public final class HomeAlertManager {
     /**
      * One handler per node key. Registering the same key again replaces the earlier handler.
      */
-    private HashMap<String, AlertHandler> handlers = new HashMap<>();
+    private HashMap<String, PopupTask> handlers = new HashMap<>();
 
     /**
      * Holder idiom: the instance is created the first time getInstance touches this class.
@@ -87,7 +87,7 @@ public final class HomeAlertManager {
      * @param currentNode
      * @param handler
      */
-    public final void registerHandler(String currentNode, AlertHandler handler) {
+    public final void registerHandler(String currentNode, PopupTask handler) {
         handlers.put(currentNode, handler);
     }
 
@@ -247,7 +247,7 @@ public final class HomeAlertManager {
                 // branches.
                 if (TextUtils.equals(model.mKey, "_user_guide")
                         && model.mCustomControl) {
-                    AlertHandler handler = handlers.get("_user_guide");
+                    PopupTask handler = handlers.get("_user_guide");
                     if (handler != null) {
                         lastShow = handler.canShow();
                         if (lastShow) {
@@ -270,7 +270,7 @@ public final class HomeAlertManager {
                                     && model.mAlertInfo.has("data")
                                     && model.mAlertInfo.get("data").isJsonArray()) {
                                 String json = model.mAlertInfo.get("data").toString();
-                                AlertHandler handler = handlers.get("splash");
+                                PopupTask handler = handlers.get("splash");
                                 if (handler != null) {
                                     lastShow = handler.tryShow(json);
                                     if(lastShow) {
@@ -304,7 +304,7 @@ public final class HomeAlertManager {
                                     && model.mAlertInfo.has("data")
                                     && model.mAlertInfo.get("data").isJsonArray()) {
                                 String json = model.mAlertInfo.get("data").toString();
-                                AlertHandler handler = handlers.get("home_ads");
+                                PopupTask handler = handlers.get("home_ads");
                                 if (handler != null) {
                                     lastShow = handler.tryShow(json);
                                     if(lastShow) {

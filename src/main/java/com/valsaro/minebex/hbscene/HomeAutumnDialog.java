@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.minebex.android.hbautumn.AutumnManager;
 import com.minebex.android.hbautumn.viewholder.ViewHolderFactory;
-import com.minebex.log.ExceptionLogger;
+import com.valsaro.minebex.utils.Logger;
 import com.google.gson.annotations.SerializedName;
 import com.valsaro.minebex.account.UserSessionManager;
 import com.valsaro.minebex.analyse.EventTracker;
@@ -348,7 +348,7 @@ public final class HomeAutumnDialog extends SceneDialogBase {
                 HomeAlertManager.redRainShowing = true;
             } catch (Exception e) {
                 e.printStackTrace();
-                ExceptionLogger.log("HomeAutumnDialog", e);
+                Logger.logThrowable("HomeAutumnDialog", e);
             }
         }
 

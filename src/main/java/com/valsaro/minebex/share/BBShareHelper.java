@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.minebex.android.hbautumn.AutumnManager;
 import com.minebex.android.hbautumn.loader.ImageLoadCallback;
-import com.minebex.android.hbautumn.loader.QrCodeHelper;
+import com.minebex.android.hbautumn.image.QrCodeHelper;
 import com.minebex.android.hbautumn.viewholder.ViewHolderFactory;
 import com.minebex.common.share.util.ShareUtil;
 import com.minebex.common.share.util.ShareUtils;
@@ -334,7 +334,7 @@ public class BBShareHelper implements ShareDialogListener {
 		if ( shareModel != null && !TextUtils.isEmpty( shareModel.mHeadTemplateName ) ) {
 			if ( headHolder == null ) {
 				ViewHolderFactory.Builder builder = new ViewHolderFactory.Builder( activity );
-				builder.autumnManager = shareEngine;
+				builder.engine = shareEngine;
 				headHolder = builder.build();
 			}
 			// 创建一个外层容器
@@ -408,7 +408,7 @@ public class BBShareHelper implements ShareDialogListener {
 				// The file name is the current time in milliseconds, so each click writes a new
 				// file. An existing file with the same name is replaced.
 				String path = String.valueOf(System.currentTimeMillis());
-				path = Consts.IMAGE_CACHE_PATH + path;
+				path = Consts.TEMP_IMAGE_DIR + path;
 
 				if (saveBitmap(newBmp, new File(path))) {
 					channelBitmapPath = path;

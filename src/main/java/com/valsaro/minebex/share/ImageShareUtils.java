@@ -16,7 +16,7 @@ import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.imageloader.ImageLoadListener;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
-import com.valsaro.minebex.utils.IoUtils;
+import com.valsaro.minebex.utils.IOUtils2;
 import com.valsaro.minebex.utils.SecurityUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 
@@ -61,8 +61,8 @@ public final class ImageShareUtils {
      * 构造一个图片的文件名称
      */
     public static String buildImageFileName(String url) {
-        // The current time is part of the input to SecurityUtils.a, next to the URL.
-        String fileName = SecurityUtils.a((System.currentTimeMillis() + url).getBytes());
+        // The current time is part of the input to SecurityUtils.md5, next to the URL.
+        String fileName = SecurityUtils.md5((System.currentTimeMillis() + url).getBytes());
         // ".png" anywhere in the URL, not only at its end, selects the ".png" suffix; every other
         // URL gets ".jpg".
         return url.contains(".png") ? fileName + ".png" : fileName + ".jpg";
@@ -100,7 +100,7 @@ public final class ImageShareUtils {
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
-            IoUtils.closeQuietly(fos);
+            IOUtils2.closeQuietly(fos);
         }
 
         return saved;
@@ -125,7 +125,7 @@ public final class ImageShareUtils {
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
-            IoUtils.closeQuietly(fos);
+            IOUtils2.closeQuietly(fos);
         }
 
         return saved;
@@ -172,7 +172,7 @@ public final class ImageShareUtils {
             }
         };
 
-        request.load();
+        request.fetch();
     }
 
     /**
@@ -227,7 +227,7 @@ public final class ImageShareUtils {
             }
         };
 
-        request.load();
+        request.fetch();
     }
 
     /**
@@ -291,7 +291,7 @@ public final class ImageShareUtils {
             suffix = fileName.substring(i);
         }
 
-        return SecurityUtils.a((System.currentTimeMillis() + url)
+        return SecurityUtils.md5((System.currentTimeMillis() + url)
                 .getBytes()) + suffix;
     }
 
@@ -359,7 +359,7 @@ public final class ImageShareUtils {
             int finishedCount = 0;
 
             // 主图
-            String fileName = SecurityUtils.a(("" + System.currentTimeMillis()).getBytes()) + ".jpg";
+            String fileName = SecurityUtils.md5(("" + System.currentTimeMillis()).getBytes()) + ".jpg";
             String dir = getSaveDirectory();
             if (saveBitmapToDirectory(contextRef.get(), bitmap, dir, fileName)) {
                 publishProgress(1);

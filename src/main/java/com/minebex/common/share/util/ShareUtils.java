@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import java.io.ByteArrayOutputStream;
+import java.util.HashMap;
+import java.util.Map;
 
 import com.minebex.common.share.ShareContent;
 import com.minebex.common.share.model.ShareResultEvent;
@@ -13,6 +15,20 @@ import com.minebex.common.share.model.ShareResultEvent;
 import de.greenrobot.event.EventBus;
 
 public class ShareUtils {
+	
+	/**
+	 * 分享用到的公共参数
+	 */
+	private static final Map<String, String> commonParams = new HashMap<>();
+
+	public static void setCommonParams(Map<String, String> params) {
+		synchronized (commonParams) {
+			commonParams.clear();
+			if (params != null) {
+				commonParams.putAll(params);
+			}
+		}
+	}
 	
 	/**
 	 * One Toast is reused, so a new message replaces the text of the current one.

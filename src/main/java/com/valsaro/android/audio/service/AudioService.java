@@ -703,7 +703,7 @@ public class AudioService extends Service {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             builder.setVisibility(Notification.VISIBILITY_PUBLIC);
-            builder.setStyle(new android.support.v7.app.NotificationCompat.MediaStyle()
+            builder.setStyle(new androidx.media.app.NotificationCompat.MediaStyle()
                     .setShowActionsInCompactView(0, 1, 2, 3)
             );
         }

@@ -1,7 +1,7 @@
 package com.valsaro.minebex.life.module.enter.add;
 
 import android.os.Bundle;
-import androidx.legacy.widget.Space;
+import android.widget.Space;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
