@@ -27,7 +27,7 @@ import com.valsaro.minebex.views.CustomImageView;
 import com.valsaro.minebex.views.LoadingDialog;
 import com.valsaro.minebex.views.SquareImageView;
 import com.umeng.analytics.MobclickAgent;
-import com.zxing.encode.QrCodeEncoder;
+import com.zxing.encoding.QrCodeEncoder;
 
 /**
  * Success page with a share row. It has three modes, chosen by the event_type extra: "c2c" loads
