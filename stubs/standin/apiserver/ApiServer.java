@@ -12,7 +12,7 @@
  * Gateway methods served: minebex.member.deeplink.get, minebex.app.active.add, minebex.app.config.get,
  * minebex.vip.user.info.get, minebex.module.member.pop.window.get, minebex.martshow.ads.get,
  * minebex.module.martshow.home.babyinfo.get, minebex.martshow.home.channel.get[.category],
- * minebex.martshow.home.timeslot. Paths: /resource/config*.html, /resource/ads-android-*.html, /ads/app.html,
+ * minebex.martshow.home.timeslot, minebex.app.privacy.get. Paths: /resource/config*.html, /resource/ads-android-*.html, /ads/app.html,
  * /martshow/home/channel/*.html, /martshow/v1/*.html, /martshow/time/home.html, /ts.json (server time).
  */
 package standin.apiserver;
@@ -446,6 +446,8 @@ public final class ApiServer {
                 return babyInfo(params.get("birthday"), params.get("gender"));
             case "minebex.martshow.home.timeslot":
                 return timeSlots();
+            case "minebex.app.privacy.get":
+                return privacy(params.get("version"));
             default:
                 return error(ERR_UNKNOWN_METHOD, "接口不存在: " + method);
         }
@@ -470,6 +472,50 @@ public final class ApiServer {
             reply.addProperty("action", gson.toJson(action));
         }
         return reply;
+    }
+
+    /**
+     * The privacy policy for an app version: the dialog's text and the two protocol pages, each with a version and
+     * the MD5 of its text, so that the app sees a change when the policy changes.
+     */
+    private JsonObject privacy(String appVersion) {
+        if (appVersion == null || appVersion.isEmpty()) {
+            return error(ERR_BAD_PARAM, "参数错误");
+        }
+        JsonObject data = new JsonObject();
+        data.add("update", policyPart(DataSet.PRIVACY_VERSION, DataSet.PRIVACY_TITLE, DataSet.PRIVACY_CONTENT, null));
+        data.add("privacy_word", policyPart(DataSet.PRIVACY_VERSION, null, null, DataSet.PRIVACY_URL));
+        data.add("user_agreement", policyPart(DataSet.PRIVACY_VERSION, null, null, DataSet.USER_AGREEMENT_URL));
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", true);
+        reply.add("data", data);
+        return reply;
+    }
+
+    private static JsonObject policyPart(String version, String title, String content, String url) {
+        JsonObject part = new JsonObject();
+        part.addProperty("version", version);
+        part.addProperty("md5", md5(version + title + content + url));
+        if (title != null) {
+            part.addProperty("title", title);
+            part.addProperty("content", content);
+        } else {
+            part.addProperty("url", url);
+        }
+        return part;
+    }
+
+    private static String md5(String text) {
+        try {
+            byte[] digest = java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private JsonObject activeAdd(String clientInfo) {

@@ -91,6 +91,13 @@ final class DataSet {
     static final String DEEP_LINK_URL = "minebex://bb/martshow/home";
     static final String DEEP_LINK_PRE_URL = "http://m.mall.example/app/landing.html";
 
+    /** The privacy policy: the dialog's title and text, and the two protocol pages. */
+    static final String PRIVACY_VERSION = "1";
+    static final String PRIVACY_TITLE = "隐私政策";
+    static final String PRIVACY_CONTENT = "请阅读《隐私政策》和《用户协议》，同意后开始使用。";
+    static final String PRIVACY_URL = "http://m.mall.example/privacy.html";
+    static final String USER_AGREEMENT_URL = "http://m.mall.example/agreement.html";
+
     /** Config switches: plain http, no https gate, no HTTPDNS, no hybrid offline pack, JSON (not msgpack) replies. */
     static final Map<String, Object> CONFIG;
 

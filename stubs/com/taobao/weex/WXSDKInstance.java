@@ -35,7 +35,7 @@ public class WXSDKInstance {
 
     public WXJsCodeInfo mWXJsCodeInfo;
 
-    private final Context mContext;
+    private Context mContext;
     private final String mInstanceId = String.valueOf(sNextId.getAndIncrement());
     private final Handler mUiHandler = new Handler(Looper.getMainLooper());
     private final List<OnWXScrollListener> mScrollListeners = new ArrayList<>();
@@ -51,6 +51,10 @@ public class WXSDKInstance {
 
     public Context getContext() {
         return mContext;
+    }
+
+    public void setContext(Context context) {
+        mContext = context;
     }
 
     public String getInstanceId() {

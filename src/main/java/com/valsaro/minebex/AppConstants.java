@@ -29,6 +29,10 @@ public final class AppConstants {
     public static boolean flagR = false;
     public static boolean flagS = false;
     public static boolean flagW = false;
+    /**
+     * Whether XLogFacade may load the mars xlog native libraries and open its file appender.
+     */
+    public static boolean xlogEnabled = false;
     public static String logTag = "MinebexLog";
     /**
      * Each entry includes its "://" separator, so any comparison has to include it as well.

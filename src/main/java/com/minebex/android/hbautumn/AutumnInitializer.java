@@ -5,12 +5,12 @@ import android.content.Context;
 import com.minebex.android.hbautumn.js.JsBridge;
 import com.minebex.android.hbautumn.js.JsBridgeImpl;
 import com.minebex.android.hbautumn.template.TemplateManager;
-import com.minebex.android.hbautumn.util.AutumnConfig;
-import com.minebex.android.hbautumn.util.ConfigHolder;
-import com.minebex.android.hbautumn.util.ElementConfig;
+import com.minebex.android.hbautumn.support.DataProcessor;
+import com.minebex.android.hbautumn.support.ImageHelper;
+import com.minebex.android.hbautumn.support.ImageLoaderAdapter;
+import com.minebex.android.hbautumn.support.Navigator;
 import com.minebex.android.hbautumn.util.MapConverter;
 import com.minebex.android.hbautumn.util.Router2;
-import com.minebex.android.hbautumn.util.RouterConfig;
 import com.minebex.android.hbautumn.util.TemplateStore;
 import com.facebook.soloader.SoLoader;
 
@@ -18,12 +18,12 @@ public final class AutumnInitializer {
     /**
      * Must run before rendering, because template lookups use the store and context set here.
      */
-    public static void initialize(Context context, JsBridge jsBridge, AutumnConfig config, ElementConfig elemConfig, RouterConfig routerConfig) {
+    public static void initialize(Context context, JsBridge jsBridge, ImageLoaderAdapter config, DataProcessor elemConfig, Navigator routerConfig) {
         JsBridgeImpl.setJsBridgeProcess(jsBridge);
         // The first AutumnConfig is kept, while the element and router configs are overwritten on
         // every call.
-        if (ConfigHolder.config == null) {
-            ConfigHolder.config = config;
+        if (ImageHelper.config == null) {
+            ImageHelper.config = config;
         }
         MapConverter.config = elemConfig;
         Router2.config = routerConfig;

@@ -130,8 +130,8 @@ public final class AutumnManager {
             JsonViewBinder binder = new JsonViewBinder(context2, templateMeta, eventListener, binderKey);
             View view = element.createView(viewRoot, json, binder);
             if (view instanceof LoadableView) {
-                if (!(holder == null || holder.loadCompleteListener == null)) {
-                    ((LoadableView) view).setLoadCompleteListener(holder.loadCompleteListener);
+                if (!(holder == null || holder.itemContainer == null)) {
+                    ((LoadableView) view).setLoadCompleteListener(holder.itemContainer);
                 }
             }
             viewRoot.addView(view);

@@ -35,6 +35,21 @@ public final class ReporterManager {
         return instance;
     }
 
+    /**
+     * Adds one stat to every session; nothing is kept while reporting is disabled. A session whose
+     * batch is full is flushed on the executor.
+     */
+    public final void pushMiscStats(String type, String name, Map<String, Object> data) {
+        if (!this.enabled) {
+            return;
+        }
+        for (Map.Entry<String, ReportSession> entry : this.sessions.entrySet()) {
+            if (entry.getValue().push(type, name, data) && this.executor != null) {
+                this.executor.execute(new SessionFlushRunnable(this, entry.getKey()));
+            }
+        }
+    }
+
     public final void flushAll() {
         for (String key : this.sessions.keySet()) {
             this.executor.execute(new SessionFlushRunnable(this, key));

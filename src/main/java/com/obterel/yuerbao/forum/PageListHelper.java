@@ -131,7 +131,7 @@ public abstract class PageListHelper<M extends BaseModel, D> {
 
         emptyView = (EmptyView) view.findViewById(R.id.ev_empty);
         // Loading shows until the first response arrives.
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
 
         // The subclass listener is notified after the helper updates its own state.
         listener = createListener();
@@ -181,7 +181,7 @@ public abstract class PageListHelper<M extends BaseModel, D> {
                         // no listener.
                         Map<String, Object> params = getEmptyViewParams();
                         if (params == null) {
-                            emptyView.showEmpty(R.string.load_empty, 0, null);
+                            emptyView.resetAsEmpty(R.string.load_empty, 0, null);
                         } else {
                             Object res, textRes, textSubRes, buttonTextRes, clickListenerRes;
                             res = params.get("image_resource_res");
@@ -196,7 +196,7 @@ public abstract class PageListHelper<M extends BaseModel, D> {
                             int buttonTextResId = buttonTextRes == null || !(buttonTextRes instanceof Integer) ? 0 : (int) buttonTextRes;
                             View.OnClickListener onClickListener = clickListenerRes == null || !(clickListenerRes instanceof View.OnClickListener) ? null : (View.OnClickListener) clickListenerRes;
 
-                            emptyView.showEmpty(imageResourceId, textResId, textSubResId, buttonTextResId, onClickListener);
+                            emptyView.reset(imageResourceId, textResId, textSubResId, buttonTextResId, onClickListener);
                         }
                     } else {
                         emptyView.setVisibility(View.GONE);
@@ -213,7 +213,7 @@ public abstract class PageListHelper<M extends BaseModel, D> {
             } else {
                 if (requestPage == 1) {
                     // Retry loads loadedPage, which is 1 until a page has succeeded.
-                    emptyView.showError(new View.OnClickListener() {
+                    emptyView.resetAsFailed(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             loadPage(loadedPage);
@@ -236,7 +236,7 @@ public abstract class PageListHelper<M extends BaseModel, D> {
             }
 
             if (requestPage == 1) {
-                emptyView.showError(new View.OnClickListener() {
+                emptyView.resetAsFailed(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         loadPage(loadedPage);

@@ -23,7 +23,7 @@ import java.util.List;
  * the address list for both.
  */
 public class AddressActivity extends BaseActivity {
-    public FragmentLauncher fragmentSwitcher;
+    public FragmentNavigator fragmentSwitcher;
     private int addressType;
     private String mFrom;
 
@@ -38,7 +38,7 @@ public class AddressActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_address);
-        fragmentSwitcher = new FragmentLauncher(this);
+        fragmentSwitcher = new FragmentNavigator(this);
         // When logged out, this opens LoginActivity and finishes, skipping the request and
         // fragment setup.
         if (checkLogin()) {

@@ -786,7 +786,7 @@ public class AfterSaleApplyActivity extends BaseActivity {
             addRequestToQueue(checkRequest);
 
             emptyView.setVisibility(View.VISIBLE);
-            emptyView.showLoading();
+            emptyView.resetAsFetching();
         }
 
     }

@@ -670,7 +670,7 @@ public class AfterSaleDetailActivity extends BaseActivity implements View.OnClic
         addRequest(refundDetailRequest);
         // The empty view covers the page as a loading state until onDetailLoaded hides it.
         emptyView.setVisibility(View.VISIBLE);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
     }
 
     @Override
@@ -888,11 +888,11 @@ public class AfterSaleDetailActivity extends BaseActivity implements View.OnClic
         @Override
         public void onError(Exception e) {
             handleException(e);
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     requestRefundDetail();
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                 }
             });
         }
@@ -900,11 +900,11 @@ public class AfterSaleDetailActivity extends BaseActivity implements View.OnClic
         public void onDetailLoaded(OrderRefundDetail detail) {
             // A null body is treated like a network error and offers the same retry.
             if (detail == null) {
-                emptyView.showError(new View.OnClickListener() {
+                emptyView.resetAsFailed(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         requestRefundDetail();
-                        emptyView.showLoading();
+                        emptyView.resetAsFetching();
                     }
                 });
                 return;

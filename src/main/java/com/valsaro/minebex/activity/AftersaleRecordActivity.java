@@ -235,7 +235,7 @@ public class AftersaleRecordActivity extends BaseActivity {
 				// of 25 is true.
 				hasMore = refunds.size() < result.mCount;
 				if (refunds.isEmpty()) {
-					emptyView.showEmpty(R.drawable.img_aftersale_empty, R.string.no_after_sale, R.string.maybe_in_order,
+					emptyView.reset(R.drawable.img_aftersale_empty, R.string.no_after_sale, R.string.maybe_in_order,
 							R.string.jump_to_order, new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
@@ -254,12 +254,12 @@ public class AftersaleRecordActivity extends BaseActivity {
 		public void onError(Exception e) {
 			handleException(e);
 			ToastUtils.showToastRes(R.string.order_refund_record_load_failed);
-			emptyView.showError(new View.OnClickListener() {
+			emptyView.resetAsFailed(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					// Retry reloads from page 1 and shows the loading state again.
 					loadFirstPage();
-					emptyView.showLoading();
+					emptyView.resetAsFetching();
 				}
 			});
 		}
@@ -312,7 +312,7 @@ public class AftersaleRecordActivity extends BaseActivity {
 		refundRequest.setPageSize(pageSize);
 		refundRequest.setRequestListener(refreshListener);
 		addRequest(refundRequest);
-		emptyView.showLoading();
+		emptyView.resetAsFetching();
 	}
 
 	/**

@@ -99,7 +99,7 @@ public class AutumnPopupActivity extends WebBaseActivity implements HybridHost {
                     moduleKey = "android_autumn_popup_activity";
                 }
             }
-            TemplateManager.getInstance().addTemplates(obj);
+            TemplateManager.getInstance().addTemplate(obj);
         }
         Map<String, Object> map = JSON.parseObject(HBRouter.getString(getIntent().getExtras(), "data"),
                 new TypeReference<Map<String, Object>>() {
@@ -125,7 +125,7 @@ public class AutumnPopupActivity extends WebBaseActivity implements HybridHost {
         super.onDestroy();
         // viewHolder is built before any early finish() in onCreate, so it is set by the time this
         // runs.
-        viewHolder.engine.release();
+        viewHolder.engine.close();
     }
 
     @Override

@@ -61,22 +61,22 @@ public class BankTypeSelectorActivity extends BaseActivity
             @Override
             public void onError(Exception exception)
             {
-                creditsEmptyView.showError(new View.OnClickListener() {
+                creditsEmptyView.resetAsFailed(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View view)
                     {
                         loadBankList();
-                        creditsEmptyView.showLoading();
+                        creditsEmptyView.resetAsFetching();
                     }
                 });
-                debitsEmptyView.showError(new View.OnClickListener() {
+                debitsEmptyView.resetAsFailed(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View view)
                     {
                         loadBankList();
-                        debitsEmptyView.showLoading();
+                        debitsEmptyView.resetAsFetching();
                     }
                 });
             }

@@ -930,7 +930,7 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
 
         if (TextUtils.isEmpty(mainImage) || !(imageWidth > 0 && imageHeight > 0)) {
             this.emptyView.setVisibility(View.VISIBLE);
-            emptyView.showLoading();
+            emptyView.resetAsFetching();
         } else {
             this.emptyView.setVisibility(View.GONE);
         }
@@ -967,7 +967,7 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
             mProgressBar.setVisibility(View.GONE);
             mDataReady = true;
             if (martShowItems == null) {
-                emptyView.showEmpty(R.string.no_mart_show_item, -1, null);
+                emptyView.resetAsEmpty(R.string.no_mart_show_item, -1, null);
             } else {
                 // 刷新底部商品总量
                 BrandActivity.this.totalCount = martShowItems.mCount;
@@ -1021,11 +1021,11 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
             ToastUtils.showToastById(R.string.martshow_item_load_failed);
             mProgressBar.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     refresh();
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                 }
             });
         }
@@ -1239,7 +1239,7 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
         mAdapter.notifyDataSetChanged();
         if (mAdapter.getData().isEmpty() && !isFromCache) {
             emptyView.setVisibility(View.VISIBLE);
-            emptyView.showEmpty(R.string.no_mart_show_item, -1, null);
+            emptyView.resetAsEmpty(R.string.no_mart_show_item, -1, null);
         }
 
         if (!TextUtils.isEmpty(style.mTitle)) {

@@ -81,6 +81,14 @@ final class CameraPermissionHelper {
             }
         }
 
+        @Override
+        public void cancel() {
+            WebViewActivity webViewActivity = activityRef.get();
+            if (webViewActivity != null) {
+                webViewActivity.requestCameraPermission();
+            }
+        }
+
         // 权限已授予，打开相机
         @Override
         public void grant() {

@@ -12,7 +12,7 @@ import com.valsaro.minebex.utils.FragmentNavigator;
 public class CartActivity extends BaseActivity
 {
 
-    private FragmentLauncher fragmentLauncher;
+    private FragmentNavigator fragmentLauncher;
 
     public CartActivity()
     {
@@ -24,7 +24,7 @@ public class CartActivity extends BaseActivity
         super.onCreate(bundle);
         setContentView(R.layout.activity_fragment_attach);
         actionBar.setTitle(getString(R.string.title_activity_cart));
-        fragmentLauncher = new FragmentLauncher(this);
+        fragmentLauncher = new FragmentNavigator(this);
         fragmentLauncher.showFragment(CartFragment.class.getName(), null);
     }
 

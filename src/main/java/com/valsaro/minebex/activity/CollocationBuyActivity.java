@@ -137,7 +137,7 @@ public class CollocationBuyActivity extends BaseSwipeBackActivity {
         mDetailProps = (ArrayList<CollocationDetailProp>) getIntent().getSerializableExtra("data");
 
         mEmptyView = (EmptyView) findViewById(R.id.ev_empty);
-        mEmptyView.showLoading();
+        mEmptyView.resetAsFetching();
 
         mClearCartView = (RelativeLayout) findViewById(R.id.rl_clear_cart);
         mClearCartView.setOnClickListener(new OnClickListener() {
@@ -385,11 +385,11 @@ public class CollocationBuyActivity extends BaseSwipeBackActivity {
         @Override
         public void onError(Exception e) {
             mEmptyView.setVisibility(View.VISIBLE);
-            mEmptyView.showError(new OnClickListener() {
+            mEmptyView.resetAsFailed(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     loadSkuList();
-                    mEmptyView.showLoading();
+                    mEmptyView.resetAsFetching();
                 }
             });
         }

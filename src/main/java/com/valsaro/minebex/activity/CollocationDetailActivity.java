@@ -140,7 +140,7 @@ public class CollocationDetailActivity extends BaseSwipeBackActivity {
 		});
 		
 		mEmptyView = (EmptyView) findViewById(R.id.ev_empty);
-		mEmptyView.showLoading();
+		mEmptyView.resetAsFetching();
 		
 		CollocationDetailProp tempProp = (CollocationDetailProp) getIntent().getSerializableExtra("prop");
 		mCollocationCid = getIntent().getIntExtra("cid", -1);

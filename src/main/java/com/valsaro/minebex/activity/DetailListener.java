@@ -39,6 +39,6 @@ class DetailListener implements ApiRequestListener<Message> {
     public void onError(Exception e) {
         activity.handleException(e);
         // The error view offers a retry that reloads the same message.
-        activity.emptyView.showError(new DetailRetryListener(DetailListener.this));
+        activity.emptyView.resetAsFailed(new DetailRetryListener(DetailListener.this));
     }
 }

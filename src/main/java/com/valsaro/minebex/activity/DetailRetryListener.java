@@ -16,6 +16,6 @@ class DetailRetryListener implements View.OnClickListener {
     public void onClick(View v) {
         // Starts a new request, then puts the empty view back into its loading state.
         listener.activity.loadDetail();
-        listener.activity.emptyView.showLoading();
+        listener.activity.emptyView.resetAsFetching();
     }
 }

@@ -79,6 +79,15 @@ final class DisplayImagePermissions {
         }
 
         @Override
+        public void cancel() {
+            DisplayImageActivity activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
+            PermissionDialogHelper.showPermissionDialog(activity, R.string.bbsdk_string_permission_external_storage_privacy_policy, false, null);
+        }
+
+        @Override
         public void grant() {
             DisplayImageActivity activity = activityRef.get();
             if (activity == null) {

@@ -10,7 +10,7 @@ public class FragmentHolderActivity extends BaseActivity {
 
 
     /**
-     * "fragment" names what FragmentLauncher attaches, and "args" is passed through to it. A
+     * "fragment" names what FragmentNavigator attaches, and "args" is passed through to it. A
      * missing "title" extra gives a null title.
      */
     @Override
@@ -22,6 +22,6 @@ public class FragmentHolderActivity extends BaseActivity {
         String mFragment = getIntent().getStringExtra("fragment");
         Bundle args = getIntent().getBundleExtra("args");
         titleBar.setTitle(mTitle);
-        new FragmentLauncher(this).attachFragment(mFragment, args);
+        new FragmentNavigator(this).showFragment(mFragment, args);
     }
 }

@@ -74,7 +74,7 @@ public class GuessYouLikeActivity extends BaseSwipeBackActivity implements Simpl
         guessYouLikeRequest = new GetGuessYouLikeRequest();
         guessYouLikeRequest.setRequestListener(requestListener);
         addRequestToQueue(guessYouLikeRequest);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
     }
 
     private RequestListener requestListener = new RequestListener<GuessYouLikeModel>() {
@@ -100,10 +100,10 @@ public class GuessYouLikeActivity extends BaseSwipeBackActivity implements Simpl
                 }
                 // The retry screen appears only when both lists are missing.
                 if (martShows == null && guessLikeItems == null) {
-                    emptyView.showError(R.drawable.img_order_empty_bg, R.string.load_failed, R.string.load_failed_stub, -1, new View.OnClickListener() {
+                    emptyView.reset(R.drawable.img_order_empty_bg, R.string.load_failed, R.string.load_failed_stub, -1, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            emptyView.showLoading();
+                            emptyView.resetAsFetching();
                             loadData();
                         }
                     });
@@ -113,10 +113,10 @@ public class GuessYouLikeActivity extends BaseSwipeBackActivity implements Simpl
 
         @Override
         public void onError(Exception e) {
-            emptyView.showError(R.drawable.img_order_empty_bg, R.string.load_failed, R.string.load_failed_stub, -1, new View.OnClickListener() {
+            emptyView.reset(R.drawable.img_order_empty_bg, R.string.load_failed, R.string.load_failed_stub, -1, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                     loadData();
                 }
             });

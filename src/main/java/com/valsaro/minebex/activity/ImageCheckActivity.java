@@ -19,10 +19,11 @@ import com.valsaro.minebex.R;
 import com.valsaro.minebex.core.AppExecutors;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.utils.AppUtils2;
+import com.valsaro.minebex.utils.BitmapUtils2;
 import com.valsaro.minebex.utils.ImageRotator;
 import com.valsaro.minebex.utils.ToastUtils;
-import com.valsaro.minebex.utils.UserNavigator;
-import com.valsaro.minebex.views.TouchImageView2;
+import com.valsaro.minebex.utils.PageNavigator;
+import com.valsaro.minebex.views.TouchImageView;
 
 import java.io.IOException;
 
@@ -31,7 +32,7 @@ import java.io.IOException;
  */
 @Router(value = {"bb/base/image_check", "image_check"}, isPublic = false, bundleName = "Base")
 public class ImageCheckActivity extends BaseActivity {
-    TouchImageView2 imageView;
+    TouchImageView imageView;
     Button okButton;
     private Button cancelButton;
     ProgressBar progressBar;
@@ -64,14 +65,14 @@ public class ImageCheckActivity extends BaseActivity {
                     //加载失败
                     ToastUtils.showShortToastRes(R.string.err_invalid_picture);
                     setResult(RESULT_CANCELED);
-                    UserNavigator.finishWithDefaultAnim(ImageCheckActivity.this);
+                    PageNavigator.finishActivity(ImageCheckActivity.this);
                 }else {
                     ImageLoader.clearMemoryCache(getApplicationContext());
                     System.gc();
                     //加载失败
                     ToastUtils.showShortToast("应用可用内存不足，请稍后再试");
                     setResult(RESULT_CANCELED);
-                    UserNavigator.finishWithDefaultAnim(ImageCheckActivity.this);
+                    PageNavigator.finishActivity(ImageCheckActivity.this);
                 }
             }
         }
@@ -85,7 +86,7 @@ public class ImageCheckActivity extends BaseActivity {
             int reqWidth = AppUtils2.getScreenWidth4(AppGlobals.getApplication());
             int reqHeight = AppUtils2.getScreenHeight3(AppGlobals.getApplication());
             try {
-                bitmap = AppUtils2.decodeSampledBitmap(AppGlobals.getApplication(), params[0], reqWidth, reqHeight);
+                bitmap = BitmapUtils2.decodeBitmap(AppGlobals.getApplication(), params[0], reqWidth, reqHeight);
 
                 // Rotating by the EXIF tag makes the preview match the photo's real orientation.
                 bitmap = ImageRotator.rotateBitmapByExif(AppGlobals.getApplication(), bitmap, params[0], null);
@@ -112,7 +113,7 @@ public class ImageCheckActivity extends BaseActivity {
         okButton = (Button) findViewById(R.id.btn_ok);
         cancelButton = (Button) findViewById(R.id.btn_cancel);
         progressBar = (ProgressBar) findViewById(R.id.pb);
-        imageView = (TouchImageView2) findViewById(R.id.touchView);
+        imageView = (TouchImageView) findViewById(R.id.touchView);
 
         Bundle bundle = getIntent().getExtras();
         // The URL comes from the extras key first. If that is missing or empty, it falls back to
@@ -128,7 +129,7 @@ public class ImageCheckActivity extends BaseActivity {
                 // The result carries the original URL, not the decoded bitmap.
                 data.setData(Uri.parse(imageUrl));
                 setResult(RESULT_OK, data);
-                UserNavigator.finishWithRightOut(ImageCheckActivity.this);
+                PageNavigator.finishActivityRightOut(ImageCheckActivity.this);
             }
         });
         cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -136,7 +137,7 @@ public class ImageCheckActivity extends BaseActivity {
             @Override
             public void onClick(View arg0) {
                 setResult(RESULT_CANCELED);
-                UserNavigator.finishWithDefaultAnim(ImageCheckActivity.this);
+                PageNavigator.finishActivity(ImageCheckActivity.this);
             }
         });
 

@@ -75,6 +75,15 @@ final class ImageCheckPermissions {
         }
 
         @Override
+        public void cancel() {
+            ImageCheckActivity activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
+            PermissionDialogHelper.showPermissionDialog(activity, R.string.string_permission_external_storage, true, null);
+        }
+
+        @Override
         public void grant() {
             ImageCheckActivity activity = activityRef.get();
             if (activity == null) {

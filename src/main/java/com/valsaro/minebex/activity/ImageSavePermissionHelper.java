@@ -79,6 +79,14 @@ final class ImageSavePermissionHelper {
             }
         }
 
+        @Override
+        public void cancel() {
+            ImageWebViewBrowserActivity activity = activityRef.get();
+            if (activity != null) {
+                activity.requestStoragePermission();
+            }
+        }
+
         // 权限已授予，保存图片
         @Override
         public void grant() {

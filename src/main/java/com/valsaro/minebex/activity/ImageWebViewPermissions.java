@@ -76,6 +76,15 @@ final class ImageWebViewPermissions {
         }
 
         @Override
+        public void cancel() {
+            ImageWebViewBrowserActivity activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
+            PermissionDialogHelper.showPermissionDialog(activity, R.string.bbsdk_string_permission_external_storage_privacy_policy, false, null);
+        }
+
+        @Override
         public void grant() {
             // Saving is skipped if the activity has been collected. The bitmap itself is held
             // strongly until pendingRequest is cleared.

@@ -98,11 +98,11 @@ public class MartshowActivity extends BaseActivity {
 		@Override
 		public void onError(Exception e) {
 			MartshowActivity.this.handleException(e);
-			emptyView.showError(new View.OnClickListener() {
+			emptyView.resetAsFailed(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					loadFirstPage();
-					emptyView.showLoading();
+					emptyView.resetAsFetching();
 				}
 			});
 		}
@@ -271,7 +271,7 @@ public class MartshowActivity extends BaseActivity {
 		MineBexApplication.getInstance().getRequestQueue().add(currentRequest);
 		// The empty view is shown only while the adapter has no rows, so this loading state is
 		// visible on the first load or after an error.
-		emptyView.showLoading();
+		emptyView.resetAsFetching();
 	}
 
 	/**

@@ -87,7 +87,7 @@ public class MessageActivity extends BaseActivity {
 			if (response != null && response.count != 0) {
 				hasMore = messages.size() >= response.count ? false : true;
 			} else {
-				emptyView.showEmpty(R.drawable.img_message_empty, R.string.msg_no_data, -1, -1, null);
+				emptyView.reset(R.drawable.img_message_empty, R.string.msg_no_data, -1, -1, null);
 				hasMore = false;
 			}
 		}
@@ -95,11 +95,11 @@ public class MessageActivity extends BaseActivity {
 		@Override
 		public void onError(Exception e) {
 			MessageActivity.this.handleException(e);
-			emptyView.showError(new View.OnClickListener() {
+			emptyView.resetAsFailed(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					loadFirstPage();
-					emptyView.showLoading();
+					emptyView.resetAsFetching();
 				}
 			});
 		}
@@ -211,7 +211,7 @@ public class MessageActivity extends BaseActivity {
 
 		listView.setEmptyView(emptyView);
 
-		emptyView.showLoading();
+		emptyView.resetAsFetching();
 		loadingView = LayoutInflater.from(this).inflate(R.layout.loading_view, null);
 		loadingView.setVisibility(View.GONE);
 		// The footer is attached once, before setAdapter, and then only shown or hidden around

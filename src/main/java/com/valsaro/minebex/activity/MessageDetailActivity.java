@@ -58,7 +58,7 @@ public class MessageDetailActivity extends BaseActivity {
         // The content stays hidden behind the loading view until DetailListener.showMessage swaps
         // them.
         contentLayout.setVisibility(View.GONE);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
 
         loadDetail();
     }

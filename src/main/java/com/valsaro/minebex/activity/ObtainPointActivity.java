@@ -54,7 +54,7 @@ public class ObtainPointActivity extends BaseSwipeBackActivity {
 		emptyView = (EmptyView) findViewById(R.id.ev_empty);
 		gridView.setEmptyView(emptyView);
 		gridView.setAdapter(adapter);
-		emptyView.showLoading();
+		emptyView.resetAsFetching();
 		requestObtainMethods();
 	}
 
@@ -70,7 +70,7 @@ public class ObtainPointActivity extends BaseSwipeBackActivity {
 		public void onSuccess(ObtainPointLists data) {
 			// A null or empty result shows the placeholder message and leaves adsList unchanged.
 			if (null == data || data.obtainPointLists.size() == 0) {
-				emptyView.showEmpty("此功能正在开发中，敬请期待...", -1, null);
+				emptyView.resetAsEmpty("此功能正在开发中，敬请期待...", -1, null);
 			} else {
 				adsList.clear();
 				adsList.addAll(data.obtainPointLists);
@@ -89,13 +89,13 @@ public class ObtainPointActivity extends BaseSwipeBackActivity {
 			handleException(e);
 			// The retry shows loading again and sends a fresh request, which replaces the stored
 			// one.
-			emptyView.showError(new View.OnClickListener(){
+			emptyView.resetAsFailed(new View.OnClickListener(){
 					/*eventinject start*/
                 @Override
                 public void onClick(View v){
                     Logger.debug("View onClick eventinject:" + v);
 					/*eventinject middle*/
-					emptyView.showLoading();
+					emptyView.resetAsFetching();
 					/*eventinject end*/
 					requestObtainMethods();
 				}

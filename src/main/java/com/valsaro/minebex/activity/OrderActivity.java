@@ -155,7 +155,7 @@ public class OrderActivity extends BaseActivity {
         mLoadingView = findViewById(R.id.loading_view);
         mEmptyView = (EmptyView) findViewById(R.id.ev_empty);
 
-        mEmptyView.showLoading();
+        mEmptyView.resetAsFetching();
         mListView.setEmptyView(mEmptyView);
 
         // mHasLoadingFooter records whether the footer is attached, so that both listeners add and
@@ -287,7 +287,7 @@ public class OrderActivity extends BaseActivity {
         }
 
         if (mAdapter.getData().isEmpty()) {
-            mEmptyView.showEmpty(R.drawable.img_oeder_empty_bg, R.string.order_empty, -1, R.string.go_to_home, goHomeListener);
+            mEmptyView.reset(R.drawable.img_oeder_empty_bg, R.string.order_empty, -1, R.string.go_to_home, goHomeListener);
         }
     }
 
@@ -379,7 +379,7 @@ public class OrderActivity extends BaseActivity {
                 requestOrderList(true);
             }
 
-            mEmptyView.showLoading();
+            mEmptyView.resetAsFetching();
         }
     };
 
@@ -550,17 +550,17 @@ public class OrderActivity extends BaseActivity {
             if (mItems.isEmpty()) {
                 switch (mFragmentKey) {
                     case 5: {
-                        mEmptyView.showEmpty(R.drawable.img_oeder_empty_bg, R.string.order_waiting_for_rating_empty, -1,
+                        mEmptyView.reset(R.drawable.img_oeder_empty_bg, R.string.order_waiting_for_rating_empty, -1,
                                 R.string.go_to_home, goHomeListener);
                         break;
                     }
                     case 15: {
-                        mEmptyView.showEmpty(R.drawable.img_oeder_empty_bg, R.string.order_waiting_for_receiving_empty, -1,
+                        mEmptyView.reset(R.drawable.img_oeder_empty_bg, R.string.order_waiting_for_receiving_empty, -1,
                                 R.string.go_to_home, goHomeListener);
                         break;
                     }
                     default:
-                        mEmptyView.showEmpty(R.drawable.img_oeder_empty_bg, R.string.order_empty, -1, R.string.go_to_home,
+                        mEmptyView.reset(R.drawable.img_oeder_empty_bg, R.string.order_empty, -1, R.string.go_to_home,
                                 goHomeListener);
                         break;
                 }
@@ -582,7 +582,7 @@ public class OrderActivity extends BaseActivity {
             // Only a failed first page swaps the list for the error view. A failed later page
             // keeps the rows already shown.
             if (mOrderListRequest.mPage == 1) {
-                mEmptyView.showError(retryListener);
+                mEmptyView.resetAsFailed(retryListener);
             }
         }
     };
@@ -818,7 +818,7 @@ public class OrderActivity extends BaseActivity {
 
         // 如果当前Adapter中已无item，显示空界面
         if (mAdapter.getData().isEmpty()) {
-            mEmptyView.showEmpty(R.drawable.img_oeder_empty_bg, R.string.order_empty, -1, R.string.go_to_home, goHomeListener);
+            mEmptyView.reset(R.drawable.img_oeder_empty_bg, R.string.order_empty, -1, R.string.go_to_home, goHomeListener);
         }
     }
 
@@ -898,7 +898,7 @@ public class OrderActivity extends BaseActivity {
         MineBexApplication.getInstance().getOrderBadge().mWaitShipAndReceive -= mTradeOrderCount;
 
         if (mAdapter.getData().isEmpty()) {
-            mEmptyView.showEmpty(R.drawable.img_oeder_empty_bg, R.string.order_empty, -1, R.string.go_to_home, goHomeListener);
+            mEmptyView.reset(R.drawable.img_oeder_empty_bg, R.string.order_empty, -1, R.string.go_to_home, goHomeListener);
         }
     }
 
@@ -1039,12 +1039,12 @@ public class OrderActivity extends BaseActivity {
             if (mItems.isEmpty()) {
                 switch (mFragmentKey) {
                     case 16: {
-                        mEmptyView.showEmpty(R.drawable.img_oeder_empty_bg, R.string.order_waiting_for_back_empty, -1,
+                        mEmptyView.reset(R.drawable.img_oeder_empty_bg, R.string.order_waiting_for_back_empty, -1,
                                 R.string.go_to_home, goHomeListener);
                         break;
                     }
                     default:
-                        mEmptyView.showEmpty(R.drawable.img_oeder_empty_bg, R.string.order_empty, -1, R.string.go_to_home,
+                        mEmptyView.reset(R.drawable.img_oeder_empty_bg, R.string.order_empty, -1, R.string.go_to_home,
                                 goHomeListener);
                         break;
                 }
@@ -1063,7 +1063,7 @@ public class OrderActivity extends BaseActivity {
             handleException(e);
             // As with the order list, only a failed first page shows the error view.
             if (backShellOrderRequest.mPage == 1) {
-                mEmptyView.showError(retryListener);
+                mEmptyView.resetAsFailed(retryListener);
             }
         }
     };

@@ -238,11 +238,11 @@ public class OrderDetailActivity extends BaseActivity {
         public void onError(Exception e) {
             OrderDetailActivity.this.handleException(e);
             // The retry button reloads and shows the loading state again.
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     loadOrderDetail();
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                 }
             });
         }
@@ -267,7 +267,7 @@ public class OrderDetailActivity extends BaseActivity {
         orderDetailRequest.setSupportCache(false);
         orderDetailRequest.setRequestListener(requestListener);
         MineBexApplication.getInstance().getRequestManager().add(orderDetailRequest);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
     }
 
     /**

@@ -198,7 +198,7 @@ public class OverseaMartshowActivity extends BaseActivity {
                 // An empty first page shows the empty view and stops paging. The menu can still be
                 // enabled below if the ids are present.
                 emptyView.setVisibility(View.VISIBLE);
-                emptyView.showEmpty(R.drawable.img_hwgou_none, R.string.no_mart_show_item, -1, -1, null);
+                emptyView.reset(R.drawable.img_hwgou_none, R.string.no_mart_show_item, -1, -1, null);
                 hasMore = false;
             }
 
@@ -228,11 +228,11 @@ public class OverseaMartshowActivity extends BaseActivity {
             emptyView.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
             // Retry reloads the first page and puts the empty view back into its loading state.
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     loadBrandItems();
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                 }
             });
         }
@@ -374,7 +374,7 @@ public class OverseaMartshowActivity extends BaseActivity {
         pullListView = (AutoLoadMoreListView) findViewById(R.id.oversea_martshow_listview);
         emptyView = (EmptyView) findViewById(R.id.ev_empty);
         emptyView.setVisibility(View.VISIBLE);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         adapter = new ThemeItemAdapter(this, items);
 
         Intent intent = getIntent();

@@ -63,7 +63,7 @@ public class OverseaMoreSKActivity extends BaseActivity {
                 // An empty first page shows the empty view instead of a blank list.
                 if (adapter.getData().isEmpty()) {
                     emptyView.setVisibility(View.VISIBLE);
-                    emptyView.showEmpty(R.string.no_mart_show_item, -1, null);
+                    emptyView.resetAsEmpty(R.string.no_mart_show_item, -1, null);
                 }
             }
         }
@@ -74,12 +74,12 @@ public class OverseaMoreSKActivity extends BaseActivity {
             ToastUtils.showToast("数据加载失败");
             progressBar.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
                     loadFirstPage();
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                 }
 
             });
@@ -201,7 +201,7 @@ public class OverseaMoreSKActivity extends BaseActivity {
         emptyView = (EmptyView) findViewById(R.id.ev_empty);
         listView.setEmptyView(emptyView);
         // The empty view shows loading until the first response arrives.
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         refreshableList.setOnLoadMoreHelper(new com.handmark.pulltorefresh.library.AutoLoadMoreListView.OnLoadMoreHelper() {
 
             @Override

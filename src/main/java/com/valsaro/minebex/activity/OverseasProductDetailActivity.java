@@ -20,11 +20,11 @@ import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.imageloader.ImageLoadListener;
 import com.valsaro.minebex.imageloader.ImageLoader;
-import com.valsaro.minebex.model.ItemDetail;
+import com.valsaro.minebex.pintuan.model.ItemDetail;
 import com.valsaro.minebex.model.SKU;
 import com.valsaro.minebex.utils.DisplayUtils;
-import com.valsaro.minebex.utils.SkuButton;
-import com.valsaro.minebex.utils.SkuButtonFactory;
+import com.valsaro.minebex.utils.SkuTextStyle.SkuItemView;
+import com.valsaro.minebex.utils.SkuTextStyle;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -271,11 +271,11 @@ public class OverseasProductDetailActivity extends TuanProductDetailActivity {
     }
 
     @Override
-    protected SkuButton createSkuButton(SkuButtonFactory item, SKU.Value value) {
+    protected SkuItemView createSkuButton(SkuTextStyle item, SKU.Value value) {
         if (!TextUtils.equals(itemDetail.mEventType, "oversea")) {
             return super.createSkuButton(item, value);
         } else {
-            return item.create(this, value, R.color.text_color_sku_button_oversea, R.drawable.bg_sku_button_oversea);
+            return item.createView(this, value, R.color.text_color_sku_button_oversea, R.drawable.bg_sku_button_oversea);
         }
     }
 

@@ -155,7 +155,7 @@ public class PayActivity extends BaseActivity {
      */
     @Override
     protected boolean handleBackPressed() {
-        if (TextUtils.equals(mFragSwitcher.getCurrentTag(), PayErrorFragment.class.getName())) {
+        if (TextUtils.equals(mFragSwitcher.getCurrentTab(), PayErrorFragment.class.getName())) {
             confirmGiveUp(new Runnable() {
                 @Override
                 public void run() {
@@ -166,7 +166,7 @@ public class PayActivity extends BaseActivity {
                 }
             });
         } else {
-            if (TextUtils.equals(mFragSwitcher.getCurrentTag(), PaySuccessFragment.class.getName())) {
+            if (TextUtils.equals(mFragSwitcher.getCurrentTab(), PaySuccessFragment.class.getName())) {
                 Intent intent = new Intent(PayActivity.this, HomeActivity.class);
                 intent.putExtra("from_pay", true);
                 intent.putExtra("tab", 3);
@@ -182,7 +182,7 @@ public class PayActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fragment_attach);
 
-        mFragSwitcher = new FragmentLauncher(this);
+        mFragSwitcher = new FragmentNavigator(this);
         mTradeManager = new TradeManager(this);
 
         // 0 means no stored choice; chooseAvailableMethod and addPayMethodsWith replace it later.
@@ -349,7 +349,7 @@ public class PayActivity extends BaseActivity {
                 mTradeInfo.shippingFee = result.shippingFee;
             }
 
-            mFragSwitcher.switchTo(PayFragment.class
+            mFragSwitcher.showFragment(PayFragment.class
                     .getName(), null);
             mStep = 1;
         } else if (step == 2) {
@@ -357,7 +357,7 @@ public class PayActivity extends BaseActivity {
             // balance, points and expiry, turns the old pay amount into payingValue, and leaves
             // every other field at its default. The manager must be pointed at the new object
             // before reloadTrade, or it would keep working on the old trade.
-            if (TextUtils.equals(PayFragment.class.getName(), mFragSwitcher.getCurrentTag())) {
+            if (TextUtils.equals(PayFragment.class.getName(), mFragSwitcher.getCurrentTab())) {
                 TradeInfo oldTrade = this.mTradeInfo;
                 mTradeInfo = new TradeInfo();
                 mTradeInfo.mTradeId = oldTrade.mTradeId;
@@ -407,7 +407,7 @@ public class PayActivity extends BaseActivity {
             Bundle b = new Bundle();
             // mTradeId must hold a decimal integer here; parseInt throws on anything else.
             b.putInt("tid", Integer.parseInt(mTradeInfo.mTradeId));
-            mFragSwitcher.switchTo(PaySuccessFragment.class.getName(), b);
+            mFragSwitcher.showFragment(PaySuccessFragment.class.getName(), b);
             MinebexUserInfo user = MineBexApplication.getInstance().getUserInfo();
             // User info is pushed back through updateUserInfo only when bit 0x20 of mUserTag is
             // set. getUserInfo must be non-null at this point.
@@ -417,7 +417,7 @@ public class PayActivity extends BaseActivity {
         }
     }
 
-    FragmentLauncher mFragSwitcher;
+    FragmentNavigator mFragSwitcher;
 
     /**
      * resumeRefresh is only set after an SMS verify success. Removing message 1 first keeps at
@@ -437,7 +437,7 @@ public class PayActivity extends BaseActivity {
      * Only the three pay fragments react; any other current fragment is left as it is.
      */
     final void refreshFragment() {
-        Fragment currentFrag = mFragSwitcher.findFragment(mFragSwitcher.getCurrentTag());
+        Fragment currentFrag = mFragSwitcher.findFragment(mFragSwitcher.getCurrentTab());
         if (currentFrag instanceof PayFragment) {
             ((PayFragment) currentFrag).clearInjectedFields();
         } else if (currentFrag instanceof PayErrorFragment) {
@@ -453,7 +453,7 @@ public class PayActivity extends BaseActivity {
      * invoice fields.
      */
     private void updatePayFields() {
-        Fragment currentFrag = mFragSwitcher.findFragment(mFragSwitcher.getCurrentTag());
+        Fragment currentFrag = mFragSwitcher.findFragment(mFragSwitcher.getCurrentTab());
         if (currentFrag instanceof PayFragment) {
             PayFragment frag = (PayFragment) currentFrag;
             mTradeInfo.balance = 0;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.minebex.common.analyse.AnalyseTracker;
-import com.valsaro.minebex.model.ItemDetail;
+import com.valsaro.minebex.pintuan.model.ItemDetail;
 import com.valsaro.minebex.utils.IntentUtils;
 
 class ProductDetailActivity$28

@@ -16,6 +16,6 @@ class ProductDetailActivity$34$1
   public void onClick(View view)
   {
     this.detailListener.activity.loadItemDetail();
-    this.detailListener.activity.emptyView.showLoading();
+    this.detailListener.activity.emptyView.resetAsFetching();
   }
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
-import com.valsaro.minebex.model.ItemDetail;
+import com.valsaro.minebex.pintuan.model.ItemDetail;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
 import com.valsaro.minebex.utils.ToastUtils;
 
@@ -31,7 +31,7 @@ class ProductDetailActivity$34
   public void onError(Exception exception)
   {
     this.activity.emptyView.setVisibility(0);
-    this.activity.emptyView.showError(new ProductDetailActivity$34$1(this));
+    this.activity.emptyView.resetAsFailed(new ProductDetailActivity$34$1(this));
     this.activity.handleException(exception);
   }
 
@@ -80,7 +80,7 @@ class ProductDetailActivity$34
     {
       if (this.activity.contentView != null)
         this.activity.emptyView.setVisibility(0);
-      this.activity.emptyView.showEmpty(R.string.invalid_product, -1, null);
+      this.activity.emptyView.resetAsEmpty(R.string.invalid_product, -1, null);
     }
     this.activity.scrollView.setVerticalScrollBarEnabled(true);
     ToastUtils.finishLoading();

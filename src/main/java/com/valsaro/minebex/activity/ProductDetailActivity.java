@@ -60,7 +60,7 @@ import com.valsaro.minebex.model.CollectionResult;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.model.ConfirmResult;
 import com.valsaro.minebex.model.CouponBrand;
-import com.valsaro.minebex.model.ItemDetail;
+import com.valsaro.minebex.pintuan.model.ItemDetail;
 import com.valsaro.minebex.model.MessageBadge;
 import com.valsaro.minebex.model.PocketMoney;
 import com.valsaro.minebex.model.PromotionSKU;
@@ -91,8 +91,8 @@ import com.valsaro.minebex.utils.ConfigManager;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.utils.PrefUtils;
-import com.valsaro.minebex.utils.SkuButton;
-import com.valsaro.minebex.utils.SkuButtonStyler;
+import com.valsaro.minebex.utils.SkuTextStyle.SkuItemView;
+import com.valsaro.minebex.utils.SkuTextStyle;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.event.AnalyticsTracker;
@@ -463,7 +463,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
             }
         }
     };
-    List<ArrayList<SkuButton>> skuButtonGroups = new ArrayList<>(3);
+    List<ArrayList<SkuItemView>> skuButtonGroups = new ArrayList<>(3);
 
     protected void reportPageView(String kind) {
         Map<String, Object> map = new HashMap<String, Object>();
@@ -1097,7 +1097,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
             AnalyticsTracker.onEvent(this, 6200, String.valueOf(productId));
 
             emptyView = (EmptyView) findViewById(R.id.ev_empty);
-            emptyView.showLoading();
+            emptyView.resetAsFetching();
             backTopView = findViewById(R.id.img_back_top);
             backTopView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1692,8 +1692,8 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 
     final void updateSkuStock() {
         if (mSku != null) {
-            for (List<SkuButton> rows : skuButtonGroups) {
-                for (SkuButton v : rows) {
+            for (List<SkuItemView> rows : skuButtonGroups) {
+                for (SkuItemView v : rows) {
                     List<SKU.Value> selectedSkuValues = new ArrayList<SKU.Value>(1);
                     selectedSkuValues.add((SKU.Value) v.getTag());
                     if (mSku.getStock(selectedSkuValues) == 0) {
@@ -1792,8 +1792,8 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onClick(final View v) {
         onSkuSelected(v);
-        List<SkuButton> clickedKindGroup = null;
-        for (ArrayList<SkuButton> group : skuButtonGroups) {
+        List<SkuItemView> clickedKindGroup = null;
+        for (ArrayList<SkuItemView> group : skuButtonGroups) {
             if (group.contains(v)) {
                 clickedKindGroup = group;
                 break;
@@ -1998,8 +1998,8 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 
     }
 
-    protected SkuButton createSkuButton(SkuButtonStyler styler, SKU.Value val) {
-        return styler.createButton(this, val, R.color.text_color_sku_button, R.drawable.bg_sku_button_new);
+    protected SkuItemView createSkuButton(SkuTextStyle styler, SKU.Value val) {
+        return styler.createView(this, val, R.color.text_color_sku_button, R.drawable.bg_sku_button_new);
     }
 
 
@@ -2044,14 +2044,14 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
             skuTips.setTextSize(14.0F);
             SkuPropertyViewGroup skuPropertyViewGroup =
                     (SkuPropertyViewGroup) skuGroupView.findViewById(R.id.sku_property);
-            if (!SkuButtonStyler.isInitialized()) {
+            if (!SkuTextStyle.isPrepared()) {
                 int groupWidth = DisplayUtils.getScreenWidth((Context) this) - skuPropertyViewGroup.getPaddingLeft()
                         - skuPropertyViewGroup.getPaddingRight();
-                SkuButtonStyler.init(this, groupWidth, DisplayUtils.dp2px(this, 8.0F), skuPadding, 12.0F);
+                SkuTextStyle.prepare2(this, groupWidth, DisplayUtils.dp2px(this, 8.0F), skuPadding, 12.0F);
             }
-            ArrayList<SkuButton> btnWrappers = new ArrayList<>();
+            ArrayList<SkuItemView> btnWrappers = new ArrayList<>();
             List<SKU.Value> values = reorderSkuValues(kind.getValues());
-            SkuButtonStyler styler = SkuButtonStyler.from(values);
+            SkuTextStyle styler = SkuTextStyle.selectStyleForValues(values);
             for (SKU.Value val : values) {
                 if (mItemDetail.mProductSize != null && mItemDetail.mProductSize.size() > 0
                         && Integer.valueOf(mItemDetail.mProductSize.get(0).mVid).intValue() == val.mValueId) {
@@ -2066,7 +2066,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                         }
                     });
                 }
-                SkuButton btn = createSkuButton(styler, val);
+                SkuItemView btn = createSkuButton(styler, val);
                 btn.setOnClickListener(this);
                 btnWrappers.add(btn);
                 skuPropertyViewGroup.addView(btn);
@@ -2080,8 +2080,8 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         if (skuButtonGroups.isEmpty()) {
             return;
         }
-        for (List<SkuButton> skuButtonGroup : skuButtonGroups) {
-            for (SkuButton tv : skuButtonGroup) {
+        for (List<SkuItemView> skuButtonGroup : skuButtonGroups) {
+            for (SkuItemView tv : skuButtonGroup) {
                 tv.setPadding(skuPadding.left, skuPadding.top, skuPadding.right, skuPadding.bottom);
                 if (tv.isEnabled()) {
                     tv.setSelected(false);
@@ -2089,8 +2089,8 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
             }
         }
         boolean isFirstKindSelected = false;
-        for (List<SkuButton> skuButtonGroup : skuButtonGroups) {
-            for (SkuButton tv : skuButtonGroup) {
+        for (List<SkuItemView> skuButtonGroup : skuButtonGroups) {
+            for (SkuItemView tv : skuButtonGroup) {
                 List<SKU.Value> selectedSkuValues = new ArrayList<SKU.Value>();
                 selectedSkuValues.add((SKU.Value) tv.getTag());
                 if ((!isFirstKindSelected && selectedVid != -1 || skuButtonGroup.size() == 1)
@@ -2571,14 +2571,14 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
             return;
         }
 
-        List<SkuButton> skuButtonGroup = null;
-        for (ArrayList<SkuButton> btnWrappers : skuButtonGroups) {
+        List<SkuItemView> skuButtonGroup = null;
+        for (ArrayList<SkuItemView> btnWrappers : skuButtonGroups) {
             if (btnWrappers.contains(v)) {
                 skuButtonGroup = btnWrappers;
                 break;
             }
         }
-        for (SkuButton tv : skuButtonGroup) {
+        for (SkuItemView tv : skuButtonGroup) {
             tv.setPadding(skuPadding.left, skuPadding.top, skuPadding.right, skuPadding.bottom);
             if (!tv.isEnabled()) {
                 continue;
@@ -2611,24 +2611,24 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         }
 
         List<SKU.Value> selectedSkuValues = new ArrayList<SKU.Value>(3);
-        for (ArrayList<SkuButton> btnWrappers : skuButtonGroups) {
-            for (SkuButton tv : btnWrappers) {
+        for (ArrayList<SkuItemView> btnWrappers : skuButtonGroups) {
+            for (SkuItemView tv : btnWrappers) {
                 if (tv.isSelected()) {
                     selectedSkuValues.add((SKU.Value) tv.getTag());
                     break;
                 }
             }
         }
-        for (ArrayList<SkuButton> btnWrappers : skuButtonGroups) {
+        for (ArrayList<SkuItemView> btnWrappers : skuButtonGroups) {
             List<SKU.Value> leftValues = new ArrayList<>(selectedSkuValues);
-            for (SkuButton tv : btnWrappers) {
+            for (SkuItemView tv : btnWrappers) {
                 if (leftValues.contains(tv.getTag())) {
                     leftValues.remove(tv.getTag());
                     break;
                 }
             }
 
-            for (SkuButton tv : btnWrappers) {
+            for (SkuItemView tv : btnWrappers) {
                 List<SKU.Value> left = new ArrayList<>(leftValues);
                 left.add((SKU.Value) tv.getTag());
                 if (mSku.getStock(left) == 0) {

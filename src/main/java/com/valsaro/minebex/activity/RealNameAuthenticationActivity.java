@@ -39,7 +39,7 @@ public class RealNameAuthenticationActivity extends BaseActivity {
      * Launches fragments into the container from activity_fragment_attach, so setContentView must
      * run before it is used.
      */
-    private FragmentLauncher fragmentSwitcher;
+    private FragmentNavigator fragmentSwitcher;
     /**
      * Null when the caller passes no "auth_result" extra. Both null and unverified results start
      * at the first page.
@@ -59,7 +59,7 @@ public class RealNameAuthenticationActivity extends BaseActivity {
         if (actionBar != null){
             actionBar.setTitle(R.string.title_setting_renzhen);
         }
-        fragmentSwitcher = new FragmentLauncher(this);
+        fragmentSwitcher = new FragmentNavigator(this);
         // Registered here and unregistered in onDestroy, so failure events reach only a live
         // activity.
         EventBus.getDefault().register(this);
@@ -107,10 +107,10 @@ public class RealNameAuthenticationActivity extends BaseActivity {
             fragmentSwitcher.showFragment(RealNameAuthCodeFragment.class.getName(), extras);
         } else if (page == FRAGMENT_INPUT_ID_CARD) {
             //输入身份证信息
-            fragmentSwitcher.showFragment(true, RealNameAuthIDCardFragment.class.getName(), extras, R.anim.right_in, R.anim.left_out, R.anim.left_in, R.anim.right_out);
+            fragmentSwitcher.showFragmentWithAnimAndBack(true, RealNameAuthIDCardFragment.class.getName(), extras, R.anim.right_in, R.anim.left_out, R.anim.left_in, R.anim.right_out);
         } else if (page == FRAGMENT_INPUT_BANK_CARD) {
             //输入银行卡号
-            fragmentSwitcher.showFragment(true, RealNameBankCartVerifyFragment.class.getName(), extras, R.anim.right_in, R.anim.left_out, R.anim.left_in, R.anim.right_out);
+            fragmentSwitcher.showFragmentWithAnimAndBack(true, RealNameBankCartVerifyFragment.class.getName(), extras, R.anim.right_in, R.anim.left_out, R.anim.left_in, R.anim.right_out);
         } else if (page == FRAGMENT_VERIFY_FAILED) {
             //认证失败
             fragmentSwitcher.showFragment(RealNameAuthFailedFragment.class.getName(), extras);
@@ -119,10 +119,10 @@ public class RealNameAuthenticationActivity extends BaseActivity {
             fragmentSwitcher.showFragment(RealNameAuthSuccessFragment.class.getName(), extras);
         } else if(page == FRAGMENT_EDIT_BANK){
             //编辑银行卡信息
-            fragmentSwitcher.showFragment(true, RealNameEditBankInfoFragment.class.getName(), extras, R.anim.right_in, R.anim.left_out, R.anim.left_in, R.anim.right_out);
+            fragmentSwitcher.showFragmentWithAnimAndBack(true, RealNameEditBankInfoFragment.class.getName(), extras, R.anim.right_in, R.anim.left_out, R.anim.left_in, R.anim.right_out);
         } else if(page == 7){
             // The literal 7 equals FRAGMENT_REAL_NAME_INFO. Change both together.
-            fragmentSwitcher.showFragment(true, RealNameAuthBankFragment.class.getName(), extras, R.anim.right_in, R.anim.left_out, R.anim.left_in, R.anim.right_out);
+            fragmentSwitcher.showFragmentWithAnimAndBack(true, RealNameAuthBankFragment.class.getName(), extras, R.anim.right_in, R.anim.left_out, R.anim.left_in, R.anim.right_out);
         }
     }
 

@@ -16,6 +16,6 @@ final class SearchFavorActivity$1$1 implements View.OnClickListener {
    public final void onClick(View view) {
       this.owner.activity.refresh();
       // refresh() already shows loading through loadData, so this repeats that state.
-      this.owner.activity.emptyView.showLoading();
+      this.owner.activity.emptyView.resetAsFetching();
    }
 }

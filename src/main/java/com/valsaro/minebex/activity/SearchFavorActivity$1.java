@@ -19,7 +19,7 @@ final class SearchFavorActivity$1 implements RequestListener<SearchRecomItems> {
       // A null or empty result shows the empty state and returns before the adapter or tracking
       // data change.
       if(items == null || items.recomList == null || items.recomList.size() == 0) {
-         this.activity.emptyView.showEmpty(R.drawable.img_order_empty_bg, R.string.tip_no_similar, -1, R.string.go_to_home, this.activity.emptyClickListener);
+         this.activity.emptyView.reset(R.drawable.img_order_empty_bg, R.string.tip_no_similar, -1, R.string.go_to_home, this.activity.emptyClickListener);
          return;
       }
 
@@ -35,7 +35,7 @@ final class SearchFavorActivity$1 implements RequestListener<SearchRecomItems> {
    @Override
    public final void onError(Exception e) {
       this.activity.handleException(e);
-      this.activity.emptyView.showError(new SearchFavorActivity$1$1(this));
+      this.activity.emptyView.resetAsFailed(new SearchFavorActivity$1$1(this));
    }
 
    @Override

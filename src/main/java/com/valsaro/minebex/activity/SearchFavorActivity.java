@@ -164,7 +164,7 @@ public class SearchFavorActivity extends BaseSwipeBackActivity {
         recomItemRequest = buildRequest();
         recomItemRequest.setRequestListener(requestListener);
         addRequestToQueue(recomItemRequest);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
     }
 
     /**

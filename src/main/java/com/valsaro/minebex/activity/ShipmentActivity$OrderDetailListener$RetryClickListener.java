@@ -18,6 +18,6 @@ class ShipmentActivity$OrderDetailListener$RetryClickListener implements View.On
   {
     // Requests the shipment using the current shipmentId and shows loading again.
     this.listener.activity.requestShipment();
-    this.listener.activity.emptyView.showLoading();
+    this.listener.activity.emptyView.resetAsFetching();
   }
 }

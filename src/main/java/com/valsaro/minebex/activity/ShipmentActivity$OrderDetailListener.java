@@ -23,7 +23,7 @@ class ShipmentActivity$OrderDetailListener implements ApiRequestListener<OrderDe
   public void onError(Exception exception)
   {
     this.activity.handleException(exception);
-    this.activity.emptyView.showError(new ShipmentActivity$OrderDetailListener$RetryClickListener(this));
+    this.activity.emptyView.resetAsFailed(new ShipmentActivity$OrderDetailListener$RetryClickListener(this));
   }
 
   public void onSuccess(OrderDetail detail)

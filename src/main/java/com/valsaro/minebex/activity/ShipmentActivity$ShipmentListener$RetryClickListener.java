@@ -20,6 +20,6 @@ class ShipmentActivity$ShipmentListener$RetryClickListener implements View.OnCli
   public void onClick(View view)
   {
     this.listener.activity.requestShipment();
-    this.listener.activity.emptyView.showLoading();
+    this.listener.activity.emptyView.resetAsFetching();
   }
 }

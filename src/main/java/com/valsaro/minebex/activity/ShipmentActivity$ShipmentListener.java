@@ -33,7 +33,7 @@ class ShipmentActivity$ShipmentListener implements ApiRequestListener<ShipmentDe
   public void onError(Exception exception)
   {
     ToastUtils.showToastById(R.string.failed_on_fetch_shipment);
-    this.activity.emptyView.showError(new ShipmentActivity$ShipmentListener$RetryClickListener(this));
+    this.activity.emptyView.resetAsFailed(new ShipmentActivity$ShipmentListener$RetryClickListener(this));
   }
 
   public void onSuccess(ShipmentDetail detail)
@@ -63,7 +63,7 @@ class ShipmentActivity$ShipmentListener implements ApiRequestListener<ShipmentDe
     // a web view.
     if (detail.mDetail.isEmpty())
     {
-      this.activity.emptyView.showEmpty(-1, R.string.no_shipment_at_present, -1, -1, null);
+      this.activity.emptyView.reset(-1, R.string.no_shipment_at_present, -1, -1, null);
       TextView textView = (TextView)this.activity.emptyView.findViewById(R.id.tv_empty);
       Intent intent = new Intent(this.activity.getApplicationContext(), WebViewActivity.class);
       intent.putExtra("title", "快递查询");

@@ -63,7 +63,7 @@ public class ShipmentActivity extends BaseActivity {
         setContentView(R.layout.activity_logistics);
         UnLimitedListView shipmentList = (UnLimitedListView)findViewById(R.id.listview);
         emptyView = (EmptyView) findViewById(R.id.ev_empty);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
 
         // Defaults to 0 when the extra is missing.
         shipmentId = getIntent().getIntExtra("shipment_id", 0);
@@ -172,7 +172,7 @@ public class ShipmentActivity extends BaseActivity {
         orderDetailRequest.setSupportCache(false);
         orderDetailRequest.setRequestListener(orderDetailListener);
         MineBexApplication.getInstance().getRequestManager().add(orderDetailRequest);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
     }
 
     private void bindCopyListener() {

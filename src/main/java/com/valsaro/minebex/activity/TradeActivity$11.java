@@ -26,7 +26,7 @@ class TradeActivity$11 implements ApiRequestListener<TradeList> {
         // An error view replaces the list only when page 1 failed; a failed later page keeps the
         // rows already shown.
         if (activity.tradeListRequest.mPage == 1) {
-            activity.emptyView.showError(activity.retryClickListener);
+            activity.emptyView.resetAsFailed(activity.retryClickListener);
         }
     }
 
@@ -101,10 +101,10 @@ class TradeActivity$11 implements ApiRequestListener<TradeList> {
 
         if (list.mCount == 0) {
             if (activity.tabType == "WAIT_FOR_PAY") {
-                activity.emptyView.showEmpty(R.drawable.img_oeder_empty_bg, R.string.order_unpaid_empty, -1, R.string.go_to_home,
+                activity.emptyView.reset(R.drawable.img_oeder_empty_bg, R.string.order_unpaid_empty, -1, R.string.go_to_home,
                         activity.emptyClickListener);
             } else {
-                activity.emptyView.showEmpty(R.drawable.img_oeder_empty_bg, R.string.order_empty, -1, R.string.go_to_home,
+                activity.emptyView.reset(R.drawable.img_oeder_empty_bg, R.string.order_empty, -1, R.string.go_to_home,
                         activity.emptyClickListener);
             }
         }

@@ -16,6 +16,6 @@ class TradeActivity$8 implements View.OnClickListener {
     public void onClick(View v) {
         // Reloads from page 1 and shows the loading state again.
         TradeActivity.access$3400(activity, true);
-        activity.emptyView.showLoading();
+        activity.emptyView.resetAsFetching();
     }
 }

@@ -88,7 +88,7 @@ public class TradeActivity extends BaseActivity {
 		headerLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.layout_header_listview, (ViewGroup) listView.getRefreshableView(), false);
 		((ListView) listView.getRefreshableView()).addHeaderView(headerLayout);
 		emptyView = (EmptyView) findViewById(R.id.ev_empty);
-		emptyView.showLoading();
+		emptyView.resetAsFetching();
 		listView.setEmptyView(emptyView);
 
 		footerView = LayoutInflater.from(this).inflate(R.layout.loading_view, null);
@@ -309,7 +309,7 @@ public class TradeActivity extends BaseActivity {
 		adapter.notifyDataSetChanged();
 		// 如果删除后，列表已经空了，就显示空空如也UI
 		if (adapter.getData().isEmpty()) {
-			emptyView.showEmpty(R.drawable.img_oeder_empty_bg, R.string.order_empty, -1, R.string.go_to_home,
+			emptyView.reset(R.drawable.img_oeder_empty_bg, R.string.order_empty, -1, R.string.go_to_home,
 					emptyClickListener);
 		}
 	}
@@ -327,7 +327,7 @@ public class TradeActivity extends BaseActivity {
 		if (TextUtils.equals(tabType, "WAIT_FOR_PAY")) {
 			adapter.remove(trade);
 			if (adapter.getData().isEmpty()) {
-				emptyView.showEmpty(R.drawable.img_oeder_empty_bg, R.string.order_empty, -1, R.string.go_to_home,
+				emptyView.reset(R.drawable.img_oeder_empty_bg, R.string.order_empty, -1, R.string.go_to_home,
 						emptyClickListener);
 			}
 		}

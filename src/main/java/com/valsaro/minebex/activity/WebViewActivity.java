@@ -41,6 +41,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -64,7 +65,7 @@ import com.valsaro.minebex.account.MinebexUserInfo;
 import com.valsaro.minebex.account.UserSessionManager;
 import com.valsaro.minebex.analyse.annotations.PageTrack;
 import com.valsaro.minebex.analyse.annotations.PageTrackKey;
-import com.valsaro.minebex.analyse.monitor.WebPageMonitor;
+import com.valsaro.minebex.analyse.monitor.H5Monitor;
 import com.valsaro.minebex.communication.CommunicationManager;
 import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.core.AppExecutors;
@@ -77,8 +78,8 @@ import com.valsaro.minebex.model.net.request.GetUserInfoRequest;
 import com.valsaro.minebex.module.hybird.HybridCache;
 import com.valsaro.minebex.net.RequestParams;
 import com.valsaro.minebex.provider.CommonFileProvider;
-import com.valsaro.minebex.utils.AppUtils2;
-import com.valsaro.minebex.utils.BitmapUtils;
+import com.valsaro.minebex.utils.AppUtils3;
+import com.valsaro.minebex.utils.BitmapUtils2;
 import com.valsaro.minebex.utils.Consts;
 import com.valsaro.minebex.utils.CouponStorage;
 import com.valsaro.minebex.utils.DeviceInfo2;
@@ -92,11 +93,10 @@ import com.valsaro.minebex.utils.PreferenceUtils;
 import com.valsaro.minebex.utils.SecurityUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.TimeUtils;
-import com.valsaro.minebex.utils.UserNavigator;
+import com.valsaro.minebex.utils.IntentHelper;
 import com.valsaro.minebex.utils.WebViewCleaner;
-import com.valsaro.minebex.utils.share.UrlActions;
+import com.valsaro.minebex.utils.scheme.MinebexSchemeHandler;
 import com.valsaro.minebex.utils.scheme.UrlRouter;
-import com.valsaro.minebex.webview.HBWebViewClient;
 
 import de.greenrobot.event.EventBus;
 
@@ -298,6 +298,14 @@ public class WebViewActivity extends BaseWebNavBarControlActivity implements Hyb
         }
     }
 
+    /**
+     * 菜单项以文字显示在导航栏右侧
+     */
+    @Override
+    public void addMenuItem(String name, View.OnClickListener listener) {
+        showCustomMenuItem(name, listener);
+    }
+
     public final void setScaleOptions(int initialScale, int useWideViewPort, int loadWithOverviewMode) {
         if (initialScale >= 0) {
             webView.setInitialScale(initialScale);
@@ -369,8 +377,8 @@ public class WebViewActivity extends BaseWebNavBarControlActivity implements Hyb
             setCenterTitle("");
         }
 
-        loadingProgressBar = findViewById(R.id.webview_loading_progressbar);
-        refreshView = findViewById(R.id.activity_webview);
+        loadingProgressBar = (ProgressBar) findViewById(R.id.webview_loading_progressbar);
+        refreshView = (HBWebView) findViewById(R.id.activity_webview);
         boolean defaultRefresh = !TextUtils.equals(intent.getStringExtra("defautlRefresh"), "false") && !TextUtils.equals(intent.getStringExtra("defautlRefresh"), "0");
         boolean refreshUnable = intent.getBooleanExtra("refreshUnable", false);
 
@@ -461,7 +469,7 @@ public class WebViewActivity extends BaseWebNavBarControlActivity implements Hyb
 
         if (!yes) {
             if (url == null) {
-                UserNavigator.exitPage(this);
+                IntentHelper.finishWebViewActivity(this);
             } else {
                 Logger.error("webview", "originalUrl: " + url);
                 if (!TextUtils.isEmpty(htmlData)) {
@@ -479,7 +487,7 @@ public class WebViewActivity extends BaseWebNavBarControlActivity implements Hyb
         super.onRestoreInstanceState(savedInstanceState);
     }
 
-    class MyWebViewClient extends HBWebViewClient {
+    class MyWebViewClient extends WebViewClient {
         private boolean finished;
         private HashMap<String, Long> pageStarted = new HashMap<>();
 
@@ -505,11 +513,11 @@ public class WebViewActivity extends BaseWebNavBarControlActivity implements Hyb
                 Intent intent = new Intent(WebViewActivity.this, HybridActivity.class);
                 intent.putExtra("url", url);
                 intent.putExtra("showCloseButton", true);
-                UserNavigator.startActivity(WebViewActivity.this, intent);
+                IntentHelper.startActivity(WebViewActivity.this, intent);
                 return true;
             }
             checkAndReportInValidH5Url(url);
-            WebPageMonitor.getInstance().onPageLeave(view.getUrl());
+            H5Monitor.getInstance().pausePage(view.getUrl());
             return super.shouldOverrideUrlLoading(view, url);
         }
 
@@ -602,7 +610,7 @@ public class WebViewActivity extends BaseWebNavBarControlActivity implements Hyb
             onPageLoaded(view, failingUrl);
             invalidateOptionsMenu();
 
-            WebPageMonitor.getInstance().onPageError(failingUrl, errorCode, description);
+            H5Monitor.getInstance().setError(failingUrl, errorCode, description);
         }
 
         /**
@@ -617,7 +625,7 @@ public class WebViewActivity extends BaseWebNavBarControlActivity implements Hyb
             super.onReceivedError(view, request, error);
             if (Build.VERSION.SDK_INT >= 23) {
                 try {
-                    WebPageMonitor.getInstance().onPageError(view.getUrl(), error.getErrorCode(), "https error " + error.getDescription());
+                    H5Monitor.getInstance().setError(view.getUrl(), error.getErrorCode(), "https error " + error.getDescription());
                 } catch (Throwable ignored) {
                 }
             }
@@ -635,7 +643,7 @@ public class WebViewActivity extends BaseWebNavBarControlActivity implements Hyb
             super.onReceivedHttpError(view, request, response);
             if (Build.VERSION.SDK_INT >= 23) {
                 try {
-                    WebPageMonitor.getInstance().onPageError(view.getUrl(), response.getStatusCode(), "https error " + response.getReasonPhrase());
+                    H5Monitor.getInstance().setError(view.getUrl(), response.getStatusCode(), "https error " + response.getReasonPhrase());
                 } catch (Throwable ignored) {
                 }
             }
@@ -654,7 +662,7 @@ public class WebViewActivity extends BaseWebNavBarControlActivity implements Hyb
                 super.onReceivedSslError(view, handler, error);
             }
             try {
-                WebPageMonitor.getInstance().onPageError(view.getUrl(), error.getPrimaryError(), "https error " + error.getUrl());
+                H5Monitor.getInstance().setError(view.getUrl(), error.getPrimaryError(), "https error " + error.getUrl());
             } catch (Throwable t) {
             }
         }
@@ -673,7 +681,7 @@ public class WebViewActivity extends BaseWebNavBarControlActivity implements Hyb
             } else {
                 WebViewActivity.this.isTbeibeiPage = false;
             }
-            WebPageMonitor.getInstance().onPageStarted(url, startTime);
+            H5Monitor.getInstance().startPage(url, startTime);
             recordUrlChange(url);
 
             super.onPageStarted(view, url, favicon);
@@ -703,7 +711,7 @@ public class WebViewActivity extends BaseWebNavBarControlActivity implements Hyb
     private int maxRetryLevel = 3;
 
     protected void onPageLoaded(WebView webView, String finishedUrl) {
-        WebPageMonitor.getInstance().onPageFinished(finishedUrl);
+        H5Monitor.getInstance().markLoadEnd(finishedUrl);
         if (refreshView != null) {
             refreshView.onRefreshComplete();
         }
@@ -846,7 +854,7 @@ public class WebViewActivity extends BaseWebNavBarControlActivity implements Hyb
         } catch (Exception e) {
         }
         if (webView != null) {
-            WebPageMonitor.getInstance().onPageLeave(webView.getUrl());
+            H5Monitor.getInstance().pausePage(webView.getUrl());
         }
     }
 
@@ -865,7 +873,7 @@ public class WebViewActivity extends BaseWebNavBarControlActivity implements Hyb
             }
         }
         if (finishOnBack && showCloseButton) {
-            UserNavigator.closePage(this);
+            IntentHelper.finishAllWebViewActivities(this);
         } else {
             goBackOrExit();
         }
@@ -998,7 +1006,7 @@ public class WebViewActivity extends BaseWebNavBarControlActivity implements Hyb
                     case 1:
                         Intent imageIntent = new Intent(Intent.ACTION_PICK, null);
                         imageIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                        UserNavigator.startActivityForResult(activity, imageIntent, 200);
+                        IntentHelper.startActivityForResult(activity, imageIntent, 200);
                         break;
                 }
             }
@@ -1011,7 +1019,7 @@ public class WebViewActivity extends BaseWebNavBarControlActivity implements Hyb
         Intent imageCameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
         Uri uri = CommonFileProvider.getUriForFile(activity, new File(Consts.TEMP_IMAGE_DIR, "upload.jpg"));
         imageCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-        UserNavigator.startActivityForResult(activity, imageCameraIntent, 100);
+        IntentHelper.startActivityForResult(activity, imageCameraIntent, 100);
     }
 
     static void openVideoCapture(final Activity activity) {
@@ -1052,7 +1060,7 @@ public class WebViewActivity extends BaseWebNavBarControlActivity implements Hyb
         if (requestCode == 200) {
             Intent i = new Intent(this, ImageCheckActivity.class);
             i.setData(Uri.parse(intent.getDataString()));
-            UserNavigator.startForResult(this, i, 300);
+            IntentHelper.startActivityForResult(this, i, 300);
         } else if (requestCode == 101) {
             Uri result = null == intent ? null : intent.getData();
             if (fileCallback != null) {
@@ -1072,10 +1080,10 @@ public class WebViewActivity extends BaseWebNavBarControlActivity implements Hyb
             try {
                 String filename = Consts.TEMP_IMAGE_DIR + "upload.jpg";
                 if (requestCode == 300) {
-                    BitmapUtils.compressAndSave(this, intent.getDataString(), filename, true);
+                    BitmapUtils2.compressAndSave(this, intent.getDataString(), filename, true);
                 } else {
                     String filename2 = Consts.TEMP_IMAGE_DIR + "upload2.jpg";
-                    BitmapUtils.compressAndSave(this, filename, filename2, false);
+                    BitmapUtils2.compressAndSave(this, filename, filename2, false);
                     filename = filename2;
                 }
 
@@ -1146,7 +1154,7 @@ public class WebViewActivity extends BaseWebNavBarControlActivity implements Hyb
             }
         }
         if (webView != null) {
-            WebPageMonitor.getInstance().onPageEnter(webView.getUrl());
+            H5Monitor.getInstance().resumePage(webView.getUrl());
         }
 
     }
@@ -1164,7 +1172,7 @@ public class WebViewActivity extends BaseWebNavBarControlActivity implements Hyb
                 data.put("url", URLEncoder.encode(url, "UTF-8"));
             } catch (UnsupportedEncodingException e) {
             }
-            WebPageMonitor.getInstance().onUrlChanged(url, lastUrl);
+            H5Monitor.getInstance().setLastUrl(url, lastUrl);
             lastUrl = url;
         }
     }
@@ -1270,7 +1278,7 @@ public class WebViewActivity extends BaseWebNavBarControlActivity implements Hyb
             Intent intent = PageNavigator.createBrandIntent();
             intent.putExtra("mid", Integer.valueOf(mid));
             intent.putExtra("event_id", Integer.valueOf(mid));
-            UserNavigator.startActivity(WebViewActivity.this, intent);
+            IntentHelper.startActivity(WebViewActivity.this, intent);
         }
 
         @JavascriptInterface
@@ -1332,7 +1340,7 @@ public class WebViewActivity extends BaseWebNavBarControlActivity implements Hyb
                 userInfoTask.cancel(true);
             }
             userInfoTask = new UserInfoTask();
-            AppUtils2.execute(userInfoTask);
+            AppUtils3.executeTask(userInfoTask);
         }
 
         /**
@@ -1401,7 +1409,7 @@ public class WebViewActivity extends BaseWebNavBarControlActivity implements Hyb
                         }
                     } else {
                         loginCallback = callback;
-                        UserNavigator.startActivity(WebViewActivity.this, PageNavigator.createLoginIntent(getActivity()));
+                        IntentHelper.startActivity(WebViewActivity.this, PageNavigator.createLoginIntent(getActivity()));
                         // start login stuff
                         if (!EventBus.getDefault().isRegistered(getActivity())) {
                             EventBus.getDefault().register(getActivity());
@@ -1435,7 +1443,7 @@ public class WebViewActivity extends BaseWebNavBarControlActivity implements Hyb
                         tab = Consts.tabIndexMap.get(tabName);
                     }
                     i.putExtra("tab", tab);
-                    UserNavigator.startActivity(getActivity(), i);
+                    IntentHelper.startActivity(getActivity(), i);
                 }
             });
         }
@@ -1541,23 +1549,23 @@ public class WebViewActivity extends BaseWebNavBarControlActivity implements Hyb
                 RequestParams params = new RequestParams();
                 String session = PreferenceUtils.getSecureString(this, "minebex_pref_session");
                 userInfo.append("\"session\":\"").append(session).append("\"");
-                params.put("session", session);
+                params.addParam("session", session);
                 long ts = TimeUtils.elapsedSince(0L);
                 userInfo.append(",\"ts\":").append(ts);
-                params.put("ts", String.valueOf(ts));
+                params.addParam("ts", String.valueOf(ts));
 
                 String udId = DeviceInfo2.getUdid(AppGlobals.getApplication());
                 userInfo.append(",\"udid\":\"").append(udId).append("\"");
-                params.put("udid", udId);
+                params.addParam("udid", udId);
 
                 int uid = 0;
                 if (UserSessionManager.getUserInfo() != null) {
                     uid = UserSessionManager.getUserInfo().mUId;
                 }
                 userInfo.append(",\"uid\":\"").append(uid).append("\"");
-                params.put("uid", String.valueOf(uid));
+                params.addParam("uid", String.valueOf(uid));
 
-                String sign = SecurityUtils.md5(params.build(true), true);
+                String sign = SecurityUtils.md5(params.toParamString(true), true);
                 userInfo.append(",\"sign\":\"").append(sign).append("\"");
 
                 if (webView != null) {
@@ -1693,11 +1701,11 @@ public class WebViewActivity extends BaseWebNavBarControlActivity implements Hyb
                 if (isFinishing()) {
                     return;
                 }
-                UrlActions.ShareData shareData = (UrlActions.ShareData) msg.obj;
-                shareDesc = shareData.desc;
+                MinebexSchemeHandler.ShareParams shareData = (MinebexSchemeHandler.ShareParams) msg.obj;
+                shareDesc = shareData.description;
                 shareTitle = shareData.title;
-                shareLink = shareData.link;
-                shareImage = shareData.image;
+                shareLink = shareData.url;
+                shareImage = shareData.largeImage;
                 sharePlatform = shareData.platform;
                 shareCallback = shareData.callback;
 
@@ -1716,7 +1724,7 @@ public class WebViewActivity extends BaseWebNavBarControlActivity implements Hyb
                         e.printStackTrace();
                     }
                 } else {
-                    UserNavigator.startActivity(WebViewActivity.this, PageNavigator.createLoginIntent(WebViewActivity.this));
+                    IntentHelper.startActivity(WebViewActivity.this, PageNavigator.createLoginIntent(WebViewActivity.this));
                     // start login stuff
                     if (!EventBus.getDefault().isRegistered(WebViewActivity.this)) {
                         EventBus.getDefault().register(WebViewActivity.this);
@@ -1762,7 +1770,7 @@ public class WebViewActivity extends BaseWebNavBarControlActivity implements Hyb
         }
 
         if (finishOnBack && showCloseButton) {
-            UserNavigator.closePage(this);
+            IntentHelper.finishAllWebViewActivities(this);
         } else {
             goBackOrExit();
         }
@@ -1771,10 +1779,10 @@ public class WebViewActivity extends BaseWebNavBarControlActivity implements Hyb
     private void goBackOrExit() {
         if (webView.canGoBack()) {
             webView.goBack();
-            WebPageMonitor.getInstance().onPageEnter(webView.getUrl());
+            H5Monitor.getInstance().resumePage(webView.getUrl());
         } else {
-            UserNavigator.exitPage(this);
-            WebPageMonitor.getInstance().onExit();
+            IntentHelper.finishWebViewActivity(this);
+            H5Monitor.getInstance().reportAll();
         }
     }
 

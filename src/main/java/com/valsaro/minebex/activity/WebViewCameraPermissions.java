@@ -109,6 +109,15 @@ final class WebViewCameraPermissions {
         }
 
         @Override
+        public void cancel() {
+            WebViewActivity activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
+            activity.requestCameraPermission();
+        }
+
+        @Override
         public void grant() {
             WebViewActivity activity = activityRef.get();
             if (activity == null) {
@@ -134,6 +143,15 @@ final class WebViewCameraPermissions {
                 return;
             }
             ActivityCompat.requestPermissions(activity, CAMERA_PERMISSIONS_RETRY, 5);
+        }
+
+        @Override
+        public void cancel() {
+            WebViewActivity activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
+            activity.requestCameraPermission();
         }
 
         @Override

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.valsaro.minebex.analyse.AnalyseItem;
+import com.valsaro.minebex.analyse.IdAnalyse;
 import com.valsaro.minebex.analyse.superclass.AnalyseBaseAdapter;
 
 import java.util.ArrayList;
@@ -97,8 +97,8 @@ public class BaseListAdapter<T> extends AnalyseBaseAdapter {
 				// and lastVisiblePosition 2, the result is "a,c".
 				for (int i = 0; i <= lastVisiblePosition; i++) {
 					T data = mData.get(i);
-					if (data instanceof AnalyseItem) {
-						String analyseId = ((AnalyseItem) data).analyseId();
+					if (data instanceof IdAnalyse) {
+						String analyseId = ((IdAnalyse) data).analyseId();
 						if (analyseId != null) {
 							sb.append(analyseId).append(",");
 						}
@@ -130,8 +130,8 @@ public class BaseListAdapter<T> extends AnalyseBaseAdapter {
 			try {
 				for (int i = firstPosition; i <= lastPosition; i++) {
 					T data = mData.get(i);
-					if (data instanceof AnalyseItem) {
-						String analyseId = ((AnalyseItem) data).analyseId();
+					if (data instanceof IdAnalyse) {
+						String analyseId = ((IdAnalyse) data).analyseId();
 						if (analyseId != null) {
 							sb.append(analyseId).append(",");
 						}
@@ -164,8 +164,8 @@ public class BaseListAdapter<T> extends AnalyseBaseAdapter {
 			try {
 				for (int i = firstPosition; i <= lastPosition; i++) {
 					T data = mData.get(i);
-					if (data instanceof AnalyseItem) {
-						String analyseRecomId = ((AnalyseItem) data).analyseRecomId();
+					if (data instanceof IdAnalyse) {
+						String analyseRecomId = ((IdAnalyse) data).analyseRecomId();
 						if (analyseRecomId != null) {
 							sb.append(analyseRecomId).append(",");
 						}
@@ -194,10 +194,10 @@ public class BaseListAdapter<T> extends AnalyseBaseAdapter {
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i <= pos; i++) {
 			Object ho = mData.get(i);
-			if (ho instanceof AnalyseItem) {
+			if (ho instanceof IdAnalyse) {
 				// Unlike getAnalyseIds, empty ids are skipped here as well as null ones.
-				if (!TextUtils.isEmpty(((AnalyseItem) ho).analyseId())) {
-					sb.append(((AnalyseItem) ho).analyseId()).append(",");
+				if (!TextUtils.isEmpty(((IdAnalyse) ho).analyseId())) {
+					sb.append(((IdAnalyse) ho).analyseId()).append(",");
 				}
 			}
 		}

@@ -19,7 +19,7 @@ import com.obterel.yuerbao.forum.ForumResponseListener;
 import com.obterel.yuerbao.routing.UrlRouter;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.valsaro.android.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.analyse.AnalyseManager;
 import com.valsaro.minebex.config.ConfigManager;
@@ -82,7 +82,7 @@ public class ForumLotteryAction extends AbstractAction<ActivityIdModel> {
         // still setting up.
         isLotteryDialogShowing = true;
 
-        final MaterialDialog dialogPl = new MaterialDialog.a_2(activity).a(R.layout.forum_promotion_reward_dialog, false).b();
+        final MaterialDialog dialogPl = new MaterialDialog.Builder(activity).customView(R.layout.forum_promotion_reward_dialog, false).build();
         // Transparent, top-aligned window sized to the whole screen, so the layout supplies the
         // visible frame.
         if (dialogPl.getWindow() != null && dialogPl.getWindow().getAttributes() != null) {

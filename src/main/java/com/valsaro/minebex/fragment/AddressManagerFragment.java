@@ -46,7 +46,7 @@ public class AddressManagerFragment extends Fragment {
         MotionTrackListView listView = (MotionTrackListView) root.findViewById(R.id.listview);
         emptyView = (EmptyView) root.findViewById(R.id.ev_empty);
         // The loading state stays until updateAddresses or showEmptyView replaces it.
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         listView.setEmptyView(emptyView);
         headAddressView = root.findViewById(R.id.head_address);
         headAddressView.setOnClickListener(addClickListener);
@@ -79,7 +79,7 @@ public class AddressManagerFragment extends Fragment {
         // offers the same add action instead.
         headAddressView.setVisibility(View.VISIBLE);
         if (list == null || list.isEmpty()) {
-            emptyView.showEmpty(R.string.adress_empty, -1, R.string.address_new, addClickListener);
+            emptyView.reset(-2, R.string.adress_empty, -1, R.string.address_new, addClickListener);
             headAddressView.setVisibility(View.GONE);
         }
         adapter.notifyDataSetChanged();
@@ -88,12 +88,12 @@ public class AddressManagerFragment extends Fragment {
     public void showEmptyView() {
         // When this is called before onCreateView has set the view, nothing is shown.
         if (emptyView != null)
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View view) {
                     activity.loadAddresses();
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                 }
             });
 

@@ -35,7 +35,7 @@ public class AddressSelectorFragment extends Fragment {
         ViewGroup root = (ViewGroup) inflater.inflate(R.layout.fragment_addresses, container, false);
         MotionTrackListView listView = (MotionTrackListView) root.findViewById(R.id.listview);
         emptyView = (EmptyView) root.findViewById(R.id.ev_empty);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         listView.setEmptyView(emptyView);
         root.findViewById(R.id.head_address).setOnClickListener(new View.OnClickListener() {
 
@@ -102,7 +102,7 @@ public class AddressSelectorFragment extends Fragment {
         if (list == null || list.isEmpty()) {
             // Unlike the manager screen, this empty state has no add action; the header remains
             // the way to add one.
-            emptyView.showEmpty(R.string.address_no_address, -1, null);
+            emptyView.resetAsEmpty(R.string.address_no_address, -1, null);
         }
         adapter.notifyDataSetChanged();
     }
@@ -110,14 +110,14 @@ public class AddressSelectorFragment extends Fragment {
     public void showEmptyView() {
         // There is no null check here, so this must only be called after onCreateView has set
         // emptyView.
-        emptyView.showError(new View.OnClickListener() {
+        emptyView.resetAsFailed(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
                 // Retry reloads through the activity and shows loading until the next
                 // updateAddresses call.
                 activity.loadAddresses();
-                emptyView.showLoading();
+                emptyView.resetAsFetching();
             }
         });
     }

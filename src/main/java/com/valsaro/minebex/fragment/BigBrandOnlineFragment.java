@@ -59,7 +59,7 @@ public class BigBrandOnlineFragment extends BaseMinebexFragment{
         // The list shows emptyView whenever the adapter is empty. It starts in the loading state
         // until the first response arrives.
         listView.setEmptyView(emptyView);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
 
         // hasMore compares mCount with martShows.size() after adapter.append, so the adapter has
         // to work on this same list.
@@ -132,12 +132,12 @@ public class BigBrandOnlineFragment extends BaseMinebexFragment{
                 ((com.valsaro.minebex.activity.BaseActivity) getActivity()).handleException(e);
             }
             // Retry asks for page 1 again and puts the empty view back into loading.
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
                     loadFirstPage();
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                 }
             });
         }
@@ -149,7 +149,7 @@ public class BigBrandOnlineFragment extends BaseMinebexFragment{
             adapter.clear();
 
             if (result.mMartShows == null || result.mMartShows.isEmpty()) {
-                emptyView.showEmpty(result.mEmptyDesc, -1, null);
+                emptyView.resetAsEmpty(result.mEmptyDesc, -1, null);
                 hasMore = false;
             } else {
                 adapter.append(result);

@@ -72,7 +72,7 @@ public class BigBrandTomorrowFragment extends BaseMinebexFragment {
                 noticeView.setText(data.mNotice);
                 hasMore = data.mCount > martShows.size();
             } else {
-                emptyView.showEmpty(data.mEmptyDesc, -1, null);
+                emptyView.resetAsEmpty(data.mEmptyDesc, -1, null);
                 hasMore = false;
             }
             adapter.notifyDataSetChanged();
@@ -88,11 +88,11 @@ public class BigBrandTomorrowFragment extends BaseMinebexFragment {
             if (j() != null) {
                 ((BaseActivity) j()).handleException(e);
             }
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     loadFirstPage();
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                 }
             });
         }
@@ -226,7 +226,7 @@ public class BigBrandTomorrowFragment extends BaseMinebexFragment {
 
         emptyView = (EmptyView) rootView.findViewById(R.id.ev_empty);
         listView.setEmptyView(emptyView);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
 
         View headerView = inflater.inflate(R.layout.header_bigbrand_tomorrow, null);
         noticeView = (TextView) headerView.findViewById(R.id.tv_notice);

@@ -33,11 +33,13 @@ import com.valsaro.minebex.baby.BabyProfileHelper;
 import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.model.CancleDialog;
 import com.valsaro.minebex.model.CommonData;
-import com.valsaro.minebex.model.QuickAccessModel;
+import com.valsaro.minebex.member.login.model.QuickAccessModel;
+import com.valsaro.minebex.member.login.model.RegisterPopup;
+import com.valsaro.minebex.member.login.model.RegisterPopupMenu;
 import com.valsaro.minebex.model.UpstreamSMS;
 import com.valsaro.minebex.model.net.request.GetAuthCodeRequest;
 import com.valsaro.minebex.model.net.request.GetUpstreamSmsRequest;
-import com.valsaro.minebex.model.net.request.QuickAccessRequest;
+import com.valsaro.minebex.member.login.request.QuickAccessRequest;
 import com.valsaro.minebex.model.net.request.UpstreamSMSCheckRequest;
 import com.valsaro.minebex.module.member.VerifiedStatusHelper;
 import com.valsaro.minebex.net.RequestListener;
@@ -45,7 +47,7 @@ import com.valsaro.minebex.utils.AppUtils2;
 import com.valsaro.minebex.utils.CallDialog;
 import com.valsaro.minebex.utils.PreferenceUtils;
 import com.valsaro.minebex.utils.ToastUtils;
-import com.valsaro.minebex.utils.UserNavigator;
+import com.valsaro.minebex.utils.IntentHelper;
 import com.valsaro.minebex.utils.ads.AdRouter;
 import com.valsaro.minebex.views.AutoCompleteEditText;
 
@@ -223,8 +225,8 @@ public class BindNoAccountFromThirdFragment extends BaseFragment {
                     // the click.
                     if (quickAccessRequest == null || quickAccessRequest.isFinish()) {
                         quickAccessRequest = new QuickAccessRequest()
-                                .setToken(token)
-                                .setPassport(phoneEdit.getText().toString(), codeEdit.getText().toString());
+                                .withToken(token)
+                                .withPassport(phoneEdit.getText().toString(), codeEdit.getText().toString());
                         quickAccessRequest.setRequestListener(quickAccessListener);
                         addRequestToQueue(quickAccessRequest);
                         showLoadingDialog(R.string.message_binding, false);
@@ -354,7 +356,7 @@ public class BindNoAccountFromThirdFragment extends BaseFragment {
                     // 处理新用户注册成功回调
                     if (getActivity() != null) {
                         final Activity activity = getActivity();
-                        QuickAccessModel.RegisterPopup popup = result.popup;
+                        RegisterPopup popup = result.popup;
                         String riskScoreStr = result.risk_score;
                         // Stays 0 when the text cannot be parsed, which counts as a low risk
                         // score.
@@ -366,7 +368,7 @@ public class BindNoAccountFromThirdFragment extends BaseFragment {
                         // 有弹窗,且风险度不足以判定注册用户为黑用户
                         if (popup == null || riskScore >= 90) {
                             activity.setResult(Activity.RESULT_OK);
-                            UserNavigator.returnToCaller(activity);
+                            IntentHelper.finishActivityAnimToRight(activity);
                         } else {
                             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                             builder.setTitle(popup.title);
@@ -379,30 +381,30 @@ public class BindNoAccountFromThirdFragment extends BaseFragment {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         activity.setResult(Activity.RESULT_OK);
-                                        UserNavigator.returnToCaller(activity);
+                                        IntentHelper.finishActivityAnimToRight(activity);
                                     }
                                 });
                             } else {
                                 // Only the first two server menus are used, as the positive and
                                 // negative buttons. Any further entries are ignored.
                                 int size = popup.menus.size();
-                                final QuickAccessModel.RegisterPopupMenu menu1 = popup.menus.get(0);
+                                final RegisterPopupMenu menu1 = popup.menus.get(0);
                                 builder.setPositiveButton(menu1.title, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         AdRouter.openAd(menu1.target, activity);
                                         activity.setResult(Activity.RESULT_OK);
-                                        UserNavigator.returnToCaller(activity);
+                                        IntentHelper.finishActivityAnimToRight(activity);
                                     }
                                 });
                                 if (size > 1) {
-                                    final QuickAccessModel.RegisterPopupMenu menu2 = popup.menus.get(1);
+                                    final RegisterPopupMenu menu2 = popup.menus.get(1);
                                     builder.setNegativeButton(menu2.title, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             AdRouter.openAd(menu2.target, activity);
                                             activity.setResult(Activity.RESULT_OK);
-                                            UserNavigator.returnToCaller(activity);
+                                            IntentHelper.finishActivityAnimToRight(activity);
                                         }
                                     });
                                 }
@@ -419,7 +421,7 @@ public class BindNoAccountFromThirdFragment extends BaseFragment {
                     // 直接返回
                     if (getActivity() != null) {
                         getActivity().setResult(Activity.RESULT_OK);
-                        UserNavigator.returnToCaller(getActivity());
+                        IntentHelper.finishActivityAnimToRight(getActivity());
                     }
                 }
             } else {

@@ -128,7 +128,7 @@ public class BrandsNewSelectFragment extends BaseFragment {
         // The empty view is attached to the inner ListView, so it shows whenever the adapter has
         // no rows. showLoading covers the time until the first response.
         alphabetListView.getListView().setEmptyView(emptyView);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
 
         martShowAdapter.setKeyword(keyword);
         martShowAdapter.setSelectListener(new MartShowAdapter.SelectCallback() {
@@ -193,12 +193,12 @@ public class BrandsNewSelectFragment extends BaseFragment {
         public void onSuccess(MartShowNameList result) {
             // A null result is handled like an error and offers a retry.
             if (result == null) {
-                emptyView.showRetry(new View.OnClickListener() {
+                emptyView.resetAsFailed(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
                         requestMartShows();
-                        emptyView.showLoading();
+                        emptyView.resetAsFetching();
                     }
                 });
             } else {
@@ -215,12 +215,12 @@ public class BrandsNewSelectFragment extends BaseFragment {
             ((BaseActivity) getActivity()).handleException(e);
 
             // Retry starts a new request and puts the empty view back into its loading state.
-            emptyView.showRetry(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
                     requestMartShows();
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                 }
             });
         }

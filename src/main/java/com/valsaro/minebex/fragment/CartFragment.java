@@ -224,11 +224,11 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
         listView.setAdapter(cartAdapter);
 
         emptyView = (EmptyView) findView(R.id.ev_empty);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         listView.setEmptyView(emptyView);
 
         invalidEmptyView = new EmptyView(getActivity());
-        invalidEmptyView.showEmpty(R.drawable.img_cart_empty_bg, R.string.cart_valid_empty, -1, R.string.go_to_home, emptyClickListener);
+        invalidEmptyView.reset(R.drawable.img_cart_empty_bg, R.string.cart_valid_empty, -1, R.string.go_to_home, emptyClickListener);
 
         addFooterPadding();
 
@@ -346,7 +346,7 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
             cartAdapter.getData().clear();
             listView.setMode(PullToRefreshBase.Mode.DISABLED);
             cartAdapter.notifyDataSetChanged();
-            emptyView.showEmpty(R.drawable.img_cart_empty_bg, R.string.has_not_login, -1, R.string.go_to_login, new View.OnClickListener() {
+            emptyView.reset(R.drawable.img_cart_empty_bg, R.string.has_not_login, -1, R.string.go_to_login, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent i = new Intent(getActivity(), LoginActivity.class);
@@ -483,7 +483,7 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
             if (result.mCount == 0) {
                 footerView.setVisibility(View.GONE);
                 if (result.mInvalidCount == 0) {
-                    emptyView.showEmpty(R.drawable.img_cart_empty_bg, R.string.cart_empty, -1, R.string.go_to_home, emptyClickListener);
+                    emptyView.reset(R.drawable.img_cart_empty_bg, R.string.cart_empty, -1, R.string.go_to_home, emptyClickListener);
                     listView.setMode(PullToRefreshBase.Mode.DISABLED);
                 } else {
                     int heightPixels = aboutCartLayout.getHeight();
@@ -545,10 +545,10 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
             footerView.setVisibility(View.GONE);
             ToastUtils.showToastRes(R.string.get_cart_failed);
             hidePromotionNotice();
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                     loadCart(false, true);
                 }
             });

@@ -36,7 +36,7 @@ public class CategoryMartNamesFragment extends BaseMinebexFragment {
 		listView.setAdapter(adapter);
 		emptyView = (EmptyView) v.findViewById(R.id.ev_name_empty);
 		listView.setEmptyView(emptyView);
-		emptyView.showLoading();
+		emptyView.resetAsFetching();
 		return v;
 	}
 
@@ -88,11 +88,11 @@ public class CategoryMartNamesFragment extends BaseMinebexFragment {
 		@Override
 		public void onError(Exception e) {
 			((com.valsaro.minebex.activity.BaseActivity) getActivity()).handleException(e);
-			emptyView.showError(new View.OnClickListener() {
+			emptyView.resetAsFailed(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
 					clearInjectedFields();
-					emptyView.showLoading();
+					emptyView.resetAsFetching();
 				}
 			});
 		}
@@ -102,7 +102,7 @@ public class CategoryMartNamesFragment extends BaseMinebexFragment {
 		// A null or empty result keeps the names already in the list and shows the empty message.
 		if (request == null || request.mMartshowNames.isEmpty()) {
 			emptyView.setVisibility(View.VISIBLE);
-			emptyView.showEmpty(R.string.no_mart_show_item, -1,
+			emptyView.resetAsEmpty(R.string.no_mart_show_item, -1,
 					null);
 			return;
 		}

@@ -119,7 +119,7 @@ public class CertificateListFragment extends BaseMinebexFragment {
 		cardNumberRequest = new GetCardNumberRequest();
 		cardNumberRequest.setPage(1).setPageSize(20);
 		cardNumberRequest.setRequestListener(loadListener);
-		emptyView.showLoading();
+		emptyView.resetAsFetching();
 		addRequest(cardNumberRequest);
 	}
 
@@ -134,11 +134,11 @@ public class CertificateListFragment extends BaseMinebexFragment {
 		@Override
 		public void onError(Exception e) {
 			((BaseActivity) getActivity()).handleException(e);
-			emptyView.showError(new View.OnClickListener() {
+			emptyView.resetAsFailed(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
 					clearInjectedFields();
-					emptyView.showLoading();
+					emptyView.resetAsFetching();
 				}
 			});
 		}
@@ -161,7 +161,7 @@ public class CertificateListFragment extends BaseMinebexFragment {
 		getActivity().invalidateOptionsMenu();
 		headLayout.setVisibility(View.VISIBLE);
 		if (certificates == null || certificates.size() == 0) {
-			emptyView.showEmpty(R.string.certificate_no_certificate,
+			emptyView.resetAsEmpty(R.string.certificate_no_certificate,
 					R.string.tip_no_certificate, addClickListener);
 			headLayout.setVisibility(View.GONE);
 		}
@@ -220,7 +220,7 @@ public class CertificateListFragment extends BaseMinebexFragment {
 			getActivity().invalidateOptionsMenu();
 			headLayout.setVisibility(View.VISIBLE);
 			if (certificates.isEmpty()) {
-				emptyView.showEmpty(R.string.certificate_no_certificate,
+				emptyView.resetAsEmpty(R.string.certificate_no_certificate,
 						R.string.tip_no_certificate, addClickListener);
 				headLayout.setVisibility(View.GONE);
 			}

@@ -83,7 +83,7 @@ public class CollectionBrandFragment extends BaseMinebexFragment {
                 PrefUtils.removeCollectedBrandIds(j(), selectedBrandIds);
                 // Deleting the last brand shows the same empty state as an empty first page.
                 if (adapter.getItems().size() == 0) {
-                    emptyView.showEmpty(R.drawable.ic_favorite_nothing, R.string.collection_empty,
+                    emptyView.reset(R.drawable.ic_favorite_nothing, R.string.collection_empty,
                             -1, R.string.go_to_home, emptyClickListener);
                 }
             } else {
@@ -104,12 +104,12 @@ public class CollectionBrandFragment extends BaseMinebexFragment {
             if (j() != null) {
                 ((BaseActivity) j()).handleException(e);
                 ToastUtils.showToastRes(R.string.get_collection_failed);
-                emptyView.showRetry(new View.OnClickListener() {
+                emptyView.resetAsFailed(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
                         requestCollections();
-                        emptyView.showLoading();
+                        emptyView.resetAsFetching();
                     }
                 });
             }
@@ -127,7 +127,7 @@ public class CollectionBrandFragment extends BaseMinebexFragment {
             adapter.clearItems();
             if (result.mFavorEvents == null || result.mFavorEvents.isEmpty()) {
                 hasMore = false;
-                emptyView.showEmpty(R.drawable.ic_favorite_nothing, R.string.collection_empty, -1,
+                emptyView.reset(R.drawable.ic_favorite_nothing, R.string.collection_empty, -1,
                         R.string.go_to_home, emptyClickListener);
             } else {
                 adapter.addItems(result.mFavorEvents);
@@ -265,7 +265,7 @@ public class CollectionBrandFragment extends BaseMinebexFragment {
         // The empty view shows the loading state until the first response decides between the
         // list, the empty message and retry.
         innerListView.setEmptyView(emptyView);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         listView.setOnRefreshListener(new com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<ListView>() {
 
             @Override

@@ -78,7 +78,7 @@ public class CollectionProductFragment extends BaseMinebexFragment {
                     if (getActivity() != null) {
                         ((BaseActivity) getActivity()).handleException(e);
                         ToastUtils.showToastRes(R.string.get_collection_failed);
-                        emptyView.showError(retryClickListener);
+                        emptyView.resetAsFailed(retryClickListener);
                     }
                 }
 
@@ -128,7 +128,7 @@ public class CollectionProductFragment extends BaseMinebexFragment {
                     products.products = collectionProducts;
                     PrefUtils.saveCollections(getActivity(), products.toJsonString());
                     if (mFavorItems.size() == 0) {
-                        emptyView.showEmpty(R.drawable.ic_favorite_nothing, R.string.collection_empty, -1,
+                        emptyView.reset(R.drawable.ic_favorite_nothing, R.string.collection_empty, -1,
                                 R.string.go_to_home, goHomeClickListener);
                     }
                 }
@@ -168,7 +168,7 @@ public class CollectionProductFragment extends BaseMinebexFragment {
                         getActivity().invalidateOptionsMenu();
                         PrefUtils.removeCollections(getActivity(), selectedIds);
                         if (adapter.getData().size() == 0) {
-                            emptyView.showEmpty(R.drawable.ic_favorite_nothing, R.string.collection_empty, -1,
+                            emptyView.reset(R.drawable.ic_favorite_nothing, R.string.collection_empty, -1,
                                     R.string.go_to_home, goHomeClickListener);
                         }
                     } else {
@@ -279,7 +279,7 @@ public class CollectionProductFragment extends BaseMinebexFragment {
 
         ((ListView) (listView.getRefreshableView())).addFooterView(footerLayout);
         emptyView = (EmptyView) findInRootView(R.id.ev_empty);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         listView.setEmptyView(emptyView);
 
         adapter = new CollectionAdapter(getActivity(), this);
@@ -313,7 +313,7 @@ public class CollectionProductFragment extends BaseMinebexFragment {
         listRequest.setRequestListener(listListener);
         MineBexApplication.getApp().getRequestQueue().add(listRequest);
 
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
     }
 
     @Override

@@ -64,6 +64,6 @@ final class DiscoverBestFragment$1 implements RequestListener {
 			// attached to an activity.
 			outer.lastRefreshTime = -1;
 		}
-		outer.emptyView.showError(new DiscoverBestFragment$1$1(this));
+		outer.emptyView.resetAsFailed(new DiscoverBestFragment$1$1(this));
 	}
 }

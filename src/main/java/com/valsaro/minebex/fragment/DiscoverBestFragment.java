@@ -101,7 +101,7 @@ public class DiscoverBestFragment extends BaseFragment {
         // The empty view shows whenever the adapter has no rows. It starts in the loading state
         // until the first page answers.
         refreshableListView.setEmptyView(emptyView);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
 
         discoverListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override

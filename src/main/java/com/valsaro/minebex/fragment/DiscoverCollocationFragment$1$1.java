@@ -14,6 +14,6 @@ final class DiscoverCollocationFragment$1$1 implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Retry from the error view: restart the first page and show the loading state again.
 		outer.outer.loadFirstPage();
-		outer.outer.emptyView.showLoading();
+		outer.outer.emptyView.resetAsFetching();
 	}
 }

@@ -34,7 +34,7 @@ final class DiscoverCollocationFragment$1 implements RequestListener {
 			}
 		} else {
 			// An empty first page shows the empty message instead of the list.
-			outer.emptyView.showEmpty("一大波搭配商品正在来袭，请稍后再试", -1, null);
+			outer.emptyView.resetAsEmpty("一大波搭配商品正在来袭，请稍后再试", -1, null);
 			outer.hasMore = false;
 		}
 
@@ -59,6 +59,6 @@ final class DiscoverCollocationFragment$1 implements RequestListener {
 			// attached to an activity.
 			outer.lastRefreshTime = -1;
 		}
-		outer.emptyView.showError(new DiscoverCollocationFragment$1$1(this));
+		outer.emptyView.resetAsFailed(new DiscoverCollocationFragment$1$1(this));
 	}
 }

@@ -71,7 +71,7 @@ public class DiscoverCollocationFragment extends BaseFragment {
 		emptyView = (EmptyView) mFragmentView.findViewById(R.id.ev_empty);
 		refreshableListView = discoverListView.getRefreshableView();
 		refreshableListView.setEmptyView(emptyView);
-		emptyView.showLoading();
+		emptyView.resetAsFetching();
 		discoverListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {

@@ -74,7 +74,7 @@ public class ExposeSeckillFragment extends BaseFragment {
 
         emptyView = (EmptyView) mFragmentView.findViewById(R.id.ev_empty);
         listView.setEmptyView(emptyView);
-        emptyView.a();
+        emptyView.resetAsFetching();
         adapter = new FlashSaleAdapter(getActivity(), new ArrayList<TuanItem>());
 
         listView.setAdapter(adapter);
@@ -132,7 +132,7 @@ public class ExposeSeckillFragment extends BaseFragment {
                 // 75 with 30 held means there is more to load.
                 hasMore = data.count > adapter.getData().size();
             } else {
-                emptyView.a("暂无爆款信息", -1, null);
+                emptyView.resetAsEmpty("暂无爆款信息", -1, null);
                 hasMore = false;
             }
             adapter.notifyDataSetChanged();
@@ -147,11 +147,11 @@ public class ExposeSeckillFragment extends BaseFragment {
                 lastRefreshTime = -1;
             }
             // The empty view gets a retry action that reloads page 1.
-            emptyView.a(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ExposeSeckillFragment.this.loadFirstPage();
-                    emptyView.a();
+                    emptyView.resetAsFetching();
                 }
             });
         }

@@ -80,7 +80,7 @@ public class ExposeTomorrowFragment extends BaseMinebexFragment {
                 adapter.getData().addAll(result.mTuanItems);
                 hasMore = result.mCount > adapter.getData().size();
             } else {
-                emptyView.showEmptyText(result.mEmptyDesc, -1, null);
+                emptyView.resetAsEmpty(result.mEmptyDesc, -1, null);
                 hasMore = false;
             }
             adapter.notifyDataSetChanged();
@@ -93,11 +93,11 @@ public class ExposeTomorrowFragment extends BaseMinebexFragment {
                 ((BaseActivity) getActivity()).handleException(e);
                 lastRefreshTime = -1;
             }
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     loadFirstPage();
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                 }
             });
         }
@@ -171,7 +171,7 @@ public class ExposeTomorrowFragment extends BaseMinebexFragment {
 
         emptyView = (EmptyView) rootView.findViewById(R.id.ev_empty);
         listView.setEmptyView(emptyView);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
 
         headerLayout = (LinearLayout) LayoutInflater.from(getActivity()).inflate(
                 R.layout.layout_header_listview, refreshableView, false);

@@ -224,7 +224,7 @@ public class MartShowDisplayFragment extends BaseMinebexFragment implements OnEx
 		((LoadMoreListView) listView.getRefreshableView()).setOnExtraTouchListener(this);
 
 		this.listView = listView;
-		emptyView.showLoading();
+		emptyView.resetAsFetching();
 		// A list kept in memory is rendered directly with its stored page number, so paging
 		// continues from where it stopped.
 		if (martShowList != null) {
@@ -296,7 +296,7 @@ public class MartShowDisplayFragment extends BaseMinebexFragment implements OnEx
 								AdsType.MartShowCatInsertBanners,
 								category), 1);
 			} else {
-				emptyView.showEmpty(R.drawable.loading_failed,R.string.no_recom,-1,R.string.go_to_home,null);
+				emptyView.reset(R.drawable.loading_failed,R.string.no_recom,-1,R.string.go_to_home,null);
 			}
 		}
 		adapter.notifyDataSetChanged();
@@ -754,12 +754,12 @@ public class MartShowDisplayFragment extends BaseMinebexFragment implements OnEx
 											pagedRequest
 													.getCacheKey(),
 											OverSeaMartShowList.class) == null)) {
-				emptyView.showRetry(new View.OnClickListener() {
+				emptyView.resetAsFailed(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
 						loadFirstPage();
-						emptyView.showLoading();
+						emptyView.resetAsFetching();
 					}
 				});
 			}

@@ -137,13 +137,13 @@ public class MartShowHomeFragment extends HomeFragment implements
                 if (martShowRequest != null && (TextUtils.isEmpty(martShowRequest.getCacheKey()) || CacheStore
                         .get(MineBexApplication.getInstance(), martShowRequest.getCacheKey(),
                                 OverSeaMartShowList.class) == null)) {
-                    emptyView.showError(new View.OnClickListener() {
+                    emptyView.resetAsFailed(new View.OnClickListener() {
 
                         @Override
                         public void onClick(View view) {
 
                             loadFirstPage();
-                            emptyView.showLoading();
+                            emptyView.resetAsFetching();
                         }
                     });
                 }
@@ -343,7 +343,7 @@ public class MartShowHomeFragment extends HomeFragment implements
         };
         ScrollListenerAdapter autoListener = new ScrollListenerAdapter(scrollCallback);
         autoLoadListView.setOnScrollListener(autoListener);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
 
         setLoadingLabel();
 

@@ -92,7 +92,7 @@ public class MyWithdrawFragment extends BaseMinebexFragment {
 		// The empty view stands in while the adapter has no rows, and it starts in the loading
 		// state.
 		listView.setEmptyView(emptyView);
-		emptyView.showLoading();
+		emptyView.resetAsFetching();
 
 		// The footer is hidden until a next-page request starts, and it is added before
 		// setAdapter, as older ListView versions require.
@@ -169,11 +169,11 @@ public class MyWithdrawFragment extends BaseMinebexFragment {
 			}
 			// On a first-page failure the empty view offers a retry that reloads page 1 and shows
 			// loading again.
-			emptyView.showError(new View.OnClickListener() {
+			emptyView.resetAsFailed(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					loadFirstPage();
-					emptyView.showLoading();//show loading view
+					emptyView.resetAsFetching();//show loading view
 				}
 			});
 		}
@@ -186,7 +186,7 @@ public class MyWithdrawFragment extends BaseMinebexFragment {
 		public void handleFirstPage(WithdrawList data) {
 			// A null or empty result shows the no-data message and stops paging.
 			if (data == null || data.mWithdrawList.size() == 0) {
-				emptyView.showEmpty(R.string.withdraw_no_data, -1, null);
+				emptyView.resetAsEmpty(R.string.withdraw_no_data, -1, null);
 				hasMore = false;
 			} else {
 				page = 1;

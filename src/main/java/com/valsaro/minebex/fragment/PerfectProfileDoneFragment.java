@@ -102,7 +102,7 @@ public class PerfectProfileDoneFragment extends BaseFragment {
         // Must run before mainLayout is used below, because it assigns mainLayout.
         initViews();
         emptyView = (EmptyView) rootView.findViewById(R.id.ev_empty);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         emptyView.setVisibility(View.VISIBLE);
         mainLayout.setVisibility(View.GONE);
 
@@ -255,7 +255,7 @@ public class PerfectProfileDoneFragment extends BaseFragment {
             if (getActivity() != null) {
                 ((BaseActivity) getActivity()).handleException(e);
                 ToastUtils.showToast("获取信息失败");
-                emptyView.showRetry(emptyRetryListener);
+                emptyView.resetAsFailed(emptyRetryListener);
             }
         }
     };

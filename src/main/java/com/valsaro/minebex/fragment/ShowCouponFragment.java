@@ -127,7 +127,7 @@ public class ShowCouponFragment extends BaseMinebexFragment {
 			}
 		});
 		emptyView = (EmptyView) view.findViewById(R.id.ev_empty);
-		emptyView.reset();
+		emptyView.resetAsFetching();
 		refreshableView.setEmptyView(emptyView);
 		refreshableView.setSelector(R.color.transparent);
 		adapter = new CouponAdapter(getHostActivity(), new ArrayList<Coupon>());
@@ -212,7 +212,7 @@ public class ShowCouponFragment extends BaseMinebexFragment {
 		@Override
 		public void onError(Exception e) {
 			((BaseActivity) getHostActivity()).handleException(e);
-			emptyView.showEmpty(R.drawable.ic_quan_nothing, R.string.load_failed, R.string.load_failed_stub, -1,
+			emptyView.reset(R.drawable.ic_quan_nothing, R.string.load_failed, R.string.load_failed_stub, -1,
 					new OnClickListener() {
 
 						@Override
@@ -238,7 +238,7 @@ public class ShowCouponFragment extends BaseMinebexFragment {
 				if (result.hasMore == 1) {
 					loadNextPage();
 				} else{
-					emptyView.showEmpty(com.valsaro.minebex.R.drawable.ic_quan_nothing, R.string.no_coupon, -1,
+					emptyView.reset(com.valsaro.minebex.R.drawable.ic_quan_nothing, R.string.no_coupon, -1,
 							R.string.go_to_home, emptyClickListener);		
 					hasMore = false;
 					adapter.notifyDataSetChanged();
@@ -268,7 +268,7 @@ public class ShowCouponFragment extends BaseMinebexFragment {
 			couponRequest.setPage(1).setRequestListener(firstPageListener);
 			sendRequest(couponRequest);
 			refreshableView.setSelection(0);
-			emptyView.reset();
+			emptyView.resetAsFetching();
 		}
 	}
 
@@ -298,7 +298,7 @@ public class ShowCouponFragment extends BaseMinebexFragment {
 					// Shows the no-coupon view only if nothing at all has been loaded, so earlier
 					// pages stay visible when a later page comes back empty.
 					if(adapter.getItems() == null|| adapter.getItems().isEmpty())
-						emptyView.showEmpty(com.valsaro.minebex.R.drawable.ic_quan_nothing, R.string.no_coupon, -1,
+						emptyView.reset(com.valsaro.minebex.R.drawable.ic_quan_nothing, R.string.no_coupon, -1,
 								R.string.go_to_home, emptyClickListener);
 
 				}

@@ -88,7 +88,7 @@ public class TuanHostItemsFragment extends BaseFragment {
 
         @Override
         public void onError(Exception e) {
-            mEmptyView.showRetry(new View.OnClickListener() {
+            mEmptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     loadItems();

@@ -54,7 +54,7 @@ public class UseCouponFragment extends BaseMinebexFragment {
 		listView = (ListView) view.findViewById(R.id.listview);
 		emptyView = (EmptyView) view.findViewById(R.id.ev_empty);
 		// Prepared up front; the list shows it only while the adapter is empty.
-		emptyView.showEmpty(com.valsaro.minebex.R.drawable.ic_quan_nothing, R.string.no_coupon, -1, -1,null);
+		emptyView.reset(com.valsaro.minebex.R.drawable.ic_quan_nothing, R.string.no_coupon, -1, -1,null);
 		listView.setEmptyView(emptyView);
 
 		couponEditText = (EditText) view.findViewById(R.id.ed_coupon);

@@ -165,15 +165,15 @@ public class DBManager {
 		dbDatabase.beginTransaction();
 		try {
 			dbDatabase.execSQL("delete from table_people where name=?",
-					new String[] { item.name });
+					new String[] { item.nickName });
 			// Without a column list, the values must follow the table's column order after the
 			// first column: id, name, avatar, verification type, verification text.
 			dbDatabase
 					.execSQL(
 							"INSERT INTO table_people VALUES(null,?, ?,?,?,?)",
-							new Object[] { item.id, item.name, item.avatar,
-									item.verificationType,
-									item.verificationText });
+							new Object[] { item.id, item.nickName, item.avatar,
+									item.authIcon,
+									item.authInfo });
 			dbDatabase.setTransactionSuccessful();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -195,11 +195,11 @@ public class DBManager {
 		while (cursor.moveToNext()) {
 			TagUser item = new TagUser();
 			item.id = cursor.getInt(cursor.getColumnIndex("id"));
-			item.name = cursor.getString(cursor.getColumnIndex("name"));
+			item.nickName = cursor.getString(cursor.getColumnIndex("name"));
 			item.avatar = cursor.getString(cursor.getColumnIndex("avatar"));
-			item.verificationType = cursor.getInt(cursor
+			item.authIcon = cursor.getInt(cursor
 					.getColumnIndex("verification_type"));
-			item.verificationText = cursor.getString(cursor
+			item.authInfo = cursor.getString(cursor
 					.getColumnIndex("verification_text"));
 			list.add(item);
 		}

@@ -10,7 +10,7 @@ import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.monitor.logging.XLogPrinter;
 import com.valsaro.minebex.monitor.logging.XLogReporter;
 import com.valsaro.minebex.utils.Logger;
-import com.valsaro.minebex.utils.ProcessUtils;
+import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.StorageUtils;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.mars.xlog.Log;
@@ -36,7 +36,7 @@ public final class XLogFacade {
     public static void init() {
         // The native libraries load only under the same three conditions that openAppender checks.
         // The appender never opens without them.
-        if (AppConstants.xlogEnabled && ConfigManager.getInstance().isXlogSwitchOn() && isMainProcess()) {
+        if (AppConstants.xlogEnabled && ConfigManager.getInstance().isOpenMarsXlog() && isMainProcess()) {
             System.loadLibrary("stlport_shared");
             System.loadLibrary("marsxlog");
         }
@@ -76,7 +76,7 @@ public final class XLogFacade {
         if (!AppConstants.xlogEnabled) {
             return;
         }
-        if (!ConfigManager.getInstance().isXlogSwitchOn()) {
+        if (!ConfigManager.getInstance().isOpenMarsXlog()) {
             return;
         }
         if (!isMainProcess()) {
@@ -85,7 +85,7 @@ public final class XLogFacade {
         // A failed open leaves initialized false, so the next call retries. The error goes to the
         // crash reporter instead of propagating.
         if (!initialized) {
-            String dir = StorageUtils.getAppDir(AppGlobals.getApplication(), "").getAbsolutePath() + "/bbmarsxlog/log";
+            String dir = StorageUtils.getDir(AppGlobals.getApplication(), "").getAbsolutePath() + "/bbmarsxlog/log";
             // The write cache lives in internal storage. Finished logs go under the app directory.
             String cachePath = AppGlobals.getApplication().getFilesDir() + "/xlog";
             try {
@@ -108,7 +108,7 @@ public final class XLogFacade {
         if (!AppConstants.xlogEnabled) {
             return;
         }
-        if (!ConfigManager.getInstance().isXlogSwitchOn()) {
+        if (!ConfigManager.getInstance().isOpenMarsXlog()) {
             return;
         }
         if (!isMainProcess()) {
@@ -127,7 +127,7 @@ public final class XLogFacade {
      * The main process is the one named exactly like the package.
      */
     private static boolean isMainProcess() {
-        return TextUtils.equals(ProcessUtils.getProcessName(AppGlobals.getApplication()),
+        return TextUtils.equals(AppUtils3.getProcessName(AppGlobals.getApplication()),
                 AppGlobals.getApplication().getPackageName());
     }
 

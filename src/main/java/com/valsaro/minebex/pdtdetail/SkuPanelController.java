@@ -44,7 +44,7 @@ public final class SkuPanelController implements Observer {
          * This is null while nothing in the row is chosen. selectValue sets it to the clicked
          * value and clears it when the same value is clicked again.
          */
-        SKU.KindValue selectedValue = null;
+        SKU.SKUValue selectedValue = null;
 
         /**
          * Constructor that creates a row container.
@@ -70,7 +70,7 @@ public final class SkuPanelController implements Observer {
          * @param selected the current selected sku
          * @param allOutOfStock true if all values of the last kind row are out of stock, false otherwise
          */
-        public void onSkuChanged(SKU.Stock selected, boolean allOutOfStock);
+        public void onSkuChanged(SKU.SKUStock selected, boolean allOutOfStock);
     }
 
     /**
@@ -97,13 +97,13 @@ public final class SkuPanelController implements Observer {
          * @param visible View#GONE or View#VISIBLE.
          * @param selectedSKU selected sku if there is one unique SKU, null otherwise
          */
-        public void onSkuText(CharSequence skuText, int visible, SKU.Stock selectedSKU);
+        public void onSkuText(CharSequence skuText, int visible, SKU.SKUStock selectedSKU);
     }
 
     public static class NoopSkuListener implements SkuTextListener {
 
         @Override
-        public void onSkuText(CharSequence skuText, int visible, SKU.Stock selectedSKU) {
+        public void onSkuText(CharSequence skuText, int visible, SKU.SKUStock selectedSKU) {
             // Empty implementation
         }
 
@@ -203,7 +203,7 @@ public final class SkuPanelController implements Observer {
 
     public Runnable cancelMessages;
 
-    public Callable<SKU.Stock> skuSupplier;
+    public Callable<SKU.SKUStock> skuSupplier;
 
     public VarargsInvoker stepRunner;
 
@@ -247,7 +247,7 @@ public final class SkuPanelController implements Observer {
      * @param selectedSKU the current selected sku or null
      */
     public final void notifyListeners(CharSequence skuText, int visible,
-            SKU.Stock selectedSKU) {
+            SKU.SKUStock selectedSKU) {
         // Listeners are called in the order they were added; one added twice is called twice.
         for (SkuTextListener listener : skuListeners) {
             listener.onSkuText(skuText, visible, selectedSKU);
@@ -259,7 +259,7 @@ public final class SkuPanelController implements Observer {
      * is null, in the current item. The price is read without a further check, so that lookup has
      * to find a stock.
      */
-    public final void selectSku(ItemDetail detail, SKU.Stock sku) {
+    public final void selectSku(ItemDetail detail, SKU.SKUStock sku) {
         if (sku == null) {
             ItemDetail lastItem = detail == null ? item : detail;
             sku = lastItem.mSKU.getSingleStock(primaryVid);
@@ -281,7 +281,7 @@ public final class SkuPanelController implements Observer {
     /**
      * This returns null until every kind row has a value, and also when the supplier throws.
      */
-    public final SKU.Stock getSku() {
+    public final SKU.SKUStock getSku() {
         try {
             return skuSupplier.call();
         } catch (Exception e) {

@@ -96,14 +96,14 @@ final class SkuPanelRefresher implements Runnable {
     private View.OnClickListener valueClickListener;
 
     /** The values of the last selection */
-    private List<SKU.KindValue> pendingSelection;
+    private List<SKU.SKUValue> pendingSelection;
 
     private boolean firstRun;
 
     private boolean allOutOfStock;
 
     /** The selected sku if there is one unique sku selected, null otherwise */
-    private SKU.Stock selectedSku;
+    private SKU.SKUStock selectedSku;
 
     /** The value views of each kind row */
     private List<ArrayList<View>> valueRows;
@@ -498,10 +498,10 @@ final class SkuPanelRefresher implements Runnable {
                 // A positive skuId on the item overrides the pre-selected value ids with the ones
                 // belonging to that sku.
                 if (controller.item.skuId > 0) {
-                    SKU.SkuParam skuParam = controller.item.mSKU.getSkuParamBySkuId(controller.item.skuId);
+                    SKU.SKUParam skuParam = controller.item.mSKU.getSkuParamBySkuId(controller.item.skuId);
                     if (skuParam != null) {
-                        controller.primaryVid = skuParam.primaryVid;
-                        controller.secondaryVid = skuParam.secondaryVid;
+                        controller.primaryVid = skuParam.firstValueId;
+                        controller.secondaryVid = skuParam.secondValueId;
                     }
                 }
 
@@ -525,7 +525,7 @@ final class SkuPanelRefresher implements Runnable {
                 Activity context = controller.activity;
 
 
-                List<SKU.Kind> kinds = controller.item.mSKU.getKinds();
+                List<SKU.SKUKind> kinds = controller.item.mSKU.getKinds();
                 valueRows.clear();
                 kindRows.clear();
                 container.removeAllViews();
@@ -535,7 +535,7 @@ final class SkuPanelRefresher implements Runnable {
                 final int kindCount = kinds.size();
                 for (int i = 0; i < kindCount; i++) {
 
-                    final SKU.Kind kind = kinds.get(i);
+                    final SKU.SKUKind kind = kinds.get(i);
                     View kindView = inflater.inflate(R.layout.pdtdetail_sku_panel_item, null);
 
                     if (i == 0) {
@@ -553,7 +553,7 @@ final class SkuPanelRefresher implements Runnable {
                     btnsLayout.setIsOverseaStyle(isOversea);
                     tvTips.setText(kind.title);
 
-                    List<SKU.KindValue> realValues = kind.values;
+                    List<SKU.SKUValue> realValues = kind.values;
 
                     // For items whose event type is not c2c, each row is cut down to the values
                     // that have a thumbnail, in thumbnail order. For example, values A, B, C with
@@ -564,7 +564,7 @@ final class SkuPanelRefresher implements Runnable {
                             && controller.item.mSKU != null
                             && controller.item.mSKU.getKinds().size() != 0)
                     {
-                        List<SKU.KindValue> cullValues = new ArrayList<SKU.KindValue>();
+                        List<SKU.SKUValue> cullValues = new ArrayList<SKU.SKUValue>();
 
                         final List<ItemDetail.Thumbnail> thumbnails = controller
                                 .item.getThumbnails();
@@ -575,9 +575,9 @@ final class SkuPanelRefresher implements Runnable {
                             for(int l = 0;l < thumbnails.size();l++)
                             {
                                 long vid = thumbnails.get(l).vid;
-                                for(SKU.KindValue value: realValues)
+                                for(SKU.SKUValue value: realValues)
                                 {
-                                    if(value.skuId == vid)
+                                    if(value.valueId == vid)
                                     {
                                         cullValues.add(value);
                                         break;
@@ -599,14 +599,14 @@ final class SkuPanelRefresher implements Runnable {
                     final ArrayList<View> values = btnsLayout.buildButtons();
                     for (int j = 0; j < values.size(); j++) {
                         final View v = values.get(j);
-                        SKU.KindValue skuValue = (SKU.KindValue) v.getTag();
+                        SKU.SKUValue skuValue = (SKU.SKUValue) v.getTag();
 
                         // The size-chart link appears on the row holding the value whose id equals
                         // the first size entry's vid.
                         if (controller.item.mProductSize != null && controller.item.mProductSize.size() > 0) {
                             SizeItem size = controller.item.mProductSize.get(0);
                             long sizeId = Long.valueOf(size.mVid);
-                            if (sizeId == skuValue.skuId) {
+                            if (sizeId == skuValue.valueId) {
                                 sizeTv.setVisibility(View.VISIBLE);
                                 sizeTv.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -639,7 +639,7 @@ final class SkuPanelRefresher implements Runnable {
                 // are notified again here.
                 updateSelectedSku(pendingSelection);
             } else {
-                List<SKU.KindValue> selectItems = new ArrayList<SKU.KindValue>();
+                List<SKU.SKUValue> selectItems = new ArrayList<SKU.SKUValue>();
                 updateSelectedSku(selectItems);
             }
         }
@@ -650,10 +650,10 @@ final class SkuPanelRefresher implements Runnable {
      * refresher's current state.
      */
     private void initialize() {
-        controller.skuSupplier = new Callable<SKU.Stock>() {
+        controller.skuSupplier = new Callable<SKU.SKUStock>() {
 
             @Override
-            public SKU.Stock call() throws Exception {
+            public SKU.SKUStock call() throws Exception {
                 return selectedSku;
             }
         };
@@ -735,8 +735,8 @@ final class SkuPanelRefresher implements Runnable {
 
             @Override
             public void visit(View v, ArrayList<View> values) {
-                List<SKU.KindValue> vids = new ArrayList<SKU.KindValue>();
-                vids.add((SKU.KindValue) v.getTag());
+                List<SKU.SKUValue> vids = new ArrayList<SKU.SKUValue>();
+                vids.add((SKU.SKUValue) v.getTag());
                 int stock = controller.item.mSKU.getStock(vids);
 
                 v.setSelected(false);
@@ -754,17 +754,17 @@ final class SkuPanelRefresher implements Runnable {
             // This list is shared across all rows, so each preselection is checked together with
             // the values already auto-selected in earlier rows. A value whose combined stock is
             // zero is dropped again and the next one is tried.
-            private List<SKU.KindValue> candidates = new ArrayList<SKU.KindValue>();
+            private List<SKU.SKUValue> candidates = new ArrayList<SKU.SKUValue>();
 
             @Override
             public void visit(View v, ArrayList<View> values) {
-                SKU.KindValue skuId = (SKU.KindValue) v.getTag();
+                SKU.SKUValue skuId = (SKU.SKUValue) v.getTag();
                 // Auto-selection is skipped entirely while primaryVid is 0. Otherwise a value
                 // qualifies when it is the only one in its row or matches primaryVid or
                 // secondaryVid.
                 if (controller.primaryVid != 0 && (values.size() == 1
-                        || skuId.skuId == controller.primaryVid
-                        || skuId.skuId == controller.secondaryVid)) {
+                        || skuId.valueId == controller.primaryVid
+                        || skuId.valueId == controller.secondaryVid)) {
                     candidates.add(skuId);
                     if (controller.item.mSKU
                             .getStock(candidates) > 0) {
@@ -800,7 +800,7 @@ final class SkuPanelRefresher implements Runnable {
         // An out-of-stock value still gets selected after the toast.
         if (!v.isActivated()) {
             ToastUtils.showShortToast(controller.activity.getString(
-                    R.string.empty_stock, ((SKU.KindValue) v.getTag()).kind.title));
+                    R.string.empty_stock, ((SKU.SKUValue) v.getTag()).kind.title));
         }
 
         SkuPanelController.KindRow row = null;
@@ -816,12 +816,12 @@ final class SkuPanelRefresher implements Runnable {
         }
 
         // Invoke the image click listener
-        final SKU.KindValue value = (SKU.KindValue) v.getTag();
+        final SKU.SKUValue value = (SKU.SKUValue) v.getTag();
         // The thumbnail list is read without a null check here, so it must be non-null.
         List<ItemDetail.Thumbnail> urls = controller.item.getThumbnails();
         for (int i = 0; i < urls.size(); i++) {
             ItemDetail.Thumbnail url = urls.get(i);
-            if (url.vid == value.skuId) {
+            if (url.vid == value.valueId) {
                 if (controller.sizeClickListener != null) {
                     controller.sizeClickListener.onImageClick(url.url, i);
                 }
@@ -837,7 +837,7 @@ final class SkuPanelRefresher implements Runnable {
                 if (view.isSelected()) {
                     row.selectedValue = null;
                 } else {
-                    row.selectedValue = (SKU.KindValue) v.getTag();
+                    row.selectedValue = (SKU.SKUValue) v.getTag();
                 }
 
                 if (!view.isSelected()) {
@@ -847,7 +847,7 @@ final class SkuPanelRefresher implements Runnable {
             view.setSelected(selected);
         }
 
-        List<SKU.KindValue> skuIds = new ArrayList<SKU.KindValue>(3);
+        List<SKU.SKUValue> skuIds = new ArrayList<SKU.SKUValue>(3);
         for (final KindRow kind : kindRows) {
             if (kind.selectedValue != null) {
                 skuIds.add(kind.selectedValue);
@@ -858,7 +858,7 @@ final class SkuPanelRefresher implements Runnable {
         // only. For example, with Red picked in the first row and M in the second, the second
         // row's values are checked with Red, and the first row's values with M.
         for (final ArrayList<View> values : valueRows) {
-            final List<SKU.KindValue> filter = new ArrayList<SKU.KindValue>(skuIds);
+            final List<SKU.SKUValue> filter = new ArrayList<SKU.SKUValue>(skuIds);
             // Drop this row's own selected value so that the row is checked against the other rows only
             for (View view : values) {
                 if (filter.contains(view.getTag())) {
@@ -870,8 +870,8 @@ final class SkuPanelRefresher implements Runnable {
             // when every value of that row has zero stock against the other rows' picks.
             allOutOfStock = true;
             for (View view : values) {
-                final List<SKU.KindValue> querySkuIds = new ArrayList<SKU.KindValue>(filter);
-                querySkuIds.add((SKU.KindValue) view.getTag());
+                final List<SKU.SKUValue> querySkuIds = new ArrayList<SKU.SKUValue>(filter);
+                querySkuIds.add((SKU.SKUValue) view.getTag());
                 int stock = controller.item.mSKU.getStock(querySkuIds);
                 if (stock == 0) {
                     view.setActivated(false);
@@ -884,7 +884,7 @@ final class SkuPanelRefresher implements Runnable {
             }
         }
 
-        List<SKU.Kind> kinds = controller.item.mSKU.getKinds();
+        List<SKU.SKUKind> kinds = controller.item.mSKU.getKinds();
 
         boolean incomplete = false;
         String selectedNote = "";
@@ -902,7 +902,7 @@ final class SkuPanelRefresher implements Runnable {
             for (int j = 0; j < skuIds.size(); j++) {
                 if (skuIds.get(j).kind.title.equals(kinds.get(i).title)) {
                     selectedNote += String.format("\"%s\" ", skuIds.get(j).title);
-                    primaryVid = skuIds.get(j).skuId;
+                    primaryVid = skuIds.get(j).valueId;
                     selected = true;
                     break;
                 }
@@ -941,11 +941,11 @@ final class SkuPanelRefresher implements Runnable {
         // The image popup belongs to the first row only. It shows when the value became selected
         // in a row with more than one value; otherwise any popup is dismissed.
         if (controller.showThumbnailPopup && values == valueRows.get(0)) {
-            SKU.KindValue value = (SKU.KindValue) v.getTag();
+            SKU.SKUValue value = (SKU.SKUValue) v.getTag();
             List<ItemDetail.Thumbnail> urls = controller.item.getThumbnails();
             for (int i = 0; i < urls.size(); i++) {
                 ItemDetail.Thumbnail url = urls.get(i);
-                if (url.vid == value.skuId) {
+                if (url.vid == value.valueId) {
                     if (v.isSelected() && values.size() > 1) {
                         final int index = i;
                         final List<ItemDetail.Thumbnail> fUrls = urls;
@@ -1042,10 +1042,10 @@ final class SkuPanelRefresher implements Runnable {
         // 显示尺码详情
         List<SizeItem> sizes = controller.item.mProductSize;
         if (sizes != null && sizes.size() > 0) {
-            SKU.KindValue value = (SKU.KindValue) v.getTag();
+            SKU.SKUValue value = (SKU.SKUValue) v.getTag();
             for (final SizeItem item : sizes) {
                 long sizeId = Long.valueOf(item.mVid);
-                if (value.skuId == sizeId) {
+                if (value.valueId == sizeId) {
                     if (v.isSelected() && values.size() > 0) {
                         new Handler().post(new Runnable() {
 
@@ -1202,7 +1202,7 @@ final class SkuPanelRefresher implements Runnable {
      * Update the selected sku and notify the controller's listeners.
      * @param skuIds the selected values
      */
-    private void updateSelectedSku(List<SKU.KindValue> skuIds) {
+    private void updateSelectedSku(List<SKU.SKUValue> skuIds) {
         // A sku counts as chosen only when every row has a value. A null stock lookup makes
         // selectSku fall back to primaryVid.
         if (skuIds.size() == valueRows.size()) {

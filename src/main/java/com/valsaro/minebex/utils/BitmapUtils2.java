@@ -1,14 +1,17 @@
 package com.valsaro.minebex.utils;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
+import android.net.Uri;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 public final class BitmapUtils2 {
     /**
@@ -177,5 +180,91 @@ public final class BitmapUtils2 {
         }
 
         return initialSize;
+    }
+
+    /**
+     * 压缩图片并保存为 JPEG 文件 dest：source 为 uri（isUri 为 true）或文件路径，解码时缩放到约 480x800
+     */
+    public static void compressAndSave(Context context, String source, String dest, boolean isUri) throws IOException {
+        Bitmap bitmap = decode(context, source, isUri, 480, 800);
+        try {
+            if (!saveBitmapToFile(bitmap, new File(dest))) {
+                throw new IOException("can not save " + dest);
+            }
+        } finally {
+            bitmap.recycle();
+        }
+    }
+
+    /**
+     * 按目标宽高缩放解码图片，path 为文件路径或带 scheme 的 uri（content://、file://）；宽高不大于 0 时不缩放
+     */
+    public static Bitmap decodeBitmap(Context context, String path, int reqWidth, int reqHeight) throws IOException {
+        boolean isUri = path != null && Uri.parse(path).getScheme() != null;
+        return decode(context, path, isUri, reqWidth, reqHeight);
+    }
+
+    /**
+     * 删除文件，目录连同其中的内容一起删除
+     */
+    public static void deleteRecursively(File file) {
+        if (file == null || !file.exists()) {
+            return;
+        }
+        if (file.isDirectory()) {
+            File[] children = file.listFiles();
+            if (children != null) {
+                for (File child : children) {
+                    deleteRecursively(child);
+                }
+            }
+        }
+        file.delete();
+    }
+
+    /**
+     * Two passes: the first reads only the bounds, the second decodes with the largest power-of-two
+     * sample that keeps both sides at least the requested size. A uri is opened again for the second
+     * pass because the first one consumed its stream.
+     */
+    private static Bitmap decode(Context context, String source, boolean isUri, int reqWidth, int reqHeight) throws IOException {
+        if (source == null) {
+            throw new IOException("no image source");
+        }
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        decodeWith(context, source, isUri, options);
+        if (options.outWidth <= 0 || options.outHeight <= 0) {
+            throw new IOException("can not decode " + source);
+        }
+        int sampleSize = 1;
+        if (reqWidth > 0 && reqHeight > 0) {
+            while (options.outWidth / (sampleSize * 2) >= reqWidth
+                    && options.outHeight / (sampleSize * 2) >= reqHeight) {
+                sampleSize *= 2;
+            }
+        }
+        options.inSampleSize = sampleSize;
+        options.inJustDecodeBounds = false;
+        Bitmap bitmap = decodeWith(context, source, isUri, options);
+        if (bitmap == null) {
+            throw new IOException("can not decode " + source);
+        }
+        return bitmap;
+    }
+
+    private static Bitmap decodeWith(Context context, String source, boolean isUri, BitmapFactory.Options options) throws IOException {
+        if (!isUri) {
+            return BitmapFactory.decodeFile(source, options);
+        }
+        InputStream in = context.getContentResolver().openInputStream(Uri.parse(source));
+        if (in == null) {
+            throw new IOException("can not open " + source);
+        }
+        try {
+            return BitmapFactory.decodeStream(in, null, options);
+        } finally {
+            IOUtils2.closeQuietly(in);
+        }
     }
 }

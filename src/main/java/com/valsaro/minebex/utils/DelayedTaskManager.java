@@ -25,8 +25,15 @@ public final class DelayedTaskManager {
 
     public static final class DelayedTask {
 
+        String key;
         Runnable task;
         long delayMillis;
+
+        public DelayedTask(String key, Runnable task, long delayMillis) {
+            this.key = key;
+            this.task = task;
+            this.delayMillis = delayMillis;
+        }
     }
 
     private static DelayedTaskManager instance;
@@ -48,6 +55,21 @@ public final class DelayedTaskManager {
         }
 
         return instance;
+    }
+
+    /**
+     * Posts the task after its delay, replacing a task scheduled earlier under the same key. A null
+     * task schedules nothing.
+     */
+    public final void schedule(DelayedTask delayedTask) {
+        if (delayedTask == null) {
+            return;
+        }
+        DelayedTask previous = pendingTasks.put(delayedTask.key, delayedTask);
+        if (previous != null) {
+            handler.removeCallbacks(previous.task);
+        }
+        handler.postDelayed(delayedTask.task, delayedTask.delayMillis);
     }
 
     public final void onEventMainThread(PauseDelayedTaskEvent event) {

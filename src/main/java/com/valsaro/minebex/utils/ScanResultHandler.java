@@ -169,7 +169,7 @@ public final class ScanResultHandler {
             // Never null, since fetchTemplate returns only TRUE or FALSE.
             if (aBoolean) {
                 ToastUtils.showShortToast("Autumn模板已经更新");
-                DebugConfig.templateUpdated = true;
+                DebugConfig.alwaysUpdate = true;
             } else {
                ToastUtils.showShortToast("Autumn模板更新失败");
             }

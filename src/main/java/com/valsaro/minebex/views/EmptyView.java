@@ -201,4 +201,23 @@ public class EmptyView extends LinearLayout {
         }
         return this;
     }
+
+    /**
+     * The sub text and the button text are given as strings. An empty one hides its part, as it
+     * does for the text; with no button text the whole view takes the click.
+     */
+    public EmptyView reset(int imageRes, String textStr, String stubStr, String buttonStr, OnClickListener onClickListener) {
+        reset(imageRes, textStr, -1, -1, onClickListener);
+        if (!TextUtils.isEmpty(stubStr)) {
+            mTextStub.setVisibility(View.VISIBLE);
+            mTextStub.setText(stubStr);
+        }
+        if (!TextUtils.isEmpty(buttonStr)) {
+            mButton.setVisibility(View.VISIBLE);
+            mButton.setText(buttonStr);
+            mButton.setOnClickListener(onClickListener);
+            setOnClickListener(null);
+        }
+        return this;
+    }
 }

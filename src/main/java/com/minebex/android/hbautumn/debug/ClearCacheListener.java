@@ -29,8 +29,8 @@ final class ClearCacheListener implements View.OnClickListener {
                 // The static map is cleared even when no storage is set.
                 TemplateManager.templates.clear();
                 // storage may be null, and then only memory is cleared.
-                if (manager.storage != null) {
-                    manager.storage.clearAll();
+                if (manager.store != null) {
+                    manager.store.clearAll();
                 }
                 Toast.makeText(activity, "清除完成", Toast.LENGTH_SHORT).show();
                 dialog.dismiss();

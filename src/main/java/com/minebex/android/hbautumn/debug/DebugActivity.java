@@ -19,7 +19,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.minebex.android.hbautumn.AutumnManager;
 import com.minebex.android.hbautumn.R;
-import com.minebex.android.hbautumn.util.QrCodeHelper;
+import com.minebex.android.hbautumn.image.QrCodeHelper;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -259,7 +259,7 @@ public abstract class DebugActivity extends Activity {
             drawerLayout.closeDrawer(Gravity.RIGHT);
             String result = data.getStringExtra("result");
             // Only the image is stored here. It reaches the view when the next parseData runs.
-            qrcodeImage = QrCodeHelper.createQrCode(this, result, 80, getPackageName());
+            qrcodeImage = QrCodeHelper.createQrCodeImage(this, result, 80, getPackageName());
             // The click reloads url so the new image is rendered. With no url it only shows the
             // toast.
             findViewById(R.id.refresh).performClick();

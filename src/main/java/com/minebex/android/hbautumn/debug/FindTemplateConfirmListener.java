@@ -32,7 +32,7 @@ final class FindTemplateConfirmListener implements DialogInterface.OnClickListen
             return;
         }
         // Same lookup as picking from the list, so a miss shows the same toast.
-        TemplateData data = TemplateManager.getInstance().findTemplate(findListener.clickListener.activity, templateName, null);
+        TemplateData data = TemplateManager.getInstance().getTemplate(findListener.clickListener.activity, templateName, null);
         if (data != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(findListener.clickListener.activity);
             builder.setTitle("模版: " + templateName);

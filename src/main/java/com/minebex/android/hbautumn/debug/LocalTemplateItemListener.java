@@ -26,7 +26,7 @@ final class LocalTemplateItemListener implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which) {
         // which indexes the names array that was shown in the dialog.
         final String templateName = names[which];
-        TemplateData data = TemplateManager.getInstance().findTemplate(clickListener.activity, templateName, null);
+        TemplateData data = TemplateManager.getInstance().getTemplate(clickListener.activity, templateName, null);
         if (data != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(clickListener.activity);
             builder.setTitle("模版: " + templateName);

@@ -25,6 +25,10 @@ public final class GsonHelper {
         return GSON;
     }
 
+    public static String toJson(Object data) {
+        return GSON.toJson(data);
+    }
+
     /**
      * A Map is returned as is, a String is parsed as a JSON object, any other object is converted
      * through its JSON form. Null gives null.

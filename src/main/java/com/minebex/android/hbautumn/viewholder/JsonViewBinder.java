@@ -8,11 +8,11 @@ import android.widget.ImageView;
 
 import com.minebex.android.hbautumn.AutumnManager;
 import com.minebex.android.hbautumn.R;
-import com.minebex.android.hbautumn.compat.LayoutChecker;
 import com.minebex.android.hbautumn.util.Router2;
 import com.minebex.android.hbautumn.view.ActionBindable;
 import com.minebex.android.hbautumn.view.JsonBindable;
 import com.google.gson.JsonArray;
+import com.valsaro.minebex.hbautumn.util.InlineTags;
 import com.google.gson.JsonObject;
 
 import java.util.HashMap;
@@ -67,7 +67,7 @@ public final class JsonViewBinder implements ViewUpdater {
         if (null == childrenJs) {
             return;
         }
-        if (LayoutChecker.shouldSkipChildren(data)) {
+        if (InlineTags.isInlineTag(data)) {
             return;
         }
         for (int i = 0; i < childrenJs.size(); i++) {
@@ -91,7 +91,7 @@ public final class JsonViewBinder implements ViewUpdater {
         }
         if (view instanceof JsonBindable) {
             JsonBindable jsonBindable = (JsonBindable) view;
-            jsonBindable.bind(data);
+            jsonBindable.bindData(data);
         }
         if (data.has("onclick") && view != null) {
             // 点击事件
@@ -114,9 +114,9 @@ public final class JsonViewBinder implements ViewUpdater {
                 @Override
                 public final void onClick(View v) {
                     Context context = v.getContext();
-                    // Router2.router is checked on each click; without one the click does nothing.
-                    if (Router2.router != null) {
-                        Router2.router.open(context, href);
+                    // Router2.config is checked on each click; without one the click does nothing.
+                    if (Router2.config != null) {
+                        Router2.config.navigate(context, href);
                     }
                 }
             });

@@ -80,7 +80,7 @@ public class SearchResultCompositeFragment extends ForumFragment implements Sear
 
         // Loading is always shown. When fromSource is neither "all" nor "main_home", no request
         // starts here, so the loading state stays until onSearch or onKeywordChanged sends one.
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         if ("all".equals(fromSource) || "main_home".equals(fromSource)){
             requestSearch();
         }
@@ -229,7 +229,7 @@ public class SearchResultCompositeFragment extends ForumFragment implements Sear
             adapter.clear();
             adapter.addAll(infos);
         }else {
-            emptyView.resetAsEmpty(-10, R.string.no_find_about_content, R.string.see_other_type, 0, null);
+            emptyView.reset(-10, R.string.no_find_about_content, R.string.see_other_type, 0, null);
         }
     }
 

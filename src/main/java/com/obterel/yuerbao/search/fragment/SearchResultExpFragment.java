@@ -158,7 +158,7 @@ public class SearchResultExpFragment extends ForumFrameFragment implements Searc
                         }
                     }
                 });
-                getEmptyView().reset();
+                getEmptyView().resetAsFetching();
 
                 return view;
             }

@@ -155,7 +155,7 @@ public class SearchResultKnowledgeFragment extends ForumFrameFragment
                         }
                     }
                 });
-                getEmptyView().reset();
+                getEmptyView().resetAsFetching();
 
                 return view;
             }

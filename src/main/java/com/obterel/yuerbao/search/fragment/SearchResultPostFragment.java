@@ -137,7 +137,7 @@ public class SearchResultPostFragment extends ForumFrameFragment implements Sear
                         }
                     }
                 });
-                getEmptyView().reset();
+                getEmptyView().resetAsFetching();
                 return view;
             }
 

@@ -144,7 +144,7 @@ public class SearchResultQuestionFragment extends ForumFrameFragment implements 
                         }
                     }
                 });
-                getEmptyView().reset();
+                getEmptyView().resetAsFetching();
                 return view;
             }
 

@@ -143,7 +143,7 @@ public class SearchResultRecipeFragment extends ForumFrameFragment implements Se
                             List<SearchRecipeItem> itemList = searchResult.getRecipes();
                             int emptySize = ingredientList.size()+itemList.size();
                             if(emptySize == 0){
-                                getEmptyView().showEmpty(-10, R.string.no_find_about_content, R.string.see_other_type, -1, null);
+                                getEmptyView().reset(-10, R.string.no_find_about_content, R.string.see_other_type, -1, null);
                             }else{
                                 getEmptyView().setVisibility(View.GONE);
                             }
@@ -165,7 +165,7 @@ public class SearchResultRecipeFragment extends ForumFrameFragment implements Se
                         // Errors on later pages leave the loaded list as it is. Only a failed
                         // first page swaps in the error view with a retry.
                         if(currentPage == 1){
-                            getEmptyView().showError(new View.OnClickListener() {
+                            getEmptyView().resetAsFailed(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     Logger.info("View onClick eventinject:" + view);
@@ -212,7 +212,7 @@ public class SearchResultRecipeFragment extends ForumFrameFragment implements Se
                     }
                 });
                 //第一次显示空的时候，意味着正在加载，所以这里不需要加载错误的view.
-                getEmptyView().showLoading();
+                getEmptyView().resetAsFetching();
                 return view;
             }
 

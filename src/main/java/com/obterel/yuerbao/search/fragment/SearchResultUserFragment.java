@@ -135,7 +135,7 @@ public class SearchResultUserFragment extends ForumFragment implements SearchRes
             }
         });
         // No request starts here. The first load comes from onSearch, onKeywordChanged or a pull.
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
     }
 
     private void refresh(){
@@ -173,7 +173,7 @@ public class SearchResultUserFragment extends ForumFragment implements SearchRes
                 // pages only append.
                 if (page == 1){
                     if(isEmpty){
-                        emptyView.showEmpty(-10, R.string.no_find_about_content, R.string.see_other_type, -1, null);
+                        emptyView.reset(-10, R.string.no_find_about_content, R.string.see_other_type, -1, null);
                     }else{
                         emptyView.setVisibility(View.GONE);
                     }
@@ -184,7 +184,7 @@ public class SearchResultUserFragment extends ForumFragment implements SearchRes
                 hasMore = !isEmpty;
             }else{
                 if(page == 1) {
-                    emptyView.showError(new View.OnClickListener() {
+                    emptyView.resetAsFailed(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             Logger.info("View onClick eventinject:" + view);

@@ -82,7 +82,7 @@ public class AudioHomeActivity extends ForumSwipeBackActivity implements Service
         tabStrip.setTextColor(getResources().getColor(R.color.color_3d3d3d));
         tabStrip.setIndicatorSmoothOpen(true);
         emptyView = (EmptyView) findViewById(R.id.empty_view);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         loadAlbumTags();
         // Unregistered in onDestroy. This delivers AlbumSelectEvent and AdsLoadedEvent to the
         // onEventMainThread methods.
@@ -135,18 +135,18 @@ public class AudioHomeActivity extends ForumSwipeBackActivity implements Service
                     emptyView.setVisibility(View.GONE);
                 } else {
                     emptyView.setVisibility(View.VISIBLE);
-                    emptyView.showEmpty("暂无数据", -1, null);
+                    emptyView.resetAsEmpty("暂无数据", -1, null);
                 }
             }
 
             @Override
             public void onLoadFailed(Exception e) {
                 // Retry sends a new request and switches back to the loading state.
-                emptyView.showError(new View.OnClickListener() {
+                emptyView.resetAsFailed(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         loadAlbumTags();
-                        emptyView.showLoading();
+                        emptyView.resetAsFetching();
                     }
                 });
             }

@@ -41,7 +41,8 @@ import com.valsaro.android.audio.request.PlaylistListRequest;
 import com.valsaro.android.audio.service.PlayService;
 import com.valsaro.android.audio.service.PlaybackEvent;
 import com.valsaro.android.audio.widget.AudioBottomView;
-import com.valsaro.android.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
 import com.valsaro.android.net.model.BaseModel;
 import com.valsaro.android.utils.BlurUtils;
 import com.valsaro.minebex.toutiao.util.CollectionUtils;
@@ -182,7 +183,7 @@ public class PlaylistListActivity extends ForumSwipeBackActivity implements Serv
         collectButton.setOnClickListener(this);
         playAllButton.setOnClickListener(this);
         toolbarTitle.setText("专辑详情页");
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         loadPlaylist(1);
         // Registered for the whole life of the activity; unregistered in onDestroy.
         EventBus.getDefault().register(this);
@@ -275,7 +276,7 @@ public class PlaylistListActivity extends ForumSwipeBackActivity implements Serv
                         // list shown earlier stays in the adapter.
                         if (!hasList || data.album == null) {
                             toolbarLayout.setBackgroundResource(R.drawable.audio_play_list_toolbar_bg);
-                            emptyView.showEmpty("暂无数据", null, null, null);
+                            emptyView.reset(-2, "暂无数据", null, null, null);
                             return;
                         }
                         adapter.clearItems();
@@ -338,13 +339,13 @@ public class PlaylistListActivity extends ForumSwipeBackActivity implements Serv
                     }
                 } else {
                     if (PlaylistListActivity.this.page == 1) {
-                        emptyView.showError(new View.OnClickListener() {
+                        emptyView.resetAsFailed(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // Restores the toolbar background that was removed when items were
                                 // shown, so the loading state looks the same as on first open.
                                 toolbarLayout.setBackgroundResource(R.drawable.audio_play_list_toolbar_bg);
-                                emptyView.showLoading();
+                                emptyView.resetAsFetching();
                                 loadPlaylist(1);
                             }
                         });
@@ -364,11 +365,11 @@ public class PlaylistListActivity extends ForumSwipeBackActivity implements Serv
             @Override
             public void onLoadFailed(Exception e) {
                 if (PlaylistListActivity.this.page == 1) {
-                    emptyView.showError(new View.OnClickListener() {
+                    emptyView.resetAsFailed(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             toolbarLayout.setBackgroundResource(R.drawable.audio_play_list_toolbar_bg);
-                            emptyView.showLoading();
+                            emptyView.resetAsFetching();
                             loadPlaylist(1);
                         }
                     });
@@ -444,16 +445,16 @@ public class PlaylistListActivity extends ForumSwipeBackActivity implements Serv
             // is cleared only when the dialog is confirmed, so dismissing it shows it again next
             // time.
             if (isFirstCollect && !collected) {
-                MaterialDialog.a_2 builder = new MaterialDialog.a_2(this);
-                builder.a(R.string.how_to_find_favorite);
-                builder.b(R.string.favorite_path);
-                builder.c(R.string.confirm).a(new MaterialDialog.f() {
+                MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+                builder.title(R.string.how_to_find_favorite);
+                builder.content(R.string.favorite_path);
+                builder.positiveText(R.string.confirm).onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a() {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         isFirstCollect = false;
                         PreferenceUtils.putBoolean(PlaylistListActivity.this, "is_first_collect", false);
                     }
-                }).c();
+                }).show();
             }
 
             // Taps while a favorite request is in flight send nothing, so one tap cannot toggle

@@ -157,7 +157,7 @@ public class AfterSaleDetailActivity extends BaseSwipeBackActivity implements Af
 
     @Override
     public final void onPreload() {
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
     }
 
     @Override
@@ -191,11 +191,11 @@ public class AfterSaleDetailActivity extends BaseSwipeBackActivity implements Af
     @Override
     public final void showEmpty() {
         // Retry reloads and switches straight back to the loading state.
-        emptyView.showError(new View.OnClickListener() {
+        emptyView.resetAsFailed(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 presenter.loadDetail();
-                emptyView.showLoading();
+                emptyView.resetAsFetching();
             }
         });
     }

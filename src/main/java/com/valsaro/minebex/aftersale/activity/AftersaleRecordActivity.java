@@ -224,7 +224,7 @@ public class AftersaleRecordActivity extends BaseSwipeBackActivity {
         refundListRequest.setPageSize(pageSize);
         refundListRequest.setRequestListener(refreshCallback);
         addRequestToQueue(refundListRequest);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
     }
 
     public void onEventMainThread(AftersaleHolder.RefundChangedEvent event) {
@@ -270,7 +270,7 @@ public class AftersaleRecordActivity extends BaseSwipeBackActivity {
                 hasMore = refunds.size() < result.mCount;
                 if (refunds.isEmpty()) {
                     // The empty state links to the full order list and closes this screen.
-                    emptyView.showEmpty(-3, R.string.no_after_sale, R.string.maybe_in_order, R.string.jump_to_order, new View.OnClickListener() {
+                    emptyView.reset(-3, R.string.no_after_sale, R.string.maybe_in_order, R.string.jump_to_order, new View.OnClickListener() {
                         public final void onClick(View v) {
                             HBRouter.open(AftersaleRecordActivity.this, "minebex://bb/trade/order_list?status=All");
                             finish();
@@ -288,10 +288,10 @@ public class AftersaleRecordActivity extends BaseSwipeBackActivity {
             handleException(e);
             ToastUtils.showShortToastRes(R.string.aftersale_refund_record_load_failed);
             // Tapping retry reloads page 1.
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 public final void onClick(View v) {
                     loadRefundList();
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                 }
             });
         }

@@ -81,6 +81,15 @@ final class CameraPermissionHelper {
             ActivityCompat.requestPermissions(activity, CAMERA_PERMISSIONS, 0);
         }
 
+        @Override
+        public void cancel() {
+            AfterSaleApplyActivity activity = this.activityRef.get();
+            if (activity == null) {
+                return;
+            }
+            PermissionDialogHelper.showPermissionDialog(activity, R.string.string_permission_camera, false, null);
+        }
+
         // permission granted: open the camera
         @Override
         public void grant() {

@@ -95,6 +95,15 @@ final class CameraPermissionHelper2 {
             ActivityCompat.requestPermissions(source, cameraPermissions, 1);
         }
 
+        @Override
+        public final void cancel() {
+            AfterSaleDetailActivity source = activityRef.get();
+            if (source == null) {
+                return;
+            }
+            PermissionDialogHelper.showPermissionDialog(source, R.string.string_permission_camera, false, null);
+        }
+
         // 权限已授予,继续执行
         @Override
         public final void grant() {

@@ -89,7 +89,7 @@ public class ServiceTypeActivity extends BaseSwipeBackActivity implements Servic
 		if (serviceTypeRequest != null && !serviceTypeRequest.isFinish()) {
 			return;
 		}
-		emptyView.showLoading();
+		emptyView.resetAsFetching();
 		serviceTypeRequest = new GetServiceTypeRequest();
 		serviceTypeRequest.setId(orderItemId).setOid(orderId);
 		serviceTypeRequest.setRequestListener(new RequestListener<ServiceTypeListModel>() {
@@ -118,7 +118,7 @@ public class ServiceTypeActivity extends BaseSwipeBackActivity implements Servic
 				handleException(e);
 				// Retry runs the same load. It proceeds because the failed request has already
 				// ended.
-				emptyView.showError(new View.OnClickListener() {
+				emptyView.resetAsFailed(new View.OnClickListener() {
 					public final void onClick(View v) {
 						loadServiceTypes();
 					}

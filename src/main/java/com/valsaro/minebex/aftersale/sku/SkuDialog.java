@@ -132,7 +132,7 @@ public final class SkuDialog extends Dialog {
         } else {
             scrollView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
-            emptyView.resetAsEmpty(R.drawable.trade_sku_undercarriage, "", "这个商品已经下架了哦～", "", null);
+            emptyView.reset(R.drawable.trade_sku_undercarriage, "", "这个商品已经下架了哦～", "", null);
         }
     }
 

@@ -22,7 +22,7 @@ import androidx.core.content.ContextCompat;
 import com.minebex.android.hbview.dialog.HBDialog;
 import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.imageloader.ImageLoader;
-import com.valsaro.minebex.utils.BitmapUtils;
+import com.valsaro.minebex.utils.BitmapUtils2;
 import com.valsaro.minebex.utils.ImageRotator;
 import com.valsaro.minebex.utils.Logger;
 import com.valsaro.minebex.views.CustomImageView;
@@ -261,7 +261,7 @@ public class UploadImageView extends FrameLayout {
      * rotateIfNeeded's third argument or its fourth.
      */
     public final void setImageFromPath(String filePath, boolean isUri) throws IOException {
-        Bitmap bitmap = BitmapUtils.decodeBitmap(getContext(),
+        Bitmap bitmap = BitmapUtils2.decodeBitmap(getContext(),
                 filePath, mainImage.getWidth(), mainImage.getHeight());
         if (isUri) {
             setImage(ImageRotator.rotateIfNeeded(getContext(), bitmap, filePath, null));

@@ -67,7 +67,7 @@ public class AssetDetailActivity extends BaseSwipeBackActivity {
     // Fetches page 1 of all records to learn whether tabs are hidden, and builds the pager only
     // after the reply. The error view's retry calls this again.
     final void loadData() {
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         AssetDetailRequest detailRequest = new AssetDetailRequest();
         detailRequest.setPage(1);
         detailRequest.setType(AssetDetailRequest.TYPE_ALL);
@@ -143,7 +143,7 @@ public class AssetDetailActivity extends BaseSwipeBackActivity {
                 tabStrip.setVisibility(View.GONE);
                 viewPager.setVisibility(View.GONE);
 
-                emptyView.showError(new View.OnClickListener() {
+                emptyView.resetAsFailed(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         loadData();

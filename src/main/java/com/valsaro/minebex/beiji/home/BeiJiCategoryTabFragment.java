@@ -54,7 +54,7 @@ public class BeiJiCategoryTabFragment extends BaseFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // emptyView is assigned in onCreateView, which runs before this callback.
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
     }
 
     public static BeiJiCategoryTabFragment newInstance() {
@@ -179,7 +179,7 @@ public class BeiJiCategoryTabFragment extends BaseFragment {
      */
     public final class EmptyRetryBinder {
         public final void bindRetry() {
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // A retry restarts loading from the first page.

@@ -101,7 +101,7 @@ public class BeiJiFragmentV2 extends BaseFragment implements ViewUpdateCallback 
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // emptyView is assigned in onCreateView, which runs before this callback.
-        emptyView.reset();
+        emptyView.resetAsFetching();
     }
 
     @Override
@@ -382,7 +382,7 @@ public class BeiJiFragmentV2 extends BaseFragment implements ViewUpdateCallback 
 
         //初始化empty错误按钮
         public final void bindEmptyView() {
-            emptyView.setOnRetryListener(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     refreshData();

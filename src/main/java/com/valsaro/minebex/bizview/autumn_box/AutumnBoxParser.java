@@ -6,7 +6,7 @@ import com.minebex.android.hbautumn.template.TemplateManager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.valsaro.minebex.MinebexBase;
+import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.Logger;
 
@@ -165,7 +165,7 @@ public final class AutumnBoxParser {
                         String key = cardKey;
                         if (card.has("max_ver")) {
                             String max_ver = card.get("max_ver").getAsString();
-                            String currentVer = DeviceInfo2.getVersionName(MinebexBase.getApplication());
+                            String currentVer = DeviceInfo2.getVersionName(AppGlobals.getApplication());
                             if (isVersionBelow(currentVer, max_ver)) {
                                 addCard(templatesToRegister, module, key, card);
                             }
@@ -175,7 +175,7 @@ public final class AutumnBoxParser {
                     }
                 }
             }
-            TemplateManager.getInstance().registerTemplates(templatesToRegister);
+            TemplateManager.getInstance().addTemplate(templatesToRegister);
         }
     }
 

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valsaro.minebex.bizview.holder.AutumnHolder;
 import com.valsaro.minebex.bizview.holder.BaseBizHolder;
-import com.valsaro.minebex.bizview.holder.BundleLineHolder;
+import com.valsaro.minebex.store.home.holder.BundleLineHolder;
 import com.valsaro.minebex.bizview.holder.HotSpotAdHolder;
 import com.valsaro.minebex.bizview.holder.IconHolder;
 import com.valsaro.minebex.bizview.holder.ImageBannerHolder;
@@ -14,7 +14,7 @@ import com.valsaro.minebex.bizview.holder.ItemLineHolder;
 import com.valsaro.minebex.bizview.holder.PosterHolder;
 import com.valsaro.minebex.bizview.holder.ProductViewHolder;
 import com.valsaro.minebex.bizview.holder.ThreeBlockAdHolder;
-import com.valsaro.minebex.bizview.holder.TitleHolder;
+import com.valsaro.minebex.martshow.collectex.product.adapter.TitleHolder;
 import com.valsaro.minebex.bizview.model.BizModel;
 import com.valsaro.minebex.bizview.model.BizModel2;
 import com.valsaro.minebex.bizview.model.ProductBizModel;

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.valsaro.minebex.ViewUnbinder;
+import com.valsaro.android.util.AppContext;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.utils.PrefUtils;
 
@@ -118,7 +118,7 @@ public class BizSaleProgressBar extends FrameLayout {
     public void updateProgress(int nowSell, int totalNum) {
         // Low-end devices, flagged in shared preferences, skip the animation and get the final
         // value at once.
-        if (PrefUtils.getBoolean(ViewUnbinder.getAppContext(),getResources().getString(R.string.isLowMachine), false)) {//低端机型，直接赋值
+        if (PrefUtils.getBoolean(AppContext.getAppContext(),getResources().getString(R.string.isLowMachine), false)) {//低端机型，直接赋值
             setProgressImmediately(nowSell, totalNum);
         } else {//高端机型
             animateProgress(nowSell, totalNum);

@@ -144,13 +144,13 @@ public class C2CAtActivity extends BaseSwipeBackActivity {
         emptyView = (EmptyView) findViewById(R.id.ev_name_empty);
         emptyView.resetAsFetching();
         followingAdapter = new AtContactAdapter(this, followingList);
-        alphabetListView.bindAdapter(followingAdapter, new AlphabetListView.AlphabetIndexer() {
+        alphabetListView.setAdapter(followingAdapter, new AlphabetListView.OnLetterChangedListener() {
 
             // Returns the first position whose pinyin starts with, or equals, alpha. Returns -1
             // when nothing matches. An empty pinyin counts as "#", so charAt(0) always has a
             // character.
             @Override
-            public int getPositionForAlpha(String alpha) {
+            public int getPositionForLetter(String alpha) {
                 //快速索引，若alpha为★, 返回0即可
                 if (TextUtils.equals(alpha, "★")) {
                     return 0;

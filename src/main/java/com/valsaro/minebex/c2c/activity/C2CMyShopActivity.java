@@ -26,7 +26,7 @@ import com.valsaro.minebex.c2c.bean.ProfileInfo;
 import com.valsaro.minebex.c2c.request.GetProfileRequest;
 import com.valsaro.minebex.c2c.request.GetShopNoticeNumRequset;
 import com.valsaro.minebex.c2c.util.C2cUtil;
-import com.valsaro.minebex.c2c.widget.BadgeView;
+import com.valsaro.minebex.views.BadgeView;
 import com.valsaro.minebex.account.UserSessionManager;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;

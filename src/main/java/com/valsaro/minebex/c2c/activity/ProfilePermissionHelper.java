@@ -101,6 +101,14 @@ final class ProfilePermissionHelper {
             }
         }
 
+        @Override
+        public void cancel() {
+            C2CProfileSelfActivity activity = activityRef.get();
+            if (activity != null) {
+                activity.onStoragePermissionDenied();
+            }
+        }
+
         // 权限已授予，继续执行保存
         @Override
         public void grant() {

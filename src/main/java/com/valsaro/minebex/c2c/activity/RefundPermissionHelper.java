@@ -79,6 +79,14 @@ final class RefundPermissionHelper {
             }
         }
 
+        @Override
+        public void cancel() {
+            C2CSellerRefundDetailActivity activity = activityRef.get();
+            if (activity != null) {
+                activity.onCameraPermissionDenied();
+            }
+        }
+
         // 权限已授予，继续执行相机操作
         @Override
         public void grant() {

@@ -110,13 +110,13 @@ public class C2CAllOrderFragment extends BaseFragment {
             break;
           case 4:
             emptyView
-                .showEmpty(R.drawable.img_order_empty_bg,
+                .reset(R.drawable.img_order_empty_bg,
                     R.string.c2c_order_accomplish_empty, -1, R.string.c2c_go_to_home,
                     goHomeClickListener);
             break;
           case 2:
             emptyView
-                .showEmpty(R.drawable.img_order_empty_bg,
+                .reset(R.drawable.img_order_empty_bg,
                     R.string.c2c_order_waiting_for_shipping_empty, -1, R.string.c2c_go_to_home,
                     goHomeClickListener);
             break;

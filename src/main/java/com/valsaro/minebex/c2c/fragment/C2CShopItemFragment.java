@@ -211,9 +211,9 @@ public class C2CShopItemFragment extends FrameFragment {
         // The "me" text is used only when a logged-in user's numeric id, as a string, equals this
         // page's uid. A null uid or a missing user info falls back to the "him" text.
         if (AccountManager.isLoggedIn() && userInfo != null && TextUtils.equals(userId, String.valueOf(userInfo.mUId))) {
-            getEmptyView().setEmptyInfo(-1, R.string.c2c_post_empty_me, -1, -1, null);
+            getEmptyView().reset(-1, R.string.c2c_post_empty_me, -1, -1, null);
         } else {
-            getEmptyView().setEmptyInfo(-1, R.string.c2c_post_empty_him, -1, -1, null);
+            getEmptyView().reset(-1, R.string.c2c_post_empty_him, -1, -1, null);
         }
     }
 

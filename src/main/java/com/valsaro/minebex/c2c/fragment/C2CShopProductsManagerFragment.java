@@ -153,7 +153,7 @@ public class C2CShopProductsManagerFragment extends FrameFragment {
         // current after a removal.
         adapter.notifyDataSetChanged();
         if (adapter.mData == null || adapter.mData.size() == 0) {
-            viewStrategy.emptyView.show("暂无数据", -1,  null);
+            viewStrategy.emptyView.resetAsEmpty("暂无数据", -1,  null);
         }
     }
 

@@ -188,7 +188,7 @@ public class HomeFragment extends C2CBaseFragment implements View.OnClickListene
         public void onError(Exception e) {
             ((BaseActivity) getActivity()).handleException(e);
             // Retry from the empty view runs a full refresh again.
-            emptyView.setRetryListener(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Logger.log("View onClick eventinject:" + view);

@@ -128,7 +128,7 @@ public class ProfileMomentFragment extends C2CBaseFragment implements View.OnCli
                 if (UserSessionManager.hasSession() && mUserInfo != null && TextUtils.equals(mUid, String.valueOf(mUserInfo.mUId))) {
                     // The owner sees a button that opens the wego page and finishes the host
                     // activity; other viewers get text only.
-                    mEmptyView.setEmptyResources(-13,-1,
+                    mEmptyView.reset(-13,-1,
                             R.string.c2c_home_empty_me, R.string.c2c_go_to_c2c_home,
                             new View.OnClickListener() {
                                 @Override
@@ -139,7 +139,7 @@ public class ProfileMomentFragment extends C2CBaseFragment implements View.OnCli
                             }
                     );
                 } else {
-                    mEmptyView.setEmptyText(-13, null, "\u8fd9\u4f4d\u5988\u5988\u592a\u5fd9\uff0c\u8fd8\u6ca1\u6765\u5f97\u53ca\u66f4\u65b0", null, null);
+                    mEmptyView.reset(-13, null, "\u8fd9\u4f4d\u5988\u5988\u592a\u5fd9\uff0c\u8fd8\u6ca1\u6765\u5f97\u53ca\u66f4\u65b0", null, null);
                 }
                 //空页面 end
                 mHasMore = false;

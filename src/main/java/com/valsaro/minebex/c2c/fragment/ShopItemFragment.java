@@ -237,9 +237,9 @@ public class ShopItemFragment extends FrameFragment {
         // The page counts as the viewer's own only when logged in with user info whose mUId, as a
         // string, equals uid. For example, uid "123" and mUId 123 match.
         if (!UserAccount.isLogin() || user == null || !TextUtils.equals(uid, String.valueOf(user.mUId))) {
-            getEmptyView().showEmptyView(-1, R.string.c2c_post_empty_him, -1, -1, null);
+            getEmptyView().reset(-1, R.string.c2c_post_empty_him, -1, -1, null);
         } else {
-            getEmptyView().showEmptyView(-1, R.string.c2c_post_empty_me, -1, -1, null);
+            getEmptyView().reset(-1, R.string.c2c_post_empty_me, -1, -1, null);
         }
     }
 

@@ -61,6 +61,6 @@ public class C2CMyMessageActivity extends BaseActivity {
         Bundle b = new Bundle();
         // The fragment reads this key as its message type.
         b.putInt("typeKey", pos);
-        new FragmentLauncher(mContext).start(C2CMyMsgCommonFragment.class.getName(), b);
+        new FragmentNavigator(mContext).showFragment(C2CMyMsgCommonFragment.class.getName(), b);
     }
 }

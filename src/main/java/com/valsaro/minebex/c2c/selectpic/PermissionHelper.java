@@ -109,6 +109,14 @@ final class PermissionHelper {
         }
 
         @Override
+        public void cancel() {
+            SelectPicActivity activity = activityRef.get();
+            if (activity != null) {
+                activity.showStorageRationale();
+            }
+        }
+
+        @Override
         public void grant() {
             SelectPicActivity activity = activityRef.get();
             if (activity != null) {

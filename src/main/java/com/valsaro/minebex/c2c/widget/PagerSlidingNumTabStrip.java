@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.astuetz.PagerSlidingTabStrip;
+import com.valsaro.minebex.views.BadgeView;
 import com.valsaro.minebex.c2c.R;
 
 public class PagerSlidingNumTabStrip extends PagerSlidingTabStrip {

@@ -73,6 +73,14 @@ final class CaptainCommunityPermissionHelper {
         }
 
         @Override
+        public final void cancel() {
+            CaptainCommunityDialog value = dialogRef.get();
+            if (value == null) return;
+            PermissionDialogHelper.showPermissionDialog(value.getActivity(), R.string.bbsdk_string_permission_external_storage_privacy_policy, false, null);
+            value.dismissAllowingStateLoss();
+        }
+
+        @Override
         public final void grant() {
             CaptainCommunityDialog value = dialogRef.get();
             if (value == null) return;

@@ -241,7 +241,7 @@ public class CartFragment extends BaseFragment
         footerBar.setClickListener(footerClickListener);
         emptyView = view.findViewById(R.id.cart_empty_view);
         styleEmptyButton(emptyView);
-        emptyView.reset();
+        emptyView.resetAsFetching();
         priceReductToastContainer = view.findViewById(R.id.price_reduct_toast_container);
         priceReductToastText = view.findViewById(R.id.price_reduct_toast_text);
 
@@ -379,7 +379,7 @@ public class CartFragment extends BaseFragment
             // has a session.
             cartListView.setMode(PullToRefreshBase.Mode.DISABLED);
             styleLoginButton();
-            emptyView.setEmpty(-4, null, ConfigManager.getInstance().getConfig(CartConfig.class).getCartLoginDesc(), "立即登录", new View.OnClickListener() {
+            emptyView.reset(-4, null, ConfigManager.getInstance().getConfig(CartConfig.class).getCartLoginDesc(), "立即登录", new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent intent = TradeRouter.loginIntent(getActivity());
@@ -389,7 +389,7 @@ public class CartFragment extends BaseFragment
             footerBar.setVisibility(View.GONE);
         } else {
             if (type == 1) {
-                emptyView.reset();
+                emptyView.resetAsFetching();
                 footerBar.setVisibility(View.GONE);
             } else if ((type == 3 || type == 4) && isAdded()) {
                 showLoadingDialog();
@@ -792,7 +792,7 @@ public class CartFragment extends BaseFragment
             AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     AppUtils3.dpToPx(280));
             emptyHeaderView.setLayoutParams(layoutParams);
-            emptyHeaderView.setEmptyRes(-4,
+            emptyHeaderView.reset(-4,
                     R.string.cart_empty, R.string.cart_empty_sub, R.string.go_to_home, martShowClickListener);
             refreshableListView.addHeaderView(emptyHeaderView);
         }
@@ -806,7 +806,7 @@ public class CartFragment extends BaseFragment
         cartListView.onLoadMoreFailed();
         if (fullReload) {
             footerBar.setVisibility(View.GONE);
-            emptyView.setActionListener(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     loadCart(1);

@@ -384,7 +384,7 @@ public class DiscoveryBuyHomeFragment extends BaseFragment
         // the view exists.
         EventBus.getDefault().register(this);
 
-        mEmptyView.showLoading();
+        mEmptyView.resetAsFetching();
 
         scrollView = (DiscoveryNestScrollView) mFragmentView.findViewById(R.id.discovery_scrollview);
         scrollView.touchEnabled = true;

@@ -186,7 +186,7 @@ public class DiscoveryBuyTripleFragment extends FrameFragment {
                         if (data.mPage == 1) {
                             if (data.getList() == null || data.getList().size() == 0) {
                                 emptyView.setVisibility(View.VISIBLE);
-                                emptyView.setEmptyInfo("暂无数据",-1,null);
+                                emptyView.resetAsEmpty("暂无数据",-1,null);
                             } else {
                                 emptyView.setVisibility(View.GONE);
                             }

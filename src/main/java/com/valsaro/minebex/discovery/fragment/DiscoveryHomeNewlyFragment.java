@@ -402,7 +402,7 @@ public class DiscoveryHomeNewlyFragment extends FrameFragment {
                         if (model.mPage == 1) {
                             if (model.getList() == null || model.getList().size() == 0) {
                                 emptyView.setVisibility(View.VISIBLE);
-                                emptyView.showEmpty("暂无数据", -1, null);
+                                emptyView.resetAsEmpty("暂无数据", -1, null);
                             } else {
                                 emptyView.setVisibility(View.GONE);
                             }

@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.astuetz.PagerSlidingTabStrip;
+import com.valsaro.minebex.views.BadgeView;
 import com.valsaro.minebex.discovery.R;
 
 /**

@@ -217,9 +217,9 @@ public class FamilyCityActivity extends BaseActivity {
         alphabetListView = (AlphabetListView) findViewById(R.id.alv_city_list);
         alphabetListView.getListView().addHeaderView(this.createHeaderView());
         adapter = new CityListAdapter(this, cities);
-        alphabetListView.setAdapter(adapter, new AlphabetListView.PositionIndexer() {
+        alphabetListView.setAdapter(adapter, new AlphabetListView.OnLetterChangedListener() {
             @Override
-            public int getPosition(String name) {
+            public int getPositionForLetter(String name) {
                 // "★" always maps to position 1, the first row after the header. Any other index
                 // letter maps to the first city whose pinyin starts with it or equals it. Empty
                 // pinyin is indexed as "#". A match at index 2 of cities returns 3, because the

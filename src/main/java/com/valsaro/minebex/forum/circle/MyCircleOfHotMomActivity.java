@@ -48,7 +48,7 @@ public class MyCircleOfHotMomActivity extends ForumSwipeBackActivity {
 
     // Shows loading, then finishes and drops any earlier request so only the newest one is held.
     final void loadData() {
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         if (circleRequest != null) {
             circleRequest.finish();
             circleRequest = null;
@@ -66,7 +66,7 @@ public class MyCircleOfHotMomActivity extends ForumSwipeBackActivity {
                     // Null data or an empty list shows the empty state and leaves the adapter
                     // untouched.
                     if (data == null || CollectionUtils.isEmpty(data.mMineItems)) {
-                        emptyView.showEmpty("暂无数据",
+                        emptyView.resetAsEmpty("暂无数据",
                                 -1, null);
                         return;
                     }
@@ -97,7 +97,7 @@ public class MyCircleOfHotMomActivity extends ForumSwipeBackActivity {
                 public void onLoadFailed(Exception e) {
                     ErrorHandler.handleException(e);
                     // Retry calls loadData again, which shows the loading state first.
-                    emptyView.showError(new View.OnClickListener() {
+                    emptyView.resetAsFailed(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             loadData();

@@ -215,7 +215,7 @@ public class ForumFollowGuideActivity extends BaseActivity {
     // Starts a new load only when none is in flight, so repeated retry taps do not stack requests.
     public void loadGuideData() {
         if (guideRequest == null || guideRequest.isFinish()) {
-            emptyView.showLoading();
+            emptyView.resetAsFetching();
             guideRequest = new ForumGuideGetGroupRequest();
             guideRequest.setRequestListener(guideListener);
             addRequestToQueue(guideRequest);
@@ -325,7 +325,7 @@ public class ForumFollowGuideActivity extends BaseActivity {
                     super.onError(e);
                     // The retry button goes through loadGuideData, so it is guarded by the
                     // in-flight check.
-                    emptyView.showError(new View.OnClickListener() {
+                    emptyView.resetAsFailed(new View.OnClickListener() {
                         {
                             if (Boolean.FALSE) {
                                 System.out.println(Hack.class);

@@ -126,7 +126,7 @@ public class ExpDetailFragment extends ForumFragment implements View.OnClickList
         commentAdapter.headerView = header;
         recyclerView.setAdapter(commentAdapter);
         //显示空界面
-        emptyView.show();
+        emptyView.resetAsFetching();
 
         // The host activity must implement DetailCallback, otherwise this cast throws
         // ClassCastException.

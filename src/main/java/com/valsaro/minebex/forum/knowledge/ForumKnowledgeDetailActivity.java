@@ -178,7 +178,7 @@ public class ForumKnowledgeDetailActivity extends BaseActivity implements BaseWe
         });
         mRecyclerView.addItemDecoration(new DividerDecoration(mContext, Color.parseColor("#f2f2f2"), 9));
         mRecyclerView.setAdapter(mCommentAdapter);
-        mEmptyView.showLoading();
+        mEmptyView.resetAsFetching();
     }
 
     /**
@@ -599,7 +599,7 @@ public class ForumKnowledgeDetailActivity extends BaseActivity implements BaseWe
                 // On a failed result the server message is toasted and the overlay switches to an
                 // empty state; the count is not decremented.
                 mEmptyView.setVisibility(View.VISIBLE);
-                mEmptyView.showEmpty("暂无数据", -1, null);
+                mEmptyView.resetAsEmpty("暂无数据", -1, null);
                 ToastUtils.show(result.mMessage);
             }
         }
@@ -609,7 +609,7 @@ public class ForumKnowledgeDetailActivity extends BaseActivity implements BaseWe
             // Any error aborts every tracked request. The retry button reloads both the detail and
             // the first comment page.
             cancelAllRequests();
-            mEmptyView.showError(new View.OnClickListener() {
+            mEmptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     loadWiki(mWikiId);
@@ -688,7 +688,7 @@ public class ForumKnowledgeDetailActivity extends BaseActivity implements BaseWe
         public void onError(Exception exception) {
             super.onError(exception);
             cancelAllRequests();
-            mEmptyView.showError(new View.OnClickListener() {
+            mEmptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     loadWiki(mWikiId);
@@ -729,7 +729,7 @@ public class ForumKnowledgeDetailActivity extends BaseActivity implements BaseWe
         public void onError(Exception exception) {
             super.onError(exception);
             cancelAllRequests();
-            mEmptyView.showError(new View.OnClickListener() {
+            mEmptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     loadWiki(mWikiId);

@@ -32,8 +32,8 @@ import com.obterel.yuerbao.routing.UrlRouter;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.minebex.utils.DisplayUtils;
-import com.valsaro.android.menudrop.DropMenu;
-import com.valsaro.android.menudrop.MenuItem2;
+import com.valsaro.minebex.forum.common.menu.DropdownMenu;
+import com.valsaro.minebex.forum.common.menu.MenuItem2;
 import com.valsaro.android.net.model.BaseModel;
 import com.valsaro.android.widget.ResourceImageSpan;
 import com.valsaro.android.widget.ptr.PtrRecyclerView;
@@ -115,7 +115,7 @@ public class KnowGameDetailActivity extends BaseActivity implements View.OnClick
         setContentView(R.layout.activity_game_detail);
         setCenterTitle("");
         emptyView = findViewById(R.id.game_empty_view);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         posterButton = findViewById(R.id.tv_get_poster);
         editExperienceButton = findViewById(R.id.tv_edit_experience);
         ptrRecyclerView = findViewById(R.id.gmae_ptr_view);
@@ -287,7 +287,7 @@ public class KnowGameDetailActivity extends BaseActivity implements View.OnClick
                     if (!TextUtils.isEmpty(result.mMessage)) {
                         ToastUtils.showShortToast(result.mMessage);
                     }
-                    emptyView.showError(new View.OnClickListener() {
+                    emptyView.resetAsFailed(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             loadDetail();
@@ -358,7 +358,7 @@ public class KnowGameDetailActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onError(Exception e) {
-                emptyView.showError(new View.OnClickListener() {
+                emptyView.resetAsFailed(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         loadDetail();
@@ -433,14 +433,14 @@ public class KnowGameDetailActivity extends BaseActivity implements View.OnClick
         } else if (id == R.id.menu_more) {
             List<MenuItem2> menuItems = new ArrayList<>();
             MenuItem2 item2 = new MenuItem2(R.drawable.yuer_ic_more_xq_message, "");
-            item2.count = BadgeManager.getMessageCenterTotal() + ConversationDao.getInstant(AppGlobals.getApplication()).countAllUnreadCount();
+            item2.badgeCount = BadgeManager.getMessageCenterTotal() + ConversationDao.getInstant(AppGlobals.getApplication()).countAllUnreadCount();
             menuItems.add(item2);
             menuItems.add(new MenuItem2(R.drawable.yuer_ic_more_xq_share, ""));
             menuItems.add(new MenuItem2(R.drawable.yuer_ic_home_gray, ""));
-            final DropMenu menu = new DropMenu();
-            menu.theme = 1;
-            menu.items = menuItems; // 设置菜单列表
-            menu.listener = new DropMenu.OnItemClickListener() {
+            final DropdownMenu menu = new DropdownMenu();
+            menu.setStyle(1);
+            menu.setItems(menuItems); // 设置菜单列表
+            menu.setListener(new DropdownMenu.OnMenuItemClickListener() {
                 @Override
                 public void onItemClick(int position, MenuItem2 item) {
                     switch (position) {
@@ -463,7 +463,7 @@ public class KnowGameDetailActivity extends BaseActivity implements View.OnClick
                             break;
                     }
                 }
-            };
+            });
             menu.show(this, mToolBar); // 显示菜单
             analyse("");
             return true;

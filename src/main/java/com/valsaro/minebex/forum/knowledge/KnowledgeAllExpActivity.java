@@ -204,7 +204,7 @@ public class KnowledgeAllExpActivity extends ForumFrameActivity {
                             adapter.clear();
                             if(!hasMore) {
                                 // An empty first page returns before page++, so page stays 1.
-                                emptyView.showEmpty(-2, "暂无经验", "分享你的经验，帮助其他贝妈", null, null);
+                                emptyView.reset(-2, "暂无经验", "分享你的经验，帮助其他贝妈", null, null);
                                 return;
                             }
                             emptyView.setVisibility(View.GONE);

@@ -30,8 +30,8 @@ import com.minebex.android.hbrouter.annotations.Router;
 import com.obterel.yuerbao.forum.ForumResponseListener;
 import com.obterel.yuerbao.keyboard.util.KeyboardUtils;
 import com.obterel.yuerbao.routing.UrlRouter;
-import com.valsaro.android.menudrop.DropMenu;
-import com.valsaro.android.menudrop.MenuItem2;
+import com.valsaro.minebex.forum.common.menu.DropdownMenu;
+import com.valsaro.minebex.forum.common.menu.MenuItem2;
 import com.valsaro.android.net.model.BaseModel;
 import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.android.util.DisplayUtils;
@@ -287,7 +287,7 @@ public class ToolExpDetailActivity extends BaseActivity implements View.OnClickL
         wikiTitleView.setOnClickListener(this);
 
         // 加载数据
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         loadDetail(true);
 
         // 回复commentEdit隐藏屏幕部分的UI //
@@ -472,7 +472,7 @@ public class ToolExpDetailActivity extends BaseActivity implements View.OnClickL
                         ExpDetailFragment fragment = currentFragment();
 
                         if (fragment != null) {
-                            fragment.emptyView.showRetry(new View.OnClickListener() {
+                            fragment.emptyView.resetAsFailed(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     loadDetail(false);
@@ -497,7 +497,7 @@ public class ToolExpDetailActivity extends BaseActivity implements View.OnClickL
                     ExpDetailFragment fragment = currentFragment();
 
                     if (fragment != null) {
-                        fragment.emptyView.showRetry(new View.OnClickListener() {
+                        fragment.emptyView.resetAsFailed(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 loadDetail(false);
@@ -548,7 +548,7 @@ public class ToolExpDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     private void setEmptyRetry() {
-        emptyView.showRetry(new View.OnClickListener() {
+        emptyView.resetAsFailed(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadDetail(true);
@@ -613,16 +613,16 @@ public class ToolExpDetailActivity extends BaseActivity implements View.OnClickL
             MenuItem2 msgNavItem = new MenuItem2(R.drawable.yuer_ic_more_xq_message, "消息");
 
             // The badge sums message-center items and unread chat conversations.
-            msgNavItem.count = BadgeManager.getMessageCenterTotal()
+            msgNavItem.badgeCount = BadgeManager.getMessageCenterTotal()
                     + ConversationDao.getInstant(AppGlobals.getApplication()).countAllUnreadCount();
 
             menuItem2List.add(msgNavItem);
             menuItem2List.add(new MenuItem2(R.drawable.yuer_ic_more_xq_share, "分享"));
 
-            DropMenu dropMenu = new DropMenu();
-            dropMenu.theme = 1;
-            dropMenu.items = menuItem2List;
-            dropMenu.listener = new DropMenu.OnItemClickListener() {
+            DropdownMenu dropMenu = new DropdownMenu();
+            dropMenu.setStyle(1);
+            dropMenu.setItems(menuItem2List);
+            dropMenu.setListener(new DropdownMenu.OnMenuItemClickListener() {
                 @Override
                 public void onItemClick(int position, MenuItem2 item) {
                     // Positions follow the order of menuItem2List: 0 is messages, 1 is share.
@@ -641,7 +641,7 @@ public class ToolExpDetailActivity extends BaseActivity implements View.OnClickL
                             break;
                     }
                 }
-            };
+            });
             dropMenu.show(this, mToolBar);
             analyse("经验详情页_导航栏菜单按钮");
             return true;

@@ -25,7 +25,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.minebex.utils.DisplayUtils;
-import com.valsaro.android.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
 import com.valsaro.minebex.account.UserSessionManager;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
@@ -230,9 +231,9 @@ public class ToolExpEditActivity extends BaseSwipeBackActivity {
             new MaterialDialog.Builder(mContext)
                     .content("上次有未发布的内容，是否加载？")
                     .positiveText("确定")
-                    .a(new MaterialDialog.f() {
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void a() {
+                        public void onClick(MaterialDialog dialog, DialogAction which) {
                             if (!TextUtils.isEmpty(draftContent)) {
                                 bodyEdit.setText(draftContent);
                             }
@@ -248,9 +249,9 @@ public class ToolExpEditActivity extends BaseSwipeBackActivity {
                         }
                     })
                     .negativeText("取消")
-                    .b(new MaterialDialog.f() {
+                    .onNegative(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void a() {
+                        public void onClick(MaterialDialog dialog, DialogAction which) {
                             clearDraft();
                         }
                     })
@@ -402,9 +403,9 @@ public class ToolExpEditActivity extends BaseSwipeBackActivity {
                 .title("离开")
                 .content("放弃此次编辑")
                 .positiveText("确定")
-                .a(new MaterialDialog.f() {
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a() {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         // Confirming leave still saves a draft when content remains, so it can be
                         // offered on the next visit.
                         if (hasUnsavedContent()) {

@@ -44,10 +44,10 @@ import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.android.ads.AdManager;
 import com.valsaro.android.analyse.ListExposureTracker;
-import com.valsaro.android.menudrop.DropMenu;
-import com.valsaro.android.menudrop.MenuItem2;
+import com.valsaro.minebex.forum.common.menu.DropdownMenu;
+import com.valsaro.minebex.forum.common.menu.MenuItem2;
 import com.valsaro.android.net.model.BaseModel;
-import com.valsaro.android.widget.ResourceImageSpan;
+import com.valsaro.minebex.forum.view.CenteredImageSpan;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.account.UserSessionManager;
 import com.valsaro.minebex.ad.Ads;
@@ -146,7 +146,7 @@ public class ToolKnowledgeDetailActivity extends ForumFrameActivity implements S
         }
         mWikiFromSource = intent.getIntExtra("wiki_from_source", -1);
         if (!TextUtils.isEmpty(mWikiId)) {
-            getEmptyView().showLoading();
+            getEmptyView().resetAsFetching();
             loadData();
         } else {
             ToastUtils.showShortToast("");
@@ -329,7 +329,7 @@ public class ToolKnowledgeDetailActivity extends ForumFrameActivity implements S
                                 builder.append(" ");
                                 int imgStart = builder.length();
                                 builder.append("[img]");
-                                builder.setSpan(new ResourceImageSpan(ToolKnowledgeDetailActivity.this, R.drawable.forum_knowledge_img_beike2),
+                                builder.setSpan(new CenteredImageSpan(ToolKnowledgeDetailActivity.this, R.drawable.forum_knowledge_img_beike2),
                                         imgStart, builder.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                             }
                             mEditExperienceText.setText(builder);
@@ -480,7 +480,7 @@ public class ToolKnowledgeDetailActivity extends ForumFrameActivity implements S
      * 显示加载失败，点击重新加载
      */
     private void showLoadError() {
-        getEmptyView().showError(new View.OnClickListener() {
+        getEmptyView().resetAsFailed(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadData();
@@ -631,14 +631,14 @@ public class ToolKnowledgeDetailActivity extends ForumFrameActivity implements S
         } else if (itemId == R.id.menu_more) {
             List<MenuItem2> list = new ArrayList<MenuItem2>();
             MenuItem2 item2 = new MenuItem2(R.drawable.yuer_ic_more_xq_message, "");
-            item2.count = BadgeManager.getMessageCenterTotal() + ConversationDao.getInstant(AppGlobals.getApplication()).countAllUnreadCount();
+            item2.badgeCount = BadgeManager.getMessageCenterTotal() + ConversationDao.getInstant(AppGlobals.getApplication()).countAllUnreadCount();
             list.add(item2);
             list.add(new MenuItem2(R.drawable.yuer_ic_more_xq_share, ""));
             list.add(new MenuItem2(R.drawable.yuer_ic_home_gray, ""));
-            DropMenu dropMenu = new DropMenu();
-            dropMenu.theme = 1;
-            dropMenu.menuItems = list;
-            dropMenu.onItemClickListener = new DropMenu.OnItemClickListener() {
+            DropdownMenu dropMenu = new DropdownMenu();
+            dropMenu.setStyle(1);
+            dropMenu.setItems(list);
+            dropMenu.setListener(new DropdownMenu.OnMenuItemClickListener() {
 
                 @Override
                 public void onItemClick(int position, MenuItem2 item) {
@@ -661,7 +661,7 @@ public class ToolKnowledgeDetailActivity extends ForumFrameActivity implements S
                     }
                 }
 
-            };
+            });
             dropMenu.show(this, mToolBar);
             analyse("");
             return true;
@@ -879,13 +879,13 @@ public class ToolKnowledgeDetailActivity extends ForumFrameActivity implements S
     private void showCheckInIcon(boolean isCheckIn) {
         SpannableStringBuilder builder = new SpannableStringBuilder("img");
         if (isCheckIn) {
-            builder.setSpan(new ResourceImageSpan(this, R.drawable.forum_know_ic_nav_had_checkin),
+            builder.setSpan(new CenteredImageSpan(this, R.drawable.forum_know_ic_nav_had_checkin),
                     0, builder.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             builder.append("");
             mGetPosterText.setTextColor(Color.parseColor(""));
             mGetPosterText.setOnClickListener(null);
         } else {
-            builder.setSpan(new ResourceImageSpan(this, R.drawable.forum_know_ic_nav_checkin),
+            builder.setSpan(new CenteredImageSpan(this, R.drawable.forum_know_ic_nav_checkin),
                     0, builder.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             builder.append("");
             mGetPosterText.setOnClickListener(this);

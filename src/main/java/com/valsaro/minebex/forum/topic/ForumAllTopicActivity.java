@@ -78,7 +78,7 @@ public class ForumAllTopicActivity extends ForumSwipeBackActivity {
                 loadTabList();
             }
         };
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         // Must be balanced by the unregister in onDestroy, or the bus keeps this activity alive.
         EventBus.getDefault().register(this);
     }
@@ -140,7 +140,7 @@ public class ForumAllTopicActivity extends ForumSwipeBackActivity {
                             // A successful but empty list shows "no data" and can be tapped to
                             // reload.
                             if (CollectionUtils.isEmpty(result.getList())) {
-                                emptyView.showEmpty(R.string.yb_no_data, -1, new View.OnClickListener() {
+                                emptyView.resetAsEmpty(R.string.yb_no_data, -1, new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         loadTabList();
@@ -191,7 +191,7 @@ public class ForumAllTopicActivity extends ForumSwipeBackActivity {
      * 数据加载异常时，点击重试
      */
     private void showRetry() {
-        emptyView.showError(new View.OnClickListener() {
+        emptyView.resetAsFailed(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadTabList();

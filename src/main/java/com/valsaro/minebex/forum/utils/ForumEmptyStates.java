@@ -28,11 +28,11 @@ public final class ForumEmptyStates {
         final Activity activity = fragment.getActivity();
         switch (type) {
             default: {
-                emptyView.showEmpty(-2, R.string.yb_no_data, -1, -1, null);
+                emptyView.reset(-2, R.string.yb_no_data, -1, -1, null);
             }
             break;
             case 1: {
-                emptyView.showEmpty(-2, -1, R.string.forum_age_feed_empty_hint, R.string.forum_age_feed_send_post,
+                emptyView.reset(-2, -1, R.string.forum_age_feed_empty_hint, R.string.forum_age_feed_send_post,
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -48,7 +48,7 @@ public final class ForumEmptyStates {
             }
             break;
             case 2: {
-                emptyView.showEmpty(-9, -1, R.string.forum_age_feed_unlogin_hint, R.string.forum_login_immediately, new View.OnClickListener() {
+                emptyView.reset(-9, -1, R.string.forum_age_feed_unlogin_hint, R.string.forum_login_immediately, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         HBRouter.open(activity, "minebex://login");
@@ -57,7 +57,7 @@ public final class ForumEmptyStates {
             }
             break;
             case 3: {
-                emptyView.showEmpty(-9, -1, R.string.forum_age_feed_no_baby_hint,
+                emptyView.reset(-9, -1, R.string.forum_age_feed_no_baby_hint,
                         R.string.forum_complete_baby_info, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -67,7 +67,7 @@ public final class ForumEmptyStates {
             }
             break;
             case 100: {
-                emptyView.showEmpty(-2, R.string.forum_follow_topic_empty, R.string.forum_follow_topic_empty_sub_hint, R.string.forum_follow_topic_empty_hint,
+                emptyView.reset(-2, R.string.forum_follow_topic_empty, R.string.forum_follow_topic_empty_sub_hint, R.string.forum_follow_topic_empty_hint,
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -85,7 +85,7 @@ public final class ForumEmptyStates {
             }
             break;
             case 101: {
-                emptyView.showEmpty(-2, -1, R.string.forum_follow_topic_unlogin_hint, R.string.forum_login_immediately, new View.OnClickListener() {
+                emptyView.reset(-2, -1, R.string.forum_follow_topic_unlogin_hint, R.string.forum_login_immediately, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         HBRouter.open(activity, "minebex://login");

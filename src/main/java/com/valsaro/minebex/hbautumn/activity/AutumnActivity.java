@@ -82,7 +82,7 @@ public abstract class AutumnActivity<T extends AutumnModel> extends BaseActivity
     // Registers the templates read from local storage with the template manager
     private void loadLocalTemplates() {
         JsonObject templates = JsonUtils.fromJsonClass(LocalStorage.read(this, ""), AutumnModel.class).templates;
-        TemplateManager.getInstance().addTemplates(templates);
+        TemplateManager.getInstance().addTemplate(templates);
     }
 
     protected abstract String getApiMethod();

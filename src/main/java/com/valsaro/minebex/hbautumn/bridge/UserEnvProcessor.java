@@ -1,7 +1,7 @@
 package com.valsaro.minebex.hbautumn.bridge;
 
 import com.minebex.android.hbautumn.support.DataProcessor;
-import com.minebex.android.hbautumn.support.GsonHelper;
+import com.minebex.android.hbautumn.util.GsonHelper;
 import com.valsaro.minebex.account.MinebexUserInfo;
 import com.valsaro.minebex.account.UserSessionManager;
 

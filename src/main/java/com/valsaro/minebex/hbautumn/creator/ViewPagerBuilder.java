@@ -26,7 +26,7 @@ public class ViewPagerBuilder extends BaseCreator {
     public AutumnBannerView createView2(ViewGroup parent, JsonObject attrs, AutumnViewBinder binder) {
         String key = attrs.get("key").getAsString();
         AutumnBannerView viewPager = new AutumnBannerView(parent.getContext());
-        initView(viewPager, attrs);
+        applyAttributes(viewPager, attrs);
         binder.registerView(key, viewPager);
         return viewPager;
     }

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.valsaro.android.hbhybrid.HybridAction;
 import com.valsaro.android.hbhybrid.HybridBridge;
 import com.valsaro.android.hbhybrid.HybridCallback;
-import com.valsaro.android.hbhybrid.HybridResult;
+import com.valsaro.android.hbhybrid.HybridActionError;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.utils.ads.AdsDispatcher;
 import com.squareup.duktape.Duktape;
@@ -35,8 +35,8 @@ public class JsBridgeImpl implements JsBridge {
         duktape = du;
         // Action classes are looked up in these two packages: the app's own ".hybrid" package and
         // the shared one.
-        HybridBridge.registerPackage(context.getPackageName() + ".hybrid");
-        HybridBridge.registerPackage("com.valsaro.minebex.hybrid");
+        HybridBridge.registerActionPackage(context.getPackageName() + ".hybrid");
+        HybridBridge.registerActionPackage("com.valsaro.minebex.hybrid");
     }
 
     @Override
@@ -83,20 +83,20 @@ public class JsBridgeImpl implements JsBridge {
     }
 
     private void gotoHybridAction(final int id, String actionName, JSONObject data) throws InstantiationException, IllegalAccessException {
-        Class<?> action = HybridBridge.getActionClass(actionName);
+        Class<?> action = HybridBridge.findActionClass(actionName);
         // newInstance needs the action class to have an accessible no-argument constructor.
         HybridAction hybridAction = (HybridAction) action.newInstance();
         final String callbackName = "hybrid_DidFinish";
         hybridAction.doAction(data, null, contextRef.get(),
                 new HybridCallback() {
                     @Override
-                    public void onCallback(HybridResult result, Object value) {
+                    public void actionDidFinish(HybridActionError result, Object value) {
                         String resultString = "";
                         if (result != null) {
                             JSONObject resultJSON = new JSONObject();
                             try {
-                                resultJSON.put("code", result.code);
-                                resultJSON.put("message", result.message);
+                                resultJSON.put("code", result.getCode());
+                                resultJSON.put("message", result.getMessage());
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }

@@ -96,8 +96,8 @@ public final class HybridJsHandler implements JsBridge {
                 if (err != null) {
                     JSONObject errObj = new JSONObject();
                     try {
-                        errObj.put("code", err.code);
-                        errObj.put("message", err.message);
+                        errObj.put("code", err.getCode());
+                        errObj.put("message", err.getMessage());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

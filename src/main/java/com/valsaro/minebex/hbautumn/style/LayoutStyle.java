@@ -17,7 +17,6 @@ import com.valsaro.minebex.hbautumn.creator.registry.ComponentRegistry;
 import com.valsaro.minebex.hbautumn.util2.DimensionParser;
 import com.valsaro.minebex.hbautumn.util2.FlexParser;
 import com.valsaro.minebex.hbautumn.util2.GravityParser;
-import com.valsaro.minebex.hbautumn.parser.SizeConverter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -81,11 +80,11 @@ public class LayoutStyle {
         // Flex item fields are set only for flexbox params, and gravity only for frame params.
         if (params instanceof FlexboxLayout.LayoutParams) {
             FlexboxLayout.LayoutParams flexboxParams = (FlexboxLayout.LayoutParams)params;
-            flexboxParams.a = FlexParser.parseOrder(styles);
-            flexboxParams.b = FlexParser.parseFlexGrow(styles);
-            flexboxParams.c = FlexParser.parseFlexShrink(styles);
-            flexboxParams.e = FlexParser.parseFlexBasis(styles);
-            flexboxParams.d = FlexParser.parseAlignSelf(styles);
+            flexboxParams.setOrder(FlexParser.parseOrder(styles));
+            flexboxParams.setFlexGrow(FlexParser.parseFlexGrow(styles));
+            flexboxParams.setFlexShrink(FlexParser.parseFlexShrink(styles));
+            flexboxParams.setFlexBasisPercent(FlexParser.parseFlexBasis(styles));
+            flexboxParams.setAlignSelf(FlexParser.parseAlignSelf(styles));
         }
 
         if (params instanceof FrameLayout.LayoutParams) {
@@ -124,22 +123,22 @@ public class LayoutStyle {
         // no key become 0.
         if (styles.has("padding")) {
             JsonArray padding = styles.get("padding").getAsJsonArray();
-            left = SizeConverter.toPx(context, padding.get(3).getAsString());
-            top = SizeConverter.toPx(context, padding.get(0).getAsString());
-            right = SizeConverter.toPx(context, padding.get(1).getAsString());
-            bottom = SizeConverter.toPx(context, padding.get(2).getAsString());
+            left = DimensionParser.toPx(context, padding.get(3).getAsString());
+            top = DimensionParser.toPx(context, padding.get(0).getAsString());
+            right = DimensionParser.toPx(context, padding.get(1).getAsString());
+            bottom = DimensionParser.toPx(context, padding.get(2).getAsString());
         }
         if (styles.has("padding-left")) {
-            left = SizeConverter.toPx(context, styles.get("padding-left").getAsString());
+            left = DimensionParser.toPx(context, styles.get("padding-left").getAsString());
         }
         if (styles.has("padding-top")) {
-            top = SizeConverter.toPx(context, styles.get("padding-top").getAsString());
+            top = DimensionParser.toPx(context, styles.get("padding-top").getAsString());
         }
         if (styles.has("padding-right")) {
-            right = SizeConverter.toPx(context, styles.get("padding-right").getAsString());
+            right = DimensionParser.toPx(context, styles.get("padding-right").getAsString());
         }
         if (styles.has("padding-bottom")) {
-            bottom = SizeConverter.toPx(context, styles.get("padding-bottom").getAsString());
+            bottom = DimensionParser.toPx(context, styles.get("padding-bottom").getAsString());
         }
         view.setPadding(left, top, right, bottom);
     }
@@ -152,22 +151,22 @@ public class LayoutStyle {
         // Same order, four-entry requirement and override rule as padding.
         if (styles.has("margin")) {
             JsonArray padding = styles.get("margin").getAsJsonArray();
-            left = SizeConverter.toPx(context, padding.get(3).getAsString());
-            top = SizeConverter.toPx(context, padding.get(0).getAsString());
-            right = SizeConverter.toPx(context, padding.get(1).getAsString());
-            bottom = SizeConverter.toPx(context, padding.get(2).getAsString());
+            left = DimensionParser.toPx(context, padding.get(3).getAsString());
+            top = DimensionParser.toPx(context, padding.get(0).getAsString());
+            right = DimensionParser.toPx(context, padding.get(1).getAsString());
+            bottom = DimensionParser.toPx(context, padding.get(2).getAsString());
         }
         if (styles.has("margin-left")) {
-            left = SizeConverter.toPx(context, styles.get("margin-left").getAsString());
+            left = DimensionParser.toPx(context, styles.get("margin-left").getAsString());
         }
         if (styles.has("margin-top")) {
-            top = SizeConverter.toPx(context, styles.get("margin-top").getAsString());
+            top = DimensionParser.toPx(context, styles.get("margin-top").getAsString());
         }
         if (styles.has("margin-right")) {
-            right = SizeConverter.toPx(context, styles.get("margin-right").getAsString());
+            right = DimensionParser.toPx(context, styles.get("margin-right").getAsString());
         }
         if (styles.has("margin-bottom")) {
-            bottom = SizeConverter.toPx(context, styles.get("margin-bottom").getAsString());
+            bottom = DimensionParser.toPx(context, styles.get("margin-bottom").getAsString());
         }
         params.setMargins(left, top, right, bottom);
     }
@@ -183,7 +182,7 @@ public class LayoutStyle {
             } else if ("MATCH_PARENT".equals(w) || "match_parent".equals(w)) {
                 width = ViewGroup.LayoutParams.MATCH_PARENT;
             } else {
-                width = DimensionParser.parse(context, w);
+                width = DimensionParser.toPx(context, w);
             }
             // Read only when width is present. For example, width 300 px with ratio "0.5" gives
             // height 150. An explicit height below overrides it.
@@ -203,7 +202,7 @@ public class LayoutStyle {
             } else if ("MATCH_PARENT".equals(h) || "match_parent".equals(h)) {
                 height = ViewGroup.LayoutParams.MATCH_PARENT;
             } else {
-                height = DimensionParser.parse(context, h);
+                height = DimensionParser.toPx(context, h);
             }
         }
         params.width = width;

@@ -4,6 +4,7 @@ import com.valsaro.minebex.utils.DisplayUtils;
 import android.content.Context;
 
 import com.valsaro.minebex.utils.CommonUtils;
+import com.valsaro.minebex.utils.DeviceInfo;
 
 public class DimensionParser {
 
@@ -50,9 +51,9 @@ public class DimensionParser {
                 // way of px2dip.
                 dimension_dip = Float.valueOf(dimension.replace("px", ""));
             } else if (dimension.endsWith("vw")) {
-                dimension_dip = CommonUtils.px2dip(context, (CommonUtils.getScreenWidth(context) * Float.valueOf(dimension.replace("vw", "")) / 100));
+                dimension_dip = DeviceInfo.px2dip(context, (CommonUtils.getScreenWidth(context) * Float.valueOf(dimension.replace("vw", "")) / 100));
             } else if (dimension.endsWith("vh")) {
-                dimension_dip = CommonUtils.px2dip(context, (DisplayUtils.getScreenHeight(context) * Float.valueOf(dimension.replace("vh", "")) / 100));
+                dimension_dip = DeviceInfo.px2dip(context, (DisplayUtils.getScreenHeight(context) * Float.valueOf(dimension.replace("vh", "")) / 100));
             } else {
                 dimension_dip = Float.valueOf(dimension);
             }

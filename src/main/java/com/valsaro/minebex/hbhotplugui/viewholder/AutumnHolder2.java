@@ -39,7 +39,7 @@ public final class AutumnHolder2 extends CellViewHolder {
         ItemCell cell = (ItemCell) o;
         if (cell instanceof HotPlugAutumnCell) {
             HotPlugAutumnCell autumnCell = (HotPlugAutumnCell) cell;
-            autumnViewHolder.templateName = autumnCell.mTempleName;
+            autumnViewHolder.cellKey = autumnCell.mTempleName;
             adapter.bind(autumnCell.mData, autumnViewHolder);
         }
         return false;

@@ -3,12 +3,12 @@ package com.valsaro.minebex.hbscene.timer;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.minebex.android.hbautumn.view.DataBindable;
+import com.minebex.android.hbautumn.view.JsonBindable;
 import com.google.gson.JsonObject;
 import com.valsaro.minebex.views.CountingTimerView;
 
 @SuppressWarnings("unused")
-public final class JsonCountingTimerView extends CountingTimerView implements DataBindable {
+public final class JsonCountingTimerView extends CountingTimerView implements JsonBindable {
 
     public JsonCountingTimerView(Context context) {
         this(context, null);

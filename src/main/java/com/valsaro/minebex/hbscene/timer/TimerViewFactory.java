@@ -3,8 +3,8 @@ package com.valsaro.minebex.hbscene.timer;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.minebex.android.hbautumn.factory.ViewFactory;
-import com.minebex.android.hbautumn.viewholder.ViewBinder;
+import com.minebex.android.hbautumn.element.ItemView;
+import com.minebex.android.hbautumn.viewholder.JsonViewBinder;
 import com.google.gson.JsonObject;
 
 /**
@@ -12,14 +12,14 @@ import com.google.gson.JsonObject;
  */
 
 @SuppressWarnings("unused")
-public final class TimerViewFactory extends ViewFactory {
+public final class TimerViewFactory extends ItemView {
 
     /**
      * data must contain "key"; the view is registered with the binder under that value after its
      * data is bound.
      */
     @Override
-    public final View createView(ViewGroup parent, JsonObject data, ViewBinder binder) {
+    public final View createView(ViewGroup parent, JsonObject data, JsonViewBinder binder) {
         try {
             Thread.sleep(1000);
         } catch (InterruptedException e) {

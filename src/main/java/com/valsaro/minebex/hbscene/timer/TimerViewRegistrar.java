@@ -1,9 +1,9 @@
 package com.valsaro.minebex.hbscene.timer;
 
-import com.minebex.android.hbautumn.factory.pool.ViewFactoryPool;
-import com.minebex.android.hbautumn.factory.registry.ViewFactoryRegistrar;
+import com.minebex.android.hbautumn.element.factory.ItemFactory;
+import com.minebex.android.hbautumn.element.cache.TemplateCache;
 
-public final class TimerViewRegistrar implements ViewFactoryRegistrar {
+public final class TimerViewRegistrar implements TemplateCache {
 
     /**
      * 向全局视图注册工厂中注册自己
@@ -11,7 +11,7 @@ public final class TimerViewRegistrar implements ViewFactoryRegistrar {
      * @param factory 视图工厂池子
      */
     @Override
-    public final void register(ViewFactoryPool factory) {
+    public final void attach(ItemFactory factory) {
         // Views declared with the type "timer" are built by TimerViewFactory.
         factory.addFactory("timer", new TimerViewFactory());
     }

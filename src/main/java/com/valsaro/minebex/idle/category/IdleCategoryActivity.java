@@ -120,11 +120,11 @@ public class IdleCategoryActivity extends IdleBaseActivity implements View.OnCli
             mEmptyView.setVisibility(View.VISIBLE);
             // Empty and error states both retry the same way: request again and show the loading
             // view.
-            mEmptyView.showEmpty("", -1, new View.OnClickListener() {
+            mEmptyView.resetAsEmpty("", -1, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     categoryLoader.requestCategories();
-                    mEmptyView.showLoading();
+                    mEmptyView.resetAsFetching();
                 }
             });
         }
@@ -132,11 +132,11 @@ public class IdleCategoryActivity extends IdleBaseActivity implements View.OnCli
         @Override
         public final void onLoadError() {
             mEmptyView.setVisibility(View.VISIBLE);
-            mEmptyView.showError(new View.OnClickListener() {
+            mEmptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     categoryLoader.requestCategories();
-                    mEmptyView.showLoading();
+                    mEmptyView.resetAsFetching();
                 }
             });
         }
@@ -161,7 +161,7 @@ public class IdleCategoryActivity extends IdleBaseActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.idle_category_activity);
         // Loading stays visible until a loader callback replaces it.
-        mEmptyView.showLoading();
+        mEmptyView.resetAsFetching();
         mFlBack.setOnClickListener(this);
         mTvConfirm.setOnClickListener(this);
 

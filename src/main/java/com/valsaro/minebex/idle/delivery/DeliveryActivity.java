@@ -171,7 +171,7 @@ public class DeliveryActivity extends IdleBaseActivity implements View.OnClickLi
             orderId = getIntent().getStringExtra("oid");
         }
         // Loading stays visible until the detail callback hides it or switches it to an error.
-        mEmptyView.showLoading();
+        mEmptyView.resetAsFetching();
 
         mTvExpressSelect.setOnClickListener(this);
         mIvScan.setOnClickListener(this);

@@ -73,11 +73,11 @@ final class OrderDetailCallback implements OrderDetailPresenter.OrderDetailListe
     public void onOrderDetailError() {
         activity.mEmptyView.setVisibility(View.VISIBLE);
         // Retry reloads the detail and shows loading again until the next callback.
-        activity.mEmptyView.showError(new View.OnClickListener() {
+        activity.mEmptyView.resetAsFailed(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 activity.loadOrderDetail();
-                activity.mEmptyView.showLoading();
+                activity.mEmptyView.resetAsFetching();
             }
         });
     }

@@ -326,7 +326,7 @@ public class IdlePostActivity extends BaseActivity implements View.OnClickListen
             }
         });
 
-        mEmptyView.showLoading();
+        mEmptyView.resetAsFetching();
         mRlFitAge.setOnClickListener(this);
         mRlCategory.setOnClickListener(this);
         mTopBarContainer.setImmersive(true);
@@ -909,7 +909,7 @@ public class IdlePostActivity extends BaseActivity implements View.OnClickListen
 
         @Override
         public void onLoadFailed() {
-            mEmptyView.showError(new View.OnClickListener() {
+            mEmptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Retrying reloads the same itemId, so the page keeps its new-post or edit

@@ -79,7 +79,7 @@ public class LiveCouponListFragment extends BaseFragment {
 
         // The empty view appears only when no coupon string was passed.
         if (coupons == null) {
-            emptyView.showEmpty("还没有抢到券", -1, null);
+            emptyView.resetAsEmpty("还没有抢到券", -1, null);
         }
     }
 
@@ -93,7 +93,7 @@ public class LiveCouponListFragment extends BaseFragment {
             adapter.append(result.mCoupons);
             emptyView.setVisibility(View.GONE);
         } else {
-            emptyView.showEmpty("还没有抢到券", -1, null);
+            emptyView.resetAsEmpty("还没有抢到券", -1, null);
         }
     }
 

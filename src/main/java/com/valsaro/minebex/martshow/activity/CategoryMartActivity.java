@@ -257,7 +257,7 @@ public class CategoryMartActivity extends BaseActivity {
         }
         request.setRequestListener(refreshListener);
         addRequestToQueue(request);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
     }
 
     private ApiRequestListener<OverseaMartList> refreshListener = new SimpleListener<OverseaMartList>() {
@@ -286,7 +286,7 @@ public class CategoryMartActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
                     // No shows: the empty view offers a way back to home and closes this screen.
                     if (adapter.getData().isEmpty()) {
-                        emptyView.showEmpty(R.string.no_martshow, R.string.go_to_home,
+                        emptyView.resetAsEmpty(R.string.no_martshow, R.string.go_to_home,
                                 new View.OnClickListener()
 
                                 {
@@ -310,13 +310,13 @@ public class CategoryMartActivity extends BaseActivity {
         @Override
         public void onError(Exception e) {
             handleException(e);
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
                     Logger.log("View onClick eventinject:" + v);
                     loadFirstPage();
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                 }
             });
         }

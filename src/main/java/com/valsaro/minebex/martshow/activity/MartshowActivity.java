@@ -151,7 +151,7 @@ public class MartshowActivity extends BaseActivity {
 
         request.setRequestListener(firstPageListener);
         NetRequestQueue.add(request);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
     }
 
     /**
@@ -206,13 +206,13 @@ public class MartshowActivity extends BaseActivity {
             handleException(e);
             // Re-enables load-more after a failure so a later scroll can retry.
             hasMore = true;
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
                     com.minebex.log.Logger.info("View onClick eventinject:" + v);
                     loadFirstPage();
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                 }
             });
         }

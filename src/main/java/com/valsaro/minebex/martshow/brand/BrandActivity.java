@@ -1469,7 +1469,7 @@ public class BrandActivity extends com.valsaro.minebex.activity.BaseActivity imp
             progressBar.setVisibility(View.GONE);
             stickClickAble = true;
             if (martShowList == null) {
-                mEmptyView.showEmpty(R.string.no_mart_show_item, -1, null);
+                mEmptyView.resetAsEmpty(R.string.no_mart_show_item, -1, null);
                 return;
             } else {
                 mHeaderBrandItem.setVisibility(View.VISIBLE);
@@ -1530,11 +1530,11 @@ public class BrandActivity extends com.valsaro.minebex.activity.BaseActivity imp
             ToastUtils.show(R.string.martshow_item_load_failed);
             progressBar.setVisibility(View.GONE);
             mEmptyView.setVisibility(View.VISIBLE);
-            mEmptyView.showError(new View.OnClickListener() {
+            mEmptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     onRefresh();
-                    mEmptyView.showLoading();
+                    mEmptyView.resetAsFetching();
                 }
             });
 
@@ -1615,7 +1615,7 @@ public class BrandActivity extends com.valsaro.minebex.activity.BaseActivity imp
         com.valsaro.minebex.netlibrary.RequestSender.send(mGetMartShowItemRequest);// 请求数据加入队列
         if (TextUtils.isEmpty(mMainImg) || mImgWidth <= 0 || mImgHeight <= 0) {
             mEmptyView.setVisibility(View.VISIBLE);
-            mEmptyView.showLoading();
+            mEmptyView.resetAsFetching();
         } else {
             mEmptyView.setVisibility(View.GONE);
         }
@@ -1847,7 +1847,7 @@ public class BrandActivity extends com.valsaro.minebex.activity.BaseActivity imp
 
         if (mProductsList.isEmpty() && mRecommendShows.isEmpty() && !isFake) {
             mEmptyView.setVisibility(View.VISIBLE);
-            mEmptyView.showEmpty(R.string.no_mart_show_item, -1, null);
+            mEmptyView.resetAsEmpty(R.string.no_mart_show_item, -1, null);
         }
 
         if (mProductsList.isEmpty() && !mRecommendShows.isEmpty() && !isFake) {

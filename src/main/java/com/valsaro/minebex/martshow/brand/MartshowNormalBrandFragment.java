@@ -244,11 +244,11 @@ public class MartshowNormalBrandFragment extends BaseFragment
                     ((MartshowBrandActivity) getActivity()).handleException(e);
                     ToastUtils.showToast(R.string.martshow_item_load_failed);
                     mEmptyView.setVisibility(View.VISIBLE);
-                    mEmptyView.showError(new View.OnClickListener() {
+                    mEmptyView.resetAsFailed(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             onRefresh();
-                            mEmptyView.showLoading();
+                            mEmptyView.resetAsFetching();
                         }
                     });
                     ((MartshowBrandActivity) getActivity()).setActionEnabled(false);
@@ -375,7 +375,7 @@ public class MartshowNormalBrandFragment extends BaseFragment
         mDp79 = ScreenUtils.dp2px(context, 79);
         mLlPanelOut = findViewById(R.id.ll_mj_sort_container);
         mEmptyView = (EmptyView) findViewById(R.id.ev_empty);
-        mEmptyView.showLoading();
+        mEmptyView.resetAsFetching();
         mPullRefreshListView = (AutoLoadMoreListView) findViewById(R.id.listview);
         mBackToTop = (BackToTopButton) findViewById(R.id.back_top);
         // 监听上拉刷新和下拉加载更多
@@ -1657,7 +1657,7 @@ public class MartshowNormalBrandFragment extends BaseFragment
         refreshHeaderView(null);
         if (mProductsList.isEmpty() && mRecommendShows.isEmpty()) {
             mEmptyView.setVisibility(View.VISIBLE);
-            mEmptyView.showEmpty(R.string.no_mart_show_item, -1, null);
+            mEmptyView.resetAsEmpty(R.string.no_mart_show_item, -1, null);
         } else {
             mEmptyView.setVisibility(View.GONE);
         }

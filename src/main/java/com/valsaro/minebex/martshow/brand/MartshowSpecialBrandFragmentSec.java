@@ -166,7 +166,7 @@ public class MartshowSpecialBrandFragmentSec extends BaseFragment implements Vie
         mDp79 = DisplayUtils.dp2px(MineBexApplication.getApp(), 79.0f);
         mLlPanelOut = findViewById(R.id.ll_mj_sort_container);
         mEmptyView = (EmptyView) findViewById(R.id.ev_empty);
-        mEmptyView.showLoading();
+        mEmptyView.resetAsFetching();
         mPullRefreshListView = (AutoLoadMoreListView) findViewById(R.id.listview);
         mBackToTop = (MSBackToTop) findViewById(R.id.back_top);
         mListView = (AutoLoadMoreListView.LoadMoreListView) mPullRefreshListView.getRefreshableView();
@@ -1121,11 +1121,11 @@ public class MartshowSpecialBrandFragmentSec extends BaseFragment implements Vie
             ((BrandActivityHost) getActivity()).handleException(e);
             ToastUtils.show(R.string.martshow_item_load_failed);
             mEmptyView.setVisibility(View.VISIBLE);
-            mEmptyView.showError(new View.OnClickListener() {
+            mEmptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     onRefresh();
-                    mEmptyView.showLoading();
+                    mEmptyView.resetAsFetching();
                 }
             });
             ((BrandActivityHost) getActivity()).setActionEnabled(false);
@@ -1453,7 +1453,7 @@ public class MartshowSpecialBrandFragmentSec extends BaseFragment implements Vie
         if (mProductsList.isEmpty() && mRecommendShows.isEmpty()) {
 
             mEmptyView.setVisibility(View.VISIBLE);
-            mEmptyView.showEmpty(R.string.no_mart_show_item, -1, null);
+            mEmptyView.resetAsEmpty(R.string.no_mart_show_item, -1, null);
 
         } else {
             mEmptyView.setVisibility(View.GONE);

@@ -335,7 +335,7 @@ public class OrdinaryBrandFragment extends BaseFragment {
         sortContainer = mFragmentView.findViewById(R.id.ll_mj_sort_container);
         sortContainer.setVisibility(View.INVISIBLE);
         filterContainer = mFragmentView.findViewById(R.id.rl_brand_filter_container);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
     }
 
 

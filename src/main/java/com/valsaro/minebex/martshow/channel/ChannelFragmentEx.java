@@ -161,7 +161,7 @@ public class ChannelFragmentEx extends MartshowBaseFragment implements AutoLoadM
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mFragmentView = inflater.inflate(R.layout.martshow_layout_martshow_display, container, false);
         mEmptyView = (EmptyView) mFragmentView.findViewById(R.id.ev_empty);
-        mEmptyView.showLoading();
+        mEmptyView.resetAsFetching();
 
         mAutoLoadMoreListView = (AutoLoadMoreListView) mFragmentView.findViewById(R.id.listview);
         mAutoLoadMoreListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
@@ -367,7 +367,7 @@ public class ChannelFragmentEx extends MartshowBaseFragment implements AutoLoadM
         // 首次加载或下拉刷新失败时提供重试
         if (requestType == 1 || requestType == 2) {
             // Retry repeats the same request type. For any other type no error view appears.
-            mEmptyView.showError(new View.OnClickListener() {
+            mEmptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Logger.log("View onClick eventinject:" + v);

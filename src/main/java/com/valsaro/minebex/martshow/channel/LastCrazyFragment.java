@@ -134,7 +134,7 @@ public class LastCrazyFragment extends BaseFragment implements AutoLoadMoreListV
                 loadmore();
             }
         });
-        mEmptyView.showLoading();
+        mEmptyView.resetAsFetching();
         mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -287,12 +287,12 @@ public class LastCrazyFragment extends BaseFragment implements AutoLoadMoreListV
             // keep their previous values.
             if (result.mMartShows.size() == 0) {
                 mEmptyView.setVisibility(View.VISIBLE);
-                mEmptyView.showEmpty("", -1, new View.OnClickListener() {
+                mEmptyView.resetAsEmpty("", -1, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Logger.log("View onClick eventinject:" + v);
                         refresh();
-                        mEmptyView.showLoading();
+                        mEmptyView.resetAsFetching();
                     }
                 });
             } else {
@@ -325,12 +325,12 @@ public class LastCrazyFragment extends BaseFragment implements AutoLoadMoreListV
         public void onError(Exception e) {
             ((BaseActivity) getActivity()).handleException(e);
             mEmptyView.setVisibility(View.VISIBLE);
-            mEmptyView.showError(new View.OnClickListener() {
+            mEmptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Logger.log("View onClick eventinject:" + v);
                     refresh();
-                    mEmptyView.showLoading();
+                    mEmptyView.resetAsFetching();
                 }
             });
             mListView.onLoadMoreFailed();

@@ -111,11 +111,11 @@ public class CouponDialogFragment extends BaseDialogFragment implements CouponDi
             mEmptyView.setVisibility(View.VISIBLE);
             // Retry reloads with the same parameters and reads the scene from the arguments. The
             // loading state stays until the next callback.
-            mEmptyView.showEmpty("", -1, new View.OnClickListener() {
+            mEmptyView.resetAsEmpty("", -1, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     presenter.loadCoupons(sellerUid, brandId, iids, pids, getArguments().getString("coupon_scene"));
-                    mEmptyView.showLoading();
+                    mEmptyView.resetAsFetching();
                 }
             });
             // Clears earlier rows so a reload that comes back empty leaves no stale coupons
@@ -128,11 +128,11 @@ public class CouponDialogFragment extends BaseDialogFragment implements CouponDi
         public void onError4() {
             // Unlike onEmpty, the adapter data is left as it was on error.
             mEmptyView.setVisibility(View.VISIBLE);
-            mEmptyView.showError(new View.OnClickListener() {
+            mEmptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     presenter.loadCoupons(sellerUid, brandId, iids, pids, getArguments().getString("coupon_scene"));
-                    mEmptyView.showLoading();
+                    mEmptyView.resetAsFetching();
                 }
             });
         }
@@ -308,7 +308,7 @@ public class CouponDialogFragment extends BaseDialogFragment implements CouponDi
         mRecyclerView.setAdapter(adapter);
 
         // Shown until the first loader callback replaces it.
-        mEmptyView.showLoading();//加载中
+        mEmptyView.resetAsFetching();//加载中
         return view;
     }
 

@@ -68,7 +68,7 @@ public class DailyTenFragment extends BaseFragment{
 			innerListView = listView.getRefreshableView();
 			emptyView = (EmptyView) rootView.findViewById(R.id.ev_empty);
 			innerListView.setEmptyView(emptyView);
-			emptyView.showLoading();
+			emptyView.resetAsFetching();
 			adapter = new DailyTenListViewAdapter(getActivity(), items);
 
 			listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
@@ -177,7 +177,7 @@ public class DailyTenFragment extends BaseFragment{
 	            }
 			    title = result.mTopTitle;
 			} else {
-				emptyView.showEmpty("没有记录", -1, null);
+				emptyView.resetAsEmpty("没有记录", -1, null);
 				hasMore = false;
 			}
 			if (result.mCount > adapter.getCount()) {
@@ -196,11 +196,11 @@ public class DailyTenFragment extends BaseFragment{
 				((BaseActivity) getActivity()).handleException(e);
 			}
 			// Retrying reloads from page 1.
-			emptyView.showError(new View.OnClickListener() {
+			emptyView.resetAsFailed(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					requestFirstPage();
-					emptyView.showLoading();
+					emptyView.resetAsFetching();
 				}
 			});
 		}

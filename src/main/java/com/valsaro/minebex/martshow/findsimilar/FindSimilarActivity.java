@@ -135,7 +135,7 @@ public class FindSimilarActivity extends BaseSwipeBackActivity implements View.O
         // outside the popup dismisses it.
         moreWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
         moreWindow.setOutsideTouchable(true);
-        mEmptyView.showLoading();
+        mEmptyView.resetAsFetching();
         mFlBack.setOnClickListener(this);
         mFlMore.setOnClickListener(this);
         // A one-column grid lays the items out as a plain vertical list.
@@ -211,10 +211,10 @@ public class FindSimilarActivity extends BaseSwipeBackActivity implements View.O
         public void onLoadFailed() {
             // Retry puts the empty view back into loading and issues a fresh request. The failure
             // leaves the previous adapter contents untouched.
-            mEmptyView.showError(new View.OnClickListener() {
+            mEmptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mEmptyView.showLoading();
+                    mEmptyView.resetAsFetching();
                     loadSimilarItems();
                 }
             });

@@ -364,7 +364,7 @@ public class FirstPageFragment extends BaseFragment implements AutoLoadMoreListV
                 FirstPageFragment.this.onMore();
             }
         });
-        mEmptyView.showLoading();
+        mEmptyView.resetAsFetching();
         mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -1316,12 +1316,12 @@ public class FirstPageFragment extends BaseFragment implements AutoLoadMoreListV
                 if (TextUtils.isEmpty(mMartShowRequest.getCacheKey())) {
                     Object cacheObj = CacheUtils.get(AppGlobals.getApplication(), mMartShowRequest.getCacheKey(), OverseaMartList.class);
                     if (cacheObj != null) {
-                        mEmptyView.showError(new View.OnClickListener() {
+                        mEmptyView.resetAsFailed(new View.OnClickListener() {
 
                             @Override
                             public void onClick(View v) {
                                 FirstPageFragment.this.onRefresh();
-                                mEmptyView.showLoading();
+                                mEmptyView.resetAsFetching();
                             }
                         });
                     }
@@ -1355,7 +1355,7 @@ public class FirstPageFragment extends BaseFragment implements AutoLoadMoreListV
             // mLastRefreshTime unchanged.
             mLastRefreshTime = SystemClock.elapsedRealtime();
         } else {
-            mEmptyView.showEmpty(R.drawable.loading_failed, R.string.no_recom, -1, R.string.go_to_home, null);
+            mEmptyView.reset(R.drawable.loading_failed, R.string.no_recom, -1, R.string.go_to_home, null);
         }
 
         mFirstPageAdapter.notifyDataSetChanged();

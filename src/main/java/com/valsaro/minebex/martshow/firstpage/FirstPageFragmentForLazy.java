@@ -29,7 +29,7 @@ import com.valsaro.minebex.adapter.LoopAdsAdapter;
 import com.valsaro.minebex.analyse.annotations.TrackPage;
 import com.valsaro.minebex.analyse.PageExposureHelper;
 import com.valsaro.minebex.analyse.AnalysePageListener;
-import com.valsaro.minebex.annotations.InjectView;
+import com.valsaro.minebex.annotation.ViewInject;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.cache.CacheHelper;
 import com.valsaro.minebex.fragment.BaseFragment;
@@ -79,9 +79,9 @@ public class FirstPageFragmentForLazy extends BaseFragment
     protected int mPage = 1;
     protected int mPageSize = 30;
     protected int mTotalNum;  //请求实例列表总条数
-    @InjectView
+    @ViewInject
     protected AutoLoadMoreListView mListView;
-    @InjectView
+    @ViewInject
     protected EmptyView mEmptyView;
     protected FirstPageAdapter mFirstPageAdapter;
     /**
@@ -92,60 +92,60 @@ public class FirstPageFragmentForLazy extends BaseFragment
      * -1 means no refresh has yet filled the list with items.
      */
     protected long mLastRefreshTime = -1;
-    @InjectView
+    @ViewInject
     private LoopAdsAdapter mLoopAdsAdapter;
-    @InjectView
+    @ViewInject
     private AdViewPager mAdsViewPager;
     /**
      * This is the backing list of LoopAdsAdapter and is only mutated in place.
      */
     private List<Ads> mAds = new ArrayList<>();
-    @InjectView
+    @ViewInject
     private CirclePageIndicator mIndicator;
-    @InjectView
+    @ViewInject
     private ImageView mIvMaskBanner;
     private boolean isPause = false;
 
     private TextView mTvAdsTitle, mTvAdsSubtitle;
-    @InjectView
+    @ViewInject
     private List<TextView> mTvShortcutLabels;
-    @InjectView
+    @ViewInject
     private List<ImageView> mShortcutImages;
-    @InjectView
+    @ViewInject
     private RelativeLayout mThreeAdsRightTop, mThreeAdsRightBottom;
-    @InjectView
+    @ViewInject
     private RelativeLayout mSevenAdsRightTop, mSevenAdsRightBottom;
-    @InjectView
+    @ViewInject
     private LinearLayout mLlShortcutIcon, mLlThreeRightAds, mLlHeaderThreeShortcutPromotion, mLlHeaderTwoSquare, mLlTwoSquare, mLlFourAds;
-    @InjectView
+    @ViewInject
     private LinearLayout mLlSevenRightAds, mLlHeaderSevenShortcutPromotion;
-    @InjectView
+    @ViewInject
     private RelativeLayout mRvThreeAdsLeft, mRvSevenAdsLeft;
-    @InjectView
+    @ViewInject
     protected AutoLoadMoreListView.LoadMoreListView mRefreshableView;
 
-    @InjectView
+    @ViewInject
     private RelativeLayout mFourAdsRightTop, mFourAdsRightBottomLeft, mFourAdsRightBottomRight;
-    @InjectView
+    @ViewInject
     private LinearLayout mLlFourShortcutIcon, mLlFourRightAds, mLlTwoAdsInSix, mLlFourAdsInSix, mLlHeaderFourShortcutPromotion, mLlHeaderSixSquare;
-    @InjectView
+    @ViewInject
     private RelativeLayout mRvFourAdsLeft;
 
-    @InjectView
+    @ViewInject
     private List<ImageView> mFourShortcutImages;
-    @InjectView
+    @ViewInject
     private LinearLayout mLlHeaderFiveShortcutPromotion, mLlFiveRightAds;
-    @InjectView
+    @ViewInject
     private RelativeLayout mFiveAdsRightTopLeft;
-    @InjectView
+    @ViewInject
     private RelativeLayout mFiveAdsRightTopRight;
-    @InjectView
+    @ViewInject
     private RelativeLayout mFiveAdsRightBottomLeft;
-    @InjectView
+    @ViewInject
     private RelativeLayout mFiveAdsRightBottomRight;
-    @InjectView
+    @ViewInject
     private RelativeLayout mRvFiveAdsLeft;
-    @InjectView
+    @ViewInject
     private RelativeLayout mLlHeaderAds;
 
     private int mScreenWidth;
@@ -304,7 +304,7 @@ public class FirstPageFragmentForLazy extends BaseFragment
         });
         // The loading state shows until a result fills the list or inflateHomePage switches to the
         // empty state.
-        mEmptyView.showLoading();
+        mEmptyView.resetAsFetching();
         mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -1198,11 +1198,11 @@ public class FirstPageFragmentForLazy extends BaseFragment
             if (mMartShowRequest != null
                     && TextUtils.isEmpty(mMartShowRequest.getCacheKey())
                     && CacheHelper.getFromCache(AppGlobals.getApplication(), mMartShowRequest.getCacheKey(), OverseaMartList.class) != null) {
-                mEmptyView.setRetryListener(new View.OnClickListener() {
+                mEmptyView.resetAsFailed(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         onRefresh();
-                        mEmptyView.showLoading();
+                        mEmptyView.resetAsFetching();
                     }
                 });
             }
@@ -1258,7 +1258,7 @@ public class FirstPageFragmentForLazy extends BaseFragment
             // otherwise.
             mLastRefreshTime = SystemClock.elapsedRealtime();
         } else {
-            mEmptyView.showEmptyState(R.drawable.loading_failed, R.string.no_recom, -1, R.string.go_to_home, null);
+            mEmptyView.reset(R.drawable.loading_failed, R.string.no_recom, -1, R.string.go_to_home, null);
         }
         mFirstPageAdapter.notifyDataSetChanged();
         // Load-more stays enabled while the adapter holds fewer items than the server count. For

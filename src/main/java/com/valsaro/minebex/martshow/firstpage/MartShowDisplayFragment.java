@@ -318,9 +318,9 @@ public class MartShowDisplayFragment extends BaseFragment implements AutoLoadMor
 	 * set back to top on martshow list view.
 	 */
 	public void setBackToTop(){
-		MotionTrackListView.ScrollCallback callback=new MotionTrackListView.ScrollCallback(){
+		MotionTrackListView.ScrollDirectionCallback callback=new MotionTrackListView.ScrollDirectionCallback(){
 			@Override
-			public void onTop() {
+			public void onScrollUp() {
 				// Positions include the header rows. The back-to-top button is requested once the
 				// first visible row is past position 5, and hidden otherwise.
 				if(mListView.getRefreshableView().getFirstVisiblePosition()>5){
@@ -331,7 +331,7 @@ public class MartShowDisplayFragment extends BaseFragment implements AutoLoadMor
 			}
 
 			@Override
-			public void onBottom() {
+			public void onScrollDown() {
 				if(mListView.getRefreshableView().getFirstVisiblePosition()>5){
 					EventBus.getDefault().post(new ShowBackTopEvent());
 				}else{
@@ -339,7 +339,7 @@ public class MartShowDisplayFragment extends BaseFragment implements AutoLoadMor
 				}
 			}
 		};
-		MotionTrackListView.ScrollListenerWrapper wrapper = new MotionTrackListView.ScrollListenerWrapper(callback);
+		MotionTrackListView.DirectionScrollListener wrapper = new MotionTrackListView.DirectionScrollListener(callback);
         mListView.setOnScrollListener(wrapper);
 	}
 

@@ -161,9 +161,9 @@ public class MartShowNewHomeFragment extends HomeNewFragment implements AutoLoad
                 }
             }
         });
-        MotionTrackListView.ScrollCallback scrollCallback = new MotionTrackListView.ScrollCallback() {
+        MotionTrackListView.TouchScrollCallback scrollCallback = new MotionTrackListView.TouchScrollCallback() {
             @Override
-            public void onScrolled() {
+            public void onTouchScrollStart() {
 
                 // 标记最大的可见的item，当Fragment destroy的时候一起提交到友盟
                 int currentMaxPosition = mListView.getRefreshableView().getLastVisiblePosition();
@@ -191,7 +191,7 @@ public class MartShowNewHomeFragment extends HomeNewFragment implements AutoLoad
             }
 
             @Override
-            public void onScrollStopped() {
+            public void onTouchScrollEnd() {
                 if (mListView == null || mListView.getRefreshableView() == null || mListView.getRefreshableView()
                         .getAdapter() == null) {
                     return;
@@ -231,10 +231,10 @@ public class MartShowNewHomeFragment extends HomeNewFragment implements AutoLoad
 
             }
         };
-        MotionTrackListView.MotionTrackScrollListener trackScrollListener =
-                new MotionTrackListView.MotionTrackScrollListener(scrollCallback);
+        MotionTrackListView.TouchScrollListener trackScrollListener =
+                new MotionTrackListView.TouchScrollListener(scrollCallback);
         mRefreshableView.setOnScrollListener(trackScrollListener);
-        mEmptyView.reset();
+        mEmptyView.resetAsFetching();
         mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 
             @Override

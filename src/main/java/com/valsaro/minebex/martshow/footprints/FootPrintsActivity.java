@@ -191,7 +191,7 @@ public class FootPrintsActivity extends BaseSwipeBackActivity implements View.On
 
         emptyView = (EmptyView) findViewById(R.id.empty_view);
         backToTop = (BackToTopButton) findViewById(R.id.back_top);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
 
         dimLayerView = (DimLayerView) findViewById(R.id.dimlayerview);
         currentCategoryText = (TextView) findViewById(R.id.tv_cur_categroy);
@@ -338,11 +338,11 @@ public class FootPrintsActivity extends BaseSwipeBackActivity implements View.On
             // reported through the adapter and keeps the current items.
             if (firstPage) {
                 emptyView.setVisibility(View.VISIBLE);
-                emptyView.setRetryListener(new View.OnClickListener() {
+                emptyView.resetAsFailed(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         loader.loadPage(1);
-                        emptyView.showLoading();
+                        emptyView.resetAsFetching();
                     }
                 });
             } else {

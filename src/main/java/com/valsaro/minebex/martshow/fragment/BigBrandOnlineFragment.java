@@ -51,7 +51,7 @@ public class BigBrandOnlineFragment extends BaseFragment {
             page = 1;
             adapter.clear();
             if (martShowList.mMartShows == null || martShowList.mMartShows.isEmpty()) {
-                emptyView.showEmpty(martShowList.mEmptyDesc, -1, null);
+                emptyView.resetAsEmpty(martShowList.mEmptyDesc, -1, null);
                 // An empty first page also stops load-more through canLoadMore.
                 hasMore = false;
             } else {
@@ -69,11 +69,11 @@ public class BigBrandOnlineFragment extends BaseFragment {
             if(getActivity() != null)
                 ((BaseActivity)getActivity()).handleException(e);
             // Retrying from the error view restarts from page 1 and shows the loading state again.
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     requestData();
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                 }
             });
         }
@@ -115,7 +115,7 @@ public class BigBrandOnlineFragment extends BaseFragment {
         listView = loadMoreListView.getRefreshableView();
         emptyView = (EmptyView) mFragmentView.findViewById(R.id.ev_empty);
         listView.setEmptyView(emptyView);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
 
         // The adapter is built on martShows, which hasMore checks against mCount.
         adapter  =new BigBrandAdapter(getActivity(),martShows);

@@ -77,7 +77,7 @@ public class BigBrandTomorrowFragment extends BaseFragment {
         // The empty view is shown while the list has no rows. It starts in the loading state until
         // the first page answers.
         contentList.setEmptyView(emptyView);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
 
         View header = inflater.inflate(R.layout.martshow_header_bigbrand_tomorrow, null);
         noticeView = (TextView) header.findViewById(R.id.tv_notice);
@@ -152,7 +152,7 @@ public class BigBrandTomorrowFragment extends BaseFragment {
             } else {
                 // An empty first page shows the server's empty description and turns load-more
                 // off.
-                emptyView.showEmpty(result.mEmptyDesc, -1, null);
+                emptyView.resetAsEmpty(result.mEmptyDesc, -1, null);
                 hasMore = false;
             }
             adapter.notifyDataSetChanged();
@@ -164,12 +164,12 @@ public class BigBrandTomorrowFragment extends BaseFragment {
                 ((BaseActivity)getActivity()).handleException(exception);
             }
             // Retry reloads page 1 and puts the empty view back in its loading state.
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Logger.log("View onClick eventinject:" + v);
                     loadFirstPage();
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                 }
             });
         }

@@ -45,7 +45,7 @@ public class CategoryMartNamesFragment extends BaseFragment{
 		listView.setAdapter(adapter);
 		emptyView = (EmptyView) view.findViewById(R.id.ev_name_empty);
 		listView.setEmptyView(emptyView);
-		emptyView.showLoading();
+		emptyView.resetAsFetching();
 		return view;
 	}
 	
@@ -90,7 +90,7 @@ public class CategoryMartNamesFragment extends BaseFragment{
 			// martNames as they are.
 			if (result == null || result.mMartshowNames.isEmpty()) {
 				emptyView.setVisibility(View.VISIBLE);
-				emptyView.showEmpty(R.string.no_mart_show_item, -1, null);
+				emptyView.resetAsEmpty(R.string.no_mart_show_item, -1, null);
 			} else {
 				// martNames is the list given to the adapter, so it is cleared and refilled in
 				// place instead of being replaced.
@@ -103,11 +103,11 @@ public class CategoryMartNamesFragment extends BaseFragment{
 		@Override
 		public void onError(Exception e) {
 			((BaseActivity) getActivity()).handleException(e);
-			emptyView.showError(new View.OnClickListener() {
+			emptyView.resetAsFailed(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					requestData();
-					emptyView.showLoading();
+					emptyView.resetAsFetching();
 				}
 			});
 		}

@@ -114,7 +114,7 @@ public class MartShowGoodsMixActivity extends BaseActivity {
 
         initRefreshView();
         emptyView = (EmptyView) findViewById(R.id.ev_empty);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
     }
 
     @Override
@@ -306,7 +306,7 @@ public class MartShowGoodsMixActivity extends BaseActivity {
     public void showEmptyView() {
         emptyView.setVisibility(View.VISIBLE);
         // Retry reloads the current tab's fragment and shows loading again.
-        emptyView.showError(new View.OnClickListener() {
+        emptyView.resetAsFailed(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Logger.debug("xlog event:" + v);
@@ -314,7 +314,7 @@ public class MartShowGoodsMixActivity extends BaseActivity {
 
                 currentFragment.refresh();
 
-                emptyView.showLoading();
+                emptyView.resetAsFetching();
             }
         });
     }

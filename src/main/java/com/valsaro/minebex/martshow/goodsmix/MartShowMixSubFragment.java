@@ -108,12 +108,12 @@ public class MartShowMixSubFragment extends BaseFragment {
         //初始化EmptyView
         emptyView = (EmptyView) mFragmentView.findViewById(R.id.ev_empty);
         // Retrying from the error state starts a full refresh, not a load-more.
-        emptyView.showError(new View.OnClickListener() {
+        emptyView.resetAsFailed(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Logger.log("xlog event:" + v);
                 refreshData();
-                emptyView.showLoading();
+                emptyView.resetAsFetching();
             }
         });
 
@@ -173,13 +173,13 @@ public class MartShowMixSubFragment extends BaseFragment {
         @Override
         public void onError(Exception e) {
             emptyView.setVisibility(View.VISIBLE);
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Logger.log("xlog event:" + v);
                     // Retries with the same page + 1, because page was not advanced on the error.
                     loadMore();
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                 }
             });
         }
@@ -202,12 +202,12 @@ public class MartShowMixSubFragment extends BaseFragment {
             if (data == null || data.mGoodsMixList == null
                     || data.mTabs == null || data.mTabs.size() == 0) {
                 emptyView.setVisibility(View.VISIBLE);
-                emptyView.showError(new View.OnClickListener() {
+                emptyView.resetAsFailed(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Logger.log("xlog event:" + v);
                         refreshData();
-                        emptyView.showLoading();
+                        emptyView.resetAsFetching();
                     }
                 });
                 // Only the tab with id 0 drives the activity's empty view, tabs and title.
@@ -238,7 +238,7 @@ public class MartShowMixSubFragment extends BaseFragment {
                         hasMore = true;
                     }
                 } else {
-                    emptyView.showEmpty(-2, null, -1, -1, null);
+                    emptyView.reset(-2, null, -1, -1, null);
                 }
             }
         }
@@ -246,12 +246,12 @@ public class MartShowMixSubFragment extends BaseFragment {
         @Override
         public void onError(Exception e) {
             emptyView.setVisibility(View.VISIBLE);
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Logger.log("xlog event:" + v);
                     refreshData();
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                 }
             });
             if (tabId == 0) {
@@ -278,7 +278,7 @@ public class MartShowMixSubFragment extends BaseFragment {
     private GetMixGoodsRequest loadMoreRequest = null;
 
     private void refreshData() {
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         // The list jumps to the top because the refreshed data replaces the whole list.
         recyclerView.scrollToPosition(0);
         // Cancel an older refresh so its late response cannot overwrite the newer one.

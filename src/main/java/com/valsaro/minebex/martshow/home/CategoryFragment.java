@@ -734,11 +734,11 @@ public class CategoryFragment extends BaseFragment implements HomeView {
         @Override
         public void onPageSelected(int index) {
             Fragment parent = getParentFragment();
-            // The play button is refreshed only when the parent is a HomeFragment with a video
-            // module whose seekPosition equals the selected index.
+            // The video is paused only when the parent is a HomeFragment with a video
+            // module whose pageIndex equals the selected index.
             if (parent instanceof HomeFragment && ((HomeFragment) parent).videoModule != null
-                && index == ((HomeFragment) parent).videoModule.seekPosition) {
-                ((HomeFragment) parent).videoModule.refreshPlayButton();
+                && index == ((HomeFragment) parent).videoModule.pageIndex) {
+                ((HomeFragment) parent).videoModule.pause();
             }
         }
     };

@@ -7,7 +7,7 @@ import com.valsaro.minebex.ad.Ads
 import com.valsaro.minebex.ad.MineBexAdsManager
 import com.valsaro.minebex.ad.UserTagManager
 import com.valsaro.minebex.martshow.home.model.HomeMartShowAdsModel
-import com.valsaro.minebex.martshow.home.module.MsAdsCache
+import com.valsaro.minebex.martshow.home.module.AdsCacheLoader
 import com.valsaro.minebex.martshow.home.request.HomeAdsRequest
 import com.valsaro.minebex.marshowlibs.cache.JsonCache
 import com.valsaro.minebex.net.RequestListener
@@ -21,7 +21,7 @@ class HomeAdsLoader(private val callback: Callback) {
     private var request = HomeAdsRequest()
 
     interface Callback {
-        fun onAdsLoaded(ads: List<Ads>)
+        fun onAdsLoaded(ads: List<@JvmSuppressWildcards Ads>)
     }
 
     fun load() {
@@ -35,7 +35,7 @@ class HomeAdsLoader(private val callback: Callback) {
                 // The user id is sent, encrypted, only when there is a session with user info.
                 mUrlParams["id"] = SecurityUtils.desEncrypt(UserSessionManager.getUserInfo()?.mUId.toString())
             }
-            mUrlParams["app"] = if (AppConstants.usesPrefixedAppName()) "s${AppConstants.appName}" else AppConstants.appName
+            mUrlParams["app"] = if (AppConstants.flagS) "s${AppConstants.appName}" else AppConstants.appName
 
             // Users who are logged out but have logged in before keep Integer.MAX_VALUE.
             var userTag = Integer.MAX_VALUE
@@ -53,7 +53,7 @@ class HomeAdsLoader(private val callback: Callback) {
 
         }
 
-        request.setRequestListener(object : RequestListener<HomeMartShowAdsModel>() {
+        request.setRequestListener(object : RequestListener<HomeMartShowAdsModel> {
             override fun onComplete() {
 
             }
@@ -66,7 +66,7 @@ class HomeAdsLoader(private val callback: Callback) {
                     cacheAds(ads,"brand_clearance_cache")
                     JsonCache.getInstance().setName(GsonUtils.toJson3(ads))
                 } else {
-                    ads = MsAdsCache.getBrandClearanceCache()
+                    ads = AdsCacheLoader.loadClearanceCache()
                 }
                 // The callback gets exactly one list per response, either fresh or cached.
                 callback.onAdsLoaded(ads)
@@ -74,7 +74,7 @@ class HomeAdsLoader(private val callback: Callback) {
 
             // Network errors fall back to the same cache as a bad response.
             override fun onError(e: Exception) {
-                callback.onAdsLoaded(MsAdsCache.getBrandClearanceCache())
+                callback.onAdsLoaded(AdsCacheLoader.loadClearanceCache())
             }
 
         })
@@ -92,7 +92,7 @@ class HomeAdsLoader(private val callback: Callback) {
             // saved JSON.
             val cacheAds: List<Ads> = ArrayList<Ads>(ads)
             // Each call starts its own thread, and saves from separate calls are not ordered.
-            val thread = Thread({ JsonCache.getInstance().saveJson(cacheAds, adcacheName) })
+            val thread = Thread({ JsonCache.saveJson(cacheAds, adcacheName) })
             thread.start()
         }
     }

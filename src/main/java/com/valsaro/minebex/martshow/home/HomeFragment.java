@@ -194,7 +194,7 @@ public class HomeFragment extends BaseFragment implements SearchKeywordModule.Se
         loadHotspotAds();
         SeckillModule seckillModule = tabModule.getCurrentGrid();
         if (seckillModule != null && seckillModule.controller != null) {
-            seckillModule.controller.refresh();
+            seckillModule.controller.load();
         }
 
         AdsRepository repository = AdsRepository.getInstance();

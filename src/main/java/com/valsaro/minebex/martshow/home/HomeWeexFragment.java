@@ -10,6 +10,8 @@ import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.martshow.home.model.MsTabModel;
 import com.valsaro.minebex.weex.WXDevFragment;
 
+import de.greenrobot.event.EventBus;
+
 @PageTrack(name = "")
 public class HomeWeexFragment extends WXDevFragment{
 
@@ -27,6 +29,7 @@ public class HomeWeexFragment extends WXDevFragment{
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        EventBus.getDefault().register(this);
         if (mInstance != null && mInstance.getContext() == null) {
             mInstance.setContext(getActivity());
         }

@@ -309,10 +309,10 @@ public class NewBrandActivity extends BaseSwipeBackActivity {
                 // A failed response shows a retry screen that repeats the same load type. If a
                 // target route is given, the page opens it and closes itself.
                 if (!model.success) {
-                    emptyView.showError(new OnClickListener() {
+                    emptyView.resetAsFailed(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            emptyView.showLoading();
+                            emptyView.resetAsFetching();
                             loadBrands(refreshType, false);
                         }
                     });
@@ -603,10 +603,10 @@ public class NewBrandActivity extends BaseSwipeBackActivity {
             @Override
             public void onError(Exception e) {
                 handleException(e);
-                emptyView.showError(new OnClickListener() {
+                emptyView.resetAsFailed(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        emptyView.showLoading();
+                        emptyView.resetAsFetching();
                         loadBrands(refreshType, false);
                     }
                 });
@@ -946,7 +946,7 @@ public class NewBrandActivity extends BaseSwipeBackActivity {
             }
         });
 
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         adapter.dataTransformer = new AnalyseDataTransformer() {
             @Override
             public Object transform(Object data) {

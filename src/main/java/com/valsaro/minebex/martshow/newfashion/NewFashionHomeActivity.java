@@ -129,7 +129,7 @@ public class NewFashionHomeActivity extends BaseActivity{
                 loadMore();
             }
         });
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -476,7 +476,7 @@ public class NewFashionHomeActivity extends BaseActivity{
                 } else {
                     // An empty first page shows the empty view with a button that goes home and
                     // closes this screen, and it also stops paging.
-                    emptyView.showEmpty(R.drawable.img_order_empty_bg, R.string.no_oversea_show_item, -1, R.string.go_to_home,
+                    emptyView.reset(R.drawable.img_order_empty_bg, R.string.no_oversea_show_item, -1, R.string.go_to_home,
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -496,11 +496,11 @@ public class NewFashionHomeActivity extends BaseActivity{
         public void onError(Exception e) {
             handleException(e);
             // The retry button shows the loading state again and repeats the first-page load.
-            emptyView.showEmpty(R.drawable.img_order_empty_bg, R.string.load_failed,
+            emptyView.reset(R.drawable.img_order_empty_bg, R.string.load_failed,
                 R.string.load_failed_stub, -1, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        emptyView.showLoading();
+                        emptyView.resetAsFetching();
                         refreshData();
                     }
                 });

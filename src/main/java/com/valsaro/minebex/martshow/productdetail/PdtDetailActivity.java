@@ -561,7 +561,7 @@ public class PdtDetailActivity extends MartShowBaseActivity implements Collectio
                     itemDetail.setValue(null);
                     notifyDataChanged(itemDetail);
                     if (activity.emptyView != null) {
-                        activity.emptyView.showEmpty(R.string.invalid_product, -1, null);
+                        activity.emptyView.resetAsEmpty(R.string.invalid_product, -1, null);
                     }
                 }
             }
@@ -1252,17 +1252,17 @@ public class PdtDetailActivity extends MartShowBaseActivity implements Collectio
         emptyView = (EmptyView) findViewById(R.id.ev_empty);
         bottomContainer = (LinearLayout) findViewById(R.id.pdtdetail_bottom_container);
         bottomContainer.setVisibility(View.GONE);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         detailData.addObserver(detailData.itemDetail, new Observer() {
             @Override
             public void update(Observable observable, Object data) {
                 if (detailData.itemDetail.getValue() == null) {
                     bottomContainer.setVisibility(View.GONE);
                     emptyView.setVisibility(View.VISIBLE);
-                    emptyView.showError(new View.OnClickListener() {
+                    emptyView.resetAsFailed(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            emptyView.showLoading();
+                            emptyView.resetAsFetching();
                             detailData.loadItemDetail();
                         }
                     });

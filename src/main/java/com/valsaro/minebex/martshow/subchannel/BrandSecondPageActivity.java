@@ -35,7 +35,7 @@ import com.valsaro.minebex.adapter.LoopAdsAdapter;
 import com.valsaro.minebex.analyse.AnalyseFragmentPagerAdapter;
 import com.valsaro.minebex.analyse.ViewPagerAnalyzer;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
-import com.valsaro.minebex.inject.InjectView;
+import com.valsaro.minebex.annotation.ViewInject;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.martshow.R;
 import com.valsaro.minebex.martshow.adapter.adapterbyzgy.model.BrandMartShow;
@@ -82,33 +82,33 @@ import java.util.List;
 public class BrandSecondPageActivity extends BaseSwipeBackActivity {
 
     HBTopbar topBar;
-    @InjectView
+    @ViewInject
     PullToRefreshViewPagerScrollView refreshLayout;
-    @InjectView
+    @ViewInject
     EmptyView emptyView;
 
-    @InjectView
+    @ViewInject
     ViewPagerScrollView scrollView;
     ListView subChannelListView;
     SubChannelAdapter subChannelAdapter;
     List<Object> listItems;
 
-    @InjectView
+    @ViewInject
     private LayoutInflater inflater;
 
-    @InjectView
+    @ViewInject
     CustomTabLayout tabLayout;
-    @InjectView
+    @ViewInject
     ViewPagerAnalyzer tabViewPager;
-    @InjectView
+    @ViewInject
     RelativeLayout tabContainer;
 
     PopupWindow sortPopup;
-    @InjectView
+    @ViewInject
     RelativeLayout tabOpenButton;
-    @InjectView
+    @ViewInject
     ImageView arrowOpen;
-    @InjectView
+    @ViewInject
     View grayBackground;
     View sORHView;
     RecyclerView rv;
@@ -120,11 +120,11 @@ public class BrandSecondPageActivity extends BaseSwipeBackActivity {
     private GetBrandSubpageRequest brandRequest;
 
 
-    @InjectView
+    @ViewInject
     AdViewPager adViewPager;
-    @InjectView
+    @ViewInject
     LoopAdsAdapter adsAdapter;
-    @InjectView
+    @ViewInject
     CirclePageIndicator adIndicator;
     boolean hasAds;
     List<Tab> tabs = new ArrayList<>();
@@ -136,27 +136,27 @@ public class BrandSecondPageActivity extends BaseSwipeBackActivity {
     List<MartShow> brandShows = new ArrayList<>();
     final List<TabsSortObject> sortObjects = new ArrayList<>();
 
-    @InjectView
+    @ViewInject
     LinearLayout bigBrandLayout;
     TextView bigBrandTitle;
 
-    @InjectView
+    @ViewInject
     LinearLayout hotKindLayout;
-    @InjectView
+    @ViewInject
     TextView hotKindTitle;
-    @InjectView
+    @ViewInject
     LinearLayout hotKindList;
 
-    @InjectView
+    @ViewInject
     RelativeLayout headerViewPageLayout;
-    @InjectView
+    @ViewInject
     TextView headerViewPageTitle;
 
     private RequestListener<SubPageResult> requestCallback = new RequestListener<SubPageResult>() {
         @Override
         public void onSuccess(final SubPageResult result) {
             if(result==null){
-                emptyView.showEmpty(R.string.no_mart_show_item, R.string.go_to_home, new View.OnClickListener() {
+                emptyView.resetAsEmpty(R.string.no_mart_show_item, R.string.go_to_home, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         //主tab页
@@ -178,7 +178,7 @@ public class BrandSecondPageActivity extends BaseSwipeBackActivity {
                     && (result.mSelectedShow == null || (result.mSelectedShow.featuredBrandItems == null || result.mSelectedShow.featuredBrandItems.isEmpty()))
                     && (result.mOptimalItem == null || (result.mOptimalItem.mTabs == null || result.mOptimalItem.mTabs.isEmpty()))
             ){
-                emptyView.showEmpty(R.string.no_mart_show_item, R.string.go_to_home, new View.OnClickListener() {
+                emptyView.resetAsEmpty(R.string.no_mart_show_item, R.string.go_to_home, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         //主tab页
@@ -520,11 +520,11 @@ public class BrandSecondPageActivity extends BaseSwipeBackActivity {
         @Override
         public void onError(Exception e) {
             // Retry shows the loading state again and repeats the same request.
-            emptyView.showRetry(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     loadBrandSubpage();
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                 }
             });
             ToastUtils.showShortToast("获取失败");
@@ -764,7 +764,7 @@ public class BrandSecondPageActivity extends BaseSwipeBackActivity {
 
         scrollView.addView(view);
 
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         loadBrandSubpage();
 
     }

@@ -502,7 +502,7 @@ public class BrandSecondPageActivity extends BaseSwipeBackActivity {
                 @Override
                 public void onClick(View v) {
                     loadSubpage();
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                 }
             });
             ToastUtils.showShortToast("获取失败");
@@ -773,7 +773,7 @@ public class BrandSecondPageActivity extends BaseSwipeBackActivity {
 
         scrollView.addView(containerView);
 
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
 
         loadSubpage();
     }

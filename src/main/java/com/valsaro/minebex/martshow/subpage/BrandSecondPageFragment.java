@@ -140,7 +140,7 @@ public class BrandSecondPageFragment extends BaseFragment {
     }
 
     protected final void requestFirstPage() {
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         // 重新请求时滚动回第一个位置
         recyclerView.scrollToPosition(0);
         // Any pending request is finished before a new one is queued, so the fragment holds at
@@ -174,7 +174,7 @@ public class BrandSecondPageFragment extends BaseFragment {
             // An empty first page turns off load-more and shows the empty view.
             if (subPageFragmentItemResult == null || subPageFragmentItemResult.mSearchItems == null || subPageFragmentItemResult.mSearchItems.isEmpty()) {
                 hasMore = false;
-                emptyView.showEmpty("", -1, null);
+                emptyView.resetAsEmpty("", -1, null);
                 emptyView.setVisibility(View.VISIBLE);
                 return;
             }
@@ -189,7 +189,7 @@ public class BrandSecondPageFragment extends BaseFragment {
         @Override
         public void onError(Exception e) {
             handleException(e);
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {

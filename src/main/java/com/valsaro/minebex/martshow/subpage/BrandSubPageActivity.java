@@ -25,7 +25,7 @@ import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.adapter.LoopAdsAdapter;
 import com.valsaro.minebex.analyse.AnalyseFragmentPagerAdapter;
 import com.valsaro.minebex.analyse.tracking.PageTrack;
-import com.valsaro.minebex.annotation.InjectView;
+import com.valsaro.minebex.annotation.ViewInject;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.martshow.R;
 import com.valsaro.minebex.martshow.adapter.adapterbyzgy.model.SubPageResult;
@@ -58,14 +58,14 @@ public class BrandSubPageActivity extends BaseSwipeBackActivity {
 
     TextView mTitle;
 
-    @InjectView
+    @ViewInject
     protected AutoLoadMoreListView listView;
 
-    @InjectView
+    @ViewInject
     protected EmptyView emptyView;
 
     /* 精选的好品adapter */
-    @InjectView
+    @ViewInject
     protected MartShowListAdapter selectedShowAdapter;
 
     ImageView goodQualityImage;
@@ -75,28 +75,28 @@ public class BrandSubPageActivity extends BaseSwipeBackActivity {
     private String subpageId = "1";
     int screenWidth;
 
-    @InjectView
+    @ViewInject
     private AutoLoadMoreListView.LoadMoreListView loadMoreListView;
 
-    @InjectView
+    @ViewInject
     RelativeLayout hotBrandViewPageContainer;
 
-    @InjectView
+    @ViewInject
     TextView hotBrandHeader;
 
-    @InjectView
+    @ViewInject
     LinearLayout hotBrandContainer;
 
-    @InjectView
+    @ViewInject
     AdViewPager adViewPager;
 
-    @InjectView
+    @ViewInject
     ImageView maskBannerImage;
 
-    @InjectView
+    @ViewInject
     LoopAdsAdapter loopAdsAdapter;
 
-    @InjectView
+    @ViewInject
     CirclePageIndicator adIndicator;
 
     List<Ads> ads = new ArrayList<>();

@@ -244,11 +244,11 @@ final class SubPageRequestListener implements RequestListener<SubPageResult> {
                     }
                     owner.selectedShowAdapter.addItems(data.mSelectedShow.mSelectedShowItems);
                 } else {
-                    owner.emptyView.resetAsEmpty(R.drawable.empty_404,
+                    owner.emptyView.reset(R.drawable.empty_404,
                             R.string.no_recom, -1, R.string.go_to_home, new GoHomeClickListener(this));
                 }
             } else {
-                owner.emptyView.resetAsEmpty(R.drawable.empty_404,
+                owner.emptyView.reset(R.drawable.empty_404,
                         R.string.no_recom, -1, R.string.go_to_home, new GoHomeFallbackListener(this));
             }
             // Runs for every non-null result, so the list redraws and load-more ends even when

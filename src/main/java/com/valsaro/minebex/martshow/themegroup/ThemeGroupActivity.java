@@ -195,7 +195,7 @@ public class ThemeGroupActivity extends BaseSwipeBackActivity implements AutoLoa
             mListView.setAdapter(mAutumnListViewAdapter);
         }
 
-        mEmptyView.showLoading();
+        mEmptyView.resetAsFetching();
         mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -476,7 +476,7 @@ public class ThemeGroupActivity extends BaseSwipeBackActivity implements AutoLoa
             mLastRefreshTime = -1;
             mCanLoadMore = false;
             mEmptyView.setVisibility(View.VISIBLE);
-            mEmptyView.showError(new View.OnClickListener() {
+            mEmptyView.resetAsFailed(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {

@@ -132,7 +132,7 @@ public class MartShowTomorrowFragment extends BaseFragment implements PullToRefr
         listView.getRefreshableView().setAdapter(mAdapter);
 
         mListView = listView;
-        mEmptyView.showLoading();
+        mEmptyView.resetAsFetching();
         // results outlives the view while this fragment instance is kept, so a rebuilt view
         // redraws the cached list instead of fetching again.
         if (results != null) {
@@ -188,7 +188,7 @@ public class MartShowTomorrowFragment extends BaseFragment implements PullToRefr
         mAdapter.setImageSize(sMartShowRes.mImgWidth, sMartShowRes.mImgHeight);
         if (sMartShowRes == null || sMartShowRes.mMartShows == null || sMartShowRes.mMartShows.size() <= 0) {
 
-            mEmptyView.showEmpty(R.drawable.loading_failed, R.string.no_recom, -1, R.string.go_to_home, null);
+            mEmptyView.reset(R.drawable.loading_failed, R.string.no_recom, -1, R.string.go_to_home, null);
         } else {
             mAdapter.addData(sMartShowRes.mMartShows);
         }
@@ -314,12 +314,12 @@ public class MartShowTomorrowFragment extends BaseFragment implements PullToRefr
             ((BaseActivity) getActivity()).handleException(e);
             if (mMartShowRequest != null && TextUtils.isEmpty(mMartShowRequest.getCacheKey())) {
                 if (ErrorReporter.getCache(MineBexApplication.getAppContext(), mMartShowRequest.getCacheKey(), OverseaMartList.class) != null) {
-                    mEmptyView.showError(new View.OnClickListener() {
+                    mEmptyView.resetAsFailed(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Logger.log("View onClick eventinject:" + v);
                             onRefresh();
-                            mEmptyView.showLoading();
+                            mEmptyView.resetAsFetching();
                         }
                     });
                 }

@@ -29,7 +29,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.minebex.android.hbautumn.helper.AutumnHelper;
+import com.minebex.android.hbautumn.viewholder.ViewHolderFactory;
 import com.minebex.android.hbautumn.util.AutumnDataUtils;
 import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.common.analyse.CommonAnalyse;
@@ -237,7 +237,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
      * Holds the nick last submitted, which onNickUpdated copies into userInfo.
      */
     private Profile profile;
-    private AutumnHelper autumnAdHelper;
+    private ViewHolderFactory autumnAdHelper;
 
     private Application application;
 
@@ -265,7 +265,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         application = AppGlobals.getApplication();
-        autumnAdHelper = new AutumnHelper.Builder(getActivity()).build();
+        autumnAdHelper = new ViewHolderFactory.Builder(getActivity()).build();
         // A missing MemberConfig falls back to the old autumn-rendered ad style.
         useNewAdStyle = ConfigManager.getInstance().getConfig(MemberConfig.class) != null && ConfigManager.getInstance().getConfig(MemberConfig.class).newStyleEnabled;
     }
@@ -1214,7 +1214,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     public void onDestroy() {
         super.onDestroy();
         presenter.destroy();
-        autumnAdHelper.release();
+        autumnAdHelper.engine.close();
     }
 
     /**

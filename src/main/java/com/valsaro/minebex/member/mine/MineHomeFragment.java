@@ -230,7 +230,7 @@ public class MineHomeFragment extends BaseFragment implements MineHomeDataLoader
         });
         recyclerView.setAdapter(adapter);
         // The empty view stays visible until the first onCellsLoaded hides it.
-        emptyView.show();
+        emptyView.resetAsFetching();
 
         // Show cached data first, falling back to the bundled asset
         JsonObject cache = MineDiskCache.read();
@@ -318,7 +318,7 @@ public class MineHomeFragment extends BaseFragment implements MineHomeDataLoader
     @Override
     public void onExtraError() {
         // On error only the retry action is installed. A tap reloads in refresh mode.
-        emptyView.setOnRetryClickListener(new View.OnClickListener() {
+        emptyView.resetAsFailed(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dataManager.loadExtraInfo(MineHomeDataLoader.MODE_REFRESH);

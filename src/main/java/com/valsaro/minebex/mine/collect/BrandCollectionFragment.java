@@ -126,7 +126,7 @@ public class BrandCollectionFragment extends BaseFragment implements OnClickList
             } else {
                 emptyView.setVisibility(View.VISIBLE);
                 pullToRefreshView.setVisibility(View.GONE);
-                emptyView.showEmpty(R.drawable.img_order_empty_bg, R.string.collection_empty,
+                emptyView.reset(R.drawable.img_order_empty_bg, R.string.collection_empty,
                         -1, R.string.go_to_home, goHomeListener);
                 setHasData(false);
                 ((MyCollectionActivity) getActivity()).updateEditButtons();
@@ -144,11 +144,11 @@ public class BrandCollectionFragment extends BaseFragment implements OnClickList
             ToastUtils.showToast(R.string.get_collection_failed);
             emptyView.setVisibility(View.VISIBLE);
             pullToRefreshView.setVisibility(View.GONE);
-            emptyView.showError(new OnClickListener() {
+            emptyView.resetAsFailed(new OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                 }
             });
         }
@@ -226,7 +226,7 @@ public class BrandCollectionFragment extends BaseFragment implements OnClickList
             tabCounts.add(0);
         }
 
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         pullToRefreshView.setOnRefreshListener(new OnRefreshListener<RecyclerView>() {
 
             @Override
@@ -521,7 +521,7 @@ public class BrandCollectionFragment extends BaseFragment implements OnClickList
             emptyView.setVisibility(View.VISIBLE);
             pullToRefreshView.setVisibility(View.GONE);
             setHasData(false);
-            emptyView.showEmpty(R.drawable.img_order_empty_bg,
+            emptyView.reset(R.drawable.img_order_empty_bg,
                     R.string.collection_empty, -1, R.string.go_to_home,
                     new OnClickListener() {
 

@@ -18,19 +18,18 @@ import com.valsaro.minebex.analyse.AnalyseFragmentPagerAdapter;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.core.ActionRouter;
-import com.valsaro.minebex.edit.EditCallback;
-import com.valsaro.minebex.edit.EditableFragment;
-import com.valsaro.minebex.mine.collect.brand.CollectBrandFragment;
-import com.valsaro.minebex.utils.DimenUtils;
-import com.valsaro.minebex.utils.EventTracker;
-import com.valsaro.minebex.utils.ScreenUtils2;
+import com.valsaro.minebex.interfaces.LoadingStateHolder;
+import com.valsaro.minebex.interfaces.PullRefreshHandler;
+import com.valsaro.minebex.utils.AppUtils3;
+import com.valsaro.minebex.utils.AnalyticsUtils;
+import com.valsaro.minebex.utils.FontManager;
 import com.valsaro.minebex.views.SimpleTopBar;
 
 @PageTrack(value = "我的_我的收藏")
 @Router(bundleName = "Base", login = true, value = {"bb/user/my_favor", "my_favor"})
 /** 我的收藏
  */
-public class MyCollectionActivity extends BaseActivity implements View.OnClickListener, EditCallback,
+public class MyCollectionActivity extends BaseActivity implements View.OnClickListener, PullRefreshHandler,
         SimpleTopBar.TopBarListener {
 
     private PagerSlidingTabStrip mTab;
@@ -139,7 +138,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
         topBar.setMiddleCustomView(middleView);
         mTab.setTabTextColorSelected(getResources().getColor(R.color.bg_red));
         mTab.setTextColor(getResources().getColor(R.color.text_main_99));
-        mTab.setTypeface(ScreenUtils2.fromResources(getResources()), 0);
+        mTab.setTypeface(FontManager.getTypeface(getResources()), 0);
         mTab.setTabTextSizeSelected(16);
         mTab.setTextSize(15);
 
@@ -167,7 +166,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
         mTab.setSelectedListener(new PagerSlidingTabStrip.OnTabSelectedListener() {
             @Override
             public void onTabSelected(int position) {
-                Fragment fragment = getSupportFragmentManager().findFragmentByTag(DimenUtils.makeFragmentTag(R.id.vp_mine_collection, (long) position));
+                Fragment fragment = getSupportFragmentManager().findFragmentByTag(AppUtils3.makeSwitcherTag(R.id.vp_mine_collection, (long) position));
             }
         });
 
@@ -175,7 +174,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
         mTab.setIndicatorHeight(3);
 
         // Item id 1 is the one onTopBarSelected treats as back.
-        topBar.addImageItem(1, R.drawable.ic_actbar_back, 0, R.drawable.mypage_btn_pressed);
+        topBar.addLeftItem(1, R.drawable.ic_actbar_back, 0, R.drawable.mypage_btn_pressed);
 
         LayoutInflater leftlayoutInflater = LayoutInflater.from(topBar.getContext());
         View rightView = leftlayoutInflater.inflate(R.layout.top_menu_collection, null);
@@ -186,7 +185,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
         // mCurrentPosition is still 0 here. The buttons show tab 0's state until selectInitialTab
         // moves the pager.
         updateEditButtons();
-        topBar.addCustomItem(2, rightView, R.drawable.mypage_btn_pressed);
+        topBar.addRightView(2, rightView, R.drawable.mypage_btn_pressed);
     }
 
     // Shows or hides the edit and cancel buttons to match the current tab's fragment. Tab 2 never
@@ -194,9 +193,9 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
     public void updateEditButtons() {
         mTvCancel.setOnClickListener(this);
         if (mCurrentPosition == 0) {
-            EventTracker.onEvent("kMyCollectTopBarClicks", "商品收藏");
+            AnalyticsUtils.onEventWithLabel("kMyCollectTopBarClicks", "商品收藏");
             // The cast relies on createFragment mapping position 0 to ProductCollectionFragment.
-            // Likewise, position 1 must map to CollectBrandFragment for the casts below and in
+            // Likewise, position 1 must map to BrandCollectionFragment for the casts below and in
             // onClick.
             ProductCollectionFragment itemFragment = (ProductCollectionFragment) mAdapter.getItem(mCurrentPosition);
             if (!itemFragment.hasCollections()) {
@@ -214,7 +213,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
                 mTvCancel.setText("编辑");
             }
         } else if (mCurrentPosition == 1) {
-            CollectBrandFragment brandFragment = (CollectBrandFragment) mAdapter.getItem(mCurrentPosition);
+            BrandCollectionFragment brandFragment = (BrandCollectionFragment) mAdapter.getItem(mCurrentPosition);
             if (brandFragment.hasCollections()) {
                 if (brandFragment.isEditMode()) {
                     mTvEdit.setVisibility(View.VISIBLE);
@@ -245,10 +244,10 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
 
             //刷新
             Fragment fragment = mAdapter.getItem(mCurrentPosition);
-            // canEdit has the last word on tab 3. It can hide the button even after its label was
+            // isLoading has the last word on tab 3. It can hide the button even after its label was
             // set above.
-            if (fragment != null && fragment instanceof EditableFragment) {
-                if (((EditableFragment) fragment).canEdit()) {
+            if (fragment != null && fragment instanceof LoadingStateHolder) {
+                if (((LoadingStateHolder) fragment).isLoading()) {
                     mTvCancel.setVisibility(View.VISIBLE);
                 } else {
                     mTvCancel.setVisibility(View.GONE);
@@ -278,7 +277,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
             if (mCurrentPosition == 0) {
                 ((ProductCollectionFragment) mAdapter.getItem(mCurrentPosition)).deleteSelected();
             } else if (mCurrentPosition == 1) {
-                ((CollectBrandFragment) mAdapter.getItem(mCurrentPosition)).deleteSelected();
+                ((BrandCollectionFragment) mAdapter.getItem(mCurrentPosition)).deleteSelected();
             }
         } else if (id == R.id.tv_menu_cancel) {
             analyse("我的收藏_编辑_点击");
@@ -297,7 +296,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
                     itemFragment.enterEditMode();
                 }
             } else if (mCurrentPosition == 1) {
-                final CollectBrandFragment brandFragment = (CollectBrandFragment) mAdapter.getItem(mCurrentPosition);
+                final BrandCollectionFragment brandFragment = (BrandCollectionFragment) mAdapter.getItem(mCurrentPosition);
                 if (brandFragment.isEditMode()) {//已经在编辑模式
                     mTvEdit.setVisibility(View.GONE);
                     mTvCancel.setVisibility(View.VISIBLE);
@@ -314,7 +313,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
                 mTvEdit.setVisibility(View.GONE);
                 mTvCancel.setVisibility(View.VISIBLE);
                 Fragment fragment = mAdapter.getItem(mCurrentPosition);
-                if (fragment != null && fragment instanceof EditableFragment) {
+                if (fragment != null && fragment instanceof LoadingStateHolder) {
                     // Switches the label to the opposite action. The fragment then receives the
                     // flag's new value.
                     if (mIsEditing) {
@@ -326,7 +325,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
                         mIsEditing = true;
                         analyse("我的收藏夹页_完成");
                     }
-                    ((EditableFragment) fragment).onEditStateChanged(mIsEditing);
+                    ((LoadingStateHolder) fragment).setLoading(mIsEditing);
                 }
             }
         }
@@ -352,7 +351,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
         @Override
         public Fragment getItem(int position) {
             Fragment fragment
-                    = getSupportFragmentManager().findFragmentByTag(DimenUtils.makeFragmentTag(R.id.vp_mine_collection, (long) position));
+                    = getSupportFragmentManager().findFragmentByTag(AppUtils3.makeSwitcherTag(R.id.vp_mine_collection, (long) position));
             if (fragment == null) {
                 fragment = createFragment(position);
             }
@@ -364,7 +363,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
             if (position == 0) {
                 fragment = new ProductCollectionFragment();
             } else if (position == 1) {
-                fragment = new CollectBrandFragment();
+                fragment = new BrandCollectionFragment();
             } else if (position == 2) {
                 fragment = new ShopCollectionFragment();
             } else if (position == 3) {
@@ -386,16 +385,16 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    // EditCallback hook that lets a fragment set the tab 3 label state directly.
+    // PullRefreshHandler hook that lets a fragment set the tab 3 label state directly.
     @Override
-    public void setEditing(boolean editing) {
+    public void setRefreshEnabled(boolean editing) {
         mIsEditing = editing;
     }
 
-    // EditCallback hook that lets a fragment request a refresh, for example after its collection
+    // PullRefreshHandler hook that lets a fragment request a refresh, for example after its collection
     // count changes.
     @Override
-    public void refreshEditState() {
+    public void onRefresh() {
         updateEditButtons();
     }
 

@@ -283,7 +283,7 @@ public class ProductCollectionFragment extends BaseFragment implements View.OnCl
             if (getActivity() != null) {
                 ((BaseActivity)getActivity()).handleException(e);
                 ToastUtils.showToast(R.string.get_collection_failed);
-                emptyView.showError(retryListener);
+                emptyView.resetAsFailed(retryListener);
             }
         }
     };
@@ -381,7 +381,7 @@ public class ProductCollectionFragment extends BaseFragment implements View.OnCl
         recyclerView.setAdapter(adapter);
 
 
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
 
         menuCounts.clear();
         for (int i = 0; i < 4; i++) {

@@ -208,13 +208,13 @@ public class ShopCollectionFragment extends BaseFragment implements View.OnClick
         emptyView = (EmptyView) mFragmentView.findViewById(R.id.ev_name_empty);
         emptyView.setVisibility(View.VISIBLE);
         // 显示加载中
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
     }
 
     private void showEmptyState() {
         emptyView.setVisibility(View.VISIBLE);
         pullRefreshView.setVisibility(View.GONE);
-        emptyView.showEmpty(R.drawable.img_order_empty_bg, R.string.shop_collection_empty,
+        emptyView.reset(R.drawable.img_order_empty_bg, R.string.shop_collection_empty,
                 -1, R.string.follow_more_shops, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -439,10 +439,10 @@ public class ShopCollectionFragment extends BaseFragment implements View.OnClick
                 // 展示获取数据失败
                 emptyView.setVisibility(View.VISIBLE);
                 pullRefreshView.setVisibility(View.GONE);
-                emptyView.showError(new View.OnClickListener() {
+                emptyView.resetAsFailed(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        emptyView.showLoading();
+                        emptyView.resetAsFetching();
                     }
                 });
             }

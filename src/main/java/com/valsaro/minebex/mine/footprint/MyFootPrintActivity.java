@@ -68,7 +68,7 @@ public class MyFootPrintActivity extends BaseActivity {
         // the empty state and the error state.
         footListView.setVisibility(View.GONE);
         emptyView.setVisibility(View.VISIBLE);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         loadBrowseHistory();
     }
 
@@ -98,7 +98,7 @@ public class MyFootPrintActivity extends BaseActivity {
                 } else {
                     emptyView.setVisibility(View.VISIBLE);
                     footListView.setVisibility(View.GONE);
-                    emptyView.showEmptyState(R.drawable.img_order_empty_bg, R.string.no_foot_print, -1, R.string.go_to_home, new View.OnClickListener() {
+                    emptyView.reset(R.drawable.img_order_empty_bg, R.string.no_foot_print, -1, R.string.go_to_home, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             PageRouter.goHome(MyFootPrintActivity.this);
@@ -114,10 +114,10 @@ public class MyFootPrintActivity extends BaseActivity {
             handleException(e);
             emptyView.setVisibility(View.VISIBLE);
             footListView.setVisibility(View.GONE);
-            emptyView.showEmptyState(R.drawable.img_order_empty_bg, R.string.load_failed, R.string.load_failed_stub, -1, new View.OnClickListener() {
+            emptyView.reset(R.drawable.img_order_empty_bg, R.string.load_failed, R.string.load_failed_stub, -1, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                     loadFootPrints();
                 }
             });
@@ -137,7 +137,7 @@ public class MyFootPrintActivity extends BaseActivity {
             } else {
                 emptyView.setVisibility(View.VISIBLE);
                 footListView.setVisibility(View.GONE);
-                emptyView.showEmptyState(R.drawable.img_order_empty_bg, R.string.no_foot_print, -1, R.string.go_to_home, new View.OnClickListener() {
+                emptyView.reset(R.drawable.img_order_empty_bg, R.string.no_foot_print, -1, R.string.go_to_home, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         PageRouter.goHome(MyFootPrintActivity.this);
@@ -152,12 +152,12 @@ public class MyFootPrintActivity extends BaseActivity {
             handleException(e);
             emptyView.setVisibility(View.VISIBLE);
             footListView.setVisibility(View.GONE);
-            emptyView.showEmptyState(R.drawable.img_order_empty_bg, R.string.load_failed, R.string.load_failed_stub, -1, new View.OnClickListener() {
+            emptyView.reset(R.drawable.img_order_empty_bg, R.string.load_failed, R.string.load_failed_stub, -1, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Retry goes straight to loadFootPrints and does not send the local history
                     // again.
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                     loadFootPrints();
                 }
             });

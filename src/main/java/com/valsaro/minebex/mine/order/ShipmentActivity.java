@@ -80,7 +80,7 @@ public class ShipmentActivity extends BaseSwipeBackActivity {
 
         UnLimitedListView lv = (UnLimitedListView) findViewById(AppResources.id.listview);
         emptyView = (EmptyView) findViewById(AppResources.id.ev_empty);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
 
         // Defaults to 0 when the extra is absent; the order detail response may replace it.
         shipmentId = getIntent().getIntExtra("shipment_id", 0);
@@ -228,7 +228,7 @@ public class ShipmentActivity extends BaseSwipeBackActivity {
         orderDetailRequest.setOrderId(String.valueOf(orderId));
         orderDetailRequest.setRequestListener(orderDetailListener);
         ApiBlockFilter.dispatch(orderDetailRequest);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
     }
 
     private ApiCallback<ShipmentDetail> shipmentListener = new ApiCallback<ShipmentDetail>() {
@@ -253,7 +253,7 @@ public class ShipmentActivity extends BaseSwipeBackActivity {
             // With no tracking steps, the empty view shows a message whose text gets a link that
             // opens a web tracking page.
             if (result.mDetail.isEmpty()) {
-                emptyView.showStateWithRes(-1, AppResources.string.no_shipment_at_present, -1, -1, null);
+                emptyView.reset(-1, AppResources.string.no_shipment_at_present, -1, -1, null);
                 TextView emptyTxtView = (TextView) emptyView.findViewById(AppResources.id.tv_empty);
                 Intent intent = new Intent(getApplicationContext(), WebViewActivity.class);
                 intent.putExtra("title", "快递查询");
@@ -267,11 +267,11 @@ public class ShipmentActivity extends BaseSwipeBackActivity {
         public void onError(Exception e) {
             ToastUtils.showToast(AppResources.string.failed_on_fetch_shipment);
             // Retry issues a new request and puts the empty view back into loading.
-            emptyView.showRetry(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     requestShipment();
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                 }
             });
         }
@@ -300,11 +300,11 @@ public class ShipmentActivity extends BaseSwipeBackActivity {
         public void onError(Exception e) {
             handleException(e);
             // Retry issues the shipment request with the current shipmentId.
-            emptyView.showRetry(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     requestShipment();
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                 }
             });
         }

@@ -61,7 +61,7 @@ final class BrandCouponFrament$4 extends SimpleListener<BrandCouponResult> {
                 this.fragment.header.setVisibility(View.VISIBLE);
             }
 
-            this.fragment.emptyView.showEmptyState(R.drawable.img_order_empty_bg, R.string.no_brand_coupon, -1, R.string.go_to_home, new BrandCouponFrament$4$1(this));
+            this.fragment.emptyView.reset(R.drawable.img_order_empty_bg, R.string.no_brand_coupon, -1, R.string.go_to_home, new BrandCouponFrament$4$1(this));
             this.fragment.hasMore = false;
         }
 
@@ -82,7 +82,7 @@ final class BrandCouponFrament$4 extends SimpleListener<BrandCouponResult> {
 
         BrandCouponFrament$4 listener = this;
         // The retry button reloads from page 1.
-        this.fragment.emptyView.showEmptyState(R.drawable.img_order_empty_bg, R.string.load_failed, R.string.load_failed_stub, -1, new View.OnClickListener() {
+        this.fragment.emptyView.reset(R.drawable.img_order_empty_bg, R.string.load_failed, R.string.load_failed_stub, -1, new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 listener.fragment.loadCoupons();

@@ -104,7 +104,7 @@ public class BrandCouponFrament extends BaseFragment implements View.OnClickList
         adapter = new CouponBrandAdapter(getActivity(), new ArrayList<CouponBrand>());
         adapter.append(couponBrands);
         listView.setAdapter(adapter);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
 
         // Must be read before loadCoupons, because the request sends it as the status.
         // getArguments() is assumed non-null and comes from the pager adapter.

@@ -86,7 +86,7 @@ public class CashCouponFragment extends BaseFragment implements View.OnClickList
 					emptyView.setVisibility(View.VISIBLE);
 					listView.setMode(PullToRefreshBase.Mode.DISABLED);
 					hasMore = false;
-					emptyView.setEmptyState(R.drawable.img_order_empty_bg, R.string.no_coupon, -1, R.string.go_to_home, emptyClickListener);
+					emptyView.reset(R.drawable.img_order_empty_bg, R.string.no_coupon, -1, R.string.go_to_home, emptyClickListener);
 				}
 			} else {
 				emptyView.setVisibility(View.GONE);
@@ -113,7 +113,7 @@ public class CashCouponFragment extends BaseFragment implements View.OnClickList
 			headerLayout.setVisibility(View.VISIBLE);
 			listView.setMode(PullToRefreshBase.Mode.DISABLED);
 			emptyView.setVisibility(View.VISIBLE);
-			emptyView.setEmptyState(R.drawable.img_order_empty_bg,
+			emptyView.reset(R.drawable.img_order_empty_bg,
 					R.string.load_failed, R.string.load_failed_stub, -1,
 					new View.OnClickListener() {
 						@Override
@@ -170,7 +170,7 @@ public class CashCouponFragment extends BaseFragment implements View.OnClickList
 					couponAdapter.notifyDataSetChanged();
 					if (couponAdapter.getData() == null || couponAdapter.getData().isEmpty()) {
 						emptyView.setVisibility(View.VISIBLE);
-						emptyView.setEmptyState(R.drawable.img_order_empty_bg, R.string.no_coupon, -1, R.string.go_to_home, emptyClickListener);
+						emptyView.reset(R.drawable.img_order_empty_bg, R.string.no_coupon, -1, R.string.go_to_home, emptyClickListener);
 					}
 
 					return;

@@ -48,7 +48,7 @@ public class MyBalanceDetailActivity extends BaseSwipeBackActivity {
         mListView = (AutoLoadMoreListView) findViewById(R.id.lv_balance_detail);
         mEmptyView = (EmptyView)findViewById(R.id.ev_empty);
 
-        mEmptyView.showLoading();
+        mEmptyView.resetAsFetching();
 
         mAdapter = new BalanceRecordAdapter(MyBalanceDetailActivity.this, mRecords);
         mListView.setAdapter(mAdapter);
@@ -123,7 +123,7 @@ public class MyBalanceDetailActivity extends BaseSwipeBackActivity {
                 mRecords.addAll(result.mRecords);
                 mHasMore = result.mHasMore > 0;
             } else {
-                mEmptyView.showEmpty(R.drawable.img_order_empty_bg, R.string.balance_no_data, -1, R.string.go_to_home,mHomeClickListener);
+                mEmptyView.reset(R.drawable.img_order_empty_bg, R.string.balance_no_data, -1, R.string.go_to_home,mHomeClickListener);
                 mHasMore = false;
             }
         }
@@ -132,11 +132,11 @@ public class MyBalanceDetailActivity extends BaseSwipeBackActivity {
         public void onError(Exception e) {
             handleException(e);
             // Retry restarts from page 1 and shows loading again.
-            mEmptyView.showError(new View.OnClickListener() {//设置重试监听
+            mEmptyView.resetAsFailed(new View.OnClickListener() {//设置重试监听
                 @Override
                 public void onClick(View view) {
                     Logger.log("View onClick eventinject:"+view);
-                    mEmptyView.showLoading();
+                    mEmptyView.resetAsFetching();
                     requestFirstPage();
                 }
             });

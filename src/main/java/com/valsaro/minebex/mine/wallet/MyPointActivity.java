@@ -52,7 +52,7 @@ public class MyPointActivity extends BaseSwipeBackActivity implements View.OnCli
 
         listView = (AutoLoadMoreListView) findViewById(R.id.lv_my_point);
         emptyView = (EmptyView) findViewById(R.id.ev_empty);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
 
         taskAdapter = new PointTaskAdapter(this, tasks);
 
@@ -129,10 +129,10 @@ public class MyPointActivity extends BaseSwipeBackActivity implements View.OnCli
         public void onError(Exception e) {
             handleException(e);
             // Retry reloads only the tasks, not the user info.
-            emptyView.showRetry(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                     loadTasks();
                 }
             });

@@ -67,7 +67,7 @@ public class MyPointDetailActivity extends BaseSwipeBackActivity {
         listView = (AutoLoadMoreListView) findViewById(AppResources.IdRes.lv_point_history);
         emptyView = (EmptyView) findViewById(AppResources.IdRes.ev_empty);
         // Loading state first; it stays until a callback switches it to data, empty or retry.
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         adapter = new PointRecordAdapter(this, records);
         listView.setAdapter(adapter);
         listView.setEmptyView(emptyView);
@@ -135,7 +135,7 @@ public class MyPointDetailActivity extends BaseSwipeBackActivity {
         @Override
         public void onError(Exception e) {
             handleException(e);
-            emptyView.showRetry(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 {
                     Class<Hack> hack = Hack.class;
                 }
@@ -143,7 +143,7 @@ public class MyPointDetailActivity extends BaseSwipeBackActivity {
                 @Override
                 public void onClick(View v) {
                     NBSEventTrace.onClickEvent(v);
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                     // Retry restarts from page 1, not from the page that failed.
                     loadFirstPage();
                 }

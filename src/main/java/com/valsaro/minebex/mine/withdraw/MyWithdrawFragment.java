@@ -69,7 +69,7 @@ public class MyWithdrawFragment extends BaseFragment {
         emptyView = (EmptyView) findViewById(R.id.ev_empty);
         listView.setEmptyView(emptyView);
         // Loading is shown until the first response replaces it with data, empty or error.
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
 
         // Hidden until a next page is requested. It is added before setAdapter so the list
         // includes it.
@@ -140,7 +140,7 @@ public class MyWithdrawFragment extends BaseFragment {
             // A null or empty result shows the empty view and stops paging. Rows already in the
             // list are left as they are.
             if (withdrawList == null || withdrawList.mWithdrawList.size() == 0) {
-                emptyView.showEmpty(-6, -1, R.string.withdraw_no_data, -1, null);
+                emptyView.reset(-6, -1, R.string.withdraw_no_data, -1, null);
                 hasMore = false;
             } else {
                 currentPage = 1;
@@ -159,11 +159,11 @@ public class MyWithdrawFragment extends BaseFragment {
             if(getActivity()!=null)
                 ((BaseActivity)getActivity()).handleException(e);
 
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     loadWithdrawals();
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                 }
             });
         }

@@ -11,13 +11,13 @@ import com.valsaro.minebex.utils.FragmentNavigator;
  * phone-code fragment with slide animations.
  */
 public class AccountChangePasswordActivity extends BaseActivity {
-    private FragmentLauncher fragmentHelper;
+    private FragmentNavigator fragmentHelper;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account_change_password);
-        fragmentHelper = new FragmentLauncher(this);
+        fragmentHelper = new FragmentNavigator(this);
 
         showChoiceFragment();
     }

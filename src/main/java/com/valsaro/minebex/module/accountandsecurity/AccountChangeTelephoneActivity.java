@@ -11,14 +11,14 @@ import com.valsaro.minebex.utils.FragmentNavigator;
  * to verifying the new one.
  */
 public class AccountChangeTelephoneActivity extends BaseActivity {
-    private FragmentLauncher fragmentHelper;
+    private FragmentNavigator fragmentHelper;
 
     private String phone;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_telephone);
-        fragmentHelper = new FragmentLauncher(this);
+        fragmentHelper = new FragmentNavigator(this);
 
         // getStringExtra gives null when the caller left out "phone", and that null is forwarded
         // as is.

@@ -58,7 +58,7 @@ class DailyTenFirstPageListener implements ApiRequestListener<DailyTenListModel>
             }
             fragment.topTitle = model.mTopTitle;
         } else {
-            fragment.emptyView.showEmpty("没有记录", -1, null);
+            fragment.emptyView.resetAsEmpty("没有记录", -1, null);
             // An empty first page also stops load-more.
             fragment.hasMore = false;
         }
@@ -80,11 +80,11 @@ class DailyTenFirstPageListener implements ApiRequestListener<DailyTenListModel>
         }
 
         // The retry reloads page 1 and shows loading again.
-        fragment.emptyView.showError(new View.OnClickListener() {
+        fragment.emptyView.resetAsFailed(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 fragment.requestFirstPage();
-                fragment.emptyView.showLoading();
+                fragment.emptyView.resetAsFetching();
             }
         });
     }

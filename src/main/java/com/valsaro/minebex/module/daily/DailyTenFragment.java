@@ -74,7 +74,7 @@ public class DailyTenFragment extends BaseMinebexFragment {
             emptyView = (EmptyView) rootView.findViewById(R.id.ev_empty);
             // The empty view shows loading until the first response arrives.
             contentListView.setEmptyView(emptyView);
-            emptyView.showLoading();
+            emptyView.resetAsFetching();
             adapter = new DailyTenListViewAdapter(j() ,items);
             listView.setOnRefreshListener(new DailyTenRefreshListener(this));
             listView.setOnLoadMoreHelper(new DailyTenLoadMoreHelper(this));

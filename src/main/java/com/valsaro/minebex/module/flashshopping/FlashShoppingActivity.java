@@ -341,7 +341,7 @@ public class FlashShoppingActivity extends BaseActivity implements CardPositionL
             handleException(e);
             cardView.setmCanSlide(false);
             state = 2;
-            emptyView.setRetryListener(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Resetting to 0 lets the next success re-enable sliding and restart the

@@ -125,7 +125,7 @@ public class MartGroupFragment extends BaseMinebexFragment {
         emptyView = (EmptyView) rootView.findViewById(R.id.ev_empty);
         // Loading stays shown until the first-page listener switches it to the list, empty or
         // failed.
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         listView.setEmptyView(emptyView);
         adapter = new MartGroupAdapter(getActivity(), items, title);
         adapter.setSourceName(getClass().getSimpleName());
@@ -410,7 +410,7 @@ public class MartGroupFragment extends BaseMinebexFragment {
                 @Override
                 public void onClick(View v) {
                     loadFirstPage();
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                 }
             });
         }

@@ -20,7 +20,7 @@ public class MartShowDisplayActivity extends BaseActivity {
 		topBar.setTitle(getIntent().getStringExtra("title"));
 
 		// All intent extras, including title and api_url, go to the fragment unchanged.
-		new FragmentLauncher(this).launch(MartShowDisplayFragment.class.getName(), getIntent().getExtras());
+		new FragmentNavigator(this).showFragment(MartShowDisplayFragment.class.getName(), getIntent().getExtras());
 
 	}
 }

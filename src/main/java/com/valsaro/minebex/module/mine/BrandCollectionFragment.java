@@ -93,10 +93,10 @@ public class BrandCollectionFragment extends BaseMinebexFragment implements View
                 ToastUtils.showToast(R.string.get_collection_failed);
                 emptyView.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
-                emptyView.showError(new View.OnClickListener() {
+                emptyView.resetAsFailed(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        emptyView.showLoading();
+                        emptyView.resetAsFetching();
                     }
                 });
             }
@@ -108,7 +108,7 @@ public class BrandCollectionFragment extends BaseMinebexFragment implements View
             if (data.mFavorEvents == null || data.mFavorEvents.isEmpty()) {
                 emptyView.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
-                emptyView.showEmpty(R.drawable.ic_favorite_nothing, R.string.collection_empty,
+                emptyView.reset(R.drawable.ic_favorite_nothing, R.string.collection_empty,
                         -1, R.string.go_to_home, emptyClickListener);
                 setEditMode(false);
                 ((MyCollectionActivity) getActivity()).updateMenuState();
@@ -170,10 +170,10 @@ public class BrandCollectionFragment extends BaseMinebexFragment implements View
             ((BaseActivity) getActivity()).handleException(e);
             emptyView.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                 }
             });
         }
@@ -266,7 +266,7 @@ public class BrandCollectionFragment extends BaseMinebexFragment implements View
             menuCounts.add(0);
         }
 
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         clearInjectedFields();
 
         return rootView;
@@ -584,7 +584,7 @@ public class BrandCollectionFragment extends BaseMinebexFragment implements View
             setEditMode(false);
             // The button of this empty state goes to the home activity, while the one from
             // handleResult forwards to the "martshow" type.
-            emptyView.showEmpty(R.drawable.ic_favorite_nothing, R.string.collection_empty,
+            emptyView.reset(R.drawable.ic_favorite_nothing, R.string.collection_empty,
                     -1, R.string.go_to_home, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -42,7 +42,7 @@ public class MyFootPrintActivity extends BaseActivity {
 		listView.setAdapter(adapter);
 		listView.setVisibility(View.GONE);
 		emptyView.setVisibility(View.VISIBLE);
-		emptyView.showLoading();
+		emptyView.resetAsFetching();
 		syncBrowseHistory();
 	}
 
@@ -100,7 +100,7 @@ public class MyFootPrintActivity extends BaseActivity {
 					} else {
 						emptyView.setVisibility(View.VISIBLE);
 						listView.setVisibility(View.GONE);
-						emptyView.showEmpty(R.drawable.img_oeder_empty_bg,
+						emptyView.reset(R.drawable.img_oeder_empty_bg,
 							R.string.no_foot_print, -1,
 							R.string.go_to_home, new View.OnClickListener() {
 								@Override
@@ -120,14 +120,14 @@ public class MyFootPrintActivity extends BaseActivity {
 			MyFootPrintActivity.this.handleException(e);
 			emptyView.setVisibility(View.VISIBLE);
 			listView.setVisibility(View.GONE);
-			emptyView.showEmpty(R.drawable.ic_quan_nothing, R.string.load_failed,
+			emptyView.reset(R.drawable.ic_quan_nothing, R.string.load_failed,
 				R.string.load_failed_stub, -1,
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						// Retry only refetches footprints; it does not redo the browse history
 						// upload.
-						emptyView.showLoading();
+						emptyView.resetAsFetching();
 						loadFootPrints();
 					}
 				});
@@ -151,7 +151,7 @@ public class MyFootPrintActivity extends BaseActivity {
 			}
 			emptyView.setVisibility(View.VISIBLE);
 			listView.setVisibility(View.GONE);
-			emptyView.showEmpty(R.drawable.img_oeder_empty_bg, R.string.no_foot_print,
+			emptyView.reset(R.drawable.img_oeder_empty_bg, R.string.no_foot_print,
 				-1, R.string.go_to_home, new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -166,13 +166,13 @@ public class MyFootPrintActivity extends BaseActivity {
 			MyFootPrintActivity.this.handleException(e);
 			emptyView.setVisibility(View.VISIBLE);
 			listView.setVisibility(View.GONE);
-			emptyView.showEmpty(R.drawable.ic_quan_nothing, R.string.load_failed,
+			emptyView.reset(R.drawable.ic_quan_nothing, R.string.load_failed,
 				R.string.load_failed_stub, -1,
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						// Retry skips the upload and goes straight to the footprint fetch.
-						emptyView.showLoading();
+						emptyView.resetAsFetching();
 						loadFootPrints();
 					}
 				});

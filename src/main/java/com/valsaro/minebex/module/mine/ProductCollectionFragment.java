@@ -115,7 +115,7 @@ public class ProductCollectionFragment extends BaseMinebexFragment implements Vi
                 ((MyCollectionActivity) getActivity()).updateMenuState();
                 emptyView.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
-                emptyView.showEmpty(R.drawable.ic_favorite_nothing,
+                emptyView.reset(R.drawable.ic_favorite_nothing,
                         R.string.collection_empty, -1, R.string.go_to_home, new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -133,7 +133,7 @@ public class ProductCollectionFragment extends BaseMinebexFragment implements Vi
             if (getActivity() != null) {
                 ((BaseActivity) getActivity()).handleException(e);
                 UiUtils.showToast(R.string.get_collection_failed);
-                emptyView.showError(retryClickListener);
+                emptyView.resetAsFailed(retryClickListener);
             }
         }
     };
@@ -214,7 +214,7 @@ public class ProductCollectionFragment extends BaseMinebexFragment implements Vi
             collectionRequest.setPageSize(100);
             collectionRequest.setRequestListener(collectionListener);
             addRequest(collectionRequest);
-            emptyView.showLoading();
+            emptyView.resetAsFetching();
         }
     }
 
@@ -461,7 +461,7 @@ public class ProductCollectionFragment extends BaseMinebexFragment implements Vi
             emptyView.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
             setEditing(false);
-            emptyView.showEmpty(R.drawable.ic_favorite_nothing,
+            emptyView.reset(R.drawable.ic_favorite_nothing,
                     R.string.collection_empty, -1, R.string.go_to_home, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -554,7 +554,7 @@ public class ProductCollectionFragment extends BaseMinebexFragment implements Vi
             // whole collection.
             emptyView.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
-            emptyView.showError(retryClickListener);
+            emptyView.resetAsFailed(retryClickListener);
         }
 
         public void handleDeleteResult(CommonData result) {

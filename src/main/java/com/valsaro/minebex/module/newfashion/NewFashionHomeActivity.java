@@ -145,7 +145,7 @@ public class NewFashionHomeActivity extends BaseActivity {
                     }
                 } else {
                     // 没有任何商品
-                    emptyView.showEmpty(R.drawable.img_hwgou_none, com.valsaro.minebex.R.string.no_oversea_show_item, -1, R.string.go_to_home, new View.OnClickListener() {
+                    emptyView.reset(R.drawable.img_hwgou_none, com.valsaro.minebex.R.string.no_oversea_show_item, -1, R.string.go_to_home, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             IntentUtils.openHomePage(NewFashionHomeActivity.this);
@@ -165,10 +165,10 @@ public class NewFashionHomeActivity extends BaseActivity {
         public void onError(Exception e) {
             handleException(e);
             // The failure view's retry button shows the loading state and reloads from page 1.
-            emptyView.showEmpty(R.drawable.ic_quan_nothing, com.valsaro.minebex.R.string.load_failed, R.string.load_failed_stub, -1, new View.OnClickListener() {
+            emptyView.reset(R.drawable.ic_quan_nothing, com.valsaro.minebex.R.string.load_failed, R.string.load_failed_stub, -1, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                     loadFirstPage();
                 }
             });
@@ -241,7 +241,7 @@ public class NewFashionHomeActivity extends BaseActivity {
             }
         });
 
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         listView.setOnRefreshListener(new OnRefreshListener<ListView>() {
 
             @Override

@@ -3,7 +3,7 @@ package com.valsaro.minebex.module.productdetail;
 import android.content.Intent;
 import android.view.View;
 
-import com.valsaro.minebex.model.ItemDetail;
+import com.valsaro.minebex.pintuan.model.ItemDetail;
 import com.valsaro.minebex.utils.PageNavigator;
 import com.valsaro.minebex.utils.RouteNavigator;
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.valsaro.minebex.core.ActionRouter;
-import com.valsaro.minebex.model.ItemDetail;
+import com.valsaro.minebex.pintuan.model.ItemDetail;
 import com.valsaro.minebex.utils.RouteNavigator;
 
 class FollowClickListener implements View.OnClickListener {

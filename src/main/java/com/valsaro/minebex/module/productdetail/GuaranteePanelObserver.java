@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.valsaro.minebex.AppResources;
 import com.valsaro.minebex.imageloader.ImageLoader;
-import com.valsaro.minebex.model.ItemDetail;
+import com.valsaro.minebex.pintuan.model.ItemDetail;
 import com.valsaro.minebex.module.productdetail.a.FragmentHelper;
 import com.valsaro.minebex.utils.PageNavigator;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;

@@ -2,7 +2,7 @@ package com.valsaro.minebex.module.productdetail;
 
 import android.view.View;
 
-import com.valsaro.minebex.model.ItemDetail;
+import com.valsaro.minebex.pintuan.model.ItemDetail;
 
 /**
  * Keeps the detail from bind time, so a click acts on that item even after a newer rebind.

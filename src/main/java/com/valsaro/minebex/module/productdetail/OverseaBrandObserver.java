@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.minebex.android.hbrouter.HBRouter;
 import com.valsaro.minebex.AppResources;
 import com.valsaro.minebex.imageloader.ImageLoader;
-import com.valsaro.minebex.model.ItemDetail;
+import com.valsaro.minebex.pintuan.model.ItemDetail;
 import com.valsaro.minebex.utils.PageNavigator;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.views.CustomImageView;

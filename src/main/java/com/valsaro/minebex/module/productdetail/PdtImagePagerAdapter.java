@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import com.valsaro.minebex.activity.DisplayImageActivity;
 import com.valsaro.minebex.imageloader.ImageLoader;
-import com.valsaro.minebex.model.ItemDetail;
+import com.valsaro.minebex.pintuan.model.ItemDetail;
 import com.valsaro.minebex.utils.PageNavigator;
 import com.valsaro.minebex.views.CustomImageView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;

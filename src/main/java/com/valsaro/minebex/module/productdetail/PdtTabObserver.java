@@ -14,7 +14,7 @@ import com.valsaro.minebex.AppResources;
 import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.account.MinebexUserInfo;
 import com.valsaro.minebex.analyse.AnalyseFragmentPagerAdapter;
-import com.valsaro.minebex.model.ItemDetail;
+import com.valsaro.minebex.pintuan.model.ItemDetail;
 import com.valsaro.minebex.module.productdetail.recommend.GetCaiNiXiHuanRequest;
 import com.valsaro.minebex.module.productdetail.recommend.SessionCommandFragment;
 import com.valsaro.minebex.module.productdetail.views.PageScrollView;

@@ -17,7 +17,7 @@ import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.WebViewActivity;
 import com.valsaro.minebex.imageloader.ImageLoader;
-import com.valsaro.minebex.model.ItemDetail;
+import com.valsaro.minebex.pintuan.model.ItemDetail;
 import com.valsaro.minebex.model.SKU;
 import com.valsaro.minebex.module.productdetail.a.FragmentHelper;
 import com.valsaro.minebex.module.productdetail.views.TaxInfoDialog;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.valsaro.minebex.AppResources;
 import com.valsaro.minebex.analyse.PageTracker;
-import com.valsaro.minebex.model.ItemDetail;
+import com.valsaro.minebex.pintuan.model.ItemDetail;
 import com.valsaro.minebex.module.productdetail.a.FragmentHelper;
 import com.valsaro.minebex.module.productdetail.recommend.GetSessionCommandRequest;
 import com.valsaro.minebex.module.productdetail.recommend.SessionCommandItemList;

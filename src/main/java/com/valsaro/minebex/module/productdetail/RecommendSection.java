@@ -16,7 +16,7 @@ import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.analyse.AnalyseFragmentPagerAdapter;
 import com.valsaro.minebex.analyse.PageTracker;
 import com.valsaro.minebex.analyse.ViewPagerAnalyzer;
-import com.valsaro.minebex.model.ItemDetail;
+import com.valsaro.minebex.pintuan.model.ItemDetail;
 import com.valsaro.minebex.module.productdetail.recommend.GetBeiMaTuiJianRequest;
 import com.valsaro.minebex.net.ApiCallback;
 import com.valsaro.minebex.utils.DisplayUtils;

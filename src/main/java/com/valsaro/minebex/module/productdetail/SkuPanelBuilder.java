@@ -24,7 +24,7 @@ import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.model.AddCartResult;
 import com.valsaro.minebex.model.ConfirmResult;
-import com.valsaro.minebex.model.ItemDetail;
+import com.valsaro.minebex.pintuan.model.ItemDetail;
 import com.valsaro.minebex.model.MessageBadge;
 import com.valsaro.minebex.model.SKU;
 import com.valsaro.minebex.model.SizeItem;

@@ -3,7 +3,7 @@ package com.valsaro.minebex.module.productdetail;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.valsaro.minebex.model.ItemDetail;
+import com.valsaro.minebex.pintuan.model.ItemDetail;
 import com.valsaro.minebex.model.SKU;
 import com.valsaro.minebex.module.productdetail.a.Activatable;
 import com.valsaro.minebex.module.productdetail.a.Invoker2;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.valsaro.minebex.AppResources;
-import com.valsaro.minebex.model.ItemDetail;
+import com.valsaro.minebex.pintuan.model.ItemDetail;
 import com.valsaro.minebex.model.SKU;
 import com.valsaro.minebex.module.productdetail.a.FragmentHelper;
 import com.valsaro.minebex.module.productdetail.views.SkuDialog;

@@ -89,7 +89,7 @@ public class BaotuanIntroFragment extends BaseMinebexFragment {
                 clearInjectedFields();
             }
         });
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         clearInjectedFields();
         return rootView;
     }
@@ -114,7 +114,7 @@ public class BaotuanIntroFragment extends BaseMinebexFragment {
                     }
                 }
                 if (result.mCount == 0 || result.group_items.size() == 0) {
-                    emptyView.showEmpty(R.string.tuan_empty,-1,null);
+                    emptyView.resetAsEmpty(R.string.tuan_empty,-1,null);
                 } else {
                     List<TuanGroup> tuanGroups = new ArrayList<>();
                     for (TuanGroup item : result.group_items) {
@@ -136,11 +136,11 @@ public class BaotuanIntroFragment extends BaseMinebexFragment {
 
         @Override
         public void onError(Exception e) {
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                     clearInjectedFields();
                 }
             });

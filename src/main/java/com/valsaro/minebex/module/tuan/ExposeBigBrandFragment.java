@@ -81,7 +81,7 @@ public class ExposeBigBrandFragment extends BaseMinebexFragment {
 
 		emptyView = (EmptyView) rootView.findViewById(R.id.ev_empty);
 		listView.setEmptyView(emptyView);
-		emptyView.showLoading();
+		emptyView.resetAsFetching();
 
 		adapter = new TuanItemAdapter(j());
 		adapter.setPageName(this.getClass().getSimpleName());
@@ -104,7 +104,7 @@ public class ExposeBigBrandFragment extends BaseMinebexFragment {
 				if (TextUtils.isEmpty(result.mEmptyDesc))
 					result.mEmptyDesc = "";
 
-				emptyView.showEmpty(result.mEmptyDesc, -1, null);
+				emptyView.resetAsEmpty(result.mEmptyDesc, -1, null);
 				hasMore = false;
 			} else {
 				TuanItem item = result.mTuanItems.get(0);
@@ -129,11 +129,11 @@ public class ExposeBigBrandFragment extends BaseMinebexFragment {
 			if(j() != null) {
 				((BaseActivity)j()).handleException(e);
 			}
-			emptyView.showError(new View.OnClickListener() {
+			emptyView.resetAsFailed(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					loadFirstPage();
-					emptyView.showLoading();
+					emptyView.resetAsFetching();
 				}
 			});
 		}

@@ -25,7 +25,7 @@ public class ExposeCategoryActivity extends BaseActivity implements View.OnClick
 	AlphaAnimation fadeInAnim;
 	AlphaAnimation fadeOutAnim;
 	boolean canToggle = true;
-	public FragmentLauncher fragmentSwitcher;
+	public FragmentNavigator fragmentSwitcher;
 	View typeLayout;
 	// the current displaying group position
 	private int selectedPos;
@@ -44,7 +44,7 @@ public class ExposeCategoryActivity extends BaseActivity implements View.OnClick
 		initialPos = selectedPos;
 		titleBar.a(tabs[selectedPos - 1].desc);
 
-		fragmentSwitcher = new FragmentLauncher(this);
+		fragmentSwitcher = new FragmentNavigator(this);
 		topView = findViewById(R.id.top_view);
 		typeLayout = findViewById(R.id.type_layout);
 		topView.setVisibility(View.GONE);

@@ -61,7 +61,7 @@ public class ExposeCategoryFragment extends ExposeTodayFragment{
                     adapter.appendData(tuanList.mTuanItems);
                     hasMore =  tuanList.mCount > adapter.getData().size() ? true : false;
                 }else {
-                    emptyView.showEmpty(tuanList.mEmptyDesc, -1, null);
+                    emptyView.resetAsEmpty(tuanList.mEmptyDesc, -1, null);
                     hasMore = false;
                 }
                 adapter.notifyDataSetChanged();
@@ -95,11 +95,11 @@ public class ExposeCategoryFragment extends ExposeTodayFragment{
                     ((BaseActivity) j()).handleException(e);
                     lastRefreshTime = -1;
                 }
-                emptyView.showError(new View.OnClickListener() {
+                emptyView.resetAsFailed(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         refresh();
-                        emptyView.showLoading();
+                        emptyView.resetAsFetching();
                     }
                 });
                 success = false;
@@ -136,7 +136,7 @@ public class ExposeCategoryFragment extends ExposeTodayFragment{
                 });
         emptyView = (EmptyView) rootView.findViewById(R.id.ev_empty);
         listView.setEmptyView(emptyView);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         adapter = createAdapter();
         listView.setAdapter(adapter);
 

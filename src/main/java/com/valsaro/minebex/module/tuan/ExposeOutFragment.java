@@ -157,7 +157,7 @@ public class ExposeOutFragment extends BaseMinebexFragment implements View.OnCli
 
     final void requestTuanList() {
         emptyView.setVisibility(View.VISIBLE);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         GetTuanListRequest request = new GetTuanListRequest();
         request.setTimeSlotId(0).setStartTime(0).setEndTime(0);
         MinebexUserInfo info = MineBexApplication.getInstance().getUserInfo();
@@ -215,7 +215,7 @@ public class ExposeOutFragment extends BaseMinebexFragment implements View.OnCli
             @Override
             public void onError(Exception e) {
                 ((BaseActivity) getActivity()).handleException(e);
-                emptyView.showError(new View.OnClickListener() {
+                emptyView.resetAsFailed(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         requestTuanList();

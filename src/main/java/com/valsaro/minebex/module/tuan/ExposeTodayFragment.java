@@ -179,7 +179,7 @@ public class ExposeTodayFragment extends BaseMinebexFragment {
 
         emptyView = (EmptyView) layout.findViewById(R.id.ev_empty);
         listView.setEmptyView(emptyView);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         // 广告顶栏
         adsContainer = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.layout_header_listview, loadMoreListView, false);
         loadMoreListView.addHeaderView(adsContainer);
@@ -346,11 +346,11 @@ public class ExposeTodayFragment extends BaseMinebexFragment {
                 ((BaseActivity) getActivity()).handleException(e);
                 lastRefreshTime = -1;
             }
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     refresh();
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                 }
             });
         }
@@ -369,7 +369,7 @@ public class ExposeTodayFragment extends BaseMinebexFragment {
                 if (TextUtils.isEmpty(list.mEmptyDesc)) {
                     list.mEmptyDesc = "";
                 }
-                emptyView.showEmpty(list.mEmptyDesc, -1, null);
+                emptyView.resetAsEmpty(list.mEmptyDesc, -1, null);
 
                 hasMore = false;
             }

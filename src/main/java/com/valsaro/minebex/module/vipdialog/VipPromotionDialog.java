@@ -147,7 +147,7 @@ public class VipPromotionDialog extends BaseDialogFragment implements View.OnCli
         // from DialogManager.
         super.onDismiss(dialog);
         if (viewHolderFactory != null) {
-            viewHolderFactory.engine.release();
+            viewHolderFactory.engine.close();
         }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);

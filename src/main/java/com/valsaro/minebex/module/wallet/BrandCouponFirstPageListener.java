@@ -73,7 +73,7 @@ class BrandCouponFirstPageListener extends SimpleListener<BrandCouponResult> {
                 fragment.headerLayout.setVisibility(View.VISIBLE);
             }
 
-            fragment.emptyView.showInfo(R.drawable.ic_quan_nothing, R.string.no_brand_coupon, -1,
+            fragment.emptyView.reset(R.drawable.ic_quan_nothing, R.string.no_brand_coupon, -1,
                     R.string.go_to_home, new OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -100,7 +100,7 @@ class BrandCouponFirstPageListener extends SimpleListener<BrandCouponResult> {
         }
 
         // Retry reloads from page 1.
-        fragment.emptyView.showInfo(R.drawable.ic_quan_nothing, R.string.load_failed,
+        fragment.emptyView.reset(R.drawable.ic_quan_nothing, R.string.load_failed,
                 R.string.load_failed_stub, -1, new OnClickListener() {
                     @Override
                     public void onClick(View v) {

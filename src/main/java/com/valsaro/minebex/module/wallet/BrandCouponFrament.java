@@ -140,7 +140,7 @@ public class BrandCouponFrament extends BaseMinebexFragment implements OnClickLi
 
         // The loading state stays until a listener replaces it with the list, an empty message or
         // an error.
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
 
     }
 

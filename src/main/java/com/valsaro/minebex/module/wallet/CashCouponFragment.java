@@ -236,7 +236,7 @@ public class CashCouponFragment extends BaseMinebexFragment implements View.OnCl
 					emptyView.setVisibility(View.VISIBLE);
 					listView.setMode(PullToRefreshBase.Mode.DISABLED);
 					adapter.notifyDataSetChanged();
-					emptyView.setEmptyContent(R.drawable.ic_quan_nothing, R.string.no_coupon, -1,
+					emptyView.reset(R.drawable.ic_quan_nothing, R.string.no_coupon, -1,
 							R.string.go_to_home, goHomeListener);
 					hasMore = false;
 					adapter.notifyDataSetChanged();
@@ -267,7 +267,7 @@ public class CashCouponFragment extends BaseMinebexFragment implements View.OnCl
 			headerLayout.setVisibility(View.VISIBLE);
 			listView.setMode(PullToRefreshBase.Mode.DISABLED);
 			emptyView.setVisibility(View.VISIBLE);
-			emptyView.setEmptyContent(R.drawable.ic_quan_nothing, R.string.load_failed, R.string.load_failed_stub, -1,
+			emptyView.reset(R.drawable.ic_quan_nothing, R.string.load_failed, R.string.load_failed_stub, -1,
 					new View.OnClickListener() {
 
 						@Override
@@ -314,7 +314,7 @@ public class CashCouponFragment extends BaseMinebexFragment implements View.OnCl
 					// The empty state appears only when every page came back empty.
 					if ((adapter.getData() == null || adapter.getData().isEmpty())) {
 						emptyView.setVisibility(View.VISIBLE);
-						emptyView.setEmptyContent(R.drawable.ic_quan_nothing, R.string.no_coupon, -1,
+						emptyView.reset(R.drawable.ic_quan_nothing, R.string.no_coupon, -1,
 								R.string.go_to_home, goHomeListener);
 					}
 				}

@@ -53,7 +53,7 @@ public class MyBalanceDetailActivity extends BaseActivity {
 
         listView = (AutoLoadMoreListView) findViewById(R.id.lv_balance_detail);
         emptyView = (EmptyView) findViewById(R.id.ev_empty);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
 
         adapter = new BalanceRecordAdapter(this, records);
         listView.setAdapter(adapter);
@@ -122,7 +122,7 @@ public class MyBalanceDetailActivity extends BaseActivity {
                     // A null or empty result leaves records and page as they were, shows the empty
                     // view with a link home, and stops further paging.
                     if (result == null || result.mRecords.size() == 0) {
-                        emptyView.showEmpty(R.drawable.img_oeder_empty_bg,
+                        emptyView.reset(R.drawable.img_oeder_empty_bg,
                                 R.string.balance_no_data, -1, R.string.go_to_home,
                                 emptyClickListener);
                         hasMore = false;
@@ -143,10 +143,10 @@ public class MyBalanceDetailActivity extends BaseActivity {
                 public void onError(Exception e) {
                     handleException(e);
                     // The retry button shows loading again and reloads from page 1.
-                    emptyView.showError(new View.OnClickListener() {
+                    emptyView.resetAsFailed(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            emptyView.showLoading();
+                            emptyView.resetAsFetching();
                             loadFirstPage();
                         }
                     });

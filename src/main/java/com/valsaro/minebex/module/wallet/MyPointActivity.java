@@ -54,7 +54,7 @@ public class MyPointActivity extends BaseActivity implements View.OnClickListene
         }
         listView = (AutoLoadMoreListView) findViewById(R.id.lv_my_point);
         emptyView = (EmptyView) findViewById(R.id.ev_empty);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
 
         adapter = new PointTaskAdapter(this, tasks);
         View headerView = LayoutInflater.from(this).inflate(R.layout.header_my_point, null);
@@ -152,10 +152,10 @@ public class MyPointActivity extends BaseActivity implements View.OnClickListene
                     // A failed task load shows the error view. Retry reloads the tasks only, not
                     // the point count.
                     handleException(e);
-                    emptyView.showError(new View.OnClickListener() {
+                    emptyView.resetAsFailed(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            emptyView.showLoading();
+                            emptyView.resetAsFetching();
                             loadTasks();
                         }
                     });

@@ -49,7 +49,7 @@ public class MyPointDetailActivity extends BaseActivity {
 
         listView = (AutoLoadMoreListView) findViewById(R.id.lv_point_history);
         emptyView = (EmptyView) findViewById(R.id.ev_empty);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
 
         adapter = new PointRecordAdapter(this, records);
         listView.setAdapter(adapter);
@@ -121,7 +121,7 @@ public class MyPointDetailActivity extends BaseActivity {
                     records.clear();
                     page = 1;
                     if (result == null || result.pointRecordList.size() == 0) {
-                        emptyView.showEmpty(R.drawable.img_oeder_empty_bg,
+                        emptyView.reset(R.drawable.img_oeder_empty_bg,
                                 R.string.point_no_data, -1, R.string.go_to_home,
                                 emptyClickListener);
                         hasMore = false;
@@ -137,10 +137,10 @@ public class MyPointDetailActivity extends BaseActivity {
                 @Override
                 public void onError(Exception e) {
                     handleException(e);
-                    emptyView.showError(new View.OnClickListener() {
+                    emptyView.resetAsFailed(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            emptyView.showLoading();
+                            emptyView.resetAsFetching();
                             loadFirstPage();
                         }
                     });

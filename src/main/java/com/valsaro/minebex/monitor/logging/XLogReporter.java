@@ -35,10 +35,10 @@ public final class XLogReporter implements Printer {
         if (level < 3) {
             return;
         }
-        if (level == 4 && !ConfigManager.getInstance().isReportTrackLog()) {
+        if (level == 4 && !ConfigManager.getInstance().isOpenXlogTrackReport()) {
             return;
         }
-        if (level == 3 && !ConfigManager.getInstance().isReportTrackLog()) {
+        if (level == 3 && !ConfigManager.getInstance().isOpenXlogTrackReport()) {
             return;
         }
 

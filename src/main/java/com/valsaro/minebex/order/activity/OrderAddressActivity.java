@@ -183,7 +183,7 @@ public class OrderAddressActivity extends BaseSwipeBackActivity {
         setCenterTitle("修改订单收货地址");
         orderId = getIntent().getStringExtra("oid");
         emptyView = (EmptyView) findViewById(R.id.ev_empty);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         addAddressButton = (TextView) findViewById(R.id.tv_add_address);
         addAddressButton.setOnClickListener(new View.OnClickListener() {
             @Override

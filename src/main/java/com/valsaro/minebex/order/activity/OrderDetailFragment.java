@@ -256,7 +256,7 @@ public class OrderDetailFragment extends BaseFragment implements OrderDetailLoad
     }
     
     private void loadData() {
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         presenter.loadOrderDetail(orderId, captainFlag);
     }
 
@@ -328,11 +328,11 @@ public class OrderDetailFragment extends BaseFragment implements OrderDetailLoad
         }
         switch (section) {
             case LOAD_ORDER_DETAIL:
-                emptyView.showError(new View.OnClickListener() {
+                emptyView.resetAsFailed(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         loadData();
-                        emptyView.showLoading();
+                        emptyView.resetAsFetching();
                     }
                 });
                 break;

@@ -443,7 +443,7 @@ public class OrderListFragment extends BaseFragment implements OrderListLoader.O
         // = 600.
         int height = refreshListView.getHeight() / 5 * 3;
         mHeadEmptyView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, height));
-        mHeadEmptyView.showEmpty(-3, getEmptyTextRes(), getEmptySubTextRes(), R.string.go_to_home, goHomeClickListener);
+        mHeadEmptyView.reset(-3, getEmptyTextRes(), getEmptySubTextRes(), R.string.go_to_home, goHomeClickListener);
         listView.addHeaderView(mHeadEmptyView);
     }
 
@@ -462,7 +462,7 @@ public class OrderListFragment extends BaseFragment implements OrderListLoader.O
         // getAdapter() returns the header wrapper, whose emptiness ignores headers and footers.
         // The spinner therefore appears only when there are no rows, never over existing rows.
         if (listView.getAdapter().isEmpty()) {
-            emptyView.showLoading();
+            emptyView.resetAsFetching();
         }
     }
 
@@ -478,7 +478,7 @@ public class OrderListFragment extends BaseFragment implements OrderListLoader.O
         // The empty state is shown only for first-page loads (types 1 and 2) that returned no rows
         // and have no further pages.
         if ((type == 1 || type == 2) && !presenter.hasMore && listView.getAdapter().isEmpty()) {
-            emptyView.showEmpty(-3, getEmptyTextRes(), getEmptySubTextRes(), R.string.go_to_home, goHomeClickListener);
+            emptyView.reset(-3, getEmptyTextRes(), getEmptySubTextRes(), R.string.go_to_home, goHomeClickListener);
         }
         // Always called so the pull indicator stops, whatever the type.
         refreshListView.onRefreshComplete();
@@ -509,7 +509,7 @@ public class OrderListFragment extends BaseFragment implements OrderListLoader.O
     @Override
     public final void onLoadError(final int type) {
         if (type == 1 || type == 2) {
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The retry repeats the same load type that failed.

@@ -124,7 +124,7 @@ public final class OrderListLoader {
 
             // Templates are registered before the cells are converted.
             if (result.mTemplates != null) {
-                TemplateManager.getInstance().addTemplates(result.mTemplates);
+                TemplateManager.getInstance().addTemplate(result.mTemplates);
             }
 
             loader.cellManager.getConverter(HotPlugConverter.class);

@@ -152,7 +152,7 @@ public class OrderListSearchResultActivity extends BaseSwipeBackActivity {
         if (taskType.equals("刷新")) {
             page = 1;
             hasMore = true;
-            mEmptyView.showLoading();
+            mEmptyView.resetAsFetching();
         }
         // Captured now because page may change before the callbacks run. It decides whether items
         // are replaced or appended.
@@ -222,7 +222,7 @@ public class OrderListSearchResultActivity extends BaseSwipeBackActivity {
 
                 if (noResult) {
                     // The button leaves the results and opens the first tab.
-                    mEmptyView.showEmpty(-10, R.string.order_search_result_empty, -1, R.string.go_to_home, new View.OnClickListener() {
+                    mEmptyView.reset(-10, R.string.order_search_result_empty, -1, R.string.go_to_home, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             PageNavigator.openFirstTab(OrderListSearchResultActivity.this);
@@ -236,7 +236,7 @@ public class OrderListSearchResultActivity extends BaseSwipeBackActivity {
                 // A failed refresh shows an error view whose retry reloads from page 1. A failed
                 // load-more keeps the items and the page number.
                 if (taskType.equals("刷新")) {
-                    mEmptyView.showError(new View.OnClickListener() {
+                    mEmptyView.resetAsFailed(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             loadData("刷新");

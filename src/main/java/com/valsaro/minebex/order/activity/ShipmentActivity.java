@@ -193,7 +193,7 @@ public class ShipmentActivity extends BaseSwipeBackActivity {
         innerListView = loadMoreListView.getRefreshableView();
 
         emptyView = (EmptyView) findViewById(R.id.ev_empty);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
 
         headerView = LayoutInflater.from(this).inflate(R.layout.shipment_detail_header, null, false);
         emptyTipView = (TextView) headerView.findViewById(R.id.tv_empty);
@@ -980,10 +980,10 @@ public class ShipmentActivity extends BaseSwipeBackActivity {
             ToastUtils.showShortToastRes(R.string.failed_on_fetch_shipment);
 
             // The retry button restarts the loading state and repeats the same request mode.
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                     reload();
                 }
             });

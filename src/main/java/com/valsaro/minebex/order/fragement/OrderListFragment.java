@@ -199,7 +199,7 @@ public class OrderListFragment extends OrderTradeFragment {
         }
         // This empty state always uses the generic order_empty text, whatever the tab.
         if (adapter.getData().isEmpty()) {
-            getEmptyView().showEmpty(R.drawable.img_order_empty_bg,
+            getEmptyView().reset(R.drawable.img_order_empty_bg,
                     R.string.order_empty, -1, R.string.go_to_home,
                     emptyClickListener);
         }
@@ -317,7 +317,7 @@ public class OrderListFragment extends OrderTradeFragment {
             adapter.notifyDataSetChanged();
             OrderBadgeUtils.getOrderBadge().mWaitShipAndReceive -= orderCount;
             if (adapter.getData().isEmpty()) {
-                getEmptyView().showEmpty(R.drawable.img_order_empty_bg,
+                getEmptyView().reset(R.drawable.img_order_empty_bg,
                         R.string.order_empty, -1, R.string.go_to_home,
                         emptyClickListener);
             }

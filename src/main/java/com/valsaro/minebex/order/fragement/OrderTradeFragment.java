@@ -322,7 +322,7 @@ public class OrderTradeFragment extends FrameFragment implements OnTradeActionLi
                 adapter.getData().remove(currentTrade);
                 adapter.notifyDataSetChanged();
                 if (adapter.getData().isEmpty()) {
-                    getEmptyView().showEmpty(R.drawable.img_order_empty_bg, R.string.order_empty, -1, R.string.go_to_home, goToHomeListener);
+                    getEmptyView().reset(R.drawable.img_order_empty_bg, R.string.order_empty, -1, R.string.go_to_home, goToHomeListener);
                 }
             }
             currentTrade.mStatus = "CLOSE";
@@ -391,7 +391,7 @@ public class OrderTradeFragment extends FrameFragment implements OnTradeActionLi
             adapter.getData().remove(currentTrade);
             adapter.notifyDataSetChanged();
             if (adapter.getData().isEmpty()) {
-                getEmptyView().showEmpty(R.drawable.img_order_empty_bg, R.string.order_empty, -1, R.string.go_to_home, goToHomeListener);
+                getEmptyView().reset(R.drawable.img_order_empty_bg, R.string.order_empty, -1, R.string.go_to_home, goToHomeListener);
             }
         }
     }

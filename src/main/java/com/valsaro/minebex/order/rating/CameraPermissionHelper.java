@@ -91,6 +91,15 @@ final class CameraPermissionHelper {
         }
 
         @Override
+        public void cancel() {
+            AppendRatingActivity target = activityRef.get();
+            if (target == null) {
+                return;
+            }
+            PermissionDialogHelper.showPermissionDialog(target, R.string.string_permission_camera, false, null);
+        }
+
+        @Override
         public void grant() {
             AppendRatingActivity target = activityRef.get();
             if (target == null) {

@@ -452,7 +452,7 @@ public class RatingActivity extends BaseSwipeBackActivity implements SimpleTopBa
                 // An empty list returns before the per-product lists are built, so they stay null
                 // and only seller, shipment and pack count for submit state.
                 if (ratingProducts == null || ratingProducts.isEmpty()) { //待评价商品不见了
-                    emptyView.showEmpty(null, "待评价商品不见了", null, null);
+                    emptyView.reset(-2, null, "待评价商品不见了", null, null);
                     return;
                 }
                 activityBar = data.data.activity_bar;
@@ -708,10 +708,10 @@ public class RatingActivity extends BaseSwipeBackActivity implements SimpleTopBa
                 // a retry that reloads the same order.
                 if (!TextUtils.isEmpty(data.message)) {
                     ToastUtils.showShortToast(data.message);
-                    emptyView.showEmpty(null, "暂无评价商品", null, null);
+                    emptyView.reset(-2, null, "暂无评价商品", null, null);
                 } else {
                     ToastUtils.showShortToast("请求失败，请稍后再试");
-                    emptyView.showError(new View.OnClickListener() {
+                    emptyView.resetAsFailed(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             loadRatingDetail(orderId);
@@ -724,7 +724,7 @@ public class RatingActivity extends BaseSwipeBackActivity implements SimpleTopBa
         @Override
         public void onError(Exception e) {
             handleException(e);
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     loadRatingDetail(orderId);
@@ -848,7 +848,7 @@ public class RatingActivity extends BaseSwipeBackActivity implements SimpleTopBa
         ratingDetailRequest.setOrderId(orderId);
         ratingDetailRequest.setRequestListener(ratingDetailListener);
         addRequestToQueue(ratingDetailRequest);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
     }
 
     private final int requestCodeBase = 1001;

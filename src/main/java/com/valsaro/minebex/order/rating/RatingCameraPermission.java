@@ -85,6 +85,15 @@ final class RatingCameraPermission {
             ActivityCompat.requestPermissions(activity, RatingCameraPermission.CAMERA_PERMISSIONS, 3);
         }
 
+        @Override
+        public final void cancel() {
+            RatingActivity activity = this.activityRef.get();
+            if (activity == null) {
+                return;
+            }
+            PermissionDialogHelper.showPermissionDialog(activity, R.string.string_permission_camera, false, null);
+        }
+
         // Runs the pending capture once the permission was granted.
         @Override
         public final void grant() {

@@ -88,6 +88,13 @@ final class RatingPermissionHelper {
         }
 
         @Override
+        public void cancel() {
+            RatingActivity activity = activityRef.get();
+            if (activity == null) return;
+            activity.onCameraDenied();
+        }
+
+        @Override
         public void grant() {
             RatingActivity activity = activityRef.get();
             if (activity == null) return;

@@ -346,7 +346,7 @@ public class OverseaBrandActivity extends BaseSwipeBackActivity implements AutoL
 
         mEmptyView = (EmptyView) findViewById(R.id.ev_empty);
         mEmptyView.setVisibility(View.VISIBLE);
-        mEmptyView.showLoading();
+        mEmptyView.resetAsFetching();
 
         progressBar = (ProgressBar) findViewById(R.id.oversea_info_pb);
         progressBar.setVisibility(View.GONE);
@@ -1269,7 +1269,7 @@ public class OverseaBrandActivity extends BaseSwipeBackActivity implements AutoL
                 mTvRecommendTip.setText(result.mRecommendTitle);
             } else {
                 mEmptyView.setVisibility(View.VISIBLE);
-                mEmptyView.showEmpty(R.drawable.oversea_img_none, R.string.oversea_no_mart_show_item, -1, -1, null);
+                mEmptyView.reset(R.drawable.oversea_img_none, R.string.oversea_no_mart_show_item, -1, -1, null);
             }
 
             // Event and brand ids, the share menu and the collection state are only updated when
@@ -1307,11 +1307,11 @@ public class OverseaBrandActivity extends BaseSwipeBackActivity implements AutoL
             progressBar.setVisibility(View.GONE);
             // Retry shows the loading state again and reuses onRefresh, so it is dropped if a
             // request is still unfinished.
-            mEmptyView.showError(new View.OnClickListener() {
+            mEmptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     onRefresh();
-                    mEmptyView.showLoading();
+                    mEmptyView.resetAsFetching();
                 }
             });
         }

@@ -72,7 +72,7 @@ public class OverseaMoreSKActivity extends BaseSwipeBackActivity {
                 // show the retry state instead.
                 if (adapter.getData().isEmpty()) {
                     emptyView.setVisibility(View.VISIBLE);
-                    emptyView.showEmpty(R.string.oversea_no_mart_show_item, -1, null);
+                    emptyView.resetAsEmpty(R.string.oversea_no_mart_show_item, -1, null);
                 }
             }
         }
@@ -89,14 +89,14 @@ public class OverseaMoreSKActivity extends BaseSwipeBackActivity {
             ToastUtils.showShortToast("数据加载失败");
             progressBar.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View view) {
                     // Retrying runs the same path as a pull-down refresh, while the empty view
                     // switches to its loading state.
                     refresh();
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                 }
             });
         }
@@ -165,7 +165,7 @@ public class OverseaMoreSKActivity extends BaseSwipeBackActivity {
 
         emptyView = (EmptyView) findViewById(R.id.ev_empty);
         listView.setEmptyView(emptyView);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         loadMoreListView.setOnLoadMoreHelper(new LoadMoreListener());
         refresh();
     }

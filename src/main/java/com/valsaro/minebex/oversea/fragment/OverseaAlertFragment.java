@@ -172,7 +172,7 @@ public class OverseaAlertFragment extends BaseFragment {
         });
 
         emptyView = (EmptyView) mFragmentView.findViewById(R.id.ev_empty);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
 
         // Passing the list as parent with attachToRoot false keeps the layout's own params without
         // adding it twice.
@@ -240,11 +240,11 @@ public class OverseaAlertFragment extends BaseFragment {
             requestData(false);
         } else {
             OverseaRouter.redirectIfNotLogin(getActivity());
-            emptyView.showState(-2, "您还没有登录小橙，请先登录哦~", -1, R.string.oversea_title_fast_login, new View.OnClickListener() {
+            emptyView.reset(-2, "您还没有登录小橙，请先登录哦~", -1, R.string.oversea_title_fast_login, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     NBSEventTrace.onClickEvent(v);
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                     loadData();
                 }
             });
@@ -308,12 +308,12 @@ public class OverseaAlertFragment extends BaseFragment {
 
         @Override
         public void onError(Exception e) {
-            emptyView.showRetry(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     NBSEventTrace.onClickEvent(v);
                     loadData();
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                 }
             });
         }
@@ -349,12 +349,12 @@ public class OverseaAlertFragment extends BaseFragment {
         @Override
         public void onError(Exception e) {
             listView.onLoadMoreFailed();
-            emptyView.showRetry(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     NBSEventTrace.onClickEvent(v);
                     loadData();
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                 }
             });
         }

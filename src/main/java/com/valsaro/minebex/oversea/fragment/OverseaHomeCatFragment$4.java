@@ -31,11 +31,11 @@ final class OverseaHomeCatFragment$4 implements RequestListener {
         OverseaHomeCatFragment$4 self = OverseaHomeCatFragment$4.this;
         // This only installs the retry action. Pressing retry reloads page 1 and hides the empty
         // view.
-        fragment.mEmptyView.setRetryListener(new View.OnClickListener() {
+        fragment.mEmptyView.resetAsFailed(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 self.fragment.loadData();
-                self.fragment.mEmptyView.hide();
+                self.fragment.mEmptyView.setVisibility(View.GONE);
             }
         });
     }
@@ -68,7 +68,7 @@ final class OverseaHomeCatFragment$4 implements RequestListener {
         // A null or empty item list shows the empty state (0 is View.VISIBLE) without clearing
         // items already in the adapter.
         fragment.mEmptyView.setVisibility(0);
-        fragment.mEmptyView.showEmpty(R.drawable.oversea_img_none, R.string.oversea_no_oversea_show_item, -1,
+        fragment.mEmptyView.reset(R.drawable.oversea_img_none, R.string.oversea_no_oversea_show_item, -1,
                 R.string.go_to_home, new OverseaHomeCatFragment$4$1(OverseaHomeCatFragment$4.this));
     }
 }

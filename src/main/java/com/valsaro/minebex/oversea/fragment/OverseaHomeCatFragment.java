@@ -94,7 +94,7 @@ public class OverseaHomeCatFragment extends BaseFragment {
         mAdapter.mCategoryTitle = mTitle;
 
         mEmptyView = (EmptyView) mFragmentView.findViewById(R.id.ev_empty);
-        mEmptyView.hide();
+        mEmptyView.setVisibility(View.GONE);
         mRefreshView.setOnRefreshListener(new OverseaHomeCatFragment$1(this));
         // Paging is driven by scrolling through the adapter's helper, not by pull-up, and stops
         // once mHasMore is false.

@@ -62,7 +62,7 @@ import com.valsaro.minebex.utils.DeviceInfo;
 import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ads.AdRouter;
-import com.valsaro.minebex.views.AdImageView;
+import com.valsaro.minebex.views.HotspotImageView;
 import com.valsaro.minebex.views.BackToTopButton;
 import com.valsaro.minebex.views.CountingTimerView;
 import com.valsaro.minebex.views.CustomImageView;
@@ -239,7 +239,7 @@ public class OverseaHomeFragment extends BaseFragment implements AutoLoadMoreLis
         });
         mAutoLoadMoreListView.setmOnShowTopListener(this);
         mListView.setOnExtraTouchListener(this);
-        MotionTrackListView.ScrollCallback callback = new MotionTrackListView.ScrollCallback() {
+        MotionTrackListView.ScrollDirectionCallback callback = new MotionTrackListView.ScrollDirectionCallback() {
             @Override
             public void onScrollUp() {
                 // Positions count the header views too. More than 5 rows scrolled posts
@@ -260,11 +260,11 @@ public class OverseaHomeFragment extends BaseFragment implements AutoLoadMoreLis
                 }
             }
         };
-        MotionTrackListView.ScrollListenerWrapper footTrackListener = new MotionTrackListView.ScrollListenerWrapper(callback);
+        MotionTrackListView.DirectionScrollListener footTrackListener = new MotionTrackListView.DirectionScrollListener(callback);
         // On low-end devices image requests pause during a fling and resume when scrolling stops.
         // Other scroll states leave loading as it is.
         if (DeviceInfo.isLowMachine()) {
-            footTrackListener.setOnScrollListener(new AbsListView.OnScrollListener() {
+            footTrackListener.setWrappedListener(new AbsListView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(AbsListView view, int scrollState) {
                     switch (scrollState) {
@@ -692,7 +692,7 @@ public class OverseaHomeFragment extends BaseFragment implements AutoLoadMoreLis
                 }
                 int screenWidth = GuidanceImageHelper.getScreenWidth(getContext());//屏幕宽度
                 int imgH = banner.height * screenWidth / banner.width;//按比例高度
-                AdImageView adsImage = new AdImageView(getContext());
+                HotspotImageView adsImage = new HotspotImageView(getContext());
                 adsImage.setScaleType(ImageView.ScaleType.FIT_XY);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(screenWidth, imgH);
                 adsImage.setLayoutParams(layoutParams);
@@ -718,7 +718,7 @@ public class OverseaHomeFragment extends BaseFragment implements AutoLoadMoreLis
                 }
                 int screenWidth = GuidanceImageHelper.getScreenWidth(getContext());//屏幕宽度
                 int imgH = banner.height * screenWidth / banner.width;//按比例高度
-                AdImageView adsImage = new AdImageView(getContext());
+                HotspotImageView adsImage = new HotspotImageView(getContext());
                 adsImage.setScaleType(ImageView.ScaleType.FIT_XY);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(screenWidth, imgH);
                 adsImage.setLayoutParams(layoutParams);

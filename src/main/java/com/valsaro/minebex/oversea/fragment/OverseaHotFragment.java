@@ -141,7 +141,7 @@ public class OverseaHotFragment extends BaseFragment {
                 else
                     hasMore = false;
             } else {
-                emptyView.showStateWithRes(OverseaR.drawable.oversea_img_none, OverseaR.string.oversea_no_recom, -1, -1, null);
+                emptyView.reset(OverseaR.drawable.oversea_img_none, OverseaR.string.oversea_no_recom, -1, -1, null);
                 hasMore = false;
             }
             if (result.mNewCount == 0) {
@@ -178,11 +178,11 @@ public class OverseaHotFragment extends BaseFragment {
                 lastRefreshTime = -1;
             }
             // Retry reloads the list and puts the empty view back into its loading state.
-            emptyView.showRetry(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     refresh();
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                 }
             });
         }
@@ -324,7 +324,7 @@ public class OverseaHotFragment extends BaseFragment {
         });
         emptyView = (EmptyView) mFragmentView.findViewById(OverseaR.id.ev_empty);
         refreshListView.setEmptyView(emptyView);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
 
         topBannerLayout = (LinearLayout) LayoutInflater.from(getActivity()).inflate(OverseaR.layout.oversea_layout_header_listview, listView, false);
         listView.addHeaderView(topBannerLayout);

@@ -119,7 +119,7 @@ public class OverseaNewHomeFragment extends BaseFragment implements AutoLoadMore
         mListView = (AutoLoadMoreListView.LoadMoreListView) mAutoLoadMoreListView.getRefreshableView();
         mEmptyView = (EmptyView) mFragmentView.findViewById(R.id.ev_empty);
         // 初始化空的emptyView 以免pulltofresh showView占位
-        mEmptyView.showLoading();
+        mEmptyView.resetAsFetching();
         mAutoLoadMoreListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
             public void onPullDownToRefresh(PullToRefreshBase<ListView> paramPullToRefreshBase) {
@@ -343,11 +343,11 @@ public class OverseaNewHomeFragment extends BaseFragment implements AutoLoadMore
             if(getActivity() == null)
                 return;
             handleException(paramAnonymousException);
-            mEmptyView.showError(new View.OnClickListener() {
+            mEmptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View paramAnonymousView) {
                     // 去掉掉网络错误提示
-                    mEmptyView.showLoading();
+                    mEmptyView.resetAsFetching();
                     // A retry from the error view goes through the same refresh path, with page 1.
                     doRefresh();
                 }
@@ -361,7 +361,7 @@ public class OverseaNewHomeFragment extends BaseFragment implements AutoLoadMore
             // An empty result returns before the page, the load-more flag and the adapter are
             // touched, so they keep their previous values.
             if ((paramAnonymousHomeList.mItems == null) || (paramAnonymousHomeList.mItems.isEmpty())) {
-                mEmptyView.showEmpty(R.drawable.oversea_img_none, R.string.oversea_no_oversea_show_item,
+                mEmptyView.reset(R.drawable.oversea_img_none, R.string.oversea_no_oversea_show_item,
                         -1, R.string.go_to_home,
                         new View.OnClickListener() {
                             @Override

@@ -114,7 +114,7 @@ public class OverseaSnapUpFragment extends BaseFragment implements StyledPagerSl
      */
     private void loadPromotion() {
         emptyView.setVisibility(View.VISIBLE);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         GetOverseaPromotionRequest request = new GetOverseaPromotionRequest();
         request.overseaId(topId).timeSlotId(0).begin(0).end(0);
         MinebexUserInfo userInfo = AccountManager.getUserInfo();
@@ -133,10 +133,10 @@ public class OverseaSnapUpFragment extends BaseFragment implements StyledPagerSl
                 // No slots: hide the tabs and reset the adapter to an empty list. The pager's top
                 // margin is set to 0 so it starts where the tab strip was.
                 if (result.time_slots == null || result.time_slots.isEmpty()){
-                    emptyView.showState(-2, "暂无数据", -1, -1, new View.OnClickListener() {
+                    emptyView.reset(-2, "暂无数据", -1, -1, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            emptyView.showLoading();
+                            emptyView.resetAsFetching();
                             loadPromotion();
                         }
                     });
@@ -171,7 +171,7 @@ public class OverseaSnapUpFragment extends BaseFragment implements StyledPagerSl
 
             @Override
             public void onError(Exception e) {
-                emptyView.showRetry(new View.OnClickListener() {
+                emptyView.resetAsFailed(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         loadPromotion();

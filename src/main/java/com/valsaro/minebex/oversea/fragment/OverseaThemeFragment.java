@@ -98,7 +98,7 @@ public class OverseaThemeFragment extends BaseFragment {
             if (result != null && result.mOverseaMartShows != null && result.mOverseaMartShows.size() > 0) {
                 martShows.addAll(result.mOverseaMartShows);
             } else {
-                emptyView.showEmpty(R.drawable.oversea_img_none, R.string.oversea_no_recom, -1, -1, null);
+                emptyView.reset(R.drawable.oversea_img_none, R.string.oversea_no_recom, -1, -1, null);
             }
             adapter.notifyDataSetChanged();
         }
@@ -116,14 +116,14 @@ public class OverseaThemeFragment extends BaseFragment {
                 return;
             handleException(e);
 
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
                     refresh();
                     // Retrying replaces the error state with the loading state until the new
                     // response arrives.
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                 }
             });
 
@@ -203,7 +203,7 @@ public class OverseaThemeFragment extends BaseFragment {
         backToTopButton = (BackToTopButton) mFragmentView.findViewById(R.id.back_top);
         backToTopButton.attachToList(listView, 10);
         emptyView = (EmptyView) mFragmentView.findViewById(R.id.ev_empty);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         // Starts in the loading state. The empty view shows only while the adapter has no items.
         listView.setEmptyView(emptyView);
         //正品宣教

@@ -122,7 +122,7 @@ public class OverseaTodayFragment extends BaseFragment implements ViewUpdateCall
         }
         emptyView = (EmptyView) mFragmentView.findViewById(R.id.ev_empty);
         listView.setEmptyView(emptyView);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
 
         addHeaderView();
 
@@ -257,7 +257,7 @@ public class OverseaTodayFragment extends BaseFragment implements ViewUpdateCall
                 hasMore = false;
                 // An empty first page turns paging off and shows the empty state, with a button to
                 // the main tab.
-                emptyView.showEmpty(R.drawable.oversea_img_none, R.string.oversea_no_oversea_show_item, -1, R.string.go_to_home, emptyClickListener);
+                emptyView.reset(R.drawable.oversea_img_none, R.string.oversea_no_oversea_show_item, -1, R.string.go_to_home, emptyClickListener);
             }
             adapter.notifyDataSetChanged();
             // -1 means there has been no successful load. onError resets it to -1.
@@ -278,11 +278,11 @@ public class OverseaTodayFragment extends BaseFragment implements ViewUpdateCall
             if (getActivity() != null) {
                 handleException(e);
                 lastRefreshTime = -1;
-                emptyView.showError(new View.OnClickListener() {
+                emptyView.resetAsFailed(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         refresh();
-                        emptyView.showLoading();
+                        emptyView.resetAsFetching();
                     }
                 });
             }

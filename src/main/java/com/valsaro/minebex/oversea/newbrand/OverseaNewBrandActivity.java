@@ -206,7 +206,7 @@ public class OverseaNewBrandActivity extends BaseSwipeBackActivity implements Ne
                 presenter.reset();
             }
         });
-        mEmptyView.showLoading();
+        mEmptyView.resetAsFetching();
 
         // This local shadows the field. The filter strip gets its own horizontal single-row grid,
         // while the field still refers to the main list.
@@ -277,10 +277,10 @@ public class OverseaNewBrandActivity extends BaseSwipeBackActivity implements Ne
     @Override
     public void showError(Exception e) {
         handleException(e);
-        mEmptyView.showError(new View.OnClickListener() {
+        mEmptyView.resetAsFailed(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mEmptyView.showLoading();
+                mEmptyView.resetAsFetching();
                 setLoadingState(true);
             }
         });

@@ -15,7 +15,7 @@ import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.hbhotplugui.util.HotPlugMapper;
 import com.valsaro.minebex.model.OverseaGuidance;
 import com.valsaro.minebex.recyclerview.utils.LayoutUtils;
-import com.valsaro.minebex.utils.BitmapUtils;
+import com.valsaro.minebex.utils.BitmapUtils2;
 import com.valsaro.minebex.utils.DisplayUtils;
 
 import java.io.File;
@@ -34,14 +34,14 @@ public final class OverseaUiUtils extends DisplayUtils {
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(filePath, options);
         if (options.outWidth * options.outHeight > 640 * 1024) {
-            options.inSampleSize = BitmapUtils.calculateInSampleSize(options, -1, 640 * 1024);
+            options.inSampleSize = BitmapUtils2.calculateInSampleSize(options, -1, 640 * 1024);
             options.inJustDecodeBounds = false;
             Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
             // The name comes from the path hash, so recompressing the same source overwrites its
             // previous copy.
             File tmpFile = new File(AppGlobals.getApplication().getExternalCacheDir(),
                     "upload_" + filePath.hashCode() + ".jpg");
-            if (bitmap != null && BitmapUtils.saveBitmapToFile(bitmap, tmpFile)) {
+            if (bitmap != null && BitmapUtils2.saveBitmapToFile(bitmap, tmpFile)) {
                 upFilePath = tmpFile.getAbsolutePath();
             }
             // Recycled whether or not saving succeeded, since only the file is used afterwards.

@@ -419,7 +419,7 @@ public class PdtProductFragment extends BaseFragment implements FootBarListener 
 
             @Override
             public void showButton(int typeId, int resId, View.OnClickListener listener) {
-                mEmptyView.showEmpty(typeId, resId, listener);
+                mEmptyView.resetAsEmpty(typeId, resId, listener);
             }
 
             @Override
@@ -705,17 +705,17 @@ public class PdtProductFragment extends BaseFragment implements FootBarListener 
      */
     private void observeItemDetail() {
         bottomContainer.setVisibility(View.GONE);
-        mEmptyView.showLoading();
+        mEmptyView.resetAsFetching();
         productDataModel.addObserver(productDataModel.itemDetail, new Observer() {
             @Override
             public final void update(Observable observable, Object obj) {
                 if (productDataModel.itemDetail.value == null) {
                     bottomContainer.setVisibility(View.GONE);
                     mEmptyView.setVisibility(View.VISIBLE);
-                    mEmptyView.showRetry(new View.OnClickListener() {
+                    mEmptyView.resetAsFailed(new View.OnClickListener() {
                         @Override
                         public final void onClick(View view) {
-                            mEmptyView.showLoading();
+                            mEmptyView.resetAsFetching();
                             productActionController.reload();
                         }
                     });

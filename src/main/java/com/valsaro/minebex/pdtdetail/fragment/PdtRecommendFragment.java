@@ -88,7 +88,7 @@ public class PdtRecommendFragment extends BaseFragment implements RecommendPageP
         RecyclerView refreshableView = pullToRefresh.getRefreshableView();
         refreshableView.setLayoutManager(new LinearLayoutManager(getContext()));
         refreshableView.setAdapter(adapter);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         requestRecommend();
         return mFragmentView;
     }
@@ -137,7 +137,7 @@ public class PdtRecommendFragment extends BaseFragment implements RecommendPageP
     @Override
     public final void onRequestStart(int requestType) {
         if (requestType == 1 && emptyView != null) {
-            emptyView.showLoading();
+            emptyView.resetAsFetching();
         }
     }
 
@@ -169,7 +169,7 @@ public class PdtRecommendFragment extends BaseFragment implements RecommendPageP
             return;
         }
 
-        emptyView.showError(new View.OnClickListener() {
+        emptyView.resetAsFailed(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 presenter.loadPage(1, "recom_tab");

@@ -120,7 +120,7 @@ public class MaterialTabFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         // The loading state is shown once the activity exists. The loader later hides it, or
         // switches it to the empty or error state.
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
     }
 
     final void loadPage(final int action) {
@@ -133,7 +133,7 @@ public class MaterialTabFragment extends BaseFragment {
      */
     public final class RetryBinder {
         public final void bindRetry() {
-            getEmptyView(MaterialTabFragment.this).showError(new View.OnClickListener() {
+            getEmptyView(MaterialTabFragment.this).resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     loadPage(1);

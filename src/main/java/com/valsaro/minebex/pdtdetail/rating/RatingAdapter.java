@@ -168,7 +168,7 @@ public final class RatingAdapter extends BaseDataAdapter<RatingInfo> {
                     // keeps them.
                     view.findViewById(R.id.ll_empty).setBackgroundColor(0xFFFFFFFF);
                     ((EmptyView) view.findViewById(R.id.empty_view)).setBackgroundColor(0xFFFFFFFF);
-                    ((EmptyView) view.findViewById(R.id.empty_view)).showEmptyState();
+                    ((EmptyView) view.findViewById(R.id.empty_view)).resetAsFetching();
                 }
                 break;
             default:

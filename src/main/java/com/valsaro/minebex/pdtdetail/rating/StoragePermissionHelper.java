@@ -92,6 +92,16 @@ final class StoragePermissionHelper {
         }
 
         @Override
+        public final void cancel() {
+            RatingDisplayImageActivity activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
+            PermissionDialogHelper.showPermissionDialog(activity, R.string.bbsdk_string_permission_external_storage_privacy_policy,
+                    false, null);
+        }
+
+        @Override
         public final void grant() {
             // Save the image to album can continue.
             RatingDisplayImageActivity activity = activityRef.get();

@@ -278,7 +278,7 @@ public class FightDetailNewActivity extends BaseSwipeBackActivity implements Fig
         BackToTopButton backToTopButton = (BackToTopButton) findViewById(R.id.bt_back_to_top);
         mAdView = (ImageView) findViewById(R.id.iv_ads_container);
         backToTopButton.attachTo(mPullToRefreshRecyclerView, 5);
-        mEmptyView.showLoading();
+        mEmptyView.resetAsFetching();
 
         findViewById(R.id.iv_my_pintuan).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1170,7 +1170,7 @@ public class FightDetailNewActivity extends BaseSwipeBackActivity implements Fig
             mOtherFightContainer.setVisibility(View.GONE);
         }
 
-        mEmptyView.showLoading();
+        mEmptyView.resetAsFetching();
         // After a login the avatar and recommendation rows are cleared and the detail reloads, so
         // content that depends on the user is rebuilt.
         mFightDetailPresenter.loadFightDetail(mGroupCode, mItemId, mPageId);
@@ -1198,7 +1198,7 @@ public class FightDetailNewActivity extends BaseSwipeBackActivity implements Fig
         // A new group shown in the same activity starts from the top with a cleared header.
         mRecyclerView.scrollToPosition(0);
 
-        mEmptyView.showLoading();
+        mEmptyView.resetAsFetching();
         mFightDetailPresenter.loadFightDetail(mGroupCode, mItemId, mPageId);
     }
 
@@ -1341,10 +1341,10 @@ public class FightDetailNewActivity extends BaseSwipeBackActivity implements Fig
     @Override
     public void onDetailFailed() {
         // Retry reloads with the same group code, item id and page.
-        mEmptyView.showError(new View.OnClickListener() {
+        mEmptyView.resetAsFailed(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mEmptyView.showLoading();
+                mEmptyView.resetAsFetching();
                 mFightDetailPresenter.loadFightDetail(mGroupCode, mItemId, mPageId);
             }
         });

@@ -151,9 +151,9 @@ public class FightRegionActivity extends BaseActivity implements RegionPresenter
     private void initCityList() {
         alphabetListView = (AlphabetListView)findViewById(R.id.alv_city_list);
         // The header sits at list position 0, which is why letter lookups add 1.
-        alphabetListView.getListView().addHeader(createHeaderView());
+        alphabetListView.getListView().addHeaderView(createHeaderView());
         adapter = new RegionAdapter(this, presenter.getRegions());
-        alphabetListView.setAdapter(adapter, new AlphabetListView.OnAlphabetListener() {
+        alphabetListView.setAdapter(adapter, new AlphabetListView.OnLetterChangedListener() {
             @Override
             public int getPositionForLetter(String text) {
                 // Returns the first region whose pinyin starts with, or equals, the letter, and an

@@ -89,7 +89,7 @@ public class PinTuanPaySuccessFragment extends FrameFragment {
         // AdsLoadedEvent for page 348 reaches onEventMainThread. onDestroy undoes it.
         EventBus.getDefault().register(this);
         getPullToRefresh().setMode(PullToRefreshBase.Mode.DISABLED);
-        getEmptyView().showLoading();
+        getEmptyView().resetAsFetching();
 
         // getArguments() must be non-null here. "code" is the group token for the details request,
         // and "tid" decides whether the tip request is sent at all.

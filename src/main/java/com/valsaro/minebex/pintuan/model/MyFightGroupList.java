@@ -2,7 +2,7 @@ package com.valsaro.minebex.pintuan.model;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.valsaro.minebex.frame.model.BaseCell;
+import com.valsaro.minebex.frame.model.Emptyable;
 import com.valsaro.minebex.frame.model.ListModel;
 import com.valsaro.minebex.model.PagedModel;
 
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * 我的拼团返回对象
  */
-public class MyFightGroupList extends PagedModel implements BaseCell, ListModel<MyFightGroupItem> {
+public class MyFightGroupList extends PagedModel implements Emptyable, ListModel<MyFightGroupItem> {
     /**
      * 拼团列表
      */

@@ -9,7 +9,7 @@ import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.model.AddCartResult;
 import com.valsaro.minebex.model.ConfirmResult;
-import com.valsaro.minebex.model.ItemDetail;
+import com.valsaro.minebex.pintuan.model.ItemDetail;
 import com.valsaro.minebex.model.SKU;
 import com.valsaro.minebex.model.net.request.AddProductRequest;
 import com.valsaro.minebex.model.net.request.GetItemSKURequest;

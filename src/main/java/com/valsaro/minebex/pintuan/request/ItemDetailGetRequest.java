@@ -2,7 +2,7 @@ package com.valsaro.minebex.pintuan.request;
 
 import android.text.TextUtils;
 
-import com.valsaro.minebex.model.ItemDetail;
+import com.valsaro.minebex.pintuan.model.ItemDetail;
 import com.valsaro.minebex.net.BaseApiRequest;
 
 public class ItemDetailGetRequest extends BaseApiRequest<ItemDetail> {

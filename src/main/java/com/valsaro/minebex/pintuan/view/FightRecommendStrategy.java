@@ -105,10 +105,10 @@ public final class FightRecommendStrategy extends RecyclerViewStrategy<Object, F
                     HBRouter.open(context, "minebex://bb/pintuan/home");
                 }
             };
-            empty.showEmpty(s1, s2, s3, s4, onClickListener1);
+            empty.reset(s1, s2, s3, s4, onClickListener1);
         } else {
             // With no params, fixed default texts are shown instead of the per-key defaults.
-            empty.showEmpty(-3, null, "还没有拼过团呢\n拼团可得更多优惠哦~", "逛逛今日拼团", new View.OnClickListener() {
+            empty.reset(-3, null, "还没有拼过团呢\n拼团可得更多优惠哦~", "逛逛今日拼团", new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {

@@ -84,12 +84,12 @@ public class BrandsNewSelectFragment extends BaseFragment {
 			// A null result shows the error view. Its retry reloads and switches back to the
 			// loading state.
 			if (result==null) {
-				emptyView.showError(new View.OnClickListener() {
+				emptyView.resetAsFailed(new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
 						loadData();
-						emptyView.showLoading();
+						emptyView.resetAsFetching();
 					}
 				});
 				return;
@@ -104,12 +104,12 @@ public class BrandsNewSelectFragment extends BaseFragment {
 		@Override
 		public void onError(Exception e) {
 			((BaseActivity) getActivity()).handleException(e);
-			emptyView.showError(new View.OnClickListener() {
+			emptyView.resetAsFailed(new View.OnClickListener() {
 	
 				@Override
 				public void onClick(View v) {
 					loadData();
-					emptyView.showLoading();
+					emptyView.resetAsFetching();
 				}
 			});
 		}
@@ -543,10 +543,10 @@ public class BrandsNewSelectFragment extends BaseFragment {
 		final BrandsNewSelectFragment fragment = this;
         // "★" jumps to the top. Otherwise the first entry wins whose pinyin initial, or whole
         // pinyin, equals the letter. Empty pinyin counts as '#', and -1 means no match.
-        alphabetListView.setAdapter(categoryAdapter, new AlphabetListView.LetterIndexer() {
+        alphabetListView.setAdapter(categoryAdapter, new AlphabetListView.OnLetterChangedListener() {
 
             @Override
-            public int indexOfLetter(String pinYin) {
+            public int getPositionForLetter(String pinYin) {
             	
             	if(pinYin.equals("★")){
             		return 0;
@@ -566,7 +566,7 @@ public class BrandsNewSelectFragment extends BaseFragment {
 		// The empty view stands in while the list has no rows, first as loading, then as error
 		// with retry.
 		alphabetListView.getListView().setEmptyView(emptyView);
-		emptyView.showLoading();
+		emptyView.resetAsFetching();
 		
 		categoryAdapter.categoryKey = tabKey;
 		

@@ -57,7 +57,7 @@ public class SearchAgeCategoryFragment extends BaseFragment {
         adapter = new CategoryAdapter2(getActivity(), null);
         // Loading is shown before the request is queued, so the grid is never blank while it
         // waits.
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         gridView.setAdapter(adapter);
         loadCategories();
         return rootView;
@@ -108,13 +108,13 @@ public class SearchAgeCategoryFragment extends BaseFragment {
         public void onError(Exception e) {
             ((BaseActivity) getActivity()).handleException(e);
             // Retry: reload and show the loading state again
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The retry reissues the request and then puts the empty view back into its
                     // loading state.
                     loadCategories();
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                 }
             });
         }

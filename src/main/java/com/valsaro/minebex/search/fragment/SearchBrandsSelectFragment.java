@@ -73,7 +73,7 @@ public class SearchBrandsSelectFragment extends BaseFragment {
      * Each call builds and queues a fresh request; the retry button calls this again.
      */
     final void loadBrands() {
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         emptyView.setVisibility(View.VISIBLE);
         GetBrandsCatagoryRequset request = new GetBrandsCatagoryRequset();
         request.setRequestListener(new RequestListener<SearchBrandCatagory>() {
@@ -87,7 +87,7 @@ public class SearchBrandsSelectFragment extends BaseFragment {
                 // A null or empty brandcatagory shows the empty message. The result itself is
                 // dereferenced without a null check.
                 if (result.brandcatagory == null || result.brandcatagory.isEmpty()) {
-                    emptyView.showEmpty("暂时没有分类信息", -1, null);
+                    emptyView.resetAsEmpty("暂时没有分类信息", -1, null);
                 } else {
                     // brandCategory must be set before the adapter is attached, because row 0
                     // reads brandCategory.searchBrandTitle while binding.
@@ -100,7 +100,7 @@ public class SearchBrandsSelectFragment extends BaseFragment {
             @Override
             public void onError(Exception e) {
                 ((BaseActivity) getActivity()).handleException(e);
-                emptyView.showError(new View.OnClickListener() {
+                emptyView.resetAsFailed(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         loadBrands();

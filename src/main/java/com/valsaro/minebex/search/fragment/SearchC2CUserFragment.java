@@ -123,13 +123,13 @@ public class SearchC2CUserFragment extends BaseFragment {
             // Show the retry view only when nothing is listed; if rows are already shown, they
             // stay and only the exception handler runs.
             if (userInfoItems.isEmpty())
-                emptyView.showError(new View.OnClickListener() {
+                emptyView.resetAsFailed(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         requestFirstPage();
                         // The retry reissues page 1 and shows the loading state until the response
                         // arrives.
-                        emptyView.showLoading();
+                        emptyView.resetAsFetching();
                     }
                 });
         }

@@ -209,7 +209,7 @@ public class SearchClassifySelectFragment extends BaseFragment {
     }
 
     void loadClassifyData() {
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         emptyView.setVisibility(View.VISIBLE);
         ClassifySelectRequest req = new ClassifySelectRequest();
         req.setSource(source);
@@ -223,7 +223,7 @@ public class SearchClassifySelectFragment extends BaseFragment {
             public void onSuccess(ClassifySelectResult result) {
                 // No categories shows the empty state and leaves the adapters unset.
                 if (result.main_categorys == null || result.main_categorys.isEmpty()) {
-                    emptyView.showEmpty("暂时没有分类信息", -1, null);
+                    emptyView.resetAsEmpty("暂时没有分类信息", -1, null);
                     return;
                 }
                 emptyView.setVisibility(View.GONE);
@@ -248,7 +248,7 @@ public class SearchClassifySelectFragment extends BaseFragment {
             @Override
             public void onError(Exception e) {
                 ((BaseActivity) getActivity()).handleException(e);
-                emptyView.showError(new View.OnClickListener() {
+                emptyView.resetAsFailed(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Retry runs the whole request again, with the loading state shown again.

@@ -278,7 +278,7 @@ public class SearchResultFragment extends BaseFragment implements AutoLoadMoreLi
 		mRepository.refresh(false);
 		if (!mPullRefreshListView.isRefreshing()) {
 			mEmptyView.setVisibility(View.VISIBLE);
-			mEmptyView.showLoading();
+			mEmptyView.resetAsFetching();
 		}
 	}
 
@@ -1524,7 +1524,7 @@ public class SearchResultFragment extends BaseFragment implements AutoLoadMoreLi
 				showLoadingDialog();
 			} else {
 				mEmptyView.setVisibility(View.VISIBLE);
-				mEmptyView.showLoading();
+				mEmptyView.resetAsFetching();
 			}
 		}
 		// The "end of list" footer stays hidden until a result reports that there is nothing more
@@ -1641,13 +1641,13 @@ public class SearchResultFragment extends BaseFragment implements AutoLoadMoreLi
 				mSearchResultSortProxy.firstView.setVisibility(View.VISIBLE);
 				refreshFilterDrawer();
 				mSearchResultSortProxy.updateFilterState(mRepository);
-				mEmptyView.showEmpty(-10, null, "暂无搜索结果", null, null);
+				mEmptyView.reset(-10, null, "暂无搜索结果", null, null);
 				return;
 			}
 			if (mRepository.keyword == null || mRepository.keyword.isEmpty()) {
-				mEmptyView.showEmptyWithButton("暂无正在特卖的相关商品", -1, null);
+				mEmptyView.resetAsEmpty("暂无正在特卖的相关商品", -1, null);
 			} else {
-				mEmptyView.showEmptyWithButton("暂无正在特卖的相关商品", R.string.go_to_home, new View.OnClickListener() {
+				mEmptyView.resetAsEmpty("暂无正在特卖的相关商品", R.string.go_to_home, new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
                         PageNavigator.openTab(getActivity(), 0); // 跳转到首页
@@ -1723,7 +1723,7 @@ public class SearchResultFragment extends BaseFragment implements AutoLoadMoreLi
 	public void OnRefreshError(Exception e) {
 		handleException(e);
     	ToastUtils.showShortToast("暂无搜索结果");
-    	mEmptyView.showEmptyWithButton("暂无搜索结果", -1, new View.OnClickListener() {
+    	mEmptyView.resetAsEmpty("暂无搜索结果", -1, new View.OnClickListener() {
     		@Override
     		public void onClick(View v) {
     			mRepository.refresh(false);

@@ -188,7 +188,7 @@ public final class SearchController {
                 // result from being applied.
                 try {
                     if (result.templates != null) {
-                        TemplateManager.getInstance().addTemplates(result.templates);
+                        TemplateManager.getInstance().addTemplate(result.templates);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

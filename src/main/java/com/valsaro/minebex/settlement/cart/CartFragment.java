@@ -343,12 +343,12 @@ public class CartFragment extends BaseFragment implements AdapterUpdateListener 
             // 显示布局加载失败
             footerView.setVisibility(View.GONE);
             hidePromotionNotice();
-            emptyView.showRetry(new OnClickListener() {
+            emptyView.resetAsFailed(new OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
                     // 显示加载中
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                     // 请求跟新的数据
                     requestCart(false, true);
                 }
@@ -530,7 +530,7 @@ public class CartFragment extends BaseFragment implements AdapterUpdateListener 
         aboutCartLayout = (RelativeLayout) findViewById(IdRes.rl_about_cart);
         listView = (PullToRefreshListView) mFragmentView.findViewById(IdRes.listview);
         emptyView = (EmptyView) findViewById(IdRes.ev_empty);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         listView.setOnRefreshListener(new OnRefreshListener<ListView>() {
 
             @Override

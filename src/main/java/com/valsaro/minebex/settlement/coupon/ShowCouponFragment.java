@@ -132,7 +132,7 @@ public class ShowCouponFragment extends BaseFragment {
 
         // empty view
         emptyView = (EmptyView) view.findViewById(AppResources.IdRes.ev_empty);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
 
         loadMoreListView.setEmptyView(emptyView);
 
@@ -216,7 +216,7 @@ public class ShowCouponFragment extends BaseFragment {
         addRequestToQueue(couponRequest);
         // The list scrolls back to the top before the reload results arrive.
         loadMoreListView.setSelection(0);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
     }
 
     private ApiCallback<CouponList> firstPageListener = new SimpleListener<CouponList>() {
@@ -256,7 +256,7 @@ public class ShowCouponFragment extends BaseFragment {
                 if (result.hasMore == 1) {
                     loadNextPage();
                 } else {
-                    emptyView.showStateWithRes(AppResources.DrawableRes.ic_quan_nothing, AppResources.StringRes.no_coupon, -1, AppResources.StringRes.go_to_home, goHomeListener);
+                    emptyView.reset(AppResources.DrawableRes.ic_quan_nothing, AppResources.StringRes.no_coupon, -1, AppResources.StringRes.go_to_home, goHomeListener);
                     hasMore = false;
                     adapter.notifyDataSetChanged();
                 }
@@ -267,7 +267,7 @@ public class ShowCouponFragment extends BaseFragment {
         public void onError(Exception e) {
             ((BaseActivity) getActivity()).handleException(e);
             // On failure the empty view becomes a retry button that restarts from the first page.
-            emptyView.showStateWithRes(AppResources.DrawableRes.ic_quan_nothing, AppResources.StringRes.load_failed, AppResources.StringRes.load_failed_stub, -1, new View.OnClickListener() {
+            emptyView.reset(AppResources.DrawableRes.ic_quan_nothing, AppResources.StringRes.load_failed, AppResources.StringRes.load_failed_stub, -1, new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -322,7 +322,7 @@ public class ShowCouponFragment extends BaseFragment {
                     // The empty state is shown here only when the whole accumulated list is still
                     // empty after the server runs out.
                     if (adapter.getData() == null || adapter.getData().isEmpty()) {// 没有任何数据，显示空界面
-                        emptyView.showStateWithRes(AppResources.DrawableRes.ic_quan_nothing, AppResources.StringRes.no_coupon, -1, AppResources.StringRes.go_to_home, goHomeListener);
+                        emptyView.reset(AppResources.DrawableRes.ic_quan_nothing, AppResources.StringRes.no_coupon, -1, AppResources.StringRes.go_to_home, goHomeListener);
                     }
                 }
             }

@@ -56,7 +56,7 @@ public class UseCouponFragment extends BaseFragment {
         couponList = (ListView) root.findViewById(AppResources.IdRes.listview);
 
         emptyView = (EmptyView) root.findViewById(AppResources.IdRes.ev_empty);
-        emptyView.showStateWithRes(AppResources.DrawableRes.ic_quan_nothing, AppResources.StringRes.no_coupon, -1, -1, null);
+        emptyView.reset(AppResources.DrawableRes.ic_quan_nothing, AppResources.StringRes.no_coupon, -1, -1, null);
         // The list shows this view whenever its adapter has no items, so an empty "coupons"
         // argument shows the no-coupon state.
         couponList.setEmptyView(emptyView);

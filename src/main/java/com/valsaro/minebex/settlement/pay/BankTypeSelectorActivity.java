@@ -82,20 +82,20 @@ public class BankTypeSelectorActivity extends BaseSwipeBackActivity {
         public void onError(Exception e) {
             // Both tabs get a retry button. Either one reloads both lists and shows loading only
             // in its own empty view.
-            creditEmptyView.showRetry(new View.OnClickListener() {
+            creditEmptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     NBSEventTrace.onClickEvent(view);
                     loadBankList();
-                    creditEmptyView.showLoading();
+                    creditEmptyView.resetAsFetching();
                 }
             });
-            debitEmptyView.showRetry(new View.OnClickListener() {
+            debitEmptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     NBSEventTrace.onClickEvent(view);
                     loadBankList();
-                    debitEmptyView.showLoading();
+                    debitEmptyView.resetAsFetching();
                 }
             });
         }

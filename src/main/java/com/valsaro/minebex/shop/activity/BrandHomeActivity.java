@@ -372,7 +372,7 @@ public class BrandHomeActivity extends BaseSwipeBackActivity implements Collecti
                 BrandHomeActivity.this.addRequestToQueue(BrandHomeActivity.this.allProductRequest);
                 // </editor-fold>
             } else {
-                emptyView.showEmptyWithAction(R.drawable.shop_home_empty_ic, "没有找到您访问的品牌", R.string.shop_shop_empty_sub_text, -1, new View.OnClickListener() {
+                emptyView.reset(R.drawable.shop_home_empty_ic, "没有找到您访问的品牌", R.string.shop_shop_empty_sub_text, -1, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         ShopRouter.openHomeTab(BrandHomeActivity.this);
@@ -384,7 +384,7 @@ public class BrandHomeActivity extends BaseSwipeBackActivity implements Collecti
         @Override
         public final void onError(Exception e) {
             handleException(e);
-            emptyView.showMessage("暂无该品牌的信息", -1, null);
+            emptyView.resetAsEmpty("暂无该品牌的信息", -1, null);
         }
 
         @Override
@@ -805,7 +805,7 @@ public class BrandHomeActivity extends BaseSwipeBackActivity implements Collecti
         brandHomeInfoRequest.mUrlParams.put("seller_uid", sellerUid);
         brandHomeInfoRequest.mUrlParams.put("brand_id", brandId);
         brandHomeInfoRequest.setRequestListener(infoListener);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         addRequestToQueue(brandHomeInfoRequest);
         // </editor-fold>
     }

@@ -141,7 +141,7 @@ public class ShopHomeActivity extends BaseSwipeBackActivity {
         useToolBarHelper(false);
         setContentView(R.layout.shop_activity_homepage);
         emptyView = (EmptyView) findViewById(R.id.ev_empty);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
 
         collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
         collapsingToolbar.setTitle(" "); // 初始title为空格

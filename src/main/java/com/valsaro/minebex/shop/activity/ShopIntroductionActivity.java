@@ -106,7 +106,7 @@ public class ShopIntroductionActivity extends BaseSwipeBackActivity implements V
         emptyView = (EmptyView) findViewById(R.id.ev_empty);
         // Loading stays on screen until introListener hides the empty view on success or turns it
         // into an error view with a retry action.
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         loadIntroduction();
     }
 
@@ -220,11 +220,11 @@ public class ShopIntroductionActivity extends BaseSwipeBackActivity implements V
         public void onError(Exception e) {
             // Retry reloads and puts the empty view back into loading. The error view stays until
             // a success hides it.
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     loadIntroduction();
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                 }
             });
             handleException(e);

@@ -93,7 +93,7 @@ public final class BrandHomeGridAdapter extends BaseDataAdapter<BrandHomeListIte
             // A non-empty target URL opens that page. Otherwise the user goes to the first tab and
             // this activity is finished.
             if (!TextUtils.isEmpty(listItem.mTargetUrl)) {
-                emptyView.showEmpty("商品失踪了，去别处看看", R.string.shop_brand_empty_go_martshow, new View.OnClickListener() {
+                emptyView.resetAsEmpty("商品失踪了，去别处看看", R.string.shop_brand_empty_go_martshow, new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -101,7 +101,7 @@ public final class BrandHomeGridAdapter extends BaseDataAdapter<BrandHomeListIte
                     }
                 });
             } else {
-                emptyView.showEmpty("商品失踪了，去别处看看", R.string.shop_brand_empty_go_home, new View.OnClickListener() {
+                emptyView.resetAsEmpty("商品失踪了，去别处看看", R.string.shop_brand_empty_go_home, new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {

@@ -130,9 +130,9 @@ public class BrandProductItemFragment extends FrameFragment {
             if (this.adapter.dataList.isEmpty()) {
                 MinebexUserInfo data = UserSessionManager.getUserInfo();
                 if (UserSessionManager.hasSession() && data != null && TextUtils.equals(this.userId, String.valueOf(data.mUId))) {
-                    this.getEmptyView().showEmpty(-1, R.string.shop_post_empty_me, -1, -1, null);
+                    this.getEmptyView().reset(-1, R.string.shop_post_empty_me, -1, -1, null);
                 } else {
-                    this.getEmptyView().showEmpty(-1, R.string.shop_post_empty_him, -1, -1, null);
+                    this.getEmptyView().reset(-1, R.string.shop_post_empty_him, -1, -1, null);
                 }
             }
         }

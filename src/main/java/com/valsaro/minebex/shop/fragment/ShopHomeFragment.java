@@ -178,7 +178,7 @@ public class ShopHomeFragment extends FrameFragment {
         // Show the empty state when there is no result, the shop is flagged unavailable (0), or
         // shop info is missing. Both branches cast the host to ShopHomeActivity.
         if (result == null || result.mShopAvailable == 0 || result.mShopInfo == null) {
-            ((ShopHomeActivity) getActivity()).emptyView.showEmpty(R.drawable.shop_home_empty_ic, "没有找到您访问的店铺", R.string.shop_shop_empty_sub_text, R.string.shop_shop_empty_button_text, new View.OnClickListener() {
+            ((ShopHomeActivity) getActivity()).emptyView.reset(R.drawable.shop_home_empty_ic, "没有找到您访问的店铺", R.string.shop_shop_empty_sub_text, R.string.shop_shop_empty_button_text, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ShopNavigator.openHome(getActivity());
@@ -357,7 +357,7 @@ public class ShopHomeFragment extends FrameFragment {
     @OnFailure("home_list_first")
     public void onError(Exception e) {
         final ShopHomeFragment fragment = this;
-        ((ShopHomeActivity) getActivity()).emptyView.showError(new View.OnClickListener() {
+        ((ShopHomeActivity) getActivity()).emptyView.resetAsFailed(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Retry reruns the full setup, which includes loading page 1.

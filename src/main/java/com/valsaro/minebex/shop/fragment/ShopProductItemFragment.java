@@ -147,9 +147,9 @@ public class ShopProductItemFragment extends FrameFragment {
                 // The empty text depends on whether the shop belongs to the signed-in user,
                 // comparing userId with that user's id as a string.
                 if (UserSessionManager.hasSession() && userInfo != null && TextUtils.equals(userId, String.valueOf(userInfo.mUId))) {
-                    getEmptyView().showEmpty(-1, R.string.shop_post_empty_me, -1, -1, null);
+                    getEmptyView().reset(-1, R.string.shop_post_empty_me, -1, -1, null);
                 } else {
-                    getEmptyView().showEmpty(-1, R.string.shop_post_empty_him, -1, -1, null);
+                    getEmptyView().reset(-1, R.string.shop_post_empty_him, -1, -1, null);
                 }
             }
         }

@@ -18,7 +18,7 @@ public class ShopSearchEmptyFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.shop_fragment_empty, container, false);
         EmptyView emptyView = (EmptyView) view.findViewById(R.id.empty_view);
-        emptyView.showEmpty("暂无搜索结果", -1, null);
+        emptyView.resetAsEmpty("暂无搜索结果", -1, null);
         return view;
     }
 }

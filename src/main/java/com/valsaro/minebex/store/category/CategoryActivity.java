@@ -83,7 +83,7 @@ public class CategoryActivity extends BaseSwipeBackActivity {
     final void requestCategories() {
         if (categoryRequest != null)
             categoryRequest.finish();
-        mEmptyView.showLoading();
+        mEmptyView.resetAsFetching();
         categoryRequest = new GetWpshopRequest();
         categoryRequest.setSellerUid(sellerUid);
         // The listener must be set before the request is queued at the end of this method.
@@ -257,7 +257,7 @@ public class CategoryActivity extends BaseSwipeBackActivity {
             @Override
             public void onError(Exception e) {
                 // Retrying runs the whole request again through requestCategories.
-                mEmptyView.showError(new View.OnClickListener() {
+                mEmptyView.resetAsFailed(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         requestCategories();

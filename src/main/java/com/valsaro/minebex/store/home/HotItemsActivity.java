@@ -196,7 +196,7 @@ public class HotItemsActivity extends BaseActivity implements HotItemsPresenter.
         if (type == 1 || type == 2) {
             adapter.clear();
             if (CollectionUtils.isEmpty(list)) {
-                mEmptyView.showEmpty(R.drawable.img_order_empty_bg, R.string.store_product_empty,
+                mEmptyView.reset(R.drawable.img_order_empty_bg, R.string.store_product_empty,
                         -1, R.string.store_go_home, emptyClickListener);
                 return;
             }
@@ -210,7 +210,7 @@ public class HotItemsActivity extends BaseActivity implements HotItemsPresenter.
     public void onEmptyState(int type) {
         // Only the first load shows the loading view. Other types leave the current list visible.
         if (type == 1) {
-            mEmptyView.showLoading();
+            mEmptyView.resetAsFetching();
         }
     }
 
@@ -234,7 +234,7 @@ public class HotItemsActivity extends BaseActivity implements HotItemsPresenter.
         if (type == 3) {
             adapter.onLoadMoreFailed();
         } else {
-            mEmptyView.showError(new View.OnClickListener() {
+            mEmptyView.resetAsFailed(new View.OnClickListener() {
                 {
                     if (Boolean.FALSE) {
                         System.out.println(Hack.class);

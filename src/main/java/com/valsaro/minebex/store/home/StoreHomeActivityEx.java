@@ -873,7 +873,7 @@ public class StoreHomeActivityEx extends BaseSwipeBackActivity implements StoreH
     @Override
     public final void onLoadStart(int loadType) {
         if (loadType == 1) {
-            emptyView.showLoading();
+            emptyView.resetAsFetching();
         } else if (loadType == 4) {
             showLoadingDialog();
         }
@@ -898,7 +898,7 @@ public class StoreHomeActivityEx extends BaseSwipeBackActivity implements StoreH
         if (loadType == 3) {
             adapter.onLoadFailed2();
         } else {
-            emptyView.setRetryListener(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     requestPage(1, "hot");

@@ -114,7 +114,7 @@ public class StoreIntroductionActivity extends BaseSwipeBackActivity implements 
             followLayout.setVisibility(View.GONE);
         }
         emptyView = findViewById(R.id.ev_empty);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
 
         loadIntroduction();
     }
@@ -239,13 +239,13 @@ public class StoreIntroductionActivity extends BaseSwipeBackActivity implements 
 
         @Override
         public void onError(Exception e) {
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Retry sends the request again and puts the empty view back into its loading
                     // state.
                     loadIntroduction();
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                 }
             });
             handleException(e);

@@ -353,7 +353,7 @@ public class SearchResultActivity extends BaseSwipeBackActivity {
             }
         });
         // 加载数据
-        mEmptyView.showLoading();
+        mEmptyView.resetAsFetching();
         requestSearch(false);
     }
 
@@ -384,7 +384,7 @@ public class SearchResultActivity extends BaseSwipeBackActivity {
                     // updated.
                     if (data.items.size() == 0) {
                         mEmptyView.setVisibility(View.VISIBLE);
-                        mEmptyView.showEmpty(null, "小贝没有找到你想要的，\n换个关键词试试吧~", null, null);
+                        mEmptyView.reset(-2, null, "小贝没有找到你想要的，\n换个关键词试试吧~", null, null);
                         return;
                     }
                     mEmptyView.setVisibility(View.GONE);
@@ -401,13 +401,13 @@ public class SearchResultActivity extends BaseSwipeBackActivity {
                 @Override
                 public void onError(Exception e) {
                     mEmptyView.setVisibility(View.VISIBLE);
-                    mEmptyView.showError(new View.OnClickListener() {
+                    mEmptyView.resetAsFailed(new View.OnClickListener() {
 
                         @Override
                         public void onClick(View v) {
                             // Retry keeps the current sort and filters.
                             requestSearch(false);
-                            mEmptyView.showLoading();
+                            mEmptyView.resetAsFetching();
                         }
                     });
                 }

@@ -84,7 +84,7 @@ public class ToutiaoMoreCommentActivity extends BaseSwipeBackActivity {
           commentAdapter.addItems(items);
           emptyView.setVisibility(hasMore ? View.GONE : View.VISIBLE);
           if (!hasMore) {
-            emptyView.showMessage("暂时还没有评论", -1, null);
+            emptyView.resetAsEmpty("暂时还没有评论", -1, null);
           }
         }
 
@@ -92,11 +92,11 @@ public class ToutiaoMoreCommentActivity extends BaseSwipeBackActivity {
         public void onError(Exception e) {
           handleException(e);
           // Retry requests page 1 again and shows the loading state until it answers.
-          emptyView.setRetryListener(new View.OnClickListener() {
+          emptyView.resetAsFailed(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
               refreshComments();
-              emptyView.showLoading();
+              emptyView.resetAsFetching();
             }
           });
         }
@@ -296,7 +296,7 @@ public class ToutiaoMoreCommentActivity extends BaseSwipeBackActivity {
       }
     });
     // The loading state stays until the first page answers.
-    emptyView.showLoading();
+    emptyView.resetAsFetching();
   }
 
   private void showReplyDialog() {

@@ -143,7 +143,7 @@ public class ToutiaoAtlasRecomFragment extends FrameFragment {
                         hasMore = false;
                         dataHolder.onLoadFinished();
                         if (isEmpty) {
-                            getEmptyView().showMessage("内容为空", -1, null);
+                            getEmptyView().resetAsEmpty("内容为空", -1, null);
                         } else {
                             getEmptyView().setVisibility(View.GONE);
                         }
@@ -176,7 +176,7 @@ public class ToutiaoAtlasRecomFragment extends FrameFragment {
                     public void onError(Exception e) {
                         // A failure only arms the retry action on the empty view. Retrying repeats
                         // the same request.
-                        getEmptyView().setOnRetryListener(new View.OnClickListener() {
+                        getEmptyView().resetAsFailed(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 retry();

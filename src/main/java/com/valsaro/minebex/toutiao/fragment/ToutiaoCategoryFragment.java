@@ -170,7 +170,7 @@ public class ToutiaoCategoryFragment extends ToutiaoFrameFragment implements Pul
                         if (currentPage == 1) {
                             dataHolder.onLoadFinished();
                             if (isEmpty) {
-                                getEmptyView().showMessage("内容为空", -1, null);
+                                getEmptyView().resetAsEmpty("内容为空", -1, null);
                             } else {
                                 getEmptyView().setVisibility(View.GONE);
                             }
@@ -192,7 +192,7 @@ public class ToutiaoCategoryFragment extends ToutiaoFrameFragment implements Pul
                         // Retry is offered only when the first page fails. A failure on a later
                         // page leaves the list unchanged.
                         if (currentPage == 1) {
-                            getEmptyView().setOnRetryListener(new View.OnClickListener() {
+                            getEmptyView().resetAsFailed(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     retry();

@@ -195,7 +195,7 @@ public class ToutiaoSubscribeFragment extends ToutiaoFrameFragment implements Pu
                         if (currentPage == 1) {
                             listAdapter.clear();
                             if (isEmpty) {
-                                getEmptyView().setEmptyState(
+                                getEmptyView().resetAsEmpty(
                                         "内容为空",
                                         -1, null);
                             } else {
@@ -228,7 +228,7 @@ public class ToutiaoSubscribeFragment extends ToutiaoFrameFragment implements Pu
                     @Override
                     public void onError(Exception e) {
                         if (currentPage == 1) {
-                            getEmptyView().setErrorState(new View.OnClickListener() {
+                            getEmptyView().resetAsFailed(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     reload();

@@ -143,7 +143,7 @@ public class ShowCouponFragment extends BaseFragment {
             }
         });
         emptyView = (EmptyView) view.findViewById(R.id.ev_empty);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         innerListView.setEmptyView(emptyView);
         innerListView.setSelector(R.color.transparent);
         String selectCouponType = "";
@@ -233,7 +233,7 @@ public class ShowCouponFragment extends BaseFragment {
                     .setRequestListener(couponListListener);
             addRequestToQueue(getCouponRequest);
             innerListView.setSelection(0);
-            emptyView.showLoading();
+            emptyView.resetAsFetching();
         }
     }
 
@@ -241,7 +241,7 @@ public class ShowCouponFragment extends BaseFragment {
         @Override
         public void onError(Exception e) {
             ((BaseActivity) getActivity()).handleException(e);
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     refreshCoupons();
@@ -275,7 +275,7 @@ public class ShowCouponFragment extends BaseFragment {
                     }
                     return;
                 } else {
-                    emptyView.showEmpty(-3, R.string.pay_no_coupon, -1, R.string.go_to_home, emptyClickListener);
+                    emptyView.reset(-3, R.string.pay_no_coupon, -1, R.string.go_to_home, emptyClickListener);
                     hasMore = false;
                     adapter.notifyDataSetChanged();
                 }
@@ -345,7 +345,7 @@ public class ShowCouponFragment extends BaseFragment {
                     // Reached when every page was empty, as when the first response was empty and
                     // chained here; only then does the empty state replace the list.
                     if(adapter.getData() == null || adapter.getData().isEmpty()) {
-                        emptyView.showEmpty(-3,
+                        emptyView.reset(-3,
                                 R.string.pay_no_coupon, -1,
                                 R.string.go_to_home,
                                 emptyClickListener);

@@ -34,7 +34,7 @@ public class UseCouponFragment extends BaseFragment {
         View v = inflater.inflate(R.layout.fragment_use_coupon, container, false);
         mListView = (ListView) v.findViewById(R.id.listview);
         mEmptyCouponView = (EmptyView) v.findViewById(R.id.ev_empty);
-        mEmptyCouponView.setEmptyInfo(-6, R.string.pay_no_coupon,-1,-1,null);
+        mEmptyCouponView.reset(-6, R.string.pay_no_coupon,-1,-1,null);
         mListView.setEmptyView(mEmptyCouponView);
 
         mTitleView = (TextView) v.findViewById(R.id.tv_left_title);

@@ -106,7 +106,7 @@ public class TermSelectDetailActivity extends BaseActivity implements OnClickLis
     }
 
     public void loadInstallment() {
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         // cart_ids comes straight from the intent and may be absent.
         LoanfeesGetRequest request = new LoanfeesGetRequest(amount,
                 getIntent().getStringExtra("cart_ids"));
@@ -136,7 +136,7 @@ public class TermSelectDetailActivity extends BaseActivity implements OnClickLis
             @Override
             public void onError(Exception e) {
                 // Retrying calls loadInstallment again, which shows the loading state first.
-                emptyView.showError(new OnClickListener() {
+                emptyView.resetAsFailed(new OnClickListener() {
 
                     @Override
                     public void onClick(View view) {

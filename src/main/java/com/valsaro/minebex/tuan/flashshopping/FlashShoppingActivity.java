@@ -389,7 +389,7 @@ public class FlashShoppingActivity extends BaseActivity implements CardView.Posi
                 // callback calls showError on that view.
                 emptyView = (EmptyView) ViewHolderUtil.get(view, R.id.ev_empty);
                 emptyView.setVisibility(View.VISIBLE);
-                emptyView.showLoading();
+                emptyView.resetAsFetching();
 
 
             } else if (pageState == 2) {
@@ -401,7 +401,7 @@ public class FlashShoppingActivity extends BaseActivity implements CardView.Posi
                 image.setLayoutParams(linearParams);
                 emptyView = (EmptyView) ViewHolderUtil.get(view, R.id.ev_empty);
                 emptyView.setVisibility(View.VISIBLE);
-                emptyView.showError(new View.OnClickListener() {
+                emptyView.resetAsFailed(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View view) {
@@ -409,7 +409,7 @@ public class FlashShoppingActivity extends BaseActivity implements CardView.Posi
                         // pageState goes back to 0 before updateData so the rebind shows the
                         // loading view rather than this error view.
                         pageState = 0;
-                        emptyView.showLoading();
+                        emptyView.resetAsFetching();
                         loadFlashList();
                         productAdapter.updateData(createPlaceholderProducts());
 
@@ -682,7 +682,7 @@ public class FlashShoppingActivity extends BaseActivity implements CardView.Posi
             handleException(e);
             cardView.setmCanSlide(false);
             pageState = 2;
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View view) {

@@ -16,7 +16,7 @@ import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.tuan.tuan.model.BaseImage;
 import com.valsaro.minebex.utils.CommonUtils;
 import com.valsaro.minebex.utils.ads.AdRouter;
-import com.valsaro.minebex.views.AdImageView;
+import com.valsaro.minebex.views.HotspotImageView;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
@@ -160,7 +160,7 @@ public class TuanAdBinder {
         	}
             int height = CommonUtils.resizeHeight(ads.width, ads.height);
 
-            AdImageView iv = new AdImageView(context);
+            HotspotImageView iv = new HotspotImageView(context);
             // FIT_XY does not distort here, because each view's height already follows the ad's
             // aspect ratio.
             iv.setScaleType(ImageView.ScaleType.FIT_XY);

@@ -82,13 +82,13 @@ public class TuanLimitCategoryV2Activity extends AutumnPagerBoxActivity {
                     }
                 }, 200L);
             } else if (state == 1) {
-                emptyView.showLoading();
+                emptyView.resetAsFetching();
             } else if (state == 2) {
-                emptyView.showError(new View.OnClickListener() {
+                emptyView.resetAsFailed(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Retry rebuilds the request, so it picks up the current cat.
-                        emptyView.showLoading();
+                        emptyView.resetAsFetching();
                         pagerController.load(createRequest(), null, null);
                     }
                 });

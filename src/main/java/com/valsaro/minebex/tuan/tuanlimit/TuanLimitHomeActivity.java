@@ -107,7 +107,7 @@ public class TuanLimitHomeActivity extends BaseSwipeBackActivity implements Time
         dataManager = new TuanLimitPage(this);
         presenter = new TimeSlotPresenter(this);
         // Loading stays visible until the presenter calls onTimeSlotsLoaded, onEmpty or onError6.
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         presenter.loadTimeSlots();
         // Guarded so this activity is not registered a second time.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -152,15 +152,15 @@ public class TuanLimitHomeActivity extends BaseSwipeBackActivity implements Time
 
     @Override
     public void onEmpty() {
-        emptyView.showEmpty(null, "暂无内容", null, null);
+        emptyView.reset(-2, null, "暂无内容", null, null);
     }
 
     @Override
     public void onError6() {
-        emptyView.showError(new View.OnClickListener() {
+        emptyView.resetAsFailed(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                emptyView.showLoading();
+                emptyView.resetAsFetching();
                 presenter.loadTimeSlots();
             }
         });

@@ -61,7 +61,7 @@ public class TuanLimitRemindActivity extends BaseSwipeBackActivity {
         @Override
         public void onEmpty() {
             // 无提醒的商品
-            mEmptyView.showEmpty(-5, "暂无待提醒的商品",
+            mEmptyView.reset(-5, "暂无待提醒的商品",
                     "设置提醒，不错过任何省钱机会",
                     "去逛逛",
                     new View.OnClickListener() {
@@ -97,7 +97,7 @@ public class TuanLimitRemindActivity extends BaseSwipeBackActivity {
             // current rows stay visible.
             if (page == 1) {
                 mEmptyView.setVisibility(View.VISIBLE);
-                mEmptyView.showLoading();
+                mEmptyView.resetAsFetching();
             }
         }
 
@@ -109,11 +109,11 @@ public class TuanLimitRemindActivity extends BaseSwipeBackActivity {
 
         @Override
         public void onLoadError() {
-            mEmptyView.showError(new View.OnClickListener() {
+            mEmptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Retry always restarts from page 1 with the full loading view.
-                    mEmptyView.showLoading();
+                    mEmptyView.resetAsFetching();
                     loadPage(1);
                 }
             });

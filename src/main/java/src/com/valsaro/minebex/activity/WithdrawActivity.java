@@ -12,7 +12,7 @@ import com.valsaro.minebex.utils.FragmentNavigator;
  */
 public class WithdrawActivity extends BaseActivity {
 
-	public FragmentLauncher fragmentSwitcher;
+	public FragmentNavigator fragmentSwitcher;
 	/** 去申请提现传的数 */
 	private int type;
 	private Bundle bundle;
@@ -24,7 +24,7 @@ public class WithdrawActivity extends BaseActivity {
 		// 0 (also the default) shows my withdrawals; 1 shows the apply page. Any other value shows
 		// no fragment.
 		type = getIntent().getIntExtra("type", 0);
-		fragmentSwitcher = new FragmentLauncher(this);
+		fragmentSwitcher = new FragmentNavigator(this);
 		initFragment();
 	}
 	

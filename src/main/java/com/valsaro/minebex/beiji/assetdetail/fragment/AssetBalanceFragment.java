@@ -118,7 +118,7 @@ public class AssetBalanceFragment extends BaseFragment implements View.OnClickLi
         recyclerView = refreshView.getRefreshableView();
         emptyView = mFragmentView.findViewById(R.id.beiji_asset_empty_view);
         // The loading state is shown before the first request is sent.
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
 
         // The header is inflated against refreshView only for layout params. The adapter, not
         // refreshView, displays it.
@@ -194,7 +194,7 @@ public class AssetBalanceFragment extends BaseFragment implements View.OnClickLi
         public final void showEmptyState() {
             emptyView.setVisibility(View.VISIBLE);
             // Retry starts over in MODE_INIT, the same mode as the first load.
-            emptyView.showRetry(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
                     requestPage(BalanceListLoader.MODE_INIT);

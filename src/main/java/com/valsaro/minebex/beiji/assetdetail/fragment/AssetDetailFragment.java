@@ -69,7 +69,7 @@ public class AssetDetailFragment extends BaseFragment {
         recyclerView = refreshView.getRefreshableView();
         emptyView = mFragmentView.findViewById(R.id.beiji_asset_empty_view);
         // The loading state is shown before the first request is sent.
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         adapter = new AssetDetailAdapter(getContext(), null);
@@ -112,7 +112,7 @@ public class AssetDetailFragment extends BaseFragment {
     public final class EmptyStateHelper {
         public final void showEmptyState() {
             emptyView.setVisibility(View.VISIBLE);
-            emptyView.showRetry(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
                     // Retry starts over in the initial mode.

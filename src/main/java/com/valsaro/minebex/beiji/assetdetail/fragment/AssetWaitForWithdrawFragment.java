@@ -124,7 +124,7 @@ public class AssetWaitForWithdrawFragment extends BaseFragment {
      * full initial load, not a refresh.
      */
     public final void bindEmptyClick() {
-      AssetWaitForWithdrawFragment.getEmptyView(AssetWaitForWithdrawFragment.this).setOnRetryClickListener(
+      AssetWaitForWithdrawFragment.getEmptyView(AssetWaitForWithdrawFragment.this).resetAsFailed(
           new View.OnClickListener() {
             @Override
             public final void onClick(View view) {

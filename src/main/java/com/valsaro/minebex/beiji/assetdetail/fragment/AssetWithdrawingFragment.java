@@ -125,7 +125,7 @@ public class AssetWithdrawingFragment extends BaseFragment {
      * the initial mode.
      */
     public final void bindEmptyClick() {
-      AssetWithdrawingFragment.getEmptyView(AssetWithdrawingFragment.this).setOnRetryClickListener(
+      AssetWithdrawingFragment.getEmptyView(AssetWithdrawingFragment.this).resetAsFailed(
           new View.OnClickListener() {
             @Override
             public final void onClick(View view) {

@@ -184,7 +184,7 @@ public class BeiJiOrderDetailActivity extends BaseSwipeBackActivity implements O
         mViewRightTopBtn = (TextView) findViewById(R.id.right_top_btn);
         mEmptyView = (EmptyView) findViewById(R.id.ev_empty);
         mHideTopLl = (RelativeLayout) findViewById(R.id.ll_hide_top);
-        mEmptyView.showLoading();
+        mEmptyView.resetAsFetching();
 
         mPullToRefreshRecyclerView = findViewById(R.id.pull_to_refresh_rv);
         mPullToRefreshRecyclerView.setMode(PullToRefreshBase.Mode.DISABLED);
@@ -545,7 +545,7 @@ public class BeiJiOrderDetailActivity extends BaseSwipeBackActivity implements O
     @Override
     public final void setRefreshing(boolean refreshing) {
         if (!refreshing) {
-            mEmptyView.showError(new View.OnClickListener() {
+            mEmptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     loadData(OrderDetailLoader.TYPE_INIT);

@@ -206,7 +206,7 @@ public class MyFansActivity extends BaseSwipeBackActivity implements FansShareLi
         mTabSort.setViewPager(mViewPager);
 
         // The loading state stays up until the first response arrives.
-        mEmptyView.showLoading();
+        mEmptyView.resetAsFetching();
         loadData();
     }
 
@@ -479,7 +479,7 @@ public class MyFansActivity extends BaseSwipeBackActivity implements FansShareLi
                     if (!TextUtils.isEmpty(result.mMessage)) {
                         ToastUtils.showShortToast(result.mMessage);
                     }
-                    mEmptyView.showEmpty(null, "暂无粉丝信息", "点击重试", new View.OnClickListener() {
+                    mEmptyView.reset(-2, null, "暂无粉丝信息", "点击重试", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             loadData();
@@ -503,7 +503,7 @@ public class MyFansActivity extends BaseSwipeBackActivity implements FansShareLi
                 // The exception is handled first. Then the empty view's retry button is wired to
                 // reload.
                 handleException(e);
-                mEmptyView.setRetryListener(new View.OnClickListener() {
+                mEmptyView.resetAsFailed(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         loadData();

@@ -77,7 +77,7 @@ public class FansTabFragment extends BaseFragment implements FansShareListener {
         refreshLayout = (PullToRefreshRecyclerView) findViewById(R.id.fans_recycler_view);
         emptyView = (EmptyView) findViewById(R.id.empty_view);
         // The loading state stays until the first response replaces it.
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
 
         // Must exist before the adapter is wired, since row buttons reach it through onShare.
         shareHelper = new CaptainShareHandler(getContext());
@@ -173,7 +173,7 @@ public class FansTabFragment extends BaseFragment implements FansShareListener {
                 FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) emptyView.getLayoutParams();
                 lp.height = refreshLayout.getHeight();
                 emptyView.setLayoutParams(lp);
-                emptyView.showError(new View.OnClickListener() {
+                emptyView.resetAsFailed(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         loadData();
@@ -196,7 +196,7 @@ public class FansTabFragment extends BaseFragment implements FansShareListener {
                         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) emptyView.getLayoutParams();
                         lp.height = AppUtils3.dpToPx(208.5f);
                         emptyView.setLayoutParams(lp);
-                        emptyView.showEmpty("暂无粉丝信息", -1, null);
+                        emptyView.resetAsEmpty("暂无粉丝信息", -1, null);
                     } else {
                         FansTabFragment.this.adapter.replaceData(result.mFansList);
                         emptyView.setVisibility(View.GONE);
@@ -215,7 +215,7 @@ public class FansTabFragment extends BaseFragment implements FansShareListener {
                     FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) emptyView.getLayoutParams();
                     lp.height = refreshLayout.getHeight();
                     emptyView.setLayoutParams(lp);
-                    emptyView.showEmptyWithAction(null, "暂无粉丝信息", "点击重试", new View.OnClickListener() {
+                    emptyView.reset(-2, null, "暂无粉丝信息", "点击重试", new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             loadData();

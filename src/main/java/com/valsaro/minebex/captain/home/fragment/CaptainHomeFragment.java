@@ -302,7 +302,7 @@ public class CaptainHomeFragment extends BaseFragment implements CaptainHomePres
         recyclerView.setAdapter(adapter);
         // The loading state is shown before the first request. EventBus registration happens only
         // here, so events reach the fragment only once its view exists.
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         loadData();
         EventBus.getDefault().register(this);
         return mFragmentView;
@@ -481,7 +481,7 @@ public class CaptainHomeFragment extends BaseFragment implements CaptainHomePres
         // The refresh indicator is closed before the error view is shown. The error view's retry
         // runs a full refresh.
         pullRefreshView.onRefreshComplete();
-        emptyView.showError(new View.OnClickListener() {
+        emptyView.resetAsFailed(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadData();

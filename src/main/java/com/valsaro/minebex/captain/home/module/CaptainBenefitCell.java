@@ -18,7 +18,7 @@ public class CaptainBenefitCell extends CaptainImageCell {
     }
 
     @Override
-    protected final Object extractBean(Object data) {
+    protected final ImageCellBean extractBean(Object data) {
         CaptainHomeBean captainHomeBean = (CaptainHomeBean) data;
         return getImageCellBean(captainHomeBean);
     }

@@ -22,7 +22,7 @@ import com.valsaro.minebex.views.AdvancedTextView;
  * Shows one upgrade step: a title, an icon, descriptions, a rule link that can open a dialog, and
  * an action button. Each part reads from the bound CaptainUpgradeStepsBean.
  */
-public class CaptainCertificateUploadCell extends BaseCell<CaptainUpgradeStepsBean> {
+public class CaptainCertificateUploadCell extends BaseCell<Object, CaptainUpgradeStepsBean> {
     private AdvancedTextView titleView;
     private ImageView iconView;
     private TextView descView;

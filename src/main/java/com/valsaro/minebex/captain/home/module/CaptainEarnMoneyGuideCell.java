@@ -30,7 +30,7 @@ import java.util.List;
  * Shows a title, a two-item guide (left and right), and a task list with thin dividers between
  * tasks.
  */
-public class CaptainEarnMoneyGuideCell extends BaseCell<EarnMoneyGuideBean> {
+public class CaptainEarnMoneyGuideCell extends BaseCell<Object, EarnMoneyGuideBean> {
 
     private ViewGroup leftContainer;
     private ViewGroup rightContainer;

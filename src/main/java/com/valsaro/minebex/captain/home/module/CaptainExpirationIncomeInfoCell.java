@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * Shows the trial-period total income, an optional pop view, and a list of order rows.
  */
-public class CaptainExpirationIncomeInfoCell extends BaseCell<ExpirationIncomeInfoBean> {
+public class CaptainExpirationIncomeInfoCell extends BaseCell<Object, ExpirationIncomeInfoBean> {
 
     private RelativeLayout totalIncomeContainer;
     private TextView totalIncomeDescView;

@@ -20,7 +20,7 @@ import com.valsaro.minebex.views.SelectableRoundedImageView;
  * 图片展示的 Cell
  **/
 
-public abstract class CaptainImageCell extends BaseCell<ImageCellBean> {
+public abstract class CaptainImageCell extends BaseCell<Object, ImageCellBean> {
 
     /**
      * Subclasses pick which ImageCellBean this cell shows through getImageCellBean.

@@ -216,7 +216,7 @@ public class CaptainIncomeInfoCell extends BaseCell {
     }
 
     @Override
-    protected final Object selectData(Object o) {
+    protected final Object extractBean(Object o) {
         CaptainHomeBean data = (CaptainHomeBean) o;
         return data != null ? data.incomeInfo : null;
     }

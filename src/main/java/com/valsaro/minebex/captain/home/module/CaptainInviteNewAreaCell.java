@@ -130,7 +130,7 @@ public class CaptainInviteNewAreaCell extends BaseCell implements CaptainShareAw
     }
 
     @Override
-    protected final Object selectData(Object o) {
+    protected final Object extractBean(Object o) {
         CaptainHomeBean data = (CaptainHomeBean) o;
         return data != null ? data.inviteNewArea : null;
     }

@@ -19,7 +19,7 @@ public class CaptainInviteTipsCell extends CaptainImageCell {
     }
 
     @Override
-    protected final Object selectData(Object o) {
+    protected final ImageCellBean extractBean(Object o) {
         // Goes through getImageCellBean, so null home data yields null.
         return getImageCellBean((CaptainHomeBean) o);
     }

@@ -92,7 +92,7 @@ public class CaptainLoopCell extends BaseCell {
     }
 
     @Override
-    protected final Object selectData(Object o) {
+    protected final Object extractBean(Object o) {
         // o must not be null; unlike the other cells, there is no null check here.
         return ((CaptainHomeBean) o).adsList;
     }

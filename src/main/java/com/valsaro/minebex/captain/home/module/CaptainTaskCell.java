@@ -116,7 +116,7 @@ public class CaptainTaskCell extends BaseCell {
     private TodayTaskRequest taskRequest;
 
     @Override
-    protected final Object extractTaskBean(Object bean) {
+    protected final Object extractBean(Object bean) {
         CaptainHomeBean captainHomeBean = (CaptainHomeBean) bean;
         // Returns null unless the home bean, its task bean and the current reward are all present,
         // so bindData can read mCurrentReward without further null checks. A bean of another type

@@ -41,7 +41,7 @@ public class CaptainTodayHotCell extends BaseCell implements CaptainShareAware {
     private TodayHotAdapter hotAdapter;
 
     @Override
-    protected final Object extractData(Object originData) {
+    protected final Object extractBean(Object originData) {
         // Assumes originData is a CaptainHomeBean or null; any other type throws
         // ClassCastException.
         CaptainHomeBean typeBean = (CaptainHomeBean)originData;

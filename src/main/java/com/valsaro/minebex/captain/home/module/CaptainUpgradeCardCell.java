@@ -44,7 +44,7 @@ import java.util.List;
  * Home-page card for upgrading: background, savings calculator, benefit icons, upgrade button,
  * countdown or info line, and coupon banner. Each block is hidden when its data is missing.
  */
-public class CaptainUpgradeCardCell extends BaseCell<CaptainUpgradeCardBean> {
+public class CaptainUpgradeCardCell extends BaseCell<Object, CaptainUpgradeCardBean> {
     @BindView(R.id.captain_upgrade_card_bg)
     ImageView mCaptainUpgradeCardBg;
     @BindView(R.id.vip_upgrade_money_calculator_container)
@@ -87,7 +87,7 @@ public class CaptainUpgradeCardCell extends BaseCell<CaptainUpgradeCardBean> {
 
 
     @Override
-    protected Object extractData(Object obj) {
+    protected CaptainUpgradeCardBean extractBean(Object obj) {
         CaptainHomeBean bean = (CaptainHomeBean) obj;
         // Returns null when the card data is absent, and bindData then skips all binding.
         if (bean != null && bean.mCaptainUpgradeCardBean!=null) {

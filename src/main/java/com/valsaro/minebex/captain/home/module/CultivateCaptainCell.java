@@ -30,7 +30,7 @@ import java.util.List;
  * Lists captains being cultivated, each with avatar, name, progress and an action button. The
  * share handler must be bound before any button is clicked.
  */
-public class CultivateCaptainCell extends BaseCell<CultivateCaptainBean> implements CaptainShareAware {
+public class CultivateCaptainCell extends BaseCell<Object, CultivateCaptainBean> implements CaptainShareAware {
     private TextView titleView;
     private TextView descView;
     private TextView rightDescView;
@@ -42,7 +42,7 @@ public class CultivateCaptainCell extends BaseCell<CultivateCaptainBean> impleme
     CaptainShareHandler shareHelper;
 
     @Override
-    protected Object extractData(Object obj) {
+    protected CultivateCaptainBean extractBean(Object obj) {
         return ((CaptainHomeBean) obj).cultivateCaptain;
     }
 

@@ -71,7 +71,7 @@ public class InviteCodeCell extends BaseCell {
     }
 
     @Override
-    protected Object extractData(Object data) {
+    protected Object extractBean(Object data) {
         // Whatever this returns becomes bean, which bindData and the click handler cast to
         // InviteCodeAreaBean.
         return ((CaptainHomeBean)data).inviteCodeArea;

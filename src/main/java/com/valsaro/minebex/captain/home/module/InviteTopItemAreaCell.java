@@ -118,7 +118,7 @@ public class InviteTopItemAreaCell extends BaseCell implements CaptainShareAware
     }
 
     @Override
-    protected Object extractData(Object data) {
+    protected Object extractBean(Object data) {
         CaptainHomeBean response = (CaptainHomeBean) data;
         if (response != null) {
             return response.inviteTopItemAreaBean;

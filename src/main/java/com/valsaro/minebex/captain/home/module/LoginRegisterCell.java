@@ -58,7 +58,7 @@ public class LoginRegisterCell extends BaseCell {
     }
 
     @Override
-    protected Object extractData(Object data) {
+    protected Object extractBean(Object data) {
         // The data argument is ignored. The session is checked each time data is extracted, and
         // the Boolean is unboxed in bindData.
         return UserSessionManager.hasSession();

@@ -121,7 +121,7 @@ public class NotCaptainMyFansCell extends BaseCell {
     }
 
     @Override
-    protected Object extractData(Object data) {
+    protected Object extractBean(Object data) {
         CaptainHomeBean captainHomeResponse = (CaptainHomeBean) data;
         if (captainHomeResponse != null) {
             return captainHomeResponse.captainBecomingArea;

@@ -107,7 +107,7 @@ public class TodayTaskCell extends BaseCell {
     }
 
     @Override
-    protected Object extractData(Object data) {
+    protected Object extractBean(Object data) {
         CaptainHomeBean captainHomeResponse = (CaptainHomeBean) data;
         if (captainHomeResponse != null) {
             return captainHomeResponse.todayTaskBean;

@@ -69,7 +69,7 @@ public class CaptainOrderListFragment extends BaseFragment {
                     emptyView.setVisibility(View.VISIBLE);
                     // The "all" tab uses fixed text. Other tabs put tabName into the string
                     // resource.
-                    emptyView.showEmpty(-3, getTab().equals("all") ? "暂无订单" : getString
+                    emptyView.reset(-3, getTab().equals("all") ? "暂无订单" : getString
                             (R.string.captain_order_empty_title, tabName), null, null, null);
                 }
                 return;
@@ -113,10 +113,10 @@ public class CaptainOrderListFragment extends BaseFragment {
                 // 显示错误提示
                 emptyView.setVisibility(View.VISIBLE);
                 // Retry shows the loading state and requests the first page again.
-                emptyView.showError(new View.OnClickListener() {
+                emptyView.resetAsFailed(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        emptyView.showLoading();
+                        emptyView.resetAsFetching();
                         loadFirstPage();
                     }
                 });
@@ -189,7 +189,7 @@ public class CaptainOrderListFragment extends BaseFragment {
             }
         });
         recyclerView.setAdapter(adapter);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         // The first load starts here rather than in onCreate, because the callbacks touch
         // emptyView and refreshLayout.
         loadFirstPage();

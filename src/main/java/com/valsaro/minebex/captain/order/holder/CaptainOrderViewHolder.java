@@ -136,14 +136,14 @@ public class CaptainOrderViewHolder extends BaseRecyclerHolder {
         productAdapter = new CaptainOrderProductListAdapter(context);
         // A tap on any product opens the order's target, not a per-product one. orderData is read
         // at click time, so it follows the latest bind.
-        productAdapter.itemClickListener = new BaseRecyclerViewAdapter.BaseCell() {
+        productAdapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 if (orderData != null) {
                     AdsJumper.open(CaptainOrderViewHolder.this.context, orderData.target);
                 }
             }
-        };
+        });
         productList.setAdapter(productAdapter);
     }
 

@@ -5,7 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.valsaro.minebex.cart.hotplugui.cell.CartCellFactory;
 import com.valsaro.minebex.cart.model.CartModel;
-import com.valsaro.minebex.hbhotplugui.cell.BaseCell;
+import com.valsaro.minebex.hbhotplugui.cell.CellList;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.core.HotPlugConverter;
 import com.valsaro.minebex.hbhotplugui.model.HotPlugModel;
@@ -19,14 +19,14 @@ import java.util.List;
 public final class CartCellParser implements HotPlugConverter<CartModel, HotPlugModel> {
     /**
      * Non-object entries, and entries the factory returns null for, are dropped. Every kept cell
-     * shares one new BaseCell parent, linked both ways. Null input gives null.
+     * shares one new CellList parent, linked both ways. Null input gives null.
      */
     public static List<ItemCell> parseCells(JsonArray cellJsons) {
         if (cellJsons == null)
             return null;
 
         List<ItemCell> cells = new ArrayList<>();
-        BaseCell parent = new BaseCell();
+        CellList parent = new CellList();
         for (JsonElement entry : cellJsons) {
             if (!entry.isJsonObject()) {
                 continue;
@@ -35,7 +35,7 @@ public final class CartCellParser implements HotPlugConverter<CartModel, HotPlug
             ItemCell cell = CartCellFactory.createCell(o);
             if (cell != null) {
                 cell.setParent(parent);
-                parent.addChild(cell);
+                parent.add(cell);
                 cells.add(cell);
             }
         }

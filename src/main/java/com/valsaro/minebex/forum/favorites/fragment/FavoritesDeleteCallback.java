@@ -33,7 +33,7 @@ final class FavoritesDeleteCallback extends ForumResponseListener<BaseModel> {
                 // When the last item is gone, the same empty state that getEmptyViewParams builds
                 // is shown; otherwise the empty view stays hidden.
                 if (fragment.adapter.items.isEmpty()) {
-                    fragment.emptyView.showEmpty(-11, R.string.favor_empty,
+                    fragment.emptyView.reset(-11, R.string.favor_empty,
                             fragment.getEmptySubTextRes(), R.string.go_back_source, fragment.emptyClickListener);
                 } else {
                     fragment.emptyView.setVisibility(View.GONE);

@@ -10,7 +10,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.minebex.android.hbrouter.HBRouter;
 import com.obterel.yuerbao.forum.ForumFrameFragment;
 import com.obterel.yuerbao.routing.UrlRouter;
-import com.valsaro.android.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
 import com.valsaro.minebex.analyse.annotation.PageAnalyse;
 import com.valsaro.minebex.forum.R;
 import com.valsaro.minebex.forum.favorites.adapter.ForumFavoritesAdapter;
@@ -132,9 +133,9 @@ public class ForumFavoritesFragment extends ForumFrameFragment {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
         builder.title(R.string.hint);
         builder.content(R.string.delete_hint);
-        builder.positiveText(R.string.confirm).onPositive(new MaterialDialog.ButtonCallback() {
+        builder.positiveText(R.string.confirm).onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void onClick() {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 String ids = String.valueOf(entityId);
                 // itemType is the item's own biz type taken from the list data, not this
                 // fragment's bizType.

@@ -70,7 +70,7 @@ public class ForumAllGroupActivity extends ForumSwipeBackActivity {
         public void onLoadFailed(Exception e) {
             // Retry goes through loadGroups, so it does nothing while a list request is still
             // pending.
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     loadGroups();
@@ -153,7 +153,7 @@ public class ForumAllGroupActivity extends ForumSwipeBackActivity {
 
         groupListRequest = new ForumAllGroupListRequest();
         executeRequest(groupListRequest, listCallback);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
     }
 
     // Every category is searched, because one group can appear in several categories and each copy

@@ -254,7 +254,7 @@ public class ForumTopicPostListActivity extends ForumSwipeBackActivity implement
     }
 
     private void showError() {
-        this.emptyView.showError(new View.OnClickListener() {
+        this.emptyView.resetAsFailed(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 ForumTopicPostListActivity.this.loadDetail();
@@ -464,7 +464,7 @@ public class ForumTopicPostListActivity extends ForumSwipeBackActivity implement
         // Skips a second load while one is pending. Retry taps and PostTopEvent can both land
         // here.
         if (!ForumViewHelper.isRequestPending(this.detailRequest)) {
-            this.emptyView.showLoading();
+            this.emptyView.resetAsFetching();
             this.detailRequest = new ForumTopicDetailRequest(this.groupId);
             executeRequest(this.detailRequest, this.detailListener);
         }

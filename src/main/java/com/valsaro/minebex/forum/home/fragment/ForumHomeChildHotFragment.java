@@ -339,7 +339,7 @@ public class ForumHomeChildHotFragment extends BaseFragment {
         if (restoreFromCache()) {
             handler.sendEmptyMessageDelayed(MSG_WHAT_SCROLL_AND_REFRESH, 800);
         } else {
-            emptyView.showLoading();
+            emptyView.resetAsFetching();
             requestPosts(1);
         }
     }
@@ -454,7 +454,7 @@ public class ForumHomeChildHotFragment extends BaseFragment {
                 lastResult = result;
                 if (result.mPostList == null || result.mPostList.isEmpty()) {
                     //没网络到数据则显示空页面
-                    emptyView.showEmpty(new View.OnClickListener() {
+                    emptyView.resetAsFailed(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             refreshTop();
@@ -508,7 +508,7 @@ public class ForumHomeChildHotFragment extends BaseFragment {
                 updateTopTips(result);
                 if (result.mPostList == null || result.mPostList.isEmpty()) {
                     //没网络到数据则显示空页面
-                    emptyView.showEmpty(new View.OnClickListener() {
+                    emptyView.resetAsFailed(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             refreshTop();

@@ -327,7 +327,7 @@ public class YuerFragment extends ForumFragment
         }
 
         emptyView = (EmptyView) view.findViewById(R.id.ev_yuer);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         // Retry reloads the header, the same as pull-to-refresh.
         emptyView.retryListener = new EmptyView.OnRetryListener() {
             @Override

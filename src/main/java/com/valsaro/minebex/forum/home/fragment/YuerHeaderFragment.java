@@ -727,7 +727,7 @@ public class YuerHeaderFragment extends ForumFragment implements View.OnClickLis
 
             @Override
             public void onLoadFailed(Exception e) {
-                parentFragment.emptyView.showError(new YuerFragment$4(parentFragment));
+                parentFragment.emptyView.resetAsFailed(new YuerFragment$4(parentFragment));
             }
 
             @Override

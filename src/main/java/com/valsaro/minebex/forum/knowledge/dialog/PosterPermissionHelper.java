@@ -74,6 +74,14 @@ final class PosterPermissionHelper {
         }
 
         @Override
+        public final void cancel() {
+            PosterDialogFragment fragment = fragmentRef.get();
+            if (fragment == null) return;
+            fragment.dismissAllowingStateLoss();
+            PermissionDialogHelper.showPermissionDialog(fragment.getActivity(), R.string.bbsdk_string_permission_external_storage_privacy_policy, false, null);
+        }
+
+        @Override
         public final void grant() {
             PosterDialogFragment fragment = fragmentRef.get();
             if (fragment == null) return;

@@ -304,7 +304,7 @@ public class CommentActivity extends BaseSwipeBackActivity implements
             setCenterTitle("评论");
         }
         actionHelper = new CommentModerator(this);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         loadData();
 
         EventBus.getDefault().register(this);
@@ -439,7 +439,7 @@ public class CommentActivity extends BaseSwipeBackActivity implements
             @Override
             public void onLoadFailed(Exception exception) {
                 // The error view's retry starts a fresh page-1 load.
-                emptyView.showError(new View.OnClickListener() {
+                emptyView.resetAsFailed(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -618,7 +618,7 @@ public class CommentActivity extends BaseSwipeBackActivity implements
                     } else {
                         // With no main comment or post, the empty view is shown, but reply rows
                         // below may still be bound.
-                        emptyView.showEmpty("没有数据", -1, null);
+                        emptyView.resetAsEmpty("没有数据", -1, null);
                     }
 
                     // The page index advances even when the response lacks the main comment or

@@ -187,7 +187,7 @@ public class ForumLabelResultActivity extends ForumSwipeBackActivity {
                 ptrLayout.autoRefresh(); // 刷新
             }
         };
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
     }
 
     private void loadPage(int i) {
@@ -224,7 +224,7 @@ public class ForumLabelResultActivity extends ForumSwipeBackActivity {
                 if (currentPage == 1) {
                     if (isEmpty) {
                         // Returns before hasMore is updated.
-                        emptyView.showEmpty(-2, "该知识点还未完善", "小编可能忘记了，马上补上", null, null);
+                        emptyView.reset(-2, "该知识点还未完善", "小编可能忘记了，马上补上", null, null);
                         return;
                     } else {
                         // The header needs avatars, a nonzero count and a description. Otherwise
@@ -271,7 +271,7 @@ public class ForumLabelResultActivity extends ForumSwipeBackActivity {
                 // Only a failing first page replaces the content with the error view. currentPage
                 // is 1 there, so retry reloads page 1.
                 if (currentPage == 1) {
-                    emptyView.showError(new View.OnClickListener() {
+                    emptyView.resetAsFailed(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             loadPage(currentPage);

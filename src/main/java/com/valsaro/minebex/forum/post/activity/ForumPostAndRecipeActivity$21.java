@@ -3,24 +3,24 @@ package com.valsaro.minebex.forum.post.activity;
 import android.text.TextUtils;
 
 import com.obterel.yuerbao.routing.UrlRouter;
-import com.valsaro.android.menudrop.DropMenu;
-import com.valsaro.android.menudrop.MenuItem2;
+import com.valsaro.minebex.forum.common.menu.DropdownMenu;
+import com.valsaro.minebex.forum.common.menu.MenuItem2;
 import com.valsaro.minebex.forum.utils.ForumNavigator;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.AppUtils3;
 
 import java.util.HashMap;
 
-final class ForumPostAndRecipeActivity$21 implements DropMenu.OnItemClickListener {
+final class ForumPostAndRecipeActivity$21 implements DropdownMenu.OnMenuItemClickListener {
     private ForumPostAndRecipeActivity activity;
 
     ForumPostAndRecipeActivity$21(ForumPostAndRecipeActivity forumPostAndRecipeActivity) {
         this.activity = forumPostAndRecipeActivity;
     }
 
-    @Override // com.valsaro.android.menudrop.DropMenu.OnItemClickListener
+    @Override
     public final void onItemClick(int i, MenuItem2 menuItem2) {
-        String str = menuItem2.extra;
+        String str = menuItem2.desc;
         if (TextUtils.equals(str, "filter_op_comments")) {
             ForumPostAndRecipeActivity.toggleCommentFilter(this.activity);
             HashMap hashMap = new HashMap();

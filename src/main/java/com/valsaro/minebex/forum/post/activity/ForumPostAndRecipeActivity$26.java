@@ -3,17 +3,18 @@ package com.valsaro.minebex.forum.post.activity;
 import android.os.Bundle;
 
 import com.minebex.android.hbrouter.HBRouter;
-import com.valsaro.android.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
 
-final class ForumPostAndRecipeActivity$26 implements MaterialDialog.f {
+final class ForumPostAndRecipeActivity$26 implements MaterialDialog.SingleButtonCallback {
     private ForumPostAndRecipeActivity activity;
 
     ForumPostAndRecipeActivity$26(ForumPostAndRecipeActivity forumPostAndRecipeActivity) {
         this.activity = forumPostAndRecipeActivity;
     }
 
-    @Override // com.valsaro.android.materialdialogs.MaterialDialog.f
-    public final void a() {
+    @Override // com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback
+    public final void onClick(MaterialDialog dialog, DialogAction which) {
         ForumPostAndRecipeActivity forumPostAndRecipeActivity = this.activity;
         String str = forumPostAndRecipeActivity.detail.mPost.mOpUid;
         Bundle bundle = new Bundle();

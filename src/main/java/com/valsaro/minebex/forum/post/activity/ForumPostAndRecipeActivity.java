@@ -35,9 +35,9 @@ import com.google.gson.reflect.TypeToken;
 import com.valsaro.android.ads.AdManager;
 import com.valsaro.android.analyse.ListExposureTracker;
 import com.valsaro.android.datetimepicker.date.DatePickerDialog;
-import com.valsaro.android.materialdialogs.MaterialDialog;
-import com.valsaro.android.menudrop.DropMenu;
-import com.valsaro.android.menudrop.MenuItem2;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.valsaro.minebex.forum.common.menu.DropdownMenu;
+import com.valsaro.minebex.forum.common.menu.MenuItem2;
 import com.valsaro.android.net.model.BaseModel;
 import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.android.util.ScreenUtils;
@@ -1384,7 +1384,7 @@ public class ForumPostAndRecipeActivity extends BaseSwipeBackActivity implements
                             if (icon != 0) {
                                 item.iconRes = icon;
                             }
-                            item.extra = valueId;
+                            item.desc = valueId;
                         }
                         // Permissions with no icon mapping are dropped, since iconRes stays at its
                         // default.
@@ -1395,10 +1395,10 @@ public class ForumPostAndRecipeActivity extends BaseSwipeBackActivity implements
                 }
             }
             // 弹框
-            DropMenu dropMenu = new DropMenu();
-            dropMenu.theme = 1;
-            dropMenu.items = menuItems;
-            dropMenu.listener = new ForumPostAndRecipeActivity$21(this);
+            DropdownMenu dropMenu = new DropdownMenu();
+            dropMenu.setStyle(1);
+            dropMenu.setItems(menuItems);
+            dropMenu.setListener(new ForumPostAndRecipeActivity$21(this));
             dropMenu.show(this, actionBar);
             analyse("帖子详情页_导航栏_菜单按钮");
         } else if (id == R.id.iv_action_fav) {

@@ -61,7 +61,7 @@ public class ForumPostNativeActivity extends BaseSwipeBackActivity {
         @Override
         public void onLoadFailed(Exception exception) {
             // A network failure shows an error whose retry reloads the same reasonType.
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     loadReasons(reasonType);
@@ -121,7 +121,7 @@ public class ForumPostNativeActivity extends BaseSwipeBackActivity {
 
     void loadReasons(int type) {
         // The loading state is shown on every call, including retries from the error view.
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         String api;
         // Mapping: 1 is del_post, 2 is del_post_comment, 3 is set_down, and any other value is
         // mute.

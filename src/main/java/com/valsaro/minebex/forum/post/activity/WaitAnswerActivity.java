@@ -82,7 +82,7 @@ public class WaitAnswerActivity extends BaseSwipeBackActivity {
             }
         });
 
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         setCenterTitle("待解决问题");
         loadPage(1);
     }
@@ -113,7 +113,7 @@ public class WaitAnswerActivity extends BaseSwipeBackActivity {
                             emptyView.setVisibility(View.GONE);
                             answerAdapter.clear();
                         } else {
-                            emptyView.showEmpty(result.mDefaultDesc, -1, null);
+                            emptyView.resetAsEmpty(result.mDefaultDesc, -1, null);
                         }
                     }
                     if (hasMore) {
@@ -123,7 +123,7 @@ public class WaitAnswerActivity extends BaseSwipeBackActivity {
                     // Failures on later pages are ignored and the loaded items stay.
                     if (page == 1) {
                         ToastUtils.showShortToast(result.mMessage);
-                        emptyView.showError(new View.OnClickListener() {
+                        emptyView.resetAsFailed(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 loadPage(1);
@@ -136,7 +136,7 @@ public class WaitAnswerActivity extends BaseSwipeBackActivity {
             @Override
             public void onLoadFailed(Exception e) {
                 if (page == 1) {
-                    emptyView.showError(new View.OnClickListener() {
+                    emptyView.resetAsFailed(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             loadPage(1);

@@ -567,7 +567,7 @@ public class ForumCommentAdapter extends YuerAnalyAdapter<Object> {
             // is shown.
             if (commentListData == null || !commentListData.isPostOwer() || !isQuestionMode || CollectionUtils.isEmpty(commentListData.mTagList)) {
                 emptyHolder.adoptHintView.setVisibility(View.GONE);
-                emptyHolder.emptyView.setEmptyContent(-2, "暂无回复", "回复一下，给她点鼓励吧", null, null);
+                emptyHolder.emptyView.reset(-2, "暂无回复", "回复一下，给她点鼓励吧", null, null);
             } else {
                 // Tags are added to the container only on the first bind. Without this check every
                 // rebind of the recycled holder would append a duplicate set.

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.valsaro.android.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.valsaro.minebex.forum.R;
 import com.valsaro.minebex.forum.post.model.OperationReason;
 import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter;
@@ -82,7 +82,7 @@ public class ReasonAdapter extends BaseRecyclerViewAdapter<OperationReason> {
                                 .positiveText("确认")
                                 .input(null, customText, false, new MaterialDialog.InputCallback() {
                                     @Override
-                                    public void onInput(CharSequence charSequence) {
+                                    public void onInput(MaterialDialog dialog, CharSequence charSequence) {
                                         customText = charSequence.toString();
                                         // The list is refreshed after confirming so the custom row
                                         // shows the entered text.

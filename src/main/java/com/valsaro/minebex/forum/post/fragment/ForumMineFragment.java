@@ -90,7 +90,7 @@ public class ForumMineFragment extends BaseFragment {
         @Override
         public void onSuccess(ForumMineData data) {
             if (data == null || data.mMineItems == null || data.mMineItems.isEmpty()) {
-                emptyView.showEmpty("", -1, null);
+                emptyView.resetAsEmpty("", -1, null);
             } else {
                 mineAdapter.clear();
                 mineAdapter.addAll(data.mMineItems);
@@ -107,7 +107,7 @@ public class ForumMineFragment extends BaseFragment {
         public void onError(Exception arg0) {
             ExceptionHandler.handle(arg0);
 
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     loadMineData();
@@ -117,7 +117,7 @@ public class ForumMineFragment extends BaseFragment {
     };
 
     private void loadMineData() {
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         if (mineRequest != null) {
             mineRequest.finish();
             mineRequest = null;

@@ -340,7 +340,7 @@ public class ProfessorQuestionActivity extends ForumActivity implements View.OnC
         // ProfessorFlag events. It is undone in onDestroy.
         EventBus.getDefault().register(this);
 
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
 
         //请求顶部广告，按需请求漂浮广告
         AdsRequestBuilder builder = new AdsRequestBuilder().withId(529);
@@ -453,7 +453,7 @@ public class ProfessorQuestionActivity extends ForumActivity implements View.OnC
                 if(data.isSuccess()){
                     //没有tab数据时显示空视图
                     if(CollectionUtils.isEmpty(data.mTabList)){
-                        emptyView.showEmpty("暂无数据",-1,null);
+                        emptyView.resetAsEmpty("暂无数据",-1,null);
                         return;
                     }
                     //搜索关键词、问医生目标及未读提示
@@ -620,7 +620,7 @@ public class ProfessorQuestionActivity extends ForumActivity implements View.OnC
     }
 
     private void showEmptyState() {
-        emptyView.showError(new View.OnClickListener() {
+        emptyView.resetAsFailed(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Retry performs a full load, so tabs and the ad index are rebuilt too.

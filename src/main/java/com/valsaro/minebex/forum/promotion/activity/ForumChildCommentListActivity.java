@@ -125,7 +125,7 @@ public class ForumChildCommentListActivity extends ForumSwipeBackActivity implem
 
         sendButton.setOnClickListener(new ForumChildCommentListActivity$3(this));
         loadComments();
-        emptyView.a();
+        emptyView.resetAsFetching();
     }
 
     @Override
@@ -294,13 +294,13 @@ public class ForumChildCommentListActivity extends ForumSwipeBackActivity implem
                         commentAdapter.items.addAll(result.getList());
                         commentAdapter.notifyDataSetChanged();
                     }else{
-                        emptyView.a(-1, "回复一下， 给她点鼓励吧", -1, -1, null);
+                        emptyView.reset(-1, "回复一下， 给她点鼓励吧", -1, -1, null);
                         hasMore = false;
                         return;
                     }
                 } else {
                     ToastUtils.showShortToast(result.mMessage);
-                    emptyView.a(-1, "", -1, -1, null);
+                    emptyView.reset(-1, "", -1, -1, null);
                 }
             }
 

@@ -84,7 +84,7 @@ public class ForumPromotionDetailActivity extends ForumSwipeBackActivity impleme
                         webFragment.loadUrl(data.mPromotion.contentUrl);
                     } else {
                         emptyView.setVisibility(View.VISIBLE);
-                        emptyView.showEmpty("暂无数据", -1, null);
+                        emptyView.resetAsEmpty("暂无数据", -1, null);
                     }
                     if (promotion.needShare == 1) {
                         sharedPostIds = (List) GsonUtils.fromJson(ForumPrefs.getStringMigrated(ForumPromotionDetailActivity.this, "forum_promotion_shared_ids", ""), new TypeToken<List<String>>() {
@@ -135,7 +135,7 @@ public class ForumPromotionDetailActivity extends ForumSwipeBackActivity impleme
         public void onLoadFailed(Exception e) {
             // The retry goes through loadPromotionHead, so it starts a new request only after the
             // previous one has finished.
-            ForumPromotionDetailActivity.this.emptyView.showError(new View.OnClickListener() {
+            ForumPromotionDetailActivity.this.emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
                     ForumPromotionDetailActivity.this.loadPromotionHead();
@@ -352,7 +352,7 @@ public class ForumPromotionDetailActivity extends ForumSwipeBackActivity impleme
     final void loadPromotionHead() {
         // Only one head request runs at a time. A retry while one is pending does nothing.
         if (this.headRequest == null || this.headRequest.isFinished) {
-            this.emptyView.showLoading();
+            this.emptyView.resetAsFetching();
             this.headRequest = new ForumPromotionHeadRequest(this.activityId);
             executeRequest(this.headRequest, this.headCallback);
         }

@@ -35,8 +35,8 @@ import com.minebex.android.hbrouter.annotations.Router;
 import com.obterel.yuerbao.forum.ForumResponseListener;
 import com.obterel.yuerbao.keyboard.util.KeyboardUtils;
 import com.google.gson.reflect.TypeToken;
-import com.valsaro.android.menudrop.DropMenu;
-import com.valsaro.android.menudrop.MenuItem2;
+import com.valsaro.minebex.forum.common.menu.DropdownMenu;
+import com.valsaro.minebex.forum.common.menu.MenuItem2;
 import com.valsaro.android.net.model.BaseModel;
 import com.valsaro.minebex.analyse.tracking.PageTrack;
 import com.valsaro.minebex.forum.R;
@@ -689,10 +689,10 @@ public class ForumPromotionGalleryActivity extends ImageGalleryActivity
             }
 
             final boolean finalIsMuted = isMuted;
-            DropMenu dropMenu = new DropMenu();
-            dropMenu.theme = 1;
-            dropMenu.items = items;
-            dropMenu.onItemClickListener = new DropMenu.OnItemClickListener() {
+            DropdownMenu dropMenu = new DropdownMenu();
+            dropMenu.setStyle(1);
+            dropMenu.setItems(items);
+            dropMenu.setListener(new DropdownMenu.OnMenuItemClickListener() {
                 @Override
                 public void onItemClick(int position, MenuItem2 item) {
                     Comment comment = new Comment();
@@ -713,7 +713,7 @@ public class ForumPromotionGalleryActivity extends ImageGalleryActivity
                             break;
                     }
                 }
-            };
+            });
             dropMenu.show(this, mToolBar);
             return true;
         }

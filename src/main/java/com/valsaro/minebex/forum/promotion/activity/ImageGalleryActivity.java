@@ -23,7 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.obterel.yuerbao.forum.ForumSwipeBackActivity;
 import com.valsaro.android.utils.ImageUtils;
-import com.valsaro.android.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.valsaro.android.widget.subscaleview.ScaleImageSource;
 import com.valsaro.android.widget.subscaleview.ScaleImageView;
 import com.valsaro.android.widget.subscaleview.decoder.FileImageDecoder;
@@ -207,9 +207,9 @@ public abstract class ImageGalleryActivity extends ForumSwipeBackActivity{
                     if (ImageGalleryActivity.this.isFinishing()) {
                         return false;
                     }
-                    new MaterialDialog.a_2(ImageGalleryActivity.this).a(saveDialogItems).a(new MaterialDialog.c() {
+                    new MaterialDialog.Builder(ImageGalleryActivity.this).items(saveDialogItems).itemsCallback(new MaterialDialog.ListCallback() {
                         @Override
-                        public void a(MaterialDialog dialog, int which) {
+                        public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                             // Items are matched by their text: index 0 saves and index 1 cancels.
                             if (TextUtils.equals(saveDialogItems[which], saveDialogItems[0])) {
 
@@ -234,7 +234,7 @@ public abstract class ImageGalleryActivity extends ForumSwipeBackActivity{
                                 dialog.dismiss();
                             }
                         }
-                    }).c();
+                    }).show();
                     return true;
                 }
             });

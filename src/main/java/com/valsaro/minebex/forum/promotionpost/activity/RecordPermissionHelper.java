@@ -70,5 +70,12 @@ final class RecordPermissionHelper {
             if (activity == null) return;
             ActivityCompat.requestPermissions(activity, recordPermissions, 1);
         }
+
+        @Override
+        public void cancel() {
+            ForumTreeHoleListActivity activity = this.activityRef.get();
+            if (activity == null) return;
+            activity.onRecordPermissionDenied();
+        }
     }
 }

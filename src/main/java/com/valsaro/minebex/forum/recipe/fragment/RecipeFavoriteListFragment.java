@@ -13,8 +13,8 @@ import com.minebex.log.Logger;
 import com.obterel.yuerbao.forum.ForumFrameFragment;
 import com.obterel.yuerbao.forum.ForumPageRequest;
 import com.obterel.yuerbao.forum.ForumRequestListener;
-import com.valsaro.android.materialdialogs.DialogAction;
-import com.valsaro.android.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.valsaro.android.net.model.BaseModel;
 import com.valsaro.minebex.forum.R;
 import com.valsaro.minebex.forum.favorites.request.ForumFavorDelRequest;
@@ -115,9 +115,9 @@ public class RecipeFavoriteListFragment extends ForumFrameFragment {
                         } else {
 
                             final MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-                            builder.a("提示");
-                            builder.b("确定要删除该收藏吗？");
-                            builder.c("确定").a(new MaterialDialog.SingleButtonCallback() {
+                            builder.title("提示");
+                            builder.content("确定要删除该收藏吗？");
+                            builder.positiveText("确定").onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {
                                     // Deletion runs only from the confirm button's callback.
@@ -126,7 +126,7 @@ public class RecipeFavoriteListFragment extends ForumFrameFragment {
                                     map.put("router", "bb/forum/my_recipe");
                                     analyse("我的食谱页_批量删除", map);
                                 }
-                            }).d("取消").c();
+                            }).negativeText("取消").show();
                         }
                     }
                 });
@@ -211,7 +211,7 @@ public class RecipeFavoriteListFragment extends ForumFrameFragment {
                 // The list is not reloaded after a delete. If it is now empty, the empty view is
                 // set up and shown here directly.
                 if (adapter.getData().isEmpty()) {
-                    viewStrategy.getEmptyView().setEmptyContent(R.drawable.img_message_empty, R.string.recipe_favorite_empty, -1,
+                    viewStrategy.getEmptyView().reset(R.drawable.img_message_empty, R.string.recipe_favorite_empty, -1,
                             R.string.go_back_source, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {

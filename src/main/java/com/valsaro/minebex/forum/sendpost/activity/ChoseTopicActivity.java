@@ -90,7 +90,7 @@ public class ChoseTopicActivity extends ForumSwipeBackActivity {
      * response, the empty view offers a retry that calls this method again.
      */
     final void loadTopics() {
-        emptyView.a();
+        emptyView.resetAsFetching();
         ForumTopicGroupListRequest request = new ForumTopicGroupListRequest();
         request.setRequestListener(new ForumResponseListener() {
             @Override
@@ -117,7 +117,7 @@ public class ChoseTopicActivity extends ForumSwipeBackActivity {
                     }
                     adapter.setItems(itemList);
                 } else {
-                    emptyView.a(new View.OnClickListener() {
+                    emptyView.resetAsFailed(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             loadTopics();
@@ -128,7 +128,7 @@ public class ChoseTopicActivity extends ForumSwipeBackActivity {
 
             @Override
             public void onLoadFailed(Exception e) {
-                emptyView.a(new View.OnClickListener() {
+                emptyView.resetAsFailed(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         loadTopics();

@@ -14,7 +14,8 @@ import androidx.fragment.app.FragmentManager;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.obterel.yuerbao.forum.ForumSwipeBackActivity;
 import com.obterel.yuerbao.keyboard.util.KeyboardUtils;
-import com.valsaro.android.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
 import com.valsaro.minebex.forum.R;
 import com.valsaro.minebex.forum.emojifaces.EmojiActionListener;
 import com.valsaro.minebex.forum.emojifaces.EmojiUtils;
@@ -65,11 +66,11 @@ public class ForumAskQuestionActivity extends ForumSwipeBackActivity implements 
                 // The dialog returns at once, so the code below runs with post still null and
                 // creates a fresh bean. Confirming later swaps in the draft and pushes it to the
                 // fragment.
-                new MaterialDialog.a_2(ForumAskQuestionActivity.this).a(false)
-                        .b(R.string.forum_should_load_draft).c(R.string.confirm)
-                        .a(new MaterialDialog.f() {
+                new MaterialDialog.Builder(ForumAskQuestionActivity.this).cancelable(false)
+                        .content(R.string.forum_should_load_draft).positiveText(R.string.confirm)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void a() {
+                            public void onClick(MaterialDialog dialog, DialogAction which) {
                                 post = bean;
                                 // The stored draft is removed once it is taken, so it is offered
                                 // only once.
@@ -79,7 +80,7 @@ public class ForumAskQuestionActivity extends ForumSwipeBackActivity implements 
                                 if (fragment != null)
                                     fragment.setPostData(post);
                             }
-                        }).d(R.string.cancel).c();
+                        }).negativeText(R.string.cancel).show();
             }
         }
         //草稿不存在或者是不需要草稿,都要重新
@@ -192,17 +193,17 @@ public class ForumAskQuestionActivity extends ForumSwipeBackActivity implements 
     @Override
     public void onBackPressed() {
         if (hasContent()) {
-            new MaterialDialog.a_2(this).a(R.string.forum_quit).b(R.string.forum_give_up_send_post)
-                    .c(R.string.confirm).a(new MaterialDialog.f() {
+            new MaterialDialog.Builder(this).title(R.string.forum_quit).content(R.string.forum_give_up_send_post)
+                    .positiveText(R.string.confirm).onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void a() {
+                public void onClick(MaterialDialog dialog, DialogAction which) {
                     // Leaving through this dialog keeps a new question as a draft. Unsent changes
                     // to a re-edited post are dropped.
                     if (!isReedit)
                         saveDraft();
                     finish();
                 }
-            }).d(R.string.cancel).c();
+            }).negativeText(R.string.cancel).show();
         } else {
             super.onBackPressed();
         }

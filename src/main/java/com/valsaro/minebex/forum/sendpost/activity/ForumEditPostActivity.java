@@ -29,7 +29,8 @@ import com.obterel.yuerbao.forum.ForumSwipeBackActivity;
 import com.obterel.yuerbao.keyboard.util.KeyboardPanel;
 import com.obterel.yuerbao.keyboard.util.KeyboardUtils;
 import com.obterel.yuerbao.keyboard.widget.SwitchPanelFrameLayout;
-import com.valsaro.android.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
 import com.valsaro.minebex.analyse.annotation.AnalysePage;
 import com.valsaro.minebex.forum.R;
 import com.valsaro.minebex.forum.emojifaces.EmojiClickListener;
@@ -238,19 +239,19 @@ public class ForumEditPostActivity extends ForumSwipeBackActivity implements Vie
             final SendPostBean cachedPost = PostDraftManager.loadDraft(this, getSendPostType());
             if (cachedPost != null) { // 有草稿，询问是否需要加载草稿
                 new MaterialDialog.Builder(this)
-                        .a(false)
-                        .b(R.string.forum_should_load_draft)
-                        .c(R.string.confirm)
-                        .a(new MaterialDialog.f() {
+                        .cancelable(false)
+                        .content(R.string.forum_should_load_draft)
+                        .positiveText(R.string.confirm)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void a() {
+                            public void onClick(MaterialDialog dialog, DialogAction which) {
                                 mSendPostBean = cachedPost;
                                 PostDraftManager.clearDraft(ForumEditPostActivity.this, getSendPostType());
                                 fillPostData();
                             }
                         })
-                        .d(R.string.cancel)
-                        .c();
+                        .negativeText(R.string.cancel)
+                        .show();
             }
         }
 
@@ -460,20 +461,20 @@ public class ForumEditPostActivity extends ForumSwipeBackActivity implements Vie
 
     private void showQuitDialog() {
         new MaterialDialog.Builder(this)
-                .a(R.string.forum_quit)
-                .b(R.string.forum_give_up_send_post)
-                .c(R.string.confirm)
-                .a(new MaterialDialog.f() {
+                .title(R.string.forum_quit)
+                .content(R.string.forum_give_up_send_post)
+                .positiveText(R.string.confirm)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a() {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         if (!mIsReedit) { // 编辑状态不保存草稿
                             saveDraft();
                         }
                         finish();
                     }
                 })
-                .d(R.string.cancel)
-                .c();
+                .negativeText(R.string.cancel)
+                .show();
     }
 
     /** 标题/内容/投票/图片是否输入了值 */

@@ -52,7 +52,7 @@ public class ForumInviteToAnswerListActivity extends BaseSwipeBackActivity imple
                 if (data.isSuccess()) {
                     List<InviteToAnswerListResult.RecommendTag> list = data.getList();
                     if (CollectionUtils.isEmpty(list)) {
-                        emptyView.showEmpty(R.string.forum_invite_to_answer_empty_title, -1, null);
+                        emptyView.resetAsEmpty(R.string.forum_invite_to_answer_empty_title, -1, null);
                     } else {
                         emptyView.setVisibility(View.GONE);
                     }
@@ -75,7 +75,7 @@ public class ForumInviteToAnswerListActivity extends BaseSwipeBackActivity imple
                 } else {
                     // Retry here calls the request directly, bypassing the pull-to-refresh
                     // animation.
-                    emptyView.showError(new View.OnClickListener() {
+                    emptyView.resetAsFailed(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             requestInviteList();
@@ -88,7 +88,7 @@ public class ForumInviteToAnswerListActivity extends BaseSwipeBackActivity imple
 
         @Override
         public void onLoadFailed(Exception e) {
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     requestInviteList();
@@ -160,7 +160,7 @@ public class ForumInviteToAnswerListActivity extends BaseSwipeBackActivity imple
             }
         };
         // Loading state stays until a response replaces it with content, empty or error.
-        emptyView.startLoading();
+        emptyView.resetAsFetching();
     }
 
     // At most one list request is in flight; calls made while one is pending are ignored.

@@ -23,7 +23,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
 import com.obterel.yuerbao.forum.ForumSwipeBackActivity;
-import com.valsaro.android.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
 import com.valsaro.minebex.analyse.tracking.PageTrack;
 import com.valsaro.minebex.forum.R;
 import com.valsaro.minebex.forum.sendpost.model.SendOptionBean;
@@ -100,9 +101,9 @@ public class ForumPostVoteActivity extends ForumSwipeBackActivity {
                         .title(R.string.forum_quit)
                         .content(R.string.forum_give_up_vote)
                         .positiveText(R.string.confirm)
-                        .a(new MaterialDialog.f() {
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void a() {
+                            public void onClick(MaterialDialog dialog, DialogAction which) {
                                 Intent resultIntent = new Intent();
                                 setResult(Activity.RESULT_CANCELED, resultIntent);
                                 onBackPressed();
@@ -350,9 +351,9 @@ public class ForumPostVoteActivity extends ForumSwipeBackActivity {
                             .title(R.string.forum_quit)
                             .content(R.string.forum_give_up_vote)
                             .positiveText(R.string.confirm)
-                            .a(new MaterialDialog.f() {
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void a() {
+                                public void onClick(MaterialDialog dialog, DialogAction which) {
                                     Intent resultIntent = new Intent();
                                     activity.setResult(Activity.RESULT_CANCELED, resultIntent);
                                     activity.onBackPressed();

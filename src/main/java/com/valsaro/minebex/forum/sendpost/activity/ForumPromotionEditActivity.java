@@ -20,7 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.obterel.yuerbao.forum.ForumSwipeBackActivity;
 import com.valsaro.minebex.toutiao.util.CollectionUtils;
-import com.valsaro.android.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
 import com.valsaro.minebex.analyse.annotations.PageTrack;
 import com.valsaro.minebex.forum.R;
 import com.valsaro.minebex.forum.post.adapter.SelectPicAdapter;
@@ -207,14 +208,14 @@ public class ForumPromotionEditActivity extends ForumSwipeBackActivity {
         // leaving confirmed by a dialog, otherwise the page closes at once.
         boolean isNotChangged = !TextUtils.isEmpty(bodyEdit.getText()) || ForumViewHelper.isListNotEmpty(picAdapter.selectedPics) || !TextUtils.isEmpty(titleEdit.getText());
         if (isNotChangged) {
-            new MaterialDialog.Builder(this).a("离开").b("放弃此次编辑").c("确定")
-                    .a(new MaterialDialog.f() {
+            new MaterialDialog.Builder(this).title("离开").content("放弃此次编辑").positiveText("确定")
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void a() {
+                        public void onClick(MaterialDialog dialog, DialogAction which) {
                             finish();
                         }
                     })
-                    .d("取消").c();
+                    .negativeText("取消").show();
         } else {
             super.onBackPressed();
         }

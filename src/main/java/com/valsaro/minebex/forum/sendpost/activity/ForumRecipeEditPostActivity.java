@@ -33,7 +33,8 @@ import com.obterel.yuerbao.forum.ForumResponseListener;
 import com.obterel.yuerbao.forum.ForumSwipeBackActivity;
 import com.obterel.yuerbao.keyboard.util.KeyboardUtils;
 import com.valsaro.minebex.toutiao.util.CollectionUtils;
-import com.valsaro.android.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
 import com.valsaro.android.widget.WheelView;
 import com.valsaro.minebex.analyse.annotations.PageTrack;
 import com.valsaro.minebex.forum.R;
@@ -177,7 +178,7 @@ public class ForumRecipeEditPostActivity extends ForumSwipeBackActivity implemen
         mSelectRecycleView.setNestedScrollingEnabled(false);
         emptyView = (EmptyView) findViewById(R.id.ev_empty);
         // The form stays covered until both option lists arrive in mConfigListener.
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
 
         if (mIsExistingPost) {
             if (!TextUtils.isEmpty(mPostBean.postTitle)) {
@@ -322,7 +323,7 @@ public class ForumRecipeEditPostActivity extends ForumSwipeBackActivity implemen
                     return;
                 }
             }
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     loadConfig();
@@ -431,9 +432,9 @@ public class ForumRecipeEditPostActivity extends ForumSwipeBackActivity implemen
                             .title("离开")
                             .content("放弃此次发食谱")
                             .positiveText("确定")
-                            .onPositive(new MaterialDialog.PositiveCallback() {
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void onClick() {
+                                public void onClick(MaterialDialog dialog, DialogAction which) {
                                     onBackPressed();
                                 }
                             })

@@ -43,7 +43,7 @@ public class ForumSelectAskTypeActivity extends com.obterel.yuerbao.forum.ForumS
         new com.obterel.yuerbao.forum.ForumResponseListener<ForumQuestionTypesResult>() {
             @Override
             public void onLoadFailed(Exception exception) {
-                emptyView.showError(new View.OnClickListener() {
+                emptyView.resetAsFailed(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         loadQuestionTypes();
@@ -56,7 +56,7 @@ public class ForumSelectAskTypeActivity extends com.obterel.yuerbao.forum.ForumS
                 if (result != null) {
                     if (result.isSuccess()) {
                         if (result.mTags == null || result.mTags.isEmpty()) {
-                            emptyView.showEmpty(R.string.has_no_data, -1, new View.OnClickListener() {
+                            emptyView.resetAsEmpty(R.string.has_no_data, -1, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     loadQuestionTypes();
@@ -141,7 +141,7 @@ public class ForumSelectAskTypeActivity extends com.obterel.yuerbao.forum.ForumS
         if (request != null && !request.isFinished) {
             return;
         }
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         request = new ForumQuestionTypesRequest();
         executeRequest(request, requestCallback);
     }

@@ -1,13 +1,14 @@
 package com.valsaro.minebex.forum.sendpost.activity;
 
-import com.valsaro.android.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
 
 import permissions.dispatcher.PermissionRequest;
 
 /**
  * Dialog callback that continues the pending permission request.
  */
-final class PermissionProceedCallback implements MaterialDialog.PositiveCallback {
+final class PermissionProceedCallback implements MaterialDialog.SingleButtonCallback {
 
     private ForumRecipeEditPostActivity activity;
     private PermissionRequest request;
@@ -21,7 +22,7 @@ final class PermissionProceedCallback implements MaterialDialog.PositiveCallback
      * On a positive tap it calls a() on the stored request; the activity is only held.
      */
     @Override
-    public void onClick() {
+    public void onClick(MaterialDialog dialog, DialogAction which) {
         request.proceed();
     }
 

@@ -68,5 +68,14 @@ final class RecipeEditPostPermissions {
             }
             ActivityCompat.requestPermissions(target, PERMISSIONS, 2);
         }
+
+        @Override
+        public void cancel() {
+            ForumRecipeEditPostActivity target = activityRef.get();
+            if (target == null) {
+                return;
+            }
+            target.onStoragePermissionDenied();
+        }
     }
 }

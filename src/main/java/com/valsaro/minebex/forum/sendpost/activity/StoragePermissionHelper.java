@@ -8,8 +8,8 @@ import android.provider.Settings;
 import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 
-import com.valsaro.android.materialdialogs.DialogAction;
-import com.valsaro.android.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.valsaro.minebex.forum.R;
 import com.valsaro.minebex.utils.PermissionDialogHelper;
 
@@ -37,13 +37,13 @@ final class StoragePermissionHelper {
             // dialog button.
             if (PermissionUtils.shouldShowRequestPermissionRationale(activity, storagePermissions)) {
                 final StoragePermissionRequest request = new StoragePermissionRequest(activity);
-                new MaterialDialog.Builder(activity).b("请允许使用读写权限,以正常使用该功能")
-                        .c("去设置").a(new MaterialDialog.SingleButtonCallback() {
+                new MaterialDialog.Builder(activity).content("请允许使用读写权限,以正常使用该功能")
+                        .positiveText("去设置").onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         request.proceed();
                     }
-                }).c();
+                }).show();
             } else {
                 // Request code 0 must match the case checked in handleStoragePermissionResult.
                 ActivityCompat.requestPermissions(activity, storagePermissions, 0);
@@ -63,9 +63,9 @@ final class StoragePermissionHelper {
                     // code 6.
                     if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, storagePermissions)) {
                         if (activity != null) {
-                            new MaterialDialog.Builder(activity).a("权限申请").a(false)
-                                    .b("请允许使用读写权限,以正常使用该功能")
-                                    .c("去设置").a(new MaterialDialog.SingleButtonCallback() {
+                            new MaterialDialog.Builder(activity).title("权限申请").cancelable(false)
+                                    .content("请允许使用读写权限,以正常使用该功能")
+                                    .positiveText("去设置").onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     Intent localIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -73,7 +73,7 @@ final class StoragePermissionHelper {
                                     localIntent.setData(uri);
                                     activity.startActivityForResult(localIntent, 6);
                                 }
-                            }).d("取消").c();
+                            }).negativeText("取消").show();
                         }
                     } else {
                         // The user denied but can still be asked, so the privacy-policy
@@ -105,6 +105,14 @@ final class StoragePermissionHelper {
             ForumRecipeEditPostActivity activity = activityRef.get();
             if (activity == null) return;
             ActivityCompat.requestPermissions(activity, storagePermissions, 0);
+        }
+
+        @Override
+        public final void cancel() {
+            ForumRecipeEditPostActivity activity = activityRef.get();
+            if (activity == null) return;
+            PermissionDialogHelper.showPermissionDialog(activity,
+                    R.string.bbsdk_string_permission_external_storage_privacy_policy, false, null);
         }
     }
 }

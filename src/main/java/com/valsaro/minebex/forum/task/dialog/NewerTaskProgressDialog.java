@@ -22,7 +22,7 @@ import com.obterel.yuerbao.routing.UrlRouter;
 import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.android.utils.DateUtils;
 import com.valsaro.minebex.utils.DisplayUtils;
-import com.valsaro.android.widget.BaseCell;
+import com.valsaro.minebex.forum.view.CenteredImageSpan;
 import com.valsaro.minebex.account.UserSessionManager;
 import com.valsaro.minebex.forum.R;
 import com.valsaro.minebex.forum.task.TaskPopupManager;
@@ -163,7 +163,7 @@ public class NewerTaskProgressDialog extends ForumDialogFragment implements View
             // The "#" character becomes the topic icon, and the rest of the literal is coloured.
             SpannableStringBuilder spanBuilder = new SpannableStringBuilder("#话题");
             ForegroundColorSpan fcs = new ForegroundColorSpan(Color.parseColor("#ff6a82"));
-            spanBuilder.setSpan(new BaseCell(context, R.drawable.forum_edit_exp_ic_topic), 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            spanBuilder.setSpan(new CenteredImageSpan(context, R.drawable.forum_edit_exp_ic_topic), 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             // With INCLUSIVE_EXCLUSIVE the span does not grow at its end, so the mContent appended
             // after it keeps the default colour.
             spanBuilder.setSpan(fcs, 1, spanBuilder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -186,7 +186,7 @@ public class NewerTaskProgressDialog extends ForumDialogFragment implements View
             // The three placeholder characters are fully covered by the icon span, so they are
             // never shown as text.
             SpannableStringBuilder spanBuilder = new SpannableStringBuilder("IMG");
-            BaseCell spanIc = new BaseCell(context, R.drawable.newer_task_ic_message);
+            CenteredImageSpan spanIc = new CenteredImageSpan(context, R.drawable.newer_task_ic_message);
             spanBuilder.setSpan(spanIc, 0, spanBuilder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             spanBuilder.append(task.mTopTitle);
 

@@ -177,7 +177,7 @@ public class YuerDailyReadActivity extends BaseSwipeBackActivity
         recyclerView.setAdapter( adapter );
 
         emptyView = findViewById( R.id.ev_empty );
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         requestFirstPage();
     }
 
@@ -205,12 +205,12 @@ public class YuerDailyReadActivity extends BaseSwipeBackActivity
         {
             if ( result == null || !result.isSuccess() )
             {
-                emptyView.showError( new View.OnClickListener()
+                emptyView.resetAsFailed( new View.OnClickListener()
                 {
                     @Override
                     public void onClick( View view )
                     {
-                        emptyView.showLoading();
+                        emptyView.resetAsFetching();
                         requestFirstPage();
                     }
                 } );
@@ -230,7 +230,7 @@ public class YuerDailyReadActivity extends BaseSwipeBackActivity
             }
             else
             {
-                emptyView.showEmpty( R.string.yb_no_data, 0, null );
+                emptyView.resetAsEmpty( R.string.yb_no_data, 0, null );
             }
         }
 

@@ -318,7 +318,7 @@ public class YuerAudioActivtiy extends BaseSwipeBackActivity implements ServiceC
 
             @Override
             public void onLoadFailed() {
-                emptyView.showError(new View.OnClickListener() {
+                emptyView.resetAsFailed(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         loadTabs();
@@ -363,7 +363,7 @@ public class YuerAudioActivtiy extends BaseSwipeBackActivity implements ServiceC
         if (ForumViewHelper.isRequestPending(tabRequest))
             return;
 
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         tabRequest = new YuerAudioTabRequest();
         tabRequest.setRequestListener(new RequestListener<YuerAudioTabList>() {
             @Override
@@ -376,7 +376,7 @@ public class YuerAudioActivtiy extends BaseSwipeBackActivity implements ServiceC
                 // A failed response or an empty tab list shows the error view, whose click
                 // retries.
                 if (!yuerAudioTabData.isSuccess() || CollectionUtils.isEmpty(yuerAudioTabData.mYuerAudioAgeItems)) {
-                    emptyView.showError(new View.OnClickListener() {
+                    emptyView.resetAsFailed(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             loadTabs();
@@ -432,7 +432,7 @@ public class YuerAudioActivtiy extends BaseSwipeBackActivity implements ServiceC
 
             @Override
             public void onError(Exception e) {
-                emptyView.showError(new View.OnClickListener() {
+                emptyView.resetAsFailed(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         loadTabs();

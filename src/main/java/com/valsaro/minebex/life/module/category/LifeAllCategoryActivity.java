@@ -66,7 +66,7 @@ public class LifeAllCategoryActivity extends BaseActivity {
         adapter = new LifeAllCategoryAdapter(this, null);
         recyclerView.setAdapter(adapter);
 
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
     }
 
     private void loadBlocks() {
@@ -97,7 +97,7 @@ public class LifeAllCategoryActivity extends BaseActivity {
             } else {
                 emptyView.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
-                emptyView.showRetry(new View.OnClickListener() {
+                emptyView.resetAsFailed(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Logger.debug("View onClick eventinject:" + v);
@@ -105,7 +105,7 @@ public class LifeAllCategoryActivity extends BaseActivity {
                         // Retry issues a fresh request and puts the empty view back into its
                         // loading state.
                         loadBlocks();
-                        emptyView.showLoading();
+                        emptyView.resetAsFetching();
                     }
                 });
             }
@@ -116,13 +116,13 @@ public class LifeAllCategoryActivity extends BaseActivity {
             // Errors get the same retry view as an empty result.
             emptyView.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
-            emptyView.showRetry(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Logger.debug("View onClick eventinject:" + v);
 
                     loadBlocks();
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                 }
             });
         }

@@ -129,11 +129,11 @@ public class LifeCityActivity extends BaseActivity {
         @Override
         public void onSuccess(LifeCityListResult cityListResult) {
             if(cityListResult == null){
-                emptyView.setRetryListener(new View.OnClickListener() {
+                emptyView.resetAsFailed(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         requestCityList();
-                        emptyView.show();
+                        emptyView.resetAsFetching();
                     }
                 });
             }else{
@@ -153,11 +153,11 @@ public class LifeCityActivity extends BaseActivity {
         @Override
         public void onError(Exception e) {
             handleException(e);
-            emptyView.setRetryListener(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     requestCityList();
-                    emptyView.show();
+                    emptyView.resetAsFetching();
                 }
             });
         }
@@ -289,9 +289,9 @@ public class LifeCityActivity extends BaseActivity {
     // 实例化城市列表
     private void initCityList() {
         cityAdapter = new CityListAdapter(this, cities);
-        alphabetListView.setAdapter(cityAdapter, new AlphabetListView.IndexProvider() {
+        alphabetListView.setAdapter(cityAdapter, new AlphabetListView.OnLetterChangedListener() {
             @Override
-            public int getPosition(String key) {
+            public int getPositionForLetter(String key) {
                 if (!key.equals("")) {
                     int count = cities.size();
                     for (int i = 0; i < count; i++) {
@@ -310,7 +310,7 @@ public class LifeCityActivity extends BaseActivity {
         });
         emptyView = (EmptyView) findViewById(R.id.ev_name_empty);
         alphabetListView.getListView().setEmptyView(emptyView);
-        emptyView.show();
+        emptyView.resetAsFetching();
     }
 
     public View createHeaderView(){

@@ -96,7 +96,7 @@ public class ShopPhotoFragment extends LifeBaseFragment
         // Requires setNavInfo to have run first; instantiateItem does that before the page becomes
         // visible.
         mLoader.type = mNav.type;
-        mEmptyView.showLoading();
+        mEmptyView.resetAsFetching();
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
         gridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         gridLayoutManager.setSpanSizeLookup(new HeaderFooterSpanSizeLookup(mRefreshView.getRefreshableView()));
@@ -185,7 +185,7 @@ public class ShopPhotoFragment extends LifeBaseFragment
         // An empty first page shows the empty state with its own upload action and hides the
         // upload button. An empty later page just appends nothing.
         if(data.page == 1 && CollectionUtils.isEmpty(data.shopImgs)) {
-            mEmptyView.showEmpty("", "该商户还没有上传照片，快来上传吧", "上传照片",
+            mEmptyView.reset(-2, "", "该商户还没有上传照片，快来上传吧", "上传照片",
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -223,7 +223,7 @@ public class ShopPhotoFragment extends LifeBaseFragment
         // Only a first-page failure shows the error view with a retry of that page. A failed
         // load-more keeps the loaded images, and mHasMore is unchanged so it can be tried again.
         if (page == 1) {
-            mEmptyView.showError(new View.OnClickListener() {
+            mEmptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Logger.debug("View onClick eventinject:" + v);

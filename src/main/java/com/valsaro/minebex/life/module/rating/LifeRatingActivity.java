@@ -394,7 +394,7 @@ public class LifeRatingActivity extends BaseActivity implements PageDataContract
             // A shop passed in by route cannot be changed here. The switch icon is hidden and no
             // click listeners are attached.
             ivShopSwitch.setVisibility(View.INVISIBLE);
-            mEmptyView.showLoading();
+            mEmptyView.resetAsFetching();
         } else { // 商户不存在，跳转商户选择页面
             llChooseContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -820,7 +820,7 @@ public class LifeRatingActivity extends BaseActivity implements PageDataContract
     public void onLoadError(Exception e, int status) {
         dismissLoadingDialog();
         // The retry button repeats the load for the shop already set on ratingRequest.
-        mEmptyView.showError(new View.OnClickListener() {
+        mEmptyView.resetAsFailed(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Logger.info("View onClick eventinject:" + v);

@@ -141,7 +141,7 @@ public class LifeReportInfoAcitity extends BaseActivity {
         });
 
         // The loading view stays over the form until shop info binds successfully.
-        mEmptyView.showLoading();
+        mEmptyView.resetAsFetching();
         loadShopInfo();
     }
 
@@ -227,7 +227,7 @@ public class LifeReportInfoAcitity extends BaseActivity {
 
                 @Override
                 public void onError(Exception e) {
-                    mEmptyView.showError(new View.OnClickListener() {
+                    mEmptyView.resetAsFailed(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Logger.log("View onClick eventinject:" + v);

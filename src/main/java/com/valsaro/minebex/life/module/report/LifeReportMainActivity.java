@@ -70,7 +70,7 @@ public class LifeReportMainActivity extends BaseActivity {
         mListView.getRefreshableView().setAdapter(adapter);
         // Pull-to-refresh is off; the list is filled only by loadErrorInfo.
         mListView.setPullToRefreshEnabled(false);
-        mEmptyView.showLoading();
+        mEmptyView.resetAsFetching();
         loadErrorInfo();
     }
 
@@ -104,7 +104,7 @@ public class LifeReportMainActivity extends BaseActivity {
 
                 @Override
                 public void onError(Exception e) {
-                    mEmptyView.showError(new View.OnClickListener() {
+                    mEmptyView.resetAsFailed(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Logger.log("View onClick eventinject:" + v);

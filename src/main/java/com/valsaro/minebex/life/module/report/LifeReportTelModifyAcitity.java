@@ -91,7 +91,7 @@ public class LifeReportTelModifyAcitity extends BaseActivity {
         });
         // The loading view covers the form until shop info binds successfully; if that fails, it
         // stays.
-        mEmptyView.showLoading();
+        mEmptyView.resetAsFetching();
         loadShopInfo();
     }
 
@@ -167,7 +167,7 @@ public class LifeReportTelModifyAcitity extends BaseActivity {
 
                 @Override
                 public void onError(Exception e) {
-                    mEmptyView.showError(new View.OnClickListener() {
+                    mEmptyView.resetAsFailed(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Logger.log("View onClick eventinject:" + v);

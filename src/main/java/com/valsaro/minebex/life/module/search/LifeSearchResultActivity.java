@@ -106,7 +106,7 @@ public class LifeSearchResultActivity extends BaseActivity
       if (locationPending && (((Build.VERSION.SDK_INT >= 23)
           && PermissionHelper.hasPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"}))
           || Build.VERSION.SDK_INT < 23)) {
-        mEmptyView.showLoading();
+        mEmptyView.resetAsFetching();
         ToastUtils.showToast("正在定位");
         locationPending = false;
         LocationFetcher locationFetcher = new LocationFetcher(this, "gcj02");
@@ -123,7 +123,7 @@ public class LifeSearchResultActivity extends BaseActivity
 
           @Override
           public void onLocationFailed(String errorMsg) {
-            mEmptyView.showEmpty("定位失败,请再次检查权限", "", "去设置", new View.OnClickListener() {
+            mEmptyView.reset(-2, "定位失败,请再次检查权限", "", "去设置", new View.OnClickListener() {
               @Override
               public void onClick(View v) {
                 Logger.info("View onClick eventinject:" + v);
@@ -139,7 +139,7 @@ public class LifeSearchResultActivity extends BaseActivity
   }
 
   private void initView() {
-    mEmptyView.showLoading();
+    mEmptyView.resetAsFetching();
     keyword = HBRouter.getString(getIntent().getExtras(), "keyword");
     placeholder = HBRouter.getString(getIntent().getExtras(), "placeholder");
     // A missing from_source extra means "life".
@@ -219,7 +219,7 @@ public class LifeSearchResultActivity extends BaseActivity
       case "life":
         // 无关键词也无品类的情况
         if (TextUtils.isEmpty(keyword) && (searchRequest.categoryId == 0)) {
-          mEmptyView.showEmpty("暂无信息", "", "回首页", new View.OnClickListener() {
+          mEmptyView.reset(-2, "暂无信息", "", "回首页", new View.OnClickListener() {
             @Override public void onClick(View v) {
               Logger.info("View onClick eventinject:" + v);
               HBRouter.open(getBaseContext(), "minebex://bb/life/home");
@@ -236,7 +236,7 @@ public class LifeSearchResultActivity extends BaseActivity
         // 无定位的情况
         if (((CityLocationHelper.getInstance().getLatitude() == 0) && (CityLocationHelper.getInstance().getLongitude() == 0))
             || TextUtils.isEmpty(CityLocationHelper.getInstance().getCityId())) {
-          mEmptyView.showEmpty("暂没设置城市定位哦〜", "", "去设置", new View.OnClickListener() {
+          mEmptyView.reset(-2, "暂没设置城市定位哦〜", "", "去设置", new View.OnClickListener() {
             @Override public void onClick(View v) {
               Logger.info("View onClick eventinject:" + v);
               CharUtils.openPermissionSettings(getBaseContext());
@@ -252,7 +252,7 @@ public class LifeSearchResultActivity extends BaseActivity
         // Order detail entry needs both a city name and a category; without either nothing is
         // requested.
         if (TextUtils.isEmpty(searchRequest.cityName) || (searchRequest.categoryId == 0)) { // 缺少城市或品类参数
-          mEmptyView.showEmpty("暂无信息", "", "回首页", new View.OnClickListener() {
+          mEmptyView.reset(-2, "暂无信息", "", "回首页", new View.OnClickListener() {
             @Override public void onClick(View v) {
               Logger.info("View onClick eventinject:" + v);
               HBRouter.open(getBaseContext(), "minebex://bb/life/home");
@@ -367,7 +367,7 @@ public class LifeSearchResultActivity extends BaseActivity
 
     // 无数据态
     if (searchAdapter.getDataCount() == 0) {
-      mEmptyView.showEmpty(R.drawable.life_enter_img_search_store, result.emptyMessage, "",
+      mEmptyView.reset(R.drawable.life_enter_img_search_store, result.emptyMessage, "",
           result.emptyBtnTitle, new View.OnClickListener() {
             @Override public void onClick(View v) {
               Logger.info("View onClick eventinject:" + v);
@@ -426,10 +426,10 @@ public class LifeSearchResultActivity extends BaseActivity
     // Only a first-page failure shows the error view, and retry reloads that same page. Later-page
     // failures just end the load-more state and keep the list.
     if (page == 1) {
-      mEmptyView.showError(new View.OnClickListener() {
+      mEmptyView.resetAsFailed(new View.OnClickListener() {
         @Override public void onClick(View v) {
           Logger.info("View onClick eventinject:" + v);
-          mEmptyView.showLoading();
+          mEmptyView.resetAsFetching();
           searchRequest.loadPage(page);
         }
       });
@@ -440,7 +440,7 @@ public class LifeSearchResultActivity extends BaseActivity
   // starts over with the new list.
   @Override public void onSortSelected(View view, int sortId, String sortName) {
     filterPopupHelper.dismiss();
-    mEmptyView.showLoading();
+    mEmptyView.resetAsFetching();
     searchRequest.sortId = sortId;
     mTvSortFilter.setText(sortName);
     searchRequest.loadPage(1);
@@ -453,7 +453,7 @@ public class LifeSearchResultActivity extends BaseActivity
 
   @Override public void onAreaSelected(View view, int areaId, int districtId, String areaName) {
     filterPopupHelper.dismiss();
-    mEmptyView.showLoading();
+    mEmptyView.resetAsFetching();
     // Area and district ids always come from the same selection and are set together.
     searchRequest.districtId = districtId;
     mTvAreaFilter.setText(areaName);
@@ -467,7 +467,7 @@ public class LifeSearchResultActivity extends BaseActivity
 
   @Override public void onCategorySelected(View view, int groupId, int cid, String categoryName) {
     filterPopupHelper.dismiss();
-    mEmptyView.showLoading();
+    mEmptyView.resetAsFetching();
     searchRequest.categoryId = cid;
     // 搜索框内容与类目名称保持一致
     searchRequest.keyword = "";
@@ -484,7 +484,7 @@ public class LifeSearchResultActivity extends BaseActivity
 
   @Override public void onTagSelected(View view, String tag) {
     filterPopupHelper.dismiss();
-    mEmptyView.showLoading();
+    mEmptyView.resetAsFetching();
     LifeViewUtils.setCompoundDrawable(mTvTagFilter, R.drawable.life_search_ic_arrow_down, 2);
     searchRequest.tag = tag;
     searchRequest.loadPage(1);

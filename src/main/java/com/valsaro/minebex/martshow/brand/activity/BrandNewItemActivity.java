@@ -114,7 +114,7 @@ public class BrandNewItemActivity extends BaseActivity {
 
     private void initViews() {
         mEmptyView = (EmptyView) findViewById(R.id.ev_empty);
-        mEmptyView.showLoading();
+        mEmptyView.resetAsFetching();
         mAdapter = createAdapter();
 
         mListView = (AutoLoadMoreListView) findViewById(R.id.listview);
@@ -229,11 +229,11 @@ public class BrandNewItemActivity extends BaseActivity {
                 mAdapter.notifyDataSetChanged();
             } else {
                 mEmptyView.setVisibility(View.VISIBLE);
-                mEmptyView.showEmpty(-2, "", -1, -1, new View.OnClickListener() {
+                mEmptyView.reset(-2, "", -1, -1, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         loadFirstPage();
-                        mEmptyView.showLoading();
+                        mEmptyView.resetAsFetching();
                     }
                 });
                 mManJianLayout.setVisibility(View.GONE);
@@ -242,11 +242,11 @@ public class BrandNewItemActivity extends BaseActivity {
 
         @Override
         public void onError(Exception e) {
-            mEmptyView.showError(new View.OnClickListener() {
+            mEmptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     loadFirstPage();
-                    mEmptyView.showLoading();
+                    mEmptyView.resetAsFetching();
                 }
             });
             mEmptyView.setVisibility(View.VISIBLE);

@@ -130,7 +130,7 @@ public class ProductCollectFragment extends BaseFragment implements View.OnClick
         delView = (TextView) mFragmentView.findViewById(R.id.tv_del);
         delView.setOnClickListener(this);
         emptyView = (EmptyView) findViewById(R.id.empty_view);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         dimLayerView = (DimLayerView) findViewById(R.id.dimlayerview);
         dimLayerView.setSwitchLsn(categoryCallback);
         // A vertical grid with two columns.
@@ -400,13 +400,13 @@ public class ProductCollectFragment extends BaseFragment implements View.OnClick
         public void onEmptyChanged(boolean isFirstPageLoadErr) {
             if (isFirstPageLoadErr) {
                 emptyView.setVisibility(View.VISIBLE);
-                emptyView.showError(new View.OnClickListener() {
+                emptyView.resetAsFailed(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // A retry keeps the current category and sort, and the empty view goes
                         // back to loading until a result arrives.
                         loadData(false, -1, null);
-                        emptyView.showLoading();
+                        emptyView.resetAsFetching();
                     }
                 });
             } else {

@@ -14,6 +14,6 @@ final class StoreCollectFragment$4$1 implements View.OnClickListener {
 		// Retry from the error view: reload from page 1 and show the loading view again.
 		this.outer.fragment.storeListLoader
 				.loadPage(StoreListLoader.ACTION_REFRESH);
-		this.outer.fragment.emptyView.showLoading();
+		this.outer.fragment.emptyView.resetAsFetching();
 	}
 }

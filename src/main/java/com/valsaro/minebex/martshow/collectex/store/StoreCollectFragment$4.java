@@ -57,7 +57,7 @@ final class StoreCollectFragment$4 implements StoreListLoader.LoadCallback {
 		// to the adapter, and the rows already shown are kept.
 		if (isRefresh) {
 			this.fragment.emptyView.setVisibility(View.VISIBLE);
-			this.fragment.emptyView.showError(new StoreCollectFragment$4$1(
+			this.fragment.emptyView.resetAsFailed(new StoreCollectFragment$4$1(
 					this));
 		} else {
 			this.fragment.adapter.onLoadFailed2();

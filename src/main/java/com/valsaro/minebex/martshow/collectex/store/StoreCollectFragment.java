@@ -134,7 +134,7 @@ public class StoreCollectFragment extends BaseFragment implements CollectActivit
         mFragmentView = inflater.inflate(R.layout.collect_store_fragment, container, false);
         emptyView = (EmptyView) findViewById(R.id.empty_view);
         // The loading view stays up until the first load result hides it or shows an error.
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         // A span count of 1 makes the grid a single-column list.
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 1);
         layoutManager.setOrientation(GridLayoutManager.VERTICAL);

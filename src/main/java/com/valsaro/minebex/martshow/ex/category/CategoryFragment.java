@@ -185,7 +185,7 @@ public class CategoryFragment extends BaseFragment implements CategoryPresenter.
     public final void onDataLoaded(MsListModel model, boolean fromStart) {
         if (model != null && model.mMartShows != null) {
             if (model.templates != null) {
-                TemplateManager.getInstance().addTemplates(model.templates);
+                TemplateManager.getInstance().addTemplate(model.templates);
             }
             if(fromStart) {
                 adapter.clear();
@@ -218,7 +218,7 @@ public class CategoryFragment extends BaseFragment implements CategoryPresenter.
         // Only the initial load (type 1) shows the full-screen loading state. Refresh and
         // load-more leave the empty view as it is.
         if (type == 1) {
-            mEmptyView.showLoading();
+            mEmptyView.resetAsFetching();
         }
     }
 
@@ -239,7 +239,7 @@ public class CategoryFragment extends BaseFragment implements CategoryPresenter.
         if (type == 3) {
             adapter.onLoadMoreFailed();
         } else {
-            mEmptyView.showError(new View.OnClickListener() {
+            mEmptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     presenter.requestPage(1);

@@ -45,7 +45,7 @@ import com.valsaro.minebex.utils.AnalyticsUtils;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ViewHolder;
 import com.valsaro.minebex.utils.ads.AdRouter;
-import com.valsaro.minebex.views.AdImageView;
+import com.valsaro.minebex.views.HotspotImageView;
 import com.valsaro.minebex.views.SelectableRoundedImageView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -958,14 +958,14 @@ public class PosterListAdapter extends BaseDataAdapter<Object> {
                 continue;
             }
             int imgHeight = ads.height * screenWidth / ads.width;
-            AdImageView image = new AdImageView(mActivity);
+            HotspotImageView image = new HotspotImageView(mActivity);
             image.setScaleType(ImageView.ScaleType.FIT_XY);
             image.setLayoutParams(new LinearLayout.LayoutParams(screenWidth, imgHeight));
             ImageLoader.with(mActivity).load(ads.img).placeholder(R.drawable.img_loading_banner).into(image);
             image.setData(ads);
-            image.setSpotClickListener(new AdImageView.SpotClickListener() {
+            image.setSpotClickListener(new HotspotImageView.OnSpotClickListener() {
                 @Override
-                public void onClick() {
+                public void onBlankClick() {
 
                 }
 

@@ -26,7 +26,7 @@ import com.valsaro.minebex.martshow.util.ScreenSizeUtil;
 import com.valsaro.minebex.recyclerview.ItemClickListeners;
 import com.valsaro.minebex.utils.AnalyticsUtils;
 import com.valsaro.minebex.utils.ads.AdRouter;
-import com.valsaro.minebex.views.AdImageView;
+import com.valsaro.minebex.views.HotspotImageView;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -343,7 +343,7 @@ public class AdsHeaderView {
             if (ad.height == 0 || ad.width == 0) continue;
             // Full width with the ad's own ratio, e.g. 750x300 on 1080 px gives 432 px.
             int height = ad.height * screenWidth / ad.width;
-            AdImageView spotImage = new AdImageView(context);
+            HotspotImageView spotImage = new HotspotImageView(context);
             spotImage.setScaleType(ImageView.ScaleType.FIT_XY);
             LinearLayout.LayoutParams spotImageParam = new LinearLayout.LayoutParams(screenWidth, height);
             if (i == ads.size() - 1) {
@@ -355,14 +355,14 @@ public class AdsHeaderView {
             ImageLoader.with(context).load(ad.img).into(spotImage);
 
             spotImage.setData(ad);
-            spotImage.setSpotClickListener(new AdImageView.SpotClickListener() {
+            spotImage.setSpotClickListener(new HotspotImageView.OnSpotClickListener() {
                 @Override
                 public void onSpotClick(Ads spotData) {
                     MobclickAgent.onEvent(context, "kHotspotAdsClick", spotData.title);
                 }
 
                 @Override
-                public void onNonSpotClick() {
+                public void onBlankClick() {
 
                 }
             });

@@ -16,7 +16,7 @@ import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.martshow.util.ListChecker;
 import com.valsaro.minebex.martshow.util.ScreenSizeUtil;
 import com.valsaro.minebex.martshow.util.StringUtils;
-import com.valsaro.minebex.views.AdImageView;
+import com.valsaro.minebex.views.HotspotImageView;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
@@ -141,21 +141,21 @@ public class HotspotAdsView {
             if (ad.height == 0 || ad.width == 0) continue;
             // Full screen width with the ad's own ratio, e.g. 750x300 on 1080 px gives 432 px.
             int height = ad.height * screenWidth / ad.width;
-            AdImageView spotImage = new AdImageView(context);
+            HotspotImageView spotImage = new HotspotImageView(context);
             spotImage.setScaleType(ImageView.ScaleType.FIT_XY);
             LinearLayout.LayoutParams spotImageParam = new LinearLayout.LayoutParams(screenWidth, height);
             spotImage.setLayoutParams(spotImageParam);
             ImageLoader.with(context).load(ad.img).into(spotImage);
 
             spotImage.setData(ad);
-            spotImage.setSpotClickListener(new AdImageView.SpotClickListener() {
+            spotImage.setSpotClickListener(new HotspotImageView.OnSpotClickListener() {
                 @Override
                 public void onSpotClick(Ads spotData) {
                     MobclickAgent.onEvent(context, "kHotspotAdsClick", spotData.title);
                 }
 
                 @Override
-                public void onNonSpotClick() {
+                public void onBlankClick() {
 
                 }
             });

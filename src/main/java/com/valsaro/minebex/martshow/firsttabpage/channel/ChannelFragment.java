@@ -191,13 +191,13 @@ public class ChannelFragment extends MartshowBaseFragment implements AutoLoadMor
                     // header blocks still have content and the empty view stays hidden.
                     if (!mHasFetchAds) {
                         mEmptyView.setVisibility(View.VISIBLE);
-                        mEmptyView.showRetry(new View.OnClickListener() {
+                        mEmptyView.resetAsFailed(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // Starts a new refresh, then replaces the retry prompt with the
                                 // loading indicator until the response arrives.
                                 onRefresh();
-                                mEmptyView.showLoading();
+                                mEmptyView.resetAsFetching();
                             }
                         });
                     } else {
@@ -321,7 +321,7 @@ public class ChannelFragment extends MartshowBaseFragment implements AutoLoadMor
         });
 
         // 下拉刷新
-        mEmptyView.showLoading();
+        mEmptyView.resetAsFetching();
         mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 
             @Override

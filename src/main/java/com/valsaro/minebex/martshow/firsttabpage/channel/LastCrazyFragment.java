@@ -96,7 +96,7 @@ public class LastCrazyFragment extends BaseFragment implements AutoLoadMoreListV
             FirstPageDataProcessor.process(result.mMartShows);
             if (result.mMartShows.size() == 0) {
                 mEmptyView.setVisibility(View.VISIBLE);
-                mEmptyView.showEmpty("", -1, new View.OnClickListener() {
+                mEmptyView.resetAsEmpty("", -1, new View.OnClickListener() {
                     {
                         if (Boolean.FALSE) {
                             System.out.println(Hack.class);
@@ -106,7 +106,7 @@ public class LastCrazyFragment extends BaseFragment implements AutoLoadMoreListV
                     @Override
                     public void onClick(View v) {
                         refresh();
-                        mEmptyView.showLoading();
+                        mEmptyView.resetAsFetching();
                     }
                 });
             } else {
@@ -145,7 +145,7 @@ public class LastCrazyFragment extends BaseFragment implements AutoLoadMoreListV
         public void onError(Exception e) {
             ((BaseActivity) getActivity()).handleException(e);
             mEmptyView.setVisibility(View.VISIBLE);
-            mEmptyView.showError(new View.OnClickListener() {
+            mEmptyView.resetAsFailed(new View.OnClickListener() {
                 {
                     if (Boolean.FALSE) {
                         System.out.println(Hack.class);
@@ -155,7 +155,7 @@ public class LastCrazyFragment extends BaseFragment implements AutoLoadMoreListV
                 @Override
                 public void onClick(View v) {
                     refresh();
-                    mEmptyView.showLoading();
+                    mEmptyView.resetAsFetching();
                 }
             });
             // Clears the load-more footer state so a later refresh starts cleanly.
@@ -272,7 +272,7 @@ public class LastCrazyFragment extends BaseFragment implements AutoLoadMoreListV
             }
         });
         // The loading view stays until the first refresh succeeds or fails.
-        mEmptyView.showLoading();
+        mEmptyView.resetAsFetching();
         mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             {
                 if (Boolean.FALSE) {

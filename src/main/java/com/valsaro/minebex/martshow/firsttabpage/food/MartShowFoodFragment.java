@@ -177,7 +177,7 @@ public class MartShowFoodFragment extends BaseFragment implements AutoLoadMoreLi
     }
 
     public void setBackToTop() {
-        MotionTrackListView.ScrollCallback scrollListener = new MotionTrackListView.ScrollCallback() {
+        MotionTrackListView.ScrollDirectionCallback scrollListener = new MotionTrackListView.ScrollDirectionCallback() {
             @Override
             public void onScrollUp() {
                 // The back-to-top button shows once the first visible position is above 5.
@@ -198,7 +198,7 @@ public class MartShowFoodFragment extends BaseFragment implements AutoLoadMoreLi
                 }
             }
         };
-        MotionTrackListView.ScrollListenerWrapper listener = new MotionTrackListView.ScrollListenerWrapper(scrollListener);
+        MotionTrackListView.DirectionScrollListener listener = new MotionTrackListView.DirectionScrollListener(scrollListener);
         mListView.setOnScrollListener(listener);
     }
 

@@ -13,7 +13,7 @@ import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.martshow.firsttabpage.header.base.BaseHeader;
 import com.valsaro.minebex.martshow.util.ListChecker;
 import com.valsaro.minebex.martshow.util.ScreenSizeUtil;
-import com.valsaro.minebex.views.AdImageView;
+import com.valsaro.minebex.views.HotspotImageView;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
@@ -58,16 +58,16 @@ public class HotSpotAds extends BaseHeader {
             // This keeps the ad's aspect ratio at full screen width. A 640x200 ad on a 1080 screen
             // gets 200*1080/640 = 337 px.
             int height = (ad.height * screenWidth) / ad.width;
-            AdImageView imageView = new AdImageView(context);
+            HotspotImageView imageView = new HotspotImageView(context);
             // FIT_XY stretches the image to the view, which already has the ad's proportions.
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             imageView.setLayoutParams(new LinearLayout.LayoutParams(
                     screenWidth, height));
             ImageLoader.with(context).load(ad.img).placeholder(R.drawable.img_loading_banner).into(imageView);
             imageView.setData(ad);
-            imageView.setSpotClickListener(new AdImageView.SpotClickListener() {
+            imageView.setSpotClickListener(new HotspotImageView.OnSpotClickListener() {
                 @Override
-                public void onSpotClick() {
+                public void onBlankClick() {
                 }
 
                 @Override

@@ -26,7 +26,7 @@ import com.valsaro.minebex.martshow.util.StringUtils;
 import com.valsaro.minebex.recyclerview.ItemClickListeners;
 import com.valsaro.minebex.utils.AnalyticsUtils;
 import com.valsaro.minebex.utils.ads.AdRouter;
-import com.valsaro.minebex.views.AdImageView;
+import com.valsaro.minebex.views.HotspotImageView;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -341,7 +341,7 @@ public class HotspotAdsHeader extends BaseHeader{
              // Full width scaled by the ad ratio. For example, 1080 wide, 750x200 gives 288 px.
              int singleImageHeight = screenWidth2 * ads.height / ads.width;
 
-             AdImageView mSpotImageView = new AdImageView(context);
+             HotspotImageView mSpotImageView = new HotspotImageView(context);
              mSpotImageView.setScaleType(ImageView.ScaleType.FIT_XY);
              LinearLayout.LayoutParams adParams = new LinearLayout.LayoutParams(screenWidth2, singleImageHeight);
              // The bottom gap is tied to the last list index. If that ad was skipped for missing
@@ -355,13 +355,13 @@ public class HotspotAdsHeader extends BaseHeader{
              ImageLoader.with(context).load(ads.img).into(mSpotImageView);
 
              mSpotImageView.setData(ads);
-             mSpotImageView.setSpotClickListener(new AdImageView.SpotClickListener() {
+             mSpotImageView.setSpotClickListener(new HotspotImageView.OnSpotClickListener() {
                  @Override
-                 public void onSpotClosed() {
+                 public void onBlankClick() {
                  }
 
                  @Override
-                 public void onSpotClicked(Ads ads) {
+                 public void onSpotClick(Ads ads) {
                      //友盟统计
                      MobclickAgent.onEvent(context, "kHotspotAdsClick", ads.title);
                  }

@@ -537,7 +537,7 @@ public class FirstPageFragment extends BaseFragment implements AutoLoadMoreListV
      * count the header views, so the eleven header blocks use up those positions.
      */
     public void setBackToTop() {
-        MotionTrackListView.ScrollCallback scrollCallback = new MotionTrackListView.ScrollCallback() {
+        MotionTrackListView.ScrollDirectionCallback scrollCallback = new MotionTrackListView.ScrollDirectionCallback() {
             @Override
             public void onScrollUp() {
                 if (mListView.getRefreshableView().getFirstVisiblePosition() > 5) {
@@ -557,7 +557,7 @@ public class FirstPageFragment extends BaseFragment implements AutoLoadMoreListV
             }
         };
 
-        MotionTrackListView.ScrollListenerWrapper wrapper = new MotionTrackListView.ScrollListenerWrapper(scrollCallback);
+        MotionTrackListView.DirectionScrollListener wrapper = new MotionTrackListView.DirectionScrollListener(scrollCallback);
         // Replaces any scroll listener set on mListView before.
         mListView.setOnScrollListener(wrapper);
     }

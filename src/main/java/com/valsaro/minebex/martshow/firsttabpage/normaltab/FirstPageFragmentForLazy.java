@@ -446,7 +446,7 @@ public class FirstPageFragmentForLazy extends BaseFragment implements AutoLoadMo
         // Both scroll directions apply the same rule: show back-to-top once the first visible
         // position is above 5. ListView positions count the header views, so the threshold is
         // reached while still inside the headers.
-        MotionTrackListView.ScrollCallback scrollCallback = new MotionTrackListView.ScrollCallback() {
+        MotionTrackListView.ScrollDirectionCallback scrollCallback = new MotionTrackListView.ScrollDirectionCallback() {
             @Override
             public void onScrollUp() {
                 if (mListView.getRefreshableView().getFirstVisiblePosition() > 5)
@@ -464,7 +464,7 @@ public class FirstPageFragmentForLazy extends BaseFragment implements AutoLoadMo
             }
         };
 
-        final MotionTrackListView.ScrollListenerWrapper wrapper = new MotionTrackListView.ScrollListenerWrapper(scrollCallback);
+        final MotionTrackListView.DirectionScrollListener wrapper = new MotionTrackListView.DirectionScrollListener(scrollCallback);
         mListView.setOnScrollListener(wrapper);
     }
 

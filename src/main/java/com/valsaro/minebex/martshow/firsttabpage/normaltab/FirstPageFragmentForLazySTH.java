@@ -542,7 +542,7 @@ public class FirstPageFragmentForLazySTH extends BaseFragment
     };
 
     public void setBackToTop() {
-        MotionTrackListView.ScrollCallback callback = new MotionTrackListView.ScrollCallback() {
+        MotionTrackListView.ScrollDirectionCallback callback = new MotionTrackListView.ScrollDirectionCallback() {
             @Override
             public void onScrollUp() {
                 // Positions returned by getFirstVisiblePosition include the thirteen header views,
@@ -563,7 +563,7 @@ public class FirstPageFragmentForLazySTH extends BaseFragment
                 }
             }
         };
-        MotionTrackListView.ScrollListenerWrapper wrapper = new MotionTrackListView.ScrollListenerWrapper(callback);
+        MotionTrackListView.DirectionScrollListener wrapper = new MotionTrackListView.DirectionScrollListener(callback);
 
         mListView.setOnScrollListener(wrapper);
     }

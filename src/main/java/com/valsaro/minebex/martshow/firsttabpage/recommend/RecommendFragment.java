@@ -194,10 +194,10 @@ public class RecommendFragment extends BaseFragment implements AutoLoadMoreListV
 	 * 返回顶部事件，并控制返回顶部按钮显示与隐藏
 	 ******************/
 	public void setBackToTop() {
-		MotionTrackListView.ScrollCallback scrollCallback = new MotionTrackListView.ScrollCallback() {
+		MotionTrackListView.ScrollDirectionCallback scrollCallback = new MotionTrackListView.ScrollDirectionCallback() {
 
 			@Override
-			public void onScrollTop() {
+			public void onScrollUp() {
 				int FirstVisiblePosition = ((ListView) mListView.getRefreshableView()).getFirstVisiblePosition();
 				// Positions include the two ad header views, so the threshold counts headers as
 				// well as product rows.
@@ -209,7 +209,7 @@ public class RecommendFragment extends BaseFragment implements AutoLoadMoreListV
 			}
 
 			@Override
-			public void onScrollBottom() {
+			public void onScrollDown() {
 				int FirstVisiblePosition = ((ListView) mListView.getRefreshableView()).getFirstVisiblePosition();
 				if (FirstVisiblePosition > mShowTopIndex) {
 					EventBus.getDefault().post(new ShowBackTopEvent());
@@ -219,7 +219,7 @@ public class RecommendFragment extends BaseFragment implements AutoLoadMoreListV
 			}
 		};
 
-		MotionTrackListView.ScrollListenerWrapper scrollListenerWrapper = new MotionTrackListView.ScrollListenerWrapper(
+		MotionTrackListView.DirectionScrollListener scrollListenerWrapper = new MotionTrackListView.DirectionScrollListener(
 				scrollCallback);
 		mListView.setOnScrollListener(scrollListenerWrapper);
 

@@ -76,7 +76,7 @@ public class MaterialTabFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
 
         // This runs after onCreateView, so emptyView is already bound.
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
     }
 
     @Override
@@ -151,7 +151,7 @@ public class MaterialTabFragment extends BaseFragment {
      */
     public final class MaterialEmptyRetry {
         public final void bindRetry() {
-            getEmptyView(MaterialTabFragment.this).showRetry(new View.OnClickListener() {
+            getEmptyView(MaterialTabFragment.this).resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     loadChannel(MaterialListPresenter.MODE_INIT);

@@ -174,7 +174,7 @@ public class BankCardListActivity extends BaseSwipeBackActivity implements Unbin
         };
         this.recyclerView.setAdapter(this.adapter);
         this.emptyView = (EmptyView) findViewById(R.id.empty_view);
-        this.emptyView.showLoading();
+        this.emptyView.resetAsFetching();
         this.addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -249,7 +249,7 @@ public class BankCardListActivity extends BaseSwipeBackActivity implements Unbin
                         BankCardListActivity.this.adapter.notifyDataSetChanged();
                     }
                     if (BankCardListActivity.this.bankCards.isEmpty()) {
-                        BankCardListActivity.this.emptyView.showEmpty("暂无数据", -1, new View.OnClickListener() {
+                        BankCardListActivity.this.emptyView.resetAsEmpty("暂无数据", -1, new View.OnClickListener() {
                             @Override
                             public final void onClick(View view) {
                                 BankCardListActivity.this.loadBankCards();
@@ -275,10 +275,10 @@ public class BankCardListActivity extends BaseSwipeBackActivity implements Unbin
                 }
                 // A null result or success=false counts as failure. The retry view is shown, and
                 // any server message is toasted with long duration.
-                BankCardListActivity.this.emptyView.showError(new View.OnClickListener() {
+                BankCardListActivity.this.emptyView.resetAsFailed(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
-                        BankCardListActivity.this.emptyView.showLoading();
+                        BankCardListActivity.this.emptyView.resetAsFetching();
                         BankCardListActivity.this.loadBankCards();
                     }
                 });
@@ -290,10 +290,10 @@ public class BankCardListActivity extends BaseSwipeBackActivity implements Unbin
             @Override
             public final void onError(Exception exc) {
                 BankCardListActivity.this.handleException(exc);
-                BankCardListActivity.this.emptyView.showError(new View.OnClickListener() {
+                BankCardListActivity.this.emptyView.resetAsFailed(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
-                        BankCardListActivity.this.emptyView.showLoading();
+                        BankCardListActivity.this.emptyView.resetAsFetching();
                         BankCardListActivity.this.loadBankCards();
                     }
                 });

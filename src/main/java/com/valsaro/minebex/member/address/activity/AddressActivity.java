@@ -197,7 +197,7 @@ public class AddressActivity extends SecureActivity {
             selectorFragment.addressList.addAll(list);
         }
         if (list == null || list.isEmpty()) {
-            selectorFragment.emptyView.showEmptyMessage("\u6682\u65e0\u6536\u8d27\u5730\u5740", -1, null);
+            selectorFragment.emptyView.resetAsEmpty("\u6682\u65e0\u6536\u8d27\u5730\u5740", -1, null);
         }
         selectorFragment.adapter.notifyDataSetChanged();
     }

@@ -135,7 +135,7 @@ public class AddressManagerFragment extends BaseFragment {
         ViewGroup view = (ViewGroup) inflater.inflate(R.layout.member_fragment_addresses, container, false);
         MotionTrackListView listView = (MotionTrackListView) view.findViewById(R.id.listview);
         emptyView = (EmptyView) view.findViewById(R.id.ev_empty);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         listView.setEmptyView(emptyView);
         addAddressView = view.findViewById(R.id.tv_add_address);
         addAddressView.setOnClickListener(addClickListener);

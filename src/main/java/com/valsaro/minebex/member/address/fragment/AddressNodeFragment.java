@@ -91,7 +91,7 @@ public class AddressNodeFragment extends BaseFragment {
             } else {
                 ToastUtils.showShortToast(node.mMessage);
                 // Retry reloads the same parent, so the user stays on this level.
-                emptyView.showError(new View.OnClickListener() {
+                emptyView.resetAsFailed(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         loadRegionNodes(parentId);
@@ -109,7 +109,7 @@ public class AddressNodeFragment extends BaseFragment {
         @Override
         public void onError(Exception e) {
             handleException(e);
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     loadRegionNodes(parentId);
@@ -224,7 +224,7 @@ public class AddressNodeFragment extends BaseFragment {
 
         listview.setAdapter(adapter);
         loadRegionNodes(parentId);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         return view;
     }
 

@@ -42,7 +42,7 @@ public class AddressSelectorFragment extends BaseFragment {
         MotionTrackListView listview = (MotionTrackListView) view.findViewById(R.id.listview);
         setHasOptionsMenu(true);
         emptyView = (EmptyView) view.findViewById(R.id.ev_empty);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         listview.setEmptyView(emptyView);
 
         View btnAddress = view.findViewById(R.id.tv_add_address);

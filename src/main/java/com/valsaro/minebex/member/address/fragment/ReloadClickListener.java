@@ -16,6 +16,6 @@ public final class ReloadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         fragment.activity.loadAddressList();
-        fragment.emptyView.showLoading();
+        fragment.emptyView.resetAsFetching();
     }
 }

@@ -18,6 +18,6 @@ public final class RetryClickListener implements View.OnClickListener {
         // Depends on activity and emptyView, which onCreateView sets, so it must only be clicked
         // after that.
         fragment.activity.loadAddressList();
-        fragment.emptyView.showLoading();
+        fragment.emptyView.resetAsFetching();
     }
 }

@@ -81,7 +81,7 @@ public class BalanceFragment extends BaseFragment implements View.OnClickListene
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // The loading state stays up until the presenter calls hideLoading or showError.
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         presenter.loadData();
     }
 
@@ -135,11 +135,11 @@ public class BalanceFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public final void showError() {
-        emptyView.showError(new View.OnClickListener() {
+        emptyView.resetAsFailed(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Retrying shows the loading state again and repeats the same load.
-                emptyView.showLoading();
+                emptyView.resetAsFetching();
                 presenter.loadData();
             }
         });

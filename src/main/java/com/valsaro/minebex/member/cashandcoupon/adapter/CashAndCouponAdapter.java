@@ -117,7 +117,7 @@ public class CashAndCouponAdapter extends PageRecyclerViewAdapter<CashCouponItem
                 // than the three below leaves the view as it was.
                 CashCouponItem statusItem = items.get(position);
                 if (TextUtils.equals(statusItem.mTitle, "no_data")) {
-                    emptyHolder.emptyView.showEmpty(-6, null, emptyTitle, emptyDesc, new View.OnClickListener() {
+                    emptyHolder.emptyView.reset(-6, null, emptyTitle, emptyDesc, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Map<String, Object> params = new HashMap<>();
@@ -130,7 +130,7 @@ public class CashAndCouponAdapter extends PageRecyclerViewAdapter<CashCouponItem
                         }
                     });
                 } else if (TextUtils.equals(statusItem.mTitle, "error")) {
-                    emptyHolder.emptyView.showError(new View.OnClickListener() {
+                    emptyHolder.emptyView.resetAsFailed(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // dialog must be assigned before an error item can be clicked.
@@ -138,7 +138,7 @@ public class CashAndCouponAdapter extends PageRecyclerViewAdapter<CashCouponItem
                         }
                     });
                 } else if (TextUtils.equals(statusItem.mTitle, "fetching")) {
-                    emptyHolder.emptyView.showLoading();
+                    emptyHolder.emptyView.resetAsFetching();
                 }
                 break;
             case 5:

@@ -94,7 +94,7 @@ public class C2CSystemMessageActivity extends BaseSwipeBackActivity {
         listView = pullToRefresh.getRefreshableView();
         emptyView = (EmptyView) findViewById(R.id.ev_empty);
         listView.setEmptyView(emptyView);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
 
         // Inflated with no parent because addFooterView attaches it. It stays hidden until a
         // load-more or end-of-list message is needed.
@@ -177,7 +177,7 @@ public class C2CSystemMessageActivity extends BaseSwipeBackActivity {
             adapter.messages = messages;
 
             if (list == null || list.count == 0) {
-                emptyView.showEmpty(-5, -1, R.string.member_msg_no_data, -1, null);
+                emptyView.reset(-5, -1, R.string.member_msg_no_data, -1, null);
                 hasMore = false;
                 loadingView.setVisibility(View.GONE);
             } else {
@@ -192,11 +192,11 @@ public class C2CSystemMessageActivity extends BaseSwipeBackActivity {
         public void onError(Exception e) {
             handleException(e);
             // The retry button reloads page 1 and shows the loading state again.
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     loadMessages();
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                 }
             });
         }

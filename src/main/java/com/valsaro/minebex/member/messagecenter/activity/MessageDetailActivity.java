@@ -72,11 +72,11 @@ public class MessageDetailActivity extends BaseSwipeBackActivity {
             handleException(e);
             // A tap retries: a new detail request is sent and the loading state replaces the error
             // view.
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     requestDetail();
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                 }
             });
         }
@@ -127,7 +127,7 @@ public class MessageDetailActivity extends BaseSwipeBackActivity {
         emptyView = (EmptyView) findViewById(R.id.ev_empty);
         // Content stays hidden until the detail arrives; the empty view shows loading meanwhile.
         contentLayout.setVisibility(View.GONE);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         requestDetail();
     }
 

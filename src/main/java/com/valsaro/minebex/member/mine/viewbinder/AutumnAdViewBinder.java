@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.minebex.android.hbautumn.AutumnManager;
 import com.minebex.android.hbautumn.adapter.ItemBinder;
-import com.minebex.android.hbautumn.util.AdJsonMapTypeToken;
 import com.minebex.android.hbautumn.util.AdListTypeToken;
 import com.minebex.android.hbautumn.util.AdMapTypeToken;
 import com.minebex.android.hbautumn.util.GsonHelper;
@@ -71,7 +70,7 @@ public final class AutumnAdViewBinder extends MineCellBinder {
                 object.add(key, jsonArray);
                 jsonObj = JSON.parseObject(object.toString(), (new AdMapTypeToken()).getType());
             } else {
-                jsonObj = JSON.parseObject(GsonHelper.getGson().toJson(jsonArray), (new AdJsonMapTypeToken()).getType());
+                jsonObj = JSON.parseObject(GsonHelper.getGson().toJson(jsonArray), (new AdMapTypeToken()).getType());
             }
 
             // bind reports whether the template produced visible content, and that result drives

@@ -100,7 +100,7 @@ public class RealNameAuthenticationActivity extends SecureActivity {
                 mainLayout = (LinearLayout) findViewById(R.id.ll_main);
                 View gotoAuth = getLayoutInflater().inflate(R.layout.member_realname_goto_auth, null);
                 EmptyView emptyView = (EmptyView) gotoAuth.findViewById(R.id.empty_view);
-                emptyView.resetAsEmpty(-2, null, "暂无证件信息", "前往实名认证", new View.OnClickListener() {
+                emptyView.reset(-2, null, "暂无证件信息", "前往实名认证", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = MemberRouterIntents.webviewIntent(RealNameAuthenticationActivity.this);

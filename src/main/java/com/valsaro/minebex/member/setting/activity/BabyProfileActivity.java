@@ -163,7 +163,7 @@ public class BabyProfileActivity extends BaseSwipeBackActivity implements View.O
         babyProfile = new BabyProfile();
 
         // The loading view stays until onProfilesLoaded or onProfilesFailed replaces it.
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         presenter = new BabyProfilePresenter(this);
         // Any unfinished earlier fetch is finished before the field is replaced, so only the new
         // request stays attached.
@@ -525,7 +525,7 @@ public class BabyProfileActivity extends BaseSwipeBackActivity implements View.O
     public final void onProfilesLoaded(BabyProfileList profileList) {
         if (profileList == null || !profileList.mSuccess) {
             ToastUtils.showShortToast(profileList.mMessage);
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
 
                 @Override
                 public final void onClick(View v) {
@@ -604,7 +604,7 @@ public class BabyProfileActivity extends BaseSwipeBackActivity implements View.O
 
     @Override
     public final void onProfilesFailed() {
-        emptyView.showError(new View.OnClickListener() {
+        emptyView.resetAsFailed(new View.OnClickListener() {
 
             @Override
             public final void onClick(View v) {

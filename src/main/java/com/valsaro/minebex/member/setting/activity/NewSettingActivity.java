@@ -58,7 +58,7 @@ import com.valsaro.minebex.module.member.VerifiedStatusHelper;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.push.PushManager2;
-import com.valsaro.minebex.utils.BitmapUtils;
+import com.valsaro.minebex.utils.BitmapUtils2;
 import com.valsaro.minebex.utils.Consts;
 import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.JingleUtils;
@@ -711,15 +711,15 @@ public class NewSettingActivity extends BaseSwipeBackActivity{
 
                 // 清除应用内部cache目录
                 File cacheDir = AppGlobals.context.getCacheDir();
-                BitmapUtils.deleteRecursively(cacheDir);
+                BitmapUtils2.deleteRecursively(cacheDir);
 
                 // 清除外部cache下的okhttp目录
                 File okCache = new File(AppGlobals.context.getExternalCacheDir(), "okhttp");
-                BitmapUtils.deleteRecursively(okCache);
+                BitmapUtils2.deleteRecursively(okCache);
 
                 // 清除外部cache下的glide目录
                 File glideCache = new File(AppGlobals.context.getExternalCacheDir(), "glide");
-                BitmapUtils.deleteRecursively(glideCache);
+                BitmapUtils2.deleteRecursively(glideCache);
             } catch (Exception e) {
                 Logger.logThrowable("setting: ",e);
             }

@@ -243,7 +243,7 @@ public class SelfInfoActivity extends BaseSwipeBackActivity implements View.OnCl
         // 用户头像
         avatarView = (CircleImageView) findViewById(R.id.my_page_header_user_icon);
         avatarView.setOnClickListener(this);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         cleanAllButton = (Button) findViewById(R.id.btn_clean_all);
         cleanAllButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -14,7 +14,7 @@ final class ShakeActivity$4$1 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.owner.activity.emptyView.showLoading();
+        this.owner.activity.emptyView.resetAsFetching();
         this.owner.activity.loadShakeData();
     }
 }

@@ -23,7 +23,7 @@ final class ShakeActivity$4 implements RequestListener<ShakeData> {
         // A null response or an empty awards list shows the empty state, and the calendar stays
         // unfilled.
         if (data == null || data.mAwards == null || data.mAwards.isEmpty()) {
-            this.activity.emptyView.showEmpty("暂时没有数据", -1, null);
+            this.activity.emptyView.resetAsEmpty("暂时没有数据", -1, null);
             return;
         }
         this.activity.emptyView.setVisibility(View.GONE);
@@ -58,7 +58,7 @@ final class ShakeActivity$4 implements RequestListener<ShakeData> {
 
     @Override
     public final void onError(Exception exception) {
-        this.activity.emptyView.showError(new ShakeActivity$4$1(this));
+        this.activity.emptyView.resetAsFailed(new ShakeActivity$4$1(this));
     }
 
     @Override

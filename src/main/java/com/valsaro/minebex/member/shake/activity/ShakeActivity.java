@@ -117,7 +117,7 @@ public class ShakeActivity extends BaseSwipeBackActivity implements View.OnClick
         EventBus.getDefault().register(this);
         scrollView = (NestedScrollView) findViewById(R.id.sv_main);
         emptyView = (EmptyView) findViewById(R.id.ev_empty);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         shellView = (ImageView) findViewById(R.id.iv_shake_shell);
         rulesText = (TextView) findViewById(R.id.tv_shake_rules);
         rulesView = (ImageView) findViewById(R.id.iv_shake_rules);

@@ -69,12 +69,12 @@ public class MyPointActivity extends BaseActivity implements View.OnClickListene
         public void onError(Exception e) {
             handleException(e);
             // Retry reloads only the task list, not the point count.
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
                     Logger.debug("xlog event:" + v);
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                     loadTasks();
                 }
             });
@@ -115,7 +115,7 @@ public class MyPointActivity extends BaseActivity implements View.OnClickListene
         }
         listView = (AutoLoadMoreListView) findViewById(R.id.lv_my_point);
         emptyView = (EmptyView) findViewById(R.id.ev_empty);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         pointAdapter = new PointTaskAdapter(this, taskList);
         // Header is inflated without a parent and added before setAdapter, which older ListView
         // versions require.

@@ -103,7 +103,7 @@ public class MyPointDetailActivity extends SecureActivity {
             records.clear();
             page = 1;
             if (result == null || result.pointRecordList.size() == 0) {
-                emptyView.resetAsEmpty(-15, -1, R.string.member_point_no_data, R.string.go_to_home, goHomeListener);
+                emptyView.reset(-15, -1, R.string.member_point_no_data, R.string.go_to_home, goHomeListener);
                 hasMore = false;
             } else {
                 records.addAll(result.pointRecordList);

@@ -747,7 +747,7 @@ public class AfterSaleDetailActivity extends BaseSwipeBackActivity {
         detailRequest.setRequestListener(detailListener);
         addRequestToQueue(detailRequest);
         emptyView.setVisibility(View.VISIBLE);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
     }
 
     private ApiCallback<OrderRefundDetail> detailListener = new ApiCallback<OrderRefundDetail>() {
@@ -755,12 +755,12 @@ public class AfterSaleDetailActivity extends BaseSwipeBackActivity {
         @Override
         public void onError(Exception e) {
             handleException(e);
-            emptyView.showRetry(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
                     loadRefundDetail();
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                 }
             });
         }
@@ -770,12 +770,12 @@ public class AfterSaleDetailActivity extends BaseSwipeBackActivity {
             // A null body is treated like an error and offers a retry. A valid body replaces the
             // stored detail and triggers a full re-bind.
             if (refundDetail == null) {
-                emptyView.showRetry(new View.OnClickListener() {
+                emptyView.resetAsFailed(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
                         loadRefundDetail();
-                        emptyView.showLoading();
+                        emptyView.resetAsFetching();
                     }
                 });
             } else {
@@ -810,7 +810,7 @@ public class AfterSaleDetailActivity extends BaseSwipeBackActivity {
         detailRequest.setRequestListener(detailListener);
         addRequestToQueue(detailRequest);
         emptyView.setVisibility(View.VISIBLE);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
     }
 
     // Any previous cancel request is finished first, so only the newest one reports back to

@@ -221,7 +221,7 @@ public class AftersaleRecordActivity extends BaseSwipeBackActivity {
         refundListRequest.setPageSize(pageSize);
         refundListRequest.setRequestListener(refreshListener);
         addRequestToQueue(refundListRequest);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
     }
 
     // This shares refundListRequest with loadFirstPage, so starting either one finishes the
@@ -255,13 +255,13 @@ public class AftersaleRecordActivity extends BaseSwipeBackActivity {
             handleException(e);
             ToastUtils.show(R.string.order_refund_record_load_failed);
             // Retry re-requests page 1 from the empty view.
-            emptyView.showRetry(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
                     NBSEventTrace.onClickEvent(v);
                     loadFirstPage();
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                 }
             });
         }
@@ -279,7 +279,7 @@ public class AftersaleRecordActivity extends BaseSwipeBackActivity {
                 hasMore = refundList.size() >= result.mCount ? false : true;
                 // An empty result shows a link to the order list, which also closes this screen.
                 if (refundList.isEmpty()) {
-                    emptyView.showStateWithRes(R.drawable.img_aftersale_empty, R.string.no_after_sale,
+                    emptyView.reset(R.drawable.img_aftersale_empty, R.string.no_after_sale,
                             R.string.maybe_in_order, R.string.jump_to_order, new View.OnClickListener() {
 
                                 @Override

@@ -228,12 +228,12 @@ public class OrderDetailActivity extends BaseSwipeBackActivity {
         public void onError(Exception e) {
             handleException(e);
             // Tapping retry reloads the detail and shows the spinner again.
-            loadingView.showRetry(new View.OnClickListener() {
+            loadingView.resetAsFailed(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
                     loadOrderDetail();
-                    loadingView.showLoading();
+                    loadingView.resetAsFetching();
                 }
             });
         }
@@ -546,7 +546,7 @@ public class OrderDetailActivity extends BaseSwipeBackActivity {
         orderDetailRequest.setOrderId(String.valueOf(orderId));
         orderDetailRequest.setRequestListener(orderDetailListener);
         ApiBlockFilter.dispatch(orderDetailRequest);
-        loadingView.showLoading();
+        loadingView.resetAsFetching();
     }
 
     // A null result leaves the previous binding untouched. Order matters: later steps override

@@ -204,7 +204,7 @@ public class OrderListFragment extends OrderTradeFragment {
 		// Runs even when no id matched, and always shows the generic empty text whatever tradeType
 		// is.
 		if (adapter.getData().isEmpty()) {
-			getEmptyView().configure(
+			getEmptyView().reset(
 					AppResources.DrawableIds.img_oeder_empty_bg,
 					AppResources.StringRes.order_empty, -1, 
 					AppResources.StringRes.go_to_home, emptyGoHomeListener);
@@ -288,7 +288,7 @@ public class OrderListFragment extends OrderTradeFragment {
 			// trade's orders.
 			orderBadge.mWaitShipAndReceive -= tradeOrderCount;
 			if (adapter.getData().isEmpty()) {
-				getEmptyView().configure(AppResources.DrawableIds.img_oeder_empty_bg,
+				getEmptyView().reset(AppResources.DrawableIds.img_oeder_empty_bg,
 						AppResources.StringRes.order_empty,
 						-1,
 						AppResources.StringRes.go_to_home, emptyGoHomeListener);

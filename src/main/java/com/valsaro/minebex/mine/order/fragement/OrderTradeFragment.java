@@ -258,7 +258,7 @@ public class OrderTradeFragment extends FrameFragment implements TradeActionCall
 				adapter.getData().remove(selectedTrade);
 				adapter.notifyDataSetChanged();
 				if (adapter.getData().isEmpty()) {
-					getEmptyView().configure(
+					getEmptyView().reset(
 							AppResources.DrawableIds.img_oeder_empty_bg,
 							AppResources.StringRes.order_empty,
 							-1,
@@ -330,7 +330,7 @@ public class OrderTradeFragment extends FrameFragment implements TradeActionCall
 			adapter.getData().remove(selectedTrade);
 			adapter.notifyDataSetChanged();
 			if (adapter.getData().isEmpty()) {
-				getEmptyView().configure(
+				getEmptyView().reset(
 						AppResources.DrawableIds.img_oeder_empty_bg,
 						AppResources.StringRes.order_empty,
 						-1,

@@ -1,7 +1,7 @@
 package com.valsaro.minebex.model.net.request;
 
 import com.valsaro.android.nuwa.Hack;
-import com.valsaro.minebex.model.ItemDetail;
+import com.valsaro.minebex.pintuan.model.ItemDetail;
 import com.valsaro.minebex.net.BaseApiRequest;
 
 public class GetItemDetailRequest extends BaseApiRequest<ItemDetail> {

@@ -414,7 +414,7 @@ public class C2CAddTagActivity extends BaseActivity {
         emptyView = (EmptyView) findViewById(R.id.ev_name_empty);
         listView = tagListView.getRefreshableView();
         // Shows loading until the first page arrives; applyTagItems hides it.
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         headView = LayoutInflater.from(C2CAddTagActivity.this).inflate(R.layout.c2c_tag_head_view, null);
         headView.setOnClickListener(new View.OnClickListener() {
 
@@ -588,13 +588,13 @@ public class C2CAddTagActivity extends BaseActivity {
             // Marks that the last first-page request failed; a success stores the elapsed-realtime
             // clock instead.
             lastRequestTime = -1L;
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The retry re-runs the page-1 search with whatever keyword is current at tap
                     // time.
                     loadTags();
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                 }
             });
         }

@@ -19,7 +19,6 @@ import com.valsaro.minebex.module.c2c.bean.FollowingList;
 import com.valsaro.minebex.module.c2c.request.GetFollowingRequest;
 import com.valsaro.minebex.views.AlphabetListView;
 import com.valsaro.minebex.views.EmptyView;
-import com.valsaro.minebex.views.SectionPositionFinder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,11 +50,11 @@ public class C2CAtActivity extends BaseActivity {
 			C2CAtActivity.this.handleException(e);
 			// On failure the empty view offers a retry that sends the request again and goes back
 			// to the loading state.
-			emptyView.showError(new View.OnClickListener() {
+			emptyView.resetAsFailed(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					requestFollowing();
-					emptyView.showLoading();
+					emptyView.resetAsFetching();
 				}
 			});
 		}
@@ -75,7 +74,7 @@ public class C2CAtActivity extends BaseActivity {
 		public void showFollowing(FollowingList followingList) {
 			// An empty result shows the "no follows" screen and leaves the list hidden.
 			if (followingList.mUsers.size() == 0) {
-				emptyView.showEmpty(R.drawable.ic_c2c_fabu_nobody, R.string.no_follow_notice,
+				emptyView.reset(R.drawable.ic_c2c_fabu_nobody, R.string.no_follow_notice,
 						R.string.no_follow_notice_sub, -1, null);
 			} else {
 				alphabetListView.setVisibility(View.VISIBLE);
@@ -153,11 +152,11 @@ public class C2CAtActivity extends BaseActivity {
 		friendsEdit = (EditText) findViewById(R.id.et_friends);
 		alphabetListView = (AlphabetListView) findViewById(R.id.name_listview);
 		emptyView = (EmptyView) findViewById(R.id.ev_name_empty);
-		emptyView.showLoading();
+		emptyView.resetAsFetching();
 		adapter = new C2CAtAdapter(this, followingItems);
-		alphabetListView.setAdapter(adapter, new SectionPositionFinder() {
+		alphabetListView.setAdapter(adapter, new AlphabetListView.OnLetterChangedListener() {
 			@Override
-			public int getPositionForSection(String section) {
+			public int getPositionForLetter(String section) {
 				// The star section always maps to row 0, the recent contacts.
 				if (!TextUtils.equals(section, "\u2605")) {
 					for (int i = 0, size = followingItems.size(); i < size; i++) {

@@ -70,7 +70,7 @@ public class C2CAuthSuperiorActivity extends BaseActivity {
 		}
 		picRecycler = (NoScrollRecyclerView) findViewById(R.id.gv_pic);
 		emptyView = (EmptyView) findViewById(R.id.ev_name_empty);
-		emptyView.showLoading();
+		emptyView.resetAsFetching();
 		picAdapter = new ShortcutAdsAdapter(this);
 		picAdapter.enableDetail(true);
 		picRecycler.addItemDecoration(new SpacingItemDecoration(15, 0, 15, 15));

@@ -125,7 +125,7 @@ public class C2CCategoryActivity extends BaseActivity {
 		}
 		refreshLayout = (PullToRefreshViewPagerScrollView) findViewById(R.id.pull_scroll);
 		emptyView = (EmptyView) findViewById(R.id.ev_empty);
-		emptyView.showLoading();
+		emptyView.resetAsFetching();
 		scrollView = (ViewPagerScrollView) refreshLayout.getRefreshableView();
 		inflater = LayoutInflater.from(this);
 		// Inflated without a parent; it is added to the scroll view at the end of initViews, after

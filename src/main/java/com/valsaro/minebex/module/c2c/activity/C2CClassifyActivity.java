@@ -12,12 +12,12 @@ import com.valsaro.minebex.utils.FragmentNavigator;
  */
 public class C2CClassifyActivity extends BaseActivity {
 
-	private FragmentLauncher fragmentSwitcher;
+	private FragmentNavigator fragmentSwitcher;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_fragment_attach);
-		fragmentSwitcher = new FragmentLauncher(this);
+		fragmentSwitcher = new FragmentNavigator(this);
 		showClassifyFragment(0, "选择分类");
 	}
 
@@ -33,11 +33,11 @@ public class C2CClassifyActivity extends BaseActivity {
 		// id 0 opens the top-level category list; any other id is passed as "id" to open its child
 		// categories.
 		if (id == 0) {
-			fragmentSwitcher.showFragment(false, C2CClassifyFragment.class.getName(), null);
+			fragmentSwitcher.showFragmentWithBack(false, C2CClassifyFragment.class.getName(), null);
 		}else {
 			Bundle args = new Bundle();
 			args.putLong("id", id);
-			fragmentSwitcher.showFragment(true, C2CClassifyFragment.class.getName(), args);
+			fragmentSwitcher.showFragmentWithBack(true, C2CClassifyFragment.class.getName(), args);
 		}
 	}
 

@@ -19,6 +19,6 @@ class C2CDeliverActivity$2$1 implements android.view.View.OnClickListener
     {
         // reloadOrderDetail already shows loading; the second call leaves the view unchanged.
         owner.activity.reloadOrderDetail();
-        owner.activity.emptyView.showLoading();
+        owner.activity.emptyView.resetAsFetching();
     }
 }

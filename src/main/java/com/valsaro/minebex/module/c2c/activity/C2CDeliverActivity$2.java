@@ -22,7 +22,7 @@ class C2CDeliverActivity$2 implements ApiRequestListener {
     {
         // A failed load swaps the screen for an error view whose retry reloads the order.
         activity.handleException(exception);
-        activity.emptyView.showError(new C2CDeliverActivity$2$1(this));
+        activity.emptyView.resetAsFailed(new C2CDeliverActivity$2$1(this));
     }
 
     public void onOrderDetailLoaded(OrderDetail orderdetail)

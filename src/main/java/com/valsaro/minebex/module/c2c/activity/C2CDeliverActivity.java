@@ -266,7 +266,7 @@ public class C2CDeliverActivity extends BaseActivity {
         orderDetailRequest.setSupportCache(false);
         orderDetailRequest.setRequestListener(orderDetailListener);
         addRequestToQueue(orderDetailRequest);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
     }
 
     /**
@@ -281,6 +281,6 @@ public class C2CDeliverActivity extends BaseActivity {
         orderDetailRequest.setSupportCache(false);
         orderDetailRequest.setRequestListener(orderDetailListener);
         addRequestToQueue(orderDetailRequest);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
     }
 }

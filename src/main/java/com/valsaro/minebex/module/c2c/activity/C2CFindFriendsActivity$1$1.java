@@ -13,6 +13,6 @@ class C2CFindFriendsActivity$1$1 implements android.view.View.OnClickListener {
     public void onClick(View v) {
         // Retry shows loading again while page 1 is refetched.
         this.outerListener.activity.loadFirstPage();
-        this.outerListener.activity.emptyView.showLoading();
+        this.outerListener.activity.emptyView.resetAsFetching();
     }
 }

@@ -20,7 +20,7 @@ class C2CFindFriendsActivity$1 implements ApiRequestListener<RecomFriendsList> {
         this.activity.handleException(e);
         // Visibility 0 is View.VISIBLE; the error view offers a retry of page 1.
         this.activity.emptyView.setVisibility(0);
-        this.activity.emptyView.showError(new C2CFindFriendsActivity$1$1(this));
+        this.activity.emptyView.resetAsFailed(new C2CFindFriendsActivity$1$1(this));
     }
 
     public void onFirstPageLoaded(RecomFriendsList result) {
@@ -28,7 +28,7 @@ class C2CFindFriendsActivity$1 implements ApiRequestListener<RecomFriendsList> {
         // A refresh restarts paging at 1.
         this.activity.pageIndex = 1;
         if (result.mUserInfoList.size() == 0) {
-            this.activity.emptyView.showEmpty("暂时没有数据", -1, null);
+            this.activity.emptyView.resetAsEmpty("暂时没有数据", -1, null);
         }
         // The new page is appended to users after the adapter is cleared.
         this.activity.adapter.clearData();

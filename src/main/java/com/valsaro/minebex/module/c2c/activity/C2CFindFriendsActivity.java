@@ -70,7 +70,7 @@ public class C2CFindFriendsActivity extends BaseActivity {
         this.listView = ((AutoLoadMoreListView) findViewById(R.id.listview));
         this.refreshableView = ((com.handmark.pulltorefresh.library.AutoLoadMoreListView.LoadMoreListView) this.listView.getRefreshableView());
         this.emptyView = ((EmptyView) findViewById(R.id.ev_name_empty));
-        this.emptyView.showLoading();
+        this.emptyView.resetAsFetching();
         // The list's empty view starts in loading state until the first page answers.
         this.refreshableView.setEmptyView(this.emptyView);
 

@@ -17,6 +17,6 @@ class C2CMallProductDetailActivity$45$1
   {
     // Retry from the error view reloads the detail and shows the loading state meanwhile.
     this.parent.activity.loadItemDetail();
-    this.parent.activity.emptyView.showLoading();
+    this.parent.activity.emptyView.resetAsFetching();
   }
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
-import com.valsaro.minebex.model.ItemDetail;
+import com.valsaro.minebex.pintuan.model.ItemDetail;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
 import com.valsaro.minebex.utils.ToastUtils;
 
@@ -33,7 +33,7 @@ class C2CMallProductDetailActivity$45
   {
     // 0 is View.VISIBLE. The retry listener on the error view reloads the detail.
     this.activity.emptyView.setVisibility(0);
-    this.activity.emptyView.showError(new C2CMallProductDetailActivity$45$1(this));
+    this.activity.emptyView.resetAsFailed(new C2CMallProductDetailActivity$45$1(this));
     this.activity.handleException(paramException);
   }
 
@@ -81,7 +81,7 @@ class C2CMallProductDetailActivity$45
     {
       if (this.activity.initialData != null)
         this.activity.emptyView.setVisibility(0);
-      this.activity.emptyView.showEmpty(R.string.invalid_product, -1, null);
+      this.activity.emptyView.resetAsEmpty(R.string.invalid_product, -1, null);
     }
     // Runs on both branches, so the scrollbar and the loading toast are restored either way.
     this.activity.scrollView.setVerticalScrollBarEnabled(true);

@@ -57,7 +57,7 @@ import com.valsaro.minebex.model.AddCartResult;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.model.ConfirmResult;
-import com.valsaro.minebex.model.ItemDetail;
+import com.valsaro.minebex.pintuan.model.ItemDetail;
 import com.valsaro.minebex.model.MessageBadge;
 import com.valsaro.minebex.model.RatingInfo;
 import com.valsaro.minebex.model.RatingTag;
@@ -82,8 +82,8 @@ import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.utils.LoginChecker;
-import com.valsaro.minebex.utils.SkuItemView;
-import com.valsaro.minebex.utils.SkuViewFactory;
+import com.valsaro.minebex.utils.SkuItemFactory.SkuItemView;
+import com.valsaro.minebex.utils.SkuItemFactory;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.AdViewPager;
@@ -532,7 +532,7 @@ public class C2CMallProductDetailActivity extends BaseActivity implements View.O
             priceInfoLayout = (LinearLayout) findViewById(R.id.ll_price_info_container);
 
             emptyView = (EmptyView) findViewById(R.id.ev_empty);
-            emptyView.showLoading();
+            emptyView.resetAsFetching();
 
             backTopView = findViewById(R.id.img_back_top);
             backTopView.setOnClickListener(new C2CMallProductDetailActivity$10(this));
@@ -1251,7 +1251,7 @@ public class C2CMallProductDetailActivity extends BaseActivity implements View.O
         }
     }
 
-    protected SkuItemView createSkuButton(SkuViewFactory factory, SKU.Value v) {
+    protected SkuItemView createSkuButton(SkuItemFactory factory, SKU.Value v) {
         // 文字颜色、背景
         return factory.createView(C2CMallProductDetailActivity.this,
                 v,
@@ -1301,17 +1301,17 @@ public class C2CMallProductDetailActivity extends BaseActivity implements View.O
 
                 // The factory is initialised only once. It uses the screen width minus the
                 // horizontal padding of the first property row that reaches this point.
-                if (!SkuViewFactory.isInitialized()) {
+                if (!SkuItemFactory.isPrepared()) {
                     int maxWidth = DisplayUtils.getScreenWidth(this) - view.getPaddingLeft() - view.getPaddingRight();
                     int hSpacing = DisplayUtils.dp2px(this, 8.0f);
-                    SkuViewFactory.init(this, maxWidth, hSpacing, skuButtonPadding, 12.0f);
+                    SkuItemFactory.prepare2(this, maxWidth, hSpacing, skuButtonPadding, 12.0f);
                 }
 
                 ArrayList<SkuItemView> skuButtonsOfAKind = new ArrayList<SkuItemView>();
 
                 // 把默认的sku选中值，放在第一位显示
                 List<SKU.Value> values = moveDefaultValueFirst(kind.getValues());
-                SkuViewFactory factory = SkuViewFactory.create(values);
+                SkuItemFactory factory = SkuItemFactory.selectForValues(values);
                 for (SKU.Value value : values) {
                     // The size-hint text of a kind row becomes visible when one of its values
                     // matches the first entry of mProductSize.

@@ -114,7 +114,7 @@ public class C2CMoreCommentActivity extends BaseActivity{
         // The empty view shows loading until the first response arrives; the post bar stays hidden
         // until a refresh succeeds.
         refreshableListView.setEmptyView(emptyView);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         postLayout.setVisibility(View.GONE);
         adapter = new com.valsaro.minebex.module.c2c.adapter.CommentListAdapter(this, comments, true);
         refreshableListView.setAdapter(adapter);
@@ -253,13 +253,13 @@ public class C2CMoreCommentActivity extends BaseActivity{
         public void onError(Exception e) {
             handleException(e);
             lastRefreshTime = -1;
-            emptyView.showError(new View.OnClickListener(){
+            emptyView.resetAsFailed(new View.OnClickListener(){
 								@Override
 								public void onClick(View v) {
 										refreshComments();
 										// Restores the loading state after a retry that was
 										// triggered from the error view.
-										emptyView.showLoading();
+										emptyView.resetAsFetching();
 								}});
         }
 

@@ -43,7 +43,7 @@ public class C2CNearbyActivity extends C2CFindFriendsActivity {
         emptyView = (EmptyView) findViewById(R.id.ev_name_empty);
         // Shows loading until the first response arrives, and serves as the list's empty view
         // after that.
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         listView.setEmptyView(emptyView);
         adapter = new NearbyAdapter(this, items);
         listView.setAdapter(adapter);

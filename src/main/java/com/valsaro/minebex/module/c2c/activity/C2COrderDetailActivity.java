@@ -109,11 +109,11 @@ public class C2COrderDetailActivity extends BaseActivity {
         public void onError(Exception error) {
             handleException(error);
             // Retrying sends a fresh request through the same listener.
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     requestOrderDetail();
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                 }
             });
         }
@@ -130,7 +130,7 @@ public class C2COrderDetailActivity extends BaseActivity {
         orderDetailRequest.setSupportCache(false);
         orderDetailRequest.setRequestListener(orderDetailListener);
         addRequestToQueue(orderDetailRequest);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
     }
 
     /**

@@ -80,8 +80,8 @@ import com.valsaro.minebex.module.c2c.request.LikeMomentRequest;
 import com.valsaro.minebex.module.c2c.request.ProductDetailRequest;
 import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.utils.PrefUtils;
-import com.valsaro.minebex.utils.SkuItemView;
-import com.valsaro.minebex.utils.SkuViewFactory;
+import com.valsaro.minebex.utils.SkuItemFactory.SkuItemView;
+import com.valsaro.minebex.utils.SkuItemFactory;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.AdViewPager;
 import com.valsaro.minebex.views.C2CAuthView;
@@ -875,7 +875,7 @@ public class C2CProductDetailActivity extends BaseActivity implements View.OnCli
         productDetailRequest = new ProductDetailRequest().setMomentId(Integer.valueOf(momentId));
         productDetailRequest.setRequestListener(productDetailListener);
         addRequestToQueue(productDetailRequest);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
     }
 
     @Override
@@ -994,7 +994,7 @@ public class C2CProductDetailActivity extends BaseActivity implements View.OnCli
 
     private void initToolbar() {
         emptyView = (EmptyView) findViewById(R.id.ev_empty);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         toolbarAvatar = (CircleImageView) findViewById(R.id.toolbar_avatar);
         toolbarShopInfo = (LinearLayout) findViewById(R.id.toolbar_shop_info);
         toolbarNick = (TextView) findViewById(R.id.toolbar_nick);
@@ -1877,14 +1877,14 @@ public class C2CProductDetailActivity extends BaseActivity implements View.OnCli
             SkuPropertyViewGroup propertyViewGroup = (SkuPropertyViewGroup) groupView.findViewById(R.id.sku_property);
             // The factory is set up only once. The first call fixes the available width from this
             // view group's padding, 8dp spacing and 14sp text.
-            if (!SkuViewFactory.isInitialized()) {
-                SkuViewFactory.init(this, DisplayUtils.getScreenWidth(this) - propertyViewGroup.getPaddingLeft()
+            if (!SkuItemFactory.isPrepared()) {
+                SkuItemFactory.prepare2(this, DisplayUtils.getScreenWidth(this) - propertyViewGroup.getPaddingLeft()
                         - propertyViewGroup.getPaddingRight(), DisplayUtils.dip2px(this, 8.0F), skuPadding, 14.0F);
             }
             ArrayList<SkuItemView> group = new ArrayList<>();
             // All skus go into one group under a single "规格" heading, so selection is exclusive
             // across every sku.
-            SkuViewFactory skuViewFactory = SkuViewFactory.create(skus, "c2c");
+            SkuItemFactory skuViewFactory = SkuItemFactory.selectForCtcs(skus, "c2c");
             for (CtcSKU item : skus) {
                 SkuItemView skuItemView = createSkuView(skuViewFactory, item);
                 skuItemView.setOnClickListener(new View.OnClickListener() {
@@ -1936,7 +1936,7 @@ public class C2CProductDetailActivity extends BaseActivity implements View.OnCli
         }
     }
 
-    protected SkuItemView createSkuView(SkuViewFactory factory, CtcSKU sku) {
+    protected SkuItemView createSkuView(SkuItemFactory factory, CtcSKU sku) {
         return factory.createView(this, sku, R.color.text_color_sku_button, R.drawable.bg_sku_button_new);
     }
 

@@ -91,7 +91,7 @@ public class C2CProfileSelfActivity$HomeFragment extends BaseMinebexFragment {
         this.homeRequest.setRequestListener(this.firstPageListener);
         addRequestToQueue(this.homeRequest);
         // emptyView is assigned in initViews, so refresh must not run before onCreateView.
-        this.emptyView.showLoading();
+        this.emptyView.resetAsFetching();
     }
 
     @Override

@@ -34,7 +34,7 @@ public class C2CProfileSelfActivity$LikeFragment extends C2CProfileSelfActivity$
         this.favRequest.setPage(1).setPageSize(this.pageSize).setType(-1).setUserId(z_().getString("uid"));
         this.favRequest.setRequestListener(this.firstPageListener);
         addRequestToQueue(this.favRequest);
-        this.emptyView.showLoading();
+        this.emptyView.resetAsFetching();
     }
 
     /**

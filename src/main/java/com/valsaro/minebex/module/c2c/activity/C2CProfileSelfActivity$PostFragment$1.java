@@ -41,9 +41,9 @@ class C2CProfileSelfActivity$PostFragment$1 implements ApiRequestListener<GetUse
             if (MineBexApplication.getApp().isLogin() && userInfo != null && TextUtils.equals(this.fragment.userId, String.valueOf(userInfo.mUId))) {
                 // LikeFragment reuses this listener, so the instanceof check picks like or post
                 // wording.
-                this.fragment.emptyView.showEmpty(-1, (this.fragment instanceof C2CProfileSelfActivity$LikeFragment ? R.string.like_empty_me : R.string.post_empty_me), -1, -1, null);
+                this.fragment.emptyView.reset(-1, (this.fragment instanceof C2CProfileSelfActivity$LikeFragment ? R.string.like_empty_me : R.string.post_empty_me), -1, -1, null);
             } else {
-                this.fragment.emptyView.showEmpty(-1, (this.fragment instanceof C2CProfileSelfActivity$LikeFragment ? R.string.like_empty_him : R.string.post_empty_him), -1, -1, null);
+                this.fragment.emptyView.reset(-1, (this.fragment instanceof C2CProfileSelfActivity$LikeFragment ? R.string.like_empty_him : R.string.post_empty_him), -1, -1, null);
             }
             this.fragment.hasMore = false;
             this.fragment.items.clear();
@@ -69,6 +69,6 @@ class C2CProfileSelfActivity$PostFragment$1 implements ApiRequestListener<GetUse
     @Override
     public void onError(Exception e) {
         ((BaseActivity) this.fragment.getActivity()).handleException(e);
-        this.fragment.emptyView.showError(new C2CProfileSelfActivity$PostFragment$1$1(this));
+        this.fragment.emptyView.resetAsFailed(new C2CProfileSelfActivity$PostFragment$1$1(this));
     }
 }

@@ -74,7 +74,7 @@ public class C2CProfileSelfActivity$PostFragment extends BaseMinebexFragment {
         this.postRequest.setPage(1).setPageSize(this.pageSize).setType(1).setUserId(z_().getString("uid"));
         this.postRequest.setRequestListener(this.firstPageListener);
         addRequestToQueue(this.postRequest);
-        this.emptyView.showLoading();
+        this.emptyView.resetAsFetching();
     }
 
     /**

@@ -25,7 +25,7 @@ public class C2CProfileSelfActivity$ShopFragment extends BaseMinebexFragment {
      */
     public static final int[] SORT_TYPES;
     private static final String[] SORT_TITLES = new String[]{"综合", "销量", "最新", "价格"};
-    private FragmentLauncher launcher;
+    private FragmentNavigator launcher;
     LinearLayout categoryLayout;
     private TextView titlePriceView;
     /**
@@ -60,7 +60,7 @@ public class C2CProfileSelfActivity$ShopFragment extends BaseMinebexFragment {
         super.onActivityCreated(savedInstance);
         // launcher is created here, and applySort uses it, so applySort must not run before this
         // point.
-        this.launcher = new FragmentLauncher(this);
+        this.launcher = new FragmentNavigator(this);
         applySort();
     }
 
@@ -72,7 +72,7 @@ public class C2CProfileSelfActivity$ShopFragment extends BaseMinebexFragment {
         bundle.putInt("type", SORT_TYPES[this.selectedIndex]);
         bundle.putInt("seq", this.sequence);
         bundle.putString("sort_title", SORT_TITLES[this.selectedIndex]);
-        this.launcher.showFragment(SORT_TITLES[this.selectedIndex], C2CProfileSelfActivity$ShopItemFragment.class.getName(), bundle);
+        this.launcher.replaceFragmentWithStats(SORT_TITLES[this.selectedIndex], C2CProfileSelfActivity$ShopItemFragment.class.getName(), bundle);
         // The analytics event records the title of the selected sort.
         MobclickAgent.onEvent(MineBexApplication.getApp(), "kHomeshopClick", SORT_TITLES[this.selectedIndex]);
     }

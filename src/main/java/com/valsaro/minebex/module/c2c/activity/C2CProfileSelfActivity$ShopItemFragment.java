@@ -202,9 +202,9 @@ public class C2CProfileSelfActivity$ShopItemFragment extends BaseMinebexFragment
         // else gets the "him" message.
         if (MineBexApplication.getApp().isLogin() && userInfo != null && TextUtils.equals(uid, String.valueOf(userInfo.mUId))) {
             // 自己
-            emptyView.resetAsEmpty(-1, R.string.post_empty_me, -1, -1, null);
+            emptyView.reset(-1, R.string.post_empty_me, -1, -1, null);
         } else { // 别人
-            emptyView.resetAsEmpty(-1, R.string.post_empty_him, -1, -1, null);
+            emptyView.reset(-1, R.string.post_empty_him, -1, -1, null);
         }
     }
 
@@ -236,7 +236,7 @@ public class C2CProfileSelfActivity$ShopItemFragment extends BaseMinebexFragment
         postRequest.setRequestListener(firstPageListener);
         sendRequest(postRequest);
         // The loading state is shown only for the first page. Next pages rely on the list footer.
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
     }
 
     /**

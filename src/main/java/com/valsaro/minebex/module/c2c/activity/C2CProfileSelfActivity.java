@@ -132,7 +132,7 @@ public class C2CProfileSelfActivity extends BaseActivity implements TopBarSelect
             profileRequest = new GetProfileRequest().setUserId(Integer.valueOf(uid));
             profileRequest.setRequestListener(profileListener);
             addRequestToQueue(profileRequest);
-            emptyView.showLoading();
+            emptyView.resetAsFetching();
         }
 
     }
@@ -278,7 +278,7 @@ public class C2CProfileSelfActivity extends BaseActivity implements TopBarSelect
 
         @Override
         public void onError(Exception e) {
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     fetchProfile();

@@ -94,7 +94,7 @@ public class C2CSearchActivity extends BaseActivity {
             showHistoryPanel(false);
             userInfos.clear();
             if (result.userInfoItems == null || result.userInfoItems.isEmpty()) {
-                emptyView.resetAsEmpty(R.drawable.img_search_empty, "没有搜索结果", -1, -1, null);
+                emptyView.reset(R.drawable.img_search_empty, "没有搜索结果", -1, -1, null);
                 hasMore = false;
             } else {
                 userInfos.addAll(result.userInfoItems);

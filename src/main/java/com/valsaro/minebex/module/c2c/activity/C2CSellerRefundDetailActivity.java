@@ -349,11 +349,11 @@ public class C2CSellerRefundDetailActivity extends BaseActivity implements View.
         public void onError(Exception e) {
             handleException(e);
             // Tapping retry reloads and switches the empty view back to loading.
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     loadDetail();
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                 }
             });
         }
@@ -487,7 +487,7 @@ public class C2CSellerRefundDetailActivity extends BaseActivity implements View.
         stepContainer = (LinearLayout) findViewById(R.id.ll_step_container);
         emptyView = (EmptyView) findViewById(R.id.ev_name_empty);
         emptyView.setVisibility(View.VISIBLE);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         sureButton = (TextView) findViewById(R.id.tv_sure); //确认收货
         sureButton.setOnClickListener(this);
         rejectButton = (TextView) findViewById(R.id.tv_reject); //拒绝退款/退货或问题反馈

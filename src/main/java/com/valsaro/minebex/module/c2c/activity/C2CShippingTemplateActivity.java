@@ -78,11 +78,11 @@ public class C2CShippingTemplateActivity extends BaseActivity {
         public void onError(Exception e) {
             C2CShippingTemplateActivity.this.handleException(e);
             emptyView.setVisibility(View.VISIBLE);
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     loadTemplates();
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                 }
             });
         }
@@ -108,7 +108,7 @@ public class C2CShippingTemplateActivity extends BaseActivity {
                     }
                     templateAdapter.notifyDataSetChanged();
                 } else {
-                    emptyView.showEmpty("暂时没有数据", -1, null);
+                    emptyView.resetAsEmpty("暂时没有数据", -1, null);
                 }
             }
         }
@@ -126,7 +126,7 @@ public class C2CShippingTemplateActivity extends BaseActivity {
         refreshableList.setDividerHeight(DisplayUtils.dp2px(this, 0.5f));
 
         emptyView = (EmptyView) findViewById(R.id.ev_name_empty);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         // The list switches to emptyView whenever the adapter has no rows. The footer does not
         // count.
         refreshableList.setEmptyView(emptyView);

@@ -66,7 +66,7 @@ public class C2CTalentCouponActivity extends BaseActivity {
         emptyView = (EmptyView) findViewById(R.id.ev_empty);
         refreshableList = listView.getRefreshableView();
         refreshableList.setEmptyView(emptyView);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
 
         coupons = new ArrayList<>();
         couponAdapter = new CouponAdapter(this, coupons);
@@ -158,11 +158,11 @@ public class C2CTalentCouponActivity extends BaseActivity {
             // The error view appears only when nothing is listed. A failed refresh with rows
             // already shown keeps them.
             if (coupons.isEmpty()) {
-                emptyView.showError(new View.OnClickListener() {
+                emptyView.resetAsFailed(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         loadFirstPage();
-                        emptyView.showLoading();
+                        emptyView.resetAsFetching();
                     }
                 });
             }
@@ -184,7 +184,7 @@ public class C2CTalentCouponActivity extends BaseActivity {
                 }
             } else {
                 couponAdapter.notifyDataSetChanged();
-                emptyView.showEmpty("暂无优惠券", -1, null);
+                emptyView.resetAsEmpty("暂无优惠券", -1, null);
                 hasMore = false;
             }
         }

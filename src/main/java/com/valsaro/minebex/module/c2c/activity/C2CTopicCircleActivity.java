@@ -106,7 +106,7 @@ public class C2CTopicCircleActivity extends BaseActivity implements OnClickListe
 
 		mEvEmpty = (EmptyView) findViewById(R.id.ev_name_empty);
 		// The loading state stays until showTopicCircle hides this view.
-		mEvEmpty.showLoading();
+		mEvEmpty.resetAsFetching();
 
 		mHlvSelect = (RecyclerView) findViewById(R.id.hlv_avatar);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this);

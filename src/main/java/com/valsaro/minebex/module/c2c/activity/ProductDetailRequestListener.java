@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.event.DeleteMomentEvent;
-import com.valsaro.minebex.model.ItemDetail;
+import com.valsaro.minebex.pintuan.model.ItemDetail;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
 import com.valsaro.minebex.module.c2c.bean.ProductDetail;
 import com.valsaro.minebex.utils.ToastUtils;

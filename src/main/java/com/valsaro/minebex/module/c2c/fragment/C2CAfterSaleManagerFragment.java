@@ -67,7 +67,7 @@ public class C2CAfterSaleManagerFragment extends BaseMinebexFragment{
         });
         emptyView = (EmptyView) rootView.findViewById(R.id.ev_empty);
         listView.setEmptyView(emptyView);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         adapter = new SellerRefundAdapter(j(), refundItems);
         listView.setAdapter(adapter);
         refreshList();
@@ -108,7 +108,7 @@ public class C2CAfterSaleManagerFragment extends BaseMinebexFragment{
             if (result.mRefundList != null && result.mRefundList.size() > 0) {
             	refundItems.addAll(result.mRefundList);
             } else {
-                emptyView.showEmpty(R.drawable.img_aftersale_empty, R.string.no_after_sale, -1, -1, null);
+                emptyView.reset(R.drawable.img_aftersale_empty, R.string.no_after_sale, -1, -1, null);
                 hasMore = false;
             }
             // Shows the mall tip once per user. The key includes the user id, the flag defaults to
@@ -134,12 +134,12 @@ public class C2CAfterSaleManagerFragment extends BaseMinebexFragment{
             if (j() != null) {
                 ((BaseActivity) j()).handleException(e);
             }
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Retrying after an error reloads page 1 and puts the loading state back.
                     refreshList();
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                 }
             });
         }

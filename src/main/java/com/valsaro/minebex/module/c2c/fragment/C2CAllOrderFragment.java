@@ -138,7 +138,7 @@ public class C2CAllOrderFragment extends BaseMinebexFragment {
 		emptyView = (EmptyView) rootView.findViewById(R.id.ev_empty);
 		listView = (ListView) pullListView.getRefreshableView();
 		listView.setEmptyView(emptyView);
-		emptyView.showLoading();
+		emptyView.resetAsFetching();
 		orders = new ArrayList<Order>();
 		adapter = new OrderAdapter(getActivity(), orders);
 		listView.setAdapter(adapter);
@@ -215,34 +215,34 @@ public class C2CAllOrderFragment extends BaseMinebexFragment {
 				// order_empty, and every case offers a button back to the home screen.
 				switch (status) {
 				case 1:
-					emptyView.showEmpty(R.drawable.img_oeder_empty_bg,
+					emptyView.reset(R.drawable.img_oeder_empty_bg,
 							R.string.order_unpaid_empty, -1,
 							R.string.go_to_home, emptyClickListener);
 					break;
 				case 2:
 					emptyView
-							.showEmpty(R.drawable.img_oeder_empty_bg,
+							.reset(R.drawable.img_oeder_empty_bg,
 									R.string.order_waiting_for_shipping_empty,
 									-1, R.string.go_to_home, emptyClickListener);
 					break;
 				case 3:
 					emptyView
-							.showEmpty(R.drawable.img_oeder_empty_bg,
+							.reset(R.drawable.img_oeder_empty_bg,
 									R.string.order_waiting_for_receiving_empty,
 									-1, R.string.go_to_home, emptyClickListener);
 					break;
 				case 4:
-					emptyView.showEmpty(R.drawable.img_oeder_empty_bg,
+					emptyView.reset(R.drawable.img_oeder_empty_bg,
 							R.string.order_accomplish_empty, -1,
 							R.string.go_to_home, emptyClickListener);
 					break;
 				case 100:
-					emptyView.showEmpty(R.drawable.img_oeder_empty_bg,
+					emptyView.reset(R.drawable.img_oeder_empty_bg,
 							R.string.order_empty, -1, R.string.go_to_home,
 							emptyClickListener);
 					break;
 				default:
-					emptyView.showEmpty(R.drawable.img_oeder_empty_bg,
+					emptyView.reset(R.drawable.img_oeder_empty_bg,
 							R.string.order_empty, -1, R.string.go_to_home,
 							emptyClickListener);
 					break;
@@ -255,11 +255,11 @@ public class C2CAllOrderFragment extends BaseMinebexFragment {
 			if (getActivity() != null) {
 				((BaseActivity) getActivity()).handleException(e);
 			}
-			emptyView.showError(new View.OnClickListener() {
+			emptyView.resetAsFailed(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					refreshOrders(status);
-					emptyView.showLoading();
+					emptyView.resetAsFetching();
 				}
 			});
 		};

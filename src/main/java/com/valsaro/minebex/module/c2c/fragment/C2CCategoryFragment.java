@@ -115,7 +115,7 @@ public class C2CCategoryFragment extends BaseMinebexFragment {
                 ((C2CAuthSuperiorActivity)j()).hideEmptyView();
             }
             if (todaySpecial.mMoments == null || todaySpecial.mMoments.isEmpty()) {
-                emptyView.showEmpty("暂无数据", -1, null);
+                emptyView.resetAsEmpty("暂无数据", -1, null);
                 hasMore = false;
             } else {
                 moments.addAll(todaySpecial.mMoments);
@@ -132,11 +132,11 @@ public class C2CCategoryFragment extends BaseMinebexFragment {
                 ((BaseActivity) j()).handleException(e);
             }
             // Retry reloads page 1 and shows loading until the response arrives.
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     loadSuperior();
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                 }
             });
         }
@@ -197,7 +197,7 @@ public class C2CCategoryFragment extends BaseMinebexFragment {
                 ((C2CCategoryActivity)j()).hideEmptyView();
             }
             if (todaySpecial.mMoments == null || todaySpecial.mMoments.isEmpty()) {
-                emptyView.showEmpty("暂无数据", -1, null);
+                emptyView.resetAsEmpty("暂无数据", -1, null);
                 hasMore = false;
             } else {
                 moments.addAll(todaySpecial.mMoments);
@@ -213,11 +213,11 @@ public class C2CCategoryFragment extends BaseMinebexFragment {
             if (j() != null) {
                 ((BaseActivity) j()).handleException(e);
             }
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     loadDetail();
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                 }
             });
         }
@@ -292,7 +292,7 @@ public class C2CCategoryFragment extends BaseMinebexFragment {
         refreshableView.setEmptyView(emptyView);
         // The loading state stays until the first response replaces it with content, empty or
         // error.
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
 
         // The adapter receives the shared moments list, so notifyDataSetChanged is enough after
         // each change.

@@ -81,7 +81,7 @@ public class C2CClassifyFragment extends BaseMinebexFragment {
         super.onActivityCreated(savedInstanceState);
         // Loading is shown before the request, so the empty view never flashes an empty state
         // first.
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         clearInjectedFields();
     }
 
@@ -108,10 +108,10 @@ public class C2CClassifyFragment extends BaseMinebexFragment {
                     } else {
                         ToastUtils.showToast(result.mMessage);
                         // Retry shows loading and runs the same guarded load again.
-                        emptyView.showError(new View.OnClickListener() {
+                        emptyView.resetAsFailed(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                emptyView.showLoading();
+                                emptyView.resetAsFetching();
                                 clearInjectedFields();
                             }
                         });
@@ -121,10 +121,10 @@ public class C2CClassifyFragment extends BaseMinebexFragment {
                 @Override
                 public void onError(Exception e) {
                     ((BaseActivity) j()).handleException(e);
-                    emptyView.showError(new View.OnClickListener() {
+                    emptyView.resetAsFailed(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            emptyView.showLoading();
+                            emptyView.resetAsFetching();
                             clearInjectedFields();
                         }
                     });

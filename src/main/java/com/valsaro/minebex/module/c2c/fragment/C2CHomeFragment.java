@@ -253,7 +253,7 @@ public class C2CHomeFragment extends BaseMinebexFragment implements View.OnClick
         loadFeaturedMarket();
         loadActivityShortcuts();
         loadSlideShortcuts();
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         loadTags();
     }
 

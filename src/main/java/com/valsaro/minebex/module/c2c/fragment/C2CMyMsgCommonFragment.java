@@ -136,7 +136,7 @@ public class C2CMyMsgCommonFragment extends BaseMinebexFragment {
                 }
                 adapter.notifyDataSetChanged();
             } else {
-                emptyView.showEmpty(R.drawable.img_message_empty, R.string.msg_no_data, -1, -1, null);
+                emptyView.reset(R.drawable.img_message_empty, R.string.msg_no_data, -1, -1, null);
             }
         }
 
@@ -144,12 +144,12 @@ public class C2CMyMsgCommonFragment extends BaseMinebexFragment {
         public void onError(Exception e) {
             ((BaseActivity) j()).handleException(e);
             emptyView.setVisibility(View.VISIBLE);
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Retry from the error view reloads from page 1.
                     C2CMyMsgCommonFragment.this.loadFirstPage();
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                 }
             });
         }
@@ -242,7 +242,7 @@ public class C2CMyMsgCommonFragment extends BaseMinebexFragment {
         listView = (com.handmark.pulltorefresh.library.AutoLoadMoreListView.LoadMoreListView) pullListView.getRefreshableView();
 
         emptyView = (EmptyView) findInRootView(R.id.ev_name_empty);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         // The empty view stays on screen while the adapter has no rows.
         listView.setEmptyView(emptyView);
 

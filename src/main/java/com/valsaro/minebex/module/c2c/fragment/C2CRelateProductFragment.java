@@ -61,7 +61,7 @@ public class C2CRelateProductFragment extends BaseMinebexFragment {
 		emptyView = (EmptyView) rootView.findViewById(R.id.ev_empty);
 		listView = refreshListView.getRefreshableView();
 		listView.setEmptyView(emptyView);
-		emptyView.reset();
+		emptyView.resetAsFetching();
 		relatedMoments = new ArrayList<RelatedMoment>();
 		adapter = new RelatedMomentAdapter(this, getActivity(),
 				relatedMoments, 3);
@@ -164,7 +164,7 @@ public class C2CRelateProductFragment extends BaseMinebexFragment {
 			relatedMoments.clear();
 			if (result.mRelatedMomentsList == null
 					|| result.mRelatedMomentsList.isEmpty()) {
-				emptyView.show("暂无相关商品", -1, null);
+				emptyView.resetAsEmpty("暂无相关商品", -1, null);
 				hasMore = false;
 			} else {
 				relatedMoments.addAll(result.mRelatedMomentsList);
@@ -187,11 +187,11 @@ public class C2CRelateProductFragment extends BaseMinebexFragment {
 			// A retry button is offered only when nothing is shown. A failed refresh over existing
 			// items keeps them.
 			if (relatedMoments.isEmpty()) {
-				emptyView.setRetryListener(new View.OnClickListener() {
+				emptyView.resetAsFailed(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						loadFirstPage();
-						emptyView.reset();
+						emptyView.resetAsFetching();
 					}
 				});
 			}

@@ -85,7 +85,7 @@ public class C2CSellerBalanceFeeFragment extends BaseMinebexFragment {
 		request.setRequestListener(firstPageListener);
 		request.setPage(1).setPageSize(pageSize);
 		sendRequest(request);
-		emptyView.reset();
+		emptyView.resetAsFetching();
 	}
 
 	protected ApiRequestListener<C2CSellerTradeList> firstPageListener = new SimpleListener() {
@@ -105,7 +105,7 @@ public class C2CSellerBalanceFeeFragment extends BaseMinebexFragment {
 			orders.clear();
 			// A zero total count shows the empty message and leaves the list cleared.
 			if (result.mCount == 0) {
-				emptyView.show("没有记录", -1, null);
+				emptyView.resetAsEmpty("没有记录", -1, null);
 			} else {
 				if (result.mTradeList != null && result.mTradeList.size() > 0) {
 					orders.addAll(result.mTradeList);
@@ -124,11 +124,11 @@ public class C2CSellerBalanceFeeFragment extends BaseMinebexFragment {
 			if (getActivity() != null) {
 				((BaseActivity) getActivity()).handleException(e);
 			}
-			emptyView.setRetryListener(new View.OnClickListener() {
+			emptyView.resetAsFailed(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					loadFirstPage();
-					emptyView.reset();
+					emptyView.resetAsFetching();
 				}
 			});
 		}

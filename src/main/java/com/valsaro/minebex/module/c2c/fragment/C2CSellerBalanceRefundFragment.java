@@ -66,7 +66,7 @@ public class C2CSellerBalanceRefundFragment extends BaseMinebexFragment {
 		});
 		emptyView = (EmptyView) rootView.findViewById(R.id.ev_empty);
 		listView.setEmptyView(emptyView);
-		emptyView.reset();
+		emptyView.resetAsFetching();
 		adapter = new SellerTradeAdapter(getActivity(), orders, 1);
 		// The same adapter as the trade list, switched to show refunds.
 		adapter.setRefundMode(true);
@@ -107,7 +107,7 @@ public class C2CSellerBalanceRefundFragment extends BaseMinebexFragment {
 			// shared.
 			if (result.mRefunds == null || result.mRefunds.size() <= 0) {
 				hasMore = false;
-				emptyView.show("没有记录", -1, null);
+				emptyView.resetAsEmpty("没有记录", -1, null);
 			} else {
 				orders.addAll(result.mRefunds);
 			}
@@ -122,11 +122,11 @@ public class C2CSellerBalanceRefundFragment extends BaseMinebexFragment {
 			if (getActivity() != null) {
 				((BaseActivity) getActivity()).handleException(e);
 			}
-			emptyView.setRetryListener(new View.OnClickListener() {
+			emptyView.resetAsFailed(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					loadFirstPage();
-					emptyView.reset();
+					emptyView.resetAsFetching();
 				}
 			});
 		}

@@ -127,7 +127,7 @@ public class C2CTopicCircleFragment extends BaseMinebexFragment {
                 hasMore = true;
             } else {
                 emptyView.setVisibility(View.VISIBLE);
-                emptyView.showEmpty("暂无数据", -1, null);
+                emptyView.resetAsEmpty("暂无数据", -1, null);
             }
         } else {
             loadFirstPage();
@@ -178,7 +178,7 @@ public class C2CTopicCircleFragment extends BaseMinebexFragment {
             if (getActivity() != null) {
                 ((BaseActivity) getActivity()).handleException(e);
                 emptyView.setVisibility(View.VISIBLE);
-                emptyView.showEmpty("暂无数据", -1, null);
+                emptyView.resetAsEmpty("暂无数据", -1, null);
             }
         }
 
@@ -203,7 +203,7 @@ public class C2CTopicCircleFragment extends BaseMinebexFragment {
                 hasMore = true;
             } else {
                 emptyView.setVisibility(View.VISIBLE);
-                emptyView.showEmpty("暂无数据", -1, null);
+                emptyView.resetAsEmpty("暂无数据", -1, null);
             }
             // Saved after the list is filled. onActivityCreated and onComplete read this last
             // first-page result.

@@ -15,6 +15,6 @@ class MoreOverseaBrandActivity$2$2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         listener.activity.loadBrands();
-        listener.activity.emptyView.showLoading();
+        listener.activity.emptyView.resetAsFetching();
     }
 }

@@ -22,7 +22,7 @@ class MoreOverseaBrandActivity$2 implements ApiRequestListener<MoreOverseaBrandL
     public void onError(Exception e) {
         activity.handleException(e);
         // Reports the error, then offers a retry in the empty view.
-        activity.emptyView.showError(new MoreOverseaBrandActivity$2$2(this));
+        activity.emptyView.resetAsFailed(new MoreOverseaBrandActivity$2$2(this));
     }
 
     @Override
@@ -32,7 +32,7 @@ class MoreOverseaBrandActivity$2 implements ApiRequestListener<MoreOverseaBrandL
     public void handleBrandList(MoreOverseaBrandList brandList) {
         // A null body or list is treated as a failure. The brands already shown stay as they are.
         if(brandList == null || brandList.mOverseaCategorysAds == null) {
-            activity.emptyView.showError(new MoreOverseaBrandActivity$2$1(this));
+            activity.emptyView.resetAsFailed(new MoreOverseaBrandActivity$2$1(this));
             return;
         }
         // Refilled in place because the adapter and section lookup hold this same list object.

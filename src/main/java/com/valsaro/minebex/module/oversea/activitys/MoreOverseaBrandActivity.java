@@ -49,7 +49,7 @@ public class MoreOverseaBrandActivity extends BaseActivity implements TopBarSele
         // The empty view shows whenever brands is empty, so it also carries the loading and error
         // states.
         letterListView.getListView().setEmptyView(emptyView);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         loadBrands();
     }
     

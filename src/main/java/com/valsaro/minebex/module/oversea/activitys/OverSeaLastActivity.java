@@ -17,7 +17,7 @@ public class OverSeaLastActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fragment_attach);
         defaultTopBar.setTitle(getIntent().getStringExtra("title"));
-        FragmentLauncher launcher = new FragmentLauncher(this);
+        FragmentNavigator launcher = new FragmentNavigator(this);
         String fragmentName = OverSeaLastFragment.class.getName();
         // The whole intent extras bundle becomes the fragment's arguments.
         launcher.showFragment(fragmentName, getIntent().getExtras());

@@ -32,7 +32,7 @@ public class OverseaHotActivity extends BaseActivity implements
 	private SimpleTopBar topBar;
 	LinearLayout bottomLayout;
 	private List<OverseaHotTab> tabs;
-	private FragmentLauncher launcher;
+	private FragmentNavigator launcher;
 	private int tabIndex;
 	private OverseaHotTab selectedTab;
 
@@ -48,7 +48,7 @@ public class OverseaHotActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.acitivity_oversea_hot);
 
-		launcher = new FragmentLauncher(this);
+		launcher = new FragmentNavigator(this);
 		topBar = (SimpleTopBar) findViewById(R.id.top_bar);
 		bottomLayout = (LinearLayout) findViewById(R.id.oversea_bottom_layout);
 

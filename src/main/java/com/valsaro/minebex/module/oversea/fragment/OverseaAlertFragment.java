@@ -130,7 +130,7 @@ public class OverseaAlertFragment extends BaseMinebexFragment {
         });
 
         emptyView = (EmptyView) rootView.findViewById(R.id.ev_empty);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         headerView = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.layout_header_listview, listView, false);
         listView.addHeaderView(headerView);
 
@@ -178,12 +178,12 @@ public class OverseaAlertFragment extends BaseMinebexFragment {
 
         @Override
         public void onError(Exception e) {
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
                     refreshData();
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                 }
             });
         }
@@ -216,12 +216,12 @@ public class OverseaAlertFragment extends BaseMinebexFragment {
         @Override
         public void onError(Exception e) {
             pullRefreshListView.onLoadMoreFailed();
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
                     refreshData();
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                 }
             });
         }
@@ -326,11 +326,11 @@ public class OverseaAlertFragment extends BaseMinebexFragment {
     protected void refreshData() {
         if (!MineBexApplication.getApp().isLogin()) {
             IntentUtils.startLogin(getContext());
-            emptyView.showEmpty(-2, "您还没有登录贝贝，请先登录哦~", -1, R.string.title_fast_login, new View.OnClickListener() {
+            emptyView.reset(-2, "您还没有登录贝贝，请先登录哦~", -1, R.string.title_fast_login, new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                     refreshData();
                 }
             });

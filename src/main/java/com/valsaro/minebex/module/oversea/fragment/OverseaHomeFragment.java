@@ -154,7 +154,7 @@ public class OverseaHomeFragment extends BaseMinebexFragment implements TopBarLi
         initData();
         initViews();
         refreshData();
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         return rootView;
     }
 
@@ -912,7 +912,7 @@ public class OverseaHomeFragment extends BaseMinebexFragment implements TopBarLi
                 hasMore = overseaList.mCount > overseaAdapter.getDataCount();
             } else {
                 hasMore = false;
-                emptyView.showEmpty(R.drawable.img_hwgou_none, R.string.no_oversea_show_item, -1,
+                emptyView.reset(R.drawable.img_hwgou_none, R.string.no_oversea_show_item, -1,
                         R.string.go_to_home, backHomeListener);
             }
             overseaAdapter.notifyDataSetChanged();
@@ -931,11 +931,11 @@ public class OverseaHomeFragment extends BaseMinebexFragment implements TopBarLi
                 lastRefreshTime = -1;
             }
             // The retry button starts a fresh first-page load and shows the spinner again.
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     refreshData();
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                 }
             });
         }

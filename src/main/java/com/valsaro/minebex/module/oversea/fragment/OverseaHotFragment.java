@@ -191,7 +191,7 @@ public class OverseaHotFragment extends BaseMinebexFragment {
 
         emptyView = (EmptyView) rootView.findViewById(R.id.ev_empty);
         listView.setEmptyView(emptyView);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
 
         headerAdsContainer = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.layout_header_listview, refreshableListView, false);
         refreshableListView.addHeaderView(headerAdsContainer);
@@ -501,7 +501,7 @@ public class OverseaHotFragment extends BaseMinebexFragment {
                 adapter.append(result.mHotItems);
                 hasMore = result.mCount > adapter.getData().size();
             } else {
-                emptyView.showEmpty(R.drawable.img_hwgou_none, R.string.no_recom, -1, -1, null);
+                emptyView.reset(R.drawable.img_hwgou_none, R.string.no_recom, -1, -1, null);
                 hasMore = false;
             }
 
@@ -530,11 +530,11 @@ public class OverseaHotFragment extends BaseMinebexFragment {
                 ((BaseActivity) getActivity()).handleException(e);
                 lastRefreshTime = -1;
             }
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     loadFirstPage();
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                 }
             });
         }

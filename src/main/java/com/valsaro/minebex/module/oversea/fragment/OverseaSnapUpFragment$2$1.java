@@ -12,7 +12,7 @@ class OverseaSnapUpFragment$2$1 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // An empty-state click shows loading and asks for the promotion again.
-        listener.fragment.emptyView.showLoading();
+        listener.fragment.emptyView.resetAsFetching();
         listener.fragment.requestPromotion();
     }
 }

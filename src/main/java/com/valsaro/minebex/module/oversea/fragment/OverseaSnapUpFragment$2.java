@@ -23,7 +23,7 @@ class OverseaSnapUpFragment$2 implements ApiRequestListener<OverseaPromotion> {
 
     @Override
     public void onError(Exception e) {
-        fragment.emptyView.showRetry(new OverseaSnapUpFragment$2$2(this));
+        fragment.emptyView.resetAsFailed(new OverseaSnapUpFragment$2$2(this));
     }
 
     @Override
@@ -34,7 +34,7 @@ class OverseaSnapUpFragment$2 implements ApiRequestListener<OverseaPromotion> {
     public void bindPromotion(OverseaPromotion promotion){
         // With no slots, show the empty state with a retry, hide the tabs and clear the pager.
         if (promotion.time_slots == null || promotion.time_slots.isEmpty()){
-            fragment.emptyView.showEmpty(-2, "暂无数据", -1, -1, new OverseaSnapUpFragment$2$1(this));
+            fragment.emptyView.reset(-2, "暂无数据", -1, -1, new OverseaSnapUpFragment$2$1(this));
             fragment.tabStrip.setVisibility(View.GONE);
             fragment.pagerAdapter.setTimeSlots((List<TimeSlots>) null);
             // The pager's parent must be a FrameLayout for this cast; the top margin drops to 0

@@ -104,7 +104,7 @@ public class OverseaSnapUpFragment extends BaseMinebexFragment {
      */
     final void requestPromotion(){
         emptyView.setVisibility(View.VISIBLE);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
 
         GetOverseaPromotionRequest request = new GetOverseaPromotionRequest();
         request.setOverseaId(overseaId).setTimeSlotId(0).setBegin(0).setEnd(0);

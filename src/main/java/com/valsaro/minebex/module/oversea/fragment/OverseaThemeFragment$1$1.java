@@ -13,6 +13,6 @@ class OverseaThemeFragment$1$1 implements View.OnClickListener {
     public void onClick(View v) {
         // Retry from the error state: request page 1 again and show loading until it answers.
         listener.fragment.loadFirstPage();
-        listener.fragment.emptyView.showLoading();
+        listener.fragment.emptyView.resetAsFetching();
     }
 }

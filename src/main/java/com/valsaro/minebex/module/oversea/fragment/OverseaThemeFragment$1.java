@@ -30,7 +30,7 @@ class OverseaThemeFragment$1 extends SimpleListener<OveaseaBrandsAndProductsMode
         // Errors go to the host only while attached; the host must be a BaseActivity.
         if (fragment.getActivity() != null)
             ((BaseActivity) fragment.getActivity()).handleException(e);
-        fragment.emptyView.showRetry(new OverseaThemeFragment$1$1(this));
+        fragment.emptyView.resetAsFailed(new OverseaThemeFragment$1$1(this));
     }
 
     public void bindFirstPage(OveaseaBrandsAndProductsModel ret) {
@@ -48,7 +48,7 @@ class OverseaThemeFragment$1 extends SimpleListener<OveaseaBrandsAndProductsMode
             // For example, 20 items against a count of 45 leaves more to load.
             fragment.hasMore = fragment.items.size() < ret.mCount;
         } else {
-            fragment.emptyView.showEmpty(R.drawable.img_hwgou_none, R.string.no_recom, -1, -1, null);
+            fragment.emptyView.reset(R.drawable.img_hwgou_none, R.string.no_recom, -1, -1, null);
             fragment.hasMore = false;
         }
         fragment.itemAdapter.notifyDataSetChanged();

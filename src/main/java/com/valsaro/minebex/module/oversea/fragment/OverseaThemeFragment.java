@@ -62,7 +62,7 @@ public class OverseaThemeFragment extends BaseMinebexFragment {
         innerListView.setOnLoadMoreHelper(new OverseaThemeFragment$4(this));
 
         emptyView = (EmptyView) rootView.findViewById(R.id.ev_empty);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         listView.setEmptyView(emptyView);
         itemAdapter = new ThemeItemAdapter(getActivity(), items);
         listView.setAdapter(itemAdapter);

@@ -152,7 +152,7 @@ public class OverseaTodayFragment extends BaseMinebexFragment implements TopBarL
                 hasMore = list.mCount > adapter.getOverseaItemCount();
             } else {
                 hasMore = false;
-                emptyView.showEmpty(R.drawable.img_hwgou_none, R.string
+                emptyView.reset(R.drawable.img_hwgou_none, R.string
                                 .no_oversea_show_item, -1,
                         R.string.go_to_home, emptyActionListener);
             }
@@ -167,12 +167,12 @@ public class OverseaTodayFragment extends BaseMinebexFragment implements TopBarL
                 ((BaseActivity) getHostContext()).handleException(e);
                 lastRefreshTime = -1;
             }
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
                     refresh();
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                 }
             });
         }
@@ -299,7 +299,7 @@ public class OverseaTodayFragment extends BaseMinebexFragment implements TopBarL
 
         emptyView = (EmptyView) rootView.findViewById(R.id.ev_empty);
         listView.setEmptyView(emptyView);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         addListHeader();
         adapter = createAdapter();
 

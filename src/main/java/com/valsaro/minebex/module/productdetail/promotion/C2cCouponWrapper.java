@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.valsaro.minebex.AppResources;
 import com.valsaro.minebex.core.ActionRouter;
 import com.valsaro.minebex.imageloader.ImageLoader;
-import com.valsaro.minebex.model.ItemDetail;
+import com.valsaro.minebex.pintuan.model.ItemDetail;
 import com.valsaro.minebex.utils.RouteNavigator;
 
 public class C2cCouponWrapper extends PromotionDataWrapper {

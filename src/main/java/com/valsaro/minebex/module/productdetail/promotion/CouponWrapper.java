@@ -18,7 +18,7 @@ import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.model.BrandCouponGetModel;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.model.CouponBrand;
-import com.valsaro.minebex.model.ItemDetail;
+import com.valsaro.minebex.pintuan.model.ItemDetail;
 import com.valsaro.minebex.model.SingleButtonModel;
 import com.valsaro.minebex.model.net.request.CheckCouponBrandRequest;
 import com.valsaro.minebex.model.net.request.GetCouponBrandRequest;

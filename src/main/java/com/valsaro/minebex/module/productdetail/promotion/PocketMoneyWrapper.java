@@ -15,7 +15,7 @@ import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.dialog.PocketMoneyDialog;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.model.CommonData;
-import com.valsaro.minebex.model.ItemDetail;
+import com.valsaro.minebex.pintuan.model.ItemDetail;
 import com.valsaro.minebex.model.PocketMoney;
 import com.valsaro.minebex.model.PromotionSKU;
 import com.valsaro.minebex.model.net.request.UsePocketMoneyRequest;

@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.valsaro.minebex.AppResources;
-import com.valsaro.minebex.model.ItemDetail;
+import com.valsaro.minebex.pintuan.model.ItemDetail;
 import com.valsaro.minebex.model.PocketMoney;
 import com.valsaro.minebex.model.PromotionSKU;
 import com.valsaro.minebex.model.PromotionTip;

@@ -3,7 +3,7 @@ package com.valsaro.minebex.module.productdetail.promotion;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.valsaro.minebex.model.ItemDetail;
+import com.valsaro.minebex.pintuan.model.ItemDetail;
 import com.valsaro.minebex.model.PocketMoney;
 import com.valsaro.minebex.model.PromotionTip;
 

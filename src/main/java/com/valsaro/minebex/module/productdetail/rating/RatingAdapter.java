@@ -75,7 +75,7 @@ public class RatingAdapter extends BaseListAdapter<RatingInfo> {
 				convertView = LayoutInflater.from(mActivity).inflate(AppResources.LayoutRes.layout_item_empty, parent, false);
 				convertView.findViewById(AppResources.IdRes.ll_empty).setBackgroundColor(Color.WHITE);
 				((EmptyView) convertView.findViewById(AppResources.IdRes.empty_view)).setBackgroundColor(Color.WHITE);
-				((EmptyView) convertView.findViewById(AppResources.IdRes.empty_view)).showLoading();
+				((EmptyView) convertView.findViewById(AppResources.IdRes.empty_view)).resetAsFetching();
 			}
 			break;
 			

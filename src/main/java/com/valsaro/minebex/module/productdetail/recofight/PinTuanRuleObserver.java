@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.valsaro.minebex.AppResources;
 import com.valsaro.minebex.analyse.AnalyseManager;
-import com.valsaro.minebex.model.ItemDetail;
+import com.valsaro.minebex.pintuan.model.ItemDetail;
 import com.valsaro.minebex.module.productdetail.PdtDetailActivity;
 import com.valsaro.minebex.module.productdetail.a.FragmentHelper;
 import com.valsaro.minebex.utils.PageNavigator;

@@ -77,7 +77,7 @@ public class SessionCommandFragment extends BaseFragment {
                 }
                 if (result.sessionCommandModels == null || result.sessionCommandModels.size() == 0) {
                     mEmptyView.setVisibility(View.VISIBLE);
-                    mEmptyView.showEmpty(AppResources.StringRes.invalid_product, -1, null);
+                    mEmptyView.resetAsEmpty(AppResources.StringRes.invalid_product, -1, null);
                 }
             }
         }
@@ -87,7 +87,7 @@ public class SessionCommandFragment extends BaseFragment {
             ((BaseActivity) getActivity()).handleException(e);
             ToastUtils.showToast("商祥专场加载失败");
             // Retry starts a fresh first-page request.
-            mEmptyView.showRetry(new View.OnClickListener() {
+            mEmptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     NBSEventTrace.onClickEvent(view);
@@ -235,7 +235,7 @@ public class SessionCommandFragment extends BaseFragment {
         // 下拉刷新不显示progress.
         if (!mListContainer.isRefreshing()) {
             mEmptyView.setVisibility(View.VISIBLE);
-            mEmptyView.showLoading();
+            mEmptyView.resetAsFetching();
         }
     }
 

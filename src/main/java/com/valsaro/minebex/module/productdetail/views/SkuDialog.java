@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.minebex.common.analyse.AnalyseManager;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.imageloader.ImageLoader;
-import com.valsaro.minebex.model.ItemDetail;
+import com.valsaro.minebex.pintuan.model.ItemDetail;
 import com.valsaro.minebex.model.SKU.Stock;
 import com.valsaro.minebex.module.productdetail.PdtDetailActivity;
 import com.valsaro.minebex.module.productdetail.ProductPriceController;

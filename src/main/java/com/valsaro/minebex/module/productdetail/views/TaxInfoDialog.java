@@ -11,7 +11,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.valsaro.minebex.R;
-import com.valsaro.minebex.model.ItemDetail;
+import com.valsaro.minebex.pintuan.model.ItemDetail;
 import com.valsaro.minebex.module.productdetail.PdtDetailActivity;
 import com.valsaro.minebex.module.productdetail.a.FragmentHelper;
 import com.valsaro.minebex.utils.DisplayUtils;

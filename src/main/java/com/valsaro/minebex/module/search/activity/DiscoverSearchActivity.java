@@ -430,7 +430,7 @@ public class DiscoverSearchActivity extends BaseActivity {
 
 		if (!listView.isRefreshing()) {
 			emptyView.setVisibility(View.VISIBLE);
-			emptyView.showLoading();
+			emptyView.resetAsFetching();
 		}
 	}
 
@@ -463,7 +463,7 @@ public class DiscoverSearchActivity extends BaseActivity {
 			// The empty view offers a retry that starts again from page 1.
 			handleException(e);
 			ToastUtils.showToastById(R.string.martshow_item_load_failed);
-			emptyView.showError(new View.OnClickListener() {
+			emptyView.resetAsFailed(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -481,7 +481,7 @@ public class DiscoverSearchActivity extends BaseActivity {
 					DiscoverSearchActivity.this.handleSearchResult(result);
 					invalidateOptionsMenu();
 				} else {
-					emptyView.showEmpty(R.drawable.img_search_empty, R.string.no_search_result, -1, R.string.go_to_home,
+					emptyView.reset(R.drawable.img_search_empty, R.string.no_search_result, -1, R.string.go_to_home,
 							new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
@@ -542,7 +542,7 @@ public class DiscoverSearchActivity extends BaseActivity {
 		if (result.mSearchItems == null || result.mSearchItems.isEmpty()) {
 			// 不隐藏筛选栏，空列表
 			if (getIntent().hasExtra("key_word")) {
-				emptyView.showEmptyText("暂无正在特卖的相关商品", R.string.go_to_home,
+				emptyView.resetAsEmpty("暂无正在特卖的相关商品", R.string.go_to_home,
 						new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
@@ -552,7 +552,7 @@ public class DiscoverSearchActivity extends BaseActivity {
 							}
 						});
 			} else {
-				emptyView.showEmptyText("暂无正在特卖的相关商品", -1, null);
+				emptyView.resetAsEmpty("暂无正在特卖的相关商品", -1, null);
 			}
 
 			MobclickAgent.onEvent(this, "kSearchWithNoResult");

@@ -58,7 +58,7 @@ public class SearchAllBrandsActivity extends BaseSwipeBackActivity {
 		adapter = new BrandAdapter2(SearchAllBrandsActivity.this, brands);
 		alphabetList.setAdapter(adapter, new AlphabetListView.OnLetterChangedListener() {
 			@Override
-			public int getLetterPosition(String letter) {
+			public int getPositionForLetter(String letter) {
 				// The star index entry always jumps to the top of the list.
 				if (letter.equals("★")) {
 					return 0;
@@ -98,7 +98,7 @@ public class SearchAllBrandsActivity extends BaseSwipeBackActivity {
 		emptyView = (EmptyView) findViewById(AppResources.IdRes.ev_name_empty);
 		// The empty view is shown only while the list has no rows, so loaded data hides it.
 		alphabetList.getListView().setEmptyView(emptyView);
-		emptyView.showLoading();
+		emptyView.resetAsFetching();
 
 	}
 
@@ -118,12 +118,12 @@ public class SearchAllBrandsActivity extends BaseSwipeBackActivity {
 			// A null result keeps the old list and offers a retry that reloads and shows loading
 			// again.
 			if (result == null) {
-				emptyView.showRetry(new View.OnClickListener() {
+				emptyView.resetAsFailed(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
 						NBSEventTrace.onClickEvent(view);
 						loadBrands();
-						emptyView.showLoading();
+						emptyView.resetAsFetching();
 					}
 				});
 			} else {
@@ -137,12 +137,12 @@ public class SearchAllBrandsActivity extends BaseSwipeBackActivity {
 		@Override
 		public void onError(Exception e) {
 			handleException(e);
-			emptyView.showRetry(new View.OnClickListener() {
+			emptyView.resetAsFailed(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					NBSEventTrace.onClickEvent(v);
 					loadBrands();
-					emptyView.showLoading();
+					emptyView.resetAsFetching();
 				}
 			});
 		}

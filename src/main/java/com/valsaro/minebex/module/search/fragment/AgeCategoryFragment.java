@@ -34,7 +34,7 @@ public class AgeCategoryFragment extends BaseMinebexFragment{
 		// request returns.
 		adapter = new CategoryAdapter(j(), null);
 
-		emptyView.showLoading();
+		emptyView.resetAsFetching();
 		gridView.setAdapter(adapter);
 		clearInjectedFields();
 		return mView;
@@ -89,13 +89,13 @@ public class AgeCategoryFragment extends BaseMinebexFragment{
 		@Override
 		public void onError(Exception e) {
 			((BaseActivity)j()).handleException(e);
-			emptyView.showError(new View.OnClickListener() {
+			emptyView.resetAsFailed(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					clearInjectedFields();
 					// The loading state is set after the new request is queued, replacing the
 					// error view.
-					emptyView.showLoading();
+					emptyView.resetAsFetching();
 				}
 			});
 		}

@@ -45,7 +45,7 @@ public class BrandsSelectFragment extends BaseMinebexFragment {
 	 * loading state first.
 	 */
 	private void clearInjectedFields() {
-		emptyView.showLoading();
+		emptyView.resetAsFetching();
 		emptyView.setVisibility(View.VISIBLE);
 
 		GetBrandsCatagoryRequset requset = new GetBrandsCatagoryRequset();
@@ -64,7 +64,7 @@ public class BrandsSelectFragment extends BaseMinebexFragment {
 				// brandCatagory is kept.
 				if (searchBrandCatagory.brandcatagory == null
 						|| searchBrandCatagory.brandcatagory.isEmpty()) {
-					emptyView.showEmpty("暂时没有分类信息",
+					emptyView.resetAsEmpty("暂时没有分类信息",
 							-1, null);
 					return;
 				}
@@ -80,7 +80,7 @@ public class BrandsSelectFragment extends BaseMinebexFragment {
 			@Override
 			public void onError(Exception e) {
 				((BaseActivity)j()).handleException(e);
-				emptyView.showError(new View.OnClickListener() {
+				emptyView.resetAsFailed(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
 						// No extra loading call is needed here, because clearInjectedFields sets

@@ -67,7 +67,7 @@ public class ClassifySelectFragment extends BaseMinebexFragment {
     }
 
 	final void loadClassify() {
-		emptyView.showLoading();
+		emptyView.resetAsFetching();
 		emptyView.setVisibility(View.VISIBLE);
 
 		ClassifySelectRequest request = new ClassifySelectRequest();
@@ -84,7 +84,7 @@ public class ClassifySelectFragment extends BaseMinebexFragment {
 			public void onClassifyLoaded(ClassifySelectResult result) {
 				((FilterHomeActivity) j()).setSearchHint(result.search_tip, result.keyword);
 				if (result.main_categorys == null || result.main_categorys.isEmpty()) {
-					emptyView.showEmpty("暂时没有分类信息",
+					emptyView.resetAsEmpty("暂时没有分类信息",
 							-1, null);
 					return;
 				}
@@ -103,7 +103,7 @@ public class ClassifySelectFragment extends BaseMinebexFragment {
 			@Override
 			public void onError(Exception e) {
 				((BaseActivity) j()).handleException(e);
-				emptyView.showError(new View.OnClickListener() {
+				emptyView.resetAsFailed(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
 						loadClassify();

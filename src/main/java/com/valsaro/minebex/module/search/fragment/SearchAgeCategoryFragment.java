@@ -58,7 +58,7 @@ public class SearchAgeCategoryFragment extends BaseFragment {
         adapter = new AgeCategoryAdapter(getActivity(), null);
         // Loading is shown before the request is queued, so the state is visible for the whole
         // round trip.
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         gridView.setAdapter(adapter);
         loadCategories();
         return view;
@@ -92,11 +92,11 @@ public class SearchAgeCategoryFragment extends BaseFragment {
         public void onError(Exception e) {
             ((BaseActivity) getActivity()).handleException(e);
             // Retry sends a new request and puts the empty view back into loading.
-            emptyView.showRetry(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     loadCategories();
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                 }
             });
         }

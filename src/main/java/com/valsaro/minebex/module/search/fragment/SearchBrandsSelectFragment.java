@@ -78,7 +78,7 @@ public class SearchBrandsSelectFragment extends BaseFragment {
      * Shows loading and queues the brands request. The retry button calls it again.
      */
     private void loadBrands() {
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         emptyView.setVisibility(View.VISIBLE);
         GetBrandsCatagoryRequset getBrandsRequest = new GetBrandsCatagoryRequset();
         getBrandsRequest.setRequestListener(new ApiCallback<SearchBrandCatagory>() {
@@ -87,7 +87,7 @@ public class SearchBrandsSelectFragment extends BaseFragment {
                 // A missing or empty category list shows an empty message instead of the list.
                 // mBrandCatagory is then left unchanged.
                 if (result.brandcatagory == null || result.brandcatagory.isEmpty()) {
-                    emptyView.showEmptyMessage("暂时没有分类信息", -1, null);
+                    emptyView.resetAsEmpty("暂时没有分类信息", -1, null);
                     return;
                 }
                 // This must be assigned before the adapter is attached, because getView for row 0
@@ -101,7 +101,7 @@ public class SearchBrandsSelectFragment extends BaseFragment {
             public void onError(Exception e) {
                 ((BaseActivity) getActivity()).handleException(e);
                 // Retry calls loadBrands again, which restores the loading state.
-                emptyView.showRetry(new View.OnClickListener() {
+                emptyView.resetAsFailed(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         loadBrands();

@@ -106,11 +106,11 @@ public class SearchC2CUserFragment extends BaseFragment {
             // The retry prompt appears only when nothing is listed. If items are already shown,
             // they stay visible after an error.
             if (userInfoItems.isEmpty()) {
-                emptyView.showRetry(new View.OnClickListener() {
+                emptyView.resetAsFailed(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         requestFirstPage();
-                        emptyView.showLoading();
+                        emptyView.resetAsFetching();
                     }
                 });
             }

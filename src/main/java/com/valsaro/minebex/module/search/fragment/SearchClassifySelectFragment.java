@@ -112,7 +112,7 @@ public class SearchClassifySelectFragment extends BaseFragment {
      * 加载分类数据
      */
     private void loadCategories() {
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         emptyView.setVisibility(View.VISIBLE);
         ClassifySelectRequest request = new ClassifySelectRequest();
         request.setRequestListener(new ApiCallback<ClassifySelectResult>() {
@@ -120,7 +120,7 @@ public class SearchClassifySelectFragment extends BaseFragment {
             public void onSuccess(ClassifySelectResult result) {
                 ((SearchHomeActivity) getActivity()).setSearchHint(result.search_tip, result.keyword);
                 if (result.main_categorys == null || result.main_categorys.isEmpty()) {
-                    emptyView.showEmptyMessage("暂时没有分类信息", -1, null);
+                    emptyView.resetAsEmpty("暂时没有分类信息", -1, null);
                 }else{
                     //数据有效的,恢复
                     emptyView.setVisibility(View.GONE);
@@ -148,7 +148,7 @@ public class SearchClassifySelectFragment extends BaseFragment {
             public void onError(Exception e) {
                 ((BaseActivity) getActivity()).handleException(e);
                 // Retry runs the whole load again, including showing the loading state.
-                emptyView.showRetry(new View.OnClickListener() {
+                emptyView.resetAsFailed(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         loadCategories();

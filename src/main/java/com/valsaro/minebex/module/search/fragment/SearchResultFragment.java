@@ -204,7 +204,7 @@ public class SearchResultFragment extends BaseFragment implements AutoLoadMoreLi
         public void onError(Exception e) {
             ((BaseActivity) getActivity()).handleException(e);
             ToastUtils.show("商品加载失败");
-            mEmptyView.showRetry(new View.OnClickListener() {
+            mEmptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     onRefresh();
@@ -740,7 +740,7 @@ public class SearchResultFragment extends BaseFragment implements AutoLoadMoreLi
         // a loading state.
         if (!mPullRefreshListView.isRefreshing()) {
             mEmptyView.setVisibility(View.VISIBLE);
-            mEmptyView.showLoading();
+            mEmptyView.resetAsFetching();
         }
     }
 
@@ -1325,7 +1325,7 @@ public class SearchResultFragment extends BaseFragment implements AutoLoadMoreLi
                 mEmptyView.setVisibility(View.GONE);
             } else {
                 if (getActivity().getIntent().hasExtra("key_word"))
-                    mEmptyView.showEmptyMessage("暂无正在特卖的相关商品", AppResources.StringRes.go_to_home,
+                    mEmptyView.resetAsEmpty("暂无正在特卖的相关商品", AppResources.StringRes.go_to_home,
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -1335,7 +1335,7 @@ public class SearchResultFragment extends BaseFragment implements AutoLoadMoreLi
                                 }
                             });
                 else
-                    mEmptyView.showEmptyMessage("暂无正在特卖的相关商品", -1, null);
+                    mEmptyView.resetAsEmpty("暂无正在特卖的相关商品", -1, null);
 
                 MobclickAgent.onEvent(getActivity(), "kSearchWithNoResult");
             }

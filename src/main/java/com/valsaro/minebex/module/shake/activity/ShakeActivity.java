@@ -134,7 +134,7 @@ public class ShakeActivity extends BaseSwipeBackActivity implements View.OnClick
             // A null result or an empty award list shows the empty message and leaves the page
             // hidden behind it.
             if (result == null || result.mAwards == null || result.mAwards.isEmpty()) {
-                mEmptyView.showEmptyMessage("暂时没有数据", -1, null);
+                mEmptyView.resetAsEmpty("暂时没有数据", -1, null);
             } else {
                 mEmptyView.setVisibility(View.GONE);
                 showShakeData(result);
@@ -145,11 +145,11 @@ public class ShakeActivity extends BaseSwipeBackActivity implements View.OnClick
         public void onError(Exception e) {
             // On failure the retry button shows loading again and re-runs only the refresh
             // request.
-            mEmptyView.showRetry(new View.OnClickListener() {
+            mEmptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     NBSEventTrace.onClickEvent(view);
-                    mEmptyView.showLoading();
+                    mEmptyView.resetAsFetching();
                     requestShakeData();
                 }
             });
@@ -180,7 +180,7 @@ public class ShakeActivity extends BaseSwipeBackActivity implements View.OnClick
     private void initViews() {
         mScrollView = (NestedScrollView) findViewById(R.id.sv_main);
         mEmptyView = (EmptyView) findViewById(R.id.ev_empty);
-        mEmptyView.showLoading();
+        mEmptyView.resetAsFetching();
         mShellImage = (ImageView) findViewById(R.id.iv_shake_shell);
         mRulesText = (TextView) findViewById(R.id.tv_shake_rules);
         mRulesImg = (ImageView) findViewById(R.id.iv_shake_rules);

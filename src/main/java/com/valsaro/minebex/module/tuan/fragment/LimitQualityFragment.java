@@ -76,7 +76,7 @@ public class LimitQualityFragment extends BaseMinebexFragment {
         });
         emptyView = (EmptyView) rootView.findViewById(R.id.ev_empty);
         listView.setEmptyView(emptyView);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
 
         listAdapter = new TuanListAdapter2(j());
         listAdapter.setPageName(this.getClass().getSimpleName());
@@ -119,7 +119,7 @@ public class LimitQualityFragment extends BaseMinebexFragment {
             if (result.mTuanItems == null || result.mTuanItems.isEmpty()) {
                 if (TextUtils.isEmpty(result.mEmptyDesc))
                     result.mEmptyDesc = "";
-                emptyView.showEmpty(result.mEmptyDesc, -1, null);
+                emptyView.resetAsEmpty(result.mEmptyDesc, -1, null);
                 /* 重置标志位 */
                 hasMore = false;
                 resetFooter();
@@ -152,11 +152,11 @@ public class LimitQualityFragment extends BaseMinebexFragment {
             if (j() != null) {
                 ((BaseActivity) j()).handleException(e);
             }
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     loadFirstPage();
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                 }
             });
         }

@@ -3,7 +3,7 @@ package com.valsaro.minebex.pay.hotplugui.service;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.valsaro.minebex.hbhotplugui.cell.BaseCell;
+import com.valsaro.minebex.hbhotplugui.cell.CellList;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.converter.HotPlugConverter;
 import com.valsaro.minebex.hbhotplugui.model.HotPlugModel;
@@ -42,9 +42,9 @@ public final class PayListConverter implements HotPlugConverter<PayListModel, Ho
             return null;
         }
         itemCells = new ArrayList<>();
-        // All group cells share this one BaseCell parent and get the same extends object as biz
+        // All group cells share this one CellList parent and get the same extends object as biz
         // data.
-        BaseCell baseCell = new BaseCell();
+        CellList baseCell = new CellList();
 
         for (JsonElement item : array) {
             // Skips elements that are not objects, and objects the factory returns null for.
@@ -54,7 +54,7 @@ public final class PayListConverter implements HotPlugConverter<PayListModel, Ho
                 if (itemCell != null) {
                     itemCell.setParent(baseCell);
                     itemCell.setBizData(model.mExtendsObj);
-                    baseCell.addCell(itemCell);
+                    baseCell.add(itemCell);
                     itemCells.add(itemCell);
                 }
             }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.corebusiness.R;
-import com.valsaro.minebex.hbhotplugui.base.BaseCell;
+import com.valsaro.minebex.hbhotplugui.event.HotPlugEvents;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.viewholder.CellViewHolder;
 import com.valsaro.minebex.hbhotplugui.viewholder.ViewFactory;
@@ -121,7 +121,7 @@ public final class PayMethodPointHolder extends CellViewHolder
                 {
                     // The click event is taken from the cell field when tapped, not captured at
                     // bind time.
-                    BaseCell.ClickEvent e = new BaseCell.ClickEvent();
+                    HotPlugEvents.ClickEventMessage e = new HotPlugEvents.ClickEventMessage();
                     e.clickEvent = cell.getClickEvent();
                     EventBus.getDefault().post(e);
                 }

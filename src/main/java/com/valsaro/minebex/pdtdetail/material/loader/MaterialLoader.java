@@ -80,7 +80,7 @@ public final class MaterialLoader {
                         MaterialTabFragment.getEmptyView(fragment).setVisibility(View.GONE);
                     } else {
                         // Any success with an empty list shows the empty state.
-                        MaterialTabFragment.getEmptyView(fragment).showEmpty("暂无内容", -1, null);
+                        MaterialTabFragment.getEmptyView(fragment).resetAsEmpty("暂无内容", -1, null);
                     }
                 }
 

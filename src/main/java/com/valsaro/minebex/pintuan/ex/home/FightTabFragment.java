@@ -271,7 +271,7 @@ public abstract class FightTabFragment extends BaseFragment implements FightList
         // Only the first load shows the full-page loading state, and only type 4 the dialog. Types
         // 2 and 3 show nothing here.
         if (loadType == 1) {
-            emptyView.showLoading();
+            emptyView.resetAsFetching();
         } else if (loadType == 4) {
             showLoadingDialog();
         }
@@ -299,10 +299,10 @@ public abstract class FightTabFragment extends BaseFragment implements FightList
         if (loadType == 3) {
             adapter.onLoadFailed2();
         } else {
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                     loadPage(1);
                 }
             });
@@ -314,7 +314,7 @@ public abstract class FightTabFragment extends BaseFragment implements FightList
         // Templates are registered before the items are added, so they are in place when holders
         // are created for them.
         if (model.templates != null) {
-            TemplateManager.getInstance().registerTemplates(model.templates);
+            TemplateManager.getInstance().addTemplate(model.templates);
         }
 
         if (isFromReset) {

@@ -47,7 +47,7 @@ public class PinTuanPaySuccessFragment extends FrameFragment {
 
         // The loading state shows until detailSuccess hides the empty view or detailError swaps in
         // a retry. The "code" argument is passed as is to the request.
-        getEmptyView().showLoading();
+        getEmptyView().resetAsFetching();
         addRequestToQueue(new GetFightDetailsRequest(getArguments().getString("code")));
     }
 

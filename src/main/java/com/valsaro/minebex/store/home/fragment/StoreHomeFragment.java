@@ -142,7 +142,7 @@ public class StoreHomeFragment extends StoreBaseFragment {
         public void onError(Exception e) {
             // Retry re-sends only the home request. The item list follows from bindHome once that
             // succeeds.
-            mEmptyView.showError(new View.OnClickListener() {
+            mEmptyView.resetAsFailed(new View.OnClickListener() {
                 {
                     if (Boolean.FALSE) {
                         System.out.println(Hack.class);
@@ -151,7 +151,7 @@ public class StoreHomeFragment extends StoreBaseFragment {
 
                 @Override
                 public void onClick(View v) {
-                    mEmptyView.showLoading();
+                    mEmptyView.resetAsFetching();
                     loadHome();
                 }
             });
@@ -311,7 +311,7 @@ public class StoreHomeFragment extends StoreBaseFragment {
             }
         });
         recyclerView.addOnScrollListener(scrollWatcher);
-        mEmptyView.showLoading();
+        mEmptyView.resetAsFetching();
     }
 
     /**
@@ -340,7 +340,7 @@ public class StoreHomeFragment extends StoreBaseFragment {
         // gives 600. A container not yet laid out gives 0.
         int emptyViewHeight = mPullToRefreshContainer.getHeight() / 5 * 3;
         emptyView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, emptyViewHeight));
-        emptyView.showEmpty(R.drawable.img_order_empty_bg, R.string.store_product_empty, -1,
+        emptyView.reset(R.drawable.img_order_empty_bg, R.string.store_product_empty, -1,
                 R.string.store_go_home, emptyClickListener);
         headerContainer.addView(emptyView);
     }

@@ -173,7 +173,7 @@ public class StoreNewFragment extends StoreBaseFragment implements ItemLoader.It
         EmptyView emptyView = new EmptyView(getContext());
         int height = refreshContainer.getHeight() / 5 * 3;
         emptyView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
-        emptyView.showEmpty(R.drawable.img_order_empty_bg, R.string.store_product_empty, -1,
+        emptyView.reset(R.drawable.img_order_empty_bg, R.string.store_product_empty, -1,
                 R.string.store_go_home, emptyClickListener);
         headerContainer.addView(emptyView);
     }
@@ -184,7 +184,7 @@ public class StoreNewFragment extends StoreBaseFragment implements ItemLoader.It
 
     @Override
     public void onLoadStart(int state) {
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
     }
 
     @Override
@@ -205,7 +205,7 @@ public class StoreNewFragment extends StoreBaseFragment implements ItemLoader.It
         if (state == 2) {
             adapter.loadMoreFailed();
         } else {
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 {
                     if (Boolean.FALSE) {
                         System.out.println(Hack.class);

@@ -288,7 +288,7 @@ public class StoreProductsFragment extends StoreBaseFragment implements ItemLoad
         // height is 0, and so is the empty view's.
         int height = refreshView.getHeight() / 5 * 3;
         view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
-        view.setEmptyContent(R.drawable.img_order_empty_bg, R.string.store_product_empty,
+        view.reset(R.drawable.img_order_empty_bg, R.string.store_product_empty,
                 -1, R.string.store_go_home, goHomeListener);
         emptyContainer.addView(view);
     }
@@ -318,7 +318,7 @@ public class StoreProductsFragment extends StoreBaseFragment implements ItemLoad
     public void showLoadError(int errorCode) {
         // Hides the sort bar and puts the full-page view into its loading state.
         sortContainer.setVisibility(View.GONE);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
     }
 
     @Override
@@ -341,7 +341,7 @@ public class StoreProductsFragment extends StoreBaseFragment implements ItemLoad
             adapter.loadMoreFailed();
         } else {
             sortContainer.setVisibility(View.GONE);
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 {
                     if (Boolean.FALSE) {
                         System.out.println(Hack.class);

@@ -85,7 +85,7 @@ public class BargainBrandFragment extends BaseFragment implements AutoLoadMoreLi
         mAutoLoadListView.setEmptyView(mEmptyView);
         // The loading state stays until the first response replaces it with content, the empty
         // state or the error state.
-        mEmptyView.showLoading();
+        mEmptyView.resetAsFetching();
 
         BackToTopButton backToTopButton = (BackToTopButton) findViewById(R.id.back_top);
         backToTopButton.bindListView(mAutoLoadListView, 10);
@@ -155,7 +155,7 @@ public class BargainBrandFragment extends BaseFragment implements AutoLoadMoreLi
             // A null result, a null list or an empty list all show the empty state and stop
             // paging.
             if (result == null || result.mBrandShowItems == null || result.mBrandShowItems.isEmpty()) {
-                mEmptyView.showEmpty(R.string.no_recom, -1, null);
+                mEmptyView.resetAsEmpty(R.string.no_recom, -1, null);
                 mCanLoadMore = false;
             } else {
                 mAdapter.appendAll(result.mBrandShowItems);
@@ -175,12 +175,12 @@ public class BargainBrandFragment extends BaseFragment implements AutoLoadMoreLi
                 ((BaseActivity) getActivity()).handleException(e);
                 // Retry issues a fresh page-1 request and shows the loading state again until it
                 // answers.
-                mEmptyView.showError(new View.OnClickListener() {
+                mEmptyView.resetAsFailed(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Logger.log("View onClick eventinject:" + v);
                         doRefresh();
-                        mEmptyView.showLoading();
+                        mEmptyView.resetAsFetching();
                     }
                 });
             }

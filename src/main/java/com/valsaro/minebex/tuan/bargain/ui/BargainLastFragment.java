@@ -74,7 +74,7 @@ public class BargainLastFragment extends BaseFragment {
 
         emptyView = (EmptyView) mFragmentView.findViewById(R.id.ev_empty);
         listView.setEmptyView(emptyView);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
 
         BackToTopButton backToTopButton = (BackToTopButton) findViewById(R.id.back_top);
         // No back-to-top listener is set here, so this list raises no BackToTopEvent for the
@@ -134,7 +134,7 @@ public class BargainLastFragment extends BaseFragment {
             adapter.clear();
             // A null result, a null list or an empty list show the empty state and stop paging.
             if (result == null || result.mBargainItems == null || result.mBargainItems.isEmpty()) {
-                emptyView.showEmpty(R.string.no_recom, -1, null);
+                emptyView.resetAsEmpty(R.string.no_recom, -1, null);
                 hasMore = false;
             } else {
                 adapter.append(result.mBargainItems);
@@ -150,12 +150,12 @@ public class BargainLastFragment extends BaseFragment {
                 ((BaseActivity) getActivity()).handleException(e);
                 // Retry issues a fresh page-1 request and shows the loading state until it
                 // answers.
-                emptyView.showError(new View.OnClickListener() {
+                emptyView.resetAsFailed(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Logger.log("View onClick eventinject:" + v);
                         doRefresh();
-                        emptyView.showLoading();
+                        emptyView.resetAsFetching();
                     }
                 });
             }

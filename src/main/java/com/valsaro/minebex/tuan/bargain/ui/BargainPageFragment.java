@@ -72,7 +72,7 @@ public class BargainPageFragment extends BaseFragment
             mCurrentPage = 1;
             mAdapter.clear();
             if (barterList == null || barterList.mBargainItems == null || barterList.mBargainItems.isEmpty()) {
-                mEmptyView.show(R.string.no_recom, -1, null);
+                mEmptyView.resetAsEmpty(R.string.no_recom, -1, null);
                 mCanLoadMore = false;
             } else {
                 setResultWithInsertItems(barterList);
@@ -101,13 +101,13 @@ public class BargainPageFragment extends BaseFragment
             if (getActivity() == null)
                 return;
             ((BaseActivity) getActivity()).handleException(e);
-            mEmptyView.show(new View.OnClickListener() {
+            mEmptyView.resetAsFailed(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
                     Logger.log("View onClick eventinject:" + v);
                     doRefresh();
-                    mEmptyView.reset();
+                    mEmptyView.resetAsFetching();
                 }
             });
         }
@@ -175,7 +175,7 @@ public class BargainPageFragment extends BaseFragment
         });
         mEmptyView = (EmptyView)mFragmentView.findViewById(R.id.ev_empty);
         mAutoLoadListView.setEmptyView(mEmptyView);
-        mEmptyView.reset();
+        mEmptyView.resetAsFetching();
 
         mAdapter = new BargainAdapter(getActivity());
         mAdapter.setTab(getTab());

@@ -208,7 +208,7 @@ public class GoodThingsListFragment extends FrameFragment implements TuanCollect
                         if (adapter.getData().isEmpty()) {
                             dismissLoadingDialog();
                             emptyView.setVisibility(View.VISIBLE);
-                            emptyView.showEmpty(null, -1, null);
+                            emptyView.resetAsEmpty(null, -1, null);
                         }
                     }
 

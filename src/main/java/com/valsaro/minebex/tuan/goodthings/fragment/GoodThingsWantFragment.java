@@ -118,7 +118,7 @@ public class GoodThingsWantFragment extends FrameFragment implements TuanCollect
                             emptyView.setVisibility(View.VISIBLE);
                             // The button on the empty state leaves this screen through the
                             // activity's back handling.
-                            emptyView.showEmptyWithButton(R.drawable.ic_goodthings_want_empty, R.string.goodthings_empty_info, -1, R.string.goodthings_empty_btn_desc, new View.OnClickListener() {
+                            emptyView.reset(R.drawable.ic_goodthings_want_empty, R.string.goodthings_empty_info, -1, R.string.goodthings_empty_btn_desc, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     Logger.log("View onClick eventinject:" + v);

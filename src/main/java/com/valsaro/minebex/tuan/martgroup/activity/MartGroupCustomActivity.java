@@ -95,7 +95,7 @@ public class MartGroupCustomActivity extends BaseSwipeBackActivity implements Tu
         });
         emptyView = (EmptyView) findViewById(R.id.ev_empty);
         listView.setEmptyView(emptyView);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         ((BackToTopButton) findViewById(R.id.back_top)).attachToListView(listView, 10);
         headerView = LayoutInflater.from(this).inflate(R.layout.martgroup_custom_header, loadMoreListView, false);
         loadMoreListView.addHeaderView(headerView);
@@ -147,12 +147,12 @@ public class MartGroupCustomActivity extends BaseSwipeBackActivity implements Tu
         @Override
         public void onError(Exception e) {
             handleException(e);
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Logger.debug("View onClick eventinject:" + v);
                     loadFirstPage();
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                 }
             });
         }

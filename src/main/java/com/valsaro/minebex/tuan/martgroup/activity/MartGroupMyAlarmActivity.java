@@ -65,7 +65,7 @@ public class MartGroupMyAlarmActivity extends BaseSwipeBackActivity implements T
             }
         });
         emptyView = (EmptyView) findViewById(R.id.ev_empty);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         listView.setEmptyView(emptyView);
         adapter = new MartGroupAlarmAdapter(this, items);
         adapter.setOnCancelRemindListener(cancelRemindClick);
@@ -106,11 +106,11 @@ public class MartGroupMyAlarmActivity extends BaseSwipeBackActivity implements T
         @Override
         public void onError(Exception e) {
             handleException(e);
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Logger.debug("View onClick eventinject:" + v);
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                     loadAlarms();
                 }
             });
@@ -138,7 +138,7 @@ public class MartGroupMyAlarmActivity extends BaseSwipeBackActivity implements T
                 }
                 adapter.notifyDataSetChanged();
             } else {
-                emptyView.showEmpty(R.string.no_alarm, R.string.tuan_gogogo, new View.OnClickListener() {
+                emptyView.resetAsEmpty(R.string.no_alarm, R.string.tuan_gogogo, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Logger.debug("View onClick eventinject:" + v);

@@ -87,7 +87,7 @@ public class MartChannelFragment extends BaseFragment {
         });
 
         emptyView = (EmptyView) mFragmentView.findViewById(R.id.ev_empty);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         listView.setEmptyView(emptyView);
 
         adapter = new MartGroupAdapter(getActivity(), items);
@@ -156,7 +156,7 @@ public class MartChannelFragment extends BaseFragment {
                 backTop.bindListView(listView, 10);
             } else {
                 // For an empty first page, show the message and stop load-more.
-                emptyView.showEmptyMessage("啊哦，暂时没有该频道商品~", -1, null);
+                emptyView.resetAsEmpty("啊哦，暂时没有该频道商品~", -1, null);
                 hasMore = false;
             }
             adapter.notifyDataSetChanged();
@@ -170,12 +170,12 @@ public class MartChannelFragment extends BaseFragment {
                 return;
             }
             ((BaseActivity) getActivity()).handleException(e);
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Logger.log("View onClick eventinject:" + v);
                     loadData();
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                 }
             });
         }

@@ -104,7 +104,7 @@ public class MartGroupFragment extends BaseFragment implements ActionCallback {
                 // For example, 20 items with mCount 45 means more pages; with mCount 20, none.
                 hasMore = items.size() < model.mCount;
             } else {
-                emptyView.showEmpty(TuanResources.Strings.no_recom, TuanResources.Strings.go_to_home,
+                emptyView.resetAsEmpty(TuanResources.Strings.no_recom, TuanResources.Strings.go_to_home,
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -133,11 +133,11 @@ public class MartGroupFragment extends BaseFragment implements ActionCallback {
 
             // Retry asks for the first page again and shows the loading state until the response
             // arrives.
-            emptyView.showRetry(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     requestFirstPage();
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                 }
             });
         }
@@ -225,7 +225,7 @@ public class MartGroupFragment extends BaseFragment implements ActionCallback {
         EventBus.getDefault().register(this);
 
         emptyView = (EmptyView) mFragmentView.findViewById(TuanResources.Ids.ev_empty);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         // The list shows emptyView while it has no rows.
         listContainer.setEmptyView(emptyView);
 

@@ -124,7 +124,7 @@ public class MartGroupFragmentOld extends BaseFragment implements RequestCallbac
 
         EventBus.getDefault().register(this);
         emptyView = (EmptyView) mFragmentView.findViewById(R.id.ev_empty);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         listView.setEmptyView(emptyView);
         adapter = new MartGroupAdapter(getActivity(), items, title);
         adapter.setTab(getTab());
@@ -199,7 +199,7 @@ public class MartGroupFragmentOld extends BaseFragment implements RequestCallbac
                 // 20 items of mCount 45 gives true, and 45 of 45 gives false.
                 hasMore = items.size() >= result.mCount ? false : true;
             } else {
-                emptyView.showEmpty(R.string.no_recom, R.string.go_to_home,new View.OnClickListener() {
+                emptyView.resetAsEmpty(R.string.no_recom, R.string.go_to_home,new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         TuanUtils.startHome(getActivity());
@@ -218,11 +218,11 @@ public class MartGroupFragmentOld extends BaseFragment implements RequestCallbac
             }
             // The retry button reloads page 1 and shows the loading state again until the reply
             // arrives.
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     requestFirstPage();
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                 }
             });
 

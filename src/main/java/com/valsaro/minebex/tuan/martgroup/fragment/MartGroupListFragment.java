@@ -107,7 +107,7 @@ public class MartGroupListFragment extends BaseFragment {
         EventBus.getDefault().register(this);
 
         emptyView = (EmptyView) mFragmentView.findViewById(R.id.ev_empty);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         listView.setEmptyView(emptyView);
 
         // The header ad exists only for the "only_disapers" category. Elsewhere headerView stays
@@ -179,7 +179,7 @@ public class MartGroupListFragment extends BaseFragment {
                 backTop.bindListView(listView, 10);
             } else {
                 // An empty first page offers a way home and closes the current activity.
-                emptyView.showEmpty(R.string.no_recom, R.string.go_to_home, new View.OnClickListener() {
+                emptyView.resetAsEmpty(R.string.no_recom, R.string.go_to_home, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Logger.log("View onClick eventinject:" + v);
@@ -213,13 +213,13 @@ public class MartGroupListFragment extends BaseFragment {
                 return;
             }
             ((BaseActivity) getActivity()).handleException(e);
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Logger.log("View onClick eventinject:" + v);
                     // The retry shows loading again, reloads page 1, and in NewMartGroupActivity
                     // also asks the activity to refresh.
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
 
                     loadData();
                     if (getActivity() instanceof NewMartGroupActivity) {

@@ -57,7 +57,7 @@ public class MartGroupMyAlarmFragment extends BaseFragment {
             }
         });
         emptyView = (EmptyView) view.findViewById(R.id.ev_empty);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         listView.setEmptyView(emptyView);
         adapter = new MartGroupAlarmAdapter(getActivity(), items);
         adapter.setItemListener(alarmClickListener);
@@ -131,7 +131,7 @@ public class MartGroupMyAlarmFragment extends BaseFragment {
                 }
                 adapter.notifyDataSetChanged();
             } else {
-                emptyView.showEmpty(R.string.no_alarm, R.string.tuan_gogogo, new View.OnClickListener() {
+                emptyView.resetAsEmpty(R.string.no_alarm, R.string.tuan_gogogo, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Map<String, String> param = new HashMap<String, String>();
@@ -150,11 +150,11 @@ public class MartGroupMyAlarmFragment extends BaseFragment {
             if (getActivity() != null) {
                 ((MinebexActivity) getActivity()).handleException(e);
 
-                emptyView.showError(new View.OnClickListener() {
+                emptyView.resetAsFailed(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         requestFirstPage();
-                        emptyView.showLoading();
+                        emptyView.resetAsFetching();
                     }
                 });
 

@@ -41,7 +41,7 @@ import com.valsaro.minebex.analyse.annotations.PageTrack;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.model.AddCartResult;
 import com.valsaro.minebex.model.ConfirmResult;
-import com.valsaro.minebex.model.ItemDetail;
+import com.valsaro.minebex.pintuan.model.ItemDetail;
 import com.valsaro.minebex.model.SKU;
 import com.valsaro.minebex.model.SizeItem;
 import com.valsaro.minebex.model.net.request.AddProductRequest;
@@ -1427,7 +1427,7 @@ public class FightDetailActivity extends BaseSwipeBackActivity {
         gridUsersView = (RecyclerView) findViewById(R.id.grid_users_detail);
         emptyView = (EmptyView) findViewById(R.id.ev_empty);
         emptyView.setVisibility(View.VISIBLE);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         stepOneLayout = (LinearLayout) findViewById(R.id.ll_step_one);
         stepTwoLayout = (LinearLayout) findViewById(R.id.ll_step_two);
         stepThreeLayout = (LinearLayout) findViewById(R.id.ll_step_three);
@@ -1471,11 +1471,11 @@ public class FightDetailActivity extends BaseSwipeBackActivity {
     }
 
     private void showEmptyRetry() {
-        emptyView.showRetry(new View.OnClickListener() {
+        emptyView.resetAsFailed(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 NBSEventTrace.onClickEvent(v);
-                emptyView.showLoading();
+                emptyView.resetAsFetching();
             }
         });
     }

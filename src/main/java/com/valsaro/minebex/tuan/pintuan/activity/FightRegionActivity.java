@@ -178,12 +178,12 @@ public class FightRegionActivity extends BaseSwipeBackActivity implements Simple
                 return -1;
             }
         });
-        cityListView.setAlphabetEnabled(false);
+        cityListView.setAlphabetVisible(false);
 
         emptyView = (EmptyView) findViewById(R.id.ev_name_empty);
         cityListView.getListView().setEmptyView(emptyView);
         // The list stays in the loading state until the city request succeeds or fails.
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
     }
 
     public View createHeaderView() {
@@ -236,11 +236,11 @@ public class FightRegionActivity extends BaseSwipeBackActivity implements Simple
         public void onSuccess(CityListResult result) {
             // A null result shows retry. Retry re-queues the request and goes back to loading.
             if (result == null) {
-                emptyView.showRetry(new View.OnClickListener() {
+                emptyView.resetAsFailed(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         requestCityList();
-                        emptyView.showLoading();
+                        emptyView.resetAsFetching();
                     }
                 });
             } else {
@@ -256,11 +256,11 @@ public class FightRegionActivity extends BaseSwipeBackActivity implements Simple
         public void onError(Exception e) {
             handleException(e);
             // The retry path is the same as for a null result.
-            emptyView.showRetry(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     requestCityList();
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                 }
             });
         }

@@ -71,7 +71,7 @@ public class PinTuanPaySuccessFragment extends FrameFragment {
         // The page is built from one detail request, so pull-to-refresh is disabled and the
         // loading view stays until the detail callback.
         getRefreshView().setMode(PullToRefreshBase.Mode.DISABLED);
-        getEmptyView().showLoading();
+        getEmptyView().resetAsFetching();
         String code = getArguments().getString("code");
         GetFightDetailsRequest request = new GetFightDetailsRequest();
         // The "code" argument is sent as the group token.
@@ -207,7 +207,7 @@ public class PinTuanPaySuccessFragment extends FrameFragment {
     @ErrorCallback(value = "GetFightDetailsRequest")
     public void detailError(Exception e) {
         // Shows the error view with a retry click handler in place of the loading view.
-        getEmptyView().showError(errorClickListener());
+        getEmptyView().resetAsFailed(errorClickListener());
     }
 
     private void showFightUsers(List<FightUser> users, int requireNum, int joinUser) {

@@ -62,7 +62,7 @@ import com.valsaro.minebex.model.AddCartResult;
 import com.valsaro.minebex.model.BackToTopViewEvent;
 import com.valsaro.minebex.model.CollectionProduct;
 import com.valsaro.minebex.model.CollectionResult;
-import com.valsaro.minebex.model.ItemDetail;
+import com.valsaro.minebex.pintuan.model.ItemDetail;
 import com.valsaro.minebex.model.MessageBadge;
 import com.valsaro.minebex.model.SKU;
 import com.valsaro.minebex.model.ScrollToTopEvent;
@@ -242,7 +242,7 @@ public class GroupDetailActivity extends BaseSwipeBackActivity implements Action
         joinCountView = (TextView) findViewById(R.id.tv_join_group_count);
         emptyView = (EmptyView) findViewById(R.id.ev_empty);
         // The empty view keeps showing loading until the first tuan info response hides it.
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
 
         scrollView = (OverScrollableScrollView) findViewById(R.id.scroller);
         backTopView = findViewById(R.id.img_back_top);
@@ -676,11 +676,11 @@ public class GroupDetailActivity extends BaseSwipeBackActivity implements Action
      * 显示加载失败的重试页
      */
     private void showEmptyRetry() {
-        emptyView.showError(new OnClickListener() {
+        emptyView.resetAsFailed(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 Logger.log("View onClick eventinject:" + v);
-                emptyView.showLoading();
+                emptyView.resetAsFetching();
             }
         });
     }

@@ -71,7 +71,7 @@ public class LimitChannalActivity extends BaseSwipeBackActivity implements TuanT
                 tabStrip.setViewPager(viewPager);
             } else {
                 emptyView.setVisibility(View.VISIBLE);
-                emptyView.showEmpty("啊哦，暂时没有该频道商品~", -1, null);
+                emptyView.resetAsEmpty("啊哦，暂时没有该频道商品~", -1, null);
             }
 
         }
@@ -82,12 +82,12 @@ public class LimitChannalActivity extends BaseSwipeBackActivity implements TuanT
             emptyView.setVisibility(View.VISIBLE);
             // Retry sends a new request and shows loading. The view goes back to content or empty
             // through onSuccess.
-            emptyView.setRetryListener(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Logger.log("View onClick eventinject:" + v);
                     requestChannals();
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
 
                 }
             });
@@ -109,7 +109,7 @@ public class LimitChannalActivity extends BaseSwipeBackActivity implements TuanT
         tabStrip.setTextColor(getResources().getColor(R.color.color_1a1a64));
         tabStrip.setTabTextColorSelected(getResources().getColor(R.color.color_fe3824));
         emptyView = (EmptyView) findViewById(R.id.ev_empty);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         requestChannals();
     }
 

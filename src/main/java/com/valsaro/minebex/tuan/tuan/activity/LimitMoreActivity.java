@@ -80,7 +80,7 @@ public class LimitMoreActivity extends BaseSwipeBackActivity implements TuanTopB
                 emptyView.setVisibility(View.GONE);
                 showItems(result);
             } else {
-                emptyView.showEmpty("啊哦，暂时没有该频道商品~", -1, null);
+                emptyView.resetAsEmpty("啊哦，暂时没有该频道商品~", -1, null);
             }
         }
 
@@ -89,11 +89,11 @@ public class LimitMoreActivity extends BaseSwipeBackActivity implements TuanTopB
             handleException(e);
             // On failure only the retry listener is set. Retry shows loading and sends the request
             // again.
-            emptyView.setRetryListener(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Logger.log("View onClick eventinject:" + v);
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                     loadData();
                 }
             });
@@ -130,7 +130,7 @@ public class LimitMoreActivity extends BaseSwipeBackActivity implements TuanTopB
         recyclerView.setHasFixedSize(true);
 
         emptyView = (EmptyView) findViewById(R.id.ev_empty);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
 
         initBackTop();
 

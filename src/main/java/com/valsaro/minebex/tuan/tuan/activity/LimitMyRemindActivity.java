@@ -126,7 +126,7 @@ public class LimitMyRemindActivity extends BaseSwipeBackActivity implements Tuan
 
         mListView = (AutoLoadMoreListView.LoadMoreListView) mPullToRefreshList.getRefreshableView();
         mEmptyView = (EmptyView) findViewById(R.id.ev_empty);
-        mEmptyView.showLoading();
+        mEmptyView.resetAsFetching();
 
         //添加头部点位view
         View headerView = LayoutInflater.from(this).inflate(R.layout.tuan_my_remind_dummy_header, mListView, false);
@@ -242,7 +242,7 @@ public class LimitMyRemindActivity extends BaseSwipeBackActivity implements Tuan
      * 说明没有提醒记录
      */
     private void showNoRemindTip() {
-        mEmptyView.showEmpty("暂无设置",
+        mEmptyView.reset(-2, "暂无设置",
                 "设置了提醒的贝妈们都捷足先登了",
                 "去逛逛",
                 new View.OnClickListener() {
@@ -326,7 +326,7 @@ public class LimitMyRemindActivity extends BaseSwipeBackActivity implements Tuan
 
         @Override
         public void onError(Exception e) {
-            mEmptyView.showError(new View.OnClickListener() {
+            mEmptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // 重新加请求数据
@@ -334,7 +334,7 @@ public class LimitMyRemindActivity extends BaseSwipeBackActivity implements Tuan
                     refreshRemindList();
                     // The loading state is shown after the request is queued. It is replaced when
                     // the listener reports success or failure.
-                    mEmptyView.showLoading();
+                    mEmptyView.resetAsFetching();
                 }
             });
         }

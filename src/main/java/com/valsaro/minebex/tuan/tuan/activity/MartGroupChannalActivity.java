@@ -68,7 +68,7 @@ public class MartGroupChannalActivity extends BaseSwipeBackActivity implements T
 
         //请求pannel数据
         emptyView = (EmptyView) findViewById(R.id.ev_empty);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         loadChannels();
     }
 
@@ -131,7 +131,7 @@ public class MartGroupChannalActivity extends BaseSwipeBackActivity implements T
             } else {
                 emptyView.setVisibility(View.VISIBLE);
                 // Shown when the response or its tab list is null or empty; no pager is set up.
-                emptyView.showEmpty("啊哦，暂时没有该频道商品~", -1, null);
+                emptyView.resetAsEmpty("啊哦，暂时没有该频道商品~", -1, null);
             }
         }
 
@@ -139,12 +139,12 @@ public class MartGroupChannalActivity extends BaseSwipeBackActivity implements T
         public void onError(Exception e) {
             handleException(e);
             emptyView.setVisibility(View.VISIBLE);
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Logger.log("View onClick eventinject:" + v);
                     loadChannels();
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                 }
             });
         }

@@ -103,7 +103,7 @@ public class BaotuanIntroFragment extends BaseFragment {
             }
         });
 
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         return mFragmentView;
     }
 
@@ -139,7 +139,7 @@ public class BaotuanIntroFragment extends BaseFragment {
                 }
 
                 if (result.mCount == 0 || result.group_items.size() == 0) {
-                    emptyView.showEmpty(TuanResources.Drawable.tuan_empty, -1, null);
+                    emptyView.resetAsEmpty(TuanResources.Drawable.tuan_empty, -1, null);
                     return;
                 }
 
@@ -163,11 +163,11 @@ public class BaotuanIntroFragment extends BaseFragment {
 
         @Override
         public void onError(Exception e) {
-            emptyView.showRetry(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                     loadFirstPage();
                 }
             });

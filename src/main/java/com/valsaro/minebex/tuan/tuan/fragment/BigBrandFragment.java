@@ -120,7 +120,7 @@ public class BigBrandFragment extends BaseFragment {
         });
         mEmptyView = (EmptyView)mFragmentView.findViewById(R.id.ev_empty);
         mRefreshView.setEmptyView(mEmptyView);
-        mEmptyView.showLoading();
+        mEmptyView.resetAsFetching();
 
         mHeaderView = LayoutInflater.from(getActivity()).inflate(R.layout.tuan_big_brand_header, mListView, false);
         mListView.addHeaderView(mHeaderView);
@@ -240,7 +240,7 @@ public class BigBrandFragment extends BaseFragment {
                 mHasMore = result.mHasMore;
             } else {
                 // Reached when page 1 of the current stage comes back empty; paging stops here.
-                mEmptyView.showEmpty("暂无商品", -1, null);
+                mEmptyView.resetAsEmpty("暂无商品", -1, null);
                 mHasMore = false;
             }
             onDataLoaded();
@@ -250,14 +250,14 @@ public class BigBrandFragment extends BaseFragment {
         public void onError(Exception e) {
             if (getActivity() != null) {
                 ((BaseActivity) getActivity()).handleException(e);
-                mEmptyView.showError(new View.OnClickListener() {
+                mEmptyView.resetAsFailed(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Logger.log("View onClick eventinject:" + v);
                         // A retry forces a refresh, so both stages start over from the default
                         // URL.
                         loadData(true);
-                        mEmptyView.showLoading();
+                        mEmptyView.resetAsFetching();
                     }
                 });
             }

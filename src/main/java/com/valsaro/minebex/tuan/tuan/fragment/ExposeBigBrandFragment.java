@@ -160,7 +160,7 @@ public class ExposeBigBrandFragment extends BaseFragment {
 
         emptyView = (EmptyView) mFragmentView.findViewById(TuanResources.Id.ev_empty);
         refreshListView.setEmptyView(emptyView);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
 
         adapter = new BrandAdapter2(getActivity());
         refreshListView.setAdapter(adapter);
@@ -246,7 +246,7 @@ public class ExposeBigBrandFragment extends BaseFragment {
             } else {
                 // An empty first page still goes through updateListState. In the first phase that
                 // starts loading the second source.
-                emptyView.showEmptyMessage("暂无商品", -1, null);
+                emptyView.resetAsEmpty("暂无商品", -1, null);
                 hasMore = false;
             }
             updateListState();
@@ -257,11 +257,11 @@ public class ExposeBigBrandFragment extends BaseFragment {
             if (getActivity() != null) {
                 ((BaseActivity) getActivity()).handleException(e);
             }
-            emptyView.showRetry(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     loadData(true);
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                 }
             });
         }

@@ -100,7 +100,7 @@ public class ExposeTomorrowFragment extends BaseFragment {
         });
         mEmptyView = (EmptyView) mFragmentView.findViewById(R.id.ev_empty);
         mListView.setEmptyView(mEmptyView);
-        mEmptyView.showLoading();
+        mEmptyView.resetAsFetching();
         mHeaderContainer = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.tuan_linearlayout_container, mLoadMoreListView, false);
         // The header is added before setAdapter. Older Android versions reject addHeaderView after
         // an adapter is set.
@@ -220,7 +220,7 @@ public class ExposeTomorrowFragment extends BaseFragment {
                     mAdapter.addItems(result.mTuanItems);
                     mHasMore = result.mHasMore;
                 } else {
-                    mEmptyView.showEmpty(result.mEmptyDesc, -1, null);
+                    mEmptyView.resetAsEmpty(result.mEmptyDesc, -1, null);
                     mHasMore = false;
                 }
                 mAdapter.notifyDataSetChanged();
@@ -231,12 +231,12 @@ public class ExposeTomorrowFragment extends BaseFragment {
         public void onError(Exception e) {
             if (getActivity() != null) {
                 ((BaseActivity) getActivity()).handleException(e);
-                mEmptyView.showError(new View.OnClickListener() {
+                mEmptyView.resetAsFailed(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Logger.log("View onClick eventinject:" + v);
                         loadData();
-                        mEmptyView.showLoading();
+                        mEmptyView.resetAsFetching();
                     }
                 });
             }

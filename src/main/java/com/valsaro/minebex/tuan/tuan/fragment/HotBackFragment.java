@@ -117,7 +117,7 @@ public class HotBackFragment extends BaseFragment {
 
         emptyView = (EmptyView) mFragmentView.findViewById(R.id.ev_empty);
         listView.setEmptyView(emptyView);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
 
         initHeaderViews();
 
@@ -191,7 +191,7 @@ public class HotBackFragment extends BaseFragment {
             page = 1;
             adapter.clear();
             if (model == null || model.mHotBackItems == null || model.mHotBackItems.isEmpty()) {
-                emptyView.showEmpty(null, -1, null);
+                emptyView.resetAsEmpty(null, -1, null);
                 hasMore = false;
             } else {
                 adapter.appendData(model.mHotBackItems);
@@ -212,12 +212,12 @@ public class HotBackFragment extends BaseFragment {
                 return;
             }
             ((BaseActivity) getActivity()).handleException(e);
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Logger.log("View " + "onClick eventinject:" + view);
                     loadFirstPage();
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                 }
             });
         }

@@ -119,7 +119,7 @@ public class LastBuyFragment extends BaseFragment {
 
         emptyView = (EmptyView) mFragmentView.findViewById(R.id.ev_empty);
         listView.setEmptyView(emptyView);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
 
         // Headers are added before setAdapter because older ListView versions reject addHeaderView
         // after an adapter is set.
@@ -237,7 +237,7 @@ public class LastBuyFragment extends BaseFragment {
                     emptyDesc = "啊哦，该场次还没有商品哦，快去往期捡漏~";
                 }
 
-                emptyView.showEmpty(emptyDesc, -1, null);
+                emptyView.resetAsEmpty(emptyDesc, -1, null);
                 hasMore = false;
             } else {
                 adapter.appendItems(list.mTuanItems);
@@ -255,12 +255,12 @@ public class LastBuyFragment extends BaseFragment {
                 return;
             }
             ((BaseActivity) getActivity()).handleException(e);
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Logger.log("View " + "onClick eventinject:" + view);
                     loadFirstPage();
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                 }
             });
         }

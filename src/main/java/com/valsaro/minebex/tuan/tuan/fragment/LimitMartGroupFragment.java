@@ -191,7 +191,7 @@ public class LimitMartGroupFragment extends FrameFragment {
                         // the list cleared by onSuccess, so the empty view shows.
                         if (adapter.getData().isEmpty()) {
                             emptyView.setVisibility(View.VISIBLE);
-                            emptyView.showEmpty("暂无商品", -1, null);
+                            emptyView.resetAsEmpty("暂无商品", -1, null);
                         } else {
                             emptyView.setVisibility(View.GONE);
                             dismissLoadingDialog();

@@ -170,7 +170,7 @@ public class LimitNineYuanBuyFragment extends FrameFragment {
                         // cleared it, so the empty view shows.
                         if (adapter.getData().isEmpty()) {
                             emptyView.setVisibility(View.VISIBLE);
-                            emptyView.showEmpty("暂无商品", -1, null);
+                            emptyView.resetAsEmpty("暂无商品", -1, null);
                         } else {
                             emptyView.setVisibility(View.GONE);
                             dismissLoadingDialog();
@@ -223,7 +223,7 @@ public class LimitNineYuanBuyFragment extends FrameFragment {
                             ((BaseActivity) getActivity()).handleException(e);
                         }
                         // The error view offers a retry that calls reload().
-                        emptyView.showError(new View.OnClickListener() {
+                        emptyView.resetAsFailed(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Logger.info("View onClick eventinject:" + v);

@@ -149,7 +149,7 @@ public class LimitPageFragment extends BaseFragment implements AutoLoadMoreListV
 
         mEmptyView = (EmptyView) mFragmentView.findViewById(R.id.ev_empty);
         mAutoLoadListView.setEmptyView(mEmptyView);
-        mEmptyView.showLoading();
+        mEmptyView.resetAsFetching();
         // The header exists only on the limit page with the all-category tab. Everywhere else
         // mHeaderView stays null and every header call is skipped.
         if(isLimit && isTabCatAll()){
@@ -525,7 +525,7 @@ public class LimitPageFragment extends BaseFragment implements AutoLoadMoreListV
                 if (TextUtils.isEmpty(result.mEmptyDesc)) {
                     result.mEmptyDesc = "啊哦，该场次还没有商品哦，快去往期捡漏~";
                 }
-                mEmptyView.showEmpty(result.mEmptyDesc, -1, null);
+                mEmptyView.resetAsEmpty(result.mEmptyDesc, -1, null);
                 mCanLoadMore = false;
             } else {
                 if (result.time_slots != null && !result.time_slots.isEmpty()) {
@@ -614,11 +614,11 @@ public class LimitPageFragment extends BaseFragment implements AutoLoadMoreListV
                 return;
 
             handleException(e);
-            mEmptyView.showError(new View.OnClickListener() {
+            mEmptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     com.minebex.log.Logger.log("View onClick eventinject" + ":" + v);
-                    mEmptyView.showLoading();
+                    mEmptyView.resetAsFetching();
                     doRefresh();
                     if(getActivity() instanceof LimitActivity)
                         ((LimitActivity)getActivity()).refresh();

@@ -104,7 +104,7 @@ public class LimitPinTuanFragment extends BaseFragment implements AutoLoadMoreLi
         mAutoLoadListView.setEmptyView(mEmptyView);
         // The loading state stays until the first response replaces it with the list, the empty
         // message or the error view.
-        mEmptyView.showLoading();
+        mEmptyView.resetAsFetching();
         mAdapter = new LimitPintuanAdapter(getActivity());
         mListView.setAdapter(mAdapter);
         // 返回顶部按钮
@@ -325,7 +325,7 @@ public class LimitPinTuanFragment extends BaseFragment implements AutoLoadMoreLi
             mCurrentPage = 1;
             mAdapter.clear();
             if (result.tuan_items == null || result.tuan_items.isEmpty()) {
-                mEmptyView.showEmpty("暂无商品", -1, null);
+                mEmptyView.resetAsEmpty("暂无商品", -1, null);
                 mCanLoadMore = false;
             } else {
                 mAdapter.appendAll(result.tuan_items);
@@ -350,14 +350,14 @@ public class LimitPinTuanFragment extends BaseFragment implements AutoLoadMoreLi
                 return;
             }
             ((BaseActivity) getActivity()).handleException(e);
-            mEmptyView.showError(new View.OnClickListener() {
+            mEmptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Logger.log("View onClick eventinject:" + v);
                     // The retry reloads page 1 and puts the empty view back into its loading
                     // state.
                     loadNewData();
-                    mEmptyView.showLoading();
+                    mEmptyView.resetAsFetching();
                 }
             });
         }

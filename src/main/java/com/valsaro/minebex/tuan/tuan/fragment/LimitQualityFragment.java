@@ -105,7 +105,7 @@ public class LimitQualityFragment extends BaseFragment {
 
         emptyView = (EmptyView) mFragmentView.findViewById(R.id.ev_empty);
         pullListView.setEmptyView(emptyView);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         adapter = new LimitTuanAdapter3(getActivity());
         pullListView.setAdapter(adapter);
         backToTopButton = (BackToTopButton) findViewById(R.id.back_top);
@@ -217,7 +217,7 @@ public class LimitQualityFragment extends BaseFragment {
                     // Falls back to a built-in message when the server sends no empty text.
                     list.mEmptyDesc = "暂无商品";
                 }
-                emptyView.showEmptyMessage(list.mEmptyDesc, -1, null);
+                emptyView.resetAsEmpty(list.mEmptyDesc, -1, null);
                 hasMore = false;
                 showFooterSpace();
             } else {
@@ -245,11 +245,11 @@ public class LimitQualityFragment extends BaseFragment {
             if (getActivity() != null) {
                 ((BaseActivity) getActivity()).handleException(e);
             }
-            emptyView.showRetry(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     refresh();
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                 }
             });
         }

@@ -76,7 +76,7 @@ public class LimitSubChannalFragment extends BaseFragment {
         });
         emptyView = (EmptyView) mFragmentView.findViewById(R.id.ev_empty);
         pullListView.setEmptyView(emptyView);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         adapter = new TuanChannalAdapter(getActivity());
         adapter.setPageName(getClass().getSimpleName());
         adapter.setTabName(getArguments().getString("tab_name"));
@@ -169,7 +169,7 @@ public class LimitSubChannalFragment extends BaseFragment {
                     // Fallback message when the server supplies no empty-state text.
                     data.mEmptyDesc = "啊哦，该频道还没有商品哦，刷新看看~";
                 }
-                emptyView.showEmpty(data.mEmptyDesc, -1, null);
+                emptyView.resetAsEmpty(data.mEmptyDesc, -1, null);
                 hasMore = false;
             } else {
                 // The back-to-top button is set up only when rows exist.
@@ -188,12 +188,12 @@ public class LimitSubChannalFragment extends BaseFragment {
             }
             // Retry reissues page 1 and shows the loading state; the trace engine calls bracket
             // the click.
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     NBSEventTraceEngine.onClickEventEnter(v, this);
                     refresh();
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                     NBSEventTraceEngine.onClickEventExit();
                 }
             });

@@ -88,7 +88,7 @@ public class TuanLargeFragment extends BaseFragment {
                 // Bound again on every successful refresh, and only once there are items.
                 backToTopButton.bindListView(listView, 10);
             } else {
-                emptyView.showEmpty(R.string.no_recom, R.string.go_to_home, new View.OnClickListener() {
+                emptyView.resetAsEmpty(R.string.no_recom, R.string.go_to_home, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Logger.log("View onClick eventinject:" + v);
@@ -108,12 +108,12 @@ public class TuanLargeFragment extends BaseFragment {
             // to be a BaseActivity.
             if (getActivity() != null) {
                 ((BaseActivity) getActivity()).handleException(e);
-                emptyView.showError(new View.OnClickListener() {
+                emptyView.resetAsFailed(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Logger.log("View onClick eventinject:" + v);
                         requestFirstPage();
-                        emptyView.showLoading();
+                        emptyView.resetAsFetching();
                     }
                 });
             }
@@ -193,7 +193,7 @@ public class TuanLargeFragment extends BaseFragment {
         EventBus.getDefault().register(this);
 
         emptyView = ((EmptyView) mFragmentView.findViewById(R.id.ev_empty));
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         listView.setEmptyView(emptyView);
         backToTopButton = (BackToTopButton) findViewById(R.id.back_top);
         bottomTips = mFragmentView.findViewById(R.id.large_bottom_tips_container);

@@ -16,6 +16,6 @@ final class RetryDoneCallback implements AutumnListController.DoneCallback {
 
     @Override
     public final void onDone() {
-        fragment.emptyView.setOnEmptyClickListener(new RetryClickListener(this));
+        fragment.emptyView.setOnClickListener(new RetryClickListener(this));
     }
 }

@@ -154,7 +154,7 @@ public class TuanLimitProductsFragment extends BaseLazyLoadFragment implements T
         // Only the first load uses the full-page loading view and only type 4 uses the dialog;
         // refresh and load-more show nothing here.
         if (loadType == 1) {
-            this.emptyView.showLoading();
+            this.emptyView.resetAsFetching();
         } else if (loadType == 4) {
             this.showLoadingDialog();
         }
@@ -180,9 +180,9 @@ public class TuanLimitProductsFragment extends BaseLazyLoadFragment implements T
         if (loadType == 3) {
             this.adapter.onLoadMoreFailed();
         } else {
-            this.emptyView.showError(new View.OnClickListener() {
+            this.emptyView.resetAsFailed(new View.OnClickListener() {
                 public void onClick(View v) {
-                    TuanLimitProductsFragment.this.emptyView.showLoading();
+                    TuanLimitProductsFragment.this.emptyView.resetAsFetching();
                     // Retry uses type 1, which does not reset paging, so it asks for the
                     // presenter's current page.
                     TuanLimitProductsFragment.this.loadPage(1);
@@ -195,7 +195,7 @@ public class TuanLimitProductsFragment extends BaseLazyLoadFragment implements T
         if (pageModel.templates != null) {
             // Templates are registered before the items are appended, so the adapter can find them
             // when rendering.
-            TemplateManager.getInstance().addTemplates(pageModel.templates);
+            TemplateManager.getInstance().addTemplate(pageModel.templates);
         }
         if (refresh) {
             this.adapter.clearData();

@@ -30,11 +30,11 @@ public class TuanLimitProductsV2Fragment extends AutumnListBoxFragment {
             @Override
             public final void onStateChanged(int i) {
                 if (i == 1) {
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                 } else if (i == 0) {
                     emptyView.setVisibility(View.GONE);
                 } else if (i == 3) {
-                    emptyView.showEmpty("商品为空", null, null, null);
+                    emptyView.reset(-2, "商品为空", null, null, null);
                 }
             }
         };

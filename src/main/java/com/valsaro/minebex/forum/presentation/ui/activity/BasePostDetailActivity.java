@@ -271,7 +271,7 @@ public abstract class BasePostDetailActivity extends BaseActivity implements
     protected void initBottomBar() {
         rootLayout = (RelativeLayout) findViewById(R.id.ll_main);
         emptyView = (EmptyView) findViewById(R.id.ev_empty);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         replyCommentView = (ForumCommentView) findViewById(R.id.comment_view);
         bottomCommentView = (ForumCommentView) findViewById(R.id.bottom_comment_view);
         // commentEmptyView lives inside headerView, so headerView must already be assigned before
@@ -297,7 +297,7 @@ public abstract class BasePostDetailActivity extends BaseActivity implements
         adapter.clear2();
         adapter.notifyDataChanged();
         commentEmptyView.setVisibility(View.VISIBLE);
-        commentEmptyView.showState(-1, "暂无评论,快来抢沙发呀", -1, -1, null);
+        commentEmptyView.reset(-1, "暂无评论,快来抢沙发呀", -1, -1, null);
     }
 
 

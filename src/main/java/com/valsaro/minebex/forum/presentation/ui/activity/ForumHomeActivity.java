@@ -351,7 +351,7 @@ public class ForumHomeActivity extends ForumRefreshActivity implements SimpleTop
         // Guards against a second profile request while one is still running. A new one is sent
         // only when none exists or the last one has finished.
         if (userRequest == null || userRequest.isFinished) {
-            getEmptyView().showLoading();
+            getEmptyView().resetAsFetching();
             userRequest = new ForumUserRequest();
             userRequest.setRequestListener(userRequestListener);
             addRequestToQueue(userRequest);

@@ -111,7 +111,7 @@ public class ForumInitialGuideActivity extends ForumLifecycleActivity implements
                 analyse("进入社区_按钮点击", paras);
             }
         });
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
     }
 
     private void showBirthdayPicker() {
@@ -208,10 +208,10 @@ public class ForumInitialGuideActivity extends ForumLifecycleActivity implements
 
     @Override
     public void showLoadError() {
-        emptyView.showRetry(new View.OnClickListener() {
+        emptyView.resetAsFailed(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                emptyView.showLoading();
+                emptyView.resetAsFetching();
                 presenter.fetchRecommendGroups();
             }
         });
@@ -219,7 +219,7 @@ public class ForumInitialGuideActivity extends ForumLifecycleActivity implements
 
     @Override
     public void showLoading() {
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
     }
 
     @Override

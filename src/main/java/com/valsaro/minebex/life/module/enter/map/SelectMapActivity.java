@@ -89,7 +89,7 @@ public class SelectMapActivity extends BaseActivity implements BaiduMap.OnMapSta
             } catch (Exception e) {
 
             }
-            mEmptyView.showLoading();
+            mEmptyView.resetAsFetching();
             requestShopInfo();
         }else{
             mEmptyView.setVisibility(View.GONE);
@@ -126,7 +126,7 @@ public class SelectMapActivity extends BaseActivity implements BaiduMap.OnMapSta
 
                 @Override
                 public void onError(Exception exception) {
-                    mEmptyView.showError(new View.OnClickListener() {
+                    mEmptyView.resetAsFailed(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             requestShopInfo();

@@ -187,7 +187,7 @@ public class SelectStoreActivity extends BaseActivity implements DataCallback<Se
                 // edited.
                 listPresenter.keyword = mEtInput.getText().toString();
                 listPresenter.loadData(1);
-                mEmptyView.showLoading();
+                mEmptyView.resetAsFetching();
             }
         });
         listPresenter = new StoreListPresenter(this);
@@ -306,7 +306,7 @@ public class SelectStoreActivity extends BaseActivity implements DataCallback<Se
         if (data.totalCount == 0) {
             mTvSearchNone.setVisibility(View.GONE);
             if (!fromCommonSelect) {
-                mEmptyView.showEmpty(R.drawable.life_enter_img_search, "我们暂时没有收录你的门店", "", " + 添加门店 ", new View.OnClickListener() {
+                mEmptyView.reset(R.drawable.life_enter_img_search, "我们暂时没有收录你的门店", "", " + 添加门店 ", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Logger.debug("View onClick eventinject:" + v);
@@ -330,7 +330,7 @@ public class SelectStoreActivity extends BaseActivity implements DataCallback<Se
                     storeAdapter.addAll(data.shopList);
                     storeAdapter.notifyDataSetChanged();
                 } else {
-                    mEmptyView.showEmpty(R.drawable.life_enter_img_search, "没有找到去处？马上去创建", "", "创建去处", new View.OnClickListener() {
+                    mEmptyView.reset(R.drawable.life_enter_img_search, "没有找到去处？马上去创建", "", "创建去处", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Logger.debug("View onClick eventinject:" + v);
@@ -383,7 +383,7 @@ public class SelectStoreActivity extends BaseActivity implements DataCallback<Se
         // Only type 1 replaces the list with a retry error view; other types just stop the refresh
         // and load-more indicators.
         if (type == 1) {
-            mEmptyView.showError(new View.OnClickListener() {
+            mEmptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Logger.debug("View onClick eventinject:" + v);

@@ -69,7 +69,7 @@ public class LifeCommentedFragment extends LifeBaseFragment implements
 
     private void initViews() {
         // The loading state stays until the first response or failure.
-        mEmptyView.showLoading();
+        mEmptyView.resetAsFetching();
         RecyclerView recyclerView = mPullRefreshView.getRefreshableView();
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // Starts with no data; rows arrive through onDataLoaded.
@@ -134,7 +134,7 @@ public class LifeCommentedFragment extends LifeBaseFragment implements
         // visible.
         if (adapter.getDataCount() == 0) {
             String tip = TextUtils.isEmpty(dto.emptyTip) ? "暂无待点评" : dto.emptyTip;
-            mEmptyView.showEmpty(R.drawable.life_common_img_shell, tip,
+            mEmptyView.reset(R.drawable.life_common_img_shell, tip,
                     -1, R.string.life_mine_back_homoe_comment_style,
                     new View.OnClickListener() {
                         @Override
@@ -157,7 +157,7 @@ public class LifeCommentedFragment extends LifeBaseFragment implements
         // Only a failed first page shows the error view, and its retry reloads that page.
         // Later-page failures just end the load-more state.
         if (page == 1) {
-            mEmptyView.showError(new View.OnClickListener() {
+            mEmptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Logger.debug("View onClick eventinject:" + v);

@@ -73,7 +73,7 @@ public class LifeMyQuestionFragment extends LifeBaseFragment implements PageData
 
     private void initViews() {
         // The loading state stays until the first response or failure.
-        mEmptyView.showLoading();
+        mEmptyView.resetAsFetching();
         RecyclerView recyclerView = mPullRefreshView.getRefreshableView();
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new MyQuestionAdapter(this, null);
@@ -140,7 +140,7 @@ public class LifeMyQuestionFragment extends LifeBaseFragment implements PageData
         if (adapter.getDataCount() == 0) {
             mMineFloatView.setVisibility(View.GONE);
             String tip = TextUtils.isEmpty(dto.emptyTip) ? "暂时没有发布问题哟~" : dto.emptyTip;
-            mEmptyView.showEmpty(R.drawable.life_common_img_shell, tip,
+            mEmptyView.reset(R.drawable.life_common_img_shell, tip,
                     -1, R.string.life_mine_back_home_visit_question_style,
                     new View.OnClickListener() {
                         @Override
@@ -185,7 +185,7 @@ public class LifeMyQuestionFragment extends LifeBaseFragment implements PageData
         // Only a failed first page shows the error view, and its retry reloads that page.
         // Later-page failures just end the load-more state.
         if (page == 1) {
-            mEmptyView.showError(new View.OnClickListener() {
+            mEmptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Logger.debug("View onClick eventinject:" + v);

@@ -72,7 +72,7 @@ public class LifePendingCommentFragment extends LifeBaseFragment implements Page
 
     private void initViews() {
         // The loading state stays until the first response or first-page error replaces it.
-        mEmptyView.showLoading();
+        mEmptyView.resetAsFetching();
         RecyclerView recyclerView = mPullRefreshView.getRefreshableView();
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new PendingCommentAdapter(this);
@@ -132,7 +132,7 @@ public class LifePendingCommentFragment extends LifeBaseFragment implements Page
         // the server sends none.
         if (adapter.getItemCount() == 0) {
             String emptyTip = TextUtils.isEmpty(data.emptyTip) ? "暂无待点评" : data.emptyTip;
-            mEmptyView.showEmpty(R.drawable.life_common_img_shell, emptyTip, -1, R.string.life_mine_back_homoe_comment_style, new View.OnClickListener() {
+            mEmptyView.reset(R.drawable.life_common_img_shell, emptyTip, -1, R.string.life_mine_back_homoe_comment_style, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Logger.info("View onClick eventinject:" + view);
@@ -152,7 +152,7 @@ public class LifePendingCommentFragment extends LifeBaseFragment implements Page
         mPullRefreshView.onRefreshComplete();
         adapter.clearItems();
         if (page == 1) {
-            mEmptyView.showError(new View.OnClickListener() {
+            mEmptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Logger.info("View onClick eventinject:" + view);

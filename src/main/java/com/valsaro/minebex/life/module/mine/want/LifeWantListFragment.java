@@ -72,7 +72,7 @@ public class LifeWantListFragment extends LifeBaseFragment implements PageDataCo
 
     private void initViews() {
         // The loading state stays until the first response or first-page error replaces it.
-        mEmptyView.showLoading();
+        mEmptyView.resetAsFetching();
         RecyclerView recyclerView = mPullRefreshView.getRefreshableView();
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new ShopListAdapter(this, null);
@@ -132,7 +132,7 @@ public class LifeWantListFragment extends LifeBaseFragment implements PageDataCo
         // list as it is. The tip falls back to a fixed text.
         if (adapter.getItemCount() == 0 && data.getPage() == 1) {
             String emptyTip = TextUtils.isEmpty(data.emptyTip) ? "暂无待点评" : data.emptyTip;
-            mEmptyView.showEmpty(R.drawable.life_common_img_shell, emptyTip, -1, R.string.life_mine_back_homoe_visit_style, new View.OnClickListener() {
+            mEmptyView.reset(R.drawable.life_common_img_shell, emptyTip, -1, R.string.life_mine_back_homoe_visit_style, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Logger.info("View onClick eventinject:" + view);
@@ -152,7 +152,7 @@ public class LifeWantListFragment extends LifeBaseFragment implements PageDataCo
         mPullRefreshView.onRefreshComplete();
         adapter.clearItems();
         if (page == 1) {
-            mEmptyView.showError(new View.OnClickListener() {
+            mEmptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Logger.info("View onClick eventinject:" + view);

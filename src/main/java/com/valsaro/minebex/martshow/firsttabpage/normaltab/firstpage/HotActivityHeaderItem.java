@@ -24,7 +24,7 @@ import com.valsaro.minebex.martshow.util.ScreenSizeUtil;
 import com.valsaro.minebex.recyclerview.ItemClickListeners;
 import com.valsaro.minebex.utils.AnalyticsUtils;
 import com.valsaro.minebex.utils.ads.AdRouter;
-import com.valsaro.minebex.views.AdImageView;
+import com.valsaro.minebex.views.HotspotImageView;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -264,7 +264,7 @@ public class HotActivityHeaderItem extends BaseItem {
             Ads ads = spotAdsList.get(i);
             if (ads.height != 0 && ads.width != 0) {
                 int realHeight = ads.height * itemWidth / ads.width;
-                AdImageView textView = new AdImageView(context);
+                HotspotImageView textView = new HotspotImageView(context);
                 textView.setScaleType(ImageView.ScaleType.FIT_XY);
                 LinearLayout.LayoutParams params;
                 params = new LinearLayout.LayoutParams(itemWidth, realHeight);
@@ -278,9 +278,9 @@ public class HotActivityHeaderItem extends BaseItem {
                 textView.setLayoutParams(params);
                 ImageLoader.with(context).load(ads.img).into(textView);
                 textView.setData(ads);
-                textView.setSpotClickListener(new AdImageView.SpotClickListener() {
+                textView.setSpotClickListener(new HotspotImageView.OnSpotClickListener() {
                     @Override
-                    public void onSpotClose() {
+                    public void onBlankClick() {
 
                     }
 

@@ -72,7 +72,7 @@ public class CommonOrderFragment extends BaseMinebexFragment {
       // An empty first page shows the empty view and returns, leaving the tab count and the list
       // untouched.
       if(orderList.mOrderList.size()==0){
-        emptyView.showEmpty(R.drawable.img_message_empty, R.string.order_empty, -1, -1, null);
+        emptyView.reset(R.drawable.img_message_empty, R.string.order_empty, -1, -1, null);
         return;
       }
       // Casts the host activity, so this fragment must only live in ChatOrderActivity. Any type
@@ -105,12 +105,12 @@ public class CommonOrderFragment extends BaseMinebexFragment {
     public void onError(Exception e) {
       ((BaseActivity) getActivity()).handleException(e);
       emptyView.setVisibility(View.VISIBLE);
-      emptyView.showError(new View.OnClickListener() {
+      emptyView.resetAsFailed(new View.OnClickListener() {
 
         @Override
         public void onClick(View v) {
           loadFirstPage();
-          emptyView.showLoading();
+          emptyView.resetAsFetching();
         }
       });
     }
@@ -179,7 +179,7 @@ public class CommonOrderFragment extends BaseMinebexFragment {
     pullListView = (AutoLoadMoreListView.LoadMoreListView) listView.getRefreshableView();
 
     emptyView = (EmptyView) findInRootView(R.id.ev_name_empty);
-    emptyView.showLoading();
+    emptyView.resetAsFetching();
     pullListView.setEmptyView(emptyView);
     orderAdapter = new C2COrderAdapter(getActivity(), orders);
     pullListView.setAdapter(orderAdapter);

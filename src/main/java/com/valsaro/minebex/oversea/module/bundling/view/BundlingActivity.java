@@ -138,7 +138,7 @@ public class BundlingActivity extends OverseaBaseActivity implements BundlingCon
         mSpstsIndicator.setShouldExpand(true);
         mSpstsIndicator.setTabCountLimit(5);
         mSpstsIndicator.setTabNumInScreen(5);
-        mEmptyView.showLoading();
+        mEmptyView.resetAsFetching();
         mPullToRefreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
@@ -282,7 +282,7 @@ public class BundlingActivity extends OverseaBaseActivity implements BundlingCon
         // The full-screen error appears only when page 1 fails before any real tabs have loaded;
         // once tabs exist, errors keep the current content.
         if (page == 1 && (CollectionUtils.isEmpty(tabs) || TextUtils.isEmpty(tabs.get(0).tabTitle))) {
-            mEmptyView.showError(new View.OnClickListener() {
+            mEmptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Logger.log("View onClick eventinject:" + view);

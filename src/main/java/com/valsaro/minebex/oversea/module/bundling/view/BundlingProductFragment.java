@@ -89,7 +89,7 @@ public class BundlingProductFragment extends OverseaBaseFragment implements Bund
     }
 
     private void initRecyclerView() {
-        mEmptyView.showLoading();
+        mEmptyView.resetAsFetching();
         mPullToRefreshView.setPullToRefreshOverScrollEnabled(false);
         // Refreshing here is disabled; pull-to-refresh belongs to the activity's outer scroll
         // view.
@@ -166,7 +166,7 @@ public class BundlingProductFragment extends OverseaBaseFragment implements Bund
     }
 
     private void showEmptyRetry() {
-        mEmptyView.showError(new View.OnClickListener() {
+        mEmptyView.resetAsFailed(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Logger.log("View onClick eventinject:" + view);

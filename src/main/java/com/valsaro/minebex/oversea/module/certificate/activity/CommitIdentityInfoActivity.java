@@ -250,7 +250,7 @@ public class CommitIdentityInfoActivity extends BaseSwipeBackActivity implements
         // With a cid the mode depends on the server list, so the page shows loading until it
         // arrives. Without one the UI is built at once.
         if (certificateId != 0) {
-            emptyView.showLoading();
+            emptyView.resetAsFetching();
 
             if (cardNumberRequest != null) {
                 cardNumberRequest.finish();

@@ -99,7 +99,7 @@ public class IdInfoListFragment extends BaseFragment {
         // Only the first page of 20 entries is ever requested.
         getCardRequest.setPage(1).setPageSize(20);
         getCardRequest.setRequestListener(listRequestListener);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         addRequestToQueue(getCardRequest);
     }
 
@@ -129,7 +129,7 @@ public class IdInfoListFragment extends BaseFragment {
             adapter.setEditMode(editMode);
             getActivity().invalidateOptionsMenu();
             if (certificates == null || certificates.size() == 0) {
-                emptyView.showEmpty(-2, R.string.certificate_no_certificate, -1, R.string.tip_no_certificate, addClickListener);
+                emptyView.reset(-2, R.string.certificate_no_certificate, -1, R.string.tip_no_certificate, addClickListener);
 
             }
             return;
@@ -150,12 +150,12 @@ public class IdInfoListFragment extends BaseFragment {
             }
             handleException(e);
             // 点击重新加载
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
                     // Retrying starts a new request, which replaces any pending one.
                     loadCertificates();
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                 }
             });
             return;
@@ -203,7 +203,7 @@ public class IdInfoListFragment extends BaseFragment {
             adapter.notifyDataSetChanged();
             getActivity().invalidateOptionsMenu();
             if (certificates.isEmpty()) {
-                emptyView.showEmpty(-2, R.string.certificate_no_certificate, -1, R.string.tip_no_certificate, addClickListener);
+                emptyView.reset(-2, R.string.certificate_no_certificate, -1, R.string.tip_no_certificate, addClickListener);
             }
         }
 

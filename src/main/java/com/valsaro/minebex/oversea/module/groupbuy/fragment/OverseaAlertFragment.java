@@ -97,11 +97,11 @@ public class OverseaAlertFragment extends BaseFragment {
 
         @Override
         public void onError(Exception e) {
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     refresh();
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                 }
             });
         }
@@ -140,11 +140,11 @@ public class OverseaAlertFragment extends BaseFragment {
             // A failed page ends the load-more spinner. The retry button reloads from the first
             // page, not the failed one.
             listView.onLoadMoreFailed();
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     refresh();
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                 }
             });
         }
@@ -288,7 +288,7 @@ public class OverseaAlertFragment extends BaseFragment {
         });
 
         emptyView = (EmptyView) mFragmentView.findViewById(R.id.ev_empty);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         headerLayout = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.oversea_layout_header_listview, loadMoreListView, false);
         // The header goes on before setAdapter, which ListView required for headers on older
         // Android versions.
@@ -353,11 +353,11 @@ public class OverseaAlertFragment extends BaseFragment {
         // user returns without logging in.
         if (!AccountManager.isLoggedIn()) {
             OverseaNavigator.openLogin(getActivity());
-            emptyView.showMessage(-2, "您还没有登录示例商城，请先登录哦~", -1, R.string.oversea_title_fast_login, new View.OnClickListener() {
+            emptyView.reset(-2, "您还没有登录示例商城，请先登录哦~", -1, R.string.oversea_title_fast_login, new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                     refresh();
                 }
             });

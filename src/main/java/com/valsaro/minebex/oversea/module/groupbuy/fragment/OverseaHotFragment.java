@@ -98,7 +98,7 @@ public class OverseaHotFragment extends BaseFragment {
         });
         pullToRefreshList.setEmptyView(emptyView);
         // Loading stays visible until the presenter shows data, the empty state or an error.
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
         backToTop.attach(pullToRefreshList, 10);
         listView.addHeaderView(adContainer);
     }
@@ -119,7 +119,7 @@ public class OverseaHotFragment extends BaseFragment {
     }
 
     public void showEmpty() {
-        emptyView.showEmpty(R.drawable.oversea_img_none, R.string.oversea_no_recom, -1, -1, null);
+        emptyView.reset(R.drawable.oversea_img_none, R.string.oversea_no_recom, -1, -1, null);
     }
 
     public void finishLoadMore() {
@@ -139,7 +139,7 @@ public class OverseaHotFragment extends BaseFragment {
             return;
         }
         handleException(e);
-        emptyView.showError(new View.OnClickListener() {
+        emptyView.resetAsFailed(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Logger.debug("View onClick eventinject:" + v);

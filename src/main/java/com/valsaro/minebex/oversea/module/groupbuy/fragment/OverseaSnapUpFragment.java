@@ -85,7 +85,7 @@ public class OverseaSnapUpFragment extends BaseFragment implements SnapUpPresent
         discover_strip.setTabSpannable(true);
         // Lets styleTabText restyle each tab title through this fragment.
         discover_strip.setITabSelectedSpannable(this);
-        emptyView.showLoading();
+        emptyView.resetAsFetching();
 
         mPresenter = new SnapUpPresenter(this);
         // Always requests page 1. Retries from the empty and error views reuse the same call.
@@ -256,11 +256,11 @@ public class OverseaSnapUpFragment extends BaseFragment implements SnapUpPresent
             vp_seckill.setCurrentItem(selectedSlotIndex, true);
 
         } else {
-            emptyView.showEmpty(-2, "暂无数据", -1, -1, new View.OnClickListener() {
+            emptyView.reset(-2, "暂无数据", -1, -1, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Logger.log("View onClick eventinject:" + v);
-                    emptyView.showLoading();
+                    emptyView.resetAsFetching();
                     mPresenter.loadPromotion(topId, 1);
                 }
             });
@@ -280,7 +280,7 @@ public class OverseaSnapUpFragment extends BaseFragment implements SnapUpPresent
     public void showLoadError(Exception e) {
         // Skips the error view once the fragment is no longer attached to an activity.
         if (getActivity() != null) {
-            emptyView.showError(new View.OnClickListener() {
+            emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Logger.log("View onClick eventinject:" + v);

@@ -164,7 +164,7 @@ public class MilkDiaperActivity extends BaseActivity implements MilkDiaperView {
             }
         });
 
-        mEmptyView.showLoading();
+        mEmptyView.resetAsFetching();
         // The category panel is cleared so that panels from addCategoryPanel are the only
         // children.
         mLlCatPanel.removeAllViews();
@@ -298,7 +298,7 @@ public class MilkDiaperActivity extends BaseActivity implements MilkDiaperView {
         handleException(e);
         mPullToRefreshView.onRefreshComplete();
         // Retry runs the same refresh path as pull-to-refresh.
-        mEmptyView.showError(new View.OnClickListener() {
+        mEmptyView.resetAsFailed(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mPresenter.setRefresh(true);

@@ -86,7 +86,7 @@ public class MilkDiaperBrandActivity extends BaseActivity implements MilkDiaperB
         layoutManager.a(new HeaderFooterSpanSizeLookup(mRecyclerView));
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(0, false));
-        mEmptyView.showLoading();
+        mEmptyView.resetAsFetching();
     }
 
     @Override

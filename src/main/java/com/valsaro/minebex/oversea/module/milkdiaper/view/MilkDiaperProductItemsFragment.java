@@ -100,7 +100,7 @@ public class MilkDiaperProductItemsFragment extends BaseFragment {
                 // 数据不为空 并且 排序相同则 不更新数据
                 mEmptyView.setVisibility(View.GONE);
             } else {
-                mEmptyView.showLoading();
+                mEmptyView.resetAsFetching();
                 loadData();
             }
         }
@@ -132,7 +132,7 @@ public class MilkDiaperProductItemsFragment extends BaseFragment {
                 loadNextPage();
             }
         });
-        mEmptyView.showLoading();
+        mEmptyView.resetAsFetching();
         recyclerView = mPullRefreshView.getRefreshableView();
         // Two columns; HeaderFooterSpanSizeLookup decides how many columns each item spans.
         StableGridLayoutManager manager = new StableGridLayoutManager(getActivity(), 2);
@@ -193,7 +193,7 @@ public class MilkDiaperProductItemsFragment extends BaseFragment {
                 recyclerView.scrollToPosition(0);
 
                 if (Conditions.isEmpty(modelEvent.mProductItems)) {
-                    mEmptyView.showEmpty(R.string.oversea_no_oversea_show_item, -1, null);
+                    mEmptyView.resetAsEmpty(R.string.oversea_no_oversea_show_item, -1, null);
                 } else {
                     mEmptyView.setVisibility(View.GONE);
                 }
@@ -210,7 +210,7 @@ public class MilkDiaperProductItemsFragment extends BaseFragment {
         // page holds the last page that arrived. At 1 a full-screen retry reloads from page 1;
         // otherwise the footer shows the error and the list stays.
         if (page == 1) {
-            mEmptyView.showError(new View.OnClickListener() {
+            mEmptyView.resetAsFailed(new View.OnClickListener() {
                 {
                     if (Boolean.FALSE) {
                         System.out.println(Hack.class);

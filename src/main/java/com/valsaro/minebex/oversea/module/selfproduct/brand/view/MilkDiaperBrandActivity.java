@@ -81,7 +81,7 @@ public class MilkDiaperBrandActivity extends BaseSwipeBackActivity implements Br
         mGLM.setSpanSizeLookup(new HeaderFooterSpanSizeLookup(recyclerView));
         recyclerView.setLayoutManager(mGLM);
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(0, false));
-        mEmptyView.showLoading();
+        mEmptyView.resetAsFetching();
     }
 
     @Override

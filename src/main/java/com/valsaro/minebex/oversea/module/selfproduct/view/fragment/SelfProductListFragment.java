@@ -98,7 +98,7 @@ public class SelfProductListFragment extends BaseFragment implements MilkDiaperL
             // Page 1 counts as empty only when both products and brands are missing. The return
             // then leaves the adapter and header as they were.
             if ((result.productItems == null || result.productItems.isEmpty()) && (result.recommendBrands == null || result.recommendBrands.isEmpty())) {
-                mEmptyView.showEmpty(R.string.oversea_no_oversea_show_item, -1, null);
+                mEmptyView.resetAsEmpty(R.string.oversea_no_oversea_show_item, -1, null);
                 return;
             }
             mEmptyView.setVisibility(View.GONE);
@@ -160,7 +160,7 @@ public class SelfProductListFragment extends BaseFragment implements MilkDiaperL
         // Uses the page from the last success, so a page 1 failure offers a retry screen instead
         // of the load-more error footer.
         if (page == 1) {
-            mEmptyView.showError(new View.OnClickListener() {
+            mEmptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Retry goes through requestPage, which builds a new loader.
@@ -192,7 +192,7 @@ public class SelfProductListFragment extends BaseFragment implements MilkDiaperL
         // subscriber.
         mEventBus.register(this);
         couponPresenter = new CouponPopupController(this);
-        mEmptyView.showLoading();
+        mEmptyView.resetAsFetching();
         adapter = new MilkDiaperProductsAdapter(getActivity());
         adapter.tab = this.getArguments().getString("tabTitle");
         adapter.setOnLoadMoreHelper(new AutoLoadMoreListView.OnLoadMoreHelper() {
