@@ -11,9 +11,9 @@ public class AppHelper {
     }
 
     /**
-     * Returns null until BaseApplication.setMyself has run.
+     * The running Application (the one the manifest names).
      */
-    public static BaseApplication getApplication() {
-        return BaseApplication.getMyself();
+    public static MineBexApplication getApplication() {
+        return MineBexApplication.getInstance();
     }
 }

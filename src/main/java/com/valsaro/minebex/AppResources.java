@@ -46,6 +46,8 @@ public final class AppResources {
         public static final int avatar_default_mother = R.drawable.avatar_default_mother;
         public static final int bg_mycash_gray = R.drawable.bg_mycash_gray;
         public static final int bg_mycash_red = R.drawable.bg_mycash_red;
+        public static final int bg_redpacket_gray = R.drawable.bg_redpacket_gray;
+        public static final int bg_redpacket_red = R.drawable.bg_redpacket_red;
         public static final int bg_score_high = R.drawable.bg_score_high;
         public static final int bg_score_low = R.drawable.bg_score_low;
         public static final int btn_order_item_gray = R.drawable.btn_order_item_gray;
@@ -330,6 +332,7 @@ public final class AppResources {
         public static final int login_login_with_taobao = R.id.login_login_with_taobao;
         public static final int login_login_with_weixin = R.id.login_login_with_weixin;
         public static final int lv_item_cash_coupon = R.id.lv_item_cash_coupon;
+        public static final int lv_item_brand_coupon = R.id.lv_item_brand_coupon;
         public static final int lv_other_devices = R.id.lv_other_devices;
         public static final int lv_point_history = R.id.lv_point_history;
         public static final int lv_recom = R.id.lv_recom;
@@ -442,6 +445,10 @@ public final class AppResources {
         public static final int tv_best_rmb = R.id.tv_best_rmb;
         public static final int tv_best_title = R.id.tv_best_title;
         public static final int tv_brand_coupon = R.id.tv_brand_coupon;
+        public static final int tv_brand_coupon_describe = R.id.tv_brand_coupon_describe;
+        public static final int tv_brand_coupon_name = R.id.tv_brand_coupon_name;
+        public static final int tv_brand_coupon_price = R.id.tv_brand_coupon_price;
+        public static final int tv_brand_coupon_time = R.id.tv_brand_coupon_time;
         public static final int tv_brand_filter_grid_item = R.id.tv_brand_filter_grid_item;
         public static final int tv_brand_filter_view_title = R.id.tv_brand_filter_view_title;
         public static final int tv_brand_name = R.id.tv_brand_name;
@@ -809,6 +816,7 @@ public final class AppResources {
         public static final int order_waiting_for_receiving_empty = R.string.order_waiting_for_receiving_empty;
         public static final int pay_apply_bind_phone_get_code = R.string.pay_apply_bind_phone_get_code;
         public static final int personal_profile = R.string.personal_profile;
+        public static final int point_no_data = R.string.point_no_data;
         public static final int point_thanks_praise = R.string.point_thanks_praise;
         public static final int point_thanks_praise_numbs = R.string.point_thanks_praise_numbs;
         public static final int point_title_detail = R.string.point_title_detail;

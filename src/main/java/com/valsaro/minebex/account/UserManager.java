@@ -2,7 +2,7 @@ package com.valsaro.minebex.account;
 
 import android.text.TextUtils;
 
-import com.valsaro.minebex.BaseApplication;
+import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.AppHelper;
 import com.valsaro.minebex.ad.MineBexAdsManager;
 import com.valsaro.minebex.push.PushManager;
@@ -38,7 +38,7 @@ public class UserManager {
     }
 
     public static void login(boolean ignoreAutoLogin) {
-        BaseApplication context = AppHelper.getApplication();
+        MineBexApplication context = AppHelper.getApplication();
         if (ignoreAutoLogin) {
             // Stored only when auto login is skipped, before the login event is sent.
             PrefUtils.setInt(context, "history_login", 1);
@@ -51,7 +51,7 @@ public class UserManager {
         // The result is cached only after a session is loaded. Until then every call reads
         // preferences again.
         if (!sessionLoaded || TextUtils.isEmpty(sessionToken)) {
-            BaseApplication context = AppHelper.getApplication();
+            MineBexApplication context = AppHelper.getApplication();
             sessionToken = PrefUtils.getString(context, "minebex_pref_session");
             sessionLoaded = !TextUtils.equals(sessionToken, "");
         }
@@ -59,7 +59,7 @@ public class UserManager {
     }
 
     public static void updateUser(MinebexUserInfo dataBean) {
-        BaseApplication context = AppHelper.getApplication();
+        MineBexApplication context = AppHelper.getApplication();
         // Read before currentUser is replaced, so the tag comparison sees the previous user.
         MinebexUserInfo oldUser = UserManager.getUser();
         if (dataBean != null) {
@@ -96,7 +96,7 @@ public class UserManager {
         // Loads lazily: memory first, then the stored JSON, then an empty user with uid 0. It
         // never returns null.
         if (currentUser == null) {
-            BaseApplication context = AppHelper.getApplication();
+            MineBexApplication context = AppHelper.getApplication();
             String user = PrefUtils.getString(context, "minebex_pref_user");
             currentUser = JsonUtil2.fromJson5(user, MinebexUserInfo.class);
             if (currentUser == null) {
@@ -110,12 +110,12 @@ public class UserManager {
         // Memory and preferences are updated together. getSession reloads from preferences only
         // while the memory copy is empty.
         UserManager.sessionToken = session;
-        PrefUtils.setString(BaseApplication.getMyself(), "minebex_pref_session", session);
+        PrefUtils.setString(AppHelper.getApplication(), "minebex_pref_session", session);
     }
 
     public static String getSession() {
         if (TextUtils.isEmpty(sessionToken)) {
-            sessionToken = PrefUtils.getString(BaseApplication.getMyself(), "minebex_pref_session");
+            sessionToken = PrefUtils.getString(AppHelper.getApplication(), "minebex_pref_session");
         }
         return sessionToken;
     }
@@ -126,8 +126,8 @@ public class UserManager {
         sessionLoaded = false;
         sessionToken = "";
         currentUser = null;
-        PrefUtils.removeData(BaseApplication.getMyself(), "minebex_pref_session");
-        PrefUtils.removeData(BaseApplication.getMyself(), "minebex_pref_user");
+        PrefUtils.removeData(AppHelper.getApplication(), "minebex_pref_session");
+        PrefUtils.removeData(AppHelper.getApplication(), "minebex_pref_user");
     }
 
     public static void logout() {

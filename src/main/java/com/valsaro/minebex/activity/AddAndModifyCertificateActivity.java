@@ -28,7 +28,6 @@ import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.utils.Logger;
 import com.valsaro.minebex.utils.SecurityUtils;
 import com.valsaro.minebex.utils.ToastUtils;
-import com.valsaro.minebex.views.ImageUploadManager;
 import com.valsaro.minebex.views.LoadingDialog;
 import com.valsaro.minebex.views.UploadImageView;
 import com.valsaro.minebex.views.UploadImageView.State;
@@ -56,7 +55,7 @@ public class AddAndModifyCertificateActivity extends BaseActivity {
 
     private LinearLayout overseaPhotoLayout;
 
-    private ImageUploadManager photoManager;
+    private UploadImageView.UploadImageGroup photoManager;
 
     private VerifyCardNumberRequest verifyRequest;
 
@@ -74,11 +73,11 @@ public class AddAndModifyCertificateActivity extends BaseActivity {
         // the locked fields and whether the save menu appears.
         certificateInfo = getIntent().getParcelableExtra("info");
         overseaStatus = getIntent().getIntExtra("oversea_status", 0);
-        if (titleBar != null) {
+        if (mActionBar != null) {
             if (certificateInfo != null && !TextUtils.isEmpty(certificateInfo.mNumber)) {
-                titleBar.setTitle(R.string.modify_certificate_info);
+                mActionBar.setTitle(R.string.modify_certificate_info);
             } else {
-                titleBar.setTitle(R.string.add_certificate_info);
+                mActionBar.setTitle(R.string.add_certificate_info);
             }
         }
         nameInput = (EditText) findViewById(R.id.et_info_username);
@@ -89,11 +88,11 @@ public class AddAndModifyCertificateActivity extends BaseActivity {
         deleteButton = (TextView) findViewById(R.id.tv_delete_info);
         hintView = (TextView) findViewById(R.id.tv_need_request);
         overseaPhotoLayout = (LinearLayout) findViewById(R.id.ll_oversea_photo);
-        photoManager = new ImageUploadManager();
+        photoManager = new UploadImageView.UploadImageGroup();
         // Insertion order fixes the slot indexes: index 0 is the front photo and index 1 is the
         // back. Request codes and the placeholder setup below depend on this.
-        photoManager.addImageView(frontImageView);
-        photoManager.addImageView(backImageView);
+        photoManager.addView(frontImageView);
+        photoManager.addView(backImageView);
         if (certificateInfo != null) {
             nameInput.setText(certificateInfo.mName);
             if (!TextUtils.isEmpty(certificateInfo.mNumber)) {
@@ -109,25 +108,25 @@ public class AddAndModifyCertificateActivity extends BaseActivity {
                 }
             }
             if (!TextUtils.isEmpty(certificateInfo.mFrontImg)) {
-                photoManager.getImageView(0).setState(State.OnlyDone);
-                photoManager.getImageView(0).setImageUrl(certificateInfo.mFrontImg);
+                photoManager.getViewAt(0).setState(State.OnlyDone);
+                photoManager.getViewAt(0).setImageUrl(certificateInfo.mFrontImg);
             } else {
-                photoManager.getImageView(0).setState(State.Ready);
+                photoManager.getViewAt(0).setState(State.Ready);
                 // A slot with no stored image shows its placeholder bitmap in the Ready state.
                 Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.drawable.img_add_zmian);
-                photoManager.getImageView(0).setImage(bmp);
+                photoManager.getViewAt(0).setImage(bmp);
             }
             if (!TextUtils.isEmpty(certificateInfo.mBackImg)) {
-                photoManager.getImageView(1).setState(State.OnlyDone);
-                photoManager.getImageView(1).setImageUrl(certificateInfo.mBackImg);
+                photoManager.getViewAt(1).setState(State.OnlyDone);
+                photoManager.getViewAt(1).setImageUrl(certificateInfo.mBackImg);
             } else {
-                photoManager.getImageView(1).setState(State.Ready);
+                photoManager.getViewAt(1).setState(State.Ready);
                 Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.drawable.img_add_fmian);
-                photoManager.getImageView(1).setImage(bmp);
+                photoManager.getViewAt(1).setImage(bmp);
             }
         } else {
-            photoManager.getImageView(0).setState(State.Ready);
-            photoManager.getImageView(1).setState(State.Ready);
+            photoManager.getViewAt(0).setState(State.Ready);
+            photoManager.getViewAt(1).setState(State.Ready);
         }
 
         if (overseaStatus == 2) {
@@ -167,7 +166,7 @@ public class AddAndModifyCertificateActivity extends BaseActivity {
 
         @Override
         public void onError(Exception e) {
-            handleError(e);
+            handleException(e);
         }
 
         @Override
@@ -219,7 +218,7 @@ public class AddAndModifyCertificateActivity extends BaseActivity {
 
         @Override
         public void onError(Exception e) {
-            handleError(e);
+            handleException(e);
         }
 
         @Override
@@ -255,7 +254,7 @@ public class AddAndModifyCertificateActivity extends BaseActivity {
         if (!loadingDialog.isShowing()) {
             loadingDialog.show();
         }
-        sendRequest(verifyRequest);
+        addRequestToQueue(verifyRequest);
     }
 
     final void sendDeleteRequest(int cid) {
@@ -269,28 +268,28 @@ public class AddAndModifyCertificateActivity extends BaseActivity {
         if (!loadingDialog.isShowing()) {
             loadingDialog.show();
         }
-        sendRequest(deleteRequest);
+        addRequestToQueue(deleteRequest);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode != RESULT_OK) {
             Logger.info("jdoe", "not ok activity result. requestCode:" + requestCode);
-        } else if (ImageUploadManager.getType(requestCode) == 2) {
+        } else if (UploadImageView.UploadImageGroup.decodeAction(requestCode) == 2) {
             Intent intent = new Intent(this, ImageCheckActivity.class);
             Uri uri = Uri.parse(data.getDataString());
             intent.setData(uri);
             IntentUtils.startActivityForResult(this, intent,
-                    ImageUploadManager.encodeRequestCode(
-                            ImageUploadManager.getSlot(requestCode),
+                    UploadImageView.UploadImageGroup.encodeRequest(
+                            UploadImageView.UploadImageGroup.decodeGroup(requestCode),
                             3,
-                            ImageUploadManager.getIndex(requestCode)));
-        } else if (null == photoManager.getImageView(ImageUploadManager.getIndex(requestCode))) { // 检查请求码是否有效
+                            UploadImageView.UploadImageGroup.decodePosition(requestCode)));
+        } else if (null == photoManager.getViewAt(UploadImageView.UploadImageGroup.decodePosition(requestCode))) { // 检查请求码是否有效
             if (Logger.debug) {
                 throw new RuntimeException("invalid request code");
             }
         } else {
-            photoManager.handleResult(requestCode, data);
+            photoManager.onActivityResult(requestCode, data);
         }
     }
 
@@ -360,6 +359,6 @@ public class AddAndModifyCertificateActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        photoManager.release();
+        photoManager.releaseUploader();
     }
 }

@@ -79,7 +79,7 @@ public class AddressActivity extends BaseActivity {
         addressRequest.setPage(1);
         addressRequest.setPageSize(mPageSize);
         addressRequest.setRequestListener(addressListener);
-        sendRequest(addressRequest);
+        addRequestToQueue(addressRequest);
     }
 
     private ApiRequestListener<AddressList> addressListener = new ApiRequestListener() {
@@ -91,7 +91,7 @@ public class AddressActivity extends BaseActivity {
 
         @Override
         public void onError(Exception e) {
-            handleError(e);
+            handleException(e);
             // On failure the current fragment shows its empty view.
             refreshFragment();
         }
@@ -136,12 +136,12 @@ public class AddressActivity extends BaseActivity {
         switch (addressType) {
             case 0:
                 tag = AddressSelectorFragment.class.getName();
-                titleBar.setTitle(R.string.address_picker);
+                mActionBar.setTitle(R.string.address_picker);
                 break;
 
             case 1:
                 tag = AddressManagerFragment.class.getName();
-                titleBar.setTitle(R.string.address_manager);
+                mActionBar.setTitle(R.string.address_manager);
                 break;
         }
         fragmentSwitcher.showFragment(tag, args);

@@ -61,8 +61,8 @@ public class AddressItemActivity extends BaseActivity {
         setContentView(R.layout.activity_address_item);
         deleteButton = (Button) findViewById(R.id.btn_delete);
         if (getIntent().hasExtra("address")) {
-            if (titleBar != null) {
-                titleBar.setTitle(R.string.address_edit);
+            if (mActionBar != null) {
+                mActionBar.setTitle(R.string.address_edit);
             }
             originalAddress = (Address) getIntent().getParcelableExtra("address");
             // A zip of "0" is treated as no zip. It is normalised before cloning so both copies
@@ -74,8 +74,8 @@ public class AddressItemActivity extends BaseActivity {
             editAddress = (Address) originalAddress.clone();
             deleteButton.setVisibility(View.VISIBLE);
         } else {
-            if (titleBar != null) {
-                titleBar.setTitle(R.string.address_new);
+            if (mActionBar != null) {
+                mActionBar.setTitle(R.string.address_new);
             }
             editAddress = new Address();
             deleteButton.setVisibility(View.GONE);

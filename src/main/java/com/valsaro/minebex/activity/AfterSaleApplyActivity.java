@@ -45,7 +45,6 @@ import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.CircleImageView;
 import com.valsaro.minebex.views.CustomImageView;
 import com.valsaro.minebex.views.EmptyView;
-import com.valsaro.minebex.views.ImageUploadManager;
 import com.valsaro.minebex.views.UploadImageView;
 
 import de.greenrobot.event.EventBus;
@@ -99,7 +98,7 @@ public class AfterSaleApplyActivity extends BaseActivity {
 
     LinearLayout refundMoneyLayout;
 
-    private ImageUploadManager uploadManager;
+    private UploadImageView.UploadImageGroup uploadManager;
     private UserInfoItem seller;
     C2CRefundReason c2cRefundReason;
 
@@ -329,7 +328,7 @@ public class AfterSaleApplyActivity extends BaseActivity {
         if (refundState.reason == null) {
             ToastUtils.showToast(R.string.no_refund_reason);
             return false;
-        } else if (refundState.reason.mImageRequired && !(uploadManager.getImageView(0).getState() == UploadImageView.State.Done)) {
+        } else if (refundState.reason.mImageRequired && !(uploadManager.getViewAt(0).getState() == UploadImageView.State.Done)) {
             ToastUtils.showToast(R.string.no_available_picture);
             return false;
         } else if (refundState.number == 0) {
@@ -379,7 +378,7 @@ public class AfterSaleApplyActivity extends BaseActivity {
                     .setOId(orderId)
                     .setReason(refundState.reason.mReason)
                     .setNum(refundState.number)
-                    .setImages(uploadManager.getImages())
+                    .setImages(uploadManager.getUris())
                     .setDesc(refundState.detail);
 
             // The two flows send different fields: c2c sends the radio code (1 or 2), the other
@@ -677,15 +676,15 @@ public class AfterSaleApplyActivity extends BaseActivity {
 
         detailEdit = (EditText) findViewById(R.id.et_after_sale_detail);
 
-        uploadManager = new ImageUploadManager();
-        uploadManager.addUploadView((UploadImageView) findViewById(R.id.uiv_image_0));
-        uploadManager.addUploadView((UploadImageView) findViewById(R.id.uiv_image_1));
-        uploadManager.addUploadView((UploadImageView) findViewById(R.id.uiv_image_2));
-        uploadManager.addUploadView((UploadImageView) findViewById(R.id.uiv_image_3));
-        uploadManager.addUploadView((UploadImageView) findViewById(R.id.uiv_image_4));
+        uploadManager = new UploadImageView.UploadImageGroup();
+        uploadManager.addView((UploadImageView) findViewById(R.id.uiv_image_0));
+        uploadManager.addView((UploadImageView) findViewById(R.id.uiv_image_1));
+        uploadManager.addView((UploadImageView) findViewById(R.id.uiv_image_2));
+        uploadManager.addView((UploadImageView) findViewById(R.id.uiv_image_3));
+        uploadManager.addView((UploadImageView) findViewById(R.id.uiv_image_4));
         // Only the first slot starts as Ready, and the upload index points at it.
-        uploadManager.getImageView(0).setState(UploadImageView.State.Ready);
-        uploadManager.setCurrentIndex(0);
+        uploadManager.getViewAt(0).setState(UploadImageView.State.Ready);
+        uploadManager.setRequestBase(0);
 
         emptyView = (EmptyView) findViewById(R.id.ev_empty);
     }
@@ -716,7 +715,7 @@ public class AfterSaleApplyActivity extends BaseActivity {
 
         // Upload state is saved under "image" and read back under the same key in
         // onRestoreInstanceState.
-        outState.putParcelableArrayList("image", uploadManager.getImageParams());
+        outState.putParcelableArrayList("image", uploadManager.getImageInfos());
     }
 
     @Override
@@ -724,7 +723,7 @@ public class AfterSaleApplyActivity extends BaseActivity {
         super.onRestoreInstanceState(savedInstanceState);
 
         // This runs after onCreate, where initViews has already created uploadManager.
-        uploadManager.restoreImages(savedInstanceState.getParcelableArrayList("image"));
+        uploadManager.restoreState(savedInstanceState.getParcelableArrayList("image"));
     }
 
     final void showMailDialog() {
@@ -797,7 +796,7 @@ public class AfterSaleApplyActivity extends BaseActivity {
         // activity.
         super.onDestroy();
         if (uploadManager != null) {
-            uploadManager.release();
+            uploadManager.releaseUploader();
         }
         if (refundReasonRequest != null) {
             cancelRequest(refundReasonRequest);
@@ -830,14 +829,14 @@ public class AfterSaleApplyActivity extends BaseActivity {
 
         // Action 2 results are first passed to ImageCheckActivity under action 3, keeping the same
         // image index and flag. All other results go straight to the upload manager.
-        if (ImageUploadManager.getRequestAction(requestCode) == 2) {
+        if (UploadImageView.UploadImageGroup.decodeAction(requestCode) == 2) {
             Intent intent = new Intent(this, ImageCheckActivity.class);
             intent.setData(Uri.parse(data.getDataString()));
             IntentUtils.startActivityForResult(this, intent,
-                    ImageUploadManager.makeRequestCode(ImageUploadManager.getImageIndex(requestCode), 3,
-                            ImageUploadManager.getRequestFlag(requestCode)));
+                    UploadImageView.UploadImageGroup.encodeRequest(UploadImageView.UploadImageGroup.decodeGroup(requestCode), 3,
+                            UploadImageView.UploadImageGroup.decodePosition(requestCode)));
         } else {
-            uploadManager.handleActivityResult(requestCode, data);
+            uploadManager.onActivityResult(requestCode, data);
         }
     }
 }

@@ -199,8 +199,8 @@ public class AfterSaleDetailActivity extends BaseActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_after_sale_detail);
-        if (titleBar != null) {
-            titleBar.setTitle(R.string.aftersale_detail_title);
+        if (mActionBar != null) {
+            mActionBar.setTitle(R.string.aftersale_detail_title);
         }
         // Missing extras default to 0 and are sent to the server as-is.
         refundId = getIntent().getIntExtra("id", 0);
@@ -302,7 +302,7 @@ public class AfterSaleDetailActivity extends BaseActivity implements View.OnClic
                                             confirmShipRequest = new RefundConfimShipRequest();
                                             confirmShipRequest.setId(refundDetail.mId)
                                                     .setRequestListener(confirmListener);
-                                            addRequest(confirmShipRequest);
+                                            addRequestToQueue(confirmShipRequest);
                                         }
                                     }
                                 })
@@ -667,7 +667,7 @@ public class AfterSaleDetailActivity extends BaseActivity implements View.OnClic
         refundDetailRequest.setId(refundId);
         refundDetailRequest.setOiid(orderItemId);
         refundDetailRequest.setRequestListener(refundDetailListener);
-        addRequest(refundDetailRequest);
+        addRequestToQueue(refundDetailRequest);
         // The empty view covers the page as a loading state until onDetailLoaded hides it.
         emptyView.setVisibility(View.VISIBLE);
         emptyView.resetAsFetching();
@@ -737,7 +737,7 @@ public class AfterSaleDetailActivity extends BaseActivity implements View.OnClic
         cancelRefundRequest = new CancelOrderRefundRequest();
         cancelRefundRequest.setId(refundDetail.mId);
         cancelRefundRequest.setRequestListener(cancelListener);
-        addRequest(cancelRefundRequest);
+        addRequestToQueue(cancelRefundRequest);
     }
 
     /**

@@ -89,8 +89,8 @@ public class AfterSaleShipmentActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_after_sale_shipment);
-		if (titleBar != null) {
-			titleBar.setTitle(R.string.aftersale_shippment_info);
+		if (mActionBar != null) {
+			mActionBar.setTitle(R.string.aftersale_shippment_info);
 		}
 		// A missing "id" extra becomes 0, and that 0 is what gets submitted as the refund id.
 		orderRefundId = getIntent().getIntExtra("id", 0);
@@ -158,7 +158,7 @@ public class AfterSaleShipmentActivity extends BaseActivity {
 		if (companyRequest == null || companyRequest.isFinished) {
 			companyRequest = new GetShipmentCompanyRequest();
 			companyRequest.setRequestListener(companyListListener);
-			addRequest(companyRequest);
+			addRequestToQueue(companyRequest);
 
 			showLoadingDialog(getString(R.string.loading));
 		}
@@ -177,8 +177,8 @@ public class AfterSaleShipmentActivity extends BaseActivity {
 			submitRequest.setId(orderRefundId);
 			submitRequest.setCompany(companyCode).setOutSid(expressNumber);
 			submitRequest.setRequestListener(submitListener);
-			addRequest(submitRequest);
-			showProgressDialog(R.string.loading_message_process);
+			addRequestToQueue(submitRequest);
+			showLoadingDialog(R.string.loading_message_process);
 		}
 	}
 

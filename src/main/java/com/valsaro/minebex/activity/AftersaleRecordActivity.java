@@ -70,7 +70,7 @@ public class AftersaleRecordActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_aftersale_record);
-		titleBar.setTitle(R.string.my_page_after_sale);
+		mActionBar.setTitle(R.string.my_page_after_sale);
 
 		autoLoadListView = (AutoLoadMoreListView) findViewById(R.id.listview);
 		autoLoadListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -311,7 +311,7 @@ public class AftersaleRecordActivity extends BaseActivity {
 		refundRequest.setPage(1);
 		refundRequest.setPageSize(pageSize);
 		refundRequest.setRequestListener(refreshListener);
-		addRequest(refundRequest);
+		addRequestToQueue(refundRequest);
 		emptyView.resetAsFetching();
 	}
 
@@ -326,7 +326,7 @@ public class AftersaleRecordActivity extends BaseActivity {
 		refundRequest.setPage(currentPage + 1);
 		refundRequest.setPageSize(pageSize);
 		refundRequest.setRequestListener(loadMoreListener);
-		addRequest(refundRequest);
+		addRequestToQueue(refundRequest);
 	}
 
 	/**

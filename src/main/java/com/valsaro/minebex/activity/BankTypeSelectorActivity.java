@@ -223,7 +223,7 @@ public class BankTypeSelectorActivity extends BaseActivity
     {
         super.onCreate(bundle);
         setContentView(R.layout.activity_bank_type_selector);
-        actionBar.setTitle(R.string.title_chooose_bank);
+        mActionBar.setTitle(R.string.title_chooose_bank);
         swipeBackEnabled = false;
         viewPager = (ViewPager)findViewById(R.id.tab_viewpager);
         viewPager.setAdapter(pagerAdapter);

@@ -70,7 +70,7 @@ import java.util.Map;
  */
 public class BaseActivity extends AnalyseActivity implements StopEventProvider, ShareDialogListener,
         MinebexActivity, ErrorHandlerActivity, ExceptionAwareActivity, WeakHandler.MessageListener {
-    protected ActionBar mActionBar;
+    public ActionBar mActionBar;
     /**
      * 主线程 Handler，只弱引用本页面；消息交给 handleMessage
      */
@@ -78,7 +78,7 @@ public class BaseActivity extends AnalyseActivity implements StopEventProvider, 
     // 暂时不用
     @Deprecated
     protected boolean useMyOwnGesture;
-    protected AppCompatActivity mContext;
+    public AppCompatActivity mContext;
     private LoadingDialog mLoadingDialog;
     protected String stopType;
     protected TextView mTitleView;
@@ -101,7 +101,7 @@ public class BaseActivity extends AnalyseActivity implements StopEventProvider, 
     private String mLastMsg = null;
 
     protected ToolbarContainer mToolBarHelper;
-    protected Toolbar mToolBar;
+    public Toolbar mToolBar;
     private boolean mUseToolBarHelper = true;
 
     /**
@@ -178,6 +178,10 @@ public class BaseActivity extends AnalyseActivity implements StopEventProvider, 
         ImageLoader.with(this)
                 .load(logoUrl.toString())
                 .into(mLogoView);
+    }
+
+    public void setCenterTitle(int titleResId) {
+        setCenterTitle(getString(titleResId));
     }
 
     public void setCenterTitle(String title) {

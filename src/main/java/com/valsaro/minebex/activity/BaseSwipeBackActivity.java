@@ -27,7 +27,7 @@ public class BaseSwipeBackActivity extends BaseActivity {
     protected boolean mShowSwipGuide = true;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mHelper = new SwipeBackActivityHelper(this);
         mHelper.onActivityCreate();
@@ -79,11 +79,11 @@ public class BaseSwipeBackActivity extends BaseActivity {
     }
 
     @Override
-    public View findViewById(int id) {
-        View v = super.findViewById(id);
+    public <T extends View> T findViewById(int id) {
+        T v = super.findViewById(id);
         // mHelper is still null while super.onCreate runs, so lookups made then get no fallback.
         if (v == null && mHelper != null) {
-            return mHelper.findViewById(id);
+            return (T) mHelper.findViewById(id);
         }
         return v;
     }

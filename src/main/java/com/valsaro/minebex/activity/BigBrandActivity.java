@@ -76,11 +76,11 @@ public class BigBrandActivity extends BaseActivity
         setContentView(R.layout.activity_big_brand);
         Object obj = getIntent().getStringExtra("title");
         swipeBackEnabled = true;
-        if (actionBar != null)
+        if (mActionBar != null)
         {
             if (TextUtils.isEmpty(((CharSequence) (obj))))
                 obj = getString(R.string.big_brand_title);
-            actionBar.setTitle(((String) (obj)));
+            mActionBar.setTitle(((String) (obj)));
         }
         initTabTitles();
         initViews();

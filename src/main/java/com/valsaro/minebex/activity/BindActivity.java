@@ -117,7 +117,7 @@ public class BindActivity extends BaseSwipeBackActivity {
                 AppUtils2.logout();
                 Intent intent = PageNavigator.createLoginIntent((Context) this);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                UserNavigator.startActivity(this, intent);
+                UserNavigator.startActivityWithoutAnim(this, intent);
                 finish();
                 return true;
             }

@@ -198,8 +198,8 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
 
         setContentView(R.layout.activity_brand);
 
-        if (mTitleBar != null) {
-            mTitleBar.setTitle(getString(R.string.title_activity_brand_shop));
+        if (mActionBar != null) {
+            mActionBar.setTitle(getString(R.string.title_activity_brand_shop));
         }
 
         this.emptyView = (EmptyView) this.findViewById(R.id.ev_empty);
@@ -660,8 +660,8 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
 
     protected void updateBrandTitle() {
         if (!TextUtils.isEmpty(brandName))
-            if (mTitleBar != null)
-                mTitleBar.setTitle(brandName + "");
+            if (mActionBar != null)
+                mActionBar.setTitle(brandName + "");
     }
 
     private void readIntentExtras(Intent intent) {
@@ -783,7 +783,7 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
         AnalyseManager.getInstance().recordEvent("favor", param);
         addCollectionRequest = new AddCollectionEventRequest();
         addCollectionRequest.setEventId(eventId).setBrandId(mBrandId).setRequestListener(addCollectionListener);
-        addRequest(addCollectionRequest);
+        addRequestToQueue(addCollectionRequest);
     }
 
     private void removeFromFavorites() {
@@ -799,7 +799,7 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
         AnalyseManager.getInstance().recordEvent("favor", param);
         delCollectionRequest = new DelCollectionEventRequest();
         delCollectionRequest.setBrandId("" + mBrandId).setRequestListener(delCollectionListener);
-        addRequest(delCollectionRequest);
+        addRequestToQueue(delCollectionRequest);
     }
 
     private ApiRequestListener<CommonData> addCollectionListener = new ApiRequestListener<CommonData>() {
@@ -992,7 +992,7 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
                     promotionRequest = new GetMartShowPromotionRequest();
                     promotionRequest.setEventId(eventId);
                     promotionRequest.setRequestListener(promotionListener);
-                    BrandActivity.this.addRequest(promotionRequest);
+                    BrandActivity.this.addRequestToQueue(promotionRequest);
                 } else if (martShowItems.mCoupon != null) {
                     // 店铺券
                     coupon = martShowItems.mCoupon;
@@ -1428,7 +1428,7 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
                         getCouponRequest.setCouponId(couponId);
                         getCouponRequest.setSource("martshow");
                         getCouponRequest.setRequestListener(couponGetListener);
-                        addRequest(getCouponRequest);
+                        addRequestToQueue(getCouponRequest);
                     } else {
                         IntentUtils.startLogin(BrandActivity.this);
                     }

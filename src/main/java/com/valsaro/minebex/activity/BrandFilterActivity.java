@@ -111,7 +111,7 @@ public class BrandFilterActivity extends BaseActivity
     {
         super.onCreate(bundle);
         setContentView(R.layout.activity_brand_filter);
-        actionBar.setTitle("\u7B5B\u9009");
+        mActionBar.setTitle("\u7B5B\u9009");
         sizeContainer = findViewById(R.id.ll_brand_filter_size);
         loadArgs();
         initViews();

@@ -23,7 +23,7 @@ public class CartActivity extends BaseActivity
     {
         super.onCreate(bundle);
         setContentView(R.layout.activity_fragment_attach);
-        actionBar.setTitle(getString(R.string.title_activity_cart));
+        mActionBar.setTitle(getString(R.string.title_activity_cart));
         fragmentLauncher = new FragmentNavigator(this);
         fragmentLauncher.showFragment(CartFragment.class.getName(), null);
     }

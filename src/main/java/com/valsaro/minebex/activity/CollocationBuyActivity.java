@@ -145,7 +145,7 @@ public class CollocationBuyActivity extends BaseSwipeBackActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = PageNavigator.createCartIntent();
-                UserNavigator.openIntent(CollocationBuyActivity.this, intent);
+                UserNavigator.startActivityWithAnim2(CollocationBuyActivity.this, intent);
                 mClearCartView.setVisibility(View.GONE);
                 // Drops a pending hide so the fade-out does not run on an already hidden view.
                 mHandler.removeMessages(MSG_HIDE_CLEAR_CART_POPUP);
@@ -765,7 +765,7 @@ public class CollocationBuyActivity extends BaseSwipeBackActivity {
      * Sends nothing while an earlier add request is unfinished.
      */
     private void addProducts(String iids, String siids) {
-        if (!UserNavigator.isLoggedIn(this)) {
+        if (!UserNavigator.redirectIfNotLoggedIn(this)) {
             if (mAddProductRequest == null || mAddProductRequest.isFinished) {
                 mAddProductRequest = new MultiAddProductRequest();
                 mAddProductRequest.setIIds(iids);
@@ -786,7 +786,7 @@ public class CollocationBuyActivity extends BaseSwipeBackActivity {
             if (data.success) {
                 ToastUtils.showShortToast("添加成功");
                 Intent intent = PageNavigator.createCartIntent();
-                UserNavigator.openIntent(CollocationBuyActivity.this, intent);
+                UserNavigator.startActivityWithAnim2(CollocationBuyActivity.this, intent);
                 mClearCartView.setVisibility(View.GONE);
                 mHandler.removeMessages(MSG_HIDE_CLEAR_CART_POPUP);
 

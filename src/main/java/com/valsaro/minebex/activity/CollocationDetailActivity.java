@@ -284,7 +284,7 @@ public class CollocationDetailActivity extends BaseSwipeBackActivity {
 					intent.putExtra("IId", iidList);
 					//传递从collocationDetailActivity得到的产品信息数据
 					intent.putExtra("data", mPropList);
-					UserNavigator.openIntent(getActivity(), intent);
+					UserNavigator.startActivityWithAnim2(getActivity(), intent);
 					
 				}
 			});
@@ -324,7 +324,7 @@ public class CollocationDetailActivity extends BaseSwipeBackActivity {
 					intent.putExtra("IId", iidList);
 					//传递从collocationDetailActivity得到的产品信息数据
 					intent.putExtra("data", mPropList);
-					UserNavigator.openIntent(getActivity(), intent);
+					UserNavigator.startActivityWithAnim2(getActivity(), intent);
 				}
 			});
 			

@@ -40,7 +40,7 @@ public class FeedBackActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.feedback_activity_conversation);
-        titleBar.setTitle(getString(R.string.umeng_fb_title));
+        mActionBar.setTitle(getString(R.string.umeng_fb_title));
         try {
             feedbackAgent = new FeedbackAgent(this);
             syncUserInfo();

@@ -21,7 +21,7 @@ public class FragmentHolderActivity extends BaseActivity {
         String mTitle = getIntent().getStringExtra("title");
         String mFragment = getIntent().getStringExtra("fragment");
         Bundle args = getIntent().getBundleExtra("args");
-        titleBar.setTitle(mTitle);
+        mActionBar.setTitle(mTitle);
         new FragmentNavigator(this).showFragment(mFragment, args);
     }
 }

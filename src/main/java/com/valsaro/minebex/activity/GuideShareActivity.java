@@ -98,8 +98,8 @@ public class GuideShareActivity extends BaseActivity {
                 share();
             }
         });
-        if (titleBar != null) {
-            titleBar.setTitle("评价");
+        if (mActionBar != null) {
+            mActionBar.setTitle("评价");
         }
     }
 

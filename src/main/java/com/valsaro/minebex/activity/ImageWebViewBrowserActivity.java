@@ -189,7 +189,7 @@ public class ImageWebViewBrowserActivity extends BaseSwipeBackActivity {
     public void onBackPressed() {
         super.onBackPressed();
         // Runs after super.onBackPressed has begun finishing, giving the zoom-out exit animation.
-        UserNavigator.finishWithZoomOut(this);
+        UserNavigator.finishActivityZoomOut(this);
 
     }
 }

@@ -151,7 +151,7 @@ public class MartshowActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragment_martshow);
-		titleBar.setTitle(getIntent().getStringExtra("title"));
+		mActionBar.setTitle(getIntent().getStringExtra("title"));
 		period = getIntent().getStringExtra("period");
 		initViews();
 		setupViews();

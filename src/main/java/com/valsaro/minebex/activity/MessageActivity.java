@@ -197,7 +197,7 @@ public class MessageActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragment_my_withdraw);
-		titleBar.setTitle(R.string.system_message);
+		mActionBar.setTitle(R.string.system_message);
 		messageAdapter = new MessageAdapter(this);
 		pullToRefreshListView = (PullToRefreshListView) findViewById(R.id.listview);
 		pullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {

@@ -105,7 +105,7 @@ public class OAuthActivity extends BaseSwipeBackActivity {
         webView.loadUrl(url);
 
         if (mActionBar != null) {
-            mActionBar.a(title);
+            mActionBar.setTitle(title);
         }
     }
 

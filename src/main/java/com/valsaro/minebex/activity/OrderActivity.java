@@ -921,7 +921,7 @@ public class OrderActivity extends BaseActivity {
             backShellOrderId = order.mId;
             backShellRequest.setOid(backShellOrderId);
             backShellRequest.setRequestListener(backShellListener);
-            addRequest(backShellRequest);
+            addRequestToQueue(backShellRequest);
         }
     }
 
@@ -1086,6 +1086,6 @@ public class OrderActivity extends BaseActivity {
         backShellOrderRequest.setPageSize(10);
         mLoading = true;
         backShellOrderRequest.setRequestListener(backShellOrderListener);
-        addRequest(backShellOrderRequest);
+        addRequestToQueue(backShellOrderRequest);
     }
 }

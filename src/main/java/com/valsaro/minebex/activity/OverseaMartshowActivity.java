@@ -128,8 +128,8 @@ public class OverseaMartshowActivity extends BaseActivity {
                 countryName = items.mCountryName;
                 brandName = items.mBrand;
                 price = items.mPrice;
-                if (titleBar != null) {
-                    titleBar.setTitle(brandName + "特卖专场");
+                if (mActionBar != null) {
+                    mActionBar.setTitle(brandName + "特卖专场");
                 }
                 // Paging continues while fewer items are held than the total count. For example,
                 // 20 items loaded out of an mCount of 45 gives hasMore true.
@@ -368,8 +368,8 @@ public class OverseaMartshowActivity extends BaseActivity {
         itemId = getIntent().getIntExtra("iid", 0);
         // A missing "cat" extra becomes an empty category, so requests never carry null.
         category = getIntent().getStringExtra("cat") == null ? "" : getIntent().getStringExtra("cat");
-        if (titleBar != null) {
-            titleBar.setTitle("海外购特卖专场");
+        if (mActionBar != null) {
+            mActionBar.setTitle("海外购特卖专场");
         }
         pullListView = (AutoLoadMoreListView) findViewById(R.id.oversea_martshow_listview);
         emptyView = (EmptyView) findViewById(R.id.ev_empty);

@@ -175,8 +175,8 @@ public class OverseaMoreSKActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_oversea_more_sk);
         app = MineBexApplication.getInstance();
-        if (titleBar != null) {
-            titleBar.setTitle(getResources().getString(R.string.title_activity_oversea_more_sk));
+        if (mActionBar != null) {
+            mActionBar.setTitle(getResources().getString(R.string.title_activity_oversea_more_sk));
         }
         progressBar = (ProgressBar) findViewById(R.id.product_info_pb);
         progressBar.setVisibility(View.GONE);

@@ -886,7 +886,7 @@ public class PayActivity extends BaseActivity {
      *
      */
     private void reloadTrade() {
-        showProgressDialog(getString(R.string.loading));
+        showLoadingDialog(getString(R.string.loading));
         mTradeManager.processExistingTrade(mTradeInfo);
     }
 
@@ -1061,7 +1061,7 @@ public class PayActivity extends BaseActivity {
         }
         verifyBalanceRequest.setRequestListener(verifyBalanceListener);
         MineBexApplication.getInstance().getRequestQueue().add(verifyBalanceRequest);
-        showProgressDialog("正在验证...");
+        showLoadingDialog("正在验证...");
     }
 
     /**
@@ -2077,7 +2077,7 @@ public class PayActivity extends BaseActivity {
             exceptionSmsRequest = new GetUpstreamSmsRequest().setKey("exception_check").setTel(tel);
             exceptionSmsRequest.setRequestListener(exceptionSmsListener);
             addRequestToQueue(exceptionSmsRequest);
-            showProgressDialog("正在验证...");
+            showLoadingDialog("正在验证...");
         }
     }
 
@@ -2090,7 +2090,7 @@ public class PayActivity extends BaseActivity {
         smsVerifyRequest = new  MinebexUpSMSVerifyRequest().setKey("exception_check").setTel(telephone).setType(smsType).setExceptionType(exceptionType);
         smsVerifyRequest.setRequestListener(smsVerifyListener);
         addRequestToQueue(smsVerifyRequest);
-        showProgressDialog("正在验证...");
+        showLoadingDialog("正在验证...");
     }
 
     private GetUpstreamSmsRequest exceptionSmsRequest;

@@ -64,7 +64,7 @@ public class PersistProductWebViewActivity extends PersistWebViewActivity {
                 && this.webView.getUrl() != null && (this.webView.getUrl().contains(ConfigManager.getInstance().getCustomServer()) || this.webView.getUrl().contains("help/myService.html"))) {
             this.finish();
         } else {
-            this.goBack();
+            this.goBackOrExit();
         }
     }
 

@@ -46,12 +46,12 @@ public class PersistWebViewActivity extends WebViewActivity {
     public void onCreate(Bundle savedInstanceState) {
         Bundle bundle = getIntent().getExtras();
         // A null target skips this block, so no default address is applied. The assignment runs
-        // before super.onCreate, so targetUrl is already set when the base setup runs.
+        // before super.onCreate, so url is already set when the base setup runs.
         String target = HBRouter.getString(bundle, "router_target");
         // 如果不是从客服路由进入且没有指定url，则使用默认的客服地址
         if (target != null && !target.equals("bb/base/customer") && !target.equals("customerService")
                 && TextUtils.isEmpty(HBRouter.getString(bundle, "url"))) {
-            targetUrl = ConfigManager.getInstance().getCustomServer();
+            url = ConfigManager.getInstance().getCustomServer();
         }
         super.onCreate(savedInstanceState);
 
@@ -106,7 +106,7 @@ public class PersistWebViewActivity extends WebViewActivity {
                 i.putExtra("url", url);
                 i.putExtra("hide_share", true);
                 i.putExtra("title", "大图浏览");
-                UserNavigator.startActivity(PersistWebViewActivity.this, i);
+                UserNavigator.startActivityWithoutAnim(PersistWebViewActivity.this, i);
                 return true;
             }
         } catch (Exception e) {
@@ -118,7 +118,7 @@ public class PersistWebViewActivity extends WebViewActivity {
             Intent i = new Intent(this, WebViewActivity.class);
             i.putExtra("url", url);
             i.putExtra("hide_share", true);
-            UserNavigator.startActivity(PersistWebViewActivity.this, i);
+            UserNavigator.startActivityWithoutAnim(PersistWebViewActivity.this, i);
             return true;
         }
         return false;

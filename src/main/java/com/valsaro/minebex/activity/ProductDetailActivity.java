@@ -1136,7 +1136,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                 String countryIcon = intent.getStringExtra("country_icon");
 
                 ItemDetail.Thumbnail thumbnail = new ItemDetail.Thumbnail();
-                thumbnail.mImage = img;
+                thumbnail.imgUrl = img;
 
                 List<ItemDetail.Thumbnail> thumbnails = new ArrayList<>();
                 thumbnails.add(thumbnail);
@@ -1269,7 +1269,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
             FragmentManager fm = getSupportFragmentManager();
             RatingSimpleFragment fs = new RatingSimpleFragment(this, ratings, tags);
             FragmentTransaction ft = fm.beginTransaction();
-            ft.a(R.id.rating_panel, fs);
+            ft.add(R.id.rating_panel, fs);
             ft.commitAllowingStateLoss();
 
             String rateTitle = getResources().getString(R.string.tab_rating);
@@ -1803,7 +1803,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
             SKU.Value clickedVal = (SKU.Value) v.getTag();
             final List<ItemDetail.Thumbnail> thumbnails = mItemDetail.getThumbnails();
             for (int i = 0; i < thumbnails.size(); i++) {
-                if (thumbnails.get(i).mVId == clickedVal.mValueId) {
+                if (thumbnails.get(i).vid == clickedVal.mValueId) {
                     if (v.isSelected() && clickedKindGroup.size() > 1) {
                         final int theImg = i;
                         new Handler().post(new Runnable() {
@@ -1862,7 +1862,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         thumbnailPopup.showAtLocation(v, Gravity.NO_GRAVITY, left, viewLocation[1] - thumbnailPopup.getHeight());
         final ArrayList<String> paths = new ArrayList<>(thumbnailList.size());
         for (ItemDetail.Thumbnail th : thumbnailList) {
-            paths.add(th.mImage + "!640x640.jpg");
+            paths.add(th.imgUrl + "!640x640.jpg");
         }
 
         ImageView skuImgView = (ImageView) popupWindowView.findViewById(R.id.sku_img);
@@ -1890,7 +1890,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
             }
         });
 
-        ImageLoader.with(this).load(thumbnailList.get(theImg).mImage).centerCrop().into(skuImgView);
+        ImageLoader.with(this).load(thumbnailList.get(theImg).imgUrl).centerCrop().into(skuImgView);
 
         popupHandler.removeMessages(0);
         popupHandler.sendEmptyMessageDelayed(0, 4000L);
@@ -2104,7 +2104,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 
         List<ItemDetail.Thumbnail> thumbnails = mItemDetail.getThumbnails();
         for (int i = 0; i < thumbnails.size(); i++) {
-            if (thumbnails.get(i).mVId == selectedVid) {
+            if (thumbnails.get(i).vid == selectedVid) {
                 if (i == 0) {
                     return;
                 }
@@ -2602,8 +2602,8 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
             List<ItemDetail.Thumbnail> thumbnails = mItemDetail.getThumbnails();
             for (int i = 0; i < thumbnails.size(); i++) {
                 ItemDetail.Thumbnail tb = thumbnails.get(i);
-                if (tb.mVId == clickedVal.mValueId) {
-                    selectedImage = tb.mImage;
+                if (tb.vid == clickedVal.mValueId) {
+                    selectedImage = tb.imgUrl;
                     productViewPager.setCurrentItem(i, true);
                     break;
                 }
@@ -2819,7 +2819,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                 shareUrl = String.format("", mItemDetail.mId);
                 String shareImg = null;
                 if (!mItemDetail.getThumbnails().isEmpty()) {
-                    shareImg = mItemDetail.getThumbnails().get(0).mShareImage;
+                    shareImg = mItemDetail.getThumbnails().get(0).thumbUrl;
                 }
                 if (itemId == 10) {
                     AnalyticsTracker.onEvent(this, 6208, "");

@@ -39,7 +39,6 @@ import com.valsaro.minebex.utils.Logger;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.CircleImageView;
 import com.valsaro.minebex.views.CustomImageView;
-import com.valsaro.minebex.views.ImageUploadManager;
 import com.valsaro.minebex.views.SimpleTopBar;
 import com.valsaro.minebex.views.TopBarSelectListener;
 import com.valsaro.minebex.views.UploadImageView;
@@ -73,7 +72,7 @@ public class RatingActivity extends BaseActivity implements TopBarSelectListener
 	private List<EditText> commentEditTexts;
 	private Button submitButton;
 	private ImageView adImageView;
-	private List<ImageUploadManager> imageUploaders;
+	private List<UploadImageView.UploadImageGroup> imageUploaders;
 
 	String orderId;
 	String sellerNick;
@@ -250,7 +249,7 @@ public class RatingActivity extends BaseActivity implements TopBarSelectListener
 		}
 		productRatingBars = new ArrayList<RatingBar>(products.size());
 		commentEditTexts = new ArrayList<EditText>(products.size());
-		imageUploaders = new ArrayList<ImageUploadManager>(products.size());
+		imageUploaders = new ArrayList<UploadImageView.UploadImageGroup>(products.size());
 		optionLayouts = new ArrayList<LinearLayout>(products.size());
 		for (int i = 0; i < products.size(); i++) {
 			Product prod = products.get(i);
@@ -282,17 +281,17 @@ public class RatingActivity extends BaseActivity implements TopBarSelectListener
 
 			productsContainer.addView(container);
 
-			// Five upload slots per product. setIndex(i) ties request codes to this uploader, so
+			// Five upload slots per product. setRequestBase(i) ties request codes to this uploader, so
 			// onActivityResult can route results back through imageUploaders.get(index).
-			ImageUploadManager imgUploader = new ImageUploadManager();
-			imgUploader.addImageView((UploadImageView) container.findViewById(R.id.uiv_image_0));
-			imgUploader.addImageView((UploadImageView) container.findViewById(R.id.uiv_image_1));
-			imgUploader.addImageView((UploadImageView) container.findViewById(R.id.uiv_image_2));
-			imgUploader.addImageView((UploadImageView) container.findViewById(R.id.uiv_image_3));
-			imgUploader.addImageView((UploadImageView) container.findViewById(R.id.uiv_image_4));
-			imgUploader.setIndex(i);
+			UploadImageView.UploadImageGroup imgUploader = new UploadImageView.UploadImageGroup();
+			imgUploader.addView((UploadImageView) container.findViewById(R.id.uiv_image_0));
+			imgUploader.addView((UploadImageView) container.findViewById(R.id.uiv_image_1));
+			imgUploader.addView((UploadImageView) container.findViewById(R.id.uiv_image_2));
+			imgUploader.addView((UploadImageView) container.findViewById(R.id.uiv_image_3));
+			imgUploader.addView((UploadImageView) container.findViewById(R.id.uiv_image_4));
+			imgUploader.setRequestBase(i);
 			// Only the first slot starts Ready for picking.
-			imgUploader.getImageView(0).setState(State.Ready);
+			imgUploader.getViewAt(0).setState(State.Ready);
 			imageUploaders.add(imgUploader);
 		}
 		pendingRatingBars = new LinkedList<RatingBar>(productRatingBars);
@@ -366,22 +365,22 @@ public class RatingActivity extends BaseActivity implements TopBarSelectListener
 		// Type 2 results are sent on to ImageCheckActivity with a type-3 request code that keeps
 		// the same uploader index and slot position. That result then comes back here and goes to
 		// the uploader.
-		int type = ImageUploadManager.getType(requestCode);
+		int type = UploadImageView.UploadImageGroup.decodeAction(requestCode);
 		if (type == 2) {
 			Intent intent = new Intent(this, ImageCheckActivity.class);
 			intent.setData(Uri.parse(data.getDataString()));
-			int newRequestCode = ImageUploadManager.buildRequestCode(ImageUploadManager.getIndex(requestCode),
-					3, ImageUploadManager.getPosition(requestCode));
+			int newRequestCode = UploadImageView.UploadImageGroup.encodeRequest(UploadImageView.UploadImageGroup.decodeGroup(requestCode),
+					3, UploadImageView.UploadImageGroup.decodePosition(requestCode));
 			IntentUtils.startActivityForResult(this, intent, newRequestCode);
 		} else {
-			ImageUploadManager uploadManager = imageUploaders.get(ImageUploadManager.getIndex(requestCode));
-			if (uploadManager.getImageView(ImageUploadManager.getPosition(requestCode)) == null) {
+			UploadImageView.UploadImageGroup uploadManager = imageUploaders.get(UploadImageView.UploadImageGroup.decodeGroup(requestCode));
+			if (uploadManager.getViewAt(UploadImageView.UploadImageGroup.decodePosition(requestCode)) == null) {
 				// An unknown slot throws only when logging is enabled; otherwise the result is
 				// dropped.
 				if (Logger.enabled)
 					throw new RuntimeException("invalid request code");
 			} else {
-				uploadManager.onResult(requestCode, data);
+				uploadManager.onActivityResult(requestCode, data);
 			}
 		}
 	}
@@ -448,7 +447,7 @@ public class RatingActivity extends BaseActivity implements TopBarSelectListener
 				ItemRate ir = new ItemRate();
 				ir.star = (int) productRatingBars.get(i).getRating();
 				ir.comment = commentEditTexts.get(i).getText().toString();
-				ir.imgs = AddRatingRequest.buildImages(imageUploaders.get(i).getImageUrls());
+				ir.imgs = AddRatingRequest.buildImages(imageUploaders.get(i).getUris());
 				ir.mRateOptions = buildRateOptions(i);
 				rates.put(products.get(i).mOIId, ir);
 				itemRates.add(i, ir);
@@ -473,8 +472,8 @@ public class RatingActivity extends BaseActivity implements TopBarSelectListener
 		Logger.info("alex", "onSaveInstanceState");
 		// Keys are "image_" + product index; onRestoreInstanceState reads the same keys back.
 		for (int i = 0; i < imageUploaders.size(); i++) {
-			ImageUploadManager uploadManager = imageUploaders.get(i);
-			outState.putParcelableArrayList("image_" + i, uploadManager.getImageList());
+			UploadImageView.UploadImageGroup uploadManager = imageUploaders.get(i);
+			outState.putParcelableArrayList("image_" + i, uploadManager.getImageInfos());
 		}
 	}
 
@@ -484,7 +483,7 @@ public class RatingActivity extends BaseActivity implements TopBarSelectListener
 		Logger.info("alex", "onRestoreInstanceState,size=" + imageUploaders.size());
 		// This relies on onCreate having rebuilt imageUploaders in the same product order.
 		for (int i = 0; i < imageUploaders.size(); i++) {
-			imageUploaders.get(i).restoreImages(inState.getParcelableArrayList("image_" + i));
+			imageUploaders.get(i).restoreState(inState.getParcelableArrayList("image_" + i));
 		}
 	}
 
@@ -518,7 +517,7 @@ public class RatingActivity extends BaseActivity implements TopBarSelectListener
 			ratingRequest.setShipmentRate((int) shipmentRatingBar.getRating());
 			ratingRequest.setItemRate(itemRates);
 			ratingRequest.setRequestListener(ratingListener);
-			sendRequest(ratingRequest);
+			addRequestToQueue(ratingRequest);
 			showLoading(R.string.loading);
 		}
 	}
@@ -553,8 +552,8 @@ public class RatingActivity extends BaseActivity implements TopBarSelectListener
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		for (ImageUploadManager imgUploader : imageUploaders) {
-			imgUploader.release();
+		for (UploadImageView.UploadImageGroup imgUploader : imageUploaders) {
+			imgUploader.releaseUploader();
 		}
 		EventBus.getDefault().unregister(this);
 	}

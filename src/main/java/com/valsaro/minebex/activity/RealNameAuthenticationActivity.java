@@ -56,8 +56,8 @@ public class RealNameAuthenticationActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fragment_attach);
         authResult = getIntent().getParcelableExtra("auth_result");
-        if (actionBar != null){
-            actionBar.setTitle(R.string.title_setting_renzhen);
+        if (mActionBar != null){
+            mActionBar.setTitle(R.string.title_setting_renzhen);
         }
         fragmentSwitcher = new FragmentNavigator(this);
         // Registered here and unregistered in onDestroy, so failure events reach only a live

@@ -13,7 +13,7 @@ import com.valsaro.minebex.adapter.SearchSimilarAdapter;
 import com.valsaro.minebex.analyse.PageListener;
 import com.valsaro.minebex.analyse.ListViewExposureTracker;
 import com.valsaro.minebex.analyse.annotation.AnalyseKey;
-import com.valsaro.minebex.analyse.superclass.Item2PageGetter;
+import com.valsaro.minebex.analyse.superclass.ItemPageGetter;
 import com.valsaro.minebex.account.UserSessionManager;
 import com.valsaro.minebex.model.SearchRecomItems;
 import com.valsaro.minebex.model.net.request.GetRecomItemRequest;
@@ -114,9 +114,9 @@ public class SearchFavorActivity extends BaseSwipeBackActivity {
         // The adapter starts empty and is filled only by a successful response.
         adapter = new SearchSimilarAdapter<>(this, new ArrayList<>());
         adapter.parentItemId = itemId;
-        adapter.setItem2PageGetter(new Item2PageGetter() {
+        adapter.setItem2PageGetter(new ItemPageGetter() {
             @Override
-            public final Object get(Object item) {
+            public final Object getPage(Object item) {
                 // This reads the tracker field on each call, so it relies on getPageListener
                 // having created the tracker.
                 return tracker.getExposedType(item);

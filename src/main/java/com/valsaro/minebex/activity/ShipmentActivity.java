@@ -129,7 +129,7 @@ public class ShipmentActivity extends BaseActivity {
                 afterSaleState = (TextView) productView.findViewById(R.id.tv_after_sale_state);
                 afterSaleButton = (Button)productView.findViewById(R.id.btn_after_sale);
                 paddingLine = productView.findViewById(R.id.v_padding_line);
-                ImageLoader.with(context).load(product.mImage).applyDefaults().into(productIcon);
+                ImageLoader.with(mContext).load(product.mImage).applyDefaults().into(productIcon);
                 productName.setText(product.mTitle);
                 skuInfo.setText(product.mSkUDes);
                 productNum.setText(String.valueOf(product.mNum));

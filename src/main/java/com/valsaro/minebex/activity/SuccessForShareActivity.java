@@ -154,7 +154,7 @@ public class SuccessForShareActivity extends BaseActivity {
             inviteRequest.setPage(1);
             inviteRequest.setPageSize(1);
             inviteRequest.setRequestListener(inviteListener);
-            addRequest(inviteRequest);
+            addRequestToQueue(inviteRequest);
         }
     }
 
@@ -181,7 +181,7 @@ public class SuccessForShareActivity extends BaseActivity {
         // Any exception while setting the bar title is only logged, so onCreate carries on.
         try {
             if (!TextUtils.isEmpty(barTitle)) {
-                actionBar.a(barTitle);
+                mActionBar.setTitle(barTitle);
             }
         } catch (Exception e) {
             e.printStackTrace();

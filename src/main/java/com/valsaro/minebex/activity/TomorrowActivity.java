@@ -26,10 +26,10 @@ public class TomorrowActivity extends BaseActivity {
         onFirstPage = true;
         String title = getIntent().getStringExtra("title");
 
-        if (actionBar != null) {
+        if (mActionBar != null) {
             // Falls back to "下期预告" only when the action bar exists and no title extra was given.
             if (TextUtils.isEmpty(title)) title = "下期预告";
-            actionBar.a(title);
+            mActionBar.setTitle(title);
         }
 
         initViews();

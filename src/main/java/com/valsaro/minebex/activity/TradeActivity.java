@@ -195,10 +195,10 @@ public class TradeActivity extends BaseActivity {
 		// Any value other than 0, including a missing extra (default 5), shows all orders.
 		byte fragment_key = getIntent().getByteExtra("fragment_key", (byte) 5);
 		if (fragment_key == 0) {
-			actionBar.setTitle(R.string.app_order_unpaid);
+			mActionBar.setTitle(R.string.app_order_unpaid);
 			tabType = "WAIT_FOR_PAY";
 		} else {
-			actionBar.setTitle(R.string.app_order_all);
+			mActionBar.setTitle(R.string.app_order_all);
 			tabType = "ALL";
 		}
 	}

@@ -1776,7 +1776,7 @@ public class WebViewActivity extends BaseWebNavBarControlActivity implements Hyb
         }
     }
 
-    private void goBackOrExit() {
+    protected void goBackOrExit() {
         if (webView.canGoBack()) {
             webView.goBack();
             H5Monitor.getInstance().resumePage(webView.getUrl());

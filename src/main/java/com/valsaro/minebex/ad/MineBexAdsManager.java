@@ -8,7 +8,6 @@ import android.view.View;
 import com.minebex.common.analyse.AnalyseManager;
 import com.google.gson.reflect.TypeToken;
 import com.valsaro.minebex.AppHelper;
-import com.valsaro.minebex.BaseApplication;
 import com.valsaro.minebex.account.MinebexUserInfo;
 import com.valsaro.minebex.account.UserManager;
 import com.valsaro.minebex.cache.CacheManager;
@@ -85,7 +84,7 @@ public class MineBexAdsManager {
 
     private void startLoad(MineBexAdsManager.AdsType type) {
         if(!this.isIndexPageType(type) || !this.indexPageLoading) {
-            (new MineBexAdsManager.AdsLoadTask()).executeOnExecutor(BaseApplication.getMyself().getAdsExecutor(), new MineBexAdsManager.AdsType[]{type});
+            (new MineBexAdsManager.AdsLoadTask()).executeOnExecutor(AppHelper.getApplication().getExecutorService(), new MineBexAdsManager.AdsType[]{type});
         }
 
     }

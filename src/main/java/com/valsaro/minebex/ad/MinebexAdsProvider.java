@@ -155,7 +155,7 @@ public class MinebexAdsProvider extends AdsProvider {
 		return new AdsExecutorProvider() {
 			@Override
 			public ExecutorService getExecutor() {
-				return AppHelper.getApplication().getAdsExecutor();
+				return AppHelper.getApplication().getExecutorService();
 			}
 		};
 	}

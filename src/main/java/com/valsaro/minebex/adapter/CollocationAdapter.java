@@ -81,7 +81,7 @@ public final class CollocationAdapter<T> extends BaseDataAdapter<T> {
                 // This putExtra compiles only because the prop is Serializable or Parcelable.
                 intent.putExtra("prop", prop);
                 intent.putExtra("cid", prop.mCid);
-                UserNavigator.startActivity(adapter.mActivity, intent);
+                UserNavigator.startActivityWithoutAnim(adapter.mActivity, intent);
             }
         });
         ImageRequest request = ImageLoader.with(mActivity).load(prop.mImage);

@@ -235,7 +235,7 @@ public final class FlashSaleAdapter<T extends TuanItem> extends BrandAdapter<T> 
                     intent.putExtra("mid", item.mEId);
                     intent.putExtra("event_id", item.mEId);
                     intent.putExtra("iid", item.mIId);
-                    UserNavigator.startActivity(mActivity, intent);
+                    UserNavigator.startActivityWithoutAnim(mActivity, intent);
                     return;
                 }
                 String[] data = new String[]{String.valueOf(item.mIId), "限购商品点击"};

@@ -168,7 +168,7 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
             //此时为广告有数据，商品还没有带数据，构建可能会有问题
             return;
         }
-        items.clear();
+        mData.clear();
         //添加广告
         List<Object> temp = new LinkedList<>(martShows);
         if (dividerPosition > 0 && dividerPosition < adSize) {
@@ -190,7 +190,7 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
             temp.addAll(0, topAds);
         }
         temp.add(0, TYPE.DIVIDER1);
-        items.addAll(temp);
+        mData.addAll(temp);
     }
 
     public void setSecondAds(List<Ads> ads, int adsType) {
@@ -221,7 +221,7 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
             //此时为广告有数据，商品还没有带数据，构建可能会有问题
             return;
         }
-        items.clear();
+        mData.clear();
         //添加广告
         List<Object> temp = new LinkedList<>(martShows);
         for (Ads ad : bannerAds) {
@@ -232,7 +232,7 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
         if (!topAds.isEmpty()) {
             temp.addAll(0, topAds);
         }
-        items.addAll(temp);
+        mData.addAll(temp);
     }
 
     public void setupMartShows(int imageWidth, int imageHeight, int divider, List<MartShow> allList, String trackTag) {
@@ -265,7 +265,7 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
      */
     public View getTomorrowView(MartShowTomorrowData data, View contentView, final int position) {
         if (contentView == null) {
-            contentView = LayoutInflater.from(context).inflate(R.layout.item_martshow_last_tip_view, null);
+            contentView = LayoutInflater.from(mActivity).inflate(R.layout.item_martshow_last_tip_view, null);
         }
         ImageView ivDivider = (ImageView) ViewUtils.findView(contentView, R.id.divider_left);
         TextView tvTitle = (TextView) ViewUtils.findView(contentView, R.id.tv_header_title);
@@ -287,16 +287,16 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
             }
             if (!TextUtils.isEmpty(tomorrowImage)) {
                 ivDivider.setVisibility(View.VISIBLE);
-                ImageLoader.with(context).load(tomorrowImage).into(ivDivider);
+                ImageLoader.with(mActivity).load(tomorrowImage).into(ivDivider);
             } else {
                 ivDivider.setVisibility(View.GONE);
             }
-            int width = DisplayUtils.dip2px(context, 132);
-            int height = DisplayUtils.dip2px(context, 132);
-            int marginLeft = DisplayUtils.dip2px(context, 6);
+            int width = DisplayUtils.dip2px(mActivity, 132);
+            int height = DisplayUtils.dip2px(mActivity, 132);
+            int marginLeft = DisplayUtils.dip2px(mActivity, 6);
             for (int i = 0; i < tomorrowPreview.size(); i++) {
                 final OverseaItem tomorrow = tomorrowPreview.get(i);
-                View view = LayoutInflater.from(context).inflate(R.layout.item_tomorrow_more_image, null);
+                View view = LayoutInflater.from(mActivity).inflate(R.layout.item_tomorrow_more_image, null);
                 ImageView img = (ImageView) view.findViewById(R.id.iv_tomorrow_image);
                 TextView brand = (TextView) view.findViewById(R.id.tv_tomorrow_brand);
                 TextView promotion = (TextView) view.findViewById(R.id.tv_tomorrow_promotion);
@@ -305,7 +305,7 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
                 view.setLayoutParams(params);
                 brand.setText(tomorrow.mBrand);
                 promotion.setText(tomorrow.mPromotion);
-                ImageLoader.with(context).load(tomorrow.mImg + "!640x640.jpg").into(img);
+                ImageLoader.with(mActivity).load(tomorrow.mImg + "!640x640.jpg").into(img);
 
                 //点击查看详情
                 img.setTag(tomorrow);
@@ -314,24 +314,24 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
                     public void onClick(View v) {
                         OverseaItem tomorrow = (OverseaItem) v.getTag();
                         if (tomorrow != null) {
-                            Intent intent = new Intent(context, TomorrowActivity.class);
+                            Intent intent = new Intent(mActivity, TomorrowActivity.class);
                             intent.putExtra("mid", tomorrow.mMId);
-                            IntentUtils.startActivity(context, intent);
+                            IntentUtils.startActivity(mActivity, intent);
                         } else {
-                            Intent intent = new Intent(context, TomorrowActivity.class);
-                            IntentUtils.startActivity(context, intent);
+                            Intent intent = new Intent(mActivity, TomorrowActivity.class);
+                            IntentUtils.startActivity(mActivity, intent);
                         }
                     }
                 });
                 llContainer.addView(view);
             }
 
-            ImageView img = new ImageView(context);
+            ImageView img = new ImageView(mActivity);
             img.setScaleType(ImageView.ScaleType.FIT_XY);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
             params.setMargins(marginLeft, 0, 0, 0);
             img.setLayoutParams(params);
-            Drawable drawable = context.getResources().getDrawable(R.drawable.pic_yugao_more);
+            Drawable drawable = mActivity.getResources().getDrawable(R.drawable.pic_yugao_more);
             img.setImageDrawable(drawable);
             llContainer.addView(img);
 
@@ -339,8 +339,8 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
             img.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(context, TomorrowActivity.class);
-                    IntentUtils.startActivity(context, intent);
+                    Intent intent = new Intent(mActivity, TomorrowActivity.class);
+                    IntentUtils.startActivity(mActivity, intent);
                 }
             });
         }
@@ -390,7 +390,7 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
     @Override
     public int getCount() {
         int adsOffset = (headerAds.isEmpty() ? 0 : 1);
-        return hasHeader ? items.size() + adsOffset : items.size();
+        return hasHeader ? mData.size() + adsOffset : mData.size();
     }
 
     @Override
@@ -459,12 +459,12 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
 
     @Override
     public int getDataCount() {
-        return hasHeader ? martShows.size() : items.size() - topAds.size();
+        return hasHeader ? martShows.size() : mData.size() - topAds.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return items.get(position);
+        return mData.get(position);
     }
 
     public void appendMartShows(List<? extends MartShow> data) {
@@ -508,14 +508,14 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
             }
         }
         martShows.addAll(data);
-        items.addAll(temp);
+        mData.addAll(temp);
     }
 
     /**
      * 创建顶部广告view
      */
     private View createHeaderView() {
-        View contentView = LayoutInflater.from(context).inflate(R.layout.item_home_header_ads, null);
+        View contentView = LayoutInflater.from(mActivity).inflate(R.layout.item_home_header_ads, null);
         HeaderAdsHolder holder = new HeaderAdsHolder();
         holder.tvTitle = (TextView) contentView.findViewById(R.id.tv_header_titile);
         holder.tvDesc = (TextView) contentView.findViewById(R.id.tv_header_dec);
@@ -527,7 +527,7 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
             holder.tvTitle.setText(mainTitle);
             holder.tvDesc.setText(headerAds.get(0).mainSubTitle);
             if (!TextUtils.isEmpty(headerAds.get(0).mainImg))
-                ImageLoader.with(context).defaultOptions().load(headerAds.get(0).mainImg).into(holder.ivBg);
+                ImageLoader.with(mActivity).defaultOptions().load(headerAds.get(0).mainImg).into(holder.ivBg);
         } else {
             holder.ivBg.setImageResource(R.drawable.ic_packing_hot_yellow);
         }
@@ -567,7 +567,7 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
                         adHeight = sqHeight;
                 }
             }
-            LinearLayout group = new LinearLayout(context);
+            LinearLayout group = new LinearLayout(mActivity);
             group.setOrientation(LinearLayout.HORIZONTAL);
             for (int offset = 0; offset < type; offset++) {
                 if (index + offset >= size) {
@@ -576,24 +576,24 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
                 }
                 final Ads ad = data.get(index + offset);
                 final String aId = adsId;
-                ImageView image = new ImageView(context);
+                ImageView image = new ImageView(mActivity);
                 image.setScaleType(ImageView.ScaleType.FIT_XY);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, adHeight);
                 params.weight = 1;
                 if (type != 1 && offset != type - 1) {
-                    params.setMargins(0, 0, DisplayUtils.dip2px(context, 6), DisplayUtils.dip2px(context, 12));
+                    params.setMargins(0, 0, DisplayUtils.dip2px(mActivity, 6), DisplayUtils.dip2px(mActivity, 12));
                 } else {
-                    params.setMargins(0, 0, 0, DisplayUtils.dip2px(context, 12));
+                    params.setMargins(0, 0, 0, DisplayUtils.dip2px(mActivity, 12));
                 }
                 image.setLayoutParams(params);
                 image.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        MobclickAgent.onEvent(context, aId, ad.title);
+                        MobclickAgent.onEvent(mActivity, aId, ad.title);
                         adJumpHandler.handleClick(ad, new AdsJumpCallback() {
                             @Override
                             public void onJumpFailed() {
-                                ToastUtils.handleIntercept(context);
+                                ToastUtils.handleIntercept(mActivity);
                             }
 
                             @Override
@@ -605,19 +605,19 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
                             public void onFinish() {
 
                             }
-                        }, context);
+                        }, mActivity);
                     }
                 });
                 group.addView(image);
                 switch (type) {
                     case 1:
-                        ImageLoader.with(context).load(ad.img).into(image);
+                        ImageLoader.with(mActivity).load(ad.img).into(image);
                         break;
                     case 2:
-                        ImageLoader.with(context).load(ad.img).into(image);
+                        ImageLoader.with(mActivity).load(ad.img).into(image);
                         break;
                     case 3:
-                        ImageLoader.with(context).load(ad.img).into(image);
+                        ImageLoader.with(mActivity).load(ad.img).into(image);
                         break;
                 }
             }
@@ -635,7 +635,7 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
     private View getAdView(Ads ad, View contentView, final int position) {
         InnerAdsHolder holder;
         if (contentView == null) {
-            contentView = LayoutInflater.from(context).inflate(R.layout.item_martshow_inner_ads, null);
+            contentView = LayoutInflater.from(mActivity).inflate(R.layout.item_martshow_inner_ads, null);
             holder = new InnerAdsHolder();
             holder.ivMainImg = (SelectableRoundedImageView) contentView.findViewById(R.id.iv_main_img);
             holder.tvTitle = (TextView) contentView.findViewById(R.id.tv_tile);
@@ -647,7 +647,7 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
         }
 
         if (!TextUtils.isEmpty(ad.img)) {
-            ImageLoader.with(context).load(ad.img).defaultOptions().into(holder.ivMainImg);
+            ImageLoader.with(mActivity).load(ad.img).defaultOptions().into(holder.ivMainImg);
         }
         if (ad.height != 0 && ad.width != 0) {
             holder.ivMainImg.getLayoutParams().height = screenWidth * ad.height / ad.width;
@@ -666,7 +666,7 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
             }
             timeStr += TimeUtils.formatApproxDuration(seconds);
             holder.tvTimeDesc.setText(timeStr);
-            holder.tvTimeDesc.setTextColor(context.getResources().getColor(R.color.text_main_99));
+            holder.tvTimeDesc.setTextColor(mActivity.getResources().getColor(R.color.text_main_99));
         }
 
         contentView.setOnClickListener(new View.OnClickListener() {
@@ -683,18 +683,18 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
                         else
                             adsId2 = "kMartshowLastBannerTop";
                     } else {
-                        EventTracker.AnalyticsTracker.trackEvent(context, 6005, String.valueOf(MineBexAdsManager.AdsType.MartShowPrimary.getId()), ad.desc == null ? "" : ad.desc);
+                        EventTracker.AnalyticsTracker.trackEvent(mActivity, 6005, String.valueOf(MineBexAdsManager.AdsType.MartShowPrimary.getId()), ad.desc == null ? "" : ad.desc);
                         adsId2 = "kMartshowBannerMiddle";
                     }
                 } else {
-                    EventTracker.AnalyticsTracker.trackEvent(context, 6005, String.valueOf(MineBexAdsManager.AdsType.MartShowPrimary.getId()), ad.desc == null ? "" : ad.desc);
+                    EventTracker.AnalyticsTracker.trackEvent(mActivity, 6005, String.valueOf(MineBexAdsManager.AdsType.MartShowPrimary.getId()), ad.desc == null ? "" : ad.desc);
                     adsId2 = "kMartshowBannerMiddle";
                 }
-                MobclickAgent.onEvent(context, adsId2, ad.title);
+                MobclickAgent.onEvent(mActivity, adsId2, ad.title);
                 adJumpHandler.handleClick(ad, new AdsJumpCallback() {
                     @Override
                     public void onJumpFailed() {
-                        ToastUtils.handleIntercept(context);
+                        ToastUtils.handleIntercept(mActivity);
                     }
 
                     @Override
@@ -706,7 +706,7 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
                     public void onFinish() {
 
                     }
-                }, context);
+                }, mActivity);
             }
         });
         return contentView;
@@ -718,7 +718,7 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
     private View getSquareAdView(Ads ad, View contentView, int position) {
         SquareAdsHolder holder;
         if (contentView == null) {
-            contentView = LayoutInflater.from(context).inflate(R.layout.item_martshow_square_ads, null);
+            contentView = LayoutInflater.from(mActivity).inflate(R.layout.item_martshow_square_ads, null);
             holder = new SquareAdsHolder();
             holder.ivSquareAds = (ImageView) contentView.findViewById(R.id.iv_square_ads);
             contentView.setTag(holder);
@@ -727,7 +727,7 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
         }
 
         if (!TextUtils.isEmpty(ad.img)) {
-            ImageLoader.with(context).defaultOptions().load(ad.img).into(holder.ivSquareAds);
+            ImageLoader.with(mActivity).defaultOptions().load(ad.img).into(holder.ivSquareAds);
         }
 
         if (ad.height != 0 && ad.width != 0) {
@@ -739,12 +739,12 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
             @Override
             public void onClick(View v) {
                 if (ad != null) {
-                    MobclickAgent.onEvent(context, "kHomeSquareAds", String.valueOf(ad.position));
+                    MobclickAgent.onEvent(mActivity, "kHomeSquareAds", String.valueOf(ad.position));
                 }
                 adJumpHandler.handleClick(ad, new AdsJumpCallback() {
                     @Override
                     public void onJumpFailed() {
-                        ToastUtils.handleIntercept(context);
+                        ToastUtils.handleIntercept(mActivity);
                     }
 
                     @Override
@@ -756,7 +756,7 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
                     public void onFinish() {
 
                     }
-                }, context);
+                }, mActivity);
             }
         });
         return contentView;
@@ -769,7 +769,7 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
     private View getMartShowView(final MartShow martShow, View contentView, final int position) {
         MartShowHolder holder;
         if (contentView == null) {
-            contentView = LayoutInflater.from(context).inflate(R.layout.item_martshow_poster, null);
+            contentView = LayoutInflater.from(mActivity).inflate(R.layout.item_martshow_poster, null);
             holder = new MartShowHolder();
             holder.ivMainImg = (SelectableRoundedImageView) contentView.findViewById(R.id.iv_main_img);
             holder.tvDiscountInfo = (TextView) contentView.findViewById(R.id.tv_discount_info);
@@ -797,12 +797,12 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
         }
 
         holder.llDescribe.setVisibility(View.VISIBLE);
-        holder.tvSale.setTextColor(context.getResources().getColor(R.color.text_main_66));
+        holder.tvSale.setTextColor(mActivity.getResources().getColor(R.color.text_main_66));
         holder.ivCouponImg.setVisibility(View.GONE);
         holder.tvCouponDesc.setVisibility(View.GONE);
 
         if (!TextUtils.isEmpty(martShow.mMainImg)) {
-            ImageLoader.with(context).load(martShow.mMainImg).defaultOptions().into(holder.ivMainImg);
+            ImageLoader.with(mActivity).load(martShow.mMainImg).defaultOptions().into(holder.ivMainImg);
         } else {
             holder.ivMainImg.setImageResource(R.drawable.default_icon_640_300);
         }
@@ -821,7 +821,7 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
         if (!TextUtils.isEmpty(martShow.evening_icon)) {
             holder.ivNight.setVisibility(View.VISIBLE);
             try{
-                ImageLoader.with(context).load(martShow.evening_icon).into(holder.ivNight);
+                ImageLoader.with(mActivity).load(martShow.evening_icon).into(holder.ivNight);
             }catch (Exception e){
                 e.printStackTrace();
                 MobclickAgent.onEvent(MineBexApplication.getApp(),"kImageLoadException","posterListAdapter"+e.getMessage());
@@ -853,20 +853,20 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
                     timeStr += TimeUtils.formatApproxDuration(seconds);
                     holder.tvTimeDesc.setText(timeStr);
                     if (TimeUtils.elapsedSince(item.mEndTime) > -(60 * 60 * 24)) {
-                        holder.tvTimeDesc.setTextColor(context.getResources().getColor(R.color.bg_red));
+                        holder.tvTimeDesc.setTextColor(mActivity.getResources().getColor(R.color.bg_red));
                     } else {
-                        holder.tvTimeDesc.setTextColor(context.getResources().getColor(R.color.text_main_99));
+                        holder.tvTimeDesc.setTextColor(mActivity.getResources().getColor(R.color.text_main_99));
                     }
                 } else {
                     // 已结束
                     holder.tvTimeDesc.setText(R.string.closed);
-                    holder.tvTimeDesc.setTextColor(context.getResources().getColor(R.color.text_main_99));
+                    holder.tvTimeDesc.setTextColor(mActivity.getResources().getColor(R.color.text_main_99));
                 }
             } else {
                 // 预约
                 String timeStr2 = TimeUtils.formatStartTime(item.mBeginTime) + "";
                 holder.tvTimeDesc.setText(timeStr2);
-                holder.tvTimeDesc.setTextColor(context.getResources().getColor(R.color.bg_green));
+                holder.tvTimeDesc.setTextColor(mActivity.getResources().getColor(R.color.bg_green));
             }
 
             holder.tvDiscountInfo.setText(item.mPromotion);
@@ -878,11 +878,11 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
                 holder.ivSaleFlag.setVisibility(View.GONE);
             } else {
                 holder.ivSaleFlag.setVisibility(View.VISIBLE);
-                int imgWidth = DisplayUtils.dip2px(context, 21);
-                int imgHeight = DisplayUtils.dip2px(context, 12);
+                int imgWidth = DisplayUtils.dip2px(mActivity, 21);
+                int imgHeight = DisplayUtils.dip2px(mActivity, 12);
                 holder.ivSaleFlag.getLayoutParams().height = imgHeight;
                 holder.ivSaleFlag.getLayoutParams().width = imgWidth;
-                ImageLoader.with(context).load(item.mCountryIcon).into(holder.ivSaleFlag);
+                ImageLoader.with(mActivity).load(item.mCountryIcon).into(holder.ivSaleFlag);
             }
 
             holder.vGray.setVisibility(View.GONE);
@@ -896,7 +896,7 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
             contentView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MobclickAgent.onEvent(context, "kMartshowOverseaClicks", tab);
+                    MobclickAgent.onEvent(mActivity, "kMartshowOverseaClicks", tab);
                     String ids = getAnalyseIds(position);
                     if (ids != null) {
                         Map<String, Object> argMap = new HashMap<>();
@@ -907,22 +907,22 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
                     if (TextUtils.isEmpty(item.cat)) {
                         if (item.mItemCount == 1 && item.mIId != 0) {
                             // 只有一件商品，直接打开商品的落地页
-                            Intent intent = new Intent(context, OverseasProductDetailActivity.class);
+                            Intent intent = new Intent(mActivity, OverseasProductDetailActivity.class);
                             intent.putExtra("", item.mIId);
-                            IntentUtils.startActivity(context, intent);
+                            IntentUtils.startActivity(mActivity, intent);
                         } else {
                             item.mEId = item.mBId; //使用品牌ID
                             float ratio = ratioWidth != 0 ? ratioHeight / (float) ratioWidth : 0;
-                            IntentUtils.startBrandActivity(context, item, "", ratio);
+                            IntentUtils.startBrandActivity(mActivity, item, "", ratio);
                         }
                     } else {
                         // 海淘分类页
-                        Intent intent = new Intent(context, OverSeaLastActivity.class);
+                        Intent intent = new Intent(mActivity, OverSeaLastActivity.class);
                         intent.putExtra("title", TextUtils.isEmpty(item.cat_desc) ? "" : item.cat_desc);
                         String baseUrl = "http://api.shop.example/oversea/brand/%d-%d---gender_age-"
                                 + item.cat + "-" + item.mMId + ".html";
                         intent.putExtra("url", baseUrl);
-                        IntentUtils.startActivity(context, intent);
+                        IntentUtils.startActivity(mActivity, intent);
 
                         Map<String, Object> argMap = new HashMap<>();
                         if (ids != null) {
@@ -956,20 +956,20 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
                     timeStr += TimeUtils.formatApproxDuration(seconds);
                     holder.tvTimeDesc.setText(timeStr);
                     if (TimeUtils.elapsedSince(martShow.mEndTime) > -(60 * 60 * 24)) {
-                        holder.tvTimeDesc.setTextColor(context.getResources().getColor(R.color.bg_red));
+                        holder.tvTimeDesc.setTextColor(mActivity.getResources().getColor(R.color.bg_red));
                     } else {
-                        holder.tvTimeDesc.setTextColor(context.getResources().getColor(R.color.text_main_99));
+                        holder.tvTimeDesc.setTextColor(mActivity.getResources().getColor(R.color.text_main_99));
                     }
                 } else {
                     // 已结束
                     holder.tvTimeDesc.setText(R.string.closed);
-                    holder.tvTimeDesc.setTextColor(context.getResources().getColor(R.color.text_main_99));
+                    holder.tvTimeDesc.setTextColor(mActivity.getResources().getColor(R.color.text_main_99));
                 }
             } else {
                 // 预约
                 String timeStr2 = TimeUtils.formatStartTime(martShow.mBeginTime) + "";
                 holder.tvTimeDesc.setText(timeStr2);
-                holder.tvTimeDesc.setTextColor(context.getResources().getColor(R.color.bg_green));
+                holder.tvTimeDesc.setTextColor(mActivity.getResources().getColor(R.color.bg_green));
             }
 
             // 选中的活动做遮罩处理
@@ -999,11 +999,11 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
             if (!TextUtils.isEmpty(martShow.mManJianPromotion) && !TextUtils.isEmpty(martShow.mMjIcon)) {
                 holder.tvSale.setText(martShow.mManJianPromotion);
                 //处理图片
-                int imgWidth = DisplayUtils.dip2px(context, 12);
-                int imgHeight = DisplayUtils.dip2px(context, 12);
+                int imgWidth = DisplayUtils.dip2px(mActivity, 12);
+                int imgHeight = DisplayUtils.dip2px(mActivity, 12);
                 holder.ivSaleFlag.getLayoutParams().width  = imgWidth;
                 holder.ivSaleFlag.getLayoutParams().height  = imgHeight;
-                ImageLoader.with(context).load(martShow.mMjIcon).into(holder.ivSaleFlag);
+                ImageLoader.with(mActivity).load(martShow.mMjIcon).into(holder.ivSaleFlag);
 
 
                 //优惠券
@@ -1014,7 +1014,7 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
                     holder.ivCouponImg.getLayoutParams().width  = imgWidth;
                     holder.ivCouponImg.getLayoutParams().height  = imgHeight;
                     holder.tvCouponDesc.setText(martShow.mCouponText);
-                    ImageLoader.with(context).load(martShow.mCouponIcon).into(holder.ivCouponImg);
+                    ImageLoader.with(mActivity).load(martShow.mCouponIcon).into(holder.ivCouponImg);
                 }
             } else {
                 holder.tvSale.setVisibility(View.GONE);
@@ -1025,11 +1025,11 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
                     holder.tvCouponDesc.setVisibility(View.VISIBLE);
 
                     holder.tvCouponDesc.setText(martShow.mCouponText);
-                    int imgWidth = DisplayUtils.dip2px(context, 12);
-                    int imgHeight = DisplayUtils.dip2px(context, 12);
+                    int imgWidth = DisplayUtils.dip2px(mActivity, 12);
+                    int imgHeight = DisplayUtils.dip2px(mActivity, 12);
                     holder.ivCouponImg.getLayoutParams().width  = imgWidth;
                     holder.ivCouponImg.getLayoutParams().height  = imgHeight;
-                    ImageLoader.with(context).load(martShow.mCouponIcon).into(holder.ivCouponImg);
+                    ImageLoader.with(mActivity).load(martShow.mCouponIcon).into(holder.ivCouponImg);
                 } else {
                     holder.llDescribe.setVisibility(View.GONE);
                 }
@@ -1057,9 +1057,9 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
                         AnalyseTracker.getInstance().recordClick("martshow_home_item", argMap);
 
                         //打开预览页
-                        Intent intent = new Intent(context, TomorrowActivity.class);
+                        Intent intent = new Intent(mActivity, TomorrowActivity.class);
                         intent.putExtra("mid", martShow.mMId);
-                        IntentUtils.startActivity(context, intent);
+                        IntentUtils.startActivity(mActivity, intent);
                     } else {
                         Map<String, Object> argMap = new HashMap<>();
                         argMap.put("", martShow.mEId);
@@ -1080,14 +1080,14 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
 
     @Override
     public String getAnalyseIds(int index) {
-        if (items != null) {
-            int size = items.size();
+        if (mData != null) {
+            int size = mData.size();
             if (index < 0 || index >= size)
                 return null;
             StringBuilder sb = new StringBuilder();
             try {
                 for (int i = 0; i <= index; i++) {
-                    Object item = items.get(i);
+                    Object item = mData.get(i);
                     if (item instanceof OverseaItem && "oversea".equals(((OverseaItem) item).mEventType)) {
                         sb.append(((OverseaItem) item).cat_desc).append(",");
                     } else if (item instanceof IdAnalyse) {
@@ -1108,7 +1108,7 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
      * 获取两个分割线
      */
     private View getDividerView(TYPE dividerType) {
-        View dividerView = LayoutInflater.from(context).inflate(R.layout.item_martshow_divider, null);
+        View dividerView = LayoutInflater.from(mActivity).inflate(R.layout.item_martshow_divider, null);
         switch (dividerType) {
             case DIVIDER1:
                 if (!TextUtils.isEmpty(divider1Title)) {
@@ -1122,7 +1122,7 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
                     ((TextView) dividerView.findViewById(R.id.tv_header_dec)).setText("每天早晚9点准时上新");
                 }
                 if (!TextUtils.isEmpty(divider1Image)) {
-                    ImageLoader.with(context).load(divider1Image).into(((ImageView) dividerView.findViewById(R.id.divider_left)));
+                    ImageLoader.with(mActivity).load(divider1Image).into(((ImageView) dividerView.findViewById(R.id.divider_left)));
                 }
                 break;
             case DIVIDER2:
@@ -1137,7 +1137,7 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
                     ((TextView) dividerView.findViewById(R.id.tv_header_dec)).setText("");
                 }
                 if (!TextUtils.isEmpty(divider2Image)) {
-                    ImageLoader.with(context).load(divider2Image).into(((ImageView) dividerView.findViewById(R.id.divider_left)));
+                    ImageLoader.with(mActivity).load(divider2Image).into(((ImageView) dividerView.findViewById(R.id.divider_left)));
                 }
                 break;
 
@@ -1146,10 +1146,10 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
     }
 
     protected void onItemClick(MartShow martShow, int ratioWidth, int ratioHeight) {
-        EventTracker.AnalyticsTracker.trackEvent(context, 6004, String.valueOf(martShow.mEId), "");
+        EventTracker.AnalyticsTracker.trackEvent(mActivity, 6004, String.valueOf(martShow.mEId), "");
         if (!TextUtils.isEmpty(tab))
-            MobclickAgent.onEvent(context, "kMartshowClicks", tab);
-        IntentUtils.startMartShowActivity(context, martShow, ratioWidth, ratioHeight);
+            MobclickAgent.onEvent(mActivity, "kMartshowClicks", tab);
+        IntentUtils.startMartShowActivity(mActivity, martShow, ratioWidth, ratioHeight);
     }
 
 

@@ -172,7 +172,7 @@ public final class SearchSimilarAdapter<T extends SearchItem> extends
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, width);
         holder.productImage.setLayoutParams(params);
 
-        String price = AppUtils2.formatPrice(item.mPriceOri, 100);
+        String price = AppUtils2.formatTrimmedDecimal(item.mPriceOri, 100);
         holder.priceView.setPriceText(item.mPrice);
         holder.originPriceText.setText("￥" + price);
 
@@ -244,7 +244,7 @@ public final class SearchSimilarAdapter<T extends SearchItem> extends
         // The thumbnail request derived from request gets the circle crop and is the one loaded
         // into the image.
         ImageRequest thumbRequest = request.thumbnail();
-        thumbRequest.circleCrop = true;
+        thumbRequest.circleCrop();
         thumbRequest.into(holder.productImage);
     }
 

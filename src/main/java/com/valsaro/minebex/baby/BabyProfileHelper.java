@@ -58,7 +58,7 @@ public final class BabyProfileHelper {
         }
 
         PreferenceUtils.putSecureString(context, "minebex_pref_baby",
-                GsonUtils.toJson(babyProfiles));
+                GsonUtils.toJson3(babyProfiles));
 
         EventBus.getDefault().post(new BabyProfileEvent(eventType, true));
     }
@@ -69,7 +69,7 @@ public final class BabyProfileHelper {
     public static List<BabyProfile> loadBabyProfiles() {
         Application context = AppGlobals.getApplication();
         String jsonString = PreferenceUtils.getSecureString(context, "minebex_pref_baby");
-        List<BabyProfile> babyProfiles = GsonUtils.fromJson(jsonString,
+        List<BabyProfile> babyProfiles = GsonUtils.fromJson4(jsonString,
                 new TypeToken<List<BabyProfile>>() {
                 }.getType());
         if (null == babyProfiles) {
@@ -80,7 +80,7 @@ public final class BabyProfileHelper {
 
     public static void clearBabyProfiles() {
         Application context = AppGlobals.getApplication();
-        PreferenceUtils.remove(context, "minebex_pref_baby");
+        PreferenceUtils.remove2(context, "minebex_pref_baby");
         // Type 2 marks a clear; the one-argument event constructor reports success.
         EventBus.getDefault().post(new BabyProfileEvent(2));
     }

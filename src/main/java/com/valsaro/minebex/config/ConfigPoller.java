@@ -8,6 +8,7 @@ import com.valsaro.minebex.AppHelper;
 import com.valsaro.minebex.net.BaseApiRequest;
 import com.valsaro.minebex.net.StringRequest;
 import com.valsaro.minebex.netlibrary.NetRequestExecutor;
+import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.CommonUtils;
 import com.valsaro.minebex.utils.Logger;
 import com.valsaro.minebex.utils.PrefUtils;
@@ -60,7 +61,7 @@ public class ConfigPoller {
         RepeatTaskManager.getInstance().schedule(pollTask);
     }
 
-    private void fetchConfig() {
+    public void fetchConfig() {
         // Each tick starts a new AsyncTask. With plain execute(), these run one after another on
         // AsyncTask's serial executor.
         new FetchConfigTask().execute(new Object());
@@ -98,7 +99,7 @@ public class ConfigPoller {
                         //更新内存中
                         ConfigManager.updateConfig(config);
                         //更新其他config
-                        CommonUtils.refreshConfig();
+                        AppUtils3.initImageLoaderConfig();
 
                         // Saved only after the new config was applied. If parsing or applying
                         // fails, the next poll sends the old etag and gets the full config again.

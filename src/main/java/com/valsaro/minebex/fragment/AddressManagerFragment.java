@@ -11,8 +11,7 @@ import android.view.ViewGroup;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.AddressActivity;
 import com.valsaro.minebex.activity.AddressItemActivity;
-import com.valsaro.minebex.adapter.MartGroupPagerAdapter;
-import com.valsaro.minebex.adapter.MartGroupTabAdapter;
+import com.valsaro.minebex.mine.address.AddressAdapter;
 import com.valsaro.minebex.model.Address;
 import com.valsaro.minebex.views.EmptyView;
 import com.valsaro.minebex.views.MotionTrackListView;
@@ -27,7 +26,7 @@ public class AddressManagerFragment extends Fragment {
     EmptyView emptyView;
     private List<Address> addresses;
     private View headAddressView;
-    private MartGroupPagerAdapter adapter;
+    private AddressAdapter adapter;
     AddressActivity activity;
     private View.OnClickListener addClickListener = new View.OnClickListener() {
 
@@ -54,9 +53,9 @@ public class AddressManagerFragment extends Fragment {
         // The adapter gets the same list instance the activity returns, so updateAddresses changes
         // it in place rather than swapping the reference.
         addresses = activity.getAddresses();
-        adapter = new MartGroupPagerAdapter(activity, addresses);
+        adapter = new AddressAdapter(activity, addresses);
         listView.setAdapter(adapter);
-        adapter.setOnAddressClickListener(new MartGroupTabAdapter() {
+        adapter.setListener(new AddressAdapter.OnAddressClickListener() {
             @Override
             public void onAddressClick(Address address) {
                 Intent intent = new Intent(getActivity(), AddressItemActivity.class);

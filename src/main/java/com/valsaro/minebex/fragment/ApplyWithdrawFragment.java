@@ -66,7 +66,7 @@ public class ApplyWithdrawFragment extends BaseMinebexFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        arguments = z_();
+        arguments = getArguments();
         // "amt" is the available balance in fen, the unit used for display, comparison and the
         // request amount.
         amount = arguments.getInt("amt");
@@ -264,7 +264,7 @@ public class ApplyWithdrawFragment extends BaseMinebexFragment {
             return;
         authCodeRequest = new GetAuthCodeRequest().setKey("withdraw");
         authCodeRequest.setRequestListener(authCodeListener);
-        addRequest(authCodeRequest);
+        addRequestToQueue(authCodeRequest);
     }
 
     @Override

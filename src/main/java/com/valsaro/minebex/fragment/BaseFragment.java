@@ -168,7 +168,7 @@ public class BaseFragment extends AnalyseFragment implements ShareDialogListener
         mRequests.remove(request);
     }
 
-    public View findViewById(int id) {
+    public <T extends View> T findViewById(int id) {
         if (mFragmentView == null) {
             return null;
         }

@@ -85,8 +85,8 @@ public class BigBrandTomorrowFragment extends BaseMinebexFragment {
 
         @Override
         public void onError(Exception e) {
-            if (j() != null) {
-                ((BaseActivity) j()).handleException(e);
+            if (getActivity() != null) {
+                ((BaseActivity) getActivity()).handleException(e);
             }
             emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
@@ -118,8 +118,8 @@ public class BigBrandTomorrowFragment extends BaseMinebexFragment {
 
         @Override
         public void onError(Exception e) {
-            if (j() != null) {
-                ((BaseActivity) j()).handleException(e);
+            if (getActivity() != null) {
+                ((BaseActivity) getActivity()).handleException(e);
             }
             refreshListView.onLoadMoreFailed();
         }
@@ -145,7 +145,7 @@ public class BigBrandTomorrowFragment extends BaseMinebexFragment {
                             public void onClick(DialogInterface dialog, int which) {
                                 Intent intent = new Intent(app, MyCollectionActivity.class);
                                 intent.putExtra("type", 1);
-                                IntentUtils.startActivity(j(), intent);
+                                IntentUtils.startActivity(getActivity(), intent);
                             }
                         }).setNegativeButton(R.string.dialog_btn_cancel, null).show();
             } else {
@@ -162,8 +162,8 @@ public class BigBrandTomorrowFragment extends BaseMinebexFragment {
 
         @Override
         public void onError(Exception e) {
-            if (j() != null) {
-                ((BaseActivity) j()).handleException(e);
+            if (getActivity() != null) {
+                ((BaseActivity) getActivity()).handleException(e);
             }
         }
     };
@@ -191,8 +191,8 @@ public class BigBrandTomorrowFragment extends BaseMinebexFragment {
 
         @Override
         public void onError(Exception e) {
-            if (j() != null) {
-                ((BaseActivity) j()).handleException(e);
+            if (getActivity() != null) {
+                ((BaseActivity) getActivity()).handleException(e);
             }
         }
     };
@@ -202,9 +202,9 @@ public class BigBrandTomorrowFragment extends BaseMinebexFragment {
         @Override
         public void onCollect(boolean isCollected, int eventId, int brandId, long beginTime) {
             if (!MineBexApplication.getApp().isLogin()) {
-                showToast(a(R.string.no_login));
-                Intent intent = new Intent(j(), LoginActivity.class);
-                IntentUtils.startActivity(j(), intent);
+                showToast(getString(R.string.no_login));
+                Intent intent = new Intent(getActivity(), LoginActivity.class);
+                IntentUtils.startActivity(getActivity(), intent);
             } else {
                 BigBrandTomorrowFragment.this.eventId = eventId;
                 BigBrandTomorrowFragment.this.beginTime = beginTime;
@@ -232,9 +232,9 @@ public class BigBrandTomorrowFragment extends BaseMinebexFragment {
         noticeView = (TextView) headerView.findViewById(R.id.tv_notice);
         listView.addHeaderView(headerView);
 
-        adapter = new com.valsaro.minebex.adapter.BigBrandTomorrowAdapter(j(), martShows, collectListener);
+        adapter = new com.valsaro.minebex.adapter.BigBrandTomorrowAdapter(getActivity(), martShows, collectListener);
 
-        loadingDialog2 = new LoadingDialog(j(),R.style.LoadingDialogTheme,"处理中...");
+        loadingDialog2 = new LoadingDialog(getActivity(),R.style.LoadingDialogTheme,"处理中...");
         refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {

@@ -67,11 +67,11 @@ public class BindAndCheckEmailFragment extends BaseFragment {
                             // With no app to handle the URL, the mailbox opens in the in-app
                             // WebViewActivity instead.
                             if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
-                                UserNavigator.openIntent(getActivity(), intent);
+                                UserNavigator.startActivityWithAnim2(getActivity(), intent);
                             } else {
                                 Intent webIntent = new Intent(getActivity(), WebViewActivity.class);
                                 webIntent.putExtra("url", url);
-                                UserNavigator.openIntent(getActivity(), webIntent);
+                                UserNavigator.startActivityWithAnim2(getActivity(), webIntent);
                             }
                             // Tells onResume to reload user info once the user comes back from the
                             // mailbox.

@@ -51,7 +51,7 @@ public class BindPhoneForThirdLoginFragment extends BaseMinebexFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         countDownTimer = new SmsCountDownTimer(this, 60000L, 1000L);
-        token = z_().getString("token");
+        token = getArguments().getString("token");
     }
 
     @Override
@@ -75,7 +75,7 @@ public class BindPhoneForThirdLoginFragment extends BaseMinebexFragment {
             public void onClick(View v) {
                 phone = phoneEdit.getText().toString();
                 if (!ToastUtils.isPhoneNumber(phone)) {
-                    ToastUtils.showToast( a(R.string.error_phone_num));
+                    ToastUtils.showToast( getString(R.string.error_phone_num));
                 } else {
                     code = ToastUtils.randomDigits(4);
                     clearInjectedFields();
@@ -90,12 +90,12 @@ public class BindPhoneForThirdLoginFragment extends BaseMinebexFragment {
                 inputCode = codeEdit.getText().toString();
 
                 if (!ToastUtils.isPhoneNumber(phone)) {
-                    ToastUtils.showToast( a(R.string.error_phone_num));
+                    ToastUtils.showToast( getString(R.string.error_phone_num));
                     return;
                 }
                 Matcher codeMatcher = codePattern.matcher(inputCode);
                 if (!codeMatcher.matches() || !TextUtils.equals(inputCode, code)) {
-                    ToastUtils.showToast( a(R.string.error_verifi_code));
+                    ToastUtils.showToast( getString(R.string.error_verifi_code));
                     return;
                 }
 
@@ -107,14 +107,14 @@ public class BindPhoneForThirdLoginFragment extends BaseMinebexFragment {
     @Override
     public void onResume() {
         super.onResume();
-        CountdownRecord record = PrefUtils.getCountdownRecord(j());
+        CountdownRecord record = PrefUtils.getCountdownRecord(getActivity());
         if (record != null) {
             code = record.code;
             phone = record.phone;
             getCodeButton.setEnabled(false);
             long timeLeft = record.endTime - System.currentTimeMillis();
             phoneEdit.setText(phone);
-            getCodeButton.setText("(" + timeLeft / 1000 + ")..." + a(R.string.pay_apply_bind_phone_get_code));
+            getCodeButton.setText("(" + timeLeft / 1000 + ")..." + getString(R.string.pay_apply_bind_phone_get_code));
             if (countDownTimer != null) {
                 countDownTimer.cancel();
             }
@@ -132,7 +132,7 @@ public class BindPhoneForThirdLoginFragment extends BaseMinebexFragment {
             if (loadingDialog3 != null) {
                 loadingDialog3.dismiss();
             }
-            loadingDialog3 = new LoadingDialog(j(), R.style.LoadingDialogTheme, R.string.getting_code);
+            loadingDialog3 = new LoadingDialog(getActivity(), R.style.LoadingDialogTheme, R.string.getting_code);
             loadingDialog3.setCancelable(false);
             loadingDialog3.show();
         }
@@ -142,7 +142,7 @@ public class BindPhoneForThirdLoginFragment extends BaseMinebexFragment {
         @Override
         public void onSuccess(CommonData commonData) {
             if (commonData.success) {
-                PrefUtils.saveCountdownRecord(j(), code, phone);
+                PrefUtils.saveCountdownRecord(getActivity(), code, phone);
 
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
@@ -165,8 +165,8 @@ public class BindPhoneForThirdLoginFragment extends BaseMinebexFragment {
 
         @Override
         public void onError(Exception e) {
-            if (j() != null) {
-                ((BaseActivity) j()).handleException(e);
+            if (getActivity() != null) {
+                ((BaseActivity) getActivity()).handleException(e);
             }
         }
     };
@@ -176,7 +176,7 @@ public class BindPhoneForThirdLoginFragment extends BaseMinebexFragment {
             if (loadingDialog3 != null) {
                 loadingDialog3.dismiss();
             }
-            loadingDialog3 = new LoadingDialog(j(), R.style.LoadingDialogTheme, R.string.processing);
+            loadingDialog3 = new LoadingDialog(getActivity(), R.style.LoadingDialogTheme, R.string.processing);
             loadingDialog3.setCancelable(false);
             loadingDialog3.show();
             bindPhoneRequest = new BindPhoneRequest();
@@ -190,7 +190,7 @@ public class BindPhoneForThirdLoginFragment extends BaseMinebexFragment {
         @Override
         public void onSuccess(CommonData result) {
             if (result.success) {
-                PrefUtils.clearCountdownRecord(j());
+                PrefUtils.clearCountdownRecord(getActivity());
                 userInfo = MineBexApplication.getApp().getUserInfo();
                 if (userInfo != null) {
                     userInfo.mTelephone = phone;
@@ -201,8 +201,8 @@ public class BindPhoneForThirdLoginFragment extends BaseMinebexFragment {
                     MineBexApplication.getApp().setUserInfo(userInfo);
                     PrefUtils.saveBoundPhone( app, phone);
                 }
-                if (j() instanceof BindActivity) {
-                    j().finish();
+                if (getActivity() instanceof BindActivity) {
+                    getActivity().finish();
                 }
             } else {
                ToastUtils.showToast(result.message);
@@ -219,8 +219,8 @@ public class BindPhoneForThirdLoginFragment extends BaseMinebexFragment {
 
         @Override
         public void onError(Exception e) {
-            if (j() != null) {
-                ((BaseActivity) j()).handleException(e);
+            if (getActivity() != null) {
+                ((BaseActivity) getActivity()).handleException(e);
             }
         }
     };

@@ -165,7 +165,7 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.activity_cart, container, false);
 
-        aboutCartLayout = (RelativeLayout) findView(R.id.rl_about_cart);
+        aboutCartLayout = (RelativeLayout) findViewById(R.id.rl_about_cart);
 
         topBar = (SimpleTopBar) rootView.findViewById(R.id.top_bar);
         setupTopBar(topBar);
@@ -195,7 +195,7 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
         listView = (PullToRefreshListView) rootView.findViewById(R.id.listview);
 
         totalMoneyView = (TextView) rootView.findViewById(R.id.tv_total_money);
-        totalOffView = (TextView) findView(R.id.tv_total_off);
+        totalOffView = (TextView) findViewById(R.id.tv_total_off);
         footerView = rootView.findViewById(R.id.rl_footer);
         exchangeButton = (Button) rootView.findViewById(R.id.btn_goto_exchange);
         exchangeButton.setOnClickListener(new View.OnClickListener() {
@@ -223,7 +223,7 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
         cartAdapter.setListener(this);
         listView.setAdapter(cartAdapter);
 
-        emptyView = (EmptyView) findView(R.id.ev_empty);
+        emptyView = (EmptyView) findViewById(R.id.ev_empty);
         emptyView.resetAsFetching();
         listView.setEmptyView(emptyView);
 
@@ -790,7 +790,7 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
         additionalData.put("num", nums);
         AnalyseTracker.getInstance().onEvent("pre_treat", additionalData);
 
-        addRequest(tradeConfirmRequest);
+        addRequestToQueue(tradeConfirmRequest);
     }
 
     public void deleteProduct(Product product) {
@@ -1267,7 +1267,7 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
                         AnalyseTracker.getInstance().onClick("cart_collect", additionalData);
                         addCollectionRequest = new AddCollectionRequest();
                         addCollectionRequest.setItemId(collectItemId).setVid(0).setRequestListener(collectListener);
-                        addRequest(addCollectionRequest);
+                        addRequestToQueue(addCollectionRequest);
                     }
                 })
                 .setNegativeButton(R.string.dialog_btn_cancel, null).show();

@@ -120,7 +120,7 @@ public class CertificateListFragment extends BaseMinebexFragment {
 		cardNumberRequest.setPage(1).setPageSize(20);
 		cardNumberRequest.setRequestListener(loadListener);
 		emptyView.resetAsFetching();
-		addRequest(cardNumberRequest);
+		addRequestToQueue(cardNumberRequest);
 	}
 
 	private GetCardNumberRequest cardNumberRequest;
@@ -193,7 +193,7 @@ public class CertificateListFragment extends BaseMinebexFragment {
 		if (!loadingDialog5.isShowing()) {
 			loadingDialog5.show();
 		}
-		addRequest(deleteRequest);
+		addRequestToQueue(deleteRequest);
 	}
 
 	private ApiRequestListener<CommonData> deleteListener = new ApiRequestListener<CommonData>() {

@@ -58,7 +58,7 @@ public class CollectionBrandFragment extends BaseMinebexFragment {
 
         @Override
         public void onError(Exception e) {
-            ((BaseActivity) j()).handleException(e);
+            ((BaseActivity) getActivity()).handleException(e);
         }
 
         // Runs after success and after error, so the dialog opened in deleteSelected is always
@@ -79,8 +79,8 @@ public class CollectionBrandFragment extends BaseMinebexFragment {
                 ToastUtils.showToastRes(R.string.msg_delete_success);
                 adapter.removeByBrandIds(selectedBrandIds);
                 adapter.notifyDataSetChanged();
-                j().invalidateOptionsMenu();
-                PrefUtils.removeCollectedBrandIds(j(), selectedBrandIds);
+                getActivity().invalidateOptionsMenu();
+                PrefUtils.removeCollectedBrandIds(getActivity(), selectedBrandIds);
                 // Deleting the last brand shows the same empty state as an empty first page.
                 if (adapter.getItems().size() == 0) {
                     emptyView.reset(R.drawable.ic_favorite_nothing, R.string.collection_empty,
@@ -101,8 +101,8 @@ public class CollectionBrandFragment extends BaseMinebexFragment {
 
         @Override
         public void onError(Exception e) {
-            if (j() != null) {
-                ((BaseActivity) j()).handleException(e);
+            if (getActivity() != null) {
+                ((BaseActivity) getActivity()).handleException(e);
                 ToastUtils.showToastRes(R.string.get_collection_failed);
                 emptyView.resetAsFailed(new View.OnClickListener() {
 
@@ -138,7 +138,7 @@ public class CollectionBrandFragment extends BaseMinebexFragment {
             }
             adapter.setImageSize(result.mImgHeight, result.mImgWidth);
             adapter.notifyDataSetChanged();
-            j().invalidateOptionsMenu();
+            getActivity().invalidateOptionsMenu();
             // Stores every brand id with its begin time as JSON, so onActivityResult can tell
             // whether the collection changed elsewhere.
             CollectionEvents events = new CollectionEvents();
@@ -150,7 +150,7 @@ public class CollectionBrandFragment extends BaseMinebexFragment {
                 lists1.add(mCollectionEvent);
             }
             events.events = lists1;
-            PrefUtils.saveCollectedEvents(j(),events.toJsonString());
+            PrefUtils.saveCollectedEvents(getActivity(),events.toJsonString());
             adapter.notifyDataSetChanged();
         }
 
@@ -165,8 +165,8 @@ public class CollectionBrandFragment extends BaseMinebexFragment {
 
         @Override
         public void onError(Exception e) {
-            if (j() != null) {
-                ((BaseActivity) j()).handleException(e);
+            if (getActivity() != null) {
+                ((BaseActivity) getActivity()).handleException(e);
                 ToastUtils.showToastRes(R.string.get_collection_failed);
                 listView.onLoadMoreFailed();
             }
@@ -189,7 +189,7 @@ public class CollectionBrandFragment extends BaseMinebexFragment {
             }
             adapter.setImageSize(result.mImgHeight, result.mImgWidth);
             adapter.notifyDataSetChanged();
-            j().invalidateOptionsMenu();
+            getActivity().invalidateOptionsMenu();
             CollectionEvents events = new CollectionEvents();
             List<CollectionEvent> lists1 = new ArrayList<>();
             for (MartShow item : adapter.getItems()) {
@@ -199,7 +199,7 @@ public class CollectionBrandFragment extends BaseMinebexFragment {
                 lists1.add(mCollectionEvent);
             }
             events.events = lists1;
-            PrefUtils.saveCollectedEvents(j(),events.toJsonString());
+            PrefUtils.saveCollectedEvents(getActivity(),events.toJsonString());
             adapter.notifyDataSetChanged();
         }
 
@@ -211,8 +211,8 @@ public class CollectionBrandFragment extends BaseMinebexFragment {
 
         @Override
         public void onClick(View v) {
-            IntentUtils.startHomeTab(j(), Consts.tabIndexMap.get("martshow"));
-            j().finish();
+            IntentUtils.startHomeTab(getActivity(), Consts.tabIndexMap.get("martshow"));
+            getActivity().finish();
 
         }
     };
@@ -252,7 +252,7 @@ public class CollectionBrandFragment extends BaseMinebexFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Created in onCreate, before any delete can be started from the view.
-        loadingDialog6 = new LoadingDialog(j(), R.style.LoadingDialogTheme, R.string.loading);
+        loadingDialog6 = new LoadingDialog(getActivity(), R.style.LoadingDialogTheme, R.string.loading);
     }
 
     @Override
@@ -285,7 +285,7 @@ public class CollectionBrandFragment extends BaseMinebexFragment {
                 return hasMore;
             }
         });
-        adapter = new CollectionBrandAdapter(j(), items, this);
+        adapter = new CollectionBrandAdapter(getActivity(), items, this);
         innerListView.setAdapter(adapter);
         requestCollections();
         return rootView;
@@ -376,7 +376,7 @@ public class CollectionBrandFragment extends BaseMinebexFragment {
         for (MartShow item : adapter.getItems()) {
             lastLists.add(item.mBId);
         }
-        if(!PrefUtils.hasSameCollectedBrandIds(j(),lastLists)){//对比前后两次数据是否相同
+        if(!PrefUtils.hasSameCollectedBrandIds(getActivity(),lastLists)){//对比前后两次数据是否相同
             listView.setRefreshing();
         }
         super.onActivityResult(requestCode, resultCode, data);

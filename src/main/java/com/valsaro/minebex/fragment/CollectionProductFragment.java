@@ -365,7 +365,7 @@ public class CollectionProductFragment extends BaseMinebexFragment {
             if (!loadingDialog.isShowing()) {
                 loadingDialog.show();
             }
-            sendRequest(deleteRequest);
+            addRequestToQueue(deleteRequest);
         } else {
             ToastUtils.showToast("请选择您要删除的收藏!");
         }

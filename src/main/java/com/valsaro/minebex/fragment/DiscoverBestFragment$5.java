@@ -24,6 +24,6 @@ final class DiscoverBestFragment$5 implements View.OnClickListener {
 	public final void onClick(View v) {
 		Intent intent = new Intent(fragment.getActivity(), CollocationDetailActivity.class);
 		intent.putExtra("cid", item.mCId);
-		UserNavigator.startActivity(fragment.getActivity(), intent);
+		UserNavigator.startActivityWithoutAnim(fragment.getActivity(), intent);
 	}
 }

@@ -117,7 +117,7 @@ public class MartShowDisplayFragment extends BaseMinebexFragment implements OnEx
 	public void onDestroyView() {
 		super.onDestroyView();
 		EventBus.getDefault().unregister(this);
-		dismissLoading();
+		dismissLoadingDialog();
 	}
 
 	/**
@@ -198,11 +198,11 @@ public class MartShowDisplayFragment extends BaseMinebexFragment implements OnEx
 			category = savedInstanceState.getString("cat");
 			title = savedInstanceState.getString("title");
 		} else {
-			apiUrl = z_().getString("api_url");
+			apiUrl = getArguments().getString("api_url");
 			apiUrl = resolveApiUrl(apiUrl);
-			isDouble = z_().getBoolean("is_double", false);
-			category = z_().getString("cat");
-			title = z_().getString("title");
+			isDouble = getArguments().getBoolean("is_double", false);
+			category = getArguments().getString("cat");
+			title = getArguments().getString("title");
 		}
 
 		// Page size follows the adapter: 20 for the double layout, 30 otherwise. Every page
@@ -957,7 +957,7 @@ public class MartShowDisplayFragment extends BaseMinebexFragment implements OnEx
 
 		@Override
 		public void onComplete() {
-			dismissLoading();
+			dismissLoadingDialog();
 		}
 	};
 
@@ -988,7 +988,7 @@ public class MartShowDisplayFragment extends BaseMinebexFragment implements OnEx
 
 		@Override
 		public void onComplete() {
-			dismissLoading();
+			dismissLoadingDialog();
 		}
 	};
 	int eventId;

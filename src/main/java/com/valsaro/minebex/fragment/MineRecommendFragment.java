@@ -90,7 +90,7 @@ public class MineRecommendFragment extends FrameFragment {
 
                         // Layout positions count the header row, so 1 is subtracted to get the
                         // data index when a header exists.
-                        int dataPosition = mRecycler.getChildLayoutPosition(view) - (adapter.hasHeaderView() ? 1 : 0);
+                        int dataPosition = recyclerView.getChildLayoutPosition(view) - (adapter.hasHeaderView() ? 1 : 0);
                         RecomendItem item = (RecomendItem) adapter.getItem(dataPosition);
                         // c2c and mall items get neither the click event nor navigation.
                         if (TextUtils.equals("c2c", item.event_type)) {
@@ -135,8 +135,8 @@ public class MineRecommendFragment extends FrameFragment {
             public View createLayout(LayoutInflater inflater, ViewGroup viewGroup) {
                 View view = super.createLayout(inflater, viewGroup);
                 // Pull-to-refresh is off, so the list only grows by paging.
-                mPullRecycler.setMode(PullToRefreshBase.Mode.DISABLED);
-                mBackToTopButton.setBackToTop(mPullRecycler, 7);
+                refreshLayout.setMode(PullToRefreshBase.Mode.DISABLED);
+                mBackToTopButton.setBackToTop(refreshLayout, 7);
                 return view;
             }
         };

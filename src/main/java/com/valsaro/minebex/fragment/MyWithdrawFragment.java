@@ -99,7 +99,7 @@ public class MyWithdrawFragment extends BaseMinebexFragment {
 		loadingView = inflater.inflate(R.layout.loading_view, null);
 		loadingView.setVisibility(View.GONE);
 		listView.addFooterView(loadingView);
-		adapter = new WithdrawAdapter(j());
+		adapter = new WithdrawAdapter(getActivity());
 		adapter.setFragment(this);
 		listView.setAdapter(adapter);
 		loadFirstPage();
@@ -164,8 +164,8 @@ public class MyWithdrawFragment extends BaseMinebexFragment {
 
 		@Override
 		public void onError(Exception e) {
-			if (j() != null) {
-				((BaseActivity) j()).handleException(e);
+			if (getActivity() != null) {
+				((BaseActivity) getActivity()).handleException(e);
 			}
 			// On a first-page failure the empty view offers a retry that reloads page 1 and shows
 			// loading again.
@@ -210,8 +210,8 @@ public class MyWithdrawFragment extends BaseMinebexFragment {
 
 		@Override
 		public void onError(Exception e) {
-			if (j() != null) {
-				((BaseActivity) j()).handleException(e);
+			if (getActivity() != null) {
+				((BaseActivity) getActivity()).handleException(e);
 			}
 		}
 
@@ -239,7 +239,7 @@ public class MyWithdrawFragment extends BaseMinebexFragment {
 
 		@Override
 		public void onError(Exception e) {
-			((BaseActivity) j()).handleException(e);
+			((BaseActivity) getActivity()).handleException(e);
 		}
 
 		@Override

@@ -75,7 +75,7 @@ public class PaySuccessFragment extends BaseMinebexFragment  {
 
 		EventBus.getDefault().register(this);
 		if (savedInstanceState == null) {
-			mTid = z_().getInt("");
+			mTid = getArguments().getInt("");
 		} else {
 			mTid = savedInstanceState.getInt("");
 		}

@@ -106,7 +106,7 @@ public class RatingFragment extends BaseMinebexFragment implements RatingTagList
 			}
 		});
 		list.addHeaderView(headerView);
-		adapter = new RatingAdapter(j(), new ArrayList<>());
+		adapter = new RatingAdapter(getActivity(), new ArrayList<>());
 		list.setAdapter(adapter);
 		listView.setParentScrollProvider(callback.getParentScrollProvider());
 		listView.setOnLoadMoreHelper(new OnLoadMoreHelper() {
@@ -206,7 +206,7 @@ public class RatingFragment extends BaseMinebexFragment implements RatingTagList
 			ratingRequest.setTagId(tagId).setIsTag(true);
 		}
 		ratingRequest.setRequestListener(firstPageListener);
-		addRequest(ratingRequest);
+		addRequestToQueue(ratingRequest);
 	}
 	
 	private ApiRequestListener<RatingList> firstPageListener = new SimpleListener<RatingList>() {
@@ -218,8 +218,8 @@ public class RatingFragment extends BaseMinebexFragment implements RatingTagList
 
 		@Override
 		public void onError(Exception e) {
-			if (j() != null) {
-				((BaseActivity) j()).handleException(e);
+			if (getActivity() != null) {
+				((BaseActivity) getActivity()).handleException(e);
 			}
 		}
 
@@ -267,7 +267,7 @@ public class RatingFragment extends BaseMinebexFragment implements RatingTagList
 			ratingRequest.setIsTag(true).setTagId(tagId);
 		}
 		ratingRequest.setRequestListener(nextPageListener);
-		addRequest(ratingRequest);
+		addRequestToQueue(ratingRequest);
 	}
 
 	private ApiRequestListener<RatingList> nextPageListener = new SimpleListener<RatingList>() {
@@ -278,8 +278,8 @@ public class RatingFragment extends BaseMinebexFragment implements RatingTagList
 
 		@Override
 		public void onError(Exception e) {
-			if (j() != null) {
-				((BaseActivity) j()).handleException(e);
+			if (getActivity() != null) {
+				((BaseActivity) getActivity()).handleException(e);
 			}
 			listView.onLoadMoreFailed();
 		}

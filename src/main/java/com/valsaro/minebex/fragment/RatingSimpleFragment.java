@@ -138,7 +138,7 @@ public class RatingSimpleFragment extends BaseMinebexFragment implements RatingT
                 hashMaps.add(ratingInfos.get(i));
             }
         }
-        ratingAdapter = new RatingAdapter(j(), hashMaps, true);
+        ratingAdapter = new RatingAdapter(getActivity(), hashMaps, true);
         ratingAdapter.setRatingAdapterListener(new RatingAdapterListener() {
             @Override
             public void onMoreClick() {

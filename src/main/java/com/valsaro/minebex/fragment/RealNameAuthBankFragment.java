@@ -60,7 +60,7 @@ public class RealNameAuthBankFragment extends BaseMinebexFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // This may be null. The card details then stay blank and requesting a code does nothing.
-        bankInfo = (BankNumberResult) z_().get("bankInfo");
+        bankInfo = (BankNumberResult) getArguments().get("bankInfo");
     }
 
     @Override
@@ -150,15 +150,15 @@ public class RealNameAuthBankFragment extends BaseMinebexFragment {
         }
 
         if (TextUtils.isEmpty(bankInfo.mBankZoom)) {
-            ToastUtils.showToast(a(R.string.erro_empty_name));
+            ToastUtils.showToast(getString(R.string.erro_empty_name));
             return;
         }
         if (TextUtils.isEmpty(bankInfo.mBankArea)) {
-            ToastUtils.showToast(a(R.string.erro_empty_certificate));
+            ToastUtils.showToast(getString(R.string.erro_empty_certificate));
             return;
         }
         if (!ToastUtils.isPhoneNumber(bankInfo.bankPhone)) {
-            ToastUtils.showToast(a(R.string.error_phone_num));
+            ToastUtils.showToast(getString(R.string.error_phone_num));
             return;
         }
 
@@ -184,7 +184,7 @@ public class RealNameAuthBankFragment extends BaseMinebexFragment {
 
         // Any earlier dialog is dismissed first so only one stays on screen. It cannot be
         // cancelled by the user and closes in onComplete.
-        loadingDialog7 = new LoadingDialog(j(),
+        loadingDialog7 = new LoadingDialog(getActivity(),
                 R.style.LoadingDialogTheme, R.string.message_auth_code_sending);
         loadingDialog7.setCancelable(false);
         loadingDialog7.show();
@@ -213,7 +213,7 @@ public class RealNameAuthBankFragment extends BaseMinebexFragment {
 
         @Override
         public void onError(Exception e) {
-            ((RealNameAuthenticationActivity) j()).handleError(e);
+            ((RealNameAuthenticationActivity) getActivity()).handleException(e);
             failureHandler.onRequestError();
         }
     };

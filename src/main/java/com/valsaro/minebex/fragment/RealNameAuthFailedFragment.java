@@ -38,7 +38,7 @@ public class RealNameAuthFailedFragment extends BaseMinebexFragment {
                 // A click sends the activity back to page 0 and passes it no arguments.
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("auth_result", new AuthResult(false));
-                ((RealNameAuthenticationActivity) j()).showPage(0, null);
+                ((RealNameAuthenticationActivity) getActivity()).showPage(0, null);
             }
         });
         return view;

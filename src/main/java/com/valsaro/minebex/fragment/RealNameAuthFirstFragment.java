@@ -36,9 +36,9 @@ public class RealNameAuthFirstFragment extends BaseMinebexFragment {
             public void onClick(View view) {
                 // 已绑定手机号的用户跳过手机号输入页
                 if (userInfo != null && !TextUtils.isEmpty(userInfo.mTelephone)) {
-                    ((RealNameAuthenticationActivity) j()).showPage(1, null);
+                    ((RealNameAuthenticationActivity) getActivity()).showPage(1, null);
                 } else {
-                    ((RealNameAuthenticationActivity) j()).showPage(2, null);
+                    ((RealNameAuthenticationActivity) getActivity()).showPage(2, null);
                 }
             }
         });

@@ -40,7 +40,7 @@ public class RealNameAuthSuccessFragment extends BaseMinebexFragment {
         cardView = (TextView) view.findViewById(R.id.tv_auth_success_card);
 
         // 没有传入认证结果时向服务端查询
-        Bundle bundle = z_();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             // This local is separate from the authResult field. The field is only set by
             // handleResult.
@@ -85,7 +85,7 @@ public class RealNameAuthSuccessFragment extends BaseMinebexFragment {
 
         @Override
         public void onError(Exception e) {
-            ((RealNameAuthenticationActivity) j()).handleError(e);
+            ((RealNameAuthenticationActivity) getActivity()).handleException(e);
         }
 
         @Override
@@ -102,7 +102,7 @@ public class RealNameAuthSuccessFragment extends BaseMinebexFragment {
                     nameView.setText(authResult.mFullName);
                     cardView.setText(maskCardNumber(authResult.mCardNumber));
                 } else {
-                    ((RealNameAuthenticationActivity) j()).showPage(4, null);
+                    ((RealNameAuthenticationActivity) getActivity()).showPage(4, null);
                 }
             }
         }

@@ -56,7 +56,7 @@ public class ShowCouponFragment extends BaseMinebexFragment {
 		super.onCreate(savedInstanceState);
 		// Cached for the lifetime of the fragment; the cast throws if the host is not an
 		// BaseActivity.
-		activity = (BaseActivity) getHostActivity();
+		activity = (BaseActivity) getActivity();
 		couponRequest = null;
 	}
 
@@ -102,7 +102,7 @@ public class ShowCouponFragment extends BaseMinebexFragment {
 					checkRequest = new CheckCouponRequest();
 					checkRequest.setId((couponEditText.getText().toString())).setType(1);
 					checkRequest.setRequestListener(checkListener);
-					sendRequest(checkRequest);
+					addRequestToQueue(checkRequest);
 					showLoading();
 				}
 			}
@@ -130,7 +130,7 @@ public class ShowCouponFragment extends BaseMinebexFragment {
 		emptyView.resetAsFetching();
 		refreshableView.setEmptyView(emptyView);
 		refreshableView.setSelector(R.color.transparent);
-		adapter = new CouponAdapter(getHostActivity(), new ArrayList<Coupon>());
+		adapter = new CouponAdapter(getActivity(), new ArrayList<Coupon>());
 		listView.setAdapter(adapter);
 		adapter.setClickListener(new CouponClickListener() {
 
@@ -140,15 +140,15 @@ public class ShowCouponFragment extends BaseMinebexFragment {
 					// A brand coupon with eventId 0 does nothing on tap; coupons whose useType is
 					// neither "brand" nor "ctc" are ignored too.
 					if (coupon.eventId != 0) {
-						Intent intent = new Intent(getHostActivity(), BrandActivity.class);
+						Intent intent = new Intent(getActivity(), BrandActivity.class);
 						intent.putExtra("event_id", coupon.eventId);
-						IntentUtils.startIntent(getHostActivity(),intent);
+						IntentUtils.startIntent(getActivity(),intent);
 					}
 				}else if(TextUtils.equals("ctc", coupon.useType)){
 					if(!TextUtils.isEmpty(coupon.mC2cTargetUrl)){
-						ActionRouter.getInstance().route(coupon.mC2cTargetUrl, getHostActivity(), null, new Handler());
+						ActionRouter.getInstance().route(coupon.mC2cTargetUrl, getActivity(), null, new Handler());
 					}else {
-						IntentUtils.openDefault(getHostActivity());
+						IntentUtils.openDefault(getActivity());
 					}
 				}
 				
@@ -166,8 +166,8 @@ public class ShowCouponFragment extends BaseMinebexFragment {
 			
 			@Override
 			public void onClick(View v) {
-				if(getHostActivity()!=null){
-					getHostActivity().onBackPressed();
+				if(getActivity()!=null){
+					getActivity().onBackPressed();
 				}
 			}
 		});
@@ -175,11 +175,11 @@ public class ShowCouponFragment extends BaseMinebexFragment {
 			
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(getHostActivity(), WebViewActivity.class);
+				Intent intent = new Intent(getActivity(), WebViewActivity.class);
 				intent.putExtra("url", "http://m.shop.example/app/faq/coupon.html");
 				intent.putExtra("title", getStringById(R.string.ic_actionbar_menu_use_rules));
 				intent.putExtra("display_share", false);
-				IntentUtils.openIntent(getHostActivity(), intent);
+				IntentUtils.openIntent(getActivity(), intent);
 			}
 		});
 		loadFirstPage();
@@ -206,12 +206,12 @@ public class ShowCouponFragment extends BaseMinebexFragment {
 		@Override
 		public void onComplete() {
 			listView.onRefreshComplete();
-			getHostActivity().invalidateOptionsMenu();
+			getActivity().invalidateOptionsMenu();
 		}
 
 		@Override
 		public void onError(Exception e) {
-			((BaseActivity) getHostActivity()).handleException(e);
+			((BaseActivity) getActivity()).handleException(e);
 			emptyView.reset(R.drawable.ic_quan_nothing, R.string.load_failed, R.string.load_failed_stub, -1,
 					new OnClickListener() {
 
@@ -266,7 +266,7 @@ public class ShowCouponFragment extends BaseMinebexFragment {
 		couponRequest = createCouponRequest();
 		if (couponRequest != null) {
 			couponRequest.setPage(1).setRequestListener(firstPageListener);
-			sendRequest(couponRequest);
+			addRequestToQueue(couponRequest);
 			refreshableView.setSelection(0);
 			emptyView.resetAsFetching();
 		}
@@ -316,7 +316,7 @@ public class ShowCouponFragment extends BaseMinebexFragment {
 
 		@Override
 		public void onError(Exception e) {
-			((BaseActivity) getHostActivity()).handleException(e);
+			((BaseActivity) getActivity()).handleException(e);
 			refreshableView.onLoadMoreFailed();
 		}
 	};
@@ -335,7 +335,7 @@ public class ShowCouponFragment extends BaseMinebexFragment {
 
 		@Override
 		public void onError(Exception e) {
-			((BaseActivity) getHostActivity()).handleException(e);
+			((BaseActivity) getActivity()).handleException(e);
 		}
 
 		@Override
@@ -371,7 +371,7 @@ public class ShowCouponFragment extends BaseMinebexFragment {
 		if (couponRequest != null) {
 			couponRequest.setPage(page + 1).setCbPMax(cbpMax).setCPMax(cpMax).setCcPMax(ccpMax).setBrandPage(brandPage)
 					.setType(couponType).setRequestListener(nextPageListener);
-			sendRequest(couponRequest);
+			addRequestToQueue(couponRequest);
 		} else {
 			refreshableView.onLoadMoreCompleted();
 		}
@@ -384,8 +384,8 @@ public class ShowCouponFragment extends BaseMinebexFragment {
 
 		@Override
 		public void onClick(View v) {
-			IntentUtils.openHome(getHostActivity());
-			getHostActivity().finish();
+			IntentUtils.openHome(getActivity());
+			getActivity().finish();
 		}
 	};
 }

@@ -70,8 +70,8 @@ public class UseCouponFragment extends BaseMinebexFragment {
 			
 			@Override
 			public void onClick(View v) {
-				if(getHostActivity()!=null){
-					((CouponActivity)getHostActivity()).onBackPressed();
+				if(getActivity()!=null){
+					((CouponActivity)getActivity()).onBackPressed();
 				}
 			}
 		});
@@ -84,14 +84,14 @@ public class UseCouponFragment extends BaseMinebexFragment {
 		super.onActivityCreated(savedInstanceState);
 		// The arguments bundle must be present. Missing keys read as false or 0, so totalFee 0
 		// fails every coupon whose condition is above 0.
-		Bundle bundle = getArgs();
+		Bundle bundle = getArguments();
 		isC2c = bundle.getBoolean("is_c2c");
 		totalFee = bundle.getInt("total_fee");
 		// Final so the click listener below can capture them for the C2C check.
 		final int skuId = bundle.getInt("sku_id");
 		final int num = bundle.getInt("num");
 		ArrayList<Coupon> coupons = bundle.getParcelableArrayList("coupons");
-		CouponAdapter adapter = new CouponAdapter(getHostActivity(), coupons);
+		CouponAdapter adapter = new CouponAdapter(getActivity(), coupons);
 		adapter.setTotalFee(totalFee);
 		listView.setAdapter(adapter);
 		adapter.setClickListener(new CouponClickListener() {
@@ -118,11 +118,11 @@ public class UseCouponFragment extends BaseMinebexFragment {
 				}else if(checkRequest == null || checkRequest.isFinished){
 					checkRequest = new CheckCouponRequest();
 					checkRequest.setId(couponEditText.getText().toString());
-					checkRequest.setCouponIds(getArgs().getString("coupon_brand_ids"));
-					checkRequest.setC2CCouponIds(getArgs().getString("c2c_coupon_brand_ids"));
-					checkRequest.setCartIds(getArgs().getString("cart_ids"));
+					checkRequest.setCouponIds(getArguments().getString("coupon_brand_ids"));
+					checkRequest.setC2CCouponIds(getArguments().getString("c2c_coupon_brand_ids"));
+					checkRequest.setCartIds(getArguments().getString("cart_ids"));
 					checkRequest.setRequestListener(checkListener);
-					sendRequest(checkRequest);
+					addRequestToQueue(checkRequest);
 					showProcessingDialog();
 				}
 			}
@@ -142,7 +142,7 @@ public class UseCouponFragment extends BaseMinebexFragment {
 	protected void showProcessingDialog() {
 		// Shows at most one dialog at a time.
 		if (loadingDialog10 == null || !loadingDialog10.isShowing()) {
-			loadingDialog10 = new LoadingDialog(getHostActivity(), R.style.LoadingDialogTheme, "处理中...");
+			loadingDialog10 = new LoadingDialog(getActivity(), R.style.LoadingDialogTheme, "处理中...");
 			loadingDialog10.setCancelable(true);
 			// Dismissing the dialog, whether by the user or by dismissProcessingDialog, cancels
 			// the request that matches the current mode.
@@ -175,7 +175,7 @@ public class UseCouponFragment extends BaseMinebexFragment {
 
 		@Override
 		public void onError(Exception e) {
-			((BaseActivity) getHostActivity()).handleException(e);
+			((BaseActivity) getActivity()).handleException(e);
 		}
 
 		@Override
@@ -219,7 +219,7 @@ public class UseCouponFragment extends BaseMinebexFragment {
 		Intent intent = new Intent();
 		intent.putExtra("coupon", coupon);
 		intent.putExtra("activate", check);
-		getHostActivity().setResult(Activity.RESULT_OK, intent);
-		getHostActivity().finish();
+		getActivity().setResult(Activity.RESULT_OK, intent);
+		getActivity().finish();
 	}
 }

@@ -30,11 +30,11 @@ public abstract class HBCellAdapter<T> extends PageRecyclerViewAdapter<T> {
         // and later changes to the map reach all cells.
         if (cellParams == null) {
             cellParams = new HashMap();
-            cellParams.put("fragment", fragment);
+            cellParams.put("fragment", mFragment);
             initCellParams(cellParams);
         }
         // Each holder needs its own cell, because a cell keeps a single view.
-        return new HBCellViewHolder(context, parent, cell, cellParams);
+        return new HBCellViewHolder(mContext, parent, cell, cellParams);
     }
 
     protected abstract HBCell getCell(int i);
@@ -47,7 +47,7 @@ public abstract class HBCellAdapter<T> extends PageRecyclerViewAdapter<T> {
     public final void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         int position = i;
         // The holder records item and position so the cell can read them through CellHost.
-        Object data = items.get(i);
+        Object data = mData.get(i);
         HBCellViewHolder holder = (HBCellViewHolder) viewHolder;
         holder.bind(data, position);
     }
@@ -55,7 +55,7 @@ public abstract class HBCellAdapter<T> extends PageRecyclerViewAdapter<T> {
     @Override
     public final int getItemCount2() {
         // A null item list counts as empty.
-        return items == null ? 0 : items.size();
+        return mData == null ? 0 : mData.size();
     }
 
     @Override

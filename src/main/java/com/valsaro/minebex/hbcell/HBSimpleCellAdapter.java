@@ -29,10 +29,10 @@ public abstract class HBSimpleCellAdapter<T> extends BaseRecyclerViewAdapter<T> 
         // once.
         if (cellParams == null) {
             cellParams = new HashMap();
-            cellParams.put("fragment", fragment);
+            cellParams.put("fragment", mFragment);
             initCellParams(cellParams);
         }
-        return new HBCellViewHolder(context, parent, cell, cellParams);
+        return new HBCellViewHolder(mContext, parent, cell, cellParams);
     }
 
     protected void initCellParams(Map params) {
@@ -45,7 +45,7 @@ public abstract class HBSimpleCellAdapter<T> extends BaseRecyclerViewAdapter<T> 
     public final void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         int position = i;
         // Item and position go to the holder so the cell can read them via CellHost.
-        Object data = items.get(i);
+        Object data = mData.get(i);
         HBCellViewHolder holder = (HBCellViewHolder) viewHolder;
         holder.bind(data, position);
     }
@@ -53,7 +53,7 @@ public abstract class HBSimpleCellAdapter<T> extends BaseRecyclerViewAdapter<T> 
     @Override
     public int getItemCount2() {
         // A null item list counts as empty.
-        return items == null ? 0 : items.size();
+        return mData == null ? 0 : mData.size();
     }
 
     @Override

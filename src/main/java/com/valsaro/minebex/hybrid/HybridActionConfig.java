@@ -46,7 +46,7 @@ public class HybridActionConfig implements HybridAction {
                     builder.setMessage(R.string.update_message);
 
                     builder.setNegativeButton(R.string.update_ask_later, (dialog, which) -> {
-                        UserNavigator.closePage((Activity)context);
+                        UserNavigator.restoreLastActivity((Activity)context);
                     });
 
                     builder.setPositiveButton(R.string.update_immediately, (dialog, which) -> {
@@ -54,7 +54,7 @@ public class HybridActionConfig implements HybridAction {
                         // 启动自动更新服务
                         Intent updateIntent = new Intent(context, AutoUpdateService.class);
                         ServiceLauncher.startService(context, updateIntent);
-                        UserNavigator.closePage((Activity)context);
+                        UserNavigator.restoreLastActivity((Activity)context);
                     });
 
                     builder.show();

@@ -24,7 +24,7 @@ public class HybridActionGetFeedbackLogCurrentHead implements HybridAction {
         /**
          * 异步执行
          */
-        AppHelper.getApplication().getExecutor().execute(new Runnable() {
+        AppHelper.getApplication().getExecutorService().execute(new Runnable() {
             @Override
             public void run() {
                 String result = AnalyseManager.getInstance().getCurrentHead(true);

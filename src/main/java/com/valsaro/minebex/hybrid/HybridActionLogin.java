@@ -39,7 +39,7 @@ public class HybridActionLogin implements HybridAction, HybridCallback2.Activity
         sInvokeLogin = true;
         mCallback = callback;
         Intent intent = PageNavigator.createLoginIntent(context);
-        UserNavigator.startForResult((Activity) context, intent, 1001);
+        UserNavigator.startActivityForResultSafely((Activity) context, intent, 1001);
         if (context instanceof HybridHost) {
             ((HybridHost) context).addListener(this);
         }

@@ -44,7 +44,7 @@ public class HybridActionRegister implements HybridAction, HybridCallback2.Activ
             mCallback = callback;
             Intent intent = PageNavigator.createLoginIntent(context);
             intent.putExtra("user_event", 1);
-            UserNavigator.startActivityForResult((Activity) context, intent, 1001);
+            UserNavigator.startActivityForResultSafely((Activity) context, intent, 1001);
             // 监听activity result
             if (context instanceof HybridHost) {
                 HybridHost list = (HybridHost) context;

@@ -75,6 +75,9 @@ public class NotificationModel extends MineBexBaseModel implements Parcelable {
     @Expose
     @SerializedName("push_style")
     public int mPushStyle;
+    @Expose
+    @SerializedName("notify_text")
+    public String mNotifyText; // 开抢提醒浮层的文案
 
     /**
      * Build NotificationModel without parameters
@@ -147,6 +150,7 @@ public class NotificationModel extends MineBexBaseModel implements Parcelable {
         mPushType = in.readString();
         mPushId = in.readInt();
         mPushStyle = in.readInt();
+        mNotifyText = in.readString();
     }
 
     @Override
@@ -165,5 +169,6 @@ public class NotificationModel extends MineBexBaseModel implements Parcelable {
         dest.writeString(mPushType);
         dest.writeInt(mPushId);
         dest.writeInt(mPushStyle);
+        dest.writeString(mNotifyText);
     }
 }

@@ -647,6 +647,13 @@ public class BaseApiRequest<T> extends NetRequest implements DataRequest<T> {
         mAnnotationName = annotation;
     }
 
+    /**
+     * The page route a request belongs to. Requests tied to a page name theirs; the base has none.
+     */
+    public String getRouter() {
+        return null;
+    }
+
     @Override
     public String getCallBackAnnotation() {
         return TextUtils.isEmpty(mAnnotationName) ? getClass().getSimpleName() : mAnnotationName;

@@ -2,7 +2,7 @@ package com.valsaro.minebex.net;
 
 import java.io.UnsupportedEncodingException;
 
-public class StringRequest extends BaseApiRequest {
+public class StringRequest extends BaseApiRequest<String> {
 
     private String url;
     private String postBody;
@@ -11,13 +11,17 @@ public class StringRequest extends BaseApiRequest {
         this.url = url;
     }
 
+    public void setBody(String body) {
+        this.postBody = body;
+    }
+
     @Override
     protected String getUrl() {
         return url;
     }
 
     @Override
-    protected Object jsonParse(String json) {
+    protected String jsonParse(String json) {
         return parseResponse(json);
     }
 

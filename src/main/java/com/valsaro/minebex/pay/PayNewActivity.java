@@ -84,7 +84,7 @@ import com.valsaro.minebex.trade.model.AdditionalInfo;
 import com.valsaro.minebex.trade.model.PayAdditionalParams;
 import com.valsaro.minebex.trade.model.PayResult;
 import com.valsaro.minebex.trade.model.ProcessResult;
-import com.valsaro.minebex.trade.pay.PayResult2;
+import com.valsaro.minebex.trade.pay.TradeResult;
 import com.valsaro.minebex.trade.pay.TradeInfo;
 import com.valsaro.minebex.trade.request.SendBalanceCodeRequest;
 import com.valsaro.minebex.trade.request.VerifyBalanceCodeRequest;
@@ -207,9 +207,9 @@ public class PayNewActivity extends BaseSwipeBackActivity {
     private TradeNewManager.TradeCallback tradeCallback = new TradeNewManager.TradeCallback() {
         @Override
         @SuppressWarnings("unchecked")
-        public void onResult(PayResult2 result) {
+        public void onResult(TradeResult result) {
             // Message ids not listed here are ignored.
-            switch (result.msgId) {
+            switch (result.type) {
                 case 1: // 创建订单
                     onTradeCreate(result);
                     break;
@@ -231,9 +231,9 @@ public class PayNewActivity extends BaseSwipeBackActivity {
             }
         }
 
-        private void onTradeCreate(PayResult2 result) {
+        private void onTradeCreate(TradeResult result) {
             dismissLoadingDialog();
-            if (result.code == 0) {
+            if (result.status == 0) {
                 tradeController.tradeInfo.createTime = TimeUtils.elapsedSince(0L);
                 Logger.info(TAG, "trade create success, " + tradeController.tradeInfo.tradeId);
 
@@ -260,27 +260,27 @@ public class PayNewActivity extends BaseSwipeBackActivity {
                     paramsMap.put("source", mSource);
                 }
             } else {
-                if (result.code == 4) {
+                if (result.status == 4) {
 
                     TradeCreateResult data = (TradeCreateResult) result.data;
                     showAddFailedDialog(getString(R.string.order_create_fail), data.message,
                             data.mMSItems, true);
 
-                } else if (result.code == 6) {
+                } else if (result.status == 6) {
 
                     TradeCreateResult data = (TradeCreateResult) result.data;
                     showAddFailedDialog(getString(R.string.order_create_fail), data.message,
                             data.mMSItems, false);
 
-                } else if (result.code == 7) {
+                } else if (result.status == 7) {
 
                     TradeCreateResult data = (TradeCreateResult) result.data;
                     showTradeCreateExtDialog(data.mExtData);
 
-                } else if (result.code == 8) {
+                } else if (result.status == 8) {
                     TradeCreateResult data = (TradeCreateResult) result.data;
                     showOverseaConfirmDialog(data.mExtData);
-                } else if (result.code == 5) {
+                } else if (result.status == 5) {
 
                     TradeCreateResult data = (TradeCreateResult) result.data;
                     int time = 5;
@@ -310,9 +310,9 @@ public class PayNewActivity extends BaseSwipeBackActivity {
             }
         }
 
-        private void onTradeUpdate(PayResult2 result) {
+        private void onTradeUpdate(TradeResult result) {
             dismissLoadingDialog();
-            if (result.code == 0) {
+            if (result.status == 0) {
                 if (result.data instanceof TradeCreateResult) {
                     TradeCreateResult data = (TradeCreateResult) result.data;
                     tradeController.tradeInfo.cardSuggestion = data.mCardSuggestion;
@@ -341,9 +341,9 @@ public class PayNewActivity extends BaseSwipeBackActivity {
             }
         }
 
-        private void onTradeProc(PayResult2 result) {
+        private void onTradeProc(TradeResult result) {
             dismissLoadingDialog();
-            if (result.code == 0) {
+            if (result.status == 0) {
 
                 ProcessResult data = (ProcessResult) result.data;
 
@@ -413,12 +413,12 @@ public class PayNewActivity extends BaseSwipeBackActivity {
             }
         }
 
-        private void onTradeShippingCheck(PayResult2 result) {
+        private void onTradeShippingCheck(TradeResult result) {
             dismissLoadingDialog();
             // The data is cast before the code is checked. A success code with null data takes the
             // failure branch below.
             ConfirmResult data = (ConfirmResult) result.data;
-            if (result.code == 0 && data != null) {
+            if (result.status == 0 && data != null) {
                 Logger.info(TAG, "shipping check success");
                 if (data != null) {
                     confirmResult = data;
@@ -562,10 +562,10 @@ public class PayNewActivity extends BaseSwipeBackActivity {
             }
         }
 
-        private void onTradePay(PayResult2 result) {
+        private void onTradePay(TradeResult result) {
             dismissLoadingDialog();
 
-            if (result.code == 0) {
+            if (result.status == 0) {
                 Logger.info(TAG, "trade pay success, " + tradeController.tradeInfo.tradeId);
                 // A successful pay call only shows the confirming dialog. The final outcome
                 // arrives later as a status-done message.
@@ -583,8 +583,8 @@ public class PayNewActivity extends BaseSwipeBackActivity {
 
         // Success stores the pay result and remembers the pay type as the preferred method before
         // switching to the success page.
-        private void onTradeStatusDone(PayResult2 result) {
-            if (result.code == 0) {
+        private void onTradeStatusDone(TradeResult result) {
+            if (result.status == 0) {
                 Logger.info(TAG, "trade status done, " + tradeController.tradeInfo.tradeId);
                 if (result.data != null && result.data instanceof PayResult) {
                     tradeController.tradeInfo.payResult = (PayResult) result.data;

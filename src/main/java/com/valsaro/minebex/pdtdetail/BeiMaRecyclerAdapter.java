@@ -59,7 +59,7 @@ public class BeiMaRecyclerAdapter extends BaseRecyclerViewAdapter<PdtRecommendIt
     public final int getDataItemCount() {
         // Caps the shown items at three. For example, 5 items show 3 and 2 items show 2; data
         // beyond index 2 is never bound.
-        return Math.min(3, data.size());
+        return Math.min(3, mData.size());
     }
 
     @Override
@@ -71,7 +71,7 @@ public class BeiMaRecyclerAdapter extends BaseRecyclerViewAdapter<PdtRecommendIt
     @Override
     public final void onBindItemHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         ViewHolder holder = (ViewHolder) viewHolder;
-        final PdtRecommendItemModel item = data.get(position);
+        final PdtRecommendItemModel item = mData.get(position);
         // With an empty title the title view is not touched and keeps whatever the recycled holder
         // last showed.
         if (!TextUtils.isEmpty(item.mTitle)) {
@@ -91,7 +91,7 @@ public class BeiMaRecyclerAdapter extends BaseRecyclerViewAdapter<PdtRecommendIt
                 Gson gson = new Gson();
                 richFormatStr = gson.toJson(richText);
             }
-            holder.titleView.setRichText(new BitmapProvider2(context), richFormatStr, item.mTitle);
+            holder.titleView.setRichText(new BitmapProvider2(mContext), richFormatStr, item.mTitle);
         }
 
         LinearLayout.LayoutParams params;
@@ -100,7 +100,7 @@ public class BeiMaRecyclerAdapter extends BaseRecyclerViewAdapter<PdtRecommendIt
 
         holder.iconPromotionView.setIconPromotionList(item.mIconPromotions);
 
-        ImageRequest request = ImageLoader.with(context).load(item.mImg);
+        ImageRequest request = ImageLoader.with(mContext).load(item.mImg);
         request.priority = 3;
         request.centerCrop().into(holder.imageView);
         // VIP price info replaces the whole normal price block. Both visibilities are set on every
@@ -157,7 +157,7 @@ public class BeiMaRecyclerAdapter extends BaseRecyclerViewAdapter<PdtRecommendIt
                 // from_brand is always the string "false", not a boolean extra.
                 bundle.putString("from_brand", Boolean.toString(false));
                 bundle.putString("pintuan_type", item.mPintuanType);
-                HBRouter.open(context, "minebex://bb/base/product", bundle);
+                HBRouter.open(mContext, "minebex://bb/base/product", bundle);
             }
         });
     }

@@ -217,8 +217,8 @@ public final class PdtRecommendHolder extends DetailScrollListener implements Ob
             }
             List<PdtRecommendModel.PdtRecommendItemModel> items = recommendModel.mRecomItems;
             if (items != null && !items.isEmpty()) {
-                adapter.dataList.clear();
-                adapter.dataList.addAll(items);
+                adapter.mData.clear();
+                adapter.mData.addAll(items);
                 adapter.notifyDataSetChanged();
             }
             adapter.itemId = detail.mId;

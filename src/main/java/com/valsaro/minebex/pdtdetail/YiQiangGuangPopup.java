@@ -256,8 +256,8 @@ public final class YiQiangGuangPopup extends DetailScrollListener implements Obs
                 // unchanged.
                 if(container.getVisibility() == View.GONE){
                     container.setVisibility(View.VISIBLE);
-                    adapter.items.clear();
-                    adapter.items.addAll(data.mRecomItems);
+                    adapter.mData.clear();
+                    adapter.mData.addAll(data.mRecomItems);
                     adapter.recomId = data.mRecomId;
                     adapter.notifyDataSetChanged();
                     expand();

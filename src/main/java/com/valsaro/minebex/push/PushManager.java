@@ -262,7 +262,7 @@ public class PushManager {
         // A null or empty token is skipped. Unlike uploadToken, this always sends and never
         // updates the cached token. Failures are only printed.
         if (!TextUtils.isEmpty(token)) {
-            AppHelper.getApplication().getExecutor().execute(new Runnable() {
+            AppHelper.getApplication().getExecutorService().execute(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -288,7 +288,7 @@ public class PushManager {
 
         if (PUSH_SRC_GETUI.equals(src)) {
             if (!TextUtils.equals(token, PrefUtils.getString(context, "gt_token"))) {
-                AppHelper.getApplication().getExecutor().execute(new Runnable() {
+                AppHelper.getApplication().getExecutorService().execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -304,7 +304,7 @@ public class PushManager {
             }
         } else if (PUSH_SRC_XIAOMI.equals(src)) {
             if (!TextUtils.equals(token, PrefUtils.getString(context, "xm_token"))) {
-                AppHelper.getApplication().getExecutor().execute(new Runnable() {
+                AppHelper.getApplication().getExecutorService().execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -320,7 +320,7 @@ public class PushManager {
             }
         } else if (PUSH_SRC_HUAWEI.equals(src)) {
             if (!TextUtils.equals(token, PrefUtils.getString(context, "hw_token"))) {
-                AppHelper.getApplication().getExecutor().execute(new Runnable() {
+                AppHelper.getApplication().getExecutorService().execute(new Runnable() {
                     @Override
                     public void run() {
                         try {

@@ -358,7 +358,7 @@ public class PushNotifier {
         // This does nothing while logged out. A failed user-info request skips the badge refresh,
         // because both share one try block.
         if (UserManager.isLoggedIn()) {
-            AppHelper.getApplication().getExecutor().execute(new Runnable() {
+            AppHelper.getApplication().getExecutorService().execute(new Runnable() {
                 @Override
                 public void run() {
                     try {

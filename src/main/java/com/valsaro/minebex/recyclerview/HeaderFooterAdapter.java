@@ -42,15 +42,15 @@ public abstract class HeaderFooterAdapter<T> extends AnalyseRecyclerAdapter
   private static final int VIEW_TYPE_HEADER = Integer.MIN_VALUE; // 头header type
   private static final int VIEW_TYPE_FOOTER = -Integer.MAX_VALUE; // 尾footer type
 
-  protected Context mContext;
-  protected Fragment mFragment;
+  public Context mContext;
+  public Fragment mFragment;
   public List<T> mData;
   @Deprecated
   protected LayoutInflater mLayoutInflater;
   protected OnItemClickListener mItemClickListener; // Item点击事件
   protected OnItemLongClickListener mItemLongClickListener; // Item长按事件
-  protected ItemClickListeners.OnItemClickListener mOnItemClickListener;
-  protected ItemClickListeners.OnItemLongClickListener mOnItemLongClickListener;
+  public ItemClickListeners.OnItemClickListener mOnItemClickListener;
+  public ItemClickListeners.OnItemLongClickListener mOnItemLongClickListener;
   public View mHeaderView; // 头
   protected View mFootView; // 尾
   /**

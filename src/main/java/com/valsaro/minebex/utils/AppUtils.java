@@ -25,7 +25,7 @@ import com.valsaro.android.update.HBUpdateAgent;
 import com.valsaro.android.update.UpdateListener;
 import com.valsaro.android.update.model.UpdateResponse;
 import com.valsaro.minebex.AppHelper;
-import com.valsaro.minebex.BaseApplication;
+import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.account.MinebexUserInfo;
 import com.valsaro.minebex.account.LogoutEvent;
 import com.valsaro.minebex.account.UserManager;
@@ -469,7 +469,7 @@ public class AppUtils extends DisplayUtils {
 	 * Runs last in logout(). It resets the push alias and opens the clear_notice action.
 	 */
 	public static void notifyLoggedIn() {
-		BaseApplication application = AppHelper.getApplication();
+		MineBexApplication application = AppHelper.getApplication();
 
 		de.greenrobot.event.EventBus.getDefault().post(new LogoutEvent()); // send logout event
 

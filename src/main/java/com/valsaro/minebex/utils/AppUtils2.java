@@ -75,6 +75,15 @@ public final class AppUtils2 extends AppUtils3 {
     }
 
     /**
+     * A phone number is exactly 11 digits.
+     */
+    public static boolean isPhoneNumber(final String phone) {
+        Pattern pattern = Pattern.compile("\\d{11}");
+        Matcher matcher = pattern.matcher(phone);
+        return matcher.matches();
+    }
+
+    /**
      * 生成登录信任的地址
      */
     public static String buildTrustUrl(String destUri) {

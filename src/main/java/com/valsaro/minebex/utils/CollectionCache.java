@@ -8,6 +8,8 @@ import com.valsaro.minebex.model.CollectionEvents;
 import com.valsaro.minebex.model.CollectionProduct;
 import com.valsaro.minebex.model.CollectionProducts;
 
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
@@ -131,6 +133,22 @@ public final class CollectionCache {
     }
 
     /**
+     * Whether the given product ids are the same set as the stored products. An empty store
+     * matches only an empty list.
+     */
+    public static boolean isCollectionSynced(Context context, List<Integer> pids) {
+        String json = getCollectionSetting(context, KEY_PIDS_NEW);
+        List<Integer> stored = new ArrayList<>();
+        if (!TextUtils.isEmpty(json)) {
+            CollectionProducts cps = JsonUtils.fromJsonClass(json, CollectionProducts.class);
+            for (CollectionProduct cp : cps.products) {
+                stored.add(cp.productId);
+            }
+        }
+        return new HashSet<>(stored).equals(new HashSet<>(pids));
+    }
+
+    /**
      * 判断当前Product商品是否处于收藏状态
      */
     public static boolean isProductCollected(Context context, int pid) {
@@ -172,6 +190,50 @@ public final class CollectionCache {
         cps.events.add(event);
 
         putCollectionSetting(context, KEY_BRAND_ID_NEW, cps.toJsonString());
+    }
+
+    /**
+     * 设置收藏品牌缓存中的Json
+     */
+    public static void saveCollectionEvents(Context context, String newJsonStr) {
+        putCollectionSetting(context, KEY_BRAND_ID_NEW, newJsonStr);
+    }
+
+    /**
+     * 从缓存中批量删除收藏的品牌: every stored event whose brand id is in brandIds.
+     */
+    public static void removeBrandIds(Context context, List<Integer> brandIds) {
+        String json = getCollectionSetting(context, KEY_BRAND_ID_NEW);
+        if (TextUtils.isEmpty(json) || brandIds == null || brandIds.size() == 0) {
+            return;
+        }
+
+        CollectionEvents ces = JsonUtils.fromJsonClass(json, CollectionEvents.class);
+
+        Iterator<CollectionEvent> it = ces.events.iterator();
+        while (it.hasNext()) {
+            if (brandIds.contains(it.next().brandId)) {
+                it.remove();
+            }
+        }
+
+        putCollectionSetting(context, KEY_BRAND_ID_NEW, ces.toJsonString());
+    }
+
+    /**
+     * Whether the given brand ids are the same set as the stored events. An empty store matches
+     * only an empty list.
+     */
+    public static boolean isCollectionUnchanged(Context context, List<Integer> brandIds) {
+        String json = getCollectionSetting(context, KEY_BRAND_ID_NEW);
+        List<Integer> stored = new ArrayList<>();
+        if (!TextUtils.isEmpty(json)) {
+            CollectionEvents ces = JsonUtils.fromJsonClass(json, CollectionEvents.class);
+            for (CollectionEvent ce : ces.events) {
+                stored.add(ce.brandId);
+            }
+        }
+        return new HashSet<>(stored).equals(new HashSet<>(brandIds));
     }
 
     /**

@@ -11,11 +11,16 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
 import com.valsaro.minebex.AppGlobals;
+import com.valsaro.minebex.account.MinebexUserInfo;
+import com.valsaro.minebex.account.UserSessionManager;
 import com.valsaro.minebex.analyse.PageInfoManager;
+import com.valsaro.minebex.config.ConfigManager;
+import com.valsaro.minebex.net.AbTest;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.math.BigDecimal;
+import java.util.List;
 import java.util.Map;
 
 @SuppressWarnings("deprecation")
@@ -167,6 +172,36 @@ public class CommonUtils {
         } catch (Exception e) {
         }
         return installed && enabled;
+    }
+
+    /**
+     * Whether the signed-in user is in the business A/B test of this name: the user id is
+     * white-listed, or the id modulo ab_test_mode (100 when 0) lies strictly between the two modes.
+     */
+    public static boolean isInBusinessABTest(String business) {
+        MinebexUserInfo userInfo = UserSessionManager.getUserInfo();
+        List<AbTest> abTests = ConfigManager.getInstance().getBusniessAbTest();
+        if (userInfo == null || abTests == null) {
+            return false;
+        }
+        int userId = userInfo.mUId;
+        for (AbTest abTest : abTests) {
+            if (!TextUtils.equals(business, abTest.business)) {
+                continue;
+            }
+            if (isInWhiteList(String.valueOf(userId), abTest.white_list)) {
+                return true;
+            }
+            if (abTest.modes == null || abTest.modes.length != 2) {
+                continue;
+            }
+            int mod = abTest.ab_test_mode != 0 ? abTest.ab_test_mode : 100;
+            int value = userId % mod;
+            if (value > abTest.modes[0] && value < abTest.modes[1]) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

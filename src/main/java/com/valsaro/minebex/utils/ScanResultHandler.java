@@ -14,11 +14,11 @@ import com.minebex.android.hbautumn.debug.DebugConfig;
 import com.minebex.android.hbrouter.HBRouter;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.base.R;
-import com.valsaro.minebex.bizview.autumn_box.AutumnTemplateCache;
+import com.valsaro.minebex.bizview.autumn_box.AutumnBoxParser;
 import com.valsaro.minebex.netlibrary.NetRequest;
 import com.valsaro.minebex.netlibrary.NetRequestExecutor;
 
-import okhttp3.Response;
+import com.squareup.okhttp.Response;
 
 /**
  * 处理扫码结果
@@ -198,17 +198,17 @@ public final class ScanResultHandler {
                 if (res.isSuccessful()) {
                     try {
                         String json = res.body().string();
-                        AutumnTemplateCache.templates.put(target, json);
+                        AutumnBoxParser.autumnCache.put(target, json);
                         return Boolean.TRUE;
                     } catch (Exception e) {
                         e.printStackTrace();
                         if (res.body() != null) {
-                            res.close();
+                            IOUtils2.closeQuietly(res.body());
                         }
                     }
                 } else {
                     if (res.body() != null) {
-                        res.close();
+                        IOUtils2.closeQuietly(res.body());
                     }
                 }
             }

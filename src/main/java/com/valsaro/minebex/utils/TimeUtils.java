@@ -125,6 +125,24 @@ public final class TimeUtils {
     }
 
     /**
+     * How long ago a favourite was added, in 30-day months: under one month gives "最近一个月", then
+     * "一个月前", "二个月前", and three months or more gives "三个月前".
+     */
+    public static String getFavorPeriodDesc(long favorTimestamp) {
+        long months = elapsedSince(favorTimestamp) / (30 * 24 * 3600);
+        if (months < 1) {
+            return "最近一个月";
+        }
+        if (months < 2) {
+            return "一个月前";
+        }
+        if (months < 3) {
+            return "二个月前";
+        }
+        return "三个月前";
+    }
+
+    /**
      * Days are omitted when 0; the other units are always two digits. Example: 90061 gives
      * "1天01时01分01秒" and 59 gives "00时00分59秒".
      */

@@ -9,6 +9,7 @@ import com.minebex.android.hbrouter.HBRouter;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.account.UserSessionManager;
 import com.valsaro.minebex.activity.WebViewActivity;
+import com.valsaro.minebex.mine.wallet.BrandCouponActivity;
 import com.valsaro.minebex.mine.withdraw.WithdrawActivity;
 import com.valsaro.minebex.module.tuan.model.TuanItem;
 
@@ -89,6 +90,12 @@ public final class UserNavigator extends PageNavigator {
     // 前往我的优惠券页面
     public static void openCouponPage(Activity activity) {
         HBRouter.open(activity, "minebex://bb/user/coupon");
+    }
+
+    // 前往品牌红包
+    public static void openBrandCouponList(Activity activity) {
+        Intent intent = new Intent(activity, BrandCouponActivity.class);
+        startActivityWithAnim2(activity, intent);
     }
 
     // 前往售后详情

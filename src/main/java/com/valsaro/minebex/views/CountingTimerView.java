@@ -208,6 +208,58 @@ public class CountingTimerView extends View {
         this.listener = listener;
     }
 
+    /**
+     * Counts down from now for the given number of seconds.
+     */
+    public void setCountdownTime(long seconds) {
+        stopTicking();
+        endTimeMillis = SystemClock.elapsedRealtime() + seconds * 1000;
+        startTicking();
+    }
+
+    /**
+     * 1 hides the view when the countdown reaches zero; any other value keeps it shown.
+     */
+    public void setDoneAction(int doneAction) {
+        this.doneBehavior = doneAction;
+    }
+
+    /**
+     * Text size in pixels for the digits and separators. The digit slots keep the widths measured
+     * in the constructor.
+     */
+    public void setTimerTextSize(int textSizePx) {
+        this.textSize = textSizePx;
+        textPaint.setTextSize(textSize);
+        separatorPaint.setTextSize(textSize);
+        backgroundPaint.setTextSize(textSize);
+        requestLayout();
+        invalidate();
+    }
+
+    public void setTimerTextColor(int color) {
+        this.textColor = color;
+        textPaint.setColor(color);
+        invalidate();
+    }
+
+    public void setSeparatorColor(int color) {
+        this.separatorColor = color;
+        separatorPaint.setColor(color);
+        invalidate();
+    }
+
+    public void setBackgroundRadius(int radiusPx) {
+        this.backgroundRadius = radiusPx;
+        invalidate();
+    }
+
+    public void setBackgroundPadding(int paddingPx) {
+        this.backgroundPadding = paddingPx;
+        requestLayout();
+        invalidate();
+    }
+
     public void stop() {
         stopTicking();
     }

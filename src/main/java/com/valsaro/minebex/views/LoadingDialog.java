@@ -67,6 +67,11 @@ public final class LoadingDialog extends Dialog {
         this.message = message;
     }
 
+    @Deprecated
+    public LoadingDialog(Context context, int style, int messageResId) {
+        this(context, style, context.getString(messageResId));
+    }
+
     public LoadingDialog(@NonNull Context context) {
         // Resolves to the String overload, giving the default theme and no message.
         this(context, null);

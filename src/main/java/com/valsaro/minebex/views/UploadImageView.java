@@ -452,7 +452,7 @@ public class UploadImageView extends FrameLayout {
 			return result;
 		}
 
-		private ArrayList<String> getUris() {
+		public ArrayList<String> getUris() {
 			ArrayList<String> result = new ArrayList<String>();
 			for(UploadImageView view : views){
 				if(view.getState() == State.Done){

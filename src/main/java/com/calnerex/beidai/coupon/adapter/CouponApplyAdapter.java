@@ -36,14 +36,14 @@ public class CouponApplyAdapter extends PageRecyclerViewAdapter<Coupon> {
 
     @Override
     public final RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        return new CouponViewHolder(inflater.inflate(R.layout.beidai_layout_coupon_apply_item, parent, false));
+        return new CouponViewHolder(mInflater.inflate(R.layout.beidai_layout_coupon_apply_item, parent, false));
     }
 
     @Override
     public final void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         final CouponViewHolder couponViewHolder = (CouponViewHolder) holder;
-        Coupon coupon = data.get(position);
-        couponViewHolder.tagView.setTypeface(CouponTypefaces.getTypeface(context));
+        Coupon coupon = mData.get(position);
+        couponViewHolder.tagView.setTypeface(CouponTypefaces.getTypeface(mContext));
         // For types 2 and 3 the tag gets a "¥ " prefix, and only those first two characters are
         // set to 20dp.
         if (coupon.couponType == 3 || coupon.couponType == 2) {
@@ -77,7 +77,7 @@ public class CouponApplyAdapter extends PageRecyclerViewAdapter<Coupon> {
 
     @Override
     public final int getDataItemCount() {
-        return data.size();
+        return mData.size();
     }
 
     final class CouponViewHolder extends RecyclerView.ViewHolder {

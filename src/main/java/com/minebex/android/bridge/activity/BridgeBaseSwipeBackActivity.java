@@ -28,7 +28,7 @@ public class BridgeBaseSwipeBackActivity extends BaseSwipeBackActivity {
     @Override
     public void setCenterTitle(String pageName) {
         if (mActionBar != null) {
-            mActionBar.c(false);
+            mActionBar.setDisplayShowTitleEnabled(false);
         }
 
         if (mUseToolBarHelper) { // 未关闭 ToolBar 辅助时交给父类处理

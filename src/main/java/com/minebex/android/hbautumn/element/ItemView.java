@@ -52,6 +52,7 @@ public abstract class ItemView {
             factory.addFactory(tag, text);
         }
         factory.addFactory("img", new ImageItem());
+        factory.addFactory("ul", new ListItem());
         factory.addFactory("framelayout", new ContainerItem(true));
         factory.addFactory("HScrollView", new ScrollItem(true));
         factory.addFactory("VScrollView", new ScrollItem(false));

@@ -30,13 +30,17 @@ import java.util.Set;
 public final class ViewUtils {
 
     public static void apply(View view, JsonObject meta) {
-        if (view == null || meta == null || meta.size() == 0) {
+        if (view == null || meta == null) {
             return;
         }
-        JsonObject styles = matchStyles(view, meta);
-        if (styles != null) {
-            applyLayout(view, styles);
-            ItemFactory.Holder.getInstance().find((String) view.getTag(R.id.autumn_tag)).applyStyles(view, styles, meta);
+        // Every element view gets its type's styling, with no properties when no rule matches.
+        Object tag = view.getTag(R.id.autumn_tag);
+        if (tag instanceof String) {
+            JsonObject styles = matchStyles(view, meta);
+            if (styles != null) {
+                applyLayout(view, styles);
+            }
+            ItemFactory.Holder.getInstance().find((String) tag).applyStyles(view, styles != null ? styles : new JsonObject(), meta);
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

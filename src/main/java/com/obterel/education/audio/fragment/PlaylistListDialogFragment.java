@@ -40,7 +40,7 @@ public class PlaylistListDialogFragment extends BaseDialogFragment implements Se
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.n_().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = inflater.inflate(R.layout.edu_audio_fragment_dialog_playlist_list, container, false);
         titleView = (TextView) view.findViewById(R.id.playlist_title);
         playlistView = (RecyclerView) view.findViewById(R.id.playlist_list);
@@ -70,15 +70,15 @@ public class PlaylistListDialogFragment extends BaseDialogFragment implements Se
     @Override
     public void onResume() {
         super.onResume();
-        WindowManager.LayoutParams params = this.n_().getWindow().getAttributes();
-        this.n_().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        WindowManager.LayoutParams params = this.getDialog().getWindow().getAttributes();
+        this.getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = DisplayUtils.getScreenHeight() - DisplayUtils.dp2px(285);
         params.gravity = Gravity.BOTTOM;
         params.flags = params.flags | WindowManager.LayoutParams.FLAG_DIM_BEHIND;
-        this.n_().getWindow().setAttributes(params);
-        this.n_().setCanceledOnTouchOutside(true);
-        this.n_().getWindow().setWindowAnimations(R.style.WindowDialogAnimation);
+        this.getDialog().getWindow().setAttributes(params);
+        this.getDialog().setCanceledOnTouchOutside(true);
+        this.getDialog().getWindow().setWindowAnimations(R.style.WindowDialogAnimation);
     }
 
     @Override

@@ -73,25 +73,25 @@ public class SearchResultAdapter extends YuerAnalyAdapter<FeedItem> {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case TYPE_TITLE:
-                return new TitleViewHolder(LayoutInflater.from(context).inflate(R.layout.tool_search_result_title, parent, false));
+                return new TitleViewHolder(LayoutInflater.from(mContext).inflate(R.layout.tool_search_result_title, parent, false));
             case TYPE_MORE:
-                return new MoreViewHolder(LayoutInflater.from(context).inflate(R.layout.tool_search_result_more, parent, false));
+                return new MoreViewHolder(LayoutInflater.from(mContext).inflate(R.layout.tool_search_result_more, parent, false));
             case TYPE_FOOD_MATERIAL:
-                return new IngredientViewHolder(LayoutInflater.from(context).inflate(R.layout.tool_search_result_eat_or_not_item, parent, false));
+                return new IngredientViewHolder(LayoutInflater.from(mContext).inflate(R.layout.tool_search_result_eat_or_not_item, parent, false));
             case TYPE_RECIPE:
-                return new RecipeViewHolder(LayoutInflater.from(context).inflate(R.layout.tool_search_result_recipe_item, parent, false));
+                return new RecipeViewHolder(LayoutInflater.from(mContext).inflate(R.layout.tool_search_result_recipe_item, parent, false));
             case TYPE_WIKI:
-                return new KnowledgeViewHolder(LayoutInflater.from(context).inflate(R.layout.tool_search_result_knowledge_item, parent, false));
+                return new KnowledgeViewHolder(LayoutInflater.from(mContext).inflate(R.layout.tool_search_result_knowledge_item, parent, false));
             case TYPE_ASK_POST:
-                return new AskPostViewHolder(LayoutInflater.from(context).inflate(R.layout.tool_search_result_ask_post_item, parent, false));
+                return new AskPostViewHolder(LayoutInflater.from(mContext).inflate(R.layout.tool_search_result_ask_post_item, parent, false));
             case TYPE_ASK_DOCTOR:
-                return new AskDoctorViewHolder(LayoutInflater.from(context).inflate(R.layout.tool_search_result_ask_doctor_item, parent, false));
+                return new AskDoctorViewHolder(LayoutInflater.from(mContext).inflate(R.layout.tool_search_result_ask_doctor_item, parent, false));
             case TYPE_POST:
             // Posts and wiki comments share one layout and holder class, and a recycled holder can
             // move between them. Each binding must therefore set everything the other one changes:
             // the content line limit and the image visibility.
             case TYPE_WIKI_COMMENT:
-                return new PostViewHolder(LayoutInflater.from(context).inflate(R.layout.tool_search_result_post_item, parent, false));
+                return new PostViewHolder(LayoutInflater.from(mContext).inflate(R.layout.tool_search_result_post_item, parent, false));
         }
         // Reached only for a view type outside the constants above. getItemViewType never returns
         // one while both switches cover the same constants.
@@ -103,7 +103,7 @@ public class SearchResultAdapter extends YuerAnalyAdapter<FeedItem> {
         // The type is recomputed from the same list position, so the holder cast in each case
         // matches the holder created for it.
         final int viewType = getItemViewType(position);
-        final FeedItem item = items.get(position);
+        final FeedItem item = mData.get(position);
         switch (viewType) {
             case TYPE_TITLE:
                 ((TitleViewHolder) holder).title.setText(item.groupTitle);
@@ -126,13 +126,13 @@ public class SearchResultAdapter extends YuerAnalyAdapter<FeedItem> {
                         // taken as the tab name.
                         int index = link.target.indexOf(tabPrefix);
                         if (index == -1) {
-                            UrlRouter.openUrl(link.target, context);
+                            UrlRouter.openUrl(link.target, mContext);
                         } else {
                             // 综合结果页，点击查看更多按钮，跳转到相应结果页
                             String tab = link.target.substring(index + tabPrefix.length(), link.target.length());
                             // The click is tracked before the tab name is passed on.
                             String eventName = String.format("搜索结果综合页-查看更多%s结果点击", SearchTypeUtils.getTabTitle(tab));
-                            EventTracker.getInstance().trackEvent(fragment, eventName, null);
+                            EventTracker.getInstance().trackEvent(mFragment, eventName, null);
                             // Targets that contain the focus-tab prefix are not opened as URLs;
                             // only the tab name is passed on, wrapped in a TextHolder.
                             de.greenrobot.event.EventBus.getDefault().post(new TextHolder(tab));
@@ -144,7 +144,7 @@ public class SearchResultAdapter extends YuerAnalyAdapter<FeedItem> {
             case TYPE_FOOD_MATERIAL: {
                 final SearchItemIngredient ingredient = item.getIngredient();
                 IngredientViewHolder ViewHolder = (IngredientViewHolder) holder;
-                ImageRequest request = ImageLoader.with(context).load(ingredient.mImg);
+                ImageRequest request = ImageLoader.with(mContext).load(ingredient.mImg);
                 request.cropMode = 3;
                 request.centerCrop().into(ViewHolder.image);
                 ViewHolder.name.setText(Html.fromHtml(ingredient.mName));
@@ -179,9 +179,9 @@ public class SearchResultAdapter extends YuerAnalyAdapter<FeedItem> {
                             if (!TextUtils.isEmpty(featrue)) {
                                 mEventMap.put("feature", featrue);
                             }
-                            EventTracker.getInstance().trackEvent(fragment, eventName, mEventMap);
+                            EventTracker.getInstance().trackEvent(mFragment, eventName, mEventMap);
                         }
-                        UrlRouter.openUrl("http://m.babycare.example/recipe/can-eat.html?ingredient_id=" + ingredient.mIngredientId, context);
+                        UrlRouter.openUrl("http://m.babycare.example/recipe/can-eat.html?ingredient_id=" + ingredient.mIngredientId, mContext);
                     }
                 });
                 break;
@@ -189,12 +189,12 @@ public class SearchResultAdapter extends YuerAnalyAdapter<FeedItem> {
             case TYPE_RECIPE: {
                 final SearchItemRecipe recipe = item.getRecipe();
                 RecipeViewHolder RecipeViewHolder = (RecipeViewHolder) holder;
-                ImageRequest request = ImageLoader.with(context).load(recipe.mImg);
+                ImageRequest request = ImageLoader.with(mContext).load(recipe.mImg);
                 request.cropMode = 3;
                 request.centerCrop().into(RecipeViewHolder.image);
                 RecipeViewHolder.title.setText(Html.fromHtml(recipe.mSubject));
                 RecipeViewHolder.timeCost.setText(recipe.mTimeText);
-                RecipeViewHolder.ageFit.setText(context.getString(R.string.suitblae_age, recipe.mAgeText));
+                RecipeViewHolder.ageFit.setText(mContext.getString(R.string.suitblae_age, recipe.mAgeText));
                 RecipeViewHolder.ingredients.setText(Html.fromHtml("食材：" + recipe.mIngredientText));
 
                 RecipeViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -217,9 +217,9 @@ public class SearchResultAdapter extends YuerAnalyAdapter<FeedItem> {
                             if (!TextUtils.isEmpty(featrue)) {
                                 mEventMap.put("feature", featrue);
                             }
-                            EventTracker.getInstance().trackEvent(fragment, eventName, mEventMap);
+                            EventTracker.getInstance().trackEvent(mFragment, eventName, mEventMap);
                         }
-                        ForumNavigator.openDetail(context, 2, recipe.mPostId + "");
+                        ForumNavigator.openDetail(mContext, 2, recipe.mPostId + "");
                     }
                 });
 
@@ -237,7 +237,7 @@ public class SearchResultAdapter extends YuerAnalyAdapter<FeedItem> {
                 // parsed subject.
                 if (wiki.mIsAudio) {
                     SpannableStringBuilder builder = new SpannableStringBuilder("video ");
-                    CenteredImageSpan span = new CenteredImageSpan(context, R.drawable.yuer_search_ic_voice);
+                    CenteredImageSpan span = new CenteredImageSpan(mContext, R.drawable.yuer_search_ic_voice);
                     // The span runs from 0 to length minus 1 of "video ", so the icon replaces the
                     // five letters and the trailing space stays as a gap before the subject.
                     builder.setSpan(span, 0, builder.length() - 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -269,13 +269,13 @@ public class SearchResultAdapter extends YuerAnalyAdapter<FeedItem> {
                             if (!TextUtils.isEmpty(featrue)) {
                                 mEventMap.put("feature", featrue);
                             }
-                            EventTracker.getInstance().trackEvent(fragment, eventName, mEventMap);
+                            EventTracker.getInstance().trackEvent(mFragment, eventName, mEventMap);
                         }
-                        Intent intent = new Intent(context, ToolKnowledgeDetailActivity.class);
+                        Intent intent = new Intent(mContext, ToolKnowledgeDetailActivity.class);
                         // The id is sent as a String extra under "wiki_id", so it has to be read
                         // back as a String.
                         intent.putExtra("wiki_id", wiki.mWikiId + "");
-                        context.startActivity(intent);
+                        mContext.startActivity(intent);
                     }
                 });
 
@@ -285,7 +285,7 @@ public class SearchResultAdapter extends YuerAnalyAdapter<FeedItem> {
                     KnowledgeViewHolder.image.setVisibility(View.GONE);
                 } else {
                     KnowledgeViewHolder.image.setVisibility(View.VISIBLE);
-                    ImageRequest request = ImageLoader.with(context).load(wiki.mImgUrl);
+                    ImageRequest request = ImageLoader.with(mContext).load(wiki.mImgUrl);
                     request.cropMode = 3;
                     request.into(KnowledgeViewHolder.image);
                 }
@@ -297,7 +297,7 @@ public class SearchResultAdapter extends YuerAnalyAdapter<FeedItem> {
                 final SearchItemAskPost askPost = item.getAskPost();
                 AskPostViewHolder viewHolder = (AskPostViewHolder) holder;
                 SpannableStringBuilder askBuilder = new SpannableStringBuilder("[pin] ");
-                CenteredImageSpan askSpan = new CenteredImageSpan(context.getApplicationContext(), R.drawable.img_mother_ask);
+                CenteredImageSpan askSpan = new CenteredImageSpan(mContext.getApplicationContext(), R.drawable.img_mother_ask);
                 // End index 5 covers exactly "[pin]" and leaves the space after it visible. The 5
                 // is hard-coded, so changing the placeholder text means changing this index too.
                 askBuilder.setSpan(askSpan, 0, 5, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -324,9 +324,9 @@ public class SearchResultAdapter extends YuerAnalyAdapter<FeedItem> {
                             if (!TextUtils.isEmpty(featrue)) {
                                 mEventMap.put("feature", featrue);
                             }
-                            EventTracker.getInstance().trackEvent(fragment, eventName, mEventMap);
+                            EventTracker.getInstance().trackEvent(mFragment, eventName, mEventMap);
                         }
-                        UrlRouter.openUrl(askPost.mTargetUrl, context);
+                        UrlRouter.openUrl(askPost.mTargetUrl, mContext);
                     }
                 });
 
@@ -337,14 +337,14 @@ public class SearchResultAdapter extends YuerAnalyAdapter<FeedItem> {
                 final SearchItemAskDoctor askDoctor = item.getAskDoctor();
                 AskDoctorViewHolder askDoctorViewHolder = (AskDoctorViewHolder) holder;
                 SpannableStringBuilder askDoctorBuilder = new SpannableStringBuilder("[pin] ");
-                CenteredImageSpan askDoctorSpan = new CenteredImageSpan(context.getApplicationContext(), R.drawable.img_mother_ask);
+                CenteredImageSpan askDoctorSpan = new CenteredImageSpan(mContext.getApplicationContext(), R.drawable.img_mother_ask);
                 // Same rule as the question line in the ask-post case: the icon covers the five
                 // characters of "[pin]", and the space remains as the separator.
                 askDoctorBuilder.setSpan(askDoctorSpan, 0, 5, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 askDoctorBuilder.append(Html.fromHtml(askDoctor.mSubject));
                 askDoctorViewHolder.question.setText(askDoctorBuilder);
                 SpannableStringBuilder answerBuilder = new SpannableStringBuilder("[pin] ");
-                CenteredImageSpan answerSpan = new CenteredImageSpan(context.getApplicationContext(), R.drawable.img_mother_first);
+                CenteredImageSpan answerSpan = new CenteredImageSpan(mContext.getApplicationContext(), R.drawable.img_mother_first);
                 // The answer line uses the same five-character placeholder with a different icon,
                 // so the same end index applies.
                 answerBuilder.setSpan(answerSpan, 0, 5, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -371,9 +371,9 @@ public class SearchResultAdapter extends YuerAnalyAdapter<FeedItem> {
                             if (!TextUtils.isEmpty(featrue)) {
                                 mEventMap.put("feature", featrue);
                             }
-                            EventTracker.getInstance().trackEvent(fragment, eventName, mEventMap);
+                            EventTracker.getInstance().trackEvent(mFragment, eventName, mEventMap);
                         }
-                        UrlRouter.openUrl(askDoctor.mTargetUrl, context);
+                        UrlRouter.openUrl(askDoctor.mTargetUrl, mContext);
                     }
                 });
 
@@ -393,7 +393,7 @@ public class SearchResultAdapter extends YuerAnalyAdapter<FeedItem> {
                     postHolder.content.setText(Html.fromHtml(post.mContent));
                 }
                 if (post.mUser != null) {
-                    ImageRequest request = ImageLoader.with(context).load(post.mUser.mAvatar);
+                    ImageRequest request = ImageLoader.with(mContext).load(post.mUser.mAvatar);
                     request.cropMode = 2;
                     request.circleCrop()
                             .into(postHolder.avatar);
@@ -419,9 +419,9 @@ public class SearchResultAdapter extends YuerAnalyAdapter<FeedItem> {
                             if (!TextUtils.isEmpty(featrue)) {
                                 mEventMap.put("feature", featrue);
                             }
-                            EventTracker.getInstance().trackEvent(fragment, eventName, mEventMap);
+                            EventTracker.getInstance().trackEvent(mFragment, eventName, mEventMap);
                         }
-                        ForumNavigator.openDetail(context, 0, post.mPostId + "");
+                        ForumNavigator.openDetail(mContext, 0, post.mPostId + "");
                     }
                 });
                 // Visibility is set both ways, because a recycled holder may have been showing an
@@ -430,7 +430,7 @@ public class SearchResultAdapter extends YuerAnalyAdapter<FeedItem> {
                     postHolder.image.setVisibility(View.GONE);
                 } else {
                     postHolder.image.setVisibility(View.VISIBLE);
-                    ImageRequest request = ImageLoader.with(context).load(post.mImg);
+                    ImageRequest request = ImageLoader.with(mContext).load(post.mImg);
                     request.cropMode = 3;
                     request.into(postHolder.image);
                 }
@@ -448,7 +448,7 @@ public class SearchResultAdapter extends YuerAnalyAdapter<FeedItem> {
                 wikiCommentHolder.content.setMaxLines(3);
                 if (!TextUtils.isEmpty(wikiComment.mContent)) {
                     SpannableStringBuilder builder = new SpannableStringBuilder("[tag] ");
-                    CenteredImageSpan span = new CenteredImageSpan(context, R.drawable.forum_tag_experience);
+                    CenteredImageSpan span = new CenteredImageSpan(mContext, R.drawable.forum_tag_experience);
                     // "[tag]" is also five characters long, so end index 5 puts the icon over it
                     // and keeps the space before the comment text.
                     builder.setSpan(span, 0, 5, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -456,7 +456,7 @@ public class SearchResultAdapter extends YuerAnalyAdapter<FeedItem> {
                     wikiCommentHolder.content.setText(builder);
                 }
                 if (wikiComment.mUser != null) {
-                    ImageRequest request = ImageLoader.with(context).load(wikiComment.mUser.mAvatar);
+                    ImageRequest request = ImageLoader.with(mContext).load(wikiComment.mUser.mAvatar);
                     request.cropMode = 2;
                     request.circleCrop()
                             .into(wikiCommentHolder.avatar);
@@ -484,9 +484,9 @@ public class SearchResultAdapter extends YuerAnalyAdapter<FeedItem> {
                             if (!TextUtils.isEmpty(featrue)) {
                                 mEventMap.put("feature", featrue);
                             }
-                            EventTracker.getInstance().trackEvent(fragment, eventName, mEventMap);
+                            EventTracker.getInstance().trackEvent(mFragment, eventName, mEventMap);
                         }
-                        UrlRouter.openUrl(wikiComment.mTargetUrl, context);
+                        UrlRouter.openUrl(wikiComment.mTargetUrl, mContext);
                     }
                 });
                 // Wiki comments never show the post image. Hiding it here clears any image a
@@ -505,7 +505,7 @@ public class SearchResultAdapter extends YuerAnalyAdapter<FeedItem> {
      */
     @Override
     public final int getItemViewType(int position) {
-        FeedItem feedItem = items.get(position);
+        FeedItem feedItem = mData.get(position);
         switch (feedItem.type) {
             case "group_title":
                 return TYPE_TITLE;
@@ -531,7 +531,7 @@ public class SearchResultAdapter extends YuerAnalyAdapter<FeedItem> {
 
     @Override
     public final int getItemCount() {
-        return items.size();
+        return mData.size();
     }
 
     /**
@@ -685,11 +685,11 @@ public class SearchResultAdapter extends YuerAnalyAdapter<FeedItem> {
      */
     @Override
     public final HashMap<String, Object> getAnalyseExtras(int firstVisibleItem, int lastVisibleItem) {
-        if (CollectionUtils.isEmpty(items)) {
+        if (CollectionUtils.isEmpty(mData)) {
             return null;
         }
 
-        int itemCount = items.size();
+        int itemCount = mData.size();
         // lastVisibleItem may equal itemCount because the loop below uses it as an exclusive end.
         // firstVisibleItem must be a valid index.
         if (firstVisibleItem < 0 || firstVisibleItem >= itemCount || lastVisibleItem < 0 || lastVisibleItem > itemCount) {
@@ -704,7 +704,7 @@ public class SearchResultAdapter extends YuerAnalyAdapter<FeedItem> {
             // firstVisibleItem is greater than lastVisibleItem, the loop does nothing and an empty
             // map is returned.
             for (int i = firstVisibleItem; i < lastVisibleItem; i++) {
-                FeedItem feedItem = items.get(i);
+                FeedItem feedItem = mData.get(i);
                 String curType = getContentType(feedItem);
                 if (!TextUtils.isEmpty(curType)) {
                     contentType.append(curType).append(",");

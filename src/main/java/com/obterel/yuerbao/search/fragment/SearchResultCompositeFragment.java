@@ -17,12 +17,12 @@ import com.obterel.yuerbao.search.model.SearchCompositeResult;
 import com.obterel.yuerbao.search.model.SearchMoreItem;
 import com.obterel.yuerbao.search.model.SearchSectionHeader;
 import com.obterel.yuerbao.search.request.SearchCompositeRequest;
-import com.valsaro.android.analyse.AnalyseParams;
+import com.valsaro.android.analyse.ListExposureTracker;
 import com.valsaro.android.widget.ptr.PtrDefaultFrameLayout;
 import com.valsaro.minebex.analyse.PageInfo;
 import com.valsaro.minebex.analyse.annotation.PageTracked;
-import com.valsaro.minebex.analyse.AnalyseTracker;
-import com.valsaro.minebex.analyse.AnalyseReporter;
+import com.valsaro.minebex.analyse.PageInfoManager;
+import com.valsaro.minebex.analyse.PageAnalyseRegistry;
 import com.valsaro.minebex.forum.R;
 import com.valsaro.minebex.forum.utils.RequestUtils;
 import com.valsaro.minebex.utils.ToastUtils;
@@ -247,17 +247,17 @@ public class SearchResultCompositeFragment extends ForumFragment implements Sear
     public void onResume() {
         super.onResume();
 
-        PageInfo pageInfo = AnalyseTracker.getInstance().getPageInfo(this);
+        PageInfo pageInfo = PageInfoManager.getInstance().getPageInfo(this);
         // The keyword is copied into the exposure params at resume time. Keyword changes made
         // later are not reflected until the next resume.
-        AnalyseParams params = new AnalyseParams(recyclerView);
+        ListExposureTracker params = new ListExposureTracker(recyclerView);
         Map<String, String> map = new HashMap<>();
         map.put("router", "bb/forum/search");
         map.put("e_name","育儿_搜索结果_曝光");
         map.put("tab","综合");
         map.put("keyword", this.keyword);
-        params.setExtraParams(map);
-        AnalyseReporter.getInstance().register(pageInfo,params);
+        params.extraParams = map;
+        PageAnalyseRegistry.getInstance().addListener(pageInfo, params);
     }
 
     @Override

@@ -19,11 +19,11 @@ import com.obterel.yuerbao.search.adapter.SearchExpAdapter;
 import com.obterel.yuerbao.search.model.SearchExpItem;
 import com.obterel.yuerbao.search.model.SearchExpList;
 import com.obterel.yuerbao.search.request.SearchExpRequest;
-import com.valsaro.android.analyse.AnalyseParams;
+import com.valsaro.android.analyse.ListExposureTracker;
 import com.valsaro.minebex.analyse.PageInfo;
 import com.valsaro.minebex.analyse.annotation.PageAnalyse;
-import com.valsaro.minebex.analyse.AnalyseReporter;
-import com.valsaro.minebex.analyse.AnalyseTracker;
+import com.valsaro.minebex.analyse.PageAnalyseRegistry;
+import com.valsaro.minebex.analyse.PageInfoManager;
 import com.valsaro.minebex.forum.R;
 import com.valsaro.minebex.frame.PageRequest2;
 import com.valsaro.minebex.frame.loadmore.BaseRecyclerAdapter;
@@ -93,16 +93,16 @@ public class SearchResultExpFragment extends ForumFrameFragment implements Searc
     public void onResume() {
         super.onResume();
 
-        PageInfo pageInfo = AnalyseTracker.getInstance().getPageInfo(this);
+        PageInfo pageInfo = PageInfoManager.getInstance().getPageInfo(this);
         // recyclerView is assigned only when the content view is created, and it is null before
         // that.
-        AnalyseParams params = new AnalyseParams(recyclerView);
+        ListExposureTracker params = new ListExposureTracker(recyclerView);
         Map<String, Object> data = new HashMap<>();
         data.put("router", "bb/forum/search");
         data.put("e_name", "育儿圈_搜索页_搜索结果页_搜索结果");
-        params.addParams(data);
+        params.extraParams = data;
         // 上报页面浏览信息
-        AnalyseReporter.getInstance().report(pageInfo, params);
+        PageAnalyseRegistry.getInstance().addListener(pageInfo, params);
     }
 
     @Override

@@ -19,11 +19,11 @@ import com.obterel.yuerbao.search.adapter.SearchKnowledgeAdapter;
 import com.obterel.yuerbao.search.model.SearchKnowledgeItem;
 import com.obterel.yuerbao.search.model.SearchKnowledgeList;
 import com.obterel.yuerbao.search.request.SearchKnowledgeRequest;
-import com.valsaro.android.analyse.AnalyseParams;
+import com.valsaro.android.analyse.ListExposureTracker;
 import com.valsaro.minebex.analyse.PageInfo;
 import com.valsaro.minebex.analyse.annotation.PageAnalyse;
-import com.valsaro.minebex.analyse.AnalyseReporter;
-import com.valsaro.minebex.analyse.AnalyseTracker;
+import com.valsaro.minebex.analyse.PageAnalyseRegistry;
+import com.valsaro.minebex.analyse.PageInfoManager;
 import com.valsaro.minebex.forum.R;
 import com.valsaro.minebex.frame.PageRequest2;
 import com.valsaro.minebex.frame.loadmore.BaseRecyclerAdapter;
@@ -90,16 +90,16 @@ public class SearchResultKnowledgeFragment extends ForumFrameFragment
     public void onResume() {
         super.onResume();
 
-        PageInfo pageInfo = AnalyseTracker.getInstance().getPageInfo(this);
+        PageInfo pageInfo = PageInfoManager.getInstance().getPageInfo(this);
         // recyclerView is assigned only when the content view is created, and it is null before
         // that.
-        AnalyseParams params = new AnalyseParams(recyclerView);
+        ListExposureTracker params = new ListExposureTracker(recyclerView);
         Map<String, Object> data = new HashMap<>();
         data.put("router", "bb/forum/search");
         data.put("e_name", "育儿圈_搜索页_搜索结果页_搜索结果");
-        params.addParams(data);
+        params.extraParams = data;
         // 上报页面浏览信息
-        AnalyseReporter.getInstance().report(pageInfo, params);
+        PageAnalyseRegistry.getInstance().addListener(pageInfo, params);
     }
 
     @Override

@@ -16,9 +16,9 @@ import com.obterel.yuerbao.search.adapter.SearchPostAdapter;
 import com.obterel.yuerbao.search.model.SearchPostItem;
 import com.obterel.yuerbao.search.model.SearchPostList;
 import com.obterel.yuerbao.search.request.SearchPostRequest;
-import com.valsaro.android.analyse.AnalyseParams;
-import com.valsaro.minebex.analyse.AnalyseReporter;
-import com.valsaro.minebex.analyse.AnalyseTracker;
+import com.valsaro.android.analyse.ListExposureTracker;
+import com.valsaro.minebex.analyse.PageAnalyseRegistry;
+import com.valsaro.minebex.analyse.PageInfoManager;
 import com.valsaro.minebex.analyse.PageInfo;
 import com.valsaro.minebex.analyse.annotation.AnalysePage;
 import com.valsaro.minebex.forum.R;
@@ -77,15 +77,15 @@ public class SearchResultPostFragment extends ForumFrameFragment implements Sear
     @Override
     public void onResume() {
         super.onResume();
-        PageInfo pageInfo = AnalyseTracker.getInstance().getPageInfo(this);
+        PageInfo pageInfo = PageInfoManager.getInstance().getPageInfo(this);
         // This runs on every resume, so each return to this page is reported again.
-        AnalyseParams analyseParams = new AnalyseParams(recyclerView);
+        ListExposureTracker analyseParams = new ListExposureTracker(recyclerView);
 
         Map<String, Object> map = new HashMap<>();
         map.put("router", "bb/forum/search");
         map.put("e_name", "育儿圈_搜索页_搜索结果页_搜索结果");
-        analyseParams.setParams(map);
-        AnalyseReporter.getInstance().report(pageInfo, analyseParams);
+        analyseParams.extraParams = map;
+        PageAnalyseRegistry.getInstance().addListener(pageInfo, analyseParams);
     }
 
     @Override

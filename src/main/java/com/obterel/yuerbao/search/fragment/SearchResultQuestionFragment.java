@@ -18,10 +18,10 @@ import com.obterel.yuerbao.search.SearchConstants;
 import com.obterel.yuerbao.search.adapter.SearchQuestionAdapter;
 import com.obterel.yuerbao.search.model.SearchQuestionList;
 import com.obterel.yuerbao.search.request.SearchQuestionRequest;
-import com.valsaro.android.analyse.AnalyseParams;
+import com.valsaro.android.analyse.ListExposureTracker;
 import com.valsaro.minebex.toutiao.util.CollectionUtils;
-import com.valsaro.minebex.analyse.AnalyseReporter;
-import com.valsaro.minebex.analyse.AnalyseTracker;
+import com.valsaro.minebex.analyse.PageAnalyseRegistry;
+import com.valsaro.minebex.analyse.PageInfoManager;
 import com.valsaro.minebex.analyse.PageInfo;
 import com.valsaro.minebex.analyse.annotation.AnalysePage;
 import com.valsaro.minebex.forum.R;
@@ -85,15 +85,15 @@ public class SearchResultQuestionFragment extends ForumFrameFragment implements 
     @Override
     public void onResume() {
         super.onResume();
-        PageInfo pageInfo = AnalyseTracker.getInstance().getPageInfo(this);
+        PageInfo pageInfo = PageInfoManager.getInstance().getPageInfo(this);
 
-        AnalyseParams analyseParams = new AnalyseParams(recyclerView);
+        ListExposureTracker analyseParams = new ListExposureTracker(recyclerView);
 
         Map<String, Object> map = new HashMap<>();
         map.put("router", "bb/forum/search");
         map.put("e_name", "育儿圈_搜索页_搜索结果页_搜索结果");
-        analyseParams.setParams(map);
-        AnalyseReporter.getInstance().report(pageInfo, analyseParams);
+        analyseParams.extraParams = map;
+        PageAnalyseRegistry.getInstance().addListener(pageInfo, analyseParams);
     }
 
     @Override

@@ -23,10 +23,10 @@ import com.obterel.yuerbao.search.model.SearchRecipeAnalyseMode;
 import com.obterel.yuerbao.search.model.SearchRecipeItem;
 import com.obterel.yuerbao.search.model.SearchRecipeItems;
 import com.obterel.yuerbao.search.request.SearchRecipeRequest;
-import com.valsaro.android.analyse.AnalyseParams;
+import com.valsaro.android.analyse.ListExposureTracker;
 import com.valsaro.minebex.toutiao.util.CollectionUtils;
-import com.valsaro.minebex.analyse.AnalyseReporter;
-import com.valsaro.minebex.analyse.AnalyseTracker;
+import com.valsaro.minebex.analyse.PageAnalyseRegistry;
+import com.valsaro.minebex.analyse.PageInfoManager;
 import com.valsaro.minebex.analyse.PageInfo;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.forum.R;
@@ -77,13 +77,13 @@ public class SearchResultRecipeFragment extends ForumFrameFragment implements Se
     @Override
     public void onResume() {
         super.onResume();
-        PageInfo pageInfo = AnalyseTracker.getInstance().getPageInfo(this);
-        AnalyseParams params = new AnalyseParams(recyclerView);
+        PageInfo pageInfo = PageInfoManager.getInstance().getPageInfo(this);
+        ListExposureTracker params = new ListExposureTracker(recyclerView);
         Map<String, Object> itemParams = new HashMap<>();
         itemParams.put("router", "bb/forum/search");
         itemParams.put("e_name","育儿圈_搜索页_搜索结果页_搜索结果");
-        params.addParams(itemParams);
-        AnalyseReporter.getInstance().report(pageInfo, params);
+        params.extraParams = itemParams;
+        PageAnalyseRegistry.getInstance().addListener(pageInfo, params);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class SearchResultRecipeFragment extends ForumFrameFragment implements Se
                         // The first page rebuilds the list with ingredients ahead of recipes. The
                         // adapter is given the ingredient count so it can tell the two groups
                         // apart. The empty view appears only when both lists are empty.
-                        if(currentPage == 1){
+                        if(page == 1){
                             adapter.clear();
                             List<Ingredient> ingredientList = searchResult.getIngredients();
                             adapter.setIngredientCount(ingredientList.size());
@@ -154,7 +154,7 @@ public class SearchResultRecipeFragment extends ForumFrameFragment implements Se
                         if(CollectionUtils.isEmpty(searchResult.getRecipes())){
                             hasMore = false;
                         }else{
-                            currentPage++;
+                            page++;
                             adapter.addAll(searchResult.getRecipes());
                             onPageLoaded(searchResult);
                             hasMore = true;
@@ -164,7 +164,7 @@ public class SearchResultRecipeFragment extends ForumFrameFragment implements Se
                     public void onError(Exception e) {
                         // Errors on later pages leave the loaded list as it is. Only a failed
                         // first page swaps in the error view with a retry.
-                        if(currentPage == 1){
+                        if(page == 1){
                             getEmptyView().resetAsFailed(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {

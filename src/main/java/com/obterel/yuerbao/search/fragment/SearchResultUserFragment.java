@@ -16,12 +16,12 @@ import com.obterel.yuerbao.search.model.SearchUser;
 import com.obterel.yuerbao.search.model.SearchUserResult;
 import com.obterel.yuerbao.search.request.SearchUserRequest;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
-import com.valsaro.android.analyse.AnalyseParams;
+import com.valsaro.android.analyse.ListExposureTracker;
 import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.android.widget.DividerItemDecoration;
 import com.valsaro.android.widget.ptr.PtrDefaultFrameLayout;
-import com.valsaro.minebex.analyse.AnalyseReporter;
-import com.valsaro.minebex.analyse.AnalyseTracker;
+import com.valsaro.minebex.analyse.PageAnalyseRegistry;
+import com.valsaro.minebex.analyse.PageInfoManager;
 import com.valsaro.minebex.analyse.PageInfo;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.forum.R;
@@ -79,13 +79,13 @@ public class SearchResultUserFragment extends ForumFragment implements SearchRes
     @Override
     public void onResume() {
         super.onResume();
-        PageInfo pageInfo = AnalyseTracker.getInstance().getPageInfo(this);
-        AnalyseParams params = new AnalyseParams(recyclerView);
+        PageInfo pageInfo = PageInfoManager.getInstance().getPageInfo(this);
+        ListExposureTracker params = new ListExposureTracker(recyclerView);
         Map<String, Object> itemParams = new HashMap<>();
         itemParams.put("router", "bb/forum/search");
         itemParams.put("e_name","育儿圈_搜索页_搜索结果页_搜索结果");
-        params.addParams(itemParams);
-        AnalyseReporter.getInstance().report(pageInfo, params);
+        params.extraParams = itemParams;
+        PageAnalyseRegistry.getInstance().addListener(pageInfo, params);
     }
 
     private PtrDefaultFrameLayout initRefreshLayout(View view){
@@ -121,17 +121,12 @@ public class SearchResultUserFragment extends ForumFragment implements SearchRes
 
     private void initEmptyView(View v, final PtrDefaultFrameLayout refreshLayout){
         emptyView = (EmptyView) v.findViewById(R.id.ev_search_user);
-        emptyView.setOnEmptyClickListener(new EmptyView.OnEmptyClickListener() {
+        emptyView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onPrimaryClick() {
+            public void onClick(View view) {
                 // autoRefresh runs the pull handler, so this retry goes through refresh() and
                 // loads page 1.
                 refreshLayout.autoRefresh();
-            }
-
-            @Override
-            public void onSecondaryClick() {
-
             }
         });
         // No request starts here. The first load comes from onSearch, onKeywordChanged or a pull.

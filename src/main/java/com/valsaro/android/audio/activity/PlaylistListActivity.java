@@ -217,7 +217,7 @@ public class PlaylistListActivity extends ForumSwipeBackActivity implements Serv
         // started track.
         if (playService != null) {
             playService.setAlbum(album);
-            playService.setPlaylist(adapter.items);
+            playService.setPlaylist(adapter.mData);
             playService.playIndex(position);
         }
         PageNavigator.startActivityWithAnim2(this, new Intent(this, AudioPlayerActivity.class));

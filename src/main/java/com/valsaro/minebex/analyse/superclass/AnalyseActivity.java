@@ -64,11 +64,11 @@ public class AnalyseActivity extends AppCompatActivity implements PageAnalysable
     public void onTrack(View view) {
     }
 
-    protected void analyse(String eventName) {
+    public void analyse(String eventName) {
         analyse(eventName, null);
     }
 
-    protected void analyse(String eventName, Map map) {
+    public void analyse(String eventName, Map map) {
         analyse(this, eventName, map);
     }
 

@@ -199,11 +199,11 @@ public class AnalyseFragment extends Fragment implements PageAnalysable, PageCom
     public void onTrack(View view) {
     }
 
-    protected void analyse(String eventName) {
+    public void analyse(String eventName) {
         analyse(eventName, null);
     }
 
-    protected void analyse(String eventName, Map map) {
+    public void analyse(String eventName, Map map) {
         analyse(this, eventName, map);
     }
 

@@ -107,7 +107,7 @@ public class C2CAuthSuperiorActivity extends BaseSwipeBackActivity {
                 getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
                 viewPager.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT
                         , getResources().getDisplayMetrics().heightPixels
-                        - tabStrip.getHeight() - frame.top - mActionBar.c()));
+                        - tabStrip.getHeight() - frame.top - mActionBar.getHeight()));
             }
         });
 

@@ -31,7 +31,7 @@ import com.valsaro.minebex.c2c.adapter.PicAdapter;
 import com.valsaro.minebex.c2c.fragment.C2CCategoryFragment;
 import com.valsaro.minebex.c2c.widget.C2CLoopAdsView;
 import com.valsaro.minebex.c2c.widget.PullToRefreshViewPagerScrollView;
-import com.valsaro.minebex.recyclerview.SpacingItemDecoration;
+import com.valsaro.minebex.recyclerview.GridSpacingDecoration;
 import com.valsaro.minebex.recyclerview.UnLimitGridLayoutManager;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.IntentUtils;
@@ -177,7 +177,7 @@ public class C2CCategoryActivity extends BaseSwipeBackActivity {
         picList = (NoScrollRecyclerView) headView.findViewById(R.id.gv_pic);
         picAdapter = new PicAdapter(this);
         picAdapter.setEventId("kCtcCategorySonClick");
-        SpacingItemDecoration decor = new SpacingItemDecoration(15, 0, 15, 15);
+        GridSpacingDecoration decor = new GridSpacingDecoration(15, 0, 15, 15);
         picList.addItemDecoration(decor);
         // The shortcut pictures are laid out four per row.
         picList.setLayoutManager(new UnLimitGridLayoutManager(mContext, 4));

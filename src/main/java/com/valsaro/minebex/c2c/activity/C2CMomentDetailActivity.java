@@ -1263,7 +1263,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
         }
 
         // Users cannot chat with themselves.
-        if (TextUtils.equals(productDetail.mUserInfo.mUid, String.valueOf(AccountManager.getUser().mUId))) {
+        if (TextUtils.equals(productDetail.mUserInfo.mUid, String.valueOf(AccountManager.getUserInfo().mUId))) {
             ToastUtils.show("不能和自己聊天哟");
             return;
         }
@@ -1516,7 +1516,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
         // edit for the types checked here. Other users lose edit and delete. For other moments the
         // shelve item is always hidden, and owners of video or uneditable moments lose edit.
         if (Dimens.isOldProduct(momentType) || Dimens.isNewProduct(momentType)) {
-            if (TextUtils.equals(productDetail.mUid, String.valueOf(AccountManager.getUser().mUId))) {
+            if (TextUtils.equals(productDetail.mUid, String.valueOf(AccountManager.getUserInfo().mUId))) {
                 if (productDetail.mMallType == 4
                         && (Dimens.isOldProduct(Integer.valueOf(productDetail.mType)) || Dimens.isMallRestrictedType(Integer.valueOf(productDetail.mType)))) {
                     rlEdit.setVisibility(View.GONE);
@@ -1529,7 +1529,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
             }
         } else {
             rlMud.setVisibility(View.GONE);
-            if (TextUtils.equals(productDetail.mUid, String.valueOf(AccountManager.getUser().mUId))) {
+            if (TextUtils.equals(productDetail.mUid, String.valueOf(AccountManager.getUserInfo().mUId))) {
                 if (Dimens.isVideo(momentType) || Dimens.isUneditable(momentType)) {
                     rlEdit.setVisibility(View.GONE);
                 }
@@ -1637,7 +1637,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
         // Sends 2 when the product currently has status "1", otherwise 1. reshelfCallback then
         // flips the local status between "1" and "-1" to match.
         reshelfRequest.setStatus(TextUtils.equals(productDetail.mProduct.mStatus, "1") ? 2 : 1);
-        reshelfRequest.setUid(String.valueOf(AccountManager.getUser().mUId));
+        reshelfRequest.setUid(String.valueOf(AccountManager.getUserInfo().mUId));
         reshelfRequest.setRequestListener(reshelfCallback);
         addRequestToQueue(reshelfRequest);
     }
@@ -1788,7 +1788,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
             return;
         }
 
-        if (TextUtils.equals(productDetail.mUid, String.valueOf(AccountManager.getUser().mUId))) {
+        if (TextUtils.equals(productDetail.mUid, String.valueOf(AccountManager.getUserInfo().mUId))) {
             ToastUtils.show("抱歉，不能购买自己的商品");
         } else if (addProductRequest == null || addProductRequest.isFinished) {
             logOperation("buy");

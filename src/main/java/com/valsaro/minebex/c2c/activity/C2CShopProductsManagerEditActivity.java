@@ -115,7 +115,7 @@ public class C2CShopProductsManagerEditActivity extends BaseSwipeBackActivity im
         momentId = getIntent().getStringExtra("moment_id");
         productId = getIntent().getStringExtra("");
         status = getIntent().getStringExtra("status");
-        inviteCode = AccountManager.getUser().mInviteCode;
+        inviteCode = AccountManager.getUserInfo().mInviteCode;
         mallType = getIntent().getIntExtra("mall_type", 0);
         initViews();
         loadProductDetail();

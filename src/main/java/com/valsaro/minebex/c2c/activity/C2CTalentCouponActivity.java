@@ -59,8 +59,8 @@ public class C2CTalentCouponActivity extends BaseActivity {
 
 		//初始化ActionBar
 		mActionBar = getSupportActionBar();
-		mActionBar.b(true);
-		mActionBar.a(false);
+		mActionBar.setDisplayHomeAsUpEnabled(true);
+		mActionBar.setDisplayShowHomeEnabled(false);
 		mActionBar.setTitle("");
 
 		loadMoreListView = (AutoLoadMoreListView)findViewById(R.id.lv_concern);

@@ -323,7 +323,7 @@ public class C2CTopicCircleActivity extends BaseSwipeBackActivity {
 
         @Override
         public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-            View v = inflater.inflate(R.layout.c2c_item_fav_avatar, null);
+            View v = mInflater.inflate(R.layout.c2c_item_fav_avatar, null);
             return new FavUserViewHolder(v);
         }
 
@@ -340,17 +340,17 @@ public class C2CTopicCircleActivity extends BaseSwipeBackActivity {
                 padding = 12f;
             }
             final FavUserViewHolder holders = (FavUserViewHolder) holder;
-            ((FavUserViewHolder) holder).itemView.setPadding(AppUtils3.dpToPx(activity, padding),
-                    0, AppUtils3.dpToPx(activity, 3f), 0);
-            ImageRequest request = ImageLoader.with((Context) activity)
-                    .load(items.get(position).mAvatar);
+            ((FavUserViewHolder) holder).itemView.setPadding(AppUtils3.dpToPx(mContext, padding),
+                    0, AppUtils3.dpToPx(mContext, 3f), 0);
+            ImageRequest request = ImageLoader.with((Context) mContext)
+                    .load(mData.get(position).mAvatar);
             request.displayMode = 2;
             request.into(holders.avatarView);
-            holders.avatarView.setTag(R.id.tag_uid, items.get(position).mUid);
+            holders.avatarView.setTag(R.id.tag_uid, mData.get(position).mUid);
             holders.avatarView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PageNavigator.openC2CProfile(getTopicActivity(), items.get(position).mUid);
+                    PageNavigator.openC2CProfile(getTopicActivity(), mData.get(position).mUid);
                 }
             });
             // only the first three users get a crown
@@ -380,7 +380,7 @@ public class C2CTopicCircleActivity extends BaseSwipeBackActivity {
 
         @Override
         public int getRealItemCount() {
-            return items.size();
+            return mData.size();
         }
 
         final class FavUserViewHolder extends RecyclerView.ViewHolder {

@@ -162,7 +162,7 @@ public class C2CRankAdapter extends BaseRecyclerAdapter<C2CRankList.UserItem> {
                 RouteNavigator.startUserHome(activity, String.valueOf(item.mUid));
                 HashMap<String, Object> pair = new HashMap<>();
                 pair.put("uid", item.mUid);
-                analyse2(position, "用户信息_点击", pair);
+                analyse(position, "用户信息_点击", pair);
             }
         });
         // Zero means not followed. Any other value shows follow state 4.
@@ -199,7 +199,7 @@ public class C2CRankAdapter extends BaseRecyclerAdapter<C2CRankList.UserItem> {
                 // for a follow attempt and 0 for a home-page visit.
                 pair.put("type", item.mIsFollowed == 0 ? 1 : 0);
 
-                analyse2(position, "关注/去逛逛_点击", pair);
+                analyse(position, "关注/去逛逛_点击", pair);
             }
         });
     }

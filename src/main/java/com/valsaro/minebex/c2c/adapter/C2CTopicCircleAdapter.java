@@ -52,7 +52,7 @@ import java.util.Map;
 public class C2CTopicCircleAdapter extends PageRecyclerViewAdapter<TopicSimpleMommentItem> {
     public boolean businessMode;
 
-    private int basePadding = AppUtils3.dpToPx(activity, 12.0F);
+    private int basePadding = AppUtils3.dpToPx(mContext, 12.0F);
     /**
      * Derived from basePadding by integer math. For example, 36px base gives 36*9/12 = 27px of top
      * padding.
@@ -106,7 +106,7 @@ public class C2CTopicCircleAdapter extends PageRecyclerViewAdapter<TopicSimpleMo
     @Override
     public void onBindViewHolder2(RecyclerView.ViewHolder rh, final int position) {
         // Fetched before dispatch because both layouts bind from the same item.
-        final TopicSimpleMommentItem item = mItems.get(position);
+        final TopicSimpleMommentItem item = mData.get(position);
         switch (getItemViewType2(position)) {
             case TopicBlockViewHolder.TYPE:
                 final TopicBlockViewHolder vh = (TopicBlockViewHolder) rh;
@@ -114,7 +114,7 @@ public class C2CTopicCircleAdapter extends PageRecyclerViewAdapter<TopicSimpleMo
                 // Only the first image is shown, and only when the list is non-null and non-empty.
                 if (item.mImgItem != null && !item.mImgItem.isEmpty()) {
                     ImgItem imageBean = item.mImgItem.get(0);
-                    ImageRequest imageRequest = ImageLoader.with(fragment).load(imageBean.mUrl);
+                    ImageRequest imageRequest = ImageLoader.with(mFragment).load(imageBean.mUrl);
                     imageRequest.shape = 3;
                     imageRequest.centerCrop = true;
                     imageRequest.into(vh.thumb);
@@ -133,7 +133,7 @@ public class C2CTopicCircleAdapter extends PageRecyclerViewAdapter<TopicSimpleMo
                 int isLiked = item.mIsLiked;
                 // Shows the count when mLikeUsersCount is non-zero. Otherwise it shows the plain
                 // like label.
-                vh.likeCount.setText(item.mLikeUsersCount != 0 ? String.format("%d", likeCount) : activity.getString(R.string.c2c_like));
+                vh.likeCount.setText(item.mLikeUsersCount != 0 ? String.format("%d", likeCount) : mContext.getString(R.string.c2c_like));
                 // Only 1 means liked. Every other value gets the grey icon.
                 if (isLiked == 1) {
                     vh.likeIcon.setImageResource(R.drawable.c2c_ic_shop_like_red);
@@ -148,8 +148,8 @@ public class C2CTopicCircleAdapter extends PageRecyclerViewAdapter<TopicSimpleMo
                         // made.
                         if (!UserSessionManager.hasSession()) {
                             ToastUtils.showShortToastRes(R.string.c2c_no_login);
-                            Intent intent = PageNavigator.createLoginIntent(activity);
-                            PageNavigator.startActivityWithAnim2((Activity) activity, intent);
+                            Intent intent = PageNavigator.createLoginIntent(mContext);
+                            PageNavigator.startActivityWithAnim2((Activity) mContext, intent);
                             return;
                         }
                         // Recorded before the request is queued, so these fields always point at
@@ -159,8 +159,8 @@ public class C2CTopicCircleAdapter extends PageRecyclerViewAdapter<TopicSimpleMo
                         clickedLikeCount = vh.likeCount;
 
                         // Outside C2CTopicCircleFragment, the tap only records the row.
-                        if (fragment instanceof C2CTopicCircleFragment) {
-                            C2CTopicCircleFragment topicFragment = (C2CTopicCircleFragment) fragment;
+                        if (mFragment instanceof C2CTopicCircleFragment) {
+                            C2CTopicCircleFragment topicFragment = (C2CTopicCircleFragment) mFragment;
                             String momentId = item.mMomentId;
                             // The current state is sent unchanged to the request. The analytics
                             // event carries the flipped value: 0 becomes 1, anything else becomes
@@ -197,7 +197,7 @@ public class C2CTopicCircleAdapter extends PageRecyclerViewAdapter<TopicSimpleMo
                     }
                 }
 
-                ImageRequest imageRequest = ImageLoader.with(fragment).load(item.mUserInfo.mAvatar);
+                ImageRequest imageRequest = ImageLoader.with(mFragment).load(item.mUserInfo.mAvatar);
                 imageRequest.shape = 2;
                 imageRequest.into(vh.avatar);
 
@@ -209,7 +209,7 @@ public class C2CTopicCircleAdapter extends PageRecyclerViewAdapter<TopicSimpleMo
                 }
 
                 // The whole card opens the target chosen by type and redirect type.
-                ActionClickListener listener = new ActionClickListener((Activity) activity, item.mType, item.mRedirectType, item.mMomentId, item.mItemId);
+                ActionClickListener listener = new ActionClickListener((Activity) mContext, item.mType, item.mRedirectType, item.mMomentId, item.mItemId);
                 vh.itemView.setOnClickListener(listener);
                 break;
             case BusinessViewHolder.TYPE:
@@ -224,7 +224,7 @@ public class C2CTopicCircleAdapter extends PageRecyclerViewAdapter<TopicSimpleMo
                     viewHolder.nickName.setText(item.mUserInfo.mNick);
 
                     viewHolder.followButton.setFollowState(item.mUserInfo.mIsFollow);
-                    ImageRequest request = ImageLoader.with(fragment).load(item.mUserInfo.mAvatar);
+                    ImageRequest request = ImageLoader.with(mFragment).load(item.mUserInfo.mAvatar);
                     request.shape = 2;
                     request.into(viewHolder.avatar);
                 }
@@ -236,7 +236,7 @@ public class C2CTopicCircleAdapter extends PageRecyclerViewAdapter<TopicSimpleMo
                     viewHolder.contentText.setVisibility(View.VISIBLE);
                     // Content is rendered with its URL, circle and @ spans. It is skipped entirely
                     // when empty.
-                    C2cUtil.setRichText(viewHolder.contentText, (Activity) activity, item.getContent(), item.mUrls, item.mLiteralCircles, item.mLiteralAts, true);
+                    C2cUtil.setRichText(viewHolder.contentText, (Activity) mContext, item.getContent(), item.mUrls, item.mLiteralCircles, item.mLiteralAts, true);
                 }
 
                 viewHolder.authView.setAuthInfo(item.mUserInfo.mVerifyText, item.mUserInfo.mMallText, item.mUserInfo.mVerifyType);
@@ -246,19 +246,19 @@ public class C2CTopicCircleAdapter extends PageRecyclerViewAdapter<TopicSimpleMo
                     public void onClick(View v) {
                         if (!UserSessionManager.hasSession()) {
                             ToastUtils.showShortToastRes(R.string.c2c_no_login);
-                            Intent intent = PageNavigator.createLoginIntent(activity);
-                            PageNavigator.startActivityWithAnim2((Activity) activity, intent);
+                            Intent intent = PageNavigator.createLoginIntent(mContext);
+                            PageNavigator.startActivityWithAnim2((Activity) mContext, intent);
                             return;
                         }
                         clickedPosition = position;
 
-                        if (fragment instanceof C2CTopicCircleFragment) {
+                        if (mFragment instanceof C2CTopicCircleFragment) {
                             // A follow state of 1 or 2 calls requestFollow with 1; any other state
                             // calls it with 0.
                             if (item.mUserInfo.mIsFollow == 1 || item.mUserInfo.mIsFollow == 2)
-                                ((C2CTopicCircleFragment) fragment).requestFollow(item.mUserInfo.mUid, 1);
+                                ((C2CTopicCircleFragment) mFragment).requestFollow(item.mUserInfo.mUid, 1);
                             else
-                                ((C2CTopicCircleFragment) fragment).requestFollow(item.mUserInfo.mUid, 0);
+                                ((C2CTopicCircleFragment) mFragment).requestFollow(item.mUserInfo.mUid, 0);
                         }
                     }
                 });
@@ -278,7 +278,7 @@ public class C2CTopicCircleAdapter extends PageRecyclerViewAdapter<TopicSimpleMo
                         stringBuilder.append("件商品");
                         // The span starts at 2, right after the two-character prefix, and covers
                         // only the digits. For 12 items that is [2, 4).
-                        stringBuilder.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.bg_red_ff4965)), 2, 2 + countText.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                        stringBuilder.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.bg_red_ff4965)), 2, 2 + countText.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                         viewHolder.relatedText.setText(stringBuilder);
                     } else {
                         viewHolder.relatedContainer.setVisibility(View.GONE);
@@ -300,8 +300,8 @@ public class C2CTopicCircleAdapter extends PageRecyclerViewAdapter<TopicSimpleMo
                         public void onItemClick(int position) {
                             Map<String, String> data = new HashMap<>();
                             data.put("moment_id", item.mMomentId);
-                            trackItemEvent(position, "moment_图片点击", data);
-                            C2cUtil.openTargetWithOptions((Activity) activity, item.mType, item.mRedirectType, item.mMomentId, item.mItemId, false, position);
+                            analyse(position, "moment_图片点击", data);
+                            C2cUtil.openTargetWithOptions((Activity) mContext, item.mType, item.mRedirectType, item.mMomentId, item.mItemId, false, position);
                         }
                     });
                 } else {
@@ -333,19 +333,19 @@ public class C2CTopicCircleAdapter extends PageRecyclerViewAdapter<TopicSimpleMo
                 }
                 // The trailing true distinguishes this listener from the card's own click
                 // listener.
-                ActionClickListener commentListener = new ActionClickListener((Activity) activity, item.mType, item.mRedirectType, item.mMomentId, item.mItemId, true);
+                ActionClickListener commentListener = new ActionClickListener((Activity) mContext, item.mType, item.mRedirectType, item.mMomentId, item.mItemId, true);
                 viewHolder.commentContainer.setOnClickListener(commentListener);
 
                 // 分享
                 viewHolder.shareButton.setOnClickListener(item.mShareInfo == null ? null : new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (fragment instanceof C2CTopicCircleFragment) {
-                            ((C2CTopicCircleFragment) fragment).share(item.mShareInfo.title, item.mShareInfo.desc, item.mShareInfo.link, item.mShareInfo.imageUrl, item.mShareInfo.qrUrl);
+                        if (mFragment instanceof C2CTopicCircleFragment) {
+                            ((C2CTopicCircleFragment) mFragment).share(item.mShareInfo.title, item.mShareInfo.desc, item.mShareInfo.link, item.mShareInfo.imageUrl, item.mShareInfo.qrUrl);
 
                             Map<String, String> data = new HashMap<>();
                             data.put("moment_id", item.mMomentId);
-                            trackItemEvent(position, "moment_分享点击", data);
+                            analyse(position, "moment_分享点击", data);
                         }
                     }
                 });
@@ -370,10 +370,10 @@ public class C2CTopicCircleAdapter extends PageRecyclerViewAdapter<TopicSimpleMo
                 }
 
                 if (myZanCount != 0) {
-                    viewHolder.praiseCount.setTextColor(activity.getResources().getColor(R.color.bg_red_ff4965));
+                    viewHolder.praiseCount.setTextColor(mContext.getResources().getColor(R.color.bg_red_ff4965));
                     viewHolder.praiseIcon.setImageResource(R.drawable.ic_funline_praised);
                 } else {
-                    viewHolder.praiseCount.setTextColor(activity.getResources().getColor(R.color.text_main_66));
+                    viewHolder.praiseCount.setTextColor(mContext.getResources().getColor(R.color.text_main_66));
                     viewHolder.praiseIcon.setImageResource(R.drawable.ic_funline_praise);
                 }
 
@@ -382,14 +382,14 @@ public class C2CTopicCircleAdapter extends PageRecyclerViewAdapter<TopicSimpleMo
                     public void onClick(View v) {
                         if (!UserSessionManager.hasSession()) {
                             ToastUtils.showShortToastRes(R.string.c2c_no_login);
-                            Intent intent = PageNavigator.createLoginIntent(activity);
-                            PageNavigator.startActivityWithAnim2((Activity) activity, intent);
+                            Intent intent = PageNavigator.createLoginIntent(mContext);
+                            PageNavigator.startActivityWithAnim2((Activity) mContext, intent);
                             return;
                         }
                         if (item.mZanInfo != null) {
                             Map<String, String> data = new HashMap<>();
                             data.put("moment_id", item.mMomentId);
-                            trackItemEvent(position, "moment_点赞点击", data);
+                            analyse(position, "moment_点赞点击", data);
 
                             int limit = item.mZanInfo.limit;
                             int my = item.mZanInfo.myCount;
@@ -402,7 +402,7 @@ public class C2CTopicCircleAdapter extends PageRecyclerViewAdapter<TopicSimpleMo
                                 likeHelper.recordVote(item.mMomentId);
 
                                 viewHolder.praiseCount.setVisibility(View.VISIBLE);
-                                viewHolder.praiseCount.setTextColor(activity.getResources().getColor(R.color.bg_red_ff4965));
+                                viewHolder.praiseCount.setTextColor(mContext.getResources().getColor(R.color.bg_red_ff4965));
                                 // The item itself is updated, so a later rebind of this row shows
                                 // the new counts without reloading.
                                 item.mZanInfo.myCount += 1;
@@ -417,7 +417,7 @@ public class C2CTopicCircleAdapter extends PageRecyclerViewAdapter<TopicSimpleMo
                                 // The bubble area is as wide as the text of myCount plus 50dp. For
                                 // example, "3" measuring 20px at density 3 gives 20 + 150 = 170px.
                                 float textWidth = viewHolder.praiseCount.getPaint().measureText(String.valueOf(item.mZanInfo.myCount));
-                                viewHolder.periscopeView.getLayoutParams().width = (int) (textWidth + AppUtils3.dpToPx(activity, 50.0F));
+                                viewHolder.periscopeView.getLayoutParams().width = (int) (textWidth + AppUtils3.dpToPx(mContext, 50.0F));
 
                                 viewHolder.periscopeView.addBubble();
                             } else {
@@ -427,7 +427,7 @@ public class C2CTopicCircleAdapter extends PageRecyclerViewAdapter<TopicSimpleMo
                     }
                 });
 
-                ActionClickListener containerClickListener = new ActionClickListener((Activity) activity, item.mType, item.mRedirectType, item.mMomentId, item.mItemId);
+                ActionClickListener containerClickListener = new ActionClickListener((Activity) mContext, item.mType, item.mRedirectType, item.mMomentId, item.mItemId);
                 viewHolder.container.setOnClickListener(containerClickListener);
 
                 // The uid is stored on the avatar under R.id.tag_uid. A new UserClickListener is
@@ -451,7 +451,7 @@ public class C2CTopicCircleAdapter extends PageRecyclerViewAdapter<TopicSimpleMo
     @Override
     public int getItemCount2() {
         // A null list gives zero rows.
-        return mItems != null ? mItems.size() : 0;
+        return mData != null ? mData.size() : 0;
     }
 
     static final class BusinessViewHolder extends RecyclerView.ViewHolder {

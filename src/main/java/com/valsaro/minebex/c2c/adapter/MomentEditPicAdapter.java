@@ -66,17 +66,17 @@ public class MomentEditPicAdapter extends BaseRecyclerViewAdapter<ImgItem> {
                         removeItem(position);
                         notifyDataSetChanged();
 
-                        ((C2CMomentEditActivity) activity).refreshPics();
+                        ((C2CMomentEditActivity) mContext).refreshPics();
                     }
                 });
 
-                String bitmapUrl = mItems.get(position).getBitmapUrl();
+                String bitmapUrl = mData.get(position).getBitmapUrl();
                 if (bitmapUrl.startsWith("http")) {
-                    ImageRequest imageRequest = ImageLoader.with(activity).load(bitmapUrl);
+                    ImageRequest imageRequest = ImageLoader.with(mContext).load(bitmapUrl);
                     imageRequest.shape = 2;
                     imageRequest.into(viewHolder.image);
                 } else {
-                    ImageLoader.with(activity).load("file://" + bitmapUrl).into(viewHolder.image);
+                    ImageLoader.with(mContext).load("file://" + bitmapUrl).into(viewHolder.image);
                 }
 
                 viewHolder.image.setOnClickListener(new View.OnClickListener() {
@@ -85,11 +85,11 @@ public class MomentEditPicAdapter extends BaseRecyclerViewAdapter<ImgItem> {
                         Intent intent = PageNavigator.createDisplayImageIntent();
                         intent.putExtra("index", position);
                         ArrayList<String> urls = new ArrayList<>();
-                        for (ImgItem imgItem : mItems) {
+                        for (ImgItem imgItem : mData) {
                             urls.add(imgItem.getBitmapUrl());
                         }
                         intent.putStringArrayListExtra("images", urls);
-                        PageNavigator.startActivityZoom((Activity) activity, intent);
+                        PageNavigator.startActivityZoom((Activity) mContext, intent);
                     }
                 });
                 break;
@@ -107,8 +107,8 @@ public class MomentEditPicAdapter extends BaseRecyclerViewAdapter<ImgItem> {
 
                         // At 9 the add tile is not shown, so this branch guards only against a
                         // stale tile.
-                        if (mItems.size() < 9) {
-                            C2CMomentEditActivity editActivity = (C2CMomentEditActivity) activity;
+                        if (mData.size() < 9) {
+                            C2CMomentEditActivity editActivity = (C2CMomentEditActivity) mContext;
                             Intent intent = C2CNavigator.createPhotoPickIntent(editActivity);
                             intent.putExtra("pick_extra_last_bucket", true);
                             intent.putExtra("pick_extra_force_crop", true);
@@ -132,10 +132,10 @@ public class MomentEditPicAdapter extends BaseRecyclerViewAdapter<ImgItem> {
     public int getItemViewType2(int position) {
         // With exactly 9 pictures every row is a picture. Otherwise the row at index mItems.size()
         // is the add tile; an empty list has only that tile.
-        if (mItems.size() == 9) {
+        if (mData.size() == 9) {
             return 0;
         }
-        if (position == mItems.size()) {
+        if (position == mData.size()) {
             return 1;
         }
         return 0;
@@ -145,10 +145,10 @@ public class MomentEditPicAdapter extends BaseRecyclerViewAdapter<ImgItem> {
     public int getItemCount2() {
         // One extra row for the add tile unless full. For example, 3 pictures give 4 rows and 9
         // pictures give 9 rows.
-        if (mItems.size() == 9) {
-            return mItems.size();
+        if (mData.size() == 9) {
+            return mData.size();
         }
-        return mItems.size() + 1;
+        return mData.size() + 1;
     }
 
     final class PicViewHolder extends RecyclerView.ViewHolder {

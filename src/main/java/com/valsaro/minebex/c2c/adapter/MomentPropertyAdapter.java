@@ -34,8 +34,8 @@ public class MomentPropertyAdapter extends BaseRecyclerViewAdapter<CtcSKU> {
     public MomentPropertyAdapter(Context context, List datas, RecyclerView recyclerView) {
         super(context, datas);
         // Guarantees at least one SKU, so the single-row layout always has an item to bind.
-        if (items.size() == 0) {
-            items.add(new CtcSKU());
+        if (mData.size() == 0) {
+            mData.add(new CtcSKU());
         }
         this.recyclerView = recyclerView;
     }
@@ -61,8 +61,8 @@ public class MomentPropertyAdapter extends BaseRecyclerViewAdapter<CtcSKU> {
         CtcSKU sku = null;
         // The position equal to items.size() is the add row, so sku stays null there. Only case 3
         // reaches this with a null sku.
-        if (position < items.size()) {
-            sku = items.get(position);
+        if (position < mData.size()) {
+            sku = mData.get(position);
         }
         switch (holder.getItemViewType()) {
             case 1:
@@ -111,7 +111,7 @@ public class MomentPropertyAdapter extends BaseRecyclerViewAdapter<CtcSKU> {
                         // While locked, deleting is refused and the discount-schedule notice is
                         // shown instead.
                         if (locked) {
-                            new AlertDialog.Builder(context)
+                            new AlertDialog.Builder(mContext)
                                     .setMessage("此商品正在折扣排期期间,暂不支持修改规格和价格.")
                                     .setNegativeButton("确认", null)
                                     .show();
@@ -143,14 +143,14 @@ public class MomentPropertyAdapter extends BaseRecyclerViewAdapter<CtcSKU> {
                     @Override
                     public void onClick(View v) {
                         if (locked) {
-                            new AlertDialog.Builder(context)
+                            new AlertDialog.Builder(mContext)
                                     .setMessage("此商品正在折扣排期期间,暂不支持修改规格和价格.")
                                     .setNegativeButton("确认", null)
                                     .show();
                         } else {
                             // A full refresh, not a single insert, because going from one SKU to
                             // two changes the view type of every existing row.
-                            items.add(new CtcSKU());
+                            mData.add(new CtcSKU());
                             notifyDataSetChanged();
                         }
                     }
@@ -185,9 +185,9 @@ public class MomentPropertyAdapter extends BaseRecyclerViewAdapter<CtcSKU> {
     @Override
     public int getViewType(int position) {
         // The position one past the last item is the add row.
-        if (position == items.size()) {
+        if (position == mData.size()) {
             return 3;
-        } else if (items.size() > 1) {
+        } else if (mData.size() > 1) {
             return 2;
         } else {
             return 1;
@@ -197,7 +197,7 @@ public class MomentPropertyAdapter extends BaseRecyclerViewAdapter<CtcSKU> {
     @Override
     public int getAdapterItemCount() {
         // One extra row for the add button.
-        return items.size() + 1;
+        return mData.size() + 1;
     }
 
     final class SingleViewHolder extends RecyclerView.ViewHolder {
@@ -356,14 +356,14 @@ public class MomentPropertyAdapter extends BaseRecyclerViewAdapter<CtcSKU> {
         if (!locked) {
             editText.setOnClickListener(null);
             editText.setOnFocusChangeListener(null);
-            editText.setTextColor(context.getResources().getColor(R.color.text_main_66));
+            editText.setTextColor(mContext.getResources().getColor(R.color.text_main_66));
         } else {
-            editText.setTextColor(context.getResources().getColor(R.color.text_main_99));
+            editText.setTextColor(mContext.getResources().getColor(R.color.text_main_99));
             editText.setKeyListener(null);
             editText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    new AlertDialog.Builder(context)
+                    new AlertDialog.Builder(mContext)
                             .setMessage("此商品正在折扣排期期间,暂不支持修改规格和价格.")
                             .setNegativeButton("确认", null)
                             .show();
@@ -373,7 +373,7 @@ public class MomentPropertyAdapter extends BaseRecyclerViewAdapter<CtcSKU> {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
                     if (hasFocus) {
-                        new AlertDialog.Builder(context)
+                        new AlertDialog.Builder(mContext)
                                 .setMessage("此商品正在折扣排期期间,暂不支持修改规格和价格.")
                                 .setNegativeButton("确认", null)
                                 .show();

@@ -73,7 +73,7 @@ public class MomentTimelineAdapter extends BaseRecyclerAdapter<TimeLineItem> {
     private int topGap = horizontalGap * 9 / 12;
 
     private void bindMoment(final RecyclerView.ViewHolder viewHolder, final int position) {
-        final TimeLineItem item = mData.get(position);
+        final TimeLineItem item = data.get(position);
         final MomentViewHolder holder = (MomentViewHolder)viewHolder;
         // Measure once to know the width available for the business name
         if(holder.itemView != null){
@@ -493,7 +493,7 @@ public class MomentTimelineAdapter extends BaseRecyclerAdapter<TimeLineItem> {
     @Override
     public int getDataCount() {
         // A null data list counts as empty.
-        return mData != null ? mData.size() : 0;
+        return data != null ? data.size() : 0;
     }
 
     /**
@@ -503,20 +503,20 @@ public class MomentTimelineAdapter extends BaseRecyclerAdapter<TimeLineItem> {
      */
     public void updateLikeStatus(int mIsLiked){
         if(mIsLiked == 0){
-            mData.get(likePosition).mMoment.mIsLiked = mIsLiked;
-            mData.get(likePosition).mMoment.mLikeUsersCount--;
+            data.get(likePosition).mMoment.mIsLiked = mIsLiked;
+            data.get(likePosition).mMoment.mLikeUsersCount--;
             // When the count drops to 0 the label falls back to the plain "like" text, matching
             // bindMoment. For example, 1 becomes 0, and "like" is shown instead of "0".
-            if(mData.get(likePosition).mMoment.mLikeUsersCount == 0){
+            if(data.get(likePosition).mMoment.mLikeUsersCount == 0){
                 likeCountView.setText(this.context.getString(R.string.c2c_like));
             } else {
-                likeCountView.setText("" + mData.get(likePosition).mMoment.mLikeUsersCount);
+                likeCountView.setText("" + data.get(likePosition).mMoment.mLikeUsersCount);
             }
             likeView.setImageResource(R.drawable.c2c_ic_details_like);
         } else {
-            mData.get(likePosition).mMoment.mLikeUsersCount++;
-            mData.get(likePosition).mMoment.mIsLiked = mIsLiked;
-            likeCountView.setText("" + mData.get(likePosition).mMoment.mLikeUsersCount);
+            data.get(likePosition).mMoment.mLikeUsersCount++;
+            data.get(likePosition).mMoment.mIsLiked = mIsLiked;
+            likeCountView.setText("" + data.get(likePosition).mMoment.mLikeUsersCount);
             likeView.setImageResource(R.drawable.c2c_ic_details_like_red);
         }
     }

@@ -41,7 +41,7 @@ public class ProfileMomentRecyclerAdapter extends PageRecyclerViewAdapter<TimeLi
      */
     @Override
     public final int getItemViewType2(int position) {
-        TimeLineNew tln = items.get(position);
+        TimeLineNew tln = mData.get(position);
         if (tln != null) {
             return tln.mType;
         }
@@ -57,25 +57,25 @@ public class ProfileMomentRecyclerAdapter extends PageRecyclerViewAdapter<TimeLi
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 1) {
-            return new ProfileMomentViewHolder(LayoutInflater.from(context).inflate(R.layout.c2c_profile_item_moment_type, parent, false));
+            return new ProfileMomentViewHolder(LayoutInflater.from(mContext).inflate(R.layout.c2c_profile_item_moment_type, parent, false));
         } else if (viewType == 2) {
-            return new ProfileLiveViewHolder(LayoutInflater.from(context).inflate(R.layout.c2c_profile_live_layout, parent, false));
+            return new ProfileLiveViewHolder(LayoutInflater.from(mContext).inflate(R.layout.c2c_profile_live_layout, parent, false));
         } else if (viewType == 3) {
-            return new ProfileTieziViewHolder(LayoutInflater.from(context).inflate(R.layout.c2c_profile_item_tiezi_layout, parent, false));
+            return new ProfileTieziViewHolder(LayoutInflater.from(mContext).inflate(R.layout.c2c_profile_item_tiezi_layout, parent, false));
         } else if (viewType == 4) {
-            return new ProfileRecipeViewHolder(LayoutInflater.from(context).inflate(R.layout.c2c_profile_item_recipe_layout, parent, false));
+            return new ProfileRecipeViewHolder(LayoutInflater.from(mContext).inflate(R.layout.c2c_profile_item_recipe_layout, parent, false));
         } else if (viewType == 5) {
-            return new ProfileJoinViewHolder(LayoutInflater.from(context).inflate(R.layout.c2c_profile_join_type_layout, parent, false));
+            return new ProfileJoinViewHolder(LayoutInflater.from(mContext).inflate(R.layout.c2c_profile_join_type_layout, parent, false));
         } else if (viewType == 6) {
-            return new ProfileIdleViewHolder(LayoutInflater.from(context).inflate(R.layout.c2c_profile_item_idle_layout, parent, false));
+            return new ProfileIdleViewHolder(LayoutInflater.from(mContext).inflate(R.layout.c2c_profile_item_idle_layout, parent, false));
         } else if (viewType == 8) {
             // Type 8 builds its own view through the holder's factory instead of inflating one
             // here.
-            return ProfileChangTuWenViewHolder.create(context, parent);
+            return ProfileChangTuWenViewHolder.create(mContext, parent);
         } else if (viewType == 7) {
-            return new ProfileXindeViewHolder(LayoutInflater.from(context).inflate(R.layout.c2c_profile_item_xinde_layout, parent, false));
+            return new ProfileXindeViewHolder(LayoutInflater.from(mContext).inflate(R.layout.c2c_profile_item_xinde_layout, parent, false));
         } else {
-            return new ProfileMomentViewHolder(LayoutInflater.from(context).inflate(R.layout.c2c_profile_item_moment_type, parent, false));
+            return new ProfileMomentViewHolder(LayoutInflater.from(mContext).inflate(R.layout.c2c_profile_item_moment_type, parent, false));
         }
     }
 
@@ -89,12 +89,12 @@ public class ProfileMomentRecyclerAdapter extends PageRecyclerViewAdapter<TimeLi
         int layoutType = getItemViewType2(position);
         // Moment items and unknown types share the moment layout
         if (layoutType < 2 || layoutType > 8) {
-            final TimeLineNew timeLine = items.get(position);
+            final TimeLineNew timeLine = mData.get(position);
             ProfileMomentViewHolder mvh = (ProfileMomentViewHolder) holder;
             mvh.tvTitle.getPaint().setFakeBoldText(true);
             mvh.tvTitle.setText(timeLine.mSubTitle);
             mvh.tvContent.setVisibility(View.VISIBLE);
-            C2cUtil.setRichText(mvh.tvContent, (Activity) context, timeLine.mContent, timeLine.mUrls,
+            C2cUtil.setRichText(mvh.tvContent, (Activity) mContext, timeLine.mContent, timeLine.mUrls,
                     timeLine.mLiteralCircles, timeLine.mLiteralAts, true);
             mvh.tvComment.setText(timeLine.mCommentCntText);
             // The first row, and any row whose time differs from the previous one, shows the date
@@ -113,9 +113,9 @@ public class ProfileMomentRecyclerAdapter extends PageRecyclerViewAdapter<TimeLi
             // than left holding the previous row's pictures.
             if (timeLine.mImgs != null && !timeLine.mImgs.isEmpty()) {
                 mvh.rvImgs.setVisibility(View.VISIBLE);
-                GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 3);
+                GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 3);
                 mvh.rvImgs.setLayoutManager(gridLayoutManager);
-                ProfileItemImgAdapter itemImgAdapter = new ProfileItemImgAdapter(context, timeLine.mImgs, timeLine.mTargetUrl);
+                ProfileItemImgAdapter itemImgAdapter = new ProfileItemImgAdapter(mContext, timeLine.mImgs, timeLine.mTargetUrl);
                 mvh.rvImgs.setAdapter(itemImgAdapter);
             } else {
                 mvh.rvImgs.setVisibility(View.GONE);
@@ -130,14 +130,14 @@ public class ProfileMomentRecyclerAdapter extends PageRecyclerViewAdapter<TimeLi
                         if (!TextUtils.isEmpty(timeLine.mTargetUrl)) {
                             Ads ads = new Ads();
                             ads.target = timeLine.mTargetUrl;
-                            AdRouter.openAd(ads, context);
+                            AdRouter.openAd(ads, mContext);
                         }
                     }
                 }
             });
         } else if (layoutType == 2) {
             ProfileLiveViewHolder plvh = (ProfileLiveViewHolder) holder;
-            final TimeLineNew timeLine = items.get(position);
+            final TimeLineNew timeLine = mData.get(position);
             plvh.tvTitle.getPaint().setFakeBoldText(true);
             plvh.tvTitle.setText(timeLine.mSubTitle);
             plvh.tvLiveTitle.setVisibility(View.VISIBLE);
@@ -152,7 +152,7 @@ public class ProfileMomentRecyclerAdapter extends PageRecyclerViewAdapter<TimeLi
 
             // No image request is made for an empty thumbnail URL.
             if (!TextUtils.isEmpty(timeLine.mThumbNail)) {
-                ImageRequest request = ImageLoader.with(context).load(timeLine.mThumbNail);
+                ImageRequest request = ImageLoader.with(mContext).load(timeLine.mThumbNail);
                 request.placeholderResId = R.drawable.default_icon_640_300;
                 request.into(plvh.ivThumbnail);
             }
@@ -171,13 +171,13 @@ public class ProfileMomentRecyclerAdapter extends PageRecyclerViewAdapter<TimeLi
                         if (!TextUtils.isEmpty(timeLine.mTargetUrl)) {
                             Ads ads = new Ads();
                             ads.target = timeLine.mTargetUrl;
-                            AdRouter.openAd(ads, context);
+                            AdRouter.openAd(ads, mContext);
                         }
                     }
                 }
             });
         } else if (layoutType == 3) {
-            final TimeLineNew timeLine = items.get(position);
+            final TimeLineNew timeLine = mData.get(position);
             ProfileTieziViewHolder tvh = (ProfileTieziViewHolder) holder;
             tvh.tvTitle.getPaint().setFakeBoldText(true);
             tvh.tvTitle.setText(timeLine.mSubTitle);
@@ -198,9 +198,9 @@ public class ProfileMomentRecyclerAdapter extends PageRecyclerViewAdapter<TimeLi
             }
             if (timeLine.mImgs != null && !timeLine.mImgs.isEmpty()) {
                 tvh.rvImgs.setVisibility(View.VISIBLE);
-                GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 3);
+                GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 3);
                 tvh.rvImgs.setLayoutManager(gridLayoutManager);
-                ProfileItemImgAdapter itemImgAdapter = new ProfileItemImgAdapter(context, timeLine.mImgs, timeLine.mTargetUrl);
+                ProfileItemImgAdapter itemImgAdapter = new ProfileItemImgAdapter(mContext, timeLine.mImgs, timeLine.mTargetUrl);
 
                 tvh.rvImgs.setAdapter(itemImgAdapter);
             } else {
@@ -213,13 +213,13 @@ public class ProfileMomentRecyclerAdapter extends PageRecyclerViewAdapter<TimeLi
                         if (!TextUtils.isEmpty(timeLine.mTargetUrl)) {
                             Ads ads = new Ads();
                             ads.target = timeLine.mTargetUrl;
-                            AdRouter.openAd(ads, context);
+                            AdRouter.openAd(ads, mContext);
                         }
                     }
                 }
             });
         } else if (layoutType == 4) {
-            final TimeLineNew timeLine = items.get(position);
+            final TimeLineNew timeLine = mData.get(position);
             ProfileRecipeViewHolder rvh = (ProfileRecipeViewHolder) holder;
             rvh.tvTitle.getPaint().setFakeBoldText(true);
             rvh.tvTitle.setText(timeLine.mSubTitle);
@@ -229,7 +229,7 @@ public class ProfileMomentRecyclerAdapter extends PageRecyclerViewAdapter<TimeLi
             rvh.tvRecipeIngredients.setText(timeLine.mIngredients);
             rvh.tvComment.setText(timeLine.mCommentCntText);
             if (!TextUtils.isEmpty(timeLine.mImg)) {
-                ImageRequest request = ImageLoader.with(context).load(timeLine.mImg);
+                ImageRequest request = ImageLoader.with(mContext).load(timeLine.mImg);
                 request.cornerType = 3;
                 request.centerCrop().into(rvh.ivRecipeImg);
             }
@@ -248,18 +248,18 @@ public class ProfileMomentRecyclerAdapter extends PageRecyclerViewAdapter<TimeLi
                         if (!TextUtils.isEmpty(timeLine.mTargetUrl)) {
                             Ads ads = new Ads();
                             ads.target = timeLine.mTargetUrl;
-                            AdRouter.openAd(ads, context);
+                            AdRouter.openAd(ads, mContext);
                         }
                     }
                 }
             });
         } else if (layoutType == 5) {
-            final TimeLineNew timeLine = items.get(position);
+            final TimeLineNew timeLine = mData.get(position);
             ProfileJoinViewHolder jvh = (ProfileJoinViewHolder) holder;
             jvh.tvTitle.getPaint().setFakeBoldText(true);
             jvh.tvTitle.setText(timeLine.mSubTitle);
             if (!TextUtils.isEmpty(timeLine.mImg)) {
-                ImageRequest request = ImageLoader.with(context).load(timeLine.mImg);
+                ImageRequest request = ImageLoader.with(mContext).load(timeLine.mImg);
                 request.placeholderResId = R.drawable.default_icon_640_300;
                 request.into(jvh.ivImg);
             }
@@ -278,13 +278,13 @@ public class ProfileMomentRecyclerAdapter extends PageRecyclerViewAdapter<TimeLi
                         if (!TextUtils.isEmpty(timeLine.mTargetUrl)) {
                             Ads ads = new Ads();
                             ads.target = timeLine.mTargetUrl;
-                            AdRouter.openAd(ads, context);
+                            AdRouter.openAd(ads, mContext);
                         }
                     }
                 }
             });
         } else if (layoutType == 6) {
-            final TimeLineNew timeLine = items.get(position);
+            final TimeLineNew timeLine = mData.get(position);
             ProfileIdleViewHolder ivh = (ProfileIdleViewHolder) holder;
             ivh.tvTitle.getPaint().setFakeBoldText(true);
             ivh.tvTitle.setText(timeLine.mSubTitle);
@@ -309,7 +309,7 @@ public class ProfileMomentRecyclerAdapter extends PageRecyclerViewAdapter<TimeLi
             }
             // Only the first image in mImgs is shown for this type.
             if (timeLine.mImgs != null && !timeLine.mImgs.isEmpty()) {
-                ImageRequest request = ImageLoader.with(context).load(timeLine.mImgs.get(0));
+                ImageRequest request = ImageLoader.with(mContext).load(timeLine.mImgs.get(0));
                 request.cornerType = 3;
                 request.centerCrop().into(ivh.ivIdleImg);
             }
@@ -328,7 +328,7 @@ public class ProfileMomentRecyclerAdapter extends PageRecyclerViewAdapter<TimeLi
                         if (!TextUtils.isEmpty(timeLine.mTargetUrl)) {
                             Ads ads = new Ads();
                             ads.target = timeLine.mTargetUrl;
-                            AdRouter.openAd(ads, context);
+                            AdRouter.openAd(ads, mContext);
                         }
                     }
                 }
@@ -340,9 +340,9 @@ public class ProfileMomentRecyclerAdapter extends PageRecyclerViewAdapter<TimeLi
             // the first row, along with the current one.
             TimeLineNew last = null;
             if (position != 0) {
-                last = items.get(position - 1);
+                last = mData.get(position - 1);
             }
-            ((ProfileChangTuWenViewHolder) holder).bind(last, items.get(position), position);
+            ((ProfileChangTuWenViewHolder) holder).bind(last, mData.get(position), position);
         }
     }
 
@@ -352,7 +352,7 @@ public class ProfileMomentRecyclerAdapter extends PageRecyclerViewAdapter<TimeLi
      * types, it routes without checking mTargetUrl for empty.
      */
     private void bindXindeHolder(RecyclerView.ViewHolder holder, final int position) {
-        final TimeLineNew timeLine = items.get(position);
+        final TimeLineNew timeLine = mData.get(position);
         ProfileXindeViewHolder viewHolder = (ProfileXindeViewHolder) holder;
         if (isTimeChanged(position)) {
             viewHolder.rlTimeLineTextContainer.setVisibility(View.VISIBLE);
@@ -375,9 +375,9 @@ public class ProfileMomentRecyclerAdapter extends PageRecyclerViewAdapter<TimeLi
         viewHolder.tvLikeCount.setText(String.valueOf(timeLine.mLikeCount));
         Drawable icLike;
         if (timeLine.mIsLike) {
-            icLike = ContextCompat.getDrawable(context, R.drawable.c2c_ic_buy_like);
+            icLike = ContextCompat.getDrawable(mContext, R.drawable.c2c_ic_buy_like);
         } else {
-            icLike = ContextCompat.getDrawable(context, R.drawable.c2c_ic_buy_like_normal);
+            icLike = ContextCompat.getDrawable(mContext, R.drawable.c2c_ic_buy_like_normal);
         }
         viewHolder.ivLike.setImageDrawable(icLike);
         List<String> images = timeLine.mImgs;
@@ -406,7 +406,7 @@ public class ProfileMomentRecyclerAdapter extends PageRecyclerViewAdapter<TimeLi
             for (i = 0; i < displayCnt; i++) {
                 viewHolder.ivImgs[i].setVisibility(View.VISIBLE);
                 String url = images.get(i);
-                ImageRequest request = ImageLoader.with(context).load(url);
+                ImageRequest request = ImageLoader.with(mContext).load(url);
                 request.cornerType = 3;
                 request.into(viewHolder.ivImgs[i]);
             }
@@ -429,10 +429,10 @@ public class ProfileMomentRecyclerAdapter extends PageRecyclerViewAdapter<TimeLi
                 // tracker receives, even if rows have moved since.
                 args.put("position", position);
 
-                EventTracker.getInstance().track(context, "个人主页_内容点击", args);
+                EventTracker.getInstance().track(mContext, "个人主页_内容点击", args);
                 Ads ads = new Ads();
                 ads.target = timeLine.mTargetUrl;
-                AdRouter.openAd(ads, context);
+                AdRouter.openAd(ads, mContext);
             }
         });
     }
@@ -442,8 +442,8 @@ public class ProfileMomentRecyclerAdapter extends PageRecyclerViewAdapter<TimeLi
      */
     @Override
     public final int getItemCount2() {
-        if (items != null) {
-            return items.size();
+        if (mData != null) {
+            return mData.size();
         }
         return 0;
     }
@@ -458,8 +458,8 @@ public class ProfileMomentRecyclerAdapter extends PageRecyclerViewAdapter<TimeLi
         if (position == 0) {
             return true;
         } else {
-            TimeLineNew last = items.get(position - 1);
-            TimeLineNew current = items.get(position);
+            TimeLineNew last = mData.get(position - 1);
+            TimeLineNew current = mData.get(position);
             if (last == null) {
                 return true;
             }

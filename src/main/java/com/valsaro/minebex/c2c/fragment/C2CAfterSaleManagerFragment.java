@@ -80,13 +80,13 @@ public class C2CAfterSaleManagerFragment extends BaseFragment {
                 // defaults to true when unset, and is written false right after the dialog is
                 // shown.
                 if (PrefUtils.getBoolean(getActivity(),
-                        "is_first_refund_" + AccountManager.getUser().mUId, true)) {
+                        "is_first_refund_" + AccountManager.getUserInfo().mUId, true)) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setMessage(getResources().getString(R.string.c2c_refund_manager_tips))
                             .setPositiveButton("确认", null);
                     builder.show();
                     PrefUtils
-                            .setBoolean(getActivity(), "is_first_refund_" + AccountManager.getUser().mUId, false);
+                            .setBoolean(getActivity(), "is_first_refund_" + AccountManager.getUserInfo().mUId, false);
                 }
             }
             // Example: mCount 45 with 20 items held gives hasMore true. With 45 held, it gives

@@ -108,12 +108,12 @@ public class C2CCategoryFragment extends FrameFragment {
                 View v = super.createLayout(inflater, container);
 
                 // 重置下拉刷新组件
-                mPullRecycler.setMode(PullToRefreshBase.Mode.DISABLED);
-                mBackToTopButton.setBackToTop(mPullRecycler, 7);
+                refreshLayout.setMode(PullToRefreshBase.Mode.DISABLED);
+                mBackToTopButton.setBackToTop(refreshLayout, 7);
                 // The 6dp top padding and the 6-unit grid offset keep spacing between the two
                 // columns even.
-                mRecycler.setPadding(0, DeviceInfo.dip2px(C2CCategoryFragment.this.getContext(), 6.0F), 0, 0);
-                mRecycler.addItemDecoration(new GridOffsetDecoration(6));
+                recyclerView.setPadding(0, DeviceInfo.dip2px(C2CCategoryFragment.this.getContext(), 6.0F), 0, 0);
+                recyclerView.addItemDecoration(new GridOffsetDecoration(6));
 
                 return v;
             }

@@ -312,27 +312,27 @@ public class C2CHotPersonFragment extends BaseFragment {
 
         @Override
         public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-            return new PersonViewHolder(inflater.inflate(R.layout.c2c_layout_hot_person_item, parent, false));
+            return new PersonViewHolder(mInflater.inflate(R.layout.c2c_layout_hot_person_item, parent, false));
         }
 
         @Override
         public void onBindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
             final PersonViewHolder viewHolder = (PersonViewHolder) holder;
-            final TimeLineMoment moment = items.get(position);
+            final TimeLineMoment moment = mData.get(position);
 
             // One column is half the screen width, plus 14.5 dp. For example, a 1080 px wide
             // screen gives 540 px plus 14.5 dp.
-            viewHolder.productLayout.getLayoutParams().height = (int) (C2cUtil.getScreenWidth(context)/2f + C2cUtil.dpToPx(context, 14.5f));
+            viewHolder.productLayout.getLayoutParams().height = (int) (C2cUtil.getScreenWidth(mContext)/2f + C2cUtil.dpToPx(mContext, 14.5f));
 
             if (moment.getImgs() != null && !moment.getImgs().isEmpty()) {
-                ImageRequest imageRequest = ImageLoader.with(context)
+                ImageRequest imageRequest = ImageLoader.with(mContext)
                         .load(((ImgItem) moment.getImgs().get(0)).mUrl);
                 imageRequest.placeholderType = 3;
                 imageRequest.centerCrop().into(viewHolder.productImage);
             }
 
             if (moment.getUserInfo() != null) {
-                ImageRequest imageRequest = ImageLoader.with(context)
+                ImageRequest imageRequest = ImageLoader.with(mContext)
                         .load(moment.getUserInfo().mAvatar);
                 imageRequest.placeholderType = 2;
                 imageRequest.errorPlaceholder = Integer.MIN_VALUE;
@@ -343,8 +343,8 @@ public class C2CHotPersonFragment extends BaseFragment {
             if (moment.getPins() != null && moment.getPins().contains("discount")) {
                 // Built once per adapter at 16 × 16 dp and shared by every row.
                 if (discountSpan == null) {
-                    BitmapDrawable drawable = new BitmapDrawable(BitmapFactory.decodeResource(context.getResources(), R.drawable.c2c_ic_tag_zhekou));
-                    drawable.setBounds(0, 0, DeviceInfo2.dipToPx(context, 16), DeviceInfo2.dipToPx(context, 16));
+                    BitmapDrawable drawable = new BitmapDrawable(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.c2c_ic_tag_zhekou));
+                    drawable.setBounds(0, 0, DeviceInfo2.dipToPx(mContext, 16), DeviceInfo2.dipToPx(mContext, 16));
                     discountSpan =  new ImageSpan(drawable, ImageSpan.ALIGN_BASELINE);
                 }
 
@@ -358,7 +358,7 @@ public class C2CHotPersonFragment extends BaseFragment {
                 viewHolder.descView.setText(moment.getContent());
             }
 
-            viewHolder.priceView.setText(C2cUtil.formatPrice(context, moment.getShowPrice(), false));
+            viewHolder.priceView.setText(C2cUtil.formatPrice(mContext, moment.getShowPrice(), false));
             if (moment.getLikeUsersCount() <= 999) {
                 viewHolder.likeCountView.setText(String.format("%d", moment.getLikeUsersCount()));
             } else
@@ -371,8 +371,8 @@ public class C2CHotPersonFragment extends BaseFragment {
                 public void onClick(View v) {
                     if (!UserSessionManager.hasSession()) {
                         ToastUtils.showShortToastRes(R.string.c2c_no_login);
-                        Intent intent = PageNavigator.createLoginIntent(context);
-                        PageNavigator.startActivityWithAnim2((Activity) context, intent);
+                        Intent intent = PageNavigator.createLoginIntent(mContext);
+                        PageNavigator.startActivityWithAnim2((Activity) mContext, intent);
                     } else {
                         // Kept so likeCallback can update this row's count and icon when the
                         // response arrives.
@@ -401,7 +401,7 @@ public class C2CHotPersonFragment extends BaseFragment {
 
         @Override
         public int getItemDataCount() {
-            return items.size();
+            return mData.size();
         }
 
         final class PersonViewHolder extends RecyclerView.ViewHolder {

@@ -302,12 +302,12 @@ public class C2CMomentDetailOwnerInfoFragment extends BaseFragment {
         followButton.setTag(R.id.tag_uid, userInfo.mUid);
         ownerName.setText(userInfo.mNick);
         // The follow button is hidden when the owner is the logged-in user.
-        if (TextUtils.equals(userInfo.mUid, String.valueOf(AccountManager.getUser().mUId))) {
+        if (TextUtils.equals(userInfo.mUid, String.valueOf(AccountManager.getUserInfo().mUId))) {
             followButton.setVisibility(View.GONE);
         }
 
         // Sales under 10 are hidden from other users. The owner always sees the count.
-        if (userInfo.mTotalSales < 10 && !TextUtils.equals(String.valueOf(AccountManager.getUser().mUId), userInfo.mUid)) {
+        if (userInfo.mTotalSales < 10 && !TextUtils.equals(String.valueOf(AccountManager.getUserInfo().mUId), userInfo.mUid)) {
             salerCountDesc.setVisibility(View.GONE);
             salerCount.setVisibility(View.GONE);
         } else {
@@ -463,7 +463,7 @@ public class C2CMomentDetailOwnerInfoFragment extends BaseFragment {
         Iterator<FavUsersInfo> iterator = favUsers.iterator();
         while (iterator.hasNext()) {
             FavUsersInfo next = iterator.next();
-            if (TextUtils.equals(next.mUid, String.valueOf(AccountManager.getUser().mUId))) {
+            if (TextUtils.equals(next.mUid, String.valueOf(AccountManager.getUserInfo().mUId))) {
                 iterator.remove();
                 return;
             }
@@ -518,8 +518,8 @@ public class C2CMomentDetailOwnerInfoFragment extends BaseFragment {
         // unlike removes that user's entry and subtracts one.
         if (event.liked) {
             FavUsersInfo me = new FavUsersInfo();
-            me.mAvatar = AccountManager.getUser().mAvatar;
-            me.mUid = String.valueOf(AccountManager.getUser().mUId);
+            me.mAvatar = AccountManager.getUserInfo().mAvatar;
+            me.mUid = String.valueOf(AccountManager.getUserInfo().mUId);
             favUsers.add(0, me);
             ++favCount;
             refreshLikes();

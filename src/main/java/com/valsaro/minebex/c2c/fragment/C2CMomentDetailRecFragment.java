@@ -17,7 +17,7 @@ import com.valsaro.minebex.c2c.bean.C2CProductRecommend;
 import com.valsaro.minebex.c2c.util.NoScrollGridLayoutManager;
 import com.valsaro.minebex.c2c.util.Dimens;
 import com.valsaro.minebex.fragment.BaseFragment;
-import com.valsaro.minebex.recyclerview.SpaceItemDecoration;
+import com.valsaro.minebex.recyclerview.GridSpacingDecoration2;
 import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter.ItemClickListener;
 import com.valsaro.minebex.utils.JsonUtils;
 
@@ -45,7 +45,7 @@ public class C2CMomentDetailRecFragment extends BaseFragment{
         recyclerView = (RecyclerView) v.findViewById(R.id.recyclerview_moment_recommend);
         NoScrollGridLayoutManager manager = new NoScrollGridLayoutManager(getActivity(), 2, OrientationHelper.VERTICAL, false);
         // The decoration uses a spacing of 12.
-        recyclerView.addItemDecoration(new SpaceItemDecoration(12, false));
+        recyclerView.addItemDecoration(new GridSpacingDecoration2(12, false));
         recyclerView.setLayoutManager(manager);
 
         // If the arguments cannot be parsed, recs stays null and is passed to the adapter as is.

@@ -36,7 +36,7 @@ import com.valsaro.minebex.frame.model.PageRequest;
 import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.recyclerview.SpaceItemDecoration;
+import com.valsaro.minebex.recyclerview.GridSpacingDecoration;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.utils.ToastUtils;
@@ -112,7 +112,7 @@ public class C2CShopItemFragment extends FrameFragment {
                 mPullToRefreshView.setMode(PullToRefreshBase.Mode.DISABLED);
                 mRefreshHelper.bind(mPullToRefreshView, 7);
                 mRecyclerView.setPadding(0, DisplayUtils.dipToPx(getContext(), 6.0F), 0, 0);
-                mRecyclerView.addItemDecoration(new SpaceItemDecoration(6));
+                mRecyclerView.addItemDecoration(new GridSpacingDecoration(6));
                 return view;
             }
 

@@ -257,7 +257,7 @@ public class C2CShopProductsManagerFragment extends FrameFragment {
                             eventExt.put("moment_type", "其他商品");
                     }
                     //统计
-                    ManagerProductAdapter.super.analyseClick(position, "商品_点击", eventExt);
+                    ManagerProductAdapter.super.analyse(position, "商品_点击", eventExt);
                 }
             });
         }

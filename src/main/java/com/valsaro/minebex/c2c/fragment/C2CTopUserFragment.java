@@ -123,8 +123,8 @@ public class C2CTopUserFragment extends FrameFragment implements ItemCallback {
         // On success, every row whose uid matches is updated, so duplicate entries for the same
         // user stay in step. On failure, only the server message is shown.
         if (data.mSuccess) {
-            for (int i = 0; i < topUserAdapter.items.size(); i++) {
-                TopUserInfo item = topUserAdapter.items.get(i);
+            for (int i = 0; i < topUserAdapter.mData.size(); i++) {
+                TopUserInfo item = topUserAdapter.mData.get(i);
                 if (TextUtils.equals(item.mUid, data.mFollowingUid)) {
                     // The stored value drives the button: 0 shows "关注" and anything else shows
                     // "去围观".
@@ -159,7 +159,7 @@ public class C2CTopUserFragment extends FrameFragment implements ItemCallback {
         public void onBindItemViewHolder(RecyclerView.ViewHolder holderbase, final int position) {
             // The position is captured in the click listeners below, so tracking reports the row
             // index from bind time.
-            final TopUserInfo info = items.get(position);
+            final TopUserInfo info = mData.get(position);
             TopUserViewHolder holder = (TopUserViewHolder) holderbase;
             ImageRequest avatarRequest = ImageLoader.with(fragment).load(info.mAvatar);
             avatarRequest.displayType = 2;
@@ -170,7 +170,7 @@ public class C2CTopUserFragment extends FrameFragment implements ItemCallback {
                 @Override
                 public void onClick(View v) {
                     super.onClick(v);
-                    TopUserAdapter.this.trackClick(position, "榜单_用户信息_点击");
+                    TopUserAdapter.this.analyse(position, "榜单_用户信息_点击");
                 }
             });
             holder.nameText.setText(info.mNick);
@@ -237,7 +237,7 @@ public class C2CTopUserFragment extends FrameFragment implements ItemCallback {
                     // sent and no click is tracked.
                     if (!UserSessionManager.hasSession()) {
                         ToastUtils.showShortToastRes(R.string.c2c_no_login);
-                        Intent loginIntent = PageNavigator.createLoginIntent((Context) context);
+                        Intent loginIntent = PageNavigator.createLoginIntent((Context) mContext);
                         PageNavigator.startActivityWithAnim2(fragment.getActivity(), loginIntent);
                         return;
                     }
@@ -248,14 +248,14 @@ public class C2CTopUserFragment extends FrameFragment implements ItemCallback {
                     } else {
                         C2CNavigator.openProfileSelf(fragment.getActivity(), info.mUid, "0");
                     }
-                    TopUserAdapter.this.trackClick(position, "榜单_按钮_点击");
+                    TopUserAdapter.this.analyse(position, "榜单_按钮_点击");
                 }
             });
         }
 
         // Gives MomentClickListener access to the inherited tracking call with extra params
         void trackMomentClick(int position, String event, Map params) {
-            super.trackClickWithParams(position, event, params);
+            super.analyse(position, event, params);
         }
 
         @Override
@@ -266,7 +266,7 @@ public class C2CTopUserFragment extends FrameFragment implements ItemCallback {
 
         @Override
         public int getItemCount2() {
-            return items.size();
+            return mData.size();
         }
 
         static final class TopUserViewHolder extends RecyclerView.ViewHolder {

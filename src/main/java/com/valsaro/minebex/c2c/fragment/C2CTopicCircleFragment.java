@@ -467,7 +467,7 @@ public class C2CTopicCircleFragment extends C2CBaseFragment {
                         adapter.moments.get(adapter.likePosition).mLikeUsersCount--;
                         // When the count drops to 0, the like label text replaces a bare "0".
                         if (adapter.moments.get(adapter.likePosition).mLikeUsersCount == 0) {
-                            adapter.likeCountView.setText(adapter.context.getString(R.string.c2c_like));
+                            adapter.likeCountView.setText(adapter.mContext.getString(R.string.c2c_like));
                         } else {
                             adapter.likeCountView.setText(String.format("%d",
                                     adapter.moments.get(adapter.likePosition).mLikeUsersCount));

@@ -30,7 +30,7 @@ import com.valsaro.minebex.frame.callback.OnSuccess;
 import com.valsaro.minebex.frame.model.PageRequest;
 import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
-import com.valsaro.minebex.recyclerview.SpaceItemDecoration;
+import com.valsaro.minebex.recyclerview.GridSpacingDecoration;
 import com.valsaro.minebex.utils.DisplayUtils;
 
 import java.util.Iterator;
@@ -111,7 +111,7 @@ public class LikeFragment extends FrameFragment {
                 loadMoreHelper.attachTo(pullToRefresh, 7);
                 // This 3dp top padding goes with the 3-unit item spacing below.
                 recyclerView.setPadding(0, DisplayUtils.dipToPx(getContext(), 3), 0, 0);
-                recyclerView.addItemDecoration(new SpaceItemDecoration(3));
+                recyclerView.addItemDecoration(new GridSpacingDecoration(3));
 
                 // Added on top of the list container and hidden or shown in
                 // getUserPostRequestSuccess.

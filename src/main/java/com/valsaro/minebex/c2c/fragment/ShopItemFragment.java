@@ -38,7 +38,7 @@ import com.valsaro.minebex.frame.model.PageRequest;
 import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.recyclerview.SpaceItemDecoration;
+import com.valsaro.minebex.recyclerview.GridSpacingDecoration;
 import com.valsaro.minebex.utils.DimenUtils;
 import com.valsaro.minebex.utils.LoginUtils;
 import com.valsaro.minebex.utils.ToastUtils;
@@ -194,13 +194,13 @@ public class ShopItemFragment extends FrameFragment {
                 pullToRefresh.setMode(PullToRefreshBase.Mode.DISABLED);
                 helper.attach(pullToRefresh, 7);
                 recyclerView.setPadding(0, DimenUtils.dpToPx(ShopItemFragment.this.getContext(), 6.0F), 0, 0);
-                recyclerView.addItemDecoration(new SpaceItemDecoration(6));
+                recyclerView.addItemDecoration(new GridSpacingDecoration(6));
                 return v;
             }
 
             @Override
             protected RecyclerView.LayoutManager createLayoutManager() {
-                return new GridLayoutManager(ShopItemFragment.this.getHostActivity(), 2);
+                return new GridLayoutManager(ShopItemFragment.this.getActivity(), 2);
             }
         };
     }

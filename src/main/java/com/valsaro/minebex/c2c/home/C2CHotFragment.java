@@ -31,7 +31,7 @@ import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.recyclerview.BaseRecyclerAdapter;
-import com.valsaro.minebex.recyclerview.SpaceItemDecoration;
+import com.valsaro.minebex.recyclerview.GridSpacingDecoration;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.ads.AdRouter;
 import com.valsaro.minebex.views.BackToTopButton;
@@ -139,7 +139,7 @@ public class C2CHotFragment extends FrameFragment {
                 // With clipping off, items scroll through the 6dp top padding instead of being cut
                 // at it.
                 recyclerView.setClipToPadding(false);
-                recyclerView.addItemDecoration(new SpaceItemDecoration(6));
+                recyclerView.addItemDecoration(new GridSpacingDecoration(6));
                 BackToTopButton btn = (BackToTopButton) view.findViewById(R.id.back_top);
                 btn.attachTo(pullToRefresh, 5);
                 return view;
@@ -273,7 +273,7 @@ public class C2CHotFragment extends FrameFragment {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = inflater.inflate(R.layout.c2c_layout_topic_hot_item, parent, false);
+            View view = mInflater.inflate(R.layout.c2c_layout_topic_hot_item, parent, false);
             return new TopicHotViewHolder(view, itemWidth);
         }
 
@@ -284,7 +284,7 @@ public class C2CHotFragment extends FrameFragment {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            TopicHotListResult.TopicHotList list = data.get(position);
+            TopicHotListResult.TopicHotList list = mData.get(position);
             TopicHotViewHolder viewHolder = (TopicHotViewHolder) holder;
             viewHolder.titleView.setText(list.name);
 
@@ -296,7 +296,7 @@ public class C2CHotFragment extends FrameFragment {
                         viewHolder.avatarView1.setVisibility(View.VISIBLE);
                         viewHolder.avatarView2.setVisibility(View.GONE);
                         viewHolder.avatarView3.setVisibility(View.GONE);
-                        ImageLoader.with(context)
+                        ImageLoader.with(mContext)
                                 .load(list.avatars.get(0))
                                 .centerCrop()
                                 .into(viewHolder.avatarView1);
@@ -305,11 +305,11 @@ public class C2CHotFragment extends FrameFragment {
                         viewHolder.avatarView1.setVisibility(View.VISIBLE);
                         viewHolder.avatarView2.setVisibility(View.VISIBLE);
                         viewHolder.avatarView3.setVisibility(View.GONE);
-                        ImageLoader.with(context)
+                        ImageLoader.with(mContext)
                                 .load(list.avatars.get(0))
                                 .centerCrop()
                                 .into(viewHolder.avatarView1);
-                        ImageLoader.with(context)
+                        ImageLoader.with(mContext)
                                 .load(list.avatars.get(1))
                                 .centerCrop()
                                 .into(viewHolder.avatarView2);
@@ -318,15 +318,15 @@ public class C2CHotFragment extends FrameFragment {
                         viewHolder.avatarView1.setVisibility(View.VISIBLE);
                         viewHolder.avatarView2.setVisibility(View.VISIBLE);
                         viewHolder.avatarView3.setVisibility(View.VISIBLE);
-                        ImageLoader.with(context)
+                        ImageLoader.with(mContext)
                                 .load(list.avatars.get(0))
                                 .centerCrop()
                                 .into(viewHolder.avatarView1);
-                        ImageLoader.with(context)
+                        ImageLoader.with(mContext)
                                 .load(list.avatars.get(1))
                                 .centerCrop()
                                 .into(viewHolder.avatarView2);
-                        ImageLoader.with(context)
+                        ImageLoader.with(mContext)
                                 .load(list.avatars.get(2))
                                 .centerCrop()
                                 .into(viewHolder.avatarView3);
@@ -352,7 +352,7 @@ public class C2CHotFragment extends FrameFragment {
                         viewHolder.imageBottom.setVisibility(View.GONE);
                         viewHolder.imageView2.setVisibility(View.GONE);
                         viewHolder.imageView3.setVisibility(View.GONE);
-                        ImageLoader.with(context)
+                        ImageLoader.with(mContext)
                                 .load(list.imgs.get(0))
                                 .fitCenter()
                                 .into(viewHolder.imageView1);
@@ -363,11 +363,11 @@ public class C2CHotFragment extends FrameFragment {
                         viewHolder.imageBottom.setVisibility(View.VISIBLE);
                         viewHolder.imageView2.setVisibility(View.VISIBLE);
                         viewHolder.imageView3.setVisibility(View.GONE);
-                        ImageLoader.with(context)
+                        ImageLoader.with(mContext)
                                 .load(list.imgs.get(0))
                                 .fitCenter()
                                 .into(viewHolder.imageView1);
-                        ImageLoader.with(context)
+                        ImageLoader.with(mContext)
                                 .load(list.imgs.get(1))
                                 .fitCenter()
                                 .into(viewHolder.imageView2);
@@ -378,16 +378,16 @@ public class C2CHotFragment extends FrameFragment {
                         viewHolder.imageBottom.setVisibility(View.VISIBLE);
                         viewHolder.imageView2.setVisibility(View.VISIBLE);
                         viewHolder.imageView3.setVisibility(View.VISIBLE);
-                        ImageLoader.with(context)
+                        ImageLoader.with(mContext)
                                 .load(list.imgs.get(0))
                                 .fitCenter()
                                 .into(viewHolder.imageView1);
-                        ImageLoader.with(context)
+                        ImageLoader.with(mContext)
                                 .load(list.imgs.get(1))
                                 .centerCrop()
                                 .into(viewHolder.imageView2);
 
-                        ImageLoader.with(context)
+                        ImageLoader.with(mContext)
                                 .load(list.imgs.get(2))
                                 .centerCrop()
                                 .into(viewHolder.imageView3);
@@ -406,7 +406,7 @@ public class C2CHotFragment extends FrameFragment {
 
         @Override
         public int getItemCount() {
-            return data.size();
+            return mData.size();
         }
 
         private static class TopicHotViewHolder extends RecyclerView.ViewHolder {

@@ -122,7 +122,7 @@ public class IMChatManager implements Smack {
                     recordMessage(id, chatMessage.getParticipant(), chatMessage);
                     service.onMessageReceived(id, chatMessage);
                     // 应用在后台且不在该会话中时才弹通知
-                    if (!AppHelper.getApplication().isAppOnForeground() && !service.isChatting(id)) {
+                    if (!AppHelper.getApplication().isAppForeground() && !service.isChatting(id)) {
                         notifyMessage(id, chatMessage);
                     }
                     // 当前聊天对象的消息写入数据库

@@ -18,7 +18,7 @@ public final class MomentContentHelper {
     /* function : 是否存在当前用户的长文动态缓存 */
     public static boolean hasCachedDraft(Context context) {
         SharedPreferences preferences = context.getSharedPreferences("moment_long_cache", 0);
-        String cacheMoment = preferences.getString("moment_" + UserSessionManager.getUser().mUId + "_5", null);
+        String cacheMoment = preferences.getString("moment_" + UserSessionManager.getUserInfo().mUId + "_5", null);
         if (!TextUtils.isEmpty(cacheMoment)) {
             return true;
         } else {
@@ -30,7 +30,7 @@ public final class MomentContentHelper {
     public static void clearCachedDraft(Context context) {
         SharedPreferences preferences = context.getSharedPreferences("moment_long_cache", 0);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.remove("moment_" + UserSessionManager.getUser().mUId + "_5").apply();
+        editor.remove("moment_" + UserSessionManager.getUserInfo().mUId + "_5").apply();
     }
 
     /* function : 用服务端返回的url地址替换长文动态中的本地图片地址 */

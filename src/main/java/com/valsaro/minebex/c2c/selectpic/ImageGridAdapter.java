@@ -75,8 +75,8 @@ public class ImageGridAdapter extends CursorAdapter {
         holder.image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // BaseCell carries 1 for the header cell and 0 for the camera cell.
-                EventBus.getDefault().post(new BaseCell(isHeader ? 1 : 0));
+                // SourceTypeEvent carries 1 for the header cell and 0 for the camera cell.
+                EventBus.getDefault().post(new SourceTypeEvent(isHeader ? 1 : 0));
             }
         });
         return convertView;

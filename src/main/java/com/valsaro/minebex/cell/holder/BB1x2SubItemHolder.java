@@ -127,7 +127,7 @@ public final class BB1x2SubItemHolder extends RecyclerView.ViewHolder {
             soldOutTag.setVisibility(View.GONE);
         }
 
-        promotionView.topDistance = false;
+        promotionView.disableFastLoad();
         promotionView.setIconPromotionList(item.mIconPromotion);
 
         //商品图片

@@ -118,10 +118,10 @@ public class DiscoveryCommentListActivity extends FrameActivity {
                 commentModel.mContent = pendingComment;
                 commentModel.mTime = "刚刚";
                 commentModel.mNick = UserSessionManager.getUserInfo().mNick;
-                if (adapter.items.size() == 0) {
+                if (adapter.mData.size() == 0) {
                     getEmptyView().setVisibility(View.GONE);
                 }
-                adapter.items.add(0, commentModel);
+                adapter.mData.add(0, commentModel);
                 adapter.notifyDataSetChanged();
                 recyclerView.scrollToPosition(0);
 

@@ -124,7 +124,7 @@ public class DiscoveryCommonMomentDetailActivity extends FrameActivity implement
     @OnSuccess("DiscoveryMomentCommentGetRequest")
     public void onDataFeched(DiscoveryMomentCommentListModel result) {
         if (!loaded) {
-            getLoadingView().showLoading();
+            getEmptyView().resetAsFetching();
         }
     }
 
@@ -132,7 +132,7 @@ public class DiscoveryCommonMomentDetailActivity extends FrameActivity implement
     public void release() {
         loaded = true;
         if (loaded) {
-            getLoadingView().setVisibility(View.GONE);
+            getEmptyView().setVisibility(View.GONE);
         }
     }
 
@@ -176,7 +176,7 @@ public class DiscoveryCommonMomentDetailActivity extends FrameActivity implement
                             return;
                         }
 
-                        if (pageIndex == 1) {
+                        if (page == 1) {
                             adapter.clear();
                         }
 
@@ -204,7 +204,7 @@ public class DiscoveryCommonMomentDetailActivity extends FrameActivity implement
                                 list.add(allSayModel);
                             }
 
-                            pageIndex++;
+                            page++;
                             adapter.append(list);
                         } else {
                             loading = false;
@@ -350,7 +350,7 @@ public class DiscoveryCommonMomentDetailActivity extends FrameActivity implement
                 commentModel.mContent = pendingComment;
                 commentModel.mTime = "刚刚";
                 commentModel.mNick = UserSessionManager.getUserInfo().mNick;
-                commentAdapter.items.add(0, commentModel);
+                commentAdapter.mData.add(0, commentModel);
                 commentAdapter.notifyDataSetChanged();
                 recyclerView.scrollToPosition(1);
                 commentCount += 1;

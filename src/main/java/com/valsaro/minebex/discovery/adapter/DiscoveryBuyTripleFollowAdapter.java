@@ -66,7 +66,7 @@ public class DiscoveryBuyTripleFollowAdapter extends PageRecyclerViewAdapter<Obj
 
     @Override
     public final int getItemViewType2(int position) {
-        DiscoveryBuyTripleFollowItem item = (DiscoveryBuyTripleFollowItem) items.get(position);
+        DiscoveryBuyTripleFollowItem item = (DiscoveryBuyTripleFollowItem) mData.get(position);
         String type = item.mType;
         // equals is called on the literal, so a null mType falls through to -1 instead of
         // throwing.
@@ -143,6 +143,6 @@ public class DiscoveryBuyTripleFollowAdapter extends PageRecyclerViewAdapter<Obj
     @Override
     public final int getItemCount2() {
         // No null check here. The constructor always supplies a list.
-        return items.size();
+        return mData.size();
     }
 }

@@ -116,8 +116,8 @@ public class DiscoveryBuyTripleRecommendFollowAdapter extends BaseRecyclerViewAd
     @Override
     public final int getItemCount2() {
         // A null list counts as zero rows.
-        if (items == null) return 0;
-        return items.size();
+        if (mData == null) return 0;
+        return mData.size();
     }
 
     public static final class ItemViewHolder extends RecyclerView.ViewHolder {

@@ -56,7 +56,7 @@ public class DiscoveryCommentAdapter extends PageRecyclerViewAdapter<Object> {
 
     @Override
     public final int getItemViewType2(int position) {
-        DiscoveryCommentModel item = (DiscoveryCommentModel) items.get(position);
+        DiscoveryCommentModel item = (DiscoveryCommentModel) mData.get(position);
         // mType is returned unchanged, so any int works as a type and every type still gets a
         // CommentViewHolder.
         return item.mType;
@@ -98,7 +98,7 @@ public class DiscoveryCommentAdapter extends PageRecyclerViewAdapter<Object> {
 
     @Override
     public final int getItemCount2() {
-        return items.size();
+        return mData.size();
     }
 
     final class CommentViewHolder extends RecyclerView.ViewHolder {

@@ -44,7 +44,7 @@ public class DiscoveryMomentDetailAdapter extends PageRecyclerViewAdapter<Object
     @Override
     public int getItemCount2() {
         // Every item is a row, with no filtering or cap.
-        return this.items.size();
+        return this.mData.size();
     }
 
     @Override
@@ -55,7 +55,7 @@ public class DiscoveryMomentDetailAdapter extends PageRecyclerViewAdapter<Object
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder2(ViewGroup viewGroup, int viewType) {
-        View productView = LayoutInflater.from(context).inflate(R.layout.discovery_moment_detail_item, viewGroup, false);
+        View productView = LayoutInflater.from(mContext).inflate(R.layout.discovery_moment_detail_item, viewGroup, false);
         ProductViewHolder2 viewHolder = new ProductViewHolder2(productView);
         return viewHolder;
     }
@@ -70,7 +70,7 @@ public class DiscoveryMomentDetailAdapter extends PageRecyclerViewAdapter<Object
         final DiscoveryProduct discoveryProduct =
                 (DiscoveryProduct) this.getItem(position);
 
-        ImageRequest builder = ImageLoader.getInstance(context).load(discoveryProduct.mImg);
+        ImageRequest builder = ImageLoader.getInstance(mContext).load(discoveryProduct.mImg);
         builder.displayMode = 3;
         builder.build().into(vh.image);
         // 标题
@@ -92,7 +92,7 @@ public class DiscoveryMomentDetailAdapter extends PageRecyclerViewAdapter<Object
         vh.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                RouterUtils.openProduct(context, discoveryProduct.mIId);
+                RouterUtils.openProduct(mContext, discoveryProduct.mIId);
 
                 Map<String, Object> params = new HashMap<>();
                 // The item id and row position are sent with the click event.

@@ -129,7 +129,7 @@ public class DiscoveryBuyTripleFollowFragment extends FrameFragment {
                 // The unqualified refreshLayout is the strategy's own view, made by
                 // super.createView. It is copied into the fragment's field of the same name.
                 DiscoveryBuyTripleFollowFragment.this.refreshLayout = refreshLayout;
-                recyclerView = mRecyclerView;
+                recyclerView = recyclerView;
                 // With a null root, the prompt layout's root params are ignored. addView then
                 // gives it the container's default params.
                 loginPromptView = inflater.inflate(R.layout.discovery_buytriple_follow_logout, null);
@@ -186,21 +186,21 @@ public class DiscoveryBuyTripleFollowFragment extends FrameFragment {
                             return;
                         }
                         // The first argument tells the tracker whether this is page 1.
-                        if (pageTracker != null)pageTracker.addIds(mPage==1, data.mPageTrackData, list);
+                        if (pageTracker != null)pageTracker.addIds(page==1, data.mPageTrackData, list);
                         String recomId = data.mRecomId;
                         trackParams.put("recom_id", recomId);
                         trackParams.put("track_data", data.mPageTrackData);
 
                         // Page 1 replaces the current items, and later pages append.
-                        if (mPage == 1) {
-                            mAdapter.clear();
+                        if (page == 1) {
+                            adapter.clear();
                         }
                         // A non-empty page advances mPage, and a null or empty list ends paging.
                         // For example, page 1 with items sets mPage to 2, and an empty page 2 sets
                         // hasMore to false.
                         if (list != null && !list.isEmpty()) {
-                            mPage++;
-                            mAdapter.append(list);
+                            page++;
+                            adapter.append(list);
                         } else {
                             hasMore = false;
                         }

@@ -132,7 +132,7 @@ public class DiscoveryBuyTripleFragment extends FrameFragment {
                 container.addView(v);
                 // mRecyclerView is set by super.createView, so it can only be copied after that
                 // call.
-                recyclerView = mRecyclerView;
+                recyclerView = recyclerView;
                 BackToTopButton backToTopButton = (BackToTopButton) v.findViewById(R.id.back_top);
                 backToTopButton.attachToList(refreshLayout, 10);
                 backToTopButton.setOnBackTopListener(new BackToTopButton.BackTopListener() {
@@ -200,20 +200,20 @@ public class DiscoveryBuyTripleFragment extends FrameFragment {
 
                         // Set on every page, so it holds the value from the latest response.
                         adapter.tab = data.mPageTrackData;
-                        if (pageTracker != null)pageTracker.addIds(mPage==1, data.mPageTrackData, list);
+                        if (pageTracker != null)pageTracker.addIds(page==1, data.mPageTrackData, list);
                         String recomId = data.mRecomId;
                         trackParams.put("recom_id", recomId    );
                         trackParams.put("track_data", data.mPageTrackData);
                         // Page 1 replaces the current items, and later pages append.
-                        if (mPage == 1) {
-                            mAdapter.clear();
+                        if (page == 1) {
+                            adapter.clear();
                         }
                         // A non-empty page advances mPage, and a null or empty list ends paging.
                         // For example, a full page 3 sets mPage to 4, and an empty page 4 sets
                         // hasMore to false.
                         if (list != null && !list.isEmpty()) {
-                            mPage++;
-                            mAdapter.append(list);
+                            page++;
+                            adapter.append(list);
                         } else {
                             hasMore = false;
                         }
@@ -233,7 +233,7 @@ public class DiscoveryBuyTripleFragment extends FrameFragment {
 
             @Override
             public PageRecyclerViewAdapter<Object> createRecyclerAdapter() {
-                mRecyclerView.addItemDecoration(new StaggeredSpacesItemDecoration(AppUtils3.dpToPx(9), AppUtils3.dpToPx(3)));
+                recyclerView.addItemDecoration(new StaggeredSpacesItemDecoration(AppUtils3.dpToPx(9), AppUtils3.dpToPx(3)));
                 adapter = new DiscoveryBuyTripleAdapter(DiscoveryBuyTripleFragment.this, desc);
                 adapter.loadMoreThreshold = 5;
                 return adapter;

@@ -193,7 +193,7 @@ public class DiscoveryHomeFollowFragment extends FrameFragment {
                         }
                         // pageTracker is created in getPageListener and must exist before the
                         // first result arrives.
-                        pageTracker.addIds(currentPage == 1, model.mPageTrackData, list);
+                        pageTracker.addIds(page == 1, model.mPageTrackData, list);
                         
                         
                         //记录recom_id
@@ -204,14 +204,14 @@ public class DiscoveryHomeFollowFragment extends FrameFragment {
 
                         // Page 1 is a refresh, so old rows are cleared before appending; without
                         // this a pull-to-refresh would duplicate the feed.
-                        if (currentPage == 1) {
-                            recyclerAdapter.clear();
+                        if (page == 1) {
+                            adapter.clear();
                         }
                         // A null or empty page ends paging. currentPage only advances when rows
                         // arrive, e.g. after a full page 1 the next request asks for page 2.
                         if (list != null && !list.isEmpty()) {
-                            currentPage++;
-                            recyclerAdapter.append(list);
+                            page++;
+                            adapter.append(list);
                         } else {
                             hasMore = false;
                         }

@@ -186,7 +186,7 @@ public class DiscoveryHomeNewlyFragment extends FrameFragment {
                 // handlers dereference recyclerView, so createView must run first.
                 refreshLayout = refreshableView;
                 DiscoveryHomeNewlyFragment.this.recyclerView = recyclerView;
-                adapter = (DiscoveryHomeNewlyAdapter) recyclerAdapter;
+                adapter = (DiscoveryHomeNewlyAdapter) adapter;
                 refreshableView.setmOnShowTopListener(new PullToRefreshBase.OnShowTopListener() {
                     @Override
                     public void onShowTop() {
@@ -417,13 +417,13 @@ public class DiscoveryHomeNewlyFragment extends FrameFragment {
                         trackParams.put("track_data", model.mPageTrackData);
                         // Page 1 replaces the list rather than appending to it.
                         if (page == 1) {
-                            recyclerAdapter.clear();
+                            adapter.clear();
                         }
                         // page advances only when items arrived. An empty or null list instead
                         // stops further loads through hasMore.
                         if (list != null && !list.isEmpty()) {
                             page++;
-                            recyclerAdapter.append(list);
+                            adapter.append(list);
                         } else { //请求不到更多数据了
                             hasMore = false;
                         }

@@ -32,7 +32,7 @@ import com.valsaro.minebex.model.IconPromotion;
 import com.valsaro.minebex.model.RegionDB;
 import com.valsaro.minebex.model.RegionModel;
 import com.valsaro.minebex.recyclerview.BaseRecyclerAdapter;
-import com.valsaro.minebex.recyclerview.SpacingItemDecoration;
+import com.valsaro.minebex.recyclerview.GridSpacingDecoration;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ErrorReporter;
 import com.valsaro.minebex.utils.FragmentSwitcher;
@@ -113,7 +113,7 @@ public class FamilyHomeActivity extends BaseActivity {
         cityListContainer = findViewById(R.id.rl_city_list_container);
         cityList = (RecyclerView) findViewById(R.id.rv_city_list);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
-        cityList.a(new SpacingItemDecoration(15, 12, 15, 12));
+        cityList.addItemDecoration(new GridSpacingDecoration(15, 12, 15, 12));
         cityList.setLayoutManager(gridLayoutManager);
         cityAdapter = new HomeCityAdapter(this, cities);
         cityList.setAdapter(cityAdapter);

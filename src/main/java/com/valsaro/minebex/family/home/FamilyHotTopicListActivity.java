@@ -39,7 +39,7 @@ public class FamilyHotTopicListActivity extends BaseActivity {
         FamilyTopicListFragment fragment = new FamilyTopicListFragment();
         // The fragment receives all of this activity's intent extras as its arguments.
         fragment.setArguments(getIntent().getExtras());
-        ft.b(R.id.ll_topic_pdt_list, fragment, fragment.getClass().getName());
+        ft.replace(R.id.ll_topic_pdt_list, fragment, fragment.getClass().getName());
         ft.commitAllowingStateLoss();
     }
 }

@@ -169,8 +169,8 @@ public class FamilyThemeListFragment extends FrameFragment {
                             if (list == null || list.isEmpty()) {
                                 mCanLoadMore = false;
                                 if (mCurrentPage == 1) {
-                                    mEmptyView.resetAsEmpty("暂无数据", -1, null);
-                                    mEmptyView.setVisibility(View.VISIBLE);
+                                    getEmptyView().resetAsEmpty("暂无数据", -1, null);
+                                    getEmptyView().setVisibility(View.VISIBLE);
                                 }
                             } else {
                                 // The page counter advances only when rows arrived, so an empty

@@ -73,7 +73,7 @@ public class ForumFeedAdapter extends PageRecyclerViewAdapter<ForumPostData>{
 			// Unknown content types get a blank, full-width, wrap-content view. This keeps the
 			// list from failing on new server types, and such a row is never bound.
 			default:
-				View v = new View(context);
+				View v = new View(mContext);
 				v.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 				return new RecyclerView.ViewHolder(v) {};
 		}
@@ -87,7 +87,7 @@ public class ForumFeedAdapter extends PageRecyclerViewAdapter<ForumPostData>{
 		if (itemViewType == Integer.MAX_VALUE) {
 			return;
 		}
-		final ForumPostData post = items.get(position);
+		final ForumPostData post = mData.get(position);
 		// The generic click handler is installed first on every bind, so recycled holders never
 		// keep a stale target. The topic branch below replaces it with its own.
 		holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -99,14 +99,14 @@ public class ForumFeedAdapter extends PageRecyclerViewAdapter<ForumPostData>{
 				// The position is captured at bind time, so tracking reports the index this row
 				// had when it was last bound.
 				data.put("position", Integer.toString(position));
-				trackItemEvent(position, "妈妈圈_话题页_feed_点击", data);
-				UrlRouter.openUrl(post.mTargetUrl, context);
+				analyse(position, "妈妈圈_话题页_feed_点击", data);
+				UrlRouter.openUrl(post.mTargetUrl, mContext);
 			}
 		});
 		switch (itemViewType) {
 			case CONTENT_TYPE_POST: {
 				PostViewHolder postHolder = (PostViewHolder) holder;
-				ForumViewHelper.setPinnedTitle(context, post.mPins, post.mSubject, postHolder.titleView);
+				ForumViewHelper.setPinnedTitle(mContext, post.mPins, post.mSubject, postHolder.titleView);
 				postHolder.contentView.setText(post.mSummary);
 				List<String> imgList = post.mImgList;
 				// Both image views are hidden for null or empty lists. A recycled holder may still
@@ -182,8 +182,8 @@ public class ForumFeedAdapter extends PageRecyclerViewAdapter<ForumPostData>{
 
 						@Override
 						public final void onClick(View v) {
-							trackItemEvent(position, "妈妈圈_话题页_帖子话题_点击");
-							UrlRouter.openUrl(post.mTopic.mTargetUrl, context);
+							analyse(position, "妈妈圈_话题页_帖子话题_点击");
+							UrlRouter.openUrl(post.mTopic.mTargetUrl, mContext);
 						}
 					});
 				} else {
@@ -194,7 +194,7 @@ public class ForumFeedAdapter extends PageRecyclerViewAdapter<ForumPostData>{
 
 			case CONTENT_TYPE_QUESTION: {
 				QuestionViewHolder questionHolder = (QuestionViewHolder) holder;
-				Fragment fragment = ForumFeedAdapter.this.fragment;
+				Fragment fragment = ForumFeedAdapter.this.mFragment;
 				FragmentActivity activity = fragment.getActivity();
 				ForumPostData.PostAuthor author = post.mUser;
 				ForumViewHelper.setPinnedTitle(activity, post.mPins, post.mSubject, questionHolder.titleView);
@@ -252,7 +252,7 @@ public class ForumFeedAdapter extends PageRecyclerViewAdapter<ForumPostData>{
 					topicHolder.contentView.setText(post.mTopic.mIntroduce);
 					//noinspection unchecked
 					topicHolder.avatarsView.setAvatars(post.mTopic.mMemberAvatars);
-					ImageLoader.with(context).load(post.mTopic.mTopicIcon).into(topicHolder.imageView);
+					ImageLoader.with(mContext).load(post.mTopic.mTopicIcon).into(topicHolder.imageView);
 					// This replaces the generic handler so the row opens the topic's own target
 					// URL, while still sending the same feed click event.
 					topicHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -262,8 +262,8 @@ public class ForumFeedAdapter extends PageRecyclerViewAdapter<ForumPostData>{
 							Map<String, String> data = new HashMap<>();
 							data.put("tab", tabName);
 							data.put("position", Integer.toString(position));
-							trackItemEvent(position, "妈妈圈_话题页_feed_点击", data);
-							UrlRouter.openUrl(post.mTopic.mTargetUrl, context);
+							analyse(position, "妈妈圈_话题页_feed_点击", data);
+							UrlRouter.openUrl(post.mTopic.mTargetUrl, mContext);
 						}
 					});
 				}
@@ -272,7 +272,7 @@ public class ForumFeedAdapter extends PageRecyclerViewAdapter<ForumPostData>{
 
 			case CONTENT_TYPE_TOPIC_PROMOTION: {
 				PromotionViewHolder promotionHolder = (PromotionViewHolder) holder;
-				ForumViewHelper.setPinnedTitle(context, post.mPins, post.mSubject, promotionHolder.titleView);
+				ForumViewHelper.setPinnedTitle(mContext, post.mPins, post.mSubject, promotionHolder.titleView);
 				//概述
 				TextView tvSummary = promotionHolder.contentView;
 				String summary = post.mSummary;
@@ -283,7 +283,7 @@ public class ForumFeedAdapter extends PageRecyclerViewAdapter<ForumPostData>{
 					tvSummary.setVisibility(View.VISIBLE);
 					tvSummary.setText(summary);
 				}
-				ImageRequest request = ImageLoader.with(context).load(post.mImg);
+				ImageRequest request = ImageLoader.with(mContext).load(post.mImg);
 				request.targetSize = -2147483646;
 				request.placeholderRes = DefaultImageRes.loadingBannerRes;
 				request.error(R.color.color_f7f8f9);
@@ -298,7 +298,7 @@ public class ForumFeedAdapter extends PageRecyclerViewAdapter<ForumPostData>{
 			// needed.
 			case CONTENT_TYPE_STICKY_POST: {
 				StickyPostViewHolder stickyHolder = (StickyPostViewHolder) holder;
-				ForumViewHelper.setPinnedTitle(context, post.mPins, post.mSubject, stickyHolder.titleView);
+				ForumViewHelper.setPinnedTitle(mContext, post.mPins, post.mSubject, stickyHolder.titleView);
 			}
 		}
 	}
@@ -307,15 +307,15 @@ public class ForumFeedAdapter extends PageRecyclerViewAdapter<ForumPostData>{
 	public final int getItemViewType2(int index) {
 		// It must return the same out-of-range marker that onBindItemViewHolder checks, so both
 		// methods agree on which positions are skipped.
-		if (index == RecyclerView.NO_POSITION || index >= items.size()) {
+		if (index == RecyclerView.NO_POSITION || index >= mData.size()) {
 			return Integer.MAX_VALUE;
 		}
-		return items.get(index).mContentType;
+		return mData.get(index).mContentType;
 	}
 
 	@Override
 	public final int getItemCount2() {
-		return items.size();
+		return mData.size();
 	}
 
 	/**

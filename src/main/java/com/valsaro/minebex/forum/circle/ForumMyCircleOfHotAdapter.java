@@ -90,7 +90,7 @@ public class ForumMyCircleOfHotAdapter extends BaseRecyclerViewAdapter<ForumCirc
                     Map<String, String> params = new HashMap<>();
                     params.put("title", item.mTitle);
                     // Tracks the bind-time position together with the item title.
-                    ForumMyCircleOfHotAdapter.super.trackItemClick(position, "我的育儿圈_菜单入口点击", params);
+                    ForumMyCircleOfHotAdapter.super.analyse(position, "我的育儿圈_菜单入口点击", params);
                 }
             }
         });

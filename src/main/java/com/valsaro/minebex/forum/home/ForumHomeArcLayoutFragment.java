@@ -95,7 +95,7 @@ public class ForumHomeArcLayoutFragment extends BridgeBaseFragment {
                 // Taps on the overlay do nothing unless the menu is open. When it is, the menu
                 // collapses over 300 ms and the icon and overlay reset.
                 if (arcLayout.isOpen()) {
-                    arcLayout.collapse(300);
+                    arcLayout.close(300);
                     mainButtonIcon.setImageResource(R.drawable.social_ic_read_send);
                     blurLayout.setVisibility(View.GONE);
                 }

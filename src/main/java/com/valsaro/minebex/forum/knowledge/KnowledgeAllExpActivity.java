@@ -135,8 +135,8 @@ public class KnowledgeAllExpActivity extends ForumFrameActivity {
                 View v = super.createView(inflater, container);
                 container.addView(v);
                 // attach the back-to-top button to the list
-                RecyclerView recyclerView = mRecyclerView;
-                // super.createView must have set mRecyclerView, or the back-to-top button has
+                RecyclerView recyclerView = this.recyclerView;
+                // super.createView must have set recyclerView, or the back-to-top button has
                 // nothing to follow.
                 if (recyclerView == null) {
                     throw new NullPointerException("recyclerView is null");

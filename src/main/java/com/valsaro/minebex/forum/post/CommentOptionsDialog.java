@@ -85,7 +85,7 @@ public final class CommentOptionsDialog {
                 }
                 // The cancel row sits at position dataList.size(), so this bound keeps it from
                 // reaching the listener.
-                if (self.selectListener != null && position < adapter.dataList.size()) {
+                if (self.selectListener != null && position < adapter.mData.size()) {
                     self.selectListener.onOptionSelected(adapter.getItem(position));
                 }
             }
@@ -116,12 +116,12 @@ public final class CommentOptionsDialog {
         public final int getDataItemCount() {
             // There is one row more than there are options. The extra last row is cancel and has
             // no Option behind it.
-            return dataList.size() + 1;
+            return mData.size() + 1;
         }
 
         @Override
         public final RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-            TextView textView = new TextView(context);
+            TextView textView = new TextView(mContext);
             // -1 is MATCH_PARENT; every row is a fixed 40dp tall.
             textView.setLayoutParams(new RecyclerView.LayoutParams(-1, AppUtils3.dpToPx(40.0f)));
             textView.setTextSize(14.0f);
@@ -133,13 +133,13 @@ public final class CommentOptionsDialog {
         public final void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
             TextView view = (TextView) holder.itemView;
             // The position just past the data is the cancel row.
-            if (position == dataList.size()) {
+            if (position == mData.size()) {
                 view.setTextColor(Color.WHITE);
                 view.setBackgroundResource(R.drawable.pop_dialog_cancel_bg);
                 view.setText("取消");
                 return;
             }
-            Option option = dataList.get(position);
+            Option option = mData.get(position);
             view.setTextColor(Color.parseColor("#333333"));
             view.setBackgroundResource(R.drawable.pop_dialog_item_bg);
             view.setText(option.label);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.forum.R;
-import com.valsaro.minebex.forum.view.SpaceItemDecoration;
+import com.valsaro.minebex.forum.view.ListDividerDecoration;
 import com.valsaro.minebex.recyclerview.BaseHeaderFooterAdapter;
 import com.valsaro.minebex.utils.DisplayUtils;
 
@@ -52,7 +52,7 @@ public class ActionSheetDialog {
         recyclerView.setBackgroundColor(Color.WHITE);
         LinearLayoutManager manager = new LinearLayoutManager(dialog.getContext());
         manager.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerView.addItemDecoration(new SpaceItemDecoration(10f));
+        recyclerView.addItemDecoration(new ListDividerDecoration(10f));
         recyclerView.setLayoutManager(manager);
         final SheetAdapter adapter = new SheetAdapter(dialog.getContext(), items);
         adapter.setOnItemClickListener(new BaseHeaderFooterAdapter.OnItemClickListener() {

@@ -72,12 +72,16 @@ public class ForumAllTopicActivity extends ForumSwipeBackActivity {
         emptyView = (EmptyView) findViewById(R.id.ev_empty);
         // loadTabList is called only from the empty view callbacks, so the first tab load depends
         // on this listener.
-        emptyView.onEmptyViewListener = new EmptyView.OnEmptyViewListener() {
+        emptyView.resetAsFetchingListener(new EmptyView.FetchingListener() {
             @Override
-            public void onLoad() {
+            public void onFetching() {
                 loadTabList();
             }
-        };
+
+            @Override
+            public void onHidden() {
+            }
+        });
         emptyView.resetAsFetching();
         // Must be balanced by the unregister in onDestroy, or the bus keeps this activity alive.
         EventBus.getDefault().register(this);

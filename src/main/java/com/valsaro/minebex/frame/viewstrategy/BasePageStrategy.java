@@ -31,17 +31,17 @@ public abstract class BasePageStrategy<D, M> implements PageComponentProvider, V
     /**
      * 有没有更多数据
      */
-    protected boolean hasMore = true;
+    public boolean hasMore = true;
 
     /**
      * 当前分页
      */
-    protected int pageIndex = 1;
+    public int pageIndex = 1;
     protected BaseListAdapter<D> adapter;
     /**
      * This is the same list object the adapter shows, so appending here changes what it displays.
      */
-    protected List<D> items;
+    public List<D> items;
     protected EmptyView emptyView;
     protected BackToTopButton backToTopButton;
 

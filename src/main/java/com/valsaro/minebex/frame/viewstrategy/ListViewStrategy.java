@@ -38,7 +38,7 @@ public abstract class ListViewStrategy<D, M> implements PageComponentProvider, V
     public List<D> data;
     public PageLoader loader;
     protected ListView listView;
-    protected BaseDataAdapter<D> pageAdapter;
+    public BaseDataAdapter<D> pageAdapter;
     protected BackToTopButton backToTopButton;
     /**
      * A subclass sets this callback, and it runs at the start of every refresh.

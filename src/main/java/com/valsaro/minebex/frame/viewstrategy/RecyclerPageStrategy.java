@@ -31,7 +31,7 @@ public abstract class RecyclerPageStrategy<D, M> extends BasePageStrategy<D, M> 
 
     protected RecyclerView recyclerView;
     protected PullToRefreshRecyclerView refreshView;
-    protected BaseRecyclerAdapter<D> recyclerAdapter;
+    public BaseRecyclerAdapter<D> recyclerAdapter;
 
 
     /**

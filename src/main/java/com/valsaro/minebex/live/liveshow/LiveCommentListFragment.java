@@ -137,7 +137,7 @@ public class LiveCommentListFragment extends BaseFragment implements ChatSocket.
                 // comment
                 if (msg.obj instanceof LiveMessage) {
                     adapter.addMessage((LiveMessage) msg.obj);
-                    recyclerView.smoothScrollToPosition(adapter.items.size() - 1);
+                    recyclerView.smoothScrollToPosition(adapter.mData.size() - 1);
                 }
             } else if (msg.what == 200002) {
                 // popProduct

@@ -133,7 +133,7 @@ public class CategoryBrandActivity extends BrandActivity {
                     intent.putExtra("mj_promotion", mManjianPromotion);
                     intent.putExtra("title", mTitle);
                     intent.putExtra("promotion", mPromotion);
-                    MartShowRouter.openIntent(mActivity, intent);
+                    MartShowRouter.startActivityPushLeft(mActivity, intent);
                 }
             });
             String textFormat = "还有<font color='#FF8B75'>%d</font>款特卖商品";

@@ -22,13 +22,13 @@ public class CategoryAdsHandler extends JumpHandler {
     }
 
     @Override
-    public void jump(Ads ads, Context context) {
+    public void open(Ads ads, Context context) {
         Intent intent = new Intent(context, CategoryMartActivity.class);
         // The ad fields are reused: desc is the title, data the request key and source the h5
         // source. Null values go through as they are.
         intent.putExtra("title", ads.desc);
         intent.putExtra("requestKey", ads.data);
         intent.putExtra("h5_source", ads.source);
-        MartShowRouter.openIntent((Activity) context, intent);
+        MartShowRouter.startActivityPushLeft((Activity) context, intent);
     }
 }

@@ -23,12 +23,12 @@ public class DailyTenAdsHandler extends JumpHandler {
     }
 
     @Override
-    public void jump(Ads ads, Context context) {
+    public void open(Ads ads, Context context) {
         Intent intent = new Intent(context, DailyTenActivity.class);
         // A null or empty title leaves the extra unset instead of passing an empty string.
         if (!TextUtils.isEmpty(ads.title)) {
             intent.putExtra("title", ads.title);
         }
-        MartShowRouter.openIntent((Activity) context, intent);
+        MartShowRouter.startActivityPushLeft((Activity) context, intent);
     }
 }

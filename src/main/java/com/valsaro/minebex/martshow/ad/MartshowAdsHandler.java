@@ -22,8 +22,8 @@ public class MartshowAdsHandler extends JumpHandler {
     }
 
     @Override
-    public void jump(Ads ads, Context context) {
-        Intent intent = MartShowRouter.martShowIntent();
+    public void open(Ads ads, Context context) {
+        Intent intent = MartShowRouter.getBrandIntent();
         try {
             // desc wins over mid and iid. "eventId#iid" sets both. A desc of only digits sets
             // event_id, and iid comes from data when data is only digits.
@@ -53,7 +53,7 @@ public class MartshowAdsHandler extends JumpHandler {
                 }
             }
             intent.putExtra("h5_source", ads.source);
-            MartShowRouter.openIntent((Activity) context, intent);
+            MartShowRouter.startActivityPushLeft((Activity) context, intent);
         } catch (NumberFormatException e) {
             MobclickAgent.reportError(context, "HomeActivity.onAdsClick:can not parse into integer:" + ads.desc);
         }

@@ -19,12 +19,12 @@ public class MartshowPeriodAdsHandler extends JumpHandler {
     }
 
     @Override
-    public void jump(Ads ads, Context context) {
+    public void open(Ads ads, Context context) {
         // ads.data becomes "cat" and ads.desc becomes "navTitle". Both are passed unchecked, null
         // included.
         Intent intent = new Intent(context, MartshowActivity.class);
         intent.putExtra("cat", ads.data);
         intent.putExtra("navTitle", ads.desc);
-        MartShowRouter.openIntent((Activity) context, intent);
+        MartShowRouter.startActivityPushLeft((Activity) context, intent);
     }
 }

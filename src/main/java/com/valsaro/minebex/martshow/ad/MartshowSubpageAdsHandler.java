@@ -22,10 +22,10 @@ public class MartshowSubpageAdsHandler extends JumpHandler{
     }
 
     @Override
-    public void jump(Ads ads, Context context) {
+    public void open(Ads ads, Context context) {
         Intent intent = new Intent(context,BrandSecondPageActivity.class);
         // The subpage id is read from ads.desc and passed on as a string, unchecked.
         intent.putExtra("subpageId",ads.desc);
-        MartShowRouter.openIntent((Activity) context, intent);
+        MartShowRouter.startActivityPushLeft((Activity) context, intent);
     }
 }

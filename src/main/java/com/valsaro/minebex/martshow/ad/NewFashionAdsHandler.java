@@ -19,9 +19,9 @@ public class NewFashionAdsHandler extends JumpHandler{
     }
 
     @Override
-    public void jump(Ads ads, Context context) {
+    public void open(Ads ads, Context context) {
         // No ad fields are read, so every "new_fashion" ad opens the same home page.
         Intent intent = new Intent(context, NewFashionHomeActivity.class);
-        MartShowRouter.openIntent((Activity) context, intent);
+        MartShowRouter.startActivityPushLeft((Activity) context, intent);
     }
 }

@@ -20,7 +20,7 @@ public class TomorrowAdsHandler extends JumpHandler {
     }
 
     @Override
-    public void jump(Ads ads, Context context) {
+    public void open(Ads ads, Context context) {
         Intent intent = new Intent(context, TomorrowActivity.class);
         // A missing or empty title falls back to the fixed "明日预告" label, so the title extra is
         // always set.
@@ -29,6 +29,6 @@ public class TomorrowAdsHandler extends JumpHandler {
         } else {
             intent.putExtra("title", "明日预告");
         }
-        MartShowRouter.openIntent((Activity) context, intent);
+        MartShowRouter.startActivityPushLeft((Activity) context, intent);
     }
 }

@@ -23,7 +23,7 @@ public class TuanTomorrowAdsHandler extends JumpHandler {
     }
 
     @Override
-    public void jump(Ads ads, Context context) {
+    public void open(Ads ads, Context context) {
         Intent intent = new Intent(context, TomorrowActivity.class);
         // The title fallback is the same as in TomorrowAdsHandler. The only addition is the tab
         // extra below.
@@ -34,6 +34,6 @@ public class TuanTomorrowAdsHandler extends JumpHandler {
         }
         // Tab 2 is what sets this apart from a plain "martshow_tomorrow" jump.
         intent.putExtra("tab", 2);
-        MartShowRouter.openIntent((Activity) context, intent);
+        MartShowRouter.startActivityPushLeft((Activity) context, intent);
     }
 }

@@ -86,7 +86,7 @@ public final class BigBrandAdapter extends BaseDataAdapter<MartShow> {
         holder.root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BrandShowRouter.openMartShowFromCategory(mActivity, martShow, "big_brand");
+                BrandShowRouter.openMartShowFrom(mActivity, martShow, "big_brand");
             }
         });
 

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.martshow.common.BrandShowRouter;
 import com.valsaro.minebex.utils.AppUtils3;
+import com.valsaro.minebex.utils.UriHelper;
 import com.valsaro.minebex.utils.ads.AdHandler;
 
 import java.util.regex.Pattern;
@@ -18,7 +19,7 @@ public class MartshowAdsHandler extends AdHandler {
 
     @Override
     public final void handle(Ads ads, Context context) {
-        Intent intent = BrandShowRouter.createEventIntent();
+        Intent intent = UriHelper.createViewIntent("minebex://brand");
         try {
             if (!TextUtils.isEmpty(ads.desc)) {
                 // desc in the form "eventId#itemId". For example, "123#456" gives event_id 123 and
@@ -48,7 +49,7 @@ public class MartshowAdsHandler extends AdHandler {
             }
             // h5_source is attached on every path, even when no id was set.
             intent.putExtra("h5_source", ads.source);
-            BrandShowRouter.openSubpage((Activity) context, intent);
+            BrandShowRouter.startActivityWithAnim2((Activity) context, intent);
         } catch (NumberFormatException e) {
 
         }

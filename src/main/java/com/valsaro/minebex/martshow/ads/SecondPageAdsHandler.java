@@ -21,7 +21,7 @@ public class SecondPageAdsHandler extends AdHandler {
         Intent intent = new Intent(context, BrandSecondPageActivity.class);
         intent.putExtra("subpageId", ads.desc);
         // context is cast to Activity, so a non-Activity context throws ClassCastException.
-        BrandShowRouter.openSubpage((Activity) context, intent);
+        BrandShowRouter.startActivityWithAnim2((Activity) context, intent);
     }
 
 }

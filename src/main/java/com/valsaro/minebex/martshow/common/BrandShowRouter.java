@@ -11,6 +11,7 @@ import com.valsaro.minebex.account.UserSessionManager;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.martshow.model.MartShow;
 import com.valsaro.minebex.martshow.model.OverseaMartShow;
+import com.valsaro.minebex.pintuan.utils.ActivityJumper;
 import com.valsaro.minebex.utils.PageNavigator;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.UriHelper;
@@ -168,7 +169,7 @@ public final class BrandShowRouter extends PageNavigator {
 
     public static void openSimilarItems(Activity activity, int iid, String type, long eventId, String sceneId) {
         // Builds an explicit intent from the router's registered class name. It starts through
-        // ActivityStarter rather than startActivityWithAnim2.
+        // ActivityJumper rather than startActivityWithAnim2.
         Intent intent = new Intent(activity, HBRouter.getActivityName("minebex://bb/trade/similar_items"));
         intent.putExtra("iid", iid);
         if (!TextUtils.isEmpty(type)) {
@@ -177,7 +178,7 @@ public final class BrandShowRouter extends PageNavigator {
         // eventId is a long extra, so the receiver must read it as a long.
         intent.putExtra("event_id", eventId);
         intent.putExtra("scene_id", sceneId);
-        ActivityStarter.startActivityWithAnim(activity, intent);
+        ActivityJumper.startActivityWithAnim(activity, intent);
     }
 
     public static void openOverseaItemDetail(

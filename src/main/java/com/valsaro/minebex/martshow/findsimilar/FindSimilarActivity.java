@@ -27,7 +27,7 @@ import com.valsaro.minebex.analyse.PageListener;
 import com.valsaro.minebex.analyse.RecyclerViewExposureTracker;
 import com.valsaro.minebex.analyse.tracking.AnalyseKey;
 import com.valsaro.minebex.analyse.tracking.PageTrack;
-import com.valsaro.minebex.bizview.model.EmptyModel;
+import com.valsaro.minebex.bizview.model.PromotionModel2;
 import com.valsaro.minebex.martshow.R;
 import com.valsaro.minebex.martshow.common.HomeTabLauncher;
 import com.valsaro.minebex.martshow.findsimilar.adapter.FindSimilarAdapter;
@@ -112,11 +112,11 @@ public class FindSimilarActivity extends BaseSwipeBackActivity implements View.O
                 // sent to login instead.
                 if (UserSessionManager.hasSession()) {
                     Intent intent = PageNavigator.createC2CMessageCenterIntent();
-                    HomeTabLauncher.startActivity(FindSimilarActivity.this, intent);
+                    HomeTabLauncher.startActivityWithAnim2(FindSimilarActivity.this, intent);
                 } else {
                     ToastUtils.showShortToastRes(R.string.tips_login_first);
                     Intent intent = PageNavigator.createLoginIntent((Context) FindSimilarActivity.this);
-                    HomeTabLauncher.startActivity(FindSimilarActivity.this, intent);
+                    HomeTabLauncher.startActivityWithAnim2(FindSimilarActivity.this, intent);
                 }
                 moreWindow.dismiss();
             }
@@ -193,16 +193,16 @@ public class FindSimilarActivity extends BaseSwipeBackActivity implements View.O
 
             adapter.pageTrackData = pageTrackData;
             adapter.recomId = recomId;
-            adapter.itemId = itemId;
-            // An empty result still hides the empty view and shows a single EmptyModel row, so a
+            adapter.fItemId = itemId;
+            // An empty result still hides the empty view and shows a single PromotionModel2 row, so a
             // successful load never shows the error state.
             if (panelList.size() == 0) {
-                adapter.items.clear();
-                adapter.items.add(new EmptyModel());
+                adapter.mData.clear();
+                adapter.mData.add(new PromotionModel2());
                 adapter.notifyDataSetChanged();
             } else {
-                adapter.items.clear();
-                adapter.items.addAll(panelList);
+                adapter.mData.clear();
+                adapter.mData.addAll(panelList);
                 adapter.notifyDataSetChanged();
             }
         }

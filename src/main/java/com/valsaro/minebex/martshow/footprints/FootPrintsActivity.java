@@ -47,7 +47,7 @@ import com.valsaro.minebex.martshow.footprints.requset.PostFootprintsRequset;
 import com.valsaro.minebex.martshow.footprints.view.DimLayerView;
 import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.utils.AppUtils3;
-import com.valsaro.minebex.utils.FootprintCache;
+import com.valsaro.minebex.utils.ProductDetailHelper;
 import com.valsaro.minebex.utils.PageNavigator;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.ads.AdRouter;
@@ -135,11 +135,11 @@ public class FootPrintsActivity extends BaseSwipeBackActivity implements View.On
                 Intent intent;
                 if (UserSessionManager.hasSession()) {
                     intent = PageNavigator.createC2CMessageCenterIntent();
-                    HomeTabLauncher.launchWithIntent(FootPrintsActivity.this, intent);
+                    HomeTabLauncher.startActivityWithAnim2(FootPrintsActivity.this, intent);
                 } else {
                     ToastUtils.showShortToastRes(R.string.tips_login_first);
                     intent = PageNavigator.createLoginIntent((Context) FootPrintsActivity.this);
-                    HomeTabLauncher.launchWithIntent(FootPrintsActivity.this, intent);
+                    HomeTabLauncher.startActivityWithAnim2(FootPrintsActivity.this, intent);
                 }
                 moreMenu.dismiss();
             }
@@ -232,7 +232,7 @@ public class FootPrintsActivity extends BaseSwipeBackActivity implements View.On
         // Inflated against the RecyclerView without attaching, so it gets RecyclerView layout
         // params. The adapter shows it as its header.
         headerAdImage = (ImageView) headerView.findViewById(R.id.iv_header_ad);
-        adapter.headerView = headerView;
+        adapter.setHeaderView(headerView);
         refreshView.getRefreshableView().setAdapter(adapter);
         backToTop.attachToList(refreshView, 10);
         dimLayerView.setSwitchLsn(switchListener);
@@ -244,14 +244,14 @@ public class FootPrintsActivity extends BaseSwipeBackActivity implements View.On
         //登录状态下先上传本地足迹，上传后由回调刷新列表
         boolean postFootprint = false;
         if (UserSessionManager.hasSession()) {
-            String footprints = FootprintCache.getFootprints();
+            String footprints = ProductDetailHelper.joinIids();
             if (!TextUtils.isEmpty(footprints)) {
                 if (poster.mRequest != null && !poster.mRequest.isFinish()) {
                     poster.mRequest.finish();
                 }
                 poster.mRequest = new PostFootprintsRequset();
                 poster.mRequest.mEntityParams.put("content", footprints);
-                poster.mRequest.setRequestListener(poster.new PostRequestListener());
+                poster.mRequest.setRequestListener(poster.new PostFootprintRequestListener());
                 RequestSender.send(poster.mRequest);
                 postFootprint = true;
             }
@@ -301,11 +301,11 @@ public class FootPrintsActivity extends BaseSwipeBackActivity implements View.On
                 if (items.size() == 0) {
                     showEmptyState();
                 } else {
-                    adapter.items.clear();
-                    adapter.items.addAll(items);
+                    adapter.mData.clear();
+                    adapter.mData.addAll(items);
                     adapter.notifyDataSetChanged();
                 }
-                // Must run after the list contents change, because it inspects adapter.items.
+                // Must run after the list contents change, because it inspects adapter.mData.
                 refreshDeleteBar();
                 if (ListChecks.hasItems(categoryList)) {
                     dimLayerView.setCategories(categoryList);
@@ -327,7 +327,7 @@ public class FootPrintsActivity extends BaseSwipeBackActivity implements View.On
                     collapseCategory();
                 }
             } else { // 加载更多
-                adapter.appendItems(items);
+                adapter.addAll(items);
                 adapter.notifyDataSetChanged();
             }
         }
@@ -366,7 +366,7 @@ public class FootPrintsActivity extends BaseSwipeBackActivity implements View.On
         @Override
         public void onItemsDeleted() {
             ClickEventTracker.trackClick("足迹_删除确认", "bb/user/mine_footer");
-            List<Object> items = adapter.items;
+            List<Object> items = adapter.mData;
             // Removal goes through the iterator so the list can shrink while it is walked. Checked
             // headers are removed along with checked products.
             Iterator<Object> iterator = items.iterator();
@@ -422,8 +422,8 @@ public class FootPrintsActivity extends BaseSwipeBackActivity implements View.On
         // Listeners and callbacks are detached so that results arriving after destroy do not reach
         // this activity's views.
         if (dimLayerView != null) {
-            dimLayerView.switchLsn = null;
-            dimLayerView.categoryAdapter.listener = null;
+            dimLayerView.switchListener = null;
+            dimLayerView.adapter.listener = null;
         }
         loader.mCallback = null;
         if (loader.mRequest != null && !loader.mRequest.isFinish()) {
@@ -437,8 +437,8 @@ public class FootPrintsActivity extends BaseSwipeBackActivity implements View.On
 
     // 只有空状态占位时不显示删除入口
     public final void refreshDeleteBar() {
-        if (adapter != null && (adapter.items.size() > 1
-                || adapter.items.size() == 1 && !(adapter.items.get(0) instanceof PromotionModel2))) {
+        if (adapter != null && (adapter.mData.size() > 1
+                || adapter.mData.size() == 1 && !(adapter.mData.get(0) instanceof PromotionModel2))) {
             deleteBar.setVisibility(View.VISIBLE);
         } else {
             deleteBar.setVisibility(View.INVISIBLE);
@@ -464,7 +464,7 @@ public class FootPrintsActivity extends BaseSwipeBackActivity implements View.On
             ClickEventTracker.trackClick("足迹_顶部_删除", "bb/user/mine_footer");
             tvFinish.setVisibility(View.VISIBLE);
             deleteButton.setVisibility(View.GONE);
-            adapter.showEdit = true;
+            adapter.mShowCheck = true;
             adapter.notifyDataSetChanged();
             cancelArea.setVisibility(View.VISIBLE);
             cancelArea.startAnimation(slideInAnim);
@@ -473,7 +473,7 @@ public class FootPrintsActivity extends BaseSwipeBackActivity implements View.On
             // calls from the load and delete callbacks do not replay it.
             deleteButton.setVisibility(View.VISIBLE);
             tvFinish.setVisibility(View.GONE);
-            adapter.showEdit = false;
+            adapter.mShowCheck = false;
             adapter.notifyDataSetChanged();
             if (cancelArea.getVisibility() == View.VISIBLE) {
                 cancelArea.setVisibility(View.INVISIBLE);
@@ -487,11 +487,11 @@ public class FootPrintsActivity extends BaseSwipeBackActivity implements View.On
         } else if (id == R.id.tv_del) {
             // 收集选中商品的id
             List<Integer> selects;
-            if (adapter.items.size() == 0) {
+            if (adapter.mData.size() == 0) {
                 selects = null;
             } else {
                 selects = new ArrayList<>();
-                for (Object item : adapter.items) {
+                for (Object item : adapter.mData) {
                     if (item instanceof ProductFindSimilarHolder.ProductFindSimilar.Item) {
                         ProductFindSimilarHolder.ProductFindSimilar.Item product = (ProductFindSimilarHolder.ProductFindSimilar.Item) item;
                         if (product.isCheck) {
@@ -517,8 +517,8 @@ public class FootPrintsActivity extends BaseSwipeBackActivity implements View.On
 
     // 列表为空时放入空状态占位
     private void showEmptyState() {
-        adapter.items.clear();
-        adapter.items.add(new PromotionModel2());
+        adapter.mData.clear();
+        adapter.mData.add(new PromotionModel2());
         refreshDeleteBar();
     }
 

@@ -189,7 +189,7 @@ public class CategoryMartNamesFragment extends BaseFragment{
 						// Every other entry opens the brand page with mEId as the event_id extra.
 						Intent intent = PageNavigator.createBrandIntent();
 						intent.putExtra("event_id", martName.mEId);
-						BrandShowRouter.startActivity(mActivity, intent);
+						BrandShowRouter.startActivityWithAnim2(mActivity, intent);
 					}
 				}
 			});

@@ -88,7 +88,7 @@ public class OverseaBrandAdapter extends BaseItemAdapter<OverseaMartShow> {
                                     Intent intent = MartShowRouter.myCollectionIntent();
                                     // Opens the collection screen with type 1.
                                     intent.putExtra("type", 1);
-                                    MartShowRouter.openIntent((Activity) context, intent);
+                                    MartShowRouter.startActivityPushLeft((Activity) context, intent);
                                 }
                             })
                             .setNegativeButton(R.string.dialog_btn_cancel, null)

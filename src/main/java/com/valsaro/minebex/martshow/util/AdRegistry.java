@@ -1,15 +1,15 @@
 package com.valsaro.minebex.martshow.util;
 
-import com.valsaro.minebex.martshow.ads.CategoryAdsHandler;
-import com.valsaro.minebex.martshow.ads.BrandSubPageAdsHandler;
-import com.valsaro.minebex.martshow.ads.DailyTenAdsHandler;
-import com.valsaro.minebex.martshow.ads.MartshowAdsHandler;
-import com.valsaro.minebex.martshow.ads.MartshowPeriodAdsHandler;
-import com.valsaro.minebex.martshow.ads.MartshowSubpageAdsHandler;
-import com.valsaro.minebex.martshow.ads.NewFashionAdsHandler;
-import com.valsaro.minebex.martshow.ads.TomorrowAdsHandler;
-import com.valsaro.minebex.martshow.ads.TopBrandAdsHandler;
-import com.valsaro.minebex.martshow.ads.TuanTomorrowAdsHandler;
+import com.valsaro.minebex.martshow.ad.CategoryAdsHandler;
+import com.valsaro.minebex.martshow.ad.BrandSubPageAdsHandler;
+import com.valsaro.minebex.martshow.ad.DailyTenAdsHandler;
+import com.valsaro.minebex.martshow.ad.MartshowAdsHandler;
+import com.valsaro.minebex.martshow.ad.MartshowPeriodAdsHandler;
+import com.valsaro.minebex.martshow.ad.MartshowSubpageAdsHandler;
+import com.valsaro.minebex.martshow.ad.NewFashionAdsHandler;
+import com.valsaro.minebex.martshow.ad.TomorrowAdsHandler;
+import com.valsaro.minebex.martshow.ad.TopBrandAdsHandler;
+import com.valsaro.minebex.martshow.ad.TuanTomorrowAdsHandler;
 import com.valsaro.minebex.utils.ads.AdsDispatcher;
 
 /**

@@ -1,10 +1,10 @@
 package com.valsaro.minebex.martshow.util;
 
-import com.valsaro.minebex.martshow.request.AddCollectionEventRequest;
-import com.valsaro.minebex.martshow.request.DelCollectionEventRequest;
+import com.valsaro.minebex.model.net.request.AddCollectionEventRequest;
+import com.valsaro.minebex.model.net.request.DelCollectionEventRequest;
 import com.valsaro.minebex.model.CollectionResult;
 import com.valsaro.minebex.net.ApiBlockFilter;
-import com.valsaro.minebex.net.ApiCallback;
+import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.net.BaseApiRequest;
 import com.valsaro.minebex.utils.ErrorHandler;
 
@@ -36,7 +36,7 @@ public class CollectionHelper {
         public void delCollectionSuccess(CollectionResult cr);
     }
 
-    private ApiCallback<CollectionResult> addListener = new ApiCallback<CollectionResult>() {
+    private RequestListener<CollectionResult> addListener = new RequestListener<CollectionResult>() {
 
         @Override
         public void onComplete() {
@@ -56,7 +56,7 @@ public class CollectionHelper {
         }
     };
 
-    private ApiCallback<CollectionResult> delListener = new ApiCallback<CollectionResult>() {
+    private RequestListener<CollectionResult> delListener = new RequestListener<CollectionResult>() {
 
         @Override
         public void onComplete() {
@@ -95,12 +95,12 @@ public class CollectionHelper {
         // ignored.
         if (delRequest == null || delRequest.isFinished) {
             delRequest = new DelCollectionEventRequest();
-            delRequest.setBids(bids).setRequestListener(delListener);
+            delRequest.setBrandId(bids).setRequestListener(delListener);
             sendRequest(delRequest);
         }
     }
 
-    private ApiCallback<CollectionResult> addCollectionListener = new ApiCallback<CollectionResult>() {
+    private RequestListener<CollectionResult> addCollectionListener = new RequestListener<CollectionResult>() {
         @Override
         public void onComplete() {
             listener.collectionComplete();
@@ -117,7 +117,7 @@ public class CollectionHelper {
         }
     };
 
-    private ApiCallback<CollectionResult> delCollectionListener = new ApiCallback<CollectionResult>() {
+    private RequestListener<CollectionResult> delCollectionListener = new RequestListener<CollectionResult>() {
         @Override
         public void onComplete() {
             listener.collectionComplete();

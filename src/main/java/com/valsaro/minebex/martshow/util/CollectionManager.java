@@ -1,7 +1,7 @@
 package com.valsaro.minebex.martshow.util;
 
-import com.valsaro.minebex.martshow.request.AddCollectionEventRequest;
-import com.valsaro.minebex.martshow.request.DelCollectionEventRequest;
+import com.valsaro.minebex.model.net.request.AddCollectionEventRequest;
+import com.valsaro.minebex.model.net.request.DelCollectionEventRequest;
 import com.valsaro.minebex.martshow.request.DeleteCollectionRequest;
 import com.valsaro.minebex.model.CollectionResult;
 import com.valsaro.minebex.model.net.request.AddCollectionRequest;
@@ -127,7 +127,7 @@ public class CollectionManager {
         // Same single-flight rule as adding: bids passed while a delete is unfinished are ignored.
         if (delEventRequest == null || delEventRequest.isFinished) {
             delEventRequest = new DelCollectionEventRequest();
-            delEventRequest.setBids(bids).setRequestListener(delEventListener);
+            delEventRequest.setBrandId(bids).setRequestListener(delEventListener);
             sendRequest(delEventRequest);
         }
     }

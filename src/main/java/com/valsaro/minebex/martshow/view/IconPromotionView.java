@@ -59,7 +59,7 @@ public class IconPromotionView extends RelativeLayout {
     }
 
     /**
-     * Applies only to loads started after this call; those loads go through skipFastLoad.
+     * Applies only to loads started after this call; those loads request the original image.
      */
     public void disableFastLoad() {
         fastLoad = false;
@@ -151,9 +151,9 @@ public class IconPromotionView extends RelativeLayout {
                                 @Override
                                 public void onLoadFailed(View imageView, String imageUrl, String msg) {
                                 }
-                            }).request();
+                            }).fetch();
                         } else {
-                            ImageLoader.with(context).skipFastLoad().load(iconUrl).setListener(new ImageLoadListener() {
+                            ImageLoader.with(context).asOriginal().load(iconUrl).setListener(new ImageLoadListener() {
                                 @Override
                                 public void onLoadSuccessed(View imageView, String imageUrl, Object loadedItem) {
                                     if (loadedItem != null && loadedItem instanceof Bitmap) {
@@ -178,7 +178,7 @@ public class IconPromotionView extends RelativeLayout {
                                 @Override
                                 public void onLoadFailed(View imageView, String imageUrl, String msg) {
                                 }
-                            }).request();
+                            }).fetch();
                         }
                     } else {
                         // Height is derived from the scaled width to keep the ratio. For example,
@@ -191,7 +191,7 @@ public class IconPromotionView extends RelativeLayout {
                         if (fastLoad) {
                             ImageLoader.with(context).load(iconUrl).into(icon);
                         } else {
-                            ImageLoader.with(context).skipFastLoad().load(iconUrl).into(icon);
+                            ImageLoader.with(context).asOriginal().load(iconUrl).into(icon);
                         }
                         placeIcon(area, height, width, i, icon);
                     }

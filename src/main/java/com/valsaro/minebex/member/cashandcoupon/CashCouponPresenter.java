@@ -125,7 +125,7 @@ public final class CashCouponPresenter implements View.OnClickListener, CashAndC
                                 }
                             }
                         }
-                        adapter.data.addAll(couponList);
+                        adapter.mData.addAll(couponList);
                     }
                     adapter.notifyDataSetChanged();
                     // The next page comes from the page the server returned, not from a local

@@ -833,7 +833,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         loginedView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AccountManager.getUser() != null) {
+                if (AccountManager.getUserInfo() != null) {
                     CommonAnalyse.getInstance().click("mine_profile");
                     HBRouter.open(getActivity(), "minebex://bb/user/member_data_info");
                 }
@@ -846,7 +846,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 // The branch depends on the shown text. Only the age path needs a user and records
                 // the profile click; the prompt path opens the same page directly.
                 if (babyNameText.getText().toString().contains("宝宝年龄")) {
-                    if (AccountManager.getUser() != null) {
+                    if (AccountManager.getUserInfo() != null) {
                         CommonAnalyse.getInstance().click("mine_profile");
                         HBRouter.open(getActivity(), "minebex://bb/user/member_data_info");
                     }
@@ -1003,7 +1003,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             presenter.requestMineInfo();
             loginedView.setVisibility(View.VISIBLE);
             anonymityView.setVisibility(View.GONE);
-            userInfo = AccountManager.getUser();
+            userInfo = AccountManager.getUserInfo();
             pullToRefreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         }
         refreshCommonFunctions();

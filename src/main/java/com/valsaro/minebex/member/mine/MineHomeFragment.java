@@ -317,7 +317,7 @@ public class MineHomeFragment extends BaseFragment implements MineHomeDataLoader
 
     @Override
     public void onExtraError() {
-        // On error only the retry action is installed. A tap reloads in refresh mode.
+        // On error the failed state is shown with a retry. A tap reloads in refresh mode.
         emptyView.resetAsFailed(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -8,7 +8,7 @@ import android.webkit.CookieSyncManager;
 
 import com.minebex.common.analyse.EventTracker;
 import com.valsaro.minebex.AppHelper;
-import com.valsaro.minebex.BaseApplication;
+import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.account.MinebexUserInfo;
 import com.valsaro.minebex.account.UserManager;
 import com.valsaro.minebex.analyse.AnalyseContext;
@@ -241,7 +241,7 @@ public class AccountUtils extends BaseUtils {
     }
 
     public static void clearUserNotifications() {
-        BaseApplication app = AppHelper.getApplication();
+        MineBexApplication app = AppHelper.getApplication();
         UserManager.logout();
         PushManager.legacyAlias(app, "注册未购买");
         PushManager.syncPushAlias(app, false);

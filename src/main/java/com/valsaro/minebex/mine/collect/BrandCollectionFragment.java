@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.text.TextUtils;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -38,29 +39,30 @@ import com.valsaro.minebex.model.MartShow;
 import com.valsaro.minebex.model.OverseaMartShow;
 import com.valsaro.minebex.model.net.request.GetCollectionEventsRequest;
 import com.valsaro.minebex.net.RequestListener;
+import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.Consts;
-import com.valsaro.minebex.utils.CollectionSyncUtils;
-import com.valsaro.minebex.utils.DimenUtils;
-import com.valsaro.minebex.utils.PageRouter;
+import com.valsaro.minebex.utils.CollectionCache;
+import com.valsaro.minebex.utils.IntentHelper;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ToastUtils;
-import com.valsaro.minebex.utils.collect.CollectionDeleter;
+import com.valsaro.minebex.utils.collection.CollectionHelper;
 import com.valsaro.minebex.views.EmptyView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Lists the user's collected brand sales with a drop-down filter: 0 all, 1 on sale, 2 upcoming, 3
- * ended. Deletions go through CollectionDeleter, which reports back through DeleteCallback.
+ * ended. Deletions go through CollectionHelper, which reports back through CollectionCallback.
  */
 @PageTrack2
 public class BrandCollectionFragment extends BaseFragment implements OnClickListener,
-        CollectionDeleter.DeleteCallback {
+        CollectionHelper.CollectionCallback {
 
     private PullToRefreshRecyclerView pullToRefreshView;
     protected RecyclerView recyclerView;
-    private MartShowAdapter adapter;
+    private BrandCollectionAdapter adapter;
     private CollectionProductList collectionProducts;
     private List<OverseaMartShow> martShows;
     private View topView;
@@ -69,7 +71,7 @@ public class BrandCollectionFragment extends BaseFragment implements OnClickList
     private EmptyView emptyView;
     private TextView menuTitle;
     private MenuAdapter menuAdapter;
-    private CollectionDeleter deleteHelper;
+    private CollectionHelper deleteHelper;
 
     private ImageView arrowView;
     private RotateAnimation arrowRestAnimation;
@@ -101,9 +103,9 @@ public class BrandCollectionFragment extends BaseFragment implements OnClickList
                 List<OverseaMartShow> martShows = result.mFavorEvents;
                 // Clearing first makes a pull-to-refresh replace the list rather than append to
                 // it.
-                adapter.clearData();
-                adapter.addData(martShows);
-                adapter.setImageSize(result.mImgHeight, result.mImgWidth);
+                adapter.clear();
+                adapter.addAll(martShows);
+                adapter.setImageAspectRatio(result.mImgHeight, result.mImgWidth);
                 setHasData(true);
                 ((MyCollectionActivity) getActivity()).updateEditButtons();
                 // Must come before selectTab, which reads the buckets; this also keeps the chosen
@@ -122,7 +124,7 @@ public class BrandCollectionFragment extends BaseFragment implements OnClickList
                     events.add(event);
                 }
                 collectionEvents.events = events;
-                CollectionSyncUtils.saveCollectionEvents(getActivity(), collectionEvents.toJsonString());
+                CollectionCache.saveCollectionEvents(getActivity(), collectionEvents.toJsonString());
             } else {
                 emptyView.setVisibility(View.VISIBLE);
                 pullToRefreshView.setVisibility(View.GONE);
@@ -160,7 +162,7 @@ public class BrandCollectionFragment extends BaseFragment implements OnClickList
 
         @Override
         public void onClick(View v) {
-            PageRouter.startHomeTab(getActivity(), Consts.homeTabIndexes.get("martshow"));
+            IntentHelper.jumpToHomeTab(getActivity(), Consts.tabIndexMap.get("martshow"));
             getActivity().finish();
         }
     };
@@ -182,7 +184,7 @@ public class BrandCollectionFragment extends BaseFragment implements OnClickList
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
-        deleteHelper = new CollectionDeleter(this);
+        deleteHelper = new CollectionHelper(this);
         menuTitle = (TextView) mFragmentView.findViewById(R.id.tv_menu_title);
         menuTitle.setText("全部品牌 (0)");
         arrowView = (ImageView) mFragmentView.findViewById(R.id.iv_up_down_arrow);
@@ -193,12 +195,12 @@ public class BrandCollectionFragment extends BaseFragment implements OnClickList
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 // Every item gets a top gap of twice 4dp. For example, at a density of 2.0 that is
                 // 8px × 2 = 16px.
-                outRect.set(0, DimenUtils.dip2px(getActivity(), 4.0f) * 2, 0, 0);
+                outRect.set(0, AppUtils3.dpToPx(getActivity(), 4.0f) * 2, 0, 0);
             }
         });
         collectionProducts = new CollectionProductList();
         martShows = new ArrayList<>();
-        adapter = new MartShowAdapter(getActivity(), martShows, this);
+        adapter = new BrandCollectionAdapter(getActivity(), martShows, this);
         recyclerView.setAdapter(adapter);
 
         topView = (View) mFragmentView.findViewById(R.id.top_view);
@@ -272,10 +274,10 @@ public class BrandCollectionFragment extends BaseFragment implements OnClickList
             saleMartShows.clear();
             endedMartShows.clear();
             for (OverseaMartShow show : allMartShows) {
-                if (TimeUtils.getElapsedTime(show.mBeginTime) < 0) {
+                if (TimeUtils.elapsedSince(show.mBeginTime) < 0) {
                     // 即将开始
                     upcomingMartShows.add(show);
-                } else if (TimeUtils.getElapsedTime(show.mEndTime) < 0) {
+                } else if (TimeUtils.elapsedSince(show.mEndTime) < 0) {
                     // 正在进行
                     saleMartShows.add(show);
                 } else {
@@ -326,10 +328,10 @@ public class BrandCollectionFragment extends BaseFragment implements OnClickList
         saleMartShows.clear();
         endedMartShows.clear();
         for (OverseaMartShow show : allMartShows) {
-            if (TimeUtils.getElapsedTime(show.mBeginTime) < 0) {
+            if (TimeUtils.elapsedSince(show.mBeginTime) < 0) {
                 // 即将开始
                 upcomingMartShows.add(show);
-            } else if (TimeUtils.getElapsedTime(show.mEndTime) < 0) {
+            } else if (TimeUtils.elapsedSince(show.mEndTime) < 0) {
                 // 正在进行
                 saleMartShows.add(show);
             } else {
@@ -359,7 +361,7 @@ public class BrandCollectionFragment extends BaseFragment implements OnClickList
         arrowView.startAnimation(arrowFlipAnimation);
         typeLayout.setVisibility(View.VISIBLE);
         // Starts one full screen height above its place.
-        slideDownAnimation = new TranslateAnimation(0, 0, -DimenUtils.getScreenHeight((Context) getActivity()), 0);
+        slideDownAnimation = new TranslateAnimation(0, 0, -AppUtils3.getScreenHeight((Context) getActivity()), 0);
         slideDownAnimation.setDuration(300);
         fadeInAnimation = new AlphaAnimation(0.0f, 1.0f);
         fadeInAnimation.setDuration(300);
@@ -414,7 +416,7 @@ public class BrandCollectionFragment extends BaseFragment implements OnClickList
      */
     private void animateMenuOut(final int pos) {
         arrowView.startAnimation(arrowRestAnimation);
-        slideUpAnimation = new TranslateAnimation(0, 0, 0, -DimenUtils.getScreenHeight((Context) getActivity()));
+        slideUpAnimation = new TranslateAnimation(0, 0, 0, -AppUtils3.getScreenHeight((Context) getActivity()));
         slideUpAnimation.setDuration(300);
         fadeOutAnimation = new AlphaAnimation(1.0f, 0.0f);
         fadeOutAnimation.setDuration(300);
@@ -444,6 +446,42 @@ public class BrandCollectionFragment extends BaseFragment implements OnClickList
         this.hasData = hasData;
     }
 
+    public boolean hasCollections() {
+        return hasData;
+    }
+
+    public boolean isEditMode() {
+        return adapter.getEditMode();
+    }
+
+    public void enterEditMode() {
+        adapter.setEditMode(true);
+        adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Collects the checked rows: their positions in the tab on screen go to selectedIds and their
+     * brand ids to pendingIds, then one request deletes all those brands. onUncollected finishes
+     * the job.
+     */
+    public void deleteSelected() {
+        selectedIds.clear();
+        pendingIds.clear();
+        List<OverseaMartShow> shows = adapter.getData();
+        for (Map.Entry<Integer, Boolean> entry : adapter.getCheckedStates().entrySet()) {
+            if (entry.getValue()) {
+                selectedIds.add(entry.getKey());
+                pendingIds.add(shows.get(entry.getKey()).mBId);
+            }
+        }
+        if (pendingIds.size() > 0) {
+            showLoadingDialog();
+            deleteHelper.unfollowBrand(TextUtils.join(",", pendingIds));
+        } else {
+            ToastUtils.showToast("请选择您要删除的收藏!");
+        }
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();
@@ -455,7 +493,7 @@ public class BrandCollectionFragment extends BaseFragment implements OnClickList
     }
 
     @Override
-    public void onCollectResult(CollectionResult result) {
+    public void onCollected(CollectionResult result) {
     }
 
     /**
@@ -465,20 +503,20 @@ public class BrandCollectionFragment extends BaseFragment implements OnClickList
      * when the delete began.
      */
     @Override
-    public void onDeleteResult(CollectionResult result) {
+    public void onUncollected(CollectionResult result) {
         if (result.success) {
             refreshAdapter();
             ToastUtils.showToast(R.string.msg_delete_success);
             removeSelected(selectedIds);
             selectTab(selectedTab);
-            CollectionSyncUtils.removeBrandIds(getActivity(), pendingIds);
+            CollectionCache.removeBrandIds(getActivity(), pendingIds);
         } else {
             ToastUtils.showToast(result.message);
         }
     }
 
     @Override
-    public void onRequestFinished() {
+    public void onFinished() {
         dismissLoadingDialog();
     }
 
@@ -487,32 +525,32 @@ public class BrandCollectionFragment extends BaseFragment implements OnClickList
 
     /**
      * Any value outside 0–3 leaves the adapter data as it is but still updates the empty view and
-     * the edit buttons. This empty view's button opens the home page with startHome, unlike
+     * the edit buttons. This empty view's button opens the home page with jumpToHome, unlike
      * goHomeListener, which opens the "martshow" tab.
      */
     public void selectTab(int tab) {
         switch (tab) {
             case 0:
-                adapter.clearData();
-                adapter.addData(allMartShows);
+                adapter.clear();
+                adapter.addAll(allMartShows);
                 menuTitle.setText("全部品牌 (" + allMartShows.size() + ")");
                 adapter.notifyDataSetChanged();
                 break;
             case 1:
-                adapter.clearData();
-                adapter.addData(saleMartShows);
+                adapter.clear();
+                adapter.addAll(saleMartShows);
                 menuTitle.setText("正在特卖 (" + saleMartShows.size() + ")");
                 adapter.notifyDataSetChanged();
                 break;
             case 2:
-                adapter.clearData();
-                adapter.addData(upcomingMartShows);
+                adapter.clear();
+                adapter.addAll(upcomingMartShows);
                 menuTitle.setText("即将开始 (" + upcomingMartShows.size() + ")");
                 adapter.notifyDataSetChanged();
                 break;
             case 3:
-                adapter.clearData();
-                adapter.addData(endedMartShows);
+                adapter.clear();
+                adapter.addAll(endedMartShows);
                 menuTitle.setText("已结束 (" + endedMartShows.size() + ")");
                 adapter.notifyDataSetChanged();
                 break;
@@ -527,7 +565,7 @@ public class BrandCollectionFragment extends BaseFragment implements OnClickList
 
                         @Override
                         public void onClick(View v) {
-                            PageRouter.startHome(getActivity());
+                            IntentHelper.jumpToHome(getActivity());
                             getActivity().finish();
                         }
                     });
@@ -547,7 +585,7 @@ public class BrandCollectionFragment extends BaseFragment implements OnClickList
     public void refreshAdapter() {
         adapter.setEditMode(false);
         adapter.notifyDataSetChanged();
-        adapter.clearSelection();
+        adapter.clearCheckedStates();
     }
 
     @Override
@@ -572,7 +610,7 @@ public class BrandCollectionFragment extends BaseFragment implements OnClickList
         for (MartShow show : adapter.getData()) {
             ids.add(show.mBId);
         }
-        boolean sync = CollectionSyncUtils.isCollectionUnchanged(getActivity(), ids);
+        boolean sync = CollectionCache.isCollectionUnchanged(getActivity(), ids);
         if (!sync) {
             loadEvents();
         }

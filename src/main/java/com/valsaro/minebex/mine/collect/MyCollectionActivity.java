@@ -198,7 +198,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
             // Likewise, position 1 must map to BrandCollectionFragment for the casts below and in
             // onClick.
             ProductCollectionFragment itemFragment = (ProductCollectionFragment) mAdapter.getItem(mCurrentPosition);
-            if (!itemFragment.hasCollections()) {
+            if (!itemFragment.isEditing()) {
                 mTvEdit.setVisibility(View.GONE);
                 mTvCancel.setVisibility(View.GONE);
                 return;
@@ -301,7 +301,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
                     mTvEdit.setVisibility(View.GONE);
                     mTvCancel.setVisibility(View.VISIBLE);
                     mTvCancel.setText("编辑");
-                    brandFragment.exitEditMode();
+                    brandFragment.refreshAdapter();
                 } else {
                     mTvEdit.setVisibility(View.VISIBLE);
                     mTvCancel.setVisibility(View.VISIBLE);

@@ -44,6 +44,7 @@ import com.valsaro.minebex.views.CustomImageView;
 import com.valsaro.minebex.views.EmptyView;
 import com.valsaro.minebex.views.PriceTextView;
 
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -113,7 +114,7 @@ public class ProductCollectionAdapter extends RecyclerListAdapter<Object> implem
     /**
      * Appends after whatever is currently last. The caller is responsible for calling notify.
      */
-    public void addItems(List<ProductCollectFavorItem> items) {
+    public void addItems(Collection items) {
         mData.addAll(items);
     }
 
@@ -238,6 +239,22 @@ public class ProductCollectionAdapter extends RecyclerListAdapter<Object> implem
         checkedStates.clear();
     }
 
+    /**
+     * True when there is at least one collected product row and every one of them is checked.
+     */
+    public boolean isAllSelected() {
+        boolean hasProduct = false;
+        for (int i = 0; i < mData.size(); i++) {
+            if (mData.get(i) instanceof FavorItem) {
+                hasProduct = true;
+                if (!(checkedStates.containsKey(i) && checkedStates.get(i))) {
+                    return false;
+                }
+            }
+        }
+        return hasProduct;
+    }
+
 
     /**
      * Returns the live map, not a copy, so changes made by the caller affect what the rows show.
@@ -286,7 +303,7 @@ public class ProductCollectionAdapter extends RecyclerListAdapter<Object> implem
                 int pos = mData.indexOf(pendingFavor);
                 ProductCollectFavorItem item = (ProductCollectFavorItem) mData.get(pos);
                 pendingCollection = new CollectionProduct();
-                pendingCollection.beginTime = TimeUtils.elapsedSince();
+                pendingCollection.beginTime = TimeUtils.elapsedSince(0);
                 pendingCollection.productId = (int) item.mPid;
                 pendingCollection.iid = (int) item.mIid;
                 // The cache is updated before notifying because bindFavorItem reads collected
@@ -435,7 +452,7 @@ public class ProductCollectionAdapter extends RecyclerListAdapter<Object> implem
                     if (TimeUtils.getDays(-TimeUtils.elapsedSince(favorItem.gmtEnd)) == 0) {
                         holder.timeText.setBackgroundColor(colorTranslucentRed);
                         holder.timeText.setVisibility(View.VISIBLE);
-                        holder.timeText.setText(TimeUtils.formatLeftTimeWithoutDay(-TimeUtils.elapsedSince(favorItem.gmtEnd)) + "后结束");
+                        holder.timeText.setText(TimeUtils.formatClockCompact(-TimeUtils.elapsedSince(favorItem.gmtEnd)) + "后结束");
                     }
                 }
             }
@@ -445,7 +462,7 @@ public class ProductCollectionAdapter extends RecyclerListAdapter<Object> implem
 
             holder.timeText.setBackgroundColor(colorGreen);
             holder.timeText.setVisibility(View.VISIBLE);
-            holder.timeText.setText(TimeUtils.getMonthOfDayTime(favorItem.gmtBegin) + "开抢");
+            holder.timeText.setText(TimeUtils.formatSmartDateTime(favorItem.gmtBegin) + "开抢");
         }
 
         holder.price.setPrice(favorItem.price);

@@ -28,9 +28,9 @@ import com.valsaro.minebex.account.UserManager;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.adapter.BaseListAdapter;
 import com.valsaro.minebex.analyse.PageListener;
-import com.valsaro.minebex.analyse.PageTrackHelper;
+import com.valsaro.minebex.analyse.RecyclerPullAnalyser;
 import com.valsaro.minebex.analyse.annotation.PageTrack2;
-import com.valsaro.minebex.analyse.superclass.TrackDataProvider;
+import com.valsaro.minebex.analyse.superclass.ItemPageGetter;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.model.CollectFavorItemList;
@@ -45,11 +45,11 @@ import com.valsaro.minebex.model.ProductCollectFavorItem;
 import com.valsaro.minebex.model.net.request.GetCollectionListRequest;
 import com.valsaro.minebex.model.net.request.ProductCollectFavorRequet;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.utils.CollectionSyncUtils;
-import com.valsaro.minebex.utils.DimenUtils;
+import com.valsaro.minebex.utils.AppUtils3;
+import com.valsaro.minebex.utils.CollectionCache;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ToastUtils;
-import com.valsaro.minebex.utils.collection.CollectionDeleter;
+import com.valsaro.minebex.utils.collection.CollectionHelper;
 import com.valsaro.minebex.views.EmptyView;
 
 import java.util.ArrayList;
@@ -61,10 +61,10 @@ import java.util.Map;
 /**
  * Shows the user's collected products in a two-column grid, split into four tabs by sale state,
  * with a paged "guess you like" recommendation list appended below. It also receives delete
- * results from CollectionDeleter.
+ * results from CollectionHelper.
  */
 @PageTrack2
-public class ProductCollectionFragment extends BaseFragment implements View.OnClickListener, CollectionDeleter.DeleteCallback {
+public class ProductCollectionFragment extends BaseFragment implements View.OnClickListener, CollectionHelper.CollectionCallback {
 
     private ProductCollectFavorRequet recommendRequest;
     private ProductCollectFavorRequet recommendMoreRequest;
@@ -72,14 +72,14 @@ public class ProductCollectionFragment extends BaseFragment implements View.OnCl
     private int uid;
 
     private GetCollectionListRequest collectionRequest;
-    private PageTrackHelper exposureTracker;
+    private RecyclerPullAnalyser exposureTracker;
     private Runnable pendingTrackTask;
 
     protected RecyclerView recyclerView;
     TranslateAnimation slideDownAnimation, slideUpAnimation;
     AlphaAnimation fadeInAnimation, fadeOutAnimation;
     private PullToRefreshRecyclerView refreshLayout;
-    private CollectionAdapter adapter;
+    private ProductCollectionAdapter adapter;
     private View topView;
     private View typeLayout;
     private LinearLayout switchLayout;
@@ -88,7 +88,7 @@ public class ProductCollectionFragment extends BaseFragment implements View.OnCl
     private TextView menuTitle;
     private ImageView arrowImage;
     private MenuAdapter menuAdapter;
-    private CollectionDeleter deleteController;
+    private CollectionHelper deleteController;
     private RotateAnimation arrowResetAnimation, arrowRotateAnimation;
 
     /**
@@ -138,24 +138,24 @@ public class ProductCollectionFragment extends BaseFragment implements View.OnCl
                 pageNum = list.mPageNum;
                 hasMore = list.mHasMore;
                 assignRecommendId(list.mRecomItems, list.mRecoId);
-                adapter.addItem(new CollectRecommendTitle());
+                adapter.setRecommendTitle(new CollectRecommendTitle());
                 adapter.addItems(list.mRecomItems);
 
                 // The tracker exists only after getPageListener runs. Until then the exposure call
                 // is parked in pendingTrackTask, and only the latest one is kept.
                 if (exposureTracker!=null){
-                    exposureTracker.onDataLoaded(true, list.page_track_data, list.mRecomItems);
+                    exposureTracker.refreshIds(true, list.page_track_data, list.mRecomItems);
                 }else{
                     pendingTrackTask = new Runnable() {
                         @Override
                         public void run() {
-                            exposureTracker.onDataLoaded(true, list.page_track_data, list.mRecomItems);
+                            exposureTracker.refreshIds(true, list.page_track_data, list.mRecomItems);
                         }
                     };
                 }
 
                 if (!hasMore) {
-                    adapter.addItem(new CollectFoot());
+                    adapter.setFoot(new CollectFoot());
                     adapter.notifyDataSetChanged();
                 }
                 adapter.notifyDataSetChanged();
@@ -187,22 +187,22 @@ public class ProductCollectionFragment extends BaseFragment implements View.OnCl
                 pageNum = list.mPageNum;
                 assignRecommendId(list.mRecomItems, list.mRecoId);
                 adapter.addItems(list.mRecomItems);
-                exposureTracker.onDataLoaded(false, list.page_track_data, list.mRecomItems);
+                exposureTracker.refreshIds(false, list.page_track_data, list.mRecomItems);
             } else {
                 hasMore = false;
             }
 
             if (!hasMore) {
-                adapter.addItem(new CollectFoot());
+                adapter.setFoot(new CollectFoot());
             }
             adapter.notifyDataSetChanged();
-            adapter.loadMoreCompleted();
+            adapter.onLoadMoreCompleted();
         }
 
         @Override
         public void onError(Exception e) {
             ((BaseActivity)getActivity()).handleException(e);
-            adapter.loadMoreFailed();
+            adapter.onLoadMoreCompleted();
         }
     };
 
@@ -245,7 +245,7 @@ public class ProductCollectionFragment extends BaseFragment implements View.OnCl
                 classifyItems(list.mFavorItems);
 
                 displayItems.addAll(allItems);
-                adapter.clearItems();
+                adapter.clear();
                 adapter.addItems((Collection) allItems);
                 selectTab(selectedTab, false);
                 setEditing(true);
@@ -264,13 +264,13 @@ public class ProductCollectionFragment extends BaseFragment implements View.OnCl
                     list1.add(product);
                 }
                 products.products = list1;
-                CollectionSyncUtils.saveCollections(getActivity(), products.toJsonString());
+                CollectionCache.savePidsJson(getActivity(), products.toJsonString());
             } else {
                 // With no favorites, editing is off and a placeholder row is shown.
                 // Recommendations still load beneath it.
                 setEditing(false);
                 ((MyCollectionActivity) getActivity()).updateEditButtons();
-                adapter.addItem(new EmptyView(getContext()));
+                adapter.setEmptyView(new EmptyView(getContext()));
             }
 
             loadRecommend();
@@ -320,7 +320,7 @@ public class ProductCollectionFragment extends BaseFragment implements View.OnCl
         // Values are in dp: 2 above and beside product cells, 0 above other rows.
         recyclerView.addItemDecoration(new SpacingItemDecoration(2, 2, 0));
 
-        deleteController = new CollectionDeleter(this);
+        deleteController = new CollectionHelper(this);
 
         recoId = 0;
 
@@ -337,13 +337,13 @@ public class ProductCollectionFragment extends BaseFragment implements View.OnCl
         arrowRotateAnimation.setFillAfter(true);
         arrowRotateAnimation.setDuration(300);
 
-        adapter = new CollectionAdapter(getActivity(), displayItems, this);
+        adapter = new ProductCollectionAdapter(getActivity(), displayItems, this);
 
-        adapter.setTrackDataProvider(new TrackDataProvider() {
+        adapter.setItem2PageGetter(new ItemPageGetter() {
             @Override
-            public Object getTrackData(Object data) {
+            public Object getPage(Object data) {
                 // Returns null until getPageListener has created the tracker.
-                return exposureTracker != null ? exposureTracker.getTrackData(data) : null;
+                return exposureTracker != null ? exposureTracker.getPagedId(data) : null;
             }
         });
 
@@ -363,10 +363,10 @@ public class ProductCollectionFragment extends BaseFragment implements View.OnCl
             }
         });
 
-        adapter.attachRecyclerView(recyclerView);
+        adapter.enableLoadMore(recyclerView);
         // Load-more is offered only while hasMore is true, and each trigger asks for the next
         // recommendation page.
-        adapter.setLoadMoreHelper(new AutoLoadMoreListView.OnLoadMoreHelper() {
+        adapter.setOnLoadMoreHelper(new AutoLoadMoreListView.OnLoadMoreHelper() {
             @Override
             public boolean canLoadMore() {
                 return hasMore;
@@ -556,8 +556,8 @@ public class ProductCollectionFragment extends BaseFragment implements View.OnCl
             onSaleItems.clear();
             endedItems.clear();
             for (FavorItem item : items) {
-                if (TimeUtils.getElapsedTime(item.gmtBegin) >= 0) { // 已开始的商品
-                    if (TimeUtils.getElapsedTime(item.gmtEnd) >= 0) { // 已结束的商品
+                if (TimeUtils.elapsedSince(item.gmtBegin) >= 0) { // 已开始的商品
+                    if (TimeUtils.elapsedSince(item.gmtEnd) >= 0) { // 已结束的商品
                         endedItems.add(item);
                     } else { // 正在特卖的商品
                         onSaleItems.add(item);
@@ -585,11 +585,15 @@ public class ProductCollectionFragment extends BaseFragment implements View.OnCl
     public void exitEditMode() {
         adapter.setEditMode(false);
         adapter.notifyDataSetChanged();
-        adapter.clearSelection();
+        adapter.clearCheckedStates();
     }
 
     public boolean isAllSelected() {
         return adapter != null && adapter.isAllSelected();
+    }
+
+    public boolean isEditMode() {
+        return adapter != null && adapter.isEditMode();
     }
 
     /**
@@ -609,7 +613,7 @@ public class ProductCollectionFragment extends BaseFragment implements View.OnCl
         arrowImage.startAnimation(arrowRotateAnimation);
         typeLayout.setVisibility(View.VISIBLE);
         // Starts one screen height above its place and slides down to it.
-        slideDownAnimation = new TranslateAnimation(0, 0, -DimenUtils.getScreenHeight((Context) getActivity()), 0);
+        slideDownAnimation = new TranslateAnimation(0, 0, -AppUtils3.getScreenHeight((Context) getActivity()), 0);
         slideDownAnimation.setDuration(300);
 
         fadeInAnimation = new AlphaAnimation(0, 1);
@@ -665,7 +669,7 @@ public class ProductCollectionFragment extends BaseFragment implements View.OnCl
      */
     private void animateHideMenu(final int selectedIndex) {
         arrowImage.startAnimation(arrowResetAnimation);
-        slideUpAnimation = new TranslateAnimation(0, 0, 0, -DimenUtils.getScreenHeight((Context) getActivity()));
+        slideUpAnimation = new TranslateAnimation(0, 0, 0, -AppUtils3.getScreenHeight((Context) getActivity()));
         slideUpAnimation.setDuration(300);
 
         fadeOutAnimation = new AlphaAnimation(1, 0);
@@ -705,9 +709,9 @@ public class ProductCollectionFragment extends BaseFragment implements View.OnCl
         private int topSpacing = 0, itemTopSpacing = 0, sideSpacing = 0;
 
         public SpacingItemDecoration(int topSpacing, int sideSpacing, int itemTopSpacing) {
-            this.sideSpacing = DimenUtils.dp2px(sideSpacing);
-            this.topSpacing = DimenUtils.dp2px(topSpacing);
-            this.itemTopSpacing = DimenUtils.dp2px(itemTopSpacing);
+            this.sideSpacing = AppUtils3.dpToPx(sideSpacing);
+            this.topSpacing = AppUtils3.dpToPx(topSpacing);
+            this.itemTopSpacing = AppUtils3.dpToPx(itemTopSpacing);
         }
 
         @Override
@@ -777,7 +781,7 @@ public class ProductCollectionFragment extends BaseFragment implements View.OnCl
     }
 
     @Override
-    public void onDeleteStart(CollectionResult result) {
+    public void onCollected(CollectionResult result) {
     }
 
     /**
@@ -785,7 +789,7 @@ public class ProductCollectionFragment extends BaseFragment implements View.OnCl
      * selectTab redraws that tab and fetches recommendations.
      */
     @Override
-    public void onDeleteResult(CollectionResult result) {
+    public void onUncollected(CollectionResult result) {
         if (result.success) {
             exitEditMode();
 
@@ -795,14 +799,14 @@ public class ProductCollectionFragment extends BaseFragment implements View.OnCl
             selectTab(selectedTab, true);
 
             // 删除后进行同步
-            CollectionSyncUtils.removeCollections(getActivity(), selectedProductIds);
+            CollectionCache.removeCollectionProducts(getActivity(), selectedProductIds);
         } else {
             ToastUtils.showToast(result.message);
         }
     }
 
     @Override
-    public void onDeleteFinish() {
+    public void onFinished() {
         dismissLoadingDialog();
     }
 
@@ -817,25 +821,25 @@ public class ProductCollectionFragment extends BaseFragment implements View.OnCl
         switch (index) {
             case 0:
                 updateIids(allItems, 0);
-                adapter.clearItems();
+                adapter.clear();
                 adapter.addItems((Collection) markTimeDesc(allItems));
                 menuTitle.setText("全部商品 (" + allItems.size() + ")");
                 break;
             case 1:
                 updateIids(onSaleItems, 1);
-                adapter.clearItems();
+                adapter.clear();
                 adapter.addItems((Collection) markTimeDesc(onSaleItems));
                 menuTitle.setText("正在特卖 (" + onSaleItems.size() + ")");
                 break;
             case 2:
                 updateIids(upcomingItems, 2);
-                adapter.clearItems();
+                adapter.clear();
                 adapter.addItems((Collection) markTimeDesc(upcomingItems));
                 menuTitle.setText("即将开始 (" + upcomingItems.size() + ")");
                 break;
             case 3:
                 updateIids(endedItems, 3);
-                adapter.clearItems();
+                adapter.clear();
                 adapter.addItems((Collection) markTimeDesc(endedItems));
                 menuTitle.setText("已结束 (" + endedItems.size() + ")");
                 break;
@@ -846,7 +850,7 @@ public class ProductCollectionFragment extends BaseFragment implements View.OnCl
         refreshLayout.setVisibility(View.VISIBLE);
 
         if (adapter.getDataCount() == 0) {
-            adapter.addItem(new EmptyView(getContext()));
+            adapter.setEmptyView(new EmptyView(getContext()));
             setEditing(false);
         } else {
             adapter.removeEmptyView();
@@ -867,7 +871,7 @@ public class ProductCollectionFragment extends BaseFragment implements View.OnCl
         collectSelection();
         if (selectedProductIds.size() > 0) {
             // The collections reload starts right away, without waiting for the delete result.
-            deleteController.delete(selectedIdsText);
+            deleteController.removeItems(selectedIdsText);
 
             pageNum = 0;
             loadCollections();
@@ -886,7 +890,7 @@ public class ProductCollectionFragment extends BaseFragment implements View.OnCl
 
         List<Object> items = adapter.getData();
 
-        for (Map.Entry<Integer, Boolean> entry : adapter.getSelectionMap().entrySet()) {
+        for (Map.Entry<Integer, Boolean> entry : adapter.getCheckedStates().entrySet()) {
             if (entry.getValue()) {
                 selectedProductIds.add(((FavorItem) items.get(entry.getKey())).productId);
                 selectedPositions.add(entry.getKey());
@@ -978,8 +982,8 @@ public class ProductCollectionFragment extends BaseFragment implements View.OnCl
         endedItems.clear();
 
         for (FavorItem item : allItems) {
-            if (TimeUtils.getElapsedTime(item.gmtBegin) >= 0) { // 已开始的商品
-                if (TimeUtils.getElapsedTime(item.gmtEnd) >= 0) { // 已结束的商品
+            if (TimeUtils.elapsedSince(item.gmtBegin) >= 0) { // 已开始的商品
+                if (TimeUtils.elapsedSince(item.gmtEnd) >= 0) { // 已结束的商品
                     endedItems.add(item);
                 } else { // 正在特卖的商品
                     onSaleItems.add(item);
@@ -1033,7 +1037,7 @@ public class ProductCollectionFragment extends BaseFragment implements View.OnCl
             FavorItem item = (FavorItem) obj;
             list.add(item.productId);
         }
-        if (!CollectionSyncUtils.isCollectionSynced(getActivity(), list)) {
+        if (!CollectionCache.isCollectionSynced(getActivity(), list)) {
             loadCollections();
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -1043,7 +1047,7 @@ public class ProductCollectionFragment extends BaseFragment implements View.OnCl
     public List<PageListener> getPageListener() {
         List<PageListener> pageListeners = new ArrayList<>();
         // Creates the exposure tracker, then runs any exposure call parked before it existed.
-        exposureTracker = new PageTrackHelper(refreshLayout);
+        exposureTracker = new RecyclerPullAnalyser(refreshLayout);
         Map<String, String> exposureTrackInfo = new HashMap<>();
         exposureTrackInfo.put("e_name", "我的收藏_猜你喜欢_推荐商品list_曝光");
         exposureTrackInfo.put("router", "bb/user/my_favor");

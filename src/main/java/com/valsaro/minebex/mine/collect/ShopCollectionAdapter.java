@@ -63,8 +63,8 @@ public class ShopCollectionAdapter extends RecyclerListAdapter<FavorShopItem> {
 
         // mTalentInfo and mMallInfo are dereferenced directly, so both must be non-null for every
         // item.
-        shopViewHolder.authView.setAuth(item.mTalentInfo.mVerificationText,
-                item.mMallInfo.mMallText, item.mTalentInfo.mVerificationType, null);
+        shopViewHolder.authView.setAuthInfo(item.mTalentInfo.mVerificationText,
+                item.mMallInfo.mMallText, item.mTalentInfo.mVerificationType);
 
         int mLatestProductNum = item.mLatestProductNum;
         // Zero new products shows "热销中" instead of a count. For example, 3 new products gives

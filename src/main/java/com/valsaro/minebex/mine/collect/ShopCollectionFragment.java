@@ -26,11 +26,11 @@ import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.model.CollectionShopList;
 import com.valsaro.minebex.model.FavorShopItem;
 import com.valsaro.minebex.model.net.request.GetShopCollectionRequest;
-import com.valsaro.minebex.module.mine.MenuItem;
+import com.valsaro.minebex.module.mine.MenuItem2;
 import com.valsaro.minebex.module.mine.UpDownMenuWindow;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.utils.DimenUtils;
-import com.valsaro.minebex.utils.PageRouter;
+import com.valsaro.minebex.utils.AppUtils3;
+import com.valsaro.minebex.utils.IntentHelper;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.EmptyView;
 
@@ -103,10 +103,10 @@ public class ShopCollectionFragment extends BaseFragment implements View.OnClick
 
         // Menu order fixes the tab indices: 0 all, 1 brand, 2 talent. These match typeAll,
         // typeBrand and typeTalent, and the count listeners write back into these same slots.
-        List<MenuItem> menus = new ArrayList<>();
-        menus.add(new MenuItem("全部店铺", 0));
-        menus.add(new MenuItem("品牌店铺", 0));
-        menus.add(new MenuItem("达人店铺", 0));
+        List<MenuItem2> menus = new ArrayList<>();
+        menus.add(new MenuItem2("全部店铺", 0));
+        menus.add(new MenuItem2("品牌店铺", 0));
+        menus.add(new MenuItem2("达人店铺", 0));
 
         final View backgroundView = mFragmentView.findViewById(R.id.view_bg);
 
@@ -163,7 +163,7 @@ public class ShopCollectionFragment extends BaseFragment implements View.OnClick
         hasMore = true;
         currentPage = 1;
 
-        collectionAdapter.attachRecyclerView(recyclerView);
+        collectionAdapter.enableLoadMore(recyclerView);
 
         collectionAdapter.setOnLoadMoreHelper(new AutoLoadMoreListView.OnLoadMoreHelper() {
             @Override
@@ -177,15 +177,15 @@ public class ShopCollectionFragment extends BaseFragment implements View.OnClick
             }
         });
 
-        collectionAdapter.setOnItemMoreListener(new ShopCollectionAdapter.OnItemMoreListener() {
+        collectionAdapter.setOnShopActionListener(new ShopCollectionAdapter.OnShopActionListener() {
             @Override
-            public void onMoreClick(FavorShopItem shopItem) {
+            public void onShopAction(FavorShopItem shopItem) {
                 FragmentActivity calledActivity = getActivity();
                 LayoutInflater inflater = LayoutInflater.from(calledActivity);
                 View v = inflater.inflate(R.layout.dialog_my_collection_more, null);
                 dialog = new Dialog(calledActivity, R.style.dialog_dim);
                 // Full screen width by wrap-content height (-2), anchored at the bottom.
-                dialog.setContentView(v, new ViewGroup.LayoutParams(DimenUtils.getScreenWidth((Context) calledActivity), -2));
+                dialog.setContentView(v, new ViewGroup.LayoutParams(AppUtils3.getScreenWidth((Context) calledActivity), -2));
                 dialog.getWindow().setGravity(Gravity.BOTTOM);
                 dialog.getWindow().setWindowAnimations(R.style.WindowDialogAnimation);
                 dialog.show();
@@ -218,7 +218,7 @@ public class ShopCollectionFragment extends BaseFragment implements View.OnClick
                 -1, R.string.follow_more_shops, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PageRouter.navigate(getActivity());
+                        IntentHelper.jumpToHome(getActivity());
                     }
                 });
     }
@@ -252,7 +252,7 @@ public class ShopCollectionFragment extends BaseFragment implements View.OnClick
                 }
 
                 @Override
-                public void onError(ApiRequest request, Throwable err) {
+                public void onFailure(ApiRequest request, Throwable err) {
                     ((BaseActivity) getActivity()).handleException(new Exception(err));
                 }
             });
@@ -303,19 +303,19 @@ public class ShopCollectionFragment extends BaseFragment implements View.OnClick
         switch (type) {
             case typeAll:
                 collectionAdapter.clear();
-                collectionAdapter.append(allShops);
+                collectionAdapter.addAll(allShops);
                 collectionAdapter.notifyDataSetChanged();
                 break;
 
             case typeBrand:
                 collectionAdapter.clear();
-                collectionAdapter.append(brandShops);
+                collectionAdapter.addAll(brandShops);
                 collectionAdapter.notifyDataSetChanged();
                 break;
 
             case typeTalent:
                 collectionAdapter.clear();
-                collectionAdapter.append(talentShops);
+                collectionAdapter.addAll(talentShops);
                 collectionAdapter.notifyDataSetChanged();
                 break;
 
@@ -364,7 +364,7 @@ public class ShopCollectionFragment extends BaseFragment implements View.OnClick
             if (selectedType == typeAll) {
                 menuWindow.getTitle().setText("全部店铺 (" + data.count + ")");
             }
-            menuWindow.getData().set(0, new MenuItem("全部店铺", data.count));
+            menuWindow.getData().set(0, new MenuItem2("全部店铺", data.count));
         }
 
         @Override
@@ -383,7 +383,7 @@ public class ShopCollectionFragment extends BaseFragment implements View.OnClick
             if (selectedType == typeBrand) {
                 menuWindow.getTitle().setText("品牌店铺 (" + data.count + ")");
             }
-            menuWindow.getData().set(1, new MenuItem("品牌店铺", data.count));
+            menuWindow.getData().set(1, new MenuItem2("品牌店铺", data.count));
         }
 
         @Override
@@ -402,7 +402,7 @@ public class ShopCollectionFragment extends BaseFragment implements View.OnClick
             if (selectedType == typeTalent) {
                 menuWindow.getTitle().setText("达人店铺 (" + data.count + ")");
             }
-            menuWindow.getData().set(2, new MenuItem("达人店铺", data.count));
+            menuWindow.getData().set(2, new MenuItem2("达人店铺", data.count));
         }
 
         @Override
@@ -473,7 +473,7 @@ public class ShopCollectionFragment extends BaseFragment implements View.OnClick
         @Override
         public void onError(Exception e) {
             ((BaseActivity) getActivity()).handleException(e);
-            collectionAdapter.onLoadMoreFailed();
+            collectionAdapter.onLoadMoreCompleted();
         }
     };
 

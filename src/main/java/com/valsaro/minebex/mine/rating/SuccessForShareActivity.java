@@ -136,7 +136,7 @@ public class SuccessForShareActivity extends BaseSwipeBackActivity {
         // and ignored so the page still opens.
         try {
             if (!TextUtils.isEmpty(bar_title))
-                mActionBar.a(bar_title);
+                mActionBar.setTitle(bar_title);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -305,12 +305,12 @@ public class SuccessForShareActivity extends BaseSwipeBackActivity {
                         // message is shown in a dialog whose OK button finishes the activity.
                         findViewById(R.id.iv_yes).setVisibility(View.GONE);
                         findViewById(R.id.share_to_ll).setVisibility(View.GONE);
-                        new AlertDialog.Builder(SuccessForShareActivity.this).b(data.optString("message")).a(false).a(R.string.ok, new DialogInterface.OnClickListener() {
+                        new AlertDialog.Builder(SuccessForShareActivity.this).setMessage(data.optString("message")).setCancelable(false).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 finish();
                             }
-                        }).c();
+                        }).show();
                     }
                 }
 

@@ -67,7 +67,7 @@ public class BrandCouponActivity extends BaseSwipeBackActivity implements Simple
         tabStrip.setOnPageChangeListener(pageChangeListener);
         tabStrip.setShouldExpand(true);
 
-        topBar.initTitle();
+        topBar.clearViews();
         topBar.setBackgroundResource(R.color.mj_bc_white);
         if (backView == null) {
             backView = LayoutInflater.from(this).inflate(R.layout.topbar_arrow_left, null);
@@ -112,7 +112,7 @@ public class BrandCouponActivity extends BaseSwipeBackActivity implements Simple
                     intent.putExtra("url", ruleUrl);
                     intent.putExtra("title", getString(R.string.ic_actionbar_menu_use_rules));
                     intent.putExtra("display_share", false);
-                    UserNavigator.openIntent(this, intent);
+                    UserNavigator.startActivityWithAnim2(this, intent);
                 }
                 break;
             default:

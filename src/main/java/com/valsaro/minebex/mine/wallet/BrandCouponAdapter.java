@@ -18,8 +18,8 @@ import com.valsaro.minebex.AppResources.DrawableIds;
 import com.valsaro.minebex.AppResources.IdRes;
 import com.valsaro.minebex.adapter.BaseListAdapter;
 import com.valsaro.minebex.model.CouponBrand;
-import com.valsaro.minebex.utils.DisplayUtils;
-import com.valsaro.minebex.utils.PageNavigator;
+import com.valsaro.minebex.utils.AppUtils3;
+import com.valsaro.minebex.utils.IntentHelper;
 import com.valsaro.minebex.utils.RouteNavigator;
 import com.valsaro.minebex.utils.AnalyticsUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
@@ -55,7 +55,7 @@ public class BrandCouponAdapter extends BaseListAdapter<CouponBrand> {
             viewHolder.describeView = (TextView) convertView.findViewById(IdRes.tv_brand_coupon_describe);
             viewHolder.timeView = (TextView) convertView.findViewById(IdRes.tv_brand_coupon_time);
             viewHolder.priceView = (TextView) convertView.findViewById(IdRes.tv_brand_coupon_price);
-            viewHolder.unitView = (TextView) convertView.findViewById(IdRes.tv_coupon￥);
+            viewHolder.unitView = (TextView) convertView.findViewById(IdRes.tv_coupon);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (CouponViewHolder) convertView.getTag();
@@ -86,8 +86,8 @@ public class BrandCouponAdapter extends BaseListAdapter<CouponBrand> {
         // Integer division by 100 drops the remainder. Example: 550 shows "5" and 99 shows "0".
         viewHolder.priceView.setText(String.valueOf(coupon.mDenominations / 100));
         viewHolder.describeView.setText(coupon.mTip);
-        viewHolder.timeView.setText("有效期：" + DisplayUtils.formatDate(coupon.mStartTime) + "-"
-                + DisplayUtils.formatDate(coupon.mEndTime));
+        viewHolder.timeView.setText("有效期：" + AppUtils3.formatDateTime(coupon.mStartTime) + "-"
+                + AppUtils3.formatDateTime(coupon.mEndTime));
         // The listener is set again on every bind so that a recycled row opens the coupon it now
         // shows.
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -103,7 +103,7 @@ public class BrandCouponAdapter extends BaseListAdapter<CouponBrand> {
                     AnalyticsUtils.onEvent("kRedEnvelopeListClick");
                     Intent brandIntent = RouteNavigator.getBrandIntent();
                     brandIntent.putExtra("event_id", coupon.mEventId);
-                    PageNavigator.startActivity(mActivity, brandIntent);
+                    IntentHelper.startActivity(mActivity, brandIntent);
                 }
             }
         });

@@ -25,7 +25,7 @@ final class BrandCouponFrament$1 implements View.OnClickListener {
             intent.putExtra("url", this.fragment.applyUrl);
             intent.putExtra("title", this.fragment.getString(R.string.my_page_brand_ticket));
             intent.putExtra("display_share", false);
-            UserNavigator.openIntent(this.fragment.getActivity(), intent);
+            UserNavigator.startActivityWithAnim2(this.fragment.getActivity(), intent);
         }
 
     }

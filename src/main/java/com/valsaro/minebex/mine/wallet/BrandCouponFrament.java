@@ -157,7 +157,7 @@ public class BrandCouponFrament extends BaseFragment implements View.OnClickList
                     intent.putExtra("url", applyUrl);
                     intent.putExtra("title", getString(R.string.my_page_brand_ticket));
                     intent.putExtra("display_share", false);
-                    UserNavigator.openIntent(getActivity(), intent);
+                    UserNavigator.startActivityWithAnim2(getActivity(), intent);
                 }
                 break;
             default:

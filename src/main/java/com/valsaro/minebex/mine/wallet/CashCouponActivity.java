@@ -17,7 +17,7 @@ import com.astuetz.PagerSlidingTabStrip;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.activity.WebViewActivity;
-import com.valsaro.minebex.utils.AppUtils2;
+import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.UserNavigator;
 import com.valsaro.minebex.views.SimpleTopBar;
 
@@ -60,7 +60,7 @@ public class CashCouponActivity extends BaseSwipeBackActivity implements SimpleT
 		// listener and passes the page events on.
 		tabStrip.setOnPageChangeListener(pageChangeListener);
 		tabStrip.setShouldExpand(true);
-		topBar.init();
+		topBar.clearViews();
 		topBar.setBackgroundResource(R.color.mj_bc_white);
 		if(titleBarLeftView == null){
 			titleBarLeftView = LayoutInflater.from(this).inflate(R.layout.topbar_arrow_left, null);
@@ -98,7 +98,7 @@ public class CashCouponActivity extends BaseSwipeBackActivity implements SimpleT
 			intent.putExtra("url", "http://m.shop.example/app/faq/coupon.html");
 			intent.putExtra("title", getString(R.string.ic_actionbar_menu_use_rules));
 			intent.putExtra("display_share", false);
-			UserNavigator.openIntent(this, intent);
+			UserNavigator.startActivityWithAnim2(this, intent);
 			break;
 		case 2:
 			finish();
@@ -151,7 +151,7 @@ public class CashCouponActivity extends BaseSwipeBackActivity implements SimpleT
 		public Fragment getItem(int position) {
 			// Returns the fragment the manager already holds under this pager-and-position tag,
 			// such as one restored after recreation, instead of making a second one.
-			String name = AppUtils2.buildFragmentTag(R.id.vp_coupon, position);
+			String name = ToastUtils.makeFragmentName(R.id.vp_coupon, position);
 			Fragment f = context.getSupportFragmentManager().findFragmentByTag(name);
 			if (f != null) {
 				return f;

@@ -309,7 +309,7 @@ public class CashCouponFragment extends BaseFragment implements View.OnClickList
 					if (coupon.eventId != 0) {
 						Intent intent = PageNavigator.createBrandIntent();
 						intent.putExtra("event_id", coupon.eventId);
-						UserNavigator.openIntentWithAnim(getActivity(), intent);
+						UserNavigator.startActivityWithAnim2(getActivity(), intent);
 					}
 				} else if (TextUtils.equals("c2c_coupon", coupon.useType)) {
 					String url = "";
@@ -330,13 +330,13 @@ public class CashCouponFragment extends BaseFragment implements View.OnClickList
 							if (uri.getHost().contains("shop.example")) {
 								Intent intent = new Intent(getActivity(), WebViewActivity.class);
 								intent.putExtra("url", url);
-								UserNavigator.openIntent(getActivity(), intent);
+								UserNavigator.startActivityWithAnim2(getActivity(), intent);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 					} else {
-						UserNavigator.openC2cHome(getActivity());
+						UserNavigator.openWego(getActivity());
 					}
 				} else {
 					// Coupons without products do nothing on click.

@@ -17,7 +17,7 @@ import com.valsaro.minebex.adapter.BaseListAdapter;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.model.Coupon;
 import com.valsaro.minebex.model.CouponProduct;
-import com.valsaro.minebex.utils.DisplayUtils;
+import com.valsaro.minebex.utils.AppUtils3;
 
 import java.util.List;
 
@@ -137,7 +137,7 @@ public class CouponAdapter extends BaseListAdapter<Coupon> {
         // Divides by 100 before display, e.g. 500 shows as 5.
         viewHolder.priceView.setText(String.valueOf(coupon.denominations / 100));
         viewHolder.eventView.setText(coupon.app_category);
-        viewHolder.timeView.setText( "有效期：" + DisplayUtils.formatDate(coupon.start_time) + "-" + DisplayUtils.formatDate(coupon.end_time));
+        viewHolder.timeView.setText( "有效期：" + AppUtils3.formatDateTime(coupon.start_time) + "-" + AppUtils3.formatDateTime(coupon.end_time));
         return convertView;
     }
 

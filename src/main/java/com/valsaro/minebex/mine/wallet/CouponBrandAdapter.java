@@ -85,7 +85,7 @@ public final class CouponBrandAdapter extends BaseDataAdapter<CouponBrand> {
                 if (coupon.mEventId != 0) {
                     Intent intent = PageNavigator.createBrandIntent();
                     intent.putExtra("event_id", coupon.mEventId);
-                    UserNavigator.startActivity(mActivity, intent);
+                    UserNavigator.startActivityWithoutAnim(mActivity, intent);
                 }
             }
         });

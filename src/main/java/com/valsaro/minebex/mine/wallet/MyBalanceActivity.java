@@ -51,7 +51,7 @@ public class MyBalanceActivity extends BaseSwipeBackActivity implements View.OnC
     @Override
     protected void onResume() {
         super.onResume();
-        MinebexUserInfo user = AccountManager.getUser();
+        MinebexUserInfo user = AccountManager.getUserInfo();
         if(user != null){
             // Prefixed with the full-width currency sign. Read in onResume so the cached balance
             // is redrawn after returning from other screens.
@@ -79,7 +79,7 @@ public class MyBalanceActivity extends BaseSwipeBackActivity implements View.OnC
         }else if(vId == R.id.ll_balance_bundle_zhifubao){//绑定支付宝
             Intent intent = new Intent(MyBalanceActivity.this,BindActivity.class);
             intent.putExtra("type", 3);
-            intent.putExtra("user", AccountManager.getUser());
+            intent.putExtra("user", AccountManager.getUserInfo());
             IntentUtils.startActivityForResult(this,intent, 1000);
         }
     }
@@ -87,15 +87,15 @@ public class MyBalanceActivity extends BaseSwipeBackActivity implements View.OnC
     private void startWithdraw(){
         // Checks run in order. A missing Alipay account is reported first. Then the balance must
         // be strictly above 100, so exactly 100 gets the not-enough toast, as does a null user.
-        if(AccountManager.getUser() != null && TextUtils.isEmpty(AccountManager.getUser().mAliPay)){
+        if(AccountManager.getUserInfo() != null && TextUtils.isEmpty(AccountManager.getUserInfo().mAliPay)){
             ToastUtils.showToast(R.string.tip_bind_ali_pay);
-        }else if(AccountManager.getUser() != null && AccountManager.getUser().mBalance > 100){
+        }else if(AccountManager.getUserInfo() != null && AccountManager.getUserInfo().mBalance > 100){
             Intent intent = new Intent(MyBalanceActivity.this , WithdrawActivity.class);
             intent.putExtra("type",1);
             Bundle bundle = new Bundle();
-            bundle.putString("alipay",AccountManager.getUser().mAliPay);
-            bundle.putInt("amt",AccountManager.getUser().mBalance);
-            bundle.putString("phone",AccountManager.getUser().mTelephone);
+            bundle.putString("alipay",AccountManager.getUserInfo().mAliPay);
+            bundle.putInt("amt",AccountManager.getUserInfo().mBalance);
+            bundle.putString("phone",AccountManager.getUserInfo().mTelephone);
             intent.putExtra("bundle",bundle);
             IntentUtils.startActivity(MyBalanceActivity.this,intent);
         }else{

@@ -31,7 +31,7 @@ public class MyBalanceDetailActivity extends BaseSwipeBackActivity {
     private List<BalanceItemMode> mRecords = new ArrayList<>();
     private GetBalanceRecordRequest mRecordRequest;
     private EmptyView mEmptyView;
-    private BalanceRecordAdapter mAdapter;
+    private BalanceDetailAdapter mAdapter;
     // Last page loaded, counting from 1.
     private int mPage = 1;
     private boolean mHasMore;
@@ -50,7 +50,7 @@ public class MyBalanceDetailActivity extends BaseSwipeBackActivity {
 
         mEmptyView.resetAsFetching();
 
-        mAdapter = new BalanceRecordAdapter(MyBalanceDetailActivity.this, mRecords);
+        mAdapter = new BalanceDetailAdapter(MyBalanceDetailActivity.this, mRecords);
         mListView.setAdapter(mAdapter);
 
         mListView.setEmptyView(mEmptyView);
@@ -105,8 +105,8 @@ public class MyBalanceDetailActivity extends BaseSwipeBackActivity {
 
         @Override
         public void onComplete() {
-            // The adapter gets the latest mHasMore so its footer matches canLoadMore.
-            mAdapter.setHasMore(mHasMore);
+            // The adapter gets the latest mHasMore, which sets its divider style.
+            mAdapter.setShortStyle(mHasMore);
             mAdapter.notifyDataSetChanged();
             mListView.onRefreshComplete();
         }
@@ -146,7 +146,7 @@ public class MyBalanceDetailActivity extends BaseSwipeBackActivity {
     private RequestListener<BalaceListMode> mLoadMoreCallback = new RequestListener<BalaceListMode>() {
         @Override
         public void onComplete() {
-            mAdapter.setHasMore(mHasMore);
+            mAdapter.setShortStyle(mHasMore);
             mAdapter.notifyDataSetChanged();
         }
 

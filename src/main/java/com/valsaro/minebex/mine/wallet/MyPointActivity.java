@@ -18,8 +18,8 @@ import com.valsaro.minebex.activity.WebViewActivity;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.events.IndexHolder;
 import com.valsaro.minebex.model.net.request.GetUserInfoRequest;
-import com.valsaro.minebex.net.ApiCallback;
-import com.valsaro.minebex.utils.PageNavigator;
+import com.valsaro.minebex.net.RequestListener;
+import com.valsaro.minebex.utils.IntentHelper;
 import com.valsaro.minebex.views.EmptyView;
 
 import de.greenrobot.event.EventBus;
@@ -106,7 +106,7 @@ public class MyPointActivity extends BaseSwipeBackActivity implements View.OnCli
         addRequestToQueue(userInfoRequest);
     }
 
-    private ApiCallback<PointTaskListMode> taskListListener = new ApiCallback<PointTaskListMode>() {
+    private RequestListener<PointTaskListMode> taskListListener = new RequestListener<PointTaskListMode>() {
         @Override
         public void onComplete() {
             taskAdapter.notifyDataSetChanged();
@@ -139,7 +139,7 @@ public class MyPointActivity extends BaseSwipeBackActivity implements View.OnCli
         }
     };
 
-    private ApiCallback<MinebexUserInfo> userInfoListener = new ApiCallback<MinebexUserInfo>() {
+    private RequestListener<MinebexUserInfo> userInfoListener = new RequestListener<MinebexUserInfo>() {
         @Override
         public void onComplete() {
         }
@@ -169,12 +169,12 @@ public class MyPointActivity extends BaseSwipeBackActivity implements View.OnCli
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.ll_point_detail) {
-            PageNavigator.startActivity(this, new Intent(this, MyPointDetailActivity.class));
+            IntentHelper.startActivity(this, new Intent(this, MyPointDetailActivity.class));
         } else if (id == R.id.iv_explain) {
             Intent intent = new Intent(this, WebViewActivity.class);
             intent.putExtra("url", "http://m.shop.example/shell/about.html");
             intent.putExtra("title", getString(R.string.text_point_des));
-            PageNavigator.openPage(this, intent);
+            IntentHelper.startActivity(this, intent);
         }
 
     }

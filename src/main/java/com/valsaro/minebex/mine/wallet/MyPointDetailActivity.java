@@ -20,8 +20,8 @@ import com.valsaro.minebex.model.PointRecord;
 import com.valsaro.minebex.model.PointRecordList;
 import com.valsaro.minebex.model.net.request.GetPointHistoryRequest;
 import com.valsaro.minebex.net.ApiBlockFilter;
-import com.valsaro.minebex.net.ApiCallback;
-import com.valsaro.minebex.utils.PageNavigator;
+import com.valsaro.minebex.net.RequestListener;
+import com.valsaro.minebex.utils.IntentHelper;
 import com.valsaro.minebex.views.EmptyView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
@@ -62,7 +62,7 @@ public class MyPointDetailActivity extends BaseSwipeBackActivity {
         super.onCreate(savedInstanceState);
         setContentView(AppResources.LayoutRes.activity_point);
         if (mActionBar != null)
-            mActionBar.a(AppResources.StringRes.point_title_detail);
+            mActionBar.setTitle(AppResources.StringRes.point_title_detail);
 
         listView = (AutoLoadMoreListView) findViewById(AppResources.IdRes.lv_point_history);
         emptyView = (EmptyView) findViewById(AppResources.IdRes.ev_empty);
@@ -101,7 +101,7 @@ public class MyPointDetailActivity extends BaseSwipeBackActivity {
         loadFirstPage();
     }
 
-    private ApiCallback<PointRecordList> firstPageListener = new ApiCallback<PointRecordList>() {
+    private RequestListener<PointRecordList> firstPageListener = new RequestListener<PointRecordList>() {
         {
             Class<Hack> hack = Hack.class;
         }
@@ -118,7 +118,7 @@ public class MyPointDetailActivity extends BaseSwipeBackActivity {
                 // 结束标记
                 hasMore = result.pointRecordList.size() >= result.count ? false : true;
             } else {
-                emptyView.showStateWithRes(DrawableIds.img_oeder_empty_bg, StringRes.point_no_data, -1,
+                emptyView.reset(DrawableIds.img_oeder_empty_bg, StringRes.point_no_data, -1,
                         StringRes.go_to_home,
                         goHomeListener);
                 hasMore = false;
@@ -150,7 +150,7 @@ public class MyPointDetailActivity extends BaseSwipeBackActivity {
             });
         }
     };
-    private ApiCallback<PointRecordList> loadMoreListener = new ApiCallback<PointRecordList>() {
+    private RequestListener<PointRecordList> loadMoreListener = new RequestListener<PointRecordList>() {
         {
             Class<Hack> hack = Hack.class;
         }
@@ -223,7 +223,7 @@ public class MyPointDetailActivity extends BaseSwipeBackActivity {
             // Opens the home screen on tab 0, then finishes this screen so Back does not return to
             // the empty list.
             intent.putExtra("tab", 0);
-            PageNavigator.startActivity(MyPointDetailActivity.this, intent);
+            IntentHelper.startActivity(MyPointDetailActivity.this, intent);
             finish();
         }
     };

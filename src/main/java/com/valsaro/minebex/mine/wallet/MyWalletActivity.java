@@ -18,7 +18,7 @@ import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.ad.AdsEvent;
 import com.valsaro.minebex.ad.MineBexAdsManager;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
-import com.valsaro.minebex.event.PointUpdateEvent;
+import com.valsaro.minebex.events.IndexHolder;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.utils.ads.AdRouter;
 import com.valsaro.minebex.utils.UserNavigator;
@@ -149,7 +149,7 @@ public class MyWalletActivity extends BaseSwipeBackActivity implements View.OnCl
         } else if (id == R.id.my_wallet_point) {
             HBRouter.open(this, String.format("minebex://bb/user/shell"));
         } else if (id == R.id.my_wallet_ticket) {
-            UserNavigator.openCouponList(this);
+            UserNavigator.openCouponPage(this);
         }
     }
 
@@ -159,7 +159,7 @@ public class MyWalletActivity extends BaseSwipeBackActivity implements View.OnCl
         EventBus.getDefault().unregister(this);
     }
 
-    public void onEventMainThread(PointUpdateEvent event) {
+    public void onEventMainThread(IndexHolder event) {
         // An index of 0 is ignored, so the count set in onCreate stays instead of turning into 0个.
         if (event.index != 0) {
             pointText.setText(event.index + "个");

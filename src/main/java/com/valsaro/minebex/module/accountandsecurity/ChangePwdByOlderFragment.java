@@ -98,7 +98,7 @@ public class ChangePwdByOlderFragment extends BaseMinebexFragment {
 				if (loadingDialog11 != null) {
 					loadingDialog11.dismiss();
 				}
-				loadingDialog11 = new LoadingDialog(j(), R.style.LoadingDialogTheme, R.string.processing);
+				loadingDialog11 = new LoadingDialog(getActivity(), R.style.LoadingDialogTheme, R.string.processing);
 				// Not cancelable; only the listener's onComplete closes it.
 				loadingDialog11.setCancelable(false);
 				loadingDialog11.show();

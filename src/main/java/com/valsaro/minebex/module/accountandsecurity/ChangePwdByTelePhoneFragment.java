@@ -105,10 +105,10 @@ public class ChangePwdByTelePhoneFragment extends BaseMinebexFragment {
 				MineBexApplication.getInstance().fetchUserInfo();
 			} else {
 				ToastUtils.showResToast(R.string.toast_no_login);
-				Intent intent = new Intent(j(), LoginActivity.class);
-				IntentUtils.startActivity(j(), intent);
+				Intent intent = new Intent(getActivity(), LoginActivity.class);
+				IntentUtils.startActivity(getActivity(), intent);
 			}
-			j().finish();
+			getActivity().finish();
 		}
 
 	}
@@ -118,13 +118,13 @@ public class ChangePwdByTelePhoneFragment extends BaseMinebexFragment {
 		if ((authCodeRequest == null || authCodeRequest.isFinished)) {
 			authCodeRequest = new GetAuthCodeRequest().setKey("find_password").setTel(phone);
 			authCodeRequest.setRequestListener(codeRequestListener);
-			addRequest(authCodeRequest);
+			addRequestToQueue(authCodeRequest);
 
 			if (loadingDialog12 != null) {
 				loadingDialog12.dismiss();
 			}
 
-			loadingDialog12 = new LoadingDialog(j(), R.style.LoadingDialogTheme, R.string.message_auth_code_sending);
+			loadingDialog12 = new LoadingDialog(getActivity(), R.style.LoadingDialogTheme, R.string.message_auth_code_sending);
 			loadingDialog12.setCancelable(false);
 			loadingDialog12.show();
 		}
@@ -162,7 +162,7 @@ public class ChangePwdByTelePhoneFragment extends BaseMinebexFragment {
 				if (loadingDialog12 != null) {
 					loadingDialog12.dismiss();
 				}
-				loadingDialog12 = new LoadingDialog(j(), R.style.LoadingDialogTheme, R.string.processing);
+				loadingDialog12 = new LoadingDialog(getActivity(), R.style.LoadingDialogTheme, R.string.processing);
 				loadingDialog12.setCancelable(false);
 				loadingDialog12.show();
 			}

@@ -100,7 +100,7 @@ public class NewPhoneVerifyFragment extends BaseMinebexFragment{
         } else {
             authCodeRequest = new GetAuthCodeRequest().setKey("change_phone").setTel(phonenumber);
             authCodeRequest.setRequestListener(authCodeListener);
-            sendRequest(authCodeRequest);
+            addRequestToQueue(authCodeRequest);
             // Dismiss any earlier dialog before replacing the reference. Otherwise it would stay
             // on screen with nothing left to dismiss it.
             if(loadingDialog != null)

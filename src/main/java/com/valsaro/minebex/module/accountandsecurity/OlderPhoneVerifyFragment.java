@@ -124,7 +124,7 @@ public class OlderPhoneVerifyFragment extends BaseMinebexFragment {
         // the arguments, so no format check is done here.
         authCodeRequest = new GetAuthCodeRequest().setKey("change_phone_verify").setTel(phonenumber);
         authCodeRequest.setRequestListener(authCodeListener);
-        sendRequest(authCodeRequest);
+        addRequestToQueue(authCodeRequest);
         
         // Dismiss any earlier dialog before replacing the reference, so none is left showing
         // without a handle.

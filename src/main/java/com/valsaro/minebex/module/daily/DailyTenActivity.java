@@ -52,8 +52,8 @@ public class DailyTenActivity extends BaseActivity implements View.OnClickListen
         viewPager = (ViewPager)findViewById(R.id.vp_everyday);
         pagerAdapter = new MartGroupTabAdapter(this, getSupportFragmentManager());
 
-        if(actionBar != null) {
-            actionBar.setTitle(R.string.title_daily_ten);
+        if(mActionBar != null) {
+            mActionBar.setTitle(R.string.title_daily_ten);
         }
         // pageCount starts at 1, so only today is reachable until a loaded page reports more days
         // through updatePageInfo. After that it only grows.
@@ -157,8 +157,8 @@ public class DailyTenActivity extends BaseActivity implements View.OnClickListen
 
         // Only the fragment at the visible position may set the title, so a neighbour that
         // finishes loading later does not overwrite it.
-        if(actionBar != null && currentPosition == position)
-            actionBar.setTitle(title);
+        if(mActionBar != null && currentPosition == position)
+            mActionBar.setTitle(title);
 
         // A smaller total is ignored, so the page count never shrinks.
         if(totalPage > pageCount){

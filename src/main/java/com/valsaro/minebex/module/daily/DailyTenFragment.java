@@ -75,7 +75,7 @@ public class DailyTenFragment extends BaseMinebexFragment {
             // The empty view shows loading until the first response arrives.
             contentListView.setEmptyView(emptyView);
             emptyView.resetAsFetching();
-            adapter = new DailyTenListViewAdapter(j() ,items);
+            adapter = new DailyTenListViewAdapter(getActivity() ,items);
             listView.setOnRefreshListener(new DailyTenRefreshListener(this));
             listView.setOnLoadMoreHelper(new DailyTenLoadMoreHelper(this));
 
@@ -89,9 +89,9 @@ public class DailyTenFragment extends BaseMinebexFragment {
             // versions rejects headers added afterwards.
             contentListView.addHeaderView(headerView);
 
-            footerImage = new ImageView(j());
+            footerImage = new ImageView(getActivity());
             footerImage.setScaleType(ImageView.ScaleType.FIT_XY);
-            LinearLayout linearLayout = new LinearLayout(j());
+            LinearLayout linearLayout = new LinearLayout(getActivity());
             linearLayout.addView(footerImage);
             contentListView.addFooterView(linearLayout);
 

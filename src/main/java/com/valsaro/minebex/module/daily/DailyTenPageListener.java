@@ -32,8 +32,8 @@ class DailyTenPageListener implements ViewPager.OnPageChangeListener{
         // Reuses the four fragments in turn. Position 5 gets fragment 1.
         activity.currentFragment = activity.fragments.get(oldPosition % activity.fragments.size());
         String title = activity.currentFragment.getTopTitle();
-        if(activity.actionBar != null && !TextUtils.isEmpty(title))
-            activity.actionBar.setTitle(title);
+        if(activity.getSupportActionBar() != null && !TextUtils.isEmpty(title))
+            activity.getSupportActionBar().setTitle(title);
 
         // This must stay last, because the comparison above reads the previous position.
         activity.currentPosition = oldPosition;

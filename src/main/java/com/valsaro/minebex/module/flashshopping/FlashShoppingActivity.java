@@ -444,7 +444,7 @@ public class FlashShoppingActivity extends BaseActivity implements CardPositionL
                 addProductRequest.setId(flashProduct.mIid);
                 addProductRequest.setCheckShipping(true);
                 addProductRequest.setRequestListener(addCartListener);
-                addRequest(addProductRequest);
+                addRequestToQueue(addProductRequest);
             }
         }
     }
@@ -506,7 +506,7 @@ public class FlashShoppingActivity extends BaseActivity implements CardPositionL
         tradeConfirmRequest.setRequestListener(tradeConfirmListener);
         // Exactly one item is confirmed, matching the "nums" extra passed to the pay page.
         tradeConfirmRequest.setCartIds(cartIds).setNums("1").setPayDirect();
-        addRequest(tradeConfirmRequest);
+        addRequestToQueue(tradeConfirmRequest);
     }
 
     private ApiRequestListener<ConfirmResult> tradeConfirmListener = new ApiRequestListener<ConfirmResult>() {

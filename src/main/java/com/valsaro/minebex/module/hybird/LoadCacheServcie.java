@@ -121,7 +121,7 @@ public class LoadCacheServcie extends Service {
     }
 
     private void deleteCacheFile(String fileName) {
-        FileUtils.deleteFile(getTempDir(), fileName);
+        FileUtils.deleteFileInDir(getTempDir(), fileName);
     }
 
     /**
@@ -140,7 +140,7 @@ public class LoadCacheServcie extends Service {
      * 获得缓存包的本地存储路径
      */
     public String getCachePath() {
-        return HybridCacheHelper.getCachePath();
+        return WebCacheUtils.getCacheDir();
     }
 
     /**
@@ -206,7 +206,7 @@ public class LoadCacheServcie extends Service {
                             line = reader.readLine();
                         }
                         reader.close();
-                        cfgJson = HybridCacheHelper.parseDescList(jsonBuffer.toString());
+                        cfgJson = WebCacheUtils.saveDescriptions(jsonBuffer.toString());
                         // An empty or unparsable descriptor leaves any earlier mDescList in place.
                         if (cfgJson != null && cfgJson.size() > 0) {
                             decModel.mDescList = cfgJson;
@@ -272,7 +272,7 @@ public class LoadCacheServcie extends Service {
         // here. configLoading stops a second fetch while one is running, and downloads start only
         // on wifi.
         if (!configLoading && intent != null && NetworkUtils.isWifiConnected(AppHelper.getApplication())) {//只有在wifi模式下才开始下载
-            HybridCacheHelper.setStarted(AppHelper.getApplication(), true);
+            WebCacheUtils.getPreferences(AppHelper.getApplication(), true);
             new FetchConfigTask().execute(ConfigManager.getInstance().getWebCacheConfigUrl());
         }
         // START_STICKY lets the system recreate the service after it is killed, with a null
@@ -377,14 +377,14 @@ public class LoadCacheServcie extends Service {
         try {
             WebCacheModel result = JsonUtil2.fromJson5(config, WebCacheModel.class);
             if (result != null && result.mDownloadPackList != null) {
-                HybridCacheHelper.saveConfig(result);
-                HybridCacheHelper.refreshPackages(result);
+                WebCacheUtils.saveCacheConfig(result);
+                WebCacheUtils.syncDownloadPacks(result);
                 int size = result.mDownloadPackList.size();
                 for(int i = 0; i < size; i++){
                     DownLoadDataModel pack = result.mDownloadPackList.get(i);
                     // Packages are skipped when they have no URL, are already being downloaded by
                     // this service, or are already loaded.
-                    if (pack.mDownloadUrl == null || downloadingUrls.contains(pack.mDownloadUrl) || HybridCacheHelper.isPackageLoaded(pack)) {//url正在被下载
+                    if (pack.mDownloadUrl == null || downloadingUrls.contains(pack.mDownloadUrl) || WebCacheUtils.isPackCached(pack)) {//url正在被下载
                         continue;
                     }
                     downloadingUrls.add(pack.mDownloadUrl);
@@ -455,17 +455,17 @@ public class LoadCacheServcie extends Service {
                 }
                 // If the archive is already in the cache path, nothing is downloaded and the model
                 // is passed on as ready.
-                boolean isExist = FileUtils.isFileExists(getCachePath(), sendfileName);
+                boolean isExist = FileUtils.fileExists(getCachePath(), sendfileName);
 
                 if (!isExist) {
                     File file = downloadToTemp(url, tmpFileName);
                     // The archive is used only if the model has a version and the file's MD5
-                    // passes PackageVerifier against mSign.
+                    // passes RsaSignatureVerifier against mSign.
                     boolean flag = decModel.mVersion != null && file != null && file.exists()
-                            && PackageVerifier.verify(SecurityUtils.getFileMD5String(file), decModel.mSign);
+                            && RsaSignatureVerifier.verifySignature(SecurityUtils.getFileMD5String(file), decModel.mSign);
                     if (flag) {
                         decModel = unzipPackage(file.getPath(), getCachePath(), decModel);
-                        HybridCacheHelper.saveVersion(decModel.mVersion);
+                        WebCacheUtils.saveCacheVersion(decModel.mVersion);
                     } else {
                         Log.e("UUU", "验证文件失败");
                         removeDownloadingUrl(decModel);
@@ -487,7 +487,7 @@ public class LoadCacheServcie extends Service {
 
         protected void onPackReady(DownLoadDataModel result) {
             if (result != null) {
-                HybridCacheHelper.addPackage(result);
+                WebCacheUtils.saveLoadedPack(result);
                 finishTask();
             }
         }

@@ -154,7 +154,7 @@ public class WebCacheUtils {
                 // One existing description file is enough. If none exists on disk, the pack counts
                 // as not cached.
                 for (String fileName : descList) {
-                    if (FileUtils.isFileExists(getCacheDir(), fileName)) {
+                    if (FileUtils.fileExists(getCacheDir(), fileName)) {
                         return true;
                     }
                 }
@@ -370,7 +370,7 @@ public class WebCacheUtils {
             }
 
             String filePath = getCacheDir();
-            if (FileUtils.isFileExists(filePath, fileName)) {
+            if (FileUtils.fileExists(filePath, fileName)) {
                 return filePath + File.separator + fileName;
             } else {
                 return null;
@@ -470,11 +470,11 @@ public class WebCacheUtils {
         WebCacheUtils.preferences = null;
         descJson = null;
         loadedModel = null;
-        FileUtils.clearFile("/data/data/" + AppGlobals.getApplication().getPackageName() + "/webcache");
+        FileUtils.clearDirectory("/data/data/" + AppGlobals.getApplication().getPackageName() + "/webcache");
     }
 
     public static void deleteCacheFile(String fileName) {
-        FileUtils.deleteFile("/data/data/" + AppGlobals.getApplication().getPackageName() + "/webcache", fileName);
+        FileUtils.deleteFileInDir("/data/data/" + AppGlobals.getApplication().getPackageName() + "/webcache", fileName);
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.valsaro.minebex.module.member;
 
 import com.valsaro.minebex.AppHelper;
-import com.valsaro.minebex.BaseApplication;
+import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.net.RequestGuard;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.utils.PrefUtils;
@@ -66,7 +66,7 @@ public class VerifiedStatusManager {
     }
 
     public static void saveVerified(Boolean isVerify) {
-        BaseApplication context = AppHelper.getApplication();
+        MineBexApplication context = AppHelper.getApplication();
         PrefUtils.setBoolean(context, "minebex_pref_verified", isVerify);
         // This flag tells "never fetched" apart from a stored false.
         PrefUtils.setBoolean(context, "minebex_pref_verified_updated", true);
@@ -81,7 +81,7 @@ public class VerifiedStatusManager {
      * With all three keys removed, the next refreshIfStale call always fetches.
      */
     public static void clearVerified() {
-        BaseApplication context = AppHelper.getApplication();
+        MineBexApplication context = AppHelper.getApplication();
         PrefUtils.removeData(context, "minebex_pref_verified");
         PrefUtils.removeData(context, "minebex_pref_verified_updated");
         PrefUtils.removeData(context, "minebex_pref_verified_updated_time");

@@ -285,7 +285,7 @@ public class BrandCollectionFragment extends BaseMinebexFragment implements View
         eventsRequest.setPage(1);
         eventsRequest.setPageSize(100);
         eventsRequest.setRequestListener(collectionListener);
-        sendRequest(eventsRequest);
+        addRequestToQueue(eventsRequest);
     }
 
     public void classifyItems(List<OverseaItem> mFavorEvents) {
@@ -324,7 +324,7 @@ public class BrandCollectionFragment extends BaseMinebexFragment implements View
             }
             deleteRequest = new DelCollectionEventRequest();
             deleteRequest.setBrandId(brandIdsParam).setRequestListener(deleteListener);
-            sendRequest(deleteRequest);
+            addRequestToQueue(deleteRequest);
         } else {
             ToastUtils.showToast("请选择您要删除的收藏!");
         }

@@ -74,7 +74,7 @@ public class MyFootPrintActivity extends BaseActivity {
 				browseHistoryRequest = new AddBrowseHistoryRequest();
 				browseHistoryRequest.setContent(content);
 				browseHistoryRequest.setRequestListener(browseHistoryListener);
-				addRequest(browseHistoryRequest);
+				addRequestToQueue(browseHistoryRequest);
 			}
 		}
 	}

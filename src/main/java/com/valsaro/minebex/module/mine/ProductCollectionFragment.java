@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.BaseActivity;
-import com.valsaro.minebex.decoration.SpacingItemDecoration;
+import com.valsaro.minebex.recyclerview.GridSpacingDecoration;
 import com.valsaro.minebex.fragment.BaseMinebexFragment;
 import com.valsaro.minebex.model.CollectionProduct;
 import com.valsaro.minebex.model.CollectionProductList;
@@ -184,7 +184,7 @@ public class ProductCollectionFragment extends BaseMinebexFragment implements Vi
         arrowDownAnim.setFillAfter(true);
         arrowDownAnim.setDuration(300);
         UiUtils.dpToPx(getActivity(),8.0f);
-        recyclerView.a(new SpacingItemDecoration(8,8,8,8));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(8,8,8,8));
         productList = new CollectionProductList();
         favorItems = new ArrayList<>();
         mAdapter=new CollectionAdapter(getActivity(),favorItems,this);
@@ -213,7 +213,7 @@ public class ProductCollectionFragment extends BaseMinebexFragment implements Vi
             collectionRequest.setPage(1);
             collectionRequest.setPageSize(100);
             collectionRequest.setRequestListener(collectionListener);
-            addRequest(collectionRequest);
+            addRequestToQueue(collectionRequest);
             emptyView.resetAsFetching();
         }
     }
@@ -496,7 +496,7 @@ public class ProductCollectionFragment extends BaseMinebexFragment implements Vi
             if(! loadingDialog16.isShowing()){
                 loadingDialog16.show();
             }
-            addRequest(deleteRequest);
+            addRequestToQueue(deleteRequest);
         } else {
             UiUtils.showToast((CharSequence) "请选择您要删除的收藏!");
 

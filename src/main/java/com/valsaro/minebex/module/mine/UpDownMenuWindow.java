@@ -33,7 +33,7 @@ public class UpDownMenuWindow extends LinearLayout implements OnClickListener {
 	private ImageView arrowView;//展开收起的箭头
 	private PopupWindow popupWindow;
 	private ListView menuItems;//菜单选项
-	private List<MenuItem> data;//菜单数据
+	private List<MenuItem2> data;//菜单数据
 	private OnMenuChangeListener refreshListener;//菜单展开，菜单收缩，菜单项选择监听
 	private LinearLayout titleLayout;
 	private Activity activity;
@@ -53,7 +53,7 @@ public class UpDownMenuWindow extends LinearLayout implements OnClickListener {
 	 * Call before the first tap on the title. The popup and its adapter are built once, from these
 	 * values, on first open.
 	 */
-	public void setup(Activity activity,List<MenuItem> data){
+	public void setup(Activity activity,List<MenuItem2> data){
 		this.activity = activity;
 		this.data = data;
 	}
@@ -96,7 +96,7 @@ public class UpDownMenuWindow extends LinearLayout implements OnClickListener {
 	private void createPopup() {
 		View popup = LayoutInflater.from(getContext()).inflate(R.layout.dialog_up_down_menu_window, null);
 		menuItems = (ListView) popup.findViewById(R.id.lv_menu_items);
-		final MenuAdapter adapter = new MenuAdapter(activity, data);
+		final MenuItemAdapter adapter = new MenuItemAdapter(activity, data);
 		menuItems.setAdapter(adapter);
 		menuItems.setOnItemClickListener(new OnItemClickListener() {
 			@Override
@@ -107,7 +107,7 @@ public class UpDownMenuWindow extends LinearLayout implements OnClickListener {
 				String name = data.get(position).getName();
 				int count = data.get(position).getCount();
 				titleView.setText(name + " (" + count + ")");
-				adapter.setSelected(position);
+				adapter.setSelectedIndex(position);
 				// dismiss() runs the dismiss listener right away, so listeners get onMenuDismissed
 				// before onItemSelected.
 				dismissPopup();
@@ -180,7 +180,7 @@ public class UpDownMenuWindow extends LinearLayout implements OnClickListener {
 	public ListView getMenuItems() {
 		return menuItems;
 	}
-	public List<MenuItem> getData() {
+	public List<MenuItem2> getData() {
 		return data;
 	}
 

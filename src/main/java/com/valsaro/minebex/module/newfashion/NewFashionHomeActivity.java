@@ -213,7 +213,7 @@ public class NewFashionHomeActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_newfashion_home);
-        actionBar.setTitle("新品·快时尚");
+        mActionBar.setTitle("新品·快时尚");
         screenWidth = DisplayUtils.getScreenWidth(this);
         // Registers for ad events before the headers are built, so ads that arrive later refresh
         // the headers through onEventMainThread.

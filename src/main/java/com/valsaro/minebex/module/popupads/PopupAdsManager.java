@@ -35,8 +35,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Home popup ad scene. loadAds picks the first unseen ad and prefetches its image. The image
- * listener then calls show, which opens the dialog and marks that ad as seen so loadAds never
+ * Home popup ad scene. handleData picks the first unseen ad and prefetches its image. The image
+ * listener then calls show, which opens the dialog and marks that ad as seen so handleData never
  * picks it again.
  */
 public class PopupAdsManager extends SceneDialogBase {
@@ -54,18 +54,18 @@ public class PopupAdsManager extends SceneDialogBase {
     public final void show() {
         super.show();
 
-        // ads must already be set by a successful loadAds.
+        // ads must already be set by a successful handleData.
         dialogFragment =  PopupAdsDialogFragment.newInstance(getSceneId(),ads);
         // activityRef.get() is not checked here; the image listener checks it just before calling
         // show.
         dialogFragment.show(activityRef.get().getSupportFragmentManager(),PopupAdsManager.class.getName());
 
         // Key is homePopupAds_<rid>_<sid>, e.g. rid 12, sid 34 gives homePopupAds_12_34. It must
-        // match the key built in loadAds.
+        // match the key built in handleData.
         String key = String.format("%s_%s_%s", "homePopupAds", ads.rid, ads.sid);
-        // Any non-zero count makes loadAds skip this ad from now on.
+        // Any non-zero count makes handleData skip this ad from now on.
         PreferenceUtils.putInt(AppGlobals.getApplication(), key, 1);
-        // Once home_ads is handled, loadAds returns false at its handled check.
+        // Once home_ads is handled, handleData returns false at its handled check.
         HomeAlertManager.getInstance().markHandled("home_ads");
 
         int rid = ads.rid;
@@ -77,8 +77,8 @@ public class PopupAdsManager extends SceneDialogBase {
 
     private PopupAdsDialogFragment dialogFragment;
     @Override
-    public final void dismiss() {
-        super.dismiss();
+    public final void hide() {
+        super.hide();
         // The fragment reference is cleared only when its dialog was actually showing.
         if(dialogFragment!=null&&dialogFragment.getDialog()!=null&&dialogFragment.getDialog().isShowing()){
             dialogFragment.dismiss();
@@ -113,7 +113,7 @@ public class PopupAdsManager extends SceneDialogBase {
     }
 
     @Override
-    public final boolean loadAds(String popupAds) {
+    public final boolean handleData(String popupAds) {
         // Null or empty JSON means no popup.
         if(!TextUtils.isEmpty(popupAds)) {
             // With the ads switch on, any non-empty channel suppresses the popup.
@@ -127,7 +127,7 @@ public class PopupAdsManager extends SceneDialogBase {
                 return false;
             }
 
-            List<Ads> adses = (List<Ads>) GsonUtils.fromJson(popupAds, new TypeToken<List<Ads>>() {
+            List<Ads> adses = (List<Ads>) GsonUtils.fromJson4(popupAds, new TypeToken<List<Ads>>() {
             }.getType());
             Ads adModel = null;
             if (adses != null && adses.size() > 0) {
@@ -169,17 +169,17 @@ public class PopupAdsManager extends SceneDialogBase {
     }
 
     @Override
-    public final boolean needsLogin() {
+    public final boolean isRequired() {
         return false;
     }
 
     @Override
-    public final boolean isOverlay() {
+    public final boolean isCover() {
         return false;
     }
 
     @Override
-    public final boolean isPersistent() {
+    public final boolean isDismissWhenCover() {
         return false;
     }
 
@@ -226,7 +226,7 @@ public class PopupAdsManager extends SceneDialogBase {
             View view = inflater.inflate(R.layout.ads_dialog,container,false);
             adImage = (ImageView) view.findViewById(R.id.img_ads_dialog);
             adImage.setOnClickListener(this);
-            ImageLoader.with(getContext()).load(ads.img).popupStyle().into(adImage);
+            ImageLoader.with(getContext()).load(ads.img).asOriginal().into(adImage);
             closeButton = (ImageView) view.findViewById(R.id.dialog_dismiss);
             closeButton.setOnClickListener(this);
             ViewGroup viewGroup = (ViewGroup) view.findViewById(R.id.view_dialog_wrapper);

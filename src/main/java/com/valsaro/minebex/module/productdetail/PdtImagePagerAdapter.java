@@ -124,7 +124,7 @@ public class PdtImagePagerAdapter extends PagerAdapter {
         // An OutOfMemoryError while loading is caught, so the page is still added and returned,
         // only without its image.
         try {
-            ImageLoader.with(activity).asGallery().fullSize().load(thumbnails.get(position).mImage).into(imageView);
+            ImageLoader.with(activity).asGallery().fullSize().load(thumbnails.get(position).imgUrl).into(imageView);
         } catch (OutOfMemoryError error) {
             error.printStackTrace();
             System.gc();
@@ -139,7 +139,7 @@ public class PdtImagePagerAdapter extends PagerAdapter {
     private ArrayList<String> buildImageUrls() {
         ArrayList<String> imageUrls = new ArrayList<String>(thumbnails.size());
         for(ItemDetail.Thumbnail thumbnail : thumbnails){
-            imageUrls.add(thumbnail.mImage + "!640x640.jpg");
+            imageUrls.add(thumbnail.imgUrl + "!640x640.jpg");
         }
         return imageUrls;
     }

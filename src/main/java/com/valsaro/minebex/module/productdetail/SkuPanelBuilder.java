@@ -417,10 +417,10 @@ class SkuPanelBuilder implements Runnable {
                 final List<ItemDetail.Thumbnail> thumbnails = controller.itemDetail.getThumbnails();
                 for (int i = 0; i < thumbnails.size(); i++) {
                     ItemDetail.Thumbnail img = thumbnails.get(i);
-                    if (img.mVId == value.mValueId) {
+                    if (img.vid == value.mValueId) {
                         controller.activity.setGalleryIndex(i);
                         if (controller.thumbnailListener != null) {
-                            controller.thumbnailListener.onThumbnail(img.mImage);
+                            controller.thumbnailListener.onThumbnail(img.imgUrl);
                         }
                         break;
                     }
@@ -589,7 +589,7 @@ class SkuPanelBuilder implements Runnable {
             SKU.Value value = (SKU.Value) selectedButton.getTag();
             final List<ItemDetail.Thumbnail> thumbnails = controller.itemDetail.getThumbnails();
             for (int i = 0; i < thumbnails.size(); i++) {
-                if (thumbnails.get(i).mVId == value.mValueId) {
+                if (thumbnails.get(i).vid == value.mValueId) {
                     // The thumbnail is previewed only for a multi-button first group, and it is
                     // closed when the button is deselected. Posting lets the click finish before
                     // the popup shows.
@@ -655,7 +655,7 @@ class SkuPanelBuilder implements Runnable {
         for (ItemDetail.Thumbnail t : thumbnails) {
             // The full-screen preview uses this size suffix, while the small popup loads the plain
             // image.
-            imageUrls.add(t.mImage + "!640x640.jpg");
+            imageUrls.add(t.imgUrl + "!640x640.jpg");
         }
 
         ImageView skuImage = (ImageView) popuLayout.findViewById(R.id.sku_img);
@@ -678,7 +678,7 @@ class SkuPanelBuilder implements Runnable {
             }
         });
 
-        ImageLoader.with(controller.activity).load(thumbnails.get(index).mImage).defaultImage().into(skuImage);
+        ImageLoader.with(controller.activity).load(thumbnails.get(index).imgUrl).defaultImage().into(skuImage);
         handler.removeMessages(1004);
         // The popup auto-closes after 4 s. Removing the message first restarts the timer on each
         // show.

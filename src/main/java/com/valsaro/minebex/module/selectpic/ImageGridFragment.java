@@ -96,7 +96,7 @@ public class ImageGridFragment extends BaseMinebexFragment implements LoaderMana
         super.onActivityCreated(savedInstanceState);
         updateButtons();
         // Loader id 0 is the only id that onCreateLoader answers.
-        getLoaderManager().a(0, null, this);
+        getLoaderManager().initLoader(0, null, this);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class ImageListFragment extends BaseMinebexFragment implements LoaderMana
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        getLoaderManager().a(-1, null, this);
+        getLoaderManager().initLoader(-1, null, this);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class ImageListFragment extends BaseMinebexFragment implements LoaderMana
 
     private void startLoader(int id, Bundle args, AlbumViewHolder holder) {
         loaderCallbacks.put(id, holder);
-        getLoaderManager().a(id, args, this);
+        getLoaderManager().initLoader(id, args, this);
     }
 
     @Override

@@ -219,7 +219,7 @@ public class SplashAdsActivity extends BaseActivity {
         HomeAlertManager.getInstance().markHandled("splash");
         // Stored in seconds (ms / 1000), the same unit as SplashAdsModel begin and end.
         PreferenceUtils.putLong(AppGlobals.getApplication(), SplashAdsManager.lastShowTimeKey, System.currentTimeMillis() / 1000);
-        UserNavigator.navigateHome(this);
+        UserNavigator.openFirstTab(this);
     }
 
     @Override
@@ -279,7 +279,7 @@ public class SplashAdsActivity extends BaseActivity {
 
             final SplashAdsModel model = models.get(position);
 
-            ImageRequest request = ImageLoader.with(SplashAdsActivity.this).load(model.mImg).splashStyle();
+            ImageRequest request = ImageLoader.with(SplashAdsActivity.this).load(model.mImg).asOriginal();
             request.into(imageView);
 
             // Without a target the detail link is hidden and the page has no click action.

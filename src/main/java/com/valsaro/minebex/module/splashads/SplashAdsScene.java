@@ -31,7 +31,7 @@ import java.util.List;
 public final class SplashAdsScene extends SceneDialogBase {
 
     /**
-     * Ads parsed in loadAds; passed to SplashAdsActivity as one Serializable extra.
+     * Ads parsed in handleData; passed to SplashAdsActivity as one Serializable extra.
      */
     private ArrayList<SplashAdsModel> adModels;
     private SplashAdsManager adManager;
@@ -53,12 +53,12 @@ public final class SplashAdsScene extends SceneDialogBase {
         adManager = new SplashAdsManager();
         // Replaces the manager's default dispatch task. It runs either from the posted timeout or
         // after every image slot has loaded. When the ads cannot show, it marks "splash" handled,
-        // which makes later loadAds calls return false, and restarts the alert queue.
+        // which makes later handleData calls return false, and restarts the alert queue.
         adManager.dispatchTask = new Runnable() {
             @Override
             public void run() {
                 if (canShow()) {
-                    showAds();
+                    show();
                 } else {
                     HomeAlertManager.getInstance().markHandled("splash");
                     HomeAlertManager.getInstance().restartAlert();
@@ -71,19 +71,19 @@ public final class SplashAdsScene extends SceneDialogBase {
     }
 
     @Override
-    public final void showAds() {
-        super.showAds();
+    public final void show() {
+        super.show();
         Intent intent = new Intent(activityRef.get(), SplashAdsActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable(SplashAdsActivity.EXTRA_SHOW_BUNDLE, adModels);
-        bundle.putString(SplashAdsActivity.EXTRA_SCENE_ID, getKey());
+        bundle.putString(SplashAdsActivity.EXTRA_SCENE_ID, getSceneId());
         intent.putExtras(bundle);
         activityRef.get().startActivity(intent);
     }
 
     @Override
-    public final void onFinish() {
-        super.onFinish();
+    public final void hide() {
+        super.hide();
         EventBus.getDefault().post(new SplashAdsShownEvent());
     }
 
@@ -125,14 +125,14 @@ public final class SplashAdsScene extends SceneDialogBase {
     }
 
     @Override
-    public final String getKey() {
+    public final String getSceneId() {
         // Built from the identity hash, so each scene instance has its own key; also sent as the
         // scene id.
         return "" + hashCode();
     }
 
     @Override
-    public final boolean loadAds(String data) {
+    public final boolean handleData(String data) {
         if (TextUtils.isEmpty(data)) {
             return false;
         }
@@ -142,7 +142,7 @@ public final class SplashAdsScene extends SceneDialogBase {
         }
         // adModels is assigned before the checks below, so it keeps the parsed list even when this
         // method returns false.
-        adModels = GsonUtils.fromJson(data, new TypeToken<ArrayList<SplashAdsModel>>() {
+        adModels = GsonUtils.fromJson4(data, new TypeToken<ArrayList<SplashAdsModel>>() {
         }.getType());
         List<SplashAdsModel> models = adModels;
 
@@ -157,7 +157,7 @@ public final class SplashAdsScene extends SceneDialogBase {
         // 超时后不再等待图片加载完成
         adManager.handler.postDelayed(adManager.dispatchTask, adManager.timeoutMillis);
 
-        // models is the same list as adModels, so removals here also change what showAds passes
+        // models is the same list as adModels, so removals here also change what show passes
         // on.
         SplashAdsManager.removeInvalid(models);
 
@@ -250,17 +250,17 @@ public final class SplashAdsScene extends SceneDialogBase {
     }
 
     @Override
-    public final boolean isSticky() {
+    public final boolean isRequired() {
         return false;
     }
 
     @Override
-    public final boolean isDelayable() {
+    public final boolean isCover() {
         return false;
     }
 
     @Override
-    public final boolean isReusable() {
+    public final boolean isDismissWhenCover() {
         return false;
     }
 

@@ -83,9 +83,9 @@ public class ExposeBigBrandFragment extends BaseMinebexFragment {
 		listView.setEmptyView(emptyView);
 		emptyView.resetAsFetching();
 
-		adapter = new TuanItemAdapter(j());
+		adapter = new TuanItemAdapter(getActivity());
 		adapter.setPageName(this.getClass().getSimpleName());
-		adapter.setTabName(z_().getString("tab_name"));
+		adapter.setTabName(getArguments().getString("tab_name"));
 		listView.setAdapter(adapter);
 
 		backTopButton = (BackToTopButton) findViewById(R.id.back_top);
@@ -119,15 +119,15 @@ public class ExposeBigBrandFragment extends BaseMinebexFragment {
 			}
 			adapter.notifyDataSetChanged();
 
-			if (n() instanceof LimitFrameFragment) {
-				((LimitFrameFragment) n()).setTuanList(result);
+			if (getParentFragment() instanceof LimitFrameFragment) {
+				((LimitFrameFragment) getParentFragment()).setTuanList(result);
 			}
 		}
 
 		@Override
 		public void onError(Exception e) {
-			if(j() != null) {
-				((BaseActivity)j()).handleException(e);
+			if(getActivity() != null) {
+				((BaseActivity)getActivity()).handleException(e);
 			}
 			emptyView.resetAsFailed(new View.OnClickListener() {
 				@Override
@@ -150,7 +150,7 @@ public class ExposeBigBrandFragment extends BaseMinebexFragment {
 			return null;
 		}
 
-		request = new GetTuanListRequest(z_().getString("api_url"));
+		request = new GetTuanListRequest(getArguments().getString("api_url"));
 		MinebexUserInfo minebexUser = MineBexApplication.getApp().getUserInfo();
 		if(minebexUser != null) {
 			request.setGenderAge(minebexUser.mGenderAgeKey);
@@ -178,7 +178,7 @@ public class ExposeBigBrandFragment extends BaseMinebexFragment {
 		@Override
 		public void onSuccess(TuanList result) {
 			pageIndex++;
-			AnalyticsTracker.trackEvent(j(), 6032, String.valueOf(pageIndex), "");
+			AnalyticsTracker.trackEvent(getActivity(), 6032, String.valueOf(pageIndex), "");
 			refreshView.onLoadMoreCompleted();
 			if (result.mTuanItems == null || result.mTuanItems.isEmpty()) {
 				hasMore = false;
@@ -196,8 +196,8 @@ public class ExposeBigBrandFragment extends BaseMinebexFragment {
 
 		@Override
 		public void onError(Exception e) {
-			if(j() != null) {
-				((BaseActivity)j()).handleException(e);
+			if(getActivity() != null) {
+				((BaseActivity)getActivity()).handleException(e);
 			}
 			refreshView.onLoadMoreFailed();
 		}
@@ -209,7 +209,7 @@ public class ExposeBigBrandFragment extends BaseMinebexFragment {
 		if (ids != null) {
 			Map<String, Object> args = new HashMap<>();
 			args.put("page", getClass().getSimpleName());
-			args.put("tab", z_().getString("tab_name"));
+			args.put("tab", getArguments().getString("tab_name"));
 			args.put("ids", ids);
 			AnalyseTracker.getInstance().trackEvent("list_show", args);
 		}

@@ -42,7 +42,7 @@ public class ExposeCategoryActivity extends BaseActivity implements View.OnClick
 
 		selectedPos = getIntent().getIntExtra("pos", 0);
 		initialPos = selectedPos;
-		titleBar.a(tabs[selectedPos - 1].desc);
+		mActionBar.setTitle(tabs[selectedPos - 1].desc);
 
 		fragmentSwitcher = new FragmentNavigator(this);
 		topView = findViewById(R.id.top_view);
@@ -182,7 +182,7 @@ public class ExposeCategoryActivity extends BaseActivity implements View.OnClick
     }
 	
 	 public void selectTab(int position) {
-		titleBar.a(tabs[position - 1].desc);
+		mActionBar.setTitle(tabs[position - 1].desc);
 		selectedPos = position;
 	 }
 

@@ -47,7 +47,7 @@ public class ExposeCategoryFragment extends ExposeTodayFragment{
             position = getArguments().getInt("pos");
         }
         sortType = martShowTabs[position -1].cat;
-        loadingDialog17 = new LoadingDialog(j(), R.style.LoadingDialogTheme, "");
+        loadingDialog17 = new LoadingDialog(getActivity(), R.style.LoadingDialogTheme, "");
         firstPageListener = new SimpleListener<TuanList>() {
             boolean success = false;
             @Override
@@ -73,7 +73,7 @@ public class ExposeCategoryFragment extends ExposeTodayFragment{
 
             @Override
             public void onComplete() {
-                EventTracker.AnalyticsTracker.trackEvent(j(), 6032, String.valueOf(page), "");
+                EventTracker.AnalyticsTracker.trackEvent(getActivity(), 6032, String.valueOf(page), "");
                 listView.onRefreshComplete();
                 if(loadingDialog17.isShowing())
                     loadingDialog17.dismiss();
@@ -82,7 +82,7 @@ public class ExposeCategoryFragment extends ExposeTodayFragment{
                     isCategorySwitching = false;
                     if(success){
                         try{
-                            ((ExposeCategoryActivity) j()).updateSelectedCategory(position);
+                            ((ExposeCategoryActivity) getActivity()).updateSelectedCategory(position);
                         } catch (Exception e){
                         }
                     }
@@ -91,8 +91,8 @@ public class ExposeCategoryFragment extends ExposeTodayFragment{
 
             @Override
             public void onError(Exception e) {
-                if (j() != null) {
-                    ((BaseActivity) j()).handleException(e);
+                if (getActivity() != null) {
+                    ((BaseActivity) getActivity()).handleException(e);
                     lastRefreshTime = -1;
                 }
                 emptyView.resetAsFailed(new View.OnClickListener() {
@@ -148,7 +148,7 @@ public class ExposeCategoryFragment extends ExposeTodayFragment{
 
     @Override
     protected BaseListAdapter createAdapter() {
-        adapter = new TuanAdapter<>(j(), new ArrayList<>());
+        adapter = new TuanAdapter<>(getActivity(), new ArrayList<>());
         return adapter;
     }
 

@@ -337,7 +337,7 @@ public class ExposeTodayFragment extends BaseMinebexFragment {
         public void onComplete() {
             AnalyticsTracker.trackEvent(getActivity(), 6032, String.valueOf(page), "");
             listView.onRefreshComplete();
-            dismissLoading();
+            dismissLoadingDialog();
         }
 
         @Override

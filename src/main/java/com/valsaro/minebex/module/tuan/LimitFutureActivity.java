@@ -64,7 +64,7 @@ public class LimitFutureActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_limit_page);
         timeHeaderEnabled = true;
-        actionBar.setTitle("");
+        mActionBar.setTitle("");
 
         listView = (AutoLoadMoreListView) findViewById(R.id.listview);
         listView.setOnRefreshListener(new com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<ListView>() {

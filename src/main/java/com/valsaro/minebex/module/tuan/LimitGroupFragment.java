@@ -202,7 +202,7 @@ public class LimitGroupFragment extends BaseMinebexFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        tuanTab = JsonUtils.fromJsonClass(z_().getString("tab"), TuanTab.class);
+        tuanTab = JsonUtils.fromJsonClass(getArguments().getString("tab"), TuanTab.class);
     }
 
     private TuanTab tuanTab;

@@ -75,7 +75,7 @@ public class BrandCouponFrament extends BaseMinebexFragment implements OnClickLi
         bindViews(rootView);
         // The "fragmenttype" argument defaults to 0 and is sent as the status, but only on the
         // first-page request.
-        fragmentType = z_().getInt("fragmenttype", 0);
+        fragmentType = getArguments().getInt("fragmenttype", 0);
         loadFirstPage();
         return rootView;
     }
@@ -99,7 +99,7 @@ public class BrandCouponFrament extends BaseMinebexFragment implements OnClickLi
                 if (applyUrl != null && !applyUrl.equals("")) {
                     Intent intent = new Intent(getActivity(), WebViewActivity.class);
                     intent.putExtra("url", applyUrl);
-                    intent.putExtra("title", a(R.string.my_page_brand_ticket));
+                    intent.putExtra("title", getString(R.string.my_page_brand_ticket));
                     intent.putExtra("display_share", false);
                     IntentUtils.startActivity(getActivity(), intent);
                 }

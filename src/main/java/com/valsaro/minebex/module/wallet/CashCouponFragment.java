@@ -171,7 +171,7 @@ public class CashCouponFragment extends BaseMinebexFragment implements View.OnCl
 	final void loadCoupons() {
 		if (createCouponRequest() != null) {
 			couponRequest.setPage(1).setRequestListener(couponListListener);
-			sendRequest(couponRequest);
+			addRequestToQueue(couponRequest);
 			refreshableListView.setSelection(0);
 		}
 	}
@@ -192,7 +192,7 @@ public class CashCouponFragment extends BaseMinebexFragment implements View.OnCl
 			// stopped. The page requested is currentPage + 1.
 			couponRequest.setPage(currentPage + 1).setCbPMax(cbPMax).setCPMax(cPMax).setCcPMax(ccPMax).setBrandPage(brandPage)
 					.setType(type).setRequestListener(loadMoreListener);
-			sendRequest(couponRequest);
+			addRequestToQueue(couponRequest);
 		} else {
 			refreshableListView.onLoadMoreCompleted();
 		}
@@ -374,7 +374,7 @@ public class CashCouponFragment extends BaseMinebexFragment implements View.OnCl
 					checkCouponRequest = new CheckCouponRequest();
 					checkCouponRequest.setId(couponEditText.getText().toString()).setType(1);
 					checkCouponRequest.setRequestListener(checkCouponListener);
-					sendRequest(checkCouponRequest);
+					addRequestToQueue(checkCouponRequest);
 					showLoadingDialog();
 				}
 				break;

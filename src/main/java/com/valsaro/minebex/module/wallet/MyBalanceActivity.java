@@ -32,8 +32,8 @@ public class MyBalanceActivity extends BaseActivity implements View.OnClickListe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_wallet_balance);
-		if (actionBar != null) {
-			actionBar.setTitle(getString(R.string.wallet_balance_title));
+		if (mActionBar != null) {
+			mActionBar.setTitle(getString(R.string.wallet_balance_title));
 		}
 
 		findViewById(R.id.ll_balance_bundle_zhifubao).setOnClickListener(this);

@@ -47,8 +47,8 @@ public class MyBalanceDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_balance_detail);
-        if (actionBar != null) {
-            actionBar.setTitle(R.string.balance_detail_title);
+        if (mActionBar != null) {
+            mActionBar.setTitle(R.string.balance_detail_title);
         }
 
         listView = (AutoLoadMoreListView) findViewById(R.id.lv_balance_detail);

@@ -49,8 +49,8 @@ public class MyPointActivity extends BaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_wallet_point);
-        if (actionBar != null) {
-            actionBar.setTitle(getString(R.string.wallet_point_title));
+        if (mActionBar != null) {
+            mActionBar.setTitle(getString(R.string.wallet_point_title));
         }
         listView = (AutoLoadMoreListView) findViewById(R.id.lv_my_point);
         emptyView = (EmptyView) findViewById(R.id.ev_empty);
@@ -106,7 +106,7 @@ public class MyPointActivity extends BaseActivity implements View.OnClickListene
         }
         userInfoRequest = new GetUserInfoRequest();
         userInfoRequest.setRequestListener(userInfoListener);
-        addRequest(userInfoRequest);
+        addRequestToQueue(userInfoRequest);
     }
 
     @Override

@@ -43,8 +43,8 @@ public class MyPointDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_point);
-        if (actionBar != null) {
-            actionBar.setTitle(R.string.point_title_detail);
+        if (mActionBar != null) {
+            mActionBar.setTitle(R.string.point_title_detail);
         }
 
         listView = (AutoLoadMoreListView) findViewById(R.id.lv_point_history);

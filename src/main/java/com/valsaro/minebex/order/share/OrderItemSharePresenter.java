@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.minebex.android.hbautumn.AutumnManager;
-import com.minebex.android.hbautumn.image.ImageGenerateCallback;
+import com.minebex.android.hbautumn.loader.ImageLoadCallback;
 import com.minebex.android.hbautumn.image.QrCodeHelper;
 import com.minebex.android.hbautumn.viewholder.ViewHolderFactory;
 import com.minebex.common.share.util.ShareUtils;
@@ -97,12 +97,12 @@ public final class OrderItemSharePresenter implements ShareDialogListener {
                             handler = null;
                         }
 
-                        // onGenerated is the only place the dialog is shown. onGenerateFailed
+                        // onLoadSuccess is the only place the dialog is shown. onLoadFailure
                         // shows a toast and then still opens the dialog, so sharing goes on
                         // without generated images.
-                        final ImageGenerateCallback qrInfoCallback = new ImageGenerateCallback(handler) {
+                        final ImageLoadCallback qrInfoCallback = new ImageLoadCallback(handler) {
                             @Override
-                            public void onGenerated() {
+                            public void onLoadSuccess() {
                                 hideLoading();
                                 if (shareData != null) {
                                     BaseActivity activity = activityRef.get();
@@ -118,10 +118,10 @@ public final class OrderItemSharePresenter implements ShareDialogListener {
                             }
 
                             @Override
-                            public void onGenerateFailed() {
+                            public void onLoadFailure() {
                                 hideLoading();
                                 ToastUtils.showShortToast("图片加载失败");
-                                onGenerated();
+                                onLoadSuccess();
                             }
                         };
 
@@ -154,13 +154,13 @@ public final class OrderItemSharePresenter implements ShareDialogListener {
                                     AutumnManager autumnManager = autumnRef.get();
                                     if (context1 != null && autumnManager != null) {
                                         imageGenerator = new QrCodeHelper(context1, autumnManager);
-                                        imageGenerator.callback = qrInfoCallback;
+                                        imageGenerator.imageLoadCallback = qrInfoCallback;
                                     }
                                 }
                                 if (imageGenerator != null) {
                                     // Template data that is missing or not a JSON object is
                                     // replaced by an empty object.
-                                    imageGenerator.generate(
+                                    imageGenerator.load(
                                             shareData.autumnImage.templateName,
                                             (shareData.autumnImage.templateData != null && shareData.autumnImage.templateData.isJsonObject()) ? (shareData.autumnImage.templateData.getAsJsonObject()) : (new JsonObject()),
                                             imageUrls, shareData.autumnImage.qrSize);
@@ -216,7 +216,7 @@ public final class OrderItemSharePresenter implements ShareDialogListener {
                     // wrapper layout.
                     if (templateHolder == null) {
                         ViewHolderFactory.Builder builder = new ViewHolderFactory.Builder(activity);
-                        builder.autumnManager = autumnManager;
+                        builder.engine = autumnManager;
                         templateHolder = builder.build();
                     }
                     RelativeLayout layout = new RelativeLayout(activity);

@@ -19,7 +19,7 @@ import cn.jiajixin.nuwa.Hack;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.ad.AdsKids;
-import com.valsaro.minebex.analyse.AnalyseTracker;
+import com.valsaro.minebex.analyse.PageAnalyseManager;
 import com.valsaro.minebex.analyse.annotation.PageTrack2;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.oversea.OverseaR;
@@ -110,7 +110,7 @@ public class AdsKidsAdapter extends BaseHeaderFooterAdapter<AdsKids> {
                         // For priced items, the "title" key carries the item id.
                         eventMap.put("title", adsItem.iid);
                         eventMap.put("position", position);
-                        AnalyseTracker.getInstance().trackAdClick(fragment8, "精选活动_点击", eventMap);
+                        PageAnalyseManager.getInstance().trackAdClick(fragment8, "精选活动_点击", eventMap);
                     }
                 });
             } else {
@@ -134,7 +134,7 @@ public class AdsKidsAdapter extends BaseHeaderFooterAdapter<AdsKids> {
                         eventMap.put("type", 1);
                         eventMap.put("title", adsItem.title);
                         eventMap.put("position", position);
-                        AnalyseTracker.getInstance().trackAdClick(fragment8, "精选活动_点击", eventMap);
+                        PageAnalyseManager.getInstance().trackAdClick(fragment8, "精选活动_点击", eventMap);
                     }
                 });
             }

@@ -302,7 +302,7 @@ public final class HomeItemTypeAdapter extends BaseDataAdapter<HomeItemType> {
             if (holder.itemsRecycler.getAdapter() == null) {
                 holder.itemsRecycler.setAdapter(adapter);
             } else {
-                adapter.dataList = model.mThemeGroups;
+                adapter.mData = model.mThemeGroups;
                 adapter.notifyDataSetChanged();
             }
         } else {

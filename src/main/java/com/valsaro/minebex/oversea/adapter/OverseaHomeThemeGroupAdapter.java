@@ -57,7 +57,7 @@ public class OverseaHomeThemeGroupAdapter extends BaseRecyclerViewAdapter<HomeTh
             ThemeGroupViewHolder viewHolder = (ThemeGroupViewHolder) holder;
             final HomeThemeGroup themeGroup = getItem(position);
 
-            ImageRequest request = ImageLoader.with(context).load(themeGroup.mImg).withDefaultOptions();
+            ImageRequest request = ImageLoader.with(mContext).load(themeGroup.mImg).withDefaultOptions();
             request.displayType = 3;
             request.into(viewHolder.image);
 
@@ -71,7 +71,7 @@ public class OverseaHomeThemeGroupAdapter extends BaseRecyclerViewAdapter<HomeTh
                     // Navigation is skipped when no target is set, but the click is still
                     // reported.
                     if (!TextUtils.isEmpty(themeGroup.mJumpTarget)) {
-                        HBRouter.open(OverseaHomeThemeGroupAdapter.this.context, themeGroup.mJumpTarget);
+                        HBRouter.open(OverseaHomeThemeGroupAdapter.this.mContext, themeGroup.mJumpTarget);
                     }
                     HashMap<String, String> map = new HashMap<>();
                     map.put("theme_id", OverseaHomeThemeGroupAdapter.this.homeItem.theme_id);
@@ -90,7 +90,7 @@ public class OverseaHomeThemeGroupAdapter extends BaseRecyclerViewAdapter<HomeTh
                     // The "see all" target comes from the home item rather than a group. Region
                     // "other" tells it apart from item clicks under the same event name.
                     if (!TextUtils.isEmpty(OverseaHomeThemeGroupAdapter.this.homeItem.mJumpTarget)) {
-                        HBRouter.open(OverseaHomeThemeGroupAdapter.this.context, OverseaHomeThemeGroupAdapter.this.homeItem.mJumpTarget);
+                        HBRouter.open(OverseaHomeThemeGroupAdapter.this.mContext, OverseaHomeThemeGroupAdapter.this.homeItem.mJumpTarget);
                     }
                     HashMap<String, String> map = new HashMap<>();
                     map.put("theme_id", OverseaHomeThemeGroupAdapter.this.homeItem.theme_id);
@@ -116,7 +116,7 @@ public class OverseaHomeThemeGroupAdapter extends BaseRecyclerViewAdapter<HomeTh
     public final int getRealItemCount() {
         // One more than the data size, for the trailing cell. Null data shows nothing, but an
         // empty list still yields the lone "see all" cell.
-        return data == null ? 0 : data.size() + 1;
+        return mData == null ? 0 : mData.size() + 1;
     }
 
     final class ThemeGroupViewHolder extends RecyclerView.ViewHolder {

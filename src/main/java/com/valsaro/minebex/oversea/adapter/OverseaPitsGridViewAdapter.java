@@ -39,7 +39,7 @@ public class OverseaPitsGridViewAdapter extends BaseRecyclerViewAdapter<Ads> {
 
     @Override
     public final void onBindView(RecyclerView.ViewHolder holder, final int position) {
-        final Ads ads = data.get(position);
+        final Ads ads = mData.get(position);
         // Cell width is the screen width divided by the span count. For example, 1080px over 2
         // spans gives 540.
         int width = OverseaUiUtils.getScreenWidth(AppGlobals.getApplication()) / spanCount;
@@ -63,12 +63,12 @@ public class OverseaPitsGridViewAdapter extends BaseRecyclerViewAdapter<Ads> {
         OverseaPitsGridViewAdapter.MyViewHolder vh = ((OverseaPitsGridViewAdapter.MyViewHolder) holder);
         vh.image.setLayoutParams(layoutParams);
         if (ads != null) {
-            ImageRequest request = ImageLoader.with(context).load(ads.img);
+            ImageRequest request = ImageLoader.with(mContext).load(ads.img);
             request.withDefaultOptions().into(vh.image);
             vh.image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AdRouter.openAd(ads, OverseaPitsGridViewAdapter.this.context);
+                    AdRouter.openAd(ads, OverseaPitsGridViewAdapter.this.mContext);
                 }
             });
         }
@@ -76,19 +76,19 @@ public class OverseaPitsGridViewAdapter extends BaseRecyclerViewAdapter<Ads> {
 
     @Override
     public final RecyclerView.ViewHolder onCreateView(ViewGroup parent, int viewType) {
-        return new OverseaPitsGridViewAdapter.MyViewHolder(inflater.inflate(R.layout.oversea_item_grid_theme, null));
+        return new OverseaPitsGridViewAdapter.MyViewHolder(mInflater.inflate(R.layout.oversea_item_grid_theme, null));
     }
 
     @Override
     public final int getRealItemCount() {
         // An odd count drops the last ad, so the shown count is always even. For example, 5 ads
         // show 4.
-        if (data == null) {
+        if (mData == null) {
             return 0;
-        } else if (data.size() % 2 != 0) {
-            return data.size() - 1;
+        } else if (mData.size() % 2 != 0) {
+            return mData.size() - 1;
         } else {
-            return data.size();
+            return mData.size();
         }
     }
 

@@ -99,7 +99,7 @@ public class OverseaDiaperMilkFragment extends FrameFragment {
                     @Override
                     public void onSuccess(OverseaDiaperMilkModel model) {
                         ((OverseaDiaperMilkActivity) getActivity()).onModelLoaded(model);
-                        mEmptyView.setVisibility(View.GONE);
+                        getEmptyView().setVisibility(View.GONE);
                         // Taken from the server's page and increased at the end, so it names the
                         // next page to fetch.
                         mCurrentPage = model.mPage;
@@ -108,7 +108,7 @@ public class OverseaDiaperMilkFragment extends FrameFragment {
                         if (mCurrentPage == 1) {
                             if (model.mOverseaItems == null || model.mOverseaItems.isEmpty()) {
                                 // 没有返回数据，则显示空页面
-                                mEmptyView.setVisibility(View.VISIBLE);
+                                getEmptyView().setVisibility(View.VISIBLE);
                                 // Leaves mCurrentPage at 1 and mCanLoadMore unchanged, so an empty
                                 // first page only shows the empty view.
                                 return;
@@ -146,10 +146,10 @@ public class OverseaDiaperMilkFragment extends FrameFragment {
                             ((BaseActivity) getActivity()).handleException(e);
                         }
                         //如果加载失败
-                        mEmptyView.resetAsFailed(new View.OnClickListener() {
+                        getEmptyView().resetAsFailed(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                mEmptyView.resetAsFetching();
+                                getEmptyView().resetAsFetching();
                             }
                         });
                     }

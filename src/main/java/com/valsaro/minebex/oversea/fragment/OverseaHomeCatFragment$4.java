@@ -29,7 +29,7 @@ final class OverseaHomeCatFragment$4 implements RequestListener {
             return;
         fragment.handleException(e);
         OverseaHomeCatFragment$4 self = OverseaHomeCatFragment$4.this;
-        // This only installs the retry action. Pressing retry reloads page 1 and hides the empty
+        // The failed state is shown with a retry. Pressing retry reloads page 1 and hides the empty
         // view.
         fragment.mEmptyView.resetAsFailed(new View.OnClickListener() {
             @Override

@@ -108,6 +108,6 @@ public class OverseaNewBrandAdapter extends MultiTypeAdapter {
             e.printStackTrace();
         }
 
-        return super.onItemsExposed(start, end, payload);
+        return super.getAnalysePagedIds(start, end, payload);
     }
 }

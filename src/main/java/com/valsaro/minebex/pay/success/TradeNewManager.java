@@ -24,7 +24,7 @@ import com.valsaro.minebex.pay.request.TradeConfirmNewRequest;
 import com.valsaro.minebex.trade.model.BankType;
 import com.valsaro.minebex.trade.model.PayResult;
 import com.valsaro.minebex.trade.model.ProcessResult;
-import com.valsaro.minebex.trade.pay.PayResult2;
+import com.valsaro.minebex.trade.pay.TradeResult;
 import com.valsaro.minebex.trade.pay.TradeInfo;
 import com.valsaro.minebex.trade.payapi.BasePayHandler;
 import com.valsaro.minebex.trade.payapi.PayHandlerFactory;
@@ -311,7 +311,7 @@ public final class TradeNewManager {
             // A handler success is not final. Polling starts first and this reports type 3, status
             // 0. The paid state comes later from the poll that returns DONE.
             startStatusTimer();
-            PayResult2 result = new PayResult2();
+            TradeResult result = new TradeResult();
             result.type = 3;
             result.status = 0;
             if (callback != null) {
@@ -321,7 +321,7 @@ public final class TradeNewManager {
 
         @Override
         public void onFailure(String message) {
-            PayResult2 result = new PayResult2();
+            TradeResult result = new TradeResult();
             result.type = 3;
             result.status = 1;
             result.message = message;
@@ -458,7 +458,7 @@ public final class TradeNewManager {
         // One holder lives for the life of this listener and is reused by every confirm request.
         // Fields that a response does not overwrite, such as message or data, keep the values from
         // an earlier request.
-        private PayResult2<ConfirmResult> holder = new PayResult2<ConfirmResult>(10);
+        private TradeResult<ConfirmResult> holder = new TradeResult<ConfirmResult>(10);
 
         @Override
         public void onSuccess(PayListModel<ConfirmResult> payListModel) {
@@ -496,7 +496,7 @@ public final class TradeNewManager {
                 }
                 holder.status = 0;
                 holder.data = payListModel.mExtendsObj;
-                holder.model = payListModel;
+                holder.payList = payListModel;
             } else if (payListModel.mExtendsObj != null
                     && TextUtils.equals(payListModel.mExtendsObj.data, "shipping_deny")) {
                 holder.status = 4;
@@ -539,7 +539,7 @@ public final class TradeNewManager {
     };
 
     private RequestListener<TradeCreateResult> createListener = new RequestListener<TradeCreateResult>() {
-        private PayResult2<TradeCreateResult> holder = new PayResult2<TradeCreateResult>(1);
+        private TradeResult<TradeCreateResult> holder = new TradeResult<TradeCreateResult>(1);
 
         @Override
         public void onSuccess(TradeCreateResult result) {
@@ -598,7 +598,7 @@ public final class TradeNewManager {
     };
 
     private RequestListener<PayListModel<ProcessResult>> processListener = new RequestListener<PayListModel<ProcessResult>>() {
-        private PayResult2<ProcessResult> holder = new PayResult2<ProcessResult>(8);
+        private TradeResult<ProcessResult> holder = new TradeResult<ProcessResult>(8);
 
         @Override
         public void onSuccess(PayListModel<ProcessResult> payListModel) {
@@ -616,7 +616,7 @@ public final class TradeNewManager {
                 tradeInfo.sign = payListModel.mExtendsObj.sign;
                 holder.status = 0;
                 holder.data = payListModel.mExtendsObj;
-                holder.model = payListModel;
+                holder.payList = payListModel;
             } else {
                 holder.status = 1;
                 // A failed process reply is shown as a toast right away. The callback still
@@ -644,7 +644,7 @@ public final class TradeNewManager {
     };
 
     private RequestListener<TradeCreateResult> updateListener = new RequestListener<TradeCreateResult>() {
-        private PayResult2<TradeCreateResult> holder = new PayResult2<TradeCreateResult>(2);
+        private TradeResult<TradeCreateResult> holder = new TradeResult<TradeCreateResult>(2);
 
         @Override
         public void onSuccess(TradeCreateResult result) {
@@ -676,7 +676,7 @@ public final class TradeNewManager {
     };
 
     private RequestListener<PayResult> payResultListener = new RequestListener<PayResult>() {
-        private PayResult2<PayResult> holder = new PayResult2<PayResult>(4);
+        private TradeResult<PayResult> holder = new TradeResult<PayResult>(4);
 
         // Intentionally empty. The callback is called only when a DONE reply arrives, not after
         // every poll.
@@ -708,7 +708,7 @@ public final class TradeNewManager {
     };
 
     public interface TradeCallback {
-        void onResult(PayResult2 result);
+        void onResult(TradeResult result);
     }
 
     /**
@@ -748,7 +748,7 @@ public final class TradeNewManager {
                 outer.tradeStatusRequest.finish();
                 outer.tradeStatusRequest = null;
             }
-            PayResult2 result = new PayResult2<>(4);
+            TradeResult result = new TradeResult<>(4);
             result.status = 3;
             result.message = "支付超时";
             if (callback != null) {

@@ -35,7 +35,7 @@ public class BeiDaiDoubleAutheAdapter extends PageRecyclerViewAdapter<BeidaiPayA
 
     @Override
     public final void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
-        BeidaiPayAuthePop.AutheItem autheItem = itemList.get(position);
+        BeidaiPayAuthePop.AutheItem autheItem = mData.get(position);
         AutheViewHolder autheViewHolder = (AutheViewHolder) holder;
         autheViewHolder.descText.setText(autheItem.desc);
         // status true shows dark text (#3D3D3D) with the waiting icon. false shows grey text
@@ -45,7 +45,7 @@ public class BeiDaiDoubleAutheAdapter extends PageRecyclerViewAdapter<BeidaiPayA
                 R.drawable.beidai_ic_model_waiting : R.drawable.beidai_ic_model_done);
 
         // 最后一项不显示连接线
-        if (position == itemList.size() - 1) {
+        if (position == mData.size() - 1) {
             // Visibility is set in both branches because recycled holders keep the state of their
             // previous position.
             autheViewHolder.indicator.setVisibility(View.GONE);

@@ -14,7 +14,7 @@ import com.valsaro.minebex.paypwd.dialog.AuthenticationDialog;
 import com.valsaro.minebex.paypwd.dialog.PayPwdDialog;
 import com.valsaro.minebex.paypwd.dialog.PayPwdSafeTipDialog;
 import com.valsaro.minebex.paypwd.model.VerifyPwdModel;
-import com.valsaro.minebex.trade.pay.PayResult2;
+import com.valsaro.minebex.trade.pay.TradeResult;
 
 /**
  * 支付密码服务
@@ -33,7 +33,7 @@ public final class PayPwdFlow {
      * data that is not a TradeCreateResult, no balance data, or a type other than TYPE_PWD.
      * Otherwise a dialog reports later.
      */
-    public final void checkVerifyBalance(PayResult2 payResult2) {
+    public final void checkVerifyBalance(TradeResult payResult2) {
         boolean passed = false;
         if (payResult2 != null
                 && payResult2.data instanceof TradeCreateResult) {

@@ -84,19 +84,19 @@ public class PdtProductAdapter extends PageRecyclerViewAdapter<Object> {
         // build gets an empty TextView placeholder.
         RecyclerView.ViewHolder holder = null;
         if (viewType == VIEW_TYPE_INVALID) {
-            holder = new InvalidViewHolder(new TextView(context));
+            holder = new InvalidViewHolder(new TextView(mContext));
         } else if (viewType == VIEW_TYPE_BB1X2) {
-            holder = BB1x2SubItemHolder.create(context, parent);
+            holder = BB1x2SubItemHolder.create(mContext, parent);
         } else if (viewType == VIEW_TYPE_PINTUAN) {
-            holder = new RecommendPinTuanViewHolder(new RecommendPinTuanItemView(context));
+            holder = new RecommendPinTuanViewHolder(new RecommendPinTuanItemView(mContext));
         } else if (viewType == VIEW_TYPE_TITLE) {
-            holder =  new RecommendTitleHolder(context, parent);
+            holder =  new RecommendTitleHolder(mContext, parent);
         }else {
             PictureTextHolder pictureTextHolder = HolderFactory.createHolder(viewType);
             if (pictureTextHolder == null) {
-                holder = new InvalidViewHolder(new TextView(context));
+                holder = new InvalidViewHolder(new TextView(mContext));
             } else {
-                View view = pictureTextHolder.createView(context, parent);
+                View view = pictureTextHolder.createView(mContext, parent);
                 holder = new PictureTextViewHolder(view, pictureTextHolder);
             }
         }
@@ -110,7 +110,7 @@ public class PdtProductAdapter extends PageRecyclerViewAdapter<Object> {
         Object object = getItem(position);
         if (holder instanceof PictureTextViewHolder) {
             if (object instanceof JsonObject) {
-                ((PictureTextViewHolder) holder).pictureHolder.bindData(context, (JsonObject) object);
+                ((PictureTextViewHolder) holder).pictureHolder.bindData(mContext, (JsonObject) object);
             }
         } else if (holder instanceof BB1x2SubItemHolder) {
             if (object instanceof BB1X2Item) {
@@ -193,6 +193,6 @@ public class PdtProductAdapter extends PageRecyclerViewAdapter<Object> {
     @Override
     public final int getItemCount2() {
         // A null item list counts as empty.
-        return items == null ? 0 : items.size();
+        return mData == null ? 0 : mData.size();
     }
 }

@@ -26,7 +26,7 @@ import java.io.File;
 import java.util.LinkedList;
 
 /**
- * Downloads videos one at a time into PicturePaths.getDirectory(). The pending queue and busy flag
+ * Downloads videos one at a time into PicturePaths.getPicturesDir(). The pending queue and busy flag
  * are static, so every instance shares one download slot.
  */
 public final class VideoDownloader implements CallbackRegistry.DownloadCallback {
@@ -51,7 +51,7 @@ public final class VideoDownloader implements CallbackRegistry.DownloadCallback 
      */
     public VideoDownloader(Context context) {
         this.context = context;
-        FileUtils.ensureDir(new File(PicturePaths.getDirectory()));
+        FileUtils.ensureDir(new File(PicturePaths.getPicturesDir()));
         downloadManager = new DownloadManager();
     }
 
@@ -69,7 +69,7 @@ public final class VideoDownloader implements CallbackRegistry.DownloadCallback 
         public void onSuccess() {
             setBusy(0);
             ToastUtils.showShortToast("下载成功");
-            File file = new File(PicturePaths.getDirectory(), fileName);
+            File file = new File(PicturePaths.getPicturesDir(), fileName);
             //更新相册
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
 
@@ -127,7 +127,7 @@ public final class VideoDownloader implements CallbackRegistry.DownloadCallback 
         ToastUtils.showShortToast("开始下载");
         // The destination is the file name taken from the url, placed in the picture directory.
         fileName = FileUtils.getFileName(url);
-        File dstFile = new File(PicturePaths.getDirectory(), fileName);
+        File dstFile = new File(PicturePaths.getPicturesDir(), fileName);
         String dstPath = dstFile.getPath();
 
         RequestKey key = new RequestKey(url, dstPath, downloadManager, listener);

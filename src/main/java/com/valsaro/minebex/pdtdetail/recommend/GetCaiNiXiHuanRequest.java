@@ -13,7 +13,7 @@ public class GetCaiNiXiHuanRequest extends BaseApiRequest<GetCaiNiXiHuanRequest.
         setApiMethod("minebex.module.pintuan.recom.list.get");
         setApiType(0);
         mUrlParams.put("scene_id", "app_item_detail_guess_you_like");
-        int iid = AccountManager.getUser().mUId;
+        int iid = AccountManager.getUserInfo().mUId;
         if (iid != 0) {
             mUrlParams.put("", EncryptUtils.encrypt(Integer.toString(iid).getBytes()));
         }

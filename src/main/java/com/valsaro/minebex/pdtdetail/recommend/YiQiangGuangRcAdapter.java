@@ -84,7 +84,7 @@ public class YiQiangGuangRcAdapter extends BaseRecyclerViewAdapter<GetYiQiangGua
     @Override
     public int getItemCount() {
         // Counts items only, so the grid has exactly one cell per item.
-        return items.size();
+        return mData.size();
     }
 
     @Override
@@ -102,7 +102,7 @@ public class YiQiangGuangRcAdapter extends BaseRecyclerViewAdapter<GetYiQiangGua
     @Override
     public final void onBindContentViewHolder(RecyclerView.ViewHolder holder, final int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
-        final GetYiQiangGuangRequest.YiQiangGuangItem item = items.get(position);
+        final GetYiQiangGuangRequest.YiQiangGuangItem item = mData.get(position);
         // Only grows, so scrolling back never shrinks the reported exposure range.
         if (maxShownIndex < position) {
             maxShownIndex = position;
@@ -127,9 +127,9 @@ public class YiQiangGuangRcAdapter extends BaseRecyclerViewAdapter<GetYiQiangGua
                 params.add(imgSpan);
                 img = new Gson().toJson(params);
             }
-            viewHolder.title.setColorText(new BitmapProvider2(context), img, item.mTitle);
+            viewHolder.title.setColorText(new BitmapProvider2(mContext), img, item.mTitle);
         }
-        ImageRequest imageRequest = ImageLoader.with(context).load(item.mImg);
+        ImageRequest imageRequest = ImageLoader.with(mContext).load(item.mImg);
         imageRequest.imageType = 3;
         imageRequest.into(viewHolder.image);
 
@@ -161,14 +161,14 @@ public class YiQiangGuangRcAdapter extends BaseRecyclerViewAdapter<GetYiQiangGua
                 AnalyseManager.getAnalyser().trackEvent("event_click", serviceArgs);
                 // mIid must be a decimal integer string, otherwise parseInt throws inside the
                 // click handler.
-                PageNavigator.openProductDetail((Activity) adapter.context, Integer.parseInt(item.mIid), -1, false, -1, -1);
+                PageNavigator.openProductDetail((Activity) adapter.mContext, Integer.parseInt(item.mIid), -1, false, -1, -1);
             }
         });
     }
 
     @Override
     public final int getContentCount() {
-        return items.size();
+        return mData.size();
     }
 
     // Reports the exposure of all items shown so far
@@ -177,9 +177,9 @@ public class YiQiangGuangRcAdapter extends BaseRecyclerViewAdapter<GetYiQiangGua
             StringBuilder sb = new StringBuilder();
             // Clamped to items.size() in case the list shrank, and null entries are skipped. If no
             // cell was ever bound, item 0 is still reported.
-            for (int i = 0; i <= maxShownIndex && i < items.size(); i++) {
-                if (items.get(i) != null) {
-                    sb.append(items.get(i).mIid);
+            for (int i = 0; i <= maxShownIndex && i < mData.size(); i++) {
+                if (mData.get(i) != null) {
+                    sb.append(mData.get(i).mIid);
                     // Every id is followed by a comma, e.g. "11,12,"; an empty list gives "".
                     sb.append(",");
                 }

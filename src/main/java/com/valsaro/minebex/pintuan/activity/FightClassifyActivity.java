@@ -103,9 +103,9 @@ public class FightClassifyActivity extends FrameActivity implements View.OnClick
                 // rows already loaded, so a new sort or filter never shows old items above new
                 // ones. A plain pull-to-refresh keeps mData and relies on the page-1 reply
                 // clearing the adapter.
-                if (mData != null && refreshing) {
+                if (data != null && refreshing) {
                     //重新筛选时需要清空数据
-                    mData.clear();
+                    data.clear();
                     refreshing = false;
                 }
                 super.refresh();

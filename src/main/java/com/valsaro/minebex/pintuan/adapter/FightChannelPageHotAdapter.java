@@ -44,12 +44,12 @@ public class FightChannelPageHotAdapter extends BaseRecyclerViewAdapter<FightTab
      */
     @Override
     public int getItemCount2() {
-        return items == null ? 0 : items.size();
+        return mData == null ? 0 : mData.size();
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder2(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.fight_channel_page_hot_item,
+        View view = LayoutInflater.from(mContext).inflate(R.layout.fight_channel_page_hot_item,
                 parent, false);
         return new ItemViewHolder(view);
     }
@@ -60,7 +60,7 @@ public class FightChannelPageHotAdapter extends BaseRecyclerViewAdapter<FightTab
      */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.fight_channel_page_hot_item,
+        View view = LayoutInflater.from(mContext).inflate(R.layout.fight_channel_page_hot_item,
                 parent, false);
         return new ItemViewHolder(view);
     }
@@ -72,7 +72,7 @@ public class FightChannelPageHotAdapter extends BaseRecyclerViewAdapter<FightTab
     public void onBindViewHolder2(RecyclerView.ViewHolder holder, final int position) {
         ItemViewHolder viewHolder = (ItemViewHolder) holder;
         final FightTabHotItem item = getItem(position);
-        ImageRequest imageRequest = ImageLoader.with(context).load(item.mImg);
+        ImageRequest imageRequest = ImageLoader.with(mContext).load(item.mImg);
         imageRequest.scaleType = 3;
         imageRequest.build().into(viewHolder.itemImage);
 
@@ -80,7 +80,7 @@ public class FightChannelPageHotAdapter extends BaseRecyclerViewAdapter<FightTab
         // This matters because holders are recycled.
         if (!TextUtils.isEmpty(item.mItemHotTag)) {
             viewHolder.tagImage.setVisibility(View.VISIBLE);
-            ImageRequest requestTag = ImageLoader.with(context).load(item.mItemHotTag);
+            ImageRequest requestTag = ImageLoader.with(mContext).load(item.mItemHotTag);
             requestTag.errorResId = Integer.MIN_VALUE;
             requestTag.into(viewHolder.tagImage);
         } else {
@@ -89,7 +89,7 @@ public class FightChannelPageHotAdapter extends BaseRecyclerViewAdapter<FightTab
 
         // The icon is loaded only when an icon URL is present. There is no else branch here.
         if (!TextUtils.isEmpty(item.mItemHotIcon)) {
-            ImageRequest requestBtn = ImageLoader.with(context).load(item.mItemHotIcon);
+            ImageRequest requestBtn = ImageLoader.with(mContext).load(item.mItemHotIcon);
             requestBtn.errorResId = Integer.MIN_VALUE;
             requestBtn.into(viewHolder.iconImage);
         }
@@ -100,7 +100,7 @@ public class FightChannelPageHotAdapter extends BaseRecyclerViewAdapter<FightTab
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ProductRouter.openProductDetail(context, item.mIId, "1", item.getmGroupInNum);
+                ProductRouter.openProductDetail(mContext, item.mIId, "1", item.getmGroupInNum);
             }
         });
     }

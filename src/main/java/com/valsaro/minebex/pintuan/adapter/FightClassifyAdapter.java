@@ -48,7 +48,7 @@ public class FightClassifyAdapter extends PageRecyclerViewAdapter<Object> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder2(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.fight_classify_item, parent, false);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.fight_classify_item, parent, false);
         final ClassifyViewHolder holder = new ClassifyViewHolder(view);
         return holder;
     }
@@ -63,10 +63,10 @@ public class FightClassifyAdapter extends PageRecyclerViewAdapter<Object> {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, width);
         viewHolder.coverImage.setLayoutParams(params);
 
-        ImageRequest imageRequest = ImageLoader.with(context).load(item.mImg);
+        ImageRequest imageRequest = ImageLoader.with(mContext).load(item.mImg);
         imageRequest.scaleType = 3;
         imageRequest.build().into(viewHolder.coverImage);
-        PintuanUtils.setLabels(context, item.mTitle, item.mLabel, viewHolder.titleLayout);
+        PintuanUtils.setLabels(mContext, item.mTitle, item.mLabel, viewHolder.titleLayout);
 
         // Empty or null buying info hides the line. It is shown again on the next bind that has
         // text.
@@ -88,7 +88,7 @@ public class FightClassifyAdapter extends PageRecyclerViewAdapter<Object> {
         viewHolder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ProductRouter.openProductDetail(context, item.mIId, null, 0);
+                ProductRouter.openProductDetail(mContext, item.mIId, null, 0);
 
                 Map<String, Object> eventMap = new HashMap<>();
                 // tab and sortType are read from the activity when the click happens, not when the
@@ -107,7 +107,7 @@ public class FightClassifyAdapter extends PageRecyclerViewAdapter<Object> {
     @Override
     public int getItemCount2() {
         // The constructor supplies a non-null list.
-        return items.size();
+        return mData.size();
     }
 
     @Override

@@ -89,11 +89,11 @@ public class FightDetailNewAdapter extends PageRecyclerViewAdapter<FightGroupIte
     public RecyclerView.ViewHolder onCreateViewHolder2(ViewGroup parent, int viewType) {
         if (viewType == 1) {
             View view = LayoutInflater.
-                    from(context).
+                    from(mContext).
                     inflate(R.layout.fight_detail_footer_layout, parent, false);
             return new FooterViewHolder(view);
         } else {
-            View view = LayoutInflater.from(context).inflate(R.layout.fight_item_more_fights, parent, false);
+            View view = LayoutInflater.from(mContext).inflate(R.layout.fight_item_more_fights, parent, false);
             ItemViewHolder holder = new ItemViewHolder(view);
             // Each cover is square, with a side of (screen width − 6dp) / 2. For example, a 1080px
             // screen at density 3 gives (1080 − 18) / 2 = 531px.
@@ -120,8 +120,8 @@ public class FightDetailNewAdapter extends PageRecyclerViewAdapter<FightGroupIte
                 footerHolder.footerImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        trackClick(position,"拼团详情页-底部区域");
-                        HBRouter.open(context, "minebex://bb/pintuan/home");
+                        analyse(position,"拼团详情页-底部区域");
+                        HBRouter.open(mContext, "minebex://bb/pintuan/home");
                     }
                 });
             }
@@ -129,7 +129,7 @@ public class FightDetailNewAdapter extends PageRecyclerViewAdapter<FightGroupIte
             final ItemViewHolder viewHolder = (ItemViewHolder) holder;
             final FightGroupItem item = getItem(position);
 
-            ImageRequest imageRequest = ImageLoader.with(context).load(item.mBannarImg);
+            ImageRequest imageRequest = ImageLoader.with(mContext).load(item.mBannarImg);
             imageRequest.scaleType = 3;
             imageRequest.build().into(viewHolder.coverImage);
 
@@ -143,7 +143,7 @@ public class FightDetailNewAdapter extends PageRecyclerViewAdapter<FightGroupIte
             // The label container is hidden before each bind, so a recycled holder does not keep
             // the previous item's visibility.
             viewHolder.labelContainer.setVisibility(View.GONE);
-            LabelIconUtils.showIconPromotions(context, item.mIconPromotions, viewHolder.labelContainer);
+            LabelIconUtils.showIconPromotions(mContext, item.mIconPromotions, viewHolder.labelContainer);
             viewHolder.mainContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -161,7 +161,7 @@ public class FightDetailNewAdapter extends PageRecyclerViewAdapter<FightGroupIte
                         bundle.putString("product_sale_num", Integer.toString(item.mHasProductSoldCnt));
                         bundle.putString("pintuan_join_num", Integer.toString(item.mHasProductSoldCnt));
                     }
-                    HBRouter.open(context, "minebex://bb/base/product", bundle);
+                    HBRouter.open(mContext, "minebex://bb/base/product", bundle);
 
                     Map<String, Object> eventMap = new HashMap<>();
                     eventMap.put("router", "bb/pintuan/detail");
@@ -180,7 +180,7 @@ public class FightDetailNewAdapter extends PageRecyclerViewAdapter<FightGroupIte
     @Override
     public int getItemViewType2(int position) {
         // position indexes items directly and throws if it is out of range.
-        if (items.get(position).mIsFootView) {
+        if (mData.get(position).mIsFootView) {
             return 1;
         } else {
             return 0;
@@ -190,7 +190,7 @@ public class FightDetailNewAdapter extends PageRecyclerViewAdapter<FightGroupIte
     @Override
     public int getItemCount2() {
         // A null list counts as 0 rows.
-        return items == null ? 0 : items.size();
+        return mData == null ? 0 : mData.size();
     }
 
     final class FooterViewHolder extends RecyclerView.ViewHolder {

@@ -47,7 +47,7 @@ public class FightGroupPageAdapter extends PageRecyclerViewAdapter<Object> {
                 public int getSpanSize(int position) {
                     // A null list or an index beyond the count gets a full row instead of reaching
                     // the type lookup.
-                    if (items == null || position >= getItemCount()) {
+                    if (mData == null || position >= getItemCount()) {
                         return gridLayoutManager.getSpanCount();
                     }
                     FightGroupPageAdapter self = FightGroupPageAdapter.this;
@@ -88,13 +88,13 @@ public class FightGroupPageAdapter extends PageRecyclerViewAdapter<Object> {
 
     public FightGroupPageAdapter(Fragment fragment) {
         super(fragment, new ArrayList<>());
-        listDelegate = new FightGroupGridAdapter(fragment, items);
-        defaultDelegate = new FightDividerAdapter(fragment, items);
-        adsDelegate = new FightPromoteAdapter(fragment, items);
-        sectionDelegate = new ChannelTitleAdapter(fragment, items);
-        itemDelegate = new FightGroupAdapter(fragment, items);
-        gridDelegate = new FightChannelAdapter(fragment, items);
-        nestedListDelegate = new OneyuanPromoteAdapter(fragment, items);
+        listDelegate = new FightGroupGridAdapter(fragment, mData);
+        defaultDelegate = new FightDividerAdapter(fragment, mData);
+        adsDelegate = new FightPromoteAdapter(fragment, mData);
+        sectionDelegate = new ChannelTitleAdapter(fragment, mData);
+        itemDelegate = new FightGroupAdapter(fragment, mData);
+        gridDelegate = new FightChannelAdapter(fragment, mData);
+        nestedListDelegate = new OneyuanPromoteAdapter(fragment, mData);
     }
 
     @Override
@@ -147,7 +147,7 @@ public class FightGroupPageAdapter extends PageRecyclerViewAdapter<Object> {
     @Override
     public int getItemCount2() {
         //获取界面现条数
-        return items.size();
+        return mData.size();
     }
 
     /**

@@ -54,7 +54,7 @@ import com.valsaro.minebex.pintuan.utils.ads.ClassifyAdsHolder;
 import com.valsaro.minebex.pintuan.utils.ads.HotSpotAdsHolder;
 import com.valsaro.minebex.pintuan.utils.ads.LooperAdsHolder;
 import com.valsaro.minebex.pintuan.utils.ads.ShortCutAdsHolder;
-import com.valsaro.minebex.recyclerview.SpaceItemDecoration;
+import com.valsaro.minebex.recyclerview.GridSpacingDecoration;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ImageLoadConfig;
 import com.valsaro.minebex.utils.PrefUtils;
@@ -189,10 +189,10 @@ public class FightHomeFragment extends FrameFragment {
 
             @Override
             protected PageRecyclerViewAdapter<Object> buildAdapter() {
-                listAdapter = new FightHomeAdapter(FightHomeFragment.this);
-                adapter = listAdapter;
-                ((FightHomeAdapter) listAdapter).setTab(desc);
-                return listAdapter;
+                adapter = new FightHomeAdapter(FightHomeFragment.this);
+                adapter = adapter;
+                ((FightHomeAdapter) adapter).setTab(desc);
+                return adapter;
             }
 
             @Override
@@ -210,7 +210,7 @@ public class FightHomeFragment extends FrameFragment {
                 } else {
                     GridLayoutManager l = new GridLayoutManager(getActivity(), 2);
                     int space = 4;
-                    listView.addItemDecoration(new SpaceItemDecoration(space, space, space, space));
+                    listView.addItemDecoration(new GridSpacingDecoration(space, space, space, space));
                     return l;
                 }
             }
@@ -297,18 +297,18 @@ public class FightHomeFragment extends FrameFragment {
                 recyclerView = listView;
                 // Reaching the top through the pull-to-refresh view counts as scrolling down and
                 // posts the same event.
-                refreshView.setmOnShowTopListener(new PullToRefreshBase.OnShowTopListener() {
+                refreshLayout.setmOnShowTopListener(new PullToRefreshBase.OnShowTopListener() {
                     @Override
                     public void onShowTop() {
                         postScrollDownEvent();
                     }
                 });
-                pullToRefreshView = refreshView;
+                pullToRefreshView = refreshLayout;
                 return view;
             }
 
             final void loadAds() {
-                if (pageIndex == 1) {
+                if (page == 1) {
                     if (TextUtils.isEmpty(category)) {
                         AdsLoader.create(212).load();
                         AdsLoader.create(344).load();
@@ -346,9 +346,9 @@ public class FightHomeFragment extends FrameFragment {
                             items = result.getList();
                         }
                         if (null != exposureListener && null != items) {
-                            exposureListener.trackPage(pageIndex == 1, result.mPageTrackData, items);
+                            exposureListener.trackPage(page == 1, result.mPageTrackData, items);
                         }
-                        if (TextUtils.isEmpty(category) && pageIndex == 1) {
+                        if (TextUtils.isEmpty(category) && page == 1) {
                             String searchWord;
                             if (result.mSearchWord != null) {
                                 searchWord = result.mSearchWord;
@@ -361,19 +361,19 @@ public class FightHomeFragment extends FrameFragment {
                         // Style 2 pairs with the single-column layouts and style 1 with the grid
                         // chosen in createLayoutManager, so both branchings must stay in step.
                         if (TextUtils.isEmpty(category)) {
-                            ((FightHomeAdapter) listAdapter).setItemStyle(2);
+                            ((FightHomeAdapter) adapter).setItemStyle(2);
                         } else if (category.equals("tomorrow")) {
-                            ((FightHomeAdapter) listAdapter).setItemStyle(2);
+                            ((FightHomeAdapter) adapter).setItemStyle(2);
                         } else {
-                            ((FightHomeAdapter) listAdapter).setItemStyle(1);
+                            ((FightHomeAdapter) adapter).setItemStyle(1);
                         }
                         String recomId = result.mRecomId;
                         trackParams.put("recom_id", recomId);
-                        if (listAdapter != null && listAdapter instanceof FightHomeAdapter) {
-                            ((FightHomeAdapter) listAdapter).setRecomId(recomId);
+                        if (adapter != null && adapter instanceof FightHomeAdapter) {
+                            ((FightHomeAdapter) adapter).setRecomId(recomId);
                         }
-                        if (pageIndex == 1) {
-                            dataList.clear();
+                        if (page == 1) {
+                            data.clear();
                             updateHeaderTitle(result);
                             updateHotSection(result);
                             updateComboTitle(result);
@@ -388,14 +388,14 @@ public class FightHomeFragment extends FrameFragment {
                         } else {
                             // pageIndex only advances when a page brings items. An empty page ends
                             // paging with hasMore = false and leaves the index as it is.
-                            pageIndex++;
+                            page++;
                             if (!dividerInserted && TextUtils.equals(type, "today_group") && !TextUtils.equals(category, "tomorrow")) {
                                 insertDividerBeforeUpcoming(items);
                             }
 
-                            dataList.addAll(items);
+                            data.addAll(items);
                             afterPageLoaded(result);
-                            listAdapter.notifyDataSetChanged();
+                            adapter.notifyDataSetChanged();
                         }
                     }
 
@@ -424,10 +424,10 @@ public class FightHomeFragment extends FrameFragment {
                         // Only a failed first page changes the screen; failures on later pages
                         // leave the loaded list untouched. Ads are still requested, so the header
                         // can fill even when the list fails.
-                        if (pageIndex == 1) {
+                        if (page == 1) {
                             loadAds();
                             emptyView.setVisibility(View.GONE);
-                            listAdapter.showError();
+                            adapter.showError();
                         }
                     }
 

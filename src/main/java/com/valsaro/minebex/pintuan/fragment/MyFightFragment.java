@@ -138,7 +138,7 @@ public class MyFightFragment extends FrameFragment {
 
                         //第一页清空数据，显示推荐列表
                         if (page == 1) {
-                            listAdapter.clear();
+                            adapter.clear();
                             // An empty first page hides the order list and shows the recommend
                             // list in its place.
                             if (list == null || list.isEmpty()) {
@@ -152,7 +152,7 @@ public class MyFightFragment extends FrameFragment {
                         // by clearing hasMore.
                         if (list != null && !list.isEmpty()) {
                             page++;
-                            listAdapter.addAll(list);
+                            adapter.addAll(list);
                         } else {
                             hasMore = false;
                         }
@@ -171,9 +171,9 @@ public class MyFightFragment extends FrameFragment {
 
             @Override
             public PageRecyclerViewAdapter<Object> createRecyclerAdapter() {
-                listAdapter = new MyFightGroupAdapter(MyFightFragment.this);
-                ((MyFightGroupAdapter) listAdapter).label = "我的拼团";
-                return listAdapter;
+                adapter = new MyFightGroupAdapter(MyFightFragment.this);
+                ((MyFightGroupAdapter) adapter).label = "我的拼团";
+                return adapter;
             }
 
             @Override

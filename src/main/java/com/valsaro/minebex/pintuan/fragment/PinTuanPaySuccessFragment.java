@@ -315,7 +315,7 @@ public class PinTuanPaySuccessFragment extends FrameFragment {
 
     @OnFailure("GetFightDetailsRequest")
     public void detailError(Exception exception) {
-        getEmptyView().showError(getErrorMessage());
+        getEmptyView().resetAsFailed(getErrorMessage());
     }
 
     private CountDownHelper mCountDown;

@@ -116,11 +116,11 @@ public class TodayHotFragment extends FrameFragment {
 
             @Override
             public PageRecyclerViewAdapter<Object> createRecyclerAdapter () {
-                listAdapter = new FightGroupPageAdapter(TodayHotFragment.this);
-                adapter = listAdapter;
+                adapter = new FightGroupPageAdapter(TodayHotFragment.this);
+                adapter = adapter;
                 // groupType and description are copied to the adapter and to each of its three
                 // holders. A value added to one place must be added to all four.
-                FightGroupPageAdapter groupAdapter = (FightGroupPageAdapter) listAdapter;
+                FightGroupPageAdapter groupAdapter = (FightGroupPageAdapter) adapter;
                 groupAdapter.itemHolder.groupType = groupType;
                 groupAdapter.leftHolder.groupType = groupType;
                 groupAdapter.rightHolder.groupType = groupType;
@@ -133,12 +133,12 @@ public class TodayHotFragment extends FrameFragment {
                 groupAdapter.rightHolder.description = description;
 
                 if (TextUtils.equals(groupType, "oversea_group")) {
-                    ((FightGroupPageAdapter) listAdapter).setListType(1000);
+                    ((FightGroupPageAdapter) adapter).setListType(1000);
                 } else {
-                    ((FightGroupPageAdapter) listAdapter).setListType(2);
+                    ((FightGroupPageAdapter) adapter).setListType(2);
                 }
 
-                return listAdapter;
+                return adapter;
             }
 
             @Override
@@ -262,7 +262,7 @@ public class TodayHotFragment extends FrameFragment {
                                 data.addAll(list);
                                 // data is changed directly, so the adapter has to be told about it
                                 // here.
-                                listAdapter.notifyDataSetChanged();
+                                adapter.notifyDataSetChanged();
                             } else {
                                 hasMore = false;
                             }
@@ -313,7 +313,7 @@ public class TodayHotFragment extends FrameFragment {
             // This needs at least two ads. The whole ad list is inserted as a single item at
             // position 0, ahead of the group items.
             if (adapter != null && adapter instanceof FightGroupPageAdapter && event.ads != null && event.ads.size() >= 2) {
-                adapter.items.add(0, event.ads);
+                adapter.mData.add(0, event.ads);
                 adapter.notifyDataSetChanged();
             }
         }

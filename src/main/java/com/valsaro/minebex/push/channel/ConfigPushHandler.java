@@ -1,6 +1,6 @@
 package com.valsaro.minebex.push.channel;
 
-import com.valsaro.minebex.config.ConfigManager;
+import com.valsaro.minebex.config.ConfigPoller;
 import com.valsaro.minebex.model.NotificationModel;
 
 public final class ConfigPushHandler extends BasePushHandler {
@@ -13,6 +13,6 @@ public final class ConfigPushHandler extends BasePushHandler {
     @Override
     protected final void handleModel(NotificationModel model) throws Exception {
         // The message content is ignored. Any arrival triggers a config refresh.
-        ConfigManager.refreshConfig();
+        ConfigPoller.getInstance().fetchConfig();
     }
 }

@@ -29,7 +29,7 @@ public final class ClientIdInterceptor implements Interceptor {
     public Response intercept(Interceptor.Chain chain) throws IOException {
         Request original = chain.request();
         Request.Builder builder = original.newBuilder()
-                .b("X-Remote-Client-Id", DeviceInfo2.getUdid(AppGlobals.getApplication()));
+                .header("X-Remote-Client-Id", DeviceInfo2.getUdid(AppGlobals.getApplication()));
         return chain.proceed(builder.build());
     }
 }

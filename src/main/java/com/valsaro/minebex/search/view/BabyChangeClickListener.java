@@ -29,8 +29,8 @@ public final class BabyChangeClickListener implements View.OnClickListener {
         // A null or empty list keeps the dialog's previous entries. The dialog still opens and the
         // listener is still notified.
         if (babyInfos != null && !babyInfos.isEmpty()) {
-            adapter.items.clear();
-            adapter.items.addAll(babyInfos);
+            adapter.mData.clear();
+            adapter.mData.addAll(babyInfos);
             adapter.notifyDataSetChanged();
         }
         dialog.show();

@@ -255,10 +255,10 @@ public class CartFragment extends BaseFragment implements AdapterUpdateListener 
                 listView.setMode(PullToRefreshBase.Mode.DISABLED);
                 footerView.setVisibility(View.GONE);
                 if (result.mInvalidCount == 0) {
-                    headerEmptyView.showStateWithRes(DrawableRes.img_cart_empty_bg, StringRes.cart_empty, -1,
+                    headerEmptyView.reset(DrawableRes.img_cart_empty_bg, StringRes.cart_empty, -1,
                             StringRes.go_to_home, goHomeClickListener);
                 } else {
-                    headerEmptyView.showStateWithRes(DrawableRes.img_cart_empty_bg, StringRes.cart_valid_empty, -1,
+                    headerEmptyView.reset(DrawableRes.img_cart_empty_bg, StringRes.cart_valid_empty, -1,
                             StringRes.go_to_home, goHomeClickListener);
                 }
             } else {
@@ -904,7 +904,7 @@ public class CartFragment extends BaseFragment implements AdapterUpdateListener 
             cartAdapter.notifyDataSetChanged();
 
             listView.setMode(PullToRefreshBase.Mode.DISABLED);
-            emptyView.showStateWithRes(DrawableRes.img_cart_empty_bg, AppResources.StringRes.has_not_login, -1,
+            emptyView.reset(DrawableRes.img_cart_empty_bg, AppResources.StringRes.has_not_login, -1,
                     AppResources.StringRes.go_to_login, new OnClickListener() {
 
                         @Override

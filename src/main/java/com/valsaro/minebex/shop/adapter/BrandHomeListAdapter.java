@@ -69,7 +69,7 @@ public class BrandHomeListAdapter extends PageRecyclerViewAdapter<BrandHomeListI
     public final void onBindViewHolder3(RecyclerView.ViewHolder holder, int position) {
         // dataList is read without a null check here, because this runs only when getItemCount2
         // returned more than zero.
-        BrandHomeListItem item = dataList.get(position);
+        BrandHomeListItem item = mData.get(position);
         if (item != null) {
             switch (item.mRenderType) {
                 case 1: {
@@ -78,7 +78,7 @@ public class BrandHomeListAdapter extends PageRecyclerViewAdapter<BrandHomeListI
                     if (!(holder instanceof ProductViewHolder2)) return;
                     // 加载商品图片
                     ProductViewHolder2 productHolder = (ProductViewHolder2) holder;
-                    ImageRequest request = ImageLoader.with(context).load(item.getImageUrl());
+                    ImageRequest request = ImageLoader.with(mContext).load(item.getImageUrl());
                     request.loadType = 3;
                     request.into(productHolder.imageView);
                     // 商品名称
@@ -86,7 +86,7 @@ public class BrandHomeListAdapter extends PageRecyclerViewAdapter<BrandHomeListI
                         productHolder.nameView.setText(item.mGoodsTitle);
                     }
                     // 当前价格
-                    productHolder.priceView.setText(CtcBannerRouter.buildPriceText(context, "￥" + AppUtils3.formatTrimmedDecimal(IntParser.parseIntOrDefault(item.mPrice, 0), 100), false));
+                    productHolder.priceView.setText(CtcBannerRouter.buildPriceText(mContext, "￥" + AppUtils3.formatTrimmedDecimal(IntParser.parseIntOrDefault(item.mPrice, 0), 100), false));
                     // 原价格
                     productHolder.originPriceView.setText("￥" + AppUtils3.formatTrimmedDecimal(IntParser.parseIntOrDefault(item.mOriPrice, 0), 100));
                     // setFlags replaces every paint flag, so anti-aliasing has to be passed
@@ -96,21 +96,21 @@ public class BrandHomeListAdapter extends PageRecyclerViewAdapter<BrandHomeListI
                     if (item.mPromotionStatus == -1) {
                         productHolder.statusView.setImageResource(R.drawable.shop_img_xiajia);
                         productHolder.statusView.setVisibility(View.VISIBLE);
-                        productHolder.priceView.setTextColor(context.getResources().getColor(R.color.text_main_66));
+                        productHolder.priceView.setTextColor(mContext.getResources().getColor(R.color.text_main_66));
                     } else if (item.mPromotionNum == 0) {
                         productHolder.statusView.setImageResource(R.drawable.shop_img_maiguang);
                         productHolder.statusView.setVisibility(View.VISIBLE);
-                        productHolder.priceView.setTextColor(context.getResources().getColor(R.color.text_main_66));
+                        productHolder.priceView.setTextColor(mContext.getResources().getColor(R.color.text_main_66));
                     } else {
                         productHolder.statusView.setVisibility(View.GONE);
-                        productHolder.priceView.setTextColor(context.getResources().getColor(R.color.bg_red_ff4965));
+                        productHolder.priceView.setTextColor(mContext.getResources().getColor(R.color.bg_red_ff4965));
                     }
                     // 标签
                     List<String> tagList = ShopPinsView.getList();
                     productHolder.pinsView.showPins(item.mPromotionTag, item.mPins, tagList);
 
                     // 商品点击事件
-                    ProductClickListener listener = new ProductClickListener((Activity) context, item.mType, item.mRedirectType, item.mMomentId, item.mIid, position);
+                    ProductClickListener listener = new ProductClickListener((Activity) mContext, item.mType, item.mRedirectType, item.mMomentId, item.mIid, position);
                     productHolder.container.setOnClickListener(listener);
                     break;
                 }
@@ -138,7 +138,7 @@ public class BrandHomeListAdapter extends PageRecyclerViewAdapter<BrandHomeListI
     @Override
     public final int getItemViewType2(int position) {
         // Returns the raw mRenderType. Only 2 maps to a separate layout in onCreateViewHolder2.
-        BrandHomeListItem item = dataList.get(position);
+        BrandHomeListItem item = mData.get(position);
         if (item != null) {
             return item.mRenderType;
         } else {
@@ -149,10 +149,10 @@ public class BrandHomeListAdapter extends PageRecyclerViewAdapter<BrandHomeListI
     @Override
     public final int getItemCount2() {
         // Returns 0 for a null list so the RecyclerView shows nothing instead of failing.
-        if (dataList == null) {
+        if (mData == null) {
             return 0;
         }
-        return dataList.size();
+        return mData.size();
     }
 
     /**
@@ -218,7 +218,7 @@ public class BrandHomeListAdapter extends PageRecyclerViewAdapter<BrandHomeListI
             adapter.reportItemClick(position, "品牌主页_店铺热销商品点击", temp);
             Bundle bundle = new Bundle();
             bundle.putString("iid", iid);
-            HBRouter.open(adapter.context, "minebex://bb/base/product",bundle);
+            HBRouter.open(adapter.mContext, "minebex://bb/base/product",bundle);
         }
     }
 

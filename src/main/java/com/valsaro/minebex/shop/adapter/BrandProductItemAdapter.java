@@ -66,14 +66,14 @@ public class BrandProductItemAdapter extends PageRecyclerViewAdapter<MomentItem>
     public final RecyclerView.ViewHolder onCreateViewHolder2(ViewGroup parent, int viewType) {
         // Inflating against the parent without attaching it gives the item the parent's layout
         // params.
-        View view = LayoutInflater.from(this.context).inflate(R.layout.shop_product_item, parent, false);
+        View view = LayoutInflater.from(this.mContext).inflate(R.layout.shop_product_item, parent, false);
         return new ItemViewHolder(view);
     }
 
     @Override
     public final void onBindViewHolder3(RecyclerView.ViewHolder rawHolder, int position) {
         ItemViewHolder holder = (ItemViewHolder) rawHolder;
-        MomentItem bean = dataList.get(position);
+        MomentItem bean = mData.get(position);
         // A null entry hides the whole row. Visibility is restored for every non-null entry
         // because holders are reused.
         if (bean == null) {
@@ -112,14 +112,14 @@ public class BrandProductItemAdapter extends PageRecyclerViewAdapter<MomentItem>
             if (bean.getStatus() == -1) {
                 holder.statusView.setImageResource(R.drawable.shop_img_xiajia);
                 holder.statusView.setVisibility(View.VISIBLE);
-                holder.priceView.setTextColor(this.context.getResources().getColor(R.color.text_main_66));
+                holder.priceView.setTextColor(this.mContext.getResources().getColor(R.color.text_main_66));
             } else if (bean.getProductNum() == 0) {
                 holder.statusView.setImageResource(R.drawable.shop_img_maiguang);
                 holder.statusView.setVisibility(View.VISIBLE);
-                holder.priceView.setTextColor(this.context.getResources().getColor(R.color.text_main_66));
+                holder.priceView.setTextColor(this.mContext.getResources().getColor(R.color.text_main_66));
             } else {
                 holder.statusView.setVisibility(View.GONE);
-                holder.priceView.setTextColor(this.context.getResources().getColor(R.color.bg_red_ff4965));
+                holder.priceView.setTextColor(this.mContext.getResources().getColor(R.color.bg_red_ff4965));
             }
         }
         // 商品名称
@@ -127,9 +127,9 @@ public class BrandProductItemAdapter extends PageRecyclerViewAdapter<MomentItem>
             // The discount icon is built once per adapter as a 16dp square and then reused for
             // every row.
             if (discountSpan == null) {
-                Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.shop_ic_tag_zhekou);
+                Bitmap bitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.shop_ic_tag_zhekou);
                 BitmapDrawable discountDrawable = new BitmapDrawable(bitmap);
-                int size = DeviceInfo2.dipToPx(context, 16.0F);
+                int size = DeviceInfo2.dipToPx(mContext, 16.0F);
                 discountDrawable.setBounds(0, 0, size, size);
                 discountSpan = new ImageSpan(discountDrawable, ImageSpan.ALIGN_BASELINE);
             }
@@ -143,7 +143,7 @@ public class BrandProductItemAdapter extends PageRecyclerViewAdapter<MomentItem>
         }
         // 商品现价
         if (!TextUtils.isEmpty(bean.getShowPrice())) {
-            holder.priceView.setText(CtcBannerRouter.buildPriceText(this.context, "￥" + AppUtils3.formatTrimmedDecimal(IntParser.parseIntOrDefault(bean.getShowPrice(), 0), 100), false));
+            holder.priceView.setText(CtcBannerRouter.buildPriceText(this.mContext, "￥" + AppUtils3.formatTrimmedDecimal(IntParser.parseIntOrDefault(bean.getShowPrice(), 0), 100), false));
         }
         // 商品原价
         if (bean instanceof BrandHomeListItem) {
@@ -159,7 +159,7 @@ public class BrandProductItemAdapter extends PageRecyclerViewAdapter<MomentItem>
         }
         holder.pinsView.showPins(bean.getPromotionTag(), bean.getPins(), tagList);
         // 商品点击事件
-        Activity activity = (Activity) this.context;
+        Activity activity = (Activity) this.mContext;
         int type = bean.getType();
         int redirectType = bean.getRedirectType();
         String momentId = bean.getMomentId();
@@ -171,10 +171,10 @@ public class BrandProductItemAdapter extends PageRecyclerViewAdapter<MomentItem>
 
     @Override
     public final int getItemCount2() {
-        if (this.dataList == null) {
+        if (this.mData == null) {
             return 0;
         }
-        return this.dataList.size();
+        return this.mData.size();
     }
 
     /**

@@ -28,6 +28,6 @@ final class ProductItemClickListener extends ShopActionClickListener {
         super.onClick(view);
         Bundle bundle = new Bundle();
         bundle.putString("iid", item.getItemId());
-        HBRouter.open(adapter.context, "minebex://bb/base/product", bundle);
+        HBRouter.open(adapter.mContext, "minebex://bb/base/product", bundle);
     }
 }

@@ -71,10 +71,10 @@ public class ShopBrandItemAdapter extends PageRecyclerViewAdapter<SearchBrandIte
 
     @Override
     public int getItemCount2() {
-        if (dataList == null) {
+        if (mData == null) {
             return 0;
         }
-        return dataList.size();
+        return mData.size();
     }
 
     @Override
@@ -84,7 +84,7 @@ public class ShopBrandItemAdapter extends PageRecyclerViewAdapter<SearchBrandIte
 
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(context).inflate(R.layout.shop_product_item, parent, false);
+        View v = LayoutInflater.from(mContext).inflate(R.layout.shop_product_item, parent, false);
         return new BrandItemViewHolder(v);
     }
 
@@ -92,7 +92,7 @@ public class ShopBrandItemAdapter extends PageRecyclerViewAdapter<SearchBrandIte
     @Override
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         final BrandItemViewHolder itemHolder = (BrandItemViewHolder) holder;
-        final SearchBrandItem item = dataList.get(position);
+        final SearchBrandItem item = mData.get(position);
 
         // A null entry is hidden rather than removed. Holders are recycled, so the else branch
         // must set VISIBLE again, or a row hidden once would stay hidden when it is reused for a
@@ -108,11 +108,11 @@ public class ShopBrandItemAdapter extends PageRecyclerViewAdapter<SearchBrandIte
         // Both branches issue a load into the same view, so every bind sets a new image target for
         // this holder.
         if (!TextUtils.isEmpty(item.mImg)) {
-            ImageRequest request = ImageLoader.with(fragment).load(item.mImg);
+            ImageRequest request = ImageLoader.with(mFragment).load(item.mImg);
             request.shape = 3;
             request.centerCrop().into(itemHolder.image);
         } else {
-            ImageLoader.with(fragment).load("").into(itemHolder.image);
+            ImageLoader.with(mFragment).load("").into(itemHolder.image);
         }
 
         // mProductStatus 1 wins over the stock check. Zero or negative stock shows the other
@@ -121,21 +121,21 @@ public class ShopBrandItemAdapter extends PageRecyclerViewAdapter<SearchBrandIte
         if (item.mProductStatus == 1) {
             itemHolder.status.setImageResource(R.drawable.shop_img_xiajia);
             itemHolder.status.setVisibility(View.VISIBLE);
-            itemHolder.price.setTextColor(context.getResources().getColor(R.color.text_main_66));
+            itemHolder.price.setTextColor(mContext.getResources().getColor(R.color.text_main_66));
         } else if (item.mProductNum <= 0) {
             itemHolder.status.setImageResource(R.drawable.shop_img_maiguang);
             itemHolder.status.setVisibility(View.VISIBLE);
-            itemHolder.price.setTextColor(context.getResources().getColor(R.color.text_main_66));
+            itemHolder.price.setTextColor(mContext.getResources().getColor(R.color.text_main_66));
         } else {
             itemHolder.status.setVisibility(View.GONE);
-            itemHolder.price.setTextColor(context.getResources().getColor(R.color.bg_red_ff4965));
+            itemHolder.price.setTextColor(mContext.getResources().getColor(R.color.bg_red_ff4965));
         }
 
         if (item.mPins != null && item.mPins.contains("discount")) {
             // A new bitmap is decoded on every bind that has the discount pin. The bounds are 16dp
             // square, converted to pixels for this device.
-            BitmapDrawable bmpDraw = new BitmapDrawable(BitmapFactory.decodeResource(context.getResources(), R.drawable.shop_ic_tag_zhekou));
-            bmpDraw.setBounds(0, 0, DeviceInfo2.dipToPx(context, 16f), DeviceInfo2.dipToPx(context, 16f));
+            BitmapDrawable bmpDraw = new BitmapDrawable(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.shop_ic_tag_zhekou));
+            bmpDraw.setBounds(0, 0, DeviceInfo2.dipToPx(mContext, 16f), DeviceInfo2.dipToPx(mContext, 16f));
             ImageSpan span = new ImageSpan(bmpDraw, ImageSpan.ALIGN_BASELINE);
             // the "zhekou" placeholder text is replaced by the discount icon
             SpannableStringBuilder spannable = new SpannableStringBuilder("zhekou " + item.mTitle);
@@ -148,7 +148,7 @@ public class ShopBrandItemAdapter extends PageRecyclerViewAdapter<SearchBrandIte
         }
         // The price is prefixed with the fullwidth yen sign U+FFE5 and passed through
         // formatTrimmedDecimal with divisor 100.
-        itemHolder.price.setText(CtcBannerRouter.formatPrice(context, '\uFFE5' + AppUtils3.formatTrimmedDecimal(item.mPrice, 100), false));
+        itemHolder.price.setText(CtcBannerRouter.formatPrice(mContext, '\uFFE5' + AppUtils3.formatTrimmedDecimal(item.mPrice, 100), false));
         itemHolder.originPrice.setText('\uFFE5' + AppUtils3.formatTrimmedDecimal(item.mOriginPrice, 100));
         // setFlags replaces every paint flag, so anti-aliasing has to be listed again next to
         // strike-through.
@@ -166,7 +166,7 @@ public class ShopBrandItemAdapter extends PageRecyclerViewAdapter<SearchBrandIte
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
                 bundle.putString("iid", item.mIid);
-                HBRouter.open(context, "minebex://bb/base/product", bundle);
+                HBRouter.open(mContext, "minebex://bb/base/product", bundle);
             }
         });
 

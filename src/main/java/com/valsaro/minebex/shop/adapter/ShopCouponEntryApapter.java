@@ -35,10 +35,10 @@ public class ShopCouponEntryApapter extends BaseRecyclerViewAdapter<TalentCoupon
 
     @Override
     public int getItemCount2() {
-        if (dataList == null) {
+        if (mData == null) {
             return 0;
         }
-        return dataList.size();
+        return mData.size();
     }
 
     @Override
@@ -50,7 +50,7 @@ public class ShopCouponEntryApapter extends BaseRecyclerViewAdapter<TalentCoupon
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         // Inflated with a null parent, so the layout_* attributes on the item's root are not
         // applied.
-        View view = inflater.inflate(R.layout.shop_profile_coupon_item, null);
+        View view = mInflater.inflate(R.layout.shop_profile_coupon_item, null);
         CouponViewHolder holder = new CouponViewHolder(view);
         return holder;
     }
@@ -58,7 +58,7 @@ public class ShopCouponEntryApapter extends BaseRecyclerViewAdapter<TalentCoupon
     @Override
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         CouponViewHolder viewHolder = (CouponViewHolder) holder;
-        final TalentCoupon coupon = dataList.get(position);
+        final TalentCoupon coupon = mData.get(position);
         StringBuilder builder = new StringBuilder();
 
         // amounts are in cents; whole yuan are shown without decimals
@@ -92,8 +92,8 @@ public class ShopCouponEntryApapter extends BaseRecyclerViewAdapter<TalentCoupon
             public void onClick(View view) {
                 // The context must be an Activity for this cast. The route opens only when
                 // redirectIfNotLoggedIn returns false and uid is non-empty.
-                if (!PageNavigator.redirectIfNotLoggedIn((Activity) context) && !TextUtils.isEmpty(uid)) {
-                    HBRouter.open(context, "minebex://bb/c2c/cash_coupon?uid=" + uid);
+                if (!PageNavigator.redirectIfNotLoggedIn((Activity) mContext) && !TextUtils.isEmpty(uid)) {
+                    HBRouter.open(mContext, "minebex://bb/c2c/cash_coupon?uid=" + uid);
                 }
             }
         });

@@ -68,7 +68,7 @@ public class ShopHomeListAdapter extends PageRecyclerViewAdapter<ShopHomeListIte
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         // A null item returns without touching the holder. getItemViewType2 maps it to type 0,
         // which is a product holder.
-        ShopHomeListItem item = dataList.get(position);
+        ShopHomeListItem item = mData.get(position);
         if (item == null) {
             return;
         }
@@ -81,7 +81,7 @@ public class ShopHomeListAdapter extends PageRecyclerViewAdapter<ShopHomeListIte
                 }
                 ProductViewHolder2 viewHolder = (ProductViewHolder2) holder;
 
-                ImageRequest request = ImageLoader.with(context).load(item.getImageUrl());
+                ImageRequest request = ImageLoader.with(mContext).load(item.getImageUrl());
                 request.shape = 3;
                 request.into(viewHolder.image);
 
@@ -91,7 +91,7 @@ public class ShopHomeListAdapter extends PageRecyclerViewAdapter<ShopHomeListIte
                     viewHolder.name.setText(item.mContent);
                 }
                 if (!TextUtils.isEmpty(item.mShowPrice)) {
-                    viewHolder.price.setText(CtcBannerRouter.formatPrice(context, item.mShowPrice, false));
+                    viewHolder.price.setText(CtcBannerRouter.formatPrice(mContext, item.mShowPrice, false));
                 }
                 if (!TextUtils.isEmpty(item.mOriPrice)) {
                     viewHolder.originPrice.setText(item.mOriPrice);
@@ -102,14 +102,14 @@ public class ShopHomeListAdapter extends PageRecyclerViewAdapter<ShopHomeListIte
                 if (item.mPromotionStatus == -1) {
                     viewHolder.status.setImageResource(R.drawable.shop_img_xiajia);
                     viewHolder.status.setVisibility(View.VISIBLE);
-                    viewHolder.price.setTextColor(context.getResources().getColor(R.color.text_main_66));
+                    viewHolder.price.setTextColor(mContext.getResources().getColor(R.color.text_main_66));
                 } else if (item.mPromotionNum == 0) {
                     viewHolder.status.setImageResource(R.drawable.shop_img_maiguang);
                     viewHolder.status.setVisibility(View.VISIBLE);
-                    viewHolder.price.setTextColor(context.getResources().getColor(R.color.text_main_66));
+                    viewHolder.price.setTextColor(mContext.getResources().getColor(R.color.text_main_66));
                 } else {
                     viewHolder.status.setVisibility(View.GONE);
-                    viewHolder.price.setTextColor(context.getResources().getColor(R.color.bg_red_ff4965));
+                    viewHolder.price.setTextColor(mContext.getResources().getColor(R.color.bg_red_ff4965));
                 }
 
 
@@ -117,7 +117,7 @@ public class ShopHomeListAdapter extends PageRecyclerViewAdapter<ShopHomeListIte
                 viewHolder.pinsView.showPins(item.mPromotionTag, item.mPins, list);
                 // context must be an Activity. The listener is rebuilt on each bind with the
                 // current position, which is used for click tracking.
-                ProductClickListener listener = new ProductClickListener(((Activity) context), item.mType, item.mRedirectType, item.mMomentId, item.mIid, position);
+                ProductClickListener listener = new ProductClickListener(((Activity) mContext), item.mType, item.mRedirectType, item.mMomentId, item.mIid, position);
                 viewHolder.details.setOnClickListener(listener);
                 break;
             case 2:
@@ -144,7 +144,7 @@ public class ShopHomeListAdapter extends PageRecyclerViewAdapter<ShopHomeListIte
     @Override
     public int getItemViewType2(int position) {
         // The view type is taken directly from mRenderType, and a null item maps to 0.
-        ShopHomeListItem item = dataList.get(position);
+        ShopHomeListItem item = mData.get(position);
         if (item != null) {
             return item.mRenderType;
         }
@@ -153,10 +153,10 @@ public class ShopHomeListAdapter extends PageRecyclerViewAdapter<ShopHomeListIte
 
     @Override
     public int getItemCount2() {
-        if (dataList == null) {
+        if (mData == null) {
             return 0;
         }
-        return dataList.size();
+        return mData.size();
     }
 
     /**

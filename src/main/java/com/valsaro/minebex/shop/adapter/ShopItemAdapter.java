@@ -80,10 +80,10 @@ public class ShopItemAdapter extends PageRecyclerViewAdapter<MomentItem> {
 
     @Override
     public int getItemCount2() {
-        if (dataList == null) {
+        if (mData == null) {
             return 0;
         }
-        return dataList.size();
+        return mData.size();
     }
 
     @Override
@@ -100,14 +100,14 @@ public class ShopItemAdapter extends PageRecyclerViewAdapter<MomentItem> {
     @Override
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final ShopItemViewHolder viewHolder = (ShopItemViewHolder) holder;
-        MomentItem item = dataList.get(position);
+        MomentItem item = mData.get(position);
         // Only the first image of the item is shown.
         if (item.getImgs() != null && !item.getImgs().isEmpty()) {
-            ImageRequest request = ImageLoader.with(fragment).load(((ImgItem) item.getImgs().get(0)).mUrl);
+            ImageRequest request = ImageLoader.with(mFragment).load(((ImgItem) item.getImgs().get(0)).mUrl);
             request.shape = 3;
             request.into(viewHolder.image);
         } else {
-            ImageLoader.with(fragment).load("").into(viewHolder.image);
+            ImageLoader.with(mFragment).load("").into(viewHolder.image);
         }
 
         // Only mode 0 sets badge visibility and price colour. In other modes these keep the layout
@@ -117,19 +117,19 @@ public class ShopItemAdapter extends PageRecyclerViewAdapter<MomentItem> {
                 if (item.getStatus() == -1) {
                     viewHolder.status.setImageResource(R.drawable.shop_img_xiajia);
                     viewHolder.status.setVisibility(View.VISIBLE);
-                    viewHolder.price.setTextColor(context.getResources().getColor(R.color.text_main_66));
+                    viewHolder.price.setTextColor(mContext.getResources().getColor(R.color.text_main_66));
                 } else if (item.getProductNum() == 0) {
                     viewHolder.status.setImageResource(R.drawable.shop_img_maiguang);
                     viewHolder.status.setVisibility(View.VISIBLE);
-                    viewHolder.price.setTextColor(context.getResources().getColor(R.color.text_main_66));
+                    viewHolder.price.setTextColor(mContext.getResources().getColor(R.color.text_main_66));
                 } else {
                     viewHolder.status.setVisibility(View.GONE);
-                    viewHolder.price.setTextColor(context.getResources().getColor(R.color.bg_red_ff4965));
+                    viewHolder.price.setTextColor(mContext.getResources().getColor(R.color.bg_red_ff4965));
                 }
                 viewHolder.price.setText(item.getShowPrice());
                 break;
             case 1:
-                viewHolder.price.setText(CtcBannerRouter.formatPrice(context, item.getShowPrice(), false));
+                viewHolder.price.setText(CtcBannerRouter.formatPrice(mContext, item.getShowPrice(), false));
                 break;
             default:
                 viewHolder.price.setText(item.getShowPrice());
@@ -141,8 +141,8 @@ public class ShopItemAdapter extends PageRecyclerViewAdapter<MomentItem> {
             if (discountSpan == null) {
                 // The span is built with the context of the first bind that has a discount pin,
                 // and it is shared by every later row. Its icon is 16dp square.
-                BitmapDrawable bmpDraw = new BitmapDrawable(BitmapFactory.decodeResource(context.getResources(), R.drawable.shop_ic_tag_zhekou));
-                bmpDraw.setBounds(0, 0, DeviceInfo2.dipToPx(context, 16f), DeviceInfo2.dipToPx(context, 16f));
+                BitmapDrawable bmpDraw = new BitmapDrawable(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.shop_ic_tag_zhekou));
+                bmpDraw.setBounds(0, 0, DeviceInfo2.dipToPx(mContext, 16f), DeviceInfo2.dipToPx(mContext, 16f));
                 discountSpan = new ImageSpan(bmpDraw, ImageSpan.ALIGN_BASELINE);
             }
             // The span covers the first 6 characters, "zhekou". The space after it keeps the icon
@@ -173,8 +173,8 @@ public class ShopItemAdapter extends PageRecyclerViewAdapter<MomentItem> {
                 if (!UserSessionManager.hasSession()) {
                     ToastUtils.showShortToastRes(R.string.shop_no_login);
                     Intent intent =
-                            PageNavigator.createLoginIntent((Context) context);
-                    PageNavigator.startActivityWithAnim2((Activity) context, intent);
+                            PageNavigator.createLoginIntent((Context) mContext);
+                    PageNavigator.startActivityWithAnim2((Activity) mContext, intent);
                     return;
                 }
                 // The tapped position and views are stored in adapter fields. Each tap overwrites
@@ -195,7 +195,7 @@ public class ShopItemAdapter extends PageRecyclerViewAdapter<MomentItem> {
 
         // The whole row is clickable. A new listener is set on each bind so the tracked position
         // matches the current row.
-        ShopItemClickListener listener = new ShopItemClickListener(((Activity) context), item.getType(), item.getRedirectType(), item.getMomentId(), item.getItemId(), position);
+        ShopItemClickListener listener = new ShopItemClickListener(((Activity) mContext), item.getType(), item.getRedirectType(), item.getMomentId(), item.getItemId(), position);
         viewHolder.itemView.setOnClickListener(listener);
 
     }

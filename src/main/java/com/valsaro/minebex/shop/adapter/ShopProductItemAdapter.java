@@ -217,7 +217,7 @@ public class ShopProductItemAdapter extends PageRecyclerViewAdapter<MomentItem> 
 
                         // The qualified super call runs PageRecyclerViewAdapter's trackItemClick
                         // from inside the anonymous listener.
-                        ShopProductItemAdapter.super.trackItemClick(position,"上新tab_商品_点击" ,maps);
+                        ShopProductItemAdapter.super.analyse(position,"上新tab_商品_点击" ,maps);
 
                     }
                 };

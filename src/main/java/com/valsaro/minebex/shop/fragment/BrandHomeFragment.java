@@ -249,7 +249,7 @@ public class BrandHomeFragment extends FrameFragment {
             };
             imageRequest.start();
         } else {
-            ((BrandHomeActivity) getActivity()).mEmptyView.showEmpty(R.drawable.shop_home_empty_ic, "没有找到您访问的品牌", R.string.shop_shop_empty_sub_text, -1, new View.OnClickListener() {
+            ((BrandHomeActivity) getActivity()).emptyView.reset(R.drawable.shop_home_empty_ic, "没有找到您访问的品牌", R.string.shop_shop_empty_sub_text, -1, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ShopNavigator.backHome(getActivity());
@@ -260,7 +260,7 @@ public class BrandHomeFragment extends FrameFragment {
 
     @OnFailure("home_list_first")
     public void onError(Exception e) {
-        ((BrandHomeActivity) getActivity()).mEmptyView.showError(new View.OnClickListener() {
+        ((BrandHomeActivity) getActivity()).emptyView.resetAsFailed(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The retry button starts over from page 1 through refresh.

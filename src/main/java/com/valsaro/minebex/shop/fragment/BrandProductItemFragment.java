@@ -115,7 +115,7 @@ public class BrandProductItemFragment extends FrameFragment {
         if (TextUtils.equals("ActExit", event.tag)) {
             this.loadData();
         } else if (TextUtils.equals("C2CDeleteMomentEvent", event.tag)) {
-            Iterator<MomentItem> iter = this.adapter.dataList.iterator();
+            Iterator<MomentItem> iter = this.adapter.mData.iterator();
             while (iter.hasNext()) {
                 MomentItem momentItem = iter.next();
                 // Items with a null moment id never match, and only the first match is removed.
@@ -127,7 +127,7 @@ public class BrandProductItemFragment extends FrameFragment {
             this.adapter.notifyDataSetChanged();
             // When the list becomes empty, the message depends on whether the logged-in user's uid
             // equals this list's uid.
-            if (this.adapter.dataList.isEmpty()) {
+            if (this.adapter.mData.isEmpty()) {
                 MinebexUserInfo data = UserSessionManager.getUserInfo();
                 if (UserSessionManager.hasSession() && data != null && TextUtils.equals(this.userId, String.valueOf(data.mUId))) {
                     this.getEmptyView().reset(-1, R.string.shop_post_empty_me, -1, -1, null);

@@ -142,14 +142,14 @@ public class ShopCategoryFragment extends FrameFragment {
 
         @Override
         public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-            View itemView = LayoutInflater.from(context).inflate(R.layout.shop_category_item, parent, false);
+            View itemView = LayoutInflater.from(mContext).inflate(R.layout.shop_category_item, parent, false);
             return new FirstCategoryViewHolder(itemView);
         }
 
         @Override
         public void bindItemViewHolder(RecyclerView.ViewHolder viewHold, int position) {
             FirstCategoryViewHolder holder = (FirstCategoryViewHolder) viewHold;
-            final ShopClassificationItem item = items.get(position);
+            final ShopClassificationItem item = mData.get(position);
             holder.titleView.setText(item.mClassName);
             // A category without children shows the divider and arrow and hides "check all"; one
             // with children shows the reverse. Both branches set all three views because holders
@@ -178,7 +178,7 @@ public class ShopCategoryFragment extends FrameFragment {
                     ShopRouter.openCategory(activity, item.mClassName, item.mClassId, userId);
                     Map<String, String> map = new HashMap<>();
                     map.put("name", item.mClassName);
-                    FirstCategoryAdapter.super.trackClick(index, "分类tab_一级类目_点击", map);
+                    FirstCategoryAdapter.super.analyse(index, "分类tab_一级类目_点击", map);
                 }
             });
         }
@@ -214,10 +214,10 @@ public class ShopCategoryFragment extends FrameFragment {
 
         @Override
         public int getItemCount2() {
-            if (items == null) {
+            if (mData == null) {
                 return 0;
             }
-            return items.size();
+            return mData.size();
         }
     }
 
@@ -236,14 +236,14 @@ public class ShopCategoryFragment extends FrameFragment {
         public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
             // Inflated without a parent, so layout_ attributes on the root of the item layout are
             // not applied.
-            View itemView = LayoutInflater.from(context).inflate(R.layout.shop_second_category_item, null);
+            View itemView = LayoutInflater.from(mContext).inflate(R.layout.shop_second_category_item, null);
             return new SecondCategoryViewHolder(itemView);
         }
 
         @Override
         public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
             SecondCategoryViewHolder categoryHolder = (SecondCategoryViewHolder) holder;
-            final ShopSubClassificationItem item = items.get(position);
+            final ShopSubClassificationItem item = mData.get(position);
             categoryHolder.nameView.setText(item.mClassName);
             final int index = position;
             categoryHolder.nameView.setOnClickListener(new View.OnClickListener() {
@@ -251,10 +251,10 @@ public class ShopCategoryFragment extends FrameFragment {
                 public void onClick(View view) {
                     // This cast needs the adapter to be built with an Activity, as the first-level
                     // adapter does.
-                    ShopRouter.openCategory((Activity) context, item.mClassName, item.mClassId, userId);
+                    ShopRouter.openCategory((Activity) mContext, item.mClassName, item.mClassId, userId);
                     Map<String, String> map = new HashMap<>();
                     map.put("name", item.mClassName);
-                    SecondCategoryAdapter.super.trackClick(index, "分类tab_二级类目_点击", map);
+                    SecondCategoryAdapter.super.analyse(index, "分类tab_二级类目_点击", map);
                 }
             });
         }
@@ -266,9 +266,9 @@ public class ShopCategoryFragment extends FrameFragment {
 
         @Override
         public int getItemCount2() {
-            if (items == null)
+            if (mData == null)
                 return 0;
-            return items.size();
+            return mData.size();
         }
 
         final class SecondCategoryViewHolder extends RecyclerView.ViewHolder {

@@ -128,7 +128,7 @@ public class ShopProductItemFragment extends FrameFragment {
         if (TextUtils.equals("ActExit", event.tag)) {
             loadData();
         } else if (TextUtils.equals("C2CDeleteMomentEvent", event.tag)) {
-            Iterator<MomentItem> iter = adapter.items.iterator();
+            Iterator<MomentItem> iter = adapter.mData.iterator();
             while (iter.hasNext()) {
                 MomentItem momentItem = iter.next();
                 // The null check keeps a post without an id from matching a null id in the event,
@@ -142,7 +142,7 @@ public class ShopProductItemFragment extends FrameFragment {
                 }
             }
             adapter.notifyDataSetChanged();
-            if (adapter.items.isEmpty()) {
+            if (adapter.mData.isEmpty()) {
                 MinebexUserInfo userInfo = UserSessionManager.getUserInfo();
                 // The empty text depends on whether the shop belongs to the signed-in user,
                 // comparing userId with that user's id as a string.

@@ -112,7 +112,7 @@ public class HotItemsActivity extends BaseActivity implements HotItemsPresenter.
         presenter = new HotItemsPresenter(this, sellerUid);
         adapter = new HotItemsAdapter(this, new ArrayList(), sellerUid, state);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
-        gridLayoutManager.a(new HeaderFooterSpanSizeLookup(mPullToRefreshContainer.getRefreshableView()));
+        gridLayoutManager.setSpanSizeLookup(new HeaderFooterSpanSizeLookup(mPullToRefreshContainer.getRefreshableView()));
         mPullToRefreshContainer.getRefreshableView().setLayoutManager(gridLayoutManager);
         mPullToRefreshContainer.getRefreshableView().setAdapter(adapter);
         mPullToRefreshContainer.getRefreshableView().addItemDecoration(

@@ -909,12 +909,12 @@ public class StoreHomeActivityEx extends BaseSwipeBackActivity implements StoreH
 
     @Override
     public final void onCouponList(CouponItemList itemModel) {
-        int size = adapter.items.size();
+        int size = adapter.mData.size();
         if (size == 0) {
             return;
         }
         for (int i = 0; i < size; i++) {
-            BizModel2 item = adapter.items.get(i);
+            BizModel2 item = adapter.mData.get(i);
             if (item instanceof CouponItemList) {
                 CouponItemList couponItem = (CouponItemList) item;
                 couponItem.mSuccess = itemModel.mSuccess;

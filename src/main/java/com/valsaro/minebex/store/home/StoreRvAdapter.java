@@ -107,37 +107,37 @@ public class StoreRvAdapter extends PageRecyclerViewAdapter<BizModel2> {
     public final RecyclerView.ViewHolder onCreateViewHolder2(@NonNull ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder = null;
         if (viewType == 7) {
-            holder = StoreInfoHolderEx.create(context, parent);
+            holder = StoreInfoHolderEx.create(mContext, parent);
         } else if (viewType == 2) {
-            holder = HotSpotHolder.create(context, parent);
+            holder = HotSpotHolder.create(mContext, parent);
         } else if (viewType == 1) {
-            holder = StoreTitleHolder.create(context, parent);
+            holder = StoreTitleHolder.create(mContext, parent);
         } else if (viewType == 4) {
-            holder = StoreProductWithCountDownHolder.create(context, parent);
+            holder = StoreProductWithCountDownHolder.create(mContext, parent);
         } else if(viewType == 5){
-            holder = StoreActionHolder.create(context, parent);
+            holder = StoreActionHolder.create(mContext, parent);
         } else if(viewType == 6) {
-            holder = BundleLineHolder.create(context, parent);
+            holder = BundleLineHolder.create(mContext, parent);
         } else if(viewType == 8) {
-            holder = CouponHolder.create(context, parent);
+            holder = CouponHolder.create(mContext, parent);
 
         } else if(viewType == 0){
-            holder =  DashedHolder.create(context, parent);
+            holder =  DashedHolder.create(mContext, parent);
         } else if(viewType == 9){
-            holder =  PinkageHolder.create(context, parent);
+            holder =  PinkageHolder.create(mContext, parent);
         } else if(viewType == 10) {
-            holder = PintuanAvatarHolder.create(context, parent);
+            holder = PintuanAvatarHolder.create(mContext, parent);
         } else if(viewType == 11){
-            holder = PromotionHolder.create(context, parent);
+            holder = PromotionHolder.create(mContext, parent);
             promotionHolders.add((Refreshable)holder);
         } else if(viewType == 12){
-            holder = MomentHolder.create(context, parent);
+            holder = MomentHolder.create(mContext, parent);
         } else if(viewType == 13){
-            holder = SellerPromotionHolder.create(context, parent);
+            holder = SellerPromotionHolder.create(mContext, parent);
         } else if (viewType == 14) {
-            holder = new StoreRvAdapter$1(this, LayoutInflater.from(context).inflate(R.layout.store_home_item_top_model_bottom, parent, false));
+            holder = new StoreRvAdapter$1(this, LayoutInflater.from(mContext).inflate(R.layout.store_home_item_top_model_bottom, parent, false));
         }else if (viewType == 15) {
-            holder = StoreTitleTipsHolder.create(context, parent);
+            holder = StoreTitleTipsHolder.create(mContext, parent);
         }
         else{
            holder = BizHolderFactory.createViewHolder(parent, viewType);
@@ -422,7 +422,7 @@ public class StoreRvAdapter extends PageRecyclerViewAdapter<BizModel2> {
 
     @Override
     public final int getItemViewType2(int position) {
-        if (position < 0 || position >= items.size()) {
+        if (position < 0 || position >= mData.size()) {
             return 0;
         }
         Object object = getItem(position);
@@ -463,7 +463,7 @@ public class StoreRvAdapter extends PageRecyclerViewAdapter<BizModel2> {
 
     @Override
     public final int getItemCount2() {
-        return items == null ? 0 : items.size();
+        return mData == null ? 0 : mData.size();
     }
 
 
@@ -514,16 +514,16 @@ public class StoreRvAdapter extends PageRecyclerViewAdapter<BizModel2> {
     }
 
     @Override
-    public final Object onItemsExposed(int start, int end, Map<Object, Object> trackDataMap) {
+    public final Object getAnalysePagedIds(int start, int end, Map<Object, Object> trackDataMap) {
         if (getItemCount() == 0) {
             return null;
         }
-        int size = this.items.size();
+        int size = this.mData.size();
         if (start < 0 || start >= size || end < 0 || end >= size) {
             return null;
         }
         try {
-            List<BizModel2> list = items;
+            List<BizModel2> list = mData;
             String sellerUid = this.sellerUid;
             String tabType = this.tabType;
             HashMap commonParams = new HashMap<>();
@@ -566,6 +566,6 @@ public class StoreRvAdapter extends PageRecyclerViewAdapter<BizModel2> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return super.onItemsExposed(start, end, trackDataMap);
+        return super.getAnalysePagedIds(start, end, trackDataMap);
     }
 }

@@ -110,7 +110,7 @@ public class StoreIntroductionActivity extends BaseSwipeBackActivity implements 
         followLayout.setOnClickListener(this);
         // Hides the follow button on the signed-in user's own shop. The uid is turned into a
         // string to compare with the seller_uid extra.
-        if (UserSessionManager.isLogin() && TextUtils.equals(UserSessionManager.getUser().mUId + "", sellerUid)) {
+        if (UserSessionManager.isLogin() && TextUtils.equals(UserSessionManager.getUserInfo().mUId + "", sellerUid)) {
             followLayout.setVisibility(View.GONE);
         }
         emptyView = findViewById(R.id.ev_empty);

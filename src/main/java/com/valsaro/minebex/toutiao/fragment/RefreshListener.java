@@ -45,7 +45,7 @@ class RefreshListener implements RequestListener<ToutiaoReccomendList> {
         // current list.
         if (isEmpty && template.page == 1 && template.fragment.isFirstReFresh) {
             template.fragment.mTvRefreshTip.setTranslationY(-template.fragment.mTipHeight);
-            template.getEmptyView().show("内容为空", -1, null);
+            template.getEmptyView().resetAsEmpty("内容为空", -1, null);
         } else if (template.page == 1) {
             // The old mark is removed and a new one is put at index 0. fillListData then inserts
             // sticky and new items in front of it, leaving the order sticky, new, mark, old.
@@ -178,7 +178,7 @@ class RefreshListener implements RequestListener<ToutiaoReccomendList> {
     public void onError(Exception e) {
         if (template.page == 1) {
             // A retry is offered only for page-1 failures.
-            template.getEmptyView().setRetryListener(new RetryClickListener(this));
+            template.getEmptyView().resetAsFailed(new RetryClickListener(this));
         }
     }
 }

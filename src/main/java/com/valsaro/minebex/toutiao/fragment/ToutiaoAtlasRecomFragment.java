@@ -174,7 +174,7 @@ public class ToutiaoAtlasRecomFragment extends FrameFragment {
 
                     @Override
                     public void onError(Exception e) {
-                        // A failure only arms the retry action on the empty view. Retrying repeats
+                        // A failure shows the failed state with a retry on the empty view. Retrying repeats
                         // the same request.
                         getEmptyView().resetAsFailed(new View.OnClickListener() {
                             @Override

@@ -65,7 +65,7 @@ public abstract class AbstractToutiaoListPage<D, M> extends ListViewStrategy<D, 
             contentView = inflater.inflate(R.layout.toutiao_page_load_more_recycler, container, false);
         }
         refreshView = (ToutiaoPullToRefreshRecyclerView) contentView.findViewById(R.id.auto_load);
-        mEmptyView = (EmptyView) contentView.findViewById(R.id.ev_empty);
+        emptyView = (EmptyView) contentView.findViewById(R.id.ev_empty);
         recyclerView = refreshView.getRefreshableView();
         // 抬起或取消时按纵向滑动方向通知监听者
         recyclerView.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {

@@ -103,7 +103,7 @@ public class BankTypeSelectorActivity extends BaseSwipeBackActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_bank_type_selector);
-        mActionBar.a(R.string.title_chooose_bank);
+        mActionBar.setTitle(R.string.title_chooose_bank);
         useMyOwnGesture = false;
 
         viewPager = (ViewPager) findViewById(R.id.tab_viewpager);

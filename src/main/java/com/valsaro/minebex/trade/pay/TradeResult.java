@@ -6,6 +6,8 @@ public class TradeResult<T> {
     public int status;
     public String message;
     public T data;
+    // Pay list that came with the trade confirm or process answer; the pay screen casts it to PayListModel.
+    public Object payList;
 
     public TradeResult() {
 

@@ -15,7 +15,7 @@ import com.valsaro.android.nuwa.Hack;
  * {@link #CountDownTimer2(long, long)}, and you must
  * implement {@link #onTick(long)} and
  * {@link #onFinish()}. To start the timer, call
- * {@link #start2()}.
+ * {@link #start()}.
  * <p>
  * Normally you will want to fire ticks every second or the
  * units specified by the tick interval passed into the constructor.
@@ -45,7 +45,7 @@ public abstract class CountDownTimer2 {
 
     /**
      * @param millisInFuture    The number of millis in the future from the call
-     *                          to {@link #start2()} until the countdown is done and {@link #onFinish()}
+     *                          to {@link #start()} until the countdown is done and {@link #onFinish()}
      *                          is called.
      * @param countDownInterval The interval along the way to receive
      *                          {@link #onTick(long)} callbacks.
@@ -69,7 +69,7 @@ public abstract class CountDownTimer2 {
     /**
      * Start the countdown.
      */
-    public synchronized final CountDownTimer2 start2() {
+    public synchronized final CountDownTimer2 start() {
         // A zero or negative duration calls onFinish synchronously on the caller's thread, with no
         // tick.
         if (millisInFuture <= 0) {

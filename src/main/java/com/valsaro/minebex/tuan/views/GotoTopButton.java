@@ -86,22 +86,22 @@ public class GotoTopButton extends FrameLayout {
 
     private void bindScrollListener() {
         if (refreshView instanceof AutoLoadMoreListView) {
-            MotionTrackListView.ScrollCallbacks listener = new MotionTrackListView.ScrollCallbacks() {
+            MotionTrackListView.TouchScrollCallback listener = new MotionTrackListView.TouchScrollCallback() {
                 @Override
-                public void onScrollChanged() {
+                public void onTouchScrollStart() {
                     updateBackTopVisibilityOnScroll();
                 }
 
                 @Override
-                public void onScrollStopped() {
+                public void onTouchScrollEnd() {
                     updateBackTopVisibility();
                 }
             };
-            MotionTrackListView.ScrollListenerWrapper wrapper = new MotionTrackListView.ScrollListenerWrapper(listener);
+            MotionTrackListView.TouchScrollListener wrapper = new MotionTrackListView.TouchScrollListener(listener);
             // An existing list scroll listener is handed to the wrapper as its delegate before the
             // wrapper is installed.
             if (((AutoLoadMoreListView) refreshView).getOnScrollListener() != null) {
-                wrapper.setDelegate(((AutoLoadMoreListView) refreshView).getOnScrollListener());
+                wrapper.setWrappedListener(((AutoLoadMoreListView) refreshView).getOnScrollListener());
             }
             ((AutoLoadMoreListView) refreshView).setOnScrollListener(wrapper);
         } else if (refreshView instanceof PullToRefreshRecyclerView) {

@@ -10,7 +10,6 @@ import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.common.analyse.AnalyseManager;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.ad.Ads;
-import com.valsaro.minebex.analyse.AnalyseCenter;
 import com.valsaro.minebex.core.ActionRouter;
 import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.JsonUtils;
@@ -106,7 +105,7 @@ public class AdsDispatcher {
                 params.put("sid", ads.sid);
                 params.put("title", ads.title);
                 params.putAll(ads.getExtraAnalyseInfos());
-                AnalyseCenter.getInstance().trackAdClick(null, null, params);
+                com.valsaro.minebex.analyse.AnalyseManager.getInstance().trackAdClick(null, null, params);
             }
 
             String url;
@@ -146,7 +145,7 @@ public class AdsDispatcher {
                     params.put("rid", ads.rid);
                     params.put("sid", ads.sid);
                     params.put("title", ads.title);
-                    AnalyseManager.getTracker().onEvent("ad_click", params);
+                    AnalyseManager.getInstance().trackEvent("ad_click", params);
                 }
                 handler.open(ads, context);
 

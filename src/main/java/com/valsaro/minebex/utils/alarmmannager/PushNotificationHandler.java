@@ -127,7 +127,7 @@ public final class PushNotificationHandler implements AlarmReceiver.Notification
             //加载大图
             if (notificationModel.mImg != null && !TextUtils.equals(notificationModel.mImg, "")) {
                 ImageRequest builder = ImageLoader.with(application).load(notificationModel.mImg);
-                builder.callback = new NotificationImageCallback(application, notificationModel);
+                builder.setCallback(new NotificationImageCallback(application, notificationModel));
                 builder.start();
             } else {
                 NotificationIntentFactory.showNotification(application, notificationModel, null);

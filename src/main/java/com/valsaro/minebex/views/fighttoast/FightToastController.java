@@ -12,12 +12,11 @@ import android.view.animation.AnimationUtils;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.minebex.common.analyse.EventRecorder;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.analyse.EventTracker;
 import com.valsaro.minebex.analyse.PageInfo;
-import com.valsaro.minebex.analyse.PageTracker;
+import com.valsaro.minebex.analyse.PageInfoManager;
 import com.valsaro.minebex.automation.ViewBindHelper;
 import com.valsaro.minebex.bbsdk.R;
 import com.valsaro.minebex.core.CoreConfig;
@@ -166,7 +165,7 @@ public final class FightToastController implements WeakHandler.MessageListener, 
                                 ads.target = target;
                                 Activity activity = CoreConfig.getInstance().getTopActivity();
                                 if (activity != null) {
-                                    AdRouter.route(ads, activity);
+                                    AdRouter.openAd(ads, activity);
                                 }
                                 popup.dismiss();
                                 HashMap<String, Object> map = new HashMap<>();
@@ -227,11 +226,11 @@ public final class FightToastController implements WeakHandler.MessageListener, 
                             map.put("scene_id", sceneId);
                             map.put("target", target);
                             map.put("msg", msg1);
-                            PageInfo pageInfo = PageTracker.getInstance().currentPageInfo;
+                            PageInfo pageInfo = PageInfoManager.getInstance().currentPageInfo;
                             if (pageInfo != null) {
-                                map.putAll(pageInfo.toMap());
+                                map.putAll(pageInfo.collectParams());
                             }
-                            EventRecorder.getInstance().record("float_start", map);
+                            EventTracker.getInstance().trackEvent("float_start", map);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

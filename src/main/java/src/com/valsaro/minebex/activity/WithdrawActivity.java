@@ -33,13 +33,13 @@ public class WithdrawActivity extends BaseActivity {
 	 */
 	private void initFragment(){
 		if (type == 0) {
-			actionBar.a(R.string.my_withdrawals);
+			mActionBar.setTitle(R.string.my_withdrawals);
 			fragmentSwitcher.showFragment(MyWithdrawFragment.class.getName(), null);
 		} else if(type == 1){
 			// The "bundle" extra is read only for the apply page and passed on as that fragment's
 			// arguments.
 			bundle = getIntent().getBundleExtra("bundle");
-			actionBar.a(R.string.apply_withdrawals);
+			mActionBar.setTitle(R.string.apply_withdrawals);
 			fragmentSwitcher.showFragment(ApplyWithdrawFragment.class.getName(), bundle);
 		}
 	}

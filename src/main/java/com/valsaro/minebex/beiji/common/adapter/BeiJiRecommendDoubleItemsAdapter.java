@@ -88,18 +88,18 @@ public class BeiJiRecommendDoubleItemsAdapter extends PageRecyclerViewAdapter<Re
 
 
     @Override
-    public final Object analyseListShow(int firstItem, int lastItem, Map<Object, Object> props) {
+    public final Object getAnalysePagedIds(int firstItem, int lastItem, Map<Object, Object> props) {
         // These checks keep goods.get(i) below in range. If firstItem is greater than lastItem,
         // the loop runs zero times and nothing is reported.
         if (getItemCount() == 0) {
             return null;
         }
-        int count = this.mItems.size();
+        int count = this.mData.size();
         if (firstItem < 0 || firstItem >= count || lastItem < 0 || lastItem >= count) {
             return null;
         }
         try {
-            List<RecommendItemsBean> goods = mItems;
+            List<RecommendItemsBean> goods = mData;
 
             String pageName = this.pageName;
             int pageType = this.pageType;
@@ -165,6 +165,6 @@ public class BeiJiRecommendDoubleItemsAdapter extends PageRecyclerViewAdapter<Re
             e.printStackTrace();
         }
         // The superclass result is returned whether or not the event above was sent.
-        return super.analyseListShow(firstItem, lastItem, props);
+        return super.getAnalysePagedIds(firstItem, lastItem, props);
     }
 }

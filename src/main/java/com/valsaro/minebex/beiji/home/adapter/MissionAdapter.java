@@ -33,14 +33,14 @@ public class MissionAdapter extends PageRecyclerViewAdapter<BeiJiHomeModel.Missi
         RecyclerView.ViewHolder vh = BizHolderFactory.createViewHolder(parent, viewType, null);
         switch (viewType) {
             case 1:
-                View view = LayoutInflater.from(context).inflate(R.layout.beiji_home_list_type_holder, parent, false);
-                vh = new ListTypeTextHolder(view, context);
+                View view = LayoutInflater.from(mContext).inflate(R.layout.beiji_home_list_type_holder, parent, false);
+                vh = new ListTypeTextHolder(view, mContext);
                 break;
             case 2:
-                View view2 = LayoutInflater.from(context).inflate(R.layout.beiji_home_mission_item_holder, parent, false);
+                View view2 = LayoutInflater.from(mContext).inflate(R.layout.beiji_home_mission_item_holder, parent, false);
                 // The holder receives getItemCount2() as it is when the holder is created, not
                 // when it is later rebound.
-                vh = new MissionItemHolder(view2, context,getItemCount2());
+                vh = new MissionItemHolder(view2, mContext,getItemCount2());
                 break;
         }
         return vh;

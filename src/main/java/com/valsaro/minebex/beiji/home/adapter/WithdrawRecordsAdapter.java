@@ -32,13 +32,13 @@ public class WithdrawRecordsAdapter extends PageRecyclerViewAdapter<BeiJiHomeMod
         RecyclerView.ViewHolder vh = BizHolderFactory.createViewHolder(parent, viewType, null);
         switch (viewType) {
             case 1:
-                View view = LayoutInflater.from(context).inflate(R.layout.beiji_home_list_type_holder, parent, false);
-                vh = new ListTypeTextHolder(view, context);
+                View view = LayoutInflater.from(mContext).inflate(R.layout.beiji_home_list_type_holder, parent, false);
+                vh = new ListTypeTextHolder(view, mContext);
                 break;
             case 2:
-                View view2 = LayoutInflater.from(context).inflate(R.layout.beiji_home_withdraw_record_item_holder, parent, false);
+                View view2 = LayoutInflater.from(mContext).inflate(R.layout.beiji_home_withdraw_record_item_holder, parent, false);
                 // Unlike the other item holders, this one is not given an item count.
-                vh = new WithdrawRecordItemHolder(view2, context);
+                vh = new WithdrawRecordItemHolder(view2, mContext);
                 break;
         }
         return vh;

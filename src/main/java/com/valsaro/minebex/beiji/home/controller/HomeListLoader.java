@@ -85,7 +85,7 @@ public final class HomeListLoader {
                         BeiJiCategoryTabFragment.getEmptyView(retryBinder.fragment).setVisibility(View.GONE);
                     } else {
                         // A successful response without a product list shows the empty view.
-                        BeiJiCategoryTabFragment.getEmptyView(retryBinder.fragment).showEmpty(R.string.no_item, -1, null);
+                        BeiJiCategoryTabFragment.getEmptyView(retryBinder.fragment).resetAsEmpty(R.string.no_item, -1, null);
                     }
                 } else {
                     retryBinder.bindRetry();

@@ -626,7 +626,7 @@ public class FilterShowActivity extends BaseActivity implements View.OnClickList
         // nothing until saving ends.
         nextButton.setEnabled(false);
         processing = true;
-        if (processIndex == adapter.items.size()) {
+        if (processIndex == adapter.mData.size()) {
             finishWithResult();
         } else {
             final ImgItem current = adapter.getItem(processIndex);

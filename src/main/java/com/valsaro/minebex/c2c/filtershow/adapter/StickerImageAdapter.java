@@ -131,7 +131,7 @@ public class StickerImageAdapter extends BaseRecyclerAdapter<StickerImage> {
                 HashMap<String, String> earg = new HashMap<>();
                 // The tracking payload carries the tab id given at construction.
                 earg.put("tab", tabId);
-                analyse2(position, "贴纸选择点击", earg);
+                analyse(position, "贴纸选择点击", earg);
 
                 StickerImage sticker = data.get(position);
 

@@ -111,7 +111,7 @@ public class StickersAdapter extends PageRecyclerViewAdapter<StickerImage> {
             public void onClick(View v) {
                 Map<String, String> postMap = new HashMap<>();
                 postMap.put("tab", tabName);
-                StickersAdapter.super.recordClick(position, "贴纸选择点击", postMap);
+                StickersAdapter.super.analyse(position, "贴纸选择点击", postMap);
 
                 if (mData.get(position).mStickerId.equals("TOPIC")) {
                     return;

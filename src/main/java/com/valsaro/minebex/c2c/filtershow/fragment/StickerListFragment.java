@@ -23,7 +23,7 @@ import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.recyclerview.BaseRecyclerAdapter;
 import com.valsaro.minebex.recyclerview.HeaderFooterSpanSizeLookup;
-import com.valsaro.minebex.recyclerview.SpacingItemDecoration;
+import com.valsaro.minebex.recyclerview.GridSpacingDecoration;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 
@@ -70,9 +70,9 @@ public class StickerListFragment extends BaseFragment {
 
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 4);
         layoutManager.setOrientation(OrientationHelper.VERTICAL);
-        layoutManager.a(new HeaderFooterSpanSizeLookup(recyclerView));
+        layoutManager.setSpanSizeLookup(new HeaderFooterSpanSizeLookup(recyclerView));
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new SpacingItemDecoration(9, 9));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(9, 9));
         int padding = DisplayUtils.dip2px(getContext(), 9);
         recyclerView.setPadding(padding, padding, padding, padding);
         recyclerView.setClipToPadding(false);

@@ -58,7 +58,7 @@ import com.valsaro.minebex.c2c.im.imrequest.GetHistoryMsgRequest;
 import com.valsaro.minebex.c2c.im.imrequest.GetIMGradeRequset;
 import com.valsaro.minebex.c2c.im.imrequest.SetShieldUserRequest;
 import com.valsaro.minebex.c2c.im.service.IMService;
-import com.valsaro.minebex.c2c.im.view.SwitchButton;
+import androidx.appcompat.widget.SwitchCompat;
 import com.valsaro.minebex.c2c.messagecenter.C2CMessageCenterActivity;
 import com.valsaro.minebex.c2c.request.C2CGetComtactInfoRequest;
 import com.valsaro.minebex.c2c.selectpic.PicPreviewActivity;
@@ -154,8 +154,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     private ImageView darenIconView;
     private TextView nameView;
     private TextView signatureView;
-    private SwitchButton stickSwitch;// 置顶该联系人
-    private SwitchButton rejectSwitch;// 屏蔽该联系人
+    private SwitchCompat stickSwitch;// 置顶该联系人
+    private SwitchCompat rejectSwitch;// 屏蔽该联系人
 
     private ImageButton backButton;// 返回箭头
     private TextView titleView;
@@ -563,8 +563,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         darenIconView = (ImageView) findViewById(R.id.iv_drawer_daren_v);
         nameView = (TextView) findViewById(R.id.tv_drawer_name);
         signatureView = (TextView) findViewById(R.id.tv_drawer_signature);
-        stickSwitch = (SwitchButton) findViewById(R.id.switch_stick_contact);
-        rejectSwitch = (SwitchButton) findViewById(R.id.switch_reject_notify);
+        stickSwitch = (SwitchCompat) findViewById(R.id.switch_stick_contact);
+        rejectSwitch = (SwitchCompat) findViewById(R.id.switch_reject_notify);
         openDrawerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

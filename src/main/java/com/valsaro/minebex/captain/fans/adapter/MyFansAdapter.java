@@ -57,7 +57,7 @@ public class MyFansAdapter extends PageRecyclerViewAdapter<FansListBean> {
     @Override
     public final int getItemCount2() {
         // An absent list counts as empty.
-        return mItems == null ? 0 : mItems.size();
+        return mData == null ? 0 : mData.size();
     }
 
     @Override
@@ -76,7 +76,7 @@ public class MyFansAdapter extends PageRecyclerViewAdapter<FansListBean> {
 
     @Override
     public final void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
-        FansListBean item = mItems.get(position);
+        FansListBean item = mData.get(position);
         RecordInfoHolder viewHolder = (RecordInfoHolder) holder;
 
         ImageLoader.with(mContext)
@@ -170,8 +170,8 @@ public class MyFansAdapter extends PageRecyclerViewAdapter<FansListBean> {
      * Replaces every row; data must be non-null because addAll throws on null.
      */
     public final void replaceData(List<FansListBean> data) {
-        mItems.clear();
-        mItems.addAll(data);
+        mData.clear();
+        mData.addAll(data);
         notifyDataSetChanged();
 
         // 顺带处理下分页footer

@@ -153,7 +153,7 @@ public class FansTabFragment extends BaseFragment implements FansShareListener {
                     FansTabFragment.this.hasMore = result.mHasMore;
                     // A success without a list still advances page.
                     if (result.mFansList != null) {
-                        FansTabFragment.this.adapter.mItems.addAll(result.mFansList);
+                        FansTabFragment.this.adapter.mData.addAll(result.mFansList);
                         FansTabFragment.this.adapter.notifyDataSetChanged();
                     }
                 } else {

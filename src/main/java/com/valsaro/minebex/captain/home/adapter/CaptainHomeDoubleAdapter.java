@@ -55,40 +55,40 @@ public class CaptainHomeDoubleAdapter extends PageRecyclerViewAdapter<BizModel> 
             // These case numbers must match what getItemViewType2 returns for each type string.
             case 0:
 
-                View inviteHeaderView = LayoutInflater.from(context).inflate(
+                View inviteHeaderView = LayoutInflater.from(mContext).inflate(
                         R.layout.captain_home_item_invite_header, parent, false);
                 viewHolder = new HeaderTitleViewHolder(inviteHeaderView);
 
                 break;
 
             case 1:
-                View normalInviteView = LayoutInflater.from(context).inflate(
+                View normalInviteView = LayoutInflater.from(mContext).inflate(
                         R.layout.captain_home_normal_double_item_invite_container, parent, false);
-                viewHolder = new NormalDoubleItemHolder(context, normalInviteView, shareHelper);
+                viewHolder = new NormalDoubleItemHolder(mContext, normalInviteView, shareHelper);
                 break;
 
             case 2:
-                View captainInviteView = LayoutInflater.from(context).inflate(
+                View captainInviteView = LayoutInflater.from(mContext).inflate(
                         R.layout.captain_home_captain_double_item_invite_container, parent, false);
-                viewHolder = new CaptainDoubleItemHolder(context, captainInviteView, shareHelper);
+                viewHolder = new CaptainDoubleItemHolder(mContext, captainInviteView, shareHelper);
                 break;
 
             case 3:
-                viewHolder = new CaptainInterestBannerItemHolder(context, parent);
+                viewHolder = new CaptainInterestBannerItemHolder(mContext, parent);
                 break;
             case 4:
-                viewHolder = new CaptainInterestTitleItemHolder(context, parent);
+                viewHolder = new CaptainInterestTitleItemHolder(mContext, parent);
                 break;
             case 5:
-                viewHolder = new CaptainInterestProductItemHolder(context, parent);
+                viewHolder = new CaptainInterestProductItemHolder(mContext, parent);
                 break;
             case 6:
-                viewHolder = new CaptainInterestImgItemHolder(context, parent);
+                viewHolder = new CaptainInterestImgItemHolder(mContext, parent);
                 break;
             case 7:
-                View captainInviteViewV2 = LayoutInflater.from(context).inflate(
+                View captainInviteViewV2 = LayoutInflater.from(mContext).inflate(
                         R.layout.captain_home_captain_double_item_invite_container_v2, parent, false);
-                viewHolder = new CaptainDoubleItemHolderV2(context, captainInviteViewV2, shareHelper);
+                viewHolder = new CaptainDoubleItemHolderV2(mContext, captainInviteViewV2, shareHelper);
                 break;
             default:
                 break;
@@ -104,13 +104,13 @@ public class CaptainHomeDoubleAdapter extends PageRecyclerViewAdapter<BizModel> 
 
             // The last item in the list gets the bottom background drawable, and every other item
             // gets the middle one.
-            int bgId = pos != items.size() - 1 ? R.drawable.captain_home_item_bg_white_middle : R.drawable.captain_bg_item_captain_home_bottom;
+            int bgId = pos != mData.size() - 1 ? R.drawable.captain_home_item_bg_white_middle : R.drawable.captain_bg_item_captain_home_bottom;
             ((NormalDoubleItemHolder) holder).rootView.setBackgroundResource(bgId);
         } else if (holder instanceof CaptainDoubleItemHolder) {
             BizModel data = getItem(pos);
             ((CaptainDoubleItemHolder) holder).bind(data, pos);
 
-            int bgId = pos != items.size() - 1 ? R.drawable.captain_home_item_bg_white_middle : R.drawable.captain_bg_item_captain_home_bottom;
+            int bgId = pos != mData.size() - 1 ? R.drawable.captain_home_item_bg_white_middle : R.drawable.captain_bg_item_captain_home_bottom;
             ((CaptainDoubleItemHolder) holder).mItemView.setBackgroundResource(bgId);
         } else if (holder instanceof HeaderTitleViewHolder) {
             ((HeaderTitleViewHolder) holder).bind(invite, pos);
@@ -161,14 +161,14 @@ public class CaptainHomeDoubleAdapter extends PageRecyclerViewAdapter<BizModel> 
     }
 
     @Override
-    public Object reportListShow(int firstVisible, int lastVisible, Map<Object, Object> params) {
+    public Object getAnalysePagedIds(int firstVisible, int lastVisible, Map<Object, Object> params) {
 
         // An empty adapter reports nothing, and the super call is skipped as well.
         if (getItemCount() == 0)
             return null;
 
         //容错处理，防止越界崩溃
-        int count = items.size();
+        int count = mData.size();
 
         // Both ends of the range must lie within [0, count); if either is out of range, nothing is
         // reported, including the super call.
@@ -179,7 +179,7 @@ public class CaptainHomeDoubleAdapter extends PageRecyclerViewAdapter<BizModel> 
         try {
             Track.Event2 eventSku = new Track.Event2("邀新专区商品列表_曝光");
             for (int i = firstVisible; i <= lastVisible; i++) {
-                BizModel item = items.get(i);
+                BizModel item = mData.get(i);
                 Object type = "";
                 if (item instanceof InviteDoubleItems.InviteItemsBean) {
 
@@ -238,6 +238,6 @@ public class CaptainHomeDoubleAdapter extends PageRecyclerViewAdapter<BizModel> 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return super.reportListShow(firstVisible, lastVisible, params);
+        return super.getAnalysePagedIds(firstVisible, lastVisible, params);
     }
 }

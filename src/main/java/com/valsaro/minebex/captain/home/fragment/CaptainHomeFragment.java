@@ -322,19 +322,19 @@ public class CaptainHomeFragment extends BaseFragment implements CaptainHomePres
         List<CaptainInterestBean> interestBeans = result.mCaptainInterestBean;
         // The list is rebuilt in a fixed order: interest beans, then an optional header row, then
         // the invite items. Load-more pages are appended after the invite items.
-        adapter.dataList.clear();
+        adapter.mData.clear();
         if (interestBeans != null && !interestBeans.isEmpty()) {
-            adapter.dataList.addAll(interestBeans);
+            adapter.mData.addAll(interestBeans);
         }
         // This synthetic row carries only a type. It is added only when the invite block has a
         // non-empty title.
         if (adapter.inviteDoubleItems != null && !TextUtils.isEmpty(adapter.inviteDoubleItems.title)) {
             InviteDoubleItems.InviteItemsBean titleBean = new InviteDoubleItems.InviteItemsBean();
             titleBean.type = "recommend_item_header_title";
-            adapter.dataList.add(titleBean);
+            adapter.mData.add(titleBean);
         }
         if (adapter.inviteDoubleItems != null && adapter.inviteDoubleItems.inviteItems != null) {
-            adapter.dataList.addAll(result.inviteDoubleItems.inviteItems);
+            adapter.mData.addAll(result.inviteDoubleItems.inviteItems);
         }
         adapter.notifyDataSetChanged();
 
@@ -464,7 +464,7 @@ public class CaptainHomeFragment extends BaseFragment implements CaptainHomePres
     public void onLoadedMore(final CaptainHomeBean result) {
         // Only invite items are paged, so load-more results touch nothing else.
         if (result != null && result.inviteDoubleItems != null && result.inviteDoubleItems.inviteItems != null) {
-            adapter.dataList.addAll(result.inviteDoubleItems.inviteItems);
+            adapter.mData.addAll(result.inviteDoubleItems.inviteItems);
             adapter.notifyDataSetChanged();
         }
 

@@ -185,7 +185,7 @@ public class CaptainInviteNewAreaCell extends BaseCell implements CaptainShareAw
                 final ItemViewHolder itemHolder = (ItemViewHolder) holder;
                 // Holders are recycled, so every listener and visibility is set again on each bind
                 // for the current item.
-                final CaptainInviteNewAreaBean.ItemsBean bean = dataList.get(position);
+                final CaptainInviteNewAreaBean.ItemsBean bean = mData.get(position);
                 ImageLoader.with(context).load(bean.img).into(itemHolder.image);
                 ViewUtils.setTextOrHideWithVisibility(itemHolder.title, bean.title, View.GONE);
                 // With no normalPrice, the price block and earnPrice are both hidden; earnPrice is
@@ -239,7 +239,7 @@ public class CaptainInviteNewAreaCell extends BaseCell implements CaptainShareAw
         @Override
         public final int getDataCount() {
             // A null list counts as empty.
-            return null == dataList ? 0 : dataList.size();
+            return null == mData ? 0 : mData.size();
         }
 
         @Override

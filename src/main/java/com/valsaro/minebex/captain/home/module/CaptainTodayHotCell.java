@@ -103,8 +103,8 @@ public class CaptainTodayHotCell extends BaseCell implements CaptainShareAware {
                 hotRecyclerView.setVisibility(View.VISIBLE);
                 // Replaces the contents rather than appending, so rebinding the cell never
                 // duplicates products.
-                hotAdapter.dataList.clear();
-                hotAdapter.dataList.addAll(((CaptainTodayHotBean) bean).items);
+                hotAdapter.mData.clear();
+                hotAdapter.mData.addAll(((CaptainTodayHotBean) bean).items);
                 hotAdapter.notifyDataSetChanged();
             }
         }
@@ -154,10 +154,10 @@ public class CaptainTodayHotCell extends BaseCell implements CaptainShareAware {
 
         @Override
         public final int getItemDataCount() {
-            if (dataList == null) {
+            if (mData == null) {
                 return 0;
             }
-            return dataList.size();
+            return mData.size();
         }
 
         @Override
@@ -173,7 +173,7 @@ public class CaptainTodayHotCell extends BaseCell implements CaptainShareAware {
             ProductViewHolder2 itemHolder = (ProductViewHolder2) holder;
             // Final so the click listeners below capture this position's item. Listeners are set
             // again on every bind, so a recycled holder never keeps an old item.
-            final CaptainTodayHotBean.TodayHotItem item = dataList.get(pos);
+            final CaptainTodayHotBean.TodayHotItem item = mData.get(pos);
 
             ImageLoader.with(context).load(item.img).into(itemHolder.productImage);
             if(!TextUtils.isEmpty(item.title)){

@@ -159,7 +159,7 @@ public class InviteTopItemAreaCell extends BaseCell implements CaptainShareAware
             final ItemViewHolder itemViewHolder = (ItemViewHolder) viewHolder;
             // The item is final so the click listeners below capture this position's item, not a
             // later one.
-            final InviteTopItemAreaBean.ItemsBean item = data.get(position);
+            final InviteTopItemAreaBean.ItemsBean item = mData.get(position);
             itemViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -230,7 +230,7 @@ public class InviteTopItemAreaCell extends BaseCell implements CaptainShareAware
         @Override
         public int getDataCount() {
             // Null data counts as zero rows.
-            return data == null ? 0 : data.size();
+            return mData == null ? 0 : mData.size();
         }
     }
 

@@ -32,13 +32,13 @@ public class CaptainOrderListAdapter extends PageRecyclerViewAdapter<CaptainOrde
             extraData = null;
         }
         super.clearData();
-        dataList.addAll(list);
+        mData.addAll(list);
         notifyDataSetChanged();
     }
 
     @Override
     public final RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        return new CaptainOrderViewHolder(context, parent, viewPool);
+        return new CaptainOrderViewHolder(mContext, parent, viewPool);
     }
 
     @Override

@@ -61,8 +61,8 @@ public class CaptainOrderViewHolder extends BaseRecyclerHolder {
 
         List<CaptainOrderProductData> productDatas = orderData.mProductDatas;
         if (productDatas != null) {
-            productAdapter.dataList.clear();
-            productAdapter.dataList.addAll(productDatas);
+            productAdapter.mData.clear();
+            productAdapter.mData.addAll(productDatas);
             productAdapter.notifyDataSetChanged();
         }
         // With no buttons, the whole bottom bar is hidden. Otherwise old buttons are removed

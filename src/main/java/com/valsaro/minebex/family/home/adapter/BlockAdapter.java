@@ -70,7 +70,7 @@ public class BlockAdapter extends BaseHeaderFooterAdapter<BlockList> {
                 Map<String, String> props = new HashMap<>();
                 props.put("title", block.mTitle);
                 props.put("city_name", FamilyViewUtils.stripCitySuffix(RegionDB.getRegionName(cityId)));
-                analyse2(position, "亲子游_频道首页_游玩主题_点击", props);
+                analyse(position, "亲子游_频道首页_游玩主题_点击", props);
                 // A non-empty mTarget takes priority and goes through the ad dispatcher. Only
                 // blocks without one fall back to the category route built from title, block id
                 // and city.

@@ -44,7 +44,7 @@ public class HotCityAdapter extends BaseHeaderFooterAdapter<CityName>{
                  props.put("city_name",cityName.mCityName);
                  // position here is the cell's index within the hot-city grid, not the row's index
                  // in the outer city list.
-                 analyse2(position,"亲子游_城市选择_热门城市_点击",props);
+                 analyse(position,"亲子游_城市选择_热门城市_点击",props);
                  HBRouter.open(context, String.format("minebex://bb/family/home?title=%s&city_id=%d", cityName.mCityName, cityName.mCityId));
              }
          });

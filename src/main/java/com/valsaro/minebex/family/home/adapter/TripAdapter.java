@@ -101,13 +101,13 @@ public class TripAdapter extends BaseRecyclerAdapter<Object> {
                 // keyword is sent as "title" in category mode and as "keyword" in search mode.
                 // Like cityId, it is read at click time.
                 if (getMode() == MODE_HOME) {
-                    analyse2(position, "亲子游_频道首页_商品list_点击", props);
+                    analyse(position, "亲子游_频道首页_商品list_点击", props);
                 } else if (getMode() == MODE_CATEGORY) {
                     props.put("title", keyword);
-                    analyse2(position, "亲子游_栏目页_商品list_点击", props);
+                    analyse(position, "亲子游_栏目页_商品list_点击", props);
                 } else {
                     props.put("keyword", keyword);
-                    analyse2(position, "亲子游_搜索结果页_商品list_点击", props);
+                    analyse(position, "亲子游_搜索结果页_商品list_点击", props);
                 }
                 Bundle bundle = new Bundle();
                 // The product page receives the item id and sold count as strings.

@@ -35,7 +35,7 @@ import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.model.RegionDB;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.recyclerview.SpacingItemDecoration;
+import com.valsaro.minebex.recyclerview.GridSpacingDecoration;
 import com.valsaro.minebex.views.BackToTopButton;
 
 import java.util.ArrayList;
@@ -216,7 +216,7 @@ public class FamilyBlockItemListFragment extends FrameFragment {
                 // consumed by the panel and do not reach views beneath it.
                 itemContainer.setOnClickListener(null);
                 itemRecycler = (RecyclerView) v.findViewById(R.id.rv_item);
-                itemRecycler.a(new SpacingItemDecoration(15, 15, 15, 15));
+                itemRecycler.addItemDecoration(new GridSpacingDecoration(15, 15, 15, 15));
                 // Both dropdown adapters are built once and reused. Tag clicks switch itemRecycler
                 // between a 3-column grid (type 2) and a single column (type 3).
                 selectionAdapter = new FilterGridAdapter(FamilyBlockItemListFragment.this, null);
@@ -296,8 +296,8 @@ public class FamilyBlockItemListFragment extends FrameFragment {
                         if (datas == null || datas.isEmpty()) {
                             mCanLoadMore = false;
                             if (mCurrentPage == 1) {
-                                mEmptyView.resetAsEmpty("暂无数据", -1, null);
-                                mEmptyView.setVisibility(View.VISIBLE);
+                                getEmptyView().resetAsEmpty("暂无数据", -1, null);
+                                getEmptyView().setVisibility(View.VISIBLE);
                             }
                         } else {
                             // Advances only when items arrived. Example: after page 1 returns 10

@@ -14,7 +14,7 @@ import com.valsaro.minebex.family.home.adapter.FamilyDestinationAdapter;
 import com.valsaro.minebex.family.home.modle.HomeDataResult;
 import com.valsaro.minebex.family.util.FamilyViewUtils;
 import com.valsaro.minebex.fragment.BaseFragment;
-import com.valsaro.minebex.recyclerview.SpacingItemDecoration;
+import com.valsaro.minebex.recyclerview.GridSpacingDecoration;
 import com.valsaro.minebex.utils.JsonUtils;
 import com.valsaro.minebex.views.NoScrollRecyclerView;
 
@@ -50,7 +50,7 @@ public class FamilyDestinationPageFragment extends BaseFragment {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
         gridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         productRecycler.setLayoutManager(gridLayoutManager);
-        productRecycler.a(new SpacingItemDecoration(0, FamilyViewUtils.dip2px(4.5f), 0, 0));
+        productRecycler.addItemDecoration(new GridSpacingDecoration(0, FamilyViewUtils.dip2px(4.5f), 0, 0));
         // Uses the list parsed in onCreate, which the fragment lifecycle always runs before
         // onCreateView.
         destinationAdapter = new FamilyDestinationAdapter(getActivity(), destinationItems);

@@ -28,7 +28,7 @@ import com.valsaro.minebex.frame.PageRequest2;
 import com.valsaro.minebex.frame.support.RecyclerListAdapter;
 import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.recyclerview.SpaceItemDecoration;
+import com.valsaro.minebex.recyclerview.GridSpacingDecoration;
 import com.valsaro.minebex.utils.UiUtils;
 import com.valsaro.minebex.views.BackToTopButton;
 import com.valsaro.minebex.views.CountingTimerView;
@@ -96,7 +96,7 @@ class FamilyHomeViewTemplate extends ListViewStrategy<Object,TripListResult> {
             GridLayoutManager layoutManager = new GridLayoutManager(fragment.getActivity(), 5);
             layoutManager.setOrientation(GridLayoutManager.VERTICAL);
             fragment.cityRecycler.setLayoutManager(layoutManager);
-            fragment.cityRecycler.a(new SpaceItemDecoration(0, FamilyViewUtils.dip2px(2.5f), 0, 0));
+            fragment.cityRecycler.addItemDecoration(new GridSpacingDecoration(0, FamilyViewUtils.dip2px(2.5f), 0, 0));
             fragment.cityAdapter = new CityAdapter(fragment.getActivity(), null);
             fragment.cityRecycler.setAdapter(fragment.cityAdapter);
 

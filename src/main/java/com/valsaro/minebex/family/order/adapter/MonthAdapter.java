@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.valsaro.minebex.AppResources;
 import com.valsaro.minebex.family.order.modle.DayItem;
 import com.valsaro.minebex.family.order.modle.MonthItem;
-import com.valsaro.minebex.frame.adapter.BaseRecyclerViewAdapter;
+import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public class MonthAdapter extends BaseRecyclerViewAdapter<MonthItem> {
 
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        View mView = LayoutInflater.from(context).inflate(AppResources.Layout2.family_trip_date_item, parent, false);
+        View mView = LayoutInflater.from(mContext).inflate(AppResources.Layout2.family_trip_date_item, parent, false);
         return new MonthHolder(mView);
     }
 
@@ -39,16 +39,16 @@ public class MonthAdapter extends BaseRecyclerViewAdapter<MonthItem> {
     @Override
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         MonthHolder monthHolder = (MonthHolder) holder;
-        monthHolder.titleView.setText(data.get(position).getTitle());
+        monthHolder.titleView.setText(mData.get(position).getTitle());
         // Seven cells per row. Each bind builds a new DayAdapter that holds this adapter, so a tap
         // in one month can clear the selection in the others.
-        monthHolder.dayList.setLayoutManager(new GridLayoutManager(context, 7));
-        monthHolder.dayList.setAdapter(new DayAdapter(context, data.get(position).dayItemList, data.get(position).mMonth, this));
+        monthHolder.dayList.setLayoutManager(new GridLayoutManager(mContext, 7));
+        monthHolder.dayList.setAdapter(new DayAdapter(mContext, mData.get(position).dayItemList, mData.get(position).mMonth, this));
     }
 
     @Override
     public int getDataCount() {
-        return data != null ? data.size() : 0;
+        return mData != null ? mData.size() : 0;
     }
 
     private class MonthHolder extends RecyclerView.ViewHolder {
@@ -67,8 +67,8 @@ public class MonthAdapter extends BaseRecyclerViewAdapter<MonthItem> {
      * are selected. An id that matches nothing leaves no day selected.
      */
     public void selectDay(int id) {
-        for (int i = 0; i < data.size(); i++) {
-            for (DayItem item : data.get(i).dayItemList) {
+        for (int i = 0; i < mData.size(); i++) {
+            for (DayItem item : mData.get(i).dayItemList) {
                 item.mIsSelected = (item.mId == id);
             }
         }
@@ -79,8 +79,8 @@ public class MonthAdapter extends BaseRecyclerViewAdapter<MonthItem> {
      * Returns the first selected day in month order, or null if none is selected.
      */
     public String getSelectedId() {
-        for (int i = 0; i < data.size(); i++) {
-            for (DayItem item : data.get(i).dayItemList) {
+        for (int i = 0; i < mData.size(); i++) {
+            for (DayItem item : mData.get(i).dayItemList) {
                 if (item.mIsSelected) {
                     return String.valueOf(item.mId);
                 }
@@ -89,8 +89,8 @@ public class MonthAdapter extends BaseRecyclerViewAdapter<MonthItem> {
         return null;
     }
     public Object getSelectedTimeString() {
-        for (int i = 0; i < data.size(); i++) {
-            for (DayItem item : data.get(i).dayItemList) {
+        for (int i = 0; i < mData.size(); i++) {
+            for (DayItem item : mData.get(i).dayItemList) {
                 if (item.mIsSelected) {
                     return String.valueOf(item.getTimeString());
                 }

@@ -35,7 +35,7 @@ import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewTemplate;
 import com.valsaro.minebex.model.RegionDB;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.recyclerview.SpaceItemDecoration;
+import com.valsaro.minebex.recyclerview.GridSpacingDecoration;
 import com.valsaro.minebex.views.BackToTopButton;
 
 import java.util.ArrayList;
@@ -160,9 +160,9 @@ public class SearchResultFragment extends FrameFragment {
                         if (list == null || list.isEmpty()) {
                             mCanLoadMore = false;
                             if (mCurrentPage == 1) {
-                                mEmptyView.reset(R.drawable.img_qinziyou_default_page_empty, "“" + keywords + "”",
+                                getEmptyView().reset(R.drawable.img_qinziyou_default_page_empty, "“" + keywords + "”",
                                         R.string.family_search_empty_tip, -1, null);
-                                mEmptyView.setVisibility(View.VISIBLE);
+                                getEmptyView().setVisibility(View.VISIBLE);
                             }
                         } else {
                             // The page counter advances only when items arrived.
@@ -219,7 +219,7 @@ public class SearchResultFragment extends FrameFragment {
                 itemContainer.setOnClickListener(null);
 
                 itemRecycler = (RecyclerView) root.findViewById(R.id.rv_item);
-                itemRecycler.a(new SpaceItemDecoration(15, 15, 15, 15));
+                itemRecycler.addItemDecoration(new GridSpacingDecoration(15, 15, 15, 15));
 
                 // One grid adapter and one list adapter are shared by all tags. Their contents are
                 // replaced each time a panel opens.

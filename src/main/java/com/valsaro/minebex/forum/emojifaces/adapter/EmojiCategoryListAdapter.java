@@ -77,7 +77,7 @@ public class EmojiCategoryListAdapter extends BaseRecyclerViewAdapter<EmojiCateg
         notifyDataSetChanged();
         if (mFragment instanceof EmojiFragment) {
             EmojiFragment fragment = ((EmojiFragment) mFragment);
-            trackItemEvent(position, fragment.keyEventPre + "-表情库切换");
+            analyse(position, fragment.keyEventPre + "-表情库切换");
         }
     }
 

@@ -17,7 +17,7 @@ import com.valsaro.minebex.forum.favorites.fragment.ForumFavoritesFragment;
 import com.valsaro.minebex.forum.favorites.fragment.ForumMyFavorRecipeFragment;
 import com.valsaro.minebex.forum.presentation.ui.activity.ForumRecipeDetailActivity;
 import com.valsaro.minebex.frame.FrameFragment;
-import com.valsaro.minebex.frame.adapter.BaseRecyclerViewAdapter;
+import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.RouteNavigator;
@@ -53,12 +53,12 @@ public class ForumFavoriteRecipeAdapter extends BaseRecyclerViewAdapter<ForumFav
         if (holder instanceof RecipeViewHolder) {
             final RecipeViewHolder viewHolder = (RecipeViewHolder) holder;
             // A null item leaves the holder as it was, with no new text or listeners.
-            final ForumFavoritesItem item = getItemAt(position);
+            final ForumFavoritesItem item = getItem(position);
             if (item == null) {
                 return;
             }
 
-            ImageLoader.with(context).load(item.mImg).placeholder(R.drawable.shqu_img_shipu_moren).into(viewHolder.recipeImage);
+            ImageLoader.with(mContext).load(item.mImg).placeholder(R.drawable.shqu_img_shipu_moren).into(viewHolder.recipeImage);
             // Status -1 marks a deleted recipe. The title gets a prefix, and a click only shows a
             // toast.
             if (item.mStatus == -1) {
@@ -95,12 +95,12 @@ public class ForumFavoriteRecipeAdapter extends BaseRecyclerViewAdapter<ForumFav
                         } else {
                             viewHolder.selectBox.setChecked(true);
                             checkedStates.put(position, true);
-                            if (fragment instanceof ForumFavoritesFragment) {
+                            if (mFragment instanceof ForumFavoritesFragment) {
                                 // The tracking event is sent only when a row becomes checked,
                                 // never when it is unchecked.
-                                analyse3(position, "社区收藏夹页_勾选");
-                            } else if (fragment instanceof ForumMyFavorRecipeFragment) {
-                                analyse3(position, "我的收藏夹页_勾选");
+                                analyse(position, "社区收藏夹页_勾选");
+                            } else if (mFragment instanceof ForumMyFavorRecipeFragment) {
+                                analyse(position, "我的收藏夹页_勾选");
                             }
                         }
                     } else {
@@ -108,11 +108,11 @@ public class ForumFavoriteRecipeAdapter extends BaseRecyclerViewAdapter<ForumFav
                             // 文章已被删除
                             ToastUtils.showToast(R.string.content_not_exist);
                         } else {
-                            Intent intent = new Intent(context, ForumRecipeDetailActivity.class);
+                            Intent intent = new Intent(mContext, ForumRecipeDetailActivity.class);
                             // The id goes as a String extra, e.g. 1024 becomes "1024".
                             intent.putExtra("post_id", "" + item.mBizId);
                             // context must be an Activity, or this cast throws.
-                            RouteNavigator.startActivity((Activity) context, intent);
+                            RouteNavigator.startActivity((Activity) mContext, intent);
                         }
                     }
                 }
@@ -123,10 +123,10 @@ public class ForumFavoriteRecipeAdapter extends BaseRecyclerViewAdapter<ForumFav
                 public boolean onLongClick(View view) {
                     if (!editMode) {
                         // 不是编辑模式，则进入
-                        if (fragment instanceof ForumFavoritesFragment) {
-                            ((ForumFavoritesFragment) fragment).onItemSelected(item.mBizId, item.mBizType, position);
-                        } else if (fragment instanceof ForumMyFavorRecipeFragment) {
-                            ((ForumMyFavorRecipeFragment) fragment).onItemSelected(item.mBizId, item.mBizType, position);
+                        if (mFragment instanceof ForumFavoritesFragment) {
+                            ((ForumFavoritesFragment) mFragment).onItemSelected(item.mBizId, item.mBizType, position);
+                        } else if (mFragment instanceof ForumMyFavorRecipeFragment) {
+                            ((ForumMyFavorRecipeFragment) mFragment).onItemSelected(item.mBizId, item.mBizType, position);
                         }
                     }
                     // Returning true consumes the long press, so no click follows it, in either
@@ -148,11 +148,11 @@ public class ForumFavoriteRecipeAdapter extends BaseRecyclerViewAdapter<ForumFav
     @Override
     public int getDataCount() {
         // A null list counts as empty.
-        return data == null ? 0 : data.size();
+        return mData == null ? 0 : mData.size();
     }
 
     public void setFragment(FrameFragment fragment) {
-        this.fragment = fragment;
+        this.mFragment = fragment;
     }
 
     public boolean isEditMode() {

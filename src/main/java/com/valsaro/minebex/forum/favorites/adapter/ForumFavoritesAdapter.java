@@ -45,15 +45,15 @@ public class ForumFavoritesAdapter extends PageRecyclerViewAdapter<ForumFavorite
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int type) {
         switch (type) {
             case 1:
-                return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.forum_favor_post_item, parent, false));
+                return new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.forum_favor_post_item, parent, false));
             case 2:
-                return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.forum_favor_knowledge_item, parent, false));
+                return new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.forum_favor_knowledge_item, parent, false));
             case 3:
-                return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.forum_favor_experience_item, parent, false));
+                return new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.forum_favor_experience_item, parent, false));
             case 4:
-                return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.forum_favor_recipe_item, parent, false));
+                return new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.forum_favor_recipe_item, parent, false));
             case 5:
-                return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.forum_favor_music_item, parent, false));
+                return new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.forum_favor_music_item, parent, false));
         }
         return null;
     }
@@ -73,7 +73,7 @@ public class ForumFavoritesAdapter extends PageRecyclerViewAdapter<ForumFavorite
                 // Status -1 marks a deleted entry. The subject is then wrapped in the
                 // deleted-summary format string.
                 if (item.mStatus == -1) {
-                    viewHolder.titleView.setText(context.getString(R.string.forum_deleted_summary, item.mSubject));
+                    viewHolder.titleView.setText(mContext.getString(R.string.forum_deleted_summary, item.mSubject));
                 } else {
                     viewHolder.titleView.setText(item.mSubject);
                 }
@@ -94,13 +94,13 @@ public class ForumFavoritesAdapter extends PageRecyclerViewAdapter<ForumFavorite
                 case 3:
                     viewHolder.titleView.setText(item.mSubject);
                     if (item.mStatus == -1) {
-                        viewHolder.summaryView.setText(context.getString(R.string.forum_deleted_summary, item.mSummary));
+                        viewHolder.summaryView.setText(mContext.getString(R.string.forum_deleted_summary, item.mSummary));
                     } else {
                         viewHolder.summaryView.setText(item.mSummary);
                     }
                     break;
                 case 4: {
-                    ImageLoader.with(context).load(item.mImg).into(viewHolder.recipeImageView);
+                    ImageLoader.with(mContext).load(item.mImg).into(viewHolder.recipeImageView);
                     viewHolder.timeView.setText(item.mTime);
                     viewHolder.ingredientView.setText(item.mIngredient);
                     break;
@@ -110,7 +110,7 @@ public class ForumFavoritesAdapter extends PageRecyclerViewAdapter<ForumFavorite
                     viewHolder.summaryView.setText(item.mProgramCountDesc);
                     // The album image is optional, and no load is started when it is absent.
                     if (item.mAlbumImg != null) {
-                        ImageLoader.with(context).load(item.mAlbumImg.thumb_400).into(viewHolder.albumIconView);
+                        ImageLoader.with(mContext).load(item.mAlbumImg.thumb_400).into(viewHolder.albumIconView);
                     }
                     break;
                 }
@@ -130,40 +130,40 @@ public class ForumFavoritesAdapter extends PageRecyclerViewAdapter<ForumFavorite
                         // Posts and recipes share one detail screen. The post_or_recipe extra (1
                         // or 4) picks which one, and the id is sent as a string.
                         case 1: {
-                            Intent intent = new Intent(context, ForumPostAndRecipeActivity.class);
+                            Intent intent = new Intent(mContext, ForumPostAndRecipeActivity.class);
                             intent.putExtra("post_id", item.mBizId + "");
                             // 1 -- 帖子  4 -- 食谱
                             intent.putExtra("post_or_recipe", 1);
                             // The cast requires the adapter to have been built with an Activity
                             // context.
-                            ForumNavigator.startActivityWithAnim((Activity) context, intent, -1);
+                            ForumNavigator.startActivityWithAnim((Activity) mContext, intent, -1);
                             break;
                         }
                         case 2: {
                             Bundle bundle = new Bundle();
                             bundle.putString("wiki_id", String.valueOf(item.mBizId));
-                            HBRouter.open(context, "yuerbao://bb/forum/wiki_detail", bundle);
+                            HBRouter.open(mContext, "yuerbao://bb/forum/wiki_detail", bundle);
                             break;
                         }
                         case 3: {
                             Bundle bundle = new Bundle();
                             bundle.putString("comment_id", String.valueOf(item.mBizId));
-                            HBRouter.open(context, "yuerbao://bb/forum/experience_detail", bundle);
+                            HBRouter.open(mContext, "yuerbao://bb/forum/experience_detail", bundle);
                             break;
                         }
                         case 4: {// 食谱
-                            Intent intent = new Intent(context, ForumPostAndRecipeActivity.class);
+                            Intent intent = new Intent(mContext, ForumPostAndRecipeActivity.class);
 
                             // declare some extra to open recipe detail
                             intent.putExtra("post_or_recipe", 4);
                             intent.putExtra("post_id", item.mBizId + "");
-                            ForumNavigator.startActivityWithAnim((Activity) context, intent, -1);
+                            ForumNavigator.startActivityWithAnim((Activity) mContext, intent, -1);
                             break;
                         }
                         case 5: {
                             Bundle bundle = new Bundle();
                             bundle.putString("channel_id", String.valueOf(item.mBizId));
-                            HBRouter.open(context, "yuerbao://bb/forum/music_album_detail", bundle);
+                            HBRouter.open(mContext, "yuerbao://bb/forum/music_album_detail", bundle);
                             break;
                         }
                     }
@@ -183,7 +183,7 @@ public class ForumFavoritesAdapter extends PageRecyclerViewAdapter<ForumFavorite
 
     @Override
     public int getItemCount2() {
-        return items == null ? 0 : items.size();
+        return mData == null ? 0 : mData.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

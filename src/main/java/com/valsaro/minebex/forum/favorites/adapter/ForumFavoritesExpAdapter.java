@@ -93,9 +93,9 @@ public class ForumFavoritesExpAdapter extends BaseRecyclerAdapter<ForumFavorites
                             // by the host fragment's type. Nothing is logged on uncheck, or when
                             // fragment is unset or of another type.
                             if(fragment instanceof ForumFavoritesFragment){
-                                analyse3(position, "社区收藏夹页_勾选");
+                                analyse(position, "社区收藏夹页_勾选");
                             }else if(fragment instanceof ForumMyFavorExpFragment){
-                                analyse3(position, "我的收藏夹页_勾选");
+                                analyse(position, "我的收藏夹页_勾选");
                             }
                         }
                     } else {

@@ -92,9 +92,9 @@ public class ForumFavoritesKnowledgeAdapter extends BaseRecyclerAdapter<ForumFav
                             // Logged only on the transition from unchecked to checked. The label
                             // depends on the host fragment's type.
                             if(fragment instanceof ForumFavoritesFragment){
-                                analyse3(position, "社区收藏夹页_勾选");
+                                analyse(position, "社区收藏夹页_勾选");
                             }else if(fragment instanceof ForumMyFavorKnowFragment){
-                                analyse3(position, "我的收藏夹页_勾选");
+                                analyse(position, "我的收藏夹页_勾选");
                             }
                         }
                     } else {

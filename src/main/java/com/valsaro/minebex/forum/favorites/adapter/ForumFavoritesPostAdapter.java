@@ -96,9 +96,9 @@ public class ForumFavoritesPostAdapter extends BaseRecyclerAdapter<ForumFavorite
                             // Only checking logs an event, labelled by the host fragment's type.
                             // Unchecking logs nothing.
                             if(fragment instanceof ForumFavoritesFragment){
-                                analyse3(position, "社区收藏夹页_勾选");
+                                analyse(position, "社区收藏夹页_勾选");
                             }else if(fragment instanceof ForumMyFavorPostFragment){
-                                analyse3(position, "我的收藏夹页_勾选");
+                                analyse(position, "我的收藏夹页_勾选");
                             }
                         }
                     } else {

@@ -100,9 +100,9 @@ public class ForumFavorExperienceAdapter extends PageRecyclerViewAdapter<ForumFa
                         if (mFragment instanceof ForumFavoritesFragment) {
                             // The event name depends on the hosting fragment. Any other host sends
                             // no event.
-                            trackClick(position, "\u793e\u533a\u6536\u85cf\u5939\u9875_\u52fe\u9009");
+                            analyse(position, "\u793e\u533a\u6536\u85cf\u5939\u9875_\u52fe\u9009");
                         } else if (mFragment instanceof ForumMyFavorExpFragment) {
-                            trackClick(position, "\u6211\u7684\u6536\u85cf\u5939\u9875_\u52fe\u9009");
+                            analyse(position, "\u6211\u7684\u6536\u85cf\u5939\u9875_\u52fe\u9009");
                         }
                     }
                 } else {

@@ -97,9 +97,9 @@ public class ForumFavorKnowledgeAdapter extends PageRecyclerViewAdapter<ForumFav
                         if (mFragment instanceof ForumFavoritesFragment) {
                             // Which event is sent depends on whether the list sits in the shared
                             // favorites page or the personal one.
-                            trackClick(position, "\u793e\u533a\u6536\u85cf\u5939\u9875_\u52fe\u9009");
+                            analyse(position, "\u793e\u533a\u6536\u85cf\u5939\u9875_\u52fe\u9009");
                         } else if (mFragment instanceof ForumMyFavorKnowFragment) {
-                            trackClick(position, "\u6211\u7684\u6536\u85cf\u5939\u9875_\u52fe\u9009");
+                            analyse(position, "\u6211\u7684\u6536\u85cf\u5939\u9875_\u52fe\u9009");
                         }
                     }
                 } else {

@@ -104,9 +104,9 @@ public class ForumFavorPostAdapter extends PageRecyclerViewAdapter<ForumFavorite
                         if (mFragment instanceof ForumFavoritesFragment) {
                             // The event name depends on the hosting fragment. Other hosts send
                             // nothing.
-                            trackClick(position, "\u793e\u533a\u6536\u85cf\u5939\u9875_\u52fe\u9009");
+                            analyse(position, "\u793e\u533a\u6536\u85cf\u5939\u9875_\u52fe\u9009");
                         } else if (mFragment instanceof ForumMyFavorPostFragment) {
-                            trackClick(position, "\u6211\u7684\u6536\u85cf\u5939\u9875_\u52fe\u9009");
+                            analyse(position, "\u6211\u7684\u6536\u85cf\u5939\u9875_\u52fe\u9009");
                         }
                     }
                 } else {

@@ -66,7 +66,7 @@ public class ForumFavorRecipeAdapter extends PageRecyclerViewAdapter<ForumFavori
         if (item == null) {
             return;
         }
-        ImageRequest imageRequest = ImageLoader.with(context).load(item.mImg);
+        ImageRequest imageRequest = ImageLoader.with(mContext).load(item.mImg);
         imageRequest.placeholderResId = R.drawable.shqu_img_shipu_moren;
         imageRequest.into(viewHolder.recipeImage);
         // Status -1 marks a deleted entry. Its title gets a deleted prefix, and tapping it shows a
@@ -103,21 +103,21 @@ public class ForumFavorRecipeAdapter extends PageRecyclerViewAdapter<ForumFavori
                         checkedStates.put(position, true);
                         // Only checking is tracked, with the event name picked by the host
                         // fragment's type. Unchecking sends no event.
-                        if (fragment instanceof ForumFavoritesFragment) {
-                            trackCheck(position, "社区收藏夹页_勾选");
-                        } else if (fragment instanceof ForumMyFavorRecipeFragment) {
-                            trackCheck(position, "我的收藏夹页_勾选");
+                        if (mFragment instanceof ForumFavoritesFragment) {
+                            analyse(position, "社区收藏夹页_勾选");
+                        } else if (mFragment instanceof ForumMyFavorRecipeFragment) {
+                            analyse(position, "我的收藏夹页_勾选");
                         }
                     }
                 } else {
                     if (item.mStatus == -1) {
                         ToastUtils.showShortToastRes(R.string.content_not_exist);
                     } else {
-                        Intent intent = new Intent(context, ForumPostAndRecipeActivity.class);
+                        Intent intent = new Intent(mContext, ForumPostAndRecipeActivity.class);
                         // The biz id is sent as a string extra.
                         intent.putExtra("post_id", item.mBizId + "");
                         intent.putExtra("post_or_recipe", 4);
-                        ForumNavigator.startActivitySafely((Context) context, intent, -1);
+                        ForumNavigator.startActivitySafely((Context) mContext, intent, -1);
                     }
                 }
             }
@@ -128,10 +128,10 @@ public class ForumFavorRecipeAdapter extends PageRecyclerViewAdapter<ForumFavori
                 // The delete dialog opens only outside select mode. Returning true in both cases
                 // consumes the long-press.
                 if (!selectMode) {
-                    if (fragment instanceof ForumFavoritesFragment) {
-                        ((ForumFavoritesFragment) fragment).showDeleteDialog(item.mBizId, item.mBizType, position);
-                    } else if (fragment instanceof ForumMyFavorRecipeFragment) {
-                        ForumMyFavorRecipeFragment recipeFragment = (ForumMyFavorRecipeFragment) fragment;
+                    if (mFragment instanceof ForumFavoritesFragment) {
+                        ((ForumFavoritesFragment) mFragment).showDeleteDialog(item.mBizId, item.mBizType, position);
+                    } else if (mFragment instanceof ForumMyFavorRecipeFragment) {
+                        ForumMyFavorRecipeFragment recipeFragment = (ForumMyFavorRecipeFragment) mFragment;
                         recipeFragment.favorFragment.showDeleteDialog(item.mBizId, item.mBizType);
                         // The host's selection is replaced by this single row.
                         recipeFragment.selectedPositions.clear();
@@ -146,10 +146,10 @@ public class ForumFavorRecipeAdapter extends PageRecyclerViewAdapter<ForumFavori
     @Override
     public int getItemCount2() {
         // A null item list counts as empty.
-        if (items == null) {
+        if (mData == null) {
             return 0;
         }
-        return items.size();
+        return mData.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

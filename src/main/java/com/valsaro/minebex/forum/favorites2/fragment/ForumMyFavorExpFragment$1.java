@@ -36,7 +36,7 @@ final class ForumMyFavorExpFragment$1 extends RecyclerViewStrategy<ForumFavorite
         // The adapter is stored on the fragment, which reads its checked items and switches its
         // edit mode. It uses the host's activity as its context.
         this.outerFragment.adapter = new ForumFavorExperienceAdapter(this.outerFragment.favorFragment.getActivity(), new ArrayList<>());
-        this.outerFragment.adapter.fragment = this.outerFragment;
+        this.outerFragment.adapter.mFragment = this.outerFragment;
         return this.outerFragment.adapter;
     }
 

@@ -111,7 +111,7 @@ public class ForumMyFavorExpFragment extends ForumFrameFragment {
         List<String> selectIds = new ArrayList<>();
         selectIds.clear();
         selectedPositions.clear();
-        List<ForumFavoritesItem> items = adapter.items;
+        List<ForumFavoritesItem> items = adapter.mData;
         Set<Map.Entry<Integer, Boolean>> entries = adapter.checkedItems.entrySet();
         for (Map.Entry<Integer, Boolean> entry : entries) {
             if (entry.getValue()) {

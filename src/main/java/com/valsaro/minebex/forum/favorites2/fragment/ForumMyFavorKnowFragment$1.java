@@ -40,7 +40,7 @@ final class ForumMyFavorKnowFragment$1 extends RecyclerViewStrategy<ForumFavorit
         // Kept on the owner so setEditMode and getSelectedBizIds can reach isEditMode,
         // checkedItems and items. This needs parentFragment to be set already.
         owner.adapter = new ForumFavorKnowledgeAdapter(owner.parentFragment.getActivity(), new ArrayList<ForumFavoritesItem>());
-        owner.adapter.fragment = owner;
+        owner.adapter.mFragment = owner;
         return owner.adapter;
     }
 

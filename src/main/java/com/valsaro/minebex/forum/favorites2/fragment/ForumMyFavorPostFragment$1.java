@@ -40,7 +40,7 @@ final class ForumMyFavorPostFragment$1 extends RecyclerViewStrategy<ForumFavorit
         // Kept on the owner so setEditMode can reach isEditMode and checkedItems. This needs
         // parentFragment to be set already.
         owner.adapter = new ForumFavorPostAdapter(owner.parentFragment.getActivity(), new ArrayList<ForumFavoritesItem>());
-        owner.adapter.fragment = owner;
+        owner.adapter.mFragment = owner;
         return owner.adapter;
     }
 

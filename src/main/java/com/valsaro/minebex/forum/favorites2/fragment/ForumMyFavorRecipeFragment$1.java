@@ -40,7 +40,7 @@ final class ForumMyFavorRecipeFragment$1 extends RecyclerViewStrategy<ForumFavor
         // Kept on the owner so setEditMode and getSelectedBizIds can reach isEditMode,
         // checkedItems and items. This needs parentFragment to be set already.
         owner.adapter = new ForumFavorRecipeAdapter(owner.parentFragment.getActivity(), new ArrayList<ForumFavoritesItem>());
-        owner.adapter.fragment = owner;
+        owner.adapter.mFragment = owner;
         return owner.adapter;
     }
 

@@ -113,7 +113,7 @@ public class ForumMyFavorRecipeFragment extends ForumFrameFragment {
         objectIds.clear();
 
         selectedIds.clear();
-        List<ForumFavoritesItem> items = adapter.items;
+        List<ForumFavoritesItem> items = adapter.mData;
         // Keys index adapter.items directly, so a checked position past the list end throws.
         // Entries set to false are skipped, and the output follows the map's iteration order.
         Iterator<Map.Entry<Integer, Boolean>> iterator = adapter.checkedItems.entrySet().iterator();

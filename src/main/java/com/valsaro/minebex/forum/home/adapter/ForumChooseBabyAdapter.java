@@ -31,11 +31,11 @@ public class ForumChooseBabyAdapter extends BaseRecyclerViewAdapter<Object> {
     @Override
     public final RecyclerView.ViewHolder onChildCreateViewHolder(final ViewGroup parent, final int viewType) {
         if (viewType == TYPE_ITEM) {
-            return new ItemViewHolder(LayoutInflater.from(context).inflate(R.layout.forum_choose_baby_dialog_item, parent, false));
+            return new ItemViewHolder(LayoutInflater.from(mContext).inflate(R.layout.forum_choose_baby_dialog_item, parent, false));
         } else {
             // Every type other than TYPE_ITEM, including the trailing extra row, gets the simple
             // layout, and bind never touches it.
-            return new SimpleViewHolder(LayoutInflater.from(context)
+            return new SimpleViewHolder(LayoutInflater.from(mContext)
                     .inflate(R.layout.forum_choose_baby_dialog_simple_item, parent, false));
         }
     }
@@ -44,7 +44,7 @@ public class ForumChooseBabyAdapter extends BaseRecyclerViewAdapter<Object> {
     public final void onChildBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
 
         final int type = getChildItemViewType(position);
-        Resources res = context.getResources();
+        Resources res = mContext.getResources();
 
         // Only item rows read from data, so the trailing row never indexes past the end of the
         // list.
@@ -53,7 +53,7 @@ public class ForumChooseBabyAdapter extends BaseRecyclerViewAdapter<Object> {
             final ItemViewHolder realHolder = (ItemViewHolder) holder;
             // The list is typed Object, so every entry below data.size() must be a BabyItem or
             // this cast throws.
-            BabyItem babyItem = (BabyItem) data.get(position);
+            BabyItem babyItem = (BabyItem) mData.get(position);
 
             // Both branches set every styled view, so a recycled holder never keeps the previous
             // row's chosen colours or icon.
@@ -69,7 +69,7 @@ public class ForumChooseBabyAdapter extends BaseRecyclerViewAdapter<Object> {
                 realHolder.chosenIcon.setVisibility(View.GONE);
             }
 
-            ImageRequest request = ImageLoader.with(context);
+            ImageRequest request = ImageLoader.with(mContext);
             request.displayMode = 2;
             ImageRequest avatarRequest = request.load(babyItem.avatar);
             avatarRequest.defaultImage = DefaultImageRes.avatar;
@@ -85,7 +85,7 @@ public class ForumChooseBabyAdapter extends BaseRecyclerViewAdapter<Object> {
 
         // Any position at or past data.size() is the trailing extra row. With empty data, position
         // 0 is that row, so the list always shows at least one cell.
-        if (position < data.size()) {
+        if (position < mData.size()) {
             return TYPE_ITEM;
         } else {
             return TYPE_GRAY_TWO_COLUMN;
@@ -95,7 +95,7 @@ public class ForumChooseBabyAdapter extends BaseRecyclerViewAdapter<Object> {
     @Override
     public final int getChildItemCount() {
         // 数据元素 + type_gray_two_column
-        return data.size() + 1;
+        return mData.size() + 1;
     }
 
     static final class SimpleViewHolder extends RecyclerView.ViewHolder {

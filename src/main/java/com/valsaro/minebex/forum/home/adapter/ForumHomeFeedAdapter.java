@@ -82,48 +82,48 @@ public class ForumHomeFeedAdapter extends YuerAnalyAdapter<ForumPostData> {
     public final RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         // Types 1 and 12 share the post layout with 26 below.
         if (viewType == 1 || viewType == 12) {
-            return new PostViewHolder(LayoutInflater.from(context).inflate(R.layout.forum_home_feed_item_post,
+            return new PostViewHolder(LayoutInflater.from(mContext).inflate(R.layout.forum_home_feed_item_post,
                     parent, false));
         } else if (viewType == 2) {
-            return new TopicViewHolder(LayoutInflater.from(context).inflate(R.layout.forum_home_feed_item_topic,
+            return new TopicViewHolder(LayoutInflater.from(mContext).inflate(R.layout.forum_home_feed_item_topic,
                     parent, false));
         } else if (viewType == 3) {
-            return new PromotionViewHolder(LayoutInflater.from(context).inflate(R.layout.forum_home_feed_item_promotion,
+            return new PromotionViewHolder(LayoutInflater.from(mContext).inflate(R.layout.forum_home_feed_item_promotion,
                     parent, false));
         } else if (viewType == 5) {
-            return new QuestionViewHolder(LayoutInflater.from(context).inflate(R.layout.forum_home_feed_item_question,
+            return new QuestionViewHolder(LayoutInflater.from(mContext).inflate(R.layout.forum_home_feed_item_question,
                     parent, false));
         } else if (viewType == 13) {
-            return new ExperienceViewHolder(LayoutInflater.from(context).inflate(R.layout.forum_home_feed_item_exp,
+            return new ExperienceViewHolder(LayoutInflater.from(mContext).inflate(R.layout.forum_home_feed_item_exp,
                     parent, false));
         } else if (viewType == 29 || viewType == 25) {
-            return new VoteViewHolder(LayoutInflater.from(context).inflate(R.layout.forum_home_feed_item_vote_post,
+            return new VoteViewHolder(LayoutInflater.from(mContext).inflate(R.layout.forum_home_feed_item_vote_post,
                     parent, false));
         } else if (viewType == 26) {
             // Type 26 inflates the same layout and holder as 1 and 12, but keeps its own view
             // type, so RecyclerView pools these holders separately.
-            return new PostViewHolder(LayoutInflater.from(context).inflate(R.layout.forum_home_feed_item_post,
+            return new PostViewHolder(LayoutInflater.from(mContext).inflate(R.layout.forum_home_feed_item_post,
                     parent, false));
         } else if (viewType == 27) {
-            return new SubjectViewHolder(LayoutInflater.from(context).inflate(R.layout.forum_home_feed_item_subject_post,
+            return new SubjectViewHolder(LayoutInflater.from(mContext).inflate(R.layout.forum_home_feed_item_subject_post,
                     parent, false));
         } else if (viewType == 28) {
-            return new AudioViewHolder(LayoutInflater.from(context).inflate(R.layout.forum_home_feed_item_audio_post,
+            return new AudioViewHolder(LayoutInflater.from(mContext).inflate(R.layout.forum_home_feed_item_audio_post,
                     parent, false));
         } else if (viewType == 11 || viewType == 10 || viewType == 14 || viewType == 7) {
             // Types 7, 10, 11 and 14 share the question layout. The footer and tag icon vary by
             // type at bind time.
-            return new SpecialQuestionViewHolder(LayoutInflater.from(context).inflate(R.layout.forum_home_feed_item_special_question_post,
+            return new SpecialQuestionViewHolder(LayoutInflater.from(mContext).inflate(R.layout.forum_home_feed_item_special_question_post,
                     parent, false));
         } else if (viewType == 6) {
-            return new BreedWikiViewHolder(LayoutInflater.from(context).inflate(
+            return new BreedWikiViewHolder(LayoutInflater.from(mContext).inflate(
                     R.layout.forum_home_feed_item_layout_breed_wiki, parent, false));
         } else if (viewType == 8 || viewType == 9) {
             // Types 8 and 9 use a bare ImageView with no layout file. Its width and height are set
             // at bind time from the item's ad size.
             RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            ImageView imageView = new ImageView(context);
+            ImageView imageView = new ImageView(mContext);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             imageView.setLayoutParams(params);
             return new RecyclerView.ViewHolder(imageView) {
@@ -132,7 +132,7 @@ public class ForumHomeFeedAdapter extends YuerAnalyAdapter<ForumPostData> {
             // Any unmapped type gets an empty placeholder view. This includes Integer.MAX_VALUE
             // from getItemViewType2. onBindItemViewHolder has no branch for these, so the row
             // stays blank.
-            View customView = new View(context);
+            View customView = new View(mContext);
             customView.setLayoutParams(new RecyclerView.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             return new RecyclerView.ViewHolder(customView) {
@@ -145,7 +145,7 @@ public class ForumHomeFeedAdapter extends YuerAnalyAdapter<ForumPostData> {
         // The view type is the item's mContentType, so the branches below must use the same
         // numbers as onCreateItemViewHolder. Otherwise the holder cast in a branch fails.
         final int viewType = getItemViewType2(position);
-        final ForumPostData data = dataList.get(position);
+        final ForumPostData data = mData.get(position);
 
         // 设置item点击事件
         if (viewType == 6
@@ -161,15 +161,15 @@ public class ForumHomeFeedAdapter extends YuerAnalyAdapter<ForumPostData> {
                     arrayMap.put("content_type", getContentTypeCode(data));
                     arrayMap.put("post_type", String.valueOf(data.mPostType));
                     arrayMap.put("feature_type", getFeatureType(data));
-                    analyseClick(position, "育儿圈_首页_feed_点击", arrayMap);
+                    analyse(position, "育儿圈_首页_feed_点击", arrayMap);
 
                     // Content type 12 opens the download URL only when ForumViewHelper says the
                     // app is not installed. In every other case, including type 12 with the app
                     // installed, it opens mTargetUrl.
                     if (data.mContentType == 12 && !ForumViewHelper.isYuerbaoInstalled()) {
-                        UrlRouter.openUrl(data.mDownloadYuerbaoUrl, context);
+                        UrlRouter.openUrl(data.mDownloadYuerbaoUrl, mContext);
                     } else {
-                        UrlRouter.openUrl(data.mTargetUrl, context);
+                        UrlRouter.openUrl(data.mTargetUrl, mContext);
                     }
                 }
             });
@@ -180,7 +180,7 @@ public class ForumHomeFeedAdapter extends YuerAnalyAdapter<ForumPostData> {
             ForumViewHelper.setTextOrHide(viewHolder.tvTitle, data.mSubject);
             ForumViewHelper.setFeedTag(data.mPins, viewHolder.tvTagName);
             if (data.mUser != null) {
-                ImageRequest request = ImageLoader.with(fragment).load(data.mUser.avatar);
+                ImageRequest request = ImageLoader.with(mFragment).load(data.mUser.avatar);
                 request.placeholderRes = DefaultImageRes.defaultBoyAvatarRes;
                 request.transformType = 2;
                 request.cacheMode = -2147483646;
@@ -213,7 +213,7 @@ public class ForumHomeFeedAdapter extends YuerAnalyAdapter<ForumPostData> {
                 if (imgList.size() == 1) {
                     viewHolder.llImageContainer.setVisibility(View.GONE);
                     viewHolder.ivImgSingle.setVisibility(View.VISIBLE);
-                    ImageRequest request = ImageLoader.with(fragment).load(imgList.get(0));
+                    ImageRequest request = ImageLoader.with(mFragment).load(imgList.get(0));
                     request.transformType = 3;
                     ImageRequest cropRequest = request.centerCrop();
                     cropRequest.setBackgroundColorRes(R.color.color_f7f8f9);
@@ -224,14 +224,14 @@ public class ForumHomeFeedAdapter extends YuerAnalyAdapter<ForumPostData> {
                     viewHolder.llImageContainer.setVisibility(View.VISIBLE);
                     if (imgList.size() == 2) {
                         viewHolder.ivImgThree.setVisibility(View.GONE);
-                        ImageRequest request = ImageLoader.with(fragment).load(imgList.get(0));
+                        ImageRequest request = ImageLoader.with(mFragment).load(imgList.get(0));
                         request.transformType = 3;
                         ImageRequest cropRequest = request.centerCrop();
                         cropRequest.setBackgroundColorRes(R.color.color_f7f8f9);
                         cropRequest.cacheMode = -2147483646;
                         cropRequest.into(viewHolder.ivImgOne);
 
-                        request = ImageLoader.with(fragment).load(imgList.get(1));
+                        request = ImageLoader.with(mFragment).load(imgList.get(1));
                         request.transformType = 3;
                         cropRequest = request.centerCrop();
                         cropRequest.setBackgroundColorRes(R.color.color_f7f8f9);
@@ -239,21 +239,21 @@ public class ForumHomeFeedAdapter extends YuerAnalyAdapter<ForumPostData> {
                         cropRequest.into(viewHolder.ivImgTwo);
                     } else {
                         viewHolder.ivImgThree.setVisibility(View.VISIBLE);
-                        ImageRequest request = ImageLoader.with(fragment).load(imgList.get(0));
+                        ImageRequest request = ImageLoader.with(mFragment).load(imgList.get(0));
                         request.transformType = 3;
                         ImageRequest cropRequest = request.centerCrop();
                         cropRequest.setBackgroundColorRes(R.color.color_f7f8f9);
                         cropRequest.cacheMode = -2147483646;
                         cropRequest.into(viewHolder.ivImgOne);
 
-                        request = ImageLoader.with(fragment).load(imgList.get(1));
+                        request = ImageLoader.with(mFragment).load(imgList.get(1));
                         request.transformType = 3;
                         cropRequest = request.centerCrop();
                         cropRequest.setBackgroundColorRes(R.color.color_f7f8f9);
                         cropRequest.cacheMode = -2147483646;
                         cropRequest.into(viewHolder.ivImgTwo);
 
-                        request = ImageLoader.with(fragment).load(imgList.get(2));
+                        request = ImageLoader.with(mFragment).load(imgList.get(2));
                         request.transformType = 3;
                         cropRequest = request.centerCrop();
                         cropRequest.setBackgroundColorRes(R.color.color_f7f8f9);
@@ -275,7 +275,7 @@ public class ForumHomeFeedAdapter extends YuerAnalyAdapter<ForumPostData> {
             ForumViewHelper.setTextOrHide(viewHolder.tvTitle, data.mSubject);
             ForumViewHelper.setFeedTag(data.mPins, viewHolder.tvTagName);
             if (data.mUser != null) {
-                ImageRequest request = ImageLoader.with(fragment).load(data.mUser.avatar);
+                ImageRequest request = ImageLoader.with(mFragment).load(data.mUser.avatar);
                 request.placeholderRes = DefaultImageRes.defaultBoyAvatarRes;
                 request.transformType = 2;
                 request.cacheMode = -2147483646;
@@ -290,7 +290,7 @@ public class ForumHomeFeedAdapter extends YuerAnalyAdapter<ForumPostData> {
                 viewHolder.ivVoteImage.getLayoutParams().width = contentWidth;
                 ForumViewHelper.setImageHeightByRatio(viewHolder.ivVoteImage, data.mImgList.get(0));
 
-                ImageRequest request = ImageLoader.with(fragment).load(data.mImgList.get(0));
+                ImageRequest request = ImageLoader.with(mFragment).load(data.mImgList.get(0));
                 request.cacheMode = -2147483646;
                 request.into(viewHolder.ivVoteImage);
             } else {
@@ -311,7 +311,7 @@ public class ForumHomeFeedAdapter extends YuerAnalyAdapter<ForumPostData> {
         } else if (viewType == 27) {
             SubjectViewHolder viewHolder = (SubjectViewHolder) holder;
             if (data.mUser != null) {
-                ImageRequest request = ImageLoader.with(fragment).load(data.mUser.avatar);
+                ImageRequest request = ImageLoader.with(mFragment).load(data.mUser.avatar);
                 request.placeholderRes = DefaultImageRes.defaultBoyAvatarRes;
                 request.transformType = 2;
                 request.cacheMode = -2147483646;
@@ -321,7 +321,7 @@ public class ForumHomeFeedAdapter extends YuerAnalyAdapter<ForumPostData> {
                 viewHolder.tvNick.setCompoundDrawablesWithIntrinsicBounds(0, 0, data.mUser.isSameAge ? R.drawable.forum_home_tag_same_age : 0, 0);
             }
 
-            ImageRequest request = ImageLoader.with(fragment).load(data.mTopRightIcon);
+            ImageRequest request = ImageLoader.with(mFragment).load(data.mTopRightIcon);
             request.cacheMode = -2147483646;
             request.into(viewHolder.ivTagIcon);
 
@@ -330,7 +330,7 @@ public class ForumHomeFeedAdapter extends YuerAnalyAdapter<ForumPostData> {
 
             if (!CollectionUtils.isEmpty(data.mImgList)) {
                 viewHolder.ivImgSingle.setVisibility(View.VISIBLE);
-                request = ImageLoader.with(fragment).load(data.mImgList.get(0));
+                request = ImageLoader.with(mFragment).load(data.mImgList.get(0));
                 request.transformType = 3;
                 request.cacheMode = -2147483646;
                 request.into(viewHolder.ivImgSingle);
@@ -353,7 +353,7 @@ public class ForumHomeFeedAdapter extends YuerAnalyAdapter<ForumPostData> {
             // part is printed as "null", so this text is never null or empty.
             ForumViewHelper.setTextOrHide(viewHolder.tvAudioTitle, audioPeriod + "|" + subjectName);
             if (data.mUser != null) {
-                ImageRequest request = ImageLoader.with(fragment).load(data.mUser.avatar);
+                ImageRequest request = ImageLoader.with(mFragment).load(data.mUser.avatar);
                 request.placeholderRes = DefaultImageRes.defaultBoyAvatarRes;
                 request.transformType = 2;
                 request.cacheMode = -2147483646;
@@ -364,7 +364,7 @@ public class ForumHomeFeedAdapter extends YuerAnalyAdapter<ForumPostData> {
             }
             ForumViewHelper.setTextOrHide(viewHolder.tvComeFrom, data.mSummary);
             if (!CollectionUtils.isEmpty(data.mImgList)) {
-                ImageRequest request = ImageLoader.with(fragment).load(data.mImgList.get(0));
+                ImageRequest request = ImageLoader.with(mFragment).load(data.mImgList.get(0));
                 request.transformType = 3;
                 request.cacheMode = -2147483646;
                 request.into(viewHolder.ivAudioImg);
@@ -383,7 +383,7 @@ public class ForumHomeFeedAdapter extends YuerAnalyAdapter<ForumPostData> {
             // This branch reads mUser without a null check, so items of types 7, 10, 11 and 14
             // need a user.
             String nickInfo = data.mUser.nick + " " + (!TextUtils.isEmpty(data.mUser.babyAge) ? data.mUser.babyAge : "");
-            ImageRequest request = ImageLoader.with(fragment).load(data.mUser.avatar);
+            ImageRequest request = ImageLoader.with(mFragment).load(data.mUser.avatar);
             request.placeholderRes = DefaultImageRes.defaultBoyAvatarRes;
             request.transformType = 2;
             request.cacheMode = -2147483646;
@@ -409,7 +409,7 @@ public class ForumHomeFeedAdapter extends YuerAnalyAdapter<ForumPostData> {
                 // The icon span covers the whole "[icon]" placeholder, characters 0 to 6, so those
                 // characters render as a single image.
                 int prevLen = spanBuilder.length();
-                spanBuilder.setSpan(new CenteredImageSpan(context, iconRes),
+                spanBuilder.setSpan(new CenteredImageSpan(mContext, iconRes),
                         0, prevLen, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 spanBuilder.append(" ").append(data.mComment.user.nick);
                 // Grays only the space and nick. For a 3-letter nick the span runs from 6 to 10.
@@ -458,7 +458,7 @@ public class ForumHomeFeedAdapter extends YuerAnalyAdapter<ForumPostData> {
                     // The 3-character "img" placeholder is fully covered by the doctor icon. The
                     // footer tag text follows it.
                     spanBuilder.append("img");
-                    spanBuilder.setSpan(new CenteredImageSpan(context, R.drawable.forum_ic_doctor),
+                    spanBuilder.setSpan(new CenteredImageSpan(mContext, R.drawable.forum_ic_doctor),
                             0, spanBuilder.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                     spanBuilder.append(data.mFooterTag);
                     viewHolder.tvReadInfo.setText(spanBuilder);
@@ -480,7 +480,7 @@ public class ForumHomeFeedAdapter extends YuerAnalyAdapter<ForumPostData> {
             // Both parts are concatenated as they are. A null nick name or baby time is printed as
             // "null".
             String nickInfo = data.mNickName + " " + data.mBabyTime;
-            ImageRequest request = ImageLoader.with(fragment).load(data.mAvatar);
+            ImageRequest request = ImageLoader.with(mFragment).load(data.mAvatar);
             request.placeholderRes = DefaultImageRes.defaultBoyAvatarRes;
             request.transformType = 2;
             request.cacheMode = -2147483646;
@@ -493,7 +493,7 @@ public class ForumHomeFeedAdapter extends YuerAnalyAdapter<ForumPostData> {
             spanBuilder.clear();
             spanBuilder.append("[icon]");
             int prevLen = spanBuilder.length();
-            spanBuilder.setSpan(new CenteredImageSpan(context, R.drawable.forum_img_tag_experience),
+            spanBuilder.setSpan(new CenteredImageSpan(mContext, R.drawable.forum_img_tag_experience),
                     0, prevLen, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             spanBuilder.append(" ").append(data.mCommentContent);
             viewHolder.tvContent.setText(spanBuilder);
@@ -516,7 +516,7 @@ public class ForumHomeFeedAdapter extends YuerAnalyAdapter<ForumPostData> {
                 viewHolder.tvMemberCount.setText(data.mTopic.mMemberCountDesc);
                 viewHolder.tvContent.setText(data.mTopic.mIntroduce);
                 viewHolder.memberAvatars.setAvatars(data.mTopic.mMemberAvatars);
-                ImageRequest request = ImageLoader.with(fragment).load(data.mTopic.mTopicIcon);
+                ImageRequest request = ImageLoader.with(mFragment).load(data.mTopic.mTopicIcon);
                 request.cacheMode = -2147483646;
                 request.into(viewHolder.ivTopicPic);
 
@@ -528,9 +528,9 @@ public class ForumHomeFeedAdapter extends YuerAnalyAdapter<ForumPostData> {
                         // The row position is captured at bind time and sent as a string.
                         params.put("position", Integer.toString(position));
                         params.put("title", "推荐话题");
-                        analyseClick(position, "育儿圈_首页_feed_点击", params);
+                        analyse(position, "育儿圈_首页_feed_点击", params);
 
-                        UrlRouter.openUrl(data.mTopic.mTargetUrl, context);
+                        UrlRouter.openUrl(data.mTopic.mTargetUrl, mContext);
                     }
                 });
                 setDividerVisibility(viewHolder.divider, position);
@@ -541,7 +541,7 @@ public class ForumHomeFeedAdapter extends YuerAnalyAdapter<ForumPostData> {
             ForumViewHelper.setFeedTag(data.mPins, viewHolder.tvTagName);
             ForumViewHelper.setTextOrHide(viewHolder.tvContent, data.mSummary);
 
-            ImageRequest request = ImageLoader.with(fragment).load(data.mImg);
+            ImageRequest request = ImageLoader.with(mFragment).load(data.mImg);
             request.cacheMode = -2147483646;
             request.placeholderRes = DefaultImageRes.loadingBannerRes;
             request.setBackgroundColorRes(R.color.color_f7f8f9);
@@ -556,7 +556,7 @@ public class ForumHomeFeedAdapter extends YuerAnalyAdapter<ForumPostData> {
             String nickInfo = data.mUser.nick + " " + (!TextUtils.isEmpty(data.mUser.babyAge) ? data.mUser.babyAge : "");
             viewHolder.tvUserInfo.setText(nickInfo);
             viewHolder.tvUserInfo.setCompoundDrawablesWithIntrinsicBounds(0, 0, data.mUser.isSameAge ? R.drawable.forum_home_tag_same_age : 0, 0);
-            ImageRequest request = ImageLoader.with(fragment).load(data.mUser.avatar);
+            ImageRequest request = ImageLoader.with(mFragment).load(data.mUser.avatar);
             request.transformType = 2;
             request.placeholderRes = DefaultImageRes.defaultBoyAvatarRes;
             request.cacheMode = -2147483646;
@@ -602,12 +602,12 @@ public class ForumHomeFeedAdapter extends YuerAnalyAdapter<ForumPostData> {
                     arrayMap.put("content_type", getContentTypeCode(data));
                     arrayMap.put("post_type", String.valueOf(data.mPostType));
                     arrayMap.put("feature_type", getFeatureType(data));
-                    analyseClick(position, "育儿圈_首页_feed_点击", arrayMap);
+                    analyse(position, "育儿圈_首页_feed_点击", arrayMap);
 
                     if (data.mContentType == 12 && !ForumViewHelper.isYuerbaoInstalled()) {
-                        UrlRouter.openUrl(data.mDownloadYuerbaoUrl, context);
+                        UrlRouter.openUrl(data.mDownloadYuerbaoUrl, mContext);
                     } else {
-                        UrlRouter.openUrl(data.mTargetUrl, context);
+                        UrlRouter.openUrl(data.mTargetUrl, mContext);
                     }
                 }
             });
@@ -619,7 +619,7 @@ public class ForumHomeFeedAdapter extends YuerAnalyAdapter<ForumPostData> {
                 if (i < dataLen) {
                     view.setVisibility(View.VISIBLE);
                     final ForumPostData.BreedWikiItem wiki = data.mBreedWikiList.get(i);
-                    ImageRequest request = ImageLoader.with(fragment).load(wiki.img);
+                    ImageRequest request = ImageLoader.with(mFragment).load(wiki.img);
                     request.transformType = 2;
                     request.cacheMode = -2147483646;
                     request.centerCrop().into(viewHolder.images.get(i));
@@ -631,8 +631,8 @@ public class ForumHomeFeedAdapter extends YuerAnalyAdapter<ForumPostData> {
                             Map<String, String> params = new HashMap<>();
                             params.put("title", "孕育百科");
                             // The wiki item's name is passed as the click event's name.
-                            analyseClick(position, wiki.name, params);
-                            UrlRouter.openUrl(wiki.targetUrl, context);
+                            analyse(position, wiki.name, params);
+                            UrlRouter.openUrl(wiki.targetUrl, mContext);
                         }
                     });
                 } else {
@@ -658,7 +658,7 @@ public class ForumHomeFeedAdapter extends YuerAnalyAdapter<ForumPostData> {
             imgAd.getLayoutParams().height = screenHeight;
             imgAd.requestLayout();
 
-            ImageRequest request = ImageLoader.with(fragment).load(data.mImg);
+            ImageRequest request = ImageLoader.with(mFragment).load(data.mImg);
             request.placeholderRes = DefaultImageRes.loadingBannerRes;
             request.cacheMode = -2147483646;
             request.into(imgAd);
@@ -670,8 +670,8 @@ public class ForumHomeFeedAdapter extends YuerAnalyAdapter<ForumPostData> {
      * INVISIBLE keeps the divider's space. The last item always shows its divider.
      */
     private void setDividerVisibility(View divider, int position) {
-        if (position + 1 < dataList.size()) {
-            int nextType = dataList.get(position + 1).mContentType;
+        if (position + 1 < mData.size()) {
+            int nextType = mData.get(position + 1).mContentType;
             if (nextType == 8 ||
                     nextType == 9 ||
                     nextType == 6) {
@@ -684,10 +684,10 @@ public class ForumHomeFeedAdapter extends YuerAnalyAdapter<ForumPostData> {
 
     @Override
     public final HashMap<String, Object> getAnalyseExtras(int startPosition, int endPosition) {
-        if (CollectionUtils.isEmpty(dataList)) {
+        if (CollectionUtils.isEmpty(mData)) {
             return null;
         }
-        int len = dataList.size();
+        int len = mData.size();
         if (startPosition < 0 || startPosition >= len || endPosition < 0 || endPosition > len) {
             return null;
         }
@@ -697,7 +697,7 @@ public class ForumHomeFeedAdapter extends YuerAnalyAdapter<ForumPostData> {
         StringBuilder postType = new StringBuilder();
         try {
             for (int i = startPosition; i < endPosition; i++) {
-                ForumPostData data = dataList.get(i);
+                ForumPostData data = mData.get(i);
                 // Each value gets a trailing comma that is cut off below. For example, two plain
                 // posts give "pttz,pttz," which becomes "pttz,pttz".
                 contentType.append(getContentTypeCode(data)).append(",");
@@ -782,15 +782,15 @@ public class ForumHomeFeedAdapter extends YuerAnalyAdapter<ForumPostData> {
 
     @Override
     public final int getItemViewType2(int position) {
-        if (position == RecyclerView.NO_POSITION || position >= dataList.size()) {
+        if (position == RecyclerView.NO_POSITION || position >= mData.size()) {
             return Integer.MAX_VALUE;
         }
-        return dataList.get(position).mContentType;
+        return mData.get(position).mContentType;
     }
 
     @Override
     public final int getItemCount2() {
-        return dataList.size();
+        return mData.size();
     }
 
     static final class ExperienceViewHolder extends RecyclerView.ViewHolder {

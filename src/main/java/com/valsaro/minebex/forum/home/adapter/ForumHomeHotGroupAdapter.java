@@ -52,7 +52,7 @@ public class ForumHomeHotGroupAdapter extends PageRecyclerViewAdapter<ForumRecom
     public final RecyclerView.ViewHolder onChildCreateViewHolder(ViewGroup parent, int viewType) {
         // Both view types share one layout. Bind switches between container and moreContainer, so
         // each branch must set both visibilities.
-        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.forum_home_hot_group_item, parent, false));
+        return new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.forum_home_hot_group_item, parent, false));
     }
 
     @Override
@@ -67,12 +67,12 @@ public class ForumHomeHotGroupAdapter extends PageRecyclerViewAdapter<ForumRecom
 
         if (viewType == TYPE_ITEM) {
 
-            final ForumRecommendGroupItem item = data.get(position);
+            final ForumRecommendGroupItem item = mData.get(position);
 
             realHolder.container.setVisibility(View.VISIBLE);
             realHolder.moreContainer.setVisibility(View.GONE);
 
-            ImageRequest request = ImageLoader.with(context).load(item.mGroupAvatar);
+            ImageRequest request = ImageLoader.with(mContext).load(item.mGroupAvatar);
             request.displayMode = 2;
             request.into(realHolder.avatar);
 
@@ -83,7 +83,7 @@ public class ForumHomeHotGroupAdapter extends PageRecyclerViewAdapter<ForumRecom
             if (item.mIsNew == 1) {
                 realHolder.groupName.setCompoundDrawablesWithIntrinsicBounds(null,
                         null,
-                        context.getResources().getDrawable(R.drawable.shequ_img_qunzu_new),
+                        mContext.getResources().getDrawable(R.drawable.shequ_img_qunzu_new),
                         null);
                 realHolder.groupName.setCompoundDrawablePadding(DisplayUtils.dp2px(5.0F));
             } else {
@@ -114,18 +114,18 @@ public class ForumHomeHotGroupAdapter extends PageRecyclerViewAdapter<ForumRecom
                 @Override
                 public void onClick(final View v) {
 
-                    Intent intent = new Intent(context, ForumTopicPostListActivity.class);
+                    Intent intent = new Intent(mContext, ForumTopicPostListActivity.class);
                     intent.putExtra("group_id", item.mGroupId);
                     // The adapter must be built with an Activity context, or this cast throws on
                     // click. Request code 2000 is the same in every group adapter.
-                    ForumNavigator.startActivityWithAnim((Activity) context, intent, 2000);
+                    ForumNavigator.startActivityWithAnim((Activity) mContext, intent, 2000);
                     EventBus.getDefault().post(new RefreshEvent());
 
                     Map<String, Object> eventParams = new HashMap<>();
                     eventParams.put("group_id", item.mGroupId);
                     // A qualified super is needed to reach the base adapter's trackItemClick from
                     // inside the anonymous listener.
-                    ForumHomeHotGroupAdapter.super.trackItemClick(position, "推荐群组-热门群组", eventParams);
+                    ForumHomeHotGroupAdapter.super.analyse(position, "推荐群组-热门群组", eventParams);
                 }
             });
 
@@ -138,11 +138,11 @@ public class ForumHomeHotGroupAdapter extends PageRecyclerViewAdapter<ForumRecom
                 @Override
                 public void onClick(final View v) {
 
-                    Intent intent = new Intent(context, ForumAllGroupActivity.class);
-                    ForumNavigator.startActivityWithAnim((Activity) context, intent, 2000);
+                    Intent intent = new Intent(mContext, ForumAllGroupActivity.class);
+                    ForumNavigator.startActivityWithAnim((Activity) mContext, intent, 2000);
                     EventBus.getDefault().post(new RefreshEvent());
 
-                    trackItemClick(position, "推荐群组-热门群组-查看更多");
+                    analyse(position, "推荐群组-热门群组-查看更多");
                 }
             });
         }
@@ -152,10 +152,10 @@ public class ForumHomeHotGroupAdapter extends PageRecyclerViewAdapter<ForumRecom
     public final int getChildItemCount() {
         // Null data gives no rows, not even "see more". Non-null empty data gives only the "see
         // more" cell.
-        if (data == null) {
+        if (mData == null) {
             return 0;
         }
-        return data.size() + 1;
+        return mData.size() + 1;
     }
 
     @Override

@@ -38,7 +38,7 @@ public class ForumHomeJoinedGroupAdapter extends BaseRecyclerViewAdapter<ForumRe
 
     @Override
     public final RecyclerView.ViewHolder onChildCreateViewHolder(ViewGroup parent, int viewType) {
-        return new JoinedGroupViewHolder(LayoutInflater.from(context).inflate(R.layout.forum_home_joined_group_item, parent, false));
+        return new JoinedGroupViewHolder(LayoutInflater.from(mContext).inflate(R.layout.forum_home_joined_group_item, parent, false));
     }
 
     @Override
@@ -50,11 +50,11 @@ public class ForumHomeJoinedGroupAdapter extends BaseRecyclerViewAdapter<ForumRe
 
         // There is no bounds check. This relies on getChildItemCount returning exactly
         // data.size().
-        final ForumRecommendGroupItem item = data.get(position);
+        final ForumRecommendGroupItem item = mData.get(position);
 
         JoinedGroupViewHolder realHolder = (JoinedGroupViewHolder) holder;
 
-        ImageRequest request = ImageLoader.with(context).load(item.mGroupAvatar);
+        ImageRequest request = ImageLoader.with(mContext).load(item.mGroupAvatar);
         request.displayMode = 3;
         request.into(realHolder.avatar);
 
@@ -70,15 +70,15 @@ public class ForumHomeJoinedGroupAdapter extends BaseRecyclerViewAdapter<ForumRe
             @Override
             public void onClick(final View v) {
 
-                Intent intent = new Intent(context, ForumTopicPostListActivity.class);
+                Intent intent = new Intent(mContext, ForumTopicPostListActivity.class);
                 intent.putExtra("group_id", item.mGroupId);
                 // Clicks cast context to Activity, so the adapter must be built with an Activity.
-                ForumNavigator.startActivityWithAnim((Activity) context, intent, 2000);
+                ForumNavigator.startActivityWithAnim((Activity) mContext, intent, 2000);
                 EventBus.getDefault().post(new RefreshEvent());
 
                 Map<String, Object> eventParams = new HashMap<>();
                 eventParams.put("group_id", item.mGroupId);
-                ForumHomeJoinedGroupAdapter.super.trackItemClick(position, "推荐群组-我加入的", eventParams);
+                ForumHomeJoinedGroupAdapter.super.analyse(position, "推荐群组-我加入的", eventParams);
             }
         });
     }
@@ -86,10 +86,10 @@ public class ForumHomeJoinedGroupAdapter extends BaseRecyclerViewAdapter<ForumRe
     @Override
     public final int getChildItemCount() {
         // Null data shows nothing, and the list has a single view type.
-        if (data == null) {
+        if (mData == null) {
             return 0;
         }
-        return data.size();
+        return mData.size();
     }
 
     @Override

@@ -37,7 +37,7 @@ public class ForumHomeRecentGroupAdapter extends BaseRecyclerViewAdapter<ForumRe
 
     @Override
     public final RecyclerView.ViewHolder onChildCreateViewHolder(ViewGroup parent, int viewType) {
-        return new RecentGroupViewHolder(LayoutInflater.from(context).inflate(R.layout.forum_home_recent_group_item, parent, false));
+        return new RecentGroupViewHolder(LayoutInflater.from(mContext).inflate(R.layout.forum_home_recent_group_item, parent, false));
     }
 
     @Override
@@ -51,7 +51,7 @@ public class ForumHomeRecentGroupAdapter extends BaseRecyclerViewAdapter<ForumRe
 
         // This is the padding cell added for an odd count. The views are hidden and the listener
         // cleared so a recycled holder neither shows nor opens the previous group.
-        if (position >= data.size()) {
+        if (position >= mData.size()) {
 
             realHolder.avatar.setVisibility(View.GONE);
             realHolder.groupName.setVisibility(View.GONE);
@@ -59,13 +59,13 @@ public class ForumHomeRecentGroupAdapter extends BaseRecyclerViewAdapter<ForumRe
 
         } else {
 
-            final ForumRecommendGroupItem item = data.get(position);
+            final ForumRecommendGroupItem item = mData.get(position);
 
             // Visibility is restored here because this holder may last have been bound as a hidden
             // padding cell.
             realHolder.avatar.setVisibility(View.VISIBLE);
             realHolder.groupName.setVisibility(View.VISIBLE);
-            ImageRequest request = ImageLoader.with(context).load(item.mGroupAvatar);
+            ImageRequest request = ImageLoader.with(mContext).load(item.mGroupAvatar);
             request.displayMode = 3;
             request.into(realHolder.avatar);
 
@@ -75,15 +75,15 @@ public class ForumHomeRecentGroupAdapter extends BaseRecyclerViewAdapter<ForumRe
                 @Override
                 public void onClick(final View v) {
 
-                    Intent intent = new Intent(context, ForumTopicPostListActivity.class);
+                    Intent intent = new Intent(mContext, ForumTopicPostListActivity.class);
                     intent.putExtra("group_id", item.mGroupId);
                     // Context must be an Activity, or the click throws on this cast.
-                    ForumNavigator.startActivityWithAnim((Activity) context, intent, 2000);
+                    ForumNavigator.startActivityWithAnim((Activity) mContext, intent, 2000);
                     EventBus.getDefault().post(new RefreshEvent());
 
                     Map<String, Object> eventParams = new HashMap<>();
                     eventParams.put("group_id", item.mGroupId);
-                    ForumHomeRecentGroupAdapter.super.trackItemClick(position, "推荐群组-最近访问", eventParams);
+                    ForumHomeRecentGroupAdapter.super.analyse(position, "推荐群组-最近访问", eventParams);
                 }
             });
         }
@@ -91,19 +91,19 @@ public class ForumHomeRecentGroupAdapter extends BaseRecyclerViewAdapter<ForumRe
 
     @Override
     public final int getChildItemCount() {
-        if (data == null) {
+        if (mData == null) {
             return 0;
         }
         // 最多 6 个，个数为奇数时补一个隐藏的 item
-        if (data.size() >= 6) {
+        if (mData.size() >= 6) {
             // Groups beyond the sixth are never shown. Six is even, so no padding is needed.
             return 6;
         }
         // For example, 3 groups give 4 cells, and the fourth binds as a hidden placeholder.
-        if (data.size() % 2 == 1) {
-            return data.size() + 1;
+        if (mData.size() % 2 == 1) {
+            return mData.size() + 1;
         }
-        return data.size();
+        return mData.size();
     }
 
     @Override

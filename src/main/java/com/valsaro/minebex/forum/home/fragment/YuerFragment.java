@@ -329,12 +329,16 @@ public class YuerFragment extends ForumFragment
         emptyView = (EmptyView) view.findViewById(R.id.ev_yuer);
         emptyView.resetAsFetching();
         // Retry reloads the header, the same as pull-to-refresh.
-        emptyView.retryListener = new EmptyView.OnRetryListener() {
+        emptyView.resetAsFetchingListener(new EmptyView.FetchingListener() {
             @Override
-            public final void onRetry() {
+            public final void onFetching() {
                 refreshHeader();
             }
-        };
+
+            @Override
+            public void onHidden() {
+            }
+        });
 
         promotionIcon = (ImageView) view.findViewById(R.id.iv_forum_promotion_floating_icon);
 

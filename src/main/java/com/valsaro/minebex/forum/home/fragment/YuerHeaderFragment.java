@@ -648,7 +648,7 @@ public class YuerHeaderFragment extends ForumFragment implements View.OnClickLis
                     // parent page: empty view, top hint, tabs and activity entrance
                     if (parentFragment.emptyView.getVisibility() != View.GONE) {
                         parentFragment.emptyView.setVisibility(View.GONE);
-                        int uid = UserSessionManager.getUser().mUId;
+                        int uid = UserSessionManager.getUserInfo().mUId;
                         if (PreferenceUtils.getLong(parentFragment.getContext(),
                                 "forum_home_ads_show_time_".concat(String.valueOf(uid)), 0L) != parentFragment.timeMark) {
                             AdsRequestBuilder adsBuilder = new AdsRequestBuilder().withId(583);
@@ -660,7 +660,7 @@ public class YuerHeaderFragment extends ForumFragment implements View.OnClickLis
                     if (TextUtils.isEmpty(topHint)) {
                         parentFragment.topHintView.setVisibility(View.GONE);
                     } else {
-                        String topHintKey = "forum_home_top_hint_" + UserSessionManager.getUser().mUId;
+                        String topHintKey = "forum_home_top_hint_" + UserSessionManager.getUserInfo().mUId;
                         if (parentFragment.timeMark != PreferenceUtils.getLong(parentFragment.getActivity(), topHintKey, 0L)) {
                             TextView topHintView = parentFragment.topHintView;
                             topHintView.setVisibility(View.VISIBLE);

@@ -30,7 +30,7 @@ public class ExpMultipleImgAdapter extends BaseRecyclerViewAdapter<String> {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder2(ViewGroup parent, int viewType) {
-        return new ImageViewHolder(LayoutInflater.from(context)
+        return new ImageViewHolder(LayoutInflater.from(mContext)
                 .inflate(R.layout.item_exp_multiple_img, parent, false));
     }
 
@@ -40,7 +40,7 @@ public class ExpMultipleImgAdapter extends BaseRecyclerViewAdapter<String> {
         if (!(parentHolder instanceof ImageViewHolder)) {
             return;
         }
-        final String url = dataList.get(position);
+        final String url = mData.get(position);
         final ImageViewHolder imageHolder = (ImageViewHolder)parentHolder;
         final ExpMultipleImgAdapter adapter = this;
         // Deferred until after layout, because getWidth() is 0 before the container has been
@@ -53,11 +53,11 @@ public class ExpMultipleImgAdapter extends BaseRecyclerViewAdapter<String> {
                 // Only style 1 gets scale type 5. Every other style, including 0, falls through to
                 // 3.
                 if (adapter.imageStyle == 1){
-                    ImageRequest request = ImageLoader.get(adapter.context).load(url);
+                    ImageRequest request = ImageLoader.get(adapter.mContext).load(url);
                     request.scaleType = 5;
                     request.into(imageHolder.image);
                 } else {
-                    ImageRequest request = ImageLoader.get(adapter.context).load(url);
+                    ImageRequest request = ImageLoader.get(adapter.mContext).load(url);
                     request.scaleType = 3;
                     request.into(imageHolder.image);
                 }
@@ -75,7 +75,7 @@ public class ExpMultipleImgAdapter extends BaseRecyclerViewAdapter<String> {
     @Override
     public final int getItemCount2() {
         // A null list is treated as empty.
-        return dataList == null ? 0: dataList.size();
+        return mData == null ? 0: mData.size();
     }
 
     final class ImageViewHolder extends RecyclerView.ViewHolder {

@@ -97,7 +97,7 @@ public class KnowledgeCommentAdapter extends YuerAnalyAdapter<DisplayItem> {
             // height, second the background colour and third the left and right margin. An item of
             // another class reaching this branch would fail the cast.
             default: {
-                StatItem test = (StatItem) mItems.get(position);
+                StatItem test = (StatItem) mData.get(position);
                 RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, test.first);
                 lp.leftMargin = test.third;
                 lp.rightMargin = test.third;
@@ -106,7 +106,7 @@ public class KnowledgeCommentAdapter extends YuerAnalyAdapter<DisplayItem> {
                 break;
             }
             case 1: {
-                TextItem item = (TextItem) mItems.get(position);
+                TextItem item = (TextItem) mData.get(position);
                 TitleHolder2 vh = (TitleHolder2) holder;
                 vh.title.setText(item.text);
                 // For title rows, the item's count field carries a drawable resource id rather
@@ -115,7 +115,7 @@ public class KnowledgeCommentAdapter extends YuerAnalyAdapter<DisplayItem> {
                 break;
             }
             case 2: {
-                ToolKnowledgeCommentBean bean = (ToolKnowledgeCommentBean) mItems.get(position);
+                ToolKnowledgeCommentBean bean = (ToolKnowledgeCommentBean) mData.get(position);
                 CommentHolder vh = (CommentHolder) holder;
                 ToolCommonUser user = bean.mUser;
                 // With no user, the avatar, name and profile click are left as the recycled holder
@@ -150,7 +150,7 @@ public class KnowledgeCommentAdapter extends YuerAnalyAdapter<DisplayItem> {
                         public void onClick(View v) {
                             Map<String, String> data = new HashMap<>();
                             data.put("uid", user.mUid);
-                            KnowledgeCommentAdapter.this.trackItemClick(position, "知识详情页_经验_用户昵称与头像", data);
+                            KnowledgeCommentAdapter.this.analyse(position, "知识详情页_经验_用户昵称与头像", data);
                             ForumNavigator.openWegoMine(mContext, user.mUid);
                         }
                     });
@@ -327,7 +327,7 @@ public class KnowledgeCommentAdapter extends YuerAnalyAdapter<DisplayItem> {
             }
             case 4: {
                 LookMoreHolder vh = (LookMoreHolder) holder;
-                IdItem item = (IdItem) mItems.get(position);
+                IdItem item = (IdItem) mData.get(position);
                 // Badge rule: 0–9 use the oval background, 10–99 the rectangle, and 100 or more
                 // show "99+" on the rectangle.
                 if (item.position < 10) {
@@ -354,7 +354,7 @@ public class KnowledgeCommentAdapter extends YuerAnalyAdapter<DisplayItem> {
             }
             case 9:
                 ImageView iv = (ImageView) holder.itemView;
-                AdItem item = (AdItem) mItems.get(position);
+                AdItem item = (AdItem) mData.get(position);
                 ImageRequest adRequest = ImageLoader.with(mContext).load(item.ad.img);
                 adRequest.mode = -2147483647;
                 adRequest.into(iv);
@@ -368,7 +368,7 @@ public class KnowledgeCommentAdapter extends YuerAnalyAdapter<DisplayItem> {
 
             case 11: {
                 RecommendWikiHolder vh = (RecommendWikiHolder) holder;
-                RecommendWiki wiki = (RecommendWiki) mItems.get(position);
+                RecommendWiki wiki = (RecommendWiki) mData.get(position);
                 // Audio entries get a text prefix on the title and show the play icon.
                 if (wiki.mIsAudio) {
                     vh.title.setText("音频 | " + wiki.mTitle);
@@ -405,20 +405,20 @@ public class KnowledgeCommentAdapter extends YuerAnalyAdapter<DisplayItem> {
 
     @Override
     public final int getItemViewType2(int position) {
-        return mItems.get(position).getUIType();
+        return mData.get(position).getUIType();
     }
 
     @Override
     public final int getItemCount2() {
-        return mItems.size();
+        return mData.size();
     }
 
     @Override
     public final HashMap<String, Object> getAnalyseExtras(int firstVisiblePosition, int lastVisiblePosition) {
-        if (CollectionUtils.isEmpty(mItems)) {
+        if (CollectionUtils.isEmpty(mData)) {
             return null;
         }
-        int size = mItems.size();
+        int size = mData.size();
         if (firstVisiblePosition < 0 || firstVisiblePosition >= size || lastVisiblePosition < 0 || lastVisiblePosition > size) {
             return null;
         }
@@ -427,7 +427,7 @@ public class KnowledgeCommentAdapter extends YuerAnalyAdapter<DisplayItem> {
         try {
             for (int i = firstVisiblePosition; i < lastVisiblePosition; i++) {
                 String k = null;
-                DisplayItem item = mItems.get(i);
+                DisplayItem item = mData.get(i);
                 if (item instanceof ToolKnowledgeCommentBean) {
                     if (((ToolKnowledgeCommentBean) item).isHot()) {
                         k = "rmjy";
@@ -461,7 +461,7 @@ public class KnowledgeCommentAdapter extends YuerAnalyAdapter<DisplayItem> {
      * Returns true when any item has UI type 9, the type bound as an ad image in this adapter.
      */
     public final boolean hasHotItem() {
-        Iterator<DisplayItem> iterator = mItems.iterator();
+        Iterator<DisplayItem> iterator = mData.iterator();
         while (iterator.hasNext()) {
             if (iterator.next().getUIType() == 9) {
                 return true;
@@ -475,10 +475,10 @@ public class KnowledgeCommentAdapter extends YuerAnalyAdapter<DisplayItem> {
      * mPos is overwritten with its current index, which the praise handlers rely on.
      */
     private ToolKnowledgeCommentBean findCommentBean(String commentId) {
-        if (CollectionUtils.isEmpty(mItems)) return null;
-        for (int i = 0; i < mItems.size(); i++) {
-            if (mItems.get(i).getUIType() == 2) {
-                ToolKnowledgeCommentBean b = (ToolKnowledgeCommentBean) mItems.get(i);
+        if (CollectionUtils.isEmpty(mData)) return null;
+        for (int i = 0; i < mData.size(); i++) {
+            if (mData.get(i).getUIType() == 2) {
+                ToolKnowledgeCommentBean b = (ToolKnowledgeCommentBean) mData.get(i);
                 if (TextUtils.equals(b.mCommentId, commentId)) {
                     b.mPos = i;
                     return b;

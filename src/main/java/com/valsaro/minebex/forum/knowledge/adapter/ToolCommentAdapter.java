@@ -91,7 +91,7 @@ public class ToolCommentAdapter extends PageRecyclerViewAdapter<DisplayItem> {
                     HBRouter.open(mContext, "yuerbao://yb/user/main?user_id=" + user.mUid);
                     Map<String, String> map = new HashMap<>();
                     map.put("uid", user.mUid);
-                    ToolCommentAdapter.super.recordItemClick(position, "经验详情页_评论_用户昵称与头像", map);
+                    ToolCommentAdapter.super.analyse(position, "经验详情页_评论_用户昵称与头像", map);
                 }
             };
             commentViewHolder.ivAvatar.setOnClickListener(listener);
@@ -105,7 +105,7 @@ public class ToolCommentAdapter extends PageRecyclerViewAdapter<DisplayItem> {
                 @Override
                 public void onClick(View v) {
                     ((ToolExpDetailActivity) mContext).onCommentClick(user.mNickName, comment.mCommentId);
-                    ToolCommentAdapter.this.recordItemClick(position, "经验详情页_评论_评论内容");
+                    ToolCommentAdapter.this.analyse(position, "经验详情页_评论_评论内容");
                 }
             });
 

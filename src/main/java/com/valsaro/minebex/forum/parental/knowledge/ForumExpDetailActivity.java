@@ -28,7 +28,7 @@ import com.valsaro.minebex.forum.common.base.ForumBaseListener;
 import com.valsaro.minebex.forum.common.base.ForumBaseModel;
 import com.valsaro.minebex.forum.common.base.ForumIntentHelper;
 import com.valsaro.minebex.forum.common.base.ImageSizeUtils;
-import com.valsaro.minebex.forum.common.base.ListDividerDecoration;
+import com.valsaro.minebex.forum.view.ListDividerDecoration;
 import com.valsaro.minebex.forum.common.base.LoadingEvent;
 import com.valsaro.minebex.forum.common.base.PullRefreshPage;
 import com.valsaro.minebex.forum.common.base.ValueUtils;
@@ -291,7 +291,7 @@ public class ForumExpDetailActivity extends PullRefreshPage implements SimpleTop
       protected RecyclerView.LayoutManager createLayoutManager() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(ForumExpDetailActivity.this);
         layoutManager.setOrientation(1);
-        mRecycler.addItemDecoration(new ListDividerDecoration(1.0F));
+        recyclerView.addItemDecoration(new ListDividerDecoration(1.0F));
         return layoutManager;
       }
 

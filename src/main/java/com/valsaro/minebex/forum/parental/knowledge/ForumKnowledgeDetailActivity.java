@@ -32,7 +32,7 @@ import com.valsaro.minebex.forum.common.base.ForumBaseListener;
 import com.valsaro.minebex.forum.common.base.ForumBaseModel;
 import com.valsaro.minebex.forum.common.base.ForumIntentHelper;
 import com.valsaro.minebex.forum.common.base.RouterHelper;
-import com.valsaro.minebex.forum.common.base.SpaceItemDecoration;
+import com.valsaro.minebex.forum.view.ListDividerDecoration;
 import com.valsaro.minebex.forum.common.base.ValueUtils;
 import com.valsaro.minebex.forum.common.base.menu.MenuItem2;
 import com.valsaro.minebex.forum.common.base.menu.MenuPopup;
@@ -183,7 +183,7 @@ public class ForumKnowledgeDetailActivity extends BaseSwipeBackActivity implemen
                 loadMoreComments(wikiId);
             }
         });
-        commentRecyclerView.addItemDecoration(new SpaceItemDecoration(9f));
+        commentRecyclerView.addItemDecoration(new ListDividerDecoration(9f));
         commentRecyclerView.setAdapter(commentAdapter);
         // Stays in the fetching state until checkInitDone hides it or a failure replaces it.
         emptyView.resetAsFetching();
@@ -222,7 +222,7 @@ public class ForumKnowledgeDetailActivity extends BaseSwipeBackActivity implemen
     RequestListener detailListener = new ForumBaseListener() {
 
         public void onDetailReceived(ForumKnowledgeDetailResult result) {
-
+            handleDetail(result);
         }
 
         public void handleDetail(ForumKnowledgeDetailResult result) {
@@ -247,12 +247,10 @@ public class ForumKnowledgeDetailActivity extends BaseSwipeBackActivity implemen
         }
 
 
-        @Override
         public void onModelLoaded(ForumBaseModel model) {
             handleDetail((ForumKnowledgeDetailResult) model);
         }
 
-        @Override
         public void onObjectLoaded(Object obj) {
             handleDetail((ForumKnowledgeDetailResult) obj);
         }

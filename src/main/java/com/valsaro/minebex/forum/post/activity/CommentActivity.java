@@ -404,7 +404,7 @@ public class CommentActivity extends BaseSwipeBackActivity implements
     public void onCommentDeleted(int commentId) {
         EventBus.getDefault().post(new PostFlags(false, 0, commentId));
         // Only the first row with a matching id is removed.
-        Iterator<Comment> iterator = commentAdapter.dataList.iterator();
+        Iterator<Comment> iterator = commentAdapter.mData.iterator();
         while (iterator.hasNext()) {
             if (iterator.next().getId() == commentId) {
                 iterator.remove();
@@ -630,8 +630,8 @@ public class CommentActivity extends BaseSwipeBackActivity implements
                         canLoadMore = true;
                         // The rows are replaced only when the first page has items. An empty page
                         // keeps whatever rows were shown before.
-                        commentAdapter.dataList.clear();
-                        commentAdapter.dataList.addAll(data.getList());
+                        commentAdapter.mData.clear();
+                        commentAdapter.mData.addAll(data.getList());
                         commentAdapter.notifyDataSetChanged();
                     }
                 } else {

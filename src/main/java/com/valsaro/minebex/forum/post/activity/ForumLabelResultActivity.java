@@ -180,13 +180,17 @@ public class ForumLabelResultActivity extends ForumSwipeBackActivity {
 
         rvTopic.setAdapter(adapter);
         emptyView = (EmptyView) findViewById(R.id.ev_forum_label);
-        emptyView.retryListener = new EmptyView.EmptyRetryListener() {
+        emptyView.resetAsFetchingListener(new EmptyView.FetchingListener() {
             @Override
-            public void onRetry() {
+            public void onFetching() {
                 // Retry goes through the pull-to-refresh path, which reloads page 1.
                 ptrLayout.autoRefresh(); // 刷新
             }
-        };
+
+            @Override
+            public void onHidden() {
+            }
+        });
         emptyView.resetAsFetching();
     }
 

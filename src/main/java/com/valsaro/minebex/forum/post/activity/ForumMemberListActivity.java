@@ -41,7 +41,7 @@ public class ForumMemberListActivity extends BaseFrameActivity {
         // itself up.
         useToolBarHelper(true);
         super.onCreate(savedInstanceState);
-        mActionBar.a("成员列表");
+        mActionBar.setTitle("成员列表");
         groupId = getIntent().getStringExtra("group_id");
         // With a missing or empty group_id the page cannot load members, so it closes with a
         // toast.

@@ -76,11 +76,11 @@ final class ForumPostAndRecipeActivity$35 implements ForumCommentView.CommentLis
             ForumCommentAdapter adapter = activity.commentAdapter;
             // The scroll target is the first Comment in items. With no Comment it is the last
             // item, and with an empty list it is 0.
-            int itemCount = adapter.items.size();
+            int itemCount = adapter.mData.size();
             if (itemCount != 0) {
                 i = itemCount - 1;
                 for (int i2 = 0; i2 < itemCount; i2++) {
-                    if (adapter.items.get(i2) instanceof Comment) {
+                    if (adapter.mData.get(i2) instanceof Comment) {
                         i = i2;
                         break;
                     }

@@ -440,17 +440,17 @@ public class ForumPostAndRecipeActivity extends BaseSwipeBackActivity implements
             commentAdapter.comments.add(newComment);
             // For the first comment on an empty list, question mode needs the 全部回答 divider ahead
             // of it, so the whole list is refreshed instead of adding one item.
-            if (commentAdapter.items.isEmpty()) {
+            if (commentAdapter.mData.isEmpty()) {
                 if (commentAdapter.isQuestionMode) {
-                    commentAdapter.items.add(new PairItem("全部回答", 2, null));
+                    commentAdapter.mData.add(new PairItem("全部回答", 2, null));
                 }
-                commentAdapter.items.add(newComment);
+                commentAdapter.mData.add(newComment);
                 commentAdapter.notifyDataSetChanged();
             } else {
                 // When the last item is a hot answer, a 全部回答 divider is added first so the new
                 // answer sits under it. The cast assumes the last item is a Comment.
                 if (commentAdapter.isQuestionMode
-                        && ((Comment) commentAdapter.items.get(commentAdapter.items.size() - 1)).isHotAnswer()) {
+                        && ((Comment) commentAdapter.mData.get(commentAdapter.mData.size() - 1)).isHotAnswer()) {
                     commentAdapter.addItem(new PairItem("全部回答", 2, null));
                 }
                 commentAdapter.addItem(newComment);
@@ -461,7 +461,7 @@ public class ForumPostAndRecipeActivity extends BaseSwipeBackActivity implements
             // pos follows the adapter position of each item. It starts at 1 when the header takes
             // adapter position 0, so notifyItemChanged hits the right row.
             int pos = commentAdapter.hasHeaderView() ? 1 : 0;
-            for (Object objComment : commentAdapter.items) {
+            for (Object objComment : commentAdapter.mData) {
                 if (objComment instanceof Comment) {
                     Comment comment = (Comment) objComment;
                     if (comment.mCommentId == parentId) {
@@ -853,7 +853,7 @@ public class ForumPostAndRecipeActivity extends BaseSwipeBackActivity implements
         // removes the comment. Type 1 applies a like or unlike.
         if (event.type == 0) {
             if (event.isReply == true) {
-                for (Object objComment : commentAdapter.items) {
+                for (Object objComment : commentAdapter.mData) {
                     if (objComment instanceof Comment) {
                         Comment comment = (Comment) objComment;
                         if (comment.mCommentId == event.commentId) {
@@ -869,7 +869,7 @@ public class ForumPostAndRecipeActivity extends BaseSwipeBackActivity implements
                 commentAdapter.removeComment(event.commentId);
             }
         } else if (event.type == 1) {
-            for (Object objComment : commentAdapter.items) {
+            for (Object objComment : commentAdapter.mData) {
                 if (objComment instanceof Comment) {
                     Comment comment = (Comment) objComment;
                     if (comment.mCommentId == event.commentId) {

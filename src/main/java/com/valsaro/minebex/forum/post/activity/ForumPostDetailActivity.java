@@ -116,7 +116,7 @@ public class ForumPostDetailActivity extends ForumPostBaseActivity implements Fo
     protected void initToolbar() {
         mActionBar = getSupportActionBar();
         if (mActionBar != null) {
-            mActionBar.c(false);
+            mActionBar.setDisplayShowTitleEnabled(false);
         }
         View titleLayout = mToolBar.findViewById(R.id.ll_toolbar_title);
         toolbarTitleView = (TextView) mToolBar.findViewById(R.id.toolbar_title);
@@ -229,7 +229,7 @@ public class ForumPostDetailActivity extends ForumPostBaseActivity implements Fo
             contentView.loadHtml(model.mHtml);
         } else {
             emptyView.setVisibility(View.VISIBLE);
-            emptyView.showEmpty("暂无数据", -1, null);
+            emptyView.resetAsEmpty("暂无数据", -1, null);
         }
 
     }

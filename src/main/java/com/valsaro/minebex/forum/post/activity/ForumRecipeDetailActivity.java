@@ -48,7 +48,7 @@ public class ForumRecipeDetailActivity extends ForumPostBaseActivity {
         // Title Bar
         mActionBar = getSupportActionBar();
         if (mActionBar != null)
-            mActionBar.c(false);
+            mActionBar.setDisplayShowTitleEnabled(false);
         TextView tvTitle = (TextView) mToolBar.findViewById(R.id.toolbar_title);
         TextView tvSubTitle = (TextView) mToolBar.findViewById(R.id.toolbar_sub_title);
         tvTitle.setText("");
@@ -80,7 +80,7 @@ public class ForumRecipeDetailActivity extends ForumPostBaseActivity {
             contentView.loadHtml(post.mHtml);
         } else {
             emptyView.setVisibility(View.VISIBLE);
-            emptyView.showEmpty("", -1, null);
+            emptyView.resetAsEmpty("", -1, null);
         }
         showFavorite(post.mFavorited == 1);
     }

@@ -84,7 +84,7 @@ public class ChildCommentAdapter extends PageRecyclerViewAdapter<Comment> {
                 if (mContext instanceof CommentClickListener) {
                     ((CommentClickListener) mContext).onItemClick(comment);
                 }
-                trackClick(position2, "帖子详情页_楼中楼_评论内容");
+                analyse(position2, "帖子详情页_楼中楼_评论内容");
             }
         });
 

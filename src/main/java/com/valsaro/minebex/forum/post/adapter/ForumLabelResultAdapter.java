@@ -154,7 +154,7 @@ public class ForumLabelResultAdapter extends PageRecyclerViewAdapter<Object> {
                 knowledgeViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        trackClick(position, "知识百科详情页_育儿必读点击");
+                        analyse(position, "知识百科详情页_育儿必读点击");
                         Context context = mContext;
                         // The wiki id is passed to the detail screen as a String extra under
                         // "wiki_id".
@@ -214,7 +214,7 @@ public class ForumLabelResultAdapter extends PageRecyclerViewAdapter<Object> {
                 questionViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        trackClick(position, "知识百科详情页_相关提问点击");
+                        analyse(position, "知识百科详情页_相关提问点击");
                         ForumNavigator.openDetail(mContext, 0, postData.mPostId);
                     }
                 });

@@ -289,9 +289,9 @@ public class ForumChildCommentListActivity extends ForumSwipeBackActivity implem
                         hasMore = true;
                         emptyView.setVisibility(View.GONE);
                         // A refresh replaces the whole list rather than appending to it.
-                        commentAdapter.items.clear();
+                        commentAdapter.mData.clear();
                         commentAdapter.clearComments();
-                        commentAdapter.items.addAll(result.getList());
+                        commentAdapter.mData.addAll(result.getList());
                         commentAdapter.notifyDataSetChanged();
                     }else{
                         emptyView.reset(-1, "回复一下， 给她点鼓励吧", -1, -1, null);

@@ -53,7 +53,7 @@ public class ForumNewActivityAdapter
 
     @Override
     public final int getItemCount2() {
-        return mItems == null ? 0 : mItems.size();
+        return mData == null ? 0 : mData.size();
     }
 
     @Override
@@ -70,7 +70,7 @@ public class ForumNewActivityAdapter
         }
 
         ActivityViewHolder viewHolder = (ActivityViewHolder) holder;
-        final ForumNewActivityItem item = mItems.get(position);
+        final ForumNewActivityItem item = mData.get(position);
         ViewGroup.MarginLayoutParams conMl = (ViewGroup.MarginLayoutParams) viewHolder.container.getLayoutParams();
         ViewGroup.MarginLayoutParams imgMl = (ViewGroup.MarginLayoutParams) viewHolder.activityImage.getLayoutParams();
         // Image width is the screen width minus the container's margins and padding and the

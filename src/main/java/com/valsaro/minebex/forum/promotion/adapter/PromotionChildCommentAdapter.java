@@ -48,7 +48,7 @@ public class PromotionChildCommentAdapter extends PageRecyclerViewAdapter<ForumP
     @Override
     public final void onBindViewHolder2(RecyclerView.ViewHolder holder, final int position) {
         CommentViewHolder viewHolder = (CommentViewHolder) holder;
-        final ForumPromotionChildComment comment = mItems.get(position);
+        final ForumPromotionChildComment comment = mData.get(position);
 
         ImageRequest avatarRequest = ImageLoader.with(mContext).load(comment.mUser.mAvatar);
         avatarRequest.placeholderRes = DefaultImageRes.loadingAvatarRes;
@@ -71,21 +71,21 @@ public class PromotionChildCommentAdapter extends PageRecyclerViewAdapter<ForumP
             public final void onClick(View view) {
                 // The user is read again from mItems at click time, using the position captured at
                 // bind time.
-                ForumNavigator.openWegoMine(mContext, String.valueOf(mItems.get(position).mUser.mUid));
+                ForumNavigator.openWegoMine(mContext, String.valueOf(mData.get(position).mUser.mUid));
             }
         });
 
         viewHolder.nickView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                ForumNavigator.openWegoMine(mContext, String.valueOf(mItems.get(position).mUser.mUid));
+                ForumNavigator.openWegoMine(mContext, String.valueOf(mData.get(position).mUser.mUid));
             }
         });
 
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                final ForumPromotionChildComment comment = mItems.get(position);
+                final ForumPromotionChildComment comment = mData.get(position);
                 // Clicks are passed on only when the hosting context implements
                 // CommentActionListener; otherwise nothing happens.
                 if (mContext instanceof CommentActionListener) {
@@ -97,7 +97,7 @@ public class PromotionChildCommentAdapter extends PageRecyclerViewAdapter<ForumP
         viewHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public final boolean onLongClick(View view) {
-                final ForumPromotionChildComment comment = mItems.get(position);
+                final ForumPromotionChildComment comment = mData.get(position);
                 if (mContext instanceof CommentActionListener) {
                     ((CommentActionListener) mContext).onCommentLongClick(comment);
                 }
@@ -116,7 +116,7 @@ public class PromotionChildCommentAdapter extends PageRecyclerViewAdapter<ForumP
 
     @Override
     public final int getItemCount2() {
-        return mItems != null ? mItems.size() : 0;
+        return mData != null ? mData.size() : 0;
     }
 
     static final class CommentViewHolder extends RecyclerView.ViewHolder {

@@ -123,7 +123,7 @@ public class ForumPromotionsFragment extends ForumFrameFragment {
             @Override
             public RecyclerView.LayoutManager createLayoutManager() {
                 // The list view is kept so that event handlers can scroll it back to the top.
-                ForumPromotionsFragment.this.recyclerView = mRecyclerView;
+                ForumPromotionsFragment.this.recyclerView = recyclerView;
                 // Nested scrolling starts off. Only an ActivityGuard event from the hosting
                 // activity turns it on or off.
                 recyclerView.setNestedScrollingEnabled(false);
@@ -149,11 +149,11 @@ public class ForumPromotionsFragment extends ForumFrameFragment {
                         // Page 1 replaces the list, so a refresh does not append to old items. An
                         // empty or missing page ends paging without advancing the page number.
                         if (page == 1) {
-                            mAdapter.clear();
+                            adapter.clear();
                         }
                         if (modelList != null && !modelList.isEmpty()) {
                             ++page;
-                            mAdapter.addAll(modelList);
+                            adapter.addAll(modelList);
                         } else {
                             hasMore = false;
                         }
@@ -301,7 +301,7 @@ public class ForumPromotionsFragment extends ForumFrameFragment {
                     @Override
                     public void onClick(View view) {
                         ForumNavigator.openWegoMine(getFragment().getActivity(), String.valueOf(item.mUser.mUid));
-                        trackClick(position, "活动详情页-活动区-头像");
+                        analyse(position, "活动详情页-活动区-头像");
                     }
                 });
             } else {
@@ -452,7 +452,7 @@ public class ForumPromotionsFragment extends ForumFrameFragment {
                     }
                     // The click is tracked even when the request was skipped because one was
                     // already pending.
-                    trackClick(position, "活动详情页-活动区-点赞");
+                    analyse(position, "活动详情页-活动区-点赞");
                 }
             });
 
@@ -478,7 +478,7 @@ public class ForumPromotionsFragment extends ForumFrameFragment {
                         String itemStr = GsonUtils.toJson(list);
                         ForumNavigator.openPromotionGallery(getFragment().getActivity(), itemStr, clickPosition, getFragment().activityCode, getFragment().activityId, getFragment().activityTitle, getFragment().userPermission, true);
                     }
-                    trackClick(position, "活动详情页-活动区-图片");
+                    analyse(position, "活动详情页-活动区-图片");
                 }
             });
         }

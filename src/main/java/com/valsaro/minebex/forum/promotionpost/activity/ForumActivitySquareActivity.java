@@ -63,7 +63,7 @@ public class ForumActivitySquareActivity extends BridgeBaseSwipeBackActivity imp
         setSupportActionBar(toolbar);
         mActionBar = getSupportActionBar();
         if (mActionBar != null) {
-            mActionBar.c(false);
+            mActionBar.setDisplayShowTitleEnabled(false);
         }
 
         newActivityLayout = (RelativeLayout) findViewById(R.id.rl_new_activity);

@@ -107,7 +107,7 @@ public class ForumPromotionDetailActivity extends BridgeBaseActivity implements 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (mActionBar != null) {
-            mActionBar.c(false);
+            mActionBar.setDisplayShowTitleEnabled(false);
         }
 
         pullRefreshScrollView = (BridgePullToRefreshViewPagerScrollView) findViewById(R.id.sv_hot_person);

@@ -218,7 +218,7 @@ public class ForumTreeHoleListActivity extends BridgeBaseSwipeBackActivity
         setSupportActionBar(toolbar);
         mActionBar = getSupportActionBar();
         if (mActionBar != null) {
-            mActionBar.c(false);
+            mActionBar.setDisplayShowTitleEnabled(false);
         }
 
         moreButton = (ImageView) findViewById(R.id.iv_more);

@@ -16,6 +16,6 @@ public class ChangeGrowthActivity extends BaseSwipeBackActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.forum_activity_change_growth);
         ((TextView)findViewById(R.id.tv_desc)).setText(getIntent().getStringExtra("tag_desc"));
-        mActionBar.a("成长变化");
+        mActionBar.setTitle("成长变化");
     }
 }

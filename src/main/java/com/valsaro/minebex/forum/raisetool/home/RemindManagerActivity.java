@@ -25,7 +25,7 @@ import com.valsaro.minebex.forum.raisetool.request.RemindListRequest;
 import com.valsaro.minebex.forum.raisetool.request.RemindStatusUploadRequest;
 import com.valsaro.minebex.forum.raisetool.vaccine.VaccineListActivity;
 import com.valsaro.minebex.forum.utils.ForumIntentHelper;
-import com.valsaro.minebex.forum.widget.SwitchButton;
+import androidx.appcompat.widget.SwitchCompat;
 import com.valsaro.minebex.frame.FrameActivity;
 import com.valsaro.minebex.frame.callback.OnSuccess;
 import com.valsaro.minebex.netlibrary.RequestSender;
@@ -55,7 +55,7 @@ public class RemindManagerActivity extends FrameActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.forum_tool_home_activity_manager);
-        mActionBar.a("提醒管理");
+        mActionBar.setTitle("提醒管理");
         recyclerView = (RecyclerView) findViewById(R.id.rv_list);
         adapter = new RemindAdapter(this);
         adapter.setOnItemClickListener(new RecyclerAdapter.OnItemClickListener() {
@@ -127,13 +127,13 @@ public class RemindManagerActivity extends FrameActivity {
     private static class RemindViewHolder extends RecyclerView.ViewHolder {
         TextView titleView;
         TextView descView;
-        SwitchButton switchView;
+        SwitchCompat switchView;
 
         public RemindViewHolder(View rootView) {
             super(rootView);
             titleView = (TextView) rootView.findViewById(R.id.tv_title);
             descView = (TextView) rootView.findViewById(R.id.tv_desc);
-            switchView = (SwitchButton) rootView.findViewById(R.id.switch_muti_choice);
+            switchView = (SwitchCompat) rootView.findViewById(R.id.switch_muti_choice);
         }
     }
 

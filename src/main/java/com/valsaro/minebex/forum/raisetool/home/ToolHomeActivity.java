@@ -1531,7 +1531,7 @@ public class ToolHomeActivity extends ForumBaseActivity implements ServiceConnec
     private boolean isBabyBirthdayMissing() {
         boolean missed = true;
         if (AccountManager.isLoggedIn()) {
-            if (AccountManager.getUser().mBabyBirthday != 0l) {
+            if (AccountManager.getUserInfo().mBabyBirthday != 0l) {
                 missed = false;
             }
         } else {
@@ -1560,8 +1560,8 @@ public class ToolHomeActivity extends ForumBaseActivity implements ServiceConnec
         titleView = findViewById(R.id.tv_action_title);
         titleView.setText("育儿宝");
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(false);
-        getSupportActionBar().b(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         // Every menu item opens this popup. Its style and icons follow isWhiteStyle. Positions 0,
         // 1 and 2 must match the order the items are added below. Favourites require login.
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
@@ -1796,7 +1796,7 @@ public class ToolHomeActivity extends ForumBaseActivity implements ServiceConnec
     // the profile needs completing, setup step 1 is shown instead of the profile.
     private void refreshUserState(ToolHomeResult data) {
         if (AccountManager.isLoggedIn()) {
-            userInfo = AccountManager.getUser();
+            userInfo = AccountManager.getUserInfo();
             babyGender = userInfo.mBabyGender;
             babyBirthday = userInfo.mBabyBirthday;
         }
@@ -2090,7 +2090,7 @@ public class ToolHomeActivity extends ForumBaseActivity implements ServiceConnec
                     // For logged-in users the account's mBabyName decides; a null user counts as
                     // having no name. For others the local pref decides.
                     if (AccountManager.isLoggedIn()) {
-                        MinebexUserInfo userInfo = AccountManager.getUser();
+                        MinebexUserInfo userInfo = AccountManager.getUserInfo();
                         if (userInfo != null) {
                             babyNameEmpty = TextUtils.isEmpty(userInfo.mBabyName);
                         }
@@ -2374,7 +2374,7 @@ public class ToolHomeActivity extends ForumBaseActivity implements ServiceConnec
     @OnSuccess("UpdUserProfileRequest")
     public void uploadSuccess(BaseModel data) {
         if (data.isSuccess()) {
-            MinebexUserInfo user = AccountManager.getUser();
+            MinebexUserInfo user = AccountManager.getUserInfo();
             if (babyGender != 0) {
                 user.mBabyGender = babyGender;
             }
@@ -2395,7 +2395,7 @@ public class ToolHomeActivity extends ForumBaseActivity implements ServiceConnec
         if (data.isSuccess()) {
             ToastUtils.show("修改成功");
             String babyName = PrefUtils.getString(AppGlobals.getApplication(), "shequ_baby_name");
-            MinebexUserInfo user = AccountManager.getUser();
+            MinebexUserInfo user = AccountManager.getUserInfo();
             user.mBabyName = babyName;
             AccountManager.setUser(user);
             PrefUtils.remove(AppGlobals.getApplication(), "shequ_baby_name");

@@ -25,14 +25,14 @@ public class PhysicalContentAdapter extends BaseRecyclerAdapter<ForumContent> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ContentViewHolder(LayoutInflater.from(mContext).inflate(R.layout.forum_item_tools_list, parent, false));
+        return new ContentViewHolder(LayoutInflater.from(context).inflate(R.layout.forum_item_tools_list, parent, false));
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ContentViewHolder vh = (ContentViewHolder) holder;
-        vh.titleView.setText(mData.get(position).mTitle);
-        vh.descView.setText(mData.get(position).mText);
+        vh.titleView.setText(data.get(position).mTitle);
+        vh.descView.setText(data.get(position).mText);
     }
 
     @Override
@@ -43,7 +43,7 @@ public class PhysicalContentAdapter extends BaseRecyclerAdapter<ForumContent> {
 
     @Override
     public int getItemCount() {
-        return mData == null ? 0 : mData.size();
+        return data == null ? 0 : data.size();
     }
 
     private static class ContentViewHolder extends RecyclerView.ViewHolder{

@@ -66,20 +66,20 @@ public class VaccineListActivity extends FrameActivity {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new VaccineGroupViewHolder(LayoutInflater.from(context).inflate(
+            return new VaccineGroupViewHolder(LayoutInflater.from(mContext).inflate(
                     R.layout.forum_item_tools_detail_mutiple, parent, false));
         }
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             VaccineGroupViewHolder vh = (VaccineGroupViewHolder) holder;
-            vh.ageText.setText(list.get(position).scheduleDesc);
-            vh.dateText.setText(list.get(position).scheduleDate);
+            vh.ageText.setText(mData.get(position).scheduleDesc);
+            vh.dateText.setText(mData.get(position).scheduleDate);
 
             // A fresh item adapter is built on every bind. This is why notifyDataSetChanged in
             // markVaccine is enough to redraw the nested checkmarks.
-            VaccineItemAdapter adapter = new VaccineItemAdapter(context, list.get(position).vaccines);
-            vh.itemList.setLayoutManager(new LinearLayoutManager(context));
+            VaccineItemAdapter adapter = new VaccineItemAdapter(mContext, mData.get(position).vaccines);
+            vh.itemList.setLayoutManager(new LinearLayoutManager(mContext));
             vh.itemList.setAdapter(adapter);
         }
 
@@ -90,14 +90,14 @@ public class VaccineListActivity extends FrameActivity {
 
         @Override
         public int getItemCount() {
-            return list != null ? list.size() : 0;
+            return mData != null ? mData.size() : 0;
         }
 
         // Updates only the first vaccine matching the event's id
         public void markVaccine(VaccineMarkEvent event) {
             // Stops at the first match. If no vaccine matches, nothing changes and no refresh is
             // triggered.
-            for (Schedule schedule : list) {
+            for (Schedule schedule : mData) {
                 for (Vaccine vaccine : schedule.vaccines) {
                     // The event carries the id as a string, so the numeric id is converted before
                     // comparing.

@@ -150,15 +150,19 @@ public class ForumInviteToAnswerListActivity extends BaseSwipeBackActivity imple
 
         final PtrDefaultFrameLayout frame = ptrLayout;
         emptyView = (EmptyView) findViewById(R.id.ev_invite_to_answter);
-        emptyView.retryListener = new EmptyView.EmptyRetryListener() {
+        emptyView.resetAsFetchingListener(new EmptyView.FetchingListener() {
 
             @Override
-            public void onRetry() {
+            public void onFetching() {
                 // Retry goes through autoRefresh so the refresh indicator shows and the ptr
                 // handler issues the request.
                 frame.autoRefresh();
             }
-        };
+
+            @Override
+            public void onHidden() {
+            }
+        });
         // Loading state stays until a response replaces it with content, empty or error.
         emptyView.resetAsFetching();
     }

@@ -56,7 +56,7 @@ public class ForumPostGroupActivity extends BridgeFrameActivity {
     public void onCreate(Bundle savedInstanceState) {
         useToolBarHelper(true);
         super.onCreate(savedInstanceState);
-        mActionBar.a("选择群组");
+        mActionBar.setTitle("选择群组");
         pageRequest();
         // The preselection arrives as an int extra, but the result returns the id as a String.
         selectedGroupId = getIntent().getIntExtra("key_group_id", -1);

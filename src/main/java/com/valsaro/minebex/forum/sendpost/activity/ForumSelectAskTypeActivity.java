@@ -114,7 +114,7 @@ public class ForumSelectAskTypeActivity extends com.obterel.yuerbao.forum.ForumS
         adapter.onItemClickListener = new BaseRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                ForumQuestionTypesResult.QuestionTypeTag item = adapter.data.get(position);
+                ForumQuestionTypesResult.QuestionTypeTag item = adapter.mData.get(position);
                 // A tag without an id cannot be returned, so the tap is ignored and the page stays
                 // open.
                 if (TextUtils.isEmpty(item.tagId)) {

@@ -52,9 +52,9 @@ public class AnswererAdapter extends PageRecyclerViewAdapter<Object> {
         // The view type comes from the item's runtime class, so data may hold only these two
         // classes.
         if (getItemViewType2(position) == 1) {
-            final InviteToAnswerListResult.RecommendUser2 user = (InviteToAnswerListResult.RecommendUser2) data.get(position);
+            final InviteToAnswerListResult.RecommendUser2 user = (InviteToAnswerListResult.RecommendUser2) mData.get(position);
             AnswererViewHolder answererViewHolder = (AnswererViewHolder) viewHolder;
-            ImageRequest request = ImageLoader.with(context);
+            ImageRequest request = ImageLoader.with(mContext);
             request.imageType = 2;
             request.load(user.avatarUrl).into(answererViewHolder.avatarView);
             answererViewHolder.nameView.setText(user.nickname);
@@ -65,7 +65,7 @@ public class AnswererAdapter extends PageRecyclerViewAdapter<Object> {
             Pattern pattern = Pattern.compile("\\d+");
             Matcher matcher = pattern.matcher(user.description);
             while (matcher.find()) {
-                builder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.color_ff4965)),
+                builder.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_ff4965)),
                         matcher.start(), matcher.start() + matcher.group().length(),
                         Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             }
@@ -74,12 +74,12 @@ public class AnswererAdapter extends PageRecyclerViewAdapter<Object> {
             // recycled. Skipping one would leak the previous row's state. A disabled button does
             // not deliver clicks, so the listener below only fires for users not yet invited.
             if (user.hasInvited) {
-                answererViewHolder.inviteButton.setTextColor(context.getResources().getColor(R.color.color_b8b8b8));
+                answererViewHolder.inviteButton.setTextColor(mContext.getResources().getColor(R.color.color_b8b8b8));
                 answererViewHolder.inviteButton.setText("已邀请");
                 answererViewHolder.inviteButton.setEnabled(false);
                 answererViewHolder.inviteButton.setBackgroundResource(R.drawable.shape_corner_b8b8b8_r12);
             } else {
-                answererViewHolder.inviteButton.setTextColor(context.getResources().getColor(R.color.color_ff4965));
+                answererViewHolder.inviteButton.setTextColor(mContext.getResources().getColor(R.color.color_ff4965));
                 answererViewHolder.inviteButton.setText("邀请");
                 answererViewHolder.inviteButton.setEnabled(true);
                 answererViewHolder.inviteButton.setBackgroundResource(R.drawable.shape_corner_ff4d68_r12);
@@ -89,13 +89,13 @@ public class AnswererAdapter extends PageRecyclerViewAdapter<Object> {
                 public void onClick(View v) {
                     // The invite is forwarded only when the hosting context implements
                     // OnInviteClickListener. Otherwise the tap does nothing.
-                    if (context instanceof OnInviteClickListener) {
-                        ((OnInviteClickListener) context).onInvite(user);
+                    if (mContext instanceof OnInviteClickListener) {
+                        ((OnInviteClickListener) mContext).onInvite(user);
                     }
                 }
             });
         } else {
-            final InviteToAnswerListResult.TagLabel tagLabel = (InviteToAnswerListResult.TagLabel) data.get(position);
+            final InviteToAnswerListResult.TagLabel tagLabel = (InviteToAnswerListResult.TagLabel) mData.get(position);
             TitleViewHolder titleViewHolder = (TitleViewHolder) viewHolder;
             titleViewHolder.titleView.setText(tagLabel.label);
         }
@@ -103,7 +103,7 @@ public class AnswererAdapter extends PageRecyclerViewAdapter<Object> {
 
     @Override
     public final int getItemViewType2(int position) {
-        if (data.get(position) instanceof InviteToAnswerListResult.RecommendUser2) {
+        if (mData.get(position) instanceof InviteToAnswerListResult.RecommendUser2) {
             return 1;
         }
         return 0;
@@ -111,7 +111,7 @@ public class AnswererAdapter extends PageRecyclerViewAdapter<Object> {
 
     @Override
     public final int getItemCount2() {
-        return data.size();
+        return mData.size();
     }
 
     final class AnswererViewHolder extends RecyclerView.ViewHolder {

@@ -28,16 +28,16 @@ public class QuestionTypesListAdapter extends BaseRecyclerViewAdapter<ForumQuest
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder2(ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_yuer_questions_type_list, viewGroup, false);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_yuer_questions_type_list, viewGroup, false);
         return new QuestionTypeViewHolder(view);
     }
 
     @Override
     public final void onBindViewHolder2(RecyclerView.ViewHolder viewHolder, int i) {
         QuestionTypeViewHolder holder = (QuestionTypeViewHolder) viewHolder;
-        ForumQuestionTypesResult.QuestionTypeTag questionTypeTag = data.get(i);
+        ForumQuestionTypesResult.QuestionTypeTag questionTypeTag = mData.get(i);
 
-        ImageRequest request = ImageLoader.with(context).load(questionTypeTag.imageUrl);
+        ImageRequest request = ImageLoader.with(mContext).load(questionTypeTag.imageUrl);
         // imageType is set before prepare() so the setting is part of the prepared request.
         request.imageType = 2;
         request.prepare().into(holder.iconView);
@@ -68,7 +68,7 @@ public class QuestionTypesListAdapter extends BaseRecyclerViewAdapter<ForumQuest
     @Override
     public final int getItemCount2() {
         // A null list counts as zero items.
-        return data == null ? 0 : data.size();
+        return mData == null ? 0 : mData.size();
     }
 
     @Override

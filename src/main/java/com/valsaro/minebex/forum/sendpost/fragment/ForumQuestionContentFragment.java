@@ -327,7 +327,7 @@ public class ForumQuestionContentFragment extends BaseFragment implements View.O
                 new BaseRecyclerViewAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int pos) {
-                        List list = suggestionAdapter.items;
+                        List list = suggestionAdapter.mData;
                         // Positions outside the item list are ignored.
                         if (pos < 0 || pos >= list.size()) {
                             return;

@@ -227,7 +227,7 @@ public class NewerTaskProgressDialog extends ForumDialogFragment implements View
                 ForumViewHelper.trackEvent(fragment.getActivity(), "育儿_新人任务弹窗曝光", maps);
 
                 // Stores today's date under a per-user key each time the dialog is shown.
-                PreferenceUtils.put(fragment.getContext(), "is_request_member_task_detail_today_key_" + UserSessionManager.getUser().mUId, DateUtils.getToday());
+                PreferenceUtils.put(fragment.getContext(), "is_request_member_task_detail_today_key_" + UserSessionManager.getUserInfo().mUId, DateUtils.getToday());
 
                 // Calls to onPopupShown here and onPopupDismissed below go in pairs with
                 // TaskPopupManager.

@@ -45,7 +45,7 @@ public class YuerAudioAdapter extends PageRecyclerViewAdapter<YuerAudioItem> {
     @Override
     public final void onBindViewHolder2(RecyclerView.ViewHolder holder, final int position) {
         final AudioViewHolder viewHolder = (AudioViewHolder) holder;
-        final YuerAudioItem item = items.get(position);
+        final YuerAudioItem item = mData.get(position);
         viewHolder.titleView.setText(item.audioTitle);
         // Clear first so text from the previously bound row does not carry over into this one.
         listenedText.clear();
@@ -73,7 +73,7 @@ public class YuerAudioAdapter extends PageRecyclerViewAdapter<YuerAudioItem> {
                     return;
                 }
                 YuerAudioFragment host = (YuerAudioFragment) adapter.hostFragment;
-                List<YuerAudioItem> items = adapter.items;
+                List<YuerAudioItem> items = adapter.mData;
 
                 int playPosition = position;
                 if (host.playbackListener != null) {
@@ -101,7 +101,7 @@ public class YuerAudioAdapter extends PageRecyclerViewAdapter<YuerAudioItem> {
 
         if (holder instanceof AudioViewHolder) {
             AudioViewHolder viewHolder = (AudioViewHolder) holder;
-            YuerAudioItem item = items.get(position);
+            YuerAudioItem item = mData.get(position);
             viewHolder.statusIcon.setSelected(item.playing);
             viewHolder.titleView.setSelected(item.loaded);
         }
@@ -109,7 +109,7 @@ public class YuerAudioAdapter extends PageRecyclerViewAdapter<YuerAudioItem> {
 
     @Override
     public int getItemCount() {
-        return items.size();
+        return mData.size();
     }
 
     /**

@@ -97,7 +97,7 @@ public class YuerAudioFragment extends ForumFragment implements ForumListHost {
      * item gets both false.
      */
     final void updatePlayStatus(int playingAudioId, int keepState) {
-        List<YuerAudioItem> items = adapter.items;
+        List<YuerAudioItem> items = adapter.mData;
         for (int j = 0, size = items.size(); j < size; j++) {
             YuerAudioItem audio = items.get(j);
             audio.loaded = audio.audioId == playingAudioId;

@@ -156,7 +156,7 @@ class BehaviorActivity : BaseActivity(), RequestCallback<InfoDTO> {
     private fun initView() {
         setSwipeBackEnable(false)
         CharUtils.initEditText(etContent)
-        emptyView.showLoading()
+        emptyView.resetAsFetching()
         rvPhotos.layoutManager = GridLayoutManager(this, 4)
         rvPhotos.addItemDecoration(GridDividerDecoration.Builder(R.color.transparent, rvPhotos.dip2px(5f)).build())
         rvPhotos.itemAnimator.a(0L)
@@ -481,7 +481,7 @@ class BehaviorActivity : BaseActivity(), RequestCallback<InfoDTO> {
     }
 
     override fun onError(e: Exception, requestCode: Int) {
-        emptyView.showError(View.OnClickListener { view ->
+        emptyView.resetAsFailed(View.OnClickListener { view ->
             Logger.log("View onClick eventinject:$view")
             // Retries the same request from the error view.
             dataSource.load()

@@ -229,7 +229,7 @@ class HomeFragment : LifeBaseFragment(), RequestCallback<HomeDTO>, ViewPagerCall
         // Cached data is replayed only when it is non-empty and passes checkCacheValidity.
         // Otherwise the loading view stays until the first result.
         if (dataCache.isEmpty() || !dataCache.checkCacheValidity()) {
-            emptyView.showLoading()
+            emptyView.resetAsFetching()
         } else {
             try {
                 // isTopCity decides which of the two pagers receives the cached tabs.
@@ -245,7 +245,7 @@ class HomeFragment : LifeBaseFragment(), RequestCallback<HomeDTO>, ViewPagerCall
                 onSuccess(dataCache, null)
             } catch (e: Exception) {
                 dataCache = HomeDTO()
-                emptyView.showLoading()
+                emptyView.resetAsFetching()
             }
         }
 
@@ -839,7 +839,7 @@ class HomeFragment : LifeBaseFragment(), RequestCallback<HomeDTO>, ViewPagerCall
         // Only forceReload == 1 shows the error view and drops the cache. Other failures are
         // ignored here.
         if (forceReload == 1) {
-            emptyView.showError(object : View.OnClickListener {
+            emptyView.resetAsFailed(object : View.OnClickListener {
                 override fun onClick(view: View) {
                     Logger.info("View onClick eventinject:" + view)
                     notifyCurrentFragment(true)

@@ -82,7 +82,7 @@ class MineCenterActivity : BaseActivity(), RequestCallback<MineCenterDTO>{
 
         // The loading state stays until onSuccess hides the view or onError with status 1 shows
         // retry.
-        findViewById<EmptyView>(R.id.emptyView).showLoading()
+        findViewById<EmptyView>(R.id.emptyView).resetAsFetching()
 
     }
 
@@ -124,7 +124,7 @@ class MineCenterActivity : BaseActivity(), RequestCallback<MineCenterDTO>{
         pullToRefresh.onRefreshComplete()
         // Only status 1 shows the error view; its retry reloads page 1.
         if (status == 1) {
-            findViewById<EmptyView>(R.id.emptyView).showError(View.OnClickListener {
+            findViewById<EmptyView>(R.id.emptyView).resetAsFailed(View.OnClickListener {
                 dataSource.fetch(1)
             })
         }

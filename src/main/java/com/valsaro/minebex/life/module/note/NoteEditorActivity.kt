@@ -86,7 +86,7 @@ class NoteEditorActivity : BaseActivity(), RequestCallback<NoteConfig> {
     private fun initViews() {
         setSwipeBackEnable(false)
         // The loading state stays until onReqSuccess hides emptyView.
-        emptyView.showLoading()
+        emptyView.resetAsFetching()
 
         // 正文输入框
         LifeUtils.initEditText(etLetter)
@@ -598,7 +598,7 @@ class NoteEditorActivity : BaseActivity(), RequestCallback<NoteConfig> {
     override fun onError(e: Exception, rid: Int) {
         tvPublish.text = config?.rePublishButtonText
         // Retrying reloads the same request; on success, emptyView is hidden again.
-        emptyView.showError(View.OnClickListener {
+        emptyView.resetAsFailed(View.OnClickListener {
             request.load()
         })
     }

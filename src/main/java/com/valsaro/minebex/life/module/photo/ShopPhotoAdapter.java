@@ -33,7 +33,7 @@ public class ShopPhotoAdapter extends BaseRecyclerAdapter<String>{
         super(f, data);
         // Two square columns. 33dp is the total horizontal padding (12 + 4.5 + 4.5 + 12). For
         // example, a 360px-wide screen at density 1 gives (360 - 33) / 2 = 163px per image.
-        mImageSize = (DisplayUtils.getScreenWidth(mContext) - DisplayUtils.dipToPx(33))/2;
+        mImageSize = (DisplayUtils.getScreenWidth(context) - DisplayUtils.dipToPx(33))/2;
     }
 
     @Override
@@ -44,9 +44,9 @@ public class ShopPhotoAdapter extends BaseRecyclerAdapter<String>{
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
-        final String data = mData.get(position);
+        final String data = this.data.get(position);
         ViewHolder holder = (ViewHolder)viewHolder;
-        ImageLoader.with(mContext).load(data).centerCrop().defaultPlaceholder().into(holder.ivImage);
+        ImageLoader.with(context).load(data).centerCrop().defaultPlaceholder().into(holder.ivImage);
         holder.ivImage.getLayoutParams().width = mImageSize;
         holder.ivImage.getLayoutParams().height = mImageSize;
         // Sizes are set on every bind because views are recycled between both columns.
@@ -57,7 +57,7 @@ public class ShopPhotoAdapter extends BaseRecyclerAdapter<String>{
                 Logger.debug("View onClick eventinject:" + view);
                 // Passes the whole list and the bound position so the viewer opens on the tapped
                 // image.
-                openImageViewer(mContext, mData, position);
+                openImageViewer(context, ShopPhotoAdapter.this.data, position);
                 PhotoTracker.trackPhotoClick(mShopId, mTitle);
             }
         });
@@ -81,9 +81,9 @@ public class ShopPhotoAdapter extends BaseRecyclerAdapter<String>{
             bundle.putInt("index", position);
             // Copied into an ArrayList because the Bundle stores a string ArrayList.
             bundle.putStringArrayList("images", new ArrayList<>(data));
-            HBRouter.open(mContext, "minebex://bb/other/display_image", bundle);
-            if (mContext instanceof Activity){
-                ((Activity)mContext).overridePendingTransition(R.anim.zoom_in, R.anim.hold);
+            HBRouter.open(this.context, "minebex://bb/other/display_image", bundle);
+            if (this.context instanceof Activity){
+                ((Activity)this.context).overridePendingTransition(R.anim.zoom_in, R.anim.hold);
             }
 
         }

@@ -145,7 +145,7 @@ public class LifeErrorChoiceAdapter extends BaseRecyclerAdapter<ReasonsModel> {
      * Returns null when there is no list; an out-of-range position still throws.
      */
     private MineBexBaseModel getItemAt(int position) {
-        return items != null ? (ReasonsModel) items.get(position) : null;
+        return data != null ? (ReasonsModel) data.get(position) : null;
     }
 
 }

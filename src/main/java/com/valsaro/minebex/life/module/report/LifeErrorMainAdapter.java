@@ -171,7 +171,7 @@ public class LifeErrorMainAdapter extends BaseRecyclerAdapter<ErrorItemsModel> {
      * Returns null when there is no list; an out-of-range position still throws.
      */
     private MineBexBaseModel getItemAt(int position) {
-        return items != null ? (ErrorItemsModel) items.get(position) : null;
+        return data != null ? (ErrorItemsModel) data.get(position) : null;
     }
 
 }

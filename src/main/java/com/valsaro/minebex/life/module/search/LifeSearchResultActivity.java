@@ -22,7 +22,7 @@ import com.minebex.log.Logger;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
-import com.valsaro.minebex.analyse.AnalyseTracker2;
+import com.valsaro.minebex.analyse.PageListener;
 import com.valsaro.minebex.analyse.PageTracker;
 import com.valsaro.minebex.analyse.annotations.ClickTrack;
 import com.valsaro.minebex.analyse.superclass.TrackDataProvider;
@@ -548,8 +548,8 @@ public class LifeSearchResultActivity extends BaseActivity
 
   // Creates a new PageTracker on each call. The extra params are built only once, so router holds
   // routerTarget as it was then; it is an empty string until adjustFilterWidths reads the extras.
-  @Override public List<AnalyseTracker2> getPageListener() {
-    List<AnalyseTracker2> list = new ArrayList<>();
+  @Override public List<PageListener> getPageListener() {
+    List<PageListener> list = new ArrayList<>();
     pageTracker = new PageTracker(mPullToRefreshRecycleView);
     if (trackParams == null) {
       trackParams = new androidx.collection.ArrayMap<>();

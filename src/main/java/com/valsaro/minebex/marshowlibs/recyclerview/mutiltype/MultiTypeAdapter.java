@@ -45,7 +45,7 @@ public class MultiTypeAdapter<T extends MineBexBaseModel> extends PageRecyclerVi
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        Object item = items.get(position);
+        Object item = mData.get(position);
         ItemBinder binder = this.getBinder(item.getClass());
         // position lives on the binder, not the holder, so it holds the adapter position of the
         // item of that type bound most recently.
@@ -56,7 +56,7 @@ public class MultiTypeAdapter<T extends MineBexBaseModel> extends PageRecyclerVi
 
     @Override
     public final int getItemViewType(int position) {
-        Object item = items.get(position);
+        Object item = mData.get(position);
         return this.getTypeIndex(item.getClass());
     }
 

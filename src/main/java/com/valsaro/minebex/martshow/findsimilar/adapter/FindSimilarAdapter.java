@@ -14,7 +14,7 @@ import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.martshow.common.ColorParser;
 import com.valsaro.minebex.martshow.findsimilar.model.SingleItem;
 import com.valsaro.minebex.martshow.findsimilar.model.Title;
-import com.valsaro.minebex.utils.PriceUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 
 import java.util.ArrayList;
 
@@ -58,7 +58,7 @@ public class FindSimilarAdapter extends PageRecyclerViewAdapter<Object> {
     @Override
     public final void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         int viewType = getItemViewType2(position);
-        Object o = mItems.get(position);
+        Object o = mData.get(position);
         if (viewType == 1) {
             TitleHolder titleHolder = (TitleHolder) holder;
             Title title = (Title) o;
@@ -78,7 +78,7 @@ public class FindSimilarAdapter extends PageRecyclerViewAdapter<Object> {
             request.defaultStyle().load(item.mImage).into(itemHolder.mIvProduct);
             itemHolder.mTvTitle.setText(item.mTitle);
             // The price is shown with a leading U+00A5 sign.
-            String price = "\u00a5" + PriceUtils.formatPrice(item.mPrice, 100);
+            String price = "\u00a5" + DisplayUtils.formatPrice(item.mPrice, 100);
             itemHolder.mTvPrice.setText(price);
             itemHolder.mTvSaled.setText(item.mSaleTip);
             itemHolder.mTvFindSimilar.setOnClickListener(new SingleItemHolder$2(itemHolder, item));
@@ -89,11 +89,11 @@ public class FindSimilarAdapter extends PageRecyclerViewAdapter<Object> {
 
     @Override
     public final int getItemViewType2(int position) {
-        // Negative positions go to the superclass instead of indexing mItems.
+        // Negative positions go to the superclass instead of indexing mData.
         if (position < 0) {
             return super.getItemViewType2(position);
         }
-        Object object = mItems.get(position);
+        Object object = mData.get(position);
         if (object instanceof SingleItem) {
             return 2;
         } else if (object instanceof Title) {

@@ -46,8 +46,8 @@ final class SingleItemHolder$1 implements View.OnClickListener {
             hashMap.put("f_item_id", holder.fItemId);
         }
         hashMap.put("position", this.position);
-        AnalyseManager.getInstance().logEvent(null, "推荐商品_点击", hashMap);
+        AnalyseManager.getInstance().onClick(null, "推荐商品_点击", hashMap);
         // The holder's context must be an Activity, or this cast throws ClassCastException.
-        HomeTabLauncher.launch((Activity) this.holder.context, this.item.mIId, this.item.mVId, true, -1, 0);
+        HomeTabLauncher.openProductDetail((Activity) this.holder.context, this.item.mIId, this.item.mVId, true, -1, 0);
     }
 }

@@ -25,7 +25,7 @@ final class SingleItemHolder$2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         HashMap hashMap = new HashMap();
-        AnalyseManager.getInstance().logEvent(null, "相似商品_找相似", hashMap);
+        AnalyseManager.getInstance().onClick(null, "相似商品_找相似", hashMap);
         // The holder's context must be an Activity for this cast to succeed.
         BrandShowRouter.openSimilarItems((Activity) this.holder.context, this.item.mIId, null, this.item.mEventID, this.holder.sceneId);
     }

@@ -155,6 +155,6 @@ public class FivePromotionAds extends BaseHeader {
     };
 
     private void openAd(Ads ads) {
-        AdRouter.route(ads, context);
+        AdRouter.openAd(ads, context);
     }
 }

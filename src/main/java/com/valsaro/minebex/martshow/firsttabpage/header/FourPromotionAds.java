@@ -142,6 +142,6 @@ public class FourPromotionAds extends BaseHeader {
     };
 
     private void openAd(Ads ads) {
-        AdRouter.route(ads, context);
+        AdRouter.openAd(ads, context);
     }
 }

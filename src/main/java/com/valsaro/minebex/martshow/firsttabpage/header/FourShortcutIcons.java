@@ -105,6 +105,6 @@ public class FourShortcutIcons extends BaseHeader {
     };
 
     private void openAd(Ads ads) {
-        AdRouter.route(ads, context);
+        AdRouter.openAd(ads, context);
     }
 }

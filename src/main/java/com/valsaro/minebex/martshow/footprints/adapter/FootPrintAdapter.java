@@ -126,7 +126,7 @@ public class FootPrintAdapter extends PageRecyclerViewAdapter<Object> {
     }
 
     public final void addData(List<Object> datas) {
-        super.addData(datas);
+        super.addAll(datas);
     }
 
     /**
@@ -201,7 +201,7 @@ public class FootPrintAdapter extends PageRecyclerViewAdapter<Object> {
             }
             //商品图片
             ImageRequest imageRequest = ImageLoader.with(productHolder.mContext).load(item.mImg);
-            imageRequest.mImageType = 3;
+            imageRequest.imageType = 3;
             imageRequest.prepare().into(productHolder.mIvProduct);
             ProductFindSimilarHolder.ProductFindSimilar.StatusLabel statusLabel = item.mStatusLabel;
             productHolder.mTvTitle.setText(item.mTitle);
@@ -220,7 +220,7 @@ public class FootPrintAdapter extends PageRecyclerViewAdapter<Object> {
                 } else {
                     colors.add(statusLabel.mSecondColor);
                 }
-                GradientDrawable background = GradientFactory.create(colors, defaultColors, GradientDrawable.Orientation.LEFT_RIGHT);
+                GradientDrawable background = GradientFactory.createGradient(colors, defaultColors, GradientDrawable.Orientation.LEFT_RIGHT);
                 // A radius of 100 px fully rounds the ends of labels up to 200 px tall.
                 background.setCornerRadius(100.0F);
                 productHolder.mTvTime.setBackground(background);
@@ -228,12 +228,12 @@ public class FootPrintAdapter extends PageRecyclerViewAdapter<Object> {
                 productHolder.mTvTime.setVisibility(View.GONE);
             }
             if (item.vipPriceInfo != null) {
-                productHolder.mVipPriceInfoView.bindData(item.vipPriceInfo);
+                productHolder.mVipPriceInfoView.bindInfo(item.vipPriceInfo);
                 productHolder.mTvPrice.setVisibility(View.GONE);
             } else {
                 productHolder.mVipPriceInfoView.setVisibility(View.GONE);
                 productHolder.mTvPrice.setVisibility(View.VISIBLE);
-                String price = "¥" + AppUtils3.formatPrice(item.mPrice, 100);
+                String price = "¥" + AppUtils3.formatTrimmedDecimal(item.mPrice, 100);
                 productHolder.mTvPrice.setText(price);
                 // An item whose sale has not begun yet, by server time, uses the future price
                 // color.

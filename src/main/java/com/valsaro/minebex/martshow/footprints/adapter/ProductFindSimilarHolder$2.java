@@ -31,7 +31,7 @@ final class ProductFindSimilarHolder$2 implements View.OnClickListener {
             // An empty event name skips tracking but still navigates. Tracking always happens
             // before opening.
             if (!TextUtils.isEmpty(this.mEventName)) {
-                Map<String, Object> params = new HashMap<>();
+                HashMap<String, Object> params = new HashMap<>();
                 params.put("e_name", this.mEventName);
                 ClickEventTracker.trackClickMap(params);
             }

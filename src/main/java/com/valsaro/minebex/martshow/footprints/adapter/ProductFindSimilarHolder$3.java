@@ -31,7 +31,7 @@ final class ProductFindSimilarHolder$3 implements View.OnClickListener {
         // records no event.
         if (this.mItem.mIId > 0) {
             if (!TextUtils.isEmpty(this.mEventName)) {
-                Map<String, Object> params = new HashMap<>();
+                HashMap<String, Object> params = new HashMap<>();
                 params.put("e_name", this.mEventName);
                 ClickEventTracker.trackClickMap(params);
             }

@@ -17,6 +17,11 @@ public class GetFootPrintRequset extends BaseApiRequest<FootPrintItemList> {
         return this;
     }
 
+    public final GetFootPrintRequset setPageSize(int pageSize) {
+        mUrlParams.put("page_size", pageSize);
+        return this;
+    }
+
     public final GetFootPrintRequset setCategory(int cat) {
         mUrlParams.put("cat", cat);
         return this;

@@ -7,6 +7,7 @@ import android.widget.ScrollView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.valsaro.minebex.beibeiapp.R;
+import com.valsaro.minebex.views.ViewPagerScrollView;
 
 /**
  * ViewPagar滑动 Scroll

@@ -112,7 +112,7 @@ public final class MaterialListPresenter {
                             MaterialTabFragment.getEmptyView(retry.outer).setVisibility(View.GONE);
                             return;
                         }
-                        MaterialTabFragment.getEmptyView(retry.outer).showEmpty("暂无内容", -1, null);
+                        MaterialTabFragment.getEmptyView(retry.outer).resetAsEmpty("暂无内容", -1, null);
                     }
                 } else {
                     // A null or unsuccessful result only binds retry; the adapter, page and

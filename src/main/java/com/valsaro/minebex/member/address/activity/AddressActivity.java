@@ -148,7 +148,7 @@ public class AddressActivity extends SecureActivity {
             }
             managerFragment.contentLayout.setVisibility(View.VISIBLE);
             if (list == null || list.isEmpty()) {
-                managerFragment.emptyView.showEmpty(-2, "\u6682\u672a\u8bbe\u7f6e",
+                managerFragment.emptyView.reset(-2, "\u6682\u672a\u8bbe\u7f6e",
                         "\u6ca1\u6709\u6536\u8d27\u5730\u5740\u5bc4\u4e0d\u4e86\u5feb\u9012\u54e6",
                         "\u65b0\u589e\u5730\u5740", managerFragment.addAddressListener);
                 managerFragment.contentLayout.setVisibility(View.GONE);
@@ -207,13 +207,13 @@ public class AddressActivity extends SecureActivity {
         if (fragment instanceof AddressManagerFragment) {
             AddressManagerFragment managerFragment = (AddressManagerFragment) fragment;
             if (managerFragment.emptyView != null) {
-                managerFragment.emptyView.showError(new AddressManagerFragment$5(managerFragment));
+                managerFragment.emptyView.resetAsFailed(new AddressManagerFragment$5(managerFragment));
             }
             return;
         }
         // Unlike the manager branch, emptyView is used here without a null check.
         AddressSelectorFragment selectorFragment = (AddressSelectorFragment) fragment;
-        selectorFragment.emptyView.showError(new AddressSelectorFragment$3(selectorFragment));
+        selectorFragment.emptyView.resetAsFailed(new AddressSelectorFragment$3(selectorFragment));
     }
 
 

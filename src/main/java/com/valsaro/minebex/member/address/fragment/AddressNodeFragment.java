@@ -53,8 +53,8 @@ public class AddressNodeFragment extends BaseFragment {
         public void onSuccess(RegionNodeList node) {
             if (node.mSuccess) {
                 if (node.mRegionLists != null && !node.mRegionLists.isEmpty()) {
-                    adapter.data.clear();
-                    adapter.data.addAll(node.mRegionLists);
+                    adapter.mData.clear();
+                    adapter.mData.addAll(node.mRegionLists);
                     adapter.notifyDataSetChanged();
                     emptyView.setVisibility(View.GONE);
                 } else {

@@ -79,10 +79,10 @@ public class SwipeBackActivity extends BaseAnimActivity {
      * Falls back to the swipe-back helper when the view is not found in the layout.
      */
     @Override
-    public View findViewById(int id) {
-        View v = super.findViewById(id);
+    public <T extends View> T findViewById(int id) {
+        T v = super.findViewById(id);
         if (v == null && swipeHelper != null)
-            return swipeHelper.findViewById(id);
+            return (T) swipeHelper.findViewById(id);
         return v;
     }
 

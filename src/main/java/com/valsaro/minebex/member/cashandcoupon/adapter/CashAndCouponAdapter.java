@@ -71,20 +71,20 @@ public class CashAndCouponAdapter extends PageRecyclerViewAdapter<CashCouponItem
                 return new EmptyHolder2(LayoutInflater.from(activity).inflate(R.layout.member_coupon_empty_view, null));
             case 5:
                 // Types 5, 7 and 8 all use CouponHolder and differ only in the style set below.
-                return CouponHolder.create(context, parent, this, (FragmentActivity) activity);
+                return CouponHolder.create(mContext, parent, this, (FragmentActivity) activity);
             case 6:
                 return new BrandCouponHolder(LayoutInflater.from(activity).inflate(R.layout.member_item_pintuan_coupon, null));
             case 7:
-                return CouponHolder.create(context, parent, this, (FragmentActivity) activity);
+                return CouponHolder.create(mContext, parent, this, (FragmentActivity) activity);
             case 8:
-                CouponHolder holder = CouponHolder.create(context, parent, this, (FragmentActivity) activity);
+                CouponHolder holder = CouponHolder.create(mContext, parent, this, (FragmentActivity) activity);
                 // Style 8 makes bindStatus use the alternate ticket background for unused coupons.
                 holder.style = 8;
                 return holder;
             // Any type without its own case, such as mType 5 or more (type 9 and up), gets a blank
             // holder.
             default:
-                return BlankHolder.create(context, parent);
+                return BlankHolder.create(mContext, parent);
         }
 
     }
@@ -115,7 +115,7 @@ public class CashAndCouponAdapter extends PageRecyclerViewAdapter<CashCouponItem
                 EmptyHolder2 emptyHolder = (EmptyHolder2) holder;
                 // For status items mTitle holds a state key rather than display text. A key other
                 // than the three below leaves the view as it was.
-                CashCouponItem statusItem = items.get(position);
+                CashCouponItem statusItem = mData.get(position);
                 if (TextUtils.equals(statusItem.mTitle, "no_data")) {
                     emptyHolder.emptyView.reset(-6, null, emptyTitle, emptyDesc, new View.OnClickListener() {
                         @Override
@@ -126,7 +126,7 @@ public class CashAndCouponAdapter extends PageRecyclerViewAdapter<CashCouponItem
                             EventTracker.getInstance().logEvent(null, "空白页按钮-点击", params);
                             Ads ads = new Ads();
                             ads.target = target;
-                            AdRouter.openAd(ads, context);
+                            AdRouter.openAd(ads, mContext);
                         }
                     });
                 } else if (TextUtils.equals(statusItem.mTitle, "error")) {
@@ -143,23 +143,23 @@ public class CashAndCouponAdapter extends PageRecyclerViewAdapter<CashCouponItem
                 break;
             case 5:
                 CouponHolder cashHolder = (CouponHolder) holder;
-                CashCouponItem cashItem = items.get(position);
+                CashCouponItem cashItem = mData.get(position);
                 cashHolder.bind(cashItem, position);
                 break;
             case 7:
                 CouponHolder brandCashHolder = (CouponHolder) holder;
-                CashCouponItem brandCashItem = items.get(position);
+                CashCouponItem brandCashItem = mData.get(position);
                 brandCashHolder.bind(brandCashItem, position);
                 break;
             case 8:
                 CouponHolder fanliCashHolder = (CouponHolder) holder;
-                CashCouponItem fanliCashItem = items.get(position);
+                CashCouponItem fanliCashItem = mData.get(position);
                 fanliCashHolder.bind(fanliCashItem, position);
                 break;
             case 6:
                 BrandCouponHolder brandCouponHolder = (BrandCouponHolder) holder;
                 // Final so the click listener below can capture it.
-                final CashCouponItem item = items.get(position);
+                final CashCouponItem item = mData.get(position);
                 // 未使用
                 if (item.mStatus == 0) {
                     brandCouponHolder.titleText.setTextColor(activity.getResources().getColor(R.color.member_pintuan_coupon_unused_text));
@@ -206,17 +206,17 @@ public class CashAndCouponAdapter extends PageRecyclerViewAdapter<CashCouponItem
     @Override
     public int getItemViewType2(int position) {
         // server coupon types map to view types after the local ones
-        if (items.get(position).mType > 0) {
+        if (mData.get(position).mType > 0) {
             // Example: mType 2 gives 6 (BrandCouponHolder), and mType 4 gives 8 (CouponHolder with
             // style 8).
-            return items.get(position).mType + 4;
+            return mData.get(position).mType + 4;
         }
-        return items.get(position).mLocalViewType;
+        return mData.get(position).mLocalViewType;
     }
 
     @Override
     public int getItemCount2() {
-        return items.size();
+        return mData.size();
     }
 
     @Override
@@ -228,7 +228,7 @@ public class CashAndCouponAdapter extends PageRecyclerViewAdapter<CashCouponItem
         fakeItem.mLocalViewType = 0;
         // Appended to the end, so the header shows first only if this runs before any other item
         // is added.
-        items.add(fakeItem);
+        mData.add(fakeItem);
     }
 
     /**
@@ -239,11 +239,11 @@ public class CashAndCouponAdapter extends PageRecyclerViewAdapter<CashCouponItem
         CashCouponItem item = new CashCouponItem();
         item.mTitle = title;
         item.mLocalViewType = 4;
-        items.add(item);
+        mData.add(item);
     }
 
     private void bindCouponDescs(CouponDescHolder holder, int position) {
-        List<String> couponDescs = items.get(position).mCouponDescs;
+        List<String> couponDescs = mData.get(position).mCouponDescs;
         // With no descriptions, the container keeps whatever lines a previous bind put there.
         if (couponDescs == null || couponDescs.isEmpty()) {
             return;

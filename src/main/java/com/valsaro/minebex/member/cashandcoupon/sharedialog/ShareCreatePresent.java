@@ -65,7 +65,7 @@ public final class ShareCreatePresent {
             setApiMethod("minebex.coupon.share.create");
             setRequestType(NetRequest.RequestType.POST);
             // The uid is read when the request is built, not when the presenter is.
-            int uid = UserSessionManager.getUser().mUId;
+            int uid = UserSessionManager.getUserInfo().mUId;
             mEntityParams.put("uid", uid);
         }
     }

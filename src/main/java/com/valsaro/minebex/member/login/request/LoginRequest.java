@@ -18,7 +18,7 @@ public class LoginRequest extends BaseApiRequest<CommonData> {
      */
     public final LoginRequest withPassport(String account, String password) {
         try {
-            mEntityParams.put("passport", SecurityUtils.encryption(account + "   " + password));
+            mEntityParams.put("passport", SecurityUtils.desEncrypt(account + "   " + password));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -31,7 +31,7 @@ public class LoginRequest extends BaseApiRequest<CommonData> {
      */
     public final LoginRequest withPassportAndTel(String account, String password) {
         try {
-            mEntityParams.put("passport", SecurityUtils.encryption(account + "   " + password + "   " + "tel"));
+            mEntityParams.put("passport", SecurityUtils.desEncrypt(account + "   " + password + "   " + "tel"));
         } catch (Exception e) {
             e.printStackTrace();
         }

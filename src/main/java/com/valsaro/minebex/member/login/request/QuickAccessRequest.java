@@ -26,7 +26,7 @@ public class QuickAccessRequest extends BaseApiRequest<QuickAccessModel> {
      */
     public final QuickAccessRequest withPassport(String account, String password) {
         try {
-            mEntityParams.put("passport", SecurityUtils.encryption(account + "   " + password));
+            mEntityParams.put("passport", SecurityUtils.desEncrypt(account + "   " + password));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -39,7 +39,7 @@ public class QuickAccessRequest extends BaseApiRequest<QuickAccessModel> {
      */
     public final QuickAccessRequest withBackupPassport(String account, String password) {
         try {
-            mEntityParams.put("passport", SecurityUtils.encryption(account + "   " + password));
+            mEntityParams.put("passport", SecurityUtils.desEncrypt(account + "   " + password));
         } catch (Exception e) {
             e.printStackTrace();
         }

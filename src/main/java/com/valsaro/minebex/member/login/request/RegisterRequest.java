@@ -25,7 +25,7 @@ public class RegisterRequest extends BaseApiRequest<RegisterData> {
      */
     public final RegisterRequest withPassport(String account, String password) {
         try {
-            mEntityParams.put("passport", SecurityUtils.encryption(account + "   " + password));
+            mEntityParams.put("passport", SecurityUtils.desEncrypt(account + "   " + password));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -38,7 +38,7 @@ public class RegisterRequest extends BaseApiRequest<RegisterData> {
      */
     public final RegisterRequest withPassportAndPic(String account, String password, String tel, boolean showPic) {
         try {
-            mEntityParams.put("passport", SecurityUtils.encryption(account + "   " + password + "   " + tel + (showPic ? "   pic" : "")));
+            mEntityParams.put("passport", SecurityUtils.desEncrypt(account + "   " + password + "   " + tel + (showPic ? "   pic" : "")));
         } catch (Exception e) {
             e.printStackTrace();
         }

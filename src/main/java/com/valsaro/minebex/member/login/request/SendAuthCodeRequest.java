@@ -25,8 +25,8 @@ public class SendAuthCodeRequest extends BaseApiRequest<AuthCodeData> {
      */
     public final SendAuthCodeRequest withCode(String code) {
         try {
-            SecurityUtils.encryption(code);
-            mEntityParams.put("code", SecurityUtils.encryption(URLEncoder.encode(code, "utf-8")));
+            SecurityUtils.desEncrypt(code);
+            mEntityParams.put("code", SecurityUtils.desEncrypt(URLEncoder.encode(code, "utf-8")));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -17,7 +17,7 @@ public class UpdatePasswordRequest extends BaseApiRequest<CommonData> {
      */
     public final UpdatePasswordRequest withPassport(String tel, String authCode, String newPassword) {
         try {
-            mEntityParams.put("passport", SecurityUtils.encryption(tel + "   " + authCode + "   " + newPassword));
+            mEntityParams.put("passport", SecurityUtils.desEncrypt(tel + "   " + authCode + "   " + newPassword));
         } catch (Exception e) {
             e.printStackTrace();
         }

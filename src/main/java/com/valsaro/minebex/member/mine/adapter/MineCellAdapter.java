@@ -74,7 +74,7 @@ public class MineCellAdapter extends BaseRecyclerViewAdapter<Object> {
     @Override
     public final int getBasicItemCount() {
         // Null items count as an empty list.
-        return items == null ? 0 : items.size();
+        return mData == null ? 0 : mData.size();
     }
 
     @Override

@@ -59,7 +59,7 @@ public class MineSectionAdapter extends PageRecyclerViewAdapter<List<Object>> {
     @Override
     public final void onBindBasicItemView(RecyclerView.ViewHolder holder, int position) {
         // Each outer item is the full cell list of one section.
-        List<Object> sectionModels = items.get(position);
+        List<Object> sectionModels = mData.get(position);
         // 分区数据为空时隐藏
         if (sectionModels == null || sectionModels.isEmpty()) {
             // A hidden section keeps its previous inner cells, because the rebind below is
@@ -102,9 +102,9 @@ public class MineSectionAdapter extends PageRecyclerViewAdapter<List<Object>> {
                     ((ViewGroup.MarginLayoutParams) sectionHolder.recyclerView.getLayoutParams()).bottomMargin = 0;
                 } else {
                     ((ViewGroup.MarginLayoutParams) sectionHolder.recyclerView.getLayoutParams()).leftMargin =
-                            context.getResources().getDimensionPixelSize(R.dimen.member_mine_margin_left_right);
+                            mContext.getResources().getDimensionPixelSize(R.dimen.member_mine_margin_left_right);
                     ((ViewGroup.MarginLayoutParams) sectionHolder.recyclerView.getLayoutParams()).rightMargin =
-                            context.getResources().getDimensionPixelSize(R.dimen.member_mine_margin_left_right);
+                            mContext.getResources().getDimensionPixelSize(R.dimen.member_mine_margin_left_right);
 
                     // 去掉标题的边框的底部外边距
                     if (hasCellTitle(sectionModels)) {
@@ -114,15 +114,15 @@ public class MineSectionAdapter extends PageRecyclerViewAdapter<List<Object>> {
             }
         }
         // 更新分区内的数据
-        sectionHolder.cellAdapter.items.clear();
+        sectionHolder.cellAdapter.mData.clear();
         // Replaces the section's cells rather than appending, then rebinds them all.
-        sectionHolder.cellAdapter.items.addAll(sectionModels);
+        sectionHolder.cellAdapter.mData.addAll(sectionModels);
         sectionHolder.cellAdapter.notifyDataSetChanged();
     }
 
     @Override
     public final int getBasicItemCount() {
-        return items == null ? 0 : items.size();
+        return mData == null ? 0 : mData.size();
     }
 
     // 分区布局中是否只有活动分区

@@ -68,7 +68,7 @@ import com.valsaro.minebex.c2c.im.imrequest.GetHistoryMsgRequest;
 import com.valsaro.minebex.c2c.im.imrequest.GetIMGradeRequset;
 import com.valsaro.minebex.message.im.imrequest.SetShieldUserRequest;
 import com.valsaro.minebex.message.im.service.IMService;
-import com.valsaro.minebex.message.im.view.SwitchButton;
+import androidx.appcompat.widget.SwitchCompat;
 import com.valsaro.minebex.message.messagecenter.C2CMessageCenterActivity;
 import com.valsaro.minebex.c2c.bean.C2CContactList;
 import com.valsaro.minebex.message.messagecenter.request.C2CGetComtactInfoRequest;
@@ -245,8 +245,8 @@ public class ChatActivity extends BaseSwipeBackActivity implements View.OnClickL
     private ImageView darenBadge;
     private TextView nameText;
     private TextView signatureText;
-    private SwitchButton stickSwitch;
-    private SwitchButton rejectNotifySwitch;
+    private SwitchCompat stickSwitch;
+    private SwitchCompat rejectNotifySwitch;
     private ImageButton backButton;
     // Goes false only while checkCustomService waits for a contact lookup. contactListCallback
     // sets it back to true and re-runs checkCustomService.
@@ -315,8 +315,8 @@ public class ChatActivity extends BaseSwipeBackActivity implements View.OnClickL
         darenBadge = (ImageView) findViewById(R.id.iv_drawer_daren_v);
         nameText = (TextView) findViewById(R.id.tv_drawer_name);
         signatureText = (TextView) findViewById(R.id.tv_drawer_signature);
-        stickSwitch = (SwitchButton) findViewById(R.id.switch_stick_contact);
-        rejectNotifySwitch = (SwitchButton) findViewById(R.id.switch_reject_notify);
+        stickSwitch = (SwitchCompat) findViewById(R.id.switch_stick_contact);
+        rejectNotifySwitch = (SwitchCompat) findViewById(R.id.switch_reject_notify);
 
         openDrawerButton.setOnClickListener(new ChatActivity$25(this));
         closeDrawerButton.setOnClickListener(new ChatActivity$26(this));

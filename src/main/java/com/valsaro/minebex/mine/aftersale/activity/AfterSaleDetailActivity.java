@@ -126,7 +126,7 @@ public class AfterSaleDetailActivity extends BaseSwipeBackActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_after_sale_detail);
-        mActionBar.a(R.string.aftersale_detail_title);
+        mActionBar.setTitle(R.string.aftersale_detail_title);
         // A string "rid" is preferred and goes through DisplayUtils.parseRefundId. Otherwise an
         // int "id" is used. Missing ids default to 0, and so does "oiid".
         Bundle bundle = getIntent().getExtras();

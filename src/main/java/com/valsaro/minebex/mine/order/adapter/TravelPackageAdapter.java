@@ -34,15 +34,15 @@ public class TravelPackageAdapter extends BaseHeaderFooterAdapter<TravelPackageD
 
         // Inflating with the parent but without attaching it lets RecyclerView apply its own
         // layout params.
-        return new ViewHolder(LayoutInflater.from(mContext).inflate(AppResources.LayoutRes.item_order_travel, parent, false));
+        return new ViewHolder(LayoutInflater.from(context).inflate(AppResources.LayoutRes.item_order_travel, parent, false));
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
-        TravelPackageDetail item = mData.get(position);
+        TravelPackageDetail item = data.get(position);
         // The default avatar is shown until the icon loads.
-        ImageLoader.with(mContext).load(item.mIcon).placeholder(AppResources.DrawableIds.avatar_default_boy).into(((ViewHolder) holder).iconView);
+        ImageLoader.with(context).load(item.mIcon).placeholder(AppResources.DrawableIds.avatar_default_boy).into(((ViewHolder) holder).iconView);
         viewHolder.titleView.setText(item.mTitle);
         // Both branches set visibility, so a recycled holder never keeps an earlier description.
         if (!TextUtils.isEmpty(item.mDesc)) {
@@ -61,7 +61,7 @@ public class TravelPackageAdapter extends BaseHeaderFooterAdapter<TravelPackageD
     @Override
     public int getDataCount() {
         // Equivalent to mData.size(). mData must not be null.
-        return mData.isEmpty() ? 0 : mData.size();
+        return data.isEmpty() ? 0 : data.size();
     }
 
     private static class ViewHolder extends RecyclerView.ViewHolder {

@@ -12,7 +12,7 @@ import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.d.AdsEvent;
 import com.valsaro.minebex.e.GridLayoutManagerWrapper;
-import com.valsaro.minebex.e.SpacingItemDecoration;
+import com.valsaro.minebex.recyclerview.GridSpacingDecoration;
 import com.valsaro.minebex.manager.MineBexAdsManager;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.module.analyse.ViewPagerAnalyzer;
@@ -65,17 +65,17 @@ public class C2CAuthSuperiorActivity extends BaseActivity {
 	}
 
 	public void initViews() {
-		if (actionBar != null) {
-			actionBar.setTitle("达人优品");
+		if (mActionBar != null) {
+			mActionBar.setTitle("达人优品");
 		}
 		picRecycler = (NoScrollRecyclerView) findViewById(R.id.gv_pic);
 		emptyView = (EmptyView) findViewById(R.id.ev_name_empty);
 		emptyView.resetAsFetching();
 		picAdapter = new ShortcutAdsAdapter(this);
 		picAdapter.enableDetail(true);
-		picRecycler.addItemDecoration(new SpacingItemDecoration(15, 0, 15, 15));
+		picRecycler.addItemDecoration(new GridSpacingDecoration(15, 0, 15, 15));
 		// Shortcut ads are laid out four to a row.
-		picRecycler.setLayoutManager(new GridLayoutManagerWrapper(context, 4));
+		picRecycler.setLayoutManager(new GridLayoutManagerWrapper(mContext, 4));
 		picRecycler.setAdapter(picAdapter);
 
 		tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
@@ -96,7 +96,7 @@ public class C2CAuthSuperiorActivity extends BaseActivity {
 				Rect visibleFrame = new Rect();
 				getWindow().getDecorView().getWindowVisibleDisplayFrame(visibleFrame);
 				viewPager.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getResources().getDisplayMetrics()
-						.heightPixels - stripLayout.getHeight() - visibleFrame.top - actionBar.getHeight()));
+						.heightPixels - stripLayout.getHeight() - visibleFrame.top - mActionBar.getHeight()));
 			}
 		});
 

@@ -21,7 +21,7 @@ import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.d.AdsEvent;
 import com.valsaro.minebex.e.GridLayoutManagerWrapper;
-import com.valsaro.minebex.e.SpacingItemDecoration;
+import com.valsaro.minebex.recyclerview.GridSpacingDecoration;
 import com.valsaro.minebex.manager.MineBexAdsManager;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.module.analyse.ViewPagerAnalyzer;
@@ -120,8 +120,8 @@ public class C2CCategoryActivity extends BaseActivity {
 	}
 
 	public void initViews() {
-		if (title != null && actionBar != null) {
-			actionBar.setTitle(title);
+		if (title != null && mActionBar != null) {
+			mActionBar.setTitle(title);
 		}
 		refreshLayout = (PullToRefreshViewPagerScrollView) findViewById(R.id.pull_scroll);
 		emptyView = (EmptyView) findViewById(R.id.ev_empty);
@@ -176,8 +176,8 @@ public class C2CCategoryActivity extends BaseActivity {
 		shortcutRecycler = (NoScrollRecyclerView) headerView.findViewById(R.id.gv_pic);
 		shortcutAdapter = new ShortcutAdsAdapter(this);
 		shortcutAdapter.useEventId("kCtcCategorySonClick");
-		shortcutRecycler.addItemDecoration(new SpacingItemDecoration(15, 0, 15, 15));
-		shortcutRecycler.setLayoutManager(new GridLayoutManagerWrapper(context, 4));
+		shortcutRecycler.addItemDecoration(new GridSpacingDecoration(15, 0, 15, 15));
+		shortcutRecycler.setLayoutManager(new GridLayoutManagerWrapper(mContext, 4));
 		shortcutRecycler.setAdapter(shortcutAdapter);
 
 		tabStrip.post(new Runnable() {

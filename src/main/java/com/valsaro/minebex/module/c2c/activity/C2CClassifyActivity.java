@@ -27,8 +27,8 @@ public class C2CClassifyActivity extends BaseActivity {
 	 * @param title
 	 */
 	public void showClassifyFragment(long id, String title) {
-		if (actionBar != null) {
-			actionBar.setTitle(title);
+		if (mActionBar != null) {
+			mActionBar.setTitle(title);
 		}
 		// id 0 opens the top-level category list; any other id is passed as "id" to open its child
 		// categories.

@@ -116,8 +116,8 @@ public class C2CDeliverActivity extends BaseActivity {
      * Runs after each successful order load; orderDetail must already be set.
      */
     public void bindViews() {
-        if (actionBar != null) {
-            actionBar.setTitle("发货");
+        if (mActionBar != null) {
+            mActionBar.setTitle("发货");
         }
         deliverNumEdit = (EditText) this.findViewById(R.id.et_deliver_num);
         scanButton = (ImageView) findViewById(R.id.scan_deliver_num);

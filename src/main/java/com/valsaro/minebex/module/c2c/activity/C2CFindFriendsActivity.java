@@ -63,8 +63,8 @@ public class C2CFindFriendsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_only_listview);
-        if (this.actionBar != null) {
-            this.actionBar.setTitle(getString(R.string.recom_friends));
+        if (this.mActionBar != null) {
+            this.mActionBar.setTitle(getString(R.string.recom_friends));
         }
 
         this.listView = ((AutoLoadMoreListView) findViewById(R.id.listview));

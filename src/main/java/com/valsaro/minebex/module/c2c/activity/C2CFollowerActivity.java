@@ -199,9 +199,9 @@ public class C2CFollowerActivity extends BaseActivity{
         // Without a logged-in user, or with a uid that is not the user's own, the title shows
         // "their followers".
         if (MineBexApplication.getApp().getUser() != null &&TextUtils.equals(uid,String.valueOf(MineBexApplication.getApp().getUser().mUId))){
-            actionBar.setTitle("我的粉丝");
+            mActionBar.setTitle("我的粉丝");
         }else{
-            actionBar.setTitle("TA的粉丝");
+            mActionBar.setTitle("TA的粉丝");
         }
 
         refreshListView = (AutoLoadMoreListView)findViewById(R.id.name_listview);

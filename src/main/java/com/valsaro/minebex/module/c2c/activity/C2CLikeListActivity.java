@@ -203,7 +203,7 @@ public class C2CLikeListActivity extends BaseActivity{
         listView = (ListView)refreshListView.getRefreshableView();
         listView.setEmptyView(emptyView);
         emptyView.resetAsFetching();
-        actionBar.setTitle(getResources().getString(R.string.they_like));
+        mActionBar.setTitle(getResources().getString(R.string.they_like));
         adapter = new LikeAdapter(this, users);
         listView.setAdapter(adapter);
         refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {

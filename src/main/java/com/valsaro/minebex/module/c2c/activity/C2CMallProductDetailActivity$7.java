@@ -21,13 +21,13 @@ class C2CMallProductDetailActivity$7
   public void onClick(View paramView)
   {
     // A true result means a login was started, so the cart is not opened on this click.
-    if (!IntentUtils.startLoginIfNeeded((Context)this.activity.context))
+    if (!IntentUtils.startLoginIfNeeded((Context)this.activity))
     {
-      Intent localIntent = new Intent(this.activity.context, CartActivity.class);
+      Intent localIntent = new Intent(this.activity, CartActivity.class);
       // Cart extras are added only after this page has added something to the cart.
       if (this.activity.hasAddedCart)
         this.activity.putCartExtra(localIntent);
-      IntentUtils.startActivity(this.activity.context, localIntent);
+      IntentUtils.startActivity(this.activity, localIntent);
     }
   }
 }

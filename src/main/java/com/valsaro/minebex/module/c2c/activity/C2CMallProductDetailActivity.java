@@ -352,7 +352,7 @@ public class C2CMallProductDetailActivity extends BaseActivity implements View.O
         tradeConfirmRequest.setCartIds(cartIds)
                 .setNums("1")
                 .setPayDirect();
-        addRequest(tradeConfirmRequest);
+        addRequestToQueue(tradeConfirmRequest);
     }
 
     /**
@@ -374,7 +374,7 @@ public class C2CMallProductDetailActivity extends BaseActivity implements View.O
         setSwipeBackEnabled(false);
 
         setContentView(R.layout.c2c_activity_mall_product_detail);
-        titleBar.c(false);
+        mActionBar.setDisplayShowTitleEnabled(false);
 
         initIntentData();
 
@@ -869,7 +869,7 @@ public class C2CMallProductDetailActivity extends BaseActivity implements View.O
             sb.append(coupon).append("  ");
         }
 
-        couponView.setText(ToastUtils.buildSpannedText(context, sb.toString()));
+        couponView.setText(ToastUtils.buildSpannedText(mContext, sb.toString()));
         couponLayout.setVisibility(View.VISIBLE);
         couponLayout.setOnClickListener(new C2CMallProductDetailActivity$16(this));
     }
@@ -1209,7 +1209,7 @@ public class C2CMallProductDetailActivity extends BaseActivity implements View.O
                 imParams.setmProductDesc(itemDetail.mTitle);
                 imParams.setmProductId(String.valueOf(itemDetail.mId));
                 if (itemDetail.getThumbnails() != null && !itemDetail.getThumbnails().isEmpty()) {
-                    imParams.setmProductImg(itemDetail.getThumbnails().get(productViewPager.getCurrentItem()).mImage);
+                    imParams.setmProductImg(itemDetail.getThumbnails().get(productViewPager.getCurrentItem()).imgUrl);
                 }
                 imParams.setmMomentId(momentId);
                 imParams.setmProductShowPrice(DisplayUtils.formatPrice(itemDetail.mPrice, 100));
@@ -1390,7 +1390,7 @@ public class C2CMallProductDetailActivity extends BaseActivity implements View.O
             // Swaps the thumbnail matching variantId into position 0, so the default variant's
             // picture is shown first. If it is already first, the loop stops.
             for (int idx = 0; idx < thumbnails.size(); idx++) {
-                if (thumbnails.get(idx).mVId == variantId) {
+                if (thumbnails.get(idx).vid == variantId) {
                     if (idx == 0) {
                         break;
                     }
@@ -1716,7 +1716,7 @@ public class C2CMallProductDetailActivity extends BaseActivity implements View.O
         } else {
             showLoading(R.string.loading);
             prepareShareDialog();
-            String imageUrl = itemDetail.getThumbnails().get(0).mShareImage + ImageSizeSuffix.SHARE_SMALL;
+            String imageUrl = itemDetail.getThumbnails().get(0).thumbUrl + ImageSizeSuffix.SHARE_SMALL;
             ImageLoader.with(this).load(imageUrl)
                     .listener(new C2CMallProductDetailActivity$42(this))
                     .fetch();
@@ -1951,8 +1951,8 @@ public class C2CMallProductDetailActivity extends BaseActivity implements View.O
                 List<ItemDetail.Thumbnail> thumb = itemDetail.getThumbnails();
                 for (int idx = 0; idx < thumb.size(); idx++) {
                     ItemDetail.Thumbnail th = thumb.get(idx);
-                    if (th.mVId == v.mValueId) {
-                        currentImageUrl = th.mImage;
+                    if (th.vid == v.mValueId) {
+                        currentImageUrl = th.imgUrl;
                         productViewPager.setCurrentItem(idx, true);
                         ImageLoader.with(C2CMallProductDetailActivity.this).asDefault()
                                 .load(currentImageUrl)
@@ -2176,7 +2176,7 @@ public class C2CMallProductDetailActivity extends BaseActivity implements View.O
                         Integer.valueOf(itemId),
                         momentId,
                         "mall"),
-                itemDetail.getThumbnails().get(0).mShareImage + ImageSizeSuffix.SHARE_LARGE,
+                itemDetail.getThumbnails().get(0).thumbUrl + ImageSizeSuffix.SHARE_LARGE,
                 getResources().getString(R.string.app_wego_share_title),
                 "",
                 0,
@@ -2192,7 +2192,7 @@ public class C2CMallProductDetailActivity extends BaseActivity implements View.O
             //request sku
             skuRequest = new GetItemSKURequest().setId(itemId);
             skuRequest.setRequestListener(skuListener);
-            addRequest(skuRequest);
+            addRequestToQueue(skuRequest);
         }
     }
 

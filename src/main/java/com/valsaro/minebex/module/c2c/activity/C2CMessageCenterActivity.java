@@ -529,7 +529,7 @@ public class C2CMessageCenterActivity extends BaseActivity implements IMEventLis
 
         @Override
         public void onError(Exception e) {
-            handleError(e);
+            handleException(e);
         }
     };
 

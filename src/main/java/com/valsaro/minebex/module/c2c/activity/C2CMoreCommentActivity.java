@@ -81,7 +81,7 @@ public class C2CMoreCommentActivity extends BaseActivity{
     public void initViews() {
     	// Builds the list, the post bar and every listener. onCreate calls it before the first
     	// refresh, so adapter and listView exist when any response arrives.
-    	actionBar.setTitle(getResources().getString(R.string.comment));
+    	mActionBar.setTitle(getResources().getString(R.string.comment));
         listView = (AutoLoadMoreListView) findViewById(R.id.more_comment_list);
         emptyView = (EmptyView) findViewById(R.id.ev_empty);
         commentEditText = (EditText) findViewById(R.id.et_comment_content);

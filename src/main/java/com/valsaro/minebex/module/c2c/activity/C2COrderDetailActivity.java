@@ -317,8 +317,8 @@ public class C2COrderDetailActivity extends BaseActivity {
     }
 
     public void initViews() {
-        if (actionBar != null) {
-            actionBar.setTitle("订单详情");
+        if (mActionBar != null) {
+            mActionBar.setTitle("订单详情");
         }
         emptyView = (EmptyView) findViewById(R.id.ev_empty);
 

@@ -99,7 +99,7 @@ public class C2CProfileSelfActivity$HomeFragment extends BaseMinebexFragment {
         super.onCreate(savedInstance);
         // The profile owner's id comes from the arguments under "uid", and every home request
         // sends it.
-        this.userId = z_().getString("uid");
+        this.userId = getArguments().getString("uid");
     }
 
     @Override

@@ -18,7 +18,7 @@ public class C2CProfileSelfActivity$LikeFragment extends C2CProfileSelfActivity$
         this.favRequest = new GetUserFavRequest();
         // The next page keeps the stored type filter. refresh sends -1 to the server but leaves
         // this.type unchanged.
-        this.favRequest.setPage(this.page + 1).setPageSize(this.pageSize).setType(this.type).setUserId(z_().getString("uid"));
+        this.favRequest.setPage(this.page + 1).setPageSize(this.pageSize).setType(this.type).setUserId(getArguments().getString("uid"));
         this.favRequest.setRequestListener(this.nextPageListener);
         addRequestToQueue(this.favRequest);
     }
@@ -31,7 +31,7 @@ public class C2CProfileSelfActivity$LikeFragment extends C2CProfileSelfActivity$
         }
         this.favRequest = new GetUserFavRequest();
         // Type -1 is sent no matter what this.type holds.
-        this.favRequest.setPage(1).setPageSize(this.pageSize).setType(-1).setUserId(z_().getString("uid"));
+        this.favRequest.setPage(1).setPageSize(this.pageSize).setType(-1).setUserId(getArguments().getString("uid"));
         this.favRequest.setRequestListener(this.firstPageListener);
         addRequestToQueue(this.favRequest);
         this.emptyView.resetAsFetching();
@@ -48,7 +48,7 @@ public class C2CProfileSelfActivity$LikeFragment extends C2CProfileSelfActivity$
             this.favRequest = null;
         }
         this.favRequest = new GetUserFavRequest();
-        this.favRequest.setPage(1).setPageSize(this.pageSize).setType(0).setUserId(z_().getString("uid"));
+        this.favRequest.setPage(1).setPageSize(this.pageSize).setType(0).setUserId(getArguments().getString("uid"));
         this.favRequest.setRequestListener(this.firstPageListener);
         addRequestToQueue(this.favRequest);
     }
@@ -60,7 +60,7 @@ public class C2CProfileSelfActivity$LikeFragment extends C2CProfileSelfActivity$
             this.favRequest = null;
         }
         this.favRequest = new GetUserFavRequest();
-        this.favRequest.setPage(1).setPageSize(this.pageSize).setType(1).setUserId(z_().getString("uid"));
+        this.favRequest.setPage(1).setPageSize(this.pageSize).setType(1).setUserId(getArguments().getString("uid"));
         this.favRequest.setRequestListener(this.firstPageListener);
         addRequestToQueue(this.favRequest);
     }

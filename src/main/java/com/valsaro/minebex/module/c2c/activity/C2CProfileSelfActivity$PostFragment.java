@@ -71,7 +71,7 @@ public class C2CProfileSelfActivity$PostFragment extends BaseMinebexFragment {
             this.postRequest = null;
         }
         this.postRequest = new GetUserPostRequest();
-        this.postRequest.setPage(1).setPageSize(this.pageSize).setType(1).setUserId(z_().getString("uid"));
+        this.postRequest.setPage(1).setPageSize(this.pageSize).setType(1).setUserId(getArguments().getString("uid"));
         this.postRequest.setRequestListener(this.firstPageListener);
         addRequestToQueue(this.postRequest);
         this.emptyView.resetAsFetching();
@@ -87,7 +87,7 @@ public class C2CProfileSelfActivity$PostFragment extends BaseMinebexFragment {
             this.postRequest = null;
         }
         this.postRequest = new GetUserPostRequest();
-        this.postRequest.setPage(this.page + 1).setPageSize(this.pageSize).setType(1).setUserId(z_().getString("uid"));
+        this.postRequest.setPage(this.page + 1).setPageSize(this.pageSize).setType(1).setUserId(getArguments().getString("uid"));
         this.postRequest.setRequestListener(this.nextPageListener);
         addRequestToQueue(this.postRequest);
     }
@@ -101,7 +101,7 @@ public class C2CProfileSelfActivity$PostFragment extends BaseMinebexFragment {
             this.postRequest = null;
         }
         this.postRequest = new GetUserPostRequest();
-        this.postRequest.setPage(1).setPageSize(this.pageSize).setType(0).setUserId(z_().getString("uid"));
+        this.postRequest.setPage(1).setPageSize(this.pageSize).setType(0).setUserId(getArguments().getString("uid"));
         this.postRequest.setRequestListener(this.firstPageListener);
         addRequestToQueue(this.postRequest);
     }
@@ -115,7 +115,7 @@ public class C2CProfileSelfActivity$PostFragment extends BaseMinebexFragment {
             this.postRequest = null;
         }
         this.postRequest = new GetUserPostRequest();
-        this.postRequest.setPage(1).setPageSize(this.pageSize).setType(1).setUserId(z_().getString("uid"));
+        this.postRequest.setPage(1).setPageSize(this.pageSize).setType(1).setUserId(getArguments().getString("uid"));
         this.postRequest.setRequestListener(this.firstPageListener);
         addRequestToQueue(this.postRequest);
     }
@@ -125,7 +125,7 @@ public class C2CProfileSelfActivity$PostFragment extends BaseMinebexFragment {
         super.onCreate(savedInstance);
         // The profile owner's id comes from the arguments under "uid"; the adapter receives it in
         // initViews.
-        this.userId = z_().getString("uid");
+        this.userId = getArguments().getString("uid");
     }
 
     @Override
@@ -185,7 +185,7 @@ public class C2CProfileSelfActivity$PostFragment extends BaseMinebexFragment {
         // items stays null until this point, and the list listeners depend on it being set.
         this.items = new ArrayList();
         this.adapter = new SimpleMomentAdapter(getActivity(), this.items, this);
-        this.adapter.setTabName(z_().getString("tab_name"));
+        this.adapter.setTabName(getArguments().getString("tab_name"));
         this.adapter.setPageName(C2CProfileSelfActivity.pageName);
         this.adapter.setUserId(this.userId);
         this.listView.setAdapter(this.adapter);

@@ -68,7 +68,7 @@ public class C2CProfileSelfActivity$ShopFragment extends BaseMinebexFragment {
         this.categoryLayout.getChildAt(this.selectedIndex).setSelected(true);
         // The fragment's own arguments bundle is filled and passed on, so type, seq and sort_title
         // remain in it after later calls.
-        Bundle bundle = z_();
+        Bundle bundle = getArguments();
         bundle.putInt("type", SORT_TYPES[this.selectedIndex]);
         bundle.putInt("seq", this.sequence);
         bundle.putString("sort_title", SORT_TITLES[this.selectedIndex]);
@@ -78,7 +78,7 @@ public class C2CProfileSelfActivity$ShopFragment extends BaseMinebexFragment {
     }
 
     private void setTitleIcon(int resId) {
-        Drawable drawableTop = k().getDrawable(resId);
+        Drawable drawableTop = getResources().getDrawable(resId);
         drawableTop.setBounds(0, 0, drawableTop.getMinimumWidth(), drawableTop.getMinimumHeight());
         this.titlePriceView.setCompoundDrawables(null, null, drawableTop, null);
     }

@@ -29,8 +29,8 @@ public class C2CSellerBalanceDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.c2c_after_sale_manager);
 
-        if (actionBar != null) {
-            actionBar.setTitle("我的收入");
+        if (mActionBar != null) {
+            mActionBar.setTitle("我的收入");
         }
         viewPager = (ViewPager)findViewById(R.id.vp_refund_namager);
         pagerAdapter = new BalancePagerAdapter(this, getSupportFragmentManager());

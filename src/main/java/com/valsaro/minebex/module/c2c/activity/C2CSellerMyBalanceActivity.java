@@ -65,8 +65,8 @@ public class C2CSellerMyBalanceActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.c2c_activity_seller_my_balance);
 
-        if (actionBar != null) {
-            actionBar.setTitle("我的收入");
+        if (mActionBar != null) {
+            mActionBar.setTitle("我的收入");
         }
 
         balanceText = (RiseNumberTextView)findViewById(R.id.tv_balance_num);

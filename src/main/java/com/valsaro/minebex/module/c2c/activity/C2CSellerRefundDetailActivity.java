@@ -278,8 +278,8 @@ public class C2CSellerRefundDetailActivity extends BaseActivity implements View.
                 rejectButton.setVisibility(View.VISIBLE);
                 approveButton.setVisibility(View.VISIBLE);
                 sureButton.setVisibility(View.GONE);
-                if (titleBar != null) {
-                    titleBar.setTitle(getString(R.string.return_detail));
+                if (mActionBar != null) {
+                    mActionBar.setTitle(getString(R.string.return_detail));
                 }
                 if (refundType == 1) {//退货
                     rejectButton.setText(getString(R.string.reject_return));//拒绝退货
@@ -295,16 +295,16 @@ public class C2CSellerRefundDetailActivity extends BaseActivity implements View.
                 sureButton.setVisibility(View.VISIBLE);
                 rejectButton.setText(getString(R.string.product_has_problem));//问题反馈按钮
 
-                if (titleBar != null) {
-                    titleBar.setTitle(getString(R.string.refund_detail));
+                if (mActionBar != null) {
+                    mActionBar.setTitle(getString(R.string.refund_detail));
                 }
             }
             // The final title depends only on mRefundType and replaces the one set in the status
             // branch above.
             if (detail.mRefundType == 1) {
-                titleBar.setTitle("退货详情");
+                mActionBar.setTitle("退货详情");
             } else {
-                titleBar.setTitle("退款详情");
+                mActionBar.setTitle("退款详情");
             }
             if (detail.mProduct != null) {
                 ImageLoader.with(C2CSellerRefundDetailActivity.this).load(detail.mProduct.mImg).into(productImage);
@@ -430,8 +430,8 @@ public class C2CSellerRefundDetailActivity extends BaseActivity implements View.
         // The empty view shows loading until the first successful response hides it.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.c2c_activity_refund_detail);
-        if (titleBar != null) {
-            titleBar.setTitle("");
+        if (mActionBar != null) {
+            mActionBar.setTitle("");
         }
         rejectButton = (TextView) findViewById(R.id.tv_reject);
         rejectButton.setVisibility(View.VISIBLE);

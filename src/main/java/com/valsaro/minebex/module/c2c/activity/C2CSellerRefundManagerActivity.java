@@ -26,8 +26,8 @@ public class C2CSellerRefundManagerActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.c2c_after_sale_manager);
-        if (actionBar != null) {
-            actionBar.a(com.valsaro.minebex.R.string.after_sale_manager);
+        if (mActionBar != null) {
+            mActionBar.setTitle(com.valsaro.minebex.R.string.after_sale_manager);
         }
 
         viewPager = (ViewPager) findViewById(R.id.vp_refund_namager);

@@ -118,7 +118,7 @@ public class C2CShippingTemplateActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_only_listview);
-        actionBar.a(getResources().getString(R.string.c2c_shipping_temp_title));
+        mActionBar.setTitle(getResources().getString(R.string.c2c_shipping_temp_title));
 
         listView = (AutoLoadMoreListView) findViewById(R.id.listview);
         refreshableList = (com.handmark.pulltorefresh.library.AutoLoadMoreListView.LoadMoreListView) listView.getRefreshableView();

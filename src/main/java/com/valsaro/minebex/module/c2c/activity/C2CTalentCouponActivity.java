@@ -58,10 +58,10 @@ public class C2CTalentCouponActivity extends BaseActivity {
         setContentView(R.layout.c2c_activity_get_coupon);
         userId = getIntent().getStringExtra("uid");
         // Replaced by the support action bar before the title and home settings are applied.
-        actionBar = getSupportActionBar();
-        actionBar.b(true);
-        actionBar.a(false);
-        actionBar.a("现金券领取");
+        mActionBar = getSupportActionBar();
+        mActionBar.setDisplayHomeAsUpEnabled(true);
+        mActionBar.setDisplayShowHomeEnabled(false);
+        mActionBar.setTitle("现金券领取");
         listView = (AutoLoadMoreListView) findViewById(R.id.lv_concern);
         emptyView = (EmptyView) findViewById(R.id.ev_empty);
         refreshableList = listView.getRefreshableView();

@@ -51,7 +51,7 @@ class ProductDetailRequestListener implements ApiRequestListener<ProductDetail> 
             activity.bindComments(detail);
             activity.bindShareInfo(detail);
             activity.initContentView();
-            activity.mEmptyView.setVisibility(View.GONE);
+            activity.emptyView.setVisibility(View.GONE);
 
             if (detail != null && detail.isProduct()) {
                 // Posting runs action 10010 on a later message loop pass, after all the binding
@@ -71,13 +71,13 @@ class ProductDetailRequestListener implements ApiRequestListener<ProductDetail> 
     }
 
     public void onError(Exception e) {
-        activity.mEmptyView.setVisibility(View.VISIBLE);
+        activity.emptyView.setVisibility(View.VISIBLE);
         // The retry button restarts loading with init(false) and shows the spinner again.
-        activity.mEmptyView.showError(new View.OnClickListener() {
+        activity.emptyView.resetAsFailed(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 activity.init(false);
-                activity.mEmptyView.showLoading();
+                activity.emptyView.resetAsFetching();
             }
         });
         activity.handleException(e);

@@ -68,7 +68,7 @@ public class C2CAfterSaleManagerFragment extends BaseMinebexFragment{
         emptyView = (EmptyView) rootView.findViewById(R.id.ev_empty);
         listView.setEmptyView(emptyView);
         emptyView.resetAsFetching();
-        adapter = new SellerRefundAdapter(j(), refundItems);
+        adapter = new SellerRefundAdapter(getActivity(), refundItems);
         listView.setAdapter(adapter);
         refreshList();
         return rootView;
@@ -114,13 +114,13 @@ public class C2CAfterSaleManagerFragment extends BaseMinebexFragment{
             // Shows the mall tip once per user. The key includes the user id, the flag defaults to
             // true, and it is set to false right after the dialog is shown.
             if (result.mRefundList != null && result.mIsMall) {
-				if (PrefUtils.getBoolean(j(), "is_first_refund_"+ MineBexApplication.getApp().getUser().mUId, true)) {
-					AlertDialog.Builder builder = new AlertDialog.Builder(j());
+				if (PrefUtils.getBoolean(getActivity(), "is_first_refund_"+ MineBexApplication.getApp().getUser().mUId, true)) {
+					AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 					builder.setMessage(
-							k().getString(R.string.refund_manager_tips))
+							getResources().getString(R.string.refund_manager_tips))
 							.setPositiveButton("确认", null);
 					builder.show();
-					PrefUtils.setBoolean(j(), "is_first_refund_"+ MineBexApplication.getApp().getUser().mUId, false);
+					PrefUtils.setBoolean(getActivity(), "is_first_refund_"+ MineBexApplication.getApp().getUser().mUId, false);
 				}
 			}
             // The server's total decides whether more pages exist. For example, mCount 45 with 20
@@ -131,8 +131,8 @@ public class C2CAfterSaleManagerFragment extends BaseMinebexFragment{
 
         @Override
         public void onError(Exception e) {
-            if (j() != null) {
-                ((BaseActivity) j()).handleException(e);
+            if (getActivity() != null) {
+                ((BaseActivity) getActivity()).handleException(e);
             }
             emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
@@ -188,8 +188,8 @@ public class C2CAfterSaleManagerFragment extends BaseMinebexFragment{
 
         @Override
         public void onError(Exception e) {
-            if (j() != null) {
-                ((BaseActivity) j()).handleException(e);
+            if (getActivity() != null) {
+                ((BaseActivity) getActivity()).handleException(e);
             }
             loadMoreHelper.onLoadMoreFailed();
         }

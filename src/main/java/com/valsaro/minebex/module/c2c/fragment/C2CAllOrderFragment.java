@@ -62,7 +62,7 @@ public class C2CAllOrderFragment extends BaseMinebexFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreateView(savedInstanceState);
-		status = z_().getInt("status");
+		status = getArguments().getInt("status");
 		de.greenrobot.event.EventBus.getDefault().register(this);
 	}
 

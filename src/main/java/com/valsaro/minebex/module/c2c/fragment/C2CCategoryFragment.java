@@ -111,8 +111,8 @@ public class C2CCategoryFragment extends BaseMinebexFragment {
             // Reset before filling, so a reload replaces the list instead of appending to it.
             moments.clear();
             pageIndex = 1;
-            if (j() instanceof C2CAuthSuperiorActivity) {
-                ((C2CAuthSuperiorActivity)j()).hideEmptyView();
+            if (getActivity() instanceof C2CAuthSuperiorActivity) {
+                ((C2CAuthSuperiorActivity)getActivity()).hideEmptyView();
             }
             if (todaySpecial.mMoments == null || todaySpecial.mMoments.isEmpty()) {
                 emptyView.resetAsEmpty("暂无数据", -1, null);
@@ -128,8 +128,8 @@ public class C2CCategoryFragment extends BaseMinebexFragment {
 
         @Override
         public void onError(Exception e) {
-            if (j() != null) {
-                ((BaseActivity) j()).handleException(e);
+            if (getActivity() != null) {
+                ((BaseActivity) getActivity()).handleException(e);
             }
             // Retry reloads page 1 and shows loading until the response arrives.
             emptyView.resetAsFailed(new View.OnClickListener() {
@@ -166,8 +166,8 @@ public class C2CCategoryFragment extends BaseMinebexFragment {
 
         @Override
         public void onError(Exception e) {
-            if (j() != null) {
-                ((BaseActivity) j()).handleException(e);
+            if (getActivity() != null) {
+                ((BaseActivity) getActivity()).handleException(e);
             }
             // Moments and the page index are unchanged here, so the next attempt asks for the same
             // page again.
@@ -193,8 +193,8 @@ public class C2CCategoryFragment extends BaseMinebexFragment {
         public void renderDetail(AuthSuperior todaySpecial) {
             detailPageIndex = 1;
             moments.clear();
-            if (j() instanceof C2CCategoryActivity) {
-                ((C2CCategoryActivity)j()).hideEmptyView();
+            if (getActivity() instanceof C2CCategoryActivity) {
+                ((C2CCategoryActivity)getActivity()).hideEmptyView();
             }
             if (todaySpecial.mMoments == null || todaySpecial.mMoments.isEmpty()) {
                 emptyView.resetAsEmpty("暂无数据", -1, null);
@@ -210,8 +210,8 @@ public class C2CCategoryFragment extends BaseMinebexFragment {
 
         @Override
         public void onError(Exception e) {
-            if (j() != null) {
-                ((BaseActivity) j()).handleException(e);
+            if (getActivity() != null) {
+                ((BaseActivity) getActivity()).handleException(e);
             }
             emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
@@ -247,8 +247,8 @@ public class C2CCategoryFragment extends BaseMinebexFragment {
 
         @Override
         public void onError(Exception e) {
-            if (j() != null) {
-                ((BaseActivity) j()).handleException(e);
+            if (getActivity() != null) {
+                ((BaseActivity) getActivity()).handleException(e);
             }
             listView.onLoadMoreFailed();
         }
@@ -260,11 +260,11 @@ public class C2CCategoryFragment extends BaseMinebexFragment {
         super.onCreate(savedInstanceState);
         // tab_type is sent with every request. KEY_DETAIL selects the mode for both the first load
         // and load-more.
-        tabType = z_().getInt("tab_type");
-        isAuthSuperior = z_().getBoolean(C2CAuthSuperiorActivity.KEY_DETAIL);
+        tabType = getArguments().getInt("tab_type");
+        isAuthSuperior = getArguments().getBoolean(C2CAuthSuperiorActivity.KEY_DETAIL);
         if (isAuthSuperior) {
             // In detail mode the host must be C2CCategoryActivity, or this cast throws.
-            categoryKey = ((C2CCategoryActivity) j()).getCids();
+            categoryKey = ((C2CCategoryActivity) getActivity()).getCids();
         }
     }
 
@@ -296,7 +296,7 @@ public class C2CCategoryFragment extends BaseMinebexFragment {
 
         // The adapter receives the shared moments list, so notifyDataSetChanged is enough after
         // each change.
-        momentAdapter = new MomentAdapter(j(), moments,this);
+        momentAdapter = new MomentAdapter(getActivity(), moments,this);
         refreshableView.setAdapter(momentAdapter);
         // Pull-to-refresh is off, and only the load-more at the bottom fetches data.
         listView.setMode(PullToRefreshBase.Mode.DISABLED);
@@ -395,8 +395,8 @@ public class C2CCategoryFragment extends BaseMinebexFragment {
 
         @Override
         public void onError(Exception e) {
-            if (j() != null) {
-                ((BaseActivity) j()).handleException(e);
+            if (getActivity() != null) {
+                ((BaseActivity) getActivity()).handleException(e);
             }
         }
     };

@@ -44,7 +44,7 @@ public class C2CClassifyFragment extends BaseMinebexFragment {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Falls back to 0 when there are no arguments or no id.
-        classId = z_() != null ? z_().getLong("id", 0) : 0;
+        classId = getArguments() != null ? getArguments().getLong("id", 0) : 0;
     }
 
     @Override
@@ -58,14 +58,14 @@ public class C2CClassifyFragment extends BaseMinebexFragment {
                 // 1、如果还是父级，则重复显示本fragment
                 // 2、如果是子级，即选中了分类，则返回分类
                 if ("1".equals(classify.mIsParent)) {
-                    ((C2CClassifyActivity) j()).showClassifyFragment(Long.parseLong(classify.mId), classify.mName);
+                    ((C2CClassifyActivity) getActivity()).showClassifyFragment(Long.parseLong(classify.mId), classify.mName);
                 } else {
                     Intent data = new Intent();
                     // The chosen classification is returned as JSON under "classify" with
                     // RESULT_OK, and the caller must parse it back.
                     data.putExtra("classify", JsonUtils.toJsonString(classify));
-                    j().setResult(Activity.RESULT_OK, data);
-                    j().finish();
+                    getActivity().setResult(Activity.RESULT_OK, data);
+                    getActivity().finish();
                 }
 
             }
@@ -103,7 +103,7 @@ public class C2CClassifyFragment extends BaseMinebexFragment {
                 public void handleClassifyResult(C2CClassifyResult result) {
                     if (result.mSuccess) {
                         // Each successful load builds a new adapter, replacing any earlier list.
-                        adapter = new ClassifyAdapter(j(), result.mData);
+                        adapter = new ClassifyAdapter(getActivity(), result.mData);
                         listView.setAdapter(adapter);
                     } else {
                         ToastUtils.showToast(result.mMessage);
@@ -120,7 +120,7 @@ public class C2CClassifyFragment extends BaseMinebexFragment {
 
                 @Override
                 public void onError(Exception e) {
-                    ((BaseActivity) j()).handleException(e);
+                    ((BaseActivity) getActivity()).handleException(e);
                     emptyView.resetAsFailed(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

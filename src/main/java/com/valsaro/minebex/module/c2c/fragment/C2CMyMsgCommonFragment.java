@@ -142,7 +142,7 @@ public class C2CMyMsgCommonFragment extends BaseMinebexFragment {
 
         @Override
         public void onError(Exception e) {
-            ((BaseActivity) j()).handleException(e);
+            ((BaseActivity) getActivity()).handleException(e);
             emptyView.setVisibility(View.VISIBLE);
             emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
@@ -180,7 +180,7 @@ public class C2CMyMsgCommonFragment extends BaseMinebexFragment {
 
         @Override
         public void onError(Exception e) {
-            ((BaseActivity) j()).handleException(e);
+            ((BaseActivity) getActivity()).handleException(e);
             listView.onLoadMoreFailed();
         }
     };
@@ -206,7 +206,7 @@ public class C2CMyMsgCommonFragment extends BaseMinebexFragment {
 
         @Override
         public void onError(Exception e) {
-            ((BaseActivity) j()).handleException(e);
+            ((BaseActivity) getActivity()).handleException(e);
         }
     };
 
@@ -214,9 +214,9 @@ public class C2CMyMsgCommonFragment extends BaseMinebexFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (z_() != null) {
+        if (getArguments() != null) {
             // A missing "typeKey" reads as 0, which is the comment tab.
-            messageType = z_().getInt("typeKey");
+            messageType = getArguments().getInt("typeKey");
         }
     }
 
@@ -246,7 +246,7 @@ public class C2CMyMsgCommonFragment extends BaseMinebexFragment {
         // The empty view stays on screen while the adapter has no rows.
         listView.setEmptyView(emptyView);
 
-        adapter = new NoticeAdapter(j(), noticeItems, C2CMyMsgCommonFragment.this);
+        adapter = new NoticeAdapter(getActivity(), noticeItems, C2CMyMsgCommonFragment.this);
         listView.setAdapter(adapter);
         listView.setOnLoadMoreHelper(new com.handmark.pulltorefresh.library.AutoLoadMoreListView.OnLoadMoreHelper() {
             @Override

@@ -27,7 +27,7 @@ import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.event.AdsEvent;
 import com.valsaro.minebex.recyclerview.GridLayoutManagerWrapper;
 import com.valsaro.minebex.recyclerview.OnItemClickListener;
-import com.valsaro.minebex.recyclerview.SpacingItemDecoration;
+import com.valsaro.minebex.recyclerview.GridSpacingDecoration;
 import com.valsaro.minebex.manager.MineBexAdsManager;
 import com.valsaro.minebex.manager.MineBexAdsManager.AdsType;
 import com.valsaro.minebex.ad.Ads;
@@ -189,7 +189,7 @@ public class OverseaThemeActivity extends BaseActivity {
 		RecyclerView.LayoutManager layoutManager = new GridLayoutManagerWrapper(
 				mContext, 2);
 		mRecyclerView.setLayoutManager(layoutManager);
-		mRecyclerView.a(new SpacingItemDecoration(3));
+		mRecyclerView.addItemDecoration(new GridSpacingDecoration(3));
 		mTopBannerAdapter = new TopBannerAdapter(this, new ArrayList<Ads>());
 		mRecyclerView.setAdapter(mTopBannerAdapter);
 		// Registers for events so that onEventMainThread receives AdsEvent.

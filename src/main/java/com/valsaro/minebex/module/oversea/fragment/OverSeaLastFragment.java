@@ -16,7 +16,7 @@ public class OverSeaLastFragment extends OverseaTodayFragment {
 
     @Override
     protected OverseaAdapter createAdapter() {
-        return new OverseaLastAdapter(j(), new ArrayList<>());
+        return new OverseaLastAdapter(getActivity(), new ArrayList<>());
     }
 
     @Override

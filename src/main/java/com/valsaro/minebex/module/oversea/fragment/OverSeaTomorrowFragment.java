@@ -35,7 +35,7 @@ public class OverSeaTomorrowFragment extends OverseaTodayFragment {
 
     @Override
     protected OverseaAdapter createAdapter() {
-        OverseaTomorrowAdapter adapter = new OverseaTomorrowAdapter(j(), new ArrayList<>());
+        OverseaTomorrowAdapter adapter = new OverseaTomorrowAdapter(getActivity(), new ArrayList<>());
         adapter.setFragment(this);
         return adapter;
     }
@@ -52,9 +52,9 @@ public class OverSeaTomorrowFragment extends OverseaTodayFragment {
         List<Ads> baoAdsList = MineBexAdsManager.getInstance().getAds(MineBexAdsManager.AdsType.OverseaTomorrow);
         if (!disabled && baoAdsList != null && !baoAdsList.isEmpty()) {
             for (final Ads bao : baoAdsList) {
-                ImageView iv = new CustomImageView(j());
+                ImageView iv = new CustomImageView(getActivity());
                 iv.setScaleType(ImageView.ScaleType.FIT_XY);
-                int w = DisplayUtils.getScreenWidth((Context) j());
+                int w = DisplayUtils.getScreenWidth((Context) getActivity());
                 int h = 0;
                 if (bao.width != 0 && bao.height != 0) {
                     h = w * bao.height / bao.width;
@@ -67,12 +67,12 @@ public class OverSeaTomorrowFragment extends OverseaTodayFragment {
                 iv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View arg0) {
-                        MobclickAgent.onEvent(j(), "kOverseaTopAdsClick");
-                        EventTracker.AnalyticsTracker.trackEvent(j(), 6005, String.valueOf(AdsType.Oversea.getId()), bao.desc == null ? "" : bao.desc, "");
+                        MobclickAgent.onEvent(getActivity(), "kOverseaTopAdsClick");
+                        EventTracker.AnalyticsTracker.trackEvent(getActivity(), 6005, String.valueOf(AdsType.Oversea.getId()), bao.desc == null ? "" : bao.desc, "");
                         adsClickHandler.handleClick(bao, new AdsJumpCallback() {
                             @Override
                             public void onNeedLogin() {
-                                ToastUtils.showLogin(j());
+                                ToastUtils.showLogin(getActivity());
                             }
                             @Override
                             public void onUnknownTarget() {
@@ -84,7 +84,7 @@ public class OverSeaTomorrowFragment extends OverseaTodayFragment {
                             public void onFinish() {
 
                             }
-                        }, j());
+                        }, getActivity());
                     }
                 });
             }

@@ -143,7 +143,7 @@ public class OverseaAlertFragment extends BaseMinebexFragment {
 
         adapter = new OverseaAlertAdapter(getActivity(), new ArrayList<>());
         adapter.setPageName(this.getClass().getSimpleName());
-        adapter.setTabName(z_().getString("tab_name"));
+        adapter.setTabName(getArguments().getString("tab_name"));
         adapter.setOnRemindAddListener(addRemindListener);
         adapter.setOnRemindDeleteListener(delRemindListener);
         pullRefreshListView.setAdapter(adapter);
@@ -242,7 +242,7 @@ public class OverseaAlertFragment extends BaseMinebexFragment {
 
     protected GetOverseaFavorNoticeRequest getNoticeRequest() {
         if (noticeRequest == null || noticeRequest.isFinished) {
-            noticeRequest = new GetOverseaFavorNoticeRequest(z_().getString("api_url"));
+            noticeRequest = new GetOverseaFavorNoticeRequest(getArguments().getString("api_url"));
         } else {
             return null;
         }

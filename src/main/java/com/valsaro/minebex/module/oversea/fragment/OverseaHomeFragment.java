@@ -34,7 +34,7 @@ import com.valsaro.minebex.views.SimpleTopBar.TopBarListener;
 import com.valsaro.minebex.event.AdsEvent;
 import com.valsaro.minebex.recyclerview.GridLayoutManagerWrapper;
 import com.valsaro.minebex.recyclerview.HotLayoutManager;
-import com.valsaro.minebex.recyclerview.SpacingItemDecoration;
+import com.valsaro.minebex.recyclerview.GridSpacingDecoration;
 import com.valsaro.minebex.fragment.BaseMinebexFragment;
 import com.valsaro.minebex.imageloader.ImageLoadListener;
 import com.valsaro.minebex.imageloader.ImageLoader;
@@ -606,7 +606,7 @@ public class OverseaHomeFragment extends BaseMinebexFragment implements TopBarLi
         themeRecyclerView = (RecyclerView) themeView.findViewById(R.id.gv_oversea_theme);
         GridLayoutManagerWrapper gridLayoutManager = new GridLayoutManagerWrapper(getContext(), 4);
         themeRecyclerView.setLayoutManager(gridLayoutManager);
-        themeRecyclerView.a(new SpacingItemDecoration(1));
+        themeRecyclerView.addItemDecoration(new GridSpacingDecoration(1));
         return themeView;
     }
 

@@ -116,15 +116,15 @@ public class OverseaHotFragment extends BaseMinebexFragment {
 
         adsJumper = AdClickHandler.getInstance();
 
-        if (z_() != null) {
-            String slot = z_().getString("slot");
+        if (getArguments() != null) {
+            String slot = getArguments().getString("slot");
             if (!TextUtils.isEmpty(slot)) {
                 timeSlot = JsonUtils.fromJsonClass(slot, TimeSlots.class);
             }
         }
-        tabName = z_() != null ? z_().getString("tab_name") : "";
-        showSection = z_() != null ? z_().getBoolean("showSection", false) : false;
-        overseaId = z_() != null ? z_().getInt("oversea_id", 0) : 0;
+        tabName = getArguments() != null ? getArguments().getString("tab_name") : "";
+        showSection = getArguments() != null ? getArguments().getBoolean("showSection", false) : false;
+        overseaId = getArguments() != null ? getArguments().getInt("oversea_id", 0) : 0;
     }
 
     @Override
@@ -361,7 +361,7 @@ public class OverseaHotFragment extends BaseMinebexFragment {
 
                 @Override
                 public void onComplete() {
-                    dismissLoading();
+                    dismissLoadingDialog();
                 }
 
                 public void onFavorRemindAdded(CommonData data) {
@@ -392,7 +392,7 @@ public class OverseaHotFragment extends BaseMinebexFragment {
 
                 @Override
                 public void onComplete() {
-                    dismissLoading();
+                    dismissLoadingDialog();
                 }
 
                 public void onFavorRemindRemoved(CommonData data) {
@@ -487,7 +487,7 @@ public class OverseaHotFragment extends BaseMinebexFragment {
         public void onComplete() {
             EventTracker.AnalyticsTracker.trackEvent(getActivity(), 6032, String.valueOf(page), "");
             listView.onRefreshComplete();
-            dismissLoading();
+            dismissLoadingDialog();
         }
 
         public void applyPromotionResult(OverseaPromotion result) {

@@ -64,10 +64,10 @@ public class OverseaTodayFragment extends BaseMinebexFragment implements TopBarL
     View.OnClickListener emptyActionListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (getHostContext() instanceof HomeActivity) {
-                ((HomeActivity) getHostContext()).setCurrentTab(0);
+            if (getActivity() instanceof HomeActivity) {
+                ((HomeActivity) getActivity()).setCurrentTab(0);
             } else {
-                IntentUtils.goHome(getHostContext());
+                IntentUtils.goHome(getActivity());
             }
         }
     };
@@ -105,7 +105,7 @@ public class OverseaTodayFragment extends BaseMinebexFragment implements TopBarL
             addCollectionRequest = new AddCollectionEventRequest();
             addCollectionRequest.setEventId(eventId).setBrandId(brandId).setRequestListener
                     (addCollectionListener);
-            sendRequest(addCollectionRequest);
+            addRequestToQueue(addCollectionRequest);
         }
     }
 
@@ -117,7 +117,7 @@ public class OverseaTodayFragment extends BaseMinebexFragment implements TopBarL
         if (delCollectionRequest == null || delCollectionRequest.isFinished) {
             delCollectionRequest = new DelCollectionEventRequest();
             delCollectionRequest.setBrandId("" + brandId).setRequestListener(delCollectionListener);
-            sendRequest(delCollectionRequest);
+            addRequestToQueue(delCollectionRequest);
         }
     }
 
@@ -130,7 +130,7 @@ public class OverseaTodayFragment extends BaseMinebexFragment implements TopBarL
 
         @Override
         public void onComplete() {
-            AnalyticsTracker.track(getHostContext(), 6022, String.valueOf(OverseaTodayFragment.this.pageIndex));
+            AnalyticsTracker.track(getActivity(), 6022, String.valueOf(OverseaTodayFragment.this.pageIndex));
             pullRefreshList.a();
         }
 
@@ -158,13 +158,13 @@ public class OverseaTodayFragment extends BaseMinebexFragment implements TopBarL
             }
             adapter.notifyDataSetChanged();
             lastRefreshTime = SystemClock.elapsedRealtime();
-            PrefUtils.put(getHostContext(), "oversea_refresh", TimeUtils.getServerTimeMillis());
+            PrefUtils.put(getActivity(), "oversea_refresh", TimeUtils.getServerTimeMillis());
         }
 
         @Override
         public void onError(Exception e) {
-            if (getHostContext() != null) {
-                ((BaseActivity) getHostContext()).handleException(e);
+            if (getActivity() != null) {
+                ((BaseActivity) getActivity()).handleException(e);
                 lastRefreshTime = -1;
             }
             emptyView.resetAsFailed(new View.OnClickListener() {
@@ -190,7 +190,7 @@ public class OverseaTodayFragment extends BaseMinebexFragment implements TopBarL
             if (list.mOverseaMartshows != null && !list.mOverseaMartshows.isEmpty()) {
                 adapter.setData(list.mOverseaMartshows);
                 adapter.notifyDataSetChanged();
-                AnalyticsTracker.track(getHostContext(), 6022, String.valueOf(OverseaTodayFragment.this.pageIndex));
+                AnalyticsTracker.track(getActivity(), 6022, String.valueOf(OverseaTodayFragment.this.pageIndex));
                 hasMore = list.mCount > adapter.getOverseaItemCount();
             } else {
                 hasMore = false;
@@ -199,8 +199,8 @@ public class OverseaTodayFragment extends BaseMinebexFragment implements TopBarL
 
         @Override
         public void onError(Exception e) {
-            if (getHostContext() != null) {
-                ((BaseActivity) getHostContext()).handleException(e);
+            if (getActivity() != null) {
+                ((BaseActivity) getActivity()).handleException(e);
             }
             pullRefreshList.b();
         }
@@ -221,7 +221,7 @@ public class OverseaTodayFragment extends BaseMinebexFragment implements TopBarL
             if (data.success) {
                 CollectionEvent event = new CollectionEvent();
                 event.brandId = brandId;
-                PrefUtils.saveCollectionEvent(getHostContext(), event);
+                PrefUtils.saveCollectionEvent(getActivity(), event);
                 adapter.notifyDataSetChanged();
                 ToastUtils.show("");
             } else {
@@ -248,7 +248,7 @@ public class OverseaTodayFragment extends BaseMinebexFragment implements TopBarL
 
         public void handleDelCollection(CommonData ad) {
             if (ad.success) {
-                PrefUtils.removeCollectionEvent(getHostContext(), brandId);
+                PrefUtils.removeCollectionEvent(getActivity(), brandId);
                 ToastUtils.show("");
                 adapter.notifyDataSetChanged();
             } else {
@@ -271,8 +271,8 @@ public class OverseaTodayFragment extends BaseMinebexFragment implements TopBarL
         if (!TextUtils.isEmpty(martShowTabs[0].api_url))
             apiUrl = fillGenderAge(martShowTabs[0].api_url);
 
-        if (getArgs() != null) {
-            apiUrl = getArgs().getString("url");
+        if (getArguments() != null) {
+            apiUrl = getArguments().getString("url");
             apiUrl = fillGenderAge(apiUrl);
         }
     }
@@ -315,7 +315,7 @@ public class OverseaTodayFragment extends BaseMinebexFragment implements TopBarL
     }
 
     protected View createHeaderView() {
-        headerView = (LinearLayout) LayoutInflater.from(getHostContext()).inflate(R.layout
+        headerView = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout
                 .layout_header_listview, listView, false);
         topAdsContainer = (LinearLayout) headerView.findViewById(R.id.ll_top_ads_container);
         centerPromotionContainer = (LinearLayout) headerView.findViewById(R.id
@@ -333,10 +333,10 @@ public class OverseaTodayFragment extends BaseMinebexFragment implements TopBarL
         topAdsContainer.removeAllViews();
         topAdsContainer.setVisibility(View.VISIBLE);
         for (final Ads ads : topAds) {
-            View v = new CustomImageView(getHostContext());
+            View v = new CustomImageView(getActivity());
             ((CustomImageView) v).setScaleType(ImageView.ScaleType.FIT_XY);
 
-            int screenWidth = DisplayUtils.getScreenWidth(getHostContext());
+            int screenWidth = DisplayUtils.getScreenWidth(getActivity());
             int height;
             if (ads.width == 0 || ads.height == 0) {
                 height = screenWidth * 100 / 640;
@@ -352,8 +352,8 @@ public class OverseaTodayFragment extends BaseMinebexFragment implements TopBarL
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MobclickAgent.onEvent(getHostContext(), "kOverseaTopAdsClick");
-                    AnalyticsTracker.track(getHostContext(), 6005, String.valueOf(AdsType
+                    MobclickAgent.onEvent(getActivity(), "kOverseaTopAdsClick");
+                    AnalyticsTracker.track(getActivity(), 6005, String.valueOf(AdsType
                             .Oversea.getId()), ads.desc == null ? "" : ads.desc, "");
                     handleAdClick(ads);
                 }
@@ -376,7 +376,7 @@ public class OverseaTodayFragment extends BaseMinebexFragment implements TopBarL
     }
 
     protected OverseaAdapter createAdapter() {
-        adapter = new OverseaAdapter(getHostContext(), new ArrayList<>());
+        adapter = new OverseaAdapter(getActivity(), new ArrayList<>());
         adapter.setAds(MineBexAdsManager.getInstance().getAds(AdsType.OverseaPosterBanners));
         return adapter;
     }
@@ -482,9 +482,9 @@ public class OverseaTodayFragment extends BaseMinebexFragment implements TopBarL
 
                 @Override
                 public void onJumpFailed() {
-                    ToastUtils.showError(getHostContext());
+                    ToastUtils.showError(getActivity());
                 }
-            }, getHostContext());
+            }, getActivity());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -172,7 +172,7 @@ public class SkuDialog extends Dialog {
                 }
             });
 
-            loadImage(((ItemDetail.Thumbnail) itemDetail.getThumbnails().get(0)).mImage);
+            loadImage(((ItemDetail.Thumbnail) itemDetail.getThumbnails().get(0)).imgUrl);
 
             skuSelector = new SkuPanelController(container, activity, null, skuType, DisplayUtils.dpToPx(activity, 173), false);
             skuSelector.thumbnailListener = new SkuPanelController.ThumbnailListener() {

@@ -84,8 +84,8 @@ public class DiscoverSearchActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_discover_search);
 
-		if (titleBar != null) {
-			titleBar.setTitle(getString(R.string.title_activity_brand_shop));
+		if (mActionBar != null) {
+			mActionBar.setTitle(getString(R.string.title_activity_brand_shop));
 		}
 
 		listView = (AutoLoadMoreListView) findViewById(R.id.listview);
@@ -106,8 +106,8 @@ public class DiscoverSearchActivity extends BaseActivity {
 		final Intent intent = getIntent();
 		// Defaults to an empty string, so tracking events never carry a null title.
 		title = intent.getStringExtra("title") !=null ?intent.getStringExtra("title") :"";
-		if (titleBar != null) {
-			titleBar.setTitle(title);
+		if (mActionBar != null) {
+			mActionBar.setTitle(title);
 		}
 	
 		emptyView = (EmptyView) findViewById(R.id.ev_empty);

@@ -24,21 +24,21 @@ public class SearchFilterAdapter extends BaseHeaderFooterAdapter<String> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new FilterViewHolder(mInflater.inflate(AppResources.LayoutRes.search_layout_btn_filter, null));
+        return new FilterViewHolder(inflater.inflate(AppResources.LayoutRes.search_layout_btn_filter, null));
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        ((FilterViewHolder) holder).filterView.setText(mData.get(position));
+        ((FilterViewHolder) holder).filterView.setText(data.get(position));
         ((FilterViewHolder) holder).filterView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Uses the position captured at bind time. The listener must be set before the
                 // first click.
-                String keyword = mData.get(position);
+                String keyword = data.get(position);
                 // Removal is by value, so with duplicate keywords the first match goes. The
                 // listener is told before the list is refreshed.
-                mData.remove(keyword);
+                data.remove(keyword);
                 listener.onClick(v, keyword);
                 notifyDataChanged();
             }
@@ -53,7 +53,7 @@ public class SearchFilterAdapter extends BaseHeaderFooterAdapter<String> {
 
     @Override
     public int getDataCount() {
-        return mData.size();
+        return data.size();
     }
 
     public void setOnFilterClickListener(OnFilterClickListener listener) {

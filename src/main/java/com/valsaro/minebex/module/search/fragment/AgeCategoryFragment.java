@@ -25,14 +25,14 @@ public class AgeCategoryFragment extends BaseMinebexFragment{
 	@Override
 	public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
 		// The view is inflated without attaching to the parent, which adds it itself.
-		View mView = LayoutInflater.from(j()).inflate(R.layout.layout_category, paramViewGroup, false);
+		View mView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_category, paramViewGroup, false);
 		gridView = (GridView)mView.findViewById(R.id. gridView);
         emptyView = (EmptyView) mView.findViewById(R.id.ev_category_empty);
         gridView.setEmptyView(emptyView);
 
 		// The adapter starts with no data, so the grid shows the loading empty view until the
 		// request returns.
-		adapter = new CategoryAdapter(j(), null);
+		adapter = new CategoryAdapter(getActivity(), null);
 
 		emptyView.resetAsFetching();
 		gridView.setAdapter(adapter);
@@ -88,7 +88,7 @@ public class AgeCategoryFragment extends BaseMinebexFragment{
 
 		@Override
 		public void onError(Exception e) {
-			((BaseActivity)j()).handleException(e);
+			((BaseActivity)getActivity()).handleException(e);
 			emptyView.resetAsFailed(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {

@@ -73,13 +73,13 @@ public class BrandsSelectFragment extends BaseMinebexFragment {
 				emptyView.setVisibility(View.GONE);
 
 				// The fragment itself is passed to the adapter along with the brand list.
-				listView.setAdapter(new BrandsAdapter(BrandsSelectFragment.this,j(), searchBrandCatagory.brandcatagory));
+				listView.setAdapter(new BrandsAdapter(BrandsSelectFragment.this,getActivity(), searchBrandCatagory.brandcatagory));
 
 			}
 
 			@Override
 			public void onError(Exception e) {
-				((BaseActivity)j()).handleException(e);
+				((BaseActivity)getActivity()).handleException(e);
 				emptyView.resetAsFailed(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {

@@ -82,7 +82,7 @@ public class ClassifySelectFragment extends BaseMinebexFragment {
 			}
 
 			public void onClassifyLoaded(ClassifySelectResult result) {
-				((FilterHomeActivity) j()).setSearchHint(result.search_tip, result.keyword);
+				((FilterHomeActivity) getActivity()).setSearchHint(result.search_tip, result.keyword);
 				if (result.main_categorys == null || result.main_categorys.isEmpty()) {
 					emptyView.resetAsEmpty("暂时没有分类信息",
 							-1, null);
@@ -91,10 +91,10 @@ public class ClassifySelectFragment extends BaseMinebexFragment {
 				emptyView.setVisibility(View.GONE);
 
 				try {
-					mainList.setAdapter(new ClassifyMainAdapter(ClassifySelectFragment.this, j(), result.main_categorys));
+					mainList.setAdapter(new ClassifyMainAdapter(ClassifySelectFragment.this, getActivity(), result.main_categorys));
 					// The sub list opens on the first main category's entries. Any exception is
 					// printed and the lists stay as they were.
-					subList.setAdapter(new ClassifySubAdapter(j(), result.main_categorys.get(0).classifyAdses));
+					subList.setAdapter(new ClassifySubAdapter(getActivity(), result.main_categorys.get(0).classifyAdses));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -102,7 +102,7 @@ public class ClassifySelectFragment extends BaseMinebexFragment {
 
 			@Override
 			public void onError(Exception e) {
-				((BaseActivity) j()).handleException(e);
+				((BaseActivity) getActivity()).handleException(e);
 				emptyView.resetAsFailed(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {

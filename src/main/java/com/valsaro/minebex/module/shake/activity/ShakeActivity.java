@@ -162,7 +162,7 @@ public class ShakeActivity extends BaseSwipeBackActivity implements View.OnClick
         setContentView(R.layout.activity_shake);
 
         if (mActionBar != null)
-            mActionBar.a(getString(R.string.title_shake_act));
+            mActionBar.setTitle(getString(R.string.title_shake_act));
         PageNavigator.setupActivity(this);
         // Registered so onEventMainThread receives ad updates. It is unregistered in onDestroy.
         EventBus.getDefault().register(this);
@@ -250,7 +250,7 @@ public class ShakeActivity extends BaseSwipeBackActivity implements View.OnClick
                         - mShellLayout.getHeight()
                         - mCalendarLayout.getHeight()
                         - mMoreEventImage.getHeight()
-                        - mActionBar.b()
+                        - mActionBar.getHeight()
                         - DisplayUtils.getStatusBarHeight(ShakeActivity.this);
                 mBgLayout.setLayoutParams(
                         new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, bgLayoutHeight));
@@ -263,7 +263,7 @@ public class ShakeActivity extends BaseSwipeBackActivity implements View.OnClick
                 // image. Once scrolled to, it fills the rest of the screen.
                 int moreListHeight = DisplayUtils.getScreenHeight(ShakeActivity.this)
                         - DisplayUtils.getStatusBarHeight(ShakeActivity.this)
-                        - mActionBar.b()
+                        - mActionBar.getHeight()
                         - mMoreEventImage.getHeight();
                 mMoreEventList.setLayoutParams(
                         new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, moreListHeight));

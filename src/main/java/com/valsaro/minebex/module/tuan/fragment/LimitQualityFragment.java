@@ -78,13 +78,13 @@ public class LimitQualityFragment extends BaseMinebexFragment {
         listView.setEmptyView(emptyView);
         emptyView.resetAsFetching();
 
-        listAdapter = new TuanListAdapter2(j());
+        listAdapter = new TuanListAdapter2(getActivity());
         listAdapter.setPageName(this.getClass().getSimpleName());
-        Bundle args = this.z_();
+        Bundle args = this.getArguments();
         listAdapter.setTabName(args.getString("tab_name"));
         listView.setAdapter(listAdapter);
         backToTop = (BackToTopButton) this.findInRootView(R.id.back_top);
-        footerLayout = new LinearLayout(j());
+        footerLayout = new LinearLayout(getActivity());
         footerLayout.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.WRAP_CONTENT, AbsListView.LayoutParams.WRAP_CONTENT));
         ((ListView) listView.getRefreshableView()).addFooterView(footerLayout);
         backToTop.attachToList(listView, 5);
@@ -141,16 +141,16 @@ public class LimitQualityFragment extends BaseMinebexFragment {
 
             listAdapter.notifyDataSetChanged();
 
-            if (n() instanceof LimitFrameFragment) {
-                ((LimitFrameFragment) n()).setTuanList(result);
+            if (getParentFragment() instanceof LimitFrameFragment) {
+                ((LimitFrameFragment) getParentFragment()).setTuanList(result);
             }
 
         }
 
         @Override
         public void onError(Exception e) {
-            if (j() != null) {
-                ((BaseActivity) j()).handleException(e);
+            if (getActivity() != null) {
+                ((BaseActivity) getActivity()).handleException(e);
             }
             emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
@@ -189,7 +189,7 @@ public class LimitQualityFragment extends BaseMinebexFragment {
 
         public void handleMorePage(TuanList result) {
             page++;
-            AnalyticsTracker.track(j(), 6032, String.valueOf(page), "");
+            AnalyticsTracker.track(getActivity(), 6032, String.valueOf(page), "");
             loadMoreHelper.onLoadMoreCompleted();
             if (result.mTuanItems == null || result.mTuanItems.isEmpty()) {
                 hasMore = false;
@@ -210,8 +210,8 @@ public class LimitQualityFragment extends BaseMinebexFragment {
 
         @Override
         public void onError(Exception e) {
-            if (j() != null) {
-                ((BaseActivity) j()).handleException(e);
+            if (getActivity() != null) {
+                ((BaseActivity) getActivity()).handleException(e);
             }
             loadMoreHelper.onLoadMoreFailed();
         }
@@ -219,7 +219,7 @@ public class LimitQualityFragment extends BaseMinebexFragment {
 
     final void resetFooter() {
         footerLayout.removeAllViews();
-        spacerView = new View(j());
+        spacerView = new View(getActivity());
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 DisplayUtils.dip2px(MineBexApplication.getAppContext(), 48.0F));
         spacerView.setLayoutParams(layoutParams);

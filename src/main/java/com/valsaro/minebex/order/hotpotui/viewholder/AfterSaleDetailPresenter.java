@@ -90,8 +90,8 @@ public final class AfterSaleDetailPresenter extends CellBackgroundHolder {
                 emptyText.setVisibility(View.GONE);
                 // Clearing first means a reused view shows only this cell's items, not the
                 // previous cell's plus these.
-                adapter.data.clear();
-                adapter.data.addAll(assistanceList);
+                adapter.mData.clear();
+                adapter.mData.addAll(assistanceList);
                 adapter.notifyDataSetChanged();
             }
             // The listener is replaced on each bind so it dispatches the current cell's click

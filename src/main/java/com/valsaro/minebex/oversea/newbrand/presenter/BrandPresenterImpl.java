@@ -247,7 +247,7 @@ public final class BrandPresenterImpl implements NewBrandContract.FilterPresente
     @Override
     public int getPage() {
         try {
-            return mAdapter.items.indexOf(mBrandFilter);
+            return mAdapter.mData.indexOf(mBrandFilter);
         } catch (Exception e) {
         }
         return 2;
@@ -330,13 +330,13 @@ public final class BrandPresenterImpl implements NewBrandContract.FilterPresente
             int pos = filterElement.pos;
             // An out-of-range pos leaves the highlight unchanged, but the sort is still applied
             // and the list still reloads.
-            if (mFilterAdapter.items != null && mFilterAdapter.items.size() != 0
-                    && pos < mFilterAdapter.items.size() && pos >= 0) {
+            if (mFilterAdapter.mData != null && mFilterAdapter.mData.size() != 0
+                    && pos < mFilterAdapter.mData.size() && pos >= 0) {
                 // 单选：只保留当前点击项为选中
-                for (FilterElement element : mFilterAdapter.items) {
+                for (FilterElement element : mFilterAdapter.mData) {
                     element.selected = false;
                 }
-                mFilterAdapter.items.get(pos).selected = true;
+                mFilterAdapter.mData.get(pos).selected = true;
                 mFilterAdapter.notifyDataSetChanged();
             }
         }
@@ -357,8 +357,8 @@ public final class BrandPresenterImpl implements NewBrandContract.FilterPresente
         // later pages.
         this.mFilterType = mFilterPanel.catId;
         this.mFilterIds = mFilterPanel.confirmedVids;
-        if (mFilterAdapter.items != null && mFilterAdapter.items.size() != 0) {
-            for (FilterElement element : mFilterAdapter.items) {
+        if (mFilterAdapter.mData != null && mFilterAdapter.mData.size() != 0) {
+            for (FilterElement element : mFilterAdapter.mData) {
                 element.filterSeleted = filterSeleted;
             }
             mFilterAdapter.notifyDataSetChanged();

@@ -34,16 +34,16 @@ public class MaterialAdapter extends PageRecyclerViewAdapter<MaterialListModelBe
         // View types 0, 1 and 2 must match the values returned by getItemViewType2.
         switch (viewType) {
             case 0:
-                View headView = LayoutInflater.from(context).inflate(R.layout.pdt_material_cell_header, parent, false);
-                return new MaterialHeaderHolder(headView, context);
+                View headView = LayoutInflater.from(mContext).inflate(R.layout.pdt_material_cell_header, parent, false);
+                return new MaterialHeaderHolder(headView, mContext);
 
             case 1:
-                View contentView = LayoutInflater.from(context).inflate(R.layout.pdt_material_cell_content, parent, false);
-                return new MaterialContentHolder(contentView, context);
+                View contentView = LayoutInflater.from(mContext).inflate(R.layout.pdt_material_cell_content, parent, false);
+                return new MaterialContentHolder(contentView, mContext);
 
             case 2:
-                View footView = LayoutInflater.from(context).inflate(R.layout.pdt_material_cell_footer, parent, false);
-                return new MaterialFooterHolder(footView, context);
+                View footView = LayoutInflater.from(mContext).inflate(R.layout.pdt_material_cell_footer, parent, false);
+                return new MaterialFooterHolder(footView, mContext);
 
             default:
                 return BizHolderFactory.createViewHolder(parent, viewType, null);

@@ -252,7 +252,7 @@ public class PinTuanPaySuccessFragment extends FrameFragment {
      */
     @com.valsaro.minebex.frame.callback.OnFailure("GetFightDetailsRequest")
     public void detailError(Exception e) {
-        getEmptyView().showError(this.getRetryListener());
+        getEmptyView().resetAsFailed(this.getRetryListener());
     }
 
     SettlementItem settlementItem;

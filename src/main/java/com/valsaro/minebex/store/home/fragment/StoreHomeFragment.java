@@ -265,7 +265,7 @@ public class StoreHomeFragment extends StoreBaseFragment {
         layoutManager = new GridLayoutManager(getContext(), 2);
         layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        layoutManager.a(new HeaderFooterSpanSizeLookup(recyclerView));
+        layoutManager.setSpanSizeLookup(new HeaderFooterSpanSizeLookup(recyclerView));
         recyclerView.addItemDecoration(new ItemDecorationHelper.ItemDecorationBuilder()
                 .setDividerWidth(1)
                 .setColorRes(R.color.line_item)

@@ -102,7 +102,7 @@ public class StoreNewFragment extends StoreBaseFragment implements ItemLoader.It
         adapter = new StoreNewAdapter(getContext());
         adapter.setPreloadCount(5);
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
-        layoutManager.a(new HeaderFooterSpanSizeLookup(recyclerView));
+        layoutManager.setSpanSizeLookup(new HeaderFooterSpanSizeLookup(recyclerView));
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new ItemDecorationHelper.ItemDecorationBuilder()

@@ -96,7 +96,7 @@ public class GoodThingsListAdapter extends PageRecyclerViewAdapter<Object>{
 
     @Override
     public int getDataItemCount() {
-        return items.size();
+        return mData.size();
     }
 
     @Override
@@ -105,11 +105,11 @@ public class GoodThingsListAdapter extends PageRecyclerViewAdapter<Object>{
         View root;
         switch (viewType){
             case VIEW_TYPE_ITEM:
-                root = LayoutInflater.from(context).inflate(R.layout.goodthings_main_list_item , parent , false);
+                root = LayoutInflater.from(mContext).inflate(R.layout.goodthings_main_list_item , parent , false);
                 viewHolder = new ItemViewHolder(root);
                 break;
             case VIEW_TYPE_INSERT_LIST_ITEM:
-                root = LayoutInflater.from(context).inflate(R.layout.goodthings_list_insert_qingdan_item , parent ,false);
+                root = LayoutInflater.from(mContext).inflate(R.layout.goodthings_list_insert_qingdan_item , parent ,false);
                 viewHolder = new InsertViewHolder(root);
                 break;
         }
@@ -136,7 +136,7 @@ public class GoodThingsListAdapter extends PageRecyclerViewAdapter<Object>{
         if (getDataItemCount() == 0) {
             viewType = 0;
         } else {
-            Object item = items.get(position);
+            Object item = mData.get(position);
             if (item instanceof GoodThingsModel) {
                 viewType = VIEW_TYPE_ITEM;
             } else if (item instanceof GoodThingsDetailedListModel){
@@ -187,7 +187,7 @@ public class GoodThingsListAdapter extends PageRecyclerViewAdapter<Object>{
     }
 
     private void bindInsertItem(InsertViewHolder holder , final int pos){
-        final GoodThingsDetailedListModel model = (GoodThingsDetailedListModel) items.get(pos);
+        final GoodThingsDetailedListModel model = (GoodThingsDetailedListModel) mData.get(pos);
         if (model == null){
             holder.root.setVisibility(View.GONE);
             return;
@@ -208,7 +208,7 @@ public class GoodThingsListAdapter extends PageRecyclerViewAdapter<Object>{
         } else if(model.mTemplateType == 2){
             holder.productContainer.setVisibility(View.GONE);
             holder.bannerImage.setVisibility(View.VISIBLE);
-            ImageLoader.with(context).load(model.mBannerImgUrl).withDefaultPlaceholder()
+            ImageLoader.with(mContext).load(model.mBannerImgUrl).withDefaultPlaceholder()
                     .into(holder.bannerImage);
         }
         holder.root.setOnClickListener(new View.OnClickListener(){
@@ -220,7 +220,7 @@ public class GoodThingsListAdapter extends PageRecyclerViewAdapter<Object>{
                 if(!TextUtils.isEmpty(model.mJumpTarget)){
                     Ads ad = new Ads();
                     ad.target = model.mJumpTarget;
-                    AdRouter.openAd(ad , context);
+                    AdRouter.openAd(ad , mContext);
                 }
             }
         });
@@ -239,29 +239,29 @@ public class GoodThingsListAdapter extends PageRecyclerViewAdapter<Object>{
                 eventName = "好物_我想要_清单点击";
                 break;
         }
-        trackClickEvent(pos, eventName , dataMap);
+        analyse(pos, eventName , dataMap);
     }
 
     private void loadInsertImages(InsertViewHolder holder, GoodThingsDetailedListModel model) {
         // Indexes 0 to 2 are present, because mergeInsertItems drops template-1 cards with fewer
         // than three products.
-        ImageLoader.with(context).load(model.mItemProductList.get(0).imageUrl).withDefaultPlaceholder()
+        ImageLoader.with(mContext).load(model.mItemProductList.get(0).imageUrl).withDefaultPlaceholder()
                 .into(holder.productImage1);
-        ImageLoader.with(context).load(model.mItemProductList.get(1).imageUrl).withDefaultPlaceholder()
+        ImageLoader.with(mContext).load(model.mItemProductList.get(1).imageUrl).withDefaultPlaceholder()
                 .into(holder.productImage2);
-        ImageLoader.with(context).load(model.mItemProductList.get(2).imageUrl).withDefaultPlaceholder()
+        ImageLoader.with(mContext).load(model.mItemProductList.get(2).imageUrl).withDefaultPlaceholder()
                 .into(holder.productImage3);
     }
 
     private void bindItem(final ItemViewHolder holder , final int pos){
-        final GoodThingsModel model = (GoodThingsModel) items.get(pos);
+        final GoodThingsModel model = (GoodThingsModel) mData.get(pos);
 
-        ImageLoader.with(context).load(model.mImg).asListImage()
+        ImageLoader.with(mContext).load(model.mImg).asListImage()
                 .withDefaultPlaceholder().into(holder.productImage);
 
         if (!TextUtils.isEmpty(model.mCountryCircleIcon)) {
             holder.countryIcon.setVisibility(View.VISIBLE);
-            ImageLoader.with(context).load(model.mCountryCircleIcon).into(holder.countryIcon);
+            ImageLoader.with(mContext).load(model.mCountryCircleIcon).into(holder.countryIcon);
         } else {
             holder.countryIcon.setVisibility(View.GONE);
         }
@@ -287,14 +287,14 @@ public class GoodThingsListAdapter extends PageRecyclerViewAdapter<Object>{
         // without a lookup.
         if(type == Type.TYPE_HOME_LIST){
             if(isWanted(model.mProductId)) {
-                Drawable drawable = context.getResources().getDrawable(R.drawable.ic_goodthings_want_selected);
+                Drawable drawable = mContext.getResources().getDrawable(R.drawable.ic_goodthings_want_selected);
                 holder.wantIcon.setImageDrawable(drawable);
             }else {
-                Drawable drawable = context.getResources().getDrawable(R.drawable.ic_goodthings_want_default);
+                Drawable drawable = mContext.getResources().getDrawable(R.drawable.ic_goodthings_want_default);
                 holder.wantIcon.setImageDrawable(drawable);
             }
         } else if(type == Type.TYPE_WANT) {
-            Drawable drawable = context.getResources().getDrawable(R.drawable.ic_goodthings_want_selected);
+            Drawable drawable = mContext.getResources().getDrawable(R.drawable.ic_goodthings_want_selected);
             holder.wantIcon.setImageDrawable(drawable);
         }
 
@@ -306,7 +306,7 @@ public class GoodThingsListAdapter extends PageRecyclerViewAdapter<Object>{
                 // Logged-out taps only open login; the count and the isClickable flag are left
                 // untouched.
                 if(!AccountManager.isLoggedIn()) {
-                    context.startActivity(IntentUtils.getLoginIntent((Context) context));
+                    mContext.startActivity(IntentUtils.getLoginIntent((Context) mContext));
                 } else if(type == Type.TYPE_HOME_LIST){
                     // isClickable blocks repeat taps until onCollectFinished or onDeleteFinished
                     // sets it back to true.
@@ -340,10 +340,10 @@ public class GoodThingsListAdapter extends PageRecyclerViewAdapter<Object>{
                 Logger.debug("View onClick eventinject:" + v);
                 trackItemClick(model , pos , type);
                 if (!TextUtils.isEmpty(model.mJumpTarget)) {
-                    TuanJumpUtils.jumpToTarget(context, model.mJumpTarget);
+                    TuanJumpUtils.jumpToTarget(mContext, model.mJumpTarget);
                 } else {
                     // With no jump target, the item opens its product detail by mIId.
-                    TuanJumpUtils.openProductDetail((Activity)context, model.mIId);
+                    TuanJumpUtils.openProductDetail((Activity)mContext, model.mIId);
                 }
             }
         });
@@ -371,8 +371,8 @@ public class GoodThingsListAdapter extends PageRecyclerViewAdapter<Object>{
      * or negative one is skipped.
      */
     private void mergeInsertItems(List<GoodThingsDetailedListModel> insertItems){
-        items.clear();
-        items.addAll(goodThingsModels);
+        mData.clear();
+        mData.addAll(goodThingsModels);
         int offset = 0;
         for (GoodThingsDetailedListModel model : insertItems){
             if (model == null){
@@ -388,10 +388,10 @@ public class GoodThingsListAdapter extends PageRecyclerViewAdapter<Object>{
                     TextUtils.isEmpty(model.mBannerImgUrl)){
                 continue;
             }
-            if(model.mLocation < 0 || (model.mLocation + offset) > items.size()){
+            if(model.mLocation < 0 || (model.mLocation + offset) > mData.size()){
                 continue;
             }
-            items.add(model.mLocation + offset, model);
+            mData.add(model.mLocation + offset, model);
             offset++;
         }
 
@@ -462,7 +462,7 @@ public class GoodThingsListAdapter extends PageRecyclerViewAdapter<Object>{
 
                 @Override
                 public void onAnimationStart(Animator animation) {
-                    Drawable drawable_selected = context.getResources().getDrawable(R.drawable.ic_goodthings_want_selected);
+                    Drawable drawable_selected = mContext.getResources().getDrawable(R.drawable.ic_goodthings_want_selected);
                     holder.wantIcon.setImageDrawable(drawable_selected);
                 }
 
@@ -527,7 +527,7 @@ public class GoodThingsListAdapter extends PageRecyclerViewAdapter<Object>{
 
                 @Override
                 public void onAnimationStart(Animator animation) {
-                    Drawable drawable_default = context.getResources().getDrawable(R.drawable.ic_goodthings_want_default);
+                    Drawable drawable_default = mContext.getResources().getDrawable(R.drawable.ic_goodthings_want_default);
                     holder.wantIcon.setImageDrawable(drawable_default);
                 }
 
@@ -568,7 +568,7 @@ public class GoodThingsListAdapter extends PageRecyclerViewAdapter<Object>{
                 eventName = "好物_我想要_单品点击";
                 break;
         }
-        trackClickEvent(pos, eventName , dataMap);
+        analyse(pos, eventName , dataMap);
     }
 
     private void trackWantClick(int itemId , String eventName){
@@ -622,7 +622,7 @@ public class GoodThingsListAdapter extends PageRecyclerViewAdapter<Object>{
     }
 
     private boolean isWanted(int item_id) {
-        return TuanCollectionUtils.isCollected(context, item_id);
+        return TuanCollectionUtils.isCollected(mContext, item_id);
     }
 
     private enum WantAction{

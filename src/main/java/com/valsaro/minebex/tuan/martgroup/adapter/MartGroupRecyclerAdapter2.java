@@ -111,7 +111,7 @@ public class MartGroupRecyclerAdapter2
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("item_id", item.mIid);
                 // Positions are sent zero-based here: the first row reports "0".
-                analyse2(position, "list_点击", params);
+                analyse(position, "list_点击", params);
                 MobclickAgent.onEvent(activity, "kProductDetailViews", "量贩团"); // 商品详情跳转来源
 
                 // The tracking call depends only on whether the fragment's simple class name
@@ -221,7 +221,7 @@ public class MartGroupRecyclerAdapter2
                         Map<String, String> params = new HashMap<String, String>();
                         params.put("item_id", item.mIid);
 
-                        analyse2(position, "超值量贩_下期预告_提醒_点击", params);
+                        analyse(position, "超值量贩_下期预告_提醒_点击", params);
                     }
                 }
             }

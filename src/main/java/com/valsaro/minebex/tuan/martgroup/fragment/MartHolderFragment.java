@@ -427,7 +427,7 @@ public class MartHolderFragment extends FrameFragment implements TabHost.OnTabCh
 
     private void requestPocketMessage() {
         // A pocket request is sent only for a logged-in user with a loaded user object.
-        if (AccountManager.isLoggedIn() && AccountManager.getUser() != null) {
+        if (AccountManager.isLoggedIn() && AccountManager.getUserInfo() != null) {
             addRequestToQueue(new GetPocketMessageRequest().setCheck(1));
         }
     }

@@ -91,7 +91,7 @@ public class MartWelfareFragment extends FrameFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (getUserVisibleHint()) {
-            if (AccountManager.isLoggedIn() && AccountManager.getUser() != null) {
+            if (AccountManager.isLoggedIn() && AccountManager.getUserInfo() != null) {
                 addRequestToQueue(new GetPocketMessageRequest().setCheck(1));
             }
         }
@@ -102,7 +102,7 @@ public class MartWelfareFragment extends FrameFragment {
         super.onResume();
         // Signed-in users get a fresh balance. Other users see a login prompt on the label, and
         // the label must already have been assigned by createHeaderView.
-        if (AccountManager.isLoggedIn() && AccountManager.getUser() != null) {
+        if (AccountManager.isLoggedIn() && AccountManager.getUserInfo() != null) {
             addRequestToQueue(new GetPocketMessageRequest().setCheck(1));
         } else {
             labelView.setText("登录查看生活费");
@@ -208,7 +208,7 @@ public class MartWelfareFragment extends FrameFragment {
 
                 // Signed-in users get their balance straight away. For anyone else, the label, the
                 // get-fee image and the usage guide all open login.
-                if (AccountManager.isLoggedIn() && AccountManager.getUser() != null) {
+                if (AccountManager.isLoggedIn() && AccountManager.getUserInfo() != null) {
                     addRequestToQueue(new GetPocketMessageRequest().setCheck(1));
                 } else {
                     labelView.setOnClickListener(new View.OnClickListener() {

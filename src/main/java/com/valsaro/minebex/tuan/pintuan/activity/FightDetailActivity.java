@@ -479,7 +479,7 @@ public class FightDetailActivity extends BaseSwipeBackActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tuan_activity_fight_detail);
-        mActionBar.a("");
+        mActionBar.setTitle("");
         findViews();
         Bundle extras = getIntent().getExtras();
         groupCode = extras.getString("group_code");
@@ -814,8 +814,8 @@ public class FightDetailActivity extends BaseSwipeBackActivity {
                     if (this != null) {
                         for (int i = 0; i < itemDetail.getThumbnails().size(); i++) {
                             ItemDetail.Thumbnail thumbnail = itemDetail.getThumbnails().get(i);
-                            if (thumbnail.mVId == selectedValueId && this != null) {
-                                ImageLoader.with(this).load(thumbnail.mImage).into(skuImageView);
+                            if (thumbnail.vid == selectedValueId && this != null) {
+                                ImageLoader.with(this).load(thumbnail.imgUrl).into(skuImageView);
                                 break;
                             }
                         }
@@ -1065,9 +1065,9 @@ public class FightDetailActivity extends BaseSwipeBackActivity {
                 List<ItemDetail.Thumbnail> thumbnails = itemDetail.getThumbnails();
                 for (int i = 0; i < thumbnails.size(); i++) {
                     ItemDetail.Thumbnail thumbnail = thumbnails.get(i);
-                    if (thumbnail.mVId == skuValue.mValueId && view.isSelected() && item.size() > 1
+                    if (thumbnail.vid == skuValue.mValueId && view.isSelected() && item.size() > 1
                             && FightDetailActivity.this != null) {
-                        ImageLoader.with(FightDetailActivity.this).load(thumbnail.mImage).into(skuImageView);
+                        ImageLoader.with(FightDetailActivity.this).load(thumbnail.imgUrl).into(skuImageView);
                         break;
                     }
                 }

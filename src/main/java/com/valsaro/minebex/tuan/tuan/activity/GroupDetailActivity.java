@@ -1002,8 +1002,8 @@ public class GroupDetailActivity extends BaseSwipeBackActivity implements Action
                             // there is one.
                             while (j < itemDetail.getThumbnails().size()) {
                                 ItemDetail.Thumbnail t = (ItemDetail.Thumbnail) itemDetail.getThumbnails().get(j);
-                                if (t.mVId == selectedValueId && this != null) {
-                                    ImageLoader.with(this).load(t.mImage).into(skuImageView);
+                                if (t.vid == selectedValueId && this != null) {
+                                    ImageLoader.with(this).load(t.imgUrl).into(skuImageView);
                                     break;
                                 }
                                 j++;
@@ -1156,9 +1156,9 @@ public class GroupDetailActivity extends BaseSwipeBackActivity implements Action
 
                 for (int i = 0; i < thumbnails.size(); i++) {
                     ItemDetail.Thumbnail thumbnail = thumbnails.get(i);
-                    if (thumbnail.mVId == value.mValueId && v.isSelected() && group.size() > 1
+                    if (thumbnail.vid == value.mValueId && v.isSelected() && group.size() > 1
                             && GroupDetailActivity.this != null) {
-                        ImageLoader.with(GroupDetailActivity.this).load(thumbnail.mImage).into(skuImageView);
+                        ImageLoader.with(GroupDetailActivity.this).load(thumbnail.imgUrl).into(skuImageView);
                         break;
                     }
                 }

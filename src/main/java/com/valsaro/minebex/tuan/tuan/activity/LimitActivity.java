@@ -572,7 +572,7 @@ public class LimitActivity extends BaseSwipeBackActivity implements TuanTopBar.T
                 topBar.addRightView(5, v, R.drawable.selector);
 
                 // The balance is requested only for a logged-in user with a loaded user object.
-                if (AccountManager.isLoggedIn() && AccountManager.getUser() != null) {
+                if (AccountManager.isLoggedIn() && AccountManager.getUserInfo() != null) {
                     loadPocketBalance();
                 }
             }

@@ -87,7 +87,7 @@ public class LimitMoreActivity extends BaseSwipeBackActivity implements TuanTopB
         @Override
         public void onError(Exception e) {//请求出错处理
             handleException(e);
-            // On failure only the retry listener is set. Retry shows loading and sends the request
+            // On failure the failed state is shown with a retry. Retry shows loading and sends the request
             // again.
             emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override

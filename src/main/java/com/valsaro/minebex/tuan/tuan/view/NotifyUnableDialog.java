@@ -84,7 +84,7 @@ public class NotifyUnableDialog extends BaseDialogFragment implements View.OnCli
     }
 
     private void onCancelClicked() {
-        a();
+        dismiss();
     }
 
     private void openNotificationSettings() {
@@ -112,7 +112,7 @@ public class NotifyUnableDialog extends BaseDialogFragment implements View.OnCli
         }
         // Reached after any branch. If no activity handles the intent, startActivity throws and
         // this call is skipped.
-        a();
+        dismiss();
     }
 
     @Override
@@ -127,11 +127,11 @@ public class NotifyUnableDialog extends BaseDialogFragment implements View.OnCli
     }
 
     @Override
-    public void a() {
-        // Any exception from super.a() is printed and dropped; both cancel and the settings path
+    public void dismiss() {
+        // Any exception from super.dismiss() is printed and dropped; both cancel and the settings path
         // go through here.
         try {
-            super.a();
+            super.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -84,21 +84,21 @@ public class TuanLimitProductsRvAdapter extends PageRecyclerViewAdapter<TuanLimi
     public final RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 1:
-                lastHolder = TuanLimitTipHolder.create(context, parent);
+                lastHolder = TuanLimitTipHolder.create(mContext, parent);
                 break;
             case 2:
-                lastHolder = TuanLimitNormalHolder.create(context, parent);
+                lastHolder = TuanLimitNormalHolder.create(mContext, parent);
                 break;
             case 3:
-                return TuanLimitPreviewHolder.create(context, parent);
+                return TuanLimitPreviewHolder.create(mContext, parent);
             case 4:
-                return NormalBossRecomHolder.create(context, parent);
+                return NormalBossRecomHolder.create(mContext, parent);
             case 5:
-                return PreviewBossRecomHolder.create(context, parent);
+                return PreviewBossRecomHolder.create(mContext, parent);
             case 6:
-                return RemindTitleHolder.create(context, parent);
+                return RemindTitleHolder.create(mContext, parent);
             case 7:
-                return TuanlimitImgCircularBannerHolder.create(context, parent);
+                return TuanlimitImgCircularBannerHolder.create(mContext, parent);
             default:
                 lastHolder = BizHolderFactory.createViewHolder(parent, viewType, holderExtras);
                 break;
@@ -425,17 +425,17 @@ public class TuanLimitProductsRvAdapter extends PageRecyclerViewAdapter<TuanLimi
      * goes straight to super. With an out-of-range index it returns null and super is not called.
      */
     @Override
-    public final Object trackExposure(int firstVisibleItemPosition, int lastVisibleItemPosition, Map<Object, Object> groupKey) {
+    public final Object getAnalysePagedIds(int firstVisibleItemPosition, int lastVisibleItemPosition, Map<Object, Object> groupKey) {
         if (getItemCount() == 0) {
-            return super.trackExposure(firstVisibleItemPosition, lastVisibleItemPosition, groupKey);
+            return super.getAnalysePagedIds(firstVisibleItemPosition, lastVisibleItemPosition, groupKey);
         }
-        int size = items.size();
+        int size = mData.size();
         if (firstVisibleItemPosition < 0 || firstVisibleItemPosition >= size
                 || lastVisibleItemPosition < 0 || lastVisibleItemPosition >= size) {
             return null;
         }
         try {
-            List<TuanLimitItemModel> modelList = this.items;
+            List<TuanLimitItemModel> modelList = this.mData;
             // show track data
             HashMap<String, Object> sTrackData = new HashMap<>();
             // 公共data
@@ -492,7 +492,7 @@ public class TuanLimitProductsRvAdapter extends PageRecyclerViewAdapter<TuanLimi
             // reaches the super call below.
             e.printStackTrace();
         }
-        return super.trackExposure(firstVisibleItemPosition,
+        return super.getAnalysePagedIds(firstVisibleItemPosition,
                 lastVisibleItemPosition, groupKey);
     }
 

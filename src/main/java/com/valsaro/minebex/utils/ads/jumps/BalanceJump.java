@@ -15,8 +15,8 @@ public class BalanceJump extends AdHandler {
     public final void handle(Ads ads, Context context) {
         // The context must be an Activity, or this cast throws ClassCastException.
         Activity activity = (Activity) context;
-        // The balance route opens only when redirectIfNotLogin returns false.
-        if(!UserNavigator.redirectIfNotLogin(activity)){
+        // The balance route opens only when redirectIfNotLoggedIn returns false.
+        if(!UserNavigator.redirectIfNotLoggedIn(activity)){
             HBRouter.open(activity, String.format("minebex://bb/user/balance"));
         }
     }

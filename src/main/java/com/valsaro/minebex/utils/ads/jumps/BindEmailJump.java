@@ -20,6 +20,6 @@ public class BindEmailJump extends AdHandler {
         // BindPhoneJump passes 1 under the same "type" key; the two handlers differ only in this
         // value.
         intent.putExtra("type", 4);
-        UserNavigator.startActivityWithIntent((Activity) context, intent);
+        UserNavigator.startActivityWithAnim2((Activity) context, intent);
     }
 }

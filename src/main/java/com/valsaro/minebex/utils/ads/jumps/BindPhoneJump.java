@@ -20,6 +20,6 @@ public class BindPhoneJump extends AdHandler {
         // BindEmailJump passes 4 under the same "type" key; the two handlers differ only in this
         // value.
         intent.putExtra("type", 1);
-        UserNavigator.startActivityWithIntent((Activity) context, intent);
+        UserNavigator.startActivityWithAnim2((Activity) context, intent);
     }
 }

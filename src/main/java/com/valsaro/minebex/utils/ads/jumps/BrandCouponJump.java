@@ -17,6 +17,6 @@ public class BrandCouponJump extends AdHandler {
         // Unlike CouponJump, this has no login check, so BrandCouponActivity opens in any session
         // state. The context must be an Activity.
         Intent intent = new Intent(context, BrandCouponActivity.class);
-        UserNavigator.startActivityWithIntent((Activity) context, intent);
+        UserNavigator.startActivityWithAnim2((Activity) context, intent);
     }
 }

@@ -18,6 +18,6 @@ public class CollocationJump extends AdHandler {
         // ads.data must be a decimal int. A null or non-numeric value throws NumberFormatException
         // out of handle, because nothing here catches it.
         intent.putExtra("cid", Integer.parseInt(ads.data));
-        UserNavigator.startActivityWithIntent((Activity) context, intent);
+        UserNavigator.startActivityWithAnim2((Activity) context, intent);
     }
 }

@@ -14,8 +14,8 @@ public class CouponJump extends AdHandler {
     public final void handle(Ads ads, Context context) {
         // The context must be an Activity, or this cast throws ClassCastException.
         Activity activity = (Activity) context;
-        // The coupon page opens only when redirectIfNotLogin returns false.
-        if(!UserNavigator.redirectIfNotLogin(activity)){
+        // The coupon page opens only when redirectIfNotLoggedIn returns false.
+        if(!UserNavigator.redirectIfNotLoggedIn(activity)){
             UserNavigator.openCoupon(activity);
         }
     }

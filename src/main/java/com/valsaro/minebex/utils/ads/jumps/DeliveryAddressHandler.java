@@ -13,7 +13,7 @@ public class DeliveryAddressHandler extends AdHandler{
     @Override
     public final void handle(final Ads ad, Context context) {
         Activity activity = (Activity) context;
-        if(!UserNavigator.checkLoginRedirect(activity)){
+        if(!UserNavigator.redirectIfNotLoggedIn(activity)){
             UserNavigator.openDeliveryAddress((Activity) context);
         }
     }

@@ -20,7 +20,7 @@ public class DownloadJump extends AdHandler {
         if (TextUtils.equals(ads.flag, "1")) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(ads.desc));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            UserNavigator.startActivityWithIntent((Activity) context, intent);
+            UserNavigator.startActivityWithAnim2((Activity) context, intent);
         } else {
             UserNavigator.openWebView((Activity) context, ads.title, ads.desc);
         }

@@ -17,10 +17,10 @@ public class GuessYouLikeJump extends AdHandler {
         Activity activity = (Activity) context;
 
         // Unlike the other handlers that start an activity class directly, this one is gated:
-        // GuessYouLikeActivity starts only when redirectIfNotLogin returns false.
-        if(!UserNavigator.redirectIfNotLogin(activity)){
+        // GuessYouLikeActivity starts only when redirectIfNotLoggedIn returns false.
+        if(!UserNavigator.redirectIfNotLoggedIn(activity)){
             Intent intent = new Intent(context, GuessYouLikeActivity.class);
-            UserNavigator.startActivityWithIntent(activity, intent);
+            UserNavigator.startActivityWithAnim2(activity, intent);
         }
     }
 }

@@ -26,16 +26,16 @@ public class HttpHandler extends AdHandler{
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(desc));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if(context instanceof Activity){
-                UserNavigator.openIntent((Activity) context, intent);
+                UserNavigator.startActivityWithAnim2((Activity) context, intent);
             }else if (context instanceof ContextThemeWrapper){
                 Context context1 = ((ContextThemeWrapper) context).getBaseContext();
                 if(context1 instanceof Activity){
-                    UserNavigator.openIntent((Activity) context1, intent);
+                    UserNavigator.startActivityWithAnim2((Activity) context1, intent);
                 }
             } else if (context instanceof androidx.appcompat.view.ContextThemeWrapper) {
                 Context context1 = ((androidx.appcompat.view.ContextThemeWrapper) context).getBaseContext();
                 if(context1 instanceof Activity){
-                    UserNavigator.openIntent((Activity) context1, intent);
+                    UserNavigator.startActivityWithAnim2((Activity) context1, intent);
                 }
             }
         } else {
@@ -43,16 +43,16 @@ public class HttpHandler extends AdHandler{
             i.putExtra("url", desc);
             i.putExtra("title", TextUtils.isEmpty(ad.title) ? ad.desc : ad.title);
             if(context instanceof Activity){
-                UserNavigator.openPage((Activity) context, i);
+                UserNavigator.startActivityRecorded((Activity) context, i);
             }else if (context instanceof ContextThemeWrapper){
                 Context context1 = ((ContextThemeWrapper) context).getBaseContext();
                 if(context1 instanceof Activity){
-                    UserNavigator.openPage((Activity) context1, i);
+                    UserNavigator.startActivityRecorded((Activity) context1, i);
                 }
             } else if (context instanceof androidx.appcompat.view.ContextThemeWrapper) {
                 Context context1 = ((androidx.appcompat.view.ContextThemeWrapper) context).getBaseContext();
                 if(context1 instanceof Activity){
-                    UserNavigator.openPage((Activity) context1, i);
+                    UserNavigator.startActivityRecorded((Activity) context1, i);
                 }
             }
         }

@@ -19,18 +19,18 @@ public class InviteFriendsJump extends AdHandler {
     @Override
     public final void handle(Ads ads, Context context) {
         try {
-            // The session is checked directly instead of through redirectIfNotLogin, so a
+            // The session is checked directly instead of through redirectIfNotLoggedIn, so a
             // logged-out user sees the no_login toast before the login screen opens.
             if (!UserSessionManager.hasSession()) {
                 ToastUtils.showShortToastRes(R.string.no_login);
                 Intent intent = PageNavigator.createLoginIntent(context);
-                UserNavigator.startActivityWithIntent((Activity) context, intent);
+                UserNavigator.startActivityWithAnim2((Activity) context, intent);
             } else {
                 // A logged-in user gets a web view whose "url" extra comes from ConfigManager.
                 // InviteCodeJump behaves identically.
-                Intent intent = UserNavigator.createWebViewIntent();
+                Intent intent = UserNavigator.createWebviewIntent();
                 intent.putExtra("url", ConfigManager.getInstance().getmInviteFriendsUrl());
-                UserNavigator.startActivityWithIntent((Activity) context, intent);
+                UserNavigator.startActivityWithAnim2((Activity) context, intent);
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();

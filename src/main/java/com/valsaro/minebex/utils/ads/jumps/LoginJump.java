@@ -18,6 +18,6 @@ public class LoginJump extends AdHandler {
         // to the intent.
         Intent intent = PageNavigator.createLoginIntent(context);
         intent.putExtra("user_event", 0);
-        UserNavigator.startActivityWithIntent((Activity) context, intent);
+        UserNavigator.startActivityWithAnim2((Activity) context, intent);
     }
 }

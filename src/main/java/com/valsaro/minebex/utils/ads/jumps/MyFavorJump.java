@@ -15,9 +15,9 @@ public class MyFavorJump extends AdHandler {
     public final void handle(Ads ads, Context context) {
         Activity activity = (Activity) context;
 
-        if(!UserNavigator.redirectIfNotLogin(activity)){
+        if(!UserNavigator.redirectIfNotLoggedIn(activity)){
             // Data "martshow" opens favorites at index 1. Any other value, including null, opens
-            // index 0. Both run only after redirectIfNotLogin returns false.
+            // index 0. Both run only after redirectIfNotLoggedIn returns false.
             if (TextUtils.equals(ads.data, "martshow")) {
                 UserNavigator.openFavorites(activity, 1);
             } else {

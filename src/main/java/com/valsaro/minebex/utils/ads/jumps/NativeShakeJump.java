@@ -26,7 +26,7 @@ public class NativeShakeJump extends AdHandler {
         } else {
             ToastUtils.showShortToastRes(R.string.tips_login_first);
             Intent intent = PageNavigator.createLoginIntent(context);
-            UserNavigator.startActivityWithIntent((Activity) context, intent);
+            UserNavigator.startActivityWithAnim2((Activity) context, intent);
         }
     }
 }

@@ -13,9 +13,9 @@ public class OrderDetailJump extends AdHandler {
     @Override
     public final void handle(Ads ads, Context context) {
         Activity activity = (Activity) context;
-        // The order named by ads.oid opens only when redirectIfNotLogin returns false; the context
+        // The order named by ads.oid opens only when redirectIfNotLoggedIn returns false; the context
         // must be an Activity.
-        if(!UserNavigator.redirectIfNotLogin(activity)){
+        if(!UserNavigator.redirectIfNotLoggedIn(activity)){
             UserNavigator.openOrderDetailById(activity, ads.oid);
         }
     }

@@ -14,7 +14,7 @@ public class OrderListJump extends AdHandler {
     @Override
     public final void handle(Ads ads, Context context) {
         Activity activity = (Activity) context;
-        if (!UserNavigator.redirectIfNotLogin(activity)) {
+        if (!UserNavigator.redirectIfNotLoggedIn(activity)) {
             // The default 4 opens account page 3. With target "order_list" the default becomes 5,
             // which opens page 0, and stays 5 when mType is null or non-numeric.
             int type = 4;

@@ -17,6 +17,6 @@ public class PreviewSettingJump extends AdHandler {
         // Opens AdsPreviewSettingActivity with no login check; the context must be an Activity, or
         // the cast throws.
         Intent intent = new Intent(context, AdsPreviewSettingActivity.class);
-        UserNavigator.startActivityWithIntent((Activity) context, intent);
+        UserNavigator.startActivityWithAnim2((Activity) context, intent);
     }
 }

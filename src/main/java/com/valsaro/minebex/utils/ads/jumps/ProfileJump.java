@@ -14,9 +14,9 @@ public class ProfileJump extends AdHandler {
     public final void handle(Ads ads, Context context) {
         Activity activity = (Activity) context;
 
-        // The profile opens only when redirectIfNotLogin returns false; the context must be an
+        // The profile opens only when redirectIfNotLoggedIn returns false; the context must be an
         // Activity.
-        if(!UserNavigator.redirectIfNotLogin(activity)){
+        if(!UserNavigator.redirectIfNotLoggedIn(activity)){
             UserNavigator.openProfile(activity);
         }
     }

@@ -13,7 +13,7 @@ public class RefundDetailHandler extends AdHandler{
     @Override
     public final void handle(final Ads ad, Context context) {
         Activity activity = (Activity) context;
-        if(!UserNavigator.checkLoginRedirect(activity)){
+        if(!UserNavigator.redirectIfNotLoggedIn(activity)){
             UserNavigator.openRefundDetail((Activity) context, ad.rid);
         }
     }

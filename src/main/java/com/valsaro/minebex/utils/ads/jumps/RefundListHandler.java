@@ -13,7 +13,7 @@ public class RefundListHandler extends AdHandler{
 
     @Override
     public final void handle(final Ads ad, Context context) {
-        if(!UserNavigator.checkLoginRedirect((Activity) context)){
+        if(!UserNavigator.redirectIfNotLoggedIn((Activity) context)){
             HBRouter.open(context, "minebex://bb/trade/refund_list");
         }
     }

@@ -16,6 +16,6 @@ public class RegisterHandler extends AdHandler{
     public final void handle(final Ads ad, Context context) {
         Intent i = PageNavigator.createLoginIntent(context);
         i.putExtra("user_event", 1);
-        UserNavigator.openIntent((Activity) context, i);
+        UserNavigator.startActivityWithAnim2((Activity) context, i);
     }
 }

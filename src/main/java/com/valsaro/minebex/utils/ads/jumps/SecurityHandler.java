@@ -26,7 +26,7 @@ public class SecurityHandler extends AdHandler {
         } else {
             ToastUtils.showShortToastRes(R.string.tips_login_first);
             Intent i = PageNavigator.createLoginIntent(context);
-            UserNavigator.openIntent((Activity) context, i);
+            UserNavigator.startActivityWithAnim2((Activity) context, i);
         }
     }
 }

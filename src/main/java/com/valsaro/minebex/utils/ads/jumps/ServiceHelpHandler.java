@@ -29,11 +29,11 @@ public class ServiceHelpHandler extends AdHandler{
             intent.putExtra("title", "客服与帮助");
             intent.putExtra("display_share", false);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            UserNavigator.openPage((Activity) context, intent);
+            UserNavigator.startActivityRecorded((Activity) context, intent);
         } else {
             ToastUtils.showShortToastRes(R.string.tips_login_first);
             Intent i = PageNavigator.createLoginIntent(context);
-            UserNavigator.openIntent((Activity) context, i);
+            UserNavigator.startActivityWithAnim2((Activity) context, i);
         }
     }
 }

@@ -13,7 +13,7 @@ public class ShellHandler extends AdHandler{
     @Override
     public final void handle(final Ads ad, Context context) {
         Activity activity = (Activity) context;
-        if(!UserNavigator.checkLoginRedirect(activity)){
+        if(!UserNavigator.redirectIfNotLoggedIn(activity)){
             UserNavigator.openShell((Activity) context);
         }
     }

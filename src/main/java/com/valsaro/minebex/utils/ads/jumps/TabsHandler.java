@@ -24,7 +24,7 @@ public class TabsHandler extends AdHandler{
             if (!TextUtils.isEmpty(data)) {
                 intent.putExtra("index", data);
             }
-            UserNavigator.openIntent((Activity) context, intent);
+            UserNavigator.startActivityWithAnim2((Activity) context, intent);
         }else{
             int tabIndex = 0;
             if(Consts.tabIndexMap.containsKey(desc)){
@@ -35,7 +35,7 @@ public class TabsHandler extends AdHandler{
             if (!TextUtils.isEmpty(data)) {
                 intent.putExtra("index", data);
             }
-            UserNavigator.openIntent((Activity) context, intent);
+            UserNavigator.startActivityWithAnim2((Activity) context, intent);
         }
     }
 }

@@ -15,6 +15,6 @@ public class TestHandler extends AdHandler{
     @Override
     public final void handle(final Ads ad, Context context) {
         Intent i = new Intent(context, DevelopmentActivity.class);
-        UserNavigator.openIntent((Activity) context, i);
+        UserNavigator.startActivityWithAnim2((Activity) context, i);
     }
 }

@@ -22,11 +22,11 @@ public class UploadAvatarHandler extends AdHandler{
             Intent intent = new Intent(context, HomeActivity.class);
             intent.putExtra("index", "avatar");
             intent.putExtra("tab", 3);
-            UserNavigator.openIntent((Activity) context, intent);
+            UserNavigator.startActivityWithAnim2((Activity) context, intent);
         } else {
             ToastUtils.showShortToastRes(R.string.tips_login_first);
             Intent i = PageNavigator.createLoginIntent(context);
-            UserNavigator.openIntent((Activity) context, i);
+            UserNavigator.startActivityWithAnim2((Activity) context, i);
         }
     }
 }

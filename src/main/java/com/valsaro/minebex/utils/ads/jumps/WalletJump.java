@@ -22,12 +22,12 @@ public class WalletJump extends AdHandler {
         // and then the login screen. MyWalletActivity starts only with a session.
         if (UserSessionManager.hasSession()) {
             Intent intent = new Intent(context, MyWalletActivity.class);
-            UserNavigator.startActivityWithIntent((Activity) context, intent);
+            UserNavigator.startActivityWithAnim2((Activity) context, intent);
         } else {
             ToastUtils.showShortToastRes(R.string.tips_login_first);
 
             Intent intent = PageNavigator.createLoginIntent(context);
-            UserNavigator.startActivityWithIntent((Activity) context, intent);
+            UserNavigator.startActivityWithAnim2((Activity) context, intent);
         }
     }
 }

@@ -14,8 +14,8 @@ public class WithdrawJump extends AdHandler {
     public final void handle(Ads ads, Context context) {
         // The context must be an Activity, or this cast throws ClassCastException.
         Activity activity = (Activity) context;
-        // The withdraw page opens only when redirectIfNotLogin returns false.
-        if(!UserNavigator.redirectIfNotLogin(activity)){
+        // The withdraw page opens only when redirectIfNotLoggedIn returns false.
+        if(!UserNavigator.redirectIfNotLoggedIn(activity)){
             UserNavigator.openWithdraw(activity);
         }
     }

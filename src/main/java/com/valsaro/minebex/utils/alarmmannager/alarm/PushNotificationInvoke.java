@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.valsaro.minebex.AppHelper;
+import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.c2c.bean.C2CIMParams;
 import com.valsaro.minebex.imageloader.ImageLoadListener;
@@ -69,7 +70,7 @@ public class PushNotificationInvoke {
                             buildAndShowNotification(context, notifacation, (Bitmap) arg2);
                     }
 
-                }).cache();
+                }).fetch();
             }
         }
     }
@@ -111,16 +112,16 @@ public class PushNotificationInvoke {
         // IM message: only notify while the app is in the background
         if (notifacation.type == 400) {
             // In the foreground a type 400 push shows nothing.
-            if (!AppHelper.getApplication().isAppOnForeground()) {
+            if (!MineBexApplication.getInstance().isAppForeground()) {
                 if (bitmap != null) {
                     // Chat pushes use 10092; every other push uses 1.
                     new NotificationHelper(context, 10092)
-                            .showNotification(mIntent, title, content, DisplayUtils.getLauncherIcon(),
+                            .showRemoteNotification(mIntent, title, content, DisplayUtils.getLauncherIcon(),
                                     bitmap, TimeUtils.formatServerDateTime());
                 } else {
                     // Without a loaded image the default avatar is the large icon.
                     new NotificationHelper(context, 10092)
-                            .showNotification(mIntent, title, content, DisplayUtils.getLauncherIcon(),
+                            .showRemoteNotification(mIntent, title, content, DisplayUtils.getLauncherIcon(),
                                     BitmapFactory.decodeResource(context.getResources(),
                                             R.drawable.avatar_default_mother), TimeUtils.formatServerDateTime());
                 }
@@ -134,15 +135,15 @@ public class PushNotificationInvoke {
                 switch (notifacation.mPushStyle) {
                     case 0:
                         new NotificationHelper(context, 1)
-                                .showColoredNotification(mIntent, title, context.getResources().getColor(R.color.colorAccent), content, DisplayUtils.getLauncherIcon(), bitmap, null);
+                                .showNotification(mIntent, title, context.getResources().getColor(R.color.colorAccent), content, DisplayUtils.getLauncherIcon(), bitmap, null);
                         break;
                     case 1:
                         new NotificationHelper(context, 1)
-                                .showStyledNotification(mIntent, title, context.getResources().getColor(R.color.colorAccent), content, DisplayUtils.getLauncherIcon(), bitmap, null);
+                                .showBigTextNotification(mIntent, title, context.getResources().getColor(R.color.colorAccent), content, DisplayUtils.getLauncherIcon(), bitmap, null);
                         break;
                     default:
                         new NotificationHelper(context, 1)
-                                .showColoredNotification(mIntent, title, context.getResources().getColor(R.color.colorAccent), content, DisplayUtils.getLauncherIcon(), bitmap, null);
+                                .showNotification(mIntent, title, context.getResources().getColor(R.color.colorAccent), content, DisplayUtils.getLauncherIcon(), bitmap, null);
                 }
             }
         }
@@ -328,7 +329,7 @@ public class PushNotificationInvoke {
      * main looper. Any failure is only printed.
      */
     public static void showUnpaidOrderNotification(final Context context, final PendingIntent pendingIntent, final String title, final String content, final int icon, final Bitmap largeIcon) {
-        AppHelper.getApplication().getExecutor().execute(new Runnable() {
+        AppHelper.getApplication().getExecutorService().execute(new Runnable() {
 
             @Override
             public void run() {
@@ -344,7 +345,7 @@ public class PushNotificationInvoke {
                             public void run() {
                                 try {
                                     new NotificationHelper(context, 1)
-                                            .showNotification(pendingIntent, title, content, icon, largeIcon, null);
+                                            .showRemoteNotification(pendingIntent, title, content, icon, largeIcon, null);
                                 } catch (Exception e) {
                                     MobclickAgent.reportError(AppHelper.getApplication(), "NotifactionManager.notify is failed : " + e.toString());
                                 }

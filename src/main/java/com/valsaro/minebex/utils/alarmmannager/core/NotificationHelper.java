@@ -22,7 +22,6 @@ import com.valsaro.minebex.utils.BadgeHolder;
 import com.valsaro.minebex.utils.Consts;
 import com.valsaro.minebex.utils.DeviceInfo2;
 import com.valsaro.minebex.utils.DisplayUtils;
-import com.valsaro.minebex.utils.NotificationBuilder;
 import com.valsaro.minebex.utils.RouteNavigator;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
@@ -51,7 +50,7 @@ public class NotificationHelper {
 																						// includes
 																						// icon
 																						// link
-				ImageLoader.with(context).load(notification.mImg).setListener(new ImageViewCallback() {
+				ImageLoader.with(context).load(notification.mImg).into(new ImageViewCallback() {
 					@Override
 					public void displayUrl(View view, String url, String param1Object) {
 					}
@@ -68,7 +67,7 @@ public class NotificationHelper {
 							buildAndShowNotification(context, notification, (Bitmap) results);
 						}
 					}
-				}).fetch();
+				}).start();
 			} else {
 				showPlainNotification(context, notification);
 			}
@@ -106,10 +105,10 @@ public class NotificationHelper {
 					// Chat pushes are dropped while the app is in the foreground; without an
 					// avatar image the default avatar drawable is used.
 					if (bm != null) {
-						new NotificationBuilder(context, 10092).showNotification(intent, title, desc,
+						new com.valsaro.minebex.utils.NotificationHelper(context, 10092).showRemoteNotification(intent, title, desc,
 								DisplayUtils.getNotificationIcon(), bm, TimeUtils.formatServerDateTime());
 					} else {
-						new NotificationBuilder(context, 10092).showNotification(intent, title, desc,
+						new com.valsaro.minebex.utils.NotificationHelper(context, 10092).showRemoteNotification(intent, title, desc,
 								DisplayUtils.getNotificationIcon(),
 								NBSBitmapFactoryInstrumentation.decodeResource(context.getResources(), AnimationResources.drawable.avatar_default_mother),  TimeUtils.formatServerDateTime());
 					}
@@ -122,7 +121,7 @@ public class NotificationHelper {
 			}
 			else {
 				Integer iconColor = Integer.valueOf(context.getResources().getColor(AnimationResources.color.colorAccent));
-				new NotificationBuilder(context, 1).showNotification(intent, title, iconColor, desc,
+				new com.valsaro.minebex.utils.NotificationHelper(context, 1).showNotification(intent, title, iconColor, desc,
 						DisplayUtils.getNotificationIcon(), bm, null);
 			}
 		}
@@ -312,7 +311,7 @@ public class NotificationHelper {
 							@Override
 							public void run() {
 								try {
-									new NotificationBuilder(context, 1).showNotification(intent, title, desc,
+									new com.valsaro.minebex.utils.NotificationHelper(context, 1).showRemoteNotification(intent, title, desc,
 											defaultIcon, bm, null);
 								} catch (Exception e) {
 									MobclickAgent.reportError(MineBexApplication.getInstance(),

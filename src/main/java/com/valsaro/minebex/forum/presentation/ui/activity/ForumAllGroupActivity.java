@@ -138,7 +138,7 @@ public class ForumAllGroupActivity extends BridgeBaseSwipeBackActivity {
     @SuppressWarnings("ConstantConditions")
     private void initViews() {
         if (mActionBar != null) {
-            mActionBar.c(false);
+            mActionBar.setDisplayShowTitleEnabled(false);
         }
         messageView = (MessageView) mToolBar.findViewById(R.id.message_view);
         messageView.setOnClickListener(new View.OnClickListener() {

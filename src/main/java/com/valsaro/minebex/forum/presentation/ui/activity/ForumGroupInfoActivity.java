@@ -152,7 +152,7 @@ public class ForumGroupInfoActivity extends BridgeBaseSwipeBackActivity {
         super.onCreate(savedInstanceState);
         useToolBarHelper(true);
         setContentView(R.layout.forum_activity_group_info);
-        mActionBar.a("群组信息");
+        mActionBar.setTitle("群组信息");
         initViews();
 
         groupId = getIntent().getStringExtra("group_id");

@@ -735,7 +735,7 @@ public class ForumHomeActivity extends ForumRefreshActivity implements SimpleTop
                     // position is the adapter position captured when the item was bound. It is
                     // sent both as the analytics index and inside the parameter map.
                     param.put("position", position);
-                    analyse2(position, "我加入的群组和推荐群组_点击", param);
+                    analyse(position, "我加入的群组和推荐群组_点击", param);
                 }
             });
         }

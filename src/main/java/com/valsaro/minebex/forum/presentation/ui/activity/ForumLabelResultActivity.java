@@ -49,7 +49,7 @@ public class ForumLabelResultActivity extends BridgeBaseSwipeBackActivity {
         setSupportActionBar(toolbar);
         mActionBar = getSupportActionBar();
         if (mActionBar != null) {
-            mActionBar.c(false);
+            mActionBar.setDisplayShowTitleEnabled(false);
         }
         titleView = (TextView) findViewById(R.id.tv_title);
         // Guarded so that a layout without tv_title still opens.

@@ -49,7 +49,7 @@ public class ForumMemberListActivity extends BridgeFrameActivity {
     public void onCreate(Bundle savedInstanceState) {
         useToolBarHelper(true);
         super.onCreate(savedInstanceState);
-        mActionBar.a("成员列表");
+        mActionBar.setTitle("成员列表");
         groupId = getIntent().getStringExtra("group_id");
         // A missing or empty "group_id" shows a toast and finishes the page.
         if (TextUtils.isEmpty(groupId)) {

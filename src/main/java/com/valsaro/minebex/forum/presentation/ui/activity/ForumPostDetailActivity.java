@@ -116,7 +116,7 @@ public class ForumPostDetailActivity extends PostDetailActivity implements PostD
     protected void initDependencies() {
         mActionBar = getSupportActionBar();
         if (mActionBar != null) {
-            mActionBar.c(false);
+            mActionBar.setDisplayShowTitleEnabled(false);
         }
         View toolBarLayout = mToolBar.findViewById(R.id.ll_toolbar_title);
         toolbarTitleView = (TextView) mToolBar.findViewById(R.id.toolbar_title);

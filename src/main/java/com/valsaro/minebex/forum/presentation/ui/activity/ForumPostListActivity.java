@@ -159,7 +159,7 @@ public class ForumPostListActivity extends BridgeBaseSwipeBackActivity implement
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().c(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
         initMessageView();
 

@@ -48,7 +48,7 @@ public class ForumPostNativeActivity extends BridgeBaseSwipeBackActivity {
         super.onCreate(savedInstanceState);
         useToolBarHelper(true);
         setContentView(R.layout.forum_activity_choose_negative_reason);
-        mActionBar.a("选择理由");
+        mActionBar.setTitle("选择理由");
         // "key_type" picks the reason list. 1, 2 and 3 map to specific request names. Any other
         // value, including the default 0 when the extra is absent, falls through to "mute".
         type = getIntent().getIntExtra("key_type", 0);

@@ -52,7 +52,7 @@ public class ForumRecipeDetailActivity extends PostDetailActivity {
     protected void initDependencies() {
         mActionBar = getSupportActionBar();
         if (mActionBar != null) {
-            mActionBar.c(false);
+            mActionBar.setDisplayShowTitleEnabled(false);
         }
         TextView centerTextView = (TextView) mToolBar.findViewById(R.id.toolbar_title);
         TextView subtitleTextView = (TextView) mToolBar.findViewById(R.id.toolbar_sub_title);

@@ -160,7 +160,7 @@ public abstract class PostDetailActivity extends BridgeBaseActivity
     }
 
     private void initWebFragment() {
-        webFragment = (BridgeBaseWebFragment) getSupportFragmentManager().a(R.id.webview_fragment);
+        webFragment = (BridgeBaseWebFragment) getSupportFragmentManager().findFragmentById(R.id.webview_fragment);
     }
 
     /**

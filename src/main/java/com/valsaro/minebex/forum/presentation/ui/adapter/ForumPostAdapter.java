@@ -123,7 +123,7 @@ public class ForumPostAdapter extends BaseRecyclerAdapter<ForumPostData> {
 					Map item = new HashMap();
 					item.put("group_id", group.mGroupId);
 					item.put("group_name", group.mGroupName);
-					analyse2(position, "", item);
+					analyse(position, "", item);
 				}
 			});
 
@@ -139,7 +139,7 @@ public class ForumPostAdapter extends BaseRecyclerAdapter<ForumPostData> {
 					Map item = new HashMap();
 					item.put("group_id", group.mGroupId);
 					item.put("group_name", group.mGroupName);
-					analyse2(position, "", item);
+					analyse(position, "", item);
 				}
 			});
 
@@ -250,7 +250,7 @@ public class ForumPostAdapter extends BaseRecyclerAdapter<ForumPostData> {
 					item.put("img_type", "");
 				}
 
-				analyse2(position,refer, item);
+				analyse(position,refer, item);
 
 				if (!TextUtils.isEmpty(post.mTargetUrl)) {
 					LogUtils.debug("ForumHomeListAdapter", post.mTargetUrl);

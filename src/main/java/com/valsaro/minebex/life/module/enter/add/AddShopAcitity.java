@@ -136,10 +136,10 @@ public class AddShopAcitity extends BaseActivity {
         shopInfo.districtInfo.districtId = event.districtId;
     }
     public void onEventMainThread(BusinessTimeEvent event) {
-        shopInfo.shopTimeInfo.openTime = event.openTime;
-        shopInfo.shopTimeInfo.closeTime = event.closeTime;
-        shopInfo.shopTimeInfo.workDay = event.workDay;
-        mTvTime.setText(event.timeDesc);
+        shopInfo.shopTimeInfo.openTime = event.startMinute;
+        shopInfo.shopTimeInfo.closeTime = event.endMinute;
+        shopInfo.shopTimeInfo.workDay = event.dayIds;
+        mTvTime.setText(event.timeText);
     }
     public void onEventMainThread(ShopEditEvent event) {
         // Any editType other than "phone" is treated as a shop name edit.

@@ -22,7 +22,7 @@ import com.minebex.log.Logger;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
-import com.valsaro.minebex.analyse.AnalyseTracker2;
+import com.valsaro.minebex.analyse.PageListener;
 import com.valsaro.minebex.analyse.ExposureTracker;
 import com.valsaro.minebex.analyse.annotation.ClickTrack;
 import com.valsaro.minebex.beibeiapp.R;
@@ -403,8 +403,8 @@ public class SelectStoreActivity extends BaseActivity implements DataCallback<Se
     }
 
     @Override
-    public List<AnalyseTracker2> getPageListener() {
-        List<AnalyseTracker2> list = new ArrayList<>();
+    public List<PageListener> getPageListener() {
+        List<PageListener> list = new ArrayList<>();
         Map exposureMap = new HashMap<>();
         if (null != mPullToRefreshView) {
             ExposureTracker trackerExposure = new ExposureTracker(mPullToRefreshView);

@@ -69,7 +69,7 @@ public class SelectStoreAdapter
     if (getItemViewType(position) == this.createPlaceViewType)
     {
       CreatePlaceViewHolder createPlaceHolder = (CreatePlaceViewHolder)viewHolder;
-      ImageLoader.with(this.mContext).load(shopListModel.shopImg).into(createPlaceHolder.ivShopPhoto);
+      ImageLoader.with(this.context).load(shopListModel.shopImg).into(createPlaceHolder.ivShopPhoto);
       createPlaceHolder.tvShopTitle.setText(shopListModel.shopName);
       createPlaceHolder.tvShopAdress.setText(shopListModel.detailAddress);
       createPlaceHolder.itemView.setOnClickListener(new View.OnClickListener()
@@ -80,8 +80,8 @@ public class SelectStoreAdapter
           Logger.debug("View onClick eventinject:" + view);
           // Reads city and keyword from the hosting activity's presenter, not from this adapter's
           // keyword field; with any other host the tap does nothing.
-          if ((SelectStoreAdapter.this.mContext instanceof SelectStoreActivity))
-            LifeViewUtils.openUrl(view, String.format("https://mc.store.example/n/life/create_place.html?city_name=%s&city_id=%s&keyword=%s", new Object[] { ((SelectStoreActivity)SelectStoreAdapter.this.mContext).cityName, Integer.valueOf(((SelectStoreActivity)SelectStoreAdapter.this.mContext).cityId), ((SelectStoreActivity)SelectStoreAdapter.this.mContext).listPresenter.keyword }));
+          if ((SelectStoreAdapter.this.context instanceof SelectStoreActivity))
+            LifeViewUtils.openUrl(view, String.format("https://mc.store.example/n/life/create_place.html?city_name=%s&city_id=%s&keyword=%s", new Object[] { ((SelectStoreActivity)SelectStoreAdapter.this.context).cityName, Integer.valueOf(((SelectStoreActivity)SelectStoreAdapter.this.context).cityId), ((SelectStoreActivity)SelectStoreAdapter.this.context).listPresenter.keyword }));
         }
       });
     }
@@ -91,7 +91,7 @@ public class SelectStoreAdapter
       shopHolder.tvShopTitle.setText(shopListModel.shopName);
       shopHolder.tvShopAdress.setText(shopListModel.detailAddress);
       shopHolder.tvShopFeature.setText(shopListModel.distance);
-      ImageLoader.with(this.mContext).load(shopListModel.shopImg).centerCrop().into(shopHolder.ivShopPhoto);
+      ImageLoader.with(this.context).load(shopListModel.shopImg).centerCrop().into(shopHolder.ivShopPhoto);
       shopHolder.itemView.setOnClickListener(new View.OnClickListener()
       {
         @Override
@@ -105,23 +105,23 @@ public class SelectStoreAdapter
             // In select mode the picked row is posted and the page closed before the click is
             // tracked, with the position as of binding.
             EventBus.getDefault().post(new ShopSelectedEvent(shopListModel));
-            ((SelectStoreActivity)SelectStoreAdapter.this.mContext).finish();
+            ((SelectStoreActivity)SelectStoreAdapter.this.context).finish();
             SelectStoreAdapter.this.trackItemClick(shopListModel, position);
           }
           else if (!TextUtils.isEmpty(shopListModel.shopTarget))
           {
             Bundle bundle = new Bundle();
-            bundle.putInt("city_id", ((SelectStoreActivity)SelectStoreAdapter.this.mContext).cityId);
+            bundle.putInt("city_id", ((SelectStoreActivity)SelectStoreAdapter.this.context).cityId);
             bundle.putInt("shop_id", shopListModel.shopId);
-            bundle.putString("city_name", ((SelectStoreActivity)SelectStoreAdapter.this.mContext).cityName);
-            bundle.putInt("apply_id", ((SelectStoreActivity)SelectStoreAdapter.this.mContext).applyId);
-            bundle.putInt("apply_shop_id", ((SelectStoreActivity)SelectStoreAdapter.this.mContext).applyShopId);
+            bundle.putString("city_name", ((SelectStoreActivity)SelectStoreAdapter.this.context).cityName);
+            bundle.putInt("apply_id", ((SelectStoreActivity)SelectStoreAdapter.this.context).applyId);
+            bundle.putInt("apply_shop_id", ((SelectStoreActivity)SelectStoreAdapter.this.context).applyShopId);
             // "edit" marks an existing store, where the no-results and not-listed paths pass
             // "add".
             bundle.putString("status", "edit");
-            HBRouter.open(SelectStoreAdapter.this.mContext, shopListModel.shopTarget, bundle);
+            HBRouter.open(SelectStoreAdapter.this.context, shopListModel.shopTarget, bundle);
             SelectStoreAdapter.this.trackItemClick(shopListModel, position);
-            ((SelectStoreActivity)SelectStoreAdapter.this.mContext).finish();
+            ((SelectStoreActivity)SelectStoreAdapter.this.context).finish();
           }
         }
       });

@@ -57,7 +57,7 @@ class PostDetailActivity : BaseActivity(), RequestCallback<PostDetailDTO> {
 
     fun initViewAndData() {
         // Loading state stays until a successful response hides the view.
-        emptyView.setLoading()
+        emptyView.resetAsFetching()
         pullToRefreshView.refreshableView.layoutManager =
             LinearLayoutManager(this)
         val recycler = pullToRefreshView.refreshableView
@@ -78,7 +78,7 @@ class PostDetailActivity : BaseActivity(), RequestCallback<PostDetailDTO> {
     override fun onSuccess(dto: PostDetailDTO) {
         if (!dto.success) {
             // A response with success false adds no items.
-            emptyView.setNothingContent("暂无内容", "", "", null)
+            emptyView.reset(-2, "暂无内容", "", "", null)
         } else {
             emptyView.visibility = View.GONE
             pullToRefreshView.onRefreshComplete()

@@ -59,7 +59,7 @@ class IndexPostActivity : BaseActivity(), RequestCallback<IndexPostDTO> {
     }
 
     fun initViewAndData() {
-        emptyView.setEmptyView()
+        emptyView.resetAsFetching()
         ClickTrackHelper.setRouterClick(tvPublish, "minebex://bb/life/publish_post?shop_id=${intExtra("shop_id")}",
                 { LifeAnalytics.trackClick(AnalyseManager.getInstance(), "bb/life/post_index", "发布提问按钮") },
                 false)
@@ -102,7 +102,7 @@ class IndexPostActivity : BaseActivity(), RequestCallback<IndexPostDTO> {
 
     // Retry fetches the same page that failed, not page 1.
     override fun onError(e: Exception, page: Int) {
-        emptyView.setEmptyView(View.OnClickListener {
+        emptyView.resetAsFailed(View.OnClickListener {
             Logger.log("View onClick eventinject:$it")
             pageRepository.fetch(page)
         })

@@ -59,12 +59,12 @@ public class DiscountPackageAdapter extends BaseRecyclerViewAdapter<DiscountDTO>
      * view. Returns this for chaining.
      */
     public DiscountPackageAdapter setDiscountList(List<DiscountDTO> discounts) {
-        dataList.clear();
-        dataList.addAll(discounts);
+        mData.clear();
+        mData.addAll(discounts);
         if (displayType == 0) {
             // Empty placeholder for the see-all tile. It must stay last, because getItemViewType
             // maps the last position to it.
-            dataList.add(new DiscountDTO());
+            mData.add(new DiscountDTO());
         }
         // Passes the caller's list, not dataList, so the placeholder is never reported. Exposure
         // fires on every call, even when the same list is set again.
@@ -106,12 +106,12 @@ public class DiscountPackageAdapter extends BaseRecyclerViewAdapter<DiscountDTO>
             // Only the width follows imageSize; the height comes from the layout.
             itemViewHolder.flSeeAll.getLayoutParams().width = imageSize;
         } else {
-            final DiscountDTO discount = dataList.get(p);
+            final DiscountDTO discount = mData.get(p);
             final DiscountPackageAdapter.ViewHolder viewholder = (DiscountPackageAdapter.ViewHolder) holder;
             // Square product image, imageSize on both sides.
             viewholder.ivProduct.getLayoutParams().width = imageSize;
             viewholder.ivProduct.getLayoutParams().height = imageSize;
-            ImageLoader.with(context).load(discount.getImg()).centerCrop().into(((ViewHolder) holder).ivProduct);
+            ImageLoader.with(mContext).load(discount.getImg()).centerCrop().into(((ViewHolder) holder).ivProduct);
 
             LifeUrlOpener.setText(viewholder.tvDiscountTag, discount.getTag());
             LifeUrlOpener.setText(viewholder.tvTitle, discount.getTitle());
@@ -128,7 +128,7 @@ public class DiscountPackageAdapter extends BaseRecyclerViewAdapter<DiscountDTO>
             if (discount.getImage() != null) {
                 viewholder.ivNone.getLayoutParams().width = DisplayUtils.dp2px(discount.getImage().getWidth());
                 viewholder.ivNone.getLayoutParams().height = DisplayUtils.dp2px(discount.getImage().getHeight());
-                ImageLoader.with(context).load(discount.getImage().getIcon()).centerCrop().into(viewholder.ivNone);
+                ImageLoader.with(mContext).load(discount.getImage().getIcon()).centerCrop().into(viewholder.ivNone);
             }
             // The discount icon shows only for displayType 1 with an icon image. Every other path
             // hides it, so a recycled holder never keeps an old icon.
@@ -137,7 +137,7 @@ public class DiscountPackageAdapter extends BaseRecyclerViewAdapter<DiscountDTO>
                     viewholder.ivDiscounImg.setVisibility(View.VISIBLE);
                     viewholder.ivDiscounImg.getLayoutParams().width = DisplayUtils.dp2px(discount.getIcon().getWidth());
                     viewholder.ivDiscounImg.getLayoutParams().height = DisplayUtils.dp2px(discount.getIcon().getHeight());
-                    ImageLoader.with(context).load(discount.getIcon().getImg()).into(viewholder.ivDiscounImg);
+                    ImageLoader.with(mContext).load(discount.getIcon().getImg()).into(viewholder.ivDiscounImg);
                 } else {
                     viewholder.ivDiscounImg.setVisibility(View.GONE);
                 }
@@ -221,12 +221,12 @@ public class DiscountPackageAdapter extends BaseRecyclerViewAdapter<DiscountDTO>
     public int getItemViewType(int position) {
         // With displayType 0 the last position is always the placeholder. A list set from an empty
         // input holds only the placeholder and shows just the see-all tile.
-        return displayType == 0 && position == dataList.size() - 1 ? seeAllViewType : 0;
+        return displayType == 0 && position == mData.size() - 1 ? seeAllViewType : 0;
     }
 
     @Override
     public int getItemCount() {
-        return dataList.size();
+        return mData.size();
     }
 
     /**

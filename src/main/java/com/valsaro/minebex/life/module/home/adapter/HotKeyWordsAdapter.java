@@ -42,7 +42,7 @@ public class HotKeyWordsAdapter extends BaseRecyclerViewAdapter<HotKeywordDTO> {
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
-        final HotKeywordDTO hotKeyword = dataList.get(position);
+        final HotKeywordDTO hotKeyword = mData.get(position);
         viewHolder.tvCatEntry.setText(hotKeyword.getKeyword());
         // The listener captures this keyword, so the click opens its own target and logs its own
         // text.
@@ -76,7 +76,7 @@ public class HotKeyWordsAdapter extends BaseRecyclerViewAdapter<HotKeywordDTO> {
 
     @Override
     public int getItemCount() {
-        return dataList.size();
+        return mData.size();
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

@@ -276,7 +276,7 @@ class LocalHomeFragment : LifeBaseFragment(), HomeLoader.Callback<HomeDTO>, TabF
                 dataCache = HomeDTO()
             }
         } else {
-            emptyView.showLoading()
+            emptyView.resetAsFetching()
         }
     }
 
@@ -558,7 +558,7 @@ class LocalHomeFragment : LifeBaseFragment(), HomeLoader.Callback<HomeDTO>, TabF
     override fun onLoadError(e: Exception, action: Int, page: Int) {
         handleException(e)
         loadingView.visibility = View.INVISIBLE
-        emptyView?.showError(View.OnClickListener {
+        emptyView?.resetAsFailed(View.OnClickListener {
             Logger.info("xlog event:$it")
             // Retry reloads the page that failed. This page is the callback parameter, not the
             // field.

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.handmark.pulltorefresh.library.PullToRefreshBase
-import com.valsaro.minebex.analyse.AnalyseTracker2
+import com.valsaro.minebex.analyse.PageListener
 import com.valsaro.minebex.analyse.ExposureTracker
 import com.valsaro.minebex.analyse.annotations.ClickTrack
 import com.valsaro.minebex.beibeiapp.R
@@ -54,7 +54,7 @@ class CollectionFragment : LifeBaseFragment(), RequestCallback<MineDTO> {
     }
 
     private fun initRecyclerView() {
-        emptyView.showLoading()
+        emptyView.resetAsFetching()
         val mRv = rvItem.refreshableView
         mRv.layoutManager = LinearLayoutManager(mRv.context)
         val adapter = MineCommonAdapter(mRv.context)
@@ -73,7 +73,7 @@ class CollectionFragment : LifeBaseFragment(), RequestCallback<MineDTO> {
         // The empty view shows only when this page is empty and nothing is listed yet. An empty
         // later page with rows already shown falls through and appends nothing.
         if (result.collections.isEmpty() && (rvItem.refreshableView.adapter as MineCommonAdapter).getDataCount() == 0) {
-            emptyView.showEmpty("", "您还没有采集的${collectionName}哦〜", "去发现更多", View.OnClickListener {
+            emptyView.reset(-2, "", "您还没有采集的${collectionName}哦〜", "去发现更多", View.OnClickListener {
                 LifeViewUtils.openUrl(context, "http://www.shop.example?beibeiapp_info={\"target\":\"bb/life/home\", \"index\": 0}")
             })
             return
@@ -97,12 +97,12 @@ class CollectionFragment : LifeBaseFragment(), RequestCallback<MineDTO> {
         // Only a failed page 1 switches to the error view, whose retry requests page 1 again. A
         // failed later page keeps the shown rows.
         if (incremental == 1) {
-            emptyView.showError(View.OnClickListener { request.fetch(1) })
+            emptyView.resetAsFailed(View.OnClickListener { request.fetch(1) })
         }
     }
 
-    override fun getPageListener(): List<AnalyseTracker2> {
-        val listener = mutableListOf<AnalyseTracker2>()
+    override fun getPageListener(): List<PageListener> {
+        val listener = mutableListOf<PageListener>()
         // rvItem is null when there is no view; then no exposure tracker is returned.
         rvItem?.let {
             val tracker = ExposureTracker(it)

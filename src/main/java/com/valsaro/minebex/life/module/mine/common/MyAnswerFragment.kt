@@ -44,7 +44,7 @@ class MyAnswerFragment: LifeBaseFragment(), RequestCallback<MineDTO> {
     }
     
     private fun setupList() {
-        emptyView.reset()
+        emptyView.resetAsFetching()
         
         val recyclerView = rvItem.refreshableView
         val ctx = recyclerView.context
@@ -71,7 +71,7 @@ class MyAnswerFragment: LifeBaseFragment(), RequestCallback<MineDTO> {
             var adapter: MineCommonAdapter = rvItem.refreshableView.adapter as MineCommonAdapter
     
             if (adapter.dataCount == 0) {
-                emptyView.showEmpty("您暂未发布回答",
+                emptyView.reset(-2, "您暂未发布回答",
                     "去看看大家都在讨论什么吧〜",
                     "去看看") {
                     Logger.log("View onClick eventinject:$it")
@@ -100,7 +100,7 @@ class MyAnswerFragment: LifeBaseFragment(), RequestCallback<MineDTO> {
         val adapter = rvItem.refreshableView.adapter as MineCommonAdapter
         adapter.removeFooter()
         if (requestId == 1) {
-            emptyView.showRetry {
+            emptyView.resetAsFailed {
                 Logger.log("View onClick eventinject:$it")
                 request.fetch(1)
             }

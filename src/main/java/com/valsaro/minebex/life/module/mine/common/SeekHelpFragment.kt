@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import com.minebex.log.Logger
 import com.handmark.pulltorefresh.library.PullToRefreshBase
 import com.valsaro.minebex.analyse.ExposureTracker
-import com.valsaro.minebex.analyse.AnalyseTracker2
+import com.valsaro.minebex.analyse.PageListener
 import com.valsaro.minebex.analyse.annotation.ClickTrack
 import com.valsaro.minebex.beibeiapp.R
 import com.valsaro.minebex.life.LifeBaseFragment
@@ -49,7 +49,7 @@ class SeekHelpFragment : LifeBaseFragment(), RequestCallback<MineDTO> {
     }
 
     private fun setupList() {
-        emptyView.reset()
+        emptyView.resetAsFetching()
 
         val recyclerView = rvItem.refreshableView
         val ctx = recyclerView.context
@@ -75,7 +75,7 @@ class SeekHelpFragment : LifeBaseFragment(), RequestCallback<MineDTO> {
             var adapter: MineCommonAdapter = rvItem.refreshableView.adapter as MineCommonAdapter
 
             if (adapter.dataCount == 0) {
-                emptyView.showEmpty("暂未有用户向您提问",
+                emptyView.reset(-2, "暂未有用户向您提问",
                     "去看看大家都在讨论什么吧〜",
                     "去看看") {
                     Logger.log("View onClick eventinject:$it")
@@ -104,15 +104,15 @@ class SeekHelpFragment : LifeBaseFragment(), RequestCallback<MineDTO> {
         val adapter = rvItem.refreshableView.adapter as MineCommonAdapter
         adapter.removeFooter()
         if (requestId == 1) {
-            emptyView.showRetry {
+            emptyView.resetAsFailed {
                 Logger.log("View onClick eventinject:$it")
                 request.fetch(1)
             }
         }
     }
 
-    override fun getPageListener(): List<AnalyseTracker2> {
-        val trackers = ArrayList<AnalyseTracker2>()
+    override fun getPageListener(): List<PageListener> {
+        val trackers = ArrayList<PageListener>()
         // 列表曝光
         rvItem?.let {
             val exposureTracker = ExposureTracker(it)

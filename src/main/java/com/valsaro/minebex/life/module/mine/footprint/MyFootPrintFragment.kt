@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.minebex.android.hbrouter.HBRouter
 import com.minebex.log.Logger
-import com.valsaro.minebex.analyse.AnalyseTracker2
+import com.valsaro.minebex.analyse.PageListener
 import com.valsaro.minebex.analyse.ExposureTracker
 import com.valsaro.minebex.analyse.annotation.ClickTrack
 import com.valsaro.minebex.beibeiapp.R
@@ -56,7 +56,7 @@ class MyFootPrintFragment : LifeBaseFragment(), RequestCallback<MineDTO> {
 
     private fun initViews() {
         // The loading state stays until onSuccess or onError replaces it.
-        emptyView.showLoading()
+        emptyView.resetAsFetching()
         with(rvItem.refreshableView) {
             layoutManager = LinearLayoutManager(context)
             adapter = MultiTypeAdapter<MineItem>(context).also { adapter ->
@@ -85,7 +85,7 @@ class MyFootPrintFragment : LifeBaseFragment(), RequestCallback<MineDTO> {
         // The empty state shows only when this page has no footprints and nothing is listed yet,
         // so an empty later page keeps the existing items.
         if (result.myFootprint.isEmpty() && (rvItem.refreshableView.adapter as MineCommonAdapter).dataCount() == 0) {
-            emptyView.showEmpty("", "您还没有发现" + footprintLabel + "哦，快来发布一条吧\u301c", "发布$footprintLabel") {
+            emptyView.reset(-2, "", "您还没有发现" + footprintLabel + "哦，快来发布一条吧\u301c", "发布$footprintLabel") {
                 Logger.debug("View onClick eventinject:" + it)
                 HBRouter.open(context, "minebex://bb/life/publish_footprint")
             }
@@ -109,15 +109,15 @@ class MyFootPrintFragment : LifeBaseFragment(), RequestCallback<MineDTO> {
         // Only a type 1 error shows the full-page error with a retry of page 1. Other types just
         // stop the refresh and load-more indicators.
         if (type == 1) {
-            emptyView.showError {
+            emptyView.resetAsFailed {
                 Logger.debug("View onClick eventinject:" + it)
                 request.fetch(1)
             }
         }
     }
 
-    override fun getPageListener(): MutableList<AnalyseTracker2> {
-        val list = arrayListOf<AnalyseTracker2>()
+    override fun getPageListener(): MutableList<PageListener> {
+        val list = arrayListOf<PageListener>()
         // rvItem is null before the view exists, and then an empty tracker list is returned.
         rvItem?.let {
             ExposureTracker(rvItem).apply {

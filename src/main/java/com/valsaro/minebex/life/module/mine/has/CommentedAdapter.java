@@ -46,8 +46,8 @@ public class CommentedAdapter extends BaseRecyclerAdapter<MineCommonDTO.ShopList
     @Override
     public void bindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
-        final MineCommonDTO.ShopList item = mData.get(position);
-        ImageLoader.with(mContext)
+        final MineCommonDTO.ShopList item = data.get(position);
+        ImageLoader.with(context)
                 .load(item.img)
                 .applyDefaults()
                 .applyListOptions()
@@ -81,7 +81,7 @@ public class CommentedAdapter extends BaseRecyclerAdapter<MineCommonDTO.ShopList
                 if (!TextUtils.isEmpty(item.target)) {
                     LifeViewUtils.handleTarget(v, item.target);
                 } else {
-                    Toast.makeText(mContext, item.noTargetTip, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, item.noTargetTip, Toast.LENGTH_SHORT).show();
                 }
                 // 点击埋点
                 trackItemClick(position, item);

@@ -15,7 +15,7 @@ import com.minebex.log.Logger;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
-import com.valsaro.minebex.analyse.AnalyseTracker2;
+import com.valsaro.minebex.analyse.PageListener;
 import com.valsaro.minebex.analyse.RefreshTracker;
 import com.valsaro.minebex.analyse.annotation.ClickTrack;
 import com.valsaro.minebex.analyse.superclass.TrackDataProvider;
@@ -199,8 +199,8 @@ public class LifeCommentedFragment extends LifeBaseFragment implements
      * and reused.
      */
     @Override
-    public List<AnalyseTracker2> getPageListener() {
-        ArrayList<AnalyseTracker2> list = new ArrayList<>();
+    public List<PageListener> getPageListener() {
+        ArrayList<PageListener> list = new ArrayList<>();
 
         analyticsTracker = new RefreshTracker(mPullRefreshView);
         if (trackParams == null) {

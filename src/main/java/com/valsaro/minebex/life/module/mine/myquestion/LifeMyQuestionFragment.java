@@ -16,7 +16,7 @@ import com.minebex.log.Logger;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
-import com.valsaro.minebex.analyse.AnalyseTracker2;
+import com.valsaro.minebex.analyse.PageListener;
 import com.valsaro.minebex.analyse.RefreshTracker;
 import com.valsaro.minebex.analyse.annotation.ClickTrack;
 import com.valsaro.minebex.analyse.superclass.TrackDataProvider;
@@ -227,8 +227,8 @@ public class LifeMyQuestionFragment extends LifeBaseFragment implements PageData
      * and reused.
      */
     @Override
-    public List<AnalyseTracker2> getPageListener() {
-        ArrayList<AnalyseTracker2> list = new ArrayList<>();
+    public List<PageListener> getPageListener() {
+        ArrayList<PageListener> list = new ArrayList<>();
 
         analyticsTracker = new RefreshTracker(mPullRefreshView);
         if (trackParams == null) {

@@ -37,7 +37,7 @@ public class MyQuestionAdapter extends BaseRecyclerAdapter<MineMyQuetionDTO.AskM
     @Override
     public void bindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final ViewHolder viewHolder = (ViewHolder) holder;
-        final MineMyQuetionDTO.AskModel item = mData.get(position);
+        final MineMyQuetionDTO.AskModel item = data.get(position);
         LifeViewUtils.bindText(viewHolder.tvQuestion, item.title);
         LifeViewUtils.bindText(viewHolder.tvReply, item.replyText);
         viewHolder.tvPublishTime.setText(item.publishTime);

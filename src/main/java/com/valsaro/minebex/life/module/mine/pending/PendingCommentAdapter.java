@@ -42,9 +42,9 @@ public class PendingCommentAdapter extends BaseRecyclerAdapter<MineCommonDTO.Sho
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
-        final MineCommonDTO.ShopList shop = mItems.get(position);
+        final MineCommonDTO.ShopList shop = data.get(position);
         ImageLoader
-                .with(mContext)
+                .with(context)
                 .load(shop.img)
                 .centerCrop()
                 .withDefaultPlaceholder()

@@ -16,8 +16,8 @@ import com.minebex.log.Logger;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
-import com.valsaro.minebex.analyse.AnalyseTracker;
-import com.valsaro.minebex.analyse.AnalyseTracker2;
+import com.valsaro.minebex.analyse.ExposureTracker;
+import com.valsaro.minebex.analyse.PageListener;
 import com.valsaro.minebex.analyse.annotations.ClickTrack;
 import com.valsaro.minebex.analyse.superclass.TrackDataProvider;
 import com.valsaro.minebex.beibeiapp.R;
@@ -54,7 +54,7 @@ public class LifeWantListFragment extends LifeBaseFragment implements PageDataCo
     private int currentPage;
     private boolean hasMore;
 
-    private AnalyseTracker pageTracker;
+    private ExposureTracker pageTracker;
     private androidx.collection.ArrayMap<String, Object> trackParams;
     /**
      * Holds a list report made before the tracker exists; getPageListener runs it once and clears
@@ -96,7 +96,7 @@ public class LifeWantListFragment extends LifeBaseFragment implements PageDataCo
             public Object getTrackData(Object data) {
                 // The tracker exists only after getPageListener; rows bound before that get null
                 // track data.
-                return pageTracker != null ? pageTracker.getTrackData(data) : null;
+                return pageTracker != null ? pageTracker.getItemTrackData(data) : null;
             }
         });
 
@@ -187,7 +187,7 @@ public class LifeWantListFragment extends LifeBaseFragment implements PageDataCo
         // Empty pages are not reported. currentPage is read at report time, so a deferred report
         // uses the page of the latest load.
         if (pageTracker != null && CollectionUtils.isNotEmpty(data.shopList)) {
-            pageTracker.trackPage(currentPage == 1, data.pageTrackData, data.shopList);
+            pageTracker.addIds(currentPage == 1, data.pageTrackData, data.shopList);
         }
     }
 
@@ -196,9 +196,9 @@ public class LifeWantListFragment extends LifeBaseFragment implements PageDataCo
      * report deferred while no tracker existed.
      */
     @Override
-    public List<AnalyseTracker2> getPageListener() {
-        List<AnalyseTracker2> list = new ArrayList<>();
-        pageTracker = new AnalyseTracker(mPullRefreshView);
+    public List<PageListener> getPageListener() {
+        List<PageListener> list = new ArrayList<>();
+        pageTracker = new ExposureTracker(mPullRefreshView);
         if (trackParams == null) {
             trackParams = new androidx.collection.ArrayMap<>();
             trackParams.put("router", "bb/life/mine");

@@ -64,7 +64,7 @@ class MineWantActivity : BaseActivity(),RequestCallback<MineCommonDTO> {
         rvItems.refreshableView.adapter = adapter
         with(emptyView) {
             // The loading state stays until a page-1 success hides it or an error replaces it.
-            showLoading()
+            resetAsFetching()
         }
         repository.fetch(1)
     }
@@ -96,7 +96,7 @@ class MineWantActivity : BaseActivity(),RequestCallback<MineCommonDTO> {
                 }else{
                     result.emptyTip
                 }
-                emptyView.showEmpty(R.drawable.life_common_img_shell,goToDiscoverTip, -1, R.string.life_mine_back_homoe_visit_style,object : View.OnClickListener{
+                emptyView.reset(R.drawable.life_common_img_shell,goToDiscoverTip, -1, R.string.life_mine_back_homoe_visit_style,object : View.OnClickListener{
                     override fun onClick(view: View?) {
                         Logger.log("View onClick eventinject:" + view)
                         LifeAnalytics.openScheme(this@MineWantActivity, "minebex://bb/life/home")
@@ -115,7 +115,7 @@ class MineWantActivity : BaseActivity(),RequestCallback<MineCommonDTO> {
         // again.
         if (req == 1) {
             with(emptyView) {
-                showError(View.OnClickListener {
+                resetAsFailed(View.OnClickListener {
                     Logger.log("View onClick eventinject:" + it)
                     repository.fetch(1)
                 })

@@ -43,7 +43,7 @@ public class ShopListAdapter extends BaseRecyclerAdapter<MineCommonDTO.ShopList>
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
-        final MineCommonDTO.ShopList shop = mItems.get(position);
+        final MineCommonDTO.ShopList shop = data.get(position);
         // The rating is divided by 10 for display, so 45 becomes 4.5f.
         float rating = shop.rating / 10f;
         viewHolder.shopView.setBuilder(new CommonShopView.CommonShopBuilder()

@@ -51,7 +51,7 @@ public class SearchResultAdapter extends BaseRecyclerAdapter<SearchResultDTO.Sea
      */
     @Override
     public int getItemType(int position) {
-        SearchResultDTO.SearchResultItem item = items.get(position);
+        SearchResultDTO.SearchResultItem item = data.get(position);
         if (TextUtils.equals(item.type, "none_result_tip")) {
             return TYPE_TIP;
         } else if (TextUtils.equals(item.type, "recommend_tip")) {
@@ -80,7 +80,7 @@ public class SearchResultAdapter extends BaseRecyclerAdapter<SearchResultDTO.Sea
 
     @Override
     public void onBindItemViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-        final SearchResultDTO.SearchResultItem item = items.get(position);
+        final SearchResultDTO.SearchResultItem item = data.get(position);
         // Switches on the same getItemType result that chose the holder in onCreateItemViewHolder,
         // so each cast matches the holder's class.
         switch (getItemType(position)) {

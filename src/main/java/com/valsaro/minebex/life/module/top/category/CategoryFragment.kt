@@ -85,7 +85,7 @@ class CategoryFragment : LifeBaseFragment(), RequestCallback<CategoryDTO>,
     fun reloadFirstPage() {
         resetFilterViews()
 
-        emptyView.showLoading()
+        emptyView.resetAsFetching()
         // Only area, district and sort come from the activity. The category ids are kept from
         // earlier responses or updateRequestParams.
         val newParam = (activity as TopCategoryActivity2).getRequestParam()
@@ -126,7 +126,7 @@ class CategoryFragment : LifeBaseFragment(), RequestCallback<CategoryDTO>,
     }
 
     private fun initRecyclerView() {
-        emptyView.showLoading()
+        emptyView.resetAsFetching()
 
         rvItems.apply {
             refreshableView.layoutManager = LinearLayoutManager(context)
@@ -165,7 +165,7 @@ class CategoryFragment : LifeBaseFragment(), RequestCallback<CategoryDTO>,
             tvSortFilter.text = result.categorySortName
 
             if (result.items.isEmpty()) {
-                emptyView.showEmpty("暂无符合条件的地点", "", "", null)
+                emptyView.reset(-2, "暂无符合条件的地点", "", "", null)
             } else {
                 emptyView.visibility = View.GONE
             }
@@ -219,7 +219,7 @@ class CategoryFragment : LifeBaseFragment(), RequestCallback<CategoryDTO>,
         // a retry view.
         if (page == 1) {
             dismissLoadingDialog()
-            emptyView.showError(View.OnClickListener {
+            emptyView.resetAsFailed(View.OnClickListener {
                 Logger.log("View onClick eventinject:" + it)
                 dataSource.fetch(1)
             })

@@ -44,7 +44,7 @@ class TopCategoryActivity2: BaseActivity(), RequestCallback<CategoryDTO> {
         requestParam.setAreaId(HBRouter.getInt(intent.extras, "area_id", 0))
         requestParam.setDistrictId(HBRouter.getInt(intent.extras, "district_id", 0))
 
-        emptyView.showLoading()
+        emptyView.resetAsFetching()
         viewPager.pageBelong = viewPager
         // Starts with one blank tab so the pager has a page to show before the first response.
         // setTabs replaces it once the real tabs arrive.
@@ -90,7 +90,7 @@ class TopCategoryActivity2: BaseActivity(), RequestCallback<CategoryDTO> {
             dismissLoadingDialog()
             // Retry reloads the first page of whichever page is showing. The cast assumes every
             // page holds a CategoryFragment.
-            emptyView.showError(object : View.OnClickListener {
+            emptyView.resetAsFailed(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     Logger.log("View onClick eventinject:$v")
                     (viewPager.currentFragment as CategoryFragment).reloadFirstPage()

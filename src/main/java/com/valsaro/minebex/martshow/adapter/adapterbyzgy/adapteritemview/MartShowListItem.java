@@ -391,7 +391,7 @@ public final class MartShowListItem extends BaseMartShowItem {
                         if (mode == MODE_BIG_BRAND) {
                             // Big-brand rows open the category page and skip click tracking
                             // entirely.
-                            BrandShowRouter.openMartShowFromCategory((Activity) context, show, "big_brand");
+                            BrandShowRouter.openMartShowFrom((Activity) context, show, "big_brand");
                             return;
                         }
 
@@ -489,7 +489,7 @@ public final class MartShowListItem extends BaseMartShowItem {
                             // An empty category description falls back to the fixed "全球购专场" title.
                             intent.putExtra("title", TextUtils.isEmpty(overseaMartShow.cat_desc) ? "全球购专场" : overseaMartShow.cat_desc);
                             intent.putExtra("url", "http://api.shop.example/oversea/brand/%d-%d---gender_age-" + overseaMartShow.cat + "-" + overseaMartShow.mMId + ".html");
-                            BrandShowRouter.openWithIntent((Activity) context, intent);
+                            BrandShowRouter.startActivityWithAnim2((Activity) context, intent);
                         }
                     }
                 });

@@ -272,7 +272,7 @@ public class Compact1x2Holder extends FirstPageBaseHolder {
                 }
             });
             ImageLoader.with(context).placeholderMiddle().middle().load(leftItem.mImg).into(leftImage);
-            leftPromotion.disablePlaceholder();
+            leftPromotion.disableFastLoad();
             leftPromotion.setIconPromotionList(leftItem.mIconPromotion);
             if (!StringUtils.isEmpty(leftItem.mTitle)) {
                 leftTitle.setText(leftItem.mTitle);
@@ -309,7 +309,7 @@ public class Compact1x2Holder extends FirstPageBaseHolder {
                 }
             });
             ImageLoader.with(context).placeholderMiddle().middle().load(rightItem.mImg).into(rightImage);
-            rightPromotion.disablePlaceholder();
+            rightPromotion.disableFastLoad();
             rightPromotion.setIconPromotionList(rightItem.mIconPromotion);
             if (!StringUtils.isEmpty(rightItem.mTitle)) {
                 rightTitle.setText(rightItem.mTitle);

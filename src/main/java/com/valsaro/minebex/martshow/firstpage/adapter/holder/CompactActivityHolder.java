@@ -338,7 +338,7 @@ public class CompactActivityHolder extends FirstPageBaseHolder {
                     .load(item.mImg)
                     .into(holder.productImage);
 
-            holder.promotionView.disablePlaceholder();
+            holder.promotionView.disableFastLoad();
             holder.promotionView.setIconPromotionList(item.mIconPromotion);
 
             if(!StringUtils.isEmpty(item.mtitle)) {

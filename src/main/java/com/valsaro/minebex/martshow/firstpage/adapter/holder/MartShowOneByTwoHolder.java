@@ -292,7 +292,7 @@ public class MartShowOneByTwoHolder extends FirstPageBaseHolder {
             ImageLoader.with(context).placeholderMiddle().middle().load(leftItem.mImg).into(leftImage);
 
             //营销文案,失败后，破占位符
-            leftPromotion.disablePlaceholder();
+            leftPromotion.disableFastLoad();
             leftPromotion.setIconPromotionList(leftItem.mIconPromotion);
 
             // 标题
@@ -319,7 +319,7 @@ public class MartShowOneByTwoHolder extends FirstPageBaseHolder {
             ImageLoader.with(context).placeholderMiddle().middle().load(rightItem.mImg).into(rightImage);
 
             //营销文案,失败后，破占位符
-            rightPromotion.disablePlaceholder();
+            rightPromotion.disableFastLoad();
             rightPromotion.setIconPromotionList(rightItem.mIconPromotion);
 
             // 标题
@@ -395,7 +395,7 @@ public class MartShowOneByTwoHolder extends FirstPageBaseHolder {
         if (!StringUtils.isEmpty(target)) {
             Ads ads = new Ads();
             ads.target = target;
-            AdRouter.route(ads, context);
+            AdRouter.openAd(ads, context);
         }
     }
 

@@ -265,7 +265,7 @@ public class RecomBrandHolder extends FirstPageBaseHolder {
         if (!StringUtils.isEmpty(target)) {
             Ads ads = new Ads();
             ads.target = target;
-            AdRouter.route(ads, context);
+            AdRouter.openAd(ads, context);
         }
     }
 

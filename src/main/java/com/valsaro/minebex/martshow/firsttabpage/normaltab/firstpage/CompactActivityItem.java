@@ -272,7 +272,7 @@ public class CompactActivityItem extends BaseItem {
                     }
                 });
                 ImageLoader.with(mContext).placeholderMiddle().middle().load(item.mImg).into(holder.productImage);
-                holder.promotionView.disablePlaceholder();
+                holder.promotionView.disableFastLoad();
                 holder.promotionView.setIconPromotionList(item.mIconPromotion);
 
                 if(!StringUtils.isEmpty(item.mtitle)) {

@@ -38,7 +38,7 @@ public class PromotionIcon extends MineBexBaseModel {
             return false;
         }
         // Begin and end are compared in seconds, so the millisecond clock is divided by 1000.
-        long now = TimeUtils.getCurrentTimeMillis()/1000;
+        long now = TimeUtils.getServerTimeMillis()/1000;
 
         boolean isBeginOk = false;
         boolean isEndOk = false;

@@ -30,6 +30,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
+import android.widget.CompoundButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -54,7 +55,7 @@ import com.valsaro.minebex.module.c2c.im.imrequest.GetHistoryMsgRequest;
 import com.valsaro.minebex.module.c2c.im.imrequest.GetIMGradeRequset;
 import com.valsaro.minebex.module.c2c.im.imrequest.SetShieldUserRequest;
 import com.valsaro.minebex.module.c2c.im.service.IMService;
-import com.valsaro.minebex.module.c2c.im.view.SwitchButton;
+import androidx.appcompat.widget.SwitchCompat;
 import com.valsaro.minebex.module.c2c.request.C2CGetComtactInfoRequest;
 import com.valsaro.minebex.module.selectpic.PicPreviewActivity;
 import com.valsaro.minebex.module.selectpic.SelectPicActivity;
@@ -117,8 +118,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     private ImageView verifiedIcon;
     private TextView nameText;
     private TextView signatureText;
-    private SwitchButton stickSwitch;
-    private SwitchButton rejectSwitch;
+    private SwitchCompat stickSwitch;
+    private SwitchCompat rejectSwitch;
     static boolean historyRefreshed = false;
 
     // service未连接时暂存的待发消息，连接后发出
@@ -395,8 +396,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         verifiedIcon = (ImageView) findViewById(R.id.iv_drawer_daren_v);
         nameText = (TextView) findViewById(R.id.tv_drawer_name);
         signatureText = (TextView) findViewById(R.id.tv_drawer_signature);
-        stickSwitch = (SwitchButton) findViewById(R.id.switch_stick_contact);
-        rejectSwitch = (SwitchButton) findViewById(R.id.switch_reject_notify);
+        stickSwitch = (SwitchCompat) findViewById(R.id.switch_stick_contact);
+        rejectSwitch = (SwitchCompat) findViewById(R.id.switch_reject_notify);
 
         openDrawerButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -522,15 +523,15 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         chatAdapter.refreshMessages();
         messageList.setSelection(messageList.getCount());
         titleText.setText(getString(R.string.im_logining));
-        stickSwitch.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
+        stickSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(SwitchButton view, boolean b) {
+            public void onCheckedChanged(CompoundButton view, boolean b) {
                 ChatContactStore.setStickContact(ChatActivity.this, contactUid, b);
             }
         });
-        rejectSwitch.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
+        rejectSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(SwitchButton view, boolean b) {
+            public void onCheckedChanged(CompoundButton view, boolean b) {
                 requestShieldUser(b ? 1 : 0);
             }
         });

@@ -83,7 +83,7 @@ public class MilkDiaperBrandActivity extends BaseActivity implements MilkDiaperB
         // Two columns. HeaderFooterSpanSizeLookup is given the RecyclerView it sizes items for.
         layoutManager = new GridLayoutManager(this, 2);
         layoutManager.setOrientation(GridLayoutManager.VERTICAL);
-        layoutManager.a(new HeaderFooterSpanSizeLookup(mRecyclerView));
+        layoutManager.setSpanSizeLookup(new HeaderFooterSpanSizeLookup(mRecyclerView));
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(0, false));
         mEmptyView.resetAsFetching();

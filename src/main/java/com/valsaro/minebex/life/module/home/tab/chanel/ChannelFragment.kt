@@ -10,7 +10,7 @@ import com.minebex.log.Logger
 import com.handmark.pulltorefresh.library.PullToRefreshBase
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView
 import com.valsaro.minebex.analyse.annotation.ClickTrack
-import com.valsaro.minebex.analyse.AnalyseTracker2
+import com.valsaro.minebex.analyse.PageListener
 import com.valsaro.minebex.analyse.ExposureTracker
 import com.valsaro.minebex.beibeiapp.R
 import com.valsaro.minebex.event.ActionEvent
@@ -87,7 +87,7 @@ class ChannelFragment : LifeBaseFragment(), RequestCallback<HomeDTO>, ChannelPag
             if (adapter.dataCount() > 1) {
                 this.requireView().findViewById<EmptyView>(R.id.emptyView).visibility = View.GONE
             } else {
-                this.requireView().findViewById<EmptyView>(R.id.emptyView).showLoading()
+                this.requireView().findViewById<EmptyView>(R.id.emptyView).resetAsFetching()
                 refreshData()
             }
         }
@@ -134,19 +134,19 @@ class ChannelFragment : LifeBaseFragment(), RequestCallback<HomeDTO>, ChannelPag
         // The flag is static, so only the first fragment to set up its list in the process reads
         // the cache. Every later instance loads from the network.
         if (!isCacheAvailable) {
-            this.requireView().findViewById<EmptyView>(R.id.emptyView).showLoading()
+            this.requireView().findViewById<EmptyView>(R.id.emptyView).resetAsFetching()
         } else {
             // Cleared before reading, so a missing or unreadable cache is not tried again.
             setCacheAvailable(false)
             val serializable = arguments!!.getSerializable("data_cache")
             if (serializable == null) {
-                this.requireView().findViewById<EmptyView>(R.id.emptyView).showLoading()
+                this.requireView().findViewById<EmptyView>(R.id.emptyView).resetAsFetching()
                 return
             }
             try {
                 onSuccess(serializable as HomeDTO)
             } catch (e: Exception) {
-                this.requireView().findViewById<EmptyView>(R.id.emptyView).showLoading()
+                this.requireView().findViewById<EmptyView>(R.id.emptyView).resetAsFetching()
             }
 
         }
@@ -250,15 +250,15 @@ class ChannelFragment : LifeBaseFragment(), RequestCallback<HomeDTO>, ChannelPag
         // Only a first-page failure shows the error view, whose click refetches. Later page errors
         // show nothing here.
         if (page == 1) {
-            this.requireView().findViewById<EmptyView>(R.id.emptyView).showError(View.OnClickListener {
+            this.requireView().findViewById<EmptyView>(R.id.emptyView).resetAsFailed(View.OnClickListener {
                 Logger.log("View onClick eventinject:$it")
                 refreshData()
             })
         }
     }
 
-    override fun getPageListener(): List<AnalyseTracker2> {
-        val listOf = arrayListOf<AnalyseTracker2>()
+    override fun getPageListener(): List<PageListener> {
+        val listOf = arrayListOf<PageListener>()
         // Without a view no exposure tracker is returned.
         if (view?.findViewById<PullToRefreshRecyclerView>(R.id.rvItem) != null) {
             val customTracker = ExposureTracker(this.requireView().findViewById<PullToRefreshRecyclerView>(R.id.rvItem))

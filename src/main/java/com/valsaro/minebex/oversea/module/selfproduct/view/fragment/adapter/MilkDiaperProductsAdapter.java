@@ -46,7 +46,7 @@ public class MilkDiaperProductsAdapter extends PageRecyclerViewAdapter<MilkDiape
 
     @Override
     public final RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.oversea_item_milk_diaper_ptd, parent, false));
+        return new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.oversea_item_milk_diaper_ptd, parent, false));
     }
 
     @Override
@@ -58,7 +58,7 @@ public class MilkDiaperProductsAdapter extends PageRecyclerViewAdapter<MilkDiape
     @Override
     public final void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The position indexes items directly.
-        MilkDiaperProductItem item = items.get(position);
+        MilkDiaperProductItem item = mData.get(position);
         ViewHolder viewHolder = (ViewHolder) holder;
         // Both branches reset visibility on each bind because holders are recycled. The discount
         // line and the CMS prefix/description are never shown together.
@@ -78,10 +78,10 @@ public class MilkDiaperProductsAdapter extends PageRecyclerViewAdapter<MilkDiape
         } else {
             viewHolder.mTvPrice.setTextBold(true);
         }
-        ImageRequest request = ImageLoader.with(context).load(item.mImg);
+        ImageRequest request = ImageLoader.with(mContext).load(item.mImg);
         request.displayMode = 3;
         request.prepare().into(viewHolder.mIvProductImg);
-        LabelIconUtils.showIconPromotions(context, item.mIconPromotions, viewHolder.mLlPromotionsContaner);
+        LabelIconUtils.showIconPromotions(mContext, item.mIconPromotions, viewHolder.mLlPromotionsContaner);
         LabelIconUtils.setTextWithSelfIcon(viewHolder.mTvProductDes, item.mDesc, item.mProductIcon);
         viewHolder.mTvPrice.setPrice(item.mPrice);
         viewHolder.mTvDiscount.setText(item.mPromotionInfo);
@@ -92,7 +92,7 @@ public class MilkDiaperProductsAdapter extends PageRecyclerViewAdapter<MilkDiape
             viewHolder.mTvDeliveryTip.setVisibility(View.VISIBLE);
             viewHolder.mIvDeliveryIcon.setVisibility(View.VISIBLE);
             viewHolder.mTvDeliveryTip.setText(item.mDeliveryTip);
-            ImageLoader.with(context).load(item.mCountryIcon).into(viewHolder.mIvDeliveryIcon);
+            ImageLoader.with(mContext).load(item.mCountryIcon).into(viewHolder.mIvDeliveryIcon);
         } else {
             viewHolder.mTvDeliveryTip.setVisibility(View.INVISIBLE);
             viewHolder.mIvDeliveryIcon.setVisibility(View.INVISIBLE);
@@ -109,21 +109,21 @@ public class MilkDiaperProductsAdapter extends PageRecyclerViewAdapter<MilkDiape
         // The listener captures this bind's item and position. Rebinding a recycled holder
         // replaces it.
         viewHolder.itemView.setOnClickListener(v -> {
-            HBRouter.open(context, item.mTarget);
+            HBRouter.open(mContext, item.mTarget);
             Map<String, Object> map = new HashMap<>();
             map.put("tab", tab);
             map.put("item_id", item.mIid);
             // The qualified super call reaches the base adapter's trackItemClick from inside the
             // lambda.
-            MilkDiaperProductsAdapter.super.trackItemClick(position, "单品列表", map);
+            MilkDiaperProductsAdapter.super.analyse(position, "单品列表", map);
         });
     }
 
     @Override
     public final int getItemDataCount() {
         // A null list counts as empty instead of failing.
-        if (items != null) {
-            return items.size();
+        if (mData != null) {
+            return mData.size();
         } else {
             return 0;
         }
