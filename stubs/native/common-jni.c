@@ -5,7 +5,9 @@
  *   nativeSetup      keeps nothing (there is no key to set up);
  *   nativeMD5        the MD5 digest of the string's UTF-8 bytes (the isImg flag changes nothing);
  *   nativeDESEncrypt returns a copy of the input: no encryption;
- *   nativeDESDecrypt returns a copy of the input: no decryption.
+ *   nativeDESDecrypt returns a copy of the input: no decryption;
+ *   Consts.stringFromJNI the strings the real library hides are not had here and none is made: an empty string for
+ *                    every index.
  * The build compiles it with the machine's gcc into target/native (pom.xml) for the tests' java.library.path.
  */
 #include <jni.h>
@@ -183,4 +185,11 @@ Java_com_valsaro_minebex_utils_SecurityUtils_nativeDESEncrypt(JNIEnv *env, jclas
 JNIEXPORT jbyteArray JNICALL
 Java_com_valsaro_minebex_utils_SecurityUtils_nativeDESDecrypt(JNIEnv *env, jclass clazz, jbyteArray input) {
     return copy_of(env, input);
+}
+
+JNIEXPORT jstring JNICALL
+Java_com_valsaro_minebex_utils_Consts_stringFromJNI(JNIEnv *env, jclass clazz, jint index) {
+    (void) clazz;
+    (void) index;
+    return (*env)->NewStringUTF(env, "");
 }

@@ -39,6 +39,8 @@ public final class Start {
 
     /** How long each screen may take to show what it loads. */
     static final long WAIT_MILLIS = 20000L;
+    /** How long a screen that starts the next one stays up, as the splash does on a device. */
+    static final long SETTLE_MILLIS = 2000L;
 
     public static void main(String[] args) throws Exception {
         ApiServer server = new ApiServer().start(0);
@@ -67,8 +69,15 @@ public final class Start {
             System.out.println("Application: " + app.getClass().getName());
             Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             for (int step = 1; intent != null && step <= 3; step++) {
-                Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                        .asSubclass(Activity.class), intent).setup().get();
+                String name = intent.getComponent().getClassName();
+                Activity activity;
+                try {
+                    activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
+                } catch (RuntimeException e) {
+                    System.out.println();
+                    System.out.println("[" + step + "] " + name + " fails to start: " + e);
+                    throw e;
+                }
                 intent = show(step, activity);
             }
         }
@@ -81,8 +90,13 @@ public final class Start {
             long end = System.currentTimeMillis() + WAIT_MILLIS;
             while (System.currentTimeMillis() < end) {
                 Shadows.shadowOf(Looper.getMainLooper()).idle();
-                next = Shadows.shadowOf(activity).getNextStartedActivity();
-                if (next != null || rows(activity.getWindow().getDecorView()).size() > 0) {
+                if (next == null) {
+                    next = Shadows.shadowOf(activity).getNextStartedActivity();
+                    if (next != null) {
+                        end = Math.min(end, System.currentTimeMillis() + SETTLE_MILLIS);
+                    }
+                }
+                if (next == null && rows(activity.getWindow().getDecorView()).size() > 0) {
                     break;
                 }
                 Thread.sleep(100L);

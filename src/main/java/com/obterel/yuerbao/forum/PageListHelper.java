@@ -208,7 +208,7 @@ public abstract class PageListHelper<M extends BaseModel, D> {
                     adapter.loadMoreComplete();
                 }
                 if (list != null) {
-                    adapter.append(list);
+                    adapter.addAll(list);
                 }
             } else {
                 if (requestPage == 1) {

@@ -55,7 +55,10 @@ public class ConfigManager2 {
         if (!TextUtils.isEmpty(configJson)) {
             sInstance = new ConfigManager2(configJson);
         } else if (sInstance == null) {
-            sInstance = new ConfigManager2(PrefUtils.getString(AppHelper.getApplication(), "minebex_pref_config"));
+            // ConfigPoller keeps the fetched config under "minebex_pref_config_dynamic", the older requestor under
+            // "minebex_pref_config"
+            String stored = PrefUtils.getString(AppHelper.getApplication(), "minebex_pref_config_dynamic");
+            sInstance = new ConfigManager2(TextUtils.isEmpty(stored) ? PrefUtils.getString(AppHelper.getApplication(), "minebex_pref_config") : stored);
         }
         return sInstance;
     }

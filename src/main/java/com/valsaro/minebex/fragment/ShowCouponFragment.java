@@ -244,7 +244,7 @@ public class ShowCouponFragment extends BaseMinebexFragment {
 					adapter.notifyDataSetChanged();
 				}
 			} else {
-				adapter.addItems(result.mCoupons);
+				adapter.append(result.mCoupons);
 				hasMore = result.hasMore == 1;
 				// Keeps fetching until a screen's worth is loaded; with pageSize 10, a first page
 				// of 4 items plus hasMore triggers another request.
@@ -303,7 +303,7 @@ public class ShowCouponFragment extends BaseMinebexFragment {
 
 				}
 			} else {
-				adapter.addItems(result.mCoupons);
+				adapter.append(result.mCoupons);
 				hasMore = result.hasMore == 1;
 				if (adapter.getCount() < pageSize && hasMore)
 					loadNextPage();

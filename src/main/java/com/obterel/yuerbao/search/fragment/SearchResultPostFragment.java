@@ -191,7 +191,7 @@ public class SearchResultPostFragment extends ForumFrameFragment implements Sear
                 SearchPostRequest request = new SearchPostRequest();
                 // keyword is read when the request is built, so a changed keyword applies to the
                 // next page request.
-                request.withKeyword(keyword).withPage(page);
+                request.withKeyword(keyword).setPage(page);
                 return request;
             }
         };

@@ -241,7 +241,7 @@ public class SearchResultQuestionFragment extends ForumFrameFragment implements 
                 SearchQuestionRequest request = new SearchQuestionRequest();
                 // keyword and stage are read when the request is built, so a toggle or a new
                 // keyword affects the next request.
-                request.withKeyword(keyword).withStage(stage).withPage(page);
+                request.withKeyword(keyword).withStage(stage).setPage(page);
                 return request;
             }
         };

@@ -16,10 +16,10 @@ public class SearchCompositeRequest extends ForumPageRequest<SearchCompositeResu
         setApiMethod("yuerbao.mom.search");
         setRequestType(NetRequest.RequestType.GET);
 
-        addParam("keyword",keyword);
-        addParam("display_type","0");
+        putUrlParam("keyword",keyword);
+        putUrlParam("display_type","0");
         if(!TextUtils.isEmpty(stage)){
-            addParam("stage",stage);
+            putUrlParam("stage",stage);
         }
     }
 }

@@ -12,7 +12,7 @@ public class SearchExpRequest extends ForumPageRequest<SearchExpList>{
     }
 
     public SearchExpRequest withKeyword(String word){
-        addParam("keyword",word);
+        putUrlParam("keyword",word);
         return this;
     }
 
@@ -22,7 +22,7 @@ public class SearchExpRequest extends ForumPageRequest<SearchExpList>{
      */
     public SearchExpRequest withStage(String stage){
         if(!TextUtils.isEmpty(stage)){
-            addParam("stage",stage);
+            putUrlParam("stage",stage);
         }
         return this;
     }

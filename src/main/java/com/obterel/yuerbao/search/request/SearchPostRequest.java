@@ -13,7 +13,7 @@ public class SearchPostRequest extends ForumPageRequest<SearchPostList>{
     }
 
     public SearchPostRequest withKeyword(String word){
-        addParam("keyword",word);
+        putUrlParam("keyword",word);
         return this;
     }
 }

@@ -10,13 +10,13 @@ public class SearchRecipeRequest extends ForumPageRequest<SearchRecipeItems>{
     public SearchRecipeRequest(String keyword,String stage,int type) {
         setApiMethod("yuerbao.forum.recipe.search");
 
-        addParam("keyword",keyword);
+        putUrlParam("keyword",keyword);
 
         // Stage is sent only when non-empty.
         if(!TextUtils.isEmpty(stage)){
-            addParam("stage",stage);
+            putUrlParam("stage",stage);
         }
         // The type argument is sent under the page key.
-        addParam("page",Integer.valueOf(type));
+        putUrlParam("page",Integer.valueOf(type));
     }
 }

@@ -15,6 +15,6 @@ public class SearchUserRequest extends ForumPageRequest<SearchUserResult> {
      * The constructor adds no keyword, so call this before sending for the request to carry one.
      */
     public void addKeyword(String keyword) {
-        addParam("keyword",keyword);
+        putUrlParam("keyword",keyword);
     }
 }

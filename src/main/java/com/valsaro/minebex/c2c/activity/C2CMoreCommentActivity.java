@@ -239,7 +239,7 @@ public class C2CMoreCommentActivity extends BaseSwipeBackActivity {
                 emptyView.setVisibility(View.VISIBLE);
                 emptyView.resetAsEmpty("暂无内容", -1, null);
             } else {
-                adapter.addData(data.mComments);
+                adapter.addAll(data.mComments);
                 // mCount is the total as a string. With 45 total and 20 loaded, more can load. A
                 // non-numeric value throws NumberFormatException.
                 canLoadMore = Integer.valueOf(data.mCount) > adapter.mData.size();
@@ -275,7 +275,7 @@ public class C2CMoreCommentActivity extends BaseSwipeBackActivity {
             if (data.mComments == null || data.mComments.isEmpty()) {
                 canLoadMore = false;
             } else {
-                adapter.addData(data.mComments);
+                adapter.addAll(data.mComments);
                 canLoadMore = Integer.valueOf(data.mCount) > adapter.mData.size();
             }
             adapter.notifyDataSetChanged();

@@ -195,7 +195,7 @@ public class MomentPropertyAdapter extends BaseRecyclerViewAdapter<CtcSKU> {
     }
 
     @Override
-    public int getAdapterItemCount() {
+    public int getDataCount() {
         // One extra row for the add button.
         return mData.size() + 1;
     }

@@ -140,7 +140,7 @@ public class C2CTopicCircleFragment extends C2CBaseFragment {
             lastRefreshTime = TimeUtils.getServerTimeMillis();
             adapter.clear();
             if (circle.mMomentList != null && circle.mMomentList.size() > 0) {
-                adapter.append(circle.mMomentList);
+                adapter.addAll(circle.mMomentList);
                 hasMore = true;
             } else {
                 emptyView.setVisibility(View.VISIBLE);
@@ -176,7 +176,7 @@ public class C2CTopicCircleFragment extends C2CBaseFragment {
             lastRefreshTime = TimeUtils.getServerTimeMillis();
             adapter.clear();
             if (data.mMomentList != null && data.mMomentList.size() > 0) {
-                adapter.append(data.mMomentList);
+                adapter.addAll(data.mMomentList);
                 hasMore = true;
             } else {
                 emptyView.setVisibility(View.VISIBLE);
@@ -318,7 +318,7 @@ public class C2CTopicCircleFragment extends C2CBaseFragment {
         public void onSuccess(TopicCircle data) {
             pageIndex++;
             if (data.mMomentList != null && !data.mMomentList.isEmpty()) {
-                adapter.append(data.mMomentList);
+                adapter.addAll(data.mMomentList);
                 hasMore = true;
             } else {
                 // An empty or null page ends paging; canLoadMore then returns false.

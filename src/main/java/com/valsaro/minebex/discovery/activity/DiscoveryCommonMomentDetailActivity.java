@@ -205,7 +205,7 @@ public class DiscoveryCommonMomentDetailActivity extends FrameActivity implement
                             }
 
                             page++;
-                            adapter.append(list);
+                            adapter.addAll(list);
                         } else {
                             loading = false;
                             //如果是空的，说明没数据
@@ -213,7 +213,7 @@ public class DiscoveryCommonMomentDetailActivity extends FrameActivity implement
                             DiscoveryCommentModel allSayModel = new DiscoveryCommentModel();
                             allSayModel.mType = 2;
                             list.add(allSayModel);
-                            adapter.append(list);
+                            adapter.addAll(list);
                         }
                     }
 

@@ -131,7 +131,7 @@ public class DiscoveryActivityFragment extends FrameFragment {
                         // nothing, page stays 3 and hasMore becomes false.
                         if (items != null && !items.isEmpty()) {
                             page++;
-                            adapter.append(items);
+                            adapter.addAll(items);
                         } else {
                             hasMore = false;
                         }

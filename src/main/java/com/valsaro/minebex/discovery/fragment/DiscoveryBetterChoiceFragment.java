@@ -155,7 +155,7 @@ public class DiscoveryBetterChoiceFragment extends FrameFragment {
 
                         if (list != null && !list.isEmpty()) {
                             page++;
-                            adapter.append(list);
+                            adapter.addAll(list);
                         } else {
                             hasMore = false;
                         }

@@ -651,7 +651,7 @@ public class DiscoveryBuyHomeFragment extends BaseFragment
 
         }
         adsAdapter.clear();
-        adsAdapter.append(adsModel.items);
+        adsAdapter.addAll(adsModel.items);
         adsAdapter.notifyDataSetChanged();
 
         final DiscoveryAdsList.TopPic topPicModel = adsModel.mTopPicModel;

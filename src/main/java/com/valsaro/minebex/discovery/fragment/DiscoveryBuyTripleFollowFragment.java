@@ -200,7 +200,7 @@ public class DiscoveryBuyTripleFollowFragment extends FrameFragment {
                         // hasMore to false.
                         if (list != null && !list.isEmpty()) {
                             page++;
-                            adapter.append(list);
+                            adapter.addAll(list);
                         } else {
                             hasMore = false;
                         }

@@ -213,7 +213,7 @@ public class DiscoveryBuyTripleFragment extends FrameFragment {
                         // hasMore to false.
                         if (list != null && !list.isEmpty()) {
                             page++;
-                            adapter.append(list);
+                            adapter.addAll(list);
                         } else {
                             hasMore = false;
                         }

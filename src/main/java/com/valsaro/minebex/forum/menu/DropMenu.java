@@ -132,12 +132,12 @@ public class DropMenu {
         }
 
         @Override
-        public int getRealCount() {
+        public int getDataCount() {
             return data.size();
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
             // Inflated with a null parent, so the item layout's root layout params are not
             // applied.
             MenuItemHolder holder = new MenuItemHolder(inflater.inflate(R.layout.forum_menu_drop_item, null));
@@ -148,7 +148,7 @@ public class DropMenu {
         }
 
         @Override
-        public void onBindHolder(RecyclerView.ViewHolder holder, int position) {
+        public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
             MenuItemHolder itemHolder = (MenuItemHolder) holder;
             MenuEntry item = getItem(position);
             itemHolder.title.setText(item.title);
@@ -175,7 +175,7 @@ public class DropMenu {
         }
 
         @Override
-        public int getItemType(int position) {
+        public int getDataItemViewType(int position) {
             return 0;
         }
     }

@@ -94,12 +94,12 @@ public class ActionSheetDialog {
 
         // 最后一项为取消按钮
         @Override
-        public int getRealCount() {
+        public int getDataCount() {
             return data.size() + 1;
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
             TextView item = new TextView(context);
             item.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dip2px(context, 40f)));
             item.setTextSize(14f);
@@ -108,7 +108,7 @@ public class ActionSheetDialog {
         }
 
         @Override
-        public void onBindHolder(RecyclerView.ViewHolder holder, int position) {
+        public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
             TextView tv = (TextView) holder.itemView;
             // This is the appended cancel row; getItem(position) would be out of range here.
             if (position == data.size()) {
@@ -118,12 +118,12 @@ public class ActionSheetDialog {
             } else {
                 tv.setTextColor(context.getResources().getColor(R.color.text_main_33));
                 tv.setBackgroundResource(R.drawable.forum_setting_dialog_bg);
-                tv.setText(getItem(position).text);
+                tv.setText(getItemAt(position).text);
             }
         }
 
         @Override
-        public int getItemType(int position) {
+        public int getDataItemViewType(int position) {
             // There is one view type; the cancel row differs only in how it is bound.
             return 0;
         }

@@ -49,7 +49,7 @@ class DailyTenFirstPageListener implements ApiRequestListener<DailyTenListModel>
         }
 
         if (model.mDailyTenItem != null && !model.mDailyTenItem.isEmpty()) {
-            fragment.adapter.addData(model.mDailyTenItem);
+            fragment.adapter.append(model.mDailyTenItem);
             fragment.adapter.setSource(fragment.date);
 
             // Passing the index lets the activity apply the title only for the visible page.

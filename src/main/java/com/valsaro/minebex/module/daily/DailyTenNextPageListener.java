@@ -31,7 +31,7 @@ class DailyTenNextPageListener implements ApiRequestListener<DailyTenListModel> 
         fragment.page += 1;
 
         if (model.mDailyTenItem != null && !model.mDailyTenItem.isEmpty()) {
-            fragment.adapter.addData(model.mDailyTenItem);
+            fragment.adapter.append(model.mDailyTenItem);
         }
         fragment.hasMore = model.mCount > fragment.adapter.getCount()
                 && model.mPageSize != 0;

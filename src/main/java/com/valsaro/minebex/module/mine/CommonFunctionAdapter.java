@@ -43,7 +43,7 @@ public class CommonFunctionAdapter extends BaseHeaderFooterAdapter<Ads> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         if (recyclerView3 == null) {
             // View creation fails until setupRecyclerView3 has been called.
             throw new IllegalStateException("必须调用 setupRecyclerView(RecyclerView recyclerView) 方法");
@@ -53,7 +53,7 @@ public class CommonFunctionAdapter extends BaseHeaderFooterAdapter<Ads> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder _viewHolder, final int position) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder _viewHolder, final int position) {
 
         FunctionViewHolder viewHolder = (FunctionViewHolder) _viewHolder;
         final Ads item = data.get(position);
@@ -96,7 +96,7 @@ public class CommonFunctionAdapter extends BaseHeaderFooterAdapter<Ads> {
 
 
     @Override
-    public int getItemType(int position) {
+    public int getDataItemViewType(int position) {
         // Single view type for every tile.
         return 0;
     }
@@ -116,7 +116,7 @@ public class CommonFunctionAdapter extends BaseHeaderFooterAdapter<Ads> {
     public void setupRecyclerView3(RecyclerView recyclerView, int type) {
         recyclerView3 = recyclerView;
         sourceType = type;
-        // Four columns; this must match the 4 in the divider rule in onBindViewHolder.
+        // Four columns; this must match the 4 in the divider rule in bindItemViewHolder.
         UnLimitGridLayoutManager gridLayoutManager = new UnLimitGridLayoutManager(context, 4);
         gridLayoutManager.setOrientation(1);
         recyclerView3.setLayoutManager(gridLayoutManager);

@@ -47,13 +47,13 @@ public class BeiMaRecommendAdapter extends BaseHeaderFooterAdapter<GetBeiMaTuiJi
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(AppResources.LayoutRes.item_ptd_beima_recommed, parent, false);
         return new ItemViewHolder(itemView);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
         ItemViewHolder itemHolder = (ItemViewHolder)holder;
         final GetBeiMaTuiJianRequest.BeiMaRecommendItem item = data.get(position);
         // Appended on every bind, including rebinds of recycled holders.
@@ -117,7 +117,7 @@ public class BeiMaRecommendAdapter extends BaseHeaderFooterAdapter<GetBeiMaTuiJi
     }
 
     @Override
-    public int getItemType(int position) {
+    public int getDataItemViewType(int position) {
         // All rows share one view type.
         return 0;
     }

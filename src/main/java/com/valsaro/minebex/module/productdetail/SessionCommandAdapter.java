@@ -47,14 +47,14 @@ public class SessionCommandAdapter extends BaseHeaderFooterAdapter<SessionComman
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, final int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(AppResources.LayoutRes.item_recommand_recycleview, parent, false);
         return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
         final SessionCommandModel model = data.get(position);
         viewHolder.oriPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
@@ -102,7 +102,7 @@ public class SessionCommandAdapter extends BaseHeaderFooterAdapter<SessionComman
     }
 
     @Override
-    public int getItemType(int position) {
+    public int getDataItemViewType(int position) {
         // Every row uses the same layout.
         return 0;
     }

@@ -27,7 +27,7 @@ public class AdsAdapter extends BaseHeaderFooterAdapter<Ads> {
     }
 
     @Override
-    public int getItemType(int i) {
+    public int getDataItemViewType(int i) {
         return 0;
     }
 
@@ -42,7 +42,7 @@ public class AdsAdapter extends BaseHeaderFooterAdapter<Ads> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup viewGroup, int i) {
         // The image view itself is the whole row; no layout is inflated.
         CustomImageView item = new CustomImageView(context);
         AdViewHolder viewHolder = new AdViewHolder(item);
@@ -50,7 +50,7 @@ public class AdsAdapter extends BaseHeaderFooterAdapter<Ads> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
 
         final Ads ad = data.get(i);
         // Each ad is half the screen width.

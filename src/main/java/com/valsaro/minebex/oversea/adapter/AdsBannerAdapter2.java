@@ -24,19 +24,19 @@ public class AdsBannerAdapter2 extends BaseHeaderFooterAdapter<Ads> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         // The item view is the image itself, and BannerViewHolder casts itemView back to
         // CustomImageView.
         return new BannerViewHolder(new CustomImageView(context));
     }
 
     @Override
-    public int getItemType(int position) {
+    public int getDataItemViewType(int position) {
         return 0;
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         final Ads ad = data.get(position);
         int margin = OverseaHelper.dpToPx(9);
         int w = OverseaHelper.getScreenWidth(context);

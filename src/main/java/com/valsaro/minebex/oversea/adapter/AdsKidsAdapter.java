@@ -63,7 +63,7 @@ public class AdsKidsAdapter extends BaseHeaderFooterAdapter<AdsKids> {
 
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         // -10 is the item cell. Every other type becomes the see-all cell.
         if (viewType == -10) {
             View itemView = LayoutInflater.from(parent.getContext())
@@ -77,8 +77,8 @@ public class AdsKidsAdapter extends BaseHeaderFooterAdapter<AdsKids> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        if (getItemType(position) == -10) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        if (getDataItemViewType(position) == -10) {
             final AdsKids adsKids = getItem(position);
             // The kid's target and item id are wrapped in a fresh Ads for the router and the
             // dispatcher.
@@ -176,7 +176,7 @@ public class AdsKidsAdapter extends BaseHeaderFooterAdapter<AdsKids> {
 
 
     @Override
-    public int getItemType(int position) {
+    public int getDataItemViewType(int position) {
         // The last position is see-all. For example, 5 kids give a count of 6 and position 5 is
         // see-all.
         if (position == getDataCount() - 1) {

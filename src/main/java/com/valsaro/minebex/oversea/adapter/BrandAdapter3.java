@@ -38,20 +38,20 @@ public class BrandAdapter3 extends BaseHeaderFooterAdapter<OverseaOtherBrand> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         // The layout is inflated with a null root, so the container's width is set explicitly in
-        // onBindViewHolder.
+        // bindItemViewHolder.
         return new BrandViewHolder(inflater.inflate(
                 R.layout.oversea_layout_standard_brands, null));
     }
 
     @Override
-    public int getItemType(int position) {
+    public int getDataItemViewType(int position) {
         return 0;
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final OverseaOtherBrand brand = data.get(position);
         ImageView logo = ((BrandViewHolder) holder).logoView;
         TextView name = ((BrandViewHolder) holder).nameView;

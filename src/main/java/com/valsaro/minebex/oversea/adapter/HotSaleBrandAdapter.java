@@ -39,15 +39,15 @@ public class HotSaleBrandAdapter extends BaseHeaderFooterAdapter<HotSaleBrand> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.oversea_layout_diaper_milk_hot_brand, null);
         BrandViewHolder holder = new BrandViewHolder(view);
         return holder;
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        // Positions index data directly, with no header offset. getItemType always returns 0, so
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        // Positions index data directly, with no header offset. getDataItemViewType always returns 0, so
         // every row uses the same layout.
         final HotSaleBrand item = data.get(position);
 
@@ -77,9 +77,9 @@ public class HotSaleBrandAdapter extends BaseHeaderFooterAdapter<HotSaleBrand> {
                 // Only the exact source "babythings_diaper" logs the diaper event. Any other
                 // value, null included, logs the milk event.
                 if (TextUtils.equals(pageSource, "babythings_diaper")) {
-                    analyseClick(position, " 今日特卖_纸尿裤页面_品牌list点击", params);
+                    analyse(position, " 今日特卖_纸尿裤页面_品牌list点击", params);
                 }else {
-                    analyseClick(position, " 今日特卖_奶粉页面_品牌list点击", params);
+                    analyse(position, " 今日特卖_奶粉页面_品牌list点击", params);
                 }
 
                 HBRouter.open(context, item.mTargetUrl);
@@ -105,7 +105,7 @@ public class HotSaleBrandAdapter extends BaseHeaderFooterAdapter<HotSaleBrand> {
     }
 
     @Override
-    public int getItemType(int position) {
+    public int getDataItemViewType(int position) {
         return 0;
     }
 

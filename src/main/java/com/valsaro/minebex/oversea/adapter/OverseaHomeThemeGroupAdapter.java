@@ -49,7 +49,7 @@ public class OverseaHomeThemeGroupAdapter extends BaseRecyclerViewAdapter<HomeTh
     }
 
     @Override
-    public final void onBindView(RecyclerView.ViewHolder holder, final int position) {
+    public final void bindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
         // Only type 0 rows map to a data position, so getItem is never called for the trailing
         // cell.
         if (getRealItemViewType(position) == 0) {
@@ -102,7 +102,7 @@ public class OverseaHomeThemeGroupAdapter extends BaseRecyclerViewAdapter<HomeTh
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateView(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 0) {
             return new ThemeGroupViewHolder(LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.oversea_home_theme_group_item, null));

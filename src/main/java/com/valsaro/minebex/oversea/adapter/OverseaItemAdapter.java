@@ -72,7 +72,7 @@ public class OverseaItemAdapter extends BaseHeaderFooterAdapter<OverseaItem> {
     }
 
     @Override
-    public int getItemType(int position) {
+    public int getDataItemViewType(int position) {
         // The last slot, which getDataCount adds past the real items, is the see-all cell (type
         // 1). Every other slot is a product (type -10).
         if (position == getDataCount() - 1)
@@ -81,7 +81,7 @@ public class OverseaItemAdapter extends BaseHeaderFooterAdapter<OverseaItem> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         // Any view type other than -10 gets the see-all layout.
         if (viewType == -10) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.overesa_layout_selected_items, null);
@@ -95,8 +95,8 @@ public class OverseaItemAdapter extends BaseHeaderFooterAdapter<OverseaItem> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        if (getItemType(position) == -10) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        if (getDataItemViewType(position) == -10) {
             final OverseaItem item = getItem(position);
 
             ItemViewHolder itemHolder = (ItemViewHolder) holder;
@@ -204,7 +204,7 @@ public class OverseaItemAdapter extends BaseHeaderFooterAdapter<OverseaItem> {
             super(itemView);
 
             container = (LinearLayout) itemView.findViewById(R.id.ll_see_all);
-            // Built at the taller height; onBindViewHolder overwrites the height before applying
+            // Built at the taller height; bindItemViewHolder overwrites the height before applying
             // these params to the container.
             layoutParams = new RelativeLayout.LayoutParams(OverseaHelper.dip2px(context, 120.0F), seeAllHeightWithItems);
             layoutParams.setMargins(padding, padding, padding, 0);

@@ -38,7 +38,7 @@ public class OverseaPitsGridViewAdapter extends BaseRecyclerViewAdapter<Ads> {
     }
 
     @Override
-    public final void onBindView(RecyclerView.ViewHolder holder, final int position) {
+    public final void bindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final Ads ads = mData.get(position);
         // Cell width is the screen width divided by the span count. For example, 1080px over 2
         // spans gives 540.
@@ -75,7 +75,7 @@ public class OverseaPitsGridViewAdapter extends BaseRecyclerViewAdapter<Ads> {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateView(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         return new OverseaPitsGridViewAdapter.MyViewHolder(mInflater.inflate(R.layout.oversea_item_grid_theme, null));
     }
 

@@ -34,18 +34,18 @@ public class ThemeGridAdapter extends BaseHeaderFooterAdapter<Ads> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
 
         return new ThemeViewHolder(inflater.inflate(R.layout.oversea_item_grid_theme, null));
     }
 
     @Override
-    public int getItemType(int i) {
+    public int getDataItemViewType(int i) {
         return 0;
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         final Ads ad = data.get(position);
         // columns must not be zero.
         int width = OverseaHelper.getScreenWidth(MineBexApplication.getInstance()) / columns;

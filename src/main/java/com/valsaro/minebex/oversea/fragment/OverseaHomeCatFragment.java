@@ -258,7 +258,7 @@ public class OverseaHomeCatFragment extends BaseFragment {
             // next time.
             mPageIndex += 1;
             mAdapter.onLoadFinished();
-            mAdapter.addItems(result.mOverseaHomeItems);
+            mAdapter.addAll(result.mOverseaHomeItems);
 
             //没有更多了，显示底部提示栏
             if (!mHasMore) {

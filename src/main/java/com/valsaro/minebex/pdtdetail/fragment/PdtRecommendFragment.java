@@ -131,7 +131,7 @@ public class PdtRecommendFragment extends BaseFragment implements RecommendPageP
                 listShowListener.reportListShow();
             }
         }
-        adapter.append(data.items);
+        adapter.addAll(data.items);
     }
 
     @Override

@@ -88,7 +88,7 @@ public class YiQiangGuangRcAdapter extends BaseRecyclerViewAdapter<GetYiQiangGua
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateContentViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.pdt_recommand_item_recycleview,
                 parent,
@@ -100,7 +100,7 @@ public class YiQiangGuangRcAdapter extends BaseRecyclerViewAdapter<GetYiQiangGua
     }
 
     @Override
-    public final void onBindContentViewHolder(RecyclerView.ViewHolder holder, final int position) {
+    public final void bindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
         final GetYiQiangGuangRequest.YiQiangGuangItem item = mData.get(position);
         // Only grows, so scrolling back never shrinks the reported exposure range.
@@ -167,7 +167,7 @@ public class YiQiangGuangRcAdapter extends BaseRecyclerViewAdapter<GetYiQiangGua
     }
 
     @Override
-    public final int getContentCount() {
+    public final int getDataCount() {
         return mData.size();
     }
 
@@ -197,7 +197,7 @@ public class YiQiangGuangRcAdapter extends BaseRecyclerViewAdapter<GetYiQiangGua
     }
 
     @Override
-    public final int getContentViewType(int i) {
+    public final int getDataItemViewType(int i) {
         // All cells share a single view type.
         return 0;
     }

@@ -231,7 +231,7 @@ public class FightClassifyActivity extends FrameActivity implements View.OnClick
                         // null list ends paging.
                         if (list != null && !list.isEmpty()) {
                             page++;
-                            adapter.append(list);
+                            adapter.addAll(list);
                         } else {
                             // 没有数据了
                             hasMore = false;

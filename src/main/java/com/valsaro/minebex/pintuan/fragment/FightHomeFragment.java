@@ -740,7 +740,7 @@ public class FightHomeFragment extends FrameFragment {
                 }
 
                 adapter.clearData();
-                adapter.addData(extraAds);
+                adapter.addAll(extraAds);
 
                 for (Ads bean : event.ads) {
                     if (null == bean) continue;
@@ -795,7 +795,7 @@ public class FightHomeFragment extends FrameFragment {
                                 extraAds.remove(item);
                         }
                         adapter.clearData();
-                        adapter.addData(extraAds);
+                        adapter.addAll(extraAds);
                         for (int i = 0; i < keyList.getValue().size(); i++) {
                             Ads bean = keyList.getValue().get(i);
                             if (null == bean) continue;

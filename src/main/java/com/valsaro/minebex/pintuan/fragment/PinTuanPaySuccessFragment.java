@@ -597,7 +597,7 @@ public class PinTuanPaySuccessFragment extends FrameFragment {
                             mDivder.setVisibility(View.GONE);
                         } else {
                             page++;
-                            adapter.addItems(items);
+                            adapter.addAll(items);
                             mDivder.setVisibility(View.VISIBLE);
                         }
                     }

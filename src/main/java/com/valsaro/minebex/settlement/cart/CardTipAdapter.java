@@ -45,7 +45,7 @@ public class CardTipAdapter extends BaseHeaderFooterAdapter<CardTip> {
     }
 
     @Override
-    public int getItemType(int position) {
+    public int getDataItemViewType(int position) {
         return 0;
     }
 
@@ -58,12 +58,12 @@ public class CardTipAdapter extends BaseHeaderFooterAdapter<CardTip> {
 
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         return new CardTipViewHolder(LayoutInflater.from(context).inflate(AppResources.LayoutRes.item_card_tips, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         CardTipViewHolder itemHolder = (CardTipViewHolder) holder;
         final CardTip cardTip = data.get(position);

@@ -66,7 +66,7 @@ public class BrandHomeListAdapter extends PageRecyclerViewAdapter<BrandHomeListI
     }
 
     @Override
-    public final void onBindViewHolder3(RecyclerView.ViewHolder holder, int position) {
+    public final void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         // dataList is read without a null check here, because this runs only when getItemCount2
         // returned more than zero.
         BrandHomeListItem item = mData.get(position);

@@ -71,7 +71,7 @@ public class BrandProductItemAdapter extends PageRecyclerViewAdapter<MomentItem>
     }
 
     @Override
-    public final void onBindViewHolder3(RecyclerView.ViewHolder rawHolder, int position) {
+    public final void bindItemViewHolder(RecyclerView.ViewHolder rawHolder, int position) {
         ItemViewHolder holder = (ItemViewHolder) rawHolder;
         MomentItem bean = mData.get(position);
         // A null entry hides the whole row. Visibility is restored for every non-null entry

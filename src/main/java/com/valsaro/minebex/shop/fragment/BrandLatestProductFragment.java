@@ -191,7 +191,7 @@ public class BrandLatestProductFragment extends FrameFragment {
                         }
                     }
                 }
-                adapter.append(result);
+                adapter.addAll(result);
                 // The page number advances only after a non-empty result.
                 ++this.strategy.page;
             }

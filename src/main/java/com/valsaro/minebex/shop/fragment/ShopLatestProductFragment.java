@@ -173,7 +173,7 @@ public class ShopLatestProductFragment extends FrameFragment {
                                     dated.add(i, null);
                                 }
                             }
-                            target.append(dated);
+                            target.addAll(dated);
                             // Pages are counted by hand here, and only after a non-empty result.
                             page++;
                         } else

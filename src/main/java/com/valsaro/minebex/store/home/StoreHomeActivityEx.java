@@ -792,7 +792,7 @@ public class StoreHomeActivityEx extends BaseSwipeBackActivity implements StoreH
 
         maskContainer.setVisibility(View.GONE);
         adapter.clearItems();
-        adapter.addItems(items);
+        adapter.addAll(items);
         imContainer.setVisibility(hasMore ? View.VISIBLE : View.GONE);
     }
 
@@ -803,7 +803,7 @@ public class StoreHomeActivityEx extends BaseSwipeBackActivity implements StoreH
         }
 
         if (list != null && list.size() > 0) {
-            adapter.addItems(list);
+            adapter.addAll(list);
         }
     }
 

@@ -34,15 +34,15 @@ public class AlipayPayHandler extends BasePayHandler implements BasePayHandler.P
     @Override
     public void onSuccess(String msg) {
         // Results are dropped when no listener has been set.
-        if (listener != null) {
-            listener.onSuccess(msg);
+        if (callback != null) {
+            callback.onSuccess(msg);
         }
     }
 
     @Override
     public void onFailure(String msg) {
-        if (listener != null) {
-            listener.onFailure(msg);
+        if (callback != null) {
+            callback.onFailure(msg);
         }
     }
 
@@ -50,7 +50,7 @@ public class AlipayPayHandler extends BasePayHandler implements BasePayHandler.P
     protected void doPay(final Activity context, Map<String, String> params) {
         // doPay calls the listener directly, so setListener must come before pay2.
         if (!params.containsKey("out_trade_no") || !params.containsKey("total_fee")) {
-            listener.onFailure("支付宝支付失败[参数缺失]");
+            callback.onFailure("支付宝支付失败[参数缺失]");
             return;
         }
         String tid = params.get("out_trade_no");
@@ -72,13 +72,13 @@ public class AlipayPayHandler extends BasePayHandler implements BasePayHandler.P
                 if (data != null && data.success && !TextUtils.isEmpty(data.data)) {
                     openWebPay(context, data.data);
                 } else {
-                    listener.onFailure("支付宝支付失败[获取url失败]");
+                    callback.onFailure("支付宝支付失败[获取url失败]");
                 }
             }
 
             @Override
             public void onError(Exception e) {
-                listener.onFailure("支付宝支付失败");
+                callback.onFailure("支付宝支付失败");
             }
         });
         RequestGuard.addRequest(request);

@@ -37,15 +37,15 @@ public class WeixinPayHandler extends BasePayHandler implements BasePayHandler.P
 
     @Override
     public void onSuccess(String msg) {
-        if (listener != null) {
-            listener.onSuccess(msg);
+        if (callback != null) {
+            callback.onSuccess(msg);
         }
     }
 
     @Override
     public void onFailure(String msg) {
-        if (listener != null) {
-            listener.onFailure(msg);
+        if (callback != null) {
+            callback.onFailure(msg);
         }
     }
 
@@ -59,11 +59,11 @@ public class WeixinPayHandler extends BasePayHandler implements BasePayHandler.P
         }
         // A missing or outdated WeChat app is reported before the parameters are checked.
         if (!isWeixinSupported()) {
-            listener.onFailure("未安装微信或版本较低, 不能使用微信支付");
+            callback.onFailure("未安装微信或版本较低, 不能使用微信支付");
             return;
         }
         if (!params.containsKey("out_trade_no") || !params.containsKey("total_fee")) {
-            listener.onFailure("微信支付失败");
+            callback.onFailure("微信支付失败");
             return;
         }
         final String tid = params.get("out_trade_no");
@@ -85,13 +85,13 @@ public class WeixinPayHandler extends BasePayHandler implements BasePayHandler.P
                 if (obj != null && !TextUtils.isEmpty(obj.prepayId)) {
                     sendPayRequest(obj);
                 } else {
-                    listener.onFailure("微信支付失败");
+                    callback.onFailure("微信支付失败");
                 }
             }
 
             @Override
             public void onError(Exception e) {
-                listener.onFailure("微信支付失败");
+                callback.onFailure("微信支付失败");
             }
         });
         RequestGuard.addRequest(request);

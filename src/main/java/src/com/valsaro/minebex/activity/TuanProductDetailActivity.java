@@ -34,7 +34,7 @@ public class TuanProductDetailActivity extends ProductDetailActivity {
 	protected void inflatePriceLayout(LayoutInflater inflater, ViewGroup rootPriceLayout) {
 		// A null itemDetail also gets the tuan layout. The views found here are the fields the
 		// tuan branches below write to.
-		if(itemDetail == null || TextUtils.equals(itemDetail.mEventType, "tuan")){//限量购
+		if(mItemDetail == null || TextUtils.equals(mItemDetail.mEventType, "tuan")){//限量购
 			MobclickAgent.onEvent(TuanProductDetailActivity.this,"kProductDetailViews","限量购");
 			inflater.inflate(R.layout.layout_price_info_tuan_product, rootPriceLayout);
 			titleView = (TextView) findViewById(R.id.tv_title);
@@ -129,11 +129,11 @@ public class TuanProductDetailActivity extends ProductDetailActivity {
 	
 	@Override
 	public void updateCountdown(){
-		if(!TextUtils.equals(itemDetail.mEventType, "tuan")){
+		if(!TextUtils.equals(mItemDetail.mEventType, "tuan")){
 			super.updateCountdown();
-		}else if(sku != null && itemDetail != null && countdownEnabled && !itemDetail.mHiddenTime){
+		}else if(sku != null && mItemDetail != null && countdownEnabled && !mItemDetail.mHiddenTime){
 			// With more than 30 days left, the countdown is hidden and no status is computed.
-			if(TimeUtils.getDays(TimeUtils.elapsedSince(itemDetail.mEndTime)) > 30){//距结束>30天的，不显示倒计时
+			if(TimeUtils.getDays(TimeUtils.elapsedSince(mItemDetail.mEndTime)) > 30){//距结束>30天的，不显示倒计时
 				countdownLayout.setVisibility(View.GONE);
 				return;
 			}else{
@@ -142,16 +142,16 @@ public class TuanProductDetailActivity extends ProductDetailActivity {
 			// Status codes: 5 sold out, 0 not started, 2 ended, 1 running, 4 under 24h left, 3
 			// started under 24h ago. Check 3 runs after 4, so it wins when both hold. Example:
 			// started 2h ago and ending in 10h gives 3.
-			if(sku != null && itemDetail != null){
+			if(sku != null && mItemDetail != null){
 				if(sku.getStock() == 0){// 售完
 					activityStatus = 5;
-				}else if(TimeUtils.elapsedSince(itemDetail.mBeginTime) >= 0){//已开始
-					if(TimeUtils.elapsedSince(itemDetail.mEndTime) < 0){//未结束
+				}else if(TimeUtils.elapsedSince(mItemDetail.mBeginTime) >= 0){//已开始
+					if(TimeUtils.elapsedSince(mItemDetail.mEndTime) < 0){//未结束
 						activityStatus = 1;
-						if (-TimeUtils.elapsedSince(itemDetail.mEndTime) < 24 * 3600){//即将结束
+						if (-TimeUtils.elapsedSince(mItemDetail.mEndTime) < 24 * 3600){//即将结束
 							activityStatus = 4;
 						}
-						if (TimeUtils.elapsedSince(itemDetail.mBeginTime) < 24 * 3600) {
+						if (TimeUtils.elapsedSince(mItemDetail.mBeginTime) < 24 * 3600) {
 							activityStatus = 3;
 						}
 					} else {
@@ -175,12 +175,12 @@ public class TuanProductDetailActivity extends ProductDetailActivity {
 	
 	@Override
 	public void showStateBeforeStart(){
-		if(!TextUtils.equals(itemDetail.mEventType, "tuan")){
+		if(!TextUtils.equals(mItemDetail.mEventType, "tuan")){
 			super.showStateBeforeStart();
 		}else{
 			countdownLayout.setVisibility(View.VISIBLE);
 			String begin = "距本场开抢 ";
-			begin += formatCountdown(TimeUtils.elapsedSince(itemDetail.mBeginTime));
+			begin += formatCountdown(TimeUtils.elapsedSince(mItemDetail.mBeginTime));
 			countdownText.setText(begin);
 			countdownText.setTextColor(getResources().getColor(R.color.white));
 		}
@@ -188,11 +188,11 @@ public class TuanProductDetailActivity extends ProductDetailActivity {
 	
 	@Override
 	public void showStateToEnd(){
-		if(!TextUtils.equals(itemDetail.mEventType, "tuan")){
+		if(!TextUtils.equals(mItemDetail.mEventType, "tuan")){
 			super.showStateToEnd();
 		}else{
 			String lastTime = "剩";
-			lastTime += formatCountdown(TimeUtils.elapsedSince(itemDetail.mEndTime));
+			lastTime += formatCountdown(TimeUtils.elapsedSince(mItemDetail.mEndTime));
 			countdownText.setTextColor(getResources().getColor(R.color.white));
 			countdownText.setText(lastTime);
 		}
@@ -200,7 +200,7 @@ public class TuanProductDetailActivity extends ProductDetailActivity {
 	
 	@Override
 	public void showStateSoldOut(){
-		if(!TextUtils.equals(itemDetail.mEventType, "tuan")){
+		if(!TextUtils.equals(mItemDetail.mEventType, "tuan")){
 			super.showStateSoldOut();
 		}else{
 			countdownText.setTextColor(getResources().getColor(R.color.white));
@@ -211,11 +211,11 @@ public class TuanProductDetailActivity extends ProductDetailActivity {
 	
 	@Override
 	public void showStateEndingSoon(){
-		if(!TextUtils.equals(itemDetail.mEventType, "tuan")){
+		if(!TextUtils.equals(mItemDetail.mEventType, "tuan")){
 			super.showStateEndingSoon();
 		}else{
 			String lastTime = "距本场结束";
-			lastTime += formatCountdown(-TimeUtils.elapsedSince(itemDetail.mEndTime));
+			lastTime += formatCountdown(-TimeUtils.elapsedSince(mItemDetail.mEndTime));
 			countdownText.setTextColor(getResources().getColor(R.color.white));
 			countdownText.setText(lastTime);
 		}
@@ -223,11 +223,11 @@ public class TuanProductDetailActivity extends ProductDetailActivity {
 	
 	@Override
 	public void showStateEnding(){
-		if(!TextUtils.equals(itemDetail.mEventType, "tuan")){
+		if(!TextUtils.equals(mItemDetail.mEventType, "tuan")){
 			super.showStateEnding();
 		}else{
 			String lastTime = "距离本场结束 ";
-			lastTime += formatCountdown(-TimeUtils.elapsedSince(itemDetail.mEndTime));
+			lastTime += formatCountdown(-TimeUtils.elapsedSince(mItemDetail.mEndTime));
 			countdownText.setTextColor(getResources().getColor(R.color.white));
 			countdownText.setText(lastTime);
 		}
@@ -235,7 +235,7 @@ public class TuanProductDetailActivity extends ProductDetailActivity {
 	
 	@Override
 	public void showStateEmpty(){
-		if(!TextUtils.equals(itemDetail.mEventType, "tuan")){
+		if(!TextUtils.equals(mItemDetail.mEventType, "tuan")){
 			super.showStateEmpty();
 		}else{
 			countdownLayout.setVisibility(View.VISIBLE);

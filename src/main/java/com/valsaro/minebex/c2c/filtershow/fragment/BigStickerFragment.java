@@ -168,7 +168,7 @@ public class BigStickerFragment extends BaseDialogFragment {
       // replaces them and selects the first sort.
       if (result != null && result.mSuccess) {
         sortAdapter.clear();
-        sortAdapter.append(result.mStickerSorts);
+        sortAdapter.addAll(result.mStickerSorts);
         pagerAdapter.notifyDataSetChanged();
         selectSort(0);
       }

@@ -140,7 +140,7 @@ public class BigStickerPagerFragment extends BaseFragment {
             result.mStickers.add(i, topicImage);
           }
         }
-        stickersAdapter.append(result.mStickers);
+        stickersAdapter.addAll(result.mStickers);
         page++;
         // More pages remain while the adapter holds fewer items than the server's total count.
         hasMore = stickersAdapter.getItemCount2() < result.mCount;
@@ -167,7 +167,7 @@ public class BigStickerPagerFragment extends BaseFragment {
     @Override
     public void onSuccess(StickerImageList result) {
       if (result != null && result.mSuccess) {
-        stickersAdapter.append(result.mStickers);
+        stickersAdapter.addAll(result.mStickers);
         page++;
         hasMore = stickersAdapter.getItemCount2() < result.mCount;
         stickersAdapter.loadMoreCompleted();

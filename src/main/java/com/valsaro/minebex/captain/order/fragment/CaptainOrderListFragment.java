@@ -75,7 +75,7 @@ public class CaptainOrderListFragment extends BaseFragment {
                 return;
             }
             if (isLoadMore) {
-                adapter.append(data.mCaptainOrderDatas);
+                adapter.addAll(data.mCaptainOrderDatas);
                 if(pageTracker!= null){
                     pageTracker.addIds(false, data.page_track_data, data.mCaptainOrderDatas);
                 }

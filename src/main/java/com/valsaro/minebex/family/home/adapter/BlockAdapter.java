@@ -51,13 +51,13 @@ public class BlockAdapter extends BaseHeaderFooterAdapter<BlockList> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(AppResources.layout2.family_block_item, parent, false);
         return new BlockViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
         BlockViewHolder blockViewHolder = (BlockViewHolder)holder;
         final BlockList block = data.get(position);
         if (!TextUtils.isEmpty(block.mImg)) {
@@ -121,7 +121,7 @@ public class BlockAdapter extends BaseHeaderFooterAdapter<BlockList> {
     }
 
     @Override
-    public int getItemType(int position) {
+    public int getDataItemViewType(int position) {
         return 0;
     }
 

@@ -27,13 +27,13 @@ public class HotCityAdapter extends BaseHeaderFooterAdapter<CityName>{
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(AppResources.layout2.family_item_hot_city, parent, false);
         return new HotCityViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
         HotCityViewHolder hotCityViewHolder = (HotCityViewHolder) holder;
         final CityName cityName = data.get(position);
         hotCityViewHolder.nameView.setText(cityName.mCityName);
@@ -51,7 +51,7 @@ public class HotCityAdapter extends BaseHeaderFooterAdapter<CityName>{
     }
 
     @Override
-    public int getItemType(int position) {
+    public int getDataItemViewType(int position) {
         return 0;
     }
 

@@ -68,13 +68,13 @@ public class TripAdapter extends BaseRecyclerAdapter<Object> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(this.context).inflate(AppResources.layout2.family_trip_list_item, parent, false);
         return new TripViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
         TripViewHolder tripViewHolder = (TripViewHolder) holder;
         final TravelItem item = (TravelItem) data.get(position);
         if (!TextUtils.isEmpty(item.mImg)) {
@@ -119,7 +119,7 @@ public class TripAdapter extends BaseRecyclerAdapter<Object> {
     }
 
     @Override
-    public int getItemType(int position) {
+    public int getDataItemViewType(int position) {
         return 1;
     }
 

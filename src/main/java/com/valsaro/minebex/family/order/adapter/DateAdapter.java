@@ -34,18 +34,18 @@ public class DateAdapter extends BaseHeaderFooterAdapter<Long> {
     private static final String[] WEEK_NAMES = new String[]{"", "周日", "周一", "周二", "周三", "周四", "周五", "周六"};
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View mView = LayoutInflater.from(context).inflate(AppResources.Layout2.family_trade_day_item, parent, false);
         return new DateHolder(mView);
     }
 
     @Override
-    public int getItemType(int position) {
+    public int getDataItemViewType(int position) {
         return 0;
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final long timestamp = data.get(position);
         DateHolder dateHolder = (DateHolder) holder;
         // The weekday uses the device's default time zone, while formatDate always uses GMT+8.

@@ -34,7 +34,7 @@ public class DayAdapter extends BaseHeaderFooterAdapter<DayItem> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View mView = LayoutInflater.from(context).inflate(AppResources.Layout2.family_trip_date_day_item, parent, false);
         return new DayHolder(mView);
     }
@@ -45,7 +45,7 @@ public class DayAdapter extends BaseHeaderFooterAdapter<DayItem> {
     public static final int GRAY = Color.parseColor("#cecece");
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
         DayHolder dayHolder = (DayHolder) holder;
         final DayItem item = data.get(position);
         // The early return skips all other styling, so for these cells only contentView's
@@ -108,7 +108,7 @@ public class DayAdapter extends BaseHeaderFooterAdapter<DayItem> {
     }
 
     @Override
-    public int getItemType(int position) {
+    public int getDataItemViewType(int position) {
         return 0;
     }
 

@@ -29,30 +29,30 @@ public class TradeAdapter extends BaseHeaderFooterAdapter<TravelServiceInfo> {
 
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 1:
                 return new HotelHolder(LayoutInflater.from(context).inflate(AppResources.Layout2.family_item_trade_hotel, parent, false));
             case 2:
                 return new SpotHolder(LayoutInflater.from(context).inflate(AppResources.Layout2.family_item_trade_senic_spot, parent, false));
             default:
-                // Not reached, since getItemType only returns 1 or 2.
+                // Not reached, since getDataItemViewType only returns 1 or 2.
                 return null;
         }
     }
 
     @Override
-    public int getItemType(int position) {
+    public int getDataItemViewType(int position) {
         // TextUtils.equals accepts null, so a missing type maps to 2.
         return TextUtils.equals(data.get(position).type, "hotel") ? 1 : 2;
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         TravelServiceInfo item = data.get(position);
-        // Must use the same mapping as onCreateItemViewHolder, or the casts below would not match
+        // Must use the same mapping as createItemViewHolder, or the casts below would not match
         // the holder that was created.
-        switch (getItemType(position)) {
+        switch (getDataItemViewType(position)) {
             case 1:
                 HotelHolder hotelHolder = (HotelHolder) holder;
                 if (!TextUtils.isEmpty(item.img)) {

@@ -41,13 +41,13 @@ public class ForumFavoritesExpAdapter extends BaseRecyclerAdapter<ForumFavorites
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         return new ExpViewHolder(LayoutInflater.from(parent.getContext())
                 .inflate(ForumRes.Layout2.forum_favor_experience_item, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
+    public void bindItemViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof ExpViewHolder) {
             final ExpViewHolder expHolder = (ExpViewHolder) holder;
             final ForumFavoritesItem item = getItemAt(position);
@@ -134,7 +134,7 @@ public class ForumFavoritesExpAdapter extends BaseRecyclerAdapter<ForumFavorites
     }
 
     @Override
-    public int getItemType(int i) {
+    public int getDataItemViewType(int i) {
         // Single row type, so every position uses the experience layout.
         return 0;
     }

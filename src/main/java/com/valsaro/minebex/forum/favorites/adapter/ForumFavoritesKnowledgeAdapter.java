@@ -41,13 +41,13 @@ public class ForumFavoritesKnowledgeAdapter extends BaseRecyclerAdapter<ForumFav
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         return new KnowledgeViewHolder(LayoutInflater.from(parent.getContext())
                 .inflate(ForumRes.Layout2.forum_favor_knowledge_item, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof KnowledgeViewHolder) {
             final KnowledgeViewHolder knowledgeHolder = (KnowledgeViewHolder) holder;
             final ForumFavoritesItem item = getItemAt(position);
@@ -131,7 +131,7 @@ public class ForumFavoritesKnowledgeAdapter extends BaseRecyclerAdapter<ForumFav
     }
 
     @Override
-    public int getItemType(int i) {
+    public int getDataItemViewType(int i) {
         // One view type only.
         return 0;
     }

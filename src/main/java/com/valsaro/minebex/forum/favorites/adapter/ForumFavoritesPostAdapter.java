@@ -40,13 +40,13 @@ public class ForumFavoritesPostAdapter extends BaseRecyclerAdapter<ForumFavorite
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         return new PostViewHolder(LayoutInflater.from(parent.getContext())
                 .inflate(ForumRes.Layout2.forum_favor_post_item, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof PostViewHolder) {
             final PostViewHolder postHolder = (PostViewHolder) holder;
             final ForumFavoritesItem item = getItemAt(position);
@@ -135,7 +135,7 @@ public class ForumFavoritesPostAdapter extends BaseRecyclerAdapter<ForumFavorite
     }
 
     @Override
-    public int getItemType(int i) {
+    public int getDataItemViewType(int i) {
         // Every row uses the post layout.
         return 0;
     }

@@ -55,8 +55,8 @@ public class ForumAllGroupActivity extends ForumSwipeBackActivity {
                 emptyView.setVisibility(View.GONE);
                 List<ForumGroupCategoryData> data = result.mCategoryList;
                 if (data != null && !data.isEmpty()) {
-                    categoryAdapter.addData(data);
-                    groupAdapter.addData(data);
+                    categoryAdapter.addAll(data);
+                    groupAdapter.addAll(data);
                 }
             }
         }

@@ -29,7 +29,7 @@ public class ForumChooseBabyAdapter extends BaseRecyclerViewAdapter<Object> {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onChildCreateViewHolder(final ViewGroup parent, final int viewType) {
+    public final RecyclerView.ViewHolder createItemViewHolder(final ViewGroup parent, final int viewType) {
         if (viewType == TYPE_ITEM) {
             return new ItemViewHolder(LayoutInflater.from(mContext).inflate(R.layout.forum_choose_baby_dialog_item, parent, false));
         } else {
@@ -41,9 +41,9 @@ public class ForumChooseBabyAdapter extends BaseRecyclerViewAdapter<Object> {
     }
 
     @Override
-    public final void onChildBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
+    public final void bindItemViewHolder(final RecyclerView.ViewHolder holder, final int position) {
 
-        final int type = getChildItemViewType(position);
+        final int type = getDataItemViewType(position);
         Resources res = mContext.getResources();
 
         // Only item rows read from data, so the trailing row never indexes past the end of the
@@ -81,7 +81,7 @@ public class ForumChooseBabyAdapter extends BaseRecyclerViewAdapter<Object> {
     }
 
     @Override
-    public final int getChildItemViewType(int position) {
+    public final int getDataItemViewType(int position) {
 
         // Any position at or past data.size() is the trailing extra row. With empty data, position
         // 0 is that row, so the list always shows at least one cell.
@@ -93,7 +93,7 @@ public class ForumChooseBabyAdapter extends BaseRecyclerViewAdapter<Object> {
     }
 
     @Override
-    public final int getChildItemCount() {
+    public final int getDataCount() {
         // 数据元素 + type_gray_two_column
         return mData.size() + 1;
     }

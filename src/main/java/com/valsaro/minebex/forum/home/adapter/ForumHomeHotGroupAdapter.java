@@ -49,21 +49,21 @@ public class ForumHomeHotGroupAdapter extends PageRecyclerViewAdapter<ForumRecom
     }
 
     @Override
-    public final RecyclerView.ViewHolder onChildCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         // Both view types share one layout. Bind switches between container and moreContainer, so
         // each branch must set both visibilities.
         return new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.forum_home_hot_group_item, parent, false));
     }
 
     @Override
-    public final void onChildBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+    public final void bindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
         if (!(holder instanceof ViewHolder)) {
             return;
         }
 
         final ViewHolder realHolder = (ViewHolder) holder;
-        final int viewType = getChildItemViewType(position);
+        final int viewType = getDataItemViewType(position);
 
         if (viewType == TYPE_ITEM) {
 
@@ -149,7 +149,7 @@ public class ForumHomeHotGroupAdapter extends PageRecyclerViewAdapter<ForumRecom
     }
 
     @Override
-    public final int getChildItemCount() {
+    public final int getDataCount() {
         // Null data gives no rows, not even "see more". Non-null empty data gives only the "see
         // more" cell.
         if (mData == null) {
@@ -159,11 +159,11 @@ public class ForumHomeHotGroupAdapter extends PageRecyclerViewAdapter<ForumRecom
     }
 
     @Override
-    public final int getChildItemViewType(int position) {
+    public final int getDataItemViewType(int position) {
 
         // For example, with 3 groups the count is 4. Positions 0–2 are groups and position 3 is
         // "see more".
-        if (position != getChildItemCount() - 1) {
+        if (position != getDataCount() - 1) {
             // 普通 item
             return TYPE_ITEM;
         } else {

@@ -37,18 +37,18 @@ public class ForumHomeJoinedGroupAdapter extends BaseRecyclerViewAdapter<ForumRe
     }
 
     @Override
-    public final RecyclerView.ViewHolder onChildCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         return new JoinedGroupViewHolder(LayoutInflater.from(mContext).inflate(R.layout.forum_home_joined_group_item, parent, false));
     }
 
     @Override
-    public final void onChildBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+    public final void bindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
         if (!(holder instanceof JoinedGroupViewHolder)) {
             return;
         }
 
-        // There is no bounds check. This relies on getChildItemCount returning exactly
+        // There is no bounds check. This relies on getDataCount returning exactly
         // data.size().
         final ForumRecommendGroupItem item = mData.get(position);
 
@@ -84,7 +84,7 @@ public class ForumHomeJoinedGroupAdapter extends BaseRecyclerViewAdapter<ForumRe
     }
 
     @Override
-    public final int getChildItemCount() {
+    public final int getDataCount() {
         // Null data shows nothing, and the list has a single view type.
         if (mData == null) {
             return 0;
@@ -93,7 +93,7 @@ public class ForumHomeJoinedGroupAdapter extends BaseRecyclerViewAdapter<ForumRe
     }
 
     @Override
-    public final int getChildItemViewType(int position) {
+    public final int getDataItemViewType(int position) {
         return 0;
     }
 

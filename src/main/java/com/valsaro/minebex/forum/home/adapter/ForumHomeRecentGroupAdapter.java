@@ -36,12 +36,12 @@ public class ForumHomeRecentGroupAdapter extends BaseRecyclerViewAdapter<ForumRe
     }
 
     @Override
-    public final RecyclerView.ViewHolder onChildCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         return new RecentGroupViewHolder(LayoutInflater.from(mContext).inflate(R.layout.forum_home_recent_group_item, parent, false));
     }
 
     @Override
-    public final void onChildBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+    public final void bindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
         if (!(holder instanceof RecentGroupViewHolder)) {
             return;
@@ -90,7 +90,7 @@ public class ForumHomeRecentGroupAdapter extends BaseRecyclerViewAdapter<ForumRe
     }
 
     @Override
-    public final int getChildItemCount() {
+    public final int getDataCount() {
         if (mData == null) {
             return 0;
         }
@@ -107,7 +107,7 @@ public class ForumHomeRecentGroupAdapter extends BaseRecyclerViewAdapter<ForumRe
     }
 
     @Override
-    public final int getChildItemViewType(int position) {
+    public final int getDataItemViewType(int position) {
         return 0;
     }
 

@@ -188,7 +188,7 @@ public class CommentActivity extends BaseSwipeBackActivity implements
                                 // next scroll asks for it again.
                                 pageIndex++;
                                 canLoadMore = true;
-                                commentAdapter.append(data.getList());
+                                commentAdapter.addAll(data.getList());
                             }
                         } else {
                             ToastUtils.showShortToast(data.mMessage);

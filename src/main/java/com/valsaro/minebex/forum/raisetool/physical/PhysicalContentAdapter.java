@@ -24,25 +24,25 @@ public class PhysicalContentAdapter extends BaseRecyclerAdapter<ForumContent> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         return new ContentViewHolder(LayoutInflater.from(context).inflate(R.layout.forum_item_tools_list, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         ContentViewHolder vh = (ContentViewHolder) holder;
         vh.titleView.setText(data.get(position).mTitle);
         vh.descView.setText(data.get(position).mText);
     }
 
     @Override
-    public int getItemViewType(int position) {
+    public int getDataItemViewType(int position) {
          // All rows share the forum_item_tools_list layout.
          return 0;
     }
 
     @Override
-    public int getItemCount() {
+    public int getDataCount() {
         return data == null ? 0 : data.size();
     }
 

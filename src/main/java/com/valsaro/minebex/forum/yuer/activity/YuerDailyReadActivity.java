@@ -351,7 +351,7 @@ public class YuerDailyReadActivity extends BaseSwipeBackActivity
             }
         }
 
-        adapter.addData( list );
+        adapter.addAll( list );
     }
 
     @Override

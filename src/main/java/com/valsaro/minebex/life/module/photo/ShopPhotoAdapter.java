@@ -37,13 +37,13 @@ public class ShopPhotoAdapter extends BaseRecyclerAdapter<String>{
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, final int position) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup viewGroup, final int position) {
         return new ViewHolder(LayoutInflater.from(viewGroup.getContext()).
                 inflate(R.layout.life_photo_item, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         final String data = this.data.get(position);
         ViewHolder holder = (ViewHolder)viewHolder;
         ImageLoader.with(context).load(data).centerCrop().defaultPlaceholder().into(holder.ivImage);

@@ -51,7 +51,7 @@ public class LifeErrorChoiceAdapter extends BaseRecyclerAdapter<ReasonsModel> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater
                 .from(parent.getContext())
                 .inflate(R.layout.life_report_choice_item, parent, false);
@@ -59,7 +59,7 @@ public class LifeErrorChoiceAdapter extends BaseRecyclerAdapter<ReasonsModel> {
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
+    public void bindItemViewHolder(final RecyclerView.ViewHolder holder, int position) {
         final ReasonsModel reason = (ReasonsModel) getItemAt(position);
         ReasonViewHolder itemHolder = (ReasonViewHolder) holder;
         // A null item leaves the title unset, so a recycled row keeps its old text.

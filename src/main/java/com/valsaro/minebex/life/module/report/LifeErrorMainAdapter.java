@@ -47,7 +47,7 @@ public class LifeErrorMainAdapter extends BaseRecyclerAdapter<ErrorItemsModel> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater
                 .from(parent.getContext())
                 .inflate(R.layout.life_report_error_item, parent, false);
@@ -55,7 +55,7 @@ public class LifeErrorMainAdapter extends BaseRecyclerAdapter<ErrorItemsModel> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         final ErrorItemsModel item = (ErrorItemsModel) getItemAt(position);
         ErrorViewHolder itemHolder = (ErrorViewHolder) holder;
         // A null item leaves the title and description unset on the recycled row.

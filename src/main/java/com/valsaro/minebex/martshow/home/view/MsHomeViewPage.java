@@ -1,6 +1,9 @@
 package com.valsaro.minebex.martshow.home.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 
 import com.valsaro.minebex.analyse.ViewPagerAnalyzer;
 
@@ -66,5 +69,10 @@ public class MsHomeViewPage extends ViewPagerAnalyzer {
 
     protected MsHomeViewPage() {
         super(null);
+    }
+
+    public MsHomeViewPage(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 }

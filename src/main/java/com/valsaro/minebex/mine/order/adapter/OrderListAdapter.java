@@ -1111,7 +1111,7 @@ public class OrderListAdapter extends BaseListAdapter<Object> {
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
 
             return new ProductViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_common_product, parent, false));
 
@@ -1120,7 +1120,7 @@ public class OrderListAdapter extends BaseListAdapter<Object> {
 
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        public void bindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
             ProductViewHolder viewHolder = (ProductViewHolder)holder;
             final Product product = data.get(position);
@@ -1187,7 +1187,7 @@ public class OrderListAdapter extends BaseListAdapter<Object> {
         }
 
         @Override
-        public int getItemType(int position) {
+        public int getDataItemViewType(int position) {
             // Only one row type.
             return 0;
         }

@@ -30,7 +30,7 @@ public class TravelPackageAdapter extends BaseHeaderFooterAdapter<TravelPackageD
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
 
         // Inflating with the parent but without attaching it lets RecyclerView apply its own
         // layout params.
@@ -38,7 +38,7 @@ public class TravelPackageAdapter extends BaseHeaderFooterAdapter<TravelPackageD
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
         TravelPackageDetail item = data.get(position);
         // The default avatar is shown until the icon loads.
@@ -54,7 +54,7 @@ public class TravelPackageAdapter extends BaseHeaderFooterAdapter<TravelPackageD
     }
 
     @Override
-    public int getItemType(int i) {
+    public int getDataItemViewType(int i) {
         return 0;
     }
 

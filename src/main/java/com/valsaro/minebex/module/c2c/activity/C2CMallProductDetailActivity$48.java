@@ -39,10 +39,10 @@ class C2CMallProductDetailActivity$48
     {
       this.activity.preferenceData = paramPreferenceData;
       // Reload the detail pages at positions 0 and 2 of the pager
-      if (this.activity.f().a(ToastUtils.makeFragmentName(R.id.vg_detail, 0L)) != null)
-        ((C2CMallProductDetailActivity$WebViewFragment)this.activity.f().a(ToastUtils.makeFragmentName(R.id.vg_detail, 0L))).loadContent();
-      if (this.activity.f().a(ToastUtils.makeFragmentName(R.id.vg_detail, 2L)) != null)
-        ((C2CMallProductDetailActivity$WebViewFragment)this.activity.f().a(ToastUtils.makeFragmentName(R.id.vg_detail, 2L))).loadContent();
+      if (this.activity.getSupportFragmentManager().findFragmentByTag(ToastUtils.makeFragmentName(R.id.vg_detail, 0L)) != null)
+        ((C2CMallProductDetailActivity$WebViewFragment)this.activity.getSupportFragmentManager().findFragmentByTag(ToastUtils.makeFragmentName(R.id.vg_detail, 0L))).loadContent();
+      if (this.activity.getSupportFragmentManager().findFragmentByTag(ToastUtils.makeFragmentName(R.id.vg_detail, 2L)) != null)
+        ((C2CMallProductDetailActivity$WebViewFragment)this.activity.getSupportFragmentManager().findFragmentByTag(ToastUtils.makeFragmentName(R.id.vg_detail, 2L))).loadContent();
     }
   }
 }

@@ -590,7 +590,7 @@ public class C2CProductDetailActivity extends BaseActivity implements View.OnCli
                 chatWithOwner();
             }
         });
-        G_();
+        supportInvalidateOptionsMenu();
     }
 
     final boolean isSpecificationChosen() {
@@ -889,7 +889,7 @@ public class C2CProductDetailActivity extends BaseActivity implements View.OnCli
         if (!TextUtils.isEmpty(momentId) && TextUtils.isDigitsOnly(momentId)) {
             showBackButton(false);
             setContentView(R.layout.c2c_activity_product_detail);
-            f_().c(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
             EventBus.getDefault().register(this);
             // Order matters: initListView inflates headerView, and the following init* methods
             // look up and inflate into containers inside it. initFooter then attaches to the list

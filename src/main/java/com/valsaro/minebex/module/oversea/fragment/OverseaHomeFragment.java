@@ -905,7 +905,7 @@ public class OverseaHomeFragment extends BaseMinebexFragment implements TopBarLi
                 if (!TextUtils.isEmpty(overseaList.mStartTip)){
                     overseaAdapter.setStartTip(overseaList.mStartTip);
                 }
-                overseaAdapter.addData(overseaList.mOverseaMartshows);
+                overseaAdapter.append(overseaList.mOverseaMartshows);
                 // More pages are offered while the server total exceeds the rows held. For
                 // example, mCount 45 with 20 rows loaded gives true; once 45 or more rows are held
                 // it turns false.
@@ -1115,7 +1115,7 @@ public class OverseaHomeFragment extends BaseMinebexFragment implements TopBarLi
                     pageIndex++;
                     listView.onLoadMoreCompleted();
                     if (overseaList.mOverseaMartshows != null && !overseaList.mOverseaMartshows.isEmpty()) {
-                        overseaAdapter.addData(overseaList.mOverseaMartshows);
+                        overseaAdapter.append(overseaList.mOverseaMartshows);
                         overseaAdapter.notifyDataSetChanged();
                         EventTracker.AnalyticsTracker.trackPage(getActivity(), 6022, String.valueOf(pageIndex));
                         hasMore = overseaList.mCount > overseaAdapter.getDataCount();

@@ -23,12 +23,12 @@ public class SearchFilterAdapter extends BaseHeaderFooterAdapter<String> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         return new FilterViewHolder(inflater.inflate(AppResources.LayoutRes.search_layout_btn_filter, null));
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
         ((FilterViewHolder) holder).filterView.setText(data.get(position));
         ((FilterViewHolder) holder).filterView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -40,14 +40,14 @@ public class SearchFilterAdapter extends BaseHeaderFooterAdapter<String> {
                 // listener is told before the list is refreshed.
                 data.remove(keyword);
                 listener.onClick(v, keyword);
-                notifyDataChanged();
+                notifyDataSetChanged();
             }
         });
 
     }
 
     @Override
-    public int getItemType(int index) {
+    public int getDataItemViewType(int index) {
         return 0;
     }
 

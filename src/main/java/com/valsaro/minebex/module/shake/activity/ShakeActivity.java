@@ -662,13 +662,13 @@ public class ShakeActivity extends BaseSwipeBackActivity implements View.OnClick
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(context).inflate(R.layout.item_shake_more_event, parent, false);
             return new AdsViewHolder(itemView);
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
             AdsViewHolder viewHolder = (AdsViewHolder) holder;
             final Ads ads = data.get(position);
             ImageLoader.with(context).load(ads.img).into(viewHolder.eventImage);
@@ -682,7 +682,7 @@ public class ShakeActivity extends BaseSwipeBackActivity implements View.OnClick
         }
 
         @Override
-        public int getItemType(int position) {
+        public int getDataItemViewType(int position) {
             // All rows use one view type.
             return 0;
         }

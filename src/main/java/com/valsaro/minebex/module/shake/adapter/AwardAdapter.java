@@ -56,12 +56,12 @@ public class AwardAdapter extends BaseRecyclerAdapter<ShakeData.Award> {
 	 * There is only one view type, so every row is a DateViewHolder.
 	 */
 	@Override
-	public int getItemType(int position) {
+	public int getDataItemViewType(int position) {
 		return 0;
 	}
 
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+	public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
 		View itemView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.item_shake_calendar, parent, false);
 		return new DateViewHolder(itemView);
 	}
@@ -72,7 +72,7 @@ public class AwardAdapter extends BaseRecyclerAdapter<ShakeData.Award> {
 	}
 
 	@Override
-	public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
+	public void bindItemViewHolder(final RecyclerView.ViewHolder holder, int position) {
 		final DateViewHolder dateHolder = (DateViewHolder) holder;
 		final ShakeData.Award award = data.get(position);
 		dateHolder.weekText.setText(award.mWeek);

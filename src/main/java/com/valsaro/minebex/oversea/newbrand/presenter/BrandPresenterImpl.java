@@ -131,7 +131,7 @@ public final class BrandPresenterImpl implements NewBrandContract.FilterPresente
                             mBrandFilter.filterElements = mFilterElements;
                         }
                         mAdapter.addItem(mBrandFilter);
-                        mAdapter.addItems(shows);
+                        mAdapter.addAll(shows);
 
                         // Recommendations are shown only after the last page of shows.
                         if (!brandItemResult.mHasMore) {
@@ -427,7 +427,7 @@ public final class BrandPresenterImpl implements NewBrandContract.FilterPresente
                         return;
                     }
                     mPage = brandItemResult.mPage;
-                    mAdapter.addItems(brandItemResult.mOverseaMartShows);
+                    mAdapter.addAll(brandItemResult.mOverseaMartShows);
                     mHasMore = brandItemResult.mHasMore;
                     if (!mHasMore) {
                         appendRecommendations();
@@ -454,7 +454,7 @@ public final class BrandPresenterImpl implements NewBrandContract.FilterPresente
             mAdapter.addItem(mRecommendTitle);
         }
         if (mRecommendList != null && mRecommendList.size() > 0) {
-            mAdapter.addItems(mRecommendList);
+            mAdapter.addAll(mRecommendList);
         }
     }
 

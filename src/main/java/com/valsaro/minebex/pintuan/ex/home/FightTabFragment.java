@@ -320,7 +320,7 @@ public abstract class FightTabFragment extends BaseFragment implements FightList
         if (isFromReset) {
             adapter.clearItems();
         }
-        adapter.addItems(model.items);
+        adapter.addAll(model.items);
         if (isFromReset) {
             // The tracker is created in getPageListener, which may run after the first response. A
             // reset is then queued in pendingTask, and only the latest one is kept. Appended pages

@@ -62,7 +62,7 @@ public abstract class BlockHolder extends AdsHolder {
 
             List<Ads> updated = processAds(origin);
             mAdapter.clear();
-            mAdapter.append(updated);
+            mAdapter.addAll(updated);
             mAdapter.notifyDataSetChanged();
         } else {
             mView.setVisibility(View.GONE);

@@ -19,7 +19,7 @@ import com.makeramen.RoundedImageView;
 import java.util.List;
 
 /**
- * Binds travel package rows for the pay screen. Every row uses the same layout, so getItemType
+ * Binds travel package rows for the pay screen. Every row uses the same layout, so getDataItemViewType
  * always returns 0.
  */
 public class TravelPackageAdapter extends BaseHeaderFooterAdapter<TravelPackageDetail> {
@@ -30,12 +30,12 @@ public class TravelPackageAdapter extends BaseHeaderFooterAdapter<TravelPackageD
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         return new TravelViewHolder(LayoutInflater.from(context).inflate(AppResources.layout.item_pay_travel, parent, false));
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         TravelViewHolder itemViewHolder = (TravelViewHolder) holder;
         TravelPackageDetail tmt = data.get(position);
         ImageLoader.with(context).load(tmt.mIcon).placeholder(AppResources.drawable.default_80_80).into(itemViewHolder.icon);
@@ -50,7 +50,7 @@ public class TravelPackageAdapter extends BaseHeaderFooterAdapter<TravelPackageD
     }
 
     @Override
-    public int getItemType(int position) {
+    public int getDataItemViewType(int position) {
         return 0;
     }
 

@@ -63,7 +63,7 @@ public class SearchResultRvAdapter extends PageRecyclerViewAdapter<Object> {
      * SearchItem2.
      */
     public final void addItems(List<SearchResponse.SearchItem2> newList) {
-        super.addItems(newList);
+        super.addAll(newList);
     }
 
     @Override

@@ -27,19 +27,19 @@ public class AlipayPayApi extends BasePayHandler {
                     String status = result.resultStatus;
                     // resultStatus 为“9000”或“8000”时按成功处理，其余为支付失败
                     if (TextUtils.isEmpty(status)) {
-                        listener.onPayFailed("支付失败");
+                        callback.onFailure("支付失败");
                     } else if (TextUtils.equals(status, "9000")) {
                         Logger.info("alipay result", result.resultInfo);
-                        listener.onPaySuccess(result.resultInfo);
+                        callback.onSuccess(result.resultInfo);
                     } else if (TextUtils.equals(status, "8000")) {
                         Logger.info("alipay result", result.resultInfo);
-                        listener.onPaySuccess(result.resultInfo);
+                        callback.onSuccess(result.resultInfo);
                     } else {
-                        listener.onPayFailed("支付失败");
+                        callback.onFailure("支付失败");
                     }
                     break;
                 case 0:
-                    listener.onPayFailed("连接支付宝服务器失败");
+                    callback.onFailure("连接支付宝服务器失败");
                 default:
                     break;
             }
@@ -61,7 +61,7 @@ public class AlipayPayApi extends BasePayHandler {
     @Override
     protected void doPay(final Activity activity, Map<String, String> paramsMap) {
         if (!paramsMap.containsKey("out_trade_no") || !paramsMap.containsKey("total_fee")) {
-            listener.onPayFailed("支付宝支付失败[参数缺失]");
+            callback.onFailure("支付宝支付失败[参数缺失]");
             return;
         }
         // 支付金额到分
@@ -79,7 +79,7 @@ public class AlipayPayApi extends BasePayHandler {
             @Override
             public void onSuccess(final CommonData data) {
                 if (data == null || !data.success || TextUtils.isEmpty(data.data)) {
-                    listener.onPayFailed("支付宝支付失败");
+                    callback.onFailure("支付宝支付失败");
                 } else {
                     Thread thread = new Thread() {
                         @Override
@@ -106,7 +106,7 @@ public class AlipayPayApi extends BasePayHandler {
 
             @Override
             public void onError(Exception e) {
-                listener.onPayFailed("支付宝支付失败");
+                callback.onFailure("支付宝支付失败");
             }
         });
         RequestGuard.addRequest(request);

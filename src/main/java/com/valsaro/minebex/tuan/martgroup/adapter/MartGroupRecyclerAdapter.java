@@ -47,7 +47,7 @@ public class MartGroupRecyclerAdapter extends BaseRecyclerAdapter<Object> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder = null;
 
         if (viewType == 1) { //普通item
@@ -63,8 +63,8 @@ public class MartGroupRecyclerAdapter extends BaseRecyclerAdapter<Object> {
     }
 
     @Override
-    public void onBindView(RecyclerView.ViewHolder holder, int position) {
-        if (getItemType(position) == 1) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (getDataItemViewType(position) == 1) {
             ProductViewHolder viewHolder = (ProductViewHolder) holder;
             bindProductHolder(viewHolder, position);
         } else {
@@ -136,7 +136,7 @@ public class MartGroupRecyclerAdapter extends BaseRecyclerAdapter<Object> {
                 intent.putExtra("display_share", false);
                 intent.putExtra("title", brand.mBrandName);
                 RouteNavigator.startActivityAnimated(((Activity) context), intent);
-                trackItemClick(position, "超值量贩_超值推荐_专场_点击");
+                analyse(position, "超值量贩_超值推荐_专场_点击");
                 // The adapter position counts rows of both types.
                 TuanEventTracker.trackEventClick(position + "");
             }
@@ -260,9 +260,9 @@ public class MartGroupRecyclerAdapter extends BaseRecyclerAdapter<Object> {
     }
 
     @Override
-    public int getItemType(int position) {
+    public int getDataItemViewType(int position) {
         // The row type depends only on the entry's class and must match the checks in
-        // onCreateViewHolder and onBindView.
+        // createItemViewHolder and bindItemViewHolder.
         if (getItemAt(position) instanceof MartGroupItemModel) {
             return 1;
         } else {
@@ -271,7 +271,7 @@ public class MartGroupRecyclerAdapter extends BaseRecyclerAdapter<Object> {
     }
 
     @Override
-    public int getItemCount() {
+    public int getDataCount() {
         return data.size();
     }
 

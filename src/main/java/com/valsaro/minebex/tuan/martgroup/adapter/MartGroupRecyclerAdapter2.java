@@ -56,13 +56,13 @@ public class MartGroupRecyclerAdapter2
     }
 
     @Override
-    public int getItemType(int position) {
+    public int getDataItemViewType(int position) {
         // All rows share one view type.
         return 0;
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         // The parent supplies the root's layout params; false leaves attaching to the
         // RecyclerView.
         View view = LayoutInflater.from(context).inflate(TuanResources.Layout2.tuan_item_mart_group, parent, false);
@@ -70,7 +70,7 @@ public class MartGroupRecyclerAdapter2
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         RecyclerViewHolder holder = (RecyclerViewHolder) viewHolder;
         final MartGroupItemModel item = data.get(position);
 

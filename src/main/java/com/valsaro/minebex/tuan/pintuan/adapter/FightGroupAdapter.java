@@ -54,7 +54,7 @@ public class FightGroupAdapter extends BaseRecyclerAdapter<Object> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder = null;
         if (viewType == 1) {
             View itemView = LayoutInflater.from(context).inflate(TuanResources.Layout2.tuan_item_fightgroup, parent, false);
@@ -68,9 +68,9 @@ public class FightGroupAdapter extends BaseRecyclerAdapter<Object> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
         indent = 0;
-        if(getItemType(position) == 1) {
+        if(getDataItemViewType(position) == 1) {
             FightGroupViewHolder holder1 = (FightGroupViewHolder) holder;
             final FightGroupItem item = (FightGroupItem)data.get(position);
 
@@ -256,7 +256,7 @@ public class FightGroupAdapter extends BaseRecyclerAdapter<Object> {
     }
 
     @Override
-    public int getItemType(int position) {
+    public int getDataItemViewType(int position) {
         return (getItemAt(position) instanceof FightGroupItem) ? 1 : 2;
     }
 

@@ -31,7 +31,7 @@ public class FightUserAdapter extends BaseHeaderFooterAdapter<FightUser> {
     }
 
     @Override
-    public int getItemType(int position) {
+    public int getDataItemViewType(int position) {
         return 0;
     }
 
@@ -41,13 +41,13 @@ public class FightUserAdapter extends BaseHeaderFooterAdapter<FightUser> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int position) {
         View v = LayoutInflater.from(context).inflate(TuanResources.Layout2.tuan_item_fight_userdetail, parent, false);
         return new FightUserHolder(v);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
         FightUserHolder fightUserHolder = (FightUserHolder) holder;
         FightUser item = getItemAt(position);
 

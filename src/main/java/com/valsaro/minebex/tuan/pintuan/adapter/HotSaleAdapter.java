@@ -47,13 +47,13 @@ public class HotSaleAdapter extends BaseRecyclerAdapter<Object> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(TuanResources.Layout2.pintuan_hot_sale_item, parent, false);
         return new HotSaleViewHolder(itemView);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
         HotSaleViewHolder holder1 = (HotSaleViewHolder) holder;
         final FightGroupItem item = (FightGroupItem)data.get(position);
 
@@ -152,7 +152,7 @@ public class HotSaleAdapter extends BaseRecyclerAdapter<Object> {
     }
 
     @Override
-    public int getItemType(int position) {
+    public int getDataItemViewType(int position) {
         return 0;
     }
 

@@ -43,7 +43,7 @@ public class MoreFightsAdapter extends BaseHeaderFooterAdapter<FightGroupItem> {
     }
 
     @Override
-    public int getItemType(int position) {
+    public int getDataItemViewType(int position) {
         return 0;
     }
 
@@ -53,13 +53,13 @@ public class MoreFightsAdapter extends BaseHeaderFooterAdapter<FightGroupItem> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int position) {
         View v = LayoutInflater.from(context).inflate(TuanResources.Layout2.tuan_item_more_fights, parent, false);
         return new MoreFightsHolder(v);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
         MoreFightsHolder fightHolder = (MoreFightsHolder) holder;
         final FightGroupItem item = getItemAt(position);
         // The square image side is half the screen width after 6dp of gaps. For example, a 1080px

@@ -57,18 +57,18 @@ public class MyFightGroupAdapter extends BaseRecyclerAdapter<Object> {
     }
 
     @Override
-    public int getItemType(int position) {
+    public int getDataItemViewType(int position) {
         return 0;
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(com.valsaro.minebex.tuan.TuanResources.Layout2.pintuan_item_my_fight_group, parent, false);
         return new MyFightGroupHolder(v);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final MyFightGroupHolder groupHolder = (MyFightGroupHolder) holder;
         final MyFightGroupItem item = (MyFightGroupItem) data.get(position);
         ImageLoader.with(context).load(item.mBannarImg).centerCrop().into(groupHolder.image);
@@ -152,7 +152,7 @@ public class MyFightGroupAdapter extends BaseRecyclerAdapter<Object> {
                 if (fragment instanceof AnalyseFragment) {
                     datas.put("tab", ((AnalyseFragment) fragment).getTab());
                 }
-                analyseItemClick(position, "我的拼团_商品list_点击", datas);
+                analyse(position, "我的拼团_商品list_点击", datas);
                 openFightDetail(item.mToken);
             }
         });

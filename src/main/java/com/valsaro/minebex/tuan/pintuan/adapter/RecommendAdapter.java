@@ -35,12 +35,12 @@ public class RecommendAdapter<T extends ProductInfo> extends BaseRecyclerAdapter
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         return new RecommendHolder(LayoutInflater.from(context).inflate(TuanResources.Layout2.pintuan_custom_recommend_item, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         RecommendHolder recommendHolder = (RecommendHolder) holder;
         ProductInfo item = getItemAt(position);
         if (boundItems.indexOf(item) < 0) {
@@ -59,7 +59,7 @@ public class RecommendAdapter<T extends ProductInfo> extends BaseRecyclerAdapter
     }
 
     @Override
-    public int getItemType(int position) {
+    public int getDataItemViewType(int position) {
         return 0;
     }
 

@@ -29,14 +29,14 @@ public class AdsImageAdapter extends BaseHeaderFooterAdapter<Ads> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View root = LayoutInflater.from(context).inflate(R.layout.tuan_limit_image_item, parent, false);
         return new ViewHolder(root);
     }
 
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         final ViewHolder viewHolder = (ViewHolder) holder;
         final Ads ads = this.data.get(position);
         // Every bind sets a fixed 113 × 120 dp size, converted to pixels for the current screen.
@@ -59,7 +59,7 @@ public class AdsImageAdapter extends BaseHeaderFooterAdapter<Ads> {
     }
 
     @Override
-    public int getItemType(int position) {
+    public int getDataItemViewType(int position) {
         return 0;
     }
 

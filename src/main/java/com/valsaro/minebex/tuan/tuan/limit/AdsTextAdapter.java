@@ -26,14 +26,14 @@ public class AdsTextAdapter extends BaseHeaderFooterAdapter<Ads> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View root = LayoutInflater.from(context).inflate(R.layout.tuan_limit_recyclerview_ads_item, parent, false);
         return new ViewHolder(root);
     }
 
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
         // The position is used directly as the index into data.
         final Ads ads = this.data.get(position);
@@ -52,7 +52,7 @@ public class AdsTextAdapter extends BaseHeaderFooterAdapter<Ads> {
      * All rows share view type 0.
      */
     @Override
-    public int getItemType(int position) {
+    public int getDataItemViewType(int position) {
         return 0;
     }
 

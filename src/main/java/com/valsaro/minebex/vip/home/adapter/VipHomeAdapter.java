@@ -145,7 +145,7 @@ public class VipHomeAdapter extends PageRecyclerViewAdapter<VipDoubleItemModel.R
             if (refresh) {
                 setHeader(model.itemHeaderBean);
             }
-            append(model.recommendItems);
+            addAll(model.recommendItems);
             if (!hasMore) {
                 addBottomItem();
             }

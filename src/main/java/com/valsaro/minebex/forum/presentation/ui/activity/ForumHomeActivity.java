@@ -694,13 +694,13 @@ public class ForumHomeActivity extends ForumRefreshActivity implements SimpleTop
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
             View convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.forum_item_home_head_group_gai, null);
             return new GroupViewHolder(convertView);
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        public void bindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
             final ForumGroupData group = data.get(position);
             final GroupViewHolder groupViewHolder = (GroupViewHolder) holder;
             ImageLoader.with(ForumHomeActivity.this).load(group.mGroupAvatar).centerCrop().into(groupViewHolder.iconView);
@@ -741,7 +741,7 @@ public class ForumHomeActivity extends ForumRefreshActivity implements SimpleTop
         }
 
         @Override
-        public int getItemType(int item) {
+        public int getDataItemViewType(int item) {
             return 0;
         }
 

@@ -48,12 +48,12 @@ public class ForumPostAdapter extends BaseRecyclerAdapter<ForumPostData> {
 	 * @return
 	 */
 	@Override
-	public int getItemType(int position) {
+	public int getDataItemViewType(int position) {
 		return data.get(position).mContentType;
 	}
 
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+	public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
 		RecyclerView.ViewHolder holder;
 		switch (viewType) {
 			case 2: // 有图有文字
@@ -83,7 +83,7 @@ public class ForumPostAdapter extends BaseRecyclerAdapter<ForumPostData> {
 	}
 
 	@Override
-	public void onBindViewHolder(RecyclerView.ViewHolder baseHolder, final int position) {
+	public void bindItemViewHolder(RecyclerView.ViewHolder baseHolder, final int position) {
 		final ForumPostData post = getItemAt(position);
 		if (!(baseHolder instanceof PostViewHolder) || post == null) {
 			return;
@@ -177,7 +177,7 @@ public class ForumPostAdapter extends BaseRecyclerAdapter<ForumPostData> {
 		ForumUtils.setTextAndCheck(post.mCommentCount, holder.commentCountView);
 		ForumUtils.setTextAndCheck(post.mLikeCount, holder.likeCountView);
 
-		int type = getItemType(position);
+		int type = getDataItemViewType(position);
 
 		ForumUtils.setTextAndCheck(post.mSubject, holder.titleView);
 		holder.footView.setVisibility(View.VISIBLE);

@@ -30,12 +30,12 @@ public class ImageAdapter extends BaseHeaderFooterAdapter<String> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         return new ImageViewHolder(LayoutInflater.from(context).inflate(ForumRes.Layout2.forum_layout_item_img, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, int position) {
+    public void bindItemViewHolder(final RecyclerView.ViewHolder viewHolder, int position) {
         ImageViewHolder holder = (ImageViewHolder) viewHolder;
         // A width of 0 or less means none was set, and the width falls back to the screen width
         // minus 24dp.
@@ -48,7 +48,7 @@ public class ImageAdapter extends BaseHeaderFooterAdapter<String> {
     }
 
     @Override
-    public int getItemType(int position) {
+    public int getDataItemViewType(int position) {
         return 1;
     }
 

@@ -42,9 +42,9 @@ public class PostAdapter extends BaseRecyclerAdapter<PostModel> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder = null;
-        // getItemType only ever returns TYPE_TOP or TYPE_NORMAL, so the switch covers every type
+        // getDataItemViewType only ever returns TYPE_TOP or TYPE_NORMAL, so the switch covers every type
         // it can produce.
         switch (viewType) {
             case TYPE_TOP:
@@ -58,9 +58,9 @@ public class PostAdapter extends BaseRecyclerAdapter<PostModel> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         final PostModel model = data.get(position);
-        switch (getItemType(position)) {
+        switch (getDataItemViewType(position)) {
             case TYPE_NORMAL:
                 PostViewHolder holder = (PostViewHolder) viewHolder;
                 // Avatar, nickname and their click handlers are bound only when the post has a
@@ -129,7 +129,7 @@ public class PostAdapter extends BaseRecyclerAdapter<PostModel> {
             public void onClick(View v) {
                 ForumIntentHelper.openPostDetailFromGroup(context, model.mType, model.mPostId, source, 0);
                 // The item type is worked out again at click time from the model at this position.
-                switch (getItemType(position)) {
+                switch (getDataItemViewType(position)) {
                     case TYPE_NORMAL:
                         Map<String, Object> data = new HashMap<>();
                         data.put("post_type", getPinsLabel(model.mPins));
@@ -172,7 +172,7 @@ public class PostAdapter extends BaseRecyclerAdapter<PostModel> {
 
     // Posts carrying a pin of type 3 are shown with the top layout
     @Override
-    public int getItemType(int position) {
+    public int getDataItemViewType(int position) {
         boolean top = false;
         // Any pin of type 3 marks the post as top, wherever it sits in the list. A null pin list
         // means a normal post.

@@ -45,7 +45,7 @@ public class SelectStoreAdapter
   }
 
   @Override
-  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
+  public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType)
   {
     if (viewType == this.createPlaceViewType)
       return new CreatePlaceViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.life_enter_item_create_place, parent, false));
@@ -61,10 +61,10 @@ public class SelectStoreAdapter
   }
 
   @Override
-  public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position)
+  public void bindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position)
   {
     ShopListModel shopListModel = this.mList.get(position);
-    // The holder kind is decided by the same getItemViewType call as in onCreateViewHolder, so the
+    // The holder kind is decided by the same getItemViewType call as in createItemViewHolder, so the
     // cast matches.
     if (getItemViewType(position) == this.createPlaceViewType)
     {

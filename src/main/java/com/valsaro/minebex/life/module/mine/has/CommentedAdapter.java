@@ -93,7 +93,7 @@ public class CommentedAdapter extends BaseRecyclerAdapter<MineCommonDTO.ShopList
         // The shop id is reported under footprint_id.
         androidx.collection.ArrayMap<String, Object> args = new androidx.collection.ArrayMap<>();
         args.put("footprint_id", shop.shopId);
-        trackClickEvent(position, "我的_我的足迹列表_点击", args);
+        analyse(position, "我的_我的足迹列表_点击", args);
     }
 
     /**

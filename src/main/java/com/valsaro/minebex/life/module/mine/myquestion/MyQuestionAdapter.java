@@ -67,7 +67,7 @@ public class MyQuestionAdapter extends BaseRecyclerAdapter<MineMyQuetionDTO.AskM
         androidx.collection.ArrayMap<String, Object> args = new androidx.collection.ArrayMap<>();
         // The post id is reported under question_id.
         args.put("question_id", item.postId);
-        trackClickEvent(position, "我的_我的问题列表_点击", args);
+        analyse(position, "我的_我的问题列表_点击", args);
     }
 
     /**

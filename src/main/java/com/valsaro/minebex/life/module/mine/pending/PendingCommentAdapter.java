@@ -34,13 +34,13 @@ public class PendingCommentAdapter extends BaseRecyclerAdapter<MineCommonDTO.Sho
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         return new ViewHolder(LayoutInflater.from(parent.getContext()).
                 inflate(R.layout.life_mine_item_pending_comment, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
         final MineCommonDTO.ShopList shop = data.get(position);
         ImageLoader
@@ -88,7 +88,7 @@ public class PendingCommentAdapter extends BaseRecyclerAdapter<MineCommonDTO.Sho
     private void trackShopClick(int position, MineCommonDTO.ShopList shopList) {
         androidx.collection.ArrayMap<String, Object> map = new androidx.collection.ArrayMap<>();
         map.put("footprint_id", shopList.shopId);
-        trackClick(position, "我的_晒足迹列表_点击", map);
+        analyse(position, "我的_晒足迹列表_点击", map);
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

@@ -35,13 +35,13 @@ public class ShopListAdapter extends BaseRecyclerAdapter<MineCommonDTO.ShopList>
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         return new ViewHolder(LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.life_mine_item_want, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
         final MineCommonDTO.ShopList shop = data.get(position);
         // The rating is divided by 10 for display, so 45 becomes 4.5f.
@@ -78,7 +78,7 @@ public class ShopListAdapter extends BaseRecyclerAdapter<MineCommonDTO.ShopList>
     private void trackShopClick(int position, MineCommonDTO.ShopList shopList) {
         androidx.collection.ArrayMap<String, Object> map = new androidx.collection.ArrayMap<>();
         map.put("place_id", shopList.shopId);
-        trackClick(position, "我的_想去列表_点击", map);
+        analyse(position, "我的_想去列表_点击", map);
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

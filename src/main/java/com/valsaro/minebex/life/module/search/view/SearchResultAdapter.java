@@ -50,7 +50,7 @@ public class SearchResultAdapter extends BaseRecyclerAdapter<SearchResultDTO.Sea
      * null included, maps to 4.
      */
     @Override
-    public int getItemType(int position) {
+    public int getDataItemViewType(int position) {
         SearchResultDTO.SearchResultItem item = data.get(position);
         if (TextUtils.equals(item.type, "none_result_tip")) {
             return TYPE_TIP;
@@ -65,7 +65,7 @@ public class SearchResultAdapter extends BaseRecyclerAdapter<SearchResultDTO.Sea
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemViewHolder(final ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(final ViewGroup parent, int viewType) {
         if (viewType == TYPE_TIP) {
             return new SearchTipViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.life_search_item_search_tip, parent, false));
         } else if (viewType == TYPE_RECOMMEND_TITLE) {
@@ -73,17 +73,17 @@ public class SearchResultAdapter extends BaseRecyclerAdapter<SearchResultDTO.Sea
         } else if (viewType == TYPE_ITEM) {
             return new ItemViewHolder((LayoutInflater.from(parent.getContext()).inflate(R.layout.life_search_item_shop, parent, false)));
         }
-        // Type 4 reuses the shop layout. onBindItemViewHolder has no case for it, so its content
+        // Type 4 reuses the shop layout. bindItemViewHolder has no case for it, so its content
         // is never filled.
         return new DefaultViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.life_search_item_shop, parent, false));
     }
 
     @Override
-    public void onBindItemViewHolder(final RecyclerView.ViewHolder holder, final int position) {
+    public void bindItemViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         final SearchResultDTO.SearchResultItem item = data.get(position);
-        // Switches on the same getItemType result that chose the holder in onCreateItemViewHolder,
+        // Switches on the same getDataItemViewType result that chose the holder in createItemViewHolder,
         // so each cast matches the holder's class.
-        switch (getItemType(position)) {
+        switch (getDataItemViewType(position)) {
             case TYPE_TIP:
                 SearchTipViewHolder searchTipViewHolder = (SearchTipViewHolder) holder;
                 LifeViewUtils.setText(searchTipViewHolder.tvTip, item.title);

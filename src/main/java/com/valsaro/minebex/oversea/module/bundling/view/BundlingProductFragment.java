@@ -140,7 +140,7 @@ public class BundlingProductFragment extends OverseaBaseFragment implements Bund
         if (page == 1) {
             adapter.clear();
         }
-        adapter.addItems(items);
+        adapter.addAll(items);
         adapter.notifyDataSetChanged();
     }
 

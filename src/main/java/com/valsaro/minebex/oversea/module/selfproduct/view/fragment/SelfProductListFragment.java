@@ -106,7 +106,7 @@ public class SelfProductListFragment extends BaseFragment implements MilkDiaperL
             // clearing them.
             if (result.productItems != null) {
                 adapter.clear();
-                adapter.append(result.productItems);
+                adapter.addAll(result.productItems);
                 // 商品列表加载完成后展示填充商品列表
                 adapter.notifyDataSetChanged();
             }
@@ -148,7 +148,7 @@ public class SelfProductListFragment extends BaseFragment implements MilkDiaperL
         } else {
             // Load-more state is closed before appending so the footer can offer the next load.
             adapter.loadMoreCompleted();
-            adapter.append(result.productItems);
+            adapter.addAll(result.productItems);
             adapter.notifyDataSetChanged();
         }
     }
@@ -317,7 +317,7 @@ public class SelfProductListFragment extends BaseFragment implements MilkDiaperL
             // notified.
             if (headerHolder.entryList.getAdapter() instanceof BaseRecyclerViewAdapter) {
                 ((BaseRecyclerViewAdapter) headerHolder.entryList.getAdapter()).clear();
-                ((BaseRecyclerViewAdapter) headerHolder.entryList.getAdapter()).append(ads);
+                ((BaseRecyclerViewAdapter) headerHolder.entryList.getAdapter()).addAll(ads);
             }
             headerHolder.entryList.getAdapter().notifyDataSetChanged();
         } else {
