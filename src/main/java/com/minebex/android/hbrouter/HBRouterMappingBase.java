@@ -23,7 +23,6 @@ import com.valsaro.minebex.activity.SplashActivity;
 import com.valsaro.minebex.activity.WXDevActivity;
 import com.valsaro.minebex.activity.WebViewActivity;
 import com.valsaro.minebex.activity.WebViewIdleActivity;
-import com.valsaro.minebex.activity.WebViewSchemeActivity;
 import com.valsaro.minebex.api.NewShowUpdateAction;
 import com.valsaro.minebex.api.ShowInviteCodeDialogAction;
 import com.valsaro.minebex.mine.about.AboutMinebexActivity;
@@ -76,7 +75,7 @@ public final class HBRouterMappingBase implements IRouter {
         HBRouter.map("bb/base/bind_phone", BindActivity.class, bindTypes, true, "4.2.0", true, "", "");
         HBExtraTypes webViewSchemeTypes = new HBExtraTypes();
         webViewSchemeTypes.setTransfer(noTransfer);
-        HBRouter.map("bb/base/webview_scheme", WebViewSchemeActivity.class, webViewSchemeTypes, false, "4.2.0", true, "", "");
+        HBRouter.map("bb/base/webview_scheme", WebViewActivity.class, webViewSchemeTypes, false, "4.2.0", true, "", "");
         HBExtraTypes customerBridgeTypes = new HBExtraTypes();
         customerBridgeTypes.setTransfer(noTransfer);
         HBRouter.map("bb/base/customerbridge", CustomerServerBridgeActivity.class, customerBridgeTypes, true, "4.2.0", true, "", "");

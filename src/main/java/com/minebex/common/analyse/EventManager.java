@@ -339,7 +339,7 @@ class EventManager {
         }
 
         params.remove("phone_number");
-        String ip = AnalyseManager.getPublicIpAddress();
+        String ip = AnalyseManager.fetchPublicIp();
         if (ip != null) {
             params.put("publicIpAddr", ip);
         }

@@ -84,7 +84,7 @@ public abstract class PageListHelper<M extends BaseModel, D> {
     protected View createView(LayoutInflater inflater, ViewGroup container, boolean attach) {
         View view = inflater.inflate(layoutId, container, attach);
         ptrRecyclerView = (PtrRecyclerView) view.findViewById(R.id.prt_recycler);
-        ptrRecyclerView.ptrEnabled = true;
+        ptrRecyclerView.refreshEnabled = true;
         ptrRecyclerView.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
@@ -99,7 +99,7 @@ public abstract class PageListHelper<M extends BaseModel, D> {
             }
         });
 
-        recyclerView = ptrRecyclerView.getRefreshableRecyclerView();
+        recyclerView = ptrRecyclerView.getRefreshableView();
         recyclerView.setLayoutManager(createLayoutManager());
 
         adapter = createAdapter();
@@ -108,7 +108,7 @@ public abstract class PageListHelper<M extends BaseModel, D> {
         LayoutInflater headerInflater = LayoutInflater.from(view.getContext());
         View header = createHeaderView(headerInflater, recyclerView);
         if (header != null) {
-            adapter.headerView = header;
+            adapter.setHeaderView(header);
         }
 
         // 添加 footer 接口
@@ -205,7 +205,7 @@ public abstract class PageListHelper<M extends BaseModel, D> {
                     adapter.clear();
                 } else {
                     // Later pages end the footer's loading state before their items are appended.
-                    adapter.loadMoreComplete();
+                    adapter.onLoadFinished();
                 }
                 if (list != null) {
                     adapter.addAll(list);
@@ -244,7 +244,7 @@ public abstract class PageListHelper<M extends BaseModel, D> {
                 });
             } else {
                 // Later pages mark the footer as failed instead of replacing the list.
-                adapter.loadMoreFailed();
+                adapter.onLoadFailed2();
             }
 
             if (listener != null) {

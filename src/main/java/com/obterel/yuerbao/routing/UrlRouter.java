@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import java.util.Locale;
 
 import com.minebex.android.hbrouter.HBRouter;
-import com.valsaro.minebex.utils.IntentUtils;
+import com.valsaro.minebex.utils.IntentHelper;
 
 public final class UrlRouter {
 
@@ -35,7 +35,7 @@ public final class UrlRouter {
                     || isHostInDomain(uri.getHost(), "mizhe.com")
                     || isHostInDomain(uri.getHost(), "yuerbao.com"))) {
                 try {
-                    Intent intent = IntentUtils.createWebViewIntent();
+                    Intent intent = IntentHelper.getWebViewIntent(context);
                     intent.putExtra("url", data);
                     context.startActivity(intent);
                     return true;

@@ -299,7 +299,7 @@ public class SearchActivity extends BaseSwipeBackActivity {
         args.putString("keyword", keyword);
         args.putStringArray("tabs", tabs);
         switchFragment(SearchResultFragment.class.getName(), args);
-        SearchHistoryManager.getInstance(AppGlobals.appContext).addKeyword(keyword);
+        SearchHistoryManager.getInstance(AppGlobals.context).addKeyword(keyword);
         EventBus.getDefault().post(new StringHolder(keyword));
     }
 

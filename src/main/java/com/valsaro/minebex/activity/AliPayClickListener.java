@@ -16,7 +16,7 @@ class AliPayClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		PayActivity.trackPayType(activity, "kAliPay");
+		activity.trackPayType("kAliPay");
 		button.setChecked(true);
 	}
 }

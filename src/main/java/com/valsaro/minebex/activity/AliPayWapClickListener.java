@@ -16,7 +16,7 @@ class AliPayWapClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		PayActivity.trackPayType(activity, "kAliPayWap");
+		activity.trackPayType("kAliPayWap");
 		button.setChecked(true);
 	}
 }

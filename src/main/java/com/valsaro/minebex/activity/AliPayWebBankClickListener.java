@@ -16,7 +16,7 @@ class AliPayWebBankClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		PayActivity.trackPayType(activity, "kAliPayWebBank");
+		activity.trackPayType("kAliPayWebBank");
 		button.setChecked(true);
 	}
 }

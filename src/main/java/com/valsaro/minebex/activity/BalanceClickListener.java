@@ -13,7 +13,7 @@ class BalanceClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		PayActivity.trackPayType(activity, "kBanlancePay");
+		activity.trackPayType("kBanlancePay");
 		activity.balanceCheck.setChecked(!activity.balanceCheck.isChecked());
 	}
 }

@@ -174,7 +174,7 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
         if (eventId != 0) {
             param.put("", eventId);
         }
-        AnalyseManager.getInstance().recordPageView(getClass().getSimpleName(), param);
+        AnalyseManager.getInstance().pageStartWithData(getClass().getSimpleName(), param);
     }
 
     @Override
@@ -187,7 +187,7 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
                 param.put("page", this.getClass().getSimpleName());
                 param.put("event_id", eventId);
                 param.put("ids", finalIds);
-                AnalyseManager.getInstance().recordEvent("list_show", param);
+                AnalyseManager.getInstance().trackEvent("list_show", param);
             }
         }
     }
@@ -591,7 +591,7 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
             param.put("page", this.getClass().getSimpleName());
             param.put("ids", finalIds);
             param.put("event_id", eventId);
-            AnalyseManager.getInstance().recordEvent("list_show", param);
+            AnalyseManager.getInstance().trackEvent("list_show", param);
         }
     }
 
@@ -780,7 +780,7 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
         param.put("", eventId);
         param.put("", mBrandId);
         param.put("favor", 1);
-        AnalyseManager.getInstance().recordEvent("favor", param);
+        AnalyseManager.getInstance().trackEvent("favor", param);
         addCollectionRequest = new AddCollectionEventRequest();
         addCollectionRequest.setEventId(eventId).setBrandId(mBrandId).setRequestListener(addCollectionListener);
         addRequestToQueue(addCollectionRequest);
@@ -796,7 +796,7 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
         param.put("", eventId);
         param.put("", mBrandId);
         param.put("favor", 0);
-        AnalyseManager.getInstance().recordEvent("favor", param);
+        AnalyseManager.getInstance().trackEvent("favor", param);
         delCollectionRequest = new DelCollectionEventRequest();
         delCollectionRequest.setBrandId("" + mBrandId).setRequestListener(delCollectionListener);
         addRequestToQueue(delCollectionRequest);
@@ -1312,7 +1312,7 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
             } else {
                 MobclickAgent.onEvent(this, "kMartshowFilter", "");
             }
-            AnalyseManager.getInstance().recordClick("filter_item", params);
+            AnalyseManager.getInstance().clickEventWithData("filter_item", params);
             requestItems(true);
         }
     }

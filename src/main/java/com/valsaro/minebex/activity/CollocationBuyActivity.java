@@ -43,6 +43,7 @@ import com.valsaro.minebex.model.net.request.MultiAddProductRequest;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.utils.AppUtils2;
+import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.BadgeManager;
 import com.valsaro.minebex.utils.PageNavigator;
 import com.valsaro.minebex.utils.SkuLayoutStyle;
@@ -415,9 +416,9 @@ public class CollocationBuyActivity extends BaseSwipeBackActivity {
         }
         TextView priceView = (TextView) skuRow.findViewById(R.id.tv_product_price);
         if (price == minPrice) {
-            priceView.setText("￥" + AppUtils2.formatPrice(price, 100));
+            priceView.setText("￥" + AppUtils3.formatTrimmedDecimal(price, 100));
         } else {
-            priceView.setText("￥" + AppUtils2.formatPrice(minPrice, 100) + "~" + "￥" + AppUtils2.formatPrice(price, 100));
+            priceView.setText("￥" + AppUtils3.formatTrimmedDecimal(minPrice, 100) + "~" + "￥" + AppUtils3.formatTrimmedDecimal(price, 100));
         }
     }
 
@@ -624,7 +625,7 @@ public class CollocationBuyActivity extends BaseSwipeBackActivity {
             if (!TextUtils.isEmpty(imageUrl)) {
                 ImageRequest request = ImageLoader.with(this).load(imageUrl);
                 request.placeholder = 2;
-                request.asCircle = true;
+                request.asCircle();
                 request.into(imgView);
             }
         }
@@ -634,7 +635,7 @@ public class CollocationBuyActivity extends BaseSwipeBackActivity {
         // remaining count, for example 2 gives "库存仅剩2件".
         if (currentValues.size() == rows.size()) {
             stock = sku.getSingleStock(currentValues);
-            priceView.setText("￥" + AppUtils2.formatPrice(stock.mPrice, 100));
+            priceView.setText("￥" + AppUtils3.formatTrimmedDecimal(stock.mPrice, 100));
             priceView.setVisibility(View.VISIBLE);
             if (stock.mStock <= 3) {
                 stockCountView.setVisibility(View.VISIBLE);
@@ -755,10 +756,10 @@ public class CollocationBuyActivity extends BaseSwipeBackActivity {
             mSelectAllBox.setChecked(true);
         }
 
-        mTotalPriceView.setText("总计:￥" + AppUtils2.formatPrice(totalPrice, 100));
+        mTotalPriceView.setText("总计:￥" + AppUtils3.formatTrimmedDecimal(totalPrice, 100));
         // The saving is the summed original prices minus the summed prices. For example, rows at
         // 1000/1500 and 2000/2600 total 3000 and save 1100.
-        mDiscountView.setText(checkedCount + "件搭配为您节省:￥" + AppUtils2.formatPrice(totalOrigPrice - totalPrice, 100));
+        mDiscountView.setText(checkedCount + "件搭配为您节省:￥" + AppUtils3.formatTrimmedDecimal(totalOrigPrice - totalPrice, 100));
     }
 
     /**

@@ -34,6 +34,7 @@ import com.valsaro.minebex.model.net.request.GetCollocationDetailRequest;
 import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.utils.AppUtils2;
+import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.UserNavigator;
@@ -443,12 +444,12 @@ public class CollocationDetailActivity extends BaseSwipeBackActivity {
 						total += listProp.mPrice;
 						discount += listProp.mPriceOri;
 					}
-					mFooterTotalPrice.setText("\uffe5" + AppUtils2.formatCents(total, 100));
-					mFooterDiscount.setText("\uffe5" + AppUtils2.formatCents(discount, 100));
+					mFooterTotalPrice.setText("\uffe5" + AppUtils3.formatDecimal(total, 100, 2));
+					mFooterDiscount.setText("\uffe5" + AppUtils3.formatDecimal(discount, 100, 2));
 					mFooterDiscount.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 					
-					mTotalPrice.setText("\uffe5" + AppUtils2.formatCents(total, 100));
-					mDiscount.setText("\uffe5" + AppUtils2.formatCents(discount, 100));
+					mTotalPrice.setText("\uffe5" + AppUtils3.formatDecimal(total, 100, 2));
+					mDiscount.setText("\uffe5" + AppUtils3.formatDecimal(discount, 100, 2));
 					mDiscount.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 				}
 			}
@@ -565,7 +566,7 @@ public class CollocationDetailActivity extends BaseSwipeBackActivity {
 					}
 					
 					viewHolder.bestTitle.setText(prop.mTitle);
-					viewHolder.bestPrice.setText(AppUtils2.formatCents(prop.mPrice, 100));
+					viewHolder.bestPrice.setText(AppUtils3.formatDecimal(prop.mPrice, 100, 2));
 					viewHolder.clickNumView.setText(prop.mClickNumber + "");
 					//为item绑定单击监听
 					container.setOnClickListener(new View.OnClickListener() {

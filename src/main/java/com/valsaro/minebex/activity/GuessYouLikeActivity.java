@@ -42,7 +42,7 @@ public class GuessYouLikeActivity extends BaseSwipeBackActivity implements Simpl
         setContentView(R.layout.activity_guess_youlike);
 
         topBar = (SimpleTopBar) findViewById(R.id.top_bar);
-        topBar.init();
+        topBar.clearViews();
         topBar.setMiddleTextViewVisible(true);
         topBar.setLeftViewVisible(true);
         topBar.setMiddleTuanLayoutVisible(false);
@@ -50,7 +50,7 @@ public class GuessYouLikeActivity extends BaseSwipeBackActivity implements Simpl
         topBar.setTitleColorResource(R.color.text_main_33);
         topBar.setMiddleText("猜你喜欢");
         // Button id 1 is the back arrow; onTopBarSelected matches this id to close the page.
-        topBar.addButton(1, R.drawable.ic_actbar_back, 0, R.drawable.mypage_btn_pressed);
+        topBar.addLeftItem(1, R.drawable.ic_actbar_back, 0, R.drawable.mypage_btn_pressed);
 
         listView = (ListView) findViewById(R.id.listview);
         emptyView = (EmptyView) findViewById(R.id.empty_view);
@@ -95,7 +95,7 @@ public class GuessYouLikeActivity extends BaseSwipeBackActivity implements Simpl
                 // null, the adapter keeps its old data and no error is shown.
                 if(martShows != null && guessLikeItems != null) {
                     adapter.guessLikeItems = guessLikeItems;
-                    adapter.martShows = martShows;
+                    adapter.brands = martShows;
                     adapter.notifyDataSetChanged();
                 }
                 // The retry screen appears only when both lists are missing.

@@ -15,9 +15,9 @@ public class IdlePdtWebActivity extends WebViewActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // topBar can be null here. The report icon is added only when a top bar exists.
-        if (topBar != null) {
-            topBar.setRightIconByUrl("举报", new HBTopbar.TopbarClickListener() {
+        // mTopBar can be null here. The report entry is added only when a top bar exists.
+        if (mTopBar != null) {
+            mTopBar.setRightText("举报", new HBTopbar.OnTopbarClickListener() {
                 @Override
                 public void onTopbarClick(View view) {
                     // The report page receives this page's extras unchanged.

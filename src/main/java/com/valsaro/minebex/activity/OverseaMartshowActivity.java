@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.minebex.common.analyse.AnalyseTracker;
+import com.minebex.common.analyse.AnalyseManager;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView.LoadMoreListView;
@@ -510,7 +510,7 @@ public class OverseaMartshowActivity extends BaseActivity {
                 Map<String, Object> params = new HashMap<String, Object>();
                 params.put("page", getClass().getSimpleName());
                 params.put("ids", itemList);
-                AnalyseTracker.getInstance().onEvent("list_show", params);
+                AnalyseManager.getInstance().trackEvent("list_show", params);
             }
         }
     }
@@ -522,7 +522,7 @@ public class OverseaMartshowActivity extends BaseActivity {
         if (martId != 0) {
             params.put("id", martId);
         }
-        AnalyseTracker.getInstance().onPageView(getClass().getSimpleName(), params);
+        AnalyseManager.getInstance().pageStartWithData(getClass().getSimpleName(), params);
     }
 
     protected void loadBrandItems() {
@@ -614,7 +614,7 @@ public class OverseaMartshowActivity extends BaseActivity {
             params.put("eid", eventId);
             params.put("bid", brandId);
             params.put("favor", 1);
-            AnalyseTracker.getInstance().onEvent("favor", params);
+            AnalyseManager.getInstance().trackEvent("favor", params);
             addCollectionRequest = new AddCollectionEventRequest();
             addCollectionRequest.setEventId(eventId).setBrandId(brandId).setRequestListener(addCollectionListener);
             addRequestToQueue(addCollectionRequest);
@@ -630,7 +630,7 @@ public class OverseaMartshowActivity extends BaseActivity {
             params.put("eid", eventId);
             params.put("bid", brandId);
             params.put("favor", 0);
-            AnalyseTracker.getInstance().onEvent("favor", params);
+            AnalyseManager.getInstance().trackEvent("favor", params);
             delCollectionRequest = new DelCollectionEventRequest();
             delCollectionRequest.setBrandId(brandId + "").setRequestListener(removeCollectionListener);
             addRequestToQueue(delCollectionRequest);

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.minebex.common.analyse.AnalyseTracker;
+import com.minebex.common.analyse.AnalyseManager;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.imageloader.ImageLoadListener;
@@ -78,11 +78,11 @@ public class OverseasProductDetailActivity extends TuanProductDetailActivity {
     protected void recordPageName() {
         // The page name follows productType, not itemDetail.mEventType.
         if ("oversea".equals(productType)) {
-            AnalyseTracker.getInstance().setPageName("OverseasProductDetailActivity");
+            AnalyseManager.getInstance().pageStart("OverseasProductDetailActivity");
         } else if ("tuan".equals(productType)) {
-            AnalyseTracker.getInstance().setPageName("TuanProductDetailActivity");
+            AnalyseManager.getInstance().pageStart("TuanProductDetailActivity");
         } else {
-            AnalyseTracker.getInstance().setPageName("ProductDetailActivity");
+            AnalyseManager.getInstance().pageStart("ProductDetailActivity");
         }
     }
 

@@ -26,7 +26,7 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.minebex.common.analyse.AnalyseTracker;
+import com.minebex.common.analyse.AnalyseManager;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.event.TradeEvent;
@@ -399,9 +399,9 @@ public class PayActivity extends BaseActivity {
             Map<String, Object> map = new HashMap<>();
             map.put("tradeId", mTradeInfo.mTradeId);
             if (isC2c()) {
-                AnalyseTracker.getInstance().onEvent("c2c_pay_suc", map);
+                AnalyseManager.getInstance().trackEvent("c2c_pay_suc", map);
             } else {
-                AnalyseTracker.getInstance().onEvent("pay_suc", map);
+                AnalyseManager.getInstance().trackEvent("pay_suc", map);
             }
 
             Bundle b = new Bundle();
@@ -1610,7 +1610,7 @@ public class PayActivity extends BaseActivity {
         }
     }
     //===================================================================
-    private void trackPayType(String payMethod) {
+    void trackPayType(String payMethod) {
         MobclickAgent.onEvent(this, "kPayType", payMethod);
     }
 

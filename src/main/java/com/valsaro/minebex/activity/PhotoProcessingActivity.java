@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.utils.AppUtils2;
+import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.Consts;
 import com.valsaro.minebex.utils.ImageRotator;
 import com.valsaro.minebex.utils.PreferenceUtils;
@@ -73,7 +74,7 @@ public class PhotoProcessingActivity extends Activity {
 		topMask.setId(1);
 		// The crop square side is screenWidth − 80dp, centred vertically. With width 1080, density
 		// 3 and contentHeight 1800, the side is 840 and this mask is 900 − 420 = 480 high.
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screenWidth, contentHeight / 2 - (screenWidth - AppUtils2.dip2px(this, 80.0F)) / 2);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screenWidth, contentHeight / 2 - (screenWidth - AppUtils3.dpToPx(this, 80.0F)) / 2);
 		params.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
 		topMask.setLayoutParams(params);
 		layout.addView(topMask);
@@ -82,7 +83,7 @@ public class PhotoProcessingActivity extends Activity {
 		leftMask.setBackgroundColor(Color.parseColor("#70444444"));
 		leftMask.setId(2);
 		// The side masks are 40dp wide and as tall as the square, and sit below the top mask.
-		RelativeLayout.LayoutParams params_left = new RelativeLayout.LayoutParams(AppUtils2.dip2px(this, 40.0F), screenWidth - AppUtils2.dip2px(this, 80.0F));
+		RelativeLayout.LayoutParams params_left = new RelativeLayout.LayoutParams(AppUtils3.dpToPx(this, 40.0F), screenWidth - AppUtils3.dpToPx(this, 80.0F));
 		params_left.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
 		params_left.addRule(RelativeLayout.BELOW, 1);
 		leftMask.setLayoutParams(params_left);
@@ -90,7 +91,7 @@ public class PhotoProcessingActivity extends Activity {
 
 		rightMask = new View(this);
 		rightMask.setBackgroundColor(Color.parseColor("#70444444"));
-		RelativeLayout.LayoutParams params_right = new RelativeLayout.LayoutParams(AppUtils2.dip2px(this, 40.0F), screenWidth - AppUtils2.dip2px(this, 80.0F));
+		RelativeLayout.LayoutParams params_right = new RelativeLayout.LayoutParams(AppUtils3.dpToPx(this, 40.0F), screenWidth - AppUtils3.dpToPx(this, 80.0F));
 		params_right.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
 		params_right.addRule(RelativeLayout.BELOW, 1);
 		rightMask.setLayoutParams(params_right);
@@ -98,7 +99,7 @@ public class PhotoProcessingActivity extends Activity {
 
 		bottomMask = new View(this);
 		bottomMask.setBackgroundColor(Color.parseColor("#70444444"));
-		RelativeLayout.LayoutParams params_bottom = new RelativeLayout.LayoutParams(screenWidth, contentHeight / 2 - (screenWidth - AppUtils2.dip2px(this, 80.0F)) / 2);
+		RelativeLayout.LayoutParams params_bottom = new RelativeLayout.LayoutParams(screenWidth, contentHeight / 2 - (screenWidth - AppUtils3.dpToPx(this, 80.0F)) / 2);
 		// Below the left mask, so it starts at the square's bottom edge.
 		params_bottom.addRule(RelativeLayout.BELOW, 2);
 		bottomMask.setLayoutParams(params_bottom);
@@ -157,7 +158,7 @@ public class PhotoProcessingActivity extends Activity {
 				// The crop starts 42dp in and is screenWidth − 84dp wide, 2dp inside each side
 				// mask. Its top is the top mask height plus 2 px. With the numbers above: x 126, y
 				// 482, side 828.
-				Bitmap tempBitmap = Bitmap.createBitmap(zoomImageView.getDrawingCache(), AppUtils2.dip2px(host, 42.0F), contentHeight / 2 - (screenWidth - AppUtils2.dip2px(host, 80.0F)) / 2 + 2, screenWidth - AppUtils2.dip2px(host, 84.0F), screenWidth - AppUtils2.dip2px(host, 84.0F));
+				Bitmap tempBitmap = Bitmap.createBitmap(zoomImageView.getDrawingCache(), AppUtils3.dpToPx(host, 42.0F), contentHeight / 2 - (screenWidth - AppUtils3.dpToPx(host, 80.0F)) / 2 + 2, screenWidth - AppUtils3.dpToPx(host, 84.0F), screenWidth - AppUtils3.dpToPx(host, 84.0F));
 				zoomImageView.setDrawingCacheEnabled(false);
 				
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();

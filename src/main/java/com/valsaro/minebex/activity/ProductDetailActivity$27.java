@@ -3,7 +3,7 @@ package com.valsaro.minebex.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.minebex.common.analyse.AnalyseTracker;
+import com.minebex.common.analyse.AnalyseManager;
 import com.valsaro.minebex.pintuan.model.ItemDetail;
 import com.valsaro.minebex.utils.EventTracker;
 import com.valsaro.minebex.utils.IntentUtils;
@@ -24,10 +24,10 @@ class ProductDetailActivity$27
   public void onClick(View view)
   {
     EventTracker.AnalyticsTracker.trackEvent(this.activity, 6201, "");
-    this.activity.trackParams.clear();
-    this.activity.trackParams.put("", this.activity.productId);
-    this.activity.trackParams.put("", this.detail.mOverseaId);
-    AnalyseTracker.getInstance().trackEvent("product_martshow", this.activity.trackParams);
+    this.activity.analyseProps.clear();
+    this.activity.analyseProps.put("", this.activity.productId);
+    this.activity.analyseProps.put("", this.detail.mOverseaId);
+    AnalyseManager.getInstance().trackEvent("product_martshow", this.activity.analyseProps);
     if (this.activity.shouldFinish)
     {
       this.activity.finish();

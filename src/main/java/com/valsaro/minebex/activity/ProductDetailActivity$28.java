@@ -3,7 +3,7 @@ package com.valsaro.minebex.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.minebex.common.analyse.AnalyseTracker;
+import com.minebex.common.analyse.AnalyseManager;
 import com.valsaro.minebex.pintuan.model.ItemDetail;
 import com.valsaro.minebex.utils.IntentUtils;
 
@@ -22,10 +22,10 @@ class ProductDetailActivity$28
   @Override
   public void onClick(View view)
   {
-    this.activity.trackParams.clear();
-    this.activity.trackParams.put("", this.activity.productId);
-    this.activity.trackParams.put("", this.detail.recommend_event_id);
-    AnalyseTracker.getInstance().trackEvent("product_martshow", this.activity.trackParams);
+    this.activity.analyseProps.clear();
+    this.activity.analyseProps.put("", this.activity.productId);
+    this.activity.analyseProps.put("", this.detail.recommend_event_id);
+    AnalyseManager.getInstance().trackEvent("product_martshow", this.activity.analyseProps);
     if (this.activity.shouldFinish)
     {
       this.activity.finish();

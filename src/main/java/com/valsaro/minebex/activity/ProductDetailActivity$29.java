@@ -2,7 +2,7 @@ package com.valsaro.minebex.activity;
 
 import android.view.View;
 
-import com.minebex.common.analyse.AnalyseTracker;
+import com.minebex.common.analyse.AnalyseManager;
 import com.valsaro.minebex.utils.IntentUtils;
 
 class ProductDetailActivity$29
@@ -18,9 +18,9 @@ class ProductDetailActivity$29
   @Override
   public void onClick(View view)
   {
-    this.activity.trackParams.clear();
-    this.activity.trackParams.put("", this.activity.productId);
-    AnalyseTracker.getInstance().trackEvent("product_brand", this.activity.trackParams);
+    this.activity.analyseProps.clear();
+    this.activity.analyseProps.put("", this.activity.productId);
+    AnalyseManager.getInstance().trackEvent("product_brand", this.activity.analyseProps);
     IntentUtils.startActivityByUrl(this.activity, this.activity.itemDetail.mGuaranteeUrl);
   }
 }

@@ -42,7 +42,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.astuetz.PagerSlidingTabStrip;
-import com.minebex.common.analyse.AnalyseTracker;
+import com.minebex.common.analyse.AnalyseManager;
 import com.minebex.common.share.channel.ShareHandlerFactory;
 import com.minebex.common.share.view.ShareDialog;
 import com.valsaro.minebex.MineBexApplication;
@@ -472,11 +472,11 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         }
 
         if ("oversea".equals(kind)) {
-            AnalyseTracker.getInstance().trackPageView("OverseasProductDetailActivity", map);
+            AnalyseManager.getInstance().pageStartWithData("OverseasProductDetailActivity", map);
         } else if ("tuan".equals(kind)) {
-            AnalyseTracker.getInstance().trackPageView("TuanProductDetailActivity", map);
+            AnalyseManager.getInstance().pageStartWithData("TuanProductDetailActivity", map);
         } else {
-            AnalyseTracker.getInstance().trackPageView("ProductDetailActivity", map);
+            AnalyseManager.getInstance().pageStartWithData("ProductDetailActivity", map);
         }
     }
 
@@ -807,7 +807,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         props.put("cartId", cartId);
         props.put("num", "1");
         props.put("pay_direct", true);
-        AnalyseTracker.getInstance().trackEvent("pre_treat", props);
+        AnalyseManager.getInstance().trackEvent("pre_treat", props);
 
         addRequest((BaseRequest) tradeConfirmRequest);
     }
@@ -1612,25 +1612,25 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         super.onStop();
         WebViewFragment fragment = (WebViewFragment) getSupportFragmentManager().findFragmentByTag(
                 ToastUtils.makeFragmentName(R.id.vg_detail, 0L));
-        if (AnalyseTracker.getInstance() != null && detailViewPager != null
+        if (AnalyseManager.getInstance() != null && detailViewPager != null
                 && detailViewPager.getCurrentItem() == 0) {
             if (scrollTracker.isScrolledToDetail()) {
                 if (fragment != null && fragment.isScrolled()) {
                     Map<String, Object> map = new HashMap<String, Object>();
                     map.put("type", 3);
                     map.put("", productId);
-                    AnalyseTracker.getInstance().trackEvent("product_show", map);
+                    AnalyseManager.getInstance().trackEvent("product_show", map);
                 } else {
                     Map<String, Object> map = new HashMap<String, Object>();
                     map.put("type", 2);
                     map.put("", productId);
-                    AnalyseTracker.getInstance().trackEvent("product_show", map);
+                    AnalyseManager.getInstance().trackEvent("product_show", map);
                 }
             } else {
                 Map<String, Object> map = new HashMap<String, Object>();
                 map.put("type", 1);
                 map.put("", productId);
-                AnalyseTracker.getInstance().trackEvent("product_show", map);
+                AnalyseManager.getInstance().trackEvent("product_show", map);
             }
         }
     }
@@ -2444,8 +2444,8 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         props.put("", productId);
         props.put("", mSelectedStock.mId);
         props.put("num", 1);
-        AnalyseTracker.getInstance().trackEvent("add_cart", props);
-        AnalyseTracker.getInstance().trackEvent("add_cart_realtime", props);
+        AnalyseManager.getInstance().trackEvent("add_cart", props);
+        AnalyseManager.getInstance().trackEvent("add_cart_realtime", props);
 
         MobclickAgent.onEvent(this, "kAddCart");
         addProductRequest = new AddProductRequest();
@@ -2591,7 +2591,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                     analyseProps.clear();
                     analyseProps.put("", productId);
                     analyseProps.put("value", val.mValueName);
-                    AnalyseTracker.getInstance().trackClick("product_parameter", analyseProps);
+                    AnalyseManager.getInstance().clickEventWithData("product_parameter", analyseProps);
                 }
                 tv.setSelected(!tv.isSelected());
             }
@@ -2787,7 +2787,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         scrollView.smoothScrollTo(0, detailViewPager.getTop() + detailContainer.getTop());
         analyseProps.clear();
         analyseProps.put("", productId);
-        AnalyseTracker.getInstance().trackClick("product_praise_more", analyseProps);
+        AnalyseManager.getInstance().clickEventWithData("product_praise_more", analyseProps);
     }
 
     @Override
@@ -2849,7 +2849,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         Map<String, Object> props = new HashMap<String, Object>();
         props.put("", productId);
         props.put("collect", 1);
-        AnalyseTracker.getInstance().trackEvent("product_collect", props);
+        AnalyseManager.getInstance().trackEvent("product_collect", props);
         MobclickAgent.onEvent(MineBexApplication.getApp(), "kProCollection");
         addCollectionRequest = new AddCollectionRequest();
         addCollectionRequest.setItemId(productId).setVid(selectedVid).setRequestListener(addCollectionListener);
@@ -2861,7 +2861,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         Map<String, Object> props = new HashMap<String, Object>();
         props.put("", productId);
         props.put("collect", 0);
-        AnalyseTracker.getInstance().trackEvent("product_collect", props);
+        AnalyseManager.getInstance().trackEvent("product_collect", props);
         AnalyticsTracker.onEvent(this, 6206, "", "");
 
         deleteCollectionRequest = new DeleteCollectionRequest();

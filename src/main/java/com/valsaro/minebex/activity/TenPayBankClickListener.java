@@ -14,7 +14,7 @@ class TenPayBankClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		PayActivity.trackPayType(activity, "kTenPayBank");
+		activity.trackPayType("kTenPayBank");
 		button.setChecked(true);
 		// The bank selector opens only while the bank type is "0". tradeInfo.bankInfo must be
 		// non-null.

@@ -16,7 +16,7 @@ class TenPayClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		PayActivity.trackPayType(activity, "kTenPay");
+		activity.trackPayType("kTenPay");
 		button.setChecked(true);
 	}
 }

@@ -16,7 +16,7 @@ class WeixinPayClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		PayActivity.trackPayType(activity, "kWeixinPay");
+		activity.trackPayType("kWeixinPay");
 		button.setChecked(true);
 	}
 }

@@ -19,6 +19,7 @@ import com.valsaro.minebex.model.MartShowItem;
 import com.valsaro.minebex.model.PageToStringHelpClass;
 import com.valsaro.minebex.module.tuan.model.TuanItem;
 import com.valsaro.minebex.utils.AppUtils2;
+import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.LabelIconUtils;
 import com.valsaro.minebex.utils.Logger;
 import com.valsaro.minebex.utils.UserNavigator;
@@ -178,7 +179,7 @@ public class BrandAdapter<T extends MartShowItem> extends BaseDataAdapter<T> {
         holder.productImg.setLayoutParams(lp);
 
         final String imgUr = item.mImage;
-        final String price = AppUtils2.formatPrice(item.mPriceOri, 100);
+        final String price = AppUtils3.formatTrimmedDecimal(item.mPriceOri, 100);
 
 
         holder.priceText.setPriceText(item.mPrice);

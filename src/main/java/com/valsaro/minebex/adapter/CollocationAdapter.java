@@ -13,7 +13,7 @@ import com.valsaro.minebex.activity.CollocationDetailActivity;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.model.CollocationDetailProp;
-import com.valsaro.minebex.utils.AppUtils2;
+import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.UserNavigator;
 import com.valsaro.minebex.views.CustomImageView;
@@ -27,7 +27,7 @@ public final class CollocationAdapter<T> extends BaseDataAdapter<T> {
 
     public CollocationAdapter(Activity activity, List<T> data) {
         super(activity, data);
-        itemPadding = AppUtils2.dip2px(mActivity, 8);
+        itemPadding = AppUtils3.dpToPx(mActivity, 8);
     }
 
     @Override

@@ -16,6 +16,7 @@ import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.model.CategoryModel;
 import com.valsaro.minebex.module.tuan.model.TuanItem;
 import com.valsaro.minebex.utils.AppUtils2;
+import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.UserNavigator;
 import com.valsaro.minebex.utils.ads.AdRouter;
 import com.valsaro.minebex.views.CustomImageView;
@@ -42,7 +43,7 @@ public final class DiscoverAdapter extends DoubleItemAdapter<TuanItem> {
         // that is 270 + 106 + 1 = 377 px. Ad and category cells use it so they line up with
         // product cells.
         itemHeight = AppUtils2.getScreenWidth4(activity) / 2
-                + AppUtils2.dip2px(activity, 53) + 1;
+                + AppUtils3.dpToPx(activity, 53) + 1;
     }
 
     /**
@@ -217,12 +218,12 @@ public final class DiscoverAdapter extends DoubleItemAdapter<TuanItem> {
                 // The sellout top margin is (getScreenWidth4 - 24) / 4 - 30dp, where the 24 is raw
                 // pixels. With 540 and density 2 that is 129 - 60 = 69 px.
                 int height = AppUtils2.getScreenWidth4(mActivity) - 2 * 12;
-                lp.setMargins(0, height / 4 - AppUtils2.dip2px(mActivity, 30), 0, 0);
+                lp.setMargins(0, height / 4 - AppUtils3.dpToPx(mActivity, 30), 0, 0);
                 holder.ivSellout.setLayoutParams(lp);
             }
 
             holder.tvTitle.setText(item.mTitle);
-            holder.tvPrice.setText(AppUtils2.formatPrice(item.mPrice, 100));
+            holder.tvPrice.setText(AppUtils3.formatTrimmedDecimal(item.mPrice, 100));
             // Concatenating with an empty string passes text, so a numeric count is never taken as
             // a string resource id.
             holder.tvClickNum.setText(item.mClickNumber + "");

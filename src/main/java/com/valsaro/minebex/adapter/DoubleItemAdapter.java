@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.analyse.IdAnalyse;
-import com.valsaro.minebex.utils.AppUtils2;
+import com.valsaro.minebex.utils.AppUtils3;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ public abstract class DoubleItemAdapter<T> extends BaseDataAdapter<T> {
     private DoubleItemViewHolder viewHolder;
 
     private boolean showEdgePadding = true;
-    private int padding = AppUtils2.toPx(mActivity, 8.0F);
+    private int padding = AppUtils3.dpToPx(mActivity, 8.0F);
 
     public DoubleItemAdapter(Activity context, List<T> data) {
         super(context, data);

@@ -18,7 +18,7 @@ import com.valsaro.minebex.R;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.module.tuan.model.TuanItem;
-import com.valsaro.minebex.utils.AppUtils2;
+import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.PageNavigator;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.UserNavigator;
@@ -81,8 +81,8 @@ public final class FlashSaleAdapter<T extends TuanItem> extends BrandAdapter<T> 
                     TextView tvDesc = (TextView) convertView.findViewById(
                             R.id.tv_divider_title);
                     tvDesc.setText("更早上新");
-                    convertView.setPadding(0, AppUtils2.dip2px(mActivity, 4), 0,
-                            AppUtils2.dip2px(mActivity, 4));
+                    convertView.setPadding(0, AppUtils3.dpToPx(mActivity, 4), 0,
+                            AppUtils3.dpToPx(mActivity, 4));
                 }
                 return convertView;
             } else {
@@ -215,7 +215,7 @@ public final class FlashSaleAdapter<T extends TuanItem> extends BrandAdapter<T> 
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         holder.tvPrice.setText(spannableSale);
         holder.tvOriginPrice
-                .setText(AppUtils2.formatPrice(item.mPriceOri, 100));
+                .setText(AppUtils3.formatTrimmedDecimal(item.mPriceOri, 100));
         ImageRequest request = ImageLoader.with(mActivity).load(item.mImage);
         request.displayType = 2;
         request.enableOption = true;

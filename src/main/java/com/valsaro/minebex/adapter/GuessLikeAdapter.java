@@ -25,6 +25,7 @@ import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.model.GuessLikeItem;
 import com.valsaro.minebex.model.MartShow;
 import com.valsaro.minebex.utils.AppUtils2;
+import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.CenteredImageSpan2;
 import com.valsaro.minebex.utils.LabelIconUtils;
 import com.valsaro.minebex.utils.Logger;
@@ -339,8 +340,8 @@ public final class GuessLikeAdapter extends BaseAdapter {
 			holder.overseaImage.setVisibility(View.GONE);
 
 			// Both prices are formatted with a divisor of 100.
-			final String price = AppUtils2.formatPrice(guessItem.price, 100);
-			final String originPrice = AppUtils2.formatPrice(guessItem.priceOri, 100);
+			final String price = AppUtils3.formatTrimmedDecimal(guessItem.price, 100);
+			final String originPrice = AppUtils3.formatTrimmedDecimal(guessItem.priceOri, 100);
 			holder.priceText.setText(price);
 			holder.originPriceText.setText(originPrice);
 
@@ -376,7 +377,7 @@ public final class GuessLikeAdapter extends BaseAdapter {
 
 					}
 				};
-				iconRequest.execute();
+				iconRequest.fetch();
 			}else if (TextUtils.equals("tuan", guessItem.eventType) && !TextUtils.isEmpty(guessItem.umtypeimg)) {
 				// Tuan items use the label form only when they also have a label image. The label
 				// text comes from umtypedesc.
@@ -414,7 +415,7 @@ public final class GuessLikeAdapter extends BaseAdapter {
 				holder.discountText.setVisibility(View.VISIBLE);
 			}
 			holder.discountText.setText(
-					AppUtils2.formatDiscount(guessItem.discount, 10, 1) + "折");
+					AppUtils3.formatDecimal(guessItem.discount, 10, 1) + "折");
 
 			// custom tag
 			if (TextUtils.isEmpty(guessItem.labelimg)) {

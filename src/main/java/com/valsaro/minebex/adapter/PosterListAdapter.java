@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.minebex.common.analyse.AnalyseTracker;
+import com.minebex.common.analyse.AnalyseManager;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.OverseasProductDetailActivity;
@@ -902,7 +902,7 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
                         Map<String, Object> argMap = new HashMap<>();
                         argMap.put("tab", tab);
                         argMap.put("ids", ids);
-                        AnalyseTracker.getInstance().recordEvent("list_show", argMap);
+                        AnalyseManager.getInstance().trackEvent("list_show", argMap);
                     }
                     if (TextUtils.isEmpty(item.cat)) {
                         if (item.mItemCount == 1 && item.mIId != 0) {
@@ -933,7 +933,7 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
                         argMap.put("key", "oversea");
                         argMap.put("page", page);
                         argMap.put("tab", tab);
-                        AnalyseTracker.getInstance().recordClick("martshow_home_item", argMap);
+                        AnalyseManager.getInstance().clickEventWithData("martshow_home_item", argMap);
                     }
                 }
             });
@@ -1043,7 +1043,7 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
                         argMap.put("tab", tab);
                         argMap.put("ids", ids);
                         argMap.put("page", page);
-                        AnalyseTracker.getInstance().recordEvent("list_show", argMap);
+                        AnalyseManager.getInstance().trackEvent("list_show", argMap);
                     }
                     if (selectedShow != null && selectedShow.mEId == martShow.mEId) {
                         Map<String, Object> argMap = new HashMap<>();
@@ -1054,7 +1054,7 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
                         }
                         argMap.put("page", page);
                         argMap.put("tab", tab);
-                        AnalyseTracker.getInstance().recordClick("martshow_home_item", argMap);
+                        AnalyseManager.getInstance().clickEventWithData("martshow_home_item", argMap);
 
                         //打开预览页
                         Intent intent = new Intent(mActivity, TomorrowActivity.class);
@@ -1069,7 +1069,7 @@ public class PosterListAdapter extends BaseListAdapter<Object> {
                         }
                         argMap.put("page", page);
                         argMap.put("tab", tab);
-                        AnalyseTracker.getInstance().recordClick("martshow_home_item", argMap);
+                        AnalyseManager.getInstance().clickEventWithData("martshow_home_item", argMap);
                         onItemClick(martShow, ratioWidth, ratioHeight);
                     }
                 }

@@ -6,9 +6,9 @@ import android.os.Handler;
 import android.webkit.WebView;
 
 import com.valsaro.minebex.core.AbstractAction;
-import com.valsaro.minebex.utils.url.ShareCallbacks;
-import com.valsaro.minebex.utils.url.UrlHandler;
-import com.valsaro.minebex.utils.url.UrlRouter;
+import com.valsaro.minebex.utils.scheme.MinebexSchemeHandler;
+import com.valsaro.minebex.utils.scheme.UrlHandler;
+import com.valsaro.minebex.utils.scheme.UrlRouter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,15 +17,15 @@ public class RegisterUrlAction extends AbstractAction<Void> {
 
     @Override
     public Object action() {
-        // Returns a factory, so each WebView gets its own ShareCallbacks bound to its own context
+        // Returns a provider, so each WebView gets its own MinebexSchemeHandler bound to its own context
         // and handler.
-        return new UrlRouter.HandlerFactory() {
+        return new UrlRouter.UrlHandlerProvider() {
             @Override
-            public List<UrlHandler> createHandlers(final Context context, WebView web, final Handler mHandler) {
+            public List<UrlHandler> provide(final Context context, WebView web, final Handler mHandler) {
                 List<UrlHandler> handlers = new ArrayList<>();
                 // The cast means the context must be an Activity; any other context throws
                 // ClassCastException.
-                handlers.add(new ShareCallbacks((Activity) context, web, mHandler));
+                handlers.add(new MinebexSchemeHandler((Activity) context, web, mHandler));
                 return handlers;
             }
         };

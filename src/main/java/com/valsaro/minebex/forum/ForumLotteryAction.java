@@ -108,7 +108,7 @@ public class ForumLotteryAction extends AbstractAction<ActivityIdModel> {
             @Override
             public void onClick(View view) {
 
-                AnalyseManager.getInstance().recordEvent(activity, "福袋_点击", null);
+                AnalyseManager.getInstance().onClick(activity, "福袋_点击", null);
                 requestLottery(activityId);
 
                 // Dismissing runs the dismiss listener, which allows the next lottery dialog.

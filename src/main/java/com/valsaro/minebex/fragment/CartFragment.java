@@ -31,7 +31,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.minebex.common.analyse.AnalyseTracker;
+import com.minebex.common.analyse.AnalyseManager;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.CartActivity;
@@ -651,7 +651,7 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
 
         @Override
         public void onClick(View v) {
-            AnalyseTracker.getInstance().onClick("cart_martshow");
+            AnalyseManager.getInstance().clickEvent("cart_martshow");
             if (getActivity() instanceof HomeActivity) {
                 ((HomeActivity) getActivity()).switchTab(0);
             } else {
@@ -788,7 +788,7 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
         Map<String, Object> additionalData = new HashMap<>();
         additionalData.put("cartId", cartIds);
         additionalData.put("num", nums);
-        AnalyseTracker.getInstance().onEvent("pre_treat", additionalData);
+        AnalyseManager.getInstance().trackEvent("pre_treat", additionalData);
 
         addRequestToQueue(tradeConfirmRequest);
     }
@@ -1264,7 +1264,7 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
                         EventTracker.AnalyticsTracker.trackEvent(getActivity(), 6206, "", "");
                         Map<String, Object> additionalData = new HashMap<>();
                         additionalData.put("", collectItemId);
-                        AnalyseTracker.getInstance().onClick("cart_collect", additionalData);
+                        AnalyseManager.getInstance().clickEventWithData("cart_collect", additionalData);
                         addCollectionRequest = new AddCollectionRequest();
                         addCollectionRequest.setItemId(collectItemId).setVid(0).setRequestListener(collectListener);
                         addRequestToQueue(addCollectionRequest);

@@ -31,6 +31,7 @@ import com.valsaro.minebex.model.net.request.GetChosenRequest;
 import com.valsaro.minebex.module.tuan.model.TuanItem;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.utils.AppUtils2;
+import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.views.BackToTopButton;
 import com.valsaro.minebex.views.EmptyView;
 import com.makeramen.RoundedImageView;
@@ -258,14 +259,14 @@ public class DiscoverBestFragment extends BaseFragment {
         // Each card is 40% of the screen width, for example 432 px on a 1080 px screen. The image
         // is a w×w square, and the card is 24 dp taller to fit the title.
         int w = (int) (0.4 * AppUtils2.getScreenWidth4(fragment.getActivity()));
-        int px8 = AppUtils2.dip2px(fragment.getActivity(), 8);
-        int px3 = AppUtils2.dip2px(fragment.getActivity(), 3);
+        int px8 = AppUtils3.dpToPx(fragment.getActivity(), 8);
+        int px3 = AppUtils3.dpToPx(fragment.getActivity(), 3);
         // The radii come in pairs for top-left, top-right, bottom-right and bottom-left. Only the
         // bottom corners get the 3 dp rounding.
         float[] radii = new float[]{0, 0, 0, 0, px3, px3, px3, px3};
         for (final ColloctionItem item : colloctionItems) {
             View view = View.inflate(fragment.getActivity(), R.layout.item_discover_best_header, null);
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(w, w + AppUtils2.dip2px(fragment.getActivity(), 24));
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(w, w + AppUtils3.dpToPx(fragment.getActivity(), 24));
             // Margins are 8 dp on the left and 16 dp on top. Only the trailing card also gets a
             // right margin.
             lp.setMargins(px8, 2 * px8, 0, 0);
@@ -294,7 +295,7 @@ public class DiscoverBestFragment extends BaseFragment {
         }
         // A trailing "more" card is always appended after the items.
         View view = View.inflate(fragment.getActivity(), R.layout.discover_best_header_more, null);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(w, w + AppUtils2.dip2px(fragment.getActivity(), 24));
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(w, w + AppUtils3.dpToPx(fragment.getActivity(), 24));
         lp.setMargins(px8, 2 * px8, px8, 0);
         view.setLayoutParams(lp);
         TextView tvTitle = (TextView) view.findViewById(R.id.tv_best_header_title);

@@ -19,7 +19,7 @@ import com.valsaro.minebex.R;
 import com.valsaro.minebex.account.UserSessionManager;
 import com.valsaro.minebex.ad.UserTagManager;
 import com.valsaro.minebex.config.ConfigManager;
-import com.valsaro.minebex.utils.AppUtils2;
+import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.PreferenceUtils;
 import com.valsaro.minebex.views.SimpleTopBar;
 import com.valsaro.minebex.views.ViewUpdateCallback;
@@ -125,7 +125,7 @@ public class DiscoverFragment extends BaseFragment implements ViewUpdateCallback
             // The child manager is checked first under a tag built from the pager id and position.
             // A new, not-yet-added fragment is created only when none is found, which is why
             // callers below check isAdded.
-            String tag = AppUtils2.buildFragmentTag(R.id.vp_tuan, position);
+            String tag = ToastUtils.makeFragmentName(R.id.vp_tuan, position);
             Fragment fragment = getChildFragmentManager().findFragmentByTag(tag);
             if (fragment == null) {
                 if (collocationFirst) {
@@ -196,8 +196,8 @@ public class DiscoverFragment extends BaseFragment implements ViewUpdateCallback
 
         // Needs all of these: a session, bit 1 set in the user tag flags, the
         // "pref_discover_user_info" preference not closed, and a non-zero "discover_guide_show".
-        if (UserSessionManager.hasSession() && 1 == (UserTagManager.getInstance().getUserTagFlags() & 1)
-                && !PreferenceUtils.isPushClosed(mApp, "pref_discover_user_info")
+        if (UserSessionManager.hasSession() && 1 == (UserTagManager.getInstance().getUserTag() & 1)
+                && !PreferenceUtils.getBoolean2(mApp, "pref_discover_user_info")
                 && PreferenceUtils.getInt2(mApp, "discover_guide_show") != 0) {
             PreferenceUtils.putBoolean(mApp, "pref_discover_user_info", true);
         }

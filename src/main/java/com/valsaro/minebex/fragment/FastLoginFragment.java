@@ -181,7 +181,7 @@ public class FastLoginFragment extends BaseFragment {
 				Map<String, Object> dict = new HashMap<String, Object>();
 				dict.put("sesson", sessionId);
 				dict.put("user", phone);
-				AnalyseManager.getTracker().onEvent("login", dict);
+				AnalyseManager.getInstance().trackEvent("login", dict);
 				getActivity().setResult(Activity.RESULT_OK);
 				getActivity().finish();
 			} else {

@@ -79,7 +79,7 @@ public class FastRegisterFragment extends BaseFragment {
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("sesson", session);
 				map.put("user", phone);
-				AnalyseManager.getTracker().onEvent("regist",map);
+				AnalyseManager.getInstance().trackEvent("regist",map);
 				if (getActivity() != null) {
 					showRegisterPopup(data.popup);
 					MineBexPushManager.addTag(getActivity(), "");

@@ -293,7 +293,7 @@ public class LoginFragment extends BaseFragment {
                 Map<String, Object> args = new HashMap<>();
                 args.put("sesson", session);
                 args.put("user", account);
-                AnalyseManager.getTracker().trackEvent("login", args);
+                AnalyseManager.getInstance().trackEvent("login", args);
                 PrefUtils.putString(mApp, "user_name", account);
                 VerifiedStatusCache.refreshVerifiedIfStale();
 

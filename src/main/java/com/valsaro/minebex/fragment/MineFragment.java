@@ -802,7 +802,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             public void onClick(View v) {
                 AnalyticsUtils.onEventWithLabel("kMyhomeTopBarClicks", "个人信息");
                 if (UserManager.getUser() != null) {
-                    AnalyseManager.getInstance().trackEvent("mine_profile");
+                    AnalyseManager.getInstance().clickEvent("mine_profile");
                     UserIntentHelper.jumpToC2CProfile(getActivity(), String.valueOf(UserManager.getUser().mUId));
                 }
             }
@@ -854,7 +854,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             public void onClick(View v) {
                 AnalyticsUtils.onEventWithLabel("kMyhomeTopBarClicks", "个人信息");
                 if (UserManager.getUser() != null) {
-                    AnalyseManager.getInstance().trackEvent("mine_profile");
+                    AnalyseManager.getInstance().clickEvent("mine_profile");
                     HBRouter.open(getActivity(), "minebex://bb/user/member_data_info");
                 }
             }
@@ -865,7 +865,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 if (babyNameView.getText().toString().contains("宝宝年龄")) {
                     AnalyticsUtils.onEventWithLabel("kMyhomeTopBarClicks", "个人信息");
                     if (UserManager.getUser() != null) {
-                        AnalyseManager.getInstance().trackEvent("mine_profile");
+                        AnalyseManager.getInstance().clickEvent("mine_profile");
                         HBRouter.open(getActivity(), "minebex://bb/user/member_data_info");
                     }
                 } else {
@@ -1153,7 +1153,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 
             Map<String, Object> maps = new HashMap<String, Object>();
             maps.put("type", name);
-            AnalyseManager.getInstance().trackEventWithParams("mine_order", maps);
+            AnalyseManager.getInstance().trackEvent("mine_order", maps);
         } else if (type == 1) {
             MobclickAgent.onEvent(getActivity(), "kMineMenusClicks", name);
         }

@@ -9,7 +9,7 @@ import android.widget.ScrollView;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.model.BackToTopViewEvent;
 import com.valsaro.minebex.model.ScrollToTopEvent;
-import com.valsaro.minebex.views.ParentAwareScrollView;
+import com.valsaro.minebex.views.ObservableScrollView;
 import com.valsaro.minebex.views.ProductDetailWebView;
 
 import de.greenrobot.event.EventBus;
@@ -27,7 +27,7 @@ public class ProductWebFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_product_webview, container, false);
         webView = (ProductDetailWebView) view.findViewById(R.id.webview);
-        webView.setParentScrollProvider(new ParentAwareScrollView.ParentScrollProvider() {
+        webView.setParentScrollProvider(new ObservableScrollView.ParentScrollProvider() {
             @Override
             public boolean isChildScrollable() {
                 if (scrollView == null) {
@@ -43,9 +43,9 @@ public class ProductWebFragment extends BaseFragment {
                 return scrollView;
             }
         });
-        webView.setOnScrollChangedListener(new ParentAwareScrollView.ScrollChangedListener() {
+        webView.setOnScrollChangedListener(new ObservableScrollView.ScrollListener() {
             @Override
-            public void onScrolled(int scrolled, int oldScrolled) {
+            public void onScrollChanged3(int scrolled, int oldScrolled) {
                 // Scrolling down or reaching the top posts false, and scrolling up posts true.
                 // Events carry the activity hashCode so only listeners in the same activity react.
                 if (scrolled > oldScrolled || scrolled == 0) {

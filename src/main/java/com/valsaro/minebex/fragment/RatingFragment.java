@@ -12,7 +12,7 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.minebex.common.analyse.AnalyseTracker;
+import com.minebex.common.analyse.AnalyseManager;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView.OnLoadMoreHelper;
 import com.valsaro.minebex.MineBexApplication;
@@ -188,7 +188,7 @@ public class RatingFragment extends BaseMinebexFragment implements RatingTagList
 		Map<String, Object> data = new HashMap<String, Object>();
 		data.put("", itemDetail.mId);
 		data.put("type", tagName);
-		AnalyseTracker.getInstance().onEvent("product_praise", data);
+		AnalyseManager.getInstance().trackEvent("product_praise", data);
 		loadFirstPage();
 	}
 

@@ -606,7 +606,7 @@ public class RegisterFragment extends BaseFragment implements OnClickListener {
                 Map<String, Object> params = new HashMap<>();
                 params.put("sesson", sessionId);
                 params.put("user", phoneNumber);
-                AnalyseManager.getTracker().onEvent("regist", params);
+                AnalyseManager.getInstance().trackEvent("regist", params);
 
                 // 友盟统计，手机用户注册
                 try {

@@ -27,7 +27,7 @@ public class HybridActionGetFeedbackLogCurrentHead implements HybridAction {
         AppHelper.getApplication().getExecutorService().execute(new Runnable() {
             @Override
             public void run() {
-                String result = AnalyseManager.getInstance().getCurrentHead(true);
+                String result = AnalyseManager.getInstance().getCommonParams(true);
                 // The header string is passed back as returned, including when empty.
                 callback.respond(null, result);
             }

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.minebex.common.analyse.AnalyseTracker;
+import com.minebex.common.analyse.AnalyseManager;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.activity.PayActivity;
@@ -457,9 +457,9 @@ public class TradeManager {
 				eventArgs.put("payBank", bankType);
 				eventArgs.put("balance", balance);
 				if(((PayActivity) activity).isC2c()) {
-					AnalyseTracker.getInstance().onEvent("c2c_pay_trade", eventArgs);
+					AnalyseManager.getInstance().trackEvent("c2c_pay_trade", eventArgs);
 				}else {
-					AnalyseTracker.getInstance().onEvent("pay_trade", eventArgs);
+					AnalyseManager.getInstance().trackEvent("pay_trade", eventArgs);
 				}
 				
 			}

@@ -292,7 +292,7 @@ public final class PdtRecommendHolder extends DetailScrollListener implements Ob
             String idText = ids.toString();
             Map<String, Object> params = new HashMap<>();
             // Page params go in first so the event's own keys below override any that clash.
-            params.putAll(PageInfoManager.getInstance().pageInfo.getParams());
+            params.putAll(PageInfoManager.getInstance().pageInfo.collectParams());
             params.put("e_name", "贝妈推荐_曝光");
             PageToStringHelpClass data = new PageToStringHelpClass();
             data.ids = idText;

@@ -21,6 +21,10 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
      */
     private Drawable mDivider;
 
+    /** Left and right insets (px) of the dividers drawn under a vertical list. */
+    public int marginLeft;
+    public int marginRight;
+
     /**
      * 创建一个divider decoration，直接在recycleview的addItemDecoration中添加就可以了。
      *
@@ -63,9 +67,9 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     public void drawVertical(Canvas c, RecyclerView parent) {
         RecyclerView.Adapter adapter = parent.getAdapter();
-        // Vertical dividers span the list's width inside its padding.
-        final int left = parent.getPaddingLeft();
-        final int right = parent.getWidth() - parent.getPaddingRight();
+        // Vertical dividers span the list's width inside its padding, inset by the margins.
+        final int left = parent.getPaddingLeft() + marginLeft;
+        final int right = parent.getWidth() - parent.getPaddingRight() - marginRight;
 
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {

@@ -31,7 +31,7 @@ import com.valsaro.minebex.bbsdk.R;
 import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.tuan.support.CountDownTimer2;
 import com.valsaro.minebex.utils.DeviceInfo2;
-import com.valsaro.minebex.utils.LoginUtils;
+import com.valsaro.minebex.tuan.support.TuanNavigator;
 import com.valsaro.minebex.utils.NetworkTypeUtil;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.scheme.UrlRouter;
@@ -171,7 +171,7 @@ public final class TaskView extends RelativeLayout {
 
 					if (!UserSessionManager.hasSession()) {
 						ToastUtils.showShortToast("请先登录");
-						LoginUtils.startActivityWithAnim((Activity) context, LoginUtils.getLoginIntent(context));
+						TuanNavigator.startActivityWithAnim((Activity) context, TuanNavigator.getLoginIntent(context));
 						return true;
 					}
 					LaunchCountdown timer = new LaunchCountdown(5000, 1000);

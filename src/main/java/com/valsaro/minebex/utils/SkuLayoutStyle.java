@@ -173,7 +173,7 @@ public abstract class SkuLayoutStyle {
     public static final class FullWidthStyle extends SkuLayoutStyle {
         int mMaxWidth;
 
-        private FullWidthStyle(int width, int count, Rect padding, float size) {
+        public FullWidthStyle(int width, int count, Rect padding, float size) {
             super(width, count, padding, size);
             // For example, width 1080 with 12px spacing gives 1080 - 12 = 1068px per item.
             mMaxWidth = width - this.mSpacingPx;
@@ -227,7 +227,7 @@ public abstract class SkuLayoutStyle {
     public static final class ThreeQuartersStyle extends SkuLayoutStyle {
         int mMaxWidth;
 
-        private ThreeQuartersStyle(int width, int count, Rect padding, float size) {
+        public ThreeQuartersStyle(int width, int count, Rect padding, float size) {
             super(width, count, padding, size);
             // Multiplying before dividing keeps precision: width 1080 with 12px spacing gives
             // 1080*3/4 - 12 = 798px.
@@ -279,7 +279,7 @@ public abstract class SkuLayoutStyle {
     public static final class FourFifthsStyle extends SkuLayoutStyle {
         int mMaxWidth;
 
-        private FourFifthsStyle(int width, int count, Rect padding, float size) {
+        public FourFifthsStyle(int width, int count, Rect padding, float size) {
             super(width, count, padding, size);
             // For example, 1080*4/5 - 12 = 852px.
             mMaxWidth = (width * 4 / 5) - this.mSpacingPx;
@@ -328,7 +328,7 @@ public abstract class SkuLayoutStyle {
     public static final class TwoThirdsStyle extends SkuLayoutStyle {
         int mMaxWidth;
 
-        private TwoThirdsStyle(int width, int count, Rect padding, float size) {
+        public TwoThirdsStyle(int width, int count, Rect padding, float size) {
             super(width, count, padding, size);
             // For example, 1080*2/3 - 12 = 708px.
             mMaxWidth = (width * 2 / 3) - this.mSpacingPx;
@@ -378,7 +378,7 @@ public abstract class SkuLayoutStyle {
     public static final class HalfSpacingStyle extends SkuLayoutStyle {
         int mMaxWidth;
 
-        private HalfSpacingStyle(int width, int count, Rect padding, float size) {
+        public HalfSpacingStyle(int width, int count, Rect padding, float size) {
             super(width, count, padding, size);
             // count is taken once, as the single gap between two items. Width 1080, count 24 and
             // spacing 12 give (1080-24)/2 - 12 = 516px.
@@ -429,7 +429,7 @@ public abstract class SkuLayoutStyle {
     public static final class ThirdSpacingStyle extends SkuLayoutStyle {
         int mMaxWidth;
 
-        private ThirdSpacingStyle(int width, int count, Rect padding, float size) {
+        public ThirdSpacingStyle(int width, int count, Rect padding, float size) {
             super(width, count, padding, size);
             // count << 1 is two gaps for three items, so (1080-48)/3 - 12 = 332px.
             mMaxWidth = (width - (count << 1)) / 3 - this.mSpacingPx;
@@ -479,7 +479,7 @@ public abstract class SkuLayoutStyle {
     public static final class QuarterSpacingStyle extends SkuLayoutStyle {
         int mMaxWidth;
 
-        private QuarterSpacingStyle(int width, int count, Rect padding, float size) {
+        public QuarterSpacingStyle(int width, int count, Rect padding, float size) {
             super(width, count, padding, size);
             // This is three gaps for four items, so (1080-72)/4 - 12 = 240px.
             mMaxWidth = (width - 3 * count) / 4 - this.mSpacingPx;

@@ -37,7 +37,7 @@ final class WeChatShareListener implements ShareDialogListener {
             // The router, and tab when present and non-null, are added only when page info exists.
             if (PageInfoManager.getInstance().currentPageInfo != null) {
                 map.put("router", PageInfoManager.getInstance().currentPageInfo.router);
-                Map<String, Object> params = PageInfoManager.getInstance().currentPageInfo.getParams();
+                Map<String, Object> params = PageInfoManager.getInstance().currentPageInfo.collectParams();
                 if (params != null && params.get("tab") != null) {
                     map.put("tab", params.get("tab"));
                 }

@@ -158,7 +158,7 @@ public class WXDevActivity extends AbstractDevActivity implements TopbarControll
 
     @Override
     public void onException(WXSDKInstance instance, String errCode, String msg) {
-        WeexAnalyser.collectException(msg, errCode);
+        WeexAnalyser.collectException(instance.getInstanceId(), msg, errCode);
         WeexSharePrefenceUtils.addErrorTimes(mContext);
     }
 

@@ -29,6 +29,8 @@ public class HBTopbar extends RelativeLayout {
 
     private static final int ITEM_TEXT = 1;
     private static final int ITEM_IMAGE = 2;
+    /** Id of the left image item (back), as bar-wide listeners test it. */
+    public static final int ID_BACK = 2;
 
     /** Background of the bar; its alpha is the bar's alpha. */
     public View barView;
@@ -62,6 +64,7 @@ public class HBTopbar extends RelativeLayout {
 
         leftText = newText(15);
         leftImage = newImage();
+        leftImage.setId(ID_BACK);
         leftArea = newArea(leftImage, leftText);
         leftArea.setId(View.generateViewId());
         LayoutParams leftParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
@@ -142,6 +145,16 @@ public class HBTopbar extends RelativeLayout {
                 listener.onTopbarClick(v);
             }
         });
+    }
+
+    /**
+     * One listener for every item of the bar. Each click reports the item itself; the left image,
+     * the back button, has the id {@link #ID_BACK}.
+     */
+    public void setOnClickListener(OnTopbarClickListener listener) {
+        for (View item : new View[]{leftText, leftImage, titleText, middleImage, rightText, rightImage}) {
+            setListener(item, listener);
+        }
     }
 
     private LinearLayout area(Layout layout) {

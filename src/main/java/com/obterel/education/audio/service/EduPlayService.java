@@ -26,7 +26,7 @@ import android.widget.RemoteViews;
 import android.widget.Toast;
 
 import com.minebex.android.hbview.dialog.CommonDialog;
-import com.minebex.common.analyse.EventTracker;
+import com.minebex.common.analyse.AnalyseManager;
 import com.minebex.log.Logger;
 import com.obterel.education.R;
 import com.obterel.education.audio.AudioPlayerActivity;
@@ -383,7 +383,7 @@ public class EduPlayService extends Service implements AudioManager.OnAudioFocus
             param.put("album_id", album.id);
             param.put("id", currentItem.program_id);
 
-            EventTracker.getInstance().track("media_play", param);
+            AnalyseManager.getInstance().trackEvent("media_play", param);
 
             // History and tracking run before this check, so an item with no play URL is still
             // saved as the last item listened to.

@@ -101,7 +101,7 @@ public class SearchHotWordAdapter extends RecyclerView.Adapter {
 						HashMap<String, String> map = new HashMap<>();
 						map.put("key", hotKey.title);
 						EventTracker.getInstance().trackEvent(fragment, EVENT_SEARCH_CHECK_HOT_WORD_CLICK, map);
-						UrlRouter.route(hotKey.target, item.getContext());
+						UrlRouter.openUrl(hotKey.target, item.getContext());
 	        }
 	      }
 	    }

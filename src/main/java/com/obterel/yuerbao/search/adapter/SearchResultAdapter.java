@@ -29,7 +29,7 @@ import com.obterel.yuerbao.search.model.SearchItemWikiComment;
 import com.obterel.yuerbao.search.widget.SearchEatFitLabelLayout;
 import com.valsaro.android.analyse.YuerAnalyAdapter;
 import com.valsaro.minebex.toutiao.util.CollectionUtils;
-import com.valsaro.android.widget.CenteredImageSpan;
+import com.valsaro.minebex.forum.view.CenteredImageSpan;
 import com.valsaro.android.widget.RoundedImageView;
 import com.valsaro.minebex.analyse.EventTracker;
 import com.valsaro.minebex.forum.R;

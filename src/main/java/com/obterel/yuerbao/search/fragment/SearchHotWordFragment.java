@@ -100,8 +100,8 @@ public class SearchHotWordFragment extends BaseFragment {
         if (adapter == null) {
             return;
         }
-        // init is called before getHistory.
-        SearchHistoryManager.init(AppGlobals.context);
+        // getInstance is called before getHistory.
+        SearchHistoryManager.getInstance(AppGlobals.context);
         ArrayList<String> history = SearchHistoryManager.getHistory();
         adapter.setHistory(history);
     }

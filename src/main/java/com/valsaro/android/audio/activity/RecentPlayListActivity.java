@@ -183,12 +183,12 @@ public class RecentPlayListActivity extends ForumSwipeBackActivity implements Se
         recyclerView.addItemDecoration(getDividerDecoration());
         recyclerView.setPadding(0, 0, 0, 0);
         recentAdapter = new AlbumRecentListAdapter(mContext, RecentPlayCache.getRecentPlays());
-        recentAdapter.mOnItemClickListener = new BaseRecyclerViewAdapter.OnItemClickListener() {
+        recentAdapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int pos) {
                 final RecentPlayItem item = (RecentPlayItem) recentAdapter.getItem(pos);
                 PlaylistListRequest request = new PlaylistListRequest();
-                request.setAlbumId(item.albumId);
+                request.setChannelId(item.albumId);
                 // Only the first page of up to 150 entries is fetched. If item.mediaId is not
                 // among them, no index is played, but the player still opens.
                 request.setPage(1);
@@ -230,7 +230,7 @@ public class RecentPlayListActivity extends ForumSwipeBackActivity implements Se
                 });
                 addRequestToQueue(request);
             }
-        };
+        });
         recyclerView.setAdapter(recentAdapter);
     }
 

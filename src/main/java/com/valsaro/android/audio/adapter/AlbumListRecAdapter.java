@@ -88,7 +88,7 @@ public class AlbumListRecAdapter extends PageRecyclerViewAdapter<AlbumRec> {
 
         // A new inner adapter is made on each bind, holding only this row's albums.
         final AlbumSpecialListAdapter specialAdapter = new AlbumSpecialListAdapter(mFragment, albumRec.albumList, type);
-        specialAdapter.mOnItemClickListener = new BaseRecyclerViewAdapter.OnItemClickListener() {
+        specialAdapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int pos) {
                 Album album = (Album) specialAdapter.getItem(pos);
@@ -108,7 +108,7 @@ public class AlbumListRecAdapter extends PageRecyclerViewAdapter<AlbumRec> {
                 }
                 recAdapter.mContext.startActivity(intent);
             }
-        };
+        });
         itemHolder.recyclerView.setAdapter(specialAdapter);
 
         // Every section but the last gets a grey divider. The last one's is painted white, so it

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valsaro.android.audio.model.RecentPlayItem;
-import com.valsaro.android.utils.DateUtils;
+import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.forum.R;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter;
@@ -59,8 +59,8 @@ public class AlbumRecentListAdapter extends BaseRecyclerViewAdapter<RecentPlayIt
             viewHolder.timeView.setText((now - item.recentPlayTime) / 60000 + mContext.getString(R.string.minute_ago));
         } else {
 
-            // DateUtils.isSameDay is given seconds, so both times are divided by 1000.
-            if (DateUtils.isSameDay(item.recentPlayTime / 1000, now / 1000)) {
+            // TimeUtils.isSameDay is given seconds, so both times are divided by 1000.
+            if (TimeUtils.isSameDay(item.recentPlayTime / 1000, now / 1000)) {
                 viewHolder.timeView.setText(mContext.getString(R.string.today) + hourMinuteFormat.format(new Date(item.recentPlayTime)));
                 return;
             }

@@ -51,7 +51,7 @@ public class AlbumListFragment extends ForumFrameFragment {
 
         // Loading waits until super.onActivityCreated has run, so the view strategy's views exist
         // before the first request.
-        loadData();
+        pageRequest();
     }
 
     @Override

@@ -33,7 +33,7 @@ import com.valsaro.android.audio.model.AgeMap;
 import com.valsaro.android.audio.model.AlbumRec;
 import com.valsaro.android.audio.model.AlbumRecs;
 import com.valsaro.android.audio.request.AlbumListRecRequest;
-import com.valsaro.android.menudrop.DividerItemDecoration;
+import com.valsaro.minebex.recyclerview.DividerItemDecoration;
 import com.valsaro.android.net.model.BaseModel;
 import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.minebex.ViewProviderHolder;
@@ -112,7 +112,7 @@ public class AlbumListRecFragment extends ForumFragment implements View.OnClickL
             return new ForumResponseListener<AlbumRecs>() {
                 @SuppressLint("ShowToast")
                 @Override
-                public void onDataLoaded(BaseModel model) {
+                public void onDataLoaded(AlbumRecs model) {
                     AlbumRecs recs = (AlbumRecs) model;
                     // Age data and the label are taken only from a successful first-page response.
                     if (recs.isSuccess() && requestPage == 1) {
@@ -268,7 +268,7 @@ public class AlbumListRecFragment extends ForumFragment implements View.OnClickL
 
                     SelectBabyAgeAdapter adapter = new SelectBabyAgeAdapter(this, babyAges);
                     ageLV.setAdapter(adapter);
-                    adapter.onItemClickListener = new BaseRecyclerViewAdapter.OnItemClickListener() {
+                    adapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
                         @Override
                         public void onItemClick(View view, int position) {
                             // Set before the reload so the first-page response shows its message
@@ -278,7 +278,7 @@ public class AlbumListRecFragment extends ForumFragment implements View.OnClickL
                             agePopup.dismiss();
                             pageHelper.loadPage(1);
                         }
-                    };
+                    });
 
                     agePopup = new PopupWindow(ageLV, width, ViewGroup.LayoutParams.WRAP_CONTENT);
                     agePopup.setOutsideTouchable(true);

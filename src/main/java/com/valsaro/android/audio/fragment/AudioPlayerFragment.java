@@ -231,7 +231,7 @@ public class AudioPlayerFragment extends ForumFragment implements ServiceConnect
         playService = ((PlayService.LocalBinder) service).getService();
         updateTitles();
         // Progress is in milliseconds; the text shows it in seconds.
-        updateProgress(playService.currentPosition);
+        updateProgress(playService.getCurrentPosition());
         updateDuration();
         // Listeners are attached only now, because their handlers dereference playService.
         seekBar.setOnSeekBarChangeListener(this);
@@ -322,10 +322,10 @@ public class AudioPlayerFragment extends ForumFragment implements ServiceConnect
             return;
         }
         if (playService.currentItem != null) {
-            ((AudioPlayerActivity) getActivity()).setProgramTitle(playService.currentItem.title);
+            ((AudioPlayerActivity) getActivity()).setTitleText(playService.currentItem.title);
         }
         if (playService.currentAlbum != null) {
-            ((AudioPlayerActivity) getActivity()).setAlbumTitle(playService.currentAlbum.title);
+            ((AudioPlayerActivity) getActivity()).setSubTitle(playService.currentAlbum.title);
         }
     }
 

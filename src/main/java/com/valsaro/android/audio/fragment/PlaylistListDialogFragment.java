@@ -71,7 +71,7 @@ public class PlaylistListDialogFragment extends BaseDialogFragment implements Se
 
         // The clicked position is passed straight to playIndex, so adapter order must match
         // playService.playlist.
-        adapter.onItemClickListener = new BaseRecyclerViewAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public final void onItemClick(View view, int position) {
                 Map<String, String> map = new HashMap<>();
@@ -80,7 +80,7 @@ public class PlaylistListDialogFragment extends BaseDialogFragment implements Se
                 EventTracker.getInstance().trackEvent(this, "播放详情页_节目列表_节目", map);
                 playService.playIndex(position);
             }
-        };
+        });
 
         view.findViewById(R.id.playlist_close).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -134,7 +134,7 @@ public class PlaylistListDialogFragment extends BaseDialogFragment implements Se
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
         playService = ((PlayService.LocalBinder) service).getService();
-        int currPos = playService.currentPosition;
+        int currPos = playService.currentIndex;
         adapter.setData(playService.playlist);
         adapter.setPlayedIds(PlayedMusicCache.getPlayedIds());
         if (playService.currentItem != null) {

@@ -134,7 +134,7 @@ public class PlaylistListFragment extends ForumFrameFragment implements ServiceC
 
             protected ForumPageRequest<Playlist> createRequest(int page) {
                 PlaylistListRequest forumPageRequest = new PlaylistListRequest();
-                forumPageRequest.setAlbumId(mAlbumId);
+                forumPageRequest.setChannelId(mAlbumId);
                 forumPageRequest.setPage(page);
                 // Each request asks for up to 100 programs.
                 forumPageRequest.setPageSize(100);
@@ -367,9 +367,9 @@ public class PlaylistListFragment extends ForumFrameFragment implements ServiceC
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        // This assumes the binder is PlayService's local PlayBinder, returned from the same
+        // This assumes the binder is PlayService's LocalBinder, returned from the same
         // process.
-        mPlayService = ((PlayService.PlayBinder) service).getService();
+        mPlayService = ((PlayService.LocalBinder) service).getService();
         // The float widget stays attached until onPause passes null.
         mPlayService.attachFloatWidget(getActivity(), mAudioWidget);
         if (mPlayService.getCurrentItem() != null) {

@@ -119,12 +119,20 @@ public class PlayService extends Service implements AudioManager.OnAudioFocusCha
     }
 
     public final class LocalBinder extends Binder {
+        public PlayService getService() {
+            return PlayService.this;
+        }
     }
 
     @Nullable
     @Override
     public IBinder onBind(Intent intent) {
         return binder;
+    }
+
+    /** Playback progress of the current item in milliseconds; 0 before a player exists. */
+    public int getCurrentPosition() {
+        return mediaPlayer == null ? 0 : (int) mediaPlayer.getCurrentPosition();
     }
 
     public static void startPlayService(Context context, String action) {
@@ -255,7 +263,7 @@ public class PlayService extends Service implements AudioManager.OnAudioFocusCha
             builder.append("https://");
             // Domain is cached in memory, then read from preferences, then falls back to the default
             if (TextUtils.isEmpty(TimeUtil.domain)) {
-                TimeUtil.domain = PreferenceUtils.getString(AppGlobals.getApplication(), "qingting_domain", "");
+                TimeUtil.domain = PreferenceUtils.getStringOrFallback(AppGlobals.getApplication(), "qingting_domain", "");
                 if (TextUtils.isEmpty(TimeUtil.domain)) {
                     TimeUtil.domain = "od.qingting.fm";
                 }

@@ -32,7 +32,7 @@ public final class RecentPlayCache {
             SharedPreferences preferences = AppGlobals.getApplication().getSharedPreferences(
                     AppGlobals.getApplication().getPackageName() + ".audio", Context.MODE_PRIVATE);
             String cache = preferences.getString("recent_play_list" + UserSessionManager.getUserInfo().mUId, "");
-            recentPlayItems = (List<RecentPlayItem>) GsonUtils.fromJson(cache, new TypeToken<List<RecentPlayItem>>() {
+            recentPlayItems = (List<RecentPlayItem>) GsonUtils.fromJson4(cache, new TypeToken<List<RecentPlayItem>>() {
             }.getType());
         }
         // Covers the case where parsing the stored value yields null, so callers always get a
@@ -67,7 +67,7 @@ public final class RecentPlayCache {
         if(UserSessionManager.hasSession()){
             SharedPreferences preferences = AppGlobals.getApplication().getSharedPreferences(
                     AppGlobals.getApplication().getPackageName() + ".audio", Context.MODE_PRIVATE);
-            String value = GsonUtils.toJson(recentPlayItems);
+            String value = GsonUtils.toJson3(recentPlayItems);
             preferences.edit().putString("recent_play_list" + UserSessionManager.getUserInfo().mUId, value).apply();
         }
         // An AudioStopEvent is sent on every successful add, with or without a session.

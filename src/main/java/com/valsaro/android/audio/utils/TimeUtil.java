@@ -25,10 +25,10 @@ public final class TimeUtil {
         return (value >= 0 && value < 10) ? "0" + Integer.toString(value) : String.valueOf(value);
     }
 
-    public static String cachedTime;
+    public static String domain;
 
     public static int getPlayMode() {
-        return PreferenceUtils.getInt(AppGlobals.getApplication(), "qingting_play_mode");
+        return PreferenceUtils.getInt2(AppGlobals.getApplication(), "qingting_play_mode");
     }
 
 }

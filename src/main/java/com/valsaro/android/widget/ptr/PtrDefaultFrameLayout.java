@@ -2,6 +2,7 @@ package com.valsaro.android.widget.ptr;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 
 import in.srain.cube.views.ptr.PtrClassicDefaultHeader;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -13,6 +14,9 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 public class PtrDefaultFrameLayout extends PtrFrameLayout {
 
     private PtrClassicDefaultHeader header;
+
+    /** false: touches go straight to the content and no pull starts a refresh. */
+    public boolean refreshEnabled = true;
 
     public PtrDefaultFrameLayout(Context context) {
         super(context);
@@ -37,5 +41,13 @@ public class PtrDefaultFrameLayout extends PtrFrameLayout {
 
     public PtrClassicDefaultHeader getHeader() {
         return header;
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent e) {
+        if (!refreshEnabled) {
+            return dispatchTouchEventSupper(e);
+        }
+        return super.dispatchTouchEvent(e);
     }
 }

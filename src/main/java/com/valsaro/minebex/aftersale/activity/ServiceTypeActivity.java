@@ -130,7 +130,7 @@ public class ServiceTypeActivity extends BaseSwipeBackActivity implements Servic
 	}
 
 	@Override
-	public final void onServiceTypeSelected(int serviceTypeCode) {
+	public final void onServiceTypeClick(int serviceTypeCode) {
 		Bundle bundle = new Bundle();
 		bundle.putString("oid", orderId);
 		bundle.putString("oiid", orderItemId);

@@ -35,7 +35,7 @@ public class AutumnListBoxAdapter extends PageRecyclerViewAdapter<BizModel> {
 
     @Override
     public final int getItemViewType2(int pos) {
-        return BizHolderFactory.getViewType(getItemAt(pos));
+        return BizHolderFactory.getViewType(getItem(pos));
     }
 
     @Override
@@ -45,6 +45,6 @@ public class AutumnListBoxAdapter extends PageRecyclerViewAdapter<BizModel> {
 
     @Override
     public final void bindItemViewHolder(RecyclerView.ViewHolder holder, int pos) {
-        BizHolderFactory.bindViewHolder(holder, getItemAt(pos), pos);
+        BizHolderFactory.bindViewHolder(holder, getItem(pos), pos);
     }
 }

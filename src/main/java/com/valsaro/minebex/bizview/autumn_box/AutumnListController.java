@@ -148,7 +148,7 @@ public final class AutumnListController extends BoxLoader {
                         }
                     }
                 }
-                adapter.appendAll(modelList);
+                adapter.addAll(modelList);
             }
         }
         notifyState(0);

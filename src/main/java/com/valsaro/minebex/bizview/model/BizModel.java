@@ -5,6 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.model.MineBexBaseModel;
 
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -42,6 +43,21 @@ public class BizModel extends MineBexBaseModel implements BizModel2 {
     /** Set for "type_autumn" items: the template and data an autumn holder renders. */
     @SerializedName("type_autumn")
     public Autumn autumnModel;
+
+    /** Track params the list loaders add to the item (tab, page_track_data, ...); not parsed. */
+    private transient HashMap<String, Object> analyseData;
+
+    /** The params added with putAnalyseInfo, sent with the item's click and exposure events. */
+    public HashMap<String, Object> getAnalyseData() {
+        if (analyseData == null) {
+            analyseData = new HashMap<>();
+        }
+        return analyseData;
+    }
+
+    public void putAnalyseInfo(String key, Object value) {
+        getAnalyseData().put(key, value);
+    }
 
     public static class Autumn extends MineBexBaseModel {
         public int mAdId;

@@ -234,7 +234,7 @@ import java.util.List;
             @Override public void onAdClick(Ads ads) {
                 // Only non-empty targets that do not start with "http" are routed.
                 if (!TextUtils.isEmpty(ads.target) && !ads.target.startsWith("http")) {
-                    if (AdRouter.route(ads, activity)) {
+                    if (AdRouter.openAd(ads, activity)) {
                     }
                 }
             }
@@ -330,7 +330,7 @@ import java.util.List;
                     @Override public void onClick(View v) {
                         // Reads event.ads at click time from the event captured when case 116
                         // arrived.
-                        AdRouter.route(event.ads.get(0), activity);
+                        AdRouter.openAd(event.ads.get(0), activity);
                         activity.analyse("每日上新_更多__点击");
                     }
                 });
@@ -460,7 +460,7 @@ import java.util.List;
         @Override public void onClick(View v) {
             Ads ads = (Ads) v.getTag();
             // Expects each clicked view to carry its Ads object as its tag.
-            AdRouter.route(ads, mContext);
+            AdRouter.openAd(ads, mContext);
         }
     };
 

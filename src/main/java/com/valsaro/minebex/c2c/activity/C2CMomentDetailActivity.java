@@ -680,7 +680,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
         } else {
             pageParams.put("moment_id", momentId);
         }
-        AnalyseManager.getInstance().sendPageEvent(getClass().getSimpleName(), pageParams);
+        AnalyseManager.getInstance().pageStartWithData(getClass().getSimpleName(), pageParams);
 
         List<ImgItem> imgs;
         // Product moments take their images from mProduct, other moments from the moment itself.
@@ -914,7 +914,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
                         Intent intent = IntentUtils.getLoginIntent((Context) mContext);
                         IntentUtils.startActivity(C2CMomentDetailActivity.this, intent);
                     } else {
-                        AnalyseManager.getInstance().sendClickEvent("C2CDetailCoupon", buildAnalyseParams());
+                        AnalyseManager.getInstance().clickEventWithData("C2CDetailCoupon", buildAnalyseParams());
                         Intent intent = new Intent(C2CMomentDetailActivity.this, C2CTalentCouponActivity.class);
                         intent.putExtra("uid", productDetail.mUid);
                         IntentUtils.startActivity(C2CMomentDetailActivity.this, intent);
@@ -941,7 +941,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
 
                         Map<String, Object> pageParams = buildAnalyseParams();
                         pageParams.put("activity_name", productDetail.act.title);
-                        AnalyseManager.getInstance().sendClickEvent("C2CDetailActivity", pageParams);
+                        AnalyseManager.getInstance().clickEventWithData("C2CDetailActivity", pageParams);
 
                         UrlHandlerChain.getInstance().handle(productDetail.act.link, C2CMomentDetailActivity.this);
                     }
@@ -960,7 +960,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
                 @Override
                 public void onClick(View v) {
                     Logger.log("View onClick eventinject:" + v);
-                    AnalyseManager.getInstance().sendClickEvent("C2CDetailChoose", buildAnalyseParams());
+                    AnalyseManager.getInstance().clickEventWithData("C2CDetailChoose", buildAnalyseParams());
                     openSkuPicker();
                 }
             });
@@ -1811,7 +1811,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
     private void logOperation(String button) {
         Map<String, Object> pageParams = buildAnalyseParams();
         pageParams.put("operation_type", button);
-        AnalyseManager.getInstance().sendClickEvent("C2CDetailOperation", pageParams);
+        AnalyseManager.getInstance().clickEventWithData("C2CDetailOperation", pageParams);
     }
 
     public Map<String, Object> buildAnalyseParams() {

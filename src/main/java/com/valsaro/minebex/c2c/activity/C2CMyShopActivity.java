@@ -242,7 +242,7 @@ public class C2CMyShopActivity extends BaseActivity implements ViewUpdateCallbac
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AdRouter.route(a, mContext);
+                        AdRouter.openAd(a, mContext);
                     }
                 });
             }
@@ -254,7 +254,7 @@ public class C2CMyShopActivity extends BaseActivity implements ViewUpdateCallbac
                  downloadButton.setOnClickListener(new View.OnClickListener() {
                      @Override
                      public void onClick(View v) {
-                         AdRouter.route(ad, mContext);
+                         AdRouter.openAd(ad, mContext);
                      }
                  });
              }

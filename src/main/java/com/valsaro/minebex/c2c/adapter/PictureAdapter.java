@@ -93,7 +93,7 @@ public class PictureAdapter extends RecyclingPagerAdapter<ImgItem> {
                 // returned by getAnalyseParams.
                 Map<String, Object> eventMap = ((C2CMomentDetailActivity)mActivity).getAnalyseParams();
                 eventMap.put("position", position);
-                AnalyseManager.getTracker().onClick("C2CDetailPictrue", eventMap);
+                AnalyseManager.getInstance().clickEventWithData("C2CDetailPictrue", eventMap);
 
                 Intent intent = new Intent(mActivity, C2CDisplayImageActivity.class);
 				intent.putExtra("index", position);

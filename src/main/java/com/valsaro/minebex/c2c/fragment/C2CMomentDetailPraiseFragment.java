@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.valsaro.minebex.analyse.AnalyticsTracker;
+import com.valsaro.minebex.analyse.PageAnalyseManager;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.c2c.bean.MomentBean;
 import com.valsaro.minebex.c2c.bean.ProductDetail;
@@ -113,7 +113,7 @@ public class C2CMomentDetailPraiseFragment extends C2CBaseFragment {
                     } else {
                         ToastUtils.show("赞爆了");
                     }
-                    AnalyticsTracker.getInstance().onClick(getActivity(), "红人街_动态详情页_点赞点击", null);
+                    PageAnalyseManager.getInstance().onClick(getActivity(), "红人街_动态详情页_点赞点击", null);
                 }
             }
         });
@@ -197,7 +197,7 @@ public class C2CMomentDetailPraiseFragment extends C2CBaseFragment {
                     super.onClick(v);
                     Map<String, Object> params = new HashMap<>();
                     params.put("uid", praiseUsers.get(index).uid);
-                    AnalyticsTracker.getInstance().onClick(getActivity(), "红人街_动态详情页_点赞区头像点击", params);
+                    PageAnalyseManager.getInstance().onClick(getActivity(), "红人街_动态详情页_点赞区头像点击", params);
                 }
             });
             userPraiseLayout.addView(head);

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.minebex.common.analyse.AnalyseTracker;
+import com.minebex.common.analyse.AnalyseManager;
 import com.google.gson.reflect.TypeToken;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.c2c.activity.C2CMomentDetailActivity;
@@ -69,7 +69,7 @@ public class C2CMomentDetailRecFragment extends BaseFragment{
                     // throws.
                     Map<String, Object> map = ((C2CMomentDetailActivity) getActivity()).buildAnalyseParams();
                     map.put("position", position);
-                    AnalyseTracker.getInstance().trackEvent("C2CDetailRecommentProduct", map);
+                    AnalyseManager.getInstance().trackEvent("C2CDetailRecommentProduct", map);
                     Dimens.openMoment(getActivity(), recommend.mType, recommend.mRedirectType, recommend.mMomentId, recommend.mItemId);
                 }
             }

@@ -420,7 +420,7 @@ public class C2CTopicCircleFragment extends C2CBaseFragment {
         map.put("type", "moment");
         map.put("follow", follow);
         map.put("id", targetUid);
-        AnalyseManager.getAnalyser().recordEvent("c2c_follow", map);
+        AnalyseManager.getAnalyser().trackEvent("c2c_follow", map);
         followRequest = new FollowRequest()
                 .setFollowingUid(targetUid)
                 .setType(follow);

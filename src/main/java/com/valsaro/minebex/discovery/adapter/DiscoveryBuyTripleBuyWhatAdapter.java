@@ -88,7 +88,7 @@ public class DiscoveryBuyTripleBuyWhatAdapter extends BaseRecyclerViewAdapter<Di
             public void onClick(View v) {
                 Ads ads = new Ads();
                 ads.target = target;
-                AdRouter.route(ads, mContext);
+                AdRouter.openAd(ads, mContext);
                 String type = DiscoveryBuyTripleBuyWhatAdapter.this.type;
                 // Called immediately before analyseIdTrackData() on each click. Keep the two calls
                 // in this order.

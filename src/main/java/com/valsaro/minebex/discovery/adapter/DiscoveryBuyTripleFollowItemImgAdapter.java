@@ -88,7 +88,7 @@ public class DiscoveryBuyTripleFollowItemImgAdapter extends BaseRecyclerViewAdap
                 Ads ads = new Ads();
                 ads.target = target;
                 // Routing happens before the click is tracked.
-                AdRouter.route(ads, mContext);
+                AdRouter.openAd(ads, mContext);
                 Map<String, Object> params = new HashMap<>();
                 params.put("tab", "关注");
                 params.put("id", itemId);

@@ -108,7 +108,7 @@ public class DiscoveryBuyTripleRecommendFollowAdapter extends BaseRecyclerViewAd
                 // Routes to the clicked item's own target, unlike the sibling adapters that share
                 // one target across all rows.
                 ads.target = item.mTarget;
-                AdRouter.route(ads, mContext);
+                AdRouter.openAd(ads, mContext);
             }
         });
     }

@@ -98,7 +98,7 @@ public class DiscoveryMomentDetailAdapter extends PageRecyclerViewAdapter<Object
                 // The item id and row position are sent with the click event.
                 params.put("item_id", discoveryProduct.mIId);
                 params.put("position", position);
-                EventTracker.getInstance().track(pageName, "\u5546\u54c1\u5217\u8868", params);
+                EventTracker.getInstance().track(activity, "\u5546\u54c1\u5217\u8868", params);
             }
         });
 

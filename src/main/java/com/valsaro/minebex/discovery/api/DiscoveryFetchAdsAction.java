@@ -4,12 +4,12 @@ import com.valsaro.minebex.core.AbstractAction;
 import com.valsaro.minebex.discovery.ids.DiscoveryIds;
 
 /**
- * Returns DiscoveryIds.fetchAds as it is, takes no argument and changes no state.
+ * Returns DiscoveryIds.emptyIds as it is, takes no argument and changes no state.
  */
 public class DiscoveryFetchAdsAction extends AbstractAction<Void> {
 
     @Override
     public Object action() {
-        return DiscoveryIds.fetchAds;
+        return DiscoveryIds.emptyIds;
     }
 }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.minebex.android.hbrouter.annotations.Router;
-import com.obterel.yuerbao.forum.ForumDataCallback;
+import com.obterel.yuerbao.forum.ForumResponseListener;
 import com.obterel.yuerbao.forum.ForumSwipeBackActivity;
 import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.minebex.analyse.tracking.PageTrack;
@@ -59,8 +59,8 @@ public class MyCircleOfHotMomActivity extends ForumSwipeBackActivity {
 
     // Field initializer runs during construction, so the callback exists before onCreate calls
     // loadData.
-    private ForumDataCallback<ForumCircleOfHotMomData> dataCallback =
-            new ForumDataCallback<ForumCircleOfHotMomData>() {
+    private ForumResponseListener<ForumCircleOfHotMomData> dataCallback =
+            new ForumResponseListener<ForumCircleOfHotMomData>() {
                 @Override
                 public void onDataLoaded(ForumCircleOfHotMomData data) {
                     // Null data or an empty list shows the empty state and leaves the adapter

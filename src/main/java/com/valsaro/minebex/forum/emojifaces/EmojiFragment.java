@@ -125,7 +125,7 @@ public class EmojiFragment extends BaseFragment {
         RecyclerView rcyCategory = (RecyclerView) rootView.findViewById(R.id.rcy_emoji_category);
         final LinearLayoutManager stickerLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         categoryAdapter = new EmojiCategoryListAdapter(this, new ArrayList<EmojiCategoryModel>());
-        categoryAdapter.onItemClickListener = new BaseRecyclerViewAdapter.OnItemClickListener() {
+        categoryAdapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View itemView, int pos) {
                 // Moves the highlight and the pager together, so a tap and a swipe leave the same
@@ -133,7 +133,7 @@ public class EmojiFragment extends BaseFragment {
                 categoryAdapter.selectCategory(pos);
                 facePager.setCurrentItem(pos);
             }
-        };
+        });
         rcyCategory.setLayoutManager(stickerLayoutManager);
         rcyCategory.setAdapter(categoryAdapter);
 
@@ -167,7 +167,7 @@ public class EmojiFragment extends BaseFragment {
                         List<Emoji> beans = Emoji.fromExpressions(category.mExpressions);
                         SubEmojiFragment fragment = SubEmojiFragment.newInstance(beans, false);
                         tabPagerAdapter.addFragment(fragment);
-                        categoryAdapter.addItem(category);
+                        categoryAdapter.add(category);
                         EmojiUtils.registerEmojiMappings(beans);
                     }
                 } else {
@@ -189,7 +189,7 @@ public class EmojiFragment extends BaseFragment {
                 EmojiCategoryModel nativeCate = new EmojiCategoryModel();
                 nativeCate.isNativeEmoji = true;
                 nativeCate.mImg = EmojiUtils.codePointToString(0x1F60E);
-                categoryAdapter.addItem(nativeCate);
+                categoryAdapter.add(nativeCate);
 
                 // Called once after all pages are added, so the pager picks up the new count in
                 // one pass.
@@ -218,7 +218,7 @@ public class EmojiFragment extends BaseFragment {
                 EmojiCategoryModel nativeCate = new EmojiCategoryModel();
                 nativeCate.isNativeEmoji = true;
                 nativeCate.mImg = EmojiUtils.codePointToString(0x1F60E);
-                categoryAdapter.addItem(nativeCate);
+                categoryAdapter.add(nativeCate);
 
                 tabPagerAdapter.notifyDataSetChanged();
             }

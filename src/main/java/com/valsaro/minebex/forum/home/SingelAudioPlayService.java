@@ -42,7 +42,7 @@ public class SingelAudioPlayService extends Service implements AudioManager.OnAu
         IMediaPlayer.OnPreparedListener {
 
     /**
-     * PlayBinder declares no methods of its own.
+     * Hands this service to clients bound in the same process.
      */
     private PlayBinder binder = new PlayBinder();
     /**
@@ -406,6 +406,9 @@ public class SingelAudioPlayService extends Service implements AudioManager.OnAu
     }
 
     public final class PlayBinder extends Binder {
+        public SingelAudioPlayService getService() {
+            return SingelAudioPlayService.this;
+        }
     }
 
     public interface PlaybackListener {

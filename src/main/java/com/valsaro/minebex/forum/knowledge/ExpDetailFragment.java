@@ -123,7 +123,7 @@ public class ExpDetailFragment extends ForumFragment implements View.OnClickList
         View tmp = header.findViewById(R.id.fl_add_like_container);
         tmp.setOnClickListener(this);
         commentAdapter = new ToolCommentAdapter(this);
-        commentAdapter.headerView = header;
+        commentAdapter.setHeaderView(header);
         recyclerView.setAdapter(commentAdapter);
         //显示空界面
         emptyView.resetAsFetching();

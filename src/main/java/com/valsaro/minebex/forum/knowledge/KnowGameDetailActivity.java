@@ -35,7 +35,7 @@ import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.forum.common.menu.DropdownMenu;
 import com.valsaro.minebex.forum.common.menu.MenuItem2;
 import com.valsaro.android.net.model.BaseModel;
-import com.valsaro.android.widget.ResourceImageSpan;
+import com.valsaro.minebex.forum.view.CenteredImageSpan;
 import com.valsaro.android.widget.ptr.PtrRecyclerView;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.account.UserSessionManager;
@@ -145,7 +145,7 @@ public class KnowGameDetailActivity extends BaseActivity implements View.OnClick
             public void onLoadMore() {
             }
         });
-        commentAdapter.headerView = header;
+        commentAdapter.setHeaderView(header);
         recyclerView.setAdapter(commentAdapter);
         posterButton.setOnClickListener(this);
         editExperienceButton.setOnClickListener(this);
@@ -224,12 +224,12 @@ public class KnowGameDetailActivity extends BaseActivity implements View.OnClick
                         ssb.append(" ");
                         pos = ssb.length();
                         ssb.append("[img]");
-                        ssb.setSpan(new ResourceImageSpan(KnowGameDetailActivity.this, R.drawable.forum_knowledge_img_beike2), pos,
+                        ssb.setSpan(new CenteredImageSpan(KnowGameDetailActivity.this, R.drawable.forum_knowledge_img_beike2), pos,
                                 ssb.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     }
                     editExperienceButton.setText(ssb);
 
-                    commentAdapter.actionListener = new KnowledgeCommentAdapter.ActionListener() {
+                    commentAdapter.listener = new KnowledgeCommentAdapter.ActionListener() {
                         @Override
                         public void onAvatarClick() {
                             analyse("育儿圈_知识详情页_发布经验点击");
@@ -551,13 +551,13 @@ public class KnowGameDetailActivity extends BaseActivity implements View.OnClick
     final void updateCheckinButton(boolean checked) {
         SpannableStringBuilder ssb = new SpannableStringBuilder("img");
         if (checked) {
-            ssb.setSpan(new ResourceImageSpan(KnowGameDetailActivity.this, R.drawable.forum_know_ic_nav_had_checkin), 0,
+            ssb.setSpan(new CenteredImageSpan(KnowGameDetailActivity.this, R.drawable.forum_know_ic_nav_had_checkin), 0,
                     ssb.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             ssb.append("");
             posterButton.setTextColor(Color.parseColor(""));
             posterButton.setOnClickListener(null);
         } else {
-            ssb.setSpan(new ResourceImageSpan(KnowGameDetailActivity.this, R.drawable.forum_know_ic_nav_checkin), 0,
+            ssb.setSpan(new CenteredImageSpan(KnowGameDetailActivity.this, R.drawable.forum_know_ic_nav_checkin), 0,
                     ssb.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             ssb.append("");
             posterButton.setOnClickListener(this);

@@ -76,7 +76,7 @@ public final class CommentOptionsDialog {
         });
         recyclerView.setLayoutManager(linearLayoutManager);
         final OptionAdapter adapter = new OptionAdapter(this.dialog.getContext(), this.options);
-        adapter.itemClickListener = new BaseRecyclerViewAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public final void onItemClick(View view, int position) {
                 // Any tap dismisses the dialog first, including a tap on the trailing cancel row.
@@ -89,7 +89,7 @@ public final class CommentOptionsDialog {
                     self.selectListener.onOptionSelected(adapter.getItem(position));
                 }
             }
-        };
+        });
         recyclerView.setAdapter(adapter);
         // The width spans the whole screen; -2 is WRAP_CONTENT, so the height fits the rows.
         this.dialog.setContentView(recyclerView, new LinearLayout.LayoutParams(AppUtils3.getScreenWidth(AppGlobals.getApplication()), -2));

@@ -10,7 +10,7 @@ class RecordAmpListener implements VoiceRecorder.DurationListener {
     }
 
     @Override
-    public void onDuration(int duration) {
+    public void onDurationChanged(int duration) {
         this.owner.timeView.setText(duration + "s");
         // 录音达到时长上限时自动停止
         if (duration >= 60) {

@@ -18,14 +18,14 @@ public final class SendPostDraftStore {
      * so they must stay in step.
      */
     public static void saveDraft(Context context, SendPostBean post, int type) {
-        String key = "forum_draft_post_" + UserSessionManager.getInstance().mUId + "_" + type;
+        String key = "forum_draft_post_" + UserSessionManager.getUserInfo().mUId + "_" + type;
         String value = JsonUtil2.toJson2(post);
         ForumPrefs.putString(context, key, value);
     }
 
     public static SendPostBean loadDraft(Context context, int type) {
-        String key = "forum_draft_post_" + UserSessionManager.getInstance().mUId + "_" + type;
-        String value = ForumPrefs.getString(context, key, "");
+        String key = "forum_draft_post_" + UserSessionManager.getUserInfo().mUId + "_" + type;
+        String value = ForumPrefs.getStringMigrated(context, key, "");
 
         // Any exception while parsing yields null, so callers treat a draft that cannot be read as
         // no draft.
@@ -37,8 +37,8 @@ public final class SendPostDraftStore {
     }
 
     public static void clearDraft(Context context, int type) {
-        String key = "forum_draft_post_" + UserSessionManager.getInstance().mUId + "_" + type;
-        ForumPrefs.init(context);
-        ForumPrefs.sInstance.preferences.edit().remove(key).apply();
+        String key = "forum_draft_post_" + UserSessionManager.getUserInfo().mUId + "_" + type;
+        ForumPrefs.getInstance(context);
+        ForumPrefs.instance.preferences.edit().remove(key).apply();
     }
 }

@@ -29,14 +29,14 @@ final class OlderRewardButtonListener implements CustomContentDialog.OnContentCl
      * mTarget.
      */
     @Override
-    public void onClick(CustomContentDialog dialog) {
+    public void onClick2(CustomContentDialog dialog) {
         if (!skipHint) {
             ForumViewHelper.trackEvent(activity, "育儿_完成勋章任务弹窗点击", TaskPopupManager.buildTitleParams(operateCode));
         }
         if (model.mIsCanLottery) {
             manager.loadOlderLottery();
         } else {
-            UrlRouter.open(model.mTarget, activity);
+            UrlRouter.openUrl(model.mTarget, activity);
         }
 
     }

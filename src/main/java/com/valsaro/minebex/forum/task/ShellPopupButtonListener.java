@@ -16,7 +16,7 @@ final class ShellPopupButtonListener implements CustomContentDialog.OnContentCli
     }
 
     @Override
-    public void onClick(CustomContentDialog dialog) {
+    public void onClick2(CustomContentDialog dialog) {
         ForumViewHelper.trackEvent(activity, "任务奖励弹框_知道啦点击", null);
     }
 }

@@ -28,6 +28,6 @@ final class TaskMoreClickListener implements View.OnClickListener {
         // the click is tracked and the app routes to mMoreTarget.
         dialog.dismiss();
         ForumViewHelper.trackEvent(activity, "育儿_勋章任务弹窗_详情点击", null);
-        UrlRouter.open(task.mMoreTarget, activity);
+        UrlRouter.openUrl(task.mMoreTarget, activity);
     }
 }

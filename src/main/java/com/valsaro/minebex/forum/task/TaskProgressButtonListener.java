@@ -24,8 +24,8 @@ final class TaskProgressButtonListener implements CustomContentDialog.OnContentC
     }
 
     @Override
-    public void onClick(CustomContentDialog dialog) {
+    public void onClick2(CustomContentDialog dialog) {
         ForumViewHelper.trackEvent(activity, "育儿_勋章任务弹窗_按钮点击", null);
-        UrlRouter.open(task.mTarget, activity);
+        UrlRouter.openUrl(task.mTarget, activity);
     }
 }

@@ -22,7 +22,7 @@ import com.valsaro.minebex.forum.topic.fragment.ForumTopicListFragment;
 import com.valsaro.minebex.forum.topic.model.ForumTab;
 import com.valsaro.minebex.forum.topic.model.ForumTopicTabListResult;
 import com.valsaro.minebex.forum.topic.request.ForumTopicTabListRequest;
-import com.valsaro.minebex.utils.FragmentTagUtils;
+import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.views.EmptyView;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
@@ -106,7 +106,7 @@ public class ForumAllTopicActivity extends ForumSwipeBackActivity {
         // Before any tabs load, or before the page's fragment is created, no fragment has this tag
         // and nothing reloads.
         int position = viewPager.getCurrentItem();
-        Fragment fragment = getSupportFragmentManager().findFragmentByTag(FragmentTagUtils.makeSwitcherTag(R.id.viewpager, position));
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(AppUtils3.makeSwitcherTag(R.id.viewpager, position));
         if (null != fragment && fragment instanceof ForumTopicListFragment) {
             ((ForumTopicListFragment) fragment).pageLoader.loadPage(1);
         }

@@ -39,13 +39,13 @@ public final class ForumPrefs {
         getInstance(context);
         if (instance.preferences.contains(key)) {
             if (PreferenceUtils.getPreferences(context).contains(key)) {
-                PreferenceUtils.remove(context, key);    //Remove old
+                PreferenceUtils.remove2(context, key);    //Remove old
             }
             return getString(context, key);
         } else {
             if (PreferenceUtils.getPreferences(context).contains(key)) {
                 defaultValue = PreferenceUtils.getSecureString(context, key);
-                PreferenceUtils.remove(context, key);    //Remove old
+                PreferenceUtils.remove2(context, key);    //Remove old
                 putString(context, key, defaultValue);
             }
         }

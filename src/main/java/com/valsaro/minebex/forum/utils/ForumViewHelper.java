@@ -40,10 +40,10 @@ import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.valsaro.android.net.model.BaseModel;
-import com.valsaro.android.utils.RomUtils;
+import com.valsaro.minebex.member.common.RomUtils;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.android.utils.SystemUtils;
-import com.valsaro.android.widget.DrawableSpan;
+import com.valsaro.minebex.forum.view.CenteredImageSpan;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.analyse.EventTracker;
@@ -385,7 +385,7 @@ public final class ForumViewHelper {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(builder);
         for (int i = 0; i < typeList.size(); i++) {
             Pins pins = typeList.get(i);
-            DrawableSpan span = new DrawableSpan(context, pins.mResId);
+            CenteredImageSpan span = new CenteredImageSpan(context, pins.mResId);
             // Each placeholder is the 6-character "[pin] ", so icon i covers characters i*6 to
             // i*6+5 and leaves the space visible. With two pins and title "Hi", the text is "[pin]
             // [pin] Hi" and the spans are 0–5 and 6–11.
@@ -659,7 +659,7 @@ public final class ForumViewHelper {
 
     // MIUI exposes its dark status bar flag only through its own hidden window API
     private static boolean setMiuiDarkStatusBar(Activity activity, boolean dark) {
-        if (!RomUtils.isMiui() || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+        if (!RomUtils.isRom("MIUI") || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return false;
         }
         if (activity != null) {

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.forum.R;
-import com.valsaro.minebex.recyclerview.utils.LayoutUtils;
+import com.valsaro.minebex.recyclerview.util.LayoutUtils;
 
 public class SimpleBackToTopButton extends AppCompatImageView {
 
@@ -136,7 +136,7 @@ public class SimpleBackToTopButton extends AppCompatImageView {
         } else if (this.layoutManager instanceof GridLayoutManager) {
             return ((GridLayoutManager) this.layoutManager).findFirstVisibleItemPosition();
         } else if (this.layoutManager instanceof StaggeredGridLayoutManager) {
-            return LayoutUtils.findFirstVisibleItemPosition(this.layoutManager);
+            return LayoutUtils.findFirstVisiblePosition(this.layoutManager);
         } else {
             // Unknown layout managers report 0, so the button shows only when the threshold is 0
             // or less.

@@ -216,6 +216,15 @@ public abstract class PageRecyclerViewAdapter<T> extends BaseRecyclerViewAdapter
         }
     }
 
+    /**
+     * The provider's view becomes the list header when the provider is available.
+     */
+    public final void setHeaderProvider(ViewProviderHolder.ViewProvider viewProvider) {
+        if (viewProvider != null && viewProvider.isAvailable()) {
+            setHeaderView(viewProvider.createView(mContext, recyclerView));
+        }
+    }
+
     public final void setFooterListener(ViewProviderHolder.ViewProvider viewProvider) {
         if (footerProvider != null) {
             footerProvider.provider = viewProvider;

@@ -101,8 +101,8 @@ public class CouponDialogFragment extends BaseDialogFragment implements CouponDi
             mEmptyView.setVisibility(View.GONE);
             // Replaces the rows instead of appending, so a retry after an error does not duplicate
             // entries.
-            adapter.mData.clear();
-            adapter.mData.addAll(list);
+            adapter.items.clear();
+            adapter.items.addAll(list);
             adapter.notifyDataSetChanged();
         }
 
@@ -120,7 +120,7 @@ public class CouponDialogFragment extends BaseDialogFragment implements CouponDi
             });
             // Clears earlier rows so a reload that comes back empty leaves no stale coupons
             // behind.
-            adapter.mData.clear();
+            adapter.items.clear();
             adapter.notifyDataSetChanged();
         }
 
@@ -162,8 +162,8 @@ public class CouponDialogFragment extends BaseDialogFragment implements CouponDi
                     // Stays null when no row matches, and then trackClickEvent sends nothing.
                     JsonObject eventClick = null;
                     // mark the matching coupon as applied and take its click event
-                    for (int i = 0; i < adapter.mData.size(); i++) {
-                        BasePromotionModel model = adapter.mData.get(i);
+                    for (int i = 0; i < adapter.items.size(); i++) {
+                        BasePromotionModel model = adapter.items.get(i);
                         if (!(model instanceof CouponItemList.CouponItem)) {
                             continue;
                         }

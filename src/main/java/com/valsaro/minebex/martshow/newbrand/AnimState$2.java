@@ -4,7 +4,7 @@ import android.animation.Animator;
 
 /**
  * Marks the state expanded when the animation ends. A cancel only clears animating and leaves
- * expanded unchanged.
+ * collapsed unchanged.
  */
 final class AnimState$2 implements Animator.AnimatorListener {
 
@@ -20,7 +20,7 @@ final class AnimState$2 implements Animator.AnimatorListener {
 
     public final void onAnimationEnd(Animator animator) {
         this.state.animating = false;
-        this.state.expanded = true;
+        this.state.collapsed = false;
     }
 
     public final void onAnimationRepeat(Animator animator) {

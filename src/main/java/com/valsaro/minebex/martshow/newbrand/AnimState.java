@@ -9,6 +9,6 @@ public final class AnimState {
      */
     int offset = AppUtils3.dpToPx(41.0f);
     boolean animating = false;
-    boolean expanded = false;
+    boolean collapsed = false;
 
 }

@@ -152,7 +152,7 @@ public class NewBrandActivity extends BaseSwipeBackActivity {
     long gmtBegin;
 
     private FollowController collectHelper;
-    private HBTopbar topbar;
+    public HBTopbar topbar;
     BrandPullToRefreshView pullToRefreshView;
     CouponBrand couponBrand;
     BrandShareInfo shareInfo;
@@ -347,20 +347,20 @@ public class NewBrandActivity extends BaseSwipeBackActivity {
 
                 NewBrandTopbarCountdown countdown = countdownHolder;
                 if (model == null) {
-                    countdown.reset();
+                    countdown.showTitle();
                 } else {
-                    countdown.beginTime = model.mGmtBegin;
+                    countdown.startTime = model.mGmtBegin;
                     countdown.endTime = model.mGmtEnd;
-                    countdown.countdownLayout.setVisibility(View.VISIBLE);
-                    countdown.prefixView.setVisibility(View.VISIBLE);
-                    countdown.finishedView.setVisibility(View.GONE);
+                    countdown.timerView.setVisibility(View.VISIBLE);
+                    countdown.tipsView.setVisibility(View.VISIBLE);
+                    countdown.titleView.setVisibility(View.GONE);
                     countdown.stopCountdown();
                     // The remaining time is converted to milliseconds with a one-second tick, e.g.
                     // 90 seconds remaining gives a 90000 ms timer.
                     if (countdown.timer == null) {
                         countdown.timer = countdown.new CountdownTimer(
-                                        1000L * TimeUtils.remainingSeconds(countdown.endTime), 1000L);
-                        countdown.timer.startTicking();
+                                        1000L * TimeUtils.secondsUntil(countdown.endTime), 1000L);
+                        countdown.timer.start();
                     }
                 }
 
@@ -392,8 +392,8 @@ public class NewBrandActivity extends BaseSwipeBackActivity {
                 if (isGame == 0) {
                     BrandCouponController coupon = couponHolder;
                     if (model.mMartSHowItems != null && !model.mMartSHowItems.isEmpty()
-                                    && coupon.firstLoad) {
-                        coupon.firstLoad = false;
+                                    && coupon.visible) {
+                        coupon.visible = false;
                         Application app = AppGlobals.getApplication();
                         int couponEventId = coupon.eventId;
                         // 查找本地保存的未过期的本专场品牌券
@@ -420,11 +420,11 @@ public class NewBrandActivity extends BaseSwipeBackActivity {
                         // request is allowed in flight.
                         if (savedBrand != null) {
                             coupon.shareInfo = savedBrand.mBrandShareInfo;
-                            if (coupon.checkRequest == null || coupon.checkRequest.isFinished) {
-                                coupon.checkRequest = new CheckCouponBrandRequest();
-                                coupon.checkRequest.mEntityParams.put("event_id", coupon.eventId);
-                                coupon.checkRequest.setRequestListener(coupon.checkListener);
-                                coupon.activity.addRequestToQueue(coupon.checkRequest);
+                            if (coupon.couponRequest == null || coupon.couponRequest.isFinished) {
+                                coupon.couponRequest = new CheckCouponBrandRequest();
+                                coupon.couponRequest.mEntityParams.put("event_id", coupon.eventId);
+                                coupon.couponRequest.setRequestListener(coupon.couponCallback);
+                                coupon.activity.addRequestToQueue(coupon.couponRequest);
                             }
                         } else {
                             coupon.showCoupon(model.mCouponBrand);
@@ -440,10 +440,10 @@ public class NewBrandActivity extends BaseSwipeBackActivity {
                 adapter.themeColor = mainColor;
                 // The price color switches to the oversea color only when the theme color equals
                 // it exactly.
-                if (adapter.themeColor == adapter.context.getResources().getColor(R.color.base_oversea_color)) {
-                    adapter.priceColor = adapter.context.getResources().getColor(R.color.base_oversea_color);
+                if (adapter.themeColor == adapter.mContext.getResources().getColor(R.color.base_oversea_color)) {
+                    adapter.ongoingColor = adapter.mContext.getResources().getColor(R.color.base_oversea_color);
                 } else {
-                    adapter.priceColor = adapter.context.getResources().getColor(R.color.new_brand_steal_in_today_price);
+                    adapter.ongoingColor = adapter.mContext.getResources().getColor(R.color.new_brand_steal_in_today_price);
                 }
 
                 sellerUid = model.mSellerUid + "";
@@ -457,7 +457,7 @@ public class NewBrandActivity extends BaseSwipeBackActivity {
                     if (TextUtils.isEmpty(model.mBrandInfoModel.mPromotionInfo)) {
                         model.mBrandInfoModel.mPromotionInfo = "全场包邮，限时优惠！";
                     }
-                    adapter.addItem(model.mBrandInfoModel);
+                    adapter.add(model.mBrandInfoModel);
                     model.mBrandInfoModel.mSellerUid = model.mSellerUid;
                     model.mBrandInfoModel.setPintuanAvatars(model.mPintuanAvata);
                 }
@@ -465,7 +465,7 @@ public class NewBrandActivity extends BaseSwipeBackActivity {
                 if (model.mCoupons != null) {
                     model.mCoupons.mSellerUid = model.mSellerUid;
                 }
-                adapter.couponsModel = model.mCoupons;
+                adapter.coupon = model.mCoupons;
 
                 if (model.mTopStickInfo == null) {
                     hasStickyCoupon = false;
@@ -513,7 +513,7 @@ public class NewBrandActivity extends BaseSwipeBackActivity {
                     if (model.mHotItemInfoModel.mHotTitle != null
                                     && model.mHotItemInfoModel.mHotTitle.isValidity()) {
                         model.mHotItemInfoModel.mHotTitle.isShowViewGap = true;
-                        adapter.addItem(model.mHotItemInfoModel.mHotTitle);
+                        adapter.add(model.mHotItemInfoModel.mHotTitle);
                     }
                     showHotItems(model);
 
@@ -525,12 +525,12 @@ public class NewBrandActivity extends BaseSwipeBackActivity {
                     label.color = model.mHotSpotIcon;
                     label.text = model.mHotSpotTitle;
                     label.count = 1;
-                    adapter.addItem(label);
+                    adapter.add(label);
 
                     HotZoneGroup hotZoneGroup = new HotZoneGroup();
                     hotZoneGroup.hotZones = model.mMartshowHotSpotLists;
                     hotZoneGroup.count = eventId;
-                    adapter.addItem(hotZoneGroup);
+                    adapter.add(hotZoneGroup);
                 }
 
                 // 添加商品列表标题
@@ -538,7 +538,7 @@ public class NewBrandActivity extends BaseSwipeBackActivity {
                 label.color = model.mItemIcon;
                 label.text = model.mItemTitle;
                 label.count = 1;
-                adapter.addItem(label);
+                adapter.add(label);
 
                 Resources resources = mContext.getResources();
                 // isOversea is only ever set to true here, never back to false, during the life of
@@ -550,7 +550,7 @@ public class NewBrandActivity extends BaseSwipeBackActivity {
 
                 StatusTag statusTag =
                                 new StatusTag(model.mHasNewItem != 0, model.mNewTabIcon, isOversea);
-                adapter.addItem(statusTag);
+                adapter.add(statusTag);
 
                 // Only a non-empty category list replaces the stored one, so the reset button
                 // keeps the last usable list.
@@ -559,7 +559,7 @@ public class NewBrandActivity extends BaseSwipeBackActivity {
                 }
                 updateFilters(model.categoryItems, isOversea);
 
-                adapter.setItems(model.mMartSHowItems);
+                adapter.addAll(model.mMartSHowItems);
 
                 // Anything other than mHasMore == 1 is treated as the last page. Only then are the
                 // jump button and recommendations appended after the items.
@@ -584,7 +584,7 @@ public class NewBrandActivity extends BaseSwipeBackActivity {
 
                     hasMore = false;
                     if (jumpInfo != null) {
-                        adapter.addItem(jumpInfo);
+                        adapter.add(jumpInfo);
                     }
                     showRecommendTitle();
 
@@ -633,7 +633,7 @@ public class NewBrandActivity extends BaseSwipeBackActivity {
                 }
 
                 page = model.mPage;
-                adapter.setItems(model.mMartSHowItems);
+                adapter.addAll(model.mMartSHowItems);
                 if (model.mHasMore == 1) {
                     hasMore = true;
                 } else {
@@ -653,7 +653,7 @@ public class NewBrandActivity extends BaseSwipeBackActivity {
 
                     hasMore = false;
                     if (jumpInfo != null) {
-                        adapter.addItem(jumpInfo);
+                        adapter.add(jumpInfo);
                     }
                     showRecommendTitle();
 
@@ -677,7 +677,7 @@ public class NewBrandActivity extends BaseSwipeBackActivity {
 
         collectListener = new FollowController.FollowListener() {
             @Override
-            public void onCollected() {
+            public void onFollowed() {
                 if (adapter != null) {
                     adapter.refreshBrandInfo();
                 }
@@ -690,14 +690,14 @@ public class NewBrandActivity extends BaseSwipeBackActivity {
             }
 
             @Override
-            public void onMessage(String message) {
+            public void onFailure(String message) {
                 if (!TextUtils.isEmpty(message)) {
                     ToastUtils.showShortToast(message);
                 }
             }
 
             @Override
-            public void onUncollected() {
+            public void onUnfollowed() {
                 if (adapter != null) {
                     adapter.refreshBrandInfo();
                 }
@@ -819,7 +819,7 @@ public class NewBrandActivity extends BaseSwipeBackActivity {
                     selectedVids = "0";
                 } else {
                     StringBuilder builder = new StringBuilder();
-                    for (Integer position : sizeAdapter.selectedPositions) {
+                    for (Integer position : sizeAdapter.selectedVids) {
                         int index = position;
                         builder.append(sizeAdapter.sizes.get(index).vid);
                         builder.append("_");
@@ -880,7 +880,7 @@ public class NewBrandActivity extends BaseSwipeBackActivity {
         gridLayoutManager.setSpanSizeLookup(new HeaderFooterSpanSizeLookup(recyclerView));
         DividerItemDecoration.ResourceDividerBuilder dividerBuilder =
                         new DividerItemDecoration.ResourceDividerBuilder().setInset(1);
-        dividerBuilder.dividerColor = R.color.line_item;
+        dividerBuilder.color = R.color.line_item;
         dividerBuilder.orientation = 1;
         dividerBuilder.drawFirst = true;
         dividerBuilder.drawLast = true;
@@ -890,7 +890,7 @@ public class NewBrandActivity extends BaseSwipeBackActivity {
         couponRootContainer = findViewById(R.id.fl_show_coupon_root_container);
         videoContainer = findViewById(R.id.fl_video);
         adapter = new NewBrandAdapter(this, items, this, eventId);
-        adapter.pageTrackCount = 5;
+        adapter.loadMoreThreshold = 5;
         recyclerView.setAdapter(adapter);
         pullToRefreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<RecyclerView>() {
 
@@ -903,7 +903,7 @@ public class NewBrandActivity extends BaseSwipeBackActivity {
             @Override
             public void onScroll() {
                 // A scroll hides the video only when it is user-paused and in portrait.
-                if (videoHolder != null && videoHolder.userPaused && !isLandscape) {
+                if (videoHolder != null && videoHolder.playing && !isLandscape) {
                     videoHolder.hide();
                 }
             }
@@ -928,7 +928,7 @@ public class NewBrandActivity extends BaseSwipeBackActivity {
             @Override
             public boolean isAvailable() {
                 // The done footer is offered only while the adapter reports no items.
-                return !adapter.hasItems();
+                return adapter.isEmpty();
             }
 
             @Override
@@ -947,7 +947,7 @@ public class NewBrandActivity extends BaseSwipeBackActivity {
         });
 
         emptyView.resetAsFetching();
-        adapter.dataTransformer = new AnalyseDataTransformer() {
+        adapter.setItem2PageGetter(new AnalyseDataTransformer() {
             @Override
             public Object transform(Object data) {
                 if (pageTracker != null) {
@@ -955,7 +955,7 @@ public class NewBrandActivity extends BaseSwipeBackActivity {
                 }
                 return "";
             }
-        };
+        });
         // The first load is started before the countdown, coupon and video holders below are
         // created. Keep them in onCreate, because the success listener dereferences
         // countdownHolder and couponHolder.
@@ -966,7 +966,7 @@ public class NewBrandActivity extends BaseSwipeBackActivity {
         couponHolder = new BrandCouponController(couponRootContainer, this);
         couponHolder.eventId = eventId;
         videoHolder = new HotZoneVideoController(videoContainer, eventId, this);
-        adapter.videoHolder = videoHolder;
+        adapter.videoController = videoHolder;
 
         TaskLauncher.show(this, getIntent());
     }
@@ -1152,14 +1152,14 @@ public class NewBrandActivity extends BaseSwipeBackActivity {
         if (recommendList == null || recommendList.size() == 0) {
             return;
         }
-        adapter.setItems(recommendList);
+        adapter.addAll(recommendList);
     }
 
     final void showRecommendTitle() {
         if (recommendTitle == null) {
             return;
         }
-        adapter.addItem(recommendTitle);
+        adapter.add(recommendTitle);
     }
 
     // hotItemType is compared case-insensitively by upper-casing each character, e.g. "single" and
@@ -1179,7 +1179,7 @@ public class NewBrandActivity extends BaseSwipeBackActivity {
                 hotItemSingleModel.copyAttributes(hotItemModel);
                 singleds.add(hotItemSingleModel);
             }
-            adapter.setItems(singleds);
+            adapter.addAll(singleds);
         } else {
             // 热卖单品如果少于两个，就不显示
             if (model.mHotItemInfoModel.mHotItemModels.size() < 2) {
@@ -1191,7 +1191,7 @@ public class NewBrandActivity extends BaseSwipeBackActivity {
                 model.mHotItemInfoModel.mHotItemModels
                                 .remove(model.mHotItemInfoModel.mHotItemModels.size() - 1);
             }
-            adapter.setItems(model.mHotItemInfoModel.mHotItemModels);
+            adapter.addAll(model.mHotItemInfoModel.mHotItemModels);
         }
     }
 
@@ -1247,7 +1247,7 @@ public class NewBrandActivity extends BaseSwipeBackActivity {
                 return;
             }
             String wid = shareInfo.mShareTitle;
-            String uid = UserSessionManager.getUserInfo().mUId;
+            String uid = UserSessionManager.getUserInfo().mUId + "";
             String userInfo = uid + "," + couponBrand.mCouponId;
             final String sign = SecurityUtils.desEncrypt(userInfo).trim().replaceAll(" ", "");
             String redirectUri = shareInfo.mShareLink;
@@ -1286,7 +1286,7 @@ public class NewBrandActivity extends BaseSwipeBackActivity {
 
         isLandscape = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE;
 
-        if (videoHolder == null || !videoHolder.userPaused) {
+        if (videoHolder == null || !videoHolder.playing) {
             return;
         }
 
@@ -1358,7 +1358,7 @@ public class NewBrandActivity extends BaseSwipeBackActivity {
     @Override
     public void onPause() {
         super.onPause();
-        if (videoHolder != null && videoHolder.userPaused) {
+        if (videoHolder != null && videoHolder.playing) {
             videoHolder.hide();
         }
     }
@@ -1370,16 +1370,16 @@ public class NewBrandActivity extends BaseSwipeBackActivity {
             EventBus.getDefault().unregister(this);
         }
 
-        if (videoHolder != null && videoHolder.userPaused) {
-            videoHolder.videoPlayer.stop();
-            videoHolder.videoPlayer.release(true);
+        if (videoHolder != null && videoHolder.playing) {
+            videoHolder.videoView.stopPlayback();
+            videoHolder.videoView.release(true);
         }
 
         // Adapter timers are cancelled and nulled so no tick reaches a destroyed page.
         if (adapter != null) {
-            if (adapter.countdownTimer != null) {
-                adapter.countdownTimer.cancel();
-                adapter.countdownTimer = null;
+            if (adapter.refreshTimerTask != null) {
+                adapter.refreshTimerTask.cancel();
+                adapter.refreshTimerTask = null;
             }
             if (adapter.refreshTimer != null) {
                 adapter.refreshTimer.cancel();

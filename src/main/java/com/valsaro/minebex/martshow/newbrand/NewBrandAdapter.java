@@ -27,8 +27,8 @@ import com.valsaro.minebex.martshow.common.PriceViewUtils;
 import com.valsaro.minebex.martshow.util.StringUtils;
 import com.valsaro.minebex.martshow.collectex.store.StorePreferences;
 import com.valsaro.minebex.martshow.newbrand.analytics.ClickTracker;
-import com.valsaro.minebex.martshow.newbrand.analytics.ListExposure;
-import com.valsaro.minebex.martshow.newbrand.analytics.RecommendExposure;
+import com.valsaro.minebex.martshow.newbrand.analytics.ExposureTracker.ListExposure;
+import com.valsaro.minebex.martshow.newbrand.analytics.ExposureTracker.RecommendExposure;
 import com.valsaro.minebex.martshow.newbrand.holder.BrandActionHolder;
 import com.valsaro.minebex.martshow.newbrand.holder.BrandInfoHolderEx;
 import com.valsaro.minebex.martshow.newbrand.holder.BrandListViewHolder;
@@ -40,6 +40,10 @@ import com.valsaro.minebex.martshow.newbrand.holder.RobItemHolder;
 import com.valsaro.minebex.martshow.newbrand.holder.ShopViewHolder;
 import com.valsaro.minebex.martshow.newbrand.holder.StealInTodayItemHolder;
 import com.valsaro.minebex.martshow.newbrand.holder.StealInTodayTilteHolder;
+import com.valsaro.minebex.martshow.newbrand.holder.BrandInfoHolderEx$4;
+import com.valsaro.minebex.martshow.newbrand.holder.RecommendHolder$1;
+import com.valsaro.minebex.martshow.newbrand.holder.RobItemHolder$1;
+import com.valsaro.minebex.martshow.newbrand.holder.ShopViewHolder$1;
 import com.valsaro.minebex.martshow.newbrand.model.BrandInfoModelEx;
 import com.valsaro.minebex.martshow.newbrand.model.ButtonInfo;
 import com.valsaro.minebex.martshow.newbrand.model.CouponModelEx;
@@ -54,7 +58,7 @@ import com.valsaro.minebex.martshow.newbrand.model.TagInfo;
 import com.valsaro.minebex.martshow.newbrand.widget.HotZoneVideoController;
 import com.valsaro.minebex.model.LimitPurchaseModel;
 import com.valsaro.minebex.model.Product;
-import com.valsaro.minebex.utils.ProductTitleUtils;
+import com.valsaro.minebex.utils.LabelIconUtils;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ads.AdRouter;
 
@@ -140,39 +144,39 @@ public class NewBrandAdapter extends PageRecyclerViewAdapter<Object> {
         View view;
         switch (viewType) {
             case BrandViewType.BRAND_DEFAULT: // default brand list
-                view = LayoutInflater.from(context).inflate(R.layout.new_brand_item, parent, false);
+                view = LayoutInflater.from(mContext).inflate(R.layout.new_brand_item, parent, false);
                 // themeColor and the colors are copied into the holder when it is created, so
                 // changing themeColor later does not affect holders that already exist.
-                return new BrandListViewHolder(view, limitActiveColor, endedColor, context, themeColor);
+                return new BrandListViewHolder(view, limitActiveColor, endedColor, mContext, themeColor);
             case BrandViewType.ICON_JUMP_SHOP: // jump to shop
-                view = LayoutInflater.from(context).inflate(R.layout.martshow_activity_brand_jumptoshop_entry, parent, false);
+                view = LayoutInflater.from(mContext).inflate(R.layout.martshow_activity_brand_jumptoshop_entry, parent, false);
                 return new ShopViewHolder(view, activity);
             case BrandViewType.ICON_RECOMMEND: // jump to recommend
-                view = LayoutInflater.from(context).inflate(R.layout.recommend_item, parent, false);
+                view = LayoutInflater.from(mContext).inflate(R.layout.recommend_item, parent, false);
                 return new RecommendHolder(view, activity);
             case BrandViewType.ICON_ACTION: // icons
-                return BrandActionHolder.createFromParent(context, parent);
+                return BrandActionHolder.createFromParent(mContext, parent);
             case BrandViewType.BRAND_HEAD: // brand head
                 // Keeps the most recently created header holder.
-                brandInfoHolder = BrandInfoHolderEx.create(parent, context, activity);
+                brandInfoHolder = BrandInfoHolderEx.create(parent, mContext, activity);
                 return brandInfoHolder;
             case BrandViewType.BRAND_MANJIAN: // manjian
-                view = LayoutInflater.from(context).inflate(R.layout.new_brand_manjian, parent, false);
+                view = LayoutInflater.from(mContext).inflate(R.layout.new_brand_manjian, parent, false);
                 return new ManjianHolder(view, themeColor);
             case BrandViewType.HOT_ZONE_CUSTOM: // 自定义热区
-                view = LayoutInflater.from(context).inflate(R.layout.new_brand_custom, parent, false);
+                view = LayoutInflater.from(mContext).inflate(R.layout.new_brand_custom, parent, false);
                 return new CustomHolder(view, activity);
             case BrandViewType.STEAL_TODAY_TITLE: // 今日必抢标题
-                view = LayoutInflater.from(context).inflate(R.layout.new_brand_steal_in_today_title, parent, false);
+                view = LayoutInflater.from(mContext).inflate(R.layout.new_brand_steal_in_today_title, parent, false);
                 return new StealInTodayTilteHolder(view, activity);
             case BrandViewType.HOT_ZONE_ROB: // 热区（限时抢）
-                view = LayoutInflater.from(context).inflate(R.layout.new_brand_rob_item, parent, false);
-                return new RobItemHolder(view, context, eventId, themeColor);
+                view = LayoutInflater.from(mContext).inflate(R.layout.new_brand_rob_item, parent, false);
+                return new RobItemHolder(view, mContext, eventId, themeColor);
             case BrandViewType.STEAL_TODAY_ITEM: // 今日必抢item
-                view = LayoutInflater.from(context).inflate(R.layout.new_brand_steal_in_today_item, parent, false);
+                view = LayoutInflater.from(mContext).inflate(R.layout.new_brand_steal_in_today_item, parent, false);
                 return new StealInTodayItemHolder(view, ongoingColor, endedColor);
             case BrandViewType.COMBO_TITLE: // combo title
-                return ComboTitleHolder.create(context, parent);
+                return ComboTitleHolder.create(mContext, parent);
         }
         // getItemViewType2 only returns BrandViewType constants, so null is reached only for a
         // view type outside that set.
@@ -205,7 +209,7 @@ public class NewBrandAdapter extends PageRecyclerViewAdapter<Object> {
         switch (getItemViewType2(position)) {
             case BrandViewType.BRAND_DEFAULT:
                 BrandListViewHolder rawHolder = (BrandListViewHolder) holder;
-                Object object = items.get(position);
+                Object object = mData.get(position);
 
                 if (object instanceof MartShowItem) {
                     final MartShowItem item = (MartShowItem) object;
@@ -216,9 +220,9 @@ public class NewBrandAdapter extends PageRecyclerViewAdapter<Object> {
                     // item it was last bound to.
                     rawHolder.item = item;
                     //cache items for count down timers
-                    if (themeColor == context.getResources().getColor(R.color.base_oversea_color)) {
+                    if (themeColor == mContext.getResources().getColor(R.color.base_oversea_color)) {
                         rawHolder.overseaContainer.setVisibility(View.VISIBLE);
-                        ImageLoader.with(context).load(item.mCountryCircleIcon).into(rawHolder.countryIcon);
+                        ImageLoader.with(mContext).load(item.mCountryCircleIcon).into(rawHolder.countryIcon);
 
                         String countryName = item.mCountryName;
                         String shipCity = item.mShipCity;
@@ -247,10 +251,10 @@ public class NewBrandAdapter extends PageRecyclerViewAdapter<Object> {
 
                     //划线价
                     PriceViewUtils.setStrikePrice(item.mPriceOri, rawHolder.oriPriceView);
-                    ImageRequest request = ImageLoader.with(context).load(item.mImage);
+                    ImageRequest request = ImageLoader.with(mContext).load(item.mImage);
                     request.loadingResId = 3;
                     request.asBitmap().into(rawHolder.productImage);
-                    ProductTitleUtils.setTextWithSelfIcon(rawHolder.titleView, item.mTitle, item.mProductSelfIcon);
+                    LabelIconUtils.setTextWithSelfIcon(rawHolder.titleView, item.mTitle, item.mProductSelfIcon);
 
                     boolean haveCmsPrice = item.haveCms();
                     // A CMS price shows prefix and description and collapses the original price
@@ -292,7 +296,7 @@ public class NewBrandAdapter extends PageRecyclerViewAdapter<Object> {
                                     rawHolder.limitTitle.setVisibility(View.VISIBLE);
                                     rawHolder.limitCountdown.setVisibility(View.VISIBLE);
                                     rawHolder.limitTitle.setText(model.mTitle);
-                                    rawHolder.limitCountdown.setText(TimeUtils.formatCountdown(TimeUtils.getRemainingTime(model.mGmtEnd)));
+                                    rawHolder.limitCountdown.setText(TimeUtils.formatDhms(TimeUtils.secondsUntil(model.mGmtEnd)));
                                     rawHolder.limitContainer.setBackgroundColor(limitActiveColor);
                                 }
 
@@ -329,7 +333,7 @@ public class NewBrandAdapter extends PageRecyclerViewAdapter<Object> {
                     rawHolder.iconPromotionView.setIconPromotionList(item.mIconPromotions);
 
                     //路由拼参
-                    rawHolder.itemContainer.setOnClickListener(new View.OnClickListener() {
+                    rawHolder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             int index = sourceIndex;
@@ -337,9 +341,9 @@ public class NewBrandAdapter extends PageRecyclerViewAdapter<Object> {
                             eventMap.put("item_id", item.mIId);
                             eventMap.put("event_id", eventId);
                             eventMap.put("item_track_data", item.analyseIdTrackData());
-                            eventMap.put("page_track_data", getPageTrackData(item));
+                            eventMap.put("page_track_data", getPageFromItem(item));
 
-                            trackClick(position, "商品列表_点击", eventMap);
+                            analyseOnClick(position, "商品列表_点击", eventMap);
 
                             Ads ad = new Ads();
                             ad.target = item.target;
@@ -352,15 +356,15 @@ public class NewBrandAdapter extends PageRecyclerViewAdapter<Object> {
             case BrandViewType.BRAND_HEAD:
 
                 final BrandInfoHolderEx holderEx = (BrandInfoHolderEx) holder;
-                final Object object1 = items.get(position);
+                final Object object1 = mData.get(position);
                 final CouponModelEx couponModel = coupon;
                 final int color = themeColor;
                 if (object1 instanceof BrandInfoModelEx) {
                     BrandInfoModelEx model = (BrandInfoModelEx) object1;
                     ImageLoader.with(holderEx.context).load(model.mBrandLogo).into(holderEx.logoView);
 
-                    holderEx.titleView.setText(model.mTitle);
-                    holderEx.descView.setText(model.mSellingDesc);
+                    holderEx.brandNameText.setText(model.mTitle);
+                    holderEx.saleCountText.setText(model.mSellingDesc);
 
                     //收藏按钮
                     boolean isOverseaWindow = color == ContextCompat.getColor(holderEx.context, R.color.base_oversea_color);
@@ -368,27 +372,27 @@ public class NewBrandAdapter extends PageRecyclerViewAdapter<Object> {
                     final String sellerUid = model.mSellerUid + "";
                     // The collect button appears only when mHasFavor is exactly 1.
                     if (status != 1) {
-                        holderEx.collectContainer.setVisibility(View.GONE);
+                        holderEx.collectionView.setVisibility(View.GONE);
                     } else {
-                        holderEx.collectContainer.setVisibility(View.VISIBLE);
+                        holderEx.collectionView.setVisibility(View.VISIBLE);
                         // The favorite flag is read from StorePreferences, keyed by the seller uid
                         // as a string. The overseas theme uses the green selected icon instead of
                         // the default one.
                         boolean favorite = StorePreferences.getFlag(sellerUid, false);
                         if (favorite) {
                             if (isOverseaWindow) {
-                                holderEx.collectIcon.setImageResource(R.drawable.collect_ic_nav_collect_green);
+                                holderEx.collectionIcon.setImageResource(R.drawable.collect_ic_nav_collect_green);
                             } else {
-                                holderEx.collectIcon.setImageResource(R.drawable.collect_ic_nav_collect_sel);
+                                holderEx.collectionIcon.setImageResource(R.drawable.collect_ic_nav_collect_sel);
                             }
                         } else {
-                            holderEx.collectIcon.setImageResource(R.drawable.collect_ic_nav_collect_nor);
+                            holderEx.collectionIcon.setImageResource(R.drawable.collect_ic_nav_collect_nor);
                         }
                         String txt = favorite ? "已收藏" : "收藏";
 
-                        holderEx.collectText.setText(txt);
+                        holderEx.collectionText.setText(txt);
 
-                        holderEx.collectContainer.setOnClickListener(holderEx.new CollectClickListener());
+                        holderEx.collectionView.setOnClickListener(new BrandInfoHolderEx$4(holderEx));
                     }
 
                     holderEx.bind(couponModel,model.mBrandId);
@@ -406,59 +410,59 @@ public class NewBrandAdapter extends PageRecyclerViewAdapter<Object> {
 
             case BrandViewType.BRAND_MANJIAN:
                 ManjianHolder manjianHolder = (ManjianHolder) holder;
-                Object object2 = items.get(position);
+                Object object2 = mData.get(position);
                 if (object2 != null && object2 instanceof TagInfo) {
                     TagInfo model = (TagInfo) object2;
-                    TextHighlighter.highlightDigits(manjianHolder.textView, model.text, manjianHolder.themeColor);
+                    TextHighlighter.highlightDigits(manjianHolder.infoView, model.text, manjianHolder.type);
                 }
                 break;
             case BrandViewType.ICON_JUMP_SHOP:
                 ShopViewHolder shopViewHolder = (ShopViewHolder) holder;
-                final Object object3 = items.get(position);
+                final Object object3 = mData.get(position);
                 if (object3 != null && object3 instanceof ButtonInfo) {
                     final ButtonInfo model = (ButtonInfo) object3;
-                    shopViewHolder.titleView.setText(model.title);
-                    shopViewHolder.container.setOnClickListener(shopViewHolder.new ShopJumpClickListener(model));
+                    shopViewHolder.jumpText.setText(model.text);
+                    shopViewHolder.jumpEntry.setOnClickListener(new ShopViewHolder$1(shopViewHolder, model));
                 }
                 break;
             case BrandViewType.ICON_RECOMMEND:
                 RecommendHolder recomendHolder = (RecommendHolder) holder;
-                final Object object4 = items.get(position);
+                final Object object4 = mData.get(position);
                 if (object4 != null && object4 instanceof RecommendItemModel) {
                     final RecommendItemModel model = (RecommendItemModel) object4;
 
                     // Slots 0, 1 and 2 are read unconditionally below, so fewer than three
                     // products returns here before any view of the holder is set.
-                    boolean productsValid = model.products != null && model.products.size() >= 3;
+                    boolean productsValid = model.items != null && model.items.size() >= 3;
                     if (!productsValid) {
                         return;
                     }
 
-                    // customLogo takes precedence over logo when it is not empty.
-                    if (!TextUtils.isEmpty(model.customLogo)) {
-                        ImageLoader.with(recomendHolder.context).load(model.customLogo).into(recomendHolder.logoImage);
+                    // squareLogo takes precedence over logo when it is not empty.
+                    if (!TextUtils.isEmpty(model.squareLogo)) {
+                        ImageLoader.with(recomendHolder.activity).load(model.squareLogo).into(recomendHolder.logoIcon);
                     } else {
-                        ImageLoader.with(recomendHolder.context).load(model.logo).into(recomendHolder.logoImage);
+                        ImageLoader.with(recomendHolder.activity).load(model.logo).into(recomendHolder.logoIcon);
                     }
-                    recomendHolder.titleView.setText(model.title);
+                    recomendHolder.titleText.setText(model.title);
                     //设置字体色
-                    recomendHolder.firstPrice.setTextColor(model.textColor);
-                    recomendHolder.secondPrice.setTextColor(model.textColor);
-                    recomendHolder.thirdPrice.setTextColor(model.textColor);
+                    recomendHolder.productPrice1.setTextColor(model.mainColor);
+                    recomendHolder.productPrice2.setTextColor(model.mainColor);
+                    recomendHolder.productPrice3.setTextColor(model.mainColor);
 
                     // Overseas recommend cards are recognized by their text color. Overseas cards
                     // always show the country tag; other cards show the 满减 text when present and
                     // fall back to the split price text.
-                    if (model.textColor == recomendHolder.context.getResources().getColor(R.color.base_oversea_color)) {
-                        recomendHolder.tagIcon.setVisibility(View.VISIBLE);
-                        ImageLoader.with(recomendHolder.context).load(model.countryIcon).into(recomendHolder.tagIcon);
-                        recomendHolder.tagText.setText(model.countryName + "直采");
+                    if (model.mainColor == recomendHolder.activity.getResources().getColor(R.color.base_oversea_color)) {
+                        recomendHolder.countryIcon.setVisibility(View.VISIBLE);
+                        ImageLoader.with(recomendHolder.activity).load(model.countryCircleIcon).into(recomendHolder.countryIcon);
+                        recomendHolder.countryText.setText(model.countryName + "直采");
                     } else {
                         //满减优先
-                        if (TextUtils.isEmpty(model.manjianText)) {
-                            recomendHolder.tagIcon.setVisibility(View.GONE);
+                        if (TextUtils.isEmpty(model.promotionFull)) {
+                            recomendHolder.countryIcon.setVisibility(View.GONE);
 
-                            String priceInfo = model.priceInfo;
+                            String priceInfo = model.clickNum;
                             // Matches positive numbers such as "12", "12.5" or "0.5". replaceAll
                             // removes them, so priceNum holds the text around the number, not the
                             // number itself.
@@ -473,58 +477,58 @@ public class NewBrandAdapter extends PageRecyclerViewAdapter<Object> {
                             // in #666666.
                             String priceHtml = "<font color=\"#ff4965\">" + priceInfo
                                     + "</font> <font color=\"#666666\">" + priceNum + "</font>";
-                            recomendHolder.tagText.setText(Html.fromHtml(priceHtml));
+                            recomendHolder.countryText.setText(Html.fromHtml(priceHtml));
                         } else {
-                            recomendHolder.tagIcon.setVisibility(View.VISIBLE);
-                            Drawable drawable = recomendHolder.context.getResources().getDrawable(R.drawable.tag_manjian);
-                            recomendHolder.tagIcon.setImageDrawable(drawable);
-                            recomendHolder.tagText.setText(model.manjianText);
+                            recomendHolder.countryIcon.setVisibility(View.VISIBLE);
+                            Drawable drawable = recomendHolder.activity.getResources().getDrawable(R.drawable.tag_manjian);
+                            recomendHolder.countryIcon.setImageDrawable(drawable);
+                            recomendHolder.countryText.setText(model.promotionFull);
                         }
                     }
 
-                    List<Product> products = model.products;
+                    List<Product> products = model.items;
 
-                    ImageRequest icon0 = ImageLoader.with(recomendHolder.context);
+                    ImageRequest icon0 = ImageLoader.with(recomendHolder.activity);
                     icon0.loadingResId = 3;
-                    icon0.asBitmap().load(products.get(0).mImage).into(recomendHolder.firstImage);
-                    ImageRequest icon1 = ImageLoader.with(recomendHolder.context);
+                    icon0.asBitmap().load(products.get(0).mImage).into(recomendHolder.productIcon1);
+                    ImageRequest icon1 = ImageLoader.with(recomendHolder.activity);
                     icon1.loadingResId = 3;
-                    icon1.asBitmap().load(products.get(1).mImage).into(recomendHolder.secondImage);
-                    ImageRequest icon2 = ImageLoader.with(recomendHolder.context);
+                    icon1.asBitmap().load(products.get(1).mImage).into(recomendHolder.productIcon2);
+                    ImageRequest icon2 = ImageLoader.with(recomendHolder.activity);
                     icon2.loadingResId = 3;
-                    icon2.asBitmap().load(products.get(2).mImage).into(recomendHolder.thirdImage);
+                    icon2.asBitmap().load(products.get(2).mImage).into(recomendHolder.productIcon3);
 
-                    recomendHolder.firstTitle.setText(products.get(0).mTitle);
-                    recomendHolder.secondTitle.setText(products.get(1).mTitle);
-                    recomendHolder.thirdTitle.setText(products.get(2).mTitle);
+                    recomendHolder.productDesc1.setText(products.get(0).mTitle);
+                    recomendHolder.productDesc2.setText(products.get(1).mTitle);
+                    recomendHolder.productDesc3.setText(products.get(2).mTitle);
 
-                    recomendHolder.firstPrice.setPrice(products.get(0).mPrice);
-                    recomendHolder.secondPrice.setPrice(products.get(1).mPrice);
-                    recomendHolder.thirdPrice.setPrice(products.get(2).mPrice);
+                    recomendHolder.productPrice1.setPrice(products.get(0).mPrice);
+                    recomendHolder.productPrice2.setPrice(products.get(1).mPrice);
+                    recomendHolder.productPrice3.setPrice(products.get(2).mPrice);
 
-                    recomendHolder.itemContainer.setOnClickListener(recomendHolder.new JumpRecommentClickListener(model, position));
+                    recomendHolder.itemView.setOnClickListener(new RecommendHolder$1(recomendHolder, model, position));
                 }
                 break;
             case BrandViewType.ICON_ACTION:
                 ((BrandActionHolder) holder).bind((StatusTag) getItem(position), eventId);
                 break;
             case BrandViewType.HOT_ZONE_CUSTOM:
-                ((CustomHolder) holder).bind(items.get(position), videoController, eventId);
+                ((CustomHolder) holder).bind(mData.get(position), videoController, eventId);
                 break;
             case BrandViewType.STEAL_TODAY_TITLE:
 
                 StealInTodayTilteHolder tilteHolder = (StealInTodayTilteHolder) holder;
-                final Object object5 = items.get(position);
+                final Object object5 = mData.get(position);
                 if (object5 != null && object5 instanceof LabelInfo2) {
                     final LabelInfo2 model = (LabelInfo2) object5;
-                    tilteHolder.titleView.setText(model.title);
-                    ImageLoader.with(tilteHolder.context).load(model.iconUrl).centerCrop().into(tilteHolder.iconView);
+                    tilteHolder.titleText.setText(model.text);
+                    ImageLoader.with(tilteHolder.activity).load(model.color).centerCrop().into(tilteHolder.icon);
                 }
                 break;
 
             case BrandViewType.HOT_ZONE_ROB:
                 RobItemHolder robHolder = (RobItemHolder) holder;
-                final Object object6 = items.get(position);
+                final Object object6 = mData.get(position);
                 int co = themeColor;
                 if (object6 != null && object6 instanceof HotItemModel) {
                     final HotItemModel model = (HotItemModel) object6;
@@ -574,20 +578,20 @@ public class NewBrandAdapter extends PageRecyclerViewAdapter<Object> {
                     request.loadingResId = 3;
                     request.into(robHolder.productImage);
 
-                    ProductTitleUtils.setTextWithSelfIcon(robHolder.titleView, model.mTitle, model.mProductSelfIcon);
+                    LabelIconUtils.setTextWithSelfIcon(robHolder.titleView, model.mTitle, model.mProductSelfIcon);
 
                     robHolder.priceView.setPrice(model.mPrice);
 
                     robHolder.iconPromotionView.setIconPromotionList(model.mIconPromotions);
                     robHolder.saleTipView.setText(model.mSaleTip);
 
-                    robHolder.itemContainer.setOnClickListener(robHolder.new JumpRobClickListener(model, position));
+                    robHolder.itemView.setOnClickListener(new RobItemHolder$1(robHolder, model, position));
                 }
                 break;
 
             case BrandViewType.STEAL_TODAY_ITEM:
                 final StealInTodayItemHolder stealHolder = (StealInTodayItemHolder) holder;
-                final Object object7 = items.get(position);
+                final Object object7 = mData.get(position);
                 if (object7 != null && object7 instanceof HotItemSingleModel) {
                     synchronized (holders) {
                         holders.add(stealHolder);
@@ -596,22 +600,22 @@ public class NewBrandAdapter extends PageRecyclerViewAdapter<Object> {
                     final HotItemSingleModel model = (HotItemSingleModel) object7;
 
                     //重新计算进度
-                    stealHolder.progressView.setProgressBarColor(themeColor);
+                    stealHolder.progressBar.setProgressBarColor(themeColor);
 
                     // A sold-out item passes a total of 0 instead of mTotalStock.
                     if (model.mSurplusStock == 0) {
-                        stealHolder.progressView.setSaleProgress(model.mSaleNum, 0);
+                        stealHolder.progressBar.setSaleProgress(model.mSaleNum, 0);
                     } else {
-                        stealHolder.progressView.setSaleProgress(model.mSaleNum, model.mTotalStock);
+                        stealHolder.progressBar.setSaleProgress(model.mSaleNum, model.mTotalStock);
                     }
 
                     // Cached for refreshTask, which reads the model from the holder, not from
                     // items.
                     stealHolder.model = model;
 
-                    ImageRequest request = ImageLoader.with(context).asBitmap().load(model.mImg);
+                    ImageRequest request = ImageLoader.with(mContext).asBitmap().load(model.mImg);
                     request.loadingResId = 3;
-                    request.into(stealHolder.productImage);
+                    request.into(stealHolder.mainIcon);
 
                     if (!TextUtils.isEmpty(model.mTitleIcon)) {
                         stealHolder.titleIcon.setVisibility(View.VISIBLE);
@@ -654,41 +658,41 @@ public class NewBrandAdapter extends PageRecyclerViewAdapter<Object> {
 
                     //海外定制
                     if (themeColor == activity.getResources().getColor(R.color.base_oversea_color)) {
-                        stealHolder.priceView.setTextColor(themeColor);
+                        stealHolder.price.setTextColor(themeColor);
                     } else {
-                        stealHolder.priceView.setTextColor(activity.getResources().getColor(R.color.new_brand_steal_in_today_price));
+                        stealHolder.price.setTextColor(activity.getResources().getColor(R.color.new_brand_steal_in_today_price));
                     }
 
                     // Sold out wins over the time window. The states are: before mGmtBegin "去看看",
                     // inside [mGmtBegin, mGmtEnd] "马上抢", after the window "已抢光".
                     if (model.mSurplusStock == 0) {
-                        stealHolder.soldOutView.setVisibility(View.VISIBLE);
+                        stealHolder.soldOutIcon.setVisibility(View.VISIBLE);
                         // The sold-out state uses a plain background color, while the time-based
-                        // states use the drawable from createButtonBackground.
-                        stealHolder.buyButton.setText("已抢光");
-                        stealHolder.buyButton.setBackgroundColor(endedColor);
+                        // states use the drawable from createRoundedBackground.
+                        stealHolder.stateText.setText("已抢光");
+                        stealHolder.stateText.setBackgroundColor(endedColor);
                     } else {
-                        stealHolder.soldOutView.setVisibility(View.GONE);
+                        stealHolder.soldOutIcon.setVisibility(View.GONE);
                         long curTime = TimeUtils.elapsedSince(0L);
                         if (model.mGmtBegin > curTime) {
-                            stealHolder.buyButton.setText("去看看");
-                            stealHolder.buyButton.setBackgroundDrawable(StealInTodayItemHolder.createButtonBackground(limitUpcomingColor));
+                            stealHolder.stateText.setText("去看看");
+                            stealHolder.stateText.setBackgroundDrawable(StealInTodayItemHolder.createRoundedBackground(limitUpcomingColor));
                         } else if (curTime >= model.mGmtBegin && model.mGmtEnd >= curTime) {
-                            stealHolder.buyButton.setText("马上抢");
-                            stealHolder.buyButton.setBackgroundDrawable(StealInTodayItemHolder.createButtonBackground(ongoingColor));
+                            stealHolder.stateText.setText("马上抢");
+                            stealHolder.stateText.setBackgroundDrawable(StealInTodayItemHolder.createRoundedBackground(ongoingColor));
                         } else {
-                            stealHolder.buyButton.setText("已抢光");
-                            stealHolder.buyButton.setBackgroundDrawable(StealInTodayItemHolder.createButtonBackground(endedColor));
+                            stealHolder.stateText.setText("已抢光");
+                            stealHolder.stateText.setBackgroundDrawable(StealInTodayItemHolder.createRoundedBackground(endedColor));
                         }
                     }
 
-                    stealHolder.iconPromotionView.setIconPromotionList(model.mIconPromotions);
-                    stealHolder.titleView.setText(model.mTitle);
-                    stealHolder.descView.setText(model.mDesc);
+                    stealHolder.promotionView.setIconPromotionList(model.mIconPromotions);
+                    stealHolder.title.setText(model.mTitle);
+                    stealHolder.subtitle.setText(model.mDesc);
 
-                    stealHolder.priceView.setPrice(model.mPrice);
-                    stealHolder.saleInfoView.setText(model.mSaleInfo);
-                    stealHolder.itemContainer.setOnClickListener(new View.OnClickListener() {
+                    stealHolder.price.setPrice(model.mPrice);
+                    stealHolder.ribNum.setText(model.mSaleInfo);
+                    stealHolder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Ads ad = new Ads();
@@ -701,7 +705,7 @@ public class NewBrandAdapter extends PageRecyclerViewAdapter<Object> {
                 break;
             case BrandViewType.COMBO_TITLE:
                 ComboTitleHolder comboTitleHolder = (ComboTitleHolder) holder;
-                ComboTitleModel model = (ComboTitleModel) this.items.get(position);
+                ComboTitleModel model = (ComboTitleModel) mData.get(position);
                 comboTitleHolder.mComboTitleView.setTitle(model);
                 break;
         }
@@ -751,7 +755,7 @@ public class NewBrandAdapter extends PageRecyclerViewAdapter<Object> {
 
                                 // Bind writes the countdown without the "剩" prefix, so the text
                                 // changes on the first tick after binding.
-                                brandListViewHolder.limitCountdown.setText("剩" + TimeUtils.formatCountdown(TimeUtils.getRemainingTime(brandListViewHolder.item.mLimitPurchaseModel.mGmtEnd)));
+                                brandListViewHolder.limitCountdown.setText("剩" + TimeUtils.formatDhms(TimeUtils.secondsUntil(brandListViewHolder.item.mLimitPurchaseModel.mGmtEnd)));
 
                                 // 活动结束
                             } else if (brandListViewHolder.item.mLimitPurchaseModel.mGmtEnd == curTime) {
@@ -782,17 +786,17 @@ public class NewBrandAdapter extends PageRecyclerViewAdapter<Object> {
                             continue;
                         }
                         if (stealInTodayItemHolder.model.mSurplusStock == 0) {
-                            stealInTodayItemHolder.soldOutView.setVisibility(View.VISIBLE);
-                            stealInTodayItemHolder.buyButton.setText("已抢光");
-                            stealInTodayItemHolder.buyButton.setBackgroundColor(stealInTodayItemHolder.endedColor);
+                            stealInTodayItemHolder.soldOutIcon.setVisibility(View.VISIBLE);
+                            stealInTodayItemHolder.stateText.setText("已抢光");
+                            stealInTodayItemHolder.stateText.setBackgroundColor(stealInTodayItemHolder.position);
                         } else {
-                            stealInTodayItemHolder.soldOutView.setVisibility(View.GONE);
+                            stealInTodayItemHolder.soldOutIcon.setVisibility(View.GONE);
                             long curTime = TimeUtils.elapsedSince(0L);
                             // Only the in-window state is refreshed here. A button that passes
                             // mGmtEnd keeps "马上抢" until the item is rebound.
                             if (curTime >= stealInTodayItemHolder.model.mGmtBegin && stealInTodayItemHolder.model.mGmtEnd >= curTime) {
-                                stealInTodayItemHolder.buyButton.setText("马上抢");
-                                stealInTodayItemHolder.buyButton.setBackgroundDrawable(StealInTodayItemHolder.createButtonBackground(stealInTodayItemHolder.ongoingColor));
+                                stealInTodayItemHolder.stateText.setText("马上抢");
+                                stealInTodayItemHolder.stateText.setBackgroundDrawable(StealInTodayItemHolder.createRoundedBackground(stealInTodayItemHolder.type));
                             }
                         }
                     }
@@ -809,8 +813,8 @@ public class NewBrandAdapter extends PageRecyclerViewAdapter<Object> {
      * match.
      */
     public final void refreshBrandInfo() {
-        for (int i = 0; i < items.size(); i++) {
-            if (items.get(i) instanceof BrandInfoModelEx) {
+        for (int i = 0; i < mData.size(); i++) {
+            if (mData.get(i) instanceof BrandInfoModelEx) {
                 notifyItemChanged(i);
                 return;
             }
@@ -820,7 +824,7 @@ public class NewBrandAdapter extends PageRecyclerViewAdapter<Object> {
 
     @Override
     public final int getItemViewType2(final int position) {
-        Object object = items.get(position);
+        Object object = mData.get(position);
 
         // Any object not matched below, a MartShowItem included, maps to BRAND_DEFAULT. The
         // default bind only fills the cell for a MartShowItem.
@@ -851,7 +855,7 @@ public class NewBrandAdapter extends PageRecyclerViewAdapter<Object> {
 
     @Override
     public final int getItemCount2() {
-        return items.size();
+        return mData.size();
     }
 
     /**
@@ -905,10 +909,10 @@ public class NewBrandAdapter extends PageRecyclerViewAdapter<Object> {
      * 上报列表曝光
      */
     @Override
-    public final Object reportExposure(int firstVisibleItem, int lastVisibleItem, Map<Object, Object> customMap) {
+    public final Object getAnalysePagedIds(int firstVisibleItem, int lastVisibleItem, Map<Object, Object> customMap) {
         if (getItemCount2() == 0) return null;
 
-        int size = items.size();
+        int size = mData.size();
         // A visible range that falls outside the current list is dropped without reporting
         // anything.
         if (firstVisibleItem < 0 || firstVisibleItem >= size || lastVisibleItem < 0 || lastVisibleItem >= size) {
@@ -918,11 +922,11 @@ public class NewBrandAdapter extends PageRecyclerViewAdapter<Object> {
         // Failures in custom exposure tracking are swallowed so the base adapter's report below
         // still runs.
         try {
-            sendExposure(items, eventId, firstVisibleItem, lastVisibleItem);
+            sendExposure(mData, eventId, firstVisibleItem, lastVisibleItem);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return super.reportExposure(firstVisibleItem, lastVisibleItem, customMap);
+        return super.getAnalysePagedIds(firstVisibleItem, lastVisibleItem, customMap);
     }
 
     private void sendExposure(List<Object> items, int eventId, int firstVisibleItem, int lastVisibleItem) {
@@ -958,7 +962,7 @@ public class NewBrandAdapter extends PageRecyclerViewAdapter<Object> {
                 } else if (son instanceof HotZoneGroup) { // 组件
                     // Each visible group sends its own list_show event immediately, using the
                     // group's eventId rather than the adapter's.
-                    int event = ((HotZoneGroup) son).eventId;
+                    int event = ((HotZoneGroup) son).count;
                     HashMap<String, Object> map = new HashMap<>();
                     map.put("e_name", "特卖专场_自定义设计热区_曝光");
                     map.put("router", "bb/martshow/martshow_detail");

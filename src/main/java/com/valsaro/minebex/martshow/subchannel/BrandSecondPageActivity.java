@@ -721,7 +721,7 @@ public class BrandSecondPageActivity extends BaseSwipeBackActivity {
                         grayBackground.setVisibility(View.GONE);
                     } else {
                         arrowOpen.startAnimation(animUp);
-                        PopupWindowUtils.showPopupAsDropDown(BrandSecondPageActivity.this, sortPopup, tabContainer);
+                        PopupWindowUtils.showAsDropDown(BrandSecondPageActivity.this, sortPopup, tabContainer);
                         grayBackground.setVisibility(View.VISIBLE);
                     }
                 }

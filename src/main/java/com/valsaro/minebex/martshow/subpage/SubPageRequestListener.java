@@ -233,14 +233,14 @@ final class SubPageRequestListener implements RequestListener<SubPageResult> {
                 }
                 if (data.mSelectedShow.mSelectedShowItems != null && data.mSelectedShow.mSelectedShowItems.size() > 0) {
                     // Cleared first so a refresh replaces rows instead of appending.
-                    owner.selectedShowAdapter.clearData();
+                    owner.selectedShowAdapter.clear();
                     int imgWidth = data.mImgWidth;
                     int imgHeight = data.mImgHeight;
                     // The image size is overridden only when both are nonzero; otherwise the
                     // adapter keeps its current values.
                     if (imgWidth != 0 && imgHeight != 0) {
-                        owner.selectedShowAdapter.imgWidth = imgWidth;
-                        owner.selectedShowAdapter.imgHeight = imgHeight;
+                        owner.selectedShowAdapter.spanCount = imgWidth;
+                        owner.selectedShowAdapter.columnCount = imgHeight;
                     }
                     owner.selectedShowAdapter.addItems(data.mSelectedShow.mSelectedShowItems);
                 } else {

@@ -15,9 +15,9 @@ import com.minebex.common.analyse.AnalyseManager;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.account.MinebexUserInfo;
 import com.valsaro.minebex.account.UserSessionManager;
-import com.valsaro.minebex.analyse.AnalyseGlobals;
+import com.valsaro.minebex.analyse.AnalyseConfig;
 import com.valsaro.minebex.baby.BabyProfileHelper;
-import com.valsaro.minebex.core.ActionDispatcher;
+import com.valsaro.minebex.core.ActionRouter;
 import com.valsaro.minebex.module.member.VerifiedStatusHelper;
 import com.valsaro.minebex.net.RequestParams;
 import com.valsaro.minebex.push.PushSettings;
@@ -138,18 +138,18 @@ public final class MemberUtils extends AppUtils3 {
             url = url.contains("?") ? url + "&ts=" + String.valueOf(ts) : url + "?ts=" + String.valueOf(ts);
             String session = PreferenceUtils.getSecureString(AppGlobals.getApplication(), "minebex_pref_session");
             String udid = DeviceInfo2.getUdid(AppGlobals.getApplication());
-            params.put("ts", String.valueOf(ts));
-            params.put("t", url);
-            params.put("udid", udid);
-            params.put("session", session);
+            params.addParam("ts", String.valueOf(ts));
+            params.addParam("t", url);
+            params.addParam("udid", udid);
+            params.addParam("session", session);
 
-            params.put("os", "Android");
-            params.put("version", DeviceInfo2.getVersionName(AppGlobals.getApplication()));
+            params.addParam("os", "Android");
+            params.addParam("version", DeviceInfo2.getVersionName(AppGlobals.getApplication()));
             // The signature covers every parameter put so far, so "sign" must be added only after
             // it is computed.
-            String sign = SecurityUtils.md5(params.buildQuery(true), true);
-            params.put("sign", sign);
-            String encodeParams = params.buildQuery(false);
+            String sign = SecurityUtils.md5(params.toParamString(true), true);
+            params.addParam("sign", sign);
+            String encodeParams = params.toParamString(false);
             mCombinedUrl = "https://api.shop.example/login/trust.html" + "?" + encodeParams;
         } catch (Exception e) {
             e.printStackTrace();
@@ -235,7 +235,7 @@ public final class MemberUtils extends AppUtils3 {
         Application context = AppGlobals.getApplication();
         UserSessionManager.logout();
         PushSettings.updatePushToken(context, false);
-        ActionDispatcher.dispatch("beibeiaction://minebex/clear_notice");
+        ActionRouter.route("beibeiaction://minebex/clear_notice");
     }
 
     /**
@@ -251,7 +251,7 @@ public final class MemberUtils extends AppUtils3 {
             Map<String, Object> dimensions = new HashMap<String, Object>();
             dimensions.put("sesson", PreferenceUtils.getSecureString(context, "minebex_pref_session"));
             dimensions.put("user", PreferenceUtils.getSecureString(context, "user_name"));
-            AnalyseGlobals.uid = user.mUId;
+            AnalyseConfig.pendingUid = user.mUId;
             AnalyseManager.getAnalyser().trackEvent("logout", dimensions);
         }
         DBHelper.delectAllIMData(context);

@@ -32,7 +32,7 @@ import android.widget.TextView;
 import com.minebex.android.hbautumn.viewholder.ViewHolderFactory;
 import com.minebex.android.hbautumn.util.AutumnDataUtils;
 import com.minebex.android.hbrouter.HBRouter;
-import com.minebex.common.analyse.CommonAnalyse;
+import com.minebex.common.analyse.AnalyseManager;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.request.RequestOptions;
@@ -834,7 +834,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             @Override
             public void onClick(View v) {
                 if (AccountManager.getUserInfo() != null) {
-                    CommonAnalyse.getInstance().click("mine_profile");
+                    AnalyseManager.getInstance().clickEvent("mine_profile");
                     HBRouter.open(getActivity(), "minebex://bb/user/member_data_info");
                 }
             }
@@ -847,7 +847,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 // the profile click; the prompt path opens the same page directly.
                 if (babyNameText.getText().toString().contains("宝宝年龄")) {
                     if (AccountManager.getUserInfo() != null) {
-                        CommonAnalyse.getInstance().click("mine_profile");
+                        AnalyseManager.getInstance().clickEvent("mine_profile");
                         HBRouter.open(getActivity(), "minebex://bb/user/member_data_info");
                     }
                 } else {
@@ -1071,7 +1071,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         if (handleType == 0) {
             Map<String, Object> map = new HashMap<>();
             map.put("type", type);
-            CommonAnalyse.getInstance().click("mine_order", map);
+            AnalyseManager.getInstance().clickEventWithData("mine_order", map);
         }
     }
 
@@ -1843,7 +1843,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                         AdRouter.openAd(ads, getContext());
                     }
                     Map<String, String> eventMap = new HashMap<String, String>();
-                    EventTracker.getInstance().onClick(eventClick, eventMap);
+                    EventTracker.getInstance().onClick(null, eventClick, eventMap);
                 }
             });
         }
@@ -1942,7 +1942,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             map.put("e_name", guideInfo.mAdShow);
             map.put("router", "bb/user/mine");
             map.put("url", guideInfo.mLink);
-            CommonAnalyse.getInstance().event("ad_show", map);
+            AnalyseManager.getInstance().trackEvent("ad_show", map);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
-import com.minebex.common.analyse.EventTracker;
+import com.minebex.common.analyse.AnalyseManager;
 import com.valsaro.minebex.AppHelper;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.account.MinebexUserInfo;
@@ -255,7 +255,7 @@ public class AccountUtils extends BaseUtils {
             Map<String, Object> logoutSession = new HashMap();
             logoutSession.put("user", PreferenceUtils.getString(context, "user_name"));
             AnalyseContext.uid = user.mUId;
-            EventTracker.getInstance().onEvent("logout", logoutSession);
+            AnalyseManager.getInstance().trackEvent("logout", logoutSession);
         }
         DBHelper.delectAllIMData(context);
         IntentHelper.stopImService(context);

@@ -25,7 +25,6 @@ import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.account.MinebexUserInfo;
 import com.valsaro.minebex.account.UserSessionManager;
-import com.valsaro.minebex.analyse.AnalyseState;
 import com.valsaro.minebex.automation.AutoDataManager;
 import com.valsaro.minebex.automation.tool.NeZhaCheckViewManager;
 import com.valsaro.minebex.config.ConfigManager;
@@ -35,7 +34,7 @@ import com.valsaro.minebex.netlibrary.NetRequest;
 import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.remotetest.support.FloatButtonManager;
 import com.valsaro.minebex.rtlog.EventTracker;
-import com.valsaro.minebex.rtlog.RtlogListener;
+import com.valsaro.minebex.rtlog.LogListener;
 import com.valsaro.minebex.utils.AppUtils2;
 import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.DeviceInfo2;
@@ -513,10 +512,10 @@ public class DevelopmentActivity extends BaseSwipeBackActivity {
                         toolTasks = AppUtils2.createFloatWindow(AppGlobals.getApplication());
                     }
                     toolTasks[0].run();
-                    EventTracker tracker = EventTracker.Holder.getInstance();
-                    RtlogListener rtlogListener = new RtlogListener() {
+                    EventTracker tracker = EventTracker.EventTrackerHolder.getInstance();
+                    LogListener rtlogListener = new LogListener() {
                         @Override
-                        public void onEvent(String msg) {
+                        public void onLog(String msg) {
                             // Same locking and lazy list creation as the analyzer listener. Every
                             // event is appended and then re-rendered through task 2.
                             synchronized (toolTasks[2].params) {
@@ -531,7 +530,7 @@ public class DevelopmentActivity extends BaseSwipeBackActivity {
                     };
                     // Installs the listener on the tracker's reporter each time the box is
                     // checked.
-                    tracker.reporter.listener = rtlogListener;
+                    tracker.manager.logListener = rtlogListener;
                 } else {
                     if (null != toolTasks) {
                         toolTasks[1].run();
@@ -649,11 +648,11 @@ public class DevelopmentActivity extends BaseSwipeBackActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Inverted: checked means reporting is turned off. onResume mirrors this with
-                // !AnalyseState.reportEnabled.
+                // !AnalyseManager.reportEnabled.
                 if (isChecked) {
-                    AnalyseState.reportEnabled = false;
+                    AnalyseManager.reportEnabled = false;
                 } else {
-                    AnalyseState.reportEnabled = true;
+                    AnalyseManager.reportEnabled = true;
                 }
             }
         });
@@ -732,7 +731,7 @@ public class DevelopmentActivity extends BaseSwipeBackActivity {
         });
 
         //WEEX 调试
-        weexDisable = SecurePreferences.getBoolean4(DevelopmentActivity.this, WeexDevServerTool.WEEX_DEV_SERVER_SP_NAME, "weex_dev_disable");
+        weexDisable = SecurePreferences.getBoolean(DevelopmentActivity.this, WeexDevServerTool.WEEX_DEV_SERVER_SP_NAME, "weex_dev_disable");
         weexDebugCheck = (CheckBox) findViewById(R.id.cb_weex_debug);
         // Set before the listener is attached, so opening the page does not toggle the debug view.
         weexDebugCheck.setChecked(weexDisable);
@@ -802,7 +801,7 @@ public class DevelopmentActivity extends BaseSwipeBackActivity {
         // actually differs. Each box is set from the live state, so the handler reapplies that
         // same state.
         nezhaCheck.setChecked(NeZhaCheckViewManager.isNeZhaCheckViewOpen());
-        dataReportCheck.setChecked(!AnalyseState.reportEnabled);
+        dataReportCheck.setChecked(!AnalyseManager.reportEnabled);
     }
 
     // Sends the whitelist toggle off the main thread. The loading dialog is shown in onPreExecute

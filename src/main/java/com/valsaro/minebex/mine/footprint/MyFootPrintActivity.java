@@ -30,7 +30,7 @@ import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.utils.PageRouter;
 import com.valsaro.minebex.utils.BrowseHistoryUtils;
 import com.valsaro.minebex.utils.TimeUtils;
-import com.valsaro.minebex.utils.EventTracker;
+import com.valsaro.minebex.utils.AnalyticsUtils;
 import com.valsaro.minebex.utils.DimenUtils;
 import com.valsaro.minebex.utils.ViewHolder;
 import com.valsaro.minebex.views.EmptyView;
@@ -258,7 +258,7 @@ public class MyFootPrintActivity extends BaseActivity {
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        EventTracker.onEvent("kMyFootProductClicks", position);
+                        AnalyticsUtils.onEventWithValue("kMyFootProductClicks", position);
                         // mRedirectType 1 opens the regular product page. Any other value opens
                         // the moment product page with mMomentId.
                         if (item.mRedirectType == 1) {
@@ -284,7 +284,7 @@ public class MyFootPrintActivity extends BaseActivity {
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        EventTracker.onEvent("kMyFootProductClicks", position);
+                        AnalyticsUtils.onEventWithValue("kMyFootProductClicks", position);
                         PageRouter.goProductDetail(mActivity, item.mIid);
                     }
                 });

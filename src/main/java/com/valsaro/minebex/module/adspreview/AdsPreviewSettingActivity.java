@@ -51,7 +51,7 @@ public class AdsPreviewSettingActivity extends BaseActivity{
 
 				PreferenceUtils.putLong(AppGlobals.getApplication(), "ads_preview_time", previewTime);
 				// All ad types are requested again only after the new value has been written.
-				MineBexAdsManager.getInstance().refreshAds(MineBexAdsManager.AdsType.All);
+				MineBexAdsManager.getInstance().loadAllAds();
 				ToastUtils.showShortToast("请求时间已设置成功！");
 			}
 		});
@@ -61,7 +61,7 @@ public class AdsPreviewSettingActivity extends BaseActivity{
 			public void onClick(View v){
 				// Writing 0 under the same key is how the preview time is cleared.
 				PreferenceUtils.putLong(AppGlobals.getApplication(), "ads_preview_time", 0L);
-				MineBexAdsManager.getInstance().refreshAds(MineBexAdsManager.AdsType.All);
+				MineBexAdsManager.getInstance().loadAllAds();
 				ToastUtils.showShortToast("请求时间已重置！");
 			}
 

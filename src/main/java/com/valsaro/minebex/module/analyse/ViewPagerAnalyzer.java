@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
-import com.minebex.common.analyse.AnalyseTracker;
+import com.minebex.common.analyse.AnalyseManager;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -97,7 +97,7 @@ public class ViewPagerAnalyzer extends ViewPager {
                 }
                 sourcePage = host;
                 sourceTab = tab;
-                AnalyseTracker.getInstance().trackEvent("page_tab_show", eventData);
+                AnalyseManager.getInstance().trackEvent("page_tab_show", eventData);
             }
         } catch (Exception e) {
         }

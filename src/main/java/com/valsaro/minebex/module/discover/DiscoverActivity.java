@@ -20,7 +20,7 @@ import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.fragment.DiscoverBestFragment;
 import com.valsaro.minebex.fragment.DiscoverCollocationFragment;
-import com.valsaro.minebex.utils.FragmentTagUtils;
+import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.SimpleTopBar;
 import com.valsaro.minebex.views.ViewUpdateCallback;
 
@@ -86,7 +86,7 @@ public class DiscoverActivity extends BaseSwipeBackActivity  implements ViewUpda
         tabStrip.setOnPageChangeListener(pageChangeListener);
         tabStrip.setCanChangeBig(true);
         // item id 2 is the back button, handled in onTopBarSelected
-        topBar.addItem(2, R.drawable.ic_actbar_back, 0, R.drawable.mypage_btn_pressed);
+        topBar.addLeftItem(2, R.drawable.ic_actbar_back, 0, R.drawable.mypage_btn_pressed);
         // The "index" extra names a tab rather than a position. Only the name of the second tab
         // selects page 1. Any other value, or a missing extra, selects page 0.
         Bundle bundle = getIntent().getExtras();
@@ -146,7 +146,7 @@ public class DiscoverActivity extends BaseSwipeBackActivity  implements ViewUpda
         public Fragment getItem(int position) {
             // A fragment the manager already holds under this pager-and-position tag is reused. A
             // new one is created only when none is found.
-            Fragment fragment = getSupportFragmentManager().findFragmentByTag(FragmentTagUtils.makeFragmentName(R.id.vp_tuan, (long) position));
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag(ToastUtils.makeFragmentName(R.id.vp_tuan, (long) position));
             if (fragment == null) {
                 // This position-to-fragment mapping must match the tabTitles order set in
                 // onCreate, or titles and pages will disagree.

@@ -28,7 +28,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.astuetz.PagerSlidingTabStrip;
-import com.minebex.common.analyse.AnalyseTracker;
+import com.minebex.common.analyse.AnalyseManager;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.BaseActivity;
@@ -488,7 +488,7 @@ public class MartGroupActivity extends BaseActivity implements TopBarListener {
                 properties.put("page", fragment.getClass().getSimpleName());
                 properties.put("tab", pagerAdapter.c(currentTabIndex));
                 properties.put("ids", inject);
-                AnalyseTracker.getInstance().track("list_show", properties);
+                AnalyseManager.getInstance().trackEvent("list_show", properties);
             }
         }
     }

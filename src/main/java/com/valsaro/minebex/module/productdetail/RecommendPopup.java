@@ -345,7 +345,7 @@ public class RecommendPopup implements Observer {
                     HashMap<String, Object> params = new HashMap<>();
                     // Page params are copied first, so e_name and ids below override keys of the
                     // same name.
-                    params.putAll(PageTracker.getInstance().getCurrentPage().getParams());
+                    params.putAll(PageTracker.getInstance().getCurrentPage().collectParams());
                     params.put("e_name", "商品详情页_优惠搭配_曝光");
                     params.put("ids", stringBuilder.toString());
                     AnalyseManager.getInstance().trackEvent("list_show", params);

@@ -190,11 +190,11 @@ public class RecommendSection implements Observer {
                     if (activity.isViewVisible(recommendPanel)) {
                         String ids = BeiMaRecommendAdapter.exposedIds.toString();
                         Map<String, Object> params = new HashMap<>();
-                        params.putAll(PageTracker.getInstance().getCurrentPage().getParams());
+                        params.putAll(PageTracker.getInstance().getCurrentPage().collectParams());
                         params.put("e_name", "全球购商详页_贝妈推荐_曝光");
                         params.put("ids", ids);
                         params.put("recom_id", recomId);
-                        AnalyseManager.getTracker().onEvent("list_show", params);
+                        AnalyseManager.getInstance().trackEvent("list_show", params);
                     }
                 } catch (Exception e) {}
             }

@@ -880,8 +880,8 @@ class SkuPanelBuilder implements Runnable {
                 params.put("id", controller.itemDetail.mId);
                 params.put("skuId", currentStock.mId);
                 params.put("num", 1);
-                AnalyseManager.getTracker().onEvent("add_cart", params);
-                AnalyseManager.getTracker().onEvent("add_cart_realtime", params);
+                AnalyseManager.getInstance().trackEvent("add_cart", params);
+                AnalyseManager.getInstance().trackEvent("add_cart_realtime", params);
                 MobclickAgent.onEvent(controller.activity, "kAddCart");
                 addCartRequest = new AddProductRequest();
                 addCartRequest.setSkuId(currentStock.mId);
@@ -925,7 +925,7 @@ class SkuPanelBuilder implements Runnable {
         params.put("cartId", cartIds);
         params.put("num", "1");
         params.put("pay_direct", true);
-        AnalyseManager.getTracker().onEvent("pre_treat", params);
+        AnalyseManager.getInstance().trackEvent("pre_treat", params);
         controller.activity.addRequest(confirmRequest);
     }
 

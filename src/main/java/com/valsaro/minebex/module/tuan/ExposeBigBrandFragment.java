@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.minebex.common.analyse.AnalyseTracker;
+import com.minebex.common.analyse.AnalyseManager;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView.LoadMoreListView;
@@ -211,7 +211,7 @@ public class ExposeBigBrandFragment extends BaseMinebexFragment {
 			args.put("page", getClass().getSimpleName());
 			args.put("tab", getArguments().getString("tab_name"));
 			args.put("ids", ids);
-			AnalyseTracker.getInstance().trackEvent("list_show", args);
+			AnalyseManager.getInstance().trackEvent("list_show", args);
 		}
 	}
 

@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.astuetz.StyledPagerSlidingTabStrip;
-import com.minebex.common.analyse.AnalyseTracker;
+import com.minebex.common.analyse.AnalyseManager;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.BaseActivity;
@@ -274,7 +274,7 @@ public class ExposeOutFragment extends BaseMinebexFragment implements View.OnCli
                 map.put("page", "ExposeTodayFragment");
                 map.put("tab", pagerAdapter.getPageTitle(currentTab).toString());
                 map.put("ids", lastVisibleItemId);
-                AnalyseTracker.getInstance().onEvent("list_show", map);
+                AnalyseManager.getInstance().trackEvent("list_show", map);
             }
         }
 

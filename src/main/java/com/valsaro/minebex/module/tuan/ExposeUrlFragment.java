@@ -1,6 +1,6 @@
 package com.valsaro.minebex.module.tuan;
 
-import com.minebex.common.analyse.AnalyseTracker;
+import com.minebex.common.analyse.AnalyseManager;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.model.MinebexUserInfo;
 import com.valsaro.minebex.module.tuan.request.GetTuanListRequest;
@@ -34,7 +34,7 @@ public class ExposeUrlFragment extends LimitPageFragment {
             attrs.put("tab", tabname);
             attrs.put("ids", ids);
 
-            AnalyseTracker.getInstance().onEvent("list_show", attrs);
+            AnalyseManager.getInstance().trackEvent("list_show", attrs);
         }
     }
 }

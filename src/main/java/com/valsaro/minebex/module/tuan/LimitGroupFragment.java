@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.astuetz.PagerSlidingTabStrip;
-import com.minebex.common.analyse.AnalyseTracker;
+import com.minebex.common.analyse.AnalyseManager;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.BaseActivity;
@@ -242,7 +242,7 @@ public class LimitGroupFragment extends BaseMinebexFragment {
             map.put("page", getClass().getSimpleName());
             map.put("tab", pagerAdapter.c(currentTab));
             map.put("ids", lastitemId);
-            AnalyseTracker.getInstance().trackEvent("list_show", map);
+            AnalyseManager.getInstance().trackEvent("list_show", map);
         }
     }
 }

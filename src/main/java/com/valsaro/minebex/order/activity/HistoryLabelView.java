@@ -31,7 +31,7 @@ public class HistoryLabelView extends FlowLayout {
     }
 
     @Override
-    public final View createItemView(Object object) {
+    public final View createView(Object object) {
         // Items must be Strings; setItemsAndListener supplies a List<String>.
         final String label = (String) object;
         TextView textView = new TextView(getContext());

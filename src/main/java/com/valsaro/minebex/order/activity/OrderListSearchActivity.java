@@ -85,7 +85,7 @@ public class OrderListSearchActivity extends BaseSwipeBackActivity {
                 search(key);
             }
         });
-        mLabels.refresh();
+        mLabels.populateViews();
     }
 
     @OnClick(R2.id.search_do)

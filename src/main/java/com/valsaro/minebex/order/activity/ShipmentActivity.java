@@ -560,7 +560,7 @@ public class ShipmentActivity extends BaseSwipeBackActivity {
                 data.put("item_track_data", ads.item_track_data);
                 data.put("page_track_data", ads.page_track_data);
                 AnalyseManager.getAnalyser().trackEvent("ad_show", data);
-                EventTracker.Reporter.getInstance().report("ad_show", ads.item_track_data);
+                EventTracker.EventTrackerHolder.getInstance().track("ad_show", ads.item_track_data);
             }
             adsContainer.setVisibility(View.VISIBLE);
         }

@@ -13,7 +13,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 
-import com.valsaro.minebex.analyse.AnalyseClickHelper;
+import com.valsaro.minebex.analyse.PageAnalyseManager;
 import com.valsaro.minebex.analyse.annotation.TrackPage;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.event.RemoveOrderEvent;
@@ -268,14 +268,14 @@ public class OrderListFragment extends OrderTradeFragment {
                         requestConfirmOrder(orderId);
                         Map<String, String> eventMap = new HashMap<>();
                         eventMap.put("e_name","二次确认收货确认按钮点击");
-                        AnalyseClickHelper.getInstance().onClick(null,"我的订单_确认收货_二次确认_点击",eventMap);
+                        PageAnalyseManager.getInstance().onClick(null,"我的订单_确认收货_二次确认_点击",eventMap);
                     }
                 }).setNegativeButton("取消", null).show();
         // show() does not block, so this first-tap event is logged at once. The second event is
         // logged only if the user confirms.
         Map<String, String> eventMap = new HashMap<>();
         eventMap.put("e_name","我的订单—确认收货按钮点击");
-        AnalyseClickHelper.getInstance().onClick(null,"我的订单_确认收货_点击",eventMap);
+        PageAnalyseManager.getInstance().onClick(null,"我的订单_确认收货_点击",eventMap);
     }
 
     private void openRatingPage(Order order, OrderConfirm confirm) {

@@ -938,7 +938,7 @@ public class OverseaBrandActivity extends BaseSwipeBackActivity implements AutoL
             param.put("e_name", "专场页面_猜你喜欢_专场列表_曝光");
             param.put("recom_id", recomId);
             param.put("router", "bb/oversea/brandshow");
-            AnalyseManager.getAnalyser().logEvent("list_show", param);
+            AnalyseManager.getAnalyser().trackEvent("list_show", param);
         }
 
     }
@@ -949,7 +949,7 @@ public class OverseaBrandActivity extends BaseSwipeBackActivity implements AutoL
         if (mBid != 0) {
             map.put("id", mBid);
         }
-        AnalyseManager.getAnalyser().logPageView(getClass().getSimpleName(), map);
+        AnalyseManager.getAnalyser().pageStartWithData(getClass().getSimpleName(), map);
     }
 
 

@@ -242,7 +242,7 @@ public class OverseaMoreBrandActivity extends BaseActivity implements SimpleTopB
         }
 
         private void openAd(Ads ads) {
-            AdRouter.route(ads, mActivity);
+            AdRouter.openAd(ads, mActivity);
         }
 
         @Override

@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.Map;
 
 @SuppressWarnings("rawtypes")
-public class OverseaAdapter extends BaseDataAdapter {
+public class OverseaAdapter extends BaseDataAdapter<OverseaMartShow> {
 
     /**
      * Height-to-width ratio for the main image. It stays 0 until setDisplayParams is called, which
@@ -89,7 +89,7 @@ public class OverseaAdapter extends BaseDataAdapter {
 
 
     @Override
-    public void append(List data) {
+    public void append(List<OverseaMartShow> data) {
         // A null or empty batch is ignored entirely, so an empty first page adds no head row.
         if (data != null && !data.isEmpty()) {
             // The head and ad rows are inserted into the caller's list only on the first batch.
@@ -107,7 +107,7 @@ public class OverseaAdapter extends BaseDataAdapter {
     }
 
     @Override
-    public void append(Object obj) {
+    public void append(OverseaMartShow obj) {
         // A single-object append would bypass the head and ad insertion, so it is refused.
         throw new RuntimeException("please call append(List<OverseaRacommendData> data) instead");
     }

@@ -273,7 +273,7 @@ public class OverseaHomeAdapter extends BaseDataAdapter<Object> {
         if(!TextUtils.isEmpty(recomId)) {
             params.put("recom_id", recomId);
         }
-        AnalyseManager.getInstance().send("list_show", params);
+        AnalyseManager.getInstance().trackEvent("list_show", params);
         return sb.toString();
     }
 

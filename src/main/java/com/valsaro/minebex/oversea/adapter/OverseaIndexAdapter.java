@@ -246,7 +246,7 @@ public class OverseaIndexAdapter extends BaseListAdapter<Object> {
                 @Override
                 public void onClick(View v) {
                     //统计
-                    Map<String, Object> map = new HashMap<String, Object>();
+                    Map<String, String> map = new HashMap<String, String>();
                     map.put("位置", category + "-" + position);
                     map.put("标题", category + "-" + ads.title);
                     map.put("类别", category);
@@ -327,7 +327,7 @@ public class OverseaIndexAdapter extends BaseListAdapter<Object> {
             @Override
             public void onClick(View v) {
                 //统计
-                Map<String, Object> map = new HashMap<String, Object>();
+                Map<String, String> map = new HashMap<String, String>();
                 map.put("位置", category + "-" + position);
                 map.put("标题", category + "-" + martShow.mTitle);
                 map.put("类别", category);
@@ -520,7 +520,7 @@ public class OverseaIndexAdapter extends BaseListAdapter<Object> {
             @Override
             public void onClick(View v) {
                 //统计
-                Map<String, Object> map = new HashMap<String, Object>();
+                Map<String, String> map = new HashMap<String, String>();
                 map.put("位置", category + "-" + position);
                 map.put("标题", category + "-" + hotItem.mTitle);
                 map.put("类别", category);

@@ -265,7 +265,7 @@ public class OverseaMartShowAdapter2 extends BaseListAdapter<OverseaMartShow> {
 		        args.put("ids", ids);
 		        args.put("tab", tab);
 		        args.put("page", page);
-		        AnalyseManager.getTracker().onEvent("list_show", args);
+		        AnalyseManager.getInstance().trackEvent("list_show", args);
 
 		        AnalyticsUtils.onEventWithValue("KGlobalFlashsaleLastcrazyClicks", position);
 	        }

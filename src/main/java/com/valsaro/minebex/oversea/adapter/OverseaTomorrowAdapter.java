@@ -69,14 +69,14 @@ public final class OverseaTomorrowAdapter extends MartShowAdapter {
                 }
                 if (!collected) {
                     ActionRouter.execute(String.format("beibeiaction://minebex/event_collect?collect=true&eventId=%d&brandId=%d",
-                            item.mEId, item.mBrandId), tomorrowFragment.mCollectListener);
+                            item.mEId, item.mBrandId), tomorrowFragment.collectListener);
                     // Both branches record the brand on the fragment, whatever the collect
                     // direction.
-                    tomorrowFragment.mCollectBrandId = item.mBrandId;
+                    tomorrowFragment.brandId = item.mBrandId;
                 } else {
                     ActionRouter.execute(String.format("beibeiaction://minebex/event_collect?collect=false&brandId=%d",
-                            item.mBrandId), tomorrowFragment.mCancelCollectListener);
-                    tomorrowFragment.mCollectBrandId = item.mBrandId;
+                            item.mBrandId), tomorrowFragment.uncollectListener);
+                    tomorrowFragment.brandId = item.mBrandId;
                 }
             }
         });

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.reflect.TypeToken;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.core.AbstractAction;
-import com.valsaro.minebex.core.ActionDataParser;
+import com.valsaro.minebex.core.JsonUtil2;
 import com.valsaro.minebex.oversea.api.model.NoticeItemString;
 import com.valsaro.minebex.oversea.model.RemindEvent;
 import com.valsaro.minebex.oversea.model.RemindEvents;
@@ -20,7 +20,7 @@ public class UpdateNoticeAction extends AbstractAction<NoticeItemString> {
     public Object action(NoticeItemString mItem) {
         // Replaces all stored remind events with the parsed list, then reschedules.
         RemindEvents events = new RemindEvents();
-        events.events = (List<RemindEvent>) ActionDataParser.parse(mItem.mEvent, new TypeToken<List<RemindEvent>>() {
+        events.events = (List<RemindEvent>) JsonUtil2.fromJson2(mItem.mEvent, new TypeToken<List<RemindEvent>>() {
         }.getType());
 
         for (RemindEvent remindEvent : events.events) {

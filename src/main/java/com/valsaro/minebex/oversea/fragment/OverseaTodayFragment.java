@@ -151,7 +151,7 @@ public class OverseaTodayFragment extends BaseFragment implements ViewUpdateCall
     protected boolean pullToRefreshDisabled = false;
 
     protected void refreshTopAds() {
-        List<Ads> topAds = MineBexAdsManager.getInstance().getAdsByType(MineBexAdsManager.AdsType.Oversea);
+        List<Ads> topAds = MineBexAdsManager.getInstance().getAds(MineBexAdsManager.AdsType.Oversea);
 
         // The top ads are hidden when pull-to-refresh is disabled, even if there are ads.
         if (topAds == null ||
@@ -208,7 +208,7 @@ public class OverseaTodayFragment extends BaseFragment implements ViewUpdateCall
 
     protected OverseaAdapter createAdapter() {
         adapter = new OverseaAdapter(getActivity(), new ArrayList<>());
-        adapter.setActivityAds(MineBexAdsManager.getInstance().getAdsByType(MineBexAdsManager.AdsType.OverseaPosterBanners));
+        adapter.setActivityAds(MineBexAdsManager.getInstance().getAds(MineBexAdsManager.AdsType.OverseaPosterBanners));
         return adapter;
     }
 
@@ -373,7 +373,7 @@ public class OverseaTodayFragment extends BaseFragment implements ViewUpdateCall
         }
         getView();
         if (adapter != null) {
-            adapter.setActivityAds(MineBexAdsManager.getInstance().getAdsByType(MineBexAdsManager.AdsType.OverseaPosterBanners));
+            adapter.setActivityAds(MineBexAdsManager.getInstance().getAds(MineBexAdsManager.AdsType.OverseaPosterBanners));
         }
     }
 

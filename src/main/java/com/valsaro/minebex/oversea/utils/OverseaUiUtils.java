@@ -14,7 +14,7 @@ import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.hbhotplugui.util.HotPlugMapper;
 import com.valsaro.minebex.model.OverseaGuidance;
-import com.valsaro.minebex.recyclerview.utils.LayoutUtils;
+import com.valsaro.minebex.recyclerview.util.LayoutUtils;
 import com.valsaro.minebex.utils.BitmapUtils2;
 import com.valsaro.minebex.utils.DisplayUtils;
 
@@ -73,7 +73,7 @@ public final class OverseaUiUtils extends DisplayUtils {
         } else if (layoutManager instanceof GridLayoutManager) {
             position = ((GridLayoutManager) layoutManager).findFirstVisibleItemPosition();
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-            position = LayoutUtils.findFirstVisibleItemPosition(layoutManager);
+            position = LayoutUtils.findFirstVisiblePosition(layoutManager);
         }
         return position;
     }

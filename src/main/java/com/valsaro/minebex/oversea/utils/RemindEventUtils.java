@@ -10,7 +10,7 @@ import com.valsaro.minebex.oversea.model.RemindEvents;
 import com.valsaro.minebex.utils.GsonUtils;
 import com.valsaro.minebex.utils.SecurePreferences;
 import com.valsaro.minebex.utils.TimeUtils;
-import com.valsaro.minebex.utils.alarmmannager.helper.AlarmHelper;
+import com.valsaro.minebex.utils.alarmmannager.core.RestartAlarmStore;
 import com.valsaro.minebex.utils.alarmmannager.notification.AlarmUtils;
 
 import java.util.ArrayList;
@@ -179,11 +179,11 @@ public final class RemindEventUtils {
             sharedPreferences = context.getSharedPreferences("remind_settings", Context.MODE_PRIVATE);
         }
         sharedPreferences.edit().clear().apply();
-        AlarmHelper.cancelAlarm(1111112);
+        RestartAlarmStore.removeAlarm(1111112);
         AlarmUtils.cancelUnpaidAlarm(1111112);
-        AlarmHelper.cancelAlarm(1111111);
+        RestartAlarmStore.removeAlarm(1111111);
         AlarmUtils.cancelUnpaidAlarm(1111111);
-        AlarmHelper.cancelAlarm(1111113);
+        RestartAlarmStore.removeAlarm(1111113);
         AlarmUtils.cancelUnpaidAlarm(1111113);
     }
 
@@ -218,13 +218,13 @@ public final class RemindEventUtils {
         // Type selects the alarm id: "tuan" is 1111112, "tuanLimit" is 1111113, anything else is
         // 1111111.
         if (TextUtils.equals("tuan", replaceType)) {
-            AlarmHelper.cancelAlarm(1111112);
+            RestartAlarmStore.removeAlarm(1111112);
             AlarmUtils.cancelUnpaidAlarm(1111112);
         } else if (TextUtils.equals("tuanLimit", replaceType)) {
-            AlarmHelper.cancelAlarm(1111113);
+            RestartAlarmStore.removeAlarm(1111113);
             AlarmUtils.cancelUnpaidAlarm(1111113);
         } else {
-            AlarmHelper.cancelAlarm(1111111);
+            RestartAlarmStore.removeAlarm(1111111);
             AlarmUtils.cancelUnpaidAlarm(1111111);
         }
         // Re-reads the saved store, then appends all given events with no duplicate check.

@@ -8,7 +8,7 @@ import com.valsaro.minebex.model.NotificationModel;
 import com.valsaro.minebex.oversea.model.RemindEvent;
 import com.valsaro.minebex.oversea.model.RemindEvents;
 import com.valsaro.minebex.utils.TimeUtils;
-import com.valsaro.minebex.utils.alarmmannager.alarm.AlarmCanceller;
+import com.valsaro.minebex.utils.alarmmannager.core.RestartAlarmStore;
 import com.valsaro.minebex.utils.alarmmannager.notification.AlarmUtils;
 
 import java.util.HashMap;
@@ -138,14 +138,14 @@ public final class ReminderScheduler {
         if (!TextUtils.isEmpty(classId)) {
             int notifyId = getNotifyId(classId);
             if (notifyId > 0) {
-                AlarmCanceller.cancel(notifyId);
+                RestartAlarmStore.removeAlarm(notifyId);
                 AlarmUtils.cancelUnpaidAlarm(notifyId);
             }
         } else if (TextUtils.equals(type, "tuan")) {
-            AlarmCanceller.cancel(1111112);
+            RestartAlarmStore.removeAlarm(1111112);
             AlarmUtils.cancelUnpaidAlarm(1111112);
         } else {
-            AlarmCanceller.cancel(1111111);
+            RestartAlarmStore.removeAlarm(1111111);
             AlarmUtils.cancelUnpaidAlarm(1111111);
         }
         scheduleReminders(AppGlobals.getApplication());

@@ -29,7 +29,7 @@ public final class PaySuccessViews$7 implements View.OnClickListener {
     public final void onClick(View view) {
         Ads ads = new Ads();
         ads.target = this.upgradeModel.target;
-        AdRouter.route(ads, this.activity);
+        AdRouter.openAd(ads, this.activity);
         Map params = new HashMap<>();
         // rightText is spliced into the event name, so each label reports as a distinct event; a
         // null rightText becomes "null".

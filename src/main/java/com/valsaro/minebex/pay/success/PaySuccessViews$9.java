@@ -56,7 +56,7 @@ public final class PaySuccessViews$9 implements View.OnClickListener {
         if (!TextUtils.isEmpty(target)) {
             Ads ads = new Ads();
             ads.target = target;
-            AdRouter.route(ads, activity);
+            AdRouter.openAd(ads, activity);
             // Returning here keeps the captain request from firing when a target is present.
             return;
         }

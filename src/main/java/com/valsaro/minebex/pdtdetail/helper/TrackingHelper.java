@@ -22,8 +22,8 @@ public final class TrackingHelper {
      * is no page info.
      */
     public static void trackEvent(String eventName) {
-        Map map = PageInfoManager.getInstance().pageInfo != null ? PageInfoManager.getInstance().pageInfo.toMap() : null;
-        AnalyseManager.getInstance().trackEvent(eventName, map, null);
+        Map map = PageInfoManager.getInstance().pageInfo != null ? PageInfoManager.getInstance().pageInfo.collectParams() : null;
+        AnalyseManager.getInstance().trackEventWithLocation(eventName, map, null);
     }
 
 }

@@ -99,7 +99,7 @@ public class FightClassifyAdapter extends PageRecyclerViewAdapter<Object> {
                 // This is the position captured at bind time. It can be stale if rows move without
                 // a rebind.
                 eventMap.put("position", position);
-                EventTracker.getInstance().trackEvent(pageName, "拼团细分类目_商品list_点击", eventMap);
+                EventTracker.getInstance().trackEvent(activity, "拼团细分类目_商品list_点击", eventMap);
             }
         });
     }

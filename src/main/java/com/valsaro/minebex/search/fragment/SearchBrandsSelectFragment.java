@@ -159,7 +159,7 @@ public class SearchBrandsSelectFragment extends BaseFragment {
                             param.put("block", "all");
                             param.put("page", SearchBrandsSelectFragment.class.getSimpleName());
                             AnalyseManager.getInstance().trackEvent("search_brand", param);
-                            AnalyseManager.getInstance().trackPage(SearchBrandsSelectFragment.class.getSimpleName());
+                            AnalyseManager.getInstance().pageStart(SearchBrandsSelectFragment.class.getSimpleName());
                         }
                     });
                 } catch (Exception e) {

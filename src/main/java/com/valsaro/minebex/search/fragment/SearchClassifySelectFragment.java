@@ -498,7 +498,7 @@ public class SearchClassifySelectFragment extends BaseFragment {
                         eventParams.put("biz_type", ((SearchHomeActivity) adapter.getOuter().getActivity()).bizType);
                     }
                     EventTracker.getInstance().trackEvent(null, "分类搜索页_分类tab_属性_点击", eventParams);
-                    AdRouter.route(ads, mActivity);
+                    AdRouter.openAd(ads, mActivity);
                 }
             });
 

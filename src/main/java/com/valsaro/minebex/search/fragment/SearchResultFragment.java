@@ -1421,7 +1421,7 @@ public class SearchResultFragment extends BaseFragment implements AutoLoadMoreLi
 	public void onPause() {
 		super.onPause();
 
-		EventTracker.getInstance().trackEvent("ad_show", mItemTrackData);
+		EventTracker.EventTrackerHolder.getInstance().track("ad_show", mItemTrackData);
 		String keyword = mRepository.keyword;
 		String type = getArguments().getString("biz_type");
 		String value = mItemTrackData;

@@ -464,7 +464,7 @@ public class CartFragment extends BaseFragment implements AdapterUpdateListener 
 
         @Override
         public void onClick(View v) {
-            AnalyseManager.getTracker().onClick("cart_martshow");
+            AnalyseManager.getInstance().clickEvent("cart_martshow");
             SettlementNavigator.goHome(getActivity());
         }
     };
@@ -593,7 +593,7 @@ public class CartFragment extends BaseFragment implements AdapterUpdateListener 
                 } else {
                     MobclickAgent.onEvent(getActivity(), "kExchang");
                     goToSettle(true);
-                    AnalyseManager.getInstance().flush();
+                    AnalyseManager.getInstance().flushLogs();
                 }
             }
         });
@@ -737,7 +737,7 @@ public class CartFragment extends BaseFragment implements AdapterUpdateListener 
                 data.put("ids", idsBuilder.toString());
                 data.put("router", "bb/trade/cart_page");
                 data.put("e_name", "购物车_推荐商品_曝光");
-                AnalyseManager.getTracker().onEvent("list_show", data);
+                AnalyseManager.getInstance().trackEvent("list_show", data);
             }
         }
     }
@@ -784,7 +784,7 @@ public class CartFragment extends BaseFragment implements AdapterUpdateListener 
             data.put("ids", productIdsBuilder.toString());
             data.put("router", "bb/trade/cart_page");
             data.put("e_name", "购物车_商品_曝光");
-            AnalyseManager.getTracker().onEvent("list_show", data);
+            AnalyseManager.getInstance().trackEvent("list_show", data);
         }
     }
 
@@ -1126,7 +1126,7 @@ public class CartFragment extends BaseFragment implements AdapterUpdateListener 
             Map<String, Object> data = new HashMap<>();
             data.put("cartId", cartIds);
             data.put("num", nums);
-            AnalyseManager.getTracker().onEvent("pre_treat", data);
+            AnalyseManager.getInstance().trackEvent("pre_treat", data);
             addRequestToQueue(tradeConfirmRequest);
         }
     }
@@ -1588,7 +1588,7 @@ public class CartFragment extends BaseFragment implements AdapterUpdateListener 
                 TrackingReporter.logEvent(getActivity(), 6206, "1", "商品详情，加入收藏");
                 Map<String, Object> data = new HashMap<>();
                 data.put("id", collectProductId);
-                AnalyseManager.getTracker().onClick("cart_collect", data);
+                AnalyseManager.getInstance().clickEventWithData("cart_collect", data);
                 addCollectionRequest = new AddCollectionRequest();
                 addCollectionRequest.setItemId(collectProductId).setVid(0).setRequestListener(collectionListener);
                 addRequestToQueue(addCollectionRequest);

@@ -506,7 +506,7 @@ public class CartListAdapter extends AnalyseBaseAdapter {
                 analyseParams.put("page", "CartFragment");
                 analyseParams.put("action", "sub");
                 analyseParams.put("final_num", oldNum-1);
-                AnalyseManager.getInstance().onClick("cart_item_num_sub", analyseParams);
+                AnalyseManager.getInstance().clickEventWithData("cart_item_num_sub", analyseParams);
             }
         });
         holder.numPlus.setOnClickListener(new View.OnClickListener() {
@@ -520,7 +520,7 @@ public class CartListAdapter extends AnalyseBaseAdapter {
                 analyseParams.put("page", "CartFragment");
                 analyseParams.put("action", "add");
                 analyseParams.put("final_num", oldNum+1);
-                AnalyseManager.getInstance().onClick("cart_item_num_add", analyseParams);
+                AnalyseManager.getInstance().clickEventWithData("cart_item_num_add", analyseParams);
             }
         });
         holder.num.setOnClickListener(new View.OnClickListener() {
@@ -662,7 +662,7 @@ public class CartListAdapter extends AnalyseBaseAdapter {
                     MobclickAgent.onEvent(activity, "kClearCartItem");
                     HashMap<String, Object> analyseParams = new HashMap<>();
                     analyseParams.put("page", "CartFragment");
-                    AnalyseManager.getInstance().onClick("clear_cart_out_of_date", analyseParams);
+                    AnalyseManager.getInstance().clickEventWithData("clear_cart_out_of_date", analyseParams);
                     cartFragment.clearInvalidProducts();
                 }
             });
@@ -730,7 +730,7 @@ public class CartListAdapter extends AnalyseBaseAdapter {
                 HashMap<String, Object> analyseParams = new HashMap<>();
                 analyseParams.put("f_item_id", product.mIId);
                 analyseParams.put("item_id", product.mIId);
-                AnalyseManager.getInstance().onClick("get_similar_item",analyseParams);
+                AnalyseManager.getInstance().clickEventWithData("get_similar_item",analyseParams);
             }
         });
         holder.collectionButton.setOnClickListener(new View.OnClickListener() {

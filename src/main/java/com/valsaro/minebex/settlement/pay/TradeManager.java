@@ -486,7 +486,7 @@ public class TradeManager {
             args.put("price", price);
             args.put("payBank", bankChannel);
             args.put("balance", balance);
-            AnalyseManager.getTracker().onEvent("pay_trade", args);
+            AnalyseManager.getInstance().trackEvent("pay_trade", args);
         }
 
         //混合支付

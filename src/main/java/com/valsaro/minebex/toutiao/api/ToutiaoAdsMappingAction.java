@@ -1,15 +1,15 @@
 package com.valsaro.minebex.toutiao.api;
 
 import com.valsaro.minebex.core.AbstractAction;
-import com.valsaro.minebex.toutiao.ToutiaoConstants;
+import com.valsaro.minebex.toutiao.ToutiaoTypeKeys;
 
 /**
- * Always returns ToutiaoConstants.ADS_MAPPING and takes nothing else into account.
+ * Always returns ToutiaoTypeKeys.typeKeys and takes nothing else into account.
  */
 public class ToutiaoAdsMappingAction extends AbstractAction<Void> {
 
   @Override
   public Object action() {
-    return ToutiaoConstants.ADS_MAPPING;
+    return ToutiaoTypeKeys.typeKeys;
   }
 }

@@ -332,7 +332,7 @@ public class ToutiaoRecommendFragment extends ToutiaoFrameFragment implements Pu
             if (refView.get() != null) {
                 Map<String, Object> params = pageInfo.getParams();
                 if (fillExposureParams(params)) {
-                    EventTracker.getInstance().track("list_show", params);
+                    com.minebex.common.analyse.AnalyseManager.getInstance().trackEvent("list_show", params);
                 }
             }
         }
@@ -377,7 +377,7 @@ public class ToutiaoRecommendFragment extends ToutiaoFrameFragment implements Pu
                     // router is filled from the current page only when it is missing or an empty
                     // string.
                     if (params.get("router") == null || params.get("router") instanceof String && TextUtils.isEmpty((String) params.get("router"))) {
-                        params.put("router", AnalyseManager.getInstance().getCurrentPage().router);
+                        params.put("router", com.valsaro.minebex.analyse.PageTracker.getInstance().getCurrentPage().router);
                     }
                     params.put("e_name", "头条_栏目_小广告_曝光");
                     params.put("tab", adapter.getArgsHolder().args.getString("tab"));

@@ -2,6 +2,7 @@ package com.valsaro.minebex.toutiao.util;
 
 import java.util.Collection;
 import java.util.List;
+import java.util.Map;
 
 public class CollectionUtils {
 
@@ -10,6 +11,17 @@ public class CollectionUtils {
      */
     public static boolean isEmpty(Collection c) {
         return c == null || c.isEmpty();
+    }
+
+    /**
+     * Null or a zero-length array counts as empty.
+     */
+    public static <T> boolean isEmpty(T[] array) {
+        return array == null || array.length == 0;
+    }
+
+    public static boolean isEmpty(Map map) {
+        return map == null || map.isEmpty();
     }
 
     public static boolean isNotEmpty(Collection c) {

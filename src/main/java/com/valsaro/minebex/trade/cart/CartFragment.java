@@ -1123,7 +1123,7 @@ public class CartFragment extends BaseFragment implements TopBarCallback, Observ
                 Map<String, Object> pretradeProduct = new HashMap<>();
                 pretradeProduct.put("cartId", promotionParams.cateIds);
                 pretradeProduct.put("num", promotionParams.nums);
-                AnalyseManager.getTracker().logEvent("pre_treat", pretradeProduct);
+                AnalyseManager.getInstance().trackEvent("pre_treat", pretradeProduct);
 
                 addRequestToQueue(tradeConfirmRequest);
             }
@@ -1771,7 +1771,7 @@ public class CartFragment extends BaseFragment implements TopBarCallback, Observ
                         MobclickAgent.onEvent(getActivity(), "kCartProductCollect");
                         Map<String, Object> keys = new HashMap<>();
                         keys.put("id", product.mIId);
-                        AnalyseManager.getTracker().logClickEvent("cart_collect", keys);
+                        AnalyseManager.getInstance().clickEventWithData("cart_collect", keys);
                         requestCollect(false, product, null);
                     }
                 })

@@ -7,11 +7,11 @@ import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.bizview.autumn_box.AutumnBoxApiRequest;
-import com.valsaro.minebex.bizview.autumn_box.AutumnFragmentFactory;
+import com.valsaro.minebex.bizview.autumn_box.ListFragmentFactory;
 import com.valsaro.minebex.bizview.autumn_box.AutumnListBoxFragment;
 import com.valsaro.minebex.bizview.autumn_box.AutumnPagerBoxActivity;
 import com.valsaro.minebex.bizview.autumn_box.AutumnPagerController;
-import com.valsaro.minebex.bizview.autumn_box.AutumnStateHolder;
+import com.valsaro.minebex.bizview.autumn_box.BoxLoader;
 import com.valsaro.minebex.tuan.R;
 import com.valsaro.minebex.tuan.tuanlimit.fragment.TuanLimitProductsV2Fragment;
 import com.valsaro.minebex.views.EmptyView;
@@ -47,9 +47,9 @@ public class TuanLimitCategoryV2Activity extends AutumnPagerBoxActivity {
         // Looked up here, so the content view must already be set when createPagerController runs.
         emptyView = (EmptyView) findViewById(R.id.empty_view);
         pagerController.stateListener = new StateListener();
-        pagerController.fragmentFactory = new AutumnFragmentFactory() {
+        pagerController.fragmentFactory = new ListFragmentFactory() {
             @Override
-            public AutumnListBoxFragment createFragment() {
+            public AutumnListBoxFragment create() {
                 return new TuanLimitProductsV2Fragment();
             }
         };
@@ -69,7 +69,7 @@ public class TuanLimitCategoryV2Activity extends AutumnPagerBoxActivity {
         return request;
     }
 
-    class StateListener implements AutumnStateHolder.StateListener {
+    class StateListener implements BoxLoader.StateListener {
         // state 0 hides the empty view after a short delay, 1 shows loading, 2 shows the retry view
         @Override
         public void onStateChanged(int state) {

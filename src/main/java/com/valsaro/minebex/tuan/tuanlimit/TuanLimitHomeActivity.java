@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.minebex.android.hbpoplayer.utils.StatusBarHelper;
+import com.minebex.android.hbpoplayer.ScreenUtils.StatusBarHelper;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.analyse.ViewPagerAnalyzer;
@@ -106,7 +106,7 @@ public class TuanLimitHomeActivity extends BaseSwipeBackActivity implements Time
         viewPager = (ViewPagerAnalyzer) findViewById(R.id.vp_limit_home);
         dataManager = new TuanLimitPage(this);
         presenter = new TimeSlotPresenter(this);
-        // Loading stays visible until the presenter calls onTimeSlotsLoaded, onEmpty or onError6.
+        // Loading stays visible until the presenter calls onTimeSlotsLoaded, onEmpty or onLoadError.
         emptyView.resetAsFetching();
         presenter.loadTimeSlots();
         // Guarded so this activity is not registered a second time.
@@ -156,7 +156,7 @@ public class TuanLimitHomeActivity extends BaseSwipeBackActivity implements Time
     }
 
     @Override
-    public void onError6() {
+    public void onLoadError() {
         emptyView.resetAsFailed(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -88,7 +88,7 @@ public class TuanLimitRemindActivity extends BaseSwipeBackActivity {
                 };
             }
             mAdapter.reset();
-            mAdapter.setItems(model.mTuanlimitItems);
+            mAdapter.setData(model.mTuanlimitItems);
         }
 
         @Override
@@ -162,7 +162,7 @@ public class TuanLimitRemindActivity extends BaseSwipeBackActivity {
             public void onLoadMore() {
             }
         });
-        mAdapter.setFooterProvider(new ViewProviderHolder.ViewProvider() {
+        mAdapter.setFooterListener(new ViewProviderHolder.ViewProvider() {
             @Override
             public View createView(Context context, ViewGroup parent) {
                 return LayoutInflater.from(context).inflate(R.layout.biz_foot_item_view, parent, false);
@@ -173,7 +173,7 @@ public class TuanLimitRemindActivity extends BaseSwipeBackActivity {
                 return true;
             }
         });
-        mAdapter.dataTransformer = new AnalyseDataTransformer() {
+        mAdapter.setItem2PageGetter(new AnalyseDataTransformer() {
             @Override
             public Object transform(Object originData) {
                 // Until getPageListener has created the tracker, rows report "default" as their
@@ -183,7 +183,7 @@ public class TuanLimitRemindActivity extends BaseSwipeBackActivity {
                 }
                 return "default";
             }
-        };
+        });
         recyclerView.setAdapter(mAdapter);
 
         //提醒

@@ -89,7 +89,7 @@ public class BargainHeader extends LinearLayout{
                     eventMapAD.put("router", "bb/tuan/bargain_home");
                     eventMapAD.put("e_name", "轮播");
                     eventMapAD.put("position", position);
-                    PageAnalyseManager.getInstance().onEvent(null, null, eventMapAD);
+                    PageAnalyseManager.getInstance().onClick(null, null, eventMapAD);
                 }
             });
         }

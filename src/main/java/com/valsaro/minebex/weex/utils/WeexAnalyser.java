@@ -184,6 +184,6 @@ public class WeexAnalyser {
         if (map == null || map.isEmpty()) {
             return;
         }
-        AnalyseManager.getInstance().trackEvent("perf_weex_performance", map, null);
+        AnalyseManager.getInstance().trackEventWithLocation("perf_weex_performance", map, null);
     }
 }

@@ -138,7 +138,7 @@ public class BigStickerFragment extends BaseDialogFragment {
     params.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
     getDialog().getWindow().setAttributes(params);
 
-    AnalyseManager.getAnalyser().pageStartWithData("贴纸创建", PageInfoManager.getInstance().currentPage.getData());
+    AnalyseManager.getAnalyser().pageStartWithData("贴纸创建", PageInfoManager.getInstance().currentPage.collectParams());
   }
 
   /**

@@ -39,7 +39,7 @@ import java.util.Map;
         params.put("item_track_data", model.analyseIdTrackData());
 
         // The event name gets the prefix only when pageType is 1. Other pages send the bare name.
-        AnalyseManager.getInstance().sendClickEvent((adapter.pageType == 1 ? "红人街首页精选_商品区_" : "") + "店铺点击", params);
+        AnalyseManager.getInstance().clickEventWithData((adapter.pageType == 1 ? "红人街首页精选_商品区_" : "") + "店铺点击", params);
     }
 
     private C2CHomeProductListAdapter adapter;

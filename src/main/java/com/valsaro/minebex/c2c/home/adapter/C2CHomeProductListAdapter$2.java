@@ -39,7 +39,7 @@ import java.util.Map;
         params.put("page_track_data", adapter.getPageTrackData(model));
         params.put("item_track_data", model.analyseIdTrackData());
 
-        AnalyseManager.getInstance().sendClickEvent((adapter.pageType == 1 ? "红人街首页精选_商品区_" : "") + "店铺点击", params);
+        AnalyseManager.getInstance().clickEventWithData((adapter.pageType == 1 ? "红人街首页精选_商品区_" : "") + "店铺点击", params);
     }
 
     private C2CHomeProductListAdapter adapter;

@@ -35,7 +35,7 @@ import java.util.Map;
         params.put("item_track_data", this.model.analyseIdTrackData());
 
         // Uses the same pageType prefix rule as the seller clicks, but sends "商品点击".
-        AnalyseManager.getInstance().sendClickEvent((adapter.pageType == 1 ? "红人街首页精选_商品区_" : "") + "商品点击", params);
+        AnalyseManager.getInstance().clickEventWithData((adapter.pageType == 1 ? "红人街首页精选_商品区_" : "") + "商品点击", params);
     }
 
     private C2CHomeProductListAdapter adapter;

@@ -44,7 +44,7 @@ import java.util.Map;
         params.put("item_id", model.mIid);
         params.put("tab", adapter.tabName);
         params.put("position", position);
-        AnalyseManager.getInstance().sendClickEvent( "商品收藏点击", params);
+        AnalyseManager.getInstance().clickEventWithData( "商品收藏点击", params);
 
         // The current mIsFavor decides between delete (request type 2) and add (request type 1).
         if (model.mIsFavor) {

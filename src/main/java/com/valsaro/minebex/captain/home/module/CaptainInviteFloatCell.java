@@ -46,6 +46,6 @@ public class CaptainInviteFloatCell {
         params.put("e_name", "\u56e2\u957ftab_\u5356\u8d27\u63a8\u5e7f\u60ac\u6d6e\u6309\u94ae_\u70b9\u51fb");
         params.put("tab", "\u5546\u54c1");
         params.put("router", "bb/captain/home");
-        AnalyseManager.getInstance().trackEvent("target_show", params);
+        com.minebex.common.analyse.AnalyseManager.getInstance().trackEvent("target_show", params);
     }
 }

@@ -46,6 +46,7 @@ public abstract class ForumPageActivity extends BridgeBaseActivity implements Fo
         // presenter.hasMore. loadData needs both the presenter and the views.
         presenter = createPresenter();
         initViews();
+        initData();
         loadData();
     }
 
@@ -122,6 +123,12 @@ public abstract class ForumPageActivity extends BridgeBaseActivity implements Fo
     }
 
     protected abstract ForumPagePresenter createPresenter();
+
+    /**
+     * Reads the page's arguments into the presenter; runs after initViews and before the first
+     * loadData.
+     */
+    protected abstract void initData();
 
     protected abstract BridgePageRecyclerViewAdapter createAdapter();
 

@@ -95,7 +95,7 @@ public class DropdownMenu {
         // 12dp in from the right. The y offset is status bar height + half the action bar height
         // (integer division) + 20 raw pixels, e.g. 75 + 168/2 + 20 = 179px. The cast means context
         // must be an Activity.
-        popup.showAtLocation(anchor, Gravity.RIGHT | Gravity.TOP, DisplayUtils.dip2px(context, 12), BridgeCommonUtils.getStatusHeight((Activity) context) + DisplayUtils.getActionBarHeight(context) / 2 + 20);
+        popup.showAtLocation(anchor, Gravity.RIGHT | Gravity.TOP, DisplayUtils.dip2px(context, 12), DisplayUtils.getStatusBarHeight(context) + DisplayUtils.getActionBarHeight(context) / 2 + 20);
     }
 
     public interface OnMenuItemClickListener {

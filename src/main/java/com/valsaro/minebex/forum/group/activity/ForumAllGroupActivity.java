@@ -105,7 +105,7 @@ public class ForumAllGroupActivity extends ForumSwipeBackActivity {
 
         categoryRecycler.setAdapter(categoryAdapter);
         groupRecycler.setAdapter(groupAdapter);
-        categoryAdapter.mOnItemClickListener = new BaseRecyclerViewAdapter.OnItemClickListener() {
+        categoryAdapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int pos) {
                 // Index pos works for both lists because they were filled from the same data.
@@ -122,7 +122,7 @@ public class ForumAllGroupActivity extends ForumSwipeBackActivity {
                     analyse("群组类型", params);
                 }
             }
-        };
+        });
         groupRecycler.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

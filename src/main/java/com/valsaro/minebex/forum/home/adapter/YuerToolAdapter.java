@@ -34,9 +34,9 @@ public class YuerToolAdapter extends ForumPagerAdapter<ToolItem> {
     public OnToolClickListener listener;
 
     @Override
-    public final int getPageCount() {
+    public final int getItemCount() {
         // For example, 12 tools give ceil(2.4) = 3 pages, and 0 tools give 0 pages.
-        return (int) Math.ceil((float) data.size() / (float) pageItemCount);
+        return (int) Math.ceil((float) items.size() / (float) pageItemCount);
     }
 
     public YuerToolAdapter(Activity activity, List<ToolItem> toolList) {
@@ -49,7 +49,7 @@ public class YuerToolAdapter extends ForumPagerAdapter<ToolItem> {
     }
 
     @Override
-    public final View getPageView(int position, View v) {
+    public final View createView(int position, View v) {
 
         // v is a recycled page. When it is null, a new row of exactly five slots is built, and
         // later binds reuse those slots.
@@ -78,8 +78,8 @@ public class YuerToolAdapter extends ForumPagerAdapter<ToolItem> {
             final ViewGroup container = (ViewGroup) toolContainer.getChildAt(i);
             // On the last page, slots past the data become INVISIBLE rather than GONE, so they
             // keep their width and the visible tools stay in place.
-            if (toolOffset < data.size()){
-                final ToolItem tool = data.get(toolOffset);
+            if (toolOffset < items.size()){
+                final ToolItem tool = items.get(toolOffset);
                 ImageView ivTool = (ImageView) container.findViewById(R.id.iv_mine_tool);
                 // The image size is set before loading, so every slot gets the same width and
                 // height.
@@ -89,7 +89,7 @@ public class YuerToolAdapter extends ForumPagerAdapter<ToolItem> {
                         .error(R.drawable.img_loading_middle)
                         .placeholder(R.drawable.img_loading_middle)
                         .centerCrop();
-                Glide.with(context).load(tool.img).apply(requestOptions).into(ivTool);
+                Glide.with(activity).load(tool.img).apply(requestOptions).into(ivTool);
                 TextView tvTool = (TextView) container.findViewById(R.id.tv_mine_tool);
                 tvTool.setText(tool.name);
                 // The listener is read at click time, so setting it after the pages exist still
@@ -112,14 +112,14 @@ public class YuerToolAdapter extends ForumPagerAdapter<ToolItem> {
     }
 
     public final void clearTools(){
-        data.clear();
+        items.clear();
         notifyDataSetChanged();
     }
 
     public final void addTools(List<ToolItem> tools){
         // A null or empty list leaves the data unchanged and skips the refresh.
         if (!CollectionUtils.isEmpty(tools)) {
-            data.addAll(tools);
+            items.addAll(tools);
             notifyDataSetChanged();
         }
     }

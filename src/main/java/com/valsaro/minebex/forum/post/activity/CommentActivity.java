@@ -33,7 +33,7 @@ import com.obterel.yuerbao.forum.ForumResponseListener;
 import com.obterel.yuerbao.keyboard.util.KeyboardUtils;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.valsaro.android.net.model.BaseModel;
-import com.valsaro.android.widget.CenteredImageSpan;
+import com.valsaro.minebex.forum.view.CenteredImageSpan;
 import com.valsaro.android.widget.ptr.PtrRecyclerView;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.analyse.tracking.PageTrack;
@@ -42,13 +42,13 @@ import com.valsaro.minebex.forum.emojifaces.EmojiUtils;
 import com.valsaro.minebex.forum.post.BezierPointEvaluator;
 import com.valsaro.minebex.forum.post.CommentModerator;
 import com.valsaro.minebex.forum.post.CommentOptionsDialog;
-import com.valsaro.minebex.forum.post.LikeAnimator$1;
+import com.valsaro.minebex.forum.post.PostUtils$1;
 import com.valsaro.minebex.forum.post.LikeRequestFactory;
 import com.valsaro.minebex.forum.post.LikeRequestFactory$1;
 import com.valsaro.minebex.forum.post.LikeRequestFactory$2;
 import com.valsaro.minebex.forum.post.adapter.ChildCommentAdapter;
 import com.valsaro.minebex.forum.post.adapter.PostImageAdapter;
-import com.valsaro.minebex.forum.post.bean.PostFlags;
+import com.valsaro.minebex.forum.post.CommentAddedEvent;
 import com.valsaro.minebex.forum.post.model.Comment;
 import com.valsaro.minebex.forum.post.model.ForumChildCommentListData;
 import com.valsaro.minebex.forum.post.model.ForumCommentResult;
@@ -141,7 +141,7 @@ public class CommentActivity extends BaseSwipeBackActivity implements
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         recyclerView.setLayoutManager(layoutManager);
         commentAdapter = new ChildCommentAdapter(this, new ArrayList<Comment>());
-        commentAdapter.attachRecyclerView(recyclerView);
+        commentAdapter.attachLoadMoreScrollListener(recyclerView);
         recyclerView.setAdapter(commentAdapter);
         refreshView.setPtrHandler(new PtrDefaultHandler() {
             @Override
@@ -173,7 +173,7 @@ public class CommentActivity extends BaseSwipeBackActivity implements
 
                     @Override
                     public void onLoadFailed(Exception exception) {
-                        commentAdapter.loadMoreFailed();
+                        commentAdapter.onLoadFailed2();
                     }
 
                     @Override
@@ -193,7 +193,7 @@ public class CommentActivity extends BaseSwipeBackActivity implements
                         } else {
                             ToastUtils.showShortToast(data.mMessage);
                         }
-                        commentAdapter.loadMoreCompleted();
+                        commentAdapter.onLoadFinished();
                     }
                 });
                 RequestSender.send(listRequest);
@@ -283,7 +283,7 @@ public class CommentActivity extends BaseSwipeBackActivity implements
         likeView.setTag(R.id.tag_second, likeView);
         likeView.setTag(R.id.tag_third, likeCountView);
         likeController = new LikeRequestFactory(1);
-        commentAdapter.headerView = headerView;
+        commentAdapter.setHeaderView(headerView);
 
         Bundle bundle = getIntent().getExtras();
         commentId = HBRouter.getInt(bundle, "comment_id", 0);
@@ -319,9 +319,9 @@ public class CommentActivity extends BaseSwipeBackActivity implements
     public void onEventMainThread(ForumCommentResult postResult) {
         // A result without a comment leaves the list and the input unchanged.
         if (postResult != null && postResult.mComment != null) {
-            commentAdapter.addComment(postResult.mComment);
+            commentAdapter.add(postResult.mComment);
             commentInput.getText().clear();
-            EventBus.getDefault().post(new PostFlags(true, 0, commentId));
+            EventBus.getDefault().post(new CommentAddedEvent(true, 0, commentId));
         }
     }
 
@@ -402,7 +402,7 @@ public class CommentActivity extends BaseSwipeBackActivity implements
 
     @Override
     public void onCommentDeleted(int commentId) {
-        EventBus.getDefault().post(new PostFlags(false, 0, commentId));
+        EventBus.getDefault().post(new CommentAddedEvent(false, 0, commentId));
         // Only the first row with a matching id is removed.
         Iterator<Comment> iterator = commentAdapter.mData.iterator();
         while (iterator.hasNext()) {
@@ -562,7 +562,7 @@ public class CommentActivity extends BaseSwipeBackActivity implements
                         }
                         BaseRecyclerViewAdapter imageAdapter = new PostImageAdapter(mContext, comment.mImgs);
                         imageList.setAdapter(imageAdapter);
-                        imageAdapter.onItemClickListener = new BaseRecyclerViewAdapter.OnItemClickListener() {
+                        imageAdapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
 
                             @Override
                             public void onItemClick(View view, int index) {
@@ -578,7 +578,7 @@ public class CommentActivity extends BaseSwipeBackActivity implements
                                     e.printStackTrace();
                                 }
                             }
-                        };
+                        });
                         likeView.setOnClickListener(likeClickListener);
                         if (comment.isLike()) {
                             likeView.setImageResource(R.drawable.shequ_ic_zs_yizhan);
@@ -677,7 +677,7 @@ public class CommentActivity extends BaseSwipeBackActivity implements
                             View view = likeView;
                             int left = view.getLeft();
                             int top = view.getTop();
-                            LikeAnimator$1 updateListener = new LikeAnimator$1(view);
+                            PostUtils$1 updateListener = new PostUtils$1(view);
                             float x = left;
                             float y = top;
                             // All positions are offsets from the view's own left and top. The peak
@@ -716,22 +716,22 @@ public class CommentActivity extends BaseSwipeBackActivity implements
                             animatorSet.play(fallAnimator).with(shrinkXAnimator).with(shrinkYAnimator).with(settleAnimator)
                                     .after(arcAnimator).after(150L);
                             animatorSet.start();
-                            EventBus.getDefault().post(new PostFlags(1, true, mainComment.mCommentId));
+                            EventBus.getDefault().post(new CommentAddedEvent(1, true, mainComment.mCommentId));
                         } else {
                             likeView.setImageResource(R.drawable.shequ_ic_zs_zhan);
-                            EventBus.getDefault().post(new PostFlags(1, false, mainComment.mCommentId));
+                            EventBus.getDefault().post(new CommentAddedEvent(1, false, mainComment.mCommentId));
                         }
                     }
                 };
                 // A liked comment sends an unlike request, otherwise a like request. The icon and
                 // count change only in the listener, after the response, not on tap.
                 if (likeable.isLike()) {
-                    ForumApiRequest<BaseModel> request = controller.buildLikeRequest(likeable, false);
+                    ForumApiRequest<BaseModel> request = controller.createLikeRequest(likeable, false);
                     request.setRequestListener(new LikeRequestFactory$2(controller, likeable, listener));
                     RequestSender.send(request);
                     return;
                 }
-                ForumApiRequest<BaseModel> request = controller.buildLikeRequest(likeable, true);
+                ForumApiRequest<BaseModel> request = controller.createLikeRequest(likeable, true);
                 // When no like request is built, nothing is sent and the tap has no visible
                 // effect.
                 if (request != null) {
@@ -774,16 +774,16 @@ public class CommentActivity extends BaseSwipeBackActivity implements
                 public void onOptionSelected(CommentOptionsDialog.Option option) {
                     switch (option.key) {
                         case "can_delete":
-                            actionHelper.deleteComment(comment, 10);
+                            actionHelper.reportForDelete(comment, 10);
                             break;
                         case "can_report":
                             actionHelper.reportComment(comment);
                             break;
                         case "can_mute":
-                            actionHelper.muteUser(comment, 8);
+                            actionHelper.reportForMute(comment, 8);
                             break;
                         case "can_unmute":
-                            actionHelper.unmuteUser(comment);
+                            actionHelper.unmuteComment(comment);
                             break;
                         case "can_copy":
                             actionHelper.copyComment(comment);

@@ -99,7 +99,7 @@ public class ForumLabelResultActivity extends ForumSwipeBackActivity {
         }
 
         ptrLayout = (PtrDefaultFrameLayout) findViewById(R.id.ptr_forum_label);
-        ptrLayout.upperEnable = true;
+        ptrLayout.refreshEnabled = true;
         // Pull-to-refresh always restarts from page 1.
         ptrLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
@@ -163,7 +163,7 @@ public class ForumLabelResultActivity extends ForumSwipeBackActivity {
             }
         });
         adapter = new ForumLabelResultAdapter(this);
-        adapter.attachRecyclerView(rvTopic);
+        adapter.attachLoadMoreScrollListener(rvTopic);
 
         adapter.setLoadMoreHelper(new AutoLoadMoreListView.OnLoadMoreHelper() {
             @Override
@@ -213,7 +213,7 @@ public class ForumLabelResultActivity extends ForumSwipeBackActivity {
 
     private ForumResponseListener<ForumLabelResult> resultCallback = new ForumResponseListener<ForumLabelResult>() {
         @Override
-        public void onDataLoaded(BaseModel bm) {
+        public void onDataLoaded(ForumLabelResult bm) {
             ForumLabelResult data = (ForumLabelResult) bm;
             // Responses that arrive after the activity is finishing are ignored.
             if (isFinishing()) {
@@ -248,19 +248,19 @@ public class ForumLabelResultActivity extends ForumSwipeBackActivity {
                             title.append(" ").append(data.mShareDesc);
                             TextView tvTitle = (TextView) header.findViewById(R.id.tv_share_mom_count);
                             tvTitle.setText(title);
-                            adapter.headerView = header;
+                            adapter.setHeaderView(header);
                         } else {
-                            adapter.headerView = null;
+                            adapter.setHeaderView(null);
                         }
                         // Page 1 rebuilds the list in this order: wiki title, wikis, post title,
                         // then the posts appended below.
                         adapter.clear();
                         if (list.size() > 0) {
-                            adapter.addItem(new ForumLabelResultAdapter.WikiTitleItem());
+                            adapter.add(new ForumLabelResultAdapter.WikiTitleItem());
                             adapter.addAll(list);
                         }
                         if (postsList.size() > 0) {
-                            adapter.addItem(new ForumLabelResultAdapter.PostTitleItem());
+                            adapter.add(new ForumLabelResultAdapter.PostTitleItem());
                         }
                         emptyView.setVisibility(View.GONE);
                     }
@@ -297,7 +297,7 @@ public class ForumLabelResultActivity extends ForumSwipeBackActivity {
             if (currentPage == 1) {
                 ptrLayout.refreshComplete();
             } else {
-                adapter.loadMoreCompleted();
+                adapter.onLoadFinished();
             }
         }
     };

@@ -96,7 +96,7 @@ public class SelectPicAdapter extends BaseRecyclerViewAdapter<String> {
                 @Override
                 public void onClick(View v) {
                     int pos = recyclerView.getChildLayoutPosition(picHolder.itemView);
-                    removeItem(pos);
+                    remove(pos);
                     notifyCountChanged();
                     notifyDataSetChanged();
                 }
@@ -184,7 +184,7 @@ public class SelectPicAdapter extends BaseRecyclerViewAdapter<String> {
         }
     }
 
-    private void applyPickedPics(List<String> outImgList) {
+    public final void applyPickedPics(List<String> outImgList) {
         if (outImgList != null && outImgList.size() != 0) {
             if (outImgList.size() == 1 && selectedPosition != invalidPosition && selectedPosition < mData.size()) {
                 mData.remove(selectedPosition);

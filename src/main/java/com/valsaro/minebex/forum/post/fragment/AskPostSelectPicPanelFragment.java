@@ -60,7 +60,7 @@ public class AskPostSelectPicPanelFragment extends ForumFragment implements View
         picAdapter.countListener = this;
         picRecyclerView.setAdapter(picAdapter);
         // Sets the label right away from whatever the adapter already holds.
-        onCountChanged(picAdapter.picList.size());
+        onCountChanged(picAdapter.mData.size());
         fragmentView.findViewById(R.id.iv_how_to_ask).setOnClickListener(this);
         return fragmentView;
     }
@@ -82,7 +82,7 @@ public class AskPostSelectPicPanelFragment extends ForumFragment implements View
         //可能首形态还没初始化
         if (picAdapter != null) {
             picAdapter.applyPickedPics(picPaths);
-            onCountChanged(picAdapter.picList.size());
+            onCountChanged(picAdapter.mData.size());
         }
     }
 

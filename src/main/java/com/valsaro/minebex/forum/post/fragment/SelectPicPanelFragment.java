@@ -49,7 +49,7 @@ public class SelectPicPanelFragment extends ForumFragment implements SelectPicAd
         picAdapter.countListener = this;
         picRecyclerView.setAdapter(picAdapter);
         // Shows the remaining count for pictures already held.
-        onCountChanged(picAdapter.picList.size());
+        onCountChanged(picAdapter.mData.size());
         return fragmentView;
     }
 
@@ -70,7 +70,7 @@ public class SelectPicPanelFragment extends ForumFragment implements SelectPicAd
         //可能首形态还没初始化
         if (picAdapter != null) {
             picAdapter.applyPickedPics(picPaths);
-            onCountChanged(picAdapter.picList.size());
+            onCountChanged(picAdapter.mData.size());
         }
     }
 

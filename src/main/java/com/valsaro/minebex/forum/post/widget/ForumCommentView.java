@@ -215,7 +215,7 @@ public class ForumCommentView extends LinearLayout implements View.OnClickListen
                         selectedPics.clear();
                         updatePicState();
                     }
-                    picAdapter.refresh();
+                    picAdapter.notifyDataSetChanged();
                     inputView.getEditableText().clear();
                     // Reset so the next expand starts in normal mode rather than reopening an
                     // answer.

@@ -66,9 +66,7 @@ public class ProfessorHotTagActivity extends ForumActivity {
 		public View createView(LayoutInflater inflater, ViewGroup container, boolean preload) {
 			View contentView = super.createView(inflater, container, preload);
 			recyclerView.addItemDecoration(new DividerItemDecoration(getResources().getColor(R.color.color_14000000), DisplayUtils.dpToPx(8)));
-			// listHelper is referenced from inside its own anonymous class. This works because
-			// createView runs only after the field is assigned.
-			listHelper.backToTopButton.bindRecyclerView(recyclerView, 10);
+			backToTopButton.attachTo(recyclerView, 10);
 			return contentView;
 		}
 

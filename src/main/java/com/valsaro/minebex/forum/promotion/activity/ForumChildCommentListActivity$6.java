@@ -39,7 +39,7 @@ final class ForumChildCommentListActivity$6 extends ForumResponseListener {
 
     @Override
     public final void onLoadFailed(Exception ex) {
-        this.activity.commentAdapter.onLoadMoreFailed();
+        this.activity.commentAdapter.onLoadFailed2();
     }
 
     @Override

@@ -154,9 +154,9 @@ public class ForumChildCommentListActivity extends ForumSwipeBackActivity implem
             comment.mContent = event.mComment.mOriContent;
             comment.mParentCommentId = event.mComment.mParentId;
             comment.mParentNick = event.mComment.mParentNick;
-            // Added to commentItems before notifyCommentAdded, then scrolled to the last item so
+            // Added to comments before notifyCommentAdded, then scrolled to the last item so
             // the new reply is visible.
-            commentAdapter.commentItems.add(comment);
+            commentAdapter.comments.add(comment);
             commentAdapter.notifyCommentAdded(comment);
             commentList.scrollToPosition(commentAdapter.getDataCount() - 1);
             emptyView.setVisibility(View.GONE);
@@ -225,7 +225,7 @@ public class ForumChildCommentListActivity extends ForumSwipeBackActivity implem
             return;
         }
         new CommentOptionsDialog(ForumChildCommentListActivity.this, options,
-                new ForumChildCommentListActivity$4(this, comment)).showOptions();
+                new ForumChildCommentListActivity$4(this, comment)).show();
     }
 
     @Override
@@ -306,7 +306,7 @@ public class ForumChildCommentListActivity extends ForumSwipeBackActivity implem
 
             @Override
             public void onFinished() {
-                ptrList.c();
+                ptrList.refreshComplete();
             }
         });
     }

@@ -41,7 +41,7 @@ import com.valsaro.android.net.model.BaseModel;
 import com.valsaro.minebex.analyse.tracking.PageTrack;
 import com.valsaro.minebex.forum.R;
 import com.valsaro.minebex.forum.post.CommentModerator;
-import com.valsaro.minebex.forum.post.bean.PostFlags;
+import com.valsaro.minebex.forum.post.CommentAddedEvent;
 import com.valsaro.minebex.forum.post.model.Comment;
 import com.valsaro.minebex.forum.post.model.ForumCommentResult;
 import com.valsaro.minebex.forum.promotion.model.ForumPromotionCommentLikeResult;
@@ -87,7 +87,7 @@ public class ForumPromotionGalleryActivity extends ImageGalleryActivity
         }
 
         @Override
-        public void onDataLoaded(BaseModel baseModel) {
+        public void onDataLoaded(ForumPromotionCommentLikeResult baseModel) {
             ForumPromotionCommentLikeResult result = (ForumPromotionCommentLikeResult) baseModel;
             if (result.isSuccess()) {
                 // The count is only bumped when the stored string is all digits, or when both the
@@ -116,7 +116,7 @@ public class ForumPromotionGalleryActivity extends ImageGalleryActivity
         }
 
         @Override
-        public void onDataLoaded(BaseModel baseModel) {
+        public void onDataLoaded(ForumPromotionCommentLikeResult baseModel) {
             ForumPromotionCommentLikeResult result = (ForumPromotionCommentLikeResult) baseModel;
             if (result.isSuccess()) {
                 // The count is only lowered when the string is all digits and the int is above
@@ -335,12 +335,12 @@ public class ForumPromotionGalleryActivity extends ImageGalleryActivity
                     // each one is sent with.
                     if (likeRequest == null || likeRequest.isFinished) {
                         likeRequest = new ForumPromotionPostLikeRequest(currentItem.mCommentId, 2);
-                        sendRequest(likeRequest, unlikeCallback);
+                        executeRequest(likeRequest, unlikeCallback);
                     }
                 } else {
                     if (likeRequest == null || likeRequest.isFinished) {
                         likeRequest = new ForumPromotionPostLikeRequest(currentItem.mCommentId, 1);
-                        sendRequest(likeRequest, likeCallback);
+                        executeRequest(likeRequest, likeCallback);
                     }
                 }
                 analyse("活动大图页-操作区-点赞");
@@ -706,7 +706,7 @@ public class ForumPromotionGalleryActivity extends ImageGalleryActivity
                             break;
                         case 1:
                             if (finalIsMuted) {
-                                presenter.muteComment(comment);
+                                presenter.unmuteComment(comment);
                             } else {
                                 presenter.reportForMute(comment, 1);
                             }
@@ -727,7 +727,7 @@ public class ForumPromotionGalleryActivity extends ImageGalleryActivity
         EventBus.getDefault().post(event);
     }
 
-    public void onEventMainThread(PostFlags flags) {
+    public void onEventMainThread(CommentAddedEvent flags) {
         finishWithTransition();
     }
 

@@ -40,6 +40,17 @@ public class PromotionChildCommentAdapter extends PageRecyclerViewAdapter<ForumP
         comments.clear();
     }
 
+    /** Appends a loaded page to the shown rows. */
+    public final void addComments(List<ForumPromotionChildComment> list) {
+        comments.addAll(list);
+        addAll(list);
+    }
+
+    /** Shows a comment that was just posted as the last row. */
+    public final void notifyCommentAdded(ForumPromotionChildComment comment) {
+        add(comment);
+    }
+
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder2(ViewGroup parent, int viewType) {
         return new CommentViewHolder(LayoutInflater.from(mContext).inflate(R.layout.forum_layout_item_promotion_child, null));

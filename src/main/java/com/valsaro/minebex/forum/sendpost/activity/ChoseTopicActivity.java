@@ -60,7 +60,7 @@ public class ChoseTopicActivity extends ForumSwipeBackActivity {
         topicList.setAdapter(adapter);
         loadTopics();
 
-        adapter.onItemClickListener = new BaseRecyclerViewAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 //话题条目
@@ -82,7 +82,7 @@ public class ChoseTopicActivity extends ForumSwipeBackActivity {
                     selectedTopicId = adapter.selectedId;
                 }
             }
-        };
+        });
     }
 
     /**
@@ -115,7 +115,7 @@ public class ChoseTopicActivity extends ForumSwipeBackActivity {
                         }
                         itemList.remove(itemList.size() - 1);//把话题分组的最后一个item的footer除去掉
                     }
-                    adapter.setItems(itemList);
+                    adapter.setData(itemList);
                 } else {
                     emptyView.resetAsFailed(new View.OnClickListener() {
                         @Override

@@ -191,9 +191,9 @@ public class ForumInviteToAnswerListActivity extends BaseSwipeBackActivity imple
                     // the invited state.
                     user.hasInvited = true;
 
-                    // indexOf is a data index, shifted by one when a header takes adapter position
-                    // 0. Example: data index 3 with a header gives position 4.
-                    activity.answererAdapter.notifyItemChanged(activity.answererAdapter.indexOf(user) + (activity.answererAdapter.hasHeader() ? 1 : 0));
+                    // getPositionForItem is a data index, shifted by one when a header takes adapter
+                    // position 0. Example: data index 3 with a header gives position 4.
+                    activity.answererAdapter.notifyItemChanged(activity.answererAdapter.getPositionForItem(user) + (activity.answererAdapter.hasHeader() ? 1 : 0));
                 }
             }
 

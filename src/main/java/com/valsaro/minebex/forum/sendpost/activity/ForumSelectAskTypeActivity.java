@@ -104,14 +104,14 @@ public class ForumSelectAskTypeActivity extends com.obterel.yuerbao.forum.ForumS
         tip.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT));
         // The tip sits above the grid and spans both columns.
-        adapter.headerView = tip;
+        adapter.setHeaderView(tip);
 
         // Spacer of 16dp so the last row of tags does not touch the bottom edge.
         View playHolder = new View(this);
         playHolder.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils3.dpToPx(16F)));
-        adapter.addFooterView(playHolder);
+        adapter.setFooterView(playHolder);
 
-        adapter.onItemClickListener = new BaseRecyclerViewAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 ForumQuestionTypesResult.QuestionTypeTag item = adapter.mData.get(position);
@@ -130,7 +130,7 @@ public class ForumSelectAskTypeActivity extends com.obterel.yuerbao.forum.ForumS
                 setResult(RESULT_OK, intent);
                 finish();
             }
-        };
+        });
         recyclerView.setAdapter(adapter);
         loadQuestionTypes();
     }

@@ -55,7 +55,7 @@ public class QuestionTypesListAdapter extends BaseRecyclerViewAdapter<ForumQuest
             layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    if (isHeaderOrFooter(position)) {
+                    if (isHeaderView(position) || isFooterView(position)) {
                         return layoutManager.getSpanCount();
                     }
 

@@ -18,7 +18,7 @@ import com.obterel.yuerbao.routing.UrlRouter;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.valsaro.android.analyse.DeprecatedListExposureTracker;
 import com.valsaro.minebex.toutiao.util.CollectionUtils;
-import com.valsaro.android.util.DisplayUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.android.widget.ptr.PtrRecyclerView;
 import com.valsaro.minebex.ViewProviderHolder;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
@@ -130,7 +130,7 @@ public class YuerDailyReadActivity extends BaseSwipeBackActivity
             }
         };
 
-        adapter.setFooterViewProvider( new ViewProviderHolder.ViewProvider()
+        adapter.setFooterListener( new ViewProviderHolder.ViewProvider()
         {
             @Override
             public View createView( Context context, ViewGroup parent )
@@ -224,7 +224,7 @@ public class YuerDailyReadActivity extends BaseSwipeBackActivity
                 emptyView.setVisibility( View.GONE );
                 // The old rows are cleared only when new data arrived, so a refresh replaces the
                 // list rather than appending to it.
-                adapter.clearData();
+                adapter.clear();
 
                 addDataToList( result, adapter, true );
             }

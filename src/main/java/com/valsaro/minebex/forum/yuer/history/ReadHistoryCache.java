@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.gson.reflect.TypeToken;
 import com.valsaro.minebex.toutiao.util.CollectionUtils;
-import com.valsaro.android.util.DateUtils;
+import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.account.UserSessionManager;
 import com.valsaro.minebex.baby.BabyProfileHelper;
 import com.valsaro.minebex.baby.model.BabyProfile;
@@ -26,7 +26,7 @@ public final class ReadHistoryCache {
     private static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
     private static Map<String, Long> loadHistory(Context context) {
-        String userId = UserSessionManager.getUserInfo().mUId;
+        String userId = String.valueOf(UserSessionManager.getUserInfo().mUId);
         int babyId = getSelectedBabyId();
         // History is kept per user and per selected baby. Baby id 0 is used when no profile is
         // selected.
@@ -72,7 +72,7 @@ public final class ReadHistoryCache {
         // 确认为当前日期内已阅读
         long currentDate = System.currentTimeMillis() / 1000;
         // Reads whose timestamp is not today are ignored and never stored.
-        if (!DateUtils.isSameDay(timesec, currentDate)) {
+        if (!TimeUtils.isSameDay(timesec, currentDate)) {
             return;
         }
 
@@ -85,7 +85,7 @@ public final class ReadHistoryCache {
         // 更新
         history.put(date, timesec);
 
-        String userId = UserSessionManager.getUserInfo().mUId;
+        String userId = String.valueOf(UserSessionManager.getUserInfo().mUId);
         int babyId = getSelectedBabyId();
         String historyKey = userId + "_daily_read_history_" + babyId;
         // 保存
@@ -108,7 +108,7 @@ public final class ReadHistoryCache {
      * load, nothing is written.
      */
     public static void clearExpired(Context context) {
-        String userId = UserSessionManager.getUserInfo().mUId;
+        String userId = String.valueOf(UserSessionManager.getUserInfo().mUId);
         int babyId = getSelectedBabyId();
         String historyKey = userId + "_daily_read_history_" + babyId;
 

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.valsaro.android.a.g;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.forum.R;
 
 public class DailyReadDateView extends View {
@@ -36,8 +36,8 @@ public class DailyReadDateView extends View {
         super(context, attrs);
         TypedArray mTypedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.DailyReadDateView, 0, 0);
         roundRadius = mTypedArray.getDimensionPixelSize(R.styleable.DailyReadDateView_roundRadius, 0);
-        monthTextSize = mTypedArray.getDimensionPixelSize(R.styleable.DailyReadDateView_monthTextSize, g.a(11));
-        dayTextSize = mTypedArray.getDimensionPixelSize(R.styleable.DailyReadDateView_dayTextSize, g.a(15));
+        monthTextSize = mTypedArray.getDimensionPixelSize(R.styleable.DailyReadDateView_monthTextSize, DisplayUtils.dpToPx(11));
+        dayTextSize = mTypedArray.getDimensionPixelSize(R.styleable.DailyReadDateView_dayTextSize, DisplayUtils.dpToPx(15));
         mTypedArray.recycle();
         topRect = new RectF();
         bottomRect = new RectF();

@@ -69,10 +69,10 @@ public class YuerAudioAdapter extends PageRecyclerViewAdapter<YuerAudioItem> {
             public void onClick(View view) {
                 // Ignore the click once the host fragment is no longer usable, because the cast
                 // and listener below depend on it.
-                if (ForumViewHelper.isFragmentInvalid(hostFragment)) {
+                if (ForumViewHelper.isFragmentInvalid(mFragment)) {
                     return;
                 }
-                YuerAudioFragment host = (YuerAudioFragment) adapter.hostFragment;
+                YuerAudioFragment host = (YuerAudioFragment) adapter.mFragment;
                 List<YuerAudioItem> items = adapter.mData;
 
                 int playPosition = position;

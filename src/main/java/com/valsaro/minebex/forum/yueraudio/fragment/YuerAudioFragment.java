@@ -14,7 +14,7 @@ import com.obterel.yuerbao.forum.ForumPageRequest;
 import com.obterel.yuerbao.forum.PageListHelper;
 import com.obterel.yuerbao.forum.ForumResponseListener;
 import com.valsaro.android.net.model.BaseModel;
-import com.valsaro.android.widget.DividerItemDecoration;
+import com.valsaro.minebex.recyclerview.DividerItemDecoration;
 import com.valsaro.minebex.analyse.annotation.PageAnalyse;
 import com.valsaro.minebex.forum.ForumListHost;
 import com.valsaro.minebex.forum.R;
@@ -113,7 +113,7 @@ public class YuerAudioFragment extends ForumFragment implements ForumListHost {
             // This also assigns the fragment's adapter field, which updatePlayStatus and the event
             // handler read.
             adapter = new YuerAudioAdapter(YuerAudioFragment.this);
-            adapter.itemClickListener = new BaseRecyclerViewAdapter.OnItemClickListener() {
+            adapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
 
@@ -127,7 +127,7 @@ public class YuerAudioFragment extends ForumFragment implements ForumListHost {
                     bundle.putInt("wiki_from_source", 1);
                     HBRouter.open(YuerAudioFragment.this.getActivity(), adapter.getItem(position).targetUrl, bundle);
                 }
-            };
+            });
             return adapter;
         }
 

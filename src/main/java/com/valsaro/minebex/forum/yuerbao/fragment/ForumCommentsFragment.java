@@ -67,7 +67,7 @@ public class ForumCommentsFragment extends ForumFrameFragment {
         super.onActivityCreated(savedInstanceState);
         // Page one is requested only after the base class has finished its own activity-created
         // setup.
-        loadFirstPage();
+        pageRequest();
     }
 
     @Override
@@ -146,7 +146,7 @@ public class ForumCommentsFragment extends ForumFrameFragment {
     }
 
     @Override
-    public final Map<String, Object> getEmptyViewConfig() {
+    public final Map<String, Object> emptyResources() {
         final Map<String, Object> map = new HashMap<>();
         // -13 is passed through to the base class unchanged.
         map.put("imageResource", -13);

@@ -66,7 +66,7 @@ public class ForumPostsFragment extends ForumFrameFragment  {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Page one loads only after the base setup has run.
-        loadFirstPage();
+        pageRequest();
     }
 
     @Override
@@ -144,7 +144,7 @@ public class ForumPostsFragment extends ForumFrameFragment  {
     }
 
     @Override
-    public final Map<String, Object> getEmptyViewConfig() {
+    public final Map<String, Object> emptyResources() {
         final Map<String, Object> map = new HashMap<>();
         map.put("imageResource", -13);
         map.put("text", "暂无发布");

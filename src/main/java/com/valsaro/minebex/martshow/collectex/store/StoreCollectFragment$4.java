@@ -43,7 +43,7 @@ final class StoreCollectFragment$4 implements StoreListLoader.LoadCallback {
 				this.fragment.adapter.notifyDataSetChanged();
 			}
 		} else {
-			this.fragment.adapter.appendItems(items);
+			this.fragment.adapter.addAll(items);
 		}
 
 		// Each successful load leaves edit mode and posts CollectEvent.

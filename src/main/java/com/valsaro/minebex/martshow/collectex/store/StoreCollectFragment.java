@@ -53,7 +53,8 @@ public class StoreCollectFragment extends BaseFragment implements CollectActivit
      * Receives the results of StoreCollectDeleter. onDestroy nulls this callback on the deleter,
      * so no call arrives after destroy.
      */
-    private StoreCollectDeleter.DeleteCallback deleteCallback = new StoreCollectDeleter.DeleteCallback() {
+    private StoreCollectDeleter.DeleteCallback deleteCallback = new DeleteListener();
+    class DeleteListener implements StoreCollectDeleter.DeleteCallback {
         @Override
         public void showLoading() {
             showLoadingDialog();
@@ -109,7 +110,7 @@ public class StoreCollectFragment extends BaseFragment implements CollectActivit
         public void onDeleteFailed() {
             ToastUtils.showShortToast("删除失败");
         }
-    };
+    }
 
     private Animation bottomInAnimation;
     private Animation bottomOutAnimation;
@@ -206,7 +207,8 @@ public class StoreCollectFragment extends BaseFragment implements CollectActivit
         return adapter == null ? false : adapter.hasSelectableItems();
     }
 
-    private BrandItemListener brandItemListener = new BrandItemListener() {
+    private BrandItemListener brandItemListener = new BrandToggleListener();
+    class BrandToggleListener implements BrandItemListener {
         @Override
         public void onBrandToggled(ChildBrandHolder.BrandItem item, boolean open) {
             // When open is true, the brand's shop items are dropped and its row is rebound.
@@ -238,10 +240,11 @@ public class StoreCollectFragment extends BaseFragment implements CollectActivit
                 }
             }
         }
-    };
+    }
     GetFavorShopItemsRequest shopItemsRequest;
     int pendingEventId;
-    RequestListener<CollectFavorShopItemList> shopItemsListener = new RequestListener<CollectFavorShopItemList>() {
+    RequestListener<CollectFavorShopItemList> shopItemsListener = new ShopItemsListener();
+    class ShopItemsListener implements RequestListener<CollectFavorShopItemList> {
 
         @Override
         public void onSuccess(CollectFavorShopItemList collectfavorShopItemList) {
@@ -274,7 +277,7 @@ public class StoreCollectFragment extends BaseFragment implements CollectActivit
         public void onError(Exception e) {
             e.printStackTrace();
         }
-    };
+    }
 
     /**
      * Brand rows raise this when they are toggled. The open flag is the state the row passes in.

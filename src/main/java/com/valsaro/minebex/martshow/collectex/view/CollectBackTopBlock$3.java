@@ -3,10 +3,10 @@ package com.valsaro.minebex.martshow.collectex.view;
 import com.valsaro.minebex.views.MotionTrackListView;
 
 /**
- * Touch listener. On both press and release the button shows at or past backTopOffset and hides
- * above it.
+ * Touch-scroll callback. When a touch scroll starts and when it ends, the button shows at or past
+ * backTopOffset and hides above it.
  */
-public final class CollectBackTopBlock$3 implements MotionTrackListView.MotionListener {
+public final class CollectBackTopBlock$3 implements MotionTrackListView.TouchScrollCallback {
     private CollectBackTopBlock block;
 
     public CollectBackTopBlock$3(final CollectBackTopBlock collectBackTopBlock) {
@@ -14,7 +14,7 @@ public final class CollectBackTopBlock$3 implements MotionTrackListView.MotionLi
     }
 
     @Override
-    public final void onMotionDown() {
+    public final void onTouchScrollStart() {
         if (this.block.getFirstVisiblePosition() >= this.block.backTopOffset) {
             // The isShown checks skip calls that would not change state. showBackTop and
             // hideBackTop also guard with isBackTopShown.
@@ -29,7 +29,7 @@ public final class CollectBackTopBlock$3 implements MotionTrackListView.MotionLi
     }
 
     @Override
-    public final void onMotionUp() {
+    public final void onTouchScrollEnd() {
         if (this.block.getFirstVisiblePosition() >= this.block.backTopOffset) {
             if (!this.block.backTopView.isShown()) {
                 this.block.showBackTop();

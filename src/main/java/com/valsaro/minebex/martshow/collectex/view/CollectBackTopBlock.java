@@ -24,7 +24,7 @@ import com.valsaro.minebex.account.UserSessionManager;
 import com.valsaro.minebex.analyse.EventTracker;
 import com.valsaro.minebex.martshow.R;
 import com.valsaro.minebex.model.MessageBadge;
-import com.valsaro.minebex.recyclerview.utils.LayoutUtils;
+import com.valsaro.minebex.recyclerview.util.LayoutUtils;
 import com.valsaro.minebex.utils.BadgeManager;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.views.BadgeTextView;
@@ -197,7 +197,7 @@ public class CollectBackTopBlock extends FrameLayout {
             } else if (lm instanceof StaggeredGridLayoutManager) {
                 // A staggered grid reports one first position per span, so it needs its own
                 // lookup.
-                return LayoutUtils.findFirstVisibleItemPosition(lm);
+                return LayoutUtils.findFirstVisiblePosition(lm);
             }
         }
         return 0;

@@ -59,7 +59,7 @@ public class CouponAdapter extends RecyclerView.Adapter {
             PromotionHolder ph = PromotionHolder.create(context, parent);
             // The listener is set once when the holder is created, not on bind, so a recycled
             // PromotionHolder keeps it.
-            ph.mClickListener = clickListener;
+            ph.clickListener = clickListener;
             return ph;
         }
         // Any other type, including the default 0 from getItemViewType, gets a label row. No

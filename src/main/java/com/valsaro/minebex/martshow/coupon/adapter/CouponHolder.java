@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 
 import com.valsaro.minebex.martshow.R;
 import com.valsaro.minebex.martshow.R2;
-import com.valsaro.minebex.utils.NumberUtils;
+import com.valsaro.minebex.utils.AppUtils3;
 
 /**
  * Holder for store coupon rows. Fields are bound by ButterKnife in the constructor and must be
@@ -69,7 +69,7 @@ public class CouponHolder extends RecyclerView.ViewHolder {
      */
     static void setPriceText(TextView tvPrice, int price) {
         price = price < 0 ? 0 : price;
-        String priceString = "\u00A5" + NumberUtils.formatTrimmedDecimal(price, 100);
+        String priceString = "\u00A5" + AppUtils3.formatTrimmedDecimal(price, 100);
         SpannableStringBuilder mSpannableStr = new SpannableStringBuilder(priceString);
         mSpannableStr.setSpan(new AbsoluteSizeSpan(18, true), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         if (priceString.indexOf(".") != -1) {

@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 
 import com.valsaro.minebex.martshow.R;
 import com.valsaro.minebex.martshow.R2;
-import com.valsaro.minebex.utils.NumberUtils;
+import com.valsaro.minebex.utils.AppUtils3;
 
 /**
  * Holder for platform coupon rows. It uses the same ids as CouponHolder plus tv_ext, inflated from
@@ -63,7 +63,7 @@ public class PlatformHolder extends RecyclerView.ViewHolder {
      */
     static void setPriceText(TextView tvPrice, int price) {
         price = price < 0 ? 0 : price;
-        String priceString = "\u00A5" + NumberUtils.formatTrimmedDecimal(price, 100);
+        String priceString = "\u00A5" + AppUtils3.formatTrimmedDecimal(price, 100);
         SpannableStringBuilder mSpannableStr = new SpannableStringBuilder(priceString);
         mSpannableStr.setSpan(new AbsoluteSizeSpan(18, true), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         if (priceString.indexOf(".") != -1) {

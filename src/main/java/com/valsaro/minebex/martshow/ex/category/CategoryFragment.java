@@ -87,7 +87,7 @@ public class CategoryFragment extends BaseFragment implements CategoryPresenter.
                 presenter.requestPage(3);
             }
         });
-        adapter.dataTransformer = new AnalyseDataTransformer() {
+        adapter.setItem2PageGetter(new AnalyseDataTransformer() {
             @Override
             public Object transform(Object item) {
                 // pageTracker is only created in getPageListener, so items bound before that
@@ -97,7 +97,7 @@ public class CategoryFragment extends BaseFragment implements CategoryPresenter.
                 }
                 return "default";
             }
-        };
+        });
     }
 
     @Nullable
@@ -209,7 +209,7 @@ public class CategoryFragment extends BaseFragment implements CategoryPresenter.
                     pageTracker.addIds(false, model.page_track_data, model.mMartShows);
                 }
             }
-            adapter.append(model.mMartShows);
+            adapter.addAll(model.mMartShows);
         }
     }
 
@@ -237,7 +237,7 @@ public class CategoryFragment extends BaseFragment implements CategoryPresenter.
     public final void onLoadError(int type, Exception reason) {
         ((BaseActivity) getActivity()).handleException(reason);
         if (type == 3) {
-            adapter.onLoadMoreFailed();
+            adapter.onLoadFailed2();
         } else {
             mEmptyView.resetAsFailed(new View.OnClickListener() {
                 @Override

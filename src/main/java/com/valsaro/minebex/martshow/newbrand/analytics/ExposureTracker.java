@@ -39,7 +39,7 @@ public final class ExposureTracker {
                 return;
             }
 
-            List<Product> products = model.products;
+            List<Product> products = model.items;
             if (products == null || products.size() == 0) {
                 return;
             }

@@ -22,55 +22,55 @@ import com.valsaro.minebex.views.PriceTextView;
  */
 public class BrandListViewHolder extends RecyclerView.ViewHolder {
 
-    public int columnIndex;
-    public int rowIndex;
-    public TextView titleText, discountText;
-    public PriceTextView priceText;
-    public TextView originPriceText;
+    public int activeColor;
+    public int endedColor;
+    public TextView titleView, saleTipView;
+    public PriceTextView priceView;
+    public TextView oriPriceView;
     public View itemView;
-    public ImageView imageView;
-    public IconPromotionView promotionView;
+    public ImageView productImage;
+    public IconPromotionView iconPromotionView;
     private int imageSize = AppUtils3.getScreenWidth(AppGlobals.getApplication()) / 2;
-    public TextView overseaTitleText;
-    public ImageView overseaIcon;
+    public TextView deliveryView;
+    public ImageView countryIcon;
     public View overseaContainer;
-    public ImageView soldOutIcon;
-    public TextView cmsPrefixText;
-    public TextView cmsDescText;
+    public ImageView soldOutView;
+    public TextView cmsPrefixView;
+    public TextView cmsDescView;
 
     public MartShowItem item;
-    public RelativeLayout bottomLayout;
-    public TextView limitTitleText;
-    public TextView limitTimeText;
+    public RelativeLayout limitContainer;
+    public TextView limitTitle;
+    public TextView limitCountdown;
     private RelativeLayout containerLayout;
     private boolean overseaItem;
 
-    public BrandListViewHolder(View itemView, int columnIndex, int rowIndex, Context context, int itemColor) {
+    public BrandListViewHolder(View itemView, int activeColor, int endedColor, Context context, int itemColor) {
         super(itemView);
-        this.columnIndex = columnIndex;
-        this.rowIndex = rowIndex;
+        this.activeColor = activeColor;
+        this.endedColor = endedColor;
         this.itemView = itemView;
 
-        promotionView = (IconPromotionView) itemView.findViewById(R.id.iconpromotion);
-        originPriceText = (TextView) itemView.findViewById(R.id.tv_origin_price);
-        priceText = (PriceTextView) itemView.findViewById(R.id.tv_price);
-        titleText = (TextView) itemView.findViewById(R.id.tv_title);
-        discountText = (TextView) itemView.findViewById(R.id.tv_discount);
-        imageView = (ImageView) itemView.findViewById(R.id.iv_image);
-        overseaTitleText = (TextView) itemView.findViewById(R.id.tv_oversea_title);
-        overseaIcon = (ImageView) itemView.findViewById(R.id.oversea_icon);
+        iconPromotionView = (IconPromotionView) itemView.findViewById(R.id.iconpromotion);
+        oriPriceView = (TextView) itemView.findViewById(R.id.tv_origin_price);
+        priceView = (PriceTextView) itemView.findViewById(R.id.tv_price);
+        titleView = (TextView) itemView.findViewById(R.id.tv_title);
+        saleTipView = (TextView) itemView.findViewById(R.id.tv_discount);
+        productImage = (ImageView) itemView.findViewById(R.id.iv_image);
+        deliveryView = (TextView) itemView.findViewById(R.id.tv_oversea_title);
+        countryIcon = (ImageView) itemView.findViewById(R.id.oversea_icon);
         overseaContainer = itemView.findViewById(R.id.ll_oversea_container);
-        soldOutIcon = (ImageView) itemView.findViewById(R.id.iv_sold_out);
-        cmsPrefixText = (TextView) itemView.findViewById(R.id.cms_prefix);
-        cmsDescText = (TextView) itemView.findViewById(R.id.cms_desc);
+        soldOutView = (ImageView) itemView.findViewById(R.id.iv_sold_out);
+        cmsPrefixView = (TextView) itemView.findViewById(R.id.cms_prefix);
+        cmsDescView = (TextView) itemView.findViewById(R.id.cms_desc);
 
-        ViewGroup.LayoutParams imageLayout = imageView.getLayoutParams();
+        ViewGroup.LayoutParams imageLayout = productImage.getLayoutParams();
         imageLayout.width = imageLayout.height = imageSize;
-        imageView.setLayoutParams(imageLayout);
+        productImage.setLayoutParams(imageLayout);
 
-        bottomLayout = (RelativeLayout) itemView.findViewById(R.id.rl_bottom);
-        limitTitleText = (TextView) itemView.findViewById(R.id.tv_limit_title);
-        limitTimeText = (TextView) itemView.findViewById(R.id.tv_limit_time);
+        limitContainer = (RelativeLayout) itemView.findViewById(R.id.rl_bottom);
+        limitTitle = (TextView) itemView.findViewById(R.id.tv_limit_title);
+        limitCountdown = (TextView) itemView.findViewById(R.id.tv_limit_time);
         containerLayout = (RelativeLayout) itemView.findViewById(R.id.rl_container);
 
         overseaItem = itemColor == ContextCompat.getColor(context, R.color.base_oversea_color);

@@ -92,22 +92,22 @@ public class CustomHolder extends RecyclerView.ViewHolder {
                 if (!videoPlayHelper.initialized) {
                     // These views come from the controller's shared player layout, not from this
                     // row.
-                    videoPlayHelper.mediaControllerView = (MinebexMediaControllerView) videoPlayHelper.playerLayout.findViewById(R.id.media_controller_view);
-                    videoPlayHelper.videoContainer = (FrameLayout) videoPlayHelper.playerLayout.findViewById(R.id.fl_video);
-                    assert videoPlayHelper.mediaControllerView != null;
-                    videoPlayHelper.mediaControllerView.setType(1);
-                    videoPlayHelper.mediaControllerView.setTypeText(null);
-                    videoPlayHelper.videoView = (IjkVideoView) videoPlayHelper.playerLayout.findViewById(R.id.video_view);
-                    videoPlayHelper.videoView.setMediaController(videoPlayHelper.mediaControllerView);
+                    videoPlayHelper.mediaController = (MinebexMediaControllerView) videoPlayHelper.hostView.findViewById(R.id.media_controller_view);
+                    videoPlayHelper.container = (FrameLayout) videoPlayHelper.hostView.findViewById(R.id.fl_video);
+                    assert videoPlayHelper.mediaController != null;
+                    videoPlayHelper.mediaController.setType(1);
+                    videoPlayHelper.mediaController.setTypeText(null);
+                    videoPlayHelper.videoView = (IjkVideoView) videoPlayHelper.hostView.findViewById(R.id.video_view);
+                    videoPlayHelper.videoView.setMediaController(videoPlayHelper.mediaController);
                     videoPlayHelper.videoView.setRatio(0);
                     videoPlayHelper.videoView.setAsync(true);
                     videoPlayHelper.videoView.requestFocus();
-                    videoPlayHelper.mediaControllerView.hide();
+                    videoPlayHelper.mediaController.hide();
                     videoPlayHelper.videoView.setOnPreparedListener(new HotZoneVideoController$1(videoPlayHelper));
                     videoPlayHelper.videoView.setOnBufferingStatusListener(new HotZoneVideoController$2(videoPlayHelper));
                     Point screenSize = new Point();
                     videoPlayHelper.activity.getWindowManager().getDefaultDisplay().getSize(screenSize);
-                    videoPlayHelper.screenRect = new Rect(0, 0, screenSize.x, screenSize.y);
+                    videoPlayHelper.visibleRect = new Rect(0, 0, screenSize.x, screenSize.y);
                     // Set last, so the set-up above runs once per controller, not once per row.
                     videoPlayHelper.initialized = true;
                 }

@@ -29,25 +29,25 @@ public final class RecommendHolder$1 implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         Map<String, Object> params = new HashMap<>();
-        params.put("event_id", model.eventId);
-        params.put("f_event_id", model.targetEventId);
+        params.put("event_id", model.eId);
+        params.put("f_event_id", model.sourceEId);
         params.put("position", position);
         params.put("recom_id", model.recomId);
         params.put("router", "bb/martshow/martshow_detail");
         // Tracked with a null context, unlike the shop entry click, which passes its activity.
         EventTracker.getInstance().trackClick(null, "相似品牌_点击", params);
 
-        if (TextUtils.equals(model.brandType, "oversea")){
+        if (TextUtils.equals(model.eventType, "oversea")){
             // 跳转到海外品牌馆
-            HBRouter.open(holder.activity, String.format("minebex://bb/oversea/brandshow?mid=%d&topId=%d", model.targetEventId, 0));
+            HBRouter.open(holder.activity, String.format("minebex://bb/oversea/brandshow?mid=%d&topId=%d", model.sourceEId, 0));
             // Oversea brands never reach BrandActivityReco.
             return;
         }
 
         Intent intent = new Intent(holder.activity,BrandActivityReco.class);
-        intent.putExtra("event_id",model.targetEventId);
-        intent.putExtra("mid",model.mid);
-        intent.putExtra("iid",model.iid);
+        intent.putExtra("event_id",model.sourceEId);
+        intent.putExtra("mid",model.mId);
+        intent.putExtra("iid",model.iId);
         holder.activity.startActivity(intent);
     }
 }

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.martshow.R;
-import com.valsaro.minebex.martshow.view.shadowview.ShadowProperty;
-import com.valsaro.minebex.martshow.view.shadowview.ShadowDrawer;
+import com.wangjie.shadowviewhelper.ShadowProperty;
+import com.wangjie.shadowviewhelper.ShadowViewHelper;
 import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.views.PriceTextView;
 
@@ -99,8 +99,9 @@ public class RecommendHolder extends RecyclerView.ViewHolder {
                 .setShadowDy(1)
                 .setShadowRadius(5);
 
-        // No reference to the drawer is kept. It is built with the container, a white fill and
-        // radii of 10.
-        new ShadowDrawer(shadowProperty, container, 0xFFFFFFFF, 10.0f, 10.0f);
+        // No reference to the helper is kept. The container gets a white fill, drawn with radii
+        // of 10 over the shadow.
+        container.setBackgroundColor(0xFFFFFFFF);
+        ShadowViewHelper.bindShadowHelper(shadowProperty, container, 10.0f, 10.0f);
     }
 }

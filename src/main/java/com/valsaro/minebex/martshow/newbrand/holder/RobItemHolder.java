@@ -23,24 +23,24 @@ import com.valsaro.minebex.views.PriceTextView;
 public class RobItemHolder extends RecyclerView.ViewHolder {
     public View itemView;
     public Context context;
-    public IconPromotionView promotionView;
-    public TextView originPrice;
-    public PriceTextView price;
-    public TextView title;
-    public TextView discount;
-    public ImageView image;
-    public TextView overseaTitle;
-    public ImageView overseaIcon;
+    public IconPromotionView iconPromotionView;
+    public TextView oriPriceView;
+    public PriceTextView priceView;
+    public TextView titleView;
+    public TextView saleTipView;
+    public ImageView productImage;
+    public TextView deliveryView;
+    public ImageView countryIcon;
     public View overseaContainer;
-    public ImageView soldOutIcon;
+    public ImageView soldOutView;
     /**
      * Holds the constructor's type argument, not an adapter position.
      */
     int position;
     // 展示运营位：描述前缀 cms prefix
-    public TextView cmsPrefix;
+    public TextView cmsPrefixView;
     // 展示运营位：描述内容
-    public TextView cmsDesc;
+    public TextView cmsDescView;
 
     public boolean isOversea;
 
@@ -49,28 +49,28 @@ public class RobItemHolder extends RecyclerView.ViewHolder {
         position = type;
         this.itemView = itemView;
         this.context = context;
-        promotionView = (IconPromotionView) itemView.findViewById(R.id.iconpromotion);
-        originPrice = (TextView) itemView.findViewById(R.id.tv_origin_price);
-        price = (PriceTextView) itemView.findViewById(R.id.tv_price);
-        title = (TextView) itemView.findViewById(R.id.tv_title);
-        discount = (TextView) itemView.findViewById(R.id.tv_discount);
-        image = (ImageView) itemView.findViewById(R.id.iv_image);
+        iconPromotionView = (IconPromotionView) itemView.findViewById(R.id.iconpromotion);
+        oriPriceView = (TextView) itemView.findViewById(R.id.tv_origin_price);
+        priceView = (PriceTextView) itemView.findViewById(R.id.tv_price);
+        titleView = (TextView) itemView.findViewById(R.id.tv_title);
+        saleTipView = (TextView) itemView.findViewById(R.id.tv_discount);
+        productImage = (ImageView) itemView.findViewById(R.id.iv_image);
 
-        overseaTitle = (TextView) itemView.findViewById(R.id.tv_oversea_title);
-        overseaIcon = (ImageView) itemView.findViewById(R.id.oversea_icon);
+        deliveryView = (TextView) itemView.findViewById(R.id.tv_oversea_title);
+        countryIcon = (ImageView) itemView.findViewById(R.id.oversea_icon);
         overseaContainer = itemView.findViewById(R.id.ll_oversea_container);
-        soldOutIcon = (ImageView) itemView.findViewById(R.id.iv_sold_out);
-        cmsPrefix = (TextView) itemView.findViewById(R.id.cms_prefix);
-        cmsDesc = (TextView) itemView.findViewById(R.id.cms_desc);
+        soldOutView = (ImageView) itemView.findViewById(R.id.iv_sold_out);
+        cmsPrefixView = (TextView) itemView.findViewById(R.id.cms_prefix);
+        cmsDescView = (TextView) itemView.findViewById(R.id.cms_desc);
 
-        price.setTextColor(topColor);
+        priceView.setTextColor(topColor);
         int w = AppUtils3.getScreenWidth(this.context);
-        // The image is square at half the screen width. For example, 1080 gives 540.
+        // The productImage is square at half the screen width. For example, 1080 gives 540.
         int height = w / 2;
-        ViewGroup.LayoutParams layoutParams = image.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = productImage.getLayoutParams();
         layoutParams.height = height;
         layoutParams.width = height;
-        image.setLayoutParams(layoutParams);
+        productImage.setLayoutParams(layoutParams);
 
         // The oversea layout applies only when topColor exactly equals base_oversea_color.
         isOversea = topColor ==ContextCompat.getColor(this.context, R.color.base_oversea_color);

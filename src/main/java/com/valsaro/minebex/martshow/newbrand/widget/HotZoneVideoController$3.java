@@ -34,7 +34,7 @@ public final class HotZoneVideoController$3 implements View.OnClickListener {
         // Example: y 900 with topView at screen Y 150 places the controller at 750.
         float y = HotZoneVideoController.getRelativeTop(layout, controller.anchorView);
         int[] location = new int[2];
-        controller.activity.topView.getLocationOnScreen(location);
+        controller.activity.topbar.getLocationOnScreen(location);
         controller.show(model, y - location[1]);
     }
 

@@ -36,6 +36,12 @@ public class HotZoneVideoController {
 
     public boolean playing = false;
 
+    /** Set once the shared player views have been looked up and wired (by the first video row). */
+    public boolean initialized;
+
+    /** Cover of the most recently bound video zone; a tap on it starts the video. */
+    public View previewView;
+
     public static final boolean assertionsOff;
 
     public FrameLayout container;
@@ -76,6 +82,7 @@ public class HotZoneVideoController {
 
             videoView.setVideoPath(hotZone.mMedia);
             videoView.start();
+            playing = true;
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -84,6 +91,7 @@ public class HotZoneVideoController {
 
     public final void hide() {
         mediaController.setVisibility(View.INVISIBLE);
+        playing = false;
         videoView.stopPlayback();
         videoView.release(true);
     }

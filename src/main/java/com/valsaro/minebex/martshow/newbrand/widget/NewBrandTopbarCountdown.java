@@ -92,7 +92,7 @@ public final class NewBrandTopbarCountdown {
                             // Every menu action dismisses the popup before it navigates, so the
                             // popup does not stay open over the next screen.
                             popup.dismiss();
-                            HomeTabLauncher.launchHome(activity);
+                            HomeTabLauncher.launchHomeTab(activity);
                             activity.analyse("首页点击");
                         }
                     });
@@ -105,12 +105,12 @@ public final class NewBrandTopbarCountdown {
                             // logged in both cases.
                             if (UserSessionManager.hasSession()) {
                                 Intent intent = PageNavigator.createC2CMessageCenterIntent();
-                                PageNavigator.startActivityWithAnim2End(activity, intent);
+                                PageNavigator.startActivityWithAnim2(activity, intent);
 
                             } else {
                                 ToastUtils.showShortToastRes(R.string.tips_login_first);
                                 Intent intent = PageNavigator.createLoginIntent((Context) activity);
-                                PageNavigator.startActivityWithAnim2End(activity, intent);
+                                PageNavigator.startActivityWithAnim2(activity, intent);
                             }
                             activity.analyse("消息点击");
                         }

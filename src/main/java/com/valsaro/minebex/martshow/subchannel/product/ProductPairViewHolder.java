@@ -142,7 +142,7 @@ public final class ProductPairViewHolder extends CellViewHolder {
      * or a null item, the row is hidden and false is returned.
      */
     private boolean bindItem(final ItemShowModel item) {
-        if (!Conditions.isNotNull(item) || !Conditions.isNotEmpty(item.items) || item.items.size() < 2) {
+        if (!Conditions.isNotNull(item) || !Conditions.isListValid(item.items) || item.items.size() < 2) {
             itemView.setVisibility(View.GONE);
             return false;
         }
@@ -221,9 +221,9 @@ public final class ProductPairViewHolder extends CellViewHolder {
         // the right.
         ProductItemModel leftProduct = item.items.get(0);
         ImageRequest leftRequest = ImageLoader.with(context).load(leftProduct.img);
-        leftRequest.defaultImageType = 3;
+        leftRequest.placeholderType = 3;
         leftRequest.into(leftImage);
-        leftPromotion.inTopView = false;
+        leftPromotion.disableFastLoad();
         leftPromotion.setIconPromotionList(leftProduct.iconPromotion);
         leftTitle.setText(leftProduct.title);
         leftPrice.setPrice(leftProduct.price);
@@ -234,9 +234,9 @@ public final class ProductPairViewHolder extends CellViewHolder {
 
         ProductItemModel rightProduct = item.items.get(1);
         ImageRequest rightRequest = ImageLoader.with(context).load(rightProduct.img);
-        rightRequest.defaultImageType = 3;
+        rightRequest.placeholderType = 3;
         rightRequest.into(rightImage);
-        rightPromotion.inTopView = false;
+        rightPromotion.disableFastLoad();
         rightPromotion.setIconPromotionList(rightProduct.iconPromotion);
         rightTitle.setText(rightProduct.title);
         rightPrice.setPrice(rightProduct.price);

@@ -57,15 +57,15 @@ public class HorizontalAdsAdapter extends PageRecyclerViewAdapter<AdsKids> {
         // View type -2 is an ad tile and anything else is the see-all tile. Both inflate with a
         // null parent, which drops the root's XML layout params, so sizes are set in code instead.
         if (viewType == -2) {
-            return new ItemViewHolder(LayoutInflater.from(context).inflate(R.layout.martshow_item_horizontal_ads, null));
+            return new ItemViewHolder(LayoutInflater.from(mContext).inflate(R.layout.martshow_item_horizontal_ads, null));
         } else {
-            return new SeeAllViewHolder(LayoutInflater.from(context).inflate(R.layout.martshow_item_see_all, null));
+            return new SeeAllViewHolder(LayoutInflater.from(mContext).inflate(R.layout.martshow_item_see_all, null));
         }
     }
 
     @Override
     public final void onBindHolder(RecyclerView.ViewHolder viewHolder, final int position) {
-        if (getViewType(position) == -2) {
+        if (getItemViewType2(position) == -2) {
             final AdsKids kids = getItem(position);
             // Wraps the tile's target and iid so the click handler can read ad.iid.
             final Ads ad = new Ads();
@@ -89,61 +89,61 @@ public class HorizontalAdsAdapter extends PageRecyclerViewAdapter<AdsKids> {
                     public void onClick(View v) {
                         // 有跳转链接优先跳转
                         if (!TextUtils.isEmpty(kids.mTarget)) {
-                            HBRouter.open(context, kids.mTarget);
+                            HBRouter.open(mContext, kids.mTarget);
                         } else {
                             // The context must be an Activity here or the cast throws. The click
                             // is only tracked on this branch, not when a target route is opened.
-                            BrandShowRouter.openOverseaItemDetail((Activity) context, ad.iid);
+                            BrandShowRouter.openOverseaItemDetail((Activity) mContext, ad.iid);
                             Map<String, Object> propertyKeyValues = new HashMap<>();
                             propertyKeyValues.put("type", 1);
                             propertyKeyValues.put("title", ad.iid);
                             // Position captured at bind time.
                             propertyKeyValues.put("position", position);
-                            EventTracker.getInstance().trackClickEvent(page, "精选活动_点击", propertyKeyValues);
+                            EventTracker.getInstance().trackClickEvent(mContext, "精选活动_点击", propertyKeyValues);
                         }
                     }
                 });
             }
             // FIT_XY stretches the image to fill the fixed square set in ItemViewHolder.
             itemViewHolder.itemImage.setScaleType(ImageView.ScaleType.FIT_XY);
-            ImageRequest request = ImageLoader.with(context).load(kids.mImg).build();
+            ImageRequest request = ImageLoader.with(mContext).load(kids.mImg).build();
             request.mode = 3;
             request.display(itemViewHolder.itemImage);
-            LabelIconUtils.showIconPromotions(context, kids.mIconPromotions, itemViewHolder.promotionsLayout);
+            LabelIconUtils.showIconPromotions(mContext, kids.mIconPromotions, itemViewHolder.promotionsLayout);
         } else {
             SeeAllViewHolder seeAllViewHolder = (SeeAllViewHolder) viewHolder;
             // The see-all tile is 90dp wide and full height. It has 12dp margins on top, left and
             // right and none at the bottom, which lines its top up with the item images.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(AppUtils3.dpToPx(context, 90F), ViewGroup.LayoutParams.MATCH_PARENT);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(AppUtils3.dpToPx(mContext, 90F), ViewGroup.LayoutParams.MATCH_PARENT);
             params.setMargins(margin, margin, margin, 0);
             seeAllViewHolder.seeAllLayout.setLayoutParams(params);
             seeAllViewHolder.seeAllLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AdRouter.openAd(ads, context);
+                    AdRouter.openAd(ads, mContext);
                 }
             });
         }
     }
 
     @Override
-    public final int getViewType(int position) {
+    public final int getItemViewType2(int position) {
         // The last position is always the see-all tile, so every lower position maps to an entry
         // in items. For example, 3 items give a count of 4, and position 3 returns -1.
-        if (position == getCount() - 1) {
+        if (position == getItemCount2() - 1) {
             return -1;
         }
         return -2;
     }
 
     @Override
-    public final int getCount() {
+    public final int getItemCount2() {
         // A null list shows nothing. An empty list still gives a count of 1, so only the see-all
         // tile is shown.
-        if (items == null) {
+        if (mData == null) {
             return 0;
         }
-        return items.size() + 1;
+        return mData.size() + 1;
     }
 
     final class ItemViewHolder extends RecyclerView.ViewHolder {

@@ -54,12 +54,12 @@ public class MartShowBrandRecyclerAdapter extends BaseRecyclerViewAdapter<MartSh
         if ((position + 1) % 3 == 0) {
             viewHolder.rightDivider.setBackgroundResource(R.color.white);
         }
-        final MartShow show = items.get(position);
+        final MartShow show = mData.get(position);
         // Without a logo the tile is blanked. The divider is hidden and the listener is cleared so
         // a reused holder keeps no old click. INVISIBLE keeps the cell's size.
         if (!TextUtils.isEmpty(show.mLogo)) {
             viewHolder.logoView.setVisibility(View.VISIBLE);
-            ImageLoader.with(context).load(show.mLogo).display(viewHolder.logoView);
+            ImageLoader.with(mContext).load(show.mLogo).display(viewHolder.logoView);
             viewHolder.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -69,17 +69,17 @@ public class MartShowBrandRecyclerAdapter extends BaseRecyclerViewAdapter<MartSh
                     propertyKeyValues.put("target", show.mLink);
                     propertyKeyValues.put("title", show.mBrand);
                     // Tracked before navigating, whichever branch follows.
-                    EventTracker.getInstance().trackEvent(page, "大牌推荐_点击", propertyKeyValues);
+                    EventTracker.getInstance().trackEvent(mContext, "大牌推荐_点击", propertyKeyValues);
                     // 有跳转链接优先跳转
                     if (!TextUtils.isEmpty(show.mLink)) {
                         // The link is wrapped in an Ads that has only target set, so AdRouter can
                         // route it.
                         Ads ad = new Ads();
                         ad.target = show.mLink;
-                        AdRouter.openAd(ad, context);
+                        AdRouter.openAd(ad, mContext);
                     } else {
                         // The context must be an Activity or the cast throws.
-                        BrandShowRouter.openBrandEvent((Activity) context, show.mEId);
+                        BrandShowRouter.openBrandEvent((Activity) mContext, show.mEId);
                     }
                 }
             });
@@ -92,9 +92,9 @@ public class MartShowBrandRecyclerAdapter extends BaseRecyclerViewAdapter<MartSh
     }
 
     @Override
-    public final int getCount() {
+    public final int getRealItemCount() {
         // Items must be non-null here.
-        return items.size();
+        return mData.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

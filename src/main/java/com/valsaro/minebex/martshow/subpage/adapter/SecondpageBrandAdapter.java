@@ -50,7 +50,7 @@ public class SecondpageBrandAdapter extends PageRecyclerViewAdapter<OverseaMartS
     @Override
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder2, final int position) {
         ViewHolder holder = (ViewHolder) holder2;
-        final OverseaMartShow item = items.get(position);
+        final OverseaMartShow item = mData.get(position);
         // Each image takes half the screen width after 6dp is removed for spacing, and the image
         // is square. For example, a 1080px screen at density 3 gives (1080 - 18) / 2 = 531px.
         int imgWidth = (int) ((AppUtils3.getScreenWidth(AppGlobals.getApplication()) - AppUtils3.dpToPx(6.0f))
@@ -58,11 +58,11 @@ public class SecondpageBrandAdapter extends PageRecyclerViewAdapter<OverseaMartS
         int imgHeight = imgWidth;
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(imgWidth, imgHeight);
         holder.imageView.setLayoutParams(params);
-        ImageRequest request = ImageLoader.with(context);
-        // Set before options() and load(), so the value applies to this request.
-        request.type = 3;
-        request.options().load(item.mImg).into(holder.imageView);
-        LabelIconUtils.setIconText(context, holder.titleView, item.mProductSelfIcon, item.mTitle);
+        ImageRequest request = ImageLoader.with(mContext);
+        // Set before build() and load(), so the value applies to this request.
+        request.placeholderType = 3;
+        request.build().load(item.mImg).into(holder.imageView);
+        LabelIconUtils.setIconText(mContext, holder.titleView, item.mProductSelfIcon, item.mTitle);
 
         // Both the prefix and the description must be non-empty for the return-price layout. If
         // either is missing, the item falls back to the price / original price / discount layout.
@@ -109,17 +109,17 @@ public class SecondpageBrandAdapter extends PageRecyclerViewAdapter<OverseaMartS
             public void onClick(View v) {
                 Map<String, Object> clickParams = new HashMap<>();
                 clickParams.put("target", item.mIId);
-                trackClick(position, "最优单品_商品点击", clickParams);
+                analyseOnClick(position, "最优单品_商品点击", clickParams);
                 // The cast requires this adapter to be built with an Activity context; any other
                 // Context fails here on click.
-                BrandShowRouter.openOverseaItemDetail((Activity) context, item.mIId);
+                BrandShowRouter.openOverseaItemDetail((Activity) mContext, item.mIId);
             }
         });
     }
 
     @Override
     public int getItemCount2() {
-        return items.size();
+        return mData.size();
     }
 
     /**
@@ -127,7 +127,7 @@ public class SecondpageBrandAdapter extends PageRecyclerViewAdapter<OverseaMartS
      * formatTrimmedDecimal(price, 100).
      */
     private String formatPrice(int price) {
-        return String.format(context.getResources().getString(R.string.vip_price_format), AppUtils3.formatTrimmedDecimal(price, 100));
+        return String.format(mContext.getResources().getString(R.string.vip_price_format), AppUtils3.formatTrimmedDecimal(price, 100));
     }
 
     /**

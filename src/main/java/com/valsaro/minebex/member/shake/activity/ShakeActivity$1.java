@@ -46,7 +46,7 @@ final class ShakeActivity$1 implements RequestListener<ShakeModel> {
                     hashMap.put("page_track_data", this.activity.shakeModel.mPageTrackData);
                     EventTracker.EventTrackerHolder.getInstance().track("ad_show", this.activity.shakeModel.mItemTrackData);
                 }
-                AnalyseManager.getAnalyser().onEvent("ad_show", hashMap);
+                AnalyseManager.getAnalyser().trackEvent("ad_show", hashMap);
             }
             // Counted down locally without reloading; it stays at zero at the lowest.
             this.activity.chances--;

@@ -372,7 +372,7 @@ public class ShakeActivity extends BaseSwipeBackActivity implements View.OnClick
                 map.put("position", i);
                 map.put("item_track_data", ad.item_track_data);
                 map.put("page_track_data", ad.page_track_data);
-                AnalyseManager.getAnalyser().onEvent("ad_show", map);
+                AnalyseManager.getAnalyser().trackEvent("ad_show", map);
                 EventTracker.EventTrackerHolder.getInstance().track("ad_show", ad.item_track_data);
             }
         }

@@ -111,7 +111,7 @@ public class ShakeDialog {
             if (!TextUtils.isEmpty(ad.page_track_data)) {
                 maps.put("page_track_data", ad.page_track_data);
             }
-            AnalyseManager.getInstance().trackEvent(null, "摇一摇_点击", maps);
+            AnalyseManager.getInstance().onClick(null, "摇一摇_点击", maps);
             AdsDispatcher.handleClick(ad, context);
         }
     }

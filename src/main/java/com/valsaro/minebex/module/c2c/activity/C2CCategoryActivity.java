@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
 import com.astuetz.PagerSlidingTabStrip;
-import com.minebex.common.analyse.AnalyseTracker;
+import com.minebex.common.analyse.AnalyseManager;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
@@ -116,7 +116,7 @@ public class C2CCategoryActivity extends BaseActivity {
 		if (!TextUtils.isEmpty(title)) {
 			args.put("title", title);
 		}
-		AnalyseTracker.getInstance().trackPageView(getClass().getSimpleName(), args);
+		AnalyseManager.getInstance().pageStartWithData(getClass().getSimpleName(), args);
 	}
 
 	public void initViews() {
@@ -240,7 +240,7 @@ public class C2CCategoryActivity extends BaseActivity {
 				params.put("page", getClass().getSimpleName());
 				params.put("tab", pagerAdapter.getPageTitle(currentTab).toString());
 				params.put("ids", id);
-				AnalyseTracker.getInstance().trackEvent("list_show", params);
+				AnalyseManager.getInstance().trackEvent("list_show", params);
 			}
 		}
 	}

@@ -2,7 +2,7 @@ package com.valsaro.minebex.module.c2c.activity;
 
 import android.view.View;
 
-import com.minebex.common.analyse.AnalyseTracker;
+import com.minebex.common.analyse.AnalyseManager;
 import com.valsaro.minebex.module.c2c.listener.BaseClickListener;
 
 class C2CProductDetailActivity$5 extends BaseClickListener {
@@ -17,6 +17,6 @@ class C2CProductDetailActivity$5 extends BaseClickListener {
         // The base click handling runs first, then the publisher click is tracked with the
         // activity's params.
         super.onClick(v);
-        AnalyseTracker.b().c("C2CDetailPublisher", this.activity.getTrackParams());
+        AnalyseManager.getInstance().clickEventWithData("C2CDetailPublisher", this.activity.analyticsParams());
     }
 }

@@ -2,7 +2,7 @@ package com.valsaro.minebex.module.c2c.activity;
 
 import android.view.View;
 
-import com.minebex.common.analyse.AnalyseTracker;
+import com.minebex.common.analyse.AnalyseManager;
 
 class C2CProductDetailActivity$54 implements View.OnClickListener {
     final C2CProductDetailActivity activity;
@@ -14,7 +14,7 @@ class C2CProductDetailActivity$54 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The choose click is tracked before the purchase dialog opens.
-        AnalyseTracker.b().c("C2CDetailChoose", this.activity.getTrackParams());
+        AnalyseManager.getInstance().clickEventWithData("C2CDetailChoose", this.activity.analyticsParams());
         this.activity.openPurchaseDialog();
     }
 }

@@ -42,7 +42,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.minebex.common.analyse.AnalyseTracker;
+import com.minebex.common.analyse.AnalyseManager;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.BaseActivity;
@@ -2024,7 +2024,7 @@ public class C2CProductDetailActivity extends BaseActivity implements View.OnCli
     private void trackOperation(String operationType) {
         Map<String, Object> pamMap = analyticsParams();
         pamMap.put("operation_type", operationType);
-        AnalyseTracker.getInstance().trackEvent("C2CDetailOperation", pamMap);
+        AnalyseManager.getInstance().trackEvent("C2CDetailOperation", pamMap);
     }
 
     public Map<String, Object> analyticsParams() {
@@ -2043,7 +2043,7 @@ public class C2CProductDetailActivity extends BaseActivity implements View.OnCli
     protected void trackPageView() {
         Map<String, Object> params = new HashMap<>();
         params.put("moment_id", momentId);
-        AnalyseTracker.getInstance().trackPage(getClass().getSimpleName(), params);
+        AnalyseManager.getInstance().pageStartWithData(getClass().getSimpleName(), params);
     }
 
     @Override

@@ -23,7 +23,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.astuetz.PagerSlidingTabStrip;
-import com.minebex.common.analyse.AnalyseTracker;
+import com.minebex.common.analyse.AnalyseManager;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.BaseActivity;
@@ -372,7 +372,7 @@ public class C2CProfileSelfActivity extends BaseActivity implements TopBarSelect
     protected void trackPageView() {
         Map<String, Object>  maps = new HashMap<String, Object>();
         maps.put("uid" , uid);
-        AnalyseTracker.getInstance().logPageView(this.getClass().getSimpleName() , maps);
+        AnalyseManager.getInstance().pageStartWithData(this.getClass().getSimpleName() , maps);
     }
 
     @Override
@@ -407,7 +407,7 @@ public class C2CProfileSelfActivity extends BaseActivity implements TopBarSelect
                 popFilter(v);
                 Map<String, Object> maps = new HashMap<String, Object>();
                 maps.put("uid", uid);
-                AnalyseTracker.getInstance().logEvent("mine_profile_filter" , maps);
+                AnalyseManager.getInstance().trackEvent("mine_profile_filter" , maps);
             }
         });
         filterButton.setVisibility(View.GONE);
@@ -428,7 +428,7 @@ public class C2CProfileSelfActivity extends BaseActivity implements TopBarSelect
                     Map<String,Object> maps = new HashMap<String ,Object>();
                     maps.put("page" , pageName);
                     maps.put("uid" , uid);
-                    AnalyseTracker.getInstance().logEvent("mine_profile_followingcount" , maps);
+                    AnalyseManager.getInstance().trackEvent("mine_profile_followingcount" , maps);
                     Intent intent = new Intent(C2CProfileSelfActivity.this , C2CFollowingListActivity.class);
                     intent.putExtra("uid", uid);
                     IntentUtils.startActivity(C2CProfileSelfActivity.this , intent);
@@ -442,7 +442,7 @@ public class C2CProfileSelfActivity extends BaseActivity implements TopBarSelect
                     Map<String ,Object> maps = new HashMap<String, Object>();
                     maps.put("page" , pageName);
                     maps.put("uid" , uid);
-                    AnalyseTracker.getInstance().logEvent("mine_profile_fanscount" , maps);
+                    AnalyseManager.getInstance().trackEvent("mine_profile_fanscount" , maps);
                     Intent intent = new Intent(C2CProfileSelfActivity.this , C2CFansListActivity.class);
                     intent.putExtra("uid", uid);
                     IntentUtils.startActivity(C2CProfileSelfActivity.this , intent);
@@ -469,7 +469,7 @@ public class C2CProfileSelfActivity extends BaseActivity implements TopBarSelect
                 Map<String ,Object> maps = new HashMap<String ,Object>();
                 maps.put("uid" , uid);
                 maps.put("index" , position);
-                AnalyseTracker.getInstance().logEvent("mine_profile_tab" , maps);
+                AnalyseManager.getInstance().trackEvent("mine_profile_tab" , maps);
             }
 
             @Override
@@ -523,7 +523,7 @@ public class C2CProfileSelfActivity extends BaseActivity implements TopBarSelect
             public void onClick(View v) {
                 Map<String ,Object> maps = new HashMap<String ,Object>();
                 maps.put("uid" , uid);
-                AnalyseTracker.getInstance().logEvent("mine_profile_item_msg" , maps);
+                AnalyseManager.getInstance().trackEvent("mine_profile_item_msg" , maps);
                 Intent intent = new Intent(C2CProfileSelfActivity.this , C2COnLineMsgActivity.class);
                 intent.putExtra("uid" , uid);
                 startActivity(intent);
@@ -736,7 +736,7 @@ public class C2CProfileSelfActivity extends BaseActivity implements TopBarSelect
                 ((PostCollectionFragment) profileAdapter.getItem(currentIndex)).changeRecommandType(0);
                 Map<String , Object> maps = new HashMap<String, Object>();
                 maps.put("filter" , "全部");
-                AnalyseTracker.getInstance().logEvent("mine_profile_filter_choose" , maps);
+                AnalyseManager.getInstance().trackEvent("mine_profile_filter_choose" , maps);
                 filterPopup.dismiss();
             }
         });
@@ -747,7 +747,7 @@ public class C2CProfileSelfActivity extends BaseActivity implements TopBarSelect
                 ((PostCollectionFragment) profileAdapter.getItem(currentIndex)).changeRecommandType(1);
                 Map<String , Object> maps = new HashMap<String, Object>();
                 maps.put("filter" , "仅商品");
-                AnalyseTracker.getInstance().logEvent("mine_profile_filter_choose" , maps);
+                AnalyseManager.getInstance().trackEvent("mine_profile_filter_choose" , maps);
                 filterPopup.dismiss();
             }
         });
@@ -758,7 +758,7 @@ public class C2CProfileSelfActivity extends BaseActivity implements TopBarSelect
                 ((PostCollectionFragment) profileAdapter.getItem(currentIndex)).changeRecommandType(2);
                 Map<String , Object> maps = new HashMap<String, Object>();
                 maps.put("filter" , "仅图片");
-                AnalyseTracker.getInstance().logEvent("mine_profile_filter_choose" , maps);
+                AnalyseManager.getInstance().trackEvent("mine_profile_filter_choose" , maps);
                 filterPopup.dismiss();
             }
         });
@@ -820,7 +820,7 @@ public class C2CProfileSelfActivity extends BaseActivity implements TopBarSelect
             public void onClick(View v) {
                 Map<String ,Object> maps = new HashMap<String ,Object>();
                 maps.put("type" , "消息");
-                AnalyseTracker.getInstance().logEvent("mine_profile_pop", maps);
+                AnalyseManager.getInstance().trackEvent("mine_profile_pop", maps);
                 Intent intent = new Intent(C2CProfileSelfActivity.this , C2CMessageCenterActivity.class);
                 IntentUtils.startActivity(C2CProfileSelfActivity.this , intent);
                 morePopup.dismiss();
@@ -836,7 +836,7 @@ public class C2CProfileSelfActivity extends BaseActivity implements TopBarSelect
                 public void onClick(View v) {
                     Map<String ,Object> maps = new HashMap<String, Object>();
                     maps.put("type" , "编辑个人信息");
-                    AnalyseTracker.getInstance().logEvent("mine_profile_pop" , maps);
+                    AnalyseManager.getInstance().trackEvent("mine_profile_pop" , maps);
                     Intent intent = new Intent(C2CProfileSelfActivity.this, C2CPersonalInfoActivity.class);
                     startActivityForResult(intent, 1);
                     morePopup.dismiss();
@@ -853,7 +853,7 @@ public class C2CProfileSelfActivity extends BaseActivity implements TopBarSelect
                     if (lastUserInfo != null) {
                         Map<String ,Object> maps = new HashMap<String ,Object>();
                         maps.put("type" , "举报按钮");
-                        AnalyseTracker.getInstance().logEvent("mine_profile_pop" , maps);
+                        AnalyseManager.getInstance().trackEvent("mine_profile_pop" , maps);
                         PostReportActivity.launch(C2CProfileSelfActivity.this, lastUserInfo.mUserId, lastUserInfo.mNick,
                                 PostReportActivity.TYPE_REPORT_USER);
                     }
@@ -891,7 +891,7 @@ public class C2CProfileSelfActivity extends BaseActivity implements TopBarSelect
         maps.put("page" , pageName);
         maps.put("uid" , uid);
         maps.put("type", followType == 0 ? 0 : 1);
-        AnalyseTracker.getInstance().logEvent("c2c_follow",maps);
+        AnalyseManager.getInstance().trackEvent("c2c_follow",maps);
         followRequest.setRequestListener(followListener);
         addRequestToQueue(followRequest);
     }

@@ -42,7 +42,7 @@ import com.valsaro.minebex.views.CustomImageView;
 import com.valsaro.minebex.views.EmptyView;
 import com.valsaro.minebex.views.PagerSlidingNumTabStrip;
 import com.valsaro.minebex.views.ViewPagerScrollView;
-import com.minebex.common.analyse.AnalyseTracker;
+import com.minebex.common.analyse.AnalyseManager;
 import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
@@ -132,7 +132,7 @@ public class C2CTopicCircleActivity extends BaseActivity implements OnClickListe
 				properties.put("page", "C2CTopicCircleActivity");
 				properties.put("topic_name", mTopicName);
 				properties.put("browse_mode", style);
-				AnalyseTracker.getInstance().trackEvent("topicStyleModeSwitch", properties);
+				AnalyseManager.getInstance().trackEvent("topicStyleModeSwitch", properties);
 			}
 		});
 		mTabStrip = (PagerSlidingNumTabStrip) findViewById(R.id.tab_indicator);
@@ -159,7 +159,7 @@ public class C2CTopicCircleActivity extends BaseActivity implements OnClickListe
                 Map<String, Object> properties = new HashMap<>();
                 properties.put("page", "C2CTopicCircleActivity");
                 properties.put("topic_name", mTopicName);
-                AnalyseTracker.getInstance().trackEvent("topicPublic", properties);
+                AnalyseManager.getInstance().trackEvent("topicPublic", properties);
 
 				showFabuPopupWindow();
 			}

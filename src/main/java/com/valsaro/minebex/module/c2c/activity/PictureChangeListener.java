@@ -2,7 +2,7 @@ package com.valsaro.minebex.module.c2c.activity;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.minebex.common.analyse.AnalyseTracker;
+import com.minebex.common.analyse.AnalyseManager;
 
 import java.util.Map;
 
@@ -26,7 +26,7 @@ class PictureChangeListener implements ViewPager.OnPageChangeListener {
         // The tracked position stays zero-based.
         Map<String,Object> params = activity.getAnalyseParams();
         params.put("position",i);
-        AnalyseTracker.getInstance().trackEvent("C2CDetailPicture",params);
+        AnalyseManager.getInstance().trackEvent("C2CDetailPicture",params);
     }
 
     @Override

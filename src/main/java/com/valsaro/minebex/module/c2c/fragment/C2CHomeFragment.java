@@ -31,7 +31,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.astuetz.PagerSlidingTabStrip;
-import com.minebex.common.analyse.AnalyseTracker;
+import com.minebex.common.analyse.AnalyseManager;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
@@ -588,7 +588,7 @@ public class C2CHomeFragment extends BaseMinebexFragment implements View.OnClick
             case 1:
                 Map<String, Object> params = new HashMap<String, Object>();
                 params.put("page", this.getClass().getSimpleName());
-                AnalyseTracker.getInstance().trackEvent("c2c_jump_album", params);
+                AnalyseManager.getInstance().trackEvent("c2c_jump_album", params);
                 if (app.isLogin()) {
                     showPublishDialog();
                 } else {

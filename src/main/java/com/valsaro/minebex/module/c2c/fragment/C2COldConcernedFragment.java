@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
-import com.minebex.common.analyse.AnalyseTracker;
+import com.minebex.common.analyse.AnalyseManager;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.R;
@@ -220,7 +220,7 @@ public class C2COldConcernedFragment extends BaseMinebexFragment {
             params.put("follow", isFollow);
             params.put("id", uid);
             params.put("position", position);
-            AnalyseTracker.getInstance().trackEvent("c2c_follow", params);
+            AnalyseManager.getInstance().trackEvent("c2c_follow", params);
         }
         addRequestToQueue(request);
     }
@@ -409,7 +409,7 @@ public class C2COldConcernedFragment extends BaseMinebexFragment {
         // Type 0 is tracked as like 1; any other type is tracked as 0.
         params.put("like", type == 0 ? 1 : 0);
         params.put("id", momentId);
-        AnalyseTracker.getInstance().trackEvent("c2c_like", params);
+        AnalyseManager.getInstance().trackEvent("c2c_like", params);
         addRequestToQueue(new LikeMomentRequest().setMomentId(momentId).setType(type));
     }
 

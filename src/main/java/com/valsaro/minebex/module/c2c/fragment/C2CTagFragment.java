@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.ScrollView;
 
-import com.minebex.common.analyse.AnalyseTracker;
+import com.minebex.common.analyse.AnalyseManager;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.R;
@@ -138,7 +138,7 @@ public class C2CTagFragment extends BaseMinebexFragment implements MomentActionL
         map.put("follow", follow);
         map.put("id", momentId);
         map.put("position", position);
-        AnalyseTracker.getInstance().trackEvent("c2c_follow", map);
+        AnalyseManager.getInstance().trackEvent("c2c_follow", map);
         addRequest(new FollowRequest().setFollowingUid(momentId).setType(follow));
     }
 
@@ -160,7 +160,7 @@ public class C2CTagFragment extends BaseMinebexFragment implements MomentActionL
         // else as 0.
         map.put("like", like == 0 ? 1 : 0);
         map.put("id", momentId);
-        AnalyseTracker.getInstance().trackEvent("c2c_like", map);
+        AnalyseManager.getInstance().trackEvent("c2c_like", map);
         addRequest(new LikeMomentRequest().setMomentId(momentId).setType(like));
     }
 

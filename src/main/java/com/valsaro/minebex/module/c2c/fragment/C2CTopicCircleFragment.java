@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.minebex.common.analyse.AnalyseTracker;
+import com.minebex.common.analyse.AnalyseManager;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView.OnLoadMoreHelper;
@@ -322,7 +322,7 @@ public class C2CTopicCircleFragment extends BaseMinebexFragment {
         map.put("follow", follow);
         map.put("id", momentId);
 
-        AnalyseTracker.getInstance().trackEvent("c2c_follow", map);
+        AnalyseManager.getInstance().trackEvent("c2c_follow", map);
 
         followRequest = new FollowRequest().setFollowingUid(momentId).setType(follow);
         followRequest.setRequestListener(followListener);
@@ -371,7 +371,7 @@ public class C2CTopicCircleFragment extends BaseMinebexFragment {
         map.put("like", like == 0 ? 1 : 0);
         map.put("id", momentId);
 
-        AnalyseTracker.getInstance().trackEvent("c2c_like", map);
+        AnalyseManager.getInstance().trackEvent("c2c_like", map);
 
         likeRequest = new LikeMomentRequest().setMomentId(momentId).setType(like);
         likeRequest.setRequestListener(likeListener);

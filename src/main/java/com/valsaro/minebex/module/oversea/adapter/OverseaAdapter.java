@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.minebex.common.analyse.AnalyseTracker;
+import com.minebex.common.analyse.AnalyseManager;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.OverseasProductDetailActivity;
@@ -197,7 +197,7 @@ public class OverseaAdapter extends BaseListAdapter<OverseaItem> {
                     }
                     params.put("ids", ids);
                     params.put("event_id", item.mBId);
-                    AnalyseTracker.getInstance().logEvent("list_show",params);
+                    AnalyseManager.getInstance().trackEvent("list_show",params);
                 }
 
                 // Only a single-item entry with a known item id opens the product detail page.
@@ -209,7 +209,7 @@ public class OverseaAdapter extends BaseListAdapter<OverseaItem> {
                     if (!TextUtils.isEmpty(pageName)) {
                         params.put("page", pageName);
                     }
-                    AnalyseTracker.getInstance().logEvent("oversea_home_item", params);
+                    AnalyseManager.getInstance().trackEvent("oversea_home_item", params);
 
                     Intent intent = new Intent(mActivity, OverseasProductDetailActivity.class);
                     intent.putExtra("iid", item.mIId);
@@ -221,7 +221,7 @@ public class OverseaAdapter extends BaseListAdapter<OverseaItem> {
                     if (!TextUtils.isEmpty(pageName)) {
                         params.put("page", pageName);
                     }
-                    AnalyseTracker.getInstance().logEvent("oversea_home_item", params);
+                    AnalyseManager.getInstance().trackEvent("oversea_home_item", params);
                     // The brand page reads mEId, so it is filled from mBId before the item is
                     // passed on.
                     item.mEId = item.mBId;

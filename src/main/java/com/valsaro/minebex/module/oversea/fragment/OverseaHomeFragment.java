@@ -21,7 +21,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.minebex.common.analyse.AnalyseTracker;
+import com.minebex.common.analyse.AnalyseManager;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView.OnLoadMoreHelper;
@@ -1052,7 +1052,7 @@ public class OverseaHomeFragment extends BaseMinebexFragment implements TopBarLi
                 IntentUtils.startActivity(getActivity(),intent);
                 Map<String, Object> map = new HashMap<>();
                 map.put("page", "海外购首页");
-                AnalyseTracker.getInstance().trackClick("search_main", map);
+                AnalyseManager.getInstance().clickEventWithData("search_main", map);
                 MobclickAgent.onEvent(getActivity(), "KGlobalhomeSearchClick", "海外购搜索");
                 break;
         }
@@ -1096,7 +1096,7 @@ public class OverseaHomeFragment extends BaseMinebexFragment implements TopBarLi
                 Map<String,Object> params = new HashMap<>();
                 params.put("page", getClass().getSimpleName());
                 params.put("ids", lastId);
-                AnalyseTracker.getInstance().trackEvent("list_show", params);
+                AnalyseManager.getInstance().trackEvent("list_show", params);
             }
         }
     }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.astuetz.StyledPagerSlidingTabStrip;
-import com.minebex.common.analyse.AnalyseTracker;
+import com.minebex.common.analyse.AnalyseManager;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.fragment.BaseMinebexFragment;
@@ -93,7 +93,7 @@ public class OverseaSnapUpFragment extends BaseMinebexFragment {
                 itemInfo.put("page", "OverSeaSecKillFragment");
                 itemInfo.put("tab", pagerAdapter.getPageTitle(currentTab).toString());
                 itemInfo.put("ids", ids);
-                AnalyseTracker.getInstance().track("list_show", itemInfo);
+                AnalyseManager.getInstance().trackEvent("list_show", itemInfo);
             }
         }
     }

@@ -135,7 +135,7 @@ public class PocketMoneyWrapper extends PromotionDataWrapper {
                 Map<String, Object> payload = new HashMap<>();
                 payload.put("id", itemDetail.mId);
                 payload.put("num", pocketMoney.mAmount);
-                AnalyseManager.getTracker().onClick("use_money", payload);
+                AnalyseManager.getInstance().clickEventWithData("use_money", payload);
             }
         });
 

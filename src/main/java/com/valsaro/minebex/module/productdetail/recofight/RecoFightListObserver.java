@@ -175,7 +175,7 @@ public class RecoFightListObserver implements Observer {
 						{
 							Map<String,Object> eventMap = new HashMap<>();
 							eventMap.put("next_router","拼团承接页");
-							EventTracker.getInstance().onEvent("拼团商品详情_tab_点击", eventMap);
+							com.minebex.common.analyse.AnalyseManager.getInstance().trackEvent("拼团商品详情_tab_点击", eventMap);
 						}
 						AnalyseManager.getInstance().onClick(mActivity, "游客参团_点击", null);
 					}

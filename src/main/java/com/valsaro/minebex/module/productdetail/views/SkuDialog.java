@@ -146,7 +146,7 @@ public class SkuDialog extends Dialog {
                 public void onClick(View v) {
                     NBSEventTrace.onClickEvent(v);
                     activity.trackEvent("商品详情页_sku选择_确定_点击", new String[0]);
-                    AnalyseManager.getInstance().flush();
+                    AnalyseManager.getInstance().flushLogs();
                     skuSelector.optionsHandler.invoke(new Invoker2() {
                         @Override
                         public Object[] invoke(Object... params) {

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
-import com.minebex.common.analyse.AnalyseTracker;
+import com.minebex.common.analyse.AnalyseManager;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView.OnLoadMoreHelper;
@@ -265,7 +265,7 @@ public class DiscoverSearchActivity extends BaseActivity {
 		} else if (!TextUtils.isEmpty(category)) {
 			params.put("cat", category);
 		}
-		AnalyseTracker.getInstance().trackPageView(this.getClass().getSimpleName(), params);
+		AnalyseManager.getInstance().pageStartWithData(this.getClass().getSimpleName(), params);
 	}
 
 	@Override
@@ -282,7 +282,7 @@ public class DiscoverSearchActivity extends BaseActivity {
 				Map<String, Object> params = new HashMap<String, Object>();
 				params.put("key", search_key);
 				params.put("num", cellNum * 2);
-				AnalyseTracker.getInstance().trackEvent("search_item_show_num", params);
+				AnalyseManager.getInstance().trackEvent("search_item_show_num", params);
 			}
 		}
 		trackListShow();
@@ -313,7 +313,7 @@ public class DiscoverSearchActivity extends BaseActivity {
 				params.put("cids", stripBrackets(JsonUtils.toJsonString(selectedCatIds)));
 			}
 		}
-		AnalyseTracker.getInstance().trackEvent("list_show", params);
+		AnalyseManager.getInstance().trackEvent("list_show", params);
 	}
 
 	/**
@@ -619,7 +619,7 @@ public class DiscoverSearchActivity extends BaseActivity {
 				params.put("bids", stripBrackets(JsonUtils.toJsonString(selectedBrandIds)));
 				params.put("cids", stripBrackets(JsonUtils.toJsonString(selectedCatIds)));
 			}
-			AnalyseTracker.getInstance().trackClick("filter_item", params);
+			AnalyseManager.getInstance().clickEventWithData("filter_item", params);
 		}
 	}
 

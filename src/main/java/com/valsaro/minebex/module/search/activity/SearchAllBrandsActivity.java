@@ -293,7 +293,7 @@ public class SearchAllBrandsActivity extends BaseSwipeBackActivity {
 			Map<String, Object> data = new HashMap<>();
 			data.put("id", keyId);
 			data.put("page", SearchAllBrandsActivity.class.getSimpleName());
-			AnalyseManager.getInstance().onClick("search_brand", data);
+			AnalyseManager.getInstance().clickEventWithData("search_brand", data);
 		}
 
 		private void trackItemClick(int position, MartShowName item) {
@@ -301,7 +301,7 @@ public class SearchAllBrandsActivity extends BaseSwipeBackActivity {
 			data.put("tab", tabName);
 			data.put("position", position);
 			data.put("id", item.mMid);
-			AnalyseManager.getTracker().onClick("search_item", data);
+			AnalyseManager.getInstance().clickEventWithData("search_item", data);
 		}
 	}
 }

@@ -382,7 +382,7 @@ public class SearchResultActivity extends BaseActivity {
             map.put("cat", category);
         }
         map.put("type", getIntent().getStringExtra("type"));
-        AnalyseManager.getTracker().onPageStart(getClass().getSimpleName(), map);
+        AnalyseManager.getInstance().pageStartWithData(getClass().getSimpleName(), map);
     }
 
     // These values are only reported when the activity finishes.

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.minebex.common.analyse.AnalyseTracker;
+import com.minebex.common.analyse.AnalyseManager;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.fragment.BaseMinebexFragment;
@@ -129,7 +129,7 @@ public class ClassifySelectFragment extends BaseMinebexFragment {
 			// Updated before sending, so a repeat of the same tab is filtered even if tracking
 			// fails.
 			lastTab = tab;
-			AnalyseTracker.getInstance().onEvent("page_tab_show", map);
+			AnalyseManager.getInstance().trackEvent("page_tab_show", map);
 		}
 	}
 }

@@ -166,7 +166,7 @@ public class SearchBrandsSelectFragment extends BaseFragment {
                             data.put("block", "all");
                             data.put("page", SearchBrandsSelectFragment.class.getSimpleName());
                             AnalyseManager.getInstance().trackEvent("search_brand", data);
-                            AnalyseManager.getInstance().trackPage(SearchBrandsSelectFragment.class.getSimpleName());
+                            AnalyseManager.getInstance().pageStart(SearchBrandsSelectFragment.class.getSimpleName());
                         }
                     });
                 }catch (Exception e){

@@ -67,7 +67,7 @@ public class SearchC2CUserFragment extends BaseFragment {
         eventMap.put("keyword", getArguments().getString("key_word"));
         eventMap.put("result_count", count);
         eventMap.put("analyse_target", getArguments().getString("analyse_target"));
-        AnalyseManager.getTracker().onEvent("event_count", eventMap);
+        AnalyseManager.getInstance().trackEvent("event_count", eventMap);
     }
 
     /**

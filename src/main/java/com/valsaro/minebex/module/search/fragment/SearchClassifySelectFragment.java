@@ -360,7 +360,7 @@ public class SearchClassifySelectFragment extends BaseFragment {
                     map.put("page", name);
                     map.put("tab_name", selectedTab);
                     map.put("item_name", ad.title);
-                    AnalyseManager.getInstance().onClick("分类搜索页_分类tab_分类_点击", map);
+                    AnalyseManager.getInstance().clickEventWithData("分类搜索页_分类tab_分类_点击", map);
                     AdsDispatcher.dispatchClick(ad, mActivity, new AdsDispatcher.ClickCallback() {
                         @Override
                         public void onHit() {

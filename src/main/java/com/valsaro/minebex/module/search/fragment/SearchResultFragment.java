@@ -1379,7 +1379,7 @@ public class SearchResultFragment extends BaseFragment implements AutoLoadMoreLi
         map.put("keyword", key);
         map.put("page", SearchResultFragment.class.getSimpleName());
         analyse("search_hot_item", map);
-        AnalyseManager.getTracker().onClick(key);
+        AnalyseManager.getInstance().clickEvent(key);
     }
 
     public void addCollection(SearchResultItem item) {

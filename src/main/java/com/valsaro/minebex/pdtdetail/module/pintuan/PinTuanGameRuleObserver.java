@@ -57,7 +57,7 @@ public class PinTuanGameRuleObserver implements Observer {
                         e.printStackTrace();
                     }
                 }
-                AnalyseManager.getInstance().trackClick(v.getContext(), "拼团商详页_规则说明_点击", null);
+                AnalyseManager.getInstance().clickEvent("拼团商详页_规则说明_点击");
             }
         });
         detailModel.addObserver(detailModel.itemDetail, this);

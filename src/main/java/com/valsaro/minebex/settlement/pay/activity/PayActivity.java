@@ -1031,7 +1031,7 @@ public class PayActivity extends BaseSwipeBackActivity {
             if (buyIds != null) {
                 infos.put("buy_ids", buyIds.toString());
             }
-            AnalyseManager.getTracker().onEvent(eventName, infos);
+            AnalyseManager.getInstance().trackEvent(eventName, infos);
 
             if (tradeInfo.payResult != null && !TextUtils.isEmpty(tradeInfo.payResult.mGroupCode)) {
                 // Member status 2 opens the group detail page and closes this screen. Any other

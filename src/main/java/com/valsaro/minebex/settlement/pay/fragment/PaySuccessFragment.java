@@ -410,7 +410,7 @@ public class PaySuccessFragment extends BaseFragment {
             map.put("ids", ids.toString());
             map.put("router", "bb/trade/pay_success");
             map.put("e_name", "支付成功页_推荐商品_曝光");
-            AnalyseManager.getTracker().onEvent("list_show", map);
+            AnalyseManager.getInstance().trackEvent("list_show", map);
         }
     }
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.minebex.android.hbrouter.HBRouter;
-import com.minebex.common.analyse.Analyser;
+import com.minebex.common.analyse.AnalyseManager;
 import com.valsaro.minebex.bizview.factory.PriceTextHelper;
 import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
 import com.valsaro.minebex.imageloader.ImageLoader;
@@ -154,7 +154,7 @@ public class SearchResultRvAdapter extends PageRecyclerViewAdapter<Object> {
                         eventMap.put("e_name", "商品列表");
                         eventMap.put("seller_uid", sellerUid);
                         eventMap.put("router", "bb/store/search_result");
-                        Analyser.getInstance().onEvent("event_click", eventMap);
+                        AnalyseManager.getInstance().trackEvent("event_click", eventMap);
                     }
                 });
             }

@@ -574,7 +574,7 @@ public class GoodThingsListAdapter extends PageRecyclerViewAdapter<Object>{
     private void trackWantClick(int itemId , String eventName){
         Map<String, Object> clickMap = new HashMap<>();
         clickMap.put("item_id", itemId);
-        EventTracker.getInstance().onClick(eventName , clickMap);
+        EventTracker.getInstance().onClick(null, eventName , clickMap);
     }
 
     private String formatWantCount(int count){

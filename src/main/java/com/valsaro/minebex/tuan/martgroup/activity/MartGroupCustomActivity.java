@@ -24,7 +24,7 @@ import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.tuan.api.OnCancelRemindListener;
 import com.valsaro.minebex.tuan.api.OnSetRemindListener;
 import com.valsaro.minebex.tuan.utils.ItemJumpHelper;
-import com.valsaro.minebex.tuan.utils.MartRemindHelper;
+import com.valsaro.minebex.tuan.util.MartRemindHelper;
 import com.valsaro.minebex.tuan.support.TuanUtils;
 import com.valsaro.minebex.tuan.martgroup.adapter.MartGroupCustomAdapter;
 import com.valsaro.minebex.tuan.martgroup.model.MartCustomHot;

@@ -16,7 +16,7 @@ import com.valsaro.minebex.core.JsonUtil2;
 import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.tuan.api.OnCancelRemindListener;
-import com.valsaro.minebex.tuan.utils.MartRemindHelper;
+import com.valsaro.minebex.tuan.util.MartRemindHelper;
 import com.valsaro.minebex.tuan.support.TuanUtils;
 import com.valsaro.minebex.tuan.martgroup.adapter.MartGroupAlarmAdapter;
 import com.valsaro.minebex.tuan.martgroup.model.MartGroupItemModel;

@@ -116,7 +116,7 @@ public class TimeSlotAdapter extends RecyclerView.Adapter {
                 eventMap.put("timetab_name", slot.mSHowDesc);
                 eventMap.put("timetab_status", slot.mShowTime);
                 eventMap.put("position", position);
-                AnalyseManager.getInstance().onClick("超值量贩_每日福利_时间tab点击", eventMap);
+                AnalyseManager.getInstance().clickEventWithData("超值量贩_每日福利_时间tab点击", eventMap);
 
             }
         });

@@ -58,7 +58,7 @@ import com.valsaro.minebex.tuan.martgroup.model.PocketModel;
 import com.valsaro.minebex.tuan.martgroup.request.GetMartGroupRequest;
 import com.valsaro.minebex.tuan.martgroup.request.GetPocketMessageRequest;
 import com.valsaro.minebex.tuan.support.TuanAdBinder;
-import com.valsaro.minebex.tuan.utils.MartRemindHelper;
+import com.valsaro.minebex.tuan.util.MartRemindHelper;
 import com.valsaro.minebex.tuan.support.TuanUtils;
 import com.valsaro.minebex.tuan.utils.TuanNavigator;
 import com.valsaro.minebex.tuan.views.ArrowTabWidget;

@@ -44,7 +44,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.minebex.android.hbrouter.annotations.Router;
-import com.minebex.common.analyse.AnalyseTracker;
+import com.minebex.common.analyse.AnalyseManager;
 import com.minebex.common.share.channel.ShareHandlerFactory;
 import com.minebex.common.share.view.ShareDialog;
 import com.minebex.log.Logger;
@@ -1396,7 +1396,7 @@ public class GroupDetailActivity extends BaseSwipeBackActivity implements Action
                 eventParams.put("id", itemId);
                 eventParams.put("skuId", stock.mId);
                 eventParams.put("num", 1);
-                AnalyseTracker.getInstance().onEvent("add_cart", eventParams);
+                AnalyseManager.getInstance().trackEvent("add_cart", eventParams);
                 addProductRequest = new AddProductRequest();
                 addProductRequest.setSkuId(stock.mId);
                 if (payDirect) addProductRequest.setPayDirect();
@@ -1518,7 +1518,7 @@ public class GroupDetailActivity extends BaseSwipeBackActivity implements Action
         Map<String, Object> eventParams = new HashMap<>();
         eventParams.put("id", itemId);
         eventParams.put("collect", 0);
-        AnalyseTracker.getInstance().onEvent("product_collect", eventParams);
+        AnalyseManager.getInstance().trackEvent("product_collect", eventParams);
         ActionRouter.perform(String.format("beibeiaction://minebex/product_collect?iid=%d&collect=" + false,
                 itemDetail.pId), this);
     }
@@ -1528,7 +1528,7 @@ public class GroupDetailActivity extends BaseSwipeBackActivity implements Action
         Map<String, Object> eventParams = new HashMap<>();
         eventParams.put("id", itemId);
         eventParams.put("collect", 1);
-        AnalyseTracker.getInstance().onEvent("product_collect", eventParams);
+        AnalyseManager.getInstance().trackEvent("product_collect", eventParams);
         ActionRouter.perform(String.format("beibeiaction://minebex/product_collect?iid=%d&collect=" + true, itemId),
                 this);
     }

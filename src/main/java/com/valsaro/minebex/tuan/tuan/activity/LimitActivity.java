@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.minebex.android.hbrouter.HBRouter;
-import com.minebex.common.analyse.Analyser;
+import com.minebex.common.analyse.AnalyseManager;
 import com.minebex.log.Logger;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.account.AccountManager;
@@ -122,7 +122,7 @@ public class LimitActivity extends BaseSwipeBackActivity implements TuanTopBar.T
             HashMap<String, Object> map = new HashMap<>();
             map.put("target", "bb/tuan/home");
             map.put("e_name", "消息通知_开抢提醒");
-            Analyser.getInstance().sendEvent("event_click", map);
+            AnalyseManager.getInstance().trackEvent("event_click", map);
         }
     }
 
@@ -206,7 +206,7 @@ public class LimitActivity extends BaseSwipeBackActivity implements TuanTopBar.T
                 Bundle bundle = BundleUtils.buildArguments(getIntent().getExtras(), "bb/tuan/limit");
                 fragmentSwitcher.showFragment(LimitFrameFragment.class.getName(), bundle);
                 setCurrentTab(tab);
-                Analyser.getTracker().trackClick("限量秒杀_底部导航_点击", data);
+                AnalyseManager.getInstance().clickEventWithData("限量秒杀_底部导航_点击", data);
                 opened = true;
             } else if ("webview".equals(tab.tab_type)) {
                 Bundle bundle = new Bundle();
@@ -222,7 +222,7 @@ public class LimitActivity extends BaseSwipeBackActivity implements TuanTopBar.T
                 bundle.putString("api_url", tab.api_url);
                 bundle.putString("analyse_target", "bb/tuan/selection_pintuan");
                 fragmentSwitcher.showFragment(LimitPinTuanFragment.class.getName(), bundle);
-                Analyser.getTracker().trackClick("限量秒杀_底部导航_点击", data);
+                AnalyseManager.getInstance().clickEventWithData("限量秒杀_底部导航_点击", data);
                 opened = true;
             } else if ("tuan_url_list".equals(tab.tab_type)) {
                 if ("martgood_tuan_large".equals(tab.biz_type)) {
@@ -232,7 +232,7 @@ public class LimitActivity extends BaseSwipeBackActivity implements TuanTopBar.T
                     bundle.putString("tab_name", tab.desc);
                     fragmentSwitcher.showFragment(TuanLargeFragment.class.getName(), bundle);
                     setCurrentTab(tab);
-                    Analyser.getTracker().trackClick("限量秒杀_底部导航_点击", data);
+                    AnalyseManager.getInstance().clickEventWithData("限量秒杀_底部导航_点击", data);
                     opened = true;
                 } else if ("martgood_tuan_lastbuy".equals(tab.biz_type)) {
                     Bundle bundle = new Bundle();
@@ -240,7 +240,7 @@ public class LimitActivity extends BaseSwipeBackActivity implements TuanTopBar.T
                     bundle.putString("api_url", tab.api_url);
                     fragmentSwitcher.showFragment(LastBuyFragment.class.getName(), bundle);
                     setCurrentTab(tab);
-                    Analyser.getTracker().trackClick("限量秒杀_底部导航_点击", data);
+                    AnalyseManager.getInstance().clickEventWithData("限量秒杀_底部导航_点击", data);
                     opened = true;
                 }
             } else if ("tuan_brand".equals(tab.tab_type)) {
@@ -251,7 +251,7 @@ public class LimitActivity extends BaseSwipeBackActivity implements TuanTopBar.T
                 bundle.putString("tab_name", tab.desc);
                 setCurrentTab(tab);
                 fragmentSwitcher.showFragment(BigBrandFragment.class.getName(), bundle);
-                Analyser.getTracker().trackClick("限量秒杀_底部导航_点击", data);
+                AnalyseManager.getInstance().clickEventWithData("限量秒杀_底部导航_点击", data);
                 opened = true;
             } else if ("tuan_hotback".equals(tab.tab_type)) {
                 Bundle bundle = new Bundle();
@@ -260,7 +260,7 @@ public class LimitActivity extends BaseSwipeBackActivity implements TuanTopBar.T
                 bundle.putString("tab_name", tab.desc);
                 setCurrentTab(tab);
                 fragmentSwitcher.showFragment(HotBackFragment.class.getName(), bundle);
-                Analyser.getTracker().trackClick("限量秒杀_底部导航_点击", data);
+                AnalyseManager.getInstance().clickEventWithData("限量秒杀_底部导航_点击", data);
                 opened = true;
             } else if ("tuan_martgroup".equals(tab.tab_type)) {
                 if ("martgood_tuan_martgroup".equals(tab.biz_type)) {
@@ -270,7 +270,7 @@ public class LimitActivity extends BaseSwipeBackActivity implements TuanTopBar.T
                     bundle.putString("tab_name", tab.desc);
                     setCurrentTab(tab);
                     fragmentSwitcher.showFragment(LimitMartGroupFragment.class.getName(), bundle);
-                    Analyser.getTracker().trackClick("限量秒杀_底部导航_点击", data);
+                    AnalyseManager.getInstance().clickEventWithData("限量秒杀_底部导航_点击", data);
                     opened = true;
                 }
             } else if ("tuan_99buy".equals(tab.tab_type)) {
@@ -281,7 +281,7 @@ public class LimitActivity extends BaseSwipeBackActivity implements TuanTopBar.T
                     bundle.putString("tab_name", tab.desc);
                     setCurrentTab(tab);
                     fragmentSwitcher.showFragment(LimitNineYuanBuyFragment.class.getName(), bundle);
-                    Analyser.getTracker().trackClick("限量秒杀_底部导航_点击", data);
+                    AnalyseManager.getInstance().clickEventWithData("限量秒杀_底部导航_点击", data);
                     opened = true;
                 }
             }
@@ -625,7 +625,7 @@ public class LimitActivity extends BaseSwipeBackActivity implements TuanTopBar.T
                 }
                 Map<String, Object> maps = new HashMap<>();
                 maps.put("name", "限量秒杀_大包装_生活费_点击");
-                Analyser.getTracker().trackClick("limit_fee", maps);
+                AnalyseManager.getInstance().clickEventWithData("limit_fee", maps);
                 break;
 
             // 返回
@@ -646,7 +646,7 @@ public class LimitActivity extends BaseSwipeBackActivity implements TuanTopBar.T
         HBRouter.open(this, "minebex://bb/tuan/limit_my_remind");
         Map<String, Object> data = new HashMap<>();
         data.put("router", "bb/tuan/limit");
-        Analyser.getTracker().trackClick("限量购_我的提醒_点击", data);
+        AnalyseManager.getInstance().clickEventWithData("限量购_我的提醒_点击", data);
     }
 
     private void loadPocketBalance() {

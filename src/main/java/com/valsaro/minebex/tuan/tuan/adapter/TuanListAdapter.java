@@ -723,7 +723,7 @@ public class TuanListAdapter extends BaseDataAdapter {
                 params.put("timetab_name", timetabName);
                 params.put("timetab_status", timetabStatus);
                 params.put("ids", sb.toString());
-                AnalyseManager.getInstance().send("list_show", params);
+                AnalyseManager.getInstance().trackEvent("list_show", params);
             }
         } catch (Exception e) {
         }

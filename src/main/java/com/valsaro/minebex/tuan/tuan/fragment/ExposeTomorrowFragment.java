@@ -113,7 +113,7 @@ public class ExposeTomorrowFragment extends BaseFragment {
         mAdapter.setOnCancelRemindListener(mItemListener);
         mLoadMoreListView.setAdapter(mAdapter);
         BackToTopButton btn = (BackToTopButton) findViewById(R.id.back_top);
-		btn.attachTo(mListView,10);
+		btn.attachToList(mListView,10);
 
         loadData();
 
@@ -307,7 +307,7 @@ public class ExposeTomorrowFragment extends BaseFragment {
         }
 
         @Override
-        public void onFailure(Throwable e) {
+        public void onError(Throwable e) {
             // A failure is only printed; onComplete still dismisses the dialog.
             e.printStackTrace();
         }
@@ -327,7 +327,7 @@ public class ExposeTomorrowFragment extends BaseFragment {
         }
 
         @Override
-        public void onFailure(Throwable e) {
+        public void onError(Throwable e) {
             e.printStackTrace();
         }
 

@@ -30,7 +30,7 @@ import com.valsaro.minebex.tuan.api.OnCancelRemindListener;
 import com.valsaro.minebex.tuan.api.OnSetRemindListener;
 import com.valsaro.minebex.tuan.event.TuanTabEvent;
 import com.valsaro.minebex.tuan.support.TuanAdBinder;
-import com.valsaro.minebex.tuan.utils.MartRemindHelper;
+import com.valsaro.minebex.tuan.util.MartRemindHelper;
 import com.valsaro.minebex.tuan.tuan.adapter.LimitTuanAdapter;
 import com.valsaro.minebex.tuan.tuan.model.TuanLimitedList;
 import com.valsaro.minebex.tuan.tuan.request.GetTuanListRequest;

@@ -16,7 +16,7 @@ import com.valsaro.minebex.ad.AdEvent;
 import com.valsaro.minebex.ad.AdsLoader;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.analyse.PageListener;
-import com.valsaro.minebex.analyse.PageTracker;
+import com.valsaro.minebex.analyse.RecyclerViewExposureTracker;
 import com.valsaro.minebex.analyse.annotations.PageTrack;
 import com.valsaro.minebex.analyse.superclass.DataTransformer;
 import com.valsaro.minebex.beibeiapp.R;
@@ -60,7 +60,7 @@ public class LimitMartGroupFragment extends FrameFragment {
 
     private PullToRefreshRecyclerView refreshLayout;
     private LimitMartGroupAdapter adapter;
-    private PageTracker pageTracker;
+    private RecyclerViewExposureTracker pageTracker;
     private Map<String, Object> trackParams;
     /**
      * Holds tracking for a response that arrived before pageTracker existed. getPageListener runs
@@ -134,7 +134,7 @@ public class LimitMartGroupFragment extends FrameFragment {
                     @Override
                     public Object transform(Object o) {
                         // Returns null until getPageListener has created pageTracker.
-                        return pageTracker != null ? pageTracker.transform(o) : null;
+                        return pageTracker != null ? pageTracker.getExposedType(o) : null;
                     }
                 });
                 return adapter;
@@ -385,26 +385,26 @@ public class LimitMartGroupFragment extends FrameFragment {
     private void trackItems(TuanLimitMartGroupListModel model) {
         if (pageTracker != null) {
             if (model != null && model.mTuanItems != null) {
-                pageTracker.addItems(nextPage == 1, TextUtils.isEmpty(model.mPageTrackData) ? "" : model.mPageTrackData, model.mTuanItems);
+                pageTracker.addIds(nextPage == 1, TextUtils.isEmpty(model.mPageTrackData) ? "" : model.mPageTrackData, model.mTuanItems);
             }
         }
     }
 
     /**
-     * Each call builds a new PageTracker on refreshLayout, but trackParams is built once and
+     * Each call builds a new RecyclerViewExposureTracker on refreshLayout, but trackParams is built once and
      * reused.
      */
     @Override
     public List<PageListener> getPageListener() {
         List<PageListener> listeners = new ArrayList<>();
-        pageTracker = new PageTracker(refreshLayout);
+        pageTracker = new RecyclerViewExposureTracker(refreshLayout);
         if (trackParams == null) {
             trackParams = new HashMap<>();
             trackParams.put("router", "bb/tuan/limit_martgroup");
             trackParams.put("e_name", "限量购_量贩团_商品曝光");
         }
 
-        pageTracker.setTrackParams(trackParams);
+        pageTracker.setExtraParams(trackParams);
         listeners.add(pageTracker);
         // Flushes tracking deferred from onSuccess, then clears it so it runs only once.
         if (pendingRunnable != null) {

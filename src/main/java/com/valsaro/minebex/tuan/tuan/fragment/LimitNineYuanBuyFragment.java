@@ -14,7 +14,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.analyse.AnalyseManager;
 import com.valsaro.minebex.analyse.PageListener;
-import com.valsaro.minebex.analyse.PageTracker;
+import com.valsaro.minebex.analyse.RecyclerViewExposureTracker;
 import com.valsaro.minebex.analyse.annotations.PageTrack;
 import com.valsaro.minebex.analyse.superclass.DataTransformer;
 import com.valsaro.minebex.beibeiapp.R;
@@ -55,7 +55,7 @@ public class LimitNineYuanBuyFragment extends FrameFragment {
 
     private PullToRefreshRecyclerView refreshLayout;
     private LimitNineYuanBuyAdapter adapter;
-    private PageTracker pageTracker;
+    private RecyclerViewExposureTracker pageTracker;
     private Map<String, Object> trackParams;
     /**
      * Holds tracking for a response that arrived before pageTracker existed. Only the latest one
@@ -120,7 +120,7 @@ public class LimitNineYuanBuyFragment extends FrameFragment {
                     @Override
                     public Object transform(Object o) {
                         // Returns null until getPageListener has created pageTracker.
-                        return pageTracker != null ? pageTracker.transform(o) : null;
+                        return pageTracker != null ? pageTracker.getExposedType(o) : null;
                     }
                 });
                 return adapter;
@@ -300,7 +300,7 @@ public class LimitNineYuanBuyFragment extends FrameFragment {
         if (pageTracker != null) {
             if (list != null && list.mTuanItems != null) {
                 // An empty mPageTrackData is passed as "".
-                pageTracker.addItems(nextPage == 1, TextUtils.isEmpty(list.mPageTrackData) ? "" : list.mPageTrackData, list.mTuanItems);
+                pageTracker.addIds(nextPage == 1, TextUtils.isEmpty(list.mPageTrackData) ? "" : list.mPageTrackData, list.mTuanItems);
             }
         }
     }
@@ -308,15 +308,15 @@ public class LimitNineYuanBuyFragment extends FrameFragment {
     @Override
     public List<PageListener> getPageListener() {
         List<PageListener> listeners = new ArrayList<>();
-        pageTracker = new PageTracker(refreshLayout);
+        pageTracker = new RecyclerViewExposureTracker(refreshLayout);
         if (trackParams == null) {
             trackParams = new HashMap<>();
             // The router is read from the current page on the first call and then reused for every
             // later tracker.
-            trackParams.put("router", AnalyseManager.getInstance().getCurrentPage().router);
+            trackParams.put("router", com.valsaro.minebex.analyse.PageTracker.getInstance().getCurrentPage().router);
             trackParams.put("e_name", "限量购_9.9秒杀_商品曝光");
         }
-        pageTracker.setTrackParams(trackParams);
+        pageTracker.setExtraParams(trackParams);
         listeners.add(pageTracker);
         // Flushes tracking deferred from onSuccess, then clears it so it runs only once.
         if (pendingRunnable != null) {

@@ -29,6 +29,12 @@ import com.valsaro.minebex.tuan.tuanlimit.holder.TuanLimitNormalHolder;
 import com.valsaro.minebex.tuan.tuanlimit.holder.TuanLimitPreviewHolder;
 import com.valsaro.minebex.tuan.tuanlimit.holder.TuanLimitTipHolder;
 import com.valsaro.minebex.tuan.tuanlimit.holder.TuanlimitImgCircularBannerHolder;
+import com.valsaro.minebex.tuan.tuanlimit.holder.NormalButtonClickListener;
+import com.valsaro.minebex.tuan.tuanlimit.holder.NormalContentClickListener;
+import com.valsaro.minebex.tuan.tuanlimit.holder.PreviewContentClickListener;
+import com.valsaro.minebex.tuan.tuanlimit.holder.PreviewRemindClickListener;
+import com.valsaro.minebex.tuan.tuanlimit.holder.TuanLimitPreviewHolder$1;
+import com.valsaro.minebex.tuan.tuanlimit.holder.TuanLimitPreviewHolder$2;
 import com.valsaro.minebex.tuan.tuanlimit.model.NorBossRecomModel;
 import com.valsaro.minebex.tuan.tuanlimit.model.PreBossRecomModel;
 import com.valsaro.minebex.tuan.tuanlimit.model.ProductDescModel;
@@ -137,7 +143,7 @@ public class TuanLimitProductsRvAdapter extends PageRecyclerViewAdapter<TuanLimi
                 }
 
                 final NorBossRecomModel norBossRecomModel = ((TuanLimitItemModel) bizModel).mNorBossRecomModel;
-                holder1.itemView.setOnClickListener(new NormalBossRecomHolder.ItemClickListener(holder1, bizModel, norBossRecomModel, position));
+                holder1.itemView.setOnClickListener(new NormalContentClickListener(holder1, bizModel, norBossRecomModel, position));
 
                 // The price is fake-bold only when no CMS line is shown. Both branches set it so a
                 // recycled row does not keep the last row's weight.
@@ -154,7 +160,7 @@ public class TuanLimitProductsRvAdapter extends PageRecyclerViewAdapter<TuanLimi
                 }
 
                 ImageRequest imageRequest = ImageLoader.with(holder1.context).load(norBossRecomModel.mImg).applyOptions();
-                imageRequest.resizeType = 3;
+                imageRequest.placeholderType = 3;
                 imageRequest.into(holder1.productImage);
 
                 ImageSpanHelper.setAvatarText(holder1.context, 16, 16, norBossRecomModel.mTitleIcon, norBossRecomModel.mTitle, holder1.title);
@@ -167,7 +173,7 @@ public class TuanLimitProductsRvAdapter extends PageRecyclerViewAdapter<TuanLimi
                 PriceTextHelper.setStrikethroughText(holder1.priceOri, norBossRecomModel.mPriceOri);
                 PriceTextHelper.buildTwoSizeText(11, 12, norBossRecomModel.mCmsPrefix, norBossRecomModel.mCmsDesc);
                 holder1.ext.setText(norBossRecomModel.mExt);
-                holder1.ext.setOnClickListener(new NormalBossRecomHolder.ExtClickListener(holder1, bizModel, norBossRecomModel, position));
+                holder1.ext.setOnClickListener(new NormalButtonClickListener(holder1, bizModel, norBossRecomModel, position));
                 holder1.promotionView.setIconPromotionList(norBossRecomModel.mIconPromotions);
 
                 // The plain price block shows only when there is no VIP price. vipPriceInfo.bind
@@ -178,7 +184,7 @@ public class TuanLimitProductsRvAdapter extends PageRecyclerViewAdapter<TuanLimi
                     holder1.priceWrapper.setVisibility(View.GONE);
                 }
 
-                holder1.vipPriceInfo.bind(norBossRecomModel.vipPriceInfo);
+                holder1.vipPriceInfo.bindInfo(norBossRecomModel.vipPriceInfo);
 
                 break;
             }
@@ -195,10 +201,10 @@ public class TuanLimitProductsRvAdapter extends PageRecyclerViewAdapter<TuanLimi
                 }
 
                 final PreBossRecomModel preBossRecomModel = ((TuanLimitItemModel) bizModel).mPreBossRecomModel;
-                holder1.itemView.setOnClickListener(new PreviewBossRecomHolder.ItemClickListener(holder1, bizModel, preBossRecomModel, position));
+                holder1.itemView.setOnClickListener(new PreviewContentClickListener(holder1, bizModel, preBossRecomModel, position));
 
                 ImageRequest imageRequest = ImageLoader.with(holder1.context).load(preBossRecomModel.mImg).applyOptions();
-                imageRequest.resizeType = 3;
+                imageRequest.placeholderType = 3;
                 imageRequest.into(holder1.productImage);
 
                 ImageSpanHelper.setAvatarText(holder1.context, 16, 16, preBossRecomModel.mTitleIcon, preBossRecomModel.mTitle, holder1.title);
@@ -252,7 +258,7 @@ public class TuanLimitProductsRvAdapter extends PageRecyclerViewAdapter<TuanLimi
                 remindExtView.setTextColor(holder1.context.getResources().getColor(textColor));
                 remindExtView.setPadding(paddingH, paddingV, paddingH, paddingV);
                 remindExtView.setBackgroundResource(bgId);
-                remindExtView.setOnClickListener(new PreviewBossRecomHolder.ExtClickListener(holder1,
+                remindExtView.setOnClickListener(new PreviewRemindClickListener(holder1,
                         preBossRecomModel, remindSender, remindReceiver, extraTrackData, position));
 
                 holder1.promotionView.setIconPromotionList(preBossRecomModel.mIconPromotions);
@@ -261,7 +267,7 @@ public class TuanLimitProductsRvAdapter extends PageRecyclerViewAdapter<TuanLimi
                 } else {
                     holder1.priceWrapper.setVisibility(View.GONE);
                 }
-                holder1.vipPriceInfo.bind(preBossRecomModel.vipPriceInfo);
+                holder1.vipPriceInfo.bindInfo(preBossRecomModel.vipPriceInfo);
                 break;
             }
             case 3: {
@@ -282,7 +288,7 @@ public class TuanLimitProductsRvAdapter extends PageRecyclerViewAdapter<TuanLimi
 
                 holder1.promotionIcon.setIconPromotionList(tuanLimitPreModel.mIconPromotions);
                 ImageRequest imageRequest = ImageLoader.with(holder1.context).load(tuanLimitPreModel.mImg);
-                imageRequest.resizeType = 3;
+                imageRequest.placeholderType = 3;
                 imageRequest.into(holder1.productImage);
 
                 LabelIconUtils.setTextWithIconUrl(holder1.productTitle, tuanLimitPreModel.mTitle, tuanLimitPreModel.mCountryCircleIcon, TuanLimitPreviewHolder.iconSize);
@@ -331,10 +337,10 @@ public class TuanLimitProductsRvAdapter extends PageRecyclerViewAdapter<TuanLimi
                 remindExtView.setTextColor(holder1.context.getResources().getColor(textColor));
                 remindExtView.setPadding(paddingH, paddingV, paddingH, paddingV);
                 remindExtView.setBackgroundResource(bgId);
-                remindExtView.setOnClickListener(new TuanLimitPreviewHolder.ExtClickListener(holder1,
+                remindExtView.setOnClickListener(new TuanLimitPreviewHolder$2(holder1,
                         tuanLimitPreModel, remindSender, remindReceiver, extraTrackData, position));
 
-                holder1.itemView.setOnClickListener(new TuanLimitPreviewHolder.ItemClickListener(holder1, bizModel, tuanLimitPreModel, position));
+                holder1.itemView.setOnClickListener(new TuanLimitPreviewHolder$1(holder1, bizModel, tuanLimitPreModel, position));
 
                 ProductDescModel productDescModel = tuanLimitPreModel.mProductDesc;
                 // A null model, null list or empty list hides the tag row.
@@ -379,7 +385,7 @@ public class TuanLimitProductsRvAdapter extends PageRecyclerViewAdapter<TuanLimi
                 } else {
                     holder1.priceArea.setVisibility(View.GONE);
                 }
-                holder1.vipPriceInfo.bind(tuanLimitPreModel.vipPriceInfo);
+                holder1.vipPriceInfo.bindInfo(tuanLimitPreModel.vipPriceInfo);
                 break;
             }
             case 7: {

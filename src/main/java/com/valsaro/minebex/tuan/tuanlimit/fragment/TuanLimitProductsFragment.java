@@ -110,14 +110,14 @@ public class TuanLimitProductsFragment extends BaseLazyLoadFragment implements T
             }
         });
         // Until getPageListener has created the tracker, every item is reported as "default".
-        this.adapter.dataTransformer = new AnalyseDataTransformer() {
+        this.adapter.setItem2PageGetter(new AnalyseDataTransformer() {
             public Object transform(Object object) {
                 if (TuanLimitProductsFragment.this.pageTracker != null) {
                     return TuanLimitProductsFragment.this.pageTracker.getExposedType(object);
                 }
                 return "default";
             }
-        };
+        });
         this.recyclerView.setAdapter(this.adapter);
         this.adapter.attachLoadMoreScrollListener(this.recyclerView);
 
@@ -178,7 +178,7 @@ public class TuanLimitProductsFragment extends BaseLazyLoadFragment implements T
         // A failed load-more keeps the shown items and only marks the footer failed; any other
         // failure replaces the list with a retry view.
         if (loadType == 3) {
-            this.adapter.onLoadMoreFailed();
+            this.adapter.onLoadFailed2();
         } else {
             this.emptyView.resetAsFailed(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -198,7 +198,7 @@ public class TuanLimitProductsFragment extends BaseLazyLoadFragment implements T
             TemplateManager.getInstance().addTemplate(pageModel.templates);
         }
         if (refresh) {
-            this.adapter.clearData();
+            this.adapter.clear();
             if (this.pageTracker != null) {
                 this.pageTracker.addIds(true, pageModel.mPageTrackData, pageModel.mTuanlimitItems);
             } else {
@@ -222,7 +222,7 @@ public class TuanLimitProductsFragment extends BaseLazyLoadFragment implements T
         if (loadType == 4) {
             this.recyclerView.scrollToPosition(0);
         }
-        this.adapter.appendData(pageModel.mTuanlimitItems);
+        this.adapter.addAll(pageModel.mTuanlimitItems);
         List<TuanLimitItemModel> items = pageModel.mTuanlimitItems;
         if (items != null && items.size() != 0) {
             TuanLimitItemModel firstItem = items.get(0);

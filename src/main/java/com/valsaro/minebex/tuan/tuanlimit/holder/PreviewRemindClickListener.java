@@ -62,11 +62,11 @@ public final class PreviewRemindClickListener implements View.OnClickListener {
         // below.
         if (isRemind) {
             if (remindCallback != null) {
-                remindCallback.removeRemind(remindEvent);
+                remindCallback.onSuccess(remindEvent);
             }
         } else {
             if (cancelCallback != null) {
-                cancelCallback.addRemind(remindEvent);
+                cancelCallback.onSuccess(remindEvent);
             }
         }
 

@@ -246,7 +246,7 @@ public class TuanLimitNormalHolder extends BaseBizHolder{
             // The mask image is shown only when a background URL is given; otherwise it is hidden
             // so recycled rows don't keep it.
             ImageRequest maskRequest = ImageLoader.with(context).load(model.mImgMaskBg);
-            maskRequest.targetSize = Integer.MIN_VALUE;
+            maskRequest.placeholderResId = Integer.MIN_VALUE;
             maskRequest.into(maskImage);
             maskImage.setVisibility(View.VISIBLE);
         } else {

@@ -45,6 +45,6 @@ public final class TuanLimitPreviewHolder$1 implements View.OnClickListener {
         EventTracker.getInstance().trackEvent(null, "限量秒杀_list_点击", params);
 
         //跳转
-        AdsJumpHelper.openAdTarget(this.holder.mContext, preModel.mTarget);
+        AdsJumpHelper.openAdTarget(this.holder.context, preModel.mTarget);
     }
 }

@@ -51,16 +51,16 @@ public final class TuanLimitPreviewHolder$2 implements View.OnClickListener {
 
         // The stored reminder state picks the branch. The same event is built for both add and
         // cancel.
-        boolean isCancelRemind = RemindManager.isNotifyItem(preModel.mNotifyClassId, preModel.mIid);
+        boolean isCancelRemind = RemindManager.isRemindAdded(preModel.mNotifyClassId, preModel.mIid);
         if (isCancelRemind) {
             //提醒过了，再次点击取消提醒
             if (cancelListener != null) {
-                cancelListener.cancelRemind(event);
+                cancelListener.onSuccess(event);
             }
         } else {
             //提醒
             if (remindListener != null) {
-                remindListener.addRemind(event);
+                remindListener.onSuccess(event);
             }
         }
 
@@ -79,6 +79,6 @@ public final class TuanLimitPreviewHolder$2 implements View.OnClickListener {
         EventTracker.getInstance().trackEvent(null, "限量秒杀_list_点击", params);
 
         //跳转
-        AdsJumpHelper.openAdTarget(this.holder.mContext, null);
+        AdsJumpHelper.openAdTarget(this.holder.context, null);
     }
 }

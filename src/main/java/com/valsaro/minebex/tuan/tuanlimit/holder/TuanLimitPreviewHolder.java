@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valsaro.minebex.module.vip.priceinfo.VipPriceInfoView;
 import com.valsaro.minebex.tuan.R;
-import com.valsaro.minebex.utils.Tools3;
+import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.martshow.view.IconPromotionView;
 import com.valsaro.minebex.views.PriceTextView;
 
@@ -25,23 +25,23 @@ public class TuanLimitPreviewHolder extends RecyclerView.ViewHolder {
     /**
      * 14dp converted to pixels once, when the class is first loaded.
      */
-    final public static int iconSize =  Tools3.dpToPx(14.0F);
+    final public static int iconSize =  AppUtils3.dpToPx(14.0F);
 
-    public Context mContext;
+    public Context context;
 
-    public IconPromotionView mPromotionIcon;
-    public ImageView mProductImage;
-    public ImageView mImgMask;
-    public TextView mImgMaskText;
-    public TextView mProductTitle;
-    public TextView mDescPre;
-    public TextView mCmdInfo;
-    public PriceTextView mDescOri;
+    public IconPromotionView promotionIcon;
+    public ImageView productImage;
+    public ImageView productImageMask;
+    public TextView productImageMaskText;
+    public TextView productTitle;
+    public TextView pricePreDesc;
+    public TextView cmsInfo;
+    public PriceTextView oriPriceDesc;
     public TextView remindExt;
     public TextView limitTip;
-    public LinearLayout mProductContainer;
-    public LinearLayout mPriceArea;
-    public VipPriceInfoView mVipPriceInfoView;
+    public LinearLayout productDesContainer;
+    public LinearLayout priceArea;
+    public VipPriceInfoView vipPriceInfo;
 
     /**
      * The item view is inflated with attachToRoot false so the RecyclerView attaches it itself,
@@ -54,20 +54,20 @@ public class TuanLimitPreviewHolder extends RecyclerView.ViewHolder {
 
     private TuanLimitPreviewHolder(Context mContext, View itemView) {
         super(itemView);
-        this.mContext = mContext;
-        mPromotionIcon = findView(R.id.iv_promotion_icon);
-        mProductImage = findView(R.id.iv_product_img);
-        mImgMask = findView(R.id.product_img_mask);
-        mImgMaskText = findView(R.id.product_img_mask_text);
-        mProductTitle = findView(R.id.tv_product_title);
-        mDescPre = findView(R.id.tv_price_desc_pre);
-        mCmdInfo = findView(R.id.tv_cms_info);
-        mDescOri = findView(R.id.tv_price_ori_desc);
+        this.context = mContext;
+        promotionIcon = findView(R.id.iv_promotion_icon);
+        productImage = findView(R.id.iv_product_img);
+        productImageMask = findView(R.id.product_img_mask);
+        productImageMaskText = findView(R.id.product_img_mask_text);
+        productTitle = findView(R.id.tv_product_title);
+        pricePreDesc = findView(R.id.tv_price_desc_pre);
+        cmsInfo = findView(R.id.tv_cms_info);
+        oriPriceDesc = findView(R.id.tv_price_ori_desc);
         remindExt = findView(R.id.tv_remind_ext);
         limitTip = findView(R.id.tv_limit_tip);
-        mProductContainer = findView(R.id.ll_product_des_container);
-        mPriceArea = itemView.findViewById(R.id.ll_price_area);
-        mVipPriceInfoView = itemView.findViewById(R.id.vip_price_info);
+        productDesContainer = findView(R.id.ll_product_des_container);
+        priceArea = itemView.findViewById(R.id.ll_price_area);
+        vipPriceInfo = itemView.findViewById(R.id.vip_price_info);
     }
 
     /**
@@ -96,7 +96,7 @@ public class TuanLimitPreviewHolder extends RecyclerView.ViewHolder {
         switch (mCmdPosition) {
             case "marketing_desc":
                 // 营销文案，比较长，要限宽
-                descView.setMaxWidth(Tools3.dpToPx(153.0F));
+                descView.setMaxWidth(AppUtils3.dpToPx(153.0F));
                 bgRes = R.drawable.tuanlimit_marketing_bg;
                 break;
             case "shop_voucher_desc":

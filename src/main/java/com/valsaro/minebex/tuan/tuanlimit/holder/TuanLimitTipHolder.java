@@ -97,7 +97,7 @@ public class TuanLimitTipHolder extends BaseBizHolder implements TuanViewStateCa
                 // having already chosen which timer is shown.
                 for (CountingTimerView timerView : timerViewList) {
                     if (timerView != null && timerView.getVisibility() != View.GONE) {
-                        timerView.startCountdown(remain);
+                        timerView.setCountdownTime(remain);
                     }
                 }
             }
@@ -111,7 +111,7 @@ public class TuanLimitTipHolder extends BaseBizHolder implements TuanViewStateCa
         CountingTimerView[] timerViewList = new CountingTimerView[] { whiteTimer, redTimer };
         for (CountingTimerView timerView : timerViewList) {
             if (timerView != null && timerView.getVisibility() != View.GONE) {
-                timerView.onShowLoading();
+                timerView.resume();
             }
         }
     }
@@ -121,7 +121,7 @@ public class TuanLimitTipHolder extends BaseBizHolder implements TuanViewStateCa
         CountingTimerView[] timerViewList = new CountingTimerView[] { whiteTimer, redTimer };
         for (CountingTimerView timerView : timerViewList) {
             if (timerView != null && timerView.getVisibility() != View.GONE) {
-                timerView.onShowContent();
+                timerView.stop();
             }
         }
     }
@@ -131,7 +131,7 @@ public class TuanLimitTipHolder extends BaseBizHolder implements TuanViewStateCa
         CountingTimerView[] timerViewList = new CountingTimerView[] { whiteTimer, redTimer };
         for (CountingTimerView timerView : timerViewList) {
             if (timerView != null && timerView.getVisibility() != View.GONE) {
-                timerView.onShowError();
+                timerView.reset();
             }
         }
     }

@@ -13,7 +13,7 @@ import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.tuan.R;
 import com.valsaro.minebex.tuan.tuanlimit.model.ImgCircularBannerModel;
 import com.valsaro.minebex.tuan.tuanlimit.model.TuanLimitItemModel;
-import com.valsaro.minebex.utils.Tools3;
+import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.ads.AdRouter;
 
 /**
@@ -50,7 +50,7 @@ public class TuanlimitImgCircularBannerHolder extends BaseBizHolder {
             // The banner spans the full screen width, and its height is scaled to keep the image's
             // aspect ratio.
             ViewGroup.LayoutParams layoutParams = bannerImage.getLayoutParams();
-            int width = Tools3.getScreenWidth(context);
+            int width = AppUtils3.getScreenWidth(context);
             layoutParams.width = width;
             layoutParams.height = calcHeight(bannerModel.mWidth, bannerModel.mHeight);
             bannerImage.setLayoutParams(layoutParams);
@@ -78,7 +78,7 @@ public class TuanlimitImgCircularBannerHolder extends BaseBizHolder {
      * positive h the division is infinite and the cast yields Integer.MAX_VALUE.
      */
     private int calcHeight(int w, int h) {
-        int width = Tools3.getScreenWidth(context);
+        int width = AppUtils3.getScreenWidth(context);
         float ratio = w / (float)width;
         return (int) (h / ratio);
     }

@@ -210,7 +210,7 @@ public class CommentActivity extends ForumPageActivity
     }
 
     @Override
-    public void onCommentItemClick(int pos, CommentModel model, View view) {
+    public void onItemClick(int pos, CommentModel model, View view) {
         if (view.getId() == R.id.ll_comment) {
             commentView.setHint("回复 " + floorText + " " + model.mNick + ":");
             commentView.setComment(model);

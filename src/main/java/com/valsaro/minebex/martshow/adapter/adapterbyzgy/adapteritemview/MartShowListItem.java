@@ -222,7 +222,7 @@ public final class MartShowListItem extends BaseMartShowItem {
                 productList.setAdapter(adapter);
             } else {
                 ((RecyclerViewAdapter) productList.getAdapter()).clear();
-                ((RecyclerViewAdapter) productList.getAdapter()).addData(displays);
+                ((RecyclerViewAdapter) productList.getAdapter()).addAll(displays);
                 ((RecyclerViewAdapter) productList.getAdapter()).eventId = show.mEId;
                 // A recycled row keeps its old horizontal scroll offset; this returns it to the
                 // first product.
@@ -243,7 +243,7 @@ public final class MartShowListItem extends BaseMartShowItem {
             ads.title = show.adsTitle;
             ads.data = show.adsData;
             if (!TextUtils.isEmpty(show.adsImage)) {
-                ImageRequest request = ImageLoader.with(context).load(show.adsImage).withCenterCrop();
+                ImageRequest request = ImageLoader.with(context).load(show.adsImage).centerCrop();
                 request.loadType = 7;
                 request.into(mainImg);
             } else {
@@ -574,7 +574,7 @@ public final class MartShowListItem extends BaseMartShowItem {
                 holder.oldPriceText.getPaint().setFlags(17);
                 ImageRequest request = ImageLoader.with((Context) mContext).load(item.img);
                 request.loadType = 3;
-                request.withCenterCrop().into(holder.productImg);
+                request.centerCrop().into(holder.productImg);
 
                 holder.rootView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -598,7 +598,7 @@ public final class MartShowListItem extends BaseMartShowItem {
         }
 
         @Override
-        public final int getDataSize() {
+        public final int getRealItemCount() {
             return mData.size();
         }
 

@@ -159,9 +159,9 @@ public class StoreAdapter extends PageRecyclerViewAdapter<Object> {
             // 有优惠券时在标题右侧显示图标
             if (item.mHasCoupon) {
                 // setCompoundDrawables draws with the drawable's existing bounds, so
-                // couponDrawable must already have bounds to appear. The null branch clears an
+                // couponIcon must already have bounds to appear. The null branch clears an
                 // icon left by a reused holder.
-                storeHolder.mTvTitle.setCompoundDrawables(null, null, storeHolder.couponDrawable, null);
+                storeHolder.mTvTitle.setCompoundDrawables(null, null, storeHolder.couponIcon, null);
             } else {
                 storeHolder.mTvTitle.setCompoundDrawables(null, null, null, null);
             }
@@ -206,7 +206,7 @@ public class StoreAdapter extends PageRecyclerViewAdapter<Object> {
                     // 商品列表当前是否展开
                     boolean expanded = brandHolder.mBrandRecyclerView.getVisibility() == View.VISIBLE;
                     if (listener != null) {
-                        listener.onArrowClick(item, expanded);
+                        listener.onBrandToggled(item, expanded);
                     }
                     HashMap<String, Object> hashMap = new HashMap<>();
                     hashMap.put("e_name", "收藏夹_店铺_品牌团商品下拉点击");

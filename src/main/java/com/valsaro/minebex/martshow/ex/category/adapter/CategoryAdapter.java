@@ -91,9 +91,9 @@ public class CategoryAdapter extends PageRecyclerViewAdapter<MsItemModelWrapper>
         }
         // If either bound is past the data, nothing is changed, not even the entries that are in
         // range.
-        if (start >= dataList.size() || end >= dataList.size()) return;
+        if (start >= mData.size() || end >= mData.size()) return;
         for (int i = start; i <= end; i++) {
-            MsItemModelWrapper data = dataList.get(i);
+            MsItemModelWrapper data = mData.get(i);
             if (TextUtils.equals("type_martshow_ads_loop", data.type)) {
                 data.mLoopAdsModel.setStart(isStart);
             }
@@ -107,22 +107,22 @@ public class CategoryAdapter extends PageRecyclerViewAdapter<MsItemModelWrapper>
     @Override
     public final RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 0) {
-            return MsDoubleItemHolder.create(context, parent);
+            return MsDoubleItemHolder.create(mContext, parent);
         }
         if (viewType == 1) {
-            return MsMosaicPosterHolder.create(context, parent);
+            return MsMosaicPosterHolder.create(mContext, parent);
         }
         if (viewType == 2) {
-            return ItemShowHolder.create(context, parent);
+            return ItemShowHolder.create(mContext, parent);
         }
         if (viewType == 3) {
-            return ProductItemHolder.create(context, parent);
+            return ProductItemHolder.create(mContext, parent);
         }
         if (viewType == 4) {
-            return ActItemHolder.create(context, parent);
+            return ActItemHolder.create(mContext, parent);
         }
         if (viewType == 5) {
-            return LoopAdsHolder.create(context, parent);
+            return LoopAdsHolder.create(mContext, parent);
         }
         return BizHolderFactory.createViewHolder(parent, viewType, holderExtras);
     }
@@ -133,7 +133,7 @@ public class CategoryAdapter extends PageRecyclerViewAdapter<MsItemModelWrapper>
      */
     @Override
     public final void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
-        BizHolderFactory.bindViewHolder(holder, (BizModel) dataList.get(position), position);
+        BizHolderFactory.bindViewHolder(holder, (BizModel) mData.get(position), position);
     }
 
     /**
@@ -142,7 +142,7 @@ public class CategoryAdapter extends PageRecyclerViewAdapter<MsItemModelWrapper>
      */
     @Override
     public final int getItemType(int position) {
-        BizModel model = dataList.get(position);
+        BizModel model = mData.get(position);
         if (TextUtils.equals(model.type, "type_home_item_double")) {
             return 0;
         } else if (TextUtils.equals(model.type, "type_home_item_single")) {
@@ -164,7 +164,7 @@ public class CategoryAdapter extends PageRecyclerViewAdapter<MsItemModelWrapper>
      * and skips super. Each batch becomes its own "list_show" event, keyed by tab and event name.
      */
     @Override
-    public final Object reportExposure(int first, int last, Map<Object, Object> snapshot) {
+    public final Object getAnalysePagedIds(int first, int last, Map<Object, Object> snapshot) {
         if (getDataCount() == 0) {
             return null;
         }
@@ -172,7 +172,7 @@ public class CategoryAdapter extends PageRecyclerViewAdapter<MsItemModelWrapper>
         if (first < 0 || first >= itemCount) return null;
         if (last < 0 || last >= itemCount) return null;
         try {
-            List<MsItemModelWrapper> modelList = dataList;
+            List<MsItemModelWrapper> modelList = mData;
             ExposureBatch actBatch = new ExposureBatch(tabName, "主题团列表曝光");
             // productBatch and homeDoubleBatch use the same event name but are flushed separately.
             // Together they send two events.
@@ -232,7 +232,7 @@ public class CategoryAdapter extends PageRecyclerViewAdapter<MsItemModelWrapper>
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return super.reportExposure(first, last, snapshot);
+        return super.getAnalysePagedIds(first, last, snapshot);
     }
 
 }

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 
 import com.valsaro.minebex.analyse.EventTracker;
 import com.valsaro.minebex.bizview.holder.BaseBizHolder;
-import com.valsaro.minebex.bizview.model.BizItemModel;
+import com.valsaro.minebex.bizview.model.BizModel2;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.martshow.R;
@@ -69,7 +69,7 @@ public class ActItemHolder extends BaseBizHolder {
      * title click and the inner adapter.
      */
     @Override
-    public final void bindModel(BizItemModel biz, int position) {
+    public final void bindData(BizModel2 biz, int position) {
         if (!(biz instanceof MsItemModelWrapper)) return;
         final MsItemModelWrapper item = (MsItemModelWrapper) biz;
         // This choice must match the type mapping in CategoryAdapter, since both types share this
@@ -244,7 +244,7 @@ public class ActItemHolder extends BaseBizHolder {
                 ImageRequest request = ImageLoader.with(holder.context).newRequest();
                 request.imageType = 3;
                 request.load(item.mImg).into(holder.mIvProduct);
-                holder.mIpvProduct.iconEnabled = false;
+                holder.mIpvProduct.disableFastLoad();
                 holder.mIpvProduct.setIconPromotionList(item.mIconPromotion);
                 holder.mTvTitle.setText(item.mtitle);
                 holder.mPtvPrice.setPrice(item.mPrice);

@@ -173,7 +173,7 @@ public class ItemShowHolder extends BaseBizHolder {
             }
         });
 
-        ImageLoader.with(context).forBrandLogo().load(itemModel.mBrandLogo).into(mIvBrangLogo);
+        ImageLoader.with(context).logoStyle().load(itemModel.mBrandLogo).into(mIvBrangLogo);
         // With no new-info text the label is hidden and cleared so a rebind doesn't keep the
         // previous text.
         if (!StringUtils.isEmpty(itemModel.mItemNewInfo)) {
@@ -267,10 +267,10 @@ public class ItemShowHolder extends BaseBizHolder {
                 }
             });
 
-            ImageRequest productRequest = ImageLoader.with(context).forProductImage();
-            productRequest.transformType = 3;
+            ImageRequest productRequest = ImageLoader.with(context).productStyle();
+            productRequest.placeholderType = 3;
             productRequest.load(item.mImg).into(productImage);
-            promotionView.mAutoFit = false;
+            promotionView.disableFastLoad();
             promotionView.setIconPromotionList(item.mIconPromotion);
             // Oversea rows draw both the price and its surrounding text in the oversea color, all
             // others in the domestic color.

@@ -28,7 +28,7 @@ import com.valsaro.minebex.martshow.R;
 import com.valsaro.minebex.martshow.common.PageInfoUtils;
 import com.valsaro.minebex.martshow.ex.category.model.MsItemModelWrapper;
 import com.valsaro.minebex.martshow.ex.category.model.MsLoopAdsModel;
-import com.valsaro.minebex.rtlog.RtLog;
+import com.valsaro.minebex.rtlog.EventTracker;
 import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.DefaultImageRes;
 import com.valsaro.minebex.utils.WeakHandler;
@@ -105,7 +105,7 @@ public class LoopAdsHolder extends BaseBizHolder implements WeakHandler.MessageL
                         int index = position % adapter.adsList.size();
                         Ads ads = adapter.adsList.get(index);
                         if (ads != null) {
-                            RtLog.Reporter.getInstance().track("ad_show", ads.item_track_data);
+                            EventTracker.EventTrackerHolder.getInstance().track("ad_show", ads.item_track_data);
                             trackAdShow(ads, index);
                         }
                         currentPosition = position;

@@ -7,7 +7,7 @@ import com.valsaro.minebex.account.UserSessionManager;
 import com.valsaro.minebex.martshow.util.StringUtils;
 import com.valsaro.minebex.martshow.ex.category.model.MsListModel;
 import com.valsaro.minebex.net.BaseApiRequest;
-import com.valsaro.minebex.utils.VersionUtils;
+import com.valsaro.minebex.utils.DeviceInfo2;
 
 public class CategoryRequest extends BaseApiRequest<MsListModel> {
 
@@ -49,7 +49,7 @@ public class CategoryRequest extends BaseApiRequest<MsListModel> {
         // hyphens. For example, page 2, channel "baby", key 3 and filter "" give
         // ".../channel/<version>-2-baby-3-.html".
         return String.format("%s/channel/%s-%s-%s-%s-%s.html", "http://sapi.shop.example/martshow",
-                VersionUtils.getVersionNumber(AppGlobals.getApplication()), mUrlParams.get("page"), channel,
+                DeviceInfo2.getVersionCode(AppGlobals.getApplication()), mUrlParams.get("page"), channel,
                 genderAgeKey, filter);
     }
 }

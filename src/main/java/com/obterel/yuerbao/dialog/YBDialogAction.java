@@ -1,0 +1,9 @@
+package com.obterel.yuerbao.dialog;
+
+/**
+ * The dialog button that was pressed.
+ */
+public enum YBDialogAction {
+    POSITIVE,
+    NEGATIVE
+}
