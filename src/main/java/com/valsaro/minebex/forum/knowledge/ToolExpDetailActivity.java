@@ -34,8 +34,8 @@ import com.valsaro.minebex.forum.common.menu.DropdownMenu;
 import com.valsaro.minebex.forum.common.menu.MenuItem2;
 import com.valsaro.android.net.model.BaseModel;
 import com.valsaro.minebex.toutiao.util.CollectionUtils;
-import com.valsaro.android.util.DisplayUtils;
-import com.valsaro.android.widget.IconSpan;
+import com.valsaro.minebex.utils.DisplayUtils;
+import com.valsaro.minebex.forum.view.CenteredImageSpan;
 import com.valsaro.android.widget.ptr.PtrDefaultFrameLayout;
 import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.account.UserSessionManager;
@@ -151,11 +151,11 @@ public class ToolExpDetailActivity extends BaseActivity implements View.OnClickL
 
         commentHint = new SpannableStringBuilder("#乐于助人的宝宝更可爱哦");
         // The icon span replaces the leading "#" of the hint.
-        commentHint.setSpan(new IconSpan(this, R.drawable.shequ_ic_release_pen)
+        commentHint.setSpan(new CenteredImageSpan(this, R.drawable.shequ_ic_release_pen)
                 , 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
         refreshLayout = (PtrDefaultFrameLayout) findViewById(R.id.ptr_refresh_view);
-        refreshLayout.c = true;
+        refreshLayout.refreshEnabled = true;
 
         commentEdit = (EditText) findViewById(R.id.edt_comment);
         emptyView = (EmptyView) findViewById(R.id.empty_view);
@@ -280,7 +280,7 @@ public class ToolExpDetailActivity extends BaseActivity implements View.OnClickL
                     return !recyclerView.canScrollVertically(-1);
                 }
 
-                return super.a(frame, content, header);
+                return super.checkCanDoRefresh(frame, content, header);
             }
         });
 
@@ -291,7 +291,7 @@ public class ToolExpDetailActivity extends BaseActivity implements View.OnClickL
         loadDetail(true);
 
         // 回复commentEdit隐藏屏幕部分的UI //
-        layoutListener = KeyboardUtils.attach(this, new KeyboardUtils.KeyboardHeightListener() {
+        layoutListener = KeyboardUtils.attach(this, null, new KeyboardUtils.KeyboardHeightListener() {
             @Override
             public void onKeyboardShowing(int keyboardHeight) {
                 // Keyboard changes are ignored while the window lacks focus.
@@ -390,7 +390,7 @@ public class ToolExpDetailActivity extends BaseActivity implements View.OnClickL
                         // The icon span covers only the leading "#", so the icon replaces that
                         // character.
                         titleBuilder.setSpan(
-                                new IconSpan(
+                                new CenteredImageSpan(
                                         activity, R.drawable.forum_edit_exp_ic_topic)
                                 , 0, titleBuilder.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE
                         );
@@ -406,7 +406,7 @@ public class ToolExpDetailActivity extends BaseActivity implements View.OnClickL
                         wikiTitleView.setText(titleBuilder);
 
                         wikiTitleView.setTag(R.id.view_target_url_id, mainComment.mWiki.targetUrl);
-                        expCountView.setText(mainComment.mWiki.expCountText);
+                        expCountView.setText(mainComment.mWiki.commentCountDesc);
 
                         commentEdit.setHint(commentHint);
 
@@ -486,7 +486,7 @@ public class ToolExpDetailActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onFinished() {
-                refreshLayout.c();
+                refreshLayout.refreshComplete();
             }
 
             @Override
@@ -786,7 +786,7 @@ public class ToolExpDetailActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public final void onRequestFailed() {
-        refreshLayout.c();
+        refreshLayout.refreshComplete();
     }
 
     // The fragment is looked up by the switcher tag of the pager id and current item. This returns
