@@ -78,7 +78,7 @@ public final class DialogHelper {
             dialog.iconView.setVisibility(View.VISIBLE);
             ImageRequest request = ImageLoader.with(dialog.getContext()).load(builder.iconUrl);
             request.displayType = 1;
-            request.defaultImageType = Integer.MIN_VALUE;
+            request.placeholderType = Integer.MIN_VALUE;
             request.into(dialog.iconView);
         }
 

@@ -550,7 +550,7 @@ public class AfterSaleDetailActivity extends BaseActivity implements View.OnClic
             refundImages.clear();
             for (int i = 0; i < imgs.length; i++) {
                 refundImageViews[i].setVisibility(View.VISIBLE);
-                ImageLoader.with(this).load(imgs[i]).thumbnailOptions().into(refundImageViews[i]);
+                ImageLoader.with(this).load(imgs[i]).thumbnail().into(refundImageViews[i]);
                 refundImages.add(imgs[i]);
 
                 // A final copy of i, captured by the click listener.

@@ -313,7 +313,7 @@ public class DisplayImageActivity extends BaseSwipeBackActivity {
                 ImageRequest request;
                 if (imageUrls.get(position).startsWith("http")) {
                     if (isSquare) {
-                        request = ImageLoader.with(DisplayImageActivity.this).load(imageUrls.get(position)).asNetworkImage();
+                        request = ImageLoader.with(DisplayImageActivity.this).load(imageUrls.get(position)).asOriginal();
                     } else {
                         String imageSize = ImageSizeConfig.SIZE_LARGE_SCREEN;
                         int pixels = AppUtils2.getScreenWidth4(AppGlobals.getApplication());
@@ -323,8 +323,8 @@ public class DisplayImageActivity extends BaseSwipeBackActivity {
                         if (pixels <= 720) {
                             imageSize = ImageSizeConfig.SIZE_SMALL_SCREEN;
                         }
-                        request = ImageLoader.with(DisplayImageActivity.this).load(imageUrls.get(position)).asNetworkImage();
-                        request.imageSize = imageSize;
+                        request = ImageLoader.with(DisplayImageActivity.this).load(imageUrls.get(position)).asOriginal();
+                        request.urlSuffix = imageSize;
                     }
                 } else {
                     request = ImageLoader.with(DisplayImageActivity.this).load("file://" + imageUrls.get(position));

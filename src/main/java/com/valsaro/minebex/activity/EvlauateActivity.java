@@ -254,7 +254,7 @@ public class EvlauateActivity extends BaseActivity implements TopBarSelectListen
                 ToastUtils.showToast("分享失败");
             }
 
-            @Override public void onLoadComplete(View view, String imageUri, Object bitmap) {
+            @Override public void onLoadSuccessed(View view, String imageUri, Object bitmap) {
                 if (bitmap == null) {
                     return;
                 }

@@ -222,7 +222,7 @@ public class OrderDetailActivity extends BaseActivity {
                 salerNick = order.mSellerProfile.mNick;
                 salerNameText.setText(salerNick);
                 salerAvatarUrl = order.mSellerProfile.mAvatar;
-                ImageLoader.with(OrderDetailActivity.this).load(salerAvatarUrl).defaultConfig().avatarConfig()
+                ImageLoader.with(OrderDetailActivity.this).load(salerAvatarUrl).defaultConfig().asAvatar()
                         .into(salerAvatar);
                 salerUid = order.mSellerProfile.mUid;
 

@@ -159,8 +159,8 @@ public final class CommonAlertDialog extends Dialog {
             } else {
                 imageView.setVisibility(View.VISIBLE);
                 ImageRequest request = ImageLoader.getInstance(context);
-                // Sets the loader's loadOption to Integer.MIN_VALUE before this load.
-                request.loadOption = Integer.MIN_VALUE;
+                // No placeholder for this load.
+                request.placeholder = Integer.MIN_VALUE;
                 request.load(imageUrl.toString()).into(imageView);
             }
             // title

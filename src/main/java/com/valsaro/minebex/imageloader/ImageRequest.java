@@ -91,12 +91,14 @@ public class ImageRequest {
 
     private int error = UNSET;
     private float sizeMultiplier;
-    private int animationType; // 1 no animation, 2 fade in
+    public int animationType; // 1 no animation, 2 fade in
     private int background;
     private boolean placeholderScaleTypeAsView;
     private boolean circle;
     private int sizeClass = -1; // index into SIZE_SUFFIX
     private boolean optimizeNetwork;
+    /** A CDN suffix such as "!230x180.jpg", used instead of the size-class suffix. */
+    public String urlSuffix;
 
     public ImageRequest(Context context) {
         this.target = context;
@@ -380,6 +382,11 @@ public class ImageRequest {
         return this;
     }
 
+    public ImageRequest suffix(String suffix) {
+        this.urlSuffix = suffix;
+        return this;
+    }
+
     /** Asks the CDN for WebP while WebP is enabled. */
     public ImageRequest optimizeNetwork() {
         this.optimizeNetwork = true;
@@ -433,6 +440,11 @@ public class ImageRequest {
 
     public ImageRequest noFade() {
         return dontAnimate();
+    }
+
+    public ImageRequest withFade() {
+        this.animationType = 2;
+        return this;
     }
 
     public ImageRequest resize(int width, int height) {
@@ -586,6 +598,10 @@ public class ImageRequest {
 
     /** The URL with the size-class suffix, for http URLs that carry none yet. */
     public String getUrl() {
+        if (!TextUtils.isEmpty(urlSuffix) && !TextUtils.isEmpty(url) && url.startsWith("http")
+                && !url.contains("!")) {
+            return url + urlSuffix;
+        }
         if (TextUtils.isEmpty(url) || !url.startsWith("http") || url.contains("!")
                 || (sizeClass < 0 && !optimizeNetwork)) {
             return url;

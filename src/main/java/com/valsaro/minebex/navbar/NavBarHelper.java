@@ -192,7 +192,7 @@ public final class NavBarHelper {
                 imageView.setScaleType(ImageView.ScaleType.CENTER);// 默认设置为 center
 
                 ImageRequest request = ImageLoader.with(context).load(model.image);
-                request.overrideSize = Integer.MIN_VALUE;
+                request.placeholder = Integer.MIN_VALUE;
                 request.into(imageView);
 
                 button = imageView;
@@ -268,7 +268,7 @@ public final class NavBarHelper {
                 imageView.setScaleType(ImageView.ScaleType.CENTER);// 默认设置为 center
 
                 ImageRequest request = ImageLoader.with(context).load(model.image);
-                request.overrideSize = Integer.MIN_VALUE;
+                request.placeholder = Integer.MIN_VALUE;
                 request.into(imageView);
 
                 button = imageView;

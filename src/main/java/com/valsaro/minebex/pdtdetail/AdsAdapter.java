@@ -159,7 +159,7 @@ public class AdsAdapter extends PagerAdapter implements com.viewpagerindicator.I
                         imageView.setBackground(new BitmapDrawable(null, (Bitmap) obj));
                         ImageRequest imageRequest = ImageLoader.with(activity);
                         imageRequest.priority = 5;
-                        imageRequest.fadeDuration = Integer.MIN_VALUE;
+                        imageRequest.placeholder = Integer.MIN_VALUE;
                         imageRequest.load(imgWrapper.img).into(imageView);
                     }
                 };

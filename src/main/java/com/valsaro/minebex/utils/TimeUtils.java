@@ -16,7 +16,7 @@ import java.util.TimeZone;
 /***
  * 时间相关工具类。
  */
-public final class TimeUtils {
+public class TimeUtils {
 
     /**
      * syncServerTime sets this to 0, the posted update sets it to 1, and the finally block sets it

@@ -145,7 +145,7 @@ public class SearchResultAdapter extends YuerAnalyAdapter<FeedItem> {
                 final SearchItemIngredient ingredient = item.getIngredient();
                 IngredientViewHolder ViewHolder = (IngredientViewHolder) holder;
                 ImageRequest request = ImageLoader.with(mContext).load(ingredient.mImg);
-                request.cropMode = 3;
+                request.placeholderType = 3;
                 request.centerCrop().into(ViewHolder.image);
                 ViewHolder.name.setText(Html.fromHtml(ingredient.mName));
                 // Visibility is set in both branches because holders are recycled. An ingredient
@@ -190,7 +190,7 @@ public class SearchResultAdapter extends YuerAnalyAdapter<FeedItem> {
                 final SearchItemRecipe recipe = item.getRecipe();
                 RecipeViewHolder RecipeViewHolder = (RecipeViewHolder) holder;
                 ImageRequest request = ImageLoader.with(mContext).load(recipe.mImg);
-                request.cropMode = 3;
+                request.placeholderType = 3;
                 request.centerCrop().into(RecipeViewHolder.image);
                 RecipeViewHolder.title.setText(Html.fromHtml(recipe.mSubject));
                 RecipeViewHolder.timeCost.setText(recipe.mTimeText);
@@ -286,7 +286,7 @@ public class SearchResultAdapter extends YuerAnalyAdapter<FeedItem> {
                 } else {
                     KnowledgeViewHolder.image.setVisibility(View.VISIBLE);
                     ImageRequest request = ImageLoader.with(mContext).load(wiki.mImgUrl);
-                    request.cropMode = 3;
+                    request.placeholderType = 3;
                     request.into(KnowledgeViewHolder.image);
                 }
 
@@ -394,7 +394,7 @@ public class SearchResultAdapter extends YuerAnalyAdapter<FeedItem> {
                 }
                 if (post.mUser != null) {
                     ImageRequest request = ImageLoader.with(mContext).load(post.mUser.mAvatar);
-                    request.cropMode = 2;
+                    request.placeholderType = 2;
                     request.circleCrop()
                             .into(postHolder.avatar);
                     postHolder.userName.setText(post.mUser.mNick);
@@ -431,7 +431,7 @@ public class SearchResultAdapter extends YuerAnalyAdapter<FeedItem> {
                 } else {
                     postHolder.image.setVisibility(View.VISIBLE);
                     ImageRequest request = ImageLoader.with(mContext).load(post.mImg);
-                    request.cropMode = 3;
+                    request.placeholderType = 3;
                     request.into(postHolder.image);
                 }
                 boolean isLastPost = isLastOfType(position, viewType);
@@ -457,7 +457,7 @@ public class SearchResultAdapter extends YuerAnalyAdapter<FeedItem> {
                 }
                 if (wikiComment.mUser != null) {
                     ImageRequest request = ImageLoader.with(mContext).load(wikiComment.mUser.mAvatar);
-                    request.cropMode = 2;
+                    request.placeholderType = 2;
                     request.circleCrop()
                             .into(wikiCommentHolder.avatar);
                     wikiCommentHolder.userName.setText(wikiComment.mUser.mNick);

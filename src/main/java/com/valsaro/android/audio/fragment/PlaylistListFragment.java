@@ -307,7 +307,7 @@ public class PlaylistListFragment extends ForumFrameFragment implements ServiceC
                 // dp and i = 3 gives 45 dp.
                 params.rightMargin = i * DisplayUtils.dp2px(20.0F) - i * DisplayUtils.dp2px(5.0F);
                 mAvatarContainer.addView(avatarImageView, params);
-                ImageLoader.with(this).load(urls.get(i)).avatarStyle().into(avatarImageView);
+                ImageLoader.with(this).load(urls.get(i)).asAvatar().into(avatarImageView);
             }
         } else {
             mAvatarContainer.setVisibility(View.GONE);

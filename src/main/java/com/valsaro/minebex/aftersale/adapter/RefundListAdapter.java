@@ -76,7 +76,7 @@ public final class RefundListAdapter extends BaseDataAdapter<OrderRefund> {
         holder.titleText.setText(refund.mTitle);
         holder.descText.setText(refund.mSkuDesc);
         ImageRequest imageRequest = ImageLoader.with(mActivity).load(refund.mImg);
-        imageRequest.imageMode = 2;
+        imageRequest.placeholderType = 2;
         imageRequest.into(holder.productIcon);
         // The bottom bar shows when there is a refund amount or the status is 2, 3 or 7. Every
         // branch sets visibility explicitly because rows are recycled and would otherwise keep the

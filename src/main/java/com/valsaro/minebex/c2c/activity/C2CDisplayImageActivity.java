@@ -178,7 +178,7 @@ public class C2CDisplayImageActivity extends BaseActivity
 
 				if (isSqure)
 				{
-					imageRequest = ImageLoader.with(mContext).load(imageUrls.get(position)).squareSize();
+					imageRequest = ImageLoader.with(mContext).load(imageUrls.get(position)).asOriginal();
 				} else
 				{
 					int width = DisplayUtils.getScreenWidth(MineBexApplication.getApp());
@@ -193,9 +193,9 @@ public class C2CDisplayImageActivity extends BaseActivity
 						sizePx = ImageSizeConfig.LARGE_SCREEN_SIZE;
 					}
 
-					imageRequest = ImageLoader.with(mContext).load(imageUrls.get(position)).squareSize();
+					imageRequest = ImageLoader.with(mContext).load(imageUrls.get(position)).asOriginal();
 
-					imageRequest.imageSize = sizePx;
+					imageRequest.urlSuffix = sizePx;
 				}
 			} else
 			{

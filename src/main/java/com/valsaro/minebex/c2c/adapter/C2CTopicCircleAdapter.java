@@ -115,8 +115,8 @@ public class C2CTopicCircleAdapter extends PageRecyclerViewAdapter<TopicSimpleMo
                 if (item.mImgItem != null && !item.mImgItem.isEmpty()) {
                     ImgItem imageBean = item.mImgItem.get(0);
                     ImageRequest imageRequest = ImageLoader.with(mFragment).load(imageBean.mUrl);
-                    imageRequest.shape = 3;
-                    imageRequest.centerCrop = true;
+                    imageRequest.placeholderType = 3;
+                    imageRequest.centerCrop();
                     imageRequest.into(vh.thumb);
                 }
 
@@ -198,7 +198,7 @@ public class C2CTopicCircleAdapter extends PageRecyclerViewAdapter<TopicSimpleMo
                 }
 
                 ImageRequest imageRequest = ImageLoader.with(mFragment).load(item.mUserInfo.mAvatar);
-                imageRequest.shape = 2;
+                imageRequest.placeholderType = 2;
                 imageRequest.into(vh.avatar);
 
                 // The mart label appears only when type is 2 and redirect type is 1.
@@ -225,7 +225,7 @@ public class C2CTopicCircleAdapter extends PageRecyclerViewAdapter<TopicSimpleMo
 
                     viewHolder.followButton.setFollowState(item.mUserInfo.mIsFollow);
                     ImageRequest request = ImageLoader.with(mFragment).load(item.mUserInfo.mAvatar);
-                    request.shape = 2;
+                    request.placeholderType = 2;
                     request.into(viewHolder.avatar);
                 }
 

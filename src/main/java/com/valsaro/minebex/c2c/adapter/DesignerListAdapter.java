@@ -88,7 +88,7 @@ public class DesignerListAdapter extends RecyclerView.Adapter {
 
     public void bindPerson(PersonHolder holder, int position) {
         this.position = position;
-        ImageLoader.with(context).load(items.get(this.position).mAvatar).withAvatarPlaceholder().withThumbnail().into(holder.avatar);
+        ImageLoader.with(context).load(items.get(this.position).mAvatar).asAvatar().thumbnail().into(holder.avatar);
         holder.nick.setText(items.get(this.position).mNick);
         holder.fansCount.setText(DisplayUtils.formatCount(items.get(this.position).mFansCount));
         // The avatar carries its item, so a click opens the user bound to that holder last.

@@ -80,7 +80,7 @@ public final class FollowUserAdapter extends BaseDataAdapter<UserInfoItem> {
         holder.followLayout.setOnClickListener(new FollowButtonClickListener(this, item, position));
         ImageRequest request = ImageLoader.with(fragment).load(item.mAvatar);
         request.displayMode = 2;
-        request.defaultImageResId = R.drawable.default_base;
+        request.placeholderRes = R.drawable.default_base;
         request.into(holder.avatar);
         holder.authView.setAuthInfo(item.mVerifyText, item.mMallText, item.mVerifyType);
         // mIsFollow values 1 and 2 both count as followed and show the grey unfollow label. Any

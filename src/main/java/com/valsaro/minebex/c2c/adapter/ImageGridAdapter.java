@@ -61,7 +61,7 @@ public class ImageGridAdapter extends ListPagerAdapter<ImgItem> {
         } else {
             imgPostfix = ImageConfig.LARGE_SCREEN_SUFFIX;
         }
-        ImageLoader.with(activity).load(items.get(position).mUrl).append(imgPostfix).placeholderLarge().listener(new ImageLoadListener() {
+        ImageLoader.with(activity).load(items.get(position).mUrl).suffix(imgPostfix).placeholderLarge().listener(new ImageLoadListener() {
             @Override
             public void onLoadStarted(View container) {
             }

@@ -73,7 +73,7 @@ public class MomentEditPicAdapter extends BaseRecyclerViewAdapter<ImgItem> {
                 String bitmapUrl = mData.get(position).getBitmapUrl();
                 if (bitmapUrl.startsWith("http")) {
                     ImageRequest imageRequest = ImageLoader.with(mContext).load(bitmapUrl);
-                    imageRequest.shape = 2;
+                    imageRequest.placeholderType = 2;
                     imageRequest.into(viewHolder.image);
                 } else {
                     ImageLoader.with(mContext).load("file://" + bitmapUrl).into(viewHolder.image);

@@ -230,7 +230,7 @@ public class ProfileMomentRecyclerAdapter extends PageRecyclerViewAdapter<TimeLi
             rvh.tvComment.setText(timeLine.mCommentCntText);
             if (!TextUtils.isEmpty(timeLine.mImg)) {
                 ImageRequest request = ImageLoader.with(mContext).load(timeLine.mImg);
-                request.cornerType = 3;
+                request.placeholderType = 3;
                 request.centerCrop().into(rvh.ivRecipeImg);
             }
             if (isTimeChanged(position)) {
@@ -310,7 +310,7 @@ public class ProfileMomentRecyclerAdapter extends PageRecyclerViewAdapter<TimeLi
             // Only the first image in mImgs is shown for this type.
             if (timeLine.mImgs != null && !timeLine.mImgs.isEmpty()) {
                 ImageRequest request = ImageLoader.with(mContext).load(timeLine.mImgs.get(0));
-                request.cornerType = 3;
+                request.placeholderType = 3;
                 request.centerCrop().into(ivh.ivIdleImg);
             }
             if (isTimeChanged(position)) {
@@ -407,7 +407,7 @@ public class ProfileMomentRecyclerAdapter extends PageRecyclerViewAdapter<TimeLi
                 viewHolder.ivImgs[i].setVisibility(View.VISIBLE);
                 String url = images.get(i);
                 ImageRequest request = ImageLoader.with(mContext).load(url);
-                request.cornerType = 3;
+                request.placeholderType = 3;
                 request.into(viewHolder.ivImgs[i]);
             }
 

@@ -218,7 +218,7 @@ public class TimeLineAdapter extends RecyclerListAdapter<TimeLineItem> {
                 imagePath = item.mMoment.mProduct.mImgs.get(0).mUrl;
             }
 
-            ImageLoader.with(mContext).load(imagePath).big().noplaceholder().into(holder.coverImage);
+            ImageLoader.with(mContext).load(imagePath).large().noplaceholder().into(holder.coverImage);
 
             // The cover and play icon are hidden, and the background turned black, only while this
             // row's video is marked as showing. The hide listener clears that mark.

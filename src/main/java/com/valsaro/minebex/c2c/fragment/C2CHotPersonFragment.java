@@ -335,7 +335,7 @@ public class C2CHotPersonFragment extends BaseFragment {
                 ImageRequest imageRequest = ImageLoader.with(mContext)
                         .load(moment.getUserInfo().mAvatar);
                 imageRequest.placeholderType = 2;
-                imageRequest.errorPlaceholder = Integer.MIN_VALUE;
+                imageRequest.errorRes = Integer.MIN_VALUE;
                 imageRequest.into(viewHolder.avatar);
                 viewHolder.nameView.setText(moment.getUserInfo().mNick);
             }

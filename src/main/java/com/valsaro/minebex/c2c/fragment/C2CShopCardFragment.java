@@ -154,7 +154,7 @@ public class C2CShopCardFragment extends BaseFragment implements View.OnClickLis
 
             final ImageRequest imageLoader = ImageLoader.with(getActivity()).load(storeInfo.mAvatar);
             imageLoader.scaleType = 3;
-            imageLoader.targetWidth = -2147483647;
+            imageLoader.scaleType = -2147483647;
             imageLoader.into(shopImage);
 
             saleCountView.setText(String.valueOf(storeInfo.mSaleNum));

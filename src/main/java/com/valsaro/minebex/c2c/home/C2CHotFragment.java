@@ -89,7 +89,7 @@ public class C2CHotFragment extends FrameFragment {
     private void bindAdImages(List<Ads> ads, ImageView... imageViews) {
         for (int i = 0; i < imageViews.length; i++) {
             ImageLoader.with(this)
-                    .defaults()
+                    .withDefaults()
                     .load(ads.get(i).img)
                     .into(imageViews[i]);
             imageViews[i].setOnClickListener(adClickListener);

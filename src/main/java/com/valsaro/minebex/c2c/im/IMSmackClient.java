@@ -227,7 +227,7 @@ public class IMSmackClient implements Smack{
             String avatar = contact.getmAvatar();
             // The avatar is loaded at 100x100. Anything other than a Bitmap gives a notification
             // without an image.
-            Object resource = ImageLoader.with(context).load(avatar).resize(100, 100).get();
+            Object resource = ImageLoader.with(context).load(avatar).resize(100, 100).fetchSync();
             if(resource != null && resource instanceof Bitmap){
                 Bitmap bm = (Bitmap) resource;
                 imService.showNotification(chatId, nick, messageStr, bm, avatar);

@@ -64,7 +64,7 @@ public class DiscoveryBuyTripleFollowItemImgAdapter extends BaseRecyclerViewAdap
         if (getItemCount2() == 1) {
             ImageRequest request = ImageLoader.with(mContext).load(item.mImg);
             request.imageType = 5;
-            request.largeSize().into(viewHolder.productImage);
+            request.large().into(viewHolder.productImage);
         } else {
             ImageRequest request = ImageLoader.with(mContext).load(item.mImg);
             request.imageType = 3;

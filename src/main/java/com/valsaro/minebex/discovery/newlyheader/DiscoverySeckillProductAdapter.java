@@ -63,7 +63,7 @@ public class DiscoverySeckillProductAdapter extends BaseRecyclerViewAdapter<Obje
                 ProductViewHolder2 productViewHolder = (ProductViewHolder2) holder;
                 final DiscoveryProduct product = (DiscoveryProduct) mData.get(position);
                 ImageRequest request = ImageLoader.with(mContext).load(product.mImg);
-                request.cornerType = 3;
+                request.placeholderType = 3;
                 request.centerCrop().into(productViewHolder.productImage);
 
                 // Both branches set background, label and both price colours, so a recycled holder

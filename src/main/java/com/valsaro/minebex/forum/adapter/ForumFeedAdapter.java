@@ -284,7 +284,7 @@ public class ForumFeedAdapter extends PageRecyclerViewAdapter<ForumPostData>{
 					tvSummary.setText(summary);
 				}
 				ImageRequest request = ImageLoader.with(mContext).load(post.mImg);
-				request.targetSize = -2147483646;
+				request.scaleType = -2147483646;
 				request.placeholderRes = DefaultImageRes.loadingBannerRes;
 				request.error(R.color.color_f7f8f9);
 				request.into(promotionHolder.imageView);

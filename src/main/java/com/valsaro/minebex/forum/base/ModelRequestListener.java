@@ -9,7 +9,7 @@ import com.minebex.android.bridge.utils.BridgeToastHelper;
 import com.valsaro.android.nuwa.Hack;
 
 /**
- * Splits each response into onSuccess or onError and shows a toast on failure.
+ * Splits each response into handleSuccess or onError and shows a toast on failure.
  */
 public abstract class ModelRequestListener<T extends BridgeBaseModel> extends BridgeApiRequestListener<T> {
 
@@ -20,14 +20,14 @@ public abstract class ModelRequestListener<T extends BridgeBaseModel> extends Br
     }
 
     @Override
-    public void a(T baseObject) {
-        // A null response is dropped: neither onSuccess nor onError runs.
+    public void onSuccess(T baseObject) {
+        // A null response is dropped: neither handleSuccess nor onError runs.
         if (baseObject == null) {
             return;
         }
 
         if (baseObject.mSuccess) {
-            onSuccess(baseObject);
+            handleSuccess(baseObject);
         } else {
             // The server message is used when present; otherwise a generic failure text is
             // reported and toasted.
@@ -41,7 +41,7 @@ public abstract class ModelRequestListener<T extends BridgeBaseModel> extends Br
         }
     }
 
-    public abstract void onSuccess(T model);
+    public abstract void handleSuccess(T model);
 
     /**
      * Optional hook. It runs before the toast for every unsuccessful model.
@@ -51,7 +51,7 @@ public abstract class ModelRequestListener<T extends BridgeBaseModel> extends Br
     }
 
     @Override
-    public void a(Exception e) {
+    public void onError(Exception e) {
         BridgeHandlerExceptionUtils.handleException(e);
     }
 

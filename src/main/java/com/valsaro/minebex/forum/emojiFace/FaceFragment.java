@@ -203,7 +203,7 @@ public class FaceFragment extends BridgeBaseFragment {
     private BridgeApiRequestListener<ForumEmojiCategoryReqResult> categoryListener = new ModelRequestListener() {
 
         @Override
-        public void onSuccess(BridgeBaseModel result) {
+        public void handleSuccess(BridgeBaseModel result) {
             onCategoriesLoaded((ForumEmojiCategoryReqResult) result);
         }
 

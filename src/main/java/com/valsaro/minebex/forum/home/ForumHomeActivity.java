@@ -16,7 +16,7 @@ import com.minebex.android.bridge.netlibrary.BridgeApiRequestListener;
 import com.minebex.android.bridge.netlibrary.BridgeBaseApiRequest;
 import com.minebex.android.bridge.utils.BridgeIntentHelper;
 import com.minebex.android.bridge.utils.BridgeToastHelper;
-import com.minebex.android.bridge.utils.MyFragmentManager;
+import com.valsaro.minebex.utils.FragmentNavigator;
 import com.minebex.android.bridge.views.BridgeEmptyView;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.minebex.common.analyse.AnalyseManager;
@@ -47,7 +47,7 @@ public class ForumHomeActivity extends BridgeBaseSwipeBackActivity implements Bo
 
     private MessageView messageView;
 
-    private MyFragmentManager fragmentManager;
+    private FragmentNavigator fragmentManager;
 
     private BottomBarView bottomBarView;
 
@@ -74,7 +74,7 @@ public class ForumHomeActivity extends BridgeBaseSwipeBackActivity implements Bo
         useToolBarHelper(false);
         setContentView(R.layout.activity_forum_new_home);
         setSwipeBackEnable(false);
-        fragmentManager = new MyFragmentManager(this);
+        fragmentManager = new FragmentNavigator(this);
         initViews();
         // This must run after initViews because it drives bottomBarView.
         selectTabFromIntent();
@@ -146,7 +146,7 @@ public class ForumHomeActivity extends BridgeBaseSwipeBackActivity implements Bo
                 // records its time. A refresh does not reset the time, so a third quick tap also
                 // refreshes.
                 if (System.currentTimeMillis() - lastTabClickTime < 300) {
-                    Fragment fragment = fragmentManager.getFragment(ForumHomeForemostFragment.class.getName());
+                    Fragment fragment = fragmentManager.findFragment(ForumHomeForemostFragment.class.getName());
                     if (fragment != null && fragment instanceof ForumHomeForemostFragment && !fragment.isHidden() && fragment.isVisible()) {
                         ((ForumHomeForemostFragment) fragment).refreshCurrentTab();
                     }
@@ -198,7 +198,7 @@ public class ForumHomeActivity extends BridgeBaseSwipeBackActivity implements Bo
                 }
         }
 
-        fragmentManager.switchFragmentWithCache(name, bundle);
+        fragmentManager.navigateTo(name, bundle);
 
         // The router is added only when page info exists. The tab name is always tracked.
         if (BridgePageInfo.getPageInfo() != null) {
@@ -222,11 +222,11 @@ public class ForumHomeActivity extends BridgeBaseSwipeBackActivity implements Bo
 
         // Results go only to the hot topic and recommend group fragments, and only if they have
         // been created. ForumMineFragment gets none.
-        Fragment hotTopic = fragmentManager.getFragment(ForumHomeForemostFragment.class.getName());
+        Fragment hotTopic = fragmentManager.findFragment(ForumHomeForemostFragment.class.getName());
         if (hotTopic != null) {
             hotTopic.onActivityResult(requestCode, resultCode, data);
         }
-        Fragment recommendGroup = fragmentManager.getFragment(ForumRecommendGroupFragment.class.getName());
+        Fragment recommendGroup = fragmentManager.findFragment(ForumRecommendGroupFragment.class.getName());
         if (recommendGroup != null) {
             recommendGroup.onActivityResult(requestCode, resultCode, data);
         }

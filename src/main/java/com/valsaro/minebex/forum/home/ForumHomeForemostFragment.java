@@ -248,7 +248,7 @@ public class ForumHomeForemostFragment extends BridgeBaseFragment implements For
      */
     BridgeApiRequestListener<TabConfigResult> requestListener = new ModelRequestListener() {
         @Override
-        public void onSuccess(BridgeBaseModel result) {
+        public void handleSuccess(BridgeBaseModel result) {
             handleTabConfig((TabConfigResult) result);
         }
 

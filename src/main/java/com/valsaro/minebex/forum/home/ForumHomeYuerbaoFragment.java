@@ -56,7 +56,7 @@ public class ForumHomeYuerbaoFragment extends BridgeBaseFragment {
         long lastRequestTime = BridgePreferenceUtils.getLong(getActivity(), lastRequestTimeKey, 0L);
         // Times are stored in seconds. The default 0 makes the first check stale. Example: last
         // 1000, now 1700, 700 >= 600, so stale.
-        long currentTime = BridgeTimeUtils.getDeviceTime() / 1000;
+        long currentTime = BridgeTimeUtils.getServerTimeMillis() / 1000;
         if (currentTime - lastRequestTime >= refreshIntervalSeconds) {
             markRefreshed();
         }
@@ -71,7 +71,7 @@ public class ForumHomeYuerbaoFragment extends BridgeBaseFragment {
         if (fragment != null && (fragment instanceof ForumHomeForemostFragment) && !fragment.isHidden() && fragment.isVisible()) {
             Log.d("ForumHomeYuerbao", "onRefresh");
             //记录本次刷新的时间
-            BridgePreferenceUtils.setLong(getActivity(), lastRequestTimeKey, (BridgeTimeUtils.getDeviceTime() / 1000));
+            BridgePreferenceUtils.setLong(getActivity(), lastRequestTimeKey, (BridgeTimeUtils.getServerTimeMillis() / 1000));
         }
     }
 

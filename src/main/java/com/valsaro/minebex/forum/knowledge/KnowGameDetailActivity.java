@@ -167,12 +167,12 @@ public class KnowGameDetailActivity extends BaseActivity implements View.OnClick
                     favorited = wiki.isFavorited();
                     invalidateOptionsMenu();
                     ImageRequest req = ImageLoader.with(KnowGameDetailActivity.this).load(wiki.shareImg);
-                    req.placeholderMode = -2147483646;
+                    req.scaleType = -2147483646;
                     req.into(topImage);
                     gameTitleView.setText(wiki.subject);
                     req = ImageLoader.with(KnowGameDetailActivity.this).load(wiki.labelImg);
-                    req.placeholderMode = -2147483646;
-                    req.errorMode = Integer.MIN_VALUE;
+                    req.scaleType = -2147483646;
+                    req.errorRes = Integer.MIN_VALUE;
                     req.into(flagIcon);
                     ArrayList<String> contents = wiki.contentList;
                     if (!CollectionUtils.isEmpty(contents)) {

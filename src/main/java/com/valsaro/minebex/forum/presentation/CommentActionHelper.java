@@ -138,7 +138,7 @@ public class CommentActionHelper {
                 }
 
                 @Override
-                public void onModelResponse(BridgeBaseModel data) {
+                public void handleSuccess(BridgeBaseModel data) {
                     onMuteSucceeded((ForumBaseModel) data);
                 }
 
@@ -168,7 +168,7 @@ public class CommentActionHelper {
                 }
 
                 @Override
-                public void onModelResponse(BridgeBaseModel data) {
+                public void handleSuccess(BridgeBaseModel data) {
                     onCancelMuteSucceeded((ForumBaseModel) data);
                 }
 
@@ -226,7 +226,7 @@ public class CommentActionHelper {
             }
 
             @Override
-            public void onModelResponse(BridgeBaseModel data) {
+            public void handleSuccess(BridgeBaseModel data) {
                 onDeleteResponse((ForumBaseModel) data);
             }
 

@@ -160,7 +160,7 @@ public class PromotionNotifier {
 			new ModelRequestListener() {
 		
 		@Override
-		public void onSuccess(BridgeBaseModel model) {
+		public void handleSuccess(BridgeBaseModel model) {
 			handleResponse((ForumPromotionsReqResult) model);
 		}
 		
@@ -262,7 +262,7 @@ public class PromotionNotifier {
 	
 	private long currentTimeSeconds() {
 		// Device time in milliseconds is divided down to seconds, so 5,000 ms becomes 5.
-		return BridgeTimeUtils.getDeviceTime() / 1000;
+		return BridgeTimeUtils.getServerTimeMillis() / 1000;
 	}
 	
 	private void clearCache() {

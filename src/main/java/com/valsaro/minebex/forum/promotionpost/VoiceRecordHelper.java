@@ -328,7 +328,7 @@ public class VoiceRecordHelper {
     private BridgeApiRequestListener<VoiceParamModel> paramListener = new ModelRequestListener() {
 
         @Override
-        public void onSuccess(BridgeBaseModel result) {
+        public void handleSuccess(BridgeBaseModel result) {
             startUpload((VoiceParamModel) result);
         }
 

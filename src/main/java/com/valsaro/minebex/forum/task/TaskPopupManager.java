@@ -187,7 +187,7 @@ public final class TaskPopupManager {
                         p.height = p.width * measuredSize[1] / measuredSize[0];
                     }
                     ImageRequest req = ImageLoader.with(activity).load(task.mContentImg);
-                    req.flags = -2147483646;
+                    req.scaleType = -2147483646;
                     req.into(imageView);
                 }
                 ForumViewHelper.setTextOrHide(assistHint, task.mContentHint);
@@ -478,7 +478,7 @@ public final class TaskPopupManager {
                 p.height = p.width * measuredSize[1] / measuredSize[0];
             }
             ImageRequest req = ImageLoader.with(activity).load(item.mContentImg);
-            req.flags = -2147483646;
+            req.scaleType = -2147483646;
             req.into(img);
         }
         ForumViewHelper.setTextOrHide(shellCount, item.mShellDesc);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.minebex.android.bridge.utils.BridgePreferenceUtils;
+import com.valsaro.minebex.utils.PreferenceUtils;
 
 public class ForumPreferenceUtils {
     private SharedPreferences preferences;
@@ -108,12 +109,12 @@ public class ForumPreferenceUtils {
         boolean val;
 
         if (getInstance(context).getPreferences().contains(key)) {
-            if (BridgePreferenceUtils.getPreferences(context).contains(key)) {
+            if (PreferenceUtils.getPreferences(context).contains(key)) {
                 BridgePreferenceUtils.removeData(context, key);
             }
             val = getBoolean3(context, key);
         } else {
-            if (BridgePreferenceUtils.getPreferences(context).contains(key)) {
+            if (PreferenceUtils.getPreferences(context).contains(key)) {
                 val = BridgePreferenceUtils.getBoolean(context, key);
                 BridgePreferenceUtils.removeData(context, key);
 
@@ -134,12 +135,12 @@ public class ForumPreferenceUtils {
         String val;
 
         if (getInstance(context).getPreferences().contains(key)) {
-            if (BridgePreferenceUtils.getPreferences(context).contains(key)) {
+            if (PreferenceUtils.getPreferences(context).contains(key)) {
                 BridgePreferenceUtils.removeData(context, key);
             }
             val = getString3(context, key);
         } else {
-            if (BridgePreferenceUtils.getPreferences(context).contains(key)) {
+            if (PreferenceUtils.getPreferences(context).contains(key)) {
                 val = BridgePreferenceUtils.getString(context, key);
                 BridgePreferenceUtils.removeData(context, key);
 

@@ -525,7 +525,7 @@ public class ForumVideoListActivity extends BridgeBaseSwipeBackActivity {
 
     private ModelRequestListener praiseListener = new ModelRequestListener() {
         @Override
-        public void onSuccess(BridgeBaseModel data) {
+        public void handleSuccess(BridgeBaseModel data) {
             onPraised((ForumPostPraiseReqResult) data);
         }
 

@@ -71,7 +71,7 @@ public class MemberAvatarsView extends RelativeLayout {
             avatarImg.setOval(true);
             ImageRequest builder = ImageLoader.with(getContext());
             builder.placeholder = ImageDefaults.avatarPlaceholder;
-            builder.errorPlaceholder = -2147483646;
+            builder.scaleType = -2147483646;
             ImageRequest request = builder.load(user);
             if (!mFadeEnabled){
                 request.animationType = 2;

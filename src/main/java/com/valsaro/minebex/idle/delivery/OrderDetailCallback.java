@@ -49,7 +49,7 @@ final class OrderDetailCallback implements OrderDetailPresenter.OrderDetailListe
         ProductInfo productInfo = orderDetailResult.mProductInfo;
         if (productInfo != null) {
             ImageRequest build = ImageLoader.with(activity).load(productInfo.img).build();
-            build.defaultImageType = 2;
+            build.placeholderType = 2;
             build.into(activity.mIvProduct);
             activity.mTvProductTitle.setText(productInfo.title);
             activity.mTvPrice.setPrice(productInfo.price);

@@ -110,8 +110,8 @@ public class PostSelectPicAdapter extends BaseRecyclerViewAdapter<String> {
         // Remote pictures can't be cropped, so tapping one only shows a toast.
         if (picPath.startsWith("http")) {
             ImageRequest request = ImageLoader.with(mContext).load(picPath);
-            request.resize = 2;
-            request.targetNameStrategy = -2147483646;
+            request.placeholderType = 2;
+            request.scaleType = -2147483646;
             request.into(viewHolder.image);
 
             viewHolder.image.setOnClickListener(new View.OnClickListener() {
@@ -125,7 +125,7 @@ public class PostSelectPicAdapter extends BaseRecyclerViewAdapter<String> {
         }
         // Local paths need the file scheme for the image loader.
         ImageRequest imageRequest = ImageLoader.with(mContext).load("file://" + String.valueOf(picPath));
-        imageRequest.targetNameStrategy = -2147483646;
+        imageRequest.scaleType = -2147483646;
         imageRequest.into(viewHolder.image);
         viewHolder.image.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -69,7 +69,7 @@ public class CommonShopView extends FrameLayout {
         // The product image loads with the default placeholder and center crop, while the badge
         // loads with no placeholder.
         ImageLoader.with(getContext()).load(builder.imageUrl).withDefaultPlaceholder().centerCrop().into(productImage);
-        ImageLoader.with(getContext()).load(builder.badgeUrl).withoutPlaceholder().into(commentBadge);
+        ImageLoader.with(getContext()).load(builder.badgeUrl).noplaceholder().into(commentBadge);
         ratingBar.setRating(builder.rating);
         titleView.setText(builder.title);
 		LifeViewUtils.bindText(titleView,builder.title);

@@ -145,7 +145,7 @@ public class LiveCommentListFragment extends BaseFragment implements ChatSocket.
                     final LiveMessage.ProductInfo productInfo = ((LiveMessage) msg.obj).productInfo;
                     try {
                         ImageRequest imageRequest = ImageLoader.with(getActivity()).load(productInfo.img);
-                        imageRequest.transform = 3;
+                        imageRequest.placeholderType = 3;
                         imageRequest.build().into(productImage);
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -782,7 +782,7 @@ public class LiveShowActivity extends BaseActivity implements HybridHost, LiveMe
         if (live.user != null) {
             CircleImageView avatarView = (CircleImageView) findViewById(R.id.actor_info_avatar);
             ImageRequest imageRequest = ImageLoader.with(AppGlobals.getApplication()).load(live.user.avatar);
-            imageRequest.defaultImage = DefaultImageRes.AVATAR;
+            imageRequest.placeholderRes = DefaultImageRes.loadingAvatarRes;
             imageRequest.displayMode = 2;
             imageRequest.into(avatarView);
             ((TextView) findViewById(R.id.actor_info_name)).setText(live.user.nick);

@@ -270,7 +270,7 @@ public class LimitTuanAdapter extends BaseListAdapter {
         String formatPrice = MartShowUtils.formatPrice(tuanItem.mPrice, 100);
         limitViewHolder.priceView.setText(MartShowUtils.formatPrice("￥" + formatPrice, 11.0f));
         limitViewHolder.originPriceView.setText("￥" + MartShowUtils.formatPrice(tuanItem.mPriceOri, 100));
-        ImageLoader.with(this.mActivity).load(tuanItem.mImage).defaultPlaceholder().listSize().into(limitViewHolder.productImage);
+        ImageLoader.with(this.mActivity).load(tuanItem.mImage).defaultPlaceholder().placeholderMiddle().into(limitViewHolder.productImage);
         // One click records the list-type event ("large" or "last_buy"), the generic stats, Umeng
         // and tracking events. It then opens the item and finally calls analyse with the time tag.
         limitViewHolder.itemView.setOnClickListener(new View.OnClickListener() {

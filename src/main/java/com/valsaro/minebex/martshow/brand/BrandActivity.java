@@ -1688,7 +1688,7 @@ public class BrandActivity extends com.valsaro.minebex.activity.BaseActivity imp
                         ivCover.getLayoutParams().width = mRecommedImgWidth;
                         ivCover.getLayoutParams().height = mRecommedImgWidth;
                         tvBtitle.getLayoutParams().width = mRecommedImgWidth;
-                        ImageLoader.with(this).applyProductStyle().load(product.mImage)
+                        ImageLoader.with(this).placeholderMiddle().load(product.mImage)
                                 .into(ivCover);
                         tvBtitle.setText(product.mTitle);
                         tvPrice.setPriceText(product.mPrice);
@@ -1784,7 +1784,7 @@ public class BrandActivity extends com.valsaro.minebex.activity.BaseActivity imp
             } else {
                 ImageLoader.with(this).applyBannerStyle().load(martShow.mMainImg).into(mBannerImg);
             }
-            ImageLoader.with(this).load(martShow.mLogo).applyLogoStyle().into(mBrandLogo);
+            ImageLoader.with(this).load(martShow.mLogo).placeholderSmall().into(mBrandLogo);
             mBrandName.setText(martShow.mBrand);
             String priceText = "<font color=\"#ff4965\">" + martShow.mShowItemTotalSaleNum + "</font>" + " <font color=\"#666666\">人已购买</font>";
             mSaleCount.setText(Html.fromHtml(priceText));

@@ -1246,7 +1246,7 @@ public class MartshowSpecialBrandFragmentSec extends BaseFragment implements Vie
                             ivrecommendproduct.getLayoutParams().height = size;
                             recommendproductdesc.getLayoutParams().width = size;
 
-                            ImageLoader.with(this).asProduct().load(pro.mImage).into(ivrecommendproduct);
+                            ImageLoader.with(this).placeholderMiddle().load(pro.mImage).into(ivrecommendproduct);
                             recommendproductdesc.setText(pro.mTitle);
                             if (TextUtils.equals("oversea", mEventType)) {
                                 int color = getResources().getColor(R.color.base_oversea_color);

@@ -75,7 +75,7 @@ public class CollectActivity extends BaseSwipeBackActivity implements View.OnCli
             }
         };
         tabIndicator.setScrollBar(baseCell);
-        tabIndicator.setOnTransitionListener(new TabTransitionBuilder().build(Color.WHITE, 0xFF333333));
+        tabIndicator.setOnTransitionListener(new TabTransitionBuilder().setColor(Color.WHITE, 0xFF333333));
         HBTopbar topbar = (HBTopbar) findViewById(R.id.martshow_hbtopbar);
         topbar.findViewById(R.id.fl_back).setOnClickListener(this);
         editArea = (RelativeLayout) topbar.findViewById(R.id.rl_edit_area);

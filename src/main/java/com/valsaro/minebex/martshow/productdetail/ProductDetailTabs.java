@@ -18,7 +18,7 @@ import com.valsaro.minebex.martshow.productdetail.views.PdtWebFragment;
 import com.valsaro.minebex.model.PdtHtml;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.views.tabstrip.HBScrollSlidingTabStrip;
-import com.valsaro.minebex.views.tabstrip.binder.TabPagerBinder;
+import com.valsaro.minebex.views.tabstrip.viewpager.TabStripViewPagerHelper;
 import com.umeng.analytics.MobclickAgent;
 
 import java.lang.ref.WeakReference;
@@ -112,9 +112,9 @@ public class ProductDetailTabs implements Observer {
                 }
             }
         });
-        TabPagerBinder helper = new TabPagerBinder(tabStrip, viewPager);
+        TabStripViewPagerHelper helper = new TabStripViewPagerHelper(tabStrip, viewPager);
         helper.setAdapter(pagerAdapter);
-        helper.selectTab(0, true);
+        helper.selectPage(0, true);
     }
 
     /**
@@ -168,7 +168,7 @@ public class ProductDetailTabs implements Observer {
      * Three web tabs: detail HTML at 0, parameters at 1, rule page at 2. Fragments are held
      * through weak references, and a slot whose fragment is gone is skipped on refresh.
      */
-    public class DetailPagerAdapter extends TabPagerBinder.TabPagerAdapter {
+    public class DetailPagerAdapter extends TabStripViewPagerHelper.TabPagerAdapter {
         private final Context context;
         private final PageScrollView scrollView;
         private final ItemDetail detail;
@@ -179,7 +179,7 @@ public class ProductDetailTabs implements Observer {
         };
 
         @Override
-        public int getCount2() {
+        public int getTabCount() {
             return titles.length;
         }
 
@@ -199,7 +199,7 @@ public class ProductDetailTabs implements Observer {
 
 
             fragments = new ArrayList<>();
-            // One empty slot per title. getItem writes slots by position, so this count must match
+            // One empty slot per title. createFragment writes slots by position, so this count must match
             // titles.length.
             for (int i = 0; i < 3; ++i) {
                 fragments.add(new WeakReference<Fragment>(null));
@@ -221,7 +221,7 @@ public class ProductDetailTabs implements Observer {
         private String ruleUrl;
 
         @Override
-        public Fragment getItem(final int position) {
+        public Fragment createFragment(final int position) {
             Fragment fragment;
             fragment = createWebFragment(scrollView);
             fragments.set(position, new WeakReference<>(fragment));
@@ -280,7 +280,7 @@ public class ProductDetailTabs implements Observer {
          * already collected are skipped.
          */
         public void refreshFragments() {
-            for (int i = 0; i < getCount2(); ++i) {
+            for (int i = 0; i < getTabCount(); ++i) {
                 Fragment fragment = fragments.get(i).get();
                 if (i == 0 && (fragment != null)) {
                     bindDetailFragment(fragment);

@@ -265,7 +265,7 @@ public class OverseaMoreSKActivity extends BaseSwipeBackActivity {
             holder.tvOriginPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 
             ImageRequest request = ImageLoader.with(OverseaMoreSKActivity.this).load(item.mImg);
-            request.quality = 3;
+            request.placeholderType = 3;
             request.animated = true;
             request.into(holder.ivProduct);
             ImageLoader.with(OverseaMoreSKActivity.this).load(item.mCountryIcon).into(holder.ivNewFlag);

@@ -489,7 +489,7 @@ public class OverseaIndexAdapter extends BaseListAdapter<Object> {
         //国家小图标
         ImageLoader.with(mActivity).load(hotItem.mCountryCircleIcon).into(holder.shipCityIcon);
         //主图
-        ImageLoader.with(mActivity).load(hotItem.mImg).centerCrop().itemPlaceholder().into(holder.productImage);
+        ImageLoader.with(mActivity).load(hotItem.mImg).centerCrop().placeholderMiddle().into(holder.productImage);
 
         //抢购按钮
         holder.buyButton.setTopText(hotItem.mBuyingInfo);

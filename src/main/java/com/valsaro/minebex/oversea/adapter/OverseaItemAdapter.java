@@ -124,7 +124,7 @@ public class OverseaItemAdapter extends BaseHeaderFooterAdapter<OverseaItem> {
             });
 
             itemHolder.image.setScaleType(ImageView.ScaleType.FIT_XY);
-            ImageLoader.with(context).load(item.mImg).withItemPlaceholder().into(itemHolder.image);
+            ImageLoader.with(context).load(item.mImg).placeholderMiddle().into(itemHolder.image);
 
             // Promotion icons are set only for a non-empty list; otherwise the container is left
             // as it is.

@@ -95,7 +95,7 @@ public class OverseaBrandRecommendFragment extends BaseFragment {
                 imageView.getLayoutParams().height = itemWidth;
                 textView.getLayoutParams().width = itemWidth;
                 ImageRequest imageRequest = ImageLoader.with(getActivity()).load(item.mImg);
-                imageRequest.imageStyle = 3;
+                imageRequest.placeholderType = 3;
                 imageRequest.into(imageView);
                 textView.setText(item.mTitle);
                 priceTextView.setPrice(item.mPrice);

@@ -54,7 +54,7 @@ public class OverseaDailyProductFragment extends BaseFragment {
         soldView.setText(adsKids.mBuyingInfo);
         descView.setText(adsKids.mTitle);
         ImageRequest imageRequest = ImageLoader.with(this).load(adsKids.mImg);
-        imageRequest.imageStyle = 3;
+        imageRequest.placeholderType = 3;
         imageRequest.centerCrop().into(imgView);
         ImageLoader.with(this).load(adsKids.mBrandLogo).into(bannerView);
         // Only the remainder within one day is kept before TimeUtils.elapsedSince(0) is added. For

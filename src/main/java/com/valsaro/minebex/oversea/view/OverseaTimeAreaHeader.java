@@ -132,7 +132,7 @@ public final class OverseaTimeAreaHeader extends LinearLayout
 	          imageView.setLayoutParams(layoutParams);
 
 	          ImageRequest request = ImageLoader.with(context).load(ad.img);
-	          request.defaultImage = DefaultImageRes.defaultImage;
+	          request.placeholderRes = ImageRequest.defaultPlaceholderRes;
 	          request.into(imageView);
 	          imageView.setData(ad);
 	          container.addView(imageView);

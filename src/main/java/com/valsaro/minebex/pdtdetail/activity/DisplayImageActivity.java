@@ -242,7 +242,7 @@ public class DisplayImageActivity extends BaseSwipeBackActivity {
             String imageUrl = images.get(i);
             if (imageUrl.startsWith("http")) {
                 ImageRequest request = ImageLoader.with((Context) this).load(imageUrl);
-                request.sizeSpec = ImageSizeConfig.THUMB;
+                request.urlSuffix = ImageSizeConfig.THUMB;
                 request.into(thumbView.thumbImage);
             } else {
                 ImageRequest request = ImageLoader.with((Context) this).load("file://" + imageUrl);
@@ -455,7 +455,7 @@ public class DisplayImageActivity extends BaseSwipeBackActivity {
                             size = ImageSizeConfig.LARGE_LOW_RES;
                         }
                         request = ImageLoader.with(DisplayImageActivity.this).load(images.get(position)).fullSize();
-                        request.sizeSpec = size;
+                        request.urlSuffix = size;
                     }
                 } else {
                     request = ImageLoader.with(DisplayImageActivity.this).load("file://" + images.get(position));

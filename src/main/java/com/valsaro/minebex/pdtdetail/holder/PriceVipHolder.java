@@ -121,7 +121,7 @@ public class PriceVipHolder extends PriceHolder{
             layoutParams.width = layoutParams.height * vipIcon.width / vipIcon.height;
             mVipIcon.setLayoutParams(layoutParams);
             ImageRequest vipIconRequest = ImageLoader.with(context).load(vipIcon.img);
-            vipIconRequest.placeholderId = Integer.MIN_VALUE;
+            vipIconRequest.placeholder = Integer.MIN_VALUE;
             vipIconRequest.into(mVipIcon);
         } else {
             mVipIcon.setVisibility(View.GONE);
@@ -178,7 +178,7 @@ public class PriceVipHolder extends PriceHolder{
         mPopIcon.setVisibility(View.VISIBLE);
         ViewBindHelper.setViewTag(mPopIcon, "优惠提示");
         ImageRequest popIconRequest = ImageLoader.with(context).load(iconUrl);
-        popIconRequest.placeholderId = Integer.MIN_VALUE;
+        popIconRequest.placeholder = Integer.MIN_VALUE;
         popIconRequest.into(mPopIcon);
         mPopIcon.setOnClickListener(new View.OnClickListener() {
             @Override

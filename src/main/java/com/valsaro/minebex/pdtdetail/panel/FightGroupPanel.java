@@ -143,7 +143,7 @@ public final class FightGroupPanel extends DetailScrollListener implements Consu
                 nickTv.setText(recoFight.mNick);
 
                 ImageRequest request = ImageLoader.with(activity);
-                request.defaultRes = R.drawable.avatar_default_boy;
+                request.placeholderRes = R.drawable.avatar_default_boy;
                 request.load(recoFight.mAvatar).into(labelView);
 
                 // Members still missing. For example, 5 required and 3 joined gives "2".

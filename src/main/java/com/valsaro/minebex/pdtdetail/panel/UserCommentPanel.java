@@ -120,7 +120,7 @@ public final class UserCommentPanel implements Consumer<ItemDetail> {
                 avatarImgView.setBorderColor(Color.parseColor("#FFFFFF"));
                 ImageRequest request = ImageLoader.with(inflate.getContext());
                 request.displayMode = 0;
-                request.defaultRes = DefaultImageRes.loadingAvatarRes;
+                request.placeholderRes = DefaultImageRes.loadingAvatarRes;
                 request.load(topAvatars.get(i)).into(avatarImgView);
 
                 llAvatarsContainer.addView(avatarImgView, rankAvatarParams);

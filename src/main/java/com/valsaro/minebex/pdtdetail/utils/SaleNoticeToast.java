@@ -121,7 +121,7 @@ public class SaleNoticeToast {
 
                             ImageRequest request = ImageLoader.with(AppGlobals.getApplication()).load(data.avatar);
                             request.loadingResId = DefaultImageRes.loadingAvatarRes;
-                            request.threhold = 2;
+                            request.placeholderType = 2;
                             request.into(avatarView);
                             if (presale) {
                                 titleText.setText(data.presellTitle);
@@ -169,7 +169,7 @@ public class SaleNoticeToast {
             ItemDetail.SaleNotice data = notices.get(i);
             ImageRequest request = ImageLoader.with(AppGlobals.getApplication()).load(data.avatar);
             request.loadingResId = DefaultImageRes.loadingAvatarRes;
-            request.threhold = 2;
+            request.placeholderType = 2;
             request.preload();
         }
     }

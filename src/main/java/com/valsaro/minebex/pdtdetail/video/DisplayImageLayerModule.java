@@ -470,7 +470,7 @@ public final class DisplayImageLayerModule
                                 : ImageSizeConfig.LARGE;
 
                         ImageRequest imageRequest = ImageLoader.with(context).load(imgUrl).prepare();
-                        imageRequest.sizeConfig = imageConfig;
+                        imageRequest.urlSuffix = imageConfig;
                         imageRequest.into(imageView);
                     } else {
                         ImageRequest imageRequest = ImageLoader.with(context).load("file://" + imgUrl);

@@ -136,7 +136,7 @@ public class FightGroupAdapter2 extends BaseFightAdapter {
         ImageLoader.with(context)
                 .load(item.mImg)
                 .placeholder(R.drawable.img_loading_banner)
-                .append(IMAGE_SIZE_SUFFIX)
+                .suffix(IMAGE_SIZE_SUFFIX)
                 .into(viewHolder.fightImage);
 
         // Both badges are hidden first so a recycled holder does not show a stale badge. They are

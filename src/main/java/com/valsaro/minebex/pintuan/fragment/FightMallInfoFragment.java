@@ -89,7 +89,7 @@ public class FightMallInfoFragment extends BaseFragment {
         int lowScoreColor = getActivity().getResources().getColor(R.color.fight_score_level_low);
         float edge = ConfigManager.getInstance().getRatingEdge();
         ImageRequest request = ImageLoader.with(getActivity()).load(sellerInfo.avatarImg);
-        request.loadStyle = 2;
+        request.placeholderType = 2;
         request.into(shopLogoView);
         // At 10000 and above, fans show in units of 万 with one decimal: 12345 shows "1.2万", and
         // 9999 shows "9999".

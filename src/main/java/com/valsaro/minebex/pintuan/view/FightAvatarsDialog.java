@@ -71,7 +71,7 @@ public final class FightAvatarsDialog extends Dialog {
         ImageRequest request = ImageLoader.with(activity).load(owner.mAvatar);
         request.displayMode = 2;
         request.placeholderRes = DefaultImageRes.loadingAvatarRes;
-        request.defaultRes = DefaultImageRes.defaultBoyAvatarRes;
+        request.placeholderRes = DefaultImageRes.defaultBoyAvatarRes;
         request.into(avatarView);
         nameView.setText(owner.mNick);
         joinTimeView.setText(PintuanUtils.formatDateTime2(owner.mJoinTime) + " 开团");
@@ -140,7 +140,7 @@ public final class FightAvatarsDialog extends Dialog {
             ImageRequest request = ImageLoader.with(mActivity).load(item.mAvatar);
             request.displayMode = 2;
             request.placeholderRes = DefaultImageRes.loadingAvatarRes;
-            request.defaultRes = DefaultImageRes.defaultBoyAvatarRes;
+            request.placeholderRes = DefaultImageRes.defaultBoyAvatarRes;
             request.into(viewHolder.avatarView);
             viewHolder.nameView.setText(item.mNick);
             viewHolder.joinTimeView.setText(PintuanUtils.formatDateTime2(item.mJoinTime) + " 参团");

@@ -14,14 +14,14 @@ public final class PageChangeListener implements ViewPager.OnPageChangeListener 
     }
 
     public void onPageSelected(int position) {
-        host.tabStrip.selectTab(position, true);
+        host.tabStrip.setCurrentItem(position, true);
     }
 
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        host.tabStrip.scrollToTab(position, positionOffset, positionOffsetPixels);
+        host.tabStrip.onPageScrolled(position, positionOffset, positionOffsetPixels);
     }
 
     public void onPageScrollStateChanged(int state) {
-        host.tabStrip.setScrollState(state);
+        host.tabStrip.onPageScrollStateChanged(state);
     }
 }

@@ -510,7 +510,7 @@ public class SearchClassifySelectFragment extends BaseFragment {
 
                 ImageRequest request = ImageLoader.with(mActivity)
                         .load(ads.img);
-                request.emptyDrawableId = R.drawable.search_img_pintuan_head;
+                request.placeholderRes = R.drawable.search_img_pintuan_head;
                 request.into(holder.hotImage);
             } else {
                 holder.hotImage.setVisibility(View.GONE);

@@ -72,7 +72,7 @@ public class SearchInputAllFragment extends BaseFragment {
             }
         });
         // -1 as an ARGB int is opaque white.
-        tabStrip.setOnTransitionListener(new TabTransitionBuilder().setColors(-1, -46747));
+        tabStrip.setOnTransitionListener(new TabTransitionBuilder().setColor(-1, -46747));
 
         HBTopbar hbTopbar = (HBTopbar) findViewById(R.id.search_hbtopbar);
         View backView = hbTopbar.findViewById(R.id.iv_back);
@@ -115,12 +115,12 @@ public class SearchInputAllFragment extends BaseFragment {
         pagerAdapter.tabStrip = tabStrip;
         pagerAdapter.viewPager = viewPager;
         pagerAdapter.tabStrip.setAdapter(pagerAdapter.tabAdapter);
-        pagerAdapter.viewPager.setAdapter(pagerAdapter.pageAdapter);
+        pagerAdapter.viewPager.setAdapter(pagerAdapter.pagerAdapter);
         pagerAdapter.tabStrip.setItemClickable(true);
         pagerAdapter.tabStrip.setOnItemSelectListener(new TabClickListener(pagerAdapter));
         pagerAdapter.viewPager.addOnPageChangeListener(new PageChangeListener(pagerAdapter));
         pagerAdapter.viewPager.setCurrentItem(0, true);
-        pagerAdapter.tabStrip.selectTab(0, true);
+        pagerAdapter.tabStrip.setCurrentItem(0, true);
 
         return mFragmentView;
     }
@@ -172,7 +172,7 @@ public class SearchInputAllFragment extends BaseFragment {
         }
 
         @Override
-        public final CharSequence getPageTitle2(int position) {
+        public final CharSequence getPageTitle(int position) {
             if (position < tabs.size()) {
                 return tabs.get(position).search_tab;
             }

@@ -109,7 +109,7 @@ public class ShopBrandItemAdapter extends PageRecyclerViewAdapter<SearchBrandIte
         // this holder.
         if (!TextUtils.isEmpty(item.mImg)) {
             ImageRequest request = ImageLoader.with(mFragment).load(item.mImg);
-            request.shape = 3;
+            request.placeholderType = 3;
             request.centerCrop().into(itemHolder.image);
         } else {
             ImageLoader.with(mFragment).load("").into(itemHolder.image);

@@ -82,7 +82,7 @@ public class ShopHomeListAdapter extends PageRecyclerViewAdapter<ShopHomeListIte
                 ProductViewHolder2 viewHolder = (ProductViewHolder2) holder;
 
                 ImageRequest request = ImageLoader.with(mContext).load(item.getImageUrl());
-                request.shape = 3;
+                request.placeholderType = 3;
                 request.into(viewHolder.image);
 
                 // Text fields are written only when non-empty. An empty value leaves a recycled

@@ -104,7 +104,7 @@ public class ShopItemAdapter extends PageRecyclerViewAdapter<MomentItem> {
         // Only the first image of the item is shown.
         if (item.getImgs() != null && !item.getImgs().isEmpty()) {
             ImageRequest request = ImageLoader.with(mFragment).load(((ImgItem) item.getImgs().get(0)).mUrl);
-            request.shape = 3;
+            request.placeholderType = 3;
             request.into(viewHolder.image);
         } else {
             ImageLoader.with(mFragment).load("").into(viewHolder.image);

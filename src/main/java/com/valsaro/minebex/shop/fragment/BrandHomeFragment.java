@@ -227,7 +227,7 @@ public class BrandHomeFragment extends FrameFragment {
                 mCouponList.setVisibility(View.GONE);
             }
             ImageRequest imageRequest = ImageLoader.with(getActivity()).load(result.mBrandHotImg);
-            imageRequest.mLoadListener = new ImageLoadListener() {
+            imageRequest.listener = new ImageLoadListener() {
                 @Override
                 public void onLoadSuccessed(View view, String url, Object obj) {
                     Bitmap bitmap = (Bitmap) obj;

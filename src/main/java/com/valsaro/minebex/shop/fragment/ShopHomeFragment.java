@@ -196,7 +196,7 @@ public class ShopHomeFragment extends FrameFragment {
             // Clear any empty or error view left by an earlier attempt, such as a retry.
             activity.emptyView.setVisibility(View.GONE);
             ImageRequest backgroundRequest = ImageLoader.with(activity).load(backgroundUrl);
-            backgroundRequest.centerCrop = true;
+            backgroundRequest.centerCrop();
             backgroundRequest.placeholder = R.drawable.shop_profile_head_bg;
             backgroundRequest.into(activity.backgroundImage);
             ImageRequest logoRequest = ImageLoader.with(activity).load(logoUrl);

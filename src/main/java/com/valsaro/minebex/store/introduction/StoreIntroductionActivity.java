@@ -168,7 +168,7 @@ public class StoreIntroductionActivity extends BaseSwipeBackActivity implements 
         public void onSuccess(final StoreIntroductionModel model) {
             emptyView.setVisibility(View.GONE);
             ImageRequest request = ImageLoader.with(StoreIntroductionActivity.this);
-            request.defaultImageType = 3;
+            request.placeholderType = 3;
             request.load(model.avatar).into(avatarView);
             shopNameView.setText(model.shopName);
             // String.valueOf keeps a numeric value from being read as a string resource id.

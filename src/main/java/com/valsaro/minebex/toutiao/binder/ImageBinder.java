@@ -63,7 +63,7 @@ public class ImageBinder extends ViewBinder {
         ||viewId == R.id.iv_subscribe_item_pic_right) {
             suffix = "!230x180.jpg";
         }
-        return suffix == null ? request : request.append(suffix);
+        return suffix == null ? request : request.suffix(suffix);
     }
 
     /**

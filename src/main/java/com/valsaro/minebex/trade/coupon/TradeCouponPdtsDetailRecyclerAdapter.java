@@ -69,7 +69,7 @@ public class TradeCouponPdtsDetailRecyclerAdapter extends RecyclerView.Adapter {
 
         PdtViewHolder pdtViewHolder = (PdtViewHolder) holder;
         pdtViewHolder.title.setText(productInfo.title);
-        ImageLoader.with(context).load(productInfo.img).applyDefault().into(pdtViewHolder.image);
+        ImageLoader.with(context).load(productInfo.img).withDefaults().into(pdtViewHolder.image);
     }
 
     @Override

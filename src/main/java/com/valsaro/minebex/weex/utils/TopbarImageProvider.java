@@ -19,7 +19,7 @@ public class TopbarImageProvider implements TopbarIconProvider {
     public void loadMiddleIcon(Context context, String url, int iconSize, final ImageView imageView) {
         ImageRequest request = ImageLoader.with(context).load(url);
         // 使用图片原始尺寸
-        request.overrideSize = Integer.MIN_VALUE;
+        request.placeholder = Integer.MIN_VALUE;
         request.loadListener = new ImageLoadListener() {
             @Override
             public void onLoadStarted(View view) {

@@ -356,7 +356,7 @@ public final class HomeMomentAdapter extends BaseDataAdapter<StreamItem> {
                     ImageRequest request = ImageLoader.with(mActivity).load(recommendUser.mUserInfo.mAvatar);
                     request.loadingRes = placeholder;
                     request.placeholderColor(R.color.bg_base);
-                    request.cutType = 2;
+                    request.placeholderType = 2;
                     request.into(holder.avatarView);
 
                     holder.container.setOnClickListener(new View.OnClickListener() {
@@ -557,7 +557,7 @@ public final class HomeMomentAdapter extends BaseDataAdapter<StreamItem> {
             }
             ImageRequest avatarRequest = ImageLoader.with(mActivity).load(moment.mUserInfo.mAvatar);
             avatarRequest.loadingRes = R.drawable.img_loading_avatar;
-            avatarRequest.cutType = 2;
+            avatarRequest.placeholderType = 2;
             avatarRequest.into(holder.headerAvatar);
             holder.businessHeadLayout.setTag(R.id.tag_uid, moment.mUserInfo.mUid);
             holder.businessHeadLayout.setOnClickListener(new UserClickListener() {
@@ -1248,7 +1248,7 @@ public final class HomeMomentAdapter extends BaseDataAdapter<StreamItem> {
             if (moment.mUserInfo != null) {
                 momentHolder.nickName.setText(moment.mUserInfo.mNick);
                 ImageRequest request = ImageLoader.with(mContext).load(moment.mUserInfo.mAvatar);
-                request.cutType = 2;
+                request.placeholderType = 2;
                 request.into(momentHolder.avatarView);
                 momentHolder.nickName.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1262,7 +1262,7 @@ public final class HomeMomentAdapter extends BaseDataAdapter<StreamItem> {
             if (!TextUtils.isEmpty(moment.mImg)) {
                 ImageRequest request = ImageLoader.with(mContext).load(moment.mImg);
                 request.placeholderColor(R.color.bg_base);
-                request.cutType = 3;
+                request.placeholderType = 3;
                 request.loadingRes = Integer.MIN_VALUE;
                 request.into(momentHolder.momentImage);
             }

@@ -752,7 +752,7 @@ public class MomentStreamAdapter extends BaseListAdapter<StreamItem> {
                 url = moment.mImgs.get(0).mUrl;
             }
             final MomentHolder collocationHolder = holder;
-            ImageLoader.with(mActivity).load(url).asFullWidth().listener(new ImageViewCallback() {
+            ImageLoader.with(mActivity).load(url).asFullWidth().into(new ImageViewCallback() {
                 @Override
                 public void displayUrl(View view, String imgUrl, String id) {
                 }
@@ -796,7 +796,7 @@ public class MomentStreamAdapter extends BaseListAdapter<StreamItem> {
                 @Override
                 public void clear(View view) {
                 }
-            }).fetch();
+            }).start();
         } else {
             holder.contentView.setMaxLines(Integer.MAX_VALUE);
             holder.articleCover.setVisibility(View.GONE);

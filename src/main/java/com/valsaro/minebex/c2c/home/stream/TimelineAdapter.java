@@ -700,7 +700,7 @@ public class TimelineAdapter extends BaseDataAdapter<StreamItem> {
             updateVideoState(viewHolder, false);
             // With no images the cover URL is empty.
             String coverUrl = data.mImgs != null && !data.mImgs.isEmpty() ? data.mImgs.get(0).mUrl : "";
-            ImageLoader.with(mActivity).load(coverUrl).big().noplaceholder().into(viewHolder.coverImage);
+            ImageLoader.with(mActivity).load(coverUrl).large().noplaceholder().into(viewHolder.coverImage);
             if (playingHolder != null) {
                 playingHolder.videoLayout.setBackgroundColor(mActivity.getResources().getColor(R.color.transparent));
             }

@@ -244,7 +244,7 @@ public class MyFansActivity extends BaseSwipeBackActivity implements FansShareLi
                             upgradeVipHolder.mUpgradeVipText.setOnClickListener(new UpgradeVipHolder$1(upgradeVipHolder, upgradeVipBean));
                             ViewBindHelper.setViewTag(upgradeVipHolder.mUpgradeVipText, "立即升级");
                             ImageRequest bgRequest = ImageLoader.with(upgradeVipHolder.mContext).load(upgradeVipBean.imgBg);
-                            bgRequest.mListener = new UpgradeVipHolder$2(upgradeVipHolder);
+                            bgRequest.listener = new UpgradeVipHolder$2(upgradeVipHolder);
                             bgRequest.fetch();
                         }
 

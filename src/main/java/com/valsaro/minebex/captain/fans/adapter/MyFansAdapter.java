@@ -119,7 +119,7 @@ public class MyFansAdapter extends PageRecyclerViewAdapter<FansListBean> {
 
                 ImageRequest request = ImageLoader.with(mContext)
                         .load(recommend.picUrl);
-                request.maxWidth = Integer.MIN_VALUE;
+                request.placeholder = Integer.MIN_VALUE;
                 request.into(roundedImageView);
             }
         } else {

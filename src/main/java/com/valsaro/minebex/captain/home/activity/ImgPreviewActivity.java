@@ -216,7 +216,7 @@ public class ImgPreviewActivity extends BaseActivity {
                             imagesize = ImageSizeConfig.HIGH_RES;//高分辨率
                         }
                         ImageRequest request = ImageLoader.with(context).load(image).prepare();
-                        request.imageSize = imagesize;
+                        request.urlSuffix = imagesize;
                         request.into(img);
                     } else {
                         // 本地url

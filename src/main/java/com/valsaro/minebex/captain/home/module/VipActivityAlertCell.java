@@ -52,8 +52,8 @@ public class VipActivityAlertCell extends BaseCell<CaptainHomeBean, VipActivityA
             return;
         }
         ImageRequest iconRequest = ImageLoader.with(context).load(bean.icon);
-        // cropMode 2 is passed to the image loader unchanged.
-        iconRequest.cropMode = 2;
+        // Size class 2: the middle placeholder.
+        iconRequest.placeholderType = 2;
         iconRequest.into(alertIcon);
         ViewUtils.setTextOrHideWithVisibility(alertText, bean.text, View.GONE);
     }

@@ -138,7 +138,7 @@ public class DiscoveryBrandInfoCell extends DiscoveryBaseCell {
         if (!TextUtils.isEmpty(moment.mOfficialTabImg)) {
             mIvOfficialTagImg.setVisibility(View.VISIBLE);
             ImageRequest tagRequest = ImageLoader.with(context).load(moment.mOfficialTabImg);
-            tagRequest.targetSize = Integer.MIN_VALUE;
+            tagRequest.placeholder = Integer.MIN_VALUE;
             tagRequest.into(mIvOfficialTagImg);
         } else {
             mIvOfficialTagImg.setVisibility(View.GONE);

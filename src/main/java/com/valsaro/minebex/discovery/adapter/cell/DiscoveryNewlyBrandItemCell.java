@@ -59,8 +59,8 @@ public class DiscoveryNewlyBrandItemCell extends HBCell {
         // every bind.
         mIvProduct.setLayoutParams(lp);
         ImageRequest request = ImageLoader.with(context).load(item.mImg);
-        request.sizeType = 3;
-        request.productPlaceholder().into(mIvProduct);
+        request.placeholderType = 3;
+        request.placeholderMiddle().into(mIvProduct);
 
         // 商品价格
         mTvPrice.setPrice(item.mPrice);

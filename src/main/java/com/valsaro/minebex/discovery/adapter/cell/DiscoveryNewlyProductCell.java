@@ -110,8 +110,8 @@ public class DiscoveryNewlyProductCell extends HBCell {
         final DiscoveryProduct product = (DiscoveryProduct)data;
         //商品图片
         ImageRequest request = ImageLoader.with(context).load(product.mImg);
-        request.sizeType = 3;
-        request.productPlaceholder().into(mIvProduct);
+        request.placeholderType = 3;
+        request.placeholderMiddle().into(mIvProduct);
 
         //商品原价
         mTvOriginPrice.setOrigiPrice(product.mPriceOri);

@@ -98,7 +98,7 @@ public class BuyTripleCommonViewHolder extends RecyclerView.ViewHolder {
             // directly when there is no avatar URL.
             ImageRequest imageRequest = ImageLoader.with(context).load(item.mAvatar);
             imageRequest.placeholderResId = 0;
-            imageRequest.failureResId = R.drawable.avatar_default_boy;
+            imageRequest.errorRes = R.drawable.avatar_default_boy;
             imageRequest.into(this.avatarView);
         } else {
             avatarView.setImageDrawable(context.getResources().getDrawable(R.drawable.avatar_default_boy));

@@ -78,7 +78,7 @@ public class TripAdapter extends BaseRecyclerAdapter<Object> {
         TripViewHolder tripViewHolder = (TripViewHolder) holder;
         final TravelItem item = (TravelItem) data.get(position);
         if (!TextUtils.isEmpty(item.mImg)) {
-            ImageLoader.with(this.context).load(item.mImg).applyListStyle().into(tripViewHolder.imageView);
+            ImageLoader.with(this.context).load(item.mImg).placeholderMiddle().into(tripViewHolder.imageView);
         }
 
         // Every row uses the height from setImageSize; it is 0 until that method runs.

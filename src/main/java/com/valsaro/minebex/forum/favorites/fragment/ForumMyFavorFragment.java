@@ -28,7 +28,7 @@ import com.minebex.android.bridge.netlibrary.BridgeApiRequestListener;
 import com.minebex.android.bridge.utils.BridgeCommonUtils;
 import com.minebex.android.bridge.utils.BridgeHandlerExceptionUtils;
 import com.minebex.android.bridge.utils.BridgeToastHelper;
-import com.minebex.android.bridge.utils.MyFragmentManager;
+import com.valsaro.minebex.utils.FragmentNavigator;
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.analyse.annotations.PageTrack2;
 import com.valsaro.minebex.beibeiapp.R;
@@ -80,7 +80,7 @@ public class ForumMyFavorFragment extends BridgeBaseFragment implements View.OnC
 
     private boolean batchMode;
 
-    private MyFragmentManager fragmentManager;
+    private FragmentNavigator fragmentManager;
 
     public ForumMyFavorFragment() {
         // Boolean.FALSE unboxes to false, so the println never runs. The block only references
@@ -106,7 +106,7 @@ public class ForumMyFavorFragment extends BridgeBaseFragment implements View.OnC
         typeLayout.setOnClickListener(this);
         deleteButton.setOnClickListener(this);
         // 创建管理fragment
-        fragmentManager = new MyFragmentManager(this);
+        fragmentManager = new FragmentNavigator(this);
 
         rotateOpenAnimation = new RotateAnimation(-180, 0, RotateAnimation.RELATIVE_TO_SELF, 0.5f,
                 RotateAnimation.RELATIVE_TO_SELF, 0.5f);
@@ -163,22 +163,22 @@ public class ForumMyFavorFragment extends BridgeBaseFragment implements View.OnC
         Map eventMap = new HashMap<>();
         switch (tab) {
             case 1:
-                fragmentManager.switchFragment(ForumMyFavorPostFragment.class.getName(), null);
+                fragmentManager.showFragment(ForumMyFavorPostFragment.class.getName(), null);
                 tabType = 1;
                 eventMap.put("list", "帖子");
                 break;
             case 2:
-                fragmentManager.switchFragment(ForumMyFavorKnowFragment.class.getName(), null);
+                fragmentManager.showFragment(ForumMyFavorKnowFragment.class.getName(), null);
                 eventMap.put("list", "知识");
                 tabType = 2;
                 break;
             case 3:
-                fragmentManager.switchFragment(ForumMyFavorExpFragment.class.getName(), null);
+                fragmentManager.showFragment(ForumMyFavorExpFragment.class.getName(), null);
                 eventMap.put("list", "经验");
                 tabType = 3;
                 break;
             case 4:
-                fragmentManager.switchFragment(ForumMyFavorRecipeFragment.class.getName(), null);
+                fragmentManager.showFragment(ForumMyFavorRecipeFragment.class.getName(), null);
                 eventMap.put("list", "食谱");
                 tabType = 4;
                 break;
@@ -236,25 +236,25 @@ public class ForumMyFavorFragment extends BridgeBaseFragment implements View.OnC
         deleteButton.setVisibility(View.VISIBLE);
         switch (tabType) {
             case 1:
-                Fragment postFragment = fragmentManager.getFragment(ForumMyFavorPostFragment.class.getName());
+                Fragment postFragment = fragmentManager.findFragment(ForumMyFavorPostFragment.class.getName());
                 if (postFragment != null && postFragment instanceof ForumMyFavorPostFragment) {
                     ((ForumMyFavorPostFragment) postFragment).setLoadingState(true);
                 }
                 break;
             case 2:
-                Fragment knowFragment = fragmentManager.getFragment(ForumMyFavorKnowFragment.class.getName());
+                Fragment knowFragment = fragmentManager.findFragment(ForumMyFavorKnowFragment.class.getName());
                 if (knowFragment != null && knowFragment instanceof ForumMyFavorKnowFragment) {
                     ((ForumMyFavorKnowFragment) knowFragment).setLoadingState(true);
                 }
                 break;
             case 3:
-                Fragment expFragment = fragmentManager.getFragment(ForumMyFavorExpFragment.class.getName());
+                Fragment expFragment = fragmentManager.findFragment(ForumMyFavorExpFragment.class.getName());
                 if (expFragment != null && expFragment instanceof ForumMyFavorExpFragment) {
                     ((ForumMyFavorExpFragment) expFragment).setLoadingState(true);
                 }
                 break;
             case 4:
-                Fragment recipeFragment = fragmentManager.getFragment(ForumMyFavorRecipeFragment.class.getName());
+                Fragment recipeFragment = fragmentManager.findFragment(ForumMyFavorRecipeFragment.class.getName());
                 if (recipeFragment != null && recipeFragment instanceof ForumMyFavorRecipeFragment) {
                     ((ForumMyFavorRecipeFragment) recipeFragment).setLoadingState(true);
                 }
@@ -272,25 +272,25 @@ public class ForumMyFavorFragment extends BridgeBaseFragment implements View.OnC
         deleteButton.setVisibility(View.GONE);
         switch (tabType) {
             case 1:
-                Fragment postFragment = fragmentManager.getFragment(ForumMyFavorPostFragment.class.getName());
+                Fragment postFragment = fragmentManager.findFragment(ForumMyFavorPostFragment.class.getName());
                 if (postFragment != null && postFragment instanceof ForumMyFavorPostFragment) {
                     ((ForumMyFavorPostFragment) postFragment).setLoadingState(false);
                 }
                 break;
             case 2:
-                Fragment knowFragment = fragmentManager.getFragment(ForumMyFavorKnowFragment.class.getName());
+                Fragment knowFragment = fragmentManager.findFragment(ForumMyFavorKnowFragment.class.getName());
                 if (knowFragment != null && knowFragment instanceof ForumMyFavorKnowFragment) {
                     ((ForumMyFavorKnowFragment) knowFragment).setLoadingState(false);
                 }
                 break;
             case 3:
-                Fragment expFragment = fragmentManager.getFragment(ForumMyFavorExpFragment.class.getName());
+                Fragment expFragment = fragmentManager.findFragment(ForumMyFavorExpFragment.class.getName());
                 if (expFragment != null && expFragment instanceof ForumMyFavorExpFragment) {
                     ((ForumMyFavorExpFragment) expFragment).setLoadingState(false);
                 }
                 break;
             case 4:
-                Fragment recipeFragment = fragmentManager.getFragment(ForumMyFavorRecipeFragment.class.getName());
+                Fragment recipeFragment = fragmentManager.findFragment(ForumMyFavorRecipeFragment.class.getName());
                 if (recipeFragment != null && recipeFragment instanceof ForumMyFavorRecipeFragment) {
                     ((ForumMyFavorRecipeFragment) recipeFragment).setLoadingState(false);
                 }
@@ -462,25 +462,25 @@ public class ForumMyFavorFragment extends BridgeBaseFragment implements View.OnC
     private String getSelectedIds() {
         switch (tabType) {
             case 1:
-                Fragment postFragment = fragmentManager.getFragment(ForumMyFavorPostFragment.class.getName());
+                Fragment postFragment = fragmentManager.findFragment(ForumMyFavorPostFragment.class.getName());
                 if (postFragment != null && postFragment instanceof ForumMyFavorPostFragment) {
                     return ((ForumMyFavorPostFragment) postFragment).getSelectedBizIds();
                 }
                 break;
             case 2:
-                Fragment knowFragment = fragmentManager.getFragment(ForumMyFavorKnowFragment.class.getName());
+                Fragment knowFragment = fragmentManager.findFragment(ForumMyFavorKnowFragment.class.getName());
                 if (knowFragment != null && knowFragment instanceof ForumMyFavorKnowFragment) {
                     return ((ForumMyFavorKnowFragment) knowFragment).getSelectedBizIds();
                 }
                 break;
             case 3:
-                Fragment expFragment = fragmentManager.getFragment(ForumMyFavorExpFragment.class.getName());
+                Fragment expFragment = fragmentManager.findFragment(ForumMyFavorExpFragment.class.getName());
                 if (expFragment != null && expFragment instanceof ForumMyFavorExpFragment) {
                     return ((ForumMyFavorExpFragment) expFragment).getSelectedBizIds();
                 }
                 break;
             case 4:
-                Fragment recipeFragment = fragmentManager.getFragment(ForumMyFavorRecipeFragment.class.getName());
+                Fragment recipeFragment = fragmentManager.findFragment(ForumMyFavorRecipeFragment.class.getName());
                 if (recipeFragment != null && recipeFragment instanceof ForumMyFavorRecipeFragment) {
                     return ((ForumMyFavorRecipeFragment) recipeFragment).getSelectedBizIds();
                 }
@@ -498,25 +498,25 @@ public class ForumMyFavorFragment extends BridgeBaseFragment implements View.OnC
         setActivityEditMode(true);
         switch (tabType) {
             case 1:
-                Fragment postFragment = fragmentManager.getFragment(ForumMyFavorPostFragment.class.getName());
+                Fragment postFragment = fragmentManager.findFragment(ForumMyFavorPostFragment.class.getName());
                 if (postFragment != null && postFragment instanceof ForumMyFavorPostFragment) {
                     ((ForumMyFavorPostFragment) postFragment).refresh();
                 }
                 break;
             case 2:
-                Fragment knowFragment = fragmentManager.getFragment(ForumMyFavorKnowFragment.class.getName());
+                Fragment knowFragment = fragmentManager.findFragment(ForumMyFavorKnowFragment.class.getName());
                 if (knowFragment != null && knowFragment instanceof ForumMyFavorKnowFragment) {
                     ((ForumMyFavorKnowFragment) knowFragment).refresh();
                 }
                 break;
             case 3:
-                Fragment expFragment = fragmentManager.getFragment(ForumMyFavorExpFragment.class.getName());
+                Fragment expFragment = fragmentManager.findFragment(ForumMyFavorExpFragment.class.getName());
                 if (expFragment != null && expFragment instanceof ForumMyFavorExpFragment) {
                     ((ForumMyFavorExpFragment) expFragment).refresh();
                 }
                 break;
             case 4:
-                Fragment recipeFragment = fragmentManager.getFragment(ForumMyFavorRecipeFragment.class.getName());
+                Fragment recipeFragment = fragmentManager.findFragment(ForumMyFavorRecipeFragment.class.getName());
                 if (recipeFragment != null && recipeFragment instanceof ForumMyFavorRecipeFragment) {
                     ((ForumMyFavorRecipeFragment) recipeFragment).refresh();
                 }
@@ -539,7 +539,7 @@ public class ForumMyFavorFragment extends BridgeBaseFragment implements View.OnC
         }
 
         @Override
-        public void a(GenericData data) {
+        public void onSuccess(GenericData data) {
             // On success the current list reloads and edit mode is left. On failure the server
             // message is shown and the selection stays as it was.
             if (data.mSuccess) {
@@ -551,7 +551,7 @@ public class ForumMyFavorFragment extends BridgeBaseFragment implements View.OnC
         }
 
         @Override
-        public void a(Exception e) {
+        public void onError(Exception e) {
             BridgeHandlerExceptionUtils.handleException(e);
         }
     };
@@ -596,25 +596,25 @@ public class ForumMyFavorFragment extends BridgeBaseFragment implements View.OnC
         favorCounts.clear();
         switch (tabType) {
             case 1:
-                Fragment postFragment = fragmentManager.getFragment(ForumMyFavorPostFragment.class.getName());
+                Fragment postFragment = fragmentManager.findFragment(ForumMyFavorPostFragment.class.getName());
                 if (postFragment != null && postFragment instanceof ForumMyFavorPostFragment) {
                     favorCounts.addAll(((ForumMyFavorPostFragment) postFragment).getFavorCounts());
                 }
 
             case 2:
-                Fragment knowFragment = fragmentManager.getFragment(ForumMyFavorKnowFragment.class.getName());
+                Fragment knowFragment = fragmentManager.findFragment(ForumMyFavorKnowFragment.class.getName());
                 if (knowFragment != null && knowFragment instanceof ForumMyFavorKnowFragment) {
                     favorCounts.addAll(((ForumMyFavorKnowFragment) knowFragment).getFavorCounts());
                 }
                 break;
             case 3:
-                Fragment expFragment = fragmentManager.getFragment(ForumMyFavorExpFragment.class.getName());
+                Fragment expFragment = fragmentManager.findFragment(ForumMyFavorExpFragment.class.getName());
                 if (expFragment != null && expFragment instanceof ForumMyFavorExpFragment) {
                     favorCounts.addAll(((ForumMyFavorExpFragment) expFragment).getFavorCounts());
                 }
                 break;
             case 4:
-                Fragment recipeFragment = fragmentManager.getFragment(ForumMyFavorRecipeFragment.class.getName());
+                Fragment recipeFragment = fragmentManager.findFragment(ForumMyFavorRecipeFragment.class.getName());
                 if (recipeFragment != null && recipeFragment instanceof ForumMyFavorRecipeFragment) {
                     favorCounts.addAll(((ForumMyFavorRecipeFragment) recipeFragment).getFavorCounts());
                 }

@@ -72,7 +72,7 @@ public class ForumChooseBabyAdapter extends BaseRecyclerViewAdapter<Object> {
             ImageRequest request = ImageLoader.with(mContext);
             request.displayMode = 2;
             ImageRequest avatarRequest = request.load(babyItem.avatar);
-            avatarRequest.defaultImage = DefaultImageRes.avatar;
+            avatarRequest.placeholderRes = DefaultImageRes.loadingAvatarRes;
             avatarRequest.into(realHolder.avatar);
 
             realHolder.nickView.setText(babyItem.nick);

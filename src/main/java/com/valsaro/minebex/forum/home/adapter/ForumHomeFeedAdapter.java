@@ -182,7 +182,7 @@ public class ForumHomeFeedAdapter extends YuerAnalyAdapter<ForumPostData> {
             if (data.mUser != null) {
                 ImageRequest request = ImageLoader.with(mFragment).load(data.mUser.avatar);
                 request.placeholderRes = DefaultImageRes.defaultBoyAvatarRes;
-                request.transformType = 2;
+                request.placeholderType = 2;
                 request.cacheMode = -2147483646;
                 request.into(viewHolder.ivAvatar);
                 // The nick, a space, then the baby age when present. Without an age the text ends
@@ -214,7 +214,7 @@ public class ForumHomeFeedAdapter extends YuerAnalyAdapter<ForumPostData> {
                     viewHolder.llImageContainer.setVisibility(View.GONE);
                     viewHolder.ivImgSingle.setVisibility(View.VISIBLE);
                     ImageRequest request = ImageLoader.with(mFragment).load(imgList.get(0));
-                    request.transformType = 3;
+                    request.placeholderType = 3;
                     ImageRequest cropRequest = request.centerCrop();
                     cropRequest.setBackgroundColorRes(R.color.color_f7f8f9);
                     cropRequest.cacheMode = -2147483646;
@@ -225,14 +225,14 @@ public class ForumHomeFeedAdapter extends YuerAnalyAdapter<ForumPostData> {
                     if (imgList.size() == 2) {
                         viewHolder.ivImgThree.setVisibility(View.GONE);
                         ImageRequest request = ImageLoader.with(mFragment).load(imgList.get(0));
-                        request.transformType = 3;
+                        request.placeholderType = 3;
                         ImageRequest cropRequest = request.centerCrop();
                         cropRequest.setBackgroundColorRes(R.color.color_f7f8f9);
                         cropRequest.cacheMode = -2147483646;
                         cropRequest.into(viewHolder.ivImgOne);
 
                         request = ImageLoader.with(mFragment).load(imgList.get(1));
-                        request.transformType = 3;
+                        request.placeholderType = 3;
                         cropRequest = request.centerCrop();
                         cropRequest.setBackgroundColorRes(R.color.color_f7f8f9);
                         cropRequest.cacheMode = -2147483646;
@@ -240,21 +240,21 @@ public class ForumHomeFeedAdapter extends YuerAnalyAdapter<ForumPostData> {
                     } else {
                         viewHolder.ivImgThree.setVisibility(View.VISIBLE);
                         ImageRequest request = ImageLoader.with(mFragment).load(imgList.get(0));
-                        request.transformType = 3;
+                        request.placeholderType = 3;
                         ImageRequest cropRequest = request.centerCrop();
                         cropRequest.setBackgroundColorRes(R.color.color_f7f8f9);
                         cropRequest.cacheMode = -2147483646;
                         cropRequest.into(viewHolder.ivImgOne);
 
                         request = ImageLoader.with(mFragment).load(imgList.get(1));
-                        request.transformType = 3;
+                        request.placeholderType = 3;
                         cropRequest = request.centerCrop();
                         cropRequest.setBackgroundColorRes(R.color.color_f7f8f9);
                         cropRequest.cacheMode = -2147483646;
                         cropRequest.into(viewHolder.ivImgTwo);
 
                         request = ImageLoader.with(mFragment).load(imgList.get(2));
-                        request.transformType = 3;
+                        request.placeholderType = 3;
                         cropRequest = request.centerCrop();
                         cropRequest.setBackgroundColorRes(R.color.color_f7f8f9);
                         cropRequest.cacheMode = -2147483646;
@@ -277,7 +277,7 @@ public class ForumHomeFeedAdapter extends YuerAnalyAdapter<ForumPostData> {
             if (data.mUser != null) {
                 ImageRequest request = ImageLoader.with(mFragment).load(data.mUser.avatar);
                 request.placeholderRes = DefaultImageRes.defaultBoyAvatarRes;
-                request.transformType = 2;
+                request.placeholderType = 2;
                 request.cacheMode = -2147483646;
                 request.into(viewHolder.ivAvatar);
                 String nickInfo = data.mUser.nick + " " + (!TextUtils.isEmpty(data.mUser.babyAge) ? data.mUser.babyAge : "");
@@ -313,7 +313,7 @@ public class ForumHomeFeedAdapter extends YuerAnalyAdapter<ForumPostData> {
             if (data.mUser != null) {
                 ImageRequest request = ImageLoader.with(mFragment).load(data.mUser.avatar);
                 request.placeholderRes = DefaultImageRes.defaultBoyAvatarRes;
-                request.transformType = 2;
+                request.placeholderType = 2;
                 request.cacheMode = -2147483646;
                 request.into(viewHolder.ivAvatar);
                 String nickInfo = data.mUser.nick + " " + (!TextUtils.isEmpty(data.mUser.babyAge) ? data.mUser.babyAge : "");
@@ -331,7 +331,7 @@ public class ForumHomeFeedAdapter extends YuerAnalyAdapter<ForumPostData> {
             if (!CollectionUtils.isEmpty(data.mImgList)) {
                 viewHolder.ivImgSingle.setVisibility(View.VISIBLE);
                 request = ImageLoader.with(mFragment).load(data.mImgList.get(0));
-                request.transformType = 3;
+                request.placeholderType = 3;
                 request.cacheMode = -2147483646;
                 request.into(viewHolder.ivImgSingle);
             } else {
@@ -355,7 +355,7 @@ public class ForumHomeFeedAdapter extends YuerAnalyAdapter<ForumPostData> {
             if (data.mUser != null) {
                 ImageRequest request = ImageLoader.with(mFragment).load(data.mUser.avatar);
                 request.placeholderRes = DefaultImageRes.defaultBoyAvatarRes;
-                request.transformType = 2;
+                request.placeholderType = 2;
                 request.cacheMode = -2147483646;
                 request.into(viewHolder.ivAvatar);
                 String nickInfo = data.mUser.nick + " " + (!TextUtils.isEmpty(data.mUser.babyAge) ? data.mUser.babyAge : "");
@@ -365,7 +365,7 @@ public class ForumHomeFeedAdapter extends YuerAnalyAdapter<ForumPostData> {
             ForumViewHelper.setTextOrHide(viewHolder.tvComeFrom, data.mSummary);
             if (!CollectionUtils.isEmpty(data.mImgList)) {
                 ImageRequest request = ImageLoader.with(mFragment).load(data.mImgList.get(0));
-                request.transformType = 3;
+                request.placeholderType = 3;
                 request.cacheMode = -2147483646;
                 request.into(viewHolder.ivAudioImg);
             }
@@ -385,7 +385,7 @@ public class ForumHomeFeedAdapter extends YuerAnalyAdapter<ForumPostData> {
             String nickInfo = data.mUser.nick + " " + (!TextUtils.isEmpty(data.mUser.babyAge) ? data.mUser.babyAge : "");
             ImageRequest request = ImageLoader.with(mFragment).load(data.mUser.avatar);
             request.placeholderRes = DefaultImageRes.defaultBoyAvatarRes;
-            request.transformType = 2;
+            request.placeholderType = 2;
             request.cacheMode = -2147483646;
             request.into(viewHolder.ivAvatar);
             viewHolder.tvNick.setText(nickInfo);
@@ -482,7 +482,7 @@ public class ForumHomeFeedAdapter extends YuerAnalyAdapter<ForumPostData> {
             String nickInfo = data.mNickName + " " + data.mBabyTime;
             ImageRequest request = ImageLoader.with(mFragment).load(data.mAvatar);
             request.placeholderRes = DefaultImageRes.defaultBoyAvatarRes;
-            request.transformType = 2;
+            request.placeholderType = 2;
             request.cacheMode = -2147483646;
             request.into(viewHolder.ivAvatar);
             viewHolder.tvNick.setText(nickInfo);
@@ -557,7 +557,7 @@ public class ForumHomeFeedAdapter extends YuerAnalyAdapter<ForumPostData> {
             viewHolder.tvUserInfo.setText(nickInfo);
             viewHolder.tvUserInfo.setCompoundDrawablesWithIntrinsicBounds(0, 0, data.mUser.isSameAge ? R.drawable.forum_home_tag_same_age : 0, 0);
             ImageRequest request = ImageLoader.with(mFragment).load(data.mUser.avatar);
-            request.transformType = 2;
+            request.placeholderType = 2;
             request.placeholderRes = DefaultImageRes.defaultBoyAvatarRes;
             request.cacheMode = -2147483646;
             request.into(viewHolder.ivAvatar);
@@ -620,7 +620,7 @@ public class ForumHomeFeedAdapter extends YuerAnalyAdapter<ForumPostData> {
                     view.setVisibility(View.VISIBLE);
                     final ForumPostData.BreedWikiItem wiki = data.mBreedWikiList.get(i);
                     ImageRequest request = ImageLoader.with(mFragment).load(wiki.img);
-                    request.transformType = 2;
+                    request.placeholderType = 2;
                     request.cacheMode = -2147483646;
                     request.centerCrop().into(viewHolder.images.get(i));
 

@@ -472,7 +472,7 @@ public class YuerHeaderFragment extends ForumFragment implements View.OnClickLis
                                 parentFragment.setToolbarBlur(object);
                             }
                         };
-                        imageRequest.resizeMode = -2147483646;
+                        imageRequest.scaleType = -2147483646;
                         imageRequest.into(babyImage);
                         greetHint.setText(babyHead.greet);
                         ageHint.setText(babyHead.lifeCycle);
@@ -567,8 +567,8 @@ public class YuerHeaderFragment extends ForumFragment implements View.OnClickLis
                             senceImage.setOval(true);
                             ImageRequest imageRequest = ImageLoader.with(YuerHeaderFragment.this).load(result.mAudioSence.img);
                             imageRequest.displayType = 1;
-                            imageRequest.resizeMode = -2147483646;
-                            imageRequest.apply().into(senceImage);
+                            imageRequest.scaleType = -2147483646;
+                            imageRequest.build().into(senceImage);
                             senceTitle.setText(result.mAudioSence.title);
                             if (TextUtils.isEmpty(result.mAudioSence.desc)) {
                                 senceDesc.setVisibility(View.GONE);
@@ -587,8 +587,8 @@ public class YuerHeaderFragment extends ForumFragment implements View.OnClickLis
                             senceImage.setOval(false);
                             ImageRequest imageRequest = ImageLoader.with(YuerHeaderFragment.this).load(result.mRecipeSence.img);
                             imageRequest.displayType = 1;
-                            imageRequest.resizeMode = -2147483646;
-                            imageRequest.apply().into(senceImage);
+                            imageRequest.scaleType = -2147483646;
+                            imageRequest.build().into(senceImage);
                             senceTitle.setText(result.mRecipeSence.title);
                             senceDesc.setText(result.mRecipeSence.desc);
                             senceDesc.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
@@ -802,7 +802,7 @@ public class YuerHeaderFragment extends ForumFragment implements View.OnClickLis
             adsContainer.setVisibility(View.VISIBLE);
             ImageRequest imageRequest = ImageLoader.with(YuerHeaderFragment.this).load(ad.img);
             imageRequest.placeholderRes = DefaultImageRes.loadingBannerRes;
-            imageRequest.resizeMode = -2147483646;
+            imageRequest.scaleType = -2147483646;
             imageRequest.into(adsImage);
             adsContainer.setTag(ad);
             adsContainer.setOnClickListener(this);

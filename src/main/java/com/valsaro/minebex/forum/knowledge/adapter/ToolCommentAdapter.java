@@ -118,12 +118,12 @@ public class ToolCommentAdapter extends PageRecyclerViewAdapter<DisplayItem> {
 
             ImageRequest imageRequest = ImageLoader.with(mFragment).load(card.wikiImg);
             imageRequest.displayMode = 3;
-            imageRequest.loadOption = -2147483646;
+            imageRequest.scaleType = -2147483646;
             imageRequest.into(recommendViewHolder.ivImage);
 
             imageRequest = ImageLoader.with(mFragment).load(card.avatar);
             imageRequest.displayMode = 2;
-            imageRequest.loadOption = -2147483646;
+            imageRequest.scaleType = -2147483646;
             imageRequest.into(recommendViewHolder.ivAvatar);
 
             recommendViewHolder.tvNick.setText(card.nickDesc);

@@ -56,7 +56,7 @@ public class AddExpSpecDialogFragment extends ForumDialogFragment implements Vie
 
 
         ImageRequest imageRequest = ImageLoader.with(this);
-        imageRequest.loadOption = -2147483646;
+        imageRequest.scaleType = -2147483646;
         imageRequest = imageRequest.load(url);
         imageRequest.placeholderRes = Integer.MIN_VALUE;
         imageRequest.into(img);

@@ -122,9 +122,9 @@ public class PosterDialogFragment extends ForumDialogFragment implements View.On
         }
         // preload the avatar so the poster can reuse the bitmap
         ImageRequest request = ImageLoader.with(this);
-        request.defaultImageType = 2;
+        request.placeholderType = 2;
         ImageRequest avatarRequest = request.load(shareModel.mUserInfo.mAvatar);
-        avatarRequest.sizeMode = -Integer.MAX_VALUE + 1;
+        avatarRequest.scaleType = -Integer.MAX_VALUE + 1;
         avatarRequest.loadListener = new ImageLoadListener() {
             @Override
             public void onLoadStarted(View view) {
@@ -311,9 +311,9 @@ public class PosterDialogFragment extends ForumDialogFragment implements View.On
         RoundedImageView ivAvatar = view.findViewById(R.id.iv_avatar);
         if (avatarBitmap == null) {
             ImageRequest request = ImageLoader.with(this);
-            request.defaultImageType = 2;
+            request.placeholderType = 2;
             ImageRequest avatarRequest = request.load(shareModel.mUserInfo.mAvatar);
-            avatarRequest.sizeMode = -Integer.MAX_VALUE + 1;
+            avatarRequest.scaleType = -Integer.MAX_VALUE + 1;
             avatarRequest.into(ivAvatar);
         } else {
             // The preloaded bitmap is used once, then cleared, so later posters load the avatar

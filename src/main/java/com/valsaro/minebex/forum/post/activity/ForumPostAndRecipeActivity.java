@@ -582,7 +582,7 @@ public class ForumPostAndRecipeActivity extends BaseSwipeBackActivity implements
 
                     updateAtView.setText(result.mPost.mUpdateAt);
                     ImageRequest request = ImageLoader.with(ForumPostAndRecipeActivity.this).load(user.mAvatar);
-                    request.transformType = 3;
+                    request.placeholderType = 3;
                     request.placeholder = DefaultImageRes.AVATAR;
                     request.into(avatarView);
                     nickView.setText(user.mNick);

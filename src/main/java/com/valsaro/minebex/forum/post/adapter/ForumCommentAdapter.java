@@ -207,7 +207,7 @@ public class ForumCommentAdapter extends YuerAnalyAdapter<Object> {
             // 用户头像
             ImageRequest iconRequest = ImageLoader.with(mContext).load(comment.mAvatar);
             iconRequest.placeholderRes = DefaultImageRes.loadingAvatarRes;
-            iconRequest.displayStyle = 3;
+            iconRequest.placeholderType = 3;
             iconRequest.into(tagCommentHolder.avatarView);
 
             // 用户已认证
@@ -806,7 +806,7 @@ public class ForumCommentAdapter extends YuerAnalyAdapter<Object> {
             @Override
             public void onDisplayImage(Context ctx, ImageView imageView, String imageInfo) {
                 ImageRequest imageRequest = ImageLoader.with(ctx).load(imageInfo);
-                imageRequest.displayStyle = 3;
+                imageRequest.placeholderType = 3;
                 imageRequest.into(imageView);
             }
 

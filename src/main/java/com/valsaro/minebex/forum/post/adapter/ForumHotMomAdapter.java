@@ -45,7 +45,7 @@ public class ForumHotMomAdapter extends BaseRecyclerViewAdapter<ForumZealousMom>
         ImageRequest request = ImageLoader.with(mContext).load(mom.mAvatar);
         // The placeholder stays visible until the avatar has loaded.
         request.placeholder = DefaultImageRes.loadingAvatarRes;
-        request.type = 2;
+        request.placeholderType = 2;
         request.into(holder1.avatarView);
     }
 

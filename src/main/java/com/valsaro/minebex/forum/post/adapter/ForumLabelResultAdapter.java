@@ -145,8 +145,8 @@ public class ForumLabelResultAdapter extends PageRecyclerViewAdapter<Object> {
                     knowledgeViewHolder.contentView.setText(space);
                 }
                 ImageRequest request = ImageLoader.with(mContext);
-                request.type = 3;
-                request.gifPlayMode = -2147483646;
+                request.placeholderType = 3;
+                request.scaleType = -2147483646;
                 request.load(item.mImg).into(knowledgeViewHolder.imageView);
                 knowledgeViewHolder.avatarsView.setAvatars(item.mAvatars);
                 knowledgeViewHolder.expCountView.setText(item.mCommentCountStr);

@@ -43,7 +43,7 @@ public class PostImageAdapter extends BaseRecyclerViewAdapter<String> {
                 //noinspection SuspiciousNameCombination
                 imageHolder.container.getLayoutParams().height = imageHolder.container.getWidth();
                 ImageRequest request = ImageLoader.with(mContext).load(imageUrl);
-                request.type = 3;
+                request.placeholderType = 3;
                 request.into(imageHolder.imageView);
             }
         });

@@ -105,7 +105,7 @@ public class SelectPicAdapter extends BaseRecyclerViewAdapter<String> {
             if (picUrl.startsWith("http")) {
                 ImageRequest imageRequest = ImageLoader.with(mContext).load(picUrl);
                 imageRequest.loadMode = 2;
-                imageRequest.displayFlags = -2147483646;
+                imageRequest.scaleType = -2147483646;
                 imageRequest.into(picHolder.picView);
                 picHolder.picView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -116,7 +116,7 @@ public class SelectPicAdapter extends BaseRecyclerViewAdapter<String> {
                 });
             } else {
                 ImageRequest imageRequest = ImageLoader.with(mContext).load("file://" + picUrl);
-                imageRequest.displayFlags = -2147483646;
+                imageRequest.scaleType = -2147483646;
                 imageRequest.into(picHolder.picView);
                 picHolder.picView.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.minebex.android.bridge.mapper.JsonMapper;
 import com.minebex.android.bridge.netlibrary.BridgeApiRequestListener;
+import com.minebex.android.bridge.model.BridgeBaseModel;
 import com.minebex.android.bridge.netlibrary.BridgeBaseApiRequest;
 import com.minebex.android.bridge.netlibrary.BridgeRequestManager;
 import com.minebex.android.bridge.utils.BridgeToastHelper;
@@ -532,7 +533,7 @@ public abstract class PostDetailPresenter  extends ForumRequestHelper {
             digestRequest = new ForumPostDigestMarkRequest(String.valueOf(postId), addWeight);
             digestRequest.setRequestListener(new ModelRequestListener() {
                 @Override
-                public void handleResult(ForumBaseModel data) {
+                public void handleSuccess(BridgeBaseModel data) {
                     if(digest){
                         BridgeToastHelper.showToast("加精成功");
                         EventBus.getDefault().post(new GroupRefreshEvent(3, 11, 1));
@@ -554,7 +555,7 @@ public abstract class PostDetailPresenter  extends ForumRequestHelper {
             setDownRequest = new ForumPostSetDownRequest(String.valueOf(postId),0,reasonId,reasonText);
             setDownRequest.setRequestListener(new ModelRequestListener() {
                 @Override
-                public void handleResult(ForumBaseModel data) {
+                public void handleSuccess(BridgeBaseModel data) {
                     EventBus.getDefault().post(new GroupRefreshEvent(7, 11, 1));
                     BridgeToastHelper.showToast("下沉成功");
                     updateSetDownState();
@@ -569,7 +570,7 @@ public abstract class PostDetailPresenter  extends ForumRequestHelper {
             setDownRequest = new ForumPostSetDownRequest(String.valueOf(postId), -1);
             setDownRequest.setRequestListener(new ModelRequestListener() {
                 @Override
-                public void handleResult(ForumBaseModel data) {
+                public void handleSuccess(BridgeBaseModel data) {
                     EventBus.getDefault().post(new GroupRefreshEvent(8, 11, 1));
                     BridgeToastHelper.showToast("取消下沉成功");
                     updateSetDownState();
@@ -584,7 +585,7 @@ public abstract class PostDetailPresenter  extends ForumRequestHelper {
             hideInFeedRequest = new ForumPostHideInFeedRequest(String.valueOf(postId));
             hideInFeedRequest.setRequestListener(new ModelRequestListener() {
                 @Override
-                public void handleResult(ForumBaseModel data) {
+                public void handleSuccess(BridgeBaseModel data) {
                     EventBus.getDefault().post(new GroupRefreshEvent(6, 11, 1));
                     BridgeToastHelper.showToast("踢出首页成功");
                     updateHideInFeedState();
@@ -793,7 +794,7 @@ public abstract class PostDetailPresenter  extends ForumRequestHelper {
     private BridgeApiRequestListener favoriteListener = new ModelRequestListener(){
 
         @Override
-        public void handleResult(ForumBaseModel data) {
+        public void handleSuccess(BridgeBaseModel data) {
             favorite = !favorite;
             view.setFavoriteState(favorite);
             if(!TextUtils.isEmpty(data.mMessage)){
@@ -830,7 +831,7 @@ public abstract class PostDetailPresenter  extends ForumRequestHelper {
     public void mutePostForPeriod(String postUid, String postId, int reasonId, String reason) {
         mutePostTimed(postUid, postId, "post", reasonId, reason, new ModelRequestListener(){
             @Override
-            public void handleResult(ForumBaseModel data) {
+            public void handleSuccess(BridgeBaseModel data) {
                 BridgeToastHelper.showToast("禁言成功");
                 updateMuteState();
             }
@@ -840,7 +841,7 @@ public abstract class PostDetailPresenter  extends ForumRequestHelper {
     public void unmutePost(String postUid, String postId){
         mutePost(postUid, postId, "post", new ModelRequestListener(){
             @Override
-            public void handleResult(ForumBaseModel data) {
+            public void handleSuccess(BridgeBaseModel data) {
                 BridgeToastHelper.showToast("取消禁言成功");
                 updateMuteState();
             }

@@ -97,7 +97,7 @@ public class PostDetailPresenter2 extends PostDetailPresenter {
      */
     private BridgeApiRequestListener toggleListener = new ModelRequestListener() {
         @Override
-        public void onModelResult(BridgeBaseModel o) {
+        public void handleSuccess(BridgeBaseModel o) {
             ForumBaseModel result = (ForumBaseModel) o;
             onToggled(result);
         }

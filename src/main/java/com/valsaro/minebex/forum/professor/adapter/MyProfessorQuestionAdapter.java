@@ -81,10 +81,10 @@ public class MyProfessorQuestionAdapter extends PageRecyclerViewAdapter<MyProfes
         }
         ForumViewHelper.setTextOrHide(holder.titleView, titleSb.toString());
 
-        // cropType is set on the request before load() is called on it. The placeholder is set on
+        // The center crop is set on the request before load() is called on it. The placeholder is set on
         // the request that load() returns.
         ImageRequest request = ImageLoader.with(mContext);
-        request.cropType = -2147483646;
+        request.scaleType = -2147483646;
         ImageRequest avatarRequest = request.load(item.doctor.avatar);
         avatarRequest.placeHolder = DefaultImageRes.loadingAvatarRes;
         avatarRequest.into(holder.avatarView);

@@ -81,7 +81,7 @@ public class ProfessorQuestionAdapter extends PageRecyclerViewAdapter<Object> {
                 holder.contentView.setVisibility(View.GONE);
             }
             ImageRequest request = ImageLoader.with(mContext).load(item.doctor.avatar);
-            request.cropType = -2147483646;
+            request.scaleType = -2147483646;
             request.placeHolder = DefaultImageRes.loadingAvatarRes;
             request.into(holder.avatarView);
 

@@ -52,7 +52,7 @@ public class RecomProfessorAdapter extends BaseRecyclerViewAdapter<RecomProfesso
         RecomProfessorViewHolder holder = (RecomProfessorViewHolder) viewHolder;
 
         ImageRequest request = ImageLoader.with(mContext).load(recomProfessor.avatar);
-        request.cropType = -2147483646;
+        request.scaleType = -2147483646;
         request.into(holder.avatarView);
 
         // An empty consult count hides the line. Otherwise the count is shown in red, followed by

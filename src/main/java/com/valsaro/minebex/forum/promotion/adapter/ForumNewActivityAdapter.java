@@ -125,30 +125,30 @@ public class ForumNewActivityAdapter
                         viewHolder.avatar2View.setVisibility(View.GONE);
                         viewHolder.avatar3View.setVisibility(View.GONE);
                         ImageRequest avatar1Request = ImageLoader.with(mFragment).load(avatars.get(0));
-                        avatar1Request.shapeType = 2;
+                        avatar1Request.placeholderType = 2;
                         avatar1Request.into(viewHolder.avatar1View);
                     } else if (avatarCount == 2) {
                         viewHolder.avatar1View.setVisibility(View.VISIBLE);
                         viewHolder.avatar2View.setVisibility(View.VISIBLE);
                         viewHolder.avatar3View.setVisibility(View.GONE);
                         ImageRequest avatar1Request = ImageLoader.with(mFragment).load(avatars.get(0));
-                        avatar1Request.shapeType = 2;
+                        avatar1Request.placeholderType = 2;
                         avatar1Request.into(viewHolder.avatar1View);
                         ImageRequest avatar2Request = ImageLoader.with(mFragment).load(avatars.get(1));
-                        avatar2Request.shapeType = 2;
+                        avatar2Request.placeholderType = 2;
                         avatar2Request.into(viewHolder.avatar2View);
                     } else if (avatarCount == 3) {
                         viewHolder.avatar1View.setVisibility(View.VISIBLE);
                         viewHolder.avatar2View.setVisibility(View.VISIBLE);
                         viewHolder.avatar3View.setVisibility(View.VISIBLE);
                         ImageRequest avatar1Request = ImageLoader.with(mFragment).load(avatars.get(0));
-                        avatar1Request.shapeType = 2;
+                        avatar1Request.placeholderType = 2;
                         avatar1Request.into(viewHolder.avatar1View);
                         ImageRequest avatar2Request = ImageLoader.with(mFragment).load(avatars.get(1));
-                        avatar2Request.shapeType = 2;
+                        avatar2Request.placeholderType = 2;
                         avatar2Request.into(viewHolder.avatar2View);
                         ImageRequest avatar3Request = ImageLoader.with(mFragment).load(avatars.get(2));
-                        avatar3Request.shapeType = 2;
+                        avatar3Request.placeholderType = 2;
                         avatar3Request.into(viewHolder.avatar3View);
                     }
                 }

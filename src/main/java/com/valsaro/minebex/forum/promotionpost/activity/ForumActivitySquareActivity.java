@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.minebex.android.bridge.activity.BridgeBaseSwipeBackActivity;
-import com.minebex.android.bridge.utils.MyFragmentManager;
+import com.valsaro.minebex.utils.FragmentNavigator;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.valsaro.minebex.account.LoginEvent;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
@@ -33,7 +33,7 @@ public class ForumActivitySquareActivity extends BridgeBaseSwipeBackActivity imp
     private RelativeLayout myActivityLayout;
     private TextView myActivityText;
 
-    private MyFragmentManager fragmentManager;
+    private FragmentNavigator fragmentManager;
 
     private int type; // 0：最新活动，1：我参与的
 
@@ -54,7 +54,7 @@ public class ForumActivitySquareActivity extends BridgeBaseSwipeBackActivity imp
 
         initViews();
         // Created after initViews and before the first showFragment, which needs it.
-        fragmentManager = new MyFragmentManager(this);
+        fragmentManager = new FragmentNavigator(this);
         showFragment(type);
     }
 
@@ -106,10 +106,10 @@ public class ForumActivitySquareActivity extends BridgeBaseSwipeBackActivity imp
     private void showFragment(int type) {
         switch (type) {
             case 0:
-                fragmentManager.switchFragment(ForumNewActivityFragment.class.getName(), null);
+                fragmentManager.showFragment(ForumNewActivityFragment.class.getName(), null);
                 break;
             case 1:
-                fragmentManager.switchFragment(ForumMyActivitiesFragment.class.getName(), null);
+                fragmentManager.showFragment(ForumMyActivitiesFragment.class.getName(), null);
                 break;
         }
     }

@@ -393,7 +393,7 @@ public class ForumPromotionDetailActivity extends BridgeBaseActivity implements 
 
     private BridgeApiRequestListener<ForumPromotionHeadData> headRequestListener = new ModelRequestListener<ForumPromotionHeadData>() {
         @Override
-        public void onSuccess(ForumPromotionHeadData data) {
+        public void handleSuccess(ForumPromotionHeadData data) {
             handleData(data);
         }
 

@@ -390,7 +390,7 @@ public class ForumPromotionEditActivity extends BridgeBaseSwipeBackActivity impl
         }
 
         @Override
-        public void onFailure(Exception exception) {
+        public void onError(Exception exception) {
             BridgeToastHelper.showToast("发布失败");
             EventBus.getDefault().post(SendPostRecord.ofContent(null));
         }

@@ -96,7 +96,7 @@ public class ForumTreeHoleListActivity extends BridgeBaseSwipeBackActivity
     // the request.
     private BridgeApiRequestListener<ForumPromotionHeadData> headListener = new ModelRequestListener<ForumPromotionHeadData>() {
         @Override
-        public void onSuccess(ForumPromotionHeadData result) {
+        public void handleSuccess(ForumPromotionHeadData result) {
             // If mPromotion is null, promotionStatus keeps its previous value, which starts at 0.
             // startRecording then treats the activity as not yet started.
             if (result.mPromotion != null)
@@ -112,8 +112,8 @@ public class ForumTreeHoleListActivity extends BridgeBaseSwipeBackActivity
         }
 
         @Override
-        public void onException(Exception e) {
-            super.onException(e);
+        public void onError(Exception e) {
+            super.onError(e);
             emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -125,7 +125,7 @@ public class ForumTreeHoleListActivity extends BridgeBaseSwipeBackActivity
 
     private BridgeApiRequestListener<ForumCommentResult> commentListener = new ModelRequestListener<ForumCommentResult>() {
         @Override
-        public void onSuccess(ForumCommentResult result) {
+        public void handleSuccess(ForumCommentResult result) {
             dismissLoadingDialog();
             BridgeToastHelper.showToast("发布成功");
             // Sort 1 maps to page index 0 ("最新"), so the newly posted voice comment shows on the
@@ -140,7 +140,7 @@ public class ForumTreeHoleListActivity extends BridgeBaseSwipeBackActivity
         }
 
         @Override
-        public void onException(Exception e) {
+        public void onError(Exception e) {
             dismissLoadingDialog();
             BridgeToastHelper.showToast("发布失败，请重试");
         }

@@ -347,7 +347,7 @@ public class ForumTreeHoleListFragment extends BridgeFrameFragment {
      */
     private BridgeApiRequestListener<ForumPromotionCommentLikeResult> likeListener = new ModelRequestListener() {
         @Override
-        public void onSuccess(BridgeBaseModel model) {
+        public void handleSuccess(BridgeBaseModel model) {
             onLikeResult((ForumPromotionCommentLikeResult) model);
         }
 

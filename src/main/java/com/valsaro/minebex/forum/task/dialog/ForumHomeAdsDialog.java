@@ -60,7 +60,7 @@ public class ForumHomeAdsDialog extends ForumDialogFragment implements View.OnCl
     lp.height = maxHeight;
     int[] size = ForumViewHelper.parseImageSize(url);
     ImageRequest request = ImageLoader.with(this).load(url);
-    request.fallbackSize = Integer.MIN_VALUE;
+    request.placeholder = Integer.MIN_VALUE;
     // When the size is unknown or zero, the image loads into the default box.
     if (size == null || size[0] == 0 || size[1] == 0) {
       request.into(ivAdsImg);
@@ -71,12 +71,12 @@ public class ForumHomeAdsDialog extends ForumDialogFragment implements View.OnCl
       // The default box is kept only when both sides exceed it. Otherwise the box takes the scaled
       // size, even if one side is over the cap.
       if (scaledSize[0] > maxWidth && scaledSize[1] > maxHeight) {
-        request.sizeMode = -2147483647;
+        request.scaleType = -2147483647;
         request.into(ivAdsImg);
       } else {
         lp.width = scaledSize[0];
         lp.height = scaledSize[1];
-        request.sizeMode = -2147483646;
+        request.scaleType = -2147483646;
         request.into(ivAdsImg);
       }
     }

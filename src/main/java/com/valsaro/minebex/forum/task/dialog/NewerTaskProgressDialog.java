@@ -143,15 +143,15 @@ public class NewerTaskProgressDialog extends ForumDialogFragment implements View
             }
 
             ImageRequest contentRequest = ImageLoader.with(this).load(task.mContentImg);
-            contentRequest.flags = -2147483646;
+            contentRequest.scaleType = -2147483646;
             contentRequest.into(ivImg);
         } else if (mode.mTaskCurrentDayNum == NewerOlderTaskProgressModel.ADD_EXP_LIKE_NEWER_TASK) {//经验赞
             ImageRequest avatarRequest = ImageLoader.with(this).load(task.mAvatar);
-            avatarRequest.flags = -2147483646;
-            avatarRequest.decorType = 2;
+            avatarRequest.scaleType = -2147483646;
+            avatarRequest.placeholderType = 2;
             avatarRequest.into((ImageView) v.findViewById(R.id.iv_avatar));
             ImageRequest flagRequest = ImageLoader.with(this).load(task.mFlagIcon);
-            flagRequest.flags = -2147483646;
+            flagRequest.scaleType = -2147483646;
             flagRequest.into((ImageView) v.findViewById(R.id.iv_flag_icon));
 
             TextView tvTitle = (TextView) v.findViewById(R.id.tv_title);
@@ -201,7 +201,7 @@ public class NewerTaskProgressDialog extends ForumDialogFragment implements View
             tvPeridosHint.setText(str);
 
             ImageRequest contentRequest = ImageLoader.with(this).load(task.mContentImg);
-            contentRequest.flags = -2147483646;
+            contentRequest.scaleType = -2147483646;
             contentRequest.into((ImageView) v.findViewById(R.id.iv_img));
         }
 

@@ -160,9 +160,9 @@ public class YuerDailyReadAdapter extends PageRecyclerViewAdapter<Object> {
                 articleViewHolder.redCountView.setText(read.readCount);
                 ImageRequest request = ImageLoader.with(mContext);
                 final int corner = 3;
-                request.corner = corner;
+                request.placeholderType = corner;
                 //noinspection IntegerOverflow
-                request.cornerFlags = -(1 << 31) + 2;
+                request.scaleType = -(1 << 31) + 2;
                 request.placeholder(com.valsaro.minebex.imageloader.R.color.image_bg_white);
                 request.load(read.img)
                         .into(articleViewHolder.coverView);

@@ -143,7 +143,7 @@ public class AdsGroupHolder extends BaseAdsHolder {
                     }
                 });
                 linearLayout.addView(image);
-                ImageLoader.with(context).load(ads1.img).adStyle().into(image);
+                ImageLoader.with(context).load(ads1.img).applyAdImageOptions().into(image);
             }
             if (ads.get(i).mAdsKids != null && ads.get(i).mAdsKids.size() > 3) {
                 final List<AdsKids> kidsList = new ArrayList();

@@ -434,11 +434,11 @@ public class DisplayImageActivity extends BaseActivity {
 					// suffix.
 					boolean isSquare = getIntent().getBooleanExtra("is_square", true);
 					if (isSquare) {
-						request = ImageLoader.with(DisplayImageActivity.this).load(images.get(position)).netImage();
+						request = ImageLoader.with(DisplayImageActivity.this).load(images.get(position)).asOriginal();
 					} else {
 						// smaller image variant on screens up to 720px wide
 						String column = (DisplayUtils.getScreenWidth(MineBexApplication.getApp()) <= 720 ? ImageSuffixes.SMALL_SCREEN : ImageSuffixes.LARGE_SCREEN);
-						request = ImageLoader.with(DisplayImageActivity.this).load(images.get(position)).netImage().suffix(column);
+						request = ImageLoader.with(DisplayImageActivity.this).load(images.get(position)).asOriginal().suffix(column);
 					}
 
 				}else{

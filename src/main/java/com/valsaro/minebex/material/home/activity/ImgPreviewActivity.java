@@ -259,7 +259,7 @@ public class ImgPreviewActivity extends BaseActivity {
                             size = ImageSizeConfig.SIZE_SMALL;
                         }
                         ImageRequest request = ImageLoader.with(context).load(time).prepare();
-                        request.size = size;
+                        request.urlSuffix = size;
                         request.into(img);
                     } else {
                         ImageLoader.with(context).load("file://" + time).into(img);

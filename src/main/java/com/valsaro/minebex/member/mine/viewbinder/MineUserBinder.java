@@ -135,7 +135,7 @@ public final class MineUserBinder extends MineCellBinder {
             ImageRequest avatarRequest = ImageLoader
                     .with(context)
                     .load(userInfo.mAvatar);
-            avatarRequest.shapeType = 1;
+            avatarRequest.placeholderType = 1;
             avatarRequest.scaleType = 2;
             avatarRequest.defaultResId = defaultAvatar;
             avatarRequest.into(holder.mProfileAvatar);

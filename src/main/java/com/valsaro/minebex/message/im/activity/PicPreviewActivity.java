@@ -99,8 +99,8 @@ public class PicPreviewActivity extends BaseSwipeBackActivity {
 
             ImageRequest request = ImageLoader.with(context);
             File file = new File(picPath);
-            request.sourceType = 1;
-            request.sourceFile = file;
+            request.loadType = 1;
+            request.load(file);
             request.into(zoomableImageView);
             return zoomableImageView;
         }

@@ -218,7 +218,7 @@ public class AfterSaleApplyActivity extends BaseSwipeBackActivity {
 
         CustomImageView thumbView = (CustomImageView) findViewById(R.id.img_product_icon0);
         ImageLoader.with(this).load(mProduct.mImage)
-                .options()
+                .withDefaults()
                 .into(thumbView);
 
         ((TextView) findViewById(R.id.tv_product_name)).setText(mProduct.mTitle);

@@ -142,7 +142,7 @@ public class OrderProductAdapter extends BaseListAdapter<Product> {
                 }
             }
         });
-        ImageLoader.with(mActivity).load(product.mImage).config().into(holder.productIcon);
+        ImageLoader.with(mActivity).load(product.mImage).withDefaults().into(holder.productIcon);
 
         // Product activity icons, when present, are rendered as title spans. Without them, an
         // order of type 16 gets a single 50x25 image span built from fight_group_icon, and any

@@ -30,7 +30,7 @@ class C2CMallProductDetailActivity$42
   }
 
   @Override
-  public void onLoadCompleted(View paramView, String paramString, Object paramObject)
+  public void onLoadSuccessed(View paramView, String paramString, Object paramObject)
   {
     // Share only once the image has been loaded as a bitmap
     if ((paramObject != null) && ((paramObject instanceof Bitmap)))

@@ -1954,7 +1954,7 @@ public class C2CMallProductDetailActivity extends BaseActivity implements View.O
                     if (th.vid == v.mValueId) {
                         currentImageUrl = th.imgUrl;
                         productViewPager.setCurrentItem(idx, true);
-                        ImageLoader.with(C2CMallProductDetailActivity.this).asDefault()
+                        ImageLoader.with(C2CMallProductDetailActivity.this).withDefaults()
                                 .load(currentImageUrl)
                                 .into(sellerImageView);
                         break;

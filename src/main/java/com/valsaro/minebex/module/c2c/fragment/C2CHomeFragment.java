@@ -463,7 +463,7 @@ public class C2CHomeFragment extends BaseMinebexFragment implements View.OnClick
             discoverTopLayout.setVisibility(View.GONE);
         } else {
             discoverTopLayout.setVisibility(View.VISIBLE);
-            ImageLoader.with(C2CHomeFragment.this).largeImage().load(ads.get(0).img).into(activityImage1);
+            ImageLoader.with(C2CHomeFragment.this).large().load(ads.get(0).img).into(activityImage1);
             ImageLoader.with(C2CHomeFragment.this).smallImage().load(ads.get(1).img).into(activityImage2);
             ImageLoader.with(C2CHomeFragment.this).smallImage().load(ads.get(2).img).into(activityImage3);
             ImageLoader.with(C2CHomeFragment.this).smallImage().load(ads.get(3).img).into(activityImage4);
@@ -912,12 +912,12 @@ public class C2CHomeFragment extends BaseMinebexFragment implements View.OnClick
                 ImageLoader.with(C2CHomeFragment.this).load(ad.mC2CImgs.get(imgIndex)).listener(new ImageLoadListener() {
 
                     @Override
-                    public void onStart(View v) {
+                    public void onLoadStarted(View v) {
 
                     }
 
                     @Override
-                    public void onFailed(View v, String imageUri, String eMsg) {
+                    public void onLoadFailed(View v, String imageUri, String eMsg) {
                         // A failed load does not stop the loop; it retries another random view
                         // after slideDelay.
                         slideHandler.removeCallbacks(slideTask);
@@ -925,7 +925,7 @@ public class C2CHomeFragment extends BaseMinebexFragment implements View.OnClick
                     }
 
                     @Override
-                    public void onSuccess(View v, String url, final Object img) {
+                    public void onLoadSuccessed(View v, String url, final Object img) {
                         if (img == null || !(img instanceof Bitmap)) {
                             return;
                         }

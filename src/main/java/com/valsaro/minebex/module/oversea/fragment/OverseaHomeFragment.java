@@ -868,17 +868,17 @@ public class OverseaHomeFragment extends BaseMinebexFragment implements TopBarLi
             if (!TextUtils.isEmpty(overseaList.mOverseaLogo)) {
                 ImageLoader.with(getContext()).load(overseaList.mOverseaLogo).listener(new ImageLoadListener() {
                     @Override
-                    public void onStart(View view) {
+                    public void onLoadStarted(View view) {
 
                     }
 
                     @Override
-                    public void onFailure(View view, String url, String msg) {
+                    public void onLoadFailed(View view, String url, String msg) {
 
                     }
 
                     @Override
-                    public void onSuccess(View view, String url, Object result) {
+                    public void onLoadSuccessed(View view, String url, Object result) {
                         if (result != null && result instanceof Bitmap) {
                             CustomImageView img = new CustomImageView(getActivity());
                             img.setImageBitmap((Bitmap) result);

@@ -75,7 +75,7 @@ public final class OrderProductViewHolder extends CellBackgroundHolder {
             // An empty image URL starts no load, and the icon view is left as it is.
             if (!TextUtils.isEmpty(cell.getProductImageUrl())) {
                 ImageRequest request = ImageLoader.with(context).load(cell.getProductImageUrl());
-                request.defaultImageType = 2;
+                request.placeholderType = 2;
                 request.centerCrop().into(iconImage);
             }
             // The tag image is hidden when its URL is empty and shown again when present, so

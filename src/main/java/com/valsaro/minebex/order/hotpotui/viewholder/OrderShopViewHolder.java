@@ -63,7 +63,7 @@ public final class OrderShopViewHolder extends CellBackgroundHolder {
             // An empty icon URL skips the load, and the icon view is left as it is.
             if (!TextUtils.isEmpty(cell.getShopIconUrl())) {
                 ImageRequest request = ImageLoader.with(context).load(cell.getShopIconUrl());
-                request.overrideSize = Integer.MIN_VALUE;
+                request.placeholder = Integer.MIN_VALUE;
                 request.into(shopIcon);
             }
             // Non-clickable cells get a null listener so a reused row doesn't fire the previous

@@ -61,8 +61,8 @@ public final class BrandListItemViewProvider extends ItemBinder<OverseaMartShow,
 
     @Override
     public void bindViewHolder(@NonNull BrandListViewHolder holder, @NonNull final OverseaMartShow show) {
-        ImageRequest request = ImageLoader.with(activity).newStyledRequest();
-        request.style = 3;
+        ImageRequest request = ImageLoader.with(activity);
+        request.placeholderType = 3;
         request.load(show.mImg).into(holder.mIvPdt);
         ImageLoader.with(activity).newRequest().load(show.mCountryCircleIcon).into(holder.mIvCountryIcon);
         // Only one price block is shown: the VIP info when present, otherwise the regular price

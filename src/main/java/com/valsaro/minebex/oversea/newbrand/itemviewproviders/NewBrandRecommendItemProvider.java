@@ -69,19 +69,19 @@ public final class NewBrandRecommendItemProvider extends ItemBinder {
 
         //设置内容
         ImageRequest firstRequest = ImageLoader.with(activity);
-        // The type is assigned before applyPlaceholder() runs. Each slot gets its own request.
+        // The size class is assigned before withDefaults() runs. Each slot gets its own request.
         firstRequest.placeholderType = 3;
-        firstRequest.applyPlaceholder()
+        firstRequest.withDefaults()
                 .load(list.get(0).mImg)
                 .into(viewHolder.firstProductImage);
         ImageRequest secondRequest = ImageLoader.with(activity);
         secondRequest.placeholderType = 3;
-        secondRequest.applyPlaceholder()
+        secondRequest.withDefaults()
                 .load(list.get(1).mImg)
                 .into(viewHolder.secondProductImage);
         ImageRequest thirdRequest = ImageLoader.with(activity);
         thirdRequest.placeholderType = 3;
-        thirdRequest.applyPlaceholder()
+        thirdRequest.withDefaults()
                 .load(list.get(2).mImg)
                 .into(viewHolder.thirdProductImage);
         viewHolder.firstProductDesc.setText(list.get(0).mTitle);

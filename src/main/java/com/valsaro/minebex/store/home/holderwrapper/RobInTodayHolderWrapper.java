@@ -47,7 +47,7 @@ public class RobInTodayHolderWrapper {
         // Also records the end time on the holder for later refreshCountDown calls.
         showCountDown(holder, item.gmtEnd);
         // 商品图片、描述
-        ImageLoader.with(context).useProductPlaceholder().centerCrop().load(item.img).into(holder.mIvProduct);
+        ImageLoader.with(context).placeholderMiddle().centerCrop().load(item.img).into(holder.mIvProduct);
         holder.mTvDesc.setText(item.title);
         // 商品价格
         // 原价

@@ -156,7 +156,7 @@ public class StoreInfoModule {
                     iv.setImageBitmap(bitmap);
                     mLlContainer.addView(iv);
                 }
-            }).show();
+            }).fetch();
         }
     }
 

@@ -123,7 +123,7 @@ public class SearchResultRvAdapter extends PageRecyclerViewAdapter<Object> {
                     viewHolder.soldOutImage.setVisibility(View.GONE);
                 }
 
-                ImageRequest request = ImageLoader.with(context).createRequest();
+                ImageRequest request = ImageLoader.with(context);
                 request.loadType = 3;
                 request.load(item.img).into(viewHolder.productImage);
 

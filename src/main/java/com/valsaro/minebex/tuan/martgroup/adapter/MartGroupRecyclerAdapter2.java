@@ -192,7 +192,7 @@ public class MartGroupRecyclerAdapter2
             holder.buyButton.setVisibility(View.INVISIBLE);
         }
 
-        ImageLoader.with(activity).load(item.mImg).withDefaultPlaceholder().withThumbnailSize().into(holder.image);
+        ImageLoader.with(activity).load(item.mImg).withDefaultPlaceholder().thumbnail().into(holder.image);
 
         holder.buyButton.setOnClickListener(new View.OnClickListener() {
             @Override

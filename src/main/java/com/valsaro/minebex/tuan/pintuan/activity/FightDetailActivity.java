@@ -294,7 +294,7 @@ public class FightDetailActivity extends BaseSwipeBackActivity {
     }
 
     private void bindProductInfo(FightDetail result) {
-        ImageLoader.with(this).load(result.mProductImg).asProductImage().withFade().into(mainImageView);
+        ImageLoader.with(this).load(result.mProductImg).placeholderMiddle().withFade().into(mainImageView);
         groupNumView.setText(String.format("", result.mRequireNum));
         groupPriceView.setPriceText(result.mGroupPrice);
         temaiPriceView.setOrigiPrice(result.mPriceOri);

@@ -47,7 +47,7 @@ public class AdsImageAdapter extends BaseHeaderFooterAdapter<Ads> {
         viewHolder.adsImage.setScaleType(ImageView.ScaleType.FIT_XY);
         viewHolder.adsImage.setTag(ads);
 
-        ImageLoader.with(context).original().load(ads.img).into(viewHolder.adsImage);
+        ImageLoader.with(context).asOriginal().load(ads.img).into(viewHolder.adsImage);
         // The listener is reset on every bind, so a recycled holder dispatches the ad it currently
         // shows.
         viewHolder.container.setOnClickListener(new View.OnClickListener() {

@@ -213,7 +213,7 @@ public class BrandAdapter2 extends BaseListAdapter<Object> {
             productImg.setLayoutParams(new LinearLayout.LayoutParams(width, width));
             priceText.setPriceText(product.mPrice);
             originPrice.setOrigiPrice(product.mPriceOri);
-            ImageLoader.with(mActivity).load(product.mImg).placeHolder().into(productImg);
+            ImageLoader.with(mActivity).load(product.mImg).withDefaults().into(productImg);
             // The click listener reads the product back from this tag instead of capturing it.
             view.setTag(product);
             // A final copy of the loop index for the listener; the analytics position is the

@@ -325,7 +325,7 @@ public class LimitTuanAdapter2 extends BaseListAdapter {
 
         holder.priceView.setPriceText(item.mPrice);
         holder.originPriceView.setOrigiPrice(item.mPriceOri);
-        ImageLoader.with(mActivity).load(item.mImage).withPlaceholder().withListStyle().into(holder.productImage);
+        ImageLoader.with(mActivity).load(item.mImage).withPlaceholder().placeholderMiddle().into(holder.productImage);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -146,7 +146,7 @@ public final class TabStripViewPagerHelper {
         tabStrip.setItemClickable(defClickable);
         this.tabStrip.setOnItemSelectListener(new TabStripView.OnItemSelectListener() {
             @Override
-            public void onItemSelected(View view, int position, int lastPosition) {
+            public void onItemSelect(View view, int position, int lastPosition) {
                 // Tab selection drives the pager, and page changes below drive the strip back.
                 viewPager.setCurrentItem(position, smoothScroll);
             }

@@ -225,7 +225,7 @@ public class ForumPostNativeActivity extends BridgeBaseSwipeBackActivity {
     private BridgeApiRequestListener<ForumOperateReasonReqResult> requestListener = new ModelRequestListener<ForumOperateReasonReqResult>() {
 
         @Override
-        public void onException(Exception e) {
+        public void onError(Exception e) {
             emptyView.resetAsFailed(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -245,7 +245,7 @@ public class ForumPostNativeActivity extends BridgeBaseSwipeBackActivity {
         }
 
         @Override
-        public void onSuccess(final ForumOperateReasonReqResult result) {
+        public void handleSuccess(final ForumOperateReasonReqResult result) {
             // A missing or empty list is treated as a failure, with a toast and a retry button,
             // rather than an empty screen.
             if (ForumUtils.isNotEmpty(result.mReasonList)) {

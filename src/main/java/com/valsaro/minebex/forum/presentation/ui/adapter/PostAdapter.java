@@ -66,7 +66,7 @@ public class PostAdapter extends BaseRecyclerAdapter<PostModel> {
                 // Avatar, nickname and their click handlers are bound only when the post has a
                 // user.
                 if (model.mUser != null) {
-                    ImageLoader.with(context).load(model.mUser.mAvatar).circle().placeholder(ForumRes.Drawable2.avatar_default_mother)
+                    ImageLoader.with(context).load(model.mUser.mAvatar).circleCrop().placeholder(ForumRes.Drawable2.avatar_default_mother)
                             .into(holder.avatarView);
                     holder.nickText.setText(model.mUser.mNick);
                     holder.avatarView.setOnClickListener(new View.OnClickListener() {

@@ -99,7 +99,7 @@ public class RecommendCommentAdapter extends ForumItemAdapter<CommentModel> {
      */
     private BridgeApiRequestListener<YuerQuestionThankResult> thankListener = new ModelRequestListener(){
         @Override
-        public void onSuccess(BridgeBaseModel model) {
+        public void handleSuccess(BridgeBaseModel model) {
              handleThankResult((YuerQuestionThankResult)model);
         }
 

@@ -213,7 +213,7 @@ public class ProductAdapter extends PageRecyclerViewAdapter<Object> {
             // bind.
             guessHolder.container.setOnClickListener(new GuessULikeHolder$1(guessHolder, context, guessItem, position));
             ImageRequest request = ImageLoader.with(context);
-            request.style = 3;
+            request.placeholderType = 3;
             request.prepare().load(guessItem.mImg).into(guessHolder.ivImage);
             guessHolder.tvTitle.setText(guessItem.mTitle);
             guessHolder.priceView.setPrice(guessItem.mPrice);
@@ -256,7 +256,7 @@ public class ProductAdapter extends PageRecyclerViewAdapter<Object> {
                 holder.mIvCheck.setImageResource(R.drawable.footprint_ic_normal);
             }
             ImageRequest request = ImageLoader.with(holder.context).load(item.mImg);
-            request.style = 3;
+            request.placeholderType = 3;
             request.prepare().into(holder.mIvProduct);
             ItemList.StatusLabel statusLabel = item.mStatusLabel;
             holder.mTvTitle.setText(item.mTitle);

@@ -65,8 +65,8 @@ public class ProductPinTuan1x2Holder extends BaseViewHolder {
         TextView saleTipView = container.findViewById(R.id.sale_tip);
 
         ImageRequest imageRequest = ImageLoader.with(context);
-        imageRequest.type = 3;
-        imageRequest.options()
+        imageRequest.placeholderType = 3;
+        imageRequest.withDefaults()
                 .load(item.mImg)
                 .into(imageView);
 

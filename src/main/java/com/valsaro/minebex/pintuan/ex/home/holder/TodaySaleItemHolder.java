@@ -112,7 +112,7 @@ public class TodaySaleItemHolder extends BaseBizHolder {
             }
         });
         ImageRequest request = ImageLoader.with(context).load(todaySalePosterModel.bannerImg);
-        request.loadStyle = 3;
+        request.placeholderType = 3;
         request.centerCrop().into(productImage);
         titleView.setText(todaySalePosterModel.title);
         joinNumView.setText(todaySalePosterModel.buyingInfo);

@@ -83,7 +83,7 @@ public class MilkDiaperRecommendAdapter extends PageRecyclerViewAdapter<MilkDiap
 
         vh.mTvPrice.setPrice(item.mPrice);
 
-        ImageLoader.with(mContext).load(item.mImg).recommendListStyle().into(vh.mIvProductImg);
+        ImageLoader.with(mContext).load(item.mImg).placeholderMiddle().into(vh.mIvProductImg);
 
         PromotionUtils.showIconPromotions(mContext, item.mIconPromotions, vh.mLlPromotionsContaner);
         PromotionUtils.setIconTitle(mContext, vh.mTvProductDes, item.mProductIcon, item.mDesc);
