@@ -17,7 +17,8 @@ import android.widget.TextView;
 import com.valsaro.minebex.activity.SplashActivity;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.model.Profile;
-import com.valsaro.minebex.utils.DimenUtils;
+import com.valsaro.minebex.search.logic.DimenUtils;
+import com.valsaro.minebex.utils.AppUtils;
 import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ToastUtils;
@@ -154,7 +155,7 @@ public class UserGuideFragment extends BaseFragment {
                 // Screen width minus 20dp twice, split four ways, one square per option icon. For
                 // example, a 1080px screen where dip2px(20) gives 60 yields (1080 - 120) / 4 =
                 // 240px.
-                int width = (DimenUtils.getScreenWidth(getActivity()) - DimenUtils.dip2px(20.0F) * 2) / 4;
+                int width = (AppUtils.getScreenWidth(getActivity()) - DimenUtils.dip2px(20.0F) * 2) / 4;
                 Drawable drawable = getResources().getDrawable(R.drawable.ic_boy_selector);
                 drawable.setBounds(0, 0, width, width);
                 boyCheck.setCompoundDrawables(null, drawable, null, null);
@@ -192,19 +193,19 @@ public class UserGuideFragment extends BaseFragment {
                                         && profile.mBirthDayOfBaby != 0) {
                                     PrefUtils.set(getActivity(), "guide_babygender", profile.mBabyGender);
                                     PrefUtils.set(getActivity(), "guide_birthday", profile.mBirthDayOfBaby);
-                                    PrefUtils.set(getActivity(),"guide_agent_age",DimenUtils.getAgentAge(profile.mBabyGender, profile.mBirthDayOfBaby));
+                                    PrefUtils.set(getActivity(),"guide_agent_age",AppUtils.getAgeGroupCode(profile.mBabyGender, profile.mBirthDayOfBaby));
                                 }
                             } else if (pregnantCheck.isSelected()) {
                                 if (profile.mBabyGender == 3 && profile.mBirthDayOfBaby != 0) {
                                     PrefUtils.set(getActivity(), "guide_babygender", profile.mBabyGender);
                                     PrefUtils.set(getActivity(), "guide_birthday", profile.mBirthDayOfBaby);
-                                    PrefUtils.set(getActivity(),"guide_agent_age",DimenUtils.getAgentAge(profile.mBabyGender, profile.mBirthDayOfBaby));
+                                    PrefUtils.set(getActivity(),"guide_agent_age",AppUtils.getAgeGroupCode(profile.mBabyGender, profile.mBirthDayOfBaby));
                                 }
                             } else if (preparePregnantCheck.isSelected()) {
                                 if (profile.mBabyGender == 4 && profile.mBirthDayOfBaby != 0) {
                                     PrefUtils.set(getActivity(), "guide_babygender", profile.mBabyGender);
                                     PrefUtils.set(getActivity(), "guide_birthday", profile.mBirthDayOfBaby);
-                                    PrefUtils.set(getActivity(),"guide_agent_age",DimenUtils.getAgentAge(profile.mBabyGender, profile.mBirthDayOfBaby));
+                                    PrefUtils.set(getActivity(),"guide_agent_age",AppUtils.getAgeGroupCode(profile.mBabyGender, profile.mBirthDayOfBaby));
                                 }
                             }
 
@@ -379,7 +380,7 @@ public class UserGuideFragment extends BaseFragment {
                 }
                 // The date is passed as "yyyy-MM-dd", formatted in the default time zone, the same
                 // one calendar uses.
-                if(!DimenUtils.isValidDueDate(new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime()))){
+                if(!AppUtils.isWithinTwelveMonths(new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime()))){
                     ToastUtils.showToast("预产期太远啦，请填写正确的日期");
                     return false;
                 }

@@ -18,7 +18,7 @@ import com.valsaro.minebex.c2c.filtershow.model.LabelInfo;
 import com.valsaro.minebex.c2c.filtershow.views.TagView;
 import com.valsaro.minebex.c2c.util.C2CNavigator;
 import com.valsaro.minebex.c2c.util.C2cUtils;
-import com.valsaro.minebex.imageloader.ImageConfig;
+import com.valsaro.minebex.imageloader.ImageSizeConfig;
 import com.valsaro.minebex.imageloader.ImageLoadListener;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.utils.CommonUtils;
@@ -57,9 +57,9 @@ public class ImageGridAdapter extends ListPagerAdapter<ImgItem> {
         // Screens up to 720 px wide request the small image variant, and wider screens the large
         // one.
         if (CommonUtils.getScreenWidth(AppHelper.getApplication()) <= 720) {
-            imgPostfix = ImageConfig.SMALL_SCREEN_SUFFIX;
+            imgPostfix = ImageSizeConfig.SIZE_SMALL_SCREEN;
         } else {
-            imgPostfix = ImageConfig.LARGE_SCREEN_SUFFIX;
+            imgPostfix = ImageSizeConfig.SIZE_LARGE_SCREEN;
         }
         ImageLoader.with(activity).load(items.get(position).mUrl).suffix(imgPostfix).placeholderLarge().listener(new ImageLoadListener() {
             @Override

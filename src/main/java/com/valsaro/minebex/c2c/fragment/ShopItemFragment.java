@@ -39,7 +39,7 @@ import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.recyclerview.GridSpacingDecoration;
-import com.valsaro.minebex.utils.DimenUtils;
+import com.valsaro.minebex.search.logic.DimenUtils;
 import com.valsaro.minebex.utils.LoginUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.NoScrollRecyclerView;

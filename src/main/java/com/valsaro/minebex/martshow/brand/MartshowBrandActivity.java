@@ -57,7 +57,7 @@ import com.valsaro.minebex.module.brand.BrandShareInfo;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.track.ShareTracker;
-import com.valsaro.minebex.utils.CollectionUtils;
+import com.valsaro.minebex.utils.CollectionCache;
 import com.valsaro.minebex.utils.ErrorReporter;
 import com.valsaro.minebex.utils.FragmentSwitcher;
 import com.valsaro.minebex.utils.JsonUtils;
@@ -195,7 +195,7 @@ public class MartshowBrandActivity extends BaseActivity {
                 CollectionEvent event = new CollectionEvent();
                 event.brandId = mBrandId;
                 event.beginTime = mBeginTime;
-                CollectionUtils.addCollection(MartshowBrandActivity.this, event);
+                CollectionCache.addCollectionEvent(MartshowBrandActivity.this, event);
                 if (mCollectAction == STATE_IDLE) {
                     ToastUtils.showToast("");
                 }
@@ -205,7 +205,7 @@ public class MartshowBrandActivity extends BaseActivity {
                 OrdinaryBrandFragment brandFragment = (OrdinaryBrandFragment) mFragmentSwitcher.findFragment(OrdinaryBrandFragment.class
                         .getName());
                 if (brandFragment != null) {
-                    if (CollectionUtils.isBrandCollected(MartshowBrandActivity.this, mBrandId)) {
+                    if (CollectionCache.isEventCollected(MartshowBrandActivity.this, mBrandId)) {
                         mCollected = 1;
                     } else {
                         mCollected = 0;
@@ -217,7 +217,7 @@ public class MartshowBrandActivity extends BaseActivity {
                         .findFragment(MartshowSpecialBrandFragmentSec.class
                                 .getName());
                 if (specialFragment != null) {
-                    if (CollectionUtils.isBrandCollected(MartshowBrandActivity.this, mBrandId)) {
+                    if (CollectionCache.isEventCollected(MartshowBrandActivity.this, mBrandId)) {
                         mCollected = 1;
                     } else {
                         mCollected = 0;
@@ -249,7 +249,7 @@ public class MartshowBrandActivity extends BaseActivity {
         @Override
         public void onCancelCollectResult(CollectionResult result) {
             if (result.success) {
-                CollectionUtils.removeCollection(MartshowBrandActivity.this, mBrandId);
+                CollectionCache.removeCollectionEvent(MartshowBrandActivity.this, mBrandId);
                 ToastUtils.showToast("");
                 mCollected = 0;
                 updateCollectIcons();
@@ -259,7 +259,7 @@ public class MartshowBrandActivity extends BaseActivity {
             OrdinaryBrandFragment brandFragment = (OrdinaryBrandFragment) mFragmentSwitcher.findFragment(OrdinaryBrandFragment.class
                     .getName());
             if (brandFragment != null) {
-                if (CollectionUtils.isBrandCollected(MartshowBrandActivity.this, mBrandId)) {
+                if (CollectionCache.isEventCollected(MartshowBrandActivity.this, mBrandId)) {
                     mCollected = 1;
                 } else {
                     mCollected = 0;
@@ -271,7 +271,7 @@ public class MartshowBrandActivity extends BaseActivity {
                     .findFragment(MartshowSpecialBrandFragmentSec.class
                             .getName());
             if (specialFragment != null) {
-                if (CollectionUtils.isBrandCollected(MartshowBrandActivity.this, mBrandId)) {
+                if (CollectionCache.isEventCollected(MartshowBrandActivity.this, mBrandId)) {
                     mCollected = 1;
                 } else {
                     mCollected = 0;
@@ -404,7 +404,7 @@ public class MartshowBrandActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(result.mTitle)) {
                     mTitleView.setText(result.mTitle);
                 }
-                if (CollectionUtils.isBrandCollected(MartshowBrandActivity.this, mBrandId)) {
+                if (CollectionCache.isEventCollected(MartshowBrandActivity.this, mBrandId)) {
                     mCollected = 1;
                 } else {
                     mCollected = 0;

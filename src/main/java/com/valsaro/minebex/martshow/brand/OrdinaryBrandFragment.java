@@ -57,7 +57,7 @@ import com.valsaro.minebex.martshow.newbrand.view.BrandPullToRefreshView;
 import com.valsaro.minebex.martshow.view.MSBackToTop;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.netlibrary.RequestSender;
-import com.valsaro.minebex.recyclerview.SpaceItemDecoration;
+import com.valsaro.minebex.recyclerview.GridSpacingDecoration;
 import com.valsaro.minebex.utils.CollectionSyncUtils;
 import com.valsaro.minebex.utils.JsonUtils;
 import com.valsaro.minebex.utils.PrefUtils;
@@ -219,7 +219,7 @@ public class OrdinaryBrandFragment extends BaseFragment {
         gridLayoutManager = new GridLayoutManager(getActivity(), 2);
         gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(gridLayoutManager);
-        recyclerView.addItemDecoration(new SpaceItemDecoration(1));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(1));
         adapter = new BrandItemAdapter2(this,this.items, this.getActivity(), brandId, trackParams);
         recyclerView.setAdapter(adapter);
         pullToRefreshView.setOnScrollListener(new BrandPullToRefreshView.OnScrollListener() {

@@ -29,7 +29,7 @@ import com.valsaro.minebex.martshow.util.LoginHelper;
 import com.valsaro.minebex.model.CollectionEvent;
 import com.valsaro.minebex.model.CollectionResult;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.utils.CollectionUtils;
+import com.valsaro.minebex.utils.CollectionCache;
 import com.valsaro.minebex.utils.JsonUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.BackToTopButton;
@@ -269,7 +269,7 @@ public class BigBrandTomorrowFragment extends BaseFragment {
                 // by brand id alone.
                 e.brandId = brandId;
                 e.beginTime = beginTime;
-                CollectionUtils.addCollectionEvent(mApp, e);
+                CollectionCache.addCollectionEvent(mApp, e);
                 showToast("已收藏");
                 adapter.setCollected(true);
             } else {
@@ -311,7 +311,7 @@ public class BigBrandTomorrowFragment extends BaseFragment {
         public void onSuccess(Action action, Object result) {
             CollectionResult addResult = JsonUtils.fromJsonClass((String) result, CollectionResult.class);
             if (addResult.success) {
-                CollectionUtils.removeCollectionEvent(mApp, brandId);
+                CollectionCache.removeCollectionEvent(mApp, brandId);
                 showToast("已取消");
                 adapter.setCollected(false);
             } else {

@@ -20,7 +20,7 @@ import com.valsaro.minebex.martshow.model.OverseaMartShow;
 import com.valsaro.minebex.martshow.util.MartShowRouter;
 import com.valsaro.minebex.model.CollectionEvent;
 import com.valsaro.minebex.model.CollectionResult;
-import com.valsaro.minebex.utils.FavoriteUtils;
+import com.valsaro.minebex.utils.CollectionCache;
 import com.valsaro.minebex.utils.JsonUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 
@@ -71,7 +71,7 @@ public class OverseaBrandAdapter extends BaseItemAdapter<OverseaMartShow> {
                 CollectionEvent collectionEvent = new CollectionEvent();
                 collectionEvent.brandId = brandId;
                 collectionEvent.beginTime = beginTime;
-                FavoriteUtils.saveCollection(MineBexApplication.getInstance(), collectionEvent);
+                CollectionCache.addCollectionEvent(MineBexApplication.getInstance(), collectionEvent);
                 ToastUtils.show("已收藏");
                 notifyDataSetChanged();
             } else {
@@ -116,7 +116,7 @@ public class OverseaBrandAdapter extends BaseItemAdapter<OverseaMartShow> {
             CollectionResult collectionResult = JsonUtils.fromJsonClass((String) result, CollectionResult.class);
             if (collectionResult.success) {
                 //移除时间收藏和品牌id
-                FavoriteUtils.removeCollection(MineBexApplication.getInstance(), brandId);
+                CollectionCache.removeCollectionEvent(MineBexApplication.getInstance(), brandId);
                 ToastUtils.show("已取消");
             } else {
                 ToastUtils.show(collectionResult.message);

@@ -31,7 +31,7 @@ import com.valsaro.minebex.utils.PageRouter;
 import com.valsaro.minebex.utils.BrowseHistoryUtils;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.AnalyticsUtils;
-import com.valsaro.minebex.utils.DimenUtils;
+import com.valsaro.minebex.pintuan.utils.ScreenUtils;
 import com.valsaro.minebex.utils.ViewHolder;
 import com.valsaro.minebex.views.EmptyView;
 import com.valsaro.minebex.views.PriceTextView;
@@ -253,7 +253,7 @@ public class MyFootPrintActivity extends BaseActivity {
                 itemView.setOnClickListener(null);
             } else if (item.mType != null && TextUtils.equals(item.mType, "mall")) {
                 titleView.setText(item.mTitle);
-                oldPriceView.setText("¥" + DimenUtils.formatPrice(item.mPriceOri, 100));
+                oldPriceView.setText("¥" + ScreenUtils.formatPrice(item.mPriceOri, 100));
                 oldPriceView.setVisibility(View.VISIBLE);
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -270,7 +270,7 @@ public class MyFootPrintActivity extends BaseActivity {
                 });
             } else {
                 titleView.setText(item.mTitle);
-                oldPriceView.setText("¥" + DimenUtils.formatPrice(item.mPriceOri, 100));
+                oldPriceView.setText("¥" + ScreenUtils.formatPrice(item.mPriceOri, 100));
                 oldPriceView.setVisibility(View.VISIBLE);
                 // The end check comes first, so an item past its end time shows the end image even
                 // when its stock is also 0 or below.
@@ -344,7 +344,7 @@ public class MyFootPrintActivity extends BaseActivity {
         }
 
         private void addLabels(List<LabelItem> items, LinearLayout labelContainer) {
-            int screenWidth = DimenUtils.getScreenWidth(MineBexApplication.getApp());
+            int screenWidth = ScreenUtils.getScreenWidth(MineBexApplication.getApp());
             if (items != null && items.size() > 0) {
                 labelContainer.setVisibility(View.VISIBLE);
                 // Recycled containers can still hold labels from an earlier row, so they are

@@ -22,7 +22,6 @@ import com.valsaro.minebex.model.BankGoPayData;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.net.ApiCallback;
 import com.valsaro.minebex.utils.DisplayUtils;
-import com.valsaro.minebex.utils.CountDownHelper;
 import com.valsaro.minebex.utils.SecurityUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 
@@ -227,7 +226,7 @@ public class RealNameAuthBankFragment extends BaseFragment {
     /***
      * 轮询
      */
-    private class PayPollTimer extends CountDownHelper {
+    private class PayPollTimer extends CountDownTimer {
         private String refNumber;
 
         public PayPollTimer(long millisInFuture, long countDownInterval, String refNumber) {

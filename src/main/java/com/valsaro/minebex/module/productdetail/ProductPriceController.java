@@ -21,7 +21,7 @@ import com.valsaro.minebex.pintuan.model.ItemDetail;
 import com.valsaro.minebex.model.SKU;
 import com.valsaro.minebex.module.productdetail.a.FragmentHelper;
 import com.valsaro.minebex.module.productdetail.views.TaxInfoDialog;
-import com.valsaro.minebex.utils.CountDownHelper;
+import android.os.CountDownTimer;
 import com.valsaro.minebex.utils.PageNavigator;
 import com.valsaro.minebex.utils.TimeUtils;
 
@@ -267,7 +267,7 @@ public class ProductPriceController implements Observer {
         }
     }
 
-    private class CountdownTimer extends CountDownHelper {
+    private class CountdownTimer extends CountDownTimer {
 
         public CountdownTimer(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);

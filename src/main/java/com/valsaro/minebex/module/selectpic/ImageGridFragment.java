@@ -226,10 +226,10 @@ public class ImageGridFragment extends BaseMinebexFragment implements LoaderMana
                     String path;
                     while (it.hasNext()) {
                         path = it.next();
-                        // Paths already in ImageCacheManager's cache map skip the ratio check.
+                        // Paths already in ImageCacheManager's cropped path map skip the ratio check.
                         if (getCheckedPaths().contains(path)) {
                             it.remove();
-                        } else if (!ImageCacheManager.getInstance().getCacheMap().containsKey(path)
+                        } else if (!ImageCacheManager.getInstance().getCroppedPathMap().containsKey(path)
                                 && isExtremeRatio(path)) {
                             needCropPaths.add(path);
                         }

@@ -9,7 +9,7 @@ import com.valsaro.minebex.oversea.R;
 import com.valsaro.minebex.oversea.fragment.OverSeaTomorrowFragment;
 import com.valsaro.minebex.oversea.model.OverseaMartShow;
 import com.valsaro.minebex.oversea.remind.OverseaRouter;
-import com.valsaro.minebex.utils.FavoriteUtils;
+import com.valsaro.minebex.utils.CollectionCache;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public class MartShowWishAdapter extends LastAdapter {
         super.bindNormalItem(position, show, viewHolder);
         // Read once per bind; the click handler uses this captured value. The item has to be
         // rebound after collecting or cancelling for the label and action to switch.
-        final boolean favorited = FavoriteUtils.isBrandFavorite(MineBexApplication.getInstance(), show.mBrandId); // 判断是否已收藏
+        final boolean favorited = CollectionCache.isEventCollected(MineBexApplication.getInstance(), show.mBrandId); // 判断是否已收藏
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

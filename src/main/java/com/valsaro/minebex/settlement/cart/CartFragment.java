@@ -85,7 +85,7 @@ import com.valsaro.minebex.settlement.request.UpdProductRequest;
 import com.valsaro.minebex.tracking.TrackingReporter;
 import com.valsaro.minebex.utils.BadgeHolder;
 import com.valsaro.minebex.utils.DisplayUtils;
-import com.valsaro.minebex.utils.FavoriteUtils;
+import com.valsaro.minebex.utils.CollectionCache;
 import com.valsaro.minebex.utils.ItemFavoriteChecker;
 import com.valsaro.minebex.utils.RouteNavigator;
 import com.valsaro.minebex.utils.ToastUtils;
@@ -1614,7 +1614,7 @@ public class CartFragment extends BaseFragment implements AdapterUpdateListener 
             if (result.success) {
                 CollectionProduct product = new CollectionProduct();
                 product.productId = collectProductId;
-                FavoriteUtils.addToFavorites(getActivity(), product);
+                CollectionCache.addCollectionProduct(getActivity(), product);
                 // After a successful collect, hasCollected 1 asks for confirmation before removing
                 // the item. Any other value removes it straight away.
                 if (result.hasCollected == 1) {

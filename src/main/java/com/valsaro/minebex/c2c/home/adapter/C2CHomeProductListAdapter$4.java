@@ -12,7 +12,7 @@ import com.valsaro.minebex.c2c.home.request.C2CCollectionPair$2;
 import com.valsaro.minebex.c2c.home.request.C2CCollectionRequest;
 import com.valsaro.minebex.model.CollectionProduct;
 import com.valsaro.minebex.netlibrary.RequestSender;
-import com.valsaro.minebex.utils.CollectionUtils;
+import com.valsaro.minebex.utils.CollectionCache;
 import com.valsaro.minebex.utils.IntentUtils;
 
 import java.util.HashMap;
@@ -66,7 +66,7 @@ import java.util.Map;
                     C2CHomeProductListAdapter.setCountText(holder.collectCountView, model.mFavorNum);
                     C2CHomeProductListAdapter.setFavorIcon(holder.collectIconView, model.mIsFavor);
 
-                    CollectionUtils.removeCollection(adapter.activity, model.mProductId);
+                    CollectionCache.removeCollectionProduct(adapter.activity, model.mProductId);
                 }
             };
             // Unlike the add path, a new delete request always replaces the shared one, even while
@@ -92,7 +92,7 @@ import java.util.Map;
                     CollectionProduct cp = new CollectionProduct();
                     cp.iid = model.mIid;
                     cp.productId = model.mProductId;
-                    CollectionUtils.addCollection(adapter.activity, cp);
+                    CollectionCache.addCollectionProduct(adapter.activity, cp);
                 }
 
                 @Override

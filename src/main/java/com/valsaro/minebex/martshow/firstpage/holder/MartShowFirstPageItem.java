@@ -28,7 +28,7 @@ import com.valsaro.minebex.model.IconPromotion;
 import com.valsaro.minebex.model.MSItem;
 import com.valsaro.minebex.recyclerview.BaseHeaderFooterAdapter;
 import com.valsaro.minebex.utils.ads.AdsDispatcher;
-import com.valsaro.minebex.utils.FavoriteUtils;
+import com.valsaro.minebex.utils.CollectionCache;
 import com.valsaro.minebex.utils.ImageLabelUtils;
 import com.valsaro.minebex.utils.RouteNavigator;
 import com.valsaro.minebex.utils.AnalyticsUtils;
@@ -187,7 +187,7 @@ public class MartShowFirstPageItem extends BaseAdsHolder {
         if (mode == MODE_BIG_BRAND) {
             collectionLayout.setVisibility(View.VISIBLE);
             //是否已收藏
-            if (FavoriteUtils.isCollected(context, martShow.mBId)) {
+            if (CollectionCache.isEventCollected(context, martShow.mBId)) {
                 collectionIcon.setImageResource(R.drawable.martshow_icon_loved);
                 collectionIcon.setTag(true);
                 collectionTip.setText(context.getString(R.string.martshow_collcet_haved));

@@ -35,7 +35,7 @@ import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.imageloader.ImageLoadListener;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
-import com.valsaro.minebex.imageloader.ImageSuffixes;
+import com.valsaro.minebex.imageloader.ImageSizeConfig;
 import com.valsaro.minebex.martshow.productdetail.ImageTransitionState;
 import com.valsaro.minebex.martshow.router.WebRouter;
 import com.valsaro.minebex.utils.DisplayUtils;
@@ -437,7 +437,7 @@ public class DisplayImageActivity extends BaseActivity {
 						request = ImageLoader.with(DisplayImageActivity.this).load(images.get(position)).asOriginal();
 					} else {
 						// smaller image variant on screens up to 720px wide
-						String column = (DisplayUtils.getScreenWidth(MineBexApplication.getApp()) <= 720 ? ImageSuffixes.SMALL_SCREEN : ImageSuffixes.LARGE_SCREEN);
+						String column = (DisplayUtils.getScreenWidth(MineBexApplication.getApp()) <= 720 ? ImageSizeConfig.SIZE_SMALL_SCREEN : ImageSizeConfig.SIZE_LARGE_SCREEN);
 						request = ImageLoader.with(DisplayImageActivity.this).load(images.get(position)).asOriginal().suffix(column);
 					}
 

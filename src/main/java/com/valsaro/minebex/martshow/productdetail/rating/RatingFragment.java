@@ -20,7 +20,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.activity.BaseActivity;
-import com.valsaro.minebex.analyse.AnalyseTracker;
+import com.valsaro.minebex.analyse.EventTracker;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.fragment.BaseFragment;
@@ -332,7 +332,7 @@ public class RatingFragment extends BaseFragment implements OnClickListener {
                     map.put("e_name", "贝妈口碑_问大家入口点击");
                     map.put("router", "minebex://bb/base/product");
                     map.put("product_id", String.valueOf(itemDetail.pId));
-                    AnalyseTracker.getInstance().onClick(getActivity(), "event_click", map);
+                    EventTracker.getInstance().onClick(getActivity(), "event_click", map);
                 }
             }
         });

@@ -31,7 +31,7 @@ import com.valsaro.minebex.model.net.request.CancelOrderRefundRequest;
 import com.valsaro.minebex.model.net.request.GetOrderRefundDetailRequest;
 import com.valsaro.minebex.model.net.request.RefundConfimShipRequest;
 import com.valsaro.minebex.net.ApiCallback;
-import com.valsaro.minebex.utils.CountDownHelper;
+import android.os.CountDownTimer;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.JsonUtils;
 import com.valsaro.minebex.utils.PageNavigator;
@@ -1015,7 +1015,7 @@ public class AfterSaleDetailActivity extends BaseSwipeBackActivity {
         super.onDestroy();
     }
 
-    private class RefundCountDownTimer extends CountDownHelper {
+    private class RefundCountDownTimer extends CountDownTimer {
 
         public RefundCountDownTimer(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);

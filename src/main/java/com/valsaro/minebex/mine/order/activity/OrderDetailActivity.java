@@ -63,7 +63,6 @@ import com.valsaro.minebex.net.ApiBlockFilter;
 import com.valsaro.minebex.net.ApiCallback;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.ChannelUtils;
-import com.valsaro.minebex.utils.CountDownHelper;
 import com.valsaro.minebex.utils.PageNavigator;
 import com.valsaro.minebex.utils.RouteNavigator;
 import com.valsaro.minebex.utils.TimeUtils;
@@ -307,7 +306,7 @@ public class OrderDetailActivity extends BaseSwipeBackActivity {
     private Dialog returnReasonDialog;
 
     // This field is shared by the group countdown and the refund-approval countdown.
-    private CountDownHelper countDownTimer;
+    private CountDownTimer countDownTimer;
     // Payment countdown at the top of the page. It is cancelled before each replacement and in
     // onDestroy.
     private PresellCountDownTimer presellCountDownTimer;
@@ -1382,7 +1381,7 @@ public class OrderDetailActivity extends BaseSwipeBackActivity {
     }
 
     // Static, so the timer holds only the TextView and no reference to the activity.
-    private static class PintuanCountDownTimer extends CountDownHelper {
+    private static class PintuanCountDownTimer extends CountDownTimer {
         private TextView countText;
         private int needNum;
 
@@ -1454,7 +1453,7 @@ public class OrderDetailActivity extends BaseSwipeBackActivity {
     }
 
     // Non-static because onFinish reloads the detail once the review time runs out.
-    private class ApprovalCountDownTimer extends CountDownHelper {
+    private class ApprovalCountDownTimer extends CountDownTimer {
         private TextView countText;
 
         public ApprovalCountDownTimer(long millisInFuture, TextView countText) {

@@ -15,7 +15,7 @@ import com.valsaro.minebex.analyse.AnalyseManager;
 import com.valsaro.minebex.module.productdetail.PdtDetailActivity;
 import com.valsaro.minebex.module.productdetail.a.FragmentHelper;
 import com.valsaro.minebex.utils.ChannelUtils;
-import com.valsaro.minebex.utils.CountDownHelper;
+import android.os.CountDownTimer;
 import com.valsaro.minebex.utils.RouteNavigator;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.imageloader.ImageLoader;
@@ -77,7 +77,7 @@ public class RecoFightListObserver implements Observer {
 		}
 	}
 
-	static class FightCountdownTimer extends CountDownHelper {
+	static class FightCountdownTimer extends CountDownTimer {
 		private long mEndTime;
 		private TextView mTextView;
 

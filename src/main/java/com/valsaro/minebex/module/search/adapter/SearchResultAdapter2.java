@@ -15,7 +15,7 @@ import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.module.search.activity.SearchResultActivity;
 import com.valsaro.minebex.module.search.model.SearchResultItem;
 import com.valsaro.minebex.utils.DisplayUtils;
-import com.valsaro.minebex.utils.FavoriteUtils;
+import com.valsaro.minebex.utils.CollectionCache;
 import com.valsaro.minebex.utils.ImageLabelUtils;
 import com.valsaro.minebex.utils.PageNavigator;
 import com.valsaro.minebex.utils.TimeUtils;
@@ -216,7 +216,7 @@ public class SearchResultAdapter2 extends DoubleColumnAdapter<SearchResultItem> 
 			holder.favorIcon.setVisibility(View.VISIBLE);
 			// The favorite state is read once at bind time. The click handler acts on this
 			// captured value until the row is rebound.
-			final boolean favored = FavoriteUtils.isFavored(MineBexApplication.getInstance(), item.mPid);
+			final boolean favored = CollectionCache.isProductCollected(MineBexApplication.getInstance(), item.mPid);
 			if(favored)
 				holder.favorIcon.setImageResource(AppResources.DrawableIds.ic_c2c_topic_like_red);
 			else

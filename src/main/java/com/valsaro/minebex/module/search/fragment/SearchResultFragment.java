@@ -63,7 +63,7 @@ import com.valsaro.minebex.module.search.view.BrandFilterView;
 import com.valsaro.minebex.module.search.view.SearchCommonLableLayout;
 import com.valsaro.minebex.net.ApiCallback;
 import com.valsaro.minebex.utils.DisplayUtils;
-import com.valsaro.minebex.utils.FavoriteUtils;
+import com.valsaro.minebex.utils.CollectionCache;
 import com.valsaro.minebex.utils.JsonUtils;
 import com.valsaro.minebex.utils.PageNavigator;
 import com.valsaro.minebex.utils.PreferenceCache;
@@ -1399,7 +1399,7 @@ public class SearchResultFragment extends BaseFragment implements AutoLoadMoreLi
         if (result.success) {
             CollectionProduct product = new CollectionProduct();
             product.productId = mPId;
-            FavoriteUtils.addCollectionProduct(MineBexApplication.getInstance(), product);
+            CollectionCache.addCollectionProduct(MineBexApplication.getInstance(), product);
             ToastUtils.show("添加收藏成功");
             mBrandAdapter.notifyDataSetChanged();
         } else {
@@ -1423,7 +1423,7 @@ public class SearchResultFragment extends BaseFragment implements AutoLoadMoreLi
     @Override
     public void delCollectionSuccess(CollectionResult result) {
         if (result.success) {
-            FavoriteUtils.removeCollectionProduct(MineBexApplication.getInstance(), mPId);
+            CollectionCache.removeCollectionProduct(MineBexApplication.getInstance(), mPId);
             ToastUtils.show("取消收藏成功");
             mBrandAdapter.notifyDataSetChanged();
         } else {

@@ -36,7 +36,7 @@ import com.valsaro.minebex.tuan.martgroup.model.MartGroupItemModel;
 import com.valsaro.minebex.tuan.martgroup.model.MartGroupListModel;
 import com.valsaro.minebex.tuan.martgroup.request.GetMartGroupRequest;
 import com.valsaro.minebex.tuan.tuan.activity.LimitActivity;
-import com.valsaro.minebex.utils.FavoriteUtils;
+import com.valsaro.minebex.utils.CollectionCache;
 import com.valsaro.minebex.utils.JsonUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.EmptyView;
@@ -343,7 +343,7 @@ public class MartGroupFragment extends BaseFragment implements ActionCallback {
                 product.beginTime = 0L;
                 product.productId = productId;
                 product.iid = iid;
-                FavoriteUtils.addFavorite(getActivity(), product);
+                CollectionCache.addCollectionProduct(getActivity(), product);
                 ToastUtils.showToast("收藏成功");
                 adapter.notifyDataSetChanged();
             } else {
@@ -369,7 +369,7 @@ public class MartGroupFragment extends BaseFragment implements ActionCallback {
             }
         } else {
             if (collectionResult.success) {
-                FavoriteUtils.removeFavorite(getActivity(), productId);
+                CollectionCache.removeCollectionProduct(getActivity(), productId);
                 ToastUtils.showToast("取消收藏成功");
                 adapter.notifyDataSetChanged();
             } else {

@@ -42,7 +42,7 @@ import com.valsaro.minebex.tuan.pintuan.model.FightUser;
 import com.valsaro.minebex.tuan.pintuan.request.GetFightDetailsRequest;
 import com.valsaro.minebex.tuan.pintuan.request.GetFightMoreListRequest;
 import com.valsaro.minebex.tuan.pintuan.utils.ResourceUtils;
-import com.valsaro.minebex.utils.CountDownHelper;
+import android.os.CountDownTimer;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.RouteNavigator;
 import com.valsaro.minebex.utils.TimeUtils;
@@ -373,7 +373,7 @@ public class PinTuanPaySuccessFragment extends FrameFragment {
     /**
      * Shows the waiting countdown and the number of people still needed; it ticks once a second.
      */
-    private class FightCountDownTimer extends CountDownHelper {
+    private class FightCountDownTimer extends CountDownTimer {
 
         private TextView timeView;
         private int needNumber; // 还需人数

@@ -83,7 +83,7 @@ import com.valsaro.minebex.tuan.tuan.tuanbuy.model.TuanBuyShare;
 import com.valsaro.minebex.tuan.tuan.tuanbuy.request.TuanBuyCreateRequest;
 import com.valsaro.minebex.tuan.tuan.tuanbuy.request.TuanBuyInfoRequest;
 import com.valsaro.minebex.tuan.tuan.tuanbuy.request.TuanBuyJoinRequest;
-import com.valsaro.minebex.utils.CollectionUtils;
+import com.valsaro.minebex.utils.CollectionCache;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.JsonUtils;
 import com.valsaro.minebex.utils.BadgeManager;
@@ -466,7 +466,7 @@ public class GroupDetailActivity extends BaseSwipeBackActivity implements Action
         // shows sold out. Only then does info.status choose the buttons, and an unknown status
         // leaves just the cart.
         if (TimeUtils.elapsedSince(itemDetail.mBeginTime) < 0) {
-            if (CollectionUtils.isCollected(AppGlobals.getApplication(), itemDetail.pId)) {
+            if (CollectionCache.isProductCollected(AppGlobals.getApplication(), itemDetail.pId)) {
                 bottomBar.addView(createBottomButton("已收藏", AppGlobals.getApplication().getResources()
                         .getColor(R.color.color_2ccc8c), 0));
             } else {
@@ -1466,7 +1466,7 @@ public class GroupDetailActivity extends BaseSwipeBackActivity implements Action
                 product.beginTime = this.itemDetail.mBeginTime;
                 product.productId = itemDetail.pId;
                 product.iid = itemId;
-                CollectionUtils.addCollection(AppGlobals.getApplication(), product);
+                CollectionCache.addCollectionProduct(AppGlobals.getApplication(), product);
                 ToastUtils.show("添加收藏成功");
                 resetBottomBar("已收藏");
                 collectState = 1;
@@ -1494,7 +1494,7 @@ public class GroupDetailActivity extends BaseSwipeBackActivity implements Action
                 resetBottomBar("收藏");
                 collectState = 0;
                 CollectionProduct obj = new CollectionProduct();
-                CollectionUtils.removeCollection(AppGlobals.getApplication(), itemDetail.pId);
+                CollectionCache.removeCollectionProduct(AppGlobals.getApplication(), itemDetail.pId);
                 obj.productId = itemDetail.pId;
                 EventBus.getDefault().post(obj);
             } else {

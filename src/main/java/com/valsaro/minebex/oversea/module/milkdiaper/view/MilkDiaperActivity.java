@@ -31,7 +31,7 @@ import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.analyse.ViewPagerAnalyzer;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.oversea.adapter.CategoryAdsAdapter;
-import com.valsaro.minebex.oversea.utils.DensityUtils;
+import com.valsaro.minebex.oversea.utils.DisplayUtils;
 import com.valsaro.minebex.oversea.module.milkdiaper.main.MilkDiaperPresenter;
 import com.valsaro.minebex.oversea.module.milkdiaper.main.MilkDiaperView;
 import com.valsaro.minebex.oversea.module.milkdiaper.data.MilkDiaperDataManager;
@@ -140,7 +140,7 @@ public class MilkDiaperActivity extends BaseActivity implements MilkDiaperView {
         if (Conditions.isNonNull(middleTitle)) {
             // dp2px turns 150dp into pixels for the current screen density, so the title width
             // stays the same across densities.
-            middleTitle.setMaxWidth(DensityUtils.dp2px(150f));
+            middleTitle.setMaxWidth(DisplayUtils.dp2px(150f));
         }
 
         View searchView = LayoutInflater.from(this).inflate(R.layout.milkdiaper_search, null);
@@ -173,11 +173,11 @@ public class MilkDiaperActivity extends BaseActivity implements MilkDiaperView {
         // Each grid gets its own decoration instance, both with white 12dp dividers in both
         // directions.
         ItemDividerDecoration pdfDecoration = new ItemDividerDecoration.
-                ItemDecorationBuilder().setColorRes(R.color.white).setDividerSize(DensityUtils.dp2px(12f)).
+                ItemDecorationBuilder().setColorRes(R.color.white).setDividerSize(DisplayUtils.dp2px(12f)).
                 setShowVertical(true).setShowHorizontal(true).build();
 
         ItemDividerDecoration milkDecoration = new ItemDividerDecoration.
-                ItemDecorationBuilder().setColorRes(R.color.white).setDividerSize(DensityUtils.dp2px(12f)).
+                ItemDecorationBuilder().setColorRes(R.color.white).setDividerSize(DisplayUtils.dp2px(12f)).
                 setShowVertical(true).setShowHorizontal(true).build();
 
         mRvFirstItems.addItemDecoration(pdfDecoration);
