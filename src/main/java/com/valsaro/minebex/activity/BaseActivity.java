@@ -93,6 +93,20 @@ public class BaseActivity extends AnalyseActivity implements StopEventProvider, 
 
     private List<BaseApiRequest> mRequests = new ArrayList<BaseApiRequest>();
 
+    /**
+     * 页面销毁时通知的监听，和权限申请结果的监听
+     */
+    public interface ActivityLifecycleListener {
+        void onDestroy();
+    }
+
+    public interface RequestPermissionsResultListener {
+        void onRequestPermissionsResult(int requestCode, int[] grantResults);
+    }
+
+    private final List<ActivityLifecycleListener> mLifecycleListeners = new ArrayList<>();
+    private final List<RequestPermissionsResultListener> mPermissionsResultListeners = new ArrayList<>();
+
     private boolean mFromService;
     private boolean mFromServiceV2;
     protected String mSource;
@@ -449,7 +463,31 @@ public class BaseActivity extends AnalyseActivity implements StopEventProvider, 
         dismissLoadingDialog();
 
         recycleShareBitMap();
+        for (ActivityLifecycleListener listener : new ArrayList<>(mLifecycleListeners)) {
+            listener.onDestroy();
+        }
+        mLifecycleListeners.clear();
         super.onDestroy();
+    }
+
+    public void registerActivityLifecycleListener(ActivityLifecycleListener listener) {
+        mLifecycleListeners.add(listener);
+    }
+
+    public void registerRequestPermissionsResultListener(RequestPermissionsResultListener listener) {
+        mPermissionsResultListeners.add(listener);
+    }
+
+    public void unregisterRequestPermissionsResultListener(RequestPermissionsResultListener listener) {
+        mPermissionsResultListeners.remove(listener);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        for (RequestPermissionsResultListener listener : new ArrayList<>(mPermissionsResultListeners)) {
+            listener.onRequestPermissionsResult(requestCode, grantResults);
+        }
     }
 
     @Override

@@ -55,7 +55,7 @@ import com.valsaro.minebex.model.net.request.GetCouponBrandRequest;
 import com.valsaro.minebex.model.net.request.GetMartShowItemRequest;
 import com.valsaro.minebex.model.net.request.GetMartShowPromotionRequest;
 import com.valsaro.minebex.module.mine.MyCollectionActivity;
-import com.valsaro.minebex.utils.EventTracker;
+import com.valsaro.minebex.tracking.TrackingReporter;
 import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.utils.JsonUtils;
 import com.valsaro.minebex.utils.Logger;
@@ -359,7 +359,7 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
         imageHeight = intent.getIntExtra("height", 0);
         imageWidth = intent.getIntExtra("width", 0);
 
-        EventTracker.AnalyticsTracker.trackEvent(this, 6100, String.valueOf(eventId), "");
+        TrackingReporter.logEvent(this, 6100, String.valueOf(eventId), "");
 
         mAdapter = createAdapter();
         mAdapter.setManJianPromotion(manJianPromotion);
@@ -637,7 +637,7 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
                     type = "";
                 }
             }
-            EventTracker.AnalyticsTracker.trackEvent(this, 6102, type, mFilterSellout ? "" : "");
+            TrackingReporter.logEvent(this, 6102, type, mFilterSellout ? "" : "");
             sortType2 = type;
             requestItems(true);
             updated = true;
@@ -760,7 +760,7 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
         if (!TextUtils.isEmpty(promotionInfo))
             builder.append("").append(promotionInfo).append("");
 
-        EventTracker.AnalyticsTracker.trackEvent(this, 6104, String.valueOf(channel), "");
+        TrackingReporter.logEvent(this, 6104, String.valueOf(channel), "");
 
         String eventUrl = String.format("", Integer.valueOf(eventId));
         String contentTitle = "\u3010\u5206\u4eab%s\u3011\u8fd9\u662f\u6211\u5728\u8d1d\u8d1d\u53d1\u73b0\u7684\u54c1\u724c\u7279\u5356\uff0c\u8d85\u5212\u7b97\uff0c\u800c\u4e14\u5168\u573a\u5305\u90ae\uff01";
@@ -774,7 +774,7 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
         if (!mLoadingDialog.isShowing()) {
             mLoadingDialog.show();
         }
-        EventTracker.AnalyticsTracker.trackAction(this, 6103, ""); // 点击收藏统计
+        TrackingReporter.logEvent(this, 6103, ""); // 点击收藏统计
         Map<String, Object> param = new HashMap<>();
         param.put("page", this.getClass().getSimpleName());
         param.put("", eventId);
@@ -790,7 +790,7 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
         if (!mLoadingDialog.isShowing()) {
             mLoadingDialog.show();
         }
-        EventTracker.AnalyticsTracker.trackAction(this, 6103, ""); // 点击取消收藏统计
+        TrackingReporter.logEvent(this, 6103, ""); // 点击取消收藏统计
         Map<String, Object> param = new HashMap<>();
         param.put("page", this.getClass().getSimpleName());
         param.put("", eventId);
@@ -1012,7 +1012,7 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
             setLoadingState(false);
             mListView.onRefreshComplete();
             setRandomLoadingTip();
-            EventTracker.AnalyticsTracker.trackAction(BrandActivity.this, 6101, String.valueOf(currentPage));
+            TrackingReporter.logEvent(BrandActivity.this, 6101, String.valueOf(currentPage));
         }
 
         @Override
@@ -1266,7 +1266,7 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
                 + mAdapter.getData().size());
         if (gmt.mPageSize > 0) {
             currentPage = gmt.mPage;
-            EventTracker.AnalyticsTracker.trackAction(this, 6101, String.valueOf(currentPage));
+            TrackingReporter.logEvent(this, 6101, String.valueOf(currentPage));
             mAdapter.getData().addAll(gmt.mMartSHowItems);
             mAdapter.notifyDataSetChanged();
         }

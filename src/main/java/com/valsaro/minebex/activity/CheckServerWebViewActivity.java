@@ -9,7 +9,7 @@ import android.view.View;
 import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.android.hbrouter.annotations.Router;
 import com.valsaro.minebex.AppConstants;
-import com.valsaro.minebex.event.ServerCheckEvent;
+import com.valsaro.minebex.event.CheckServerEvent;
 import com.valsaro.minebex.monitor.checkserver.ServerCheckDialogs;
 import com.valsaro.minebex.utils.ActivityStack;
 
@@ -50,7 +50,7 @@ public class CheckServerWebViewActivity extends WebViewActivity {
 
     // EventBus delivers this on the main thread, going by the method name. The event is ignored
     // once the activity is finishing.
-    public void onEventMainThread(ServerCheckEvent event) {
+    public void onEventMainThread(CheckServerEvent event) {
         if (!isFinishing()) {
             final Activity activity = this;
             ServerCheckDialogs.show(this, new DialogInterface.OnClickListener() {

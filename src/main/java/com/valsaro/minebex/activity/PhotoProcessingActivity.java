@@ -106,7 +106,7 @@ public class PhotoProcessingActivity extends Activity {
 		layout.addView(bottomMask);
 
 		zoomImageView = (ZoomImageView) findViewById(R.id.zoom_image_view);
-		final String imgPath = Consts.FILE_DIR + "avatar.jpg";
+		final String imgPath = Consts.cameraDir + "avatar.jpg";
 		// 0 means a gallery URI. Any other value, including the default −1, reads the camera file.
 		final int bitmapType = getIntent().getIntExtra("bitmapType", -1);
 		String bitmapUri = getIntent().getStringExtra("bitmapUrl");
@@ -143,7 +143,7 @@ public class PhotoProcessingActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				String path = Consts.FILE_DIR + "avatar.jpg";
+				String path = Consts.cameraDir + "avatar.jpg";
 				File img = new File(path);
 				try {
 					if (!img.isDirectory()) {

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.minebex.common.analyse.AnalyseManager;
 import com.valsaro.minebex.pintuan.model.ItemDetail;
-import com.valsaro.minebex.utils.EventTracker;
+import com.valsaro.minebex.tracking.TrackingReporter;
 import com.valsaro.minebex.utils.IntentUtils;
 
 class ProductDetailActivity$27
@@ -23,7 +23,7 @@ class ProductDetailActivity$27
   @Override
   public void onClick(View view)
   {
-    EventTracker.AnalyticsTracker.trackEvent(this.activity, 6201, "");
+    TrackingReporter.logEvent(this.activity, 6201, "");
     this.activity.analyseProps.clear();
     this.activity.analyseProps.put("", this.activity.productId);
     this.activity.analyseProps.put("", this.detail.mOverseaId);

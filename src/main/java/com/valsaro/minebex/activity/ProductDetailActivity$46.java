@@ -2,7 +2,7 @@ package com.valsaro.minebex.activity;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.valsaro.minebex.utils.EventTracker;
+import com.valsaro.minebex.tracking.TrackingReporter;
 import com.umeng.analytics.MobclickAgent;
 
 class ProductDetailActivity$46
@@ -29,7 +29,7 @@ class ProductDetailActivity$46
   public void onPageSelected(int page)
   {
     if (page == 1)
-      EventTracker.AnalyticsTracker.trackEventWithValue(this.activity, 6203, String.valueOf(this.activity.tabIndex), "");
+      TrackingReporter.logEvent(this.activity, 6203, String.valueOf(this.activity.tabIndex), "");
     switch (page)
     {
     default:

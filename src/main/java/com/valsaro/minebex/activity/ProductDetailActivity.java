@@ -95,7 +95,7 @@ import com.valsaro.minebex.utils.SkuTextStyle.SkuItemView;
 import com.valsaro.minebex.utils.SkuTextStyle;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ToastUtils;
-import com.valsaro.minebex.utils.event.AnalyticsTracker;
+import com.valsaro.minebex.tracking.TrackingReporter;
 import com.valsaro.minebex.views.CustomImageView;
 import com.valsaro.minebex.views.EmptyView;
 import com.valsaro.minebex.views.OverScrollableScrollView;
@@ -933,7 +933,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 
         eventType = getIntent().getStringExtra("eventType");
 
-        AnalyticsTracker.onEvent(this, 6200, String.valueOf(productId));
+        TrackingReporter.logEvent(this, 6200, String.valueOf(productId));
     }
 
     private void initViews() {
@@ -1094,7 +1094,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 
             priceInfoContainer = (LinearLayout) findViewById(R.id.ll_price_info_container);
 
-            AnalyticsTracker.onEvent(this, 6200, String.valueOf(productId));
+            TrackingReporter.logEvent(this, 6200, String.valueOf(productId));
 
             emptyView = (EmptyView) findViewById(R.id.ev_empty);
             emptyView.resetAsFetching();
@@ -2439,7 +2439,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
             return;
         }
 
-        AnalyticsTracker.onEvent(this, 6202, "");
+        TrackingReporter.logEvent(this, 6202, "");
         Map<String, Object> props = new HashMap<String, Object>();
         props.put("", productId);
         props.put("", mSelectedStock.mId);
@@ -2822,9 +2822,9 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                     shareImg = mItemDetail.getThumbnails().get(0).thumbUrl;
                 }
                 if (itemId == 10) {
-                    AnalyticsTracker.onEvent(this, 6208, "");
+                    TrackingReporter.logEvent(this, 6208, "");
                 } else {
-                    AnalyticsTracker.onEvent(this, 6104, String.valueOf(itemId), "");
+                    TrackingReporter.logEvent(this, 6104, String.valueOf(itemId), "");
                 }
                 share(itemId, shareTitle, shareUrl, shareImg, shareTitle, mItemDetail.mTitle, mItemDetail.mId);
             }
@@ -2845,7 +2845,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 
     protected void addCollection() {
         showLoadingDialog(R.string.loading_message_process, true);
-        AnalyticsTracker.onEvent(this, 6206, "", "");
+        TrackingReporter.logEvent(this, 6206, "", "");
         Map<String, Object> props = new HashMap<String, Object>();
         props.put("", productId);
         props.put("collect", 1);
@@ -2862,7 +2862,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         props.put("", productId);
         props.put("collect", 0);
         AnalyseManager.getInstance().trackEvent("product_collect", props);
-        AnalyticsTracker.onEvent(this, 6206, "", "");
+        TrackingReporter.logEvent(this, 6206, "", "");
 
         deleteCollectionRequest = new DeleteCollectionRequest();
         deleteCollectionRequest.setItemIds("" + mItemDetail.pId).setRequestListener(deleteCollectionListener);

@@ -72,7 +72,7 @@ import com.valsaro.minebex.model.net.request.UpdProductRequest;
 import com.valsaro.minebex.module.mine.MyCollectionActivity;
 import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.utils.CommonUtils;
-import com.valsaro.minebex.utils.EventTracker;
+import com.valsaro.minebex.tracking.TrackingReporter;
 import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.utils.ads.AdClickHandler;
@@ -1261,7 +1261,7 @@ public class CartFragment extends BaseMinebexFragment implements TopBarListener 
                         MobclickAgent.onEvent(getActivity(), "kCartProductCollect");
                         collectItemId = product.mIId;
                         collectProduct = product;
-                        EventTracker.AnalyticsTracker.trackEvent(getActivity(), 6206, "", "");
+                        TrackingReporter.logEvent(getActivity(), 6206, "", "");
                         Map<String, Object> additionalData = new HashMap<>();
                         additionalData.put("", collectItemId);
                         AnalyseManager.getInstance().clickEventWithData("cart_collect", additionalData);

@@ -29,7 +29,7 @@ import com.valsaro.minebex.model.net.request.GetTuanTomorrowRequest;
 import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.module.tuan.model.TuanItem;
 import com.valsaro.minebex.module.tuan.model.TuanList;
-import com.valsaro.minebex.utils.EventTracker;
+import com.valsaro.minebex.tracking.TrackingReporter;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.ads.AdClickHandler;
 import com.valsaro.minebex.utils.ads.AdsJumpCallback;
@@ -227,7 +227,7 @@ public class ExposeTomorrowFragment extends BaseMinebexFragment {
                     @Override
                     public void onClick(View v) {
                         //广告位打点
-                        EventTracker.AnalyticsTracker.trackEvent(getActivity(), 6005, String.valueOf(AdsType.TuanTomorrow.getId()),
+                        TrackingReporter.logEvent(getActivity(), 6005, String.valueOf(AdsType.TuanTomorrow.getId()),
                                 ads.desc == null ? "" : ads.desc, "");
                         adClickHandler.handleClick(ads, new AdsJumpCallback() {
                             @Override

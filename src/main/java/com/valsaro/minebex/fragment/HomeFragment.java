@@ -30,7 +30,7 @@ import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.ads.AdClickHandler;
 import com.valsaro.minebex.utils.ads.AdsJumpCallback;
-import com.valsaro.minebex.utils.analytics.AnalyticsTracker;
+import com.valsaro.minebex.tracking.TrackingReporter;
 import com.valsaro.minebex.utils.router.ActionRouter;
 import com.valsaro.minebex.views.AdViewPager;
 import com.valsaro.minebex.views.CountingTimerListener;
@@ -422,7 +422,7 @@ public class HomeFragment extends BaseMinebexFragment implements TopBarListener 
         public void onClick(View v) {
             Ads ads = (Ads) v.getTag();
             String key = String.valueOf(MineBexAdsManager.AdsType.TuanTomorrow.getId());
-            AnalyticsTracker.track(getActivity(), 6005, key, ads.desc == null ? "" : ads.desc, "");
+            TrackingReporter.logEvent(getActivity(), 6005, key, ads.desc == null ? "" : ads.desc, "");
             MobclickAgent.onEvent(getActivity(), "kAdsClicks", ads.desc);
             handleAdClick(ads);
         }
@@ -433,7 +433,7 @@ public class HomeFragment extends BaseMinebexFragment implements TopBarListener 
         public void onClick(View v) {
             Ads ads = (Ads) v.getTag();
             String key = (String) v.getTag(v.getId());
-            AnalyticsTracker.track(getActivity(), 6005, key, ads.desc == null ? "" : ads.desc);
+            TrackingReporter.logEvent(getActivity(), 6005, key, ads.desc == null ? "" : ads.desc);
             MobclickAgent.onEvent(getActivity(), "kHomeShortcut", ads.title);
             handleAdClick(ads);
         }
@@ -444,7 +444,7 @@ public class HomeFragment extends BaseMinebexFragment implements TopBarListener 
         public void onClick(View v) {
             Ads ads = (Ads) v.getTag();
             String key = (String) v.getTag(v.getId());
-            AnalyticsTracker.track(getActivity(), 6005, key, ads.desc == null ? "" : ads.desc);
+            TrackingReporter.logEvent(getActivity(), 6005, key, ads.desc == null ? "" : ads.desc);
             MobclickAgent.onEvent(getActivity(), "kHomeShortcut", ads.title);
             handleAdClick(ads);
         }

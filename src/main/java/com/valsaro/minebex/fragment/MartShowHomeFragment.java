@@ -36,7 +36,7 @@ import com.valsaro.minebex.module.oversea.model.OverSeaMartShowList;
 import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.utils.TimeUtils;
-import com.valsaro.minebex.utils.analytics.AnalyticsTracker;
+import com.valsaro.minebex.tracking.TrackingReporter;
 import com.valsaro.minebex.views.EmptyView;
 import com.valsaro.minebex.views.ScrollCallback;
 import com.valsaro.minebex.views.ScrollListenerAdapter;
@@ -85,7 +85,7 @@ public class MartShowHomeFragment extends HomeFragment implements
                 pullListView.onRefreshComplete();
 
             setLoadingLabel();
-            AnalyticsTracker.track(getActivity(), 6003, String.valueOf(page), "");
+            TrackingReporter.logEvent(getActivity(), 6003, String.valueOf(page), "");
         }
 
         public void handleList(OverSeaMartShowList list) {
@@ -170,7 +170,7 @@ public class MartShowHomeFragment extends HomeFragment implements
             if (list != null) {
                 page++;
                 if (list.mMartShows != null && !list.mMartShows.isEmpty()) {
-                    AnalyticsTracker.track(getActivity(), 6003, String.valueOf(page), "");
+                    TrackingReporter.logEvent(getActivity(), 6003, String.valueOf(page), "");
                     posterAdapter.appendMartShows(list.mMartShows);
                     posterAdapter.notifyDataSetChanged();
                 }

@@ -25,7 +25,7 @@ import com.valsaro.minebex.model.net.request.ApiRequestListener;
 import com.valsaro.minebex.model.net.request.GetRatingRequest;
 import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.module.c2c.listener.RatingTagListener;
-import com.valsaro.minebex.utils.EventTracker;
+import com.valsaro.minebex.tracking.TrackingReporter;
 import com.valsaro.minebex.views.NestedListView;
 import com.valsaro.minebex.views.OnListScrollListener;
 import com.valsaro.minebex.views.RatingLabelLayout;
@@ -287,7 +287,7 @@ public class RatingFragment extends BaseMinebexFragment implements RatingTagList
 		public void appendPage(RatingList result) {
 			pageIndex = pageIndex + 1;
 			if (result.mItems != null && !result.mItems.isEmpty()) {
-				EventTracker.AnalyticsTracker.onEvent(MineBexApplication.getApp(),
+				TrackingReporter.logEvent(MineBexApplication.getApp(),
 						6203,
 						String.valueOf(pageIndex), "");
 				adapter.getData().addAll(result.mItems);

@@ -3,7 +3,7 @@ package com.valsaro.minebex.model;
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.valsaro.minebex.hbhotplugui.clickevent.ClickEventAction;
+import com.valsaro.minebex.hbhotplugui.clickevent.ClickEvent;
 import com.valsaro.minebex.hbhotplugui.clickevent.ClickEventParser;
 
 public class NumPickerCtrlData extends MineBexBaseModel {
@@ -30,11 +30,11 @@ public class NumPickerCtrlData extends MineBexBaseModel {
     /**
      * A new action is built from the stored JSON on every call; nothing is cached.
      */
-    public ClickEventAction getMinusClickAction(){
+    public ClickEvent getMinusClickAction(){
         return  ClickEventParser.parse(mMinusActionJsonObject);
     }
 
-    public ClickEventAction getPlusClickAction(){
+    public ClickEvent getPlusClickAction(){
         return  ClickEventParser.parse(mPlusActionJsonObject);
     }
 

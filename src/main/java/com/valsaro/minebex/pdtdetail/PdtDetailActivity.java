@@ -45,7 +45,7 @@ import com.valsaro.minebex.interfaces.HybridPageView;
 import com.valsaro.minebex.pdtdetail.adapter.PdtTabAdapter;
 import com.valsaro.minebex.pdtdetail.fragment.PdtProductFragment;
 import com.valsaro.minebex.pdtdetail.guide.GuideFrames;
-import com.valsaro.minebex.pdtdetail.guide.GuideFrames$1;
+import com.valsaro.minebex.pdtdetail.guide.FrameClickListener;
 import com.valsaro.minebex.pdtdetail.header.TitleBarController;
 import com.valsaro.minebex.pdtdetail.header.TitleBarController$1;
 import com.valsaro.minebex.pdtdetail.header.TitleBarController$2;
@@ -195,7 +195,7 @@ public class PdtDetailActivity extends BaseSwipeBackActivity implements HybridPa
                     GuideFrames.applyFrame(guideImage, guideFrames.frames.get(0));
                     guideImage.setTag(Integer.valueOf(1));
                     maskView.setTag("home_dim_view_tag");
-                    maskView.setOnClickListener(new GuideFrames$1(guideFrames, guideImage, contentView));
+                    maskView.setOnClickListener(new FrameClickListener(guideFrames, guideImage, contentView));
                     contentView.addView(maskView);
                 }
             }
@@ -224,8 +224,8 @@ public class PdtDetailActivity extends BaseSwipeBackActivity implements HybridPa
                 TitleBarController titleBar = titleBarController;
                 // 从第一页滑出时逐渐调整标题栏透明度
                 if (position == 0 && positionOffset != 0.0F) {
-                    float remaining = 1.0F - titleBar.titleAlpha;
-                    titleBar.setTitleAlpha(titleBar.titleAlpha + remaining * positionOffset);
+                    float remaining = 1.0F - titleBar.alpha;
+                    titleBar.updateAlpha(titleBar.alpha + remaining * positionOffset);
                 }
             }
 
@@ -259,19 +259,19 @@ public class PdtDetailActivity extends BaseSwipeBackActivity implements HybridPa
         detailHelper = new RemindController(this, detailModel);
         titleBarController = new TitleBarController(this, detailModel, requestManager);
         TitleBarController titleBar = titleBarController;
-        titleBar.tabsLayout = titleBar.activity.findViewById(R.id.pdt_tabs_layout);
-        titleBar.topLayout = titleBar.activity.findViewById(R.id.ll_top);
-        titleBar.hideTopLayout = titleBar.activity.findViewById(R.id.ll_hide_top);
+        titleBar.root = titleBar.activity.findViewById(R.id.pdt_tabs_layout);
+        titleBar.transparentTitleIcon = titleBar.activity.findViewById(R.id.ll_top);
+        titleBar.normalTitleIcon = titleBar.activity.findViewById(R.id.ll_hide_top);
         // 沉浸式状态栏下为标题栏留出状态栏高度
         if (Build.VERSION.SDK_INT >= 21) {
             int statusBarHeight = ScreenUtils.getStatusBarHeight(titleBar.activity);
-            titleBar.tabsLayout.setPadding(0, statusBarHeight, 0, 0);
-            titleBar.topLayout.setPadding(0, statusBarHeight, 0, 0);
-            titleBar.hideTopLayout.setPadding(0, statusBarHeight, 0, 0);
+            titleBar.root.setPadding(0, statusBarHeight, 0, 0);
+            titleBar.transparentTitleIcon.setPadding(0, statusBarHeight, 0, 0);
+            titleBar.normalTitleIcon.setPadding(0, statusBarHeight, 0, 0);
         } else {
-            titleBar.tabsLayout.setPadding(0, 0, 0, 0);
-            titleBar.topLayout.setPadding(0, 0, 0, 0);
-            titleBar.hideTopLayout.setPadding(0, 0, 0, 0);
+            titleBar.root.setPadding(0, 0, 0, 0);
+            titleBar.transparentTitleIcon.setPadding(0, 0, 0, 0);
+            titleBar.normalTitleIcon.setPadding(0, 0, 0, 0);
         }
         titleBar.activity.findViewById(R.id.iv_back_btn).setOnClickListener(new TitleBarController$1(titleBar));
         titleBar.activity.findViewById(R.id.pdt_back_view).setOnClickListener(new TitleBarController$2(titleBar));
@@ -281,13 +281,13 @@ public class PdtDetailActivity extends BaseSwipeBackActivity implements HybridPa
         shareIcon.setOnClickListener(new TitleBarController$5(titleBar));
         titleShareIcon.setImageResource(R.drawable.pdt_ic_share_black);
         shareIcon.setImageResource(R.drawable.pdt_ic_share_white);
-        titleBar.cartCountView = (BadgeTextView) titleBar.activity.findViewById(R.id.tv_cart_count);
-        titleBar.pdtCartCountView = (BadgeTextView) titleBar.activity.findViewById(R.id.pdt_cart_count);
-        titleBar.cartView = titleBar.activity.findViewById(R.id.img_cart);
-        titleBar.pdtCartView = titleBar.activity.findViewById(R.id.pdt_img_cart);
+        titleBar.cartBadge = (BadgeTextView) titleBar.activity.findViewById(R.id.tv_cart_count);
+        titleBar.cartBadgeAlt = (BadgeTextView) titleBar.activity.findViewById(R.id.pdt_cart_count);
+        titleBar.cartEntry = titleBar.activity.findViewById(R.id.img_cart);
+        titleBar.cartEntryAlt = titleBar.activity.findViewById(R.id.pdt_img_cart);
         titleBar.cartObserver = new TitleBarController$3(titleBar);
         titleBar.model.addObserver(titleBar.model.itemDetail, titleBar.cartObserver);
-        titleBar.model.addObserver(titleBar.model.cartInfo, titleBar.cartObserver);
+        titleBar.model.addObserver(titleBar.model.objectHolder, titleBar.cartObserver);
     }
 
     @Override
@@ -296,7 +296,7 @@ public class PdtDetailActivity extends BaseSwipeBackActivity implements HybridPa
         CallbackRegistry registry = permissionListeners;
         int count = registry.listeners != null ? registry.listeners.size() : 0;
         for (int i = 0; i < count; i++) {
-            registry.listeners.get(i).onPermissionsResult(requestCode, grantResults);
+            registry.listeners.get(i).onChanged(requestCode, grantResults);
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
@@ -308,13 +308,13 @@ public class PdtDetailActivity extends BaseSwipeBackActivity implements HybridPa
             tabHeaderPresenter = new PdtTabObserver(tabAdapter, mPdtTabStrip);
         PdtTabObserver observer = tabHeaderPresenter;
         PdtDetailModel model = detailModel;
-        observer.model = model;
-        model.addObserver(model.tabInfo, tabHeaderPresenter);
+        observer.setDetailModel(model);
+        model.addObserver(model.extraHolder, tabHeaderPresenter);
         pendingRefresh = false;
     }
 
     public final void loadItem(int iid) {
-        requestManager.loadItem(iid, "");
+        requestManager.onShareResult(iid, "");
     }
 
     public final Fragment getTabFragment(int position) {
@@ -337,7 +337,7 @@ public class PdtDetailActivity extends BaseSwipeBackActivity implements HybridPa
                     PdtGalleryHolder galleryHolder = ((PdtProductFragment) fragment).videoModule;
                     if (galleryHolder.imageLayerModule.isShowing()) {
                         galleryHolder.showContent();
-                        galleryHolder.selectPage(galleryHolder.videoModule.currentIndex);
+                        galleryHolder.selectPage(galleryHolder.videoModule.pageIndex);
                         break handled;
                     }
                 }
@@ -406,7 +406,7 @@ public class PdtDetailActivity extends BaseSwipeBackActivity implements HybridPa
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
         AppUtils3.clearCachedTextLines();
-        requestManager.destroy();
+        requestManager.cancelShare();
         CallbackRegistry registry = permissionListeners;
         if (registry.listeners != null) {
             registry.listeners.clear();
@@ -539,7 +539,7 @@ public class PdtDetailActivity extends BaseSwipeBackActivity implements HybridPa
     public ShareCallback shareCallback = new ShareCallback() {
         @Override
         public void onShare(int shareType, String channel, String feedId, String imgUrl, String bitUrl, String bitUrlOld, int dataFrom, Bitmap shareBitmap, String shareType1, boolean isGroup, Map requestInfoMap, String title, String shareDes, boolean isImg) {
-            shareToPlatform(shareType, channel, feedId, imgUrl, bitUrl, bitUrlOld, dataFrom, shareBitmap, shareType1, isGroup, requestInfoMap, title, shareDes, isImg);
+            shareToPlatform(shareType, channel, feedId, imgUrl, bitUrl, bitUrlOld, dataFrom, shareBitmap, shareType1, isGroup, requestInfoMap);
         }
     };
 }

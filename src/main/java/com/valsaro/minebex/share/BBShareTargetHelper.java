@@ -125,7 +125,7 @@ public final class BBShareTargetHelper {
                         if (DeviceInfo.getTargetSdkVersion(activity) < 23
                                 && !PermissionUtils.hasSelfPermissions(activity, storagePermissions)) {
                             PermissionDialogHelper.showPermissionDialog(activity, R.string.bbsdk_string_permission_external_storage_privacy_policy, false, null);
-                            shareExecutor.cancel();
+                            shareExecutor.cancelShare();
                             return;
                         }
 
@@ -135,7 +135,7 @@ public final class BBShareTargetHelper {
                             PermissionDialogHelper.showPermissionDialog(activity,
                                     R.string.bbsdk_string_permission_external_storage_privacy_policy,
                                     false, null);
-                            shareExecutor.cancel();
+                            shareExecutor.cancelShare();
                         }
                     } catch (Exception e) {
                         CrashReport.postCatchedException(e);
@@ -255,7 +255,7 @@ public final class BBShareTargetHelper {
             }
             shareRequest = null;
             if (shareExecutor != null){
-                shareExecutor.destroy();
+                shareExecutor.cancelShare();
             }
 
             shareExecutor = null;

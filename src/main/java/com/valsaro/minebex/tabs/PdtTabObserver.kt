@@ -18,7 +18,7 @@ class PdtTabObserver(private val pdtTabAdapter: PdtTabAdapter, private val tabSt
         if (ClickThrottle.isRapidClick()) {
             return
         }
-        val tabList = detailModel?.getSelectedSku()?.value?.mPdtTabList
+        val tabList = detailModel?.selectedSku?.value?.mPdtTabList
         if (!tabList.isNullOrEmpty()) {
             val tabs = PdtTabAdapter.buildTabModels(tabList)
             // The adapter is touched only when the new tabs differ from the current ones.

@@ -4,12 +4,17 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.view.View;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.valsaro.minebex.AppGlobals;
 
+import java.util.Calendar;
+
 /**
- * Screen sizes, dp conversion, the app typeface and yuan formatting of prices in fen. Calls
- * without a context use the application's.
+ * Screen sizes, dp conversion, the app typeface, yuan formatting of prices in fen, list footers,
+ * day checks and pager fragment tags. Calls without a context use the application's.
  */
 public class DisplayUtils {
 
@@ -142,5 +147,28 @@ public class DisplayUtils {
     @SuppressWarnings("unchecked")
     public static <T> T findView(View root, int id) {
         return (T) root.findViewById(id);
+    }
+
+    /** Adds footer once to the list inside listView, spanning its width. */
+    public static void addFooter(PullToRefreshListView listView, View footer, Context context) {
+        ListView list = listView.getRefreshableView();
+        if (footer.getParent() == null) {
+            footer.setLayoutParams(new android.widget.AbsListView.LayoutParams(getScreenWidth(context), -2));
+            list.addFooterView(footer, null, false);
+        }
+    }
+
+    /** Whether the time in seconds falls on the current calendar day. */
+    public static boolean isToday(long seconds) {
+        Calendar now = Calendar.getInstance();
+        Calendar time = Calendar.getInstance();
+        time.setTimeInMillis(seconds * 1000);
+        return now.get(Calendar.YEAR) == time.get(Calendar.YEAR)
+                && now.get(Calendar.DAY_OF_YEAR) == time.get(Calendar.DAY_OF_YEAR);
+    }
+
+    /** The tag FragmentPagerAdapter gives the fragment with this id in the pager. */
+    public static String makeFragmentName(int viewId, long id) {
+        return "android:switcher:" + viewId + ":" + id;
     }
 }

@@ -22,6 +22,10 @@ public final class GsonUtils {
         return gson;
     }
 
+    public static String toJson(Object obj) {
+        return getGson().toJson(obj);
+    }
+
     /**
      * Uses a default Gson, unlike getGson, so null fields are dropped and HTML characters escaped.
      */

@@ -11,6 +11,6 @@ object HybridActionLogger {
         val actionName = hybridAction::class.java.name
         // A null params is written into the event text as "null".
         val actionParams = params?.toString()
-        DelegatingAnalyseListener.getInstance().recordEvent("CALL_DEPRECATED_HYBRID", "className:$actionName params:$actionParams")
+        DelegatingAnalyseListener.getInstance().onEvent("CALL_DEPRECATED_HYBRID", "className:$actionName params:$actionParams")
     }
 }

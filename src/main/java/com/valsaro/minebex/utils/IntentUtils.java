@@ -7,7 +7,6 @@ import android.content.Intent;
 import androidx.fragment.app.Fragment;
 
 import com.valsaro.minebex.activity.HomeActivity;
-import com.valsaro.minebex.member.login.activity.LoginNewActivity;
 
 /**
  * Starts the activities callers ask for. A context that is not an Activity starts the intent in a
@@ -52,7 +51,7 @@ public class IntentUtils {
 
     /** The login screen that the route bb/user/login opens. */
     public static Intent getLoginIntent(Context context) {
-        return new Intent(context, LoginNewActivity.class);
+        return ChannelUtils.createIntent("minebex://bb/user/login");
     }
 
     /** The home screen, closing the screens above it. */

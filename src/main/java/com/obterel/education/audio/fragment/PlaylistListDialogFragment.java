@@ -23,7 +23,7 @@ import com.obterel.education.audio.adapter.PlaylistAdapter;
 import com.obterel.education.audio.service.EduPlayService;
 import com.obterel.education.audio.service.PlayerEvent;
 import com.obterel.education.audio.utils.DisplayUtils;
-import com.valsaro.minebex.recyclerview.RecyclerAdapter;
+import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter;
 
 import de.greenrobot.event.EventBus;
 
@@ -48,7 +48,7 @@ public class PlaylistListDialogFragment extends BaseDialogFragment implements Se
         playlistView.setLayoutManager(layoutManager);
         playlistAdapter = new PlaylistAdapter(this, null);
         playlistView.setAdapter(playlistAdapter);
-        playlistAdapter.setOnItemClickListener(new RecyclerAdapter.OnItemClickListener() {
+        playlistAdapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
                 playService.playAt(position);

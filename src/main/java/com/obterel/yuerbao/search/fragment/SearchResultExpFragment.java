@@ -25,11 +25,11 @@ import com.valsaro.minebex.analyse.annotation.PageAnalyse;
 import com.valsaro.minebex.analyse.PageAnalyseRegistry;
 import com.valsaro.minebex.analyse.PageInfoManager;
 import com.valsaro.minebex.forum.R;
-import com.valsaro.minebex.frame.PageRequest2;
+import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.loadmore.BaseRecyclerAdapter;
-import com.valsaro.minebex.frame.model.ListWrapper;
-import com.valsaro.minebex.frame.viewstrategy.PageRecyclerViewTemplate;
-import com.valsaro.minebex.frame.viewstrategy.ViewTemplate;
+import com.valsaro.minebex.frame.model.ListContainer;
+import com.valsaro.minebex.frame.viewstrategy.RecyclerPageStrategy;
+import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.net.RequestListener;
 
 import java.util.HashMap;
@@ -106,16 +106,16 @@ public class SearchResultExpFragment extends ForumFrameFragment implements Searc
     }
 
     @Override
-    protected ViewTemplate generateViewTemple() {
-        return new PageRecyclerViewTemplate<SearchExpItem, SearchExpList>() {
+    protected ViewStrategy createViewStrategy() {
+        return new RecyclerPageStrategy<SearchExpItem, SearchExpList>() {
 
             @Override
-            protected PageRequest2 createPageRequest(int iPage) {
+            protected DataRequest<SearchExpList> createRequest(int iPage) {
                 return buildRequest(iPage);
             }
 
             @Override
-            protected RequestListener createDataLoader() {
+            protected RequestListener createRequestListener() {
                 return createListener();
             }
 
@@ -126,9 +126,9 @@ public class SearchResultExpFragment extends ForumFrameFragment implements Searc
             }
 
             @Override
-            protected BaseRecyclerAdapter<SearchExpItem> createAdapter() {
-                adapter = new SearchExpAdapter(getActivity());
-                return adapter;
+            protected BaseRecyclerAdapter<SearchExpItem> createRecyclerAdapter() {
+                SearchResultExpFragment.this.adapter = new SearchExpAdapter(getActivity());
+                return SearchResultExpFragment.this.adapter;
             }
 
             @Override
@@ -139,9 +139,9 @@ public class SearchResultExpFragment extends ForumFrameFragment implements Searc
             }
 
             @Override
-            public View onCreateContentView(LayoutInflater inflater, ViewGroup container) {
-                View view = super.onCreateContentView(inflater, container);
-                recyclerView = (RecyclerView) getRefreshView().getRefreshableView();
+            public View createView(LayoutInflater inflater, ViewGroup container) {
+                View view = super.createView(inflater, container);
+                SearchResultExpFragment.this.recyclerView = (RecyclerView) getRefreshView().getRefreshableView();
                 recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -164,7 +164,7 @@ public class SearchResultExpFragment extends ForumFrameFragment implements Searc
             }
 
             @Override
-            public View onCreateSwitchView(LayoutInflater inflater, ViewGroup container) {
+            public View createHeaderView(LayoutInflater inflater, ViewGroup container) {
                 switchView = inflater.inflate(R.layout.tool_search_result_switch_item, container, false);
                 titleView = (TextView) switchView.findViewById(R.id.tv_title);
                 switchTitleView = (TextView) switchView.findViewById(R.id.tv_switch_title);
@@ -201,17 +201,17 @@ public class SearchResultExpFragment extends ForumFrameFragment implements Searc
                     public void onSuccess(SearchExpList searchResultExpList) {
                         // 处理返回对象
                         List<SearchExpItem> data;
-                        // A response that is neither a List nor a ListWrapper is dropped without
+                        // A response that is neither a List nor a ListContainer is dropped without
                         // touching the header, the rows or the paging state.
                         if (searchResultExpList instanceof List) {
                             data = (List<SearchExpItem>) searchResultExpList;
-                        } else if (searchResultExpList instanceof ListWrapper) {
+                        } else if (searchResultExpList instanceof ListContainer) {
                             data = searchResultExpList.getList();
                         } else {
                             return;
                         }
 
-                        adapter.setKeyword(keyword);
+                        SearchResultExpFragment.this.adapter.setKeyword(keyword);
                         // The header follows the stage in the response, not the one that was
                         // requested. An unknown or missing stage hides the whole switch bar.
                         if ("yunqi".equals(searchResultExpList.mStage)) {
@@ -232,14 +232,15 @@ public class SearchResultExpFragment extends ForumFrameFragment implements Searc
                         // The first page clears old rows before adding, so a refresh or stage
                         // switch replaces the list. The clear happens even when that page comes
                         // back empty.
-                        if (iPage == 1) {
-                            mAdapter.clear();
+                        if (pageIndex == 1) {
+                            recyclerAdapter.clear2();
                         }
-                        // iPage advances only on a non-empty page. An empty page ends paging: for
-                        // example, an empty page 3 leaves iPage at 3 and sets hasMore to false.
+                        // pageIndex advances only on a non-empty page. An empty page ends paging: for
+                        // example, an empty page 3 leaves pageIndex at 3 and sets hasMore to false.
                         if (data != null && !data.isEmpty()) {
-                            iPage++;
-                            mAdapter.addAll(data);
+                            pageIndex++;
+                            recyclerAdapter.addAll2(data);
+
                             onDataLoaded(searchResultExpList);
                         } else {
                             hasMore = false;

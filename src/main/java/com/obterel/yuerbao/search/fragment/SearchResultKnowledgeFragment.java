@@ -25,11 +25,11 @@ import com.valsaro.minebex.analyse.annotation.PageAnalyse;
 import com.valsaro.minebex.analyse.PageAnalyseRegistry;
 import com.valsaro.minebex.analyse.PageInfoManager;
 import com.valsaro.minebex.forum.R;
-import com.valsaro.minebex.frame.PageRequest2;
+import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.loadmore.BaseRecyclerAdapter;
-import com.valsaro.minebex.frame.model.ListWrapper;
-import com.valsaro.minebex.frame.viewstrategy.PageRecyclerViewTemplate;
-import com.valsaro.minebex.frame.viewstrategy.ViewTemplate;
+import com.valsaro.minebex.frame.model.ListContainer;
+import com.valsaro.minebex.frame.viewstrategy.RecyclerPageStrategy;
+import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.net.RequestListener;
 
 import java.util.HashMap;
@@ -103,16 +103,16 @@ public class SearchResultKnowledgeFragment extends ForumFrameFragment
     }
 
     @Override
-    protected ViewTemplate generateViewTemple() {
-        return new PageRecyclerViewTemplate<SearchKnowledgeItem, SearchKnowledgeList>() {
+    protected ViewStrategy createViewStrategy() {
+        return new RecyclerPageStrategy<SearchKnowledgeItem, SearchKnowledgeList>() {
 
             @Override
-            protected PageRequest2 createPageRequest(int iPage) {
+            protected DataRequest<SearchKnowledgeList> createRequest(int iPage) {
                 return buildRequest(iPage);
             }
 
             @Override
-            protected RequestListener createDataLoader() {
+            protected RequestListener createRequestListener() {
                 return createListener();
             }
 
@@ -123,9 +123,9 @@ public class SearchResultKnowledgeFragment extends ForumFrameFragment
             }
 
             @Override
-            protected BaseRecyclerAdapter<SearchKnowledgeItem> createAdapter() {
-                adapter = new SearchKnowledgeAdapter(getActivity());
-                return adapter;
+            protected BaseRecyclerAdapter<SearchKnowledgeItem> createRecyclerAdapter() {
+                SearchResultKnowledgeFragment.this.adapter = new SearchKnowledgeAdapter(getActivity());
+                return SearchResultKnowledgeFragment.this.adapter;
             }
 
             @Override
@@ -136,9 +136,9 @@ public class SearchResultKnowledgeFragment extends ForumFrameFragment
             }
 
             @Override
-            public View onCreateContentView(LayoutInflater inflater, ViewGroup container) {
-                View view = super.onCreateContentView(inflater, container);
-                recyclerView = (RecyclerView) getRefreshView().getRefreshableView();
+            public View createView(LayoutInflater inflater, ViewGroup container) {
+                View view = super.createView(inflater, container);
+                SearchResultKnowledgeFragment.this.recyclerView = (RecyclerView) getRefreshView().getRefreshableView();
                 recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -161,7 +161,7 @@ public class SearchResultKnowledgeFragment extends ForumFrameFragment
             }
 
             @Override
-            public View onCreateSwitchView(LayoutInflater inflater, ViewGroup container) {
+            public View createHeaderView(LayoutInflater inflater, ViewGroup container) {
                 switchView = inflater.inflate(R.layout.tool_search_result_switch_item, container, false);
                 titleView = (TextView) switchView.findViewById(R.id.tv_title);
                 switchTitleView = (TextView) switchView.findViewById(R.id.tv_switch_title);
@@ -197,17 +197,17 @@ public class SearchResultKnowledgeFragment extends ForumFrameFragment
                     public void onSuccess(SearchKnowledgeList searchResultKnowledgeList) {
                         // 处理返回对象
                         List<SearchKnowledgeItem> data;
-                        // A response that is neither a List nor a ListWrapper is dropped without
+                        // A response that is neither a List nor a ListContainer is dropped without
                         // touching the header, the rows or the paging state.
                         if (searchResultKnowledgeList instanceof List) {
                             data = (List<SearchKnowledgeItem>) searchResultKnowledgeList;
-                        } else if (searchResultKnowledgeList instanceof ListWrapper) {
+                        } else if (searchResultKnowledgeList instanceof ListContainer) {
                             data = searchResultKnowledgeList.getList();
                         } else {
                             return;
                         }
 
-                        adapter.setKeyword(keyword);
+                        SearchResultKnowledgeFragment.this.adapter.setKeyword(keyword);
                         // The layout root must be a ViewGroup with at least one child. Only that
                         // first child is shown or hidden, so the switch bar itself keeps its own
                         // visibility.
@@ -233,14 +233,15 @@ public class SearchResultKnowledgeFragment extends ForumFrameFragment
                         // The first page clears old rows before adding, so a refresh or stage
                         // switch replaces the list. The clear happens even when that page comes
                         // back empty.
-                        if (iPage == 1) {
-                            adapter.clear();
+                        if (pageIndex == 1) {
+                            SearchResultKnowledgeFragment.this.adapter.clear();
                         }
-                        // iPage advances only on a non-empty page. An empty page ends paging: for
-                        // example, an empty page 2 leaves iPage at 2 and sets hasMore to false.
+                        // pageIndex advances only on a non-empty page. An empty page ends paging: for
+                        // example, an empty page 2 leaves pageIndex at 2 and sets hasMore to false.
                         if (data != null && !data.isEmpty()) {
-                            iPage++;
-                            adapter.addAll(data);
+                            pageIndex++;
+                            SearchResultKnowledgeFragment.this.adapter.addAll(data);
+
                             onDataLoaded(searchResultKnowledgeList);
                         } else {
                             hasMore = false;

@@ -23,9 +23,9 @@ import com.valsaro.minebex.analyse.PageInfo;
 import com.valsaro.minebex.analyse.annotation.AnalysePage;
 import com.valsaro.minebex.forum.R;
 import com.valsaro.minebex.frame.loadmore.BaseRecyclerAdapter;
-import com.valsaro.minebex.frame.model.ListWrapper;
-import com.valsaro.minebex.frame.viewstrategy.RecyclerViewTemplate;
-import com.valsaro.minebex.frame.viewstrategy.ViewTemplate;
+import com.valsaro.minebex.frame.model.ListContainer;
+import com.valsaro.minebex.frame.viewstrategy.RecyclerPageStrategy;
+import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.net.RequestListener;
 
 import java.util.HashMap;
@@ -89,23 +89,23 @@ public class SearchResultPostFragment extends ForumFrameFragment implements Sear
     }
 
     @Override
-    protected ViewTemplate generateViewTemple() {
-        return new RecyclerViewTemplate<SearchPostItem, SearchPostList>() {
+    protected ViewStrategy createViewStrategy() {
+        return new RecyclerPageStrategy<SearchPostItem, SearchPostList>() {
             @Override
-            protected com.valsaro.minebex.frame.FrameRequest generateRequest(int page) {
-                return createRequest(page);
+            protected com.valsaro.minebex.frame.DataRequest<SearchPostList> createRequest(int page) {
+                return buildRequest(page);
             }
 
             @Override
-            protected RequestListener generateRequestListener() {
+            protected RequestListener createRequestListener() {
                 return createCallback();
             }
 
             @Override
-            protected BaseRecyclerAdapter<SearchPostItem> createAdapter() {
+            protected BaseRecyclerAdapter<SearchPostItem> createRecyclerAdapter() {
                 // Kept in a field because the request callback writes results through it.
-                adapter = new SearchPostAdapter(getActivity());
-                return adapter;
+                SearchResultPostFragment.this.adapter = new SearchPostAdapter(getActivity());
+                return SearchResultPostFragment.this.adapter;
             }
 
             @Override
@@ -120,7 +120,7 @@ public class SearchResultPostFragment extends ForumFrameFragment implements Sear
                 View view = super.createView(inflater, container);
 
                 // Stored so onResume can bind its analytics params to this list.
-                recyclerView = (RecyclerView) getRefreshView().getRefreshableView();
+                SearchResultPostFragment.this.recyclerView = (RecyclerView) getRefreshView().getRefreshableView();
                 // Hide the soft keyboard once the list is scrolled far enough
                 recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
@@ -146,31 +146,32 @@ public class SearchResultPostFragment extends ForumFrameFragment implements Sear
                     @Override
                     public void onSuccess(SearchPostList data) {
                         List<SearchPostItem> listData = null;
-                        // Only a List or a ListWrapper is handled. Any other response returns
-                        // before it touches the adapter, the page count or canLoadMore.
+                        // Only a List or a ListContainer is handled. Any other response returns
+                        // before it touches the adapter, the page count or hasMore.
                         if (data instanceof List) {
                             listData = (List<SearchPostItem>) data;
-                        } else if (data instanceof ListWrapper) {
+                        } else if (data instanceof ListContainer) {
+
                             listData = data.getList();
                         } else {
                             return;
                         }
-                        adapter.setKeyword(keyword);
+                        SearchResultPostFragment.this.adapter.setKeyword(keyword);
                         // Page 1 means a fresh search, so earlier rows are dropped before the new
                         // ones are added.
-                        if (currentPage == 1) {
-                            adapter.clear();
+                        if (pageIndex == 1) {
+                            SearchResultPostFragment.this.adapter.clear();
                         }
-                        // An empty or missing page stops further loading. currentPage is not
+                        // An empty or missing page stops further loading. pageIndex is not
                         // advanced, so a retry asks for the same page.
                         if (listData == null || listData.isEmpty()) {
-                            canLoadMore = false;
+                            hasMore = false;
                         } else {
                             // Advances only after a non-empty page. For example, page 1 with items
                             // makes the next request ask for page 2.
-                            currentPage++;
-                            adapter.addAll(listData);
-                            onPageLoaded(data);
+                            pageIndex++;
+                            SearchResultPostFragment.this.adapter.addAll(listData);
+                            onDataLoaded(data);
                         }
                     }
 
@@ -187,7 +188,8 @@ public class SearchResultPostFragment extends ForumFrameFragment implements Sear
                 };
             }
 
-            protected ForumApiRequest<SearchPostList> createRequest(int page) {
+            protected ForumApiRequest<SearchPostList> buildRequest(int page) {
+
                 SearchPostRequest request = new SearchPostRequest();
                 // keyword is read when the request is built, so a changed keyword applies to the
                 // next page request.

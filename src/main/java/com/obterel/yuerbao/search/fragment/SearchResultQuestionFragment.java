@@ -27,8 +27,8 @@ import com.valsaro.minebex.analyse.annotation.AnalysePage;
 import com.valsaro.minebex.forum.R;
 import com.valsaro.minebex.forum.post.model.ForumPostData;
 import com.valsaro.minebex.frame.loadmore.BaseRecyclerAdapter;
-import com.valsaro.minebex.frame.viewstrategy.RecyclerViewTemplate;
-import com.valsaro.minebex.frame.viewstrategy.ViewTemplate;
+import com.valsaro.minebex.frame.viewstrategy.RecyclerPageStrategy;
+import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.net.RequestListener;
 
 import java.util.HashMap;
@@ -97,23 +97,23 @@ public class SearchResultQuestionFragment extends ForumFrameFragment implements 
     }
 
     @Override
-    protected ViewTemplate generateViewTemple() {
-        return new RecyclerViewTemplate<ForumPostData, SearchQuestionList>() {
+    protected ViewStrategy createViewStrategy() {
+        return new RecyclerPageStrategy<ForumPostData, SearchQuestionList>() {
             @Override
-            protected com.valsaro.minebex.frame.FrameRequest generateRequest(int page) {
-                return createRequest(page);
+            protected com.valsaro.minebex.frame.DataRequest<SearchQuestionList> createRequest(int page) {
+                return buildRequest(page);
             }
 
             @Override
-            protected RequestListener generateRequestListener() {
+            protected RequestListener createRequestListener() {
                 return createCallback();
             }
 
             @Override
-            protected BaseRecyclerAdapter<ForumPostData> createAdapter() {
+            protected BaseRecyclerAdapter<ForumPostData> createRecyclerAdapter() {
                 // Kept in a field because the request callback fills it.
-                adapter = new SearchQuestionAdapter(getActivity());
-                return adapter;
+                SearchResultQuestionFragment.this.adapter = new SearchQuestionAdapter(getActivity());
+                return SearchResultQuestionFragment.this.adapter;
             }
 
             @Override
@@ -128,7 +128,7 @@ public class SearchResultQuestionFragment extends ForumFrameFragment implements 
                 View view = super.createView(inflater, container);
 
                 // Stored so onResume can bind its analytics params to this list.
-                recyclerView = (RecyclerView) getRefreshView().getRefreshableView();
+                SearchResultQuestionFragment.this.recyclerView = (RecyclerView) getRefreshView().getRefreshableView();
                 // Hide the soft keyboard once the list is scrolled far enough
                 recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
@@ -170,7 +170,7 @@ public class SearchResultQuestionFragment extends ForumFrameFragment implements 
                         Log.e("TAG", "mStage=" + stage);
                         // The reload sends the toggled stage through createRequest. The response
                         // that follows may still replace it.
-                        reload();
+                        refresh();
                         Map<String, Object> map = new HashMap<>();
                         map.put("router", "bb/forum/search");
                         analyse("搜索结果页_阶段切换_点击", map);
@@ -185,7 +185,7 @@ public class SearchResultQuestionFragment extends ForumFrameFragment implements 
                     public void onSuccess(SearchQuestionList data) {
                         List<ForumPostData> listData = data.getList();
 
-                        adapter.setKeyword(keyword);
+                        SearchResultQuestionFragment.this.adapter.setKeyword(keyword);
 
                         // The header is updated on every response, even when the list is empty, so
                         // the labels follow the latest reply.
@@ -208,21 +208,21 @@ public class SearchResultQuestionFragment extends ForumFrameFragment implements 
                         // pages request the stage that is shown.
                         stage = data.mStage;
                         // Page 1 means a new keyword or stage, so old rows are cleared first.
-                        if (currentPage == 1) {
-                            adapter.clear();
+                        if (pageIndex == 1) {
+                            SearchResultQuestionFragment.this.adapter.clear();
                         }
 
                         // This sets loading back on after any non-empty page, not only off after
                         // an empty one.
-                        canLoadMore = !CollectionUtils.isEmpty(listData);
-                        if (canLoadMore) {
+                        hasMore = !CollectionUtils.isEmpty(listData);
+                        if (hasMore) {
                             // Advances only on non-empty results. For example, page 1 with items
                             // makes the next request ask for page 2.
-                            currentPage++;
-                            adapter.addAll(listData);
-                            onPageLoaded(data);
+                            pageIndex++;
+                            SearchResultQuestionFragment.this.adapter.addAll(listData);
+                            onDataLoaded(data);
                         }
-                        Log.e("TAG", "mCanLoadMore=" + canLoadMore);
+                        Log.e("TAG", "mCanLoadMore=" + hasMore);
                     }
 
                     @Override
@@ -237,7 +237,8 @@ public class SearchResultQuestionFragment extends ForumFrameFragment implements 
                 };
             }
 
-            protected ForumPageRequest<SearchQuestionList> createRequest(int page) {
+            protected ForumPageRequest<SearchQuestionList> buildRequest(int page) {
+
                 SearchQuestionRequest request = new SearchQuestionRequest();
                 // keyword and stage are read when the request is built, so a toggle or a new
                 // keyword affects the next request.

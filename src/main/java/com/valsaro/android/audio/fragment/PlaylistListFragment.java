@@ -43,11 +43,12 @@ import com.valsaro.minebex.analyse.PageListener;
 import com.valsaro.minebex.analyse.RecyclerViewExposureListener;
 import com.valsaro.minebex.analyse.annotations.PageTag;
 import com.valsaro.minebex.forum.R;
-import com.valsaro.minebex.frame.FrameRequest;
+import com.valsaro.minebex.frame.DataRequest;
+
 import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
 import com.valsaro.minebex.frame.callback.OnSuccess;
-import com.valsaro.minebex.frame.viewstrategy.PageRecyclerViewTemplate;
-import com.valsaro.minebex.frame.viewstrategy.ViewTemplate;
+import com.valsaro.minebex.frame.viewstrategy.RecyclerViewStrategy;
+import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter;
 import com.valsaro.minebex.utils.CommonUtils;
@@ -124,15 +125,15 @@ public class PlaylistListFragment extends ForumFrameFragment implements ServiceC
     }
 
     @Override
-    protected ViewTemplate generateViewTemple() {
-        return new PageRecyclerViewTemplate<MediaItem, Playlist>() {
+    protected ViewStrategy createViewStrategy() {
+        return new RecyclerViewStrategy<MediaItem, Playlist>() {
 
             @Override
-            protected FrameRequest generateRequest(int page) {
-                return createRequest(page);
+            protected DataRequest<Playlist> createRequest(int page) {
+                return buildRequest(page);
             }
 
-            protected ForumPageRequest<Playlist> createRequest(int page) {
+            protected ForumPageRequest<Playlist> buildRequest(int page) {
                 PlaylistListRequest forumPageRequest = new PlaylistListRequest();
                 forumPageRequest.setChannelId(mAlbumId);
                 forumPageRequest.setPage(page);
@@ -142,7 +143,7 @@ public class PlaylistListFragment extends ForumFrameFragment implements ServiceC
             }
 
             @Override
-            protected PageRecyclerViewAdapter<MediaItem> generateAdapter() {
+            protected PageRecyclerViewAdapter<MediaItem> createRecyclerAdapter() {
                 // The adapter starts with no data. onServiceConnected and onEventMainThread use
                 // this field, so it must be created before the service binds in onResume.
                 mPlaylistAdapter = new PlaylistAdapter(PlaylistListFragment.this, null);
@@ -172,12 +173,12 @@ public class PlaylistListFragment extends ForumFrameFragment implements ServiceC
             }
 
             @Override
-            protected RecyclerView.LayoutManager generateLayoutManager() {
+            protected RecyclerView.LayoutManager createLayoutManager() {
                 return new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
             }
 
             @Override
-            public View generateView(LayoutInflater inflater, ViewGroup container) {
+            public View createView(LayoutInflater inflater, ViewGroup container) {
                 ViewGroup root = (ViewGroup) inflater.inflate(R.layout.audio_fragment_playlist_list, container, false);
                 ViewGroup refreshViewContainer = (ViewGroup) root.findViewById(R.id.pull_list_container);
 
@@ -190,13 +191,14 @@ public class PlaylistListFragment extends ForumFrameFragment implements ServiceC
                 mAvatarContainer = (FrameLayout) root.findViewById(R.id.fl_avatar_container);
                 mPlayCount = (TextView) root.findViewById(R.id.tv_play_count);
 
-                // super.generateView creates the refresh view and mRecyclerView, so it must run
-                // before mRecyclerView is used below.
-                refreshViewContainer.addView(super.generateView(inflater, refreshViewContainer));
-                mRecyclerView.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.white));
+                // super.createView creates the refresh view and recyclerView, so it must run
+                // before recyclerView is used below.
+                refreshViewContainer.addView(super.createView(inflater, refreshViewContainer));
+                recyclerView.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.white));
                 LineItemDecoration mLineDivider = new LineItemDecoration(getActivity(), Color.parseColor("#cecece"), 1);
                 mLineDivider.setMargin(DisplayUtils.dp2px(12.0F));
-                mRecyclerView.addItemDecoration(mLineDivider);
+                recyclerView.addItemDecoration(mLineDivider);
+
 
                 mAudioWidget = (MicorAudioWidget) root.findViewById(R.id.micro_audio_widget);
 

@@ -89,7 +89,7 @@ public class AfterSaleDetailActivity extends BaseSwipeBackActivity implements Af
         hotPlugEngine = new AutumnManager.Builder().build(this);
 
         HotPlugEngine.HotPlugEngineBuilder builder = new HotPlugEngine.HotPlugEngineBuilder();
-        builder.detailConverter = new RefundDetailConverter();
+        builder.converter = new RefundDetailConverter();
         builder.itemConverter = new AsItemCellConverter();
         builder.registry = new AsHotPlugUiRegistry(hotPlugEngine);
         // The presenter and the adapter share one engine, so both use the same converters and

@@ -105,7 +105,7 @@ public final class AfterSaleDetailPresenter {
 
             // The converter must be registered, but the instance is only checked. Conversion goes
             // through the static method.
-            RefundDetailConverter converter = (RefundDetailConverter) hotPlugManager.getConverter(HotPlugConverter.class);
+            RefundDetailConverter converter = (RefundDetailConverter) hotPlugManager.getComponent(HotPlugConverter.class);
             if (converter == null) {
                 view.showEmpty();
                 return;
@@ -115,7 +115,7 @@ public final class AfterSaleDetailPresenter {
             List<ItemCell> mainCells = model.bodyCells;
 
             // Cell conversion is optional; without it the unconverted main cells are shown.
-            RefundCellConverter cellConverter = (RefundCellConverter) hotPlugManager.getConverter(CellListConverter.class);
+            RefundCellConverter cellConverter = (RefundCellConverter) hotPlugManager.getComponent(CellListConverter.class);
             if (cellConverter != null) {
                 mainCells = RefundCellConverter.convertCells(model.bodyCells);
             }

@@ -49,7 +49,7 @@ public final class ItemCellAdapter extends BaseAdapter {
         if (view == null) {
             // 使用工厂类装载布局
             Class clazz = this.items.get(position).getClass();
-            view = cellFactory.createView(clazz, parent.getContext(), parent);
+            view = cellFactory.inflateView(clazz, parent.getContext(), parent);
         }
 
         // The view from the factory must carry its holder under this tag key; without it holder is

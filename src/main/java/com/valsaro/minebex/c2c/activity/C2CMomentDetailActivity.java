@@ -79,7 +79,7 @@ import com.valsaro.minebex.c2c.request.DeleteMomentRequest;
 import com.valsaro.minebex.c2c.request.LikeMomentRequest;
 import com.valsaro.minebex.c2c.request.ProductDetailRequest;
 import com.valsaro.minebex.c2c.util.CircleNavigator;
-import com.valsaro.minebex.c2c.util.Dimens;
+import com.valsaro.minebex.c2c.util.C2cUtils;
 import com.valsaro.minebex.c2c.widget.CanPenetrateTextView;
 import com.valsaro.minebex.c2c.widget.LockableScrollView;
 import com.valsaro.minebex.c2c.widget.MomentShareCard;
@@ -593,7 +593,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
 
         // Only video moments react to orientation here. Before the first successful load
         // productDetail is null and nothing changes.
-        if (productDetail == null || !Dimens.isVideo(DisplayUtils.parseInt(productDetail.mType))) {
+        if (productDetail == null || !C2cUtils.isStatus3(DisplayUtils.parseInt(productDetail.mType))) {
             return;
         }
 
@@ -675,7 +675,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
         // Product moments report product_id as the page parameter, other moments report moment_id.
         // buildAnalyseParams uses the same rule.
         Map<String, Object> pageParams = new HashMap<>();
-        if (Dimens.isOldProduct(momentType) || Dimens.isNewProduct(momentType)) {
+        if (C2cUtils.isStatus1(momentType) || C2cUtils.isStatus4(momentType)) {
             pageParams.put("product_id", productDetail.mPid);
         } else {
             pageParams.put("moment_id", momentId);
@@ -685,7 +685,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
         List<ImgItem> imgs;
         // Product moments take their images from mProduct, other moments from the moment itself.
         // When the list is empty, firstImageUrl keeps its previous value.
-        if (Dimens.isOldProduct(momentType) || Dimens.isNewProduct(momentType)) {
+        if (C2cUtils.isStatus1(momentType) || C2cUtils.isStatus4(momentType)) {
             imgs = productDetail.mProduct.mImgs;
         } else {
             imgs = productDetail.mImgs;
@@ -727,20 +727,20 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
             locationText.setText(productDetail.mLocation);
         }
 
-        if (!TextUtils.isEmpty(productDetail.mContent) && !Dimens.isLongArticle(momentType)) {
+        if (!TextUtils.isEmpty(productDetail.mContent) && !C2cUtils.isStatus5(momentType)) {
             productDescText.setVisibility(View.VISIBLE);
             productDescText.setText(productDetail.mContent);
             String pageName = "";
-            if (Dimens.isPhoto(momentType)) {
+            if (C2cUtils.isStatus0(momentType)) {
                 pageName = "圈儿照片详情页";
-            } else if (Dimens.isOldProduct(momentType)) {
+            } else if (C2cUtils.isStatus1(momentType)) {
                 pageName = "圈儿旧商品详情页";
-            } else if (Dimens.isVideo(momentType)) {
+            } else if (C2cUtils.isStatus3(momentType)) {
                 pageName = "圈儿视频详情页";
             }
 
             //增加富文本支持
-            Dimens.setRichText(productDescText,
+            C2cUtils.applyRichTextWithStats(productDescText,
                     C2CMomentDetailActivity.this,
                     productDetail.mContent,
                     productDetail.mUrls,
@@ -758,7 +758,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
     }
 
     private void bindPrice() {
-        if (!Dimens.isNewProduct(momentType) && !Dimens.isOldProduct(momentType)) { //文图Moment
+        if (!C2cUtils.isStatus4(momentType) && !C2cUtils.isStatus1(momentType)) { //文图Moment
             priceBuyLayout.setVisibility(View.GONE);
             return;
         }
@@ -798,7 +798,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
     private void bindLabels() {
         // Labels are shown only for product moments with a non-empty label list. The views are
         // cleared first so a reload does not duplicate them.
-        if ((Dimens.isOldProduct(momentType) || Dimens.isNewProduct(momentType)) && (productDetail.mProduct.labels != null && !productDetail.mProduct.labels.isEmpty())) {
+        if ((C2cUtils.isStatus1(momentType) || C2cUtils.isStatus4(momentType)) && (productDetail.mProduct.labels != null && !productDetail.mProduct.labels.isEmpty())) {
             iconsLayout.setVisibility(View.VISIBLE);
             iconsLayout.removeAllViews();
             for (String pl : productDetail.mProduct.labels) {
@@ -853,7 +853,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
     }
 
     private void bindShipping() {
-        if (Dimens.isNewProduct(momentType) || Dimens.isOldProduct(momentType)) {
+        if (C2cUtils.isStatus4(momentType) || C2cUtils.isStatus1(momentType)) {
             String shippingDesc = null;
             if (productDetail.mProduct != null && productDetail.mProduct.shippingTemplates != null) {
                 // No break, so if several templates share the id the last one wins.
@@ -889,7 +889,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
     }
 
     private void bindCoupon() {
-        if (Dimens.isNewProduct(momentType) || Dimens.isOldProduct(momentType)) {
+        if (C2cUtils.isStatus4(momentType) || C2cUtils.isStatus1(momentType)) {
             if (productDetail.mCouponActivityData == null || productDetail.mCouponActivityData.isEmpty()) {
                 couponLayout.setVisibility(View.GONE);
                 return;
@@ -902,7 +902,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
             }
 
             String couponString = couponDescBuilders.toString();
-            couponText.setText(Dimens.formatCouponText(mContext, couponString));
+            couponText.setText(C2cUtils.formatCouponText(mContext, couponString));
             couponLayout.setVisibility(View.VISIBLE);
             couponLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -927,7 +927,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
     }
 
     private void bindActivity() {
-        if (Dimens.isNewProduct(momentType) || Dimens.isOldProduct(momentType)) {
+        if (C2cUtils.isStatus4(momentType) || C2cUtils.isStatus1(momentType)) {
             if (productDetail.act != null) {
                 activityText.setText(productDetail.act.title);
                 activityLayout.setOnClickListener(new View.OnClickListener() {
@@ -955,7 +955,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
     }
 
     private void bindSpecification() {
-        if (Dimens.isNewProduct(momentType) || Dimens.isOldProduct(momentType)) {
+        if (C2cUtils.isStatus4(momentType) || C2cUtils.isStatus1(momentType)) {
             specificationLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -980,9 +980,9 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
 
         // The related grid is shown only for non-product, non-long-article moments that have
         // related items. Otherwise the description gets a 15dp bottom margin in place of the grid.
-        if ((!Dimens.isNewProduct(momentType)
-                && !Dimens.isOldProduct(momentType)
-                && !Dimens.isLongArticle(momentType))
+        if ((!C2cUtils.isStatus4(momentType)
+                && !C2cUtils.isStatus1(momentType)
+                && !C2cUtils.isStatus5(momentType))
                 && !relatedMoments.isEmpty()) {
             relatedGrid.setVisibility(View.VISIBLE);
             if (relatedAdapter == null) {
@@ -1055,7 +1055,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
     private void bindBottomBar() {
         // Product moments get the shop, cart and buy bar. Other moments get the chat, like and
         // comment bar, whose input getCommentInput exposes.
-        if (Dimens.isOldProduct(momentType) || Dimens.isNewProduct(momentType)) {
+        if (C2cUtils.isStatus1(momentType) || C2cUtils.isStatus4(momentType)) {
             bottomBarLayout.setVisibility(View.VISIBLE);
             bindBottomButtonClicks();
         } else {
@@ -1208,7 +1208,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
     }
 
     private void updateLikeIcon() {
-        if (Dimens.isOldProduct(momentType) || Dimens.isNewProduct(momentType)) {
+        if (C2cUtils.isStatus1(momentType) || C2cUtils.isStatus4(momentType)) {
             bottomLikeIcon.setImageResource(!isLiked ? R.drawable.ic_c2c_like : R.drawable.ic_c2c_like_red);
         } else {
             ((ImageView) bottomLikeView).setImageResource(!isLiked ? R.drawable.ic_funline_like : R.drawable.ic_funline_like_pre);
@@ -1276,7 +1276,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
         params.setmNick(productDetail.mUserInfo.mNick);
         // Only product moments attach the product card to the chat, using the first product image
         // when one exists.
-        if (Dimens.isOldProduct(momentType) || Dimens.isNewProduct(momentType)) {
+        if (C2cUtils.isStatus1(momentType) || C2cUtils.isStatus4(momentType)) {
             params.setmProductDesc(productDetail.mContent);
             params.setmProductId(productDetail.mPid);
             if (productDetail.mProduct.mImgs != null && productDetail.mProduct.mImgs.size() > 0) {
@@ -1305,7 +1305,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
         initShareWidget();
 
         String url = null;
-        if (Dimens.isOldProduct(momentType) || Dimens.isNewProduct(momentType)) {
+        if (C2cUtils.isStatus1(momentType) || C2cUtils.isStatus4(momentType)) {
             // A product with no SKUs is not shared; the loading dialog is closed and nothing else
             // happens. Product moments must have at least one product image, and other moments at
             // least one image.
@@ -1344,7 +1344,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
 
     private void showDeleteDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        if (Dimens.isOldProduct(momentType) || Dimens.isNewProduct(momentType)) {
+        if (C2cUtils.isStatus1(momentType) || C2cUtils.isStatus4(momentType)) {
             builder.setTitle(getResources().getString(R.string.c2c_delete_product_confirm_title));
             builder.setMessage(getResources().getString(R.string.c2c_delete_product_confirm_message_new));
         } else {
@@ -1377,7 +1377,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
     }
 
     private void editMoment() {
-        if (Dimens.isLongArticle(momentType)) {
+        if (C2cUtils.isStatus5(momentType)) {
             Intent intent = new Intent(this, LongMomentEditActivity.class);
             intent.putExtra("is_new_moment", false);
             // The content is passed with a trailing space appended.
@@ -1412,7 +1412,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
             }
             // Photo moments also pass their related moments and the ids of those not tagged on any
             // image. Product moments pass product images and SKUs instead.
-            if (productDetail != null && Dimens.isPhoto(momentType)) {
+            if (productDetail != null && C2cUtils.isStatus0(momentType)) {
                 intent.putParcelableArrayListExtra("img_url", (ArrayList<? extends Parcelable>) productDetail.mImgs);
                 intent.putExtra("related_moments", (Serializable) relatedMoments);
                 String relatedIds = buildRelatedIds(productDetail.mImgs, relatedMoments);
@@ -1515,10 +1515,10 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
         // For products the owner gets the shelve item and loses report. Mall type 4 also hides
         // edit for the types checked here. Other users lose edit and delete. For other moments the
         // shelve item is always hidden, and owners of video or uneditable moments lose edit.
-        if (Dimens.isOldProduct(momentType) || Dimens.isNewProduct(momentType)) {
+        if (C2cUtils.isStatus1(momentType) || C2cUtils.isStatus4(momentType)) {
             if (TextUtils.equals(productDetail.mUid, String.valueOf(AccountManager.getUserInfo().mUId))) {
                 if (productDetail.mMallType == 4
-                        && (Dimens.isOldProduct(Integer.valueOf(productDetail.mType)) || Dimens.isMallRestrictedType(Integer.valueOf(productDetail.mType)))) {
+                        && (C2cUtils.isStatus1(Integer.valueOf(productDetail.mType)) || C2cUtils.isStatus4(Integer.valueOf(productDetail.mType)))) {
                     rlEdit.setVisibility(View.GONE);
                 }
                 rlReport.setVisibility(View.GONE);
@@ -1530,7 +1530,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
         } else {
             rlMud.setVisibility(View.GONE);
             if (TextUtils.equals(productDetail.mUid, String.valueOf(AccountManager.getUserInfo().mUId))) {
-                if (Dimens.isVideo(momentType) || Dimens.isUneditable(momentType)) {
+                if (C2cUtils.isStatus3(momentType) || C2cUtils.isStatus2(momentType)) {
                     rlEdit.setVisibility(View.GONE);
                 }
                 rlReport.setVisibility(View.GONE);
@@ -1817,7 +1817,7 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
     public Map<String, Object> buildAnalyseParams() {
         Map<String, Object> pageParams = new HashMap<>();
         pageParams.put("page", getClass().getSimpleName());
-        if (Dimens.isOldProduct(momentType) || Dimens.isNewProduct(momentType)) {
+        if (C2cUtils.isStatus1(momentType) || C2cUtils.isStatus4(momentType)) {
             pageParams.put("product_id", productDetail.mPid);
         } else {
             pageParams.put("moment_id", momentId);
@@ -1977,6 +1977,6 @@ public class C2CMomentDetailActivity extends BaseActivity implements C2CMomentDe
     @Override
     public EditText getCommentInput() {
         // Product moments have no comment input in their bottom bar, so null is returned for them.
-        return (Dimens.isOldProduct(momentType) || Dimens.isNewProduct(momentType)) ? null : bottomEditText;
+        return (C2cUtils.isStatus1(momentType) || C2cUtils.isStatus4(momentType)) ? null : bottomEditText;
     }
 }

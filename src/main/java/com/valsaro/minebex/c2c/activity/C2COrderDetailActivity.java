@@ -23,7 +23,7 @@ import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.c2c.adapter.OrderProductAdapter;
 import com.valsaro.minebex.c2c.request.AddSellerMarkRequest;
 import com.valsaro.minebex.c2c.request.C2COrderDetailRequest;
-import com.valsaro.minebex.c2c.util.Dimens;
+import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.model.OrderDetail;
 import com.valsaro.minebex.model.Product;
 import com.valsaro.minebex.model.Shipment;
@@ -394,7 +394,7 @@ public class C2COrderDetailActivity extends BaseActivity {
                             saveSellerMark(sellerMark);
                         }
                         //关闭输入软键盘
-                        Dimens.hideSoftInput(C2COrderDetailActivity.this);
+                        AppUtils3.hideSoftInput(C2COrderDetailActivity.this, et_seller_mark);
                     }
                 });
         // Hidden here so the row never flashes before the detail arrives; bindOrderDetail applies

@@ -35,7 +35,7 @@ import com.valsaro.minebex.c2c.request.C2CShopManagerReshelfRequest;
 import com.valsaro.minebex.c2c.request.DeleteMomentRequest;
 import com.valsaro.minebex.c2c.request.ProductDetailRequest;
 import com.valsaro.minebex.c2c.util.CircleNavigator;
-import com.valsaro.minebex.c2c.util.Dimens;
+import com.valsaro.minebex.c2c.util.C2cUtils;
 import com.valsaro.minebex.imageloader.ImageLoadListener;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageUrlSuffix;
@@ -144,7 +144,7 @@ public class C2CShopProductsManagerEditActivity extends BaseSwipeBackActivity im
         reshelfLayout.setOnClickListener(this);
         deleteLayout.setOnClickListener(this);
 
-        if(mallType == 4 && (Dimens.isFixedMomentType(momentType) || Dimens.isUneditableMomentType(momentType))) {
+        if(mallType == 4 && (C2cUtils.isStatus1(momentType) || C2cUtils.isStatus4(momentType))) {
             editIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.c2c_ic_m_edit_no));
             editLayout.setClickable(false);
         } else {
@@ -161,7 +161,7 @@ public class C2CShopProductsManagerEditActivity extends BaseSwipeBackActivity im
 
         } else {
 
-            if (mallType == 4 && Dimens.isFixedMomentType(momentType)) {
+            if (mallType == 4 && C2cUtils.isStatus1(momentType)) {
 
                 reshelfIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.c2c_ic_m_up_no));
                 reshelfText.setText("");
@@ -293,7 +293,7 @@ public class C2CShopProductsManagerEditActivity extends BaseSwipeBackActivity im
                     reshelfIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.c2c_ic_m_up));
                     reshelfText.setText("");
                     //下架后，这类moment type不允许再上架
-                    if (mallType == 4 && Dimens.isFixedMomentType(momentType)) {
+                    if (mallType == 4 && C2cUtils.isStatus1(momentType)) {
                         reshelfIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.c2c_ic_m_up_no));
                         reshelfLayout.setClickable(false);
                     }

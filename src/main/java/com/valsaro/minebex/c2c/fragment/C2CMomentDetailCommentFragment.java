@@ -30,7 +30,8 @@ import com.valsaro.minebex.c2c.event.CommentCountEvent;
 import com.valsaro.minebex.c2c.request.AddMomentCommentRequest;
 import com.valsaro.minebex.c2c.request.DelMomentCommentRequest;
 import com.valsaro.minebex.c2c.util.NoScrollLinearLayoutManager;
-import com.valsaro.minebex.c2c.util.Dimens;
+import com.valsaro.minebex.c2c.util.C2cUtils;
+import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.net.RequestListener;
@@ -123,7 +124,7 @@ public class C2CMomentDetailCommentFragment extends BaseFragment implements Text
                 // The click is counted only for moments that are neither product nor shop, once
                 // per ACTION_UP. Returning false lets the EditText still handle the touch for
                 // focus and cursor.
-                if (!Dimens.isProductMoment(momentType) && !Dimens.isShopMoment(momentType)) {
+                if (!C2cUtils.isStatus1(momentType) && !C2cUtils.isStatus4(momentType)) {
                     if (event.getAction() == MotionEvent.ACTION_UP) {
                         EventTracker.getInstance().onClick(getActivity(), "红人街_动态详情页_评论框点击", null);
                     }
@@ -150,7 +151,7 @@ public class C2CMomentDetailCommentFragment extends BaseFragment implements Text
                 mNick = mAdapter.getItem(position).mNick;
                 mCommentId = mAdapter.getItem(position).mCommentId;
                 mCommentEdit.requestFocus();
-                Dimens.showKeyboard(getActivity(), mCommentEdit);
+                AppUtils3.showSoftInput2(getActivity(), mCommentEdit);
             }
         });
         mAdapter.setOnItemLongClickListener(new RecyclerItemListeners.ItemLongClickListener(){
@@ -202,7 +203,7 @@ public class C2CMomentDetailCommentFragment extends BaseFragment implements Text
 
         // The comment box container is hidden for moments other than product and shop.
         // mCommentLayout is assigned only in that branch.
-        if (Dimens.isProductMoment(momentType) || Dimens.isShopMoment(momentType)) {
+        if (C2cUtils.isStatus1(momentType) || C2cUtils.isStatus4(momentType)) {
         } else {
             mCommentLayout = (ViewGroup) commentFragmentLayout.findViewById(R.id.rl_comment_container);
             mCommentLayout.setVisibility(View.GONE);
@@ -247,7 +248,7 @@ public class C2CMomentDetailCommentFragment extends BaseFragment implements Text
         // The divider is always shown for product and shop moments. For other moments it is hidden
         // only when there are no comments.
         mLineDivider.setVisibility(View.VISIBLE);
-        if (!Dimens.isProductMoment(momentType) && !Dimens.isShopMoment(momentType)) {
+        if (!C2cUtils.isStatus1(momentType) && !C2cUtils.isStatus4(momentType)) {
             if (mCommentCount == 0) {
                 mLineDivider.setVisibility(View.GONE);
             }
@@ -317,7 +318,7 @@ public class C2CMomentDetailCommentFragment extends BaseFragment implements Text
                 mCommentCount++;
                 updateCommentCount();
                 DisplayUtils.hideKeyboard(getActivity(), mCommentEdit);
-                Dimens.trackComment(getActivity(), AccountManager.getCurrentUser().mNick, "C2CMomentDetailActivity");
+                C2cUtils.showGuideIfNeeded(getActivity(), AccountManager.getCurrentUser().mNick, "C2CMomentDetailActivity");
             } else {
                 ToastUtils.show(data.message);
             }

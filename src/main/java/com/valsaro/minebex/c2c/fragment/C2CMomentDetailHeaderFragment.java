@@ -27,7 +27,7 @@ import com.valsaro.minebex.c2c.bean.ProductDetail;
 import com.valsaro.minebex.c2c.moment.LongMomentShowView;
 import com.valsaro.minebex.c2c.moment.MomentElement;
 import com.valsaro.minebex.c2c.moment.MomentText;
-import com.valsaro.minebex.c2c.util.Dimens;
+import com.valsaro.minebex.c2c.util.C2cUtils;
 import com.valsaro.minebex.c2c.widget.LockableScrollView;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.imageloader.ImageLoader;
@@ -114,9 +114,9 @@ public class C2CMomentDetailHeaderFragment extends BaseFragment {
     private void showLayoutByType(){
         // Video takes precedence over long, and all other types show images. Each branch hides the
         // other two layouts.
-        if (Dimens.isVideoMoment(momentType)) {
+        if (C2cUtils.isStatus3(momentType)) {
             showVideoMoment();
-        }else if (Dimens.isLongMoment(momentType)) {
+        }else if (C2cUtils.isStatus5(momentType)) {
             showLongMoment();
         } else { // 默认显示图片
             showImageMoment();
@@ -256,7 +256,7 @@ public class C2CMomentDetailHeaderFragment extends BaseFragment {
 
         List<ImgItem> imgs = null;
         // 商品或店铺动态时,用商品的图片
-        if (!Dimens.isProductMoment(momentType) && !Dimens.isShopMoment(momentType)) {
+        if (!C2cUtils.isStatus1(momentType) && !C2cUtils.isStatus4(momentType)) {
             imgs = mProductDetail.mImgs;
         } else {
             imgs = mProductDetail.mProduct.mImgs;
@@ -316,7 +316,7 @@ public class C2CMomentDetailHeaderFragment extends BaseFragment {
     private void updateSaleCountdown(){
         // The countdown needs a product moment, hidden_time off and sale data present. In every
         // other case the clock block is hidden.
-        if (Dimens.isProductMoment(momentType) && !mProductDetail.mProduct.hidden_time && mProductDetail.mProduct.onsale_activity_data != null) {
+        if (C2cUtils.isStatus1(momentType) && !mProductDetail.mProduct.hidden_time && mProductDetail.mProduct.onsale_activity_data != null) {
             long end_left = TimeUtils.elapsedSince(mProductDetail.mProduct.onsale_activity_data.gmt_end);
             long start_left = TimeUtils.elapsedSince(mProductDetail.mProduct.onsale_activity_data.gmt_begin);
             if (start_left >= 0 && end_left < 0) {

@@ -32,7 +32,7 @@ import com.valsaro.minebex.c2c.event.LikeEvent;
 import com.valsaro.minebex.c2c.listener.LikeAvatarClickListener;
 import com.valsaro.minebex.c2c.listener.UserClickListener;
 import com.valsaro.minebex.c2c.request.FollowRequest;
-import com.valsaro.minebex.c2c.util.Dimens;
+import com.valsaro.minebex.c2c.util.C2cUtils;
 import com.valsaro.minebex.c2c.view.C2CAuthView;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.imageloader.ImageLoader;
@@ -372,7 +372,7 @@ public class C2CMomentDetailOwnerInfoFragment extends BaseFragment {
      * Like-list moment types get avatars. Every other type shows only the like count.
      */
     public void refreshLikes() {
-        if (Dimens.isExtLikeListType(momentType) || Dimens.isLikeListType(momentType)) {
+        if (C2cUtils.isStatus3(momentType) || C2cUtils.isStatus0(momentType)) {
             showLikes();
         } else {
             hideLikes();
@@ -435,7 +435,7 @@ public class C2CMomentDetailOwnerInfoFragment extends BaseFragment {
     public void setFollowState(int state) {
         if (state != 3) {
             if (state > 0) {
-                if (Dimens.isLikeListType(momentType) || Dimens.isExtLikeListType(momentType)) {
+                if (C2cUtils.isStatus0(momentType) || C2cUtils.isStatus3(momentType)) {
                     state = 5;
                     followButton.setOnClickListener(new UserClickListener(momentType, userInfo.mUid, "1"));
                 } else {

@@ -15,7 +15,7 @@ import com.valsaro.minebex.c2c.activity.C2CMomentDetailActivity;
 import com.valsaro.minebex.c2c.adapter.MomentRecommendAdapter;
 import com.valsaro.minebex.c2c.bean.C2CProductRecommend;
 import com.valsaro.minebex.c2c.util.NoScrollGridLayoutManager;
-import com.valsaro.minebex.c2c.util.Dimens;
+import com.valsaro.minebex.c2c.util.C2cUtils;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.recyclerview.GridSpacingDecoration2;
 import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter.ItemClickListener;
@@ -70,7 +70,7 @@ public class C2CMomentDetailRecFragment extends BaseFragment{
                     Map<String, Object> map = ((C2CMomentDetailActivity) getActivity()).buildAnalyseParams();
                     map.put("position", position);
                     AnalyseManager.getInstance().trackEvent("C2CDetailRecommentProduct", map);
-                    Dimens.openMoment(getActivity(), recommend.mType, recommend.mRedirectType, recommend.mMomentId, recommend.mItemId);
+                    C2cUtils.jumpToTarget(getActivity(), recommend.mType, recommend.mRedirectType, recommend.mMomentId, recommend.mItemId);
                 }
             }
         });

@@ -30,7 +30,7 @@ import com.valsaro.minebex.frame.model.PageRequest;
 import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.imageloader.ImageLoader;
-import com.valsaro.minebex.recyclerview.BaseRecyclerAdapter;
+import com.valsaro.minebex.recyclerview.ItemClickListeners;
 import com.valsaro.minebex.recyclerview.GridSpacingDecoration;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.ads.AdRouter;
@@ -160,7 +160,7 @@ public class C2CHotFragment extends FrameFragment {
             @Override
             protected PageRecyclerViewAdapter<TopicHotListResult.TopicHotList> createAdapter() {
                 final TopicHotAdapter adapter = new TopicHotAdapter(getActivity());
-                adapter.setItemClickListener(new BaseRecyclerAdapter.ItemClickListener() {
+                adapter.setOnItemClickListener(new ItemClickListeners.OnItemClickListener() {
                     @Override
                     public void onItemClick(View v) {
                         // Adapter positions include the header when there is one, so subtract it

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import com.google.gson.JsonObject;
-import com.valsaro.minebex.c2c.util.Dimens;
+import com.valsaro.minebex.utils.DisplayUtils;
 
 import java.util.List;
 
@@ -145,7 +145,7 @@ public class LongMomentView extends ScrollView {
             touchStartY = ev.getY();
         } else if(ev.getAction() == MotionEvent.ACTION_MOVE && touchDown){
             float distance = Math.abs(ev.getY() - touchStartY);
-            if(distance > Dimens.dpToPx(5)){
+            if(distance > DisplayUtils.dpToPx(5)){
                 hideKeyboard();
                 touchDown = false;
             }

@@ -9,7 +9,7 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.valsaro.minebex.c2c.util.Dimens;
+import com.valsaro.minebex.utils.DisplayUtils;
 
 /**
  * 用来组成虚线
@@ -39,7 +39,7 @@ public class MomentDashView extends View{
     private void initPaint(){
         // Drawn on a software layer so the dash path effect is applied by the software renderer.
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        int lineWidth = Dimens.dpToPx(1);
+        int lineWidth = DisplayUtils.dpToPx(1);
         paint = new Paint();
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
         paint.setColor(Color.parseColor("#a9a9a9"));

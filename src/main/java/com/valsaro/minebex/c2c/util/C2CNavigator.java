@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.minebex.android.hbrouter.HBRouter;
+import com.valsaro.minebex.AppGlobals;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.c2c.activity.C2CCategoryActivity;
 import com.valsaro.minebex.c2c.activity.C2CMyShopActivity;
@@ -38,6 +39,23 @@ public final class C2CNavigator extends PageNavigator {
         // string.
         intent.putExtra("topicId", String.valueOf(topicId));
         startActivityWithAnim2(activity, intent);
+    }
+
+    /**
+     * Same as openTopicCircle. The topic page reads only the topic id, so the entry content,
+     * position and origin go no further.
+     */
+    public static void openTopicCircleWithOptions(Activity activity, int topicId, String content, int enterPosition, boolean enterFromTopic) {
+        openTopicCircle(activity, topicId);
+    }
+
+    /**
+     * Intent for the real-name authentication page that the route bb/c2c/real_name_auth names.
+     */
+    public static Intent buildRealNameAuthIntent() {
+        Intent intent = new Intent();
+        intent.setClass(AppGlobals.getApplication(), HBRouter.getActivityName("minebex://bb/c2c/real_name_auth"));
+        return intent;
     }
 
     /**

@@ -85,7 +85,7 @@ public final class C2cUtil extends AppUtils {
      * it is empty, so subdirectories that hold files stay.
      */
     public static void clearCacheDir() {
-        File cacheDir = new File(Consts.CACHE_DIR);
+        File cacheDir = new File(Consts.tmpDir);
         if (cacheDir.isDirectory()) {
             for (File f : cacheDir.listFiles()) {
                 f.delete();

@@ -27,12 +27,13 @@ import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.c2c.bean.Literal;
 import com.valsaro.minebex.c2c.widget.CanPenetrateTextView;
 import com.valsaro.minebex.utils.CommonUtils;
+import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.Consts;
 import com.valsaro.minebex.utils.IntentHelper;
 import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.utils.ToastUtils;
-import com.valsaro.minebex.views.span.LinkClickableSpan;
-import com.valsaro.minebex.views.span.LinkMovementProvider;
+import com.valsaro.minebex.views.spans.LineSpacingImageSpan;
+import com.valsaro.minebex.views.spans.ClickableSpanMovementMethod;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -81,7 +82,7 @@ public final class C2cUtils extends CommonUtils {
      * subdirectories in place, and its result is ignored.
      */
     public static void clearCacheDir() {
-        File file = new File(Consts.CACHE_DIR);
+        File file = new File(Consts.tmpDir);
         if (file.isDirectory()) {
             for (File childFile : file.listFiles()) {
                 childFile.delete();
@@ -146,7 +147,7 @@ public final class C2cUtils extends CommonUtils {
      */
     public static void sortLiteralsByNameLength(List<Literal> literals) {
         for (int i = 0; i < literals.size(); i++) {
-            for (int k = 0; SparseArrayCompat < literals.size() - i - 1; k++) {
+            for (int k = 0; k < literals.size() - i - 1; k++) {
                 if (!TextUtils.isEmpty(literals.get(k).mName) && !TextUtils.isEmpty(literals.get(k + 1).mName)) {
                     if (literals.get(k).mName.length() < literals.get(k + 1).mName.length()) {
                         Literal tmp = literals.get(k);
@@ -219,7 +220,7 @@ public final class C2cUtils extends CommonUtils {
                 // Placeholders beyond the size of hrefList stay plain text.
                 if (i >= 0 && i < hrefList.size()) {
                     final String href = hrefList.get(i);
-                    spannableString.setSpan(new LinkClickableSpan(activity, BitmapFactory.decodeResource(activity.getResources(),
+                    spannableString.setSpan(new LineSpacingImageSpan(activity, BitmapFactory.decodeResource(activity.getResources(),
                             R.drawable.c2c_ic_link_mini), 1, contentTextView) {
                         @Override
                         public void onClick(View v) {
@@ -235,7 +236,7 @@ public final class C2cUtils extends CommonUtils {
                                 map.put("link_position", hrefList.indexOf(href));
                                 AnalyseManager.getInstance().trackEvent("链接_点击", map);
                             }
-                            if (!CommonUtils.handlerUrl(href, activity)) {
+                            if (!AppUtils3.isAvailable(href, activity)) {
                                 ToastUtils.showToast("无法识别的链接");
                             }
                         }
@@ -260,7 +261,7 @@ public final class C2cUtils extends CommonUtils {
                     continue;
                 }
                 List<Map<String, Integer>> indexes = findAllOccurrences(content, name);
-                for (int k = 0; SparseArrayCompat < indexes.size(); k++) {
+                for (int k = 0; k < indexes.size(); k++) {
                     Map<String, Integer> idx = indexes.get(k);
                     int start = idx.get("start");
                     int end = idx.get("end");
@@ -314,7 +315,7 @@ public final class C2cUtils extends CommonUtils {
                     continue;
                 }
                 List<Map<String, Integer>> indexes = findAllOccurrences(content, name);
-                for (int k = 0; SparseArrayCompat < indexes.size(); k++) {
+                for (int k = 0; k < indexes.size(); k++) {
                     Map<String, Integer> idx = indexes.get(k);
                     int start = idx.get("start");
                     int end = idx.get("end");
@@ -352,7 +353,7 @@ public final class C2cUtils extends CommonUtils {
             contentTextView.setText(content);
         } else {
             contentTextView.setText(spannableString);
-            contentTextView.setMovementMethod(LinkMovementProvider.getInstance());
+            contentTextView.setMovementMethod(ClickableSpanMovementMethod.getInstance());
         }
     }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.minebex.common.analyse.AnalyseManager;
-import com.valsaro.minebex.utils.AppUtils;
+import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.spans.LineSpacingImageSpan;
 
@@ -56,7 +56,7 @@ final class LinkImageSpan extends LineSpacingImageSpan {
             AnalyseManager.getAnalyser().clickEventWithData("链接_点击", map);
         }
         // 进行链接跳转
-        if (!AppUtils.isAvailable(linkName,hostActivity)) {
+        if (!AppUtils3.isAvailable(linkName,hostActivity)) {
             // 链接无法识别的情况
             ToastUtils.showShortToast("无法识别的链接");
         }

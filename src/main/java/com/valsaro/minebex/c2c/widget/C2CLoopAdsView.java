@@ -12,7 +12,7 @@ import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.adapter.AdsPagerAdapter;
 import com.valsaro.minebex.adapter.BasePagerAdapter;
 import com.valsaro.minebex.beibeiapp.R;
-import com.valsaro.minebex.c2c.util.Dimens;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.views.AdViewPager;
 import com.viewpagerindicator.CirclePageIndicator;
 
@@ -60,7 +60,7 @@ public class C2CLoopAdsView extends FrameLayout {
         viewPager.setAdapter(adapter);
         viewPager.setCanScroll(false);
         indicator.setViewPager(viewPager);
-        indicator.setRadius(Dimens.dip2px(context, 3.5f));
+        indicator.setRadius(DisplayUtils.dip2px(context, 3.5f));
         indicator.setFillColor(getResources().getColor(R.color.bg_red));
         indicator.setPageColor(getResources().getColor(R.color.c2c_alpha_white));
         indicator.setStrokeWidth(0);

@@ -45,7 +45,7 @@ import com.valsaro.minebex.cart.params.CartClickParams;
 import com.valsaro.minebex.cart.tracking.ClampedPositionTracker;
 import com.valsaro.minebex.cart.tracking.ClampedPositionTrackerV2;
 import com.valsaro.minebex.cart.tracking.CartListExposureTracker;
-import com.valsaro.minebex.cart.utils.CartStateNotifier;
+import com.valsaro.minebex.cart.utils.CartFragmentRegistry;
 import com.valsaro.minebex.cart.utils.EditMode;
 import com.valsaro.minebex.cart.utils.EditModeCell;
 import com.valsaro.minebex.cart.utils.CartUtilsHolder;
@@ -94,7 +94,7 @@ import java.util.Map;
 
 /**
  * Cart screen. It shows the hot-plug cart cells, the recommendations below them and a footer bar,
- * and it reacts to EventBus and CartStateNotifier updates. The presenter calls back through
+ * and it reacts to EventBus and CartFragmentRegistry updates. The presenter calls back through
  * CartView. List row positions include the header views added in onViewCreated.
  */
 @PageTrack(pageName = "购物车", enabled = true)
@@ -154,13 +154,13 @@ public class CartFragment extends BaseFragment
         // Registered here and unregistered in onDestroy. The onEventMainThread handlers run on the
         // main thread for the fragment's whole lifetime, including while it has no activity.
         EventBus.getDefault().register(this);
-        CartStateNotifier.Notifier.getInstance().register(this);
+        CartFragmentRegistry.getInstance().register(this);
         hbAutumn = new AutumnManager.Builder().build(getActivity());
 
         HotPlugEngine.HotPlugEngineBuilder builder = new HotPlugEngine.HotPlugEngineBuilder();
-        builder.cellParser = new CartCellParser();
-        builder.cellArranger = new CartCellArranger();
-        builder.cellRegistry = new CartCellRegistry(hbAutumn);
+        builder.converter = new CartCellParser();
+        builder.itemConverter = new CartCellArranger();
+        builder.registry = new CartCellRegistry(hbAutumn);
 
         HotPlugEngine engine = builder.build();
         presenter = new CartPresenter(this, engine);
@@ -175,11 +175,11 @@ public class CartFragment extends BaseFragment
         orderAdapter = new AdapterProxy(getActivity());
         // The proxy serves the cart cells first and the recommendations after them. That is why
         // showRecommend starts the recommendation exposure range after the cart cells.
-        orderAdapter.mAdapter = hotplugAdapter;
-        orderAdapter.mRecommendAdapter = new RecommendAdapter(getActivity());
+        orderAdapter.adapter = hotplugAdapter;
+        orderAdapter.baseAdapter = new RecommendAdapter(getActivity());
         // This asks recommendExposureTracker, which getPageListener creates. The tracker has to
         // exist before the recommend adapter calls the getter.
-        orderAdapter.mRecommendAdapter.setItem2PageGetter(new AnalyseDataTransformer() {
+        orderAdapter.baseAdapter.setItem2PageGetter(new AnalyseDataTransformer() {
             @Override
             public final Object transform(Object o) {
                 return recommendExposureTracker.getExposedType(o);
@@ -442,11 +442,11 @@ public class CartFragment extends BaseFragment
         if (!isReResume) {
             loadCart(1);
         } else {
-            // With the same session, reload only when CartStateNotifier has flagged a change for
+            // With the same session, reload only when CartFragmentRegistry has flagged a change for
             // this fragment. The flag is then cleared so the reload happens once.
-            if (CartStateNotifier.Notifier.getInstance().hasPending(this)) {
+            if (CartFragmentRegistry.getInstance().isChecked(this)) {
                 loadCart(1);
-                CartStateNotifier.Notifier.getInstance().clearPending(this);
+                CartFragmentRegistry.getInstance().reset(this);
             }
         }
 
@@ -465,7 +465,7 @@ public class CartFragment extends BaseFragment
         // Undoes both registrations made in onCreate and releases the AutumnManager before the
         // base class tears down.
         EventBus.getDefault().unregister(this);
-        CartStateNotifier.Notifier.getInstance().unregister(this);
+        CartFragmentRegistry.getInstance().unregister(this);
         if (hbAutumn != null) {
             hbAutumn.close();
         }
@@ -499,7 +499,7 @@ public class CartFragment extends BaseFragment
         }
     }
 
-    public void onEventMainThread(CartUtilsHolder.EmptyHolder2 emptyHolder2) {
+    public void onEventMainThread(CartUtilsHolder.EmptyHolder emptyHolder) {
         orderAdapter.notifyDataSetChanged();
     }
 
@@ -507,7 +507,7 @@ public class CartFragment extends BaseFragment
      * Sets every tip cell after index 0 to collapsed when the flag is false and expanded when it
      * is true, then redraws both tip views. Index 0 is never touched.
      */
-    public void onEventMainThread(CartUtilsHolder.FlagHolder2 flagHolder2) {
+    public void onEventMainThread(CartUtilsHolder.FlagHolder flagHolder) {
         if (getActivity() == null) {
             return;
         }
@@ -516,7 +516,7 @@ public class CartFragment extends BaseFragment
             for (int i = 1; i < len; i++) {
                 ItemCell cell = presenter.sectionCells.get(i);
                 if (cell instanceof CartTipCell) {
-                    ((CartTipCell) cell).mIsCollapsed = !flagHolder2.flag;
+                    ((CartTipCell) cell).mIsCollapsed = !flagHolder.enabled;
                 }
             }
             refreshTips();
@@ -709,18 +709,18 @@ public class CartFragment extends BaseFragment
         lastCartCount = presenter.getTotalCount();
 
         updateItems(items);
-        if (presenter.mCartModel != null && presenter.mCartModel.toast != null) {
-            if (!TextUtils.isEmpty(presenter.mCartModel.toast.title)) {
-                priceReductToastText.setText(presenter.mCartModel.toast.title);
+        if (presenter.cartModel != null && presenter.cartModel.toast != null) {
+            if (!TextUtils.isEmpty(presenter.cartModel.toast.title)) {
+                priceReductToastText.setText(presenter.cartModel.toast.title);
                 priceReductToastContainer.setVisibility(View.VISIBLE);
                 Handler handler = new Handler(Looper.getMainLooper());
                 // duration is in seconds. Multiplying by 1000L does the math in long, so 3 gives a
                 // 3000 ms delay before ToastHideTask hides the toast.
-                handler.postDelayed(new ToastHideTask(this), presenter.mCartModel.toast.duration * 1000L);
+                handler.postDelayed(new ToastHideTask(this), presenter.cartModel.toast.duration * 1000L);
                 Map<String, Object> map = new HashMap<>();
                 map.put("router", "bb/trade/cart");
                 map.put("e_name", "降价通知toast");
-                map.put("sale_ids", presenter.mCartModel.toast.sale_ids);
+                map.put("sale_ids", presenter.cartModel.toast.sale_ids);
                 AnalyseManager.getInstance().trackEvent("float_start", map);
 
 
@@ -764,7 +764,7 @@ public class CartFragment extends BaseFragment
         //推荐商品是从购物车item之后开始的，因为每次刷新都会重置购物车的曝光数据，
         //所以只需要设置当前展示的推荐商品的range
         if (recommendExposureTracker != null)
-            recommendExposureTracker.setRange(start, start + orderAdapter.mRecommendAdapter.getCount());
+            recommendExposureTracker.setRange(start, start + orderAdapter.baseAdapter.getCount());
     }
 
     @Override
@@ -773,7 +773,7 @@ public class CartFragment extends BaseFragment
             emptyView.setVisibility(View.GONE);
         } else {
             cartListView.onLoadMoreCompleted();
-            if (!presenter.hasMore && orderAdapter.mRecommendAdapter.getCount() != 0) {
+            if (!presenter.hasMore && orderAdapter.baseAdapter.getCount() != 0) {
                 refreshableListView.addFooterView(recommendFooter);
             } else {
                 refreshableListView.removeFooterView(recommendFooter);

@@ -18,7 +18,7 @@ import com.valsaro.minebex.cart.utils.EditMode;
 import com.valsaro.minebex.cart.utils.EditModeCell;
 import com.valsaro.minebex.hbhotplugui.HotPlugEngine;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
-import com.valsaro.minebex.hbhotplugui.converter.ArrangerConverter;
+import com.valsaro.minebex.hbhotplugui.converter.CellListConverter;
 import com.valsaro.minebex.hbhotplugui.converter.HotPlugConverter;
 import com.valsaro.minebex.hbhotplugui.model.HotPlugModel;
 import com.valsaro.minebex.net.RequestListener;
@@ -38,7 +38,7 @@ import java.util.Map;
  */
 public final class CartPresenter {
 
-    static String tag;
+    static String pushIid;
     public CartModel cartModel;
     private List<Ads> adsList;
     CartView view;
@@ -237,7 +237,7 @@ public final class CartPresenter {
                     }
                 }
 
-                presenter.cellAdapter.getProcessor(HotPlugConverter.class);
+                presenter.cellAdapter.getComponent(HotPlugConverter.class);
 
                 HotPlugModel hotPlugModel = new HotPlugModel();
                 if (cartModel != null) {
@@ -275,7 +275,7 @@ public final class CartPresenter {
 
                 if (presenter.cells != null) {
                     //Arrange cells
-                    CartCellArranger arranger = (CartCellArranger) presenter.cellAdapter.getProcessor(ArrangerConverter.class);
+                    CartCellArranger arranger = (CartCellArranger) presenter.cellAdapter.getComponent(CellListConverter.class);
                     if (arranger != null) {
                         // Arranging and position lookup only happen when the engine has an
                         // arranger. Otherwise the raw cells are shown.

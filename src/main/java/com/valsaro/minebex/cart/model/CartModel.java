@@ -57,4 +57,27 @@ public class CartModel extends MineBexBaseModel {
 
     @SerializedName("message")
     public String message;
+
+    /**
+     * Price-drop notice shown over the cart for duration seconds.
+     */
+    @SerializedName("toast")
+    public Toast toast;
+
+    /**
+     * Trial member-card hint shown once above the settle bar.
+     */
+    @SerializedName("confirm_club_cart_tips")
+    public String mConfirmClubCartTips;
+
+    public static class Toast {
+        @SerializedName("title")
+        public String title;
+
+        @SerializedName("duration")
+        public int duration;
+
+        @SerializedName("sale_ids")
+        public String sale_ids;
+    }
 }

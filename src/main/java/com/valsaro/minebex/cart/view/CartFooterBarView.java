@@ -93,30 +93,30 @@ public class CartFooterBarView extends RelativeLayout implements View.OnClickLis
         // cell fields must be filled whenever the views can be clicked.
         if (v == this.selectAllLayout) {
             ClickableText ctrlData = this.cartFooterCell.mCheckboxCtrlData;
-            EventCenter.post(getContext(), ClickEventParser.parse(ctrlData.action));
+            EventCenter.dispatch(getContext(), ClickEventParser.parse(ctrlData.action));
         } else if (v == this.exchangeButton) {
             // V1 data wins over V2 when both are present. In a mode other than NORMAL or EDIT_ALL,
             // the button click does nothing.
             if (editMode == EditMode.NORMAL) {
                 if (this.cartFooterCell.mPayCtrlData != null) {
                     ClickableText ctrlData = this.cartFooterCell.mPayCtrlData;
-                    EventCenter.post(getContext(), ClickEventParser.parse(ctrlData.action));
+                    EventCenter.dispatch(getContext(), ClickEventParser.parse(ctrlData.action));
                 } else if (this.cartFooterCell.mPayCtrlDataV2 != null) {
                     ClickableText ctrlData = this.cartFooterCell.mPayCtrlDataV2;
-                    EventCenter.post(getContext(), ClickEventParser.parse(ctrlData.action));
+                    EventCenter.dispatch(getContext(), ClickEventParser.parse(ctrlData.action));
                 }
             } else if (editMode == EditMode.EDIT_ALL) {
                 if (this.cartFooterCell.mDeleteCtrlData != null) {
                     ClickableText ctrlData = this.cartFooterCell.mDeleteCtrlData;
-                    EventCenter.post(getContext(), ClickEventParser.parse(ctrlData.action));
+                    EventCenter.dispatch(getContext(), ClickEventParser.parse(ctrlData.action));
                 } else if (this.cartFooterCell.mDeleteCtrlDataV2 != null) {
                     ClickableText ctrlData = this.cartFooterCell.mDeleteCtrlDataV2;
-                    EventCenter.post(getContext(), ClickEventParser.parse(ctrlData.action));
+                    EventCenter.dispatch(getContext(), ClickEventParser.parse(ctrlData.action));
                 }
             }
         } else if (v == this.addCollectView) {
             ClickableText ctrlData = this.cartFooterCell.mFavoriteCtrlData;
-            EventCenter.post(getContext(), ClickEventParser.parse(ctrlData.action));
+            EventCenter.dispatch(getContext(), ClickEventParser.parse(ctrlData.action));
         }
     }
 

@@ -31,7 +31,7 @@ import com.valsaro.minebex.family.util.FamilyViewUtils;
 import com.valsaro.minebex.model.IconPromotion;
 import com.valsaro.minebex.model.RegionDB;
 import com.valsaro.minebex.model.RegionModel;
-import com.valsaro.minebex.recyclerview.BaseRecyclerAdapter;
+import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter;
 import com.valsaro.minebex.recyclerview.GridSpacingDecoration;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ErrorReporter;
@@ -117,7 +117,7 @@ public class FamilyHomeActivity extends BaseActivity {
         cityList.setLayoutManager(gridLayoutManager);
         cityAdapter = new HomeCityAdapter(this, cities);
         cityList.setAdapter(cityAdapter);
-        cityAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+        cityAdapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int pos) {
                 cityListContainer.setVisibility(View.GONE);

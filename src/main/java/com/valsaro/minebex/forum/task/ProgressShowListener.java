@@ -22,7 +22,7 @@ final class ProgressShowListener implements DialogInterface.OnShowListener {
     public void onShow(DialogInterface dialog) {
         // Records the show time under a per-user key. It then tracks exposure and takes the lock
         // that ProgressDismissListener later releases.
-        PreferenceUtils.putLong(activity, "is_request_member_task_detail_today_key_" + UserSessionManager.getCurrentUser().mUId, TimeUtils.now());
+        PreferenceUtils.putLong(activity, "is_request_member_task_detail_today_key_" + UserSessionManager.getUserInfo().mUId, TimeUtils.now());
         ForumViewHelper.trackFloatStart(activity, "育儿_勋章任务弹窗曝光", null);
         manager.lockPopup();
     }

@@ -126,14 +126,14 @@ public final class TaskPopupManager {
                 (item.mTaskType == 4 ||
                         ((item.mTaskType == 6) && item.mTaskCurrentDayNum <= item.mTaskTotalDay && item.mTaskTotalDay == 3)))) return;
         // The key holds the current user id, so each account keeps its own show counts.
-        String androidUArticleSpString = PreferenceUtils.getString(AppGlobals.getCurrentActivity(), "newer_older_task_popup_times_version_two_json_" + UserSessionManager.getCurrentUser().mUId);
+        String androidUArticleSpString = PreferenceUtils.getString(AppGlobals.getCurrentActivity(), "newer_older_task_popup_times_version_two_json_" + UserSessionManager.getUserInfo().mUId);
         boolean isEnough = false;
         if (TextUtils.isEmpty(androidUArticleSpString)) {
             // With no stored record this is treated as a first show: fresh records are saved and
             // the popup is shown.
             updateShowRecords(item, null);
         } else {
-            ArrayList<ShowRecord> showRecords = (ArrayList<ShowRecord>) GsonUtils.fromJson(androidUArticleSpString, new ShowRecordTypeToken(this).getType());
+            ArrayList<ShowRecord> showRecords = (ArrayList<ShowRecord>) GsonUtils.fromJson4(androidUArticleSpString, new ShowRecordTypeToken(this).getType());
             // Must be read before updateShowRecords, which overwrites every timestamp with now on
             // these same record objects.
             long weekNamp = showRecords.get(0).timestamp;
@@ -254,7 +254,7 @@ public final class TaskPopupManager {
             }
         }
         // Saved before returning, whether or not the caller goes on to show anything.
-        PreferenceUtils.putString(AppGlobals.getCurrentActivity(), "newer_older_task_popup_times_version_two_json_" + UserSessionManager.getCurrentUser().mUId, GsonUtils.toJson(tmp));
+        PreferenceUtils.putString(AppGlobals.getCurrentActivity(), "newer_older_task_popup_times_version_two_json_" + UserSessionManager.getUserInfo().mUId, GsonUtils.toJson(tmp));
         return tmp;
     }
 
@@ -339,15 +339,15 @@ public final class TaskPopupManager {
     }
 
     /**
-     * Shown at most once per install, and only when sWikiSource is positive. Returns true only
+     * Shown at most once per install, and only when sLastWikiFlag is positive. Returns true only
      * when the dialog was actually shown.
      */
     public boolean showCloseAudioHint() {
-        if (ToolKnowledgeDetailActivity.sWikiSource <= 0) {
+        if (ToolKnowledgeDetailActivity.sLastWikiFlag <= 0) {
             return false;
         }
 
-        boolean isClosed = PreferenceUtils.getBoolean(AppGlobals.sContext, "close_audio_dialog_showed", false);
+        boolean isClosed = PreferenceUtils.getBoolean(AppGlobals.application, "close_audio_dialog_showed", false);
         if (isClosed) {
             return false;
         }
@@ -361,11 +361,11 @@ public final class TaskPopupManager {
             return false;
         }
 
-        CloseAudioHintDialog dialog = CloseAudioHintDialog.newInstance(ToolKnowledgeDetailActivity.sWikiSource);
+        CloseAudioHintDialog dialog = CloseAudioHintDialog.newInstance(ToolKnowledgeDetailActivity.sLastWikiFlag);
         dialog.show(fragmentManager, "CloseAudioHintDialog");
-        PreferenceUtils.putBoolean(AppGlobals.sContext, "close_audio_dialog_showed", true);
+        PreferenceUtils.putBoolean(AppGlobals.application, "close_audio_dialog_showed", true);
         // Reset so the hint is not offered again for the same source.
-        ToolKnowledgeDetailActivity.sWikiSource = 0;
+        ToolKnowledgeDetailActivity.sLastWikiFlag = 0;
         return true;
     }
 
@@ -413,10 +413,10 @@ public final class TaskPopupManager {
         builder.setIconRes(R.drawable.social_img_popup_bear);
         builder.setRightText("知道啦");
         builder.setRightListener(new ShellPopupButtonListener(this, activity));
-        builder.addMessage(item.message);
+        builder.addMessage(item.content);
         View customView = LayoutInflater.from(activity).inflate(R.layout.dialog_task_popup_shell, null);
         TextView shellCount = (TextView) customView.findViewById(R.id.tv_shell_count);
-        shellCount.setText(String.valueOf(item.count));
+        shellCount.setText(String.valueOf(item.shellCount));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.topMargin = DisplayUtils.dp2px(24);
         params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;

@@ -15,6 +15,10 @@ public class ItemCell<T> extends MineBexBaseModel {
     protected JsonObject fields;
     protected ClickEvent mClickEvent;
     public T mBizData;
+    /**
+     * Row background as an RGB int; negative means the row keeps its layout's background.
+     */
+    public int mBackgroundColor = -1;
     private CellList mParent = null;
 
     public ItemCell(CellList parent) {
@@ -111,6 +115,36 @@ public class ItemCell<T> extends MineBexBaseModel {
             }
         }
         return "";
+    }
+
+    /**
+     * Like getHtmlStringValueFromFields; with acceptString false a plain primitive at key gives ""
+     * and only the object's subKey is read.
+     */
+    protected String getValueByStringOrObjectField(String key, String subKey, boolean acceptString) {
+        JsonElement element = getFieldElement(key);
+        if (element != null && (acceptString || element.isJsonObject())) {
+            return getHtmlStringValueFromFields(key, subKey);
+        }
+        return "";
+    }
+
+    /**
+     * The int counterpart of getHtmlStringValueFromFields; anything else gives 0.
+     */
+    protected int getHtmlIntValueFromFields(String key, String subKey) {
+        JsonElement element = getFieldElement(key);
+        if (element != null && element.isJsonObject()) {
+            element = element.getAsJsonObject().get(subKey);
+        }
+        return element != null && element.isJsonPrimitive() ? element.getAsInt() : 0;
+    }
+
+    /**
+     * The raw value at key, or null when the key or the fields are missing.
+     */
+    public JsonElement getFieldElement(String key) {
+        return fields != null ? fields.get(key) : null;
     }
 
     /**

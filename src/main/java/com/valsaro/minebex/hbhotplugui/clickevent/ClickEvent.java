@@ -14,7 +14,7 @@ import java.util.Set;
  */
 public abstract class ClickEvent {
     protected JsonObject json;
-    protected JsonObject parameters;
+    public JsonObject parameters;
     protected JsonObject successAction;
     protected JsonObject failAction;
     protected JsonObject eventClick;

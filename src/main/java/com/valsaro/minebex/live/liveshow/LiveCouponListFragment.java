@@ -15,7 +15,7 @@ import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.live.liveshow.model.LiveCouponListReqResult;
 import com.valsaro.minebex.live.liveshow.model.LiveCouponModel;
-import com.valsaro.minebex.recyclerview.BaseRecyclerAdapter;
+import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter;
 import com.valsaro.minebex.utils.JsonUtils;
 import com.valsaro.minebex.views.EmptyView;
 
@@ -97,7 +97,7 @@ public class LiveCouponListFragment extends BaseFragment {
         }
     }
 
-    private class CouponAdapter extends BaseRecyclerAdapter<LiveCouponModel> {
+    private class CouponAdapter extends BaseRecyclerViewAdapter<LiveCouponModel> {
         private CouponAdapter(Context context, List<LiveCouponModel> items) {
             super(context, items);
         }

@@ -15,7 +15,7 @@ import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.martshow.fragment.BigBrandOnlineFragment;
 import com.valsaro.minebex.martshow.fragment.BigBrandTomorrowFragment;
 import com.valsaro.minebex.martshow.util.MartShowUtils;
-import com.valsaro.minebex.utils.TypefaceUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 
 /**
  * Tabs are fixed at two: position 0 builds BigBrandOnlineFragment and position 1 builds
@@ -80,7 +80,7 @@ public class BigBrandActivity extends BaseActivity {
         tabStrip.setViewPager(viewPager);
         tabStrip.setTabTextColorSelected(getResources().getColor(R.color.bg_red));// 选中的tab文字颜色
         tabStrip.setTextColor(getResources().getColor(R.color.text_main_33));
-        tabStrip.setTypeface(TypefaceUtils.getTypeface(getResources()), 0);
+        tabStrip.setTypeface(DisplayUtils.getTypeface(getResources()), 0);
         // Set on the strip, not the pager, so the strip keeps its own pager listener and passes
         // page changes on to this one.
         tabStrip.setOnPageChangeListener(pageChangeListener);

@@ -306,10 +306,10 @@ public class LimitTuanAdapter extends BaseListAdapter {
                 // start on another day shows the "earlier" label.
                 if (TimeUtils.isSameDay(tuanItem.mBeginTime, System.currentTimeMillis() / 1000)) {
                     if (tuanItem.mBeginTime == this.serverTime) {
-                        limitViewHolder.newTimeView.setText(TimeUtils.formatTime(tuanItem.mBeginTime) + " 正在开抢");
+                        limitViewHolder.newTimeView.setText(TimeUtils.formatHourMinute(tuanItem.mBeginTime) + " 正在开抢");
                         limitViewHolder.clockIcon.setImageResource(MartshowR.drawable.martshow_ic_clock_small_red);
                     } else {
-                        limitViewHolder.newTimeView.setText(TimeUtils.formatTime(tuanItem.mBeginTime) + " 已开抢");
+                        limitViewHolder.newTimeView.setText(TimeUtils.formatHourMinute(tuanItem.mBeginTime) + " 已开抢");
                         limitViewHolder.clockIcon.setImageResource(MartshowR.drawable.martshow_ic_clock_small_gray);
                     }
                 } else {

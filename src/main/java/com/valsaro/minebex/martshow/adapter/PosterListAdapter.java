@@ -32,7 +32,7 @@ import com.valsaro.minebex.martshow.model.MartShow;
 import com.valsaro.minebex.martshow.model.MartShowTomorrowData;
 import com.valsaro.minebex.martshow.model.OverseaMartShow;
 import com.valsaro.minebex.martshow.tomorrow.TomorrowActivity;
-import com.valsaro.minebex.martshow.util.CollectionUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.minebex.martshow.util.IntentUtils;
 import com.valsaro.minebex.martshow.util.MartShowUtils;
 import com.valsaro.minebex.martshow.util.StringUtils;

@@ -60,7 +60,7 @@ import com.valsaro.minebex.martshow.request.CheckCouponBrandRequest;
 import com.valsaro.minebex.martshow.util.CollectionHelper;
 import com.valsaro.minebex.martshow.util.CouponBrandStore;
 import com.valsaro.minebex.martshow.util.Router;
-import com.valsaro.minebex.martshow.util.ScreenUtils;
+import com.valsaro.minebex.pintuan.utils.ScreenUtils;
 import com.valsaro.minebex.model.CollectionEvent;
 import com.valsaro.minebex.model.CollectionResult;
 import com.valsaro.minebex.model.CommonData;
@@ -1357,7 +1357,7 @@ public class BrandActivity extends com.valsaro.minebex.activity.BaseActivity imp
                 stopTimer();
             }
         } else {
-            String text = TimeUtils.formatTime(mGmtBegin);
+            String text = TimeUtils.formatHourMinute(mGmtBegin);
             text = text + "";
             tvBannerTime.setText(text);
             tvBannerTime.setTextColor(getResources().getColor(R.color.text_main_66));

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.valsaro.minebex.martshow.MartshowR;
-import com.valsaro.minebex.martshow.model.HotSpotZone;
+import com.valsaro.minebex.martshow.model.HotSpot;
 import com.valsaro.minebex.martshow.model.MartHotZonesModel;
 import com.valsaro.minebex.martshow.util.MartShowUtils;
 import com.valsaro.minebex.martshow.view.MartHotSpotView;
@@ -38,27 +38,27 @@ public class BrandHotZoneFactory {
         if (model.mHotSpotList != null) {
             int size = model.mHotSpotList.size();
             for (int i = 0; i < size; i++) {
-                HotSpotZone zone = model.mHotSpotList.get(i);
-                // Zones whose b is 0 get no overlay image.
-                if (zone.b != 0) {
+                HotSpot zone = model.mHotSpotList.get(i);
+                // Hotspots not sold out get no overlay image.
+                if (zone.isSoldOut != 0) {
                     ImageView ivClock = new ImageView(activity);
                     RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(padding60, padding60);
                     ivClock.setLayoutParams(param);
                     ivClock.setImageResource(MartshowR.drawable2.mart_ic_none);
                     ivClock.setScaleType(ImageView.ScaleType.FIT_XY);
                     rootLayout.addView(ivClock);
-                    // The image is positioned only when c has at least four values. Otherwise it
+                    // The image is positioned only when coords has at least four values. Otherwise it
                     // keeps its default layout position.
-                    if (zone.c != null && zone.c.length >= 4) {
-                        // Midpoint of c[0] and c[2] in model units, scaled to the screen and moved
+                    if (zone.coords != null && zone.coords.length >= 4) {
+                        // Midpoint of coords[0] and coords[2] in model units, scaled to the screen and moved
                         // back by half the 60dp image so the image is centred. For example,
-                        // c[0]=100 and c[2]=300 give 200, which is 288px on 1080/750.
-                        int x = (zone.c[2] - zone.c[0]) / 2 + zone.c[0];
+                        // coords[0]=100 and coords[2]=300 give 200, which is 288px on 1080/750.
+                        int x = (zone.coords[2] - zone.coords[0]) / 2 + zone.coords[0];
                         x = x * screenWidth / model.mWidth - padding60 / 2;
-                        // Same centring for c[1] and c[3]. The scale also uses width, because the
+                        // Same centring for coords[1] and coords[3]. The scale also uses width, because the
                         // height was scaled by the same ratio.
-                        int y = (zone.c[3] - zone.c[1]) / 2;
-                        y = (y + zone.c[1]) * screenWidth / model.mWidth - padding60 / 2;
+                        int y = (zone.coords[3] - zone.coords[1]) / 2;
+                        y = (y + zone.coords[1]) * screenWidth / model.mWidth - padding60 / 2;
                         ivClock.setX(x);
                         ivClock.setY(y);
                     }

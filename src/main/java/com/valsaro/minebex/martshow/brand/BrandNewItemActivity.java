@@ -21,8 +21,8 @@ import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.martshow.brand.adapter.MartShowItemAdapter;
 import com.valsaro.minebex.martshow.brand.request.GetMartShowNewItemRequest;
 import com.valsaro.minebex.martshow.model.MartItemList;
-import com.valsaro.minebex.martshow.utils.ListUtils;
-import com.valsaro.minebex.martshow.utils.StatusBarUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.martshow.util.StringUtils;
 import com.valsaro.minebex.model.MartShowItem;
 import com.valsaro.minebex.model.net.request.SimpleListener;
@@ -83,7 +83,7 @@ public class BrandNewItemActivity extends BaseActivity {
 
         @Override
         public void onSuccess(MartItemList result) {
-            if (result != null && ListUtils.isNotEmpty(result.mMartSHowItems)) {
+            if (result != null && CollectionUtils.isNotEmpty(result.mMartSHowItems)) {
 
                 // Any nonzero mHasMore means further pages exist. It gates canLoadMore.
                 hasMore = result.mHasMore == 0 ? false : true;
@@ -146,7 +146,7 @@ public class BrandNewItemActivity extends BaseActivity {
 
         @Override
         public void onSuccess(MartItemList result) {
-            if (result != null && ListUtils.isNotEmpty(result.mMartSHowItems)) {
+            if (result != null && CollectionUtils.isNotEmpty(result.mMartSHowItems)) {
                 hasMore = result.mHasMore == 0 ? false : true;
 
                 page++;
@@ -176,7 +176,7 @@ public class BrandNewItemActivity extends BaseActivity {
         // Defaults to 0 when the extra is absent. That 0 is then sent to the request, the adapter
         // and tracking.
         eventId = getIntent().getIntExtra("EXTRA_EVENT_ID", 0);
-        toolbarHeight = StatusBarUtils.getStatusBarHeight(this);
+        toolbarHeight = DisplayUtils.getStatusBarHeight(this);
         initTopbar();
         initViews();
         loadFirstPage();

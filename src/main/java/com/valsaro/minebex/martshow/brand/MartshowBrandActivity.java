@@ -44,7 +44,7 @@ import com.valsaro.minebex.martshow.common.BrandCouponStore;
 import com.valsaro.minebex.martshow.common.CollectionPresenter;
 import com.valsaro.minebex.martshow.common.IntentMapUtils;
 import com.valsaro.minebex.martshow.common.MartShowNavigator;
-import com.valsaro.minebex.martshow.common.StatusBarUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.martshow.model.BrandCouponGetModel;
 import com.valsaro.minebex.martshow.model.MartItemList;
 import com.valsaro.minebex.martshow.request.CheckCouponBrandRequest;
@@ -355,7 +355,7 @@ public class MartshowBrandActivity extends BaseActivity {
                         mCouponContainer.setVisibility(View.GONE);
                         animateTranslation(mCouponPanel, true, mCouponSlideDistance);
                         //  mCoupon已经领取
-                        String str = StatusBarUtils.deRound(coupon.mDenominations, 100);
+                        String str = DisplayUtils.formatPrice(coupon.mDenominations, 100);
                         mCouponPriceView.setText(str);
                         mCouponTipView.setText(coupon.mMartshowTitle);
                         mCouponPanel.postDelayed(new Runnable() {
@@ -565,8 +565,8 @@ public class MartshowBrandActivity extends BaseActivity {
         if (!TextUtils.isEmpty(mTitle)) {
             mTitleView.setText(mTitle);
         }
-        mCouponSlideDistance = StatusBarUtils.dip2px(MineBexApplication.getAppContext(), 43);
-        mPanelOffset = StatusBarUtils.dip2px(MineBexApplication.getAppContext(), 79);
+        mCouponSlideDistance = DisplayUtils.dip2px(MineBexApplication.getAppContext(), 43);
+        mPanelOffset = DisplayUtils.dip2px(MineBexApplication.getAppContext(), 79);
 
         mEmptyView = (EmptyView) findViewById(R.id.ev_empty);
         mEmptyView.resetAsFetching();
@@ -884,7 +884,7 @@ public class MartshowBrandActivity extends BaseActivity {
     private void showCoupon(CouponBrand coupon) {
         if (coupon != null && coupon.mCouponId != 0 && coupon.mEventId != 0) {
             mCoupon = coupon;
-            String str = StatusBarUtils.deRound(coupon.mDenominations, 100);
+            String str = DisplayUtils.formatPrice(coupon.mDenominations, 100);
             mCouponId = coupon.mCouponId;
             mCouponContainer.setVisibility(View.VISIBLE);
             if (str != null && str.length() > 1) {
@@ -999,7 +999,7 @@ public class MartshowBrandActivity extends BaseActivity {
         TextView textView = (TextView) contentView.findViewById(R.id.tv_share_success_content);
         TextView textViewOne = (TextView) contentView.findViewById(R.id.tv_share_success_content_one);
         TextView priceTextView = (TextView) contentView.findViewById(R.id.tv_share_success_coupon_price);
-        String str = StatusBarUtils.deRound(coupon.mDenominations, 100) + "";
+        String str = DisplayUtils.formatPrice(coupon.mDenominations, 100) + "";
         if(mShareInfo != null && mShareInfo.mShareSuccessText != null){
             List<String> shareSuccTexts = mShareInfo.mShareSuccessText;
             if(shareSuccTexts != null && shareSuccTexts.size() > 0){

@@ -48,7 +48,7 @@ import com.valsaro.minebex.martshow.adapter.BrandProductAdapter;
 import com.valsaro.minebex.martshow.adapter.CustomTabRecyclerAdapter;
 import com.valsaro.minebex.martshow.brand.adapter.RecommendMartShowAdapter;
 import com.valsaro.minebex.martshow.brand.request.GetMartShowItemRequest;
-import com.valsaro.minebex.martshow.util.ScreenUtils;
+import com.valsaro.minebex.pintuan.utils.ScreenUtils;
 import com.valsaro.minebex.martshow.model.BrandCat;
 import com.valsaro.minebex.martshow.model.MartHotZonesModel;
 import com.valsaro.minebex.martshow.model.MartItemList;

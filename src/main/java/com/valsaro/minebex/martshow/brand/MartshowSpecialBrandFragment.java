@@ -29,7 +29,7 @@ import com.valsaro.minebex.martshow.brand.model.MartHotZonesModel;
 import com.valsaro.minebex.martshow.brand.views.MartHotSpotView;
 import com.valsaro.minebex.martshow.model.MartItemList;
 import com.valsaro.minebex.martshow.subpage.view.PullToRefreshViewPagerScrollView;
-import com.valsaro.minebex.martshow.util.StatusBarUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.model.MartShowItem;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.FontUtils;
@@ -270,7 +270,7 @@ public class MartshowSpecialBrandFragment extends BaseFragment implements ViewPa
                 // The height keeps the image's aspect ratio at full screen width, using integer
                 // division. For example, 1080 * 400 / 750 = 576. The check above prevents a
                 // division by zero. If a size is missing, the poster stays visible with no image.
-                int scaleHeight = (StatusBarUtils.getScreenWidth(getContext())) * data.mImgHeight / data.mImgWidth;
+                int scaleHeight = (DisplayUtils.getScreenWidth(getContext())) * data.mImgHeight / data.mImgWidth;
                 RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, scaleHeight);
                 posterImage.setLayoutParams(rl);
                 MinebexImageLoader.with(this).placeholderMiddle().load(data.mMainImg).into(posterImage);
@@ -283,7 +283,7 @@ public class MartshowSpecialBrandFragment extends BaseFragment implements ViewPa
         // The logo, name, sale count and country are filled only when the image size is valid. The
         // story below is handled either way.
         if (data.mImgHeight > 0 && data.mImgWidth > 0) {
-            int scaleHeight = (StatusBarUtils.getScreenWidth(getContext())) * data.mImgHeight / data.mImgWidth;
+            int scaleHeight = (DisplayUtils.getScreenWidth(getContext())) * data.mImgHeight / data.mImgWidth;
             RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, scaleHeight);
             headerImage.setLayoutParams(rl);
 

@@ -27,8 +27,9 @@ import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.account.UserManager;
 import com.valsaro.minebex.account.MinebexUserInfo;
 import com.valsaro.minebex.activity.BaseActivity;
+import com.valsaro.minebex.analyse.PageInfoManager;
 import com.valsaro.minebex.analyse.PageListener;
-import com.valsaro.minebex.analyse.PageTrackHelper;
+import com.valsaro.minebex.analyse.ExposureTracker;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.analyse.annotation.TrackParam;
 import com.valsaro.minebex.analyse.superclass.TrackDataProvider;
@@ -144,7 +145,7 @@ public class OrdinaryBrandFragment extends BaseFragment {
     private int savedStatusBarColor;
     boolean isLandscape;
 
-    private PageTrackHelper pageTracker;
+    private ExposureTracker pageTracker;
     @ViewInject()
     private View sortContainer;
     private List<Integer> filterIds;
@@ -347,14 +348,14 @@ public class OrdinaryBrandFragment extends BaseFragment {
         adapter.setTrackDataProvider(new TrackDataProvider() {
             @Override
             public Object getTrackData(Object item) {
-                return pageTracker.getTrackData(item);
+                return pageTracker.getItemTrackData(item);
             }
         });
         pendingRunnable = new Runnable() {
             @Override
             public void run() {
                 if (pageTracker != null) {
-                    pageTracker.exposeItems(true, itemList.mPageTrackData, itemList.mMartSHowItems);
+                    pageTracker.onDataLoaded(true, itemList.mPageTrackData, itemList.mMartSHowItems);
                 }
             }
         };
@@ -501,12 +502,12 @@ public class OrdinaryBrandFragment extends BaseFragment {
                 return;
             } else {
                 if (pageTracker != null) {
-                    pageTracker.exposeItems(true, itemList.mPageTrackData, itemList.mMartSHowItems);
+                    pageTracker.onDataLoaded(true, itemList.mPageTrackData, itemList.mMartSHowItems);
                 } else {
                     pendingTrackRunnable = new Runnable() {
                         @Override
                         public void run() {
-                            pageTracker.exposeItems(true, itemList.mPageTrackData, itemList.mMartSHowItems);
+                            pageTracker.onDataLoaded(true, itemList.mPageTrackData, itemList.mMartSHowItems);
                         }
                     };
                 }
@@ -862,7 +863,7 @@ public class OrdinaryBrandFragment extends BaseFragment {
     @Override
     public List<PageListener> getPageListener() {
         ArrayList<PageListener> list = new ArrayList<>();
-        pageTracker = new PageTrackHelper(pullToRefreshView);
+        pageTracker = new ExposureTracker(pullToRefreshView);
         list.add(pageTracker);
         Map<String, Object> params = new HashMap<>();
         params.put("e_name", "");
@@ -877,7 +878,7 @@ public class OrdinaryBrandFragment extends BaseFragment {
 
     public void notifyPageLeave() {
         if (pageTracker != null) {
-            pageTracker.onLeave();
+            pageTracker.onPageEnd(PageInfoManager.getInstance().getCurrentPage());
         }
     }
 

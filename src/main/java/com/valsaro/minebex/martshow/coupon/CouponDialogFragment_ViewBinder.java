@@ -1,5 +1,7 @@
 package com.valsaro.minebex.martshow.coupon;
 
+import android.view.View;
+
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -8,6 +10,6 @@ public final class CouponDialogFragment_ViewBinder implements ViewBinder<CouponD
 
     @Override
     public Unbinder bind(Finder finder, CouponDialogFragment target, Object source) {
-        return new CouponDialogFragmentUnbinder<>(target, finder, source);
+        return new CouponDialogFragment_ViewBinding(target, (View) source);
     }
 }

@@ -71,7 +71,7 @@ public class DailyTenActivity extends BaseActivity implements View.OnClickListen
         // Moved one day per page selection change in onPageSelected; the header and the fragment
         // dates are computed from the current time instead.
         calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(TimeUtils.getCurrentTimeMillis());
+        calendar.setTimeInMillis(TimeUtils.getServerTimeMillis());
 
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(pageChangeListener);
@@ -94,7 +94,7 @@ public class DailyTenActivity extends BaseActivity implements View.OnClickListen
      * 更新头部日期文字和箭头图标颜色
      * */
     private void updatePageHeader(int page) {
-        long currentTime = TimeUtils.getCurrentTimeMillis();
+        long currentTime = TimeUtils.getServerTimeMillis();
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(currentTime);
         calendar.add(Calendar.DAY_OF_YEAR, 0 - page);
@@ -118,7 +118,7 @@ public class DailyTenActivity extends BaseActivity implements View.OnClickListen
     // Tells the fragment which day to request: position 2 gives the date two days before today,
     // formatted as yyyyMMdd in GMT+8.
     private void bindFragmentDate(int position, DailyTenFragment fragment){
-        long currentTime = TimeUtils.getCurrentTimeMillis();
+        long currentTime = TimeUtils.getServerTimeMillis();
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(currentTime);
         calendar.add(Calendar.DAY_OF_YEAR, 0 - position); // 从第一页开始倒序

@@ -8,6 +8,6 @@ public final class FindSimilarActivity_ViewBinder implements ViewBinder<FindSimi
 
     @Override
     public Unbinder bind(Finder finder, FindSimilarActivity target, Object source) {
-        return new FindSimilarActivityUnbinder<>(target, finder, source);
+        return new FindSimilarActivity_ViewBinding(target, target.getWindow().getDecorView());
     }
 }

@@ -34,7 +34,7 @@ import com.valsaro.minebex.cache.CacheUtils;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.imageloader.ImageLoader;
-import com.valsaro.minebex.martshow.utils.ScreenUtils;
+import com.valsaro.minebex.pintuan.utils.ScreenUtils;
 import com.valsaro.minebex.martshow.firstpage.adapter.FirstPageAdapter;
 import com.valsaro.minebex.martshow.model.BackToTopEvent;
 import com.valsaro.minebex.martshow.model.HideTopBarEvent;

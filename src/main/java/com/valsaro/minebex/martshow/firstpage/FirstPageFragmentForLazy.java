@@ -41,7 +41,7 @@ import com.valsaro.minebex.martshow.model.OverseaMartList;
 import com.valsaro.minebex.martshow.model.ShowBackTopEvent;
 import com.valsaro.minebex.martshow.model.ShowTopBarEvent;
 import com.valsaro.minebex.martshow.request.PagedRestRequest;
-import com.valsaro.minebex.martshow.util.ScreenUtils;
+import com.valsaro.minebex.pintuan.utils.ScreenUtils;
 import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.utils.ImageLoadUtils;

@@ -320,7 +320,7 @@ public class HomeFragment extends MartshowBaseFragment implements TopBarCallback
         // 新人专享
         listview.addHeaderView(createNewMemberAds());
         //商品item
-        listview.addHeaderView(mShortCutPromotionModule.createHeaderView());
+        listview.addHeaderView(mShortCutPromotionModule.initModule());
         //下方商品广告
         listview.addHeaderView(createSlideAds());
         //活动图
@@ -551,7 +551,7 @@ public class HomeFragment extends MartshowBaseFragment implements TopBarCallback
             setLoopAds();
             setTopPromotionAds();
             setShortcutsIcons();
-            mShortCutPromotionModule.updateView();
+            mShortCutPromotionModule.showModule();
             setShortcutActivity();
             setSlideAds();
         }
@@ -577,7 +577,7 @@ public class HomeFragment extends MartshowBaseFragment implements TopBarCallback
                 } else if (MineBexAdsManager.AdsType.ShortCutIcon == event.adsType) {
                     setShortcutsIcons();
                 } else if (MineBexAdsManager.AdsType.mPromotionProShortCuts == event.adsType) {
-                    mShortCutPromotionModule.updateView();
+                    mShortCutPromotionModule.showModule();
                 } else if (MineBexAdsManager.AdsType.ShortCutActivity == event.adsType) {
                     setShortcutActivity();
                 } else if (MineBexAdsManager.AdsType.mPromotionLoopShortCuts == event.adsType) {

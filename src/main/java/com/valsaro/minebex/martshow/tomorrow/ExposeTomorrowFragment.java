@@ -19,7 +19,7 @@ import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.martshow.adapter.TuanListAdapter;
-import com.valsaro.minebex.martshow.utils.StatusBarUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.martshow.model.TuanList;
 import com.valsaro.minebex.martshow.request.GetTuanTomorrowRequest;
 import com.valsaro.minebex.model.net.request.SimpleListener;
@@ -142,7 +142,7 @@ public class ExposeTomorrowFragment extends BaseFragment {
         headerLayout.removeAllViews();
         for (final Ads ad : adsList) {
             ImageView adView = new CustomImageView(getActivity());
-            int screenWidth = StatusBarUtils.getScreenWidth(getActivity());
+            int screenWidth = DisplayUtils.getScreenWidth(getActivity());
             // The default ratio is 100/640, so a 1080 px wide screen gives 168 px. Multiplying
             // before dividing keeps integer precision.
             int heightPx = screenWidth * 100 / 640;

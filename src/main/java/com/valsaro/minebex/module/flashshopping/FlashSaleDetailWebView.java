@@ -20,7 +20,7 @@ import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.R;
 import com.valsaro.minebex.activity.LoginActivity;
 import com.valsaro.minebex.activity.PersistProductWebViewActivity;
-import com.valsaro.minebex.utils.EventTracker.AnalyticsTracker;
+import com.valsaro.minebex.tracking.TrackingReporter;
 import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.utils.Logger;
 import com.valsaro.minebex.utils.ToastUtils;
@@ -112,7 +112,7 @@ public class FlashSaleDetailWebView extends BaseWebView {
                         UrlRouter router = new UrlRouter();
                         if (router.canHandle(url)) {
                             router.route(url, activity);
-                            AnalyticsTracker.trackEvent(getContext(), 6209, "");
+                            TrackingReporter.logEvent(getContext(), 6209, "");
                         }
                     }
                 } catch (Exception e) {

@@ -23,7 +23,7 @@ import com.valsaro.minebex.model.CategoryList;
 import com.valsaro.minebex.model.CategoryModel;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
 import com.valsaro.minebex.module.search.request.GetMartshowCategoryRequest;
-import com.valsaro.minebex.utils.EventTracker;
+import com.valsaro.minebex.tracking.TrackingReporter;
 import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.umeng.analytics.MobclickAgent;
@@ -119,7 +119,7 @@ public class HomeSlidingMenuLeftFragment extends BaseMinebexFragment {
                     intent.putExtra("title", category.mDesc);
                     IntentUtils.startActivity(getActivity(), intent);
 
-                    EventTracker.AnalyticsTracker.trackEvent(getActivity(), 6013, category.mKey, catKey);
+                    TrackingReporter.logEvent(getActivity(), 6013, category.mKey, catKey);
                 }
             }
         });

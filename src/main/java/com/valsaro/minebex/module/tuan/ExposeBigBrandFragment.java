@@ -24,7 +24,7 @@ import com.valsaro.minebex.module.tuan.adapter.TuanItemAdapter;
 import com.valsaro.minebex.module.tuan.model.TuanItem;
 import com.valsaro.minebex.module.tuan.model.TuanList;
 import com.valsaro.minebex.module.tuan.request.GetTuanListRequest;
-import com.valsaro.minebex.utils.eventtracker.AnalyticsTracker;
+import com.valsaro.minebex.tracking.TrackingReporter;
 import com.valsaro.minebex.views.BackToTopButton;
 import com.valsaro.minebex.views.EmptyView;
 
@@ -178,7 +178,7 @@ public class ExposeBigBrandFragment extends BaseMinebexFragment {
 		@Override
 		public void onSuccess(TuanList result) {
 			pageIndex++;
-			AnalyticsTracker.trackEvent(getActivity(), 6032, String.valueOf(pageIndex), "");
+			TrackingReporter.logEvent(getActivity(), 6032, String.valueOf(pageIndex), "");
 			refreshView.onLoadMoreCompleted();
 			if (result.mTuanItems == null || result.mTuanItems.isEmpty()) {
 				hasMore = false;

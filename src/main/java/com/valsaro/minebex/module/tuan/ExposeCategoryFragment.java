@@ -23,7 +23,7 @@ import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.module.tuan.model.TuanList;
 import com.valsaro.minebex.module.tuan.request.GetTuanListRequest;
 import com.valsaro.minebex.config.ConfigManager;
-import com.valsaro.minebex.utils.EventTracker;
+import com.valsaro.minebex.tracking.TrackingReporter;
 import com.valsaro.minebex.views.BackToTopButton;
 import com.valsaro.minebex.views.EmptyView;
 import com.valsaro.minebex.views.LoadingDialog;
@@ -73,7 +73,7 @@ public class ExposeCategoryFragment extends ExposeTodayFragment{
 
             @Override
             public void onComplete() {
-                EventTracker.AnalyticsTracker.trackEvent(getActivity(), 6032, String.valueOf(page), "");
+                TrackingReporter.logEvent(getActivity(), 6032, String.valueOf(page), "");
                 listView.onRefreshComplete();
                 if(loadingDialog17.isShowing())
                     loadingDialog17.dismiss();

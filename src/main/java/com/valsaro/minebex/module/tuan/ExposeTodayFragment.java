@@ -36,7 +36,7 @@ import com.valsaro.minebex.module.tuan.model.TuanItem;
 import com.valsaro.minebex.module.tuan.model.TuanList;
 import com.valsaro.minebex.module.tuan.request.GetTuanListRequest;
 import com.valsaro.minebex.config.ConfigManager;
-import com.valsaro.minebex.utils.EventTracker.AnalyticsTracker;
+import com.valsaro.minebex.tracking.TrackingReporter;
 import com.valsaro.minebex.utils.JsonUtils;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ToastUtils;
@@ -238,7 +238,7 @@ public class ExposeTodayFragment extends BaseMinebexFragment {
 
                 @Override
                 public void onClick(View v) {
-                    AnalyticsTracker.trackEventWithExtra(getActivity(), 6005, String.valueOf(AdsType.TuanToday.getId()),
+                    TrackingReporter.logEvent(getActivity(), 6005, String.valueOf(AdsType.TuanToday.getId()),
                             ads.desc == null ? "" : ads.desc, "");
                     AdClickHandler.getInstance().handleClick(ads, new AdsJumpCallback() {
 
@@ -335,7 +335,7 @@ public class ExposeTodayFragment extends BaseMinebexFragment {
 
         @Override
         public void onComplete() {
-            AnalyticsTracker.trackEvent(getActivity(), 6032, String.valueOf(page), "");
+            TrackingReporter.logEvent(getActivity(), 6032, String.valueOf(page), "");
             listView.onRefreshComplete();
             dismissLoadingDialog();
         }
@@ -415,7 +415,7 @@ public class ExposeTodayFragment extends BaseMinebexFragment {
 
         private void appendList(TuanList list) {
             page++;// 更新分页号
-            AnalyticsTracker.trackEvent(getActivity(), 6032, String.valueOf(page), "");
+            TrackingReporter.logEvent(getActivity(), 6032, String.valueOf(page), "");
             loadMoreListView.onLoadMoreCompleted();
             if (list.mTuanItems != null && !list.mTuanItems.isEmpty()) {
                 List<TuanItem> dataList = adapter.getData();

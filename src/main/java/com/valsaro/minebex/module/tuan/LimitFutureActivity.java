@@ -22,7 +22,7 @@ import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.module.tuan.adapter.TuanListAdapter;
 import com.valsaro.minebex.module.tuan.model.TuanItem;
 import com.valsaro.minebex.module.tuan.model.TuanList;
-import com.valsaro.minebex.utils.EventTracker;
+import com.valsaro.minebex.tracking.TrackingReporter;
 import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.views.BackToTopButton;
 import com.valsaro.minebex.views.CountingTimerView;
@@ -111,7 +111,7 @@ public class LimitFutureActivity extends BaseActivity {
                                 mainClock.setImageResource(
                                         R.drawable.ic_clock_small_red);
                                 mainLeftTimeText.setText(
-                                        TimeUtils.formatTime(tuanItem.mBeginTime)
+                                        TimeUtils.formatHourMinute(tuanItem.mBeginTime)
                                                 + "");
                             }else{
                                 mainClock.setImageResource(
@@ -197,20 +197,20 @@ public class LimitFutureActivity extends BaseActivity {
                     endTime = result.mTuanItems.get(0).mEndTime;
                     adapter.setForeNotice(result.mForeNotice, 0);
                     if (TimeUtils.elapsedSince(beginTime) < 0) { // not begin
-                        headerLeftTime.setText(TimeUtils.formatTime(beginTime) + "");
+                        headerLeftTime.setText(TimeUtils.formatHourMinute(beginTime) + "");
                         headerClock.setImageResource(R.drawable.ic_clock_small_green);
-                        mainLeftTimeText.setText(TimeUtils.formatTime(beginTime)+"");
+                        mainLeftTimeText.setText(TimeUtils.formatHourMinute(beginTime)+"");
                         mainClock.setImageResource(R.drawable.ic_clock_small_green);
                     } else if (TimeUtils.elapsedSince(beginTime) > 0
                             && TimeUtils.elapsedSince(endTime) < 0) { // speecialing
-                        headerLeftTime.setText(TimeUtils.formatTime(beginTime) + "");
+                        headerLeftTime.setText(TimeUtils.formatHourMinute(beginTime) + "");
                         headerClock.setImageResource(R.drawable.ic_clock_small_red);
-                        mainLeftTimeText.setText(TimeUtils.formatTime(beginTime)+"");
+                        mainLeftTimeText.setText(TimeUtils.formatHourMinute(beginTime)+"");
                         mainClock.setImageResource(R.drawable.ic_clock_small_red);
                     } else if (TimeUtils.elapsedSince(endTime) > 0) { // special end
-                        headerLeftTime.setText(TimeUtils.formatTime(endTime) + "");
+                        headerLeftTime.setText(TimeUtils.formatHourMinute(endTime) + "");
                         headerClock.setImageResource(R.drawable.ic_clock_small_gray);
-                        mainLeftTimeText.setText(TimeUtils.formatTime(endTime)+"");
+                        mainLeftTimeText.setText(TimeUtils.formatHourMinute(endTime)+"");
                         mainClock.setImageResource(R.drawable.ic_clock_small_gray);
                     }
                     showTimeHeader(true);
@@ -287,7 +287,7 @@ public class LimitFutureActivity extends BaseActivity {
 
         public void appendList(TuanList result) {
             ++page;
-            EventTracker.AnalyticsTracker.onEvent(LimitFutureActivity.this, 6032, page + "", "");
+            TrackingReporter.logEvent(LimitFutureActivity.this, 6032, page + "", "");
 
             refreshableView.onLoadMoreCompleted();
 
@@ -395,12 +395,12 @@ public class LimitFutureActivity extends BaseActivity {
                 headerRightTime.setVisibility(View.VISIBLE);
                 headerTimer.setTime(endTime);
                 headerTimeDesc.setText("");
-                headerLeftTime.setText(TimeUtils.formatTime(beginTime)+"");
+                headerLeftTime.setText(TimeUtils.formatHourMinute(beginTime)+"");
                 headerClock.setImageResource(R.drawable.ic_clock_small_red);
                 mainRightTime.setVisibility(View.VISIBLE);
                 mainTimer.setTime(endTime);
                 mainTimeDesc.setText("");
-                mainLeftTimeText.setText(TimeUtils.formatTime(beginTime)+"");
+                mainLeftTimeText.setText(TimeUtils.formatHourMinute(beginTime)+"");
                 mainClock.setImageResource(R.drawable.ic_clock_small_red);
             } else if (TimeUtils.elapsedSince(endTime) == 0) {
                 headerRightTime.setVisibility(View.VISIBLE);
@@ -414,14 +414,14 @@ public class LimitFutureActivity extends BaseActivity {
      */
      final void updateLeftTime() {
         if (TimeUtils.elapsedSince(beginTime) < 0) { // not begin
-            mainLeftTimeText.setText(TimeUtils.formatTime(beginTime)+"");
+            mainLeftTimeText.setText(TimeUtils.formatHourMinute(beginTime)+"");
             mainClock.setImageResource(R.drawable.ic_clock_small_green);
         } else if (TimeUtils.elapsedSince(beginTime) > 0
                 && TimeUtils.elapsedSince(endTime) < 0) { // speecialing
-            mainLeftTimeText.setText(TimeUtils.formatTime(beginTime)+"");
+            mainLeftTimeText.setText(TimeUtils.formatHourMinute(beginTime)+"");
             mainClock.setImageResource(R.drawable.ic_clock_small_red);
         } else if (TimeUtils.elapsedSince(endTime) > 0) {
-            mainLeftTimeText.setText(TimeUtils.formatTime(endTime)+"");
+            mainLeftTimeText.setText(TimeUtils.formatHourMinute(endTime)+"");
             mainClock.setImageResource(R.drawable.ic_clock_small_gray);
         }
     }

@@ -130,8 +130,8 @@ public class OrderDetailFragment extends BaseFragment implements OrderDetailLoad
             HotPlugEngineBuilder builder = new HotPlugEngineBuilder();
             builder.converter = new CommonModelConverter();
             OrderListFlags flags = new OrderListFlags();
-            flags.showGmInfo = showGmInfo;
-            builder.flags = flags;
+            flags.enabled = showGmInfo;
+            builder.itemConverter = flags;
             builder.registry = new OrderCellRegistry(autumnManager);
             hotpotEngine = builder.build();
         }
@@ -150,7 +150,7 @@ public class OrderDetailFragment extends BaseFragment implements OrderDetailLoad
         });
         adapter = new AdapterProxy(getActivity());
         adapter.adapter = hotpotAdapter;
-        adapter.recommendAdapter = recommendAdapter;
+        adapter.baseAdapter = recommendAdapter;
         // Registered here and unregistered in onDestroy. Events can therefore arrive while the
         // view is being torn down, and they call loadData.
         EventBus.getDefault().register(this);
@@ -296,7 +296,7 @@ public class OrderDetailFragment extends BaseFragment implements OrderDetailLoad
                 pullListView.onLoadMoreCompleted();
                 // The "no more" footer is removed while more pages remain or when there are no
                 // recommendations. It is re-added only after the last page of a non-empty list.
-                if (presenter.hasMore || adapter.recommendAdapter.getCount() == 0) {
+                if (presenter.hasMore || adapter.baseAdapter.getCount() == 0) {
                     listView.removeFooterView(recommendFooter);
                 } else {
                     listView.addFooterView(recommendFooter);

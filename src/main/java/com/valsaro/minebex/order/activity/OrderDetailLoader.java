@@ -15,7 +15,7 @@ import com.valsaro.minebex.net.mergerequest.MergeRequestListener;
 import com.valsaro.minebex.net.mergerequest.MergeRequestSender;
 import com.valsaro.minebex.net.mergerequest.MergeRequestWrapper;
 import com.valsaro.minebex.order.hotpotui.support.CommonModelConverter;
-import com.valsaro.minebex.order.hotpotui.converter.OrderDetailCellFilter;
+import com.valsaro.minebex.order.hotpotui.support.OrderListFlags;
 import com.valsaro.minebex.order.hotpotui.detail.cell.OrderSellerInfoCell;
 import com.valsaro.minebex.order.request.GetOrderDetailNewRequest;
 import com.valsaro.minebex.recommend.model.RecommendData;
@@ -149,19 +149,19 @@ public final class OrderDetailLoader {
                         } else
                             callback.showFooter(null);
 
-                        cellManager.getConverter(HotPlugConverter.class);
+                        cellManager.getComponent(HotPlugConverter.class);
 
                         List<ItemCell> items = CommonModelConverter.convert(orderDetailNew).bodyCells;
                         if (items != null) {
                             if (callback != null) {
-                                OrderDetailCellFilter filter = (OrderDetailCellFilter) cellManager.getConverter(CellListConverter.class);
+                                OrderListFlags filter = (OrderListFlags) cellManager.getComponent(CellListConverter.class);
                                 if (filter != null) {
                                     // 按配置去掉卖家信息cell
                                     List<ItemCell> filtered = new ArrayList<>(items.size());
                                     for (int i = 0; i < items.size(); i++) {
                                         // Seller info cells are dropped only when the filter's
-                                        // hideSellerInfo is set; all other cells keep their order.
-                                        if (!(items.get(i) instanceof OrderSellerInfoCell) || !filter.hideSellerInfo) {
+                                        // enabled flag is set; all other cells keep their order.
+                                        if (!(items.get(i) instanceof OrderSellerInfoCell) || !filter.enabled) {
                                             filtered.add(items.get(i));
                                         }
                                     }

@@ -172,8 +172,8 @@ public class OrderListFragment extends BaseFragment implements OrderListLoader.O
         if (mImgHotpotManager == null) {
             HotPlugEngine.HotPlugEngineBuilder builder = new HotPlugEngine.HotPlugEngineBuilder();
             builder.converter = new OrderListConverter();
-            builder.inserter = new OrderCellDividerInserter();
-            builder.plugin = new OrderHotpotPlugin(mHotpotEngine);
+            builder.itemConverter = new OrderCellDividerInserter();
+            builder.registry = new OrderHotpotPlugin(mHotpotEngine);
             mImgHotpotManager = builder.build();
         }
 
@@ -185,13 +185,13 @@ public class OrderListFragment extends BaseFragment implements OrderListLoader.O
         ItemCellAdapter itemCellAdapter = new ItemCellAdapter(getActivity(), mImgHotpotManager);
 
         adapter = new AdapterProxy(getActivity());
-        adapter.orderAdapter = itemCellAdapter;
+        adapter.adapter = itemCellAdapter;
         Map<String, Object> tabParams = new HashMap<>();
         tabParams.put("tab", ViewPagerAnalyzer.currentTabName);
-        adapter.recommendAdapter = new RecommendAdapter(getActivity(), tabParams);
+        adapter.baseAdapter = new RecommendAdapter(getActivity(), tabParams);
         // The transformer reads mRecommendExposureTracker when it is called, not now. It therefore
         // uses whichever tracker getPageListener created last.
-        adapter.recommendAdapter.setItem2PageGetter(new AnalyseDataTransformer() {
+        adapter.baseAdapter.setItem2PageGetter(new AnalyseDataTransformer() {
             @Override
             public Object transform(Object object) {
                 return mRecommendExposureTracker.getExposedType(object);
@@ -374,12 +374,12 @@ public class OrderListFragment extends BaseFragment implements OrderListLoader.O
     @Override
     public final void showOrders(List<ItemCell> itemCells, boolean isRefresh) {
         // 添加订单
-        if (adapter.orderAdapter instanceof ItemCellAdapter) {
+        if (adapter.adapter instanceof ItemCellAdapter) {
             // A refresh replaces all cells. Otherwise only a non-empty batch is appended.
             if (isRefresh) {
-                ((ItemCellAdapter) adapter.orderAdapter).setCells(itemCells);
+                ((ItemCellAdapter) adapter.adapter).setCells(itemCells);
             } else {
-                ItemCellAdapter cellAdapter = (ItemCellAdapter) adapter.orderAdapter;
+                ItemCellAdapter cellAdapter = (ItemCellAdapter) adapter.adapter;
                 if (itemCells != null && itemCells.size() > 0) {
                     cellAdapter.cells.addAll(itemCells);
                     cellAdapter.notifyDataSetChanged();

@@ -127,12 +127,12 @@ public final class OrderListLoader {
                 TemplateManager.getInstance().addTemplate(result.mTemplates);
             }
 
-            loader.cellManager.getConverter(HotPlugConverter.class);
+            loader.cellManager.getComponent(HotPlugConverter.class);
             // isFirstPage is read before page advances below.
             List<ItemCell> cells = OrderListConverter.convert(result, loader.isFirstPage()).bodyCells;
 
             if (cells != null) {
-                OrderCellDividerInserter divider = (OrderCellDividerInserter) loader.cellManager.getConverter(CellListConverter.class);
+                OrderCellDividerInserter divider = (OrderCellDividerInserter) loader.cellManager.getComponent(CellListConverter.class);
                 if (divider != null) {
                     cells = OrderCellDividerInserter.insertDividers(cells);//添加订单之间的间隔
                 }

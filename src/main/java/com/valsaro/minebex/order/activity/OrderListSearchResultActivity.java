@@ -21,8 +21,8 @@ import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.corebusiness.R2;
 import com.valsaro.minebex.hbhotplugui.HotPlugEngine;
-import com.valsaro.minebex.hbhotplugui.plugin.HotPlugConverter;
-import com.valsaro.minebex.hbhotplugui.plugin.HotPlugDividerInserter;
+import com.valsaro.minebex.hbhotplugui.converter.HotPlugConverter;
+import com.valsaro.minebex.hbhotplugui.converter.CellListConverter;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.order.adapter.AdapterProxy;
@@ -93,14 +93,14 @@ public class OrderListSearchResultActivity extends BaseSwipeBackActivity {
         //  插件 start
         HotPlugEngine.HotPlugEngineBuilder hotPlugEngineBuilder = new HotPlugEngine.HotPlugEngineBuilder();
         hotPlugEngineBuilder.converter = new OrderListConverter();
-        hotPlugEngineBuilder.dividerInserter = new OrderCellDividerInserter();
-        hotPlugEngineBuilder.plugin = new OrderHotpotPlugin(autumnHelper);
+        hotPlugEngineBuilder.itemConverter = new OrderCellDividerInserter();
+        hotPlugEngineBuilder.registry = new OrderHotpotPlugin(autumnHelper);
         hotpotManager = hotPlugEngineBuilder.build();
 
         ItemCellAdapter realAdapter = new ItemCellAdapter(this, hotpotManager);
 //      插件final
         adapter = new AdapterProxy(this);
-        adapter.innerAdapter = realAdapter;
+        adapter.adapter = realAdapter;
 
         emptyView = new EmptyView(this);
 
@@ -163,12 +163,12 @@ public class OrderListSearchResultActivity extends BaseSwipeBackActivity {
         searchRequest.setRequestListener(new RequestListener<OrderListModel>() {
             @Override
             public void onSuccess(OrderListModel data) {
-                hotpotManager.getPlugin(HotPlugConverter.class);
+                hotpotManager.getComponent(HotPlugConverter.class);
                 List<ItemCell> newItems = OrderListConverter.convert(data, isFirstPage).bodyCells;
 
                 if (newItems != null) {
                     OrderCellDividerInserter cellDividerInserter =
-                            (OrderCellDividerInserter) hotpotManager.getPlugin(HotPlugDividerInserter.class);
+                            (OrderCellDividerInserter) hotpotManager.getComponent(CellListConverter.class);
                     if (cellDividerInserter != null) {
                         // Dividers are added only when the engine holds an
                         // OrderCellDividerInserter.
@@ -207,7 +207,7 @@ public class OrderListSearchResultActivity extends BaseSwipeBackActivity {
             public void onComplete() {
                 // The list is rebuilt from items here, after onSuccess has updated items, hasMore
                 // and noResult.
-                BaseAdapter baseAdapter = adapter.innerAdapter;
+                BaseAdapter baseAdapter = adapter.adapter;
                 if (baseAdapter instanceof ItemCellAdapter) {
                     ((ItemCellAdapter) baseAdapter).setCells(items);
                     adapter.notifyDataSetChanged();

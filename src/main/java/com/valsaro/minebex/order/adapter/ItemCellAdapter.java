@@ -31,7 +31,7 @@ public final class ItemCellAdapter extends BaseAdapter {
     public ItemCellAdapter(Activity activity, HotPlugEngine hotplugManager) {
         this.activity = activity;
         this.hotplugManager = hotplugManager;
-        viewTypeRegistry = (ViewTypeManager) this.hotplugManager.getManager(ViewTypeManager.class);
+        viewTypeRegistry = (ViewTypeManager) this.hotplugManager.getComponent(ViewTypeManager.class);
     }
 
     /**

@@ -40,11 +40,11 @@ import com.valsaro.minebex.analyse.annotations.PageAnalyse;
 import com.valsaro.minebex.analyse.superclass.AnalyseDataTransformer;
 import com.valsaro.minebex.automation.ViewBindHelper;
 import com.valsaro.minebex.config.ConfigManager;
-import com.valsaro.minebex.ViewProvider;
+import com.valsaro.minebex.ViewProviderHolder;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
-import com.valsaro.minebex.marshowlibs.CollectionUtil;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.minebex.model.net.request.AddCollectionRequest;
 import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.pdtdetail.CaptainAreaHolder;
@@ -58,7 +58,7 @@ import com.valsaro.minebex.pdtdetail.SkuSelector;
 import com.valsaro.minebex.pdtdetail.YiQiangGuangPopup;
 import com.valsaro.minebex.pdtdetail.adapter.PdtProductAdapter;
 import com.valsaro.minebex.pdtdetail.brand.BrandViewHolder;
-import com.valsaro.minebex.pdtdetail.event.TimerFinishEvent;
+import com.valsaro.minebex.pdtdetail.event.ObjectHolder;
 import com.valsaro.minebex.pdtdetail.footbar.FootBarListener;
 import com.valsaro.minebex.pdtdetail.helper.CartButtonPresenter;
 import com.valsaro.minebex.pdtdetail.helper.CartTipPresenter;
@@ -91,13 +91,13 @@ import com.valsaro.minebex.pdtdetail.module.pintuan.PinTuanRuleV2Observer;
 import com.valsaro.minebex.pdtdetail.module.shipment.ShipmentObserver;
 import com.valsaro.minebex.pdtdetail.module.title.TitleModule;
 import com.valsaro.minebex.pdtdetail.panel.FightGroupPanel;
-import com.valsaro.minebex.pdtdetail.panel.FightGroupPanel$2;
+import com.valsaro.minebex.pdtdetail.panel.RecoFightListSource;
 import com.valsaro.minebex.pdtdetail.panel.GuaranteePanel;
 import com.valsaro.minebex.pdtdetail.panel.KeyPropertySection;
-import com.valsaro.minebex.pdtdetail.panel.KeyPropertySection$2;
+import com.valsaro.minebex.pdtdetail.panel.DetailEmitter;
 import com.valsaro.minebex.pdtdetail.panel.RatingSection;
 import com.valsaro.minebex.pdtdetail.panel.UserCommentPanel;
-import com.valsaro.minebex.pdtdetail.panel.UserCommentPanel$3;
+import com.valsaro.minebex.pdtdetail.panel.ItemDetailSource;
 import com.valsaro.minebex.pdtdetail.promotion.PromotionListController;
 import com.valsaro.minebex.pdtdetail.promotion.fission.FissionPromotionHolder;
 import com.valsaro.minebex.pdtdetail.recommend.page.RecommendPagePresenter;
@@ -112,7 +112,7 @@ import com.valsaro.minebex.pdtdetail.utils.CollectionManager;
 import com.valsaro.minebex.pdtdetail.utils.DeleteCollectionRequest;
 import com.valsaro.minebex.pdtdetail.utils.PdtDetailConfig;
 import com.valsaro.minebex.pdtdetail.utils.TakeCouponHolder;
-import com.valsaro.minebex.pdtdetail.utils.TakeCouponHolder$1;
+import com.valsaro.minebex.pdtdetail.utils.TakeCouponCallback;
 import com.valsaro.minebex.pdtdetail.utils.ViewToggler;
 import com.valsaro.minebex.pdtdetail.video.VideoModule;
 import com.valsaro.minebex.pdtdetail.views.SkuDialog;
@@ -232,9 +232,9 @@ public class PdtProductFragment extends BaseFragment implements FootBarListener 
             @Override
             public void onLoadStart() {
                 CartButtonPresenter presenter = PdtProductFragment.this.goToCartAnimator;
-                Animation animation = AnimationUtils.loadAnimation(presenter.context, R.anim.hide_go_to_cart);
+                Animation animation = AnimationUtils.loadAnimation(presenter.activity, R.anim.hide_go_to_cart);
                 animation.setAnimationListener(new HideCartAnimListener(presenter));
-                presenter.cartView.startAnimation(animation);
+                presenter.goToCartView.startAnimation(animation);
             }
 
             @Override
@@ -243,14 +243,14 @@ public class PdtProductFragment extends BaseFragment implements FootBarListener 
                 // The tip shows only when the toggler has a tip view and registered views, and the
                 // message has a %d with a positive count. For example, "%d left" with 3 becomes "3
                 // left". Anything else hides the tip. Message 100 is posted 3000 ms later.
-                if (toggler.tipView != null && toggler.views.size() != 0) {
+                if (toggler.firstView != null && toggler.views.size() != 0) {
                     if (!TextUtils.isEmpty(message) && message.contains("%d") && count > 0) {
-                        toggler.setTipVisibility(View.VISIBLE);
-                        toggler.tipView.setText(String.format(message, Integer.valueOf(count)));
+                        toggler.setViewsVisibility(View.VISIBLE);
+                        toggler.firstView.setText(String.format(message, Integer.valueOf(count)));
                         toggler.handler.sendEmptyMessageDelayed(100, 3000L);
                         return;
                     }
-                    toggler.setTipVisibility(View.GONE);
+                    toggler.setViewsVisibility(View.GONE);
                 }
             }
 
@@ -277,7 +277,7 @@ public class PdtProductFragment extends BaseFragment implements FootBarListener 
                         }
                     }
                 }
-                adapter.appendData(arrayList);
+                adapter.addAll(arrayList);
                 // If pageTracker has not been created yet, registration waits in pendingRunnable.
                 // A later call replaces an earlier pending one.
                 if (z) {
@@ -323,29 +323,29 @@ public class PdtProductFragment extends BaseFragment implements FootBarListener 
                 container.itemDetail = itemDetail;
                 List<List<String>> sessionConfig = itemDetail.sessionConfig;
                 // 未下发区块配置时使用默认的区块分组
-                if (!CollectionUtil.isNotEmpty(sessionConfig)) {
+                if (!CollectionUtils.isNotEmpty(sessionConfig)) {
                     sessionConfig = new ArrayList<>();
-                    sessionConfig.add(ModuleContainer.buildSession("carousel_area", "price_area", "title_area",
+                    sessionConfig.add(ModuleContainer.listOf("carousel_area", "price_area", "title_area",
                             "buy_what_area", "oversea_ship_tax_area"));
-                    sessionConfig.add(ModuleContainer.buildSession("pintuan_introduction", "pintuan_draw_rule",
+                    sessionConfig.add(ModuleContainer.listOf("pintuan_introduction", "pintuan_draw_rule",
                             "pintuan_fellow", "pintuan_game_rule"));
-                    sessionConfig.add(ModuleContainer.buildSession("pintuan_game_rule_v2", "promotion_area",
+                    sessionConfig.add(ModuleContainer.listOf("pintuan_game_rule_v2", "promotion_area",
                             "platform_promises_area"));
-                    sessionConfig.add(ModuleContainer.buildSession("captain_area"));
-                    sessionConfig.add(ModuleContainer.buildSession("sku_area"));
-                    sessionConfig.add(ModuleContainer.buildSession("product_property_area"));
-                    sessionConfig.add(ModuleContainer.buildSession("rate_area", "ask_area"));
-                    sessionConfig.add(ModuleContainer.buildSession("shop_area"));
-                    sessionConfig.add(ModuleContainer.buildSession("brand_area"));
-                    sessionConfig.add(ModuleContainer.buildSession("recommend-best-selling"));
-                    sessionConfig.add(ModuleContainer.buildSession("other_buy_area"));
+                    sessionConfig.add(ModuleContainer.listOf("captain_area"));
+                    sessionConfig.add(ModuleContainer.listOf("sku_area"));
+                    sessionConfig.add(ModuleContainer.listOf("product_property_area"));
+                    sessionConfig.add(ModuleContainer.listOf("rate_area", "ask_area"));
+                    sessionConfig.add(ModuleContainer.listOf("shop_area"));
+                    sessionConfig.add(ModuleContainer.listOf("brand_area"));
+                    sessionConfig.add(ModuleContainer.listOf("recommend-best-selling"));
+                    sessionConfig.add(ModuleContainer.listOf("other_buy_area"));
                 }
                 // The header is rebuilt from scratch, so binding again does not stack duplicate
                 // sessions.
                 group.removeAllViews();
-                container.sessionViews.clear();
+                container.modules.clear();
                 for (List<String> session : sessionConfig) {
-                    container.addSession(session, group, viewMap);
+                    container.addModules(session, group, viewMap);
                 }
             }
 
@@ -354,8 +354,8 @@ public class PdtProductFragment extends BaseFragment implements FootBarListener 
                 PdtProductAdapter productAdapter = PdtProductFragment.this.adapter;
                 List<Object> pictureTextDatas = itemDetail.getPictureTextDatas();
                 if (pictureTextDatas != null) {
-                    productAdapter.pictureTextItems.clear();
-                    productAdapter.pictureTextItems.addAll(pictureTextDatas);
+                    productAdapter.mData.clear();
+                    productAdapter.mData.addAll(pictureTextDatas);
                     productAdapter.notifyDataSetChanged();
                 }
                 recommendPageModule.loadPage(1, "product_tab");
@@ -371,20 +371,20 @@ public class PdtProductFragment extends BaseFragment implements FootBarListener 
                     int mId = itemDetail.mId;
                     // Ratings are requested as page 1 with 10 per page for this item id.
                     GetRatingRequest request = new GetRatingRequest().setIid(String.valueOf(mId)).setPage(1).setPageSize(10);
-                    request.setRequestListener(ratingSection.ratingListener);
+                    request.setRequestListener(ratingSection.callback);
                     RequestSender.send(request);
                     detailTracker.loadPromises(itemDetail);
                     UserCommentPanel commentPanel = buyWhatModule;
-                    io.reactivex.Single.create(new UserCommentPanel$3(commentPanel, itemDetail)).subscribe(commentPanel);
+                    io.reactivex.Single.create(new ItemDetailSource(commentPanel, itemDetail)).subscribe(commentPanel);
                     FightGroupPanel fightGroupPanel = pinTuanFellowModule;
                     PdtDetailModel detailModel = productDataModel;
                     // The main color comes from the model's current item detail, not from the
                     // argument.
-                    fightGroupPanel.mainColor = detailModel.itemDetail.value.mMainColor;
-                    io.reactivex.Single.create(new FightGroupPanel$2(fightGroupPanel, detailModel)).subscribe(fightGroupPanel);
+                    fightGroupPanel.groupTip = detailModel.itemDetail.value.mMainColor;
+                    io.reactivex.Single.create(new RecoFightListSource(fightGroupPanel, detailModel)).subscribe(fightGroupPanel);
                     KeyPropertySection propertySection = productPropertyModule;
                     if (itemDetail != null) {
-                        io.reactivex.Single.create(new KeyPropertySection$2(propertySection, itemDetail)).subscribe(propertySection);
+                        io.reactivex.Single.create(new DetailEmitter(propertySection, itemDetail)).subscribe(propertySection);
                     }
                 }
             }
@@ -398,16 +398,16 @@ public class PdtProductFragment extends BaseFragment implements FootBarListener 
                 if (mPdtDetailFloatButton != null && !TextUtils.isEmpty(mPdtDetailFloatButton.mFloatImg)) {
                     if (mPdtDetailFloatButton.mFloatImg.endsWith(".gif")) {
                         RequestOptions options = new RequestOptions().priority(Priority.IMMEDIATE).centerCrop();
-                        Glide.with(floatButton.context).load(mPdtDetailFloatButton.mFloatImg).apply(options).into(floatButton.floatImageView);
+                        Glide.with(floatButton.activity).load(mPdtDetailFloatButton.mFloatImg).apply(options).into(floatButton.floatButton);
                     } else {
-                        ImageLoader.with(floatButton.context).load(mPdtDetailFloatButton.mFloatImg).into(floatButton.floatImageView);
+                        ImageLoader.with(floatButton.activity).load(mPdtDetailFloatButton.mFloatImg).into(floatButton.floatButton);
                     }
-                    floatButton.floatImageView.setVisibility(View.VISIBLE);
-                    floatButton.floatImageView.setOnClickListener(new FloatButtonClickListener(floatButton, mPdtDetailFloatButton, sharePresenter));
-                    ViewBindHelper.setViewTag(floatButton.floatImageView, "悬浮图片");
+                    floatButton.floatButton.setVisibility(View.VISIBLE);
+                    floatButton.floatButton.setOnClickListener(new FloatButtonClickListener(floatButton, mPdtDetailFloatButton, sharePresenter));
+                    ViewBindHelper.setViewTag(floatButton.floatButton, "悬浮图片");
                     return;
                 }
-                floatButton.floatImageView.setVisibility(View.GONE);
+                floatButton.floatButton.setVisibility(View.GONE);
             }
 
             @Override
@@ -428,19 +428,19 @@ public class PdtProductFragment extends BaseFragment implements FootBarListener 
                     ItemDetail itemDetail = productDataModel.itemDetail.value;
                     if (itemDetail.mCarouselArea.galleryImgs != null && itemDetail.mCarouselArea.galleryImgs.size() > 0) {
                         String img = itemDetail.mCarouselArea.galleryImgs.get(0).img;
-                        VideoModule video = videoModule.video;
-                        video.coverView.setVisibility(View.VISIBLE);
-                        ImageRequest imageRequest = ImageLoader.with(video.contextRef.get()).centerCrop();
+                        VideoModule video = videoModule.videoModule;
+                        video.firstFrameView.setVisibility(View.VISIBLE);
+                        ImageRequest imageRequest = ImageLoader.with(video.activityRef.get()).centerCrop();
                         imageRequest.placeholderType = 5;
-                        imageRequest.load(img).into(video.coverImageView);
+                        imageRequest.load(img).into(video.firstFrameView);
                     }
                     Context context = activity;
-                    VideoModule video = videoModule.video;
-                    video.releaseReceiver();
-                    video.netReceiver = video.new MyBroadcastReceiver();
+                    VideoModule video = videoModule.videoModule;
+                    video.unregisterNetworkReceiver();
+                    video.receiver = video.new MyBroadcastReceiver();
                     IntentFilter filter = new IntentFilter();
                     filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-                    context.registerReceiver(video.netReceiver, filter);
+                    context.registerReceiver(video.receiver, filter);
                 }
             }
 
@@ -465,7 +465,7 @@ public class PdtProductFragment extends BaseFragment implements FootBarListener 
         // Restarts the static report clock each time this view is created.
         TrackingHelper.lastReportTime = System.currentTimeMillis();
         // Makes this page the dispatcher's current one. onResume claims it again.
-        ScrollDispatcher.getInstance().currentTag = pageTag;
+        ScrollDispatcher.getInstance().owner = pageTag;
         Intent intent = activity.getIntent();
         Bundle extras = intent.getExtras();
         String redirectUri = extras.getString("router_target", null);
@@ -485,7 +485,7 @@ public class PdtProductFragment extends BaseFragment implements FootBarListener 
         collectionHelper = new CollectionManager(activity, productDataModel);
         pageStateHelper = activity.permissionListeners;
         popupHelper = new ViewToggler();
-        remindHelper = activity.remindController;
+        remindHelper = activity.detailHelper;
         bottomNavigator = activity.requestManager;
         popupListener = new CartTipPresenter(activity, productDataModel, cartCallback);
         productActionController = new ItemDetailLoader(activity, productDataModel, itemDetailCallback, popupListener, bottomNavigator, popupHelper, blockListTracker);
@@ -588,7 +588,7 @@ public class PdtProductFragment extends BaseFragment implements FootBarListener 
                 TitleBarController titleBarController = PdtProductFragment.this.activity.titleBarController;
                 // The ratio is the offset over screen width. For example, 540 / 1080 = 0.5 is
                 // passed to calcAlpha.
-                titleBarController.alpha = titleBarController.calcAlpha((float) scrollOffset / AppUtils3.getScreenWidth(titleBarController.context));
+                titleBarController.alpha = titleBarController.updateAlpha((float) scrollOffset / AppUtils3.getScreenWidth(titleBarController.activity));
                 int recommendStartPos = 0;
                 // The last argument is the offset before this dy was added.
                 ScrollDispatcher.getInstance().notifyScrolled(pageTag, recyclerView, 0, scrollOffset, recommendStartPos, scrollOffset - dy);
@@ -612,7 +612,7 @@ public class PdtProductFragment extends BaseFragment implements FootBarListener 
                 PdtProductFragment.this.recommendPageModule.reload();
             }
         });
-        adapter.setFooterProvider(new ViewProvider() {
+        adapter.setFooterListener(new ViewProviderHolder.ViewProvider() {
             @Override
             public final boolean isAvailable() {
                 return !recommendPageModule.hasMore;
@@ -623,7 +623,7 @@ public class PdtProductFragment extends BaseFragment implements FootBarListener 
                 return LayoutInflater.from(context).inflate(R.layout.pdt_recycle_item_completed_foot, viewGroup, false);
             }
         });
-        adapter.analyseTransformer = new AnalyseDataTransformer() {
+        adapter.setItem2PageGetter(new AnalyseDataTransformer() {
             @Override
             public Object transform(Object obj) {
                 // Until pageTracker exists, the exposure type is an empty string.
@@ -632,8 +632,8 @@ public class PdtProductFragment extends BaseFragment implements FootBarListener 
                 }
                 return "";
             }
-        };
-        adapter.headerView = headerLayout;
+        });
+        adapter.mHeaderView = headerLayout;
         recyclerView.setAdapter(adapter);
         addAreaViews(headerLayout);
         initPopupWindow();
@@ -774,11 +774,11 @@ public class PdtProductFragment extends BaseFragment implements FootBarListener 
         ScrollDispatcher dispatcher = ScrollDispatcher.getInstance();
         // Reclaims the current tag, since another page may have taken it while this one was
         // paused.
-        Object tag = dispatcher.currentTag = pageTag;
-        List listeners = dispatcher.listenerMap.get(tag);
+        Object tag = dispatcher.owner = pageTag;
+        List listeners = dispatcher.listeners.get(tag);
         if (listeners != null) {
             for (ScrollListener listener : (List<ScrollListener>) listeners) {
-                listener.onPageResume();
+                listener.onResume();
             }
         }
     }
@@ -790,19 +790,19 @@ public class PdtProductFragment extends BaseFragment implements FootBarListener 
         Object tag = pageTag;
         // Listeners are notified, then their list is removed so the singleton dispatcher drops
         // them with this view.
-        List listeners = dispatcher.listenerMap.get(tag);
+        List listeners = dispatcher.listeners.get(tag);
         if (listeners != null) {
             for (ScrollListener listener : (List<ScrollListener>) listeners) {
-                listener.onPageDestroy();
+                listener.onDestroy();
             }
         }
-        dispatcher.listenerMap.remove(tag);
+        dispatcher.listeners.remove(tag);
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
     }
 
-    public void onEventMainThread(TimerFinishEvent event) {
+    public void onEventMainThread(ObjectHolder event) {
         // Only the timer for this page's lock counts. With closeTimer off the item reloads. With
         // it on, observers only receive the event value.
         if (productDataModel.lock.equals(event.value)) {
@@ -834,13 +834,13 @@ public class PdtProductFragment extends BaseFragment implements FootBarListener 
             TakeCouponHolder couponHolder = this.takeCouponHelper;
             // A coupon request starts only when an activity id is set and no request is in flight
             // (none yet, or the last one finished).
-            if (!TextUtils.isEmpty(couponHolder.activityId) && (couponHolder.request == null || couponHolder.request.isFinish())) {
+            if (!TextUtils.isEmpty(couponHolder.pendingCouponId) && (couponHolder.couponRequest == null || couponHolder.couponRequest.isFinish())) {
                 TakeCouponRequest request = new TakeCouponRequest();
-                String activityId = couponHolder.activityId;
+                String activityId = couponHolder.pendingCouponId;
                 request.mEntityParams.put("activity_id", activityId);
-                couponHolder.request = request;
-                couponHolder.request.setRequestListener(new TakeCouponHolder$1(couponHolder));
-                RequestSender.send(couponHolder.request);
+                couponHolder.couponRequest = request;
+                couponHolder.couponRequest.setRequestListener(new TakeCouponCallback(couponHolder));
+                RequestSender.send(couponHolder.couponRequest);
             }
         }
     }
@@ -955,13 +955,13 @@ public class PdtProductFragment extends BaseFragment implements FootBarListener 
     @Override
     public final void onShowCoupon(ItemDetail item) {
         RemindInfoModel param = RemindController.buildRemindInfo(item, productDataModel.promotionTip.value);
-        remindHelper.couponCallback.onRemind(param);
+        remindHelper.couponCallback.onSuccess(param);
     }
 
     @Override
     public final void onShowShop(ItemDetail item) {
         RemindInfoModel param = RemindController.buildRemindInfo(item, productDataModel.promotionTip.value);
-        remindHelper.plainCallback.onRemind(param);
+        remindHelper.plainCallback.onSuccess(param);
     }
 
     @Override
@@ -977,7 +977,7 @@ public class PdtProductFragment extends BaseFragment implements FootBarListener 
                 return;
             }
             collectionHelper.actionType = CollectionManager.defaultMode;
-            if (!UserSessionManager.isLogin()) {
+            if (!UserSessionManager.hasSession()) {
                 ToastUtils.showShortToastRes(R.string.no_login);
                 HBRouter.open(collectionHelper.activity, "minebex://bb/user/login");
                 return;
@@ -987,7 +987,7 @@ public class PdtProductFragment extends BaseFragment implements FootBarListener 
                 int mId = item.mId;
                 long vid = collectionHelper.detailModel.vid;
                 collectionHelper.addRequest = new AddCollectionRequest();
-                collectionHelper.addRequest.setItemId(mId).setVid(vid).setRequestListener(collectionHelper.addListener);
+                collectionHelper.addRequest.setItemId(mId).setVid(vid).setRequestListener(collectionHelper.addCallbackPublic);
                 collectionHelper.sendRequest(collectionHelper.addRequest);
                 return;
             }
@@ -995,7 +995,7 @@ public class PdtProductFragment extends BaseFragment implements FootBarListener 
             collectionHelper.deleteRequest = new DeleteCollectionRequest();
             DeleteCollectionRequest deleteRequest = collectionHelper.deleteRequest;
             deleteRequest.mEntityParams.put("pids", pids);
-            deleteRequest.setRequestListener(collectionHelper.deleteListener);
+            deleteRequest.setRequestListener(collectionHelper.removeCallbackPublic);
             collectionHelper.sendRequest(collectionHelper.deleteRequest);
         }
     }

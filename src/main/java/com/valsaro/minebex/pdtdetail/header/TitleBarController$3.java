@@ -24,7 +24,7 @@ public final class TitleBarController$3 implements Observer {
     public final void update(Observable o, Object data) {
         // Without item detail data, both cart entries lose their click handlers and cannot open
         // the cart.
-        if ((ItemDetail) controller.model.itemDetail.data == null) {
+        if ((ItemDetail) controller.model.itemDetail.value == null) {
             controller.cartEntry.setOnClickListener(null);
             controller.cartEntryAlt.setOnClickListener(null);
             return;

@@ -112,7 +112,7 @@ public final class RatingSection implements Consumer<RatingList> {
             }
 
             // Only mCount is stored here. The default praise count is left out.
-            dataModel.itemDetail.data.mRateCount = ratingList.mCount;
+            dataModel.itemDetail.value.mRateCount = ratingList.mCount;
             // Without a scheduler this runs accept at once on the calling thread. The returned
             // Disposable is dropped, hence the SuppressLint.
             Single.create(new RatingListEmitter(RatingSection.this, ratingList)).subscribe(RatingSection.this);

@@ -25,8 +25,8 @@ public final class RecoFightListSource implements SingleOnSubscribe<RecoFightLis
 
     @Override
     public void subscribe(@NonNull SingleEmitter<RecoFightList> emitter) throws Exception {
-        if (model.recoFightList.data != null){
-            emitter.onSuccess(model.recoFightList.data);
+        if (model.recoFightList.value != null){
+            emitter.onSuccess(model.recoFightList.value);
         }
     }
 }

@@ -96,7 +96,7 @@ public final class RemindController {
 
         couponCallback = new RemindResultCallback() {
             @Override
-            public final void onRemind(Object obj) {
+            public final void onSuccess(Object obj) {
                 RemindInfoModel remindInfoModel = (RemindInfoModel) obj;
                 // Stop silently once the page is gone.
                 if (activity == null) {
@@ -139,7 +139,7 @@ public final class RemindController {
 
         plainCallback = new RemindRequestCallback<RemindInfoModel>() {
             @Override
-            public final void onRemind(RemindInfoModel remindInfoModel) {
+            public final void onSuccess(RemindInfoModel remindInfoModel) {
                 if (activity == null) {
                     return;
                 }

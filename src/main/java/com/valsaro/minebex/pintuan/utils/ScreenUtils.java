@@ -22,6 +22,10 @@ public class ScreenUtils {
         return AppUtils3.dpToPx(context, dp);
     }
 
+    public static int dp2px(Context context, float dp) {
+        return AppUtils3.dpToPx(context, dp);
+    }
+
     public static int getScreenWidth(Context context) {
         return AppUtils3.getScreenWidth(context);
     }

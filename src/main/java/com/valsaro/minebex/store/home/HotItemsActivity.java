@@ -16,7 +16,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.analyse.PageListener;
-import com.valsaro.minebex.analyse.PageTrackHelper;
+import com.valsaro.minebex.analyse.ExposureTracker;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.analyse.superclass.TrackDataProvider;
 import com.valsaro.minebex.beibeiapp.R;
@@ -52,7 +52,7 @@ public class HotItemsActivity extends BaseActivity implements HotItemsPresenter.
     PullToRefreshRecyclerView mPullToRefreshContainer;
 
 
-    private PageTrackHelper pageTracker;
+    private ExposureTracker pageTracker;
     private HotItemsPresenter presenter;
     private HotItemsAdapter adapter;
     private String sellerUid;
@@ -166,7 +166,7 @@ public class HotItemsActivity extends BaseActivity implements HotItemsPresenter.
 
             @Override
             public Object getTrackData(Object requestParams) {
-                return pageTracker != null ? pageTracker.getTrackData(requestParams) : "";
+                return pageTracker != null ? pageTracker.getItemTrackData(requestParams) : "";
             }
         });
     }
@@ -283,7 +283,7 @@ public class HotItemsActivity extends BaseActivity implements HotItemsPresenter.
     public List<PageListener> getPageListener() {
         List<PageListener> pageListeners = new ArrayList<>();
         // Each call replaces pageTracker and flushes any first-load report that arrived before it.
-        pageTracker = new PageTrackHelper(mPullToRefreshContainer);
+        pageTracker = new ExposureTracker(mPullToRefreshContainer);
         pageListeners.add(pageTracker);
         Map map = new HashMap();
         map.put("e_name", "今日必抢页_商品");

@@ -31,7 +31,7 @@ import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.analyse.PageInfo;
-import com.valsaro.minebex.analyse.PageTrackHelper;
+import com.valsaro.minebex.analyse.PageInfoCache;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.analyse.annotation.TrackField;
 import com.valsaro.minebex.beibeiapp.R;
@@ -153,7 +153,7 @@ public class StoreHomeHybridActivity extends BaseSwipeBackActivity implements St
     private void initPageInfo() {
         PageInfo pageInfo = new PageInfo();
         pageInfo.path = "bb/store/home";
-        PageTrackHelper.getInstance().bindPageInfo(this, pageInfo);
+        PageInfoCache.getInstance().savePageInfo(this, pageInfo);
     }
 
     private void readIntentParams() {

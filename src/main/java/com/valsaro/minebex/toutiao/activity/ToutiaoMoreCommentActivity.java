@@ -20,7 +20,7 @@ import com.valsaro.minebex.account.MinebexUserInfo;
 import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.recyclerview.RecyclerAdapter;
+import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter;
 import com.valsaro.minebex.toutiao.adapter.CommentAdapter;
 import com.valsaro.minebex.toutiao.utils.KeyboardUtils;
 import com.valsaro.minebex.toutiao.utils.ToutiaoListUtils;
@@ -263,7 +263,7 @@ public class ToutiaoMoreCommentActivity extends BaseSwipeBackActivity {
         loadMoreComments();
       }
     });
-    commentAdapter.setOnItemClickListener(new RecyclerAdapter.OnItemClickListener() {
+    commentAdapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
       @Override
       public void onItemClick(View view, int position) {
         // Only rows of the COMMENT template start a reply.

@@ -20,7 +20,7 @@ import com.valsaro.minebex.net.RequestGuard;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.recyclerview.HeaderFooterAdapter;
 import com.valsaro.minebex.toutiao.event.DismissEvent;
-import com.valsaro.minebex.toutiao.model.SubscribeInfo;
+import com.valsaro.minebex.toutiao.model.ToutiaoAuthor;
 import com.valsaro.minebex.toutiao.request.ToutiaoArticleSubscribeRequest;
 import com.valsaro.minebex.utils.CommonUtils;
 import com.valsaro.minebex.utils.IntentHelper;
@@ -35,7 +35,7 @@ import java.util.Map;
  * A row of recommended accounts followed by one trailing "more" card. Non-null data, even empty,
  * always shows the more card. Null data shows nothing.
  */
-public class SubscribeAdapter extends HeaderFooterAdapter<SubscribeInfo> {
+public class SubscribeAdapter extends HeaderFooterAdapter<ToutiaoAuthor> {
 
     /**
      * Holds whichever holder was bound last. The click listeners capture info and position, not
@@ -43,7 +43,7 @@ public class SubscribeAdapter extends HeaderFooterAdapter<SubscribeInfo> {
      */
     private SubscribeViewHolder currentHolder;
 
-    public SubscribeAdapter(Context context, List<SubscribeInfo> list) {
+    public SubscribeAdapter(Context context, List<ToutiaoAuthor> list) {
         super(context, list);
     }
 
@@ -73,7 +73,7 @@ public class SubscribeAdapter extends HeaderFooterAdapter<SubscribeInfo> {
         switch (type) {
             case 0:
                 currentHolder = (SubscribeViewHolder) viewHolder;
-                final SubscribeInfo info = mData.get(position);
+                final ToutiaoAuthor info = mData.get(position);
                 // Every card is 125x167dp with a 6dp right gap. Only the first card also gets a
                 // 12dp left margin, so the row starts inset.
                 if (position == 0) {
@@ -87,12 +87,12 @@ public class SubscribeAdapter extends HeaderFooterAdapter<SubscribeInfo> {
                     currentHolder.layout.setLayoutParams(layoutParams);
                 }
 
-                ImageLoader.with(mContext).load(info.avatar).middle().into(currentHolder.avatarView);
-                currentHolder.titleView.setText(info.nick);
-                currentHolder.descView.setText(info.introduce);
+                ImageLoader.with(mContext).load(info.mAvatar).middle().into(currentHolder.avatarView);
+                currentHolder.titleView.setText(info.mNickName);
+                currentHolder.descView.setText(info.mIntroduce);
 
                 // Any nonzero subStatus counts as subscribed.
-                if (info.subStatus == 0) {
+                if (info.mSubStatus == 0) {
                     currentHolder.subscribeButton.setSelected(false);
                     currentHolder.subscribeButton.setText("+ 订阅");
                     currentHolder.subscribeButton.setBackgroundResource(R.drawable.toutiao_subscribe_positive_bg);
@@ -113,11 +113,11 @@ public class SubscribeAdapter extends HeaderFooterAdapter<SubscribeInfo> {
                     @Override
                     public void onClick(View v) {
                         Map<String, Object> eventParams = new HashMap<String, Object>();
-                        eventParams.put("owner_id ", info.uid);
+                        eventParams.put("owner_id ", info.mUid);
                         eventParams.put("position", position);
                         PageAnalyseManager.getInstance().onClick("头条_精选_订阅号推荐_点击展示区", eventParams);
                         Bundle bundle = new Bundle();
-                        bundle.putString("url", info.homeUrl);
+                        bundle.putString("url", info.mTarge);
                         HBRouter.open(mContext, "minebex://bb/base/webview", bundle);
                     }
                 });
@@ -181,16 +181,16 @@ public class SubscribeAdapter extends HeaderFooterAdapter<SubscribeInfo> {
      * with success set flips subStatus between 0 and 1 and redraws the list. A failure or an
      * unsuccessful response leaves the state unchanged.
      */
-    private void toggleSubscribe(final SubscribeInfo info) {
+    private void toggleSubscribe(final ToutiaoAuthor info) {
 
         final Map<String, Object> eventParams = new HashMap<String, Object>();
-        eventParams.put("owner_id ", info.uid);
-        eventParams.put("flag", info.subStatus);
+        eventParams.put("owner_id ", info.mUid);
+        eventParams.put("flag", info.mSubStatus);
 
         // The cast requires the adapter to be built with an Activity context.
         if (!IntentHelper.needJumpToLogin((Activity) mContext)) {
             ToutiaoArticleSubscribeRequest request = new ToutiaoArticleSubscribeRequest();
-            request.setAuthorUid(info.uid);
+            request.withAuthorUid(info.mUid);
             request.setRequestListener(new RequestListener<CommonData>() {
                 @Override
                 public void onComplete() {
@@ -199,14 +199,14 @@ public class SubscribeAdapter extends HeaderFooterAdapter<SubscribeInfo> {
                 @Override
                 public void onSuccess(CommonData commonData) {
                     if (commonData.success) {
-                        if (info.subStatus == 0) {
-                            info.subStatus = 1;
+                        if (info.mSubStatus == 0) {
+                            info.mSubStatus = 1;
                         } else {
-                            info.subStatus = 0;
+                            info.mSubStatus = 0;
                         }
                         // "flag" holds the status before the toggle and "next_flag" the status
                         // after it.
-                        eventParams.put("next_flag", info.subStatus);
+                        eventParams.put("next_flag", info.mSubStatus);
                         PageAnalyseManager.getInstance().onClick("头条_订阅_feed_点击", eventParams);
                         // Redraws all items so the button text and background match the new
                         // status.

@@ -48,7 +48,7 @@ public class BadgeBinder extends ViewBinder {
                         // A single character gets a fixed 14dp width with no padding. Longer text
                         // wraps its content with 3dp padding on each side.
                         if (text.length() == 1) {
-                            view.getLayoutParams().width = CommonUtils.dip2px
+                            view.getLayoutParams().width = DisplayUtils.dip2px
                                     (AppHelper.getApplication(), 14.f);
                             view.setPadding(0, 0, 0, 0);
                         } else {

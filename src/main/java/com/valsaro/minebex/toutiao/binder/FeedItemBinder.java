@@ -118,7 +118,7 @@ public class FeedItemBinder extends ViewBinder {
             return;
 
         final ToutiaoArticleSubscribeRequest request = new ToutiaoArticleSubscribeRequest();
-        request.setAuthorUid(model.author.mUid);
+        request.withAuthorUid(model.author.mUid);
         request.setRequestListener(new RequestListener<CommonData>() {
             @Override
             public void onSuccess(CommonData data) {

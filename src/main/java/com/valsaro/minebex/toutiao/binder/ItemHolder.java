@@ -128,7 +128,7 @@ public class ItemHolder {
         if (old != null && !replace) {
             binder = new CompositeBinder(old, binder);
         }
-        binder.holder = this;
+        binder.viewHolder = this;
         binders.put(viewId, binder);
         return this;
     }

@@ -16,6 +16,6 @@ public class SubscribeInfoList extends MineBexBaseModel {
 
     @SerializedName("subscribes")
     @Expose
-    public List<SubscribeInfo> subscribeInfoList;
+    public List<ToutiaoAuthor> subscribeInfoList;
 
 }

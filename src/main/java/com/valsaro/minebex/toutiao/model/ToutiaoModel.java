@@ -18,8 +18,13 @@ public class ToutiaoModel implements IdAnalyse {
     public ToutiaoArticle article;
     public ToutiaoComment comment;
     public ToutiaoAuthor author;
+    public String title;
+    public String desc;
+    public String nickName;
+    public String avatar;
+    public String createTime;
 
-    public boolean show = true;
+    public boolean enabled = true;
     public String recomId;
     public String target;
     public String id;

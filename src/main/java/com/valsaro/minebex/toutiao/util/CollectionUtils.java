@@ -1,5 +1,7 @@
 package com.valsaro.minebex.toutiao.util;
 
+import android.text.TextUtils;
+
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
@@ -26,6 +28,22 @@ public class CollectionUtils {
 
     public static boolean isNotEmpty(Collection c) {
         return !isEmpty(c);
+    }
+
+    public static boolean isEmpty(Object object) {
+        return object == null;
+    }
+
+    public static boolean isEmpty(int size) {
+        return size <= 0;
+    }
+
+    public static boolean isNotEmpty(CharSequence text) {
+        return !TextUtils.isEmpty(text);
+    }
+
+    public static boolean isNotNull(Object object) {
+        return object != null;
     }
 
     public static <T> void addIfNotNull(Collection<T> collection, T t) {

@@ -24,7 +24,7 @@ public class ImageSizeUtils {
             String heightStr = matcher.group(2);
             double width = Integer.parseInt(widthStr);
             double height = Integer.parseInt(heightStr);
-            holder.getLayoutParams().height = (int) (height * DisplayUtils.getWidth(context) / width);
+            holder.getLayoutParams().height = (int) (height * DisplayUtils.getScreenWidth(context) / width);
         }
     }
 }

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.net.RequestGuard;
 import com.valsaro.minebex.net.RequestListener;
+import com.valsaro.minebex.trade.model.PayData;
 import com.valsaro.minebex.trade.request.GetAlipayWapUrlRequest;
 import com.valsaro.minebex.utils.IntentHelper;
 
@@ -44,6 +45,17 @@ public class AlipayPayHandler extends BasePayHandler implements BasePayHandler.P
         if (callback != null) {
             callback.onFailure(msg);
         }
+    }
+
+    /**
+     * doPay sends its own request, so the shared pay request's results never arrive here.
+     */
+    @Override
+    public void onRequestSuccess(PayData data) {
+    }
+
+    @Override
+    public void onRequestError() {
     }
 
     @Override

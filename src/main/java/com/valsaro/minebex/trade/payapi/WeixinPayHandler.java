@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.valsaro.minebex.net.RequestGuard;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.trade.model.WeixinPrepay;
+import com.valsaro.minebex.trade.model.PayData;
 import com.valsaro.minebex.trade.request.GetWeixinPrepayRequest;
 import com.valsaro.minebex.utils.Consts;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -47,6 +48,17 @@ public class WeixinPayHandler extends BasePayHandler implements BasePayHandler.P
         if (callback != null) {
             callback.onFailure(msg);
         }
+    }
+
+    /**
+     * doPay sends its own request, so the shared pay request's results never arrive here.
+     */
+    @Override
+    public void onRequestSuccess(PayData data) {
+    }
+
+    @Override
+    public void onRequestError() {
     }
 
     @Override

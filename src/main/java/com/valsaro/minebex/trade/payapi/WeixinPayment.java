@@ -64,8 +64,8 @@ public final class WeixinPayment extends BasePayHandler implements BasePayHandle
 			// The application context is used so the cached API does not hold on to the activity
 			// that started the first payment.
 			api = WXAPIFactory.createWXAPI(activity.getApplicationContext(),
-					Consts.getDesKey());
-			api.registerApp(Consts.getDesKey());
+					Consts.getWxAppId());
+			api.registerApp(Consts.getWxAppId());
 		}
 
 		// 微信客户端是否支持支付

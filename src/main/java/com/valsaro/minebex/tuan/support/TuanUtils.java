@@ -236,7 +236,7 @@ public class TuanUtils extends CommonUtils {
      * @return 返回通知状态
      */
     public static boolean isNoticeEnabledFor(String iid) {
-        return queryNoticeStatus(toInt(iid));
+        return queryNoticeStatus(DisplayUtils.parseInt(iid));
     }
 
     public static boolean queryNoticeStatus(int iid) {

@@ -34,7 +34,7 @@ public class SelloutImageView extends ImageView {
             setVisibility(GONE);
             return;
         } else {
-            if (TimeUtils.isExpired(timeEnd)) {
+            if (TimeUtils.hasPassed(timeEnd)) {
                 setVisibility(GONE);
                 return;
             } else {

@@ -54,7 +54,7 @@ public class TuanTopBar extends LinearLayout implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Logger.d("View onClick eventinject:" + v);
+        Logger.debug("View onClick eventinject:" + v);
         // Clicks reach the host only when the Context implements TopBarMenuListener. Otherwise
         // they are logged and dropped.
         if (getContext() instanceof TopBarMenuListener) {

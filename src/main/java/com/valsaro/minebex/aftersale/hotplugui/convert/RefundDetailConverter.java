@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 import com.valsaro.minebex.aftersale.hotplugui.cell.AsCellParser;
 import com.valsaro.minebex.aftersale.model.RefundDetail;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
-import com.valsaro.minebex.hbhotplugui.core.HotPlugConverter;
+import com.valsaro.minebex.hbhotplugui.converter.HotPlugConverter;
 import com.valsaro.minebex.hbhotplugui.model.HotPlugModel;
 
 /**

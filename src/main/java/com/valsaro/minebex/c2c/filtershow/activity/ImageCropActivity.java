@@ -118,7 +118,7 @@ public class ImageCropActivity extends BaseActivity implements View.OnClickListe
 			protected Object doInBackground(Object... objects) {
 				// Each image gets its own timestamped output file, and rotation restarts at 0
 				// because the freshly loaded bitmap is unrotated.
-				outputFile = new File(Consts.imageDir + "crop_" + System.currentTimeMillis() + ".jpg");
+				outputFile = new File(Consts.TEMP_IMAGE_DIR + "crop_" + System.currentTimeMillis() + ".jpg");
 				rotation = 0;
 				croppedBitmap = BitmapLoader.loadBitmap(sourcePath, false);
 				return croppedBitmap;

@@ -21,7 +21,7 @@ import com.valsaro.minebex.c2c.filtershow.model.StickerList;
 import com.valsaro.minebex.c2c.filtershow.request.GetStickerRequest;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.recyclerview.BaseRecyclerAdapter;
+import com.valsaro.minebex.recyclerview.ItemClickListeners;
 import com.valsaro.minebex.recyclerview.HeaderFooterSpanSizeLookup;
 import com.valsaro.minebex.recyclerview.GridSpacingDecoration;
 import com.valsaro.minebex.utils.DisplayUtils;
@@ -78,7 +78,7 @@ public class StickerListFragment extends BaseFragment {
         recyclerView.setClipToPadding(false);
 
         adapter = new StickerAdapter(this, stickerInfos, mode);
-        adapter.setOnItemClickListener(new BaseRecyclerAdapter.ItemClickListener() {
+        adapter.setOnItemClickListener(new ItemClickListeners.OnItemClickListener() {
             @Override
             public void onItemClick(View view) {
                 // The layout position counts a header row when present, so it is shifted down by

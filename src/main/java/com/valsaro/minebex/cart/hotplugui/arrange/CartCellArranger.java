@@ -13,7 +13,7 @@ import com.valsaro.minebex.cart.hotplugui.cell.CartTipCell;
 import com.valsaro.minebex.hbhotplugui.cell.BundleDividerLineCell;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.cell.ItemDividerLineWithBlankCell;
-import com.valsaro.minebex.hbhotplugui.core.CellArranger;
+import com.valsaro.minebex.hbhotplugui.converter.CellListConverter;
 import com.valsaro.minebex.pay.hotplugui.cell.TradeMemberCardCell;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import java.util.List;
  * 基于一个：[Cell]列表，
  * 根据规则，将需要展示的内容展示
  */
-public final class CartCellArranger implements CellArranger {
+public final class CartCellArranger implements CellListConverter {
 
     /**
      * 默认购物车的排版规则

@@ -7,7 +7,7 @@ import com.valsaro.minebex.cart.hotplugui.cell.CartCellFactory;
 import com.valsaro.minebex.cart.model.CartModel;
 import com.valsaro.minebex.hbhotplugui.cell.CellList;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
-import com.valsaro.minebex.hbhotplugui.core.HotPlugConverter;
+import com.valsaro.minebex.hbhotplugui.converter.HotPlugConverter;
 import com.valsaro.minebex.hbhotplugui.model.HotPlugModel;
 
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import com.google.gson.JsonObject;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.clickevent.ClickEvent;
 import com.valsaro.minebex.hbhotplugui.clickevent.ClickEventParser;
-import com.valsaro.minebex.hbhotplugui.model.TitleTagData;
+import com.valsaro.minebex.hbhotplugui.model.TextBlock;
 import com.valsaro.minebex.hbhotplugui.util.HotPlugMapper;
 
 /**
@@ -16,7 +16,7 @@ public class CartProductBaseCell extends ItemCell<Object> {
     public String mProductImgUrl;
     public String mProductImgTag; // 左上角图标
     public String mTitle;
-    public TitleTagData mTitleTagData; // 新版本中的标签
+    public TextBlock mTitleTagData; // 新版本中的标签
     public String mSku;
     public ClickEvent mDeleteEvent;
 
@@ -32,7 +32,7 @@ public class CartProductBaseCell extends ItemCell<Object> {
         mProductImgUrl = getStringValueFromFields("left_icon");
         mProductImgTag = getStringValueFromFields("left_icon_banner");
         mTitle = getStringValueFromFields("title");
-        mTitleTagData = HotPlugMapper.fromJson(getJsonObjectFromFields("title_tag"), TitleTagData.class);
+        mTitleTagData = HotPlugMapper.fromJson(getJsonObjectFromFields("title_tag"), TextBlock.class);
         mSku = getStringValueFromFields("sku");
         // Gson returns null for an absent key, so the parser receives null when there is no
         // delete_action.

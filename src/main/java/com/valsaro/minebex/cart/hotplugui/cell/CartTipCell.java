@@ -2,7 +2,7 @@ package com.valsaro.minebex.cart.hotplugui.cell;
 
 import com.google.gson.JsonObject;
 import com.valsaro.minebex.cart.model.ActivityIconData;
-import com.valsaro.minebex.hbhotplugui.utils.ColorUtils;
+import com.valsaro.minebex.hbhotplugui.util.ColorUtils;
 import com.valsaro.minebex.hbhotplugui.util.HotPlugMapper;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 
@@ -23,7 +23,7 @@ public class CartTipCell extends ItemCell<Object> {
         mTitle = getHtmlStringValueFromFields("title", "rich_text");
         // "subtitle" may be a plain string or an object. Its text and its color are read through
         // the same field.
-        mSubTitle = getValueByStringOrObjectField("subtitle", "text");
+        mSubTitle = getHtmlStringValueFromFields("subtitle", "text");
         mSubTitleColor = ColorUtils.formatColor(getValueByStringOrObjectField("subtitle", "color", false));
         mTitleTagData = HotPlugMapper.fromJson(getJsonObjectFromFields("title_tag"), ActivityIconData.class);
     }

@@ -19,7 +19,7 @@ public class CartTipMemberCardCell extends ItemCell<Object> {
      */
     public CartTipMemberCardCell(JsonObject json) {
         super(json);
-        mTitle = getValueByStringOrObjectField("title", "rich_text");
+        mTitle = getHtmlStringValueFromFields("title", "rich_text");
         mTitleTagData = HotPlugMapper.fromJson(getJsonObjectFromFields("title_tag"), ActivityIconData.class);
         mRightTitle = getRightTitle(this.getFieldElement("right_title"));
         mRightTitleSize = getRightTitleSize(this.getFieldElement("right_title"));

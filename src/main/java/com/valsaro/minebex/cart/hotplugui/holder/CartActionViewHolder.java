@@ -37,7 +37,7 @@ public final class CartActionViewHolder extends CellBackgroundHolder {
     }
 
     @Override
-    public boolean bind(Object model) {
+    public boolean bind(ItemCell model) {
         // The cast runs before the type check, so a model that is not an ItemCell throws
         // ClassCastException here instead of being skipped.
         ItemCell item = (ItemCell) model;

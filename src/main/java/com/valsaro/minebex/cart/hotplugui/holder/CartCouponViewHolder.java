@@ -46,7 +46,7 @@ public final class CartCouponViewHolder extends CellBackgroundHolder {
     }
 
     @Override
-    public boolean bind(Object model) {
+    public boolean bind(ItemCell model) {
         ItemCell item = (ItemCell) model;
         if (item instanceof CartCouponCell) {
             cell = (CartCouponCell) item;

@@ -35,7 +35,7 @@ public final class CartPackSellViewHolder extends CellBackgroundHolder {
     }
 
     @Override
-    public boolean bind(Object model) {
+    public boolean bind(ItemCell model) {
         // A model that is not an ItemCell throws ClassCastException before bindCell runs.
         return bindCell((ItemCell) model);
     }
@@ -50,7 +50,6 @@ public final class CartPackSellViewHolder extends CellBackgroundHolder {
         return rootView;
     }
 
-    @Override
     protected boolean bindCell(ItemCell item) {
         if (item instanceof CartPackSellCell) {
             final CartPackSellCell packSellCell = (CartPackSellCell) item;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.valsaro.minebex.cart.hotplugui.cell.CartProductBaseCell;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.clickevent.EventCenter;
-import com.valsaro.minebex.hbhotplugui.model.TitleTagData;
+import com.valsaro.minebex.hbhotplugui.model.TextBlock;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.imageloader.ImageRequest;
 import com.valsaro.minebex.trade.CellBackgroundHolder;
@@ -77,7 +77,7 @@ public abstract class CartProductBaseViewHolder extends CellBackgroundHolder {
                 request.applyOptions().into(productImage);
             }
             TextViewHelper.setTextOrHide(tagText, cell.mProductImgTag);
-            TitleTagData mTitleTagData = cell.mTitleTagData;
+            TextBlock mTitleTagData = cell.mTitleTagData;
             if (mTitleTagData != null) {
                 // The tag is wrapped as a one-element JSON list of maps with the keys type, body,
                 // bg_color and color. That JSON string is what setColorText receives.

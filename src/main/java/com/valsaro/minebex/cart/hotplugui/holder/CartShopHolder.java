@@ -12,12 +12,12 @@ import com.valsaro.android.labels.LabelsView;
 import com.valsaro.minebex.cart.hotplugui.cell.CartProductCell;
 import com.valsaro.minebex.cart.hotplugui.cell.CartShopCell;
 import com.valsaro.minebex.cart.params.CartClickParams;
-import com.valsaro.minebex.cart.utils.CartEvents;
+import com.valsaro.minebex.cart.utils.CartUtilsHolder;
 import com.valsaro.minebex.cart.utils.EditMode;
 import com.valsaro.minebex.cart.view.SwitchTextView;
 import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
-import com.valsaro.minebex.hbhotplugui.clickevent.ActionClickEvent;
+import com.valsaro.minebex.hbhotplugui.clickevent.TypeClickEvent;
 import com.valsaro.minebex.hbhotplugui.clickevent.ClickEvent;
 import com.valsaro.minebex.hbhotplugui.clickevent.ClickEventParser;
 import com.valsaro.minebex.hbhotplugui.clickevent.EventCenter;
@@ -49,7 +49,7 @@ public final class CartShopHolder extends CellBackgroundHolder {
      * is always true.
      */
     @Override
-    public final boolean bind(final Object obj) {
+    public final boolean bind(final ItemCell obj) {
         final ItemCell cell = (ItemCell) obj;
         if (cell instanceof CartShopCell) {
             final CartShopCell shopCell = (CartShopCell) cell;
@@ -92,7 +92,7 @@ public final class CartShopHolder extends CellBackgroundHolder {
                 // Otherwise any earlier listener is cleared.
                 if (ClickEventParser.parse(mRightTitleCtrlData.action) != null) {
                     // A "cart_get_coupon" action is drawn in the trade main color.
-                    if (ClickEventParser.parse(mRightTitleCtrlData.action) instanceof ActionClickEvent && TextUtils.equals(((ActionClickEvent) ClickEventParser.parse(mRightTitleCtrlData.action)).action, "cart_get_coupon")) {
+                    if (ClickEventParser.parse(mRightTitleCtrlData.action) instanceof TypeClickEvent && TextUtils.equals(((TypeClickEvent) ClickEventParser.parse(mRightTitleCtrlData.action)).type, "cart_get_coupon")) {
                         timeLeftText.setTextColor(context.getResources().getColor(R.color.trade_main_color));
                     }
                     timeLeftText.setOnClickListener(new View.OnClickListener() {
@@ -101,10 +101,10 @@ public final class CartShopHolder extends CellBackgroundHolder {
                             // The event is parsed again on every click from the captured control
                             // data.
                             ClickEvent clickEvent = ClickEventParser.parse(mRightTitleCtrlData.action);
-                            if (clickEvent instanceof ActionClickEvent) {
-                                final ActionClickEvent couponEvent = (ActionClickEvent) clickEvent;
+                            if (clickEvent instanceof TypeClickEvent) {
+                                final TypeClickEvent couponEvent = (TypeClickEvent) clickEvent;
                                 // Coupon clicks are posted on the event bus instead of being dispatched
-                                if (couponEvent.action.equals("cart_get_coupon")) {
+                                if (couponEvent.type.equals("cart_get_coupon")) {
                                     EventBus.getDefault().post(new CartClickParams(couponEvent));
                                     return;
                                 }
@@ -144,7 +144,7 @@ public final class CartShopHolder extends CellBackgroundHolder {
                         editSwitch.toggle();
                         shopCell.mEditMode = editSwitch.isChecked() ? EditMode.EDIT : EditMode.NORMAL;
                         // Apply the shop's edit mode to all its product cells
-                        for (ItemCell topCell : shopCell.getParent().cells) {
+                        for (ItemCell topCell : shopCell.getParent().getCells()) {
                             // Only CartProductCell siblings get the new mode. Other cells under
                             // the same parent are skipped.
                             if (topCell instanceof CartProductCell) {
@@ -153,7 +153,7 @@ public final class CartShopHolder extends CellBackgroundHolder {
                         }
                         // This is posted after every cell has been updated, so subscribers see the
                         // final modes.
-                        EventBus.getDefault().post(new CartEvents.EditModeChangedEvent());
+                        EventBus.getDefault().post(new CartUtilsHolder.EmptyHolder());
                     }
                 });
             }
@@ -176,8 +176,7 @@ public final class CartShopHolder extends CellBackgroundHolder {
         dividerMiddle = view.findViewById(R.id.cart_shop_divider_middle);
         editSwitch = (SwitchTextView) view.findViewById(R.id.cart_shop_tv_edit);
         // Labels the switch shows when checked and when unchecked.
-        editSwitch.checkedText = "\u5b8c\u6210";
-        editSwitch.uncheckedText = "\u7f16\u8f91";
+        editSwitch.setTexts("\u5b8c\u6210", "\u7f16\u8f91");
         return view;
     }
 

@@ -13,7 +13,7 @@ import com.valsaro.minebex.cart.hotplugui.cell.CartShopCellV2;
 import com.valsaro.minebex.cart.params.CartClickParams;
 import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
-import com.valsaro.minebex.hbhotplugui.clickevent.ActionClickEvent;
+import com.valsaro.minebex.hbhotplugui.clickevent.TypeClickEvent;
 import com.valsaro.minebex.hbhotplugui.clickevent.ClickEvent;
 import com.valsaro.minebex.hbhotplugui.clickevent.ClickEventParser;
 import com.valsaro.minebex.hbhotplugui.clickevent.EventCenter;
@@ -43,7 +43,7 @@ public final class CartShopV2Holder extends CellBackgroundHolder {
      * always true.
      */
     @Override
-    public final boolean bind(final Object obj) {
+    public final boolean bind(final ItemCell obj) {
         final ItemCell cell = (ItemCell) obj;
         if (cell instanceof CartShopCellV2) {
             final CartShopCellV2 shopCell = (CartShopCellV2) cell;
@@ -84,19 +84,19 @@ public final class CartShopV2Holder extends CellBackgroundHolder {
                 // the previous listener is removed.
                 if (ClickEventParser.parse(mRightTitleCtrlData.action) != null) {
                     // A "cart_get_coupon" action is shown in the trade main color.
-                    if (ClickEventParser.parse(mRightTitleCtrlData.action) instanceof ActionClickEvent && TextUtils.equals(((ActionClickEvent) ClickEventParser.parse(mRightTitleCtrlData.action)).action, "cart_get_coupon")) {
+                    if (ClickEventParser.parse(mRightTitleCtrlData.action) instanceof TypeClickEvent && TextUtils.equals(((TypeClickEvent) ClickEventParser.parse(mRightTitleCtrlData.action)).type, "cart_get_coupon")) {
                         timeLeftText.setTextColor(context.getResources().getColor(R.color.trade_main_color));
                     }
                     timeLeftText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public final void onClick(View v) {
                             // The event is parsed at click time. Events that are not
-                            // ActionClickEvents, and other actions, fall through to EventCenter.
+                            // TypeClickEvents, and other actions, fall through to EventCenter.
                             ClickEvent clickEvent = ClickEventParser.parse(mRightTitleCtrlData.action);
-                            if (clickEvent instanceof ActionClickEvent) {
-                                final ActionClickEvent couponEvent = (ActionClickEvent) clickEvent;
+                            if (clickEvent instanceof TypeClickEvent) {
+                                final TypeClickEvent couponEvent = (TypeClickEvent) clickEvent;
                                 // Coupon clicks are posted on the event bus instead of being dispatched
-                                if (couponEvent.action.equals("cart_get_coupon")) {
+                                if (couponEvent.type.equals("cart_get_coupon")) {
                                     EventBus.getDefault().post(new CartClickParams(couponEvent));
                                     return;
                                 }

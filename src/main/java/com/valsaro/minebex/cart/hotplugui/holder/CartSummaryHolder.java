@@ -30,7 +30,7 @@ public final class CartSummaryHolder extends CellBackgroundHolder {
      * Unlike the other cart holders shown, this returns false even after a successful bind.
      */
     @Override
-    public final boolean bind(Object obj) {
+    public final boolean bind(ItemCell obj) {
         ItemCell cell = (ItemCell) obj;
         if (cell instanceof CartSummaryCell) {
             summaryCell = (CartSummaryCell) cell;

@@ -39,7 +39,7 @@ public final class CartTipHolder extends CellBackgroundHolder {
     private ShapeBackground.Builder textStyle;
 
     @Override
-    public final boolean bind(Object obj) {
+    public final boolean bind(ItemCell obj) {
         return bindCell((ItemCell) obj);
     }
 

@@ -84,7 +84,7 @@ public final class CartTipMemberCardHolder extends CellBackgroundHolder {
     }
 
     @Override
-    public boolean bind(Object viewCell) {
+    public boolean bind(ItemCell viewCell) {
         // The cast runs before the type check, so a non-ItemCell argument throws
         // ClassCastException. Other ItemCell types leave the view as the last bind left it.
         ItemCell itemCell = (ItemCell) viewCell;

@@ -24,10 +24,10 @@ import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.core.ActionRouter;
 import com.valsaro.minebex.corebusiness.R;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
-import com.valsaro.minebex.hbhotplugui.clickevent.ActionClickEvent;
+import com.valsaro.minebex.hbhotplugui.clickevent.TypeClickEvent;
 import com.valsaro.minebex.hbhotplugui.clickevent.ClickEvent;
 import com.valsaro.minebex.hbhotplugui.clickevent.EventCenter;
-import com.valsaro.minebex.hbhotplugui.clickevent.JsonClickEvent;
+import com.valsaro.minebex.hbhotplugui.clickevent.RequestClickEvent;
 import com.valsaro.minebex.hbhotplugui.model.ClickableText;
 import com.valsaro.minebex.hbhotplugui.viewholder.ViewFactory;
 import com.valsaro.minebex.imageloader.ImageLoader;
@@ -86,7 +86,7 @@ public final class ProductViewHolder2 extends CellBackgroundHolder {
     boolean refreshScheduled;
 
     @Override
-    public final boolean bind(Object data) {
+    public final boolean bind(ItemCell data) {
         ItemCell cell = (ItemCell) data;
         // Cells of any other type leave every view untouched, and bind still returns true.
         if(cell instanceof CartProductCell) {
@@ -127,8 +127,8 @@ public final class ProductViewHolder2 extends CellBackgroundHolder {
                 request.prepare().into(productImage);
             }
 
-            TextViewHelper.showText(imgTag, product.mProductImgTag);
-            TextViewHelper.showText(tips, product.mBottomTip);
+            TextViewHelper.setTextOrHide(imgTag, product.mProductImgTag);
+            TextViewHelper.setTextOrHide(tips, product.mBottomTip);
 
             // edit related
             if(product.getEditMode() == EditMode.EDIT_ALL) {
@@ -151,7 +151,7 @@ public final class ProductViewHolder2 extends CellBackgroundHolder {
                 // earlier bind is not removed.
                 if(deleteAction != null) {
                     deleteText.setVisibility(View.VISIBLE);
-                    TextViewHelper.showText(deleteText, deleteAction.text);
+                    TextViewHelper.setTextOrHide(deleteText, deleteAction.text);
                     deleteText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -168,18 +168,18 @@ public final class ProductViewHolder2 extends CellBackgroundHolder {
                 editContainer.setVisibility(View.GONE);
                 container.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.cart_product_selector));
                 titleLabels.label(new LabelBitmapProvider(), product.mLabelTags);
-                TextViewHelper.showText(sku, product.mSku);
+                TextViewHelper.setTextOrHide(sku, product.mSku);
                 priceContainer.setVisibility(View.VISIBLE);
                 price.setText(PriceSpanFormatter.formatPriceSpan("¥", product.mPrice, 14.0F));
 
                 // Back-cash and original price are mutually exclusive. The unused one is set to ""
                 // so a recycled row does not keep text from a previous product.
                 if (!TextUtils.isEmpty(product.mProductBackCash)) {   //有返利，就不显示原价
-                    TextViewHelper.setText(backCash, product.mProductBackCash);
-                    TextViewHelper.setText(oriPrice, "");
+                    TextViewHelper.setTextOrHide(backCash, product.mProductBackCash);
+                    TextViewHelper.setTextOrHide(oriPrice, "");
                 } else {
-                    TextViewHelper.setText(backCash, "");
-                    TextViewHelper.setText(oriPrice, product.mOrigPrice);
+                    TextViewHelper.setTextOrHide(backCash, "");
+                    TextViewHelper.setTextOrHide(oriPrice, product.mOrigPrice);
                 }
 
                 String vipCmsText = "";
@@ -197,13 +197,13 @@ public final class ProductViewHolder2 extends CellBackgroundHolder {
                 if (TextUtils.isEmpty(vipCmsText)) {
                     vipCmsDesc.setVisibility(View.GONE);
                 } else {
-                    ViewUtils.setText(vipCmsDesc, vipCmsText, View.GONE);
+                    ViewUtils.setTextOrHideWithVisibility(vipCmsDesc, vipCmsText, View.GONE);
                     // "#D5904E" is the fallback when showVipCmsColor gives no usable color.
-                    ViewUtils.setTextColor(vipCmsDesc, product.showVipCmsColor, "#D5904E");
+                    ViewUtils.setTextColorOrFallback(vipCmsDesc, product.showVipCmsColor, "#D5904E");
                     vipCmsDesc.setVisibility(View.VISIBLE);
                 }
 
-                TextViewHelper.setText(num, product.mProductNum);
+                TextViewHelper.setTextOrHide(num, product.mProductNum);
 
                 if (!TextUtils.isEmpty(product.mSceneText)) {
                     ViewTextUtils.setText(sceneText, product.mSceneText);
@@ -215,7 +215,7 @@ public final class ProductViewHolder2 extends CellBackgroundHolder {
                 if (product.mSceneTime > 0) {
                     // mSceneTime is in seconds, so 90 starts a 90000 ms countdown. Multiplying by
                     // a long keeps large values from overflowing int.
-                    countDown.start(product.mSceneTime * 1000L);
+                    countDown.startCountDown(product.mSceneTime * 1000L);
                     countDown.setVisibility(View.VISIBLE);
                 } else {
                     countDown.setVisibility(View.GONE);
@@ -229,7 +229,7 @@ public final class ProductViewHolder2 extends CellBackgroundHolder {
                 } else {
                     countDownContainer.setVisibility(View.VISIBLE);
                 }
-                TextViewHelper.showText(priceReduceText, product.mPriceReduceText);
+                TextViewHelper.setTextOrHide(priceReduceText, product.mPriceReduceText);
             }
         }
         return true;
@@ -302,14 +302,14 @@ public final class ProductViewHolder2 extends CellBackgroundHolder {
     }
 
     private void bindSkuButton() {
-        TextViewHelper.showClickableText(skuButton, product.mSku, new TextViewHelper.ClickAction() {
+        TextViewHelper.setClickableTextOrHide(skuButton, product.mSku, new TextViewHelper.ClickAction() {
             @Override
             public void perform() {
                 if(!ready) return;
 
-                // The action must parse to an ActionClickEvent before any field is read from it,
+                // The action must parse to a TypeClickEvent before any field is read from it,
                 // so a missing or differently typed SKU action makes the button do nothing.
-                if (product.mSkuActionData == null || !(ClickEvent.parse(product.mSkuActionData.action) instanceof ActionClickEvent)) {
+                if (product.mSkuActionData == null || !(ClickEvent.parse(product.mSkuActionData.action) instanceof TypeClickEvent)) {
                     return;
                 }
 
@@ -322,7 +322,7 @@ public final class ProductViewHolder2 extends CellBackgroundHolder {
 
                 // "a" is used when the action carries no abtest parameter.
                 String abtest = "a";
-                JsonObject parameters = ClickEvent.parse(product.mSkuActionData.action).params;
+                JsonObject parameters = ClickEvent.parse(product.mSkuActionData.action).parameters;
                 if (parameters != null && parameters.has("abtest")) {
                     abtest = parameters.get("abtest").getAsString();
                 }
@@ -365,7 +365,7 @@ public final class ProductViewHolder2 extends CellBackgroundHolder {
                             parameters.addProperty("action", "sku_update");
 
                             data.add("parameters", parameters);
-                            JsonClickEvent clickEvent = new JsonClickEvent(data, 1);
+                            RequestClickEvent clickEvent = new RequestClickEvent(data, 1);
 
                             EventCenter.dispatch(context, clickEvent);
 

@@ -125,7 +125,7 @@ public final class ProductViewHolder3 extends CellBackgroundHolder {
     }
 
     @Override
-    public final boolean bind(Object data) {
+    public final boolean bind(ItemCell data) {
         ItemCell viewCell = (ItemCell) data;
         if (!(viewCell instanceof CartProductCellV2)) {
             return true;

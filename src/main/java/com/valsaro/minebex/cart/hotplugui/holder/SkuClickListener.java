@@ -5,8 +5,8 @@ import com.valsaro.minebex.analyse.EventTracker;
 import com.valsaro.minebex.core.ActionRouter;
 import com.valsaro.minebex.hbhotplugui.clickevent.ClickEventParser;
 import com.valsaro.minebex.hbhotplugui.clickevent.EventCenter;
-import com.valsaro.minebex.hbhotplugui.clickevent.JsonClickEvent;
-import com.valsaro.minebex.hbhotplugui.clickevent.SkuClickEvent;
+import com.valsaro.minebex.hbhotplugui.clickevent.RequestClickEvent;
+import com.valsaro.minebex.hbhotplugui.clickevent.TypeClickEvent;
 import com.valsaro.minebex.interfaces.SkuRouter;
 import com.valsaro.minebex.utils.TextViewHelper;
 
@@ -27,9 +27,9 @@ final class SkuClickListener implements TextViewHelper.ClickAction {
     @Override
     public void perform() {
         // Acts only when no picker from this holder is pending and the sku action parses to a
-        // SkuClickEvent. Otherwise the tap does nothing.
+        // TypeClickEvent. Otherwise the tap does nothing.
         if (holder.skuEnabled && holder.cell.mSkuActionData != null
-                && ClickEventParser.parse(holder.cell.mSkuActionData.action) instanceof SkuClickEvent) {
+                && ClickEventParser.parse(holder.cell.mSkuActionData.action) instanceof TypeClickEvent) {
             // The same action string is parsed again for each field read.
             final int iid = ClickEventParser.parse(holder.cell.mSkuActionData.action).getInt("iid");
             final int sku_id = ClickEventParser.parse(holder.cell.mSkuActionData.action).getInt("sku_id");
@@ -37,7 +37,7 @@ final class SkuClickListener implements TextViewHelper.ClickAction {
             final int num = ClickEventParser.parse(holder.cell.mSkuActionData.action).getInt("num");
             int momentId = ClickEventParser.parse(holder.cell.mSkuActionData.action).getInt("moment_id");
             int pintuan = ClickEventParser.parse(holder.cell.mSkuActionData.action).getInt("is_pintuan_cart");
-            JsonObject extJson = ClickEventParser.parse(holder.cell.mSkuActionData.action).data;
+            JsonObject extJson = ClickEventParser.parse(holder.cell.mSkuActionData.action).parameters;
             // Falls back to "a" when the event data is null or has no "abtest" key.
             String abTest = "a";
             if (extJson != null && extJson.has("abtest")) {
@@ -74,7 +74,7 @@ final class SkuClickListener implements TextViewHelper.ClickAction {
                         parameters.addProperty("num", num);
                         parameters.addProperty("action", "sku_update");
                         event.add("parameters", parameters);
-                        JsonClickEvent eventData = new JsonClickEvent(event, 1);
+                        RequestClickEvent eventData = new RequestClickEvent(event, 1);
                         EventCenter.dispatch(holder.context, eventData);
                         Map<String, Object> eventData2 = new HashMap<>();
                         eventData2.put("e_name", "贝贝购物车_选择sku浮层_确定按钮_点击");

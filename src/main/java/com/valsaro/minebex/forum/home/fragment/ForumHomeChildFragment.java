@@ -18,7 +18,7 @@ import com.obterel.yuerbao.forum.ForumResponseListener;
 import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.android.analyse.ListExposureTracker;
-import com.valsaro.minebex.analyse.ExposureManager;
+import com.valsaro.minebex.analyse.PageListenerRegistry;
 import com.valsaro.minebex.analyse.PageInfo;
 import com.valsaro.minebex.analyse.PageInfoManager;
 import com.valsaro.minebex.analyse.tracking.PageAnalyse;
@@ -92,8 +92,8 @@ public class ForumHomeChildFragment extends ForumFragment implements ForumListHo
             // The helper creates the list and empty views, so the fields can only be taken from it
             // after super.createView returns.
             View rootView = super.createView(inflater, parent, refreshNow);
-            recyclerView = pageRecyclerView;
-            emptyView = pageEmptyView;
+            ForumHomeChildFragment.this.recyclerView = recyclerView;
+            ForumHomeChildFragment.this.emptyView = emptyView;
             LinearLayout linearLayout =
                     (LinearLayout) emptyView.findViewById(R.id.empty_old_content);
             if (null != linearLayout) {
@@ -156,15 +156,15 @@ public class ForumHomeChildFragment extends ForumFragment implements ForumListHo
 
                     if (pageLoader.requestPage == 1) {
                         if (CollectionUtils.isEmpty(result.getList())) {
-                            if (pageEmptyView != null) {
+                            if (emptyView != null) {
                                 ForumEmptyStates.showEmptyState(ForumHomeChildFragment.this,
-                                        pageEmptyView, result.mEmptyType);
+                                        emptyView, result.mEmptyType);
                             }
                         }
 
                         // This must run after the empty state above, because the event carries the
                         // visibility that step may have just changed.
-                        boolean empty = pageEmptyView.getVisibility() == View.VISIBLE;
+                        boolean empty = emptyView.getVisibility() == View.VISIBLE;
                         EventBus.getDefault().post(new SelectionState(empty, tabId));
                     }
                     // A scroll deferred by scrollToTop happens only on a page-1 load that returns
@@ -193,7 +193,7 @@ public class ForumHomeChildFragment extends ForumFragment implements ForumListHo
                     }
 
                     if (pageLoader.requestPage == 1) {
-                        boolean empty = pageEmptyView.getVisibility() == View.VISIBLE;
+                        boolean empty = emptyView.getVisibility() == View.VISIBLE;
                         EventBus.getDefault().post(new SelectionState(empty, tabId));
                     }
 
@@ -245,7 +245,7 @@ public class ForumHomeChildFragment extends ForumFragment implements ForumListHo
         extraParams.put("e_name", "育儿圈_feed曝光");
         listExposureTracker.extraParams = extraParams;
         // 2. 注册
-        ExposureManager.getInstance().register(pageInfo, listExposureTracker);
+        PageListenerRegistry.getInstance().addListener(pageInfo, listExposureTracker);
     }
 
     public final void reloadFeed() {

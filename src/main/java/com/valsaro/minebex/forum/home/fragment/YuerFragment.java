@@ -51,7 +51,7 @@ import com.valsaro.minebex.ad.AdsLoadedEvent;
 import com.valsaro.minebex.analyse.AnalyseFragmentPagerAdapter;
 import com.valsaro.minebex.analyse.ViewPagerAnalyzer;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
-import com.valsaro.minebex.baby.event.BabyInfoChangedEvent;
+import com.valsaro.minebex.baby.event.BabyProfileEvent;
 import com.valsaro.minebex.config.ConfigManager;
 import com.valsaro.minebex.forum.ForumListHost;
 import com.valsaro.minebex.forum.R;
@@ -272,7 +272,7 @@ public class YuerFragment extends ForumFragment
         // tab索引线滑动
         tabLayout.setIndicatorSmoothOpen(true);
         tabLayout.setTabNumInScreen(4);
-        tabLayout.setIndicatorPaddingLeftRight(AppUtils3.dpToPx(50f));
+        tabLayout.setIndicatorPadding(AppUtils3.dpToPx(50f));
 
         //<editor-fold desc="tab fragment 数据change事件">
         tabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -291,7 +291,7 @@ public class YuerFragment extends ForumFragment
                 Fragment fragment = getChildFragmentManager().findFragmentByTag(
                         AppUtils3.makeSwitcherTag(R.id.yuer_home_view_pager, position));
                 if ((fragment != null) && (fragment instanceof ForumHomeChildFragment))
-                    ((ForumHomeChildFragment) fragment).refreshIfEmpty();
+                    ((ForumHomeChildFragment) fragment).reloadFeedIfEmpty();
             }
 
             @Override
@@ -445,7 +445,7 @@ public class YuerFragment extends ForumFragment
     /**
      * 宝宝信息变更时，刷新头部数据
      */
-    public void onEventMainThread(BabyInfoChangedEvent evt) {
+    public void onEventMainThread(BabyProfileEvent evt) {
         // Only types 1 and 3 refresh; other change types are ignored.
         if (evt.type == 1 || evt.type == 3) {
             ReadHistoryCache.clearExpired(getActivity());
@@ -461,9 +461,9 @@ public class YuerFragment extends ForumFragment
     }
 
     public void onEventMainThread(SelectionState state) {
-        // Ignores events that are still loading or come from a tab other than the current one. The
+        // Ignores events for an empty page or from a tab other than the current one. The
         // current item indexes tabs, so this assumes the tabs are loaded.
-        if (state.loading || state.tabId != this.tabs.get(viewPager.getCurrentItem()).mTabId)
+        if (state.selected || state.level != this.tabs.get(viewPager.getCurrentItem()).mTabId)
             return;
 
         boolean atBottom = !ViewCompat.canScrollVertically(nestedScrollView, 1);

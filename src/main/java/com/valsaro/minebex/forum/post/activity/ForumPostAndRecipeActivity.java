@@ -49,7 +49,7 @@ import com.valsaro.minebex.activity.BaseSwipeBackActivity;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.ad.AdsLoadedEvent;
 import com.valsaro.minebex.ad.AdsRequestBuilder;
-import com.valsaro.minebex.analyse.ExposureManager;
+import com.valsaro.minebex.analyse.PageListenerRegistry;
 import com.valsaro.minebex.analyse.PageInfo;
 import com.valsaro.minebex.analyse.PageInfoManager;
 import com.valsaro.minebex.analyse.annotations.AnalyseKey;
@@ -1323,8 +1323,8 @@ public class ForumPostAndRecipeActivity extends BaseSwipeBackActivity implements
             ListExposureTracker exposureTracker = new ListExposureTracker(recyclerView);
             Map<String, String> map = new HashMap<>();
             map.put("e_name", "食谱评论_曝光");
-            exposureTracker.additionalParameters = map;
-            ExposureManager.getInstance().register(p, exposureTracker);
+            exposureTracker.extraParams = map;
+            PageListenerRegistry.getInstance().addListener(p, exposureTracker);
         }
     }
 

@@ -12,11 +12,11 @@ import com.valsaro.minebex.forum.post.model.ForumLabelPostData;
 import com.valsaro.minebex.forum.post.request.ForumLabelKnowledgeRequest;
 import com.valsaro.minebex.forum.post.request.ForumLabelPostRequest;
 import com.valsaro.minebex.frame.FrameFragment;
-import com.valsaro.minebex.frame.FrameRequest;
-import com.valsaro.minebex.frame.adapter.BaseFrameAdapter;
+import com.valsaro.minebex.frame.DataRequest;
+import com.valsaro.minebex.frame.loadmore.BaseRecyclerAdapter;
 import com.valsaro.minebex.frame.model.PageRequest;
-import com.valsaro.minebex.frame.viewstrategy.RecyclerViewTemplate;
-import com.valsaro.minebex.frame.viewstrategy.ViewTemplate;
+import com.valsaro.minebex.frame.viewstrategy.RecyclerPageStrategy;
+import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
 
 import java.util.HashMap;
@@ -52,10 +52,10 @@ public class ForumLabelResultFragment extends FrameFragment {
     }
 
     @Override
-    protected ViewTemplate generateViewTemple() {
-        return new RecyclerViewTemplate<Object, Object>() {
+    protected ViewStrategy createViewStrategy() {
+        return new RecyclerPageStrategy<Object, Object>() {
             @Override
-            protected FrameRequest createRequest(int nextPage) {
+            protected DataRequest<Object> createRequest(int nextPage) {
                 return buildRequest(nextPage);
             }
 
@@ -74,9 +74,10 @@ public class ForumLabelResultFragment extends FrameFragment {
             }
 
             @Override
-            protected BaseFrameAdapter<Object> createAdapter() {
-                adapter = new LabelResultAdapter(ForumLabelResultFragment.this, type);
-                return adapter;
+            protected BaseRecyclerAdapter<Object> createRecyclerAdapter() {
+                ForumLabelResultFragment.this.adapter = new LabelResultAdapter(ForumLabelResultFragment.this, type);
+                return ForumLabelResultFragment.this.adapter;
+
             }
 
             @Override
@@ -87,7 +88,7 @@ public class ForumLabelResultFragment extends FrameFragment {
             }
 
             @Override
-            protected ApiRequestListener<Object> createCallback() {
+            protected ApiRequestListener<Object> createRequestListener() {
                 return new ApiRequestListener<Object>() {
                     @Override
                     public void onSuccess(Object data) {
@@ -98,15 +99,16 @@ public class ForumLabelResultFragment extends FrameFragment {
                             list = ((ForumLabelPostData) data).getList();
                         }
 
-                        if (mPage == 1) {
-                            mAdapter.clear();
+                        if (pageIndex == 1) {
+                            recyclerAdapter.clear2();
                         }
                         if (list == null || list.isEmpty()) {
-                            mCanLoadMore = false;
+                            hasMore = false;
                         } else {
-                            mPage += 1;
-                            mAdapter.addAll(list);
-                            processData(data);
+                            pageIndex += 1;
+                            recyclerAdapter.addAll2(list);
+                            onDataLoaded(data);
+
                         }
                     }
 

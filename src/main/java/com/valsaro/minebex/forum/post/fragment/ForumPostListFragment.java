@@ -19,11 +19,13 @@ import com.valsaro.minebex.forum.post.model.PostModel;
 import com.valsaro.minebex.forum.post.request.ForumPostListRequest;
 import com.valsaro.minebex.forum.post.request.ForumPostListTagRequest;
 import com.valsaro.minebex.frame.FrameFragment;
+import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.FrameRequest;
-import com.valsaro.minebex.frame.adapter.BaseFrameAdapter;
+import com.valsaro.minebex.frame.loadmore.BaseRecyclerAdapter;
 import com.valsaro.minebex.frame.model.PageRequest;
-import com.valsaro.minebex.frame.viewstrategy.RecyclerViewTemplate;
-import com.valsaro.minebex.frame.viewstrategy.ViewTemplate;
+import com.valsaro.minebex.frame.viewstrategy.RecyclerPageStrategy;
+
+import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.model.net.request.ApiRequestListener;
 
 import de.greenrobot.event.EventBus;
@@ -88,10 +90,10 @@ public class ForumPostListFragment extends FrameFragment {
     }
 
     @Override
-    protected ViewTemplate generateViewTemple() {
-        return new RecyclerViewTemplate<PostModel, ForumPostListData>() {
+    protected ViewStrategy createViewStrategy() {
+        return new RecyclerPageStrategy<PostModel, ForumPostListData>() {
             @Override
-            protected FrameRequest createRequest(int nextPage) {
+            protected DataRequest<ForumPostListData> createRequest(int nextPage) {
                 return buildRequest(nextPage);
             }
 
@@ -108,7 +110,7 @@ public class ForumPostListFragment extends FrameFragment {
             }
 
             @Override
-            protected BaseFrameAdapter<PostModel> createAdapter() {
+            protected BaseRecyclerAdapter<PostModel> createRecyclerAdapter() {
                 postAdapter = new PostListAdapter(ForumPostListFragment.this, new ArrayList<PostModel>(), groupId);
                 return postAdapter;
             }
@@ -123,10 +125,10 @@ public class ForumPostListFragment extends FrameFragment {
             @Override
             public View createView(LayoutInflater inflater, ViewGroup container) {
                 View rootView = super.createView(inflater, container);
-                mPullToRefreshView.setMode(PullToRefreshBase.Mode.DISABLED);
-                recyclerView = mRecyclerView;
-                mRecyclerView.setNestedScrollingEnabled(scrollingEnabled);
-                mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                refreshView.setMode(PullToRefreshBase.Mode.DISABLED);
+                ForumPostListFragment.this.recyclerView = recyclerView;
+                recyclerView.setNestedScrollingEnabled(scrollingEnabled);
+                recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     boolean scrolledUp, scrolledDown;
 
                     @Override
@@ -150,25 +152,25 @@ public class ForumPostListFragment extends FrameFragment {
                         }
                     }
                 });
-                mAdapter.setOnLoadMoreHelper(new AutoLoadMoreListView.OnLoadMoreHelper() {
+                recyclerAdapter.setLoadMoreHelper(new AutoLoadMoreListView.OnLoadMoreHelper() {
                     @Override
                     public boolean canLoadMore() {
-                        return mCanLoadMore;
+                        return hasMore;
                     }
 
                     @Override
                     public void onLoadMore() {
-                        PageRequest forumRequest = buildRequest(mPage);
+                        PageRequest forumRequest = buildRequest(pageIndex);
                         if (forumRequest != null) {
                             forumRequest.setLoadingType(2);
-                            forumRequest.setRequestListener(mRequestListener);
-                            mRequestQueue.add(forumRequest);
+                            forumRequest.setRequestListener(requestListener);
+                            pageHost.load(forumRequest);
                         }
 
                         Map<String, Object> data = new HashMap<>();
                         data.put("router", "bb/forum/posts");//跳转路由
                         data.put("tab", tabName);
-                        data.put("num", mPage - 1);//下标
+                        data.put("num", pageIndex - 1);//下标
                         data.put("e_name", groupName);
                         data.put("group_id", groupId);
                         AnalyseManager.getInstance().trackEvent("vslide_show", data);
@@ -178,7 +180,7 @@ public class ForumPostListFragment extends FrameFragment {
             }
 
             @Override
-            protected ApiRequestListener<ForumPostListData> createCallback() {
+            protected ApiRequestListener<ForumPostListData> createRequestListener() {
                 return new ApiRequestListener<ForumPostListData>() {
                     @Override
                     public void onSuccess(ForumPostListData data) {
@@ -187,15 +189,16 @@ public class ForumPostListFragment extends FrameFragment {
                             list = data.getList();
                         }
 
-                        if (mPage == 1) {
-                            mAdapter.clear();
+                        if (pageIndex == 1) {
+                            recyclerAdapter.clear2();
                         }
                         if (list == null || list.isEmpty()) {
-                            mCanLoadMore = false;
+                            hasMore = false;
                         } else {
-                            mPage += 1;
-                            mAdapter.addAll(list);
-                            processData(data);
+                            pageIndex += 1;
+                            recyclerAdapter.addAll2(list);
+                            onDataLoaded(data);
+
                         }
                     }
 

@@ -87,7 +87,7 @@ public class ForumPromotionDetailActivity extends ForumSwipeBackActivity impleme
                         emptyView.resetAsEmpty("暂无数据", -1, null);
                     }
                     if (promotion.needShare == 1) {
-                        sharedPostIds = (List) GsonUtils.fromJson(ForumPrefs.getStringMigrated(ForumPromotionDetailActivity.this, "forum_promotion_shared_ids", ""), new TypeToken<List<String>>() {
+                        sharedPostIds = (List) GsonUtils.fromJson4(ForumPrefs.getStringMigrated(ForumPromotionDetailActivity.this, "forum_promotion_shared_ids", ""), new TypeToken<List<String>>() {
                         }.getType());
                         if (ForumViewHelper.isCollectionNotEmpty(sharedPostIds)) {
                             // If this post id is already in the stored list, the share gate is

@@ -30,7 +30,7 @@ import com.valsaro.minebex.frame.FrameActivity;
 import com.valsaro.minebex.frame.callback.OnSuccess;
 import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.recyclerview.HorizontalDividerDecoration;
-import com.valsaro.minebex.recyclerview.RecyclerAdapter;
+import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.EmptyView;
 
@@ -58,7 +58,7 @@ public class RemindManagerActivity extends FrameActivity {
         mActionBar.setTitle("提醒管理");
         recyclerView = (RecyclerView) findViewById(R.id.rv_list);
         adapter = new RemindAdapter(this);
-        adapter.setOnItemClickListener(new RecyclerAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
                 RemindManageBean remindModel = adapter.getItem(position);
@@ -137,7 +137,7 @@ public class RemindManagerActivity extends FrameActivity {
         }
     }
 
-    private static class RemindAdapter extends RecyclerAdapter<RemindManageBean> {
+    private static class RemindAdapter extends BaseRecyclerViewAdapter<RemindManageBean> {
 
         public RemindAdapter(Context context) {
             super(context, null);

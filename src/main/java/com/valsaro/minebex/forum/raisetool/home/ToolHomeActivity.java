@@ -96,7 +96,7 @@ import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.model.net.request.PostAvatarParamRequest;
 import com.valsaro.minebex.netlibrary.RequestSender;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.recyclerview.RecyclerAdapter;
+import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter;
 import com.valsaro.minebex.utils.Consts;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.ImageUploader;
@@ -440,7 +440,7 @@ public class ToolHomeActivity extends ForumBaseActivity implements ServiceConnec
             @Override
             protected PageRecyclerViewAdapter<Object> createAdapter() {
                 adapter = new ToolHomeAdapter(ToolHomeActivity.this);
-                adapter.setOnItemClickListener(new RecyclerAdapter.OnItemClickListener() {
+                adapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(View v, int position) {
                         Object item = listAdapter.getItem(position);

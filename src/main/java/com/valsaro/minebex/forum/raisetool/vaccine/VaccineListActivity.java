@@ -38,7 +38,7 @@ import com.valsaro.minebex.frame.FrameActivity;
 import com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter;
 import com.valsaro.minebex.frame.viewstrategy.ListViewStrategy;
 import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
-import com.valsaro.minebex.recyclerview.RecyclerAdapter;
+import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter;
 import com.valsaro.minebex.utils.PrefUtils;
 
 import de.greenrobot.event.EventBus;
@@ -110,7 +110,7 @@ public class VaccineListActivity extends FrameActivity {
             }
         }
 
-        private class VaccineItemAdapter extends RecyclerAdapter<Vaccine> {
+        private class VaccineItemAdapter extends BaseRecyclerViewAdapter<Vaccine> {
 
             public VaccineItemAdapter(Context context, List<Vaccine> list) {
                 super(context, list);

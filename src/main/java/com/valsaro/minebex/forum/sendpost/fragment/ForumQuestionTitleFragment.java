@@ -31,7 +31,7 @@ import com.valsaro.minebex.forum.sendpost.request.ForumRelatedQuestionsRequest;
 import com.valsaro.minebex.forum.utils.IntentHelper;
 import com.valsaro.minebex.fragment.BaseFragment;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.recyclerview.BaseRecyclerAdapter;
+import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter;
 import com.valsaro.minebex.utils.DisplayUtils;
 
 import java.lang.ref.WeakReference;
@@ -106,7 +106,7 @@ public class ForumQuestionTitleFragment extends BaseFragment {
         divider.setInset(DisplayUtils.dip2px(12f));
         similarQuestionsList.addItemDecoration(divider);
         similarQuestionsAdapter = new SimilarQuestionsAdapter(this);
-        similarQuestionsAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+        similarQuestionsAdapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Casts each adapter item, so every entry must be a ForumRelatedQuestionsItem.

@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 import com.obterel.yuerbao.dialog.ForumDialogFragment;
 import com.obterel.yuerbao.routing.UrlRouter;
 import com.valsaro.minebex.toutiao.util.CollectionUtils;
-import com.valsaro.android.utils.DateUtils;
+import com.valsaro.android.utils.TimeUtils;
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.forum.view.CenteredImageSpan;
 import com.valsaro.minebex.account.UserSessionManager;
@@ -222,22 +222,22 @@ public class NewerTaskProgressDialog extends ForumDialogFragment implements View
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
-                Map<String, String> maps = new HashMap<>(1);
+                HashMap<String, String> maps = new HashMap<>(1);
                 maps.put("title", taskTitle);
                 ForumViewHelper.trackEvent(fragment.getActivity(), "育儿_新人任务弹窗曝光", maps);
 
                 // Stores today's date under a per-user key each time the dialog is shown.
-                PreferenceUtils.put(fragment.getContext(), "is_request_member_task_detail_today_key_" + UserSessionManager.getUserInfo().mUId, DateUtils.getToday());
+                PreferenceUtils.putLong(fragment.getContext(), "is_request_member_task_detail_today_key_" + UserSessionManager.getUserInfo().mUId, TimeUtils.getTodayTimestamp());
 
-                // Calls to onPopupShown here and onPopupDismissed below go in pairs with
+                // Calls to lockPopup here and unlockPopup below go in pairs with
                 // TaskPopupManager.
-                TaskPopupManager.getInstance().onPopupShown();
+                TaskPopupManager.getInstance().lockPopup();
             }
         });
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                TaskPopupManager.getInstance().onPopupDismissed();
+                TaskPopupManager.getInstance().unlockPopup();
             }
         });
     }

@@ -11,17 +11,17 @@ public final class ShowRecord {
      * The parameters come in the order week, lastShowTime, time, which is not the field order.
      */
     public ShowRecord(int week, long lastShowTime, int time) {
-        this.week = week;
-        this.time = time;
-        this.lastShowTime = lastShowTime;
+        this.weekOfYear = week;
+        this.count = time;
+        this.timestamp = lastShowTime;
     }
 
     @SerializedName("week")
-    public int week;
+    public int weekOfYear;
 
     @SerializedName("last_show_time")
-    public long lastShowTime;
+    public long timestamp;
 
     @SerializedName("time")
-    public int time;
+    public int count;
 }

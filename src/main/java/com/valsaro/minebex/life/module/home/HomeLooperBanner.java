@@ -3,7 +3,7 @@ package com.valsaro.minebex.life.module.home;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.valsaro.minebex.utils.CollectionUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.minebex.views.loopview.AdsLoopView;
 
 public class HomeLooperBanner extends AdsLoopView {

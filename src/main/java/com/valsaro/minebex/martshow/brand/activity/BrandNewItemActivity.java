@@ -16,7 +16,7 @@ import com.valsaro.minebex.analyse.PageAnalyser;
 import com.valsaro.minebex.analyse.PageListener;
 import com.valsaro.minebex.annotation.ViewField;
 import com.valsaro.minebex.beibeiapp.R;
-import com.valsaro.minebex.martshow.utils.ListUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.minebex.martshow.util.StringUtils;
 import com.valsaro.minebex.martshow.utils.DisplayUtils;
 import com.valsaro.minebex.martshow.brand.adapter.BrandItemAdapter;
@@ -215,7 +215,7 @@ public class BrandNewItemActivity extends BaseActivity {
 
         @Override
         public void onSuccess(MartItemList result) {
-            if (result != null && ListUtils.isNotEmpty(result.mMartSHowItems)) {
+            if (result != null && CollectionUtils.isNotEmpty(result.mMartSHowItems)) {
                 mHasMore = result.mHasMore != 0;
                 if (!StringUtils.isEmpty(result.mTagTitle)) {
                     mTopbar.setTitle(result.mTagTitle);
@@ -271,7 +271,7 @@ public class BrandNewItemActivity extends BaseActivity {
     private RequestListener<MartItemList> mLoadMoreListener = new SimpleListener<MartItemList>() {
         @Override
         public void onSuccess(MartItemList result) {
-            if (result != null && ListUtils.isNotEmpty(result.mMartSHowItems)) {
+            if (result != null && CollectionUtils.isNotEmpty(result.mMartSHowItems)) {
                 mHasMore = result.mHasMore != 0;
                 mPage++;
                 mItems.addAll(result.mMartSHowItems);

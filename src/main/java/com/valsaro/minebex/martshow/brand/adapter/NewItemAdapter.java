@@ -19,7 +19,7 @@ import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.martshow.brand.activity.BrandNewItemActivity;
 import com.valsaro.minebex.martshow.brand.model.MartShowNewItem;
-import com.valsaro.minebex.martshow.util.CollectionUtil;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.minebex.martshow.util.NavigationUtil;
 import com.valsaro.minebex.martshow.util.StringUtil;
 import com.valsaro.minebex.martshow.view.IconPromotionView;
@@ -87,7 +87,7 @@ public class NewItemAdapter extends HeaderFooterAdapter<MartShowNewItem, Recycle
         mData.clear();
         // For a null or empty list the data is only cleared, and totalCount, eventId and oversea
         // keep their earlier values.
-        if (CollectionUtil.isNotEmpty(list)) {
+        if (CollectionUtils.isNotEmpty(list)) {
             List<MartShowNewItem> temp = new ArrayList<>();
             // At most 8 items are kept. The sublist is copied, so mData never shares the caller's
             // list.
@@ -208,7 +208,7 @@ public class NewItemAdapter extends HeaderFooterAdapter<MartShowNewItem, Recycle
             }
 
             //服务标签
-            if (CollectionUtil.isNotEmpty(item.mIconPromotion)) {
+            if (CollectionUtils.isNotEmpty(item.mIconPromotion)) {
                 // Visibility is set in both branches because recycled holders would otherwise keep
                 // the previous item's state.
                 holder.iconPromotionView.setVisibility(View.VISIBLE);

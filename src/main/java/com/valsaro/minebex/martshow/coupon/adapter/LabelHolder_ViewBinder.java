@@ -1,5 +1,7 @@
 package com.valsaro.minebex.martshow.coupon.adapter;
 
+import android.view.View;
+
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -8,6 +10,6 @@ public final class LabelHolder_ViewBinder implements ViewBinder<LabelHolder> {
 
     @Override
     public Unbinder bind(Finder finder, LabelHolder target, Object source) {
-        return new LabelHolderUnbinder(target, finder, source);
+        return new LabelHolder_ViewBinding(target, (View) source);
     }
 }

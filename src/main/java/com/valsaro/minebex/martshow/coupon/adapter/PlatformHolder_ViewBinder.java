@@ -1,5 +1,7 @@
 package com.valsaro.minebex.martshow.coupon.adapter;
 
+import android.view.View;
+
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -8,6 +10,6 @@ public final class PlatformHolder_ViewBinder implements ViewBinder<PlatformHolde
 
     @Override
     public Unbinder bind(Finder finder, PlatformHolder target, Object source) {
-        return new PlatformHolderUnbinder<>(target, finder, source);
+        return new PlatformHolder_ViewBinding(target, (View) source);
     }
 }

@@ -1,5 +1,7 @@
 package com.valsaro.minebex.martshow.coupon.adapter;
 
+import android.view.View;
+
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -8,6 +10,6 @@ public final class PromotionHolder_ViewBinder implements ViewBinder<PromotionHol
 
     @Override
     public Unbinder bind(Finder finder, PromotionHolder target, Object source) {
-        return new PromotionHolderUnbinder<>(target, finder, source);
+        return new PromotionHolder_ViewBinding(target, (View) source);
     }
 }

@@ -1,5 +1,7 @@
 package com.valsaro.minebex.martshow.ex.category;
 
+import android.view.View;
+
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -8,6 +10,6 @@ public final class CategoryFragment_ViewBinder implements ViewBinder<CategoryFra
 
     @Override
     public Unbinder bind(Finder finder, CategoryFragment target, Object source) {
-        return new CategoryFragmentUnbinder<>(target, finder, source);
+        return new CategoryFragment_ViewBinding(target, (View) source);
     }
 }

@@ -1,5 +1,7 @@
 package com.valsaro.minebex.martshow.findsimilar.adapter;
 
+import android.view.View;
+
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -8,6 +10,6 @@ public final class SingleItemHolder_ViewBinder implements ViewBinder<SingleItemH
 
     @Override
     public Unbinder bind(Finder finder, SingleItemHolder target, Object source) {
-        return new SingleItemHolderUnbinder<>(target, finder, source);
+        return new SingleItemHolder_ViewBinding(target, (View) source);
     }
 }

@@ -22,8 +22,8 @@ import com.valsaro.minebex.analyse.IdAnalyse;
 import com.valsaro.minebex.analyse.AnalyseClickListener;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.martshow.utils.ActivityHelper;
-import com.valsaro.minebex.martshow.utils.ListUtils;
-import com.valsaro.minebex.martshow.utils.StatusBarUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.martshow.util.StringUtils;
 import com.valsaro.minebex.martshow.firstpage.adapter.holder.ActItemHolder;
 import com.valsaro.minebex.martshow.firstpage.adapter.holder.ActShowHolder;
@@ -111,17 +111,17 @@ public class NewPosterListAdapter extends BaseListAdapter<Object> {
     }
 
     private void init(Activity activity, String tabName) {
-        screenWidth = StatusBarUtils.getScreenWidth(activity);
+        screenWidth = DisplayUtils.getScreenWidth(activity);
         defaultImageHeight = screenWidth * 300 / 750;
         posterImageHeight = screenWidth * 350 / 750;
-        smallMargin = StatusBarUtils.dip2px(activity, 3);
+        smallMargin = DisplayUtils.dip2px(activity, 3);
         favorRedColor = mActivity.getResources().getColor(R.color.favor_red);
         overseaColor = mActivity.getResources().getColor(R.color.base_oversea_color);
         lightTextColor = mActivity.getResources().getColor(R.color.text_main_99);
         previewTimeColor = mActivity.getResources().getColor(R.color.color_preview_time);
         darkTextColor = mActivity.getResources().getColor(R.color.text_main_66);
-        couponIconHeight = StatusBarUtils.dip2px(mActivity, 12);
-        couponIconWidth = StatusBarUtils.dip2px(mActivity, 12);
+        couponIconHeight = DisplayUtils.dip2px(mActivity, 12);
+        couponIconWidth = DisplayUtils.dip2px(mActivity, 12);
         if (tabName != null)
             this.tabName = tabName;
         inflater = LayoutInflater.from(mActivity);
@@ -184,7 +184,7 @@ public class NewPosterListAdapter extends BaseListAdapter<Object> {
         hotIconSize = screenWidth * 148 / 750;
         hotItemHeight = screenWidth * 240 / 750;
         List<MartShowPromotionRoomAds> roomAdses = adsEntity.mRoomAdsList;
-        if (ListUtils.isNotEmpty(roomAdses)) {
+        if (CollectionUtils.isNotEmpty(roomAdses)) {
             //将单个单图或4个一组的分组保存到一个组
             pendingListShow.clear();
             StringBuilder adsIds = new StringBuilder();
@@ -275,9 +275,9 @@ public class NewPosterListAdapter extends BaseListAdapter<Object> {
             } else {
                 tvDec.setText("今晚21点即将开抢");
             }
-            int widthT = StatusBarUtils.dip2px(mActivity, 132);
-            int heightT = StatusBarUtils.dip2px(mActivity, 132);
-            int fixW = StatusBarUtils.dip2px(mActivity, 6);
+            int widthT = DisplayUtils.dip2px(mActivity, 132);
+            int heightT = DisplayUtils.dip2px(mActivity, 132);
+            int fixW = DisplayUtils.dip2px(mActivity, 6);
             for (int i = 0; i < mData.size(); i++) {
                 final OverseaMartShow martShow = mData.get(i);
                 View moreImageView = LayoutInflater.from(mActivity).inflate(R.layout.martshow_item_tomorrow_more_image, null);
@@ -476,7 +476,7 @@ public class NewPosterListAdapter extends BaseListAdapter<Object> {
     }
 
     private void indexActivityItems(List<? extends MartShowFirstPageItem> items) {
-        if (ListUtils.isNotEmpty(items)) {
+        if (CollectionUtils.isNotEmpty(items)) {
             for (MartShowFirstPageItem item : items) {
                 if (item == null || !item.isValidity()) {
                     continue;
@@ -745,7 +745,7 @@ public class NewPosterListAdapter extends BaseListAdapter<Object> {
                         itemTitles[k].setTextColor(titleColor);
                         itemSubTexts[k].setBackgroundDrawable(subTextBg);
                         itemSubTexts[k].setTextColor(subTextColor);
-                        if (ListUtils.isNotEmpty(adKid.descs)) {
+                        if (CollectionUtils.isNotEmpty(adKid.descs)) {
                             itemSubTexts[k].setText(adKid.descs.get(0));
                         } else {
                             itemSubTexts[k].setText("");
@@ -792,7 +792,7 @@ public class NewPosterListAdapter extends BaseListAdapter<Object> {
     }
 
     private int getFirstColor(List<String> list, int defaultValue) {
-        if (!ListUtils.isNotEmpty(list)) {
+        if (!CollectionUtils.isNotEmpty(list)) {
             return Color.WHITE;
         } else {
             return parseColor(list.get(0), defaultValue);
@@ -801,7 +801,7 @@ public class NewPosterListAdapter extends BaseListAdapter<Object> {
 
     private int[] getGradientColors(List<String> list, int defaultValue) {
         int[] ret = new int[]{defaultValue, defaultValue};
-        if (!ListUtils.isNotEmpty(list)) {
+        if (!CollectionUtils.isNotEmpty(list)) {
             return ret;
         }
         String str = list.get(0);

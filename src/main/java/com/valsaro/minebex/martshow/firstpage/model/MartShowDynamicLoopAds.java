@@ -71,7 +71,7 @@ public class MartShowDynamicLoopAds  extends MineBexBaseModel {
         }
         // begin and end are in seconds, so milliseconds are divided by 1000, e.g. 1500000000123 ms
         // gives 1500000000. Both bounds are inclusive.
-        long current = TimeUtils.getCurrentTimeMillis() / 1000;
+        long current = TimeUtils.getServerTimeMillis() / 1000;
 
         return mBegin <= current && mEnd >= current;
     }

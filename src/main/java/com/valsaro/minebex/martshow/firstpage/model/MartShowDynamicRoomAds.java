@@ -2,7 +2,7 @@ package com.valsaro.minebex.martshow.firstpage.model;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.valsaro.minebex.martshow.util.ListUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.minebex.model.MineBexBaseModel;
 import com.valsaro.minebex.utils.TimeUtils;
 
@@ -52,7 +52,7 @@ public  class MartShowDynamicRoomAds extends MineBexBaseModel {
     //如果有多个广告数据
     @Expose
     @SerializedName("ad_kids")
-    public List<Object> mAdKids;
+    public List<AdKidItem> mAdKids;
 
     @Expose
     @SerializedName("sub_text_bgs")
@@ -69,7 +69,7 @@ public  class MartShowDynamicRoomAds extends MineBexBaseModel {
      * before the time is checked.
      */
     public boolean isValidity() {
-        if(ListUtils.isNotEmpty(mAdKids) && mAdKids.size()>= 4){
+        if(CollectionUtils.isNotEmpty(mAdKids) && mAdKids.size()>= 4){
             return isInDate();
         }
         return false;
@@ -82,11 +82,40 @@ public  class MartShowDynamicRoomAds extends MineBexBaseModel {
         }
         // Seconds, to match begin and end. Both bounds are inclusive, so the ad still shows during
         // its end second.
-        long current = TimeUtils.getCurrentTimeMillis() / 1000;
+        long current = TimeUtils.getServerTimeMillis() / 1000;
 
         return mBegin <= current && mEnd >= current;
     }
 
 
+
+    /**
+     * One ad of a room: item id, title, image, jump target, sub texts and the track data of the item.
+     */
+    public static class AdKidItem {
+        @Expose
+        @SerializedName("iid")
+        public int mIid;
+
+        @Expose
+        @SerializedName("title")
+        public String mTitle;
+
+        @Expose
+        @SerializedName("img")
+        public String mImg;
+
+        @Expose
+        @SerializedName("target")
+        public String mTarget;
+
+        @Expose
+        @SerializedName("sub_texts")
+        public List<String> mSubTexts;
+
+        @Expose
+        @SerializedName("item_track_data")
+        public String mItemTrackData;
+    }
 
 }

@@ -2,7 +2,7 @@ package com.valsaro.minebex.martshow.firstpage.model;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.valsaro.minebex.martshow.utils.CollectionUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.minebex.model.MineBexBaseModel;
 import com.valsaro.minebex.utils.TimeUtils;
 

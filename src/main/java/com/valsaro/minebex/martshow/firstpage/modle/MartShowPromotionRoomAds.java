@@ -3,7 +3,7 @@ package com.valsaro.minebex.martshow.firstpage.modle;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.valsaro.android.nuwa.Hack;
-import com.valsaro.minebex.martshow.utils.ListUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.minebex.model.MineBexBaseModel;
 import com.valsaro.minebex.utils.TimeUtils;
 
@@ -121,7 +121,7 @@ public class MartShowPromotionRoomAds extends MineBexBaseModel {
     public boolean isValidity() {
         // Needs a non-empty list of at least four ad kids and a date window that covers now. Three
         // kids fail even if the window is open.
-        if(!ListUtils.isNotEmpty(mAdKids) || mAdKids.size()<4 || !isInDate()){
+        if(!CollectionUtils.isNotEmpty(mAdKids) || mAdKids.size()<4 || !isInDate()){
             return false;
         }
         return true;

@@ -2,7 +2,7 @@ package com.valsaro.minebex.martshow.firstpage.request;
 
 import com.valsaro.minebex.ad.UserTagManager;
 import com.valsaro.minebex.AppGlobals;
-import com.valsaro.minebex.account.UserAccount;
+import com.valsaro.minebex.account.AccountManager;
 import com.valsaro.minebex.martshow.firstpage.model.MartShowDynamicAds;
 import com.valsaro.minebex.net.BaseApiRequest;
 import com.valsaro.minebex.utils.PrefUtils;
@@ -22,7 +22,7 @@ public class GetMartShowDynamicAds extends BaseApiRequest<MartShowDynamicAds> {
         // A logged-in user sends the real tag. Logged-out users send Integer.MAX_VALUE - 1 if the
         // history_login pref is 0 (the default) and Integer.MAX_VALUE otherwise.
         int isLogin = PrefUtils.get(AppGlobals.getApplication(), "history_login", 0);
-        if (UserAccount.isLogin()) {
+        if (AccountManager.isLoggedIn()) {
             userTag = UserTagManager.getInstance().getUserTag();
         } else if (isLogin == 0) {
             userTag = 2147483646;

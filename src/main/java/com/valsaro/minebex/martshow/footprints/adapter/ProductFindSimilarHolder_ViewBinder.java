@@ -1,5 +1,7 @@
 package com.valsaro.minebex.martshow.footprints.adapter;
 
+import android.view.View;
+
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -8,6 +10,6 @@ public final class ProductFindSimilarHolder_ViewBinder implements ViewBinder<Pro
 
     @Override
     public Unbinder bind(Finder finder, ProductFindSimilarHolder target, Object source) {
-        return new ProductFindSimilarHolderUnbinder<>(target, finder, source);
+        return new ProductFindSimilarHolder_ViewBinding(target, (View) source);
     }
 }

@@ -20,6 +20,7 @@ import com.valsaro.minebex.model.PocketMoney;
 import com.valsaro.minebex.model.PreSellInfo;
 import com.valsaro.minebex.model.ProductProp;
 import com.valsaro.minebex.model.PromotionTip;
+import com.valsaro.minebex.model.SKU;
 import com.valsaro.minebex.model.ShareInfo;
 import com.valsaro.minebex.model.SizeItem;
 import com.valsaro.minebex.module.tuanbuy.model.TuanBuyDetailContent;

@@ -4,6 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.model.MineBexBaseModel;
+import com.valsaro.minebex.model.SKU;
 
 import java.util.LinkedHashMap;
 
@@ -19,7 +20,7 @@ public class PromotionSKU extends MineBexBaseModel {
      */
     @Expose
     @SerializedName("sku_price_map")
-    public LinkedHashMap<String, SKU.SkuPrice> mRawStock;
+    public LinkedHashMap<String, SKU.Stock> mRawStock;
 
     public boolean has_free_coupon;
     @Expose

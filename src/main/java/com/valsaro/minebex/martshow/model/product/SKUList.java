@@ -3,6 +3,7 @@ package com.valsaro.minebex.martshow.model.product;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.valsaro.minebex.model.MineBexBaseModel;
+import com.valsaro.minebex.model.SKU;
 
 import java.util.List;
 

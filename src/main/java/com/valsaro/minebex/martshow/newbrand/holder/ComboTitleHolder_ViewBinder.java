@@ -1,5 +1,7 @@
 package com.valsaro.minebex.martshow.newbrand.holder;
 
+import android.view.View;
+
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -8,6 +10,6 @@ public final class ComboTitleHolder_ViewBinder implements ViewBinder<ComboTitleH
 
     @Override
     public Unbinder bind(Finder finder, ComboTitleHolder target, Object source) {
-        return new ComboTitleHolderUnbinder<>(target, finder, source);
+        return new ComboTitleHolder_ViewBinding(target, (View) source);
     }
 }

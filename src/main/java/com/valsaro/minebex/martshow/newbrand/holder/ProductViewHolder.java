@@ -112,7 +112,7 @@ public class ProductViewHolder extends RecyclerView.ViewHolder {
                             mLimitPurchaseTime.setVisibility(View.VISIBLE);
                         }
                         mBottomLayout.setBackgroundColor(mPromotionActiveColor);
-                        mLimitPurchaseTime.setText("剩" + TimeUtils.formatBrandLeftTime(TimeUtils.secondsUntil(mItem.mLimitPurchaseModel.mGmtEnd)));
+                        mLimitPurchaseTime.setText("剩" + TimeUtils.formatDhms(TimeUtils.secondsUntil(mItem.mLimitPurchaseModel.mGmtEnd)));
                     } else if (mItem.mLimitPurchaseModel.mGmtEnd == timeOffset) {
                         mBottomLayout.setBackgroundColor(mPromotionEndColor);
                         mLimitPurchaseTime.setText("已结束");

@@ -1,7 +1,7 @@
 package com.valsaro.minebex.martshow.newbrand.request;
 
 import com.valsaro.android.nuwa.Hack;
-import com.valsaro.minebex.martshow.newbrand.model.CouponGet;
+import com.valsaro.minebex.module.c2c.bean.CouponGet;
 import com.valsaro.minebex.net.BaseApiRequest;
 import com.valsaro.minebex.netlibrary.NetRequest;
 

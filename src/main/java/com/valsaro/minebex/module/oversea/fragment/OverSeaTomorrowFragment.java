@@ -15,7 +15,7 @@ import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.module.oversea.adapter.OverseaAdapter;
 import com.valsaro.minebex.module.oversea.adapter.OverseaTomorrowAdapter;
 import com.valsaro.minebex.module.oversea.request.GetOverseaListRequest;
-import com.valsaro.minebex.utils.EventTracker;
+import com.valsaro.minebex.tracking.TrackingReporter;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.ads.AdsJumpCallback;
 import com.valsaro.minebex.views.BackToTopButton;
@@ -68,7 +68,7 @@ public class OverSeaTomorrowFragment extends OverseaTodayFragment {
                     @Override
                     public void onClick(View arg0) {
                         MobclickAgent.onEvent(getActivity(), "kOverseaTopAdsClick");
-                        EventTracker.AnalyticsTracker.trackEvent(getActivity(), 6005, String.valueOf(AdsType.Oversea.getId()), bao.desc == null ? "" : bao.desc, "");
+                        TrackingReporter.logEvent(getActivity(), 6005, String.valueOf(AdsType.Oversea.getId()), bao.desc == null ? "" : bao.desc, "");
                         adsClickHandler.handleClick(bao, new AdsJumpCallback() {
                             @Override
                             public void onNeedLogin() {

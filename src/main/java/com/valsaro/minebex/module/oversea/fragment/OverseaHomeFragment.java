@@ -54,7 +54,7 @@ import com.valsaro.minebex.module.oversea.model.OverseaPavilions;
 import com.valsaro.minebex.module.oversea.request.GetOverseaListRequest;
 import com.valsaro.minebex.module.search.activity.FilterHomeActivity;
 import com.valsaro.minebex.config.ConfigManager;
-import com.valsaro.minebex.utils.EventTracker;
+import com.valsaro.minebex.tracking.TrackingReporter;
 import com.valsaro.minebex.utils.IntentUtils;
 import com.valsaro.minebex.utils.PrefUtils;
 import com.valsaro.minebex.utils.TimeUtils;
@@ -851,7 +851,7 @@ public class OverseaHomeFragment extends BaseMinebexFragment implements TopBarLi
         @Override
         public void onComplete() {
             // This runs after success or failure. After a success pageIndex is 1 here.
-            EventTracker.AnalyticsTracker.trackPage(getActivity(), 6022, String.valueOf(pageIndex));
+            TrackingReporter.logEvent(getActivity(), 6022, String.valueOf(pageIndex));
             listView.onRefreshComplete();
         }
 
@@ -1117,7 +1117,7 @@ public class OverseaHomeFragment extends BaseMinebexFragment implements TopBarLi
                     if (overseaList.mOverseaMartshows != null && !overseaList.mOverseaMartshows.isEmpty()) {
                         overseaAdapter.append(overseaList.mOverseaMartshows);
                         overseaAdapter.notifyDataSetChanged();
-                        EventTracker.AnalyticsTracker.trackPage(getActivity(), 6022, String.valueOf(pageIndex));
+                        TrackingReporter.logEvent(getActivity(), 6022, String.valueOf(pageIndex));
                         hasMore = overseaList.mCount > overseaAdapter.getDataCount();
                     } else {
                         hasMore = false;

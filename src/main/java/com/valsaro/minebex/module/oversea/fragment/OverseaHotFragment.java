@@ -45,7 +45,7 @@ import com.valsaro.minebex.module.oversea.request.OverseaFavorRemindAddRequest;
 import com.valsaro.minebex.module.oversea.request.OverseaFavorRemindDelRequest;
 import com.valsaro.minebex.module.tuan.model.TimeSlots;
 import com.valsaro.minebex.config.ConfigManager;
-import com.valsaro.minebex.utils.EventTracker;
+import com.valsaro.minebex.tracking.TrackingReporter;
 import com.valsaro.minebex.utils.ExceptionUtils;
 import com.valsaro.minebex.utils.JsonUtils;
 import com.valsaro.minebex.utils.PrefUtils;
@@ -271,7 +271,7 @@ public class OverseaHotFragment extends BaseMinebexFragment {
             img.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventTracker.AnalyticsTracker.trackEvent(getActivity(), 6005, String.valueOf(AdsType.TuanToday.getId()),
+                    TrackingReporter.logEvent(getActivity(), 6005, String.valueOf(AdsType.TuanToday.getId()),
                             ads.desc == null ? "" : ads.desc, "");
                     AdClickHandler.getInstance().handleClick(ads, new AdsJumpCallback() {
                         @Override
@@ -485,7 +485,7 @@ public class OverseaHotFragment extends BaseMinebexFragment {
 
         @Override
         public void onComplete() {
-            EventTracker.AnalyticsTracker.trackEvent(getActivity(), 6032, String.valueOf(page), "");
+            TrackingReporter.logEvent(getActivity(), 6032, String.valueOf(page), "");
             listView.onRefreshComplete();
             dismissLoadingDialog();
         }
@@ -557,7 +557,7 @@ public class OverseaHotFragment extends BaseMinebexFragment {
 
         public void applyMorePromotion(OverseaPromotion result) {
             page = page + 1;
-            EventTracker.AnalyticsTracker.trackEvent(getActivity(), 6032, String.valueOf(page), "");
+            TrackingReporter.logEvent(getActivity(), 6032, String.valueOf(page), "");
             refreshableListView.onLoadMoreCompleted();
             if (result.mHotItems != null && !result.mHotItems.isEmpty()) {
                 List<OverseaItem> items = adapter.getData();

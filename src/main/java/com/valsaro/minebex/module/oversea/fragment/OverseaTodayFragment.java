@@ -41,7 +41,7 @@ import com.valsaro.minebex.utils.TimeUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.ads.AdClickHandler;
 import com.valsaro.minebex.utils.ads.AdsJumpCallback;
-import com.valsaro.minebex.utils.eventtracker.AnalyticsTracker;
+import com.valsaro.minebex.tracking.TrackingReporter;
 import com.valsaro.minebex.views.BackToTopButton;
 import com.valsaro.minebex.views.CustomImageView;
 import com.valsaro.minebex.views.EmptyView;
@@ -130,7 +130,7 @@ public class OverseaTodayFragment extends BaseMinebexFragment implements TopBarL
 
         @Override
         public void onComplete() {
-            AnalyticsTracker.track(getActivity(), 6022, String.valueOf(OverseaTodayFragment.this.pageIndex));
+            TrackingReporter.logEvent(getActivity(), 6022, String.valueOf(OverseaTodayFragment.this.pageIndex));
             pullRefreshList.a();
         }
 
@@ -190,7 +190,7 @@ public class OverseaTodayFragment extends BaseMinebexFragment implements TopBarL
             if (list.mOverseaMartshows != null && !list.mOverseaMartshows.isEmpty()) {
                 adapter.setData(list.mOverseaMartshows);
                 adapter.notifyDataSetChanged();
-                AnalyticsTracker.track(getActivity(), 6022, String.valueOf(OverseaTodayFragment.this.pageIndex));
+                TrackingReporter.logEvent(getActivity(), 6022, String.valueOf(OverseaTodayFragment.this.pageIndex));
                 hasMore = list.mCount > adapter.getOverseaItemCount();
             } else {
                 hasMore = false;
@@ -353,7 +353,7 @@ public class OverseaTodayFragment extends BaseMinebexFragment implements TopBarL
                 @Override
                 public void onClick(View v) {
                     MobclickAgent.onEvent(getActivity(), "kOverseaTopAdsClick");
-                    AnalyticsTracker.track(getActivity(), 6005, String.valueOf(AdsType
+                    TrackingReporter.logEvent(getActivity(), 6005, String.valueOf(AdsType
                             .Oversea.getId()), ads.desc == null ? "" : ads.desc, "");
                     handleAdClick(ads);
                 }

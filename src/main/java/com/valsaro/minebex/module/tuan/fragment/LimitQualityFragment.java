@@ -25,7 +25,7 @@ import com.valsaro.minebex.module.tuan.adapter.TuanListAdapter2;
 import com.valsaro.minebex.module.tuan.model.TuanItem;
 import com.valsaro.minebex.module.tuan.model.TuanList;
 import com.valsaro.minebex.module.tuan.request.LimitSearchByTagRaquest;
-import com.valsaro.minebex.utils.EventTracker.AnalyticsTracker;
+import com.valsaro.minebex.tracking.TrackingReporter;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.views.BackToTopButton;
 import com.valsaro.minebex.views.EmptyView;
@@ -189,7 +189,7 @@ public class LimitQualityFragment extends BaseMinebexFragment {
 
         public void handleMorePage(TuanList result) {
             page++;
-            AnalyticsTracker.track(getActivity(), 6032, String.valueOf(page), "");
+            TrackingReporter.logEvent(getActivity(), 6032, String.valueOf(page), "");
             loadMoreHelper.onLoadMoreCompleted();
             if (result.mTuanItems == null || result.mTuanItems.isEmpty()) {
                 hasMore = false;

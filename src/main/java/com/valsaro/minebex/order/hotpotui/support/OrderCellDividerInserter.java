@@ -1,6 +1,6 @@
 package com.valsaro.minebex.order.hotpotui.support;
 
-import com.valsaro.minebex.hbhotplugui.core.HotPlugMarker;
+import com.valsaro.minebex.hbhotplugui.converter.CellListConverter;
 import com.valsaro.minebex.hbhotplugui.cell.BundleDividerLineCell;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;
 import com.valsaro.minebex.hbhotplugui.cell.ItemDividerLineCell;
@@ -18,7 +18,7 @@ import java.util.List;
  * Returns a new list with divider cells added around order cells. The source list is not changed,
  * and null input gives null.
  */
-public final class OrderCellDividerInserter implements HotPlugMarker {
+public final class OrderCellDividerInserter implements CellListConverter {
     public static List<ItemCell> insertDividers(List<ItemCell> srcData) {
         List<ItemCell> outData = null;
         if (srcData != null) {

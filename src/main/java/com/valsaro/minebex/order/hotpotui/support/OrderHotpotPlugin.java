@@ -1,7 +1,7 @@
 package com.valsaro.minebex.order.hotpotui.support;
 
 import com.minebex.android.hbautumn.AutumnManager;
-import com.valsaro.minebex.hbhotplugui.adapter.HotPlugAdapter;
+import com.valsaro.minebex.hbhotplugui.core.HotPlugAdapter;
 import com.valsaro.minebex.hbhotplugui.cell.BundleDividerLineCell;
 import com.valsaro.minebex.hbhotplugui.cell.ItemDividerLineCell;
 import com.valsaro.minebex.hbhotplugui.cell.ItemDividerLineWithBlankCell;

@@ -2,7 +2,7 @@ package com.valsaro.minebex.order.hotpotui.support;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.valsaro.minebex.hbhotplugui.core.HotPlugConverter;
+import com.valsaro.minebex.hbhotplugui.converter.HotPlugConverter;
 import com.valsaro.minebex.hbhotplugui.cell.BundleDividerLineCell;
 import com.valsaro.minebex.hbhotplugui.cell.CellGroup;
 import com.valsaro.minebex.hbhotplugui.cell.ItemCell;

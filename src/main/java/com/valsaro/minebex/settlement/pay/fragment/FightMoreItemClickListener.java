@@ -2,14 +2,14 @@ package com.valsaro.minebex.settlement.pay.fragment;
 
 import android.view.View;
 
-import com.valsaro.minebex.recyclerview.BaseRecyclerAdapter;
+import com.valsaro.minebex.recyclerview.ItemClickListeners;
 import com.valsaro.minebex.settlement.helper.ItemNavigator;
 import com.valsaro.minebex.settlement.pay.fight.FightGroupItem;
 
 import java.util.HashMap;
 import java.util.Map;
 
-class FightMoreItemClickListener implements BaseRecyclerAdapter.OnItemClickListener {
+class FightMoreItemClickListener implements ItemClickListeners.OnItemClickListener {
 
     final FightMoreAdapter adapter;
     FightMoreItemClickListener(FightMoreAdapter adapter) {

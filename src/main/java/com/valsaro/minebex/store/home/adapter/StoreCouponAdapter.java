@@ -16,7 +16,7 @@ import com.valsaro.minebex.MineBexApplication;
 import com.valsaro.minebex.account.UserManager;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.recyclerview.BaseRecyclerAdapter;
+import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter;
 import com.valsaro.minebex.store.home.StoreHomeActivity;
 import com.valsaro.minebex.store.home.model.CouponGet;
 import com.valsaro.minebex.store.home.model.CouponModel;
@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * Shows shop coupons. A claim request is sent through the host activity's request queue.
  */
-public class StoreCouponAdapter extends BaseRecyclerAdapter<CouponModel> {
+public class StoreCouponAdapter extends BaseRecyclerViewAdapter<CouponModel> {
 
     private StoreHomeActivity homeActivity;
     /**

@@ -17,7 +17,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.account.AccountChangedEvent;
 import com.valsaro.minebex.analyse.PageListener;
-import com.valsaro.minebex.analyse.PageTrackHelper;
+import com.valsaro.minebex.analyse.ExposureTracker;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.analyse.superclass.TrackDataProvider;
 import com.valsaro.minebex.beibeiapp.R;
@@ -92,7 +92,7 @@ public class StoreHomeFragment extends StoreBaseFragment {
      * Created in getPageListener. Until it exists, first-page tracking is deferred through
      * pendingTrackTask.
      */
-    private PageTrackHelper pageTracker;
+    private ExposureTracker pageTracker;
 
     private View.OnClickListener emptyClickListener = new View.OnClickListener() {
         {
@@ -307,7 +307,7 @@ public class StoreHomeFragment extends StoreBaseFragment {
             @Override
             public Object getTrackData(Object view) {
                 // Returns an empty string until getPageListener has created pageTracker.
-                return pageTracker != null ? pageTracker.findTrackData(view) : "";
+                return pageTracker != null ? pageTracker.getItemTrackData(view) : "";
             }
         });
         recyclerView.addOnScrollListener(scrollWatcher);
@@ -519,7 +519,7 @@ public class StoreHomeFragment extends StoreBaseFragment {
         if (isTop && !TextUtils.isEmpty(model.saleTitleImg)) {//判断是否要出现title头部
             //pageTracker尚未创建时，由getPageListener中的pendingTrackTask延后统计
             if (pageTracker != null) {
-                pageTracker.trackItems(true, model.mPageTrackData, model.itemList);
+                pageTracker.onDataLoaded(true, model.mPageTrackData, model.itemList);
             } else {
                 // Replaces any earlier pending task, so only the latest first page is tracked once
                 // the tracker exists.
@@ -532,7 +532,7 @@ public class StoreHomeFragment extends StoreBaseFragment {
 
                     @Override
                     public void run() {
-                        pageTracker.trackItems(true, model.mPageTrackData, model.itemList);
+                        pageTracker.onDataLoaded(true, model.mPageTrackData, model.itemList);
                     }
                 };
             }
@@ -543,7 +543,7 @@ public class StoreHomeFragment extends StoreBaseFragment {
             // These pages are tracked only if the tracker already exists. Otherwise they go
             // untracked.
             if (pageTracker != null)
-                pageTracker.trackItems(false, model.mPageTrackData, model.itemList);
+                pageTracker.onDataLoaded(false, model.mPageTrackData, model.itemList);
         }
         // Must be set before the next loadMore, which requests page + 1.
         page = model.page;
@@ -568,7 +568,7 @@ public class StoreHomeFragment extends StoreBaseFragment {
         List<PageListener> list = new ArrayList<>();
         // Each call creates a new tracker, which replaces the one used by the track-data provider
         // and by bindItems.
-        pageTracker = new PageTrackHelper(mPullToRefreshContainer);
+        pageTracker = new ExposureTracker(mPullToRefreshContainer);
         Map<String, String> map = new HashMap<>();
         map.put("e_name", "店铺热销");
         // Requires the host activity to be a StoreHomeActivity.

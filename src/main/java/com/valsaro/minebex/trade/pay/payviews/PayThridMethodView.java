@@ -100,7 +100,7 @@ public class PayThridMethodView extends LinearLayout {
      */
     public final void showPayMethods(BankType bankType) {
         radioManager.clearButtons();
-        radioManager.onCheckedChangeListener = new CompoundButton.OnCheckedChangeListener() {
+        radioManager.changeListener = new CompoundButton.OnCheckedChangeListener() {
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView,

@@ -10,6 +10,7 @@ import com.valsaro.minebex.model.CommonData;
 import com.valsaro.minebex.net.RequestGuard;
 import com.valsaro.minebex.net.RequestListener;
 import com.valsaro.minebex.trade.payapi.BasePayHandler;
+import com.valsaro.minebex.trade.model.PayData;
 import com.valsaro.minebex.trade.request.GetAlipayWapUrlRequest;
 import com.valsaro.minebex.utils.Logger;
 
@@ -56,6 +57,17 @@ public class AlipayPayApi extends BasePayHandler {
 
     private AlipayPayApi() {
 
+    }
+
+    /**
+     * doPay sends its own request, so the shared pay request's results never arrive here.
+     */
+    @Override
+    public void onRequestSuccess(PayData data) {
+    }
+
+    @Override
+    public void onRequestError() {
     }
 
     @Override

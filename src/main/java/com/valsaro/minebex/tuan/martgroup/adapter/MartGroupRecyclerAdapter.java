@@ -229,7 +229,7 @@ public class MartGroupRecyclerAdapter extends BaseRecyclerAdapter<Object> {
                 ImageLoader.with(context).load(item.mPromotionIcon).into(holder.promotionIcon);
         }
 
-        long now = TimeUtils.getCurrentTimeMillis();
+        long now = TimeUtils.getServerTimeMillis();
         // Times are in seconds, so they are scaled to milliseconds as a long. formatTime receives
         // the raw mGmtBegin value.
         if (item.mGmtBegin * 1000L > now) {
@@ -237,7 +237,7 @@ public class MartGroupRecyclerAdapter extends BaseRecyclerAdapter<Object> {
             holder.buyButton.setBackgroundResource(R.drawable.tuan_shape_corner_green);
 
             holder.buyButton.setTypeface(FontManager.getTypeface(context.getResources(), 2));
-            String remind = TimeUtils.formatTime(item.mGmtBegin) + "提醒";
+            String remind = TimeUtils.formatHourMinute(item.mGmtBegin) + "提醒";
             holder.buyButton.setText(remind);
             holder.saleCount.setText(item.mSaleTotal + "人想买");
 

@@ -263,7 +263,7 @@ public class MartHolderFragment extends FrameFragment implements TabHost.OnTabCh
                 }
             }
 
-            slot.mShowTime = TimeUtils.formatTime(slot.start_time);
+            slot.mShowTime = TimeUtils.formatHourMinute(slot.start_time);
         }
     }
 

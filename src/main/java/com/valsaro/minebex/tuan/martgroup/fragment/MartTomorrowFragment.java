@@ -13,9 +13,9 @@ import com.valsaro.minebex.analyse.PageListener;
 import com.valsaro.minebex.analyse.annotation.PageAnalyse;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.frame.FrameFragment;
-import com.valsaro.minebex.frame.FrameRequest;
+import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.model.ListContainer;
-import com.valsaro.minebex.frame.viewstrategy.ViewTemplate;
+import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.tuan.api.OnCancelRemindListener;
 import com.valsaro.minebex.tuan.api.OnSetRemindListener;
 import com.valsaro.minebex.tuan.martgroup.adapter.MartGroupTomorrowAdapter;
@@ -74,8 +74,8 @@ public class MartTomorrowFragment extends FrameFragment {
     }
 
     @Override
-    protected ViewTemplate generateViewTemple() {
-        return new com.valsaro.minebex.frame.viewstrategy.RecyclerViewTemplate<MartGroupItemModel, MartGroupListModel>() {
+    protected ViewStrategy createViewStrategy() {
+        return new com.valsaro.minebex.frame.viewstrategy.RecyclerViewStrategy<MartGroupItemModel, MartGroupListModel>() {
             private OnCancelRemindListener<MartGroupItemModel> cancelRemindListener = new OnCancelRemindListener<MartGroupItemModel>() {
                 @Override
                 public void onCancelRemind(MartGroupItemModel model) {
@@ -132,14 +132,14 @@ public class MartTomorrowFragment extends FrameFragment {
             };
 
             @Override
-            protected FrameRequest<MartGroupListModel> createRequest(int page) {
+            protected DataRequest<MartGroupListModel> createRequest(int page) {
                 GetMartGroupRequest request = new GetMartGroupRequest("minebex.martgoods.group.tomorrow.get");
                 request.setPage(page).setPageSize(30).setFormat(format);
                 return request;
             }
 
             @Override
-            protected com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter<MartGroupItemModel> createAdapter() {
+            protected com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter<MartGroupItemModel> createRecyclerAdapter() {
                 tomorrowAdapter = new MartGroupTomorrowAdapter(MartTomorrowFragment.this);
                 tomorrowAdapter.setOnSetRemindListener(setRemindListener);
                 tomorrowAdapter.setOnCancelRemindListener(cancelRemindListener);
@@ -159,8 +159,9 @@ public class MartTomorrowFragment extends FrameFragment {
                 View view = super.createView(inflater, container);
                 // Kept so getPageListener can give the list to ListExposureListener. It stays null
                 // until this view is built.
-                refreshRecyclerView = recyclerView;
-                ((BackToTopButton) view.findViewById(R.id.back_top)).bindRecyclerView(recyclerView, 10);
+                refreshRecyclerView = refreshLayout;
+                ((BackToTopButton) view.findViewById(R.id.back_top)).attachToList(refreshLayout, 10);
+
                 return view;
             }
 
@@ -176,22 +177,23 @@ public class MartTomorrowFragment extends FrameFragment {
                         if (model != null && model instanceof ListContainer) {
                             // Page 1 means a fresh load, so earlier rows are dropped before the
                             // new ones are appended.
-                            if (currentPage == 1) {
+                            if (page == 1) {
                                 adapter.clear();
                             }
                             List<MartGroupItemModel> items = model.getList();
-                            // A null or empty list ends paging whatever mHasMore says. currentPage
+                            // A null or empty list ends paging whatever mHasMore says. page
                             // only advances when items arrive.
                             if (items != null && !items.isEmpty()) {
                                 hasMore = model.mHasMore;
-                                currentPage++;
-                                adapter.append(items);
+                                page++;
+                                adapter.addAll(items);
                             } else {
                                 hasMore = false;
                             }
                             // Holds the page to request next. After page 1 returns items,
-                            // currentPage and loadedPage are both 2.
-                            loadedPage = currentPage;
+                            // page and loadedPage are both 2.
+                            loadedPage = page;
+
                             // The exposure listener is only created in getPageListener. If data
                             // arrives first, tracking waits in pendingTrack, and a later page
                             // replaces the one still waiting.

@@ -18,11 +18,11 @@ import com.valsaro.minebex.analyse.PageListener;
 import com.valsaro.minebex.analyse.annotation.PageAnalyse;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.frame.FrameFragment;
-import com.valsaro.minebex.frame.FrameRequest;
+import com.valsaro.minebex.frame.DataRequest;
 import com.valsaro.minebex.frame.callback.OnFailure;
 import com.valsaro.minebex.frame.callback.OnSuccess;
 import com.valsaro.minebex.frame.model.ListContainer;
-import com.valsaro.minebex.frame.viewstrategy.ViewTemplate;
+import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.tuan.api.OnCancelRemindListener;
 import com.valsaro.minebex.tuan.api.OnSetRemindListener;
 import com.valsaro.minebex.tuan.martgroup.activity.NewMartGroupActivity;
@@ -170,17 +170,17 @@ public class MartWelfareFragment extends FrameFragment {
 
 
     @Override
-    protected ViewTemplate generateViewTemple() {
-        return new com.valsaro.minebex.frame.viewstrategy.RecyclerViewTemplate<MartGroupItemModel, MartGroupListModel>() {
+    protected ViewStrategy createViewStrategy() {
+        return new com.valsaro.minebex.frame.viewstrategy.RecyclerViewStrategy<MartGroupItemModel, MartGroupListModel>() {
             @Override
-            protected FrameRequest<MartGroupListModel> createRequest(int page) {
+            protected DataRequest<MartGroupListModel> createRequest(int page) {
                 GetMartGroupRequest request = new GetMartGroupRequest("minebex.martgoods.group.welfare.get");
                 request.setPage(page).setPageSize(30).setFormat(format);
                 return request;
             }
 
             @Override
-            protected com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter<MartGroupItemModel> createAdapter() {
+            protected com.valsaro.minebex.frame.adapter.PageRecyclerViewAdapter<MartGroupItemModel> createRecyclerAdapter() {
                 welfareAdapter = new MartGroupWelfareAdapter(MartWelfareFragment.this);
                 welfareAdapter.setOnSetRemindListener(setRemindListener);
                 welfareAdapter.setOnCancelRemindListener(cancelRemindListener);
@@ -241,8 +241,9 @@ public class MartWelfareFragment extends FrameFragment {
             @Override
             public View createView(final LayoutInflater inflater, ViewGroup container) {
                 View view = super.createView(inflater, container);
-                refreshRecyclerView = recyclerView;
-                ((BackToTopButton) view.findViewById(R.id.back_top)).bindRecyclerView(recyclerView, 10);
+                refreshRecyclerView = refreshLayout;
+                ((BackToTopButton) view.findViewById(R.id.back_top)).attachToList(refreshLayout, 10);
+
 
                 return view;
             }
@@ -257,18 +258,18 @@ public class MartWelfareFragment extends FrameFragment {
                     @Override
                     public void onSuccess(final MartGroupListModel model) {
                         if (model != null && model instanceof ListContainer) {
-                            if (currentPage == 1) {
+                            if (page == 1) {
                                 adapter.clear();
                             }
                             List<MartGroupItemModel> items = model.getList();
                             if (items != null && !items.isEmpty()) {
                                 hasMore = model.mHasMore;
-                                currentPage++;
-                                adapter.append(items);
+                                page++;
+                                adapter.addAll(items);
                             } else {
                                 hasMore = false;
                             }
-                            loadedPage = currentPage;
+                            loadedPage = page;
                             if (exposureListener == null) {
                                 pendingTrack = new Runnable() {
                                     @Override
@@ -316,7 +317,8 @@ public class MartWelfareFragment extends FrameFragment {
     private RemindCallback<RemindResponseModel> setRemindCallback = new RemindCallback<RemindResponseModel>() {
         @Override
         public void onSuccess(RemindResponseModel model) {
-            // welfareAdapter is assigned in createAdapter, which runs before any row can start a
+            // welfareAdapter is assigned in createRecyclerAdapter, which runs before any row can start a
+
             // remind.
             welfareAdapter.notifyDataSetChanged();
             ToastUtils.showToast("设置成功，将在开抢前5分钟提醒\n可在“我的提醒”中查看");

@@ -62,7 +62,7 @@ public class FightUserAdapter extends BaseHeaderFooterAdapter<FightUser> {
 
             // mJoinTime is in seconds. Multiplying by 1000L keeps the product a long. For example,
             // 1,500,000,000 * 1000 does not fit in an int.
-            fightUserHolder.time.setText(TimeUtils.formatTime(item.mJoinTime * 1000L) + " " + "开团");
+            fightUserHolder.time.setText(TimeUtils.formatDateMinute(item.mJoinTime * 1000L) + " " + "开团");
             fightUserHolder.itemView.setBackgroundColor(Color.parseColor("#FAFAFA"));
         } else {
             // Only new members show the "新人" tag and the tips view. Other non-leaders hide both.
@@ -79,7 +79,7 @@ public class FightUserAdapter extends BaseHeaderFooterAdapter<FightUser> {
             // Non-leaders always get the line_item border, which replaces the leader's blue border
             // on recycled views.
             fightUserHolder.avatar.setBorderColor(context.getResources().getColor(TuanResources.Color2.line_item));
-            fightUserHolder.time.setText(TimeUtils.formatTime(item.mJoinTime * 1000L) + " " + "参团");
+            fightUserHolder.time.setText(TimeUtils.formatDateMinute(item.mJoinTime * 1000L) + " " + "参团");
             fightUserHolder.itemView.setBackgroundColor(Color.parseColor("#FAFAFA"));
         }
 

@@ -16,6 +16,7 @@ import com.valsaro.minebex.frame.loadmore.BaseRecyclerAdapter;
 import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.tuan.TuanResources;
 import com.valsaro.minebex.tuan.pintuan.model.ProductInfo;
+import com.valsaro.minebex.utils.AppUtils3;
 import com.valsaro.minebex.utils.DisplayUtils;
 
 import java.util.ArrayList;
@@ -53,7 +54,7 @@ public class RecommendAdapter<T extends ProductInfo> extends BaseRecyclerAdapter
 
         ImageLoader.with(fragment).asBitmap().centerCrop().load(item.getUrl()).into(recommendHolder.thumb);
         recommendHolder.desc.setText(item.getTitle());
-        recommendHolder.price.setText(DisplayUtils.formatPriceText(context, String.format("¥%s", DisplayUtils.formatPrice(item.getPrice(), 100)), false));
+        recommendHolder.price.setText(AppUtils3.buildPriceSpannable(context, String.format("¥%s", DisplayUtils.formatPrice(item.getPrice(), 100)), false));
         recommendHolder.count.setText(item.getDesc());
         recommendHolder.originPrice.setText(String.format("¥%s", DisplayUtils.formatPrice(item.getOriPrice(), 100)));
     }

@@ -138,6 +138,6 @@ public class FightDetail extends MineBexBaseModel {
      * themselves return false, and so does a stock of 0.
      */
     public boolean canBuy() {
-        return mStock > 0 && mGmtBegin * 1000 < TimeUtils.getCurrentTimeMillis() && TimeUtils.getCurrentTimeMillis() < mGmtEnd * 1000;
+        return mStock > 0 && mGmtBegin * 1000 < TimeUtils.getServerTimeMillis() && TimeUtils.getServerTimeMillis() < mGmtEnd * 1000;
     }
 }

@@ -23,7 +23,7 @@ import com.valsaro.minebex.imageloader.ImageLoader;
 import com.valsaro.minebex.model.net.request.SimpleListener;
 import com.valsaro.minebex.module.tuan.model.TuanItem;
 import com.valsaro.minebex.net.RequestListener;
-import com.valsaro.minebex.recyclerview.RecyclerAdapter;
+import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter;
 import com.valsaro.minebex.tuan.support.TuanUtils;
 import com.valsaro.minebex.tuan.utils.TuanBuyHelper;
 import com.valsaro.minebex.tuan.tuan.model.TuanLimitMore;
@@ -285,7 +285,7 @@ public class LimitMoreActivity extends BaseSwipeBackActivity implements TuanTopB
         }
     }
 
-    private class GridAdapter extends RecyclerAdapter<TuanLimitMore> {
+    private class GridAdapter extends BaseRecyclerViewAdapter<TuanLimitMore> {
 
         public GridAdapter(Context context, List<TuanLimitMore> datas) {
             super(context, datas);

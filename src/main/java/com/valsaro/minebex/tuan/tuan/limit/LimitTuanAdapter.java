@@ -430,10 +430,10 @@ public class LimitTuanAdapter extends BaseListAdapter {
                 // as epoch seconds.
                 if (TimeUtils.isSameDay(item.mBeginTime, System.currentTimeMillis() / 1000)) {
                     if (item.mBeginTime == sessionBeginTime) {
-                        holder.newTimeView.setText(TimeUtils.formatTime(item.mBeginTime) + " 正在开抢");
+                        holder.newTimeView.setText(TimeUtils.formatHourMinute(item.mBeginTime) + " 正在开抢");
                         holder.clockIcon.setImageResource(TuanResources.Drawable.tuan_ic_clock_small_red);
                     } else {
-                        holder.newTimeView.setText(TimeUtils.formatTime(item.mBeginTime) + " 已开抢");
+                        holder.newTimeView.setText(TimeUtils.formatHourMinute(item.mBeginTime) + " 已开抢");
                         holder.clockIcon.setImageResource(TuanResources.Drawable.tuan_ic_clock_small_gray);
                     }
                 } else {

@@ -383,10 +383,10 @@ public class LimitTuanAdapter2 extends BaseListAdapter {
                     // Only the session whose begin time equals nowTime gets the red clock. Other
                     // sessions that opened today get the gray one.
                     if (item.mBeginTime == nowTime) {
-                        holder.newTimeView.setText(TimeUtils.formatTime(item.mBeginTime) + " 正在开抢");
+                        holder.newTimeView.setText(TimeUtils.formatHourMinute(item.mBeginTime) + " 正在开抢");
                         holder.clockImage.setImageResource(TuanResources.Drawable2.tuan_ic_clock_small_red);
                     } else {
-                        holder.newTimeView.setText(TimeUtils.formatTime(item.mBeginTime) + " 已开抢");
+                        holder.newTimeView.setText(TimeUtils.formatHourMinute(item.mBeginTime) + " 已开抢");
                         holder.clockImage.setImageResource(TuanResources.Drawable2.tuan_ic_clock_small_gray);
                     }
                 } else {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.beibeiapp.R;
-import com.valsaro.minebex.tuan.utils.ScreenUtils;
+import com.valsaro.android.util.ScreenUtils;
 
 /**
  * limit页 商家头部，标题 + 描述

@@ -124,7 +124,7 @@ public class LifePendingCommentFragment extends LifeBaseFragment implements Page
         // existing rows.
         if (data.getPage() == 1) {
             adapter.clearAll();
-            headerHelper.bind(data.lifeMineAds);
+            headerHelper.bindAds(data.lifeMineAds);
         }
         adapter.addAll(data.shopList);
         adapter.notifyDataSetChanged();

@@ -124,7 +124,7 @@ public class LifeWantListFragment extends LifeBaseFragment implements PageDataCo
         // existing rows.
         if (data.getPage() == 1) {
             adapter.clearAll();
-            headerHelper.bind(data.lifeMineAds);
+            headerHelper.bindAds(data.lifeMineAds);
         }
         adapter.addAll(data.shopList);
         adapter.notifyDataSetChanged();

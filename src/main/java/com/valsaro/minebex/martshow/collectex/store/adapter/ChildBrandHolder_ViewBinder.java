@@ -1,5 +1,7 @@
 package com.valsaro.minebex.martshow.collectex.store.adapter;
 
+import android.view.View;
+
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -7,6 +9,6 @@ import butterknife.internal.ViewBinder;
 public final class ChildBrandHolder_ViewBinder implements ViewBinder<ChildBrandHolder> {
     @Override
     public Unbinder bind(Finder finder, ChildBrandHolder target, Object source) {
-        return new ChildBrandHolderUnbinder<>(target, finder, source);
+        return new ChildBrandHolder_ViewBinding(target, (View) source);
     }
 }

@@ -1,5 +1,7 @@
 package com.valsaro.minebex.martshow.ex.category.holder;
 
+import android.view.View;
+
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -8,6 +10,6 @@ public final class MsMosaicPosterHolder_ViewBinder implements ViewBinder<MsMosai
 
     @Override
     public Unbinder bind(Finder finder, MsMosaicPosterHolder target, Object source) {
-        return new MsMosaicPosterHolderUnbinder<>(target, finder, source);
+        return new MsMosaicPosterHolder_ViewBinding(target, (View) source);
     }
 }

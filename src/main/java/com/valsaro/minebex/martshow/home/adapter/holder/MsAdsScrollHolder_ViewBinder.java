@@ -1,5 +1,7 @@
 package com.valsaro.minebex.martshow.home.adapter.holder;
 
+import android.view.View;
+
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -8,6 +10,6 @@ public final class MsAdsScrollHolder_ViewBinder implements ViewBinder<MsAdsScrol
 
     @Override
     public Unbinder bind(Finder finder, MsAdsScrollHolder target, Object source) {
-        return new MsAdsScrollHolderUnbinder<>(target, finder, source);
+        return new MsAdsScrollHolder_ViewBinding(target, (View) source);
     }
 }

@@ -1,5 +1,7 @@
 package com.valsaro.minebex.martshow.home.adapter.holder;
 
+import android.view.View;
+
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -8,6 +10,6 @@ public final class MsImageBannerHolder_ViewBinder implements ViewBinder<MsImageB
 
     @Override
     public Unbinder bind(Finder finder, MsImageBannerHolder target, Object source) {
-        return new MsImageBannerHolderUnbinder<>(target, finder, source);
+        return new MsImageBannerHolder_ViewBinding(target, (View) source);
     }
 }

@@ -1,5 +1,7 @@
 package com.valsaro.minebex.martshow.home.adapter.holder;
 
+import android.view.View;
+
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -8,6 +10,6 @@ public final class MsPostHolder_ViewBinder implements ViewBinder<MsPostHolder> {
 
     @Override
     public Unbinder bind(Finder finder, MsPostHolder target, Object source) {
-        return new MsPostHolderUnbinder<>(target, finder, source);
+        return new MsPostHolder_ViewBinding(target, (View) source);
     }
 }

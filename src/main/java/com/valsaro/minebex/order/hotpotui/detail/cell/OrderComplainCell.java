@@ -18,7 +18,7 @@ public class OrderComplainCell extends ItemCell<Object> {
      */
     public OrderComplainCell(JsonObject jsonElement) {
         super(jsonElement);
-        mLeftText = getValueByStringOrObjectField("left_text", "text");
+        mLeftText = getHtmlStringValueFromFields("left_text", "text");
         mLeftTextColor = ColorUtils.formatColor(getValueByStringOrObjectField("left_text", "color", false));
     }
 }

@@ -53,7 +53,7 @@ public final class MemberCardViewHolder extends CellBackgroundHolder {
     }
 
     @Override
-    public boolean bind(Object o) {
+    public boolean bind(ItemCell o) {
         return bindCell((ItemCell) o);
     }
 

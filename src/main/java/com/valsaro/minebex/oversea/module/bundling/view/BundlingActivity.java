@@ -43,7 +43,7 @@ import com.valsaro.minebex.oversea.module.bundling.DaggerBundlingComponent;
 import com.valsaro.minebex.oversea.module.bundling.data.model.BundlingModel;
 import com.valsaro.minebex.oversea.module.bundling.data.model.BundlingTab;
 import com.valsaro.minebex.oversea.view.PullToRefreshViewPagerScrollView;
-import com.valsaro.minebex.utils.CollectionUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.minebex.utils.BadgeManager;
 import com.valsaro.minebex.views.CircleImageView;
 import com.valsaro.minebex.views.EmptyView;

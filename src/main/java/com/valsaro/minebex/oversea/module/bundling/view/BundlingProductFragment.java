@@ -29,7 +29,7 @@ import com.valsaro.minebex.oversea.module.bundling.view.adapter.BundlingItemAdap
 import com.valsaro.minebex.oversea.view.GridItemDecoration;
 import com.valsaro.minebex.oversea.view.StableGridLayoutManager;
 import com.valsaro.minebex.recyclerview.HeaderFooterSpanSizeLookup;
-import com.valsaro.minebex.utils.CollectionUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.minebex.views.BackToTopButton;
 import com.valsaro.minebex.views.EmptyView;
 

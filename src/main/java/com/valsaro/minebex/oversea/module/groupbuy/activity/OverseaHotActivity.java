@@ -26,7 +26,7 @@ import com.valsaro.minebex.oversea.module.groupbuy.fragment.OverseaSnapUpFragmen
 import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.utils.JsonUtils;
 import com.valsaro.minebex.utils.FragmentNavigator;
-import com.valsaro.minebex.utils.CollectionUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
 
 import java.util.HashMap;
 import java.util.List;

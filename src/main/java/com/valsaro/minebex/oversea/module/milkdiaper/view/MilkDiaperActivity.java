@@ -31,7 +31,7 @@ import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.analyse.ViewPagerAnalyzer;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.oversea.adapter.CategoryAdsAdapter;
-import com.valsaro.minebex.oversea.utils.DisplayUtils;
+import com.valsaro.minebex.utils.DisplayUtils;
 import com.valsaro.minebex.oversea.module.milkdiaper.main.MilkDiaperPresenter;
 import com.valsaro.minebex.oversea.module.milkdiaper.main.MilkDiaperView;
 import com.valsaro.minebex.oversea.module.milkdiaper.data.MilkDiaperDataManager;
@@ -40,7 +40,7 @@ import com.valsaro.minebex.oversea.module.milkdiaper.persenter.MilkDiaperPresent
 import com.valsaro.minebex.oversea.view.ItemDividerDecoration;
 import com.valsaro.minebex.oversea.view.PullToRefreshViewPagerScrollView;
 import com.valsaro.minebex.oversea.view.StableGridLayoutManager;
-import com.valsaro.minebex.recyclerview.BaseRecyclerAdapter;
+import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter;
 import com.valsaro.minebex.utils.Conditions;
 import com.valsaro.minebex.views.EmptyView;
 import com.valsaro.minebex.views.NoScrollRecyclerView;
@@ -241,7 +241,7 @@ public class MilkDiaperActivity extends BaseActivity implements MilkDiaperView {
     }
 
     @Override
-    public void setRecommendAdapter(BaseRecyclerAdapter adapter) {
+    public void setRecommendAdapter(BaseRecyclerViewAdapter adapter) {
         LinearLayoutManager recommendLayoutManager = new LinearLayoutManager(this);
         // Horizontal orientation makes the recommend row scroll sideways.
         recommendLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -250,7 +250,7 @@ public class MilkDiaperActivity extends BaseActivity implements MilkDiaperView {
     }
 
     @Override
-    public void setFirstItemsAdapter(BaseRecyclerAdapter adapter) {
+    public void setFirstItemsAdapter(BaseRecyclerViewAdapter adapter) {
         // Both product grids use three columns, while the ad grids in showAds use two.
         StableGridLayoutManager layoutManager = new StableGridLayoutManager(this, 3);
         mRvFirstItems.setLayoutManager(layoutManager);
@@ -258,7 +258,7 @@ public class MilkDiaperActivity extends BaseActivity implements MilkDiaperView {
     }
 
     @Override
-    public void setSecondItemsAdapter(BaseRecyclerAdapter adapter) {
+    public void setSecondItemsAdapter(BaseRecyclerViewAdapter adapter) {
         StableGridLayoutManager layoutManager = new StableGridLayoutManager(this, 3);
         mRvSecondItems.setLayoutManager(layoutManager);
         mRvSecondItems.setAdapter(adapter);

@@ -33,7 +33,7 @@ import com.valsaro.minebex.oversea.module.milkdiaper.data.MilkDiaperDataManager;
 import com.valsaro.minebex.oversea.module.milkdiaper.data.model.MilkDiaperCatItem;
 import com.valsaro.minebex.oversea.module.milkdiaper.data.model.MilkDiaperSortItem;
 import com.valsaro.minebex.oversea.module.milkdiaper.persenter.adapter.MilkDiaperSortAdapter;
-import com.valsaro.minebex.recyclerview.BaseRecyclerAdapter;
+import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter;
 import com.valsaro.minebex.utils.Conditions;
 import com.valsaro.minebex.utils.PopupWindowUtils;
 
@@ -233,7 +233,7 @@ public class MilkDiaperProductContainerFragment extends BaseFragment implements 
         });
 
         sortAdapter = new MilkDiaperSortAdapter(getActivity(), null);
-        sortAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+        sortAdapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
             {
                 if (Boolean.FALSE) {
                     System.out.println(Hack.class);

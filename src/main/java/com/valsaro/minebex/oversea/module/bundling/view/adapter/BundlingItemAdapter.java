@@ -26,7 +26,7 @@ import com.valsaro.minebex.interfaces.ShowDialogAction;
 import com.valsaro.minebex.oversea.module.bundling.data.model.BundlingItem;
 import com.valsaro.minebex.oversea.module.bundling.view.BundlingActivity;
 import com.valsaro.minebex.utils.DisplayUtils;
-import com.valsaro.minebex.utils.CollectionUtils;
+import com.valsaro.minebex.toutiao.util.CollectionUtils;
 import com.valsaro.minebex.utils.ProductTitleUtils;
 import com.valsaro.minebex.views.PriceTextView;
 

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.beibeiapp.R;
 import com.valsaro.minebex.oversea.module.milkdiaper.data.model.MilkDiaperSortItem;
-import com.valsaro.minebex.recyclerview.BaseRecyclerAdapter;
+import com.valsaro.minebex.recyclerview.BaseRecyclerViewAdapter;
 import com.valsaro.minebex.utils.Conditions;
 
 import java.util.List;
@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * A tab list with one highlighted row at selectedPosition, which starts at 0.
  */
-public class MilkDiaperSortAdapter extends BaseRecyclerAdapter<MilkDiaperSortItem> {
+public class MilkDiaperSortAdapter extends BaseRecyclerViewAdapter<MilkDiaperSortItem> {
     private int selectedPosition = 0;
 
     public MilkDiaperSortAdapter(Context context, List<MilkDiaperSortItem> items) {
